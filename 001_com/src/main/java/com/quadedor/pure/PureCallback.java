@@ -1,0 +1,7 @@
+package com.quadedor.pure;
+
+/**
+ * Declares no methods.
+ */
+public interface PureCallback {
+}

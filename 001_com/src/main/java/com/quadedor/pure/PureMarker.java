@@ -1,0 +1,7 @@
+package com.quadedor.pure;
+
+/**
+ * Has no members.
+ */
+public class PureMarker {
+}

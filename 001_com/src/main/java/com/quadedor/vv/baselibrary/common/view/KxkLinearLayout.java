@@ -1,0 +1,67 @@
+package com.quadedor.vv.baselibrary.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.transition.a_2;
+
+import com.quadedor.vv.base.StyleableResIds;
+
+/**
+ * Linear layout that picks its light or dark XML background on each attach; a missing drawable
+ * leaves the current background.
+ */
+public class KxkLinearLayout extends LinearLayout {
+    public Drawable lightBackground;
+    public Drawable darkBackground;
+
+    public KxkLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public KxkLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * The array is recycled even if reading fails, and a_2.i is then never reached.
+     */
+    public void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
+        try {
+            a = context.obtainStyledAttributes(attrs, StyleableResIds.KxkLinearLayout);
+            lightBackground = a.getDrawable(StyleableResIds.KxkLinearLayout_kxk_linear_light_background);
+            darkBackground = a.getDrawable(StyleableResIds.KxkLinearLayout_kxk_linear_dark_background);
+        } finally {
+            if (a != null) {
+                a.recycle();
+            }
+        }
+        a_2.i(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        applyBackground();
+    }
+
+    public void applyBackground() {
+        // Chooses by a_2.p0 with this view's context; call applyBackground to re-apply while
+        // attached.
+        if (a_2.p0(getContext())) {
+            if (darkBackground != null) {
+                setBackground(darkBackground);
+            }
+        } else {
+            if (lightBackground != null) {
+                setBackground(lightBackground);
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.quadedor.vv.baselibrary.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.a_2;
+
+import com.quadedor.vv.base.StyleableResIds;
+
+/**
+ * Recycler view that picks its light or dark XML background on each attach; a missing drawable
+ * leaves the current background.
+ */
+public class KxkRecyclerView extends RecyclerView {
+    public Drawable lightBackground;
+    public Drawable darkBackground;
+
+    public KxkRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public KxkRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * The array is recycled even if reading fails, and a_2.i is then never reached.
+     */
+    public void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
+        try {
+            a = context.obtainStyledAttributes(attrs, StyleableResIds.KxkRecyclerView);
+            lightBackground = a.getDrawable(StyleableResIds.KxkRecyclerView_kxk_recycler_light_background);
+            darkBackground = a.getDrawable(StyleableResIds.KxkRecyclerView_kxk_recycler_dark_background);
+        } finally {
+            if (a != null) {
+                a.recycle();
+            }
+        }
+        a_2.i(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        applyBackground();
+    }
+
+    public void applyBackground() {
+        // Chooses by a_2.o0(), not by the context-taking a_2.p0 that some sibling views use.
+        if (a_2.o0()) {
+            if (darkBackground != null) {
+                setBackground(darkBackground);
+            }
+        } else {
+            if (lightBackground != null) {
+                setBackground(lightBackground);
+            }
+        }
+    }
+}

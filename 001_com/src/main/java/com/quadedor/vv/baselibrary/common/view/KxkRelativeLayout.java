@@ -1,0 +1,66 @@
+package com.quadedor.vv.baselibrary.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import androidx.transition.a_2;
+
+import com.quadedor.vv.base.StyleableResIds;
+
+/**
+ * Relative layout that picks its light or dark XML background on each attach; a missing drawable
+ * leaves the current background.
+ */
+public class KxkRelativeLayout extends RelativeLayout {
+    public Drawable lightBackground;
+    public Drawable darkBackground;
+
+    public KxkRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public KxkRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * The array is recycled even if reading fails, and a_2.i is then never reached.
+     */
+    public void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
+        try {
+            a = context.obtainStyledAttributes(attrs, StyleableResIds.KxkRelativeLayout);
+            lightBackground = a.getDrawable(StyleableResIds.KxkRelativeLayout_kxk_relative_light_background);
+            darkBackground = a.getDrawable(StyleableResIds.KxkRelativeLayout_kxk_relative_dark_background);
+        } finally {
+            if (a != null) {
+                a.recycle();
+            }
+        }
+        a_2.i(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        applyBackground();
+    }
+
+    public void applyBackground() {
+        // Chooses by a_2.o0(), not by the context-taking a_2.p0 that some sibling views use.
+        if (a_2.o0()) {
+            if (darkBackground != null) {
+                setBackground(darkBackground);
+            }
+        } else {
+            if (lightBackground != null) {
+                setBackground(lightBackground);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.netlibrary.internal;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class Empty {
+}

@@ -1,0 +1,10 @@
+package com.quadedor.vv.player;
+
+import com.vivo.playengine.preload.CacheSlidingWindow;
+
+/**
+ * 缓存滑动窗口结果回调
+ */
+public class CacheResultCallback implements CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> {
+
+}

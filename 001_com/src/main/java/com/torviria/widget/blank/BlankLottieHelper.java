@@ -1,0 +1,56 @@
+package com.torviria.widget.blank;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.airbnb.lottie.i;
+import com.airbnb.lottie.j;
+import com.airbnb.lottie.o;
+
+/**
+ * lottie相关api操作
+ *
+ */
+public class BlankLottieHelper extends AnimatedVectorHelper {
+    /**
+     * super(null) leaves drawable unset until the last line, so start2 or stop2 called earlier in
+     * construction would do nothing.
+     */
+    public BlankLottieHelper(Context context, String lottieJson) {
+        super(null);
+        o lottieDrawable = new o();
+        j.b(context, lottieJson);
+        CompositionListener compositionListener = new CompositionListener(this, lottieDrawable);
+        j.b(context, lottieJson).b(new i(compositionListener, null));
+        drawable = lottieDrawable;
+    }
+
+    @Override
+    public void start2() {
+        // Drawables of other types fall back to the parent's handling.
+        if (drawable instanceof o) {
+            o lottieDrawable = (o) drawable;
+            lottieDrawable.start();
+        } else {
+            super.start2();
+        }
+    }
+
+    @Override
+    public void stop2() {
+        if (drawable instanceof o) {
+            o lottieDrawable = (o) drawable;
+            lottieDrawable.stop();
+        } else {
+            super.stop2();
+        }
+    }
+
+    /**
+     * Wraps an already built drawable with no composition loading.
+     */
+    public BlankLottieHelper(Drawable tempDrawable) {
+        super(null);
+        drawable = tempDrawable;
+    }
+}

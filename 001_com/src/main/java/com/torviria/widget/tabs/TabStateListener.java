@@ -1,0 +1,7 @@
+package com.torviria.widget.tabs;
+
+/**
+ * Has no methods.
+ */
+public interface TabStateListener {
+}

@@ -1,0 +1,13 @@
+package com.vivo.ad.adsdk;
+
+import com.vivo.ad.adsdk.safe.SafetyValidator;
+
+public class AllowAllSafeChecker implements SafetyValidator {
+    public AllowAllSafeChecker(AdManager adManager) {
+    }
+
+    @Override
+    public boolean validate(String currUrl, String targetUrl, String tag) {
+        return true;
+    }
+}

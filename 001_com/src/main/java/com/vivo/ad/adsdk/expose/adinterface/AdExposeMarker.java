@@ -1,0 +1,7 @@
+package com.vivo.ad.adsdk.expose.adinterface;
+
+/**
+ * Empty marker type returned by AdExposeDelegate.getExposeMarker.
+ */
+public interface AdExposeMarker {
+}

@@ -1,0 +1,47 @@
+package com.vivo.ad.adsdk.model;
+
+import android.content.Context;
+
+import com.vivo.ad.adsdk.download.AppStatusManager;
+import com.vivo.ad.adsdk.video.player.presenter.SlideOpenCallback;
+import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveSlidingView;
+import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
+
+/**
+ * 激励广告模型
+ */
+public class IncentiveAdTemplate extends AdButtonModel {
+
+    public AdPlayerHost presenter;
+
+    public IncentiveAdTemplate(int sourceType, VivoAdModel model, Context context) {
+        super(sourceType, model, context);
+    }
+
+    @Override
+    public boolean isReady() {
+        // presenter must be a SlideOpenCallback, or this cast throws ClassCastException. A null
+        // presenter means not ready.
+        return presenter != null && ((SlideOpenCallback) presenter).owner.isAdReady();
+    }
+
+    /**
+     * 滑动视图状态大于2时视为完成
+     */
+    @Override
+    public boolean isRewardComplete() {
+        if (presenter != null) {
+            AdIncentiveSlidingView slidingView = ((SlideOpenCallback) presenter).owner.slidingView;
+            // A missing sliding view counts as not rewarded; state 3 or higher counts as rewarded.
+            return slidingView != null && slidingView.getCurrentState() > 2;
+        }
+        return false;
+    }
+
+    public boolean isDownloadable() {
+        return AppStatusManager.INSTANCE.isInstalled(pkgName);
+    }
+
+    public interface AdPlayerHost {
+    }
+}

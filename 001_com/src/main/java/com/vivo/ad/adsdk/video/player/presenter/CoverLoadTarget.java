@@ -1,0 +1,42 @@
+package com.vivo.ad.adsdk.video.player.presenter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.vivo.ad.adsdk.utils.AdLog;
+import com.vivo.ad.adsdk.video.player.model.VideoData;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Glide target that only caches the loaded cover on the item. The presenter argument is not kept.
+ */
+public class CoverLoadTarget extends SimpleTarget {
+    public final VideoData item;
+
+    public CoverLoadTarget(BasePlayerControllerPresenter basePlayerControllerPresenter, VideoData videoData) {
+        this.item = videoData;
+    }
+
+    @Override
+    public void onResourceReady(Object obj, GlideAnimation glideAnimation) {
+        Bitmap bitmap = (Bitmap) obj;
+        AdLog.info("BasePlayerControllerView", "initCover onResourceReady");
+        if (bitmap != null && !bitmap.isRecycled()) {
+            VideoData videoData = this.item;
+            // A cached bitmap that is still live is kept. Once the weak reference is cleared, a
+            // later load can fill it again.
+            if (videoData.coverBitmap == null || videoData.coverBitmap.get() == null) {
+                videoData.coverBitmap = new WeakReference<>(bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Exception exc, Drawable drawable) {
+        super.onLoadFailed(exc, drawable);
+        AdLog.info("BasePlayerControllerView", "initCover onLoadFailed");
+    }
+}

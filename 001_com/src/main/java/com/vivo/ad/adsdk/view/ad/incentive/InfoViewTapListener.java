@@ -1,0 +1,26 @@
+package com.vivo.ad.adsdk.view.ad.incentive;
+
+import android.view.View;
+
+import com.vivo.ad.adsdk.video.player.presenter.InfoViewListener;
+
+/**
+ * Forwards a tap to the presenter with arguments 0 and "10". A null listener ignores it.
+ */
+public final class InfoViewTapListener implements View.OnClickListener {
+    public final AdIncentiveInfoView.BottomInfoListener listener;
+
+    public InfoViewTapListener(AdIncentiveInfoView.BottomInfoListener bottomInfoListener) {
+        this.listener = bottomInfoListener;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AdIncentiveInfoView.BottomInfoListener bottomInfoListener = this.listener;
+        int i = AdIncentiveInfoView.DEFAULT_STYLE;
+        // A non-null listener must be an InfoViewListener, or the cast throws.
+        if (bottomInfoListener != null) {
+            ((InfoViewListener) bottomInfoListener).presenter.handleAdClick(0, "10");
+        }
+    }
+}

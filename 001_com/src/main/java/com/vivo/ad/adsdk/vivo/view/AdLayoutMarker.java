@@ -1,0 +1,7 @@
+package com.vivo.ad.adsdk.vivo.view;
+
+/**
+ * 标记接口
+ */
+public interface AdLayoutMarker {
+}

@@ -1,0 +1,8 @@
+package com.vivo.adsdk.utils.skins;
+
+/**
+ * Receives a value produced later. Callers cast it to the type the producer documents.
+ */
+public interface IAsyncValueCallBack {
+    void onValueReturn(Object value);
+}

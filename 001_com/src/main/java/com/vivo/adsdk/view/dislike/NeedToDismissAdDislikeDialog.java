@@ -1,0 +1,7 @@
+package com.vivo.adsdk.view.dislike;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NeedToDismissAdDislikeDialog {
+}

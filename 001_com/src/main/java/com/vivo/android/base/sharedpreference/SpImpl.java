@@ -1,0 +1,33 @@
+package com.vivo.android.base.sharedpreference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Backed by a MODE_PRIVATE SharedPreferences file named by file.
+ */
+public class SpImpl implements SpStore {
+    public SharedPreferences preferences;
+    public HashMap<String, List<?>> cache;
+
+    public SpImpl(Context context, String file) {
+        this.preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
+        this.cache = new HashMap<>();
+    }
+
+    public void putInt2(String key, int value) {
+        // apply() writes to disk asynchronously, but getInt sees the value at once.
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public void remove2(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+}

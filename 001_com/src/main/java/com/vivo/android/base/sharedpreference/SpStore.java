@@ -1,0 +1,9 @@
+package com.vivo.android.base.sharedpreference;
+
+/**
+ * Preference parent class
+ */
+public interface SpStore {
+
+
+}

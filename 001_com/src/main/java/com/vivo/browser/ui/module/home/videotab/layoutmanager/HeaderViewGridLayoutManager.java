@@ -1,0 +1,37 @@
+package com.vivo.browser.ui.module.home.videotab.layoutmanager;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.vivo.browser.ui.module.home.videotab.adapter.HeaderFooterAdapter;
+
+public class HeaderViewGridLayoutManager extends GridLayoutManager {
+    public HeaderFooterAdapter adapter;
+
+    public HeaderViewGridLayoutManager(Context context, int spanCount, HeaderFooterAdapter adapter) {
+        super(context, spanCount);
+        this.adapter = adapter;
+        // super is called directly because the override below ignores any later lookup.
+        super.setSpanSizeLookup(new HeaderSpanSizeLookup());
+    }
+
+    public int getHeaderSpanSize() {
+        return 1;
+    }
+
+    @Override
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        //prevent overriding
+    }
+
+    private class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+
+        @Override
+        public int getSpanSize(int position) {
+            // Headers and footers span spanCount - 1 columns. With 3 spans they take 2, and normal
+            // items take 1.
+            return adapter.checkTypeIsHeaderFooter(position) ? getSpanCount() - getHeaderSpanSize() : 1;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vivo.content.widgets.ext.vbottomsheetdialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.torviria.widget.sheet.h;
+import com.vivo.content.VivoContent;
+import com.vivo.content.utils.CornerRadiusUtils;
+
+/**
+ * Bottom sheet that sets the app-wide AppCompat night mode before the base a() runs.
+ */
+public class ThemedBottomSheetDialog extends h {
+
+    public ThemedBottomSheetDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a() {
+        // With no resources loaded, neither the night mode nor the base a() is applied.
+        if (VivoContent.resources != null) {
+            int mMode = 0;
+            if (CornerRadiusUtils.isLevelOne(mMode)) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            } else if (CornerRadiusUtils.isLevelTwo(mMode)) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            } else {
+                AppCompatDelegate.setDefaultNightMode(VivoContent.resources.isDarkMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            }
+            super.a();
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.content.widgets.ext.vscrollbar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.vivo.common.ui.StyleableAttrs;
+
+public class VFastListView extends com.torviria.widget.scrollbar.VFastListView {
+
+    public VFastListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
+    /**
+     * Reads isDragScrollBar, which defaults to false. Exactly one of the plain and the fast scroll
+     * bar ends up enabled.
+     */
+    public final void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.VivoView);
+        boolean isDrag = ta.getBoolean(StyleableAttrs.VivoView_isDragScrollBar, false);
+        setScrollBarEnabled(!isDrag);
+        setFastScrollBarEnabled(isDrag);
+    }
+
+    public VFastListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs);
+    }
+}

@@ -1,0 +1,25 @@
+package com.vivo.content.widgets.ext.vtablayout;
+
+import com.torviria.core.blur.b_2;
+import com.vivo.common.ui.ColorResIds;
+import com.vivo.content.VivoContent;
+
+public class TabLayoutBlurCallback implements b_2 {
+
+    public final VTabLayout layout;
+
+    public TabLayoutBlurCallback(VTabLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void a(boolean isBlurEnable) {
+        // With blur on or a forced transparent background, the background is fully transparent.
+        // Otherwise it takes the toolbar title background color.
+        if (isBlurEnable || layout.forceTransparentBackground) {
+            layout.setBackgroundColor(0);
+            return;
+        }
+        layout.setBackgroundColor(VivoContent.resources.getColor(ColorResIds.vui_color_tool_bar_title_bg, layout.supportTheme));
+    }
+}

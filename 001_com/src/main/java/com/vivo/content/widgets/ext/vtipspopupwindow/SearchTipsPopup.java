@@ -1,0 +1,15 @@
+package com.vivo.content.widgets.ext.vtipspopupwindow;
+
+import android.content.Context;
+
+import com.torviria.widget.tipspopupwindow.l;
+
+public class SearchTipsPopup extends l {
+    public SearchTipsPopup(Context context) {
+        // Both settings below run after super, so they override its defaults.
+        super(context);
+        l = false;
+        c.setFollowSystemColor(false);
+    }
+
+}

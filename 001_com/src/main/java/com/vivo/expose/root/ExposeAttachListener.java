@@ -1,0 +1,29 @@
+package com.vivo.expose.root;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+/**
+ * Both callbacks only check that the recycler view's helper is set. A null helper throws
+ * NullPointerException.
+ */
+public class ExposeAttachListener implements RecyclerView.n {
+    public final ExposeRecyclerView recyclerView;
+
+    public ExposeAttachListener(ExposeRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void b(View view) {
+        Objects.requireNonNull(recyclerView.helper);
+    }
+
+    @Override
+    public void d(View view) {
+        Objects.requireNonNull(recyclerView.helper);
+    }
+}

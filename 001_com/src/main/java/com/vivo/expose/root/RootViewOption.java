@@ -1,0 +1,7 @@
+package com.vivo.expose.root;
+
+/**
+ * Empty interface; every shown getRootViewOption method returns null.
+ */
+public interface RootViewOption {
+}

@@ -1,0 +1,32 @@
+package com.vivo.playersdk.player.exoplayer;
+
+import android.animation.ValueAnimator;
+
+import com.google.android.exoplayer2.PlaybackParameters;
+
+import java.util.Objects;
+
+/**
+ * Applies animated values from a ValueAnimator to the ExoPlayer playback parameters on every
+ * frame.
+ */
+public final class SpeedAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final ExoPlayerImpl player;
+
+    public SpeedAnimatorListener(ExoPlayerImpl player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        ExoPlayerImpl player = this.player;
+        Objects.requireNonNull(player);
+        // The animator must produce Float values, or this cast throws ClassCastException.
+        float speedValue = (float) ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        // Rebuilt each frame from the configured speed and the animated value, so the last frame's
+        // value stays applied.
+        PlaybackParameters parameters = new PlaybackParameters(
+                player.playerSettings.speed, 1.0f, speedValue);
+        player.exoPlayer.setPlaybackParameters(parameters);
+    }
+}

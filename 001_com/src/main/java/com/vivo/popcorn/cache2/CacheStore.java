@@ -1,0 +1,5 @@
+package com.vivo.popcorn.cache2;
+
+// 缓存存储，接口
+public interface CacheStore {
+}

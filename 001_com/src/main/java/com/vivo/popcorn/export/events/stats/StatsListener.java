@@ -1,0 +1,7 @@
+package com.vivo.popcorn.export.events.stats;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface StatsListener {
+}

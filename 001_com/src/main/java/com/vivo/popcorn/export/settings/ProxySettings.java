@@ -1,0 +1,19 @@
+package com.vivo.popcorn.export.settings;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ProxySettings {
+  public PlayerSettings playerSettings;
+  public CacheSettings cacheSettings;
+  public Map<String, SourceRecord> sourceRecords;
+
+  public ProxySettings(String cacheKey) {
+    playerSettings = new PlayerSettings();
+    cacheSettings = new CacheSettings(cacheKey);
+    // Concurrent map, so records can be touched from several threads; it rejects null keys and
+    // values.
+    sourceRecords = new ConcurrentHashMap<>();
+  }
+
+}

@@ -1,0 +1,98 @@
+package com.vivo.popcorn.io.network;
+
+import com.vivo.mediabase.proxy.ProxyInfoManager;
+import com.vivo.network.okhttp3.Authenticator;
+import com.vivo.network.okhttp3.ConnectionPool;
+import com.vivo.network.okhttp3.OkHttpClient;
+import com.vivo.network.okhttp3.Protocol;
+import com.vivo.network.okhttp3.Request;
+import com.vivo.network.okhttp3.Response;
+import com.vivo.network.okhttp3.Route;
+import com.vivo.network.okhttp3.internal.Util;
+import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
+import com.vivo.popcorn.export.PlayerService;
+import com.vivo.popcorn.export.listener.ListenerGroup;
+import com.vivo.popcorn.export.settings.NetworkSettings;
+
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds one base OkHttpClient per player. buildClient derives per-request clients from it, so they
+ * share its connection pool.
+ */
+public class ClientFactory {
+    public OkHttpClient client;
+    public String playerId;
+
+    public ClientFactory(String playerId) {
+        this.playerId = playerId;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // These 60 s defaults are replaced in buildClient by values from settings.
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        // Redirects are never followed automatically, so callers see 3xx responses themselves.
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        // The pool keeps up to 50 idle connections, each for up to 300 seconds.
+        final ConnectionPool connectionPool = new ConnectionPool(50, 300, TimeUnit.SECONDS);
+        builder.connectionPool(connectionPool);
+        client = builder.build();
+    }
+
+    public final OkHttpClient buildClient(final String url) {
+        final OkHttpClient.Builder builder = client.newBuilder();
+
+        NetworkSettings settings = PlayerService.get(playerId).settings().network;
+        ListenerGroup listeners = PlayerService.get(playerId).listeners().group;
+
+        // A static setter, called on every build so the resolver gets this player's account id.
+        VivoHttpHostResolver.setAliAccountID(settings.aliAccountId);
+
+        builder.eventListener(new EventTracker(url, listeners));
+        // With range fetch enabled, the timeouts come from timeoutConfig. Otherwise they come from
+        // the plain millisecond settings.
+        builder.readTimeout(settings.isRangeFetchEnabled() ? settings.timeoutConfig.readTimeOut() : settings.readTimeoutMs, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(settings.isRangeFetchEnabled() ? settings.timeoutConfig.connTimeout() : settings.connectTimeoutMs, TimeUnit.MILLISECONDS);
+
+        // Cronet is attached only when it is enabled and an engine could be built, which requires
+        // a context.
+        if (com.vivo.popcorn.io.cache.CronetManager.getInstance().cronetEnabled &&
+            com.vivo.popcorn.io.cache.CronetManager.getInstance().getCronetEngine() != null) {
+            builder.setCronetEngine(com.vivo.popcorn.io.cache.CronetManager.getInstance().getCronetEngine());
+        }
+
+        // Ping interval and stream window are set only when HTTP/2 is offered.
+        if (settings.http2Enabled) {
+            builder.pingInterval(settings.pingIntervalMs, TimeUnit.MILLISECONDS);
+            builder.streamWindowSize(settings.streamWindowSize);
+        }
+
+        builder.protocols(settings.http2Enabled ? Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1)
+            : Util.immutableList(Protocol.HTTP_1_1));
+        // The system proxy is bypassed unless it is allowed in settings or ProxyInfoManager picks
+        // a proxy for this url.
+        if (!settings.systemProxyEnabled && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(Proxy.NO_PROXY);
+        }
+
+        //设置代理信息
+        if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(ProxyInfoManager.getInstance().getProxy());
+            // On a proxy challenge, the request is retried with the Proxy-Authorization that
+            // ProxyInfoManager gives for this url.
+            builder.proxyAuthenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    return response.request().newBuilder().header("Proxy-Authorization",
+                        ProxyInfoManager.getInstance().getProxyAuthInfo(url)).build();
+                }
+            });
+        }
+
+        builder.capturePrivateInfoEnable(settings.capturePrivateInfo);
+
+        // Building a fresh builder per url keeps these settings off the shared base client.
+        return builder.build();
+    }
+}

@@ -1,0 +1,32 @@
+package com.vivo.popcorn.io.network;
+
+import com.vivo.network.okhttp3.ConnectionPool;
+import com.vivo.playengine.engine.util.PreConnectionHolder;
+import com.vivo.playengine.engine.util.PreConnectionManger;
+import com.vivo.playengine.engine.util.base.ThreadUtils;
+import com.vivo.popcorn.export.events.stats.StatsListener;
+
+import java.util.Map;
+
+/**
+ * Passes the pool's idle-connection counts per host on to the pre-connection manager.
+ */
+public class PreConnectListener implements ConnectionPool.ConnectionChangedListener {
+
+    public final StatsListener listener;
+
+    public PreConnectListener(ClientFactory clientFactory, StatsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConnectionChanged(Map<String, Integer> idleCountMap) {
+        StatsListener listener = this.listener;
+        if (listener != null) {
+            // 在任务线程中把空闲连接数交给预连接处理
+            PreConnectionManger manager = ((PreConnectionHolder) listener).preConnectionManager;
+            // The work runs on the task thread, not the pool's callback thread.
+            ThreadUtils.getTaskThread().execute(() -> manager.handleIdleConnections(idleCountMap));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.popcorn.mp4;
+
+public interface SeedSource {
+}

@@ -1,0 +1,5 @@
+package com.vivo.springkit.nestedScroll;
+
+// Marker interface without members.
+public interface NestedScrollMarker {
+}

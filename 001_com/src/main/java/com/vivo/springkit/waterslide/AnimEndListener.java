@@ -1,0 +1,20 @@
+package com.vivo.springkit.waterslide;
+
+import com.vivo.springkit.google.DynamicAnimation;
+
+public final class AnimEndListener implements DynamicAnimation.OnAnimationEndListener {
+    public final WaterSlideAnimEdgeHelper target;
+    public AnimEndListener(WaterSlideAnimEdgeHelper helper) {
+        this.target = helper;
+    }
+
+    @Override
+    public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+        WaterSlideAnimEdgeHelper helper = this.target;
+        // Only a natural end with the helper idle clears the animating flag; a cancelled end
+        // leaves it set.
+        if (!canceled && helper.isIdle() && helper.animating) {
+            helper.setAnimating(false);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.vivo.springkit.waterslide;
+
+import com.vivo.springkit.google.DynamicAnimation;
+
+public final class EndBoundMoveListener implements DynamicAnimation.OnAnimationUpdateListener {
+    public final WaterSlideAnimEdgeHelper target;
+
+    public EndBoundMoveListener(WaterSlideAnimEdgeHelper helper) {
+        this.target = helper;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
+        WaterSlideAnimBase base = this.target;
+        // Rounds to the nearest pixel before the position update and the bound check.
+        base.currentX = (int) (value + 0.5F);
+        base.updatePosition(base.currentX, base.currentY, 1);
+        // Past the end bound: stop this animation and spring back inside it
+        if (base.currentX > (int) (base.maxX - base.width - base.margin + 0.5F)) {
+            animation.c();
+            // The end bound is maxX - width - margin, rounded. For example, 1080 - 200 - 20 gives
+            // 860. The spring-back starts with the current velocity.
+            base.scrollerX.springBackX(base.currentX, (int) (base.maxX - base.width - base.margin + 0.5F), (int) velocity);
+            base.scrollerX.setCallback(base.callbackX);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.vivo.springkit.waterslide;
+
+import com.vivo.springkit.google.DynamicAnimation;
+
+public final class OverScrollMoveListener implements DynamicAnimation.OnAnimationUpdateListener {
+    public final WaterSlideAnimEdgeHelper target;
+
+    public OverScrollMoveListener(WaterSlideAnimEdgeHelper helper) {
+        this.target = helper;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
+        WaterSlideAnimBase base = this.target;
+        int y = base.currentY = (int) (value + 0.5F);
+        base.updatePosition(base.currentX, y, 1);
+        int currentY = base.currentY;
+        // Outside the vertical bounds: stop this animation and spring back to the nearer bound
+        if (currentY < (int) (base.minY + 0.5F) || currentY > (int) (base.maxY - base.height + 0.5F)) {
+            animation.c();
+            int startY = base.currentY;
+            float minY = base.minY;
+            // The trigger uses minY and maxY - height without margin, but both spring-back targets
+            // are pulled inside by margin. For example, minY 0 with margin 16 returns to 16.
+            if (startY < (int) (minY + 0.5F)) {
+                base.scrollerY.springBackY(startY, (int) (minY + base.margin + 0.5F), (int) velocity);
+            } else {
+                // Above the lower limit the target is maxY - height - margin. For example, 2000 -
+                // 400 - 16 = 1584.
+                base.scrollerY.springBackY(startY, (int) (base.maxY - base.height - base.margin + 0.5F), (int) velocity);
+            }
+            base.scrollerY.setCallback(base.callbackY);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.vreader.account.model;
+
+public class AccountModel {
+}

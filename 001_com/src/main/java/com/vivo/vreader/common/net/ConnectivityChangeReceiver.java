@@ -1,0 +1,7 @@
+package com.vivo.vreader.common.net;
+
+public abstract class ConnectivityChangeReceiver extends ViscosityBroadcastReceiver {
+    @Override
+    public void onFirstReceive() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.common.net;
+
+/**
+ * Marker interface.
+ */
+public interface NetCallbackTag {
+}

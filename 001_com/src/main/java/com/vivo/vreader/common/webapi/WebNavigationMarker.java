@@ -1,0 +1,7 @@
+package com.vivo.vreader.common.webapi;
+
+/**
+ * Declares nothing; implementing it only adds this type.
+ */
+public interface WebNavigationMarker {
+}

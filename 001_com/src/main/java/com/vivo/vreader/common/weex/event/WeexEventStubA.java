@@ -1,0 +1,7 @@
+package com.vivo.vreader.common.weex.event;
+
+/**
+ * Has no fields or methods and keeps no state.
+ */
+public class WeexEventStubA {
+}

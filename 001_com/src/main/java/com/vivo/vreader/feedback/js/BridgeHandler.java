@@ -1,0 +1,4 @@
+package com.vivo.vreader.feedback.js;
+
+public interface BridgeHandler {
+}

@@ -1,0 +1,25 @@
+package com.vivo.vreader.novel.ad;
+
+import org.json.JSONObject;
+
+/**
+ * AdObject with per-instance display state. The flags start false and clickCount starts at 0.
+ */
+public class FlaggedAdObject extends AdObject {
+
+    public boolean hasShown = false;
+
+    public boolean hasClicked = false;
+
+    public boolean isClosed = false;
+
+    public int clickCount = 0;
+
+    public FlaggedAdObject(JSONObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public FlaggedAdObject(boolean isPreloadAd, JSONObject jsonObject) {
+        super(isPreloadAd, jsonObject);
+    }
+}

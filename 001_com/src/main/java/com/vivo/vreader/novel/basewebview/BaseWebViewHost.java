@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.basewebview;
+
+/**
+ * Marker interface with no members. NovelBaseWebViewController implements it.
+ */
+public interface BaseWebViewHost {
+}

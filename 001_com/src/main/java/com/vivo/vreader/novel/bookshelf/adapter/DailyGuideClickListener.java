@@ -1,0 +1,50 @@
+package com.vivo.vreader.novel.bookshelf.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.vivo.vreader.novel.bookshelf.activity.DailyGuideActivity;
+import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook;
+import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBookGroup;
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyGuideViewHolder;
+import com.vivo.vreader.novel.bookshelf.mvp.model.DailyBookCache;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
+
+import java.util.HashMap;
+
+public final class DailyGuideClickListener implements View.OnClickListener {
+
+    public final BookshelfListAdapter adapter;
+    public final DailyGuideViewHolder viewHolder;
+
+    public DailyGuideClickListener(BookshelfListAdapter adapter, DailyGuideViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // In edit mode the click does nothing at all.
+        if (!adapter.inEditMode) {
+            // Assumes the holder is bound, with a position other than -1, and that the item there
+            // is a DailyBookGroup.
+            DailyBookGroup group = (DailyBookGroup) adapter.items.get(viewHolder.getAdapterPosition());
+            if (group != null && !GeneralUtils.isListEmpty(group.books)) {
+                DailyBookCache cache = DailyBookCache.INSTANCE;
+                int lastPlayedIndex = DailyBookCache.findLastPlayedIndex(group.books);
+                // The reported book is the one at the last-played index, not necessarily the
+                // first.
+                DailyBook book = group.books.get(lastPlayedIndex);
+
+                HashMap<String, String> params = new HashMap<>();
+                params.put("novel_id", book.getBookId());
+                NovelReaderUtils.reportEvent("155|010|01|216", params);
+            }
+            // The guide page opens whether or not the group had books; only the report depends on
+            // that.
+            Intent intent = new Intent(adapter.activity, DailyGuideActivity.class);
+            adapter.activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.vivo.vreader.novel.bookshelf.fragment;
+
+import com.vivo.vreader.common.utils.FileUtils2;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * Deletes each path in the set. The set must not change while this runs.
+ */
+public class DeleteFilesTask implements Runnable {
+
+    public final Set<String> paths;
+
+    public DeleteFilesTask(BookshelfFragment owner, Set<String> paths) {
+        this.paths = paths;
+    }
+
+    @Override
+    public void run() {
+        for (String path : paths) {
+            FileUtils2.deleteFile(new File(path));
+        }
+    }
+}

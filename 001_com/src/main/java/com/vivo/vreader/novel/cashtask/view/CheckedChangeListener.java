@@ -1,0 +1,28 @@
+package com.vivo.vreader.novel.cashtask.view;
+
+import android.view.View;
+
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
+
+/**
+ * Reports the reminder switch state whenever it changes.
+ */
+public final class CheckedChangeListener implements VLoadingMoveBoolButton.c {
+    public final DailySignInWelfareDialog2 owner;
+
+    @Override
+    public final void a(View view, boolean z) {
+
+        // The state is read from the button itself rather than from the callback argument.
+        CashTaskUtils2.reportSubscribe(this.owner.reminderButton.b());
+
+        // The switch state is reported as "1" for on and "0" for off.
+        CashTaskUtils.reportPopWindowClick(this.owner.reminderButton.b() ? "1" : "0", "1", "1", 0);
+    }
+
+    public CheckedChangeListener(DailySignInWelfareDialog2 dailysigninwelfaredialog2) {
+        this.owner = dailysigninwelfaredialog2;
+    }
+}

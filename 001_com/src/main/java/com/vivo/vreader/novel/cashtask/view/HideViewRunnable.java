@@ -1,0 +1,17 @@
+package com.vivo.vreader.novel.cashtask.view;
+
+public final class HideViewRunnable implements Runnable {
+    // 持有SkitCashFloatWidget的引用
+    public final SkitCashFloatWidget state;
+
+    @Override
+    public final void run() {
+        // INVISIBLE keeps the bar's layout space, unlike GONE.
+        this.state.progressBar.setVisibility(4);
+    }
+
+    // 构造方法
+    public HideViewRunnable(SkitCashFloatWidget state) {
+        this.state = state;
+    }
+}

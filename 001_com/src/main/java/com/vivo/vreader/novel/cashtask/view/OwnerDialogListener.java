@@ -1,0 +1,37 @@
+package com.vivo.vreader.novel.cashtask.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vivo.vreader.novel.bookshelf.dialog.BaseWeexDialog;
+import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
+import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+
+public final class OwnerDialogListener implements CommentActionListener2 {
+    public final ReportFloatClickListener owner;
+
+    public OwnerDialogListener(ReportFloatClickListener reportFloatClickListener) {
+        this.owner = reportFloatClickListener;
+    }
+
+    /**
+     * The widget context must be an Activity, or the cast throws. Each selection builds a new
+     * dialog that replaces the previous reference.
+     */
+    @Override
+    public final void onSelect(String str, String str2) {
+        SkitCashFloatWidget float_widget = owner.floatWidget;
+        // The gold icon is hidden before the daily dialog covers the widget.
+        float_widget.getGoldLayout.setVisibility(View.GONE);
+        float_widget.goldDialog = new WeexDailyDialog((Activity) float_widget.context);
+        float_widget.goldDialog.host = new SkitBookshelfDialogCallback(float_widget);
+        SkitCashFloatWidget$1 goldDialogParams = new SkitCashFloatWidget$1(float_widget);
+        BaseWeexDialog goldDialog = float_widget.goldDialog;
+        goldDialog.dialogStateParams = goldDialogParams;
+        goldDialog.show();
+        // 开启弹窗时，隐藏菜单栏
+        if (float_widget.skitProvider != null) {
+            float_widget.skitProvider.hideMenu();
+        }
+    }
+}

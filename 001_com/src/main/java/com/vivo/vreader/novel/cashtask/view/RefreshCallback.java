@@ -1,0 +1,19 @@
+package com.vivo.vreader.novel.cashtask.view;
+
+import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+
+/**
+ * Rechecks the pending reward whenever a selection arrives; both arguments are ignored.
+ */
+public final class RefreshCallback implements CommentActionListener2 {
+    public final NovelOpenAppEarnGoldView view;
+
+    @Override
+    public final void onSelect(String first, String second) {
+        this.view.checkPendingReward();
+    }
+
+    public RefreshCallback(NovelOpenAppEarnGoldView novelopenapparngoldview) {
+        this.view = novelopenapparngoldview;
+    }
+}

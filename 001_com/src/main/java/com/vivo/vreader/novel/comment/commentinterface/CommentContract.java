@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.comment.commentinterface;
+
+/**
+ * Empty interface that declares nothing to implement.
+ */
+public interface CommentContract {
+}

@@ -1,0 +1,63 @@
+package com.vivo.vreader.novel.comment.presenter;
+
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.R;
+import com.vivo.vreader.common.skin.utils.ToastUtils;
+import com.vivo.vreader.common.utils.NetworkUtils;
+import com.vivo.vreader.common.utils.ThreadManager;
+import com.vivo.vreader.novel.comment.model.BaseCommentModel;
+import com.vivo.vreader.novel.comment.model.bean.response.QueryCommentBean;
+import com.vivo.vreader.novel.comment.view.activity.BookCommentsActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles book comment query results and posts all UI work to the main thread.
+ */
+public class CommentsQueryCallback implements BaseCommentModel.ResultCallback {
+
+    public final ChapterCommentPresenter presenter;
+
+    public CommentsQueryCallback(ChapterCommentPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object object, JSONObject requestJson) {
+        // The model must deliver a QueryCommentBean here; any other type fails this cast.
+        final QueryCommentBean bean = (QueryCommentBean) object;
+        ThreadManager.getInstance().postToMainThread(new CommentListUpdater(this, bean, requestJson));
+    }
+
+    @Override
+    public void onFailure(JSONObject resultJson) {
+        ThreadManager.getInstance().postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                // Assumes the presenter's listener is a BookCommentsActivity; the cast fails
+                // otherwise.
+                BookCommentsActivity activity = (BookCommentsActivity) presenter.listener;
+                VivoLog.d("NOVEL_BookCommentsActivity", "showWithNetError");
+                // Reset on both branches below so a later request can start.
+                activity.isRequesting = false;
+                // A failed load-more keeps the list already shown and only ends the footer. The
+                // toast appears only while the network is connected, so a failure while offline
+                // shows no toast.
+                if (activity.isLoadMore) {
+                    if (NetworkUtils.isConnected(AdSdkUtils.getCoreContext())) {
+                        ToastUtils.show(R.string.reader_content_load_error_please_retry);
+                    }
+                    activity.listView.finishLoadMore();
+                } else {
+                    // 首次加载失败，清空计数并显示错误状态
+                    activity.listView.setHasMoreData(false);
+                    activity.listView.setLoadMoreEnabled(false);
+                    activity.commentCountView.setText(activity.formatCount(0L));
+                    activity.headerCountView.setText(activity.formatCount(0L));
+                    activity.loadStateView.setState(4);
+                }
+            }
+        });
+    }
+}

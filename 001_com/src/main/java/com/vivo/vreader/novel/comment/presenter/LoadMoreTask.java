@@ -1,0 +1,19 @@
+package com.vivo.vreader.novel.comment.presenter;
+
+/**
+ * 加载下一页回复
+ */
+public final class LoadMoreTask implements Runnable {
+    public final SecondReplyPresenter.ReplyClickListener callback;
+
+    public LoadMoreTask(SecondReplyPresenter.ReplyClickListener replyClickListener) {
+        this.callback = replyClickListener;
+    }
+
+    @Override
+    public final void run() {
+        // pageIndex is raised before the call, so loadComments(true) asks for the following page.
+        this.callback.outer.pageIndex++;
+        this.callback.outer.loadComments(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.comment.storecomment.bean;
+
+/**
+ * Empty type with no fields or behavior.
+ */
+public class StoreCommentBean {
+}

@@ -1,0 +1,22 @@
+package com.vivo.vreader.novel.comment.view.activity;
+
+import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+
+/**
+ * Stores the chosen account id and re-checks the content so the publish state follows the
+ * selection. The hint is ignored.
+ */
+public class EditTextCallback implements CommentActionListener2 {
+
+    public final BookCommentEditActivity activity;
+
+    public EditTextCallback(BookCommentEditActivity bookCommentEditActivity) {
+        this.activity = bookCommentEditActivity;
+    }
+
+    @Override
+    public void onSelect(String id, String hint) {
+        this.activity.lastAccountId = id;
+        this.activity.checkContent();
+    }
+}

@@ -1,0 +1,24 @@
+package com.vivo.vreader.novel.download;
+
+/**
+ * Description : 链接服务回调
+ */
+public class AppStoreConnectionListener implements com.evmerel.appstore.sdk.core.a_2 {
+    private static final String TAG = "AppStoreDownloadManager";
+
+    /**
+     * Only logs connection changes; the manager argument is not stored.
+     */
+    public AppStoreConnectionListener(AppStoreDownloadManager appStoreDownloadManager) {
+    }
+
+    @Override
+    public void a() {
+        com.vivo.android.base.log.a_2.a(TAG, "download service disconnected");
+    }
+
+    @Override
+    public void onConnected() {
+        com.vivo.android.base.log.a_2.a(TAG, "download service connected");
+    }
+}

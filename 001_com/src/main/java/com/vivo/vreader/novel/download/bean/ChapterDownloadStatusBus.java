@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.download.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ChapterDownloadStatusBus {
+}

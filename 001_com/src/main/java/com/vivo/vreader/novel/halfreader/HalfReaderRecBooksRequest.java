@@ -1,0 +1,67 @@
+package com.vivo.vreader.novel.halfreader;
+
+import com.qiniu.droid.qcrash.l;
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.common.net.ok.ThreadMode;
+import com.vivo.vreader.common.net.ok.ThreadModeBinding;
+import com.vivo.vreader.common.net.ok.call.BaseNetResult;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.novel.halfreader.bean.HalfBookInfoBean;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the recommended-books response on a background thread and passes exactly one onFail or
+ * onSuccess to the listener.
+ */
+public class HalfReaderRecBooksRequest extends BaseNetResult {
+
+    private static final String TAG = "NOVEL_HalfReaderModel";
+    private static final int ERROR_DATA_NULL = -1001;
+    private static final int ERROR_BOOKS_NULL = -1002;
+    public final HalfReaderRecBooksListener listener;
+
+    public HalfReaderRecBooksRequest(HalfReaderRecBooksListener listener) {
+        this.listener = listener;
+    }
+
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    @Override
+    public void onError(int errorCode, String exception) {
+        com.android.tools.r8.a_2.Q0("requestRecBooks onFail ", errorCode, " ", exception, TAG);
+        listener.onFail(errorCode, exception);
+    }
+
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    @Override
+    public void onSuccess(Object inst) {
+        JSONObject data = (JSONObject) inst;
+        VivoLog.debug(TAG, "requestRecBooks onSuccess");
+        int code = JsonUtils2.getIntOrZero("code", data);
+
+        // A non-zero code goes to onError with the server msg. -1001 and -1002 are local codes for
+        // missing data and an empty list.
+        if (code != 0) {
+            onError(code, JsonUtils2.getString("msg", data));
+            return;
+        }
+
+        data = JsonUtils2.getJSONObjectSafe("data", data);
+        if (data == null) {
+            onError(ERROR_DATA_NULL, "data null");
+            return;
+        }
+
+        // hasNext and the parsed list reach onSuccess only after the list check below passes.
+        boolean hasNext = JsonUtils2.getBooleanOrFalse("hasNext", data);
+        List<HalfBookInfoBean> bookList = JsonUtils2.parseArray(JsonUtils2.getString("bookList", data),
+                HalfBookInfoBean.class);
+        if (l.q(bookList)) {
+            onError(ERROR_BOOKS_NULL, "bookList null");
+            return;
+        }
+        listener.onSuccess(hasNext, bookList);
+    }
+}

@@ -1,0 +1,51 @@
+package com.vivo.vreader.novel.halfreader.presenter;
+
+import android.animation.ObjectAnimator;
+
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.novel.bean.HalfReaderConfig;
+import com.vivo.vreader.novel.halfreader.HalfReaderManager;
+import com.vivo.vreader.novel.utils.AdPreviewHelper;
+
+import java.util.Objects;
+
+/**
+ * Sets auto scroll state 2, starts the countdown, and fades out the tip if it is shown.
+ */
+public final class AutoScrollStarter implements Runnable {
+
+    public final CountDownListener presenter;
+
+    public AutoScrollStarter(CountDownListener presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void run() {
+        BaseHalfReaderController controller = presenter.controller;
+        Objects.requireNonNull(controller);
+        VivoLog.debug("NOVEL_BaseHalfReaderController", "startAutoScrollCountDown");
+        controller.autoScrollState = 2;
+        AdPreviewHelper countDownHelper = controller.countDownHelper;
+        HalfReaderConfig config = HalfReaderManager.INSTANCE.config;
+        // The configured duration is in seconds. With no config the duration is 0. Example:
+        // autoUpSlideDuration 5 gives 5000 ms.
+        countDownHelper.setDuration((config == null ? 0 : config.autoUpSlideDuration) * 1000L);
+        controller.countDownHelper.start();
+        // 0 is View.VISIBLE; a hidden tip is not animated.
+        if (controller.autoScrollTipView.getVisibility() == 0) {
+            // Fade out the tip once, unless the fade is already running
+            ObjectAnimator animator = controller.tipFadeOutAnimator;
+            if (animator == null || !animator.isRunning()) {
+                // The fade animator is created once and reused, and a fade already running is not
+                // restarted.
+                if (controller.tipFadeOutAnimator == null) {
+                    (controller.tipFadeOutAnimator = ObjectAnimator.ofFloat(controller.autoScrollTipView, "alpha", new float[]{1.0F, 0.0F})).setDuration(300L);
+                    controller.tipFadeOutAnimator.setInterpolator(controller.interpolator);
+                    controller.tipFadeOutAnimator.addListener(new TipFadeOutListener(controller));
+                }
+                controller.tipFadeOutAnimator.start();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.vivo.vreader.novel.halfreader.presenter;
+
+import android.animation.ValueAnimator;
+
+import java.util.Objects;
+
+/**
+ * Applies drag-back frames. The animated value runs from the drag distance to 0 and is added to
+ * the resting offsets of the panel and followView.
+ */
+public final class DragBackAnimListener implements
+        ValueAnimator.AnimatorUpdateListener {
+
+    public final BookInfoCallback presenter;
+
+    public DragBackAnimListener(BookInfoCallback presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        BookInfoCallback presenter = this.presenter;
+        Objects.requireNonNull(presenter);
+        float value = (Float) valueAnimator.getAnimatedValue();
+        BaseHalfReaderController controller = presenter.controller;
+        // Example: panelOffsetY 300 and value -40 give translationY 260.
+        float translationY = controller.panelOffsetY + value;
+        controller.contentPanel.setTranslationY(translationY);
+        BaseHalfReaderController followController = presenter.controller;
+        followController.followView.setTranslationY(followController.followViewOffsetY + value);
+        presenter.controller.onPanelTranslationChanged(translationY);
+        BaseHalfReaderController stateController = presenter.controller;
+        int autoScrollState = stateController.autoScrollState;
+        // A resume is posted from every frame while the state is 2 or 3, each delayed by 1 s.
+        if (autoScrollState == 2 || autoScrollState == 3) {
+            stateController.handler.postDelayed(stateController.resumeAutoScrollRunnable, 1000L);
+        }
+    }
+
+}

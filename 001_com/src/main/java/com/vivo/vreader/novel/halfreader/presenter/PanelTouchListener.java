@@ -1,0 +1,52 @@
+package com.vivo.vreader.novel.halfreader.presenter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Touches on the collapsed panel: a tap opens the reader, and a move below the down point counts
+ * as a downward drag.
+ */
+public final class PanelTouchListener implements View.OnTouchListener {
+
+    public final BaseHalfReaderController presenter;
+
+    public PanelTouchListener(BaseHalfReaderController presenter) {
+        this.presenter = presenter;
+    }
+
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        BaseHalfReaderController presenter = this.presenter;
+        Objects.requireNonNull(presenter);
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            presenter.touchMovedDown = false;
+            presenter.touchDownY = motionEvent.getY();
+            int autoScrollState = presenter.autoScrollState;
+            // Auto scroll is paused on every down while it is in state 2 or 3.
+            if (autoScrollState == 2 || autoScrollState == 3) {
+                presenter.pauseAutoScroll();
+            }
+        } else if (action == 2 && motionEvent.getY() > presenter.touchDownY) {
+            presenter.touchMovedDown = true;
+        } else if (action == 1) {
+            // A tap opens the reader; a downward move resumes the auto scroll
+            if (!presenter.touchMovedDown) {
+                presenter.setOpenType(2);
+                presenter.scrollIn();
+            } else {
+                int autoScrollState = presenter.autoScrollState;
+                if (autoScrollState == 2 || autoScrollState == 3) {
+                    presenter.handler.postDelayed(presenter.resumeAutoScrollRunnable, 1000L);
+                }
+            }
+        }
+        // Returns false so the view's own touch handling still runs.
+        return false;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.vivo.vreader.novel.halfreader.presenter;
+
+import com.vivo.springkit.google.DynamicAnimation;
+
+/**
+ * Moves only the content panel to each spring value. followView and onPanelTranslationChanged are
+ * not updated here.
+ */
+public final class SpringTranslationListener implements DynamicAnimation.OnAnimationUpdateListener {
+
+    public final BaseHalfReaderController presenter;
+
+    public SpringTranslationListener(BaseHalfReaderController presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation springAnimation, float value, float velocity) {
+        presenter.contentPanel.setTranslationY(value);
+    }
+}

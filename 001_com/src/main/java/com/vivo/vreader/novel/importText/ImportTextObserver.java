@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.importText;
+
+/**
+ * Empty interface; it imposes no methods on implementers.
+ */
+public interface ImportTextObserver {
+}

@@ -1,0 +1,26 @@
+package com.vivo.vreader.novel.importText.model;
+
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
+import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+
+/**
+ * Turns the shelf result into a success or failure call on the listener.
+ */
+public class TextImportShelfCallback implements BookshelfModel.AddBookCallback {
+
+    public final ReaderPresenter.ShelfAddCallback listener;
+
+    public TextImportShelfCallback(TextImportModel source, ReaderPresenter.ShelfAddCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess3(long result) {
+        // A positive result counts as success; zero or any negative value reports failure.
+        if (result > 0) {
+            listener.onSuccess();
+        } else {
+            listener.onFailure();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.importText.presenter;
+
+/**
+ * Declares no members; TextImportPresenter implements it as its contract type.
+ */
+public interface ImportPresenterContract {
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.importText.presenter;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface ImportPresenterListener {
+}

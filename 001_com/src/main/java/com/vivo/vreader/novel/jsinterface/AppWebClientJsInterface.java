@@ -1,0 +1,195 @@
+package com.vivo.vreader.novel.jsinterface;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.evmerel.appstore.openinterface.DownloadPackageData;
+import com.vivo.ad.adsdk.download.AppStatusManager;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.ic.webview.CommonWebView;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.ThreadManager;
+import com.vivo.vreader.common.utils.VWorkThreadManager;
+import com.vivo.vreader.novel.download.AppStoreDownloadManager;
+import com.vivo.vreader.novel.novelcenter.view.NovelCenterItem;
+import com.vivo.vreader.novel.ui.module.download.DownloadItem;
+import com.vivo.vreader.novel.utils.AppUsageHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppWebClientJsInterface {
+
+    public static class JsCallInfo {
+        public String info;
+        public String callback;
+
+        public JsCallInfo(JsCallParser jsCallParser) {
+        }
+    }
+
+    public final DownloadProxyController controller;
+    public final NovelCenterItem host;
+
+    public AppWebClientJsInterface(CommonWebView commonWebView, NovelCenterItem novelCenterItem) {
+        this.controller = new DownloadProxyController(commonWebView);
+        this.host = novelCenterItem;
+    }
+
+    @JavascriptInterface
+    public long getAppUseTime(String str) {
+        return AppUsageHelper.InstanceHolder.INSTANCE.getAppUsageInfo(AdSdkUtils.getCoreContext(), str).getTodayRuntime();
+    }
+
+    @JavascriptInterface
+    public void invokeLocal(String str, String str2) {
+        VivoLog.debug("AppWebClientJsInterface", "invokeLocal:" + str + ", " + str2);
+        NovelCenterItem novelCenterItem = this.host;
+        if (novelCenterItem != null && AdSdkUtils.isVivoDomainUrl(novelCenterItem.getTitle())) {
+            if (!TextUtils.isEmpty(str)) {
+                JsCallInfo jsCallInfo = null;
+                try {
+                    JSONObject jSONObject = new JSONObject(str2);
+                    jsCallInfo = new JsCallInfo(null);
+                    jsCallInfo.info = JsonUtils2.getString("info", jSONObject);
+                    jsCallInfo.callback = JsonUtils2.getString("callback", jSONObject);
+                } catch (Exception e) {
+                    VivoLog.error("", "", e);
+                }
+                if (jsCallInfo == null) {
+                    VivoLog.error("AppWebClientJsInterface", "parse info error");
+                } else if ("queryPackageStatus".equals(str)) {
+                    DownloadProxyController downloadProxyController = this.controller;
+                    String info = jsCallInfo.info;
+                    String callback = jsCallInfo.callback;
+                    VivoLog.debug("DownloadProxyController", "queryPackageStatus:" + info);
+                    if (!TextUtils.isEmpty(info)) {
+                        AppStoreDownloadManager.getInstance().refreshDownloadList();
+                        QueryPackageStatusTask task = new QueryPackageStatusTask(downloadProxyController, true, info, false, callback);
+                        VWorkThreadManager.post("WorkerThread", task);
+                    }
+                } else if ("downloadApp".equals(str)) {
+                    DownloadProxyController downloadProxyController = this.controller;
+                    String info = jsCallInfo.info;
+                    VivoLog.debug("DownloadProxyController", "downloadApp:" + info);
+                    if (TextUtils.isEmpty(info)) {
+                        VivoLog.info("DownloadProxyController", "downloadApp info is empty");
+                    } else {
+                        DownloadItem downloadItem = new DownloadItem();
+                        try {
+                            JSONObject infoJson = new JSONObject(info);
+                            JSONObject appInfoJson = JsonUtils2.getJSONObject("appInfo", infoJson);
+                            if (appInfoJson != null) {
+                                downloadItem.packageName = JsonUtils2.getString("package_name", appInfoJson);
+                                downloadItem.versionName = JsonUtils2.getString("version_name", appInfoJson);
+                                downloadItem.versionCode = JsonUtils2.getInt("version_code", appInfoJson);
+                                downloadItem.downloadUrl = JsonUtils2.getString("download_url", appInfoJson);
+                                downloadItem.iconUrl = JsonUtils2.getString("icon_url", appInfoJson);
+                                downloadItem.id = JsonUtils2.getInt("id", appInfoJson);
+                                downloadItem.size = JsonUtils2.getInt("size", appInfoJson);
+                                downloadItem.title = JsonUtils2.getString("title_zh", appInfoJson);
+                                downloadItem.thirdParam = JsonUtils2.getValueString("third_param", appInfoJson);
+                                downloadItem.thirdStParam = JsonUtils2.getValueString("third_st_param", appInfoJson);
+                            } else {
+                                downloadItem.packageName = JsonUtils2.getString("package_name", infoJson);
+                                downloadItem.versionName = JsonUtils2.getString("version_name", infoJson);
+                                downloadItem.versionCode = JsonUtils2.getInt("version_code", infoJson);
+                                downloadItem.downloadUrl = JsonUtils2.getString("download_url", infoJson);
+                                downloadItem.iconUrl = JsonUtils2.getString("icon_url", infoJson);
+                                downloadItem.id = JsonUtils2.getInt("id", infoJson);
+                                downloadItem.size = JsonUtils2.getInt("size", infoJson);
+                                downloadItem.title = JsonUtils2.getString("title_zh", infoJson);
+                                downloadItem.thirdParam = JsonUtils2.getValueString("third_param", infoJson);
+                                downloadItem.thirdStParam = JsonUtils2.getValueString("third_st_param", infoJson);
+                            }
+                        } catch (Exception e) {
+                            VivoLog.error("DownloadProxyController", "parsePackageFile error", e);
+                        }
+                        HashMap<String, String> reportParams = new HashMap<>();
+                        JSONObject reportInfo = JsonUtils2.getJSONObject("reportInfo",
+                                JsonUtils2.parseJSONObject(info));
+                        if (reportInfo != null) {
+                            reportParams.put("th_channel", JsonUtils2.getString("channelTicket", reportInfo));
+                            reportParams.put("install_referrer", JsonUtils2.getString("installReferrer", reportInfo));
+                        }
+                        reportParams.put("th_ver", String.valueOf(downloadItem.versionCode));
+                        reportParams.put("th_pn", downloadItem.packageName);
+                        if (TextUtils.isEmpty(downloadItem.packageName)) {
+                            VivoLog.info("DownloadProxyController", "downloadApp packageName is empty");
+                        } else if (AppStatusManager.INSTANCE.isAppInstalled(downloadItem.packageName)) {
+                            ThreadManager.getInstance().postToMainThread(new AppInstalledTask(downloadItem));
+                        } else {
+                            AppStoreDownloadManager downloadManager = downloadProxyController.downloadManager;
+                            if (!downloadManager.supportSilentDownload) {
+                                VivoLog.info("DownloadProxyController",
+                                        "startNewDownload appStore not support silent download");
+                                AdSdkUtils.openAppStoreDetail(downloadProxyController.webView.getContext(),
+                                        String.valueOf(downloadItem.id), downloadItem.packageName,
+                                        downloadItem.thirdParam, downloadItem.thirdStParam, true);
+                            } else {
+                                DownloadPackageData data = downloadManager.downloadDataMap.get(downloadItem.packageName);
+                                if (data != null) {
+                                    // an existing task is only started again in these states
+                                    int u = data.u;
+                                    if (u == 1 || u == 9 || u == 13 || u == 5 || u == 6 || u == 7) {
+                                        downloadProxyController.startDownload(downloadItem, reportParams);
+                                    }
+                                } else {
+                                    downloadProxyController.startDownload(downloadItem, reportParams);
+                                }
+                            }
+                        }
+                    }
+                } else if ("updateDownloadProgress".equals(str)) {
+                    DownloadProxyController downloadProxyController = this.controller;
+                    String info = jsCallInfo.info;
+                    String callback = jsCallInfo.callback;
+                    VivoLog.debug("DownloadProxyController", "updateDownloadProgress:" + info);
+                    downloadProxyController.downloadManager.refreshDownloadList();
+                    JSONArray progressArray = new JSONArray();
+                    try {
+                        JSONObject infoJson = new JSONObject(info);
+                        JSONArray packageNames = JsonUtils2.getJSONArray("value", infoJson);
+                        boolean hasPassiveCallback = infoJson.has("passiveDownProgCallback");
+                        int i = 0;
+                        if (hasPassiveCallback) {
+                            downloadProxyController.progressConfig.passiveCallback =
+                                    infoJson.optBoolean("passiveDownProgCallback", false);
+                        }
+                        if (!TextUtils.isEmpty(callback)) {
+                            downloadProxyController.progressConfig.callback = callback;
+                        }
+                        if (packageNames != null && packageNames.length() > 0) {
+                            for (; i < packageNames.length(); i++) {
+                                String packageName = packageNames.getString(i);
+                                if (!TextUtils.isEmpty(packageName)) {
+                                    progressArray.put(downloadProxyController.buildProgressItem(packageName,
+                                            downloadProxyController.downloadManager.downloadDataMap.get(packageName),
+                                            downloadProxyController.packageStatusMap.containsKey(packageName)
+                                                    ? downloadProxyController.packageStatusMap.get(packageName).intValue()
+                                                    : -1));
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        VivoLog.error("DownloadProxyController", "updateDownloadProgress exception", e);
+                    }
+                    String progressJson = progressArray.toString();
+                    VivoLog.info("DownloadProxyController", "updateDownloadProgress " + progressJson);
+                    ThreadManager.getInstance().postToMainThread(
+                            new ProgressCallbackTask(downloadProxyController, callback, progressJson));
+                } else {
+                    VivoLog.error("AppWebClientJsInterface", "invokeLocal funName mismatched!");
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public boolean supportSilentDownload() {
+        return AppStoreDownloadManager.getInstance().supportSilentDownload;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.vreader.novel.jsinterface;
+
+import android.content.DialogInterface;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ConfirmFlagListener implements DialogInterface.OnClickListener {
+    public final VoteShowTask task;
+    public final AtomicBoolean flag;
+    public final String callbackName;
+
+    public ConfirmFlagListener(VoteShowTask voteShowTask, AtomicBoolean atomicBoolean, String str) {
+        this.task = voteShowTask;
+        this.flag = atomicBoolean;
+        this.callbackName = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        VoteShowTask voteShowTask = this.task;
+        AtomicBoolean atomicBoolean = this.flag;
+        String str = this.callbackName;
+        atomicBoolean.set(true);
+        NovelBookStoreJsBridge.callJsFunction(voteShowTask.jsBridge, str, atomicBoolean.get());
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.vreader.novel.jsinterface;
+
+import android.content.DialogInterface;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class DismissAndNotifyListener implements DialogInterface.OnClickListener {
+    public final VoteShowTask task;
+    public final String callbackName;
+    public final AtomicBoolean flag;
+
+    public DismissAndNotifyListener(VoteShowTask voteShowTask, String str, AtomicBoolean atomicBoolean) {
+        this.task = voteShowTask;
+        this.callbackName = str;
+        this.flag = atomicBoolean;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        VoteShowTask voteShowTask = this.task;
+        String str = this.callbackName;
+        AtomicBoolean atomicBoolean = this.flag;
+        dialogInterface.dismiss();
+        NovelBookStoreJsBridge.callJsFunction(voteShowTask.jsBridge, str, atomicBoolean.get());
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.vreader.novel.jsinterface;
+
+import android.content.DialogInterface;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class DismissAndNotifyOtherListener implements DialogInterface.OnClickListener {
+    public final VoteShowRetryTask task;
+    public final String callbackName;
+    public final AtomicBoolean flag;
+
+    public DismissAndNotifyOtherListener(VoteShowRetryTask voteShowRetryTask, String str, AtomicBoolean atomicBoolean) {
+        this.task = voteShowRetryTask;
+        this.callbackName = str;
+        this.flag = atomicBoolean;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        VoteShowRetryTask voteShowRetryTask = this.task;
+        String str = this.callbackName;
+        AtomicBoolean atomicBoolean = this.flag;
+        dialogInterface.dismiss();
+        NovelBookStoreJsBridge.callJsFunction(voteShowRetryTask.jsBridge, str, atomicBoolean.get());
+    }
+}

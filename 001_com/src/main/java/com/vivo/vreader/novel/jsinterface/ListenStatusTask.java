@@ -1,0 +1,28 @@
+package com.vivo.vreader.novel.jsinterface;
+
+import android.text.TextUtils;
+
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.novel.listen.manager.ListenManager;
+
+import org.json.JSONObject;
+
+public final class ListenStatusTask implements Runnable {
+    public final JSONObject params;
+
+    public ListenStatusTask(JSONObject params) {
+        this.params = params;
+    }
+
+    @Override
+    public final void run() {
+        String selectBookId = JsonUtils2.getString("bookId", this.params);
+        boolean isListen = ListenManager.getInstance().isListening;
+        if (isListen && TextUtils.equals(ListenManager.getInstance().getListenBookId(), selectBookId)) {
+            ListenManager.getInstance().stopListen();
+        } else {
+            VivoLog.warn("NOVEL_BookStoreJs", "listen status error");
+        }
+    }
+}

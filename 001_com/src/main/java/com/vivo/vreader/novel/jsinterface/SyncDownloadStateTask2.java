@@ -1,0 +1,23 @@
+package com.vivo.vreader.novel.jsinterface;
+
+public final class SyncDownloadStateTask2 implements Runnable {
+    public final DownloadProxyController host;
+    public final String name;
+    public final int state;
+
+    @Override
+    public void run() {
+        DownloadProxyController host = this.host;
+        String name = this.name;
+        int state = this.state;
+        if (host.webView != null) {
+            host.webView.loadUrl("javascript:if(window.syncDownloadState){syncDownloadState('" + name + "', '" + state + "')}");
+        }
+    }
+
+    public SyncDownloadStateTask2(DownloadProxyController host, String name, int state) {
+        this.host = host;
+        this.name = name;
+        this.state = state;
+    }
+}

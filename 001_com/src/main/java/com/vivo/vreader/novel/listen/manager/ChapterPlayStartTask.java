@@ -1,0 +1,26 @@
+package com.vivo.vreader.novel.listen.manager;
+
+import com.vivo.vreader.declaim.audio.DeclaimListener;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+
+/**
+ * Forwards the chapter and index unchanged to every declaim listener's onPlayPause callback.
+ */
+public class ChapterPlayStartTask implements Runnable {
+    public final ListenManager manager;
+    public final ListenChapterInfo chapterInfo;
+    public final int index;
+
+    public ChapterPlayStartTask(ListenManager manager, ListenChapterInfo chapterInfo, int index) {
+        this.manager = manager;
+        this.chapterInfo = chapterInfo;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        for (DeclaimListener<ListenChapterInfo> listener : manager.declaimListeners) {
+            listener.onPlayPause(chapterInfo, index);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.vreader.novel.listen.manager;
+
+import android.content.Context;
+
+public final class NotificationCancelHandler implements ListenManager.DeclaimCallback {
+
+    public final Context context;
+
+    public NotificationCancelHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onDeclaimEvent() {
+        // Opens the listen activity with the stored context whenever the declaim event fires.
+        NovelDeclaimNotificationManager.openListenActivity(context);
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.vreader.novel.listen.manager;
+
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.importText.FileSortUtil;
+
+public class ShelfBookSortTask implements Runnable {
+    public final ShelfBook book;
+
+    public ShelfBookSortTask(ShelfBook book) {
+        this.book = book;
+    }
+
+    @Override
+    public void run() {
+        FileSortUtil.ListenDataManager.requestNovelDirectory(book, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.vreader.novel.main;
+
+import com.vivo.vreader.common.utils.StatusBarUtils;
+
+/**
+ * Applies cutout full-screen to the preview's context. Same body as LaunchPreviewContextTask.
+ */
+public final class LaunchPreviewContextTask2 implements Runnable {
+
+    public final LaunchPreview launchPreview;
+
+    public LaunchPreviewContextTask2(LaunchPreview launchPreview) {
+        this.launchPreview = launchPreview;
+    }
+
+    @Override
+    public final void run() {
+        StatusBarUtils.setCutoutFullscreen(this.launchPreview.getContext());
+    }
+}

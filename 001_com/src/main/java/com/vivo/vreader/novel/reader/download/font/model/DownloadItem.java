@@ -1,0 +1,17 @@
+package com.vivo.vreader.novel.reader.download.font.model;
+
+public class DownloadItem {
+    /**
+     * This is boxed and may be null. The pause and resume tasks unbox it.
+     */
+    public Long downloadId;
+    public String fontName;
+    public String fontUrl;
+    public int retryCount;
+    public int status;
+    public String filePath;
+    public int flags;
+    public boolean selected;
+    public long currentBytes;
+    public long totalBytes;
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.reader.event;
+
+/**
+ * Has no fields, so listeners can react only to the type.
+ */
+public class MiscReaderEvent {
+}

@@ -1,0 +1,102 @@
+package com.vivo.vreader.novel.reader.model;
+
+import android.graphics.Bitmap;
+
+import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
+
+/**
+ * Instances are created only through ChapterInfoBuilder, since the constructor is private.
+ */
+public class ChapterInfo {
+    public String bookId;
+    public int chapterId;
+    public int chapterOrder;
+    public String chapterTitle;
+    public int chapterSize;
+    public String content;
+    public String contentPath;
+    public String contentEncoding;
+    public String contentHash;
+    public boolean contentValid;
+    public String prevChapterId;
+    public String nextChapterId;
+    public int wordCount;
+    public int pageCount;
+    public String chapterUrl;
+    public int pageIndex = -1;
+    /**
+     * Taken from the identity hash at construction, so two infos built from one builder get
+     * different tags.
+     */
+    public String uniqueTag = String.valueOf(this.hashCode());
+    public int sourceType;
+    public boolean isPaid;
+    public BookInfoBean bookInfo;
+    /**
+     * transient keeps the bitmap out of Java serialization.
+     */
+    public transient Bitmap coverBitmap;
+    public boolean isOffline;
+    public boolean isCached;
+
+    public static final class ChapterInfoBuilder {
+        public String bookId;
+        /**
+         * -1 marks an unknown id or size, and 0 marks an unset order and counts.
+         */
+        public int chapterId = -1;
+        public int chapterOrder = 0;
+        public String chapterTitle;
+        public int chapterSize = -1;
+        public String content;
+        public String contentPath;
+        public String contentEncoding;
+        public String contentHash;
+        public boolean contentValid;
+        public String prevChapterId;
+        public String nextChapterId;
+        public int wordCount = 0;
+        public int pageCount = 0;
+        public boolean isPaid;
+        public String chapterUrl;
+        public int sourceType;
+        public BookInfoBean bookInfo;
+        public Bitmap coverBitmap;
+        public boolean isOffline;
+        public boolean isCached;
+
+        public ChapterInfoBuilder() {
+        }
+
+        public ChapterInfo build() {
+            return new ChapterInfo(this);
+        }
+    }
+
+    private ChapterInfo(ChapterInfoBuilder builder) {
+        this.bookId = builder.bookId;
+        this.chapterId = builder.chapterId;
+        this.chapterOrder = builder.chapterOrder;
+        this.chapterTitle = builder.chapterTitle;
+        this.chapterSize = builder.chapterSize;
+        this.content = builder.content;
+        this.contentPath = builder.contentPath;
+        this.contentEncoding = builder.contentEncoding;
+        this.contentHash = builder.contentHash;
+        this.contentValid = builder.contentValid;
+        // Null neighbour ids become "" so callers can compare them without null checks.
+        this.prevChapterId = builder.prevChapterId == null ? "" : builder.prevChapterId;
+        this.nextChapterId = builder.nextChapterId == null ? "" : builder.nextChapterId;
+        this.wordCount = builder.wordCount;
+        this.pageCount = builder.pageCount;
+        this.chapterUrl = builder.chapterUrl;
+        // The builder has no page index, so every new info starts at -1.
+        this.pageIndex = -1;
+        this.sourceType = builder.sourceType;
+        this.isPaid = builder.isPaid;
+        this.bookInfo = builder.bookInfo;
+        this.coverBitmap = builder.coverBitmap;
+        this.isOffline = builder.isOffline;
+        this.isCached = builder.isCached;
+    }
+}

@@ -1,0 +1,56 @@
+package com.vivo.vreader.novel.reader.model;
+
+import android.graphics.Bitmap;
+
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.download.bean.DownloadCatalogueBean;
+import com.vivo.vreader.novel.reader.model.bean.BookRecord;
+import com.vivo.vreader.novel.reader.page.TextChapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Common reader model. Subclasses fix the item type and source type constants.
+ */
+public abstract class ReaderBookItem {
+    public String bookId;
+    public String title;
+    public String author;
+    public String publisher;
+    public String source;
+    public String openFrom = "open_from_unknown";
+    public int wordOffset;
+    public int chapterOrder;
+    public int chapterCount;
+    /**
+     * -1 until a page position is known.
+     */
+    public int currentPageIndex = -1;
+    public boolean isDownloaded;
+    public boolean isFavorite;
+    public boolean isUpdated;
+
+    public int totalWords;
+    public Bitmap cover;
+
+    public int readProgress;
+
+    public List<TextChapter> chapters = new ArrayList<>();
+
+    public ShelfBook book;
+
+    public BookRecord localRecord;
+
+    public BookRecord remoteRecord;
+
+    /**
+     * Stays null until set, rather than an empty map.
+     */
+    public Map<String, DownloadCatalogueBean> downloadCatalogue = null;
+
+    public abstract int getItemType();
+
+    public abstract int getSourceType();
+}

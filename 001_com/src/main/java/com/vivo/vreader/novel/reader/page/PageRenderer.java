@@ -1,0 +1,45 @@
+package com.vivo.vreader.novel.reader.page;
+
+import android.graphics.Bitmap;
+
+/**
+ * Contract for drawing TextPage content into bitmaps. setNightMode and setListener take a
+ * PageView2, the same type ReaderConstants uses for color sets.
+ */
+public interface PageRenderer {
+    int getPageCount();
+
+    void setNightMode(boolean nightMode, PageView2 pageStyle);
+
+    void setTextSize(int textSize);
+
+    void onLayoutChanged(int width, int height, int pageContentHorizontalMargin);
+
+    void clearPage();
+
+    boolean isEmpty();
+
+    void setBackground(Bitmap bitmap);
+
+    void setPageIndex(int index);
+
+    float getLineHeight(TextPage textPage, int index);
+
+    int getCharOffset(TextPage textPage, int index);
+
+    void setCurrentPage(Bitmap bitmap, TextPage textPage, PageMode pageMode);
+
+    void setPageTitle(int pageIndex, String pageTitle);
+
+    void setOffset(float offset);
+
+    void setListener(PageView2 listener);
+
+    void setPageMode(PageMode pageMode);
+
+    boolean isAnimating();
+
+    void drawPage(Bitmap bitmap, Bitmap nextBitmap, TextPage textPage, boolean reversed, PageMode pageMode, int pageIndex, int width, boolean refreshAll, boolean animated);
+
+    boolean isReady();
+}

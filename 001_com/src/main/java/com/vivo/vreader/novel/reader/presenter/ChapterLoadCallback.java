@@ -1,0 +1,61 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import com.android.tools.r8.a_2;
+import com.vivo.vreader.common.utils.ThreadUtils;
+import com.vivo.vreader.novel.reader.ReaderUtils;
+import com.vivo.vreader.novel.reader.model.IBookModel;
+import com.vivo.vreader.novel.reader.page.ChapterInfo;
+import com.vivo.vreader.novel.reader.page.PageInfo;
+
+import java.util.List;
+
+/**
+ * Load callback for the current chapter. It finds the target page by progress, and the
+ * announcement decision uses the chapter captured at creation.
+ */
+public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
+    public final ReaderPagePresenter presenter;
+    public final boolean refresh;
+    public final ChapterInfo chapterPage;
+
+    public ChapterLoadCallback(ReaderPagePresenter presenter2, boolean justRefresh, ChapterInfo pChapterLoadAd) {
+        this.presenter = presenter2;
+        this.refresh = justRefresh;
+        this.chapterPage = pChapterLoadAd;
+    }
+
+    @Override
+    public void onLoadFailed() {
+        this.presenter.onChapterLoadFailed();
+    }
+
+    @Override
+    public PageInfo findTargetPage(List<PageInfo> list) {
+        return this.presenter.findPageByProgress(list);
+    }
+
+    @Override
+    public void onChapterLoaded(int chapterIndex, List<PageInfo> pages) {
+        PageReaderPresenter readerPagePresenter = this.presenter;
+        ChapterInfo curChapterPage = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos);
+        if (curChapterPage == null) {
+            return;
+        }
+        a_2.f1(a_2.e0("chapterOrder: ", chapterIndex, ", currentOrder: "), curChapterPage.order,
+                "NOVEL_ReaderPagePresenter");
+        // A result for a chapter that is no longer current is dropped.
+        if (curChapterPage.order != chapterIndex) {
+            return;
+        }
+        // Applied at once while showing, otherwise after 200 ms.
+        ThreadUtils.getInstance().runOnUiThreadDelayed(new ChapterLoadTask(this, pages, curChapterPage, chapterIndex),
+                this.presenter.isShowing ? 0L : 200L);
+    }
+
+    @Override
+    public boolean shouldAddAnnounce() {
+        ReaderPagePresenter readerPagePresenter = this.presenter;
+        return !readerPagePresenter.announceAdded
+                && ReaderUtils.shouldShowAnnounce(readerPagePresenter.context, this.chapterPage, readerPagePresenter.model2);
+    }
+}

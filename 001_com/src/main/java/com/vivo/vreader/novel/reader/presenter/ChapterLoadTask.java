@@ -1,0 +1,65 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import com.vivo.android.base.log.Logger;
+import com.vivo.vreader.novel.reader.page.ChapterInfo;
+import com.vivo.vreader.novel.reader.page.PageInfo;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderViewContract;
+import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Applies a loaded chapter on the UI thread. Nothing happens while off shelf. Pages go through
+ * vote, processing, tail ad, ads and finish in the same order as reparseCurChapter.
+ */
+public class ChapterLoadTask implements Runnable {
+    public final ChapterLoadCallback callback;
+    public final List<PageInfo> pages;
+    public final ChapterInfo chapter;
+    public final int chapterOrder;
+
+    public ChapterLoadTask(ChapterLoadCallback callback2, List<PageInfo> pages2, ChapterInfo chapter2, int chapterOrder2) {
+        this.callback = callback2;
+        this.pages = pages2;
+        this.chapter = chapter2;
+        this.chapterOrder = chapterOrder2;
+    }
+
+    @Override
+    public void run() {
+        if (((ReaderViewImpl) this.callback.presenter.readerView).isOffShelfStatus()) {
+            Logger.i("NOVEL_ReaderPagePresenter", "isOffShelfStatus");
+            return;
+        }
+        BaseReaderPresenter basePresenter = this.callback.presenter;
+        ReaderViewContract iDataCallback = basePresenter.readerView;
+        boolean z = basePresenter.chapterLoaded;
+        ((ReaderViewImpl) iDataCallback).hideLoading(false, z);
+        // The page list is replaced with a copy, so later insertions never touch the loader's
+        // list.
+        this.callback.presenter.curPages = new CopyOnWriteArrayList<>(this.pages);
+        this.callback.presenter.prepareChapter(this.chapter);
+        ReaderPagePresenter readerPagePresenter = this.callback.presenter;
+        readerPagePresenter.addChapterEndVoteComment(this.chapter, readerPagePresenter.curPages);
+        this.callback.presenter.processChapterPages(this.chapter, this.callback.presenter.curPages);
+        ReaderPagePresenter readerPagePresenter2 = this.callback.presenter;
+        readerPagePresenter2.insertArticleTailAd(this.chapter, readerPagePresenter2.curPages);
+
+        BaseReaderPresenter adPresenter = this.callback.presenter;
+        adPresenter.pageAdManager.insertAds(this.chapter, adPresenter.curPages, adPresenter.adExtra, new AnnounceAdCallback(this));
+
+        this.callback.presenter.finishChapterPages(this.chapter, this.callback.presenter.curPages);
+
+        ReaderPagePresenter readerPagePresenter3 = this.callback.presenter;
+        // Order and chapterLoaded are set before onChapterReady, which starts timing and reads
+        // chapter state.
+        readerPagePresenter3.currentChapterOrder = this.chapterOrder;
+        readerPagePresenter3.chapterLoaded = true;
+        readerPagePresenter3.onChapterReady();
+        this.callback.presenter.pageView.refresh(false);
+        this.callback.presenter.onChapterShown(this.callback.refresh);
+        this.callback.presenter.loadState = 2;
+        this.callback.presenter.refreshBookmark(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+/**
+ * Clears the busy flag on the hub reached through owner. Nothing else is changed.
+ */
+public class ClearFlagRunnable implements Runnable {
+    public final ReaderEventHub.HubState owner;
+
+    @Override
+    public void run() {
+        ReaderEventHub hub = owner.hub;
+        hub.busy = false;
+    }
+
+    public ClearFlagRunnable(ReaderEventHub.HubState owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,28 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
+import com.vivo.vreader.novel.listen.helper.ListenStatHelper;
+import com.vivo.vreader.novel.listen.manager.ListenManager;
+
+/**
+ * Same as ListenStartCallback2 but always reports button status "1". flags[0] is set in the array
+ * shared with the caller.
+ */
+public final class ListenStartDefaultCallback implements ListenManager.DeclaimCallback {
+    public final ReaderBasePresenter presenter;
+    public final boolean[] flags;
+
+    public ListenStartDefaultCallback(ReaderBasePresenter reader, boolean[] flags) {
+        this.presenter = reader;
+        this.flags = flags;
+    }
+
+    @Override
+    public final void onStartListen() {
+        ReaderBasePresenter self = this.presenter;
+        boolean isNight = self.getPageSettings().nightMode;
+        NovelListenActivity.start(self.context, 1, isNight);
+        flags[0] = true;
+        ListenStatHelper.reportButtonStatus(self.getNovelId(), self.getBookId(), "1");
+    }
+}

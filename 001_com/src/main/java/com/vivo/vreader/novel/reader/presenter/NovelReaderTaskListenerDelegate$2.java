@@ -1,0 +1,51 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
+import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
+import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.utils.SafeClickListener;
+
+import java.util.HashMap;
+
+/**
+ * Closes the popup, then either shows the daily dialog or goes to the bonus cover or login,
+ * depending on device and login state.
+ */
+public class NovelReaderTaskListenerDelegate$2 extends SafeClickListener {
+    public final ReaderTaskHost delegate;
+    public final String bookId;
+
+    public NovelReaderTaskListenerDelegate$2(ReaderTaskHost delegate, String str) {
+        this.delegate = delegate;
+        this.bookId = str;
+    }
+
+    @Override
+    public void onSafeClick(View view) {
+        this.delegate.listAdapter.dismiss(); // 使popupwindow消失
+        // A non-Activity context gets only the popup dismissal.
+        if (this.delegate.context instanceof Activity) {
+            if (!AdSdkUtils.isFoldableDevice()) {
+                this.delegate.dialog = new WeexDailyDialog((Activity) this.delegate.context);
+                this.delegate.dialog.params = new HashMap<String, Object>() {
+
+                    {
+                        // A null or empty bookId is sent as "".
+                        put("bookId", TextUtils.isEmpty(NovelReaderTaskListenerDelegate$2.this.bookId) ? "" : NovelReaderTaskListenerDelegate$2.this.bookId);
+                    }
+                };
+                this.delegate.dialog.show();
+            } else if (CashTaskManager.getInstance().isLoggedIn()) {
+                NovelJumpUtils.openBonusCover(this.delegate.context, "6");
+            } else {
+                AccountManager.getInstance().login((Activity) this.delegate.context);
+            }
+        }
+    }
+}

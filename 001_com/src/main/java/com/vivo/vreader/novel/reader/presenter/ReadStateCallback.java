@@ -1,0 +1,31 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import com.vivo.vreader.novel.bookshelf.fragment.BookshelfEvents;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ReadStateCallback implements ReaderBasePresenter.ShelfAddCallback {
+    public final ReaderMenuListener listener;
+
+    public ReadStateCallback(ReaderMenuListener readerMenuListener) {
+        this.listener = readerMenuListener;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The flag is set before refreshAddShelfState so the refresh reads the new state.
+        ReaderBasePresenter readerBasePresenter = this.listener.presenter;
+        readerBasePresenter.mIsAddedToShelf = true;
+        readerBasePresenter.refreshAddShelfState();
+        // Lets shelf screens reload the list after the add.
+        EventBus.getDefault().post(new BookshelfEvents.ShelfChangedEvent());
+        this.listener.presenter.showListenPrompt();
+    }
+
+    /**
+     * A failed add leaves the flag and prompt untouched.
+     */
+    @Override
+    public void onFailure() {
+    }
+}

@@ -1,0 +1,1401 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.tools.r8.a_2;
+import com.vivo.ad.adsdk.utils.AdUtils;
+import com.vivo.android.base.log.Logger;
+import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsUtil;
+import com.vivo.vreader.common.utils.DownloadUtils;
+import com.vivo.vreader.common.utils.DurationTimer;
+import com.vivo.vreader.common.utils.JsonParserUtils;
+import com.vivo.vreader.common.utils.ListUtils;
+import com.vivo.vreader.common.utils.NetworkUtils;
+import com.vivo.vreader.common.utils.ThreadUtils;
+import com.vivo.vreader.config.AppConfig;
+import com.vivo.vreader.novel.ad.AdObject;
+import com.vivo.vreader.novel.ad.ArticleTailAdManager;
+import com.vivo.vreader.novel.ad.PageAdObject;
+import com.vivo.vreader.novel.bean.ArticleTailSourceConfig;
+import com.vivo.vreader.novel.bean.IntValueRecordTimeSpBean;
+import com.vivo.vreader.novel.bean.ReaderSwitchConfig;
+import com.vivo.vreader.novel.bookshelf.ActivityStackManager;
+import com.vivo.vreader.novel.bookshelf.activity.TaskCenterLauncher;
+import com.vivo.vreader.novel.bookshelf.dialog.GoldCoinDialog;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.cashtask.ReadingGoldManager;
+import com.vivo.vreader.novel.cashtask.bean.CashTask;
+import com.vivo.vreader.novel.cashtask.listener.ReadingProgressListener;
+import com.vivo.vreader.novel.cashtask.listener.TaskCompleteListener;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskSp;
+import com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder;
+import com.vivo.vreader.novel.comment.model.ChapterCommentModel;
+import com.vivo.vreader.novel.comment.model.ChapterCommentResponseHandler;
+import com.vivo.vreader.novel.comment.model.bean.response.QueryChapterCommentBean;
+import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
+import com.vivo.vreader.novel.comment.util.QueryChapterCommentTask;
+import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+import com.vivo.vreader.novel.listen.manager.ListenManager;
+import com.vivo.vreader.novel.reader.ReaderUtils;
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
+import com.vivo.vreader.novel.reader.ad.AnnounceAdConfig;
+import com.vivo.vreader.novel.reader.ad.PageAdManager;
+import com.vivo.vreader.novel.reader.ad.model.AdReportHelper;
+import com.vivo.vreader.novel.reader.ad.model.AnnounceAdListener;
+import com.vivo.vreader.novel.reader.ad.model.AnnounceAdManager;
+import com.vivo.vreader.novel.reader.animation.VerticalPageAnimation;
+import com.vivo.vreader.novel.reader.model.BaseReaderModel;
+import com.vivo.vreader.novel.reader.model.BookInfoRepository;
+import com.vivo.vreader.novel.reader.model.BookModel;
+import com.vivo.vreader.novel.reader.model.IBookModel;
+import com.vivo.vreader.novel.reader.model.PageCommentCallback;
+import com.vivo.vreader.novel.reader.model.ReaderModel;
+import com.vivo.vreader.novel.reader.model.ReaderModelRegistry;
+import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
+import com.vivo.vreader.novel.reader.model.bean.BookmarkBean;
+import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
+import com.vivo.vreader.novel.reader.model.request.ReaderDataSource;
+import com.vivo.vreader.novel.reader.page.ChapterInfo;
+import com.vivo.vreader.novel.reader.page.ChapterParser;
+import com.vivo.vreader.novel.reader.page.PageInfo;
+import com.vivo.vreader.novel.reader.page.PageType;
+import com.vivo.vreader.novel.reader.page.ReaderPageView;
+import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdPresenter;
+import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdView;
+import com.vivo.vreader.novel.reader.presenter.contract.PageViewContract;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderViewContract;
+import com.vivo.vreader.novel.reader.sp.ReaderSp;
+import com.vivo.vreader.novel.reader.ui.view.ReaderTopView;
+import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
+import com.vivo.vreader.novel.reader.utils.ReaderTopViewManager;
+import com.vivo.vreader.novel.reader.utils.ReadingStartTask;
+import com.vivo.vreader.novel.reader.utils.SkinChangedTask;
+import com.vivo.vreader.novel.reader.utils.TaskCompleteTask;
+import com.vivo.vreader.novel.ui.widget.BottomDialog;
+import com.vivo.vreader.novel.utils.CollectionUtils;
+import com.vivo.vreader.novel.utils.JsonUtils;
+import com.vivo.vreader.novel.utils.ReaderAdSwitch;
+import com.vivo.vreader.novel.vote.VoteHelper;
+import com.vivo.vreader.novel.vote.VoteNumUpdateEvent;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged-reader presenter for ReaderModel books. Besides page layout it drives the reading-gold
+ * display, the chapter-end vote page, the announcement page, article-tail pages and a page-ad
+ * cache keyed by chapter position as a string. The constructor registers it with EventBus and
+ * ReadingGoldManager, and onDestroy removes both.
+ */
+public class ReaderPagePresenter extends PageReaderPresenter {
+    public boolean announceAdded;
+    public boolean announceAdReady;
+    public ReadReportHelper reportHelper;
+    public final ReaderDataSource dataSource;
+    public ReaderModel model2;
+    public final IBookModel bookModel;
+    public ChapterCommentModel chapterCommentModel;
+    /**
+     * Milliseconds accumulated from readingTimeRecorder, only while logged in. It is never reset
+     * here and is reported as "duration".
+     */
+    public long stayDuration;
+    /**
+     * Wall-clock time of the last accepted gold click, used for the one-second debounce in
+     * saveProgress.
+     */
+    public long lastGoldClickTime;
+    public GoldCoinDialog goldDialog;
+    /**
+     * True while the duration listener itself posts gold for a running task. While it is set,
+     * cashTaskListener ignores progress callbacks, so only one source updates the top view.
+     */
+    public boolean taskPaused;
+    /**
+     * Receives each elapsed slice j in milliseconds. Required durations are minutes, since they
+     * are scaled by 60000, and gold is shared out per half minute.
+     */
+    public final ReadingTimeRecorder.DurationListener timeRecorderListener = new ReadingTimeRecorder.DurationListener() {
+        @Override
+        public void onDurationUpdate(long j) {
+            boolean isLogin = CashTaskManager.getInstance().isLogin();
+            float halfMinPercent = 0.0f;
+            // Logged out: show a gold figure only. It returns before stayDuration or the read
+            // duration grows.
+            if (!isLogin) {
+                if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingGoldManager.getInstance().isTaskRunning()) {
+                    ReaderPagePresenter.this.taskPaused = true;
+                    CashTask cashTask = ReadingGoldManager.getInstance().currentTask;
+                    int goldNum;
+                    // A zero required duration falls back to the whole reward and avoids a
+                    // division by zero. Otherwise integer division applies, e.g. 100 gold over 10
+                    // minutes gives 100 / 20 = 5 per half minute.
+                    if (cashTask.getRequiredDuration() == 0) {
+                        goldNum = cashTask.getGoldNum();
+                    } else {
+                        goldNum = cashTask.getGoldNum() / (cashTask.getRequiredDuration() * 2);
+                    }
+                    ReaderPagePresenter.this.postReadingGold(goldNum, goldNum, 0.0f, false);
+                } else {
+                    ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
+                    int c = ReadingGoldManager.getInstance().getGoldNum();
+                    readerPagePresenter.postReadingGold(c, c, 0.0f, false);
+                }
+                return;
+            }
+            ReaderPagePresenter.this.stayDuration += j;
+            Logger.d("NOVEL_ReaderPagePresenter",
+                    a_2.d0("reportStayDuration:").append(ReaderPagePresenter.this.stayDuration).toString());
+            if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingGoldManager.getInstance().isTaskRunning()) {
+                ReaderPagePresenter.this.taskPaused = true;
+                CashTask cashTask2 = ReadingGoldManager.getInstance().currentTask;
+                long requiredDuration = cashTask2.getRequiredDuration() * 60000L;
+                ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
+                long stayed = readerPagePresenter.stayDuration;
+                // Once the required time is reached, taskPaused is cleared so cashTaskListener
+                // posts progress again.
+                if (stayed >= requiredDuration) {
+                    readerPagePresenter.taskPaused = false;
+                } else {
+                    float stayedFloat = stayed * 1.0f;
+                    float percent = stayedFloat / requiredDuration;
+                    // A zero requirement shows a full half-minute bar. An exact multiple of 30 s
+                    // also shows full (1.0) rather than empty. Zero time stayed leaves it at 0.
+                    if (requiredDuration != 0L) {
+                        if (stayedFloat != 0.0f) {
+                            // progress inside the current half minute
+                            float remainder = stayedFloat % 30000.0f;
+                            if (remainder != 0.0f) {
+                                halfMinPercent = remainder / 30000.0f;
+                            } else {
+                                halfMinPercent = 1.0f;
+                            }
+                        }
+                    } else {
+                        halfMinPercent = 1.0f;
+                    }
+                    // Double division keeps fractions, e.g. 100 gold over 3 minutes gives 16.67
+                    // per half minute, unlike the int division in the logged-out branch.
+                    double goldNum2 = cashTask2.getRequiredDuration() == 0 ? cashTask2.getGoldNum()
+                            : (double) cashTask2.getGoldNum() / cashTask2.getRequiredDuration() / 2.0;
+                    // Example: 10 minutes required and 95,000 ms stayed gives percent 0.158, and
+                    // int(0.158 * 20) = 3 completed half minutes.
+                    int completeTimes = (int) (percent * (cashTask2.getRequiredDuration() * 2));
+                    ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
+                    // The half minute in progress counts as earned. Continuing the example with 5
+                    // gold each: (3 + 1) * 5 = 20, with halfMinPercent 5000 / 30000 ≈ 0.17.
+                    int gold = (int) ((completeTimes + 1) * goldNum2);
+                    readerPagePresenter2.postReadingGold(gold, gold, halfMinPercent, false);
+                }
+            } else {
+                ReaderPagePresenter.this.taskPaused = false;
+            }
+            // Only logged-in time reaches the manager; the logged-out branch returned earlier.
+            ReadingGoldManager.getInstance().addReadDuration(j, ReaderPagePresenter.this.model2.bookId);
+        }
+    };
+    public final ReadingTimeRecorder readingTimeRecorder = new ReadingTimeRecorder(this.timeRecorderListener);
+    public final ReadingProgressListener cashTaskListener = new ReadingProgressListener() {
+        // Last completed gold seen, so the completion tip fires only when the value changes.
+        public int lastCompleteGold = 0;
+
+        @Override
+        public void onDailyTaskComplete(CashTask info) {
+            Logger.i("NOVEL_ReaderPagePresenter",
+                    a_2.d0("onDailyTaskComplete, task:").append(info.getTaskTitle()).toString());
+        }
+
+        @Override
+        public void onReadingProgress(CashTask info, float percent, float progress, int completeGoldNum,
+                int completeTimes, boolean needAdd) {
+            Logger.d("NOVEL_ReaderPagePresenter",
+                    a_2.d0("onReadingProgress, task:").append(info.getTaskTitle()).append(", percent:").append(percent)
+                    .toString());
+            if (ReaderPagePresenter.this.taskPaused) {
+                return;
+            }
+            // remainTimes counts the half minutes still open, e.g. 10 minutes with 4 done gives
+            // 16. With 80 gold that is 5 each; at percent 0.3, ceil(4.8) = 5 steps gives 25 plus
+            // the gold already completed.
+            int remainTimes = info.getRequiredDuration() * 2 - completeTimes;
+            double goldNum;
+            // remainTimes is checked first to avoid a division by zero. The zero-duration branch
+            // is reached only when completeTimes is nonzero.
+            if (remainTimes == 0) {
+                goldNum = 0.0;
+            } else if (info.getRequiredDuration() == 0) {
+                goldNum = info.getGoldNum();
+            } else {
+                goldNum = (double) info.getGoldNum() / remainTimes;
+            }
+            int ceil = (int) Math.ceil(remainTimes * percent);
+            int gold = (int) (ceil * goldNum) + completeGoldNum;
+            Logger.d("NOVEL_ReaderPagePresenter", "goldNum:" + goldNum + " percent:" + percent
+                        + " currentTaskHalfMinCompleteTimes:" + ceil + " completeGoldNum:" + completeGoldNum
+                        + " halfMinPercent:" + progress);
+            // The tip needs the setting enabled and a positive completed amount that differs from
+            // the last one. When it shows, the displayed total becomes the completed amount.
+            if (ReaderLocalConfig.getInstance().isGoldTipEnabled() && completeGoldNum != lastCompleteGold
+                    && completeGoldNum > 0) {
+                ReaderTopViewManager topViewManager = ReaderTopViewManager.getInstance();
+                Logger.d("ReaderTopViewManager", "onTaskComplete:" + completeGoldNum);
+                ThreadUtils.getInstance().runOnUiThread(new TaskCompleteTask(topViewManager, completeGoldNum));
+                gold = completeGoldNum;
+            }
+            ReaderPagePresenter.this.postReadingGold(gold, completeGoldNum, progress, needAdd);
+            // Updated after posting, so the comparison above always uses the previous callback's
+            // value.
+            lastCompleteGold = completeGoldNum;
+        }
+    };
+
+    public interface ReaderPageListener {
+    }
+
+    /**
+     * Layout type 1 is passed to the base class. A comment model exists only when
+     * key_comment_switch is true; otherwise chapter comments are never requested.
+     */
+    public ReaderPagePresenter(View view, ReaderViewContract iView, ReaderPageView pageView, ReaderSwitchConfig config,
+            ReaderDataSource dataSource2) {
+        super(view, iView, pageView, 1, config);
+        bookModel = new BookModel(this.chapterParser, dataSource2);
+        dataSource = dataSource2;
+        if (BookshelfSp.SP.getBoolean("key_comment_switch", false)) {
+            chapterCommentModel = new ChapterCommentModel();
+            ((BookModel) bookModel).chapterCommentModel = chapterCommentModel;
+        }
+        // Registration checks keep EventBus and the gold listener list free of duplicate entries
+        // for this instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        ReadingGoldManager registerListener = ReadingGoldManager.getInstance();
+        if (!registerListener.durationListeners.contains(this.cashTaskListener)) {
+            registerListener.durationListeners.add(this.cashTaskListener);
+        }
+    }
+
+    @Override
+    public void setPageConfig(BaseReaderModel pageConfig) {
+        if (pageConfig instanceof ReaderModel) {
+            this.model2 = (ReaderModel) pageConfig;
+        }
+    }
+
+    @Override
+    public void prepareAdForPage(boolean isRefresh) {
+        ChapterInfo curChapterPage = getChapter(this.currentChapterPos);
+        if (curChapterPage == null) {
+            return;
+        }
+        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos));
+        this.pageAdManager.prepareAd(curChapterPage, cacheAdObject);
+        IBookModel model = this.bookModel;
+        String bookId = this.model2.bookId;
+        PageAdManager manager = this.pageAdManager;
+        ChapterLoadCallback callback = new ChapterLoadCallback(this, isRefresh, curChapterPage);
+        ((BookModel) model).loadChapter(bookId, curChapterPage, manager, callback);
+    }
+
+    @Override
+    public void onPageReady() {
+        if (ReaderAdSwitch.backReaderShowAd == null) {
+            ReaderAdSwitch.backReaderShowAd = ReaderSp.SP.getInt("key_back_reader_show_ad_switch", 0);
+        }
+        if (ReaderAdSwitch.backReaderShowAd.intValue() != 1) {
+            return;
+        }
+        ChapterInfo curChapter = getCurrentChapter();
+        if (!ReaderUtils.shouldShowAnnounce(this.context, curChapter, this.model2)) {
+            return;
+        }
+        PageInfo[] pages = getShowingPages();
+        if (com.qiniu.droid.qcrash.l.r(pages)) {
+            return;
+        }
+        // Bail out if any showing page is already special (ad, announcement, intro, loading,
+        // off-shelf, recommend), so an announcement is never stacked on top of one.
+        for (PageInfo page : pages) {
+            if (page.isAnyType(PageType.PAGE_AD, PageType.PAGE_ANNOUNCEMENT,
+                    PageType.PAGE_INTRO, PageType.PAGE_LOADING, PageType.CHAPTER_OFF_SHELF,
+                    PageType.PAGE_RECOMMEND_BOOK)) {
+                return;
+            }
+        }
+        List<PageInfo> chapterPages = ((ChapterParser) this.chapterParser).parseChapter(curChapter);
+        if (!CollectionUtils.isEmpty(chapterPages)) {
+            curChapter.pageCount = chapterPages.size();
+            this.curPages = new CopyOnWriteArrayList<>(chapterPages);
+            // Cached pages and the tail resource are dropped, so the fresh parse is the only page
+            // source.
+            curChapter.cachedPages.clear();
+            curChapter.tailResource = null;
+            // With two pages of the same chapter on screen and the second current, re-anchor on
+            // the first so findPageByStart starts from the left page.
+            if (pages.length > 1 && this.curPage == pages[1] && pages[0].chapter == pages[1].chapter) {
+                this.curPage = pages[0];
+            }
+            addAnnouncePage2(curChapter, this.curPages, true);
+            this.curPage = findPageByStart(this.curPage.startPos, false);
+            // Both flags are reset so addAnnouncePage below runs again and builds a placeholder
+            // until the ad loads.
+            this.announceAdded = false;
+            this.announceAdReady = false;
+            ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
+            AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
+            // Tear down the previous announcement presenter (view and receiver) before a new one
+            // is bound.
+            if (announcePresenter != null) {
+                AnnounceAdView adView = announcePresenter.adView;
+                if (adView != null) {
+                    adView.onDestroy();
+                }
+                AdUtils.getAppContext().unregisterReceiver(announcePresenter.receiver);
+                readerViewImpl.announceAdPresenter = null;
+            }
+            AnnounceAdManager.Holder.INSTANCE.loadAd(this.model2.adScene, new AnnounceAdListener() {
+                @Override
+                public void onAdLoaded() {
+                    ThreadUtils.getInstance().runOnUiThread(new AnnounceAdRefreshTask(this));
+                }
+            });
+            PageInfo current = this.curPage;
+            // A missing current page anchors the announcement at index 0.
+            addAnnouncePage(current == null ? 0 : current.index, getCurrentChapter());
+            PageInfo currentPage = this.curPage;
+            // While the announcement page is current, touch paging and the menu are disabled.
+            if (currentPage != null && currentPage.pageType == PageType.PAGE_ANNOUNCEMENT) {
+                ReaderViewImpl pReadingActivityView = (ReaderViewImpl) this.readerView;
+                pReadingActivityView.touchEnabled = false;
+                pReadingActivityView.menuEnabled = false;
+            }
+            PageAdManager manager = this.pageAdManager;
+            // This chapter's ads are forgotten so they are rebuilt against the new page list.
+            manager.chapterAds.remove(manager.getChapterKey(curChapter));
+            this.pageView.refresh(false);
+            ReaderViewContract iView = this.readerView;
+            PageInfo[] pageViewholders = getShowingPages();
+            ((ReaderViewImpl) iView).showPages(pageViewholders, false);
+        }
+    }
+
+    @Override
+    public void updateChapterUi() {
+        super.updateChapterUi();
+        Logger.i("NOVEL_ReaderPagePresenter", "initDataReportHelper()");
+        if (this.reportHelper == null && !this.reportDisabled) {
+            boolean canReport = this.dataSource.getReportSource() != null;
+            if (!canReport) {
+                BaseReaderModel model3 = this.model2;
+                ShelfBook shelfBook;
+                canReport = model3 != null && model3.bookType == 0 && (shelfBook = model3.shelfBook) != null
+                        && "TOUTIAO".equals(shelfBook.source);
+            }
+            if (canReport) {
+                this.reportHelper = new ReadReportHelper(this.dataSource.getReportSource(), new ReportHelperCallback(this));
+            }
+        }
+        ReadReportHelper reportHelper2 = this.reportHelper;
+        if (reportHelper2 != null) {
+            // Without the stay timer, the read timer is stopped and started again, so each chapter
+            // begins a new read measurement.
+            if (!reportHelper2.useStayTimer) {
+                DurationTimer readTimer = reportHelper2.readTimer;
+                if (readTimer != null) {
+                    readTimer.stop();
+                }
+            } else {
+                DurationTimer stayTimer = reportHelper2.stayTimer;
+                if (stayTimer != null) {
+                    stayTimer.start();
+                }
+            }
+            DurationTimer readTimer = reportHelper2.readTimer;
+            if (readTimer != null) {
+                readTimer.start();
+            }
+        }
+    }
+
+    @Override
+    public void loadNextPageAd() {
+        if (!hasNextChapter()) {
+            return;
+        }
+        String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
+        PageAdObject cacheAdObject;
+        ChapterInfo nextChapter = getChapter(this.currentChapterPos + 1);
+        if (this.curPages == null) {
+            cacheAdObject = this.adCache.get(curCacheAdKey);
+            this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
+        } else if (!this.curPages.isEmpty()
+                && this.curPages.get(this.curPages.size() - 1).adObject == null) {
+            cacheAdObject = this.adCache.get(curCacheAdKey);
+            this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
+        } else if (nextChapter != null && nextChapter.tailResource != null) {
+            nextChapter.tailResource = null;
+        }
+        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, nextChapter, this.pageAdManager,
+                new IBookModel.ChapterLoadListener() {
+            @Override
+            public void onChapterLoaded(int chapterIndex, List<PageInfo> list) {
+                ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
+                ChapterInfo nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos + 1);
+                // The result is kept only if the chapter at the next position still has this
+                // order. A load that finishes after the position moved is discarded.
+                if (nextPageChapter != null && nextPageChapter.order == chapterIndex) {
+                    ReaderPagePresenter.this.nextPages = new CopyOnWriteArrayList<>(list);
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
+    }
+
+    @Override
+    public void loadPrevPageAd() {
+        if (!hasPrevChapter()) {
+            return;
+        }
+        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos - 1));
+        ChapterInfo preChapter = getChapter(this.currentChapterPos - 1);
+        this.pageAdManager.prepareAd(preChapter, cacheAdObject);
+        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, preChapter, this.pageAdManager,
+                new IBookModel.ChapterLoadListener() {
+            @Override
+            public void onChapterLoaded(int i, List<PageInfo> list) {
+                ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
+                ChapterInfo nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos - 1);
+                if (nextPageChapter != null && nextPageChapter.order == i) {
+                    ReaderPagePresenter.this.prevPages = new CopyOnWriteArrayList<>(list);
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
+    }
+
+    @Override
+    public void reparseCurChapter(final int secondOffshelf) {
+        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos));
+        final ChapterInfo curChapter = getChapter(this.currentChapterPos);
+        this.pageAdManager.prepareAd(curChapter, cacheAdObject);
+        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, curChapter, this.pageAdManager,
+                new IBookModel.ChapterLoadListener() {
+            @Override
+            public void onLoadFailed() {
+                ReaderPagePresenter presenter = ReaderPagePresenter.this;
+                // Load state 2 is set here as on success, and fail_type is "1" with network and
+                // "2" without.
+                presenter.loadState = 2;
+                HashMap map = a_2.m0("novel_id", presenter.model2.bookId, "src", "3");
+                map.put("fail_type", NetworkUtils.isNetworkAvailable(AdUtils.getAppContext()) ? "1" : "2");
+                DataAnalyticsUtil.reportTraceEvent("149|002|01|216", 1, map);
+                ReaderUtils.reportEvent("149|002|01|216", map);
+            }
+
+            @Override
+            public void onChapterLoaded(int i, List<PageInfo> list) {
+                // Same pipeline order as ChapterLoadTask.run: vote page, processing, tail ad, page
+                // ads, then finishChapterPages.
+                ReaderPagePresenter.this.curPages = new CopyOnWriteArrayList<>(list);
+                ReaderPagePresenter.this.prepareChapter(curChapter);
+                ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
+                readerPagePresenter.addChapterEndVoteComment(curChapter, readerPagePresenter.curPages);
+                ReaderPagePresenter.this.processChapterPages(curChapter, readerPagePresenter.curPages);
+                ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
+                readerPagePresenter2.insertArticleTailAd(curChapter, readerPagePresenter2.curPages);
+                ReaderPagePresenter readerPagePresenter3 = ReaderPagePresenter.this;
+                BaseReaderPresenter basePresenter = readerPagePresenter3;
+
+                basePresenter.pageAdManager.insertAds(curChapter, readerPagePresenter3.curPages, readerPagePresenter3.adExtra,
+                        new PageAdManager.AdLoadCallback() {
+                    @Override
+                    public void onAdFailed() {
+                        // Loaded ads are cached under the next position for reuse by the next
+                        // chapter; a failure drops that key. The first ad cached for a key wins.
+                        ReaderPagePresenter.this.adCache.remove(String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1));
+                        ReaderPagePresenter.this.getChapter(ReaderPagePresenter.this.currentChapterPos);
+                    }
+
+                    @Override
+                    public void onAdLoaded(PageAdObject adObject) {
+                        String curCacheAdKey = String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1);
+                        if (!ReaderPagePresenter.this.adCache.containsKey(curCacheAdKey)) {
+                            ReaderPagePresenter.this.adCache.put(curCacheAdKey, adObject);
+                        }
+                        ReaderPagePresenter.this.getChapter(ReaderPagePresenter.this.currentChapterPos);
+                    }
+                });
+                a_2.l(new StringBuilder().append("reparseCurChapter: mCurPage is null "),
+                        ReaderPagePresenter.this.curPage == null, "NOVEL_ReaderPagePresenter");
+                ReaderPagePresenter readerPagePresenter4 = ReaderPagePresenter.this;
+                readerPagePresenter4.finishChapterPages(curChapter, readerPagePresenter4.curPages);
+                if (ReaderPagePresenter.this.curPage != null && !ListUtils.isEmpty(ReaderPagePresenter.this.curPages)) {
+                    if (secondOffshelf == 1) {
+                        ReaderPagePresenter.this.curPage = ReaderPagePresenter.this.findPageByStart(ReaderPagePresenter.this.curPage.startPos, false);
+                    } else if (secondOffshelf == 0) {
+                        if (ReaderPagePresenter.this.curPage.pageType == PageType.PAGE_ANNOUNCEMENT && AnnounceAdConfig.enabled) {
+                            int nIndex = -1;
+                            for (int i2 = 0; i2 < ReaderPagePresenter.this.curPages.size(); i2++) {
+                                PageInfo announcePage = ReaderPagePresenter.this.curPages.get(i2);
+                                PageInfo current = ReaderPagePresenter.this.curPage;
+                                // Find the page whose range holds the announcement's offset and
+                                // snap the announcement start to it.
+                                if (announcePage.startPos <= current.startPos && current.startPos <= announcePage.endPos) {
+                                    nIndex = i2;
+                                    current.startPos = announcePage.startPos;
+                                    break;
+                                }
+                            }
+                            if (nIndex != -1) {
+                                // The announcement goes back in front of that page. Indices are
+                                // renumbered and each ad's pageIndex is kept equal to its page
+                                // index.
+                                ReaderPagePresenter.this.curPages.add(nIndex, ReaderPagePresenter.this.curPage);
+                                List<PageInfo> pages = ReaderPagePresenter.this.curPages;
+                                if (!CollectionUtils.isEmpty(pages)) {
+                                    int index = 0;
+                                    for (PageInfo acceptanceAdPage : pages) {
+                                        acceptanceAdPage.index = index;
+                                        if (acceptanceAdPage.isType(PageType.PAGE_AD)) {
+                                            PageAdObject adObject = acceptanceAdPage.adObject;
+                                            if (adObject != null) {
+                                                adObject.pageIndex = acceptanceAdPage.index;
+                                            }
+                                        }
+                                        index++;
+                                    }
+                                }
+                            }
+                        } else {
+                            ReaderPagePresenter.this.curPage = ReaderPagePresenter.this.getFirstPage();
+                        }
+                    }
+                }
+                ReaderPagePresenter.this.pageView.refresh(false);
+                ReaderViewImpl pReadingActivityView = (ReaderViewImpl) ReaderPagePresenter.this.readerView;
+                PageInfo[] pageViewHolders = ReaderPagePresenter.this.getShowingPages();
+                pReadingActivityView.showPages(pageViewHolders, false);
+                BaseReaderPresenter basePresenter2 = ReaderPagePresenter.this;
+                basePresenter2.loadState = 2;
+                basePresenter2.refreshProgress();
+                ReaderPagePresenter.this.refreshPageState();
+            }
+        });
+    }
+
+    @Override
+    public void showPageSettings() {
+        super.showPageSettings();
+        resetSettings();
+    }
+
+    @Override
+    public void bindReaderModel(Object model) {
+        if (model instanceof ReaderModel) {
+            this.model2 = (ReaderModel) model;
+            this.chapterList = this.model2.chapterList;
+            this.chapterLoaded = false;
+            this.currentChapterPos = getCurrentPageIndex();
+            BookmarkBean bookmarkBean = this.model2.bookmark;
+            if (bookmarkBean != null) {
+                this.bookmarkProgress = bookmarkBean.progress;
+            }
+            loadChapters();
+        }
+    }
+
+    @Override
+    public void onAttach() {
+        super.onAttach();
+        ReadingTimeRecorder readingTimeRecorder2 = this.readingTimeRecorder;
+        a_2.e1(new StringBuilder().append("resume, state:"), readingTimeRecorder2.state, "ReadingTimeRecorder");
+        // State 1 is paused. The time since the pause is added to pausedDuration so it is
+        // excluded, e.g. paused at 10,000 ms, now 25,000 ms, previous 3,000 ms gives 18,000 ms.
+        if (readingTimeRecorder2.state == 1) {
+            readingTimeRecorder2.state = 0;
+            long pausedTime = readingTimeRecorder2.pausedDuration;
+            readingTimeRecorder2.pausedDuration = SystemClock.elapsedRealtime() - readingTimeRecorder2.pauseTime + pausedTime;
+            readingTimeRecorder2.pauseTime = 0L;
+        }
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.onAttach();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        ReadReportHelper helper = this.reportHelper;
+        if (helper != null) {
+            DurationTimer readTimer = helper.readTimer;
+            if (readTimer != null) {
+                readTimer.pause();
+            }
+            DurationTimer stayTimer = helper.stayTimer;
+            if (stayTimer != null) {
+                stayTimer.pause();
+            }
+        }
+        this.readingTimeRecorder.pause();
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.onDetach();
+        }
+        ReadingGoldManager updateBalance2 = ReadingGoldManager.getInstance();
+        String title = CashTaskManager.getInstance().getOpenId();
+        String description = CashTaskManager.getInstance().getToken();
+        CashTaskSp.saveLocalDuration(title, updateBalance2.localDuration, description);
+        CashTaskSp.saveReadDuration(title, updateBalance2.getReadDuration(), description);
+    }
+
+    @Override
+    public void requestChapterComments(List<ChapterInfo> chapterList, IBookModel.RecommendCallback callback,
+                                       boolean recommendList, int secondOffshelf) {
+        if (chapterList != null && !chapterList.isEmpty()) {
+            for (ChapterInfo chapterPage : chapterList) {
+                IBookModel model = this.bookModel;
+                String book_id = this.model2.bookId;
+                String chapterId = chapterPage.chapterId;
+                BookModel model32 = (BookModel) model;
+                Logger.i("NOVEL_BookModel", "requestPageChapterComment()");
+                JSONObject json = JsonUtils.newBaseJson();
+                try {
+                    json.put("bookId", book_id);
+                    json.put("chapterId", chapterId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ChapterCommentModel chapterCommentModel2 = model32.chapterCommentModel;
+                if (chapterCommentModel2 != null) {
+                    PageCommentCallback commentCallback = new PageCommentCallback(model32, chapterId);
+                    Logger.i("NOVEL_ChapterCommentModel", "loadPageChapterComment");
+                    try {
+                        json.put("queryType", 3);
+                        json.put("size", 2);
+                        json.put("sortType", 4);
+                        json.put("direction", 1);
+                        json.put("page", 1);
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                    // The cache key is the chapterId written into the query JSON.
+                    String loadChapterCommentsKey = JsonParserUtils.getString("chapterId", json);
+                    QueryChapterCommentBean response = chapterCommentModel2.getCachedComment(loadChapterCommentsKey);
+                    if (response != null) {
+                        commentCallback.onSuccess(response, json);
+                        continue;
+                    }
+                    CommentRequestUtil requestUtil = chapterCommentModel2.requestUtil;
+                    ChapterCommentResponseHandler responseHandler = new ChapterCommentResponseHandler(chapterCommentModel2,
+                            loadChapterCommentsKey, commentCallback, json);
+                    Logger.i("NOVEL_CommentRequestUtil", "requestQueryChapterComment()");
+                    requestUtil.submit(new QueryChapterCommentTask(requestUtil, json, responseHandler));
+                }
+            }
+            // Recommendations are requested once for the whole list, only when a shelf book is
+            // set. dataSource must be a ReaderActivityPresenter.
+            ShelfBook bookInfo = this.model2.shelfBook;
+            if (bookInfo != null) {
+                String bookId = bookInfo.bookId;
+                String bookName = bookInfo.bookName;
+                String source = bookInfo.source;
+                ReaderDataSource bookDataSource = this.dataSource;
+                BookInfoRepository.requestChapterRecommend(bookId, bookName, source, chapterList, callback,
+                        ((ReaderActivityPresenter) bookDataSource).fromType,
+                        ((ReaderActivityPresenter) bookDataSource).sourceType, recommendList, secondOffshelf);
+            }
+        }
+    }
+
+    @Override
+    public void releaseOnStop() {
+        releaseReportHelper();
+        super.releaseOnStop();
+    }
+
+    @Override
+    public void addAnnouncePage(int pageIndex, ChapterInfo chapter) {
+        Logger.i("NOVEL_ReaderPagePresenter", "addAnnouncePage() ");
+        if (!this.announceAdded && ReaderUtils.shouldShowAnnounce(this.context, chapter, this.model2)) {
+            int start = pageIndex - 3;
+            int end = pageIndex + 3;
+            boolean isVertical = getPageAnimation() instanceof VerticalPageAnimation;
+            PageInfo announcePage = null;
+            int i = 0;
+            if (!isVertical) {
+                // drop at most two ad pages around the announcement position
+                int removed = 0;
+                // Removing during the loop is allowed because a CopyOnWriteArrayList iterator
+                // walks a snapshot.
+                for (PageInfo page : this.curPages) {
+                    if (page != null && page.adObject != null) {
+                        int index = page.index;
+                        if (index >= start && index < pageIndex || index < end && index >= pageIndex) {
+                            this.curPages.remove(page);
+                            if (++removed >= 2) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else {
+                // Vertical mode only looks at the last page inside the window. An empty ad page is
+                // removed, an ad page with text loses its ad, and a page without an ad drops the
+                // next chapter's cached ad.
+                CopyOnWriteArrayList<PageInfo> pages = this.curPages;
+                PageInfo lastPage = pages.get(pages.size() - 1);
+                if (lastPage != null && end - 1 >= lastPage.index) {
+                    if (lastPage.adObject != null) {
+                        if (lastPage.pageType == PageType.PAGE_AD) {
+                            if (CollectionUtils.isEmpty(lastPage.lines)) {
+                                this.curPages.remove(lastPage);
+                            } else {
+                                lastPage.adObject = null;
+                            }
+                        }
+                    } else {
+                        String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
+                        this.adCache.remove(curCacheAdKey);
+                    }
+                }
+            }
+            this.announceAdded = true;
+            List<PageInfo> pages = this.curPages;
+            PageInfo current = this.curPage;
+            boolean adReady = this.announceAdReady;
+            Logger.i("NOVEL_AnnounceAdManager", " addAnnouncePage()");
+            AdObject adObject;
+            // A ready ad is taken and cleared from the manager so it is not bound twice. Otherwise
+            // the page is a placeholder with a null ad.
+            if (adReady) {
+                AnnounceAdManager announceAdManager = AnnounceAdManager.Holder.INSTANCE;
+                adObject = announceAdManager.getAd();
+                announceAdManager.clearAd();
+            } else {
+                adObject = null;
+            }
+            int indexOf = pages.indexOf(current);
+            // No page is inserted when curPage is not in the list. The announcement has zero
+            // length at the current start.
+            if (indexOf <= pages.size() && indexOf >= 0) {
+                announcePage = new PageInfo();
+                announcePage.chapter = chapter;
+                announcePage.index = indexOf;
+                announcePage.startPos = current.startPos;
+                announcePage.endPos = current.startPos;
+                PageAdObject pageAdObject = new PageAdObject("ad_type_cpc", adObject);
+                pageAdObject.reportParams = AdReportHelper.create(1).buildParams("3");
+                announcePage.adObject = pageAdObject;
+                announcePage.setType(PageType.PAGE_ANNOUNCEMENT);
+                announcePage.adReady = adReady;
+                pages.add(indexOf, announcePage);
+            }
+            for (; i < pages.size(); i++) {
+                pages.get(i).index = i;
+            }
+            if (announcePage != null) {
+                this.curPage = announcePage;
+                // Marks an announcement that is the very first page of chapter position 0.
+                if (this.currentChapterPos == 0 && announcePage.index == 0) {
+                    this.firstPageAnnounce = true;
+                }
+            }
+            return;
+        }
+        this.announceAdded = true;
+    }
+
+    @Override
+    public void insertArticleTailAd(ChapterInfo curChapter, List<PageInfo> chapterPages) {
+        int readerType = this.readerType;
+        if (curChapter != null) {
+            int sourceIndex = 0;
+            if (!(curChapter.needBuy && !curChapter.isBought)
+                    && !TextUtils.isEmpty(curChapter.content)
+                    && !CollectionUtils.isEmpty(chapterPages)) {
+                int defaultType = ArticleTailAdManager.DEFAULT_TYPE;
+                ArticleTailAdManager tailAdManager = ArticleTailAdManager.Holder.INSTANCE;
+                if (tailAdManager.isEnabled(readerType)
+                        && (curChapter.order - 1) % tailAdManager.config.intervalChapter == 0) {
+                    // If an operation or incentive page already exists, only the chapter's config
+                    // is remembered as current, so no second tail page is added.
+                    for (PageInfo page : chapterPages) {
+                        if (!page.isOperationPage() && !page.isIncentivePage()) {
+                            continue;
+                        }
+                        ArticleTailSourceConfig articleTailSourceConfig = curChapter.tailSourceConfig;
+                        if (articleTailSourceConfig != null) {
+                            ArticleTailAdManager.Holder.INSTANCE.currentSource = articleTailSourceConfig;
+                        }
+                        return;
+                    }
+                    // A chapter's own config wins over rotation. Type 1 adds a picture page and
+                    // type 2 a download page when downloads are allowed; other types add nothing.
+                    ArticleTailSourceConfig articleTailSourceConfig2 = curChapter.tailSourceConfig;
+                    if (articleTailSourceConfig2 != null) {
+                        int strategyNameType = articleTailSourceConfig2.strategyNameType;
+                        if (strategyNameType == 1) {
+                            AppConfig.getInstance();
+                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC,
+                                    articleTailSourceConfig2);
+                            return;
+                        }
+                        if (strategyNameType == 2 && !DownloadUtils.isDownloadForbidden()) {
+                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
+                                    articleTailSourceConfig2);
+                        }
+                        return;
+                    }
+                    ArticleTailAdManager manager = ArticleTailAdManager.Holder.INSTANCE;
+                    ArticleTailSourceConfig articleTailSourceConfig4;
+                    // The current source is used, defaulting to the first configured one.
+                    if (!manager.hasSources) {
+                        articleTailSourceConfig4 = null;
+                    } else {
+                        articleTailSourceConfig4 = manager.currentSource;
+                        if (articleTailSourceConfig4 == null) {
+                            articleTailSourceConfig4 = manager.config.articleTailSourceConfigs.get(0);
+                        }
+                    }
+                    if (articleTailSourceConfig4 == null) {
+                        return;
+                    }
+                    // source config index
+                    if (!manager.hasSources) {
+                        sourceIndex = -1;
+                    } else {
+                        ArticleTailSourceConfig currentSource = manager.currentSource;
+                        if (currentSource != null) {
+                            sourceIndex = manager.config.articleTailSourceConfigs.indexOf(currentSource);
+                        }
+                    }
+                    IntValueRecordTimeSpBean source = ArticleTailAdManager.getShowRecord(articleTailSourceConfig4);
+                    // rotate source
+                    if ((source != null ? source.value : -1) >= manager.config.switchTimes) {
+                        sourceIndex++;
+                        articleTailSourceConfig4 = manager.getSource(sourceIndex);
+                    }
+                    ArticleTailSourceConfig nextConfig = articleTailSourceConfig4;
+                    // Try sources in turn until one yields a page, stopping once getSource returns
+                    // the config it started from.
+                    do {
+                        int strategyNameType = nextConfig.strategyNameType;
+                        if (strategyNameType == 1) {
+                            AppConfig.getInstance();
+                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC, nextConfig);
+                            return;
+                        }
+                        if (strategyNameType == 2 && !DownloadUtils.isDownloadForbidden()) {
+                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
+                                    nextConfig);
+                            return;
+                        }
+                        ArticleTailAdManager rotateManager = ArticleTailAdManager.Holder.INSTANCE;
+                        sourceIndex++;
+                        nextConfig = rotateManager.getSource(sourceIndex);
+                    } while (articleTailSourceConfig4 != nextConfig);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void addChapterEndVoteComment(ChapterInfo chapterPage, List<PageInfo> list) {
+        if (chapterPage != null && !chapterPage.needBuy) {
+            if (CollectionUtils.isEmpty(list)) {
+                return;
+            }
+            Iterator<PageInfo> it = list.iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                if (it.next().isType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT)) {
+                    return;
+                }
+            }
+            BookInfoBean bookInfo = this.model2.bookInfo;
+            if (bookInfo != null) {
+                i = bookInfo.ticketNum;
+            }
+            PageInfo curPage = (PageInfo) a_2.A(list, 1);
+            int r = curPage.remainHeight;
+            int votePageHeight = VoteHelper.VOTE_PAGE_HEIGHT;
+            if (r > votePageHeight) {
+                curPage.addType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
+                curPage.remainHeight -= votePageHeight;
+                curPage.ticketNum = i;
+                return;
+            }
+            // Otherwise a new zero-length page follows the last one at endPos + 1, with the full
+            // page height minus the block.
+            PageInfo pVoteCommentPage = new PageInfo();
+            pVoteCommentPage.setType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
+            pVoteCommentPage.chapter = chapterPage;
+            pVoteCommentPage.index = list.size();
+            pVoteCommentPage.title = chapterPage.title;
+            int index = curPage.endPos + 1;
+            pVoteCommentPage.startPos = index;
+            pVoteCommentPage.endPos = index;
+            pVoteCommentPage.height = curPage.height;
+            pVoteCommentPage.remainHeight = curPage.height - votePageHeight;
+            pVoteCommentPage.ticketNum = i;
+            list.add(pVoteCommentPage);
+        }
+    }
+
+    @Override
+    public void refreshSkin() {
+        super.refreshSkin();
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.onSkinChanged();
+        }
+        ReaderTopViewManager.getInstance();
+        Logger.d("ReaderTopViewManager", "onSkinChanged");
+        ThreadUtils.getInstance().runOnUiThread(SkinChangedTask.INSTANCE);
+    }
+
+    @Override
+    public boolean isListenInterrupted(ListenChapterInfo session) {
+        if (!FileSortUtil.BookTypeUtils.isType(1)) {
+            return true;
+        }
+        if (this.chapterLoaded && session != null) {
+            return !TextUtils.equals(this.model2.bookId, session.getBookId());
+        }
+        return true;
+    }
+
+    @Override
+    public boolean hasContent() {
+        return menuController.hasContent();
+    }
+
+    @Override
+    public boolean isNotImportedBook() {
+        return !FileSortUtil.BookTypeUtils.isType(1);
+    }
+
+    @Override
+    public boolean isMenuVisible() {
+        return menuController.isMenuVisible();
+    }
+
+    /**
+     * Stops and drops both timers and the helper. The next updateChapterUi builds a new one.
+     */
+    public final void releaseReportHelper() {
+        ReadReportHelper helper = this.reportHelper;
+        if (helper != null) {
+            DurationTimer readTimer = helper.readTimer;
+            if (readTimer != null) {
+                readTimer.stop();
+            }
+            DurationTimer stayTimer = helper.stayTimer;
+            if (stayTimer != null) {
+                stayTimer.stop();
+            }
+            if (helper.readTimer != null) {
+                helper.readTimer = null;
+            }
+            if (helper.stayTimer != null) {
+                helper.stayTimer = null;
+            }
+            this.reportHelper = null;
+        }
+    }
+
+    /**
+     * Returns a chapter-list position, not a page. It matches by chapterOrder when positive, else
+     * by chapterId, and falls back to 0.
+     */
+    public int getCurrentPageIndex() {
+        ReaderModel model = this.model2;
+        if (model.chapterOrder <= 0) {
+            if (model.chapterId != null) {
+                for (int i = 0; i < this.chapterList.size(); i++) {
+                    if (getChapter(i).chapterId.equals(this.model2.chapterId)) {
+                        return i;
+                    }
+                }
+            }
+            return 0;
+        }
+        for (int i2 = 0; i2 < this.chapterList.size(); i2++) {
+            if (getChapter(i2).order == this.model2.chapterOrder) {
+                return i2;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Offset rules: -10000 means start from the beginning, a bookmark offset of -10000 is read as
+     * 0, (-100, 0) is a percentage of the chapter, and other values at or below -100 are reset to
+     * 0.
+     */
+    public PageInfo findPageByProgress(List<PageInfo> list) {
+        ReaderModel model = this.model2;
+        int index = 0;
+        int offsetY;
+        if (model.fromStart && !model.hasProgress) {
+            offsetY = -10000;
+        } else {
+            BookmarkBean bookmark = model.bookmark;
+            if (bookmark != null) {
+                offsetY = bookmark.offset;
+                if (offsetY == -10000) {
+                    offsetY = 0;
+                }
+            } else {
+                offsetY = 0;
+            }
+        }
+        BookmarkBean bookmarkBean = model.bookmark;
+        // Type 1 bookmarks are located by linkId, falling back to the last page. They never land
+        // on an ad page, stepping back one page instead.
+        if (bookmarkBean != null && bookmarkBean.type == 1) {
+            int linkId = bookmarkBean.linkId;
+            PageInfo page = null;
+            for (int i2 = 0; i2 < list.size(); i2++) {
+                if (FileSortUtil.BookTypeUtils.containsOffset(linkId, list.get(i2))) {
+                    page = list.get(i2);
+                    index = i2;
+                    break;
+                }
+            }
+            if (page == null && list.size() > 0) {
+                page = (PageInfo) a_2.z(list, -1);
+                index = list.size() - 1;
+            }
+            // never land on an ad page, step back to the page before it
+            if (page != null && page.adObject != null && page.pageType == PageType.PAGE_AD && index > 0) {
+                index--;
+                page = list.get(index);
+            }
+            return page;
+        }
+        // Example: offset -25 with last endPos 8000 gives 2000, written back to the bookmark. The
+        // bookmark is non-null here since only its offset falls in this range.
+        if (-100 < offsetY && offsetY < 0) {
+            float percent = Math.abs(offsetY) / 100.0f;
+            if (list.size() >= 1) {
+                index = (int) (((PageInfo) a_2.A(list, 1)).endPos * percent);
+                this.model2.bookmark.offset = index;
+            } else {
+                index = offsetY;
+            }
+        } else if (offsetY <= -100 && offsetY != -10000) {
+            if (bookmarkBean != null) {
+                bookmarkBean.offset = 0;
+            }
+        } else {
+            index = offsetY;
+        }
+        return findPageByOffset(index, true, list);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleTaskCheck(ReadingTimeRecorder.TaskCheckEvent event) {
+        reportStayDuration(false, event.callback);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleTimeRecorderCheck(ReadingTimeRecorder.RecorderCheckEvent pauseResume) {
+        ReadingTimeRecorder recorder = this.readingTimeRecorder;
+        if (recorder == null) {
+            return;
+        }
+        recorder.stop(false);
+        this.readingTimeRecorder.start(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleVoteNumUpdateEvent(VoteNumUpdateEvent event) {
+        if (event != null) {
+            ReaderModel model = this.model2;
+            if (model != null) {
+                BookInfoBean bookInfoBean = model.bookInfo;
+                if (bookInfoBean != null) {
+                    if (event.type == 0) {
+                        bookInfoBean.ticketNum += event.ticketNum;
+                    } else {
+                        bookInfoBean.ticketNum = event.ticketNum;
+                    }
+                    int ticketNum = bookInfoBean.ticketNum;
+                    VoteHelper.updateTicketNum(this.curPages, ticketNum);
+                    VoteHelper.updateTicketNum(this.prevPages, ticketNum);
+                    VoteHelper.updateTicketNum(this.nextPages, ticketNum);
+                }
+            }
+        }
+    }
+
+    @Override
+    public BaseReaderModel getReaderModel() {
+        return this.model2;
+    }
+
+    @Override
+    public PageInfo getTargetPage() {
+        return findPageByProgress(this.curPages);
+    }
+
+    /**
+     * Marks the announcement ad ready. When the announcement is on screen and has no ad view yet,
+     * the ad is bound immediately and cleared from the manager.
+     */
+    public void onAnnouncementReady() {
+        this.announceAdReady = true;
+        PageInfo pageInfo = this.curPage;
+        if (pageInfo != null && pageInfo.pageType == PageType.PAGE_ANNOUNCEMENT) {
+            ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
+            AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
+            if (announcePresenter != null && announcePresenter.adView == null) {
+                AnnounceAdManager announceAdManager = AnnounceAdManager.Holder.INSTANCE;
+                AdObject adObject = announceAdManager.getAd();
+                readerViewImpl.bindAnnounceAd(new PageAdObject("ad_type_cpc", adObject), true);
+                announceAdManager.clearAd();
+            }
+        }
+    }
+
+    /**
+     * noGold follows a zero total before the UI task is posted.
+     */
+    public final void postReadingGold(int totalGold, int completeGold, float percent, boolean z) {
+        ReaderTopViewManager readerTopViewManager = ReaderTopViewManager.getInstance();
+        Logger.d("ReaderTopViewManager", "onReadingStart");
+        readerTopViewManager.noGold = totalGold == 0;
+        ThreadUtils.getInstance().runOnUiThread(
+                new ReadingStartTask(readerTopViewManager, totalGold, percent, z, completeGold));
+    }
+
+    @Override
+    public Map<String, String> getStatParams() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("book_id", this.model2.bookId);
+        return map;
+    }
+
+    /**
+     * Final reports go out as one analytics event. Intermediate ones go through
+     * reportDurationGold, with cb notified there.
+     */
+    public final void reportStayDuration(boolean isFinished, Handler.Callback cb) {
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("total_duration", String.valueOf(ReadingGoldManager.getInstance().getTotalDuration()));
+        paramsMap.put("duration", String.valueOf(this.stayDuration));
+        paramsMap.put("from_page", String.valueOf(this.model2.fromPage));
+        if (isFinished) {
+            DataAnalyticsUtil.reportSingleEvent("00506|216", paramsMap);
+            ReaderUtils.reportEvent("00506|216", paramsMap);
+        } else {
+            CashTaskManager.getInstance().reportDurationGold("00506|216", paramsMap, cb);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseReportHelper();
+        Map<String, BookInfoBean> bookInfoCache = BookInfoRepository.bookInfoCache;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        ReadingGoldManager unRegisterlistener = ReadingGoldManager.getInstance();
+        ReadingProgressListener listener = this.cashTaskListener;
+        if (listener != null) {
+            unRegisterlistener.durationListeners.remove(listener);
+        }
+        this.readingTimeRecorder.stop(true);
+        reportStayDuration(true, null);
+
+        ReadingGoldManager readingGoldDataManager = ReadingGoldManager.getInstance();
+        int readingPageCount = 0;
+        for (Activity activity : ActivityStackManager.getInstance().activityStack) {
+            if (activity instanceof ReaderActivity) {
+                readingPageCount++;
+            }
+        }
+        readingGoldDataManager.onReaderExit(readingPageCount == 1, readingGoldDataManager.readingBookId);
+
+        ReaderModelRegistry registry = ReaderModelRegistry.Holder.INSTANCE;
+        long key = hashCode();
+        registry.models.remove(Long.valueOf(key));
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.release();
+        }
+        // The top-view manager is shared, so its state is reset and pending refreshes removed
+        // here.
+        ReaderTopViewManager topViewManager = ReaderTopViewManager.getInstance();
+        topViewManager.released = true;
+        topViewManager.noGold = false;
+        topViewManager.lastTotalGold = -1;
+        topViewManager.lastCompleteGold = -1;
+        ReadingGoldManager unregisterListener2 = ReadingGoldManager.getInstance();
+        TaskCompleteListener listener2 = ReaderTopViewManager.taskCompleteListener;
+        if (listener2 != null) {
+            unregisterListener2.taskCompleteListeners.remove(listener2);
+        }
+        ReaderTopViewManager.handler.removeCallbacks(topViewManager.refreshRunnable);
+        topViewManager.topView = null;
+        topViewManager.showing = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ReadReportHelper helper = this.reportHelper;
+        if (helper != null) {
+            DurationTimer readTimer = helper.readTimer;
+            if (readTimer != null) {
+                readTimer.resume();
+            }
+            DurationTimer stayTimer = helper.stayTimer;
+            if (stayTimer != null) {
+                stayTimer.resume();
+            }
+        }
+        GoldCoinDialog dialog = this.goldDialog;
+        if (dialog != null) {
+            dialog.onResume();
+        }
+        this.readingTimeRecorder.stop(true);
+        this.readingTimeRecorder.start(true);
+        reportStayDuration(false, null);
+    }
+
+    @Override
+    public ChapterCommentModel getChapterCommentModel() {
+        return this.chapterCommentModel;
+    }
+
+    @Override
+    public void showLoadingError() {
+        super.showLoadingError();
+        if (!this.inBackground) {
+            this.readingTimeRecorder.stop(true);
+            this.readingTimeRecorder.start(true);
+        }
+        reportStayDuration(false, null);
+    }
+
+    @Override
+    public void saveProgress() {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - this.lastGoldClickTime < 1000L) {
+            return;
+        }
+        this.lastGoldClickTime = currentTime;
+        Logger.i("NOVEL_ReaderPagePresenter", "onGoldCoinClick");
+        boolean useTaskCenter = AdUtils.useTaskCenterPage();
+        if (!useTaskCenter && CashTaskManager.getInstance().isLogin()) {
+            ReaderDataSource detailDataSource = this.dataSource;
+            if (detailDataSource != null) {
+                BookDetailPresenter detailPresenter = ((ReaderActivityPresenter) detailDataSource).bookDetailPresenter;
+                if (detailPresenter != null) {
+                    BottomDialog detailSheet = detailPresenter.detailSheet;
+                    if (detailSheet != null && detailSheet.isShowing()) {
+                        detailPresenter.detailSheet.dismiss();
+                    }
+                }
+            }
+            this.goldDialog = new GoldCoinDialog((Activity) this.context);
+            GoldCoinDialog dialog = this.goldDialog;
+            dialog.reportParams = new HashMap<String, Object>() {
+                {
+                    BaseReaderModel model = ReaderPagePresenter.this.model2;
+                    put("bookId", model == null ? "" : model.bookId);
+                }
+            };
+            dialog.show();
+        } else if (CashTaskManager.getInstance().isLogin()) {
+            TaskCenterLauncher.open(this.context, "6");
+        } else {
+            AccountManager.getInstance().gotoLogin((Activity) this.context);
+        }
+        HashMap params = new HashMap<>();
+        params.put("loginstatus", String.valueOf(AccountManager.getInstance().isLogin() ? 2 : 1));
+        PageInfo pageInfo = this.curPage;
+        // is_cover is 1 on the intro page. curPage must be set when clicked.
+        a_2.w0(pageInfo.pageType != PageType.PAGE_INTRO ? 0 : 1, params, "is_cover", "147|097|01|216", params);
+    }
+
+    @Override
+    public void updateChapters(List<ChapterInfo> list) {
+        super.updateChapters(list);
+        if (this.chapterLoaded) {
+            BaseReaderPresenter.ChapterListener pReaderListener = this.chapterListener;
+            if (pReaderListener != null) {
+                ((ReaderActivityPresenter$ChapterListenerImpl) pReaderListener).this$0.refreshChapterList();
+            }
+        }
+    }
+
+    @Override
+    public void onChapterReady() {
+        // Recorder changes happen only while showing and in the foreground.
+        if (this.isShowing) {
+            if (!this.inBackground) {
+                this.readingTimeRecorder.start(true);
+                this.readingTimeRecorder.stop(true);
+                this.readingTimeRecorder.start(true);
+            }
+            // A zero-length update refreshes the gold display during playback without adding time.
+            if (ListenManager.getInstance().isPlaying) {
+                this.timeRecorderListener.onDurationUpdate(0L);
+            }
+        }
+        super.onChapterReady();
+    }
+
+    @Override
+    public boolean isLandscape() {
+        PageViewContract contract = this.pageView;
+        boolean result = false;
+        if (contract != null && (AdUtils.isValidContext(this.context) || !(this.context instanceof Activity))) {
+            boolean isVertical = this.pageView.getPageAnimation() instanceof VerticalPageAnimation;
+            View view = ((Activity) this.context)
+                    .findViewById(isVertical ? ReaderTopView.getVerticalReaderViewId() : ReaderTopView.getViewId());
+            if (view != null && view.getVisibility() == 0) {
+                result = true;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import android.view.View;
+
+import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
+import com.vivo.vreader.novel.utils.SafeClickListener;
+
+/**
+ * Retry clicks go through SafeClickListener and end in onRetry.
+ */
+public class ReaderRetryClickListener extends SafeClickListener {
+
+    public final ReaderContentGuide owner;
+
+    public ReaderRetryClickListener(ReaderContentGuide owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The cast assumes owner.callback is a ReaderGuideCallbackImpl; any other implementation
+     * throws ClassCastException.
+     */
+    @Override
+    public void onRetryClick(View v) {
+        ((ReaderViewImpl.ReaderGuideCallbackImpl) owner.callback).onRetry(false);
+    }
+}

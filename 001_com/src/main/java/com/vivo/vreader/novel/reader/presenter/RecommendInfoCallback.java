@@ -1,0 +1,45 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import com.vivo.vreader.common.net.ok.ThreadMode;
+import com.vivo.vreader.common.net.ok.ThreadModeBinding;
+import com.vivo.vreader.common.net.ok.call.BaseNetResult;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
+import com.vivo.vreader.novel.listen.bean.RecommendInfoBean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecommendInfoCallback extends BaseNetResult {
+    public final NovelReaderPresenter presenter;
+
+    public RecommendInfoCallback(NovelReaderPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    public void onSuccess(Object o) {
+        JSONObject jsonObject = (JSONObject) o;
+        try {
+            JSONArray recommendList = jsonObject.getJSONArray("data");
+            // Only a list of exactly three replaces the current one; other sizes keep the old
+            // entries. A JSONException part-way through leaves a partial list.
+            if (recommendList.length() == 3) {
+                presenter.recommendList.clear();
+                for (int j = 0; j < recommendList.length(); j++) {
+                    JSONObject item = recommendList.getJSONObject(j);
+                    RecommendInfoBean recommendInfo = CashTaskUtils2.parseRecommendBook(item);
+                    presenter.recommendList.add(recommendInfo);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.vreader.novel.reader.presenter;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the retry view to the presenter's retry.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final NovelReaderPresenter presenter;
+
+    public RetryClickListener(NovelReaderPresenter novelReaderPresenter) {
+        this.presenter = novelReaderPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.presenter.retry();
+    }
+}

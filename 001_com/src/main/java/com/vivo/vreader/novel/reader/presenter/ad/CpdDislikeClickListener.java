@@ -1,0 +1,24 @@
+package com.vivo.vreader.novel.reader.presenter.ad;
+
+import android.view.View;
+
+import com.vivo.vreader.novel.dislike.PrimaryDislikePopup;
+
+public final class CpdDislikeClickListener implements View.OnClickListener {
+    public final CpdAdPresenter presenter;
+
+    @Override
+    public final void onClick(View view) {
+        // Ignored until ads are loaded. The popup anchors on the dislike image and uses the CPD
+        // info and helper.
+        if (this.presenter.adObjects == null) {
+            return;
+        }
+        PrimaryDislikePopup primaryDislikePopup = new PrimaryDislikePopup(this.presenter.dislikeImage, this.presenter.cpdAdInfo, this.presenter.adPosition, this.presenter.pageId, this.presenter.cpdAdHelper, true, 0);
+        primaryDislikePopup.show();
+    }
+
+    public CpdDislikeClickListener(CpdAdPresenter cpdAdPresenter) {
+        this.presenter = cpdAdPresenter;
+    }
+}

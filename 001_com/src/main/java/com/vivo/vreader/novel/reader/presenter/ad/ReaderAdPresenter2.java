@@ -1,0 +1,29 @@
+package com.vivo.vreader.novel.reader.presenter.ad;
+
+import android.view.View;
+
+import com.vivo.vreader.novel.reader.page.TextPage;
+
+/**
+ * Adds no behaviour of its own. Each override only forwards to CpdAdPresenter.
+ */
+public class ReaderAdPresenter2 extends CpdAdPresenter {
+    public ReaderAdPresenter2(View itemView, int readerType) {
+        super(itemView,readerType);
+    }
+
+    @Override
+    public void refreshSkin() {
+        super.refreshSkin();
+    }
+
+    @Override
+    public void bindPage(TextPage page) {
+        super.bindPage(page);
+    }
+
+    @Override
+    public void setupViews() {
+        super.setupViews();
+    }
+}

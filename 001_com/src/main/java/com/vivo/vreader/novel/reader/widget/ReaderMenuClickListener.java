@@ -1,0 +1,62 @@
+package com.vivo.vreader.novel.reader.widget;
+
+import android.view.View;
+
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter$ReaderMenuListener;
+import com.vivo.vreader.novel.utils.SafeClickListener;
+
+/**
+ * Dispatches a menu click by menuType. Types 2, 4 and 5 first hide the menu and then act. Any
+ * other type only logs a warning.
+ */
+public class ReaderMenuClickListener extends SafeClickListener {
+
+    public final ReaderMenuAdapter menuView;
+    public final int menuType;
+
+    public ReaderMenuClickListener(ReaderMenuAdapter menuView, int menuType) {
+        super();
+        this.menuView = menuView;
+        this.menuType = menuType;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        ReaderMenuAdapter.MenuItemClickListener listener = menuView.listener;
+        if (listener != null) {
+            int type = menuType;
+            // The cast requires the adapter's listener to be a ReaderMenuItemHandler.
+            ReaderMenuItemHandler handler = (ReaderMenuItemHandler) listener;
+            if (type != 2) {
+                if (type != 4) {
+                    if (type != 5) {
+                        VivoLog.w("NOVEL_ReaderMenuView", "unknown novel menu type");
+                    } else {
+                        handler.menuView.hideMenu();
+                        ((ReaderPresenter$ReaderMenuListener) handler.menuView.menuListener).this$0.showMenuPanel(false);
+                        NovelReaderUtils.reportEvent("147|091|01|216");
+                    }
+                } else {
+                    handler.menuView.hideMenu();
+                    ReaderMenuView readerMenuView = handler.menuView;
+                    String s;
+                    // Show the user's comment if one exists, otherwise open the comment editor
+                    if (readerMenuView.menuAdapter.showWatchComment) {
+                        ((ReaderPresenter$ReaderMenuListener) readerMenuView.menuListener).this$0.showMyComment("6");
+                        s = "1";
+                    } else {
+                        ((ReaderPresenter$ReaderMenuListener) readerMenuView.menuListener).this$0.showWriteComment("5");
+                        s = "0";
+                    }
+                    NovelReaderUtils.reportEventWithParams("147|087|01|216", new ReaderMenuView$4$1(handler, s));
+                }
+            } else {
+                handler.menuView.hideMenu();
+                ((ReaderPresenter$ReaderMenuListener) handler.menuView.menuListener).this$0.openMenuPage();
+                NovelReaderUtils.reportEventWithParams("147|041|01|216", null);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.vreader.novel.splashad;
+
+import android.app.Activity;
+
+import com.vivo.vreader.common.Action;
+
+/**
+ * SplashAdShowTask clears the cached ad before invoking this callback. That means a new ad is
+ * requested whenever allowShow is true.
+ */
+public final class SplashAdStartCallback implements Action {
+    public final Activity activity;
+    public final boolean allowShow;
+    public final SplashAdManager owner;
+    public final AdSplashConfig config;
+    public final long startTime;
+
+    public SplashAdStartCallback(SplashAdManager owner, Activity activity, AdSplashConfig config, long startTime, boolean allowShow) {
+        this.owner = owner;
+        this.activity = activity;
+        this.config = config;
+        this.startTime = startTime;
+        this.allowShow = allowShow;
+    }
+
+    @Override // com.vivo.vreader.common.Action
+    public final void invoke() {
+        this.owner.requestAdIfNeeded(this.activity, this.config, this.startTime, this.allowShow);
+    }
+}

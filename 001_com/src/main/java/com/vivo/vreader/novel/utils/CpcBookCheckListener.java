@@ -1,0 +1,7 @@
+package com.vivo.vreader.novel.utils;
+
+/**
+ * Has no methods. Callers cast a registered instance to CpcBookCheckHandler.
+ */
+public interface CpcBookCheckListener {
+}

@@ -1,0 +1,30 @@
+package com.vivo.vreader.novel.utils;
+
+import com.vivo.vreader.common.net.ok.call.BaseNetResult;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+
+import org.json.JSONObject;
+
+/**
+ * 网络请求回调
+ */
+public class DailyObtainScenesCallback extends BaseNetResult {
+
+    /**
+     * Errors leave the stored scenes as they were.
+     */
+    @Override
+    public void onError(int errType, String errMsg) {
+
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObjectData = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+        String effectiveScenes = JsonUtils2.getString("effectiveScenes", jsonObjectData);
+        // Overwrites the stored scenes with the response value on every success.
+        BookshelfSp.SP.edit().putString("key_novel_daily_obtain_scenes", effectiveScenes).apply();
+    }
+}

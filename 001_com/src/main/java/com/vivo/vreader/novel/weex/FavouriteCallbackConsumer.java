@@ -1,0 +1,25 @@
+package com.vivo.vreader.novel.weex;
+
+import androidx.core.util.Consumer;
+
+import com.vivo.vreader.common.utils.JsCallbackUtils;
+import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
+
+import org.apache.weex.bridge.JSCallback;
+
+/**
+ * Forwards a FavouriteBean to the Weex callback with false as the last flag.
+ */
+public final class FavouriteCallbackConsumer implements Consumer {
+    public final JSCallback callback;
+
+    public FavouriteCallbackConsumer(JSCallback jSCallback) {
+        this.callback = jSCallback;
+    }
+
+    @Override // androidx.core.util.Consumer
+    public final void accept(Object obj) {
+        // Any other object type throws ClassCastException here.
+        JsCallbackUtils.invokeCallback((FavouriteBean) obj, this.callback, false);
+    }
+}

@@ -1,0 +1,77 @@
+package com.vivo.vreader.skit;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
+import com.vivo.vreader.skit.huoshan.common.SkitHelper;
+import com.vivo.vreader.skit.viewholder.SkitViewHolder;
+import com.vivo.vreader.skit.widget.SkitContentLayout;
+
+public class SkitContentTouchListener implements SkitContentLayout.TouchCallback {
+
+    public final SkitActivity activity;
+
+    public SkitContentTouchListener(SkitActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Taken only for viewType 2 and touches above the bottom bar. For example, height 2000 and bar
+     * 150 give y < 1850.
+     */
+    @Override
+    public boolean shouldInterceptTouch(MotionEvent event) {
+        return activity.currentSkit != null && activity.currentSkit.viewType
+                == 2 && event.getY() < activity.contentLayout.getHeight()
+                - SkinHelper.getDimension(R.dimen.skit_bottom_layout_height);
+    }
+
+    @Override
+    public void onMotionEvent(MotionEvent event) {
+        if (activity.currentViewHolder != null && activity.currentViewHolder.itemView.getParent() != null
+                && activity.currentViewHolder instanceof SkitViewHolder && activity.currentPlayer != null
+                && SkitActivity.isPlayingNow(activity)) {
+            // 触摸震动
+            SkitHelper.initHapticFeedback();
+            // 低于2倍速时切换到2倍速播放
+            if (activity.playSpeed < 2.0F) {
+                // Only raises the speed. playSpeed itself is unchanged, so onDragFinished can
+                // restore it.
+                activity.playerController.setSpeed(2.0F);
+            }
+            ((SkitViewHolder)activity.currentViewHolder).updateSpeedHint(View.VISIBLE);
+            // The UI toggle is skipped while an animation runs. The speed change still applies.
+            if (!activity.isAnimating) {
+                // 隐藏ui
+                activity.setUiHidden(true);
+            }
+        }
+    }
+
+    @Override
+    public void onDragFinished() {
+        if (activity.currentViewHolder != null && activity.currentViewHolder.itemView.getParent() != null
+                && activity.currentViewHolder instanceof SkitViewHolder && activity.currentPlayer != null) {
+            // 恢复原来的播放速度
+            activity.playerController.setSpeed(activity.playSpeed);
+            ((SkitViewHolder)activity.currentViewHolder).updateSpeedHint(View.GONE);
+            if (!activity.isAnimating) {
+                // 展示ui
+                activity.setUiHidden(false);
+            }
+        }
+    }
+
+    @Override
+    public void onDragCancelled() {
+        // The haptic feedback and more dialog apply only when pageState is 3.
+        if (activity.pageState != 3) {
+            return;
+        }
+        // 触摸震动
+        SkitHelper.initHapticFeedback();
+        activity.showMoreDialog();
+    }
+}

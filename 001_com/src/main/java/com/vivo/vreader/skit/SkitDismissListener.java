@@ -1,0 +1,26 @@
+package com.vivo.vreader.skit;
+
+import android.content.DialogInterface;
+
+public final class SkitDismissListener implements DialogInterface.OnDismissListener {
+
+    public final SkitActivity activity;
+
+    public SkitDismissListener(SkitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // The retry is posted once per opened dialog, and the flag is cleared first.
+        if (this.activity.hasOpenedDialog) {
+            this.activity.hasOpenedDialog = false;
+            this.activity.postAdFreeRetry();
+        }
+        // The UI is shown again only when no zoom is in progress. isAnimating is set by
+        // onZoomStateChanged.
+        if (!this.activity.isAnimating) {
+            this.activity.setUiHidden(false);
+        }
+    }
+}

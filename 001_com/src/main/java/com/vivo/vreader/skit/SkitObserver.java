@@ -1,0 +1,7 @@
+package com.vivo.vreader.skit;
+
+/**
+ * Declares no methods and serves only as a type for implementers.
+ */
+public interface SkitObserver {
+}

@@ -1,0 +1,32 @@
+package com.vivo.vreader.skit.huoshan;
+
+import android.view.View;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.skit.SkitActivity;
+import com.vivo.vreader.skit.SkitCallback;
+
+/**
+ * Switches the screen to the off-shelf state. It touches views, so it is posted to the main
+ * thread. The callback must be a SkitActivity or the cast fails.
+ */
+public final class OffShelfRunnable implements Runnable {
+    public final SkitCallback skitCallback;
+
+    public OffShelfRunnable(SkitCallback skitCallback) {
+        this.skitCallback = skitCallback;
+    }
+
+    @Override
+    public final void run() {
+        SkitActivity activity = (SkitActivity) this.skitCallback;
+        activity.skitStatus = 2;
+        activity.contentLayout.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.GONE);
+        // Refresh stays disabled while the error layout is shown.
+        activity.refreshLayout.setRefreshEnabled(false);
+        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.errorTextView.setText(R.string.skit_off_shelf_txt);
+        activity.skitPlayer.stop();
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.skit.huoshan.activity.recent;
+
+/**
+ * 历史记录/收藏容器Activity接口
+ */
+public interface RecentHost {
+}

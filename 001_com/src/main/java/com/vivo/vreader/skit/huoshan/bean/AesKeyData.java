@@ -1,0 +1,8 @@
+package com.vivo.vreader.skit.huoshan.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class AesKeyData {
+    public SkitParams skitTokenSign;
+}

@@ -1,0 +1,269 @@
+package com.vivo.vreader.skit.huoshan.bean;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.e;
+
+/**
+ * DAO for the "huoshan_skit" table with 16 columns. HistoryBeanDao joins this table as T0 and
+ * reads its columns directly after the history columns.
+ */
+public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
+
+    public static final String TABLENAME = "huoshan_skit";
+
+    public HuoshanSkitBeanDao(org.greenrobot.greendao.internal.a_2 config, SkitDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Property class of specific Entity class.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 15 are the cursor offsets in s and t, and the bind indexes minus one in d
+         * and e. Adding or moving a column means changing all four methods together.
+         */
+        public final static e SkitId = new e(0, String.class, "skitId", true,
+                "skit_id");
+        public final static e GroupId = new e(1, String.class, "groupId", false,
+                "group_id");
+        public final static e SkitName = new e(2, String.class, "skitName", false,
+                "skit_name");
+        public final static e CoverUrl = new e(3, String.class, "coverUrl", false,
+                "cover_url");
+        public final static e Rgb = new e(4, String.class, "rgb", false,
+                "rgb");
+        public final static e Status = new e(5, int.class, "status", false,
+                "status");
+        public final static e UpdateStatus = new e(6, int.class, "updateStatus", false,
+                "update_status");
+        public final static e ChapterCount = new e(7, int.class, "chapterCount", false,
+                "chapter_count");
+        public final static e Brief = new e(8, String.class, "brief", false,
+                "brief");
+        public final static e Category = new e(9, String.class, "category", false,
+                "category");
+        public final static e Keywords = new e(10, String.class, "keywords", false,
+                "keywords");
+        public final static e StartChargeChapter = new e(11, String.class, "startChargeChapter", false,
+                "start_charge_chapter");
+        public final static e Gender = new e(12, int.class, "gender", false,
+                "gender");
+        public final static e ReadCount = new e(13, int.class, "readCount", false,
+                "read_count");
+        public final static e Source = new e(14, String.class, "source", false,
+                "source");
+        public final static e CollectNum = new e(15, int.class, "collectNum", false,
+                "collect_num");
+    }
+
+
+    /**
+     * Binding HuoshanSkitBean Object and its corresponding index object in SQL
+     */
+    @Override
+    public void d(SQLiteStatement stmt, Object o) {
+        // Null strings stay unbound after clearBindings and are written as NULL. Int fields are
+        // always bound, so an unset int is stored as 0, never NULL.
+        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        stmt.clearBindings();
+
+        String skitId = entity.getSkitId();
+        if (skitId != null) {
+            stmt.bindString(1, skitId);
+        }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(2, groupId);
+        }
+
+        String skitName = entity.getSkitName();
+        if (skitName != null) {
+            stmt.bindString(3, skitName);
+        }
+
+        String coverUrl = entity.getCoverUrl();
+        if (coverUrl != null) {
+            stmt.bindString(4, coverUrl);
+        }
+
+        String rgb = entity.getRgb();
+        if (rgb != null) {
+            stmt.bindString(5, rgb);
+        }
+
+        // Ints are widened to long for binding and read back with getInt. They fit because they
+        // started as ints.
+        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(7, entity.getUpdateStatus());
+        stmt.bindLong(8, entity.getChapterCount());
+
+        String brief = entity.getBrief();
+        if (brief != null) {
+            stmt.bindString(9, brief);
+        }
+
+        String category = entity.getCategory();
+        if (category != null) {
+            stmt.bindString(10, category);
+        }
+
+        String keywords = entity.getKeywords();
+        if (keywords != null) {
+            stmt.bindString(11, keywords);
+        }
+
+        String startChargeChapter = entity.getStartChargeChapter();
+        if (startChargeChapter != null) {
+            stmt.bindString(12, startChargeChapter);
+        }
+
+        stmt.bindLong(13, entity.getGender());
+        stmt.bindLong(14, entity.getReadCount());
+
+        String source = entity.getSource();
+        if (source != null) {
+            stmt.bindString(15, source);
+        }
+
+        stmt.bindLong(16, entity.getCollectNum());
+    }
+
+    @Override
+    public void e(org.greenrobot.greendao.database.c stmt, Object o) {
+        // Mirrors d for the other statement type. The index order must stay identical to d.
+        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        stmt.d();
+
+        String skitId = entity.getSkitId();
+        if (skitId != null) {
+            stmt.b(1, skitId);
+        }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.b(2, groupId);
+        }
+
+        String skitName = entity.getSkitName();
+        if (skitName != null) {
+            stmt.b(3, skitName);
+        }
+
+        String coverUrl = entity.getCoverUrl();
+        if (coverUrl != null) {
+            stmt.b(4, coverUrl);
+        }
+
+        String rgb = entity.getRgb();
+        if (rgb != null) {
+            stmt.b(5, rgb);
+        }
+
+        stmt.c(6, entity.getStatus());
+        stmt.c(7, entity.getUpdateStatus());
+        stmt.c(8, entity.getChapterCount());
+
+        String brief = entity.getBrief();
+        if (brief != null) {
+            stmt.b(9, brief);
+        }
+
+        String category = entity.getCategory();
+        if (category != null) {
+            stmt.b(10, category);
+        }
+
+        String keywords = entity.getKeywords();
+        if (keywords != null) {
+            stmt.b(11, keywords);
+        }
+
+        String startChargeChapter = entity.getStartChargeChapter();
+        if (startChargeChapter != null) {
+            stmt.b(12, startChargeChapter);
+        }
+
+        stmt.c(13, entity.getGender());
+        stmt.c(14, entity.getReadCount());
+
+        String source = entity.getSource();
+        if (source != null) {
+            stmt.b(15, source);
+        }
+
+        stmt.c(16, entity.getCollectNum());
+    }
+
+    @Override
+    public Object j(Object entity) {
+        // Returns skitId as the key, or null for a null entity.
+        HuoshanSkitBean bean = (HuoshanSkitBean) entity;
+        return bean != null ? bean.getSkitId() : null;
+    }
+
+    /**
+     * Read data from SQL and index to create HuoshanSkitBean object
+     */
+    @Override
+    public HuoshanSkitBean s(Cursor cursor, int offset) {
+        // Text columns that are NULL become null. Int columns are read directly.
+        HuoshanSkitBean entity = new HuoshanSkitBean(
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // skitId
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // groupId
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // skitName
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // coverUrl
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // rgb
+                cursor.getInt(offset + 5), // status
+                cursor.getInt(offset + 6), // updateStatus
+                cursor.getInt(offset + 7), // chapterCount
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // brief
+                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // category
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // keywords
+                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // startChargeChapter
+                cursor.getInt(offset + 12), // gender
+                cursor.getInt(offset + 13), // readCount
+                cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // source
+                cursor.getInt(offset + 15) // collectNum
+        );
+        return entity;
+    }
+
+    @Override
+    public void t(Cursor cursor, Object o, int offset) {
+        // Overwrites every field of an existing bean, using the same offsets as s.
+        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        entity.setSkitId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSkitName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCoverUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRgb(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
+        entity.setUpdateStatus(cursor.getInt(offset + 6));
+        entity.setChapterCount(cursor.getInt(offset + 7));
+        entity.setBrief(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setCategory(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setKeywords(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStartChargeChapter(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setGender(cursor.getInt(offset + 12));
+        entity.setReadCount(cursor.getInt(offset + 13));
+        entity.setSource(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setCollectNum(cursor.getInt(offset + 15));
+    }
+
+    @Override
+    public Object u(Cursor cursor, int offset) {
+        // The key is skit_id at offset+0.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public String z(Object entity, long rowId) {
+        // The key is skitId, so the SQLite row id is ignored.
+        return ((HuoshanSkitBean) entity).getSkitId();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.skit.huoshan.bean;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class SkitBeanHolder {
+}

@@ -1,0 +1,34 @@
+package com.vivo.vreader.skit.huoshan.common;
+
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.vreader.common.net.ok.ThreadMode;
+import com.vivo.vreader.common.net.ok.ThreadModeBinding;
+import com.vivo.vreader.common.net.ok.call.BaseNetResult;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
+
+import org.json.JSONObject;
+
+public class ReportEventCallback extends BaseNetResult {
+    @Override
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    public void onSuccess(Object result) {
+        JSONObject jsonObject = (JSONObject) result;
+        VivoLog.debug("SKIT_HuoshanSkitEventTracker", "reportEvent onSuccess");
+        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        // Code 0 needs nothing. Code 1 clears the report cache and the stored payload, and other
+        // codes only read msg.
+        if (code != 0) {
+            String msg = JsonUtils2.getString("msg", jsonObject);
+            if (code == 1) {
+                SkitHelper.reportCache = null;
+                HuoshanSkitApi.clearSkitPayload(null);
+            }
+        }
+    }
+
+    @Override
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    public void onError(int code, String errorMsg) {
+    }
+}

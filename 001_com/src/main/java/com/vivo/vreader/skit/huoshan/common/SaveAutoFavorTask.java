@@ -1,0 +1,15 @@
+package com.vivo.vreader.skit.huoshan.common;
+
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.skit.common.SkitSpHolder;
+
+/**
+ * Writes the whole current list as JSON under the key that initAutoFavorList reads.
+ */
+public final class SaveAutoFavorTask implements Runnable {
+
+    public static final SaveAutoFavorTask INSTANCE = new SaveAutoFavorTask();
+    public void run() {
+        SkitSpHolder.sp.putString("KEY_AUTO_FAVOR_SKIT_LIST", JsonUtils2.toJsonString(HuoshanSkitDataManager.autoFavorSkitIds));
+    }
+}

@@ -1,0 +1,45 @@
+package com.vivo.vreader.skit.huoshan.db;
+
+import com.vivo.android.base.log.LogUtils;
+import com.vivo.vreader.common.net.ok.ThreadMode;
+import com.vivo.vreader.common.net.ok.ThreadModeBinding;
+import com.vivo.vreader.common.net.ok.call.BaseNetResult;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.skit.common.SkitSpHolder;
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SkitRgbCallback extends BaseNetResult {
+    public final List<HuoshanSkitBean> skits;
+
+    public SkitRgbCallback(List<HuoshanSkitBean> skits) {
+        this.skits = skits;
+    }
+
+    @Override
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+    public void onSuccess(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        if (code != 0) {
+            JsonUtils2.getString("msg", jsonObject);
+        } else {
+            JSONObject extraJson = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+            // Each skit's rgb is looked up in the data object under its own skitId.
+            for (HuoshanSkitBean huoshanSkitBean : skits) {
+                huoshanSkitBean.rgb = JsonUtils2.getString(huoshanSkitBean.skitId, extraJson);
+            }
+            try {
+                HuoshanSkitDatabase.getInstance().insert(skits);
+            } catch (Exception e) {
+                // Insert failures are logged and do not propagate out of the callback.
+                LogUtils.log("SkipDbHelper", e.getMessage());
+            }
+            // Only a zero code reaches this point, so an error response leaves the flag unset.
+            SkitSpHolder.sp.putBoolean("KEY_HAS_SETUP_SKIT_RGB", true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.vreader.skit.tab.recommend;
+
+import android.content.DialogInterface;
+
+public final class ClearPendingDismissListener2 implements DialogInterface.OnDismissListener {
+    public final SkitRecommendFragment fragment;
+
+    public ClearPendingDismissListener2(SkitRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        SkitRecommendFragment f = this.fragment;
+        // onReserved runs only when the dislike dialog flag was set, so a repeated dismiss does
+        // not repeat it.
+        if (f.dislikeDialogShowing) {
+            f.dislikeDialogShowing = false;
+            f.onReserved();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.skit.tab.recommend;
+
+/**
+ * Declares no methods, so implementing it adds no required behavior.
+ */
+public interface SkitLikeListener {
+}

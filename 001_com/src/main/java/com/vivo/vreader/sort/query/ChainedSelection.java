@@ -1,0 +1,32 @@
+package com.vivo.vreader.sort.query;
+
+/**
+ * ANDs this node's condition onto the previous selection's. A null previous gives no selection at
+ * all, whatever this node builds.
+ */
+public abstract class ChainedSelection extends Selection2 {
+    public Selection2 previous;
+
+    public ChainedSelection(Selection2 previous) {
+        this.previous = previous;
+    }
+
+    @Override
+    public String getSelection() {
+        if (previous == null) {
+            return null;
+        }
+        String currentCondition = buildCondition();
+        // When previous has no condition, this node's own condition stands alone, and it may
+        // itself be null.
+        if (previous.getSelection() == null) {
+            return currentCondition;
+        }
+        if (currentCondition != null) {
+            return previous.getSelection() + " AND " + buildCondition();
+        }
+        return previous.getSelection();
+    }
+
+    public abstract String buildCondition();
+}

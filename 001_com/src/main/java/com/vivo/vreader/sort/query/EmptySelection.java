@@ -1,0 +1,10 @@
+package com.vivo.vreader.sort.query;
+
+public class EmptySelection extends Selection2 {
+
+    @Override
+    public String getSelection() {
+        // Null means no filter. As a chain head, it lets the next node's condition stand alone.
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.vreader.sp.inner;
+
+import com.vivo.vreader.common.sp.SpStore;
+
+public interface CommonPrefsHolderG {
+    /**
+     * Shares commonPrefs; the first access forces the BrowserPrefsManager to be created.
+     */
+    SpStore prefs = BrowserPrefsManager.get().commonPrefs;
+}

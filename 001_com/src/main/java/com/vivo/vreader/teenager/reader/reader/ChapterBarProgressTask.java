@@ -1,0 +1,19 @@
+package com.vivo.vreader.teenager.reader.reader;
+
+/**
+ * Pushes the presenter's chapterIndex to the menu's chapter bar. mMenuView must already be set.
+ */
+public final class ChapterBarProgressTask implements Runnable {
+
+    public final TeenagerReaderPresenter.ProgressUpdater mOwner;
+
+    public ChapterBarProgressTask(TeenagerReaderPresenter.ProgressUpdater owner) {
+        mOwner = owner;
+    }
+
+    @Override
+    public final void run() {
+        TeenagerReaderPresenter owner = mOwner.mOwner;
+        owner.mMenuView.setChapterBarProgress(owner.chapterIndex);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.vreader.teenager.reader.request;
+
+/**
+ * Has no members. ChapterCallback's constructor takes one and ignores it.
+ */
+public class RequestContext {
+}
