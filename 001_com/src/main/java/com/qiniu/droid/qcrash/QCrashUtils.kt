@@ -23,9 +23,11 @@ import com.squareup.wire.FieldEncoding
 import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.b0
-import com.squareup.wire.internal.ImmutableList
-import com.squareup.wire.internal.MutableOnWriteList
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.newMutableList
 import com.vivo.ad.adsdk.ColorResources
 import com.vivo.ad.adsdk.DrawableResources
 import com.vivo.ad.adsdk.AdSdkManager
@@ -50,6 +52,7 @@ object QCrashUtils {
      * Only the app id, package and tracking params are passed on; the download URL is only checked
      * for presence.
      */
+    @JvmStatic
     fun startAdDownload(context: Context?, adDownloadInfo: AdDownloadInfo?) {
         if(adDownloadInfo != null && adDownloadInfo.mAppInfo != null && !TextUtils.isEmpty(adDownloadInfo.mAppInfo.download_url)) {
             AdSdkUtils.jumpToAppStore(context, adDownloadInfo.mAppInfo.id, adDownloadInfo.mAppInfo.package_name, adDownloadInfo.encryptParam, adDownloadInfo.mThirdStParam)
@@ -60,6 +63,7 @@ object QCrashUtils {
      * Dumps (-d) at most `lines` recent lines of one logcat buffer for this pid. The header with
      * the full command is appended even if the command fails, and lines <= 0 appends nothing.
      */
+    @JvmStatic
     fun appendLogcatTail(pid: Int, builder: StringBuilder, buffer: String?, lines: Int, priority: Char) {
         if(lines <= 0) {
             return
@@ -96,6 +100,7 @@ object QCrashUtils {
     /**
      * Only IOException is swallowed and logged; other exceptions still propagate.
      */
+    @JvmStatic
     fun closeQuietly(closeable: Closeable) {
         try {
             closeable.close()
@@ -105,6 +110,7 @@ object QCrashUtils {
 
     }
 
+    @JvmStatic
     fun hasKeyAdapter(wireField: WireField): Boolean {
         val length = wireField.keyAdapter.length
         return length > 0
@@ -114,6 +120,7 @@ object QCrashUtils {
     /**
      * "unknow" on any lookup failure. Can still be null if the package has no versionName.
      */
+    @JvmStatic
     fun getVersionName(context: Context): String? {
         return try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
@@ -123,18 +130,21 @@ object QCrashUtils {
     }
 
 
+    @JvmStatic
     fun <T> newAnyAdapter(delegate: ProtoAdapter<T>, typeUrl: String): ProtoAdapter<T> {
-        return b0(typeUrl, delegate, FieldEncoding.LENGTH_DELIMITED, delegate.type, Syntax.PROTO_3, delegate.identity)
+        return object : ProtoAdapter<T>(FieldEncoding.LENGTH_DELIMITED, delegate.type, typeUrl, Syntax.PROTO_3, delegate.identity) {
+            override fun encodedSize(value: T): Int = delegate.encodedSize(value)
+            override fun encode(writer: ProtoWriter, value: T) = delegate.encode(writer, value)
+            override fun decode(reader: ProtoReader): T = delegate.decode(reader)
+            override fun redact(value: T): T = delegate.redact(value)
+        }
     }
 
+    @JvmStatic
     fun <T : Any> toMutableOnWriteList(list: List<T?>): MutableList<T?> {
-        return when {
-            // Identity check against the shared empty-list singleton. An empty list built
-            // elsewhere falls through to the ArrayList copy.
-            list === emptyList<T?>() -> MutableOnWriteList(list)
-            list is ImmutableList<*> -> MutableOnWriteList(list)
-            else -> ArrayList(list)
-        }
+        // The shared empty list and immutable copies are wrapped copy-on-write; anything else is
+        // copied into an ArrayList.
+        return copyOf(list)
     }
 
     private var netClient: AdUiStyle? = null
@@ -143,6 +153,7 @@ object QCrashUtils {
      * Wi-Fi is checked first and wins if both checks are true. The chosen style is also kept in
      * netClient.
      */
+    @JvmStatic
     fun initNetClient(): AdUiStyle? {
         if (NetworkMonitor.getInstance().isWifiNetwork) {
             //WiFi网络
@@ -161,6 +172,7 @@ object QCrashUtils {
     /**
      * Truncates toward zero; for example, 1.5dp at density 2.75 is 4.125, giving 4.
      */
+    @JvmStatic
     fun dpToPx(dpValue: Float): Int {
         return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -172,6 +184,7 @@ object QCrashUtils {
     /**
      * Two nulls are equal; null against non-null is false.
      */
+    @JvmStatic
     fun equalsNullable(a: Any?, b: Any?): Boolean {
         return if (a === b) true else a != null && a == b
     }
@@ -180,6 +193,7 @@ object QCrashUtils {
      * Returns true when the package lookup fails. Returns false when the current pid is not found
      * or the process listing throws, because processName stays "unknow".
      */
+    @JvmStatic
     fun isMainProcess(context: Context): Boolean {
         val applicationInfo: ApplicationInfo
         try {
@@ -209,6 +223,7 @@ object QCrashUtils {
      * Walks the ContextWrapper chain until an Activity appears. A context that is neither ends the
      * search with null.
      */
+    @JvmStatic
     fun getActivity(context: Context?): Activity? {
         if (context == null) return null
         return if (context is Activity) context
@@ -217,10 +232,12 @@ object QCrashUtils {
     }
 
 
+    @JvmStatic
     fun getStringRes(res_id: Int): String {
         return AdSdkUtils.getCoreContext().getResources().getString(res_id)
     }
 
+    @JvmStatic
     fun getStringFormat(
             res_id: Int,
             vararg formatArgs: Any?
@@ -233,6 +250,7 @@ object QCrashUtils {
      * bitmap on 1080x2400 gives 2,400,000 > 540,000, so scale = 2400/500 = 4.8 and dx =
      * -(4800-1080)/2 = -1860.
      */
+    @JvmStatic
     fun getCenterCropMatrix(bitmap: Bitmap?): Matrix? {
         val context = AdSdkUtils.getCoreContext()
         val wm = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
@@ -277,29 +295,16 @@ object QCrashUtils {
      * unchanged without a null scan. Anything else is copied, and a null element throws
      * IllegalArgumentException "<name>.contains(null)".
      */
+    @JvmStatic
     fun <T : Any> checkImmutable(name: String, list: List<T?>): List<T?> {
-        var immutableList: List<T?> = list
-        if (immutableList is MutableOnWriteList<*>) {
-            immutableList = (immutableList as MutableOnWriteList<T?>).mutableList
-        }
-        if (immutableList === emptyList<T>()) {
-            return immutableList
-        } else if (immutableList is ImmutableList<*>) {
-            return immutableList
-        } else {
-            immutableList = ImmutableList<T?>(immutableList)
-            require(!immutableList.contains(null)) {
-                name + ".contains(null)"
-            }
-        }
-
-        return immutableList
+        return immutableCopyOf(name, list)
     }
 
     /**
      * 是否为activity是否在使用中
      * @return false 已关闭 true 未关闭
      */
+    @JvmStatic
     fun isActivityAlive(context: Context?): Boolean {
         if (context == null) return false
         if (context is Activity) {
@@ -309,10 +314,12 @@ object QCrashUtils {
         }
     }
 
+    @JvmStatic
     fun isListEmpty(list: List<*>?): Boolean {
         return list == null || list!!.size <= 0
     }
 
+    @JvmStatic
     fun <T> isArrayEmpty(array: Array<T>?): Boolean {
         return array == null || array!!.size <= 0
     }
@@ -323,6 +330,7 @@ object QCrashUtils {
     /**
      * Computed once per process. A failed or throwing lookup is cached as false too.
      */
+    @JvmStatic
     fun isFuntouchOs12(): Boolean {
         if (funtouchChecked) return isFuntouchOs
         var isFuntouchOs12 = false
@@ -352,6 +360,7 @@ object QCrashUtils {
     /**
      * Only the active network is considered. Any exception gives false.
      */
+    @JvmStatic
     fun isWifiConnected(context : Context?): Boolean {
         if (context == null) return false;
         try {
@@ -364,11 +373,13 @@ object QCrashUtils {
         return false;
     }
 
+    @JvmStatic
     fun <T> emptyMutableList() : MutableList<T?>{
         // A new wrapper on each call over the shared empty list.
-        return MutableOnWriteList(emptyList<T>());
+        return newMutableList()
     }
 
+    @JvmStatic
     fun reportDownloadEvent(
             eventId : String?,
             pn : String?, downloadSrc : Int,
@@ -404,6 +415,7 @@ object QCrashUtils {
 
 
     // 状态上报
+    @JvmStatic
     fun reportVideoPlay(isAutoPlay: Boolean, mCurrentPosition: Long, status: Int, adButtonModel: AdButtonModel?, from: String?) {
         AdLog.d("reportVideoAdPlay", "state: $status")
         if (adButtonModel == null) {
@@ -458,6 +470,7 @@ object QCrashUtils {
      * Prefixes each of , [ ] { } \ with a backslash; for example, a,b becomes a\,b. The backslash
      * itself is escaped so the result can be read back unambiguously.
      */
+    @JvmStatic
     fun escapeSpecialChars(value: String): String {
         val specialChars = ",[]{}\\"
         val buffer: StringBuilder = StringBuilder(value.length)
@@ -472,6 +485,7 @@ object QCrashUtils {
         return buffer.toString()
     }
 
+    @JvmStatic
     fun setBackIconTheme(view : ImageView?) {
         view ?: return
         AdSdkUtils.getCoreContext() ?: return
@@ -497,6 +511,7 @@ object QCrashUtils {
     /**
      * 带转场动画启动activity
      */
+    @JvmStatic
     fun startActivityWithAnimation(context: Context, intent: Intent?) {
         if (intent == null) {
             return

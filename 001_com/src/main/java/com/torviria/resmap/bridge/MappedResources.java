@@ -63,7 +63,7 @@ public class MappedResources extends Resources {
         int mapId = resourceMap.getMapId2(baseResources, resId);
         // Resource names are resolved only when debug logging is on, and only for ids that
         // actually moved.
-        if (mapId != resId && LogUtils2.isDebug) {
+        if (mapId != resId && LogUtils2.debugEnabled) {
             LogUtils2.debug("ResourcesBridge", "getMapId(), origin:" + baseResources.getResourceName(resId) + ",  dest:" + baseResources.getResourceName(mapId));
         }
         return mapId;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorListener {
-    public static final boolean DEBUG = LogUtils2.DEBUG;
+    public static final boolean DEBUG = LogUtils2.debugEnabled;
     public static int COMPAT_DEFAULT = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;

@@ -47,7 +47,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
     public boolean mIsFollowSystemColor = true;
     public int mRadioBackId;
     public int mRdioFrameId;
-    public static final boolean DEBUG_ENABLED = LogUtils2.isEnabled;
+    public static final boolean DEBUG_ENABLED = LogUtils2.debugEnabled;
     public static int COMPAT_UNSET = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;

@@ -202,4 +202,48 @@ public class VivoLog {
         VLog.w(tagPrefix + tag, callerInfo() + msg, e);
     }
 
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void printException(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void errorWithTrace(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

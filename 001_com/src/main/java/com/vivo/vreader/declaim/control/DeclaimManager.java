@@ -65,7 +65,7 @@ public class DeclaimManager implements DeclaimListener {
         boolean isMainThread = (Looper.getMainLooper() == Looper.myLooper());
         if (isMainThread) {
             Objects.requireNonNull(ThreadManager.getInstance());
-            VWorkThreadManager.post("WorkerThread", runnable);
+            VWorkThreadManager.runAsync("WorkerThread", runnable);
         } else {
             runnable.run();
         }

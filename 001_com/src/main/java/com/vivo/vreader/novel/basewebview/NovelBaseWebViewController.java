@@ -127,7 +127,7 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
             AccountManager.getInstance().syncBaseCookies();
         }
 
-        org.greenrobot.eventbus.c.b().k(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         PersonalInfoModel.getInstance().saveData("cookie", null);
     }
 

@@ -56,7 +56,7 @@ import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentEditActivity;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentsActivity;
 import com.vivo.vreader.novel.download.activity.NovelDownloadMangerActivity;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.jsinterface.data.OpenH5PageParams;
 import com.vivo.vreader.novel.jsinterface.data.PageInfo;
 import com.vivo.vreader.novel.jsinterface.sp.H5LocalStorageSp;
@@ -965,7 +965,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
     @JavascriptInterface
     public String getCardList() {
         VivoLog.debug("NOVEL_BookStoreJs", "getCardList");
-        return FileSortUtil.ListenDataManager.getBookstoreCardList();
+        return ListenDataManager.getBookstoreCardList();
     }
 
     @JavascriptInterface
@@ -1219,13 +1219,13 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
     @JavascriptInterface
     public String getStringSp(String key) {
         VivoLog.debug("NOVEL_BookStoreJs", "getStringSp, key = " + key + ", defValue = ");
-        return FileSortUtil.ListenDataManager.getSpString(key);
+        return ListenDataManager.getSpString(key);
     }
 
     @JavascriptInterface
     public void setStringSp(String key, String value) {
         VivoLog.debug("NOVEL_BookStoreJs", "setStringSp, key = " + key + ", value = " + value);
-        FileSortUtil.ListenDataManager.putSpString(key, value);
+        ListenDataManager.putSpString(key, value);
     }
 
     @JavascriptInterface

@@ -8,7 +8,7 @@ public final class ListenActivityOpener implements ListenManager.DeclaimCallback
     public static final ListenActivityOpener INSTANCE = new ListenActivityOpener();
 
     @Override
-    public final void onDeclaimCreate() {
+    public final void onStartListen() {
         NovelListenActivity.start(BrowserAppLifecycleManager.getInstance().getLastStartedActivity(), 3, false);
     }
 }

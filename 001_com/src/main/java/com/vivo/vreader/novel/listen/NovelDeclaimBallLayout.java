@@ -269,7 +269,7 @@ public class NovelDeclaimBallLayout extends RelativeLayout {
     }
 
     public void updateCover() {
-        ListenBookInfo bookInfo = ListenManager.getInstance().currentBookInfo;
+        ListenBookInfo bookInfo = ListenManager.getInstance().currentBook;
         if (bookInfo != null) {
             ShelfBook book = bookInfo.book;
             if (book != null && !TextUtils.isEmpty(book.coverUrl)) {

@@ -270,14 +270,14 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
 
             R.id.declaim_ball_pause_iv -> {
                 if (playState == MODE_PLAY_CURRENT) {
-                    ListenManager.getInstance().openListenActivity(ListenActivityOpener)
+                    ListenManager.getInstance().openListenActivity(ListenActivityOpener.INSTANCE)
                 } else if (playState == MODE_RESUME) {
                     // Starts the history book without moving on to the next chapter. With no book,
                     // the icons simply fall back to not playing.
                     val book = currentBook
                     if (book != null) {
                         val config = ListenPlayConfig()
-                        config.isAutoPlayNext = false
+                        config.autoPlayNext = false
                         config.timbre = book.bookType
                         config.voiceName = book.bookId
                         config.volumeLevel = 10
@@ -313,7 +313,7 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
                     val book = currentBook
                     if (book != null) {
                         val config = ListenPlayConfig()
-                        config.isAutoPlayNext = true
+                        config.autoPlayNext = true
                         config.timbre = book.bookType
                         config.voiceName = book.bookId
                         config.volumeLevel = 10
@@ -341,7 +341,7 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
         }
         // A book held by ListenManager takes priority. Otherwise history is queried off the main
         // thread and applied by onBookLoaded.
-        val currentInfo = ListenManager.getInstance().bookInfo
+        val currentInfo = ListenManager.getInstance().currentBook
         val currentChapter = ListenManager.getInstance().currentChapter
         val book = currentInfo?.book
         if (book != null) {

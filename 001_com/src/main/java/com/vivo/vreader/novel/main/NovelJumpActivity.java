@@ -31,8 +31,8 @@ import com.vivo.vreader.novel.utils.NovelBookManager;
 import com.vivo.vreader.novel.weex.BookStoreModule;
 import com.vivo.vreader.sp.inner.NovelNotificationPrefs;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
-import com.vivo.vreader.weex.WXDataModule;
-import com.vivo.vreader.weex.WXUtilsModule;
+import com.vivo.browser.common.weex.module.WXDataModule;
+import com.vivo.browser.common.weex.module.WXUtilsModule;
 
 /**
  * Entry activity for launches and deep links. It shows a splash ad, then either jumps straight to
@@ -49,6 +49,11 @@ public class NovelJumpActivity extends LogoActivity {
      * Only the most recent start asked for while waiting is kept; an earlier one is overwritten.
      */
     public Runnable pendingStartAction;
+
+    /**
+     * Set when the page cache migration of the (process-wide) WeexPageCacheManager is queued.
+     */
+    public static boolean sCacheMigrateQueued;
 
     /**
      * 根据当前状态决定跳转行为
@@ -163,18 +168,18 @@ public class NovelJumpActivity extends LogoActivity {
             builder.addModule("dataModule", WXDataModule.class);
             builder.addModule("utilsModule", WXUtilsModule.class);
             builder.addModule("bookStoreModule", BookStoreModule.class);
-            VivoLog.info("WeexEngineInit", "WeexEngineInit init  sHasInit:" + WeexModuleRegistry.sHasInit);
+            VivoLog.info("WeexEngineInit", "WeexEngineInit init  sHasInit:" + WeexModuleRegistry.initialized);
             // The flag is set on this thread before the task is queued, so a later onCreate never
             // queues a second engine init.
-            if (!WeexModuleRegistry.sHasInit) {
-                WeexModuleRegistry.sHasInit = true;
-                ThreadManager.getInstance().runWorkerTask(new WeexEngineInitTask(-1, -1, builder));
+            if (!WeexModuleRegistry.initialized) {
+                WeexModuleRegistry.initialized = true;
+                ThreadManager.getInstance().runOnBackground(new WeexEngineInitTask(-1, -1, builder));
             }
             WeexPageCacheManager cacheManager = WeexPageCacheManager.Holder.instance;
             // Same one-time rule for the page cache migration.
-            if (!cacheManager.hasInit) {
-                cacheManager.hasInit = true;
-                ThreadManager.getInstance().runWorkerTask(new WeexPageCacheMigrateTask(cacheManager));
+            if (!sCacheMigrateQueued) {
+                sCacheMigrateQueued = true;
+                ThreadManager.getInstance().runOnBackground(new WeexPageCacheMigrateTask(cacheManager));
             }
         }
 
@@ -186,7 +191,7 @@ public class NovelJumpActivity extends LogoActivity {
         if (state == 4) {
             // Basic mode opens the target at once with no guide page. With no jump url it falls
             // back to the linkPath url with jump_page set to the last novel tab.
-            JumpUtils.sSecondaryJumpFlag = false;
+            JumpUtils.secondaryJumpFlag = false;
             Intent jumpIntent = getIntent();
             String newUrl = JumpUtils.getJumpUrl(jumpIntent);
             if (TextUtils.isEmpty(newUrl)) {
@@ -204,9 +209,9 @@ public class NovelJumpActivity extends LogoActivity {
         // Only state 1 gets here, since state 4 has already returned.
         if (state != 0) {
             NovelBookshelfPrefs.setGenderPreferenceLocalChosen(false);
-            JumpUtils.sSecondaryJumpFlag = true;
+            JumpUtils.secondaryJumpFlag = true;
         } else {
-            JumpUtils.sSecondaryJumpFlag = false;
+            JumpUtils.secondaryJumpFlag = false;
             // The normal state hands off to handleJump and builds no logo page.
             JumpUtils.handleJump(this, false);
             return;
@@ -216,7 +221,7 @@ public class NovelJumpActivity extends LogoActivity {
         if (!TextUtils.isEmpty(url)) {
             defaultJumpFlag = JumpUtils.isVreaderNovelUri(Uri.parse(url));
         }
-        JumpUtils.sDefaultJumpFlag = defaultJumpFlag;
+        JumpUtils.defaultJumpFlag = defaultJumpFlag;
 
         boolean jumpReader = JumpUtils.isNovelJumpPage(url);
         // 组装url
@@ -232,25 +237,25 @@ public class NovelJumpActivity extends LogoActivity {
         url = url + "&show_splashAD=0";
         getIntent().setData(Uri.parse(url));
 
-        VivoLog.info("LogoActivity", "showRootView--, mRootView = Override:" + true);
+        VivoLog.info("LogoActivity", "showRootView--, launchView = Override:" + true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         boolean isFinishing = isFinishing();
-        VivoLog.info("LogoActivity", "showRootView--, mRootView = " + mRootView + ", finishing " + isFinishing +
+        VivoLog.info("LogoActivity", "showRootView--, launchView = " + launchView + ", finishing " + isFinishing +
                 ", jumpReader = " + jumpReader);
         // Keeps the logo page from being inflated twice.
-        if (!isFinishing && mRootView == null) {
+        if (!isFinishing && launchView == null) {
             if (!isBackPending) {
                 isBackPending = true;
             }
-            mRootView = LayoutInflater.from(this).inflate(R.layout.logo_new_page, null);
-            setContentView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mRootView.setBackground(SkinHelper.getDrawable(jumpReader ? R.drawable.logo_bg_reader : R.drawable.logo_bg_default));
+            launchView = LayoutInflater.from(this).inflate(R.layout.logo_new_page, null);
+            setContentView(launchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            launchView.setBackground(SkinHelper.getDrawable(jumpReader ? R.drawable.logo_bg_reader : R.drawable.logo_bg_default));
 
             // viewpage初始化
-            mViewPager = (ViewPager) findViewById(R.id.view_pager);
-            mViewPager.setPageMargin(0);
-            mViewPager.setOffscreenPageLimit(3);
+            viewPager = (ViewPager) findViewById(R.id.view_pager);
+            viewPager.setPageMargin(0);
+            viewPager.setOffscreenPageLimit(3);
             pagerAdapter = new LogoPagerAdapter();
             final LayoutInflater inflater = getLayoutInflater();
             // 添加logo
@@ -274,7 +279,7 @@ public class NovelJumpActivity extends LogoActivity {
             logoScene = scene1;
             VivoLog.info("LogoActivity", "initGuideViews --- ");
 
-            mViewPager.addOnPageChangeListener(new LogoPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new LogoPageChangeListener(this));
 
             try {
                 // A failure here is only printed; the page is still added.
@@ -283,13 +288,13 @@ public class NovelJumpActivity extends LogoActivity {
                 e.printStackTrace();
             }
             pagerAdapter.views.add(logoScene);
-            mViewPager.setAdapter(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             // The animation starts on whichever page is current once the adapter is set; with a
             // single view that is the logo scene.
             refreshLogoViews(isInMultiWindowMode());
             LogoPagerAdapter adapter = pagerAdapter;
             if (adapter != null) {
-                LogoView logoView = adapter.getView(mViewPager.getCurrentItem());
+                LogoView logoView = adapter.getView(viewPager.getCurrentItem());
                 if (logoView != null) {
                     logoView.startAnimation();
                 }
@@ -305,7 +310,7 @@ public class NovelJumpActivity extends LogoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ThreadManager.getInstance().getMainHandler().removeCallbacksAndMessages(hashCode());
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(hashCode());
         // Frees the splash preview together with this activity.
         SplashAdManager.getInstance().releasePreview();
     }
@@ -325,7 +330,7 @@ public class NovelJumpActivity extends LogoActivity {
             } else {
                 defaultJumpFlag = JumpUtils.isVreaderNovelUri(Uri.parse(url));
             }
-            JumpUtils.sDefaultJumpFlag = defaultJumpFlag;
+            JumpUtils.defaultJumpFlag = defaultJumpFlag;
             boolean jumpReader = JumpUtils.isNovelJumpPage(url);
             if (TextUtils.isEmpty(url)) {
                 StringBuilder stringBuilderNew = new StringBuilder();
@@ -338,8 +343,8 @@ public class NovelJumpActivity extends LogoActivity {
             // This writes onto the intent from getIntent(), which super.onNewIntent does not
             // replace; the new intent is only read for its url.
             getIntent().setData(Uri.parse(url));
-            // mRootView is built in onCreate for this same state before any new intent arrives.
-            mRootView.setBackground(SkinHelper.getDrawable(jumpReader ? R.drawable.logo_bg_reader : R.drawable.logo_bg_default));
+            // launchView is built in onCreate for this same state before any new intent arrives.
+            launchView.setBackground(SkinHelper.getDrawable(jumpReader ? R.drawable.logo_bg_reader : R.drawable.logo_bg_default));
 
         }
     }

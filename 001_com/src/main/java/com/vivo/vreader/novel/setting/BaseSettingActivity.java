@@ -21,7 +21,7 @@ import com.vivo.vreader.novel.base.BaseFullScreenPage;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.TaskSwitchPrefs;
 import com.vivo.vreader.novel.cashtask.utils.TaskSwitchUpdater;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.setting.item.ListSettingItem;
 import com.vivo.vreader.novel.setting.item.SettingItem;
 import com.vivo.vreader.novel.setting.item.SwitchSettingItem;
@@ -172,7 +172,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         // found through it.
         settingPage.rootView = findViewById(R.id.root_view);
 
-        org.greenrobot.eventbus.c.b().k(settingPage);
+        org.greenrobot.eventbus.EventBus.getDefault().register(settingPage);
         settingPage.rootView = settingPage.rootView.findViewById(R.id.root_view);
         settingPage.titleView = (TitleViewNew) settingPage.rootView.findViewById(R.id.title_view_new);
         settingPage.container = (LinearLayout) settingPage.rootView.findViewById(R.id.container);
@@ -201,7 +201,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         if (settingPage != null) {
             // Uses the same page instance handed over in onCreate. This is skipped if onCreate
             // never created one.
-            org.greenrobot.eventbus.c.b().m(settingPage);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(settingPage);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
                     // into the snapshot.
                     AppSharedPrefs.getInstance().prefs.putBoolean("receive_push_msg", pushMsgOn);
                     AppSharedPrefs.getInstance().prefs.putBoolean("read_reminder", readReminderOn);
-                    FileSortUtil.PushConfig.setPushEnabled(pushMsgOn);
+                    ListenDataManager.switchPushState(pushMsgOn);
                     // Task switches are written only when a user id exists. Without one, they keep
                     // their stored values.
                     if (!TextUtils.isEmpty(CashTaskManager.getInstance().getUserId())) {

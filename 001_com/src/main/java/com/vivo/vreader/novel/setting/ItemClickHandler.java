@@ -19,7 +19,7 @@ import com.vivo.vreader.dialog.ProgressDialog;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskReminderUtils;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.model.setting.SettingOptionGroup;
@@ -346,7 +346,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     DataReportUtil.reportTraceEvent("006|001|01|216", 1, map);
                     // Stored and passed to push settings even when notifications are disabled.
                     AppSharedPrefs.getInstance().prefs.putBoolean("receive_push_msg", selected);
-                    FileSortUtil.PushSettings.setPushEnabled(selected);
+                    ListenDataManager.switchPushState(selected);
                     presenter.pendingRefresh = true;
                 } else if(TextUtils.equals(key, "individuation_service")){
                     // Switching off asks for confirmation first. The dialog is built once and

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseSettingActivity {
         // The BookshelfEditEvent is only created and passed on while the lifecycle manager's
         // active flag is false.
         if (!SingleClassKt.getVreaderLifeCycleManager().active) {
-            org.greenrobot.eventbus.c.b().g(new BookshelfEditEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfEditEvent());
         }
     }
 

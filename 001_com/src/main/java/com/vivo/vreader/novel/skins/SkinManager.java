@@ -318,7 +318,7 @@ public class SkinManager {
             // 切换不同资源文件,并更新
             Resources resources = NovelSkinResources.createResourcesFromApk(theme.themeFileSavePath);
             if (resources != null) {
-                NovelSkinResources.themeResources = resources;
+                NovelSkinResources.sThemeResources = resources;
                 successChange = true;
             }
         }

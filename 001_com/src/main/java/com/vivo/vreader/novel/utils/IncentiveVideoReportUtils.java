@@ -11,7 +11,7 @@ import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader;
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
 import com.vivo.vreader.v5webview.certificate.CertificateConfig;
@@ -232,7 +232,7 @@ public class IncentiveVideoReportUtils {
              * __SHOW_M__      上屏时间差
              */
 
-            String encodeTs = FileSortUtil.ListenDataManager.getEncodeString(String.valueOf(System.currentTimeMillis()));
+            String encodeTs = ListenDataManager.getEncodeString(String.valueOf(System.currentTimeMillis()));
             url = url.replace("__TS__", encodeTs);
             long serverTime = CertificateConfig.getInstance().serverTime;
             // A server time of 0 falls back to the local clock, so __SERVERTS__ always gets a
@@ -240,10 +240,10 @@ public class IncentiveVideoReportUtils {
             if (serverTime == 0) {
                 serverTime = System.currentTimeMillis();
             }
-            String encodeServerTs = FileSortUtil.ListenDataManager.getEncodeString(String.valueOf(serverTime));
+            String encodeServerTs = ListenDataManager.getEncodeString(String.valueOf(serverTime));
             url = url.replace("__SERVERTS__", encodeServerTs);
-            url = url.replace("__IP__", FileSortUtil.ListenDataManager.getEncodeString(IpUtils.getLocalIp()));
-            url = url.replace("__CONTENT__", FileSortUtil.ListenDataManager.getEncodeString(pullContent));
+            url = url.replace("__IP__", ListenDataManager.getEncodeString(IpUtils.getLocalIp()));
+            url = url.replace("__CONTENT__", ListenDataManager.getEncodeString(pullContent));
             url = url.replace("__SHOW_M__", "1"); // 默认为1
 
             // Every key in commonParams is treated as a literal placeholder, and each occurrence

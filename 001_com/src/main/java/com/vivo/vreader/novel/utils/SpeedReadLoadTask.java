@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.utils;
 
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem;
@@ -53,7 +53,7 @@ public class SpeedReadLoadTask implements Runnable {
                 // The directory is loaded only for a special-type book with bookType 3.
                 // getBookFromHistory may convert the history item into owner.book.
                 if (owner.getBookFromHistory().isSpecialType() && owner.getBookFromHistory().bookType == 3) {
-                    FileSortUtil.ListenDataManager.loadLocalDirectory(owner.getBookFromHistory(), new ListenListCallback(owner));
+                    ListenDataManager.loadLocalDirectory(owner.getBookFromHistory(), new ListenListCallback(owner));
                 }
             }
         }

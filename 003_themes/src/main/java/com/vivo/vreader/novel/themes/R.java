@@ -100,6 +100,10 @@ public final class R {
     public static final int selector_reader_settings_page_turn_style_bg = 2130837594;
     public static final int shape_reader_text_size_bg = 2130837595;
     public static final int top_more_default = 2130837596;
+    public static final int chapter_end_gold_num_highlight_bg = 2130837597;
+    public static final int novel_store_directory_lock_icon = 2130837598;
+    public static final int chapter_end_gold_entrance = 2130837599;
+    public static final int reader_listen_from_page_bg = 2130837600;
   }
 
   public static final class color {
@@ -218,5 +222,8 @@ public final class R {
     public static final int reader_page_ad_tanks_hint_line_color = 2130772078;
     public static final int selector_reader_settings_page_turn_style_text_color = 2130772079;
     public static final int up_desc_text = 2130772080;
+    public static final int chapter_end_gold_incentive_desc_text_color = 2130772081;
+    public static final int chapter_end_gold_incentive_text_color = 2130772082;
+    public static final int module_novel_reader_gold_progress_bg_color = 2130772083;
   }
 }

@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.m;
+import okhttp3.Dns;
 
 /**
  * DNS resolver that bounds each lookup by timeoutMillis.
  */
-public class OkHttpDns implements m {
+public class OkHttpDns implements Dns {
     private static final String TAG = "OkHttpDns";
     private long timeoutMillis;
 

@@ -2,8 +2,7 @@ package com.vivo.speechsdk.core.vivospeech.net;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.internal.c;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide HTTP client, built once from the DEFAULT_* values in milliseconds.
@@ -13,18 +12,18 @@ public final class OkHttpUtils {
     public static final long DEFAULT_READ_TIME = 10000;
     public static final long DEFAULT_WRITE_TIME = 10000;
     private static final String TAG = "OkHttpUtils";
-    private u mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     private OkHttpUtils(){
-        u.b_2 builder = new u.b_2();
-        builder.w = c.d("timeout", DEFAULT_CONNECT_TIME, TimeUnit.MILLISECONDS);
-        builder.x = c.d("timeout", DEFAULT_READ_TIME, TimeUnit.MILLISECONDS);
-        builder.y = c.d("timeout", DEFAULT_WRITE_TIME, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(DEFAULT_CONNECT_TIME, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_READ_TIME, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEFAULT_WRITE_TIME, TimeUnit.MILLISECONDS);
         // DNS lookup gets the same 5000 ms budget as the connect default.
-        builder.s = new OkHttpDns(DEFAULT_CONNECT_TIME);
-        builder.j = null;
-        builder.v = false;
-        mOkHttpClient = new u(builder);
+        builder.dns(new OkHttpDns(DEFAULT_CONNECT_TIME));
+        builder.cache(null);
+        builder.retryOnConnectionFailure(false);
+        mOkHttpClient = builder.build();
     }
 
     /**
@@ -45,14 +44,14 @@ public final class OkHttpUtils {
         return OkHttpHolder.getInstance();
     }
 
-    public final u getOkHttpClient() {
+    public final OkHttpClient getOkHttpClient() {
         return this.mOkHttpClient;
     }
 
     /**
      * Replaces the client for every user of the singleton.
      */
-    public final OkHttpUtils setOkHttpClient(u okHttpClient) {
+    public final OkHttpUtils setOkHttpClient(OkHttpClient okHttpClient) {
         this.mOkHttpClient = okHttpClient;
         return this;
     }

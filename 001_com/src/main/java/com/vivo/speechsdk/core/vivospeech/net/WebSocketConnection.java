@@ -15,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okhttp3.internal.ws.RealWebSocket;
 
 import okio.ByteString;
 
@@ -273,13 +272,13 @@ public class WebSocketConnection {
         if (mReadyState == STATE_NOT_YET_CONNECTED) {
             LogUtil.i(TAG, "connect 建立握手连接");
             Request.Builder builder = new Request.Builder();
-            builder.d(mHandShakeUrl);
+            builder.url(mHandShakeUrl);
             if (mHeaders != null) {
                 for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.header(entry.getKey(), entry.getValue());
                 }
             }
-            Request request = builder.a();
+            Request request = builder.build();
             mWebSocket = OkHttpWsUtils.getInstance().newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
@@ -343,7 +342,7 @@ public class WebSocketConnection {
                     mIsHealthy.set(false);
                     if (mIWebSocketListener != null) {
                         // Without a response the listener gets code 0 and an empty message.
-                        mIWebSocketListener.onFailure(t, response != null ? response.code : 0, response == null ? "" : response.message);
+                        mIWebSocketListener.onFailure(t, response != null ? response.code() : 0, response == null ? "" : response.message());
                     }
                 }
             });
@@ -370,7 +369,7 @@ public class WebSocketConnection {
                 // Must come before setState(STATE_CLOSED), since sendByteData sends only while
                 // OPEN.
                 sendByteData("--close--".getBytes());
-                ((RealWebSocket) mWebSocket).b(WS_PROTOCOL_CLOSE, "user close");
+                mWebSocket.close(WS_PROTOCOL_CLOSE, "user close");
             }
             //此处应该主动发送--close-- 去关闭
             setState(STATE_CLOSED);

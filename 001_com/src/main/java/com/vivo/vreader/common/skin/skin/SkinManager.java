@@ -109,7 +109,7 @@ public class SkinManager {
     }
 
     public String getSkinType() {
-        return SkinResources.getInstance().getSkinName();
+        return SkinResources.getInstance().skinName;
     }
 
     /**
@@ -136,20 +136,20 @@ public class SkinManager {
                 // resources and fallback, loaded lazily from the stored "BaseMode" item, and theme
                 // entries are parsed from the default resources.
                 if (type == 3) {
-                    sr.setSkinName("picture");
-                    if (sr.getLoadedResources() == null) {
-                        sr.loadBaseTheme(instance.readThemeItem("BaseMode"));
+                    sr.skinName = "picture";
+                    if (sr.loadedResources == null) {
+                        sr.changeSkin(instance.readThemeItem("BaseMode"));
                     }
-                    sr.setFallbackResources(sr.getLoadedResources());
-                    if (sr.getLoadedTheme() == null) {
-                        sr.loadBaseTheme(instance.readThemeItem("BaseMode"));
+                    sr.fallbackResources = sr.loadedResources;
+                    if (sr.loadedTheme == null) {
+                        sr.changeSkin(instance.readThemeItem("BaseMode"));
                     }
-                    sr.setFallbackTheme(sr.getLoadedTheme());
+                    sr.fallbackTheme = sr.loadedTheme;
                     // Overwrites the name in currentTheme itself, since theme is the same object.
-                    theme.themeName = sr.getFallbackTheme().themeName;
-                    sr.setSkinTheme(theme);
-                    sr.setThemes(sr.parseThemes(sr.getDefaultResources(), sr.getDefaultTheme().themeName));
-                    sr.setSkinResources(sr.getFallbackResources());
+                    theme.themeName = sr.fallbackTheme.themeName;
+                    sr.skinTheme = theme;
+                    sr.themes = sr.parseThemes(sr.defaultResources, sr.defaultTheme.themeName);
+                    sr.skinResources = sr.fallbackResources;
                     success = true;
                 } else if (type == 2 || type == 4 || type == 6) {
                     // skin packaged as an apk file
@@ -171,9 +171,9 @@ public class SkinManager {
                             // Reuses the default resources' display metrics and configuration so
                             // skin values resolve for the current device settings.
                             Resources resources = new Resources(assetManager,
-                                    sr.getDefaultResources().getDisplayMetrics(),
-                                    sr.getDefaultResources().getConfiguration());
-                            sr.setSkinResources(resources);
+                                    sr.defaultResources.getDisplayMetrics(),
+                                    sr.defaultResources.getConfiguration());
+                            sr.skinResources = resources;
                             String skinType = null;
                             try {
                                 // A missing Theme_Type string throws here and leaves skinType
@@ -186,26 +186,26 @@ public class SkinManager {
                             // Color skins fall back to the app's own resources, picture skins to
                             // the base theme; any other type gets no fallback.
                             if ("color".equals(skinType)) {
-                                sr.setSkinName("color");
-                                sr.setFallbackResources(sr.getDefaultResources());
-                                sr.setFallbackTheme(sr.getDefaultTheme());
+                                sr.skinName = "color";
+                                sr.fallbackResources = sr.defaultResources;
+                                sr.fallbackTheme = sr.defaultTheme;
                             } else if ("picture".equals(skinType)) {
-                                sr.setSkinName("picture");
-                                if (sr.getLoadedResources() == null) {
-                                    sr.loadBaseTheme(instance.readThemeItem("BaseMode"));
+                                sr.skinName = "picture";
+                                if (sr.loadedResources == null) {
+                                    sr.changeSkin(instance.readThemeItem("BaseMode"));
                                 }
-                                sr.setFallbackResources(sr.getLoadedResources());
-                                if (sr.getLoadedTheme() == null) {
-                                    sr.loadBaseTheme(instance.readThemeItem("BaseMode"));
+                                sr.fallbackResources = sr.loadedResources;
+                                if (sr.loadedTheme == null) {
+                                    sr.changeSkin(instance.readThemeItem("BaseMode"));
                                 }
-                                sr.setFallbackTheme(sr.getLoadedTheme());
+                                sr.fallbackTheme = sr.loadedTheme;
                             } else {
-                                sr.setSkinName(null);
-                                sr.setFallbackResources(null);
-                                sr.setFallbackTheme(null);
+                                sr.skinName = null;
+                                sr.fallbackResources = null;
+                                sr.fallbackTheme = null;
                             }
-                            sr.setSkinTheme(theme);
-                            sr.setThemes(sr.parseThemes(sr.getSkinResources(), theme.themeName));
+                            sr.skinTheme = theme;
+                            sr.themes = sr.parseThemes(sr.skinResources, theme.themeName);
                             success = true;
                         }
                     }
@@ -214,9 +214,9 @@ public class SkinManager {
         } else {
             // Restores the app's own resources and drops parsed theme entries.
             SkinResources sr = SkinResources.getInstance();
-            sr.setSkinResources(sr.getDefaultResources());
-            sr.setSkinTheme(sr.getDefaultTheme());
-            sr.setThemes(null);
+            sr.skinResources = sr.defaultResources;
+            sr.skinTheme = sr.defaultTheme;
+            sr.themes = null;
             success = true;
         }
         VivoLog.debug("SkinManager", "changeToSkin, success = " + success);
@@ -504,8 +504,8 @@ public class SkinManager {
                             }
                             if (assetManager != null) {
                                 Resources resources = new Resources(assetManager,
-                                        sr.getDefaultResources().getDisplayMetrics(),
-                                        sr.getDefaultResources().getConfiguration());
+                                        sr.defaultResources.getDisplayMetrics(),
+                                        sr.defaultResources.getConfiguration());
 
                                 String skinType = null;
                                 try {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 
 /**
  * 排序选项列表适配器。
@@ -52,7 +52,7 @@ public class SortOptionAdapter extends RecyclerView.Adapter {
         int selectedIndex = 0;
         // Type 1 maps to row 1, type 2 to row 0 and type 3 to row 2. Any other type leaves row 0
         // highlighted.
-        switch (FileSortUtil.SortConfig.getSortOrderIndex()) {
+        switch (ListenDataManager.getSortOrderIndex()) {
             case 1: selectedIndex = 1; break;
             case 2: selectedIndex = 0; break;
             case 3: selectedIndex = 2; break;

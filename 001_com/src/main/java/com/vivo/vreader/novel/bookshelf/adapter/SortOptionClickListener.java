@@ -10,7 +10,7 @@ import com.vivo.vreader.novel.bookshelf.fragment.ManualImportFragment;
 import com.vivo.vreader.novel.bookshelf.mvp.model.TextHolder;
 import com.vivo.vreader.novel.bookshelf.view.SortMenuItemListener;
 import com.vivo.vreader.novel.bookshelf.view.SortPopupWindow;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.importText.item.ImportTextItem;
 import com.vivo.vreader.novel.importText.presenter.FileDirectoryPresenter;
 import com.vivo.vreader.novel.importText.presenter.TextImportPresenter;
@@ -59,7 +59,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 }
             }
             // Choosing the current sort type again skips saving and re-sorting on both pages.
-            if (FileSortUtil.SortConfig.getSortOrderIndex() != sortType) {
+            if (ListenDataManager.getSortOrderIndex() != sortType) {
                 // The stored rule is type × 10, plus 1 except for type 1, so 1→10, 2→21 and 3→31.
                 int sortRule = sortType * 10 + (sortType == 1 ? 0 : 1);
                 ImportTextSp.INSTANCE.putInt("KEY_TEXT_SORT_RULE", sortRule);
@@ -70,7 +70,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 VivoLog.debug("NOVEL_TextImportPresenter", "current sort is :" + sortType);
                 // An empty list is not sorted; the empty view is shown instead.
                 if (!CommonUtils.isEmpty(textPresenter.items)) {
-                    AbstractFileComparator comparator = FileSortUtil.SortConfig.getComparator(sortType);
+                    AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
                     SortUtils.sort(textPresenter.items, comparator);
                     TextImportView textView = textPresenter.view;
                     if (textView != null) {
@@ -102,7 +102,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                         (FileDirectoryPresenter) manualFragment.presenter;
                 VivoLog.debug("NOVEL_FileDirectoryPresenter", "current sort is :" + sortType);
                 if (!CommonUtils.isEmpty(directoryPresenter.items)) {
-                    AbstractFileComparator comparator = FileSortUtil.SortConfig.getComparator(sortType);
+                    AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
                     SortUtils.sort(directoryPresenter.items, comparator);
                     FileDirectoryView directoryView = directoryPresenter.view;
                     if (directoryView != null) {

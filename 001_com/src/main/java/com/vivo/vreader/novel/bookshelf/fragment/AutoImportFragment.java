@@ -26,7 +26,7 @@ import com.vivo.vreader.novel.bookshelf.adapter.BookshelfImportAdapter;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.TextHolder;
 import com.vivo.vreader.novel.bookshelf.view.DecorationRecyclerView;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.importText.item.ImportTextItem;
 import com.vivo.vreader.novel.importText.presenter.ImportPresenterContract;
 import com.vivo.vreader.novel.importText.presenter.TextImportPresenter;
@@ -188,7 +188,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
     public final void buildDisplayList(List<ImportTextItem> list) {
         displayList = new ArrayList<>();
         if (list != null && list.size() > 0) {
-            if (FileSortUtil.ListenDataManager.getSortOrderIndex() == 1) {
+            if (ListenDataManager.getSortOrderIndex() == 1) {
                 for (int i = 0; i < list.size(); i++) {
                     TextHolder textHolder = new TextHolder();
                     textHolder.text = list.get(i).primarySortLabel;
@@ -196,7 +196,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
                 }
                 return;
             }
-            if (FileSortUtil.ListenDataManager.getSortOrderIndex() == 2) {
+            if (ListenDataManager.getSortOrderIndex() == 2) {
                 for (int i2 = 0; i2 < list.size(); i2++) {
                     TextHolder textHolder2 = new TextHolder();
                     textHolder2.text = list.get(i2).secondarySortLabel;

@@ -13,7 +13,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NetworkMonitor;
 import com.vivo.vreader.novel.basewebview.NovelBaseWebViewController;
 import com.vivo.vreader.novel.basewebview.WebViewCallback;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.jsinterface.sp.H5StoreSp;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -78,7 +78,7 @@ public class NovelBookStoreFragment extends BaseWeexFragment implements NetworkM
         weexData.put("weexVersion", 1);
         weexData.put("preferenceGender", gender);
         weexData.put("isNewUser", false);
-        String cardList = FileSortUtil.ListenDataManager.getBookstoreCardList();
+        String cardList = ListenDataManager.getBookstoreCardList();
         // A null or empty card list is sent as "{}", so the page always gets an object string.
         weexData.put("cardList", TextUtils.isEmpty(cardList) ? "{}" : cardList);
     }

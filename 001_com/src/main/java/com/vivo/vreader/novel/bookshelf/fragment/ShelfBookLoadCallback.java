@@ -13,7 +13,7 @@ public final class ShelfBookLoadCallback implements BookshelfModel.AddBookCallba
         // Throws if the fragment is missing, before any event is posted.
         Objects.requireNonNull(fragment);
         // The shelf-changed event is posted first, then the current list adapter is redrawn.
-        org.greenrobot.eventbus.c.b().g(new BookshelfFragment.ShelfChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfFragment.ShelfChangedEvent());
         fragment.currentList.adapter.notifyDataSetChanged();
     }
 

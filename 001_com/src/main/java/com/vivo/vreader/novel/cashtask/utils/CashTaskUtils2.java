@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -34,7 +36,6 @@ import com.vivo.vreader.novel.cashtask.bean.CashTaskRecommendDialogConfig;
 import com.vivo.vreader.novel.cashtask.bean.Condition;
 import com.vivo.vreader.novel.cashtask.bean.SignStimulatePopConfig;
 import com.vivo.vreader.novel.download.AppStoreDownloadManager;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.bean.RecommendInfoBean;
 import com.vivo.vreader.novel.reader.CharSequenceJoiner;
 import com.vivo.vreader.novel.utils.RequestParams;
@@ -60,7 +61,7 @@ public class CashTaskUtils2 {
     public static void filterAdsForDownload(TaskBean taskBean, List result, CashTaskCallback listener) {
         try {
             JSONArray appList = JsonUtils2.getJSONArray("appList",
-                    JsonUtils2.parseJSONObject(FileSortUtil.ListenDataManager.getSpString("cashAppInfo")));
+                    JsonUtils2.parseJSONObject(ListenDataManager.getSpString("cashAppInfo")));
             ArrayList<String> packageNames = new ArrayList<>();
             // Packages are excluded only when switchStatus is 1; otherwise every ad is checked on
             // install and download state alone.

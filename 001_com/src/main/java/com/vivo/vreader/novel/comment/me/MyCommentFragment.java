@@ -184,7 +184,7 @@ public class MyCommentFragment extends NovelBaseFragment {
         // this throws.
         onSkinChanged();
         // Paired with removeChangeListener in onDestroyView.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         return backgroundView;
     }
 
@@ -197,7 +197,7 @@ public class MyCommentFragment extends NovelBaseFragment {
         if (presenter != null) {
             presenter.onDestroy();
         }
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.vivo.vreader.novel.comment.util;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.novel.comment.model.bean.response.ReplyCommentBean;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 
 import java.io.IOException;
 
@@ -56,6 +57,6 @@ public class ReplyCommentTask implements Runnable {
 
         // This clear sits outside the callbacks. It runs on every call whether the reply later
         // succeeds or fails, and it does not wait on the result.
-        FileSortUtil.ListenDataManager.clearCommentData();
+        ListenDataManager.clearCommentData();
     }
 }

@@ -25,7 +25,7 @@ import com.vivo.vreader.novel.bean.SecondaryTagInfo;
 import com.vivo.vreader.novel.bean.TertiaryTagInfo;
 import com.vivo.vreader.novel.halfreader.bean.HalfBookInfoBean;
 import com.vivo.vreader.novel.halfreader.bean.HalfReaderBookInfo;
-import com.vivo.vreader.novel.reader.ReaderUtils;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
 import java.util.ArrayList;

@@ -577,7 +577,7 @@ public class ListenDataManager {
         boolean update = BookshelfModel.getInstance().updateStoreBookProgress(
                 bookId, bookType, bookRecord, isSync);
         if (update) { // 通知书架页刷新数据
-            org.greenrobot.eventbus.c.b().g(new BookshelfFragment.RefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
         }
     }
 

@@ -47,7 +47,7 @@ public class AddShelfGuideCondition implements AddShelfFloatViewPresenter.AddShe
                 // With no current chapter, order 0 is passed to the chapter check.
                 int currentChapterOrder = currentChapter != null ? currentChapter.getChapterOrder() : 0;
                 // 按当前章节判断是否展示引导
-                boolean result = AddBookShelfFloatModel.SingletonHolder.INSTANCE.checkChapterCondition(listenManagerInstance.getCurrentBook(), currentChapterOrder);
+                boolean result = AddBookShelfFloatModel.SingletonHolder.INSTANCE.checkChapterCondition(listenManagerInstance.currentBook, currentChapterOrder);
                 if (!result) {
                     return false;
                 }

@@ -24,7 +24,7 @@ public final class ChapterSelectListener implements DirectoryItemListener {
             if (!it.hasNext()) break;
             ListenChapterInfo chapterInfo = it.next();
             if (chapterInfo.getChapterOrder() == chapterOrder) {
-                ListenManager.getInstance().playChapter(chapterInfo, 0, new ListenStateCallback(activity));
+                ListenManager.getInstance().loadChapter(chapterInfo, 0, new ListenStateCallback(activity));
                 if (activity.chapterTitleView != null) {
                     activity.chapterTitleView.setText(chapterInfo.getTitle());
                 }

@@ -12,7 +12,7 @@ public final class ListenStateCallback implements ListenManager.DeclaimCallback{
     public ListenStateCallback(NovelListenActivity activity) {
         this.activity = activity;
     }
-    @Override public final void onPlayReady() {
+    @Override public final void onStartListen() {
         if(activity.controlPresenter != null){
             activity.controlPresenter.showInventiveDialog(true);
         }

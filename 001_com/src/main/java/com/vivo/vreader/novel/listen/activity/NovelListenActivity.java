@@ -169,7 +169,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         showBotListen = intent.getBooleanExtra("reader_show_bot_listen", false);
 
         listenChapterInfo = ListenManager.getInstance().getCurrentChapter();
-        listenBookInfo = ListenManager.getInstance().bookInfo;
+        listenBookInfo = ListenManager.getInstance().currentBook;
         if (listenBookInfo == null || listenBookInfo.book == null || listenChapterInfo == null) {
             return false;
         }
@@ -455,8 +455,8 @@ public class NovelListenActivity extends BaseFullScreenPage
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
-                boolean hasPrev = ListenManager.getInstance().isPlaying();
-                boolean hasNext = ListenManager.getInstance().hasNextChapter();
+                boolean hasPrev = ListenManager.getInstance().hasPrevious();
+                boolean hasNext = ListenManager.getInstance().hasNext();
                 if (hasPrev) {
                     prevButton.setBackground(SkinHelper.getDrawable(R.drawable.listen_last));
                     prevButton.setEnabled(true);
@@ -590,7 +590,7 @@ public class NovelListenActivity extends BaseFullScreenPage
     }
 
     @Override
-    public void onDeclaimCreate() {
+    public void onListenIdle() {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onDeclaimCreate");
         }
@@ -600,7 +600,7 @@ public class NovelListenActivity extends BaseFullScreenPage
      * When reading ends, this page closes. The dialog fields are dropped without calling dismiss.
      */
     @Override
-    public void onDeclaimDestroy() {
+    public void onListenStopped() {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onDeclaimDestroy");
         }
@@ -610,12 +610,12 @@ public class NovelListenActivity extends BaseFullScreenPage
     }
 
     @Override
-    public void onDeclaimProgress(DeclaimItem chapterInfo, long current, long total) {
+    public void onProgress(DeclaimItem chapterInfo, long current, long total) {
         onChapterChanged();
     }
 
     @Override
-    public void onCurrentProgressChanged(DeclaimItem declaimItem, int progress) {
+    public void onPlayStart(DeclaimItem declaimItem, int progress) {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onCurrentProgressChanged " + progress);
         }
@@ -626,7 +626,7 @@ public class NovelListenActivity extends BaseFullScreenPage
      * 800 ms delay applies after each paragraph.
      */
     @Override
-    public void onParagraphCompleted(DeclaimItem chapterInfo, int paragraphIndex) {
+    public void onPlayPause(DeclaimItem chapterInfo, int paragraphIndex) {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onCurrentParagraphCompleted " + paragraphIndex);
             if (ListenTimerManager.getInstance().isCountdownRunning()
@@ -645,7 +645,7 @@ public class NovelListenActivity extends BaseFullScreenPage
      * item clears listenChapterInfo and keeps the old title.
      */
     @Override
-    public void onStateChanged(DeclaimItem chapterInfo, int state) {
+    public void onPlayStop(DeclaimItem chapterInfo, int state) {
         listenChapterInfo = (ListenChapterInfo) chapterInfo;
         if (listenChapterInfo != null) {
             chapterTitleView.setText(listenChapterInfo.getTitle());
@@ -756,6 +756,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         // removal keeps this activity referenced by the singletons.
         ListenManager.getInstance().addStateListener(this);
         ListenManager.getInstance().addDeclaimListener(this);
+        ListenManager.getInstance().listenActivity = this;
         SleepTimerManager.getInstance().listeners.add(this);
 
         initView();
@@ -769,6 +770,9 @@ public class NovelListenActivity extends BaseFullScreenPage
 
         ListenManager.getInstance().removeStateListener(this);
         ListenManager.getInstance().removeDeclaimListener(this);
+        if (ListenManager.getInstance().listenActivity == this) {
+            ListenManager.getInstance().listenActivity = null;
+        }
         SleepTimerManager.getInstance().listeners.remove(this);
 
         BookshelfReaderActivityManager.getInstance().removeActivity(this);
@@ -906,7 +910,7 @@ public class NovelListenActivity extends BaseFullScreenPage
      * A timer state change is handled the same way, with the reset posted to the main thread.
      */
     @Override
-    public void onTimerStateChanged(int state) {
+    public void onStateChanged(int state) {
         ThreadManager.getInstance().postToMainThread(new PlayTimeResetRunnable(this));
     }
 

@@ -8,7 +8,7 @@ import com.vivo.vreader.novel.listen.manager.ListenManager;
  */
 public final class SpeakPlayCallback implements ListenManager.DeclaimCallback{
     public final PlayClickListener owner;
-    @Override public final void onPlayReady() {
+    @Override public final void onStartListen() {
         NovelListenActivity ensure = owner.activity;
         if(ensure.controlPresenter != null){
             ensure.controlPresenter.showInventiveDialog(true);

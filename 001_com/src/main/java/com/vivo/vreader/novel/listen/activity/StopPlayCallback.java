@@ -9,7 +9,7 @@ public final class StopPlayCallback implements ListenManager.DeclaimCallback{
         this.activity = activity;
     }
     @Override
-    public final void onPlayReady() {
+    public final void onStartListen() {
         activity.startPauseButton.setChecked(false);
         if(activity.controlPresenter != null){
             activity.controlPresenter.showInventiveDialog(true);

@@ -45,13 +45,13 @@ public final class TimerSelectListener implements OptionSelectListener {
             SleepTimerManager timerManager = SleepTimerManager.getInstance();
             timerManager.selectedTimerIndex = index;
             // replace any running countdown with a new one ticking every second
-            CountDownTimer runningTimer = timerManager.countDownTimer;
+            CountDownTimer runningTimer = timerManager.timer;
             if (runningTimer != null) {
                 runningTimer.cancel();
-                timerManager.countDownTimer = null;
+                timerManager.timer = null;
             }
             // The long literals keep the millisecond product from overflowing int.
-            timerManager.countDownTimer = new SleepCountDownTimer(timerManager, minutes * 60L * 1000L + 100L, 1000L).start();
+            timerManager.timer = new SleepCountDownTimer(timerManager, minutes * 60L * 1000L + 100L, 1000L).start();
         }
         // Recorded for every branch, including off and end-of-chapter.
         SleepTimerManager.getInstance().selectedTimerIndex = index;

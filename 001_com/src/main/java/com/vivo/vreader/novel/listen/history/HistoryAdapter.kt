@@ -88,7 +88,7 @@ class HistoryAdapter(mContext: Context, listener: OnItemActionListener?) :
         // Holders are recycled, so color and animation state are set on every branch of each bind.
         // Only the book ListenManager currently holds is highlighted, and it is animated only
         // while playing.
-        val currentBook = ListenManager.getInstance().bookInfo
+        val currentBook = ListenManager.getInstance().currentBook
         if (currentBook?.book == null || !TextUtils.equals(
                 item.bookId,
                 currentBook.book?.bookId

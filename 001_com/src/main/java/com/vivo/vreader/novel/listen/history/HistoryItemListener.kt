@@ -18,14 +18,14 @@ class HistoryItemListener(layout: NovelHistoryLayout) : HistoryAdapter.OnItemAct
         AdLog.d("NOVEL_NovelHistoryLayout", "onItemClick:$position")
         val item = mLayout.mAdapter.getItem(position)
         if (item != null) {
-            if (ListenManager.getInstance().bookInfo?.book == null || !TextUtils.equals(
-                    ListenManager.getInstance().bookInfo?.book?.bookId,
+            if (ListenManager.getInstance().currentBook?.book == null || !TextUtils.equals(
+                    ListenManager.getInstance().currentBook?.book?.bookId,
                     item.bookId
                 )
             ) {
                 val config = ListenPlayConfig()
                 config.voiceName = item.bookId
-                config.isAutoPlayNext = false
+                config.autoPlayNext = false
                 config.timbre = item.bookType
                 config.volumeLevel = 11
                 if (TextUtils.equals(mLayout.mSrc, "2")) {

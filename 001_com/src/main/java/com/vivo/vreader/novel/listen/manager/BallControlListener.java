@@ -6,7 +6,7 @@ import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
  * 悬浮球点击事件处理
  */
 public class BallControlListener implements NovelDeclaimBallLayout.BallClickListener {
-    private final DeclaimBallManager controller;
+    public final DeclaimBallManager controller;
 
     public BallControlListener(DeclaimBallManager manager) {
         this.controller = manager;

@@ -1,12 +1,13 @@
 package com.vivo.vreader.novel.listen.manager;
 
-import com.vivo.ad.adsdk.utils.AdJsonUtils;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
+import com.vivo.ad.adsdk.utils.JsonUtils2;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenPlayConfig;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
@@ -55,8 +56,8 @@ public class BookInfoLoadCallback implements ReaderListeners.BookInfoListener {
         book.theSameNetBookId = bookInfoBean.getTheSameNetBookId();
         book.fromSource = bookInfoBean.getFromSource();
         book.cpBookId = bookInfoBean.getCpBookId();
-        book.state = bookInfoBean.getState();
-        book.bookInfoJson = AdJsonUtils.toJson(bookInfoBean);
+        book.stateCode = bookInfoBean.getState();
+        book.bookInfoJson = JsonUtils2.toJson(bookInfoBean);
         // A positive latest order wins. Otherwise the current chapter count is used if positive;
         // if both are 0, the value assigned above stays. For example, order 0 and count 120 gives
         // 120.
@@ -83,7 +84,7 @@ public class BookInfoLoadCallback implements ReaderListeners.BookInfoListener {
         ShelfBook dbBook = BookshelfModel.getInstance().findBookByBookId(book.bookId);
         // 存在则更新
         if (dbBook != null) {
-            VWorkThreadManager.post("WorkerThread", new BookUpdateTask(book, dbBook));
+            VWorkThreadManager.runAsync("WorkerThread", new BookUpdateTask(book, dbBook));
         }
 
         // 配置中有章节序时使用该章节，否则使用书架中的阅读记录
@@ -111,6 +112,6 @@ public class BookInfoLoadCallback implements ReaderListeners.BookInfoListener {
 
     private void loadDirectory(ShelfBook book, ChapterListCallback callback) {
         VivoLog.info(TAG, "loadDirectory");
-        FileSortUtil.ListenDataManager.loadLocalDirectory(book, callback);
+        ListenDataManager.loadLocalDirectory(book, callback);
     }
 }

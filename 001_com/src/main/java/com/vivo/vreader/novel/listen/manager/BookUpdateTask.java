@@ -17,6 +17,6 @@ public class BookUpdateTask implements Runnable {
         // Copies the stored row id onto the fresh book so updateBook targets the existing shelf
         // row. This runs on the worker thread.
         book.rowId = dbBook.rowId;
-        BookshelfModel.getInstance().updateBook(book);
+        BookshelfModel.getInstance().updateReplaceSourceBooks(book);
     }
 }

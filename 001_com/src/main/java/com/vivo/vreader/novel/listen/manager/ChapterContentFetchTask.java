@@ -1,8 +1,9 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import android.text.TextUtils;
 
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 
@@ -26,8 +27,8 @@ public final class ChapterContentFetchTask implements Runnable {
         if (TextUtils.isEmpty(chapterInfo.getContent())) {
             // A current book must be set whenever content is missing.
             ListenBookInfo bookInfo = manager.currentBook;
-            FileSortUtil.ListenDataManager.loadChapterContent(bookInfo.book.bookId,  bookInfo.book.cpBookId, bookInfo.book.fromSource,
-                    FileSortUtil.ListenDataManager.toReaderChapter(chapterInfo),
+            ListenDataManager.loadChapterContent(bookInfo.book.bookId,  bookInfo.book.cpBookId, bookInfo.book.fromSource,
+                    ListenDataManager.toTextChapter(chapterInfo),
                     new ChapterFetchCallback(manager, chapterInfo, index));
         } else {
             manager.onChapterContentReady(chapterInfo, index);

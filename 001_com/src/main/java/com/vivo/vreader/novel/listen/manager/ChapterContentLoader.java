@@ -1,9 +1,10 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
@@ -73,11 +74,11 @@ public final class ChapterContentLoader implements Runnable {
     }
 
     private void pullContent(BookRecord record, int count) {
-        TextChapter textChapter = FileSortUtil.ListenDataManager.toReaderChapter(listenBookInfo.listenChapterInfo);
+        TextChapter textChapter = ListenDataManager.toTextChapter(listenBookInfo.listenChapterInfo);
         ShelfBook targetBook = this.listenBookInfo.book;
 
         // 拉取章节内容后再按字数偏移计算行号
-        FileSortUtil.ListenDataManager.loadChapterContent(targetBook.bookId, targetBook.cpBookId,
+        ListenDataManager.loadChapterContent(targetBook.bookId, targetBook.cpBookId,
                 targetBook.fromSource, textChapter,
                 new ChapterContentCallback(callback, listenBookInfo, record, count));
     }

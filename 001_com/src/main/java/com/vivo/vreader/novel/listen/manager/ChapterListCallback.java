@@ -37,7 +37,7 @@ public final class ChapterListCallback implements DirectoryLoadListener {
         }
         listenBookInfo.allListenChapterInfo = allListenChapterInfo;
         // The chapter lookup and any content fetch run on a worker thread.
-        ThreadManager.getInstance().runOnWorkerThread(
+        ThreadManager.getInstance().runOnBackground(
                 new ChapterContentLoader(listenBookInfo, readRecord, callback));
     }
 }

@@ -1,7 +1,8 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
@@ -20,11 +21,11 @@ public class ChapterSaveTask implements Runnable {
 
     @Override
     public void run() {
-        String bookId = manager.getBookId();
+        String bookId = manager.getCurrentBookId();
         BookRecord record = manager.buildBookRecord(chapterInfo);
         ListenBookInfo bookInfo = manager.currentBook;
         // With no current book, the progress is saved with a null shelf book.
         ShelfBook shelfBook = bookInfo == null ? null : bookInfo.book;
-        FileSortUtil.ListenDataManager.updateProgress(bookId, record, shelfBook, false);
+        ListenDataManager.updateProgress(bookId, record, shelfBook, false);
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import android.os.SystemClock;
 
 import com.vivo.android.base.log.VivoLog;
@@ -7,7 +9,6 @@ import com.vivo.vreader.common.net.ok.callback.StringCallback;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirBaseModel;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -35,8 +36,8 @@ public class DirectoryRequestCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccessHook(Object data) {
-        String novelStoreDirJson = (String) data;
+    public void onSuccessHook(String data) {
+        String novelStoreDirJson = data;
         // startTime must come from SystemClock.elapsedRealtime, or consume is meaningless.
         // Wall-clock changes do not affect it.
         long consume = SystemClock.elapsedRealtime() - startTime;
@@ -56,7 +57,7 @@ public class DirectoryRequestCallback extends StringCallback {
                 } else {
                     ArrayList<ListenChapterInfo> list = new ArrayList<>();
                     for (NovelStoreDirItem item : parse.items) {
-                        list.add(FileSortUtil.ListenDataManager.createListenChapterInfo(book, item));
+                        list.add(ListenDataManager.createListenChapterInfo(book, item));
                     }
                     if (callback != null) {
                         callback.onDirectoryLoaded(list);
@@ -87,8 +88,8 @@ public class DirectoryRequestCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        String result = (String) data;
+    public void onSuccess(String data) {
+        String result = data;
     }
 
     @Override

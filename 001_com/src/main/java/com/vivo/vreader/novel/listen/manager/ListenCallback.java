@@ -1,8 +1,14 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.listen.data.ListenBookInfo;
+
 /**
- * Interface with no methods. Tasks cast it to ListenManager.ListenCallbackHandler, so other
- * implementations fail when those tasks run.
+ * Result of loading a book for listening; ListenManager.ListenCallbackHandler implements it.
  */
 public interface ListenCallback {
+    void onBookLoaded(ListenBookInfo bookInfo);
+
+    void onStateChanged(int state);
+
+    void onError(int code);
 }

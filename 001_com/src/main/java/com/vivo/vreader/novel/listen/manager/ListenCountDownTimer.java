@@ -46,13 +46,13 @@ public class ListenCountDownTimer extends CountDownTimer {
             if (TextUtils.isEmpty(declaimText)) {
                 VivoLog.warn("NOVEL_DeclaimNovelManager", "adText is empty");
             } else {
-                ListenChapterInfo chapterInfo = listenManager.getCurrentChapterInfo();
+                ListenChapterInfo chapterInfo = listenManager.getCurrentChapter();
                 if (chapterInfo == null) {
                     VivoLog.warn("NOVEL_DeclaimNovelManager", "addExtraAdText error by cur declaim is null");
                 } else {
                     VivoLog.info("NOVEL_DeclaimNovelManager", "addExtraAdText => " + chapterInfo);
                     DeclaimManager declaimManager = DeclaimManager.getInstance();
-                    declaimManager.post(new SetTagTask(declaimManager, declaimText));
+                    declaimManager.runOffMainThread(new SetTagTask(declaimManager, declaimText));
                 }
             }
         }

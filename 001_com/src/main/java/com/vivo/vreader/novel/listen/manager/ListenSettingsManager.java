@@ -28,7 +28,7 @@ public class ListenSettingsManager {
     public int getVolumeType(int defValue) {
         // Reads volume_type from the book config store. defValue is returned when it was never
         // set.
-        return ListenBookConfigHelper.getInstance().sp.getInt("volume_type", defValue);
+        return ListenBookConfigHelper.getInstance().configSp.getInt("volume_type", defValue);
     }
 
     /**
@@ -37,10 +37,10 @@ public class ListenSettingsManager {
     public void setReadSpeed(float readSpeed) {
         // The speed is stored first in every case. The declaim engine only receives it once it is
         // initialized.
-        ListenBookConfigHelper.getInstance().sp.putFloat("read_speed", readSpeed);
+        ListenBookConfigHelper.getInstance().configSp.putFloat("read_speed", readSpeed);
         DeclaimManager declaimManager = DeclaimManager.getInstance();
-        if (declaimManager.initialized) {
-            declaimManager.dataProxy.setSpeed(readSpeed);
+        if (declaimManager.ready) {
+            declaimManager.player.setSpeed(readSpeed);
         }
     }
 
@@ -50,18 +50,18 @@ public class ListenSettingsManager {
     public void setVolumeType(int volumeType) {
         // The mode is stored either way. With a current chapter, that chapter is reloaded at its
         // own index after storing, so the reload uses the new mode.
-        ListenChapterInfo chapterInfo = ListenManager.getInstance().getCurrentChapterInfo();
+        ListenChapterInfo chapterInfo = ListenManager.getInstance().getCurrentChapter();
         if (chapterInfo != null) {
-            ListenBookConfigHelper.getInstance().sp.putInt("volume_type", volumeType);
+            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
             ListenManager.getInstance().loadChapter(chapterInfo, chapterInfo.getIndex(), null);
         } else {
-            ListenBookConfigHelper.getInstance().sp.putInt("volume_type", volumeType);
+            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
         }
         // The engine is told only when initialized, through message 6 with volumeType in its
         // bundle.
         DeclaimManager declaimManager = DeclaimManager.getInstance();
-        if (declaimManager.initialized) {
-            DeclaimDataProxy dataProxy = declaimManager.dataProxy;
+        if (declaimManager.ready) {
+            DeclaimDataProxy dataProxy = declaimManager.player;
             Message message = Message.obtain();
             message.what = 6;
             Bundle bundle = new Bundle();

@@ -12,6 +12,6 @@ public final class ListenStartCallback implements ListenManager.DeclaimCallback 
 
     @Override
     public void onStartListen() {
-        manager.ballManager.startListenActivity();
+        manager.controller.startListenActivity();
     }
 }

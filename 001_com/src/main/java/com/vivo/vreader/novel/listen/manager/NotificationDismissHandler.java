@@ -11,7 +11,7 @@ public final class NotificationDismissHandler implements ListenManager.DeclaimCa
     }
 
     @Override
-    public final void onDeclaimEvent() {
+    public final void onStartListen() {
         // Opens the listen activity with the stored context whenever the declaim event fires.
         NovelDeclaimNotificationManager.openListenActivity(context);
     }

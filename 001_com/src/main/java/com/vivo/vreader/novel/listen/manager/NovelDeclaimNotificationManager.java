@@ -50,7 +50,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
      * A chapter change always redraws the notification as playing.
      */
     @Override
-    public void onDeclaimChapterChanged(DeclaimItem listenArticle, int status) {
+    public void onPlayPause(DeclaimItem listenArticle, int status) {
         ListenChapterInfo listenChapterInfo = (ListenChapterInfo) listenArticle;
         updateNotification(true);
     }
@@ -74,7 +74,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
         }
 
         VivoLog.debug("NOVEL_NovelDeclaimNotificationManager", "unRegiste Receiver");
-        DeclaimDaemonGuard guard = DeclaimDaemonGuard.instance;
+        DeclaimDaemonGuard guard = DeclaimDaemonGuard.INSTANCE;
         // The stop runs on the guard's handler 200 ms later, not within this call.
         guard.getHandler().postDelayed(new StopGuardTask(guard), 200L);
         if (listenManager != null) {
@@ -94,12 +94,12 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
         // Since currentChapter is static, this also refreshes the status the play button in
         // CloseReceiver reads.
         currentChapter = listenManager.getCurrentChapter();
-        bookInfo = listenManager.listenBookInfo;
+        bookInfo = listenManager.currentBook;
         // With no chapter or book there is nothing to show, so the guard is stopped instead.
         if (currentChapter == null || bookInfo == null) {
             VivoLog.warn("NOVEL_NovelDeclaimNotificationManager", "mListenChapterInfo or mListenBookInfo is null");
             VivoLog.warn("NOVEL_NovelDeclaimNotificationManager", "mCurDeclaimArticle is null");
-            DeclaimDaemonGuard guard = DeclaimDaemonGuard.instance;
+            DeclaimDaemonGuard guard = DeclaimDaemonGuard.INSTANCE;
             guard.getHandler().postDelayed(new StopGuardTask(guard), 200L);
             return;
         }
@@ -174,10 +174,10 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
         remoteViews.setOnClickPendingIntent(R.id.content_view, pendingIntent);
 
         DataReportUtil.reportTrace("017|014|02|216");
-        DeclaimDaemonGuard guard = DeclaimDaemonGuard.instance;
+        DeclaimDaemonGuard guard = DeclaimDaemonGuard.INSTANCE;
         // A running guard with a live service only gets its notification updated. Otherwise the
         // guard is started with this view, so the first update also starts the guard.
-        if (guard.isGuarding && guard.service != null) {
+        if (guard.guarding && guard.service != null) {
             final RemoteViews remote = remoteViews;
             guard.getHandler().post(new UpdateNotificationTask(guard, messageBuffer, remote, isPlaying));
         } else {
@@ -340,7 +340,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
     }
 
     @Override
-    public void onDeclaimIdle() {
+    public void onListenIdle() {
 
     }
 
@@ -348,7 +348,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
      * Stopped playback tears the notification down through release.
      */
     @Override
-    public void onDeclaimStopped() {
+    public void onListenStopped() {
         release();
     }
 
@@ -356,7 +356,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
      * 暂停/停止播放
      */
     @Override
-    public void onDeclaimPaused(DeclaimItem listenArticle, int status) {
+    public void onPlayStart(DeclaimItem listenArticle, int status) {
         ListenChapterInfo listenChapterInfo = (ListenChapterInfo) listenArticle;
     }
 
@@ -364,7 +364,7 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
      * Resume redraws with isPlaying true, while pause leaves the notification unchanged.
      */
     @Override
-    public void onDeclaimResumed(DeclaimItem listenArticle, int status) {
+    public void onPlayStop(DeclaimItem listenArticle, int status) {
         ListenChapterInfo listenChapterInfo = (ListenChapterInfo) listenArticle;
         updateNotification(true);
     }

@@ -1,7 +1,8 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
+
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
-import com.vivo.vreader.novel.importText.FileSortUtil;
 
 public class ShelfBookSortTask implements Runnable {
     public final ShelfBook book;
@@ -12,6 +13,6 @@ public class ShelfBookSortTask implements Runnable {
 
     @Override
     public void run() {
-        FileSortUtil.ListenDataManager.requestNovelDirectory(book, null);
+        ListenDataManager.requestNovelDirectory(book, null);
     }
 }

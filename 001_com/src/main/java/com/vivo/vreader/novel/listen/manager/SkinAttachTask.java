@@ -14,7 +14,7 @@ public class SkinAttachTask implements Runnable {
 
     @Override
     public void run() {
-        SkinManager.INSTANCE.addChangeListener(declaimBallManager);
+        SkinManager.instance.addChangeListener(declaimBallManager);
         declaimBallManager.skinAttached = true;
     }
 }

@@ -14,7 +14,7 @@ public class SkinDetachTask implements Runnable {
 
     @Override
     public void run() {
-        SkinManager.INSTANCE.removeChangeListener(declaimBallManager);
+        SkinManager.instance.removeChangeListener(declaimBallManager);
         declaimBallManager.skinAttached = false;
     }
 }

@@ -14,7 +14,7 @@ public class SleepCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // Stops listening, then notifies state 0, then clears remainingTime. Listeners run before
         // the reset.
-        ListenManager.getInstance().stopListen();
+        ListenManager.getInstance().stop();
         manager.notifySleepChanged(0);
         manager.remainingTime = 0;
     }

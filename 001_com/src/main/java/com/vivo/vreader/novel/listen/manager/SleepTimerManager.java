@@ -14,6 +14,8 @@ public class SleepTimerManager {
     public int remainingTime = 0;
 
     public CountDownTimer timer;
+    /** The sleep option chosen on the listen page (0 off, 1 end of chapter, then minutes). */
+    public int selectedTimerIndex;
 
     public static SleepTimerManager instance;
 

@@ -37,10 +37,10 @@ import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.page.marginconfig.CompactMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.DefaultMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.MarginConfig;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdManager;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderBottomAdPresenter;
-import com.vivo.vreader.novel.reader.sp.ReaderSp;
+import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.utils.AdHeightCalculator;
 import com.vivo.vreader.novel.reader.utils.ReaderTopViewManager;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
@@ -127,7 +127,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         // 颜色
         PageView2 skin;
         if (SkinState.isNightMode()) {
-            skin = ReaderColors.NIGHT_MODE_COLOR;
+            skin = ReaderConstants.NIGHT_MODE_COLOR;
         } else {
             skin = ReaderSettings.getInstance().getBackgroundStyle();
         }
@@ -188,7 +188,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         listenBookPainter = listenPainter;
         listenPainter.backgroundColor = backgroundColor;
         // 初始化提示语
-        String tempList = ReaderSp.SP.getString("key_add_bookshelf_tip_list", "");
+        String tempList = ReaderConfigPrefs.readerConfigPref.getString("key_add_bookshelf_tip_list", "");
         bookshelfTips = new ArrayList<>();
         if (!TextUtils.isEmpty(tempList)) {
             // A malformed list or a non-string entry stops parsing, and the tips read before it
@@ -1194,11 +1194,11 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
      */
     public final boolean isAdShown(TextPage textPage) {
         // The bar counts as shown only when the bottom ad presenter reports it shown and the page
-        // does not show its own ad. pageAdapter must be a ReaderBasePresenter.
+        // does not show its own ad. pageAdapter must be a ReaderPresenter.
         if (!noAdMode) {
             FirstPageListener listener = pageAdapter;
             if (listener != null) {
-                ReaderAdManager adManager = ((ReaderBasePresenter) listener).adManager;
+                ReaderAdManager adManager = ((ReaderPresenter) listener).adManager;
                 boolean bottomAdShown;
                 if (adManager != null) {
                     ReaderBottomAdPresenter bottomAdPresenter = adManager.bottomAdPresenter;
@@ -1238,7 +1238,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         // key is cleared, so the next setPageSize records it.
         if (lastKey != null && pageAdapter != null && !TextUtils.equals(lastKey, key)) {
             cachedKey = key;
-            ((ReaderBasePresenter) pageAdapter).contentPresenter.refreshPages();
+            ((ReaderPresenter) pageAdapter).contentPresenter.refreshPages();
         } else {
             cachedKey = null;
         }
@@ -1453,7 +1453,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     public void setNightMode(boolean night, PageView2 skin) {
         // Night mode wins, then the given skin, then the saved background style.
         if (night) {
-            setListener(ReaderColors.NIGHT_MODE_COLOR);
+            setListener(ReaderConstants.NIGHT_MODE_COLOR);
         } else if (skin != null) {
             setListener(skin);
         } else {

@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * 加入书架浮窗的显示条件与点击处理
  */
 public class AddShelfCheckCallback implements AddShelfFloatViewPresenter.AddShelfFloatListener {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
 
-    public AddShelfCheckCallback(ReaderBasePresenter presenter) {
+    public AddShelfCheckCallback(ReaderPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -83,7 +83,7 @@ public class AddShelfCheckCallback implements AddShelfFloatViewPresenter.AddShel
 
     @Override
     public void onAddClick() {
-        presenter.addToShelfAndNotify(true, false, new ReaderBasePresenter.ShelfAddCallback() {
+        presenter.addToShelfAndNotify(true, false, new ReaderPresenter.ShelfAddCallback() {
             @Override
             public void onSuccess() {
                 // Only a successful add updates the state and refreshes the shelf; a failure

@@ -9,11 +9,11 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
  * Supplies the listenLayout background according to the blur state passed in.
  */
 public final class BlurBackgroundCallback implements b_2 {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
     public final int color;
     public final float radius;
 
-    public BlurBackgroundCallback(ReaderBasePresenter reader, int color, float radius) {
+    public BlurBackgroundCallback(ReaderPresenter reader, int color, float radius) {
         this.presenter = reader;
         this.color = color;
         this.radius = radius;
@@ -21,7 +21,7 @@ public final class BlurBackgroundCallback implements b_2 {
 
     @Override
     public final void a(boolean isBlurEnabled) {
-        ReaderBasePresenter self = this.presenter;
+        ReaderPresenter self = this.presenter;
         int color = this.color;
         float radius = this.radius;
         // Without blur, uses a solid rectangle in the given color at 95% alpha with the given

@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 public final class BlurDrawableListener implements BlurStateListener {
 
-    public final ReaderBasePresenter target;
+    public final ReaderPresenter target;
 
     public final int color;
 
@@ -24,7 +24,7 @@ public final class BlurDrawableListener implements BlurStateListener {
      */
     @Override
     public final void onStateChanged(boolean isBlurOpen) {
-        ReaderBasePresenter target = this.target;
+        ReaderPresenter target = this.target;
         int color = this.color;
         float radius = this.radius;
         // Fails at once with NullPointerException if no target was given.
@@ -40,7 +40,7 @@ public final class BlurDrawableListener implements BlurStateListener {
         }
     }
 
-    public BlurDrawableListener(ReaderBasePresenter target, int color, float radius) {
+    public BlurDrawableListener(ReaderPresenter target, int color, float radius) {
         this.target = target;
         this.color = color;
         this.radius = radius;

@@ -2,10 +2,10 @@ package com.vivo.vreader.novel.reader.presenter;
 
 import com.android.tools.r8.a_2;
 import com.vivo.vreader.common.utils.ThreadUtils;
-import com.vivo.vreader.novel.reader.ReaderUtils;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.IBookModel;
-import com.vivo.vreader.novel.reader.page.ChapterInfo;
-import com.vivo.vreader.novel.reader.page.PageInfo;
+import com.vivo.vreader.novel.reader.page.TextChapter;
+import com.vivo.vreader.novel.reader.page.TextPage;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
 public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
     public final ReaderPagePresenter presenter;
     public final boolean refresh;
-    public final ChapterInfo chapterPage;
+    public final TextChapter chapterPage;
 
-    public ChapterLoadCallback(ReaderPagePresenter presenter2, boolean justRefresh, ChapterInfo pChapterLoadAd) {
+    public ChapterLoadCallback(ReaderPagePresenter presenter2, boolean justRefresh, TextChapter pChapterLoadAd) {
         this.presenter = presenter2;
         this.refresh = justRefresh;
         this.chapterPage = pChapterLoadAd;
@@ -30,14 +30,14 @@ public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
     }
 
     @Override
-    public PageInfo findTargetPage(List<PageInfo> list) {
+    public TextPage findTargetPage(List<TextPage> list) {
         return this.presenter.findPageByProgress(list);
     }
 
     @Override
-    public void onChapterLoaded(int chapterIndex, List<PageInfo> pages) {
-        PageReaderPresenter readerPagePresenter = this.presenter;
-        ChapterInfo curChapterPage = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos);
+    public void onChapterLoaded(int chapterIndex, List<TextPage> pages) {
+        ReaderPageOrderBasePresenter readerPagePresenter = this.presenter;
+        TextChapter curChapterPage = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos);
         if (curChapterPage == null) {
             return;
         }
@@ -56,6 +56,6 @@ public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
     public boolean shouldAddAnnounce() {
         ReaderPagePresenter readerPagePresenter = this.presenter;
         return !readerPagePresenter.announceAdded
-                && ReaderUtils.shouldShowAnnounce(readerPagePresenter.context, this.chapterPage, readerPagePresenter.model2);
+                && NovelReaderUtils.canShowAnnounceAd(readerPagePresenter.context, this.chapterPage, readerPagePresenter.model2);
     }
 }

@@ -1,9 +1,9 @@
 package com.vivo.vreader.novel.reader.presenter;
 
 import com.vivo.android.base.log.Logger;
-import com.vivo.vreader.novel.reader.page.ChapterInfo;
-import com.vivo.vreader.novel.reader.page.PageInfo;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderViewContract;
+import com.vivo.vreader.novel.reader.page.TextChapter;
+import com.vivo.vreader.novel.reader.page.TextPage;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ChapterLoadTask implements Runnable {
     public final ChapterLoadCallback callback;
-    public final List<PageInfo> pages;
-    public final ChapterInfo chapter;
+    public final List<TextPage> pages;
+    public final TextChapter chapter;
     public final int chapterOrder;
 
-    public ChapterLoadTask(ChapterLoadCallback callback2, List<PageInfo> pages2, ChapterInfo chapter2, int chapterOrder2) {
+    public ChapterLoadTask(ChapterLoadCallback callback2, List<TextPage> pages2, TextChapter chapter2, int chapterOrder2) {
         this.callback = callback2;
         this.pages = pages2;
         this.chapter = chapter2;
@@ -32,8 +32,8 @@ public class ChapterLoadTask implements Runnable {
             Logger.i("NOVEL_ReaderPagePresenter", "isOffShelfStatus");
             return;
         }
-        BaseReaderPresenter basePresenter = this.callback.presenter;
-        ReaderViewContract iDataCallback = basePresenter.readerView;
+        ReaderPageOrderBasePresenter basePresenter = this.callback.presenter;
+        ReaderControlPresenter iDataCallback = basePresenter.readerView;
         boolean z = basePresenter.chapterLoaded;
         ((ReaderViewImpl) iDataCallback).hideLoading(false, z);
         // The page list is replaced with a copy, so later insertions never touch the loader's
@@ -46,7 +46,7 @@ public class ChapterLoadTask implements Runnable {
         ReaderPagePresenter readerPagePresenter2 = this.callback.presenter;
         readerPagePresenter2.insertArticleTailAd(this.chapter, readerPagePresenter2.curPages);
 
-        BaseReaderPresenter adPresenter = this.callback.presenter;
+        ReaderPageOrderBasePresenter adPresenter = this.callback.presenter;
         adPresenter.pageAdManager.insertAds(this.chapter, adPresenter.curPages, adPresenter.adExtra, new AnnounceAdCallback(this));
 
         this.callback.presenter.finishChapterPages(this.chapter, this.callback.presenter.curPages);

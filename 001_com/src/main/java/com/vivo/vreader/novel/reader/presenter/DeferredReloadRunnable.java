@@ -5,9 +5,9 @@ package com.vivo.vreader.novel.reader.presenter;
  */
 public class DeferredReloadRunnable implements Runnable {
 
-    public final ReaderBasePresenter.ReaderMenuListener owner;
+    public final ReaderMenuListener owner;
 
-    public DeferredReloadRunnable(ReaderBasePresenter.ReaderMenuListener owner) {
+    public DeferredReloadRunnable(ReaderMenuListener owner) {
         this.owner = owner;
     }
 

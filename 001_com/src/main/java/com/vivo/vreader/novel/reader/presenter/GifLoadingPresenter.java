@@ -76,7 +76,7 @@ public class GifLoadingPresenter extends PrimaryPresenter implements VisibilityL
                 view.setBackgroundColor(SkinHelper.getColor(R.color.module_novel_read_mode_bg_color_night));
             } else {
                 view.setBackgroundColor(SkinHelper.getColor(ReaderSettings.getInstance().
-                        getBackgroundStyle().backgroundColorRes));
+                        getBackgroundStyle().backgroundColor));
             }
         } else {
             view.setBackgroundColor(SkinHelper.getColor(R.color.transparent));

@@ -384,7 +384,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
         // The index must be within READ_MODE_COLORS, or this throws
         // ArrayIndexOutOfBoundsException.
         int mode = ReaderSettings.getInstance().getBackgroundStyleIndex();
-        int bgColor = SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[mode].colorRes);
+        int bgColor = SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[mode].backgroundColor);
         this.view.setBackgroundColor(bgColor);
         titleView.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.reader_intro_page_title_color));
         authorView.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.reader_intro_page_author_color));

@@ -10,17 +10,17 @@ import com.vivo.vreader.novel.listen.manager.ListenManager;
  * Starts the listen screen and sets flags[0] for the caller. The array is shared with the caller.
  */
 public final class ListenStartCallback2 implements ListenManager.DeclaimCallback {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
     public final boolean[] flags;
 
-    public ListenStartCallback2(ReaderBasePresenter reader, boolean[] flags) {
+    public ListenStartCallback2(ReaderPresenter reader, boolean[] flags) {
         this.presenter = reader;
         this.flags = flags;
     }
 
     @Override
     public final void onStartListen() {
-        ReaderBasePresenter self = this.presenter;
+        ReaderPresenter self = this.presenter;
         boolean isNight = self.getPageSettings().nightMode;
         NovelListenActivity.start(self.context, 1, isNight);
         flags[0] = true;

@@ -9,17 +9,17 @@ import com.vivo.vreader.novel.listen.manager.ListenManager;
  * shared with the caller.
  */
 public final class ListenStartDefaultCallback implements ListenManager.DeclaimCallback {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
     public final boolean[] flags;
 
-    public ListenStartDefaultCallback(ReaderBasePresenter reader, boolean[] flags) {
+    public ListenStartDefaultCallback(ReaderPresenter reader, boolean[] flags) {
         this.presenter = reader;
         this.flags = flags;
     }
 
     @Override
     public final void onStartListen() {
-        ReaderBasePresenter self = this.presenter;
+        ReaderPresenter self = this.presenter;
         boolean isNight = self.getPageSettings().nightMode;
         NovelListenActivity.start(self.context, 1, isNight);
         flags[0] = true;

@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * Reader for local files; bookId holds the file path, and shelf lookups use book type 2.
  */
-public class LocalReaderPresenter extends ReaderBasePresenter {
+public class LocalReaderPresenter extends ReaderPresenter {
     private static final String TAG = "NOVEL_ReaderLocalPresenter";
     public PackageBookItem mBookModel;
 

@@ -81,7 +81,7 @@ public class NetworkErrorHolder extends PrimaryPresenter implements VisibilityLi
         if (SkinState.isNightMode()) {
             view.setBackgroundColor(SkinHelper.getColor(R.color.module_novel_read_mode_bg_color_night));
         } else {
-            int bgColorRes = ReaderSettings.getInstance().getBackgroundStyle().backgroundColorRes;
+            int bgColorRes = ReaderSettings.getInstance().getBackgroundStyle().backgroundColor;
             view.setBackgroundColor(SkinHelper.getColor(bgColorRes));
         }
 

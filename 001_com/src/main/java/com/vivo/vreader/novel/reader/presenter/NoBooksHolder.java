@@ -88,7 +88,7 @@ public class NoBooksHolder extends PrimaryPresenter implements VisibilityListene
             container.setBackgroundColor(SkinHelper.getColor(
                     R.color.module_novel_read_mode_bg_color_night));
         } else {
-            int bgColorRes = ReaderSettings.getInstance().getBackgroundStyle().backgroundColorRes;
+            int bgColorRes = ReaderSettings.getInstance().getBackgroundStyle().backgroundColor;
             container.setBackgroundColor(SkinHelper.getColor(bgColorRes));
         }
 

@@ -35,7 +35,7 @@ public class NotExistErrorRunnable implements Runnable {
         // Layer state 4 marks a missing file; the unsupported-type page uses 5.
         rv.updateLayerState(4);
         rv.mReaderPresenter.showSettings();
-        ReaderBasePresenter basePresenter = this.presenter;
+        ReaderPresenter basePresenter = this.presenter;
         // These flags make reportReadStats skip its report for this failed load.
         basePresenter.mDirLoadFailed = true;
         basePresenter.mDirRetryPending = true;

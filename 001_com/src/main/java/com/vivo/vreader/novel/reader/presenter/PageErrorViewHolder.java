@@ -55,7 +55,7 @@ public class PageErrorViewHolder extends PrimaryPresenter implements VisibilityL
         if (SkinState.isNightMode()) {
             view.setBackgroundColor(SkinHelper.getColor(R.color.module_novel_read_mode_bg_color_night));
         } else {
-            int colorRes = ReaderSettings.getInstance().getBackgroundStyle().colorRes;
+            int colorRes = ReaderSettings.getInstance().getBackgroundStyle().backgroundColor;
             view.setBackgroundColor(SkinHelper.getColor(colorRes));
         }
         // Relies on initViews having filled both views.

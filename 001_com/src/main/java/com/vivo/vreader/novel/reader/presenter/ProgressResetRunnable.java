@@ -11,7 +11,7 @@ public final class ProgressResetRunnable implements Runnable {
     public final void run() {
         ReaderDownloadListener readerDownloadListener = this.listener;
         int progress = this.progress;
-        readerDownloadListener.presenter.mMenuView.setDownloadProgress(false, progress);
+        readerDownloadListener.presenter.menuView.setDownloadProgress(false, progress);
     }
 
     public ProgressResetRunnable(ReaderDownloadListener readerDownloadListener, int progress) {

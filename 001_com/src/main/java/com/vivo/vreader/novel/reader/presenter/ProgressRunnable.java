@@ -14,7 +14,7 @@ public final class ProgressRunnable implements Runnable {
         int progress = this.progress;
         int total = this.total;
         // Integer division truncates, e.g. 3 of 8 gives 37.
-        readerDownloadListener.presenter.mMenuView.setDownloadProgress(true, progress * 100 / total);
+        readerDownloadListener.presenter.menuView.setDownloadProgress(true, progress * 100 / total);
     }
 
     public ProgressRunnable(ReaderDownloadListener readerDownloadListener, int progress, int total) {

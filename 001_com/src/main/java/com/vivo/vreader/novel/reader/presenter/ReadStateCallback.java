@@ -4,7 +4,7 @@ import com.vivo.vreader.novel.bookshelf.fragment.BookshelfEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ReadStateCallback implements ReaderBasePresenter.ShelfAddCallback {
+public class ReadStateCallback implements ReaderPresenter.ShelfAddCallback {
     public final ReaderMenuListener listener;
 
     public ReadStateCallback(ReaderMenuListener readerMenuListener) {
@@ -14,7 +14,7 @@ public class ReadStateCallback implements ReaderBasePresenter.ShelfAddCallback {
     @Override
     public void onSuccess() {
         // The flag is set before refreshAddShelfState so the refresh reads the new state.
-        ReaderBasePresenter readerBasePresenter = this.listener.presenter;
+        ReaderPresenter readerBasePresenter = this.listener.presenter;
         readerBasePresenter.mIsAddedToShelf = true;
         readerBasePresenter.refreshAddShelfState();
         // Lets shelf screens reload the list after the add.

@@ -106,7 +106,7 @@ import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageMode;
 import com.vivo.vreader.novel.reader.page.PageRenderer;
-import com.vivo.vreader.novel.reader.page.PageTheme;
+import com.vivo.vreader.novel.reader.page.PageView2;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextLine;
@@ -147,7 +147,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base presenter for the reader's paging. It keeps three page windows (prevPageList,
  * currentPageList, nextPageList) and the currentPage inside them. It turns pages, keeps the
  * listen-along highlight in step with audio, and handles ad exposure and ad video. Many methods
- * cast this to ReaderChapterPresenter, so every concrete subclass must be one, or those calls
+ * cast this to ReaderPageOrderBasePresenter, so every concrete subclass must be one, or those calls
  * throw ClassCastException.
  */
 public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderView2 {
@@ -158,7 +158,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public IncentiveDownloadDialog incentiveDialog;
     public ReaderPresenterCallback readerHostCallback;
     public ReaderMenuCallback menuCallback;
-    public ReaderBasePresenter.ActivityHost readerHost;
+    public ReaderPresenter.ReaderHost readerHost;
     public boolean showLoadingImage;
     public boolean isBackward;
     public boolean isPrevTurn;
@@ -236,7 +236,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         cachedWordOffset = -1;
         // A tap on the playing ad video goes to the ad's template first, then to the shared click
         // handler. context must be an Activity.
-        videoClickListener = new PlayerListener() {
+        videoClickListener = new PlayerEventAdapter() {
+            @Override
             public void onClick(View clickedView) {
                 if (videoAdObject != null && context != null) {
                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "onClick playing video");
@@ -492,7 +493,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                         }
                                     }
                                 }
-                            } else if (chapterOrder == ((ReaderChapterPresenter) ReaderEventHub.this).getCurrentChapterPosObj().order) {
+                            } else if (chapterOrder == ((ReaderPageOrderBasePresenter) ReaderEventHub.this).getCurrentChapterPosObj().order) {
                                 if (FileSortUtil.ListenDataManager.isInPageRange(current.startIndex, currentPage)) {
                                     // The page is only turned when the paragraph just read starts
                                     // on the current page. The position of its end decides when.
@@ -634,7 +635,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(PageTheme theme) {
+    public void setTheme(PageView2 theme) {
         pageRenderer.setTheme(theme);
         pagePresenter.drawPage(false);
         refreshPages(false);
@@ -851,7 +852,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         isBackward = false;
         prevPageList = currentPageList;
         if (nextPageList != null) {
-            TextChapter chapter = ((ReaderChapterPresenter) this).getCurrentChapterPosObj();
+            TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
             loadPagesFromChapter(chapter, nextPageList, true);
             updateChapterPages(chapter, nextPageList);
             currentPageList = nextPageList;
@@ -887,7 +888,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         // nextPageList takes the old current list before prevPageList is prepared. The leading-ad
         // check below reads it.
         nextPageList = currentPageList;
-        TextChapter chapter = ((ReaderChapterPresenter) this).getCurrentChapterPosObj();
+        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
         CopyOnWriteArrayList<TextPage> prevPages = prevPageList;
         if (prevPages != null) {
             int noLeadingAd = 0;
@@ -980,7 +981,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     @Override
     public void showPageSettings() {
-        if (currentPage != null && getBookItem() != null && ((ReaderChapterPresenter) this).getCurrentChapterPosObj() != null) {
+        if (currentPage != null && getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() != null) {
             TextPage[] pages = getVisiblePages();
             if (getPageAnimation() instanceof ScrollAnimation) {
                 pagePresenter.setPages(pages);
@@ -1012,7 +1013,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             PageListener listener = pageListener;
             if (listener != null) {
-                ((ReaderBasePresenter) listener).onPageShown();
+                ((ReaderPresenter) listener).onPageShown();
             }
             // The navigation bar is hidden only when the setting asks for it and the device has
             // one, and never in multi-window mode.
@@ -1201,7 +1202,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             return true;
         }
-        if (!((ReaderChapterPresenter) this).hasPrevChapterLoaded()) {
+        if (!((ReaderPageOrderBasePresenter) this).hasPrevChapterLoaded()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderBasePresenter.PresenterCallback) callback).onPrevTurn(false);
@@ -1297,7 +1298,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void onPageTurnNotify(int type) {
         prevPageList = null;
         nextPageList = null;
-        if (getBookItem() != null && ((ReaderChapterPresenter) this).getCurrentChapterPosObj() != null) {
+        if (getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() != null) {
             pageState = 3;
             relayoutPages(type);
         }
@@ -1403,7 +1404,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     public void loadCurrentChapter() {
-        TextChapter chapter = ((ReaderChapterPresenter) this).getCurrentChapterPosObj();
+        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
         if (chapter == null) {
             return;
         }
@@ -1442,7 +1443,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return true;
         }
         boolean hasNext = false;
-        if (((ReaderChapterPresenter) this).hasNextGroupLoaded()) {
+        if (((ReaderPageOrderBasePresenter) this).hasNextGroupLoaded()) {
             CopyOnWriteArrayList<TextPage> pages = nextPageList;
             if (pages != null && pages.size() > 0) {
                 hasNext = true;
@@ -1511,10 +1512,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 record.paragraphOffset = 0;
                                 record.jumpType = 1;
                                 int chapterOrder = chapterInfo.getChapterOrder();
-                                ((ReaderChapterPresenter) this).jumpToChapter(chapterOrder, record, "other");
+                                ((ReaderPageOrderBasePresenter) this).jumpToChapter(chapterOrder, record, "other");
                             } else {
                                 info.lineNum = 0;
-                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderChapterPresenter) this)
+                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
                                         .getCurrentChapterPosObj());
                                 moveToOffset(0);
                                 refreshPageViews();
@@ -1552,10 +1553,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 record.paragraphOffset = 0;
                                 record.jumpType = 1;
                                 int chapterOrder = chapterInfo.getChapterOrder();
-                                ((ReaderChapterPresenter) this).jumpToChapter(chapterOrder, record, "other");
+                                ((ReaderPageOrderBasePresenter) this).jumpToChapter(chapterOrder, record, "other");
                             } else {
                                 info.lineNum = 0;
-                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderChapterPresenter) this)
+                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
                                         .getCurrentChapterPosObj());
                                 moveToOffset(0);
                                 refreshPageViews();
@@ -1780,7 +1781,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 isInitialLoad = true;
                 BookRecord record = getBookItem().localRecord = remoteRecord;
                 int chapterOrder = record.chapterOrder;
-                ((ReaderChapterPresenter) ReaderEventHub.this).jumpToChapter(chapterOrder, null, "other");
+                ((ReaderPageOrderBasePresenter) ReaderEventHub.this).jumpToChapter(chapterOrder, null, "other");
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1879,7 +1880,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             refreshPageViews();
             return;
         }
-        ReaderChapterPresenter presenter = (ReaderChapterPresenter) this;
+        ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
         int currentOrder = presenter.getCurrentChapterPosObj().order;
         int inView = 1;
         if (chapterOrder == currentOrder) {
@@ -1940,7 +1941,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void updateChapterPages(TextChapter chapter, List<TextPage> pages) {
         VivoLog.info("NOVEL_ReaderPageBasePresenter", " addRecommendBookToPageList() ");
         if (recommendModel != null) {
-            if (((ReaderChapterPresenter) this).isLastChapter()) {
+            if (((ReaderPageOrderBasePresenter) this).isLastChapter()) {
                 VivoLog.info("NOVEL_ReaderPageBasePresenter", " addRecommendBookToPageList() last chapter");
                 return;
             }
@@ -2107,7 +2108,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             return true;
         }
-        if (!((ReaderChapterPresenter) this).hasNextGroupLoaded()) {
+        if (!((ReaderPageOrderBasePresenter) this).hasNextGroupLoaded()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderBasePresenter.PresenterCallback) callback).onNextTurn(false);
@@ -2274,7 +2275,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     public void refreshPages(boolean z) {
-        ReaderChapterPresenter presenter = (ReaderChapterPresenter) this;
+        ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
         if (presenter.getCurrentChapterPosObj() == null) {
             return;
         }
@@ -2325,7 +2326,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Override
     public BookRecord getChapterData() {
         if (getBookItem() != null) {
-            ReaderChapterPresenter presenter = (ReaderChapterPresenter) this;
+            ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
             if (presenter.getCurrentChapterPosObj() != null && currentPage != null) {
                 BookRecord record = new BookRecord();
                 record.bookId = getBookItem().bookId;
@@ -2346,7 +2347,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     // past latestChapterOrder. Other read types match the title only.
                     record.isLastChapter = getBookItem().getReadType() == 0 ? isLatest && chapter.order >= shelfBook.latestChapterOrder : isLatest;
                 }
-                ReaderBasePresenter.ActivityHost host = readerHost;
+                ReaderPresenter.ReaderHost host = readerHost;
                 if (host != null) {
                     record.readTime = ((ReaderBaseActivity) host).getUsedTime();
                 }
@@ -2992,7 +2993,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setReaderHost(ReaderBasePresenter.ActivityHost host) {
+    public void setReaderHost(ReaderPresenter.ReaderHost host) {
         readerHost = host;
     }
 
@@ -3031,7 +3032,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(boolean z, PageTheme theme) {
+    public void setTheme(boolean z, PageView2 theme) {
         pageRenderer.setTheme(z, theme);
         pagePresenter.drawPage(false);
         refreshPages(true);
@@ -3109,7 +3110,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     public void reloadChapter(boolean z) {
-        if (((ReaderChapterPresenter) this).getCurrentChapterPosObj() == null) {
+        if (((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() == null) {
             return;
         }
         if (((ReaderViewImpl) readerView).isOffShelfShown()) {
@@ -3130,7 +3131,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return true;
         }
         boolean hasPrev = false;
-        if (((ReaderChapterPresenter) this).hasPrevChapterLoaded()) {
+        if (((ReaderPageOrderBasePresenter) this).hasPrevChapterLoaded()) {
             CopyOnWriteArrayList<TextPage> pages = prevPageList;
             if (pages != null && pages.size() > 0) {
                 hasPrev = true;
@@ -3201,14 +3202,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 }
             }
             if (currentPage != null && !GeneralUtils.isListEmpty(currentPageList)) {
-                setNavigationTimer(currentPage.index, ((ReaderChapterPresenter) this).getCurrentChapterPosObj());
+                setNavigationTimer(currentPage.index, ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj());
             }
             updateReportParams();
             // The listen view update is delayed 350 ms.
             ThreadManager.getInstance().postDelayed(this::updateListenView, 350L);
             PageListener listener = pageListener;
             if (listener != null) {
-                ((ReaderBasePresenter) listener).onPageShown();
+                ((ReaderPresenter) listener).onPageShown();
             }
             // preloadAdImages() also bumps roundCounter and tidies announcement pages before the
             // neighbours are loaded.

@@ -81,7 +81,7 @@ public class ReaderLoadingPresenter extends PrimaryPresenter implements Visibili
                     SkinHelper.getColor(R.color.module_novel_read_mode_bg_color_night));
         } else {
             int bgColor = SkinHelper.getColor(ReaderSettings.getInstance()
-                    .getBackgroundStyle().bgColorResId);
+                    .getBackgroundStyle().backgroundColor);
             view.setBackgroundColor(bgColor);
         }
 

@@ -37,9 +37,9 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         }
         SkinManager skinManager = SkinManager.getInstance();
         skinManager.applySkin(i);
-        // i indexes ReaderConstants.pageStyles, so it must be a valid index into that array.
-        this.presenter.contentPresenter.applyPageStyle(ReaderConstants.pageStyles[i]);
-        int x = SkinHelper.getColor(ReaderConstants.pageStyles[i].backgroundColorRes);
+        // i indexes ReaderConstants.READ_MODE_COLORS, so it must be a valid index into that array.
+        this.presenter.contentPresenter.applyPageStyle(ReaderConstants.READ_MODE_COLORS[i]);
+        int x = SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[i].backgroundColor);
         View view = this.presenter.topSpaceView;
         if (view != null) {
             view.setBackgroundColor(x);

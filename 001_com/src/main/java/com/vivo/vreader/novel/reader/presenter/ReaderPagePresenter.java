@@ -44,7 +44,7 @@ import com.vivo.vreader.novel.comment.util.QueryChapterCommentTask;
 import com.vivo.vreader.novel.importText.FileSortUtil;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
-import com.vivo.vreader.novel.reader.ReaderUtils;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.ad.AnnounceAdConfig;
 import com.vivo.vreader.novel.reader.ad.PageAdManager;
@@ -63,16 +63,16 @@ import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 import com.vivo.vreader.novel.reader.model.bean.BookmarkBean;
 import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
 import com.vivo.vreader.novel.reader.model.request.ReaderDataSource;
-import com.vivo.vreader.novel.reader.page.ChapterInfo;
+import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.ChapterParser;
-import com.vivo.vreader.novel.reader.page.PageInfo;
+import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.page.PageType;
-import com.vivo.vreader.novel.reader.page.ReaderPageView;
+import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdView;
 import com.vivo.vreader.novel.reader.presenter.contract.PageViewContract;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderViewContract;
-import com.vivo.vreader.novel.reader.sp.ReaderSp;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
+import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.ReaderTopView;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.utils.ReaderTopViewManager;
@@ -104,7 +104,7 @@ import org.json.JSONObject;
  * cache keyed by chapter position as a string. The constructor registers it with EventBus and
  * ReadingGoldManager, and onDestroy removes both.
  */
-public class ReaderPagePresenter extends PageReaderPresenter {
+public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public boolean announceAdded;
     public boolean announceAdReady;
     public ReadReportHelper reportHelper;
@@ -273,7 +273,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
      * Layout type 1 is passed to the base class. A comment model exists only when
      * key_comment_switch is true; otherwise chapter comments are never requested.
      */
-    public ReaderPagePresenter(View view, ReaderViewContract iView, ReaderPageView pageView, ReaderSwitchConfig config,
+    public ReaderPagePresenter(View view, ReaderControlPresenter iView, PageLayer pageView, ReaderSwitchConfig config,
             ReaderDataSource dataSource2) {
         super(view, iView, pageView, 1, config);
         bookModel = new BookModel(this.chapterParser, dataSource2);
@@ -302,7 +302,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
 
     @Override
     public void prepareAdForPage(boolean isRefresh) {
-        ChapterInfo curChapterPage = getChapter(this.currentChapterPos);
+        TextChapter curChapterPage = getChapter(this.currentChapterPos);
         if (curChapterPage == null) {
             return;
         }
@@ -318,29 +318,29 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     @Override
     public void onPageReady() {
         if (ReaderAdSwitch.backReaderShowAd == null) {
-            ReaderAdSwitch.backReaderShowAd = ReaderSp.SP.getInt("key_back_reader_show_ad_switch", 0);
+            ReaderAdSwitch.backReaderShowAd = ReaderConfigPrefs.readerConfigPref.getInt("key_back_reader_show_ad_switch", 0);
         }
         if (ReaderAdSwitch.backReaderShowAd.intValue() != 1) {
             return;
         }
-        ChapterInfo curChapter = getCurrentChapter();
-        if (!ReaderUtils.shouldShowAnnounce(this.context, curChapter, this.model2)) {
+        TextChapter curChapter = getCurrentChapter();
+        if (!NovelReaderUtils.canShowAnnounceAd(this.context, curChapter, this.model2)) {
             return;
         }
-        PageInfo[] pages = getShowingPages();
+        TextPage[] pages = getShowingPages();
         if (com.qiniu.droid.qcrash.l.r(pages)) {
             return;
         }
         // Bail out if any showing page is already special (ad, announcement, intro, loading,
         // off-shelf, recommend), so an announcement is never stacked on top of one.
-        for (PageInfo page : pages) {
+        for (TextPage page : pages) {
             if (page.isAnyType(PageType.PAGE_AD, PageType.PAGE_ANNOUNCEMENT,
                     PageType.PAGE_INTRO, PageType.PAGE_LOADING, PageType.CHAPTER_OFF_SHELF,
                     PageType.PAGE_RECOMMEND_BOOK)) {
                 return;
             }
         }
-        List<PageInfo> chapterPages = ((ChapterParser) this.chapterParser).parseChapter(curChapter);
+        List<TextPage> chapterPages = ((ChapterParser) this.chapterParser).parseChapter(curChapter);
         if (!CollectionUtils.isEmpty(chapterPages)) {
             curChapter.pageCount = chapterPages.size();
             this.curPages = new CopyOnWriteArrayList<>(chapterPages);
@@ -377,10 +377,10 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                     ThreadUtils.getInstance().runOnUiThread(new AnnounceAdRefreshTask(this));
                 }
             });
-            PageInfo current = this.curPage;
+            TextPage current = this.curPage;
             // A missing current page anchors the announcement at index 0.
             addAnnouncePage(current == null ? 0 : current.index, getCurrentChapter());
-            PageInfo currentPage = this.curPage;
+            TextPage currentPage = this.curPage;
             // While the announcement page is current, touch paging and the menu are disabled.
             if (currentPage != null && currentPage.pageType == PageType.PAGE_ANNOUNCEMENT) {
                 ReaderViewImpl pReadingActivityView = (ReaderViewImpl) this.readerView;
@@ -391,8 +391,8 @@ public class ReaderPagePresenter extends PageReaderPresenter {
             // This chapter's ads are forgotten so they are rebuilt against the new page list.
             manager.chapterAds.remove(manager.getChapterKey(curChapter));
             this.pageView.refresh(false);
-            ReaderViewContract iView = this.readerView;
-            PageInfo[] pageViewholders = getShowingPages();
+            ReaderControlPresenter iView = this.readerView;
+            TextPage[] pageViewholders = getShowingPages();
             ((ReaderViewImpl) iView).showPages(pageViewholders, false);
         }
     }
@@ -442,7 +442,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         }
         String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
         PageAdObject cacheAdObject;
-        ChapterInfo nextChapter = getChapter(this.currentChapterPos + 1);
+        TextChapter nextChapter = getChapter(this.currentChapterPos + 1);
         if (this.curPages == null) {
             cacheAdObject = this.adCache.get(curCacheAdKey);
             this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
@@ -456,9 +456,9 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         ((BookModel) this.bookModel).loadChapter(this.model2.bookId, nextChapter, this.pageAdManager,
                 new IBookModel.ChapterLoadListener() {
             @Override
-            public void onChapterLoaded(int chapterIndex, List<PageInfo> list) {
+            public void onChapterLoaded(int chapterIndex, List<TextPage> list) {
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
-                ChapterInfo nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos + 1);
+                TextChapter nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos + 1);
                 // The result is kept only if the chapter at the next position still has this
                 // order. A load that finishes after the position moved is discarded.
                 if (nextPageChapter != null && nextPageChapter.order == chapterIndex) {
@@ -478,14 +478,14 @@ public class ReaderPagePresenter extends PageReaderPresenter {
             return;
         }
         PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos - 1));
-        ChapterInfo preChapter = getChapter(this.currentChapterPos - 1);
+        TextChapter preChapter = getChapter(this.currentChapterPos - 1);
         this.pageAdManager.prepareAd(preChapter, cacheAdObject);
         ((BookModel) this.bookModel).loadChapter(this.model2.bookId, preChapter, this.pageAdManager,
                 new IBookModel.ChapterLoadListener() {
             @Override
-            public void onChapterLoaded(int i, List<PageInfo> list) {
+            public void onChapterLoaded(int i, List<TextPage> list) {
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
-                ChapterInfo nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos - 1);
+                TextChapter nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos - 1);
                 if (nextPageChapter != null && nextPageChapter.order == i) {
                     ReaderPagePresenter.this.prevPages = new CopyOnWriteArrayList<>(list);
                 }
@@ -500,7 +500,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     @Override
     public void reparseCurChapter(final int secondOffshelf) {
         PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos));
-        final ChapterInfo curChapter = getChapter(this.currentChapterPos);
+        final TextChapter curChapter = getChapter(this.currentChapterPos);
         this.pageAdManager.prepareAd(curChapter, cacheAdObject);
         ((BookModel) this.bookModel).loadChapter(this.model2.bookId, curChapter, this.pageAdManager,
                 new IBookModel.ChapterLoadListener() {
@@ -513,11 +513,11 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 HashMap map = a_2.m0("novel_id", presenter.model2.bookId, "src", "3");
                 map.put("fail_type", NetworkUtils.isNetworkAvailable(AdUtils.getAppContext()) ? "1" : "2");
                 DataAnalyticsUtil.reportTraceEvent("149|002|01|216", 1, map);
-                ReaderUtils.reportEvent("149|002|01|216", map);
+                NovelReaderUtils.reportEvent("149|002|01|216", map);
             }
 
             @Override
-            public void onChapterLoaded(int i, List<PageInfo> list) {
+            public void onChapterLoaded(int i, List<TextPage> list) {
                 // Same pipeline order as ChapterLoadTask.run: vote page, processing, tail ad, page
                 // ads, then finishChapterPages.
                 ReaderPagePresenter.this.curPages = new CopyOnWriteArrayList<>(list);
@@ -528,7 +528,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
                 readerPagePresenter2.insertArticleTailAd(curChapter, readerPagePresenter2.curPages);
                 ReaderPagePresenter readerPagePresenter3 = ReaderPagePresenter.this;
-                BaseReaderPresenter basePresenter = readerPagePresenter3;
+                ReaderPageOrderBasePresenter basePresenter = readerPagePresenter3;
 
                 basePresenter.pageAdManager.insertAds(curChapter, readerPagePresenter3.curPages, readerPagePresenter3.adExtra,
                         new PageAdManager.AdLoadCallback() {
@@ -560,8 +560,8 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                         if (ReaderPagePresenter.this.curPage.pageType == PageType.PAGE_ANNOUNCEMENT && AnnounceAdConfig.enabled) {
                             int nIndex = -1;
                             for (int i2 = 0; i2 < ReaderPagePresenter.this.curPages.size(); i2++) {
-                                PageInfo announcePage = ReaderPagePresenter.this.curPages.get(i2);
-                                PageInfo current = ReaderPagePresenter.this.curPage;
+                                TextPage announcePage = ReaderPagePresenter.this.curPages.get(i2);
+                                TextPage current = ReaderPagePresenter.this.curPage;
                                 // Find the page whose range holds the announcement's offset and
                                 // snap the announcement start to it.
                                 if (announcePage.startPos <= current.startPos && current.startPos <= announcePage.endPos) {
@@ -575,10 +575,10 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                                 // renumbered and each ad's pageIndex is kept equal to its page
                                 // index.
                                 ReaderPagePresenter.this.curPages.add(nIndex, ReaderPagePresenter.this.curPage);
-                                List<PageInfo> pages = ReaderPagePresenter.this.curPages;
+                                List<TextPage> pages = ReaderPagePresenter.this.curPages;
                                 if (!CollectionUtils.isEmpty(pages)) {
                                     int index = 0;
-                                    for (PageInfo acceptanceAdPage : pages) {
+                                    for (TextPage acceptanceAdPage : pages) {
                                         acceptanceAdPage.index = index;
                                         if (acceptanceAdPage.isType(PageType.PAGE_AD)) {
                                             PageAdObject adObject = acceptanceAdPage.adObject;
@@ -597,9 +597,9 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 }
                 ReaderPagePresenter.this.pageView.refresh(false);
                 ReaderViewImpl pReadingActivityView = (ReaderViewImpl) ReaderPagePresenter.this.readerView;
-                PageInfo[] pageViewHolders = ReaderPagePresenter.this.getShowingPages();
+                TextPage[] pageViewHolders = ReaderPagePresenter.this.getShowingPages();
                 pReadingActivityView.showPages(pageViewHolders, false);
-                BaseReaderPresenter basePresenter2 = ReaderPagePresenter.this;
+                ReaderPageOrderBasePresenter basePresenter2 = ReaderPagePresenter.this;
                 basePresenter2.loadState = 2;
                 basePresenter2.refreshProgress();
                 ReaderPagePresenter.this.refreshPageState();
@@ -674,10 +674,10 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     }
 
     @Override
-    public void requestChapterComments(List<ChapterInfo> chapterList, IBookModel.RecommendCallback callback,
+    public void requestChapterComments(List<TextChapter> chapterList, IBookModel.RecommendCallback callback,
                                        boolean recommendList, int secondOffshelf) {
         if (chapterList != null && !chapterList.isEmpty()) {
-            for (ChapterInfo chapterPage : chapterList) {
+            for (TextChapter chapterPage : chapterList) {
                 IBookModel model = this.bookModel;
                 String book_id = this.model2.bookId;
                 String chapterId = chapterPage.chapterId;
@@ -739,20 +739,20 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     }
 
     @Override
-    public void addAnnouncePage(int pageIndex, ChapterInfo chapter) {
+    public void addAnnouncePage(int pageIndex, TextChapter chapter) {
         Logger.i("NOVEL_ReaderPagePresenter", "addAnnouncePage() ");
-        if (!this.announceAdded && ReaderUtils.shouldShowAnnounce(this.context, chapter, this.model2)) {
+        if (!this.announceAdded && NovelReaderUtils.canShowAnnounceAd(this.context, chapter, this.model2)) {
             int start = pageIndex - 3;
             int end = pageIndex + 3;
             boolean isVertical = getPageAnimation() instanceof VerticalPageAnimation;
-            PageInfo announcePage = null;
+            TextPage announcePage = null;
             int i = 0;
             if (!isVertical) {
                 // drop at most two ad pages around the announcement position
                 int removed = 0;
                 // Removing during the loop is allowed because a CopyOnWriteArrayList iterator
                 // walks a snapshot.
-                for (PageInfo page : this.curPages) {
+                for (TextPage page : this.curPages) {
                     if (page != null && page.adObject != null) {
                         int index = page.index;
                         if (index >= start && index < pageIndex || index < end && index >= pageIndex) {
@@ -767,8 +767,8 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 // Vertical mode only looks at the last page inside the window. An empty ad page is
                 // removed, an ad page with text loses its ad, and a page without an ad drops the
                 // next chapter's cached ad.
-                CopyOnWriteArrayList<PageInfo> pages = this.curPages;
-                PageInfo lastPage = pages.get(pages.size() - 1);
+                CopyOnWriteArrayList<TextPage> pages = this.curPages;
+                TextPage lastPage = pages.get(pages.size() - 1);
                 if (lastPage != null && end - 1 >= lastPage.index) {
                     if (lastPage.adObject != null) {
                         if (lastPage.pageType == PageType.PAGE_AD) {
@@ -785,8 +785,8 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 }
             }
             this.announceAdded = true;
-            List<PageInfo> pages = this.curPages;
-            PageInfo current = this.curPage;
+            List<TextPage> pages = this.curPages;
+            TextPage current = this.curPage;
             boolean adReady = this.announceAdReady;
             Logger.i("NOVEL_AnnounceAdManager", " addAnnouncePage()");
             AdObject adObject;
@@ -803,7 +803,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
             // No page is inserted when curPage is not in the list. The announcement has zero
             // length at the current start.
             if (indexOf <= pages.size() && indexOf >= 0) {
-                announcePage = new PageInfo();
+                announcePage = new TextPage();
                 announcePage.chapter = chapter;
                 announcePage.index = indexOf;
                 announcePage.startPos = current.startPos;
@@ -831,7 +831,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     }
 
     @Override
-    public void insertArticleTailAd(ChapterInfo curChapter, List<PageInfo> chapterPages) {
+    public void insertArticleTailAd(TextChapter curChapter, List<TextPage> chapterPages) {
         int readerType = this.readerType;
         if (curChapter != null) {
             int sourceIndex = 0;
@@ -844,7 +844,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                         && (curChapter.order - 1) % tailAdManager.config.intervalChapter == 0) {
                     // If an operation or incentive page already exists, only the chapter's config
                     // is remembered as current, so no second tail page is added.
-                    for (PageInfo page : chapterPages) {
+                    for (TextPage page : chapterPages) {
                         if (!page.isOperationPage() && !page.isIncentivePage()) {
                             continue;
                         }
@@ -861,12 +861,12 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                         int strategyNameType = articleTailSourceConfig2.strategyNameType;
                         if (strategyNameType == 1) {
                             AppConfig.getInstance();
-                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC,
+                            NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC,
                                     articleTailSourceConfig2);
                             return;
                         }
                         if (strategyNameType == 2 && !DownloadUtils.isDownloadForbidden()) {
-                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
+                            NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
                                     articleTailSourceConfig2);
                         }
                         return;
@@ -907,11 +907,11 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                         int strategyNameType = nextConfig.strategyNameType;
                         if (strategyNameType == 1) {
                             AppConfig.getInstance();
-                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC, nextConfig);
+                            NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC, nextConfig);
                             return;
                         }
                         if (strategyNameType == 2 && !DownloadUtils.isDownloadForbidden()) {
-                            ReaderUtils.addTailPage(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
+                            NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_GOLD_INCENTIVE_DOWNLOAD,
                                     nextConfig);
                             return;
                         }
@@ -925,12 +925,12 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     }
 
     @Override
-    public void addChapterEndVoteComment(ChapterInfo chapterPage, List<PageInfo> list) {
+    public void addChapterEndVoteComment(TextChapter chapterPage, List<TextPage> list) {
         if (chapterPage != null && !chapterPage.needBuy) {
             if (CollectionUtils.isEmpty(list)) {
                 return;
             }
-            Iterator<PageInfo> it = list.iterator();
+            Iterator<TextPage> it = list.iterator();
             int i = 0;
             while (it.hasNext()) {
                 if (it.next().isType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT)) {
@@ -941,7 +941,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
             if (bookInfo != null) {
                 i = bookInfo.ticketNum;
             }
-            PageInfo curPage = (PageInfo) a_2.A(list, 1);
+            TextPage curPage = (TextPage) a_2.A(list, 1);
             int r = curPage.remainHeight;
             int votePageHeight = VoteHelper.VOTE_PAGE_HEIGHT;
             if (r > votePageHeight) {
@@ -952,7 +952,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
             }
             // Otherwise a new zero-length page follows the last one at endPos + 1, with the full
             // page height minus the block.
-            PageInfo pVoteCommentPage = new PageInfo();
+            TextPage pVoteCommentPage = new TextPage();
             pVoteCommentPage.setType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
             pVoteCommentPage.chapter = chapterPage;
             pVoteCommentPage.index = list.size();
@@ -1058,7 +1058,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
      * 0, (-100, 0) is a percentage of the chapter, and other values at or below -100 are reset to
      * 0.
      */
-    public PageInfo findPageByProgress(List<PageInfo> list) {
+    public TextPage findPageByProgress(List<TextPage> list) {
         ReaderModel model = this.model2;
         int index = 0;
         int offsetY;
@@ -1080,7 +1080,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         // on an ad page, stepping back one page instead.
         if (bookmarkBean != null && bookmarkBean.type == 1) {
             int linkId = bookmarkBean.linkId;
-            PageInfo page = null;
+            TextPage page = null;
             for (int i2 = 0; i2 < list.size(); i2++) {
                 if (FileSortUtil.BookTypeUtils.containsOffset(linkId, list.get(i2))) {
                     page = list.get(i2);
@@ -1089,7 +1089,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
                 }
             }
             if (page == null && list.size() > 0) {
-                page = (PageInfo) a_2.z(list, -1);
+                page = (TextPage) a_2.z(list, -1);
                 index = list.size() - 1;
             }
             // never land on an ad page, step back to the page before it
@@ -1104,7 +1104,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         if (-100 < offsetY && offsetY < 0) {
             float percent = Math.abs(offsetY) / 100.0f;
             if (list.size() >= 1) {
-                index = (int) (((PageInfo) a_2.A(list, 1)).endPos * percent);
+                index = (int) (((TextPage) a_2.A(list, 1)).endPos * percent);
                 this.model2.bookmark.offset = index;
             } else {
                 index = offsetY;
@@ -1161,7 +1161,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
     }
 
     @Override
-    public PageInfo getTargetPage() {
+    public TextPage getTargetPage() {
         return findPageByProgress(this.curPages);
     }
 
@@ -1171,7 +1171,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
      */
     public void onAnnouncementReady() {
         this.announceAdReady = true;
-        PageInfo pageInfo = this.curPage;
+        TextPage pageInfo = this.curPage;
         if (pageInfo != null && pageInfo.pageType == PageType.PAGE_ANNOUNCEMENT) {
             ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
             AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
@@ -1213,7 +1213,7 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         paramsMap.put("from_page", String.valueOf(this.model2.fromPage));
         if (isFinished) {
             DataAnalyticsUtil.reportSingleEvent("00506|216", paramsMap);
-            ReaderUtils.reportEvent("00506|216", paramsMap);
+            NovelReaderUtils.reportEvent("00506|216", paramsMap);
         } else {
             CashTaskManager.getInstance().reportDurationGold("00506|216", paramsMap, cb);
         }
@@ -1351,13 +1351,13 @@ public class ReaderPagePresenter extends PageReaderPresenter {
         }
         HashMap params = new HashMap<>();
         params.put("loginstatus", String.valueOf(AccountManager.getInstance().isLogin() ? 2 : 1));
-        PageInfo pageInfo = this.curPage;
+        TextPage pageInfo = this.curPage;
         // is_cover is 1 on the intro page. curPage must be set when clicked.
         a_2.w0(pageInfo.pageType != PageType.PAGE_INTRO ? 0 : 1, params, "is_cover", "147|097|01|216", params);
     }
 
     @Override
-    public void updateChapters(List<ChapterInfo> list) {
+    public void updateChapters(List<TextChapter> list) {
         super.updateChapters(list);
         if (this.chapterLoaded) {
             BaseReaderPresenter.ChapterListener pReaderListener = this.chapterListener;

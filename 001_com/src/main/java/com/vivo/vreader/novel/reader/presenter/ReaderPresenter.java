@@ -99,13 +99,13 @@ import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.model.request.ChapterCommentRequest;
-import com.vivo.vreader.novel.reader.page.BackgroundStyle;
+import com.vivo.vreader.novel.reader.page.PageView2;
 import com.vivo.vreader.novel.reader.page.ChapterGoldDownloadPainter;
 import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageElement;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageType;
-import com.vivo.vreader.novel.reader.page.ReaderThemes;
+import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdView;
@@ -119,7 +119,7 @@ import com.vivo.vreader.novel.reader.presenter.contract.ReaderBaseContract;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
 import com.vivo.vreader.novel.reader.presenter.manager.BasePresenterManager;
-import com.vivo.vreader.novel.reader.sp.ReaderSp;
+import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.CommentCheckCallback;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuAdapter;
@@ -218,12 +218,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     /**
      * Read count for the bottom ad timer; it is 0 when there is no content presenter.
      */
-    public final BottomAdPresenter.PageCountProvider bottomAdCallback = new BottomAdPresenter.PageCountProvider() {
-        public int getReadCount() {
-            ReaderControlView control = ReaderPresenter.this.contentPresenter;
-            return control == null ? 0 : control.getReadChapterCount();
-        }
-    };
+    public final HostAdapter bottomAdCallback = new HostAdapter(this);
     public boolean isRecorded = false;
     public DirectoryPresenter.ReaderStateListener dirStateListener = new DirectoryPresenter.ReaderStateListener() {};
     public ReaderEventHub.PageChangeListener pageChangeListener = new ReaderEventHub.PageChangeListener() {
@@ -777,7 +772,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (targetMenu.showThemeDot) {
             int index = ReaderSettings.getInstance().getBackgroundStyleIndex();
             ShapeDrawable shape = new ShapeDrawable(new OvalShape());
-            shape.getPaint().setColor(SkinHelper.getColor(ReaderThemes.THEMES[index].colorRes));
+            shape.getPaint().setColor(SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[index].backgroundColor));
             targetMenu.themeDot.setBackground(shape);
         }
         targetMenu.themeDot.setVisibility(targetMenu.showThemeDot ? View.VISIBLE : View.GONE);
@@ -1219,7 +1214,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (!isViewCreated) {
             return;
         }
-        BackgroundStyle style = ReaderSettings.getInstance().getBackgroundStyle();
+        PageView2 style = ReaderSettings.getInstance().getBackgroundStyle();
         int color = SkinHelper.getColor(style.colorRes);
         topSpaceView.setBackgroundColor(color);
         ReaderMenuView menu = this.menuView;
@@ -1569,7 +1564,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             snapShot.setBackgroundColor(SkinHelper.getColor(R.color.half_reader_book_container_color));
             snapShot.setImageBitmap(getBookItem().cover);
         }
-        SpStore prefs = ReaderSp.SP;
+        SpStore prefs = ReaderConfigPrefs.readerConfigPref;
         // The listen red dot applies only to users who have never listened (no stored last time).
         // The new-user flow forces it on and persists it. Otherwise the stored flag is used.
         if (prefs.getLong("key_listen_book_last_time", 0L) <= 0L) {
@@ -1977,7 +1972,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             int order = contentPresenter.getCurrentPage() != null && contentPresenter.getCurrentPage().chapter != null
                     ? contentPresenter.getCurrentPage().chapter.order : 0;
             if (downloadCallback == null) {
-                downloadCallback = new DownloadListener() {};
+                downloadCallback = new ReaderDownloadListener(this);
             }
             // The previous task's listener is detached before a new download starts, so only the
             // new task reports to downloadCallback.
@@ -2144,7 +2139,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                             if (timer != null && !timer.isRunning) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
                                 if (config != null) {
-                                    int time = config.getTime(adPresenter.pageCountProvider.getReadCount());
+                                    int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
                                         AdCountDownTimer countDownTimer = adPresenter.countDownTimer;
                                         // The time is given in seconds. The long literal keeps the
@@ -2168,7 +2163,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                             if (adPresenter.countDownTimer != null) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
                                 if (config != null) {
-                                    int time = config.getTime(adPresenter.pageCountProvider.getReadCount());
+                                    int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
                                         AdCountDownTimer timer = adPresenter.countDownTimer;
                                         long futureTime = time * 1000L;
@@ -2381,6 +2376,37 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     public interface ReaderHost {
         void close();
+    }
+
+    /**
+     * The bottom ad's view of the reader: the ad asks for a new ad with the read count as scene.
+     */
+    public interface ReaderPresenterHost extends BottomAdPresenter.PresenterHost {
+        int getSceneId();
+    }
+
+    /**
+     * Hands the bottom ad presenter its reader presenter and the read count.
+     */
+    public static class HostAdapter implements ReaderPresenterHost {
+        public final ReaderPresenter readerPresenter;
+
+        public HostAdapter(ReaderPresenter readerPresenter) {
+            this.readerPresenter = readerPresenter;
+        }
+
+        /**
+         * Read count for the bottom ad timer; it is 0 when there is no content presenter.
+         */
+        public int getReadCount() {
+            ReaderControlView control = readerPresenter.contentPresenter;
+            return control == null ? 0 : control.getReadChapterCount();
+        }
+
+        @Override
+        public int getSceneId() {
+            return getReadCount();
+        }
     }
 
     public static class DeleteAdEvent {

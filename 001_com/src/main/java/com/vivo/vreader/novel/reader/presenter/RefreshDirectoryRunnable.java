@@ -8,14 +8,14 @@ import com.vivo.vreader.novel.directory.mvp.view.DirectoryView;
 import com.vivo.vreader.novel.directory.mvp.view.NovelDirectoryView;
 
 public final class RefreshDirectoryRunnable implements Runnable {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
 
     /**
      * Redraws the directory list and resets the download progress to 0.
      */
     @Override
     public final void run() {
-        ReaderBasePresenter readerBasePresenter = this.presenter;
+        ReaderPresenter readerBasePresenter = this.presenter;
         DirectoryPresenter directoryPresenter = readerBasePresenter.mDirPresenter;
         // Each level may be missing; any null just skips the redraw.
         if (directoryPresenter != null) {
@@ -34,7 +34,7 @@ public final class RefreshDirectoryRunnable implements Runnable {
         readerBasePresenter.mMenuView.setDownloadProgress(true, 0);
     }
 
-    public RefreshDirectoryRunnable(ReaderBasePresenter readerBasePresenter) {
+    public RefreshDirectoryRunnable(ReaderPresenter readerBasePresenter) {
         this.presenter = readerBasePresenter;
     }
 }

@@ -1,9 +1,9 @@
 package com.vivo.vreader.novel.reader.presenter;
 
 public final class ShowFirstPageTask implements Runnable {
-    public final ReaderBasePresenter presenter;
+    public final ReaderPresenter presenter;
 
-    public ShowFirstPageTask(ReaderBasePresenter readerBasePresenter) {
+    public ShowFirstPageTask(ReaderPresenter readerBasePresenter) {
         this.presenter = readerBasePresenter;
     }
 

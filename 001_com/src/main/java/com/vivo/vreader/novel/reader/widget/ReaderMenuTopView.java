@@ -33,7 +33,7 @@ import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.presenter.AdDialogClickListener;
 import com.vivo.vreader.novel.reader.presenter.AdDownloadCancelListener;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReadStateCallback;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderView;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
@@ -91,11 +91,11 @@ public class ReaderMenuTopView extends LinearLayout {
                 if (readModeTitleClickListener == null) {
                     return;
                 }
-                // The menu listener is assumed to be a ReaderBasePresenter.ReaderMenuListener; the
+                // The menu listener is assumed to be a ReaderMenuListener; the
                 // cast is unchecked.
                 ReaderMenuView.ReadModeMenuClickListener menuListener = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                 if (menuListener != null) {
-                    ReaderBasePresenter.ReaderMenuListener listener2 = (ReaderBasePresenter.ReaderMenuListener) menuListener;
+                    ReaderMenuListener listener2 = (ReaderMenuListener) menuListener;
                     if (listener2.presenter.getBookInfo() != null && listener2.presenter.getBookInfo().shelfBook != null) {
                         ReaderView readerView = listener2.presenter.contentPresenter;
                         if (readerView != null && readerView.getPageFactory() != null) {
@@ -150,7 +150,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 }
                 ReaderMenuView.ReadModeMenuClickListener menuListener = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                 if (menuListener != null) {
-                    ReaderBasePresenter.ReaderMenuListener listener2 = (ReaderBasePresenter.ReaderMenuListener) menuListener;
+                    ReaderMenuListener listener2 = (ReaderMenuListener) menuListener;
                     // The presenter's context is cast to Activity, so back is forwarded only while
                     // that context is alive.
                     if (GeneralUtils.isContextAlive(listener2.presenter.context)) {
@@ -167,7 +167,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 }
                 ReaderMenuView.ReadModeMenuClickListener menuListener = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                 if (menuListener != null) {
-                    ((ReaderBasePresenter.ReaderMenuListener) menuListener).presenter.onPrepareDone();
+                    ((ReaderMenuListener) menuListener).presenter.onPrepareDone();
                 }
             }
         });
@@ -400,14 +400,14 @@ public class ReaderMenuTopView extends LinearLayout {
                     ReaderMenuView menuView = listener.menuView;
                     if (menuView.readModeMenuClickListener != null) {
                         menuView.hideMenu();
-                        ((ReaderBasePresenter.ReaderMenuListener) listener.menuView.readModeMenuClickListener).presenter.onExitReader();
+                        ((ReaderMenuListener) listener.menuView.readModeMenuClickListener).presenter.onExitReader();
                         DataReportUtil.reportTraceDelayed("147|004|01|216", 1, null);
                         NovelReaderUtils.reportToCashTask("147|004|01|216", null);
                     }
                 } else {
                     ReaderMenuView.ReadModeMenuClickListener listener2 = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                     if (listener2 != null) {
-                        ReaderBasePresenter.ReaderMenuListener presenterListener = (ReaderBasePresenter.ReaderMenuListener) listener2;
+                        ReaderMenuListener presenterListener = (ReaderMenuListener) listener2;
                         if (presenterListener.presenter.getBookInfo() != null) {
                             ShelfBook book = presenterListener.presenter.getBookInfo().shelfBook;
                             if (book != null) {

@@ -44,8 +44,8 @@ import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.page.TextChapter;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter.ReaderMenuListener;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.skins.SkinManager;
@@ -619,7 +619,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
                     null);
             // Jumps back to the saved reading record, if there is one, and resets the tracked
             // index to where the menu was opened.
-            ReaderBasePresenter presenter = ((ReaderMenuListener) readModeMenuClickListener).getPresenter();
+            ReaderPresenter presenter = ((ReaderMenuListener) readModeMenuClickListener).getPresenter();
             final BookRecord record = presenter.bookRecord;
             if (record != null) {
                 presenter.contentPresenter.jumpToRecord(record.chapterOrder, record, "process_bar");

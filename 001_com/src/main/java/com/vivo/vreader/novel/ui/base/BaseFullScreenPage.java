@@ -12,8 +12,8 @@ import com.vivo.vreader.novel.splashad.SplashAdManager;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
 /**
- * Full-screen activity base: keeps the last touch position and sends back presses to
- * BackPressedHandler.
+ * Full-screen activity base: keeps the last touch position and blocks back while the splash
+ * preview shows.
  */
 public class BaseFullScreenPage extends BaseSkinChangeableActivity implements SkinManager.SkinChangedListener {
 
@@ -34,12 +34,11 @@ public class BaseFullScreenPage extends BaseSkinChangeableActivity implements Sk
 
     @Override
     public void onBackPressed() {
-        // While the splash preview shows, back does nothing. super is never called, so
-        // BackPressedHandler.handle() owns all other back handling.
+        // While the splash preview shows, back does nothing; otherwise the default handling runs.
         if (SplashAdManager.isPreviewShowing) { // 禁止返回按钮关闭预览
             return;
         }
-        BackPressedHandler.handle();
+        super.onBackPressed();
     }
 
 

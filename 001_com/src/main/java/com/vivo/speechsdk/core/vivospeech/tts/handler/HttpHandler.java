@@ -25,7 +25,6 @@ import java.util.UUID;
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -64,7 +63,7 @@ public final class HttpHandler implements ChainHandler {
 
     private static final String SOCKET_CLOSED_MSG = "Socket closed";
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private static final int BUFFER_SIZE = 1024*4;
 
@@ -99,7 +98,7 @@ public final class HttpHandler implements ChainHandler {
             setState(STATE_CANCELLED);
             // Both stay null until the worker has built the call and received a response.
             if (httpCall != null) {
-                ((RealCall) httpCall).cancel();
+                httpCall.cancel();
             }
             if (response != null) {
                 response.close();
@@ -142,23 +141,23 @@ public final class HttpHandler implements ChainHandler {
                     return;
                 }
                 // throws when the status code is not 200
-                checkHttpCode(response.n);
-                String contentType = response.r.f().c;
+                checkHttpCode(response.code());
+                String contentType = String.valueOf(response.body().contentType());
                 LogUtil.d(TAG, "Content-Type | " + contentType);
                 // A JSON body here is an error payload. throwServerError always throws.
                 if (contentType != null && contentType.contains("json")) {
                     try {
-                        throwServerError(response.r.j());
+                        throwServerError(response.body().string());
                     } catch (IOException e) {
                         throw new ServerRemoteException(40202, "read response string failed");
                     }
                 } else if (contentType != null && contentType.contains("audio")) {
-                    String serverCost = response.q.a("server_cost");
+                    String serverCost = response.header("server_cost");
                     final String serverCostValue =  serverCost != null ? serverCost : null ;
                     // Used as the denominator for progress percentages.
-                    final long contentLength = response.r.b();
+                    final long contentLength = response.body().contentLength();
                     LogUtil.d(TAG, "Server_Cost and Content-Length | " + serverCostValue + " " + contentLength);
-                    downloadToFile(saveFilePath, response.r.h().inputStream(), new ProgressListener() {
+                    downloadToFile(saveFilePath, response.body().byteStream(), new ProgressListener() {
                         @Override
                         public void onProgress(int progress) {
                             // 9: download progress in percent
@@ -200,11 +199,11 @@ public final class HttpHandler implements ChainHandler {
 
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
 
-        Request.Builder requestBuilder = new Request.Builder().d(url).method("POST", requestBody);
+        Request.Builder requestBuilder = new Request.Builder().url(url).method("POST", requestBody);
 
         OkHttpClient okHttpClient = OkHttpWsUtils.getInstance().getOkHttpClient();
 
-        return RealCall.newRealCall(Objects.requireNonNull(okHttpClient), requestBuilder.build(), false);
+        return Objects.requireNonNull(okHttpClient).newCall(requestBuilder.build());
     }
 
 
@@ -258,7 +257,7 @@ public final class HttpHandler implements ChainHandler {
             String jsonParams= Protocol2.buildRequestJson(requestParams, nonceStr, signData);
             httpCall = buildCall(hostUrl, jsonParams);
             LogUtil.d(TAG, "request start | " + taskId + " " + signData);
-            return ((RealCall) httpCall).a();
+            return httpCall.execute();
         } catch (Exception e) {
             // A "Socket closed" message or the cancelled state is treated as a user stop rather
             // than an error.

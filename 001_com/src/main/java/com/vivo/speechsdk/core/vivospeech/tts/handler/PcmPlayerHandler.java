@@ -183,7 +183,7 @@ public final class PcmPlayerHandler extends BaseEventHandler {
                             pcmBuffer.writeAudioInfo(ttsData.audioLength, ttsData.offset, ttsData.total, percent);
                             pcmBuffer.write(ttsData.audio, ttsData.audioLength, percent, false);
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         // A failed write loses only this chunk. The stream carries on and the
                         // event is still forwarded.
                         LogUtil.e(TAG, "pcmBuffer write audio data error");
@@ -318,7 +318,7 @@ public final class PcmPlayerHandler extends BaseEventHandler {
                             pcmBuffer.writeAudioInfo(ttsData.audioLength, ttsData.offset, ttsData.total, percent);
                             pcmBuffer.write(ttsData.audio, ttsData.audioLength, percent, false);
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         LogUtil.e(TAG, "pcmBuffer write audio data error");
                     }
                 }

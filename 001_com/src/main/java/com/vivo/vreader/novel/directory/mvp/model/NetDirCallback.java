@@ -7,7 +7,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.callback.StringCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.request.ChapterCommentRequest;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 import java.io.IOException;
@@ -40,8 +40,8 @@ public class NetDirCallback extends StringCallback {
         boolean hasVpn = this.model.isRequestEnabled();
         ChapterCommentRequest chapterCommentRequest = this.model.bookRequest;
         if (chapterCommentRequest != null) {
-            // bookRequest must be a ReaderBasePresenter, or this cast throws.
-            ReaderBasePresenter readerBasePresenter = (ReaderBasePresenter) chapterCommentRequest;
+            // bookRequest must be a ReaderPresenter, or this cast throws.
+            ReaderPresenter readerBasePresenter = (ReaderPresenter) chapterCommentRequest;
             sessionId = readerBasePresenter.sessionId;
         } else {
             sessionId = null;
@@ -59,7 +59,7 @@ public class NetDirCallback extends StringCallback {
         long endCostTime = SystemClock.elapsedRealtime() - this.startTime;
         boolean hasVpn = this.model.isRequestEnabled();
         ChapterCommentRequest chapterCommentRequest = this.model.bookRequest;
-        String sessionId = chapterCommentRequest != null ? ((ReaderBasePresenter) chapterCommentRequest).sessionId : null;
+        String sessionId = chapterCommentRequest != null ? ((ReaderPresenter) chapterCommentRequest).sessionId : null;
         NovelStoreDirBaseModel.ParseResult result = NovelStoreDirBaseModel.parseDirectory(response);
         int code = result.code;
         // Codes 0 and 20002 are both handled as success. 30020 delivers an empty list with its

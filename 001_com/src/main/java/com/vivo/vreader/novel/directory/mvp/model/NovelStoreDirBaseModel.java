@@ -10,7 +10,7 @@ import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.model.request.ChapterCommentRequest;
 import com.vivo.vreader.novel.reader.model.request.RequestAvailability;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 import java.io.File;
@@ -126,11 +126,11 @@ public abstract class NovelStoreDirBaseModel implements DirectoryResultListener 
     }
 
     /**
-     * && binds tighter than ||. A non-null bookRequest must be a ReaderBasePresenter, or the cast
+     * && binds tighter than ||. A non-null bookRequest must be a ReaderPresenter, or the cast
      * throws.
      */
     public boolean isRequestEnabled() {
-        return bookRequest != null && ((ReaderBasePresenter) bookRequest).isResumed
+        return bookRequest != null && ((ReaderPresenter) bookRequest).isResumed
              || chapterRequest != null && chapterRequest.isAvailable();
     }
 

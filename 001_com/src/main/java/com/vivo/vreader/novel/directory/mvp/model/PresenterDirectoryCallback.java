@@ -1,7 +1,5 @@
 package com.vivo.vreader.novel.directory.mvp.model;
 
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
-
 import java.util.List;
 
 /**
@@ -9,13 +7,13 @@ import java.util.List;
  */
 public abstract class PresenterDirectoryCallback implements DirectoryCallback{
     /**
-     * Subclasses must also implement ReaderBasePresenter.ReaderDirectoryCallback, or this cast
-     * throws ClassCastException.
+     * Subclasses receive each directory page in onDirectoryPage.
      */
+    public abstract void onDirectoryPage(List<NovelStoreDirItem> items, int code, boolean loaded);
+
     @Override
     public void onDirectoryUpdated(List<NovelStoreDirItem> items, int code) {
-        ReaderBasePresenter.ReaderDirectoryCallback updater = (ReaderBasePresenter.ReaderDirectoryCallback) this;
-        updater.updateDirectory(items, code, false);
+        onDirectoryPage(items, code, false);
     }
 
     /**
@@ -23,7 +21,6 @@ public abstract class PresenterDirectoryCallback implements DirectoryCallback{
      */
     @Override
     public void onDirectoryLoaded(List<NovelStoreDirItem> items, int code) {
-        ReaderBasePresenter.ReaderDirectoryCallback updater = (ReaderBasePresenter.ReaderDirectoryCallback) this;
-        updater.updateDirectory(items, code, true);
+        onDirectoryPage(items, code, true);
     }
 }

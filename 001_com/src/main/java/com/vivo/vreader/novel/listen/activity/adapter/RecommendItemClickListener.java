@@ -44,11 +44,11 @@ public class RecommendItemClickListener implements View.OnClickListener {
             // The click is reported before playback starts.
             NovelReaderUtils.reportEvent("350|008|01|216", itemClickContent);
             ListenPlayConfig playConfig = new ListenPlayConfig();
-            playConfig.bookId = bean.bookId;
+            playConfig.voiceName = bean.bookId;
             int bookType = bean.bookType;
             // 未给出书籍类型时按 3 处理
-            playConfig.bookType = bookType == 0 ? 3 : bookType;
-            ListenManager.getInstance().startListen(presenter.context, playConfig);
+            playConfig.timbre = bookType == 0 ? 3 : bookType;
+            ListenManager.getInstance().play(presenter.context, playConfig);
         }
     }
 }

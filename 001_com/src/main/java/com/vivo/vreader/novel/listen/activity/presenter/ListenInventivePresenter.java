@@ -154,7 +154,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 			view.setVisibility(View.GONE);
 			// 有听书服务时继续听书
 			if (hasListenService) {
-				ListenManager.getInstance().resumePlay();
+				ListenManager.getInstance().resume();
 			}
 		} else {
 			// 隔天赠送免费时长-显示“已赠送免费时长”弹窗
@@ -165,7 +165,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 			if (granted || 0 < ListenTimerManager.getInstance().leftListenTime) {
 				// 有听书服务启动听书
 				if (hasListenService) {
-					ListenManager.getInstance().resumePlay();
+					ListenManager.getInstance().resume();
 				}
 				// 免费弹窗
 				if (granted) {
@@ -254,7 +254,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 		else if (freeListening) {
 			if (!ListenManager.getInstance().playing) {
 				if (ListenTimerManager.getInstance().isAdSuppressed() || !ListenTimerManager.getInstance().isTimeUp()) {
-					ListenManager.getInstance().startListen(null);
+					ListenManager.getInstance().resume(null);
 				}
 			}
 		}
@@ -496,11 +496,11 @@ public class ListenInventivePresenter extends PrimaryPresenter
 	public final void syncListenState() {
 		// 有听书服务：继续听书
 		if (ListenManager.getInstance().listenService != null) {
-			ListenManager.getInstance().resumePlay();
+			ListenManager.getInstance().resume();
 		}
 		// 无听书服务且未在播放：启动听书
 		else if (!ListenManager.getInstance().playing) {
-			ListenManager.getInstance().startListen(null);
+			ListenManager.getInstance().resume(null);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.vivo.vreader.novel.reader.ad.AdMoveDownloadHelper;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter.HostAdapter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter.HostAdapter;
 
 /**
  * Decides whether the bottom ad may be avoided.

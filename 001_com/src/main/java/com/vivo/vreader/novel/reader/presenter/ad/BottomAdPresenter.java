@@ -20,7 +20,7 @@ import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.page.TextPage;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter.HostAdapter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter.HostAdapter;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.utils.AdExposureUtils;
@@ -270,7 +270,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         if (bottomAdView != null) {
             bottomAdView.refreshSkin();
         }
-        int bgId = ReaderSettings.getInstance().getBackgroundStyle().colorResId;
+        int bgId = ReaderSettings.getInstance().getBackgroundStyle().backgroundColor;
         int bgcolor = SkinHelper.getColor(bgId);
         if (SkinState.isNightMode()) {
             bottomContainer.setBackgroundColor(SkinHelper.getColor(R.color.module_novel_read_mode_bg_color_night));

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.vivo.ad.adsdk.view.download.btn.TransparentBackgroundSetter;
 import com.vivo.vreader.Styleables;
-import com.vivo.vreader.novel.reader.sp.ReaderConfigSp;
+import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 
 /**
  * Reader page ad button. It can switch to a transparent background and can turn a release outside
@@ -70,7 +70,7 @@ public class NovelReaderAppDownloadButton
                 scenes = "";
                 break;
         }
-        String slideCancelEnableScenes = ReaderConfigSp.readerConfigPref.getString("key_ad_button_slide_download_scenes", "");
+        String slideCancelEnableScenes = ReaderConfigPrefs.readerConfigPref.getString("key_ad_button_slide_download_scenes", "");
         // contains is a substring test, so a scene matches wherever it appears in the stored
         // string.
         boolean isSupportSlideCancelByScene = !TextUtils.isEmpty(slideCancelEnableScenes) && !TextUtils.isEmpty(scenes) && slideCancelEnableScenes.contains(scenes.trim());

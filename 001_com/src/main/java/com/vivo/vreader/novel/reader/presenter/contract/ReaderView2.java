@@ -13,7 +13,7 @@ import com.vivo.vreader.novel.reader.page.PageMode;
 import com.vivo.vreader.novel.reader.page.PageView2;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 
 /**
@@ -95,7 +95,7 @@ public interface ReaderView2 {
 
     void setPageMode(PageMode pageMode);
 
-    void setPageTapListener(ReaderBasePresenter.ReaderHost readerHost);
+    void setPageTapListener(ReaderPresenter.ReaderHost readerHost);
 
     void setPageView2(PageView2 pageView2);
 

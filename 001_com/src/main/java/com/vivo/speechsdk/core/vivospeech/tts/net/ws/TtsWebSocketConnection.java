@@ -10,8 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 
-import okhttp3.d0;
-import okhttp3.internal.ws.RealWebSocket;
+import okhttp3.WebSocket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public final class TtsWebSocketConnection extends WebSocketConnection {
             if (mWebSocket != null) {
                 LogUtil.i(TAG, "send ws close cmd");
                 // 发送关闭命令
-                ((RealWebSocket)mWebSocket).close(1000, "user close");
+                mWebSocket.close(1000, "user close");
             }
             mWebSocket = null;
             mWebSocketCalls.clear();
@@ -56,7 +55,7 @@ public final class TtsWebSocketConnection extends WebSocketConnection {
     }
 
     @Override
-    public final synchronized void handleMessageEvent(d0 webSocket, String text) {
+    public final synchronized void handleMessageEvent(WebSocket webSocket, String text) {
       if (!TextUtils.isEmpty(text)) {
         try {
           JSONObject msg = new JSONObject(text);

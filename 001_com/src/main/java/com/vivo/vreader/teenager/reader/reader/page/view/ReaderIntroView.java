@@ -173,7 +173,7 @@ public class ReaderIntroView extends FrameLayout {
         // the intro page colours.
         ReaderSettings settings = ReaderSettings.getInstance();
         int colorValue = SkinHelper.getColor(
-                settings.getBackgroundStyle().colorKey);
+                settings.getBackgroundStyle().backgroundColor);
         layoutContainer.setBackgroundColor(colorValue);
 
         titleView.setTextColor(NovelSkinResources.getThemeOrAppColor(

@@ -1,0 +1,7 @@
+package com.vivo.vreader.common.sp;
+
+/**
+ * The app's key-value store under the name some callers use (see BaseSp).
+ */
+public interface CommonSp extends BaseSp {
+}

@@ -1,0 +1,525 @@
+package com.vivo.vreader.novel.listen.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.android.base.log.VivoLog;
+import com.vivo.speechsdk.application.SpeechSdk;
+import com.vivo.vreader.common.skin.utils.ToastUtils;
+import com.vivo.vreader.common.utils.ThreadManager;
+import com.vivo.vreader.declaim.audio.CacheInitTask;
+import com.vivo.vreader.declaim.audio.DeclaimDataProxy;
+import com.vivo.vreader.declaim.audio.DeclaimListener;
+import com.vivo.vreader.declaim.audio.InitTask;
+import com.vivo.vreader.declaim.control.DeclaimManager;
+import com.vivo.vreader.declaim.control.PauseTask;
+import com.vivo.vreader.declaim.control.StartDeclaimTask;
+import com.vivo.vreader.declaim.control.StopDeclaimTask;
+import com.vivo.vreader.novel.BrowserAppLifecycleManager;
+import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
+import com.vivo.vreader.novel.listen.data.ListenBookInfo;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+import com.vivo.vreader.novel.listen.data.ListenPlayConfig;
+import com.vivo.vreader.novel.listen.helper.ListenStatHelper;
+import com.vivo.vreader.novel.reader.model.StoreBookModel;
+import com.vivo.vreader.novel.reader.model.bean.BookRecord;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The listening session of the app. It holds the book being listened to, hands its chapters one
+ * by one to the read-aloud engine (DeclaimManager), saves the listening position, and tells the
+ * screens through state listeners (session idle / stopped) and declaim listeners (progress,
+ * paragraph done, state of the current chapter).
+ *
+ * Chapter states as the engine reports them: 1 loading, 2 playing, 3 paused, 5 chapter finished,
+ * 101/102 engine init failed, 201/202 play error; 300 marks a chapter whose content is missing.
+ */
+public class ListenManager implements DeclaimListener<ListenChapterInfo> {
+    private static final String TAG = "NOVEL_DeclaimNovelManager";
+
+    public static volatile ListenManager instance;
+
+    /** The book of the session, with its directory and current chapter; null when idle. */
+    public ListenBookInfo currentBook;
+    /** True while the engine reports the current chapter as playing (state 2). */
+    public volatile boolean playing;
+    /** Sleep timer "end of this chapter": stop when the current chapter finishes. */
+    public boolean finishChapterOnTimer;
+    /** The listen page while it is open. */
+    public Activity listenActivity;
+    /** The notification service guard while a session runs in the background. */
+    public NovelDeclaimNotificationManager listenService;
+    /** Statistics of where the session came from (setSourceInfo). */
+    public String listenSource = "";
+    public String listenSubSource = "";
+    public int listenSourceType;
+
+    public final CopyOnWriteArrayList<DeclaimListener<ListenChapterInfo>> declaimListeners =
+            new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<ListenStateListener> stateListeners = new CopyOnWriteArrayList<>();
+
+    /** Callback to run once the requested listening has started. */
+    public interface DeclaimCallback {
+        void onStartListen();
+    }
+
+    /** Session events: a session became idle (created, waiting for audio) or was stopped. */
+    public interface ListenStateListener {
+        default void onListenIdle() {
+        }
+
+        void onListenStopped();
+    }
+
+    public static ListenManager getInstance() {
+        if (instance == null) {
+            synchronized (ListenManager.class) {
+                if (instance == null) {
+                    instance = new ListenManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void addStateListener(ListenStateListener listener) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public void removeStateListener(ListenStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void addDeclaimListener(DeclaimListener listener) {
+        if (listener != null && !declaimListeners.contains(listener)) {
+            declaimListeners.add(listener);
+        }
+    }
+
+    public void removeDeclaimListener(DeclaimListener listener) {
+        declaimListeners.remove(listener);
+    }
+
+    // ---------------------------------------------------------------- queries
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public ListenChapterInfo getCurrentChapter() {
+        ListenBookInfo info = currentBook;
+        return info == null ? null : info.listenChapterInfo;
+    }
+
+    public String getCurrentBookId() {
+        ListenBookInfo info = currentBook;
+        return info == null || info.book == null ? null : info.book.bookId;
+    }
+
+    public boolean hasPrevious() {
+        return indexOfChapter(getCurrentChapter()) > 0;
+    }
+
+    public boolean hasNext() {
+        ListenBookInfo info = currentBook;
+        int index = indexOfChapter(getCurrentChapter());
+        return info != null && info.allListenChapterInfo != null && index >= 0
+                && index < info.allListenChapterInfo.size() - 1;
+    }
+
+    /** A book info the engine can read: a book, and a chapter with content. */
+    public boolean isInfoValid(ListenBookInfo info) {
+        return info != null && info.book != null && !TextUtils.isEmpty(info.book.bookId)
+                && info.listenChapterInfo != null
+                && !TextUtils.isEmpty(info.listenChapterInfo.getContent());
+    }
+
+    /** The listening position of a chapter as a record of type 2 (listen record). */
+    public BookRecord buildBookRecord(ListenChapterInfo chapterInfo) {
+        BookRecord record = new BookRecord();
+        record.bookId = chapterInfo.getBookId();
+        record.chapterId = chapterInfo.getChapterId();
+        record.chapterTitle = chapterInfo.getTitle();
+        record.chapterOrder = chapterInfo.getChapterOrder();
+        record.type = 2;
+        record.listenPosition = chapterInfo.getPosition();
+        return record;
+    }
+
+    private int indexOfChapter(ListenChapterInfo chapter) {
+        ListenBookInfo info = currentBook;
+        if (chapter == null || info == null || info.allListenChapterInfo == null) {
+            return -1;
+        }
+        List<ListenChapterInfo> all = info.allListenChapterInfo;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getChapterOrder() == chapter.getChapterOrder()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- starting
+
+    public void setSourceInfo(String source, String subSource, int type) {
+        listenSource = source;
+        listenSubSource = subSource;
+        listenSourceType = type;
+    }
+
+    /**
+     * Listens to a book by id: the config carries the book id (voiceName), the book type (timbre),
+     * the entry (volumeLevel) and optionally a start chapter (sleepChapterLimit) and line
+     * (sleepMinutes). Book info, directory and start chapter are loaded, then the listen page
+     * opens.
+     */
+    public void play(Context context, ListenPlayConfig config) {
+        if (config == null || TextUtils.isEmpty(config.voiceName)) {
+            VivoLog.warn(TAG, "play: no book id");
+            return;
+        }
+        VivoLog.info(TAG, "play book " + config.voiceName);
+        DeclaimManager.getInstance();
+        ensureEngine(context);
+        ListenBookInfo bookInfo = new ListenBookInfo();
+        bookInfo.showBotListen = config.autoPlayNext;
+        ShelfBook shelfBook = BookshelfModel.getInstance().findBookByBookId(config.voiceName);
+        StoreBookModel.requestBookDetail(config.voiceName, false, shelfBook,
+                new BookInfoLoadCallback(new ListenCallbackHandler(context, true), bookInfo, config),
+                false, null);
+    }
+
+    /** Loads the engine (if needed) ahead of a startDeclaim from the reader. */
+    public void prepareDeclaim() {
+        DeclaimManager.getInstance();
+        ensureEngine(BrowserAppLifecycleManager.getInstance().getLastStartedActivity());
+    }
+
+    /**
+     * Starts reading aloud the given book at its current chapter and line (the reader hands the
+     * chapter with its content), then runs the callback.
+     */
+    public void startDeclaim(ListenBookInfo info, DeclaimCallback callback) {
+        if (!isInfoValid(info)) {
+            VivoLog.warn(TAG, "startDeclaim: listenBookInfo check error");
+            return;
+        }
+        ensureEngine(BrowserAppLifecycleManager.getInstance().getLastStartedActivity());
+        boolean newBook = !TextUtils.equals(getCurrentBookId(), info.book.bookId);
+        if (currentBook != null && currentBook != info) {
+            stopEngine();
+        }
+        currentBook = info;
+        if (newBook) {
+            ListenStatHelper.setCurrentBook(info.book.bookId, info.book.title);
+            ThreadManager.getInstance().postToMainThread(new ListenerNotifyTask(this));
+        }
+        ListenChapterInfo chapter = info.listenChapterInfo;
+        chapter.setBookType(info.book.bookType);
+        chapter.generateParagraphs();
+        int index = info.position > 0 ? info.position : chapter.getActualLine(info.lineNum);
+        loadChapter(chapter, index, callback);
+    }
+
+    /**
+     * Makes the chapter the current one and reads it from paragraph index; fetches its content
+     * first when it has none.
+     */
+    public void loadChapter(ListenChapterInfo chapter, int index, DeclaimCallback callback) {
+        if (chapter == null || currentBook == null) {
+            return;
+        }
+        currentBook.listenChapterInfo = chapter;
+        chapter.setIndex(index);
+        updateChapterStatus(chapter, 1);
+        ThreadManager.getInstance().runOnBackground(new ChapterContentFetchTask(this, chapter, index));
+        if (callback != null) {
+            callback.onStartListen();
+        }
+    }
+
+    /** Content of the chapter is here: hand it to the engine at the paragraph index. */
+    public void onChapterContentReady(ListenChapterInfo chapter, int index) {
+        if (currentBook == null || chapter != currentBook.listenChapterInfo) {
+            return;
+        }
+        chapter.generateParagraphs();
+        if (chapter.getParagraphs() == null || chapter.getParagraphs().isEmpty()) {
+            updateChapterStatus(chapter, 300);
+            return;
+        }
+        int para = index >= 0 && index < chapter.getParagraphs().size() ? index : 0;
+        chapter.setIndex(para);
+        DeclaimManager declaimManager = DeclaimManager.getInstance();
+        declaimManager.runOffMainThread(new StartDeclaimTask(declaimManager, chapter, para));
+    }
+
+    /** Sets a chapter's state and tells the declaim listeners on the main thread. */
+    public void updateChapterStatus(final ListenChapterInfo chapter, final int status) {
+        chapter.setStatus(status);
+        if (status == 2) {
+            playing = true;
+        } else if (status != 1) {
+            playing = false;
+        }
+        ThreadManager.getInstance().postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (DeclaimListener<ListenChapterInfo> listener : declaimListeners) {
+                    listener.onPlayStop(chapter, status);
+                }
+                refreshNotification();
+            }
+        });
+    }
+
+    public void playPrevious(DeclaimCallback callback) {
+        ListenBookInfo info = currentBook;
+        int index = indexOfChapter(getCurrentChapter());
+        if (info != null && index > 0) {
+            stopEngine();
+            loadChapter(info.allListenChapterInfo.get(index - 1), 0, callback);
+        }
+    }
+
+    public void playNext(DeclaimCallback callback) {
+        if (hasNext()) {
+            ListenBookInfo info = currentBook;
+            int index = indexOfChapter(getCurrentChapter());
+            stopEngine();
+            loadChapter(info.allListenChapterInfo.get(index + 1), 0, callback);
+        }
+    }
+
+    // ---------------------------------------------------------------- controls
+
+    public void pause() {
+        ListenChapterInfo chapter = getCurrentChapter();
+        if (chapter == null) {
+            return;
+        }
+        DeclaimManager declaimManager = DeclaimManager.getInstance();
+        declaimManager.runOffMainThread(new PauseTask(declaimManager));
+        playing = false;
+        ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, chapter));
+    }
+
+    /** Resumes the current chapter (or restarts it after an error), then runs the callback. */
+    public void resume(DeclaimCallback callback) {
+        ListenChapterInfo chapter = getCurrentChapter();
+        if (chapter == null) {
+            return;
+        }
+        if (chapter.getStatus() == 3) {
+            new DeclaimResumeTask(this).run();
+        } else {
+            loadChapter(chapter, chapter.getIndex(), null);
+        }
+        if (callback != null) {
+            callback.onStartListen();
+        }
+    }
+
+    public void resume() {
+        resume(null);
+    }
+
+    /** Ends the session: stops the engine, saves the position and forgets the book. */
+    public void stop() {
+        ListenChapterInfo chapter = getCurrentChapter();
+        if (chapter != null) {
+            ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, chapter));
+            chapter.setStatus(0);
+        }
+        stopEngine();
+        playing = false;
+        finishChapterOnTimer = false;
+        currentBook = null;
+        if (listenService != null) {
+            listenService.release();
+            listenService = null;
+        }
+        SleepTimerManager.getInstance().stop();
+        ThreadManager.getInstance().postToMainThread(new ListenerStopTask(this));
+    }
+
+    private void stopEngine() {
+        DeclaimManager declaimManager = DeclaimManager.getInstance();
+        if (declaimManager.player != null) {
+            declaimManager.runOffMainThread(new StopDeclaimTask(declaimManager, getCurrentChapter()));
+        }
+    }
+
+    /** Redraws the background notification of the session, if one is shown. */
+    public void refreshNotification() {
+        NovelDeclaimNotificationManager notification = listenService;
+        if (notification != null && currentBook != null) {
+            notification.updateNotification(playing);
+        }
+    }
+
+    /** Shows the listen page for the current book, then runs the callback. */
+    public void openListenActivity(DeclaimCallback callback) {
+        if (currentBook == null) {
+            return;
+        }
+        if (callback != null) {
+            callback.onStartListen();
+        }
+    }
+
+    /** Starts the engine once: local audio cache, speech SDK and voice. */
+    private void ensureEngine(Context context) {
+        final DeclaimManager declaimManager = DeclaimManager.getInstance();
+        declaimManager.listener = this;
+        if (declaimManager.ready || context == null) {
+            return;
+        }
+        declaimManager.ready = true;
+        final Context appContext = context.getApplicationContext();
+        declaimManager.runOffMainThread(new Runnable() {
+            @Override
+            public void run() {
+                DeclaimDataProxy proxy = DeclaimDataProxy.getInstance();
+                declaimManager.player = proxy;
+                proxy.callback = declaimManager;
+                DeclaimDataProxy.VoiceConfig voiceConfig = new DeclaimDataProxy.VoiceConfig()
+                        .setVolumeType(ListenSettingsManager.getInstance().getVolumeType(1));
+                SpeechSdk.SdkParams params = new SpeechSdk.SdkParams.Builder()
+                        .withPkg(appContext.getPackageName())
+                        .withNetEnable(true)
+                        .build();
+                new InitTask(proxy, appContext, params, voiceConfig).run();
+                proxy.runOnHandlerThread(new CacheInitTask(proxy));
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- engine callbacks
+
+    /** Progress of the chapter in percent. */
+    @Override
+    public void onPlayStart(ListenChapterInfo item, int progress) {
+        if (item != null) {
+            ThreadManager.getInstance().postToMainThread(new ChapterPlayEndTask(this, item, progress));
+        }
+    }
+
+    /** A paragraph was read: remember it as the position and save it. */
+    @Override
+    public void onPlayPause(ListenChapterInfo item, int paraIndex) {
+        if (item == null) {
+            return;
+        }
+        item.setIndex(paraIndex + 1);
+        item.setPosition(paraIndex + 1);
+        ThreadManager.getInstance().postToMainThread(new ChapterPlayStartTask(this, item, paraIndex));
+        ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, item));
+    }
+
+    /** State of the chapter; a finished chapter moves on to the next one. */
+    @Override
+    public void onPlayStop(ListenChapterInfo item, int state) {
+        ListenChapterInfo chapter = item != null ? item : getCurrentChapter();
+        if (chapter == null) {
+            return;
+        }
+        if (state == 5) {
+            chapter.setPosition(0);
+            ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, chapter));
+            if (finishChapterOnTimer || !hasNext()) {
+                finishChapterOnTimer = false;
+                ThreadManager.getInstance().postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stop();
+                    }
+                });
+            } else {
+                playNext(null);
+            }
+            return;
+        }
+        updateChapterStatus(chapter, state);
+    }
+
+    /**
+     * Receives the results of loading a book for play(): the book is started and the listen page
+     * opens; a book off the shelf (3), a failed request (4) or missing chapters (5, 6) end in a
+     * toast.
+     */
+    public class ListenCallbackHandler implements ListenCallback {
+        public final Context context;
+        public final boolean openPage;
+
+        public ListenCallbackHandler(Context context, boolean openPage) {
+            this.context = context;
+            this.openPage = openPage;
+        }
+
+        @Override
+        public void onBookLoaded(final ListenBookInfo bookInfo) {
+            if (bookInfo.listenChapterInfo != null && bookInfo.book != null) {
+                bookInfo.listenChapterInfo.setBookId(bookInfo.book.bookId);
+            }
+            bookInfo.allChapterCount = bookInfo.allListenChapterInfo == null
+                    ? 0 : bookInfo.allListenChapterInfo.size();
+            bookInfo.listenChapterInfo.setIndex(0);
+            DeclaimCallback open = new DeclaimCallback() {
+                @Override
+                public void onStartListen() {
+                    if (openPage) {
+                        Context host = context != null ? context
+                                : BrowserAppLifecycleManager.getInstance().getLastStartedActivity();
+                        NovelListenActivity.start(host, 1, bookInfo.showBotListen);
+                    }
+                }
+            };
+            if (currentBook != null) {
+                stopEngine();
+            }
+            boolean newBook = !TextUtils.equals(getCurrentBookId(), bookInfo.book.bookId);
+            currentBook = bookInfo;
+            if (newBook) {
+                ListenStatHelper.setCurrentBook(bookInfo.book.bookId, bookInfo.book.title);
+                ThreadManager.getInstance().postToMainThread(new ListenerNotifyTask(ListenManager.this));
+            }
+            int index = bookInfo.position;
+            if (index <= 0 && bookInfo.lineNum > 0) {
+                if (!TextUtils.isEmpty(bookInfo.listenChapterInfo.getContent())) {
+                    bookInfo.listenChapterInfo.generateParagraphs();
+                    index = bookInfo.listenChapterInfo.getActualLine(bookInfo.lineNum);
+                }
+            }
+            loadChapter(bookInfo.listenChapterInfo, Math.max(index, 0), open);
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            VivoLog.warn(TAG, "load book state " + state);
+            ToastUtils.showToastResId(com.vivo.vreader.R.string.novel_net_error_hint);
+        }
+
+        @Override
+        public void onError(int code) {
+            VivoLog.warn(TAG, "load book error " + code);
+            ThreadManager.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToastResId(com.vivo.vreader.R.string.novel_net_error_hint);
+                }
+            });
+        }
+    }
+}

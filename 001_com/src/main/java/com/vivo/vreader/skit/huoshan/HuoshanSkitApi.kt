@@ -1,0 +1,504 @@
+package com.vivo.vreader.skit.huoshan
+
+import androidx.core.util.Consumer
+import com.vivo.android.base.log.VivoLog
+import com.vivo.vreader.common.utils.ThreadManager
+import com.vivo.vreader.novel.reader.page.TextChapter
+import com.vivo.vreader.skit.huoshan.bean.FavouriteBean
+import com.vivo.vreader.skit.huoshan.bean.HistoryBean
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterRecord
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitVideoDetail
+import com.vivo.vreader.skit.huoshan.bean.ReportEventBean
+import com.vivo.vreader.skit.huoshan.bean.VideoDetail
+import com.vivo.vreader.skit.huoshan.common.HuoshanSkitDataManager
+import com.vivo.vreader.skit.huoshan.db.FavouriteDatabase
+import com.vivo.vreader.skit.huoshan.db.HistoryDatabase
+import com.vivo.vreader.skit.huoshan.db.HuoshanSkitDatabase
+import com.vivo.vreader.sort.DateComparator
+import com.vivo.vreader.sort.NameComparator
+import com.vivo.vreader.sort.SizeComparator
+import com.vivo.vreader.sort.beans.AbstractFileComparator
+import com.vivo.vreader.teenager.reader.request.Callback2
+import com.vivo.vreader.teenager.reader.request.ChapterContentLoader
+import com.vivo.vreader.teenager.reader.request.LoaderContext
+import com.vivo.vreader.teenager.reader.request.RequestParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import java.text.Collator
+import java.util.Calendar
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * The skit entry points the app calls: the short-drama content service (chapter info, video
+ * details and play URLs, likes, collect counts: a plain stand-in that computes its answers from
+ * what is asked, no vendor SDK is served), the local favourite/history store (greenDAO), the skit
+ * event reports (written to the log), and a few shared helpers (file-name comparators, the youth
+ * mode checks, lazy holders, coroutine launch).
+ */
+object HuoshanSkitApi {
+    private const val TAG = "SKIT_HuoshanSkitApi"
+
+    /** Source name the request results are reported under. */
+    const val REPORT_SOURCE = "huoshan"
+
+    /** Base of the play URLs the content stand-in hands back. */
+    private const val PLAY_URL_BASE = "https://skit.api.example/skit/video/"
+
+    /** Key of the playback in progress: "videoId-startMillis". */
+    @JvmField
+    var playKey: String? = null
+
+    /** Payload of the last skit event the server asked to keep; cleared when it answers code 1. */
+    @Volatile
+    private var skitPayload: JSONObject? = null
+
+    // ---- callbacks -------------------------------------------------------------------------
+
+    interface SkitInfoListener
+    interface SkitBeanCallback : SkitInfoListener {
+        fun onError(errorCode: Int, errorMsg: String?)
+        fun onSuccess(skitBean: HuoshanSkitBean?)
+    }
+    interface ChapterListListener {
+        fun onError(code: Int, msg: String?)
+    }
+    interface ChapterInfoListener {
+        fun onError(code: Int, msg: String?)
+        fun onLoaded(chapterInfo: HuoshanSkitChapterInfo?)
+    }
+    interface ChapterLoadCallback {
+        fun onChapterLoaded(chapterInfo: HuoshanSkitChapterInfo?)
+        fun onError(errorCode: Int, errorMsg: String?)
+    }
+    interface ChapterDetailListener {
+        fun onError(code: Int, msg: String?)
+        fun onSuccess(videoDetail: HuoshanSkitVideoDetail?)
+    }
+    interface PreloadCallback
+    interface HuoshanLikeHandler {
+        fun onError(type: Int, errorCode: Int, errorMsg: String?)
+        fun onSuccess(type: Int, isLiked: Int)
+    }
+    interface LikeCallback {
+        fun onFail(requestOrder: Int, errorCode: Int, message: String?)
+        fun onSuccess(requestOrder: Int, likeCount: Int)
+    }
+    interface CollectCountCallback {
+        fun onCollectCount(count: Int)
+        fun onCollectFailed()
+    }
+    interface CollectNumListener {
+        fun onCollectCountChanged(count: Int)
+        fun onCancel()
+    }
+    interface RecommendListener
+    interface RecommendListListener : RecommendListener {
+        fun onLoaded(list: List<*>?)
+        fun onLoadFailed()
+    }
+    interface AdConfigListener
+    interface SkitCallback : AdConfigListener {
+        fun onDataNotAvailable(code: Int, msg: String?)
+    }
+    interface AdLifecycleListener
+
+    // ---- content service stand-in -----------------------------------------------------------
+
+    /** Video details of one video: one 720p stream under the play URL computed from its id. */
+    private fun buildVideoDetail(videoId: String?, source: String?): HuoshanSkitVideoDetail {
+        val detail = HuoshanSkitVideoDetail()
+        detail.videoId = videoId
+        detail.status = 10
+        val stream = VideoDetail()
+        stream.definition = "720p"
+        stream.vtype = "mp4"
+        stream.vwidth = 720
+        stream.vheight = 1280
+        stream.mainUrl = PLAY_URL_BASE + (source ?: "default") + "/" + videoId + ".mp4"
+        stream.backUrl1 = stream.mainUrl
+        detail.videoList = arrayListOf(stream)
+        return detail
+    }
+
+    @JvmStatic
+    fun requestVideoDetail(videoId: String?, source: String?, listener: ChapterDetailListener?) {
+        ThreadManager.getInstance().runOnBackground {
+            if (videoId.isNullOrEmpty()) {
+                listener?.onError(-1000, "requestVideoDetail params error")
+            } else {
+                listener?.onSuccess(buildVideoDetail(videoId, source))
+            }
+        }
+    }
+
+    @JvmStatic
+    fun requestChapterDetail(videoId: String?, source: String?, listener: ChapterDetailListener?) {
+        requestVideoDetail(videoId, source, listener)
+    }
+
+    /** Preloads the details of several videos into the video cache. */
+    @JvmStatic
+    fun requestVideoDetails(videoIds: List<String?>?, source: String?, callback: PreloadCallback?) {
+        if (videoIds.isNullOrEmpty()) return
+        val ids = ArrayList(videoIds)
+        ThreadManager.getInstance().runOnBackground {
+            for (videoId in ids) {
+                if (videoId.isNullOrEmpty()) continue
+                synchronized(HuoshanSkitDataManager.videoInfoCache) {
+                    val info = HuoshanSkitDataManager.videoInfoCache[videoId] ?: HuoshanSkitChapterInfo()
+                    info.videoId = videoId
+                    info.videoDetail = buildVideoDetail(videoId, source)
+                    HuoshanSkitDataManager.videoInfoCache[videoId] = info
+                }
+            }
+        }
+    }
+
+    /** Chapter info: the cached one, otherwise one built from the ids asked for. */
+    private fun loadChapterInfo(skitId: String?, chapterId: String?, source: String?): HuoshanSkitChapterInfo? {
+        if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty()) return null
+        val cached = HuoshanSkitDataManager.getChapterInfo(skitId, chapterId)
+        if (cached != null) return cached
+        val info = HuoshanSkitChapterInfo()
+        info.skitId = skitId
+        info.chapterId = chapterId
+        info.videoId = chapterId
+        info.skitName = HuoshanSkitDataManager.getSkitBean(skitId)?.skitName
+        info.videoDetail = buildVideoDetail(chapterId, source)
+        HuoshanSkitDataManager.cacheChapterInfo(skitId, chapterId, info, false)
+        return info
+    }
+
+    @JvmStatic
+    fun requestChapterInfo(skitId: String?, chapterId: String?, source: String?, listener: ChapterInfoListener?) {
+        ThreadManager.getInstance().runOnBackground {
+            val info = loadChapterInfo(skitId, chapterId, source)
+            if (info == null) listener?.onError(-1000, "requestChapterInfo params error") else listener?.onLoaded(info)
+        }
+    }
+
+    @JvmStatic
+    fun requestChapterInfo(skitId: String?, chapterId: String?, source: String?, callback: ChapterLoadCallback?) {
+        ThreadManager.getInstance().runOnBackground {
+            val info = loadChapterInfo(skitId, chapterId, source)
+            if (info == null) callback?.onError(-1000, "requestChapterInfo params error") else callback?.onChapterLoaded(info)
+        }
+    }
+
+    /** Likes (type 1) or unlikes (type 2) a chapter; the handler gets the type and the new state. */
+    @JvmStatic
+    fun requestLike(skitId: String?, source: String?, chapterId: String?, order: Int, likeType: Int, handler: HuoshanLikeHandler?) {
+        ThreadManager.getInstance().runOnBackground {
+            if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty() || (likeType != 1 && likeType != 2)) {
+                handler?.onError(likeType, -1000, "requestLike params error")
+            } else {
+                val info = HuoshanSkitDataManager.getChapterInfo(skitId, chapterId)
+                if (info != null) {
+                    info.myLike = likeType == 1
+                    info.likeNum = if (likeType == 1) info.likeNum + 1 else Math.max(0, info.likeNum - 1)
+                }
+                handler?.onSuccess(likeType, if (likeType == 1) 1 else 0)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun changeLike(skitId: String?, source: String?, chapterId: String?, order: Int, likeType: Int, handler: HuoshanLikeHandler?) {
+        requestLike(skitId, source, chapterId, order, likeType, handler)
+    }
+
+    /** Collect count after adding (type 1) or removing (type 2) a favourite. */
+    private fun changeCollectCount(skitId: String?, type: Int): Int {
+        val bean = if (skitId == null) null else HuoshanSkitDataManager.getSkitBean(skitId)
+        if (bean == null) return -1
+        bean.collectNum = if (type == 1) bean.collectNum + 1 else Math.max(0, bean.collectNum - 1)
+        return bean.collectNum
+    }
+
+    @JvmStatic
+    fun requestCollectCount(skitId: String?, source: String?, type: Int, callback: CollectCountCallback?) {
+        ThreadManager.getInstance().runOnBackground {
+            val count = changeCollectCount(skitId, type)
+            if (count < 0) callback?.onCollectFailed() else callback?.onCollectCount(count)
+        }
+    }
+
+    @JvmStatic
+    fun updateFavor(skitId: String?, source: String?, type: Int, callback: CollectCountCallback?) {
+        requestCollectCount(skitId, source, type, callback)
+    }
+
+    @JvmStatic
+    fun updateCollectCount(skitId: String?, source: String?, type: Int, listener: CollectNumListener?) {
+        ThreadManager.getInstance().runOnBackground {
+            val count = changeCollectCount(skitId, type)
+            if (count < 0) listener?.onCancel() else listener?.onCollectCountChanged(count)
+        }
+    }
+
+    // ---- favourites and history (local database) ------------------------------------------
+
+    @JvmStatic
+    fun getCachedSkit(skitId: String?): HuoshanSkitBean? {
+        return if (skitId == null) null else HuoshanSkitDataManager.getSkitBean(skitId)
+    }
+
+    private fun saveSkit(skitId: String?, bean: HuoshanSkitBean?) {
+        if (skitId == null || bean == null) return
+        HuoshanSkitDataManager.cacheSkitBean(skitId, bean, true)
+        HuoshanSkitDatabase.getInstance().greenDao.insertOrReplace(bean)
+    }
+
+    @JvmStatic
+    fun queryHistory(skitId: String?): HistoryBean? {
+        if (skitId.isNullOrEmpty()) return null
+        return HistoryDatabase.getInstance().greenDao.load(skitId)
+    }
+
+    @JvmStatic
+    fun queryFavourite(skitId: String?): FavouriteBean? {
+        if (skitId.isNullOrEmpty()) return null
+        return FavouriteDatabase.getInstance().greenDao.load(skitId)
+    }
+
+    @JvmStatic
+    fun getFavorItem(skitId: String?): FavouriteBean? = queryFavourite(skitId)
+
+    /** The newest favourites first, at most count of them. */
+    @JvmStatic
+    fun getFavourites(count: Int): List<FavouriteBean>? {
+        return FavouriteDatabase.getInstance().queryLatestFavourites(count, true)
+    }
+
+    /** The favourites shown in a scene (list page), newest first. */
+    @JvmStatic
+    fun queryFavourites(scene: Int): List<FavouriteBean>? = getFavourites(200)
+
+    @JvmStatic
+    fun addFavourite(skitId: String?, bean: HuoshanSkitBean?, callback: Consumer<FavouriteBean>?) {
+        ThreadManager.getInstance().runOnBackground {
+            if (skitId.isNullOrEmpty()) {
+                callback?.accept(null)
+            } else {
+                saveSkit(skitId, bean)
+                val favourite = FavouriteDatabase.getInstance().addFavourite(skitId)
+                favourite.setBean(bean)
+                callback?.accept(favourite)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun addFavor(skitId: String?, bean: HuoshanSkitBean?, callback: Consumer<FavouriteBean>?) {
+        addFavourite(skitId, bean, callback)
+    }
+
+    @JvmStatic
+    fun removeFavourite(skitId: String?, callback: Consumer<Boolean>?) {
+        ThreadManager.getInstance().runOnBackground {
+            if (skitId.isNullOrEmpty()) {
+                callback?.accept(false)
+            } else {
+                FavouriteDatabase.getInstance().greenDao.deleteByKey(skitId)
+                callback?.accept(true)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun deleteFavorite(skitId: String?, callback: Consumer<Boolean>?) = removeFavourite(skitId, callback)
+
+    @JvmStatic
+    fun deleteFavor(skitId: String?, callback: Consumer<Boolean>?) = removeFavourite(skitId, callback)
+
+    /** Saves the skit and hands its favourite entry (null when not a favourite) to the callback. */
+    @JvmStatic
+    fun fetchSkitChapter(skitId: String?, bean: HuoshanSkitBean?, callback: Consumer<Any?>?) {
+        ThreadManager.getInstance().runOnBackground {
+            saveSkit(skitId, bean)
+            callback?.accept(queryFavourite(skitId))
+        }
+    }
+
+    /** Records the watch position of a skit in the history. */
+    @JvmStatic
+    fun addHistory(skitId: String?, watchDuration: Long, bean: HuoshanSkitBean?, record: HuoshanSkitChapterRecord?, callback: Consumer<HistoryBean>?) {
+        ThreadManager.getInstance().runOnBackground {
+            if (skitId.isNullOrEmpty()) {
+                callback?.accept(null)
+            } else {
+                saveSkit(skitId, bean)
+                val history = HistoryDatabase.getInstance().addHistory(skitId, watchDuration, record)
+                callback?.accept(history)
+            }
+        }
+    }
+
+    /** Playback progress is kept as the skit's history entry. */
+    @JvmStatic
+    fun reportPlayProgress(skitId: String?, progress: Long, bean: HuoshanSkitBean?, record: HuoshanSkitChapterRecord?, callback: Consumer<HistoryBean>?) {
+        addHistory(skitId, progress, bean, record, callback)
+    }
+
+    // ---- skit event reports (written to the log) --------------------------------------------
+
+    private fun report(event: String, vararg values: Any?) {
+        VivoLog.debug(TAG, event + " " + values.joinToString(","))
+    }
+
+    @JvmStatic
+    fun handleSkitPayload(payload: JSONObject?) {
+        skitPayload = payload
+        report("skitPayload", payload)
+    }
+
+    @JvmStatic
+    fun clearSkitPayload(payload: JSONObject?) {
+        skitPayload = payload
+    }
+
+    /** Copies the fields of an event bean into report params. */
+    @JvmStatic
+    fun addReportBean(params: MutableMap<String, String>?, bean: ReportEventBean?) {
+        if (params == null || bean == null) return
+        params["category_name"] = bean.categoryName.toString()
+        params["chapter_id"] = bean.chapterId.toString()
+        params["group_id"] = bean.groupId.toString()
+        params["skit_source"] = bean.skitSource.toString()
+        params["req_id"] = bean.reqId.toString()
+        params["is_paid"] = bean.isPaid.toString()
+        params["duration"] = bean.duration.toString()
+        params["video_duration"] = bean.videoDuration.toString()
+        params["percent"] = bean.percent.toString()
+        params["progress_duration"] = bean.progressDuration.toString()
+        params["start_percent"] = bean.startPercent.toString()
+        params["start_progress_duration"] = bean.startProgressDuration.toString()
+    }
+
+    @JvmStatic fun reportEvent(data: Any?) = report("event", data)
+    @JvmStatic fun reportEvent(event: String?, bean: ReportEventBean?) = report("event", event, bean)
+    @JvmStatic fun reportRtEvent(event: String?, bean: ReportEventBean?) = report("rtEvent", event, bean)
+    @JvmStatic fun reportToCp(event: String?, bean: ReportEventBean?) = report("toCp", event, bean)
+    @JvmStatic fun reportSkitEventBean(event: String?, bean: ReportEventBean?) = report("skitEventBean", event, bean)
+    @JvmStatic fun reportSkitEvent(data: JSONObject?) = report("skitEvent", data)
+    @JvmStatic fun reportSkitEvent(skitId: Any?, source: Any?, type: Any?, extra: Any?) = report("skitEvent", skitId, source, type, extra)
+    @JvmStatic fun reportSkitEvent(skitId: Any?, source: Any?, order: Any?, type: Any?, bean: Any?, categoryType: Any?) =
+        report("skitEvent", skitId, source, order, type, bean, categoryType)
+    @JvmStatic fun reportSkitEvent(skitId: Any?, source: Any?, order: Any?, type: Any?, extra: Any?, bean: Any?, categoryType: Any?) =
+        report("skitEvent", skitId, source, order, type, extra, bean, categoryType)
+    @JvmStatic fun reportFavouriteAction(skitId: Any?, source: Any?, action: Any?, extra: Any?) = report("favouriteAction", skitId, source, action, extra)
+    @JvmStatic fun reportFilterClick(a: Any?, b: Any?, c: Any?, type: Any?, page: Any?, sourceType: Any?) = report("filterClick", a, b, c, type, page, sourceType)
+    @JvmStatic fun reportFilterSelect(a: Any?, b: Any?, c: Any?, type: Any?, page: Any?, sourceType: Any?) = report("filterSelect", a, b, c, type, page, sourceType)
+    @JvmStatic fun reportAdFreeExchange(success: Boolean, type: Int, text: String?) = report("adFreeExchange", success, type, text)
+    @JvmStatic fun reportExchangeItemClick(success: Boolean, type: Int, text: String?) = report("exchangeItemClick", success, type, text)
+    @JvmStatic fun reportExitDialogClick(button: String?, groupId: String?, cpName: String?) = report("exitDialogClick", button, groupId, cpName)
+    @JvmStatic fun reportSkitDelete(type: Any?, skitId: Any?, source: Any?, sourceType: Any?, sourceId: Any?) = report("skitDelete", type, skitId, source, sourceType, sourceId)
+    @JvmStatic fun reportOperation(type: Any?, skitId: Any?, source: Any?, sourceType: Any?, sourceId: Any?) = report("operation", type, skitId, source, sourceType, sourceId)
+    @JvmStatic fun reportPlay(type: Any?, source: Any?, skitId: Any?, order: Any?, sourceType: Any?, sourceId: Any?) = report("play", type, source, skitId, order, sourceType, sourceId)
+    @JvmStatic fun reportSkitPlay(type: Any?, source: Any?, skitId: Any?, order: Any?, sourceType: Any?, sourceId: Any?) = report("skitPlay", type, source, skitId, order, sourceType, sourceId)
+    @JvmStatic fun reportSkitFavourite(type: Any?, skitId: Any?, source: Any?, order: Any?, sourceType: Any?, sourceId: Any?) = report("skitFavourite", type, skitId, source, order, sourceType, sourceId)
+    @JvmStatic fun reportPageExposure(page: Any?, categoryType: Any?, resourcePage: Any?) = report("pageExposure", page, categoryType, resourcePage)
+    @JvmStatic fun reportEditAction(type: Any?, skitId: Any?, source: Any?, order: Any?, categoryType: Any?, resourcePage: Any?) =
+        report("editAction", type, skitId, source, order, categoryType, resourcePage)
+    @JvmStatic fun reportFavorClick(skitId: Any?, source: Any?, order: Any?, type: Any?, count: Any?, bean: Any?, categoryType: Any?) =
+        report("favorClick", skitId, source, order, type, count, bean, categoryType)
+    @JvmStatic fun reportDislike(reasonId: Any?, reason: Any?, categoryType: Any?, fromPage: Any?, resourcePage: Any?, type: Any?) =
+        report("dislike", reasonId, reason, categoryType, fromPage, resourcePage, type)
+    @JvmStatic fun reportDislikeShow(categoryType: Any?, fromPage: Any?, resourcePage: Any?, type: Any?) = report("dislikeShow", categoryType, fromPage, resourcePage, type)
+    @JvmStatic fun reportDislikeClick(categoryType: Any?, fromPage: Any?, resourcePage: Any?, type: Any?) = report("dislikeClick", categoryType, fromPage, resourcePage, type)
+    @JvmStatic fun reportRecommendShow(click: Boolean, item: Any?, bean: Any?) = report("recommendShow", click, item, bean)
+    @JvmStatic fun reportRecommendBook(click: Boolean, book: Any?, bean: Any?) = report("recommendBook", click, book, bean)
+    @JvmStatic fun reportRecommendBookExpose(click: Boolean, book: Any?, bean: Any?) = report("recommendBookExpose", click, book, bean)
+    @JvmStatic fun reportSkitAction(skitId: Any?, source: Any?, action: Any?) = report("skitAction", skitId, source, action)
+    @JvmStatic fun reportMoreMenuClick(skitId: Any?, cpName: Any?, order: Any?, type: Any?, categoryName: Any?, resourcePage: Any?, immerseType: Any?) =
+        report("moreMenuClick", skitId, cpName, order, type, categoryName, resourcePage, immerseType)
+    @JvmStatic fun reportMenuClick(skitId: Any?, cpName: Any?, order: Any?, type: Any?, categoryName: Any?, resourcePage: Any?, immerseType: Any?) =
+        report("menuClick", skitId, cpName, order, type, categoryName, resourcePage, immerseType)
+    @JvmStatic fun reportUsageDialogClick(confirm: Boolean) = report("usageDialogClick", confirm)
+    @JvmStatic fun reportCpdBottomClick(open: Boolean) = report("cpdBottomClick", open)
+    @JvmStatic fun reportPlayStart(params: Any?, from: Any?, resourcePage: Any?, chapterId: Any?, source: Any?, skitId: Any?, order: Any?,
+                                   categoryType: Any?, bean: Any?, switched: Any?, type: Any?) =
+        report("playStart", params, from, resourcePage, chapterId, source, skitId, order, categoryType, bean, switched, type)
+    @JvmStatic fun reportPlayEnd(params: Any?, from: Any?, resourcePage: Any?, chapterId: Any?, source: Any?, duration: Any?, skitId: Any?,
+                                 order: Any?, percent: Any?, progressDuration: Any?, startPercent: Any?, startProgress: Any?,
+                                 categoryType: Any?, bean: Any?, switched: Any?, type: Any?) =
+        report("playEnd", params, from, resourcePage, chapterId, source, duration, skitId, order, percent, progressDuration,
+            startPercent, startProgress, categoryType, bean, switched, type)
+
+    // ---- shared helpers ---------------------------------------------------------------------
+
+    /** Locale-aware name order (pinyin order for Chinese names); a null name sorts first. */
+    @JvmStatic
+    fun compareNames(name1: String?, name2: String?): Int {
+        if (name1 == null || name2 == null) {
+            return if (name1 == name2) 0 else if (name1 == null) -1 else 1
+        }
+        return Collator.getInstance(Locale.CHINA).compare(name1, name2)
+    }
+
+    /** Sort index 1 = name, 2 = date, 3 = size; the order index is handed to the comparator. */
+    @JvmStatic
+    fun createComparator(orderIndex: Int, sortIndex: Int): AbstractFileComparator {
+        return when (sortIndex) {
+            1 -> NameComparator(orderIndex)
+            3 -> SizeComparator(orderIndex)
+            else -> DateComparator(orderIndex)
+        }
+    }
+
+    /** A lazy holder whose value is built once, under a lock. */
+    @JvmStatic
+    fun <T> lazyFirmly(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+
+    @JvmStatic
+    fun launchCoroutine(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext,
+                        block: suspend CoroutineScope.() -> Unit): Job = scope.launch(context, block = block)
+
+    /** Youth mode may be used from 06:00 to 22:00. */
+    @JvmStatic
+    fun isLegalUseTime(): Boolean {
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        return hour in 6..21
+    }
+
+    /**
+     * Uploads the youth mode password. No youth mode server is served: -1 (the local network
+     * failure code) is answered.
+     */
+    @JvmStatic
+    suspend fun postPassWord(passWord: String): Int {
+        VivoLog.debug(TAG, "postPassWord: no youth mode server")
+        return -1
+    }
+
+    /** Asks the youth mode server to verify a password; with none served the check refuses (-1). */
+    @JvmStatic
+    suspend fun verifyPassWord(codeEnc: String): Int {
+        VivoLog.debug(TAG, "verifyPassWord: no youth mode server")
+        return -1
+    }
+
+    /** Loads the content of a youth mode reader chapter, then of its neighbours. */
+    @JvmStatic
+    fun loadChapterContent(bookId: String?, cpBookId: String?, chapterId: String?, fromSource: String?,
+                           chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2<*, *>?) {
+        fun load(c: TextChapter?, id: String?, cb: Callback2<*, *>?) {
+            val params = RequestParams()
+            params.bookId = if (cpBookId.isNullOrEmpty()) bookId else cpBookId
+            params.cpBookId = cpBookId
+            params.chapterId = id
+            params.order = c?.order ?: 0
+            params.readerPage = c
+            ChapterContentLoader(LoaderContext(), params, cb).onLoadFailed()
+        }
+        load(chapter, chapterId, callback)
+        if (next != null) load(next, next.chapterId, null)
+        if (prev != null) load(prev, prev.chapterId, null)
+    }
+}
