@@ -356,7 +356,7 @@ public abstract class BasePlayer implements IMediaPlayer {
         // starts.
         mediaSession.firstFrameInfo.onOpenPlay(params, playerType, localProxy);
         if (params != null) {
-            trafficStatics.openTrafficStat = params.isOpenTrafficStat();
+            trafficStatics.isReady = params.isOpenTrafficStat();
         }
         this.playerParams = params;
         // With redirect support, playback and traffic statistics start only from the callback,
@@ -529,8 +529,8 @@ public abstract class BasePlayer implements IMediaPlayer {
         if (state == Constants.PlayerState.STARTED) {
             trafficStatics.startStatics();
         } else if (state == Constants.PlayerState.PAUSED) {
-            trafficStatics.handler.removeCallbacks(trafficStatics.staticsRunnable);
-            trafficStatics.started = false;
+            trafficStatics.handler.removeCallbacks(trafficStatics.updateSpeedTask);
+            trafficStatics.isStaticing = false;
         }
     }
 
@@ -597,7 +597,7 @@ public abstract class BasePlayer implements IMediaPlayer {
         // 高并发异步执行
         WorkerThreadHandler.runOnThread(new ReleasedTask(stateControl), stateControl.handler);
         // Statistics stop synchronously, before the queued release callbacks run.
-        trafficStatics.stopStatics();
+        trafficStatics.resetStatics();
     }
 
     @Override
@@ -665,12 +665,12 @@ public abstract class BasePlayer implements IMediaPlayer {
         if (completionListener != null) {
             completionListener.onCompletion(stateControl.mediaPlayer);
         }
-        trafficStatics.stopStatics();
+        trafficStatics.resetStatics();
     }
 
     public final boolean notifyError(int type, int errorCode, Map<String, Object> args) {
         // Statistics stop before the listener runs. Returns false when no error listener is set.
-        trafficStatics.stopStatics();
+        trafficStatics.resetStatics();
         IMediaPlayer.OnErrorListener errorListener = stateControl.errorListener;
         return errorListener != null && errorListener.onError(stateControl.mediaPlayer, type, errorCode, args);
     }

@@ -380,7 +380,7 @@ public class ExoPlayerImpl extends BasePlayer {
         dispatchPlayCommand(Constants.PlayCMD.STOP);
         playerListener.player.changeState(Constants.PlayerState.STOPPED);
         setStayAwake(false);
-        trafficStatics.onStop();
+        trafficStatics.resetStatics();
     }
 
     @Override

@@ -112,9 +112,9 @@ public class IjkPlayerImpl extends BasePlayer {
             public boolean onNativeInvoke(int type, Bundle bundle) {
                 // hand these native events over to the dispatcher's thread
                 if (type == 131073 || type == 131074 || type == 1 || type == 2 || type == 5 || type == 6) {
-                    PlayerDispatcher playerDispatcher = dispatcher;
+                    PlayerDispatcher playerDispatcher = stateControl;
                     WorkerThreadHandler.runOnThread(new NetworkEventTask(playerDispatcher, type, null),
-                            playerDispatcher.callbackHandler);
+                            playerDispatcher.handler);
                 }
                 return false;
             }
@@ -291,7 +291,7 @@ public class IjkPlayerImpl extends BasePlayer {
         // or command is dispatched.
         try {
             player.setDataSource(context, Uri.parse(videoUrl));
-            playbackInfo.playingPath = Uri.parse(videoUrl).getPath();
+            playbackInfo.playUrl = Uri.parse(videoUrl).getPath();
             player.prepareAsync();
             // State and command are dispatched only after prepareAsync returned without throwing.
             state = PlayerState.PREPARING;
@@ -344,7 +344,7 @@ public class IjkPlayerImpl extends BasePlayer {
         player.reset();
         state = PlayerState.IDLE;
         dispatchPlayerState(state);
-        statistics.loadingInfo.resetMediaLoadingInfo();
+        mediaSession.loadingInfo.resetMediaLoadingInfo();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class IjkPlayerImpl extends BasePlayer {
     public void setDataSource(Context context, Uri uri) throws IOException, IllegalArgumentException, SecurityException,
             IllegalStateException {
         player.setDataSource(context, uri);
-        playbackInfo.playingPath = uri.getPath();
+        playbackInfo.playUrl = uri.getPath();
     }
 
     @Override
@@ -548,7 +548,7 @@ public class IjkPlayerImpl extends BasePlayer {
         dispatchPlayCommand(PlayCMD.STOP);
 
         // Traffic statistics are flushed after the stop has been dispatched.
-        trafficStatics.flush();
+        trafficStatics.resetStatics();
     }
 
     /**
@@ -628,14 +628,14 @@ public class IjkPlayerImpl extends BasePlayer {
                 }
             }
         }
-        playbackInfo.playingPath = path;
+        playbackInfo.playUrl = path;
         player.setDataSource(path);
     }
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> header) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         player.setDataSource(context, uri, header);
-        playbackInfo.playingPath = uri.getPath();
+        playbackInfo.playUrl = uri.getPath();
     }
 
     @Override
@@ -681,9 +681,9 @@ public class IjkPlayerImpl extends BasePlayer {
                 IjkPlayerImpl.this.bufferedPercent = percent;
 
                 player.dispatchBufferingUpdate(percent);
-                PlayerDispatcher dispatcher = owner.dispatcher;
+                PlayerDispatcher dispatcher = owner.stateControl;
                 com.vivo.playersdk.player.base.IMediaPlayer.OnBufferingUpdateListener bufferingListener =
-                        dispatcher.onBufferingUpdateListener;
+                        dispatcher.bufferingUpdateListener;
                 if (bufferingListener != null) {
                     bufferingListener.onBufferingUpdate(dispatcher.mediaPlayer, percent);
                 }
@@ -749,9 +749,9 @@ public class IjkPlayerImpl extends BasePlayer {
         public boolean onExtendInfo(IMediaPlayer iMediaPlayer, int what, int extra, Object obj) {
             IjkPlayerImpl player = owner;
             if (player != null) {
-                PlayerDispatcher dispatcher = player.dispatcher;
+                PlayerDispatcher dispatcher = player.stateControl;
                 com.vivo.playersdk.player.base.IMediaPlayer.OnExtendInfoListener extendInfoListener =
-                        dispatcher.onExtendInfoListener;
+                        dispatcher.extendInfoListener;
                 if (extendInfoListener != null) {
                     return extendInfoListener.onExtendInfo(dispatcher.mediaPlayer, what, extra, obj);
                 }
@@ -931,9 +931,9 @@ public class IjkPlayerImpl extends BasePlayer {
         public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             IjkPlayerImpl player = owner;
             if (player != null) {
-                PlayerDispatcher dispatcher = player.dispatcher;
+                PlayerDispatcher dispatcher = player.stateControl;
                 com.vivo.playersdk.player.base.IMediaPlayer.OnVideoSizeChangedListener sizeChangedListener =
-                        dispatcher.onVideoSizeChangedListener;
+                        dispatcher.videoSizeChangedListener;
                 if (sizeChangedListener != null) {
                     sizeChangedListener.onVideoSizeChanged(dispatcher.mediaPlayer, width, height);
                 }

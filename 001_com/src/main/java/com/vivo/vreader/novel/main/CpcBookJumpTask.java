@@ -11,7 +11,7 @@ import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.utils.CpcBookCheckCallback;
-import com.vivo.vreader.novel.utils.CpcBookCheckUtils;
+import com.vivo.vreader.novel.utils.NovelUtils;
 
 import org.json.JSONObject;
 
@@ -41,25 +41,25 @@ public final class CpcBookJumpTask implements Action {
         String url = this.url;
         Intent intent = this.intent;
         boolean jumpFlag = this.jumpFlag;
-        CpcBookCheckUtils.startColdStart();
+        NovelUtils.startColdStart();
         // The first-in flag is cleared even when shouldSync is false, so a later launch will not
         // send the sync.
         if (BookshelfSp.SP.getBoolean("key_is_first_in_complete_app", false)) {
-            CpcBookCheckUtils.setFirstInCompleteApp(false);
+            NovelUtils.setFirstInCompleteApp(false);
             if (shouldSync) {
                 // Both flags are raised before the request is sent.
-                CpcBookCheckUtils.sCpcRequestFlag = true;
-                CpcBookCheckUtils.sCpcCheckFlag = true;
+                NovelUtils.cpcBookRequesting = true;
+                NovelUtils.cpcBookCheckPending = true;
                 VivoLog.debug("NOVEL_VReaderCpcBookCheckUtils", "requestCpcBook hasValue"
                         + (DeviceInfo2.getInstance().getValue(AdSdkUtils.getContext()) != null));
-                JSONObject params = CpcBookCheckUtils.buildSyncParams();
-                NetRequester.Builder builder = NetRequester.newRequest();
+                JSONObject params = NovelUtils.buildUserJson();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
                 String body = params.toString();
                 CpcBookCheckCallback callback = new CpcBookCheckCallback();
                 builder.requestType = 200;
                 builder.url = "https://books.example/book/lock/chapter/syn.do";
                 builder.body = body;
-                builder.listenerHolder.listener = callback;
+                builder.callback.callback = callback;
                 builder.execute();
             }
         }

@@ -54,8 +54,8 @@ public class IndividuationActivity extends BaseFullScreenPage {
     }
 
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         checkBox.applyTheme();
         titleView.applyTheme();
         titleText.setTextColor(SkinManager.getColor(R.color.preference_title_color));
@@ -79,7 +79,7 @@ public class IndividuationActivity extends BaseFullScreenPage {
             }
         });
         isInMultiWindowMode();
-        titleView.refreshLayout();
+        titleView.refreshConfiguration();
 
         boolean isOn = PrivacyPolicyPrefs
                 .getFlag("com.vivo.browser.open_individuation", true);
@@ -123,7 +123,7 @@ public class IndividuationActivity extends BaseFullScreenPage {
         subTitleText = findViewById(R.id.sub_title);
         contentText = findViewById(R.id.txt_content);
 
-        applySkin();
+        onSkinChanged();
 
         String doc = getString(R.string.individuation_service_doc);
         if (!TextUtils.isEmpty(doc)) {

@@ -161,8 +161,8 @@ public class LaunchPreview extends FrameLayout {
             // 加载图片（优先预览图文件）
             AdObject.Materials materials = adObject.materials;
             String imageUrl;
-            if (materials != null && !TextUtils.isEmpty(materials.getImageUrl())) {
-                imageUrl = adObject.materials.getImageUrl();
+            if (materials != null && !TextUtils.isEmpty(materials.getFirstFileUrl())) {
+                imageUrl = adObject.materials.getFirstFileUrl();
             } else {
                 AdObject.AdVideo adVideo = adObject.adVideo;
                 // Falls back to the video preview image, or an empty URL when there is no video
@@ -202,12 +202,12 @@ public class LaunchPreview extends FrameLayout {
         // 延迟显示 跳过按钮
         ThreadManager threadManager = ThreadManager.getInstance();
         LaunchPreviewStarter skipShowTask = new LaunchPreviewStarter(this);
-        Message message = Message.obtain(threadManager.uiHandler, skipShowTask);
+        Message message = Message.obtain(threadManager.mainHandler, skipShowTask);
         // Tags the message with this instance's hashCode so it can be told apart from other
         // previews' messages.
         message.obj = hashCode();
         // The config value is in seconds, so 3 becomes 3000 ms.
-        threadManager.uiHandler.sendMessageDelayed(message, adSplashConfig.getOccurSkipBtnTime() * 1000L);
+        threadManager.mainHandler.sendMessageDelayed(message, adSplashConfig.getOccurSkipBtnTime() * 1000L);
 
         // 广告上报
         AdReportWorker.getInstance().reportExposure(adObject, String.valueOf(5), null);
@@ -275,7 +275,7 @@ public class LaunchPreview extends FrameLayout {
      */
     public final void startVideoPlay() {
         // Plays only for video file ads on wifi while the app is in the foreground.
-        if (ReaderAdUtils.isVideoFileAd(adObject) && adObject.adVideo != null && TextUtils.equals("wifi", NetworkUtilities.getNetworkTypeName(getContext())) && SingleClassKt.getVreaderLifeCycleManager().isAppForeground) {
+        if (ReaderAdUtils.isVideoFileAd(adObject) && adObject.adVideo != null && TextUtils.equals("wifi", NetworkUtilities.getNetworkTypeName(getContext())) && SingleClassKt.getVreaderLifeCycleManager().inForeground) {
             playerRequest = new VideoPlayState();
             playerRequest.paused = true;
             playerRequest.lastIndex = 0;// 从头播放
@@ -317,9 +317,8 @@ public class LaunchPreview extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int statusBarStyle = StatusBarUtils.style;
         // 判断上下文是否为脏
-        isAppResumed = ScreenConfigManager.INSTANCE.dirty;
+        isAppResumed = ScreenConfigManager.INSTANCE.isDirty;
 
         if (!isAppResumed) {
             // 延迟100毫秒执行

@@ -17,7 +17,7 @@ import com.vivo.vreader.common.utils.AppInitUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.novel.main.scenes.LogoScene1;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
-import com.vivo.vreader.novel.utils.NovelConfigUtils;
+import com.vivo.vreader.novel.utils.NovelUtils;
 
 /**
  * Launch page holding a pager of LogoView scenes.
@@ -71,7 +71,7 @@ public class LogoActivity extends BaseFullScreenPage implements LogoView.LogoVie
         // Both flags are set before jumping, so the launch flow is marked done whatever the jump
         // does.
         DeviceInfo2.getInstance().userAgreementChecked = true;
-        NovelConfigUtils.setFirstInCompleteApp(true);
+        NovelUtils.setFirstInCompleteApp(true);
         JumpUtils.handleJump(this, hasSideBar);
     }
 

@@ -43,11 +43,11 @@ public class NovelJumpCallback implements SplashAdListener {
 		NovelJumpTimeoutTask task = new NovelJumpTimeoutTask(this);
 		// Tags the delayed message with this callback's hash code.
 		Integer token = hashCode();
-		Message message = Message.obtain(threadManager.handler, task);
+		Message message = Message.obtain(threadManager.mainHandler, task);
 		message.obj = token;
 		// The timeout is a delay in milliseconds; when it passes, the task runs on the handler's
 		// thread.
-		threadManager.handler.sendMessageDelayed(message, timeout);
+		threadManager.mainHandler.sendMessageDelayed(message, timeout);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PreviewCountdownListener implements AdPreviewHelper.CountdownListen
 	
 	@Override
 	public void onFinish() {
-		if (!SingleClassKt.getVreaderLifeCycleManager().isForeground) {
+		if (!SingleClassKt.getVreaderLifeCycleManager().inForeground) {
 			// If the app is in background when the countdown finishes
 			// only set the flag
 			preview.isVideoStarted = true;

@@ -44,7 +44,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
     /**
      * With a null context this returns an empty intent with no component or extras.
      */
-    public static Intent getPageToStart(Context context, String type, int contentResId, int titleResId) {
+    public static Intent createIntent(Context context, String type, int contentResId, int titleResId) {
         Intent intent = new Intent();
         if(context == null) {
             return intent;
@@ -77,7 +77,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
             }
         });
         isInMultiWindowMode();
-        mTitleView.refresh();
+        mTitleView.refreshConfiguration();
         findViewById(android.R.id.content).setBackgroundColor(SkinHelper.getColor(R.color.global_bg));
         String contentString = "";
         if(content != 0) {
@@ -104,7 +104,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
         window.setStatusBarColor(0);
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(1280);
-        NovelUtils.setSystemBarStyle(window, false, false);
+        NovelUtils.setStatusBarStyle(window, false);
         window.clearFlags(1024);
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x80000000 | 0x10);
     }
@@ -227,10 +227,10 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
         startActivity(intent);
     }
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         if(mTitleView != null) {
-            mTitleView.applySkin();
+            mTitleView.applyTheme();
         }
         if(mContentTextView != null) {
             mContentTextView.setBackgroundColor(SkinHelper.getColor(R.color.global_bg));
@@ -241,7 +241,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        mTitleView.refresh();
+        mTitleView.refreshConfiguration();
     }
 
 }

@@ -13,6 +13,6 @@ public final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.target.previewView.setVisibility(0);
+        this.target.preview.setVisibility(0);
     }
 }

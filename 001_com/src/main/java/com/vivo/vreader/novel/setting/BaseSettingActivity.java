@@ -68,8 +68,8 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
      * recoloring.
      */
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         StatusBarUtils.setStatusBarColor(this, StatusBarUtils.TRANSPARENT_WHITE);
 
         if(settingPage != null) {
@@ -356,7 +356,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
             }
         }
         // Runs on every resume, after any item refresh above.
-        applySkin();
+        onSkinChanged();
     }
 
 }

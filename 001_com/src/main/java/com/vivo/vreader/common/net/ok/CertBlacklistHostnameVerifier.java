@@ -1,7 +1,7 @@
 package com.vivo.vreader.common.net.ok;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.internal.tls.OkHostnameVerifier;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import java.util.List;
 

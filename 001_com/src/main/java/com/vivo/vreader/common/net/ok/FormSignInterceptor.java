@@ -1,12 +1,12 @@
 package com.vivo.vreader.common.net.ok;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.vivo.security.Wave;
 
 import java.io.IOException;

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.internal.Util;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 import com.vivo.vreader.common.net.MultiActivities;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 

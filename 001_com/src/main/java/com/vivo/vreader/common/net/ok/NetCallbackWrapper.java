@@ -2,9 +2,9 @@ package com.vivo.vreader.common.net.ok;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.vivo.vreader.common.net.ok.call.CallManager;
 import com.vivo.vreader.common.net.ok.callback.INetResult;
 import com.vivo.vreader.common.net.ok.lifecycle.RequestLifecycleObserver;

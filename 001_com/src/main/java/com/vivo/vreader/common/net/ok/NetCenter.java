@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.vivo.vreader.common.net.ok.callback.ResultCallback;
 import com.vivo.vreader.common.net.ok.increments.IncrementalConfig;
 import com.vivo.vreader.common.net.ok.increments.IncrementalManager;
@@ -62,9 +62,9 @@ public class NetCenter {
 
         Request request = builder.build();
         OkHttpManager.ensureClient();
-        // The response handler and the immediate flag both come from the caller's ResultCallback.
-        OkHttpManager.client.newCall(request, new ReportDataCallback(), OkHttpManager.createParameters())
-                .enqueue(callback.getResponseHandler(), immediate);
+        // The response handler comes from the caller's ResultCallback.
+        OkHttpManager.client.newCall(request)
+                .enqueue(callback.getResponseHandler());
     }
 
     public void get(final String url, final ResultCallback callback) {

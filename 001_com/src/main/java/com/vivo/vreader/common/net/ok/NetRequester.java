@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.android.tools.r8.a_2;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.MultipartBody;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.vivo.vreader.common.net.ok.call.CallManager;
 import com.vivo.vreader.common.net.ok.callback.INetResult;
 
@@ -300,15 +300,8 @@ public class NetRequester {
         Request request = builder.build();
         // The shared client must exist before newCall is used on it.
         OkHttpManager.ensureClient();
-        Call call = OkHttpManager.client.
-                newCall(request, new ReportDataCallback(), OkHttpManager.getParameters());
-        // isReport selects the two-argument enqueue overload, with true as its flag. All other
-        // calls use the plain overload.
-        if (isReport) {
-            call.enqueue(netCallbackWrapper, true);
-        } else {
-            call.enqueue(netCallbackWrapper);
-        }
+        Call call = OkHttpManager.client.newCall(request);
+        call.enqueue(netCallbackWrapper);
 
         // 记录请求，便于按requestKey管理
         CallManager callManager = CallManager.getInstance();

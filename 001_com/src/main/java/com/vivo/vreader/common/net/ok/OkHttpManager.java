@@ -2,11 +2,10 @@ package com.vivo.vreader.common.net.ok;
 
 import android.content.Context;
 
-import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.network.okhttp3.Cache;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.utils.CustomParameters;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 
@@ -33,7 +32,7 @@ public class OkHttpManager {
     public static Response executeSync(Request request) throws IOException {
         // Any code outside 200..299 is thrown as an IOException that carries the response text.
         ensureClient();
-        Response response = client.newCall(request, new ReportDataCallback(), createParameters()).execute(false);
+        Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
@@ -83,9 +82,7 @@ public class OkHttpManager {
                             .addInterceptor(new MultiActInterceptor())
                             .addInterceptor(new PathCacheInterceptor(10))
                             .addInterceptor(new RetryInterceptor(2))
-                            .addInterceptor(new FormSignInterceptor())
-                            .capturePrivateInfoEnable(!DeviceInfo2.getInstance().privacyRestricted)
-                            .applicationContext(AdSdkUtils.getCoreContext());
+                            .addInterceptor(new FormSignInterceptor());
 
                     builder.hostnameVerifier(new CertBlacklistHostnameVerifier());
                     client = builder.build();

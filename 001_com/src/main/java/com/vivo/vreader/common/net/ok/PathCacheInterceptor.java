@@ -2,8 +2,8 @@ package com.vivo.vreader.common.net.ok;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.vivo.vreader.common.net.ok;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
 
 import org.json.JSONObject;

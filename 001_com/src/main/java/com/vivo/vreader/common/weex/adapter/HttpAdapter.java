@@ -3,10 +3,10 @@ package com.vivo.vreader.common.weex.adapter;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.internal.http.HttpMethod;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.http.HttpMethod;
 import com.vivo.vreader.common.net.ok.OkHttpManager;
 import com.vivo.vreader.common.net.ok.ReportDataCallback;
 

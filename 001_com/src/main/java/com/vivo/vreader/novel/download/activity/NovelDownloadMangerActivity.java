@@ -26,8 +26,8 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
      * onCreate and must exist before this runs.
      */
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         ((DownloadView2) ((DownloadPresenter) presenter).view).applySkin();
         backgroundView.setBackgroundColor(SkinHelper.getColor(R.color.novel_menu_novel_downloaded_empty));
     }

@@ -155,7 +155,7 @@ public class LogoScene1 extends LogoView {
 				// Fade out the logo background before finishing the launch
 				LogoActivity activity = (LogoActivity) callback;
 				VivoLog.info("LogoActivity", "enterMainPage");
-				LogoScene1 scene = activity.sceneOne;
+				LogoScene1 scene = activity.logoScene;
 				if(scene != null) {
 					View bg = scene.getLogoBg();
 					if(bg != null) {
@@ -342,7 +342,7 @@ public class LogoScene1 extends LogoView {
 				if(callback == null) {
 					return ;
 				}
-				int suiteId = NovelUtils.getPrivacyStringRes();
+				int suiteId = NovelUtils.getPrivacyImproveExperienceRes();
 				Activity activity = (LogoActivity) callback;
 				activity.startActivity(PrivacyGuideActivity.createIntent(activity, "policy",
 						suiteId, R.string.user_privacy_policy1));

@@ -465,7 +465,7 @@ public class PageView extends View implements ReaderPagePresenter {
         }
 
         @Override
-        public void onNextGesture() {
+        public void onCenterTap() {
             // Gesture turns are dropped whenever presenter.isNightMode() returns false.
             if (!presenter.isNightMode()) {
                 return;
@@ -474,7 +474,7 @@ public class PageView extends View implements ReaderPagePresenter {
         }
 
         @Override
-        public void onPrevGesture() {
+        public void onLeftTap() {
             if (!presenter.isNightMode()) {
                 return;
             }
@@ -482,7 +482,7 @@ public class PageView extends View implements ReaderPagePresenter {
         }
 
         @Override
-        public void onShowStatusBar() {
+        public void onRightTap() {
             presenter.showStatusBar();
         }
 

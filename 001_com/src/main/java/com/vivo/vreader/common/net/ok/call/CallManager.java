@@ -1,7 +1,7 @@
 package com.vivo.vreader.common.net.ok.call;
 
 import com.android.tools.r8.a_2;
-import com.vivo.network.okhttp3.Call;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.vivo.vreader.common.net.ok.callback;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class BytesResponseHandler extends ResultCallback<byte[]>.ResponseHandler {
 

@@ -1,6 +1,6 @@
 package com.vivo.vreader.common.net.ok.callback;
 
-import com.vivo.network.okhttp3.Headers;
+import okhttp3.Headers;
 
 public abstract class HeadersBytesCallback extends ResultCallback<byte[]> {
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Keep;
 
-import com.vivo.network.okhttp3.Callback;
+import okhttp3.Callback;
 
 /**
  * 网络请求完成并成功后的结果回调

@@ -6,11 +6,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.tools.r8.a_2;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.MultiActPrefs;
 import com.vivo.vreader.common.net.ok.OkHttpManager;

@@ -278,7 +278,7 @@ public class TeenagerPageView extends View {
         }
 
         @Override
-        public void onTapNext() {
+        public void onCenterTap() {
             long now = System.currentTimeMillis();
             if (now - lastTapTime < 400) {
                 return;
@@ -328,7 +328,7 @@ public class TeenagerPageView extends View {
         }
 
         @Override
-        public void onTapPrev() {
+        public void onLeftTap() {
             long now = System.currentTimeMillis();
             if (now - lastTapTime < 400) {
                 return;
@@ -375,7 +375,7 @@ public class TeenagerPageView extends View {
         }
 
         @Override
-        public void showMenu() {
+        public void onRightTap() {
             // The menu is created and added to the container once. Each show after that resets its
             // state from ReaderSettings and the chapter list.
             TeenagerReaderPresenter readerPresenter = (TeenagerReaderPresenter) presenter;
