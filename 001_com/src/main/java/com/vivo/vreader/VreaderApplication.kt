@@ -59,7 +59,7 @@ import com.vivo.vreader.crash.UnsatisfiedLinkErrorCrashHandler
 import com.vivo.vreader.novel.download.AppStoreConnectionListener
 import com.vivo.vreader.novel.download.AppStoreDownloadManager
 import com.vivo.vreader.novel.personal.DeviceInfoReporter
-import com.vivo.vreader.sp.inner.CommonPrefsHolder
+import com.vivo.vreader.sp.inner.CommonPrefsHolderC
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs
 import com.vivo.vreader.v5webview.services.UserAgentProvider
 import com.vivo.vreader.v5webview.services.V5WebViewServiceStub
@@ -74,6 +74,8 @@ class VreaderApplication : Application() {
         lateinit var instance: VreaderApplication
     }
 
+    private val vreaderLifeCycleManager = AppLifecycleTracker()
+
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         startTime = System.currentTimeMillis()
@@ -83,10 +85,10 @@ class VreaderApplication : Application() {
 
         // Install the crash handler in front of the previous default handler
         val crashHandler = synchronized(UnsatisfiedLinkErrorCrashHandler::class.java) {
-            if (UnsatisfiedLinkErrorCrashHandler.sInstance == null) {
-                UnsatisfiedLinkErrorCrashHandler.sInstance = UnsatisfiedLinkErrorCrashHandler()
+            if (UnsatisfiedLinkErrorCrashHandler.instance == null) {
+                UnsatisfiedLinkErrorCrashHandler.instance = UnsatisfiedLinkErrorCrashHandler()
             }
-            UnsatisfiedLinkErrorCrashHandler.sInstance
+            UnsatisfiedLinkErrorCrashHandler.instance
         }
         // Read the current default before the next line replaces it, otherwise the new handler
         // would chain to itself.
@@ -101,9 +103,9 @@ class VreaderApplication : Application() {
         VivoLog.debug("NOVEL_MMKVINFO", "MMKV.initialize")
 
         val service = VreaderCommonService.getInstance()
-        service.webkitService = V5WebViewServiceStub()
-        service.webkitUAService = UserAgentProvider()
-        VreaderCommonService.getInstance().personalInfoService = DeviceInfoReporter()
+        service.webSettingsService = V5WebViewServiceStub()
+        service.infoService = UserAgentProvider()
+        VreaderCommonService.getInstance().statsService = DeviceInfoReporter()
 
         // 数据迁移
         val appContext = AdSdkUtils.getContext()
@@ -119,7 +121,7 @@ class VreaderApplication : Application() {
                     .migrate(appContext)
                 SpFactory.create(appContext, "browser_config_sp", 1).migrate(appContext)
                 // Read only for its side effect; the value is discarded.
-                CommonPrefsHolder.prefs
+                CommonPrefsHolderC.prefs
                 SpFactory.create(AdSdkUtils.getContext(), "browser_setting_font_sp", 1).migrate(appContext)
                 (SpFactory.createMultiProcess(appContext, "multi_act_pref", 1, true) as MmkvSpStore)
                     .migrate(appContext)
@@ -266,10 +268,10 @@ class VreaderApplication : Application() {
 
         // 配置 VUI 框架
         VivoContent.application = instance
-        VivoContent.resourceManager = ResourceManager(instance.resources)
-        VivoContent.fontSizeConfig = FontSizeConfig()
-        VivoContent.resourceManager.delegate = SkinResourceProvider()
-        VivoContent.fontWeightHelper = FontWeightHelper()
+        VivoContent.resources = ResourceManager(instance.resources)
+        VivoContent.fontSize = FontSizeConfig()
+        VivoContent.resources.delegate = SkinResourceProvider()
+        VivoContent.fontWeight = FontWeightHelper()
         com.torviria.core.utils.c.c = true
         val themeColor = Color.parseColor("#F21838")
         p.o = false
@@ -360,7 +362,7 @@ class VreaderApplication : Application() {
         for (task in pendingQueue) {
             // Result discarded; only the getInstance call itself is wanted.
             ThreadManager.getInstance()
-            VWorkThreadManager.runOnThread("WorkerThread", InitTaskRunner(task))
+            VWorkThreadManager.runAsync("WorkerThread", InitTaskRunner(task))
         }
 
         // Nothing waits for the posted worker tasks, so these may run while MainAppInit and

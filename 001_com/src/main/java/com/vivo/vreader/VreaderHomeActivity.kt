@@ -21,7 +21,6 @@ import com.vivo.vreader.common.net.ok.NetCenter
 import com.vivo.vreader.common.skin.skin.SkinHelper
 import com.vivo.vreader.common.skin.utils.ToastUtils
 import com.vivo.vreader.common.sp.Prefs
-import com.vivo.vreader.common.utils.FragmentUtils
 import com.vivo.vreader.common.utils.NavigationBarUtils
 import com.vivo.vreader.common.utils.NetworkUtilities
 import com.vivo.vreader.common.utils.ThreadManager
@@ -66,7 +65,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         @JvmStatic
         fun refreshAccountInfo(homeActivity: VreaderHomeActivity) {
             val accountManager = AccountManager.getInstance()
-            val accountInfo = AccountInfoCallback()
+            val accountInfo = FirstTimeAccountResultCallback()
             if (TextUtils.isEmpty(accountManager.loginInfo.vivoToken)) {
                 accountInfo.onResult(false, 2147483652L, "")
                 return
@@ -87,18 +86,18 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
      */
     val accountListener: AccountManager.AccountListener = object : AccountManager.AccountListener {
         override fun onLoginInfoChanged(accountInfo: AccountToken) {
-            AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, UserProfileCallback())
+            AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, PersonalInfoTimeCallback())
             refreshAccountInfo(this@VreaderHomeActivity)
             com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountInfo: ")
         }
 
-        override fun onAccountStateChanged(state: Int) {
+        override fun onAccountsChanged2(state: Int) {
             com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountStatChanged: $state")
             // Only -1 and 1 act: -1 refreshes profile, account info and cookies, 1 clears cookies.
             // Other states are only logged.
             when (state) {
                 -1 -> {
-                    AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, UserProfileCallback())
+                    AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, PersonalInfoTimeCallback())
                     refreshAccountInfo(this@VreaderHomeActivity)
                     AccountManager.getInstance().syncAccountCookies()
                 }
@@ -130,10 +129,10 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
             return
         }
         // Fragments get the press before any exit handling.
-        if (FragmentUtils.handleBackPressed(this)) {
+        if (com.vivo.vreader.common.utils.NovelUtils.handleBackPressed(this)) {
             return
         }
-        val topNovelFragment = FragmentUtils.getTopNovelFragment(this)
+        val topNovelFragment = com.vivo.vreader.common.utils.NovelUtils.getTopNovelFragment(this)
         if (topNovelFragment is BookStoreFragment && topNovelFragment.isVisible) {
             // A second press within 5000 ms of the toast exits. For example, a toast at 10000 ms
             // and a press at 13000 ms gives 3000 < 5000. The reset to 0 makes the next visit start

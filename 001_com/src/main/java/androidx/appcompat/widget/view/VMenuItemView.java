@@ -151,7 +151,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     @Override
     public void refreshIconAndTint() {
         updateIconTint();
-        applyTextColor();
+        setViewDefaultColor();
     }
 
     public boolean attachedToWindow = false;
@@ -267,7 +267,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     /**
      * 应用文字颜色
      */
-    public void applyTextColor() {
+    public void setViewDefaultColor() {
         if (!followSystemTextColor) {
             return;
         }

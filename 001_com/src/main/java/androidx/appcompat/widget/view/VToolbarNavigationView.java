@@ -288,7 +288,7 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
      * 恢复默认的 NavigationIcon 着色
      */
     @Override
-    public void restoreDefaultColor() {
+    public void setViewDefaultColor() {
         setDefaultNavigationTint(navigationTintList);
     }
 

@@ -22,4 +22,6 @@ public class BlurConfig {
     public int viewId = -1;
     public float progress = -1;
     public boolean forceRefresh = false;
+    public boolean useRoundCorner = false;  // 圆角
+    public boolean useClip = false;         // 裁剪
 }

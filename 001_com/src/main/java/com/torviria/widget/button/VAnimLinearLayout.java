@@ -1,5 +1,7 @@
 package com.torviria.widget.button;
 
+import com.vivo.vreader.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

@@ -188,7 +188,7 @@ public class VModuleTabLayout extends FrameLayout {
             // against the old text color to report whether tabs need refreshing.
             ThemeUtils.setSystemColor(getContext(), followColor, new ThemeUtils.SystemColorCallback() {
                 @Override
-                public void setDefaultColor() {
+                public void setViewDefaultColor() {
                     int oldSelectedTextColor = selectedTextColor;
                     if (NightModeUtils.isNightMode(getContext())) {
                         selectedTextColor = ResUtils.getColorWithAlpha(mainThemeColor, Math.round(255 * 0.90f));

@@ -378,7 +378,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
     }
 
     @Override // com.torviria.core.utils.ThemeColorUtils.SystemColorListener
-    public void refreshDefaultColors() {
+    public void setViewDefaultColor() {
         logState("setViewDefaultColor");
         if (this.mCurrentBackgroundColor != this.mDefaultBackColor || this.mCurrentFrameColor != this.mDefaultFrameColor) {
             this.mCurrentBackgroundColor = this.mDefaultBackColor;

@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import com.vivo.vreader.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

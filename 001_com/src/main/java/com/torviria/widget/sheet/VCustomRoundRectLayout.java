@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import com.vivo.vreader.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -55,7 +57,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VCornerUtils
     }
 
     @Override
-    public void updateBackgroundColor() {
+    public void setViewDefaultColor() {
         Resources res = getContext().getResources();
         setBackgroundColor(res.getColor(R.color.torviria_sheet_layout_color_rom14_0));
     }
@@ -212,17 +214,17 @@ public class VCustomRoundRectLayout extends LinearLayout implements VCornerUtils
      */
     @Override
     public void setSystemColorRom13AndLess(float v) {
-        updateBackgroundColor();
+        setViewDefaultColor();
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
-        updateBackgroundColor();
+        setViewDefaultColor();
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
-        updateBackgroundColor();
+        setViewDefaultColor();
     }
 
     public void setFollowSystemColor(boolean followSystemColor) {

@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import com.vivo.vreader.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;

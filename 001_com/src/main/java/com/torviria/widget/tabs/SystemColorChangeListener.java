@@ -10,7 +10,7 @@ public class SystemColorChangeListener implements SystemColorUtils.SystemColorCa
     }
 
     @Override
-    public void setDefaultColor() {
+    public void setViewDefaultColor() {
         this.tabLayout.applyIndicatorColor(this.tabLayout.defaultIndicatorColor);
     }
 

@@ -651,7 +651,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
     }
 
     @Override
-    public void refreshTitleColor() {
+    public void setViewDefaultColor() {
         if (toolbar.p0) {
             setCenterTitleTextColorFinal(ColorStateList.valueOf(ResourceUtils.getColor(context, centerTitleColor)));
         }

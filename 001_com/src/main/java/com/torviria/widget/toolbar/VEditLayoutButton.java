@@ -257,7 +257,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
      * drawable colours are reset to their defaults.
      */
     @Override
-    public void applyThemeColors() {
+    public void setViewDefaultColor() {
         if (this.defaultAppearance) {
             int i = this.buttonViewMode;
             ViewUtils.setTextColor(this, i == 1 ? this.textColorList : i == 2 ? this.textColorList : i == 3 ? ViewUtils.getColorStateList(this.context, this.viewModeBgSolidRes) : this.textColorList);
@@ -953,7 +953,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
             if (ViewUtils.isAnimatedVector(drawable)) {
                 Animatable animatable = (Animatable) drawable;
                 if (animatable instanceof AnimatedVectorDrawable) {
-                    int i2 = com.torviria.core.R.id.torviria_vcore_animatedvectordrawable_listener_rom14;
+                    int i2 = com.torviria.core.ViewTagIds.torviria_vcore_animatedvectordrawable_listener_rom14;
                     // An AnimatedVectorDrawable gets a single VectorAnimationCallback, registered
                     // once and kept as a view tag. The tag's presence is what isAnimationRunning
                     // reports.
@@ -966,7 +966,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
                         animatable.start();
                     }
                 } else {
-                    int i3 = com.torviria.core.R.id.torviria_vcore_animatedvectordrawable_listener_rom14;
+                    int i3 = com.torviria.core.ViewTagIds.torviria_vcore_animatedvectordrawable_listener_rom14;
                     Object f = ViewUtils.getTag(this, i3);
                     // Other animated vectors are driven by an AnimatorSet built by reflection and
                     // stored under the same tag. If the internal fields are absent, nothing is
@@ -1010,7 +1010,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
             Drawable drawable = this.imageDrawable;
             if (ViewUtils.isAnimatedVector(drawable)) {
                 Animatable animatable = (Animatable) drawable;
-                int i2 = com.torviria.core.R.id.torviria_vcore_animatedvectordrawable_listener_rom14;
+                int i2 = com.torviria.core.ViewTagIds.torviria_vcore_animatedvectordrawable_listener_rom14;
                 Object f = ViewUtils.getTag(this, i2);
                 if (f == null) {
                     animatable.stop();
@@ -1050,7 +1050,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
             // Animated vectors count as running while their listener is stored as a view tag
             boolean running = false;
             Drawable drawable2 = this.imageDrawable;
-            if (ViewUtils.isAnimatedVector(drawable2) && ViewUtils.getTag(this, com.torviria.core.R.id.torviria_vcore_animatedvectordrawable_listener_rom14) != null) {
+            if (ViewUtils.isAnimatedVector(drawable2) && ViewUtils.getTag(this, com.torviria.core.ViewTagIds.torviria_vcore_animatedvectordrawable_listener_rom14) != null) {
                 running = true;
             }
             return running;

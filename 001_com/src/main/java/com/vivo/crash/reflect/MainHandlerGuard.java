@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vivo.ic.crashcollector.a.f;
-import com.vivo.ic.crashcollector.utils.j;
+import com.vivo.ic.crashcollector.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -39,7 +39,7 @@ public final class MainHandlerGuard {
             handlerFiled.setAccessible(true);
             mCallback = Handler.class.getDeclaredField("mCallback");
         } catch (Exception e) {
-            j.a("Cockroach", "reflect exception", e);
+            Logger.e("Cockroach", "reflect exception", e);
         }
 
         if (handlerFiled == null) {

@@ -45,4 +45,12 @@ public class LogEx {
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(PREFIX + tag, String.valueOf(msg), tr);
     }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        d(tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        i(tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
 }

@@ -207,9 +207,9 @@ public class PlaySDKConfig {
             }
         }
         // Debug mode follows the app's debuggable flag, value 2 in ApplicationInfo flags, and is
-        // passed on to ExoPlayer's Util.
+        // passed on to ExoPlayer's log level.
         sIsDebug = mContext != null && 0 != (mContext.getApplicationInfo().flags & 2);
-        Util.setIsDebug(sIsDebug);
+        com.google.android.exoplayer2.util.Log.setLogLevel(sIsDebug ? com.google.android.exoplayer2.util.Log.LOG_LEVEL_ALL : com.google.android.exoplayer2.util.Log.LOG_LEVEL_WARNING);
         // mUserAgent stays null when ExoPlayer is disabled in the config.
         if (mPlayerTypeConfig.exoEnable) {
             mUserAgent = Util.getUserAgent(context, "PlaySDK");

@@ -808,4 +808,11 @@ public class UnitedPlayer implements IMediaPlayer {
             mPlayerImpl.setSkipNonReferenceFrame(skip);
         }
     }
+
+    @Override
+    public void selectAutoVideoTrack() {
+        if (mPlayerImpl != null) {
+            mPlayerImpl.selectAutoVideoTrack();
+        }
+    }
 }

@@ -32,11 +32,11 @@ class ConfigAppInit : AppInitTask() {
     override fun run() {
         val context: Context = AdSdkUtils.getCoreContext()
         val isUserAgreed: Boolean = AppInitUtils.isUserAgreed()
-        NetContextHolder.getInstance().setCoreContext(context)
-        // OkHttp takes its context from NetContextHolder, so setCoreContext must run first.
-        OkHttpManager.setAppContext(NetContextHolder.getInstance().getAppContext())
-        OkHttpManager.setTrustAllCerts(false)
-        OkHttpManager.setTimingListener(null)
+        NetContextHolder.getInstance().appContext = context
+        // OkHttp takes its context from NetContextHolder, so it must be set first.
+        OkHttpManager.appContext = NetContextHolder.getInstance().appContext
+        OkHttpManager.trustAllCerts = false
+        OkHttpManager.timingListener = null
         // Device info and AppConfig are set up only after consent. Without it both are skipped and
         // the uploader is disabled.
         if (isUserAgreed) {
@@ -48,7 +48,7 @@ class ConfigAppInit : AppInitTask() {
         if (isUserAgreed) {
             AppConfig.init(context, null)
         }
-        StrictUploader.getInstance().setEnabled(isUserAgreed)
+        StrictUploader.getInstance().enabled = isUserAgreed
         StrictUploader.getInstance().init(context)
         ScreenUtils.INSTANCE.onConfigurationChanged(
             context, context.resources.configuration
@@ -86,12 +86,12 @@ class ConfigAppInit : AppInitTask() {
                         e.printStackTrace()
                     }
                 }
-                NetRequester.newRequest()
-                    .requestType(200)
-                    .url("https://api.example/mini/vreader/book/shelf/merge.do")
-                    .body(json.toString())
-                    .responseClass(ShelfSyncCallback())
-                    .execute()
+                val request = NetRequester.newRequest()
+                request.requestType = 200
+                request.url = "https://api.example/mini/vreader/book/shelf/merge.do"
+                request.body = json.toString()
+                request.callback.callback = ShelfSyncCallback()
+                request.execute()
             } catch (e: Exception) {
                 // Any failure building or sending the merge request is printed and init continues.
                 e.printStackTrace()

@@ -31,7 +31,7 @@ class CrashCollectorInit : AppInitTask() {
             false,
             true,
             IdentifierProvider(context),
-            AllowNetUserConfig
+            AllowNetUserConfig.INSTANCE
         )
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.vreader.common.net.NetworkChangeReceiver
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk
 import com.vivo.vreader.common.skin.skin.SkinManager
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.MemoryMonitor
+import com.vivo.vreader.common.utils.DeviceConfigurationManager
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.ScreenConfigManager
 import com.vivo.vreader.common.utils.ThreadHandlerManager
@@ -29,8 +29,8 @@ import com.vivo.vreader.novel.bookshelf.activity.DataReportInitTask
 import com.vivo.vreader.novel.bookshelf.activity.NovelAppContext
 import com.vivo.vreader.novel.weex.BookStoreModule
 import com.vivo.vreader.upgrade.UpgradeManager
-import com.vivo.vreader.weex.WXDataModule
-import com.vivo.vreader.weex.WXUtilsModule
+import com.vivo.browser.common.weex.module.WXDataModule
+import com.vivo.browser.common.weex.module.WXUtilsModule
 
 /**
  * Steps inside the hasInitialized block run once per NovelAppContext. Weex page cache refresh,
@@ -50,12 +50,12 @@ class MainAppInit : AppInitTask() {
         if (!WeexModuleRegistry.initialized) {
             WeexModuleRegistry.initialized = true
             ThreadManager.getInstance()
-                .runOnWorkThread(WeexEngineInitTask(-1, -1, moduleRegistryBuilder))
+                .runOnBackground(WeexEngineInitTask(-1, -1, moduleRegistryBuilder))
         }
         WeexPageCacheManager.getInstance().refreshPageCache()
         val analyticsEnvironment = com.vivo.vreader.application.ReportConfigProvider()
         val playerTypeConfig = PlaySDKConfig.PlayerTypeConfig()
-        AnalyticsHolder.bindAnalytics(analyticsEnvironment)
+        AnalyticsHolder.delegate = analyticsEnvironment
         PlaySDKConfig.getInstance().init(AdSdkUtils.getCoreContext(), playerTypeConfig)
         PlaySDKConfig.getInstance().setRedirectTimeOut(10000)
 
@@ -64,12 +64,12 @@ class MainAppInit : AppInitTask() {
         if (!novelApp.hasInitialized()) {
             UpgradeManager.init(novelApp.appContext as Application)
             SecuritySdk.init(novelApp.appContext)
-            ThreadManager.getInstance().runOnWorkThread(DataReportInitTask())
+            ThreadManager.getInstance().runOnBackground(DataReportInitTask())
             val deviceManager = DeviceStorageManager.getInstance()
             deviceManager.context = novelApp.appContext
-            ThreadManager.getInstance().runOnWorkThread(StorageInitTask(deviceManager))
+            ThreadManager.getInstance().runOnBackground(StorageInitTask(deviceManager))
 
-            ThreadManager.getInstance().runOnWorkThread(TotalMemoryReader(MemoryMonitor.getInstance()))
+            ThreadManager.getInstance().runOnBackground(TotalMemoryReader(DeviceConfigurationManager.getInstance()))
             NetworkChangeReceiver.getInstance().init(novelApp.appContext)
             val skinManager = SkinManager.getInstance()
             if (skinManager != null) {
@@ -88,7 +88,7 @@ class MainAppInit : AppInitTask() {
             }
             val isUserAgreed = AppInitUtils.isUserAgreed()
             // The uploader's enabled state follows consent at this moment and is set before init.
-            StrictUploader.getInstance().setEnabled(isUserAgreed)
+            StrictUploader.getInstance().enabled = isUserAgreed
             StrictUploader.getInstance().init(novelApp.appContext)
             // Marked only after every step above, so an exception partway leaves it unmarked and
             // the block runs again on the next call.

@@ -27,7 +27,7 @@ class SkinAndLifecycleInit : AppInitTask() {
         val runner = SkinFingerRunnable(skinManager)
         // Skin work runs on the named worker thread, so it may still be running after run()
         // returns.
-        VWorkThreadManager.post("WorkerThread", runner)
+        VWorkThreadManager.runAsync("WorkerThread", runner)
 
         // LIFECYCLE CALLBACK
         VreaderApplication.instance?.registerActivityLifecycleCallbacks(

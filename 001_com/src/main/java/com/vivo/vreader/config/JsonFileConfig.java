@@ -9,10 +9,10 @@ import com.vivo.ad.adsdk.utils.CommonUtils;
 import com.vivo.android.base.log.VivoLog;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.vivo.vreader.common.net.ok.OkRequestManager;
-import com.vivo.vreader.common.net.ok.SyncRequestExecutor;
-import com.vivo.vreader.common.net.ok.callback.OkCallback;
-import com.vivo.vreader.common.utils.FileUtils;
+import com.vivo.vreader.common.net.ok.NetCenter;
+import com.vivo.vreader.common.net.ok.OkHttpManager;
+import com.vivo.vreader.common.net.ok.callback.BytesCallback;
+import com.vivo.vreader.common.utils.FileUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -112,12 +112,12 @@ public class JsonFileConfig implements Serializable {
         }
         Request.Builder builder = new Request.Builder().url(fileUrl);
         try {
-            Response response = SyncRequestExecutor.execute(builder.build());
+            Response response = OkHttpManager.executeSync(builder.build());
             // Any other status writes nothing, leaving no file at the new path.
             if (response.code() == HttpURLConnection.HTTP_OK) {
                 byte[] result = response.body().bytes();
                 if (checkJsonValid(result)) {
-                    FileUtils.writeBytes(result, destPath);
+                    FileUtils2.writeBytesToFile(result, destPath);
                 } else {
                     deleteFile(destPath);
                 }
@@ -132,7 +132,7 @@ public class JsonFileConfig implements Serializable {
         if (TextUtils.isEmpty(fileUrl) || TextUtils.isEmpty(destPath)) {
             return;
         }
-        OkRequestManager.getInstance().requestBytes(fileUrl, new OkCallback<byte[]>() {
+        NetCenter.getInstance().get(fileUrl, new BytesCallback() {
             @Override
             public void onSuccessHook(byte[] result) {
                 // Invalid content is never written, and any file already at the path is removed.

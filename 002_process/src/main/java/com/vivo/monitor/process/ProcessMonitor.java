@@ -37,6 +37,23 @@ public class ProcessMonitor implements IProcessMonitor {
             });
         }
 
+        // The two events below (added to the observer in later platform versions) have no
+        // counterpart in the callback: they are only logged.
+        @Override
+        public void onProcessStarted(int pid, int processUid, int packageUid, String packageName,
+                String processName) throws RemoteException {
+            if (mIsDebug) {
+                Log.d(TAG, "onProcessStarted pid: " + pid + " process: " + processName);
+            }
+        }
+
+        @Override
+        public void onForegroundServicesChanged(int pid, int uid, int serviceTypes) throws RemoteException {
+            if (mIsDebug) {
+                Log.d(TAG, "onForegroundServicesChanged pid: " + pid + " uid: " + uid + " types: " + serviceTypes);
+            }
+        }
+
         @Override
         public void onProcessDied(final int pid, final int uid) throws RemoteException {
             if (mIsDebug) {

@@ -385,8 +385,8 @@ public abstract class BasePlayer implements IMediaPlayer {
                 }
             });
             String url = params.getPlayUrl();
-            urlRedirect.urlPath = url;
-            UrlRedirectUtil.RedirectTask redirectTask = urlRedirect.new RedirectTask(null);
+            urlRedirect.redirectUrl = url;
+            UrlRedirectUtil.RedirectCheckTask redirectTask = urlRedirect.new RedirectCheckTask();
             redirectTask.execute(url);
         } else {
             startPlayback(params);
@@ -547,7 +547,7 @@ public abstract class BasePlayer implements IMediaPlayer {
      * Every event code goes through the error dispatch task, not only errors.
      */
     public void dispatchEvent(int code, String message, Map<String, Object> params) {
-        WorkerThreadHandler.runOnThread(new PlayerDispatcher.ErrorDispatchTask(stateControl, code, message, params), stateControl.handler);
+        WorkerThreadHandler.runOnThread(new ErrorDispatchTask(stateControl, code, message, params), stateControl.handler);
     }
 
     /*
@@ -720,12 +720,12 @@ public abstract class BasePlayer implements IMediaPlayer {
     }
 
     public final void notifySeekComplete() {
-        if (stateControl.mediaSession != null) {
-            stateControl.mediaSession.loadingInfo.onSeekComplete();
+        if (stateControl.listenerPair != null) {
+            stateControl.listenerPair.loadingInfo.onSeekComplete();
             // If info 1003 arrived since the last seek, one codec exception is recorded and the
             // flag is cleared.
             if (stateControl.paused) {
-                stateControl.mediaSession.loadingInfo.onCodecException();
+                stateControl.listenerPair.loadingInfo.onCodecException();
                 stateControl.paused = false;
             }
 

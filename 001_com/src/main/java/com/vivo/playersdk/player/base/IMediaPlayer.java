@@ -216,8 +216,6 @@ public interface IMediaPlayer {
 
     void selectVideoTrack(VideoTrackInfo videoTrackInfo);
 
-    void selectAutoVideoTrack();
-
     void limitVideoMaxBitrate(float bitrate);
 
     void limitVideoMaxSize(int width, int height);
@@ -323,5 +321,9 @@ public interface IMediaPlayer {
     }
 
     default void onPlayerStarted() {
+    }
+
+    /** Lets the player pick the video track again; players with one track have nothing to do. */
+    default void selectAutoVideoTrack() {
     }
 }

@@ -355,17 +355,17 @@ public class AndroidMediaPlayer extends BasePlayer
     }
 
     /**
-     * The url argument is not read. The path must already be in sourceInfo.path, and it is parsed
+     * The url argument is not read. The path must already be in playbackInfo.playUrl, and it is parsed
      * into dataUri for openVideoInternal.
      */
     @Override
     public void openUrl(String url) {
-        if (TextUtils.isEmpty(sourceInfo.path)) {
+        if (TextUtils.isEmpty(playbackInfo.playUrl)) {
             dispatchEvent(-1, "url is null", null);
             return;
         }
         try {
-            dataUri = Uri.parse(sourceInfo.path);
+            dataUri = Uri.parse(playbackInfo.playUrl);
         } catch (Exception e) {
             dispatchEvent(-1, "url parse failed", null);
             LogEx.i(TAG, "uri parse failed");
@@ -626,7 +626,7 @@ public class AndroidMediaPlayer extends BasePlayer
             mediaPlayer.reset();
             playerState = Constants.PlayerState.IDLE;
             dispatchPlayerState(playerState);
-            dataReporter.loadingInfo.resetMediaLoadingInfo();
+            mediaSession.loadingInfo.resetMediaLoadingInfo();
         } catch (IllegalStateException ise) {
             LogEx.e(TAG, "call reset Error.", ise);
         }
@@ -704,7 +704,7 @@ public class AndroidMediaPlayer extends BasePlayer
     public void setDataSource(Context context, Uri uri)
             throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         // The path is recorded before setDataSource, so it is kept even if that call throws.
-        sourceInfo.path = uri.getPath();
+        playbackInfo.playUrl = uri.getPath();
         mediaPlayer.setDataSource(context, uri);
     }
 
@@ -947,7 +947,7 @@ public class AndroidMediaPlayer extends BasePlayer
     @Override
     public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         Uri myuri = Uri.parse(path);
-        sourceInfo.path = myuri.getPath();
+        playbackInfo.playUrl = myuri.getPath();
 
         String scheme = myuri.getScheme();
         boolean isFileScheme = !TextUtils.isEmpty(scheme) && scheme.equalsIgnoreCase("file");
@@ -1013,7 +1013,7 @@ public class AndroidMediaPlayer extends BasePlayer
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         mediaPlayer.setDataSource(context, uri, headers);
-        sourceInfo.path = uri.getPath();
+        playbackInfo.playUrl = uri.getPath();
     }
 
     @Override

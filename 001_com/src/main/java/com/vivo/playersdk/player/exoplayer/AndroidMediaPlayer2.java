@@ -196,7 +196,7 @@ public class AndroidMediaPlayer2 extends BasePlayer {
             mediaPlayer.reset();
             playState = PlayerState.IDLE;
             dispatchPlayerState(playState);
-            reporter.loadingInfo.resetMediaLoadingInfo();
+            mediaSession.loadingInfo.resetMediaLoadingInfo();
         } catch (IllegalStateException e) {
             LogEx.e(TAG, "call reset Error.", e);
         }

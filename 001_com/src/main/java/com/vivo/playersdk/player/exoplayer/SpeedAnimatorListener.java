@@ -26,7 +26,7 @@ public final class SpeedAnimatorListener implements ValueAnimator.AnimatorUpdate
         // Rebuilt each frame from the configured speed and the animated value, so the last frame's
         // value stays applied.
         PlaybackParameters parameters = new PlaybackParameters(
-                player.playerSettings.speed, 1.0f, speedValue);
+                player.playerSettings.volumeRatio, 1.0f, speedValue);
         player.exoPlayer.setPlaybackParameters(parameters);
     }
 }

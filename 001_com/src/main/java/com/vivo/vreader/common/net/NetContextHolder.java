@@ -8,4 +8,15 @@ public class NetContextHolder {
 
     public Context appContext;
 
+    public static NetContextHolder getInstance() {
+        if (instance == null) {
+            synchronized (NetContextHolder.class) {
+                if (instance == null) {
+                    instance = new NetContextHolder();
+                }
+            }
+        }
+        return instance;
+    }
+
 }

@@ -117,6 +117,22 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
      * IjkAudioPlayer没法prepare
      * 只有设置setDataSource才能prepare
      */
+    /**
+     * Drops what is playing and makes a fresh player for the next paragraph: prepare then gives it
+     * the new data source.
+     */
+    public void interruptPlay() {
+        removeProgressTask();
+        if (player != null) {
+            player.release();
+        }
+        prepared = false;
+        completed = false;
+        player = new UnitedPlayer(context, Constants.PlayerType.IJK_PLAYER);
+        player.addPlayListener(playerListener);
+        player.setOnCompletionListener(completionListener);
+    }
+
     public void prepare(Context context, String data) throws Exception {
         // prepared means a data source is set. prepareAsync has not finished at that point.
         if (player != null) {

@@ -93,6 +93,40 @@ public class DataProvider {
     }
 
     /**
+     * Makes paraID the paragraph waiting to play. A fully cached paragraph hands its cache file to
+     * callback at once (a paragraph marked as empty audio hands the empty_audio.opus marker);
+     * otherwise the paragraph is requested, unless it already is, and callback gets its file when
+     * the data has arrived.
+     */
+    public void startNextRequest(int paraID, ValueCallback<String> callback) {
+        Paragraph paragraph = getParagraph(paraID);
+        if (paragraph == null) {
+            return;
+        }
+        pendingParaId = paraID;
+        if (paragraph.state == 1) {
+            pendingCallback = null;
+            recordPlayTime(paraID);
+            callback.onReceiveValue(buildCachePath(cacheDir, settings, paragraph.paraId));
+            requestNextIfNeeded();
+            return;
+        }
+        if (paragraph.state == 2) {
+            pendingCallback = null;
+            callback.onReceiveValue("empty_audio.opus");
+            return;
+        }
+        if (requesting && currentParaId == paraID) {
+            pendingCallback = new PendingCallback(requestId, callback);
+            return;
+        }
+        interruptIfNeeded();
+        currentParaId = paraID;
+        pendingCallback = new PendingCallback(++requestId, callback);
+        startRequest(requestId, paraID);
+    }
+
+    /**
      * Reset one paragraph runtime state and its cache.
      */
     public void resetParagraph(int paraId) {
@@ -349,7 +383,7 @@ public class DataProvider {
             if (started) {
                 requesting = true;
             } else {
-                NovelUtils.reportAudioErrorStart("", code, settings, "start request error");
+                NovelUtils.reportAudioErrorTypeZero("", code, settings, "start request error");
                 DeclaimDataProxy.getInstance().notifyPlayError(105);
             }
         }

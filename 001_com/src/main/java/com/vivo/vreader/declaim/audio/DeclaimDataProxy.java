@@ -65,6 +65,15 @@ public class DeclaimDataProxy {
     public final HandlerThread thread;
     public static final Object lock = new Object();
 
+    /** The proxy a SpeakTask prepares its audio file on. */
+    public static class SpeakWorker {
+        public final DeclaimDataProxy proxy;
+
+        public SpeakWorker(DeclaimDataProxy proxy) {
+            this.proxy = proxy;
+        }
+    }
+
     /**
      * 配置信息类
      */
@@ -222,7 +231,7 @@ public class DeclaimDataProxy {
                             // A write error is reported as 104, and the file is not delivered to
                             // the waiting callback.
                             getInstance().notifyPlayError(104);
-                            NovelUtils.reportAudioErrorEnd(cacheManager.cacheDir, 104,
+                            NovelUtils.reportAudioErrorTypeOne(cacheManager.cacheDir, 104,
                                     cacheManager.settings, errorInfo);
                         } else if (needSync) {
                             int paragraphID = paragraph.paraId;
@@ -236,13 +245,13 @@ public class DeclaimDataProxy {
                         // single-slice response, on status 2.
                         if (info.getStatus() == 0) {
                             long delayTime = SystemClock.elapsedRealtime() - startTime;
-                            NovelUtils.reportAudioDuration(cacheManager.cacheDir, delayTime, cacheManager.settings);
+                            NovelUtils.reportAudioLoadDuration(cacheManager.cacheDir, delayTime, cacheManager.settings);
                             VivoLog.info("DataProvider", "Data arrived paraID:" + _paraID + " delay Time: "
                                     + (SystemClock.elapsedRealtime() - startTime));
                         } else if (info.getStatus() == 2) {
                             if (info.getSlice() == 1) {//如果只有一包数据，获取时间在上边无法获取，会回到这里来
                                 long delayTime = SystemClock.elapsedRealtime() - startTime;
-                                NovelUtils.reportAudioDuration(cacheManager.cacheDir, delayTime, cacheManager.settings);
+                                NovelUtils.reportAudioLoadDuration(cacheManager.cacheDir, delayTime, cacheManager.settings);
                                 VivoLog.info("DataProvider", "Data arrived paraID:" + _paraID + " delay Time: "
                                         + (SystemClock.elapsedRealtime() - startTime));
                             }
@@ -278,7 +287,7 @@ public class DeclaimDataProxy {
                                 " Paragraph ID:" + paragraphID);
                         int failCount = cacheManager.retryCounts.get(paragraphID);
                         cacheManager.retryCounts.put(paragraphID, ++failCount);
-                        NovelUtils.reportAudioErrorStart(cacheManager.cacheDir, errCode,
+                        NovelUtils.reportAudioErrorTypeZero(cacheManager.cacheDir, errCode,
                                 cacheManager.settings, errStr);
                         boolean noNetError = errCode == 11101;//无网络
 
@@ -416,7 +425,7 @@ public class DeclaimDataProxy {
                             }
                             cacheManager.resetParagraph(curParagraphID);
                         }
-                        NovelUtils.reportAudioErrorEnd(article != null ? article.content.getTag() : "", error,
+                        NovelUtils.reportAudioErrorTypeOne(article != null ? article.content.getTag() : "", error,
                                 voiceConfig, info_str);
                         playing.set(false);
                         // If a listener exists, notifyPlayError below sets resumeParaId again, to
@@ -447,8 +456,8 @@ public class DeclaimDataProxy {
             VivoLog.info(TAG, "handleSetArticle :" + item.getTag());
             article = new ParagraphSplitter(item);
             //重置缓存状态
-            cacheManager.stopRequest();
-            cacheManager.article = null;
+            cacheManager.interruptIfNeeded();
+            cacheManager.splitter = null;
             cacheManager.paragraphs = null;
             cacheManager.pendingCallback = null;
             cacheManager.currentParaId = -1;
@@ -460,16 +469,16 @@ public class DeclaimDataProxy {
             // After this increment, responses to requests made for the previous article carry an
             // older id than the current one.
             cacheManager.requestId += 1;
-            cacheManager.article = article;
+            cacheManager.splitter = article;
             cacheManager.paragraphs = new ArrayList<>();
             // One Paragraph is created per chunk, and its paraId equals the chunk index.
-            for (int i = 0; i < (cacheManager.article.chunks == null ? 0 : cacheManager.article.chunks.size()); i++) {
+            for (int i = 0; i < (cacheManager.splitter.chunks == null ? 0 : cacheManager.splitter.chunks.size()); i++) {
                 DataProvider.Paragraph paragraph = new DataProvider.Paragraph();
                 paragraph.paraId = i;
-                paragraph.text = cacheManager.article.chunks.get(i);
+                paragraph.text = cacheManager.splitter.chunks.get(i);
                 cacheManager.paragraphs.add(paragraph);
             }
-            cacheManager.cacheDir = cacheManager.article.content.getTag();
+            cacheManager.cacheDir = cacheManager.splitter.content.getTag();
         }
     }
 
@@ -494,7 +503,7 @@ public class DeclaimDataProxy {
         // player only once it is prepared; until then it is only stored in player.speed.
         if (player != null && !(Math.abs(player.speed - speed) < 1e-06)) {
             player.speed = speed;
-            UnitedPlayer unitedPlayer = player.unitedPlayer;
+            UnitedPlayer unitedPlayer = player.player;
             if (unitedPlayer != null && player.prepared) {
                 unitedPlayer.setSpeed(speed);
             }
@@ -517,7 +526,7 @@ public class DeclaimDataProxy {
             // paragraphs are synthesized again with the new voice. The next play resumes at the
             // paragraph that was waiting to play.
             cacheManager.requestId += 1;
-            cacheManager.stopRequest();
+            cacheManager.interruptIfNeeded();
             if (cacheManager.paragraphs != null) {
                 for (int i = 0; i < cacheManager.paragraphs.size(); i++) {
                     DataProvider.Paragraph paragraph = cacheManager.paragraphs.get(i);
@@ -580,7 +589,7 @@ public class DeclaimDataProxy {
 
     private void handleAddExtraAdText(String text) {
         VivoLog.info(TAG, "handleAddExtraAdText");
-        if (CommonUtils.isEmpty(cacheManager.paragraphs)) {
+        if (CommonUtils.isListEmpty(cacheManager.paragraphs)) {
             return;
         }
         DataProvider.Paragraph paragraph = new DataProvider.Paragraph();
@@ -593,7 +602,7 @@ public class DeclaimDataProxy {
 
     private void handleRemoveExtraAdText() {
         VivoLog.info(TAG, "handleRemoveExtraAdText");
-        if (CommonUtils.isEmpty(cacheManager.paragraphs)) {
+        if (CommonUtils.isListEmpty(cacheManager.paragraphs)) {
             return;
         }
         // Ad entries are marked rather than removed, so list positions stay stable. State 2 with
@@ -751,6 +760,26 @@ public class DeclaimDataProxy {
         player = new AudioPlayer(context, false);
         //播放器回调监听
         player.callback = new AudioPlayer.PlayerCallback() {
+            // Player events go to the handler thread: 10 paragraph done, 11 error, 12 state.
+            @Override
+            public void onCompletion() {
+                sendMessage(handler.obtainMessage(10));
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                Message message = handler.obtainMessage(11);
+                Bundle bundle = new Bundle();
+                bundle.putInt("ErrorCode", errorCode);
+                bundle.putString("ErrorInfo", msg);
+                message.setData(bundle);
+                sendMessage(message);
+            }
+
+            @Override
+            public void onStateChanged(Constants.PlayerState playerState) {
+                sendMessage(handler.obtainMessage(12, playerState));
+            }
         };
     }
 
@@ -807,7 +836,7 @@ public class DeclaimDataProxy {
                 @Override
                 public void onInitFailed(int code, String errorMsg) {
                     VivoLog.error(TAG, "initEngine onInitFailed code=" + code + " errorMsg=" + errorMsg);
-                    NovelUtils.reportAudioErrorStart("init", code, voiceConfig, errorMsg);
+                    NovelUtils.reportAudioErrorTypeZero("init", code, voiceConfig, errorMsg);
                     if (callback != null) {
                         callback.onPlayStop(null, 102);
                     }

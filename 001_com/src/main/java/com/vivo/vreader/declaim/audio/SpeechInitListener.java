@@ -27,7 +27,7 @@ public class SpeechInitListener implements IInitializeListener {
             });
             return;
         }
-        NovelUtils.reportAudioErrorStart("", code, host.voiceConfig, message);
+        NovelUtils.reportAudioErrorTypeZero("", code, host.voiceConfig, message);
         VivoLog.error("DataProxy", "SpeechSdk onInitFailed " + code + " " + message);
         // engineReleased is set only when a callback exists. Without one, the failure is only
         // reported and logged.

@@ -3,7 +3,7 @@ package com.vivo.vreader.declaim.control;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.vivo.android.base.log.VLog;
+import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.declaim.data.DeclaimItem;
 
 /**
@@ -23,7 +23,7 @@ public class StartDeclaimTask implements Runnable {
 
     @Override
     public void run() {
-        VLog.i("DeclaimManager", "start declaim => " + item);
+        VivoLog.i("DeclaimManager", "start declaim => " + item);
 
         // 播放对象初始化
         Message initMsg = Message.obtain();

@@ -1,6 +1,6 @@
 package com.vivo.vreader.declaim.control;
 
-import com.vivo.android.base.log.VLog;
+import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.declaim.data.DeclaimItem;
 
 /**
@@ -18,7 +18,7 @@ public class StopDeclaimTask implements Runnable {
 
     @Override
     public void run() {
-        VLog.i("DeclaimManager", "stop declaim => " + item);
+        VivoLog.i("DeclaimManager", "stop declaim => " + item);
         // The item is only logged; the stop message itself carries no item.
         manager.player.sendMessage(manager.player.handler.obtainMessage(3));
     }

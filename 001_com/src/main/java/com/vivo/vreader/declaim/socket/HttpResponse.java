@@ -2,7 +2,7 @@ package com.vivo.vreader.declaim.socket;
 
 import android.text.TextUtils;
 
-import com.vivo.android.base.log.VLog;
+import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.declaim.audio.AudioCacheException;
 import com.vivo.vreader.declaim.audio.DeclaimDataProxy;
@@ -53,7 +53,7 @@ public class HttpResponse {
 
     public HttpResponse(HttpRequest request, SentenceChunk responseInfo) throws AudioCacheException {
         this.request = request;
-        this.rootDir = responseInfo.path;
+        this.rootDir = responseInfo.text;
         this.contentType = "audio/ogg";
         this.protocolVersion = request.protocolVersion;
         file = resolveInRoot(request.getUri());
@@ -108,7 +108,7 @@ public class HttpResponse {
     }
 
     public void writeHeader(PrintWriter writer, String key, String value) {
-        VLog.d("HttpResponse", "HttpResponse--[printHeader] key=" + key + " value=" + value);
+        VivoLog.d("HttpResponse", "HttpResponse--[printHeader] key=" + key + " value=" + value);
         writer.append(key).append(": ").append(value).append("\r\n");
     }
 

@@ -70,7 +70,7 @@ public class RecommendBooksDialog {
         // the book id and the personal recommendation switch.
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = bookId;
-        builder.lastReadChapterIndex = 0;
+        builder.chapterOrder = 0;
         builder.contentValid = true;
         builder.pageCount = 16;
         ChapterInfo bean = builder.build();

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.floatview;
 
+import com.vivo.vreader.novel.cashtask.view.FortuneDialog;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -354,4 +356,16 @@ public class FloatPendantController {
     public interface PendantHost {
     }
 
+
+    /**
+     * Callback of a fortune dialog opened by this pendant's shake detector; it leads back to the
+     * pendant, so the dialog can stop the shake sensing when its animation ends.
+     */
+    public static class FortuneListener implements FortuneDialog.FortuneCallback {
+        public final FloatPendantController host;
+
+        public FortuneListener(FloatPendantController host) {
+            this.host = host;
+        }
+    }
 }

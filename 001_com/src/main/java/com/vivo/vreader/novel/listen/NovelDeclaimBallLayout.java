@@ -272,8 +272,8 @@ public class NovelDeclaimBallLayout extends RelativeLayout {
         ListenBookInfo bookInfo = ListenManager.getInstance().currentBook;
         if (bookInfo != null) {
             ShelfBook book = bookInfo.book;
-            if (book != null && !TextUtils.isEmpty(book.coverUrl)) {
-                final String url = bookInfo.book.coverUrl;
+            if (book != null && !TextUtils.isEmpty(book.cover)) {
+                final String url = bookInfo.book.cover;
                 // The same URL is skipped. coverUrl is set only when a load succeeds, so a failed
                 // URL is tried again on the next call. A new cover restarts the rotation from 0.
                 if (!TextUtils.equals(url, this.coverUrl)) {

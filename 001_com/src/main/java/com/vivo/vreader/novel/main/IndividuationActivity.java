@@ -79,7 +79,7 @@ public class IndividuationActivity extends BaseFullScreenPage {
             }
         });
         isInMultiWindowMode();
-        titleView.refreshConfiguration();
+        titleView.refresh();
 
         boolean isOn = PrivacyPolicyPrefs
                 .getFlag("com.vivo.browser.open_individuation", true);

@@ -151,8 +151,8 @@ object JumpUtils {
                     chapterId = NovelUtils.getSkitSource(parseNovelOpenParams.extras)
                     sourceType = NovelUtils.getFromSource(parseNovelOpenParams.extras)
                     // openMode doubles as the playback position.
-                    lastPosition = parseNovelOpenParams.openMode.toLong()
-                    chapterIndex = NovelUtils.getSkitOrder(parseNovelOpenParams.extras).toLong()
+                    lastPosition = parseNovelOpenParams.openMode
+                    chapterIndex = NovelUtils.getSkitOrder(parseNovelOpenParams.extras)
                     playSource = NovelUtils.getSkitChapterId(parseNovelOpenParams.extras)
                     speedType = NovelUtils.getCategoryType(parseNovelOpenParams.extras)
                     val extras = parseNovelOpenParams.extras
@@ -171,9 +171,9 @@ object JumpUtils {
                 val parseIntOrDefault: Int = if (TextUtils.isEmpty(uri.getQueryParameter("font_size"))) 0 else NovelUtils.parseIntOrDefault(uri.getQueryParameter("font_size"), 0)
                 val z2: Boolean = uri.getBooleanQueryParameter("coin_switch", false)
                 val goldCoinStyleAndDefaultSpaceFontSizeConfig: GoldCoinStyleAndDefaultSpaceFontSizeConfig = GoldCoinStyleAndDefaultSpaceFontSizeConfig().apply {
-                    newUserReaderDefaultSpaceSwitch = z
+                    isNewUserReaderDefaultSpaceSwitch = z
                     newUserReaderDefaultFontSize = parseIntOrDefault
-                    readerGoldCoinButtonNewStyleSwitch = z2
+                    isReaderGoldCoinButtonNewStyleSwitch = z2
                 }
                 // Flag set before the text size is applied. The config is then persisted as JSON.
                 ReaderConfigFlags.linkConfigApplied = true
@@ -206,7 +206,7 @@ object JumpUtils {
         // Before AppConfig is initialized, dispatch moves to the worker thread.
         if (!AppConfig.initialized) {
             ThreadManager.getInstance()
-            VWorkThreadManager.post("WorkerThread", Runnable {
+            VWorkThreadManager.runAsync("WorkerThread", Runnable {
                 dispatchJump(activity, isJumpDefault, url, intent, teenageActivityFinish)
             })
         } else {

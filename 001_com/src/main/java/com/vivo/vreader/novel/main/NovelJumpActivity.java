@@ -304,7 +304,7 @@ public class NovelJumpActivity extends LogoActivity {
         }
         JumpUtils.captureReferrer(this);
         // 记录showtime
-        NovelNotificationPrefs.SP.putLong2("guide_show_sp", TimeSource.INSTANCE.now());
+        NovelNotificationPrefs.prefs.putLong2("guide_show_sp", TimeSource.INSTANCE.now());
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
             }
         });
         isInMultiWindowMode();
-        mTitleView.refreshConfiguration();
+        mTitleView.refresh();
         findViewById(android.R.id.content).setBackgroundColor(SkinHelper.getColor(R.color.global_bg));
         String contentString = "";
         if(content != 0) {
@@ -222,7 +222,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
     }
 
 
-    public void startIndividuationActivity() {
+    public void openIndividuation() {
         Intent intent = new Intent(PrivacyGuideActivity.this, IndividuationActivity.class);
         startActivity(intent);
     }
@@ -241,7 +241,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        mTitleView.refreshConfiguration();
+        mTitleView.refresh();
     }
 
 }

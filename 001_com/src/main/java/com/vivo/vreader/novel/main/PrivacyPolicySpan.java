@@ -26,7 +26,7 @@ public class PrivacyPolicySpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		activity.startIndividuationActivity();
+		activity.openIndividuation();
 	}
 
 	@Override

@@ -748,7 +748,7 @@ public class NovelReaderUtils {
             // The record is stored as JSON in preferences. Gson returns null for the empty
             // default, so a first run starts from a fresh record. This method only reads the
             // record and never writes it back.
-            AnnouncePageRecord fromJson = new Gson().fromJson(ReaderConfigPrefs.preferences.getString("key_announce_page_record", ""), AnnouncePageRecord.class);
+            AnnouncePageRecord fromJson = new Gson().fromJson(ReaderConfigPrefs.readerConfigPref.getString("key_announce_page_record", ""), AnnouncePageRecord.class);
             if (fromJson == null) {
                 fromJson = new AnnouncePageRecord();
             }

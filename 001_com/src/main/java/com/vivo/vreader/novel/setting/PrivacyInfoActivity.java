@@ -17,6 +17,6 @@ public class PrivacyInfoActivity extends PrivacyGuideActivity {
     public void onResume() {
         super.onResume();
         // Re-applies the skin on each resume so theme changes made elsewhere show here.
-        applySkin();
+        onSkinChanged();
     }
 }

@@ -13,6 +13,6 @@ public class SettingIndividuationActivity extends IndividuationActivity {
     public void onResume() {
         super.onResume();
         // Re-applies the skin on each resume so the page matches the current theme.
-        applySkin();
+        onSkinChanged();
     }
 }

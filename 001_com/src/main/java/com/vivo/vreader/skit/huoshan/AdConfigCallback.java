@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.skit.common.SkitSpManager;
+import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.SkitAdConfigResp;
 import com.vivo.vreader.skit.huoshan.bean.SkitAdvConfig;
 import com.vivo.vreader.skit.huoshan.common.AdConfigLoadedTask;
@@ -71,7 +71,7 @@ public class AdConfigCallback extends BaseNetResult {
             if (excAdvVO != null) {
                 excAdvVO.skitSource = listener.skitSource;
             }
-            SkitSpManager.sp.putString("KEY_SKIT_AD_CONFIG", JsonUtils2.toJsonString(excAdvVO));
+            SkitSpHolder.sp.putString("KEY_SKIT_AD_CONFIG", JsonUtils2.toJsonString(excAdvVO));
             // Two separate tasks are posted, config-loaded first and then gold-changed, which
             // carries the total read at this point.
             ThreadManager.getInstance().post(new AdConfigLoadedTask(listener.manager));

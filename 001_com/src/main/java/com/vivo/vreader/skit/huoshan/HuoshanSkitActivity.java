@@ -981,9 +981,9 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         }
         final int order = position + 1;
         EpisodesSelectorDialog dialog = new EpisodesSelectorDialog(contentLayout, skitBean, position,
-                new EpisodesSelectorDialog.EpisodesDialogCallback() {
+                new ActivityHolder(this, skitBean) {
                     @Override
-                    public void onDismissed(boolean reported) {
+                    public void onDialogClosed(boolean reported) {
                         // 恢复播放区域大小
                         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
                             ViewGroup.LayoutParams layoutParams = currentViewHolder.contentContainer.getLayoutParams();
@@ -1015,7 +1015,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     }
 
                     @Override
-                    public void onOrderChanged(int order) {
+                    public void onDragOffset(int order) {
                         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
                             currentViewHolder.setContentSize(ViewGroup.LayoutParams.MATCH_PARENT, order);
                         }
@@ -1057,5 +1057,28 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         params.put("category_type", String.valueOf(categoryType));
         NovelReaderUtils.reportEvent("613|011|02|216", params);
         topOperationLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Callback of the episode selector dialog, bound to this activity and the skit it lists.
+     */
+    public abstract static class ActivityHolder implements EpisodesSelectorDialog.EpisodesDialogCallback {
+        public final HuoshanSkitActivity activity;
+        public final HuoshanSkitBean skitBean;
+
+        public ActivityHolder(HuoshanSkitActivity activity, HuoshanSkitBean skitBean) {
+            this.activity = activity;
+            this.skitBean = skitBean;
+        }
+
+        /** The dialog closed; reported is true when the close is to be reported. */
+        public abstract void onDialogClosed(boolean reported);
+
+        /** The dialog's top moved to this offset; the playing area follows it. */
+        public abstract void onDragOffset(int offset);
+
+        public void setDialogShowing(boolean showing) {
+            activity.catalogDialogShowing = showing;
+        }
     }
 }

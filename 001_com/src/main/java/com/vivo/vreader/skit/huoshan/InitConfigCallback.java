@@ -5,7 +5,7 @@ import com.vivo.vreader.common.net.ok.CallbackThread;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.JsonUtils2;
-import com.vivo.vreader.skit.common.SkitSpManager;
+import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.SkitInitConfig;
 import com.vivo.vreader.skit.huoshan.common.AdManagerListenerImpl;
 import com.vivo.vreader.skit.huoshan.common.HuoshanAdManager;
@@ -71,7 +71,7 @@ public class InitConfigCallback extends BaseNetResult {
         // initConfigKey, then the whole map is saved on the next line.
         manager.loadInitConfigCache();
         manager.initConfigMap.put(manager.initConfigKey, skitInitConfig);
-        SkitSpManager.sp.putString("key_skit_init_config", JsonUtils2.toJsonString(manager.initConfigMap));
+        SkitSpHolder.sp.putString("key_skit_init_config", JsonUtils2.toJsonString(manager.initConfigMap));
         // Ad loading starts only after the new config is in the map and saved.
         listener.manager.loadAd();
     }

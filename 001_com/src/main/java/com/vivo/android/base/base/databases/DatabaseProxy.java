@@ -19,22 +19,23 @@ import java.util.HashMap;
 
 /**
  * Wraps a database so failures are logged and reported instead of thrown, with neutral fallback
- * values returned. Methods a(), e() and h() swallow exceptions without logging.
+ * values returned. The transaction methods swallow exceptions without logging.
  */
-public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
-    public org.greenrobot.greendao.database.a_2 delegate;
+public class DatabaseProxy implements org.greenrobot.greendao.database.Database {
+    public org.greenrobot.greendao.database.Database delegate;
     public String dbName;
 
     /**
-     * d() is overridden to return null, so d() on a proxy built by the constructor yields null.
+     * getRawDatabase() is overridden to return null, so getRawDatabase() on a proxy built by the
+     * constructor yields null.
      */
-    public static class SqliteDatabaseWrapper extends org.greenrobot.greendao.database.d {
+    public static class SqliteDatabaseWrapper extends org.greenrobot.greendao.database.StandardDatabase {
         public SqliteDatabaseWrapper(SQLiteDatabase db) {
             super(db);
         }
 
         @Override
-        public Object d() {
+        public Object getRawDatabase() {
             return null;
         }
     }
@@ -471,14 +472,15 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
     }
 
     /**
-     * Only execute, f and a are guarded. close, d, the bindings c and b, and e pass exceptions
+     * Only execute, executeInsert and simpleQueryForLong are guarded. close, clearBindings, the
+     * bindings and getRawStatement pass exceptions
      * straight through to the caller.
      */
-    public class StatementProxy implements org.greenrobot.greendao.database.c {
-        public org.greenrobot.greendao.database.c statement;
+    public class StatementProxy implements org.greenrobot.greendao.database.DatabaseStatement {
+        public org.greenrobot.greendao.database.DatabaseStatement statement;
         public String sql;
 
-        public StatementProxy(String sql, org.greenrobot.greendao.database.c statement) {
+        public StatementProxy(String sql, org.greenrobot.greendao.database.DatabaseStatement statement) {
             this.statement = statement;
             this.sql = sql;
         }
@@ -489,8 +491,8 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
         }
 
         @Override
-        public void d() {
-            this.statement.d();
+        public void clearBindings() {
+            this.statement.clearBindings();
         }
 
         @Override
@@ -506,9 +508,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
          * On failure this returns 0, so the caller cannot tell a failure from a real 0.
          */
         @Override
-        public long f() {
+        public long executeInsert() {
             try {
-                return this.statement.f();
+                return this.statement.executeInsert();
             } catch (Exception e) {
                 logError("executeInsert", dbName, this.sql, null, e);
                 return 0;
@@ -516,9 +518,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
         }
 
         @Override
-        public long a() {
+        public long simpleQueryForLong() {
             try {
-                return this.statement.a();
+                return this.statement.simpleQueryForLong();
             } catch (Exception e) {
                 logError("simpleQueryForLong", dbName, this.sql, null, e);
                 return 0;
@@ -526,18 +528,33 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
         }
 
         @Override
-        public void c(int index, long value) {
-            this.statement.c(index, value);
+        public void bindLong(int index, long value) {
+            this.statement.bindLong(index, value);
         }
 
         @Override
-        public void b(int index, String value) {
-            this.statement.b(index, value);
+        public void bindString(int index, String value) {
+            this.statement.bindString(index, value);
         }
 
         @Override
-        public Object e() {
-            return this.statement.e();
+        public void bindDouble(int index, double value) {
+            this.statement.bindDouble(index, value);
+        }
+
+        @Override
+        public void bindBlob(int index, byte[] value) {
+            this.statement.bindBlob(index, value);
+        }
+
+        @Override
+        public void bindNull(int index) {
+            this.statement.bindNull(index);
+        }
+
+        @Override
+        public Object getRawStatement() {
+            return this.statement.getRawStatement();
         }
     }
 
@@ -545,29 +562,44 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * A do-nothing statement returned when compiling fails. One instance is shared by every failed
      * compile on this proxy.
      */
-    public org.greenrobot.greendao.database.c emptyStatement = new org.greenrobot.greendao.database.c() {
+    public org.greenrobot.greendao.database.DatabaseStatement emptyStatement = new org.greenrobot.greendao.database.DatabaseStatement() {
         @Override
         public void execute() {
 
         }
 
         @Override
-        public long f() {
+        public long executeInsert() {
             return 0;
         }
 
         @Override
-        public void c(int index, long value) {
+        public void bindLong(int index, long value) {
 
         }
 
         @Override
-        public void b(int index, String value) {
+        public void bindString(int index, String value) {
 
         }
 
         @Override
-        public long a() {
+        public void bindDouble(int index, double value) {
+
+        }
+
+        @Override
+        public void bindBlob(int index, byte[] value) {
+
+        }
+
+        @Override
+        public void bindNull(int index) {
+
+        }
+
+        @Override
+        public long simpleQueryForLong() {
             return 0;
         }
 
@@ -577,12 +609,12 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
         }
 
         @Override
-        public void d() {
+        public void clearBindings() {
 
         }
 
         @Override
-        public Object e() {
+        public Object getRawStatement() {
             return null;
         }
     };
@@ -600,9 +632,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * Failures here are dropped silently, with no log and no report.
      */
     @Override
-    public void a() {
+    public void beginTransaction() {
         try {
-            this.delegate.a();
+            this.delegate.beginTransaction();
         } catch (Exception e) {
         }
     }
@@ -612,9 +644,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * caller.
      */
     @Override
-    public void b(String sql) throws SQLException {
+    public void execSQL(String sql) throws SQLException {
         try {
-            this.delegate.b(sql);
+            this.delegate.execSQL(sql);
         } catch (Exception e) {
             logError("execSQL", dbName, sql, null, e);
         }
@@ -625,9 +657,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * nothing and return 0.
      */
     @Override
-    public org.greenrobot.greendao.database.c c(String sql) {
+    public org.greenrobot.greendao.database.DatabaseStatement compileStatement(String sql) {
         try {
-            return new StatementProxy(sql, this.delegate.c(sql));
+            return new StatementProxy(sql, this.delegate.compileStatement(sql));
         } catch (Exception e) {
             logError("compileStatement", dbName, sql, null, e);
             // 返回空实现，避免返回 null
@@ -639,14 +671,14 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * This call is not guarded, so exceptions from the delegate propagate.
      */
     @Override
-    public Object d() {
-        return this.delegate.d();
+    public Object getRawDatabase() {
+        return this.delegate.getRawDatabase();
     }
 
     @Override
-    public void e() {
+    public void setTransactionSuccessful() {
         try {
-            this.delegate.e();
+            this.delegate.setTransactionSuccessful();
         } catch (Exception e) {
         }
     }
@@ -656,9 +688,9 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * is not wrapped in CursorProxy.
      */
     @Override
-    public Cursor f(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         try {
-            Cursor rawCursor = this.delegate.f(sql, selectionArgs);
+            Cursor rawCursor = this.delegate.rawQuery(sql, selectionArgs);
             if (rawCursor == null) {
                 // 返回空游标，避免返回 null
                 return new MatrixCursor(selectionArgs == null ? new String[0] : selectionArgs);
@@ -674,20 +706,48 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.a_2 {
      * On failure this returns false, so the caller cannot tell a failure from a real false.
      */
     @Override
-    public boolean g() {
+    public boolean isDbLockedByCurrentThread() {
         try {
-            return this.delegate.g();
+            return this.delegate.isDbLockedByCurrentThread();
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public void h() {
+    public void endTransaction() {
         try {
-            this.delegate.h();
+            this.delegate.endTransaction();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public boolean inTransaction() {
+        try {
+            return this.delegate.inTransaction();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void execSQL(String sql, Object[] bindArgs) throws SQLException {
+        try {
+            this.delegate.execSQL(sql, bindArgs);
+        } catch (Exception e) {
+            logError("execSQL", dbName, sql, bindArgs, e);
+        }
+    }
+
+    @Override
+    public boolean isOpen() {
+        return this.delegate.isOpen();
+    }
+
+    @Override
+    public void close() {
+        this.delegate.close();
     }
 
     /**

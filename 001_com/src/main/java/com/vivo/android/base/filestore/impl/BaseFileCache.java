@@ -107,9 +107,9 @@ public abstract class BaseFileCache<T> implements FileCallback<T> {
                             CacheReadCallback callback = (CacheReadCallback) receiver;
                             JSONObject object = (JSONObject) result;
                             if (object != null) {
-                                // loadState is set to 1 before handleData runs.
-                                callback.loader.loadState.getAndSet(1);
-                                AppNameListLoader.handleData(callback.loader, object, 1);
+                                // loadGeneration is set to 1 before parseAppNameList runs.
+                                callback.loader.loadGeneration.getAndSet(1);
+                                AppNameListLoader.parseAppNameList(callback.loader, object, 1);
                             }
                         }
                     }
@@ -191,18 +191,18 @@ public abstract class BaseFileCache<T> implements FileCallback<T> {
         // Assumes SpFactory returned an SpImpl, because its preferences are read directly.
         SpImpl sp = (SpImpl) cacheType;
         if (sp.preferences.contains(typeKey)) {
-            int recordedType = sp.get(key, -1);
+            int recordedType = sp.getInt(key, -1);
             if (-1 == recordedType) {
                 // recover
                 LogUtils.info(LOG_TAG, "recover: " + key);
                 delete();
-                sp.remove(key);
-                sp.put(key, type);
+                sp.remove2(key);
+                sp.putInt2(key, type);
             } else if (type != recordedType) {
                 throw new IllegalStateException(key + " cache type is wrong target: " + type + " cached: " + recordedType);
             }
         } else {
-            sp.put(key, type);
+            sp.putInt2(key, type);
         }
     }
 

@@ -17,7 +17,7 @@ import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.single.SingleEvent;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.DeviceInfo;
+import com.vivo.vreader.common.utils.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class DataReportUtil {
         // the delegate, so this throws if attach was not called first.
         String sessionId = ReportPrefs.getSharedPrefs().getString("session_id", "");
         if (TextUtils.isEmpty(sessionId)) {
-            ReportEnvironment delegate = AnalyticsHolder.sDelegate;
+            ReportEnvironment delegate = AnalyticsHolder.delegate;
             if (delegate == null) {
                 throw new IllegalStateException("please call attach before");
             }
@@ -100,7 +100,7 @@ public class DataReportUtil {
         if (TextUtils.isEmpty(eventId)) {
             return true;
         }
-        ReportEnvironment delegate = AnalyticsHolder.sDelegate;
+        ReportEnvironment delegate = AnalyticsHolder.delegate;
         if (delegate == null) {
             return false;
         }
@@ -131,7 +131,7 @@ public class DataReportUtil {
             // The identifier value depends on whether the loaded IMEI equals the literal compared
             // here. Newer devices with IMEI disabled always get 62.
             if (isLegacyDevice()) {
-                DeviceInfo instance2 = DeviceInfo.getInstance();
+                DeviceInfo2 instance2 = DeviceInfo2.getInstance();
                 instance2.load();
                 m = TextUtils.equals("123456789012345", instance2.imei) ? 62 : 63;
             } else {
@@ -238,7 +238,7 @@ public class DataReportUtil {
         if (!AnalyticsHolder.isReady()) {
             z = false;
         } else if (isLegacyDevice()) {
-            DeviceInfo deviceInfo = DeviceInfo.getInstance();
+            DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
             deviceInfo.load();
             if (TextUtils.equals("123456789012345", deviceInfo.imei)) {
                 z = false;
@@ -311,7 +311,7 @@ public class DataReportUtil {
      * Logs only when a delegate exists and reports debug enabled.
      */
     public static void dumpSingleEvent(SingleEvent singleEvent) {
-        ReportEnvironment delegate = AnalyticsHolder.sDelegate;
+        ReportEnvironment delegate = AnalyticsHolder.delegate;
         if (delegate == null) {
             return;
         }
@@ -342,7 +342,7 @@ public class DataReportUtil {
     }
 
     public static void dumpTraceEvent(TraceEvent traceEvent) {
-        ReportEnvironment delegate = AnalyticsHolder.sDelegate;
+        ReportEnvironment delegate = AnalyticsHolder.delegate;
         if (delegate == null) {
             return;
         }

@@ -95,9 +95,9 @@ public class MultiActInterceptor implements Interceptor {
         long curTime = System.currentTimeMillis();
         // 检测恢复
         if ((type == 2 || type == 1) && switchTime > 0 && Math.abs(curTime - switchTime) > recoverTime) {
-            MultiActPrefs.prefs.setInt("key_failure_num" + host, 0);
-            MultiActPrefs.prefs.setInt("key_host_type" + host, 0);
-            MultiActPrefs.prefs.setLong("key_switch_time" + host, curTime);
+            MultiActPrefs.prefs.putInt("key_failure_num" + host, 0);
+            MultiActPrefs.prefs.putInt("key_host_type" + host, 0);
+            MultiActPrefs.prefs.putLong("key_switch_time" + host, curTime);
             errorCont = 0;
             type = 0;
         }
@@ -110,10 +110,10 @@ public class MultiActInterceptor implements Interceptor {
         // Reaching the failure limit on the master moves the host to slave index 0. With
         // countThreshold 0, every state-0 request switches at once.
         if (type == 0 && errorCont >= countThreshold) {
-            MultiActPrefs.prefs.setInt("key_failure_num" + host, 0);
-            MultiActPrefs.prefs.setLong("key_switch_time" + host, curTime);
-            MultiActPrefs.prefs.setInt("key_host_type" + host, 1);
-            MultiActPrefs.prefs.setInt("key_domain_num" + host, 0);
+            MultiActPrefs.prefs.putInt("key_failure_num" + host, 0);
+            MultiActPrefs.prefs.putLong("key_switch_time" + host, curTime);
+            MultiActPrefs.prefs.putInt("key_host_type" + host, 1);
+            MultiActPrefs.prefs.putInt("key_domain_num" + host, 0);
             type = 1;
             errorCont = 0;
         }
@@ -148,10 +148,10 @@ public class MultiActInterceptor implements Interceptor {
                         VivoLog.d(TAG, "slaveDomainNum = " + slaveDomainNum + " , errorCount = " + errorCont + " , countLimit = " + countLimit);
                         if (errorCont >= countLimit) {
                             slaveDomainNum++;
-                            MultiActPrefs.prefs.setLong("key_switch_time" + host, System.currentTimeMillis());
-                            MultiActPrefs.prefs.setInt("key_host_type" + host, type);
-                            MultiActPrefs.prefs.setInt("key_domain_num" + host, slaveDomainNum);
-                            MultiActPrefs.prefs.setInt("key_failure_num" + host, 0);
+                            MultiActPrefs.prefs.putLong("key_switch_time" + host, System.currentTimeMillis());
+                            MultiActPrefs.prefs.putInt("key_host_type" + host, type);
+                            MultiActPrefs.prefs.putInt("key_domain_num" + host, slaveDomainNum);
+                            MultiActPrefs.prefs.putInt("key_failure_num" + host, 0);
                         }
                         String covertSlaveDomain = hostsBean.getSlave();
                         VivoLog.d(TAG, "covertSlaveDomain : " + covertSlaveDomain);
@@ -181,12 +181,12 @@ public class MultiActInterceptor implements Interceptor {
                         // With two slaves, index 2 lands here.
                         if (domainList.size() > slaveDomainNum) {
                             VivoLog.d(TAG, "domainList : " + Arrays.toString(domainList.toArray()) + " , slaveDomainNum = " + slaveDomainNum);
-                            MultiActPrefs.prefs.setInt("key_domain_num", slaveDomainNum);
+                            MultiActPrefs.prefs.putInt("key_domain_num", slaveDomainNum);
                             realHost = domainList.get(slaveDomainNum);
                         } else {
-                            MultiActPrefs.prefs.setLong("key_switch_time" + host, System.currentTimeMillis());
-                            MultiActPrefs.prefs.setInt("key_host_type" + host, 2);
-                            MultiActPrefs.prefs.setInt("key_failure_num" + host, 0);
+                            MultiActPrefs.prefs.putLong("key_switch_time" + host, System.currentTimeMillis());
+                            MultiActPrefs.prefs.putInt("key_host_type" + host, 2);
+                            MultiActPrefs.prefs.putInt("key_failure_num" + host, 0);
                             realHost = hostsBean.getHost();
                             break;
                         }

@@ -175,7 +175,7 @@ public class NetCenter {
                     }
                 }
             } catch (Exception e) {
-                VivoLog.w("NetCenter", "get list from sp error", e);
+                VivoLog.warn("NetCenter", "get list from sp error", e);
             }
             //先将PortSwigger、Charles加入黑名单，后续由后台进行配置维护
             blacklist.add("PortSwigger");

@@ -312,7 +312,7 @@ public class NetRequester {
         if (!TextUtils.isEmpty(requestKey)) {
             // A weak reference keeps the map from holding finished calls in memory; entries can
             // read null once the call has been collected.
-            callManager.callMap.put(requestKey, new WeakReference<>(call));
+            callManager.pendingCalls.put(requestKey, new WeakReference<>(call));
         }
     }
 
@@ -370,7 +370,7 @@ public class NetRequester {
             // headers, whatever map is passed in.
             this.requestType = RequestType.ASYNC_JSON;
             this.url = url;
-            this.callback.callbackListener = netCallbackListener;
+            this.callback.callback = netCallbackListener;
             this.params = null;
             this.body = body;
             return this;

@@ -1,5 +1,7 @@
 package com.vivo.vreader.common.ui.widget;
 
+import com.vivo.vreader.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.vreader.common.DimenResources;
-import com.vivo.vreader.common.Ids;
 import com.vivo.vreader.common.LayoutRes;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
@@ -33,12 +34,12 @@ public class ChannelItemViewWithTipsView extends RelativeLayout {
         // attachToRoot is true, so the inflated children belong to this layout. The layout must
         // contain every id looked up below.
         LayoutInflater.from(context).inflate(LayoutRes.channel_item_root_view, this, true);
-        findViewById(Ids.channel_item_root_view);
-        channelImageView = findViewById(Ids.channel_image_view);
-        imageTextView = findViewById(Ids.channel_image_text_view);
-        redTipsView = findViewById(Ids.tv_red_tips);
-        hotTipsView = findViewById(Ids.hot_tips);
-        normalTipsView = findViewById(Ids.normal_tips);
+        findViewById(R.id.channel_item_root_view);
+        channelImageView = findViewById(R.id.channel_image_view);
+        imageTextView = findViewById(R.id.channel_image_text_view);
+        redTipsView = findViewById(R.id.tv_red_tips);
+        hotTipsView = findViewById(R.id.hot_tips);
+        normalTipsView = findViewById(R.id.normal_tips);
         this.channelType = channelType;
         this.layoutStyle = layoutStyle;
         // At most one content view is visible. Any channelType other than 1 or 2 hides both.
@@ -99,13 +100,13 @@ public class ChannelItemViewWithTipsView extends RelativeLayout {
 
                             // Anchors the tip above and after whichever content view is visible.
                             // Types other than 1 and 2 add no anchor.
-                            layoutParams.addRule(RelativeLayout.ABOVE, Ids.channel_image_text_view);
-                            layoutParams.addRule(RelativeLayout.END_OF, Ids.channel_image_text_view);
+                            layoutParams.addRule(RelativeLayout.ABOVE, R.id.channel_image_text_view);
+                            layoutParams.addRule(RelativeLayout.END_OF, R.id.channel_image_text_view);
 
 
                         } else if (isImageChannel()) {
-                            layoutParams.addRule(RelativeLayout.ABOVE, Ids.channel_image_view);
-                            layoutParams.addRule(RelativeLayout.END_OF, Ids.channel_image_view);
+                            layoutParams.addRule(RelativeLayout.ABOVE, R.id.channel_image_view);
+                            layoutParams.addRule(RelativeLayout.END_OF, R.id.channel_image_view);
                         }
                         // Negative margins pull the tip back down and to the left so it overlaps
                         // the top-end corner of the content.
@@ -126,12 +127,12 @@ public class ChannelItemViewWithTipsView extends RelativeLayout {
                         LayoutParams layoutParams = (LayoutParams) hotTipsView.getLayoutParams();
                         if(isTextChannel()){
 
-                            layoutParams.addRule(RelativeLayout.ABOVE, Ids.channel_image_text_view);
-                            layoutParams.addRule(RelativeLayout.END_OF, Ids.channel_image_text_view);
+                            layoutParams.addRule(RelativeLayout.ABOVE, R.id.channel_image_text_view);
+                            layoutParams.addRule(RelativeLayout.END_OF, R.id.channel_image_text_view);
 
                         } else if (isImageChannel()) {
-                            layoutParams.addRule(RelativeLayout.ABOVE, Ids.channel_image_view);
-                            layoutParams.addRule(RelativeLayout.END_OF, Ids.channel_image_view);
+                            layoutParams.addRule(RelativeLayout.ABOVE, R.id.channel_image_view);
+                            layoutParams.addRule(RelativeLayout.END_OF, R.id.channel_image_view);
                         }
                         // The hot badge is offset further (margin12, margin18) than the red point
                         // (margin11, margin15).

@@ -1,5 +1,7 @@
 package com.vivo.vreader.common.ui.widget;
 
+import com.vivo.vreader.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.vivo.vreader.common.Styleable;
 
 /**
  * 本文用于实现可以跑马灯的文本
@@ -50,9 +51,9 @@ public class MarqueeTextView extends androidx.appcompat.widget.AppCompatTextView
      * text width so it can scroll.
      */
     public final void initAttributes(Context context, AttributeSet attrs){
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.MarqueeTextView);
-        scrollInterval = typedArray.getInt(Styleable.MarqueeTextView_scroll_interval, 10000);//10s
-        scrollMode = typedArray.getInt(Styleable.MarqueeTextView_scroll_mode, 100);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarqueeTextView);
+        scrollInterval = typedArray.getInt(R.styleable.MarqueeTextView_scroll_interval, 10000);//10s
+        scrollMode = typedArray.getInt(R.styleable.MarqueeTextView_scroll_mode, 100);
         typedArray.recycle();
         setSingleLine();
         setEllipsize(null);

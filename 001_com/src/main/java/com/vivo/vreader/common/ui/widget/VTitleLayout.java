@@ -1,5 +1,7 @@
 package com.vivo.vreader.common.ui.widget;
 
+import com.vivo.vreader.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,9 +29,7 @@ import com.vivo.content.widgets.ext.vtoolbar.ToolBarMenuItem;
 import com.vivo.content.widgets.ext.vtoolbar.VToolBar;
 import com.vivo.vreader.common.ColorResources;
 import com.vivo.vreader.common.DrawableIds;
-import com.vivo.vreader.common.Ids;
 import com.vivo.vreader.common.LayoutRes;
-import com.vivo.vreader.common.Styleable;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.AppConfig;
@@ -75,11 +75,11 @@ public class VTitleLayout extends LinearLayout {
     public VTitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, Styleable.VTitleLayout);
+                context.obtainStyledAttributes(attrs, R.styleable.VTitleLayout);
         // needSetBackground is read before the edit-mode return because a final field must be
         // assigned on every path out of the constructor.
         needSetBackground = a.getBoolean(
-                Styleable.VTitleLayout_needSetBackground, true);
+                R.styleable.VTitleLayout_needSetBackground, true);
         a.recycle();
         // 如果处于编辑模式，则不加载布局
         if (isInEditMode()) {
@@ -90,9 +90,9 @@ public class VTitleLayout extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(
                 LayoutRes.vtitle_view_layout_for_novel, this, true);
-        customContainer = (ViewGroup) findViewById(Ids.novel_title_view_custom_container);
-        toolBarContainer = (ViewGroup) findViewById(Ids.novel_title_view_toolbar_container);
-        toolBar = (VToolBar) findViewById(Ids.tool_bar);
+        customContainer = (ViewGroup) findViewById(R.id.novel_title_view_custom_container);
+        toolBarContainer = (ViewGroup) findViewById(R.id.novel_title_view_toolbar_container);
+        toolBar = (VToolBar) findViewById(R.id.tool_bar);
         toolBar.setVToolBarHeightType(3856);
 
         // The static cache is shared by every instance and filled once per process. A zero

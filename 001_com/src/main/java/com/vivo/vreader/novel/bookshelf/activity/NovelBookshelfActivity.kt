@@ -408,7 +408,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
             val isFirstResume: Boolean = tabPresenter.isInitialized
             val map = HashMap<String, String>()
             map["start_type"] = if (isFirstResume) "0" else "1"
-            val srcPkgName = BookshelfTabPresenter.srcPkgName
+            val srcPkgName = BookshelfTabPresenter.referrer ?: ""
             map["src_pkg_name"] = srcPkgName
             VivoLog.error("NOVEL_NovelPresenter", "rep = $srcPkgName")
             val openParams = tabPresenter.openParams

@@ -17,7 +17,7 @@ import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.vreader.novel.bookshelf.activity.JumpUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfHomeFragment;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskActionDialogConfig;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskHelper;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.utils.ActivityUtils;
 
 /**
@@ -60,8 +60,8 @@ public class CashTaskActionDialog
      */
     public void showActionDialog() {
         // The config is reloaded on every call and then read from the helper's field.
-        CashTaskHelper.loadActionDialogConfig();
-        actionConfig = CashTaskHelper.actionDialogConfig;
+        CashTaskUtils.initActionDialogConfig();
+        actionConfig = CashTaskUtils.actionDialogConfig;
 
         // With an invalid activity or no image in the config, nothing is built, loaded or
         // reported.

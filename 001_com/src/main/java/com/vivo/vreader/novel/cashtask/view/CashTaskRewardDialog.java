@@ -9,7 +9,7 @@ import com.vivo.vreader.common.utils.JsonParserUtils;
 import com.vivo.vreader.common.utils.TaskRunner;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskHelper;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.cashtask.utils.ErrorCodeUtils;
 import com.vivo.vreader.novel.cashtask.utils.LambdaRewardCallback;
 import com.vivo.vreader.novel.cashtask.utils.RewardRequestCallback;
@@ -92,7 +92,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                 (taskType == 3 && taskAdInfo.scene != 8)) {
             return;
         }
-        CashTaskHelper.requestVideoReward(
+        CashTaskUtils.requestPopVideoComplete(
                 taskAdInfo.adInfo,
                 taskType,
                 CashTaskManager.getInstance().taskId,

@@ -14,7 +14,7 @@ import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.novel.bookshelf.BookshelfPresenter;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter;
 import com.vivo.vreader.novel.bookshelf.fragment.DailyReadingWelfareListenerImpl;
-import com.vivo.vreader.novel.cashtask.ReadDurationManager;
+import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class DailyReadingWelfareDialog
                 hasPendingTask = true;
                 // Milliseconds to whole minutes, rounding down. For example, 359999 ms gives 5, so
                 // a 30 minute task shows 25. The plural form is picked by that remaining count.
-                int readTime = (int) (ReadDurationManager.getInstance().getReadDuration() / READER_TASK_TIME);
+                int readTime = (int) (ReadingTimeManager.getInstance().syncDurationRecord() / READER_TASK_TIME);
                 int time = taskItem.getRequiredDuration() - readTime;
                 String progressTex = SkinResources.getQuantityString(
                         R.plurals.task_read_for_minutes_get_gold, time,

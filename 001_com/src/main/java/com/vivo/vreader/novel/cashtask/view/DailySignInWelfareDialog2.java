@@ -18,7 +18,7 @@ import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.TypefaceUtils;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.SignInConfig;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskHelper;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.cashtask.utils.SignInReminderUtils;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 
@@ -228,9 +228,9 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // set.
         show();
 
-        CashTaskHelper.reportSignInExposure("1");
+        CashTaskUtils.reportButtonPositionShow("1");
         String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
-        CashTaskHelper.reportDialogExposure(switchStatus, "1",
+        CashTaskUtils.reportWindowAppCount(switchStatus, "1",
                 0);
     }
 
@@ -244,11 +244,11 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
                 0);
 
         String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
-        CashTaskHelper.reportDialogClick(
+        CashTaskUtils.reportPopWindowClick(
                 switchStatus, "5",
                 "1", 0);
 
-        CashTaskHelper.reportSignInVideoClick("1");
+        CashTaskUtils.reportButtonPositionClick("1");
     }
 
     public final void bindRewardItem(
@@ -301,7 +301,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         if (id == R.id.dialog_close) {
             dismissDialog();
             String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
-            CashTaskHelper.reportDialogClick(
+            CashTaskUtils.reportPopWindowClick(
                     switchStatus, "2",
                     "1", 0);
         }

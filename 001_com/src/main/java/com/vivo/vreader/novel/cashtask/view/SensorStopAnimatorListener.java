@@ -5,8 +5,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import com.vivo.vreader.novel.cashtask.ShakeSensorListener;
-import com.vivo.vreader.novel.floatview.FloatViewController;
+import com.vivo.vreader.novel.cashtask.ShakeDetector;
+import com.vivo.vreader.novel.floatview.FloatPendantController;
 
 /**
  * Ends the fortune shake animation: it stops shake sensing and shows the signed layout.
@@ -27,14 +27,14 @@ public class SensorStopAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // 动画结束后注销传感器监听
-        FortuneDialog.Listener callback = this.state.callback;
-        // The callback must be a FloatViewController.FortuneListener. If the manager or the sensor
+        FortuneDialog.FortuneCallback callback = this.state.callback;
+        // The callback must be a FloatPendantController.FortuneListener. If the manager or the sensor
         // is missing, nothing is unregistered.
         if (callback != null) {
-            ShakeSensorListener sensorListener = ((FloatViewController.FortuneListener) callback).host.sensorListener;
+            ShakeDetector sensorListener = ((FloatPendantController.FortuneListener) callback).host.shakeListener;
             SensorManager sensorManager = sensorListener.sensorManager;
             if (sensorManager != null) {
-                Sensor sensor = sensorListener.sensor;
+                Sensor sensor = sensorListener.accelerometer;
                 if (sensor != null) {
                     sensorManager.unregisterListener(sensorListener, sensor);
                 }

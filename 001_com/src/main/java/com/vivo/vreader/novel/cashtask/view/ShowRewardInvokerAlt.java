@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.cashtask.view;
 
 import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.novel.cashtask.CashTaskCallbacks;
+import com.vivo.vreader.novel.cashtask.CashTaskJsInterface;
 import com.vivo.vreader.novel.cashtask.utils.OpenAppDownloadCallback;
 import com.vivo.vreader.novel.cashtask.utils.WebCallbackTask;
 
@@ -21,7 +21,7 @@ public final class ShowRewardInvokerAlt implements Action {
         if (listener2 != null) {
             OpenAppDownloadCallback callback = (OpenAppDownloadCallback) listener2;
             ThreadManager threadManager = ThreadManager.getInstance();
-            CashTaskCallbacks.WebViewJsCallback webCallback = callback.webCallback;
+            CashTaskJsInterface.WebViewHolder webCallback = callback.webCallback;
             threadManager.execute(new WebCallbackTask(webCallback));
         }
     }

@@ -8,7 +8,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.novel.basewebview.WebSignCallback;
-import com.vivo.vreader.novel.cashtask.CashTaskCallbacks;
+import com.vivo.vreader.novel.cashtask.CashTaskJsInterface;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.SignStimulatePopConfig;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -30,7 +30,7 @@ public final class SignInDialogDismissListener implements DialogInterface.OnDism
         SignInDialog.RewardListener rewardListener = state.listener;
         // Nothing happens without a listener. The listener must be a DialogActionCallback.
         if (rewardListener != null) {
-            CashTaskCallbacks.WebViewJsCallback jsCallback = ((DialogActionCallback) rewardListener).webCallback;
+            CashTaskJsInterface.WebViewHolder jsCallback = ((DialogActionCallback) rewardListener).webCallback;
             if (jsCallback != null) {
                 WebView webView = ((WebSignCallback) jsCallback).controller.rootView;
                 if (webView != null) {

@@ -16,7 +16,7 @@ public class BookCommentDeleteModel extends BaseCommentModel {
      */
     public void deleteMyBookComment(final JSONObject param, final ResultCallback<SuccessBean> callback){
         VivoLog.info("NOVEL_loadBookComment", "deleteMyBookComment");
-        CommentRequestUtil.RequestCallback listener = new CommentRequestUtil.RequestCallback() {
+        CommentRequestUtil.ResultCallback listener = new CommentRequestUtil.ResultCallback() {
             @Override
             public void onFailure(BaseBean baseBean) {
                 callback.onFailure(param);
@@ -30,7 +30,7 @@ public class BookCommentDeleteModel extends BaseCommentModel {
             }
         };
         VivoLog.info("NOVEL_CommentRequestUtil", "requestCommentDelete()");
-        requestUtil.execute(new DeleteReplyCommentTask(requestUtil, param, listener));
+        requestUtil.runOnWorkerThread(new DeleteReplyCommentTask(requestUtil, param, listener));
 
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Adapts a raw request callback to a ResultCallback. The result is cast to
  * QueryBookCommentDetailBean, and any other type throws ClassCastException.
  */
-public class BookCommentDetailListener implements CommentRequestUtil.RequestCallback {
+public class BookCommentDetailListener implements CommentRequestUtil.ResultCallback {
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;
 

@@ -6,7 +6,7 @@ import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 
 import org.json.JSONObject;
 
-public class ChapterCommentCacheListener implements CommentRequestUtil.RequestCallback {
+public class ChapterCommentCacheListener implements CommentRequestUtil.ResultCallback {
 
     public final ChapterCommentCacheModel cacheModel;
     public final String chapterId;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards a chapter comment detail result, cast to QueryChapterCommentDetailBean, with the
  * request params. The callback receives both outcomes.
  */
-public class ChapterCommentDetailListener implements CommentRequestUtil.RequestCallback {
+public class ChapterCommentDetailListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Passes a chapter comment query result on as QueryChapterCommentBean. Unlike
  * ChapterCommentCacheListener, it does not store the result anywhere.
  */
-public class ChapterCommentListener implements CommentRequestUtil.RequestCallback {
+public class ChapterCommentListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

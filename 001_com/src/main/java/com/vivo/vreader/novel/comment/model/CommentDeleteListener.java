@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Delivers a deletion outcome. On success the result is cast to SuccessBean and passed with the
  * request params. On failure only the params are passed.
  */
-public class CommentDeleteListener implements CommentRequestUtil.RequestCallback {
+public class CommentDeleteListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

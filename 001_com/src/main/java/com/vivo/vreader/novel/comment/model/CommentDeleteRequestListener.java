@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Same contract as CommentDeleteListener: a SuccessBean result and the request params go to the
  * callback, and on failure only the params do.
  */
-public class CommentDeleteRequestListener implements CommentRequestUtil.RequestCallback {
+public class CommentDeleteRequestListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Forwards a comment list result as QueryCommentBean together with the request params.
  */
-public class CommentListListener implements CommentRequestUtil.RequestCallback {
+public class CommentListListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards a reply query result as QueryCommentReplyBean with the request params. Any other result
  * type throws ClassCastException.
  */
-public class CommentReplyListener implements CommentRequestUtil.RequestCallback {
+public class CommentReplyListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

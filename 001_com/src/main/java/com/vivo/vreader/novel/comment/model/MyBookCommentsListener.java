@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards a QueryMyBookCommentsBean result with the original params. A result of another type
  * throws ClassCastException before the callback runs.
  */
-public class MyBookCommentsListener implements CommentRequestUtil.RequestCallback {
+public class MyBookCommentsListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

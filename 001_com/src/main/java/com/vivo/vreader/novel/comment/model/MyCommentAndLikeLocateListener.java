@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards a locate result as QueryMyCommentAndLikeLocateBean with the request params.
  * MyCommentAndLikeModel builds the same contract inline with an anonymous listener.
  */
-public class MyCommentAndLikeLocateListener implements CommentRequestUtil.RequestCallback {
+public class MyCommentAndLikeLocateListener implements CommentRequestUtil.ResultCallback {
 
     public final BaseCommentModel.ResultCallback callback;
     public final JSONObject params;

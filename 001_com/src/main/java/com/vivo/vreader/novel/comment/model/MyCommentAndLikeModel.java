@@ -22,7 +22,7 @@ public class MyCommentAndLikeModel extends BaseCommentModel {
      */
     public void queryMyCommentAndLikeNumber2(final JSONObject param,
                                              final ResultCallback<QueryMyCommentAndLikeLocateBean> callback) {
-        CommentRequestUtil.RequestCallback listener = new CommentRequestUtil.RequestCallback() {
+        CommentRequestUtil.ResultCallback listener = new CommentRequestUtil.ResultCallback() {
             @Override
             public void onFailure(BaseBean baseBean) {
                 // The failure bean is discarded.
@@ -37,6 +37,6 @@ public class MyCommentAndLikeModel extends BaseCommentModel {
             }
         };
         VivoLog.info("NOVEL_CommentRequestUtil", "queryMyCommentAndLikeNumber()");
-        requestUtil.execute(new QueryMyCommentAndLikeLocateTask(requestUtil, param, listener));
+        requestUtil.runOnWorkerThread(new QueryMyCommentAndLikeLocateTask(requestUtil, param, listener));
     }
 }

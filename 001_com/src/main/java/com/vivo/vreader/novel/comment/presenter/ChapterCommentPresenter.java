@@ -54,7 +54,7 @@ public class ChapterCommentPresenter extends BaseCommentPresenter<BookCommentsAc
         CommentRequestUtil requestUtil = commentModel.requestUtil;
         LoadBookCommentCallback loadCallback = new LoadBookCommentCallback(commentModel, callback, jsonObject);
         VivoLog.i("NOVEL_CommentRequestUtil", "requestQueryComment()");
-        requestUtil.execute(new QueryCommentTask(requestUtil, jsonObject, loadCallback));
+        requestUtil.runOnWorkerThread(new QueryCommentTask(requestUtil, jsonObject, loadCallback));
     }
 
     public interface CommentListener {

@@ -109,6 +109,6 @@ public class CommentLikeRequest implements CommentActionListener2 {
         CommentRequestUtil requestUtil = commentModel.requestUtil;
         ReportLikeStatusCallback likeCallback = new ReportLikeStatusCallback(commentModel, callback, jsonObject);
         VivoLog.i("NOVEL_CommentRequestUtil", "requestAddCommentLike()");
-        requestUtil.execute(new AddCommentLikeTask(requestUtil, jsonObject, likeCallback));
+        requestUtil.runOnWorkerThread(new AddCommentLikeTask(requestUtil, jsonObject, likeCallback));
     }
 }

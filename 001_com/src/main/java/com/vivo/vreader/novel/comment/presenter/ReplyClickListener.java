@@ -25,11 +25,11 @@ public class ReplyClickListener implements ReplyAdapter.ReplyListener {
         // Uses replyType 3 with the tapped reply's id and adapter position. checkLoginAndReply
         // uses 2 and position 0.
         replyParams.replyType = 3;
-        int commentMode = replyParams.commentMode = presenter.commentMode;
+        int commentMode = replyParams.commentType = presenter.commentMode;
         replyParams.bookId = presenter.bookId;
         replyParams.position = position;
-        replyParams.targetId = reply.id;
-        replyParams.targetNickName = reply.nickName;
+        replyParams.replyId = reply.id;
+        replyParams.replyUserName = reply.nickName;
         replyParams.commentId = presenter.commentId;
         if (commentMode == 2) {
             replyParams.chapterId = presenter.chapterId;

@@ -364,7 +364,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             CommentRequestUtil requestUtil = model.requestUtil;
             ChapterCommentListener requestListener = new ChapterCommentListener(model, callback, params);
             VivoLog.info("NOVEL_CommentRequestUtil", "requestQueryChapterComment()");
-            requestUtil.execute(new QueryChapterCommentTask(requestUtil, params, requestListener));
+            requestUtil.runOnWorkerThread(new QueryChapterCommentTask(requestUtil, params, requestListener));
         } else if (type == 1) {
             JSONObject params = NovelUtils.buildBaseJson();
             try {
@@ -414,7 +414,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             CommentRequestUtil requestUtil = model.requestUtil;
             BookCommentDetailListener requestListener = new BookCommentDetailListener(model, callback, params);
             VivoLog.info("NOVEL_CommentRequestUtil", "requestQueryBookCommentDetail()");
-            requestUtil.execute(new QueryBookCommentDetailTask(requestUtil, params, requestListener));
+            requestUtil.runOnWorkerThread(new QueryBookCommentDetailTask(requestUtil, params, requestListener));
         }
     }
 

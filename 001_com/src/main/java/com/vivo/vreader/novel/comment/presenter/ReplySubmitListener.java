@@ -39,10 +39,10 @@ public final class ReplySubmitListener implements CommentDialog.CommentSubmitLis
         secondReply.userId = loginInfo.openId;
         secondReply.publishTime = TimeSource.INSTANCE.now();
         // Only type 3 sets a reference; there refUserId is always null.
-        if (commentInfo.type == 3) {
-            secondReply.refId = commentInfo.refId;
+        if (commentInfo.replyType == 3) {
+            secondReply.refId = commentInfo.replyId;
             secondReply.refUserId = null;
-            secondReply.refNickName = commentInfo.refNickName;
+            secondReply.refNickName = commentInfo.replyUserName;
         }
         secondReply.content = content;
         secondReply.id = id;

@@ -346,7 +346,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             CommentRequestUtil requestUtil = commentModel.requestUtil;
             ChapterCommentDetailListener listener = new ChapterCommentDetailListener(commentModel, callback, requestParams);
             VivoLog.info("NOVEL_CommentRequestUtil", "requestQueryChapterCommentDetail()");
-            requestUtil.execute(new QueryChapterCommentDetailTask(requestUtil, requestParams, listener));
+            requestUtil.runOnWorkerThread(new QueryChapterCommentDetailTask(requestUtil, requestParams, listener));
         } else if (commentMode == 1) {
             JSONObject requestParams = NovelUtils.buildUserJson();
             try {
@@ -396,7 +396,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             CommentRequestUtil requestUtil = commentModel.requestUtil;
             CommentReplyListener listener = new CommentReplyListener(commentModel, callback, requestParams);
             VivoLog.info("NOVEL_CommentRequestUtil", "requestQueryCommentReply()");
-            requestUtil.execute(new QueryCommentReplyTask(requestUtil, requestParams, listener));
+            requestUtil.runOnWorkerThread(new QueryCommentReplyTask(requestUtil, requestParams, listener));
         }
     }
 
@@ -473,7 +473,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             CommentRequestUtil requestUtil = commentModel.requestUtil;
             MyCommentAndLikeLocateListener listener = new MyCommentAndLikeLocateListener(commentModel, callback, requestParams);
             VivoLog.info("NOVEL_CommentRequestUtil", "queryMyCommentAndLikeNumber()");
-            requestUtil.execute(new QueryMyCommentAndLikeLocateTask(requestUtil, requestParams, listener));
+            requestUtil.runOnWorkerThread(new QueryMyCommentAndLikeLocateTask(requestUtil, requestParams, listener));
         }
     }
 
@@ -624,10 +624,10 @@ public class SecondReplyPresenter extends PrimaryPresenter {
     public final void checkLoginAndReply() {
         CommentReplyParams replyParams = new CommentReplyParams();
         replyParams.replyType = 2;
-        replyParams.commentMode = commentMode;
+        replyParams.commentType = commentMode;
         replyParams.bookId = bookId;
         replyParams.position = 0;
-        replyParams.targetId = replyTarget.id;
+        replyParams.replyId = replyTarget.id;
         if (commentMode == 2) {
             replyParams.chapterId = chapterId;
             replyParams.bookName = bookName;
@@ -636,7 +636,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
         } else if (commentMode == 1) {
             replyParams.commentId = commentId;
         }
-        replyParams.targetNickName = replyTarget.nickName;
+        replyParams.replyUserName = replyTarget.nickName;
 
         CashTaskUtils.checkAccountInfo(activity, new ShowCommentDialogCallback(this, replyParams));
     }

@@ -23,8 +23,8 @@ public final class ShowCommentDialogCallback implements CommentActionListener2 {
     public final void onSelect(String label, String hint) {
         SecondReplyPresenter secondReplyPresenter = this.presenter;
         CommentReplyParams commentReplyParams = this.params;
-        commentReplyParams.label = label;
-        commentReplyParams.hint = hint;
+        commentReplyParams.openId = label;
+        commentReplyParams.token = hint;
         // The dialog is built once and reused; later calls only rebind the params, so the submit
         // listener is set just once.
         if (secondReplyPresenter.replyInputDialog == null) {

@@ -133,7 +133,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 CommentRequestUtil requestUtil = model.requestUtil;
                 CommentDeleteListener listener = new CommentDeleteListener(model, reportCallback, object);
                 VivoLog.info("NOVEL_CommentRequestUtil", "requestCommentInform()");
-                requestUtil.execute(new CommentInformTask(requestUtil, object, listener));
+                requestUtil.runOnWorkerThread(new CommentInformTask(requestUtil, object, listener));
             }
         }
 

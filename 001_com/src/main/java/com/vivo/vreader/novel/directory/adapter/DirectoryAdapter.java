@@ -17,7 +17,7 @@ import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
-import com.vivo.vreader.novel.directory.mvp.presenter.DirectoryPresenter.BaseViewCallback;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter.BaseViewCallback;
 import com.vivo.vreader.novel.directory.mvp.view.ChapterSelectTask;
 import com.vivo.vreader.novel.directory.mvp.view.DirectoryView.DirectoryViewAdapterCallback;
 import com.vivo.vreader.novel.listen.data.ListenDataMarker;
@@ -206,7 +206,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 // to read the novel id.
                 if (callback.directoryView.sourceType == 0) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("novel_id", ((BaseViewCallback) callback.directoryView.viewCallback).presenter.novelId);
+                    map.put("novel_id", ((BaseViewCallback) callback.directoryView.viewCallback).presenter.bookId);
                     if (!TextUtils.isEmpty(callback.directoryView.arithmeticSrc)) {
                         map.put("arithmetic_src", callback.directoryView.arithmeticSrc);
                     }

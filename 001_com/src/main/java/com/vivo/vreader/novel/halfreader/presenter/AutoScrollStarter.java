@@ -22,7 +22,7 @@ public final class AutoScrollStarter implements Runnable {
 
     @Override
     public final void run() {
-        BaseHalfReaderController controller = presenter.controller;
+        BaseHalfReaderController controller = presenter.presenter;
         Objects.requireNonNull(controller);
         VivoLog.debug("NOVEL_BaseHalfReaderController", "startAutoScrollCountDown");
         controller.autoScrollState = 2;

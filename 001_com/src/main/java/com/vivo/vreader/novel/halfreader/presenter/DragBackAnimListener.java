@@ -22,14 +22,14 @@ public final class DragBackAnimListener implements
         BookInfoCallback presenter = this.presenter;
         Objects.requireNonNull(presenter);
         float value = (Float) valueAnimator.getAnimatedValue();
-        BaseHalfReaderController controller = presenter.controller;
+        BaseHalfReaderController controller = presenter.presenter;
         // Example: panelOffsetY 300 and value -40 give translationY 260.
         float translationY = controller.panelOffsetY + value;
         controller.contentPanel.setTranslationY(translationY);
-        BaseHalfReaderController followController = presenter.controller;
+        BaseHalfReaderController followController = presenter.presenter;
         followController.followView.setTranslationY(followController.followViewOffsetY + value);
-        presenter.controller.onPanelTranslationChanged(translationY);
-        BaseHalfReaderController stateController = presenter.controller;
+        presenter.presenter.onPanelTranslationChanged(translationY);
+        BaseHalfReaderController stateController = presenter.presenter;
         int autoScrollState = stateController.autoScrollState;
         // A resume is posted from every frame while the state is 2 or 3, each delayed by 1 s.
         if (autoScrollState == 2 || autoScrollState == 3) {

@@ -103,7 +103,7 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                     BookInfoCallback dragCallback = (BookInfoCallback) callback;
                     Objects.requireNonNull(dragCallback);
                     VivoLog.debug("NOVEL_BaseHalfReaderController", "onDrag:" + distance);
-                    BaseHalfReaderController controller = dragCallback.controller;
+                    BaseHalfReaderController controller = dragCallback.presenter;
                     int panelOffsetY = controller.panelOffsetY;
                     float baseY = panelOffsetY;
                     // Example: panelOffsetY 300 and a distance of -350 clamp the distance to -300,
@@ -113,11 +113,11 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                     }
                     float translationY = baseY + distance;
                     controller.contentPanel.setTranslationY(translationY);
-                    BaseHalfReaderController followController = dragCallback.controller;
+                    BaseHalfReaderController followController = dragCallback.presenter;
                     // followView moves by the same distance, measured from its own offset.
                     followController.followView.setTranslationY(followController.followViewOffsetY + distance);
-                    dragCallback.controller.pauseAutoScroll();
-                    dragCallback.controller.onPanelTranslationChanged(translationY);
+                    dragCallback.presenter.pauseAutoScroll();
+                    dragCallback.presenter.onPanelTranslationChanged(translationY);
                 }
             } else {
                 // On release the distance is measured from panelOffsetY to the current
@@ -125,11 +125,11 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                 BookInfoCallback dragCallback = (BookInfoCallback) callback;
                 Objects.requireNonNull(dragCallback);
                 VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd");
-                float translationY = dragCallback.controller.contentPanel.getTranslationY();
-                float distance = translationY - dragCallback.controller.panelOffsetY;
+                float translationY = dragCallback.presenter.contentPanel.getTranslationY();
+                float distance = translationY - dragCallback.presenter.panelOffsetY;
                 VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd distance:" + distance);
                 float abs = Math.abs(distance);
-                BaseHalfReaderController controller = dragCallback.controller;
+                BaseHalfReaderController controller = dragCallback.presenter;
                 // Example with threshold 100 and offset 300: translation 250 (distance -50)
                 // animates back, 150 opens the panel, and 450 slides it out.
                 if (abs <= controller.dragBackThreshold) {
@@ -143,15 +143,15 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                     animator.start();
                 } else {
                     controller.stopAutoScroll();
-                    if (translationY <= dragCallback.controller.panelOffsetY) {
+                    if (translationY <= dragCallback.presenter.panelOffsetY) {
                         VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd scrollIn");
                         // Open type 6 is set before opening from a drag; a tap in
                         // PanelTouchListener sets 2.
-                        dragCallback.controller.setOpenType(6);
-                        dragCallback.controller.scrollIn();
+                        dragCallback.presenter.setOpenType(6);
+                        dragCallback.presenter.scrollIn();
                     } else {
                         VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd scrollOut");
-                        dragCallback.controller.scrollOut();
+                        dragCallback.presenter.scrollOut();
                     }
                 }
             }

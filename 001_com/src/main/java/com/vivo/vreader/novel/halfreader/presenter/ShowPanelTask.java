@@ -13,6 +13,6 @@ public final class ShowPanelTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.controller.scrollIn();
+        presenter.presenter.scrollIn();
     }
 }

@@ -36,7 +36,7 @@ public class AddShelfGuideCondition implements AddShelfFloatViewPresenter.AddShe
                 bookshelfModel.shelfBookIds = new ArrayList<>();
             }
             if (!bookshelfModel.shelfBookIds.contains(activity.shelfBook.bookId)) {
-                int sourceType = activity.sourceType;
+                int sourceType = activity.fromSource;
                 // For these source types the guide shows at once, skipping the chapter check.
                 if (sourceType == 2 || sourceType == 6 || sourceType == 11) {
                     return true;
@@ -47,7 +47,7 @@ public class AddShelfGuideCondition implements AddShelfFloatViewPresenter.AddShe
                 // With no current chapter, order 0 is passed to the chapter check.
                 int currentChapterOrder = currentChapter != null ? currentChapter.getChapterOrder() : 0;
                 // 按当前章节判断是否展示引导
-                boolean result = AddBookShelfFloatModel.SingletonHolder.INSTANCE.checkChapterCondition(listenManagerInstance.currentBook, currentChapterOrder);
+                boolean result = AddBookShelfFloatModel.SingletonHolder.INSTANCE.checkConfigCondition(0, currentChapterOrder);
                 if (!result) {
                     return false;
                 }
@@ -56,7 +56,7 @@ public class AddShelfGuideCondition implements AddShelfFloatViewPresenter.AddShe
         }
         // Reached when addedToShelf is set or the book id is already in the shelf list.
         VivoLog.debug("NOVEL_NovelListenActivity", "checkShowCondition: in bookshelf");
-        activity.addShelfGuideView.inBookshelf = true;
+        activity.addShelfGuideView.isSkipped = true;
         return false;
     }
 

@@ -13,7 +13,7 @@ public final class ListenPlayCallback implements ListenManager.DeclaimCallback{
         if(ensure.controlPresenter != null){
             ensure.controlPresenter.showInventiveDialog(true);
         }
-        ensure.refreshChapter();
+        ensure.refreshChapterInfo();
     }
 
     public ListenPlayCallback(ResumeClickListener owner) {

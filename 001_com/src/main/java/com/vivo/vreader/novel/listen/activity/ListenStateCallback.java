@@ -16,7 +16,7 @@ public final class ListenStateCallback implements ListenManager.DeclaimCallback{
         if(activity.controlPresenter != null){
             activity.controlPresenter.showInventiveDialog(true);
         }
-        activity.refreshChapter();
+        activity.refreshChapterInfo();
     }
 
 }

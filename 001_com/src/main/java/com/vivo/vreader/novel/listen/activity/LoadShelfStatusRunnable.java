@@ -19,14 +19,14 @@ public class LoadShelfStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        BookshelfModel.getInstance().addBook(activity.shelfBook, false, inShelf, new BookshelfModel.AddBookCallback() {
+        BookshelfModel.getInstance().addBookWithOptions(activity.shelfBook, false, inShelf, new BookshelfModel.AddBookCallback() {
             @Override
-            public void onResult(long result) {
+            public void onSuccess(long result) {
                 // Only a positive result counts as success; zero or negative goes to onFail.
                 if (result > 0) {
                     callback.onSuccess();
                 } else {
-                    callback.onFail();
+                    callback.onFailure();
                 }
             }
         });

@@ -55,7 +55,7 @@ import com.vivo.vreader.novel.guide.addshelf.AddBookShelfFloatModel;
 import com.vivo.vreader.novel.guide.addshelf.AddShelfFloatViewPresenter;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.listen.activity.presenter.LikeRecommendPresenter;
-import com.vivo.vreader.novel.listen.activity.presenter.ListenControlPresenter;
+import com.vivo.vreader.novel.listen.activity.presenter.ListenInventivePresenter;
 import com.vivo.vreader.novel.listen.activity.presenter.ParagraphCompletedRunnable;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
@@ -131,7 +131,7 @@ public class NovelListenActivity extends BaseFullScreenPage
     public int fromSource;
     public Animation rotateAnimation;
     public ImageView bookCoverBg, bookCoverView;
-    public ListenControlPresenter controlPresenter;
+    public ListenInventivePresenter controlPresenter;
     public TextView chapterTitleView;
     public View bookInfoView;
     public ListenBookInfo listenBookInfo;
@@ -238,9 +238,9 @@ public class NovelListenActivity extends BaseFullScreenPage
         eventMap.put("type", "1");
         DataReportUtil.reportTraceDelayed("350|002|02|216", 1, eventMap);
 
-        controlPresenter = new ListenControlPresenter(findViewById(R.id.ll_time_left));
+        controlPresenter = new ListenInventivePresenter(findViewById(R.id.ll_time_left));
         controlPresenter.bind(listenBookInfo);
-        controlPresenter.callback = new ListenPresenterCallback(this);
+        controlPresenter.listener = new ListenPresenterCallback(this);
 
         prevButton = findViewById(R.id.pre_imagebtn);
         nextButton = findViewById(R.id.next_imagebtn);
@@ -330,19 +330,19 @@ public class NovelListenActivity extends BaseFullScreenPage
         SleepTimerManager sleepTimerManager = SleepTimerManager.getInstance();
         // Only timer mode 1 gets fixed text here. For other modes the countdown text comes from
         // onTick.
-        int countTime = sleepTimerManager.timerMode;
+        int countTime = sleepTimerManager.selectedTimerIndex;
         if (countTime == 1) {
             timeLeftText.setText(getResources().getText(R.string.reader_listen_finish_chapter));
         }
 
         View guessRecycler = findViewById(R.id.guess_like_recycler);
         guessLikePresenter = new LikeRecommendPresenter(this, guessRecycler);
-        guessLikePresenter.recommendListener = voiceCallback;
+        guessLikePresenter.listener = voiceCallback;
         guessLikePresenter.bind(shelfBook);
 
         // A new guide is created only when none exists. onNewIntent sets the field to null first,
         // so a re-run of initView builds a fresh one.
-        if (addShelfGuideView == null && AddBookShelfFloatModel.Holder.INSTANCE.isConfigEnabled()) {
+        if (addShelfGuideView == null && AddBookShelfFloatModel.SingletonHolder.INSTANCE.isConfigValid()) {
             addShelfGuideView = new AddShelfFloatViewPresenter(findViewById(R.id.float_view_container),
                     shelfBook.bookId, new AddShelfGuideCondition(this),
                     "1");
@@ -370,8 +370,16 @@ public class NovelListenActivity extends BaseFullScreenPage
         AdSdkUtils.startActivitySafely(this, NovelCoverActivity.createIntent(this, openParam));
     }
 
-    public LikeRecommendPresenter.RecommendListener voiceCallback = new LikeRecommendPresenter.RecommendListener() {
-    };
+    public LikeRecommendPresenter.RecommendListener voiceCallback = new ListenActivityCallback(this);
+
+    /** Lets the recommendation list show or hide this page's "guess you like" block. */
+    public static class ListenActivityCallback implements LikeRecommendPresenter.RecommendListener {
+        public final NovelListenActivity activity;
+
+        public ListenActivityCallback(NovelListenActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Does nothing when no book is loaded. The add runs on a worker thread, and onFailure leaves
@@ -629,8 +637,8 @@ public class NovelListenActivity extends BaseFullScreenPage
     public void onPlayPause(DeclaimItem chapterInfo, int paragraphIndex) {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onCurrentParagraphCompleted " + paragraphIndex);
-            if (ListenTimerManager.getInstance().isCountdownRunning()
-                    && !ListenTimerManager.getInstance().isCountdownFinished()) {
+            if (ListenTimerManager.getInstance().timerRunning
+                    && !ListenTimerManager.getInstance().isTimeUp()) {
                 ThreadManager.getInstance().postDelayed(new ParagraphCompletedRunnable(controlPresenter), 800L);
             }
         }

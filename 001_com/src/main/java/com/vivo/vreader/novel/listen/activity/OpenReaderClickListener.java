@@ -6,7 +6,7 @@ import android.view.View;
 import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.activity.ReaderBaseActivity;
-import com.vivo.vreader.novel.reader.model.ChapterInfoBuilder;
+import com.vivo.vreader.novel.reader.model.ChapterInfo;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 /**
@@ -21,21 +21,21 @@ public class OpenReaderClickListener implements View.OnClickListener {
         if (activity.listenBookInfo != null && activity.listenBookInfo.book != null) {
             BookshelfReaderActivityManager readerActManager = BookshelfReaderActivityManager.getInstance();
             // With fewer than two tracked activities, there is nothing below this page to finish.
-            if (readerActManager.activityList.size() >= 2) {
+            if (readerActManager.activityStack.size() >= 2) {
                 int listenActivityIndex = -1;
-                for (int i = 0; i < readerActManager.activityList.size(); i++) {
-                    if (readerActManager.activityList.get(i) == activity) {
+                for (int i = 0; i < readerActManager.activityStack.size(); i++) {
+                    if (readerActManager.activityStack.get(i) == activity) {
                         listenActivityIndex = i;
                         break;
                     }
                 }
                 // finish the reader page directly below this one
                 if (listenActivityIndex > 0) {
-                    Activity tempActivity = readerActManager.activityList.get(listenActivityIndex - 1);
+                    Activity tempActivity = readerActManager.activityStack.get(listenActivityIndex - 1);
                     if(tempActivity instanceof ReaderBaseActivity){
                         // The entry is removed from the manager's list even when the activity is
                         // already dead. Only live activities get finish() called.
-                        readerActManager.activityList.remove(listenActivityIndex - 1);
+                        readerActManager.activityStack.remove(listenActivityIndex - 1);
                         if(GeneralUtils.isActivityAlive(tempActivity)){
                             tempActivity.finish();
                         }
@@ -43,10 +43,10 @@ public class OpenReaderClickListener implements View.OnClickListener {
                 }
             }
 
-            ChapterInfoBuilder builder = new ChapterInfoBuilder();
+            ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
             builder.bookId = activity.listenBookInfo.book.bookId;
             builder.chapterOrder = -1;
-            builder.offline = activity.showBotListen;
+            builder.isOffline = activity.showBotListen;
             ReaderActivity.startReader(activity, builder.build());
         }
         // The button event is reported even when there is no book to open.

@@ -18,7 +18,7 @@ public final class ReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("page_source", String.valueOf(activity.pageSource));
+        params.put("page_source", String.valueOf(activity.fromSource));
         ShelfBook book = activity.shelfBook;
         // An empty novel_id is sent when there is no shelf book.
         params.put("novel_id", book != null ? book.bookId : "");

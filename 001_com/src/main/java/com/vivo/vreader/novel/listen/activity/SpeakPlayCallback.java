@@ -13,7 +13,7 @@ public final class SpeakPlayCallback implements ListenManager.DeclaimCallback{
         if(ensure.controlPresenter != null){
             ensure.controlPresenter.showInventiveDialog(true);
         }
-        ensure.refreshChapter();
+        ensure.refreshChapterInfo();
     }
 
     public SpeakPlayCallback(PlayClickListener owner) {

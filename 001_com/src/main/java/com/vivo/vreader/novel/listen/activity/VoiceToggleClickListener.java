@@ -20,11 +20,11 @@ public class VoiceToggleClickListener implements View.OnClickListener {
         if (activity.voiceType == 0) {
             activity.voiceType = 1;
             activity.chooseVoiceView.setText(R.string.novel_listen_details_female_voice);
-            ListenSettingsManager.getInstance().setVoiceType(1);
+            ListenSettingsManager.getInstance().setVolumeType(1);
         } else {
             activity.voiceType = 0;
             activity.chooseVoiceView.setText(R.string.novel_listen_details_male_voice);
-            ListenSettingsManager.getInstance().setVoiceType(0);
+            ListenSettingsManager.getInstance().setVolumeType(0);
         }
     }
 }

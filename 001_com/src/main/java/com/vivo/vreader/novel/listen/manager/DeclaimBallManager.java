@@ -92,7 +92,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
         // post a refresh to the main thread.
         if (!NovelUtils.isInvalidState(index)) {
             if (!hasShownOnce) {
-                ballLayout.loadCover();
+                ballLayout.updateCover();
             }
             hasShownOnce = true;
             ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
@@ -101,7 +101,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
                 if (!TextUtils.isEmpty(currentBookId) && 
                     !TextUtils.equals(currentBookId, lastBookId)) {
                     lastBookId = currentBookId;
-                    ballLayout.loadCover();
+                    ballLayout.updateCover();
                     if (!ListenManager.getInstance().playing){
                         if (ballLayout != null){
                             ballLayout.setPlaying(false);
@@ -114,7 +114,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
         // Checked for every state. A chapter from another book reloads the cover and becomes the
         // tracked book.
         if (chapter != null && !TextUtils.equals(chapter.getBookId(), lastBookId)) {
-            ballLayout.loadCover();
+            ballLayout.updateCover();
             lastBookId = chapter.getBookId();
         }
         

@@ -41,7 +41,7 @@ public class LineSpaceChoiceListener implements SettingChoiceDialog.ItemSelectLi
             // Saved only when within TEXT_SCALES. The summary, event and report still go out
             // otherwise.
             if (index >= 0 && index < ReaderConstants.TEXT_SCALES.length) {
-                ReaderConfigPrefs.INSTANCE.putInt("key_reader_line_space_index", index);
+                ReaderConfigPrefs.readerConfigPref.putInt("key_reader_line_space_index", index);
             }
             item.summary = textScaleStr;
             holder.summaryText.setText(textScaleStr);

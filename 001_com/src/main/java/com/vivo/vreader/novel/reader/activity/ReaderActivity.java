@@ -75,7 +75,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 						if (userPresent) {
 							userPresent = false;
 							notificationManager.showNotification(
-									presenter.getPageSettings().shelfBook.title, presenter.getPageSettings().shelfBook.coverUrl,
+									presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl,
 									presenter.getChapterInfo().chapterName, bookId,  false);
 						}
 					}
@@ -92,7 +92,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 						// the notification.
 						if (presenter.getChapterInfo() != null) {
 							notificationManager.showNotification(
-									presenter.getPageSettings().shelfBook.title, presenter.getPageSettings().shelfBook.coverUrl,
+									presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl,
 									presenter.getChapterInfo().chapterName, bookId, true);
 						}
 					}
@@ -234,7 +234,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		readerBookItem.columnCount = unusedCounter;
 
 		ShelfBook validBook = new ShelfBook();
-		readerBookItem.shelfBook = validBook;
+		readerBookItem.book = validBook;
 		readerBookItem.readerTag = readerTag;
 
 		readerBookItem.skipAnnounceAd = skipAnnounceAd;
@@ -442,7 +442,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 					manager.controller = new NotificationController(appContext);
 				}
 				if (presenter.getChapterInfo() != null) {
-					notificationManager.showNotification(presenter.getPageSettings().shelfBook.title, presenter.getPageSettings().shelfBook.coverUrl, presenter.getChapterInfo().chapterName,
+					notificationManager.showNotification(presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl, presenter.getChapterInfo().chapterName,
 							bookId, true);
 				}
 			}

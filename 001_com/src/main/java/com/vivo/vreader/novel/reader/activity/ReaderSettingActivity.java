@@ -69,40 +69,40 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
 
         // Type 3: item with a choice summary, type 2: item with a toggle
         ReaderSettingItem item = new ReaderSettingItem();
-        item.title = getResources().getString(R.string.reader_line_space);
+        item.label = getResources().getString(R.string.reader_line_space);
         item.type = 3;
         int lineIndex = ReaderSettings.getInstance().getLineSpaceIndex();
         String[] choices = AdSdkUtils.getCoreContext().getResources().getStringArray(R.array.reader_line_choices);
         // The stored line-space index must fall within reader_line_choices, or this lookup throws.
         item.summary = choices[lineIndex];
         // The title doubles as the tag that is set on the row view.
-        item.tag = item.title;
+        item.key = item.label;
         settingItems.add(item);
 
         item = new ReaderSettingItem();
-        item.title = getResources().getString(R.string.reader_turn_page_by_volume_key);
+        item.label = getResources().getString(R.string.reader_turn_page_by_volume_key);
         item.type = 2;
-        item.checked = ReaderSettings.getInstance().isTurnPageByVolumeKey();
-        item.tag = item.title;
+        item.enabled = ReaderSettings.getInstance().isTurnPageByVolumeKey();
+        item.key = item.label;
         settingItems.add(item);
 
         // The navigation-key toggle is only offered on devices with a navigation bar, so the page
         // shows three or four rows.
         if (NavigationBarUtils.hasNavigationBar(this)) {
             item = new ReaderSettingItem();
-            item.title = getResources().getString(R.string.reader_hide_navigation_keys);
+            item.label = getResources().getString(R.string.reader_hide_navigation_keys);
             item.type = 2;
-            item.checked = ReaderSettings.getInstance().isHideNavigationKeys();
-            item.tag = item.title;
+            item.enabled = ReaderSettings.getInstance().isHideNavigationKeys();
+            item.key = item.label;
             settingItems.add(item);
         }
 
         item = new ReaderSettingItem();
-        item.title = getResources().getString(R.string.reader_gold_exhibit);
+        item.label = getResources().getString(R.string.reader_gold_exhibit);
         item.subTitle = getResources().getString(R.string.reader_gold_exhibit_subTitle);
         item.type = 2;
-        item.checked = ReaderSettings.getInstance().isGoldExhibit();
-        item.tag = item.title;
+        item.enabled = ReaderSettings.getInstance().isGoldExhibit();
+        item.key = item.label;
         settingItems.add(item);
 
         // Runs before the rows exist, so the row text colors are set in the loop below instead.
@@ -114,11 +114,11 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
             // Inflated with attachToRoot false and then added explicitly, so convertView is the
             // row itself and not the container.
             View convertView = inflater.inflate(R.layout.novel_setting_item_layout, parent, false);
-            convertView.setTag(settingItem.tag);
+            convertView.setTag(settingItem.key);
             parent.addView(convertView);
 
             SettingItemHolder holder = new SettingItemHolder(convertView, settingItem.type);
-            holder.titleText.setText(settingItem.title);
+            holder.titleText.setText(settingItem.label);
             if (!TextUtils.isEmpty(settingItem.subTitle)) {
                 holder.subTitleText.setText(settingItem.subTitle);
                 holder.subTitleText.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
                 holder.summaryText.setText(settingItem.summary);
                 holder.clickListener = new ChoiceItemClickListener(this, convertView, settingItem, holder);
             } else if (settingItem.type == 2) {
-                holder.checkBox.setChecked(settingItem.checked);
+                holder.checkBox.setChecked(settingItem.enabled);
                 holder.checkListener = new ToggleItemClickListener(this, convertView, settingItem);
             }
 

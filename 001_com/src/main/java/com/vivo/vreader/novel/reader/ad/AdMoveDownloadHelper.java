@@ -21,7 +21,7 @@ public class AdMoveDownloadHelper {
     public long lastDownloadTime = 0;
 
     public AdMoveDownloadHelper() {
-        SpStore prefs = ReaderConfigPrefs.SP;
+        SpStore prefs = ReaderConfigPrefs.readerConfigPref;
         downloadCount = prefs.getInt("key_bottom_ad_move_download_count", 0);
         lastDownloadTime = prefs.getLong("key_bottom_ad_move_download_last_time", 0L);
     }
@@ -47,7 +47,7 @@ public class AdMoveDownloadHelper {
         if (downloadCount != 0 && !DateUtils.isToday(lastDownloadTime)) {
             // 不是今天，重置
             downloadCount = 0;
-            ReaderConfigPrefs.SP.putInt3("key_bottom_ad_move_download_count", 0);
+            ReaderConfigPrefs.readerConfigPref.putInt3("key_bottom_ad_move_download_count", 0);
         }
         // All three conditions must hold, and size must exceed minThreshold strictly. Math.abs
         // keeps the gap positive if the clock moved back.

@@ -20,7 +20,7 @@ public class PendingCountTask implements Runnable {
 
     @Override
     public void run() {
-        Integer count = requestManager.groupCounts.get(group);
+        Integer count = requestManager.mGroupAdCount.get(group);
         if (count == null) {
             count = 0;
         }

@@ -23,7 +23,7 @@ public class QueueAdTask implements Runnable {
         ConcurrentLinkedQueue<Runnable> taskQueue = requestManager.pendingTasks.get(group);
         // The cap is 12 active requests. At the cap the task stays queued, and this run does not
         // retry it.
-        if (requestManager.activeRequests < 12
+        if (requestManager.mActiveRequest < 12
                 && taskQueue != null && !taskQueue.isEmpty()) {
             Runnable queuedTask = taskQueue.poll();
             if (queuedTask != null) {

@@ -47,7 +47,7 @@ public class ScrollAnimation extends PageAnimation {
         super(w, h, marginWidth, marginHeight, marginTop, view, animationCallback);
 
         VivoLog.info(TAG, "mScreenWidth = " + mScreenWidth + ", mScreenHeight = " + mScreenHeight);
-        VivoLog.info(TAG, "mViewWidth = " + mViewWidth + ", mViewHeight = " + mViewHeight);
+        VivoLog.info(TAG, "mViewWidth = " + width + ", mViewHeight = " + height);
 
         // Bitmap.createBitmap throws on a zero or negative size, so the screen bitmap is at least
         // 1x1.
@@ -60,13 +60,13 @@ public class ScrollAnimation extends PageAnimation {
         // at least one is pooled.
         for (int i = 0; i < 2; i++) {
             BitmapView recycleView = new BitmapView();
-            recycleView.bitmap = Bitmap.createBitmap(mViewWidth, mViewHeight, Bitmap.Config.RGB_565);
+            recycleView.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             recycleView.srcRect = new Rect(0, 0,
-                    mViewWidth <= 0 ? 1 : mViewWidth,
-                    mViewHeight <= 0 ? 1 : mViewHeight);
+                    width <= 0 ? 1 : width,
+                    height <= 0 ? 1 : height);
             recycleView.destRect = new Rect(0, 0,
-                    mViewWidth <= 0 ? 1 : mViewWidth,
-                    mViewHeight <= 0 ? 1 : mViewHeight);
+                    width <= 0 ? 1 : width,
+                    height <= 0 ? 1 : height);
             recycleView.top = 0;
             recycleView.bottom = recycleView.bitmap.getHeight();
             recycledViews.push(recycleView);
@@ -267,7 +267,7 @@ public class ScrollAnimation extends PageAnimation {
             dy = -dy;
             VivoLog.d(TAG, "clickStartAnim pre " + dy);
         } else {
-            dy = -(mViewHeight + dy);
+            dy = -(height + dy);
             VivoLog.d(TAG, "clickStartAnim next " + dy);
         }
 
@@ -283,15 +283,15 @@ public class ScrollAnimation extends PageAnimation {
         super.startAnimation(1);
         int dy;
         if (direction != Direction.NEXT) {
-            dy = mViewHeight;
+            dy = height;
             VivoLog.d(TAG, "clickStartAnim pre " + dy);
         } else {
-            dy = -mViewHeight;
+            dy = -height;
             VivoLog.d(TAG, "clickStartAnim next " + dy);
         }
 
         // The distance is always one view height, so this is always 400 ms.
-        int duration = Math.abs(dy) * 400 / mViewHeight;
+        int duration = Math.abs(dy) * 400 / height;
         VivoLog.d(TAG, "startAnim:");
         resetPoint();
         scroller.startScroll(0, 0, 0, dy, duration);
@@ -337,7 +337,7 @@ public class ScrollAnimation extends PageAnimation {
         // 填充底部
         y += dy;
         // Adds views until the area is covered or both slots are in use.
-        while (y < mViewHeight) {
+        while (y < height) {
             if (visibleViews.size() >= 2) {
                 break;
             }
@@ -364,9 +364,9 @@ public class ScrollAnimation extends PageAnimation {
                     // 复位可见视图的位置
                     for (BitmapView view : visibleViews) {
                         view.top = 0;
-                        view.bottom = mViewHeight;
+                        view.bottom = height;
                         view.destRect.top = 0;
-                        view.destRect.bottom = mViewHeight;
+                        view.destRect.bottom = height;
                     }
                     abort();
                     if (!reachedEnd) {
@@ -445,7 +445,7 @@ public class ScrollAnimation extends PageAnimation {
                     currentView.destRect.bottom = currentView.bottom;
                     // A view pushed fully below the area returns to the pool, and a turn heading
                     // to the next page is cancelled.
-                    if (currentView.top >= mViewHeight) { // 已经离开了屏幕移区，将其加入复用池
+                    if (currentView.top >= height) { // 已经离开了屏幕移区，将其加入复用池
                         recycledViews.add(currentView);
                         bitmapIterator.remove();
 
@@ -480,9 +480,9 @@ public class ScrollAnimation extends PageAnimation {
                             // 复位可见视图的位置
                             for (BitmapView view : visibleViews) {
                                 view.top = 0;
-                                view.bottom = mViewHeight;
+                                view.bottom = height;
                                 view.destRect.top = 0;
-                                view.destRect.bottom = mViewHeight;
+                                view.destRect.bottom = height;
                             }
                             abort();
                             if (!reachedEnd) {
@@ -583,11 +583,11 @@ public class ScrollAnimation extends PageAnimation {
             }
         } else {
             if (direction == Direction.NEXT) {
-                dy = -mViewHeight - dy;
+                dy = -height - dy;
             } else {
                 dy = -dy;
             }
-            int duration = Math.abs(dy) * flyDuration / mViewHeight;
+            int duration = Math.abs(dy) * flyDuration / height;
             resetPoint();
             scroller.startScroll(0, 0, 0, dy, duration);
         }

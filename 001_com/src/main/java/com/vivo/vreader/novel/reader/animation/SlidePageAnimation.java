@@ -24,12 +24,12 @@ public class SlidePageAnimation extends HorizonPageAnimation {
 
     @Override
     public int getHeight() {
-        return mScreenHeight;
+        return height;
     }
 
     @Override
     public int getWidth() {
-        return mScreenWidth;
+        return width;
     }
 
     @Override
@@ -62,25 +62,25 @@ public class SlidePageAnimation extends HorizonPageAnimation {
             if (isReversed) {
                 dx = (int) -Math.abs(touchX - startX);
             } else {
-                dx = (int) (mScreenWidth - (touchX - startX));
+                dx = (int) (width - (touchX - startX));
             }
         } else {
             if (clickSubMode == 2) {
-                setTouchPoint(mViewWidth, 0);
-                setStartPoint(mViewWidth, 0);
+                setTouchPoint(width, 0);
+                setStartPoint(width, 0);
             }
             if (isReversed) {
-                dx = (int) (mScreenWidth - startX + touchX);
+                dx = (int) (width - startX + touchX);
                 // With width 1080, startX 900 and touchX 600 the offset is 780, so the page slides
                 // back by 300.
-                dx = mScreenWidth - (dx > mScreenWidth ? mScreenWidth : dx);
+                dx = width - (dx > width ? width : dx);
             } else {
-                dx = (int) -(mScreenWidth - startX + touchX);
+                dx = (int) -(width - startX + touchX);
             }
         }
         int flyDuration = fastFlip ? 200 : 400;
         // Duration scales with distance: 540 px of a 1080 px width at 400 ms takes 200 ms.
-        int duration = Math.abs(dx) * flyDuration / mScreenWidth;
+        int duration = Math.abs(dx) * flyDuration / width;
         VivoLog.d(TAG, "startAnim:");
         scroller.startScroll((int) touchX, 0, dx, 0, duration);
     }
@@ -93,11 +93,11 @@ public class SlidePageAnimation extends HorizonPageAnimation {
             case NEXT: // 向左滑
                 // The offset is 0 or negative. With width 1080, startX 900 and touchX 600 it is
                 // -300.
-                dx = (int) (mScreenWidth - startX + touchX);
-                if (dx > mScreenWidth) {
-                    dx = mScreenWidth;
+                dx = (int) (width - startX + touchX);
+                if (dx > width) {
+                    dx = width;
                 }
-                dx = dx - mScreenWidth;
+                dx = dx - width;
                 if (pageListener != null) {
                     pageListener.onPagesReady(Direction.NEXT,
                             dx, 0, fastFlip, Arrays.asList(pageBitmap, backBitmap));

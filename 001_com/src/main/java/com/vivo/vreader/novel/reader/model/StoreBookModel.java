@@ -183,7 +183,7 @@ public class StoreBookModel {
                 // Any network error ends in onPrepared, with no book data.
                 listener.onPrepared();
                 // 性能上报
-                NovelReaderUtils.reportRequestPerformance(url, "2", "2", flag, cost, "5", ext);
+                NovelReaderUtils.reportTransResult(url, "2", "2", flag, cost, "5", ext);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class StoreBookModel {
                 if (beanInfo == null) {
                     listener.onPrepared();
                     // 性能上报
-                    NovelReaderUtils.reportRequestPerformance(url, "2", "1", flag, cost, "5", ext);
+                    NovelReaderUtils.reportTransResult(url, "2", "1", flag, cost, "5", ext);
                 } else {
                     // 对全局缓存的配置
                     if (!beanInfo.isOffShelf() && beanInfo.isValid()) {
@@ -232,7 +232,7 @@ public class StoreBookModel {
                     }
                     // 性能上报
                     String errnoFlag = beanInfo.isOffShelf() ? "3" : "0";
-                    NovelReaderUtils.reportRequestPerformance(url, "2", errnoFlag, flag, cost, "5", ext);
+                    NovelReaderUtils.reportTransResult(url, "2", errnoFlag, flag, cost, "5", ext);
                 }
             }
         };
@@ -305,7 +305,7 @@ public class StoreBookModel {
                     long cost = SystemClock.elapsedRealtime() - start;
                     listener.onDataNotAvailable();
                     // 性能上报
-                    NovelReaderUtils.reportRequestPerformance(url, "2", "2", flag, cost, "2", ext);
+                    NovelReaderUtils.reportTransResult(url, "2", "2", flag, cost, "2", ext);
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class StoreBookModel {
                         String errnoFlag =
                                 code == 30020 ?
                                         "3" : "0";
-                        NovelReaderUtils.reportRequestPerformance(url, "2", errnoFlag, flag, cost, "2", ext);
+                        NovelReaderUtils.reportTransResult(url, "2", errnoFlag, flag, cost, "2", ext);
                         // Code 20002 still delivers content, but it is also sent as an event with
                         // scene "1".
                         if (code == 20002) {
@@ -341,10 +341,10 @@ public class StoreBookModel {
                         }
                     } else if (code == 30022) {
                         listener.onChapterOffShelf();
-                        NovelReaderUtils.reportRequestPerformance(url, "2", "3", flag, cost, "2", ext);
+                        NovelReaderUtils.reportTransResult(url, "2", "3", flag, cost, "2", ext);
                     } else {
                         listener.onDataNotAvailable();
-                        NovelReaderUtils.reportRequestPerformance(url, "2", "1", flag, cost, "2", ext);
+                        NovelReaderUtils.reportTransResult(url, "2", "1", flag, cost, "2", ext);
                     }
                 }
             };

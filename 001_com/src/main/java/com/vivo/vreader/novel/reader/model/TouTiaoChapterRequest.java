@@ -108,7 +108,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                     long cost = SystemClock.elapsedRealtime() - startTime;
                     if (data == null) {
                         listener.onDataNotAvailable();
-                        NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                        NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                         return;
                     }
 
@@ -127,7 +127,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                             if (code == 22) {
                                 listener.onChapterOffShelf();
                                 NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
-                                NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                                NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                                 return;
                             }
                             // A missing data object, like empty content below, clears the shared
@@ -138,7 +138,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                                 NovelUtils.requestTokenSig(null);
                                 listener.onDataNotAvailable();
                                 NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
-                                NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                                NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                                 return;
                             }
                             BookChapterBean chapterBean = NovelUtils.parseTouTiaoChapter(bookId, order, dataObject);
@@ -152,7 +152,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                                 }
 
                                 listener.onChapterDataLoaded(chapterBean);
-                                NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "0", flag, cost, "2", ext);
+                                NovelReaderUtils.reportTransResult(chapterUrl, "2", "0", flag, cost, "2", ext);
                             } else {
                                 listener.onDataNotAvailable();
                                 NovelUtils.touTiaoUrlParams = null;
@@ -160,16 +160,16 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                                 //失败，需要把返回的数据上传
                                 NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
                                 // 性能上报
-                                NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                                NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                             }
                         } else {
                             listener.onDataNotAvailable();
-                            NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                            NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                         }
                     } catch (Exception e) {
                         VivoLog.warn("BaseOkCallback","parse data error",e);
                         listener.onDataNotAvailable();
-                        NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "1", flag, cost, "2", ext);
+                        NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                     }
                 }
 
@@ -184,7 +184,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                     long cost = SystemClock.elapsedRealtime() - startTime;
                     listener.onDataNotAvailable();
                     // 性能上报
-                    NovelReaderUtils.reportRequestPerformance(chapterUrl, "2", "2", flag, cost, "2", ext);
+                    NovelReaderUtils.reportTransResult(chapterUrl, "2", "2", flag, cost, "2", ext);
                 }
             });
 

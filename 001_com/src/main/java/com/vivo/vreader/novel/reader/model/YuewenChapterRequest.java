@@ -112,7 +112,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                         code != 1010) {
                     listener.onDataNotAvailable();
                     // 性能上报
-                    NovelReaderUtils.reportRequestPerformance(url, "2", "1", flag, cost, "2", ext);
+                    NovelReaderUtils.reportTransResult(url, "2", "1", flag, cost, "2", ext);
                 } else {
                     JSONObject data = JsonUtils2.getJSONObjectSafe("data", root);
                     BookChapterBean chapterBean = new BookChapterBean();
@@ -141,7 +141,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                     // 性能上报
                     String errnoFlag = code == 1010 ?
                             "3" : "0";
-                    NovelReaderUtils.reportRequestPerformance(url, "2", errnoFlag, flag, cost, "2", ext);
+                    NovelReaderUtils.reportTransResult(url, "2", errnoFlag, flag, cost, "2", ext);
                 }
             }
 
@@ -152,7 +152,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                 long cost = SystemClock.elapsedRealtime() - start;
                 listener.onDataNotAvailable();
                 // 性能上报
-                NovelReaderUtils.reportRequestPerformance(url, "2", "2", flag, cost, "2", ext);
+                NovelReaderUtils.reportTransResult(url, "2", "2", flag, cost, "2", ext);
             }
         };
         NetRequester.RequestBuilder builder = NetRequester.newRequest();

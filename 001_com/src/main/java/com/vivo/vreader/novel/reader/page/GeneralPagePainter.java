@@ -176,15 +176,15 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         backgroundPaint.setColor(backgroundColor);
         highlightPaint = new Paint();
         highlightPaint.setColor(highlightColor);
-        ReaderTopPageHeaderPainter pageHeaderPainter = new ReaderTopPageHeaderPainter();
+        PageHeaderPainter pageHeaderPainter = new PageHeaderPainter();
         headerPainter = pageHeaderPainter;
         pageHeaderPainter.backgroundColor = backgroundColor;
         // 小金币绘制器
-        ReaderTopGoldPainter goldPainter = new ReaderTopGoldPainter(scene);
+        ChapterGoldDownloadPainter goldPainter = new ChapterGoldDownloadPainter(scene);
         goldDownloadPainter = goldPainter;
         goldPainter.backgroundColor = backgroundColor;
         // 听书图标绘制器
-        ReaderTopListenPainter listenPainter = new ReaderTopListenPainter();
+        ListenBookPainter listenPainter = new ListenBookPainter();
         listenBookPainter = listenPainter;
         listenPainter.backgroundColor = backgroundColor;
         // 初始化提示语
@@ -223,13 +223,13 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         backgroundPaint.setColor(backgroundColor);
         highlightPaint.setColor(highlightColor);
         // These casts rely on the painter types created in the constructor.
-        ReaderTopPageHeaderPainter pageHeaderPainter = (ReaderTopPageHeaderPainter) headerPainter;
+        PageHeaderPainter pageHeaderPainter = (PageHeaderPainter) headerPainter;
         pageHeaderPainter.backgroundColor = backgroundColor;
         pageHeaderPainter.paint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
-        ReaderTopGoldPainter goldPainter = (ReaderTopGoldPainter) goldDownloadPainter;
+        ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
         goldPainter.backgroundColor = backgroundColor;
         goldPainter.refreshColors();
-        ReaderTopListenPainter listenPainter = (ReaderTopListenPainter) listenBookPainter;
+        ListenBookPainter listenPainter = (ListenBookPainter) listenBookPainter;
         listenPainter.backgroundColor = backgroundColor;
         listenPainter.fillColor = NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_gold_bg_color);
         int listenTextColor = listenPainter.textColor =
@@ -245,7 +245,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public void clearPage() {
-        ((ReaderTopGoldPainter) goldDownloadPainter).lastShowTime = SystemClock.elapsedRealtime();
+        ((ChapterGoldDownloadPainter) goldDownloadPainter).lastShowTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public boolean isAnimating() {
-        return ((ReaderTopGoldPainter) goldDownloadPainter).isShowing;
+        return ((ChapterGoldDownloadPainter) goldDownloadPainter).isShowing;
     }
 
     @Override
@@ -332,8 +332,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 drawHeaderAndFooter(background, pageCount, pageIndex, isVisible, textPage);
                 ReaderTopViewManager.getInstance().setVerticalViewVisibility(0);
             } else {
-                ((ReaderTopGoldPainter) goldDownloadPainter).setShowing(false);
-                ((ReaderTopListenPainter) listenBookPainter).isVisible = false;
+                ((ChapterGoldDownloadPainter) goldDownloadPainter).setShowing(false);
+                ((ListenBookPainter) listenBookPainter).isVisible = false;
                 ReaderTopViewManager.getInstance().setVerticalViewVisibility(8);
             }
             // 绘制头部标题
@@ -358,7 +358,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 float endX = background.getWidth() - startX - marginConfig.getRightMargin()
                         - headerPaint.measureText("...");
                 // 为右侧入口留出空间
-                ReaderTopGoldPainter goldPainter = (ReaderTopGoldPainter) goldDownloadPainter;
+                ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
                 // The title gives way to the gold badge, or else to the new coin view, and to the
                 // listen entry with a 10dp gap.
                 if (goldPainter.isShowing) {
@@ -369,7 +369,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                             ? SkinHelper.getDimensionPixelSize(R.dimen.novel_new_coin_view_login_width)
                             : SkinHelper.getDimensionPixelSize(R.dimen.novel_new_coin_view_no_login_width);
                 }
-                ReaderTopListenPainter listenPainter = (ReaderTopListenPainter) listenBookPainter;
+                ListenBookPainter listenPainter = (ListenBookPainter) listenBookPainter;
                 if (listenPainter.isVisible) {
                     endX -= NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 10.0F) + listenPainter.bitmapWidth;
                 }
@@ -420,7 +420,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 || !CommonUtils.isListEmpty(textPage.textLines))) {
             boolean showAd = isAdShown(textPage);
             String cTime = timeFormat.format(new Date(System.currentTimeMillis()));
-            ReaderTopPageHeaderPainter batteryPainter = (ReaderTopPageHeaderPainter) headerPainter;
+            PageHeaderPainter batteryPainter = (PageHeaderPainter) headerPainter;
             int x = bitmap.getWidth() - marginConfig.getRightMargin() - batteryPainter.bitmapWidth;
             int bottomTop = bitmap.getHeight() - marginConfig.getBottomMargin();
             // The battery is centred in the bottom margin and lifted by the ad bar height when the
@@ -537,8 +537,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 bCanvas.drawText(leftText, (bitmap.getWidth() - lFLen) / 2.0F, y2, headerPaint);
             }
         }
-        ReaderTopGoldPainter goldPainter = (ReaderTopGoldPainter) goldDownloadPainter;
-        ReaderTopListenPainter listenPainter = (ReaderTopListenPainter) listenBookPainter;
+        ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
+        ListenBookPainter listenPainter = (ListenBookPainter) listenBookPainter;
         // Without a page, the gold and listen entries are hidden and nothing else is drawn.
         if (textPage == null) {
             goldPainter.setShowing(false);
@@ -895,7 +895,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public void setBatteryLevel(int level) {
-        ((ReaderTopPageHeaderPainter) headerPainter).level = level;
+        ((PageHeaderPainter) headerPainter).level = level;
     }
 
     public List<TextPage> generatePages(TextChapter chapter) {
@@ -1154,7 +1154,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public boolean getTopListenVisibility() {
-        return ((ReaderTopListenPainter) listenBookPainter).isVisible;
+        return ((ListenBookPainter) listenBookPainter).isVisible;
     }
 
     public final String getPageSizeText() {
@@ -1291,7 +1291,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public void setBackground(Bitmap bitmap) {
-        ReaderTopGoldPainter goldPainter = (ReaderTopGoldPainter) goldDownloadPainter;
+        ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
         List<ChapterGoldCpc> cpcList = NovelUtils.getGoldCpcList();
         int lastState = goldPainter.state;
         int goldState = NovelUtils.getGoldState(cpcList);

@@ -411,7 +411,7 @@ public class PageView extends View implements ReaderPagePresenter {
     @Override
     public boolean isRunning() {
         // False until changePageMode has built an animation.
-        return pageAnimation == null ? false : pageAnimation.isRunning;
+        return pageAnimation == null ? false : pageAnimation.isAnimating;
     }
 
     @Override
@@ -518,7 +518,7 @@ public class PageView extends View implements ReaderPagePresenter {
     public void onResume() {
         // If an animation is still running on resume, a synthetic ACTION_UP at the last move
         // position is fed through onTouchEvent so the animation gets an end to its gesture.
-        if (pageAnimation == null || !pageAnimation.isRunning) {
+        if (pageAnimation == null || !pageAnimation.isAnimating) {
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -613,7 +613,7 @@ public class PageView extends View implements ReaderPagePresenter {
                 // result returns before the animation sees the up.
                 if (!isDragging) {
                     PageAnimation pageAnimation = this.pageAnimation;
-                    if (!pageAnimation.isRunning &&
+                    if (!pageAnimation.isAnimating &&
                             (!this.animationWasRunning ||
                                     !(pageAnimation instanceof ScrollAnimation))) {
                         ReaderTouchHandler readerTouchHandler = this.gestureDetector;
@@ -664,7 +664,7 @@ public class PageView extends View implements ReaderPagePresenter {
             // Latched: once a down sees a running animation, later downs cannot clear it before
             // the next up.
             if(!animationWasRunning) {
-                animationWasRunning = pageAnimation.isRunning;
+                animationWasRunning = pageAnimation.isAnimating;
             }
             // gestureDetector is created only in the first onSizeChanged and is used here without
             // a null check.

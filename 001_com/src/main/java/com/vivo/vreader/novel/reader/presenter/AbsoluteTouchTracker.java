@@ -15,10 +15,10 @@ public final class AbsoluteTouchTracker implements View.OnTouchListener {
         ChapterEndAdPresenter owner = this.owner;
         int[] downPosition = owner.downPosition;
         float position = motionEvent.getX() + view.getX() + owner.view.getX()
-                + owner.entranceLayout.getX();
+                + owner.mGoldIncentiveEntranceLayout.getX();
         downPosition[0] = (int) position;
         position = motionEvent.getY() + view.getY() + owner.view.getY()
-                + owner.entranceLayout.getY();
+                + owner.mGoldIncentiveEntranceLayout.getY();
         downPosition[1] = (int) position;
         return false;
     }

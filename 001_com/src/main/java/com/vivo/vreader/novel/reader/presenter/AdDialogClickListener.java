@@ -25,7 +25,7 @@ public class AdDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ShelfBook book = this.mBook;
         NovelAdDownloadCallback cb = new NovelAdDownloadCallback(this, book);
-        int type = this.mHost.presenter.mReaderType;
+        int type = this.mHost.presenter.readerType;
         String key = AdConfigModel.getInstance(type).getDownloadConfig().advertisementId;
         // With no ad id configured, the ad step is skipped and the callback starts the download at
         // once.

@@ -25,7 +25,7 @@ public class AdDownloadCancelListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         HashMap<String, String> reportData = new HashMap<>();
         reportData.put("bookid", this.mBook.bookId);
-        reportData.put("num", String.valueOf(AdConfigModel.getInstance(this.mHost.presenter.mReaderType).getDownloadConfig().downloadNum));
+        reportData.put("num", String.valueOf(AdConfigModel.getInstance(this.mHost.presenter.readerType).getDownloadConfig().downloadNum));
         reportData.put("button_type", String.valueOf(2));
         NovelReaderUtils.reportEvent("216|002|01|216", reportData);
     }

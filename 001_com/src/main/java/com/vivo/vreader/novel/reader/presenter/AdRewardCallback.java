@@ -22,7 +22,7 @@ public final class AdRewardCallback implements Consumer {
         ChapterEndAdDownloadListener presenter = this.presenter;
         TaskBean taskBean = this.taskBean;
         Boolean bool = (Boolean) obj;
-        ChapterEndAdPresenter chapterEndAdPresenter = presenter.presenter;
+        ChapterEndAdPresenter chapterEndAdPresenter = presenter.owner;
         // true requests the task's reward; false reports an ad click instead, passing true.
         if (bool.booleanValue()) {
             chapterEndAdPresenter.requestAward(taskBean);

@@ -114,28 +114,28 @@ public class CashTaskReadListener implements OnTaskActionListener {
                     host.rootView.setBackground(rootBg);
                 }
 
-                host.titleView = (TextView) toast.findViewById(
+                host.tvTitle = (TextView) toast.findViewById(
                         R.id.tv_novel_task_complete_title);
-                if (host.titleView != null) {
-                    host.titleView.setText(tipTitle);
-                    host.titleView.setTextColor(SkinHelper.getColor(R.color.
+                if (host.tvTitle != null) {
+                    host.tvTitle.setText(tipTitle);
+                    host.tvTitle.setTextColor(SkinHelper.getColor(R.color.
                             novel_reader_top_cash_task_title));
                 }
 
-                host.subtitleView = (TextView) toast.findViewById(
+                host.tvTitleSub = (TextView) toast.findViewById(
                         R.id.tv_novel_task_complete_second_title);
-                if (host.subtitleView != null) {
-                    host.subtitleView.setText(tipTitle2);
-                    host.subtitleView.setTextColor(SkinHelper.getColor(R.
+                if (host.tvTitleSub != null) {
+                    host.tvTitleSub.setText(tipTitle2);
+                    host.tvTitleSub.setTextColor(SkinHelper.getColor(R.
                             color.novel_reader_top_cash_task_desc));
                 }
 
-                host.iconView = (ImageView) toast.findViewById(R.id.tv_novel_task_complete_close_btn);
-                if (host.iconView != null) {
-                    host.iconView.setImageDrawable(SkinHelper.getDrawable(
+                host.mIvDailyMoneyIcon = (ImageView) toast.findViewById(R.id.tv_novel_task_complete_close_btn);
+                if (host.mIvDailyMoneyIcon != null) {
+                    host.mIvDailyMoneyIcon.setImageDrawable(SkinHelper.getDrawable(
                             R.drawable.novel_reader_top_cash_task_close_icon));
                     // The close icon dismisses the toast through the host.
-                    host.iconView.setOnClickListener(new ClickDismissListener(host));
+                    host.mIvDailyMoneyIcon.setOnClickListener(new ClickDismissListener(host));
                 }
 
                 toast.show();

@@ -27,18 +27,18 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
         VivoLog.debug("NOVEL_ChapterEndAdManager", "TAG = NOVEL_ReaderChapterEndAdPresenter  onInstall");
         // Acts only when the ad has app info and a cash status other than 1; otherwise it only
         // logs.
-        if (owner.goldCpc != null && owner.goldCpc.appInfo != null && owner.goldCpc.getCashStatus() != 1) {
-            NovelUtils.recordAdShowTime(owner.goldCpc);
-            AdDataCache.getInstance().addItem(owner.goldCpc);
-            AdButtonModel adModel = owner.goldCpc.vivoAdTemplate;
+        if (owner.mGoldCpc != null && owner.mGoldCpc.appInfo != null && owner.mGoldCpc.getCashStatus() != 1) {
+            NovelUtils.recordAdShowTime(owner.mGoldCpc);
+            AdDataCache.getInstance().addItem(owner.mGoldCpc);
+            AdButtonModel adModel = owner.mGoldCpc.vivoAdTemplate;
             // The template is built once and cached on the ad, so later clicks reuse the same
             // instance.
             if (adModel == null) {
-                adModel = AdTemplateBase.createTemplate(owner.goldCpc.getJsonString(), 4, 3003, (Activity) owner.context);
-                owner.goldCpc.vivoAdTemplate = adModel;
+                adModel = AdTemplateBase.createTemplate(owner.mGoldCpc.getJsonString(), 4, 3003, (Activity) owner.context);
+                owner.mGoldCpc.vivoAdTemplate = adModel;
             }
             adModel.onDownloadClick(owner.downloadButton, owner.downloadButton.getText().toString(), owner.downPosition, "1", 2);
-            ChapterEndAdManager.getInstance().setStateChangeAd(owner.goldCpc);
+            ChapterEndAdManager.getInstance().setStateChangeAd(owner.mGoldCpc);
             ChapterEndAdPresenter.reportReaderClick(owner, "0");
         } else {
             VivoLog.error("NOVEL_ReaderChapterEndAdPresenter", "appInfo is null，onInstall error or cashStatus");
@@ -49,7 +49,7 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
     public void onOpenClick() {
         VivoLog.debug("NOVEL_ChapterEndAdManager", "TAG = NOVEL_ReaderChapterEndAdPresenter  onOpenApp");
         // A missing ad or context, or cash status 1, ends the click without any report.
-        if (owner.goldCpc == null || owner.context == null || owner.goldCpc.getCashStatus() == 1) {
+        if (owner.mGoldCpc == null || owner.context == null || owner.mGoldCpc.getCashStatus() == 1) {
             return;
         }
         TaskBean taskBean = owner.getTaskBean();
@@ -59,20 +59,20 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
         final boolean goTask;
         // A download ad with app info finishes through ExperienceCallback; without app info the
         // award is requested directly.
-        if (owner.goldCpc.isTypeOfDownloadAd()) {
-            if (owner.goldCpc.appInfo != null) {
-                taskBean.experienceComplete(owner.goldCpc.appInfo.packageName, new ExperienceCallback(this, taskBean));
+        if (owner.mGoldCpc.isTypeOfDownloadAd()) {
+            if (owner.mGoldCpc.appInfo != null) {
+                taskBean.experienceComplete(owner.mGoldCpc.appInfo.packageName, new ExperienceCallback(this, taskBean));
             } else {
                 owner.requestAward(taskBean);
             }
         } else {
-            goTask = taskBean.experienceComplete(owner.goldCpc.appRunTime);
+            goTask = taskBean.experienceComplete(owner.mGoldCpc.appRunTime);
             // If the run time is not yet enough, the open time is recorded, the ad is handed to
             // the manager, and a click is reported instead of an award.
             if (!goTask) {
                 // 记录打开应用时间
-                owner.goldCpc.appOpenTime = System.currentTimeMillis();
-                ChapterEndAdManager.getInstance().setStateChangeAd(owner.goldCpc);
+                owner.mGoldCpc.appOpenTime = System.currentTimeMillis();
+                ChapterEndAdManager.getInstance().setStateChangeAd(owner.mGoldCpc);
             }
             if (goTask) {
                 owner.requestAward(taskBean);

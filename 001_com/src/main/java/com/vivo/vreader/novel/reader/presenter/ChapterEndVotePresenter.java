@@ -120,10 +120,10 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
                 // Click times are stored per hint kind, and bindData hides that hint for the rest
                 // of the same day.
                 if (hintState == 1) {
-                    ReaderConfigPrefs.prefs.putLong("key_chapter_end_vote_invalid_hint_click_time",
+                    ReaderConfigPrefs.readerConfigPref.putLong("key_chapter_end_vote_invalid_hint_click_time",
                             TimeSource.INSTANCE.now());
                 } else if (hintState == 2) {
-                    ReaderConfigPrefs.prefs.putLong("key_chapter_end_vote_double_hint_click_time",
+                    ReaderConfigPrefs.readerConfigPref.putLong("key_chapter_end_vote_double_hint_click_time",
                             TimeSource.INSTANCE.now());
                 }
                 // A hint is dismissed after one click, whichever kind it was.
@@ -182,7 +182,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         boolean isShowInvalidHint = false;
         // The invalid hint needs at least one vote in hand, no dismissal today, and promptDays at
         // least the days left in the month.
-        if (model.currentNum >= 1 && !DateUtils2.isSameDay(ReaderConfigPrefs.prefs
+        if (model.currentNum >= 1 && !DateUtils2.isSameDay(ReaderConfigPrefs.readerConfigPref
                 .getLong("key_chapter_end_vote_invalid_hint_click_time", 0L), TimeSource.INSTANCE.now())) {
             // 本月剩余天数（含今天）
             Calendar calendar = Calendar.getInstance();
@@ -199,7 +199,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         }
         // The invalid hint takes priority. The double hint shows only when it is absent, today is
         // a bonus day, and it was not dismissed today.
-        if (!isShowInvalidHint && !DateUtils2.isSameDay(ReaderConfigPrefs.prefs
+        if (!isShowInvalidHint && !DateUtils2.isSameDay(ReaderConfigPrefs.readerConfigPref
                 .getLong("key_chapter_end_vote_double_hint_click_time", 0L), TimeSource.INSTANCE.now())) {
             if (model.isVotingBonusDay()) {
                 voteHint.setText(SkinHelper.getString(R.string.novel_vote_double));

@@ -23,7 +23,7 @@ public class ChapterFootAdCallback implements PageAdManager.AdCallback {
         if (page == null) {
             return;
         }
-        if (presenter.getBookModel().getType() == 1) {
+        if (presenter.getBookItem().getItemType() == 1) {
             // Success clears the entry under the current chapter position. Keys are the position
             // as a decimal string.
             String pos = String.valueOf(presenter.getChapterPosition());
@@ -35,7 +35,7 @@ public class ChapterFootAdCallback implements PageAdManager.AdCallback {
 
     @Override
     public void onAdRemoved(AdItem adItem) {
-        if (presenter.getBookModel().getType() == 1) {
+        if (presenter.getBookItem().getItemType() == 1) {
             // A failure is recorded under the next chapter position (current + 1). The first ad
             // stored for a key is kept and not overwritten.
             String pos2 = String.valueOf(presenter.getChapterPosition() + 1);

@@ -38,18 +38,18 @@ public class ChapterLoadTask implements Runnable {
         ((ReaderViewImpl) iDataCallback).hideLoading(false, z);
         // The page list is replaced with a copy, so later insertions never touch the loader's
         // list.
-        this.callback.presenter.curPages = new CopyOnWriteArrayList<>(this.pages);
+        this.callback.presenter.currentPageList = new CopyOnWriteArrayList<>(this.pages);
         this.callback.presenter.prepareChapter(this.chapter);
         ReaderPagePresenter readerPagePresenter = this.callback.presenter;
-        readerPagePresenter.addChapterEndVoteComment(this.chapter, readerPagePresenter.curPages);
-        this.callback.presenter.processChapterPages(this.chapter, this.callback.presenter.curPages);
+        readerPagePresenter.addChapterEndVoteComment(this.chapter, readerPagePresenter.currentPageList);
+        this.callback.presenter.processChapterPages(this.chapter, this.callback.presenter.currentPageList);
         ReaderPagePresenter readerPagePresenter2 = this.callback.presenter;
-        readerPagePresenter2.insertArticleTailAd(this.chapter, readerPagePresenter2.curPages);
+        readerPagePresenter2.insertArticleTailAd(this.chapter, readerPagePresenter2.currentPageList);
 
         ReaderPageOrderBasePresenter adPresenter = this.callback.presenter;
         adPresenter.pageAdManager.insertAds(this.chapter, adPresenter.curPages, adPresenter.adExtra, new AnnounceAdCallback(this));
 
-        this.callback.presenter.finishChapterPages(this.chapter, this.callback.presenter.curPages);
+        this.callback.presenter.finishChapterPages(this.chapter, this.callback.presenter.currentPageList);
 
         ReaderPagePresenter readerPagePresenter3 = this.callback.presenter;
         // Order and chapterLoaded are set before onChapterReady, which starts timing and reads

@@ -113,7 +113,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             boolean canShowToast;
             // In split-screen the swipe hint is not set up at all, and the layout listener from
             // initViews hides it.
-            if (NetworkUtilities.isInMultiWindowMode(mContext)) {
+            if (NetworkUtilities.isInMultiWindowMode(context)) {
                 canShowToast = false;
             } else {
                 canShowToast = true;
@@ -136,7 +136,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
                 int navigationHeight;
 
                 // 获取导航条高度
-                navigationHeight = NavigationBarUtils.getNavBarHeightForContext(mContext);
+                navigationHeight = NavigationBarUtils.getNavBarHeightForContext(context);
 
                 // 设置toast view margin
                 RelativeLayout.LayoutParams toastLayoutParams = (RelativeLayout.LayoutParams) toastView
@@ -152,15 +152,15 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
                 // multi-window.
                 if (isNavBarHidden) {
                     boolean isInMultiWindow = false;
-                    if (mContext instanceof Activity) {
-                        isInMultiWindow = ((Activity) mContext).isInMultiWindowMode();
+                    if (context instanceof Activity) {
+                        isInMultiWindow = ((Activity) context).isInMultiWindowMode();
                     }
                     if (!isInMultiWindow) {
                         actualMargin += navigationHeight;
                     }
                 }
                 // The cast above requires the toast's parent to be a RelativeLayout.
-                toastLayoutParams.topMargin = NetworkUtilities.getScreenHeight(mContext) - actualMargin;
+                toastLayoutParams.topMargin = NetworkUtilities.getScreenHeight(context) - actualMargin;
                 toastView.setLayoutParams(toastLayoutParams);
             }
 
@@ -171,8 +171,8 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             titleView.setText(bookInfo.getTitle());
             authorView.setText(bookInfo.getAuthor());
             // State 0 means still being written; every other value shows as finished.
-            stateView.setText(bookInfo.getState() == 0 ? mContext.getText(R.string.reader_intro_writing) :
-                    mContext.getText(R.string.reader_intro_finish));
+            stateView.setText(bookInfo.getState() == 0 ? context.getText(R.string.reader_intro_writing) :
+                    context.getText(R.string.reader_intro_finish));
             String label = bookInfo.getLabel();
             // Only the exact "免费" label is written; any other label leaves labelView's previous
             // text in place.
@@ -230,7 +230,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             descriptionView.setText(bookInfo.getDescription());
 
             // A new helper is created on every bind, replacing the one refreshSkin recolours.
-            labelHelper = new LabelHelper(mContext, labelFlowLayout, bookId, callback);
+            labelHelper = new LabelHelper(context, labelFlowLayout, bookId, callback);
             categoryLabels = bookInfo.getCategoryLabelList();
             // An empty or null label list still reports exposure, with count 0, and leaves the
             // flow layout's visibility unchanged.
@@ -455,7 +455,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             // Without bookInfo the comments page opens with score 0 and whatever book fields are
             // still null.
             float score = bookInfo != null ? bookInfo.getScore() : 0.0F;
-            BookCommentsActivity.launch(mContext, "2", bookId, bookTitle,
+            BookCommentsActivity.launch(context, "2", bookId, bookTitle,
                     bookAuthor, bookCover, score);
             HashMap<String, String> params = new HashMap<>();
             params.put("novel_id", bookId);
@@ -480,7 +480,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
      */
     public void showLabelGuide() {
         VivoLog.info(TAG, "showLabelGuide()");
-        if (!AdSdkUtils.isContextAlive(mContext) ||
+        if (!AdSdkUtils.isContextAlive(context) ||
                 labelFlowLayout.getVisibility() != View.VISIBLE ||
                 labelFlowLayout.getHeight() <= 0 ||
                 ReaderConfigPrefs.readerConfigPref.getBoolean("key_reader_cover_page_label_guide", false) ||

@@ -74,7 +74,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
                         if (null == textChapter || chapter.order != textChapter.order) {
                             return;
                         }
-                        nextPages = new CopyOnWriteArrayList<>(pages);
+                        nextPageList = new CopyOnWriteArrayList<>(pages);
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
                         if (null == textChapter || chapter.order != textChapter.order) {
                             return;
                         }
-                        prevPages = new CopyOnWriteArrayList<>(pages);
+                        prevPageList = new CopyOnWriteArrayList<>(pages);
                     }
                 });
             }
@@ -200,7 +200,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public ReaderBookItem getBookModel() {
+    public ReaderBookItem getBookItem() {
         return localBook;
     }
 

@@ -167,18 +167,18 @@ public class LocalReaderPresenter extends ReaderPresenter {
                     ReaderViewImpl rv = ((ReaderViewImpl) mReaderView);
                     // A ViewStub can be inflated only once, so the error presenter is created on
                     // first use and reused after that.
-                    if (rv.mPageErrorPresenter == null) {
-                        rv.mPageErrorPresenter = new PageErrorPresenter(
+                    if (rv.bottomPresenter == null) {
+                        rv.bottomPresenter = new PageErrorViewHolder(
                                 ((ViewStub) rv.mRootView.findViewById(R.id.layer_reader_page_error)).inflate());
-                        rv.mPageErrorPresenter.bind(null);
-                        rv.mLayers.add(rv.mPageErrorPresenter);
+                        rv.bottomPresenter.bind(null);
+                        rv.layers.add(rv.bottomPresenter);
                     }
                     rv.hideAllLayers();
-                    PageErrorPresenter errorPresenter = rv.mPageErrorPresenter;
+                    PageErrorViewHolder errorPresenter = rv.bottomPresenter;
                     errorPresenter.mErrorIconRes = R.drawable.empty_file;
                     errorPresenter.mErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
                     errorPresenter.mErrorText.setText(R.string.local_book_not_support);
-                    rv.mPageErrorPresenter.setVisible(true);
+                    rv.bottomPresenter.setVisible(true);
                     rv.updateLayerState(5);
                     rv.mReaderPresenter.showSettings();
                     // These flags make reportReadStats skip its report for this failed load.
@@ -311,7 +311,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public ReaderBookItem getBookModel() {
+    public ReaderBookItem getBookItem() {
         return mBookModel;
     }
 

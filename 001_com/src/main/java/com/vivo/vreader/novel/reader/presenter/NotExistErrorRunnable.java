@@ -20,18 +20,18 @@ public class NotExistErrorRunnable implements Runnable {
     public void run() {
         ReaderViewImpl rv = (ReaderViewImpl) this.presenter.mReaderView;
         // A ViewStub can be inflated only once, so the error presenter is created on first use.
-        if (rv.mPageErrorPresenter == null) {
-            rv.mPageErrorPresenter = new PageErrorPresenter(
+        if (rv.bottomPresenter == null) {
+            rv.bottomPresenter = new PageErrorViewHolder(
                     ((ViewStub) rv.mRootView.findViewById(R.id.layer_reader_page_error)).inflate());
-            rv.mPageErrorPresenter.bind(null);
-            rv.mLayers.add(rv.mPageErrorPresenter);
+            rv.bottomPresenter.bind(null);
+            rv.layers.add(rv.bottomPresenter);
         }
         rv.hideAllLayers();
-        PageErrorPresenter errorPresenter = rv.mPageErrorPresenter;
+        PageErrorViewHolder errorPresenter = rv.bottomPresenter;
         errorPresenter.mErrorIconRes = R.drawable.empty_file;
         errorPresenter.mErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
         errorPresenter.mErrorText.setText(R.string.local_book_not_exist);
-        rv.mPageErrorPresenter.setVisible(true);
+        rv.bottomPresenter.setVisible(true);
         // Layer state 4 marks a missing file; the unsupported-type page uses 5.
         rv.updateLayerState(4);
         rv.mReaderPresenter.showSettings();

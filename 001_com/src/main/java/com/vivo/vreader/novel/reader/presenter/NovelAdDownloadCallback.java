@@ -36,7 +36,7 @@ public final class NovelAdDownloadCallback implements IncentiveAdLoader.Incentiv
         // sends 2 for cancel.
         HashMap<String, String> reportData = new HashMap<>();
         reportData.put("bookid", book.bookId);
-        reportData.put("num", String.valueOf(AdConfigModel.getInstance(outer.mHost.presenter.mReaderType).getDownloadConfig().downloadNum));
+        reportData.put("num", String.valueOf(AdConfigModel.getInstance(outer.mHost.presenter.readerType).getDownloadConfig().downloadNum));
         reportData.put("button_type", String.valueOf(1));
         NovelReaderUtils.reportEvent("216|002|01|216", reportData);
     }

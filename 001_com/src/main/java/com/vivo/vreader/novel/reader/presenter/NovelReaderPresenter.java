@@ -325,7 +325,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 DownloadDbManager.getInstance().queryCatalogue(getNovelId());
             bookItem.downloadChapters = downloadChapterMap;
             // Stores the number of downloaded catalogue entries in teenagerType.
-            bookItem.shelfBook.teenagerType = downloadChapterMap.size();
+            bookItem.book.teenagerType = downloadChapterMap.size();
         }
         ShelfBook book = shelfBook != null ? shelfBook : storeShelfBook;
         // 1. 初始化记录
@@ -420,7 +420,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // 书籍下架
                     ShelfBook shelfBook1 = new ShelfBook();
                     shelfBook1.title = bookInfo.getTitle();
-                    bookItem.shelfBook = shelfBook1;
+                    bookItem.book = shelfBook1;
                     if (shelfBook != null) {
                         shelfBook.bookInfoJson = null;
                         BookshelfModel.getInstance().updateBook(shelfBook);
@@ -465,7 +465,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 bookInfoLoaded = true;
                 dirLoadFailed = false;
 
-                ShelfBook book = bookItem.shelfBook;
+                ShelfBook book = bookItem.book;
                 book.bookId = bookInfo.getBookId();
                 book.bookType = 0;
                 book.author = bookInfo.getAuthor();
@@ -669,8 +669,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void updateReadHistory(BookRecord newRecord) {
-        if (bookItem != null && bookItem.shelfBook != null) {
-            ShelfBook shelfBook = bookItem.shelfBook;
+        if (bookItem != null && bookItem.book != null) {
+            ShelfBook shelfBook = bookItem.book;
             NovelHistoryModel.getInstance().addHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
                 shelfBook.latestChapterName,
                 shelfBook.readChapterName, 2, null, "",
@@ -743,13 +743,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
     public final void saveReadHistory() {
         BookRecord record = contentPresenter.getCurrentRecord();
         // History is written only when both a current record and a shelf book exist.
-        if (bookItem != null && bookItem.shelfBook != null) {
+        if (bookItem != null && bookItem.book != null) {
             if (record != null) {
-                ShelfBook shelfBook = bookItem.shelfBook;
+                ShelfBook shelfBook = bookItem.book;
                 NovelHistoryModel.getInstance().addHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
                     shelfBook.latestChapterName, shelfBook.readChapterName, 2, null, "", shelfBook.bookType,
                     3, -1, record.toJson(),
-                    TimeSource.INSTANCE.currentTimeMillis(), bookItem.shelfBook.fromSource);
+                    TimeSource.INSTANCE.currentTimeMillis(), bookItem.book.fromSource);
             }
         }
     }
@@ -793,7 +793,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
         BookRecord newRecord = contentPresenter.getCurrentRecord();
         if (newRecord != null) {
             NovelBookManager manager = NovelBookManager.getInstance();
-            ShelfBook book = bookItem == null ? null : bookItem.shelfBook;
+            ShelfBook book = bookItem == null ? null : bookItem.book;
             ShelfBook cachedBook = manager.shelfBook;
             // Acts only when the cached book matches the current record's book. The cached shelf
             // book is replaced only when the reader's own book has the same id.
@@ -828,7 +828,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
             params.put("bookid", bookItem.bookId);
             DataReportUtil.onSingleEvent("00375|216", params);
-            NovelReaderUtils.reportTrace("00375|216", params);
+            NovelReaderUtils.reportEvent("00375|216", params);
         }
         // 初始化广告类
         if (exitAdManager == null) {
@@ -1072,7 +1072,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("novel_id", bookId);
                     DataReportUtil.onSingleEvent("444|001|02|216", map);
-                    NovelReaderUtils.reportTrace("444|001|02|216", map);
+                    NovelReaderUtils.reportEvent("444|001|02|216", map);
                     recordRetainState(false);
                     exitHandled = true;
                     saveReadHistory();
@@ -1159,7 +1159,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             HashMap<String, String> map = new HashMap<>();
             map.put("novel_id", bookId);
             DataReportUtil.onSingleEvent("443|001|02|216", map);
-            NovelReaderUtils.reportTrace("443|001|02|216", map);
+            NovelReaderUtils.reportEvent("443|001|02|216", map);
             recordRetainState(true);
             // Each dialog branch sets exitHandled, so the exit-ad branch below will not also run
             // on a later back press.
@@ -1279,7 +1279,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public List<TextChapter> convertDirItems(List<NovelStoreDirItem> chapters) {
-        ShelfBook shelfBook = bookItem.shelfBook;
+        ShelfBook shelfBook = bookItem.book;
         ArrayList<TextChapter> items = new ArrayList<>();
         for (int i = 0; i < chapters.size(); i++) {
             NovelStoreDirItem dirItem = chapters.get(i);
@@ -1350,18 +1350,18 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public ReaderBookItem getReaderModel() {
+    public ReaderBookItem getBookItem() {
         return bookItem;
     }
 
     @Override
     public void onPageEnter(String pageName) {
-        if (bookItem != null && bookItem.shelfBook != null) {
+        if (bookItem != null && bookItem.book != null) {
             CashTaskUtils.checkLogin(context, new CommentActionListener2() {
                 @Override
                 public void onSelect(String bookId, String bookName) {
                     BookCommentEditActivity.start(context, pageName,
-                        getNovelId(), getBookName(), bookItem.shelfBook.commentCount, false);
+                        getNovelId(), getBookName(), bookItem.book.commentCount, false);
                 }
             });
         }
@@ -1369,11 +1369,11 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onPageExit(String pageName) {
-        if (bookItem != null && bookItem.shelfBook != null) {
+        if (bookItem != null && bookItem.book != null) {
             Context context = this.context;
             String novelId = getNovelId();
             String bookName = getBookName();
-            ShelfBook shelfBook = bookItem.shelfBook;
+            ShelfBook shelfBook = bookItem.book;
             BookCommentsActivity.start(context, pageName, novelId, bookName,
                 shelfBook.author, shelfBook.cover, shelfBook.commentCount);
         }
@@ -1544,7 +1544,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             // fail_type is "1" when a network is available and "2" when it is not.
             map.put("fail_type", NetworkUtilities.isNetworkAvailable(AdSdkUtils.getAppContext()) ? "1" : "2");
             DataReportUtil.onTraceEvent("149|001|02|216", 1, map);
-            NovelReaderUtils.reportTrace("149|001|02|216", map);
+            NovelReaderUtils.reportEvent("149|001|02|216", map);
         }
     }
 }

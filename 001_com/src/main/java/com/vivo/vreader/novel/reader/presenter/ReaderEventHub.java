@@ -374,7 +374,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                     TextPage page = (TextPage) list.get(list.size() - 1);
                                     // collect the following pages while the last collected one is empty
                                     while (page != null && (com.qiniu.droid.qcrash.l.q(page.images)
-                                            && com.qiniu.droid.qcrash.l.q(page.lines) ? 0 : 1) == 0) {
+                                            && com.qiniu.droid.qcrash.l.q(page.textLines) ? 0 : 1) == 0) {
                                         // Successor lookup: the next page in currentPageList, else
                                         // the first page of nextPageList. The next entry in
                                         // nextPageList, else none, since no window follows it. The
@@ -506,7 +506,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                         if (FileSortUtil.ListenDataManager.getPageOffsetState(listenEndOffset, currentPage) == 1) {
                                             TextPage page = currentPage;
                                             int startOffset = listenStartOffset;
-                                            List<TextLine> lines = page.lines;
+                                            List<TextLine> lines = page.textLines;
                                             if (!CollectionUtils.isListEmpty(lines)) {
                                                 // Lines are scanned from the bottom up. Every line
                                                 // at or after listenStartOffset belongs to the next
@@ -655,7 +655,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         clearStaleAnnounce();
         for (TextPage textPage : currentPageList) {
-            AdItem adItem = textPage.adItem;
+            AdItem adItem = textPage.adObject;
             if (adItem != null) {
                 AdObject adObject = adItem.adObject;
                 if (adObject != null) {
@@ -786,7 +786,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     adExposureParams.put("order", String.valueOf(currentPage.chapter.order));
                 }
             }
-            PageType type = currentPage.type;
+            PageType type = currentPage.pageType;
             PageType introType = PageType.PAGE_INTRO;
             adExposureParams.put("is_cover", String.valueOf(type == introType ? 1 : 0));
             ReaderSwitchConfig config;
@@ -794,8 +794,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // is_tsbutton is 1 only for source type 1 with a switch config, when the cover switch
             // is on and this is the intro page, or the text switch is on and this is not an
             // announcement page.
-            if (sourceType == 1 && (config = switchConfig) != null && (config.readerCoverSwitch && currentPage.type == introType
-                    || currentPage.type != PageType.PAGE_ANNOUNCEMENT && config.readerTextSwitch)) {
+            if (sourceType == 1 && (config = switchConfig) != null && (config.readerCoverSwitch && currentPage.pageType == introType
+                    || currentPage.pageType != PageType.PAGE_ANNOUNCEMENT && config.readerTextSwitch)) {
                 showTsButton = 1;
             } else {
                 showTsButton = 0;
@@ -807,9 +807,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // is 0 in portrait unless isLandscapeOrNotFullScreen(). Elsewhere it is 0 on
             // announcement pages or in portrait, non-full-screen, not
             // isLandscapeOrNotFullScreen(), and 1 otherwise.
-            int showGoldButton = (config1 != null && config1.readerCoverSwitch && currentPage.type == introType
+            int showGoldButton = (config1 != null && config1.readerCoverSwitch && currentPage.pageType == introType
                     ? !pageRenderer.isLandscape() && !landscapeOrNotFullScreen
-                    : currentPage.type == PageType.PAGE_ANNOUNCEMENT
+                    : currentPage.pageType == PageType.PAGE_ANNOUNCEMENT
                             || !pageRenderer.isLandscape() && !pageRenderer.isFullScreen() && !landscapeOrNotFullScreen) ? 0 : one;
             adExposureParams.put("is_goldbutton", String.valueOf(showGoldButton));
         }
@@ -902,7 +902,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (!GeneralUtils.isListEmpty(nextPageList)) {
                     for (int i = 0; i < nextPageList.size(); i++) {
                         TextPage page = nextPageList.get(i);
-                        if (page.adItem != null && i == 0 || page.type == PageType.PAGE_ANNOUNCEMENT && i < 3) {
+                        if (page.adObject != null && i == 0 || page.pageType == PageType.PAGE_ANNOUNCEMENT && i < 3) {
                             break l1;
                         }
                     }
@@ -916,9 +916,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 CopyOnWriteArrayList<TextPage> pages = prevPageList;
                 if (pages != null && !pages.isEmpty()) {
                     TextPage last = pages.get(pages.size() - 1);
-                    if (last.adItem != null) {
-                        last.adItem = null;
-                        if (last.removeType(PageType.PAGE_AD) <= 0 && last.type == null) {
+                    if (last.adObject != null) {
+                        last.adObject = null;
+                        if (last.removeType(PageType.PAGE_AD) <= 0 && last.pageType == null) {
                             prevPageList.remove(last);
                         }
                     }
@@ -1033,7 +1033,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 AdUiStyle style = com.qiniu.droid.qcrash.l.g();
                 Objects.requireNonNull(style);
                 if (style instanceof VideoUiStyle) {
-                    AdItem adItem = nextPage.adItem;
+                    AdItem adItem = nextPage.adObject;
                     if (adItem != null) {
                         AdObject adObject = adItem.adObject;
                         if (adObject != null) {
@@ -1107,7 +1107,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 // end. Example: with lastIndex 9 and a tail at 9, page index 7 triggers it (7 + 2
                 // >= 9).
                 if ((lastIndex >= 2 && (currentPageList.get(lastIndex).isChapterTail() || currentPageList.get(lastIndex - 1).isChapterTail()) ? 1 : 0) != 0
-                        && currentPage.index + 2 >= lastIndex) {
+                        && currentPage.position + 2 >= lastIndex) {
                     VivoLog.debug("NOVEL_ChapterEndAdManager",
                             "requestAd()  ************************  START  ************************");
                     ChapterEndAdManager manager = ChapterEndAdManager.getInstance();
@@ -1219,7 +1219,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             turnSource = "click_pre_group";
             preloadAdImages();
         } else {
-            (currentPage = new TextPage()).setType(PageType.PAGE_LOADING);
+            (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
         pagePresenter.cancelLoad();
         ((ReaderViewImpl) readerView).onPrevPageShown(currentPage);
@@ -1266,7 +1266,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (pageOrder >= listenOrder) {
                 if (pageOrder == listenOrder) {
                     TextPage page = findPageByListenOffset(listenStartOffset);
-                    if (page == null || page.index < currentPage.index) {
+                    if (page == null || page.position < currentPage.position) {
                         shouldSync = 0;
                     }
                 } else {
@@ -1329,7 +1329,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     needSyncListen = true;
                 } else if (pageOrder == listenOrder) {
                     TextPage listenPage = findPageByListenOffset(listenStartOffset);
-                    if (listenPage != null && currentPage.index >= listenPage.index) {
+                    if (listenPage != null && currentPage.position >= listenPage.position) {
                         needSyncListen = true;
                     }
                 }
@@ -1366,15 +1366,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         boolean edge = false;
         if (direction == pre) {
             TextPage page = currentPage;
-            return page != null && !isPrevTurn && (page.index == 1 && CollectionUtils.isListEmpty(prevPageList)
-                    || currentPage.index == 0 && !CollectionUtils.isListEmpty(prevPageList) && prevPageList.size() == 1) ? true : edge;
+            return page != null && !isPrevTurn && (page.position == 1 && CollectionUtils.isListEmpty(prevPageList)
+                    || currentPage.position == 0 && !CollectionUtils.isListEmpty(prevPageList) && prevPageList.size() == 1) ? true : edge;
         }
         if (direction == PageAnimation.Direction.NEXT) {
             TextPage page = currentPage;
             if (page != null) {
                 CopyOnWriteArrayList<TextPage> pages = currentPageList;
-                if (pages != null && isPrevTurn && (page.index == pages.size() - 2 && CollectionUtils.isListEmpty(nextPageList)
-                        || currentPage.index == currentPageList.size() - 1 && !CollectionUtils.isListEmpty(nextPageList)
+                if (pages != null && isPrevTurn && (page.position == pages.size() - 2 && CollectionUtils.isListEmpty(nextPageList)
+                        || currentPage.position == currentPageList.size() - 1 && !CollectionUtils.isListEmpty(nextPageList)
                         && nextPageList.size() == 1)) {
                     edge = true;
                 }
@@ -1400,7 +1400,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         map.put("font_size", String.valueOf(ReaderSettings.getInstance().getFontSize()));
         map.put("count", TextUtils.isEmpty(content) ? "0" : String.valueOf(content.length()));
         DataReportUtil.onTraceEvent("00400|216", map);
-        NovelReaderUtils.reportTrace("00400|216", map);
+        NovelReaderUtils.reportEvent("00400|216", map);
     }
 
     public void loadCurrentChapter() {
@@ -1466,7 +1466,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Override
     public ListenBookInfo getListenBookInfo() {
         ListenBookInfo info = new ListenBookInfo();
-        ShelfBook shelfBook = getBookItem().shelfBook;
+        ShelfBook shelfBook = getBookItem().book;
         if (shelfBook != null) {
             (info.book = new ShelfBook(shelfBook)).bookSource = 3;
         }
@@ -1488,7 +1488,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     if (lineOffset == -1) {
                         // No text on the visible page: scan the following pages of the group and
                         // move the view to the first with text.
-                        int i = currentPage.index + 1;
+                        int i = currentPage.position + 1;
                         while (i < currentPageList.size()) {
                             lineOffset = getPageLineIndex(currentPageList.get(i));
                             if (lineOffset == -1) {
@@ -1531,7 +1531,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (page != null) {
                     int lineOffset = getPageLineIndex(page);
                     if (lineOffset == -1) {
-                        int i = currentPage.index + 1;
+                        int i = currentPage.position + 1;
                         while (i < currentPageList.size()) {
                             lineOffset = getPageLineIndex(currentPageList.get(i));
                             if (lineOffset == -1) {
@@ -1774,7 +1774,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 HashMap<String, String> map = new HashMap<>();
                 map.put("btype", "1");
                 DataReportUtil.onSingleEvent("113|005|01|216", 1, map);
-                NovelReaderUtils.reportTrace("113|005|01|216", map);
+                NovelReaderUtils.reportEvent("113|005|01|216", map);
                 getBookItem().remoteRecord = null;
                 // OK sets isInitialLoad, so the next onChapterLoaded rebuilds currentPage from the
                 // new local record instead of using the first page.
@@ -1790,7 +1790,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 HashMap<String, String> map = new HashMap<>();
                 map.put("btype", "2");
                 DataReportUtil.onSingleEvent("113|005|01|216", 1, map);
-                NovelReaderUtils.reportTrace("113|005|01|216", map);
+                NovelReaderUtils.reportEvent("113|005|01|216", map);
                 getBookItem().remoteRecord = null;
             }
         });
@@ -1806,7 +1806,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             builder.create().show();
         }
         DataReportUtil.onSingleEvent("113|005|02|216", 1, null);
-        NovelReaderUtils.reportTrace("113|005|02|216", null);
+        NovelReaderUtils.reportEvent("113|005|02|216", null);
     }
 
     /**
@@ -1950,7 +1950,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // source type 1 looks up adItemCache under chapter index + 1. For other sources the
             // key is null and the lookup finds nothing.
             if (GeneralUtils.isListEmpty(pages)
-                    || ((TextPage) com.android.tools.r8.a_2.A(pages, 1)).adItem == null) {
+                    || ((TextPage) com.android.tools.r8.a_2.A(pages, 1)).adObject == null) {
                 String key = sourceType == 1 ? String.valueOf(getCurrentChapterIndex() + 1) : null;
                 if (adItemCache.get(key) == null) {
                     hasAd = 0;
@@ -1976,7 +1976,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 hasRecommend = 0;
                                 break;
                             }
-                            if (iterator.next().type == PageType.PAGE_RECOMMEND_BOOK) {
+                            if (iterator.next().pageType == PageType.PAGE_RECOMMEND_BOOK) {
                                 hasRecommend = 1;
                                 break;
                             }
@@ -2123,7 +2123,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             turnSource = "click_next_group";
             preloadAdImages();
         } else {
-            (currentPage = new TextPage()).setType(PageType.PAGE_LOADING);
+            (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
         pagePresenter.cancelLoad();
         ((ReaderViewImpl) readerView).onNextPageShown(currentPage);
@@ -2186,10 +2186,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     TextPage first = prevPageList.get(0);
                     // The flag stays set when the first page of prevPageList is not an
                     // announcement, so a later call tries again.
-                    if (first != null && first.type == PageType.PAGE_ANNOUNCEMENT) {
+                    if (first != null && first.pageType == PageType.PAGE_ANNOUNCEMENT) {
                         prevPageList.remove(first);
                         for (int i = 0; i < prevPageList.size(); i++) {
-                            prevPageList.get(i).index = i;
+                            prevPageList.get(i).position = i;
                         }
                         hasAnnouncePage = false;
                     }
@@ -2198,25 +2198,25 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 // At chapter index 0, nothing is removed while an announcement page is still
                 // visible.
                 for (TextPage page : getVisiblePages()) {
-                    if (page != null && page.type == PageType.PAGE_ANNOUNCEMENT) {
+                    if (page != null && page.pageType == PageType.PAGE_ANNOUNCEMENT) {
                         return;
                     }
                 }
                 if (!GeneralUtils.isListEmpty(currentPageList)) {
                     TextPage first = currentPageList.get(0);
                     if (first != null) {
-                        PageType type = first.type;
+                        PageType type = first.pageType;
                         PageType announcement = PageType.PAGE_ANNOUNCEMENT;
                         if (type == announcement) {
                             // previousPage is cleared when it was the removed page, so nothing
                             // keeps pointing at a page outside the lists.
                             currentPageList.remove(first);
                             TextPage previous = previousPage;
-                            if (previous != null && previous.type == announcement) {
+                            if (previous != null && previous.pageType == announcement) {
                                 previousPage = null;
                             }
                             for (int i = 0; i < currentPageList.size(); i++) {
-                                currentPageList.get(i).index = i;
+                                currentPageList.get(i).position = i;
                             }
                             hasAnnouncePage = false;
                         }
@@ -2259,7 +2259,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int shouldHide = 1;
         AdItem adItem;
         if (page == null || !AdSwitchUtils.isBottomAdEnabled() || !currentPage.hasType(PageType.PAGE_AD)
-                || (adItem = currentPage.adItem) == null || adItem.isClosed) {
+                || (adItem = currentPage.adObject) == null || adItem.isClosed) {
             shouldHide = 0;
         }
         if (shouldHide != 0) {
@@ -2308,11 +2308,11 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (pagePresenter.getPageAnimation() instanceof ScrollAnimation && !isNewIntent) {
             TextPage page = currentPage;
             if (page != null && (page.adShowMode == 2 ? 1 : 0) != 0) {
-                AdItem adItem = page.adItem;
+                AdItem adItem = page.adObject;
                 if (adItem != null && !adItem.isClosed) {
                     ScrollAnimation pageAnimation = (ScrollAnimation) pagePresenter.getPageAnimation();
                     TextPage current = currentPage;
-                    pageAnimation.startEvadeAd(current.adTop + current.adItem.adHeight);
+                    pageAnimation.startEvadeAd(current.adTop + current.adObject.adHeight);
                 }
             }
         }
@@ -2334,13 +2334,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 record.chapterOrder = chapter.order;
                 record.chapterId = chapter.chapterId;
                 TextPage page = currentPage;
-                record.wordOffset = page.startOffset;
+                record.wordOffset = page.startWordOffset;
                 record.paragraphOffset = getPageLineIndex(page);
                 record.chapterName = chapter.title;
-                record.totalOffset = chapter.startOffset + currentPage.startOffset;
+                record.totalOffset = chapter.startOffset + currentPage.startWordOffset;
                 record.extra = null;
                 record.setChapterContent(chapter.content);
-                ShelfBook shelfBook = getBookItem().shelfBook;
+                ShelfBook shelfBook = getBookItem().book;
                 if (shelfBook != null) {
                     boolean isLatest = TextUtils.equals(chapter.title, shelfBook.latestChapterName);
                     // For read type 0 the last chapter needs the latest title and an order at or
@@ -2364,10 +2364,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     public TextPage findPageByCurrent() {
         if (cachedWordOffset == -1) {
-            cachedWordOffset = currentPage.startOffset;
+            cachedWordOffset = currentPage.startWordOffset;
         }
         TextPage page = currentPage;
-        if (page.type == PageType.PAGE_INTRO) {
+        if (page.pageType == PageType.PAGE_INTRO) {
             return page;
         }
         // When ad pages are hidden, open ad pages are skipped. Pages with a negative start offset
@@ -2377,11 +2377,11 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         for (int i = 0; i < currentPageList.size(); i++) {
             TextPage textPage = currentPageList.get(i);
             AdItem adItem;
-            if (!skipAdPages || !textPage.hasType(PageType.PAGE_AD) || (adItem = textPage.adItem) == null || adItem.isClosed) {
-                int start = textPage.startOffset;
+            if (!skipAdPages || !textPage.hasType(PageType.PAGE_AD) || (adItem = textPage.adObject) == null || adItem.isClosed) {
+                int start = textPage.startWordOffset;
                 if (start >= 0) {
                     int offset = cachedWordOffset;
-                    if (start <= offset && offset <= textPage.endOffset) {
+                    if (start <= offset && offset <= textPage.endWordOffset) {
                         currentPage = textPage;
                         found = 1;
                         break;
@@ -2422,7 +2422,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 index = 0;
                 break;
             }
-            if (offset >= pages.get(index).startOffset) {
+            if (offset >= pages.get(index).startWordOffset) {
                 matched = pages.get(index);
                 break;
             }
@@ -2434,7 +2434,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         // With skipAds, a pure ad page (no lines, PAGE_AD type) yields the page before it, except
         // at index 0.
-        return skipAds && matched != null && index > 0 && GeneralUtils.isListEmpty(matched.lines) && matched.hasType(PageType.PAGE_AD)
+        return skipAds && matched != null && index > 0 && GeneralUtils.isListEmpty(matched.textLines) && matched.hasType(PageType.PAGE_AD)
                 ? pages.get(index - 1) : matched;
     }
 
@@ -2516,7 +2516,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (event != null && event.page != null) {
             com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("BaseContentExposeEvent "), event.exposeType,
                     "NOVEL_ReaderPageBasePresenter");
-            AdItem adItem = event.page.adItem;
+            AdItem adItem = event.page.adObject;
             // Only CPC items with an adObject and CPD items with a non-empty cpdList are handled.
             // Any other page event is ignored.
             if (adItem != null && (TextUtils.equals(adItem.adType, "ad_type_cpc") && adItem.adObject != null
@@ -2665,7 +2665,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         "NOVEL_ReaderPageBasePresenter");
                 TextPage page = event.page;
                 View adView = event.view;
-                AdItem pageAdItem = page.adItem;
+                AdItem pageAdItem = page.adObject;
                 AdObject pageAd;
                 if (pageAdItem != null) {
                     pageAd = pageAdItem.adObject;
@@ -2733,7 +2733,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshEvent(FlagReaderEvent event) {
         TextPage page = currentPage;
-        if (page == null || page.type != PageType.PAGE_INTRO) {
+        if (page == null || page.pageType != PageType.PAGE_INTRO) {
             pagePresenter.refreshPage();
         }
     }
@@ -2804,7 +2804,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         // Set before opening the listen page, so on return the reader follows the audio.
         // getListenBookInfo() may move the reading position first.
         needSyncListen = true;
-        int bookSource = getBookItem() != null && getBookItem().shelfBook != null ? getBookItem().shelfBook.bookSource : 0;
+        int bookSource = getBookItem() != null && getBookItem().book != null ? getBookItem().book.bookSource : 0;
         ListenManager listenManager = ListenManager.getInstance();
         ReaderPresenterCallback callback = readerHostCallback;
         listenManager.startListen(callback == null ? "2" : ((ReaderBasePresenter.PresenterCallback) callback).this$0.getEnterFrom(), "1", bookSource);
@@ -2812,9 +2812,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ListenStatHelper.setCurrentBook("3", "2");
         ListenManager.getInstance().openListenPage(context, info, 1);
         HashMap<String, String> map = new HashMap<>();
-        map.put("novel_id", getBookItem() != null && getBookItem().shelfBook != null ? getBookItem().shelfBook.bookId : "");
+        map.put("novel_id", getBookItem() != null && getBookItem().book != null ? getBookItem().book.bookId : "");
         TextPage page = currentPage;
-        map.put("enter_type", page != null && page.type == PageType.PAGE_INTRO ? "0" : "1");
+        map.put("enter_type", page != null && page.pageType == PageType.PAGE_INTRO ? "0" : "1");
         NovelReaderUtils.reportEvent("147|048|01|216", map);
         ReaderPresenterCallback callback2 = readerHostCallback;
         if (callback2 != null) {
@@ -2830,20 +2830,20 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (!CollectionUtils.isListEmpty(page.images)) {
             return 0;
         }
-        if (!CollectionUtils.isListEmpty(page.lines)) {
-            for (TextLine line : page.lines) {
+        if (!CollectionUtils.isListEmpty(page.textLines)) {
+            for (TextLine line : page.textLines) {
                 if (line.isParagraphStart) {
                     return line.offset;
                 }
             }
-            return page.lines.get(0).offset;
+            return page.textLines.get(0).offset;
         }
         return -1;
     }
 
     @Override
     public boolean isLastPage(TextPage page) {
-        return page != null && !CollectionUtils.isListEmpty(currentPageList) && page.index == currentPageList.size() - 1;
+        return page != null && !CollectionUtils.isListEmpty(currentPageList) && page.position == currentPageList.size() - 1;
     }
 
     @Override
@@ -2868,7 +2868,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (pages != null) {
             TextPage page = currentPage;
             if (page != null) {
-                int index = page.index + 1;
+                int index = page.position + 1;
                 if (index >= 0 && index < pages.size()) {
                     return currentPageList.get(index);
                 }
@@ -3056,7 +3056,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (pages != null) {
             TextPage page = currentPage;
             if (page != null) {
-                int index = page.index - 1;
+                int index = page.position - 1;
                 if (index >= 0 && index < pages.size()) {
                     return currentPageList.get(index);
                 }
@@ -3170,7 +3170,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (isBackward && allowCarryOver) {
                     CopyOnWriteArrayList<TextPage> pages = currentPageList;
                     currentPage = pages.get(pages.size() - 1);
-                } else if ((currentPage = currentPageList.get(0)).type == PageType.PAGE_INTRO && currentPageList.size() > 1) {
+                } else if ((currentPage = currentPageList.get(0)).pageType == PageType.PAGE_INTRO && currentPageList.size() > 1) {
                     currentPage = currentPageList.get(1);
                 }
             } else {
@@ -3202,7 +3202,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 }
             }
             if (currentPage != null && !GeneralUtils.isListEmpty(currentPageList)) {
-                setNavigationTimer(currentPage.index, ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj());
+                setNavigationTimer(currentPage.position, ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj());
             }
             updateReportParams();
             // The listen view update is delayed 350 ms.
@@ -3331,12 +3331,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "executeNegativeFeedback none");
                         // When more than 100 ms of the bottom ad countdown remains, the timer is
                         // cancelled and restarted from zero remaining time.
-                        if (bottomAdPresenter.remainingTime > 100L && bottomAdPresenter.countDownTimer != null) {
+                        if (bottomAdPresenter.remainingTime > 100L && bottomAdPresenter.countdownTimer != null) {
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "executeNegativeFeedback mRemainingTime>0");
                             bottomAdPresenter.remainingTime = 0L;
-                            bottomAdPresenter.countDownTimer.cancel();
+                            bottomAdPresenter.countdownTimer.cancel();
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "CountDownTimer-------onCancel-------");
-                            bottomAdPresenter.countDownTimer.restart();
+                            bottomAdPresenter.countdownTimer.restart();
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "CountDownTimer-------onRestart-------");
                         }
                         bottomAdPresenter.bottomAd = null;
@@ -3355,10 +3355,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // first, turn forward. Then relayout.
             if (pageMode == PageMode.SCROLL) {
                 TextPage[] pages = getVisiblePages();
-                if (pages.length == 2 && pages[0].adItem != null && pages[0].isWholeAdPage() && pages[1] == currentPage) {
+                if (pages.length == 2 && pages[0].adObject != null && pages[0].isWholeAdPage() && pages[1] == currentPage) {
                     isPageCached(0);
                 }
-                if (pages.length == 2 && pages[1].adItem != null && pages[0] == currentPage) {
+                if (pages.length == 2 && pages[1].adObject != null && pages[0] == currentPage) {
                     isChapterCached(0);
                 }
                 onPageTurnNotify(1);
@@ -3367,7 +3367,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 // that mixes text and ad turns forward. These turns pass from 0, so isPrevTurn is
                 // unchanged.
                 TextPage page = currentPage;
-                if (page != null && page.adItem != null) {
+                if (page != null && page.adObject != null) {
                     if (page.isPureAdPage()) {
                         if (isNextEnabled2()) {
                             isChapterCached(0);

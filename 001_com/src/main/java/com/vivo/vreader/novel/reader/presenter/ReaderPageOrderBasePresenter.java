@@ -278,7 +278,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
      * added to the shelf.
      */
     public static boolean isChapterLoadable(ReaderPageOrderBasePresenter readerPageOrderBasePresenter) {
-        ReaderBookItem readerModel = readerPageOrderBasePresenter.getReaderModel();
+        ReaderBookItem readerModel = readerPageOrderBasePresenter.getBookItem();
         if (readerModel != null && (22 == readerModel.totalWords || (readerPageOrderBasePresenter.pageListener != null && ((ReaderPresenter.ReaderPresenterCallback) readerPageOrderBasePresenter.pageListener).presenter.addedToShelf))) {
             return true;
         }
@@ -336,8 +336,8 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
     }
 
     public Map<String, DownloadCatalogueBean> getDownloadCatalogues() {
-        if (getReaderModel() != null) {
-            return getReaderModel().downloadCatalogue;
+        if (getBookItem() != null) {
+            return getBookItem().downloadCatalogue;
         }
         return null;
     }
@@ -384,7 +384,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         }
         // The retry is reported for the book in every case, including when no branch above
         // matched.
-        NovelReaderUtils.onChapterRetry(getReaderModel().bookId);
+        NovelReaderUtils.onChapterRetry(getBookItem().bookId);
     }
 
     @Override
@@ -439,62 +439,62 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
      */
     @Override
     public void setTextOnly(boolean z) {
-        if (this.curPage != null && this.pages != null) {
+        if (this.currentPage != null && this.currentPageList != null) {
             // This branch handles a turn that crossed into the next chapter and was cancelled on
             // that chapter's first page. The positions swap back, and nextPages becomes the
             // current list while the old list is kept in backupPages.
-            if (this.curPage.position == 0 && z && this.currentChapterPos > this.lastChapterPos) {
-                if (this.nextPages != null) {
+            if (this.currentPage.position == 0 && z && this.currentChapterPos > this.lastChapterPos) {
+                if (this.nextPageList != null) {
                     swapChapterPos();
-                    this.backupPages = this.pages;
-                    this.pages = this.nextPages;
-                    this.nextPages = null;
-                    this.curPage = createCurrentPage();
+                    this.backupPages = this.currentPageList;
+                    this.currentPageList = this.nextPageList;
+                    this.nextPageList = null;
+                    this.currentPage = createCurrentPage();
                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "cancelNextChapter: mCancelPage is null");
                     // The cancelled page has been consumed, so it is cleared before the
                     // neighbouring pages reload.
                     this.cancelPage = null;
                     reloadPrevPages();
                 } else if (canMoveToNextPage()) {
-                    this.curPage = createCurrentPage();
+                    this.currentPage = createCurrentPage();
                 } else {
                     // An empty page is used when no pages can be shown, so curPage is never left
                     // null in this branch.
-                    this.curPage = new TextPage();
+                    this.currentPage = new TextPage();
                 }
-            } else if (this.curPage.position == this.pages.size() - 1 && !z && this.currentChapterPos < this.lastChapterPos) {
+            } else if (this.currentPage.position == this.currentPageList.size() - 1 && !z && this.currentChapterPos < this.lastChapterPos) {
                 if (this.backupPages != null) {
                     swapChapterPos();
-                    this.nextPages = this.pages;
+                    this.nextPageList = this.currentPageList;
                     CopyOnWriteArrayList<TextPage> copyOnWriteArrayList = this.backupPages;
-                    this.pages = copyOnWriteArrayList;
+                    this.currentPageList = copyOnWriteArrayList;
                     this.backupPages = null;
                     // If the restored list is null or empty, an empty page is used instead of
                     // indexing into it.
                     if (copyOnWriteArrayList != null && copyOnWriteArrayList.size() > 0) {
-                        this.curPage = this.pages.get(0);
+                        this.currentPage = this.currentPageList.get(0);
                     } else {
-                        this.curPage = new TextPage();
+                        this.currentPage = new TextPage();
                     }
                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "cancelPreChapter: mCancelPage is null");
                     this.cancelPage = null;
                     reloadNextPages();
                 } else if (canMoveToPrevPage()) {
-                    this.curPage = this.pages.get(0);
+                    this.currentPage = this.currentPageList.get(0);
                 } else {
-                    this.curPage = new TextPage();
+                    this.currentPage = new TextPage();
                 }
             } else {
                 // When no chapter border was crossed, the page saved when the turn began is shown
                 // again. It may be null, which is logged.
-                this.curPage = this.cancelPage;
+                this.currentPage = this.cancelPage;
                 StringBuilder message = new StringBuilder("pageCancel mCurPage is null ");
-                message.append(this.curPage == null);
+                message.append(this.currentPage == null);
                 VivoLog.info("NOVEL_ReaderPageOrderBasePresenter", message.toString());
             }
             // Only the scroll animation has the restored page pushed to the view here.
             if (this.pageLayer.getPageAnimation() instanceof ScrollAnimation) {
-                ((ReaderViewImpl) this.readerView).showPage(new TextPage[]{this.curPage}, false);
+                ((ReaderViewImpl) this.readerView).showPage(new TextPage[]{this.currentPage}, false);
             }
         }
     }
@@ -578,7 +578,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         this.openSource = str;
         if (bookRecord != null) {
             // A supplied record replaces the local record and marks the book as changed.
-            getReaderModel().localRecord = bookRecord;
+            getBookItem().localRecord = bookRecord;
             this.bookChanged = true;
         }
         this.lastChapterPos = this.currentChapterPos;
@@ -591,7 +591,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         }
         // The neighbour page lists belong to the old position, so both are dropped before
         // reloadChapter.
-        this.nextPages = null;
+        this.nextPageList = null;
         this.backupPages = null;
         reloadChapter();
     }

@@ -52,12 +52,12 @@ import com.vivo.vreader.novel.reader.ad.model.AdReportHelper;
 import com.vivo.vreader.novel.reader.ad.model.AnnounceAdListener;
 import com.vivo.vreader.novel.reader.ad.model.AnnounceAdManager;
 import com.vivo.vreader.novel.reader.animation.VerticalPageAnimation;
-import com.vivo.vreader.novel.reader.model.BaseReaderModel;
+import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.BookInfoRepository;
 import com.vivo.vreader.novel.reader.model.BookModel;
 import com.vivo.vreader.novel.reader.model.IBookModel;
 import com.vivo.vreader.novel.reader.model.PageCommentCallback;
-import com.vivo.vreader.novel.reader.model.ReaderModel;
+import com.vivo.vreader.novel.reader.model.ChapterBookItem;
 import com.vivo.vreader.novel.reader.model.ReaderModelRegistry;
 import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 import com.vivo.vreader.novel.reader.model.bean.BookmarkBean;
@@ -99,7 +99,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged-reader presenter for ReaderModel books. Besides page layout it drives the reading-gold
+ * Paged-reader presenter for ChapterBookItem books. Besides page layout it drives the reading-gold
  * display, the chapter-end vote page, the announcement page, article-tail pages and a page-ad
  * cache keyed by chapter position as a string. The constructor registers it with EventBus and
  * ReadingGoldManager, and onDestroy removes both.
@@ -109,7 +109,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public boolean announceAdReady;
     public ReadReportHelper reportHelper;
     public final ReaderDataSource dataSource;
-    public ReaderModel model2;
+    public ChapterBookItem model2;
     public final IBookModel bookModel;
     public ChapterCommentModel chapterCommentModel;
     /**
@@ -294,9 +294,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void setPageConfig(BaseReaderModel pageConfig) {
-        if (pageConfig instanceof ReaderModel) {
-            this.model2 = (ReaderModel) pageConfig;
+    public void setPageConfig(ReaderBookItem pageConfig) {
+        if (pageConfig instanceof ChapterBookItem) {
+            this.model2 = (ChapterBookItem) pageConfig;
         }
     }
 
@@ -306,7 +306,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (curChapterPage == null) {
             return;
         }
-        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos));
+        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
         this.pageAdManager.prepareAd(curChapterPage, cacheAdObject);
         IBookModel model = this.bookModel;
         String bookId = this.model2.bookId;
@@ -343,18 +343,18 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         List<TextPage> chapterPages = ((ChapterParser) this.chapterParser).parseChapter(curChapter);
         if (!CollectionUtils.isEmpty(chapterPages)) {
             curChapter.pageCount = chapterPages.size();
-            this.curPages = new CopyOnWriteArrayList<>(chapterPages);
+            this.currentPageList = new CopyOnWriteArrayList<>(chapterPages);
             // Cached pages and the tail resource are dropped, so the fresh parse is the only page
             // source.
             curChapter.cachedPages.clear();
             curChapter.tailResource = null;
             // With two pages of the same chapter on screen and the second current, re-anchor on
             // the first so findPageByStart starts from the left page.
-            if (pages.length > 1 && this.curPage == pages[1] && pages[0].chapter == pages[1].chapter) {
-                this.curPage = pages[0];
+            if (pages.length > 1 && this.currentPage == pages[1] && pages[0].chapter == pages[1].chapter) {
+                this.currentPage = pages[0];
             }
-            addAnnouncePage2(curChapter, this.curPages, true);
-            this.curPage = findPageByStart(this.curPage.startPos, false);
+            addAnnouncePage2(curChapter, this.currentPageList, true);
+            this.currentPage = findPageByStart(this.currentPage.startPos, false);
             // Both flags are reset so addAnnouncePage below runs again and builds a placeholder
             // until the ad loads.
             this.announceAdded = false;
@@ -377,10 +377,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     ThreadUtils.getInstance().runOnUiThread(new AnnounceAdRefreshTask(this));
                 }
             });
-            TextPage current = this.curPage;
+            TextPage current = this.currentPage;
             // A missing current page anchors the announcement at index 0.
-            addAnnouncePage(current == null ? 0 : current.index, getCurrentChapter());
-            TextPage currentPage = this.curPage;
+            addAnnouncePage(current == null ? 0 : current.position, getCurrentChapter());
+            TextPage currentPage = this.currentPage;
             // While the announcement page is current, touch paging and the menu are disabled.
             if (currentPage != null && currentPage.pageType == PageType.PAGE_ANNOUNCEMENT) {
                 ReaderViewImpl pReadingActivityView = (ReaderViewImpl) this.readerView;
@@ -390,7 +390,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             PageAdManager manager = this.pageAdManager;
             // This chapter's ads are forgotten so they are rebuilt against the new page list.
             manager.chapterAds.remove(manager.getChapterKey(curChapter));
-            this.pageView.refresh(false);
+            this.pagePresenter.refresh(false);
             ReaderControlPresenter iView = this.readerView;
             TextPage[] pageViewholders = getShowingPages();
             ((ReaderViewImpl) iView).showPages(pageViewholders, false);
@@ -404,9 +404,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (this.reportHelper == null && !this.reportDisabled) {
             boolean canReport = this.dataSource.getReportSource() != null;
             if (!canReport) {
-                BaseReaderModel model3 = this.model2;
+                ReaderBookItem model3 = this.model2;
                 ShelfBook shelfBook;
-                canReport = model3 != null && model3.bookType == 0 && (shelfBook = model3.shelfBook) != null
+                canReport = model3 != null && model3.bookType == 0 && (shelfBook = model3.book) != null
                         && "TOUTIAO".equals(shelfBook.source);
             }
             if (canReport) {
@@ -443,12 +443,12 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
         PageAdObject cacheAdObject;
         TextChapter nextChapter = getChapter(this.currentChapterPos + 1);
-        if (this.curPages == null) {
-            cacheAdObject = this.adCache.get(curCacheAdKey);
+        if (this.currentPageList == null) {
+            cacheAdObject = this.adItemCache.get(curCacheAdKey);
             this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
-        } else if (!this.curPages.isEmpty()
-                && this.curPages.get(this.curPages.size() - 1).adObject == null) {
-            cacheAdObject = this.adCache.get(curCacheAdKey);
+        } else if (!this.currentPageList.isEmpty()
+                && this.currentPageList.get(this.currentPageList.size() - 1).adObject == null) {
+            cacheAdObject = this.adItemCache.get(curCacheAdKey);
             this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
         } else if (nextChapter != null && nextChapter.tailResource != null) {
             nextChapter.tailResource = null;
@@ -462,7 +462,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 // The result is kept only if the chapter at the next position still has this
                 // order. A load that finishes after the position moved is discarded.
                 if (nextPageChapter != null && nextPageChapter.order == chapterIndex) {
-                    ReaderPagePresenter.this.nextPages = new CopyOnWriteArrayList<>(list);
+                    ReaderPagePresenter.this.nextPageList = new CopyOnWriteArrayList<>(list);
                 }
             }
 
@@ -477,7 +477,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (!hasPrevChapter()) {
             return;
         }
-        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos - 1));
+        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos - 1));
         TextChapter preChapter = getChapter(this.currentChapterPos - 1);
         this.pageAdManager.prepareAd(preChapter, cacheAdObject);
         ((BookModel) this.bookModel).loadChapter(this.model2.bookId, preChapter, this.pageAdManager,
@@ -487,7 +487,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
                 TextChapter nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos - 1);
                 if (nextPageChapter != null && nextPageChapter.order == i) {
-                    ReaderPagePresenter.this.prevPages = new CopyOnWriteArrayList<>(list);
+                    ReaderPagePresenter.this.prevPageList = new CopyOnWriteArrayList<>(list);
                 }
             }
 
@@ -499,7 +499,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public void reparseCurChapter(final int secondOffshelf) {
-        PageAdObject cacheAdObject = this.adCache.get(String.valueOf(this.currentChapterPos));
+        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
         final TextChapter curChapter = getChapter(this.currentChapterPos);
         this.pageAdManager.prepareAd(curChapter, cacheAdObject);
         ((BookModel) this.bookModel).loadChapter(this.model2.bookId, curChapter, this.pageAdManager,
@@ -520,53 +520,53 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             public void onChapterLoaded(int i, List<TextPage> list) {
                 // Same pipeline order as ChapterLoadTask.run: vote page, processing, tail ad, page
                 // ads, then finishChapterPages.
-                ReaderPagePresenter.this.curPages = new CopyOnWriteArrayList<>(list);
+                ReaderPagePresenter.this.currentPageList = new CopyOnWriteArrayList<>(list);
                 ReaderPagePresenter.this.prepareChapter(curChapter);
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
-                readerPagePresenter.addChapterEndVoteComment(curChapter, readerPagePresenter.curPages);
-                ReaderPagePresenter.this.processChapterPages(curChapter, readerPagePresenter.curPages);
+                readerPagePresenter.addChapterEndVoteComment(curChapter, readerPagePresenter.currentPageList);
+                ReaderPagePresenter.this.processChapterPages(curChapter, readerPagePresenter.currentPageList);
                 ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
-                readerPagePresenter2.insertArticleTailAd(curChapter, readerPagePresenter2.curPages);
+                readerPagePresenter2.insertArticleTailAd(curChapter, readerPagePresenter2.currentPageList);
                 ReaderPagePresenter readerPagePresenter3 = ReaderPagePresenter.this;
                 ReaderPageOrderBasePresenter basePresenter = readerPagePresenter3;
 
-                basePresenter.pageAdManager.insertAds(curChapter, readerPagePresenter3.curPages, readerPagePresenter3.adExtra,
+                basePresenter.pageAdManager.insertAds(curChapter, readerPagePresenter3.currentPageList, readerPagePresenter3.adExtra,
                         new PageAdManager.AdLoadCallback() {
                     @Override
                     public void onAdFailed() {
                         // Loaded ads are cached under the next position for reuse by the next
                         // chapter; a failure drops that key. The first ad cached for a key wins.
-                        ReaderPagePresenter.this.adCache.remove(String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1));
+                        ReaderPagePresenter.this.adItemCache.remove(String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1));
                         ReaderPagePresenter.this.getChapter(ReaderPagePresenter.this.currentChapterPos);
                     }
 
                     @Override
                     public void onAdLoaded(PageAdObject adObject) {
                         String curCacheAdKey = String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1);
-                        if (!ReaderPagePresenter.this.adCache.containsKey(curCacheAdKey)) {
-                            ReaderPagePresenter.this.adCache.put(curCacheAdKey, adObject);
+                        if (!ReaderPagePresenter.this.adItemCache.containsKey(curCacheAdKey)) {
+                            ReaderPagePresenter.this.adItemCache.put(curCacheAdKey, adObject);
                         }
                         ReaderPagePresenter.this.getChapter(ReaderPagePresenter.this.currentChapterPos);
                     }
                 });
                 a_2.l(new StringBuilder().append("reparseCurChapter: mCurPage is null "),
-                        ReaderPagePresenter.this.curPage == null, "NOVEL_ReaderPagePresenter");
+                        ReaderPagePresenter.this.currentPage == null, "NOVEL_ReaderPagePresenter");
                 ReaderPagePresenter readerPagePresenter4 = ReaderPagePresenter.this;
-                readerPagePresenter4.finishChapterPages(curChapter, readerPagePresenter4.curPages);
-                if (ReaderPagePresenter.this.curPage != null && !ListUtils.isEmpty(ReaderPagePresenter.this.curPages)) {
+                readerPagePresenter4.finishChapterPages(curChapter, readerPagePresenter4.currentPageList);
+                if (ReaderPagePresenter.this.currentPage != null && !ListUtils.isEmpty(ReaderPagePresenter.this.currentPageList)) {
                     if (secondOffshelf == 1) {
-                        ReaderPagePresenter.this.curPage = ReaderPagePresenter.this.findPageByStart(ReaderPagePresenter.this.curPage.startPos, false);
+                        ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.findPageByStart(ReaderPagePresenter.this.currentPage.startPos, false);
                     } else if (secondOffshelf == 0) {
-                        if (ReaderPagePresenter.this.curPage.pageType == PageType.PAGE_ANNOUNCEMENT && AnnounceAdConfig.enabled) {
+                        if (ReaderPagePresenter.this.currentPage.pageType == PageType.PAGE_ANNOUNCEMENT && AnnounceAdConfig.enabled) {
                             int nIndex = -1;
-                            for (int i2 = 0; i2 < ReaderPagePresenter.this.curPages.size(); i2++) {
-                                TextPage announcePage = ReaderPagePresenter.this.curPages.get(i2);
-                                TextPage current = ReaderPagePresenter.this.curPage;
+                            for (int i2 = 0; i2 < ReaderPagePresenter.this.currentPageList.size(); i2++) {
+                                TextPage announcePage = ReaderPagePresenter.this.currentPageList.get(i2);
+                                TextPage current = ReaderPagePresenter.this.currentPage;
                                 // Find the page whose range holds the announcement's offset and
                                 // snap the announcement start to it.
-                                if (announcePage.startPos <= current.startPos && current.startPos <= announcePage.endPos) {
+                                if (announcePage.startWordOffset <= current.startWordOffset && current.startWordOffset <= announcePage.endWordOffset) {
                                     nIndex = i2;
-                                    current.startPos = announcePage.startPos;
+                                    current.startWordOffset = announcePage.startWordOffset;
                                     break;
                                 }
                             }
@@ -574,16 +574,16 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                                 // The announcement goes back in front of that page. Indices are
                                 // renumbered and each ad's pageIndex is kept equal to its page
                                 // index.
-                                ReaderPagePresenter.this.curPages.add(nIndex, ReaderPagePresenter.this.curPage);
-                                List<TextPage> pages = ReaderPagePresenter.this.curPages;
+                                ReaderPagePresenter.this.currentPageList.add(nIndex, ReaderPagePresenter.this.currentPage);
+                                List<TextPage> pages = ReaderPagePresenter.this.currentPageList;
                                 if (!CollectionUtils.isEmpty(pages)) {
                                     int index = 0;
                                     for (TextPage acceptanceAdPage : pages) {
-                                        acceptanceAdPage.index = index;
-                                        if (acceptanceAdPage.isType(PageType.PAGE_AD)) {
+                                        acceptanceAdPage.position = index;
+                                        if (acceptanceAdPage.containsAnyType(PageType.PAGE_AD)) {
                                             PageAdObject adObject = acceptanceAdPage.adObject;
                                             if (adObject != null) {
-                                                adObject.pageIndex = acceptanceAdPage.index;
+                                                adObject.pageIndex = acceptanceAdPage.position;
                                             }
                                         }
                                         index++;
@@ -591,11 +591,11 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                                 }
                             }
                         } else {
-                            ReaderPagePresenter.this.curPage = ReaderPagePresenter.this.getFirstPage();
+                            ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.getFirstPage();
                         }
                     }
                 }
-                ReaderPagePresenter.this.pageView.refresh(false);
+                ReaderPagePresenter.this.pagePresenter.refresh(false);
                 ReaderViewImpl pReadingActivityView = (ReaderViewImpl) ReaderPagePresenter.this.readerView;
                 TextPage[] pageViewHolders = ReaderPagePresenter.this.getShowingPages();
                 pReadingActivityView.showPages(pageViewHolders, false);
@@ -615,9 +615,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public void bindReaderModel(Object model) {
-        if (model instanceof ReaderModel) {
-            this.model2 = (ReaderModel) model;
-            this.chapterList = this.model2.chapterList;
+        if (model instanceof ChapterBookItem) {
+            this.model2 = (ChapterBookItem) model;
+            this.chapters = this.model2.chapters;
             this.chapterLoaded = false;
             this.currentChapterPos = getCurrentPageIndex();
             BookmarkBean bookmarkBean = this.model2.bookmark;
@@ -719,7 +719,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
             // Recommendations are requested once for the whole list, only when a shelf book is
             // set. dataSource must be a ReaderActivityPresenter.
-            ShelfBook bookInfo = this.model2.shelfBook;
+            ShelfBook bookInfo = this.model2.book;
             if (bookInfo != null) {
                 String bookId = bookInfo.bookId;
                 String bookName = bookInfo.bookName;
@@ -752,11 +752,11 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 int removed = 0;
                 // Removing during the loop is allowed because a CopyOnWriteArrayList iterator
                 // walks a snapshot.
-                for (TextPage page : this.curPages) {
+                for (TextPage page : this.currentPageList) {
                     if (page != null && page.adObject != null) {
-                        int index = page.index;
+                        int index = page.position;
                         if (index >= start && index < pageIndex || index < end && index >= pageIndex) {
-                            this.curPages.remove(page);
+                            this.currentPageList.remove(page);
                             if (++removed >= 2) {
                                 break;
                             }
@@ -767,26 +767,26 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 // Vertical mode only looks at the last page inside the window. An empty ad page is
                 // removed, an ad page with text loses its ad, and a page without an ad drops the
                 // next chapter's cached ad.
-                CopyOnWriteArrayList<TextPage> pages = this.curPages;
+                CopyOnWriteArrayList<TextPage> pages = this.currentPageList;
                 TextPage lastPage = pages.get(pages.size() - 1);
-                if (lastPage != null && end - 1 >= lastPage.index) {
+                if (lastPage != null && end - 1 >= lastPage.position) {
                     if (lastPage.adObject != null) {
                         if (lastPage.pageType == PageType.PAGE_AD) {
-                            if (CollectionUtils.isEmpty(lastPage.lines)) {
-                                this.curPages.remove(lastPage);
+                            if (CollectionUtils.isEmpty(lastPage.textLines)) {
+                                this.currentPageList.remove(lastPage);
                             } else {
                                 lastPage.adObject = null;
                             }
                         }
                     } else {
                         String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
-                        this.adCache.remove(curCacheAdKey);
+                        this.adItemCache.remove(curCacheAdKey);
                     }
                 }
             }
             this.announceAdded = true;
-            List<TextPage> pages = this.curPages;
-            TextPage current = this.curPage;
+            List<TextPage> pages = this.currentPageList;
+            TextPage current = this.currentPage;
             boolean adReady = this.announceAdReady;
             Logger.i("NOVEL_AnnounceAdManager", " addAnnouncePage()");
             AdObject adObject;
@@ -805,23 +805,23 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             if (indexOf <= pages.size() && indexOf >= 0) {
                 announcePage = new TextPage();
                 announcePage.chapter = chapter;
-                announcePage.index = indexOf;
-                announcePage.startPos = current.startPos;
-                announcePage.endPos = current.startPos;
+                announcePage.position = indexOf;
+                announcePage.startWordOffset = current.startWordOffset;
+                announcePage.endWordOffset = current.startWordOffset;
                 PageAdObject pageAdObject = new PageAdObject("ad_type_cpc", adObject);
                 pageAdObject.reportParams = AdReportHelper.create(1).buildParams("3");
                 announcePage.adObject = pageAdObject;
-                announcePage.setType(PageType.PAGE_ANNOUNCEMENT);
+                announcePage.setPageType(PageType.PAGE_ANNOUNCEMENT);
                 announcePage.adReady = adReady;
                 pages.add(indexOf, announcePage);
             }
             for (; i < pages.size(); i++) {
-                pages.get(i).index = i;
+                pages.get(i).position = i;
             }
             if (announcePage != null) {
-                this.curPage = announcePage;
+                this.currentPage = announcePage;
                 // Marks an announcement that is the very first page of chapter position 0.
-                if (this.currentChapterPos == 0 && announcePage.index == 0) {
+                if (this.currentChapterPos == 0 && announcePage.position == 0) {
                     this.firstPageAnnounce = true;
                 }
             }
@@ -933,7 +933,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             Iterator<TextPage> it = list.iterator();
             int i = 0;
             while (it.hasNext()) {
-                if (it.next().isType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT)) {
+                if (it.next().containsAnyType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT)) {
                     return;
                 }
             }
@@ -953,13 +953,13 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             // Otherwise a new zero-length page follows the last one at endPos + 1, with the full
             // page height minus the block.
             TextPage pVoteCommentPage = new TextPage();
-            pVoteCommentPage.setType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
+            pVoteCommentPage.setPageType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
             pVoteCommentPage.chapter = chapterPage;
-            pVoteCommentPage.index = list.size();
+            pVoteCommentPage.position = list.size();
             pVoteCommentPage.title = chapterPage.title;
-            int index = curPage.endPos + 1;
-            pVoteCommentPage.startPos = index;
-            pVoteCommentPage.endPos = index;
+            int index = curPage.endWordOffset + 1;
+            pVoteCommentPage.startWordOffset = index;
+            pVoteCommentPage.endWordOffset = index;
             pVoteCommentPage.height = curPage.height;
             pVoteCommentPage.remainHeight = curPage.height - votePageHeight;
             pVoteCommentPage.ticketNum = i;
@@ -1034,10 +1034,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      * by chapterId, and falls back to 0.
      */
     public int getCurrentPageIndex() {
-        ReaderModel model = this.model2;
+        ChapterBookItem model = this.model2;
         if (model.chapterOrder <= 0) {
             if (model.chapterId != null) {
-                for (int i = 0; i < this.chapterList.size(); i++) {
+                for (int i = 0; i < this.chapters.size(); i++) {
                     if (getChapter(i).chapterId.equals(this.model2.chapterId)) {
                         return i;
                     }
@@ -1045,7 +1045,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
             return 0;
         }
-        for (int i2 = 0; i2 < this.chapterList.size(); i2++) {
+        for (int i2 = 0; i2 < this.chapters.size(); i2++) {
             if (getChapter(i2).order == this.model2.chapterOrder) {
                 return i2;
             }
@@ -1059,7 +1059,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      * 0.
      */
     public TextPage findPageByProgress(List<TextPage> list) {
-        ReaderModel model = this.model2;
+        ChapterBookItem model = this.model2;
         int index = 0;
         int offsetY;
         if (model.fromStart && !model.hasProgress) {
@@ -1104,7 +1104,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (-100 < offsetY && offsetY < 0) {
             float percent = Math.abs(offsetY) / 100.0f;
             if (list.size() >= 1) {
-                index = (int) (((TextPage) a_2.A(list, 1)).endPos * percent);
+                index = (int) (((TextPage) a_2.A(list, 1)).endWordOffset * percent);
                 this.model2.bookmark.offset = index;
             } else {
                 index = offsetY;
@@ -1137,7 +1137,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVoteNumUpdateEvent(VoteNumUpdateEvent event) {
         if (event != null) {
-            ReaderModel model = this.model2;
+            ChapterBookItem model = this.model2;
             if (model != null) {
                 BookInfoBean bookInfoBean = model.bookInfo;
                 if (bookInfoBean != null) {
@@ -1147,22 +1147,22 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                         bookInfoBean.ticketNum = event.ticketNum;
                     }
                     int ticketNum = bookInfoBean.ticketNum;
-                    VoteHelper.updateTicketNum(this.curPages, ticketNum);
-                    VoteHelper.updateTicketNum(this.prevPages, ticketNum);
-                    VoteHelper.updateTicketNum(this.nextPages, ticketNum);
+                    VoteHelper.updateTicketNum(this.currentPageList, ticketNum);
+                    VoteHelper.updateTicketNum(this.prevPageList, ticketNum);
+                    VoteHelper.updateTicketNum(this.nextPageList, ticketNum);
                 }
             }
         }
     }
 
     @Override
-    public BaseReaderModel getReaderModel() {
+    public ReaderBookItem getBookItem() {
         return this.model2;
     }
 
     @Override
     public TextPage getTargetPage() {
-        return findPageByProgress(this.curPages);
+        return findPageByProgress(this.currentPageList);
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      */
     public void onAnnouncementReady() {
         this.announceAdReady = true;
-        TextPage pageInfo = this.curPage;
+        TextPage pageInfo = this.currentPage;
         if (pageInfo != null && pageInfo.pageType == PageType.PAGE_ANNOUNCEMENT) {
             ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
             AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
@@ -1339,7 +1339,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             GoldCoinDialog dialog = this.goldDialog;
             dialog.reportParams = new HashMap<String, Object>() {
                 {
-                    BaseReaderModel model = ReaderPagePresenter.this.model2;
+                    ReaderBookItem model = ReaderPagePresenter.this.model2;
                     put("bookId", model == null ? "" : model.bookId);
                 }
             };
@@ -1351,7 +1351,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         }
         HashMap params = new HashMap<>();
         params.put("loginstatus", String.valueOf(AccountManager.getInstance().isLogin() ? 2 : 1));
-        TextPage pageInfo = this.curPage;
+        TextPage pageInfo = this.currentPage;
         // is_cover is 1 on the intro page. curPage must be set when clicked.
         a_2.w0(pageInfo.pageType != PageType.PAGE_INTRO ? 0 : 1, params, "is_cover", "147|097|01|216", params);
     }
@@ -1386,10 +1386,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public boolean isLandscape() {
-        PageViewContract contract = this.pageView;
+        PageViewContract contract = this.pagePresenter;
         boolean result = false;
         if (contract != null && (AdUtils.isValidContext(this.context) || !(this.context instanceof Activity))) {
-            boolean isVertical = this.pageView.getPageAnimation() instanceof VerticalPageAnimation;
+            boolean isVertical = this.pagePresenter.getPageAnimation() instanceof VerticalPageAnimation;
             View view = ((Activity) this.context)
                     .findViewById(isVertical ? ReaderTopView.getVerticalReaderViewId() : ReaderTopView.getViewId());
             if (view != null && view.getVisibility() == 0) {

@@ -115,9 +115,9 @@ import com.vivo.vreader.novel.reader.presenter.ad.BottomAdTimerListener;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdView;
 import com.vivo.vreader.novel.reader.presenter.ad.CpdAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdView;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderBaseContract;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
 import com.vivo.vreader.novel.reader.presenter.manager.BasePresenterManager;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
@@ -154,7 +154,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * loading, directory conversion and shelf adding.
  */
 public abstract class ReaderPresenter extends PrimaryPresenter
-        implements ReaderBaseContract, ChapterCommentRequest, GeneralPagePainter.FirstPageListener, ReaderEventHub.Callback {
+        implements ReaderControlView, ChapterCommentRequest, GeneralPagePainter.FirstPageListener, ReaderEventHub.Callback {
     public boolean bookInfoLoaded;
     public boolean chapterListLoaded;
     public boolean fadeOutStarted;
@@ -194,7 +194,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public ReaderControlPresenter readerView;
     public boolean newUserGuideShown;
     public DirectoryPresenter directoryPresenter;
-    public ReaderControlView contentPresenter;
+    public ReaderView2 contentPresenter;
     public List<NovelStoreDirItem> dirItems;
     public ReaderMenuView menuView;
     public DownloadListener downloadCallback;
@@ -240,7 +240,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     // Local books never jump to the bookshelf; they always get the last-page
                     // toast.
                     if (!(presenter instanceof LocalBookReaderPresenter)) {
-                        ReaderControlView control = presenter.contentPresenter;
+                        ReaderView2 control = presenter.contentPresenter;
                         // With no content presenter this counts as not the last chapter and falls
                         // through to the toast.
                         if (control != null ? control.isLastChapter() : isLast) {
@@ -768,7 +768,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             menu.topMenuView.setDownloadType(client.isDownloadable());
         }
         final ReaderMenuView targetMenu = this.menuView;
-        targetMenu.isShowing = true;
+        targetMenu.popShowing = true;
         if (targetMenu.showThemeDot) {
             int index = ReaderSettings.getInstance().getBackgroundStyleIndex();
             ShapeDrawable shape = new ShapeDrawable(new OvalShape());
@@ -801,9 +801,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // Bottom padding for the navigation bar is added only when navigation keys are hidden and
         // the activity is not in multi-window mode.
         if (ReaderSettings.getInstance().isHideNavigationKey() && !((Activity) targetMenu.hostContext).isInMultiWindowMode()) {
-            targetMenu.bottomMenuView.setPadding(0, 0, 0, navHeight);
+            targetMenu.bottomMenu.setPadding(0, 0, 0, navHeight);
         } else {
-            targetMenu.bottomMenuView.setPadding(0, 0, 0, 0);
+            targetMenu.bottomMenu.setPadding(0, 0, 0, 0);
         }
         // The animated path starts the top animation and panel 0. The direct path clears pending
         // animations so no half-run animation leaves a panel hidden.
@@ -816,8 +816,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             targetMenu.topMenuView.setVisibility(View.VISIBLE);
             targetMenu.extraLayout.setAnimation(null);
             targetMenu.extraLayout.setVisibility(View.VISIBLE);
-            targetMenu.bottomMenuView.setAnimation(null);
-            targetMenu.bottomMenuView.setVisibility(View.VISIBLE);
+            targetMenu.bottomMenu.setAnimation(null);
+            targetMenu.bottomMenu.setVisibility(View.VISIBLE);
             targetMenu.showTopMenu();
             targetMenu.showBottomMenu();
         }
@@ -838,7 +838,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final void tryShowReaderMenu(boolean anim) {
         if (!newUserGuideShown && this.contentPresenter.getCurrentPage() != null
                 && this.contentPresenter.getCurrentPage().pageType == PageType.PAGE_INTRO) {
-            ReaderControlView control = this.contentPresenter;
+            ReaderView2 control = this.contentPresenter;
             if (control instanceof ReaderEventHub && ((ReaderEventHub) control).newUserFlow) {
                 ReaderSwitchConfig config = switchConfig;
                 if (config != null && config.newUserReaderSwitch) {
@@ -894,7 +894,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     public final void updateMenuBackground() {
         ReaderMenuView menu = this.menuView;
-        if (menu != null && menu.isShowing) {
+        if (menu != null && menu.popShowing) {
             NavigationBarUtils.setNavigationBarColor(context,
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_bg_color));
         } else {
@@ -939,19 +939,19 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public boolean isFullScreen() {
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         return control != null && control.isPageLoaded();
     }
 
     @Override
     public void onStart() {
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onStart();
         }
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            WeexDailyDialog dialog = taskHolder.dialog;
+            WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.onStart();
             }
@@ -967,7 +967,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      */
     @Override
     public void onStop() {
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onStop();
         }
@@ -996,7 +996,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            WeexDailyDialog dialog = taskHolder.dialog;
+            WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.onStop();
             }
@@ -1040,7 +1040,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The menu counts as open only while its extra layout is not visible and its bottom menu
         // is not gone.
         if (menu != null && menu.extraLayout.getVisibility() != View.VISIBLE
-                && this.menuView.bottomMenuView.getVisibility() != View.GONE) {
+                && this.menuView.bottomMenu.getVisibility() != View.GONE) {
             if (this.menuView.settingPanel.getVisibility() == View.VISIBLE) {
                 // Each branch replaces the out-animation listener, so only the latest action runs
                 // at its end. Closing the settings or more panel then hides the whole menu.
@@ -1048,7 +1048,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 this.menuView.panelOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ReaderPresenter.this.menuView.hide();
+                        ReaderPresenter.this.menuView.hideMenu();
                     }
 
                     @Override
@@ -1077,7 +1077,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 this.menuView.panelOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ReaderPresenter.this.menuView.hide();
+                        ReaderPresenter.this.menuView.hideMenu();
                     }
 
                     @Override
@@ -1137,7 +1137,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (book == null) {
             return;
         }
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         BookRecord record;
         if (control != null) {
             record = control.getChapterData();
@@ -1236,15 +1236,15 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         updateStatusBar();
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            ImageView icon = taskHolder.iconView;
+            ImageView icon = taskHolder.mIvDailyMoneyIcon;
             // The task views are only restyled when all four exist.
-            if (icon != null && taskHolder.subtitleView != null && taskHolder.titleView != null && taskHolder.rootView != null) {
+            if (icon != null && taskHolder.tvTitleSub != null && taskHolder.tvTitle != null && taskHolder.rootView != null) {
                 icon.setImageDrawable(SkinHelper.getDrawable(R.drawable.novel_reader_top_cash_task_close_icon));
-                taskHolder.subtitleView.setTextColor(SkinHelper.getColor(R.color.novel_reader_top_cash_task_desc));
-                taskHolder.titleView.setTextColor(SkinHelper.getColor(R.color.novel_reader_top_cash_task_title));
+                taskHolder.tvTitleSub.setTextColor(SkinHelper.getColor(R.color.novel_reader_top_cash_task_desc));
+                taskHolder.tvTitle.setTextColor(SkinHelper.getColor(R.color.novel_reader_top_cash_task_title));
                 taskHolder.rootView.setBackground(SkinHelper.getDrawable(R.drawable.installed_toast_bg));
             }
-            WeexDailyDialog dialog = taskHolder.dialog;
+            WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.refreshSkin();
             }
@@ -1390,11 +1390,11 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 adManager.cachedAd = null;
             }
             adPresenter.currentAd = null;
-            if (adPresenter.countDownTimer != null) {
+            if (adPresenter.countdownTimer != null) {
                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                         "executeIncentiveVideoFeedback clean");
                 adPresenter.remainingTime = 0L;
-                adPresenter.countDownTimer.cancel();
+                adPresenter.countdownTimer.cancel();
                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                         "CountDownTimer-------onCancel-------");
             }
@@ -1414,7 +1414,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 }
             }
         } else if (getPageAnimation() instanceof ScrollAnimation) {
-            ReaderControlView control = this.contentPresenter;
+            ReaderView2 control = this.contentPresenter;
             if (control instanceof ReaderEventHub) {
                 TextPage[] pages = ((ReaderEventHub) control).getVisiblePages();
                 // In scroll mode, exactly two pages must be visible. An ad on the leading page
@@ -1568,7 +1568,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The listen red dot applies only to users who have never listened (no stored last time).
         // The new-user flow forces it on and persists it. Otherwise the stored flag is used.
         if (prefs.getLong("key_listen_book_last_time", 0L) <= 0L) {
-            ReaderControlView control = this.contentPresenter;
+            ReaderView2 control = this.contentPresenter;
             if (control instanceof ReaderEventHub && ((ReaderEventHub) control).newUserFlow) {
                 prefs.putBoolean("key_reader_listen_book_red_dot_show", true);
                 hasListenRedDot = true;
@@ -1597,7 +1597,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public boolean hasPageAd(TextPage page) {
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         return control != null && control.hasPageAd(page);
     }
 
@@ -1638,7 +1638,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     cashTaskManager.listeners.remove(taskListener);
                 }
             }
-            BaseWeexDialog dialog = taskHolder.dialog;
+            BaseWeexDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.release();
             }
@@ -1718,7 +1718,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         ReaderMenuView menu = this.menuView;
         if (menu != null) {
             // The menu is hidden before its font view is detached from the shared font manager.
-            menu.hide();
+            menu.hideMenu();
             ReaderSelectFontView fontView = this.menuView.fontSelectView;
             if (fontView != null) {
                 FontDownloadManager manager = FontDownloadManager.getInstance();
@@ -1740,7 +1740,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public void onPause() {
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onPause();
         }
@@ -1762,7 +1762,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            WeexDailyDialog dialog = taskHolder.dialog;
+            WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.onPause();
             }
@@ -1809,7 +1809,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public void onResume() {
         isJumpingRecommend = false;
         VivoLog.d("NOVEL_ReaderBasePresenter", "mJumpRecommendPageStatus =" + isJumpingRecommend);
-        ReaderControlView control = this.contentPresenter;
+        ReaderView2 control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onResume();
         }
@@ -1835,7 +1835,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            WeexDailyDialog dialog = taskHolder.dialog;
+            WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
                 dialog.onResume();
             }
@@ -1843,7 +1843,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // While the menu is open the normal status bar is kept; otherwise the immersive layout is
         // reapplied.
         ReaderMenuView menu = this.menuView;
-        if (menu != null && menu.isShowing) {
+        if (menu != null && menu.popShowing) {
             updateStatusBar();
         } else {
             checkUiThread();
@@ -1860,7 +1860,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             VWorkThreadManager.post("WorkerThread", resumeTask);
         }
         updateMenuBackground();
-        ReaderControlView current = this.contentPresenter;
+        ReaderView2 current = this.contentPresenter;
         if (current == null || current.getCurrentPage() == null || !this.contentPresenter.getCurrentPage().hasGoldDownload()) {
             hasGoldDownload = false;
         }
@@ -1987,8 +1987,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void resumeReading() {
         ReaderMenuView menu = this.menuView;
-        if (menu != null && menu.isShowing) {
-            menu.hide();
+        if (menu != null && menu.popShowing) {
+            menu.hideMenu();
         }
         contentPresenter.onResumeReading();
     }
@@ -2127,7 +2127,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                         "CountDownTimer-------initial-------");
                                 AdCountDownTimer timer = new AdCountDownTimer();
-                                adPresenter.countDownTimer = timer;
+                                adPresenter.countdownTimer = timer;
                                 timer.interval = 100L;
                                 timer.listener = new BottomAdTimerListener(adPresenter);
                             }
@@ -2135,13 +2135,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                         // With no ad to show, the timer is only started if it is not already
                         // running, so repeated calls do not restart a countdown in progress.
                         if (adItem == null) {
-                            AdCountDownTimer timer = adPresenter.countDownTimer;
+                            AdCountDownTimer timer = adPresenter.countdownTimer;
                             if (timer != null && !timer.isRunning) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
-                                        AdCountDownTimer countDownTimer = adPresenter.countDownTimer;
+                                        AdCountDownTimer countDownTimer = adPresenter.countdownTimer;
                                         // The time is given in seconds. The long literal keeps the
                                         // product in long range, so a configured 30 becomes 30000
                                         // ms.
@@ -2149,7 +2149,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                         countDownTimer.setMillisInFuture(futureTime);
                                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                                 "initCountDownTimer futureTime = " + futureTime);
-                                        adPresenter.countDownTimer.start();
+                                        adPresenter.countdownTimer.start();
                                     }
                                 }
                             }
@@ -2160,17 +2160,17 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                             // time for the current read count, even if it was already running.
                             adPresenter.currentAd = adItem;
                             adPresenter.showBottomAd(adItem, false);
-                            if (adPresenter.countDownTimer != null) {
+                            if (adPresenter.countdownTimer != null) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
-                                        AdCountDownTimer timer = adPresenter.countDownTimer;
+                                        AdCountDownTimer timer = adPresenter.countdownTimer;
                                         long futureTime = time * 1000L;
                                         timer.setMillisInFuture(futureTime);
                                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                                 "initCountDownTimer futureTime = " + futureTime);
-                                        adPresenter.countDownTimer.start();
+                                        adPresenter.countdownTimer.start();
                                     }
                                 }
                             }
@@ -2223,8 +2223,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void closeReading() {
         ReaderMenuView menu = this.menuView;
-        if (menu != null && menu.isShowing) {
-            menu.hide();
+        if (menu != null && menu.popShowing) {
+            menu.hideMenu();
         }
         contentPresenter.onReaderClose();
     }
@@ -2315,6 +2315,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     public abstract ShelfBook getShelfBook();
 
+    public abstract ReaderBookItem getBookItem();
+
     public abstract void onReadModelChanged(ReaderBookItem item);
 
     public abstract List<TextChapter> convertDirItems(List<NovelStoreDirItem> list);
@@ -2336,7 +2338,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         return null;
     }
 
-    public abstract ReaderControlView createContentPresenter(View view,
+    public abstract ReaderView2 createContentPresenter(View view,
             ReaderControlPresenter presenterView, PageLayer pageLayer);
 
     public void onChapterOpened(String chapterId) {}
@@ -2399,7 +2401,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
          * Read count for the bottom ad timer; it is 0 when there is no content presenter.
          */
         public int getReadCount() {
-            ReaderControlView control = readerPresenter.contentPresenter;
+            ReaderView2 control = readerPresenter.contentPresenter;
             return control == null ? 0 : control.getReadChapterCount();
         }
 

@@ -17,7 +17,7 @@ public class ShelfStateRunnable implements Runnable {
     @Override
     public void run() {
         // Without a reader model nothing runs, not even the reminder call below.
-        if (presenter.getReaderModel() == null) {
+        if (presenter.getBookItem() == null) {
             return;
         }
         ShelfBook shelfBook = presenter.getShelfBook();

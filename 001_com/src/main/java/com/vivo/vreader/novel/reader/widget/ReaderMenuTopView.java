@@ -35,7 +35,7 @@ import com.vivo.vreader.novel.reader.presenter.AdDialogClickListener;
 import com.vivo.vreader.novel.reader.presenter.AdDownloadCancelListener;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReadStateCallback;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
@@ -97,7 +97,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 if (menuListener != null) {
                     ReaderMenuListener listener2 = (ReaderMenuListener) menuListener;
                     if (listener2.presenter.getBookInfo() != null && listener2.presenter.getBookInfo().shelfBook != null) {
-                        ReaderView readerView = listener2.presenter.contentPresenter;
+                        ReaderView2 readerView = listener2.presenter.contentPresenter;
                         if (readerView != null && readerView.getPageFactory() != null) {
                             if (readerView.getPageFactory().downloadDisabled) {
                                 ToastUtils.showToastResId(R.string.novel_download_chapter_off);

@@ -228,7 +228,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
 
         // The system brightness is copied only when no custom value has been saved yet. A value
         // the user already chose is kept.
-        if (!ReaderConfigPrefs.preferences.contains("key_custom_brightness_value")) {
+        if (!ReaderConfigPrefs.readerConfigPref.contains("key_custom_brightness_value")) {
             ReaderSettings.getInstance().setCustomBrightness(
                     NovelReaderUtils.getSystemBrightness(context));
         }

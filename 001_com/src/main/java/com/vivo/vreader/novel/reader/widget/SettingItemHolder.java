@@ -74,7 +74,7 @@ public class SettingItemHolder {
                     if (TextUtils.equals(itemTag, activity.getResources().getString(R.string.reader_line_space))) {
                         // Show the line space choice dialog
                         SettingOptionGroup optionGroup = new SettingOptionGroup();
-                        optionGroup.title = settingItem.title;
+                        optionGroup.title = settingItem.label;
                         optionGroup.choices = Arrays.asList(AdSdkUtils.getAppContext().getResources()
                                 .getStringArray(R.array.reader_line_choices));
                         // There are three hints and only the middle one has text.
@@ -131,16 +131,16 @@ public class SettingItemHolder {
                         // so a repeated callback with the same value neither stores nor reports
                         // twice.
                         if (ReaderSettings.getInstance().isTurnPageByVolumeKey() != isChecked) {
-                            settingItem.checked = isChecked;
-                            ReaderConfigPrefs.INSTANCE.putBoolean("key_turn_page_by_volume_key", isChecked);
+                            settingItem.enabled = isChecked;
+                            ReaderConfigPrefs.readerConfigPref.putBoolean("key_turn_page_by_volume_key", isChecked);
                             // Reports "1" when checked and "0" when unchecked.
                             DataReportUtil.traceEvent("147|014|01|216", 1,
                                     DataAnalyticsMapUtil.get().putString("volume_flip", !isChecked ? "0" : s));
                         }
                     } else if (TextUtils.equals(tag, activity.getResources().getString(R.string.reader_hide_navigation_keys))) {
                         if (ReaderSettings.getInstance().isHideNavigationKey() != isChecked) {
-                            settingItem.checked = isChecked;
-                            ReaderConfigPrefs.INSTANCE.putBoolean("key_hide_navigation_key", isChecked);
+                            settingItem.enabled = isChecked;
+                            ReaderConfigPrefs.readerConfigPref.putBoolean("key_hide_navigation_key", isChecked);
                             // Subscribers are notified only after the new value has been stored.
                             EventBus.getDefault().post(new ReaderBaseActivity.HideNavigationChangeEvent());
                             DataReportUtil.traceEvent("147|015|01|216", 1,
@@ -148,8 +148,8 @@ public class SettingItemHolder {
                         }
                     } else if (TextUtils.equals(tag, activity.getResources().getString(R.string.reader_gold_exhibit))
                             && ReaderSettings.getInstance().isShowGoldCoin() != isChecked) {
-                        settingItem.checked = isChecked;
-                        ReaderConfigPrefs.INSTANCE.putBoolean("key_show_gold_coin_key", isChecked);
+                        settingItem.enabled = isChecked;
+                        ReaderConfigPrefs.readerConfigPref.putBoolean("key_show_gold_coin_key", isChecked);
                     }
                 }
             }

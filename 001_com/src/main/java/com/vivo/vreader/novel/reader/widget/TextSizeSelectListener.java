@@ -25,7 +25,7 @@ public class TextSizeSelectListener implements ReaderSelectTextSizeView.TextSize
             ReaderMenuListener listener = (ReaderMenuListener) menuView. readModeMenuClickListener;
             // 仅保存有效的字号档位
             if (index >= 0 && index < ReaderConstants.TEXT_SIZE_DIMENS.length) {
-                ReaderConfigPrefs.preferences.putInt("key_reader_text_size_index_interval_3", index);
+                ReaderConfigPrefs.readerConfigPref.putInt("key_reader_text_size_index_interval_3", index);
             }
             // The dimension resource for the index, in pixels, truncated from float to int.
             listener.this$0.pageLoader.setTextSize((int) AdSdkUtils.getAppContext().getResources()

@@ -70,7 +70,7 @@ public class FavouriteBean {
                 throw new DaoException(
                         "Entity is detached from DAO context");
             }
-            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitBeanDao.n(__key);
+            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitDao.load(__key);
             // Only the assignment is locked; concurrent callers may each query, and the last write
             // wins.
             synchronized (this) {
@@ -95,7 +95,7 @@ public class FavouriteBean {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(SkitDaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.favouriteBeanDao : null;
+        myDao = daoSession != null ? daoSession.favouriteDao : null;
     }
 
     /**
@@ -105,21 +105,20 @@ public class FavouriteBean {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.a();
-        myDao.g(myDao.k(this));
+        myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.v(this);
+        myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.w(this);
+        myDao.update(this);
     }
 }

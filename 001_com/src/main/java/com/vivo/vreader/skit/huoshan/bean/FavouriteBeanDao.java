@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps FavouriteBean to table favourite: column 0 is the String primary key ID, and column 1 is
  * create_time.
  */
-public class FavouriteBeanDao extends AbstractDao {
+public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
     public static final String TABLENAME = "favourite";
 
     public static class Properties {
@@ -28,13 +28,16 @@ public class FavouriteBeanDao extends AbstractDao {
 
     public SkitDaoSession daoSession;
 
+    /** Select of favourites joined with their skits, built on first use. */
+    public String selectDeep;
+
     public FavouriteBeanDao(DaoConfig config, SkitDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Object obj) {
+    public void bindValues(SQLiteStatement stmt, FavouriteBean obj) {
         FavouriteBean entity = (FavouriteBean) obj;
         // After clearBindings a null id stays unbound, so the key column is written as NULL.
         stmt.clearBindings();
@@ -47,9 +50,9 @@ public class FavouriteBeanDao extends AbstractDao {
     }
 
     @Override
-    public void bindValues(DatabaseStatement stmt, Object obj) {
+    public void bindValues(DatabaseStatement stmt, FavouriteBean obj) {
         FavouriteBean entity = (FavouriteBean) obj;
-        stmt.d();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
@@ -62,25 +65,25 @@ public class FavouriteBeanDao extends AbstractDao {
      * Attaches this DAO's session, so getBean and the active operations work on loaded entities.
      */
     @Override
-    public void b(Object obj) {
+    public void attachEntity(FavouriteBean obj) {
         ((FavouriteBean) obj).__setDaoSession(daoSession);
     }
 
     @Override
-    public Object u(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the String in column 0, or null when that column is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object obj, int offset) {
+    public void readEntity(Cursor cursor, FavouriteBean obj, int offset) {
         FavouriteBean entity = (FavouriteBean) obj;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCreateTime(cursor.getLong(offset + 1));
     }
 
     @Override
-    public Object j(Object obj) {
+    public String getKey(FavouriteBean obj) {
         FavouriteBean entity = (FavouriteBean) obj;
         if(entity != null) {
             return entity.getId();
@@ -107,10 +110,10 @@ public class FavouriteBeanDao extends AbstractDao {
             try {
                 do {
                     // Favourite columns start at offset 0; the joined skit bean is read from the
-                    // same row starting at a.o.length.
+                    // same row starting at config.allColumns.length.
                     FavouriteBean entity = (FavouriteBean) loadCurrent(cursor, 0, false);
 
-                    HuoshanSkitBean bean = (HuoshanSkitBean) daoSession.huoshanSkitBeanDao.loadCurrent(cursor, a.o.length, true);
+                    HuoshanSkitBean bean = (HuoshanSkitBean) loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
                     // setBean overwrites the id just read with the skit's id, or with null when no
                     // bean is loaded.
                     entity.setBean(bean);
@@ -129,7 +132,7 @@ public class FavouriteBeanDao extends AbstractDao {
     }
 
     @Override
-    public Object s(Cursor cursor, int offset) {
+    public FavouriteBean readEntity(Cursor cursor, int offset) {
         FavouriteBean entity = new FavouriteBean( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.getLong(offset + 1) // createTime
@@ -141,8 +144,18 @@ public class FavouriteBeanDao extends AbstractDao {
      * The key is the String id, not the SQLite row id, so rowId is not used.
      */
     @Override
-    public Object updateKeyAfterInsert(Object obj, long rowId) {
+    public String updateKeyAfterInsert(FavouriteBean obj, long rowId) {
         return ((FavouriteBean) obj).getId();
     }
 
+
+    @Override
+    public boolean hasKey(FavouriteBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

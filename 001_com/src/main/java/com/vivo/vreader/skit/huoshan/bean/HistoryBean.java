@@ -100,7 +100,7 @@ public class HistoryBean {
             }
             // Loaded outside the lock, so concurrent callers may both query; the last assignment
             // wins.
-            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitBeanDao.n(__key);
+            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitDao.load(__key);
             synchronized (this) {
                 bean = beanNew;
                 bean__resolvedKey = __key;
@@ -124,7 +124,7 @@ public class HistoryBean {
     public void __setDaoSession(SkitDaoSession daoSession) {
         // A null session also clears myDao, after which delete, refresh and update throw.
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.historyBeanDao : null;
+        myDao = daoSession != null ? daoSession.historyDao : null;
     }
 
     /**
@@ -134,22 +134,21 @@ public class HistoryBean {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.a();
-        myDao.g(myDao.k(this));
+        myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.v(this);
+        myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.w(this);
+        myDao.update(this);
     }
 
 }

@@ -8,13 +8,18 @@ import com.vivo.vreader.common.utils.JsonUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for the "history" table. Each row holds id, create time, a chapter record serialized as
  * JSON, and watch duration, in that column order.
  */
-public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
+public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     /**
      * DDL Table Name
@@ -29,7 +34,7 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
 
     public SkitDaoSession daoSession;
 
-    public HistoryBeanDao(org.greenrobot.greendao.internal.a_2 config, SkitDaoSession daoSession) {
+    public HistoryBeanDao(DaoConfig config, SkitDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -44,22 +49,21 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
         if (cursor.moveToFirst()) {
             // When present, this lock is held for the whole loop and released in the finally
             // block, even if reading a row throws.
-            if (this.d_3 != null) {
-                this.d_3.lock();
-                this.d_3.c(count);
+            if (this.identityScope != null) {
+                this.identityScope.lock();
+                this.identityScope.reserveRoom(count);
             }
             try {
                 do {
-                    HistoryBean entity = (HistoryBean) q(cursor, 0, false);
+                    HistoryBean entity = (HistoryBean) loadCurrent(cursor, 0, false);
                     // the joined skit columns follow the history columns
-                    HuoshanSkitBean bean = (HuoshanSkitBean) daoSession.huoshanSkitBeanDao
-                            .q(cursor, a.o.length, true);
+                    HuoshanSkitBean bean = (HuoshanSkitBean) loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
                     entity.setBean(bean);
                     beans.add(entity);
                 } while (cursor.moveToNext());
             } finally {
-                if (this.d_3 != null) {
-                    this.d_3.unlock();
+                if (this.identityScope != null) {
+                    this.identityScope.unlock();
                 }
             }
         }
@@ -72,17 +76,17 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
      * leading one.
      */
     public List<HistoryBean> queryBeans(String where, String... selectionArgs) {
-        org.greenrobot.greendao.database.a_2 db = b;
+        Database db = this.db;
         final StringBuilder builder = new StringBuilder();
         if (selectSql == null) {
             StringBuilder selectBuilder = new StringBuilder("SELECT ");
-            org.greenrobot.greendao.internal.d.a(selectBuilder, "T",
-                    a.o);
+            SqlUtils.appendColumns(selectBuilder, "T",
+                    config.allColumns);
             // History columns come first and skit columns second. readBeans relies on this order
-            // when it reads the skit part at offset a.o.length.
+            // when it reads the skit part at offset config.allColumns.length.
             selectBuilder.append(',');
-            org.greenrobot.greendao.internal.d.a(selectBuilder, "T0",
-                    daoSession.huoshanSkitBeanDao.a.o);
+            SqlUtils.appendColumns(selectBuilder, "T0",
+                    daoSession.huoshanSkitDao.getAllColumns());
             // A history row is matched to a skit by its ID equalling skit_id. With a LEFT JOIN,
             // rows without a matching skit are still returned.
             selectSql = selectBuilder.append(" FROM ").append(TABLENAME).append(" T")
@@ -90,7 +94,7 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
                     .append(' ').toString();
         }
         builder.append(selectSql).append(where);
-        Cursor cursor = db.f(builder.toString(), selectionArgs);
+        Cursor cursor = db.rawQuery(builder.toString(), selectionArgs);
         // The cursor is closed even when reading a row throws.
         try {
             return readBeans(cursor);
@@ -100,7 +104,7 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     @Override
-    public void b(Object e) {
+    public void attachEntity(HistoryBean e) {
         ((HistoryBean) e).__setDaoSession(daoSession);
     }
 
@@ -108,7 +112,7 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
      * Binding HistoryBean object and its corresponding SQL object by index
      */
     @Override
-    public void d(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, HistoryBean o) {
         HistoryBean entity = (HistoryBean) o;
         // Bind index is the property ordinal plus one. A null id or record stays unbound after
         // clearBindings, so it is written as NULL.
@@ -124,31 +128,31 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
         if (record != null) {
             // The record is stored as JSON text, which is why Properties.Record is declared as
             // String.
-            stmt.bindString(3, JsonUtils2.toJson(record));
+            stmt.bindString(3, JsonUtils2.toJsonString(record));
         }
         stmt.bindLong(4, entity.getWatchDuration());
     }
 
     @Override
-    public void e(org.greenrobot.greendao.database.c stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, HistoryBean o) {
         HistoryBean entity = (HistoryBean) o;
-        stmt.d();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindString(1, id);
         }
-        stmt.c(2, entity.getCreateTime());
+        stmt.bindLong(2, entity.getCreateTime());
 
         HuoshanSkitChapterRecord record = entity.getRecord();
         if (record != null) {
-            stmt.b(3, JsonUtils2.toJson(record));
+            stmt.bindString(3, JsonUtils2.toJsonString(record));
         }
-        stmt.c(4, entity.getWatchDuration());
+        stmt.bindLong(4, entity.getWatchDuration());
     }
 
     @Override
-    public Object j(Object entity) {
+    public String getKey(HistoryBean entity) {
         HistoryBean bean = (HistoryBean) entity;
         return bean != null ? bean.getId() : null;
     }
@@ -157,34 +161,34 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
      * Read object corresponding to HistoryBean from SQL and its index
      */
     @Override
-    public HistoryBean s(Cursor cursor, int offset) {
+    public HistoryBean readEntity(Cursor cursor, int offset) {
         // Reads columns offset to offset+3 in Properties order. A NULL id or record becomes null.
         HistoryBean entity = new HistoryBean(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
                 cursor.getLong(offset + 1),
                 cursor.isNull(offset + 2) ? null : JsonUtils2
-                        .fromJson(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class),
+                        .fromJsonString(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class),
                 cursor.getLong(offset + 3));
         return entity;
     }
 
     @Override
-    public void t(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, HistoryBean o, int offset) {
         HistoryBean entity = (HistoryBean) o;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCreateTime(cursor.getLong(offset + 1));
         entity.setRecord(cursor.isNull(offset + 2) ? null
-                : JsonUtils2.fromJson(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class));
+                : JsonUtils2.fromJsonString(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class));
         entity.setWatchDuration(cursor.getLong(offset + 3));
     }
 
     @Override
-    public Object u(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public String z(Object entity, long rowId) {
+    public String updateKeyAfterInsert(HistoryBean entity, long rowId) {
         return ((HistoryBean) entity).getId();
     }
 
@@ -196,14 +200,24 @@ public class HistoryBeanDao extends org.greenrobot.greendao.a_2 {
         /**
          * Each ordinal is the cursor offset used in s and t, and the bind index minus one.
          */
-        public final static e Id = new e(0, String.class, "id", true,
+        public final static Property Id = new Property(0, String.class, "id", true,
                 "ID");
-        public final static e CreateTime = new e(1, long.class, "createTime", false,
+        public final static Property CreateTime = new Property(1, long.class, "createTime", false,
                 "create_time");
-        public final static e Record = new e(2, String.class, "record", false,
+        public final static Property Record = new Property(2, String.class, "record", false,
                 "record");
-        public final static e WatchDuration = new e(3, long.class, "watchDuration", false,
+        public final static Property WatchDuration = new Property(3, long.class, "watchDuration", false,
                 "watch_duration");
     }
 
+
+    @Override
+    public boolean hasKey(HistoryBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

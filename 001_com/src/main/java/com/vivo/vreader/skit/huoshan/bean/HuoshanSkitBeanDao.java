@@ -3,17 +3,22 @@ package com.vivo.vreader.skit.huoshan.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for the "huoshan_skit" table with 16 columns. HistoryBeanDao joins this table as T0 and
  * reads its columns directly after the history columns.
  */
-public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
+public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
 
     public static final String TABLENAME = "huoshan_skit";
 
-    public HuoshanSkitBeanDao(org.greenrobot.greendao.internal.a_2 config, SkitDaoSession daoSession) {
+    public HuoshanSkitBeanDao(DaoConfig config, SkitDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -25,37 +30,37 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
          * Ordinals 0 to 15 are the cursor offsets in s and t, and the bind indexes minus one in d
          * and e. Adding or moving a column means changing all four methods together.
          */
-        public final static e SkitId = new e(0, String.class, "skitId", true,
+        public final static Property SkitId = new Property(0, String.class, "skitId", true,
                 "skit_id");
-        public final static e GroupId = new e(1, String.class, "groupId", false,
+        public final static Property GroupId = new Property(1, String.class, "groupId", false,
                 "group_id");
-        public final static e SkitName = new e(2, String.class, "skitName", false,
+        public final static Property SkitName = new Property(2, String.class, "skitName", false,
                 "skit_name");
-        public final static e CoverUrl = new e(3, String.class, "coverUrl", false,
+        public final static Property CoverUrl = new Property(3, String.class, "coverUrl", false,
                 "cover_url");
-        public final static e Rgb = new e(4, String.class, "rgb", false,
+        public final static Property Rgb = new Property(4, String.class, "rgb", false,
                 "rgb");
-        public final static e Status = new e(5, int.class, "status", false,
+        public final static Property Status = new Property(5, int.class, "status", false,
                 "status");
-        public final static e UpdateStatus = new e(6, int.class, "updateStatus", false,
+        public final static Property UpdateStatus = new Property(6, int.class, "updateStatus", false,
                 "update_status");
-        public final static e ChapterCount = new e(7, int.class, "chapterCount", false,
+        public final static Property ChapterCount = new Property(7, int.class, "chapterCount", false,
                 "chapter_count");
-        public final static e Brief = new e(8, String.class, "brief", false,
+        public final static Property Brief = new Property(8, String.class, "brief", false,
                 "brief");
-        public final static e Category = new e(9, String.class, "category", false,
+        public final static Property Category = new Property(9, String.class, "category", false,
                 "category");
-        public final static e Keywords = new e(10, String.class, "keywords", false,
+        public final static Property Keywords = new Property(10, String.class, "keywords", false,
                 "keywords");
-        public final static e StartChargeChapter = new e(11, String.class, "startChargeChapter", false,
+        public final static Property StartChargeChapter = new Property(11, String.class, "startChargeChapter", false,
                 "start_charge_chapter");
-        public final static e Gender = new e(12, int.class, "gender", false,
+        public final static Property Gender = new Property(12, int.class, "gender", false,
                 "gender");
-        public final static e ReadCount = new e(13, int.class, "readCount", false,
+        public final static Property ReadCount = new Property(13, int.class, "readCount", false,
                 "read_count");
-        public final static e Source = new e(14, String.class, "source", false,
+        public final static Property Source = new Property(14, String.class, "source", false,
                 "source");
-        public final static e CollectNum = new e(15, int.class, "collectNum", false,
+        public final static Property CollectNum = new Property(15, int.class, "collectNum", false,
                 "collect_num");
     }
 
@@ -64,7 +69,7 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
      * Binding HuoshanSkitBean Object and its corresponding index object in SQL
      */
     @Override
-    public void d(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, HuoshanSkitBean o) {
         // Null strings stay unbound after clearBindings and are written as NULL. Int fields are
         // always bound, so an unset int is stored as 0, never NULL.
         HuoshanSkitBean entity = (HuoshanSkitBean) o;
@@ -133,73 +138,73 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     @Override
-    public void e(org.greenrobot.greendao.database.c stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, HuoshanSkitBean o) {
         // Mirrors d for the other statement type. The index order must stay identical to d.
         HuoshanSkitBean entity = (HuoshanSkitBean) o;
-        stmt.d();
+        stmt.clearBindings();
 
         String skitId = entity.getSkitId();
         if (skitId != null) {
-            stmt.b(1, skitId);
+            stmt.bindString(1, skitId);
         }
 
         String groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.b(2, groupId);
+            stmt.bindString(2, groupId);
         }
 
         String skitName = entity.getSkitName();
         if (skitName != null) {
-            stmt.b(3, skitName);
+            stmt.bindString(3, skitName);
         }
 
         String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
-            stmt.b(4, coverUrl);
+            stmt.bindString(4, coverUrl);
         }
 
         String rgb = entity.getRgb();
         if (rgb != null) {
-            stmt.b(5, rgb);
+            stmt.bindString(5, rgb);
         }
 
-        stmt.c(6, entity.getStatus());
-        stmt.c(7, entity.getUpdateStatus());
-        stmt.c(8, entity.getChapterCount());
+        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(7, entity.getUpdateStatus());
+        stmt.bindLong(8, entity.getChapterCount());
 
         String brief = entity.getBrief();
         if (brief != null) {
-            stmt.b(9, brief);
+            stmt.bindString(9, brief);
         }
 
         String category = entity.getCategory();
         if (category != null) {
-            stmt.b(10, category);
+            stmt.bindString(10, category);
         }
 
         String keywords = entity.getKeywords();
         if (keywords != null) {
-            stmt.b(11, keywords);
+            stmt.bindString(11, keywords);
         }
 
         String startChargeChapter = entity.getStartChargeChapter();
         if (startChargeChapter != null) {
-            stmt.b(12, startChargeChapter);
+            stmt.bindString(12, startChargeChapter);
         }
 
-        stmt.c(13, entity.getGender());
-        stmt.c(14, entity.getReadCount());
+        stmt.bindLong(13, entity.getGender());
+        stmt.bindLong(14, entity.getReadCount());
 
         String source = entity.getSource();
         if (source != null) {
-            stmt.b(15, source);
+            stmt.bindString(15, source);
         }
 
-        stmt.c(16, entity.getCollectNum());
+        stmt.bindLong(16, entity.getCollectNum());
     }
 
     @Override
-    public Object j(Object entity) {
+    public String getKey(HuoshanSkitBean entity) {
         // Returns skitId as the key, or null for a null entity.
         HuoshanSkitBean bean = (HuoshanSkitBean) entity;
         return bean != null ? bean.getSkitId() : null;
@@ -209,7 +214,7 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
      * Read data from SQL and index to create HuoshanSkitBean object
      */
     @Override
-    public HuoshanSkitBean s(Cursor cursor, int offset) {
+    public HuoshanSkitBean readEntity(Cursor cursor, int offset) {
         // Text columns that are NULL become null. Int columns are read directly.
         HuoshanSkitBean entity = new HuoshanSkitBean(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // skitId
@@ -233,7 +238,7 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     @Override
-    public void t(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, HuoshanSkitBean o, int offset) {
         // Overwrites every field of an existing bean, using the same offsets as s.
         HuoshanSkitBean entity = (HuoshanSkitBean) o;
         entity.setSkitId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -255,15 +260,25 @@ public class HuoshanSkitBeanDao extends org.greenrobot.greendao.a_2 {
     }
 
     @Override
-    public Object u(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is skit_id at offset+0.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public String z(Object entity, long rowId) {
+    public String updateKeyAfterInsert(HuoshanSkitBean entity, long rowId) {
         // The key is skitId, so the SQLite row id is ignored.
         return ((HuoshanSkitBean) entity).getSkitId();
     }
 
+
+    @Override
+    public boolean hasKey(HuoshanSkitBean entity) {
+        return entity.getSkitId() != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -5,8 +5,26 @@ import android.content.Context;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class SkitDaoMaster extends AbstractDaoMaster {
+    public SkitDaoMaster(Database db) {
+        super(db, 2);
+        registerDaoClass(FavouriteBeanDao.class);
+        registerDaoClass(HistoryBeanDao.class);
+        registerDaoClass(HuoshanSkitBeanDao.class);
+    }
+
+    @Override
+    public SkitDaoSession newSession() {
+        return new SkitDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public SkitDaoSession newSession(IdentityScopeType type) {
+        return new SkitDaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * Creates the favourite, history and huoshan_skit tables. With ifNotExists true, tables that
      * already exist are left alone rather than making execSQL fail. Column names and types must

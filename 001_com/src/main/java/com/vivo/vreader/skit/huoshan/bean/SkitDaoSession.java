@@ -39,9 +39,9 @@ public class SkitDaoSession extends AbstractDaoSession {
         this.huoshanSkitDao = new HuoshanSkitBeanDao(this.huoshanSkitDaoConfig, this);
         // Registering entity classes lets the session's generic insert, load and delete calls find
         // the matching DAO.
-        entityToDao.put(FavouriteBean.class, this.favouriteDao);
-        entityToDao.put(HistoryBean.class, this.historyDao);
-        entityToDao.put(HuoshanSkitBean.class, this.huoshanSkitDao);
+        registerDao(FavouriteBean.class, this.favouriteDao);
+        registerDao(HistoryBean.class, this.historyDao);
+        registerDao(HuoshanSkitBean.class, this.huoshanSkitDao);
     }
 
 }

@@ -27,7 +27,7 @@ public final class DeleteFavouritesTask implements Runnable {
         boolean ret = false;
         try {
             if (!com.qiniu.droid.qcrash.l.q(favourites)) {
-                FavouriteDatabase.getInstance().getFavouriteDao().i(favourites);
+                FavouriteDatabase.getInstance().getGreenDao().deleteInTx(favourites);
                 // Null entries are skipped. For each id, the skit DAO call runs only when no
                 // history and no favourite remain. The lookups come after the batch DAO call, so
                 // they see its result.
@@ -38,7 +38,7 @@ public final class DeleteFavouritesTask implements Runnable {
                     HistoryBean history = HuoshanSkitApi.queryHistory(bean.id);
                     FavouriteBean favourite = HuoshanSkitApi.queryFavourite(bean.id);
                     if (history == null && favourite == null) {
-                        HuoshanSkitDatabase.getInstance().getSkitDao().g(bean.id);
+                        HuoshanSkitDatabase.getInstance().getGreenDao().deleteByKey(bean.id);
                     }
                 }
                 ret = true;

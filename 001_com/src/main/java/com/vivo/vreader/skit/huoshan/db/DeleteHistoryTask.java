@@ -27,7 +27,7 @@ public final class DeleteHistoryTask implements Runnable {
         boolean ret = false;
         try {
             if (!com.qiniu.droid.qcrash.l.q(histories)) {
-                HistoryDatabase.getInstance().getHistoryDao().i(histories);
+                HistoryDatabase.getInstance().getGreenDao().deleteInTx(histories);
                 // Null entries are skipped. For each id, the skit DAO call runs only when no
                 // favourite and no history remain. The lookups come after the batch DAO call, so
                 // they see its result.
@@ -38,7 +38,7 @@ public final class DeleteHistoryTask implements Runnable {
                     FavouriteBean favourite = HuoshanSkitApi.queryFavourite(bean.id);
                     HistoryBean history = HuoshanSkitApi.queryHistory(bean.id);
                     if (favourite == null && history == null) {
-                        HuoshanSkitDatabase.getInstance().getSkitDao().g(bean.id);
+                        HuoshanSkitDatabase.getInstance().getGreenDao().deleteByKey(bean.id);
                     }
                 }
                 ret = true;

@@ -24,13 +24,13 @@ public final class DeleteSkitTask implements Runnable {
         boolean ret = false;
         try {
             if (!TextUtils.isEmpty(skitId)) {
-                FavouriteDatabase.getInstance().getFavouriteDao().g(skitId);
+                FavouriteDatabase.getInstance().getGreenDao().deleteByKey(skitId);
                 HistoryBean history = HuoshanSkitApi.queryHistory(skitId);
                 FavouriteBean favoutite = HuoshanSkitApi.queryFavourite(skitId);
                 // The skit DAO call runs only when neither a history nor a favourite is left for
                 // skitId. The lookups come after the favourite DAO call, so they see its result.
                 if (history == null && favoutite == null) {
-                    HuoshanSkitDatabase.getInstance().getSkitDao().g(skitId);
+                    HuoshanSkitDatabase.getInstance().getGreenDao().deleteByKey(skitId);
                 }
                 ret = true;
             }

@@ -3,9 +3,9 @@ package com.vivo.vreader.skit.huoshan.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.vivo.ad.adsdk.utils.AdUtils;
-import com.vivo.android.base.base.databases.BaseDaoDatabase;
-import com.vivo.android.base.base.databases.DbConfig;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.android.base.base.databases.TypedDao;
+import com.vivo.android.base.base.databases.DbTable;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBeanDao;
 import com.vivo.vreader.skit.huoshan.bean.HistoryBeanDao;
@@ -22,8 +22,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-@DbConfig(dbName = "skit.db")
-public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
+@DbTable(dbName = "skit.db")
+public class FavouriteDatabase extends TypedDao<SkitDaoSession,
     FavouriteBean, FavouriteBeanDao>{
     /**
      * Volatile so a thread that skips the lock in getInstance sees a fully constructed instance.
@@ -44,7 +44,7 @@ public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
 
     @Override
     public void initDao() {
-        Context context = AdUtils.getCoreContext();
+        Context context = AdSdkUtils.getCoreContext();
         // All three database classes open their own helper on the same skit.db file.
         Database db = new SkitDbOpenHelper(context, tableName).openDatabase();
         Map daoConfigMap =
@@ -68,18 +68,18 @@ public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
     public List<FavouriteBean> queryLatestFavourites(int count, boolean isDesc) {
         FavouriteBeanDao greenDao = getGreenDao();
         // LIMIT is bound as a parameter. SQLite treats a negative count as no limit.
-        String sql = "ORDER BY " + HistoryBeanDao.Properties.CreateTime.e +
+        String sql = "ORDER BY " + HistoryBeanDao.Properties.CreateTime.columnName +
             (isDesc ? " DESC" : " ASC") + " LIMIT ?";
         String[] args = {String.valueOf(count)};
-        Database database = greenDao.b;
+        Database database = greenDao.getDatabase();
         // build and cache the select that joins each favourite with its skit
         if (greenDao.selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
             // The favourite columns must come before the skit columns, in the same order
             // loadAllDeepFromCursor reads them.
-            SqlUtils.appendColumns(builder, "T", greenDao.a.o);
+            SqlUtils.appendColumns(builder, "T", greenDao.getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T0", greenDao.daoSession.huoshanSkitDao.a.o);
+            SqlUtils.appendColumns(builder, "T0", greenDao.daoSession.huoshanSkitDao.getAllColumns());
             // LEFT JOIN keeps favourites that have no skit row; their skit columns come back null.
             // The trailing space separates the cached prefix from the ORDER BY clause.
             greenDao.selectDeep = builder.append(" FROM favourite T")
@@ -88,7 +88,7 @@ public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
         }
         Cursor cursor = database.rawQuery(greenDao.selectDeep + sql, args);
         try {
-            return greenDao.loadAllDeepFromCursor(cursor);
+            return greenDao.readEntities(cursor);
         } finally {
             cursor.close();
         }
@@ -98,11 +98,11 @@ public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
         // createTime is in milliseconds and is the only ordering key for the limit below.
         FavouriteBean bean = new FavouriteBean().setId(skitId)
                 .setCreateTime(System.currentTimeMillis());
-        getGreenDao().m(bean);
+        getGreenDao().insertOrReplace(bean);
 
         long max = 200L;
 
-        long curCount = getGreenDao().f();
+        long curCount = getGreenDao().count();
 
         // remove the oldest entries beyond the limit
         if (curCount > max) {
@@ -110,11 +110,11 @@ public class FavouriteDatabase extends BaseDaoDatabase<SkitDaoSession,
             // selected.
             long deleteCount = curCount - max;
             FavouriteBeanDao greenDao = getGreenDao();
-            QueryBuilder<FavouriteBean> queryBuilder = new QueryBuilder<>(greenDao);
-            queryBuilder.f = (int) deleteCount;
-            queryBuilder.c(" ASC", FavouriteBeanDao.Properties.CreateTime);
-            List<FavouriteBean> deleteList = queryBuilder.b();
-            insertAll(deleteList);
+            QueryBuilder<FavouriteBean> queryBuilder = greenDao.queryBuilder();
+            queryBuilder.limit((int) deleteCount);
+            queryBuilder.orderAsc(FavouriteBeanDao.Properties.CreateTime);
+            List<FavouriteBean> deleteList = queryBuilder.list();
+            getGreenDao().deleteInTx(deleteList);
         }
 
         return bean;

@@ -2,9 +2,9 @@ package com.vivo.vreader.skit.huoshan.db;
 
 import android.content.Context;
 
-import com.vivo.ad.adsdk.utils.AdUtils;
-import com.vivo.android.base.base.databases.BaseDaoDatabase;
-import com.vivo.android.base.base.databases.DbConfig;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.android.base.base.databases.TypedDao;
+import com.vivo.android.base.base.databases.DbTable;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBeanDao;
 import com.vivo.vreader.skit.huoshan.bean.HistoryBean;
 import com.vivo.vreader.skit.huoshan.bean.HistoryBeanDao;
@@ -23,8 +23,8 @@ import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-@DbConfig(dbName = "skit.db")
-public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
+@DbTable(dbName = "skit.db")
+public class HistoryDatabase extends TypedDao<SkitDaoSession,
     HistoryBean, HistoryBeanDao>{
     /**
      * Volatile so a thread that skips the lock in getInstance sees a fully constructed instance.
@@ -45,7 +45,7 @@ public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
 
     @Override
     public void initDao() {
-        Context context = AdUtils.getCoreContext();
+        Context context = AdSdkUtils.getCoreContext();
         Database db = new SkitDbOpenHelper(context, tableName).openDatabase();
         Map daoConfigMap =
             new HashMap<>();
@@ -72,16 +72,16 @@ public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
         }
 
         HistoryBeanDao historyDao = getGreenDao();
-        QueryBuilder<HistoryBean> queryBuilder = new QueryBuilder<>(historyDao);
+        QueryBuilder<HistoryBean> queryBuilder = historyDao.queryBuilder();
         Object[] ids = skitIds.toArray();
         // One placeholder per id, so three ids give " IN (?,?,?)". The ids are bound as arguments
         // rather than joined into the SQL.
         StringBuilder builder = new StringBuilder(" IN (");
         SqlUtils.appendPlaceholders(builder, ids.length);
         builder.append(')');
-        queryBuilder.e(new WhereCondition.PropertyCondition(HistoryBeanDao.Properties.Id,
+        queryBuilder.where(new WhereCondition.PropertyCondition(HistoryBeanDao.Properties.Id,
                 builder.toString(), ids));
-        List<HistoryBean> historyBeans = queryBuilder.b();
+        List<HistoryBean> historyBeans = queryBuilder.list();
         if (!com.qiniu.droid.qcrash.l.q(historyBeans)) {
             // load the related skit of each entry
             for (HistoryBean historyBean : historyBeans) {
@@ -95,19 +95,19 @@ public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
     public List<HistoryBean> queryWatchedSince(int count, long watchedSeconds, boolean isDesc) {
         // The arguments are bound in placeholder order: the duration threshold first, then the row
         // limit.
-        String sql = "WHERE " + HistoryBeanDao.Properties.WatchDuration.e + " >= ?" +
-            " ORDER BY " + HistoryBeanDao.Properties.CreateTime.e +
+        String sql = "WHERE " + HistoryBeanDao.Properties.WatchDuration.columnName + " >= ?" +
+            " ORDER BY " + HistoryBeanDao.Properties.CreateTime.columnName +
             (isDesc ? " DESC" : " ASC") + " LIMIT ?";
         // Both values are bound as text. SQLite converts them when comparing and when applying
         // LIMIT.
-        return getGreenDao().B(sql, String.valueOf(watchedSeconds), String.valueOf(count));
+        return getGreenDao().queryRaw(sql, String.valueOf(watchedSeconds), String.valueOf(count));
     }
 
     public List<HistoryBean> queryLatestHistory(int count, boolean isDesc) {
-        String sql = "ORDER BY " + HistoryBeanDao.Properties.CreateTime.e +
+        String sql = "ORDER BY " + HistoryBeanDao.Properties.CreateTime.columnName +
             (isDesc ? " DESC" : " ASC") + " LIMIT ?";
         // LIMIT is bound as a parameter. SQLite treats a negative count as no limit.
-        return getGreenDao().B(sql, String.valueOf(count));
+        return getGreenDao().queryRaw(sql, String.valueOf(count));
     }
 
     public HistoryBean addHistory(String skitId, long watchDuration, HuoshanSkitChapterRecord
@@ -117,10 +117,10 @@ public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
                 .setWatchDuration(watchDuration)
                 .setCreateTime(System.currentTimeMillis())
                 .setRecord(chapterRecord);
-        getGreenDao().m(bean);
+        getGreenDao().insertOrReplace(bean);
 
         long max = 200L;
-        long curCount = getGreenDao().f();
+        long curCount = getGreenDao().count();
 
         // remove the oldest entries beyond the limit
         if (curCount > max) {
@@ -128,11 +128,11 @@ public class HistoryDatabase extends BaseDaoDatabase<SkitDaoSession,
             // selected.
             long deleteCount = curCount - max;
             HistoryBeanDao greenDao = getGreenDao();
-            QueryBuilder<HistoryBean> queryBuilder = new QueryBuilder<>(greenDao);
-            queryBuilder.f = (int) deleteCount;
-            queryBuilder.c(" ASC", HistoryBeanDao.Properties.CreateTime);
-            List<HistoryBean> deleteList = queryBuilder.b();
-            insertAll(deleteList);
+            QueryBuilder<HistoryBean> queryBuilder = greenDao.queryBuilder();
+            queryBuilder.limit((int) deleteCount);
+            queryBuilder.orderAsc(HistoryBeanDao.Properties.CreateTime);
+            List<HistoryBean> deleteList = queryBuilder.list();
+            getGreenDao().deleteInTx(deleteList);
         }
 
         return bean;

@@ -2,9 +2,9 @@ package com.vivo.vreader.skit.huoshan.db;
 
 import android.content.Context;
 
-import com.vivo.ad.adsdk.utils.AdUtils;
-import com.vivo.android.base.base.databases.BaseDatabase;
-import com.vivo.android.base.base.databases.DbConfig;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.android.base.base.databases.BaseDao;
+import com.vivo.android.base.base.databases.DbTable;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBeanDao;
 import com.vivo.vreader.skit.huoshan.bean.HistoryBeanDao;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
@@ -23,8 +23,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Shares skit.db and the same three-DAO session with the favourite and history classes, but
  * exposes the skit table, which is keyed by String.
  */
-@DbConfig(dbName = "skit.db")
-public class HuoshanSkitDatabase extends BaseDatabase
+@DbTable(dbName = "skit.db")
+public class HuoshanSkitDatabase extends BaseDao
     <SkitDaoSession, HuoshanSkitBean> {
     /**
      * Volatile so a thread that skips the lock in getInstance sees a fully constructed instance.
@@ -50,7 +50,7 @@ public class HuoshanSkitDatabase extends BaseDatabase
 
     @Override
     public void initDao() {
-        Context context = AdUtils.getCoreContext();
+        Context context = AdSdkUtils.getCoreContext();
         Database db = new SkitDbOpenHelper(context, tableName).openDatabase();
         Map daoConfigMap =
             new HashMap<>();

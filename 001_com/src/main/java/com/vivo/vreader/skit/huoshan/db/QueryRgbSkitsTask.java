@@ -26,7 +26,7 @@ public final class QueryRgbSkitsTask implements Runnable {
     public void run() {
         List<HuoshanSkitBean> beans = null;
         try {
-            org.greenrobot.greendao.a_2 dao = HuoshanSkitDatabase.getInstance().getSkitDao();
+            org.greenrobot.greendao.AbstractDao<HuoshanSkitBean, String> dao = HuoshanSkitDatabase.getInstance().getGreenDao();
             beans = new org.greenrobot.greendao.query.f<>(dao).b();
         } catch (Exception e) {
             VivoLog.debug("SkipDbHelper", e.getMessage());

@@ -33,7 +33,7 @@ public final class SaveHistoryTask implements Runnable {
         HistoryBean ret = null;
         try {
             if (!TextUtils.isEmpty(skitId) && TextUtils.equals(skitId, bean.skitId)) {
-                HuoshanSkitDatabase.getInstance().getSkitDao().m(bean);
+                HuoshanSkitDatabase.getInstance().getGreenDao().insertOrReplace(bean);
                 ret = HistoryDatabase.getInstance().addHistory(skitId, timestamp, record);
             }
         } catch (Exception e) {

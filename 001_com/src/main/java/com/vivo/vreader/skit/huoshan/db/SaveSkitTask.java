@@ -28,7 +28,7 @@ public final class SaveSkitTask implements Runnable {
         FavouriteBean ret = null;
         try {
             if (!TextUtils.isEmpty(skitId) && TextUtils.equals(skitId, bean.skitId)) {
-                HuoshanSkitDatabase.getInstance().getSkitDao().m(bean);
+                HuoshanSkitDatabase.getInstance().getGreenDao().insertOrReplace(bean);
                 ret = FavouriteDatabase.getInstance().addFavourite(skitId);
             }
         } catch (Exception e) {

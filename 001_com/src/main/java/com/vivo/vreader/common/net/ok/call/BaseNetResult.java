@@ -160,7 +160,7 @@ public abstract class BaseNetResult<T> implements INetResult<T> {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     onError(code, msg);
                 } else {
-                    ThreadManager.getInstance().postToWorkThread(new Runnable() {
+                    ThreadManager.getInstance().runOnBackground(new Runnable() {
                         @Override
                         public void run() {
                             onError(code, msg);
@@ -234,7 +234,7 @@ public abstract class BaseNetResult<T> implements INetResult<T> {
                             onSuccess((T) responseObj);
                         } else {
                             final Object finalResponseObj1 = responseObj;
-                            ThreadManager.getInstance().postToWorkThread(new Runnable() {
+                            ThreadManager.getInstance().runOnBackground(new Runnable() {
                                 @Override
                                 public void run() {
                                     onSuccess((T)finalResponseObj1);

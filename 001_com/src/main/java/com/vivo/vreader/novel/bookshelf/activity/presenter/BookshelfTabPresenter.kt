@@ -100,6 +100,12 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         @JvmField
         var defaultLaunchSource = ""
 
+        /**
+         * Package of the app that launched the jump activity (its referrer), for the reports.
+         */
+        @JvmField
+        var referrer: String? = null
+
         @JvmStatic
         fun redirectAfterLogin(presenter: BookshelfTabPresenter) {
             if (!OpenAppEarnGoldHelper.getInstance().isOpenAppViewVisible(presenter.activity)) {

@@ -104,6 +104,6 @@ public final class CommentLikeClickListener implements View.OnClickListener {
         CommentRequestUtil requestUtil = new CommentRequestUtil();
         LikeReportCallback reportCallback = new LikeReportCallback(myLikesController, callback, i3, j, i2, i, myLike);
         VivoLog.info("NOVEL_CommentRequestUtil", "requestAddCommentLike()");
-        requestUtil.execute(new AddCommentLikeTask(requestUtil, buildUserJson, reportCallback));
+        requestUtil.runOnWorkerThread(new AddCommentLikeTask(requestUtil, buildUserJson, reportCallback));
     }
 }

@@ -42,7 +42,7 @@ public final class BookCommentDetailReplyCallback implements CommentActionListen
             (activity.commentDialog = new CommentDialog(activity, R.layout.novel_comment_dialog))
                     .commentListener = new BookCommentDetailDialogListener(activity);
         }
-        activity.commentDialog.setParams(params);
+        activity.commentDialog.bindCommentInfo(params);
         // This guard avoids a second show and avoids showing a dialog on a finishing activity.
         if (!activity.commentDialog.isShowing() && GeneralUtils.isActivityActive(activity)) {
             activity.commentDialog.show();

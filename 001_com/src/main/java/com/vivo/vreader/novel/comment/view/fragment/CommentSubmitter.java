@@ -35,15 +35,15 @@ public final class CommentSubmitter implements CommentActionListener2 {
         int position = this.position;
         Objects.requireNonNull(fragment);
         CommentReplyParams commentReplyParams = new CommentReplyParams();
-        commentReplyParams.type = type;
-        commentReplyParams.scene = 2;
+        commentReplyParams.replyType = type;
+        commentReplyParams.commentType = 2;
         TextChapter textChapter = fragment.textChapter;
         commentReplyParams.bookId = textChapter.bookId;
         commentReplyParams.chapterId = textChapter.chapterId;
-        commentReplyParams.title = textChapter.title;
+        commentReplyParams.chapterTitle = textChapter.title;
         commentReplyParams.sourceUrl = textChapter.sourceUrl;
-        commentReplyParams.userName = userName;
-        commentReplyParams.userIcon = userIcon;
+        commentReplyParams.openId = userName;
+        commentReplyParams.token = userIcon;
         commentReplyParams.position = position;
         commentReplyParams.replyId = replyId;
         // One reply dialog is made per fragment and reused. Without an attached activity no dialog

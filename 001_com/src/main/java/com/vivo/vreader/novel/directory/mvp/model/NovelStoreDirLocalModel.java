@@ -66,15 +66,15 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                             LocalBookReadHelper helper = LocalBookReadHelper.getInstance();
                             // The stored path and modify-time lists are loaded lazily from prefs
                             // on first use.
-                            if (helper.pathList == null) {
+                            if (helper.paths == null) {
                                 helper.loadModifyInfo();
                             }
-                            int pathIndex = helper.pathList.indexOf(filePath);
+                            int pathIndex = helper.paths.indexOf(filePath);
                             // This is -1 when the path is unknown or the two lists are out of
                             // step. The cache then counts as stale, because -1 only matches a book
                             // time of -1, and that is rejected below.
-                            long savedModifyTime = pathIndex >= 0 && pathIndex < helper.modifyTimeList.size()
-                                    ? helper.modifyTimeList.get(pathIndex).longValue() : -1L;
+                            long savedModifyTime = pathIndex >= 0 && pathIndex < helper.modifyTimes.size()
+                                    ? helper.modifyTimes.get(pathIndex).longValue() : -1L;
                             long modifyTime = novelStoreDirLocalModel.bookModifyTime;
                             cacheValid = modifyTime != -1L && savedModifyTime == modifyTime;
                         }
@@ -344,32 +344,32 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
             // The time is recorded under readerModel.bookId, while the cache check looks up
             // filePath. The cache is only reused when both are the same string.
             if (!TextUtils.isEmpty(bookPath) && 0L != modifyTime) {
-                if (helper.pathList == null) {
+                if (helper.paths == null) {
                     helper.loadModifyInfo();
                 }
-                int pathIndex = helper.pathList.indexOf(bookPath);
+                int pathIndex = helper.paths.indexOf(bookPath);
                 // The list is kept most-recent-last: an existing path is moved to the end and its
                 // time moved with it.
                 if (pathIndex == -1) {
-                    helper.pathList.add(bookPath);
-                    helper.modifyTimeList.add(Long.valueOf(modifyTime));
+                    helper.paths.add(bookPath);
+                    helper.modifyTimes.add(Long.valueOf(modifyTime));
                 } else {
-                    helper.pathList.remove(pathIndex);
-                    helper.pathList.add(bookPath);
-                    helper.modifyTimeList.remove(pathIndex);
-                    helper.modifyTimeList.add(Long.valueOf(modifyTime));
+                    helper.paths.remove(pathIndex);
+                    helper.paths.add(bookPath);
+                    helper.modifyTimes.remove(pathIndex);
+                    helper.modifyTimes.add(Long.valueOf(modifyTime));
                 }
                 // Drops the oldest entry to keep about 10 books. Only one entry is removed per
                 // call.
-                if (helper.pathList.size() > 10) {
-                    helper.pathList.remove(0);
-                    helper.modifyTimeList.remove(0);
+                if (helper.paths.size() > 10) {
+                    helper.paths.remove(0);
+                    helper.modifyTimes.remove(0);
                 }
-                SpStore prefs = ReaderConfigPrefs.INSTANCE;
+                SpStore prefs = ReaderConfigPrefs.readerConfigPref;
                 // Both lists are saved separately and matched by index, so every change must be
                 // made to both at the same position.
-                prefs.putString("KEY_LOCAL_BOOK_PATH_LIST", new Gson().toJson(helper.pathList));
-                prefs.putString("KEY_LOCAL_BOOK_MODIFY_TIME_LIST", new Gson().toJson(helper.modifyTimeList));
+                prefs.putString("KEY_LOCAL_BOOK_PATH_LIST", new Gson().toJson(helper.paths));
+                prefs.putString("KEY_LOCAL_BOOK_MODIFY_TIME_LIST", new Gson().toJson(helper.modifyTimes));
             }
             final List result = list;
             ThreadManager.getInstance().postWithToken(new Runnable() {

@@ -71,16 +71,30 @@ public abstract class BaseDirectoryPresenter
      * Field initializers run before any constructor body, so this is already assigned when the
      * constructors hand it to NovelDirectoryView.
      */
-    public NovelDirectoryView.VisibilityCallback viewCallback
-            = new NovelDirectoryView.VisibilityCallback() {
-        @Override
+    public BaseViewCallback viewCallback = new BaseViewCallback();
+
+    /**
+     * The directory view's callback: it reports the view's visibility to the reader, reloads the
+     * directory and hands out this presenter.
+     */
+    public class BaseViewCallback implements NovelDirectoryView.DirectoryCallback {
+        public final BaseDirectoryPresenter presenter = BaseDirectoryPresenter.this;
+
+        public BaseDirectoryPresenter getPresenter() {
+            return presenter;
+        }
+
         public void onVisibilityChanged(boolean isVisible) {
             // 通知阅读界面目录的显示状态
             if (listener != null) {
                 listener.onDirectoryVisible(isVisible);
             }
         }
-    };
+
+        public void loadDirectory(boolean readFromLocal) {
+            presenter.loadDirectory(bookId, currentIndex, readFromLocal, totalCount);
+        }
+    }
 
     public DirectoryCallback dataCallback = new DirectoryCallbackBase() {
         @Override

@@ -13,7 +13,7 @@ public interface DirectoryPresenter {
      */
     interface ReaderStateListener {
         // 控制阅读界面隐藏、显示的切换，配合NavigationBar的显示和隐藏
-        void onDirectoryVisible(boolean isVisible);
+        default void onDirectoryVisible(boolean isVisible) {}
     }
 
     /**

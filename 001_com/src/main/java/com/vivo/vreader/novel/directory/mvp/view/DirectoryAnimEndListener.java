@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.vivo.vreader.novel.directory.mvp.presenter.DirectoryPresenter;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
 
 public class DirectoryAnimEndListener extends AnimatorListenerAdapter {
 
@@ -20,7 +20,7 @@ public class DirectoryAnimEndListener extends AnimatorListenerAdapter {
         // Full screen is reapplied afterwards and the callback is told.
         panel.rootView.setVisibility(View.GONE);
         NovelDirectoryView.applyFullScreen(panel);
-        ((DirectoryPresenter.BaseViewCallback)panel.callback).onVisibilityChanged(false);
+        ((BaseDirectoryPresenter.BaseViewCallback)panel.callback).onVisibilityChanged(false);
     }
 
     @Override

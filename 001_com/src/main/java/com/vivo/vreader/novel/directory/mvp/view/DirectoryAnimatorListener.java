@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.vivo.vreader.novel.directory.adapter.DirectoryAdapter;
-import com.vivo.vreader.novel.directory.mvp.presenter.NovelDirectoryPresenter.BaseViewCallback;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter.BaseViewCallback;
 
 import java.util.Collections;
 
@@ -46,7 +46,7 @@ public class DirectoryAnimatorListener extends AnimatorListenerAdapter {
         boolean isAutoRefresh = adapter.autoRefresh;
         // The data is reversed back only if it was descending, so the data and the flag agree.
         if (!isAutoRefresh) {
-            Collections.reverse(adapter.dataItems);
+            Collections.reverse(adapter.items);
         }
         adapter.autoRefresh = true;
         if (listController.listView != null) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.directory.adapter.DirectoryAdapter;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
-import com.vivo.vreader.novel.directory.mvp.presenter.NovelDirectoryPresenter.BaseViewCallback;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter.BaseViewCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
@@ -227,6 +228,76 @@ public class NovelDirectoryView {
     }
 
     /**
+     * Slides the panel in over 200 ms, the reverse of hide. The animator is built once and reused,
+     * and a call while it is already running is ignored.
+     */
+    public void show() {
+        isShowing = true;
+        if (showAnimator == null) {
+            showAnimator = ValueAnimator.ofFloat(0, 1);
+            showAnimator.addUpdateListener(new DirectoryAnimationUpdateListener(this));
+            showAnimator.addListener(new DirectoryAnimatorListener(this));
+            showAnimator.setDuration(200L);
+            showAnimator.setInterpolator(new DecelerateInterpolator());
+        }
+        if (!showAnimator.isStarted()) {
+            showAnimator.start();
+        }
+    }
+
+    public boolean isShowing() {
+        return isShowing;
+    }
+
+    /**
+     * The page state last set by setPageState: 0 list, 1 network error, 2 loading, 3 no data.
+     */
+    public int getCurrentPageState() {
+        return listController.stateCode;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /**
+     * Selects the chapter with this order when the list is shown.
+     */
+    public void setLocateSwitch(int order) {
+        setLocateSwitch(order, true);
+    }
+
+    public void setLocateSwitch(int order, boolean locate) {
+        listController.currentOrder = order;
+        listController.isLocated = locate;
+    }
+
+    /**
+     * The number of chapters of the whole book, so the list knows when to load more.
+     */
+    public void setCurrentCount(int count) {
+        if (listController.listView != null) {
+            listController.listView.setRealTotalItemCount(count);
+        }
+    }
+
+    public void refreshAdapter() {
+        listController.refreshAdapter();
+    }
+
+    /**
+     * Stops the panel animations when the reader goes away.
+     */
+    public void onDestroyView() {
+        if (showAnimator != null) {
+            showAnimator.cancel();
+        }
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
+    }
+
+    /**
      * Clears the per-showing report flags and slides the panel out over 200 ms. The animator is
      * built once and reused, and a call while it is already running is ignored.
      */
@@ -280,11 +351,11 @@ public class NovelDirectoryView {
         DirectoryAdapter adapter = listController.adapter;
         // Clear only after addedCount has read the old count. For example, 50 rows shown and 80
         // received gives 30.
-        adapter.dataItems.clear();
+        adapter.items.clear();
         if (items != null && items.size() > 0) {
-            adapter.dataItems.addAll(items);
+            adapter.items.addAll(items);
             if (NovelUtils.isFullLoadType(loadtype) && !adapter.autoRefresh) {
-                Collections.reverse(adapter.dataItems);
+                Collections.reverse(adapter.items);
             }
         }
         adapter.notifyDataSetChanged();
@@ -418,7 +489,7 @@ public class NovelDirectoryView {
         exposureReported = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("src", sourceType == 0 ? "2" : "1");
-        if (!CommonUtils.isListEmpty(listController.adapter.dataItems)) {
+        if (!CommonUtils.isListEmpty(listController.adapter.items)) {
             params.put("load_type", "1"); // 有数据展示
         } else {
             params.put("load_type", "2"); // 没有数据展示
@@ -438,7 +509,7 @@ public class NovelDirectoryView {
         failureReported = true;
         HashMap<String, String> params = new HashMap<>();
         BaseViewCallback cb = (BaseViewCallback) callback;
-        params.put("novel_id", cb.presenter.novelId);
+        params.put("novel_id", cb.presenter.bookId);
         params.put("src", sourceType == 0 ? "1" : "2");
         String failType;
         if (!NetworkUtilities.isNetworkAvailable(context)) {
@@ -574,7 +645,7 @@ public class NovelDirectoryView {
                 sortTextView.setVisibility(View.GONE);
                 break;
             case 0:
-                if (!CommonUtils.isListEmpty(this.listController.adapter.dataItems) && currentPage == 0) {
+                if (!CommonUtils.isListEmpty(this.listController.adapter.items) && currentPage == 0) {
                     sortTextView.setVisibility(View.VISIBLE);
                     reportExposure();
                 } else {

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.directory.mvp.view;
 
 import android.view.View;
 
-import com.vivo.vreader.novel.directory.mvp.presenter.NovelDirectoryPresenter.BaseViewCallback;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter.BaseViewCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 
 import java.util.Collections;
@@ -27,7 +27,7 @@ public class SortClickListener implements View.OnClickListener {
         if (listController.stateCode == 0) {
             // 当前排序状态取反
             listController.adapter.autoRefresh = !listController.adapter.autoRefresh;
-            Collections.reverse(listController.adapter.dataItems);
+            Collections.reverse(listController.adapter.items);
             if (listController.listView != null) {
                 listController.listView.setDirOrder(listController.adapter.autoRefresh);
             }

@@ -48,7 +48,7 @@ public class LoadLikeRecommendTask implements Runnable {
                 // ClassCastException.
                 RecommendLoadCallback loadCallback = (RecommendLoadCallback) callback;
                 VivoLog.info("NOVEL_ListenBookGuessLikePresenter", "startLoad onFail()");
-                loadCallback.presenter.updateRecommendList(null);
+                loadCallback.presenter.showRecommend(null);
             }
 
             @Override
@@ -71,9 +71,9 @@ public class LoadLikeRecommendTask implements Runnable {
                         ArrayList<RecommendInfoBean> recommendList = new ArrayList<>();
                         // If the current book id is empty, the loop is skipped, the list stays
                         // empty, and null is sent.
-                        if (!TextUtils.isEmpty(presenter.currentBook.bookId)) {
+                        if (!TextUtils.isEmpty(presenter.shelfBook.bookId)) {
                             for (RecommendInfoBean recommendInfoBean : bookList) {
-                                if (!TextUtils.equals(presenter.currentBook.bookId, recommendInfoBean.bookId)) {
+                                if (!TextUtils.equals(presenter.shelfBook.bookId, recommendInfoBean.bookId)) {
                                     recommendList.add(recommendInfoBean);
                                     if (recommendList.size() >= 4) {
                                         break;
@@ -84,17 +84,17 @@ public class LoadLikeRecommendTask implements Runnable {
                         // It is all or nothing: 5 books with the current one among them give 4
                         // shown, but 4 books with the current one give 3, so null is sent.
                         if (recommendList.size() < 4) {
-                            loadCallback.presenter.updateRecommendList(null);
+                            loadCallback.presenter.showRecommend(null);
                             return;
                         }
-                        loadCallback.presenter.updateRecommendList(recommendList);
+                        loadCallback.presenter.showRecommend(recommendList);
                         return;
                     }
-                    loadCallback.presenter.updateRecommendList(null);
+                    loadCallback.presenter.showRecommend(null);
                 } else {
                     RecommendLoadCallback loadCallback = (RecommendLoadCallback) callback;
                     VivoLog.info("NOVEL_ListenBookGuessLikePresenter", "startLoad onFail()");
-                    loadCallback.presenter.updateRecommendList(null);
+                    loadCallback.presenter.showRecommend(null);
                 }
             }
         };

@@ -82,7 +82,7 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
         LoadLikeRecommendTask task = new LoadLikeRecommendTask(json, new RecommendLoadCallback(this));
         // 主线程时切到工作线程加载
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            VWorkThreadManager.runOnThread("WorkerThread", task);
+            VWorkThreadManager.runAsync("WorkerThread", task);
         } else {
             task.run();
         }
@@ -106,8 +106,7 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new GuessLikeAdapter(context);
-        adapter.itemClickCallback = new GuessLikeAdapter.ItemClickCallback() {
-        };
+        adapter.itemClickCallback = new GuessLikeItemClickCallback(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -125,19 +124,19 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
                 // 设置猜你喜欢模块的显示和隐藏
                 if (!CommonUtils.isListEmpty(recommendInfoBeans)) {
                     // 刷新列表内容
-                    adapter.dataList.clear();
+                    adapter.items.clear();
                     // isListEmpty above already excludes null and empty, so this branch always
                     // adds.
                     if (!GeneralUtils.isEmpty(recommendInfoBeans)) {
-                        adapter.dataList.addAll(recommendInfoBeans);
+                        adapter.items.addAll(recommendInfoBeans);
                     }
                     // 所有标题都不超过4个字时标记为短标题
-                    adapter.shortTitles = true;
+                    adapter.singleLine = true;
                     // The adapter gets short-title mode only if every title is at most 4 chars.
                     // Titles "abcd" and "ab" give true; adding "abcde" gives false.
-                    for (RecommendInfoBean bean : adapter.dataList) {
+                    for (RecommendInfoBean bean : adapter.items) {
                         if (bean.title.length() > 4) {
-                            adapter.shortTitles = false;
+                            adapter.singleLine = false;
                             break;
                         }
                     }
@@ -148,12 +147,12 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
                     // Without a listener the list still refreshes, but the module's visibility is
                     // left unchanged.
                     if (listener != null) {
-                        ((ListenActivityCallback) listener).activity.guessLikeLayout.setVisibility(View.VISIBLE);
+                        ((ListenActivityCallback) listener).activity.guessContainer.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // 隐藏该模块
                     if (listener != null) {
-                        ((ListenActivityCallback) listener).activity.guessLikeLayout.setVisibility(View.GONE);
+                        ((ListenActivityCallback) listener).activity.guessContainer.setVisibility(View.GONE);
                     }
                 }
             }
@@ -168,4 +167,13 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
         adapter.notifyDataSetChanged();
     }
 
+
+    /** Item clicks of the list lead back to this presenter (see RecommendItemClickListener). */
+    public static class GuessLikeItemClickCallback implements GuessLikeAdapter.ItemClickCallback {
+        public final LikeRecommendPresenter presenter;
+
+        public GuessLikeItemClickCallback(LikeRecommendPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
 }

@@ -15,14 +15,14 @@ public class AdImageListener implements RequestListener {
     @Override
     public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         // Hide the image on failure. Returning false leaves Glide's own error handling in place.
-        holder.adImage.setVisibility(View.GONE);
+        holder.adImageView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target,
                                    boolean isFromMemoryCache, boolean isFirstResource) {
-        holder.adImage.setVisibility(View.VISIBLE);
+        holder.adImageView.setVisibility(View.VISIBLE);
         // Returning true tells Glide the resource was handled here, so it does not set it on the
         // target.
         return true;

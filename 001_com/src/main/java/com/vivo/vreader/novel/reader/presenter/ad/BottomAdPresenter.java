@@ -162,7 +162,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
             return;
         }
         ReaderMenuView menuView = ((HostAdapter)presenterHost).readerPresenter.menuView;
-        if (menuView != null && menuView.isShowing) {
+        if (menuView != null && menuView.popShowing) {
             VivoLog.i(TAG, "reader menu is showing, not report bottom ad exposure");
             return;
         }

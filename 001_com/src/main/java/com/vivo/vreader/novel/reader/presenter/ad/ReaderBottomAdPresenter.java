@@ -890,7 +890,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     // The in-memory count and the persisted count move together. The last time is
                     // stored as wall-clock milliseconds, not elapsedRealtime.
                     int count = ++moveDownloadHelper.moveDownloadCount;
-                    SpStore prefs = ReaderConfigPrefs.SP;
+                    SpStore prefs = ReaderConfigPrefs.readerConfigPref;
                     prefs.putInt("key_bottom_ad_move_download_count", count);
                     prefs.putLong("key_bottom_ad_move_download_last_time",
                             moveDownloadHelper.lastMoveDownloadTime = System.currentTimeMillis());

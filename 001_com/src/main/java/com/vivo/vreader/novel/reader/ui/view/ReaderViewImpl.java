@@ -156,9 +156,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
         this.context = context;
         this.rootView = rootView;
         pageView = (PageView) rootView.findViewById(R.id.reader_view);
-        pageView.horizontalPresenter = new HorizontalContentViewPresenter(rootView.findViewById(
+        pageView.renderer = new HorizontalContentViewPresenter(rootView.findViewById(
                 R.id.layer_content_view_horizontal), rootView.findViewById(R.id.cover_shadow));
-        pageView.verticalPresenter = new VerticalContentViewPresenter(rootView.findViewById(
+        pageView.bitmapRenderer = new VerticalContentViewPresenter(rootView.findViewById(
                 R.id.layer_content_view_vertical));
         TextView goldTaken = (TextView) this.rootView.findViewById(R.id.gold_taken);
     }
@@ -180,9 +180,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public void addPage(TextPage page) {
         View view = createPageView(page);
         if (pageView.getPageAnimation() instanceof ScrollAnimation) {
-            pageView.verticalPresenter.addPageNext(view);
+            pageView.bitmapRenderer.addPageNext(view);
         } else {
-            pageView.horizontalPresenter.addPageNext(view);
+            pageView.renderer.addPageNext(view);
         }
         if (introPresenter != null) {
             introPresenter.hideToast2();
@@ -196,9 +196,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public void removePage(TextPage page) {
         View view = createPageView(page);
         if (pageView.getPageAnimation() instanceof ScrollAnimation) {
-            pageView.verticalPresenter.addPagePrev(view);
+            pageView.bitmapRenderer.addPagePrev(view);
         } else {
-            pageView.horizontalPresenter.addPagePrev(view);
+            pageView.renderer.addPagePrev(view);
         }
         if (introPresenter != null) {
             introPresenter.hideToast2();
@@ -487,19 +487,19 @@ public class ReaderViewImpl implements ReaderControlPresenter {
         if (presenter != null && presenter.getPageSettings() != null) {
             int itemType = presenter.getPageSettings().getItemType();
             if (pageView.getPageAnimation() instanceof ScrollAnimation) {
-                pageView.horizontalPresenter.view.setVisibility(View.GONE);
-                pageView.horizontalPresenter.clearPages();
+                pageView.renderer.view.setVisibility(View.GONE);
+                pageView.renderer.clearPages();
                 PageAnimation animation = pageView.currentAnimation;
-                pageView.verticalPresenter.showPages(pageViewArray, add, itemType,
+                pageView.bitmapRenderer.showPages(pageViewArray, add, itemType,
                         animation != null ? animation.getPageList() : null);
-                pageView.verticalPresenter.view.setVisibility(View.VISIBLE);
+                pageView.bitmapRenderer.view.setVisibility(View.VISIBLE);
             } else {
-                pageView.verticalPresenter.view.setVisibility(View.GONE);
-                pageView.verticalPresenter.clearPages();
+                pageView.bitmapRenderer.view.setVisibility(View.GONE);
+                pageView.bitmapRenderer.clearPages();
                 PageAnimation animation = pageView.currentAnimation;
-                pageView.horizontalPresenter.showPages(pageViewArray, add, itemType,
+                pageView.renderer.showPages(pageViewArray, add, itemType,
                         animation != null ? animation.getPageList() : null);
-                pageView.horizontalPresenter.view.setVisibility(View.VISIBLE);
+                pageView.renderer.view.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1113,8 +1113,8 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 if (pages != null) {
                     for (int i = 0; i < pages.length; i++) {
                         if (pages[i] == myPage) {
-                            if (announcePresenter.adPresenter != null) {
-                                announcePresenter.adPresenter.onBarrageVisibilityChanged(
+                            if (announcePresenter.presenter != null) {
+                                announcePresenter.presenter.onBarrageVisibilityChanged(
                                         true);
                             }
                             // This return ends the whole method, which is correct only while the
@@ -1124,8 +1124,8 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                     }
                 }
             } else {
-                if (announcePresenter.adPresenter != null) {
-                    announcePresenter.adPresenter.onBarrageVisibilityChanged(
+                if (announcePresenter.presenter != null) {
+                    announcePresenter.presenter.onBarrageVisibilityChanged(
                             false);
                 }
             }
@@ -1135,7 +1135,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
 
     public final void handleAnnounceAd(AdItem adObj, boolean isBitmapLoaded) {
         AnnouncePagePresenter announce = announcePresenter;
-        if (announce != null && announce.adPresenter == null &&
+        if (announce != null && announce.presenter == null &&
                 TextUtils.equals(adObj.adType, "ad_type_cpc")) {
             AdObject item = adObj.adObject;
             if (item != null && !item.disliked) {
@@ -1148,48 +1148,48 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                     ReaderAdBasePresenter absPresenter = null;
                     switch (item.fileFlag) {
                         case 1:
-                            absPresenter = new OnePicAdPresenter(announce.container,
+                            absPresenter = new OnePicAdPresenter(announce.adContainer,
                                     announce.bookId, announce.readerType);
                             break;
                         case 2:
-                            absPresenter = new GifAdPresenter(announce.container,
+                            absPresenter = new GifAdPresenter(announce.adContainer,
                                     announce.bookId, announce.readerType);
                             break;
                         case 3:
-                            absPresenter = new LargePicAdPresenter(announce.container,
+                            absPresenter = new LargePicAdPresenter(announce.adContainer,
                                     announce.bookId, announce.readerType);
                             break;
                         case 5:
-                            absPresenter = new NativeAdPresenter(announce.container,
+                            absPresenter = new NativeAdPresenter(announce.adContainer,
                                     announce.bookId, announce.readerType);
                             break;
                     }
-                    announce.adPresenter = absPresenter;
+                    announce.presenter = absPresenter;
                 } else if (AdConfigModel.getInstance(announce.bookId).insertAdStyle == 0) {
                     // Style 0 clears the container's side padding and keeps its top and bottom
                     // padding.
-                    announce.container.setPadding(0, announce.container.getPaddingTop(),
-                            0, announce.container.getPaddingBottom());
-                    announce.adPresenter = new ReaderAdNewStylePresenter(
-                            announce.container, announce.bookId, announce.readerType,
+                    announce.adContainer.setPadding(0, announce.adContainer.getPaddingTop(),
+                            0, announce.adContainer.getPaddingBottom());
+                    announce.presenter = new ReaderAdNewStylePresenter(
+                            announce.adContainer, announce.bookId, announce.readerType,
                             true);
                 } else {
-                    announce.adPresenter = new ReaderAdNewStylePresenter(
-                            announce.container, announce.bookId, announce.readerType,
+                    announce.presenter = new ReaderAdNewStylePresenter(
+                            announce.adContainer, announce.bookId, announce.readerType,
                             false);
                 }
 
-                ReaderAdPresenter announceAd = announce.adPresenter;
+                ReaderAdPresenter announceAd = announce.presenter;
                 if (announceAd != null) {
                     announceAd.onEvent("3");
-                    ((PrimaryPresenter) announce.adPresenter).bind(item);
+                    ((PrimaryPresenter) announce.presenter).bind(item);
                 }
             }
-            if (announce.adPresenter != null) {
-                announce.container.setVisibility(View.VISIBLE);
+            if (announce.presenter != null) {
+                announce.adContainer.setVisibility(View.VISIBLE);
                 announce.placeholderView.setVisibility(View.GONE);
             } else {
-                announce.container.setVisibility(View.GONE);
+                announce.adContainer.setVisibility(View.GONE);
                 // Without an ad the placeholder is shown only once its bitmap is loaded; INVISIBLE
                 // keeps its layout space until then.
                 announce.placeholderView.setVisibility(isBitmapLoaded
@@ -1211,7 +1211,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             if (!announceShown) {
                 announceShown = true;
                 pageView.resetInterceptFlag();
-                SpStore sp = ReaderConfigPrefs.SP;
+                SpStore sp = ReaderConfigPrefs.readerConfigPref;
                 AnnouncePageRecord apr = (AnnouncePageRecord) JsonUtils.fromGsonType(sp.getString(
                         "key_announce_page_record", ""), AnnouncePageRecord.class);
                 if (apr == null) {
@@ -1231,7 +1231,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             if (!forceAdScheduled) {
                 forceAdScheduled = true;
                 if (AnnounceSettings.forceShowTime == null) {
-                    AnnounceSettings.forceShowTime = ReaderConfigPrefs.SP.getLong(
+                    AnnounceSettings.forceShowTime = ReaderConfigPrefs.readerConfigPref.getLong(
                             "key_reader_announce_force_time", 0L);
                 }
                 long forceShowTime = AnnounceSettings.forceShowTime;

@@ -37,7 +37,7 @@ public class EpisodeItemClickListener implements View.OnClickListener {
                     // cleared first.
                     HuoshanSkitActivity.ActivityHolder holder =
                             (HuoshanSkitActivity.ActivityHolder) callback;
-                    SkitActivity activity = holder.this$0;
+                    SkitActivity activity = holder.activity;
                     activity.playPending = false;
                     activity.playManager.stop(activity.playerView);
                     ThreadManager.getInstance().postDelayed(new InsertAdTask(holder, position), 100L);

@@ -103,7 +103,7 @@ public class EpisodeSelectorAdapter extends BaseListAdapter {
                         ((EpisodeItemListener) listener).dialog.episodesCallback;
                 boolean isPlaying;
                 if (callback != null) {
-                    SkitActivity activity = ((HuoshanSkitActivity.ActivityHolder) callback).this$0;
+                    SkitActivity activity = ((HuoshanSkitActivity.ActivityHolder) callback).activity;
                     PurePlayManager playManager = activity.playManager;
                     SkitData skitData = activity.currentSkitData;
                     VideoPlayState player = playManager.currentPlayer;

@@ -763,7 +763,7 @@ public class TeenagerPageView extends View {
                 // Stays true if it is already set, so one running animation is remembered across
                 // gestures until an UP clears it.
                 if (!animationWasRunning) {
-                    animationWasRunning = mPageAnimation.isRunning;
+                    animationWasRunning = mPageAnimation.isAnimating;
                 }
                 gestureDetector.onTouch(this, event);
                 mPageAnimation.onTouchEvent(event);
@@ -809,7 +809,7 @@ public class TeenagerPageView extends View {
                     }
                 }
                 // 未滑动且动画未运行时，交给手势识别处理点击
-                boolean legacySlideMode = !isMove && !mPageAnimation.isRunning && (!animationWasRunning || !(mPageAnimation instanceof ScrollAnimation));
+                boolean legacySlideMode = !isMove && !mPageAnimation.isAnimating && (!animationWasRunning || !(mPageAnimation instanceof ScrollAnimation));
                 if (legacySlideMode) {
                     boolean result = gestureDetector != null && gestureDetector.onTouch(this, event);
                     if (result) {

@@ -17,7 +17,7 @@ public class PageTurnStyleSelectListener implements ReaderSettingsPageTurnStyleV
         ReaderMenuController controller = (ReaderMenuController) readerMenuView.readModeMenuClickListener;
         ReaderSettings settings = ReaderSettings.getInstance();
         // The raw style is saved even when it is outside 1 to 4.
-        ReaderConfigPrefs.prefs.putInt("key_new_reader_page_turn_style", pageTurnStyle);
+        ReaderConfigPrefs.readerConfigPref.putInt("key_new_reader_page_turn_style", pageTurnStyle);
         // Only style 3 turns on scroll turning.
         settings.scrollTurnEnabled = pageTurnStyle == 3;
 

@@ -47,7 +47,7 @@ public class ReaderMenuController implements TeenagerReaderMenuView.ReadModeMenu
         public void applyBrightness(boolean systemBright, int brightnessLevel, boolean persistAndHandleScreenLock) {
             // The follow-system flag is saved on every call, but the custom level only when not
             // following, so the last manual level survives.
-            ReaderConfigPrefs.prefs.putBoolean("key_follow_system_brightness", systemBright);
+            ReaderConfigPrefs.readerConfigPref.putBoolean("key_follow_system_brightness", systemBright);
             if (!systemBright) {
                 ReaderSettings.getInstance().setCustomBrightness(brightnessLevel);
             }

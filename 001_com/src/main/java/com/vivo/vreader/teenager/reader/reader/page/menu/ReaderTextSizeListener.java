@@ -51,7 +51,7 @@ public class ReaderTextSizeListener implements ReaderSelectTextSizeView.TextSize
             presenter.currentPage = reloadedPages.get(presenter.pageIndex);
             presenter.pageView.refresh(false);
             if (index >= 0 && index < textSizeResIds.length) {
-                ReaderConfigPrefs.prefs.putInt("key_reader_text_size_index_interval_3", index);
+                ReaderConfigPrefs.readerConfigPref.putInt("key_reader_text_size_index_interval_3", index);
             }
             // The reported size is read back from ReaderSettings rather than taken from index.
             int size = ReaderSettings.getInstance().getTextSizeIndex();

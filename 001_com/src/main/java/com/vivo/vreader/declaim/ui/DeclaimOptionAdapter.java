@@ -1,0 +1,71 @@
+package com.vivo.vreader.declaim.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * One-line options of the listen page's bottom dialogs (speed, sleep timer). The option at
+ * selectedIndex is highlighted; a tap tells selectListener which option was picked.
+ */
+public class DeclaimOptionAdapter extends RecyclerView.Adapter<DeclaimOptionAdapter.OptionHolder> {
+    public final Context context;
+    public final List<String> options;
+    public int selectedIndex = -1;
+    public OptionSelectListener selectListener;
+
+    public DeclaimOptionAdapter(Context context, List<String> options) {
+        this.context = context;
+        this.options = options;
+    }
+
+    @Override
+    public OptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView text = new TextView(context);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+                context.getResources().getDisplayMetrics());
+        text.setPadding(padding, padding, padding, padding);
+        text.setGravity(Gravity.CENTER);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new OptionHolder(text);
+    }
+
+    @Override
+    public void onBindViewHolder(final OptionHolder holder, int position) {
+        holder.text.setText(options.get(position));
+        holder.text.setTextColor(position == selectedIndex ? Color.parseColor("#FFFF6A00") : Color.parseColor("#FF333333"));
+        holder.text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int index = holder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION && selectListener != null) {
+                    selectListener.onOptionSelected(index);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return options == null ? 0 : options.size();
+    }
+
+    public static class OptionHolder extends RecyclerView.ViewHolder {
+        public final TextView text;
+
+        public OptionHolder(TextView text) {
+            super(text);
+            this.text = text;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): an engine that runs
+ * JS bundles is not rebuilt here. It keeps the members the app calls; a page "renders" as an empty
+ * view once its bundle was fetched through the app's own IWXHttpAdapter.
+ */
+package org.apache.weex.common;
+
+public class WXPerformance {
+    /** Milliseconds from the render call to the rendered page. */
+    public double totalTime;
+}

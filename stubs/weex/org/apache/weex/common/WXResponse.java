@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): an engine that runs
+ * JS bundles is not rebuilt here. It keeps the members the app calls; a page "renders" as an empty
+ * view once its bundle was fetched through the app's own IWXHttpAdapter.
+ */
+package org.apache.weex.common;
+
+import java.util.Map;
+
+public class WXResponse {
+    public String statusCode;
+    public String data;
+    public byte[] originalData;
+    public String errorCode;
+    public String errorMsg;
+    public String toastMsg;
+    public Map<String, Object> extendParams;
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): an engine that runs
+ * JS bundles is not rebuilt here. It keeps the members the app calls; a page "renders" as an empty
+ * view once its bundle was fetched through the app's own IWXHttpAdapter.
+ */
+package org.apache.weex.performance;
+
+public interface IWXApmMonitorAdapter {
+    void onStart(String instanceId);
+
+    void onEnd();
+
+    void onEvent(String name, Object value);
+
+    void onStage(String name, long timestamp);
+
+    void addProperty(String key, Object value);
+
+    void addStats(String key, double value);
+
+    void onSubProcedureStage(String procedureName, String stageName);
+
+    void onSubProcedureEvent(String procedureName, String eventName);
+
+    void setSubProcedureStats(String procedureName, String name, double value);
+
+    void setSubProcedureProperties(String procedureName, String name, Object value);
+
+    void onAppear();
+
+    void onDisappear();
+
+    String parseReportUrl(String originUrl);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): an engine that runs
+ * JS bundles is not rebuilt here. It keeps the members the app calls; a page "renders" as an empty
+ * view once its bundle was fetched through the app's own IWXHttpAdapter.
+ */
+package org.apache.weex.ui.action;
+
+import java.util.Map;
+
+public class BasicComponentData {
+    public String mRef;
+    public String mComponentType;
+    public Map<String, Object> attrs;
+}
