@@ -262,6 +262,54 @@ def aapt(manifest, res_dirs, gen, out, extra=None, assets=None):
     return subprocess.run(cmd, capture_output=True, text=True)
 
 
+THEMES_ROOT = os.path.join(ROOT, '003_themes/src')
+THEMES = ['whiteColorTheme', 'blackColorTheme', 'yellowColorTheme', 'redColorTheme', 'greenColorTheme']
+
+
+def theme_skins():
+    """The reading themes: one APK per theme (003_themes/src/<theme>/res over src/main/res, ids
+    pinned from the package's R.java), shipped as the app's assets/novel_skin/<theme>.skin."""
+    manifest = os.path.join(THEMES_ROOT, 'main/AndroidManifest.xml')
+    out = os.path.join(T, 'assets')
+    shutil.rmtree(out, ignore_errors=True)
+    app_assets = os.path.join(APP, 'assets')
+    if os.path.isdir(app_assets):
+        shutil.copytree(app_assets, out)
+    if not os.path.exists(manifest):
+        return out
+    rjava = read(os.path.join(THEMES_ROOT, 'main/java/com/vivo/vreader/novel/themes/R.java'))
+    ids = []
+    for m in re.finditer(r'class (\w+) \{(.*?)\n  \}', rjava, re.S):
+        for f in re.finditer(r'int (\w+) = (\d+);', m.group(2)):
+            ids.append((m.group(1), f.group(1), int(f.group(2))))
+    os.makedirs(os.path.join(out, 'novel_skin'), exist_ok=True)
+    for theme in THEMES:
+        work = os.path.join(T, 'themes', theme)
+        shutil.rmtree(work, ignore_errors=True)
+        res = os.path.join(work, 'res')
+        shutil.copytree(os.path.join(THEMES_ROOT, 'main/res'), res)
+        over = os.path.join(THEMES_ROOT, theme, 'res')
+        dirs = [over] if os.path.isdir(over) else []
+        r = aapt(manifest, dirs + [res], work, work)
+        if r.returncode != 0:
+            sys.stderr.write(r.stderr)
+            sys.exit('aapt failed for theme ' + theme)
+        have = {(t, n) for _, t, n, _ in parse_rtxt(os.path.join(work, 'R.txt'))}
+        with open(os.path.join(res, 'values', 'public.xml'), 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+            for t, n, v in ids:
+                # aapt v1 keeps type 1 for attr: a colour the R numbers as type 1 takes aapt's id
+                if (t, n) in have and ((v >> 16) & 0xff != 1 or t == 'attr'):
+                    f.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (t, n, v))
+            f.write('</resources>\n')
+        r = aapt(manifest, dirs + [res], work, work)
+        if r.returncode != 0:
+            sys.stderr.write(r.stderr)
+            sys.exit('aapt failed for theme ' + theme)
+        shutil.copy(os.path.join(work, 'resources.ap_'), os.path.join(out, 'novel_skin', theme + '.skin'))
+    return out
+
+
 def resources():
     res_out = os.path.join(T, 'res')
     gen = os.path.join(T, 'generated-sources', 'r')
@@ -315,7 +363,7 @@ def resources():
         f.write('\n'.join(pub) + '\n')
     shutil.rmtree(tmpgen, ignore_errors=True)
     os.makedirs(tmpgen)
-    r = aapt(manifest, res_dirs, tmpgen, res_out, assets=os.path.join(APP, 'assets'))
+    r = aapt(manifest, res_dirs, tmpgen, res_out, assets=theme_skins())
     if r.returncode != 0:
         sys.stderr.write(r.stderr)
         sys.exit('aapt failed')
@@ -344,10 +392,15 @@ def app_r_packages():
         for m in pat.finditer(read(os.path.join(ROOT, rel))):
             if not m.group(1).startswith(('android', 'androidx', 'com.google')):
                 pk.add(m.group(1))
-    # an R used by its package without an import
+    # an R that a file names without importing one is its own package's
+    bare = re.compile(r'(?<![\w.])R\.(?:id|string|layout|drawable|color|dimen|style|styleable|attr|anim|array|raw|plurals)\.')
+    own_r = re.compile(r'^import\s+[\w.]+\.R(?:\.\w+)?\s*;?\s*$', re.M)
     for name, rel in sources():
-        if name.endswith('/R.java'):
-            continue
+        s = read(os.path.join(ROOT, rel))
+        if bare.search(s) and not own_r.search(s):
+            m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
+            if m:
+                pk.add(m.group(1))
     return pk
 
 

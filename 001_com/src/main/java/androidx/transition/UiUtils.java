@@ -56,9 +56,8 @@ import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.ColorParser;
 import com.airbnb.lottie.parser.FloatParser;
 import com.airbnb.lottie.parser.IntegerParser;
-import com.airbnb.lottie.parser.KeyframesParser;
+import com.airbnb.lottie.parser.KeyframesParserBridge;
 import com.airbnb.lottie.parser.PointFParser;
-import com.airbnb.lottie.parser.ValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.value.Keyframe;
@@ -95,7 +94,6 @@ import com.torviria.widget.toolbar.ToolbarIconEntry;
 import com.torviria.widget.toolbar.ToolbarIconRegistry;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarCheckBox;
-import com.vivo.content.widgets.ext.blur.ScrollBlurHandler;
 import com.vivo.identifier.IdentifierManager;
 
 import java.io.IOException;
@@ -467,11 +465,11 @@ public class UiUtils {
     public static ResMapContextWrapper createResMapContext(Context context) {
         if (context.getApplicationContext() != null) {
             ResMapContextWrapper wrapper = new ResMapContextWrapper(context);
-            wrapper.setResMap(ResMapLoader.load(context.getApplicationContext()));
+            wrapper.setResourceMap(ResMapLoader.load(context.getApplicationContext()));
             return wrapper;
         }
         ResMapContextWrapper wrapper = new ResMapContextWrapper(context);
-        wrapper.setResMap(ResMapLoader.load(context));
+        wrapper.setResourceMap(ResMapLoader.load(context));
         return wrapper;
     }
 
@@ -1050,8 +1048,7 @@ public class UiUtils {
 
     /**
      * Converts scroll offsets into top and bottom blur fractions from 0 to 1, rounded to two
-     * decimals. A non-null listener must be a ScrollBlurHandler, or the cast throws
-     * ClassCastException.
+     * decimals.
      */
     public static void updateBlurByScroll(float drawOffset, int bottomDistance, float blurHeight, float scrollRatio, float reservedOffset, ScrollBlurListener listener) {
         float bottomPercent = 0.0f;
@@ -1066,12 +1063,12 @@ public class UiUtils {
                     LogUtils2.debug("BaseScrollBlur", "顶部view模糊百分比：" + topPercent);
                 }
                 if (listener != null) {
-                    ((ScrollBlurHandler) listener).setTopBlurPercent(topPercent);
+                    listener.setTopBlurPercent(topPercent);
                 }
             }
             // The bottom blur is reset to 0 only when the effective offset is exactly zero.
             if (bottomDistance > 0 && drawOffset == 0.0f && listener != null) {
-                ((ScrollBlurHandler) listener).setBottomBlurPercent(0.0f);
+                listener.setBottomBlurPercent(0.0f);
             }
         } else {
             // A positive offset with no distance left to the bottom is logged, and the listener is
@@ -1095,7 +1092,7 @@ public class UiUtils {
                 bottomPercent = 1.0f;
             }
             if (listener != null) {
-                ((ScrollBlurHandler) listener).setBottomBlurPercent(bottomPercent);
+                listener.setBottomBlurPercent(bottomPercent);
             }
         }
     }
@@ -1841,8 +1838,8 @@ public class UiUtils {
         return new AnimatableIntegerValue(parseAnimatableValues(jsonReader, composition, IntegerParser.INSTANCE));
     }
 
-    public static <T> List<Keyframe<T>> parseAnimatableValues(JsonReader jsonReader, LottieComposition composition, ValueParser<T> valueParser) throws IOException {
-        return KeyframesParser.parse(jsonReader, composition, 1.0f, valueParser, false);
+    public static <T> List<Keyframe<T>> parseAnimatableValues(JsonReader jsonReader, LottieComposition composition, Object valueParser) throws IOException {
+        return KeyframesParserBridge.parse(jsonReader, composition, 1.0f, valueParser, false);
     }
 
     public static AnimatableFloatValue parseAnimatableDimension(JsonReader jsonReader, LottieComposition composition) throws IOException {
@@ -1851,11 +1848,11 @@ public class UiUtils {
 
     public static AnimatableFloatValue parseAnimatableWithScale(JsonReader jsonReader, LottieComposition composition, boolean isDp) throws IOException {
         // Values are multiplied by Utils.dpScale() when isDp is set; otherwise the scale is 1.0.
-        return new AnimatableFloatValue(KeyframesParser.parse(jsonReader, composition, isDp ? Utils.dpScale() : 1.0f, FloatParser.INSTANCE, false));
+        return new AnimatableFloatValue(KeyframesParserBridge.parse(jsonReader, composition, isDp ? Utils.dpScale() : 1.0f, FloatParser.INSTANCE, false));
     }
 
     public static AnimatablePointValue parseAnimatableVector(JsonReader jsonReader, LottieComposition composition) throws IOException {
-        return new AnimatablePointValue(KeyframesParser.parse(jsonReader, composition, Utils.dpScale(), PointFParser.INSTANCE, true));
+        return new AnimatablePointValue(KeyframesParserBridge.parse(jsonReader, composition, Utils.dpScale(), PointFParser.INSTANCE, true));
     }
 
     /**

@@ -74,8 +74,6 @@ class VreaderApplication : Application() {
         lateinit var instance: VreaderApplication
     }
 
-    private val vreaderLifeCycleManager = AppLifecycleTracker()
-
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         startTime = System.currentTimeMillis()
@@ -153,7 +151,7 @@ class VreaderApplication : Application() {
         // onCreate reads this lateinit property; reading it before this assignment throws
         // UninitializedPropertyAccessException.
         instance = this
-        VivoLog.debugEnabled = false
+        VivoLog.forceLog = false
 
         // 初始化皮肤
         SkinHelper.sContext = this
@@ -163,29 +161,29 @@ class VreaderApplication : Application() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("initSkinContext must in main thread.")
         }
-        if (SkinResources.sInstance == null) {
+        if (SkinResources.instance == null) {
             synchronized(SkinResources::class.java) {
-                if (SkinResources.sInstance == null) {
+                if (SkinResources.instance == null) {
                     val res = resources
                     val newSkinResources = SkinResources(res.assets, res.displayMetrics, res.configuration)
-                    SkinResources.sInstance = newSkinResources
+                    SkinResources.instance = newSkinResources
                     newSkinResources.defaultResources = resources
                     // Current resources start equal to the defaults, so lookups work before any
                     // skin is applied.
-                    newSkinResources.currentResources = newSkinResources.defaultResources
+                    newSkinResources.skinResources = newSkinResources.defaultResources
                     val item = BaseThemeItem()
                     item.themeId = packageName
                     item.themeType = 1
                     item.packageName = packageName
-                    newSkinResources.defaultThemeItem = item
-                    newSkinResources.currentThemeItem = item
-                    newSkinResources.refreshResources()
+                    newSkinResources.defaultTheme = item
+                    newSkinResources.skinTheme = item
+                    newSkinResources.themes = newSkinResources.parseThemes(newSkinResources.defaultResources, item.packageName)
                 }
             }
         }
-        val skinResources = SkinResources.sInstance
+        val skinResources = SkinResources.instance
         if (skinResources != null) {
-            skinResources.skinContext = this
+            skinResources.context = this
             try {
                 // If the field can't be found or set, the exception is only logged and startup
                 // continues.
@@ -193,11 +191,11 @@ class VreaderApplication : Application() {
                 field.isAccessible = true
                 field.set(this, skinResources)
             } catch (e: Exception) {
-                VivoLog.printException("SkinResourcesImpl", "initSkinContext exception：", e)
+                VivoLog.error("SkinResourcesImpl", "initSkinContext exception：", e)
             }
         }
 
-        if (SkinManager.sInstance == null) {
+        if (SkinManager.instance == null) {
             val skinManager = SkinManager(
                 this,
                 "whiteColorTheme.skin:708e8531f2d7592a50147df26d3b99c8|" +
@@ -207,25 +205,25 @@ class VreaderApplication : Application() {
                         "greenColorTheme.skin:ca46f24bfc6b149df3a0bc96534fa21f",
                 null
             )
-            SkinManager.sInstance = skinManager
+            SkinManager.instance = skinManager
             // Startup throws when the fingerprint is empty or still the literal text
             // $skinPrintFinger.
-            if (TextUtils.isEmpty(skinManager.skinFinger) ||
-                TextUtils.equals(skinManager.skinFinger, "\$skinPrintFinger")
+            if (TextUtils.isEmpty(skinManager.skinFingerprint) ||
+                TextUtils.equals(skinManager.skinFingerprint, "\$skinPrintFinger")
             ) {
                 throw IllegalArgumentException("mSkinFinger can not be null or default")
             }
-            val skins = SkinManager.parseSkinFinger(skinManager.skinFinger)
+            val skins = SkinManager.parseThemeMap(skinManager.skinFingerprint)
             if (skins == null || skins.isEmpty()) {
                 throw IllegalArgumentException("skin is null, it's error")
             }
-            val savedFinger = skinManager.sharedPreferences.getString("pref_skin_finger", "")
-            if (TextUtils.equals(skinManager.skinFinger, savedFinger)) {
+            val savedFinger = skinManager.prefStore.getString("pref_skin_finger", "")
+            if (TextUtils.equals(skinManager.skinFingerprint, savedFinger)) {
                 VivoLog.debug("SkinManager", "skin is same")
-                skinManager.loadSkin()
+                skinManager.loadCurrentSkin()
             } else {
                 // Collect skins whose fingerprint differs from the saved one
-                val savedSkins = SkinManager.parseSkinFinger(savedFinger)
+                val savedSkins = SkinManager.parseThemeMap(savedFinger)
                 val changedSkins = ArrayList<String>()
                 // A skin counts as changed when its key is missing from the saved fingerprint or
                 // its value differs. Entries that exist only in the saved fingerprint are never
@@ -242,14 +240,14 @@ class VreaderApplication : Application() {
                 // Can be empty even when the strings differ, e.g. the same entries listed in
                 // another order, in which case existing skins are loaded as they are.
                 if (changedSkins.size <= 0) {
-                    skinManager.loadSkin()
+                    skinManager.loadCurrentSkin()
                 } else {
                     VivoLog.debug("SkinManager", "installSkins: $changedSkins")
                     // Readiness and the current skin preference are cleared before the install
                     // task starts.
-                    skinManager.skinsReady = false
-                    skinManager.removePref("pref_current_skin_pkg")
-                    skinManager.InstallSkinTask(null).execute(null)
+                    skinManager.skinReady = false
+                    skinManager.prefStore.remove("pref_current_skin_pkg")
+                    skinManager.SkinInstallTask().execute()
                 }
             }
         }
@@ -263,7 +261,7 @@ class VreaderApplication : Application() {
     override fun onCreate() {
         BaseLib.init(this, "")
         super.onCreate()
-        registerActivityLifecycleCallbacks(vreaderLifeCycleManager)
+        registerActivityLifecycleCallbacks(getVreaderLifeCycleManager())
         DeviceInfo2.getInstance().basicMode = PrivacyPolicyPrefs.isBasicMode()
 
         // 配置 VUI 框架

@@ -1,14 +1,17 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.redactElements
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.newMutableList
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.c0
-import com.squareup.wire.d0
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import java.io.IOException
 import okio.ByteString
 
@@ -38,7 +41,7 @@ class MoofMdat(
             label = WireField.Label.REPEATED
     )
     @JvmField
-    val trafInfos: List<TrafExIndexInfo> = l.o("trafInfos", trafInfos)
+    val trafInfos: List<TrafExIndexInfo> = immutableCopyOf("trafInfos", trafInfos)
 
     @WireField(
             tag = 2,
@@ -46,7 +49,7 @@ class MoofMdat(
             label = WireField.Label.REPEATED
     )
     @JvmField
-    val sampleToFiles: List<SampleToFile> = l.o("sampleToFiles", sampleToFiles)
+    val sampleToFiles: List<SampleToFile> = immutableCopyOf("sampleToFiles", sampleToFiles)
 
     /**
      * Every field, including unknown fields, goes into the builder. A field added to the class but
@@ -55,10 +58,10 @@ class MoofMdat(
      */
     override fun newBuilder(): MoofMdatBuilder {
         val builder = MoofMdatBuilder()
-        builder.trafInfos = l.f(trafInfos)
-        builder.sampleToFiles = l.f(sampleToFiles)
+        builder.trafInfos = copyOf(trafInfos)
+        builder.sampleToFiles = copyOf(sampleToFiles)
         builder.mdatSize = mdatSize
-        builder.a(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
@@ -69,10 +72,10 @@ class MoofMdat(
     override fun equals(other: Any?): Boolean = when {
         other === this -> true
         other !is MoofMdat -> false
-        unknownFields() != other.unknownFields() -> false
+        unknownFields != other.unknownFields -> false
         trafInfos != other.trafInfos -> false
         sampleToFiles != other.sampleToFiles -> false
-        !l.i(mdatSize, other.mdatSize) -> false
+        mdatSize != other.mdatSize -> false
         else -> true
     }
 
@@ -82,7 +85,7 @@ class MoofMdat(
      * the result is ((u*37 + a)*37 + b)*37 + 4, wrapping on Int overflow.
      */
     override fun hashCode(): Int = hashCode.takeIf { it != 0 }
-            ?: (((unknownFields().hashCode() * 37 + trafInfos.hashCode()) * 37 +
+            ?: (((unknownFields.hashCode() * 37 + trafInfos.hashCode()) * 37 +
             sampleToFiles.hashCode()) * 37 +
             mdatSize.hashCode()).apply { hashCode = this }
 
@@ -106,23 +109,23 @@ class MoofMdat(
         append('}')
     }
 
-    class MoofMdatBuilder : Message.a_2<MoofMdat, MoofMdatBuilder>() {
+    class MoofMdatBuilder : Message.Builder<MoofMdat, MoofMdatBuilder>() {
 
         @JvmField
-        var trafInfos: MutableList<TrafExIndexInfo> = l.u()
+        var trafInfos: MutableList<TrafExIndexInfo> = newMutableList()
         @JvmField
-        var sampleToFiles: MutableList<SampleToFile> = l.u()
+        var sampleToFiles: MutableList<SampleToFile> = newMutableList()
         @JvmField
         var mdatSize: Int = 0
 
-        override fun b(): MoofMdat = MoofMdat(trafInfos, sampleToFiles, mdatSize, c())
+        override fun build(): MoofMdat = MoofMdat(trafInfos, sampleToFiles, mdatSize, buildUnknownFields())
     }
 
     companion object {
         @JvmField
         val ADAPTER: ProtoAdapter<MoofMdat> = object : ProtoAdapter<MoofMdat>(
                 FieldEncoding.LENGTH_DELIMITED,
-                MoofMdat::class.java,
+                MoofMdat::class,
                 "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBMoofMdat",
                 Syntax.PROTO_3,
                 null,
@@ -130,52 +133,55 @@ class MoofMdat(
         ) {
             // Counts the same fields under the same zero check as e and f. Keep all three in step
             // when a field is added or its condition changes.
-            override fun j(value: MoofMdat): Int {
-                var size = TrafExIndexInfo.ADAPTER.a().k(1, value.trafInfos) +
-                        SampleToFile.ADAPTER.a().k(2, value.sampleToFiles)
-                if (value.mdatSize != 0) size += ProtoAdapter.c.k(3, value.mdatSize)
-                return value.unknownFields().size() + size
+            override fun encodedSize(value: MoofMdat): Int {
+                var size = TrafExIndexInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.trafInfos) +
+                        SampleToFile.ADAPTER.asRepeated().encodedSizeWithTag(2, value.sampleToFiles)
+                if (value.mdatSize != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(3, value.mdatSize)
+                return value.unknownFields.size + size
             }
 
             @Throws(IOException::class)
-            override fun e(writer: d0, value: MoofMdat) {
-                TrafExIndexInfo.ADAPTER.a().h(writer, 1, value.trafInfos)
-                SampleToFile.ADAPTER.a().h(writer, 2, value.sampleToFiles)
+            override fun encode(writer: ProtoWriter, value: MoofMdat) {
+                TrafExIndexInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos)
+                SampleToFile.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.sampleToFiles)
                 // A zero mdatSize is never written, so zero and absent both decode to 0.
-                if (value.mdatSize != 0) ProtoAdapter.c.h(writer, 3, value.mdatSize)
-                writer.f(value.unknownFields())
+                if (value.mdatSize != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.mdatSize)
+                writer.writeBytes(value.unknownFields)
             }
 
             // Writes the same fields as e in descending tag order, with unknown fields first.
             // ReverseProtoWriter fills its output from the end, so the finished bytes come out in
             // the same order as e.
             @Throws(IOException::class)
-            override fun f(writer: ReverseProtoWriter, value: MoofMdat) {
-                writer.d(value.unknownFields())
-                if (value.mdatSize != 0) ProtoAdapter.c.i(writer, 3, value.mdatSize)
-                SampleToFile.ADAPTER.a().i(writer, 2, value.sampleToFiles)
-                TrafExIndexInfo.ADAPTER.a().i(writer, 1, value.trafInfos)
+            override fun encode(writer: ReverseProtoWriter, value: MoofMdat) {
+                writer.writeBytes(value.unknownFields)
+                if (value.mdatSize != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.mdatSize)
+                SampleToFile.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.sampleToFiles)
+                TrafExIndexInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos)
             }
 
+            // No field is marked redacted, so only the unknown fields are dropped.
+            override fun redact(value: MoofMdat): MoofMdat = MoofMdat(value.trafInfos.redactElements(TrafExIndexInfo.ADAPTER), value.sampleToFiles.redactElements(SampleToFile.ADAPTER), value.mdatSize, ByteString.EMPTY)
+
             @Throws(IOException::class)
-            override fun b(reader: c0): MoofMdat {
+            override fun decode(reader: ProtoReader): MoofMdat {
                 var mdatSize = 0
-                val trafInfos: MutableList<TrafExIndexInfo> = l.u()
-                val sampleToFiles: MutableList<SampleToFile> = l.u()
-                val token = reader.c()
+                val trafInfos: MutableList<TrafExIndexInfo> = newMutableList()
+                val sampleToFiles: MutableList<SampleToFile> = newMutableList()
+                val token = reader.beginMessage()
                 while (true) {
-                    when (val field = reader.f()) {
+                    when (val field = reader.nextTag()) {
                         -1 -> {
                             // -1 is the only way out of the loop. Any tag that never arrived keeps
                             // the default set above.
-                            return MoofMdat(trafInfos, sampleToFiles, mdatSize, reader.d(token))
+                            return MoofMdat(trafInfos, sampleToFiles, mdatSize, reader.endMessageAndGetUnknownFields(token))
                         }
                         // Each occurrence of a repeated tag is appended in arrival order. If tag 3
                         // appears more than once, the last value read is kept.
-                        1 -> trafInfos.add(TrafExIndexInfo.ADAPTER.b(reader))
-                        2 -> sampleToFiles.add(SampleToFile.ADAPTER.b(reader))
-                        3 -> mdatSize = ProtoAdapter.c.b(reader)
-                        else -> reader.i(field)
+                        1 -> trafInfos.add(TrafExIndexInfo.ADAPTER.decode(reader))
+                        2 -> sampleToFiles.add(SampleToFile.ADAPTER.decode(reader))
+                        3 -> mdatSize = ProtoAdapter.INT32.decode(reader)
+                        else -> reader.readUnknownField(field)
                     }
                 }
             }

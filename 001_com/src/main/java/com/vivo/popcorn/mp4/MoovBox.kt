@@ -1,14 +1,14 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.sanitize
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.c0
-import com.squareup.wire.d0
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import java.io.IOException
 import okio.ByteString
 
@@ -101,7 +101,7 @@ class MoovBox(
         builder.audioTimeScale = audioTimeScale
         builder.videoStsd = videoStsd
         builder.audioStsd = audioStsd
-        builder.a(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
@@ -112,13 +112,13 @@ class MoovBox(
     override fun equals(other: Any?): Boolean = when {
         other === this -> true
         other !is MoovBox -> false
-        unknownFields() != other.unknownFields() -> false
-        !l.i(width, other.width) -> false
-        !l.i(height, other.height) -> false
-        !l.i(videoTimeScale, other.videoTimeScale) -> false
-        !l.i(audioTimeScale, other.audioTimeScale) -> false
-        !l.i(videoStsd, other.videoStsd) -> false
-        !l.i(audioStsd, other.audioStsd) -> false
+        unknownFields != other.unknownFields -> false
+        width != other.width -> false
+        height != other.height -> false
+        videoTimeScale != other.videoTimeScale -> false
+        audioTimeScale != other.audioTimeScale -> false
+        videoStsd != other.videoStsd -> false
+        audioStsd != other.audioStsd -> false
         else -> true
     }
 
@@ -128,7 +128,7 @@ class MoovBox(
      * recomputed on each call.
      */
     override fun hashCode(): Int = hashCode.takeIf { it != 0 }
-            ?: ((((((unknownFields().hashCode() * 37 + width.hashCode()) * 37 +
+            ?: ((((((unknownFields.hashCode() * 37 + width.hashCode()) * 37 +
             height.hashCode()) * 37 +
             videoTimeScale.hashCode()) * 37 +
             audioTimeScale.hashCode()) * 37 +
@@ -153,16 +153,16 @@ class MoovBox(
         append(audioTimeScale)
 
         append(", videoStsd=")
-        append(l.x(videoStsd))
+        append(sanitize(videoStsd))
 
         append(", audioStsd=")
-        append(l.x(audioStsd))
+        append(sanitize(audioStsd))
 
         replace(0, 2, "PBMoovBox{")
         append('}')
     }
 
-    class MoovBoxBuilder : Message.a_2<MoovBox, MoovBoxBuilder>() {
+    class MoovBoxBuilder : Message.Builder<MoovBox, MoovBoxBuilder>() {
         @JvmField
         var width: Int = 0
         @JvmField
@@ -175,9 +175,9 @@ class MoovBox(
         var videoStsd: String = ""
         @JvmField
         var audioStsd: String = ""
-        override fun b(): MoovBox = MoovBox(
+        override fun build(): MoovBox = MoovBox(
                 width, height, videoTimeScale, audioTimeScale,
-                videoStsd, audioStsd, c()
+                videoStsd, audioStsd, buildUnknownFields()
         )
     }
 
@@ -185,72 +185,75 @@ class MoovBox(
         @JvmField
         val ADAPTER: ProtoAdapter<MoovBox> = object : ProtoAdapter<MoovBox>(
                 FieldEncoding.LENGTH_DELIMITED,
-                MoovBox::class.java,
+                MoovBox::class,
                 "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBMoovBox",
                 Syntax.PROTO_3, null, "message.proto"
         ) {
             // Counts exactly the fields e and f write, under the same zero and "" checks. A
             // condition changed in one of the three but not the others makes them disagree.
-            override fun j(value: MoovBox): Int {
+            override fun encodedSize(value: MoovBox): Int {
                 var size = 0
-                if (value.width != 0) size += ProtoAdapter.c.k(1, value.width)
-                if (value.height != 0) size += ProtoAdapter.c.k(2, value.height)
-                if (value.videoTimeScale != 0) size += ProtoAdapter.c.k(3, value.videoTimeScale)
-                if (value.audioTimeScale != 0) size += ProtoAdapter.c.k(4, value.audioTimeScale)
+                if (value.width != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.width)
+                if (value.height != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.height)
+                if (value.videoTimeScale != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(3, value.videoTimeScale)
+                if (value.audioTimeScale != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(4, value.audioTimeScale)
                 // The stsd strings are compared with "" by value. An empty string adds nothing
                 // here and is not written below.
-                if (value.videoStsd != "") size += ProtoAdapter.p_2.k(5, value.videoStsd)
-                if (value.audioStsd != "") size += ProtoAdapter.p_2.k(6, value.audioStsd)
-                return value.unknownFields().size() + size
+                if (value.videoStsd != "") size += ProtoAdapter.STRING.encodedSizeWithTag(5, value.videoStsd)
+                if (value.audioStsd != "") size += ProtoAdapter.STRING.encodedSizeWithTag(6, value.audioStsd)
+                return value.unknownFields.size + size
             }
 
             @Throws(IOException::class)
-            override fun e(writer: d0, value: MoovBox) {
-                if (value.width != 0) ProtoAdapter.c.h(writer, 1, value.width)
-                if (value.height != 0) ProtoAdapter.c.h(writer, 2, value.height)
-                if (value.videoTimeScale != 0) ProtoAdapter.c.h(writer, 3, value.videoTimeScale)
-                if (value.audioTimeScale != 0) ProtoAdapter.c.h(writer, 4, value.audioTimeScale)
-                if (value.videoStsd != "") ProtoAdapter.p_2.h(writer, 5, value.videoStsd)
-                if (value.audioStsd != "") ProtoAdapter.p_2.h(writer, 6, value.audioStsd)
-                writer.f(value.unknownFields())
+            override fun encode(writer: ProtoWriter, value: MoovBox) {
+                if (value.width != 0) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.width)
+                if (value.height != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.height)
+                if (value.videoTimeScale != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.videoTimeScale)
+                if (value.audioTimeScale != 0) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.audioTimeScale)
+                if (value.videoStsd != "") ProtoAdapter.STRING.encodeWithTag(writer, 5, value.videoStsd)
+                if (value.audioStsd != "") ProtoAdapter.STRING.encodeWithTag(writer, 6, value.audioStsd)
+                writer.writeBytes(value.unknownFields)
             }
 
             // The mirror of e: the same conditions, in descending tag order, with unknown fields
             // first. ReverseProtoWriter builds from the end, so the output order matches e.
             @Throws(IOException::class)
-            override fun f(writer: ReverseProtoWriter, value: MoovBox) {
-                writer.d(value.unknownFields())
-                if (value.audioStsd != "") ProtoAdapter.p_2.i(writer, 6, value.audioStsd)
-                if (value.videoStsd != "") ProtoAdapter.p_2.i(writer, 5, value.videoStsd)
-                if (value.audioTimeScale != 0) ProtoAdapter.c.i(writer, 4, value.audioTimeScale)
-                if (value.videoTimeScale != 0) ProtoAdapter.c.i(writer, 3, value.videoTimeScale)
-                if (value.height != 0) ProtoAdapter.c.i(writer, 2, value.height)
-                if (value.width != 0) ProtoAdapter.c.i(writer, 1, value.width)
+            override fun encode(writer: ReverseProtoWriter, value: MoovBox) {
+                writer.writeBytes(value.unknownFields)
+                if (value.audioStsd != "") ProtoAdapter.STRING.encodeWithTag(writer, 6, value.audioStsd)
+                if (value.videoStsd != "") ProtoAdapter.STRING.encodeWithTag(writer, 5, value.videoStsd)
+                if (value.audioTimeScale != 0) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.audioTimeScale)
+                if (value.videoTimeScale != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.videoTimeScale)
+                if (value.height != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.height)
+                if (value.width != 0) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.width)
             }
 
+            // No field is marked redacted, so only the unknown fields are dropped.
+            override fun redact(value: MoovBox): MoovBox = MoovBox(value.width, value.height, value.videoTimeScale, value.audioTimeScale, value.videoStsd, value.audioStsd, ByteString.EMPTY)
+
             @Throws(IOException::class)
-            override fun b(reader: c0): MoovBox {
+            override fun decode(reader: ProtoReader): MoovBox {
                 var width = 0
                 var height = 0
                 var videoTimeScale = 0
                 var audioTimeScale = 0
                 var videoStsd = ""
                 var audioStsd = ""
-                val token = reader.c()
+                val token = reader.beginMessage()
                 while (true) {
                     // Every field here keeps the last value read, so a tag seen twice keeps its
                     // final value. Tags outside 1 to 6 go to reader.i and the loop carries on
                     // until -1.
-                    when (val field = reader.f()) {
+                    when (val field = reader.nextTag()) {
                         -1 -> return MoovBox(width, height, videoTimeScale, audioTimeScale,
-                                videoStsd, audioStsd, reader.d(token))
-                        1 -> width = ProtoAdapter.c.b(reader)
-                        2 -> height = ProtoAdapter.c.b(reader)
-                        3 -> videoTimeScale = ProtoAdapter.c.b(reader)
-                        4 -> audioTimeScale = ProtoAdapter.c.b(reader)
-                        5 -> videoStsd = ProtoAdapter.p_2.b(reader)
-                        6 -> audioStsd = ProtoAdapter.p_2.b(reader)
-                        else -> reader.i(field)
+                                videoStsd, audioStsd, reader.endMessageAndGetUnknownFields(token))
+                        1 -> width = ProtoAdapter.INT32.decode(reader)
+                        2 -> height = ProtoAdapter.INT32.decode(reader)
+                        3 -> videoTimeScale = ProtoAdapter.INT32.decode(reader)
+                        4 -> audioTimeScale = ProtoAdapter.INT32.decode(reader)
+                        5 -> videoStsd = ProtoAdapter.STRING.decode(reader)
+                        6 -> audioStsd = ProtoAdapter.STRING.decode(reader)
+                        else -> reader.readUnknownField(field)
                     }
                 }
             }

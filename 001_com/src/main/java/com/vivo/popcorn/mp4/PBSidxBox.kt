@@ -1,6 +1,8 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.newMutableList
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -20,7 +22,7 @@ class PBSidxBox(
 
     @field:WireField(tag = 1, adapter = "com.vivo.popcorn.seed.PBSidxIndexInfo#ADAPTER", label = WireField.Label.REPEATED)
     @JvmField
-    val sidxInfos: kotlin.collections.List<PBSidxIndexInfo> = l.o("sidxInfos", sidxInfos)
+    val sidxInfos: kotlin.collections.List<PBSidxIndexInfo> = immutableCopyOf("sidxInfos", sidxInfos)
 
     /**
      * Carries the unknown fields over, so a message rebuilt from this builder encodes them again
@@ -28,7 +30,7 @@ class PBSidxBox(
      */
     override fun newBuilder(): Builder {
         val builder = Builder()
-        builder.sidxInfos = l.f(sidxInfos)
+        builder.sidxInfos = copyOf(sidxInfos)
         builder.addUnknownFields(unknownFields)
         return builder
     }
@@ -70,7 +72,7 @@ class PBSidxBox(
 
     class Builder : Message.Builder<PBSidxBox, Builder>() {
         @JvmField
-        var sidxInfos: kotlin.collections.MutableList<PBSidxIndexInfo> = l.u()
+        var sidxInfos: kotlin.collections.MutableList<PBSidxIndexInfo> = newMutableList()
 
         override fun build(): PBSidxBox {
             return PBSidxBox(

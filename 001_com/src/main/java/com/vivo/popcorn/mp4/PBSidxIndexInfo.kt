@@ -1,6 +1,8 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.newMutableList
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -32,7 +34,7 @@ class PBSidxIndexInfo(
 
     @field:WireField(tag = 5, adapter = "com.vivo.popcorn.seed.PBSidxItemInfo#ADAPTER", label = WireField.Label.REPEATED)
     @JvmField
-    val sidxItemInfos:kotlin.collections.List<PBSidxItemInfo> = l.o("sidxItemInfos", sidxItemInfos)
+    val sidxItemInfos:kotlin.collections.List<PBSidxItemInfo> = immutableCopyOf("sidxItemInfos", sidxItemInfos)
 
     override fun newBuilder(): Builder {
         val builder = Builder()
@@ -40,7 +42,7 @@ class PBSidxIndexInfo(
         builder.presentationTime = presentationTime
         builder.traceId = traceId
         builder.firstOffset = firstOffset
-        builder.sidxItemInfos = l.f(sidxItemInfos)
+        builder.sidxItemInfos = copyOf(sidxItemInfos)
         builder.addUnknownFields(unknownFields)
         return builder
     }
@@ -109,7 +111,7 @@ class PBSidxIndexInfo(
         var firstOffset:Int = 0
 
         @JvmField
-        var sidxItemInfos:kotlin.collections.MutableList<PBSidxItemInfo> = l.u()
+        var sidxItemInfos:kotlin.collections.MutableList<PBSidxItemInfo> = newMutableList()
 
         override fun build(): PBSidxIndexInfo {
             return PBSidxIndexInfo(

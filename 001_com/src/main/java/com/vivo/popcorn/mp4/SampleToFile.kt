@@ -1,14 +1,13 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.c0
-import com.squareup.wire.d0
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import java.io.IOException
 import okio.ByteString
 
@@ -44,16 +43,16 @@ class SampleToFile(
         val builder = SampleToFileBuilder()
         builder.filePos = filePos
         builder.offset = offset
-        builder.a(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
     override fun equals(other: Any?): Boolean = when {
         other === this -> true
         other !is SampleToFile -> false
-        unknownFields() != other.unknownFields() -> false
-        !l.i(filePos, other.filePos) -> false
-        !l.i(offset, other.offset) -> false
+        unknownFields != other.unknownFields -> false
+        filePos != other.filePos -> false
+        offset != other.offset -> false
         else -> true
     }
 
@@ -63,7 +62,7 @@ class SampleToFile(
      * kept and is recomputed on each call.
      */
     override fun hashCode(): Int = hashCode.takeIf { it != 0 }
-            ?: ((unknownFields().hashCode() * 37 + filePos) * 37 + offset.hashCode())
+            ?: ((unknownFields.hashCode() * 37 + filePos) * 37 + offset.hashCode())
             .apply { hashCode = this }
 
     /**
@@ -79,59 +78,62 @@ class SampleToFile(
         append('}')
     }
 
-    class SampleToFileBuilder : Message.a_2<SampleToFile, SampleToFileBuilder>() {
+    class SampleToFileBuilder : Message.Builder<SampleToFile, SampleToFileBuilder>() {
         @JvmField
         var filePos: Int = 0
         @JvmField
         var offset: Int = 0
-        override fun b(): SampleToFile = SampleToFile(filePos, offset, c())
+        override fun build(): SampleToFile = SampleToFile(filePos, offset, buildUnknownFields())
     }
 
     companion object {
         @JvmField
         val ADAPTER: ProtoAdapter<SampleToFile> = object : ProtoAdapter<SampleToFile>(
                 FieldEncoding.LENGTH_DELIMITED,
-                SampleToFile::class.java,
+                SampleToFile::class,
                 "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBSampleToFile",
                 Syntax.PROTO_3, null, "message.proto"
         ) {
             // Uses the same zero checks as e and f. Keep the three in step.
-            override fun j(value: SampleToFile): Int {
+            override fun encodedSize(value: SampleToFile): Int {
                 var size = 0
-                if (value.filePos != 0) size += ProtoAdapter.c.k(1, value.filePos)
-                if (value.offset != 0) size += ProtoAdapter.c.k(2, value.offset)
-                return value.unknownFields().size() + size
+                if (value.filePos != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.filePos)
+                if (value.offset != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.offset)
+                return value.unknownFields.size + size
             }
 
             @Throws(IOException::class)
-            override fun e(writer: d0, value: SampleToFile) {
-                if (value.filePos != 0) ProtoAdapter.c.h(writer, 1, value.filePos)
-                if (value.offset != 0) ProtoAdapter.c.h(writer, 2, value.offset)
-                writer.f(value.unknownFields())
+            override fun encode(writer: ProtoWriter, value: SampleToFile) {
+                if (value.filePos != 0) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.filePos)
+                if (value.offset != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.offset)
+                writer.writeBytes(value.unknownFields)
             }
 
             // Runs in descending tag order with unknown fields first. ReverseProtoWriter builds
             // from the end, so the bytes match e.
             @Throws(IOException::class)
-            override fun f(writer: ReverseProtoWriter, value: SampleToFile) {
-                writer.d(value.unknownFields())
-                if (value.offset != 0) ProtoAdapter.c.i(writer, 2, value.offset)
-                if (value.filePos != 0) ProtoAdapter.c.i(writer, 1, value.filePos)
+            override fun encode(writer: ReverseProtoWriter, value: SampleToFile) {
+                writer.writeBytes(value.unknownFields)
+                if (value.offset != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.offset)
+                if (value.filePos != 0) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.filePos)
             }
 
+            // No field is marked redacted, so only the unknown fields are dropped.
+            override fun redact(value: SampleToFile): SampleToFile = SampleToFile(value.filePos, value.offset, ByteString.EMPTY)
+
             @Throws(IOException::class)
-            override fun b(reader: c0): SampleToFile {
+            override fun decode(reader: ProtoReader): SampleToFile {
                 var filePos = 0
                 var offset = 0
-                val token = reader.c()
+                val token = reader.beginMessage()
                 while (true) {
                     // A repeated tag keeps its last value. Any tag other than 1 or 2 goes to
                     // reader.i.
-                    when (val field = reader.f()) {
-                        -1 -> return SampleToFile(filePos, offset, reader.d(token))
-                        1 -> filePos = ProtoAdapter.c.b(reader)
-                        2 -> offset = ProtoAdapter.c.b(reader)
-                        else -> reader.i(field)
+                    when (val field = reader.nextTag()) {
+                        -1 -> return SampleToFile(filePos, offset, reader.endMessageAndGetUnknownFields(token))
+                        1 -> filePos = ProtoAdapter.INT32.decode(reader)
+                        2 -> offset = ProtoAdapter.INT32.decode(reader)
+                        else -> reader.readUnknownField(field)
                     }
                 }
             }

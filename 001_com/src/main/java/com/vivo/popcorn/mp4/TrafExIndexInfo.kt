@@ -1,6 +1,8 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.newMutableList
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -75,7 +77,7 @@ class TrafExIndexInfo(
         adapter = "com.vivo.popcorn.seed.PBTrafIndexInfo#ADAPTER"
     )
     @JvmField
-    val trafInfos: List<TrafIndexInfo> = l.o("trafInfos", trafInfos)
+    val trafInfos: List<TrafIndexInfo> = immutableCopyOf("trafInfos", trafInfos)
 
     override fun newBuilder(): Builder {
         val builder = Builder()
@@ -85,7 +87,7 @@ class TrafExIndexInfo(
         builder.defaultSampleSize = defaultSampleSize
         builder.flags = flags
         builder.tfdtDecodeTime = tfdtDecodeTime
-        builder.trafInfos = l.f(trafInfos)
+        builder.trafInfos = copyOf(trafInfos)
         // Carrying the unknown fields over lets build() return a message equal to this one.
         builder.addUnknownFields(unknownFields)
         return builder
@@ -165,7 +167,7 @@ class TrafExIndexInfo(
         var tfdtDecodeTime: Int = 0
 
         @JvmField
-        var trafInfos: List<TrafIndexInfo> = l.u()
+        var trafInfos: List<TrafIndexInfo> = newMutableList()
         override fun build(): TrafExIndexInfo {
             return TrafExIndexInfo(
                 trackId = trackId,
@@ -188,7 +190,7 @@ class TrafExIndexInfo(
         @JvmField
         val ADAPTER: ProtoAdapter<TrafExIndexInfo> = object : ProtoAdapter<TrafExIndexInfo>(
             FieldEncoding.LENGTH_DELIMITED,
-            TrafExIndexInfo::class.java,
+            TrafExIndexInfo::class,
             "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBTrafExIndexInfo",
             Syntax.PROTO_3,
             null,

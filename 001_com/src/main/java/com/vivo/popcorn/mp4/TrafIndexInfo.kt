@@ -1,6 +1,8 @@
 package com.vivo.popcorn.mp4
 
-import com.qiniu.droid.qcrash.l
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.copyOf
+import com.squareup.wire.internal.newMutableList
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -60,7 +62,7 @@ class TrafIndexInfo(
         adapter = "com.vivo.popcorn.seed.PBTrunIndexInfo#ADAPTER"
     )
     @JvmField
-    val truns: List<TrunIndexInfo> = l.o("truns", truns)
+    val truns: List<TrunIndexInfo> = immutableCopyOf("truns", truns)
 
     override fun newBuilder(): Builder {
         val builder = Builder()
@@ -68,7 +70,7 @@ class TrafIndexInfo(
         builder.firstTrunDataOffset = firstTrunDataOffset
         builder.firstTrunSampleFlags = firstTrunSampleFlags
         builder.trunEntryCount = trunEntryCount
-        builder.truns = l.f(truns)
+        builder.truns = copyOf(truns)
         // Copying the unknown fields keeps build() equal to this message.
         builder.addUnknownFields(unknownFields)
         return builder
@@ -130,7 +132,7 @@ class TrafIndexInfo(
         var trunEntryCount: Int = 0
 
         @JvmField
-        var truns: List<TrunIndexInfo> = l.u()
+        var truns: List<TrunIndexInfo> = newMutableList()
         override fun build(): TrafIndexInfo {
             return TrafIndexInfo(
                 firstTrunFlags = firstTrunFlags,
@@ -151,7 +153,7 @@ class TrafIndexInfo(
         @JvmField
         val ADAPTER: ProtoAdapter<TrafIndexInfo> = object : ProtoAdapter<TrafIndexInfo>(
             FieldEncoding.LENGTH_DELIMITED,
-            TrafIndexInfo::class.java,
+            TrafIndexInfo::class,
             "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBTrafIndexInfo",
             Syntax.PROTO_3,
             null,

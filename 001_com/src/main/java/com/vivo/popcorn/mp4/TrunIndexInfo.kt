@@ -53,7 +53,7 @@ class TrunIndexInfo(
         builder.sampleFlags = sampleFlags
         builder.sampleCts = sampleCts
         // Unknown fields are carried over so a rebuilt message re-encodes them.
-        builder.addUnknownFields(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
@@ -62,7 +62,7 @@ class TrunIndexInfo(
         if (other !is TrunIndexInfo) return false
         // Unknown fields count towards equality, so equal values with different extra bytes are
         // not equal.
-        return unknownFields() == other.unknownFields()
+        return unknownFields == other.unknownFields
                 && duration == other.duration
                 && sampleSize == other.sampleSize
                 && sampleFlags == other.sampleFlags
@@ -76,7 +76,7 @@ class TrunIndexInfo(
     override fun hashCode(): Int {
         var result = super.hashCode
         if (result != 0) return result
-        result = unknownFields().hashCode()
+        result = unknownFields.hashCode()
         result = result * 37 + duration
         result = result * 37 + sampleSize
         result = result * 37 + sampleFlags
@@ -121,7 +121,7 @@ class TrunIndexInfo(
 
     class Adapter2 : ProtoAdapter<TrunIndexInfo>(
         FieldEncoding.LENGTH_DELIMITED,
-        TrunIndexInfo::class.java,
+        TrunIndexInfo::class,
         "type.googleapis.com/com.google.android.exoplayer2.demo.ext.PBTrunIndexInfo",
         Syntax.PROTO_3,
         null,
@@ -133,7 +133,7 @@ class TrunIndexInfo(
          * INT32 takes ten varint bytes.
          */
         override fun encodedSize(value: TrunIndexInfo): Int {
-            var size = value.unknownFields().size
+            var size = value.unknownFields.size
 
             if (value.duration != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.duration)
             if (value.sampleSize != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.sampleSize)
@@ -147,7 +147,7 @@ class TrunIndexInfo(
             if (value.sampleSize != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.sampleSize)
             if (value.sampleFlags != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.sampleFlags)
             if (value.sampleCts != 0) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.sampleCts)
-            writer.writeBytes(value.unknownFields())
+            writer.writeBytes(value.unknownFields)
         }
 
         /**
@@ -155,7 +155,7 @@ class TrunIndexInfo(
          * tags 4 down to 1 gives the same bytes as the forward encode.
          */
         override fun encode(writer: ReverseProtoWriter, value: TrunIndexInfo) {
-            writer.writeBytes(value.unknownFields())
+            writer.writeBytes(value.unknownFields)
             if (value.sampleCts != 0) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.sampleCts)
             if (value.sampleFlags != 0) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.sampleFlags)
             if (value.sampleSize != 0) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.sampleSize)

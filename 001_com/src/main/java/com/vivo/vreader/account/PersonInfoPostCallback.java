@@ -26,9 +26,8 @@ public class PersonInfoPostCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(String str2) {
         String str;
-        String str2 = (String) obj;
         JSONObject jSONObject = null;
         try {
             // A body that is not JSON leaves jSONObject null, so the log prints "null" and the

@@ -29,8 +29,7 @@ public class RetcodeCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        String result = (String) data;
+    public void onSuccess(String result) {
         try {
             JSONObject json = new JSONObject(result);
             int retcode = json.optInt("retcode", -1);

@@ -62,25 +62,25 @@ class ConfigAppInit : AppInitTask() {
         SecuritySdk.init(context);
         FileStoreHolder.getFileStore()
 
-        val appInitHolder = AppInitPrefs.getInstance()
+        val appInitHolder = AppInitPrefs.AppInitHolder.instance
         // The bookshelf merge runs only if this preference was saved as true; it defaults to
         // false.
-        val isUserAddBookshelf = appInitHolder.getPrefs().getBoolean("app_user_add_bookshelf", false)
+        val isUserAddBookshelf = appInitHolder.prefs.getBoolean("app_user_add_bookshelf", false)
         if (isUserAddBookshelf) {
             try {
                 val json = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson()
                 val loginInfo =  AccountManager.getInstance().loginInfo
                 // clientId is the stored "imei_key" value, or an empty string when none is stored.
-                json.put("clientId", appInitHolder.getPrefs().getString("imei_key", ""))
+                json.put("clientId", appInitHolder.prefs.getString("imei_key", ""))
                 if (loginInfo != null) {
                     // openId and token are added only when non-empty. A JSON error here drops just
                     // these fields and the request is still sent.
                     try {
-                        if (!TextUtils.isEmpty(loginInfo.getOpenId())) {
-                            json.put("openId", loginInfo.getOpenId())
+                        if (!TextUtils.isEmpty(loginInfo.openId)) {
+                            json.put("openId", loginInfo.openId)
                         }
-                        if (!TextUtils.isEmpty(loginInfo.getVivoToken())) {
-                            json.put("token", loginInfo.getVivoToken())
+                        if (!TextUtils.isEmpty(loginInfo.vivoToken)) {
+                            json.put("token", loginInfo.vivoToken)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()

@@ -52,7 +52,7 @@ class MainAppInit : AppInitTask() {
             ThreadManager.getInstance()
                 .runOnBackground(WeexEngineInitTask(-1, -1, moduleRegistryBuilder))
         }
-        WeexPageCacheManager.getInstance().refreshPageCache()
+        WeexPageCacheManager.Holder.instance.refreshPageCache()
         val analyticsEnvironment = com.vivo.vreader.application.ReportConfigProvider()
         val playerTypeConfig = PlaySDKConfig.PlayerTypeConfig()
         AnalyticsHolder.delegate = analyticsEnvironment
@@ -71,16 +71,16 @@ class MainAppInit : AppInitTask() {
 
             ThreadManager.getInstance().runOnBackground(TotalMemoryReader(DeviceConfigurationManager.getInstance()))
             NetworkChangeReceiver.getInstance().init(novelApp.appContext)
-            val skinManager = SkinManager.getInstance()
+            val skinManager = SkinManager.instance
             if (skinManager != null) {
                 // The skin manager is notified only above API 25 (N_MR1).
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     skinManager.onConfigurationChanged()
                 }
-                ScreenConfigManager.getInstance().onConfigurationChanged(
+                ScreenConfigManager.INSTANCE.onConfigurationChanged(
                     novelApp.appContext, novelApp.appContext.resources.configuration
                 )
-                ScreenConfigManager.getInstance().cachedDisplayId = NovelUtils.getStatusBarHeight(novelApp.appContext)
+                ScreenConfigManager.INSTANCE.cachedDisplayId = NovelUtils.getStatusBarHeight(novelApp.appContext)
             }
             // Notification channels are created here only below API 33 (TIRAMISU).
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

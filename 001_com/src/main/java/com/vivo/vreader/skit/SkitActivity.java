@@ -77,7 +77,7 @@ import com.vivo.vreader.skit.data.SkitPayloads;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitPresenter;
 import com.vivo.vreader.skit.huoshan.LikeResultCallback;
-import com.vivo.vreader.skit.huoshan.SkitInfoLoadTask;
+import com.vivo.vreader.skit.huoshan.SkitInfoLoader;
 import com.vivo.vreader.skit.huoshan.bean.AppExcAdvConfig;
 import com.vivo.vreader.skit.huoshan.bean.GoldExcAdvConfig;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
@@ -85,8 +85,8 @@ import com.vivo.vreader.skit.huoshan.bean.RecommendBook;
 import com.vivo.vreader.skit.huoshan.bean.ReportEventBean;
 import com.vivo.vreader.skit.huoshan.bean.SkitAdConfigResp;
 import com.vivo.vreader.skit.huoshan.bean.SkitAdvConfig;
-import com.vivo.vreader.skit.huoshan.bottom.LockFadeInListener;
-import com.vivo.vreader.skit.huoshan.bottom.LockFadeOutListener;
+import com.vivo.vreader.skit.huoshan.bottom.AnimationStartListener;
+import com.vivo.vreader.skit.huoshan.bottom.AnimationEndListener;
 import com.vivo.vreader.skit.huoshan.bottom.SkitBottomLockPresenter;
 import com.vivo.vreader.skit.huoshan.bottom.SkitBottomPresenter;
 import com.vivo.vreader.skit.huoshan.common.AdReportUtils;
@@ -741,10 +741,10 @@ public abstract class SkitActivity extends BaseActivity {
         // The key combines order and like type, for example "like_3_1". A second identical request
         // is dropped while the key is in likeRequestKeys.
         String requestKey = "like_" + order + "_" + likeType;
-        if (huoshanSkitPresenter.likeRequestKeys.contains(requestKey)) {
+        if (huoshanSkitPresenter.pendingRequests.contains(requestKey)) {
             VivoLog.debug("SKIT_HuoshanSkitPresenter", "repeat like request");
         } else {
-            huoshanSkitPresenter.likeRequestKeys.add(requestKey);
+            huoshanSkitPresenter.pendingRequests.add(requestKey);
             HuoshanSkitApi.requestLike(id, sourceName, chapterId, order, likeType,
                     new LikeResultCallback(huoshanSkitPresenter, requestKey, callback));
         }
@@ -876,13 +876,13 @@ public abstract class SkitActivity extends BaseActivity {
             if (lockMode && skitData.type != 1) {
                 if (bottom.fadeInAnimation == null) {
                     bottom.fadeInAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_in);
-                    bottom.fadeInAnimation.setAnimationListener(new LockFadeInListener(bottom, skitData));
+                    bottom.fadeInAnimation.setAnimationListener(new AnimationStartListener(bottom, skitData));
                 }
                 bottom.contentView.startAnimation(bottom.fadeInAnimation);
             } else if (!lockMode && skitData.type == 1) {
                 if (bottom.fadeOutAnimation == null) {
                     bottom.fadeOutAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_out);
-                    bottom.fadeOutAnimation.setAnimationListener(new LockFadeOutListener(bottom, skitData));
+                    bottom.fadeOutAnimation.setAnimationListener(new AnimationEndListener(bottom, skitData));
                 }
                 bottom.contentView.startAnimation(bottom.fadeOutAnimation);
             } else {
@@ -1093,7 +1093,7 @@ public abstract class SkitActivity extends BaseActivity {
         boolean z = this.orderFirst;
         huoshanSkitPresenter.skitId = str;
         huoshanSkitPresenter.skitSource = str2;
-        ThreadManager.getInstance().execute(new SkitInfoLoadTask(huoshanSkitPresenter, z, str));
+        ThreadManager.getInstance().execute(new SkitInfoLoader(huoshanSkitPresenter, z, str));
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
         String source = this.skitSource;
         // In both branches the config is requested only when none is cached; a source change alone

@@ -34,12 +34,12 @@ import com.vivo.vreader.teenager.reader.TeenagerReaderActivity
  */
 class BasicHomeActivity : BaseFullScreenPage() {
     private lateinit var headerBg: View
-    private lateinit var llTitle: LinearLayout
+    lateinit var llTitle: LinearLayout
     private lateinit var mViewTopSpace: View
-    private lateinit var mTabLayout: BrowserPagerSlidingTabStrip
-    private lateinit var mViewPager: CustomViewPager
+    lateinit var mTabLayout: BrowserPagerSlidingTabStrip
+    lateinit var mViewPager: CustomViewPager
     private lateinit var mPagerAdapter: BasicBookPagerAdapter
-    private var currentPage = 0
+    var currentPage = 0
 
     companion object {
         const val DEFAULT_INT = 0
@@ -51,7 +51,7 @@ class BasicHomeActivity : BaseFullScreenPage() {
         ViewModelProvider(this).get(BookListViewModel::class.java)
     }
 
-    private var mDialog: Dialog? = null
+    var mDialog: Dialog? = null
 
     /**
      * This is the state at the top of the list: the title background is fully transparent and the

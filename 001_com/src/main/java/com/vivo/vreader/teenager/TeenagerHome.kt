@@ -36,14 +36,14 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
      * Assigned from the constructor arguments in init before renderWeex() runs, because renderWeex
      * and destroyWeex read these fields.
      */
-    private lateinit var activity: FragmentActivity
+    lateinit var activity: FragmentActivity
 
     // 将weex部分的view集中在这个view中，方便管理
-    private lateinit var weexContainer: ViewGroup
+    lateinit var weexContainer: ViewGroup
 
     private lateinit var rootView: ViewGroup
 
-    private lateinit var emptyLayout: EmptyLayoutView
+    lateinit var emptyLayout: EmptyLayoutView
 
     private val weexUrl =
             "https://h5.reader.example/story/appwxyoung/index.young.10020.js"
@@ -136,7 +136,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
         return params
     }
 
-    private fun renderWeex() {
+    fun renderWeex() {
         val weex = WXSDKInstance(activity)
         weex.registerRenderListener(object : WeexRenderListenerBase() {
             override fun onException(instance: WXSDKInstance, errCode: String, msg: String) {

@@ -16,7 +16,7 @@ import com.vivo.vreader.common.skin.skin.SkinState;
 public class SkinResourceProvider implements com.vivo.content.resources.ResourceProvider {
 
     private Resources resources() {
-        Resources skin = SkinResources.sInstance;
+        Resources skin = SkinResources.instance;
         return skin != null ? skin : VivoContent.application.getResources();
     }
 

@@ -17,7 +17,7 @@ public interface AppInitUtils {
             true);
 
     public static boolean isUserAgreed(){
-        boolean newKey = AppInitPrefs.InstanceHolder.INSTANCE.prefs.getInt("app_user_agree_key", 0) == 1;
+        boolean newKey = AppInitPrefs.AppInitHolder.instance.prefs.getInt("app_user_agree_key", 0) == 1;
         boolean oldKey = !TextUtils.isEmpty(APP_INIT_PREFS.getString("com.vivo.browser.version_name",null));
         // A stored legacy version name also counts as agreement.
         return newKey || oldKey ;

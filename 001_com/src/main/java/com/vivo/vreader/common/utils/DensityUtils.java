@@ -67,8 +67,8 @@ public class DensityUtils {
         buildDisplayConfiguration(newConfig, 0);
         context.getResources().updateConfiguration(newConfig, context.getResources().getDisplayMetrics());
         SkinResources skinResources = SkinResources.getInstance();
-        if (skinResources.resources != null) {
-            skinResources.refreshResources();
+        if (skinResources.skinResources != null) {
+            skinResources.skinResources.updateConfiguration(newConfig, context.getResources().getDisplayMetrics());
         }
     }
 

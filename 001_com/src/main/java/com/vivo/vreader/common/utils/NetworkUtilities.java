@@ -389,7 +389,7 @@ public class NetworkUtilities {
             return true;
         }
 
-        NotificationManagerCompat managerCompat = new NotificationManagerCompat(context);
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         return managerCompat.areNotificationsEnabled();
     }
 

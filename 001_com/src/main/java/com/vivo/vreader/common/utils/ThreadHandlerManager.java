@@ -59,6 +59,7 @@ public class ThreadHandlerManager {
         wrapperHandler.post(new FrontQueueRunnable(this, "VHandlerThread", r));
     }
 
+
     /**
      * Quits the looper without clearing pending callbacks first. The next getHandler call for the
      * same type starts a new thread.

@@ -36,7 +36,7 @@ public class VibratorUtils {
      */
     public static void vibrate(final int mode, final long dateLength, final int presetId,
                                final boolean needCheckHaptic) {
-        ThreadManager.getInstance().executeWorkerRunnable(new Runnable() {
+        ThreadManager.getInstance().runOnBackground(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -38,9 +38,9 @@ public class NovelRefreshListener implements EmptyLayoutView.RefreshListener {
             Integer token = hashCode();
             // The Runnable becomes the message callback. obj only tags the message with the
             // listener's hash.
-            Message message = Message.obtain(threadManager.uiHandler, showNetworkError);
+            Message message = Message.obtain(threadManager.mainHandler, showNetworkError);
             message.obj = token;
-            threadManager.uiHandler.sendMessageDelayed(message, 800L);
+            threadManager.mainHandler.sendMessageDelayed(message, 800L);
         }
 
     }

@@ -134,7 +134,7 @@ public class CashTaskJsInterface {
 
     @JavascriptInterface
     public long getUserSkitTime() {
-        SkitTimeManager skitTimeManager = SkitTimeManager.Holder.INSTANCE;
+        SkitTimeManager skitTimeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
         boolean loggedIn = CashTaskManager.getInstance().isLoggedIn();
         long duration = 0L;
         if (loggedIn) {

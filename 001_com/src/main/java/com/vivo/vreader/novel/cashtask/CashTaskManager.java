@@ -185,7 +185,7 @@ public class CashTaskManager {
         if (incentiveConfig != null) {
             return incentiveConfig;
         }
-        SpStore spStore = CashTaskPrefHolder.sp;
+        SpStore spStore = CashTaskPrefHolder.prefs;
         String json = ((SpImpl) spStore).preferences.getString("is_incentive_time_reach_limit", null);
         if (!TextUtils.isEmpty(json)) {
             IncentiveConfigBean config = JsonUtils2.fromJsonString(json, IncentiveConfigBean.class);
@@ -294,7 +294,7 @@ public class CashTaskManager {
         // 请求阅读时长
         ReadingTimeManager.getInstance().syncReadingTime(0, true, ReadingTimeManager.getInstance().readingBookId);
         // 请求短剧观看时长
-        SkitTimeManager.Holder.INSTANCE.syncSkitTime(0, true);
+        SkitTimeManager.SkitTimeManagerHolder.instance.syncSkitTime(0, true);
     }
 
     /**
@@ -353,7 +353,7 @@ public class CashTaskManager {
                 ReadingTimeManager.getInstance().reset();
                 incentiveConfig = null;
                 // 重置短剧观看时长信息
-                SkitTimeManager.Holder.INSTANCE.reset();
+                SkitTimeManager.SkitTimeManagerHolder.instance.reset();
                 // 重新请求任务列表数据
                 requestTaskList();
                 // 重新请求签到列表数据
@@ -361,7 +361,7 @@ public class CashTaskManager {
                 // 重新请求用户活动信息
                 requestTaskStatus();
                 //请求书籍投票配置
-                BookVoteModel.Holder.INSTANCE.requestConfig();
+                BookVoteModel.InstanceHolder.INSTANCE.requestConfig();
             }
         }, TAG);
         return false;
@@ -387,12 +387,12 @@ public class CashTaskManager {
             ReadingTimeManager.getInstance().reset();
             incentiveConfig = null;
             // 重置短剧观看时长信息
-            SkitTimeManager skitTimeManager = SkitTimeManager.Holder.INSTANCE;
+            SkitTimeManager skitTimeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
             skitTimeManager.reset();
             // 重新请求任务列表数据
             requestTaskList();
             // 请求书籍投票配置
-            BookVoteModel.Holder.INSTANCE.requestConfig();
+            BookVoteModel.InstanceHolder.INSTANCE.requestConfig();
             // 重新请求签到列表数据
             requestSignList();
             // 重新请求用户活动信息
@@ -402,7 +402,7 @@ public class CashTaskManager {
             // 请求短剧观看时长
             skitTimeManager.syncSkitTime(0, false);
             // 请求短剧广告配置
-            HuoshanCashTaskManager.Holder.INSTANCE.requestAdConfig(false);
+            HuoshanCashTaskManager.CashTaskHolder.INSTANCE.requestAdConfig(false);
         }
     }
 
@@ -418,8 +418,8 @@ public class CashTaskManager {
 
         // This clears the whole cash-task preference file for every key, including the cached
         // incentive config, not just the current user's entries.
-        CashTaskPrefs.cachedOpenId = "";
-        ((SpImpl) CashTaskPrefHolder.sp).preferences.edit().clear().apply();
+        CashTaskPrefs.openId = "";
+        ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit().clear().apply();
 
         // 有登录后，退出登录
         if (hadLogin) {
@@ -429,13 +429,13 @@ public class CashTaskManager {
             ReadingTimeManager.getInstance().reset();
             incentiveConfig = null;
             // 重置短剧观看时长信息
-            SkitTimeManager.Holder.INSTANCE.reset();
+            SkitTimeManager.SkitTimeManagerHolder.instance.reset();
             // 重新请求任务列表数据
             requestTaskList();
             // 重新请求签到列表数据
             requestSignList();
             // 请求书籍投票配置
-            BookVoteModel.Holder.INSTANCE.requestConfig();
+            BookVoteModel.InstanceHolder.INSTANCE.requestConfig();
         }
     }
 
@@ -473,14 +473,14 @@ public class CashTaskManager {
             ReadingTimeManager.getInstance().reset();
             incentiveConfig = null;
             // 重置短剧观看时长信息
-            SkitTimeManager skitTimeManager = SkitTimeManager.Holder.INSTANCE;
+            SkitTimeManager skitTimeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
             skitTimeManager.reset();
             // 重新请求任务列表数据
             requestTaskList();
             // 重新请求签到列表数据
             requestSignList();
             // 请求书籍投票配置
-            BookVoteModel.Holder.INSTANCE.requestConfig();
+            BookVoteModel.InstanceHolder.INSTANCE.requestConfig();
             // Requests that need a login are skipped when the new state is logged out.
             if (!TextUtils.isEmpty(openId)) {
                 // 重新请求用户活动信息
@@ -490,7 +490,7 @@ public class CashTaskManager {
                 // 请求短剧观看时长
                 skitTimeManager.syncSkitTime(0, false);
                 // 请求短剧广告配置
-                HuoshanCashTaskManager.Holder.INSTANCE.requestAdConfig(false);
+                HuoshanCashTaskManager.CashTaskHolder.INSTANCE.requestAdConfig(false);
             }
         }
     }
@@ -561,7 +561,7 @@ public class CashTaskManager {
             }
         };
         VivoLog.info("NOVEL_CashTaskRequestUtils", "querySignList, isNewUser:" + isNewUser);
-        JSONObject params = CashTaskUtils.buildBaseParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", currentOpenId);
             params.put("token", currentToken);
@@ -614,7 +614,7 @@ public class CashTaskManager {
             }
         };
         VivoLog.info("NOVEL_CashTaskRequestUtils", "signIn");
-        JSONObject params = CashTaskUtils.buildBaseParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", currentOpenId);
             params.put("token", currentToken);
@@ -667,7 +667,7 @@ public class CashTaskManager {
             }
         };
         VivoLog.info("NOVEL_CashTaskRequestUtils", "queryCashTaskList, isNewUser:" + isNewUser);
-        JSONObject params = CashTaskUtils.buildBaseParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", currentOpenId);
             params.put("token", currentToken);
@@ -736,7 +736,7 @@ public class CashTaskManager {
             }
         };
         VivoLog.info("NOVEL_CashTaskRequestUtils", "queryStatus");
-        JSONObject params = CashTaskUtils.buildBaseParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", currentOpenId);
             params.put("token", currentToken);
@@ -844,7 +844,7 @@ public class CashTaskManager {
             public void run() {
                 for (CashTask task : taskList) {
                     CashTaskUtils2.completeTaskOnBuriedPoint(task, event, paramMap);
-                    BaseBean voteConfig = BookVoteModel.Holder.INSTANCE.configBean;
+                    BaseBean voteConfig = BookVoteModel.InstanceHolder.INSTANCE.configBean;
                     CashTask voteTask = voteConfig == null
                             ? null : ((BookVoteConfigBean.Data) voteConfig.data).taskSettingVO;
                     // The vote task is only present once the vote config has loaded. Until then it
@@ -926,7 +926,7 @@ public class CashTaskManager {
         // and to playback listeners on the main thread.
         if (b2) {
             int wallet = JsonUtils2.getIntOrZero("totalGold", taskData);
-            HuoshanCashTaskManager huoshanManager = HuoshanCashTaskManager.Holder.INSTANCE;
+            HuoshanCashTaskManager huoshanManager = HuoshanCashTaskManager.CashTaskHolder.INSTANCE;
             huoshanManager.totalGold = (long) wallet;
             SkitAdConfigResp skitAdConfigResp = huoshanManager.adConfigResp;
             if (skitAdConfigResp != null) {
@@ -982,12 +982,12 @@ public class CashTaskManager {
             return;
         }
         VivoLog.info(TAG, "notifyTaskCompleted, taskId:" + task.getTaskId());
-        ThreadManager.getInstance().postToMainThread(new TaskCompletedNotifier(this, task));
+        ThreadManager.getInstance().postToMainThread(new ListenerNotifyTask(this, task));
     }
 
     private void notifyTaskCompleteChange(CashTask task) {
         VivoLog.info(TAG, "notifyTaskCompleteChange, taskId:" + task.getTaskId());
-        ThreadManager.getInstance().postToMainThread(new TaskCompleteChangeNotifier(this, task));
+        ThreadManager.getInstance().postToMainThread(new NotifyTaskCompleted(this, task));
     }
 
     public static void markRequestsDone(CashTaskManager manager) {

@@ -82,7 +82,7 @@ public class ReadingTimeManager {
      * Ignores tasks this manager does not hold. The timer task is matched by identity and duration
      * tasks through contains. Notifications are forwarded on the main thread.
      */
-    public final OnTaskActionListener taskListener = new OnTaskActionListener() {
+    public final OnTaskActionListener taskListener = new ReadingTimeHolder() {
         @Override
         public void onTaskStarted(CashTask task) {
             if (task != timerTask && !durationTasks.contains(task)) {
@@ -136,7 +136,7 @@ public class ReadingTimeManager {
         String durationInfo = null;
         if (!TextUtils.isEmpty(openId)) {
             CashTaskPrefs.syncOpenId(openId);
-            String durationRecordInfo = ((SpImpl) CashTaskPrefHolder.prefs).sharedPreferences
+            String durationRecordInfo = ((SpImpl) CashTaskPrefHolder.prefs).preferences
                     .getString("key_daily_reading_duration_other_info", "");
             if (!TextUtils.isEmpty(durationRecordInfo)) {
                 // 保存格式：日期_时长信息
@@ -163,12 +163,12 @@ public class ReadingTimeManager {
         initTimeTasks(new ArrayList<>(CashTaskManager.getInstance().taskList));
         CashTaskManager manager = CashTaskManager.getInstance();
         // The contains checks prevent a second registration if the constructor runs again.
-        if (!manager.taskInitListeners.contains(taskInitListener)) {
-            manager.taskInitListeners.add(taskInitListener);
+        if (!manager.completeListeners.contains(taskInitListener)) {
+            manager.completeListeners.add(taskInitListener);
         }
         CashTaskManager statusManager = CashTaskManager.getInstance();
-        if (!statusManager.taskStatusListeners.contains(taskListener)) {
-            statusManager.taskStatusListeners.add(taskListener);
+        if (!statusManager.statusListeners.contains(taskListener)) {
+            statusManager.statusListeners.add(taskListener);
         }
     }
 
@@ -378,7 +378,7 @@ public class ReadingTimeManager {
         if (saveExtra) {
             saveDurationInfo();
         }
-        EventBus.getDefault().g(new ReadingTimeRecorder.HandlerCallbackHolder(new ReadingTimeNotifier(this)));
+        EventBus.getDefault().post(new ReadingTimeRecorder.HandlerCallbackHolder(new ProgressMessageHandler(this)));
     }
 
     /**
@@ -574,5 +574,10 @@ public class ReadingTimeManager {
         if (minutes > 0) {
             syncReadingTime(minutes, needSync, bookId);
         }
+    }
+
+    /** Task status listener of this manager; the notifiers reach the manager through it. */
+    public abstract class ReadingTimeHolder implements OnTaskActionListener {
+        public final ReadingTimeManager manager = ReadingTimeManager.this;
     }
 }

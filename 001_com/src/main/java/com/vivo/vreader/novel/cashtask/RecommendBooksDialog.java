@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.listen.bean.RecommendInfoBean;
@@ -98,12 +100,12 @@ public class RecommendBooksDialog {
             return;
         }
 
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+        ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = container.getContext();
         request.url = url;
         request.errorResId = R.drawable.ic_recommend_books_dialog_cover_default;
         request.imageView = container;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     public interface RecommendDialogListener {

@@ -72,14 +72,14 @@ public class SkitTimeManager {
         String todayDate = CashTaskManager.getInstance().getTodayDate();
         long duration = 0L;
         if (!TextUtils.isEmpty(openId)) {
-            CashTaskPrefs.checkOpenId(openId);
+            CashTaskPrefs.syncOpenId(openId);
             // The preference is read only while the cache is null. saveSyncedDuration writes the
             // cache and the preference together, so both stay in step.
-            if (CashTaskPrefs.reportedDurationCache == null) {
-                CashTaskPrefs.reportedDurationCache = ((SpImpl) CashTaskPrefHolder.store).preferences
+            if (CashTaskPrefs.cachedValue == null) {
+                CashTaskPrefs.cachedValue = ((SpImpl) CashTaskPrefHolder.prefs).preferences
                         .getString("key_daily_reported_skit_duration", "");
             }
-            String taskInfo = CashTaskPrefs.reportedDurationCache;
+            String taskInfo = CashTaskPrefs.cachedValue;
             if (!TextUtils.isEmpty(taskInfo)) {
                 String[] infos = taskInfo.split("_");
                 // The entry is written as todayDate + "_" + milliseconds. An entry from another
@@ -151,7 +151,7 @@ public class SkitTimeManager {
                 if (!com.qiniu.droid.qcrash.l.q(cashTasks)) {
                     SkitCashFloatWidget.CashTaskData cashTaskData = new SkitCashFloatWidget.CashTaskData();
                     cashTaskData.tasks = cashTasks;
-                    org.greenrobot.eventbus.c.b().g(cashTaskData);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(cashTaskData);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class SkitTimeManager {
             }
         };
         VivoLog.info("NOVEL_CashTaskRequestUtils", "syncSkitTime, duration:" + duration);
-        JSONObject params = CashTaskUtils.createBaseParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", openId);
             params.put("token", token);
@@ -507,10 +507,10 @@ public class SkitTimeManager {
         // lag by up to just under 10 seconds.
         if (Math.abs(durationSp - skitDuration) >= 10000L) {
             if (!TextUtils.isEmpty(openId)) {
-                CashTaskPrefs.checkOpenId(openId);
-                CashTaskPrefs.skitDurationCache = todayDate + "_" + skitDuration;
-                ((SpImpl) CashTaskPrefHolder.store).preferences.edit()
-                        .putString("key_daily_skit_duration", CashTaskPrefs.skitDurationCache).apply();
+                CashTaskPrefs.syncOpenId(openId);
+                CashTaskPrefs.dailySkitInfo = todayDate + "_" + skitDuration;
+                ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit()
+                        .putString("key_daily_skit_duration", CashTaskPrefs.dailySkitInfo).apply();
             }
         }
     }
@@ -523,10 +523,10 @@ public class SkitTimeManager {
         String openId = CashTaskManager.getInstance().getOpenId();
         String todayDate = CashTaskManager.getInstance().getTodayDate();
         if (!TextUtils.isEmpty(openId)) {
-            CashTaskPrefs.checkOpenId(openId);
-            CashTaskPrefs.reportedDurationCache = todayDate + "_" + syncedDuration;
-            ((SpImpl) CashTaskPrefHolder.store).preferences.edit()
-                    .putString("key_daily_reported_skit_duration", CashTaskPrefs.reportedDurationCache).apply();
+            CashTaskPrefs.syncOpenId(openId);
+            CashTaskPrefs.cachedValue = todayDate + "_" + syncedDuration;
+            ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit()
+                    .putString("key_daily_reported_skit_duration", CashTaskPrefs.cachedValue).apply();
         }
     }
 

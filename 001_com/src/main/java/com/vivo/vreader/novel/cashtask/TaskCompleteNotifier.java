@@ -26,7 +26,7 @@ public class TaskCompleteNotifier implements Runnable {
             task.setCompleteTimes(newCompleteTimes);
             if (task != null) {
                 VivoLog.info("NOVEL_CashTaskManager", "notifyTaskCompleteChange, taskId:".concat(String.valueOf(task.getTaskId())));
-                ThreadManager.getInstance().postToMainThread(new NotifyTaskCompleteRunnable(manager, task));
+                ThreadManager.getInstance().postToMainThread(new NotifyTaskCompleted(manager, task));
             }
         }
     }

@@ -18,7 +18,9 @@ import androidx.fragment.app.Fragment;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter;
 import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
@@ -131,17 +133,17 @@ public class FloatPendantController {
         // Views are set up at once only if the cash task request has finished. Otherwise setup
         // waits for the first event, after which the listener removes itself, so initViews runs
         // once.
-        if (CashTaskManager.getInstance().isRequestFinished) {
+        if (CashTaskManager.getInstance().requestsFinished) {
             initViews();
         } else {
             cashTaskListener = new OnTaskEventListener() {
                 @Override
                 public void onEvent() {
                     initViews();
-                    CashTaskManager.getInstance().removeTaskEventListener(cashTaskListener);
+                    CashTaskManager.getInstance().popListeners.remove(cashTaskListener);
                 }
             };
-            CashTaskManager.getInstance().addTaskEventListener(cashTaskListener);
+            CashTaskManager.getInstance().popListeners.add(cashTaskListener);
         }
         ((ListenTouchEventRelativeLayout) rootView).setDispatchTouchEventListener(
                 new ListenTouchEventRelativeLayout.TouchEventListener() {
@@ -313,17 +315,17 @@ public class FloatPendantController {
             welfareLayout.setVisibility(View.VISIBLE);
             // URLs ending in .gif go through the GIF loader, all others through loadImage.
             if (config.getImage().endsWith(".gif")) {
-                ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+                ImageLoadRequest request = new ImageLoadRequest<>();
                 request.context = AdSdkUtils.getCoreContext();
                 request.imageView = welfareImage;
                 request.url = config.getImage();
-                ImageReport.ImageLoadHelper.loadGifByUrl(request);
+                ImageLoadHelper.loadGifByUrl(request);
             } else {
-                ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+                ImageLoadRequest request = new ImageLoadRequest<>();
                 request.context = AdSdkUtils.getCoreContext();
                 request.imageView = welfareImage;
                 request.url = config.getImage();
-                ImageReport.ImageLoadHelper.loadImage(request);
+                ImageLoadHelper.loadImage(request);
             }
             // Close button visibility follows the config on every refresh.
             if (config.isCloseable()) {

@@ -98,7 +98,7 @@ public class NovelUpdateReminder {
         // Records from the previous run are cleared before the new request starts on the worker
         // thread.
         updater.updateRecords.clear();
-        VWorkThreadManager.execute("WorkerThread", new LatestChapterRequestTask(updater));
+        VWorkThreadManager.runAsync("WorkerThread", new LatestChapterRequestTask(updater));
     }
 
     /**

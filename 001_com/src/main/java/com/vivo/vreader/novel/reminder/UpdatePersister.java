@@ -60,7 +60,7 @@ public class UpdatePersister implements Runnable{
             }
             BookshelfModel bookshelfModel = BookshelfModel.getInstance();
             // 更新最新章节信息
-            if (!GeneralUtils.isEmpty(updateInfoBooks)) {
+            if (!GeneralUtils.isListEmpty(updateInfoBooks)) {
                 SQLiteDatabase database = null;
                 // Each block has its own transaction. An exception rolls back only that block,
                 // because endTransaction without setTransactionSuccessful discards the writes. The
@@ -94,7 +94,7 @@ public class UpdatePersister implements Runnable{
                 }
             }
             // 更新书籍状态
-            if (!GeneralUtils.isEmpty(statusBooks)) {
+            if (!GeneralUtils.isListEmpty(statusBooks)) {
                 SQLiteDatabase database = null;
                 try {
                     database = bookshelfModel.dbHelper.getWritableDatabase();
@@ -118,7 +118,7 @@ public class UpdatePersister implements Runnable{
                 }
             }
             // 更新最新章节序号
-            if (!GeneralUtils.isEmpty(chapterOrderBooks)) {
+            if (!GeneralUtils.isListEmpty(chapterOrderBooks)) {
                 SQLiteDatabase database = null;
                 try {
                     database = bookshelfModel.dbHelper.getWritableDatabase();

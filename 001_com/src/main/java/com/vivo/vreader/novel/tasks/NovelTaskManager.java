@@ -15,7 +15,7 @@ import com.vivo.vreader.novel.reader.model.local.LocalReaderModel;
 import com.vivo.vreader.novel.readermode.ocpc.OcpcHelper;
 import com.vivo.vreader.novel.readermode.utils.ReaderModeUtils;
 import com.vivo.vreader.novel.tasks.sp.TaskPrefs;
-import com.vivo.vreader.novel.utils.DensityUtils;
+import com.vivo.vreader.novel.utils.NovelUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public enum NovelTaskManager {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", DeviceInfoUtils.getInstance().getImei());
         paramsMap.put("onlyCache", "false");
-        String deltaUrl = DensityUtils.appendParams("https://task-api.example/book/task/delete.do?", paramsMap);
+        String deltaUrl = NovelUtils.appendParams("https://task-api.example/book/task/delete.do?", paramsMap);
         OkRequestCenter.getInstance().requestGet(deltaUrl, new JsonOkCallback(){
             @Override
             public void onSuccess(Object response) {
@@ -300,7 +300,7 @@ public enum NovelTaskManager {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", DeviceInfoUtils.getInstance().getImei());
 
-        String deltaUrl = DensityUtils.appendParams("https://novel-api.example//book/delete/new/user/data.do?", paramsMap);
+        String deltaUrl = NovelUtils.appendParams("https://novel-api.example//book/delete/new/user/data.do?", paramsMap);
         OkRequestCenter.getInstance().requestGet(deltaUrl, new JsonOkCallback(){
             @Override
             public void onSuccess(Object response) {

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.utils;
 
+import com.vivo.vreader.common.utils.CollectionUtils;
 import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdLog;

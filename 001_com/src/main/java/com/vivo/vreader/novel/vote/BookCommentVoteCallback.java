@@ -52,7 +52,7 @@ public class BookCommentVoteCallback implements CommentActionListener2 {
         // 票数数据
         BaseNetResult<BookVoteDataBean> callback = new BaseNetResult<BookVoteDataBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BookVoteDataBean response) {
                 BookVoteDataBean resultBean = (BookVoteDataBean) response;
                 // A null bean or missing data is still forwarded, just without hasComment set.
                 if (resultBean != null && resultBean.data != null) {

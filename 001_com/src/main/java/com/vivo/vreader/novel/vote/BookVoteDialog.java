@@ -308,7 +308,7 @@ public class BookVoteDialog implements View.OnClickListener {
             topHintView.setVisibility(View.VISIBLE);
             topHintView.setText(SkinHelper.getString(R.string.novel_vote_dialog_ticket_invalid_hint));
         } else {
-            if (BookVoteModel.getInstance().isVotingBonusDay()) {
+            if (BookVoteModel.InstanceHolder.INSTANCE.isVotingBonusDay()) {
                 hintState = 2;
                 topHintView.setVisibility(View.VISIBLE);
                 topHintView.setText(SkinHelper.getString(R.string.novel_vote_dialog_today_double_hint));
@@ -341,8 +341,8 @@ public class BookVoteDialog implements View.OnClickListener {
 
     public final void updateCommentButton() {
         bottomLinkView.setVisibility(View.GONE);
-        VotingConfigBean votingConfigBean = BookVoteModel.getInstance().votingConfig;
-        if (BookVoteModel.getInstance().hasDeepLink()) {
+        VotingConfigBean votingConfigBean = BookVoteModel.InstanceHolder.INSTANCE.votingConfig;
+        if (BookVoteModel.InstanceHolder.INSTANCE.hasDeepLink()) {
             commentEnabled = true;
         } else {
             // Without a configured deep link, the link is disabled only when the book is limited
@@ -363,12 +363,12 @@ public class BookVoteDialog implements View.OnClickListener {
         // Inside this branch the bonus-day check has already passed, so the shown number is
         // doubled. Example: 5 selected tickets show as 10. A negative selected count is replaced
         // by the model's currentNum.
-        if (adapter.getSelectedTicketCount() != 0 && BookVoteModel.getInstance().isVotingBonusDay()) {
+        if (adapter.getSelectedTicketCount() != 0 && BookVoteModel.InstanceHolder.INSTANCE.isVotingBonusDay()) {
             int count = adapter.getSelectedTicketCount();
             if (count < 0) {
-                count = BookVoteModel.getInstance().currentNum;
+                count = BookVoteModel.InstanceHolder.INSTANCE.currentNum;
             }
-            voteButton.setText(SkinHelper.getFormattedString(R.string.novel_vote_dialog_button_double_number, BookVoteModel.getInstance().isVotingBonusDay() ? 2 * count : count));
+            voteButton.setText(SkinHelper.getFormattedString(R.string.novel_vote_dialog_button_double_number, BookVoteModel.InstanceHolder.INSTANCE.isVotingBonusDay() ? 2 * count : count));
         } else {
             voteButton.setText(SkinHelper.getString(R.string.novel_vote_dialog_button_immediately));
         }
@@ -527,7 +527,7 @@ public class BookVoteDialog implements View.OnClickListener {
                 ToastUtils.showToastResId(R.string.novel_vote_dialog_ticket_lack);
                 return;
             }
-            BookVoteModel bookVoteModel = BookVoteModel.getInstance();
+            BookVoteModel bookVoteModel = BookVoteModel.InstanceHolder.INSTANCE;
             // The context is cast to Activity here, so the anchor view must belong to an Activity.
             CashTaskUtils.checkAccountInfo((Activity) context, new VotePutListener(bookVoteModel, novelId, ticketNum, new BaseNetResult<BookVotePutBean>() {
                 @Override
@@ -653,7 +653,7 @@ public class BookVoteDialog implements View.OnClickListener {
             // 点击底部文字链
             if (commentEnabled) {
                 // 跳转配置的deeplink
-                VotingConfigBean votingConfigBean = BookVoteModel.getInstance().votingConfig;
+                VotingConfigBean votingConfigBean = BookVoteModel.InstanceHolder.INSTANCE.votingConfig;
                 if (votingConfigBean != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_from_reader", isFromReader);

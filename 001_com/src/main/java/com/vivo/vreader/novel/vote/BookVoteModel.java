@@ -71,7 +71,7 @@ public class BookVoteModel {
 
             @ThreadModeBinding(threadMode = ThreadMode.MAIN)
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BookVoteDataBean response) {
                 final BookVoteDataBean resultBean = (BookVoteDataBean) response;
                 if (resultBean != null) {
                     if (resultBean.code == 0 && resultBean.data != null) {
@@ -144,7 +144,7 @@ public class BookVoteModel {
                 BaseNetResult responseClass = new BaseNetResult<BookVoteConfigBean>() {
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BookVoteConfigBean response) {
                         BookVoteConfigBean rbean = (BookVoteConfigBean) response;
                         // The config and ticket count are stored before the free-ticket claim
                         // below starts.
@@ -207,7 +207,7 @@ public class BookVoteModel {
                 BaseNetResult responseClass = new BaseNetResult<BookVotePutBean>() {
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BookVotePutBean response) {
                         final BookVotePutBean resultBean = (BookVotePutBean) response;
                         // The caller gets every response, including null or error codes, before
                         // currentNum changes. A callback reading currentNum therefore sees the old
@@ -216,7 +216,7 @@ public class BookVoteModel {
                         // 21003 is treated like success for updating the count.
                         if (resultBean != null && (resultBean.code == 0 || resultBean.code == 21003) && resultBean.data != null) {
                             currentNum = resultBean.data.currentNum;
-                            EventBus.getDefault().g(new TicketNumEvent(currentNum));
+                            EventBus.getDefault().post(new TicketNumEvent(currentNum));
                         }
                     }
 
@@ -242,6 +242,6 @@ public class BookVoteModel {
      */
     public void updateCurrentNum(int currentNum) {
         this.currentNum = currentNum;
-        EventBus.getDefault().g(new TicketNumEvent(this.currentNum));
+        EventBus.getDefault().post(new TicketNumEvent(this.currentNum));
     }
 }

@@ -79,8 +79,8 @@ public class BookVoteModel2 implements CommentActionListener2 {
                                 // one, only callback runs.
                                 if (votePutBean.data != null) {
                                     BookVoteModel2.this.status.currentNum = ((BookVotePutBean.Data) votePutBean.data).currentNum;
-                                    EventBus.getDefault().g(new TicketNumEvent(BookVoteModel2.this.status.currentNum));
-                                    EventBus.getDefault().g(new VoteRefreshEvent());
+                                    EventBus.getDefault().post(new TicketNumEvent(BookVoteModel2.this.status.currentNum));
+                                    EventBus.getDefault().post(new VoteRefreshEvent());
                                 }
                             } else {
                                 VivoLog.debug("NOVEL_NovelBookVoteModel", "onSuccess: request fail");

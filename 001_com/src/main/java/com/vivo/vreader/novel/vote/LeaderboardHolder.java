@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.vivo.ad.adsdk.video.player.presenter.PrimaryPresenter;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
@@ -215,16 +217,16 @@ public class LeaderboardHolder extends PrimaryPresenter {
      * all look alike.
      */
     public final void loadUserIcon(ImageView imageView, String url) {
-        ImageReport.ImageRequest request = new ImageReport.ImageRequest<>();
+        ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = context;
         request.url = url;
         request.errorResId = R.drawable.novel_vote_top3_default_user_icon;
         request.placeholderResId = R.drawable.novel_vote_top3_default_user_icon;
-        request.transformation = new ImageReport.RoundedCornerTransformation(context,
+        request.transformation = new RoundedCornerTransformation(context,
                 SkinHelper.getDimensionPixelOffset(R.dimen.margin18));
         request.height = request.width = SkinHelper.getDimension(R.dimen.margin36);
         request.imageView = imageView;
-        ImageReport.ImageLoader.load(request);
+        ImageLoadHelper.loadImage(request);
     }
 
 }

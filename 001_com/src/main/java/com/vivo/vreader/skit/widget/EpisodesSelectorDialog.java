@@ -78,6 +78,11 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
     public boolean animating = false;
     public ValueAnimator collapseAnimator;
     public ValueAnimator expandAnimator;
+    /** Shown (from the start of the show animation until the hide animation ends). */
+    public boolean showing;
+    /** The hide animation is running. */
+    public boolean hiding;
+    public ValueAnimator showAnimator;
     public final RecyclerView.OnScrollListener scrollListener;
 
     /**
@@ -259,6 +264,7 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
             return;
         }
         animating = false;
+        hiding = true;
         // Values 0..1000 are per-mille of the sheet height. For example, at 500 with an 800px
         // height, the sheet moves down 400px.
         collapseAnimator = ValueAnimator.ofInt(0, 1000);
@@ -283,6 +289,8 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
                     ((ActivityHolder) callback).onDialogClosed(closeRequested);
                 }
                 dismissed = true;
+                showing = false;
+                hiding = false;
                 slidingLayout.clearAnimation();
                 ((ViewGroup) parentView).removeView(dialogView);
             }

@@ -28,7 +28,7 @@ import com.vivo.android.base.log.LogUtils;
 import com.vivo.turbo.utils.CommonUtils;
 import com.vivo.vreader.common.R;
 import com.vivo.vreader.common.net.ok.OkRequestCenter;
-import com.vivo.vreader.common.skin.skin.SkinResources;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.DeviceDetail;
 import com.vivo.vreader.common.utils.DeviceUtils;
 import com.vivo.vreader.common.utils.EventBusHelper;
@@ -112,11 +112,11 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
         TextView permissionView = findViewById(R.id.element_dialog_permission);
 
         // 弹窗根布局背景色
-        rootView.setBackground(SkinResources.getDrawable(R.drawable.common_element_bottom_dialog_bg));
+        rootView.setBackground(SkinHelper.getDrawable(R.drawable.common_element_bottom_dialog_bg));
         // 关闭按钮背景图
-        closeView.setImageDrawable(SkinResources.getDrawable(R.drawable.common_element_dialog_close_icon));
+        closeView.setImageDrawable(SkinHelper.getDrawable(R.drawable.common_element_dialog_close_icon));
         // 弹窗标题色值
-        titleView.setTextColor(SkinResources.getColor(R.color.common_element_page_title_text_color));
+        titleView.setTextColor(SkinHelper.getColor(R.color.common_element_page_title_text_color));
         // 标题字体
         FontUtils.setFontWeight(titleView, 65);
         // 点击关闭图标
@@ -129,7 +129,7 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
             // 权限详情容器可见
             permissionLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            permissionView.setTextColor(SkinResources.getColor(R.color.common_element_page_content_text_color));
+            permissionView.setTextColor(SkinHelper.getColor(R.color.common_element_page_content_text_color));
             // 权限信息为空
             if (permissions == null || permissions.isEmpty()) {
                 LogUtils.i(TAG, "permissionList is null or empty");
@@ -152,7 +152,7 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(SkinResources.getColor(R.color.common_element_page_title_text_color));
+                        ds.setColor(SkinHelper.getColor(R.color.common_element_page_title_text_color));
                     }
                 }, 0, title.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 // 每个permission之间插入一个空行

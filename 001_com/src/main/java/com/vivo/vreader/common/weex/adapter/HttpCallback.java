@@ -55,8 +55,7 @@ public class HttpCallback extends HeadersBytesCallback {
      * Delivery to the listener happens only in onAsynSuccess; this override ignores the data.
      */
     @Override
-    public void onSuccess(Object result) {
-        byte[] data = (byte[]) result;
+    public void onSuccess(byte[] data) {
     }
 
     @Override

@@ -123,7 +123,7 @@ public class WeexPageCacheManager {
             VivoLog.error("WeexPageCacheManager", "input data is null");
             return;
         }
-        String oldMd5 = WeexSpConfig.SP.getString(getMd5Key(pageId), "");
+        String oldMd5 = WeexSpConfig.weexPrefs.getString(getMd5Key(pageId), "");
         // The download is skipped when the stored MD5 already equals the wanted one. It is stored
         // after a verified download and cleared when a cached file fails its check.
         if (!TextUtils.isEmpty(expectedMd5) && TextUtils.equals(oldMd5, expectedMd5)) {

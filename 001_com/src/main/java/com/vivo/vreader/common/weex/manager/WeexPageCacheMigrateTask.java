@@ -27,7 +27,7 @@ public final class WeexPageCacheMigrateTask implements Runnable {
     @Override
     public final void run() {
         WeexPageCacheManager cacheManager = this.cacheManager;
-        SpStore prefs = WeexSpConfig.SP;
+        SpStore prefs = WeexSpConfig.weexPrefs;
         // one-time move of cached js files from the old cache dir into the file dir
         if (!prefs.getBoolean("weex_path_changed", false)) {
             try {
@@ -56,12 +56,12 @@ public final class WeexPageCacheMigrateTask implements Runnable {
             } catch (Exception e) {
                 VivoLog.errorWithThrowable("WeexPageCacheManager", "copy weex files error", e);
             }
-            WeexSpConfig.SP.putBoolean("weex_path_changed", true);
+            WeexSpConfig.weexPrefs.putBoolean("weex_path_changed", true);
         }
         // Passing true keeps any configs that were loaded in the meantime instead of overwriting
         // them with the stored copy.
         if (cacheManager.pageConfigs.isEmpty()) {
-            String data = WeexSpConfig.SP.getString("weex_page_config", "");
+            String data = WeexSpConfig.weexPrefs.getString("weex_page_config", "");
             if (!TextUtils.isEmpty(data)) {
                 List<WeexPageConfig> configs = JsonUtils2.parseArray(data, WeexPageConfig.class);
                 cacheManager.updatePageConfigs(configs, true);

@@ -30,8 +30,7 @@ public class WeexPageDownloadCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccessData(Object o) {
-        String data = (String) o;
+    public void onSuccessHook(String data) {
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -43,13 +42,13 @@ public class WeexPageDownloadCallback extends StringCallback {
         }
         String path = this.filePath;
         ThreadManager threadManager = ThreadManager.getInstance();
-        threadManager.workerHandler.post(new FileWriteTask(path, false, data));
+        threadManager.runOnBackground(new FileWriteTask(path, false, data));
         // The MD5 is stored as soon as the write is queued, not after the write finishes.
-        WeexSpConfig.SP.putString(this.manager.getMd5Key(this.pageId), this.expectedMd5);
+        WeexSpConfig.weexPrefs.putString(this.manager.getMd5Key(this.pageId), this.expectedMd5);
         a_2.h(new StringBuilder().append("file path: "), this.filePath, "BaseOkCallback");
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(String o) {
     }
 }

@@ -41,9 +41,9 @@ public final class WeexPageVerifyTask implements Runnable {
             String defaultPath = this.cacheManager.getPageFileDir(pageId);
             // Clearing the stored MD5 makes the next cacheJsBundle call download the page again
             // instead of treating it as cached.
-            WeexSpConfig.SP.putString(this.cacheManager.getMd5Key(pageId), "");
+            WeexSpConfig.weexPrefs.putString(this.cacheManager.getMd5Key(pageId), "");
             if (!TextUtils.isEmpty(defaultPath)) {
-                VWorkThreadManager.post("WorkerThread", new WeexFileDeleteTask(this.cacheManager, defaultPath));
+                VWorkThreadManager.runAsync("WorkerThread", new WeexFileDeleteTask(this.cacheManager, defaultPath));
             }
             content = null;
         }

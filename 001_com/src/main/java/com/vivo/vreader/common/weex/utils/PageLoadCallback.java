@@ -57,7 +57,7 @@ public final class PageLoadCallback implements WeexPageCacheManager.PageCallback
                 NovelUtils.reportErrorCode("noPreDown", pageName);
             }
             if (pageConfig != null) {
-                WeexPageCacheManager.InstanceHolder.INSTANCE.cacheJsBundle(pageConfig);
+                WeexPageCacheManager.Holder.instance.cacheJsBundle(pageConfig);
             }
         } else {
             PageLoadUtils.loadByType(instance, PageLoadUtils.LOAD_FILE,

@@ -158,7 +158,7 @@ public class PageLoadUtils {
         }
         VivoLog.info("PageLoadUtils", "load local default js file");
         AssetReadTask task = new AssetReadTask(localPath, instance, pageName, options);
-        VWorkThreadManager.post("WorkerThread", task);
+        VWorkThreadManager.runAsync("WorkerThread", task);
     }
 
     /**
@@ -224,10 +224,10 @@ public class PageLoadUtils {
         // A config registered for pagePath overrides the caller's bundleUrl and pageName. It is
         // passed to the callback so the bundle can be cached again.
         if (!TextUtils.isEmpty(pagePath)) {
-            WeexPageCacheManager configManager = WeexPageCacheManager.InstanceHolder.INSTANCE;
-            Map<String, WeexPageConfig> pageConfigs = configManager.pageConfigMap;
-            if (pageConfigs != null && pageConfigs.size() > 0 && configManager.pageConfigMap.containsKey(pagePath)) {
-                finalPageConfig = configManager.pageConfigMap.get(pagePath);
+            WeexPageCacheManager configManager = WeexPageCacheManager.Holder.instance;
+            Map<String, WeexPageConfig> pageConfigs = configManager.pageConfigs;
+            if (pageConfigs != null && pageConfigs.size() > 0 && configManager.pageConfigs.containsKey(pagePath)) {
+                finalPageConfig = configManager.pageConfigs.get(pagePath);
             }
             if (finalPageConfig != null) {
                 bundleUrl = finalPageConfig.getUrl();
@@ -242,7 +242,7 @@ public class PageLoadUtils {
             pendingPages.put(sdkInstance.getInstanceId(), new PendingPage(sdkInstance, pagePath,
                     bundleUrl, pageName, options, renderKey, preDownPath));
             if (!listenerRegistered) {
-                WeexStatisticsListenerProxy listenerProxy = WeexStatisticsListenerProxy.InstanceHolder.INSTANCE;
+                WeexStatisticsListenerProxy listenerProxy = WeexStatisticsListenerProxy.Holder.instance;
                 IWXStatisticsListener listener = statisticsListener;
                 VivoLog.debug("WXStatisticsListenerProxy", "add listener");
                 if (!listenerProxy.listeners.contains(listener)) {
@@ -260,17 +260,17 @@ public class PageLoadUtils {
             return;
         }
 
-        WeexPageCacheManager cacheManager = WeexPageCacheManager.InstanceHolder.INSTANCE;
+        WeexPageCacheManager cacheManager = WeexPageCacheManager.Holder.instance;
         PageLoadCallback callback = new PageLoadCallback(preDownPath, sdkInstance, bundleUrl,
                 pageName, options, renderKey, finalPageConfig);
-        String cachePath = cacheManager.getCachePath(pagePath);
-        String cachedValue = WeexSpConfig.weexPrefs.getString(cacheManager.getCacheKey(pagePath), "");
+        String cachePath = cacheManager.getPageFileDir(pagePath);
+        String cachedValue = WeexSpConfig.weexPrefs.getString(cacheManager.getMd5Key(pagePath), "");
         // 有缓存记录时先校验缓存，否则直接回调空结果
         if (!TextUtils.isEmpty(cachedValue) && !TextUtils.isEmpty(cachePath)) {
             ThreadManager threadManager = ThreadManager.getInstance();
             WeexPageVerifyTask verifyTask = new WeexPageVerifyTask(cacheManager, cachePath, cachedValue,
                     pagePath, callback);
-            threadManager.handler.post(verifyTask);
+            threadManager.runOnBackground(verifyTask);
         } else {
             // An empty result makes the callback fall back to preDownPath or the network URL.
             callback.onLoadResult("");

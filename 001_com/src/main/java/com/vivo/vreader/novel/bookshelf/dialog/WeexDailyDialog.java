@@ -46,12 +46,12 @@ public class WeexDailyDialog extends BaseWeexDialog {
             if (bookStoreNavigator != null && EventBus.getDefault().isRegistered(bookStoreNavigator)) {
                 EventBus.getDefault().unregister(bookStoreNavigator);
             }
-            SkinManager.INSTANCE.removeChangeListener(novelWeexPresenter);
+            SkinManager.instance.removeChangeListener(novelWeexPresenter);
             NetworkMonitor.Holder.INSTANCE.listeners.remove(novelWeexPresenter);
             ThreadManager threadManager = ThreadManager.getInstance();
             Integer token = novelWeexPresenter.hashCode();
             // Only messages posted with the presenter's hash code as token are removed.
-            threadManager.handler.removeCallbacksAndMessages(token);
+            threadManager.mainHandler.removeCallbacksAndMessages(token);
             this.weexPage = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {

@@ -61,7 +61,7 @@ import com.vivo.vreader.novel.halfreader.bean.HalfReaderState;
 import com.vivo.vreader.novel.halfreader.presenter.HalfReaderPresenterHolder;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.splashad.SplashAdState;
-import com.vivo.vreader.novel.utils.DensityUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 import com.vivo.vreader.novel.utils.SpeedDialogHelper;
 import com.vivo.vreader.novel.utils.StatusBarConfig;
@@ -235,7 +235,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         tabStrip.setIndicatorColors(SkinHelper.getColor(R.color.novel_tab_index_start_color),
                 SkinHelper.getColor(R.color.novel_tab_index_end_color));
         BrowserPagerSlidingTabStrip strip = tabStrip;
-        int paddingLeft = DensityUtils.dp2px(activity, 6.0f);
+        int paddingLeft = GeneralUtils.dpToPx(activity, 6.0f);
         strip.tabsContainer.setPadding(paddingLeft, 0, 0, 0);
         strip.requestLayout();
 
@@ -794,7 +794,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         backgroundView = (ViewGroup) inflater.inflate(R.layout.webview_container_without_title, null);
         // Also looked up inside initWebView, which reassigns it.
         viewPager = backgroundView.findViewById(R.id.bookstore_view_pager);
-        SkinManager.INSTANCE.addSkinChangeListener(this);
+        SkinManager.instance.addSkinChangeListener(this);
         SpStore sp = BookshelfSp.SP;
         pubTabEnabled = sp.getBoolean("key_bookstore_pub_tab_enable", true);
         initWebView();
@@ -840,7 +840,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.INSTANCE.removeSkinChangeListener(this);
+        SkinManager.instance.removeSkinChangeListener(this);
 
         CashTaskManager manager = CashTaskManager.getInstance();
         OnTaskUpdateListener listener = cashTaskListener;

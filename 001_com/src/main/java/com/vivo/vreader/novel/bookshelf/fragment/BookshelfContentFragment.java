@@ -436,7 +436,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         ListenManager.getInstance().addStateListener(this);
         ListenManager.getInstance().addDataListener(this);
         // initWebView must run before updateSignInEntrance and onSkinChanged. It finds the views
@@ -471,7 +471,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         if (dailySwitchListener != null) {
             BookshelfSp.SP.unregisterListener(dailySwitchListener, "key_daily_switch");
         }
@@ -836,7 +836,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onListenStopped() {
         if (listenPage != null) {
             listenPage.keyword = null;
         }

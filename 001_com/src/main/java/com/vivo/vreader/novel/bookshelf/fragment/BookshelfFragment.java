@@ -243,7 +243,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             dataRequested = true;
         }
         // Paired with removeChangeListener in onDestroyView.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         initWebView();
         // onSkinChanged dereferences views that initWebView assigns, such as bottomBtnLayout and
         // deleteButton, so it must come after initWebView.
@@ -354,9 +354,9 @@ public class BookshelfFragment extends NovelBaseFragment implements
         ThreadManager threadManager = ThreadManager.getInstance();
         // The callback runs on the handler's thread; obj carries the token that onDestroy uses for
         // removal.
-        Message message = Message.obtain(threadManager.handler, this::dismissGuidePopup);
+        Message message = Message.obtain(threadManager.mainHandler, this::dismissGuidePopup);
         message.obj = messageToken;
-        threadManager.handler.sendMessageDelayed(message, 5000L);
+        threadManager.mainHandler.sendMessageDelayed(message, 5000L);
         // The flag is written only after the popup is shown, so an early return above leaves the
         // guide pending for a later visit rather than losing it.
         BookshelfSp.SP.putBoolean2("key_bookshelf_has_import_novel_txt", true);
@@ -795,7 +795,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         ThreadManager.getInstance().removeCallbacks(refreshRunnable);
-        ThreadManager.getInstance().handler.removeCallbacksAndMessages(messageToken);
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(messageToken);
     }
 
     public Runnable refreshRunnable = new Runnable() {
@@ -815,7 +815,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         CashTaskManager.getInstance().removeRewardListener(taskListener);
     }
 

@@ -136,7 +136,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
                              Bundle savedInstanceState) {
         VivoLog.debug("NOVEL_NovelUpdateRequest", " onCreateView");
         readArguments(getArguments());
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         // backgroundView must be inflated before initWebView and showLoading, because both look up
         // views in it.
         backgroundView = (ViewGroup) inflater.inflate(R.layout.novel_browser_history_fragment, null);
@@ -169,7 +169,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         // destroyed view.
         ListenManager.getInstance().removeListener(this);
         ListenManager.getInstance().removeStateListener(this);
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         if (loadingPresenter != null) {
             loadingPresenter.onDestroy();
         }

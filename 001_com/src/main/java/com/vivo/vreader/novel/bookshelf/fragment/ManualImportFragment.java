@@ -112,7 +112,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This listener and the event bus registration below are undone in onDestroyView, so they
         // stay paired with this view's lifetime.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         rootView = inflater.inflate(R.layout.novel_local_manual_import_view_layout, container, false);
         presenter = new FileDirectoryPresenter(activity, this);
         topView = rootView.findViewById(R.id.manual_top_view);
@@ -195,7 +195,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
 
     @Override
     public void onDestroyView() {
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

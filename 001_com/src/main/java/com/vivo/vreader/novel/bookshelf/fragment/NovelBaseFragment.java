@@ -75,6 +75,15 @@ import org.json.JSONObject;
 public abstract class NovelBaseFragment extends Fragment implements SkinManager.SkinChangedListener, PageLifecycleCallback, WebScrollListener, ListenManager.ListenStateListener, DeclaimListener<ListenChapterInfo> {
     public Context activity;
     public ViewGroup backgroundView;
+    /**
+     * The page's root container (R.id.bookstore_rootView) that pages and dialogs opened from
+     * this fragment are placed in; set by whoever adds the fragment.
+     */
+    public ViewGroup listenContainer;
+    /**
+     * The home tab presenter (a BookshelfTabPresenter) when this fragment is a home tab.
+     */
+    public Object tabPresenter;
     public ViewGroup contentView;
     public boolean loadDataImmediately = true;
     public boolean noBackground;
@@ -107,7 +116,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     }
 
     @Override
-    public void onStopped() {
+    public void onListenIdle() {
     }
 
     public boolean shouldApplySkin() {
@@ -211,7 +220,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 Object callbackToken = novelBookStoreJsBridge.callbackToken;
                 // Drops pending UI-thread messages posted with the bridge's token so they cannot
                 // run after destroy.
-                threadManager.uiHandler.removeCallbacksAndMessages(callbackToken);
+                threadManager.mainHandler.removeCallbacksAndMessages(callbackToken);
                 novelBookStoreJsBridge.storeCallBack = null;
                 if (novelBookStoreJsBridge.preferenceDialog != null) {
                     novelBookStoreJsBridge.preferenceDialog = null;
@@ -575,13 +584,13 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
 
     @Override
     public void onPlayStop(ListenChapterInfo chapter, int position) {
-        // Re-sends the current book on a chapter stop, while onPlayStopped clears the status.
+        // Re-sends the current book on a chapter stop, while onListenStopped clears the status.
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentListenBook;
         pushListenInfo(listenBookInfo);
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onListenStopped() {
         pushListenInfo(null);
     }
 

@@ -372,7 +372,7 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
         ((NovelBaseWebViewController) webViewHost).webViewCallback = webViewCallback;
         ((NovelBaseWebViewController) webViewHost).setBookshelfFragment(h5BridgeCallback);
         // Registered here and removed in onDestroyView, so skin changes reach only a live view.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         // initWebView looks up titleView. onSkinChanged and the title callbacks use it, so this
         // call must come first.
         initWebView();
@@ -387,7 +387,7 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
     }
 
     @Override

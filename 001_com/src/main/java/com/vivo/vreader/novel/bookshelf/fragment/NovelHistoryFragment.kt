@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import com.vivo.ad.adsdk.utils.AdViewUtils
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.R
@@ -91,10 +90,10 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
         // Only adds when no child with this tag exists, so a repeated onCreateView does not stack
         // a second history list into content_frame.
         if (childFragmentManager.findFragmentByTag("NovelHistoryFragment") == null) {
-            val ft = BackStackRecord(fragmentManager)
-            // 1 为添加操作
-            ft.doAddOp(R.id.content_frame, historyFragment, "NovelHistoryFragment", 1)
-            ft.e()
+            val ft = fragmentManager.beginTransaction()
+            // 添加操作
+            ft.add(R.id.content_frame, historyFragment, "NovelHistoryFragment")
+            ft.commitAllowingStateLoss()
         }
         return backgroundView
     }

@@ -781,7 +781,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         )
         (webViewHost as NovelBaseWebViewController).webViewCallback = webViewListener
         (webViewHost as NovelBaseWebViewController).setBookshelfFragment(bridgeCallback)
-        SkinManager.INSTANCE.addChangeListener(this)
+        SkinManager.instance.addChangeListener(this)
         // The view can be created again for the same fragment, and EventBus throws when an already
         // registered subscriber registers again; the unregister in onDestroyView pairs with this.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -808,7 +808,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        SkinManager.INSTANCE.removeChangeListener(this)
+        SkinManager.instance.removeChangeListener(this)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

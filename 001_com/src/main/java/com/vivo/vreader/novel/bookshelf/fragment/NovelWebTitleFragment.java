@@ -39,6 +39,10 @@ import com.vivo.vreader.novel.utils.StatusBarHelper;
  */
 public class NovelWebTitleFragment extends NovelBaseFragment {
     public static final int STATE_NONE = 0;
+    /**
+     * STATE_NONE until the page loads; 1 after a failed load, 2 after a successful one.
+     */
+    public int loadState = STATE_NONE;
     public EmptyLayoutView mEmptyLayout;
     public LoginFailureHolder mShelfView;
     public String mLaunchSrc2;
@@ -52,51 +56,51 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This must run first, because the lines below read mExtras.
+        // This must run first, because the lines below read extras.
         readArguments(getArguments());
-        mLaunchSrc2 = mExtras == null ? null : mExtras.getString("string_launch_src", null);
+        mLaunchSrc2 = extras == null ? null : extras.getString("string_launch_src", null);
         View view = inflater.inflate(R.layout.webview_container_web_title, null);
-        mBackgroundView = (ViewGroup) view;
+        backgroundView = (ViewGroup) view;
         // The controller and both callbacks are set up before initWebView and loadUrl, so load
         // results from the first load reach this fragment.
-        mWebViewHost = new NovelBaseWebViewController((FrameLayout) view.findViewById(R.id.webview_container), (Activity) this.mActivity, mListenContainer, (EmptyLayoutView) mBackgroundView.findViewById(R.id.empty_layout));
-        ((NovelBaseWebViewController) this.mWebViewHost).webViewCallback = this.mWebViewCallback;
-        ((NovelBaseWebViewController) this.mWebViewHost).setBookshelfFragment(this.mBookshelfFragmentCallback);
+        webViewHost = new NovelBaseWebViewController((FrameLayout) view.findViewById(R.id.webview_container), (Activity) this.activity, listenContainer, (EmptyLayoutView) backgroundView.findViewById(R.id.empty_layout));
+        ((NovelBaseWebViewController) this.webViewHost).webViewCallback = this.mWebViewCallback;
+        ((NovelBaseWebViewController) this.webViewHost).setBookshelfFragment(this.mBookshelfFragmentCallback);
         // An open from outside the tab gives the controller sourceType "1".
-        boolean isJumpFromOtherPage = mExtras != null ? mExtras.getBoolean("is_jump_out_of_the_tab", false) : false;
+        boolean isJumpFromOtherPage = extras != null ? extras.getBoolean("is_jump_out_of_the_tab", false) : false;
         if (isJumpFromOtherPage){
-            ((NovelBaseWebViewController) this.mWebViewHost).sourceType = "1";
+            ((NovelBaseWebViewController) this.webViewHost).sourceType = "1";
         }
         // Paired with the removal in onDestroyView, so skin callbacks stop once the view is gone.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         initWebView();
         // This needs mReturnBackBtn and mNovelTitleView, so it can only run after initWebView has
         // looked them up.
         onSkinChanged();
-        ((NovelBaseWebViewController) this.mWebViewHost).addJavascriptInterfaces(mUrl);
+        ((NovelBaseWebViewController) this.webViewHost).addJavascriptInterfaces(url);
         loadUrl();
 
-        boolean b = mExtras != null ? mExtras.getBoolean("is_jump_out_of_the_tab", false) : false;
+        boolean b = extras != null ? extras.getBoolean("is_jump_out_of_the_tab", false) : false;
         if (b){
             // The book mall exposure is reported only for an open from outside the tab whose URL
             // equals this exact string, query included.
-            if ("https://h5.bookstore.example/story/appstory/myBookMall?page_style=2".equals(mUrl)){
+            if ("https://h5.bookstore.example/story/appstory/myBookMall?page_style=2".equals(url)){
                 exposeBookMall(false);
             }
         }
         // Login state at creation. onResume compares against it to sync cookies once after a login
         // made while away.
         mIsLogin = AccountManager.getInstance().isLogin();
-        return mBackgroundView;
+        return backgroundView;
     }
 
     @Override
     public void readArguments(Bundle arguments) {
         super.readArguments(arguments);
-        if (mExtras != null) {
-            mBookIdList = mExtras.getString("string_book_id_list");
-            mExtras.getBoolean("tab_jump_novel_page", false);
-            mRecommendBook = mExtras.getParcelable("reader_end_recommend_from_current_book");
+        if (extras != null) {
+            mBookIdList = extras.getString("string_book_id_list");
+            extras.getBoolean("tab_jump_novel_page", false);
+            mRecommendBook = extras.getParcelable("reader_end_recommend_from_current_book");
         }
     }
 
@@ -113,14 +117,14 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
     public void initWebView() {
         super.initWebView();
 
-        mEmptyLayout = mBackgroundView.findViewById(R.id.empty_layout);
+        mEmptyLayout = backgroundView.findViewById(R.id.empty_layout);
         mEmptyLayout.setBackgroundColor(SkinHelper.getColor(R.color.global_bg_white));
         // Retry reloads when the network is up. Otherwise it shows state 1 at once and state 3
         // after 800 ms, posted on the shared handler.
         mEmptyLayout.setNetworkErrorListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtilities.isNetworkAvailable(mActivity)) {
+                if (NetworkUtilities.isNetworkAvailable(activity)) {
                     loadUrl();
                 } else {
                     mEmptyLayout.setState(1);
@@ -132,29 +136,29 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
                         }
                     };
                     // 以监听器的 hashCode 作为消息标记
-                    Message message = Message.obtain(threadManager.handler, showErrorTask);
+                    Message message = Message.obtain(threadManager.mainHandler, showErrorTask);
                     message.obj = this.hashCode();
-                    threadManager.handler.sendMessageDelayed(message, 800L);
+                    threadManager.mainHandler.sendMessageDelayed(message, 800L);
                 }
             }
         });
-        mReturnBackBtn = (ImageView) mBackgroundView.findViewById(R.id.return_back);
-        mReturnBackBtn.setContentDescription(mActivity.getResources().getString(R.string.talkback_return));
-        mGotoSearchButton = (ImageView) mBackgroundView.findViewById(R.id.goto_search);
+        mReturnBackBtn = (ImageView) backgroundView.findViewById(R.id.return_back);
+        mReturnBackBtn.setContentDescription(activity.getResources().getString(R.string.talkback_return));
+        mGotoSearchButton = (ImageView) backgroundView.findViewById(R.id.goto_search);
         mReturnBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The fragment gets the first chance to handle back. The activity finishes only
                 // when onBackPressed returns false.
                 if (!NovelWebTitleFragment.this.onBackPressed()) {
-                    ((Activity) NovelWebTitleFragment.this.mActivity).finish();
+                    ((Activity) NovelWebTitleFragment.this.activity).finish();
                 }
             }
         });
         mGotoSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NovelJumpUtils.openNovelCover(NovelWebTitleFragment.this.mActivity, null);
+                NovelJumpUtils.openNovelCover(NovelWebTitleFragment.this.activity, null);
                 NovelReaderUtils.reportSimpleEvent("340|002|01|216");
             }
         });
@@ -163,8 +167,8 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             this.mGotoSearchButton.setVisibility(View.VISIBLE);
             this.mReturnBackBtn.setVisibility(View.GONE);
         }
-        mNovelTitleView = mBackgroundView.findViewById(R.id.title_view_new);
-        NetworkUtilities.updateWindowState(mActivity);
+        mNovelTitleView = backgroundView.findViewById(R.id.title_view_new);
+        NetworkUtilities.updateWindowState(activity);
         mNovelTitleView.refresh();
         mNovelTitleView.setRightImageViewDrawable(null);
         mNovelTitleView.hideRightButton();
@@ -175,7 +179,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             @Override
             public void onClick(View view) {
                 if (!NovelWebTitleFragment.this.onBackPressed()) {
-                    ((Activity) NovelWebTitleFragment.this.mActivity).finish();
+                    ((Activity) NovelWebTitleFragment.this.activity).finish();
                 }
             }
         });
@@ -200,7 +204,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             mGotoSearchButton.setImageDrawable(SkinHelper.createTintedSelector(R.drawable.novel_bookshelf_search_icon,
                     SkinHelper.getColor(R.color.novel_bookstore_common_return)));
         }
-        mBackgroundView.setBackgroundColor(SkinHelper.getColor(R.color.global_header_color));
+        backgroundView.setBackgroundColor(SkinHelper.getColor(R.color.global_header_color));
         mNovelTitleView.updateSkin();
         if (mShelfView != null) {
             mShelfView.applySkin();
@@ -225,18 +229,18 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
      * load and 24 otherwise.
      */
     public final void updateTopMargin() {
-        View backReturnWebview = mBackgroundView.findViewById(R.id.return_back_webview_container);
+        View backReturnWebview = backgroundView.findViewById(R.id.return_back_webview_container);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) backReturnWebview.getLayoutParams();
-        int statusBarHeight = StatusBarHelper.getStatusBarHeightChecked(mActivity, NetworkUtilities.isWindowAtEdge((Activity) mActivity, AppConfig.getWindowMode(mActivity)));
+        int statusBarHeight = StatusBarHelper.getStatusBarHeightChecked(activity, NetworkUtilities.isWindowAtEdge((Activity) activity, AppConfig.getWindowMode(activity)));
         // 加载失败时需要为标题栏留出空间
         if (loadState == 1) {
-            params.topMargin = statusBarHeight + mActivity.getResources()
+            params.topMargin = statusBarHeight + activity.getResources()
                     .getDimensionPixelSize(R.dimen.global_title_height);
         } else {
             params.topMargin = statusBarHeight;
         }
-        mBackgroundView.findViewById(R.id.return_back_webview_container).setLayoutParams(params);
+        backgroundView.findViewById(R.id.return_back_webview_container).setLayoutParams(params);
     }
 
 
@@ -255,7 +259,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         if (mShelfView != null) {
             mShelfView = null;
         }
@@ -265,15 +269,15 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
     public boolean onBackPressed() {
 
         // Order: web history first, then fragment removal, then finishing the activity when
-        // mFromExtras is set. False leaves back handling to the caller.
-        if (((NovelBaseWebViewController) mWebViewHost).handleBackPressed()) {
+        // fromExtras is set. False leaves back handling to the caller.
+        if (((NovelBaseWebViewController) webViewHost).handleBackPressed()) {
             return true;
         }
-        if (NovelUtils.removeFragmentWithDefaultAnim(mActivity, mContainerViewId, mFromExtras)) {
+        if (NovelUtils.removeFragmentWithDefaultAnim(activity, containerViewId, fromExtras)) {
             return true;
-        } else if (mFromExtras) {
-            Activity activity = (Activity) mActivity;
-            activity.finish();
+        } else if (fromExtras) {
+            Activity hostActivity = (Activity) activity;
+            hostActivity.finish();
             return true;
         }
         return false;
@@ -282,7 +286,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
     public WebViewCallback mWebViewCallback = new WebViewCallback() {
         @Override
         public String getTitle() {
-            return mLaunchSrc;
+            return launchSrc;
         }
 
         @Override
@@ -322,11 +326,11 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
         public void goBack() {
             // Same order as onBackPressed, but without the web history step. If neither case
             // applies, nothing happens.
-            if (NovelUtils.removeFragmentWithDefaultAnim(mActivity, mContainerViewId, mFromExtras)) {
+            if (NovelUtils.removeFragmentWithDefaultAnim(activity, containerViewId, fromExtras)) {
                 return;
             }
-            if (mFromExtras) {
-                ((Activity) mActivity).finish();
+            if (fromExtras) {
+                ((Activity) activity).finish();
                 return;
             }
         }
@@ -356,15 +360,15 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
 
         @Override
         public String getQueryUrlFrom() {
-            return mLaunchSrc;
+            return launchSrc;
         }
 
         @Override
         public void onSearch(String gender) {
             LogUtils.i("NOVEL_NovelWebTitleFragment", "reportH5UserChooseGender is" + gender);
-            if (((NovelBaseWebViewController) mWebViewHost) != null) {
+            if (((NovelBaseWebViewController) webViewHost) != null) {
                 String jsCode = "javascript:if(window.BookStoreH5 && window.BookStoreH5.updateGenderPreference) {window.BookStoreH5.updateGenderPreference('" + gender + "');}";
-                ((NovelBaseWebViewController) mWebViewHost).loadUrl(jsCode);
+                ((NovelBaseWebViewController) webViewHost).loadUrl(jsCode);
             }
         }
 
@@ -372,7 +376,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
         public void goLogin() {
             // Login starts only when the user is not already logged in.
             if (!AccountManager.getInstance().isLogin()) {
-                AccountManager.getInstance().login((Activity) NovelWebTitleFragment.this.mActivity);
+                AccountManager.getInstance().login((Activity) NovelWebTitleFragment.this.activity);
             }
         }
 

@@ -22,7 +22,9 @@ import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.account.model.PersonalInfo2;
 import com.vivo.vreader.common.StringRes;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -257,7 +259,7 @@ public class CashTaskUtils {
         request.requestType = 200;
         request.url = url;
         request.body = body;
-        request.callback.responseClass = callback;
+        request.callback.callback = callback;
         request.execute();
     }
 
@@ -282,7 +284,7 @@ public class CashTaskUtils {
         request.requestType = 200;
         request.url = "https://comment-api.example/book/query/my/receive/message.do";
         request.body = body;
-        request.callback.responseClass = callback;
+        request.callback.callback = callback;
         request.execute();
     }
 
@@ -305,7 +307,7 @@ public class CashTaskUtils {
         request.requestType = 200;
         request.url = "https://comment-api.example/book/query/my/receive/message.do";
         request.body = body;
-        request.callback.responseClass = callback;
+        request.callback.callback = callback;
         request.execute();
     }
 
@@ -437,7 +439,7 @@ public class CashTaskUtils {
         request.requestType = 200;
         request.url = "https://reader-api.example/book/recommend/half/window/book.do";
         request.body = body;
-        request.callback.responseClass = callback;
+        request.callback.callback = callback;
         request.execute();
     }
 
@@ -1078,15 +1080,15 @@ public class CashTaskUtils {
             return;
         }
         int errResId = R.drawable.novel_hiboard_card_bookstore_default_cover;
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+        ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = AdSdkUtils.getCoreContext();
         request.url = url;
         request.placeholderResId = errResId;
         request.errorResId = errResId;
         int radius = AdSdkUtils.getCoreContext().getResources().getDimensionPixelOffset(R.dimen.margin3);
-        request.transformation = new ImageReport.RoundedCornerTransformation(AdSdkUtils.getCoreContext(), radius);
+        request.transformation = new RoundedCornerTransformation(AdSdkUtils.getCoreContext(), radius);
         request.imageView = view;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     /**
@@ -1097,13 +1099,13 @@ public class CashTaskUtils {
             return;
         }
         int errResId = R.drawable.personal_center_icon;
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+        ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = AdSdkUtils.getCoreContext();
         request.url = url;
         request.placeholderResId = errResId;
         request.errorResId = errResId;
         request.imageView = view;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     /**
@@ -1113,7 +1115,7 @@ public class CashTaskUtils {
     public static CashTaskNewGiftConfig getNewGiftConfig() {
         if (newGiftConfig == null) {
             try {
-                String configStr = CashTaskSpHolder.SP.getString("key_new_gift_config", null);
+                String configStr = CashTaskSpHolder.sp.getString("key_new_gift_config", null);
                 if (!TextUtils.isEmpty(configStr)) {
                     newGiftConfig = new Gson().fromJson(configStr, CashTaskNewGiftConfig.class);
                 }
@@ -1131,7 +1133,7 @@ public class CashTaskUtils {
     public static CashTaskGoldDialogConfig getGoldDialogConfig() {
         if (goldDialogConfig == null) {
             try {
-                String configStr = CashTaskSpHolder.SP.getString("key_gold_dialog_config", null);
+                String configStr = CashTaskSpHolder.sp.getString("key_gold_dialog_config", null);
                 if (!TextUtils.isEmpty(configStr)) {
                     goldDialogConfig = new Gson().fromJson(configStr, CashTaskGoldDialogConfig.class);
                 }
@@ -1149,7 +1151,7 @@ public class CashTaskUtils {
     public static void initActionDialogConfig() {
         if (actionDialogConfig == null) {
             try {
-                String configStr = CashTaskSpHolder.SP.getString("key_welfare_pop_switch", null);
+                String configStr = CashTaskSpHolder.sp.getString("key_welfare_pop_switch", null);
                 if (!TextUtils.isEmpty(configStr)) {
                     actionDialogConfig = new Gson().fromJson(configStr, CashTaskActionDialogConfig.class);
                 }
@@ -1175,7 +1177,7 @@ public class CashTaskUtils {
      */
     public static boolean hasShownWelfareActionDialogToday() {
         String currentTime = CashTaskManager.getInstance().getTodayDate();
-        String lastTime = CashTaskSpHolder.SP.getString("key_show_welfare_action_dialog_time", null);
+        String lastTime = CashTaskSpHolder.sp.getString("key_show_welfare_action_dialog_time", null);
         return TextUtils.equals(currentTime, lastTime);
     }
 

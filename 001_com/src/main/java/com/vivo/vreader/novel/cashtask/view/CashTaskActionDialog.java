@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import com.android.tools.r8.a_2;
 import com.vivo.ad.adsdk.utils.ContextUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogRomAttribute;
@@ -102,16 +104,16 @@ public class CashTaskActionDialog
             }
 
             // 图片加载完成后由监听展示弹窗
-            ImageReport.ImageLoadRequest<String> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<String> request = new ImageLoadRequest<>();
             request.context = ContextUtils.getAppContext();
             request.listener = new ActionDialogImageListener(this);
             request.url = actionConfig.getImage();
             request.imageView = actionImage;
             // A case-sensitive ".gif" suffix picks the GIF loader.
             if (actionConfig.getImage().endsWith(".gif")) {
-                ImageReport.ImageLoadHelper.loadGifByUrl(request);
+                ImageLoadHelper.loadGifByUrl(request);
             } else {
-                ImageReport.ImageLoadHelper.loadImage(request);
+                ImageLoadHelper.loadImage(request);
             }
 
             // This is sent as soon as loading starts, before the image is ready. When

@@ -94,7 +94,7 @@ public class NovelOpenAppEarnGoldView extends CardView {
         rewardPending = loginResource;
         // FlagEvent(true) is sent only when the ad's package is installed on the device.
         if (NovelUtils.isAppInstalled(context, ad.packageName)) {
-            EventBus.getDefault().g(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         }
     }
 

@@ -19,6 +19,6 @@ public class PostFortuneUpdateRunnable implements Runnable {
     @Override
     public void run() {
         ((FortuneDialog.ConfigListener) this.state.state.noopCallback).host.onSkinChanged();
-        EventBus.getDefault().g(new CashTaskEvent());
+        EventBus.getDefault().post(new CashTaskEvent());
     }
 }

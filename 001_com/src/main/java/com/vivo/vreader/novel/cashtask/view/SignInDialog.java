@@ -26,7 +26,9 @@ import com.vivo.content.widgets.ext.vmoveboolbutton.VLoadingMoveBoolButton;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
@@ -460,7 +462,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     Glide.with(context.getApplicationContext())
                             .load(item.icon)
                             .transform(
-                                    new BitmapTransformation[] {new ImageReport.RoundedCornerTransformation(
+                                    new BitmapTransformation[] {new RoundedCornerTransformation(
                                             context.getApplicationContext(),
                                             com.qiniu.droid.qcrash.l.h(12.0F))})
                             .placeholder(R.drawable.file_apk_new)

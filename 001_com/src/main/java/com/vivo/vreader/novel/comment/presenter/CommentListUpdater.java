@@ -40,38 +40,38 @@ public class CommentListUpdater implements Runnable {
         BookCommentsActivity activity = (BookCommentsActivity) presenter.commentsPresenter.view;
         // Cleared before the sort check, so a stale response that gets discarded still lets the
         // next request start.
-        activity.isLoading = false;
+        activity.mCommentsLoading = false;
         // 排序方式已切换时丢弃本次结果
-        if (JsonUtils2.getInt("sortType", requestJson) == activity.sortType) {
-            activity.commentListView.finishLoad();
+        if (JsonUtils2.getInt("sortType", requestJson) == activity.mReqType) {
+            activity.mRecyclerView.finishLoad();
             QueryCommentBean.Data data = (QueryCommentBean.Data) queryBean.data;
             List<BookComment> commentList = data.commentList;
             // Stores the total and picks the label in one step. Totals below 30 show a fixed text
             // instead of the review count.
-            if ((activity.commentNumber = data.commentNumber) < 30L) {
-                activity.reviewNumberText.setText("\u4e0d\u8db330\u4eba\u70b9\u8bc4");
+            if ((activity.mCommentCount = data.commentNumber) < 30L) {
+                activity.mCountText.setText("\u4e0d\u8db330\u4eba\u70b9\u8bc4");
             } else {
-                activity.reviewNumberText.setText(SkinHelper.getFormattedString(R.string.novel_book_number_of_comment_unit,
+                activity.mCountText.setText(SkinHelper.getFormattedString(R.string.novel_book_number_of_comment_unit,
                         NovelReaderUtils.formatCount(data.reviewNumber)));
             }
             // Both count labels show the same formatted total.
-            activity.commentCountText.setText(activity.formatCommentCount(activity.commentNumber));
-            activity.titleCommentCountText.setText(activity.formatCommentCount(activity.commentNumber));
+            activity.mInsideCommentCount.setText(activity.getAllCommentText(activity.mCommentCount));
+            activity.mOutsideCommentCount.setText(activity.getAllCommentText(activity.mCommentCount));
             // An empty page only ends paging when loading more. On a first page it shows state 2
             // instead of the list.
             if (CommonUtils.isEmpty(data.commentList)) {
-                if (activity.isLoadMore) {
-                    activity.commentListView.setHasMoreData(false);
+                if (activity.mCommentsLoading) {
+                    activity.mRecyclerView.setHasMoreData(false);
                 } else {
-                    activity.stateView.showState(2);
+                    activity.mNoCommentView.setState(2);
                 }
             } else {
                 // The server's hasNext decides whether another page can be requested.
-                activity.commentListView.setHasMoreData(data.hasNext);
-                activity.commentListView.setLoadMoreEnabled(true);
-                if (activity.isLoadMore) {
+                activity.mRecyclerView.setHasMoreData(data.hasNext);
+                activity.mRecyclerView.setLoadMoreEnabled(true);
+                if (activity.mCommentsLoading) {
                     // 加载更多时去掉与我的评论重复的条目
-                    BookComment myComment = activity.myComment;
+                    BookComment myComment = activity.mBookComment;
                     if (myComment != null) {
                         long id = myComment.id;
                         BookComment duplicate = null;
@@ -87,38 +87,38 @@ public class CommentListUpdater implements Runnable {
                             commentList.remove(duplicate);
                         }
                     }
-                    CommentAdapter adapter = activity.commentAdapter;
+                    CommentAdapter adapter = activity.mAdapter;
                     // The dedupe above may have emptied the page, in which case nothing is
                     // appended or notified.
-                    if (!GeneralUtils.isEmpty(commentList)) {
-                        adapter.dataList.addAll(commentList);
+                    if (!GeneralUtils.isListEmpty(commentList)) {
+                        adapter.comments.addAll(commentList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    CommentAdapter adapter = activity.commentAdapter;
+                    CommentAdapter adapter = activity.mAdapter;
                     // A first page replaces the whole list instead of appending to it.
-                    adapter.dataList.clear();
-                    if (!GeneralUtils.isEmpty(commentList)) {
-                        adapter.dataList.addAll(commentList);
+                    adapter.comments.clear();
+                    if (!GeneralUtils.isListEmpty(commentList)) {
+                        adapter.comments.addAll(commentList);
                     }
                     adapter.notifyDataSetChanged();
                     // 我的评论置顶
-                    BookComment myComment = activity.myComment;
+                    BookComment myComment = activity.mBookComment;
                     if (myComment != null) {
-                        CommentAdapter topAdapter = activity.commentAdapter;
+                        CommentAdapter topAdapter = activity.mAdapter;
                         // Same dedupe as on load-more, but against the whole adapter list, so the
                         // pinned comment appears only once.
-                        if (topAdapter.dataList.size() != 0) {
+                        if (topAdapter.comments.size() != 0) {
                             long id = myComment.id;
                             BookComment duplicate = null;
-                            for (BookComment item : topAdapter.dataList) {
+                            for (BookComment item : topAdapter.comments) {
                                 if (id == item.id) {
                                     duplicate = item;
                                     break;
                                 }
                             }
                             if (duplicate != null) {
-                                topAdapter.dataList.remove(duplicate);
+                                topAdapter.comments.remove(duplicate);
                             }
                         }
                         // Inserted at index 0 even when the fetched page held no copy of it.
@@ -126,10 +126,10 @@ public class CommentListUpdater implements Runnable {
                     }
                     // Scrolls to the top so a freshly loaded first page, and the pinned comment,
                     // are in view.
-                    activity.commentListView.scrollToPosition(0);
+                    activity.mRecyclerView.scrollToPosition(0);
                 }
                 // Set for every non-empty page, whether first or later.
-                activity.stateView.showState(0);
+                activity.mNoCommentView.setState(0);
             }
         }
     }

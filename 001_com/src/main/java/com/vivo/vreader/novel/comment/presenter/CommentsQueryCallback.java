@@ -44,18 +44,18 @@ public class CommentsQueryCallback implements BaseCommentModel.ResultCallback {
                 // A failed load-more keeps the list already shown and only ends the footer. The
                 // toast appears only while the network is connected, so a failure while offline
                 // shows no toast.
-                if (activity.isLoadMore) {
+                if (activity.mCommentsLoading) {
                     if (NetworkUtils.isConnected(AdSdkUtils.getCoreContext())) {
                         ToastUtils.show(R.string.reader_content_load_error_please_retry);
                     }
-                    activity.listView.finishLoadMore();
+                    activity.mRecyclerView.finishLoadMore();
                 } else {
                     // 首次加载失败，清空计数并显示错误状态
-                    activity.listView.setHasMoreData(false);
-                    activity.listView.setLoadMoreEnabled(false);
-                    activity.commentCountView.setText(activity.formatCount(0L));
-                    activity.headerCountView.setText(activity.formatCount(0L));
-                    activity.loadStateView.setState(4);
+                    activity.mRecyclerView.setHasMoreData(false);
+                    activity.mRecyclerView.setLoadMoreEnabled(false);
+                    activity.mInsideCommentCount.setText(activity.getAllCommentText(0L));
+                    activity.mOutsideCommentCount.setText(activity.getAllCommentText(0L));
+                    activity.mNoCommentView.setState(4);
                 }
             }
         });

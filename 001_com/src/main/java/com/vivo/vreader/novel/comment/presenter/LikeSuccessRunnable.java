@@ -31,7 +31,7 @@ public class LikeSuccessRunnable implements Runnable {
             if (parent.commentType == 2) {
                 String chapterId = parent.presenter.nickName;
             }
-            EventBus.getDefault().g(statusEvent);
+            EventBus.getDefault().post(statusEvent);
             CashTaskUtils.reportCommentResult(parent.source, parent.presenter.bookId, parent.presenter.nickName,
                 parent.comment.id, parent.likeType);
         }

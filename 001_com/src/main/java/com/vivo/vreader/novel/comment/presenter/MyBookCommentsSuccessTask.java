@@ -29,11 +29,11 @@ public class MyBookCommentsSuccessTask implements Runnable {
         BookComment current = bean.data.current;
         // Stored even when null, so a missing comment clears an earlier one before the empty state
         // is shown.
-        activity.myBookComment = current;
+        activity.mBookComment = current;
         if (current != null) {
-            activity.showMyBookComment(current);
+            activity.showMyComment(current);
         } else {
-            activity.showNoMyBookComment();
+            activity.resetGoToCommentButton();
         }
     }
 }

@@ -217,7 +217,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
         presenter.refContent = refContent;
         presenter.refName = refName;
         adapter.locate = folded;
-        adapter.replyActionListener = new FirstReplyAdapter.OnReplyActionListener() {
+        adapter.listener = new ReplyActionHandler() {
             @Override
             public void onReplyClicked(FirstReply reply, int position) {
                 if (listener != null) {
@@ -263,7 +263,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                         adapter.setFooterStatus(2);
                         adapter.notifyDataSetChanged();
                     } else {
-                        noCommentView.setStatus(2);
+                        noCommentView.setState(2);
                         noCommentView.setNoDataHint(SkinHelper.getString(R.string.comment_no_data_hint));
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -306,7 +306,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
         // Clearing the replies and loaded makes the response replace the list. The loading state
         // is shown until then.
         adapter.setReplies(null);
-        noCommentView.setStatus(1);
+        noCommentView.setState(1);
         recyclerView.setVisibility(View.GONE);
         loaded = false;
         pageNumber = 1;
@@ -342,7 +342,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             }
             loading = true;
             ChapterCommentModel model = commentModel;
-            BaseCommentModel.ResultCallback callback = new BaseCommentModel.ResultCallback() {
+            BaseCommentModel.ResultCallback callback = new ChapterCallback() {
                 @Override
                 public void onFailure(JSONObject result) {
                     VivoLog.info("NOVEL_FirstReplyPresenter", "requestChapterDetail onFail()");
@@ -393,7 +393,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 e.printStackTrace();
             }
             MyCommentAndLikeModel model = replyModel;
-            BaseCommentModel.ResultCallback callback = new BaseCommentModel.ResultCallback() {
+            BaseCommentModel.ResultCallback callback = new BookCallback() {
                 @Override
                 public void onFailure(JSONObject result) {
                     VivoLog.info("NOVEL_FirstReplyPresenter", "requestChapterDetail onFail()");
@@ -455,7 +455,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                         }
                     }
                     recyclerView.setVisibility(View.VISIBLE);
-                    noCommentView.setStatus(0);
+                    noCommentView.setState(0);
                     adapter.setFooterStatus(0);
                     adapter.setReplies(data.data.commentList);
                     recyclerView.scrollToPosition(0);
@@ -503,7 +503,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                     if (refMode) {
                         adapter.setFooterStatus(2);
                         adapter.setReplies(null);
-                        noCommentView.setStatus(0);
+                        noCommentView.setState(0);
                         recyclerView.setVisibility(View.VISIBLE);
                         if (refresh) {
                             recyclerView.setHasMoreData(false);
@@ -511,7 +511,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                         }
                     } else {
                         adapter.setReplies(null);
-                        noCommentView.setStatus(2);
+                        noCommentView.setState(2);
                         noCommentView.setNoDataHint(SkinHelper.getString(R.string.comment_no_data_hint));
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -525,7 +525,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                     listener.onStatusChanged(2);
                 }
                 recyclerView.setVisibility(View.GONE);
-                noCommentView.setStatus(2);
+                noCommentView.setState(2);
                 noCommentView.setNoDataHint(SkinHelper.getString(R.string.msg_comment_not_exist));
             } else {
                 if (listener != null) {
@@ -533,7 +533,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 }
                 if (!refMode) {
                     recyclerView.setVisibility(View.GONE);
-                    noCommentView.setStatus(4);
+                    noCommentView.setState(4);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
                     if (refresh) {
@@ -541,7 +541,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                         recyclerView.setLoadMoreEnabled(false);
                     }
                     adapter.setFooterStatus(4);
-                    noCommentView.setStatus(0);
+                    noCommentView.setState(0);
                 }
             }
         } else if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext()) || !refresh) {
@@ -590,7 +590,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                     listener.onDataUpdated();
                 }
                 recyclerView.setVisibility(View.VISIBLE);
-                noCommentView.setStatus(0);
+                noCommentView.setState(0);
 
                 // The list is assembled as preList, then current, then nextList.
                 List<FirstReply> replies = new ArrayList<>();
@@ -627,12 +627,12 @@ public class ReplyListPresenter extends PrimaryPresenter {
                         listener.onStatusChanged(2);
                     }
                     if (refMode) {
-                        noCommentView.setStatus(0);
+                        noCommentView.setState(0);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.setFooterStatus(2);
                         adapter.setReplies(null);
                     } else {
-                        noCommentView.setStatus(2);
+                        noCommentView.setState(2);
                         noCommentView.setNoDataHint(SkinHelper.getString(R.string.comment_no_data_hint));
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -649,7 +649,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 if (listener != null) {
                     listener.onStatusChanged(2);
                 }
-                noCommentView.setStatus(2);
+                noCommentView.setState(2);
                 noCommentView.setNoDataHint(SkinHelper.getString(R.string.msg_comment_not_exist));
                 recyclerView.setVisibility(View.GONE);
             } else {
@@ -657,12 +657,12 @@ public class ReplyListPresenter extends PrimaryPresenter {
                     listener.onStatusChanged(4);
                 }
                 if (refMode) {
-                    noCommentView.setStatus(0);
+                    noCommentView.setState(0);
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.setFooterStatus(4);
                     adapter.setReplies(null);
                 } else {
-                    noCommentView.setStatus(4);
+                    noCommentView.setState(4);
                     recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -680,7 +680,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             listener.onLoadStart();
         }
         if (folded) {
-            noCommentView.setStatus(1);
+            noCommentView.setState(1);
             recyclerView.setVisibility(View.GONE);
             loaded = false;
             pageNumber = 1;
@@ -894,7 +894,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 recyclerView.setHasMoreData(false);
                 adapter.setFooterStatus(0);
             } else {
-                noCommentView.setStatus(0);
+                noCommentView.setState(0);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         }
@@ -911,5 +911,25 @@ public class ReplyListPresenter extends PrimaryPresenter {
             // The count is incremented before it is passed to the listener.
             listener.onCommentCountChanged(++commentCount);
         }
+    }
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class BookCallback implements BaseCommentModel.ResultCallback {
+        public final ReplyListPresenter outer = ReplyListPresenter.this;
+    }
+
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class ChapterCallback implements BaseCommentModel.ResultCallback {
+        public final ReplyListPresenter outer = ReplyListPresenter.this;
+    }
+    /** Actions on the rows of the reply list, handled by this presenter. */
+    public abstract class ReplyActionHandler implements FirstReplyAdapter.OnReplyActionListener {
+        public final ReplyListPresenter presenter = ReplyListPresenter.this;
+        public final ReplyListPresenter owner = ReplyListPresenter.this;
+
+        public abstract void onReplyClicked(FirstReply reply, int position);
+
+        public abstract void onReplyClick(FirstReply reply, int position);
+
+        public abstract void onReplyDeleted();
     }
 }

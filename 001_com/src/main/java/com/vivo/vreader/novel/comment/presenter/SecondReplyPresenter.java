@@ -322,7 +322,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             }
 
             ChapterCommentModel commentModel = chapterCommentModel;
-            BaseCommentModel.ResultCallback callback = new BaseCommentModel.ResultCallback() {
+            BaseCommentModel.ResultCallback callback = new DetailCallback() {
                 @Override
                 public void onFailure(JSONObject requestParams) {
                     VivoLog.info("NOVEL_SecondReplyPresenter", "requestChapterDetail onFail()");
@@ -378,7 +378,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             }
 
             MyCommentAndLikeModel commentModel = bookCommentDetailModel;
-            BaseCommentModel.ResultCallback callback = new BaseCommentModel.ResultCallback() {
+            BaseCommentModel.ResultCallback callback = new ReplyCallback() {
                 @Override
                 public void onFailure(JSONObject params) {
                     VivoLog.info("NOVEL_SecondReplyPresenter", "loadCommentReply onFail()");
@@ -422,7 +422,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            bookCommentDetailModel.queryMyCommentAndLikeNumber2(requestParams, new BaseCommentModel.ResultCallback() {
+            bookCommentDetailModel.queryMyCommentAndLikeNumber2(requestParams, new LocateCallback() {
                 @Override
                 public void onFailure(JSONObject params) {
                     ThreadManager.getInstance().postToMainThread(new MyCommentFailTask(this, requestParams));
@@ -454,7 +454,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
                 e.printStackTrace();
             }
             ChapterCommentModel commentModel = chapterCommentModel;
-            BaseCommentModel.ResultCallback callback = new BaseCommentModel.ResultCallback() {
+            BaseCommentModel.ResultCallback callback = new LocateResultCallback() {
                 @Override
                 public void onFailure(JSONObject params) {
                     ThreadManager.getInstance().postToMainThread(new MyCommentLocateFailTask(this, requestParams));
@@ -825,5 +825,24 @@ public class SecondReplyPresenter extends PrimaryPresenter {
                 highlightAnimator.end();
             }
         }
+    }
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class DetailCallback implements BaseCommentModel.ResultCallback {
+        public final SecondReplyPresenter outer = SecondReplyPresenter.this;
+    }
+
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class LocateCallback implements BaseCommentModel.ResultCallback {
+        public final SecondReplyPresenter outer = SecondReplyPresenter.this;
+    }
+
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class LocateResultCallback implements BaseCommentModel.ResultCallback {
+        public final SecondReplyPresenter outer = SecondReplyPresenter.this;
+    }
+
+    /** Result callback of a request made by this presenter; tasks reach the presenter as outer. */
+    public abstract class ReplyCallback implements BaseCommentModel.ResultCallback {
+        public final SecondReplyPresenter outer = SecondReplyPresenter.this;
     }
 }

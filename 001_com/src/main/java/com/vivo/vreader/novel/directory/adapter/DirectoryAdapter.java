@@ -19,7 +19,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter.BaseViewCallback;
 import com.vivo.vreader.novel.directory.mvp.view.ChapterSelectTask;
-import com.vivo.vreader.novel.directory.mvp.view.DirectoryView.DirectoryViewAdapterCallback;
+import com.vivo.vreader.novel.directory.mvp.view.DirectoryViewAdapterCallback;
 import com.vivo.vreader.novel.listen.data.ListenDataMarker;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -196,8 +196,8 @@ public class DirectoryAdapter extends BaseAdapter {
                 DirectoryClickListener clickListener = listener;
                 int order = item.getOrder();
                 DirectoryViewAdapterCallback callback = (DirectoryViewAdapterCallback) clickListener;
-                callback.directoryView.dismiss();
-                if (callback.directoryView.viewCallback != null) {
+                callback.directoryView.hide();
+                if (callback.directoryView.callback != null) {
                     // The chapter switch runs 400 ms later, after the directory has started to
                     // dismiss.
                     ThreadManager.getInstance().postDelayed(new ChapterSelectTask(callback, order), 400L);
@@ -206,7 +206,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 // to read the novel id.
                 if (callback.directoryView.sourceType == 0) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("novel_id", ((BaseViewCallback) callback.directoryView.viewCallback).presenter.bookId);
+                    map.put("novel_id", ((BaseViewCallback) callback.directoryView.callback).presenter.bookId);
                     if (!TextUtils.isEmpty(callback.directoryView.arithmeticSrc)) {
                         map.put("arithmetic_src", callback.directoryView.arithmeticSrc);
                     }

@@ -224,9 +224,9 @@ public class NovelListenActivity extends BaseFullScreenPage
         request.url = shelfBook.cover;
         request.placeholderResId = R.drawable.ic_bookshelf_cover_default;
         request.errorResId = R.drawable.ic_bookshelf_cover_default;
-        request.targetView = bookCoverView;
+        request.imageView = bookCoverView;
         request.listener = new ListenCoverLoadListener(this);
-        com.vivo.vreader.common.glide.ImageReport.ImageLoader.load(request);
+        com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper.loadImage(request);
 
         chapterTitleView.setText(listenChapterInfo != null ? listenChapterInfo.getTitle() : "");
         bookNameText.setText(shelfBook.title);
@@ -879,7 +879,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         super.onResume();
 
         // The resume work runs on a worker thread, not on the main thread.
-        VWorkThreadManager.runAsync("WorkerThread", new ListenResumeRunnable(this));
+        VWorkThreadManager.runAsync("WorkerThread", new ShelfStatusRunnable(this));
 
         StatusBarUtils.setStatusBarColor(this, StatusBarHelper.transparentBlack);
 

@@ -64,12 +64,12 @@ public class LocalReaderPresenter extends ReaderPresenter {
     @Override
     public ReaderView2 createContentPresenter(View view, ReaderControlPresenter controlPresenter,
             PageLayer se) {
-        return new LocalBookReaderPresenter(view, controlPresenter, se, mSwitchConfig);
+        return new LocalBookReaderPresenter(view, controlPresenter, se, switchConfig);
     }
 
     @Override
     public DirectoryPresenter createDirPresenter() {
-        return new ReaderDirectoryPresenter(mContext, (ViewGroup) findView(R.id.directory_container),
+        return new ReaderDirectoryPresenter(context, (ViewGroup) findView(R.id.directory_container),
                 new DirectoryItemListener() {
                     @Override
                     public void onItemSelected(String shelfBookId, int order) {
@@ -102,15 +102,15 @@ public class LocalReaderPresenter extends ReaderPresenter {
             // Drops the 4-character ".txt" suffix, e.g. "novel.txt" gives the title "novel".
             bookInfoBean.setTitle(fileName.substring(0, fileName.length() - 4));
 
-            mBookInfoLoaded = true;
-            mDirLoadFailed = false;
+            bookInfoLoaded = true;
+            dirLoadFailed = false;
             // 获取阅读进度
             ShelfBook bookshelfItem = BookshelfModel.getInstance().findBookByIdAndType(mBookModel.bookId, 2);
             BookRecordUpgradeUtil.getInstance().onUpgradeUpdateStateToExpire();
             if (bookshelfItem != null) {
                 VivoLog.debug(TAG, "loadBookRecord: is in bookshelf.");
                 BookRecord record = BookRecord.parse(bookshelfItem.pageOffset);
-                mIsAddedToShelf = true;
+                isAddedToShelf = true;
 
                 mBookModel.book = bookshelfItem;
                 // An explicit bytePosition (0 or more) always wins over a saved shelf record.
@@ -124,7 +124,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
                 }
             } else {
                 VivoLog.debug(TAG, "loadBookRecord: not in bookshelf.");
-                mIsAddedToShelf = false;
+                isAddedToShelf = false;
                 if (mBookModel.bytePosition >= 0) {
                     BookRecord localRecord = new BookRecord();
                     localRecord.bookId = mBookModel.bookId;
@@ -306,8 +306,8 @@ public class LocalReaderPresenter extends ReaderPresenter {
         if (mDirPresenter != null) {
             mDirPresenter.bindReaderModel(mBookModel);
         }
-        mContentPresenter.setPageConfig(mBookModel);
-        ((GeneralPagePainter) mPageBuilder).showChWidth = mBookModel.favorite;
+        contentPresenter.setPageConfig(mBookModel);
+        ((GeneralPagePainter) pageBuilder).showChWidth = mBookModel.favorite;
     }
 
     @Override
@@ -334,11 +334,11 @@ public class LocalReaderPresenter extends ReaderPresenter {
     public void reportReadStats() {
         super.reportReadStats();
         // Skipped after an error page, when no book was actually read.
-        if (mDirRetryPending) {
+        if (dirRetryPending) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        if (mIsAddedToShelf) {
+        if (isAddedToShelf) {
             map.put("is_shelfnovel", "1");
         } else {
             map.put("is_shelfnovel", "0");
@@ -349,7 +349,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
             map.put("is_catalogcache", "0");
         }
         // Uses elapsedRealtime, so mLastActionTime must be taken from the same clock.
-        map.put("duration", String.valueOf(SystemClock.elapsedRealtime() - mLastActionTime));
+        map.put("duration", String.valueOf(SystemClock.elapsedRealtime() - lastActionTime));
         map.put("file_size", String.valueOf(mBookModel.fileSize));
         DataReportUtil.reportSingleDefault("00385|216", map);
         NovelReaderUtils.reportToCashTask("00385|216", map);
@@ -363,12 +363,12 @@ public class LocalReaderPresenter extends ReaderPresenter {
     public void exitReader() {
         // Without a host the used time stays 0, so the add-to-shelf dialog is never shown.
         long userdTime = 0;
-        if (mHost != null) {
-            userdTime = ((ReaderBaseActivity) mHost).getUsedTime();
+        if (host != null) {
+            userdTime = ((ReaderBaseActivity) host).getUsedTime();
         }
         VivoLog.debug(TAG, "exitReader: userdTime = " + userdTime);
         // The dialog appears only when every condition holds; otherwise the reader closes at once.
-        if (!mIsAddedToShelf && mContentPresenter.isTurning() && userdTime >= 20000
+        if (!isAddedToShelf && contentPresenter.isTurning() && userdTime >= 20000
                 && mBookModel.locked) {
             showAddShelfDialog();
         } else {
@@ -378,8 +378,8 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onExitReader() {
-        Intent intent = NovelBookshelfActivity.createIntentWithBook(mContext, "22", null, -1, "1", null);
-        mContext.startActivity(intent);
+        Intent intent = NovelBookshelfActivity.createIntentWithBook(context, "22", null, -1, "1", null);
+        context.startActivity(intent);
     }
 
     @Override

@@ -493,7 +493,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                         }
                                     }
                                 }
-                            } else if (chapterOrder == ((ReaderPageOrderBasePresenter) ReaderEventHub.this).getCurrentChapterPosObj().order) {
+                            } else if (chapterOrder == ((ReaderPageOrderBasePresenter) ReaderEventHub.this).getPageFactory().order) {
                                 if (FileSortUtil.ListenDataManager.isInPageRange(current.startIndex, currentPage)) {
                                     // The page is only turned when the paragraph just read starts
                                     // on the current page. The position of its end decides when.
@@ -545,14 +545,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
 
             // Tracks play-state changes for the menu's listen entry and the highlight.
-            // menuCallback must be a ReaderBasePresenter.MenuCallback and is dereferenced without
+            // menuCallback must be the ReaderPresenter and is dereferenced without
             // a null check.
             @Override
             public void onPlayStop(DeclaimItem item, int state) {
                 ListenChapterInfo info = (ListenChapterInfo) item;
                 ReaderMenuCallback callback = menuCallback;
                 boolean playing = CommonUtils.isPlaying(state);
-                ReaderMenuView menuView = ((ReaderBasePresenter.MenuCallback) callback).this$0.mMenuView;
+                ReaderMenuView menuView = ((ReaderPresenter) callback).menuView;
                 if (menuView != null) {
                     menuView.listenEntryView.setPlaying(playing);
                 }
@@ -629,7 +629,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void onTurnNextCancel() {
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null && pageState == 2) {
-            ((ReaderBasePresenter.PresenterCallback) callback).onNextTurn(false);
+            ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(false);
         }
         refreshPages(false);
     }
@@ -716,10 +716,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "onNextFinish");
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
-            ReaderBasePresenter.PresenterCallback presenterCallback = (ReaderBasePresenter.PresenterCallback) callback;
-            presenterCallback.this$0.mPageTurnCount++;
+            ReaderPresenter presenterCallback = (ReaderPresenter) callback;
+            presenterCallback.pageTurnCount++;
             com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onNextFinish: mPageTurnCount = "),
-                    presenterCallback.this$0.mPageTurnCount, "NOVEL_ReaderBasePresenter");
+                    presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
 
@@ -768,7 +768,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             String novelType;
             // Novel type 3 reports "4" without novel_id, and every other type reports "1". A
             // missing book item counts as type 1.
-            if ((getBookItem() != null ? getBookItem().getNovelType() : 1) != 3) {
+            if ((getBookItem() != null ? getBookItem().getItemType() : 1) != 3) {
                 novelType = "1";
             } else {
                 novelType = "4";
@@ -816,12 +816,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         NovelReaderUtils.reportEvent("147|042|02|216", adExposureParams);
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
-            ReaderBasePresenter.PresenterCallback presenterCallback = (ReaderBasePresenter.PresenterCallback) callback;
-            BottomAdPresenter bottomAdPresenter = presenterCallback.this$0.mBottomAdPresenter;
+            ReaderPresenter presenterCallback = (ReaderPresenter) callback;
+            BottomAdPresenter bottomAdPresenter = presenterCallback.bottomAdPresenter;
             if (bottomAdPresenter != null) {
                 bottomAdPresenter.onPageChanged();
             }
-            AddShelfFloatViewPresenter addShelfGuide = presenterCallback.this$0.mAddShelfGuide;
+            AddShelfFloatViewPresenter addShelfGuide = presenterCallback.addShelfGuide;
             if (addShelfGuide != null) {
                 addShelfGuide.showIfEligible();
             }
@@ -852,7 +852,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         isBackward = false;
         prevPageList = currentPageList;
         if (nextPageList != null) {
-            TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
+            TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getPageFactory();
             loadPagesFromChapter(chapter, nextPageList, true);
             updateChapterPages(chapter, nextPageList);
             currentPageList = nextPageList;
@@ -870,10 +870,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "onPrevFinish");
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
-            ReaderBasePresenter.PresenterCallback presenterCallback = (ReaderBasePresenter.PresenterCallback) callback;
-            presenterCallback.this$0.mPageTurnCount++;
+            ReaderPresenter presenterCallback = (ReaderPresenter) callback;
+            presenterCallback.pageTurnCount++;
             com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onPrevFinish: mPageTurnCount = "),
-                    presenterCallback.this$0.mPageTurnCount, "NOVEL_ReaderBasePresenter");
+                    presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
 
@@ -888,7 +888,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         // nextPageList takes the old current list before prevPageList is prepared. The leading-ad
         // check below reads it.
         nextPageList = currentPageList;
-        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
+        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getPageFactory();
         CopyOnWriteArrayList<TextPage> prevPages = prevPageList;
         if (prevPages != null) {
             int noLeadingAd = 0;
@@ -981,7 +981,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     @Override
     public void showPageSettings() {
-        if (currentPage != null && getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() != null) {
+        if (currentPage != null && getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getPageFactory() != null) {
             TextPage[] pages = getVisiblePages();
             if (getPageAnimation() instanceof ScrollAnimation) {
                 pagePresenter.setPages(pages);
@@ -1191,7 +1191,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             ((ReaderViewImpl) readerView).onPrevPageShown(currentPage);
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
-                ((ReaderBasePresenter.PresenterCallback) callback).onPrevTurn(true);
+                ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(true);
             }
             isBackward = true;
             // Only user turns (from 1) record the direction in isPrevTurn, which getVisiblePages
@@ -1205,7 +1205,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (!((ReaderPageOrderBasePresenter) this).hasPrevChapterLoaded()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
-                ((ReaderBasePresenter.PresenterCallback) callback).onPrevTurn(false);
+                ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(false);
             }
             return false;
         }
@@ -1225,7 +1225,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ((ReaderViewImpl) readerView).onPrevPageShown(currentPage);
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
-            ((ReaderBasePresenter.PresenterCallback) callback).onPrevTurn(true);
+            ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(true);
         }
         isBackward = true;
         if (from == 1) {
@@ -1298,7 +1298,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void onPageTurnNotify(int type) {
         prevPageList = null;
         nextPageList = null;
-        if (getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() != null) {
+        if (getBookItem() != null && ((ReaderPageOrderBasePresenter) this).getPageFactory() != null) {
             pageState = 3;
             relayoutPages(type);
         }
@@ -1347,7 +1347,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public final void hideMenuIfVisible() {
         ReaderMenuCallback callback = menuCallback;
         if (callback != null) {
-            ReaderMenuView menuView = ((ReaderBasePresenter.MenuCallback) callback).this$0.mMenuView;
+            ReaderMenuView menuView = ((ReaderPresenter) callback).menuView;
             if (menuView != null && menuView.menuContainer.getVisibility() == 0) {
                 menuView.refreshListenEntry();
                 menuView.refreshSettings();
@@ -1404,7 +1404,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     public void loadCurrentChapter() {
-        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj();
+        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getPageFactory();
         if (chapter == null) {
             return;
         }
@@ -1516,7 +1516,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             } else {
                                 info.lineNum = 0;
                                 info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
-                                        .getCurrentChapterPosObj());
+                                        .getPageFactory());
                                 moveToOffset(0);
                                 refreshPageViews();
                             }
@@ -1557,7 +1557,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             } else {
                                 info.lineNum = 0;
                                 info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
-                                        .getCurrentChapterPosObj());
+                                        .getPageFactory());
                                 moveToOffset(0);
                                 refreshPageViews();
                             }
@@ -1600,32 +1600,32 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public final void updateListenViewState(boolean showBotListen, boolean showWhenRead, int state) {
         ReaderMenuCallback callback = menuCallback;
         if (callback != null) {
-            ReaderBasePresenter.MenuCallback menu = (ReaderBasePresenter.MenuCallback) callback;
+            ReaderPresenter menu = (ReaderPresenter) callback;
             if (showWhenRead) {
-                int visibility = menu.this$0.listenLayout.getVisibility();
+                int visibility = menu.listenLayout.getVisibility();
                 boolean needReport = true;
                 boolean animated;
                 // The whole listen layout scales and fades in only when it was hidden. Its
                 // auto-hide runnable is removed before it is re-posted, so only one 3000 ms hide
                 // is ever pending.
                 if (visibility != 0) {
-                    menu.this$0.listenLayout.setVisibility(0);
-                    View view = menu.this$0.listenLayout;
+                    menu.listenLayout.setVisibility(0);
+                    View view = menu.listenLayout;
                     EaseInterpolator interpolator = ViewAnimUtils.DECELERATE_INTERPOLATOR;
                     ViewAnimUtils.scaleIn(view, 350L, interpolator, null, 0.6F, 1.0F);
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(menu.this$0.listenLayout, "alpha", new float[]{0.0F, 1.0F})
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(menu.listenLayout, "alpha", new float[]{0.0F, 1.0F})
                             .setDuration(350L);
                     animator.setInterpolator(interpolator);
                     animator.start();
-                    ThreadManager.getInstance().removeCallbacks(menu.this$0.hideListenRunnable);
-                    ThreadManager.getInstance().postDelayed(menu.this$0.hideListenRunnable, 3000L);
+                    ThreadManager.getInstance().removeCallbacks(menu.hideListenRunnable);
+                    ThreadManager.getInstance().postDelayed(menu.hideListenRunnable, 3000L);
                     animated = true;
                 } else {
                     animated = false;
                 }
                 boolean changed;
-                if (menu.this$0.listenWhenReadLayout.getVisibility() != 0) {
-                    menu.this$0.listenWhenReadLayout.setVisibility(0);
+                if (menu.listenWhenReadLayout.getVisibility() != 0) {
+                    menu.listenWhenReadLayout.setVisibility(0);
                     changed = true;
                 } else {
                     changed = animated;
@@ -1633,8 +1633,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 int oldState;
                 // The text view's tag holds the last state shown, and -1 means none yet. Text and
                 // animation change only when the state differs.
-                if (menu.this$0.listenWhenReadText.getTag() instanceof Integer) {
-                    oldState = (Integer) menu.this$0.listenWhenReadText.getTag();
+                if (menu.listenWhenReadText.getTag() instanceof Integer) {
+                    oldState = (Integer) menu.listenWhenReadText.getTag();
                 } else {
                     oldState = -1;
                 }
@@ -1643,21 +1643,21 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             ? R.string.reader_listen_when_read
                             : state == 1 ? R.string.reader_listen_when_read_pause
                             : R.string.reader_listen_when_read_resume);
-                    menu.this$0.listenWhenReadText.setText(text);
-                    menu.this$0.listenWhenReadText.setTag(Integer.valueOf(state));
+                    menu.listenWhenReadText.setText(text);
+                    menu.listenWhenReadText.setTag(Integer.valueOf(state));
                     // Leaving state 1 for 0 or 2 plays the animation backwards, and entering 1
                     // from 0 or 2 plays it forwards. Every other change jumps straight to the end
                     // frame: progress 1 for state 1, 0 otherwise.
                     if (oldState == 1 && (state == 0 || state == 2)) {
-                        menu.this$0.listenWhenReadAnim.setSpeed(-1.0F);
-                        menu.this$0.listenWhenReadAnim.playAnimation();
+                        menu.listenWhenReadLottie.setSpeed(-1.0F);
+                        menu.listenWhenReadLottie.playAnimation();
                     } else {
                         float fullProgress = 1.0F;
                         if (state == 1 && (oldState == 0 || oldState == 2)) {
-                            menu.this$0.listenWhenReadAnim.setSpeed(1.0F);
-                            menu.this$0.listenWhenReadAnim.playAnimation();
+                            menu.listenWhenReadLottie.setSpeed(1.0F);
+                            menu.listenWhenReadLottie.playAnimation();
                         } else {
-                            menu.this$0.listenWhenReadAnim.setProgress(state != 1 ? 0.0F : fullProgress);
+                            menu.listenWhenReadLottie.setProgress(state != 1 ? 0.0F : fullProgress);
                         }
                     }
                     changed = true;
@@ -1669,18 +1669,18 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     buttonStatus = state == 1 ? "4" : "5";
                     // The event is reported when anything visible changed. Showing or hiding the
                     // bottom button always counts as a change.
-                    if (menu.this$0.botListenView.getVisibility() == 0) {
+                    if (menu.botListenView.getVisibility() == 0) {
                         needReport = changed;
                     } else {
-                        menu.this$0.botListenView.setVisibility(0);
-                        menu.this$0.listenDivider.setVisibility(0);
+                        menu.botListenView.setVisibility(0);
+                        menu.listenDividerLayout.setVisibility(0);
                         // At most one animation starts per call. The bottom button slides in over
                         // 150 ms only when the scale-in above did not run.
                         if (!animated) {
                             int dividerWidth = SkinHelper.getDimensionPixelSize(R.dimen.reader_bot_listen_divider_width);
-                            int width = menu.this$0.listenWhenReadLayout.getWidth();
+                            int width = menu.listenWhenReadLayout.getWidth();
                             int margin = SkinHelper.getDimensionPixelSize(R.dimen.margin12);
-                            int padding = GeneralUtils.dp2px(menu.this$0.context, 3.0F);
+                            int padding = GeneralUtils.dp2px(menu.context, 3.0F);
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             animator.setDuration(150L);
                             animator.setInterpolator(ViewAnimUtils.DECELERATE_INTERPOLATOR);
@@ -1694,16 +1694,16 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     // When the whole layout just scaled in, the bottom button and divider are
                     // hidden at once instead of sliding out.
                     buttonStatus = state == 0 ? "1" : state == 1 ? "2" : "3";
-                    if (menu.this$0.botListenView.getVisibility() != 0) {
+                    if (menu.botListenView.getVisibility() != 0) {
                         needReport = changed;
                     } else if (animated) {
-                        menu.this$0.botListenView.setVisibility(8);
-                        menu.this$0.listenDivider.setVisibility(8);
+                        menu.botListenView.setVisibility(8);
+                        menu.listenDividerLayout.setVisibility(8);
                     } else {
                         int dividerWidth = SkinHelper.getDimensionPixelSize(R.dimen.reader_bot_listen_divider_width);
-                        int width = menu.this$0.listenWhenReadLayout.getWidth();
+                        int width = menu.listenWhenReadLayout.getWidth();
                         int margin = SkinHelper.getDimensionPixelSize(R.dimen.margin12);
-                        int padding = GeneralUtils.dp2px(menu.this$0.context, 3.0F);
+                        int padding = GeneralUtils.dp2px(menu.context, 3.0F);
                         ValueAnimator animator = ValueAnimator.ofFloat(1.0F, 0.0F);
                         animator.setDuration(150L);
                         animator.setInterpolator(ViewAnimUtils.ACCELERATE_INTERPOLATOR);
@@ -1714,33 +1714,33 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     }
                 }
                 if (needReport) {
-                    HashMap map = com.android.tools.r8.a_2.m0("bookid", menu.this$0.getBookId(), "bookName", menu.this$0.getBookName());
+                    HashMap map = com.android.tools.r8.a_2.m0("bookid", menu.getBookId(), "bookName", menu.getBookName());
                     map.put("button_status3", buttonStatus);
                     NovelReaderUtils.reportEvent("147|098|02|216", map);
                 }
                 com.android.tools.r8.a_2.a1("hasListenViewAnim:", animated, "NOVEL_ReaderBasePresenter");
             } else {
-                menu.this$0.listenWhenReadLayout.setVisibility(8);
-                menu.this$0.listenDivider.setVisibility(8);
+                menu.listenWhenReadLayout.setVisibility(8);
+                menu.listenDividerLayout.setVisibility(8);
                 if (showBotListen) {
-                    if (menu.this$0.botListenView.getVisibility() != 0) {
-                        menu.this$0.listenLayout.setVisibility(0);
-                        menu.this$0.botListenView.setVisibility(0);
-                        com.android.tools.r8.a_2.R0("novel_id", menu.this$0.getBookId(), "147|049|02|216");
-                        View view = menu.this$0.listenLayout;
+                    if (menu.botListenView.getVisibility() != 0) {
+                        menu.listenLayout.setVisibility(0);
+                        menu.botListenView.setVisibility(0);
+                        com.android.tools.r8.a_2.R0("novel_id", menu.getBookId(), "147|049|02|216");
+                        View view = menu.listenLayout;
                         EaseInterpolator interpolator = ViewAnimUtils.DECELERATE_INTERPOLATOR;
                         ViewAnimUtils.scaleIn(view, 350L, interpolator, null, 0.6F, 1.0F);
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(menu.this$0.listenLayout, "alpha", new float[]{0.0F, 1.0F})
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(menu.listenLayout, "alpha", new float[]{0.0F, 1.0F})
                                 .setDuration(350L);
                         animator.setInterpolator(interpolator);
                         animator.start();
-                        ThreadManager.getInstance().removeCallbacks(menu.this$0.hideListenRunnable);
-                        ThreadManager.getInstance().postDelayed(menu.this$0.hideListenRunnable, 3000L);
+                        ThreadManager.getInstance().removeCallbacks(menu.hideListenRunnable);
+                        ThreadManager.getInstance().postDelayed(menu.hideListenRunnable, 3000L);
                     }
                 } else {
-                    menu.this$0.listenLayout.setVisibility(8);
-                    menu.this$0.botListenView.setVisibility(8);
-                    ThreadManager.getInstance().removeCallbacks(menu.this$0.hideListenRunnable);
+                    menu.listenLayout.setVisibility(8);
+                    menu.botListenView.setVisibility(8);
+                    ThreadManager.getInstance().removeCallbacks(menu.hideListenRunnable);
                 }
             }
         }
@@ -1881,7 +1881,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return;
         }
         ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
-        int currentOrder = presenter.getCurrentChapterPosObj().order;
+        int currentOrder = presenter.getPageFactory().order;
         int inView = 1;
         if (chapterOrder == currentOrder) {
             TextPage[] pages = getVisiblePages();
@@ -2092,7 +2092,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             ((ReaderViewImpl) readerView).onNextPageShown(currentPage);
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
-                ((ReaderBasePresenter.PresenterCallback) callback).onNextTurn(true);
+                ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(true);
             }
             isBackward = false;
             if (from == 1) {
@@ -2111,7 +2111,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (!((ReaderPageOrderBasePresenter) this).hasNextGroupLoaded()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
-                ((ReaderBasePresenter.PresenterCallback) callback).onNextTurn(false);
+                ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(false);
             }
             return false;
         }
@@ -2129,7 +2129,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ((ReaderViewImpl) readerView).onNextPageShown(currentPage);
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
-            ((ReaderBasePresenter.PresenterCallback) callback).onNextTurn(true);
+            ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(true);
         }
         isBackward = false;
         if (from == 1) {
@@ -2265,7 +2265,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (shouldHide != 0) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
-                BottomAdPresenter bottomAdPresenter = ((ReaderBasePresenter.PresenterCallback) callback).this$0.mBottomAdPresenter;
+                BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) callback).bottomAdPresenter;
                 if (bottomAdPresenter != null && bottomAdPresenter.bottomAdView != null
                         && bottomAdPresenter.adContainer.getVisibility() == 0) {
                     bottomAdPresenter.hideBottomAd(false);
@@ -2276,10 +2276,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     public void refreshPages(boolean z) {
         ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
-        if (presenter.getCurrentChapterPosObj() == null) {
+        if (presenter.getPageFactory() == null) {
             return;
         }
-        if (presenter.getCurrentChapterPosObj().isLocked) {
+        if (presenter.getPageFactory().isLocked) {
             ((ReaderViewImpl) readerView).showLockView();
             return;
         }
@@ -2327,10 +2327,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public BookRecord getChapterData() {
         if (getBookItem() != null) {
             ReaderPageOrderBasePresenter presenter = (ReaderPageOrderBasePresenter) this;
-            if (presenter.getCurrentChapterPosObj() != null && currentPage != null) {
+            if (presenter.getPageFactory() != null && currentPage != null) {
                 BookRecord record = new BookRecord();
                 record.bookId = getBookItem().bookId;
-                TextChapter chapter = presenter.getCurrentChapterPosObj();
+                TextChapter chapter = presenter.getPageFactory();
                 record.chapterOrder = chapter.order;
                 record.chapterId = chapter.chapterId;
                 TextPage page = currentPage;
@@ -2531,7 +2531,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 } else if (event instanceof ViewPageEvent) {
                     map.put("expomutual", "1");
                 }
-                int novelType = getBookItem().getNovelType();
+                int novelType = getBookItem().getItemType();
                 int exposeType = event.exposeType;
                 if (exposeType == 1) {
                     if (adItem.incentiveAd != null) {
@@ -2749,7 +2749,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void onTurnPrevCancel() {
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null && pageState == 2) {
-            ((ReaderBasePresenter.PresenterCallback) callback).onPrevTurn(false);
+            ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(false);
         }
         refreshPages(false);
     }
@@ -2807,7 +2807,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int bookSource = getBookItem() != null && getBookItem().book != null ? getBookItem().book.bookSource : 0;
         ListenManager listenManager = ListenManager.getInstance();
         ReaderPresenterCallback callback = readerHostCallback;
-        listenManager.startListen(callback == null ? "2" : ((ReaderBasePresenter.PresenterCallback) callback).this$0.getEnterFrom(), "1", bookSource);
+        listenManager.startListen(callback == null ? "2" : ((ReaderPresenter) callback).getEnterFrom(), "1", bookSource);
         ListenBookInfo info = getListenBookInfo();
         ListenStatHelper.setCurrentBook("3", "2");
         ListenManager.getInstance().openListenPage(context, info, 1);
@@ -2818,7 +2818,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         NovelReaderUtils.reportEvent("147|048|01|216", map);
         ReaderPresenterCallback callback2 = readerHostCallback;
         if (callback2 != null) {
-            ((ReaderBasePresenter.PresenterCallback) callback2).onListenStart();
+            ((ReaderPresenter) callback2).pageChangeListener.onHideRedDot();
         }
     }
 
@@ -2977,7 +2977,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             onPageTurnNotify(0);
             ReaderMenuCallback callback = menuCallback;
             if (callback != null) {
-                ReaderMenuView menuView = ((ReaderBasePresenter.MenuCallback) callback).this$0.mMenuView;
+                ReaderMenuView menuView = ((ReaderPresenter) callback).menuView;
                 if (menuView != null) {
                     ReaderSettingsPageTurnStyleView pageTurnStyleView = menuView.pageTurnStyleView;
                     if (pageTurnStyleView != null) {
@@ -3110,7 +3110,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     public void reloadChapter(boolean z) {
-        if (((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj() == null) {
+        if (((ReaderPageOrderBasePresenter) this).getPageFactory() == null) {
             return;
         }
         if (((ReaderViewImpl) readerView).isOffShelfShown()) {
@@ -3202,7 +3202,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 }
             }
             if (currentPage != null && !GeneralUtils.isListEmpty(currentPageList)) {
-                setNavigationTimer(currentPage.position, ((ReaderPageOrderBasePresenter) this).getCurrentChapterPosObj());
+                setNavigationTimer(currentPage.position, ((ReaderPageOrderBasePresenter) this).getPageFactory());
             }
             updateReportParams();
             // The listen view update is delayed 350 ms.
@@ -3324,7 +3324,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (event.source == 1) {
                 ReaderPresenterCallback callback = readerHostCallback;
                 if (callback != null) {
-                    BottomAdPresenter bottomAdPresenter = ((ReaderBasePresenter.PresenterCallback) callback).this$0.mBottomAdPresenter;
+                    BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) callback).bottomAdPresenter;
                     if (bottomAdPresenter != null && bottomAdPresenter.bottomAd == adItem) {
                         VivoLog.info("NOVEL_ReaderBottomViewPresenter", "hide bottom ad");
                         bottomAdPresenter.showBottomAd(null, false);
@@ -3347,9 +3347,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             // The ad is removed from all three windows, so it cannot reappear when turning into a
             // neighbour group.
-            ReaderAdUtils.forType(getBookItem().getNovelType()).clearAdFromPages(currentPageList, event.adItem);
-            ReaderAdUtils.forType(getBookItem().getNovelType()).clearAdFromPages(prevPageList, event.adItem);
-            ReaderAdUtils.forType(getBookItem().getNovelType()).clearAdFromPages(nextPageList, event.adItem);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(currentPageList, event.adItem);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(prevPageList, event.adItem);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(nextPageList, event.adItem);
             // Scroll mode: if the visible pair starts with a whole-ad page and currentPage is the
             // second page, turn back one page. If the second page has an ad and currentPage is the
             // first, turn forward. Then relayout.
@@ -3473,5 +3473,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     public interface ReaderPresenterCallback {}
 
-    public interface PageListener {}
+    public interface PageListener {
+        void onChangeToNextPage(boolean success);
+
+        void onChangeToPrevPage(boolean success);
+
+        void onHideRedDot();
+    }
+
+    public interface ChapterListener {}
 }

@@ -620,7 +620,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             this.chapters = this.model2.chapters;
             this.chapterLoaded = false;
             this.currentChapterPos = getCurrentPageIndex();
-            BookmarkBean bookmarkBean = this.model2.bookmark;
+            BookmarkBean bookmarkBean = this.model2.localRecord;
             if (bookmarkBean != null) {
                 this.bookmarkProgress = bookmarkBean.progress;
             }
@@ -1065,7 +1065,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (model.fromStart && !model.hasProgress) {
             offsetY = -10000;
         } else {
-            BookmarkBean bookmark = model.bookmark;
+            BookmarkBean bookmark = model.localRecord;
             if (bookmark != null) {
                 offsetY = bookmark.offset;
                 if (offsetY == -10000) {
@@ -1075,7 +1075,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 offsetY = 0;
             }
         }
-        BookmarkBean bookmarkBean = model.bookmark;
+        BookmarkBean bookmarkBean = model.localRecord;
         // Type 1 bookmarks are located by linkId, falling back to the last page. They never land
         // on an ad page, stepping back one page instead.
         if (bookmarkBean != null && bookmarkBean.type == 1) {
@@ -1105,7 +1105,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             float percent = Math.abs(offsetY) / 100.0f;
             if (list.size() >= 1) {
                 index = (int) (((TextPage) a_2.A(list, 1)).endWordOffset * percent);
-                this.model2.bookmark.offset = index;
+                this.model2.localRecord.offset = index;
             } else {
                 index = offsetY;
             }

@@ -154,7 +154,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * loading, directory conversion and shelf adding.
  */
 public abstract class ReaderPresenter extends PrimaryPresenter
-        implements ReaderControlView, ChapterCommentRequest, GeneralPagePainter.FirstPageListener, ReaderEventHub.Callback {
+        implements ReaderControlView, ChapterCommentRequest, GeneralPagePainter.FirstPageListener, ReaderEventHub.ReaderPresenterCallback, ReaderEventHub.ReaderMenuCallback {
     public boolean bookInfoLoaded;
     public boolean chapterListLoaded;
     public boolean fadeOutStarted;
@@ -221,7 +221,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final HostAdapter bottomAdCallback = new HostAdapter(this);
     public boolean isRecorded = false;
     public DirectoryPresenter.ReaderStateListener dirStateListener = new DirectoryPresenter.ReaderStateListener() {};
-    public ReaderEventHub.PageChangeListener pageChangeListener = new ReaderEventHub.PageChangeListener() {
+    public ReaderEventHub.PageListener pageChangeListener = new ReaderEventHub.PageListener() {
         public void onChangeToNextPage(boolean success) {
             VivoLog.d("NOVEL_ReaderBasePresenter", "onChangeToNextPage: " + success);
             // A failed forward turn only counts as end of content when no turn animation is in
@@ -560,6 +560,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     };
     public ReaderMenuView.ReadModeMenuClickListener readModeListener = new ReaderMenuListener(this);
     public int readerType;
+    /**
+     * Page turns since the reader opened; the content presenter counts them.
+     */
+    public int pageTurnCount;
     public String sessionId;
     public ReaderHost host;
     public ReaderSwitchConfig switchConfig;
@@ -1383,11 +1387,11 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (adPresenter != null) {
             Objects.requireNonNull(adPresenter);
             VivoLog.d("NOVEL_ReaderBottomViewPresenter", "executeIncentiveVideoFeedback none");
-            BottomAdManager adManager = BottomAdManager.getInstance(adPresenter.readerType);
+            BottomAdManager adManager = BottomAdManager.getInstance(adPresenter.readerMode);
             // The reader-type-3 cache is left as it is, as in showBottomAdAndSetTimeTask.
-            if (adManager.readerType != 3) {
+            if (adManager.scene != 3) {
                 VivoLog.i("NOVEL_BottomAdManager", "clearAds");
-                adManager.cachedAd = null;
+                adManager.currentAd = null;
             }
             adPresenter.currentAd = null;
             if (adPresenter.countdownTimer != null) {
@@ -1537,7 +1541,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         manager.initialized = true;
         manager.downloading = false;
         manager.observable.dispatchChange(false);
-        ((ReaderEventHub) this.contentPresenter).presenterListener = this;
+        this.contentPresenter.setReaderPresenterCallback(this);
+        this.contentPresenter.setMenuCallback(this);
         listenLayout = this.view.findViewById(R.id.bot_listen_layout);
         listenCurPageLayout = this.view.findViewById(R.id.listen_cur_page_layout);
         listenCurPageLottie = (BrowserLottieAnimationView) this.view.findViewById(R.id.listen_cur_page_lottie);
@@ -1684,24 +1689,24 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         BasePresenterManager offShelfManager = viewImpl.offShelfManager;
         if (offShelfManager != null) {
-            offShelfManager.onDestroy();
+            offShelfManager.destroyPresenters();
         }
         BasePresenterManager chapterEndOperationManager = viewImpl.chapterEndOperationManager;
         if (chapterEndOperationManager != null) {
-            chapterEndOperationManager.onDestroy();
+            chapterEndOperationManager.destroyPresenters();
         }
         BasePresenterManager chapterVoteManager = viewImpl.chapterVoteManager;
         if (chapterVoteManager != null) {
-            chapterVoteManager.onDestroy();
+            chapterVoteManager.destroyPresenters();
         }
         BasePresenterManager chapterAdManager = viewImpl.chapterAdManager;
         if (chapterAdManager != null) {
-            chapterAdManager.onDestroy();
+            chapterAdManager.destroyPresenters();
         }
         PageErrorViewHolder bottomPresenter = viewImpl.bottomPresenter;
         BasePresenterManager recommendManager = viewImpl.recommendBookManager;
         if (recommendManager != null) {
-            recommendManager.onDestroy();
+            recommendManager.destroyPresenters();
         }
         Objects.requireNonNull(ChapterEndAdManager.getInstance());
         VivoLog.i("NOVEL_ChapterEndAdManager", "clearAds");
@@ -1749,15 +1754,15 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             ReaderViewImpl viewImpl = (ReaderViewImpl) controlPresenter;
             BasePresenterManager chapterEndOperationManager = viewImpl.chapterEndOperationManager;
             if (chapterEndOperationManager != null) {
-                chapterEndOperationManager.onPause();
+                chapterEndOperationManager.pausePresenters();
             }
             BasePresenterManager chapterVoteManager = viewImpl.chapterVoteManager;
             if (chapterVoteManager != null) {
-                chapterVoteManager.onPause();
+                chapterVoteManager.pausePresenters();
             }
             BasePresenterManager chapterAdManager = viewImpl.chapterAdManager;
             if (chapterAdManager != null) {
-                chapterAdManager.onPause();
+                chapterAdManager.pausePresenters();
             }
         }
         ReaderTaskHost taskHolder = taskHost;
@@ -1818,15 +1823,15 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             ReaderViewImpl viewImpl = (ReaderViewImpl) controlPresenter;
             BasePresenterManager chapterEndOperationManager = viewImpl.chapterEndOperationManager;
             if (chapterEndOperationManager != null) {
-                chapterEndOperationManager.onResume();
+                chapterEndOperationManager.resumePresenters();
             }
             BasePresenterManager chapterVoteManager = viewImpl.chapterVoteManager;
             if (chapterVoteManager != null) {
-                chapterVoteManager.onResume();
+                chapterVoteManager.resumePresenters();
             }
             BasePresenterManager chapterAdManager = viewImpl.chapterAdManager;
             if (chapterAdManager != null) {
-                chapterAdManager.onResume();
+                chapterAdManager.resumePresenters();
             }
         }
         BottomAdPresenter adPresenter = this.bottomAdPresenter;
@@ -2077,26 +2082,26 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                 "showBottomAdAndSetTimeTask() close interval time ");
                     } else {
-                        BottomAdManager adManager = BottomAdManager.getInstance(adPresenter.readerType);
+                        BottomAdManager adManager = BottomAdManager.getInstance(adPresenter.readerMode);
                         // A fresh fetch is only allowed before the timer has been initialised, so
                         // only on the first call. Later calls fall back to the cache or a
                         // placeholder.
                         boolean canFetch = !adPresenter.timerInitialized;
-                        int adType = adManager.readerType;
+                        int adType = adManager.scene;
                         AdItem adItem;
                         // Reader type 3 never gets a bottom ad from this path. Its cache is also
                         // never cleared here or in handleDeleteAdEvent.
                         if (adType != 3) {
-                            AdItem cachedAd = adManager.cachedAd;
+                            AdItem cachedAd = adManager.currentAd;
                             if (cachedAd != null) {
                                 cachedAd.positionId = AdConfigModel.getInstance(adType).getPositionId("0");
-                                adItem = adManager.cachedAd;
+                                adItem = adManager.currentAd;
                             } else if (canFetch) {
                                 AdObject object = adManager.fetchAd();
                                 if (object != null) {
                                     adItem = new AdItem("ad_type_cpc", object);
-                                    adItem.positionId = AdConfigModel.getInstance(adManager.readerType).getPositionId("0");
-                                } else if (PlaceholderAd.isSupported(adManager.readerType)) {
+                                    adItem.positionId = AdConfigModel.getInstance(adManager.scene).getPositionId("0");
+                                } else if (PlaceholderAd.isSupported(adManager.scene)) {
                                     adItem = new PlaceholderAd((int) AdSdkUtils.getCoreContext()
                                             .getResources()
                                             .getDimension(R.dimen.reader_bottom_ad_height));
@@ -2114,16 +2119,16 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                         }
                         // Once an ad has been taken for display, the cache is emptied so the same
                         // item is not shown twice.
-                        if (adItem != null && adManager.readerType != 3) {
+                        if (adItem != null && adManager.scene != 3) {
                             VivoLog.i("NOVEL_BottomAdManager", "clearAds");
-                            adManager.cachedAd = null;
+                            adManager.currentAd = null;
                         }
                         // The timer is created at most once per presenter, and only when a bottom
                         // config exists. Without a config, countDownTimer stays null and both
                         // branches below skip the timer.
                         if (!adPresenter.timerInitialized) {
                             adPresenter.timerInitialized = true;
-                            if (AdConfigModel.getInstance(adPresenter.readerType).bottomConfig != null) {
+                            if (AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig != null) {
                                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                         "CountDownTimer-------initial-------");
                                 AdCountDownTimer timer = new AdCountDownTimer();
@@ -2137,7 +2142,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                         if (adItem == null) {
                             AdCountDownTimer timer = adPresenter.countdownTimer;
                             if (timer != null && !timer.isRunning) {
-                                AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
+                                AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
@@ -2161,7 +2166,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                             adPresenter.currentAd = adItem;
                             adPresenter.showBottomAd(adItem, false);
                             if (adPresenter.countdownTimer != null) {
-                                AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerType).bottomConfig;
+                                AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {

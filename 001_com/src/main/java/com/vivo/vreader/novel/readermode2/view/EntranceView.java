@@ -15,7 +15,7 @@ import com.vivo.content.base.skinresource.common.skin.SkinResources;
 import com.vivo.vreader.novel.R;
 import com.vivo.vreader.novel.originalpage.view.OriginalPageController;
 import com.vivo.vreader.novel.originalpage.view.OriginalPageEnterListener;
-import com.vivo.vreader.novel.utils.DensityUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 
 /**
  * A floating entrance image whose tag holds a Boolean closed state. It follows skin changes while
@@ -45,7 +45,7 @@ public class EntranceView extends ImageView implements View.OnClickListener, Ski
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Anchored at the bottom-right of a FrameLayout parent, 120 dp above the bottom edge.
         top.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        int dis = DensityUtils.dp2px(getContext(), 120.0F);
+        int dis = GeneralUtils.dpToPx(getContext(), 120.0F);
         top.setMargins(0, 0, 0, dis);
         
         setImageDrawable(SkinResources.getDrawable(R.drawable.novel_entrance));
@@ -78,13 +78,13 @@ public class EntranceView extends ImageView implements View.OnClickListener, Ski
         super.onAttachedToWindow();
         // The skin listener is registered only while attached, so a detached view receives no skin
         // callbacks.
-        SkinManager.INSTANCE.addSkinChangedListener(this);
+        SkinManager.instance.addSkinChangedListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SkinManager.INSTANCE.removeSkinChangedListener(this);
+        SkinManager.instance.removeSkinChangedListener(this);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class LatestChapterRequestTask implements Runnable {
                 public void onSuccess(Object o) {
                     JSONObject response = (JSONObject) o;
                     ThreadManager.getInstance();
-                    VWorkThreadManager.post("WorkerThread",
+                    VWorkThreadManager.runAsync("WorkerThread",
                             new LatestChapterResponseTask(LatestChapterRequestTask.this, response));
                 }
 
@@ -118,7 +118,7 @@ public class LatestChapterRequestTask implements Runnable {
                     // still delivered.
                     VivoLog.error("NOVEL_NovelUpdateRequest", "error : " + e.toString());
                     ThreadManager.getInstance();
-                    VWorkThreadManager.post("WorkerThread", new Runnable() {
+                    VWorkThreadManager.runAsync("WorkerThread", new Runnable() {
                         @Override
                         public void run() {
                             UpdateReminder.triggerCallBackIfDone(reminder);

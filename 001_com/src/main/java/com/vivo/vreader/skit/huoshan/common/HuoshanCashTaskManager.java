@@ -191,5 +191,8 @@ public class HuoshanCashTaskManager {
 
         default void onAdConfigUpdated() {
         }
+
+        default void onTotalGoldChanged(long totalGold) {
+        }
     }
 }

@@ -17,7 +17,7 @@ import app.common.ui.dialog.util.DialogUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.android.base.sharedpreference.PreferenceStore;
 import com.vivo.browser.common.settings.BrowserSettings;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.widget.checkbox.CheckableView;
 import com.vivo.browser.ui.widget.checkbox.CheckedChangeListener;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.data.sp.ConfigSp;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.DrawableUtils;
 import com.vivo.browser.utils.MultiWindowHelper;

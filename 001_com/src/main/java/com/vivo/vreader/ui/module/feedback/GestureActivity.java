@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 
 /**

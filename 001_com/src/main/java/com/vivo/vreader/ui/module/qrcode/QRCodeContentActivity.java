@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.module.search.SearchData;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.browser.utils.StatusBarUtils2;

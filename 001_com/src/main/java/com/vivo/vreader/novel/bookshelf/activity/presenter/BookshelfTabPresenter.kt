@@ -930,7 +930,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 if (tabIndex >= 0) {
                     target.selectTab(tabIndex)
                 }
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
             } else {
                 target = BookStoreFragment()
                 // `commitAllowingStateLoss` lets the add go through even after the activity state
@@ -949,7 +949,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putBundle("bundle_extras", sourceArgs)
                 }
                 target.arguments = args
-                target.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
+                target.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
                 target.tabPresenter = this
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, target, "novel_bookstore_fragment_tag")
@@ -1037,7 +1037,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1069,8 +1069,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putBundle("bundle_extras", sourceArgs)
                 }
                 newTarget.arguments = args
-                newTarget.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
-                newTarget.isNoBackground = true
+                newTarget.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
+                newTarget.noBackground = true
                 newTarget.tabPresenter = this@BookshelfTabPresenter
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, newTarget, "novel_bookshelf_fragment_tag")
@@ -1113,7 +1113,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1130,8 +1130,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putBundle("bundle_extras", sourceArgs)
                 }
                 newTarget.arguments = args
-                newTarget.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
-                newTarget.isNoBackground = true
+                newTarget.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
+                newTarget.noBackground = true
                 newTarget.tabPresenter = this
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, newTarget, "novel_listen_fragment_tag")
@@ -1163,7 +1163,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1181,8 +1181,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putBundle("bundle_extras", sourceArgs)
                 }
                 target.arguments = args
-                target.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
-                target.isNoBackground = true
+                target.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
+                target.noBackground = true
                 target.tabPresenter = this@BookshelfTabPresenter
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, target, "novel_my_fragment_tag")
@@ -1234,7 +1234,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1251,8 +1251,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putBundle("bundle_extras", sourceArgs)
                 }
                 newTarget.arguments = args
-                newTarget.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
-                newTarget.isNoBackground = true
+                newTarget.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
+                newTarget.noBackground = true
                 newTarget.tabPresenter = this@BookshelfTabPresenter
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, newTarget, "novel_skit_fragment_tag")
@@ -1288,7 +1288,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.onTabFragmentShown(fragmentActivity)
+                NovelUtils.dispatchFragmentShow(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1306,8 +1306,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     putString("h5_url", NovelH5UrlUtils.getUrl("19"))
                 }
                 newTarget.arguments = args
-                newTarget.rootContainer = rootView.findViewById(R.id.bookstore_rootView)
-                newTarget.isNoBackground = true
+                newTarget.listenContainer = rootView.findViewById(R.id.bookstore_rootView)
+                newTarget.noBackground = true
                 newTarget.tabPresenter = this
                 (context as FragmentActivity).supportFragmentManager
                     .beginTransaction().add(R.id.novel_content_container, newTarget, "novel_welfare_fragment_tag")

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -161,9 +161,9 @@ public class JumpNovelFragmentHelper {
         if (fragmentByType != null) {
             NovelUtils.dispatchFragmentShow((FragmentActivity) context);
             FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.q(fragmentByType);
-            transaction.e();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.show(fragmentByType);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -192,14 +192,14 @@ public class JumpNovelFragmentHelper {
             novelCommonFragment.setArguments(arguments);
             novelCommonFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
             FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             // Only i == 1 turns on the slide animation. Every other value adds the page without
             // one.
             if (i == 1) {
                 transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
             }
-            transaction.b(R.id.bookstore_rootView, novelCommonFragment);
-            transaction.e();
+            transaction.add(R.id.bookstore_rootView, novelCommonFragment);
+            transaction.commitAllowingStateLoss();
             return;
         }
         NovelJumpUtils.openNovelBook(context, Uri.parse(url).buildUpon().appendQueryParameter("page_style", String.valueOf(!showTitle ? 4 : 1)).toString(), bundle);
@@ -259,7 +259,7 @@ public class JumpNovelFragmentHelper {
             }
             if (NovelUtils.isContextActive(context)) {
                 FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-                List<Fragment> fragments = NovelUtils.filterNovelFragments(manager.O());
+                List<Fragment> fragments = NovelUtils.filterNovelFragments(manager.getFragments());
                 if (!GeneralUtils.isListEmpty(fragments)) {
                     ArrayList detailFragments = new ArrayList();
                     // Walking backwards and then reversing leaves detailFragments in the same
@@ -281,9 +281,9 @@ public class JumpNovelFragmentHelper {
                         int index = 0;
                         while (index < removeCount) {
                             FragmentManager removeManager = ((FragmentActivity) context).getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(removeManager);
-                            transaction.h((Fragment) detailFragments.get(index));
-                            transaction.e();
+                            FragmentTransaction transaction = removeManager.beginTransaction();
+                            transaction.remove((Fragment) detailFragments.get(index));
+                            transaction.commitAllowingStateLoss();
                             index++;
                         }
                         ((NovelMultiTypeFragment) detailFragments.get(index)).preserveFlag = preserveFlag;
@@ -299,15 +299,15 @@ public class JumpNovelFragmentHelper {
             novelMultiTypeFragment.setArguments(arguments);
             novelMultiTypeFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
             FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             if (i == 1) {
                 transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
             }
             // The page is added under novel_detail_fragment_tag so that the next call finds and
             // counts it in the scan above. If the tag is changed here, it must also change in that
             // scan, or the stack will no longer be trimmed.
-            transaction.doAddOp(R.id.bookstore_rootView, novelMultiTypeFragment, "novel_detail_fragment_tag", 1);
-            transaction.e();
+            transaction.add(R.id.bookstore_rootView, novelMultiTypeFragment, "novel_detail_fragment_tag");
+            transaction.commitAllowingStateLoss();
             return;
         }
         NovelJumpUtils.openNovelBook(context, Uri.parse(url).buildUpon().appendQueryParameter("page_style", String.valueOf(3)).toString(), bundle);
@@ -325,12 +325,12 @@ public class JumpNovelFragmentHelper {
         myCommentFragment.setArguments(arguments);
         myCommentFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
         FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (i == 1) {
             transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
         }
-        transaction.b(R.id.bookstore_rootView, myCommentFragment);
-        transaction.e();
+        transaction.add(R.id.bookstore_rootView, myCommentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void openSearchPage(Context context, View view, int i, Bundle bundle) {
@@ -345,12 +345,12 @@ public class JumpNovelFragmentHelper {
         searchFragment.setArguments(arguments);
         searchFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
         FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (i == 1) {
             transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
         }
-        transaction.doAddOp(R.id.bookstore_rootView, searchFragment, "novel_search_fragment_tag", 1);
-        transaction.l();
+        transaction.add(R.id.bookstore_rootView, searchFragment, "novel_search_fragment_tag");
+        transaction.commit();
     }
 
     public static void openWebPage(Context context, View view, String url, int i, Bundle bundle) {
@@ -367,12 +367,12 @@ public class JumpNovelFragmentHelper {
             novelWebTitleFragment.setArguments(arguments);
             novelWebTitleFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
             FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             if (i == 1) {
                 transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
             }
-            transaction.b(R.id.bookstore_rootView, novelWebTitleFragment);
-            transaction.e();
+            transaction.add(R.id.bookstore_rootView, novelWebTitleFragment);
+            transaction.commitAllowingStateLoss();
             return;
         }
         NovelJumpUtils.openNovelBook(context, Uri.parse(url).buildUpon().appendQueryParameter("page_style", String.valueOf(2)).toString(), bundle);
@@ -413,12 +413,12 @@ public class JumpNovelFragmentHelper {
         bookStoreFragmentMarker.setArguments(arguments);
         bookStoreFragmentMarker.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
         FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (i == 1) {
             transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
         }
-        transaction.b(R.id.bookstore_rootView, bookStoreFragmentMarker);
-        transaction.e();
+        transaction.add(R.id.bookstore_rootView, bookStoreFragmentMarker);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void openOtherPage(NovelOpenParams novelOpenParams, Context context, View view) {
@@ -426,13 +426,13 @@ public class JumpNovelFragmentHelper {
             VivoLog.debug("NOVEL_JumpNovelFragmentHelper", "openOtherPage: novelOpenParams == null ");
             return;
         }
-        String jumpPage = novelOpenParams.p;
+        String jumpPage = novelOpenParams.novelJumpPage;
         if (TextUtils.isEmpty(jumpPage)) {
             VivoLog.debug("NOVEL_JumpNovelFragmentHelper", "openOtherPageWhenIntoNovel: novelJumpPage == null ");
             return;
         }
-        String query = novelOpenParams.q;
-        Bundle bundle = novelOpenParams.t;
+        String query = novelOpenParams.h5Param;
+        Bundle bundle = novelOpenParams.extras;
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -442,7 +442,7 @@ public class JumpNovelFragmentHelper {
             char c = 65535;
             // isFinishActivity is read before any branch runs, so the "8" and "26" branches can
             // close the calling activity after starting the new one.
-            boolean isFinishActivity = NovelUtils.isFinishActivity(novelOpenParams.t);
+            boolean isFinishActivity = NovelUtils.isFinishActivity(novelOpenParams.extras);
             jumpPage.hashCode();
             // These are the hash codes of the page strings, for example "4" is 52 and "11" is 31 *
             // 49 + 49 = 1568. The equals check in each case rules out another string that has the
@@ -536,25 +536,25 @@ public class JumpNovelFragmentHelper {
             }
             switch (c) {
                 case 0:
-                    openSearchPage(context, view, 0, novelOpenParams.t);
+                    openSearchPage(context, view, 0, novelOpenParams.extras);
                     return;
                 case 1:
                     StringBuilder rankUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/newRank?");
                     if (!TextUtils.isEmpty(query)) {
                         rankUrl.append(query);
                     }
-                    openWebPage(context, view, rankUrl.toString(), 0, novelOpenParams.t);
+                    openWebPage(context, view, rankUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 case 2:
                     StringBuilder classificationUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/primaryClassification?");
                     if (!TextUtils.isEmpty(query)) {
                         classificationUrl.append(query);
                     }
-                    openWebPage(context, view, classificationUrl.toString(), 0, novelOpenParams.t);
+                    openWebPage(context, view, classificationUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 case 3:
-                    ShelfBook shelfBook = novelOpenParams.m;
-                    if (shelfBook == null || TextUtils.isEmpty(shelfBook.w)) {
+                    ShelfBook shelfBook = novelOpenParams.shelfBook;
+                    if (shelfBook == null || TextUtils.isEmpty(shelfBook.bookId)) {
                         return;
                     }
                     // bookId is written first, so the extra query has to be joined with "&".
@@ -562,27 +562,27 @@ public class JumpNovelFragmentHelper {
                     StringBuilder detailUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/storyDetail?");
                     detailUrl.append("bookId");
                     detailUrl.append("=");
-                    detailUrl.append(novelOpenParams.m.w);
+                    detailUrl.append(novelOpenParams.shelfBook.bookId);
                     if (!TextUtils.isEmpty(query)) {
                         detailUrl.append("&");
                         detailUrl.append(query);
                     }
-                    openBookDetailPage(context, view, detailUrl.toString(), 0, novelOpenParams.t);
+                    openBookDetailPage(context, view, detailUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 // z == 2 opens the local reader, and fromPage defaults to 2 and fromPosition to 8
                 // when the extras do not supply them. Every other value builds reader params, and
                 // nothing opens if buildReaderParams returns null. Both paths cast the context to
                 // Activity.
                 case 4:
-                    ShelfBook readBook = novelOpenParams.m;
+                    ShelfBook readBook = novelOpenParams.shelfBook;
                     if (readBook == null) {
                         return;
                     }
-                    if (readBook.z == 2) {
-                        Bundle pageExtras = novelOpenParams.t;
+                    if (readBook.bookType == 2) {
+                        Bundle pageExtras = novelOpenParams.extras;
                         int fromPage = pageExtras != null ? pageExtras.getInt("fromPage", 2) : 2;
-                        Bundle positionExtras = novelOpenParams.t;
-                        ReaderLocalActivity.start(context, readBook.w, positionExtras != null ? positionExtras.getInt("fromPosition", 8) : 8, fromPage);
+                        Bundle positionExtras = novelOpenParams.extras;
+                        ReaderLocalActivity.start(context, readBook.bookId, positionExtras != null ? positionExtras.getInt("fromPosition", 8) : 8, fromPage);
                     } else {
                         ChapterInfo buildReaderParams = NovelJumpUtils.buildReaderParams(novelOpenParams);
                         if (buildReaderParams != null) {
@@ -602,14 +602,14 @@ public class JumpNovelFragmentHelper {
                     if (!TextUtils.isEmpty(query)) {
                         freeUrl.append(query);
                     }
-                    openH5Page(context, view, freeUrl.toString(), 0, novelOpenParams.t);
+                    openH5Page(context, view, freeUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 case 6:
                     StringBuilder secondaryUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/secondaryClassification?");
                     if (!TextUtils.isEmpty(query)) {
                         secondaryUrl.append(query);
                     }
-                    openH5Page(context, view, secondaryUrl.toString(), 0, novelOpenParams.t);
+                    openH5Page(context, view, secondaryUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 // The page_style read here uses the same values the open methods append when they
                 // cannot host a fragment. 1 and 4 open an H5 page with and without a title, 2 a
@@ -619,7 +619,7 @@ public class JumpNovelFragmentHelper {
                     boolean isImmersive = false;
                     int pageStyle;
                     try {
-                        Uri parse = Uri.parse(novelOpenParams.r);
+                        Uri parse = Uri.parse(novelOpenParams.h5Url);
                         isImmersive = "true".equalsIgnoreCase(parse.getQueryParameter("is_immersive"));
                         pageStyle = JsonUtils2.parseInt(parse.getQueryParameter("page_style"));
                     } catch (Exception e) {
@@ -628,57 +628,57 @@ public class JumpNovelFragmentHelper {
                     // is_immersive=true sends the page to the detail page whatever its page_style
                     // is.
                     if (isImmersive) {
-                        openBookDetailPage(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                        openBookDetailPage(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                         return;
                     }
                     if (pageStyle == 1) {
-                        openH5Page(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                        openH5Page(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                         return;
                     }
                     if (pageStyle == 2) {
-                        openWebPage(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                        openWebPage(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                         return;
                     }
                     if (pageStyle != 3) {
                         if (pageStyle == 4) {
-                            openH5PageWithTitle(context, view, novelOpenParams.r, 0, novelOpenParams.t, false);
+                            openH5PageWithTitle(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras, false);
                             return;
                         } else if (pageStyle != 5) {
-                            openH5Page(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                            openH5Page(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                             return;
                         } else {
-                            openWelfarePage(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                            openWelfarePage(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                             return;
                         }
                     }
-                    openBookDetailPage(context, view, novelOpenParams.r, 0, novelOpenParams.t);
+                    openBookDetailPage(context, view, novelOpenParams.h5Url, 0, novelOpenParams.extras);
                     return;
                 case '\b':
                     StringBuilder trailerUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/trailerRecommendPage?");
                     if (!TextUtils.isEmpty(query)) {
                         trailerUrl.append(query);
                     }
-                    novelOpenParams.t.putParcelable("reader_end_recommend_from_current_book", novelOpenParams.m);
-                    openWebPage(context, view, trailerUrl.toString(), 0, novelOpenParams.t);
+                    novelOpenParams.extras.putParcelable("reader_end_recommend_from_current_book", novelOpenParams.shelfBook);
+                    openWebPage(context, view, trailerUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 case '\t':
                     StringBuilder labelWallUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/newLabelWall?");
                     if (!TextUtils.isEmpty(query)) {
                         labelWallUrl.append(query);
                     }
-                    openWebPage(context, view, labelWallUrl.toString(), 0, novelOpenParams.t);
+                    openWebPage(context, view, labelWallUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 case '\n':
                     StringBuilder labelLandUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/genuineLabelLandPage?");
                     if (!TextUtils.isEmpty(query)) {
                         labelLandUrl.append(query);
                     }
-                    openH5Page(context, view, labelLandUrl.toString(), 0, novelOpenParams.t);
+                    openH5Page(context, view, labelLandUrl.toString(), 0, novelOpenParams.extras);
                     return;
                 // The history page always slides in, unlike the other pages opened here, which
                 // pass 0 and get no animation.
                 case 11:
-                    Bundle historyExtras = novelOpenParams.t;
+                    Bundle historyExtras = novelOpenParams.extras;
                     if (!NovelUtils.isContextActive(context)) {
                         return;
                     }
@@ -689,10 +689,10 @@ public class JumpNovelFragmentHelper {
                     novelHistoryFragment.setArguments(arguments);
                     novelHistoryFragment.listenContainer = (ViewGroup) view.findViewById(R.id.bookstore_rootView);
                     FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(manager);
+                    FragmentTransaction transaction = manager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
-                    transaction.b(R.id.bookstore_rootView, novelHistoryFragment);
-                    transaction.e();
+                    transaction.add(R.id.bookstore_rootView, novelHistoryFragment);
+                    transaction.commitAllowingStateLoss();
                     return;
                 case '\f':
                     // t= already starts the query with the current time, so the caller's query is
@@ -713,14 +713,14 @@ public class JumpNovelFragmentHelper {
                 // than -1. Only w == -1 without the flag keeps the calling activity open.
                 case '\r':
                     SkitPlaybackData skitPlaybackData = new SkitPlaybackData();
-                    skitPlaybackData.videoId = NovelUtils.getSkitId(novelOpenParams.t);
-                    skitPlaybackData.chapterId = NovelUtils.getSkitSource(novelOpenParams.t);
-                    skitPlaybackData.sourceType = NovelUtils.getFromSource(novelOpenParams.t);
-                    long lastPosition = novelOpenParams.w;
+                    skitPlaybackData.videoId = NovelUtils.getSkitId(novelOpenParams.extras);
+                    skitPlaybackData.chapterId = NovelUtils.getSkitSource(novelOpenParams.extras);
+                    skitPlaybackData.sourceType = NovelUtils.getFromSource(novelOpenParams.extras);
+                    int lastPosition = novelOpenParams.openMode;
                     skitPlaybackData.lastPosition = lastPosition;
-                    skitPlaybackData.chapterIndex = NovelUtils.getSkitOrder(novelOpenParams.t);
-                    skitPlaybackData.playSource = NovelUtils.getSkitChapterId(novelOpenParams.t);
-                    skitPlaybackData.speedType = NovelUtils.getCategoryType(novelOpenParams.t);
+                    skitPlaybackData.chapterIndex = NovelUtils.getSkitOrder(novelOpenParams.extras);
+                    skitPlaybackData.playSource = NovelUtils.getSkitChapterId(novelOpenParams.extras);
+                    skitPlaybackData.speedType = NovelUtils.getCategoryType(novelOpenParams.extras);
                     HuoshanSkitActivity.start(context, skitPlaybackData);
                     ((Activity) context).overridePendingTransition(0, 0);
                     if (isFinishActivity || lastPosition != -1) {

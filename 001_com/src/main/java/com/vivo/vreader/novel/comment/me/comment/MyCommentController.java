@@ -96,7 +96,7 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
         this.emptyView.setNetworkErrorListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
-                emptyView.setStatus(1);
+                emptyView.setState(1);
                 pageNumber = 1;
                 requestPage();
             }
@@ -118,7 +118,7 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
             recyclerView.setAdapter(adapter);
 
             // 加载数据
-            emptyView.setStatus(1);
+            emptyView.setState(1);
             // The first request always asks for page 1.
             pageNumber = 1;
             requestPage();

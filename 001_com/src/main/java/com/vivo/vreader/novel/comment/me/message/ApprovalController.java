@@ -91,7 +91,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
             public void onRefresh() {
                 // Same state and cursor reset as the first load, so a retry starts again from the
                 // first page.
-                ApprovalController.this.noCommentView.showState(1);
+                ApprovalController.this.noCommentView.setState(1);
                 pageNum = 1;
                 lastId = 0;
                 loadData();
@@ -109,7 +109,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
             this.recyclerView.setNoMoreDataMsg(this.recyclerView.getContext().getString(R.string.novel_hint_no_more));
             this.recyclerView.setOnLoadListener(new ApprovalLoadMoreListener(this));
             this.recyclerView.setAdapter(adapter);
-            this.noCommentView.showState(1);
+            this.noCommentView.setState(1);
             pageNum = 1;
             lastId = 0;
             loadData();

@@ -135,7 +135,7 @@ public class MessageController implements CommentController<NovelMessages> {
         firstCallDone = false;
         firstLoaded = false;
         secondLoaded = false;
-        noCommentView.showState(1);
+        noCommentView.setState(1);
         //赞我的
         BaseNetResult net1 = new BaseNetResult() {
             @Override

@@ -317,9 +317,9 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mNoCommentView.setState(1);
         // Old rows and load-more are cleared before the request, so stale entries are not shown
         // while the new page loads.
-        mAdapter.mCommentList.clear();
+        mAdapter.comments.clear();
         if (!CollectionUtils.isEmpty(null)) {
-            mAdapter.mCommentList.addAll(null);
+            mAdapter.comments.addAll(null);
         }
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setLoadMoreEnabled(false);
@@ -513,8 +513,8 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
             long commentId = commentEvent.commentId;
             // 1: like, 2: cancel like
             int likeAction = commentEvent.count;
-            for (int i = 0; i < mAdapter.mCommentList.size(); i++) {
-                Comment comment = mAdapter.mCommentList.get(i);
+            for (int i = 0; i < mAdapter.comments.size(); i++) {
+                Comment comment = mAdapter.comments.get(i);
                 // Only the first row with a matching id is touched, then the loop returns.
                 if (commentId == comment.id) {
                     // Checking selfLike makes a repeated event a no-op. Two like events for one
@@ -545,9 +545,9 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         // Only top-level deletions are handled here (position 1, childPosition 0).
         if (event.position == 1 && event.childPosition == 0) {
             long commentId = event.commentId;
-            for (int i = 0; i < mAdapter.mCommentList.size(); i++) {
-                if (commentId == mAdapter.mCommentList.get(i).id) {
-                    mAdapter.mCommentList.remove(i);
+            for (int i = 0; i < mAdapter.comments.size(); i++) {
+                if (commentId == mAdapter.comments.get(i).id) {
+                    mAdapter.comments.remove(i);
                     mAdapter.notifyItemRemoved(i);
                     // Rows after the removed one shift up, so they are rebound from i to the end.
                     mAdapter.notifyItemRangeChanged(i, mAdapter.getItemCount() - i);
@@ -570,8 +570,8 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         if (event.type == 1 && event.subType == 1) {
             long commentId = event.commentId;
             boolean add = event.add;
-            for (int i = 0; i < mAdapter.mCommentList.size(); i++) {
-                Comment comment = mAdapter.mCommentList.get(i);
+            for (int i = 0; i < mAdapter.comments.size(); i++) {
+                Comment comment = mAdapter.comments.get(i);
                 if (commentId == comment.id) {
                     if (add) {
                         comment.replyNumber++;

@@ -23,15 +23,15 @@ public class BookCommentsBookInfoListener implements ReaderListeners.BookInfoLis
     @Override
     public void onBookLoaded(BookInfoBean info) {
         // Here the score view is refreshed directly on the calling thread, without posting.
-        activity.score = info.getScore();
-        activity.refreshScoreView();
+        activity.mBookScore = info.getScore();
+        activity.updateScoreView();
     }
 
     @Override
     public void onBookDataReady(BookInfoBean info) {
         // The view is refreshed only when the score has changed.
-        if (activity.score != info.getScore()) {
-            activity.score = info.getScore();
+        if (activity.mBookScore != info.getScore()) {
+            activity.mBookScore = info.getScore();
             ThreadManager.getInstance().postToMainThread(new BookCommentsDelayedRefreshRunnable(this));
         }
     }

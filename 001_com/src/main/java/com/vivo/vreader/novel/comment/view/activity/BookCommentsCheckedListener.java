@@ -14,16 +14,16 @@ public class BookCommentsCheckedListener implements OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(View checkBox, boolean isChecked) {
         // Repeated events for the current sort are ignored, so the list is not reloaded.
-        if (activity.checkedState == isChecked) {
+        if (activity.mSortChecked == isChecked) {
             return;
         }
         com.android.tools.r8.a_2.a1("checkBox onCheckedChanged,isChecked = ", isChecked,
                 "NOVEL_BookCommentsActivity");
         // A new sort starts again from page 1. The other checkbox is set too, so both show the
         // same state.
-        activity.resetPaging();
-        activity.pageNumber = 1;
-        activity.switchSort(isChecked);
-        activity.sortCheckbox.setCurrentPositionWhenInVisible(isChecked);
+        activity.noOp();
+        activity.mPage = 1;
+        activity.reloadComments(isChecked);
+        activity.mInsideCheckBox.setCurrentPositionWhenInVisible(isChecked);
     }
 }

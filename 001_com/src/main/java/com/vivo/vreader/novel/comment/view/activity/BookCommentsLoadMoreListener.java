@@ -18,21 +18,21 @@ public class BookCommentsLoadMoreListener implements LoadMoreRecyclerView.OnLoad
     public void onLoad() {
         // The page number is advanced before the presenter check, so it moves on even when no
         // request is made.
-        int pageNumber = ++activity.pageNumber;
-        if (activity.presenter != null) {
-            activity.loadingMore = true;
-            activity.isLoading = true;
-            String bookId = activity.bookId;
-            int sortType = activity.sortType;
+        int pageNumber = ++activity.mPage;
+        if (activity.mPresenter != null) {
+            activity.mCommentsLoading = true;
+            activity.mCommentsLoading = true;
+            String bookId = activity.mBookId;
+            int sortType = activity.mReqType;
             int pageSize = 10;
             long lastId = 0;
-            CommentAdapter commentAdapter = activity.commentAdapter;
+            CommentAdapter commentAdapter = activity.mAdapter;
             if (commentAdapter.comments.size() != 0) {
                 // The request continues after the last loaded comment's id. With 25 comments
                 // loaded, lastId is comments[24].id. With an empty list, lastId is 0.
                 lastId = commentAdapter.comments.get(commentAdapter.comments.size() - 1).id;
             }
-            ((ChapterCommentPresenter) activity.presenter)
+            ((ChapterCommentPresenter) activity.mPresenter)
                     .loadAllBookComments2(bookId, sortType, pageSize, pageNumber, lastId);
         }
     }

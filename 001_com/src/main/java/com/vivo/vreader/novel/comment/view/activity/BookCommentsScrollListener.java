@@ -23,14 +23,14 @@ public class BookCommentsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         Rect rectangle = new Rect();
-        activity.headerView.getGlobalVisibleRect(rectangle);
+        activity.mHeaderView.getGlobalVisibleRect(rectangle);
         // The back-to-top button stays hidden only while the header is on screen with a nonzero
         // top and more than 48dp visible. At density 3 that is 144px.
         if (rectangle.top != 0
                 && rectangle.height() > GeneralUtils.dpToPx(activity, 48.0F)) {
-            activity.backToTopButton.setVisibility(View.GONE);
+            activity.mOutsideHeader.setVisibility(View.GONE);
         } else {
-            activity.backToTopButton.setVisibility(View.VISIBLE);
+            activity.mOutsideHeader.setVisibility(View.VISIBLE);
         }
     }
 }

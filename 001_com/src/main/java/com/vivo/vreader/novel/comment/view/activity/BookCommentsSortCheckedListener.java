@@ -18,14 +18,14 @@ public class BookCommentsSortCheckedListener implements OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(View checkBox, boolean isChecked) {
         // Repeated events for the current sort are ignored, so the list is not reloaded.
-        if (activity.checkedState == isChecked) {
+        if (activity.mSortChecked == isChecked) {
             return;
         }
         com.android.tools.r8.a_2.a1("checkBox onCheckedChanged,isChecked = ", isChecked,
                 "NOVEL_BookCommentsActivity");
-        activity.resetPaging();
-        activity.pageNumber = 1;
-        activity.switchSort(isChecked);
-        activity.filterCheckbox.setCurrentPositionWhenInVisible(isChecked);
+        activity.noOp();
+        activity.mPage = 1;
+        activity.reloadComments(isChecked);
+        activity.mOutsideCheckBox.setCurrentPositionWhenInVisible(isChecked);
     }
 }

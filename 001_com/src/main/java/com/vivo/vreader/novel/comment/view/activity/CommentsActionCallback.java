@@ -20,20 +20,20 @@ public class CommentsActionCallback implements CommentActionListener2 {
     @Override
     public void onSelect(String id, String hint) {
         BookCommentsActivity bookCommentsActivity = this.activity;
-        BookComment myComment = bookCommentsActivity.myComment;
+        BookComment myComment = bookCommentsActivity.mBookComment;
         // A user who already has a comment is taken to its detail page instead of a new editor.
         // Each path reports its own event.
         if (myComment != null) {
-            BookCommentDetailActivity.launchWithRefComment(bookCommentsActivity, bookCommentsActivity.bookId, bookCommentsActivity.bookName, bookCommentsActivity.bookAuthor, bookCommentsActivity.bookCover, true, myComment);
+            BookCommentDetailActivity.launchWithRefComment(bookCommentsActivity, bookCommentsActivity.mBookId, bookCommentsActivity.mBookName, bookCommentsActivity.mBookAuthor, bookCommentsActivity.mBookCover, true, myComment);
             HashMap<String, String> reportParams = new HashMap<>();
-            reportParams.put("novel_id", this.activity.bookId);
+            reportParams.put("novel_id", this.activity.mBookId);
             NovelReaderUtils.reportEvent("324|007|01|216", reportParams);
             return;
         }
         // Opens a new editor with source "2" and the book's current score.
-        BookCommentEditActivity.startWithTicket(bookCommentsActivity, "2", bookCommentsActivity.bookId, bookCommentsActivity.bookName, bookCommentsActivity.score, false);
+        BookCommentEditActivity.startWithTicket(bookCommentsActivity, "2", bookCommentsActivity.mBookId, bookCommentsActivity.mBookName, bookCommentsActivity.mBookScore, false);
         HashMap<String, String> reportParams2 = new HashMap<>();
-        reportParams2.put("novel_id", this.activity.bookId);
+        reportParams2.put("novel_id", this.activity.mBookId);
         NovelReaderUtils.reportEvent("324|001|01|216", reportParams2);
     }
 }

@@ -87,7 +87,7 @@ public class PublishResultCallback implements CommentRequestUtil.ResultCallback 
             NovelReaderUtils.reportEvent("329|002|01|216", reportParams);
             // A ticket is requested only after the publish succeeds. Its outcome is shown by
             // VoteTicketCallback.
-            BookVoteModel.Holder.INSTANCE.requestTakeTicket("", this.activity.bookId, "0", 1, new VoteTicketCallback(this));
+            BookVoteModel.InstanceHolder.INSTANCE.requestTakeTicket("", this.activity.bookId, "0", 1, new VoteTicketCallback(this));
             return;
         }
         // When there is no connection, the network hint is shown instead of a server error

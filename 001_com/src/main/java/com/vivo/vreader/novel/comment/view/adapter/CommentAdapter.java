@@ -156,7 +156,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             CommentActivityListener listener = (CommentActivityListener) adapter.listener;
             if (comment != null) {
                 BookCommentsActivity a = listener.outer;
-                BookCommentDetailActivity.launch(a, a.bookId, a.bookName, a.bookAuthor, a.bookCover, comment);
+                BookCommentDetailActivity.launch(a, a.mBookId, a.mBookName, a.mBookAuthor, a.mBookCover, comment);
             }
         }
         // The click event id differs from the exposure event in onBindViewHolder only in its third

@@ -85,7 +85,7 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, getItemCount() - position);
             if (listener != null) {
-                ((ReplyActionHandler) listener).onReplyRemoved();
+                ((ReplyActionHandler) listener).onReplyDeleted();
             }
         }
 
@@ -262,7 +262,7 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notifyItemRemoved(i);
                 notifyItemRangeChanged(i, getItemCount() - i);
                 if (listener != null) {
-                    ((ReplyActionHandler) listener).onReplyRemoved();
+                    ((ReplyActionHandler) listener).onReplyDeleted();
                 }
                 break;
             }
@@ -414,7 +414,7 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            ((ReplyActionHandler) listener).onMoreRepliesClick(reply.simpleCopy(), position);
+                            ((ReplyActionHandler) listener).onReplyClicked(reply.simpleCopy(), position);
                         }
                     }
                 });
@@ -423,7 +423,7 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         // 跳转到二级评论列表
                         if (listener != null) {
-                            ((ReplyActionHandler) listener).onMoreRepliesClick(reply.simpleCopy(), position);
+                            ((ReplyActionHandler) listener).onReplyClicked(reply.simpleCopy(), position);
                         }
                     }
                 });

@@ -34,7 +34,7 @@ import com.vivo.vreader.novel.comment.presenter.CommentPresenter.CommentActionLi
 import com.vivo.vreader.novel.comment.presenter.LoadMoreTask;
 import com.vivo.vreader.novel.comment.presenter.SecondReplyPresenter;
 import com.vivo.vreader.novel.comment.presenter.SecondReplyPresenter.OnReplyUpdateListener;
-import com.vivo.vreader.novel.comment.presenter.SecondReplyPresenter.ReplyClickListener;
+import com.vivo.vreader.novel.comment.presenter.ReplyClickListener;
 import com.vivo.vreader.novel.comment.view.ExpandView;
 import com.vivo.vreader.novel.comment.view.NoCommentView;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;

@@ -31,6 +31,6 @@ public class ChapterCommentCallback implements CommentRequestUtil.ResultCallback
         ReplyCommentBean replyBean = (ReplyCommentBean) data;
         dialog.reportResult(content, replyBean);
         // Posts a CommentTextEvent with the chapter id of the dialog's current commentInfo.
-        EventBus.getDefault().g(new CommentTextEvent(dialog.commentInfo.chapterId));
+        EventBus.getDefault().post(new CommentTextEvent(dialog.commentInfo.chapterId));
     }
 }

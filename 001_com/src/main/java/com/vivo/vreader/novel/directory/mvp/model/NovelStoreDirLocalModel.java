@@ -96,7 +96,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                                             }
                                             // the cache counts as loaded even if posting the update fails
                                             loaded = true;
-                                            ThreadManager.getInstance().postWithToken(new LocalDirUpdateTask(novelStoreDirLocalModel, arrayList), novelStoreDirLocalModel.token);
+                                            ThreadManager.getInstance().postWithToken(new LocalDirUpdateTask(novelStoreDirLocalModel, arrayList), novelStoreDirLocalModel.lock);
                                         }
                                     } catch (Exception e) {
                                         AdLogUtils.logError("NOVEL_NovelStoreDirLocalModel", "parse cache file error", e);
@@ -334,7 +334,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                     NovelStoreDirLocalModel.this.callback.onDirectoryCleared();
                     NovelStoreDirLocalModel.this.loading = false;
                 }
-            }, this.token);
+            }, this.lock);
         } else {
             String json = new Gson().toJson(list);
             saveDirectory(json, filePath);
@@ -380,7 +380,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                     NovelStoreDirLocalModel.this.callback.onDirectoryUpdated(result, 0);
                     NovelStoreDirLocalModel.this.loading = false;
                 }
-            }, this.token);
+            }, this.lock);
         }
     }
 

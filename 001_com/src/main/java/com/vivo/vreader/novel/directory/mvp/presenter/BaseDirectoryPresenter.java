@@ -94,6 +94,24 @@ public abstract class BaseDirectoryPresenter
         public void loadDirectory(boolean readFromLocal) {
             presenter.loadDirectory(bookId, currentIndex, readFromLocal, totalCount);
         }
+
+        /**
+         * Loads the directory again after a network error.
+         */
+        @Override
+        public void onRetry() {
+            loadDirectory(false);
+        }
+
+        @Override
+        public String getCurrentBookId() {
+            return bookId;
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
     }
 
     public DirectoryCallback dataCallback = new DirectoryCallbackBase() {
@@ -181,14 +199,14 @@ public abstract class BaseDirectoryPresenter
     };
 
     public void applyParams(DirectoryEntry params) {
-        this.bookId = params.bookId;
-        this.currentIndex = params.currentIndex;// 当前阅读的章节序号
-        this.totalCount = params.totalCount;// 全本总章节数目
+        this.bookId = params.title;
+        this.currentIndex = params.cacheStatus;// 当前阅读的章节序号
+        this.totalCount = params.readProgress;// 全本总章节数目
 
-        int sourceType = params.sourceType;
+        int sourceType = params.order;
         view.setSourceType(sourceType);
 
-        boolean isLocated = params.locate;
+        boolean isLocated = params.isAvailable;
         if (isLocated) {
             view.setLocateSwitch(currentIndex);
         } else {
@@ -206,7 +224,7 @@ public abstract class BaseDirectoryPresenter
         // 设置本地缓存所有章节数
         view.setCurrentCount(totalCount);
         // Always requested with readFromLocal true.
-        loadDirectory(params.bookId, currentIndex, true, totalCount);
+        loadDirectory(params.title, currentIndex, true, totalCount);
     }
 
     /**

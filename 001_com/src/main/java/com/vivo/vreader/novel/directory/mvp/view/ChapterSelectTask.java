@@ -5,10 +5,10 @@ import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
 
 public class ChapterSelectTask implements Runnable {
 
-    public final NovelDirectoryView.DirectoryViewAdapterCallback owner;
+    public final DirectoryViewAdapterCallback owner;
     public final int chapterIndex;
 
-    public ChapterSelectTask(NovelDirectoryView.DirectoryViewAdapterCallback owner,
+    public ChapterSelectTask(DirectoryViewAdapterCallback owner,
                              int chapterIndex) {
         this.owner = owner;
         this.chapterIndex = chapterIndex;
@@ -16,7 +16,7 @@ public class ChapterSelectTask implements Runnable {
 
     @Override
     public void run() {
-        NovelDirectoryView.DirectoryCallback presenterCallback = owner.getDirectoryView().presenterCallback;
+        NovelDirectoryView.DirectoryCallback presenterCallback = owner.directoryView.listController.presenterCallback;
         int chapterIndex = this.chapterIndex;
         // 通知宿主选中章节
         BaseDirectoryPresenter presenter = ((BaseDirectoryPresenter.BaseViewCallback) presenterCallback).getPresenter();

@@ -365,10 +365,10 @@ public class NovelDirectoryView {
         if (listController.listView != null && !CommonUtils.isListEmpty(items)) {
             NovelLoadMoreListView listView = listController.listView;
             // Only one flag is cleared per update, and previous takes priority over next.
-            if (listView.isLoadingPrevious) {
-                listView.isLoadingPrevious = false;
-            } else if (listView.isLoadingNext) {
-                listView.isLoadingNext = false;
+            if (listView.loadingPre) {
+                listView.loadingPre = false;
+            } else if (listView.loadingNext) {
+                listView.loadingNext = false;
             }
             if (loadtype == 3) {
                 // Jumps past the rows added ahead of the old first row, so that row stays on top.
@@ -699,9 +699,14 @@ public class NovelDirectoryView {
     }
 
     /**
-     * Carries no methods. The code here casts instances to BaseViewCallback for reporting, sorting
-     * and showing, so they must be one.
+     * The presenter side of the directory view. The code here casts instances to BaseViewCallback
+     * for reporting, sorting and showing, so they must be one.
      */
     public interface DirectoryCallback {
+        void onRetry();
+
+        String getCurrentBookId();
+
+        Context getContext();
     }
 }

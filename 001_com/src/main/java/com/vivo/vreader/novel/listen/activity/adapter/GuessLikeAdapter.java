@@ -64,7 +64,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             request.context = context;
             request.url = bean.cover;
             request.placeholderResId = R.drawable.ic_bookshelf_cover_default;
-            request.target = guessLikeViewHolder.cover;
+            request.imageView = guessLikeViewHolder.cover;
             ImageLoadHelper.loadImage(request);
             // The score is formatted with one decimal, e.g. 8 becomes "8.0" and 7.86 becomes
             // "7.9".

@@ -127,7 +127,7 @@ public class LikeRecommendPresenter extends PrimaryPresenter {
                     adapter.items.clear();
                     // isListEmpty above already excludes null and empty, so this branch always
                     // adds.
-                    if (!GeneralUtils.isEmpty(recommendInfoBeans)) {
+                    if (!GeneralUtils.isListEmpty(recommendInfoBeans)) {
                         adapter.items.addAll(recommendInfoBeans);
                     }
                     // 所有标题都不超过4个字时标记为短标题

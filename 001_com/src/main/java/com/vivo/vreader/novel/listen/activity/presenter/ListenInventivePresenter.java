@@ -265,7 +265,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 		// 悬浮窗口：调用加入书架悬浮窗判定代码
 		if (null != listener) {
 			// The listener must be a ListenPresenterCallback for this cast.
-			AddShelfFloatViewPresenter addShelfFloatViewPresenter = ((ListenPresenterCallback) listener).activity.addShelfPresenter;
+			AddShelfFloatViewPresenter addShelfFloatViewPresenter = ((ListenPresenterCallback) listener).activity.addShelfGuideView;
 			if (null != addShelfFloatViewPresenter) {
 				addShelfFloatViewPresenter.showIfEligible();
 			}

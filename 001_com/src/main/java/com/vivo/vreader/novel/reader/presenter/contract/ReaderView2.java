@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter.contract;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.reader.ad.PageAdManager;
@@ -192,4 +193,48 @@ public interface ReaderView2 {
      */
     default void onPageReady() {
     }
+
+    void cancelAutoTurn();
+    void drawContent(Bitmap bitmap, Bitmap bitmap2, TextPage textPage, boolean z);
+    void drawCoverPage(Bitmap bitmap, TextPage page, PageMode mode);
+    void drawCurrentPage(Bitmap bitmap, Bitmap bitmap2, boolean z);
+    int getPageCount();
+    TextChapter getPageFactory();
+    TextPage getPrevPage();
+    int getRoundCounter();
+    boolean isChapterEdge(PageAnimation.Direction direction);
+    boolean isFullScreen();
+    boolean isLandscapeOrNotFullScreen();
+    boolean isListenJumping();
+    boolean isMenuVisible();
+    boolean isNextEnabled();
+    boolean isNextEnabled2();
+    boolean isShowLoadingImage();
+    void markNeedSyncListen();
+    void onBatteryChanged(int level);
+    void onPageTurnNotify(int type);
+    void onPageViewReady();
+    void onPrevFinish();
+    void onTimeChanged();
+    void onTurnNextCancel();
+    void onTurnPrevCancel();
+    void onViewCreated(View view);
+    void prepareDisplayDefault();
+    void redrawPage();
+    void refreshPages(boolean z);
+    void refreshPagesIfReady(boolean z);
+    void reloadWithNext(boolean z);
+    void reloadWithPrev(boolean z);
+    void requestPrepareDisplay();
+    void setBookInfo(String bookId, String bookName, String author);
+    void setMenuCallback(ReaderEventHub.ReaderMenuCallback callback);
+    void setOnChapterLoadTrigger();
+    void setPreviousPage(TextPage page);
+    void setReaderHost(ReaderPresenter.ReaderHost host);
+    void setReaderPresenterCallback(ReaderEventHub.ReaderPresenterCallback callback);
+    void setTheme(PageView2 theme);
+    void setTheme(boolean z, PageView2 theme);
+    void showDialogIfNeeded();
+    void showPageSettings();
+    void startListenFromScratch();
 }

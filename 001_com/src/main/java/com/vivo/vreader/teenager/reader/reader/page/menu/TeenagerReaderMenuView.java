@@ -160,7 +160,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
 
         applySkinColors();
         textSizeView.setOnItemSelectedListener(new ReaderTextSizeListener(this));
-        pageTurnStyleView.setPageTurnStyleChangeListener(new PageTurnStyleListener(this));
+        pageTurnStyleView.setPageTurnStyleChangeListener(new PageTurnStyleSelectListener(this));
         directoryText.setOnClickListener(this);
         nightModeText.setOnClickListener(this);
         settingText.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.common.ui.widget.TitleViewNew;

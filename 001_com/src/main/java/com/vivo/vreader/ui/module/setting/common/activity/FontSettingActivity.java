@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.browser.ui.FontSizeView;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.common.ui.widget.TitleViewNew;
 import com.vivo.ic.crashsdk.R;

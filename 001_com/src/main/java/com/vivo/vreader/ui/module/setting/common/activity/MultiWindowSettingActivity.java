@@ -3,7 +3,7 @@ package com.vivo.vreader.ui.module.setting.common.activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.vreader.novel.utils.DensityUtils;
 import com.vivo.vreader.ui.module.setting.presenter.BackClickListener;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.preference.R;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;

@@ -1,0 +1,32 @@
+package com.vivo.vreader.novel.bookshelf.fragment.utils;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vivo.vreader.common.utils.NovelUtils;
+
+/**
+ * Posted when the bookstore tab fragment is added: once the add has run and the fragment is
+ * attached, tells the top tab fragment that it is now the shown one.
+ */
+public final class BookstoreFragmentRunnable implements Runnable {
+    public final Context context;
+    public final Fragment target;
+    public final boolean loadImmediately;
+
+    public BookstoreFragmentRunnable(Context context, Fragment target, boolean loadImmediately) {
+        this.context = context;
+        this.target = target;
+        this.loadImmediately = loadImmediately;
+    }
+
+    @Override
+    public void run() {
+        if (context instanceof FragmentActivity && NovelUtils.isContextActive(context)
+                && (target == null || target.isAdded())) {
+            NovelUtils.dispatchFragmentShow((FragmentActivity) context);
+        }
+    }
+}

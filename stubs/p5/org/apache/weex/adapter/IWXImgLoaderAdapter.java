@@ -1,0 +1,4 @@
+package org.apache.weex.adapter;
+
+public interface IWXImgLoaderAdapter {
+}

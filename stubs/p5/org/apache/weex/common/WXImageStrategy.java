@@ -1,0 +1,4 @@
+package org.apache.weex.common;
+
+public class WXImageStrategy {
+}

@@ -1,0 +1,4 @@
+package org.apache.weex.performance;
+
+public interface IWXApmMonitorAdapter {
+}

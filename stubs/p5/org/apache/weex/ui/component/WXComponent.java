@@ -1,0 +1,4 @@
+package org.apache.weex.ui.component;
+
+public class WXComponent {
+}

@@ -1,0 +1,4 @@
+package org.apache.weex.utils;
+
+public class WXUtils {
+}
