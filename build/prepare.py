@@ -542,11 +542,38 @@ def rewrite_apk(path, pkg_name):
     os.replace(tmp, path)
 
 
+def stub_network():
+    """Points every host the code names at this machine (a hosts file for the JVM's
+    jdk.net.hosts.file) and makes the stand-in server's certificate for those hosts, which the
+    tests' JVM trusts (see stubs/server)."""
+    out = os.path.join(T, 'stub-server')
+    os.makedirs(out, exist_ok=True)
+    hosts = set()
+    url = re.compile(r'"https?://([A-Za-z0-9.-]+)')
+    for name, rel in sources():
+        hosts |= set(url.findall(read(os.path.join(ROOT, rel))))
+    hosts = sorted(h for h in hosts if not re.fullmatch(r'[0-9.]+', h) and '.' in h)
+    write_if_changed(os.path.join(out, 'hosts'), ''.join('127.0.0.1 %s\n' % h for h in ['localhost'] + hosts))
+    ks = os.path.join(out, 'server.jks')
+    san = ','.join('dns:' + h for h in ['localhost'] + hosts)
+    stamp = os.path.join(out, 'server.san')
+    if not os.path.exists(ks) or not os.path.exists(stamp) or read(stamp) != san:
+        if os.path.exists(ks):
+            os.remove(ks)
+        subprocess.run(['keytool', '-genkeypair', '-alias', 'stub', '-keyalg', 'RSA', '-keysize', '2048',
+                        '-dname', 'CN=stub-server', '-ext', 'SAN=' + san, '-validity', '3650',
+                        '-storetype', 'PKCS12', '-keystore', ks, '-storepass', 'changeit',
+                        '-keypass', 'changeit'], check=True, capture_output=True)
+        with open(stamp, 'w') as f:
+            f.write(san)
+
+
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else 'build'
     stage(mode)
     unpack_aars()
     resources()
+    stub_network()
 
 
 if __name__ == '__main__':

@@ -1,4 +1,13 @@
 package org.apache.weex.common;
 
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): the types the app
+ * names, holding what is set on them.
+ */
 public class WXResponse {
+    public String statusCode;
+    public String errorCode;
+    public String errorMsg;
+    public byte[] originalData;
+    public String data;
 }

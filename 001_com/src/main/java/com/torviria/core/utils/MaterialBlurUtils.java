@@ -44,4 +44,16 @@ public class MaterialBlurUtils {
             listener.onStateChanged(isBlurSupported());
         }
     }
+
+    /** The blur radius of the view's material; kept for the system compositor, which is absent. */
+    public static void setBlurRadius(View view, float radius) {
+        if (view != null) {
+            LogUtils2.debug("MaterialBlurUtils", "blur radius " + radius + " (no system blur)");
+        }
+    }
+
+    /** Marks the view to be drawn without the blur material. */
+    public static void clearMaterial(View view) {
+        BlurUtils.clearMaterial(view);
+    }
 }

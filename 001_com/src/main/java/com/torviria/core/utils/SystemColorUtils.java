@@ -27,6 +27,29 @@ public class SystemColorUtils {
     /** The system's corner radius level, -1 when the system sets none. */
     public static int systemRadiusLevel = -1;
 
+    /** The system's dialog corner radius in dp, -1 when the system sets none. */
+    public static int systemRadiusDp = -1;
+
+    /** A corner radius in px the user chose in the system settings, -1 when none. */
+    public static int customRadiusPx = -1;
+
+    /** The system's bar sizes (px) by mode, null when the system gives none. */
+    public static int[] systemDimensions = null;
+
+    /** The system's bar size (px) on older skins, 0 when the system gives none. */
+    public static int systemDimension = 0;
+
+    /** The app's own theme colour, used where the system gives none. */
+    public static int appThemeColor = 0;
+
+    /** Whether the app lets widgets follow the system colours. */
+    public static boolean appFollowSystemColor = false;
+
+    /** Whether the system offers colour and size settings at all; a plain system does not. */
+    public static boolean isSystemSettingSupported() {
+        return false;
+    }
+
     public static void loadSystemSettings() {
         enabled = systemColors != null || systemColor != -1;
     }

@@ -264,8 +264,14 @@ public class ViewUtils {
         }
     }
 
-    public static void tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
-        setTint(drawable, tint, mode);
+    /** The drawable (mutated, so other users keep theirs) with the tint applied; null stays null. */
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable mutated = drawable.mutate();
+        setTint(mutated, tint, mode);
+        return mutated;
     }
 
     public static void setDrawableTint(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {

@@ -16,7 +16,7 @@ public class XyvoidPcdnService implements PCDNService {
 
     /**
      * Returns -1 if the native library fails to load or init throws, and otherwise init's own
-     * result. XYVodSDK.b() runs only when init returned 0.
+     * result. XYVodSDK.startStatsTimer() runs only when init returned 0.
      */
     private int initXYVodSdk() {
         int s = -1;
@@ -34,7 +34,7 @@ public class XyvoidPcdnService implements PCDNService {
         }
 
         if (s == 0) {
-            XYVodSDK.b();
+            XYVodSDK.startStatsTimer();
         }
         return s;
     }
@@ -56,12 +56,12 @@ public class XyvoidPcdnService implements PCDNService {
     @Override
     public void stop() {
         // Clearing this first makes getProxyUrl return URLs unchanged while the SDK is released.
-        XYVodSDK.b = false;
+        XYVodSDK.isRunning = false;
 
-        Timer timer = XYVodSDK.a;
+        Timer timer = XYVodSDK.statsTimer;
         if (timer != null) {
             timer.cancel();
-            XYVodSDK.a = null;
+            XYVodSDK.statsTimer = null;
         }
 
         int s = -1;
@@ -92,8 +92,8 @@ public class XyvoidPcdnService implements PCDNService {
     @Override
     public String getProxyUrl(String originalUrl) {
 
-        // URLs are rewritten only while XYVodSDK.b is true. Any throwable keeps the original URL.
-        if (XYVodSDK.b) {
+        // URLs are rewritten only while XYVodSDK.isRunning is true. Any throwable keeps the original URL.
+        if (XYVodSDK.isRunning) {
             try {
                 String host = "";
                 String url = XYVodSDK.playUrlRewrite(originalUrl, 2, 0);

@@ -11,6 +11,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 /**
@@ -196,6 +197,9 @@ class TrafExIndexInfo(
             null,
             "message.proto"
         ) {
+            // No field is marked redacted, so only the unknown fields are dropped.
+            override fun redact(value: TrafExIndexInfo): TrafExIndexInfo = TrafExIndexInfo(value.trackId, value.baseDataOffset, value.defaultSampleDuration, value.defaultSampleSize, value.flags, value.tfdtDecodeTime, value.trafInfos.redactElements(TrafIndexInfo.ADAPTER), ByteString.EMPTY)
+
             override fun decode(reader: ProtoReader): TrafExIndexInfo {
                 var trackId: Int = 0
                 var baseDataOffset: Int = 0
@@ -203,7 +207,7 @@ class TrafExIndexInfo(
                 var defaultSampleSize: Int = 0
                 var flags: Int = 0
                 var tfdtDecodeTime: Int = 0
-                val trafInfos = l.u<TrafIndexInfo>()
+                val trafInfos = newMutableList<TrafIndexInfo>()
                 val token = reader.beginMessage()
                 while (true) {
                     // When a scalar tag repeats, the last value wins. Each tag-7 record appends

@@ -11,6 +11,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 /**
@@ -159,12 +160,15 @@ class TrafIndexInfo(
             null,
             "message.proto"
         ) {
+            // No field is marked redacted, so only the unknown fields are dropped.
+            override fun redact(value: TrafIndexInfo): TrafIndexInfo = TrafIndexInfo(value.firstTrunFlags, value.firstTrunDataOffset, value.firstTrunSampleFlags, value.trunEntryCount, value.truns.redactElements(TrunIndexInfo.ADAPTER), ByteString.EMPTY)
+
             override fun decode(reader: ProtoReader): TrafIndexInfo {
                 var firstTrunFlags: Int = 0
                 var firstTrunDataOffset: Int = 0
                 var firstTrunSampleFlags: Int = 0
                 var trunEntryCount: Int = 0
-                val truns = l.u<TrunIndexInfo>()
+                val truns = newMutableList<TrunIndexInfo>()
                 val token = reader.beginMessage()
                 while (true) {
                     // For a repeated scalar tag, the last value wins. Tag 5 appends one entry per

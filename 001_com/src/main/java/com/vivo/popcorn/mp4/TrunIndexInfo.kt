@@ -162,6 +162,9 @@ class TrunIndexInfo(
             if (value.duration != 0) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.duration)
         }
 
+        // No field is marked redacted, so only the unknown fields are dropped.
+        override fun redact(value: TrunIndexInfo): TrunIndexInfo = TrunIndexInfo(value.duration, value.sampleSize, value.sampleFlags, value.sampleCts, ByteString.EMPTY)
+
         override fun decode(reader: ProtoReader): TrunIndexInfo {
             var duration = 0
             var sampleSize = 0

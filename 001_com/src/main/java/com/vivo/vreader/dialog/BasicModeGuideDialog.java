@@ -33,7 +33,7 @@ public class BasicModeGuideDialog extends BrowserAlertDialog {
         //基础模式引导弹窗默认弹在底部
         DialogRomAttribute attribute = new DialogRomAttribute();
         attribute.cancelable = true;
-        attribute.customGravity = DialogRomAttribute.CustomGravity.BOTTOM;
+        attribute.gravity = DialogRomAttribute.CustomGravity.BOTTOM;
         controller.setRomAttribute(attribute);
 
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_basci_mode, null);

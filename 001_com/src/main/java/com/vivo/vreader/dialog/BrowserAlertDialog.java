@@ -442,13 +442,13 @@ public class BrowserAlertDialog extends AlertDialog {
                 dialogController.hasSecondaryButton = true;
                 browserAlertDialog.setButton(-3, charSequence5, dialogParams.neutralListener);
             }
-            DialogStyle.BtnStyle buttonStyle = dialogParams.buttonStyle;
+            DialogStyle.BtnStyle buttonStyle = dialogParams.positiveStyle;
             if (buttonStyle != null) {
-                dialogController.buttonStyle = buttonStyle;
+                dialogController.positiveStyle = buttonStyle;
             }
-            DialogStyle.BtnStyle secondButtonStyle = dialogParams.secondButtonStyle;
+            DialogStyle.BtnStyle secondButtonStyle = dialogParams.negativeStyle;
             if (secondButtonStyle != null) {
-                dialogController.secondButtonStyle = secondButtonStyle;
+                dialogController.negativeStyle = secondButtonStyle;
             }
             // Any of items, cursor or adapter makes this a list dialog. The list view is built
             // here, but onCreate attaches it only when no message is set.
@@ -468,7 +468,7 @@ public class BrowserAlertDialog extends AlertDialog {
                         listAdapter = new MultiChoiceArrayAdapter(dialogParams, dialogParams.context, R.layout.dialog_list_item_choice,
                                 R.id.text1, dialogParams.items, dialogController, horizontalPadding, listView);
                     } else {
-                        listAdapter = new MultiChoiceCursorAdapter(dialogParams, dialogParams.context, dialogParams.cursor, false,
+                        listAdapter = new CursorChoiceAdapter(dialogParams, dialogParams.context, dialogParams.cursor, false,
                                 horizontalPadding, listView, dialogController);
                     }
                 } else if (dialogParams.cursor == null) {
@@ -482,7 +482,7 @@ public class BrowserAlertDialog extends AlertDialog {
                         listAdapter = choiceArrayAdapter;
                     }
                 } else {
-                    listAdapter = new ChoiceCursorAdapter(dialogParams, dialogParams.context, R.layout.dialog_list_item_choice,
+                    listAdapter = new SimpleChoiceCursorAdapter(dialogParams, dialogParams.context, R.layout.dialog_list_item_choice,
                             dialogParams.cursor, new String[]{dialogParams.labelColumn}, new int[]{R.id.text1});
                 }
                 Cursor cursor = dialogParams.cursor;
@@ -492,7 +492,7 @@ public class BrowserAlertDialog extends AlertDialog {
                 dialogController.adapter = listAdapter;
                 dialogController.checkedItem = dialogParams.checkedItem;
                 if (dialogParams.itemClickListener != null) {
-                    listView.setOnItemClickListener(new DialogItemClickListener(dialogParams, dialogController));
+                    listView.setOnItemClickListener(new ListItemClickListener(dialogParams, dialogController));
                 }
                 // This listener is set after the item click listener, so when both listeners exist
                 // the multi-choice one replaces it.
@@ -549,7 +549,7 @@ public class BrowserAlertDialog extends AlertDialog {
                 } else {
                     DialogParams dialogParams2 = this.params;
                     if (dialogParams2.negativeText != null && !dialogParams2.romAttribute.dimBackground
-                            || dialogParams2.romAttribute.canceledOnTouchOutside) {
+                            || dialogParams2.romAttribute.cancelable) {
                         browserAlertDialog.setCanceledOnTouchOutside(true);
                     } else {
                         browserAlertDialog.setCanceledOnTouchOutside(false);
@@ -665,7 +665,7 @@ public class BrowserAlertDialog extends AlertDialog {
         }
         View contentView = dialogController.view;
         // Keep the dialog away from the input method unless the custom view accepts text
-        int flags = (contentView != null && DialogController.canTextInput(contentView) ? 0
+        int flags = (contentView != null && DialogController.containsTextEditor(contentView) ? 0
                 : WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM) | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialogController.window.addFlags(flags);
         dialogController.window.setDimAmount(0.6F);
@@ -738,7 +738,7 @@ public class BrowserAlertDialog extends AlertDialog {
             // null, and the scroll view is hidden in that case.
             if ((dialogController.messageView = (TextView) dialogController.window.findViewById(R.id.message)) != null) {
                 if (dialogController.message != null) {
-                    DialogController.setViewVisibility(contentPanel, View.VISIBLE);
+                    DialogController.setVisibilityIfChanged(contentPanel, View.VISIBLE);
                     int maxLines = dialogController.messageMaxLines;
                     if (maxLines > 0) {
                         dialogController.messageView.setMaxLines(maxLines);
@@ -764,9 +764,9 @@ public class BrowserAlertDialog extends AlertDialog {
                                 dialogController.messageView.getPaddingRight(), dialogController.messageView.getPaddingBottom());
                     }
                 } else {
-                    DialogController.setViewVisibility(dialogController.scrollView, View.GONE);
+                    DialogController.setVisibilityIfChanged(dialogController.scrollView, View.GONE);
                     if (dialogController.listView != null) {
-                        DialogController.setViewVisibility(contentPanel, View.VISIBLE);
+                        DialogController.setVisibilityIfChanged(contentPanel, View.VISIBLE);
                         dialogController.applyListStyle();
                         ListAdapter listAdapter = dialogController.adapter;
                         if (listAdapter != null) {
@@ -784,7 +784,7 @@ public class BrowserAlertDialog extends AlertDialog {
                         dialogController.listView.setPadding(SkinHelper.getDimens(R.dimen.margin16), 0,
                                 SkinHelper.getDimens(R.dimen.margin16), 0);
                     } else {
-                        DialogController.setViewVisibility(contentPanel, View.GONE);
+                        DialogController.setVisibilityIfChanged(contentPanel, View.GONE);
                     }
                 }
             }
@@ -796,16 +796,16 @@ public class BrowserAlertDialog extends AlertDialog {
             // The adaptation view is hidden for lists, for dialogs without buttons and for dialogs
             // with a custom view.
             if (dialogController.isList || buttonCount == 0 || dialogController.view != null) {
-                DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_adaptation_view), View.GONE);
+                DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_adaptation_view), View.GONE);
             }
-            DialogController.setViewVisibility(dialogController.buttonPanel = dialogController.window.findViewById(R.id.buttonPanel),
+            DialogController.setVisibilityIfChanged(dialogController.buttonPanel = dialogController.window.findViewById(R.id.buttonPanel),
                     dialogController.buttonCount > 0 ? View.VISIBLE : View.GONE);
             // For example, positive plus neutral gives a count of 2 with hasNegative 0, so
             // positive goes right and neutral left. Negative plus neutral puts neutral right and
             // negative left. A lone button of any kind uses the single slot.
             switch (dialogController.buttonCount) {
                 case 1:
-                    DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_single_button), View.VISIBLE);
+                    DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_single_button), View.VISIBLE);
                     if (hasPositive == 1) {
                         dialogController.positiveButton = (Button) dialogController.window.findViewById(R.id.dialog_single_button);
                     } else if (hasNegative == 1) {
@@ -818,19 +818,19 @@ public class BrowserAlertDialog extends AlertDialog {
                     if (hasPositive == 0) {
                         dialogController.neutralButton = (Button) dialogController.window.findViewById(R.id.dialog_button_right);
                         dialogController.negativeButton = (Button) dialogController.window.findViewById(R.id.dialog_button_left);
-                        DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
+                        DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
                     } else if (hasNegative == 0) {
                         dialogController.positiveButton = (Button) dialogController.window.findViewById(R.id.dialog_button_right);
                         dialogController.neutralButton = (Button) dialogController.window.findViewById(R.id.dialog_button_left);
-                        DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
+                        DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
                     } else {
-                        DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
+                        DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_double_layout), View.VISIBLE);
                         dialogController.positiveButton = (Button) dialogController.window.findViewById(R.id.dialog_button_right);
                         dialogController.negativeButton = (Button) dialogController.window.findViewById(R.id.dialog_button_left);
                     }
                     break;
                 case 3:
-                    DialogController.setViewVisibility(dialogController.window.findViewById(R.id.dialog_triple_layout), View.VISIBLE);
+                    DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_triple_layout), View.VISIBLE);
                     dialogController.positiveButton = (Button) dialogController.window.findViewById(R.id.dialog_triple_right);
                     dialogController.negativeButton = (Button) dialogController.window.findViewById(R.id.dialog_triple_left);
                     dialogController.neutralButton = (Button) dialogController.window.findViewById(R.id.dialog_triple_middle);
@@ -862,8 +862,8 @@ public class BrowserAlertDialog extends AlertDialog {
                 LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((ViewGroup) dialogController.window.findViewById(R.id.parentPanel)).addView(dialogController.customTitleView, 0, titleParams);
-                DialogController.setViewVisibility(dialogController.normalTitleLayout, View.GONE);
-                DialogController.setViewVisibility(dialogController.listTitleLayout, View.GONE);
+                DialogController.setVisibilityIfChanged(dialogController.normalTitleLayout, View.GONE);
+                DialogController.setVisibilityIfChanged(dialogController.listTitleLayout, View.GONE);
             } else {
                 dialogController.listTitleView = (TextView) dialogController.window.findViewById(R.id.dialog_listview_title);
                 dialogController.iconView = (ImageView) dialogController.window.findViewById(R.id.icon);
@@ -875,12 +875,12 @@ public class BrowserAlertDialog extends AlertDialog {
                         // List dialogs show the title in the list title layout. Other dialogs use
                         // the normal layout, with an optional icon and close button.
                         if (dialogController.isList) {
-                            DialogController.setViewVisibility(dialogController.normalTitleLayout, View.GONE);
-                            DialogController.setViewVisibility(dialogController.listTitleLayout, View.VISIBLE);
+                            DialogController.setVisibilityIfChanged(dialogController.normalTitleLayout, View.GONE);
+                            DialogController.setVisibilityIfChanged(dialogController.listTitleLayout, View.VISIBLE);
                             dialogController.listTitleView.setText(dialogController.title);
                         } else {
-                            DialogController.setViewVisibility(dialogController.normalTitleLayout, View.VISIBLE);
-                            DialogController.setViewVisibility(dialogController.listTitleLayout, View.GONE);
+                            DialogController.setVisibilityIfChanged(dialogController.normalTitleLayout, View.VISIBLE);
+                            DialogController.setVisibilityIfChanged(dialogController.listTitleLayout, View.GONE);
                             (dialogController.titleView = (TextView) dialogController.window.findViewById(R.id.alertTitle))
                                     .setText(dialogController.title);
                             int titleIconRes = dialogController.titleIconRes;
@@ -894,36 +894,36 @@ public class BrowserAlertDialog extends AlertDialog {
                                     if (dialogController.cancelable && TextUtils.isEmpty(dialogController.positiveText)
                                             && TextUtils.isEmpty(dialogController.negativeText)
                                             && TextUtils.isEmpty(dialogController.neutralText)) {
-                                        DialogController.setViewVisibility(dialogController.cancelView, View.VISIBLE);
+                                        DialogController.setVisibilityIfChanged(dialogController.cancelView, View.VISIBLE);
                                         dialogController.cancelView.setOnClickListener(dialogController.cancelClickListener);
                                         // INVISIBLE keeps the icon's space while the close button
                                         // shows; GONE drops both views.
-                                        DialogController.setViewVisibility(dialogController.iconView, View.INVISIBLE);
+                                        DialogController.setVisibilityIfChanged(dialogController.iconView, View.INVISIBLE);
                                     } else {
-                                        DialogController.setViewVisibility(dialogController.cancelView, View.GONE);
-                                        DialogController.setViewVisibility(dialogController.iconView, View.GONE);
+                                        DialogController.setVisibilityIfChanged(dialogController.cancelView, View.GONE);
+                                        DialogController.setVisibilityIfChanged(dialogController.iconView, View.GONE);
                                     }
                                 } else {
-                                    DialogController.setViewVisibility(dialogController.cancelView, View.VISIBLE);
+                                    DialogController.setVisibilityIfChanged(dialogController.cancelView, View.VISIBLE);
                                     dialogController.cancelView.setOnClickListener(dialogController.cancelClickListener);
-                                    DialogController.setViewVisibility(dialogController.iconView, View.INVISIBLE);
+                                    DialogController.setVisibilityIfChanged(dialogController.iconView, View.INVISIBLE);
                                 }
                             } else {
-                                DialogController.setViewVisibility(dialogController.cancelView, View.GONE);
-                                DialogController.setViewVisibility(dialogController.iconView, View.GONE);
+                                DialogController.setVisibilityIfChanged(dialogController.cancelView, View.GONE);
+                                DialogController.setVisibilityIfChanged(dialogController.iconView, View.GONE);
                             }
                         }
                     } else {
                         // With an empty title only the normal title layout is hidden; the list
                         // title layout is left as the layout defines it.
-                        DialogController.setViewVisibility(dialogController.normalTitleLayout, View.GONE);
+                        DialogController.setVisibilityIfChanged(dialogController.normalTitleLayout, View.GONE);
                     }
                 }
             }
             FrameLayout customPanel = (FrameLayout) dialogController.window.findViewById(R.id.customPanel);
             dialogController.customPanel = customPanel;
             if (dialogController.view != null) {
-                DialogController.setViewVisibility(customPanel, View.VISIBLE);
+                DialogController.setVisibilityIfChanged(customPanel, View.VISIBLE);
                 FrameLayout customFrame = (FrameLayout) dialogController.window.findViewById(R.id.custom);
                 dialogController.customFrame = customFrame;
                 if (customFrame != null) {
@@ -948,7 +948,7 @@ public class BrowserAlertDialog extends AlertDialog {
                     }
                 }
             } else {
-                DialogController.setViewVisibility(customPanel, View.GONE);
+                DialogController.setVisibilityIfChanged(customPanel, View.GONE);
             }
             dialogController.applyLayoutStyle();
         }
@@ -1009,7 +1009,7 @@ public class BrowserAlertDialog extends AlertDialog {
             if (i2 > 0) {
                 iconView.setImageResource(i2);
             } else if (i2 == 0) {
-                DialogController.setViewVisibility(iconView, View.GONE);
+                DialogController.setVisibilityIfChanged(iconView, View.GONE);
             }
         }
     }
@@ -1083,7 +1083,7 @@ public class BrowserAlertDialog extends AlertDialog {
             decorView.setPadding(0, 0, 0, 0);
             // Every window gravity except CENTER docks the dialog at the bottom with the ROM 4
             // animation.
-            if (romAttribute.windowGravity == DialogRomAttribute.CustomGravity.CENTER) {
+            if (romAttribute.gravity == DialogRomAttribute.CustomGravity.CENTER) {
                 attributes.gravity = Gravity.CENTER;
             } else {
                 attributes.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -1092,7 +1092,7 @@ public class BrowserAlertDialog extends AlertDialog {
                 // For example, a 48 px margin over a 60 px bar gives -12, so y becomes 1. Bottom
                 // sheets leave y unchanged.
                 int bottomOffset = context.getResources().getDimensionPixelOffset(R.dimen.dialog_margin_screen_bottom)
-                        - NavigationBarUtils.getNavigationBarHeight();
+                        - NavigationBarUtils.getNavBarHeight();
                 if (!isBottomSheet) {
                     attributes.y = bottomOffset <= 0 ? 1 : bottomOffset;
                 }

@@ -117,6 +117,46 @@ public class DialogController {
      */
     public DialogRomAttribute romAttribute = new DialogRomAttribute();
 
+    // Set up and read by BrowserAlertDialog while it builds the dialog window.
+    public View view;
+    public View customTitleView;
+    public boolean isBottomSheet;
+    public boolean isList;
+    public boolean notFitHeight;
+    public boolean notFitWidth;
+    public boolean cancelable;
+    public boolean hasSecondaryButton;
+    public boolean viewSpacingSpecified;
+    public int viewSpacingLeft;
+    public int viewSpacingTop;
+    public int viewSpacingRight;
+    public int viewSpacingBottom;
+    public int buttonCount;
+    public int closeButtonMode;
+    public int messageMaxLines;
+    public int titleIconRes;
+    public int iconRes;
+    public int topRightIconRes;
+    public int windowAnimation;
+    public int styleConfig;
+    public int listTextStyle;
+    public TextUtils.TruncateAt messageEllipsize;
+    public ListAdapter adapter;
+    public ImageView cancelView;
+    public ImageView topRightIcon;
+    public View.OnClickListener topRightIconListener;
+    public View.OnClickListener cancelClickListener;
+    public LinearLayout parentPanel;
+    public LinearLayout normalTitleLayout;
+    public LinearLayout listTitleLayout;
+    public TextView listTitleView;
+    public FrameLayout customFrame;
+    public FrameLayout customPanel;
+    public View titleDivider;
+    public View titleBottomDivider;
+    public View buttonPanel;
+    public boolean steadyTheme;
+
     /**
      * 设置弹窗的ROM属性，传入null时忽略
      */
@@ -256,9 +296,9 @@ public class DialogController {
                                         buttonLayout.height =
                                                 SkinHelper.getDimensionPixelOffset(R.dimen.height20);
                                         if (button != null) {
-                                            button.setTextColor(DialogStyle.getButtonTextColor(context, style,
+                                            button.setTextColor(DialogStyle.createButtonTextColor(context, style,
                                                     romAttribute.cancelable, useSkin));
-                                            button.setBackground(DialogStyle.getButtonBackground(context, style,
+                                            button.setBackground(DialogStyle.createButtonBackground(context, style,
                                                     romAttribute.cancelable, useSkin));
                                         }
                                     } else {

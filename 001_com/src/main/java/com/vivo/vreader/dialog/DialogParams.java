@@ -91,6 +91,18 @@ public class DialogParams {
      * Requires a non-null context. "layout_inflater" is the value of
      * Context.LAYOUT_INFLATER_SERVICE.
      */
+    public int checkedItem = -1;
+    public boolean isMultiChoice;
+    public int selectedItemIndex;
+    public int messageMaxLines;
+    public int closeButtonMode;
+    public int styleConfig;
+    public int listTextStyle;
+    public boolean notFitHeight;
+    public boolean notFitWidth;
+    public int topRightIconRes;
+    public View.OnClickListener topRightIconListener;
+
     public DialogParams(Context context) {
         this.context = context;
         this.isSetup = true;

@@ -69,6 +69,7 @@ public class DialogStyle {
      * context. Null means not read yet.
      */
     public static Integer cachedCornerRadius;
+    public static Integer romVerticalPadding;
     public static Integer cachedMargin16;
     public static Integer cachedDimenUnused = null;
 

@@ -569,14 +569,14 @@ public class CashTaskManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://tasks.example/core/sign/in/list.do";
-        builder.content = body;
-        builder.callbackHolder.callback = baseNetResult;
-        builder.send();
+        builder.body = body;
+        builder.callback.callback = baseNetResult;
+        builder.execute();
     }
 
     /**
@@ -587,7 +587,7 @@ public class CashTaskManager {
         final String currentOpenId = openId;
         final String currentToken = token;
 
-        BaseNetResult baseNetResult = new BaseNetResult() {
+        BaseNetResult baseNetResult = new TaskRequestListener(listener) {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onSuccess(Object o) {
@@ -621,14 +621,14 @@ public class CashTaskManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://tasks.example/core/sign/in/user.do";
-        builder.content = body;
-        builder.callbackHolder.callback = baseNetResult;
-        builder.send();
+        builder.body = body;
+        builder.callback.callback = baseNetResult;
+        builder.execute();
     }
 
     /**
@@ -676,14 +676,14 @@ public class CashTaskManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://tasks.example/core/task/list.do";
-        builder.content = body;
-        builder.callbackHolder.callback = baseNetResult;
-        builder.send();
+        builder.body = body;
+        builder.callback.callback = baseNetResult;
+        builder.execute();
     }
 
     /**
@@ -743,14 +743,14 @@ public class CashTaskManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://tasks.example/core/task/status.do";
-        builder.content = body;
-        builder.callbackHolder.callback = baseNetResult;
-        builder.send();
+        builder.body = body;
+        builder.callback.callback = baseNetResult;
+        builder.execute();
     }
 
     public void addRewardListener(OnTaskUpdateListener listener) {
@@ -1035,4 +1035,14 @@ public class CashTaskManager {
     }
 
     public final SignInInfo signInInfo = new SignInInfo();
+
+    /** Result callback of the sign-in request; keeps the caller's listener for the main thread. */
+    public abstract class TaskRequestListener extends BaseNetResult {
+        public final CashTaskManager manager = CashTaskManager.this;
+        public final SignInListener callback;
+
+        public TaskRequestListener(SignInListener callback) {
+            this.callback = callback;
+        }
+    }
 }

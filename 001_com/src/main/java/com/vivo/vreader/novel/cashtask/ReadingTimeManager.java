@@ -554,14 +554,14 @@ public class ReadingTimeManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newRequest();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://api.example/core/read/duration/report.do";
         builder.body = body;
-        builder.callbackHolder.callback = readDurationCallback;
-        builder.request();
+        builder.callback.callback = readDurationCallback;
+        builder.execute();
     }
 
     public void reportDuration(boolean needSync, String bookId) {

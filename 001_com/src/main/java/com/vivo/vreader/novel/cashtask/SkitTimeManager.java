@@ -321,14 +321,14 @@ public class SkitTimeManager {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(params);
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        RequestParams.addSecurityParams(params);
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://reward.example/core/watch/skit/report.do";
         builder.body = body;
-        builder.callbackHolder.callback = listener;
-        builder.start();
+        builder.callback.callback = listener;
+        builder.execute();
     }
 
     /**

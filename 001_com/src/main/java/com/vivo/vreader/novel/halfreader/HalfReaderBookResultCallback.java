@@ -18,8 +18,8 @@ public final class HalfReaderBookResultCallback implements HalfReaderResultListe
             manager.loadedBeans.add(info);
         }
         manager.isRequesting = false;
-        org.greenrobot.eventbus.c eventBus = org.greenrobot.eventbus.c.b();
-        eventBus.g(new BookStoreFragment.HalfReaderEvent());
+        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+        eventBus.post(new BookStoreFragment.HalfReaderEvent());
     }
 
     public HalfReaderBookResultCallback(HalfReaderManager manager) {

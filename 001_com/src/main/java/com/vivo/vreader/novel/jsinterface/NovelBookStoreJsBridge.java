@@ -1231,13 +1231,13 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
     @JavascriptInterface
     public void clearStringSp(String key) {
         VivoLog.debug("NOVEL_BookStoreJs", "clearStringSp,key = " + key);
-        ((SpImpl) H5LocalStorageSp.SP).preferences.edit().remove(key).apply();
+        ((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences.edit().remove(key).apply();
     }
 
     @JavascriptInterface
     public void clearAllLocalStorageSp() {
         VivoLog.debug("NOVEL_BookStoreJs", "clearAllLocalStorageSp");
-        ((SpImpl) H5LocalStorageSp.SP).preferences.edit().clear().apply();
+        ((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences.edit().clear().apply();
     }
 
     @JavascriptInterface

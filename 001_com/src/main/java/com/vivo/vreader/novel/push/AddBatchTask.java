@@ -35,7 +35,7 @@ public class AddBatchTask implements Runnable {
         NetCenter.getInstance().postJson("https://api.example/book/shelf/record/batch/sync.do",
                 jsonObject.toString(), new JsonCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(JSONObject response) {
                         JSONObject resultJson = (JSONObject) response;
                     }
 

@@ -42,7 +42,7 @@ public class FullSyncTask implements Runnable {
         NetCenter.getInstance().postJson("https://api.example/book/shelf/record/batch/sync.do",
                 jsonObject.toString(), new JsonCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(JSONObject response) {
                         JSONObject resultJson = (JSONObject) response;
 
                     }

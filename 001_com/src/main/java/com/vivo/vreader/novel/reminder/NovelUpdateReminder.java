@@ -97,7 +97,7 @@ public class NovelUpdateReminder {
         updater.setting = new ReminderSetting(requestState);
         // Records from the previous run are cleared before the new request starts on the worker
         // thread.
-        updater.updateRecords.clear();
+        updater.pendingBooks.clear();
         VWorkThreadManager.runAsync("WorkerThread", new LatestChapterRequestTask(updater));
     }
 

@@ -51,10 +51,10 @@ public class UpdatePersister implements Runnable{
                 if (record.statusChanged) {
                     statusBooks.add(book);
                 }
-                if (record.chapterOrderChanged) {
+                if (record.orderChanged) {
                     chapterOrderBooks.add(book);
                 }
-                if (record.updateInfoChanged && book.bookType != 2) {
+                if (record.chapterChanged && book.bookType != 2) {
                     updateInfoBooks.add(book);
                 }
             }

@@ -46,7 +46,7 @@ public final class InstallToastAccountListener implements OnAccountInfoResultLis
                 StringBuilder taskTypesBuilder = new StringBuilder();
                 AccountToken accountToken = AccountManager.getInstance().accountToken;
                 String openId = accountToken.openId;
-                String token = accountToken.token;
+                String token = accountToken.vivoToken;
                 // Types already fetched for the same openId and token are skipped unless
                 // skipSameUserCheck is set.
                 for (int taskType : taskTypes) {
@@ -78,7 +78,7 @@ public final class InstallToastAccountListener implements OnAccountInfoResultLis
                         params.remove("bookShelfListenBookIds");
                         params.put("taskTypes", taskTypesStr);
                         params.put("openId", accountToken.openId);
-                        params.put("token", accountToken.token);
+                        params.put("token", accountToken.vivoToken);
                     } catch (Exception e) {
                         VLog.e("NovelActivationCash", "append param error");
                     }

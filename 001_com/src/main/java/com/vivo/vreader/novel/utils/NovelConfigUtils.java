@@ -274,17 +274,17 @@ public class NovelConfigUtils {
             int freq = novelRecallConfig.getRecallFreq();
             int interval = novelRecallConfig.getRecallInterval();
             if (!TextUtils.equals(version,
-                    ReaderConfigPrefs.SP.getString("key_recall_version", ""))) {
-                ReaderConfigPrefs.SP.putString2("key_recall_version", version);
-                ReaderConfigPrefs.SP.putInt3("key_recall_freq", freq);
-                ReaderConfigPrefs.SP.putInt3("key_recall_interval", interval);
+                    ReaderConfigPrefs.readerConfigPref.getString("key_recall_version", ""))) {
+                ReaderConfigPrefs.readerConfigPref.putString2("key_recall_version", version);
+                ReaderConfigPrefs.readerConfigPref.putInt3("key_recall_freq", freq);
+                ReaderConfigPrefs.readerConfigPref.putInt3("key_recall_interval", interval);
 
                 // A new version zeroes the close time, page size, recall count and recall time,
                 // restarting the recall schedule.
-                ReaderConfigPrefs.SP.putLong2("key_last_close_time", 0L);
-                ReaderConfigPrefs.SP.putInt3("key_support_reader_mode_page_size", 0);
-                ReaderConfigPrefs.SP.putInt3("key_has_recall_num", 0);
-                ReaderConfigPrefs.SP.putLong2("key_last_recall_time", 0L);
+                ReaderConfigPrefs.readerConfigPref.putLong2("key_last_close_time", 0L);
+                ReaderConfigPrefs.readerConfigPref.putInt3("key_support_reader_mode_page_size", 0);
+                ReaderConfigPrefs.readerConfigPref.putInt3("key_has_recall_num", 0);
+                ReaderConfigPrefs.readerConfigPref.putLong2("key_last_recall_time", 0L);
             }
         }
     }

@@ -323,25 +323,25 @@ public class NovelInitConfigCallback extends JsonCallback {
 
                         if (goldDialogConfig != null) {
                             String configJson = goldDialogConfig.toString();
-                            CashTaskSpHolder.SP.putString("key_gold_dialog_config", configJson);
+                            CashTaskSpHolder.sp.putString("key_gold_dialog_config", configJson);
                         } else {
                             // A missing popup config stores null rather than keeping the old
                             // value.
-                            CashTaskSpHolder.SP.putString("key_gold_dialog_config", null);
+                            CashTaskSpHolder.sp.putString("key_gold_dialog_config", null);
                         }
 
                         if (recommendDialogConfig != null) {
                             String configJson = recommendDialogConfig.toString();
-                            CashTaskSpHolder.SP.putString("key_recommend_books_config", configJson);
+                            CashTaskSpHolder.sp.putString("key_recommend_books_config", configJson);
                         } else {
-                            CashTaskSpHolder.SP.putString("key_recommend_books_config", null);
+                            CashTaskSpHolder.sp.putString("key_recommend_books_config", null);
                         }
 
                         if (skyGiftConfig != null) {
                             String configJson = skyGiftConfig.toString();
-                            CashTaskSpHolder.SP.putString("key_new_gift_config", configJson);
+                            CashTaskSpHolder.sp.putString("key_new_gift_config", configJson);
                         } else {
-                            CashTaskSpHolder.SP.putString("key_new_gift_config", null);
+                            CashTaskSpHolder.sp.putString("key_new_gift_config", null);
                         }
 
                         // 活动悬浮球配置

@@ -306,23 +306,23 @@ public class NovelUtils {
                     json.put("openId", token.openId);
                 }
 
-                if (!TextUtils.isEmpty(token.token)) {
-                    json.put("token", token.token);
+                if (!TextUtils.isEmpty(token.vivoToken)) {
+                    json.put("token", token.vivoToken);
                 }
             }
             json.put("channel", NovelBookshelfPrefs.getGenderPreference());
             json.put("personalRecommend", getPersonalRecommendValue());
 
             BookshelfModel bookshelfModel = BookshelfModel.getInstance();
-            if (bookshelfModel.bookIdsJson == null) {
-                bookshelfModel.bookIdsJson = new JSONArray();
+            if (bookshelfModel.storeBookIdsJson == null) {
+                bookshelfModel.storeBookIdsJson = new JSONArray();
             }
-            json.put("bookshelfBookIds", bookshelfModel.bookIdsJson);
+            json.put("bookshelfBookIds", bookshelfModel.storeBookIdsJson);
             BookshelfModel listenModel = BookshelfModel.getInstance();
-            if (listenModel.listenBookIdsJson == null) {
-                listenModel.listenBookIdsJson = new JSONArray();
+            if (listenModel.recommendBookIdsJson == null) {
+                listenModel.recommendBookIdsJson = new JSONArray();
             }
-            json.put("bookShelfListenBookIds", listenModel.listenBookIdsJson);
+            json.put("bookShelfListenBookIds", listenModel.recommendBookIdsJson);
 
             // packageName
             json.put("packageName", AdSdkUtils.getCoreContext().getPackageName());
@@ -423,15 +423,15 @@ public class NovelUtils {
             json.put("packageName", AdSdkUtils.getCoreContext().getPackageName());
             json.put("openudid", DeviceInfo2.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
             BookshelfModel bookshelfModel = BookshelfModel.getInstance();
-            if (bookshelfModel.bookIdsJson == null) {
-                bookshelfModel.bookIdsJson = new JSONArray();
+            if (bookshelfModel.storeBookIdsJson == null) {
+                bookshelfModel.storeBookIdsJson = new JSONArray();
             }
-            json.put("bookshelfBookIds", bookshelfModel.bookIdsJson);
+            json.put("bookshelfBookIds", bookshelfModel.storeBookIdsJson);
             BookshelfModel listenModel = BookshelfModel.getInstance();
-            if (listenModel.listenBookIdsJson == null) {
-                listenModel.listenBookIdsJson = new JSONArray();
+            if (listenModel.recommendBookIdsJson == null) {
+                listenModel.recommendBookIdsJson = new JSONArray();
             }
-            json.put("bookShelfListenBookIds", listenModel.listenBookIdsJson);
+            json.put("bookShelfListenBookIds", listenModel.recommendBookIdsJson);
             json.put("featureValues", "2");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -448,8 +448,8 @@ public class NovelUtils {
                 if (!TextUtils.isEmpty(token.openId)) {
                     userJson.put("openId", token.openId);
                 }
-                if (!TextUtils.isEmpty(token.token)) {
-                    userJson.put("token", token.token);
+                if (!TextUtils.isEmpty(token.vivoToken)) {
+                    userJson.put("token", token.vivoToken);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -690,7 +690,7 @@ public class NovelUtils {
             coldStartReqStarted = true;
             VivoLog.info("NOVEL_NovelColdStartReqManager", "startColdStartReq");
             if (yuewenParams == null) {
-                String yuewenParamsString = ReaderConfigPrefs.SP.getString("key_yuewen_params", null);
+                String yuewenParamsString = ReaderConfigPrefs.readerConfigPref.getString("key_yuewen_params", null);
                 if (!TextUtils.isEmpty(yuewenParamsString)) {
                     yuewenParams = GsonUtils.fromJson(yuewenParamsString, YuewenParams.class);
                 }

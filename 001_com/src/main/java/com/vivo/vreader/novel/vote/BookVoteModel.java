@@ -61,7 +61,7 @@ public class BookVoteModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetRequester.Builder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         BaseNetResult responseClass = new BaseNetResult<BookVoteDataBean>() {
             @ThreadModeBinding(threadMode = ThreadMode.MAIN)
             @Override
@@ -92,7 +92,7 @@ public class BookVoteModel {
         builder.requestType = 200;
         builder.url = "https://api.reader.example/vreader/book/vote/data.do";
         builder.body = json.toString();
-        builder.callbackHolder.callback = responseClass;
+        builder.callback.callback = responseClass;
         builder.execute();
     }
 
@@ -140,7 +140,7 @@ public class BookVoteModel {
                     VivoLog.error("NOVEL_NovelBookVoteModel", "requestConfig: exception " + e.getMessage());
                 }
 
-                NetRequester.Builder builder = NetRequester.newRequest();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
                 BaseNetResult responseClass = new BaseNetResult<BookVoteConfigBean>() {
 
                     @Override
@@ -168,7 +168,7 @@ public class BookVoteModel {
                 builder.requestType = 200;
                 builder.url = "https://api.reader.example/vreader/book/vote/conf.do";
                 builder.body = baseJson.toString();
-                builder.callbackHolder.callback = responseClass;
+                builder.callback.callback = responseClass;
                 builder.execute();
             }
         });
@@ -203,7 +203,7 @@ public class BookVoteModel {
                 } catch (Exception e) {
                     VivoLog.error("NOVEL_NovelBookVoteModel", "requestTakeTicketUrl: exception " + e.getMessage());
                 }
-                NetRequester.Builder builder = NetRequester.newRequest();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
                 BaseNetResult responseClass = new BaseNetResult<BookVotePutBean>() {
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
@@ -230,7 +230,7 @@ public class BookVoteModel {
                 builder.requestType = 200;
                 builder.url = "https://api.reader.example/vreader/book/vote/obtain.do";
                 builder.body = baseJson.toString();
-                builder.callbackHolder.callback = responseClass;
+                builder.callback.callback = responseClass;
                 builder.execute();
             }
         });

@@ -95,7 +95,7 @@ public class BookVoteModel2 implements CommentActionListener2 {
                 request.requestType = 200;
                 request.url = "https://api.example/vreader/book/vote/put.do";
                 request.body = params;
-                request.callbackHolder.callback = netCallback;
+                request.callback.callback = netCallback;
                 request.execute();
             }
         });

@@ -30,6 +30,10 @@ public class ToastUtils {
         showToastInternal(text, Toast.LENGTH_SHORT, SkinHelper.sContext);
     }
 
+    public static void showToast(int resId) {
+        showToastResId(resId);
+    }
+
     public static void showToastResId(int resId) {
         if (resId == 0) {
             return;

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
 
-import com.torviria.core.utils.v;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.content.widgets.ext.vtoolbar.ToolBarMenuItem;
 import com.vivo.content.widgets.ext.vtoolbar.VToolBar;
@@ -189,7 +188,7 @@ public class VTitleLayout extends LinearLayout {
      * 应用新皮肤
      */
     public void applySkin() {
-        toolBar.z();
+        toolBar.applyTheme();
         // Only styles 4 and 5 set title or button colours. Switching from them to another style
         // keeps those colours.
         switch (skinStyle) {
@@ -208,7 +207,7 @@ public class VTitleLayout extends LinearLayout {
                 setNavigationIconTint(SkinHelper.createDisabledColorStateList(
                         SkinHelper.getColor(ColorResources
                                 .novel_welfare_page_title_color)));
-                toolBar.s(false,
+                toolBar.setHighlightColor(false,
                         getResources().getColor(ColorResources.vui_color_tool_bar_high_light_welfare));
                 break;
             case 1:
@@ -235,7 +234,7 @@ public class VTitleLayout extends LinearLayout {
                         getResources().getColor(ColorResources.novel_title_view_new_text_color)));
                 toolBar.setTitleTextColor(
                         getResources().getColor(ColorResources.vui_color_txt_ic_1));
-                toolBar.s(false,
+                toolBar.setHighlightColor(false,
                         getResources().getColor(ColorResources.vui_color_tool_bar_high_light));
                 toolBar.setLeftButtonTextColor(getResources().getColor(ColorResources.vui_color_brand));
                 toolBar.setRightButtonTextColor(getResources().getColor(ColorResources.vui_color_brand));
@@ -255,7 +254,7 @@ public class VTitleLayout extends LinearLayout {
      * @return  VTitleLayout右边按钮区域的View
      */
     public View getRightItemView() {
-        return toolBar.i(VTitleLayout.NORMAL_RIGHT_BUTTON_ID);
+        return toolBar.getMenuItemView(VTitleLayout.NORMAL_RIGHT_BUTTON_ID);
     }
 
     /**
@@ -291,7 +290,7 @@ public class VTitleLayout extends LinearLayout {
         // so later unchanged passes skip both the fit check and the callback.
         if (layoutPending || changed) {
             boolean fitSys = shouldFitSystemBar(this);
-            if (toolBar.A0 != fitSys) {
+            if (toolBar.isVToolbarFitSystemBarHeight() != fitSys) {
                 toolBar.setVToolbarFitSystemBarHeight(fitSys);
             }
             if (heightChangeCallback != null) {
@@ -348,7 +347,7 @@ public class VTitleLayout extends LinearLayout {
     }
 
     public void setEditMode(boolean isEditModel) {
-        toolBar.q(isEditModel, true);
+        toolBar.setEditMode(isEditModel, true);
     }
 
     public void setEditRightButtonClickListener(View.OnClickListener listener) {
@@ -444,7 +443,7 @@ public class VTitleLayout extends LinearLayout {
      * @param tint  ColorStateList实例
      */
     public void setNavigationIconTint(ColorStateList tint) {
-        toolBar.w(tint, PorterDuff.Mode.SRC_IN);
+        toolBar.setNavigationIconTint(tint, PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -465,12 +464,7 @@ public class VTitleLayout extends LinearLayout {
      * @param enabled   true，可以点击；false，不可以点击
      */
     public void setNormalRightButtonEnable(boolean enabled) {
-        androidx.appcompat.widget.view.a_2 menuItem =
-                androidx.transition.a_2.N(toolBar.H.getMenuLayout(), NORMAL_RIGHT_BUTTON_ID);
-        if (menuItem != null) {
-            v.r(menuItem.b, enabled);
-            v.r(menuItem.c, enabled);
-        }
+        toolBar.setMenuItemEnabled(NORMAL_RIGHT_BUTTON_ID, enabled);
     }
 
     /**
@@ -510,7 +504,7 @@ public class VTitleLayout extends LinearLayout {
      * @param color 颜色
      */
     public void setNormalRightButtonTextColor(int color) {
-        toolBar.v(NORMAL_RIGHT_BUTTON_ID, SkinHelper.createDisabledColorStateList(color), PorterDuff.Mode.SRC_IN);
+        toolBar.setMenuItemTint(NORMAL_RIGHT_BUTTON_ID, SkinHelper.createDisabledColorStateList(color), PorterDuff.Mode.SRC_IN);
     }
 
     /**

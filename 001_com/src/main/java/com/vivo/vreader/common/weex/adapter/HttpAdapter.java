@@ -8,7 +8,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.internal.http.HttpMethod;
 import com.vivo.vreader.common.net.ok.OkHttpManager;
-import com.vivo.vreader.common.net.ok.ReportDataCallback;
 
 import java.util.Map;
 
@@ -76,8 +75,8 @@ public class HttpAdapter implements IWXHttpAdapter {
         }
         HttpCallback callback = new HttpCallback(this, listener);
         OkHttpManager.ensureClient();
-        OkHttpManager.client.newCall(okHttpRequest, new ReportDataCallback(), OkHttpManager.createParameters())
-                .enqueue(callback.responseHandler, false);
+        OkHttpManager.client.newCall(okHttpRequest)
+                .enqueue(callback.responseHandler);
         // Logged once the call is queued, not when it completes.
         VivoLog.debug("HttpAdapter", "send request: " + request.url);
     }

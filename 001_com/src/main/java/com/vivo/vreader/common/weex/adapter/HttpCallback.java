@@ -23,8 +23,7 @@ public class HttpCallback extends HeadersBytesCallback {
     }
 
     @Override
-    public void onAsynSuccess(Object result) {
-        byte[] rawData = (byte[]) result;
+    public void onSuccessHook(byte[] rawData) {
         VivoLog.debug("BaseOkCallback", "onAsynSuccess: ");
         // Without a listener the response body is dropped and the headers are kept.
         if (this.listener != null) {
@@ -52,7 +51,7 @@ public class HttpCallback extends HeadersBytesCallback {
     }
 
     /**
-     * Delivery to the listener happens only in onAsynSuccess; this override ignores the data.
+     * Delivery to the listener happens only in onSuccessHook; this override ignores the data.
      */
     @Override
     public void onSuccess(byte[] data) {

@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WeexPageCacheManager {
 
     public interface PageCallback {
+        void onLoadResult(String path);
     }
 
     public static class Holder {

@@ -14,10 +14,10 @@ import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.importText.item.ImportTextItem;
 import com.vivo.vreader.novel.importText.presenter.FileDirectoryPresenter;
 import com.vivo.vreader.novel.importText.presenter.TextImportPresenter;
-import com.vivo.vreader.novel.importText.sp.ImportTextSp;
-import com.vivo.vreader.novel.importText.view.FileDirectoryView;
-import com.vivo.vreader.novel.importText.view.TextImportView;
-import com.vivo.vreader.sort.SortUtils;
+import com.vivo.vreader.novel.importText.sp.ImportSpKeys;
+import com.vivo.vreader.novel.importText.view.ImportViewActions;
+import com.vivo.vreader.novel.importText.view.ImportView;
+import com.vivo.vreader.sort.FileSortUtil;
 import com.vivo.vreader.sort.beans.AbstractFileComparator;
 
 import java.util.List;
@@ -62,19 +62,19 @@ public class SortOptionClickListener implements View.OnClickListener {
             if (ListenDataManager.getSortOrderIndex() != sortType) {
                 // The stored rule is type × 10, plus 1 except for type 1, so 1→10, 2→21 and 3→31.
                 int sortRule = sortType * 10 + (sortType == 1 ? 0 : 1);
-                ImportTextSp.INSTANCE.putInt("KEY_TEXT_SORT_RULE", sortRule);
+                ImportSpKeys.sp.putInt("KEY_TEXT_SORT_RULE", sortRule);
 
                 // 智能导入页重新排序
                 AutoImportFragment autoFragment = callback.activity.autoImportFragment;
                 TextImportPresenter textPresenter = (TextImportPresenter) autoFragment.presenter;
                 VivoLog.debug("NOVEL_TextImportPresenter", "current sort is :" + sortType);
                 // An empty list is not sorted; the empty view is shown instead.
-                if (!CommonUtils.isEmpty(textPresenter.items)) {
+                if (!CommonUtils.isEmpty(textPresenter.importedBooks)) {
                     AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
-                    SortUtils.sort(textPresenter.items, comparator);
-                    TextImportView textView = textPresenter.view;
+                    FileSortUtil.sortFileList2(textPresenter.importedBooks, comparator);
+                    ImportView textView = textPresenter.view;
                     if (textView != null) {
-                        List<ImportTextItem> items = textPresenter.items;
+                        List<ImportTextItem> items = textPresenter.importedBooks;
                         AutoImportFragment fragment = (AutoImportFragment) textView;
                         // refreshIndex is called before textHolders is read, so anything it
                         // rebuilds there reaches both the adapter and the index bar.
@@ -88,7 +88,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                         fragment.indexBar.setScrollToPosition(true);
                     }
                 } else {
-                    TextImportView textView = textPresenter.view;
+                    ImportView textView = textPresenter.view;
                     if (textView != null) {
                         ((AutoImportFragment) textView).showEmptyView();
                     }
@@ -103,8 +103,8 @@ public class SortOptionClickListener implements View.OnClickListener {
                 VivoLog.debug("NOVEL_FileDirectoryPresenter", "current sort is :" + sortType);
                 if (!CommonUtils.isEmpty(directoryPresenter.items)) {
                     AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
-                    SortUtils.sort(directoryPresenter.items, comparator);
-                    FileDirectoryView directoryView = directoryPresenter.view;
+                    FileSortUtil.sortFileList2(directoryPresenter.items, comparator);
+                    ImportViewActions directoryView = directoryPresenter.view;
                     if (directoryView != null) {
                         List<ImportTextItem> items = directoryPresenter.items;
                         ImportTextAdapter directoryAdapter = ((ManualImportFragment) directoryView).adapter;
@@ -115,7 +115,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                         directoryAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    FileDirectoryView directoryView = directoryPresenter.view;
+                    ImportViewActions directoryView = directoryPresenter.view;
                     if (directoryView != null) {
                         String currentPath = directoryPresenter.currentPath;
                         boolean isRoot = directoryPresenter.isRootDirectory();

@@ -898,4 +898,36 @@ public class BookshelfFragment extends NovelBaseFragment implements
 
     public static class PlaceholderB {
     }
+
+    /**
+     * Posted on the EventBus when books were added to or changed on the shelf; the shelf, the
+     * import pages and the web pages reload from it.
+     */
+    public static class BookshelfUpdateEvent {
+    }
+
+    /**
+     * Posted when books were removed from the shelf.
+     */
+    public static class BookshelfDeleteEvent {
+    }
+
+    /**
+     * The shelf changes the screens post under their own names. They extend BookshelfUpdateEvent
+     * so its subscribers (EventBus delivers super-type events) reload on each of them.
+     */
+    public static class RefreshEvent extends BookshelfUpdateEvent {
+    }
+
+    public static class BookAddedEvent extends BookshelfUpdateEvent {
+    }
+
+    public static class ShelfRefreshEvent extends BookshelfUpdateEvent {
+    }
+
+    public static class ShelfChangedEvent extends BookshelfUpdateEvent {
+    }
+
+    public static class BookshelfChangedEvent extends BookshelfUpdateEvent {
+    }
 }

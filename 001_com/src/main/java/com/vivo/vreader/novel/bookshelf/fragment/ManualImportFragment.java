@@ -162,10 +162,10 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
             FileDirectoryModel directoryModel = (FileDirectoryModel) directoryPresenter.model;
             // Hands the root's listing straight to the model's listener, if one is set, instead of
             // going through openDirectory.
-            List<ImportTextItem> items = directoryModel.convertFiles(externalStorageDirectory.listFiles());
-            ImportTextListener listener = directoryModel.listener;
+            List<ImportTextItem> items = directoryModel.buildItems(externalStorageDirectory.listFiles());
+            ImportTextListener listener = directoryModel.presenter;
             if (listener != null) {
-                ((FileDirectoryPresenter.FileLoadListener) listener).onFilesLoaded(items);
+                ((FileDirectoryPresenter.FileListListener) listener).onListLoaded(items);
             }
         }
 
@@ -287,7 +287,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
         }
 
         isLoading = false;
-        importingAnimation.j();
+        importingAnimation.cancelAnimation();
 
         fileListView.setVisibility(View.VISIBLE);
         labelText.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
         selectView.setClickable(false);
 
         for (int index = 0; index < items.size(); index++) {
-            if (!items.get(index).isDirectory && !items.get(index).isAdded) {
+            if (!items.get(index).directory && !items.get(index).added) {
                 selectView.setClickable(true);
                 break;
             }
@@ -348,7 +348,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
      */
     public void showEmptyState(String hint, boolean dir) {
         isLoading = false;
-        importingAnimation.j();
+        importingAnimation.cancelAnimation();
 
         selectView.setClickable(false);
         importButton.setEnabled(false);
@@ -420,7 +420,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
     public void onItemClick(ImportTextItem item, int position) {
         // Directories are opened in place and files are opened in the reader. An empty path does
         // nothing in either case.
-        if (item.isDirectory) {
+        if (item.directory) {
             String path = item.path;
             FileDirectoryPresenter directoryPresenter = (FileDirectoryPresenter) presenter;
             if (directoryPresenter.model != null && !TextUtils.isEmpty(path)) {
@@ -428,7 +428,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
                 // read below already shows the new folder.
                 directoryPresenter.pathStack.push(path);
                 directoryPresenter.currentPath = path;
-                ((FileDirectoryModel) directoryPresenter.model).openDirectory(path);
+                ((FileDirectoryModel) directoryPresenter.model).loadDirectory(path);
                 com.android.tools.r8.a_2.h(new StringBuilder().append("mCurrent path openDirectory is:"),
                         directoryPresenter.currentPath, "NOVEL_FileDirectoryPresenter");
             }
@@ -451,8 +451,8 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
     public void onItemSelectClick(ImportTextItem item, int position) {
         int selected = fileAdapter.countSelected();
         int selectable = fileAdapter.countSelectable();
-        if (item.isChecked) {
-            item.isChecked = false;
+        if (item.checked) {
+            item.checked = false;
         } else {
             // For example, with 3 slots, 3 checked and 5 selectable, a fourth tap only shows the
             // toast and changes nothing.
@@ -464,7 +464,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
                         R.drawable.novel_import_no_allow_select_icon));
                 return;
             } else {
-                item.isChecked = true;
+                item.checked = true;
             }
         }
         selected = fileAdapter.countSelected();

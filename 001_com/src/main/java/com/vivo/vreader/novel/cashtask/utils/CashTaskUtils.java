@@ -938,7 +938,7 @@ public class CashTaskUtils {
      * matches.
      */
     public static String formatCommentAuthor(String authorName, String authorId) {
-        String authorNameStr = TextUtils.isEmpty(authorName) ? DefaultNicknameConfig.defaultNickname : authorName;
+        String authorNameStr = TextUtils.isEmpty(authorName) ? DefaultNicknameConfig.DEFAULT_NICKNAME : authorName;
         AccountToken accountToken = AccountManager.getInstance().loginInfo;
         if (accountToken != null && !TextUtils.isEmpty(accountToken.openId) && accountToken.openId.equals(authorId)) {
             return ellipsizeText(authorNameStr) + SkinHelper.getString(R.string.nick_name_tag_me);
@@ -953,7 +953,7 @@ public class CashTaskUtils {
      */
     public static String ellipsizeText(String text) {
         if (TextUtils.isEmpty(text))
-            text = DefaultNicknameConfig.defaultNickname;
+            text = DefaultNicknameConfig.DEFAULT_NICKNAME;
         if (text.length() > 10) {
             text = text.substring(0, 10) + "...";
         }
@@ -964,7 +964,7 @@ public class CashTaskUtils {
      * The "me" tag is always added. Use formatCommentAuthor when ownership has to be checked.
      */
     public static String formatNickName(String nickName) {
-        String nickNameStr = TextUtils.isEmpty(nickName) ? DefaultNicknameConfig.defaultNickname : nickName;
+        String nickNameStr = TextUtils.isEmpty(nickName) ? DefaultNicknameConfig.DEFAULT_NICKNAME : nickName;
         return ellipsizeText(nickNameStr) + SkinHelper.getString(R.string.nick_name_tag_me);
     }
 

@@ -403,7 +403,7 @@ public class CashTaskUtils2 {
         } catch (Exception e) {
             VivoLog.error("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        RequestParams.appendCommonParams(jsonParams);
+        RequestParams.addSecurityParams(jsonParams);
         NetRequester.NetRequest request = NetRequester.newRequest();
         String json = jsonParams.toString();
         request.requestType = 200;

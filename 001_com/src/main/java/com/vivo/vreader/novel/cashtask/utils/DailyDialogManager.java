@@ -197,7 +197,7 @@ public class DailyDialogManager {
      */
     public void requestCpdInfo(Context context, int reqScene, int signInDts, boolean showTaskDlg,
                                 boolean autoShow, CashTaskJsInterface.WebViewHolder webCallback) {
-        DialogListener callback = new DialogListener() {
+        DialogListener callback = new CashTaskCallback() {
             @Override
             public void onFail() {
                 ThreadManager.getInstance().postToMainThread(
@@ -300,5 +300,10 @@ public class DailyDialogManager {
             dialog.dialogCallback = new DialogCallbackAdapter(closeAction);
         }
         rewardDialog = dialog;
+    }
+
+    /** The callback of a request made here; the tasks it posts reach this DailyDialogManager as outer. */
+    public abstract class CashTaskCallback implements DialogListener {
+        public final DailyDialogManager outer = DailyDialogManager.this;
     }
 }

@@ -187,7 +187,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
             // With the reminder off, a tap asks the server to subscribe. With it on, the tap only
             // closes the dialog.
             if (!this.remindEnabled) {
-                CashTaskUtils.reportSubscribeWithCallback(true, new TaskResponseListener() {
+                CashTaskUtils.reportSubscribeWithCallback(true, new SignRemindListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage, JSONObject response) {
 
@@ -204,5 +204,10 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
                 dismiss();
             }
         }
+    }
+
+    /** The callback of a request made here; the tasks it posts reach this ConsecutiveRewardDialog as host. */
+    public abstract class SignRemindListener implements TaskResponseListener {
+        public final ConsecutiveRewardDialog host = ConsecutiveRewardDialog.this;
     }
 }

@@ -345,10 +345,10 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
     public void refreshGoldInfo(CashTaskData data) {
         SkitTimeInfo info;
         if (data == null || QCrashUtils.isListEmpty(data.tasks)) {
-            info = SkitTimeManager.INSTANCE.getCurrentSkitTimeInfo();
+            info = SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo();
         } else {
             // 从TaskData里构造SkitTimeInfo
-            info = SkitTimeManager.INSTANCE.calculateSkitTimeInfo(data.tasks);
+            info = SkitTimeManager.SkitTimeManagerHolder.instance.calculateSkitTimeInfo(data.tasks);
         }
 
         if (info != null) {

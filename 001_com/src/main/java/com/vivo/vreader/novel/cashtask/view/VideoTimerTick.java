@@ -40,7 +40,7 @@ public class VideoTimerTick implements AdPreviewHelper.CountdownListener {
     public void tick(long curTime) {
         if (!CashTaskManager.getInstance().isLoggedIn()) return;
         if (widget.timeInfo == null) {
-            widget.timeInfo = SkitTimeManager.INSTANCE.getCurrentSkitTimeInfo();
+            widget.timeInfo = SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo();
             if (widget.timeInfo == null) return;
         }
         long step;
@@ -75,7 +75,7 @@ public class VideoTimerTick implements AdPreviewHelper.CountdownListener {
             // 触发时间任务的刷新
             if (widget.skitProvider != null) {
                 widget.skitProvider.onMenuClick();
-                widget.timeInfo = SkitTimeManager.INSTANCE.getCurrentSkitTimeInfo();
+                widget.timeInfo = SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo();
                 SkitCashFloatWidget.stopTimerIfAllDone(widget, widget.timeInfo);
                 // Stop here if the info is gone or the refresh completed no new part.
                 if (widget.timeInfo == null || completePart >= widget.timeInfo.getCompleteParts()) {

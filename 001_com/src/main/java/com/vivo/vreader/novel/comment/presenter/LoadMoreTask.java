@@ -4,9 +4,9 @@ package com.vivo.vreader.novel.comment.presenter;
  * 加载下一页回复
  */
 public final class LoadMoreTask implements Runnable {
-    public final SecondReplyPresenter.ReplyClickListener callback;
+    public final ReplyClickListener callback;
 
-    public LoadMoreTask(SecondReplyPresenter.ReplyClickListener replyClickListener) {
+    public LoadMoreTask(ReplyClickListener replyClickListener) {
         this.callback = replyClickListener;
     }
 

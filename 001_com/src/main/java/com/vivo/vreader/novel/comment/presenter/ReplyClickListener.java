@@ -13,7 +13,7 @@ import java.util.HashMap;
  * rather than at the bound target.
  */
 public class ReplyClickListener implements ReplyAdapter.ReplyListener {
-    private final SecondReplyPresenter presenter;
+    public final SecondReplyPresenter presenter;
 
     public ReplyClickListener(SecondReplyPresenter presenter) {
         this.presenter = presenter;

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.comment.presenter;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
-import com.vivo.vreader.novel.comment.model.bean.CommentDialogParams;
+import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
 import com.vivo.vreader.novel.comment.util.CommentActionListener2;
 import com.vivo.vreader.novel.comment.view.dialog.CommentDialog;
@@ -31,39 +31,38 @@ public final class ReplyDialogCallback implements CommentActionListener2 {
         ReplyListPresenter.ReplyActionHandler handler = presenter;
         int argPosition = position;
         Comment argComment = reply;
-        CommentDialogParams params = new CommentDialogParams();
-        params.dialogType = 2;
+        CommentReplyParams params = new CommentReplyParams();
+        params.replyType = 2;
         ReplyListPresenter owner = handler.owner;
-        int commentType = owner.commentType;
+        int commentType = owner.type;
         params.commentType = commentType;
         params.bookId = owner.bookId;
         params.openId = openId;
         params.token = token;
         params.position = argPosition;
-        long replyCommentId = params.replyCommentId = argComment.id;
-        params.replyNickName = argComment.nickName;
+        long replyCommentId = params.replyId = argComment.id;
+        params.replyUserName = argComment.nickName;
         // For commentType 2, refCommentId is this reply's own id and the chapter fields are
         // filled. For commentType 1, refCommentId is the owner's commentId. Other types set no
         // refCommentId.
         if (commentType == 2) {
             params.chapterId = owner.chapterId;
-            params.refCommentId = replyCommentId;
-            params.chapterName = owner.chapterName;
-            params.chapterOrder = owner.chapterOrder;
+            params.commentId = replyCommentId;
+            params.chapterTitle = owner.chapterRef;
         } else if (commentType == 1) {
-            params.refCommentId = owner.commentId;
+            params.commentId = owner.commentId;
         }
         // Nothing is shown once the owner's context is no longer alive.
         if (AdSdkUtils.isContextAlive(owner.context)) {
             // The dialog is created once and reused; later calls only swap in new params.
-            if (owner.commentDialog == null) {
-                owner.commentDialog = new CommentDialog(owner.context, R.layout.novel_comment_dialog);
-                owner.commentDialog.listener = new ReplyDialogListener(owner);
+            if (owner.dialog == null) {
+                owner.dialog = new CommentDialog(owner.context, R.layout.novel_comment_dialog);
+                owner.dialog.submitListener = new ReplyAddListener(owner);
             }
-            owner.commentDialog.setParams(params);
+            owner.dialog.bindCommentInfo(params);
             // An already visible dialog is not shown again, but it still receives the new params.
-            if (!owner.commentDialog.isShowing()) {
-                owner.commentDialog.show();
+            if (!owner.dialog.isShowing()) {
+                owner.dialog.show();
             }
         }
     }

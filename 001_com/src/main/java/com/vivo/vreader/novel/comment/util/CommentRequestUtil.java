@@ -54,7 +54,7 @@ public class CommentRequestUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            NetRequester.Builder builder = NetRequester.newRequest();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = queryJson.toString();
             BaseNetResult<QueryMyBookCommentsBean> result = new BaseNetResult<QueryMyBookCommentsBean>() {
 

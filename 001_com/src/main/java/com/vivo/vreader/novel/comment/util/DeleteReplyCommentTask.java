@@ -36,7 +36,7 @@ public class DeleteReplyCommentTask implements Runnable{
     public void run() {
         final JsonCallback deleteCallback = new JsonCallback() {
             @Override
-            public void onSuccessHook(final Object obj) {
+            public void onSuccessHook(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestCommentDelete() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
@@ -52,7 +52,7 @@ public class DeleteReplyCommentTask implements Runnable{
             }
 
             @Override
-            public void onSuccess(final Object obj) {
+            public void onSuccess(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
             }
 

@@ -28,7 +28,7 @@ public class QueryCommentTask implements Runnable {
     public void run() {
         final JsonCallback queryCallback = new JsonCallback() {
             @Override
-            public void onSuccessHook(final Object obj) {
+            public void onSuccessHook(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestQueryComment() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
@@ -41,7 +41,7 @@ public class QueryCommentTask implements Runnable {
             }
 
             @Override
-            public void onSuccess(final Object obj) {
+            public void onSuccess(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
             }
 

@@ -29,7 +29,7 @@ public class ReportCommentTask implements Runnable {
     public void run() {
         final JsonCallback reportCallback = new JsonCallback() {
             @Override
-            public void onSuccessHook(final Object obj) {
+            public void onSuccessHook(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestReportComment() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
@@ -42,7 +42,7 @@ public class ReportCommentTask implements Runnable {
             }
 
             @Override
-            public void onSuccess(final Object obj) {
+            public void onSuccess(final JSONObject obj) {
                 JSONObject jsonObject = (JSONObject) obj;
             }
 

@@ -212,7 +212,7 @@ public class ListenDataManager {
         // The rule is stored as two digits: the tens digit is the sort index and the units digit
         // is the order index. The default 21 gives sortIndex 2 and orderIndex 1, and a stored 10
         // gives sortIndex 1 and orderIndex 0.
-        int sortRuleInt = ImportSpKeys.SP.getInt("KEY_TEXT_SORT_RULE", 21);
+        int sortRuleInt = ImportSpKeys.sp.getInt("KEY_TEXT_SORT_RULE", 21);
         int sortIndex = sortRuleInt / 10;
         int orderIndex = sortRuleInt % 10;
         VivoLog.d("NOVEL_TextFileManagerSortUtil", "===getComparator==orderIndex:" + orderIndex + "==sortIndex:" + sortIndex);
@@ -258,7 +258,7 @@ public class ListenDataManager {
      *         默认为21，除以10后返回整型数值。
      */
     public static int getSortOrderIndex() {
-        int sortRuleInt = ImportSpKeys.SP.getInt("KEY_TEXT_SORT_RULE",
+        int sortRuleInt = ImportSpKeys.sp.getInt("KEY_TEXT_SORT_RULE",
                 21);
         // This is the tens digit of the stored rule, the same value getCurrentSortComparator
         // passes as sortIndex. The default 21 returns 2, and the units digit is dropped.
@@ -338,7 +338,7 @@ public class ListenDataManager {
      * @return 键对应的值，或者空字符串如果没有找到该值。
      */
     public static String getSpString(String key) {
-        return ((SpImpl) H5LocalStorageSp.SP).preferences.getString(key, "");
+        return ((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences.getString(key, "");
     }
 
     /**
@@ -425,7 +425,7 @@ public class ListenDataManager {
      * 向H5本地存储写入键值对
      */
     public static void putSpString(String key, String value) {
-        com.android.tools.r8.a_2.A0(((SpImpl) H5LocalStorageSp.SP).preferences,
+        com.android.tools.r8.a_2.A0(((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences,
                 key, value);
     }
 

@@ -62,7 +62,7 @@ public class TextImportPresenter implements ImportPresenterContract {
      * redraws on the main thread.
      */
     public final void reloadBooks() {
-        shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType2(2);
+        shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType(2);
         markSelected(importedBooks, shelfBookNames);
         // 展示更新后的导入书籍列表
         ThreadManager.getInstance().postToMainThread(new Runnable() {

@@ -9,6 +9,6 @@ public interface H5LocalStorageSp {
      * Created once, on first use of this interface. Renaming the store file orphans all values
      * already saved.
      */
-    SpStore LOCAL_STORAGE_SP = SpFactory.createWithOptions(AdSdkUtils.getCoreContext(),
+    SpStore LOCAL_STORAGE_SP = SpFactory.createWithConfig(AdSdkUtils.getCoreContext(),
             "novel_book_store_h5_local_storage_pref", 1, null);
 }

@@ -86,7 +86,7 @@ public class LocalBookReadHelper {
      * null result resets both together.
      */
     public final void loadCachedBooks() {
-        SpStore prefs = ReaderConfigPrefs.SP;
+        SpStore prefs = ReaderConfigPrefs.readerConfigPref;
         String pathListString = prefs.getString("KEY_LOCAL_BOOK_PATH_LIST", null);
         String modifyTimeListString = prefs.getString("KEY_LOCAL_BOOK_MODIFY_TIME_LIST", null);
         if (!TextUtils.isEmpty(pathListString) && !TextUtils.isEmpty(modifyTimeListString)) {

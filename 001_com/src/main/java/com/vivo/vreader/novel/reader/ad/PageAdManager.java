@@ -60,7 +60,7 @@ public class PageAdManager {
      */
     public static class MaxSizeLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
         private final int maxSize;
-        private MaxSizeLinkedHashMap(int maxSize) {
+        public MaxSizeLinkedHashMap(int maxSize) {
             this.maxSize = maxSize;
         }
         @Override

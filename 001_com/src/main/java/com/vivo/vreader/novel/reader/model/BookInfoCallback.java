@@ -28,7 +28,7 @@ public class BookInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object rs) {
+    public void onSuccess(JSONObject rs) {
         JSONObject jsonObject = (JSONObject) rs;
         int rc = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
         if (rc == 0) {

@@ -103,7 +103,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
             NetCenter.getInstance().postBody(url, headers, adRequest, new BytesCallback() {
 
                 @Override
-                public void onSuccessHook(Object ob) {
+                public void onSuccessHook(byte[] ob) {
                     byte[] data = (byte[]) ob;
                     long cost = SystemClock.elapsedRealtime() - startTime;
                     if (data == null) {
@@ -175,7 +175,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
 
                 // Responses are handled in onSuccessHook, so this stays empty.
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(byte[] object) {
 
                 }
 

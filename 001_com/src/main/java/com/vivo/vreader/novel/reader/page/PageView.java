@@ -150,7 +150,7 @@ public class PageView extends View implements ReaderPagePresenter {
             };
 
     public ReaderMenuView.TouchEventListener touchEventListener
-            = new ReaderMenuView.TouchEventListener() {};
+            = new PageViewTouchHandler(this);
 
     public PageView(Context context, AttributeSet attribute) {
         this(context, attribute, 0);

@@ -5,7 +5,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reacts to the result of adding the current book to the shelf. Success confirms to the user and
@@ -27,7 +27,7 @@ public class AddToShelfListener implements ReaderPresenter.ShelfAddCallback {
         if (presenter.menuView != null) {
             presenter.menuView.updateBookshelfType();
         }
-        c.b().g(new BookshelfFragment.ShelfRefreshEvent());
+        EventBus.getDefault().post(new BookshelfFragment.ShelfRefreshEvent());
     }
 
     /**

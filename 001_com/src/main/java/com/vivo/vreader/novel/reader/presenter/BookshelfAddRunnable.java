@@ -25,7 +25,7 @@ public class BookshelfAddRunnable implements Runnable {
             // Not on the shelf: only the read history for this chapter is saved.
             BookshelfModel.getInstance().saveReadHistory(presenter.getBookInfo().bookId, this.bookBean.getChapterId(), "0");
         } else if (presenter.updateShelfBook(this.bookBean, this.showTip)) {
-            org.greenrobot.eventbus.c.b().g(new BookshelfFragment.RefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
         }
     }
 }

@@ -120,7 +120,7 @@ import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
-import com.vivo.vreader.novel.reader.presenter.manager.ChapterEndVotePresenterManager;
+import com.vivo.vreader.novel.reader.presenter.manager.EndVotePresenterManager;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.reminder.NovelUpdateReminder;
@@ -756,7 +756,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onRefresh(String chapterId, QueryChapterCommentBean commentBean) {
-        ChapterEndVotePresenterManager manager = ((ReaderViewImpl) readerView).chapterVoteManager;
+        EndVotePresenterManager manager = ((ReaderViewImpl) readerView).chapterVoteManager;
         if (manager != null) {
             VivoLog.i("NOVEL_ReaderPageChapterEndVotePresenterManager", "refreshCurPresenter()");
             if (!TextUtils.isEmpty(chapterId) && commentBean != null) {

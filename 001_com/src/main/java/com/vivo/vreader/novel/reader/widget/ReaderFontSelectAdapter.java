@@ -24,7 +24,7 @@ import com.vivo.vreader.novel.reader.download.font.model.FontDownloadManager;
 import com.vivo.vreader.novel.reader.download.font.model.FontItem;
 import com.vivo.vreader.novel.reader.download.font.model.InitDownloadTask;
 import com.vivo.vreader.novel.reader.download.font.model.PauseDownloadTask;
-import com.vivo.vreader.novel.reader.page.ReaderPageConfig;
+import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.skins.SkinResources;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.PermissionUtils;
@@ -130,7 +130,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
             // A name equal to FONT_NAMES[1] gets the song artwork and any other name gets the
             // black artwork. When the row is selected, the checked drawable replaces the plain
             // one.
-            if (fontItems.get(position).fontName.equals(ReaderPageConfig.FONT_NAMES[1])) {
+            if (fontItems.get(position).fontName.equals(ReaderConstants.FONT_NAMES[1])) {
                 fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_siyuan_song));
                 if (fontItems.get(position).selected) {
                     fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_check_siyuan_song));
@@ -161,14 +161,14 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
             fontHolder.downloadProgressBar.setVisibility(View.VISIBLE);
             fontHolder.selectedImage.setVisibility(View.GONE);
             fontHolder.systemFontButton.setVisibility(View.GONE);
-            if (fontItems.get(position).fontName.equals(ReaderPageConfig.FONT_NAMES[1])) {
+            if (fontItems.get(position).fontName.equals(ReaderConstants.FONT_NAMES[1])) {
                 fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_siyuan_song));
                 // sizeIndex indexes FONT_PACKAGE_SIZES directly, so it must lie inside that array.
                 // Index 0 never reaches this point because it makes the row type 0.
-                fontHolder.packageSizeText.setText(ReaderPageConfig.FONT_PACKAGE_SIZES[fontItems.get(position).sizeIndex]);
+                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).sizeIndex]);
             } else {
                 fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_siyuan_black));
-                fontHolder.packageSizeText.setText(ReaderPageConfig.FONT_PACKAGE_SIZES[fontItems.get(position).sizeIndex]);
+                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).sizeIndex]);
             }
             fontHolder.packageSizeText.setTextColor(SkinResources.getColor(R.color.module_novel_reader_font_package_text));
             // Status 1 shows the percentage and live progress. Status 3 keeps the stored progress

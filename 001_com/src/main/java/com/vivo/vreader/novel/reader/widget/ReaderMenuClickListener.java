@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
-import com.vivo.vreader.novel.reader.presenter.ReaderPresenter$ReaderMenuListener;
+import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
 /**
@@ -35,7 +35,7 @@ public class ReaderMenuClickListener extends SafeClickListener {
                         VivoLog.w("NOVEL_ReaderMenuView", "unknown novel menu type");
                     } else {
                         handler.menuView.hideMenu();
-                        ((ReaderPresenter$ReaderMenuListener) handler.menuView.menuListener).this$0.showMenuPanel(false);
+                        ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.showMenuPanel(false);
                         NovelReaderUtils.reportEvent("147|091|01|216");
                     }
                 } else {
@@ -44,17 +44,17 @@ public class ReaderMenuClickListener extends SafeClickListener {
                     String s;
                     // Show the user's comment if one exists, otherwise open the comment editor
                     if (readerMenuView.menuAdapter.showWatchComment) {
-                        ((ReaderPresenter$ReaderMenuListener) readerMenuView.menuListener).this$0.showMyComment("6");
+                        ((ReaderMenuListener) readerMenuView.readModeMenuClickListener).presenter.showMyComment("6");
                         s = "1";
                     } else {
-                        ((ReaderPresenter$ReaderMenuListener) readerMenuView.menuListener).this$0.showWriteComment("5");
+                        ((ReaderMenuListener) readerMenuView.readModeMenuClickListener).presenter.showWriteComment("5");
                         s = "0";
                     }
                     NovelReaderUtils.reportEventWithParams("147|087|01|216", new ReaderMenuView$4$1(handler, s));
                 }
             } else {
                 handler.menuView.hideMenu();
-                ((ReaderPresenter$ReaderMenuListener) handler.menuView.menuListener).this$0.openMenuPage();
+                ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.openMenuPage();
                 NovelReaderUtils.reportEventWithParams("147|041|01|216", null);
             }
         }

@@ -30,7 +30,7 @@ public class ReaderMenuTouchListener implements View.OnTouchListener {
                     // view.
                     event.setLocation(event.getRawX(),
                             event.getRawY() + menuView. topMenuView.getHeight());
-                    ((PageViewTouchHandler) menuView.touchEventListener).this$0.onTouchEvent(event);
+                    ((PageViewTouchHandler) menuView.touchEventListener).pageView.onTouchEvent(event);
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -53,7 +53,7 @@ public class ReaderMenuTouchListener implements View.OnTouchListener {
 
                 event.setLocation(event.getRawX(),
                         event.getRawY() + menuView. topMenuView.getHeight());
-                ((PageViewTouchHandler) menuView.touchEventListener).this$0.onTouchEvent(event);
+                ((PageViewTouchHandler) menuView.touchEventListener).pageView.onTouchEvent(event);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reminder.model;
 
+import com.vivo.vreader.novel.reminder.ReminderCallback;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
@@ -84,11 +85,11 @@ public class LatestChapterRequestTask implements Runnable {
             reminder.saveLastExecuteTime();
             UpdateReminder.RequestFinishListener listener = reminder.listener;
             if (listener != null) {
-                // Any listener that is not a NovelUpdateReminder.ReminderCallback throws
+                // Any listener that is not a ReminderCallback throws
                 // ClassCastException here.
-                NovelUpdateReminder.ReminderCallback callback = (NovelUpdateReminder.ReminderCallback) listener;
+                ReminderCallback callback = (ReminderCallback) listener;
                 VivoLog.debug("NOVEL_NovelUpdateReminder", "onRequestFinish");
-                ReminderExecutor.getInstance().execute(new UpdatePersister(callback, null));
+                TaskDispatcher.getInstance().dispatch(new UpdatePersister(callback, null));
             }
             return;
         }
@@ -105,7 +106,7 @@ public class LatestChapterRequestTask implements Runnable {
             NetCenter.getInstance().postJson("https://books.example/book/latest/chapter/get.do",
                     requestBody.toString(), new JsonCallback() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(JSONObject o) {
                     JSONObject response = (JSONObject) o;
                     ThreadManager.getInstance();
                     VWorkThreadManager.runAsync("WorkerThread",
@@ -113,7 +114,7 @@ public class LatestChapterRequestTask implements Runnable {
                 }
 
                 @Override
-                public void onFailure(IOException e) {
+                public void onFailureHook(IOException e) {
                     // A failed batch still counts down, so results from the other batches are
                     // still delivered.
                     VivoLog.error("NOVEL_NovelUpdateRequest", "error : " + e.toString());

@@ -26,8 +26,8 @@ public class LatestChapterResponseTask implements Runnable {
     public void run() {
         UpdateReminder reminder = callback.reminder;
         JSONObject rsp = this.response;
-        if (rsp != null && JsonUtils2.getIntValue(rsp, "code") == 0) {
-            JSONObject dataJson = JsonUtils2.getObject("data", rsp);
+        if (rsp != null && JsonUtils2.getIntOrMinusOne(rsp, "code") == 0) {
+            JSONObject dataJson = JsonUtils2.getJSONObjectSafe("data", rsp);
             if (dataJson != null) {
                 // bookList
                 JSONArray jsonArray = JsonUtils2.getJSONArray("bookList", dataJson);
@@ -37,14 +37,14 @@ public class LatestChapterResponseTask implements Runnable {
                         // batch are skipped. Entries already applied stay applied.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            boolean isWeb = JsonUtils2.getBoolean("isWeb", json);
+                            boolean isWeb = JsonUtils2.getBooleanOrFalse("isWeb", json);
                             // Web entries are ignored.
                             if (!isWeb) {
                                 String bookId = JsonUtils2.getString("bookId", json);
                                 long time = JsonUtils2.getLong("updateTime", json);
                                 String chapterName = JsonUtils2.getString("latestChapterName", json);
-                                int status = JsonUtils2.getInt("status", json);
-                                int latestOrder = JsonUtils2.getInt("order", json);
+                                int status = JsonUtils2.getIntOrZero("status", json);
+                                int latestOrder = JsonUtils2.getIntOrZero("order", json);
                                 reminder.updateLatestChapter(bookId, time, chapterName, status, latestOrder);
                             }
                         }
@@ -56,7 +56,7 @@ public class LatestChapterResponseTask implements Runnable {
                 String tip = JsonUtils2.getString("tip", dataJson);
                 // An empty tip leaves the stored hint unchanged.
                 if (!TextUtils.isEmpty(tip)) {
-                    NovelUpdateReminderPrefs.SP.putString("key_menu_update_hint", tip);
+                    NovelUpdateReminderPrefs.prefs.putString("key_menu_update_hint", tip);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reminder.model;
 
+import com.vivo.vreader.novel.reminder.ReminderCallback;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -79,9 +80,9 @@ public class UpdateReminder {
 
         RequestFinishListener listener = reminder.listener;
         if (listener != null) {
-            NovelUpdateReminder.ReminderCallback callback = (NovelUpdateReminder.ReminderCallback) listener;
+            ReminderCallback callback = (ReminderCallback) listener;
             VivoLog.debug("NOVEL_NovelUpdateReminder", "onRequestFinish");
-            ReminderExecutor.getInstance().execute(new UpdatePersister(callback, updateBooks));
+            TaskDispatcher.getInstance().dispatch(new UpdatePersister(callback, updateBooks));
         }
     }
 
@@ -95,11 +96,11 @@ public class UpdateReminder {
     public final void saveLastExecuteTime() {
         if (setting != null && setting.mode == 2) {
             Calendar cal = Calendar.getInstance();
-            NovelReaderUtils.clearTimeOfDay(cal);
+            NovelReaderUtils.resetToStartOfDay(cal);
             cal.set(Calendar.HOUR_OF_DAY, 18);
             long todayTime = cal.getTimeInMillis();
             VivoLog.debug("NOVEL_NovelUpdateReminderHelper", "setLastExecuteTaskTime, todayTime = " + todayTime);
-            NovelUpdateReminderPrefs.SP.putLong("key_last_execute_time", todayTime);
+            NovelUpdateReminderPrefs.prefs.putLong("key_last_execute_time", todayTime);
         }
     }
 

@@ -11,7 +11,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 import com.vivo.vreader.skit.SkitActivity;
-import com.vivo.vreader.skit.SkitAdapterListener;
+import com.vivo.vreader.skit.SkitAdapter.SkitAdapterListener;
 import com.vivo.vreader.skit.data.SkitData;
 import com.vivo.vreader.skit.huoshan.common.HuoshanAdManager;
 import com.vivo.vreader.skit.huoshan.common.HuoshanCashTaskManager;

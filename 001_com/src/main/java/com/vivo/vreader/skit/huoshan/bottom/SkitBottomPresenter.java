@@ -11,7 +11,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.skit.SkitAdapterListener;
+import com.vivo.vreader.skit.SkitAdapter.SkitAdapterListener;
 import com.vivo.vreader.skit.huoshan.bean.SkitInitConfig;
 import com.vivo.vreader.skit.huoshan.common.HuoshanAdManager;
 import com.vivo.vreader.skit.huoshan.common.HuoshanCashTaskManager;

@@ -1,5 +1,7 @@
 package com.vivo.vreader.teenager.reader.cache;
 
+import com.vivo.vreader.novel.reader.ad.PageAdManager.MaxSizeLinkedHashMap;
+
 import com.vivo.vreader.teenager.reader.model.BookChapterBean;
 
 public class ChapterCache {

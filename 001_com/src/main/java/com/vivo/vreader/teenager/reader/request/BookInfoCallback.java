@@ -36,7 +36,7 @@ public class BookInfoCallback extends BaseNetResult {
                         bookInfo == null ? 2147483643 : 2147483642);
                 return;
             }
-            CacheHolder.bookInfoCache.map.put(cacheKey.value, bookInfo);
+            CacheHolder.bookInfoCache.bookInfos.put(cacheKey.value, bookInfo);
             callback.onResult(bookInfo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class ChapterCallback extends BaseNetResult {
                 // caching, but the result is still delivered.
                 String key = ChapterCache.buildKey(this.params.bookId, this.params.chapterId);
                 if (!TextUtils.isEmpty(key)) {
-                    CacheHolder.chapterCache.map.put(key, bookChapter);
+                    CacheHolder.chapterCache.chapters.put(key, bookChapter);
                 }
                 if (this.callback != null) {
                     this.callback.onResult(bookChapter);

@@ -75,12 +75,12 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                 headers.put("AesType", "gcm");
                 NetCenter.getInstance().postBody(url, headers, body, new BytesCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(byte[] response) {
                         byte[] bytes = (byte[]) response;
                     }
 
                     @Override
-                    public void onSuccessHook(Object response) {
+                    public void onSuccessHook(byte[] response) {
                         byte[] bytes = (byte[]) response;
                         try {
                             // Decrypted with the same aesKey used for the body. An empty result
@@ -123,7 +123,7 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                                             // fills the same cache entry.
                                             String key = ChapterCache.buildKey(ChapterContentLoader.this.params.bookId, ChapterContentLoader.this.params.chapterId);
                                             if (!TextUtils.isEmpty(key)) {
-                                                CacheHolder.chapterCache.map.put(key, chapter);
+                                                CacheHolder.chapterCache.chapters.put(key, chapter);
                                             }
                                             if (ChapterContentLoader.this.callback != null) {
                                                 ChapterContentLoader.this.callback.onResult(chapter);

@@ -93,7 +93,7 @@ public class DirectoryCallback extends BaseNetResult {
             }
             // Without a bookId, the list is delivered but not cached.
             if (!TextUtils.isEmpty(this.params.bookId)) {
-                CacheHolder.bookCache.map.put(this.params.bookId, dirList);
+                CacheHolder.bookCache.books.put(this.params.bookId, dirList);
             }
             this.callback.onResult(dirList);
         } else if (dirList.index == 30020) {

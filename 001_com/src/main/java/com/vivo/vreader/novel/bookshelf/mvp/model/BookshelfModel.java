@@ -54,8 +54,8 @@ import org.json.JSONObject;
 public class BookshelfModel {
 
     public interface SyncCallback {
-        void onSuccess();
-        void onFailure();
+        void onSyncSuccess();
+        void onDataNoChange();
     }
 
     public final BookShelfDbHelper dbHelper;
@@ -287,10 +287,10 @@ public class BookshelfModel {
             if (!TextUtils.isEmpty(book.pageOffset)) {
                 book.lastReadTime = time;
             }
-            book.lastOperateTime = time;
+            book.lastOperatorTime = time;
             // A new book sorts above every existing one under "sort_order DESC". With an empty
             // table the maximum is 0, so the first book gets 1.
-            book.sortOrder = maxOrder + 1;
+            book.order = maxOrder + 1;
             // original is 1 only for non-type-2 books added while logged in. Type 2 books always
             // get 0.
             if (book.bookType != 2) {
@@ -351,7 +351,7 @@ public class BookshelfModel {
             // been deleted at this point even when the insert is skipped.
             ShelfBook tempBook = findBookByIdAndType(book.bookId, book.bookType);
             if (tempBook != null) {
-                return tempBook._id;
+                return tempBook.rowId;
             }
             return db.insert("books", null, bookToContentValues(book));
         } else {
@@ -363,7 +363,7 @@ public class BookshelfModel {
             }
             ShelfBook tempBook = findBookByIdAndType(book.bookId, book.bookType);
             if (tempBook != null) {
-                return tempBook._id;
+                return tempBook.rowId;
             }
             return db.insert("books", null, bookToContentValues(book));
         }
@@ -379,7 +379,7 @@ public class BookshelfModel {
         // A full shelf returns -2 before any database write, and the toast is posted to the UI
         // thread.
         if (isBookshelfFull()) {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.showToastResId(R.string.novel_bookshelf_full_hint);
@@ -391,7 +391,7 @@ public class BookshelfModel {
         book.customTitle = book.title;
         final long _id = insertBook(book);
         if (_id > 0) {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isShowToast) {
@@ -468,7 +468,7 @@ public class BookshelfModel {
                 deleteBooksAndSync(bookIds);
             }
         } else if (isBookshelfFull()) {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.showToastResId(R.string.novel_bookshelf_full_hint);
@@ -486,7 +486,7 @@ public class BookshelfModel {
             }
             final long finalId = _id;
             // In this method both onSuccess and onFailure are delivered on the UI thread.
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isShowToast) {
@@ -496,7 +496,7 @@ public class BookshelfModel {
                 }
             });
         } else {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFailure();
@@ -648,15 +648,15 @@ public class BookshelfModel {
             // Each group is written only when its timestamp is present. The remote offset and the
             // last read time are written only together, when both are present.
             if (!TextUtils.isEmpty(book.lastOrderModifiedTime)) {
-                cv.put("sort_order", book.sortOrder);
+                cv.put("sort_order", book.order);
                 cv.put("last_order_modified_time", book.lastOrderModifiedTime);
             }
-            if (!TextUtils.isEmpty(book.lastReadTime) && !TextUtils.isEmpty(book.remotePageOffset)) {
-                cv.put("page_offset_remote", book.remotePageOffset);
+            if (!TextUtils.isEmpty(book.lastReadTime) && !TextUtils.isEmpty(book.pageOffsetRemote)) {
+                cv.put("page_offset_remote", book.pageOffsetRemote);
                 cv.put("last_read_time", book.lastReadTime);
             }
-            if (!TextUtils.isEmpty(book.lastOperateTime)) {
-                cv.put("last_operator_time", book.lastOperateTime);
+            if (!TextUtils.isEmpty(book.lastOperatorTime)) {
+                cv.put("last_operator_time", book.lastOperatorTime);
             }
             if (!TextUtils.isEmpty(book.cover)) {
                 cv.put("cover", book.cover);
@@ -690,7 +690,7 @@ public class BookshelfModel {
             if (!TextUtils.isEmpty(book.bookInfoJson)) {
                 cv.put("book_info_json", book.bookInfoJson);
             }
-            cv.put("state", book.state);
+            cv.put("state", book.stateCode);
             if (book.latestChapterOrder > 0) {
                 cv.put("latest_chapter_order", book.latestChapterOrder);
             }
@@ -791,27 +791,27 @@ public class BookshelfModel {
 
     public final ShelfBook cursorToBook(Cursor cursor) {
         ShelfBook book = new ShelfBook();
-        book._id = cursor.getLong(cursor.getColumnIndex("_id"));
+        book.rowId = cursor.getLong(cursor.getColumnIndex("_id"));
         book.url = cursor.getString(cursor.getColumnIndex("url"));
         book.author = cursor.getString(cursor.getColumnIndex("author"));
         book.title = cursor.getString(cursor.getColumnIndex("title"));
         book.customTitle = cursor.getString(cursor.getColumnIndex("custom_title"));
         book.createTime = cursor.getString(cursor.getColumnIndex("create_time"));
-        book.sortOrder = cursor.getLong(cursor.getColumnIndex("sort_order"));
+        book.order = cursor.getLong(cursor.getColumnIndex("sort_order"));
         book.pageOffset = cursor.getString(cursor.getColumnIndex("page_offset"));
         book.bookId = cursor.getString(cursor.getColumnIndex("book_id"));
         book.cover = cursor.getString(cursor.getColumnIndex("cover"));
         book.bookType = cursor.getInt(cursor.getColumnIndex("book_type"));
         book.original = cursor.getInt(cursor.getColumnIndex("original"));
-        book.remoteUrl = cursor.getString(cursor.getColumnIndex("url_remote"));
-        book.remotePageOffset = cursor.getString(cursor.getColumnIndex("page_offset_remote"));
+        book.urlRemote = cursor.getString(cursor.getColumnIndex("url_remote"));
+        book.pageOffsetRemote = cursor.getString(cursor.getColumnIndex("page_offset_remote"));
         book.lastReadTime = cursor.getString(cursor.getColumnIndex("last_read_time"));
         book.lastTitleModifiedTime = cursor.getString(cursor.getColumnIndex("last_title_modified_time"));
         book.lastOrderModifiedTime = cursor.getString(cursor.getColumnIndex("last_order_modified_time"));
-        book.lastOperateTime = cursor.getString(cursor.getColumnIndex("last_operator_time"));
+        book.lastOperatorTime = cursor.getString(cursor.getColumnIndex("last_operator_time"));
         book.lastDomainModifiedTime = cursor.getString(cursor.getColumnIndex("last_domain_modified_time"));
-        book.lastDomain = cursor.getString(cursor.getColumnIndex("last_domain"));
-        book.novelCoverType = cursor.getInt(cursor.getColumnIndex("web_novel_cover_type"));
+        book.host = cursor.getString(cursor.getColumnIndex("last_domain"));
+        book.webNovelCoverType = cursor.getInt(cursor.getColumnIndex("web_novel_cover_type"));
         book.isRecommend = cursor.getInt(cursor.getColumnIndex("is_recommend")) != 0;
         book.latestChapterName = cursor.getString(cursor.getColumnIndex("latest_chapter_name"));
         book.updateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
@@ -822,7 +822,7 @@ public class BookshelfModel {
         book.latestChapterOrder = cursor.getInt(cursor.getColumnIndex("latest_chapter_order"));
         book.freeType = cursor.getInt(cursor.getColumnIndex("free_type"));
         book.bookInfoJson = cursor.getString(cursor.getColumnIndex("book_info_json"));
-        book.state = cursor.getInt(cursor.getColumnIndex("state"));
+        book.stateCode = cursor.getInt(cursor.getColumnIndex("state"));
         return book;
     }
 
@@ -835,7 +835,7 @@ public class BookshelfModel {
         // Missing timestamps are stored as "0" and a missing author or title as "". This keeps the
         // sort and compare columns non-null.
         values.put("create_time", TextUtils.isEmpty(book.createTime) ? "0" : book.createTime);
-        values.put("sort_order", book.sortOrder);
+        values.put("sort_order", book.order);
         values.put("page_offset", book.pageOffset);
         // An empty book_id is replaced with a random UUID, so each such insert becomes its own
         // row.
@@ -843,15 +843,15 @@ public class BookshelfModel {
         values.put("cover", book.cover);
         values.put("book_type", book.bookType);
         values.put("original", book.original);
-        values.put("url_remote", book.remoteUrl);
-        values.put("page_offset_remote", book.remotePageOffset);
+        values.put("url_remote", book.urlRemote);
+        values.put("page_offset_remote", book.pageOffsetRemote);
         values.put("last_read_time", TextUtils.isEmpty(book.lastReadTime) ? "0" : book.lastReadTime);
         values.put("last_title_modified_time", TextUtils.isEmpty(book.lastTitleModifiedTime) ? "0" : book.lastTitleModifiedTime);
         values.put("last_order_modified_time", TextUtils.isEmpty(book.lastOrderModifiedTime) ? "0" : book.lastOrderModifiedTime);
-        values.put("last_operator_time", TextUtils.isEmpty(book.lastOperateTime) ? "0" : book.lastOperateTime);
+        values.put("last_operator_time", TextUtils.isEmpty(book.lastOperatorTime) ? "0" : book.lastOperatorTime);
         values.put("last_domain_modified_time", TextUtils.isEmpty(book.lastDomainModifiedTime) ? "0" : book.lastDomainModifiedTime);
-        values.put("last_domain", book.lastDomain);
-        values.put("web_novel_cover_type", book.novelCoverType);
+        values.put("last_domain", book.host);
+        values.put("web_novel_cover_type", book.webNovelCoverType);
         values.put("is_recommend", book.isRecommend ? 1 : 0);
         values.put("latest_chapter_name", book.latestChapterName);
         values.put("latest_chapter_order", book.latestChapterOrder);
@@ -861,7 +861,7 @@ public class BookshelfModel {
         values.put("from_source", book.fromSource);
         values.put("free_type", book.freeType);
         values.put("book_info_json", book.bookInfoJson);
-        values.put("state", book.state);
+        values.put("state", book.stateCode);
         return values;
     }
 
@@ -1003,7 +1003,7 @@ public class BookshelfModel {
             try {
                 // A missing openId or token is sent as an empty string rather than left out.
                 postBody.put("openId", !TextUtils.isEmpty(token.openId) ? token.openId : "");
-                postBody.put("token", !TextUtils.isEmpty(token.token) ? token.token : "");
+                postBody.put("token", !TextUtils.isEmpty(token.vivoToken) ? token.vivoToken : "");
                 postBody.put("dataVersion", getDataVersion());
                 JSONArray bookArray = new JSONArray();
                 for (ShelfBook book : shelfBooks) {
@@ -1079,7 +1079,7 @@ public class BookshelfModel {
                 // Matching uses book_id only, whatever the book type. Each recommended row is
                 // collected at most once because the ids go into a set.
                 if (remoteBook.bookId.equals(localBook.bookId)) {
-                    needDelBooks.add(remoteBook._id);
+                    needDelBooks.add(remoteBook.rowId);
                     break;
                 }
             }
@@ -1092,7 +1092,7 @@ public class BookshelfModel {
         JSONObject postBody = NovelUtils.buildBaseJson();
         try {
             postBody.put("openId", !TextUtils.isEmpty(token.openId) ? token.openId : "");
-            postBody.put("token", !TextUtils.isEmpty(token.token) ? token.token : "");
+            postBody.put("token", !TextUtils.isEmpty(token.vivoToken) ? token.vivoToken : "");
             postBody.put("dataVersion", getDataVersion());
 
             String bookJson = bookToJson(shelfBook).toString();
@@ -1109,9 +1109,9 @@ public class BookshelfModel {
                 postBody.toString(),
                 new JsonCallback() {
                     @Override
-                    public void onSuccess(Object returnObj) {
+                    public void onSuccess(JSONObject returnObj) {
                         JSONObject jsonObject = (JSONObject) returnObj;
-                        int respCode = JsonUtils2.getInt(jsonObject, "code");
+                        int respCode = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
                         // Response code 20002 triggers the "00177|216" report with scene "8".
                         // Other codes are ignored.
                         if (respCode == 20002) {
@@ -1295,7 +1295,7 @@ public class BookshelfModel {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The individuation preference defaults to true. When it is off, recommended rows are
             // left out of the list and so out of updateBookList().
-            boolean showRecommend = PrivacyPolicyPrefs.getBoolean("com.vivo.browser.open_individuation", true);
+            boolean showRecommend = PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true);
             String selection = showRecommend ? null : "is_recommend = ? ";
             String[] selectionArgs = showRecommend ? null : new String[]{"0"};
             cursor = db.query("books", null, selection, selectionArgs, null, null, "sort_order DESC, last_operator_time DESC");
@@ -1452,16 +1452,16 @@ public class BookshelfModel {
         jsonObject.put("bookCustomTitle", book.customTitle);
         jsonObject.put("author", TextUtils.isEmpty(book.author) ? "" : book.author);
         jsonObject.put("url", book.url);
-        jsonObject.put("domain", book.lastDomain);
-        jsonObject.put("sort", book.sortOrder);
+        jsonObject.put("domain", book.host);
+        jsonObject.put("sort", book.order);
         jsonObject.put("readProgress", book.pageOffset);
         jsonObject.put("addTime", TextUtils.isEmpty(book.createTime) ? "0" : book.createTime);
         jsonObject.put("lastReadTime", TextUtils.isEmpty(book.lastReadTime) ? "0" : book.lastReadTime);
         jsonObject.put("lastTitleModified", TextUtils.isEmpty(book.lastTitleModifiedTime) ? "0" : book.lastTitleModifiedTime);
         jsonObject.put("lastSortModified", TextUtils.isEmpty(book.lastOrderModifiedTime) ? "0" : book.lastOrderModifiedTime);
-        jsonObject.put("lastOpTime", TextUtils.isEmpty(book.lastOperateTime) ? "0" : book.lastOperateTime);
+        jsonObject.put("lastOpTime", TextUtils.isEmpty(book.lastOperatorTime) ? "0" : book.lastOperatorTime);
         jsonObject.put("lastDomainModified", TextUtils.isEmpty(book.lastDomainModifiedTime) ? "0" : book.lastDomainModifiedTime);
-        jsonObject.put("currentDomain", book.currentDomain);
+        jsonObject.put("currentDomain", book.currentHost);
         return jsonObject;
     }
 

@@ -37,6 +37,10 @@ public class ShelfBook implements TypedItem, Parcelable {
     public String urlRemote;
     public int original;
     public boolean isRecommend;
+    /**
+     * Set on the book the user read last when the shelf is loaded (not stored, not parcelled).
+     */
+    public boolean isRecentRead;
     public int webNovelCoverType;
     public String latestChapterName;
     public int latestChapterOrder;

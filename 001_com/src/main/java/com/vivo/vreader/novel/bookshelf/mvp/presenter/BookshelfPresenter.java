@@ -73,7 +73,7 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
     }
 
     @Override
-    public void onSuccess4() {
+    public void onSyncSuccess() {
         // This does nothing once the context is no longer alive.
         if (!GeneralUtils.isContextAlive(context)) {
             return;
@@ -84,7 +84,7 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onDataNoChange() {
         if (!GeneralUtils.isContextAlive(context)) {
             return;
         }
@@ -245,7 +245,7 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
             try {
                 // A missing openId or token is sent as an empty string.
                 params.put("openId", !TextUtils.isEmpty(accountToken.openId) ? accountToken.openId : "");
-                params.put("token", !TextUtils.isEmpty(accountToken.token) ? accountToken.token : "");
+                params.put("token", !TextUtils.isEmpty(accountToken.vivoToken) ? accountToken.vivoToken : "");
                 params.put("dataVersion", BookshelfModel.getDataVersion());
                 JSONArray array = new JSONArray();
                 for (ShelfBook book : bookList) {

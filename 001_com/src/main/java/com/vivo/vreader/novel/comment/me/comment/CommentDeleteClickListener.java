@@ -96,7 +96,7 @@ public class CommentDeleteClickListener implements DialogInterface.OnClickListen
         }
 
         BookCommentDeleteModel commentDeleteModel = new BookCommentDeleteModel();
-        BaseCommentModel.ResultCallback callBack = new BaseCommentModel.ResultCallback() {
+        BaseCommentModel.ResultCallback callBack = new DeleteCallback() {
 
             @Override
             public void onSuccess(Object result, JSONObject json) {
@@ -116,4 +116,8 @@ public class CommentDeleteClickListener implements DialogInterface.OnClickListen
         commentDeleteModel.deleteMyBookComment(jsonObject, callBack);
     }
 
+    /** Result callback of the delete request; the tasks reach this listener as outer. */
+    public abstract class DeleteCallback implements BaseCommentModel.ResultCallback {
+        public final CommentDeleteClickListener outer = CommentDeleteClickListener.this;
+    }
 }

@@ -221,12 +221,12 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetRequester.Builder builder = NetRequester.newBuilder();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         builder.requestType = 200;
         builder.url = "https://bookstore-comment.example/book/my/comment/query.do";
         builder.body = body;
-        builder.callbackHolder.callback = callBack;
+        builder.callback.callback = callBack;
         builder.execute();
         // Marks the request as in flight; handleNetData clears it when the response or error
         // arrives.

@@ -18,14 +18,14 @@ public class LikeReportCallback implements CommentRequestUtil.ResultCallback {
      * Constructor order differs from field order: source comes before commentId and position here.
      */
     public final MyLikesController controller;
-    public final CommentPresenter.LikeCallback listener;
+    public final CommentPresenter.LikeStatusListener listener;
     public final int position;
     public final long commentId;
     public final int source;
     public final int index;
     public final NovelLikesItem.MyLike myLike;
 
-    public LikeReportCallback(MyLikesController controller, CommentPresenter.LikeCallback listener,
+    public LikeReportCallback(MyLikesController controller, CommentPresenter.LikeStatusListener listener,
                        int source, long commentId, int position, int index, NovelLikesItem.MyLike like) {
         this.controller = controller;
         this.listener = listener;

@@ -9,7 +9,7 @@ import com.vivo.vreader.novel.comment.presenter.CommentPresenter;
  * 状态回调处理
  */
 
-public class LikeStatusCallback  implements CommentPresenter.LikeCallback {
+public class LikeStatusCallback  implements CommentPresenter.LikeStatusListener {
     public final NovelLikesItem.MyLike myLike;
     public final MyLikesController.LikeViewHolder holder;
 

@@ -193,12 +193,12 @@ public class MyLikesController implements CommentController<NovelLikesItem> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NetRequester.RequestBuilder request = NetRequester.newRequest();
+            NetRequester.NetRequest request = NetRequester.newRequest();
             String body = build.toString();
             request.requestType = 200;
             request.url = "https://bookstore-comment.example/book/my/like/query.do";
             request.body = body;
-            request.callbackHolder.callback = callback;
+            request.callback.callback = callback;
             request.execute();
         }
     }

@@ -19,7 +19,7 @@ public final class MessageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyMessage reply = message;
         {
-            CashTaskUtils.jumpToMessageDetail(reply, view, 1);
+            CashTaskUtils.openMessageDetail(reply, view, 1);
             HashMap<String, String> map = new HashMap<>();
             int type = reply.type;
             // Types 1 and 2 report the message's commentId, every other type its replyId, under

@@ -23,7 +23,7 @@ public final class ReplyReportClickListener implements View.OnClickListener {
             if (view != null) {
                 // Uses 2 as the last argument here, against 1 in MessageClickListener; the report
                 // always uses replyId, whatever the message type.
-                CashTaskUtils.jumpToMessageDetail(reply, view, 2);
+                CashTaskUtils.openMessageDetail(reply, view, 2);
                 HashMap<String, String> map = new HashMap<>();
                 a_2.y0(reply.replyId, map, "comment_id", "332|002|01|216", map);
             }

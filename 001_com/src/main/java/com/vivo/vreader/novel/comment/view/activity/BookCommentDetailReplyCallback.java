@@ -40,7 +40,7 @@ public final class BookCommentDetailReplyCallback implements CommentActionListen
         // The dialog is created once and reused. Its parameters are replaced on every call.
         if (activity.commentDialog == null) {
             (activity.commentDialog = new CommentDialog(activity, R.layout.novel_comment_dialog))
-                    .commentListener = new BookCommentDetailDialogListener(activity);
+                    .submitListener = new CommentDetailDialogListener(activity);
         }
         activity.commentDialog.bindCommentInfo(params);
         // This guard avoids a second show and avoids showing a dialog on a finishing activity.

@@ -300,7 +300,7 @@ public class BookCommentEditActivity extends BaseFullScreenPage {
         // These flags are volatile because the callback may arrive off the main thread. The result
         // is applied on the main thread through the runnable.
         isRequesting = true;
-        CommentRequestUtil.queryMyBookComments(bookId, new CommentRequestUtil.ResultCallback() {
+        CommentRequestUtil.queryMyBookComments(bookId, new QueryMyCommentCallback() {
             @Override
             public void onSuccess(Object obj) {
                 final QueryMyBookCommentsBean bean = (QueryMyBookCommentsBean) obj;
@@ -531,4 +531,9 @@ public class BookCommentEditActivity extends BaseFullScreenPage {
         showAbandonDialog();
     }
 
+
+    /** The callback of a request made here; the tasks it posts reach this BookCommentEditActivity as activity. */
+    public abstract class QueryMyCommentCallback implements CommentRequestUtil.ResultCallback {
+        public final BookCommentEditActivity activity = BookCommentEditActivity.this;
+    }
 }

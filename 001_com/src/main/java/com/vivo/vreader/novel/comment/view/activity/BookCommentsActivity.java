@@ -131,7 +131,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
 
 
     public CommentAdapter.CommentActionListener mCommentActionListener =
-            new CommentAdapter.CommentActionListener() {
+            new CommentActivityListener(this) {
 
                 // Called after a row is removed. The total is decremented and the same text is
                 // written to both sort headers so they stay equal.

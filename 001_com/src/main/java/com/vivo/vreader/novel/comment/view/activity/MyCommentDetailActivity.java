@@ -99,7 +99,7 @@ public class MyCommentDetailActivity extends BaseFullScreenPage {
         } else {
             StatusBarUtils.setStatusBarColor(this, StatusBarHelper.transparentWhite);
         }
-        presenter.onSkinChanged();
+        presenter.refreshSkin();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * Runs after a delete succeeds. pos is the position captured when the row was bound, so it can
      * be stale after other inserts or removals.
      */
-    public CommentPresenter.DeleteCallback deleteListener = new CommentPresenter.DeleteCallback() {
+    public CommentPresenter.CommentActionListener deleteListener = new CommentPresenter.CommentActionListener() {
         @Override
         public void onActionSuccess(SuccessBean bean, JSONObject json, int pos) {
             BookComment comment = null;

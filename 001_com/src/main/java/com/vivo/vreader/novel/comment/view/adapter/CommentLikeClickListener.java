@@ -7,10 +7,10 @@ import com.vivo.vreader.novel.comment.model.bean.Comment;
 public final class CommentLikeClickListener implements View.OnClickListener {
     public final ReplyAdapter adapter;
     public final int position;
-    public final ReplyAdapter.CommentLikeCallback callback;
+    public final ReplyAdapter.DetailHeaderHolder callback;
 
     public CommentLikeClickListener(
-            ReplyAdapter adapter, int position, ReplyAdapter.CommentLikeCallback callback) {
+            ReplyAdapter adapter, int position, ReplyAdapter.DetailHeaderHolder callback) {
         this.adapter = adapter;
         this.position = position;
         this.callback = callback;
@@ -19,7 +19,7 @@ public final class CommentLikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         ReplyAdapter adapter = this.adapter;
-        ReplyAdapter.CommentLikeCallback callback = this.callback;
+        ReplyAdapter.DetailHeaderHolder callback = this.callback;
         // Reads the adapter's topComment when the click happens, not a comment captured when the
         // listener was built.
         Comment topComment = adapter.topComment;

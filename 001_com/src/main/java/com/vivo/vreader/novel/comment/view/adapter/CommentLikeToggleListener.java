@@ -31,7 +31,7 @@ public class CommentLikeToggleListener implements View.OnClickListener {
         // Sends 2 to undo an existing like and 1 to add one.
         int i = comment.selfLike ? 2 : 1;
         adapter.presenter.likeComment("2", i, comment, 1, 0,
-                new CommentPresenter.LikeCallback() {
+                new CommentPresenter.LikeStatusListener() {
                     @Override
                     public void onLikeResult(int result) {
                         Comment c = comment;

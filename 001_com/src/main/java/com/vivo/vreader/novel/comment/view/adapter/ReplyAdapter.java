@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * optional footer. The reply at adapter position p is replies[p - 1], an offset that holds only
  * while the header is shown.
  */
-public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
+public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -95,7 +95,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
             if (actionId == 0) {
                 if (listener != null) {
                     OnReplyUpdateListener sl =
-                            ((ReplyClickListener)listener).getPresenter().onReplyUpdateListener;
+                            ((ReplyClickListener) listener).presenter.onReplyUpdateListener;
                     if (sl != null) {
                         sl.onUpdate();
                     }
@@ -121,7 +121,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
             notifyItemChanged(0);
 
             if (listener != null) {
-                SecondReplyPresenter replyPresenter = ((ReplyClickListener)listener).getPresenter();
+                SecondReplyPresenter replyPresenter = ((ReplyClickListener) listener).presenter;
                 // With fewer than 11 rows left and more pages remaining, the next page is fetched
                 // after one second so the list does not run short.
                 if (replyPresenter.replyAdapter.getItemCount() < 11 && replyPresenter.hasNext) {
@@ -205,7 +205,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
     }
 
     @Override
-    public RecyclerView.z onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case -1:
                 return new DetailHeaderHolder(
@@ -222,7 +222,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
                             public void onRefresh() {
                                 if (listener != null) {
                                     SecondReplyPresenter replyPresenter
-                                            = ((ReplyClickListener)listener).getPresenter();
+                                            = ((ReplyClickListener) listener).presenter;
                                     replyPresenter.stateView.setState(1);
                                     replyPresenter.replyList.setVisibility(View.GONE);
                                     replyPresenter.bottomBar.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
      * matching getItemViewType.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A bind for a position beyond the current row count is dropped.
         if (getItemCount() <= position) return;
         // The footer's state simply mirrors viewMode.
@@ -287,7 +287,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
                 @Override
                 public void onExpandRequest() {
                     if (listener != null) {
-                        ((ReplyClickListener)listener).getPresenter().checkLoginAndReply();
+                        ((ReplyClickListener) listener).presenter.checkLoginAndReply();
                     }
                 }
 
@@ -322,7 +322,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            ((ReplyClickListener)listener).getPresenter().loadComments(false);
+                            ((ReplyClickListener) listener).presenter.loadComments(false);
                         }
                     }
                 });
@@ -343,7 +343,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
                     // A blank formatted author falls back to the default nickname, so the quote
                     // never starts with ": ".
                     if (TextUtils.isEmpty(newCommentTag)) {
-                        newCommentTag = DefaultNicknameConfig.defaultNickname;
+                        newCommentTag = DefaultNicknameConfig.DEFAULT_NICKNAME;
                     }
                     String quoteText = newCommentTag + ": " + quoteContent;
                     SpannableString span = new SpannableString(quoteText);
@@ -545,7 +545,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
      * Holder for a single reply row. The header holder extends it, so the header layout must
      * contain every view looked up here, including the divider, which is dereferenced.
      */
-    public static class ReplyHolder extends RecyclerView.z {
+    public static class ReplyHolder extends RecyclerView.ViewHolder {
 
         public final NewCircleImageView avatar;
         public final TextView nickName;
@@ -621,7 +621,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.z> {
     /**
      * Footer row whose state follows viewMode.
      */
-    public static class NoCommentHolder extends RecyclerView.z {
+    public static class NoCommentHolder extends RecyclerView.ViewHolder {
 
         public final NoCommentView noCommentView;
 

@@ -8,11 +8,11 @@ public final class SecondReplyLikeClickListener implements View.OnClickListener 
     public final ReplyAdapter adapter;
     public final SecondReply reply;
     public final int position;
-    public final ReplyAdapter.ReplyLikeCallback callback;
+    public final ReplyAdapter.ReplyHolder callback;
 
     public SecondReplyLikeClickListener(
             ReplyAdapter adapter, SecondReply reply, int position,
-            ReplyAdapter.ReplyLikeCallback callback) {
+            ReplyAdapter.ReplyHolder callback) {
         this.adapter = adapter;
         this.reply = reply;
         this.position = position;
@@ -23,7 +23,7 @@ public final class SecondReplyLikeClickListener implements View.OnClickListener 
     public void onClick(final View v) {
         ReplyAdapter adapter = this.adapter;
         SecondReply reply = this.reply;
-        ReplyAdapter.ReplyLikeCallback callback = this.callback;
+        ReplyAdapter.ReplyHolder callback = this.callback;
 
         // Sends 2 when the user already likes the reply and 1 otherwise. The result is handled by
         // SecondReplyLikeCallback.

@@ -162,7 +162,7 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
         // The reply page is reskinned only while visible. Otherwise getSecondReplyPresenter could
         // build a presenter just for this call.
         if (view2 != null && view2.getVisibility() == 0) {
-            getSecondReplyPresenter().onSkinChanged();
+            getSecondReplyPresenter().refreshSkin();
         }
         CommentDialog commentDialog = this.replyDialog;
         if (commentDialog != null) {

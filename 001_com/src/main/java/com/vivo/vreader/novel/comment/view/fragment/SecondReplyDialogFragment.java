@@ -43,7 +43,7 @@ public class SecondReplyDialogFragment extends BaseBottomSheetFragment implement
         this.pageTitle.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
         this.closeImage.setImageDrawable(SkinHelper.getDrawable(R.drawable.comment_dialog_close));
         this.divider.setBackgroundColor(SkinHelper.getColor(R.color.novel_book_comment_divide_line_color));
-        this.secondReplyPresenter.onSkinChanged();
+        this.secondReplyPresenter.refreshSkin();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NetDirCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(String o) {
         String response = (String) o;
         long endCostTime = SystemClock.elapsedRealtime() - this.startTime;
         boolean hasVpn = this.model.isRequestEnabled();

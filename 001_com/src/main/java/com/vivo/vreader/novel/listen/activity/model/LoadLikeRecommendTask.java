@@ -37,7 +37,7 @@ public class LoadLikeRecommendTask implements Runnable {
 
     @Override
     public void run() {
-        NetRequester.RequestBuilder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = requestBody.toString();
         BaseNetResult listener = new BaseNetResult<JSONObject>() {
             @Override
@@ -101,7 +101,7 @@ public class LoadLikeRecommendTask implements Runnable {
         builder.requestType = 200;
         builder.url = "https://api.reader.example/book/album/recommend.do";
         builder.body = body;
-        builder.callbackHolder.callback = listener;
+        builder.callback.callback = listener;
         builder.execute();
     }
 }

@@ -168,7 +168,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ReaderControlView presenter) {
         this.presenter = (ReaderControlView) presenter;
     }
 

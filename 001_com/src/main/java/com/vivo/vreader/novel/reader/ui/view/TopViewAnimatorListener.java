@@ -26,7 +26,7 @@ public class TopViewAnimatorListener implements Animator.AnimatorListener {
         // Otherwise WidthAnimStarter runs after 2500 ms and the running flag stays set.
         if (topView2.isCoinTextTagged()) {
             topView.isContentTransRunning = false;
-            org.greenrobot.eventbus.c.b().g(new com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder.ReadingTimeSession());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder.ReadingTimeSession());
         } else {
             topView.coinGotText.postDelayed(new com.vivo.vreader.novel.reader.ui.view.WidthAnimStarter(this), 2500L);
         }

@@ -25,7 +25,7 @@ public class TopViewCircleAnimatorListener implements Animator.AnimatorListener 
             topView.progressAnimator.setDuration(30000L);
             topView.progressAnimator.start();
             com.vivo.android.base.log.VivoLog.debug("ReaderTopView", "TimeRecorderChecker");
-            org.greenrobot.eventbus.c.b().g(new com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder.ReadingTimeSession());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder.ReadingTimeSession());
         }
         topView.isProgressAnimating = true;
     }

@@ -19,7 +19,7 @@ public class PageTurnStyleSelectListener implements ReaderSettingsPageTurnStyleV
         // The raw style is saved even when it is outside 1 to 4.
         ReaderConfigPrefs.readerConfigPref.putInt("key_new_reader_page_turn_style", pageTurnStyle);
         // Only style 3 turns on scroll turning.
-        settings.scrollTurnEnabled = pageTurnStyle == 3;
+        settings.scrollTurn = pageTurnStyle == 3;
 
         // 翻页效果
         PageMode pageMode = PageMode.COVER;

@@ -3,7 +3,11 @@ package com.vivo.vreader.novel.reader.presenter.ad;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class TouchPositionListener implements View.OnTouchListener {
+/**
+ * Touch listener of the bottom ad view: keeps where a non-button area was touched, for league ad
+ * click reports.
+ */
+public final class BottomAdTouchListener implements View.OnTouchListener {
     public final ReaderBottomAdPresenter presenter;
 
     @Override
@@ -17,7 +21,7 @@ public final class TouchPositionListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchPositionListener(ReaderBottomAdPresenter readerBottomAdPresenter) {
+    public BottomAdTouchListener(ReaderBottomAdPresenter readerBottomAdPresenter) {
         this.presenter = readerBottomAdPresenter;
     }
 }

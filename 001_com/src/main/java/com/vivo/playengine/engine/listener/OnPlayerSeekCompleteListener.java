@@ -1,0 +1,7 @@
+package com.vivo.playengine.engine.listener;
+
+import com.vivo.playengine.engine.IRealPlayer;
+
+public interface OnPlayerSeekCompleteListener {
+    void onSeekComplete(IRealPlayer player);
+}

@@ -1,0 +1,10 @@
+package org.apache.weex.common;
+
+/*
+ * Stand-in for the Weex engine (org.apache.weex, not served by any registry): the types the app
+ * names, holding what is set on them.
+ */
+public class WXPerformance {
+    /** Milliseconds from the render request to its answer. */
+    public double totalTime;
+}

@@ -1,0 +1,10 @@
+/* The stand-in server's areas (see StubServer): each area of the app adds its endpoints here. */
+package stubserver;
+
+public final class Areas {
+    static final StubServer.Area[] ALL = {
+    };
+
+    private Areas() {
+    }
+}

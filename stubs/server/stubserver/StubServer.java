@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the servers the app calls (book API, shelf sync, comments, tasks, ads, h5 hosts, ...),
+ * run on this machine. The build points every host the code names at 127.0.0.1 (the JVM's
+ * jdk.net.hosts.file, target/stub-server/hosts) and trusts this server's certificate
+ * (target/stub-server/server.jks, made by build/prepare.py); no code is changed per host.
+ * It listens on 127.0.0.1:443 (https) and 127.0.0.1:80 (http). Each area of the app adds its
+ * endpoints in one file of this package (an Area); what the app sends is kept in `store`, and
+ * answers are computed from the request, the store and the data set under stubs/server/data.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    /** One endpoint. */
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    /** A group of endpoints of one area of the app. */
+    public interface Area {
+        void register(StubServer server);
+    }
+
+    public static final class Request {
+        public String method;
+        public String host;
+        public String path;
+        public String query;
+        public byte[] body;
+        /** Query and form parameters, the body's form fields after the query's. */
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public String param(String name, String fallback) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? fallback : v;
+        }
+
+        public String bodyText() {
+            return body == null ? "" : new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    public static final class Response {
+        public final int status;
+        public final String type;
+        public final byte[] body;
+
+        public Response(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Response json(String json) {
+            return new Response(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response text(int status, String type, String text) {
+            return new Response(status, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static StubServer sInstance;
+
+    /** Host-and-path routes ("host/path"), then path-only routes ("*" host). */
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** What the app has sent, by area and key. */
+    public final Map<String, Object> store = new ConcurrentHashMap<>();
+    /** Every request seen, in order ("METHOD host/path"). */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    public static synchronized StubServer start() throws Exception {
+        if (sInstance == null) {
+            StubServer s = new StubServer();
+            for (Area a : Areas.ALL) {
+                a.register(s);
+            }
+            s.listen();
+            sInstance = s;
+        }
+        return sInstance;
+    }
+
+    public void route(String host, String path, Handler handler) {
+        routes.put((host == null ? "*" : host) + path, handler);
+    }
+
+    private void listen() throws Exception {
+        String dir = System.getProperty("stub.server.dir", "target/stub-server");
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(dir, "server.jks"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        for (HttpServer s : new HttpServer[] {https, http}) {
+            s.createContext("/", this::serve);
+            s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+            servers.add(s);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Response response;
+        try {
+            Request req = read(ex);
+            log.add(req.method + " " + req.host + req.path);
+            Handler h = routes.get(req.host + req.path);
+            if (h == null) {
+                h = routes.get("*" + req.path);
+            }
+            response = h == null ? Response.text(404, "text/plain", "no route " + req.host + req.path) : h.handle(req);
+        } catch (Exception e) {
+            response = Response.text(500, "text/plain", String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", response.type);
+        ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        if (response.body.length > 0) {
+            ex.getResponseBody().write(response.body);
+        }
+        ex.close();
+    }
+
+    private static Request read(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        r.method = ex.getRequestMethod();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        r.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        r.path = ex.getRequestURI().getPath();
+        r.query = ex.getRequestURI().getRawQuery();
+        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ex.getRequestBody().transferTo(out);
+        r.body = out.toByteArray();
+        parse(r.query, r.params);
+        String type = r.headers.getOrDefault("content-type", "");
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parse(r.bodyText(), r.params);
+        }
+        return r;
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+}
