@@ -7,6 +7,7 @@ public class TypedArrayBox extends TypedArray {
     public final TypedArray mBase;
 
     public TypedArrayBox(TypedArray typedArray) {
+        super(typedArray.getResources());
         this.mBase = typedArray;
     }
 }

@@ -17,7 +17,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil
 import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader
 import com.vivo.vreader.common.utils.AppConfig
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.DeviceInfo
+import com.vivo.vreader.common.utils.DeviceInfo2
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.InterceptManager
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.CompositeLoader
@@ -45,33 +45,33 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
     override fun run() {
         // The account manager is initialised here, before the listener is added and before the
         // isLogin check further down reads login state.
-        AccountManager.getInstance().init(homeActivity.application)
-        AccountManager.getInstance().addAccountListener(homeActivity.accountListener)
+        AccountManager.getInstance().initAccountManager(homeActivity.application)
+        AccountManager.getInstance().addCallback(homeActivity.accountListener)
 
         // replay the events that were queued before analytics was ready
-        val pendingDataEvents = DataReportUtil.pendingEvents
+        val pendingDataEvents = DataReportUtil.sPendingEvents
         // Types 0–3 are handed to DataReportUtil. Types 4 and 5 build a SingleEvent stamped with
         // the current time, so a replayed event carries the replay time rather than the time it
         // was queued. Blocked event ids are dropped.
         if(pendingDataEvents.size > 0){
             for (event in pendingDataEvents){
                 when(event.type){
-                    0-> DataReportUtil.reportSingleImmediate(event.eventId,event.duration,event.params)
-                    1-> DataReportUtil.reportSingleDelayed(event.eventId,event.duration,event.params, false)
-                    2-> DataReportUtil.reportTraceImmediate(event.eventId,event.traceType,event.params)
-                    3-> DataReportUtil.reportTraceDelayed(event.eventId,event.traceType,event.params)
+                    0-> DataReportUtil.reportSingleImmediate(event.eventId,event.extra,event.params)
+                    1-> DataReportUtil.reportSingleDelayed(event.eventId,event.extra,event.params, false)
+                    2-> DataReportUtil.reportTraceImmediate(event.eventId,event.duration,event.params)
+                    3-> DataReportUtil.reportTraceDelayed(event.eventId,event.duration,event.params)
                     4-> {
                         val eventId = event.eventId
                         val duration = event.duration
                         val params = event.params
-                        if (!DataReportUtil.isEventBlocked(eventId)) {
-                            if (!AnalyticsHolder.isInitialized()) {
-                                DataReportUtil.pendingEvents.add(AnalyticsEvent(eventId, duration, params, 4))
+                        if (!DataReportUtil.isBlocked(eventId)) {
+                            if (!AnalyticsHolder.isReady()) {
+                                DataReportUtil.sPendingEvents.add(AnalyticsEvent(eventId, duration, params, 4))
                             } else {
-                                val map = DataReportUtil.appendCommonParams(params)
-                                val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), duration, map)
+                                val map = DataReportUtil.addCommonParams(params)
+                                val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), duration.toString(), map)
                                 DataReportUtil.initReporter().onMonitorImmediateEvent(singleEvent)
-                                DataReportUtil.logSingleEvent(singleEvent)
+                                DataReportUtil.dumpSingleEvent(singleEvent)
                             }
                         }
                     }
@@ -79,14 +79,14 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
                         val eventId = event.eventId
                         val duration = event.duration
                         val params = event.params
-                        if (!DataReportUtil.isEventBlocked(eventId)) {
-                            if (!AnalyticsHolder.isInitialized()) {
-                                DataReportUtil.pendingEvents.add(AnalyticsEvent(eventId, duration, params, 5))
+                        if (!DataReportUtil.isBlocked(eventId)) {
+                            if (!AnalyticsHolder.isReady()) {
+                                DataReportUtil.sPendingEvents.add(AnalyticsEvent(eventId, duration, params, 5))
                             } else {
-                                val map = DataReportUtil.appendCommonParams(params)
-                                val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), duration, map)
+                                val map = DataReportUtil.addCommonParams(params)
+                                val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), duration.toString(), map)
                                 DataReportUtil.initReporter().onMonitorDelayEvent(singleEvent)
-                                DataReportUtil.logSingleEvent(singleEvent)
+                                DataReportUtil.dumpSingleEvent(singleEvent)
                             }
                         }
                     }
@@ -115,8 +115,8 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
             loader.load()
         }
         NovelUtils.startColdStart()
-        DeviceInfo.getInstance().showAppLaunchDataReport = true
-        StrictUploader.getInstance().enable = true
+        DeviceInfo2.getInstance().showAppLaunchDataReport = true
+        StrictUploader.getInstance().enabled = true
 
         AdEnvironment.init(homeActivity, false, 10054000, AdSdkBridge(), true)
 
@@ -152,7 +152,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
             "init : mHasMenuValidUpdate = ${updateReminder.hasMenuValidUpdate}"
         )
 
-        val lastExecuteTime = NovelUpdateReminderPrefs.SP.getLong("key_last_execute_time", 0L)
+        val lastExecuteTime = NovelUpdateReminderPrefs.prefs.getLong("key_last_execute_time", 0L)
         VivoLog.d("NOVEL_NovelUpdateReminderHelper", "isHasExecuteTaskToday = $lastExecuteTime")
         // The update check runs at most once per calendar day. This code only reads
         // key_last_execute_time and never writes it.
@@ -161,7 +161,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
         } else {
             val calendar = Calendar.getInstance()
             val currentTimeMillis = calendar.timeInMillis
-            NovelReaderUtils.clearTimeOfDay(calendar)
+            NovelReaderUtils.resetToStartOfDay(calendar)
             val currentDay = calendar.timeInMillis
             // between 18:00 and the end of the day
             if (currentTimeMillis in (currentDay + TimeUnit.HOURS.toMillis(18))..(currentDay + TimeUnit.DAYS.toMillis(
@@ -175,7 +175,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
                 val now = System.currentTimeMillis()
                 val random = Random(System.currentTimeMillis())
                 val updateCalendar = Calendar.getInstance()
-                NovelReaderUtils.clearTimeOfDay(updateCalendar)
+                NovelReaderUtils.resetToStartOfDay(updateCalendar)
                 // random moment between 18:00 and 21:00 of today
                 updateCalendar.set(Calendar.HOUR_OF_DAY, random.nextInt(3) + 18)
                 updateCalendar.set(Calendar.MINUTE, random.nextInt(60))
@@ -206,7 +206,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
 
         // 获取IMEI
         if (!AppConfig.sImeiEncrypted && !TextUtils.isEmpty(AppConfig.sEncryptedImei) && AppConfig.sEncryptedImei == "123456789012345") {
-            val imei = DeviceInfo.getInstance().imei
+            val imei = DeviceInfo2.getInstance().imei
             if (!TextUtils.isEmpty(imei)) {
                 AppInitUtils.APP_INIT_PREFS.putString("com.vivo.vreader.imei_normal", imei)
                 if (AppConfig.sEncryptedImei != "123456789012345") {

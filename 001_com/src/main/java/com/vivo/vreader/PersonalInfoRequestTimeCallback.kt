@@ -8,7 +8,7 @@ class PersonalInfoRequestTimeCallback(@JvmField val timestamp: Long) : AccountMa
     override fun onSuccess2(personalInfo: PersonalInfo2) {
         // Stores the time the caller captured before requesting. Failures store nothing, so the
         // throttle check fetches again.
-        AppSharedPrefs.getInstance().sp.putLong("last_get_personal_info_time", timestamp)
+        AppSharedPrefs.getInstance().prefs.putLong("last_get_personal_info_time", timestamp)
     }
 
     override fun onFailure(code: Int, errorMsg: String) {

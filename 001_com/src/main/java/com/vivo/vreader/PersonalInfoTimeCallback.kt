@@ -10,7 +10,7 @@ class PersonalInfoTimeCallback : AccountManager.ProfileCallback {
      * untouched.
      */
     override fun onSuccess2(personalInfo: PersonalInfo2) {
-        AppSharedPrefs.getInstance().sp.putLong("last_get_personal_info_time", System.currentTimeMillis())
+        AppSharedPrefs.getInstance().prefs.putLong("last_get_personal_info_time", System.currentTimeMillis())
 
     }
 

@@ -37,7 +37,7 @@ import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter
 import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils
-import com.vivo.vreader.novel.importText.FileSortUtil
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager
 import com.vivo.vreader.novel.main.JumpUtils
 import com.vivo.vreader.novel.reader.NovelReaderUtils
 import com.vivo.vreader.novel.splashad.SplashAdManager
@@ -60,7 +60,14 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
 
     var permissionDialog: AlertDialog? = null
 
+    /** The exit (welfare retention) dialog once it was built. */
+    var showAppBackDialog: DialogHolder? = null
+
     companion object {
+
+        /** Read (NotificationStatusReporter) to make sure this class is initialised. */
+        @JvmField
+        val CLASS_INIT_MARKER: Int = 0
 
         @JvmStatic
         fun refreshAccountInfo(homeActivity: VreaderHomeActivity) {
@@ -115,7 +122,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
     }
 
     override fun applyStatusBar() {
-        NavigationBarUtils.setNavigationBarColor(
+        NavigationBarUtils.setNavigationBarColor3(
             this, SkinHelper.getColor(R.color.global_bg_white)
         )
     }
@@ -147,7 +154,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
             if (currentAppBackDialog != null) {
                 val shownDialog: Dialog? = currentAppBackDialog.dialog
                 if (shownDialog != null && shownDialog.isShowing) {
-                    currentAppBackDialog.dismiss()
+                    currentAppBackDialog.dismissDialog()
                     return
                 }
             }
@@ -294,7 +301,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         // Read before super.onCreate, and the same value also blocks channel creation below.
         val needJumpCpcBook = NovelUtils.cpcBookCheckPending
         if (needJumpCpcBook) {
-            NovelUtils.setCpcBookCallback(CpcBookJumpCallback(this))
+            NovelUtils.setCpcBookCallback(HomeCpcBookCheckListener(this))
         }
         super.onCreate(savedInstanceState)
         val intent = getIntent()
@@ -354,11 +361,11 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         }
 
         if (IpUtils.isEnabled()) {
-            FileSortUtil.ListenDataManager.switchPushState(true)
+            ListenDataManager.switchPushState(true)
         }
         // The remaining setup runs off the main thread.
-        ThreadManager.getInstance().postTaskToBackgroundThread(
-            HomeInitTask(this))
+        ThreadManager.getInstance().runOnBackground(
+            HomeDeferredInitTask(this))
     }
 
     override fun onDestroy() {

@@ -155,10 +155,10 @@ object QCrashUtils {
      */
     @JvmStatic
     fun initNetClient(): AdUiStyle? {
-        if (NetworkMonitor.getInstance().isWifiNetwork) {
+        if (NetworkMonitor.InstanceHolder.INSTANCE.isWifiNetwork) {
             //WiFi网络
             netClient = UiStyles.getStyleForType(4097)
-        } else if (NetworkMonitor.getInstance().isMobileNetwork) {
+        } else if (NetworkMonitor.InstanceHolder.INSTANCE.isMobileNetwork) {
             //移动网络
             netClient = UiStyles.getStyleForType(4096)
         } else {

@@ -1,8 +1,8 @@
 package com.torviria.core.blur;
 
 /**
- * 模糊回调
+ * 模糊回调: receives the top and bottom blur fractions a scroll strategy computes.
  */
-public interface BlurCallback { // 模糊回调接口
+public interface BlurCallback extends ScrollBlurListener { // 模糊回调接口
 
 }

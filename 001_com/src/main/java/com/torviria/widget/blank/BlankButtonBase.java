@@ -37,4 +37,8 @@ public class BlankButtonBase {
     public void setButtonText(CharSequence buttonText) {
         throw null;
     }
+
+    public void applyColorStyle(int buttonColor, float alpha, boolean isFollowSystemColor) {
+        throw null;
+    }
 }

@@ -3,9 +3,8 @@ package com.torviria.widget.blank;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.airbnb.lottie.i;
-import com.airbnb.lottie.j;
-import com.airbnb.lottie.o;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * lottie相关api操作
@@ -18,18 +17,18 @@ public class BlankLottieHelper extends AnimatedVectorHelper {
      */
     public BlankLottieHelper(Context context, String lottieJson) {
         super(null);
-        o lottieDrawable = new o();
-        j.b(context, lottieJson);
+        LottieDrawable lottieDrawable = new LottieDrawable();
+        LottieCompositionFactory.fromAsset(context, lottieJson);
         CompositionListener compositionListener = new CompositionListener(this, lottieDrawable);
-        j.b(context, lottieJson).b(new i(compositionListener, null));
+        LottieCompositionFactory.fromAsset(context, lottieJson).addListener(compositionListener);
         drawable = lottieDrawable;
     }
 
     @Override
     public void start2() {
         // Drawables of other types fall back to the parent's handling.
-        if (drawable instanceof o) {
-            o lottieDrawable = (o) drawable;
+        if (drawable instanceof LottieDrawable) {
+            LottieDrawable lottieDrawable = (LottieDrawable) drawable;
             lottieDrawable.start();
         } else {
             super.start2();
@@ -38,8 +37,8 @@ public class BlankLottieHelper extends AnimatedVectorHelper {
 
     @Override
     public void stop2() {
-        if (drawable instanceof o) {
-            o lottieDrawable = (o) drawable;
+        if (drawable instanceof LottieDrawable) {
+            LottieDrawable lottieDrawable = (LottieDrawable) drawable;
             lottieDrawable.stop();
         } else {
             super.stop2();

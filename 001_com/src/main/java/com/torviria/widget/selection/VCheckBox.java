@@ -26,7 +26,6 @@ import android.widget.CheckBox;
 import androidx.transition.a_2;
 
 import com.torviria.core.utils.ColorResUtils;
-import com.torviria.core.utils.ComponentUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.RomUtils;
@@ -78,22 +77,22 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     }
 
     public VCheckBox(Context context, int typeId, int compatType) {
-        super(context, null, 0, StyleResIds.VCheckBox_Default);
+        super(context, null, 0, SelectionStyles.VCheckBox_Default);
         this.mContext = a_2.d(context);
         mCompatType = compatType;
         // No attribute set is given here, so only the style defaults apply.
-        initAttributes(typeId, StyleResIds.VCheckBox_Default, a_2.J0(this.mContext, null, StyleableResIds.VCheckBox_Style, 0, StyleResIds.VCheckBox_Default));
+        initAttributes(typeId, SelectionStyles.VCheckBox_Default, a_2.J0(this.mContext, null, SelectionAttrs.VCheckBox_Style, 0, SelectionStyles.VCheckBox_Default));
     }
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        this(context, attributeSet, defStyleAttr, StyleResIds.VCheckBox_Default);
+        this(context, attributeSet, defStyleAttr, SelectionStyles.VCheckBox_Default);
     }
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
         this.mContext = a_2.d(context);
-        TypedArray typedArray = a_2.J0(this.mContext, attributeSet, StyleableResIds.VCheckBox_Style, defStyleAttr, defStyleRes);
-        initAttributes(typedArray.getInt(StyleableResIds.VCheckBox_Style_type_id, 0), defStyleRes, typedArray);
+        TypedArray typedArray = a_2.J0(this.mContext, attributeSet, SelectionAttrs.VCheckBox_Style, defStyleAttr, defStyleRes);
+        initAttributes(typedArray.getInt(SelectionAttrs.VCheckBox_Style_type_id, 0), defStyleRes, typedArray);
     }
 
     // State id 1 is checked, 2 is unchecked; the animated transitions run between them.
@@ -254,8 +253,8 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         this.mStyleRes = styleRes;
         this.mTypeId = typeId;
         // This attribute overrides the compat type passed to the three-argument constructor.
-        if (typedArray.hasValue(StyleableResIds.VCheckBox_Style_checkbox_compat_type)) {
-            this.mCompatType = typedArray.getInt(StyleableResIds.VCheckBox_Style_checkbox_compat_type, COMPAT_DEFAULT);
+        if (typedArray.hasValue(SelectionAttrs.VCheckBox_Style_checkbox_compat_type)) {
+            this.mCompatType = typedArray.getInt(SelectionAttrs.VCheckBox_Style_checkbox_compat_type, COMPAT_DEFAULT);
         }
         this.mGlobalThemeSet = DisplayUtils.isGlobalThemeEnabled(this.mContext);
         // A global theme always shows the system box. Otherwise COMPAT_LATEST always uses this
@@ -288,12 +287,12 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             // RadioStateTable otherwise. Every lookup indexes the table by mTypeId, so the type id
             // must be in range for the table chosen here.
             this.mStateTable = RomUtils.getMergedRomVersion(this.mContext) >= 14.0f || this.mCompatType == COMPAT_LATEST ? new CheckBoxStateTable() : new RadioStateTable();
-            if (typedArray.hasValue(StyleableResIds.VCheckBox_Style_checkbox_follow_sys_color)) {
-                this.mFollowSystemColor = typedArray.getBoolean(StyleableResIds.VCheckBox_Style_checkbox_follow_sys_color, this.mFollowSystemColor);
+            if (typedArray.hasValue(SelectionAttrs.VCheckBox_Style_checkbox_follow_sys_color)) {
+                this.mFollowSystemColor = typedArray.getBoolean(SelectionAttrs.VCheckBox_Style_checkbox_follow_sys_color, this.mFollowSystemColor);
             }
-            int defaultBackground = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_background_color_rom13_5);
-            if (typedArray.hasValue(StyleableResIds.VCheckBox_Style_VCheckBox_Background)) {
-                this.mDefaultCheckBackgroundColor = typedArray.getColor(StyleableResIds.VCheckBox_Style_VCheckBox_Background, defaultBackground);
+            int defaultBackground = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_background_color_rom13_5);
+            if (typedArray.hasValue(SelectionAttrs.VCheckBox_Style_VCheckBox_Background)) {
+                this.mDefaultCheckBackgroundColor = typedArray.getColor(SelectionAttrs.VCheckBox_Style_VCheckBox_Background, defaultBackground);
             }
             // A value equal to the stock color is swapped for the theme color, and no resource id
             // is kept. Any other value keeps its resource id so resetDefaultColor can read it
@@ -301,27 +300,27 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             if (this.mDefaultCheckBackgroundColor == defaultBackground) {
                 this.mDefaultCheckBackgroundColor = ThemeColorUtils.getThemeColor(this.mContext);
             } else {
-                this.mCheckBackgroundColorResId = typedArray.getResourceId(StyleableResIds.VCheckBox_Style_VCheckBox_Background, 0);
+                this.mCheckBackgroundColorResId = typedArray.getResourceId(SelectionAttrs.VCheckBox_Style_VCheckBox_Background, 0);
             }
             this.mCurrentCheckBackgroundColor = this.mDefaultCheckBackgroundColor;
-            int defaultFrame = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_frame_color_rom13_5);
-            if (typedArray.hasValue(StyleableResIds.VCheckBox_Style_VCheckBox_Frame)) {
-                this.mDefaultCheckFrameColor = typedArray.getColor(StyleableResIds.VCheckBox_Style_VCheckBox_Frame, defaultFrame);
+            int defaultFrame = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_frame_color_rom13_5);
+            if (typedArray.hasValue(SelectionAttrs.VCheckBox_Style_VCheckBox_Frame)) {
+                this.mDefaultCheckFrameColor = typedArray.getColor(SelectionAttrs.VCheckBox_Style_VCheckBox_Frame, defaultFrame);
             }
             if (this.mDefaultCheckFrameColor == defaultFrame) {
                 this.mDefaultCheckFrameColor = defaultFrame;
             } else {
-                this.mCheckFrameColorResId = typedArray.getResourceId(StyleableResIds.VCheckBox_Style_VCheckBox_Frame, 0);
+                this.mCheckFrameColorResId = typedArray.getResourceId(SelectionAttrs.VCheckBox_Style_VCheckBox_Frame, 0);
             }
             this.mCurrentCheckFrameColor = this.mDefaultCheckFrameColor;
-            int defaultTick = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_tick_color_rom13_5);
-            if (typedArray.hasValue(StyleableResIds.VCheckBox_Style_VCheckBox_Tick)) {
-                this.mDefaultCheckTickColor = typedArray.getColor(StyleableResIds.VCheckBox_Style_VCheckBox_Tick, defaultTick);
+            int defaultTick = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_tick_color_rom13_5);
+            if (typedArray.hasValue(SelectionAttrs.VCheckBox_Style_VCheckBox_Tick)) {
+                this.mDefaultCheckTickColor = typedArray.getColor(SelectionAttrs.VCheckBox_Style_VCheckBox_Tick, defaultTick);
             }
             if (this.mDefaultCheckTickColor == defaultTick) {
                 this.mDefaultCheckTickColor = defaultTick;
             } else {
-                this.mCheckTickColorResId = typedArray.getResourceId(StyleableResIds.VCheckBox_Style_VCheckBox_Tick, 0);
+                this.mCheckTickColorResId = typedArray.getResourceId(SelectionAttrs.VCheckBox_Style_VCheckBox_Tick, 0);
             }
             this.mCurrentCheckTickColor = this.mDefaultCheckTickColor;
             // Each branch recycles the array exactly once, and nothing reads it afterwards.
@@ -344,7 +343,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             setBackground(null);
             this.mCheckBoxDrawable = sysCheckDrawable;
         }
-        ComponentUtils.setComponentVersion(this, "5.0.0.2");
+        VersionUtils.setComponentVersion(this, "5.0.0.2");
     }
 
     public final void loadAnimRes() {
@@ -433,7 +432,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             if (resId != 0) {
                 this.mDefaultCheckFrameColor = ColorResUtils.getColor(this.mContext, resId);
             } else {
-                this.mDefaultCheckFrameColor = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_frame_color_rom13_5);
+                this.mDefaultCheckFrameColor = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_frame_color_rom13_5);
             }
         }
         if (resetTick) {
@@ -441,11 +440,11 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             if (resId != 0) {
                 this.mDefaultCheckTickColor = ColorResUtils.getColor(this.mContext, resId);
             } else {
-                this.mDefaultCheckTickColor = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_tick_color_rom13_5);
+                this.mDefaultCheckTickColor = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_tick_color_rom13_5);
             }
         }
         if (resetText) {
-            setTextColor(ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_text_color_rom13_5));
+            setTextColor(ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_text_color_rom13_5));
         }
         ThemeColorUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this, 0);
     }
@@ -697,7 +696,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         int backgroundColor = iArr[2];
         int frameColor = iArr[11];
         logState("setSystemColorByDayModeRom14");
-        int tickColor = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_tick_color_rom13_5);
+        int tickColor = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_tick_color_rom13_5);
         this.mCurrentCheckTickColor = tickColor;
         // The tick color is stored even on an early return. The test compares it with the default
         // tick, not with the previous current tick.
@@ -717,9 +716,9 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         int frameColor = iArr[7];
         logState("setSystemColorNightModeRom14");
         if (ThemeColorUtils.useNightTickColor(iArr)) {
-            tickColorRes = ColorResIds.torviria_selection_checkbox_tick_color_night_rom14_0;
+            tickColorRes = SelectionColors.torviria_selection_checkbox_tick_color_night_rom14_0;
         } else {
-            tickColorRes = ColorResIds.torviria_selection_checkbox_tick_color_rom13_5;
+            tickColorRes = SelectionColors.torviria_selection_checkbox_tick_color_rom13_5;
         }
         int tickColor = ColorResUtils.getColor(this.mContext, tickColorRes);
         this.mCurrentCheckTickColor = tickColor;
@@ -737,7 +736,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         // stays at its default.
         ThemeColorUtils.loadSystemColorRom13();
         int backgroundColor = ThemeColorUtils.systemColorRom13;
-        int tickColor = ColorResUtils.getColor(this.mContext, ColorResIds.torviria_selection_checkbox_tick_color_rom13_5);
+        int tickColor = ColorResUtils.getColor(this.mContext, SelectionColors.torviria_selection_checkbox_tick_color_rom13_5);
         this.mCurrentCheckTickColor = tickColor;
         logState("setSystemColorRom13AndLess");
         if (this.mCurrentCheckBackgroundColor == backgroundColor && this.mCurrentCheckFrameColor == this.mDefaultCheckFrameColor && tickColor == this.mDefaultCheckTickColor) {

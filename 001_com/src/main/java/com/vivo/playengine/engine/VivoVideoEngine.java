@@ -1433,7 +1433,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnBufferingUpdateListener");
         mBufferUpdateListener = new OnPlayerBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IPlayerWrapper mp, long speed) {
+            public void onBufferingUpdate(IRealPlayer mp, long speed) {
                 if (!isCurrentRealPlay()) {
                     return;
                 }
@@ -1447,7 +1447,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnInfoListener");
         mInfoListener = new OnPlayerInfoListener() {
             @Override
-            public void onInfo(IPlayerWrapper mp, int what, int extra) {
+            public void onInfo(IRealPlayer mp, int what, int extra) {
                 if (!isCurrentRealPlay()) {
                     return;
                 }
@@ -1471,7 +1471,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnTimedTextListener");
         mTimedTextListener = new OnPlayerTimedTextListener() {
             @Override
-            public void onTimedText(IPlayerWrapper mp, TimedText text) {
+            public void onTimedText(IRealPlayer mp, TimedText text) {
                 if (!isCurrentRealPlay()) {
                     return;
                 }
@@ -1485,7 +1485,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnErrorListener");
         mErrorListener = new OnPlayerErrorListener() {
             @Override
-            public void onError(IPlayerWrapper mp, com.vivo.playengine.engine.listener.ErrorInfo err) {
+            public void onError(IRealPlayer mp, com.vivo.playengine.engine.listener.ErrorInfo err) {
                 if (!isCurrentRealPlay()) {
                     return;
                 }
@@ -1499,7 +1499,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnVideoSizeChangedListener");
         mSizeChangedListener = new OnPlayerVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(IPlayerWrapper mp, int width, int height) {
+            public void onVideoSizeChanged(IRealPlayer mp, int width, int height) {
                 if (!isCurrentRealPlay()) {
                     return;
                 }

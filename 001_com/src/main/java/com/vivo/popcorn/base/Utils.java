@@ -27,7 +27,7 @@ public class Utils {
                 try {
                     closeable.close();
                 } catch (Throwable throwable) {
-                    LogProxy.warnThrowable(TAG, throwable.getMessage(), throwable);
+                    LogProxy.warn(TAG, throwable.getMessage(), throwable);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class Utils {
             byte[] md5 = messageDigest.digest(value.getBytes());
             md5Str = printHexBinary(md5);
         } catch (Exception e) {
-            LogProxy.warnThrowable(TAG, e.getMessage(), e);
+            LogProxy.warn(TAG, e.getMessage(), e);
         }
         return md5Str;
     }

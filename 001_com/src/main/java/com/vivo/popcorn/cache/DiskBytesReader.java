@@ -85,7 +85,7 @@ public class DiskBytesReader implements CacheStream {
                 d = file.read(b, offset, len);
 
             } catch (Exception e) {
-                LogProxy.warnThrowable("BytesReaderDisk", e.getMessage(), e);
+                LogProxy.warn("BytesReaderDisk", e.getMessage(), e);
 
                 // The handle is dropped so the next read reopens the file and seeks to position.
                 // This variant throws code 1001, while read(byte[]) returns -1.
@@ -125,7 +125,7 @@ public class DiskBytesReader implements CacheStream {
                 d = file.read(b, 0, (int) len);
 
             } catch (Exception e) {
-                LogProxy.warnThrowable("BytesReaderDisk", e.getMessage(), e);
+                LogProxy.warn("BytesReaderDisk", e.getMessage(), e);
                 com.vivo.popcorn.base.Utils.closeQuietly(file);
                 file = null;
                 d = -1;

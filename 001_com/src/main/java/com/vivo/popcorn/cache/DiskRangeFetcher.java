@@ -439,7 +439,7 @@ public class DiskRangeFetcher implements Fetcher {
                     }
                 }
             } catch (Exception e) {
-                LogProxy.warnThrowable("BytesRangeFetcherDisk", e.getMessage(), e);
+                LogProxy.warn("BytesRangeFetcherDisk", e.getMessage(), e);
                 if (listener != null && !stopped) {
                     // State 1001 is reported only when the failure was not caused by stop().
                     listener.onStateChanged(DiskRangeFetcher.this, new StateDetail(1001, e));
@@ -811,7 +811,7 @@ public class DiskRangeFetcher implements Fetcher {
                 }
             } catch (Exception e) {
                 writeError = e;
-                LogProxy.warnThrowable("BytesRangeFetcherDisk", e.getMessage(), e);
+                LogProxy.warn("BytesRangeFetcherDisk", e.getMessage(), e);
                 LogProxy.error("BytesRangeFetcherDisk", "invoker error totalRead " + totalLength + " segment " + segment +
                         " connkey " + connKey);
             } finally {

@@ -90,7 +90,7 @@ public class Files {
                     file.createNewFile();
                 }
             } catch (Exception exception) {
-                LogProxy.warnThrowable(TAG, exception.getMessage(), exception);
+                LogProxy.warn(TAG, exception.getMessage(), exception);
             }
         }
 
@@ -407,7 +407,7 @@ public class Files {
                 seedTotalSize = -1;
             }
         } catch (Exception exception) {
-            LogProxy.warnThrowable(TAG, exception.getMessage(), exception);
+            LogProxy.warn(TAG, exception.getMessage(), exception);
             seedFetchedSegments.clear();
             seedTotalSize = -1;
         }
@@ -434,7 +434,7 @@ public class Files {
                 totalSize = -1;
             }
         } catch (Exception exception) {
-            LogProxy.warnThrowable(TAG, exception.getMessage(), exception);
+            LogProxy.warn(TAG, exception.getMessage(), exception);
             fetchedSegments.clear();
             totalSize = -1;
         }
@@ -790,7 +790,7 @@ public class Files {
                 ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(serialInfo.seedInfo, Base64.DEFAULT)));
                 return (SeedSerialInfo) in.readObject();
             } catch (Exception e) {
-                LogProxy.warnThrowable(TAG, e.getMessage(), e);
+                LogProxy.warn(TAG, e.getMessage(), e);
             }
             return null;
         }
@@ -802,7 +802,7 @@ public class Files {
                 out.writeObject(this);
                 serialInfo.seedInfo = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
-                LogProxy.warnThrowable(TAG, e.getMessage(), e);
+                LogProxy.warn(TAG, e.getMessage(), e);
             }
         }
     }
@@ -843,7 +843,7 @@ public class Files {
                 try (FileInputStream fis = new FileInputStream(seg); ObjectInputStream oos = new ObjectInputStream(fis);) {
                     info = (SerialInfo) oos.readObject();
                 } catch (Exception exception) {
-                    LogProxy.warnThrowable(TAG, exception.getMessage(), exception);
+                    LogProxy.warn(TAG, exception.getMessage(), exception);
                 }
             }
             return info;
@@ -865,14 +865,14 @@ public class Files {
                 try {
                     parent.createNewFile();
                 } catch (IOException e) {
-                    LogProxy.warnThrowable(TAG, e.getMessage(), e);
+                    LogProxy.warn(TAG, e.getMessage(), e);
                     return;
                 }
             }
             try (FileOutputStream fos = new FileOutputStream(seg); ObjectOutputStream out = new ObjectOutputStream(fos);) {
                 out.writeObject(this);
             } catch (Exception exception) {
-                LogProxy.warnThrowable(TAG, exception.getMessage(), exception);
+                LogProxy.warn(TAG, exception.getMessage(), exception);
             }
         }
 

@@ -162,7 +162,7 @@ public class MixedBytesReader implements CacheStream, ReadCallback {
                 }
                 d = file.read(b, 0, (int) len);
             } catch (Exception e) {
-                LogProxy.warnThrowable(TAG, e.getMessage(), e);
+                LogProxy.warn(TAG, e.getMessage(), e);
                 com.vivo.popcorn.base.Utils.closeQuietly(file);
                 file = null;
                 d = -1;

@@ -558,7 +558,7 @@ public class SegmentCache implements Fetcher {
                return;
             }
          } catch (Exception e) {
-            LogProxy.warnThrowable("BytesFetcherDisk", e.getMessage(), e);
+            LogProxy.warn("BytesFetcherDisk", e.getMessage(), e);
             LogProxy.warn("BytesFetcherDisk", "exception segment " + SegmentCache.this.range + " fetched " + SegmentCache.this.fetched);
             if (SegmentCache.this.listener != null && !SegmentCache.this.stopped) {
                // Prefers the status-derived state, cloned, and otherwise wraps the exception as

@@ -41,7 +41,7 @@ public class ConnectionAcceptor implements Runnable {
                 new SocketHandler(server, socket));
       }
     } catch (Exception e) {
-      LogProxy.warnThrowable("ProxyCacheServer", e.getMessage(), e);
+      LogProxy.warn("ProxyCacheServer", e.getMessage(), e);
     }
   }
 }

@@ -59,7 +59,7 @@ public class ProxyServer {
       startLatch.await();
     } catch (Exception ex) {
       // Failures are only logged; fields after the failing step stay null or 0.
-      LogProxy.warnThrowable("ProxyCacheServer", ex.getMessage(), ex);
+      LogProxy.warn("ProxyCacheServer", ex.getMessage(), ex);
     }
   }
 

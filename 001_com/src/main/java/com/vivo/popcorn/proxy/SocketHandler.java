@@ -62,7 +62,7 @@ public class SocketHandler implements Runnable {
         handler.processor.writeResponse(request, socket.getOutputStream());
       }
     } catch (Exception e) {
-      LogProxy.warnThrowable("ProxyCacheServer", e.getMessage() + " " + uniqueKey, e);
+      LogProxy.warn("ProxyCacheServer", e.getMessage() + " " + uniqueKey, e);
       if (!TextUtils.isEmpty(uniqueKey)) {
         long lastStart = -1L;
         DownloadStateTracker tracker = server.stats;
@@ -86,19 +86,19 @@ public class SocketHandler implements Runnable {
       try {
         this.socket.shutdownInput();
       } catch (Exception ex) {
-        LogProxy.warnThrowable("ProxyCacheServer", ex.getMessage(), ex);
+        LogProxy.warn("ProxyCacheServer", ex.getMessage(), ex);
       }
 
       try {
         this.socket.shutdownOutput(); // 关闭输出流
       } catch (Exception ex) {
-        LogProxy.warnThrowable("ProxyCacheServer", ex.getMessage(), ex);
+        LogProxy.warn("ProxyCacheServer", ex.getMessage(), ex);
       }
 
       try {
         this.socket.close(); // 关闭socket
       } catch (Exception ex) {
-        LogProxy.warnThrowable("ProxyCacheServer", ex.getMessage(), ex);
+        LogProxy.warn("ProxyCacheServer", ex.getMessage(), ex);
       }
     }
   }

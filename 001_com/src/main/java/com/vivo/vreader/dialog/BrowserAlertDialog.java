@@ -672,7 +672,7 @@ public class BrowserAlertDialog extends AlertDialog {
         // Bottom sheets use their own wrapper layout. Other dialogs get DialogStyle's layout,
         // chosen by clipToEdge.
         dialogController.window.setContentView(dialogController.isBottomSheet ? R.layout.dialog_wrapper_bottom_sheet_origin2_0
-                : DialogStyle.getLayoutRes(dialogController.context, dialogController.romAttribute.clipToEdge, R.layout.dialog_wrapper));
+                : DialogStyle.resolveRom4ResourceId(dialogController.context, dialogController.romAttribute.clipToEdge, R.layout.dialog_wrapper));
         dialogController.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams attributes = dialogController.window.getAttributes();
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -70,6 +70,6 @@ public class CursorChoiceAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The row is inflated without attaching, so the ListView adds it itself.
-        return params.inflater.inflate(holder.listItemLayout, parent, false);
+        return params.inflater.inflate(holder.itemLayoutId, parent, false);
     }
 }

@@ -100,6 +100,7 @@ public class DialogParams {
     public int listTextStyle;
     public boolean notFitHeight;
     public boolean notFitWidth;
+    public boolean highlightMessage;
     public int topRightIconRes;
     public View.OnClickListener topRightIconListener;
 

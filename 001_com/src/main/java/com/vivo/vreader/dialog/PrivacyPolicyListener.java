@@ -15,9 +15,9 @@ public final class PrivacyPolicyListener implements ClickableLinkSpan.OnSpanClic
     public final void onLinkClick() {
         // The listener is read at click time, so one set after construction is still used. With no
         // listener set, the tap does nothing.
-        BasicModeGuideDialog.GuideListener guideListener = this.dialog.guideListener;
+        BasicModeGuideDialog.GuideListener guideListener = this.dialog.listener;
         if (guideListener != null) {
-            guideListener.onLinkClick("policy", NovelUtils.getPrivacyStringRes(), R.string.user_privacy_policy1);
+            guideListener.onLinkClick("policy", NovelUtils.getPrivacyImproveExperienceRes(), R.string.user_privacy_policy1);
         }
     }
 

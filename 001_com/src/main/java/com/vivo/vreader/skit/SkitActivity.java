@@ -181,7 +181,7 @@ public abstract class SkitActivity extends BaseActivity {
     public boolean clearMode;
     public boolean lockClearMode;
     public boolean favored;
-    public SkitPresenter presenter;
+    public SkitObserver presenter;
     public int skitType;
     public boolean adFreePopChecked;
     public Map<String, String> reportParams;
@@ -712,12 +712,12 @@ public abstract class SkitActivity extends BaseActivity {
             AccountManager.getInstance().login(this);
             return;
         }
-        SkitPresenter skitPresenter = presenter;
+        SkitObserver skitPresenter = presenter;
         String id = this.skitId;
         String sourceName = this.skitSource;
         String chapterId = ((HuoshanSkitPresenter) skitPresenter).getChapterId(order);
         int likeType = like ? 1 : 2;
-        HuoshanSkitApi.LikeCallback callback = new HuoshanSkitApi.LikeCallback() {
+        SkitLikeCallback callback = new SkitLikeCallback(this) {
             @Override
             public void onFail(int requestOrder, int errorCode, String message) {
                 // For error codes 20001 and 20002 no toast is shown; the like state is synced on
@@ -727,14 +727,14 @@ public abstract class SkitActivity extends BaseActivity {
                             : R.string.comment_detail_cancel_like_error);
                     return;
                 }
-                ThreadManager.getInstance().runOnUiThread(new LikeStateSyncRunnable(this));
+                ThreadManager.getInstance().runOnUiThread(new SkitAccountRunnable(this));
             }
 
             @Override
             public void onSuccess(int requestOrder, int likeCount) {
                 ThreadManager threadManager = ThreadManager.getInstance();
                 boolean liked = like;
-                threadManager.postToUiThread(new LikeResultRunnable(this, requestOrder, liked, likeCount));
+                threadManager.postToUiThread(new SkitLikeUpdateRunnable(this, requestOrder, liked, likeCount));
             }
         };
         HuoshanSkitPresenter huoshanSkitPresenter = (HuoshanSkitPresenter) skitPresenter;
@@ -2034,15 +2034,15 @@ public abstract class SkitActivity extends BaseActivity {
                             return;
                         }
                         int appNum = appExcAdvConfig.appNum;
-                        AdListener adListener = new AdListener() {
+                        AdListener adListener = new SkitAdLoadCallback(this) {
                             @Override
-                            public void onAdFailed() {
-                                ThreadManager.getInstance().runOnUiThread(new CpdAdFailRunnable(this, resp));
+                            public void onError() {
+                                ThreadManager.getInstance().runOnUiThread(new SkitAdFallbackRunnable(this, resp));
                             }
 
                             @Override
-                            public void onAdLoaded(List<AdItem> list, int count) {
-                                ThreadManager.getInstance().runOnUiThread(new CpdAdLoadedRunnable(this, list, resp));
+                            public void onAdsLoaded(List<AdItem> list, int count) {
+                                ThreadManager.getInstance().runOnUiThread(new SkitAdParseRunnable(this, list, resp));
                             }
                         };
                         VivoLog.debug("SKIT_HuoshanCashTaskManager", "requestSkitCpdAd:" + appNum);
@@ -2050,7 +2050,7 @@ public abstract class SkitActivity extends BaseActivity {
                         if (skitAdvConfig != null) {
                             List<PositionDetail> positionDetails = skitAdvConfig.positionDetails;
                             if (CollectionUtils.isEmpty(positionDetails)) {
-                                adListener.onAdFailed();
+                                adListener.onError();
                             } else {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 DownloadParamsHelper.INSTANCE.addCommonParams(hashMap, "novel");
@@ -2120,8 +2120,8 @@ public abstract class SkitActivity extends BaseActivity {
         SkitAdapter skitAdapter = adapter;
         // Item view type 1 gets the ad menu; any other type gets the episode menu.
         if (skitAdapter != null && 1 == skitAdapter.getItemViewType(currentPosition)) {
-            SkitAdMoreMenu adMoreMenu = new SkitAdMoreMenu(this, new AdMenuDismissListener(this),
-                    new SkitAdMoreMenu.Callback() {
+            SkitAdMoreMenu adMoreMenu = new SkitAdMoreMenu(this, new SkitDialogDismissListener(this),
+                    new SkitAdMoreMenu.SkitAdMoreMenuCallback() {
                 @Override
                 public void onCloseAd() {
                     SkitActivity.this.closeAdItem();
@@ -2154,7 +2154,7 @@ public abstract class SkitActivity extends BaseActivity {
             }
             int targetPosition = position;
             SkitMoreMenu moreMenu = new SkitMoreMenu(this, from, resourcePage, skitId, skitSource, targetPosition,
-                    this.playSpeed, 1, new MoreMenuDismissListener(this), new SkitMoreMenu.Callback() {
+                    this.playSpeed, 1, new SkitDismissListener(this), new SkitMoreMenu.SkitMoreMenuCallback() {
                 @Override
                 public void onFeedback() {
                     if (!AccountManager.getInstance().isLogin()) {
@@ -2300,4 +2300,22 @@ public abstract class SkitActivity extends BaseActivity {
     public abstract void onReportClick();
 
     public abstract void reloadSkit();
+
+    /** Like request callback bound to this activity. */
+    public abstract static class SkitLikeCallback implements HuoshanSkitApi.LikeCallback {
+        public final SkitActivity activity;
+
+        public SkitLikeCallback(SkitActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** CPD ad request callback bound to this activity. */
+    public abstract static class SkitAdLoadCallback implements AdListener {
+        public final SkitActivity activity;
+
+        public SkitAdLoadCallback(SkitActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -16,9 +16,9 @@ public final class SkitAdFallbackRunnable implements Runnable {
         SkitActivity activity = owner.activity;
         // Delivers the config with no ad only if still waiting. Clearing the flag makes a later
         // SkitAdParseRunnable do nothing.
-        if (activity.waitingForAd) {
-            activity.handleAdConfig(config, null);
-            owner.activity.waitingForAd = false;
+        if (activity.requestingAdFree) {
+            activity.onShowAdFreeDialog(config, null);
+            owner.activity.requestingAdFree = false;
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Result of an ad load, handled at most once together with SkitAdFallbackRunnable through
- * waitingForAd.
+ * requestingAdFree.
  */
 public final class SkitAdParseRunnable implements Runnable {
     public final SkitActivity.SkitAdLoadCallback owner;
@@ -30,9 +30,9 @@ public final class SkitAdParseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A result arriving after waitingForAd is cleared, for example after the fallback, is
+        // A result arriving after requestingAdFree is cleared, for example after the fallback, is
         // dropped.
-        if (owner.activity.waitingForAd) {
+        if (owner.activity.requestingAdFree) {
             try {
                 ArrayList<AdObject> adObjects = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
@@ -61,14 +61,14 @@ public final class SkitAdParseRunnable implements Runnable {
                     target = object;
                     break;
                 }
-                owner.activity.handleAdConfig(config, target);
+                owner.activity.onShowAdFreeDialog(config, target);
             } catch (Exception e) {
                 VivoLog.error("SKIT_SkitActivity", "parse ad json error", e);
-                owner.activity.handleAdConfig(config, null);
+                owner.activity.onShowAdFreeDialog(config, null);
                 e.printStackTrace();
             }
-            // Cleared on both paths, so handleAdConfig runs once.
-            owner.activity.waitingForAd = false;
+            // Cleared on both paths, so onShowAdFreeDialog runs once.
+            owner.activity.requestingAdFree = false;
         }
     }
 }

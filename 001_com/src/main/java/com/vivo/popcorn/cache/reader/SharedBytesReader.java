@@ -104,7 +104,7 @@ public class SharedBytesReader implements CacheStream {
 
                         count = file.read(buffer, 0, (int) maxRead);
                     } catch (Exception e) {
-                        LogProxy.warnThrowable(TAG, e.getMessage(), e);
+                        LogProxy.warn(TAG, e.getMessage(), e);
                         // Dropping the file forces a reopen and seek at position on the next
                         // attempt.
                         Utils.closeQuietly(file);

@@ -55,7 +55,7 @@ public class KeepAliveSwitch {
       }
       return result;
     } catch (Exception e) {
-      LogProxy.warnThrowable(TAG, e.getMessage(), e);
+      LogProxy.warn(TAG, e.getMessage(), e);
     } finally {
       failCount++;
     }

@@ -41,7 +41,7 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
                 try {
                     read = inputStream.read(buf, 0,readSize);
                 } catch (IOException ex) {
-                    LogProxy.warnThrowable(TAG, ex.getMessage(), ex);
+                    LogProxy.warn(TAG, ex.getMessage(), ex);
                     break;
                 }
                 if (read < 0) {
@@ -141,7 +141,7 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
         } catch (Exception ex) {
             // Any failure, including a short skip, is reported as status code -1, with the
             // exception kept as the status message.
-            LogProxy.warnThrowable(TAG, ex.getMessage(), ex);
+            LogProxy.warn(TAG, ex.getMessage(), ex);
             info.setStatusMessage(ex);
             info.setStatusCode(-1);
         }

@@ -60,7 +60,7 @@ public class DownloadReportCallback implements DataReceivedCallback {
 			} catch (Exception e) {
 				// A malformed Range is only logged. The event is still recorded and reported
 				// below.
-				LogProxy.warnThrowable("OkHttps", e.getMessage(), e);
+				LogProxy.warn("OkHttps", e.getMessage(), e);
 			}
 		}
 		// The listener gets obj after the range fields have been added.

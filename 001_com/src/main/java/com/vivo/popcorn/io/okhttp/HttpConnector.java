@@ -143,7 +143,7 @@ public class HttpConnector {
 					return new OkHttpDataConnection(call, response);
 				} while(true);
 			}catch (Exception e) {
-				LogProxy.warnThrowable("OkHttps", e.getMessage(), e);
+				LogProxy.warn("OkHttps", e.getMessage(), e);
 				// The response is closed before rethrowing, since no connection object will own
 				// it.
 				if (response != null) {

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
-import androidx.documentfile.provider.TreeDocumentFile;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
@@ -96,7 +95,7 @@ public class FileUtils2 {
                 result = null;
             }
         } catch (Exception e) {
-            VivoLog.warn(ReflectUtils.TAG, "An exception occured : " + e.getMessage());
+            VivoLog.warn("ReflectUtils", "An exception occured : " + e.getMessage());
             result = null;
         }
         return result instanceof File ? (File) result : null;
@@ -199,11 +198,9 @@ public class FileUtils2 {
                 // document id starts with that name. If several grants match, the last one wins.
                 for (UriPermission uriPermission : uriPermissions) {
                     Uri persistUri = uriPermission.getUri();
-                    TreeDocumentFile treeDocumentFile = new TreeDocumentFile(null, appContext,
-                            DocumentsContract.buildDocumentUriUsingTree(persistUri,
-                                    DocumentsContract.getTreeDocumentId(persistUri)));
+                    DocumentFile treeDocumentFile = DocumentFile.fromTreeUri(appContext, persistUri);
                     if (TextUtils.equals(treeDocumentFile.getName(), sdSdcardRootFile.getName())
-                            || DocumentsContract.getTreeDocumentId(treeDocumentFile.mUri)
+                            || DocumentsContract.getTreeDocumentId(treeDocumentFile.getUri())
                             .startsWith(sdSdcardRootFile.getName())) {
                         document = treeDocumentFile;
                     }
@@ -217,32 +214,8 @@ public class FileUtils2 {
                     for (int i = 0; i < filePathTemps.length; ++i) {
                         if (document != null) {
                             String filePathTempd = filePathTemps[i];
-                            TreeDocumentFile treeDocument = (TreeDocumentFile) document;
-                            ContentResolver contentResolver = treeDocument.mContext.getContentResolver();
-                            Uri parent = treeDocument.mUri;
-                            Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(parent,
-                                    DocumentsContract.getDocumentId(parent));
-                            ArrayList<Uri> targetUris = new ArrayList<>();
-                            Cursor c = null;
-
-                            try {
-                                c = contentResolver.query(childrenUri, new String[]{"document_id"},
-                                        null, null, null);
-                                while(c.moveToNext()) {
-                                    String documentId = c.getString(0);
-                                    targetUris.add(DocumentsContract.buildDocumentUriUsingTree(treeDocument.mUri
-                                            , documentId));
-                                }
-                            } catch (Exception e) {
-                                Log.w("DocumentFile", "Failed query: " + e);
-                            } finally {
-                                TreeDocumentFile.closeQuietly(c);
-                            }
-                            Uri[] uris = targetUris.toArray(new Uri[targetUris.size()]);
-                            DocumentFile[] result = new DocumentFile[uris.length];
-                            for(int k = 0; k < uris.length; ++k) {
-                                result[k] = new TreeDocumentFile(treeDocument, treeDocument.mContext, uris[k]);
-                            }
+                            // The children of the current document, matched by display name below.
+                            DocumentFile[] result = document.listFiles();
 
                             DocumentFile doc = null;
                             for (DocumentFile item : result) {
@@ -282,23 +255,15 @@ public class FileUtils2 {
                                 }
 
                                 String displayName = filePathTemps[i];
-                                Context context1 = treeDocument.mContext;
-                                Uri uri = treeDocument.mUri;
+                                DocumentFile created = document.createFile(name, displayName);
 
-                                Uri result1 = null;
-                                try {
-                                    result1 = DocumentsContract.createDocument(context1.getContentResolver(),
-                                            uri, name, displayName);
-                                } catch (Exception e) {
-                                }
-
-                                if (result1 == null) {
+                                if (created == null) {
                                     // A null document makes the remaining segments skip, so
                                     // nothing is deleted.
                                     document = null;
                                     continue;
                                 }
-                                doc = new TreeDocumentFile(treeDocument, treeDocument.mContext, result1);
+                                doc = created;
                             }
                             document = doc;
                         }
@@ -311,7 +276,7 @@ public class FileUtils2 {
 
             Uri uri = null;
             if (documentFileTemp != null) {
-                uri = ((TreeDocumentFile)documentFileTemp).mUri;
+                uri = documentFileTemp.getUri();
             }
 
             VivoLog.debug("FileUtils", "==getUriPermission==" + "URI for " + file

@@ -48,7 +48,7 @@ import com.vivo.vreader.deeplinkintercept.deeplink.intercept.ui.IgnoreClickListe
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.ui.OpenWithLabelClickListener;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogStyle;
-import com.vivo.vreader.dialog.BrowserAlertDialogBuilder;
+import com.vivo.vreader.dialog.BrowserAlertDialog.BrowserAlertDialogBuilder;
 import com.vivo.vreader.novel.NovelCoverActivity;
 import com.vivo.vreader.novel.ad.AdDeepLinkIntercept;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -204,21 +204,21 @@ public class NovelUtils {
         }
 
         FragmentActivity activity = (FragmentActivity) context;
-        Fragment fragment = activity.t().H(containerViewId);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(containerViewId);
         if (fragment == null || fragment.isDetached() || !fragment.isAdded()
                 || executePendingTransactions) {
             return false;
         }
 
-        FragmentManager fragmentManager = activity.t();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (animType == 1) {
-            fragmentTransaction.i(R.anim.in_righttoleft, R.anim.out_lefttoright);
+            fragmentTransaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
         } else if (animType == 2) {
-            fragmentTransaction.i(R.anim.fade_in, R.anim.fade_out);
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         }
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.e();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commitAllowingStateLoss();
         return true;
     }
 
@@ -453,8 +453,8 @@ public class NovelUtils {
             return null;
         }
 
-        FragmentManager fragmentManager = fragmentActivity.t();
-        List<Fragment> fragments = fragmentManager.O();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
         List<Fragment> novelFragments = filterNovelFragments(fragments);
 
         if (!(fragmentActivity instanceof NovelCoverActivity)) {
@@ -676,11 +676,11 @@ public class NovelUtils {
     public static void reportInstallApp(int appId) {
         Map<String, String> params = com.vivo.vreader.novel.utils.NovelUtils.getCommonParams();
         params.put("appId", String.valueOf(appId));
-        NetRequester.Builder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         builder.requestType = 201;
         builder.url = "https://reader-api.example/book/install/app/report.do";
         builder.params = params;
-        builder.callbackHolder.callback = null;
+        builder.callback.callback = null;
         builder.execute();
     }
 
@@ -690,7 +690,7 @@ public class NovelUtils {
         }
 
         FragmentActivity activity = (FragmentActivity) context;
-        List<Fragment> fragments = activity.t().O();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         List<Fragment> novelFragments = filterNovelFragments(fragments);
         if (GeneralUtils.isListEmpty(novelFragments)) {
             return;
@@ -705,10 +705,10 @@ public class NovelUtils {
                     .isAdded()) {
                 continue;
             }
-            FragmentManager fragmentManager = activity.t();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.h(fragment);
-            fragmentTransaction.e();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -1149,8 +1149,8 @@ public class NovelUtils {
         final BrowserAlertDialogBuilder dialogBuilder =
                 new BrowserAlertDialogBuilder(context);
         DialogParams dialogParams = dialogBuilder.params;
-        dialogParams.negativeButtonStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
-        dialogParams.positiveButtonStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
+        dialogParams.negativeStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
+        dialogParams.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
         return dialogBuilder;
     }
 
@@ -1278,7 +1278,7 @@ public class NovelUtils {
         if (!AdSdkUtils.isContextAlive(context)) {
             return;
         }
-        final AccountToken user = AccountManager.getInstance().accountToken;
+        final AccountToken user = AccountManager.getInstance().loginInfo;
         if (user == null) {
             VivoLog.debug("NovelActivationCash", "reportTaskCompete user valid");
             return;

@@ -16,7 +16,7 @@ public class NightModeListener implements SkinChangeListener {
     }
 
     @Override
-    public void onChanged(Object object) {
+    public void onSkinChanged(Object object) {
         // Any non-Boolean value, null included, counts as day mode.
         boolean newMode = false;
         if (object instanceof Boolean) {

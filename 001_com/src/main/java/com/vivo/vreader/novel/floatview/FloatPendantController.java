@@ -36,7 +36,6 @@ import com.vivo.vreader.novel.cashtask.bean.CashTaskPendentConfig;
 import com.vivo.vreader.novel.cashtask.listener.OnTaskEventListener;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.cashtask.view.FortunePop;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.base.ListenTouchEventRelativeLayout;
 
@@ -63,7 +62,7 @@ public class FloatPendantController {
      * is set by the refresh methods.
      */
     public int pendantType;
-    public FortunePop fortunePop;
+    public FortuneDialog fortunePop;
     public ShakeDetector shakeListener;
     public final PendantHost host;
     // 用户是否已手动关闭挂件
@@ -74,7 +73,7 @@ public class FloatPendantController {
     public boolean pendantShown = false;
 
     // 红包弹框关闭监听，隐藏红包挂件并刷新配置悬浮窗
-    public FortunePop.OnPopEventListener hideListener = new FortunePop.OnPopEventListener() {
+    public FortuneListener hideListener = new FortuneListener(this) {
 
         @Override
         public void onHidden() {
@@ -287,7 +286,7 @@ public class FloatPendantController {
             pendantType = 2;
             fortuneLayout.setVisibility(View.VISIBLE);
             shakeListener.pageTag = CashTaskUtils.getUserTypeCode();
-            shakeListener.dialogCallback = hideListener;
+            shakeListener.callback = hideListener;
             String fortuneCashPosition = "00533|216";
             CashTaskUtils.reportEnterPosition(fortuneCashPosition, CashTaskUtils.getUserTypeCode());
         } else {
@@ -360,14 +359,22 @@ public class FloatPendantController {
 
 
     /**
-     * Callback of a fortune dialog opened by this pendant's shake detector; it leads back to the
-     * pendant, so the dialog can stop the shake sensing when its animation ends.
+     * Callback of a fortune dialog opened by this pendant's shake detector or task button; it leads
+     * back to the pendant (host), so the dialog can stop the shake sensing when its animation ends,
+     * and hides the fortune pendant (onHidden) once the dialog is shown.
      */
-    public static class FortuneListener implements FortuneDialog.FortuneCallback {
+    public abstract static class FortuneListener implements FortuneDialog.FortuneCallback, FloatViewCallbacks.DialogCallback {
         public final FloatPendantController host;
 
         public FortuneListener(FloatPendantController host) {
             this.host = host;
+        }
+
+        public abstract void onHidden();
+
+        @Override
+        public void onDialogShown() {
+            onHidden();
         }
     }
 }

@@ -80,7 +80,7 @@ public class PendantConfigManager {
         String allConfigsSp = JsonUtils2.toJsonString(configs);
         // Runs even when parsing gave no items, so an empty list is then passed on under the same
         // key the constructor reads.
-        BookshelfSp.SP.c("key_pendant_configs", allConfigsSp);
+        BookshelfSp.SP.putString("key_pendant_configs", allConfigsSp);
     }
 
     /**
@@ -115,6 +115,6 @@ public class PendantConfigManager {
             }
         }
         String allConfigsSp = JsonUtils2.toJsonString(configs);
-        BookshelfSp.SP.c("key_pendant_configs", allConfigsSp);
+        BookshelfSp.SP.putString("key_pendant_configs", allConfigsSp);
     }
 }

@@ -7,7 +7,7 @@ import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskPendentConfig;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.cashtask.view.FortunePop;
+import com.vivo.vreader.novel.cashtask.view.FortuneDialog;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
 /**
@@ -38,7 +38,7 @@ public class TaskDialogClickListener extends SafeClickListener {
         // Created once and then reused. Its callback hides the fortune pendant when the popup goes
         // away. This also runs when there is no current config.
         if (controller.fortunePop == null) {
-            controller.fortunePop = new FortunePop(controller.context,
+            controller.fortunePop = new FortuneDialog(controller.context,
                     CashTaskUtils.getUserTypeCode());
             controller.fortunePop.callback = controller.hideListener;
         }

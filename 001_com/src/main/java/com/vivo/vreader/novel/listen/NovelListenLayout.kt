@@ -187,8 +187,8 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
                 mObjectAnimation.start()
             }
             // Each time playback starts, the marquee restarts from offset 0.
-            mTitleTv.setScrollOffset(0)
-            mTitleTv.setScrollFinished(true)
+            mTitleTv.scrollOffset = 0
+            mTitleTv.scrollFinished = true
             mTitleTv.startScroll()
         } else {
             mObjectAnimation.pause()
@@ -348,10 +348,10 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
             playState = MODE_PLAY_CURRENT
             mTitleTv.text = "${book.title} - ${currentChapter?.title}"
             setViewAlpha(1f)
-            loadCover(book.coverUrl)
+            loadCover(book.cover)
             updatePlayState(ListenManager.getInstance().isPlaying)
         } else {
-            ThreadManager.getInstance().runAsync("WorkerThread", BookLoadTask(this))
+            ThreadManager.getInstance().runOnBackground(BookLoadTask(this))
         }
     }
 

@@ -154,6 +154,9 @@ public abstract class AbstractSettingPage {
         public boolean pushEnabled;
         public boolean remindEnabled;
         public boolean autoPlayEnabled;
+        public boolean drawLostRemindEnabled;
+        public boolean subscriptionEnabled;
+        public boolean signInRemindEnabled;
 
         public SettingFlags() {
             this.individuationEnabled = false;

@@ -22,9 +22,9 @@ import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.TaskSwitchPrefs;
 import com.vivo.vreader.novel.cashtask.utils.TaskSwitchUpdater;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
-import com.vivo.vreader.novel.setting.item.ListSettingItem;
-import com.vivo.vreader.novel.setting.item.SettingItem;
-import com.vivo.vreader.novel.setting.item.SwitchSettingItem;
+import com.vivo.vreader.novel.setting.item.ProgressItem;
+import com.vivo.vreader.novel.setting.item.PreferenceItem;
+import com.vivo.vreader.novel.setting.item.SwitchItem;
 import com.vivo.vreader.novel.setting.view.PreferenceViewHolder;
 import com.vivo.vreader.novel.ui.widget.TitleViewNew;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
@@ -190,8 +190,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         int configResId = model.configResId;
         // Load the setting config on the worker thread
         if (activity != null) {
-            VWorkThreadManager.getInstance();
-            ThreadManager.post("WorkerThread", new SettingConfigLoadTask(configResId, activity, loadListener));
+            VWorkThreadManager.runAsync("WorkerThread", new SettingConfigLoadTask(configResId, activity, loadListener));
         }
     }
 
@@ -225,19 +224,19 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         super.onPause();
         if (settingPage != null) {
             String userId = CashTaskManager.getInstance().getUserId();
-            boolean notificationEnabled = NetworkUtilities.isNotificationEnabled();
+            boolean notificationEnabled = NetworkUtilities.areNotificationsEnabled();
             // Remember the switch states while notifications are allowed
             if (notificationEnabled) {
                 // While notifications are off, the snapshot keeps its old values. Switches that
                 // were on before notifications were turned off can then come back on once
                 // notifications are allowed again.
-                AbstractSettingPage.switchState.pushMsgEnabled = AppSharedPrefs.getInstance().getBoolean("receive_push_msg", true);
-                AbstractSettingPage.switchState.readReminderEnabled = AppSharedPrefs.getInstance().getBoolean("read_reminder", true);
+                AbstractSettingPage.flags.pushEnabled = AppSharedPrefs.getInstance().getBoolean("receive_push_msg", true);
+                AbstractSettingPage.flags.remindEnabled = AppSharedPrefs.getInstance().getBoolean("read_reminder", true);
                 // Task switches are kept per user and are only read when a user id exists.
                 if (!TextUtils.isEmpty(userId)) {
-                    AbstractSettingPage.switchState.drawLostRemindEnabled = TaskSwitchPrefs.isDrawLostRemindEnabled(userId);
-                    AbstractSettingPage.switchState.subscriptionEnabled = TaskSwitchPrefs.isSubscriptionEnabled(userId);
-                    AbstractSettingPage.switchState.signInRemindEnabled = TaskSwitchPrefs.isSignInRemindEnabled(userId);
+                    AbstractSettingPage.flags.drawLostRemindEnabled = TaskSwitchPrefs.isDrawLostRemindEnabled(userId);
+                    AbstractSettingPage.flags.subscriptionEnabled = TaskSwitchPrefs.isSubscriptionEnabled(userId);
+                    AbstractSettingPage.flags.signInRemindEnabled = TaskSwitchPrefs.isSignInRemindEnabled(userId);
                 }
             }
         }
@@ -247,70 +246,70 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
     public void onResume() {
         super.onResume();
         if (settingPage != null ) {
-            Map<String, SettingItem> itemMap = settingPage.itemMap;
+            Map<String, PreferenceItem> itemMap = settingPage.itemMap;
             if (itemMap != null) {
                 // The individuation switch is reloaded from its pref on every resume, outside the
                 // one-shot sync.
-                SettingItem individuationItem = itemMap.get("individuation_service");
+                PreferenceItem individuationItem = itemMap.get("individuation_service");
                 boolean readReminderOn = true;
-                if (individuationItem instanceof SwitchSettingItem) {
-                    ((SwitchSettingItem) individuationItem).checked = SharedPrefsHelper.getBoolean("com.vivo.browser.open_individuation", true);
-                    settingPage.refreshItem(individuationItem);
+                if (individuationItem instanceof SwitchItem) {
+                    ((SwitchItem) individuationItem).checked = SharedPrefsHelper.getBoolean("com.vivo.browser.open_individuation", true);
+                    settingPage.refreshItemState(individuationItem);
                 }
                 // Sync the notification related switches once
-                if (settingPage.needRefreshSwitches) {
-                    boolean notificationEnabled = NetworkUtilities.isNotificationEnabled();
+                if (settingPage.pendingRefresh) {
+                    boolean notificationEnabled = NetworkUtilities.areNotificationsEnabled();
                     boolean pushMsgOn = false;
                     // Cleared before the work, so this sync runs once until needRefreshSwitches is
                     // set again.
-                    settingPage.needRefreshSwitches = false;
-                    SettingItem notificationItem = settingPage.itemMap.get("pref_notification_switch");
-                    if (notificationItem instanceof ListSettingItem) {
-                        ListSettingItem listItem = (ListSettingItem) notificationItem;
+                    settingPage.pendingRefresh = false;
+                    PreferenceItem notificationItem = settingPage.itemMap.get("pref_notification_switch");
+                    if (notificationItem instanceof ProgressItem) {
+                        ProgressItem listItem = (ProgressItem) notificationItem;
                         // Entry values and entries are parallel arrays: the index whose value
                         // matches "1" or "0" also picks the summary. Example: values {"0","1"}
                         // with notifications on select index 1 and entries[1].
                         String value = notificationEnabled ? "1" : "0";
-                        int valuesResId = listItem.entryValuesResId;
-                        if (valuesResId != 0 || listItem.entriesResId != 0) {
+                        int valuesResId = listItem.min;
+                        if (valuesResId != 0 || listItem.max != 0) {
                             String[] values = AdSdkUtils.getAppContext().getResources().getStringArray(valuesResId);
                             if (values != null && values.length > 0) {
                                 for (int i = 0; i < values.length; i++) {
                                     if (TextUtils.equals(value, values[i])) {
-                                        listItem.selectedIndex = i;
-                                        int entriesResId = listItem.entriesResId;
+                                        listItem.progress = i;
+                                        int entriesResId = listItem.max;
                                         listItem.summary = AdSdkUtils.getAppContext().getResources().getStringArray(entriesResId)[i];
-                                        settingPage.refreshItem(notificationItem);
+                                        settingPage.refreshItemState(notificationItem);
                                         break;
                                     }
                                 }
                             }
                         }
                     }
-                    SettingItem pushMsgItem = settingPage.itemMap.get("receive_push_msg");
-                    SettingItem subscriptionItem = settingPage.itemMap.get("subscription_activity");
-                    SettingItem drawLostItem = settingPage.itemMap.get("remind_draw_lost");
-                    SettingItem signInItem = settingPage.itemMap.get("task_sign_in_reminder");
-                    SettingItem readReminderItem = settingPage.itemMap.get("read_reminder");
+                    PreferenceItem pushMsgItem = settingPage.itemMap.get("receive_push_msg");
+                    PreferenceItem subscriptionItem = settingPage.itemMap.get("subscription_activity");
+                    PreferenceItem drawLostItem = settingPage.itemMap.get("remind_draw_lost");
+                    PreferenceItem signInItem = settingPage.itemMap.get("task_sign_in_reminder");
+                    PreferenceItem readReminderItem = settingPage.itemMap.get("read_reminder");
                     boolean subscriptionOn;
                     boolean drawLostRemindOn;
                     boolean signInRemindOn;
                     // With notifications on, a switch stays on if its item is checked or the
                     // onPause snapshot says on. Example: an unchecked item with a true snapshot
-                    // gives on. An item that is missing or not a SwitchSettingItem gives off.
+                    // gives on. An item that is missing or not a SwitchItem gives off.
                     if (notificationEnabled) {
-                        pushMsgOn = pushMsgItem instanceof SwitchSettingItem
-                                && (((SwitchSettingItem) pushMsgItem).checked || AbstractSettingPage.switchState.pushMsgEnabled);
-                        subscriptionOn = subscriptionItem instanceof SwitchSettingItem
-                                && (AbstractSettingPage.switchState.subscriptionEnabled || ((SwitchSettingItem) subscriptionItem).checked);
-                        drawLostRemindOn = drawLostItem instanceof SwitchSettingItem
-                                && (AbstractSettingPage.switchState.drawLostRemindEnabled || ((SwitchSettingItem) drawLostItem).checked);
-                        signInRemindOn = signInItem instanceof SwitchSettingItem
-                                && (AbstractSettingPage.switchState.signInRemindEnabled || ((SwitchSettingItem) signInItem).checked);
+                        pushMsgOn = pushMsgItem instanceof SwitchItem
+                                && (((SwitchItem) pushMsgItem).checked || AbstractSettingPage.flags.pushEnabled);
+                        subscriptionOn = subscriptionItem instanceof SwitchItem
+                                && (AbstractSettingPage.flags.subscriptionEnabled || ((SwitchItem) subscriptionItem).checked);
+                        drawLostRemindOn = drawLostItem instanceof SwitchItem
+                                && (AbstractSettingPage.flags.drawLostRemindEnabled || ((SwitchItem) drawLostItem).checked);
+                        signInRemindOn = signInItem instanceof SwitchItem
+                                && (AbstractSettingPage.flags.signInRemindEnabled || ((SwitchItem) signInItem).checked);
                         // Read reminder starts true. It turns off only when the item is missing or
                         // when both the snapshot and the item are off.
-                        if (!(readReminderItem instanceof SwitchSettingItem)
-                                || !AbstractSettingPage.switchState.readReminderEnabled && !((SwitchSettingItem) readReminderItem).checked) {
+                        if (!(readReminderItem instanceof SwitchItem)
+                                || !AbstractSettingPage.flags.remindEnabled && !((SwitchItem) readReminderItem).checked) {
                             readReminderOn = false;
                         }
                     } else {
@@ -332,25 +331,25 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
                         TaskSwitchUpdater.setSubscriptionEnabled(subscriptionOn);
                         TaskSwitchUpdater.setSignInRemindEnabled(signInRemindOn);
                     }
-                    if (pushMsgItem instanceof SwitchSettingItem) {
-                        ((SwitchSettingItem) pushMsgItem).checked = pushMsgOn;
-                        settingPage.refreshItem(pushMsgItem);
+                    if (pushMsgItem instanceof SwitchItem) {
+                        ((SwitchItem) pushMsgItem).checked = pushMsgOn;
+                        settingPage.refreshItemState(pushMsgItem);
                     }
-                    if (readReminderItem instanceof SwitchSettingItem) {
-                        ((SwitchSettingItem) readReminderItem).checked = readReminderOn;
-                        settingPage.refreshItem(readReminderItem);
+                    if (readReminderItem instanceof SwitchItem) {
+                        ((SwitchItem) readReminderItem).checked = readReminderOn;
+                        settingPage.refreshItemState(readReminderItem);
                     }
-                    if (subscriptionItem instanceof SwitchSettingItem) {
-                        ((SwitchSettingItem) subscriptionItem).checked = subscriptionOn;
-                        settingPage.refreshItem(subscriptionItem);
+                    if (subscriptionItem instanceof SwitchItem) {
+                        ((SwitchItem) subscriptionItem).checked = subscriptionOn;
+                        settingPage.refreshItemState(subscriptionItem);
                     }
-                    if (drawLostItem instanceof SwitchSettingItem) {
-                        ((SwitchSettingItem) drawLostItem).checked = drawLostRemindOn;
-                        settingPage.refreshItem(drawLostItem);
+                    if (drawLostItem instanceof SwitchItem) {
+                        ((SwitchItem) drawLostItem).checked = drawLostRemindOn;
+                        settingPage.refreshItemState(drawLostItem);
                     }
-                    if (signInItem instanceof SwitchSettingItem) {
-                        ((SwitchSettingItem) signInItem).checked = signInRemindOn;
-                        settingPage.refreshItem(signInItem);
+                    if (signInItem instanceof SwitchItem) {
+                        ((SwitchItem) signInItem).checked = signInRemindOn;
+                        settingPage.refreshItemState(signInItem);
                     }
                 }
             }

@@ -200,8 +200,8 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                 // The options come from the item's string-array resource, and selectedIndex
                 // indexes into that array.
                 optionGroup.options = Arrays.asList(
-                        summaryHelper.store.context.getResources().getStringArray(progressItem.entriesResId));
-                optionGroup.selectedIndex = progressItem.selectedIndex;
+                        summaryHelper.store.context.getResources().getStringArray(progressItem.max));
+                optionGroup.selectedIndex = progressItem.progress;
                 SummaryOptionListener optionListener = new SummaryOptionListener(summaryHelper);
                 SettingChoiceDialog choiceDialog = new SettingChoiceDialog(summaryHelper.activity, optionGroup);
                 choiceDialog.init();
@@ -264,7 +264,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     // instead and the reminder is left unchanged. pendingRefresh is set either
                     // way.
                     presenter.pendingRefresh = true;
-                    if (NetworkUtilities.isNotificationEnabled()) {
+                    if (NetworkUtilities.areNotificationsEnabled()) {
                         CashTaskReminderUtils.setSubscriptionRemind(selected);
                     } else {
                         NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
@@ -272,7 +272,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
 
                 } else if(TextUtils.equals(key, "remind_draw_lost")){
                     presenter.pendingRefresh = true;
-                    if (NetworkUtilities.isNotificationEnabled()) {
+                    if (NetworkUtilities.areNotificationsEnabled()) {
                         CashTaskReminderUtils.setDrawLostRemind(selected);
                     } else {
                         NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
@@ -295,14 +295,14 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
 
                 }else if(TextUtils.equals(key, "task_sign_in_reminder")){
                     presenter.pendingRefresh = true;
-                    if (NetworkUtilities.isNotificationEnabled()) {
+                    if (NetworkUtilities.areNotificationsEnabled()) {
                         CashTaskReminderUtils.setSignInRemind(selected);
                     } else {
                         NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
                     }
                 }else if(TextUtils.equals(key, "read_reminder")){
                     presenter.pendingRefresh = true;
-                    if (!NetworkUtilities.isNotificationEnabled()) {
+                    if (!NetworkUtilities.areNotificationsEnabled()) {
                         NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
                     }
                     // Unlike the cash-task reminders, this is stored even when notifications are
@@ -337,7 +337,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                 }else if(TextUtils.equals(key,"point_toast_switch")){
                     presenter.config.putBoolean(key, selected);
                 }else if (TextUtils.equals(key, "receive_push_msg")) {
-                    if (!NetworkUtilities.isNotificationEnabled()) {
+                    if (!NetworkUtilities.areNotificationsEnabled()) {
                         NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
                     }
                     HashMap<String, String> map = new HashMap<>();

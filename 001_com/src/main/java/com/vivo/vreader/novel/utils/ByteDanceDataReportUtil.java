@@ -62,7 +62,7 @@ public enum ByteDanceDataReportUtil {
 
         VLog.d(TAG, jsonObject.toString());
 
-        ThreadManager.getInstance().runOnWorkerThread(new Runnable() {
+        ThreadManager.getInstance().runOnBackground(new Runnable() {
             @Override
             public void run() {
                 NetCenter.getInstance().postJson("https://report.example/book/report.do", jsonObject.toString(), new JsonCallback() {

@@ -872,10 +872,10 @@ public class NovelUtils {
 
     public static void queryNightModeAsync(boolean isForceUseCache, final SkinChangeListener skinChangeListener) {
         if (isForceUseCache) {
-            skinChangeListener.onNightModeResult(isSystemNightModeOn() == 1);
+            skinChangeListener.onSkinChanged(isSystemNightModeOn() == 1);
             return;
         }
-        ThreadManager.getInstance().runOnWorkerThread(new UserLoginCheckRunnable(skinChangeListener));
+        ThreadManager.getInstance().runOnBackground(new UserLoginCheckRunnable(skinChangeListener));
 
     }
 

@@ -404,7 +404,7 @@ public class BookVoteDialog implements View.OnClickListener {
         adapter.bookVoteData = bookVoteData;
         if (bookVoteData != null) {
             int ticketNum = bookVoteData.ticketNum;
-            int[] ticketCounts = VoteTicketAdapter.ticketCounts;
+            int[] ticketCounts = VoteTicketAdapter.TICKET_OPTIONS;
             // ticketCounts is a static array shared by every adapter instance, and slot 5 is
             // overwritten with the remaining ticket count on each update. Changing it here changes
             // the option for every open dialog.
@@ -529,7 +529,7 @@ public class BookVoteDialog implements View.OnClickListener {
             }
             BookVoteModel bookVoteModel = BookVoteModel.InstanceHolder.INSTANCE;
             // The context is cast to Activity here, so the anchor view must belong to an Activity.
-            CashTaskUtils.checkAccountInfo((Activity) context, new VotePutListener(bookVoteModel, novelId, ticketNum, new BaseNetResult<BookVotePutBean>() {
+            CashTaskUtils.checkAccountInfo((Activity) context, new BookVoteModel2(bookVoteModel, novelId, ticketNum, new BaseNetResult<BookVotePutBean>() {
                 @Override
                 @ThreadModeBinding(threadMode = com.vivo.vreader.common.net.ok.ThreadMode.MAIN)
                 public void onSuccess(BookVotePutBean bookVotePutBean) {
@@ -552,7 +552,7 @@ public class BookVoteDialog implements View.OnClickListener {
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setClippingEnabled(false);
                         popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-                        popupView.findViewById(R.id.close_img).setOnClickListener(new SuccessPopupCloseListener(popupWindow, novelId));
+                        popupView.findViewById(R.id.close_img).setOnClickListener(new DismissPopupClickListener(popupWindow, novelId));
                         View contentLayout = popupView.findViewById(R.id.content_layout);
                         // 弹出后回弹的时长，有金币时更短
                         long bounceDuration = goldNum > 0 ? 165 : 250;
@@ -625,16 +625,16 @@ public class BookVoteDialog implements View.OnClickListener {
                             goldRecommendAnimator = null;
                         }
                         bgLottieView.setAnimation("novel_vote_success_dialog_bg.json");
-                        topLottieView.k();
-                        bgLottieView.k();
+                        topLottieView.playAnimation();
+                        bgLottieView.playAnimation();
                         popupSet.start();
                         successHint.setVisibility(View.VISIBLE);
                         recommendText.setVisibility(View.VISIBLE);
                         if (successHintAnimator != null && recommendAnimator != null) {
-                            ThreadManager.getInstance().postDelayed(new SuccessHintAnimRunnable(successHintAnimator, recommendAnimator), 665L);
+                            ThreadManager.getInstance().postDelayed(new DialogHideRunner(successHintAnimator, recommendAnimator), 665L);
                         }
                         if (goldHintAnimator != null && goldRecommendAnimator != null) {
-                            ThreadManager.getInstance().postDelayed(new GoldHintAnimRunnable(goldHintAnimator, goldRecommendAnimator), 900L);
+                            ThreadManager.getInstance().postDelayed(new DialogHideRunner(goldHintAnimator, goldRecommendAnimator), 900L);
                         }
                         // 埋点上报
                         HashMap<String, String> reportParams = new HashMap<>();

@@ -33,7 +33,7 @@ public class BookVoteModel {
     /**
      * Resolved once, when this class is first loaded.
      */
-    public static final int VOTE_HEIGHT = SkinHelper.getDimension(R.dimen.module_novel_reader_chapter_vote_height);
+    public static final int VOTE_HEIGHT = SkinHelper.getDimensionPixelSize(R.dimen.module_novel_reader_chapter_vote_height);
     // 月票弹窗配置
     public VotingConfigBean votingConfig;
     // 月票数据配置

@@ -8,7 +8,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
 /**
- * Lifts bottomPresenter's view above owner.bottomView. The margin is measured height plus margin9,
+ * Lifts bottomPresenter's view above owner.bottomLinkView. The margin is measured height plus margin9,
  * for example 120 px + 27 px = 147 px. Only FrameLayout parents are adjusted, and a null presenter
  * does nothing.
  */
@@ -21,15 +21,15 @@ public class BottomMarginAdjuster implements Runnable {
 
     @Override
     public void run() {
-        if (owner.bottomPresenter == null) {
+        if (owner.leaderboardHolder == null) {
             return;
         }
-        View bottomView = owner.bottomPresenter.view;
+        View bottomView = owner.leaderboardHolder.view;
         ViewGroup.LayoutParams layoutParamsTemp = bottomView.getLayoutParams();
         if (layoutParamsTemp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layoutParamsTemp;
-            layoutParams.bottomMargin = owner.bottomView.getMeasuredHeight() +
-                    SkinHelper.getDimension(R.dimen.margin9);
+            layoutParams.bottomMargin = owner.bottomLinkView.getMeasuredHeight() +
+                    SkinHelper.getDimensionPixelSize(R.dimen.margin9);
             bottomView.setLayoutParams(layoutParams);
         }
     }

@@ -60,7 +60,7 @@ public class LeaderboardHolder extends PrimaryPresenter {
     }
 
     @Override
-    public void bind2(Object object) {
+    public void bindData(Object object) {
         // Any other type is ignored, and the views keep whatever the previous bind set.
         if (!(object instanceof BookVoteDataBean.Data)) {
             return;
@@ -224,7 +224,7 @@ public class LeaderboardHolder extends PrimaryPresenter {
         request.placeholderResId = R.drawable.novel_vote_top3_default_user_icon;
         request.transformation = new RoundedCornerTransformation(context,
                 SkinHelper.getDimensionPixelOffset(R.dimen.margin18));
-        request.height = request.width = SkinHelper.getDimension(R.dimen.margin36);
+        request.overrideHeight = request.overrideWidth = SkinHelper.getDimensionPixelSize(R.dimen.margin36);
         request.imageView = imageView;
         ImageLoadHelper.loadImage(request);
     }

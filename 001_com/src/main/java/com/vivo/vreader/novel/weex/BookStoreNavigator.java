@@ -341,7 +341,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                     } else {
                         // Runs off the main thread and reports true at once, before the task has
                         // finished.
-                        ThreadManager.getInstance().runAsync(new ListenPlayTask(this, obj));
+                        ThreadManager.getInstance().runOnBackground(new ListenPlayTask(this, obj));
                     }
                     break;
                 }

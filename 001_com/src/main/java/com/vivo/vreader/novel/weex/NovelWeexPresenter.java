@@ -369,7 +369,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
             coverView.setVisibility(enable ? View.VISIBLE : View.GONE);
             // Cancels any earlier hide timer, so only the latest call's 5 s timeout hides the
             // cover.
-            ThreadManager.getInstance().removeCallbacksAndMessages(hashCode());
+            ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(hashCode());
             if (enable) {
                 ThreadManager.getInstance().postDelayed(new Runnable() {
                     @Override

@@ -821,10 +821,10 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             BrowserAlertDialog.Builder builder = DialogUtils.createBuilder(this);
             builder.setTitle(com.vivo.vreader.R.string.skit_favor_hint);
             builder.setPositiveButton(com.vivo.vreader.R.string.skit_favor_positive_txt,
-                    new FavorHintConfirmListener(this, order, bean));
+                    new FavouriteConfirmListener(this, order, bean));
             builder.setNegativeButton(SkinHelper.getString(com.vivo.vreader.R.string.cancel),
-                    new FavorHintCancelListener(this, order, bean));
-            builder.params.onDismissListener = new FavorHintDismissListener(this);
+                    new ReportConfirmListener(this, order, bean));
+            builder.params.onDismissListener = new SkitDialogDismissListener(this);
             favorHintDialog = builder.create();
             favorHintDialog.setCanceledOnTouchOutside(true);
             favorHintDialog.show();

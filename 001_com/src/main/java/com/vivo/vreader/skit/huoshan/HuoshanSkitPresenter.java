@@ -103,8 +103,8 @@ public class HuoshanSkitPresenter implements SkitObserver {
                     + "&skitSource=" + skitSource;
             NetRequester.Builder builder = NetRequester.newBuilder();
             String body = params.toString();
-            ChapterListResponseHandler responseHandler =
-                    new ChapterListResponseHandler(startTime, requestUrl, callback);
+            SkitChapterListCallback responseHandler =
+                    new SkitChapterListCallback(startTime, requestUrl, callback);
             builder.requestType = 200;
             builder.url = "https://skit.api.example/skit/chapter/list.do";
             builder.body = body;

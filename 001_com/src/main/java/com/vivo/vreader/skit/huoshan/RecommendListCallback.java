@@ -10,7 +10,7 @@ import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
 import com.vivo.vreader.skit.tab.recommend.LoadStateRunnable;
 import com.vivo.vreader.skit.tab.recommend.LoadedDataRunnable;
 import com.vivo.vreader.skit.tab.recommend.SkitRecommendBean;
-import com.vivo.vreader.skit.tab.recommend.SkitRecommendLoader;
+import com.vivo.vreader.skit.tab.recommend.SkitRecommendPresenter;
 
 import java.util.LinkedList;
 import java.util.Objects;
@@ -36,9 +36,9 @@ public class RecommendListCallback extends BaseNetResult {
     @Override // com.vivo.vreader.common.net.ok.call.BaseNetResult
     public void onError(int i, String str) {
         com.android.tools.r8.a_2.Q0("requestRecommendList onFail:", i, ",", str, "SKIT_HuoshanSkitModel");
-        // The listener must be a SkitRecommendLoader.LoadCallback. The load-state runnable is
+        // The listener must be a SkitRecommendPresenter.LoadCallback. The load-state runnable is
         // posted with that callback's refresh flag.
-        SkitRecommendLoader.LoadCallback loadCallback = (SkitRecommendLoader.LoadCallback) this.listener;
+        SkitRecommendPresenter.LoadCallback loadCallback = (SkitRecommendPresenter.LoadCallback) this.listener;
         Objects.requireNonNull(loadCallback);
         ThreadManager.getInstance().runOnMainThread(new LoadStateRunnable(loadCallback, loadCallback.refresh));
     }
@@ -84,7 +84,7 @@ public class RecommendListCallback extends BaseNetResult {
             }
         }
         VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.d0("requestRecommendList list.length:").append(linkedList.size()).toString());
-        SkitRecommendLoader.LoadCallback loadCallback = (SkitRecommendLoader.LoadCallback) this.listener;
+        SkitRecommendPresenter.LoadCallback loadCallback = (SkitRecommendPresenter.LoadCallback) this.listener;
         Objects.requireNonNull(loadCallback);
         if (!com.qiniu.droid.qcrash.l.q(linkedList)) {
             for (SkitRecommendBean skitRecommendBean2 : linkedList) {

@@ -82,6 +82,8 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
     public boolean showing;
     /** The hide animation is running. */
     public boolean hiding;
+    /** An episode was picked in the sheet. */
+    public boolean episodeSelected;
     public ValueAnimator showAnimator;
     public final RecyclerView.OnScrollListener scrollListener;
 

@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.network.okhttp3.vivo.utils.NetworkSDKInnerClient;
 

@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.optimalroutingmodel;
 
-import com.vivo.network.okhttp3.EventListener;
+import okhttp3.EventListener;
 import com.vivo.network.okhttp3.vivo.severconfig.SecurityConfigManager;
 import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;
 

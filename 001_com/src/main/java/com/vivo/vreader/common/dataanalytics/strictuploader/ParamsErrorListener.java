@@ -26,6 +26,6 @@ public class ParamsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        StrictUploader.onUploadError(uploader, cacheKey, params, 1, policy, error);
+        StrictUploader.onUploadFailure(uploader, cacheKey, params, 1, policy, error);
     }
 }

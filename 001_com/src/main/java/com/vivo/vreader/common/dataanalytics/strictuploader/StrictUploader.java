@@ -84,7 +84,7 @@ public class StrictUploader {
         DefaultUpCache cache = (DefaultUpCache) uploader.cache;
         // A maxKeepTime of zero or less means failures are never kept, and any existing entry for
         // this url is dropped.
-        if (policy.maxKeepTime <= 0L) {
+        if (policy.intervalMs <= 0L) {
             cache.handler.post(new CacheDeleteTask(cache, url));
             return;
         }
@@ -124,7 +124,7 @@ public class StrictUploader {
             data.url = url;
             data.requestType = requestType;
             data.params = params;
-            data.maxKeepTime = policy.maxKeepTime;
+            data.maxKeepTime = policy.intervalMs;
             data.maxTryNum = policy.maxRetries;
             data.backoffMult = policy.backoffMultiplier;
             data.timeOutMs = policy.timeoutMs;

@@ -22,6 +22,6 @@ public class UploadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        StrictUploader.onUploadError(uploader, cacheKey, null, 0, policy, error);
+        StrictUploader.onUploadFailure(uploader, cacheKey, null, 0, policy, error);
     }
 }

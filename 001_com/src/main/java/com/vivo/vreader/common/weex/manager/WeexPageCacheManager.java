@@ -157,6 +157,21 @@ public class WeexPageCacheManager {
         }
     }
 
+    /** Downloads again every configured page whose cached copy is missing or out of date. */
+    public void refreshPageCache() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        try {
+            for (WeexPageConfig config : pageConfigs.values()) {
+                cacheJsBundle(config);
+            }
+        } finally {
+            refreshing = false;
+        }
+    }
+
     public final boolean checkMd5(String content, String expectedMd5) {
         // Empty content or an empty expected value never matches.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(expectedMd5)) {

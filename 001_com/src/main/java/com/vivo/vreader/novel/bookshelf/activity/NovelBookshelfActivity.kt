@@ -22,7 +22,7 @@ import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.ThreadHandlerManager
 import com.vivo.vreader.common.utils.VWorkThreadManager
-import com.vivo.vreader.common.weex.manager.WeexEngineInit
+import com.vivo.vreader.common.weex.manager.WeexModuleRegistry
 import com.vivo.vreader.common.weex.manager.WeexEngineInitTask
 import com.vivo.vreader.common.weex.manager.WeexPageCacheManager
 import com.vivo.vreader.common.weex.manager.WeexPageCacheMigrateTask
@@ -38,7 +38,7 @@ import com.vivo.vreader.novel.bookshelf.fragment.NovelBaseFragment
 import com.vivo.vreader.novel.bookshelf.fragment.NovelMultiTypeFragment
 import com.vivo.vreader.novel.bookshelf.fragment.utils.FragmentCacheManager
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper
-import com.vivo.vreader.novel.bookshelf.fragment.utils.NewUserChannelExposure
+import com.vivo.vreader.novel.bookshelf.fragment.utils.recordNewUserChannelExposure
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import com.vivo.vreader.novel.cashtask.CashTaskManager
@@ -49,14 +49,14 @@ import com.vivo.vreader.novel.reminder.NovelUpdateReminder
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage
 import com.vivo.vreader.novel.utils.ActivationReportCallback
 import com.vivo.vreader.novel.utils.DynamicShortcutRunnable
+import com.vivo.vreader.novel.main.NovelJumpActivity
 import com.vivo.vreader.novel.utils.NovelBookManager
-import com.vivo.vreader.novel.utils.NovelParamsUtils
 import com.vivo.vreader.novel.utils.ReportStatus
 import com.vivo.vreader.novel.utils.SecondStayReportCallback
 import com.vivo.vreader.novel.weex.BookStoreModule
 import com.vivo.vreader.upgrade.ExitListener
-import com.vivo.vreader.weex.WXDataModule
-import com.vivo.vreader.weex.WXUtilsModule
+import com.vivo.browser.common.weex.module.WXDataModule
+import com.vivo.browser.common.weex.module.WXUtilsModule
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs
 import com.vivo.vreader.getVreaderLifeCycleManager
 import com.vivo.vreader.getWelfareTipsManager
@@ -72,7 +72,7 @@ import org.json.JSONException
  * Host activity for the bookshelf. onCreate builds a BookshelfTabPresenter, and most lifecycle
  * callbacks delegate to it and do nothing when it is null.
  */
-class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedListener {
+open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedListener {
     @JvmField
     var presenter: PresenterCallback? = null
 
@@ -150,7 +150,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
      * NovelUtils gets the back press first. The activity handles it only when nothing consumed it.
      */
     override fun onBackPressed() {
-        if (!NovelUtils.dispatchBackPressed(this)) {
+        if (!NovelUtils.handleBackPressed(this)) {
             super.onBackPressed()
         }
     }
@@ -162,22 +162,22 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
         VivoLog.debug("SingleClass", "initWeex")
         // The registry only takes effect when this call schedules the init. Once sHasInit is set,
         // these registrations are dropped.
-        val moduleRegistry = WeexEngineInit.ModuleRegistry()
-        moduleRegistry.register("dataModule", WXDataModule::class.java)
-        moduleRegistry.register("utilsModule", WXUtilsModule::class.java)
-        moduleRegistry.register("bookStoreModule", BookStoreModule::class.java)
-        VivoLog.debug("WeexEngineInit", "WeexEngineInit init  sHasInit:" + WeexEngineInit.sHasInit)
+        val moduleRegistry = WeexModuleRegistry.ModuleRegistryBuilder()
+        moduleRegistry.addModule("dataModule", WXDataModule::class.java)
+        moduleRegistry.addModule("utilsModule", WXUtilsModule::class.java)
+        moduleRegistry.addModule("bookStoreModule", BookStoreModule::class.java)
+        VivoLog.debug("WeexEngineInit", "WeexEngineInit init  sHasInit:" + WeexModuleRegistry.initialized)
         // The flag is set before the task is posted, so it means "scheduled", not "done". A second
         // bookshelf created before the worker runs will not queue another engine init.
-        if (!WeexEngineInit.sHasInit) {
-            WeexEngineInit.sHasInit = true
-            ThreadHandlerManager.post("WorkerThread", WeexEngineInitTask(-1, -1, moduleRegistry))
+        if (!WeexModuleRegistry.initialized) {
+            WeexModuleRegistry.initialized = true
+            VWorkThreadManager.runAsync("WorkerThread", WeexEngineInitTask(-1, -1, moduleRegistry))
         }
-        val pageCacheManager = WeexPageCacheManager.Holder.INSTANCE
+        val pageCacheManager = WeexPageCacheManager.Holder.instance
         // This uses the same scheduled-once guard as the engine init above.
-        if (!pageCacheManager.hasInit) {
-            pageCacheManager.hasInit = true
-            ThreadHandlerManager.post("WorkerThread", WeexPageCacheMigrateTask(pageCacheManager))
+        if (!NovelJumpActivity.sCacheMigrateQueued) {
+            NovelJumpActivity.sCacheMigrateQueued = true
+            VWorkThreadManager.runAsync("WorkerThread", WeexPageCacheMigrateTask(pageCacheManager))
         }
         val rootView = findViewById<ViewGroup>(R.id.bookstore_rootView)
         val tabPresenter = BookshelfTabPresenter(this, rootView, intent)
@@ -185,17 +185,17 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
         AccountManager.getInstance().refreshLoginInfo()
         val sp = BookshelfSp.SP
         if (sp.getLong("key_last_into_bookshelf_time", 0L) != 0L) {
-            NewUserChannelExposure.recordNewUserChannelExposure(0L)
+            recordNewUserChannelExposure(0L)
         } else {
-            NewUserChannelExposure.recordNewUserChannelExposure(System.currentTimeMillis())
+            recordNewUserChannelExposure(System.currentTimeMillis())
         }
         tabPresenter.jumpToPage(tabPresenter.openParams, ShowViewCallback(tabPresenter))
         val openParams = tabPresenter.openParams
         if (openParams != null) {
             val activity = tabPresenter.activity
             val presenterRootView = tabPresenter.rootView
-            val launchSrc = openParams.launchSrc
-            if (NovelUtils.isActivityActive(activity)) {
+            val launchSrc = openParams.bookShelfOpenFrom
+            if (NovelUtils.isContextActive(activity)) {
                 val fragment = JumpNovelFragmentHelper.getMyFragment(activity)
                 // The hidden "my" fragment is preloaded only when none exists or the existing one
                 // is being removed. This avoids stacking two fragments under
@@ -210,9 +210,9 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                     arguments.putString("h5_url", "https://h5.example/story/appstory/myBookMall")
                     arguments.putBundle("bundle_extras", extras)
                     myFragment.arguments = arguments
-                    myFragment.rootView = presenterRootView.findViewById<ViewGroup>(R.id.bookstore_rootView)
+                    myFragment.listenContainer = presenterRootView.findViewById<ViewGroup>(R.id.bookstore_rootView)
                     myFragment.isPreload = true
-                    myFragment.presenter = tabPresenter
+                    myFragment.tabPresenter = tabPresenter
                     val manager = (activity as FragmentActivity).supportFragmentManager
                     val transaction = manager.beginTransaction()
                     transaction.add(R.id.novel_content_container, myFragment, "novel_my_fragment_tag")
@@ -252,9 +252,9 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
         // Dynamic shortcuts require API 25. The application context keeps the posted runnable from
         // holding this activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            VWorkThreadManager.getInstance().postToHandler(
-                DynamicShortcutRunnable(context, persistableBundle),
-                "VHandlerThread"
+            VWorkThreadManager.runAsync(
+                "VHandlerThread",
+                DynamicShortcutRunnable(context, persistableBundle)
             )
         }
     }
@@ -333,17 +333,17 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
             // first, then the activity's list, so no refresh state outlives the activity.
             if (activity !is NovelBookshelfActivity) {
                 VivoLog.debug("NOVEL_NovelRefreshPolicy", "activity is not NovelBookshelfActivity")
-            } else if (!fragmentCacheManager.activityFragmentMap.containsKey(activity)) {
+            } else if (!fragmentCacheManager.activityFragments.containsKey(activity)) {
                 VivoLog.debug("NOVEL_NovelRefreshPolicy", "not contain key")
             } else {
-                val fragments = fragmentCacheManager.activityFragmentMap[activity]
+                val fragments = fragmentCacheManager.activityFragments[activity]
                 if (fragments != null) {
                     for (fragment in fragments) {
-                        fragmentCacheManager.fragmentStateMap.remove(fragment)
+                        fragmentCacheManager.refreshStates.remove(fragment)
                     }
                     fragments.clear()
                 }
-                fragmentCacheManager.activityFragmentMap.remove(activity)
+                fragmentCacheManager.activityFragments.remove(activity)
             }
             if (EventBus.getDefault().isRegistered(tabPresenter)) {
                 EventBus.getDefault().unregister(tabPresenter)
@@ -351,9 +351,9 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
         }
         // These clear process-wide state: the params callback, the skin listener and the report
         // cache. This keeps them from referencing this instance after destruction.
-        NovelParamsUtils.setCallback(null)
+        com.vivo.vreader.novel.utils.NovelUtils.setCpcBookCallback(null)
         BookshelfReaderActivityManager.getInstance().removeActivity(this)
-        SkinManager.sInstance.removeSkinChangedListener(this)
+        SkinManager.instance.removeChangeListener(this)
         ReportUtils.sReportCache.clear()
     }
 
@@ -405,7 +405,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
         if (tabPresenter != null) {
             // isInitialized is cleared at the end of this block, so start_type is "0" only on the
             // first resume after the flag was set, and "1" afterwards.
-            val isFirstResume: Boolean = tabPresenter.isInitialized
+            val isFirstResume: Boolean = tabPresenter.isTabLoaded
             val map = HashMap<String, String>()
             map["start_type"] = if (isFirstResume) "0" else "1"
             val srcPkgName = BookshelfTabPresenter.referrer ?: ""
@@ -413,9 +413,9 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
             VivoLog.error("NOVEL_NovelPresenter", "rep = $srcPkgName")
             val openParams = tabPresenter.openParams
             // "0" is the start_source when no open params were parsed.
-            map["start_source"] = if (openParams != null) openParams.launchSrc else "0"
+            map["start_source"] = if (openParams != null) openParams.bookShelfOpenFrom else "0"
             NovelReaderUtils.reportSilentEvent("00001|216", map)
-            tabPresenter.isInitialized = false
+            tabPresenter.isTabLoaded = false
             AccountManager.getInstance().also {
                 it.refreshLoginInfo()
                 CashTaskManager.getInstance().onAccountChanged()
@@ -510,8 +510,8 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                         .getBookstoreFragment(
                             tabPresenter.activity
                         )
-                    if (novelBaseFragment != null && fragmentCacheManager.fragmentStateMap.containsKey(novelBaseFragment)) {
-                        val refreshState = fragmentCacheManager.fragmentStateMap[novelBaseFragment]
+                    if (novelBaseFragment != null && fragmentCacheManager.refreshStates.containsKey(novelBaseFragment)) {
+                        val refreshState = fragmentCacheManager.refreshStates[novelBaseFragment]
                         // Only a tab that is stopped and not already flagged is checked. For
                         // example, with an interval of 1,800,000 ms (30 min), a stop stamped at T
                         // and a resume at T + 1,800,000 or later sets needRefresh. isStopped is
@@ -520,7 +520,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                             val currentTimeMillis = System.currentTimeMillis()
                             val lastStopTime = refreshState.lastStopTime
                             // Mark for refresh once the fragment stayed in background long enough
-                            if (FragmentCacheManager.sRefreshInterval + lastStopTime <= currentTimeMillis) {
+                            if (FragmentCacheManager.ONE_HOUR_MILLIS + lastStopTime <= currentTimeMillis) {
                                 refreshState.needRefresh = true
                             }
                             refreshState.isStopped = false
@@ -572,7 +572,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                         reportSuccess = currentDateTime <= savedDateTime
                     }
                     if (reportSuccess) {
-                        val params = NovelParamsUtils.buildBaseJson()
+                        val params = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson()
                         // No request is made when the base JSON is empty. A failed put still sends
                         // the body, just without ocpdType.
                         if (params.length() != 0) {
@@ -628,7 +628,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                     }
 
                     if (secondStayReport) {
-                        val params = NovelParamsUtils.buildBaseJson()
+                        val params = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson()
                         if (params.length() != 0) {
                             try {
                                 params.put("ocpdType", "RETENTION_1")
@@ -667,7 +667,7 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
             val fragmentCacheManager = FragmentCacheManager.getInstance()
             val novelBaseFragment = JumpNovelFragmentHelper
                 .getBookstoreFragment(tabPresenter.activity)
-            if (novelBaseFragment != null && fragmentCacheManager.fragmentStateMap.containsKey(novelBaseFragment)) {
+            if (novelBaseFragment != null && fragmentCacheManager.refreshStates.containsKey(novelBaseFragment)) {
                 VivoLog.debug(
                     "NOVEL_NovelRefreshPolicy",
                     "fragment = " + System.identityHashCode(novelBaseFragment)
@@ -675,8 +675,8 @@ class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChangedList
                 // This stamp is what onResume compares against sRefreshInterval. It is written
                 // under the same top-of-stack and tab-fragment condition that onResume checks, so
                 // only tab-layer background periods count.
-                fragmentCacheManager.fragmentStateMap[novelBaseFragment]!!.lastStopTime = System.currentTimeMillis()
-                fragmentCacheManager.fragmentStateMap[novelBaseFragment]!!.isStopped = true
+                fragmentCacheManager.refreshStates[novelBaseFragment]!!.lastStopTime = System.currentTimeMillis()
+                fragmentCacheManager.refreshStates[novelBaseFragment]!!.isStopped = true
             } else {
                 VivoLog.debug("NOVEL_NovelRefreshPolicy", "not contain key")
             }

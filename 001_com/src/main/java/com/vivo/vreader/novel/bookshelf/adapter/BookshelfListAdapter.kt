@@ -327,7 +327,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 val adCallbacks: AdCallbacks = object : AdCallbacks {
                     override fun onAdLoaded(adBean: AdObject?) {
                         pendingAdItem = ShelfAdItem(adBean)
-                        ThreadManager.getInstance().post(AdLoadedRunnable(this))
+                        ThreadManager.getInstance().postToMainThread(AdLoadedRunnable(this))
                     }
                 }
                 // Only one request may be in flight at a time, and none is sent while requests are

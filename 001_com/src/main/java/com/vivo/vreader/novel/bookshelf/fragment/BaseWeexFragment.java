@@ -547,7 +547,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                 super.onRenderProcessGone(instance, code);
                 // After the render process dies, the page is rebuilt 500 ms later. Resetting the
                 // flags makes createWeexInstance render again immediately.
-                ThreadManager.getInstance().runOnUiThreadDelayed(new Runnable() {
+                ThreadManager.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -177,7 +177,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("src", "1");
-                map.put("guide_word", NovelSearchWordsModel.SingletonHolder.INSTANCE.getHintText2());
+                map.put("guide_word", NovelSearchWordsModel.SingletonHolder.INSTANCE.getHintText());
                 DataReportUtil.reportTraceDelayed("000|044|01|216", 1, map);
                 NovelReaderUtils.reportToCashTask("000|044|01|216", map);
             }

@@ -137,7 +137,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             int tab = currentPage.mode;
             if (!TextUtils.isEmpty(launchSource)) {
                 TabExposureTask task = new TabExposureTask(launchSource, tab);
-                ThreadManager.getInstance().startInWorkerThread(task);
+                ThreadManager.getInstance().runOnBackground(task);
             }
         }
         updateSignInEntrance();

@@ -47,6 +47,6 @@ public final class DownloadCountLoadTask implements Runnable {
                 cursor.close();
             }
         }
-        ThreadManager.getInstance().post(new ApplyDownloadCountsTask(this.bookshelfFragment, this.books, downloadCounts));
+        ThreadManager.getInstance().postToMainThread(new ApplyDownloadCountsTask(this.bookshelfFragment, this.books, downloadCounts));
     }
 }

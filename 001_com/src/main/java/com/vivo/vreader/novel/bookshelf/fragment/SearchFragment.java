@@ -303,7 +303,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             showSearchState(searchModel, 1);
         }
         // Removed again in onDestroy.
-        NovelSearchWordsModel.getInstance().addListener(preselectionListener);
+        NovelSearchWordsModel.SingletonHolder.INSTANCE.addListener(preselectionListener);
 
         emptyLayout.setVisibility(View.GONE);
         emptyLayout.setBackgroundColor(SkinHelper.getColor(R.color.global_bg_white));
@@ -335,18 +335,18 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         if (searchPresenter != null) {
             searchPresenter.release();
         }
-        NovelSearchWordsModel.getInstance().removeListener(preselectionListener);
+        NovelSearchWordsModel.SingletonHolder.INSTANCE.removeListener(preselectionListener);
     }
 
     @Override
     public boolean onBackPressed() {
-        final NovelSearchWordsModel wordsModel = NovelSearchWordsModel.getInstance();
+        final NovelSearchWordsModel wordsModel = NovelSearchWordsModel.SingletonHolder.INSTANCE;
         // In the result state, back returns to the default state and is consumed instead of
         // closing the page. backPressed records this for the later exit.
         if (searchState == 2 && !directBack) {
             backPressed = true;
             // The preselection row reappears only when exactly two words are shown.
-            if (wordsModel.isEnabled() && wordsModel.getShownWords().size() == 2) {
+            if (wordsModel.isEnable && wordsModel.shownWords.size() == 2) {
                 preselectionLayout.setVisibility(View.VISIBLE);
             }
             performSearch(null);
@@ -360,19 +360,19 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         // re-sends the current hints. Otherwise the hints are refreshed and restarted after 500
         // ms.
         if (NovelUtils.removeFragmentById(activity, containerViewId, fromExtras, 0)) {
-            if (backPressed || !wordsModel.isEnabled()) {
-                if (wordsModel.isEnabled()) {
+            if (backPressed || !wordsModel.isEnable) {
+                if (wordsModel.isEnable) {
                     wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.getHintText2());
                 }
-            } else if (wordsModel.isEnabled()) {
+            } else if (wordsModel.isEnable) {
                 wordsModel.updateAndNotify2(true);
                 wordsModel.restartWithDelay(500L);
             }
             return true;
         } else if (fromExtras) {
             // back stack 已空，关闭 activity
-            if (backPressed || !wordsModel.isEnabled()) {
-                if (wordsModel.isEnabled()) {
+            if (backPressed || !wordsModel.isEnable) {
+                if (wordsModel.isEnable) {
                     wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.getHintText2());
                 }
             } else {
@@ -446,14 +446,14 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         // Shows the row only when the words feature is on and exactly two words are present. Each
         // such call reports an exposure for positions 1 and 2, so every refresh reports again.
         VivoLog.info("NOVEL_NovelSearchFragment", "updatePreselectionLayout(): ");
-        final NovelSearchWordsModel wordsModel = NovelSearchWordsModel.getInstance();
-        if (wordsModel.isEnabled() && wordsModel.getShownWords().size() == 2) {
+        final NovelSearchWordsModel wordsModel = NovelSearchWordsModel.SingletonHolder.INSTANCE;
+        if (wordsModel.isEnable && wordsModel.shownWords.size() == 2) {
             preselectionLayout.setVisibility(View.VISIBLE);
             shortLineView.setVisibility(View.VISIBLE);
-            firstWordView.setText(wordsModel.getShownWords().get(ZERO_POSITION).word);
-            secondWordView.setText(wordsModel.getShownWords().get(ZERO_POSITION + 1).word);
-            reportPreselectionExposure2(1, wordsModel.getShownWords().get(ZERO_POSITION).word);
-            reportPreselectionExposure2(2, wordsModel.getShownWords().get(ZERO_POSITION + 1).word);
+            firstWordView.setText(wordsModel.shownWords.get(ZERO_POSITION).word);
+            secondWordView.setText(wordsModel.shownWords.get(ZERO_POSITION + 1).word);
+            reportPreselectionExposure2(1, wordsModel.shownWords.get(ZERO_POSITION).word);
+            reportPreselectionExposure2(2, wordsModel.shownWords.get(ZERO_POSITION + 1).word);
         } else {
             preselectionLayout.setVisibility(View.GONE);
             shortLineView.setVisibility(View.GONE);

@@ -293,7 +293,7 @@ public class CashTaskPendentConfig implements Serializable {
         // Set the field first, because the stored copy is written from this object's current
         // state.
         setLastClickTime(time);
-        PendantConfigManager.PendantConfigManagerHolder.INSTANCE.updateStoredConfig();
+        PendantConfigManager.InstanceHolder.INSTANCE.updateStoredConfig();
     }
 
     /**
@@ -301,7 +301,7 @@ public class CashTaskPendentConfig implements Serializable {
      */
     public void updateLastCloseTime(long time) {
         setLastCloseTime(time);
-        PendantConfigManager.PendantConfigManagerHolder.INSTANCE.updateStoredConfig();
+        PendantConfigManager.InstanceHolder.INSTANCE.updateStoredConfig();
     }
 
     /**

@@ -303,7 +303,7 @@ public class DailyDialogManager {
     }
 
     /** The callback of a request made here; the tasks it posts reach this DailyDialogManager as outer. */
-    public abstract class CashTaskCallback implements DialogListener {
+    public abstract class CashTaskCallback extends DialogListener {
         public final DailyDialogManager outer = DailyDialogManager.this;
     }
 }

@@ -24,6 +24,6 @@ public final class BookCommentDetailTask implements Runnable {
     public final void run() {
         // Passes the parsed detail bean to the outer presenter, with loadMore unchanged so it can
         // tell a next-page result from a first load.
-        this.callback.outer.handleCommentResult(this.bean, this.loadMore);
+        this.callback.outer.handleBookCommentDetail(this.bean, this.loadMore);
     }
 }

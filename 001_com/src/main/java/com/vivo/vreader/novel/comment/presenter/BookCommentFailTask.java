@@ -20,6 +20,6 @@ public final class  BookCommentFailTask implements Runnable {
     public final void run() {
         // A failed detail query arrives as a null bean with the same loadMore, so one presenter
         // method handles both outcomes.
-        this.callback.outer.handleCommentResult(null, this.loadMore);
+        this.callback.outer.handleBookCommentDetail(null, this.loadMore);
     }
 }

@@ -13,7 +13,7 @@ public final class LoadMoreTask implements Runnable {
     @Override
     public final void run() {
         // pageIndex is raised before the call, so loadComments(true) asks for the following page.
-        this.callback.outer.pageIndex++;
-        this.callback.outer.loadComments(true);
+        this.callback.presenter.pageIndex++;
+        this.callback.presenter.loadComments(true);
     }
 }

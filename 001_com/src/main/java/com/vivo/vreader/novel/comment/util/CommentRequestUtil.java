@@ -77,10 +77,10 @@ public class CommentRequestUtil {
                             callback.onFailure(null);
                         }
                     };
-            builder.requestMethod = 200;
+            builder.requestType = 200;
             builder.url = "https://bookstore-comment.vivo.com.cn/book/query/my/comment.do";
             builder.body = body;
-            builder.responseHandler.callback = result;
+            builder.callback.callback = result;
             builder.execute();
         }
     }

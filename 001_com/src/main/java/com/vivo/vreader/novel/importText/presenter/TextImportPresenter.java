@@ -119,7 +119,7 @@ public class TextImportPresenter implements ImportPresenterContract {
                 VivoLog.debug("NOVEL_TextImportModel",
                         "start thread load time = " + System.currentTimeMillis());
                 // The query runs on the work handler, not the calling thread.
-                ThreadManager.getInstance().workHandler.post(new TextImportQueryTask(importModel));
+                ThreadManager.getInstance().runOnBackground(new TextImportQueryTask(importModel));
             }
             return;
         }

@@ -74,8 +74,8 @@ class HistoryAdapter(mContext: Context, listener: OnItemActionListener?) :
         val recordData = BookRecord.parseJson(item.progressChapter)
 
         if (recordData != null) {
-            val chapterOrder = recordData.getChapterOrder()
-            val chapterTitle = recordData.getChapterTitle()
+            val chapterOrder = recordData.chapterOrder
+            val chapterTitle = recordData.chapterTitle
             holder.mChapterTv.text = SkinHelper.getFormattedString(
                 R.string.listen_history_chapter_name,
                 chapterOrder,

@@ -39,6 +39,6 @@ class HistoryDialogHelper(private val mContext: Context, val mSrc: String) {
         // report.
         mDismissedByUser = false
         mDialog?.show()
-        ThreadManager.getInstance().runAsync(LoadHistoryRunnable(historyLayout))
+        ThreadManager.getInstance().runOnBackground(LoadHistoryRunnable(historyLayout))
     }
 }

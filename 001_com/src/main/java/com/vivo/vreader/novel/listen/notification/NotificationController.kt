@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
 import com.google.gson.Gson
 import com.vivo.vreader.R
-import com.vivo.vreader.common.glide.ImageReport
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation
 import com.vivo.vreader.notification.NotificationChannelHelper
 import com.vivo.vreader.novel.listen.manager.NovelDeclaimNotificationManager
 import com.vivo.vreader.novel.utils.NovelUtils
@@ -175,7 +175,7 @@ class NotificationController(
                         val simpleTarget = CoverTarget(mBuilder!!, callback, this)
                         Glide.with(service.applicationContext).load(covurl).asBitmap()
                             .error(R.drawable.ic_bookshelf_cover_default)
-                            .transform(ImageReport.RoundedCornerTransformation(service, 18f))
+                            .transform(RoundedCornerTransformation(service, 18f))
                             .into(simpleTarget)
                         // Delivery happens later in CoverTarget, once, after the load succeeds or
                         // fails. Returning here avoids delivering twice.
@@ -218,7 +218,7 @@ class NotificationController(
                     .load(covurl).asBitmap()
                     .placeholder(R.drawable.ic_bookshelf_cover_default)
                     .error(R.drawable.ic_bookshelf_cover_default)
-                    .transform(ImageReport.RoundedCornerTransformation(service, 18f))
+                    .transform(RoundedCornerTransformation(service, 18f))
                     .into(target)
             }
             val str = map["novel_action"]

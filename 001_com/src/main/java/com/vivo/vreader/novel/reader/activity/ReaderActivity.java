@@ -75,8 +75,8 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 						if (userPresent) {
 							userPresent = false;
 							notificationManager.showNotification(
-									presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl,
-									presenter.getChapterInfo().chapterName, bookId,  false);
+									presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover,
+									presenter.getChapterInfo().chapterTitle, bookId,  false);
 						}
 					}
 				}
@@ -92,8 +92,8 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 						// the notification.
 						if (presenter.getChapterInfo() != null) {
 							notificationManager.showNotification(
-									presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl,
-									presenter.getChapterInfo().chapterName, bookId, true);
+									presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover,
+									presenter.getChapterInfo().chapterTitle, bookId, true);
 						}
 					}
 				}
@@ -332,7 +332,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 
 		String chaptersReaded = "";
 		if (currentRecord != null) {
-			chaptersReaded = currentRecord.chapterName;
+			chaptersReaded = currentRecord.chapterTitle;
 		}
 		HashMap<String, String> paramers = DataAnalyticsMapUtil.get()
 				.putString("duration", String.valueOf(readDuration))
@@ -376,7 +376,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		String open = readBookItem.detailEnterFrom;
 		String chaptersReaded = "";
 		if (currentRecord != null) {
-			chaptersReaded = currentRecord.chapterName;
+			chaptersReaded = currentRecord.chapterTitle;
 		}
 		HashMap<String, String> paramers = DataAnalyticsMapUtil.get()
 				.putString("duration", String.valueOf(readDuration))
@@ -442,7 +442,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 					manager.controller = new NotificationController(appContext);
 				}
 				if (presenter.getChapterInfo() != null) {
-					notificationManager.showNotification(presenter.getPageSettings().book.title, presenter.getPageSettings().book.coverUrl, presenter.getChapterInfo().chapterName,
+					notificationManager.showNotification(presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover, presenter.getChapterInfo().chapterName,
 							bookId, true);
 				}
 			}

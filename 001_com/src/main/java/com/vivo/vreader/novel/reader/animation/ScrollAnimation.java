@@ -46,13 +46,13 @@ public class ScrollAnimation extends PageAnimation {
                            int marginTop, View view, AnimationCallback animationCallback) {
         super(w, h, marginWidth, marginHeight, marginTop, view, animationCallback);
 
-        VivoLog.info(TAG, "mScreenWidth = " + mScreenWidth + ", mScreenHeight = " + mScreenHeight);
+        VivoLog.info(TAG, "mScreenWidth = " + width + ", mScreenHeight = " + height);
         VivoLog.info(TAG, "mViewWidth = " + width + ", mViewHeight = " + height);
 
         // Bitmap.createBitmap throws on a zero or negative size, so the screen bitmap is at least
         // 1x1.
-        int screenWidth = mScreenWidth <= 0 ? 1 : mScreenWidth;
-        int screenHeight = mScreenHeight <= 0 ? 1 : mScreenHeight;
+        int screenWidth = width <= 0 ? 1 : width;
+        int screenHeight = height <= 0 ? 1 : height;
         screenBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
 
         recycledViews = new ArrayDeque<>(2);
@@ -142,12 +142,12 @@ public class ScrollAnimation extends PageAnimation {
 
     @Override
     public int getHeight() {
-        return mScreenHeight;
+        return height;
     }
 
     @Override
     public int getWidth() {
-        return mScreenWidth;
+        return width;
     }
 
     @Override

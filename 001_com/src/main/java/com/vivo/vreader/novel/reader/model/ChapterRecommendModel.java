@@ -158,7 +158,7 @@ public class ChapterRecommendModel {
         /**
          * Exactly one of these runs per response, and only when a callback was given.
          */
-        void onSuccess(List bookList);
-        void onFail();
+        default void onSuccess(List bookList) {}
+        default void onFail() {}
     }
 }

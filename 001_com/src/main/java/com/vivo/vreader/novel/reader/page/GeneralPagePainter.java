@@ -120,9 +120,9 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         this.scene = scene;
         // 页面布局
         if (ReaderSettings.getInstance().scrollTurn) {
-            marginConfig = CompactMarginConfig.Holder.INSTANCE;
+            marginConfig = CompactMarginConfig.InstanceHolder.instance;
         } else {
-            marginConfig = DefaultMarginConfig.Holder.INSTANCE;
+            marginConfig = DefaultMarginConfig.InstanceHolder.instance;
         }
         // 颜色
         PageView2 skin;

@@ -325,29 +325,29 @@ public class PageView extends View implements ReaderPagePresenter {
         switch (this.pageMode.ordinal()) {
             case 1:
                 pageAnimation = new ScrollAnimation(width, height, 0,
-                        CompactMarginConfig.Holder.INSTANCE.headerHeight,0, this,
+                        CompactMarginConfig.InstanceHolder.instance.headerHeight,0, this,
                         animationListener);
                 pageAnimation.pageCallback = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
-                        CompactMarginConfig.Holder.INSTANCE;
+                        CompactMarginConfig.InstanceHolder.instance;
                 break;
             case 2:
                 pageAnimation = new CoverPageAnimation(width, height, this, animationListener);
                 pageAnimation.pageCallback = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
-                        DefaultMarginConfig.Holder.INSTANCE;
+                        DefaultMarginConfig.InstanceHolder.instance;
                 break;
             case 3:
                 pageAnimation = new NoneAnimation(width, height, this, animationListener);
                 pageAnimation.pageCallback = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
-                        DefaultMarginConfig.Holder.INSTANCE;
+                        DefaultMarginConfig.InstanceHolder.instance;
                 break;
             default:
                 pageAnimation = new SlidePageAnimation(width, height, this, animationListener);
                 pageAnimation.pageCallback = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
-                        DefaultMarginConfig.Holder.INSTANCE;
+                        DefaultMarginConfig.InstanceHolder.instance;
         }
     }
 
@@ -532,7 +532,7 @@ public class PageView extends View implements ReaderPagePresenter {
         // In scroll mode, a height no larger than the compact header height is ignored and not
         // stored. The next real size therefore still counts as a change.
         if (pageMode == PageMode.SCROLL
-                && h <= CompactMarginConfig.Holder.INSTANCE.headerHeight) {
+                && h <= CompactMarginConfig.InstanceHolder.instance.headerHeight) {
             VivoLog.info(TAG, "onSizeChanged: height is small");
             return;
         }

@@ -19,7 +19,7 @@ public class AddShelfCallback implements ReaderPresenter.ShelfAddCallback {
     }
 
     @Override
-    public void onAddShelf() {
+    public void onSuccess() {
         // The shelf flag is set before the refresh and the event below are issued.
         presenter.isAddedToShelf = true;
         ToastUtils.showToastResId(R.string.novel_add_shelf_with_read_times);
@@ -38,6 +38,6 @@ public class AddShelfCallback implements ReaderPresenter.ShelfAddCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.presenter;
 import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 
 /**
- * Supplies the book name to the page presenter.
+ * Supplies the book id of the page presenter to the stay-time reports.
  */
 public class BookNameProvider implements ReaderPagePresenter.ReaderPageListener {
 
@@ -13,9 +13,8 @@ public class BookNameProvider implements ReaderPagePresenter.ReaderPageListener 
         this.presenter = readerPagePresenter;
     }
 
-    public String getBookName() {
-        // Returns the model's bookId, not a title. It returns an empty string when no model is
-        // set.
+    public String getBookId() {
+        // Returns the model's bookId, or an empty string when no model is set.
         ReaderBookItem readerBookItem = this.presenter.model2;
         return readerBookItem != null ? readerBookItem.bookId : "";
     }

@@ -279,7 +279,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         VivoFontHelper.applyFont(this.mTvMore, 65, Typeface.DEFAULT);
         this.mIvClose.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // The exposure is recorded before the fade starts, so a rebind during the
                 // animation already hides the view.
                 ArticleTailConfigHelper.InstanceHolder.INSTANCE.recordExposure(mContext.hashCode(), mPageData != null && mPageData.chapter != null ? mPageData.chapter.order : 0);
@@ -309,7 +309,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         });
         this.mTvMore.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 mTvMore.setVisibility(View.GONE);
                 mPbLoading.setVisibility(View.VISIBLE);
                 mTvLoading.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         });
         this.mGoldIncentiveEntranceLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 reportAdClick(false);
                 reportReaderClick(ChapterEndAdPresenter.this, "1");
             }

@@ -457,7 +457,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
             }
 
             @Override
-            public void onResult(long id) {
+            public void onSuccess(long id) {
                 // Only a positive row id counts as success.
                 if (id > 0) {
                     this.owner.mCallback.onSuccess();

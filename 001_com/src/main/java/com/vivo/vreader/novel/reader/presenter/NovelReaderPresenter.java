@@ -364,7 +364,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 }
 
                 if (book.hasUpdateMark) {
-                    NovelUtils.setBookUpdateMark(book.id, false);
+                    NovelUtils.setBookUpdateMark(book.bookId, false);
                 }
                 NovelUpdateReminder.getInstance().check(book);
             } else {
@@ -550,7 +550,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // author where the server's are empty.
                     if (!TextUtils.equals(shelfBook.bookId, bookId)) {
                         HashSet<Long> ids = new HashSet<>();
-                        ids.add(shelfBook.id);
+                        ids.add(shelfBook.bookId);
                         BookshelfModel.getInstance().deleteBooks(ids);
                         ShelfBook newBook = new ShelfBook(shelfBook);
                         if (!TextUtils.isEmpty(bookId)) {
@@ -573,7 +573,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     } else {
                         // Same id: the in-memory book takes the stored row id so the update hits
                         // that row.
-                        book.id = shelfBook.id;
+                        book.bookId = shelfBook.bookId;
                         book.bookInfoJson = JsonUtils2.toJson(bookInfo);
                         BookshelfModel.getInstance().updateBook(book);
                     }
@@ -584,7 +584,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     if (sourceType == 23 || sourceType == 24 || sourceType == 28) {
                         addToShelfAndNotify(false, false, new ReaderPresenter.ShelfAddCallback() {
                             @Override
-                            public void onAddedToShelf() {
+                            public void onSuccess() {
                                 isAddedToShelf = true;
                                 ReaderMenuView readerMenuView = menuView;
                                 if (readerMenuView != null) {
@@ -595,7 +595,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                             }
 
                             @Override
-                            public void onAddFailed() {
+                            public void onFailure() {
                             }
                         });
                     }

@@ -1766,7 +1766,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public final void showProgressConfirm(BookRecord remoteRecord) {
         BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
         builder.params.messageCenter = true;
-        String message = context.getResources().getString(R.string.reader_progress_confirm_hint, remoteRecord.chapterName);
+        String message = context.getResources().getString(R.string.reader_progress_confirm_hint, remoteRecord.chapterTitle);
         builder.params.message = message;
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -2336,7 +2336,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 TextPage page = currentPage;
                 record.wordOffset = page.startWordOffset;
                 record.paragraphOffset = getPageLineIndex(page);
-                record.chapterName = chapter.title;
+                record.chapterTitle = chapter.title;
                 record.totalOffset = chapter.startOffset + currentPage.startWordOffset;
                 record.extra = null;
                 record.setChapterContent(chapter.content);
@@ -2587,7 +2587,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         int source = sourceType;
                         AdExposureManager.ExposureRunnable exposureRunnable = new AdExposureManager.ExposureRunnable() {
                             @Override
-                            public void onExpose(int count) {
+                            public void expose(int count) {
                                 String bookId = getBookItem().bookId;
                                 AdReportWorker.getInstance().reportReaderAdShow(sourceType, adObject, bookId, count, event);
                             }

@@ -40,7 +40,7 @@ public class ReaderLoadingPresenter extends PrimaryPresenter implements Visibili
     }
 
     @Override
-    public void onBindData(Object data) {
+    public void bindData(Object data) {
     }
 
     @Override

@@ -481,7 +481,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
         // Returns the book id, not a title.
         @Override
-        public String getBookName() {
+        public String getBookId() {
             return ReaderPresenter.this.getBookId();
         }
 
@@ -1463,7 +1463,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public void closeReader() {
         ReaderHost readerHost = this.host;
         if (readerHost != null) {
-            readerHost.close();
+            readerHost.closeReader();
         }
     }
 
@@ -2382,7 +2382,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     }
 
     public interface ReaderHost {
-        void close();
+        void closeReader();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class ReaderRefreshCallback implements ResultCallback {
      * captain is not used.
      */
     @Override
-    public final void onRefresh(Object captain) {
+    public final void onResult(Object captain) {
         ReaderPresenter host = this.host;
 
         ReaderControlPresenter readerView = host.readerView;

@@ -21,7 +21,7 @@ public class ReaderRetryClickListener extends SafeClickListener {
      * throws ClassCastException.
      */
     @Override
-    public void onRetryClick(View v) {
+    public void onSafeClick(View v) {
         ((ReaderViewImpl.ReaderGuideCallbackImpl) owner.callback).onRetry(false);
     }
 }

@@ -10,7 +10,7 @@ public final class ShelfCountCallback implements BookshelfModel.AddBookCallback 
     public final ReaderPresenter.ShelfAddCallback callback;
 
     @Override
-    public final void onAddResult(long rowId) {
+    public final void onSuccess(long rowId) {
         if (rowId > 0) {
             callback.onSuccess();
         } else {

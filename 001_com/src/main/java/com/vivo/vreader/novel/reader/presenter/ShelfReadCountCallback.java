@@ -25,7 +25,7 @@ public final class ShelfReadCountCallback implements ResultCallback {
     }
 
     @Override
-    public final void onExtraLoaded(Object obj) {
+    public final void onResult(Object obj) {
         NovelReaderPresenter novelReaderPresenter = this.presenter;
         int minCount = this.minTotalCount;
         int dayCount = this.days;

@@ -31,19 +31,19 @@ public class StayTimeReporter implements Runnable {
         helper.detailTimer = new TimeRecorder(new TimeRecorder.Listener() {
             @Override
             public void onStart() {
-                ReportDataProvider provider = (ReportDataProvider) helper.dataProvider;
+                BookNameProvider provider = (BookNameProvider) helper.listener;
                 helper.chapterId = provider.presenter.getCurrentChapter() != null
                         ? provider.presenter.getCurrentChapter().chapterId : "";
                 // With enterFrom "other" no start reports are sent, but visibleFlag is still
                 // cleared below.
-                if (!"other".equals(((ReportDataProvider) helper.dataProvider).presenter.enterFrom)) {
+                if (!"other".equals(((BookNameProvider) helper.listener).presenter.enterFrom)) {
                     // Non-null params mean the detail path, using the enter-from and launch-source
                     // values from params. Null params mean the shelf path, using fixed bookshelf
                     // strings.
                     if (helper.params != null) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterClientShowFromDetail() ");
                         String enterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
-                        String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String bookId = ((BookNameProvider) helper.listener).getBookId();
                         String launchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 0");
                         // Event 0 (client show) is requested before event 1 (go detail).
@@ -65,7 +65,7 @@ public class StayTimeReporter implements Runnable {
                         Objects.requireNonNull(helper);
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterGoDetailFromDetail() ");
                         String detailEnterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
-                        String detailBookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String detailBookId = ((BookNameProvider) helper.listener).getBookId();
                         String detailLaunchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");
                         JSONObject goDetailObject = util.createCommonParamsJson(1, detailBookId, detailEnterFrom,
@@ -86,7 +86,7 @@ public class StayTimeReporter implements Runnable {
                         // shelf client-show and go-detail reports below are sent either way.
                         if (helper.visibleFlag) {
                             VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportGoDetailFromBookShelf() ");
-                            String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                            String bookId = ((BookNameProvider) helper.listener).getBookId();
                             VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");
                             JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(1, bookId,
                                     "detail_click_next_group", "bookshelf", "novel_bookshelf");
@@ -115,7 +115,7 @@ public class StayTimeReporter implements Runnable {
                         }
                         Objects.requireNonNull(helper);
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterClientShowFromShelf() ");
-                        String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String bookId = ((BookNameProvider) helper.listener).getBookId();
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 0");
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(0, bookId,
                                 "click_bookshelf", "bookshelf", "novel_bookshelf");
@@ -133,7 +133,7 @@ public class StayTimeReporter implements Runnable {
                         util.request(object);
                         Objects.requireNonNull(helper);
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterGoDetailFromShelf() ");
-                        String shelfBookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String shelfBookId = ((BookNameProvider) helper.listener).getBookId();
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");
                         JSONObject goDetailObject = util.createCommonParamsJson(1, shelfBookId, "click_bookshelf",
                                 "bookshelf", "novel_bookshelf");
@@ -157,11 +157,11 @@ public class StayTimeReporter implements Runnable {
 
             @Override
             public void onRecorded(long time) {
-                if (!"other".equals(((ReportDataProvider) helper.dataProvider).presenter.enterFrom)) {
+                if (!"other".equals(((BookNameProvider) helper.listener).presenter.enterFrom)) {
                     if (helper.params != null) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterStayPageFromDetail(time) ");
                         String enterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
-                        String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String bookId = ((BookNameProvider) helper.listener).getBookId();
                         String launchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 2");
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(2, bookId,
@@ -188,7 +188,7 @@ public class StayTimeReporter implements Runnable {
                         ByteDanceDataReportUtil.INSTANCE.request(object);
                     } else {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterStayPageFromShelf(time) ");
-                        String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String bookId = ((BookNameProvider) helper.listener).getBookId();
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 2");
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(2, bookId,
                                 "click_bookshelf", "bookshelf", "novel_bookshelf");
@@ -217,13 +217,13 @@ public class StayTimeReporter implements Runnable {
                 // This check sits outside the enterFrom test, so the first-read-chapter report can
                 // still be sent when enterFrom is "other".
                 if (helper.readyFlag) {
-                    ReaderBookItem readerItem = ((ReportDataProvider) helper.dataProvider).presenter.bookItem;
+                    ReaderBookItem readerItem = ((BookNameProvider) helper.listener).presenter.bookItem;
                     // A null book item counts as not audio. An audio book with params falls
                     // through to the shelf branch.
                     if (helper.params != null && !(readerItem != null && readerItem.isAudio)) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper",
                                 " reportStayPageFromFirstReadChapterFromDetail() ");
-                        String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                        String bookId = ((BookNameProvider) helper.listener).getBookId();
                         String enterMethod = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
                         // enterMethod and category are both formatted from the same detail
                         // enter-from value.
@@ -253,13 +253,13 @@ public class StayTimeReporter implements Runnable {
                         }
                         ByteDanceDataReportUtil.INSTANCE.request(object);
                     } else {
-                        ChapterBookItem chapterItem = ((ReportDataProvider) helper.dataProvider).presenter.bookItem;
+                        ChapterBookItem chapterItem = ((BookNameProvider) helper.listener).presenter.bookItem;
                         // Only the first chapter (index 0) reports. A null item gives -1, so
                         // nothing is sent.
                         if ((chapterItem != null ? chapterItem.currentIndex : -1) == 0) {
                             VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper",
                                     " reportStayPageFromFirstReadChapterFromShelf() ");
-                            String bookId = ((ReportDataProvider) helper.dataProvider).getBookId();
+                            String bookId = ((BookNameProvider) helper.listener).getBookId();
                             VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 2");
                             JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(2, bookId,
                                     "click_bookshelf", "bookshelf", "novel_bookshelf");

@@ -1130,7 +1130,9 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
 
         boolean isChapterBarEnabled();
 
-        String getBookName();
+        default String getBookName() {
+            return null;
+        }
     }
 
 }

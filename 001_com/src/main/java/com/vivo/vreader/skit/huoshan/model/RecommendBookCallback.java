@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class RecommendBookCallback extends BaseNetResult {
     public final SkitHolder activity;
 
-    public RecommendBookCallback(LatestStyleConfig param, SkitHolder holder) {
+    public RecommendBookCallback(SkitNovelRecommendModel param, SkitHolder holder) {
         this.activity = holder;
     }
 
@@ -41,11 +41,11 @@ public class RecommendBookCallback extends BaseNetResult {
                     LogUtils.debug("SkitNovelRecommendModel", "SKIT_CONFIG PARSE ERR");
                 } else {
                     // 刷新小说推荐
-                    activity.skitActivity
-                            .skitState.recommendBook = result;
-                    // The result is stored on skitState first and then shown together with the
+                    activity.activity
+                            .adapter.recommendBook = result;
+                    // The result is stored on the adapter first and then shown together with the
                     // current skitBean.
-                    activity.skitActivity
+                    activity.activity
                             .refreshRecommendItem(result, activity.skitBean);
                 }
             }

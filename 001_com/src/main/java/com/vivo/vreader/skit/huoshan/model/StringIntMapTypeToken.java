@@ -12,7 +12,7 @@ public class StringIntMapTypeToken extends TypeToken<Map<String, Integer>> {
     /**
      * The subclass keeps the Map<String, Integer> type argument available to Gson at runtime.
      */
-    public StringIntMapTypeToken(LatestStyleConfig config) {
+    public StringIntMapTypeToken(SkitNovelRecommendModel config) {
     }
 
 }

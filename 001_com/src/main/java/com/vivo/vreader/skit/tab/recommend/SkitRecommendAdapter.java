@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.ad.adsdk.video.player.presenter.IncentiveAdDownloadPresenter2;
-import com.vivo.android.base.log.VLog;
+import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.glide.ImageReport;
@@ -66,7 +66,7 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VLog.d(TAG, "onBindViewHolder " + "position" + ":"
+        VivoLog.debug(TAG, "onBindViewHolder " + "position" + ":"
                 + position);
         // Items lacking the data their holder needs are skipped, so the holder keeps whatever it
         // showed before.
@@ -134,7 +134,7 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        VLog.d(TAG, "onViewDetachedFromWindow:" + holder);
+        VivoLog.debug(TAG, "onViewDetachedFromWindow:" + holder);
         // Only skit holders carry the like and favour lottie views; ad and empty holders need
         // nothing here.
         if (holder instanceof SkitRecommendViewHolder) {
@@ -159,7 +159,7 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
             // 有差量数据
             Object payload = payloads.get(0);
             if (payload instanceof SkitPayloads) {
-                VLog.d(TAG, "onBindViewHolder with payloads, position:" + position + ", payloads" + payload);
+                VivoLog.debug(TAG, "onBindViewHolder with payloads, position:" + position + ", payloads" + payload);
 
                 SkitPayloads newPayloads = (SkitPayloads) payload;
                 if (holder instanceof SkitRecommendViewHolder) {

@@ -1211,7 +1211,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             }
                             recommendPresenter.requestingKeys.add(key);
                             HuoshanSkitApi.requestChapterInfo(bean.skitId, bean.firstVideo.nextChapterId,
-                                    bean.source, new NextChapterCallback(recommendPresenter, key));
+                                    bean.source, new RequestKeyClearCallback(recommendPresenter, key));
                         }
                     }
                     return;
@@ -1582,7 +1582,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                                 if (!recommendPresenter.requestingKeys.contains(key)) {
                                     recommendPresenter.requestingKeys.add(key);
                                     ThreadManager.getInstance().runOnBackground(
-                                            new VideoDetailRequestTask(recommendPresenter, bean, key, position));
+                                            new FetchVideoDetailRunnable(recommendPresenter, bean, key, position));
                                 }
                             }
                         }

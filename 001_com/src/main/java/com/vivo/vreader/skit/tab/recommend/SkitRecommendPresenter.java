@@ -1,6 +1,6 @@
 package com.vivo.vreader.skit.tab.recommend;
 
-import com.vivo.android.base.log.BaseLog;
+import com.vivo.android.base.log.VivoLog;
 import com.vivo.speechsdk.base.utils.LogUtil;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
@@ -43,7 +43,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
         final String likeKey = "like_" +
                 bean.firstVideo.chapterId + "_" + bean.firstVideo.myLike;
         if (pendingRequests.contains(likeKey)) {
-            BaseLog.debug("SKIT_SkitRecommendPresenter", "repeat like request");
+            VivoLog.debug("SKIT_SkitRecommendPresenter", "repeat like request");
             return;
         }
         pendingRequests.add(likeKey);
@@ -88,7 +88,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
         String gender = NovelBookshelfPrefs.getGenderPreference();
         // hasAddDuplicates is passed as the isNext flag to both result runnables, which chooses
         // between appending and replacing.
-        HuoshanSkitApi.RecommendListListener listListener = new LoadCallback() {
+        HuoshanSkitApi.RecommendListListener listListener = new LoadCallback(hasAddDuplicates) {
             @Override
             public void onLoaded(List list) {
                 ThreadManager.getInstance().runOnMainThread(
@@ -101,7 +101,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
                         new LoadStateRunnable(this, hasAddDuplicates));
             }
         };
-        BaseLog.debug("SKIT_HuoshanSkitModel", "requestRecommendList, gender:" + gender + ", count:3");
+        VivoLog.debug("SKIT_HuoshanSkitModel", "requestRecommendList, gender:" + gender + ", count:3");
         JSONObject json = NovelUtils.buildBaseJson();
         try {
             json.put("gender", gender);
@@ -114,7 +114,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
         } catch (JSONException e) {
             // A put failure is only logged, and the request still goes out with the fields already
             // set.
-            BaseLog.error("SKIT_HuoshanSkitModel", "json put error", e);
+            VivoLog.error("SKIT_HuoshanSkitModel", "json put error", e);
         }
         String userId = AccountManager.getInstance().getOpenId();
         NetRequester.NetRequest request = NetRequester.newRequest();
@@ -129,7 +129,13 @@ public class SkitRecommendPresenter implements SkitLikeListener {
     }
 
     // Recommend list listener; exposes the presenter to the runnables it posts.
-    abstract class LoadCallback implements HuoshanSkitApi.RecommendListListener {
-        final SkitRecommendPresenter presenter = SkitRecommendPresenter.this;
+    public abstract class LoadCallback implements HuoshanSkitApi.RecommendListListener {
+        public final SkitRecommendPresenter presenter = SkitRecommendPresenter.this;
+        /** True when the page is appended to the list, false when it replaces it. */
+        public final boolean refresh;
+
+        public LoadCallback(boolean refresh) {
+            this.refresh = refresh;
+        }
     }
 }

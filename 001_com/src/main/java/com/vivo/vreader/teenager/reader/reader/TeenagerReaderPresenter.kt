@@ -54,7 +54,7 @@ import com.vivo.vreader.teenager.reader.reader.page.view.TeenagerChapterOffShelf
 import com.vivo.vreader.teenager.reader.request.Callback2
 import org.json.JSONObject
 
-class TeenagerReaderPresenter(pageView: TeenagerPageView, host: TeenagerReaderHost, container: ViewGroup, bookItem: ReaderBookItem?) : TeenagerReaderContract {
+class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, container: ViewGroup, bookItem: ReaderBookItem?) : TeenagerReaderContract {
     @JvmField
     var currentPage: TextPage? = null
     @JvmField
@@ -158,7 +158,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: TeenagerReaderHo
         }
     }, 1)
     @JvmField
-    val host: TeenagerReaderHost = host
+    val host: ReaderHost = host
     @JvmField
     var pageView: TeenagerPageView = pageView
     @JvmField

@@ -3,9 +3,9 @@ package com.vivo.vreader.teenager.reader.request;
 /**
  * onFailure has an empty default, so implementers may handle only results.
  */
-public interface Callback2<T, R> {
-    default void onFailure(R message, int prompt) {
+public interface Callback2 {
+    default void onFailure(Object message, int prompt) {
     }
 
-    void onResult(T result);
+    void onResult(Object result);
 }

@@ -484,8 +484,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 VivoLog.debug(REFRESH_TAG, "not contain key")
             } else {
                 val state = cacheManager.refreshStates[fragment]
-                if (state != null && state.needsRefresh) {
-                    state.needsRefresh = false
+                if (state != null && state.needRefresh) {
+                    state.needRefresh = false
                     needsRefresh = true
                 }
             }
@@ -987,7 +987,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                             for (fragment in value) {
                                 if (fragment != null && fragment.javaClass == target.javaClass
                                     && cacheManager.refreshStates.containsKey(fragment)) {
-                                    cacheManager.refreshStates[fragment]!!.needsRefresh = false
+                                    cacheManager.refreshStates[fragment]!!.needRefresh = false
                                 }
                             }
                         }

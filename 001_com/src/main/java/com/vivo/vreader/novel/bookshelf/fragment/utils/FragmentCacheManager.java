@@ -20,15 +20,16 @@ public class FragmentCacheManager {
     // access-ordered map
     public LinkedHashMap<Activity, List<Fragment>> activityFragments = new LinkedHashMap<>(6, 0.75f, true);
 
-    public HashMap<Fragment, FragmentState> fragmentStates = new HashMap<>(12);
+    public HashMap<Fragment, RefreshState> refreshStates = new HashMap<>(12);
 
     /**
-     * Per-fragment record. It starts at timestamp 0, not hidden and not loaded.
+     * Per-fragment record: when the tab last went to the background, whether it is there now,
+     * and whether it is due a refresh. It starts at 0, not stopped and not due.
      */
-    public static class FragmentState {
-        public long timestamp = 0;
-        public boolean isHidden = false;
-        public boolean isLoaded = false;
+    public static class RefreshState {
+        public long lastStopTime = 0;
+        public boolean isStopped = false;
+        public boolean needRefresh = false;
     }
 
     /**

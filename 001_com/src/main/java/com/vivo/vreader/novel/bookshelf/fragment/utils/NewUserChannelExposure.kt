@@ -1,9 +1,11 @@
+@file:JvmName("NewUserChannelExposure")
+
 package com.vivo.vreader.novel.bookshelf.fragment.utils
 
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 
 @JvmField
-var exposureEnabled: Boolean = true
+var pendingExposure: Boolean = true
 
 /**
  * Only the first call is kept. Later timestamps are ignored while the flag stays set.

@@ -136,7 +136,7 @@ public class FullSyncCallback extends JsonCallback {
     @Override
     public void onFailureHook(IOException e) {
         BookshelfModel.SyncCallback listener = listenerRef == null ? null : listenerRef.get();
-        ThreadManager.getInstance().runWorker(new Runnable() {
+        ThreadManager.getInstance().runOnBackground(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

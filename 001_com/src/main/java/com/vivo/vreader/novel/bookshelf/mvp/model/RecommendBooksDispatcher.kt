@@ -11,7 +11,7 @@ class RecommendBooksDispatcher : BookshelfRecommendConfig.RecommendBooksListener
      * are passed on so the defaults are used.
      */
     override fun onBooksLoaded(books: List<ShelfBook>) {
-        ThreadManager.getInstance().runAsync(
+        ThreadManager.getInstance().runOnBackground(
             "WorkerThread",
             RecommendBooksSaveTask(books)
         )

@@ -172,10 +172,8 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                     fragment.listChangeNotifier.notifyChanged();
                     // Download counts are loaded on a worker thread, and only for primary books.
                     if (primaryBooks.size() != 0) {
-                        VWorkThreadManager workThreadManager = VWorkThreadManager.getInstance();
                         DownloadCountLoadTask loadTask = new DownloadCountLoadTask(fragment, primaryBooks);
-                        Objects.requireNonNull(workThreadManager);
-                        ThreadManager.runOnThread("WorkerThread", loadTask);
+                        VWorkThreadManager.runAsync("WorkerThread", loadTask);
                     }
                     // The pending reminder waits until some books exist. The flag is then cleared
                     // whether the task ran, was queued or was null.
@@ -204,8 +202,8 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                     if (fragment.delayedRefreshPending) {
                         // Removing before posting keeps a single pending run, 800 ms after the
                         // most recent refresh.
-                        VWorkThreadManager.getInstance().removeUiRunnable(fragment.delayedRefreshRunnable);
-                        VWorkThreadManager.getInstance().postUiDelayed(fragment.delayedRefreshRunnable, 800L);
+                        ThreadManager.getInstance().removeCallbacks(fragment.delayedRefreshRunnable);
+                        ThreadManager.getInstance().postDelayed(fragment.delayedRefreshRunnable, 800L);
                     }
                 }
             }

@@ -47,12 +47,12 @@ public final class RemoveCommentTask implements Runnable {
             if (controller.hasMore && controller.adapter.getItemCount() < 10) {
                 // With fewer than 10 items left and more on the server, the list reloads after 1
                 // s.
-                ThreadManager.getInstance().postToMainThreadDelayed(new ReloadTask(owner), 1000L);
+                ThreadManager.getInstance().postDelayed(new ReloadTask(owner), 1000L);
             } else if (owner.outer.controller.adapter.items.isEmpty()) {
                 ThreadManager.getInstance().postToMainThread(new HideEmptyViewTask(owner));
             }
             EventBus.getDefault()
-                    .g(new CommentDeletedEvent(comment.commentId, comment.replyId, position, childPosition));
+                    .post(new CommentDeletedEvent(comment.commentId, comment.replyId, position, childPosition));
         }
     }
 }

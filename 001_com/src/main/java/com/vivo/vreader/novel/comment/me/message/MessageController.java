@@ -252,6 +252,9 @@ public class MessageController implements CommentController<NovelMessages> {
     }
 
     public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        /** The controller this list belongs to. */
+        public final MessageController controller = MessageController.this;
+
 
         public List<NovelMessages> messageGroups = new ArrayList<>();
 

@@ -3,15 +3,15 @@ package com.vivo.vreader.novel.comment.me.message;
 import com.vivo.vreader.novel.widget.LoadMoreRecyclerView;
 
 public final class ReplyLoadMoreListener implements LoadMoreRecyclerView.OnLoadListener {
-    public final ReplyController controller;
+    public final MyReplyController controller;
 
-    public ReplyLoadMoreListener(ReplyController controller) {
+    public ReplyLoadMoreListener(MyReplyController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onLoad() {
-        ReplyController controller = this.controller;
+        MyReplyController controller = this.controller;
         {
             // Skipped while controller.loading is set, so repeated load-more events do not start a
             // second reply request.

@@ -16,17 +16,17 @@ import java.util.List;
  * Applies one loaded page of replies to the controller's list and empty view.
  */
 public final class ReplyLoadRunnable implements Runnable {
-    public final ReplyController owner;
+    public final MyReplyController owner;
     public final NovelReply reply;
 
-    public ReplyLoadRunnable(ReplyController owner, NovelReply reply) {
+    public ReplyLoadRunnable(MyReplyController owner, NovelReply reply) {
         this.owner = owner;
         this.reply = reply;
     }
 
     @Override
     public final void run() {
-        ReplyController controller = owner;
+        MyReplyController controller = owner;
         {
             NovelReply mReply = reply;
             {
@@ -53,7 +53,7 @@ public final class ReplyLoadRunnable implements Runnable {
                     // Unlike the approval list, lastId here stays the cursor the server returned.
                     if (!CommonUtils.isListEmpty(mReply.messageList)) {
                         controller.recyclerView.resetLoadMoreState();
-                        ReplyController.ReplyAdapter adapter = controller.adapter;
+                        MyReplyController.ReplyAdapter adapter = controller.adapter;
                         List<MyMessage> model = mReply.messageList;
                         adapter.loadMore(model);
                         controller.noCommentView.setState(0);

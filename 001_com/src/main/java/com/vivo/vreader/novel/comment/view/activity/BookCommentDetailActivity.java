@@ -302,7 +302,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
     }
 
     public final void postFirstReply(String content, long commentId) {
-        FirstReply reply = ReplyListPresenter.buildLocalReply(content, commentId);
+        FirstReply reply = ReplyListPresenter.createReply(content, commentId);
         // A locally built reply goes at the top of the list, without waiting for a reload.
         replyPresenter.insertReply(0/*position*/, reply);
     }
@@ -390,7 +390,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
      * Updates the header when the shown comment is edited or replaced.
      * @param event The comment data and the comment position
      */
-    @org.greenrobot.eventbus.l(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCommentModify(BookCommentEvent event) {
         int position = event.position;
         BookComment comment = event.comment;

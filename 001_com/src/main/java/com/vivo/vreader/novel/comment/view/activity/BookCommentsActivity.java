@@ -247,7 +247,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mRecyclerView.setHasMoreData(false);
         mRecyclerView.setNoMoreDataMsg(getString(R.string.novel_hint_no_more));
         mAdapter = new CommentAdapter(this, mCommentActionListener);
-        mAdapter.mBookId = mBookId;
+        mAdapter.novelId = mBookId;
         CommentItemPresenter itemPresenter = mAdapter.mItemPresenter;
         itemPresenter.mBookId = mBookId;
         itemPresenter.mBookName = mBookName;
@@ -459,7 +459,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
             CommentRequestUtil requestUtil = model.mRequestUtil;
             MyBookCommentsListener listener = new MyBookCommentsListener(model, callback, params);
             LogUtils.i("NOVEL_CommentRequestUtil", "requestMyBookComment()");
-            requestUtil.submit(new QueryMyBookCommentsTask(requestUtil, params, listener));
+            requestUtil.runOnWorkerThread(new QueryMyBookCommentsTask(requestUtil, params, listener));
         }
     }
 
@@ -553,7 +553,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
                     mAdapter.notifyItemRangeChanged(i, mAdapter.getItemCount() - i);
                     // This goes through the adapter's listener, which is mCommentActionListener,
                     // so the total and both headers drop by one.
-                    CommentAdapter.CommentActionListener listener = mAdapter.mActionListener;
+                    CommentActivityListener listener = (CommentActivityListener) mAdapter.listener;
                     if (listener != null) {
                         listener.onCommentRemoved();
                     }

@@ -95,7 +95,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (actionId == 0) {
                 if (listener != null) {
                     OnReplyUpdateListener sl =
-                            ((ReplyClickListener) listener).presenter.onReplyUpdateListener;
+                            ((ReplyClickListener) listener).presenter.replyUpdateListener;
                     if (sl != null) {
                         sl.onUpdate();
                     }

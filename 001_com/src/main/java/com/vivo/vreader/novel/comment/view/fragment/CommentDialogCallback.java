@@ -18,7 +18,7 @@ public class CommentDialogCallback implements CommentDialog.CommentSubmitListene
     @Override
     public void onCommentSubmit(long j, String str, int i, int i2) {
         // Index 0 is the top of the list. The last two submit values are not used here.
-        this.fragment.firstReplyPresenter.insertReply(0, ReplyListPresenter.buildLocalReply(str,
+        this.fragment.firstReplyPresenter.insertReply(0, ReplyListPresenter.createReply(str,
         j));
     }
 }

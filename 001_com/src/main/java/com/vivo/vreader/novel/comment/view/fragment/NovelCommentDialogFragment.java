@@ -87,7 +87,7 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
             this.commentSource, textChapter.chapterId, this.currentReply != null ? this.currentReply.id : 0L, textChapter.title, false,
             0, -1L, -1L, null, null, false);
             // Any update on the reply page returns the sheet to the first-level list.
-            this.secondReplyPresenter.updateListener = new SecondReplyPresenter.OnReplyUpdateListener() {
+            this.secondReplyPresenter.replyUpdateListener = new SecondReplyPresenter.OnReplyUpdateListener() {
                 @Override
                 public void onUpdate() {
                     NovelCommentDialogFragment.this.showSecondReply(false);

@@ -79,7 +79,7 @@ public class SecondReplyDialogFragment extends BaseBottomSheetFragment implement
         // The presenter is created with the view and bound to firstReply straight away.
         this.secondReplyPresenter = new SecondReplyPresenter(getActivity(), view.findViewById
         (R.id.second_reply_list_layout), this.bookId, this.commentSource, this.chapterId, this.title, this.commentId, false, false, 0, -1L, -1L, null);
-        this.secondReplyPresenter.updateListener = new SecondReplyCloseListener(this);
+        this.secondReplyPresenter.replyUpdateListener = new SecondReplyCloseListener(this);
         this.secondReplyPresenter.bind(this.firstReply);
         onSkinChanged();
         return this.rootView;

@@ -11,6 +11,19 @@ public abstract class PresenterDirectoryCallback implements DirectoryCallback{
      */
     public abstract void onDirectoryPage(List<NovelStoreDirItem> items, int code, boolean loaded);
 
+    /**
+     * The directory could not be loaded.
+     */
+    public abstract void onLoadError();
+
+    /**
+     * A cleared directory leaves the reader without chapters, as a failed load does.
+     */
+    @Override
+    public void onDirectoryCleared() {
+        onLoadError();
+    }
+
     @Override
     public void onDirectoryUpdated(List<NovelStoreDirItem> items, int code) {
         onDirectoryPage(items, code, false);

@@ -24,7 +24,7 @@ public class ListenAdManager {
      */
     public volatile boolean requesting = false;
 
-    public ListenAdManager(int adType, final AdLoadCallback listener) {
+    public ListenAdManager(int adType, final AdCallbacks listener) {
         this.adType = adType;
     }
 
@@ -61,7 +61,7 @@ public class ListenAdManager {
                 }
             };
             int type = adType;
-            ListeningStimulateAdConfig adConfig = AdConfigModel.getInstance(type).listeningStimulateAdConfig;
+            ListeningStimulateAdConfig adConfig = AdConfigModel.getInstance(type).listeningStimulateConfig;
             // With no config or an empty id, the request fails at once through adCallbacks, which
             // also clears requesting.
             if (adConfig != null && !TextUtils.isEmpty(adConfig.getAdvertisementId())) {

@@ -59,7 +59,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
     }
 
     @Override
-    public void bind(Object model){
+    public void bindData(Object model) {
         if (model instanceof ReaderBookItem){
             readerModel = (ReaderBookItem) model;
             bookId = readerModel.bookId;

@@ -295,11 +295,11 @@ public class CpdAdPresenter implements ReaderAdView {
     }
 
     @Override
-    public void setExtraInfo(String extraInfo) {
+    public void setTitle(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
     @Override
-    public void attachPageView(PageView view) {
+    public void bindPageView(PageView view) {
     }
 }

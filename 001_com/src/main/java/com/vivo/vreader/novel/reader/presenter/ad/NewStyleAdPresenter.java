@@ -107,7 +107,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
     }
 
     @Override
-    public void bind(Object model) {
+    public void bindData(Object model) {
         // Other model types are ignored. The view is shown only after the button and the app
         // details are bound.
         if (model instanceof CpdAdObject) {

@@ -51,7 +51,7 @@ public class AddShelfClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess3(long j) {
+                    public void onSuccess(long j) {
                         RecommendBookAdapter.updateAddShelfButton(adapter, textView, false);
                     }
                 });

@@ -574,8 +574,8 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 // bar height, the end padding is 35dp in px plus 20px, and the bottom padding is
                 // 12dp in px plus the existing bottom padding.
                 int startPadding = ReaderSettings.getInstance().getPageMode() == PageMode.SCROLL
-                        ? CompactMarginConfig.Holder.INSTANCE.leftMargin
-                        : DefaultMarginConfig.Holder.INSTANCE.leftMargin;
+                        ? CompactMarginConfig.InstanceHolder.instance.leftMargin
+                        : DefaultMarginConfig.InstanceHolder.instance.leftMargin;
                 int topPadding = NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 41.5F);
                 int barHeight = SkinHelper.getDimensionPixelSize(R.dimen.bottom_sheet_dialog_handle_bar_height);
                 int endPadding = GeneralUtils.dpToPx(context, 35.0F) + barHeight;

@@ -30,7 +30,7 @@ public class EpisodeItemClickListener implements View.OnClickListener {
             if (adapter.listener != null) {
                 EpisodeItemListener itemListener = (EpisodeItemListener) adapter.listener;
                 EpisodesSelectorDialog.EpisodesDialogCallback callback =
-                        itemListener.dialog.episodesCallback;
+                        itemListener.dialog.callback;
                 if (callback != null) {
                     // The callback must be a HuoshanSkitActivity.ActivityHolder. Playback is
                     // stopped before the episode task is posted 100 ms later, and playPending is
@@ -41,15 +41,15 @@ public class EpisodeItemClickListener implements View.OnClickListener {
                     activity.playPending = false;
                     activity.playManager.stop(activity.playerView);
                     ThreadManager.getInstance().postDelayed(new InsertAdTask(holder, position), 100L);
-                    ((HuoshanSkitActivity.ActivityHolder) itemListener.dialog.episodesCallback)
+                    ((HuoshanSkitActivity.ActivityHolder) itemListener.dialog.callback)
                             .setDialogShowing(false);
                     itemListener.dialog.episodeSelected = true;
                 }
                 // The dialog view is removed whether or not a callback exists. parentView must be
                 // a ViewGroup.
                 EpisodesSelectorDialog dialog = itemListener.dialog;
-                dialog.isShowing = false;
-                dialog.panelView.clearAnimation();
+                dialog.showing = false;
+                dialog.slidingLayout.clearAnimation();
                 EpisodesSelectorDialog selectorDialog = itemListener.dialog;
                 ((ViewGroup) selectorDialog.parentView).removeView(selectorDialog.dialogView);
             }

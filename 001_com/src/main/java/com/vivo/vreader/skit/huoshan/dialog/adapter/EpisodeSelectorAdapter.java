@@ -100,7 +100,7 @@ public class EpisodeSelectorAdapter extends BaseListAdapter {
             // as the activity.
             if (listener != null) {
                 EpisodesSelectorDialog.EpisodesDialogCallback callback =
-                        ((EpisodeItemListener) listener).dialog.episodesCallback;
+                        ((EpisodeItemListener) listener).dialog.callback;
                 boolean isPlaying;
                 if (callback != null) {
                     SkitActivity activity = ((HuoshanSkitActivity.ActivityHolder) callback).activity;

@@ -73,7 +73,7 @@ public class SearchBarView implements View.OnClickListener {
                 String text = s.toString();
                 SearchFragment fragment = ((SearchFragment.SearchBarHostListener) listener).getFragment();
                 if (!fragment.ignoreTextChange) {
-                    NovelSearchWordsModel model = NovelSearchWordsModel.getInstance();
+                    NovelSearchWordsModel model = NovelSearchWordsModel.SingletonHolder.INSTANCE;
                     if (!TextUtils.isEmpty(text) && model.isEnabled()) {
                         fragment.searchWordsView.setVisibility(View.GONE);
                     }
@@ -99,7 +99,7 @@ public class SearchBarView implements View.OnClickListener {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 String searchWord = editText.getText().toString();
                 boolean avalable = searchWord.length() > 0;
-                NovelSearchWordsModel model = NovelSearchWordsModel.getInstance();
+                NovelSearchWordsModel model = NovelSearchWordsModel.SingletonHolder.INSTANCE;
                 // On an empty box whose first shown word has type 0, the hint is copied in and
                 // searched instead.
                 if (!avalable && model.isEnabled() && !CommonUtils.isListEmpty(model.getShownWords()) && model.getShownWords().get(0).type == 0) {
@@ -168,7 +168,7 @@ public class SearchBarView implements View.OnClickListener {
                 if (showKeyboard) {
                     // Runs only on the first layout and only if showKeyboard is set. The keyboard
                     // opens 200 ms later.
-                    ThreadManager.getInstance().postMainThreadTask(new ShowKeyboardTask(SearchBarView.this), token, 200);
+                    ThreadManager.getInstance().postWithTokenDelayed(new ShowKeyboardTask(SearchBarView.this), token, 200);
                 }
 
                 // Removed after its first call, so later layout passes never schedule the keyboard
@@ -256,7 +256,7 @@ public class SearchBarView implements View.OnClickListener {
     public void updateState(NovelSearchData model) {
         currentModel = model;
         lastText = model.searchWord;
-        NovelSearchWordsModel hintModel = NovelSearchWordsModel.getInstance();
+        NovelSearchWordsModel hintModel = NovelSearchWordsModel.SingletonHolder.INSTANCE;
         List<NovelHotSearchGson.WordBean> wordHint2 = hintModel.getShownWords();
         if (TextUtils.isEmpty(lastText)) {
             if (hintModel.isEnabled()) {
@@ -292,7 +292,7 @@ public class SearchBarView implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        NovelSearchWordsModel hintModel = NovelSearchWordsModel.getInstance();
+        NovelSearchWordsModel hintModel = NovelSearchWordsModel.SingletonHolder.INSTANCE;
         if (v == clearIcon) {
             fillEditText(null);
             DataReportUtil.reportTraceDelayed("128|003|01|216", 1, null);

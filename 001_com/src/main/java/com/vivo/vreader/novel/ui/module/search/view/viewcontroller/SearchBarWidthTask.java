@@ -13,6 +13,6 @@ public class SearchBarWidthTask implements Runnable {
      * Passes the edit box width in pixels to the words model. It is 0 if this runs before layout.
      */
     public void run() {
-        NovelSearchWordsModel.getInstance().updateMaxWidth(host.editText.getWidth());
+        NovelSearchWordsModel.SingletonHolder.INSTANCE.updateMaxWidth(host.editText.getWidth());
     }
 }
