@@ -21,7 +21,7 @@ if [ ${#kt[@]} -gt 0 ]; then
     | grep -E "^($pat):[0-9]+:[0-9]+: error" 
 fi
 if [ ${#java[@]} -gt 0 ]; then
-  javac -nowarn -encoding UTF-8 -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
+  javac -nowarn -encoding UTF-8 -proc:none -implicit:none -Xprefer:source -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
     -sourcepath "$sp" -cp "$cp:$tmp/kt" -d $tmp/j "${java[@]}" 2>&1 | grep -E -A2 "^($pat):[0-9]+: error"
 fi
 exit 0

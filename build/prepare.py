@@ -106,7 +106,7 @@ def unpack_aars():
             for d, _, fs in os.walk(out):
                 for f in fs:
                     n = os.path.relpath(os.path.join(d, f), out)
-                    if f.endswith('.class') and n not in keep:
+                    if (f.endswith('.class') or f.endswith('.kotlin_module')) and n not in keep:
                         os.remove(os.path.join(d, f))
         d = os.path.join(T, 'aars', kind)
         if not os.path.isdir(d):
@@ -123,7 +123,9 @@ def unpack_aars():
                         import io
                         with zipfile.ZipFile(io.BytesIO(z.read(n))) as j:
                             for m in j.namelist():
-                                if m.endswith('.class') and not m.startswith('META-INF/'):
+                                # classes, and the Kotlin module files that make top-level functions visible
+                                if (m.endswith('.class') and not m.startswith('META-INF/')) \
+                                        or (m.startswith('META-INF/') and m.endswith('.kotlin_module')):
                                     j.extract(m, out)
                                     keep.add(m)
             with open(keep_list, 'w') as fh:

@@ -6,6 +6,7 @@
  * It listens on 127.0.0.1:443 (https) and 127.0.0.1:80 (http). Each area of the app adds its
  * endpoints in one file of this package (an Area); what the app sends is kept in `store`, and
  * answers are computed from the request, the store and the data set under stubs/server/data.
+ * A route path ending in "/*" takes every path under it. JSON bodies count as parameters.
  */
 package stubserver;
 
@@ -32,6 +33,8 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.json.JSONObject;
 
 public final class StubServer {
 
@@ -63,6 +66,33 @@ public final class StubServer {
         public String bodyText() {
             return body == null ? "" : new String(body, StandardCharsets.UTF_8);
         }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, "").trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** The JSON body (an empty object when the body is not a JSON object). */
+        public JSONObject json() {
+            String t = bodyText().trim();
+            try {
+                return t.startsWith("{") ? new JSONObject(t) : new JSONObject();
+            } catch (Exception e) {
+                return new JSONObject();
+            }
+        }
+
+        /** Who sent it: the account's openId, else the device id the app sends, else "guest". */
+        public String user() {
+            String u = param("openId", param("openid", ""));
+            if (u.isEmpty()) {
+                u = param("imei", param("udid", param("vaid", headers.getOrDefault("vivoicode", ""))));
+            }
+            return u.isEmpty() ? "guest" : u;
+        }
     }
 
     public static final class Response {
@@ -83,6 +113,38 @@ public final class StubServer {
         public static Response text(int status, String type, String text) {
             return new Response(status, type, text.getBytes(StandardCharsets.UTF_8));
         }
+
+        /** The app's usual wrapper: {"code":0,"msg":"success","data":...}. */
+        public static Response ok(Object data) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("code", 0).put("msg", "success");
+                if (data != null) {
+                    o.put("data", data);
+                }
+            } catch (Exception ignored) {
+            }
+            return json(o.toString());
+        }
+
+        /** A failing answer in the same wrapper. */
+        public static Response code(int code, String msg, Object data) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("code", code).put("msg", msg);
+                if (data != null) {
+                    o.put("data", data);
+                }
+            } catch (Exception ignored) {
+            }
+            return json(o.toString());
+        }
+    }
+
+    /** The bucket of the store named key, made by init on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> T bucket(String key, java.util.function.Supplier<T> init) {
+        return (T) store.computeIfAbsent(key, k -> init.get());
     }
 
     private static StubServer sInstance;
@@ -146,6 +208,14 @@ public final class StubServer {
             if (h == null) {
                 h = routes.get("*" + req.path);
             }
+            String p = req.path;
+            for (int i = p.lastIndexOf('/'); h == null && i >= 0; i = i == 0 ? -1 : p.lastIndexOf('/', i - 1)) {
+                String prefix = p.substring(0, i) + "/*";
+                h = routes.get(req.host + prefix);
+                if (h == null) {
+                    h = routes.get("*" + prefix);
+                }
+            }
             response = h == null ? Response.text(404, "text/plain", "no route " + req.host + req.path) : h.handle(req);
         } catch (Exception e) {
             response = Response.text(500, "text/plain", String.valueOf(e));
@@ -173,6 +243,13 @@ public final class StubServer {
         String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(r.bodyText(), r.params);
+        } else if (r.bodyText().trim().startsWith("{")) {
+            // A JSON body: its top-level fields count as parameters too.
+            JSONObject o = r.json();
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                r.params.putIfAbsent(k, String.valueOf(o.opt(k)));
+            }
         }
         return r;
     }

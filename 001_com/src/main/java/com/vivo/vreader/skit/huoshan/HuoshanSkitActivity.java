@@ -877,7 +877,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             // The favourite state is re-read from the database on every start, off the main
             // thread.
             String id = skitPresenter.skitId;
-            FavouriteQueryCallback callback = new FavouriteQueryCallback(skitPresenter);
+            FavouriteStateConsumer callback = new FavouriteStateConsumer(skitPresenter);
             DatabaseExecutor.getInstance().execute(new QueryFavouriteTask(callback, id));
         }
         if (cashWidget != null) {

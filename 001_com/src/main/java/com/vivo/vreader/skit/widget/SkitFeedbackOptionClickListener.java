@@ -33,8 +33,8 @@ public class SkitFeedbackOptionClickListener extends SafeClickListener {
     @Override
     public void onSafeClick(View view) {
         // 选择原因后
-        SkitFeedbackReasonHandler handler = (SkitFeedbackReasonHandler) menu.listener;
-        SkitFeedbackMenu feedbackMenu = handler.menu;
+        FeedbackReasonListener handler = (FeedbackReasonListener) menu.listener;
+        FeedbackDialog feedbackMenu = handler.owner;
         HashMap<String, String> params = new HashMap<>();
         params.put("skit_id", feedbackMenu.skitId);
         params.put("cp_name", feedbackMenu.cpName);
@@ -42,13 +42,13 @@ public class SkitFeedbackOptionClickListener extends SafeClickListener {
         // optionIndex is zero-based, while the report is one-based, e.g. index 0 is sent as "1".
         params.put("feedback_option", String.valueOf(optionIndex + 1));
         // Reported from the menu's from value, like category_name in SkitMoreMenu.
-        params.put("category_name", String.valueOf(feedbackMenu.from));
+        params.put("category_name", String.valueOf(feedbackMenu.categoryName));
         params.put("resource_page", String.valueOf(feedbackMenu.resourcePage));
         params.put("immerse_type", String.valueOf(feedbackMenu.immerseType));
         NovelReaderUtils.reportEvent("613|022|01|216", params);
         // 最后一项进入反馈页
-        if (optionIndex == handler.menu.reasons.size() - 1) {
-            SkitFeedbackMenu current = handler.menu;
+        if (optionIndex == handler.owner.reasons.size() - 1) {
+            FeedbackDialog current = handler.owner;
             Context context = current.context;
             Intent intent = new Intent(context, SkitFeedbackActivity.class);
             // Extras are read back by these key names, so renaming one needs the same change on
@@ -57,7 +57,7 @@ public class SkitFeedbackOptionClickListener extends SafeClickListener {
             intent.putExtra("skitId", current.skitId);
             intent.putExtra("skitSource", current.cpName);
             intent.putExtra("order", current.order);
-            intent.putExtra("from", current.from);
+            intent.putExtra("from", current.categoryName);
             intent.putExtra("resourcePage", current.resourcePage);
             intent.putExtra("immersiveType", current.immerseType);
             AdSdkUtils.startActivitySafely(context, intent);
@@ -66,7 +66,7 @@ public class SkitFeedbackOptionClickListener extends SafeClickListener {
         }
 
         // Dismissed in both branches, after the page has been started.
-        Dialog dialog = handler.menu.dialog;
+        Dialog dialog = handler.owner.dialog;
         if (dialog != null && dialog.isShowing()) {
         dialog.dismiss();
         }

@@ -287,7 +287,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
             }
             // The presenter is added here and removed in onStop, so welfare tips reach it only
             // while started.
-            getWelfareTipsManager().addPresenter(tabPresenter)
+            getWelfareTipsManager().addListener(tabPresenter)
         }
         // The edit event is posted only while the lifecycle manager reports not started.
         if (!getVreaderLifeCycleManager().isStarted) {
@@ -681,7 +681,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                 VivoLog.debug("NOVEL_NovelRefreshPolicy", "not contain key")
             }
         }
-        getWelfareTipsManager().removePresenter(tabPresenter)
+        getWelfareTipsManager().removeListener(tabPresenter)
     }
 
 

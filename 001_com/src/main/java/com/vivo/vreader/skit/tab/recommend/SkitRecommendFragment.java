@@ -159,7 +159,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
     public SkitContentLayout contentLayout;
     public PureSeekBarRelativeLayout seekBar;
 
-    public RecommendPresenter presenter;
+    public SkitLikeListener presenter;
     public SkitData currentItem;                                           // 当前播放短剧
     public int currentPosition;                                            // 当前选中位置
     /**
@@ -235,7 +235,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
     public void showSharePanel() {
         if (adapter != null && 1 == adapter.getItemViewType(currentPosition)) {
             Context context = activity;
-            AdMenuListener menuListener = new AdMenuListener(this);
+            ClearPendingDismissListener menuListener = new ClearPendingDismissListener(this);
             SkitAdMoreMenu.SkitAdMoreMenuCallback callback = new SkitAdMoreMenu.SkitAdMoreMenuCallback() {
                 @Override
                 public void onCloseAd() {
@@ -297,7 +297,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 }
             };
             new SkitMoreMenu(activity, 13, 3, getCurrentSkitId(), source, skitOrder, playbackSpeed,
-                    DEFAULT_INDEX, new MoreMenuListener(this), callback).show();
+                    DEFAULT_INDEX, new ClearPendingDismissListener(this), callback).show();
             setWidgetHidden(true);
         }
         widgetDialogShowing = true;
@@ -322,7 +322,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 dismissListener = new DialogDismissListener(this);
             }
             if (clickListener == null) {
-                clickListener = new DialogOnClickListener(this);
+                clickListener = new DialogConfirmListener(this);
             }
             DislikeUtils.showDislikeDialog(activity, adObject.mIsLeague, adObject.getJsonString(), clickListener, dismissListener);
             return;
@@ -337,7 +337,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         String skitDesc = chapterInfo.chapterTitle;
         Dialog dialog = SkitHelper.showReportDialog(activity, getCurrentSkitId(),
                 skitData.recommendBean.firstVideo.skitName, "author", skitDesc,
-                String.valueOf(skitOrder), dismissListener, new DialogReportListener(this));
+                String.valueOf(skitOrder), dismissListener, new DislikeReportListener(this));
         dislikeDialogShowing = dialog != null && dialog.isShowing();
         HuoshanSkitApi.reportDislikeClick(listSource, 13, 3, 0);
     }
@@ -1329,7 +1329,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     }
                     SkitData episode = state.episode;
                     seekBar.setPlayData(state.totalLength, currentPlayer.playType != 0,
-                            new SeekBarCallback(SkitRecommendFragment.this));
+                            new RecommendSeekListener(SkitRecommendFragment.this));
                     if (episode != null && episode.recommendBean != null && episode.recommendBean.firstVideo != null) {
                         HuoshanSkitChapterInfo info = episode.recommendBean.firstVideo;
                         ReportEventBean reportEventBean = new ReportEventBean().setCategoryName("other")

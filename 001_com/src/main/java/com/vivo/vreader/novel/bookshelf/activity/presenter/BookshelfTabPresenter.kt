@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import com.evmerel.account.base.OnAccountInfoResultListener
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.R
-import com.vivo.vreader.getTabConfigManager
+import com.vivo.vreader.getTabConfigManage
 import com.vivo.vreader.getWelfareTipsManager
 import com.vivo.vreader.common.Action
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil
@@ -59,7 +59,7 @@ import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils
 import com.vivo.vreader.novel.cashtask.utils.OpenAppEarnGoldHelper
 import com.vivo.vreader.novel.floatview.FloatPendantController
 import com.vivo.vreader.novel.reader.NovelReaderUtils
-import com.vivo.vreader.novel.RemindListener
+import com.vivo.vreader.novel.WelfareRemindManager.RemindListener
 import com.vivo.vreader.novel.utils.GeneralUtils
 import com.vivo.vreader.novel.utils.SpeedReadHelper
 import com.vivo.vreader.novel.utils.SpeedReadLoadTask
@@ -328,8 +328,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         // `isAloneWelfareTab` becomes true, and `tabBarConfig` only when the manager has a config.
         // Every later access is guarded by these flags. Touching them otherwise throws
         // `UninitializedPropertyAccessException`. The two flags are never both true.
-        if (getTabConfigManager().tabBarConfig != null) {
-            tabBarConfig = getTabConfigManager().tabBarConfig!!
+        if (getTabConfigManage().tabBarConfig != null) {
+            tabBarConfig = getTabConfigManage().tabBarConfig!!
             if (tabBarConfig.isDownloadImageFileValid()) {
                 isCustomTabBar = true
                 tabConfigLayout = rootView.findViewById(R.id.novel_tab_config)
@@ -338,18 +338,18 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 welfareTab = TabBarAnimateButton(rootView.findViewById(R.id.tab_bar_btn_welfare))
                 fourthTab = TabBarAnimateButton(rootView.findViewById(R.id.tab_bar_btn_fourth))
                 myTab = TabBarAnimateButton(rootView.findViewById(R.id.tab_bar_btn_my))
-                bookshelfTab.setOnClickListener(this)
-                bookstoreTab.setOnClickListener(this)
-                welfareTab.setOnClickListener(this)
-                fourthTab.setOnClickListener(this)
-                myTab.setOnClickListener(this)
+                bookshelfTab.setClickListener(this)
+                bookstoreTab.setClickListener(this)
+                welfareTab.setClickListener(this)
+                fourthTab.setClickListener(this)
+                myTab.setClickListener(this)
                 welfareTagView.visibility = View.GONE
                 // `INVISIBLE` rather than `GONE` hides the default bar and its shadow while they
                 // still take their layout space.
                 tabShadowView.visibility = View.INVISIBLE
                 tabContainer.visibility = View.INVISIBLE
                 // 加载自定义底栏背景图
-                val tabConfigManager = getTabConfigManager()
+                val tabConfigManager = getTabConfigManage()
                 val context: Context = activity
                 val config = tabConfigManager.tabBarConfig
                 val filePath = config?.tabBackground?.filePath
@@ -359,11 +359,11 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 val drawable = if (bitmap == null) null else BitmapDrawable(context.resources, bitmap)
                 tabConfigLayout.visibility = View.VISIBLE
                 tabConfigLayout.background = drawable
-                bookshelfTab.title.text = tabBarConfig.bookShelfTabName
-                bookstoreTab.title.text = tabBarConfig.bookStoreTabName
-                welfareTab.title.text = tabBarConfig.welfareTabName
-                fourthTab.title.text = if (isSkitTabEnabled) tabBarConfig.skitTabName else tabBarConfig.listenTabName
-                myTab.title.text = tabBarConfig.myTabName
+                bookshelfTab.text.text = tabBarConfig.bookShelfTabName
+                bookstoreTab.text.text = tabBarConfig.bookStoreTabName
+                welfareTab.text.text = tabBarConfig.welfareTabName
+                fourthTab.text.text = if (isSkitTabEnabled) tabBarConfig.skitTabName else tabBarConfig.listenTabName
+                myTab.text.text = tabBarConfig.myTabName
                 // Posted to the main handler, so it runs only after this constructor has finished
                 // and every lateinit above is set.
                 ThreadManager.getInstance().mainHandler.post(CustomTabBarRunnable(this))
@@ -373,9 +373,9 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 welfareTagView.visibility = View.GONE
                 welfareTextView.visibility = View.GONE
                 aloneWelfareTab.container.visibility = View.VISIBLE
-                aloneWelfareTab.title.text = tabBarConfig.welfareTabName
-                aloneWelfareTab.setOnClickListener(this)
-                aloneWelfareTab.selectedIcon = TabIconUtils.getAloneWelfareDrawable(tabBarConfig)
+                aloneWelfareTab.text.text = tabBarConfig.welfareTabName
+                aloneWelfareTab.setClickListener(this)
+                aloneWelfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
             }
         }
         // In alone-welfare mode the default buttons keep their listeners, and the alone welfare
@@ -428,10 +428,10 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         }
         openParams = intent.getParcelableExtra<NovelOpenParams>("bookshelf_extra")
         if (openParams == null) {
-            openParams = CashTaskUtils.parseOpenParams(uriStr)
+            openParams = CashTaskUtils.parseNovelOpenParams(uriStr)
         }
         if (openParams == null) {
-            openParams = CashTaskUtils.parseOpenParams(intent.getStringExtra("bookshelf_uri_extra"))
+            openParams = CashTaskUtils.parseNovelOpenParams(intent.getStringExtra("bookshelf_uri_extra"))
         }
         val params = openParams
         if (params != null) {
@@ -576,13 +576,13 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         var jumpPage = novelOpenParams.novelJumpPage
         val extras = novelOpenParams.extras
         // With "is_need_redirect_jump", an empty jump page or one of "1", "2", "3" is replaced by
-        // `NovelUtils.getRedirectJumpPage()`. Only the local `jumpPage` changes, and the flags
+        // `NovelUtils.getLastNovelTabPage()`. Only the local `jumpPage` changes, and the flags
         // below still read `novelOpenParams.novelJumpPage`.
         if (extras?.getBoolean("is_need_redirect_jump", false) == true) {
             if (TextUtils.isEmpty(jumpPage)) {
-                jumpPage = NovelUtils.getRedirectJumpPage()
+                jumpPage = NovelUtils.getLastNovelTabPage()
             } else if (jumpPage == "1" || jumpPage == "2" || jumpPage == "3") {
-                jumpPage = NovelUtils.getRedirectJumpPage()
+                jumpPage = NovelUtils.getLastNovelTabPage()
             }
         }
         // 根据跳转页面确定目标tab
@@ -758,13 +758,13 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 }
                 id == R.id.welfare_txt -> {
                     if (currentTab != TAB_PAGE_WELFARE) {
-                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindType())
+                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindState())
                     }
                     showWelfareTab(getLaunchPage())
                 }
                 id == R.id.alone_tab_bar_btn_welfare -> {
                     if (currentTab != TAB_PAGE_WELFARE) {
-                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindType())
+                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindState())
                     }
                     // This is the alone welfare button living on the default bar. It follows the
                     // same animate-then-switch rule as the custom buttons.
@@ -812,7 +812,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 }
                 id == R.id.tab_bar_btn_welfare -> {
                     if (currentTab != TAB_PAGE_WELFARE) {
-                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindType())
+                        NovelUtils.reportBookShelfTabStatus("5", getWelfareTipsManager().getRemindState())
                     }
                     if (!welfareTab.isActive) {
                         welfareTab.show(object : TabBarAnimateButton.AnimationStartCallback {
@@ -1343,7 +1343,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         if (currentTab == TAB_PAGE_WELFARE) {
             return
         }
-        val isSigned: Int = getWelfareTipsManager().getRemindType()
+        val isSigned: Int = getWelfareTipsManager().getRemindState()
         when (isSigned) {
             1 -> {
                 welfareTagView.setText(R.string.sign_in)
@@ -1452,7 +1452,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawableForState(tabBarConfig, true))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawable(tabBarConfig))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawable(tabBarConfig))
                 }
             }
@@ -1512,7 +1512,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawable(tabBarConfig))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawableForState(tabBarConfig, true))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawable(tabBarConfig))
                 }
             }
@@ -1570,7 +1570,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawable(tabBarConfig))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawable(tabBarConfig))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawableForState(tabBarConfig, true))
                 }
             }
@@ -1628,7 +1628,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawable(tabBarConfig))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawable(tabBarConfig))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawableForState(tabBarConfig, true))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawable(tabBarConfig))
                 }
             }
@@ -1740,7 +1740,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawable(tabBarConfig))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawable(tabBarConfig))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawable(tabBarConfig) else TabIconUtils.getListenDrawable(tabBarConfig))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawable(tabBarConfig))
                 }
             }

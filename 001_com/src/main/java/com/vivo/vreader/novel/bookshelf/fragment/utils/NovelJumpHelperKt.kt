@@ -1,3 +1,5 @@
+@file:JvmName("NovelJumpHelperKt")
+
 package com.vivo.vreader.novel.bookshelf.fragment.utils
 
 import android.app.Activity
@@ -26,7 +28,6 @@ import com.vivo.vreader.novel.cashtask.BookStoreFragmentMarker
 import com.vivo.vreader.novel.reader.NovelReaderUtils
 import com.vivo.vreader.novel.reader.activity.ReaderActivity
 import com.vivo.vreader.novel.reader.model.ChapterInfo
-import com.vivo.vreader.novel.utils.ContextUtils
 import com.vivo.vreader.novel.utils.GeneralUtils
 import com.vivo.vreader.skit.huoshan.HuoshanSkitActivity
 import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData
@@ -231,7 +232,7 @@ fun openNovelJumpPage(novelOpenParams: NovelOpenParams, context: Context, view: 
         return
     }
     val h5Param = novelOpenParams.h5Param
-    if (!ContextUtils.isContextAlive(context)) return
+    if (!GeneralUtils.isContextAlive(context)) return
 
     when (novelJumpPage) {
         "12" -> {

@@ -36,9 +36,9 @@ public final class FavouriteCheckConsumer implements Consumer {
         // Unchecked cast: any other argument type throws ClassCastException, while null is passed
         // on to the runnable as is.
         FavouriteBean favouriteBean = (FavouriteBean) obj;
-        // The result is not handled here but handed to FavouriteResultRunnable through
+        // The result is not handled here but handed to FavouriteAddTask through
         // ThreadManager.post.
-        ThreadManager.getInstance().post(new FavouriteResultRunnable(
+        ThreadManager.getInstance().post(new FavouriteAddTask(
                 callback,
                 viewHolder,
                 favouriteBean,

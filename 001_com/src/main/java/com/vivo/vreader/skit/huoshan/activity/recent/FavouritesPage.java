@@ -45,7 +45,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
 
     @Override
     public void reportExposure() {
-        HuoshanSkitApi.reportPageExposure(3, categoryType, resourcePage);
+        HuoshanSkitApi.reportPageExposure(3, sourceType, sourceId);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
     }
 
     @Override
-    public boolean isItemSelected(Object obj) {
+    public boolean isItemSelected(FavouriteBean obj) {
         FavouriteBean item = (FavouriteBean) obj;
         // A null item counts as selected.
         return item == null || item.isSelected;
     }
 
     @Override
-    public SkitListAdapter<FavouriteBean, ?> createAdapter() {
+    public SkitListAdapter<FavouriteBean, RecyclerView.ViewHolder> createAdapter() {
         return new FavouritesAdapter(activity, this);
     }
 
@@ -101,7 +101,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
     }
 
     @Override
-    public void setItemSelected(Object obj, boolean isSelected) {
+    public void setItemSelected(FavouriteBean obj, boolean isSelected) {
         FavouriteBean item = (FavouriteBean) obj;
         // A null item is ignored, so selecting it has no effect.
         if (item != null) {
@@ -186,7 +186,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshEvent(RefreshEvent event) {
-        if (!com.vivo.ad.adsdk.utils.l.Q0(activity)) {
+        if (!com.vivo.ad.adsdk.utils.AdSdkUtils.isActivityAlive(activity)) {
             return;
         }
         QueryFavouritesTask queryTask = new QueryFavouritesTask(new ListLoadConsumer(this), 200);
@@ -209,10 +209,10 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
                 }
                 HuoshanSkitApi.reportEditAction(3, f.id,
                         f.getBean() == null ? null : f.getBean().source,
-                        0, categoryType, resourcePage);
+                        0, sourceType, sourceId);
             }
-            // Deletion happens only through confirmDelete.
-            confirmDelete(new DeleteSelectedTask(this, toDeleteList));
+            // Deletion happens only through the confirm dialog.
+            showDeleteDialog(new DeleteSelectedTask(this, toDeleteList));
         }
     }
 

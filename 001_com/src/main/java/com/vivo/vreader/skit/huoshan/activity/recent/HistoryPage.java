@@ -69,7 +69,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
 
     @Override
     public void reportExposure() {
-        HuoshanSkitApi.reportPageExposure(4, categoryType, resourcePage);
+        HuoshanSkitApi.reportPageExposure(4, sourceType, sourceId);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
     }
 
     @Override
-    public boolean isItemSelected(Object obj) {
+    public boolean isItemSelected(HistoryBean obj) {
         HistoryBean item = (HistoryBean) obj;
         return item == null || item.isSelected;
     }
 
     @Override
-    public SkitListAdapter<HistoryBean, ?> createAdapter() {
+    public SkitListAdapter<HistoryBean, RecyclerView.ViewHolder> createAdapter() {
         return new HistoryAdapter(activity, this);
     }
 
@@ -134,7 +134,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
     }
 
     @Override
-    public void setItemSelected(Object obj, boolean isSelected) {
+    public void setItemSelected(HistoryBean obj, boolean isSelected) {
         HistoryBean item = (HistoryBean) obj;
         if (item != null) {
             item.isSelected = isSelected;
@@ -205,7 +205,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
             vh.watchedTagText.setBackground(SkinHelper.getDrawable(R.drawable.skit_item_tag_bg));
             Drawable placeholder = SkinHelper.getDrawable(R.drawable.ic_replace_skit_placeholder);
             Glide.with(context).load(skitDetail.coverUrl).placeholder(placeholder).error(placeholder).into(vh.coverImage);
-            vh.itemView.setOnClickListener(new HistorySkitClickListener(this, item, vh, skitDetail));
+            vh.itemView.setOnClickListener(new SkitItemClickListener2(this, item, vh, skitDetail));
             vh.itemView.setOnLongClickListener(new HistoryItemLongClickListener(this, item));
             // Once the remembered last visible row has been bound, the pending flag is cleared
             if (host.getDefaultIndex() == RecyclerView.NO_POSITION
@@ -220,7 +220,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshEvent(HistoryRefreshEvent event) {
-        if (!com.vivo.ad.adsdk.utils.l.Q0(activity)) {
+        if (!com.vivo.ad.adsdk.utils.AdSdkUtils.isActivityAlive(activity)) {
             return;
         }
         QueryHistoryTask queryTask = new QueryHistoryTask(new HistoryFavorConsumer(this), 200);
@@ -240,9 +240,9 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
                 }
                 // The watched order comes from the record, and is 1 when there is none.
                 HuoshanSkitApi.reportEditAction(3, f.id, f.getBean() == null ? null :
-                        f.getBean().source, f.record == null ? 1 : f.record.order, categoryType, resourcePage);
+                        f.getBean().source, f.record == null ? 1 : f.record.order, sourceType, sourceId);
             }
-            confirmDelete(new DeleteHistoryAction(this, toDeleteList));
+            showDeleteDialog(new DeleteHistoryAction(this, toDeleteList));
         }
     }
 

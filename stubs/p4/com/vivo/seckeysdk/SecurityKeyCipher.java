@@ -1,0 +1,78 @@
+package com.vivo.seckeysdk;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the request-protection SDK's public cipher (its key store and native cipher are
+ * not on this machine). Parameters are wrapped, not encrypted: toSecurityJson puts the JSON,
+ * Base64 (URL-safe, no padding) encoded, under "jvq_param" with the mode under "jvq_type";
+ * the local server reads them back the same way.
+ */
+public class SecurityKeyCipher {
+    public static final String SDK_VERSION = "standin-1";
+    public static final String KEY_PARAM = "jvq_param";
+    public static final String KEY_TYPE = "jvq_type";
+    private static volatile SecurityKeyCipher sInstance;
+
+    private final Context context;
+
+    protected SecurityKeyCipher(Context context) {
+        this.context = context;
+    }
+
+    public static SecurityKeyCipher getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (SecurityKeyCipher.class) {
+                if (sInstance == null) {
+                    sInstance = new SecurityKeyCipher(context == null ? null : context.getApplicationContext());
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public static String modeToString(int mode) {
+        switch (mode) {
+            case 1:
+                return "AES";
+            case 2:
+                return "RSA";
+            case 3:
+                return "SIGN";
+            default:
+                return "UNKNOWN(" + mode + ")";
+        }
+    }
+
+    public String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    public String encodeString(String plain) {
+        if (plain == null) {
+            return null;
+        }
+        return Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    public String decodeString(String encoded) {
+        if (encoded == null) {
+            return null;
+        }
+        return new String(Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),
+                StandardCharsets.UTF_8);
+    }
+
+    public Map<String, String> toSecurityJson(String json, int mode) {
+        Map<String, String> result = new HashMap<>();
+        result.put(KEY_PARAM, encodeString(json == null ? "" : json));
+        result.put(KEY_TYPE, String.valueOf(mode));
+        return result;
+    }
+}
