@@ -85,11 +85,16 @@ public final class StubServer {
             }
         }
 
+        /** The device that sent it (openudid, imei, udid or vaid, else the vivoICode header). */
+        public String device() {
+            return param("openudid", param("imei", param("udid", param("vaid", headers.getOrDefault("vivoicode", "")))));
+        }
+
         /** Who sent it: the account's openId, else the device id the app sends, else "guest". */
         public String user() {
             String u = param("openId", param("openid", ""));
             if (u.isEmpty()) {
-                u = param("imei", param("udid", param("vaid", headers.getOrDefault("vivoicode", ""))));
+                u = device();
             }
             return u.isEmpty() ? "guest" : u;
         }

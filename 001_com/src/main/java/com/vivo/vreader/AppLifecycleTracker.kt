@@ -46,14 +46,18 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
      * Set only when the app goes to the background: true if the last stopped activity was a
      * ReaderActivity.
      */
-    private var lastActivityWasReader: Boolean = false
+    @JvmField
+    var lastActivityWasReader: Boolean = false
 
     private var lastActivityHash : Long = 0
-    private var currentIsReaderBase = false
-    private var previousIsReaderBase = false
+    @JvmField
+    var currentIsReaderBase = false
+    @JvmField
+    var previousIsReaderBase = false
 
     // 记录进入后台和前台
-    private var inForeground = true
+    @JvmField
+    var inForeground = true
 
     /**
      * Holds activities that have started but not yet stopped. An empty list means the app is in
@@ -63,6 +67,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     private val callbacks: MutableCollection<Application.ActivityLifecycleCallbacks> =
         HashSet()
+
+    /** Adds a callback that is told of every activity lifecycle event this tracker sees. */
+    fun registerLifeCycle(callback: Application.ActivityLifecycleCallbacks) {
+        callbacks.add(callback)
+    }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
@@ -103,7 +112,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             map["duration"] = useTime.toString()
             DataReportUtil.reportSingleDefault("00507|216", map)
             lastActivityWasReader = activity is ReaderActivity
-            DeepLinkBackUtil.getInstance().setAttached(false)
+            DeepLinkBackUtil.getInstance().attached = false
             NovelReportBehaviorUtil.recordUseTime(useTime)
             NovelReportBehaviorUtil.report()
         }
@@ -169,7 +178,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             callback.onActivityPaused(activity)
         }
         val preview: LaunchPreview? = SplashAdManager.getInstance().preview
-        val playerManager = preview?.getPlayerManager()
+        val playerManager = preview?.playerManager
         // Preview playback is paused only while the preview view is attached to a parent.
         if (preview?.parent != null) {
             playerManager?.onActivityPause()
@@ -211,7 +220,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
 
             val preview: LaunchPreview? = SplashAdManager.getInstance().preview
-            val playerManager = preview?.getPlayerManager()
+            val playerManager = preview?.playerManager
 
             if (preview?.parent != null) {
                 val isPreviewShowing = (preview?.previewHelper != null && preview?.isVideoStarted == true)

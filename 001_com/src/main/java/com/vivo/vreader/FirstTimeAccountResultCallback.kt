@@ -22,10 +22,10 @@ class FirstTimeAccountResultCallback : AccountManager.ResultCallback {
         if (accountManager.appContext == null || accountManager.accountManager == null) {
             isFirstTime = false
         } else {
-            // The id is taken from loginInfo.userId, then from the uuid when logged in, else "".
+            // The id is taken from loginInfo.openId, then from the uuid when logged in, else "".
             // So a logged-out user is tracked under "".
-            val currentAccountId: String? = if (!TextUtils.isEmpty(accountManager.loginInfo.userId)) {
-                accountManager.loginInfo.userId
+            val currentAccountId: String? = if (!TextUtils.isEmpty(accountManager.loginInfo.openId)) {
+                accountManager.loginInfo.openId
             } else if (accountManager.isLogin) {
                 accountManager.accountManager.uuid
             } else {
@@ -42,8 +42,8 @@ class FirstTimeAccountResultCallback : AccountManager.ResultCallback {
         if (isFirstTime) {
             val accountManager2 = AccountManager.getInstance()
             if (accountManager2.appContext != null && accountManager2.accountManager != null) {
-                if (!TextUtils.isEmpty(accountManager2.loginInfo.userId)) {
-                    accountId = accountManager2.loginInfo.userId
+                if (!TextUtils.isEmpty(accountManager2.loginInfo.openId)) {
+                    accountId = accountManager2.loginInfo.openId
                 } else if (accountManager2.isLogin) {
                     accountId = accountManager2.accountManager.uuid
                 }

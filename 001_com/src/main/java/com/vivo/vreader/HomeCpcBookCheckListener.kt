@@ -4,10 +4,9 @@ import com.vivo.vreader.notification.NotificationChannelHelper
 import com.vivo.vreader.novel.main.JumpUtils
 import com.vivo.vreader.novel.reader.activity.ReaderActivity
 import com.vivo.vreader.novel.reader.model.ChapterInfo
-import com.vivo.vreader.novel.utils.CpcBookCheckListener
 import com.vivo.vreader.novel.utils.NovelUtils
 
-class HomeCpcBookCheckListener(@JvmField val homeActivity: VreaderHomeActivity) : CpcBookCheckListener {
+class HomeCpcBookCheckListener(@JvmField val homeActivity: VreaderHomeActivity) : CpcBookCheckHandler {
     /**
      * A pending book id takes priority and opens the reader on the pending chapter, marked paid.
      * Otherwise notification channels may be created.

@@ -8,7 +8,7 @@ class OpenSettingsClickListener(val activity: VreaderHomeActivity) : View.OnClic
     override fun onClick(view: View?) {
         // Opens notification settings and records no shown state, unlike cancel and remind later.
         // The report uses type 1.
-        NetworkUtilities.openAppNotificationSettings(com.vivo.ad.adsdk.utils.l.p0())
+        NetworkUtilities.openAppNotificationSettings(com.vivo.ad.adsdk.utils.AdSdkUtils.getContext())
         activity.permissionDialog?.dismiss()
         val map = hashMapOf<String, String>()
         map["type"] = "1"

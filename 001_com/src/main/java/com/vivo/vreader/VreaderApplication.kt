@@ -24,7 +24,8 @@ import com.quadedor.vv.VvManager
 import com.quadedor.vv.baselibrary.GlobalContext
 import com.quadedor.vv.baselibrary.lifecycle.AppLifecycleMonitor
 import com.quadedor.vv.player.preload.PreloadCounter
-import com.torviria.core.utils.p
+import com.torviria.core.utils.MaterialBlurUtils
+import com.torviria.core.utils.SystemColorUtils
 import com.tencent.mmkv.MMKV
 import com.vivo.ad.adsdk.AdEnvironment
 import com.vivo.ad.adsdk.utils.AdSdkUtils
@@ -270,20 +271,20 @@ class VreaderApplication : Application() {
         VivoContent.fontSize = FontSizeConfig()
         VivoContent.resources.delegate = SkinResourceProvider()
         VivoContent.fontWeight = FontWeightHelper()
-        com.torviria.core.utils.c.c = true
+        MaterialBlurUtils.blurDefaultEnabled = true
         val themeColor = Color.parseColor("#F21838")
-        p.o = false
-        p.k = themeColor
+        SystemColorUtils.appFollowSystemColor = false
+        SystemColorUtils.appThemeColor = themeColor
 
         // 配置 VVideo 框架
-        if (PureHolder.sInstance == null) {
+        if (PureHolder.instance == null) {
             synchronized(PureHolder::class.java) {
-                if (PureHolder.sInstance == null) {
-                    PureHolder.sInstance = PureHolder()
+                if (PureHolder.instance == null) {
+                    PureHolder.instance = PureHolder()
                 }
             }
         }
-        val pureHolder = PureHolder.sInstance
+        val pureHolder = PureHolder.instance
         val playerContext: Context? = instance
         val isApplication = playerContext is Application
         // instance is this Application, so this branch always runs.
@@ -297,8 +298,8 @@ class VreaderApplication : Application() {
                 }
             }
             GlobalContext.initialized = true
-            GlobalContext.contextRef = WeakReference(instance)
-            instance.registerActivityLifecycleCallbacks(AppLifecycleMonitor.sInstance)
+            GlobalContext.context = WeakReference(instance)
+            instance.registerActivityLifecycleCallbacks(AppLifecycleMonitor.instance)
             // The app context is set before the play context is built, initialized and registered.
             PlayContext.setAppCtx(instance)
             val playContext = PlayContext.Builder()
@@ -401,12 +402,12 @@ class VreaderApplication : Application() {
                     val supported = packageInfo != null && applicationInfo != null &&
                             applicationInfo.enabled && packageInfo.versionCode >= 38000
                     if (!supported) {
-                        downloadManager.setSilentDownloadSupport(false, "2")
+                        downloadManager.reportSupportStatus(false, "2")
                     }
                     supportSilentDownload = supported
                 } catch (e: Exception) {
                     VivoLog.error("AppStoreDownloadManager", "isAppStoreSupportSilentDownload exception: $e")
-                    downloadManager.setSilentDownloadSupport(false, "2")
+                    downloadManager.reportSupportStatus(false, "2")
                 }
             }
             if (!supportSilentDownload) {
@@ -414,31 +415,31 @@ class VreaderApplication : Application() {
             } else {
                 // The handler thread is created once and reused. It must be started before looper
                 // is read, because HandlerThread returns no looper until it is running.
-                if (downloadManager.handlerThread == null) {
+                if (downloadManager.mHandlerThread == null) {
                     val handlerThread = HandlerThread("AppStoreDownloadManager")
-                    downloadManager.handlerThread = handlerThread
+                    downloadManager.mHandlerThread = handlerThread
                     handlerThread.start()
-                    downloadManager.handler = Handler(handlerThread.looper)
+                    downloadManager.mHandler = Handler(handlerThread.looper)
                 }
-                val sdkManager = SdkManager.Holder.INSTANCE
+                val sdkManager = SdkManager.Holder.instance
                 val connectionListener = AppStoreConnectionListener(downloadManager)
-                if (sdkManager.initialized) {
+                if (sdkManager.connected) {
                     SdkLog.d("AppStore", "init initialized!")
                 } else {
                     SdkLog.d("AppStore", "init start")
                     applicationContext
                     // An existing provider or download server is kept, not replaced.
-                    if (sdkManager.contextProvider == null) {
-                        sdkManager.contextProvider = AppContextProvider(this)
+                    if (sdkManager.appContext == null) {
+                        sdkManager.appContext = AppContextProvider(this)
                     }
-                    if (sdkManager.downloadServer == null) {
-                        sdkManager.downloadServer = DownloadServerImpl(this)
+                    if (sdkManager.service == null) {
+                        sdkManager.service = DownloadServerImpl(this)
                     }
                     ListenerRegistry.Holder.INSTANCE.listeners.put(packageName, connectionListener)
                     SdkLog.d("AppStore", "init end")
                     // The SDK flag is set only after the provider, server and listener are in
                     // place.
-                    sdkManager.initialized = true
+                    sdkManager.connected = true
                 }
                 // Set even when the SDK was already initialized elsewhere, since this manager's
                 // handler thread is ready either way.

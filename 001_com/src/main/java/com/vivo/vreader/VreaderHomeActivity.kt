@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.torviria.core.utils.l
+import com.torviria.core.utils.RomUtils
 import com.torviria.widget.dialog.j
 import com.torviria.widget.dialog.q
 import com.vivo.vreader.account.AccountManager
@@ -247,22 +247,22 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         dialog.setOnCancelListener(null)
                         dialog.setOnDismissListener(null)
                         val flags = vDialogBuilder.a
-                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && l.a(vDialogBuilder.b) < 14.0f
-                            && l.a(vDialogBuilder.b) >= 13.0f) {
+                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.b) < 14.0f
+                            && RomUtils.getRomVersion(vDialogBuilder.b) >= 13.0f) {
                             dialog.window!!
                                 .setWindowAnimations(com.torviria.widget.dialog.h.VAnimation_Dialog_Center)
                             // 17 is Gravity.CENTER.
                             dialog.window!!.setGravity(17)
                         }
                         dialog.setOnShowListener(vDialogBuilder.d)
-                        val resMap = com.torviria.resmap.b_2.c()
+                        val resMap = com.torviria.resmap.ConfigAttrParser.getInstance()
                         val dialogWindow: Window? = dialog.window
                         var decorView: View? = null
                         if (dialogWindow != null) {
                             decorView = dialogWindow.decorView
                         }
                         if (decorView != null) {
-                            resMap.d(decorView.context).l.add(decorView)
+                            resMap.getContextRecord(decorView.context).decorViews.add(decorView)
                         }
                         vDialogBuilder.c = com.vivo.content.widgets.ext.vdialog.a_2(vDialogBuilder, dialog)
                         // The holder's dismiss listener is attached last so the clearing above

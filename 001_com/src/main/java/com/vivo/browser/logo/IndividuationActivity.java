@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.browser.common.support.R;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.widget.CommonTitleView;
 import com.vivo.browser.ui.widget.checkbox.CheckedChangeListener;
 import com.vivo.browser.ui.widget.checkbox.CommonUiCheckBox;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 
 import com.vivo.browser.common.support.R;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.widget.CommonTitleView;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;

@@ -27,6 +27,7 @@ import com.vivo.vreader.getTabConfigManage
 import com.vivo.vreader.notification.NotificationChannelHelper
 import com.vivo.vreader.novel.bookshelf.activity.DataReportInitTask
 import com.vivo.vreader.novel.bookshelf.activity.NovelAppContext
+import com.vivo.vreader.novel.bookshelf.tab.manage.TabConfigLoader
 import com.vivo.vreader.novel.weex.BookStoreModule
 import com.vivo.vreader.upgrade.UpgradeManager
 import com.vivo.browser.common.weex.module.WXDataModule
@@ -60,8 +61,8 @@ class MainAppInit : AppInitTask() {
         PlaySDKConfig.getInstance().setRedirectTimeOut(10000)
 
         val mContext : Context = AdSdkUtils.getCoreContext()
-        val novelApp = NovelAppContext.getInstance(mContext)
-        if (!novelApp.hasInitialized()) {
+        val novelApp = NovelAppContext.INSTANCE ?: NovelAppContext(mContext).also { NovelAppContext.INSTANCE = it }
+        if (!novelApp.hasInitialized) {
             UpgradeManager.init(novelApp.appContext as Application)
             SecuritySdk.init(novelApp.appContext)
             ThreadManager.getInstance().runOnBackground(DataReportInitTask())
@@ -70,7 +71,7 @@ class MainAppInit : AppInitTask() {
             ThreadManager.getInstance().runOnBackground(StorageInitTask(deviceManager))
 
             ThreadManager.getInstance().runOnBackground(TotalMemoryReader(DeviceConfigurationManager.getInstance()))
-            NetworkChangeReceiver.getInstance().init(novelApp.appContext)
+            NetworkChangeReceiver.instance.init(novelApp.appContext)
             val skinManager = SkinManager.instance
             if (skinManager != null) {
                 // The skin manager is notified only above API 25 (N_MR1).
@@ -92,10 +93,10 @@ class MainAppInit : AppInitTask() {
             StrictUploader.getInstance().init(novelApp.appContext)
             // Marked only after every step above, so an exception partway leaves it unmarked and
             // the block runs again on the next call.
-            novelApp.setHasInitialized()
+            novelApp.hasInitialized = true
         }
         // Posted on every run to the handler thread named "VHandlerThread".
-        ThreadHandlerManager.getInstance().postToHandler(getTabConfigManage().tabConfigLoader, "VHandlerThread")
+        ThreadHandlerManager.getInstance().postToHandler(TabConfigLoader(getTabConfigManage()), "VHandlerThread")
     }
 
 }

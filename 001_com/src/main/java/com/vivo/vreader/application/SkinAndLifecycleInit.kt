@@ -17,9 +17,9 @@ class SkinAndLifecycleInit : AppInitTask() {
         val context = AdSdkUtils.getCoreContext()
 
         // SKIN THEME RESOURCES
-        NovelSkinResources.defaultResources = context.resources
+        NovelSkinResources.sAppResources = context.resources
         // Skin resources start out as the same object as the default resources.
-        NovelSkinResources.skinResources = NovelSkinResources.defaultResources
+        NovelSkinResources.sThemeResources = NovelSkinResources.sAppResources
 
         context.packageName
 

@@ -36,6 +36,16 @@ public class NetworkMonitor {
         // The type is read before the callback is registered, so isWifiNetwork and isMobileNetwork
         // already answer right after construction.
         updateNetworkType();
+        registerNetworkCallback();
+    }
+
+    /**
+     * Registers the system network callback unless one is registered.
+     */
+    public void registerNetworkCallback() {
+        if (networkCallback != null) {
+            return;
+        }
         try {
             connectivityManager =
                     AdSdkUtils.getCoreContext()
@@ -93,6 +103,29 @@ public class NetworkMonitor {
             ThreadManager.getInstance().postToMainThread(
                     NetworkMonitor.CleanupTask.INSTANCE);
         }
+    }
+
+    /**
+     * The shared monitor. Its system callback is registered again if it was unregistered.
+     */
+    public static NetworkMonitor getInstance() {
+        NetworkMonitor monitor = InstanceHolder.INSTANCE;
+        monitor.registerNetworkCallback();
+        return monitor;
+    }
+
+    /**
+     * Stops listening for network changes until the next getInstance.
+     */
+    public void unregisterNetworkCallback() {
+        if (connectivityManager != null && networkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        networkCallback = null;
     }
 
     public boolean isMobileNetwork() {

@@ -196,7 +196,7 @@ public abstract class BaseNavActivity extends AppCompatActivity{
         DensityUtils.onConfigurationChanged(this, getResources().getConfiguration());
         // A weak reference, so the static holder does not keep a destroyed activity alive.
         DarkNightUtils.activityRef = new WeakReference<>(this);
-        DarkNightUtils.pendingState = 3;
+        DarkNightUtils.pendantState = 3;
         applyStatusBar();
         NovelUtils.setStatusBarStyle(getWindow(), false);
         super.onCreate(savedInstanceState);
@@ -243,7 +243,7 @@ public abstract class BaseNavActivity extends AppCompatActivity{
     @Override
     public void onResume() {
         DarkNightUtils.activityRef = new WeakReference<>(this);
-        DarkNightUtils.pendingState = 3;
+        DarkNightUtils.pendantState = 3;
         // Despite the name, this is true on API 29 and newer, where super.onResume is called
         // without the guard.
         boolean paused = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;

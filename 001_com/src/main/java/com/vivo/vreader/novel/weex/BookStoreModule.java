@@ -18,7 +18,7 @@ import com.vivo.ad.adsdk.model.AdRequestInfo;
 import com.vivo.ad.adsdk.model.AdTemplateBase;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.android.base.sharedpreference.SharedPrefsImpl;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinState;
@@ -50,7 +50,7 @@ import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.SkitTimeManager;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.jsinterface.NovelJsInterface;
-import com.vivo.vreader.novel.jsinterface.sp.LocalStorageSp;
+import com.vivo.vreader.novel.jsinterface.sp.H5LocalStorageSp;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.AdDataCache;
@@ -419,7 +419,7 @@ public class BookStoreModule extends WXModule {
         // This clears every key in LocalStorageSp, not only keys the page set. apply() writes
         // asynchronously.
         VivoLog.info(TAG, "clearAllLocalStorageSp");
-        ((SharedPrefsImpl) LocalStorageSp.SP).preferences.edit().clear().apply();
+        ((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences.edit().clear().apply();
     }
 
     /**
@@ -428,7 +428,7 @@ public class BookStoreModule extends WXModule {
     @JSMethod(uiThread = false)
     public void clearStringSp(String key) {
         VivoLog.info(TAG, "clearStringSp,key = " + key);
-        ((SharedPrefsImpl) LocalStorageSp.SP).preferences.edit().remove(key).apply();
+        ((SpImpl) H5LocalStorageSp.LOCAL_STORAGE_SP).preferences.edit().remove(key).apply();
     }
 
     /**

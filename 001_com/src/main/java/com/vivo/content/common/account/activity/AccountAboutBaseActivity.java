@@ -3,7 +3,7 @@ package com.vivo.content.common.account.activity;
 import android.os.Bundle;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.common.account.AccountManager;
 import com.vivo.content.common.account.model.AccountEvent;
 import com.vivo.content.common.account.model.AccountInfo;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.browser.common.EventManager;
-import com.vivo.browser.ui.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;

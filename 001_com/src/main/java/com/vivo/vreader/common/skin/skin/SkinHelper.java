@@ -26,6 +26,28 @@ public class SkinHelper {
     /** The application's own resources, set by the application at start. */
     public static Resources sResources;
 
+    /** The same as sContext, under the name other callers use; set by sync(). */
+    public static Context appContext;
+
+    /** The same as sResources, under the name other callers use; set by sync(). */
+    public static Resources resources;
+
+    /** The resources that follow the active skin (the shared SkinResources); set by sync(). */
+    public static Resources skinResources;
+
+    /** The context whose resources follow the skin (the application, whose resources the
+     * application replaces with SkinResources); set by sync(). */
+    public static Context skinContext;
+
+    /** Copies sContext, sResources and the shared SkinResources into the fields above. */
+    public static void sync(SkinResources skin) {
+        appContext = sContext;
+        resources = sResources != null ? sResources : (sContext != null ? sContext.getResources() : null);
+        skinResources = skin != null ? skin : resources;
+        skinContext = sContext;
+        SkinContextHolder.appContext = sContext;
+    }
+
     /** Resources that follow the active skin: SkinResources when built, else the app's. */
     public static Resources skinRes() {
         if (SkinResources.instance != null) {

@@ -76,6 +76,8 @@ public class SkinResources extends Resources {
     public SkinResources(AssetManager assets, DisplayMetrics metrics,
                          Configuration config) {
         super(assets, metrics, config);
+        // The application sets SkinHelper.sContext/sResources just before it builds this.
+        SkinHelper.sync(this);
     }
 
     /*

@@ -62,6 +62,10 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
     public WXSDKInstance weexInstance;
 
     public boolean rendered;
+    /**
+     * Set while a render has been asked for and not yet failed, so a second request is skipped.
+     */
+    public boolean loadRequested;
     public boolean isActive;
     public String exposureSource;
     public String statusBarMode = "2";

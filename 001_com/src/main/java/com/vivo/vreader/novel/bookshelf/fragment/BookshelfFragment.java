@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BookshelfFragment extends NovelBaseFragment implements
-        View.OnClickListener, BookShelfContentFragment.BookshelfHost, HistoryFragment.Callback {
+        View.OnClickListener, BookshelfContentFragment.BookshelfHost, HistoryFragment.Callback2 {
     public static final int DEFAULT_TAB = 0;
 
 
@@ -93,7 +93,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
     public View guideView;
     public BrowserPopUpWindow guidePopup;
     public ImageView addIcon;
-    public BookShelfContentFragment shelfListFragment;
+    public BookshelfContentFragment shelfListFragment;
     public HistoryFragment recordFragment;
     public View topMenuView;
     public boolean addMenuShowing;
@@ -155,7 +155,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
     }
 
     @Override
-    public void onEditStateChanged() {
+    public void onDone() {
         refreshEditState();
     }
 
@@ -175,7 +175,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
         // The shelf fragment is kept across view recreation and gets its arguments and listeners
         // reassigned each time; the history fragment gets them only when first created.
         if (shelfListFragment == null) {
-            shelfListFragment = new BookShelfContentFragment();
+            shelfListFragment = new BookshelfContentFragment();
         }
         shelfListFragment.setArguments(getArguments());
         shelfListFragment.listenContainer = listenContainer;
@@ -487,7 +487,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
 
     /**
      * Single place that syncs the top bar, pager swiping, host tab bar and bottom buttons with the
-     * children's edit state; both children call it through onEditStateChanged. It returns early
+     * children's edit state; both children call it through onDone. It returns early
      * without a listener because the listener is cast to BookshelfTabPresenter below, and a
      * listener of another type would throw ClassCastException there.
      */

@@ -126,6 +126,28 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         return info == null || info.book == null ? null : info.book.bookId;
     }
 
+    /** Names other parts use for the chapter being listened to. */
+    public ListenChapterInfo getCurrentItem() {
+        return getCurrentChapter();
+    }
+
+    public ListenChapterInfo getCurrentInfo() {
+        return getCurrentChapter();
+    }
+
+    public ListenChapterInfo getCurrentChapterInfo() {
+        return getCurrentChapter();
+    }
+
+    public ListenChapterInfo getListenChapterInfo() {
+        return getCurrentChapter();
+    }
+
+    /** The id of the book being listened to. */
+    public String getPlayingId() {
+        return getCurrentBookId();
+    }
+
     public boolean hasPrevious() {
         return indexOfChapter(getCurrentChapter()) > 0;
     }
@@ -184,6 +206,10 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
      * (sleepMinutes). Book info, directory and start chapter are loaded, then the listen page
      * opens.
      */
+    public void startListen(Context context, ListenPlayConfig config) {
+        play(context, config);
+    }
+
     public void play(Context context, ListenPlayConfig config) {
         if (config == null || TextUtils.isEmpty(config.voiceName)) {
             VivoLog.warn(TAG, "play: no book id");

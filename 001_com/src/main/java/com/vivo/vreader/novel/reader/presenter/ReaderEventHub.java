@@ -164,6 +164,18 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public boolean isPrevTurn;
     public String turnSource;
     public PageListener pageListener;
+    public ChapterListener chapterListener;
+
+    @Override
+    public void setOnPageListener(PageListener listener) {
+        pageListener = listener;
+    }
+
+    @Override
+    public void setOnChapterListener(ChapterListener listener) {
+        chapterListener = listener;
+    }
+
     public PageAdManager pageAdManager;
     public TextPage lastReportedPage;
     public boolean isMarked;
@@ -645,7 +657,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * Called when a new group becomes current. It needs a non-null currentPageList. Ad images are
      * preloaded into Glide's disk cache.
      */
-    public void preloadAdImages() {
+    public void updateChapterUi() {
         roundCounter++;
         cachedWordOffset = -1;
         ReaderViewImpl reader = (ReaderViewImpl) readerView;
@@ -834,7 +846,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (bitmap != null && bitmap2 != null) {
             PageRenderer renderer = pageRenderer;
             PageMode mode = pageMode;
-            int subMode = getSubModeValue();
+            int subMode = getChapterCount();
             int chapterIndex = getCurrentChapterIndex();
             ReaderSwitchConfig config = switchConfig;
             renderer.drawPage(bitmap, bitmap2, textPage, z, mode, subMode, chapterIndex, config != null && config.readerCoverSwitch,
@@ -848,7 +860,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * group the current list becomes empty and false is returned.
      */
     public boolean loadNextGroup() {
-        clearCurrentAnimation();
+        moveToNextChapter();
         isBackward = false;
         prevPageList = currentPageList;
         if (nextPageList != null) {
@@ -883,7 +895,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * and false is returned.
      */
     public boolean loadPrevGroup() {
-        clearNextAnimation();
+        moveToPrevChapter();
         isBackward = true;
         // nextPageList takes the old current list before prevPageList is prepared. The leading-ad
         // check below reads it.
@@ -1217,7 +1229,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (loadPrevGroup() && currentPageList.size() > 0) {
             currentPage = getLastChapterPage();
             turnSource = "click_pre_group";
-            preloadAdImages();
+            updateChapterUi();
         } else {
             (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
@@ -1418,7 +1430,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (!isNextEnabled()) {
             return;
         }
-        clearNextAnimation();
+        moveToPrevChapter();
         // Reloading backwards makes onChapterLoaded open the last page when allowCarryOver is set.
         isBackward = true;
         reloadChapter(z);
@@ -2121,7 +2133,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (loadNextGroup() && currentPageList.size() > 0) {
             currentPage = currentPageList.get(0);
             turnSource = "click_next_group";
-            preloadAdImages();
+            updateChapterUi();
         } else {
             (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
@@ -2245,7 +2257,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (!isNextEnabled()) {
             return;
         }
-        clearCurrentAnimation();
+        moveToNextChapter();
         isBackward = false;
         reloadChapter(z);
     }
@@ -3096,7 +3108,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             PageRenderer renderer = pageRenderer;
             TextPage page = currentPage;
             PageMode mode = pageMode;
-            int subMode = getSubModeValue();
+            int subMode = getChapterCount();
             int chapterIndex = getCurrentChapterIndex();
             ReaderSwitchConfig config = switchConfig;
             renderer.drawPage(bitmap, bitmap2, page, z, mode, subMode, chapterIndex, config != null && config.readerCoverSwitch,
@@ -3160,7 +3172,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * Places currentPage after chapter content arrives. It needs a live context and a non-empty
      * currentPageList.
      */
-    public void onChapterLoaded() {
+    public void onChapterReady() {
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "onChapterLoaded:");
         if (GeneralUtils.isContextAlive(context) && !CollectionUtils.isListEmpty(currentPageList)) {
             // On an ordinary load, a backward load with allowCarryOver opens the last page. Any
@@ -3211,9 +3223,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (listener != null) {
                 ((ReaderPresenter) listener).onPageShown();
             }
-            // preloadAdImages() also bumps roundCounter and tidies announcement pages before the
+            // updateChapterUi() also bumps roundCounter and tidies announcement pages before the
             // neighbours are loaded.
-            preloadAdImages();
+            updateChapterUi();
             loadAdjacentChapters();
         }
     }
@@ -3383,7 +3395,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
     }
 
-    public abstract void clearNextAnimation();
+    public abstract void moveToPrevChapter();
 
     public abstract void restartChapterLoad(boolean isFirstLoad);
 
@@ -3451,7 +3463,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     public abstract List<TextChapter> getPrevChapters(int count);
 
-    public abstract int getSubModeValue();
+    public abstract int getChapterCount();
 
     public boolean isSecondChapterOrder(int order) {
         return false;
@@ -3467,7 +3479,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         return false;
     }
 
-    public abstract void clearCurrentAnimation();
+    public abstract void moveToNextChapter();
 
     public interface ReaderMenuCallback {}
 

@@ -510,7 +510,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
     }
 
     @Override
-    public int getCurrentChapterPos() {
+    public int getCurrentChapterIndex() {
         return this.currentChapterPos;
     }
 

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0;
-import androidx.recyclerview.widget.q;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -19,16 +17,16 @@ import java.util.List;
  * </ul>
  * @param <T> 列表元素类型
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements q {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemDragListener {
     /**
      * {@link Context} 实例
      */
     public Context context;
 
     /**
-     * {@link d0} 实例，是提供拖动功能的根源
+     * {@link ItemDragCallback} 实例，是提供拖动功能的根源
      */
-    public d0 dragHelper;
+    public ItemDragCallback dragHelper;
 
     /**
      * 存储列表元素的容器
@@ -44,7 +42,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         context = rv.getContext();
 
         // 初始化拖拽工具
-        dragHelper = new d0(this);
+        dragHelper = new ItemDragCallback(this);
         ItemTouchHelper ith = new ItemTouchHelper(dragHelper);
         ith.attachToRecyclerView(rv);
     }

@@ -252,8 +252,8 @@ public class ClosableSlidingLayout extends FrameLayout {
         if (childScrollListener != null
                 && isEventInView(((EpisodesChildScrollListener) childScrollListener).dialog.recyclerView, ev)) {
             EpisodesSelectorDialog dialog = ((EpisodesChildScrollListener) childScrollListener).dialog;
-            if (dialog.childScrollEnabled && dialog.recyclerView.getVisibility() == View.VISIBLE
-                    && !CommonUtils.isEmpty(dialog.dataList)) {
+            if (dialog.scrolled && dialog.recyclerView.getVisibility() == View.VISIBLE
+                    && !CommonUtils.isListEmpty(dialog.chapterLabels)) {
                 inChildScrollable = true;
             }
         }
@@ -289,10 +289,10 @@ public class ClosableSlidingLayout extends FrameLayout {
             }
             if (layout.slideListener != null) {
                 EpisodesSelectorDialog dialog = ((EpisodesSlideListener) layout.slideListener).dialog;
-                EpisodesSelectorDialog.SlideCallback callback = dialog.slideCallback;
-                if (callback != null && !dialog.isDismissing) {
-                    int top = dialog.contentView.getTop() + distance;
-                    ((ActivityHolder) callback).onSlide(top);
+                EpisodesSelectorDialog.EpisodesDialogCallback callback = dialog.callback;
+                if (callback != null && !dialog.dismissed) {
+                    int top = dialog.contentLayout.getTop() + distance;
+                    ((ActivityHolder) callback).onDragOffset(top);
                 }
             }
         }
@@ -726,7 +726,7 @@ public class ClosableSlidingLayout extends FrameLayout {
 
                     if (slideListener != null) {
                         dragHelper.cancel();
-                        ((EpisodesSlideListener) slideListener).onDismiss();
+                        ((EpisodesSlideListener) slideListener).onSlideClosed();
                         dragHelper.smoothSlideViewTo(changedView, left, 0);
                     }
                 }
@@ -735,7 +735,7 @@ public class ClosableSlidingLayout extends FrameLayout {
                 if (childHeight - top < 1) {
                     if (slideListener != null) {
                         dragHelper.cancel();
-                        ((EpisodesSlideListener) slideListener).onDismiss();
+                        ((EpisodesSlideListener) slideListener).onSlideClosed();
                         dragHelper.smoothSlideViewTo(changedView, 0, top);
                     }
                 }

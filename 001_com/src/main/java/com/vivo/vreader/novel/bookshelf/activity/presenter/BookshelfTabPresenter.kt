@@ -54,7 +54,7 @@ import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs
 import com.vivo.vreader.novel.bookshelf.tab.TabBarAnimateButton
 import com.vivo.vreader.novel.bookshelf.tab.TabBarConfig
 import com.vivo.vreader.novel.bookshelf.tab.utils.TabIconUtils
-import com.vivo.vreader.novel.cashtask.WelfareTabFragment
+import com.vivo.vreader.novel.cashtask.BookStoreFragmentMarker
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils
 import com.vivo.vreader.novel.cashtask.utils.OpenAppEarnGoldHelper
 import com.vivo.vreader.novel.floatview.FloatPendantController
@@ -697,7 +697,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         val speedHelper = speedDialogUtil
         VivoLog.debug("NOVEL_SpeedDialogUtil", "checkIsShowSpeedDialog(): ")
         // The speed-read dialog check is loaded on the "WorkerThread" worker, off the main thread.
-        VWorkThreadManager.post("WorkerThread", SpeedReadLoadTask(speedHelper))
+        VWorkThreadManager.runAsync("WorkerThread", SpeedReadLoadTask(speedHelper))
     }
 
     /**
@@ -871,7 +871,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         fragment?.let {
             it.speedReadPresenterView?.let {
                 if (it.isShowing) {
-                    it.hide2(false)
+                    it.hide(false)
                 }
             }
         }
@@ -884,7 +884,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
      * tag.
      */
     fun pauseBookstoreFragments() {
-        val fragment = JumpNovelFragmentHelper.getTabFragment(currentTab, activity)
+        val fragment = JumpNovelFragmentHelper.getFragmentByType(currentTab, activity)
         if (fragment is BookStoreFragment && "novel_bookstore_fragment_tag" == fragment.tag) {
             fragment.firstTabFragment?.pauseTabBanner()
             fragment.secondTabFragment?.pauseTabBanner()
@@ -1284,7 +1284,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         val context = activity
         val rootView = rootView
         if (NovelUtils.isContextActive(context)) {
-            val target: WelfareTabFragment? = JumpNovelFragmentHelper.getWelfareFragment(context)
+            val target: BookStoreFragmentMarker? = JumpNovelFragmentHelper.getWelfareFragment(context)
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
@@ -1293,7 +1293,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
             } else {
-                val newTarget = WelfareTabFragment()
+                val newTarget = BookStoreFragmentMarker()
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(newTarget)
                 ThreadManager.getInstance().postToMainThread(WelfareFragmentRunnable(context))
                 val sourceArgs = Bundle().apply {
@@ -1685,7 +1685,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookshelfTab.icon.setImageDrawable(TabIconUtils.getBookShelfDrawable(tabBarConfig))
                     bookstoreTab.icon.setImageDrawable(TabIconUtils.getBookstoreDrawable(tabBarConfig))
                     welfareTab.icon.setImageDrawable(TabIconUtils.getWelfareDrawable(tabBarConfig))
-                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getSkitDrawableForState(tabBarConfig, true) else TabIconUtils.getListenDrawableForState(tabBarConfig, true))
+                    fourthTab.icon.setImageDrawable(if (isSkitTabEnabled) TabIconUtils.getListenTabDrawableForState(tabBarConfig, true) else TabIconUtils.getListenDrawableForState(tabBarConfig, true))
                     myTab.icon.setImageDrawable(TabIconUtils.getMyDrawable(tabBarConfig))
                 }
             }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter.ad;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
+import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.reader.utils.ReaderSkinUtils;
-import com.vivo.vreader.novel.skins.NovelSkinManager;
+import com.vivo.vreader.novel.skins.NovelSkinResources;
 
 import java.util.List;
 
@@ -48,26 +50,20 @@ public class GifAdPresenter extends ReaderAdBasePresenter {
     @Override
     public void refreshSkin() {
         super.refreshSkin();
-        titleView.setTextColor(NovelSkinManager.getColor(R.color.module_novel_reader_ad_title_color_new));
-        picViews[0].setStrokeColor(SkinResources.getColor(R.color.module_novel_reader_ad_pic_stroke));
-        picViews[1].setStrokeColor(SkinResources.getColor(R.color.module_novel_reader_ad_pic_stroke));
-        picViews[2].setStrokeColor(SkinResources.getColor(R.color.module_novel_reader_ad_pic_stroke));
+        titleView.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_ad_title_color_new));
+        picViews[0].setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
+        picViews[1].setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
+        picViews[2].setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
 
         // The same radius is used for all four corners. It is the same dimension getCornerRadius
         // returns, read here as a float.
-        float cornerRadius = SkinResources.getDimension(R.dimen.margin3);
-        Drawable drawable = SkinResources.createRoundedDrawable(
-                SkinResources.getColor(R.color.module_novel_reader_ad_extra_top_bkg), // 背景色
-                cornerRadius,
-                cornerRadius,
-                cornerRadius,
-                cornerRadius
-        );
+        float cornerRadius = SkinHelper.getDimension(R.dimen.margin3);
+        Drawable drawable = SkinResourceUtils.createRoundedDrawable(SkinHelper.getColor(R.color.module_novel_reader_ad_extra_top_bkg), cornerRadius);
         extraLayout.setBackground(drawable);
 
-        ReaderSkinUtils.applyImageSkin(picViews[0]);
-        ReaderSkinUtils.applyImageSkin(picViews[1]);
-        ReaderSkinUtils.applyImageSkin(picViews[2]);
+        ReaderSkinUtils.applySkinToImage(picViews[0]);
+        ReaderSkinUtils.applySkinToImage(picViews[1]);
+        ReaderSkinUtils.applySkinToImage(picViews[2]);
         applyDislikeBackground();
     }
 

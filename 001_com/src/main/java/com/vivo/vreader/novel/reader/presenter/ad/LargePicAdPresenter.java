@@ -169,7 +169,7 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
         // only.
         this.topLayout.setBackground(SkinHelper.createRoundRectDrawable(SkinHelper.getColor(R.color.module_novel_reader_ad_extra_top_bkg),
                 0.0f, 0.0f, SkinHelper.getDimension(R.dimen.margin6), SkinHelper.getDimension(R.dimen.margin6)));
-        ReaderSkinUtils.applyImageSkin(this.adImageView);
+        ReaderSkinUtils.applySkinToImage(this.adImageView);
         applyDislikeBackground();
         View view = this.backgroundView;
         if (view != null) {

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter.ad;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
+import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.reader.utils.ReaderSkinUtils;
-import com.vivo.vreader.novel.skins.NovelSkinManager;
+import com.vivo.vreader.novel.skins.NovelSkinResources;
 
 /**
  * 单图广告
@@ -40,21 +42,15 @@ public class OnePicAdPresenter extends ReaderAdBasePresenter {
     public void refreshSkin() {
         super.refreshSkin();
 
-        titleView.setTextColor(NovelSkinManager.getColor(R.color.module_novel_reader_ad_title_color_new));
+        titleView.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_ad_title_color_new));
 
-        picView.setStrokeColor(SkinResources.getColor(R.color.module_novel_reader_ad_pic_stroke));
+        picView.setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
 
-        float cornerRadius = SkinResources.getDimension(R.dimen.margin3);
-        Drawable drawable = SkinResources.createRoundedDrawable(
-                SkinResources.getColor(R.color.module_novel_reader_ad_extra_top_bkg), // 背景色
-                cornerRadius,
-                cornerRadius,
-                cornerRadius,
-                cornerRadius
-        );
+        float cornerRadius = SkinHelper.getDimension(R.dimen.margin3);
+        Drawable drawable = SkinResourceUtils.createRoundedDrawable(SkinHelper.getColor(R.color.module_novel_reader_ad_extra_top_bkg), cornerRadius);
         extraLayout.setBackground(drawable);
 
-        ReaderSkinUtils.applyImageSkin(picView);
+        ReaderSkinUtils.applySkinToImage(picView);
         applyDislikeBackground();
     }
 

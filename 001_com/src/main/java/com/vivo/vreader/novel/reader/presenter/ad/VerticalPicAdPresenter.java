@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter.ad;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import com.vivo.vreader.novel.reader.ad.ReaderAdUtils;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.ad.model.AdFlags;
 import com.vivo.vreader.novel.reader.utils.ReaderSkinUtils;
-import com.vivo.vreader.novel.skins.NovelSkinManager;
+import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -73,17 +74,17 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
         // adRootView is null-checked but bottomImageView is not, so R.id.bottom_ad_Image must
         // exist in the layout.
         if (adRootView != null) {
-            NovelReaderUtils.setRoundedOutline(adRootView, SkinResources.getDimension(R.dimen.ad_vertical_corner));
+            NovelReaderUtils.setRoundedOutline(adRootView, SkinHelper.getDimension(R.dimen.ad_vertical_corner));
         }
-        NovelReaderUtils.setRoundedOutline(bottomImageView, SkinResources.getDimension(R.dimen.margin3));
+        NovelReaderUtils.setRoundedOutline(bottomImageView, SkinHelper.getDimension(R.dimen.margin3));
     }
 
     @Override
     public void refreshSkin() {
         super.refreshSkin();
-        ReaderSkinUtils.applyImageSkin(advImage);
-        extraTitleText.setTextColor(NovelSkinManager.getColor(R.color.vertical_ad_extra_text_color));
-        dislikeIcon.setImageDrawable(NovelSkinManager.getDrawable(R.drawable.novel_reader_ad_close));
+        ReaderSkinUtils.applySkinToImage(advImage);
+        extraTitleText.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.vertical_ad_extra_text_color));
+        dislikeIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.novel_reader_ad_close));
     }
 
     @Override
@@ -204,8 +205,8 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
             // The two default lines are added only when the app gave at least one item. For
             // example, a slogan alone yields 3 items, and no app data leaves the list empty.
             if (barrageItems.size() > 0) {
-                barrageItems.add(SkinResources.getString(R.string.novel_barrage_default_1));
-                barrageItems.add(SkinResources.getString(R.string.novel_barrage_default_2));
+                barrageItems.add(SkinHelper.getString(R.string.novel_barrage_default_1));
+                barrageItems.add(SkinHelper.getString(R.string.novel_barrage_default_2));
             }
             barrageView.setBarrageItemList(barrageItems);
         }

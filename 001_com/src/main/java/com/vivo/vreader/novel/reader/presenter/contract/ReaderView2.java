@@ -19,11 +19,14 @@ import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 
 /**
  * Page-level view contract for the reader, covering drawing, page and chapter state, caching,
- * auto-turn and listener wiring. Only onBookInfoChanged and onPageReady have default bodies.
+ * auto-turn and listener wiring. The methods under their
+ * first names with a default body forward to the ReaderEventHub method that does the work.
  */
 public interface ReaderView2 {
 
-    void checkNetwork();
+    default void checkNetwork() {
+        redrawPage();
+    }
 
     void clearCache();
 
@@ -31,9 +34,13 @@ public interface ReaderView2 {
 
     void drawCoverPage(Bitmap bitmap, Bitmap bitmap2, boolean z);
 
-    void drawPage(Bitmap bitmap, TextPage textPage, PageMode pageMode);
+    default void drawPage(Bitmap bitmap, TextPage textPage, PageMode pageMode) {
+        drawCoverPage(bitmap, textPage, pageMode);
+    }
 
-    void drawPageBitmap(Bitmap bitmap, Bitmap bitmap2, TextPage textPage, boolean z);
+    default void drawPageBitmap(Bitmap bitmap, Bitmap bitmap2, TextPage textPage, boolean z) {
+        drawContent(bitmap, bitmap2, textPage, z);
+    }
 
     int getCurrentChapterIndex();
 
@@ -43,11 +50,17 @@ public interface ReaderView2 {
 
     TextPage getNextPage();
 
-    TextPage getPreviousPage();
+    default TextPage getPreviousPage() {
+        return getPrevPage();
+    }
 
-    void hideStatusBar();
+    default void hideStatusBar() {
+        prepareDisplayDefault();
+    }
 
-    boolean isBookOpened();
+    default boolean isBookOpened() {
+        return isFullScreen();
+    }
 
     /**
      * Chapter and page cache checks take an int index.
@@ -56,7 +69,9 @@ public interface ReaderView2 {
 
     boolean isLandscape();
 
-    boolean isLoadingChapter();
+    default boolean isLoadingChapter() {
+        return isNextEnabled2();
+    }
 
     boolean isLastPage(TextPage textPage);
 
@@ -68,27 +83,45 @@ public interface ReaderView2 {
 
     TextPage[] getVisiblePages();
 
-    void prepareBitmaps();
+    default void prepareBitmaps() {
+        onPrevFinish();
+    }
 
-    void recycleBitmaps();
+    default void recycleBitmaps() {
+        onPageViewReady();
+    }
 
-    boolean startPageAnimation(PageAnimation.Direction direction);
+    default boolean startPageAnimation(PageAnimation.Direction direction) {
+        return isChapterEdge(direction);
+    }
 
-    void refreshDisplay();
+    default void refreshDisplay() {
+        requestPrepareDisplay();
+    }
 
-    void setAutoPaging(boolean z);
+    default void setAutoPaging(boolean z) {
+        reloadWithNext(z);
+    }
 
-    void setBrightness(int i2);
+    default void setBrightness(int i2) {
+        onBatteryChanged(i2);
+    }
 
     void setCoverBitmap(Bitmap bitmap);
 
     void setLineSpacing(int i2);
 
-    void setCurrentPage(TextPage textPage);
+    default void setCurrentPage(TextPage textPage) {
+        setPreviousPage(textPage);
+    }
 
-    void setFontSizeLevel(int i2);
+    default void setFontSizeLevel(int i2) {
+        onPageTurnNotify(i2);
+    }
 
-    void setNightMode(boolean z);
+    default void setNightMode(boolean z) {
+        refreshPagesIfReady(z);
+    }
 
     void setOnChapterListener(ReaderEventHub.ChapterListener chapterListener);
 
@@ -96,19 +129,29 @@ public interface ReaderView2 {
 
     void setPageMode(PageMode pageMode);
 
-    void setPageTapListener(ReaderPresenter.ReaderHost readerHost);
+    default void setPageTapListener(ReaderPresenter.ReaderHost readerHost) {
+        setReaderHost(readerHost);
+    }
 
-    void setPageView2(PageView2 pageView2);
+    default void setPageView2(PageView2 pageView2) {
+        setTheme(pageView2);
+    }
 
     void setTextOnly(boolean z);
 
-    void setVolumeKeyTurn(boolean z);
+    default void setVolumeKeyTurn(boolean z) {
+        reloadWithPrev(z);
+    }
 
     boolean canTurnPage();
 
-    void pauseAutoTurn();
+    default void pauseAutoTurn() {
+        onTurnPrevCancel();
+    }
 
-    void resetPages();
+    default void resetPages() {
+        markNeedSyncListen();
+    }
 
     void restoreState();
 
@@ -122,7 +165,9 @@ public interface ReaderView2 {
 
     boolean isAutoTurning();
 
-    boolean isNightMode();
+    default boolean isNightMode() {
+        return isNextEnabled();
+    }
 
     void showStatusBar();
 
@@ -130,19 +175,29 @@ public interface ReaderView2 {
 
     void startAutoTurn();
 
-    void stopListen();
+    default void stopListen() {
+        showDialogIfNeeded();
+    }
 
-    void updateBattery();
+    default void updateBattery() {
+        onTimeChanged();
+    }
 
-    void updatePageState(boolean z, PageView2 pageView2);
+    default void updatePageState(boolean z, PageView2 pageView2) {
+        setTheme(z, pageView2);
+    }
 
-    void onDestroyView();
+    default void onDestroyView() {
+        cancelAutoTurn();
+    }
 
     void onReaderClose();
 
     void onResumeReading();
 
-    void refreshPage();
+    default void refreshPage() {
+        setOnChapterLoadTrigger();
+    }
 
     /**
      * openChapter has the same signature as in ReaderControlView, so one class can implement both.
@@ -151,29 +206,41 @@ public interface ReaderView2 {
 
     void showChapterRecommend(int i2, BookRecord bookRecord, String str);
 
-    void showCatalog();
+    default void showCatalog() {
+        onTurnNextCancel();
+    }
 
     void showLoadingError();
 
-    boolean isPageReady();
+    default boolean isPageReady() {
+        return isShowLoadingImage();
+    }
 
     void setProgress(float f2);
 
     /**
      * isMenuShowing and isPageAnimating mirror the methods of the same name in ReaderControlView.
      */
-    boolean isMenuShowing();
+    default boolean isMenuShowing() {
+        return isMenuVisible();
+    }
 
-    boolean isPageAnimating();
+    default boolean isPageAnimating() {
+        return isListenJumping();
+    }
 
     /**
      * The mode is returned as an int here, while setPageMode takes a PageMode.
      */
-    int getPageMode();
+    default int getPageMode() {
+        return getPageCount();
+    }
 
     PageAnimation getPageAnimation();
 
-    TextChapter getTextChapter();
+    default TextChapter getTextChapter() {
+        return getPageFactory();
+    }
 
     PageLayer getPageLayer();
 

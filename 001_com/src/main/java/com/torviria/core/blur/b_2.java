@@ -1,0 +1,6 @@
+package com.torviria.core.blur;
+
+/** Told whether the background blur of a view stands (true) or not (false). */
+public interface b_2 {
+    void a(boolean enabled);
+}

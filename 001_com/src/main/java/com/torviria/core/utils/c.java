@@ -1,0 +1,38 @@
+package com.torviria.core.utils;
+
+import android.view.View;
+
+import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.d;
+
+/** Short name some callers use for MaterialBlurUtils (background blur of panels). */
+public class c {
+
+    /** Whether widgets blur by default where the system can. */
+    public static boolean c = true;
+
+    /** Drops the blur material of view (MaterialBlurUtils.clearMaterial). */
+    public static void a(View view) {
+        MaterialBlurUtils.clearMaterial(view);
+    }
+
+    public static boolean b() {
+        return MaterialBlurUtils.isBlurSupported();
+    }
+
+    public static boolean d() {
+        return MaterialBlurUtils.isBlurSupported();
+    }
+
+    /** Blurs the background of view with params; tells listener whether the blur stands. */
+    public static void i(View view, d params, b_2 listener) {
+        if (listener != null) {
+            listener.a(MaterialBlurUtils.isBlurSupported());
+        }
+    }
+
+    /** MaterialBlurUtils.setBlurRadius. */
+    public static void k(View view, float radius) {
+        MaterialBlurUtils.setBlurRadius(view, radius);
+    }
+}

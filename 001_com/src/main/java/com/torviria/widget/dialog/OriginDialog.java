@@ -1,0 +1,30 @@
+package com.torviria.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.torviria.widget.button.VButton;
+
+/** The kit's dialog: a title, a custom view and buttons (laid out by its controller j). */
+public class OriginDialog extends Dialog {
+
+    /** The controller holding title, custom view and buttons. */
+    public final j l_2;
+
+    public OriginDialog(Context context, int theme) {
+        super(context, theme);
+        l_2 = new j(getContext(), this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        l_2.install();
+    }
+
+    /** The button which (DialogInterface.BUTTON_*), once the dialog is created. */
+    public VButton getButton(int which) {
+        return l_2.b(which);
+    }
+}

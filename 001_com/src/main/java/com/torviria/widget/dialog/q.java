@@ -1,0 +1,29 @@
+package com.torviria.widget.dialog;
+
+import android.content.Context;
+
+import com.torviria.widget.button.VButton;
+
+/** The dialog the builder (r) makes. */
+public class q extends OriginDialog {
+
+    public q(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /** The button which (DialogInterface.BUTTON_*), once the dialog is created. */
+    public VButton b(int which) {
+        return getButton(which);
+    }
+
+    /** What the builder collects: the content (a) and the dialog theme (b). */
+    public static class b_2 {
+        public final j.b_2 a;
+        public final int b;
+
+        public b_2(Context context, int theme) {
+            this.a = new j.b_2(context);
+            this.b = theme;
+        }
+    }
+}

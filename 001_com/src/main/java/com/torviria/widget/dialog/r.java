@@ -1,0 +1,23 @@
+package com.torviria.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/** Builder of a dialog (q): callers fill e and mark what they set in the flags a. */
+public class r {
+
+    /** Flags of what was set (title, buttons, custom view ...). */
+    public int a;
+    public final Context b;
+    /** What the builder made for the dialog (set by the caller that builds it). */
+    public Object c;
+    /** Told when the dialog shows. */
+    public DialogInterface.OnShowListener d;
+    /** The collected content and theme. */
+    public q.b_2 e;
+
+    public r(Context context, int theme) {
+        this.b = context;
+        this.e = new q.b_2(context, theme);
+    }
+}

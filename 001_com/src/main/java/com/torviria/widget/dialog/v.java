@@ -1,0 +1,8 @@
+package com.torviria.widget.dialog;
+
+/** Settings the dialog kit shares. */
+public class v {
+
+    /** The compatibility level of the check boxes the dialogs show (VCheckBox COMPAT_*). */
+    public static int c = -1;
+}

@@ -1,0 +1,93 @@
+/*
+ * Stands in for the bookstore/config servers: the novel module's init config (server time, the
+ * switches the shelf and reader read; no bottom-tab art, so the app keeps its own tabs), the
+ * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
+ * guide, half-screen reader, chapter-end and popup recommendations, "guess you like"): each is
+ * the data set's books minus the one being read and those the request says are on the shelf,
+ * for the channel (1 boy, 2 girl) asked for first.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class StoreArea implements StubServer.Area {
+    @Override
+    public void register(StubServer s) {
+        s.route("service-one.example", "/book/config/init.do", StoreArea::init);
+        s.route("service-two.example", "/core/daily/obtain/conf.do", StoreArea::dailyScenes);
+        s.route("api.novel.example", "/book/config/uncorrelated/init.do", StoreArea::uncorrelated);
+        s.route("api.bookapp.example", "/book/shelf/recommend/query.do", StoreArea::recommend);
+        s.route("books.example", "/book/shelf/recommend/query.do", StoreArea::recommend);
+        s.route("reader-api.example", "/book/recommend/half/window/book.do", StoreArea::recommend);
+        s.route("novel.example", "/book/chapter/recommend/book.do", StoreArea::recommend);
+        s.route("reader.example", "/book/recommend/popup.do", StoreArea::recommend);
+        s.route("api.reader.example", "/book/album/recommend.do", StoreArea::recommend);
+        s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", StoreArea::dailyGuide);
+    }
+
+    /** The books to recommend for a request: not the one read, not on the shelf, its channel first. */
+    static List<JSONObject> pick(StubServer.Request r) {
+        String exclude = r.param("bookId", "") + " " + r.param("bookshelfBookIds", "");
+        int channel = r.intParam("channel", 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject b : Data.BOOKS.values()) {
+            if (!exclude.contains(b.optString("bookId"))) {
+                out.add(b);
+            }
+        }
+        out.sort((a, b) -> Boolean.compare(b.optInt("channel") == channel, a.optInt("channel") == channel));
+        int size = r.intParam("size", out.size());
+        return out.subList(0, Math.min(Math.max(size, 0), out.size()));
+    }
+
+    static StubServer.Response recommend(StubServer.Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject b : pick(r)) {
+            list.put(Data.bookInfo(b).put("requestId", r.path + "#" + b.optString("bookId")));
+        }
+        return StubServer.Response.ok(new JSONObject().put("bookList", list).put("hasNext", false)
+                .put("title", "You may also like"));
+    }
+
+    /** The daily guide: a list (not an object) of books with the flags DailyBook reads. */
+    static StubServer.Response dailyGuide(StubServer.Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject b : pick(r)) {
+            JSONObject i = Data.bookInfo(b);
+            list.put(i.put("requestId", "daily#" + b.optString("bookId")).put("status", b.optInt("state"))
+                    .put("hasPlayed", false).put("addShelf", false)
+                    .put("currentChapterCount", i.optInt("chapterCount")));
+        }
+        return StubServer.Response.ok(list);
+    }
+
+    /** The init config: server time and the plain switches, for the channel asked. */
+    static StubServer.Response init(StubServer.Request r) throws Exception {
+        JSONObject data = new JSONObject()
+                .put("timestamp", System.currentTimeMillis())
+                .put("channel", r.intParam("channel", 0))
+                .put("commentSwitch", true)
+                .put("listenPreloadNum", 1)
+                .put("welfareStyle", 0)
+                .put("luckySwitch", false)
+                .put("adStyleSwitch", 1)
+                .put("clickJumpSwitch", 1)
+                .put("bookShelfConfig", new JSONObject().put("bannerShowSwitch", false).put("dailyGuideSwitch", true))
+                .put("bookListenConfig", new JSONObject().put("listenSwitch", true).put("wordCount", 0))
+                .put("addBookshelfTipList", new JSONArray().put("Add this book to your shelf?"));
+        return StubServer.Response.ok(data);
+    }
+
+    static StubServer.Response dailyScenes(StubServer.Request r) throws Exception {
+        // Gold for daily reading can be obtained in the reader and the listen page.
+        return StubServer.Response.ok(new JSONObject().put("effectiveScenes", "1,2"));
+    }
+
+    static StubServer.Response uncorrelated(StubServer.Request r) throws Exception {
+        return StubServer.Response.ok(new JSONObject().put("timestamp", System.currentTimeMillis()));
+    }
+}
