@@ -115,7 +115,8 @@ class ConfigAppInit : AppInitTask() {
         // Requires getCoreContext to return an Application; any other Context throws
         // ClassCastException here.
         UpgradeManager.init(context as Application)
-        DownloadEventDispatcher.getInstance().setContext(AdSdkUtils.getCoreContext())
-            .setDelegate(DownloadCallbackStub())
+        val dispatcher = DownloadEventDispatcher.getInstance()
+        dispatcher.context = AdSdkUtils.getCoreContext()
+        dispatcher.delegate = DownloadCallbackStub()
     }
 }

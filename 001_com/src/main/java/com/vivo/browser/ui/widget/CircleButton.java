@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.vivo.browser.uikit.R$color;
-import com.vivo.browser.uikit.R$dimen;
 import com.vivo.browser.utils.FontUtils;
 
 public class CircleButton extends ImageButton {
@@ -51,9 +49,9 @@ public class CircleButton extends ImageButton {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(getResources().getDimensionPixelSize(R$dimen.toolbar_screen_manager_size));
-        setColors(getResources().getColor(R$color.toolbar_click_effect),
-                getResources().getColor(R$color.toolbar_screess_num));
+        textPaint.setTextSize(getResources().getDimensionPixelSize(com.vivo.browser.uikit.R.dimen.toolbar_screen_manager_size));
+        setColors(getResources().getColor(com.vivo.browser.uikit.R.color.toolbar_click_effect),
+                getResources().getColor(com.vivo.browser.uikit.R.color.toolbar_screess_num));
     }
 
     public void setColors(int pixel, int textColor) {

@@ -12,11 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 
-import com.vivo.browser.common.support.R$color;
-import com.vivo.browser.common.support.R$dimen;
-import com.vivo.browser.common.support.R$drawable;
-import com.vivo.browser.common.support.R$id;
-import com.vivo.browser.common.support.R$layout;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 
 /**
@@ -96,24 +91,24 @@ public class CommonSearchBar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before the findViewById calls, and refresh below needs all
         // three background views found.
-        LayoutInflater.from(context).inflate(R$layout.se_common_search_bar, this);
+        LayoutInflater.from(context).inflate(com.vivo.browser.common.support.R.layout.se_common_search_bar, this);
         // These are skin defaults. setWidth and setRadius override them until the next
         // construction.
-        strokeWidth = SkinResourceUtils.getDimensionPixelSize(R$dimen.common_search_bar_gg_bg_stroke);
-        radius = SkinResourceUtils.getDimensionPixelSize(R$dimen.margin9);
+        strokeWidth = SkinResourceUtils.getDimensionPixelSize(com.vivo.browser.common.support.R.dimen.common_search_bar_gg_bg_stroke);
+        radius = SkinResourceUtils.getDimensionPixelSize(com.vivo.browser.common.support.R.dimen.margin9);
 
-        RelativeLayout rlContent = findViewById(R$id.rl_content);
-        contentBg=  findViewById(R$id.search_content_bg);
-        gradientBg=  findViewById(R$id.search_content_bg_gradion);
-        strokeBg=  findViewById(R$id.search_content_bg_stork);
-        RelativeLayout llContainer = (RelativeLayout)findViewById(R$id.rl_container_view);
-        RelativeLayout mLlLogoSearchIcon = (RelativeLayout) findViewById(R$id.rl_search_icon);
-        ImageView mLlLogoSearchView = (ImageView) findViewById(R$id.iv_search_icon);
-        VerticalScrollTextViewOnceOneWord mTvScrollView = (VerticalScrollTextViewOnceOneWord) findViewById(R$id.tv_common_search_input);
-        RelativeLayout mLlLogoVoiceIcon = (RelativeLayout) findViewById(R$id.rl_voice_search_icon);
-        ImageView mLlLogoVoiceView = (ImageView) findViewById(R$id.iv_voice_search_icon);
-        RelativeLayout mRlScan = (RelativeLayout) findViewById(R$id.rl_scan);
-        ImageView mIvScan = (ImageView) findViewById(R$id.iv_scan);
+        RelativeLayout rlContent = findViewById(com.vivo.browser.common.support.R.id.rl_content);
+        contentBg=  findViewById(com.vivo.browser.common.support.R.id.search_content_bg);
+        gradientBg=  findViewById(com.vivo.browser.common.support.R.id.search_content_bg_gradion);
+        strokeBg=  findViewById(com.vivo.browser.common.support.R.id.search_content_bg_stork);
+        RelativeLayout llContainer = (RelativeLayout)findViewById(com.vivo.browser.common.support.R.id.rl_container_view);
+        RelativeLayout mLlLogoSearchIcon = (RelativeLayout) findViewById(com.vivo.browser.common.support.R.id.rl_search_icon);
+        ImageView mLlLogoSearchView = (ImageView) findViewById(com.vivo.browser.common.support.R.id.iv_search_icon);
+        VerticalScrollTextViewOnceOneWord mTvScrollView = (VerticalScrollTextViewOnceOneWord) findViewById(com.vivo.browser.common.support.R.id.tv_common_search_input);
+        RelativeLayout mLlLogoVoiceIcon = (RelativeLayout) findViewById(com.vivo.browser.common.support.R.id.rl_voice_search_icon);
+        ImageView mLlLogoVoiceView = (ImageView) findViewById(com.vivo.browser.common.support.R.id.iv_voice_search_icon);
+        RelativeLayout mRlScan = (RelativeLayout) findViewById(com.vivo.browser.common.support.R.id.rl_scan);
+        ImageView mIvScan = (ImageView) findViewById(com.vivo.browser.common.support.R.id.iv_scan);
         refresh();
     }
 
@@ -128,16 +123,16 @@ public class CommonSearchBar extends RelativeLayout {
     public void applyStyle(boolean backgroundOnly, boolean isTitle) {
         titleStyle = isTitle;
         if (backgroundOnly) {
-            bgColor = getSkinColor(R$color.global_bg_white);
-            strokeColor = getSkinColor(R$color.search_bar_line_color_new);
+            bgColor = getSkinColor(com.vivo.browser.common.support.R.color.global_bg_white);
+            strokeColor = getSkinColor(com.vivo.browser.common.support.R.color.search_bar_line_color_new);
         }
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(radius);
         drawable.setStroke(strokeWidth, strokeColor);
         if (titleStyle) {
             // Two identical colors give a flat fill through the gradient API.
-            drawable.setColors(new int[]{SkinResourceUtils.getColor(R$color.search_bar_bg_in_title_gradient_style),
-                    SkinResourceUtils.getColor(R$color.search_bar_bg_in_title_gradient_style)});
+            drawable.setColors(new int[]{SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.search_bar_bg_in_title_gradient_style),
+                    SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.search_bar_bg_in_title_gradient_style)});
         } else {
             drawable.setColors(gradientColors);
         }
@@ -152,12 +147,12 @@ public class CommonSearchBar extends RelativeLayout {
         if (oxygenThemeEnabled) {
             //获取失败时再取一次
             try {
-                gradientDrawable = SkinResourceUtils.getDrawable(R$drawable.search_content_bg_gradion);
+                gradientDrawable = SkinResourceUtils.getDrawable(com.vivo.browser.common.support.R.drawable.search_content_bg_gradion);
             } catch (Exception e) {
-                gradientDrawable = SkinResourceUtils.getDrawable(R$drawable.search_content_bg_gradion);
+                gradientDrawable = SkinResourceUtils.getDrawable(com.vivo.browser.common.support.R.drawable.search_content_bg_gradion);
             }
         } else {
-            gradientDrawable = SkinResourceUtils.getDrawable(R$drawable.search_content_bg_gradion);
+            gradientDrawable = SkinResourceUtils.getDrawable(com.vivo.browser.common.support.R.drawable.search_content_bg_gradion);
         }
         gradientBg.setBackground(gradientDrawable);
                 // No fill color is set on this drawable; it carries only the corner radius and the

@@ -487,8 +487,8 @@ object HuoshanSkitApi {
     /** Loads the content of a youth mode reader chapter, then of its neighbours. */
     @JvmStatic
     fun loadChapterContent(bookId: String?, cpBookId: String?, chapterId: String?, fromSource: String?,
-                           chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2<*, *>?) {
-        fun load(c: TextChapter?, id: String?, cb: Callback2<*, *>?) {
+                           chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2?) {
+        fun load(c: TextChapter?, id: String?, cb: Callback2?) {
             val params = RequestParams()
             params.bookId = if (cpBookId.isNullOrEmpty()) bookId else cpBookId
             params.cpBookId = cpBookId

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.browser.common.support.R$color;
 import com.vivo.browser.utils.DrawableUtils;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 import com.vivo.content.base.utils.WindowUtils;
-import com.vivo.content.common.download.R$string;
 
 /**
  * Download button for recommended apps. It turns DownloadInfo.status into its own state and label,
@@ -53,13 +51,13 @@ public class AppRecommendDownloadBtn extends BaseAppDownloadButton {
 
 
     public void loadStateStr(Context context) {
-        context.getResources().getString(R$string.download_btn_install);
-        this.downloadFailStr = context.getResources().getString(R$string.download_btn_download_fail_short);
-        this.resumeStr = context.getResources().getString(R$string.download_btn_resume);
-        this.pauseStr = context.getResources().getString(R$string.download_menu_pause);
-        this.installingStr = context.getResources().getString(R$string.download_btn_installing);
-        this.reinstallStr = context.getResources().getString(R$string.download_btn_reinstall_short);
-        this.openStr = context.getResources().getString(R$string.download_btn_open);
+        context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_install);
+        this.downloadFailStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_download_fail_short);
+        this.resumeStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_resume);
+        this.pauseStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_menu_pause);
+        this.installingStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_installing);
+        this.reinstallStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_reinstall_short);
+        this.openStr = context.getResources().getString(com.vivo.content.common.download.R.string.download_btn_open);
     }
 
     /**
@@ -73,8 +71,8 @@ public class AppRecommendDownloadBtn extends BaseAppDownloadButton {
             int color = Color.parseColor("#456FFF");
             if (SkinModeHelper.isSkinEnabled()) {
                 color = DrawableUtils.isNightMode() ?
-                        SkinResourceUtils.getColor(R$color.download_recommend_bg_color) :
-                        SkinResourceUtils.getColor(R$color.personal_task_undone_text_color);
+                        SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.download_recommend_bg_color) :
+                        SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.personal_task_undone_text_color);
             } else {
                 if(DrawableUtils.isNightMode()){
                     color =  Color.parseColor("#FFFFFF");
@@ -89,8 +87,8 @@ public class AppRecommendDownloadBtn extends BaseAppDownloadButton {
             int color = Color.parseColor("#456FFF");
             if (SkinModeHelper.isSkinEnabled()) {
                 color = DrawableUtils.isNightMode() ?
-                        SkinResourceUtils.getColor(R$color.download_recommend_bg_color) :
-                        SkinResourceUtils.getColor(R$color.personal_task_undone_text_color);
+                        SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.download_recommend_bg_color) :
+                        SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.personal_task_undone_text_color);
             } else {
                 if (DrawableUtils.isNightMode()) {
                     color = Color.parseColor("#FFFFFF");
@@ -98,7 +96,7 @@ public class AppRecommendDownloadBtn extends BaseAppDownloadButton {
             }
 
             normalColor = color;
-            pressedColor = SkinResourceUtils.getColor(R$color.global_textcolor_pressed);
+            pressedColor = SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.global_textcolor_pressed);
             // A colour int of 0 is fully transparent, so disabled text is not drawn visibly.
             disableColor = 0;
 
@@ -123,7 +121,7 @@ public class AppRecommendDownloadBtn extends BaseAppDownloadButton {
         int titleType = WindowUtils.getInstance().getInstallTextRes();
 
         if (titleType == 0) {
-            titleType = R$string.download_btn_install;
+            titleType = com.vivo.content.common.download.R.string.download_btn_install;
         }
 
         return res.getString(titleType);

@@ -16,7 +16,6 @@ import com.vivo.browser.ui.FloorModeManager;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 import com.vivo.content.base.utils.StringUtils;
-import com.vivo.content.common.download.R$string;
 import com.vivo.content.common.download.helper.scene.DownloadDetailChecker;
 
 import java.util.Locale;
@@ -102,7 +101,7 @@ public abstract class BaseAppDownloadButton extends AppCompatTextView implements
     public void refreshInstallText() {
         // Applies only to scene downloads still in the initial state 0.
         if (isSceneDownload && state == 0) {
-            setText(this.getContext().getResources().getString(R$string.download_btn_install));
+            setText(this.getContext().getResources().getString(com.vivo.content.common.download.R.string.download_btn_install));
         }
     }
 

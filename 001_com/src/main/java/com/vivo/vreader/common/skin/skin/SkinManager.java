@@ -108,6 +108,31 @@ public class SkinManager {
         prefStore.putBoolean2("need_change_night_mode_after_prepare", isChange);
     }
 
+    /**
+     * Follows the system's dark mode unless that is forbidden: switches to NightMode when the
+     * system turns dark, and back to the theme before night mode when it turns light, unless the
+     * user chose night mode by hand.
+     */
+    public void onConfigurationChanged() {
+        if (isFollowSystemNightModeForbidden()) {
+            return;
+        }
+        int uiMode = context.getResources().getConfiguration().uiMode
+                & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        boolean systemNight = uiMode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+        boolean night = "NightMode".equals(currentSkin);
+        if (systemNight && !night) {
+            BaseThemeItem nightTheme = readThemeItem("NightMode");
+            if (nightTheme != null) {
+                SkinState.saveBeforeNightMode(false);
+                SkinState.changeSkin(nightTheme, false);
+            }
+        } else if (!systemNight && night
+                && !prefStore.getBoolean("user_change_night_mode_manual", false)) {
+            SkinState.changeSkin(getBeforeNightModeTheme(), false);
+        }
+    }
+
     public String getSkinType() {
         return SkinResources.getInstance().skinName;
     }

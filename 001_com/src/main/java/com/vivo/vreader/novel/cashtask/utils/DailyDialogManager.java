@@ -219,7 +219,7 @@ public class DailyDialogManager {
             callback.onFail();
             return;
         }
-        AccountToken accountToken = AccountManager.getInstance().accountToken;
+        AccountToken accountToken = AccountManager.getInstance().loginInfo;
         if (accountToken == null) {
             callback.onFail();
             return;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.cashtask.view;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.vivo.ad.adsdk.utils.ContextUtils;
+import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskSpUtils;
 
@@ -21,7 +21,7 @@ public class ActionDialogImageListener implements RequestListener {
     public boolean onResourceReady(Object bitmap, Object o, Target target, boolean b, boolean b1) {
         // Nothing is shown or recorded when the activity is no longer alive. Showing on a finished
         // activity's window would fail.
-        if (!ContextUtils.isActivityAlive(owner.context)) {
+        if (!AppConfig.isActivityAlive(owner.context)) {
             return false;
         }
 

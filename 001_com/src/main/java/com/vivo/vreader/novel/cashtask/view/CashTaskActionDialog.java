@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.tools.r8.a_2;
-import com.vivo.ad.adsdk.utils.ContextUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
@@ -105,7 +105,7 @@ public class CashTaskActionDialog
 
             // 图片加载完成后由监听展示弹窗
             ImageLoadRequest<String> request = new ImageLoadRequest<>();
-            request.context = ContextUtils.getAppContext();
+            request.context = AdSdkUtils.getAppContext();
             request.listener = new ActionDialogImageListener(this);
             request.url = actionConfig.getImage();
             request.imageView = actionImage;

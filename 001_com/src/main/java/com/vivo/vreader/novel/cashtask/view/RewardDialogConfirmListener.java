@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.cashtask.view;
 
 import android.view.View;
 
-import com.vivo.ad.adsdk.utils.ContextUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.utils.PermissionUtils;
 import com.vivo.vreader.novel.setting.SettingReporter;
 
@@ -24,7 +24,7 @@ public final class RewardDialogConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The application context is used, so settings open even if the dialog's own context is
         // gone.
-        PermissionUtils.openNotificationSettings(ContextUtils.getAppContext());
+        PermissionUtils.openNotificationSettings(AdSdkUtils.getAppContext());
         SettingReporter.report("2", "1"); // 上报点击
         $this.permissionDialog.dismiss();
     }

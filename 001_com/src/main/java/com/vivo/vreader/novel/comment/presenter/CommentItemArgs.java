@@ -8,26 +8,26 @@ import com.vivo.vreader.novel.comment.util.CommentTarget;
  */
 public class CommentItemArgs implements CommentTarget {
     public final CommentPresenter presenter;
-    public final int type;
     public final int position;
+    public final int commentType;
     public final Comment comment;
-    public final String content;
-    public final int likeType;
-    public final String bookId;
-    public final String chapterId;
+    public final String source;
+    public final int level;
+    public final String openId;
+    public final String token;
 
     /**
      * Groups the arguments of one comment action so they can be passed as one object; every field
      * is final and set only in this constructor.
      */
-    public CommentItemArgs(CommentPresenter presenter, int type, int position, Comment comment, String content, int likeType, String bookId, String chapterId) {
+    public CommentItemArgs(CommentPresenter presenter, int position, int commentType, Comment comment, String source, int level, String openId, String token) {
         this.presenter = presenter;
-        this.type = type;
         this.position = position;
+        this.commentType = commentType;
         this.comment = comment;
-        this.content = content;
-        this.likeType = likeType;
-        this.bookId = bookId;
-        this.chapterId = chapterId;
+        this.source = source;
+        this.level = level;
+        this.openId = openId;
+        this.token = token;
     }
 }

@@ -65,6 +65,20 @@ public class CommentPresenter {
      */
     public String chapterId;
 
+    /**
+     * The comment the shown replies belong to, and the book, chapter and quoted text that the
+     * delete and report requests send with it.
+     */
+    public long commentId;
+    public String bookName;
+    public String bookAuthor;
+    public String bookCover;
+    public String chapterTitle;
+    public String sourceName;
+    public String chapterRef;
+    public String refContent;
+    public String refName;
+
     public CommentPresenter(Context context, CommentActionListener listener) {
         this.context = context;
         this.listener = listener;

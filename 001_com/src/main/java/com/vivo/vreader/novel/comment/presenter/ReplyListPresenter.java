@@ -14,7 +14,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo;
+import com.vivo.vreader.account.model.PersonalInfo2;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
@@ -154,16 +154,16 @@ public class ReplyListPresenter extends PrimaryPresenter {
      * 用当前账号信息构造一条本地回复
      */
     public static FirstReply createReply(String content, long id) {
-        PersonalInfo info = AccountManager.getInstance().getPersonalInfo();
-        String userId = AccountManager.getInstance().accountToken.openId;
-        String avatar = info.avatarUrl;
-        String nickName = info.nickName;
+        PersonalInfo2 info = AccountManager.getInstance().getUserProfile();
+        String userId = AccountManager.getInstance().loginInfo.openId;
+        String avatar = info.smallAvatar;
+        String nickName = info.nickname;
         FirstReply reply = new FirstReply();
         reply.avatar = avatar;
         reply.userId = userId;
         reply.nickName = nickName;
         reply.content = content;
-        reply.publishTime = TimeSource.INSTANCE.currentTime();
+        reply.publishTime = TimeSource.INSTANCE.now();
         reply.id = id;
         return reply;
     }
@@ -384,7 +384,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 if (needRefComment) {
                     params.put("needRefComment", true);
                 }
-                AccountToken token = AccountManager.getInstance().accountToken;
+                AccountToken token = AccountManager.getInstance().loginInfo;
                 if (token != null) {
                     params.put("openId", token.openId);
                     params.put("token", token.vivoToken);

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.comment.util;
 
-import com.vivo.ad.adsdk.utils.ContextUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.net.ok.NetCenter;
@@ -70,7 +70,7 @@ public class AddCommentLikeTask implements Runnable {
                 int likeType = JsonUtils2.getIntOrDefault("likeType", requestBody, 1);
                 // With no connection a different hint is shown instead of the like or cancel-like
                 // error. The callback has already been told of the failure either way.
-                if (!NetworkUtilities.isNetworkConnected(ContextUtils.getCoreContext())) {
+                if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
                     ToastUtils.showToastResId(R.string.reader_price_calculation_failed_hint);
                 } else {
                     ToastUtils.showToastResId(likeType == 1 ? R.string.novel_comment_like_error : R.string.novel_comment_cancel_like_error);

@@ -60,7 +60,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 int commentType = args.commentType;
                 int level = args.level;
                 VivoLog.debug("NOVEL_CommentPresenter", "deleteMyBookComment, commentId = " + comment.id);
-                JSONObject object = NovelUtils.getCommonParams();
+                JSONObject object = new JSONObject(NovelUtils.getCommonParams());
                 try {
                     object.put("bookId", presenter.bookId);
                     object.put("openId", openId);
@@ -88,7 +88,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 }
                 // The callback carries position, comment, type and level so the result can be
                 // applied to the right item.
-                presenter.commentModel.deleteComment(object,
+                presenter.model.deleteComment(object,
                         new DeleteBookCommentCallback(presenter, position, comment, commentType, level));
             } else {
                 CommentItemArgs args = (CommentItemArgs) target;
@@ -100,7 +100,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 int commentType = args.commentType;
                 int level = args.level;
                 VivoLog.debug("NOVEL_CommentPresenter", "reportBadComment, commentId = " + comment.id);
-                JSONObject object = NovelUtils.getCommonParams();
+                JSONObject object = new JSONObject(NovelUtils.getCommonParams());
                 // Same id rules as delete, plus bookName, and chapterTitle for chapter comments.
                 try {
                     object.put("openId", openId);
@@ -128,7 +128,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 }
                 // The report goes through CommentInformTask, which shows its own success or error
                 // toast.
-                BookCommentDeleteModel model = presenter.commentModel;
+                BookCommentDeleteModel model = presenter.model;
                 ReportCommentCallback reportCallback = new ReportCommentCallback(presenter, position);
                 CommentRequestUtil requestUtil = model.requestUtil;
                 CommentDeleteListener listener = new CommentDeleteListener(model, reportCallback, object);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.ad.adsdk.utils.ContextUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.ReportUtils;
 import com.vivo.vreader.dialog.AlertDialog;
@@ -52,12 +52,12 @@ public class CommentMenuClickListener implements View.OnClickListener {
         popUpWindow.dismiss();
         // mode 2 selects the chapter-comment delete text; any other mode uses the book-comment
         // text. msg is used only when isDelete is true.
-        String msg = mode == 2 ? ContextUtils.getCoreContext().getString(R.string.delete_chapter_comment_desc) : ContextUtils.getCoreContext().getString(R.string.delete_comment_desc);
+        String msg = mode == 2 ? AdSdkUtils.getCoreContext().getString(R.string.delete_chapter_comment_desc) : AdSdkUtils.getCoreContext().getString(R.string.delete_comment_desc);
         AlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(view.getContext());
         // isDelete switches the title, the message and the positive button together between delete
         // and report.
-        builder.params.title = isDelete ? ContextUtils.getCoreContext().getString(R.string.delete_comment_title) : ContextUtils.getCoreContext().getString(R.string.complain_comment_title);
-        builder.params.message = isDelete ? msg : ContextUtils.getCoreContext().getString(R.string.complain_comment_desc);
+        builder.params.title = isDelete ? AdSdkUtils.getCoreContext().getString(R.string.delete_comment_title) : AdSdkUtils.getCoreContext().getString(R.string.complain_comment_title);
+        builder.params.message = isDelete ? msg : AdSdkUtils.getCoreContext().getString(R.string.complain_comment_desc);
         builder.negativeButton(R.string.cancel, DismissDialogListener.DISMISS_LISTENER);
         builder.positiveButton(isDelete ? R.string.delete : R.string.novel_book_comment_menu_report, new CommentActionListener(listener, isDelete, comment, source, novelId, chapterId));
         AlertDialog dialog = (AlertDialog) builder.create();

@@ -33,9 +33,9 @@ public class EditCommentClickListener implements View.OnClickListener {
             // ClassCastException here.
             CommentItemArgs args = (CommentItemArgs) listener;
             // 仅书评列表的首条书评可编辑
-            if (args.type == 1 && args.position == 0 && args.comment instanceof BookComment) {
-                // content "3" maps to action "4"; any other value, null included, maps to "2".
-                String action = "3".equals(args.content) ? "4" : "2";
+            if (args.position == 1 && args.commentType == 0 && args.comment instanceof BookComment) {
+                // source "3" maps to action "4"; any other value, null included, maps to "2".
+                String action = "3".equals(args.source) ? "4" : "2";
                 CommentPresenter presenter = args.presenter;
                 // The comment edited comes from args, not from the comment given to the
                 // constructor.

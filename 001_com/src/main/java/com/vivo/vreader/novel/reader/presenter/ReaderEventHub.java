@@ -1023,7 +1023,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 }
                 i++;
             }
-            PageListener listener = pageListener;
+            ReaderPresenterCallback listener = readerHostCallback;
             if (listener != null) {
                 ((ReaderPresenter) listener).onPageShown();
             }
@@ -3219,7 +3219,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             updateReportParams();
             // The listen view update is delayed 350 ms.
             ThreadManager.getInstance().postDelayed(this::updateListenView, 350L);
-            PageListener listener = pageListener;
+            ReaderPresenterCallback listener = readerHostCallback;
             if (listener != null) {
                 ((ReaderPresenter) listener).onPageShown();
             }

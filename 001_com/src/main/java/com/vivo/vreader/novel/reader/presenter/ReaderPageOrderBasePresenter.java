@@ -122,7 +122,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                                 // Remembers the failed chapter so that clearCache can retry it
                                 // later.
                                 ReaderPageOrderBasePresenter.this.errorChapterPos = ReaderPageOrderBasePresenter.this.currentChapterPos;
-                                ReaderMenuView menuView = ((ReaderPresenter.ReaderMenuCallback) ReaderPageOrderBasePresenter.this.menuCallback).presenter.menuView;
+                                ReaderMenuView menuView = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.menuCallback).menuView;
                                 // The error dialog is not stacked over an open menu. A toast is
                                 // used in that case.
                                 if (menuView == null || !menuView.menuShowing) {
@@ -153,7 +153,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                                     ToastUtils.show(R.string.reader_content_load_error_please_retry);
                                 }
                             }
-                            ReaderPresenter readerPresenter = ((ReaderPresenter.ReaderPresenterCallback) ReaderPageOrderBasePresenter.this.pageListener).presenter;
+                            ReaderPresenter readerPresenter = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.readerHostCallback);
                             ReaderMenuView chapterMenuView = readerPresenter.menuView;
                             if (chapterMenuView != null) {
                                 ReaderPageContract pagePresenter = readerPresenter.pagePresenter;
@@ -167,7 +167,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                         } else {
                             // Offline there is no retry dialog. The bottom ad is cleared and a
                             // full error page is shown instead.
-                            BottomAdPresenter bottomAdPresenter = ((ReaderPresenter.ReaderPresenterCallback) ReaderPageOrderBasePresenter.this.pageListener).presenter.bottomAdPresenter;
+                            BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.readerHostCallback).bottomAdPresenter;
                             if (bottomAdPresenter != null) {
                                 VivoLog.info("NOVEL_ReaderBottomViewPresenter", "onHideBottomAd");
                                 bottomAdPresenter.updateAd(null, false);
@@ -279,7 +279,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
      */
     public static boolean isChapterLoadable(ReaderPageOrderBasePresenter readerPageOrderBasePresenter) {
         ReaderBookItem readerModel = readerPageOrderBasePresenter.getBookItem();
-        if (readerModel != null && (22 == readerModel.totalWords || (readerPageOrderBasePresenter.pageListener != null && ((ReaderPresenter.ReaderPresenterCallback) readerPageOrderBasePresenter.pageListener).presenter.addedToShelf))) {
+        if (readerModel != null && (22 == readerModel.totalWords || (readerPageOrderBasePresenter.readerHostCallback != null && ((ReaderPresenter) readerPageOrderBasePresenter.readerHostCallback).addedToShelf))) {
             return true;
         }
         return false;
@@ -397,22 +397,22 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         }
         super.updateChapterUi();
         TextChapter pageFactory = getPageFactory();
-        PageListener pageListener = this.pageListener;
+        ReaderPresenterCallback pageListener = this.readerHostCallback;
         if (pageListener != null) {
             // The menu bar, the directory list and the add-to-shelf float all receive the same
             // chapter order.
             int order = pageFactory.order;
-            ReaderPresenter.ReaderPresenterCallback callback = (ReaderPresenter.ReaderPresenterCallback) pageListener;
-            ReaderMenuView menuView = callback.presenter.menuView;
+            ReaderPresenter callback = (ReaderPresenter) pageListener;
+            ReaderMenuView menuView = callback.menuView;
             if (menuView != null) {
                 menuView.setChapterBarProgress(order - 1);
-                ReaderMenuView menuView2 = callback.presenter.menuView;
+                ReaderMenuView menuView2 = callback.menuView;
                 ReaderMenuView.DownloadTypeProvider downloadTypeProvider = menuView2.downloadTypeProvider;
                 if (downloadTypeProvider != null) {
                     menuView2.downloadView.setDownloadType(downloadTypeProvider.getDownloadType());
                 }
             }
-            BaseDirectoryPresenter directoryPresenter = callback.presenter.directoryPresenter;
+            BaseDirectoryPresenter directoryPresenter = callback.directoryPresenter;
             if (directoryPresenter != null) {
                 NovelDirectoryView directoryView = ((DirectoryPresenter) directoryPresenter).directoryView;
                 DirectoryView chapterListView = directoryView.chapterListView;
@@ -423,7 +423,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                     chapterListView.refresh();
                 }
             }
-            AddShelfFloatViewPresenter addShelfPresenter = callback.presenter.addShelfPresenter;
+            AddShelfFloatViewPresenter addShelfPresenter = callback.addShelfPresenter;
             if (addShelfPresenter != null) {
                 addShelfPresenter.onChapterChanged();
             }

@@ -5,15 +5,15 @@ package com.vivo.vreader.teenager.reader.reader;
  */
 public final class ChapterBarProgressTask implements Runnable {
 
-    public final TeenagerReaderPresenter.ProgressUpdater mOwner;
+    public final TeenagerReaderPresenter mOwner;
 
-    public ChapterBarProgressTask(TeenagerReaderPresenter.ProgressUpdater owner) {
+    public ChapterBarProgressTask(TeenagerReaderPresenter owner) {
         mOwner = owner;
     }
 
     @Override
     public final void run() {
-        TeenagerReaderPresenter owner = mOwner.mOwner;
-        owner.mMenuView.setChapterBarProgress(owner.chapterIndex);
+        TeenagerReaderPresenter owner = mOwner;
+        owner.menuView.setChapterBarProgress(owner.chapterIndex);
     }
 }

@@ -9,36 +9,36 @@ import com.vivo.vreader.novel.reader.presenter.NetworkErrorHolder;
  */
 public final class ChapterRefreshTask implements Runnable {
 
-    public final TeenagerReaderPresenter.ChapterLoader mOwner;
+    public final TeenagerReaderPresenter mOwner;
     public final TextChapter mChapter;
 
-    public ChapterRefreshTask(TeenagerReaderPresenter.ChapterLoader owner, TextChapter chapter) {
+    public ChapterRefreshTask(TeenagerReaderPresenter owner, TextChapter chapter) {
         mOwner = owner;
         mChapter = chapter;
     }
 
     @Override
     public final void run() {
-        TeenagerReaderPresenter owner = mOwner.mOwner;
-        owner.mPages = owner.pageController.loadPages(mChapter);
+        TeenagerReaderPresenter owner = mOwner;
+        owner.pages = owner.pageController.loadPages(mChapter);
         // With a non-zero mInitialOffset, the scan runs from the last page back and stops at the
         // first page whose chapterId is not above the offset. For chapterIds 0, 500 and 1000 and
         // an offset of 700, it picks index 1. If no page matches, mCurrentPage and mPageIndex keep
         // their old values.
-        if (owner.mInitialOffset != 0) {
-            for (int i = owner.mPages.size() - 1; i >= 0; i--) {
-                if (owner.mInitialOffset >= owner.mPages.get(i).chapterId) {
-                    owner.mCurrentPage = owner.mPages.get(i);
-                    owner.mPageIndex = i;
+        if (owner.initialOffset != 0) {
+            for (int i = owner.pages.size() - 1; i >= 0; i--) {
+                if (owner.initialOffset >= owner.pages.get(i).chapterId) {
+                    owner.currentPage = owner.pages.get(i);
+                    owner.pageIndex = i;
                     break;
                 }
             }
         } else {
             // mPageIndex must lie within the new page list, or get throws.
-            owner.mCurrentPage = owner.mPages.get(owner.mPageIndex);
+            owner.currentPage = owner.pages.get(owner.pageIndex);
         }
-        owner.mPageView.refreshPages(false);
-        owner.mPageView.attachPageViews(owner.createPageView(owner.mCurrentPage), false, 1);
+        owner.pageView.refreshPages(false);
+        owner.pageView.attachPageViews(owner.createPageView(owner.currentPage), false, 1);
         ((TeenagerReaderController) owner.host).hideLoading();
         NetworkErrorHolder noNetworkPresenter =
                 ((TeenagerReaderController) owner.host).noNetworkPresenter;

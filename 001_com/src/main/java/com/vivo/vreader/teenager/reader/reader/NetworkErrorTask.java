@@ -1,6 +1,6 @@
 package com.vivo.vreader.teenager.reader.reader;
 
-import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -31,7 +31,7 @@ public final class NetworkErrorTask implements Runnable {
             ((TeenagerReaderController) presenter.host).hideLoading();
             ((TeenagerReaderController) presenter.host).showNoNetwork();
         }
-        if (!NetworkUtils.isNetworkConnected(AdSdkUtils.getCoreContext())) {
+        if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
             ToastUtils.showToast(SkinHelper.getString(R.string.youth_password_err_net_local));
         }
     }

@@ -9,21 +9,21 @@ import com.vivo.vreader.teenager.reader.reader.page.menu.TeenagerReaderMenuView;
  */
 public final class ProgressRefreshTask implements Runnable {
 
-    public final TeenagerReaderPresenter.ProgressUpdater mOwner;
+    public final TeenagerReaderPresenter mOwner;
 
-    public ProgressRefreshTask(TeenagerReaderPresenter.ProgressUpdater owner) {
+    public ProgressRefreshTask(TeenagerReaderPresenter owner) {
         mOwner = owner;
     }
 
     @Override
     public final void run() {
-        TeenagerReaderPresenter owner = mOwner.mOwner;
-        TeenagerReaderMenuView teenagerReaderMenuView = owner.mMenuView;
+        TeenagerReaderPresenter owner = mOwner;
+        TeenagerReaderMenuView teenagerReaderMenuView = owner.menuView;
         if (teenagerReaderMenuView != null) {
             teenagerReaderMenuView.setChapterBarProgress(owner.chapterIndex);
         }
-        owner.mPageView.refreshPages(false);
-        owner.mPageView.attachPageViews(owner.createPageView(owner.mCurrentPage), false, 1);
+        owner.pageView.refreshPages(false);
+        owner.pageView.attachPageViews(owner.createPageView(owner.currentPage), false, 1);
         ((TeenagerReaderController) owner.host).hideLoading();
         NetworkErrorHolder noNetworkPresenter =
                 ((TeenagerReaderController) owner.host).noNetworkPresenter;

@@ -106,18 +106,18 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             return bookInfo!!.bookId
         }
 
-        override fun getBookSource(): Int {
+        override fun getChapterSize(): Int {
             return 0
         }
 
-        override fun isLocalBook(): Boolean {
+        override fun isNightMode(): Boolean {
             return false
         }
 
-        override fun onMenuClosed() {
+        override fun onListenBookClick() {
         }
 
-        override fun getReaderType(): Int {
+        override fun getBookType(): Int {
             return 1
         }
 
@@ -125,35 +125,35 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             return true
         }
 
-        override fun isOnlineBook(): Boolean {
+        override fun isMenuVisible(): Boolean {
             return true
         }
 
-        override fun getChapterOrder(): Int {
+        override fun getChapterCount(): Int {
             return 0
         }
 
-        override fun isMenuEnabled(): Boolean {
+        override fun isChapterBarEnabled(): Boolean {
             return true
         }
 
-        override fun isListenMode(): Boolean {
+        override fun isShowDownloadButton(): Boolean {
             return false
         }
 
-        override fun isAutoReading(): Boolean {
+        override fun isExitVisible(): Boolean {
             return false
         }
 
-        override fun isAdBook(): Boolean {
+        override fun isDownloadable(): Boolean {
             return false
         }
 
-        override fun isChargeChapter(): Boolean {
+        override fun isChapterLocked(): Boolean {
             return false
         }
 
-        override fun getHiddenMenuIds(): List<Int>? {
+        override fun getMenuItemIds(): List<Int>? {
             return null
         }
     }, 1)
@@ -177,8 +177,8 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
      */
     init {
         if (bookItem != null) {
-            initialOffset = bookItem.offset
-            val startChapter = bookItem.chapterIndex
+            initialOffset = bookItem.mWordOffset
+            val startChapter = bookItem.mChapterOrder
             chapterIndex = if (startChapter >= 0) startChapter else 0
         }
         pageMode = ReaderSettings.getInstance().getPageMode()
@@ -224,18 +224,18 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                         introView.toastView.setText(R.string.reader_intro_toast_swipe_left)
                         introView.toastView.setCompoundDrawablesWithIntrinsicBounds(SkinHelper.getDrawable(R.drawable.reader_intro_page_toast_left), null, null, null)
                     }
-                    val navHeight = NavigationBarUtils.getNavBarHeightForContext(introView.viewContext)
+                    val navHeight = NavigationBarUtils.getNavBarHeightForContext(introView.context)
                     val params = introView.toastView.layoutParams as RelativeLayout.LayoutParams
                     val sizeIntro = SkinHelper.getDimensionPixelSize(R.dimen.module_novel_reader_intro_toast_bottom_margin)
                     // Leave room for the navigation bar when it is hidden and not in multi-window mode
-                    val bottomOffset = if (ReaderSettings.getInstance().isHideNavigationKey() && !AppLaunchUtils.isInMultiWindow(introView.viewContext)) sizeIntro + navHeight else sizeIntro
-                    params.topMargin = NetworkUtilities.getScreenHeight(introView.viewContext) - bottomOffset
+                    val bottomOffset = if (ReaderSettings.getInstance().isHideNavigationKey() && !AppLaunchUtils.isInMultiWindow(introView.context)) sizeIntro + navHeight else sizeIntro
+                    params.topMargin = NetworkUtilities.getScreenHeight(introView.context) - bottomOffset
                     introView.toastView.layoutParams = params
                 }
                 introView.titleView.text = info.title
                 introView.authorView.text = info.author
                 val stateRes = if (info.state == 0) R.string.reader_intro_writing else R.string.reader_intro_finish
-                introView.stateView.text = introView.viewContext.getText(stateRes)
+                introView.stateView.text = introView.context.getText(stateRes)
                 val label = info.label
                 // The label is set only when it equals the literal here. Otherwise labelView keeps
                 // its previous text.
@@ -272,12 +272,12 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                     introView.wordCountView.text = "${wordCount}字"
                 }
                 introView.descriptionView.text = info.description
-                val request = ImageLoadRequest<Any>()
+                val request = ImageLoadRequest<com.bumptech.glide.request.target.Target<Any>>()
                 request.context = AdSdkUtils.getCoreContext()
                 request.url = info.cover
                 request.errorResId = R.drawable.ic_bookshelf_cover_default
                 request.placeholderResId = R.drawable.ic_bookshelf_cover_default
-                request.target = introView.coverView
+                request.imageView = introView.coverView
                 ImageLoadHelper.loadImage(request)
                 if (info.isHideToast) {
                     introView.hideToast()
@@ -350,7 +350,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                 // when the request was made.
                 val textChapter10 = items!![chapterIndex]
                 textChapter10.content = response.content
-                pageView.post(ChapterLoadedTask(this, textChapter10))
+                pageView.post(ChapterRefreshTask(this@TeenagerReaderPresenter, textChapter10))
             }
         }
         var index = chapterIndex
@@ -699,7 +699,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                     override fun onFailure(data: Any?, errCode: Int) {
                         val menuView = this@TeenagerReaderPresenter.menuView
                         if (menuView != null) {
-                            menuView.post(ChapterBarProgressTask(this))
+                            menuView.post(ChapterBarProgressTask(this@TeenagerReaderPresenter))
                         }
                         showError(this@TeenagerReaderPresenter, "", errCode)
                     }
@@ -712,7 +712,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                         // An empty page list leaves currentPage unchanged and posts no refresh.
                         if (generatedPages != null && generatedPages.size != 0) {
                             currentPage = pages!![pageIndex]
-                            pageView.post(ProgressRefreshTask(this))
+                            pageView.post(ProgressRefreshTask(this@TeenagerReaderPresenter))
                         }
                     }
                 }
@@ -728,7 +728,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
         fun showError(presenter: TeenagerReaderPresenter, message: String?, code: Int) {
             val activity: Activity? = presenter.activity
             if (activity != null && !activity.isFinishing) {
-                presenter.activity!!.runOnUiThread(ShowErrorTask(presenter, message, code))
+                presenter.activity!!.runOnUiThread(NetworkErrorTask(presenter, message, code))
             }
         }
     }

@@ -331,10 +331,10 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
          * skipped for every row.
          */
         private CommentAdapter() {
-            PersonalInfo2 userInfo = AccountManager.getInstance().getPersonalInfo();
+            PersonalInfo2 userInfo = AccountManager.getInstance().getUserProfile();
             if (null != userInfo) {
                 userNickname = userInfo.nickname;
-                userAvatarUrl = userInfo.avatarUrl;
+                userAvatarUrl = userInfo.smallAvatar;
             }
         }
 
@@ -453,11 +453,11 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // onCreateViewHolder only ever builds CommentViewHolder, so this cast holds.
             CommentViewHolder comment = (CommentViewHolder) holder;
-            NovelUtils.applyReaderFont(comment.userName);
-            NovelUtils.applyMediumFont(comment.userName);
-            NovelUtils.applyMediumFont(comment.commentText);
-            NovelUtils.applyReaderFont(comment.commentText);
-            NovelUtils.applyReaderFont(comment.timeText);
+            NovelUtils.applyCustomTypeface(comment.userName);
+            NovelUtils.setMediumTypeface(comment.userName);
+            NovelUtils.setMediumTypeface(comment.commentText);
+            NovelUtils.applyCustomTypeface(comment.commentText);
+            NovelUtils.applyCustomTypeface(comment.timeText);
             comment.userName.setTextColor(SkinHelper.getColor(R.color.standard_black_3));
             comment.commentText.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
             comment.timeText.setTextColor(SkinHelper.getColor(R.color.standard_black_3));
@@ -466,8 +466,8 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
 
             // 初始化小说评论相关数据
             CommentNovelStyle styleHolder = comment.novelStyle;
-            NovelUtils.applyReaderFont(styleHolder.imageTitle);
-            NovelUtils.applyReaderFont(styleHolder.imageDesc);
+            NovelUtils.applyCustomTypeface(styleHolder.imageTitle);
+            NovelUtils.applyCustomTypeface(styleHolder.imageDesc);
             // Night mode takes colors and backgrounds from the skin; day mode reads the app
             // resources directly.
             if (SkinState.isNightMode()) {

@@ -239,11 +239,11 @@ public class ApprovalController implements CommentController<NovelApproval> {
         public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
             // The cast holds because onCreateViewHolder only creates ApprovalViewHolder.
             ApprovalViewHolder holder = (ApprovalViewHolder) itemHolder;
-            NovelUtils.applyReaderFont(holder.userNameView);
-            NovelUtils.applyMediumFont(holder.userNameView);
-            NovelUtils.applyMediumFont(holder.replyView);
-            NovelUtils.applyReaderFont(holder.replyView);
-            NovelUtils.applyReaderFont(holder.timeView);
+            NovelUtils.applyCustomTypeface(holder.userNameView);
+            NovelUtils.setMediumTypeface(holder.userNameView);
+            NovelUtils.setMediumTypeface(holder.replyView);
+            NovelUtils.applyCustomTypeface(holder.replyView);
+            NovelUtils.applyCustomTypeface(holder.timeView);
 
             // Colors are set on every bind, so a recycled holder picks up the current day or night
             // skin.

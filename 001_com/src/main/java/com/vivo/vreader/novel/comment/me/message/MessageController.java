@@ -267,10 +267,10 @@ public class MessageController implements CommentController<NovelMessages> {
         public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
             MessageViewHolder messageHolder = (MessageViewHolder) itemHolder;
             final MessageViewHolder holder = messageHolder;
-            NovelUtils.applyReaderFont(holder.titleView);
-            NovelUtils.applyReaderFont(holder.descView);
-            NovelUtils.applyReaderFont(holder.timeView);
-            NovelUtils.applyMediumFont(holder.titleView);
+            NovelUtils.applyCustomTypeface(holder.titleView);
+            NovelUtils.applyCustomTypeface(holder.descView);
+            NovelUtils.applyCustomTypeface(holder.timeView);
+            NovelUtils.setMediumTypeface(holder.titleView);
 
             holder.titleView.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
             holder.descView.setTextColor(SkinHelper.getColor(R.color.standard_black_3));

@@ -162,7 +162,7 @@ public class MyReplyController implements CommentController<NovelReply> {
         ReplyAdapter() {
             this.messages = new ArrayList();
             this.userName = CashTaskUtils.formatNickName(
-                    AccountManager.getInstance().getUserProfile().nickName);
+                    AccountManager.getInstance().getUserProfile().nickname);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -177,11 +177,11 @@ public class MyReplyController implements CommentController<NovelReply> {
             // This cast holds because onCreateViewHolder only ever creates ReplyViewHolder.
             ReplyViewHolder replyViewHolder = (ReplyViewHolder) holder;
 
-            NovelUtils.applyReaderFont(replyViewHolder.nickName);
-            NovelUtils.applyMediumFont(replyViewHolder.nickName);
-            NovelUtils.applyMediumFont(replyViewHolder.replyText);
-            NovelUtils.applyReaderFont(replyViewHolder.replyText);
-            NovelUtils.applyReaderFont(replyViewHolder.timeText);
+            NovelUtils.applyCustomTypeface(replyViewHolder.nickName);
+            NovelUtils.setMediumTypeface(replyViewHolder.nickName);
+            NovelUtils.setMediumTypeface(replyViewHolder.replyText);
+            NovelUtils.applyCustomTypeface(replyViewHolder.replyText);
+            NovelUtils.applyCustomTypeface(replyViewHolder.timeText);
             // Colours and backgrounds are set again on every bind, so recycled rows follow the
             // current skin. Night mode reads through SkinHelper; day mode reads the core context
             // resources.

@@ -134,8 +134,8 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         // myMessage are required.
         if (bookComment == null) {
             AccountToken token = AccountManager.getInstance().loginInfo;
-            String nickName = AccountManager.getInstance().getUserProfile().nickName;
-            String userAvatar = AccountManager.getInstance().getUserProfile().avatar;
+            String nickName = AccountManager.getInstance().getUserProfile().nickname;
+            String userAvatar = AccountManager.getInstance().getUserProfile().smallAvatar;
             if (token == null || TextUtils.isEmpty(token.openId) || myMessage == null) {
                 haveContent = false;
             } else {
@@ -474,7 +474,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
                 // An empty currentAccountId means nobody was logged in when it was last recorded.
                 boolean lastLogin = !TextUtils.isEmpty(currentAccountId);
                 currentAccountId = openId;
-                final String token = AccountManager.getInstance().loginInfo.authToken;
+                final String token = AccountManager.getInstance().loginInfo.vivoToken;
                 // The open dialog's draft is cleared before dismissing, so text typed under the
                 // previous account is not kept.
                 if (commentDialog != null && commentDialog.isShowing()) {

@@ -116,9 +116,9 @@ public class MyCommentDetailActivity extends BaseFullScreenPage {
         message = (MyMessage) intent.getSerializableExtra("messageInfo");
         like = (NovelLikesItem.MyLike) intent.getSerializableExtra("likeInfo");
 
-        AccountToken token = AccountManager.getInstance().accountToken;
-        String userName = AccountManager.getInstance().getUserProfile().nickName;
-        String avatar = AccountManager.getInstance().getUserProfile().avatar;
+        AccountToken token = AccountManager.getInstance().loginInfo;
+        String userName = AccountManager.getInstance().getUserProfile().nickname;
+        String avatar = AccountManager.getInstance().getUserProfile().smallAvatar;
         boolean hasData = false;
         // Without an openId nothing is read from the extras, hasData stays false and the page
         // closes.
@@ -271,7 +271,7 @@ public class MyCommentDetailActivity extends BaseFullScreenPage {
 
         // openId is remembered for onResume. It stays null unless the token has both an openId and
         // a vivoToken.
-        AccountToken token1 = AccountManager.getInstance().accountToken;
+        AccountToken token1 = AccountManager.getInstance().loginInfo;
         if (token1 != null && !TextUtils.isEmpty(token1.openId)
                 && !TextUtils.isEmpty(token1.vivoToken)) {
             openId = token1.openId;

@@ -49,8 +49,8 @@ public class CommentNovelStyle extends FrameLayout {
         titleView = findViewById(R.id.novel_style_text_title);
         commentView = findViewById(R.id.novel_style_text_comment);
 
-        NovelUtils.applyReaderFont(titleView);
-        NovelUtils.applyReaderFont(commentView);
+        NovelUtils.applyCustomTypeface(titleView);
+        NovelUtils.applyCustomTypeface(commentView);
 
         imageContainer = findViewById(R.id.novel_style_img);
         imageView = findViewById(R.id.novel_style_img_img);

@@ -1,0 +1,199 @@
+/*
+ * Stands in for the short-drama (skit) servers: the recommend feed (each call gives the user the
+ * next dramas in turn, with their first episode, like count and the user's like), a drama's
+ * episode list, drama colours (rgb), the skit config and ad-free config, the novel related to a
+ * drama (the data set's book sharing most words with it) and play URLs. Episodes play from
+ * /stub/media/<skitId>_<order>.wav on the media host: a short tone made on request (no video).
+ */
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class SkitArea implements StubServer.Area {
+    static final String MEDIA = "https://media-service.example/stub/media/";
+    private StubServer server;
+
+    @Override
+    public void register(StubServer s) {
+        server = s;
+        s.route("feed.example", "/self/skit/recommend.do", this::recommend);
+        s.route("skit.api.example", "/skit/chapter/list.do", SkitArea::chapters);
+        s.route("api.example", "/skit/detail.do", this::detail);
+        s.route("api.example", "/self/skit/batch/query/rgb.do", SkitArea::rgb);
+        s.route("api.example", "/skit/config/init.do", SkitArea::config);
+        s.route("api.example", "/core/skit/adv/conf.do", SkitArea::advConf);
+        s.route("reader.example", "/skit/rec/related/book.do", SkitArea::relatedBook);
+        s.route("media-service.example", "/api/video/playUrl/v2", SkitArea::playUrl);
+        s.route("media-service.example", "/stub/media/*", SkitArea::media);
+    }
+
+    static String chapterId(String skitId, int order) {
+        return skitId + "_" + order;
+    }
+
+    static JSONObject videoDetail(String skitId, int order) throws Exception {
+        String id = chapterId(skitId, order);
+        return new JSONObject().put("status", 1).put("videoId", "v_" + id).put("pasterUrl", Data.IMG + skitId + ".png")
+                .put("videoDuration", 2.0).put("videoList", new JSONArray().put(new JSONObject().put("bitrate", 128)
+                        .put("definition", "360p").put("mainUrl", MEDIA + id + ".wav").put("size", 2 * 8000 * 2 + 44)
+                        .put("vheight", 640).put("vwidth", 360).put("vtype", "wav")));
+    }
+
+    /** Episode order of a skit as the app's chapter info reads it. */
+    JSONObject episode(JSONObject sk, int order, String viewer) throws Exception {
+        String sid = sk.getString("skitId");
+        JSONArray eps = sk.getJSONArray("episodes");
+        String id = chapterId(sid, order);
+        Map<String, java.util.Set<String>> likes = server.bucket("skit.likes", ConcurrentHashMap::new);
+        java.util.Set<String> l = likes.getOrDefault(id, java.util.Set.of());
+        return new JSONObject().put("chapterId", id).put("skitId", sid).put("skitName", sk.getString("title"))
+                .put("chapterTitle", "Episode " + order + ": " + eps.getString(order - 1)).put("order", order)
+                .put("coverImage", Data.IMG + sid + ".png")
+                .put("preChapterId", order > 1 ? chapterId(sid, order - 1) : "")
+                .put("nextChapterId", order < eps.length() ? chapterId(sid, order + 1) : "")
+                .put("leftCount", eps.length() - order).put("videoId", "v_" + id)
+                .put("videoDetail", videoDetail(sid, order)).put("likeNum", l.size()).put("myLike", l.contains(viewer));
+    }
+
+    static JSONObject skitBean(JSONObject sk) throws Exception {
+        return new JSONObject().put("skitId", sk.getString("skitId")).put("groupId", sk.getString("skitId"))
+                .put("skitName", sk.getString("title")).put("coverUrl", Data.IMG + sk.getString("skitId") + ".png")
+                .put("rgb", sk.getString("color")).put("status", 1).put("updateStatus", 1)
+                .put("chapterCount", sk.getJSONArray("episodes").length()).put("brief", sk.getString("description"))
+                .put("category", sk.getString("category")).put("keywords", sk.getString("category"))
+                .put("startChargeChapter", "0").put("gender", 0).put("readCount", 0).put("source", "STUB")
+                .put("collectNum", 0);
+    }
+
+    /** count dramas, continuing after the ones this user was given last time. */
+    StubServer.Response recommend(StubServer.Request r) throws Exception {
+        Map<String, AtomicInteger> cursors = server.bucket("skit.cursor", ConcurrentHashMap::new);
+        int count = Math.max(1, r.intParam("count", 3));
+        int start = cursors.computeIfAbsent(r.user(), k -> new AtomicInteger()).getAndAdd(count);
+        List<JSONObject> all = new ArrayList<>(Data.SKITS.values());
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < Math.min(count, all.size()); i++) {
+            JSONObject sk = all.get((start + i) % all.size());
+            out.put(skitBean(sk).put("firstVideo", episode(sk, 1, r.user())));
+        }
+        return StubServer.Response.ok(new JSONObject().put("recommendList", out));
+    }
+
+    /** The episodes from chapterId on (direction 1), before it (2), or all (else), at most count. */
+    static StubServer.Response chapters(StubServer.Request r) throws Exception {
+        JSONObject sk = Data.skit(r.param("skitId", null));
+        if (sk == null) {
+            return StubServer.Response.code(-1, "no such skit", null);
+        }
+        JSONArray eps = sk.getJSONArray("episodes");
+        int at = Math.max(1, Data.orderOf(r.param("chapterId", sk.getString("skitId") + "_1")));
+        int dir = r.intParam("direction", 0);
+        int from = dir == 1 ? at : 1;
+        int to = dir == 2 ? at : eps.length();
+        JSONArray out = new JSONArray();
+        for (int o = from; o <= to && out.length() < r.intParam("count", 50); o++) {
+            out.put(new JSONObject().put("chapterTitle", "Episode " + o + ": " + eps.getString(o - 1))
+                    .put("chapterId", chapterId(sk.getString("skitId"), o)).put("coverImage", Data.IMG + sk.getString("skitId") + ".png")
+                    .put("volume", "1").put("order", o));
+        }
+        return StubServer.Response.ok(out);
+    }
+
+    StubServer.Response detail(StubServer.Request r) throws Exception {
+        JSONObject sk = Data.skit(r.param("skitId", null));
+        return sk == null ? StubServer.Response.code(-1, "no such skit", null)
+                : StubServer.Response.ok(skitBean(sk).put("firstVideo", episode(sk, 1, r.user())));
+    }
+
+    /** The colour of each drama asked for (skitIds: a list or comma-separated). */
+    static StubServer.Response rgb(StubServer.Request r) throws Exception {
+        JSONArray out = new JSONArray();
+        for (String id : r.param("skitIds", "").replaceAll("[\\[\\]\"\\s]", "").split(",")) {
+            JSONObject sk = Data.skit(id);
+            if (sk != null) {
+                out.put(new JSONObject().put("skitId", id).put("rgb", sk.getString("color")));
+            }
+        }
+        return StubServer.Response.ok(out);
+    }
+
+    static StubServer.Response config(StubServer.Request r) throws Exception {
+        return StubServer.Response.ok(new JSONObject().put("scene", r.param("scene", "")).put("autoPlayNext", true)
+                .put("skitCount", Data.SKITS.size()));
+    }
+
+    /** Ad-free watching config: no ads to unlock, so no episode is locked. */
+    static StubServer.Response advConf(StubServer.Request r) throws Exception {
+        return StubServer.Response.ok(new JSONObject().put("source", r.param("source", "")).put("unlockChapterNum", 0)
+                .put("adFreeMinutes", 0).put("exchangeGoldNum", 100));
+    }
+
+    /** The data set's book sharing most words with the drama's title, category and description. */
+    static StubServer.Response relatedBook(StubServer.Request r) throws Exception {
+        JSONObject sk = Data.skit(r.param("skitId", null));
+        String text = ((sk == null ? "" : sk.optString("description") + " " + sk.optString("category")) + " "
+                + r.param("skitName", "")).toLowerCase(Locale.ROOT);
+        JSONObject best = null;
+        int bestScore = -1;
+        for (JSONObject b : Data.BOOKS.values()) {
+            int score = 0;
+            for (String w : (b.optString("description") + " " + b.optString("category")).toLowerCase(Locale.ROOT).split("\\W+")) {
+                score += w.length() > 3 && text.contains(w) ? 1 : 0;
+            }
+            if (score > bestScore) {
+                best = b;
+                bestScore = score;
+            }
+        }
+        JSONArray labels = new JSONArray();
+        for (String l : best.optString("label").split(",")) {
+            labels.put(l);
+        }
+        return StubServer.Response.ok(new JSONObject().put("bookId", best.getString("bookId"))
+                .put("bookName", best.getString("title")).put("bookLabels", labels));
+    }
+
+    /** The play URL of a video id (v_<skitId>_<order>). */
+    static StubServer.Response playUrl(StubServer.Request r) throws Exception {
+        String id = r.param("videoId", r.param("vid", "")).replaceFirst("^v_", "");
+        int order = Data.orderOf(id);
+        String skitId = id.contains("_") ? id.substring(0, id.lastIndexOf('_')) : id;
+        if (Data.skit(skitId) == null || order < 1) {
+            return StubServer.Response.code(-1, "no such video", null);
+        }
+        return StubServer.Response.ok(videoDetail(skitId, order).put("playUrl", MEDIA + id + ".wav"));
+    }
+
+    /** A 2-second tone whose pitch follows the episode: a short media file made on request. */
+    static StubServer.Response media(StubServer.Request r) throws Exception {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.wav$", "");
+        int order = Math.max(1, Data.orderOf(name));
+        float rate = 8000f;
+        byte[] pcm = new byte[(int) rate * 2 * 2];
+        double hz = 220 * Math.pow(2, (order - 1) / 12.0);
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short v = (short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000);
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        AudioFormat f = new AudioFormat(rate, 16, 1, true, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(pcm), f, pcm.length / 2),
+                AudioFileFormat.Type.WAVE, out);
+        return new StubServer.Response(200, "audio/wav", out.toByteArray());
+    }
+}

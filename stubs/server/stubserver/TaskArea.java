@@ -1,0 +1,305 @@
+/*
+ * Stands in for the welfare (cash task) servers: the task list with each user's progress, the
+ * task status, daily sign-in (list and sign), claiming gold for a finished task, the reading and
+ * skit time reports that advance the time tasks, the new-user gift, the gold exchange, the daily
+ * fortune and the subscription switches. Gold, sign-in days, progress and switches are kept per
+ * user (openId) in the store; a new day starts the daily tasks over.
+ */
+package stubserver;
+
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class TaskArea implements StubServer.Area {
+    /** Sign-in gold for day 1..7 of a streak. */
+    static final int[] SIGN_GOLD = {10, 20, 30, 40, 50, 60, 100};
+    /** The tasks: id, title, taskType, required minutes (time tasks) or times, gold, what advances it. */
+    static final Object[][] TASKS = {
+        {"read_10", "Read for 10 minutes", 2, 10, 30, "read"},
+        {"read_30", "Read for 30 minutes", 2, 30, 80, "read"},
+        {"listen_10", "Listen for 10 minutes", 3, 10, 30, "listen"},
+        {"skit_5", "Watch dramas for 5 minutes", 4, 5, 20, "skit"},
+        {"video_3", "Watch 3 reward videos", 6, 3, 50, "video"},
+    };
+    static final int NEW_GIFT = 200;
+    /** Gold per 1 unit of cash (cents). */
+    static final int RATE = 100;
+
+    /** One user's welfare state. */
+    static final class Wallet {
+        int gold;
+        int signInDays;
+        LocalDate lastSign;
+        LocalDate day = LocalDate.now();
+        boolean giftTaken;
+        long lastChest;
+        /** minutes/times done today by kind (read, listen, skit, video) and gold claims by task id. */
+        final Map<String, Integer> done = new LinkedHashMap<>();
+        final Map<String, Integer> claimed = new LinkedHashMap<>();
+        final Map<String, Boolean> subscribed = new LinkedHashMap<>();
+
+        void today() {
+            if (!LocalDate.now().equals(day)) {
+                day = LocalDate.now();
+                done.clear();
+                claimed.clear();
+            }
+        }
+    }
+
+    private StubServer server;
+
+    @Override
+    public void register(StubServer s) {
+        server = s;
+        s.route("tasks.example", "/core/task/list.do", this::list);
+        s.route("tasks.example", "/core/task/status.do", this::status);
+        s.route("tasks.example", "/core/sign/in/list.do", this::signList);
+        s.route("tasks.example", "/core/sign/in/user.do", this::signIn);
+        s.route("tasks.example", "/core/task/info.do", this::info);
+        s.route("api.example", "/core/task/info.do", this::info);
+        s.route("api.example", "/core/user/cash/info.do", this::info);
+        s.route("api.example", "/core/task/gold/obtain.do", this::obtain);
+        s.route("api.example", "/core/read/duration/report.do", r -> time(r, "read"));
+        s.route("reward.example", "/core/watch/skit/report.do", r -> time(r, "skit"));
+        s.route("welfare.novel-service.example", "/core/task/report.do", this::report);
+        s.route("api.example", "/core/sky/gift.do", this::gift);
+        s.route("rewards.example", "/core/task/gold/exchange.do", this::exchange);
+        s.route("api.fortune.example", "/core/lucky/conf.do", TaskArea::fortune);
+        s.route("welfare-api.example", "/core/sign/in/subscribe.do", r -> subscribe(r, "signIn"));
+        s.route("welfare-api.example", "/core/act/subscribe.do", r -> subscribe(r, "act"));
+        s.route("welfare-api.example", "/core/watch/pop/video.do", r -> subscribe(r, "popVideo"));
+        s.route("welfare.novel-service.example", "/core/draw/subscribe.do", r -> subscribe(r, "draw"));
+    }
+
+    Wallet wallet(StubServer.Request r) {
+        Map<String, Wallet> all = server.bucket("welfare", ConcurrentHashMap::new);
+        Wallet w = all.computeIfAbsent(r.user(), k -> new Wallet());
+        synchronized (w) {
+            w.today();
+        }
+        return w;
+    }
+
+    static Object[] task(String id) {
+        for (Object[] t : TASKS) {
+            if (t[0].equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    JSONObject taskJson(Wallet w, Object[] t) throws Exception {
+        int need = (Integer) t[3];
+        int done = Math.min(need, w.done.getOrDefault((String) t[5], 0));
+        int claimed = w.claimed.getOrDefault((String) t[0], 0);
+        boolean time = (Integer) t[2] != 6;
+        return new JSONObject().put("taskId", t[0]).put("taskTitle", t[1]).put("taskType", t[2])
+                .put("completeFlag", done >= need ? 1 : 0).put("completeTimes", time ? (done >= need ? 1 : 0) : done)
+                .put("triggerWay", 1).put("requiredTimes", time ? 1 : need).put("obtainedTimes", claimed)
+                .put("requiredDuration", time ? need : 0).put("goldNum", t[4]).put("router", "")
+                .put("completeTaskType", t[2]).put("reportTimes", done).put("buriedPointId", "welfare_" + t[0])
+                .put("conditions", new JSONArray());
+    }
+
+    StubServer.Response list(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        synchronized (w) {
+            JSONArray tasks = new JSONArray();
+            for (Object[] t : TASKS) {
+                tasks.put(taskJson(w, t));
+            }
+            return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", ""))
+                    .put("totalGold", w.gold).put("exchangeRate", RATE).put("boxGoldInterval", 3600)
+                    .put("popupGoldNum", 0).put("popupVideoGoldMaxNum", 0).put("taskId", "video_3")
+                    .put("stimulateVideoTime", 30).put("showPopVideo", false).put("popVideoTimesUpperLimit", 0)
+                    .put("newUserFlag", !w.giftTaken)
+                    .put("cardSettingConfigs", new JSONArray().put(new JSONObject().put("cardType", 1)
+                            .put("taskSettingConfigs", tasks))));
+        }
+    }
+
+    StubServer.Response status(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        synchronized (w) {
+            return StubServer.Response.ok(new JSONObject().put("skyGiftFlag", w.giftTaken)
+                    .put("subscribeActFlag", w.subscribed.getOrDefault("act", false))
+                    .put("subscribeActObtainFirstFlag", false)
+                    .put("drawSubscribeFlag", w.subscribed.getOrDefault("draw", false))
+                    .put("subscribeDrawFlag", w.subscribed.getOrDefault("draw", false))
+                    .put("lastGoldBoxOpenTime", w.lastChest));
+        }
+    }
+
+    /** Streak days counting today's sign-in; a missed day starts the streak over. */
+    static int streak(Wallet w) {
+        LocalDate today = LocalDate.now();
+        if (w.lastSign == null || w.lastSign.isBefore(today.minusDays(1))) {
+            return 0;
+        }
+        return w.signInDays;
+    }
+
+    StubServer.Response signList(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        synchronized (w) {
+            int days = streak(w);
+            boolean signedToday = LocalDate.now().equals(w.lastSign);
+            int next = signedToday ? days : days + 1;
+            JSONArray week = new JSONArray();
+            for (int i = 0; i < SIGN_GOLD.length; i++) {
+                week.put(new JSONObject().put("day", i + 1).put("goldNum", SIGN_GOLD[i]).put("signed", i < days % 7 || (days > 0 && days % 7 == 0)));
+            }
+            return StubServer.Response.ok(new JSONObject().put("signInDays", days).put("signInFlag", signedToday)
+                    .put("todayGoldNum", SIGN_GOLD[(next - 1) % 7]).put("nextDayGoldNum", SIGN_GOLD[next % 7])
+                    .put("totalGold", w.gold).put("signInList", week)
+                    .put("subscribeFlag", w.subscribed.getOrDefault("signIn", false)));
+        }
+    }
+
+    StubServer.Response signIn(StubServer.Request r) throws Exception {
+        if (!AccountArea.signedIn(r)) {
+            return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);
+        }
+        Wallet w = wallet(r);
+        synchronized (w) {
+            if (LocalDate.now().equals(w.lastSign)) {
+                return StubServer.Response.ok(new JSONObject().put("success", false).put("goldNum", 0)
+                        .put("signInDays", w.signInDays).put("totalGold", w.gold));
+            }
+            w.signInDays = streak(w) + 1;
+            w.lastSign = LocalDate.now();
+            int gold = SIGN_GOLD[(w.signInDays - 1) % 7];
+            w.gold += gold;
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("goldNum", gold).put("gold", gold)
+                    .put("signInDays", w.signInDays).put("totalGold", w.gold)
+                    .put("nextDayGoldNum", SIGN_GOLD[w.signInDays % 7]));
+        }
+    }
+
+    StubServer.Response info(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        synchronized (w) {
+            int finished = 0;
+            for (Object[] t : TASKS) {
+                finished += w.done.getOrDefault((String) t[5], 0) >= (Integer) t[3] ? 1 : 0;
+            }
+            return StubServer.Response.ok(new JSONObject().put("totalGold", w.gold).put("goldNum", w.gold)
+                    .put("cash", w.gold / RATE).put("exchangeRate", RATE).put("signInDays", streak(w))
+                    .put("signInFlag", LocalDate.now().equals(w.lastSign)).put("finishedTasks", finished)
+                    .put("readDuration", w.done.getOrDefault("read", 0)));
+        }
+    }
+
+    /** Gold for a task that is done today and not yet claimed as often as it may be. */
+    StubServer.Response obtain(StubServer.Request r) throws Exception {
+        if (!AccountArea.signedIn(r)) {
+            return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);
+        }
+        Wallet w = wallet(r);
+        String id = r.param("taskId", "");
+        Object[] t = task(id);
+        synchronized (w) {
+            if (t == null) {
+                // A gold chest / incentive video reward not in the list: a chest once an hour.
+                boolean open = System.currentTimeMillis() - w.lastChest >= 3_600_000L;
+                int gold = open ? 20 : 0;
+                if (open) {
+                    w.lastChest = System.currentTimeMillis();
+                    w.gold += gold;
+                    w.done.merge("video", 1, Integer::sum);
+                }
+                return StubServer.Response.ok(new JSONObject().put("success", open).put("gold", gold).put("goldNum", gold)
+                        .put("totalGold", w.gold).put("lastOptTime", w.lastChest));
+            }
+            boolean time = (Integer) t[2] != 6;
+            int need = (Integer) t[3];
+            int done = w.done.getOrDefault((String) t[5], 0);
+            int mayClaim = time ? (done >= need ? 1 : 0) : Math.min(done, need);
+            int claimed = w.claimed.getOrDefault(id, 0);
+            if (claimed >= mayClaim) {
+                return StubServer.Response.ok(new JSONObject().put("success", false).put("gold", 0).put("goldNum", 0)
+                        .put("totalGold", w.gold).put("lastOptTime", System.currentTimeMillis()));
+            }
+            int gold = time ? (Integer) t[4] : (Integer) t[4] / need;
+            w.claimed.put(id, claimed + 1);
+            w.gold += gold;
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("gold", gold).put("goldNum", gold)
+                    .put("totalGold", w.gold).put("obtainedTimes", claimed + 1).put("lastOptTime", System.currentTimeMillis()));
+        }
+    }
+
+    /** Adds reported minutes (duration) of reading or skit watching; answers today's total. */
+    StubServer.Response time(StubServer.Request r, String kind) throws Exception {
+        Wallet w = wallet(r);
+        int minutes = Math.max(0, r.intParam("duration", 0));
+        synchronized (w) {
+            int total = w.done.merge(kind, minutes, Integer::sum);
+            return StubServer.Response.ok(new JSONObject().put("duration", total).put("kind", kind));
+        }
+    }
+
+    /** A task progress report (taskType 3 listen minutes, 6 reward video, else read minutes). */
+    StubServer.Response report(StubServer.Request r) throws Exception {
+        String kind = r.intParam("taskType", 2) == 3 ? "listen" : r.intParam("taskType", 2) == 6 ? "video" : "read";
+        Wallet w = wallet(r);
+        synchronized (w) {
+            int total = w.done.merge(kind, Math.max(1, r.intParam("duration", 1)), Integer::sum);
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("duration", total));
+        }
+    }
+
+    StubServer.Response gift(StubServer.Request r) throws Exception {
+        if (!AccountArea.signedIn(r)) {
+            return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);
+        }
+        Wallet w = wallet(r);
+        synchronized (w) {
+            boolean first = !w.giftTaken;
+            w.giftTaken = true;
+            w.gold += first ? NEW_GIFT : 0;
+            return StubServer.Response.ok(new JSONObject().put("success", first).put("gold", first ? NEW_GIFT : 0)
+                    .put("goldNum", first ? NEW_GIFT : 0).put("totalGold", w.gold).put("lastOptTime", System.currentTimeMillis()));
+        }
+    }
+
+    /** Spends gold (goldNum, default 100) on ad-free time: 1 minute per 10 gold, if the wallet holds it. */
+    StubServer.Response exchange(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        int cost = Math.max(1, r.intParam("goldNum", 100));
+        synchronized (w) {
+            if (w.gold < cost) {
+                return StubServer.Response.code(30040, "not enough gold", new JSONObject().put("totalGold", w.gold));
+            }
+            w.gold -= cost;
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("totalGold", w.gold)
+                    .put("adFreeMinutes", cost / 10).put("taskId", r.param("taskId", "")));
+        }
+    }
+
+    /** The day's fortune: the same for one user on one day, made from both. */
+    static StubServer.Response fortune(StubServer.Request r) throws Exception {
+        String[] words = {"Great luck", "Good luck", "Steady", "A quiet day", "A surprise"};
+        String[] colours = {"Red", "Blue", "Green", "Gold", "White"};
+        int h = Math.abs((r.user() + LocalDate.now()).hashCode());
+        return StubServer.Response.ok(new JSONObject().put("fortune", words[h % words.length])
+                .put("luckyColor", colours[(h / 7) % colours.length]).put("luckyNumber", h % 10)
+                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()));
+    }
+
+    /** Turns a reminder/subscription on (or off with subscribe/status 0) and answers its state. */
+    StubServer.Response subscribe(StubServer.Request r, String what) throws Exception {
+        Wallet w = wallet(r);
+        boolean on = r.intParam("subscribe", r.intParam("status", 1)) != 0;
+        synchronized (w) {
+            w.subscribed.put(what, on);
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("subscribed", on).put("what", what));
+        }
+    }
+}
