@@ -4,7 +4,7 @@ package stubserver;
 public final class Areas {
     static final StubServer.Area[] ALL = {
         new BookArea(), new ShelfArea(), new SearchArea(), new StoreArea(), new AccountArea(),
-        new AdArea(), new H5Area(), new CommentArea(), new TaskArea(), new SkitArea(),
+        new AdArea(), new H5Area(), new CommentArea(), new TaskArea(), new SkitArea(), new VoteArea(), new SpeechArea(),
     };
 
     private Areas() {

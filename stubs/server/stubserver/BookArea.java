@@ -1,7 +1,8 @@
 /*
  * Stands in for the book content servers: book detail, catalogue, chapter content (single and
- * batch download), latest-chapter updates, the basic-mode book lists, the cold-start CPC book sync
- * and the cover images. Answers come from the data set (Data) and the request's book id / order.
+ * batch download), latest-chapter updates, the basic-mode book lists, the cold-start CPC book
+ * sync, the cover images and content-problem reports (kept). Answers come from the data set
+ * (Data) and the request's book id / order.
  */
 package stubserver;
 
@@ -28,6 +29,21 @@ final class BookArea implements StubServer.Area {
         s.route("books.example", "/basic/mode/book.do", BookArea::basicLists);
         s.route("books.example", "/book/lock/chapter/syn.do", BookArea::cpcSync);
         s.route(null, "/stub/cover/*", BookArea::cover);
+        s.route("img.bookapp.example", "/*", BookArea::cover);
+        s.route("books.example", "/book/complaint/report.do", r -> complaint(s, r));
+    }
+
+    /** A content-problem report on a book chapter: kept, answered with how many the book has. */
+    static StubServer.Response complaint(StubServer s, StubServer.Request r) throws Exception {
+        java.util.List<JSONObject> kept = s.bucket("book.complaints",
+                () -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
+        JSONObject c = new JSONObject();
+        for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
+            c.put(e.getKey(), e.getValue());
+        }
+        kept.add(c.put("user", r.user()));
+        long forBook = kept.stream().filter(x -> x.optString("bookId").equals(r.param("bookId", ""))).count();
+        return StubServer.Response.ok(new JSONObject().put("success", true).put("count", forBook));
     }
 
     /** Book info of bookId; with "order", also that chapter's heading (StoreBookModel). */
@@ -157,9 +173,10 @@ final class BookArea implements StubServer.Area {
         return StubServer.Response.ok(new JSONObject().put("bookInfo", info.toString()));
     }
 
-    /** /stub/cover/<id>.png: a solid cover in the book's (or skit's) colour. */
+    /** /stub/cover/<id>.png (or any image the code names on the image host): a solid cover in the
+     *  book's (or skit's) colour, or a colour made from the name. */
     static StubServer.Response cover(StubServer.Request r) throws Exception {
-        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.png$", "");
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.(png|jpg|webp)$", "").replaceFirst("\\.jpg_.*$", "");
         return new StubServer.Response(200, "image/png",
                 Data.png(Data.colourOf(name), r.intParam("w", 240), r.intParam("h", 320)));
     }

@@ -128,7 +128,7 @@ final class CommentArea implements StubServer.Area {
         }
         int size = Math.max(1, r.intParam("size", 10));
         int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
-        long lastId = Long.parseLong(r.param("lastId", "0").replaceAll("\\D", "").isEmpty() ? "0" : r.param("lastId", "0").replaceAll("\\D", ""));
+        long lastId = r.longParam("lastId", 0);
         for (int i = 0; lastId > 0 && i < list.size(); i++) {
             if (list.get(i).optLong("id") == lastId) {
                 from = i + 1;
@@ -142,6 +142,14 @@ final class CommentArea implements StubServer.Area {
                 .put("commentNumber", list.size());
     }
 
+    static double score(StubServer.Request r) {
+        try {
+            return Double.parseDouble(r.param("score", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** A new comment (commentId 0) or a reply to commentId (answering replyId when given). */
     StubServer.Response post(StubServer.Request r) throws Exception {
         if (!AccountArea.signedIn(r)) {
@@ -151,8 +159,8 @@ final class CommentArea implements StubServer.Area {
         if (content.isEmpty()) {
             return StubServer.Response.code(10001, "empty content", null);
         }
-        long commentId = Long.parseLong(r.param("commentId", "0"));
-        long replyId = Long.parseLong(r.param("replyId", "0"));
+        long commentId = r.longParam("commentId", 0);
+        long replyId = r.longParam("replyId", 0);
         JSONObject top = all.get(commentId);
         if (commentId != 0 && top == null) {
             return StubServer.Response.code(30030, "comment not found", null);
@@ -161,7 +169,7 @@ final class CommentArea implements StubServer.Area {
         String nick = r.param("nickName", "Reader " + (user.length() > 4 ? user.substring(user.length() - 4) : user));
         JSONObject c = top == null
                 ? add(r.param("bookId", ""), r.param("chapterId", ""), 0, 0, user, nick, content,
-                    Double.parseDouble(r.param("score", "0")), System.currentTimeMillis())
+                    score(r), System.currentTimeMillis())
                 : add(top.optString("bookId"), top.optString("chapterId"), commentId, replyId != 0 ? replyId : commentId,
                     user, nick, content, 0, System.currentTimeMillis());
         return StubServer.Response.ok(new JSONObject().put("id", c.getLong("id")));
@@ -182,10 +190,12 @@ final class CommentArea implements StubServer.Area {
                 .put("avgScore", scored == 0 ? 0 : Math.round(sum / scored * 2 * 10) / 10.0);
     }
 
+    /** A book's comments (or, given chapterId, that chapter's) with the book's score totals. */
     StubServer.Response bookComments(StubServer.Request r) throws Exception {
         String bookId = r.param("bookId", "");
+        String chapterId = r.param("chapterId", "");
         JSONObject data = page(r, where(c -> bookId.equals(c.optString("bookId")) && c.optLong("parentId") == 0
-                && c.optString("chapterId").isEmpty()), "commentList", false);
+                && chapterId.equals(c.optString("chapterId"))), "commentList", !chapterId.isEmpty());
         JSONObject sum = summary(bookId);
         for (String k : new String[] {"reviewNumber", "scoreNumber", "avgScore"}) {
             data.put(k, sum.get(k));
@@ -195,7 +205,7 @@ final class CommentArea implements StubServer.Area {
 
     /** A book comment with its first-level replies. */
     StubServer.Response detail(StubServer.Request r) throws Exception {
-        long id = Long.parseLong(r.param("commentId", "0"));
+        long id = r.longParam("commentId", 0);
         JSONObject c = all.get(id);
         if (c == null) {
             return StubServer.Response.code(30030, "comment not found", null);
@@ -214,7 +224,7 @@ final class CommentArea implements StubServer.Area {
 
     /** The replies of a comment, with the comment (refComment) and its chapter. */
     StubServer.Response replies(StubServer.Request r) throws Exception {
-        long id = Long.parseLong(r.param("commentId", "0"));
+        long id = r.longParam("commentId", 0);
         JSONObject c = all.get(id);
         if (c == null) {
             return StubServer.Response.code(30030, "comment not found", null);
@@ -232,9 +242,9 @@ final class CommentArea implements StubServer.Area {
 
     /** Like (likeType 1) or unlike (any other) a comment, or the reply replyId of it. */
     StubServer.Response like(StubServer.Request r) throws Exception {
-        long id = Long.parseLong(r.param("replyId", "0"));
+        long id = r.longParam("replyId", 0);
         if (id == 0) {
-            id = Long.parseLong(r.param("commentId", "0"));
+            id = r.longParam("commentId", 0);
         }
         if (!all.containsKey(id)) {
             return StubServer.Response.code(30030, "comment not found", null);
@@ -249,9 +259,9 @@ final class CommentArea implements StubServer.Area {
 
     /** Deletes the user's own comment or reply (replyId, else commentId) and the replies under it. */
     StubServer.Response delete(StubServer.Request r) throws Exception {
-        long id = Long.parseLong(r.param("replyId", "0"));
+        long id = r.longParam("replyId", 0);
         if (id == 0) {
-            id = Long.parseLong(r.param("commentId", "0"));
+            id = r.longParam("commentId", 0);
         }
         JSONObject c = all.get(id);
         if (c == null || !r.user().equals(c.optString("userId"))) {
@@ -309,7 +319,7 @@ final class CommentArea implements StubServer.Area {
 
     /** A comment located with its neighbours (a reply: with its top comment as refComment). */
     StubServer.Response locate(StubServer.Request r) throws Exception {
-        long id = Long.parseLong(r.param("replyId", r.param("commentId", "0")));
+        long id = r.longParam("replyId", r.longParam("commentId", 0));
         JSONObject c = all.get(id);
         if (c == null) {
             return StubServer.Response.code(30030, "comment not found", null);

@@ -14,7 +14,7 @@ final class H5Area implements StubServer.Area {
     static final String[] HOSTS = {"h5.reader.example", "h5.bookapp.example", "h5.example", "h5.novel.example",
         "h5.bookstore.example", "h5.novel-reader.example", "assets.example", "reader-pages.example",
         "browserpage.example", "novel.example", "faq.maker-cn.example", "license.example", "static.example",
-        "vote-rules.example", "sspstatic.vivo.com.cn", "task.example", "welfare.example"};
+        "vote-rules.example", "sspstatic.vivo.com.cn", "task.example", "welfare.example", "beian.miit.gov.cn"};
 
     @Override
     public void register(StubServer s) {

@@ -61,7 +61,15 @@ final class ShelfArea implements StubServer.Area {
         }
     }
 
+    /** The app's "bad parameters" answer. */
+    static StubServer.Response bad(String what) {
+        return StubServer.Response.code(10001, "missing or bad " + what, null);
+    }
+
     StubServer.Response increment(StubServer.Request r) throws Exception {
+        if (!decoded(r, "bookJSON").startsWith("{")) {
+            return bad("bookJSON");
+        }
         JSONObject book = new JSONObject(decoded(r, "bookJSON"));
         Shelf s = shelf(r.user());
         synchronized (s) {
@@ -73,6 +81,9 @@ final class ShelfArea implements StubServer.Area {
     }
 
     StubServer.Response delete(StubServer.Request r) throws Exception {
+        if (!decoded(r, "bookListJSON").startsWith("[")) {
+            return bad("bookListJSON");
+        }
         JSONArray list = new JSONArray(decoded(r, "bookListJSON"));
         Shelf s = shelf(r.user());
         synchronized (s) {

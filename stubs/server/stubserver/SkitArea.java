@@ -2,7 +2,8 @@
  * Stands in for the short-drama (skit) servers: the recommend feed (each call gives the user the
  * next dramas in turn, with their first episode, like count and the user's like), a drama's
  * episode list, drama colours (rgb), the skit config and ad-free config, the novel related to a
- * drama (the data set's book sharing most words with it) and play URLs. Episodes play from
+ * drama (the data set's book sharing most words with it), play URLs, and episode info and likes
+ * (kept per user) for the skit API client. Episodes play from
  * /stub/media/<skitId>_<order>.wav on the media host: a short tone made on request (no video).
  */
 package stubserver;
@@ -39,6 +40,35 @@ final class SkitArea implements StubServer.Area {
         s.route("reader.example", "/skit/rec/related/book.do", SkitArea::relatedBook);
         s.route("media-service.example", "/api/video/playUrl/v2", SkitArea::playUrl);
         s.route("media-service.example", "/stub/media/*", SkitArea::media);
+        // For the skit API client (HuoshanSkitApi), whose calls name no URL in the code yet:
+        s.route("skit.api.example", "/skit/chapter/info.do", this::chapterInfo);
+        s.route("skit.api.example", "/skit/video/detail.do", SkitArea::playUrl);
+        s.route("skit.api.example", "/skit/chapter/like.do", this::like);
+    }
+
+    /** One episode (chapterId = skitId_order) with its video, like count and the user's like. */
+    StubServer.Response chapterInfo(StubServer.Request r) throws Exception {
+        String id = r.param("chapterId", "");
+        JSONObject sk = Data.skit(r.param("skitId", id.contains("_") ? id.substring(0, id.lastIndexOf('_')) : ""));
+        int order = Data.orderOf(id);
+        if (sk == null || order < 1 || order > sk.getJSONArray("episodes").length()) {
+            return StubServer.Response.code(-1, "no such episode", null);
+        }
+        return StubServer.Response.ok(episode(sk, order, r.user()));
+    }
+
+    /** Like (like 1, the default) or unlike (0) an episode; answers its like count. */
+    StubServer.Response like(StubServer.Request r) throws Exception {
+        String id = r.param("chapterId", "");
+        Map<String, java.util.Set<String>> likes = server.bucket("skit.likes", ConcurrentHashMap::new);
+        java.util.Set<String> l = likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+        boolean on = r.intParam("like", 1) != 0;
+        if (on) {
+            l.add(r.user());
+        } else {
+            l.remove(r.user());
+        }
+        return StubServer.Response.ok(new JSONObject().put("chapterId", id).put("likeNum", l.size()).put("myLike", on));
     }
 
     static String chapterId(String skitId, int order) {

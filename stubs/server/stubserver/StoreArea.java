@@ -4,7 +4,8 @@
  * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
  * guide, half-screen reader, chapter-end and popup recommendations, "guess you like"): each is
  * the data set's books minus the one being read and those the request says are on the shelf,
- * for the channel (1 boy, 2 girl) asked for first.
+ * for the channel (1 boy, 2 girl) asked for first. Also the deep-link rule list (none), the
+ * player SDK config and the network location (this machine).
  */
 package stubserver;
 
@@ -27,6 +28,26 @@ final class StoreArea implements StubServer.Area {
         s.route("reader.example", "/book/recommend/popup.do", StoreArea::recommend);
         s.route("api.reader.example", "/book/album/recommend.do", StoreArea::recommend);
         s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", StoreArea::dailyGuide);
+        s.route("books.example", "/book/config/deepLink/list.do", StoreArea::deeplinkRules);
+        s.route("config.example", "/v1/get.do", StoreArea::sdkConfig);
+        s.route("api.location-service.example", "/location.do", StoreArea::location);
+    }
+
+    /** Deep-link intercept rules: none, at a fixed rule version (unchanged when the app has it). */
+    static StubServer.Response deeplinkRules(StubServer.Request r) throws Exception {
+        return StubServer.Response.ok(new JSONObject().put("dataVersion", "1")
+                .put("appList", new JSONArray()).put("ruleList", new JSONArray()));
+    }
+
+    /** The player SDK's server config for the sAppId asked: the proxy on (nProxyState 1). */
+    static StubServer.Response sdkConfig(StubServer.Request r) throws Exception {
+        return StubServer.Response.json(new JSONObject().put("retcode", 0).put("code", 0)
+                .put("data", new JSONObject().put("sAppId", r.param("sAppId", "")).put("nProxyState", 1)).toString());
+    }
+
+    /** Where the request comes from: this machine. */
+    static StubServer.Response location(StubServer.Request r) throws Exception {
+        return StubServer.Response.ok(new JSONObject().put("clientIP", "127.0.0.1").put("location", "local").put("isp", "loopback"));
     }
 
     /** The books to recommend for a request: not the one read, not on the shelf, its channel first. */

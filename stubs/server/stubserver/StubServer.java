@@ -75,6 +75,14 @@ public final class StubServer {
             }
         }
 
+        public long longParam(String name, long fallback) {
+            try {
+                return Long.parseLong(param(name, "").trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
         /** The JSON body (an empty object when the body is not a JSON object). */
         public JSONObject json() {
             String t = bodyText().trim();

@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.view.VMenuItemView;
-import androidx.appcompat.widget.view.a_2;
+import androidx.appcompat.widget.view.ToolbarMenuItem;
 
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.v;
 import com.torviria.widget.toolbar.R;
 
@@ -56,48 +57,48 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public void onClick(View view) {
         // The item is looked up from the clicked view; views without item data are ignored, and
         // the listener's result is not used.
-        a_2 item = androidx.transition.a_2.M(view);
+        ToolbarMenuItem item = androidx.transition.a_2.M(view);
         if (menuItemClickListener != null && item != null) {
             menuItemClickListener.onMenuItemClick(item);
         }
     }
 
-    public a_2 addMenuItem(int itemId, int order, CharSequence title, int mode) {
+    public ToolbarMenuItem addMenuItem(int itemId, int order, CharSequence title, int mode) {
         Context context = this.getContext();
-        a_2 menuItem = new a_2(context);
+        ToolbarMenuItem menuItem = new ToolbarMenuItem(context);
         // The view and its order and id are only set up when the new item has no view yet.
-        if (menuItem.b == null) {
-            VMenuItemView itemView = menuItem.b = new VMenuItemView(context, this.toolbar, menuItem);
-            menuItem.e = order;
-            menuItem.d = itemId;
-            v.C(itemView, R.id.torviria_vtoolbar_vmenuItemview_itemdata_rom14_0, menuItem);
+        if (menuItem.menuItemView == null) {
+            VMenuItemView itemView = menuItem.menuItemView = new VMenuItemView(context, this.toolbar, menuItem);
+            menuItem.order = order;
+            menuItem.itemId = itemId;
+            ViewUtils.setTag(itemView, R.id.torviria_vtoolbar_vmenuItemview_itemdata_rom14_0, menuItem);
             menuItem.setTitle(title);
-            Button button = menuItem.b;
+            Button button = menuItem.menuItemView;
             // 未设置id时使用itemId
-            if (button != null && button.getId() == View.NO_ID && menuItem.d > 0) {
-                menuItem.b.setId(menuItem.d);
+            if (button != null && button.getId() == View.NO_ID && menuItem.itemId > 0) {
+                menuItem.menuItemView.setId(menuItem.itemId);
             }
         }
-        Button button = menuItem.b;
+        Button button = menuItem.menuItemView;
         if (button != null) {
             button.setGravity(Gravity.CENTER);
         }
-        menuItem.g(mode);
+        menuItem.setDisplayMode(mode);
         // 设置点击事件
-        v.z(menuItem.b, this);
-        v.z(menuItem.c, this);
-        v.m(menuItem.b);
+        ViewUtils.setOnClickListener(menuItem.menuItemView, this);
+        ViewUtils.setOnClickListener(menuItem.actionView, this);
+        v.m(menuItem.menuItemView);
 
         // Items fill the bar's height and take only the width their content needs.
         LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 通过order排序
         int index = -1;
-        View menuItemView = menuItem.b;
+        View menuItemView = menuItem.menuItemView;
         for (index = getChildCount() - 1; index >= 0; index--) {
             View v = getChildAt(index);
             if (v != null) {
-                a_2 itemData = androidx.transition.a_2.M(v);
-                if (itemData != null && itemData.e <= order) {
+                ToolbarMenuItem itemData = androidx.transition.a_2.M(v);
+                if (itemData != null && itemData.order <= order) {
                     break;
                 }
             }

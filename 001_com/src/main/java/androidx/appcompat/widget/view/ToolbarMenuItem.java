@@ -393,12 +393,12 @@ public class ToolbarMenuItem implements MenuItem {
 
     @Override
     public char getAlphabeticShortcut() {
-        return MenuItem.NONE;
+        return (char) android.view.Menu.NONE;
     }
 
     @Override
     public char getNumericShortcut() {
-        return MenuItem.NONE;
+        return (char) android.view.Menu.NONE;
     }
 
     @Override

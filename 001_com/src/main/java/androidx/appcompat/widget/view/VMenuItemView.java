@@ -38,7 +38,7 @@ import com.torviria.widget.toolbar.VToolbar;
  */
 public class VMenuItemView extends Button implements SystemColorUtils.SystemColorListener {
 
-    public a_2 itemData;
+    public ToolbarMenuItem itemData;
 
     public final Context context;
 
@@ -64,9 +64,9 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
 
     public int textColorSolidBg;
 
-    public androidx.appcompat.widget.drawable.a_2 modeTwoBackground;
+    public androidx.appcompat.widget.drawable.VToolbarInsetDrawable modeTwoBackground;
 
-    public androidx.appcompat.widget.drawable.a_2 modeThreeBackground;
+    public androidx.appcompat.widget.drawable.VToolbarInsetDrawable modeThreeBackground;
 
     public final Rect textPadding = new Rect();
 
@@ -84,7 +84,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
      * itemData must not be null. Measuring, configuration changes and setIcon dereference it
      * without a check.
      */
-    public VMenuItemView(@NonNull Context context, VToolbarInternal toolbarInternal, @NonNull a_2 itemData) {
+    public VMenuItemView(@NonNull Context context, VToolbarInternal toolbarInternal, @NonNull ToolbarMenuItem itemData) {
         super(context, null, AttrRes.vActionButtonStyle, 0);
         followSystemTextColor = true;
         iconBounds = new Rect();
@@ -148,7 +148,6 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     /**
      * 当菜单项的图标或者色板发生改变时，可通过此方法更新图标
      */
-    @Override
     public void refreshIconAndTint() {
         updateIconTint();
         setViewDefaultColor();
@@ -205,7 +204,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         if (itemData == null) {
             return false;
         }
-        if (androidx.transition.a_2.J(itemData.n, context, romVersion) != 0) {
+        if (androidx.transition.a_2.J(itemData.iconRes, context, romVersion) != 0) {
             return true;
         }
         return false;
@@ -273,7 +272,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         }
         ColorStateList tint = null;
         if (itemData != null) {
-            tint = itemData.h;
+            tint = itemData.tintList;
         }
         if (tint == null) {
             // Mode 0 and unknown modes use the same colour as mode 1. A text colour set on the
@@ -294,8 +293,8 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         }
         ViewUtils.setTextColor(this, tint);
         // The backgrounds are tinted with tintList, not with the text tint chosen above.
-        androidx.appcompat.widget.drawable.a_2.c(modeThreeBackground, tintList);
-        androidx.appcompat.widget.drawable.a_2.c(modeTwoBackground, tintList);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrawable.applyTint(modeThreeBackground, tintList);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrawable.applyTint(modeTwoBackground, tintList);
     }
 
     /**
@@ -309,7 +308,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         return icon;
     }
 
-    public a_2 getItemData() {
+    public ToolbarMenuItem getItemData() {
         return itemData;
     }
 
@@ -355,14 +354,14 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         if (!isSystemIconItem()) {
             // Non-system items reload the drawable from the resource, so an earlier tint on the
             // old drawable is not carried over.
-            if (ResUtils.isValidResId(itemData.n)) {
-                setIcon(ResUtils.getDrawable(context, itemData.n, true));
+            if (ResUtils.isValidResId(itemData.iconRes)) {
+                setIcon(ResUtils.getDrawable(context, itemData.iconRes, true));
             }
         } else {
             // The item's own tint is used only when both tint and mode are set; otherwise
             // iconColorRes is used. The mode applied is always SRC_IN.
-            ColorStateList tint = itemData.i;
-            PorterDuff.Mode tintMode = itemData.j;
+            ColorStateList tint = itemData.iconTintList;
+            PorterDuff.Mode tintMode = itemData.iconTintMode;
             if (tint == null || tintMode == null) {
                 tint =  ViewUtils.getColorStateList(context, iconColorRes);
             }
@@ -405,7 +404,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         // the content description unless one is set on the item.
         final boolean textAppropriate = !TextUtils.isEmpty(title) & itemData.getIcon() == null;
         setText(textAppropriate ? title : null);
-        CharSequence cdesc = itemData.f_3;
+        CharSequence cdesc = itemData.contentDescription;
         if (TextUtils.isEmpty(cdesc)) {
             setContentDescription(textAppropriate ? null : itemData.getTitle());
         } else {
@@ -413,7 +412,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         }
         // With no VToolbar parent the item is treated as 14 or later, and the night-mode bits are
         // tracked.
-        boolean isRom14Up = getVToolBar() == null ? true : getVToolBar().rom14Up;  // 區分文本&mode2 Rom13&Rom14
+        boolean isRom14Up = getVToolBar() == null ? true : VToolbar.getRomVersion() >= 14.0f;  // 區分文本&mode2 Rom13&Rom14
         if (isRom14Up) {
             int uiMode1 = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (this.uiMode != uiMode1) {
@@ -458,15 +457,15 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         } else if (textVisible) {
             // UIMode 模式左右padding需要加上
             Drawable bgDrawable = getBackground();
-            if (bgDrawable instanceof androidx.appcompat.widget.drawable.a_2) {
-                androidx.appcompat.widget.drawable.a_2 drawable = (androidx.appcompat.widget.drawable.a_2) bgDrawable;
+            if (bgDrawable instanceof androidx.appcompat.widget.drawable.VToolbarInsetDrawable) {
+                androidx.appcompat.widget.drawable.VToolbarInsetDrawable drawable = (androidx.appcompat.widget.drawable.VToolbarInsetDrawable) bgDrawable;
                 // The background's padding is reset only when it differs, so repeated measure
                 // passes don't repeat the update.
-                if (!drawable.l.equals(backgroundPadding)){
-                    drawable.l.set(backgroundPadding);
-                    drawable.a();
+                if (!drawable.insetPadding.equals(backgroundPadding)){
+                    drawable.insetPadding.set(backgroundPadding);
+                    drawable.updateBounds();
                 }
-                drawable.b(textPadding);
+                drawable.setViewGroupPadding(textPadding);
                 // Text padding is widened by the background inset so the text stays clear of the
                 // enlarged background. Left and top are subtracted because backgroundPadding
                 // stores them negated. For example, text padding 12 with an inset of 4 gives 16 on
@@ -543,7 +542,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     }
 
     public void setIcon(Drawable icon) {
-        applyIconBounds(icon, itemData.o);
+        applyIconBounds(icon, itemData.iconFlag);
     }
 
     /**
@@ -554,7 +553,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
             return;
         }
         // An item that carries its own tint or tint mode keeps it, and this call has no effect.
-        if (itemData.i != null || itemData.j != null) {
+        if (itemData.iconTintList != null || itemData.iconTintMode != null) {
             return;
         }
         PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
@@ -630,8 +629,8 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
                     ResUtils.getColor(context, textColorSolidBg)));
         }
         // The backgrounds take stringColor in every mode.
-        androidx.appcompat.widget.drawable.a_2.c(modeThreeBackground, stringColor);
-        androidx.appcompat.widget.drawable.a_2.c(modeTwoBackground, stringColor);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrawable.applyTint(modeThreeBackground, stringColor);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrawable.applyTint(modeTwoBackground, stringColor);
     }
 
     @RemotableViewMethod

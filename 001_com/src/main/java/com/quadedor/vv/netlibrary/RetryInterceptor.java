@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.netlibrary.internal.Empty;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -28,7 +28,7 @@ import com.quadedor.vv.player.model.PlayUrlConfig;
 import com.quadedor.vv.player.model.PlayerBeanForwarder;
 import com.quadedor.vv.player.search.PlayerEntry;
 import com.quadedor.vv.player.search.SearchPlayerCache;
-import com.vivo.network.okhttp3.HttpUrl;
+import okhttp3.HttpUrl;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.PlayerType;
 import com.vivo.playengine.engine.provider.PlayerTypeProvider;

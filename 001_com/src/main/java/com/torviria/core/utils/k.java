@@ -14,4 +14,14 @@ public class k {
     public static float d(Context context, int dimenRes) {
         return DimenUtils.getDimension(context, dimenRes);
     }
+
+    /** The colour colorRes of context. */
+    public static int b(Context context, int colorRes) {
+        return context.getResources().getColor(colorRes, context.getTheme());
+    }
+
+    /** The colour list colorRes of context. */
+    public static android.content.res.ColorStateList c(Context context, int colorRes) {
+        return context.getResources().getColorStateList(colorRes, context.getTheme());
+    }
 }

@@ -40,6 +40,8 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public static int COMPAT_DEFAULT = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
+    /** The compat level check boxes take by default (one of the COMPAT_* values). */
+    public static int n = COMPAT_DEFAULT;
     public int mDefaultCheckBackgroundColor;
     public int mDefaultCheckFrameColor;
     public int mDefaultCheckTickColor;

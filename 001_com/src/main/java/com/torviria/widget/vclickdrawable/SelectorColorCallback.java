@@ -3,7 +3,7 @@ package com.torviria.widget.vclickdrawable;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-import com.torviria.core.utils.f;
+import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.k;
 import com.torviria.core.utils.p;
 
@@ -22,8 +22,8 @@ public class SelectorColorCallback implements p.d {
 
     @Override
     public void a() {
-        if (f.d(this.context)) {
-            this.drawable.setPressColor(k.c(this.context, f.a(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
+        if (DisplayUtils.isGlobalThemeEnabled(this.context)) {
+            this.drawable.setPressColor(k.c(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
         } else {
             ListViewSelectorDrawable listViewSelectorDrawable = this.drawable;
             listViewSelectorDrawable.setPressColor(listViewSelectorDrawable.baseColor);

@@ -38,7 +38,7 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
 
     @Override
     public boolean canPreloadNext(String lastUuid, boolean checkFinished) {
-        return ProduceStrategyDelegate.canPreloadNext(this, lastUuid, checkFinished);
+        return CacheControl.ProduceStrategy.super.canPreloadNext(lastUuid, checkFinished);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
 
     @Override
     public void cancelPreload(String address) {
-        ProduceStrategyDelegate.cancelPreload(this, address);
+        CacheControl.ProduceStrategy.super.cancelPreload(address);
     }
 
     private void offerToFront(CacheResource resource) {
@@ -104,7 +104,7 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
 
     @Override
     public List wrap(CacheResource source) {
-        return ProduceStrategyDelegate.wrap(this, source);
+        return CacheControl.ProduceStrategy.super.wrap(source);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.mediabase.utils.JsonParserUtils;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -3,10 +3,10 @@ package com.vivo.popcorn.mp4;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.cache.Files;
 import com.vivo.popcorn.io.network.ClientRegistry;

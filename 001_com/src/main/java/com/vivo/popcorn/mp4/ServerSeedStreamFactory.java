@@ -1,8 +1,8 @@
 package com.vivo.popcorn.mp4;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.io.okhttp.HttpConnector;
 import com.vivo.popcorn.io.network.ClientRegistry;

@@ -15,8 +15,8 @@ import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.content.widgets.ext.blur.BlurNestedScrollHelper;
@@ -98,7 +98,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public float springTension = 250;
     public int displacementThreshold = -1;
     public int velocityThreshold = -1;
-    public n snapHelper;
+    public SnapHelper snapHelper;
     public boolean mAllowedListenOutOfChild = false;
     public boolean mOutOfChildTouch = false;
 
@@ -120,7 +120,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             return;
         }
         SpringKitLog.logVerbose("NestedScrollLayout", "abortAnimation");
-        this.overScroller.abortAnimation();
+        this.overScroller.finishAll();
     }
 
     /**
@@ -675,12 +675,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         // Every new nested scroll clears the rest thresholds that startSpringBack may have set for
         // a pager spring.
         SpringKitLog.logVerbose("NestedScrollLayout", "onStartNestedScroll and reset Displacement+Velocity threshold");
-        overScroller.scrollerX.restDisplacementThreshold = -1;
-        overScroller.scrollerY.restDisplacementThreshold = -1;
+        overScroller.scrollerX.restDisplacementOverride = -1;
+        overScroller.scrollerY.restDisplacementOverride = -1;
         SpringKitLog.logVerbose("ReboundOverScroller", "mRestDisplacementThreshold = -1");
 
-        overScroller.scrollerX.restVelocityThreshold = -1;
-        overScroller.scrollerY.restVelocityThreshold = -1;
+        overScroller.scrollerX.restVelocityOverride = -1;
+        overScroller.scrollerY.restVelocityOverride = -1;
         SpringKitLog.logVerbose("ReboundOverScroller", "mRestVelocityThreshold = -1");
 
         // Only scrolls along the layout's orientation are accepted.
@@ -702,9 +702,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (moveDistance != 0) {
             isOverScrolling = true;
             if (getOrientation() == ORIENTATION_VERTICAL) {
-                overScroller.springBackY((int) moveDistance, 0, 0);
+                overScroller.startYSpringback((int) moveDistance, 0, 0);
             } else {
-                overScroller.springBackX((int) moveDistance, 0, 0);
+                overScroller.startXSpringback((int) moveDistance, 0, 0);
             }
             postInvalidateOnAnimation();
         }
@@ -741,11 +741,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public void setFlingSnapHelper(com.vivo.springkit.snap.SnapSmoothScroller helper) {
     }
 
-    public void setVivoHelper(n helper) {
+    public void setVivoHelper(SnapHelper helper) {
         this.snapHelper = helper;
     }
 
-    public void setVivoPagerSnapHelper(h0 helper) {
+    public void setVivoPagerSnapHelper(PagerSnapHelper helper) {
         this.snapHelper = helper;
     }
 
@@ -1150,12 +1150,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             int velocityY = (int) (velocity * velocityMultiplier);
             SpringKitLog.logVerbose("NestedScrollLayout", "doSpringBack velocityY=" + velocityY);
             if (isViewPager) {
-                overScroller.springBackPagerY(0, 0, -velocityY);
+                overScroller.startYWaterBack(0, 0, -velocityY);
                 // Rest thresholds apply only when set above 0. They stay in force until the next
                 // onStartNestedScroll clears them.
                 if (displacementThreshold > 0) {
-                    overScroller.scrollerX.restDisplacementThreshold = displacementThreshold;
-                    overScroller.scrollerY.restDisplacementThreshold = displacementThreshold;
+                    overScroller.scrollerX.restDisplacementOverride = displacementThreshold;
+                    overScroller.scrollerY.restDisplacementOverride = displacementThreshold;
                     SpringKitLog.logVerbose("ReboundOverScroller", "mRestDisplacementThreshold = " + displacementThreshold);
                 }
                 if (velocityThreshold > 0) {
@@ -1163,15 +1163,15 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     if (restVelocityThreshold < 0) {
                         restVelocityThreshold = Math.abs(restVelocityThreshold);
                     }
-                    overScroller.scrollerX.restVelocityThreshold = restVelocityThreshold;
-                    overScroller.scrollerY.restVelocityThreshold = restVelocityThreshold;
+                    overScroller.scrollerX.restVelocityOverride = restVelocityThreshold;
+                    overScroller.scrollerY.restVelocityOverride = restVelocityThreshold;
                     SpringKitLog.logVerbose("ReboundOverScroller", "mRestVelocityThreshold = " + restVelocityThreshold);
                 }
             } else {
                 if (orientation == ORIENTATION_DOWN) {
-                    overScroller.springBackFlingY(0, 0, -velocityY);
+                    overScroller.startYBounceBack(0, 0, -velocityY);
                 } else if (orientation == ORIENTATION_UP) {
-                    overScroller.springBackFlingY(0, 0, -velocityY);
+                    overScroller.startYBounceBack(0, 0, -velocityY);
                 }
             }
         } else if (getOrientation() == ORIENTATION_HORIZONTAL) {
@@ -1183,12 +1183,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             int velocityX = (int) (velocity * velocityMultiplier);
             SpringKitLog.logVerbose("NestedScrollLayout", "doSpringBack velocityX=" + velocityX);
             if (isViewPager) {
-                overScroller.springBackPagerX(0, 0, -velocityX);
+                overScroller.startXWaterBack(0, 0, -velocityX);
             } else {
                 if (orientation == ORIENTATION_RIGHT) {
-                    overScroller.springBackFlingX(0, 0, -velocityX);
+                    overScroller.startXBounceBack(0, 0, -velocityX);
                 } else if (orientation == ORIENTATION_LEFT) {
-                    overScroller.springBackFlingX(0, 0, -velocityX);
+                    overScroller.startXBounceBack(0, 0, -velocityX);
                 }
             }
         }
@@ -1201,7 +1201,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      */
     public final void applySpringConfig() {
         if (isViewPager && overScroller != null) {
-            overScroller.setSpringConfig(springTension, springFriction);
+            overScroller.setCubicConfig(springTension, springFriction);
         }
     }
 

@@ -31,7 +31,7 @@ public class ReboundOverScroller {
     public int flywheelCountX;
     public int flywheelCountY;
     public SoftReference<OverScrollCallback> listenerRef;
-    public final boolean flywheelEnabled;
+    public boolean flywheelEnabled;
     public Interpolator interpolator;
     public long lastFlingTime = 0L;
     public final Object lock = new Object();
@@ -367,6 +367,10 @@ public class ReboundOverScroller {
         }
 
         return result;
+    }
+
+    public void setFlywheel(boolean enabled) {
+        this.flywheelEnabled = enabled;
     }
 
     public void setAdaptiveFriction(boolean enabled) {

@@ -493,7 +493,7 @@ public class AccountManager {
                             }
 
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(JSONObject data) {
                                 JSONObject jresult = (JSONObject) data;
                                 if (jresult == null) {
                                     if (callback != null) {
@@ -516,7 +516,7 @@ public class AccountManager {
                                         // one. It must run before the store is overwritten below,
                                         // or both arguments would describe the same data.
                                         HeadlinesAccountSync.getInstance()
-                                                .syncPersonalInfo(PersonalInfoStore.getPersonalInfo(ctx), userInfo);
+                                                .syncPersonInfo(PersonalInfoStore.getPersonalInfo(ctx), userInfo);
 
                                         if (ctx != null) {
                                             SpStore accountSp = PersonalInfoStore.getAccountSp(ctx);
@@ -527,7 +527,7 @@ public class AccountManager {
                                         PersonalInfoModel.getInstance().saveData("nickname", nickname);
                                         userProfile = userInfo;
 
-                                        EventBus.getDefault().g(new PersonalInfoEvent(userInfo));
+                                        EventBus.getDefault().post(new PersonalInfoEvent(userInfo));
                                         if (callback != null) {
                                             callback.onSuccess2(userInfo);
                                         }
@@ -595,7 +595,7 @@ public class AccountManager {
 
             // 账号接口尚未初始化时补做初始化
             if (null == accountManager && activity != null
-                    && !TextUtils.isEmpty(PrivacyPolicyPrefs.getPreferences()
+                    && !TextUtils.isEmpty(PrivacyPolicyPrefs.getPrivacyPrefs()
                             .getString("com.vivo.browser.version_name", null))) {
                 initAccountManager(appContext);
                 VivoLog.d("AccountManager", " isLogined initBBKAccountManager");

@@ -17,7 +17,7 @@ public class AccountUrls {
         int defaultType = AccountConstants.DEFAULT_TYPE;
         // Both URLs are fixed when this class is initialised. Later changes to the prefix do not
         // affect them.
-        UPDATE_USER_INFO_URL = NovelEnvConfig.PROTOCOL_PREFIX + "books-service.example" + "/client/news/updateUserInfo.do";
-        AUTHENTICATE_URL = NovelEnvConfig.PROTOCOL_PREFIX + "books-service.example" + "/client/authenticate.do";
+        UPDATE_USER_INFO_URL = NovelEnvConfig.protocolPrefix + "books-service.example" + "/client/news/updateUserInfo.do";
+        AUTHENTICATE_URL = NovelEnvConfig.protocolPrefix + "books-service.example" + "/client/authenticate.do";
     }
 }

@@ -30,6 +30,20 @@ public class HeadlinesAccountSync {
     public HeadlinesAccountInfo headlinesAccount;
 
     /**
+     * Created on first use.
+     */
+    public static HeadlinesAccountSync getInstance() {
+        if (instance == null) {
+            synchronized (HeadlinesAccountSync.class) {
+                if (instance == null) {
+                    instance = new HeadlinesAccountSync();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
      * Loads the saved account once. headlinesAccount stays null with no core context or no saved
      * entry. On malformed JSON it is non-null with every field null.
      */

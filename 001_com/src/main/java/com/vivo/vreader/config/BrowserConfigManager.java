@@ -2,10 +2,10 @@ package com.vivo.vreader.config;
 
 import android.text.TextUtils;
 
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.sp.SpStoreFactory;
-import com.vivo.vreader.common.utils.JsonUtils;
+import com.vivo.vreader.common.utils.JsonUtils2;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class BrowserConfigManager {
     /**
      * One shared preference store backs every config key read through this manager.
      */
-    public volatile SpStore configSp = SpStoreFactory.obtain(CommonUtils.getAppContext(), "browser_config_common_sp", 1);
+    public volatile SpStore configSp = SpStoreFactory.obtain(AdSdkUtils.getAppContext(), "browser_config_common_sp", 1);
     public static BrowserConfigManager instance;
 
     public static BrowserConfigManager getInstance() {
@@ -36,7 +36,7 @@ public class BrowserConfigManager {
     public final <T> List<T> getConfigList(String key, Class<T> clazz) {
         String value = configSp.getString(key, null);
         if (!TextUtils.isEmpty(value)) {
-            return JsonUtils.parseList(value, clazz);
+            return JsonUtils2.parseArray(value, clazz);
         }
         return null;
     }

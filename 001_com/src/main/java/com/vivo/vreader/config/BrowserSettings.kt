@@ -45,7 +45,7 @@ class BrowserSettings(context: Context, tag: String) :
         "search_engine_43",
     )
     @Volatile
-    private var prefs: SpStore = AppSharedPrefs.getInstance().spStore
+    private var prefs: SpStore = AppSharedPrefs.getInstance().prefs
     /**
      * Null until the first sync checks the device's multitouch features. The result is then
      * reused.

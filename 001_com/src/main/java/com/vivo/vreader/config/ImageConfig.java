@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 
 import java.io.ByteArrayOutputStream;
@@ -87,7 +87,7 @@ public class ImageConfig implements Serializable {
         try {
             // Integer.MIN_VALUE asks Glide for the original size. get() blocks, so this must not
             // run on the main thread.
-            file = Glide.with(CommonUtils.getAppContext())
+            file = Glide.with(AdSdkUtils.getAppContext())
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
@@ -101,9 +101,9 @@ public class ImageConfig implements Serializable {
             return null;
         }
         try {
-            Bitmap bitmap =  Glide.with(CommonUtils.getAppContext()).load(url).asBitmap().into(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
+            Bitmap bitmap =  Glide.with(AdSdkUtils.getAppContext()).load(url).asBitmap().into(Integer.MIN_VALUE,Integer.MIN_VALUE).get();
             if (bitmap != null) {
-                return saveImage(CommonUtils.getAppContext(), bitmap, dirName);
+                return saveImage(AdSdkUtils.getAppContext(), bitmap, dirName);
             }
         } catch (Exception e) {
             VivoLog.error("ImageConfig", "downloadImage", e);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,7 +30,7 @@ public class JsonFileConfig implements Serializable {
     /**
      * Resolved once at class load, so the app context must exist before this class is first used.
      */
-    private static final String FILE_PATH = CommonUtils.getAppContext().getDir("brand", Context.MODE_PRIVATE).getAbsolutePath();
+    private static final String FILE_PATH = AdSdkUtils.getAppContext().getDir("brand", Context.MODE_PRIVATE).getAbsolutePath();
     private static final String TAG = "NOVEL_JsonFileConfig";
     public String url;
     public String filePath;
@@ -92,7 +92,7 @@ public class JsonFileConfig implements Serializable {
 
     public void downloadFile(JsonFileConfig config, String dirName) {
         if (isDownloadFile(config)) {
-            filePath = CommonUtils.getAppContext().getCacheDir().getPath() + "/" + dirName + "/" + System.currentTimeMillis() + "_" + hashCode();
+            filePath = AdSdkUtils.getAppContext().getCacheDir().getPath() + "/" + dirName + "/" + System.currentTimeMillis() + "_" + hashCode();
             isNewConfig = true;
             // This overload blocks on the request, so the new file is written before the old one
             // is deleted.
@@ -154,8 +154,8 @@ public class JsonFileConfig implements Serializable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        CommonUtils.closeQuietly(in);
-                        CommonUtils.closeQuietly(fos);
+                        AdSdkUtils.closeQuietly(in);
+                        AdSdkUtils.closeQuietly(fos);
                     }
                 } else {
                     VivoLog.error(TAG, "download url(" + fileUrl + ") is not json file");

@@ -2,7 +2,7 @@ package com.vivo.vreader.config;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.skin.skin.SkinManager;
+import com.vivo.vreader.common.skin.skin.SkinState;
 
 /**
  * Holds a day and a night loading image, plus loading text in Chinese and English.
@@ -42,7 +42,7 @@ public class NovelLoadingConfig extends AbstractConfig {
      * Night mode picks imageNight. The chosen image must be non-null, or this throws.
      */
     public String getLoadingImage() {
-        if (SkinManager.isNightMode()) {
+        if (SkinState.isNightMode()) {
             return imageNight.filePath;
         }
         return image.filePath;

@@ -2,7 +2,7 @@ package com.vivo.vreader.config;
 
 import android.content.res.Resources;
 
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
 /**
  * Two tables of seven colors each, read from resources once when the class first loads. The app
@@ -17,7 +17,7 @@ public final class ThemeColors {
     public static final int[] secondaryColors;
 
     static {
-        Resources res = CommonUtils.getAppContext().getResources();
+        Resources res = AdSdkUtils.getAppContext().getResources();
         primaryColors = new int[]{
                 res.getColor(2114324403),
                 res.getColor(2114324404),

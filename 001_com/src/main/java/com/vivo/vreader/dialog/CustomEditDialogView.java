@@ -14,6 +14,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.DensityUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 
 /**
  * Builds the inflated edit-text dialog content, applies skin colors, sizes and backgrounds, and
@@ -63,7 +64,7 @@ public class CustomEditDialogView {
         setHighlightColorFromSkin(editText, DialogStyle.getRom4ResId(this.context, R.color.cl_dialog_high_light_text));
 
         // The 8 dp corner radius is converted to pixels, e.g. 24 px at a density of 3.
-        int radius = DensityUtils.dpToPx(AdSdkUtils.getCoreContext(), 8.0F);
+        int radius = NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 8.0F);
         ShapeDrawable drawable = SkinHelper.createRoundRectDrawable(
                 SkinHelper.getColor(R.color.cl_dialog_input_text_box), radius);
         if (wrapper != null) {

@@ -19,6 +19,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 
 /**
  * 统一封装ROM4.0样式修饰策略
@@ -176,7 +177,7 @@ public class DialogStyle {
 
         // The radius is a fixed 20dp measured with the core context, not the argument. The
         // argument may be null when isSkin is true.
-        int radius = CommonUtils.dpToPx(AdSdkUtils.getCoreContext(), 20.0F);
+        int radius = NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 20.0F);
         int colorBlueNormal;
         int colorBlueOken;
         int colorBlueError = 0;
@@ -222,7 +223,7 @@ public class DialogStyle {
                     drawable = SkinHelper.createPressedSelector(colorBlueOken, radius);
                     break;
                 case RED_TXT_RED_STROKE:
-                    int strokeWidth = CommonUtils.dpToPx(AdSdkUtils.getCoreContext(), 6.0F);
+                    int strokeWidth = NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 6.0F);
                     Paint.Style paintStyle = Paint.Style.STROKE;
 
                     ShapeDrawable normalBg = SkinHelper.createStyledRoundRectDrawable(colorRed, radius, paintStyle, strokeWidth);
@@ -399,13 +400,13 @@ public class DialogStyle {
     }
 
     /**
-     * Computed once from CommonUtils.isLowVersionRom(4.0F) and cached in romVersionAtLeast4Cache.
+     * Computed once from NovelUtils.isLowVersionRom(4.0F) and cached in romVersionAtLeast4Cache.
      */
     public static boolean isRomVersionAtLeast4() {
         if (romVersionAtLeast4Cache != null) {
             return romVersionAtLeast4Cache;
         } else {
-            romVersionAtLeast4Cache = CommonUtils.isLowVersionRom(4.0F);
+            romVersionAtLeast4Cache = NovelUtils.isLowVersionRom(4.0F);
             return romVersionAtLeast4Cache;
         }
     }

@@ -42,13 +42,13 @@ class NotificationDialogManager {
             jumpDialogLayout.agreeClickListener = onAgreeClickListener
             jumpDialogLayout.ignoreClickListener = onIgnoreClickListener
 
-            dialog = BrowserAlertDialog.Builder(context).apply {
-                setRomAttribute(DialogRomAttribute().apply {
+            dialog = BrowserAlertDialog.BrowserAlertDialogBuilder(context).apply {
+                romAttribute(DialogRomAttribute().apply {
                     cancelable = false
                     secondaryGravity = DialogRomAttribute.CustomGravity.CENTER
                 })
-                setIsSetup(true)
-                setHasTitle(true)
+                params.isSetup = true
+                params.hasTitleBar = true
                 setOnDismissListener(null)
                 customView(jumpDialogLayout)
                 setOnCancelListener(onCancelListener)

@@ -34,7 +34,7 @@ public class RenameBookClickListener implements View.OnClickListener {
             String bookName = listener.editText.getText().toString();
             BookshelfItemCallback itemCallback = (BookshelfItemCallback) listener.itemCallback;
             // An empty name only shows a toast and leaves the dialog open.
-            if (StreamUtils.isEmpty(bookName)) {
+            if (StreamUtils.isBlank(bookName)) {
                 ToastUtils.show(R.string.please_enter_book_name);
             } else {
                 BookshelfContentFragment contentFragment = itemCallback.contentFragment;

@@ -26,7 +26,7 @@ import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
 import com.vivo.vreader.common.utils.StatusBarUtils;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.feedback.js.JsBridgeImpl;
 import com.vivo.vreader.novel.ui.base.WebProgressBar;
 
@@ -163,7 +163,7 @@ public class FaqActivity extends GestureActivity
         }
         else
         {
-            backHandler.handleBack();
+            super.onBackPressed();
         }
     }
 
@@ -400,7 +400,7 @@ public class FaqActivity extends GestureActivity
      */
     public final void applyThemeColors()
     {
-        if (!BrowserSettings.getInstance().isNightMode())
+        if (!SkinState.isNightMode())
         {
             topSpaceView.setBackgroundColor(getResources().getColor(R.color.global_header_color));
             StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"));
@@ -420,7 +420,7 @@ public class FaqActivity extends GestureActivity
     public void onSkinChanged()
     {
         super.onSkinChanged();
-        if (BrowserSettings.getInstance().isNightMode() != nightModeApplied)
+        if (SkinState.isNightMode() != nightModeApplied)
         {
             if (webView != null)
             {

@@ -13,7 +13,7 @@ object NotificationStateUtils {
     @JvmStatic
     fun recordNotificationShown(isIgnore: Boolean) {
         VivoLog.info("recordCurrentTime", "ignore=$isIgnore")
-        val currentTime = TimeSource.now()
+        val currentTime = TimeSource.INSTANCE.now()
         NovelNotificationPrefs.prefs.apply {
             putLong("notification_show_sp", currentTime)
             if (isIgnore) {

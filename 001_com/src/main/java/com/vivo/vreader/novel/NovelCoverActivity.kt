@@ -21,7 +21,7 @@ class NovelCoverActivity : BaseFullScreenPage() {
     var coverHelper: CoverActivityHolder? = null
 
     /**
-     * Only the first NovelBaseFragment found gets the back press. BackPressHelper runs when there
+     * Only the first NovelBaseFragment found gets the back press. the default back action runs when there
      * is no such fragment or when it returns false.
      */
     override fun onBackPressed() {
@@ -35,7 +35,7 @@ class NovelCoverActivity : BaseFullScreenPage() {
             }
         }
         if (!handled) {
-            BackPressHelper.handle()
+            super.onBackPressed()
         }
     }
 

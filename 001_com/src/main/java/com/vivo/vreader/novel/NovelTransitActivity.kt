@@ -102,7 +102,7 @@ class NovelTransitActivity : Activity() {
                     if (AppInitUtils.isUserAgreed()) {
                         if (!AppConfig.isReady) {
                             ThreadManager.getInstance()
-                                .initWorkThread(EncryptedImInitRunnable(this))
+                                .runOnBackground(EncryptedImInitRunnable(this))
                         } else {
                             NovelUtils.startColdStart()
                         }
@@ -156,7 +156,7 @@ class NovelTransitActivity : Activity() {
                 if ("0" == buttonType) {
                     val eventParams = HashMap<String, String?>()
                     eventParams["button_type"] = buttonType
-                    DataReportUtil.onTraceEvent("017|014|01|216", 1, eventParams)
+                    DataReportUtil.reportTraceDelayed("017|014|01|216", 1, eventParams)
 
                     // 打开听书页
                     val runningTaskCount = getRunningTaskCount()
@@ -177,7 +177,7 @@ class NovelTransitActivity : Activity() {
 
                         val config = ListenPlayConfig()
                         config.voiceName = bookId
-                        config.isAutoPlayNext = true
+                        config.autoPlayNext = true
                         config.timbre = bookType
                         config.volumeLevel = 9
                         ListenManager.getInstance().play(this, config)
@@ -195,7 +195,7 @@ class NovelTransitActivity : Activity() {
     fun reportButtonClick(buttonType: String?) {
         val eventParams = HashMap<String, String?>()
         eventParams["button_type"] = buttonType
-        DataReportUtil.onTraceEvent("017|013|01|216", 1, eventParams)
+        DataReportUtil.reportTraceDelayed("017|013|01|216", 1, eventParams)
     }
 
     /**

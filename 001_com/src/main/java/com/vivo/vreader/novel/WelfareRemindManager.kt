@@ -28,7 +28,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
     private var remindState = REMIND_NONE
 
     init {
-        CashTaskManager.getInstance().addObtainListener(this)
+        CashTaskManager.getInstance().obtainListeners.add(this)
         CashTaskManager.getInstance().addRewardListener(this)
     }
 
@@ -36,7 +36,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
      * Listeners hear of a result only once the status data has loaded.
      */
     override fun onResult() {
-        if (CashTaskManager.getInstance().isStatusLoaded) {
+        if (CashTaskManager.getInstance().statusLoaded) {
             notifyRemindShown()
         }
     }
@@ -45,7 +45,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
      * Listeners hear of a task update only once the sign list has loaded.
      */
     override fun onTaskUpdated() {
-        if (CashTaskManager.getInstance().isSignListLoaded) {
+        if (CashTaskManager.getInstance().signListLoaded) {
             notifyRemindShown()
         }
     }
@@ -121,8 +121,8 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
         // 签到、宝箱红点需等待数据加载完成
         if ((remindState != REMIND_COMPLETE_TASK && remindState != REMIND_NONE
                     ) && (
-                    !CashTaskManager.getInstance().isSignListLoaded ||
-                            !CashTaskManager.getInstance().isStatusLoaded
+                    !CashTaskManager.getInstance().signListLoaded ||
+                            !CashTaskManager.getInstance().statusLoaded
                     )
         ) {
             return REMIND_NONE
@@ -187,7 +187,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
 
         // 签到
         if (!(CashTaskManager.getInstance().refreshIfNewDay() &&
-                            (!CashTaskManager.getInstance().isSignListLoaded ||
+                            (!CashTaskManager.getInstance().signListLoaded ||
                                     CashTaskManager.getInstance().signInConfig.currentDaySignInFlag
                                     ))
         ) {
@@ -206,7 +206,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
         // 宝箱
         var flag = true
         // No chest dot until the status has loaded.
-        if (CashTaskManager.getInstance().isStatusLoaded) {
+        if (CashTaskManager.getInstance().statusLoaded) {
             val openId = CashTaskManager.getInstance().openId
             var chestTime: Long = 0
             if (!TextUtils.isEmpty(openId)) {
@@ -226,7 +226,7 @@ class WelfareRemindManager : FortuneResultListener, OnTaskUpdateListener {
                         CashTaskManager.getInstance().openId
                     )
                     val diff = openTime + CashTaskManager.getInstance().boxIntervalMillis -
-                            TimeSource.now()
+                            TimeSource.INSTANCE.now()
                     if (diff > 0) {
                         flag = false
                     }

@@ -231,7 +231,7 @@ public abstract class SkitActivity extends BaseActivity {
     public final Object messageToken;
     public final PurePlayStateListener playStateListener;
     public final HuoshanCashTaskManager.AdFreeListener adFreeListener;
-    public final SkitAdapter.Listener adapterListener;
+    public final SkitAdapter.SkitAdapterListener adapterListener;
 
     public SkitActivity() {
         messageToken = new Object();
@@ -338,7 +338,7 @@ public abstract class SkitActivity extends BaseActivity {
                         SkitActivity activity1 = SkitActivity.this;
                         if (activity1.currentHolder instanceof VideoViewHolder) {
                             if (!activity1.adFreePopChecked) {
-                                HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+                                HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
                                 SkitAdConfigResp resp = cashTaskManager.getAdConfig();
                                 SkitAdvConfig excAdvVO;
                                 int waitTime;
@@ -399,7 +399,7 @@ public abstract class SkitActivity extends BaseActivity {
                             // progress; unlockShown is cleared when a new ad starts.
                             if (!activity2.unlockShown && progress > 2000L) {
                                 activity2.unlockShown = true;
-                                if (HuoshanCashTaskManager.Holder.INSTANCE.isConfigValid()) {
+                                if (HuoshanCashTaskManager.getInstance().isConfigValid()) {
                                     SkitBottomLockPresenter lockPresenter = SkitActivity.this.getBottomPresenter().lockPresenter;
                                     if (lockPresenter != null && lockPresenter.unlockView.getVisibility() != 0) {
                                         lockPresenter.unlockView.setVisibility(0);
@@ -621,7 +621,7 @@ public abstract class SkitActivity extends BaseActivity {
                 SkitActivity.this.downloadBarController.refresh();
             }
         };
-        adapterListener = new SkitAdapter.Listener() {};
+        adapterListener = new AdapterCallback(this);
     }
 
     /**
@@ -727,7 +727,7 @@ public abstract class SkitActivity extends BaseActivity {
                             : R.string.comment_detail_cancel_like_error);
                     return;
                 }
-                ThreadManager.getInstance().runOnUiThread(new SkitAccountRunnable(this));
+                ThreadManager.getInstance().runOnMainThread(new SkitAccountRunnable(this));
             }
 
             @Override
@@ -770,7 +770,7 @@ public abstract class SkitActivity extends BaseActivity {
     public void updateFreeTimeView(boolean report, boolean force) {
         // Any deferred show is dropped before re-evaluating, so only one stays scheduled.
         ThreadManager.getInstance().removeCallbacks(showFreeTimeRunnable);
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         long remainTime = cashTaskManager.getAdFreeRemainTime();
         // Once ad-free time is used up, a visible layout collapses its width over 500 ms and then
         // hides.
@@ -934,7 +934,7 @@ public abstract class SkitActivity extends BaseActivity {
         // It is created lazily on first use and recreated after resetState.
         if (bottomPresenter == null) {
             bottomPresenter = new SkitBottomPresenter(findViewById(R.id.skit_bot_layout), skitType,
-                    adapterListener, new SkitBottomPresenter.BottomHost() {});
+                    adapterListener, new BottomHostImpl(this));
         }
         return bottomPresenter;
     }
@@ -983,7 +983,7 @@ public abstract class SkitActivity extends BaseActivity {
                     int mode = activity1.countdownMode;
                     if (mode == 1) {
                         int type = activity1.skitType;
-                        HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+                        HuoshanAdManager adManager = HuoshanAdManager.getInstance();
                         // Mode 1 never displays more seconds than the configured lockTimes, even
                         // if the timer was started with a longer span.
                         if (seconds > adManager.getSkitConfig().skitConfigVO.lockTimes) {
@@ -1048,7 +1048,7 @@ public abstract class SkitActivity extends BaseActivity {
             if (!TextUtils.isEmpty(stringExtra)) {
                 // Report params are parsed only from a non-empty extra; otherwise they keep their
                 // previous value.
-                this.reportParams = (Map) JsonUtils2.fromJson(stringExtra, new StringMapTypeToken(this).getType());
+                this.reportParams = (Map) JsonUtils2.fromJsonType(stringExtra, new StringMapTypeToken(this).getType());
             }
             this.backTab = intent.getIntExtra("back_tab", -1);
             this.skitOrder = intent.getIntExtra("skit_order", 0);
@@ -1093,8 +1093,8 @@ public abstract class SkitActivity extends BaseActivity {
         boolean z = this.orderFirst;
         huoshanSkitPresenter.skitId = str;
         huoshanSkitPresenter.skitSource = str2;
-        ThreadManager.getInstance().execute(new SkitInfoLoader(huoshanSkitPresenter, z, str));
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+        ThreadManager.getInstance().runOnBackground(new SkitInfoLoader(huoshanSkitPresenter, z, str));
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         String source = this.skitSource;
         // In both branches the config is requested only when none is cached; a source change alone
         // does not refetch.
@@ -1128,7 +1128,7 @@ public abstract class SkitActivity extends BaseActivity {
             if (this.insertedItemPosition == this.currentPosition) {
                 this.skitList.scrollBy(0, 0);
                 this.skitList.scrollToPosition(this.insertedItemPosition);
-                ThreadManager.getInstance().postToUiThread(this::checkCurrentSkitExpose);
+                ThreadManager.getInstance().postToMainThread(this::checkCurrentSkitExpose);
             }
             this.insertedItemPosition = -1;
         }
@@ -1157,7 +1157,7 @@ public abstract class SkitActivity extends BaseActivity {
         this.skitList.scrollBy(0, 0);
         this.skitList.scrollToPosition(this.insertedItemPosition);
         this.insertedItemPosition = -1;
-        ThreadManager.getInstance().postToUiThread(this::checkCurrentSkitExpose);
+        ThreadManager.getInstance().postToMainThread(this::checkCurrentSkitExpose);
     }
 
     public void backToBookshelf() {
@@ -1362,7 +1362,7 @@ public abstract class SkitActivity extends BaseActivity {
                         TextView textView3 = (TextView) adFreeExchangeDialog.contentView.findViewById(R.id.gold_exchange_button);
                         adFreeExchangeDialog.exchangeButton = textView3;
                         textView3.setBackground(SkinHelper.getDrawable(R.drawable.skit_ad_free_exchange_button_bg));
-                        adFreeExchangeDialog.goldNumView.setText(String.valueOf(HuoshanCashTaskManager.Holder.INSTANCE.goldNum));
+                        adFreeExchangeDialog.goldNumView.setText(String.valueOf(HuoshanCashTaskManager.getInstance().goldNum));
                         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
                         adFreeExchangeDialog.exchangeAdapter = new AdFreeExchangeAdapter(this,
                                 new FilterAdapterCallback(adFreeExchangeDialog));
@@ -1425,7 +1425,7 @@ public abstract class SkitActivity extends BaseActivity {
         if (alertDialog != null && !alertDialog.isShowing()) {
             adFreeExchangeDialog.dialog.show();
             SkinManager.INSTANCE.addSkinChangedListener(adFreeExchangeDialog);
-            HuoshanCashTaskManager.Holder.INSTANCE.addListener(adFreeExchangeDialog);
+            HuoshanCashTaskManager.getInstance().addListener(adFreeExchangeDialog);
             boolean isGoldTask = adFreeExchangeDialog.hasGoldTask();
             boolean isDownloadTask = adFreeExchangeDialog.hasDownloadTask();
             HashMap<String, String> hashMap = new HashMap<>();
@@ -1507,7 +1507,7 @@ public abstract class SkitActivity extends BaseActivity {
                         playState.sharePlayer = this.needSharePlayer;
                         playState.isPaid = 0;
                     } else {
-                        HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+                        HuoshanAdManager adManager = HuoshanAdManager.getInstance();
                         // Example: with freeEpisodes 10 and paidSwitch above 0, order 11 is
                         // reported as paid (1) and order 10 as unpaid (0).
                         playState.isPaid = result.order > adManager.getSkitConfig().skitConfigVO.freeEpisodes
@@ -1595,7 +1595,7 @@ public abstract class SkitActivity extends BaseActivity {
             }
             this.currentHolder = videoViewHolder;
             videoViewHolder.updateState(-1, this.holderState);
-            HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+            HuoshanAdManager adManager = HuoshanAdManager.getInstance();
             // The lock countdown runs only when lockTimes is positive and this ad has not been
             // exposed yet. An already exposed ad shows no lock, and lockTimes seconds become
             // milliseconds here.
@@ -1735,7 +1735,7 @@ public abstract class SkitActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         cashTaskManager.inSkitPage = true;
         // The listeners are attached before initParams so callbacks from the first load are
         // received.
@@ -1760,7 +1760,7 @@ public abstract class SkitActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         cashTaskManager.inSkitPage = false;
         HuoshanCashTaskManager.AdFreeListener listener = this.adFreeListener;
         // The listener list is shared with the cash task manager, so removal locks on it.
@@ -2000,7 +2000,7 @@ public abstract class SkitActivity extends BaseActivity {
     // 展示免广弹窗：校验配置和登录状态，必要时先请求 CPD 广告
     public void showAdFreeDialog(boolean needLogin) {
         VivoLog.debug("SKIT_SkitActivity", "showAdFreeDialog, needLogin:" + needLogin);
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.Holder.INSTANCE;
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         if (!cashTaskManager.isConfigValid()) {
             VivoLog.debug("SKIT_SkitActivity", "showAdFreeDialog config invalid, return");
             return;
@@ -2037,12 +2037,12 @@ public abstract class SkitActivity extends BaseActivity {
                         AdListener adListener = new SkitAdLoadCallback(this) {
                             @Override
                             public void onError() {
-                                ThreadManager.getInstance().runOnUiThread(new SkitAdFallbackRunnable(this, resp));
+                                ThreadManager.getInstance().runOnMainThread(new SkitAdFallbackRunnable(this, resp));
                             }
 
                             @Override
                             public void onAdsLoaded(List<AdItem> list, int count) {
-                                ThreadManager.getInstance().runOnUiThread(new SkitAdParseRunnable(this, list, resp));
+                                ThreadManager.getInstance().runOnMainThread(new SkitAdParseRunnable(this, list, resp));
                             }
                         };
                         VivoLog.debug("SKIT_HuoshanCashTaskManager", "requestSkitCpdAd:" + appNum);
@@ -2315,6 +2315,29 @@ public abstract class SkitActivity extends BaseActivity {
         public final SkitActivity activity;
 
         public SkitAdLoadCallback(SkitActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * The activity as the adapter's listener; the view holders and the bottom bars reach the
+     * activity through it.
+     */
+    public static class AdapterCallback implements SkitAdapter.SkitAdapterListener {
+        public final SkitActivity activity;
+
+        public AdapterCallback(SkitActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * The activity as the host of the bottom bar presenters.
+     */
+    public static class BottomHostImpl implements SkitBottomPresenter.BottomHost {
+        public final SkitActivity activity;
+
+        public BottomHostImpl(SkitActivity activity) {
             this.activity = activity;
         }
     }

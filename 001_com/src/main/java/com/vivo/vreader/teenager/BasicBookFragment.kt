@@ -135,7 +135,7 @@ class BasicBookFragment : Fragment() {
             return
         }
         if (isVisibleToUser) {
-            mBasicBookModel.scrollLiveData.i(pendingPosition)
+            mBasicBookModel.scrollLiveData.setValue(pendingPosition)
         }
     }
 

@@ -8,6 +8,6 @@ class BasicBookRefreshListener(private val fragment: BasicBookFragment) : EmptyL
         // The empty view switches to state 1 before the request starts. Results arrive later
         // through the view model's LiveData.
         fragment.mNoCommentView.setState(1)
-        ThreadManager.getInstance().runOnBackground(VersionRequestTask(fragment.getBasicBookModel()))
+        ThreadManager.getInstance().runOnBackground(VersionRequestTask(fragment.mBasicBookModel))
     }
 }

@@ -179,7 +179,7 @@ class BasicHomeActivity : BaseFullScreenPage() {
             val chapterId = novelParams.chapterOrder;
             val chapterOffset = novelParams.chapterOffset;
             if (!TextUtils.isEmpty(bookId)) {
-                TeenagerReaderActivity.launch(ChapterInfo.Builder().apply {
+                TeenagerReaderActivity.launch(ChapterInfo.ChapterInfoBuilder().apply {
                     this.bookId = bookId
                     this.chapterId = chapterId
                     this.chapterOrder = chapterOffset

@@ -15,10 +15,10 @@ class BookItemClickListener(private val fragment: BasicBookFragment) : Bookshelf
             val bookInfoBean = bookList[position] as BookInfoBean?
             if (bookInfoBean != null) {
                 // Like the type 3 navigator path, only bookId and chapterSize 1 are set.
-                val chapter = ChapterInfo.ChapterInfoBuilder()
-                    .bookId(bookInfoBean.bookId)
-                    .chapterSize(1)
-                    .build()
+                val chapter = ChapterInfo.ChapterInfoBuilder().apply {
+                    this.bookId = bookInfoBean.bookId
+                    this.chapterSize = 1
+                }.build()
                 TeenagerReaderActivity.launch(chapter, fragment.context)
             }
         }

@@ -9,12 +9,12 @@ import org.json.JSONObject
 /**
  * 查询书籍列表数据回调
  */
-class BookListCallback constructor(private val viewModel: BookListViewModel) : BaseNetResult() {
+class BookListCallback constructor(private val viewModel: BookListViewModel) : BaseNetResult<Any>() {
 
     override fun onError(errType: Int, errMsg: String?) {
         VivoLog.error("NOVEL_BasicBookModel", "requestBookList onFail errType:$errType errMsg:$errMsg")
         // Only the error type is published. bookListLiveData keeps its previous value.
-        viewModel.errorTypeLiveData.j(errType)
+        viewModel.errorTypeLiveData.postValue(errType)
     }
 
     /**
@@ -79,6 +79,6 @@ class BookListCallback constructor(private val viewModel: BookListViewModel) : B
             // One bad item discards every list, including those already parsed.
             arrayMap.clear()
         }
-        viewModel.bookListLiveData.j(arrayMap)
+        viewModel.bookListLiveData.postValue(arrayMap)
     }
 }

@@ -10,7 +10,7 @@ class BookScrollListener(private val fragment: BasicBookFragment) : RecyclerView
         // leaves 20.
         fragment.pendingPosition += dy
         VivoLog.debug("BasicBookFragment",  "onScrolled  titleHeight：${
-            fragment.getBasicBookModel().titleHeight}，lastDy：${fragment.pendingPosition}，dy：$dy")
-        fragment.getBasicBookModel().scrollLiveData.i(fragment.pendingPosition)
+            fragment.mBasicBookModel.titleHeight}，lastDy：${fragment.pendingPosition}，dy：$dy")
+        fragment.mBasicBookModel.scrollLiveData.setValue(fragment.pendingPosition)
     }
 }

@@ -11,7 +11,7 @@ import com.vivo.vreader.teenager.password.TeenagerPasswordActivity
  */
 class SwitchPasswordClickListener(private val activity: TeenagerSwitchActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val isTeenagerModeEnabled = if (activity.isTeenagerModeEnabled()) 1 else 0
+        val isTeenagerModeEnabled = if (activity.isTeenagerEnter()) 1 else 0
         val intent = Intent(activity, TeenagerPasswordActivity::class.java)
         // xor 1 inverts the flag: enabled (1) sends type 0 and disabled (0) sends type 1.
         intent.putExtra("teenager_type", isTeenagerModeEnabled xor 1)

@@ -36,10 +36,10 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
             val map = JsonMapUtils.parseMap(jsonData) as HashMap<String?, Any>
             val bookId = map["bookId"] as String?
             if (!TextUtils.isEmpty(bookId)) {
-                val chapter = ChapterInfo.ChapterInfoBuilder()
-                    .bookId(bookId)
-                    .chapterSize(1)
-                    .build()
+                val chapter = ChapterInfo.ChapterInfoBuilder().apply {
+                    this.bookId = bookId
+                    this.chapterSize = 1
+                }.build()
                 TeenagerReaderActivity.launch(chapter, context3)
             }
             // Type 3 counts as handled even when bookId is missing, so in that case nothing opens.
@@ -72,10 +72,11 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 val wordCount = JsonUtils2.getIntOrDefault("fromPosition", jsonObject, 0)
                 val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
 
-                val chapter = ChapterInfo.ChapterInfoBuilder()
-                    .bookId(bookId).chapterId(chapterId).chapterOrder(chapterOrder)
-                    .prevChapterId(prevChapterId).nextChapterId(nextChapterId)
-                    .wordCount(wordCount).pageCount(pageCount).build()
+                val chapter = ChapterInfo.ChapterInfoBuilder().apply {
+                    this.bookId = bookId; this.chapterId = chapterId; this.chapterOrder = chapterOrder
+                    this.prevChapterId = prevChapterId; this.nextChapterId = nextChapterId
+                    this.wordCount = wordCount; this.pageCount = pageCount
+                }.build()
                 TeenagerReaderActivity.launch(chapter, context3)
                 return true
             }
@@ -103,9 +104,11 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 val nextChapterId = JsonUtils2.getString("fromTopic", jsonObject)
                 val wordCount = JsonUtils2.getIntOrDefault("fromPosition", jsonObject, 0)
                 val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
-                val chapter = ChapterInfo.ChapterInfoBuilder().bookId(bookId)
-                    .chapterOrder(chapterOrder).chapterTitle(chapterId).prevChapterId(prevChapterId)
-                    .nextChapterId(nextChapterId).wordCount(wordCount).pageCount(pageCount).build()
+                val chapter = ChapterInfo.ChapterInfoBuilder().apply {
+                    this.bookId = bookId; this.chapterOrder = chapterOrder; this.chapterTitle = chapterId
+                    this.prevChapterId = prevChapterId; this.nextChapterId = nextChapterId
+                    this.wordCount = wordCount; this.pageCount = pageCount
+                }.build()
                 TeenagerReaderActivity.launch(chapter, context3)
                 return true
             }

@@ -118,12 +118,12 @@ class TeenagerCoverActivity : BaseFullScreenPage() {
         // The cover is no longer needed once the usage time is legal again
         when(coverType) {
             2 -> {
-                if (TeenagerTimer.checkUseTimeLegal()) {
+                if (TeenagerTimer.getInstance().checkUseTime(this)) {
                     finish()
                 }
             }
             3 -> {
-                if (TeenagerTimer.checkUseTimeLegal()) {
+                if (TeenagerTimer.getInstance().checkUseTime(this)) {
                     finish()
                 }
             }

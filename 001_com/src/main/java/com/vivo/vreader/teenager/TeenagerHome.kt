@@ -77,7 +77,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
         override fun onPageHide() {
             // 清除weex，并显示默认页
             destroyWeex()
-            emptyLayout.noDataHint = SkinHelper.getString(R.string.no_content)
+            emptyLayout.setNoDataHint(SkinHelper.getString(R.string.no_content))
             emptyLayout.state = 2
         }
     }
@@ -89,7 +89,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
         emptyLayout = mEmptyLayout
         renderWeex()
 
-        emptyLayout.networkErrorListener = TeenagerHomeRefreshListener(this)
+        emptyLayout.setNetworkErrorListener(TeenagerHomeRefreshListener(this))
     }
 
     /**
@@ -98,7 +98,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
      */
     fun destroyWeex() {
         weexInstance?.let {
-            NavigatorRegistry.getInstance().unregister(it.instanceId, bookStoreNavigator)
+            NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(it.instanceId, bookStoreNavigator)
             it.onActivityDestroy()
             it.destroy()
             PageLoadUtils.reportLoadTime(it.instanceId, false)
@@ -181,7 +181,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
         weexInstance = weex
         bookStoreNavigator = TeenagerBookNavigator(activity, rootView, weex)
         bookStoreNavigator.pageCallback = navigatorListener
-        NavigatorRegistry.getInstance().register(weexInstance?.instanceId, bookStoreNavigator)
+        NavigatorRegistry.NavigatorHolder.INSTANCE.register(weexInstance?.instanceId, bookStoreNavigator)
 
         // When offline, the instance just created and registered is torn down at once and state 3
         // is shown.

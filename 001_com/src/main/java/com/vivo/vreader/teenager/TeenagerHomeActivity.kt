@@ -58,7 +58,7 @@ class TeenagerHomeActivity : BaseFullScreenPage() {
         // it around background and foreground changes.
         TeenagerTimer.getInstance().registerTimeTickReceiver(this)
 
-        ThreadManager.getInstance().runOnWorkerThread(TeenagerHomeTask)
+        ThreadManager.getInstance().runOnBackground(TeenagerHomeTask.INSTANCE)
 
         val bundle = PersistableBundle()
         bundle.putInt("BUNDLE_KEY_HOME_TYPE", 2)

@@ -16,9 +16,9 @@ import com.vivo.vreader.teenager.time.TeenagerTimer
 class TeenagerLifeCycle private constructor() : Application.ActivityLifecycleCallbacks {
 
     // 当天累计的阅读时长，跨天后从0开始
-    private var readerTimes: Long
-    private var resumeElapsedTime: Long
-    private var launchTimeMillis: Long
+    var readerTimes: Long
+    var resumeElapsedTime: Long
+    var launchTimeMillis: Long
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
@@ -31,7 +31,7 @@ class TeenagerLifeCycle private constructor() : Application.ActivityLifecycleCal
     override fun onActivityStarted(activity: Activity) {}
 
     init {
-        val sharedPref = YouthSettingStore.prefs
+        val sharedPref = YouthSettingStore.teenagerSettingSp
         // The stored total is kept only if it was saved on the same day. Otherwise the count
         // restarts at 0.
         readerTimes = if (CashTaskUtils.isSameDay(sharedPref.getLong("sp_reader_day", 0L))) {

@@ -32,7 +32,7 @@ class TeenagerSwitchActivity : BaseFullScreenPage() {
         SwitchPasswordClickListener.handleBackPressed()
     }
 
-    private fun isTeenagerEnter(): Boolean {
+    fun isTeenagerEnter(): Boolean {
         // A missing extra counts as true. Only an explicit false selects exit mode.
         return intent != null && intent.getBooleanExtra("teenager_enter", true)
     }
@@ -76,10 +76,10 @@ class TeenagerSwitchActivity : BaseFullScreenPage() {
                     sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // The clickable spans cover exactly the same two ranges as the color spans.
             ss.setSpan(
-                    ClickableLinkSpan(serverProtocol, ProtocolCallback(this@TeenagerSwitchActivity)),
+                    ClickableLinkSpan(serverProtocol, PrivacyProtocolCallback(this@TeenagerSwitchActivity)),
                     0, serverProtocol.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             ss.setSpan(
-                    ClickableLinkSpan(privacy, PrivacyCallback(this@TeenagerSwitchActivity)),
+                    ClickableLinkSpan(privacy, PrivacyPolicyCallback(this@TeenagerSwitchActivity)),
                     privacyStartIndex, sb.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // Without LinkMovementMethod, taps on ClickableSpan would not be delivered.

@@ -19,11 +19,9 @@ class VersionRequestTask constructor(private val viewModel: BookListViewModel) :
             e.printStackTrace()
         }
         // BookListCallback handles the reply and publishes it to this view model's LiveData.
-        NetRequester.newRequest()
-            .requestType(200)
-            .url("https://books.example/basic/mode/book.do")
-            .body(params.toString())
-            .callback(BookListCallback(viewModel))
-            .execute()
+        val request = NetRequester.newRequest()
+            .configure("https://books.example/basic/mode/book.do", null, params.toString(), BookListCallback(viewModel))
+        request.requestType = 200
+        request.execute()
     }
 }

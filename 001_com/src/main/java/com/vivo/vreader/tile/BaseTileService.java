@@ -8,7 +8,7 @@ import android.service.quicksettings.TileService;
 import androidx.annotation.RequiresApi;
 
 import com.vivo.android.base.log.LogUtils;
-import com.vivo.browser.app.device.DeviceType;
+import com.torviria.core.utils.DeviceTypeUtils;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
@@ -46,7 +46,7 @@ public class BaseTileService extends TileService {
      */
     public void launchTile(String type) {
         Intent intent = new Intent();
-        boolean isPad = DeviceType.isPad;
+        boolean isPad = DeviceTypeUtils.isPad();
         switch (type) {
             case "tile_type_search":
                 intent.setAction("com.vivo.browser.action.fromtile");

@@ -19,7 +19,7 @@ import com.vivo.upgradelibrary.common.interfaces.OnInstallCallback;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.sp.SpFactory;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.CommonUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class UpgradeManager {
             VivoLog.error("VivoGame.VersionUpgradeManager","Exception: "+e);
         }
         // Set after the try block, so it is assigned even when library setup failed.
-        vivoStyleDialog = CommonUtils.checkFuntouchOs();
+        vivoStyleDialog = NovelUtils.checkFuntouchOs();
     }
 
 

@@ -1,7 +1,7 @@
 package com.quadedor.vv.netlibrary.internal;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 

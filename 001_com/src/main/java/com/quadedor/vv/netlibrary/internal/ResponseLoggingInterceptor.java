@@ -4,12 +4,12 @@ import androidx.transition.a_2;
 
 import com.quadedor.vv.baselibrary.superutils.NetFluxStatManager;
 import com.quadedor.vv.netlibrary.RequestConfig;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;

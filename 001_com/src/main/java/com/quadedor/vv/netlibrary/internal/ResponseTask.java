@@ -1,7 +1,7 @@
 package com.quadedor.vv.netlibrary.internal;
 
 import com.quadedor.vv.netlibrary.RequestConfig;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 

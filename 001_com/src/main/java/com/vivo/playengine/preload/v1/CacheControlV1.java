@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.collection.f;
+import androidx.collection.LruCache;
 
 import com.vivo.mediacache.VideoProxyCacheManager;
 import com.vivo.playengine.engine.util.BufferControl;
@@ -52,12 +52,12 @@ public class CacheControlV1 implements CacheControl {
     /**
      * Keyed by address. An entry here makes addPreloadTask reject the same address again.
      */
-    private final f<String, Boolean> mPreparedCache;
+    private final LruCache<String, Boolean> mPreparedCache;
     /**
      * Maps an address to the resource handed to the consumer. It is used to find the callback when
      * that preload finishes, fails or is served from local cache.
      */
-    private final f<String, CacheSlidingWindow.CacheResource> mAlreadyCache;
+    private final LruCache<String, CacheSlidingWindow.CacheResource> mAlreadyCache;
 
     //if the start preload and finish preload both callback then in.
     private final Set<String> mFinished;
@@ -81,8 +81,8 @@ public class CacheControlV1 implements CacheControl {
     private Handler mCheckHandler;
 
     private CacheControlV1() {
-        mPreparedCache = new f<>(100);
-        mAlreadyCache = new f<>(100);
+        mPreparedCache = new LruCache<>(100);
+        mAlreadyCache = new LruCache<>(100);
         mFinished = new CopyOnWriteArraySet<>();
         mWantCacheVideoIds = new CopyOnWriteArraySet<>();
         mPrepareCacheVideoIds = new CopyOnWriteArraySet<>();
@@ -163,7 +163,7 @@ public class CacheControlV1 implements CacheControl {
      * a second time with force when the whole video is cached.
      */
     private void notifyPreloadByLocal(final String address, boolean cache) {
-        CacheSlidingWindow.CacheResource resource = mAlreadyCache.a(address);
+        CacheSlidingWindow.CacheResource resource = mAlreadyCache.get(address);
         if (resource != null) {
             CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> callback = resource.getNotify();
             if (callback != null) {
@@ -204,7 +204,7 @@ public class CacheControlV1 implements CacheControl {
      * calls can find its callback.
      */
     private void preloadResource(CacheSlidingWindow.CacheResource resource) {
-        mAlreadyCache.b(resource.address(), resource);
+        mAlreadyCache.put(resource.address(), resource);
         String videoId = resource.uuid();
         if (!TextUtils.isEmpty(videoId)) {
             mPrepareCacheVideoIds.add(videoId);
@@ -378,11 +378,11 @@ public class CacheControlV1 implements CacheControl {
         }
         // Duplicates by address are rejected, including finished ones. Nothing in this class
         // removes entries from mFinished.
-        if (mPreparedCache.a(address) != null || mAlreadyCache.a(address) != null || mFinished.contains(address)) {
+        if (mPreparedCache.get(address) != null || mAlreadyCache.get(address) != null || mFinished.contains(address)) {
             BBKLog.d(TAG, "resource is exist,uuid:" + address);
             return false;
         }
-        mPreparedCache.b(address, Boolean.TRUE);
+        mPreparedCache.put(address, Boolean.TRUE);
         mWantCacheVideoIds.add(resource.uuid());
         // Sampled before the offer. Production is kicked off only when the queue was empty and no
         // batch awaits callbacks; otherwise the running cycle picks this resource up.
@@ -452,7 +452,7 @@ public class CacheControlV1 implements CacheControl {
         if (TextUtils.isEmpty(address)) {
             return;
         }
-        CacheSlidingWindow.CacheResource resource = mAlreadyCache.a(address);
+        CacheSlidingWindow.CacheResource resource = mAlreadyCache.get(address);
         if (!force && resource != null) {
             CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> callback = resource.getNotify();
             if (callback != null) {
@@ -468,7 +468,7 @@ public class CacheControlV1 implements CacheControl {
         if (TextUtils.isEmpty(address)) {
             return;
         }
-        CacheSlidingWindow.CacheResource resource = mAlreadyCache.a(address);
+        CacheSlidingWindow.CacheResource resource = mAlreadyCache.get(address);
         if (resource != null) {
             CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> callback = resource.getNotify();
             if (callback != null) {

@@ -3,7 +3,7 @@ package com.vivo.playengine.preload.v1;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.collection.f;
+import androidx.collection.LruCache;
 
 import com.vivo.playengine.engine.util.BufferControl;
 import com.vivo.playengine.engine.util.base.BBKLog;
@@ -30,7 +30,7 @@ public class CacheSlidingWindowV1 implements CacheSlidingWindow {
     /**
      * Holds the uuids already sent to preload, so the same uuid is not sent twice.
      */
-    private f<String, Boolean> mHit = new f<>(20);
+    private LruCache<String, Boolean> mHit = new LruCache<>(20);
 
     public CacheSlidingWindowV1(CacheSlidingWindowControl control) {
         this(control, DEFAULT_CACHE_SIZE);
@@ -56,8 +56,8 @@ public class CacheSlidingWindowV1 implements CacheSlidingWindow {
             return;
         }
         // The uuid is marked even when canCache() is false, so a rejected resource is not retried.
-        if (mHit.a(uniqueKey) == null) {
-            mHit.b(uniqueKey, Boolean.TRUE);
+        if (mHit.get(uniqueKey) == null) {
+            mHit.put(uniqueKey, Boolean.TRUE);
             if (resource.canCache()) {
                 preloadResource(pos, resource);
             } else {

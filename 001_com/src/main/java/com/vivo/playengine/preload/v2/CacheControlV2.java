@@ -1,5 +1,7 @@
 package com.vivo.playengine.preload.v2;
 
+import androidx.collection.LruCache;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -61,12 +63,12 @@ public class CacheControlV2 implements CacheControl {
     private boolean mCanProduce = true;
 
     // 已经提交的任务Map
-    private final androidx.collection.f<String, Boolean> mPreparedCache = new androidx.collection.f<>(100);
+    private final LruCache<String, Boolean> mPreparedCache = new LruCache<>(100);
     /**
      * Written by preloadResource under the resource's cache key. The notify methods read it back
      * by cache key to reach the resource's callback.
      */
-    private final androidx.collection.f<String, CacheResource> mAlreadyCache = new androidx.collection.f<>(100);
+    private final LruCache<String, CacheResource> mAlreadyCache = new LruCache<>(100);
     private final Set<String> mFinished = new CopyOnWriteArraySet<>();
 
     /**
@@ -168,7 +170,7 @@ public class CacheControlV2 implements CacheControl {
      * callback gets the same result code a non-finished notifyPreload sends.
      */
     private void notifyPreloadByLocal(String cacheKey, String url,  boolean finish) {
-        CacheResource resource = mAlreadyCache.a(cacheKey);
+        CacheResource resource = mAlreadyCache.get(cacheKey);
         if (resource != null) {
             Callback<CacheResourceResult> callback = resource.getNotify();
             if (callback != null) {
@@ -205,7 +207,7 @@ public class CacheControlV2 implements CacheControl {
     }
 
     private void preloadResource(CacheResource resource) {
-        mAlreadyCache.b(resource.cacheKey(), resource);
+        mAlreadyCache.put(resource.cacheKey(), resource);
         String uuid = resource.uuid();
         if (!TextUtils.isEmpty(uuid)) {
             mPrepareCacheVideoIds.add(uuid);
@@ -395,7 +397,7 @@ public class CacheControlV2 implements CacheControl {
         }
         // The same cache key with a different target size counts as a separate task.
         String resourceId = cacheKey + "_" + resource.getTargetCacheSize();//得到待下载数据的id，以此为判别依据
-        Boolean result = mPreparedCache.a(resourceId);
+        Boolean result = mPreparedCache.get(resourceId);
         if (result != null) {
             BBKLog.d(TAG, "resource is exist,uuid:" + resourceId + ",url:" + url);
             return false;
@@ -403,7 +405,7 @@ public class CacheControlV2 implements CacheControl {
 
         // Nothing in this class removes the entry, so repeat calls return false even after a
         // cancel.
-        mPreparedCache.b(resourceId, true);
+        mPreparedCache.put(resourceId, true);
         mWantCacheVideoIds.add(resource.uuid());
         boolean start = false;
 
@@ -483,7 +485,7 @@ public class CacheControlV2 implements CacheControl {
         if (TextUtils.isEmpty(cacheKey)) {
             return;
         }
-        CacheResource resource = mAlreadyCache.a(cacheKey);
+        CacheResource resource = mAlreadyCache.get(cacheKey);
         // A finished notify skips the callback and goes straight to production.
         if (!finish) {
             if (resource == null) {
@@ -508,7 +510,7 @@ public class CacheControlV2 implements CacheControl {
         if (TextUtils.isEmpty(cacheKey)) {
             return;
         }
-        CacheResource resource = mAlreadyCache.a(cacheKey);
+        CacheResource resource = mAlreadyCache.get(cacheKey);
         if (resource != null) {
             Callback<CacheResourceResult> callback = resource.getNotify();
             if (callback != null) {

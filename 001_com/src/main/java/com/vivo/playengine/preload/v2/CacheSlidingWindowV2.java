@@ -1,5 +1,7 @@
 package com.vivo.playengine.preload.v2;
 
+import androidx.collection.LruCache;
+
 import android.text.TextUtils;
 
 import com.vivo.playengine.engine.util.BufferControl;
@@ -31,7 +33,7 @@ public class CacheSlidingWindowV2 implements CacheSlidingWindow {
     /**
      * 缓存快取
      */
-    private androidx.collection.f<String, Boolean> mHit = new androidx.collection.f<>(20);
+    private LruCache<String, Boolean> mHit = new LruCache<>(20);
 
     /**
      * 播放数据列表

@@ -2,7 +2,7 @@ package com.vivo.popcorn.io.http;
 
 import androidx.annotation.Keep;
 
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.io.DataSource;

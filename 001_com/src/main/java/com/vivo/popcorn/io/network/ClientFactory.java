@@ -1,14 +1,14 @@
 package com.vivo.popcorn.io.network;
 
 import com.vivo.mediabase.proxy.ProxyInfoManager;
-import com.vivo.network.okhttp3.Authenticator;
-import com.vivo.network.okhttp3.ConnectionPool;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.Route;
-import com.vivo.network.okhttp3.internal.Util;
+import okhttp3.Authenticator;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.Util;
 import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
 import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.listener.ListenerGroup;

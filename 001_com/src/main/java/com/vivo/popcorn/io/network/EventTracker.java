@@ -2,13 +2,13 @@ package com.vivo.popcorn.io.network;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Connection;
-import com.vivo.network.okhttp3.EventListener;
-import com.vivo.network.okhttp3.Handshake;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.popcorn.export.events.stats.StatsReporter;
 
 import java.io.IOException;

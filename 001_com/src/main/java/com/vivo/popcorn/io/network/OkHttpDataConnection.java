@@ -2,9 +2,9 @@ package com.vivo.popcorn.io.network;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.io.DataSource2;

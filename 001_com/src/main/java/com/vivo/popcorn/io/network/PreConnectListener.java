@@ -1,6 +1,6 @@
 package com.vivo.popcorn.io.network;
 
-import com.vivo.network.okhttp3.ConnectionPool;
+import okhttp3.ConnectionPool;
 import com.vivo.playengine.engine.util.PreConnectionHolder;
 import com.vivo.playengine.engine.util.PreConnectionManger;
 import com.vivo.playengine.engine.util.base.ThreadUtils;

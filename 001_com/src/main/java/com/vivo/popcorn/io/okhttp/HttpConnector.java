@@ -3,10 +3,10 @@ package com.vivo.popcorn.io.okhttp;
 import android.text.TextUtils;
 
 import com.vivo.mediabase.proxy.ProxyInfoManager;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.LogProxy;

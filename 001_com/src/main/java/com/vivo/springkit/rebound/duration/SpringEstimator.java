@@ -74,7 +74,7 @@ public class SpringEstimator {
      * springConfig must be non-null. The discriminant damping² − 4·mass·stiffness picks the
      * regime, and the chosen solution computes its settle time while it is being constructed.
      */
-    public void solve(float maxX, float startX, int velocityX, com.vivo.springkit.rebound.ReboundConfig springConfig, float displacementEpsilon, float velocityThreshold) {
+    public void solve(float maxX, float startX, int velocityX, com.vivo.springkit.rebound.SpringConfig springConfig, float displacementEpsilon, float velocityThreshold) {
         logVerbose("SpringEstimateUtils", "setMaxDeltaTimeSec");
         if (null == contextRef) {
             logVerbose("SpringEstimateUtils", "null == mContextWeakReference");

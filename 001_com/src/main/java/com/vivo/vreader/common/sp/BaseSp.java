@@ -46,6 +46,10 @@ public interface BaseSp {
 
     void putFloat2(String key, float value);
 
+    default void putFloat(String key, float value) {
+        putFloat2(key, value);
+    }
+
     void putString(String key, String value);
 
     void putString2(String key, String value);

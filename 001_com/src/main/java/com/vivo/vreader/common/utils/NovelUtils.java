@@ -41,7 +41,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.declaim.audio.model.AudioServerInfo;
+import com.vivo.vreader.declaim.audio.DeclaimDataProxy;
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.InterceptManager;
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.ui.DeeplinkInterceptController;
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.ui.IgnoreClickListener;
@@ -158,7 +158,7 @@ public class NovelUtils {
                                               int novelOpenSource, String bookId, int flowFrom,
                                                String taskId, int goldNum) {
         if (adObject != null && context != null) {
-            boolean isVivoCash = SpecialCashTaskManager.INSTANCE.findTaskById(taskId) != null;
+            boolean isVivoCash = SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.findTaskById(taskId) != null;
             Intent intent;
             if (isVivoCash) {
                 intent = new Intent(context, IncentiveActivity.class);
@@ -1234,8 +1234,8 @@ public class NovelUtils {
                     DialogParams dialogParams = builder.params;
                     dialogParams.message = btnHint;
                     dialogParams.highlightMessage = true;
-                    builder.positiveButton(R.string.deeplink_app_open, new OpenWithLabelClickListener(controller, replacedUrl, deepLinkPkg, label, positionId, adUuid));
-                    builder.negativeButton(R.string.deeplink_app_open_cancel, new IgnoreClickListener(controller, deepLinkPkg, positionId, adUuid, replacedUrl));
+                    builder.positiveButtonRes(R.string.deeplink_app_open, new OpenWithLabelClickListener(controller, replacedUrl, deepLinkPkg, label, positionId, adUuid));
+                    builder.negativeButtonRes(R.string.deeplink_app_open_cancel, new IgnoreClickListener(controller, deepLinkPkg, positionId, adUuid, replacedUrl));
                     AlertDialog dialog = builder.create();
                     // The dialog is shown only when the host does not take it over and the
                     // activity is still alive. Showing a dialog on a destroyed activity would
@@ -1286,7 +1286,7 @@ public class NovelUtils {
 
         if (adInfo != null) {
             NovelReaderUtils.reportAdClick(
-                    "", adInfo.getAppInfo() == null ? "" : String.valueOf(adInfo.getAppInfo().appId),
+                    "", adInfo.getAppInfo() == null ? "" : String.valueOf(adInfo.getAppInfo().id),
                     adInfo.getReqId(), "",
                     adInfo.placeType, taskBean.taskId, taskBean.taskType, adInfo.getIdeaId()
             );
@@ -1456,7 +1456,7 @@ public class NovelUtils {
 
     }
 
-    public static void reportAudioLoadDuration(String url, long duration, AudioServerInfo serverInfo) {
+    public static void reportAudioLoadDuration(String url, long duration, DeclaimDataProxy.VoiceConfig serverInfo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wurl", url);
         map.put("duration", String.valueOf(duration));
@@ -1464,7 +1464,7 @@ public class NovelUtils {
         DataReportUtil.reportSingleDefault("00431|216", map);
     }
 
-    public static void reportAudioErrorTypeZero(String url, int errorCode, AudioServerInfo serverInfo,
+    public static void reportAudioErrorTypeZero(String url, int errorCode, DeclaimDataProxy.VoiceConfig serverInfo,
             String errorInfo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wurl", url);
@@ -1476,7 +1476,7 @@ public class NovelUtils {
         DataReportUtil.reportSingleDefault("00432|216", map);
     }
 
-    public static void reportAudioErrorTypeOne(String url, int errorCode, AudioServerInfo serverInfo,
+    public static void reportAudioErrorTypeOne(String url, int errorCode, DeclaimDataProxy.VoiceConfig serverInfo,
             String errorInfo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wurl", url);
@@ -1537,7 +1537,7 @@ public class NovelUtils {
      */
     public static void initDownloadButtonState(BaseAppDownloadButton button, AdObject.AppInfo appInfo) {
         if (button != null && appInfo != null) {
-            button.reset();
+            button.resetState();
             if (AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
                 button.setInitState(1);
             }

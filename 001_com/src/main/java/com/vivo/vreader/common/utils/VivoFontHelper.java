@@ -115,6 +115,14 @@ public class VivoFontHelper {
     }
 
     /**
+     * Punctuation spacing styles need the system's own font, so they are supported only where
+     * that font is linked.
+     */
+    public static boolean isPunctuationStyleSupported() {
+        return isVivoFontLinked();
+    }
+
+    /**
      * Overseas builds never report the link. A failed readlink is only printed and leaves the path
      * empty before matching.
      */

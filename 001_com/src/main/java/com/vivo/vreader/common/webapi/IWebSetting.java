@@ -76,4 +76,35 @@ public interface IWebSetting {
         READER_MODE_LIST_PAGE,
         READER_MODE_DISPLAY_PAGE
     }
+
+    // The settings BrowserSettings applies to the web view's kernel.
+    void setGeolocationEnabled(boolean enabled);
+
+    void setLightTouchEnabled(boolean enabled);
+
+    void setDefaultTextEncodingName(String encoding);
+
+    void setDefaultZoom(ZoomDensity zoom);
+
+    void setMinimumFontSize(int size);
+
+    void setMinimumLogicalFontSize(int size);
+
+    void setPluginState(PluginState state);
+
+    void setLayoutAlgorithm(LayoutAlgorithm algorithm);
+
+    void setJavaScriptCanOpenWindowsAutomatically(boolean flag);
+
+    void setLoadsImagesAutomatically(boolean flag);
+
+    void setLoadWithOverviewMode(boolean overview);
+
+    void setSavePassword(boolean save);
+
+    void setSaveFormData(boolean save);
+
+    void setUseWideViewPort(boolean use);
+
+    void setDisplayZoomControls(boolean enabled);
 }

@@ -22,7 +22,7 @@ import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.DialogRomAttribute;
-import com.vivo.vreader.dialog.BrowserAlertDialogBuilder;
+import com.vivo.vreader.dialog.BrowserAlertDialog.BrowserAlertDialogBuilder;
 import com.vivo.vreader.novel.ad.SerializableAd;
 import com.vivo.vreader.novel.basewebview.CashTaskHostImpl;
 import com.vivo.vreader.novel.basewebview.WebViewJsCallback;
@@ -290,7 +290,7 @@ public class CashTaskJsInterface {
                         DialogRomAttribute attribute = new DialogRomAttribute();
                         attribute.customStyle = true;
                         attribute.customGravity = DialogRomAttribute.CustomGravity.BOTTOM;
-                        builder.setRomAttribute(attribute);
+                        builder.romAttribute(attribute);
                         builder.params.isCustomLayout = true;
                         builder.setCustomView(goldDialog.contentView);
                         SignInDismissLogger dismissListener = new SignInDismissLogger(goldDialog);

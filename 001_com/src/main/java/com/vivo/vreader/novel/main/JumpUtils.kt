@@ -135,7 +135,7 @@ object JumpUtils {
                 }
             } else if (YouthSettingStore.isYouthMode()) {
                 // Returns without starting anything and without finishing the activity.
-                if (TeenagerTimer.getInstance().limitReached) {
+                if (TeenagerTimer.getInstance().isReachLimit) {
                     AdLog.info("JumpUtils", "startTeenageActivityImmediately fail")
                     return
                 }

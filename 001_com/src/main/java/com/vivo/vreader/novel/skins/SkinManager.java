@@ -147,7 +147,7 @@ public class SkinManager {
                     VivoLog.info("NOVEL_NovelThemeDbOperator",
                             "updateThemeItemByThemeId: themeItem = " + themeItem);
                     if (!TextUtils.isEmpty(themeItem.themeId)) {
-                        ContentValues values = NovelReaderUtils.buildThemeValues(themeItem);
+                        ContentValues values = NovelReaderUtils.toContentValues(themeItem);
                         // Only updates a row that already has this theme_id and never inserts one.
                         // An asset with no row is copied but logged as failed.
                         copyResult = NovelThemeDbHelper.getInstance().update(
@@ -226,7 +226,7 @@ public class SkinManager {
             }
             String skinFinger = SkinManager.this.skinFinger;
             BookshelfSp.SP.putString("pref_skin_finger", skinFinger);
-            ThreadManager.getInstance().sendToWork(new Runnable() {
+            ThreadManager.getInstance().runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     loadThemes();
@@ -267,7 +267,7 @@ public class SkinManager {
             // range.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    result.add(NovelReaderUtils.themeFromCursor(cursor));
+                    result.add(NovelReaderUtils.readThemeItem(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

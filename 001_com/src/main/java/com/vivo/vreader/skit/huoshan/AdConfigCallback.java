@@ -74,10 +74,10 @@ public class AdConfigCallback extends BaseNetResult {
             SkitSpHolder.sp.putString("KEY_SKIT_AD_CONFIG", JsonUtils2.toJsonString(excAdvVO));
             // Two separate tasks are posted, config-loaded first and then gold-changed, which
             // carries the total read at this point.
-            ThreadManager.getInstance().post(new AdConfigLoadedTask(listener.manager));
+            ThreadManager.getInstance().postToMainThread(new AdConfigLoadedTask(listener.manager));
             HuoshanCashTaskManager goldManager = listener.manager;
             long totalGold = goldManager.totalGold;
-            ThreadManager.getInstance().post(new TotalGoldChangedTask(goldManager, totalGold));
+            ThreadManager.getInstance().postToMainThread(new TotalGoldChangedTask(goldManager, totalGold));
         }
     }
 }

@@ -137,7 +137,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         HuoshanSkitApi.playKey = playback.videoId + "-" + System.currentTimeMillis();
 
         // 跳转时预先请求广告配置和广告
-        HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+        HuoshanAdManager adManager = HuoshanAdManager.getInstance();
         // bookId is set before the config task is queued, so the request runs with this playback's
         // chapterId.
         adManager.bookId = playback.chapterId;
@@ -246,7 +246,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void refreshSkitBean(HuoshanSkitBean skitBean) {
         VivoLog.debug(TAG, "refreshSkitBean");
         skitSource = skitBean.source;
-        HuoshanAdManager.Holder.INSTANCE.bookId = skitSource;
+        HuoshanAdManager.getInstance().bookId = skitSource;
         // In states 1 and 2 the views are left alone, but skitSource and the ad manager's bookId
         // above are still updated.
         if (pageState == 2 || pageState == 1) {
@@ -288,7 +288,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 skitList.setCallback(new SkitRecyclerListener(this));
                 layoutManager = new SkitLayoutManager(this, this, LinearLayoutManager.VERTICAL, false);
                 skitList.setLayoutManager(layoutManager);
-                androidx.recyclerview.widget.a0 snapHelper = new androidx.recyclerview.widget.a0();
+                androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
                 snapHelper.attachToRecyclerView(skitList);
                 skitList.addOnScrollListener(new SkitScrollListener(this));
             }
@@ -363,7 +363,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         activeOrder = skitBean.chapterCount;
 
         // 请求短剧相关的推荐小说，每个页面只请求一次
-        HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+        HuoshanAdManager adManager = HuoshanAdManager.getInstance();
         // The recommendation request is tried at most once per page, and only after the ad manager
         // is inited. The flag is set before the checks below, so a limit hit or an empty id, name
         // or source still uses up the one attempt.
@@ -388,7 +388,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                         if (model.countMap == null) {
                             // The counts are loaded once per model. If parsing gives null, an
                             // empty map is used, so the limit check below never sees a null map.
-                            Map<String, Integer> map = (Map<String, Integer>) JsonUtils2.fromJson(
+                            Map<String, Integer> map = (Map<String, Integer>) JsonUtils2.fromJsonType(
                                     SkitSpHolder.sp.getString(model.dateKey, ""),
                                     new StringIntMapTypeToken(model).getType());
                             if (map != null) {
@@ -431,13 +431,13 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 } catch (JSONException e) {
                     VivoLog.error("SkitNovelRecommendModel", "json put error", e);
                 }
-                NetRequester.Builder builder = NetRequester.newBuilder();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
                 String body = object.toString();
                 RecommendBookCallback requestCallback = new RecommendBookCallback(model, callback);
                 builder.requestType = 200;
                 builder.url = "https://reader.example/skit/rec/related/book.do";
                 builder.body = body;
-                builder.callbackHolder.callback = requestCallback;
+                builder.callback.callback = requestCallback;
                 builder.execute();
             }
         }
@@ -748,10 +748,10 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         // past the free episodes: with freeEpisodes 3, episode 4 and later each use one.
         // currentSkit must be non-null.
         if (state.lastIndex == 0) {
-            HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+            HuoshanAdManager adManager = HuoshanAdManager.getInstance();
             adManager.remainAdCount = adManager.getInitConfig().skitConfigVO.episodes;
         } else if (state.lastIndex == 1) {
-            HuoshanAdManager adManager = HuoshanAdManager.Holder.INSTANCE;
+            HuoshanAdManager adManager = HuoshanAdManager.getInstance();
             if (chapterIndex > adManager.getInitConfig().skitConfigVO.freeEpisodes) {
                 adManager.remainAdCount--;
             }
@@ -799,7 +799,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             return;
         }
         // 未收藏且观看时长超过配置时，退出前提示收藏
-        SkitInitConfig config = HuoshanAdManager.Holder.INSTANCE.getInitConfig();
+        SkitInitConfig config = HuoshanAdManager.getInstance().getInitConfig();
         // The hint appears only if the skit is not favourited, enterTime is set, and the stay
         // exceeds the configured seconds. A duration of 60 needs more than 60000 ms. The page
         // stays open, and the dialog listeners take over.
@@ -864,8 +864,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         }
         // These counters live on shared Holder instances that outlive the page, so they are zeroed
         // when it is destroyed.
-        HuoshanAdManager.Holder.INSTANCE.remainAdCount = 0;
-        HuoshanCashTaskManager.Holder.INSTANCE.counter = 0;
+        HuoshanAdManager.getInstance().remainAdCount = 0;
+        HuoshanCashTaskManager.getInstance().counter = 0;
     }
 
     @Override

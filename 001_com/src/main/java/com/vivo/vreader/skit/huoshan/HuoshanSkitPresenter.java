@@ -85,7 +85,7 @@ public class HuoshanSkitPresenter implements SkitObserver {
                 + ", chapterId:" + chapterId + ", skitSource:" + skitSource + ", count:" + 50
                 + ", direction:" + direction + ", callback:" + callback);
         if (!TextUtils.isEmpty(skitId) && direction != 0) {
-            JSONObject params = NovelUtils.createBaseParams();
+            JSONObject params = NovelUtils.buildBaseJson();
             // A failed put is only logged. The request is still sent with the keys put so far.
             try {
                 params.put("skitId", skitId);
@@ -101,14 +101,14 @@ public class HuoshanSkitPresenter implements SkitObserver {
             // itself posts the JSON body to the URL without a query string.
             String requestUrl = "https://skit.api.example/skit/chapter/list.do?skitId=" + skitId
                     + "&skitSource=" + skitSource;
-            NetRequester.Builder builder = NetRequester.newBuilder();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
             SkitChapterListCallback responseHandler =
                     new SkitChapterListCallback(startTime, requestUrl, callback);
             builder.requestType = 200;
             builder.url = "https://skit.api.example/skit/chapter/list.do";
             builder.body = body;
-            builder.callbackHolder.callback = responseHandler;
+            builder.callback.callback = responseHandler;
             builder.execute();
         } else {
             callback.onError(-1000, "requestSkitChapterList params error");

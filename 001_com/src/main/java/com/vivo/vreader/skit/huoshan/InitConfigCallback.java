@@ -1,7 +1,7 @@
 package com.vivo.vreader.skit.huoshan;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.net.ok.CallbackThread;
+import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.JsonUtils2;
@@ -26,7 +26,7 @@ public class InitConfigCallback extends BaseNetResult {
     /**
      * Both callbacks are declared to run on a background thread.
      */
-    @CallbackThread(threadMode = ThreadMode.BACKGROUND)
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onError(int i, String s) {
         VivoLog.d("SKIT_HuoshanSkitModel", "requestSkitAdConfig onFail:" + i + "," + s);
@@ -37,7 +37,7 @@ public class InitConfigCallback extends BaseNetResult {
         listener.manager.adConfigLoaded = true;
     }
 
-    @CallbackThread(threadMode = ThreadMode.BACKGROUND)
+    @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(Object o) {
         JSONObject jsonObject = (JSONObject) o;

@@ -66,7 +66,7 @@ public class SkitChapterListCallback extends BaseNetResult {
             handleError(-1001, "data null", "1", elapsedRealtime);
             return;
         }
-        List<HuoshanSkitChapter> chapters = JsonUtils2.parseList(jSONArray.toString(), HuoshanSkitChapter.class);
+        List<HuoshanSkitChapter> chapters = JsonUtils2.parseArray(jSONArray.toString(), HuoshanSkitChapter.class);
         if (com.qiniu.droid.qcrash.l.q(chapters)) {
             handleError(-1002, "skitChapterList null", "1", elapsedRealtime);
             return;

@@ -8,7 +8,7 @@ import com.vivo.vreader.skit.SkitAdapter;
 
 /**
  * Asks the hosting SkitActivity to release its player. The listener passed in must be a
- * SkitActivity.SkitAdapterCallback.
+ * SkitActivity.AdapterCallback.
  */
 public class ActivityCallClickListener extends SafeClickListener {
 
@@ -20,6 +20,6 @@ public class ActivityCallClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((SkitActivity.SkitAdapterCallback) activity).activity.onPlayerRelease();
+        ((SkitActivity.AdapterCallback) activity).activity.onPlayerRelease();
     }
 }

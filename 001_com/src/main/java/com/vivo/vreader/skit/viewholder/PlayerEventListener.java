@@ -25,13 +25,13 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public boolean canReward() {
         // If there is no current holder, or its view is detached, no reward is given.
-        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterListenerImpl)owner.callback).activity.currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentViewHolder;
         if (viewHolder == null || viewHolder.itemView.getParent() == null) {
             return false;
         }
         // A reward is given only while playing, and playback is paused before returning true.
-        if (SkitActivity.isPlayingNow(((SkitActivity.AdapterListenerImpl)owner.callback).activity)) {
-            ((SkitActivity.AdapterListenerImpl)owner.callback).activity.playerController.pause(((SkitActivity.AdapterListenerImpl)owner.callback).activity.currentPlayer);
+        if (SkitActivity.isPlayingNow(((SkitActivity.AdapterCallback)owner.callback).activity)) {
+            ((SkitActivity.AdapterCallback)owner.callback).activity.playerController.pause(((SkitActivity.AdapterCallback)owner.callback).activity.currentPlayer);
             return true;
         }
         return false;
@@ -45,11 +45,11 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onPageFinish() {
         // The player is resumed only while the current holder is still attached.
-        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterListenerImpl)owner.callback).activity.currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentViewHolder;
         if (viewHolder == null || viewHolder.itemView.getParent() == null) {
             return;
         }
-        ((SkitActivity.AdapterListenerImpl)owner.callback).activity.playerController.resume();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.playerController.resume();
     }
 
     /**
@@ -57,24 +57,24 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
      */
     @Override
     public void onSkip() {
-        ((SkitActivity.AdapterListenerImpl)owner.callback).activity.replayCurrent();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.replayCurrent();
         owner.presenter.setEndCardVisible(false);
     }
 
     @Override
     public void onReplay() {
-        ((SkitActivity.AdapterListenerImpl)owner.callback).activity.showMoreDialog();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.showMoreDialog();
     }
 
     @Override
     public void onIncentiveFinished() {
         // A null callback means nothing is reported. The other callbacks do not check for null.
         if (owner.callback != null) {
-            String skitId = ((SkitActivity.AdapterListenerImpl)owner.callback).activity.skitId;
+            String skitId = ((SkitActivity.AdapterCallback)owner.callback).activity.skitId;
             ReportEventBean reportEventBean = new ReportEventBean();
             reportEventBean.setGroupId(skitId).setSkitSource(null);
-            String cpName = ((SkitActivity.AdapterListenerImpl)owner.callback).activity.getCpName();
-            int categoryType = ((SkitActivity.AdapterListenerImpl)owner.callback).activity.categoryType;
+            String cpName = ((SkitActivity.AdapterCallback)owner.callback).activity.getCpName();
+            int categoryType = ((SkitActivity.AdapterCallback)owner.callback).activity.categoryType;
             HashMap<String, String> map = new HashMap<>();
             map.put("group_id", skitId);
             map.put("cp_name", cpName);

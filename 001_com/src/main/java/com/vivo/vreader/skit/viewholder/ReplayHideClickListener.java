@@ -25,7 +25,7 @@ public class ReplayHideClickListener extends SafeClickListener {
         holder.setReplayVisible(false, true, new AnimationListenerDefaults() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((SkitActivity.SkitAdapterCallback) activity).activity.replayCurrent();
+                ((SkitActivity.AdapterCallback) activity).activity.replayCurrent();
             }
         });
     }

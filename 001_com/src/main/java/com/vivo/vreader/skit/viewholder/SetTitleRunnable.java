@@ -32,8 +32,8 @@ public final class SetTitleRunnable implements Runnable {
         // stored on the activity is reused.
         int measuredWidth = skitViewHolder.descText.getMeasuredWidth();
         if (measuredWidth != 0)
-            ((SkitActivity.AdapterListenerImpl) skitViewHolder.callback).activity.itemWidth = measuredWidth;
-        skitViewHolder.descText.setOutMeasuredWidth(((SkitActivity.AdapterListenerImpl) skitViewHolder.callback).activity.itemWidth);
+            ((SkitActivity.AdapterCallback) skitViewHolder.callback).activity.itemWidth = measuredWidth;
+        skitViewHolder.descText.setOutMeasuredWidth(((SkitActivity.AdapterCallback) skitViewHolder.callback).activity.itemWidth);
         skitViewHolder.titleText.setText(title);
         StringBuilder sb = new StringBuilder();
         // recommendData must not be null; its index is formatted into skit_current_count.

@@ -8,7 +8,7 @@ import com.vivo.vreader.skit.SkitAdapter;
 
 /**
  * Forwards the click to SkitActivity.onActionClick with fixed arguments. The listener must be a
- * SkitActivity.SkitAdapterCallback.
+ * SkitActivity.AdapterCallback.
  */
 public class SkitActionClickListener extends SafeClickListener {
 
@@ -20,6 +20,6 @@ public class SkitActionClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((SkitActivity.SkitAdapterCallback) activity).activity.onActionClick(2, true, true);
+        ((SkitActivity.AdapterCallback) activity).activity.onActionClick(2, true, true);
     }
 }

@@ -133,7 +133,7 @@ public class SkitViewHolder extends PlayerViewHolder {
     }
 
     /**
-     * Rebinds a possibly recycled holder. The callback must be a SkitActivity.SkitAdapterCallback
+     * Rebinds a possibly recycled holder. The callback must be a SkitActivity.AdapterCallback
      * whose presenter is a HuoshanSkitPresenter, or the casts throw. data.huoshanData must be
      * non-null.
      */
@@ -148,7 +148,7 @@ public class SkitViewHolder extends PlayerViewHolder {
         // It can still be empty afterwards, and then no chapter info request is sent below.
         if (TextUtils.isEmpty(chapterResult.source)) {
             chapterResult.source =
-                    ((HuoshanSkitPresenter) ((SkitActivity.SkitAdapterCallback) callback).activity.presenter).getChapterSource(chapterResult.index);
+                    ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).getChapterSource(chapterResult.index);
         }
 
         // chapterInfo is read at click time, so taps before the info arrives are ignored. Passing
@@ -158,13 +158,13 @@ public class SkitViewHolder extends PlayerViewHolder {
             public void onSafeClick(View v) {
                 HuoshanSkitChapterInfo chapterInfo = chapterResult.chapterInfo;
                 if (chapterInfo != null) {
-                    ((SkitActivity.SkitAdapterCallback) callback).activity.onLikeClick(3, true, chapterResult.index, !chapterInfo.myLike);
+                    ((SkitActivity.AdapterCallback) callback).activity.onLikeClick(3, true, chapterResult.index, !chapterInfo.myLike);
                 }
             }
         });
 
-        favorText.setText(((SkitActivity.SkitAdapterCallback) callback).activity.getSkitSourceName());
-        setFavorState(((SkitActivity.SkitAdapterCallback) callback).activity.favored);
+        favorText.setText(((SkitActivity.AdapterCallback) callback).activity.getSkitSourceName());
+        setFavorState(((SkitActivity.AdapterCallback) callback).activity.favored);
 
         // Every stage-dependent view is reset first, and the branches below turn on only what the
         // current stage needs. Without this, a recycled holder would keep the previous chapter's
@@ -176,11 +176,11 @@ public class SkitViewHolder extends PlayerViewHolder {
 
         // The card appears only when both the recommendation and the skit bean exist. On bind it
         // appears without animation.
-        if (recommendBook != null && HuoshanSkitDataManager.getSkitBean(((SkitActivity.SkitAdapterCallback) callback).activity.skitId) != null) {
-            showRecommend(recommendBook, HuoshanSkitDataManager.getSkitBean(((SkitActivity.SkitAdapterCallback) callback).activity.skitId), false);
+        if (recommendBook != null && HuoshanSkitDataManager.getSkitBean(((SkitActivity.AdapterCallback) callback).activity.skitId) != null) {
+            showRecommend(recommendBook, HuoshanSkitDataManager.getSkitBean(((SkitActivity.AdapterCallback) callback).activity.skitId), false);
         }
 
-        titleDescLayout.setVisibility(((SkitActivity.SkitAdapterCallback) callback).activity.uiHidden ? View.INVISIBLE : View.VISIBLE);
+        titleDescLayout.setVisibility(((SkitActivity.AdapterCallback) callback).activity.uiHidden ? View.INVISIBLE : View.VISIBLE);
         titleDescLayout.setAlpha(1f);
 
         // Posted so the title and description are applied after the current pass instead of
@@ -204,7 +204,7 @@ public class SkitViewHolder extends PlayerViewHolder {
             }
             chapterResult.milliSeconds = 1;
             if (!TextUtils.isEmpty(chapterResult.source)) {
-                ((HuoshanSkitPresenter) ((SkitActivity.SkitAdapterCallback) callback).activity.presenter).requestChapterInfo(((SkitActivity.SkitAdapterCallback) callback).activity.skitId, chapterResult.index, chapterResult.source);
+                ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).requestChapterInfo(((SkitActivity.AdapterCallback) callback).activity.skitId, chapterResult.index, chapterResult.source);
             }
             return;
         }
@@ -242,7 +242,7 @@ public class SkitViewHolder extends PlayerViewHolder {
                 return;
             }
             chapterResult.milliSeconds = 3;
-            ((HuoshanSkitPresenter) ((SkitActivity.SkitAdapterCallback) callback).activity.presenter).requestVideoDetail(chapterResult.index, chapterResult.chapterInfo.videoId);
+            ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).requestVideoDetail(chapterResult.index, chapterResult.chapterInfo.videoId);
         } else {
             if (chapterResult.milliSeconds == 4) {
                 return;
@@ -373,7 +373,7 @@ public class SkitViewHolder extends PlayerViewHolder {
      */
     public void updateSpeedHint(int visibility) {
         quickSpeedLayout.setVisibility(visibility);
-        float speed = ((SkitActivity.SkitAdapterCallback) callback).activity.playerPresenter.getPlaySpeed();
+        float speed = ((SkitActivity.AdapterCallback) callback).activity.playerPresenter.getPlaySpeed();
         quickSpeedHintText.setText(SkinHelper.getFormattedString(R.string.skit_speed_hint, speed == (int) speed ? String.valueOf((int) speed) : String.valueOf(speed)));
         if (visibility == View.VISIBLE) {
             quickSpeedLottie.k();

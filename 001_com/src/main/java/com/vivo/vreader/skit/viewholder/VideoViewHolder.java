@@ -17,7 +17,7 @@ public class VideoViewHolder extends PlayerViewHolder implements View.OnClickLis
         super(itemView);
         this.position = position;
         // Touching INSTANCE initialises the Holder class. The returned config is not kept.
-        HuoshanAdManager.Holder.INSTANCE.getConfig();
+        HuoshanAdManager.getInstance().getConfig();
     }
 
     @Override

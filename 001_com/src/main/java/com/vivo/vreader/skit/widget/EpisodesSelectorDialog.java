@@ -25,7 +25,8 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.ui.widget.slidinglayout.CheckMultiStatusListener;
+import com.vivo.vreader.common.ui.widget.slidinglayout.DragHelper;
+import com.vivo.vreader.common.ui.widget.slidinglayout.SlidingScroller;
 import com.vivo.vreader.common.ui.widget.slidinglayout.ClosableSlidingLayout;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.skit.SkitActivity;
@@ -178,11 +179,11 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(i);
         Interpolator fastOutExtraSlowInInterpolator = PathInterpolatorCompat.create(0.2f, 1.16f, 0.35f, 1.0f);
-        CheckMultiStatusListener checkMultiStatusListener = slidingLayout.dragHelper;
+        DragHelper checkMultiStatusListener = slidingLayout.dragHelper;
         Context context2 = slidingLayout.getContext();
         // The sliding layout's drag scroller is rebuilt with this curve. A control-point y of 1.16
         // lets motion pass its target briefly before settling.
-        checkMultiStatusListener.scroller = new androidx.core.widget.g(context2, fastOutExtraSlowInInterpolator);
+        checkMultiStatusListener.scroller = new SlidingScroller(context2, fastOutExtraSlowInInterpolator);
         slidingLayout.setCollapsible(true);
         slidingLayout.setNeedChangeDirection(false);
         slidingLayout.setChildScrollListener(new EpisodesChildScrollListener(this));

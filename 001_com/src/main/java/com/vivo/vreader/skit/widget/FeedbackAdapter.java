@@ -49,7 +49,7 @@ public class FeedbackAdapter extends BaseListAdapter {
             holder.arrowView.setVisibility(View.GONE);
         }
 
-        com.torviria.core.utils.v.m(holder.itemView);
+        com.torviria.core.utils.ViewClickUtils.setClickAnimation(holder.itemView);
 
         holder.itemView.setOnClickListener(new SkitFeedbackOptionClickListener(this, itemText, i));
     }

@@ -135,12 +135,12 @@ public class SkitCpdBottomBar {
             int appId = (int) ad.appInfo.appId;
             long durationMillis = SkitHelper.getDurationMillis(config.advNum, config.advUnit);
             SpStore sp = SkitSpHolder.SP;
-            JSONObject usageJson = JsonUtils2.parseObject(sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
+            JSONObject usageJson = JsonUtils2.parseJSONObject(sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
             long usageTime = JsonUtils2.getLong("time", usageJson, 0L);
             // The done-app list is cached on the singleton and read from preferences only on first
             // use. A missing or unparsable list becomes empty.
             if (instance.usageDoneApps == null
-                    && (instance.usageDoneApps = JsonUtils2.parseList(JsonUtils2.getString("usage_done_apps", usageJson), Integer.class)) == null) {
+                    && (instance.usageDoneApps = JsonUtils2.parseArray(JsonUtils2.getString("usage_done_apps", usageJson), Integer.class)) == null) {
                 instance.usageDoneApps = new ArrayList<>();
             }
             // 记录不是今天的则清空

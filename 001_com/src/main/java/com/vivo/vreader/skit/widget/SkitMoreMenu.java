@@ -108,9 +108,9 @@ public class SkitMoreMenu {
         View report = moreView.findViewById(R.id.report_layout);
         View feedback = moreView.findViewById(R.id.feedback_layout);
         report.setOnClickListener(new SkitMoreReportClickListener(this));
-        com.torviria.core.utils.v.m(report);
+        com.torviria.core.utils.ViewClickUtils.setClickAnimation(report);
         feedback.setOnClickListener(new SkitMoreFeedbackClickListener(this));
-        com.torviria.core.utils.v.m(feedback);
+        com.torviria.core.utils.ViewClickUtils.setClickAnimation(feedback);
 
         RecyclerView speedRV = moreView.findViewById(R.id.speed_list);
         // Horizontal and not reversed, so speeds appear left to right in the order they are added.

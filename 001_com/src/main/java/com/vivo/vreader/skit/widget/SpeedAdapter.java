@@ -81,7 +81,7 @@ public class SpeedAdapter extends BaseListAdapter {
         holder.label.setText(speedStr + "倍");
 
         holder.label.setOnClickListener(new ReasonItemClickListener(this, speedFloat));
-        com.torviria.core.utils.v.m(holder.label);
+        com.torviria.core.utils.ViewClickUtils.setClickAnimation(holder.label);
 
         // This is an exact float comparison, so selectedSpeed must come from the same Float values
         // that the list holds, not from a recomputed value.

@@ -19,7 +19,7 @@ class FirstRetryClickListener(private val controller: SecondPasswordController):
             val now: Long = SystemClock.elapsedRealtime()
             // Compared with elapsedRealtime, so the stored value must come from the same clock.
             // The default 0 blocks only during the first two minutes after boot.
-            val lastLockTime = YouthSettingStore.prefs.getLong("sp_password_record_retry_times", 0)
+            val lastLockTime = YouthSettingStore.teenagerSettingSp.getLong("sp_password_record_retry_times", 0)
             // 2 × 60000 ms = 120000 ms, a two-minute lockout.
             val inLockMill = 60000L * 2
             if (isLock || now - lastLockTime < inLockMill) {

@@ -19,7 +19,7 @@ class IgnoreRetryClickListener(private val controller: IgnorePasswordController)
             val now: Long = SystemClock.elapsedRealtime()
             // Measured against elapsedRealtime. The default 0 blocks only while uptime is under
             // two minutes.
-            val lastLockTime = YouthSettingStore.prefs.getLong("sp_password_record_retry_times", 0)
+            val lastLockTime = YouthSettingStore.teenagerSettingSp.getLong("sp_password_record_retry_times", 0)
             // 60000 ms × 2 = 120000 ms, so the lockout lasts two minutes.
             val inLockMill = 60000L * 2
             if (isLock || now - lastLockTime < inLockMill) {

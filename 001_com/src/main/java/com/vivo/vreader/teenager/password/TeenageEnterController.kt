@@ -35,6 +35,14 @@ class TeenageEnterController(val activity: FragmentActivity,
         }
     }
 }
+/**
+ * The live first-password flow (FirstPasswordController's confirm button) uploads the confirmed
+ * password the same way.
+ */
+internal suspend fun initSecondPassWordContainer(controller: FirstPasswordController, view: PassWordLineLayoutView) {
+    enterSecondPassWord(TeenageEnterController(controller.activity, view) {}, view)
+}
+
 private suspend fun enterSecondPassWord(controller: TeenageEnterController, view: PassWordLineLayoutView) {
     // The !! throws if getPassWord() returns null, even after inputSuccess() has passed.
     val pswLocal = view.getPassWord()!!

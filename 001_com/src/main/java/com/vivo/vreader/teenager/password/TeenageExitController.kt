@@ -36,6 +36,16 @@ class TeenageExitController (val activity: FragmentActivity,
     }
 }
 /**
+ * The live exit flow (SecondPasswordController's confirm button) runs the same check; the retry
+ * count goes back to its controller.
+ */
+internal suspend fun addExitLayout(controller: SecondPasswordController, view: PassWordLineLayoutView) {
+    val exit = TeenageExitController(controller.activity, view, controller.retryCount) {}
+    exitAfterPassWord(exit, view)
+    controller.retryCount = exit.retryCount
+}
+
+/**
  * The result toast is shown inside checkExitPassWord, so a false result needs nothing more here.
  */
 private suspend fun exitAfterPassWord(controller: TeenageExitController, view: PassWordLineLayoutView) {
@@ -59,7 +69,7 @@ private suspend fun exitAfterPassWord(controller: TeenageExitController, view: P
  */
 private suspend fun checkExitPassWord(codeLocal : String?, controller: TeenageExitController) : Boolean{
     var codeEnc : String? = AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), codeLocal)
-    val passWordCode = YouthSettingStore.preferences.getString("sp_password_key", "")
+    val passWordCode = YouthSettingStore.teenagerSettingSp.getString("sp_password_key", "")
     // A local match skips the network call.
     if (passWordCode != null && passWordCode == codeEnc) {
         YouthSettingStore.setYouthMode(false)
@@ -79,7 +89,7 @@ private suspend fun checkExitPassWord(codeLocal : String?, controller: TeenageEx
             errorText = SkinHelper.getString(R.string.youth_password_err)
             controller.retryCount++
             if (controller.retryCount >= 5) {
-                YouthSettingStore.preferences.putLong("sp_password_record_retry_times", SystemClock.elapsedRealtime())
+                YouthSettingStore.teenagerSettingSp.putLong("sp_password_record_retry_times", SystemClock.elapsedRealtime())
                 controller.retryCount = 0
             }
         }

@@ -35,6 +35,16 @@ class TeenageIgnoreController (val activity: FragmentActivity,
         }
     }
 }
+/**
+ * The live forget/ignore flow (IgnorePasswordController's confirm button) runs the same check;
+ * the retry count goes back to its controller.
+ */
+internal suspend fun addIgnoreLayout(controller: IgnorePasswordController, view: PassWordLineLayoutView) {
+    val ignore = TeenageIgnoreController(controller.activity, view, controller.type, controller.retryCount) {}
+    ignoreAfterPassWord(ignore, view)
+    controller.retryCount = ignore.retryCount
+}
+
 private suspend fun ignoreAfterPassWord(controller: TeenageIgnoreController, view: PassWordLineLayoutView) {
     val pswLocal = view.getPassWord()
     val deferredResult = controller.activity.lifecycleScope.async (Dispatchers.IO) {
@@ -44,18 +54,18 @@ private suspend fun ignoreAfterPassWord(controller: TeenageIgnoreController, vie
         // Type 2 resets the reading time to 0 and keeps the launch time. Any other type sets the
         // launch time to now and saves it as the ignore day.
         if (controller.type == 2) {
-            TeenagerLifeCycle.teenagerManager.run{
+            TeenagerLifeCycle.getTeenagerManager().run{
                 readerTimes = 0L
                 YouthSettingStore.saveReaderTime(0L, launchTimeMillis)
             }
         }else {
-            TeenagerLifeCycle.teenagerManager.run{
+            TeenagerLifeCycle.getTeenagerManager().run{
                 launchTimeMillis = System.currentTimeMillis()
-                YouthSettingStore.preferences.putLong("sp_ignore_setting_day", launchTimeMillis)
+                YouthSettingStore.teenagerSettingSp.putLong("sp_ignore_setting_day", launchTimeMillis)
             }
         }
         // Both branches lift limit mode before the screen closes.
-        TeenagerTimer.getInstance().isLimitMode = false
+        TeenagerTimer.getInstance().isReachLimit = false
         controller.activity.finish()
     }
 }
@@ -65,7 +75,7 @@ private suspend fun ignoreAfterPassWord(controller: TeenageIgnoreController, vie
  */
 private suspend fun checkIgnorePassWord(codeLocal : String?, controller: TeenageIgnoreController) : Boolean{
     var codeEnc : String? = AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), codeLocal)
-    val passWordCode = YouthSettingStore.preferences.getString("sp_password_key", "")
+    val passWordCode = YouthSettingStore.teenagerSettingSp.getString("sp_password_key", "")
     if (passWordCode != null && passWordCode == codeEnc) {
         return true
     }
@@ -83,7 +93,7 @@ private suspend fun checkIgnorePassWord(codeLocal : String?, controller: Teenage
             errorText = SkinHelper.getString(R.string.youth_password_err)
             controller.retryCount++
             if (controller.retryCount >= 5) {
-                YouthSettingStore.preferences.putLong("sp_password_record_retry_times", SystemClock.elapsedRealtime())
+                YouthSettingStore.teenagerSettingSp.putLong("sp_password_record_retry_times", SystemClock.elapsedRealtime())
                 controller.retryCount = 0
             }
         }

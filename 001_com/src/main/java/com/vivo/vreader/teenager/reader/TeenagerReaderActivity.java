@@ -67,8 +67,8 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         intent.putExtra("string_rec_type", info.recType);
         intent.putExtra("string_detail_enter_from", info.detailEnterFrom);
         intent.putExtra("extra_arithmetic_src", info.arithmeticSrc);
-        intent.putExtra("is_skip_detail_page", info.skipDetailPage);
-        intent.putExtra("line_num", info.lineNum);
+        intent.putExtra("is_skip_detail_page", info.isSkipDetailPage);
+        intent.putExtra("line_num", info.columnCount);
         AdSdkUtils.startActivitySafely(context, intent);
     }
 

@@ -5,7 +5,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.vreader.common.sp.SpFactory
 
 object YouthSettingStore {
-    private val teenagerSettingSp = SpFactory.fetch(AdSdkUtils.getCoreContext(), "youth_setting_sp", 1)
+    val teenagerSettingSp = SpFactory.fetch(AdSdkUtils.getCoreContext(), "youth_setting_sp", 1)
 
     fun isYouthMode(): Boolean {
         // Reads as off when the key was never written.

@@ -21,7 +21,7 @@ class TeenagerTimer {
         fun getInstance() = TeenagerTimeManager
     }
 
-    private var isReachLimit = false
+    var isReachLimit = false
     private var isReceiverRegister = false
 
     // 统计用时间
@@ -33,7 +33,7 @@ class TeenagerTimer {
                 // On a new day, resets the launch time and elapsed baseline and zeroes the reading
                 // total before the check.
                 if (!CashTaskUtils.isSameDay(now)) {
-                    TeenagerLifeCycle.getInstance().apply {
+                    TeenagerLifeCycle.getTeenagerManager().apply {
                         launchTimeMillis = now
                         resumeElapsedTime = SystemClock.elapsedRealtime()
                         readerTimes = 0
@@ -63,6 +63,19 @@ class TeenagerTimer {
         }
     }
 
+    /**
+     * Undoes registerTimeTickReceiver; does nothing when the receiver is not registered.
+     */
+    fun unregisterTimeTickReceiver(context: Context) {
+        if (!isReceiverRegister) return
+        try {
+            context.applicationContext.unregisterReceiver(timerReceiver)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        isReceiverRegister = false
+    }
+
     fun checkUseTime(context: Context): Boolean {
         VivoLog.debug("TeenagerTimer", "checkUseTime")
         // Once a limit has been hit, every later check returns false without opening the cover
@@ -75,7 +88,7 @@ class TeenagerTimer {
             return false
         }
         // usage limit of 40 minutes per day
-        if (TeenagerLifeCycle.getInstance().readerTimes <= 2400000L) {
+        if (TeenagerLifeCycle.getTeenagerManager().readerTimes <= 2400000L) {
             return true
         }
         VivoLog.debug("TeenagerTimer", "checkUseTime is timeOver")

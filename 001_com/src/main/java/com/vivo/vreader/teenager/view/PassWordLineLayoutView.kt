@@ -143,6 +143,14 @@ class PassWordLineLayoutView : LinearLayout {
         return passwordEditText?.text.toString().trim()
     }
 
+    /**
+     * True once every cell of the password field is filled.
+     */
+    fun inputSuccess(): Boolean {
+        val edit = passwordEditText ?: return false
+        return getPassWord().length == edit.passwordLength
+    }
+
     interface AppealClickListener {
         fun onAppealClick()
     }

@@ -169,7 +169,7 @@ public abstract class BaseFileCache<T> implements FileCallback<T> {
                         if (!TextUtils.isEmpty(text)) {
                             try {
                                 AdSdkUtils.writeBytes(text.getBytes("UTF-8"), file);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
 import java.util.Random;
 
@@ -127,7 +127,7 @@ public class ImageLoadHelper {
             return;
         }
 
-        if (request.context instanceof Activity && !CommonUtils.isActivityActive(request.context)) {
+        if (request.context instanceof Activity && !AdSdkUtils.isActivityActive(request.context)) {
             return;
         }
 

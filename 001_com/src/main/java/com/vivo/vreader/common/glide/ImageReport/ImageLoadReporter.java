@@ -2,7 +2,7 @@ package com.vivo.vreader.common.glide.ImageReport;
 
 import android.text.TextUtils;
 
-import com.vivo.ad.adsdk.utils.CommonUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 
@@ -28,7 +28,7 @@ public class ImageLoadReporter {
         if (!TextUtils.isEmpty(picSize)) {
             params.put("pic_size", picSize);
         }
-        String netTypeStr = NetworkUtilities.getNetworkTypeName(CommonUtils.getAppContext());
+        String netTypeStr = NetworkUtilities.getNetworkTypeName(AdSdkUtils.getAppContext());
         switch (netTypeStr) {
             case "wifi":
                 netType = 0;

@@ -47,7 +47,7 @@ public final class WeexEngineInitTask implements Runnable {
         // The screen may not have been measured yet. It is measured from the core context before
         // its size is published to the SDK.
         if (screenConfig.screenWidth <= 0) {
-            screenConfig.initScreenSize(AdSdkUtils.getCoreContext());
+            screenConfig.initScreenInfo(AdSdkUtils.getCoreContext());
         }
         ScreenConfigManager currentScreenConfig = ScreenConfigManager.INSTANCE;
         int screenWidth = currentScreenConfig.screenWidth;

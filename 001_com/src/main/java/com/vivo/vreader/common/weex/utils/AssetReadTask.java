@@ -42,7 +42,7 @@ public final class AssetReadTask implements Runnable {
         String localJs;
         if (!TextUtils.isEmpty(assetPath)) {
             try {
-                localJs = StreamUtils.readToString(AdSdkUtils.getCoreContext().getAssets().open(assetPath));
+                localJs = StreamUtils.readStreamToString(AdSdkUtils.getCoreContext().getAssets().open(assetPath));
             } catch (Exception e) {
                 localJs = "";
             }

@@ -294,6 +294,6 @@ public class PageLoadUtils {
         params.put("waitingTime", String.valueOf(time));
         params.put("isLoad", loaded ? "1" : "0");
         params.put("engineInitTime", String.valueOf(WXEnvironment.sSDKInitTime));
-        DataReportUtil.report("00396|216", params);
+        DataReportUtil.reportSingleDefault("00396|216", params);
     }
 }

@@ -64,7 +64,7 @@ open class DailyGuideActivity : BaseFullScreenPage() {
         for (book in currentBooks) {
             if (sameBookIds.contains(book.bookId)) {
                 // Flags are only ever set to true here, never cleared.
-                book.isAddShelf = true
+                book.addShelf = true
             }
         }
 
@@ -90,7 +90,7 @@ open class DailyGuideActivity : BaseFullScreenPage() {
             NetworkUtilities.isInMultiWindowMode(this)
             title.refresh()
         }
-        title?.centerTitleText = SkinHelper.getText(R.string.daily_guide)
+        title?.setCenterTitleText(SkinHelper.getText(R.string.daily_guide))
         title?.setLeftButtonClickListener(View.OnClickListener {
             finish()
         })
@@ -111,13 +111,13 @@ open class DailyGuideActivity : BaseFullScreenPage() {
 
         // The capped cache list is copied into a new mutable list, so the reordering below works
         // on the copy.
-        val list = DailyBookCache.instance.run {
+        val list = DailyBookCache.run {
             limitToThirty(dailyBookList)
         }.toMutableList()
         // A list of zero or one book has nothing to reorder. Otherwise the last played book moves
         // to the top, e.g. [A, B, C] with last played index 2 becomes [C, A, B].
         if (list.size > 1) {
-            val indexOfLastPlayed = DailyBookCache.instance.findLastPlayedIndex(list)
+            val indexOfLastPlayed = DailyBookCache.findLastPlayedIndex(list)
             val bookToMove = list.removeAt(indexOfLastPlayed)
             list.add(DEFAULT_INDEX, bookToMove)
         }

@@ -211,7 +211,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                     arguments.putBundle("bundle_extras", extras)
                     myFragment.arguments = arguments
                     myFragment.listenContainer = presenterRootView.findViewById<ViewGroup>(R.id.bookstore_rootView)
-                    myFragment.isPreload = true
+                    myFragment.loadDataImmediately = true
                     myFragment.tabPresenter = tabPresenter
                     val manager = (activity as FragmentActivity).supportFragmentManager
                     val transaction = manager.beginTransaction()
@@ -223,7 +223,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                 }
             }
         }
-        val pushRequestHelper = PushRequestHelper.Holder.INSTANCE
+        val pushRequestHelper = PushRequestHelper.SingletonHolder.INSTANCE
         // 86400000 ms is 24 h. A missing timestamp reads as 0, so the first check always passes.
         if (System.currentTimeMillis() - sp.getLong("key_push_bookshelf_pull_sync_time", 0L) > 86400000L) {
             pushRequestHelper.syncBookshelf()
@@ -290,7 +290,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
             getWelfareTipsManager().addListener(tabPresenter)
         }
         // The edit event is posted only while the lifecycle manager reports not started.
-        if (!getVreaderLifeCycleManager().isStarted) {
+        if (!getVreaderLifeCycleManager().inForeground) {
             EventBus.getDefault().post(BookshelfEditEvent())
         }
     }
@@ -311,18 +311,18 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
             if (shakeDetector != null) {
                 val sensorManager = shakeDetector.sensorManager
                 if (sensorManager != null) {
-                    val sensor = shakeDetector.sensor
+                    val sensor = shakeDetector.accelerometer
                     if (sensor != null) {
                         sensorManager.unregisterListener(shakeDetector, sensor)
                     }
                 }
             }
             val cashTaskManager = CashTaskManager.getInstance()
-            val taskEventListener = floatController.taskEventListener
+            val taskEventListener = floatController.cashTaskListener
             if (taskEventListener != null) {
-                cashTaskManager.taskEventListeners.remove(taskEventListener)
+                cashTaskManager.popListeners.remove(taskEventListener)
             }
-            floatController.weexDialog?.destroy()
+            floatController.weexDialog?.release()
             tabPresenter.tabFragments.clear()
             if (tabPresenter.loginPrompt != null) {
                 tabPresenter.loginPrompt = null
@@ -354,7 +354,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
         com.vivo.vreader.novel.utils.NovelUtils.setCpcBookCallback(null)
         BookshelfReaderActivityManager.getInstance().removeActivity(this)
         SkinManager.instance.removeChangeListener(this)
-        ReportUtils.sReportCache.clear()
+        ReportUtils.sentUrls.clear()
     }
 
     override fun finish() {
@@ -387,7 +387,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
         if (shakeDetector != null) {
             val sensorManager = shakeDetector.sensorManager
             if (sensorManager != null) {
-                val sensor = shakeDetector.sensor
+                val sensor = shakeDetector.accelerometer
                 if (sensor != null) {
                     sensorManager.unregisterListener(shakeDetector, sensor)
                 }
@@ -446,7 +446,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                     // Without an accelerometer, sensor stays null and no listener is registered.
                     // The unregister paths check for that null.
                     val defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-                    shakeDetector.sensor = defaultSensor
+                    shakeDetector.accelerometer = defaultSensor
                     if (defaultSensor != null) {
                         shakeDetector.sensorManager?.registerListener(
                             shakeDetector,
@@ -491,7 +491,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                             bookstore.speedReadPresenterView?.hide(false)
                             bookstore.speedReadPresenterView = speedReadDialog
                             speedReadDialog.dismissListener = listener
-                            speedReadDialog.showDialog()
+                            speedReadDialog.show()
                             tabPresenter.hasPendingRefresh = true
                         } else {
                             tabPresenter.hasPendingRefresh = false
@@ -587,7 +587,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                             request.requestType = 200
                             request.url = "https://api.example/ocpd/report.do"
                             request.body = body
-                            request.callbackHolder.callback = callback
+                            request.callback.callback = callback
                             request.execute()
                         }
                     }
@@ -641,7 +641,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
                             request.requestType = 200
                             request.url = "https://api.example/ocpd/report.do"
                             request.body = body
-                            request.callbackHolder.callback = callback
+                            request.callback.callback = callback
                             request.execute()
                         }
                     }

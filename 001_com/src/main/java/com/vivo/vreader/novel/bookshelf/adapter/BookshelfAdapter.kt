@@ -46,12 +46,12 @@ class BookshelfAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         // The current skin's image filter is applied before the cover loads. A missing or failing
         // cover falls back to the default bookshelf cover.
         SkinColorFilters.applyCurrentImageFilter(viewHolder.cover)
-        val request = ImageLoadRequest().apply {
-            mContext = AdSdkUtils.getCoreContext()
-            mUrl = book.cover
-            mPlaceholderResId = R.drawable.ic_bookshelf_cover_default
-            mErrorResId = R.drawable.ic_bookshelf_cover_default
-            mImageView = viewHolder.cover
+        val request = ImageLoadRequest<com.bumptech.glide.request.target.Target<Any>>().apply {
+            context = AdSdkUtils.getCoreContext()
+            url = book.cover
+            placeholderResId = R.drawable.ic_bookshelf_cover_default
+            errorResId = R.drawable.ic_bookshelf_cover_default
+            imageView = viewHolder.cover
 
         }
         ImageLoadHelper.loadImage(request)

@@ -35,13 +35,13 @@ class DailyGuideAdapter(val context: Context, val callback: DailyGuideCallback) 
      * Cleared on the first bind, so onFirstBind fires once per adapter instance.
      */
     private var firstBind: Boolean = true
-    private val items: MutableList<BookItem> = ArrayList()
+    val items: MutableList<BookItem> = ArrayList()
 
     interface DailyGuideCallback {
         fun onFirstBind()
     }
 
-    private fun isValidPosition(position: Int): Boolean {
+    fun isValidPosition(position: Int): Boolean {
         return position in 0 until items.size
     }
 
@@ -101,12 +101,12 @@ class DailyGuideAdapter(val context: Context, val callback: DailyGuideCallback) 
             }
 
             SkinColorFilters.applyCurrentImageFilter(holder.bookCover)
-            val request = ImageLoadRequest().apply {
-                mContext = AdSdkUtils.getCoreContext()
-                mUrl = book.cover
-                mPlaceholderResId = R.drawable.ic_bookshelf_cover_default
-                mErrorResId = R.drawable.ic_bookshelf_cover_default
-                mImageView = holder.bookCover
+            val request = ImageLoadRequest<com.bumptech.glide.request.target.Target<Any>>().apply {
+                context = AdSdkUtils.getCoreContext()
+                url = book.cover
+                placeholderResId = R.drawable.ic_bookshelf_cover_default
+                errorResId = R.drawable.ic_bookshelf_cover_default
+                imageView = holder.bookCover
             }
             ImageLoadHelper.loadImage(request)
             holder.wordCount.text = NovelUtils.getStatText(0, book.wordCount)
@@ -167,7 +167,7 @@ class DailyGuideAdapter(val context: Context, val callback: DailyGuideCallback) 
             // Both actions read the holder's position at click time, not bind time. They stop when
             // the position is out of range, such as -1 for a holder that is no longer bound.
             val callBack = object : BookItemViewHolder.ActionCallback {
-                override fun onFirstAction() {
+                override fun onPrimaryAction() {
                     val position = holder.adapterPosition
                     if (!isValidPosition(position)) {
                         return
@@ -191,7 +191,7 @@ class DailyGuideAdapter(val context: Context, val callback: DailyGuideCallback) 
                     }
                 }
 
-                override fun onSecondAction() {
+                override fun onSecondaryAction() {
                     val position = holder.adapterPosition
                     if (!isValidPosition(position)) {
                         return
@@ -208,11 +208,11 @@ class DailyGuideAdapter(val context: Context, val callback: DailyGuideCallback) 
 
                     // Opens the reader at this book, using the page count and chapter size set
                     // here.
-                    val chapterInfo = ChapterInfo.ChapterInfoBuilder()
-                            .setBookId(item.bookId)
-                            .setPageCount(21)
-                            .setChapterSize(8)
-                            .build()
+                    val chapterInfo = ChapterInfo.ChapterInfoBuilder().apply {
+                            bookId = item.bookId
+                            pageCount = 21
+                            chapterSize = 8
+                        }.build()
                     ReaderActivity.startReader(context, chapterInfo)
                 }
             }

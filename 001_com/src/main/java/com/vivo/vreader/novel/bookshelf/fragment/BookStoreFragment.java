@@ -83,8 +83,8 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
     public CustomViewPager viewPager;
     public ChannelPagerAdapter pagerAdapter;
     public NewChannelFragment bookshelfTabFragment;
-    public BookMallWebFragment bookMallTabFragment;
-    public BookMallWebFragment bookMallAltTabFragment;
+    public NovelBookStoreFragment bookMallTabFragment;
+    public NovelBookStoreFragment bookMallAltTabFragment;
     public boolean isFirstVisible = true;
     public BrowserPagerSlidingTabStrip tabStrip;
     public int openGender;
@@ -269,7 +269,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         }
 
         if (bookMallTabFragment == null) {
-            bookMallTabFragment = new BookMallWebFragment();
+            bookMallTabFragment = new NovelBookStoreFragment();
             Bundle finishExtras = new Bundle();
             finishExtras.putBoolean("is_finish_activity", true);
             Bundle args = new Bundle();
@@ -290,7 +290,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         }
 
         if (bookMallAltTabFragment == null) {
-            bookMallAltTabFragment = new BookMallWebFragment();
+            bookMallAltTabFragment = new NovelBookStoreFragment();
             Bundle finishExtras = new Bundle();
             finishExtras.putBoolean("is_finish_activity", true);
             Bundle args = new Bundle();

@@ -14,7 +14,7 @@ class GuideWordClickListener(private val bookshelfFragment: ListenTabFragment?) 
         // The search page is opened with tab 1.
         fromData.putInt("tab", 1)
         JumpNovelFragmentHelper.openSearchPage(
-            fragment!!.mActivity,
+            fragment!!.activity,
             fragment.listenContainer,
             0,
             fromData
@@ -24,7 +24,7 @@ class GuideWordClickListener(private val bookshelfFragment: ListenTabFragment?) 
         DataReportUtil.reportTraceDelayed(
             "000|044|01|216",
             1,
-            a_2.m0("src", "8", "guide_word", NovelSearchWordsModel.Holder.INSTANCE.getHintText2())
+            a_2.m0("src", "8", "guide_word", NovelSearchWordsModel.SingletonHolder.INSTANCE.getHintText())
         )
     }
 }

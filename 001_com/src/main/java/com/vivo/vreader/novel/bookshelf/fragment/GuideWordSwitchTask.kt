@@ -6,10 +6,10 @@ import com.vivo.vreader.novel.widget.VerticalScrollTextViewOnceOneWord
 class GuideWordSwitchTask(private val guideWordView: VerticalScrollTextViewOnceOneWord?) : Runnable {
     override fun run() {
         val guideWordView = guideWordView
-        val searchWordsModel = NovelSearchWordsModel.Holder.INSTANCE
+        val searchWordsModel = NovelSearchWordsModel.SingletonHolder.INSTANCE
         // The view's current width is passed before the hint is fetched, so the hint is fitted to
         // that width.
         searchWordsModel.updateMaxWidth(guideWordView!!.width)
-        guideWordView.setText(searchWordsModel.getHintText2())
+        guideWordView.setText(searchWordsModel.getHintText())
     }
 }

@@ -65,7 +65,6 @@ import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem;
 import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
-import com.vivo.vreader.novel.utils.NovelParamsUtils;
 import com.vivo.vreader.novel.utils.RequestParams;
 
 import java.text.ParseException;
@@ -240,7 +239,7 @@ public class CashTaskUtils {
     }
 
     public static JSONObject buildCommonParams() {
-        JSONObject json = NovelParamsUtils.buildBaseJson();
+        JSONObject json = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
         // Cash-task requests are sent without the shelf book id lists. Both lists are removed
         // before the device params are added.
         json.remove("bookshelfBookIds");
@@ -264,7 +263,7 @@ public class CashTaskUtils {
     }
 
     public static void requestReceivedMessages(BaseNetResult callback, int page, long lastId, int size) {
-        JSONObject json = NovelParamsUtils.buildCommentParams();
+        JSONObject json = com.vivo.vreader.novel.utils.NovelUtils.buildUserJson();
         try {
             json.put("messageType", 1);
             // A non-zero lastId pages by cursor and page is not sent. Only the first request, with
@@ -289,7 +288,7 @@ public class CashTaskUtils {
     }
 
     public static void requestOtherReceivedMessages(BaseNetResult callback, int page, long lastId, int size) {
-        JSONObject json = NovelParamsUtils.buildCommentParams();
+        JSONObject json = com.vivo.vreader.novel.utils.NovelUtils.buildUserJson();
         try {
             json.put("messageType", 2);
             // Same paging rule as requestReceivedMessages, with messageType 2 instead of 1.
@@ -425,7 +424,7 @@ public class CashTaskUtils {
      */
     public static void requestRecommendBooks(int size, HalfReaderRecBooksListener bookListener) {
         VivoLog.debug("NOVEL_HalfReaderModel", "requestRecBooks");
-        JSONObject json = NovelParamsUtils.buildBaseJson();
+        JSONObject json = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
         try {
             json.put("size", size);
             json.put("channel", NovelBookshelfPrefs.getGenderPreference());

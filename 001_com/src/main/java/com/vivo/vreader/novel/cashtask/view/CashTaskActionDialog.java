@@ -84,7 +84,7 @@ public class CashTaskActionDialog
                 DialogRomAttribute attribute = new DialogRomAttribute();
                 attribute.useCustomGravity = true;
                 attribute.customGravity = DialogRomAttribute.CustomGravity.CENTER;
-                builder.setRomAttribute(attribute);
+                builder.romAttribute(attribute);
 
                 builder.params.customViewEnabled = true;
                 builder.customView(contentView);

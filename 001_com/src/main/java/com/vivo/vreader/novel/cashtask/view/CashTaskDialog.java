@@ -144,7 +144,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         DialogRomAttribute romAttribute = new DialogRomAttribute();
         romAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
         romAttribute.cancelable = true;
-        builder.setRomAttribute(romAttribute);
+        builder.romAttribute(romAttribute);
         builder.params.useCustomLayoutParams = true;
         builder.customView(dialogView);
         UnregisterEventBusDismissListener dismissListener = new UnregisterEventBusDismissListener(this);

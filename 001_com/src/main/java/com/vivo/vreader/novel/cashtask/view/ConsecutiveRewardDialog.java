@@ -140,7 +140,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
                     this.context);
             DialogRomAttribute attr = new DialogRomAttribute();
             attr.b = DialogRomAttribute.CustomGravity.CENTER;
-            builder.setRomAttribute(attr);
+            builder.romAttribute(attr);
             builder.params.hasTitleBar = true;
             builder.customView(this.dialogView);
             DialogParams dialogParams = builder.params;

@@ -32,7 +32,7 @@ import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView
 import com.vivo.vreader.common.utils.NetworkUtilities
 import com.vivo.vreader.dialog.DialogRomAttribute
 import com.vivo.vreader.dialog.NotificationDialogManager
-import com.vivo.vreader.dialog.BrowserAlertDialogBuilder
+import com.vivo.vreader.dialog.BrowserAlertDialog.BrowserAlertDialogBuilder
 import com.vivo.vreader.novel.bookshelf.event.BookshelfEditEvent
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs
@@ -275,15 +275,15 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
         val romAttribute = DialogRomAttribute()
         romAttribute.cancelable = true
         romAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER
-        builder.setRomAttribute(romAttribute)
+        builder.romAttribute(romAttribute)
         builder.params.interceptBack = true
         builder.customView(dialogView)
         val mOnDismissListener = DialogInterface.OnDismissListener {
-            if (EventBus.b().f(this@FortuneDialog)) {
-                EventBus.b().m(this@FortuneDialog)
+            if (EventBus.getDefault().isRegistered(this@FortuneDialog)) {
+                EventBus.getDefault().unregister(this@FortuneDialog)
             }
         }
-        builder.params.onDismissListener = mOnDismissListener
+        builder.params.dismissListener = mOnDismissListener
         dialog = builder.create()
         dialog?.apply {
             setCanceledOnTouchOutside(true)
@@ -301,7 +301,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
             animateView.setRenderMode(RenderMode.HARDWARE)
             animateView.setAnimation("draw_lost.json")
             animateView.addAnimatorListener(SensorStopAnimatorListener(this))
-            animateView.k()
+            animateView.playAnimation()
             CashTaskPrefs.setFortuneShowTime(
                 CashTaskManager.getInstance().openId, true
             )
@@ -359,7 +359,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
             val openID = CashTaskManager.getInstance().openId
             if (!TextUtils.isEmpty(openID)) {
                 CashTaskPrefs.syncOpenId(openID)
-                jsonString = (CashTaskPrefHolder.prefs as SpImpl).sharedPreferences.getString(
+                jsonString = (CashTaskPrefHolder.prefs as SpImpl).preferences.getString(
                     "key_fortune_information", null
                 )
             }
@@ -379,7 +379,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
         if (!TextUtils.equals(gender, "0") && !TextUtils.equals(gender, "1")) {
             gender = "0"
         }
-        val callback = FortuneConfigCallback(this, openID)
+        val callback = FortuneConfigRequestCallback(this, openID)
         val params = CashTaskUtils.buildCommonParams()
         // A failure while adding params is only logged, and the request still goes out with
         // whatever params were added.
@@ -403,7 +403,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
         request.requestType = 200
         request.url = "https://api.fortune.example/core/lucky/conf.do"
         request.body = body
-        request.callbackWrapper.callback = callback
+        request.callback.callback = callback
         request.execute()
     }
 
@@ -453,8 +453,8 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
                 // just selected.
                 val checked: Boolean = drawLotsSwitch.isChecked
                 if (checked && !NetworkUtilities.areNotificationsEnabled()) {
-                    if (!EventBus.b().f(this)) {
-                        EventBus.b().k(this)
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().register(this)
                     }
                     val params = HashMap<String, String>()
                     params["src"] = "2"
@@ -476,7 +476,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
                                 RewardDialogConfirmListener(this),
                                 null,
                                 null,
-                                CancelReportListener
+                                CancelReportListener.INSTANCE
                             )
                     } else {
                         permissionDialog?.show()

@@ -168,7 +168,7 @@ public class NewGiftDialog implements View.OnClickListener {
             romAttribute.cancelable = true;
             romAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
 
-            builder.setRomAttribute(romAttribute);
+            builder.romAttribute(romAttribute);
             builder.setShouldFollowFontProgress(true);
             builder.customView(dialogView);
             dialog = builder.create();

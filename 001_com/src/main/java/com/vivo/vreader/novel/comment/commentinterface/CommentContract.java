@@ -1,7 +1,8 @@
 package com.vivo.vreader.novel.comment.commentinterface;
 
 /**
- * Empty interface that declares nothing to implement.
+ * What a book comment list page asks of its presenter.
  */
 public interface CommentContract {
+    void loadAllBookComments2(String bookId, int sortType, int pagCount, int page, long lastId);
 }

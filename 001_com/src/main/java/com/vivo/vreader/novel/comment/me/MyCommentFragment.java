@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.vivo.ad.adsdk.utils.ViewStyleUtils;
@@ -102,7 +102,7 @@ public class MyCommentFragment extends NovelBaseFragment {
         if (presenter != null) {
             presenter.refresh();
         }
-        emptyView.applySkin();
+        emptyView.onSkinChanged();
     }
 
     /**
@@ -111,10 +111,10 @@ public class MyCommentFragment extends NovelBaseFragment {
      */
     public boolean closeFragment() {
         FragmentManager fm = getFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
-        transaction.h(this);
-        transaction.l();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
         return true;
     }
 
@@ -166,7 +166,7 @@ public class MyCommentFragment extends NovelBaseFragment {
                 presenter = new MyReplyController(contentList, titleView, emptyView);
                 break;
         }
-        NetworkUtilities.isInMultiWindowMode(hostActivity);
+        NetworkUtilities.isInMultiWindowMode(getActivity());
         titleView.refresh();
         titleView.showCenterTitle();
         titleView.setOnSkinChangeStyle(2);

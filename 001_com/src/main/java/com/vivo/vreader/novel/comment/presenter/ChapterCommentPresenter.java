@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.novel.comment.commentinterface.CommentContract;
 import com.vivo.vreader.novel.comment.model.BookCommentDeleteModel;
-import com.vivo.vreader.novel.comment.model.LoadBookCommentCallback;
+import com.vivo.vreader.novel.comment.model.CommentListListener;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.util.QueryCommentTask;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentsActivity;
@@ -52,7 +52,7 @@ public class ChapterCommentPresenter extends BaseCommentPresenter<BookCommentsAc
         CommentsQueryCallback callback = new CommentsQueryCallback(this);
         VivoLog.i("NOVEL_loadBookComment", "loadBookComment");
         CommentRequestUtil requestUtil = commentModel.requestUtil;
-        LoadBookCommentCallback loadCallback = new LoadBookCommentCallback(commentModel, callback, jsonObject);
+        CommentListListener loadCallback = new CommentListListener(commentModel, callback, jsonObject);
         VivoLog.i("NOVEL_CommentRequestUtil", "requestQueryComment()");
         requestUtil.runOnWorkerThread(new QueryCommentTask(requestUtil, jsonObject, loadCallback));
     }

@@ -5,7 +5,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.model.BaseCommentModel;
 import com.vivo.vreader.novel.comment.model.BookCommentDeleteModel;
-import com.vivo.vreader.novel.comment.model.ReportLikeStatusCallback;
+import com.vivo.vreader.novel.comment.model.CommentDeleteRequestListener;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.comment.model.bean.response.SuccessBean;
 import com.vivo.vreader.novel.comment.util.AddCommentLikeTask;
@@ -107,7 +107,7 @@ public class CommentLikeRequest implements CommentActionListener2 {
         };
         VivoLog.i("NOVEL_loadBookComment", "reportLikeStatus");
         CommentRequestUtil requestUtil = commentModel.requestUtil;
-        ReportLikeStatusCallback likeCallback = new ReportLikeStatusCallback(commentModel, callback, jsonObject);
+        CommentDeleteRequestListener likeCallback = new CommentDeleteRequestListener(commentModel, callback, jsonObject);
         VivoLog.i("NOVEL_CommentRequestUtil", "requestAddCommentLike()");
         requestUtil.runOnWorkerThread(new AddCommentLikeTask(requestUtil, jsonObject, likeCallback));
     }

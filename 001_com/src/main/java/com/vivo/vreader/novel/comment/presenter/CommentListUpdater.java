@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.comment.presenter;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.CommonUtils;
+import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryCommentBean;
@@ -37,12 +37,12 @@ public class CommentListUpdater implements Runnable {
     public void run() {
         // The presenter's view is assumed to be a BookCommentsActivity; any other view type fails
         // this cast.
-        BookCommentsActivity activity = (BookCommentsActivity) presenter.commentsPresenter.view;
+        BookCommentsActivity activity = (BookCommentsActivity) presenter.presenter.listener;
         // Cleared before the sort check, so a stale response that gets discarded still lets the
         // next request start.
         activity.mCommentsLoading = false;
         // 排序方式已切换时丢弃本次结果
-        if (JsonUtils2.getInt("sortType", requestJson) == activity.mReqType) {
+        if (JsonUtils2.getIntOrZero("sortType", requestJson) == activity.mReqType) {
             activity.mRecyclerView.finishLoad();
             QueryCommentBean.Data data = (QueryCommentBean.Data) queryBean.data;
             List<BookComment> commentList = data.commentList;
@@ -59,7 +59,7 @@ public class CommentListUpdater implements Runnable {
             activity.mOutsideCommentCount.setText(activity.getAllCommentText(activity.mCommentCount));
             // An empty page only ends paging when loading more. On a first page it shows state 2
             // instead of the list.
-            if (CommonUtils.isEmpty(data.commentList)) {
+            if (CollectionUtils.isEmpty(data.commentList)) {
                 if (activity.mCommentsLoading) {
                     activity.mRecyclerView.setHasMoreData(false);
                 } else {
@@ -122,7 +122,7 @@ public class CommentListUpdater implements Runnable {
                             }
                         }
                         // Inserted at index 0 even when the fetched page held no copy of it.
-                        topAdapter.addItem(0, myComment);
+                        topAdapter.addComment(0, myComment);
                     }
                     // Scrolls to the top so a freshly loaded first page, and the pinned comment,
                     // are in view.

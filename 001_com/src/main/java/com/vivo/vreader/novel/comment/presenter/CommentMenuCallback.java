@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.ScreenUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.comment.util.CommentActionListener2;
 import com.vivo.vreader.novel.comment.util.CommentMenuClickListener;
@@ -112,9 +112,9 @@ public final class CommentMenuCallback implements CommentActionListener2 {
         // an x offset of -(300+45-6) = -339.
         int defaultRightMargin = ((FrameLayout.LayoutParams) menuLayout.getLayoutParams()).rightMargin;
         int defaultTopMargin = ((FrameLayout.LayoutParams) menuLayout.getLayoutParams()).topMargin;
-        int rightMargin = ScreenUtils.dpToPx(AdSdkUtils.getCoreContext(), 15f);
+        int rightMargin = GeneralUtils.dpToPx(AdSdkUtils.getCoreContext(), 15f);
         // Likewise 26dp = 78px; with a default top margin of 10px the y offset is -68.
-        int topMargin = ScreenUtils.dpToPx(AdSdkUtils.getCoreContext(), 26f);
+        int topMargin = GeneralUtils.dpToPx(AdSdkUtils.getCoreContext(), 26f);
         // Negative offsets shift the menu left and up from the END|BOTTOM anchor point.
         mPopupMenu.showAsDropDown( anchorView, -(popView.getMeasuredWidth() + rightMargin - defaultRightMargin),
                 -(topMargin - defaultTopMargin), Gravity.END | Gravity.BOTTOM);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.ReportUtils;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.model.BookCommentDeleteModel;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
@@ -74,6 +74,7 @@ public class CommentPresenter {
     public String bookAuthor;
     public String bookCover;
     public String chapterTitle;
+    public long chapterOrder;
     public String sourceName;
     public String chapterRef;
     public String refContent;
@@ -93,7 +94,7 @@ public class CommentPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("novel_id", this.bookId);
         params.put("comment_id", String.valueOf(comment.id));
-        ReportUtils.reportEvent("334|002|01|216", params);
+        DataReportUtil.reportTraceDelayed("334|002|01|216", 1, params);
         CashTaskUtils.checkAccountInfo(this.context, new CommentMenuCallback(this, view, comment, position, type, source, viewId));
     }
 

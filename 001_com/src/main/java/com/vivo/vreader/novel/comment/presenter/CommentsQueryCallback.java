@@ -4,7 +4,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.NetworkUtils;
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.comment.model.BaseCommentModel;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryCommentBean;
@@ -45,7 +45,7 @@ public class CommentsQueryCallback implements BaseCommentModel.ResultCallback {
                 // toast appears only while the network is connected, so a failure while offline
                 // shows no toast.
                 if (activity.mCommentsLoading) {
-                    if (NetworkUtils.isConnected(AdSdkUtils.getCoreContext())) {
+                    if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                         ToastUtils.show(R.string.reader_content_load_error_please_retry);
                     }
                     activity.mRecyclerView.finishLoadMore();

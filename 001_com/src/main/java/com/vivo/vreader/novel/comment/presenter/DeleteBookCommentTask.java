@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.comment.presenter;
 
 import com.vivo.vreader.novel.comment.event.CommentDeletedEvent;
-import com.vivo.vreader.novel.comment.event.CommentUpdatedEvent;
+import com.vivo.vreader.novel.comment.event.SecondReplyCommentEvent;
 import com.vivo.vreader.novel.comment.model.bean.response.SuccessBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ public class DeleteBookCommentTask implements Runnable {
             }
             EventBus.getDefault().post(event);
 
-            EventBus.getDefault().post(new CommentUpdatedEvent(presenter.comment.id,
+            EventBus.getDefault().post(new SecondReplyCommentEvent(presenter.comment.id,
                     presenter.presenter.bookIdLong, presenter.presenter.bookIdLong,
                     false, presenter.likeType, presenter.type));
         }

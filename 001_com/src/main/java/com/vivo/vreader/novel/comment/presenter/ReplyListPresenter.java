@@ -18,7 +18,7 @@ import com.vivo.vreader.account.model.PersonalInfo2;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DisplayUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -188,7 +188,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             // or the icon has zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             foldView.setCompoundDrawables(null, null, drawable, null);
-            foldView.setCompoundDrawablePadding(DisplayUtils.dpToPx(AdSdkUtils.getCoreContext(), 3.0F));
+            foldView.setCompoundDrawablePadding(GeneralUtils.dpToPx(AdSdkUtils.getCoreContext(), 3.0F));
             foldView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -216,7 +216,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
         presenter.commentId = commentId;
         presenter.refContent = refContent;
         presenter.refName = refName;
-        adapter.locate = folded;
+        adapter.shouldLocate = folded;
         adapter.listener = new ReplyActionHandler() {
             @Override
             public void onReplyClicked(FirstReply reply, int position) {
@@ -229,7 +229,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
             public void onReplyClick(FirstReply reply, int position) {
                 // The reply dialog opens through CashTaskUtils.checkAndRun. The report that
                 // follows is sent either way, and type 2 adds chapter_id.
-                CashTaskUtils.checkAndRun(context, new ReplyDialogCallback(this, position, reply));
+                CashTaskUtils.checkAccountInfo(context, new ReplyDialogCallback(this, position, reply));
 
                 if (type == 1) {
                     HashMap<String, String> params = new HashMap<>();
@@ -557,7 +557,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
         }
         // Rebinding every row applies the new skin to rows already on screen.
         adapter.notifyDataSetChanged();
-        noCommentView.applySkin();
+        noCommentView.onSkinChanged();
         recyclerView.finishLoading();
         recyclerView.setFooterBackground(null);
         if (dialog != null) {
@@ -610,7 +610,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 adapter.setFooterStatus(0);
                 adapter.replies.clear();
                 adapter.replies.addAll(replies);
-                adapter.locatePosition = adapterPosition;
+                adapter.replyCount = adapterPosition;
                 adapter.notifyDataSetChanged();
                 // The first scroll brings the row into range. The second places it half a screen
                 // down, for example an offset of 1200 px on a 2400 px screen.
@@ -677,7 +677,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
      */
     public final void refresh() {
         if (listener != null) {
-            listener.onLoadStart();
+            listener.onReloadStart();
         }
         if (folded) {
             noCommentView.setState(1);
@@ -813,7 +813,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
 
         void onStatusChanged(int status);
 
-        void onLoadStart();
+        void onReloadStart();
 
         void onDataUpdated();
 

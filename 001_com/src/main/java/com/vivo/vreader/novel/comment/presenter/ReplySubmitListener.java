@@ -50,7 +50,7 @@ public final class ReplySubmitListener implements CommentDialog.CommentSubmitLis
         // index 0.
         this.presenter.replyTarget.replyNumber++;
         ReplyAdapter replyAdapter = this.presenter.replyAdapter;
-        replyAdapter.dataList.add(0, secondReply);
+        replyAdapter.replies.add(0, secondReply);
         replyAdapter.notifyDataSetChanged();
         this.presenter.replyList.scrollToPosition(1);
     }

@@ -149,7 +149,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
     public void initViews(View itemView) {
         replyList = itemView.findViewById(R.id.reply_list);
         replyAdapter = new ReplyAdapter(activity, commentMode);
-        CommentBookInfo bookInfo = replyAdapter.bookInfo;
+        CommentPresenter bookInfo = replyAdapter.presenter;
         bookInfo.bookId = bookId;
         bookInfo.bookName = bookName;
         bookInfo.chapterId = chapterId;
@@ -166,7 +166,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
         replyAdapter.highlightPending = fromBookComment;
         replyAdapter.showBookInfo = needRefComment;
         replyAdapter.bookComment = bookComment;
-        replyAdapter.replyListener = new ReplyClickListener(this);
+        replyAdapter.listener = new ReplyClickListener(this);
         bottomBar = itemView.findViewById(R.id.novel_comment_bottom_bar);
         bottomBar.setElevation(GeneralUtils.dpToPx(context, 3.0F));
         inputTextView = itemView.findViewById(R.id.input_text_view);
@@ -235,7 +235,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
                             CashTaskUtils.ellipsizeText(replyTarget.nickName)) :
                     SkinHelper.getString(R.string.hint_reply));
             replyAdapter.topComment = replyTarget;
-            replyAdapter.hasTopComment = replyTarget != null;
+            replyAdapter.showHeader = replyTarget != null;
             // A new target starts from an empty, hidden list until the first response arrives.
             // fromBookComment selects the locate request for a specific reply; otherwise the first
             // page is loaded.
@@ -276,7 +276,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             replyLoaded = false;
             pageIndex = 1;
             replyAdapter.topComment = null;
-            replyAdapter.hasTopComment = false;
+            replyAdapter.showHeader = false;
             replyAdapter.replies.clear();
             noCommentView.setState(2);
             bottomBar.setVisibility(View.GONE);

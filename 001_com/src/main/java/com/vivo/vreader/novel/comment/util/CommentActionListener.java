@@ -88,7 +88,7 @@ public final class CommentActionListener implements DialogInterface.OnClickListe
                 }
                 // The callback carries position, comment, type and level so the result can be
                 // applied to the right item.
-                presenter.model.deleteComment(object,
+                presenter.model.deleteMyBookComment(object,
                         new DeleteBookCommentCallback(presenter, position, comment, commentType, level));
             } else {
                 CommentItemArgs args = (CommentItemArgs) target;

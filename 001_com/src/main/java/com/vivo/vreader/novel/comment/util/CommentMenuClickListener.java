@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.utils.ReportUtils;
-import com.vivo.vreader.dialog.AlertDialog;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
+import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.common.BrowserPopUpWindow;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -53,14 +53,14 @@ public class CommentMenuClickListener implements View.OnClickListener {
         // mode 2 selects the chapter-comment delete text; any other mode uses the book-comment
         // text. msg is used only when isDelete is true.
         String msg = mode == 2 ? AdSdkUtils.getCoreContext().getString(R.string.delete_chapter_comment_desc) : AdSdkUtils.getCoreContext().getString(R.string.delete_comment_desc);
-        AlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(view.getContext());
+        BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(view.getContext());
         // isDelete switches the title, the message and the positive button together between delete
         // and report.
         builder.params.title = isDelete ? AdSdkUtils.getCoreContext().getString(R.string.delete_comment_title) : AdSdkUtils.getCoreContext().getString(R.string.complain_comment_title);
         builder.params.message = isDelete ? msg : AdSdkUtils.getCoreContext().getString(R.string.complain_comment_desc);
-        builder.negativeButton(R.string.cancel, DismissDialogListener.DISMISS_LISTENER);
-        builder.positiveButton(isDelete ? R.string.delete : R.string.novel_book_comment_menu_report, new CommentActionListener(listener, isDelete, comment, source, novelId, chapterId));
-        AlertDialog dialog = (AlertDialog) builder.create();
+        builder.negativeButtonRes(R.string.cancel, DismissDialogListener.DISMISS_LISTENER);
+        builder.positiveButtonRes(isDelete ? R.string.delete : R.string.novel_book_comment_menu_report, new CommentActionListener(listener, isDelete, comment, source, novelId, chapterId));
+        BrowserAlertDialog dialog = (BrowserAlertDialog) builder.create();
         // Only a weak reference reaches the detach listener, so a listener left on the view does
         // not keep a closed dialog alive.
         WeakReference<Dialog> dialogRef = new WeakReference<>(dialog);
@@ -91,7 +91,7 @@ public class CommentMenuClickListener implements View.OnClickListener {
             // is sent in both branches.
             HashMap<String, String> map = new HashMap<>();
             map.put("comment_id", String.valueOf(comment.id));
-            ReportUtils.report("336|002|02|216", map);
+            DataReportUtil.reportTraceDelayed("336|002|02|216", 1, map);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("src", source);
@@ -101,7 +101,7 @@ public class CommentMenuClickListener implements View.OnClickListener {
                 map.put("chapter_id", chapterId);
             }
             map.put("comment_id", String.valueOf(comment.id));
-            ReportUtils.report("335|001|02|216", map);
+            DataReportUtil.reportTraceDelayed("335|001|02|216", 1, map);
         }
     }
 }

@@ -21,7 +21,7 @@ public class NoCommentView extends EmptyLayoutView {
     }
 
     @Override
-    public void refreshSkin() {
+    public void onSkinChanged() {
         // Re-applies the skin using the current night-mode state.
         applySkin(SkinState.isNightMode());
     }

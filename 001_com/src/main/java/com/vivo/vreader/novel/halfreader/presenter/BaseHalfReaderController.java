@@ -110,8 +110,8 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
     public LinearLayoutManager layoutManager;
     public HalfReaderContentAdapter contentAdapter;
 
-    public com.vivo.springkit.google.d showSpring;
-    public com.vivo.springkit.google.d hideSpring;
+    public com.vivo.springkit.google.SpringAnimation showSpring;
+    public com.vivo.springkit.google.SpringAnimation hideSpring;
     public ObjectAnimator showAlphaAnimator;
     public ObjectAnimator hideAlphaAnimator;
     public ObjectAnimator floatViewAnimator;
@@ -304,32 +304,32 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         stopScrolling();
         // Any running show spring or dim fade is cancelled first so it cannot fight the hide
         // animation on the same views.
-        if (showSpring != null && showSpring.m) {
-            showSpring.c();
+        if (showSpring != null && showSpring.running) {
+            showSpring.cancel();
         }
         if (showAlphaAnimator != null && showAlphaAnimator.isRunning()) {
             showAlphaAnimator.cancel();
         }
         // A hide is started only if none is already running, so repeated calls while hiding are
         // no-ops.
-        if (hideSpring == null || !hideSpring.m) {
+        if (hideSpring == null || !hideSpring.running) {
             if (hideAlphaAnimator == null || !hideAlphaAnimator.isRunning()) {
                 hideFloatView();
                 hideAlphaAnimator = ObjectAnimator.ofFloat(
                         coverBgView, "alpha", coverBgView.getAlpha(), 0F);
                 hideAlphaAnimator.setDuration(300);
                 hideAlphaAnimator.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1F));
-                hideSpring = new com.vivo.springkit.google.d(
-                        bookInfoContainer, com.vivo.springkit.google.b_2.a, containerHeight);
-                hideSpring.h(bookInfoContainer.getTranslationY());
-                hideSpring.s.b(800);
-                hideSpring.s.a(1.1F);
-                hideSpring.b(new SpringOffsetListener(this));
+                hideSpring = new com.vivo.springkit.google.SpringAnimation(
+                        bookInfoContainer, com.vivo.springkit.google.DynamicAnimation.TRANSLATION_Y, containerHeight);
+                hideSpring.setStartValue(bookInfoContainer.getTranslationY());
+                hideSpring.spring.setStiffness(800);
+                hideSpring.spring.setDampingRatio(1.1F);
+                hideSpring.addUpdateListener(new SpringOffsetListener(this));
                 HideSpringEndListener endListener = new HideSpringEndListener(this);
-                if (!hideSpring.q.contains(endListener)) {
-                    hideSpring.q.add(endListener);
+                if (!hideSpring.endListeners.contains(endListener)) {
+                    hideSpring.endListeners.add(endListener);
                 }
-                hideSpring.j();
+                hideSpring.start();
                 hideAlphaAnimator.start();
             }
         }
@@ -500,15 +500,15 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         bookInfoContainer.setTranslationY(containerHeight);
         coverBgView.setAlpha(0F);
         hideFloatView();
-        showSpring = new com.vivo.springkit.google.d(
-                bookInfoContainer, com.vivo.springkit.google.b_2.a, quarterScreenHeight);
-        showSpring.h(containerHeight);
-        showSpring.s.b(800);
-        showSpring.s.a(1.1F);
-        showSpring.b(new SpringTranslationListener(this));
+        showSpring = new com.vivo.springkit.google.SpringAnimation(
+                bookInfoContainer, com.vivo.springkit.google.DynamicAnimation.TRANSLATION_Y, quarterScreenHeight);
+        showSpring.setStartValue(containerHeight);
+        showSpring.spring.setStiffness(800);
+        showSpring.spring.setDampingRatio(1.1F);
+        showSpring.addUpdateListener(new SpringTranslationListener(this));
         ShowSpringEndListener endListener = new ShowSpringEndListener(this);
-        if (!showSpring.q.contains(endListener)) {
-            showSpring.q.add(endListener);
+        if (!showSpring.endListeners.contains(endListener)) {
+            showSpring.endListeners.add(endListener);
         }
 
         // The dim layer is darker in night mode: 0.6 instead of 0.3.

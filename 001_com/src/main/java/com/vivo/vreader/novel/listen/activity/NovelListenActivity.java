@@ -547,7 +547,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         params.checkable = false;
         DialogRomAttribute romAttribute = new DialogRomAttribute();
         romAttribute.cancelable = false;
-        dialogBuilder.setRomAttribute(romAttribute);
+        dialogBuilder.romAttribute(romAttribute);
 
         final AlertDialog alertDialog = dialogBuilder.create();
         Window window = alertDialog.getWindow();

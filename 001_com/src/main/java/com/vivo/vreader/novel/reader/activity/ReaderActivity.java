@@ -53,7 +53,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		public void onReceive(Context context, Intent intent) {
 			lastAction = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-				if (!ListenManager.getInstance().silent) {
+				if (!(ListenManager.getInstance().currentBook == null)) {
 					if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
 						// The notification manager is created lazily, the same way as in
 						// onAppBackground. It holds the application context rather than this
@@ -83,7 +83,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			} else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
 				userPresent = true;
 				if (notificationManager != null &&
-						!ListenManager.getInstance().silent) {
+						!(ListenManager.getInstance().currentBook == null)) {
 					if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
 						if (!notificationManager.isNotificationShowing()) {
 							return;
@@ -137,10 +137,10 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		intent.putExtra("string_detail_enter_from", chapterInfo.detailEnterFrom);
 		intent.putExtra("extra_arithmetic_src", chapterInfo.arithmeticSrc);
 		intent.putExtra("is_skip_detail_page", chapterInfo.isSkipDetailPage);
-		intent.putExtra("request_id", chapterInfo.requestId);
-		intent.putExtra("from_position_topicname", chapterInfo.fromPositionTopicName);
-		intent.putExtra("from_position", chapterInfo.fromPosition);
-		intent.putExtra("from_page", chapterInfo.fromPage);
+		intent.putExtra("request_id", chapterInfo.prevChapterId);
+		intent.putExtra("from_position_topicname", chapterInfo.nextChapterId);
+		intent.putExtra("from_position", chapterInfo.wordCount);
+		intent.putExtra("from_page", chapterInfo.pageCount);
 		intent.putExtra("ad_id", chapterInfo.adId);
 
 		// columnCount travels as "line_num" and comes back through unusedCounter.
@@ -154,19 +154,19 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		intent.putExtra("show_bot_listen", chapterInfo.showBotListen);
 		intent.putExtra("auto_listen", chapterInfo.autoListen);
 
-		BookInfoBean validBook = chapterInfo.validBook;
+		BookInfoBean validBook = chapterInfo.bookInfo;
 		// Put an already valid book detail into StoreBookModel.bookDetailCache under its id before
 		// the activity starts.
 		if (validBook != null && validBook.isValid()) { // 书籍详情直接注入缓存
 			String cacheBookId = chapterInfo.bookId;
-			BookInfoBean cacheBook = chapterInfo.validBook;
+			BookInfoBean cacheBook = chapterInfo.bookInfo;
 			if (!TextUtils.isEmpty(cacheBookId) && cacheBook != null) {
 				StoreBookModel.bookDetailCache.put(cacheBookId, cacheBook);
 			}
 		}
 		// The cover bitmap goes through a static field, not an extra. A second launch before the
 		// reader reads it replaces the first bitmap.
-		pendingCoverBitmap = chapterInfo.bitmap;
+		pendingCoverBitmap = chapterInfo.coverBitmap;
 		// 启动阅读器
 		AdSdkUtils.startActivitySafely(context, intent);
 
@@ -179,7 +179,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			if (chapterInfo.skipAnnounceAd) {
 				VivoLog.debug("NOVEL_AnnounceAdManager", " isShowAd() skipAnnounceAd");
 			} else if (ReaderAdUtils.announceAdEnabled) {
-				ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getListeningChapter();
+				ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getCurrentChapter();
 				if (listenChapterInfo != null && TextUtils.equals(chapterInfo.bookId, listenChapterInfo.getBookId())) {
 					VivoLog.debug("NOVEL_AnnounceAdManager", " book is listening ");
 				} else if (!NovelReaderUtils.isAnnounceAdConfigSatisfied()) {
@@ -414,7 +414,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			unregisterReceiver(screenReceiver);
 			receiverRegistered2 = false;
 		}
-		if (!ListenManager.getInstance().silent) {
+		if (!(ListenManager.getInstance().currentBook == null)) {
 			if (notificationManager != null) {
 				notificationManager.onDestroy();
 			}
@@ -424,7 +424,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	@Override
 	public void onAppForeground() {
 		// Returning to the foreground tears down the notification shown while in the background.
-		if (!ListenManager.getInstance().silent) {
+		if (!(ListenManager.getInstance().currentBook == null)) {
 			if (notificationManager != null) {
 				notificationManager.onDestroy();
 			}
@@ -433,7 +433,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	public ReaderNotificationManager notificationManager;
 	@Override
 	public void onAppBackground() {
-		if (!ListenManager.getInstance().silent) {
+		if (!(ListenManager.getInstance().currentBook == null)) {
 			if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
 				if (notificationManager == null) {
 					ReaderNotificationManager manager = new ReaderNotificationManager();

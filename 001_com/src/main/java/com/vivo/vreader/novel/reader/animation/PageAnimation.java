@@ -40,7 +40,7 @@ public abstract class PageAnimation {
     public float touchY;
 
     public AnimationCallback callback;
-    public PageView.AnimationCallback pageListener;
+    public PageView.PageViewCallback pageListener;
 
     public enum Direction {
         NONE(true),

@@ -38,6 +38,24 @@ public class ChapterInfo {
     public transient Bitmap coverBitmap;
     public boolean isOffline;
     public boolean isCached;
+    /**
+     * Open parameters the reader activities pass on as intent extras. openFrom and columnCount
+     * start at -1, the value the reader reads for a missing extra.
+     */
+    public int wordOffset;
+    public int openFrom;
+    public String launchSrc;
+    public String recType;
+    public String detailEnterFrom;
+    public String arithmeticSrc;
+    public boolean isSkipDetailPage;
+    public String adId;
+    public int columnCount;
+    public int enterScene;
+    public String readerTag;
+    public boolean skipAnnounceAd;
+    public boolean showBotListen;
+    public boolean autoListen;
 
     public static final class ChapterInfoBuilder {
         public String bookId;
@@ -64,6 +82,20 @@ public class ChapterInfo {
         public Bitmap coverBitmap;
         public boolean isOffline;
         public boolean isCached;
+        public int wordOffset;
+        public int openFrom = -1;
+        public String launchSrc;
+        public String recType;
+        public String detailEnterFrom;
+        public String arithmeticSrc;
+        public boolean isSkipDetailPage;
+        public String adId;
+        public int columnCount = -1;
+        public int enterScene;
+        public String readerTag;
+        public boolean skipAnnounceAd;
+        public boolean showBotListen;
+        public boolean autoListen;
 
         public ChapterInfoBuilder() {
         }
@@ -98,5 +130,19 @@ public class ChapterInfo {
         this.coverBitmap = builder.coverBitmap;
         this.isOffline = builder.isOffline;
         this.isCached = builder.isCached;
+        this.wordOffset = builder.wordOffset;
+        this.openFrom = builder.openFrom;
+        this.launchSrc = builder.launchSrc;
+        this.recType = builder.recType;
+        this.detailEnterFrom = builder.detailEnterFrom;
+        this.arithmeticSrc = builder.arithmeticSrc;
+        this.isSkipDetailPage = builder.isSkipDetailPage;
+        this.adId = builder.adId;
+        this.columnCount = builder.columnCount;
+        this.enterScene = builder.enterScene;
+        this.readerTag = builder.readerTag;
+        this.skipAnnounceAd = builder.skipAnnounceAd;
+        this.showBotListen = builder.showBotListen;
+        this.autoListen = builder.autoListen;
     }
 }

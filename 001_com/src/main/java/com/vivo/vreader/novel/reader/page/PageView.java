@@ -327,25 +327,25 @@ public class PageView extends View implements ReaderPagePresenter {
                 pageAnimation = new ScrollAnimation(width, height, 0,
                         CompactMarginConfig.InstanceHolder.instance.headerHeight,0, this,
                         animationListener);
-                pageAnimation.pageCallback = animationCallback;
+                pageAnimation.pageListener = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
                         CompactMarginConfig.InstanceHolder.instance;
                 break;
             case 2:
                 pageAnimation = new CoverPageAnimation(width, height, this, animationListener);
-                pageAnimation.pageCallback = animationCallback;
+                pageAnimation.pageListener = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
                         DefaultMarginConfig.InstanceHolder.instance;
                 break;
             case 3:
                 pageAnimation = new NoneAnimation(width, height, this, animationListener);
-                pageAnimation.pageCallback = animationCallback;
+                pageAnimation.pageListener = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
                         DefaultMarginConfig.InstanceHolder.instance;
                 break;
             default:
                 pageAnimation = new SlidePageAnimation(width, height, this, animationListener);
-                pageAnimation.pageCallback = animationCallback;
+                pageAnimation.pageListener = animationCallback;
                 ((GeneralPagePainter)controller).marginConfig =
                         DefaultMarginConfig.InstanceHolder.instance;
         }

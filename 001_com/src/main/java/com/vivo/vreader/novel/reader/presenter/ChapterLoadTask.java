@@ -41,10 +41,10 @@ public class ChapterLoadTask implements Runnable {
         this.callback.presenter.currentPageList = new CopyOnWriteArrayList<>(this.pages);
         this.callback.presenter.prepareChapter(this.chapter);
         ReaderPagePresenter readerPagePresenter = this.callback.presenter;
-        readerPagePresenter.addChapterEndVoteComment(this.chapter, readerPagePresenter.currentPageList);
+        readerPagePresenter.onPreparePages(this.chapter, readerPagePresenter.currentPageList);
         this.callback.presenter.processChapterPages(this.chapter, this.callback.presenter.currentPageList);
         ReaderPagePresenter readerPagePresenter2 = this.callback.presenter;
-        readerPagePresenter2.insertArticleTailAd(this.chapter, readerPagePresenter2.currentPageList);
+        readerPagePresenter2.onAddExtraPages(this.chapter, readerPagePresenter2.currentPageList);
 
         ReaderPageOrderBasePresenter adPresenter = this.callback.presenter;
         adPresenter.pageAdManager.insertAds(this.chapter, adPresenter.curPages, adPresenter.adExtra, new AnnounceAdCallback(this));

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.utils.VWorkThreadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
-import com.vivo.vreader.common.utils.WorkerThreadUtils;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
@@ -42,7 +42,7 @@ import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
-import com.vivo.vreader.novel.reminder.BookRecordUpgradeUtil;
+import com.vivo.vreader.novel.reminder.NovelUpdateReminder;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
             dirLoadFailed = false;
             // 获取阅读进度
             ShelfBook bookshelfItem = BookshelfModel.getInstance().findBookByIdAndType(mBookModel.bookId, 2);
-            BookRecordUpgradeUtil.getInstance().onUpgradeUpdateStateToExpire();
+            NovelUpdateReminder.getInstance().onUpgradeUpdateStateToExpire();
             if (bookshelfItem != null) {
                 VivoLog.debug(TAG, "loadBookRecord: is in bookshelf.");
                 BookRecord record = BookRecord.parse(bookshelfItem.pageOffset);
@@ -292,7 +292,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
     public void addToShelf(ShelfBook item, boolean isNeedHint, boolean stopReceiveStopEvent,
             ShelfAddCallback cb) {
         // The database insert runs on a worker thread; the callback reports the result.
-        WorkerThreadUtils.post("WorkerThread", new UpdateBookRunnable(this, item, isNeedHint, cb));
+        VWorkThreadManager.runAsync("WorkerThread", new UpdateBookRunnable(this, item, isNeedHint, cb));
     }
 
     @Override

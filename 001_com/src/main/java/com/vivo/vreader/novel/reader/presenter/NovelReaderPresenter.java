@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.utils.CollectionUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -33,11 +34,9 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.PrefStore;
-import com.vivo.vreader.common.utils.ListUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.common.utils.ThreadUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
@@ -337,7 +336,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
         // record.
         if (chapterOrder < 0 && bookItem.chapterId == null) {
             if (listenChapterInfo != null && TextUtils.equals(bookItem.bookId, listenChapterInfo.getBookId())) {
-                BookRecord listenRecord = ListenManager.getInstance().toBookRecord(listenChapterInfo);
+                BookRecord listenRecord = ListenManager.getInstance().buildBookRecord(listenChapterInfo);
                 bookItem.record = listenRecord;
                 bookItem.chapterOrder = listenChapterInfo.getChapterOrder();
                 bookItem.hasRecord = true;
@@ -1198,7 +1197,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // enabled, more than interval minutes since the last show, and today's count
                     // below showLimit. If the last show fell on another day, the count is treated
                     // as 0. Example: interval 5 means more than 300,000 ms must have passed.
-                    if (config != null && config.showLimit > 0 && !ListUtils.isEmpty(config.positionIds) && !manager.closed
+                    if (config != null && config.showLimit > 0 && !CollectionUtils.isEmpty(config.positionIds) && !manager.closed
                             && ReaderAdUtils.adEnabled && Math.abs(System.currentTimeMillis()
                             - ExitAdManager.getLastShowTime()) > manager.config.interval * 60000L
                             && (CashTaskUtils.daysBetween(System.currentTimeMillis(),
@@ -1515,7 +1514,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
         };
         // The add runs on the worker thread, and the callback reports the result.
-        ThreadUtils.runOnThread("WorkerThread", addTask);
+        VWorkThreadManager.runAsync("WorkerThread", addTask);
     }
 
     @Override

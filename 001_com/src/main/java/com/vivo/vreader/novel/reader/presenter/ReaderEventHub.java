@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -42,7 +43,6 @@ import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.EaseInterpolator;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NetworkMonitor;
-import com.vivo.vreader.common.utils.NetworkUtils;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -319,7 +319,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
 
             @Override
-            public void onListenPaused() {}
+            public void onListenIdle() {}
         };
         declaimListener = new DeclaimListener() {
             @Override
@@ -526,10 +526,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                                 // before it.
                                                 for (int i = lines.size() - 1; i >= 0; i--) {
                                                     TextLine line = lines.get(i);
-                                                    if (line.offset < startOffset) {
+                                                    if (line.wordCount < startOffset) {
                                                         break;
                                                     }
-                                                    wordCount += line.words.size();
+                                                    wordCount += line.chars.size();
                                                 }
                                             }
                                             // Delay in ms is wordCount * 200 / read speed.
@@ -624,8 +624,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         pagePresenter.changePageMode(pageMode, true);
         // The listen and network listeners registered here are removed again in onDestroy.
-        ListenManager.getInstance().registerDeclaimListener(declaimListener);
-        ListenManager.getInstance().registerStateListener(listenStateListener);
+        ListenManager.getInstance().addDeclaimListener(declaimListener);
+        ListenManager.getInstance().addStateListener(listenStateListener);
         // recommendModel stays null for source type 3 or with the switch off, and every user
         // checks for null.
         if (sourceType != 3 && ReaderConfigPrefs.readerConfigPref.getBoolean("key_chapter_recommend_book_switch", false)) {
@@ -1067,7 +1067,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 if (videoModel == null) {
                                     AdLog.d("PreloadPlayerManager", "video is null");
                                     canPreload = 0;
-                                } else if (!NetworkUtils.isConnected(AdSdkUtils.getCoreContext())) {
+                                } else if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
                                     AdLog.d("PreloadPlayerManager", "network is not connect");
                                     canPreload = 0;
                                 } else if (!manager.canPreload()) {
@@ -2819,7 +2819,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int bookSource = getBookItem() != null && getBookItem().book != null ? getBookItem().book.bookSource : 0;
         ListenManager listenManager = ListenManager.getInstance();
         ReaderPresenterCallback callback = readerHostCallback;
-        listenManager.startListen(callback == null ? "2" : ((ReaderPresenter) callback).getEnterFrom(), "1", bookSource);
+        listenManager.setSourceInfo(callback == null ? "2" : ((ReaderPresenter) callback).getEnterFrom(), "1", bookSource);
         ListenBookInfo info = getListenBookInfo();
         ListenStatHelper.setCurrentBook("3", "2");
         ListenManager.getInstance().openListenPage(context, info, 1);
@@ -2844,11 +2844,11 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         if (!CollectionUtils.isListEmpty(page.textLines)) {
             for (TextLine line : page.textLines) {
-                if (line.isParagraphStart) {
-                    return line.offset;
+                if (line.isFirstLine) {
+                    return line.wordCount;
                 }
             }
-            return page.textLines.get(0).offset;
+            return page.textLines.get(0).wordCount;
         }
         return -1;
     }
@@ -2899,8 +2899,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (dialog != null) {
             dialog.release();
         }
-        ListenManager.getInstance().unregisterDeclaimListener(declaimListener);
-        ListenManager.getInstance().unregisterStateListener(listenStateListener);
+        ListenManager.getInstance().removeDeclaimListener(declaimListener);
+        ListenManager.getInstance().removeStateListener(listenStateListener);
         NetworkMonitor.InstanceHolder.instance.listeners.remove(networkChangeListener);
         VideoPlayManager.getInstance().release();
     }
@@ -3275,7 +3275,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return;
         }
         int state;
-        if (ListenManager.getInstance().isPlayingState) {
+        if (ListenManager.getInstance().playing) {
             state = 1;
         } else {
             state = 2;

@@ -1,5 +1,8 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.utils.ThreadManager;
+import com.vivo.vreader.common.utils.NetworkUtilities;
+import com.vivo.vreader.common.utils.JsonUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -13,10 +16,6 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsUtil;
 import com.vivo.vreader.common.utils.DownloadUtils;
 import com.vivo.vreader.common.utils.DurationTimer;
-import com.vivo.vreader.common.utils.JsonParserUtils;
-import com.vivo.vreader.common.utils.ListUtils;
-import com.vivo.vreader.common.utils.NetworkUtils;
-import com.vivo.vreader.common.utils.ThreadUtils;
 import com.vivo.vreader.config.AppConfig;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.ArticleTailAdManager;
@@ -80,7 +79,7 @@ import com.vivo.vreader.novel.reader.utils.ReadingStartTask;
 import com.vivo.vreader.novel.reader.utils.SkinChangedTask;
 import com.vivo.vreader.novel.reader.utils.TaskCompleteTask;
 import com.vivo.vreader.novel.ui.widget.BottomDialog;
-import com.vivo.vreader.novel.utils.CollectionUtils;
+import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.novel.utils.JsonUtils;
 import com.vivo.vreader.novel.utils.ReaderAdSwitch;
 import com.vivo.vreader.novel.vote.VoteHelper;
@@ -256,7 +255,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     && completeGoldNum > 0) {
                 ReaderTopViewManager topViewManager = ReaderTopViewManager.getInstance();
                 Logger.d("ReaderTopViewManager", "onTaskComplete:" + completeGoldNum);
-                ThreadUtils.getInstance().runOnUiThread(new TaskCompleteTask(topViewManager, completeGoldNum));
+                ThreadManager.getInstance().runOnMainThread(new TaskCompleteTask(topViewManager, completeGoldNum));
                 gold = completeGoldNum;
             }
             ReaderPagePresenter.this.postReadingGold(gold, completeGoldNum, progress, needAdd);
@@ -301,7 +300,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void prepareAdForPage(boolean isRefresh) {
+    public void restartChapterLoad(boolean isRefresh) {
         TextChapter curChapterPage = getChapter(this.currentChapterPos);
         if (curChapterPage == null) {
             return;
@@ -374,12 +373,12 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             AnnounceAdManager.Holder.INSTANCE.loadAd(this.model2.adScene, new AnnounceAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    ThreadUtils.getInstance().runOnUiThread(new AnnounceAdRefreshTask(this));
+                    ThreadManager.getInstance().runOnMainThread(new AnnounceAdRefreshTask(this));
                 }
             });
             TextPage current = this.currentPage;
             // A missing current page anchors the announcement at index 0.
-            addAnnouncePage(current == null ? 0 : current.position, getCurrentChapter());
+            setNavigationTimer(current == null ? 0 : current.position, getCurrentChapter());
             TextPage currentPage = this.currentPage;
             // While the announcement page is current, touch paging and the menu are disabled.
             if (currentPage != null && currentPage.pageType == PageType.PAGE_ANNOUNCEMENT) {
@@ -436,7 +435,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void loadNextPageAd() {
+    public void loadNextChapterContent() {
         if (!hasNextChapter()) {
             return;
         }
@@ -473,7 +472,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void loadPrevPageAd() {
+    public void loadPrevChapterContent() {
         if (!hasPrevChapter()) {
             return;
         }
@@ -498,7 +497,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void reparseCurChapter(final int secondOffshelf) {
+    public void relayoutPages(final int secondOffshelf) {
         PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
         final TextChapter curChapter = getChapter(this.currentChapterPos);
         this.pageAdManager.prepareAd(curChapter, cacheAdObject);
@@ -511,7 +510,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 // "2" without.
                 presenter.loadState = 2;
                 HashMap map = a_2.m0("novel_id", presenter.model2.bookId, "src", "3");
-                map.put("fail_type", NetworkUtils.isNetworkAvailable(AdUtils.getAppContext()) ? "1" : "2");
+                map.put("fail_type", NetworkUtilities.isNetworkAvailable(AdUtils.getAppContext()) ? "1" : "2");
                 DataAnalyticsUtil.reportTraceEvent("149|002|01|216", 1, map);
                 NovelReaderUtils.reportEvent("149|002|01|216", map);
             }
@@ -523,10 +522,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 ReaderPagePresenter.this.currentPageList = new CopyOnWriteArrayList<>(list);
                 ReaderPagePresenter.this.prepareChapter(curChapter);
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
-                readerPagePresenter.addChapterEndVoteComment(curChapter, readerPagePresenter.currentPageList);
+                readerPagePresenter.onPreparePages(curChapter, readerPagePresenter.currentPageList);
                 ReaderPagePresenter.this.processChapterPages(curChapter, readerPagePresenter.currentPageList);
                 ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
-                readerPagePresenter2.insertArticleTailAd(curChapter, readerPagePresenter2.currentPageList);
+                readerPagePresenter2.onAddExtraPages(curChapter, readerPagePresenter2.currentPageList);
                 ReaderPagePresenter readerPagePresenter3 = ReaderPagePresenter.this;
                 ReaderPageOrderBasePresenter basePresenter = readerPagePresenter3;
 
@@ -553,7 +552,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                         ReaderPagePresenter.this.currentPage == null, "NOVEL_ReaderPagePresenter");
                 ReaderPagePresenter readerPagePresenter4 = ReaderPagePresenter.this;
                 readerPagePresenter4.finishChapterPages(curChapter, readerPagePresenter4.currentPageList);
-                if (ReaderPagePresenter.this.currentPage != null && !ListUtils.isEmpty(ReaderPagePresenter.this.currentPageList)) {
+                if (ReaderPagePresenter.this.currentPage != null && !CollectionUtils.isEmpty(ReaderPagePresenter.this.currentPageList)) {
                     if (secondOffshelf == 1) {
                         ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.findPageByStart(ReaderPagePresenter.this.currentPage.startPos, false);
                     } else if (secondOffshelf == 0) {
@@ -704,7 +703,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                         e2.printStackTrace();
                     }
                     // The cache key is the chapterId written into the query JSON.
-                    String loadChapterCommentsKey = JsonParserUtils.getString("chapterId", json);
+                    String loadChapterCommentsKey = JsonUtils2.getString("chapterId", json);
                     QueryChapterCommentBean response = chapterCommentModel2.getCachedComment(loadChapterCommentsKey);
                     if (response != null) {
                         commentCallback.onSuccess(response, json);
@@ -739,7 +738,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void addAnnouncePage(int pageIndex, TextChapter chapter) {
+    public void setNavigationTimer(int pageIndex, TextChapter chapter) {
         Logger.i("NOVEL_ReaderPagePresenter", "addAnnouncePage() ");
         if (!this.announceAdded && NovelReaderUtils.canShowAnnounceAd(this.context, chapter, this.model2)) {
             int start = pageIndex - 3;
@@ -831,7 +830,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void insertArticleTailAd(TextChapter curChapter, List<TextPage> chapterPages) {
+    public void onAddExtraPages(TextChapter curChapter, List<TextPage> chapterPages) {
         int readerType = this.readerType;
         if (curChapter != null) {
             int sourceIndex = 0;
@@ -925,7 +924,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void addChapterEndVoteComment(TextChapter chapterPage, List<TextPage> list) {
+    public void onPreparePages(TextChapter chapterPage, List<TextPage> list) {
         if (chapterPage != null && !chapterPage.needBuy) {
             if (CollectionUtils.isEmpty(list)) {
                 return;
@@ -976,11 +975,11 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         }
         ReaderTopViewManager.getInstance();
         Logger.d("ReaderTopViewManager", "onSkinChanged");
-        ThreadUtils.getInstance().runOnUiThread(SkinChangedTask.INSTANCE);
+        ThreadManager.getInstance().runOnMainThread(SkinChangedTask.INSTANCE);
     }
 
     @Override
-    public boolean isListenInterrupted(ListenChapterInfo session) {
+    public boolean isListenInvalid(ListenChapterInfo session) {
         if (!FileSortUtil.BookTypeUtils.isType(1)) {
             return true;
         }
@@ -996,7 +995,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public boolean isNotImportedBook() {
+    public boolean isListenActive() {
         return !FileSortUtil.BookTypeUtils.isType(1);
     }
 
@@ -1161,7 +1160,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public TextPage getTargetPage() {
+    public TextPage createCurrentPage() {
         return findPageByProgress(this.currentPageList);
     }
 
@@ -1191,12 +1190,12 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         ReaderTopViewManager readerTopViewManager = ReaderTopViewManager.getInstance();
         Logger.d("ReaderTopViewManager", "onReadingStart");
         readerTopViewManager.noGold = totalGold == 0;
-        ThreadUtils.getInstance().runOnUiThread(
+        ThreadManager.getInstance().runOnMainThread(
                 new ReadingStartTask(readerTopViewManager, totalGold, percent, z, completeGold));
     }
 
     @Override
-    public Map<String, String> getStatParams() {
+    public Map<String, String> getReportParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("book_id", this.model2.bookId);
         return map;
@@ -1377,7 +1376,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 this.readingTimeRecorder.start(true);
             }
             // A zero-length update refreshes the gold display during playback without adding time.
-            if (ListenManager.getInstance().isPlaying) {
+            if (ListenManager.getInstance().playing) {
                 this.timeRecorderListener.onDurationUpdate(0L);
             }
         }

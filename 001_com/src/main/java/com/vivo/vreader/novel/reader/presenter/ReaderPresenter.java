@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.utils.JsonUtils2;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +40,6 @@ import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.StatusBarUtils;
@@ -578,7 +578,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         this.readerType = readerType;
         sessionId = UUID.randomUUID().toString();
         this.host = host;
-        switchConfig = JsonUtils.fromJson(BookshelfSp.SP.getString("key_reader_switch_config", null),
+        switchConfig = JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_reader_switch_config", null),
                 ReaderSwitchConfig.class);
         GeneralPagePainter painter = new GeneralPagePainter(menuBookshelfClient, readerType);
         pageBuilder = painter;
@@ -2029,7 +2029,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         String type = "3";
         if (tag == 1) {
-            ListenManager.getInstance().pauseDeclaim();
+            ListenManager.getInstance().pause();
             ListenStatHelper.reportListenState(getNovelId(), getBookId(),
                     listenCurPageLayout.getVisibility() == View.VISIBLE ? "5" : type);
         } else {

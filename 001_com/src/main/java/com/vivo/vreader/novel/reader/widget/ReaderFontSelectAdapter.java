@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.widget;
 
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.vivo.ad.adsdk.uinet.VideoUiStyle;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.BackgroundExecutor;
-import com.vivo.vreader.common.utils.NetworkUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.download.font.model.FontDownloadManager;
 import com.vivo.vreader.novel.reader.download.font.model.FontItem;
@@ -209,7 +209,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                         ReaderSelectFontView fontView = handler.fontView;
                         Context fontContext = fontView.context;
                         String fontName = fontView.fontList.get(position).fontName;
-                        int networkType = NetworkUtils.getNetworkType(fontContext);
+                        int networkType = NetworkUtilities.getNetworkType(fontContext);
                         AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
                         // When the returned style is a VideoUiStyle, the resume skips both the
                         // network-type check and the initialized check.
@@ -244,7 +244,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             item.fontUrl = handler.fontView.fontList.get(position).fontUrl;
                             FontDownloadManager manager = FontDownloadManager.getInstance();
                             Context fontContext = handler.fontView.context;
-                            int networkType = NetworkUtils.getNetworkType(fontContext);
+                            int networkType = NetworkUtilities.getNetworkType(fontContext);
                             AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
                             if (netState instanceof VideoUiStyle) {
                                 manager.startDownload(item);

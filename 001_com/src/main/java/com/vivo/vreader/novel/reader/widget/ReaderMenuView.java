@@ -772,7 +772,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
                 listenSuspensionLayout.loadCover();
                 listenSuspensionLayout.setVisibility(View.VISIBLE);
                 DeclaimBallManager.getInstance().reportBallShow();
-                listenSuspensionLayout.setPlaying(ListenManager.getInstance().isPlaying);
+                listenSuspensionLayout.setPlaying(ListenManager.getInstance().playing);
             }
         }
 

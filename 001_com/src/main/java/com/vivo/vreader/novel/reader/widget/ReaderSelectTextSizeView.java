@@ -76,6 +76,20 @@ public class ReaderSelectTextSizeView extends LinearLayout {
         applySkin();
     }
 
+    /**
+     * Shows the entries at the given sizes in px, one per entry in order; entries beyond the
+     * array keep their size.
+     */
+    public void setTextSizeArray(int[] sizes) {
+        for (int i = 0; i < items.length && i < sizes.length; i++) {
+            items[i].setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sizes[i]);
+        }
+    }
+
+    public void setTextSizeSelection(int index) {
+        setSelection(index);
+    }
+
     public void applySkin() {
         int normal = SkinHelper.getColor(R.color.module_novel_reader_menu_text_color);
         int selected = SkinHelper.getColor(R.color.module_novel_reader_menu_text_select_color);

@@ -18,7 +18,7 @@ public final class BottomAdFetchTask implements Runnable {
         SkitBottomPresenter.BottomAdCallback adHost = this.adHost;
         SkitInitConfig initConfig = this.initConfig;
         int presentationType = adHost.presenter.presentationType;
-        HuoshanAdManager adManager = HuoshanAdManager.AdManagerHolder.instance;
+        HuoshanAdManager adManager = HuoshanAdManager.getInstance();
         ConcurrentLinkedQueue<AdObject> queue = adManager.adQueues.get(adManager.bottomAdKey);
         AdObject bottomAd;
         if (queue != null) {

@@ -53,7 +53,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         if (obj instanceof AdObject) {
             this.view.setVisibility(0);
             AdObject adObject = (AdObject) obj;
-            SkitBottomAdConfig skitBottomAdConfig = HuoshanAdManager.AdManagerHolder.instance.getConfig().bottomAdConfigVO;
+            SkitBottomAdConfig skitBottomAdConfig = HuoshanAdManager.getInstance().getConfig().bottomAdConfigVO;
             // A missing config counts as slideSwitch off, so the item count is 1. Sliding enabled
             // gives 2.
             boolean slideSwitch = skitBottomAdConfig != null && skitBottomAdConfig.slideSwitch;
@@ -63,8 +63,8 @@ public class BottomAdPresenter extends PrimaryPresenter {
             // here.
             this.videoAdPresenter.bind(adItem);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("videoID", ((SkitActivity.SkitBottomHost) this.activity).activity.videoId);
-            hashMap.put("cp_name", ((SkitActivity.SkitBottomHost) this.activity).activity.cpName);
+            hashMap.put("videoID", ((SkitActivity.BottomHostImpl) this.activity).activity.videoId);
+            hashMap.put("cp_name", ((SkitActivity.BottomHostImpl) this.activity).activity.cpName);
             // Exposure is reported on every bind of an ad, with the video id, cp name and the
             // view's visible bounds. It is then passed on to the OCPC manager.
             AdReportWorker.getInstance().reportExposureWithPosition(adObject, null, hashMap, ViewAnimUtils.getVisibleBounds(this.view));
@@ -116,7 +116,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
             @Override // com.vivo.vreader.novel.reader.presenter.ad.ReaderBottomAdPresenter.BottomAdAvoidCallback
             public boolean isAvoidEnabled() {
                 int i = BottomAdPresenter.this.position;
-                SkitBottomAdConfig skitBottomAdConfig = HuoshanAdManager.AdManagerHolder.instance.getConfig().bottomAdConfigVO;
+                SkitBottomAdConfig skitBottomAdConfig = HuoshanAdManager.getInstance().getConfig().bottomAdConfigVO;
                 // Avoidance is on unless a config exists with slideSwitch true. This is the
                 // inverse of the count-2 case in bindData.
                 return skitBottomAdConfig == null || !skitBottomAdConfig.slideSwitch;
@@ -124,7 +124,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         });
         this.videoAdPresenter = readerBottomAdPresenter;
         readerBottomAdPresenter.isNightMode = true;
-        readerBottomAdPresenter.sourceId = ((SkitActivity.SkitBottomHost) this.activity).activity.videoId;
+        readerBottomAdPresenter.sourceId = ((SkitActivity.BottomHostImpl) this.activity).activity.videoId;
         // The touch time starts at creation and uses the elapsedRealtime clock, not wall time.
         readerBottomAdPresenter.lastTouchTime = SystemClock.elapsedRealtime();
     }

@@ -38,7 +38,7 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
         VivoLog.debug("SKIT_SkitBottomDefaultPresenter", "onBind, mState=" + this.state);
         // The view is made VISIBLE on every bind, even when the state is unchanged.
         this.view.setVisibility(0);
-        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.CashTaskHolder.instance;
+        HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         // Remaining ad-free time takes priority over the ad-free offer. Only when neither applies
         // does the default show.
         if (cashTaskManager.getRemainingAdFreeTime() > 0) {
@@ -85,7 +85,7 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
                 // Reports the click, then asks the activity to handle ad-free with true. Every
                 // cast along the host chain must hold.
                 NovelReaderUtils.reportEvent("629|006|01|216", null);
-                ((SkitActivity.SkitBottomHost) ((BottomMarginCallback) BottomDefaultPresenter.this.host).presenter.host).activity.handleAdFreeClick(true);
+                ((SkitActivity.BottomHostImpl) ((BottomMarginCallback) BottomDefaultPresenter.this.host).presenter.host).activity.handleAdFreeClick(true);
             }
         });
     }

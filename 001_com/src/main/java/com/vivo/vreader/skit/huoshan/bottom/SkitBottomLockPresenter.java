@@ -74,13 +74,13 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
     public void initView(View view) {
         titleView = view.findViewById(R.id.skit_ad_bottom_title);
         dislikeView = view.findViewById(R.id.skit_ad_bottom_dislike);
-        HuoshanCashTaskManager taskManager = HuoshanCashTaskManager.Companion.getInstance();
+        HuoshanCashTaskManager taskManager = HuoshanCashTaskManager.getInstance();
         // Uses the built-in entrance title if the config, excAdvVO or its title is missing or
         // empty.
         String dislikeText = taskManager.adConfigResp != null
                 && taskManager.adConfigResp.excAdvVO != null
                 && !TextUtils.isEmpty(taskManager.adConfigResp.excAdvVO.title)
-                ? HuoshanCashTaskManager.Companion.getInstance().adConfigResp.excAdvVO.title
+                ? HuoshanCashTaskManager.getInstance().adConfigResp.excAdvVO.title
                 : SkinHelper.getString(R.string.skit_ad_entrance_title);
         dislikeView.setText(dislikeText);
         dislikeView.setOnClickListener(new SafeClickListener() {
@@ -88,7 +88,7 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
             public void onSafeClick(View v) {
                 NovelReaderUtils.reportEvent("630|001|01|216",
                         null);
-                ((SkitActivity.AdapterListener) skitCallback).outer
+                ((SkitActivity.AdapterCallback) skitCallback).activity
                         .requestAdFreeDialog(true);
             }
         });

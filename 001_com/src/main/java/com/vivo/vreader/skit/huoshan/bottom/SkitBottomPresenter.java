@@ -153,7 +153,7 @@ public class SkitBottomPresenter extends PrimaryPresenter {
         VivoLog.debug("SKIT_SkitBottomPresenter", "requestBotAd");
         // No request while ad-free time remains. The flag is cleared first so the guard in showAd
         // does not ignore the null ad.
-        if (HuoshanCashTaskManager.Companion.getInstance().getRemainingAdFreeTime() > 0) {
+        if (HuoshanCashTaskManager.getInstance().getRemainingAdFreeTime() > 0) {
             VivoLog.debug("SKIT_SkitBottomPresenter", "showInAdFree");
             isShowingBotAd = false;
             showAd(null);
@@ -222,7 +222,7 @@ public class SkitBottomPresenter extends PrimaryPresenter {
         // If the default view is in state 1 and no ad-free time remains, it collapses first. The
         // swap then happens when the collapse animation ends.
         if (defaultPresenter != null && defaultPresenter.state == 1 &&
-                HuoshanCashTaskManager.Companion.getInstance().getRemainingAdFreeTime() <= 0) {
+                HuoshanCashTaskManager.getInstance().getRemainingAdFreeTime() <= 0) {
             defaultPresenter.collapse(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

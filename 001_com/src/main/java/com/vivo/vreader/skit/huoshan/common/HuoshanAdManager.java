@@ -224,6 +224,10 @@ public class HuoshanAdManager {
         ThreadManager.getInstance().runOnBackground(new AdQueryTask(this, pageAdConfigs, adPosition, callback));
     }
 
+    public static HuoshanAdManager getInstance() {
+        return AdManagerHolder.INSTANCE;
+    }
+
     public static class AdManagerHolder {
         /**
          * The shared instance reads its config under key 2.

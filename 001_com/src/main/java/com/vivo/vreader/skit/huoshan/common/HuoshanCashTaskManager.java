@@ -3,12 +3,12 @@ package com.vivo.vreader.skit.huoshan.common;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.net.ok.OkRequestCenter;
+import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskRequestUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.utils.ParamsUtils;
 import com.vivo.vreader.skit.common.SkitAdFreeEvent;
 import com.vivo.vreader.skit.common.SkitSpHolder;
@@ -42,6 +42,10 @@ public class HuoshanCashTaskManager {
     public long cpdStartTime;
 
     private HuoshanCashTaskManager() {
+    }
+
+    public static HuoshanCashTaskManager getInstance() {
+        return CashTaskHolder.INSTANCE;
     }
 
     public static final class CashTaskHolder {
@@ -161,7 +165,7 @@ public class HuoshanCashTaskManager {
         if (TextUtils.isEmpty(source)) {
             callback.onDataNotAvailable(-1000, "requestSkitAdConfig params error");
         } else {
-            JSONObject params = CashTaskRequestUtils.getBaseParams();
+            JSONObject params = CashTaskUtils.buildCommonParams();
             try {
                 params.put("openId", CashTaskManager.getInstance().getOpenId());
                 params.put("token", CashTaskManager.getInstance().token);
@@ -173,13 +177,13 @@ public class HuoshanCashTaskManager {
             }
             ParamsUtils.appendExtraParams(params);
             ParamsUtils.appendBaseParams(params);
-            OkRequestCenter.RequestBuilder builder = OkRequestCenter.newBuilder();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
             AdConfigCallback responseCallback = new AdConfigCallback(params, callback);
             builder.requestType = 200;
             builder.url = "https://api.example/core/skit/adv/conf.do";
             builder.body = body;
-            builder.callbackHolder.callback = responseCallback;
+            builder.callback.callback = responseCallback;
             builder.execute();
         }
     }

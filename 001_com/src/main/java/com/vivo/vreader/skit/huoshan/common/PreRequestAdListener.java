@@ -8,7 +8,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportHelper;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.novel.reader.ReaderReportHelper;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.ReaderAdUtils;
 import com.vivo.vreader.novel.reader.ad.model.AdListener;
 import com.vivo.vreader.skit.huoshan.bottom.BottomAdCallback;
@@ -89,7 +89,7 @@ public class PreRequestAdListener implements AdListener {
                 params.put("reason", "1");
                 // The same event goes to both report channels.
                 DataReportHelper.reportEvent("00451|216", params);
-                ReaderReportHelper.reportAdEvent("00451|216", params);
+                NovelReaderUtils.reportEvent("00451|216", params);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.vivo.vreader.skit.huoshan.common;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.net.ok.OkRequestHelper;
+import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.skit.huoshan.InitConfigCallback;
 
@@ -24,19 +24,19 @@ public final class SkitConfigRequestTask implements Runnable {
             int openFrom = huoshanAdManager.configKey;
             AdManagerListenerImpl listener = new AdManagerListenerImpl(huoshanAdManager);
             VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitAdConfig, openFrom:" + openFrom);
-            JSONObject params = NovelUtils.getCommonParams();
+            JSONObject params = NovelUtils.buildCommonJson();
             try {
                 params.put("scene", openFrom);
             } catch (JSONException e) {
                 VivoLog.error("SKIT_HuoshanSkitModel", "json put error", e);
             }
-            OkRequestHelper.RequestBuilder builder = OkRequestHelper.newRequest();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
             InitConfigCallback initConfigCallback = new InitConfigCallback(listener);
             builder.requestType = 200;
             builder.url = "https://api.example/skit/config/init.do";
             builder.body = body;
-            builder.callbackHolder.callback = initConfigCallback;
+            builder.callback.callback = initConfigCallback;
             builder.execute();
         }
     }

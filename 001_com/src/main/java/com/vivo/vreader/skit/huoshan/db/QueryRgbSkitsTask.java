@@ -27,7 +27,7 @@ public final class QueryRgbSkitsTask implements Runnable {
         List<HuoshanSkitBean> beans = null;
         try {
             org.greenrobot.greendao.AbstractDao<HuoshanSkitBean, String> dao = HuoshanSkitDatabase.getInstance().getGreenDao();
-            beans = new org.greenrobot.greendao.query.f<>(dao).b();
+            beans = dao.queryBuilder().list();
         } catch (Exception e) {
             VivoLog.debug("SkipDbHelper", e.getMessage());
         }
@@ -63,13 +63,13 @@ public final class QueryRgbSkitsTask implements Runnable {
         // The flag is cleared before the request goes out. SkitRgbCallback receives only the beans
         // that were sent.
         SkitSpHolder.sp.putBoolean("KEY_HAS_SETUP_SKIT_RGB", false);
-        NetRequester.Builder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = obj.toString();
         SkitRgbCallback callback = new SkitRgbCallback(updateList);
-        builder.method = 200;
+        builder.requestType = 200;
         builder.url = "https://api.example/self/skit/batch/query/rgb.do";
         builder.body = body;
-        builder.responseHandler.callback = callback;
+        builder.callback.callback = callback;
         builder.execute();
     }
 }

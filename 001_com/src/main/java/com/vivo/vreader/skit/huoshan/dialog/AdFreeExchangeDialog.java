@@ -109,7 +109,7 @@ public class AdFreeExchangeDialog implements SkinManager.SkinChangedListener,
     @Override
     public void onAdFreeEntered(long endTimestamp) {
         if (hasGoldExchange()) {
-            goldCountText.setText(String.valueOf(HuoshanCashTaskManager.Holder.INSTANCE.totalGold));
+            goldCountText.setText(String.valueOf(HuoshanCashTaskManager.getInstance().totalGold));
             updateExchangeButton();
         }
     }
@@ -148,7 +148,7 @@ public class AdFreeExchangeDialog implements SkinManager.SkinChangedListener,
         GoldExcAdvConfig config =
                 (GoldExcAdvConfig) exchangeAdapter.getItem(exchangeAdapter.selectedPosition);
         int goldNum = config == null ? 0 : config.goldNum;
-        if (HuoshanCashTaskManager.Holder.INSTANCE.totalGold < goldNum) {
+        if (HuoshanCashTaskManager.getInstance().totalGold < goldNum) {
             exchangeButton.setText(R.string.skit_ad_free_cash_go_earn_gold);
             exchangeButton.setTag(1);
         } else {

@@ -115,7 +115,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
                 // persisted copy.
                 JSONObject object = new JSONObject();
                 object.put("time", manager.cpdDownloadTime);
-                object.put("cpdInfo", JsonUtils2.toJson(adObject));
+                object.put("cpdInfo", JsonUtils2.toJsonString(adObject));
                 SkitSpHolder.SP.putString("KEY_SKIT_AD_CPD_DOWNLOADING", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ public final class FavouriteResultHandler implements Consumer<FavouriteBean> {
     @Override
     public final void accept(FavouriteBean result) {
         if (result != null) {
-            ThreadManager.getInstance().post(new FavorSuccessRunnable(target, recommendBean, position));
+            ThreadManager.getInstance().postToMainThread(new FavorSuccessRunnable(target, recommendBean, position));
         }
     }
 

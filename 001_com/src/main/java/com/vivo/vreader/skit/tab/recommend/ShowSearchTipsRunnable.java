@@ -82,9 +82,9 @@ public final class ShowSearchTipsRunnable implements Runnable {
             contentHolder.a = tipsText;
             contentHolder.c = scrollView;
 
-            contentHolder.d = com.torviria.core.utils.k.a(65);
+            contentHolder.d = com.torviria.core.utils.DisplayUtils.dp2Px(65);
             tipsText.setText(tipsTxt);
-            com.torviria.core.utils.v.m(imageButton);
+            com.torviria.core.utils.ViewClickUtils.setClickAnimation(imageButton);
             if (popup.contentHolder != null) {
                 popup.contentHolder.a.addOnLayoutChangeListener(new com.torviria.widget.tipspopupwindow.p(popup));
             }
@@ -155,7 +155,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
             anchorSize[0] = target.getMeasuredWidth();
             anchorSize[1] = target.getMeasuredHeight();
 
-            int maxArrowMargin = com.torviria.core.utils.k.a(24);
+            int maxArrowMargin = com.torviria.core.utils.DisplayUtils.dp2Px(24);
             // Horizontal room on each side of the anchor, in window coordinates, less a margin:
             // left = x - m, right = rootWidth - x - width - m. E.g. root 1080, x 40, width 120 and
             // a margin of 60 give left -20 and right 860.
@@ -207,7 +207,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     int bottomMaxWidth = Math.min(leftSpace, rightSpace) * 2 + anchorSize[0];
                     int newWidth5 = Math.min(bottomMaxWidth, maxHeight);
 
-                    int newWidth7 = Math.min(targetWidth - com.torviria.core.utils.k.a(48), maxHeight);
+                    int newWidth7 = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
                     popup.contentHolder.a.setMaxWidth(newWidth7 - popup.contentHolder.d);
                     int contentWidth = popup.getContentSize().getWidth();
 
@@ -241,7 +241,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
 
                     int newMaxWidth2 = Math.min(xOverSpace, maxHeight);
 
-                    int topTotal = Math.min(targetWidth - com.torviria.core.utils.k.a(48), maxHeight);
+                    int topTotal = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
                     popup.contentHolder.a.setMaxWidth(topTotal - popup.contentHolder.d);
                     int contentWidth1 = popup.getContentSize().getWidth();
                     // Content that fits keeps the arrow in place; otherwise the offset and shift
@@ -260,7 +260,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
 
                     int xOverSpace = halfAnchorWidth + leftSpace + com.torviria.widget.tipspopupwindow.l.a;
 
-                    int topTotal = Math.min(targetWidth - com.torviria.core.utils.k.a(48), maxHeight);
+                    int topTotal = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
                     popup.contentHolder.a.setMaxWidth(topTotal - popup.contentHolder.d);
                     int contentWidth1 = popup.getContentSize().getWidth();
                     // Mirror of the left case: offset xOverSpace - topTotal and shift topTotal -
@@ -351,11 +351,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 int yPos = windowLocation[1] + anchorDimens[1] + anchorTop;
                 // Room below and above is capped both at maxWidth plus a margin plus the arrow
                 // height and at the distance to the visible frame's edge.
-                int idealHeightBelow = popup.maxWidth + com.torviria.core.utils.k.a(10);
+                int idealHeightBelow = popup.maxWidth + com.torviria.core.utils.DisplayUtils.dp2Px(10);
                 int targetHeightBelow = idealHeightBelow + popup.getArrowHeight();
                 int maxHeightBelow = Math.min(targetHeightBelow, displayFrame.bottom - yPos);
                 int availableSpaceBelow = maxHeightBelow - 0;
-                int idealHeightAbove = popup.maxWidth + com.torviria.core.utils.k.a(10);
+                int idealHeightAbove = popup.maxWidth + com.torviria.core.utils.DisplayUtils.dp2Px(10);
                 int targetHeightAbove = idealHeightAbove + popup.getArrowHeight();
                 int maxHeightAbove = Math.min(targetHeightAbove, yPos - anchorDimens[1] - displayFrame.top);
                 int availableSpaceAbove = maxHeightAbove + 0;
@@ -370,13 +370,13 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 switch (popup.gravity) {
                     case Gravity.LEFT:
                     case Gravity.RIGHT: {
-                        int margin = com.torviria.core.utils.k.a(52);
+                        int margin = com.torviria.core.utils.DisplayUtils.dp2Px(52);
                         int arrowHeight = popup.getArrowHeight();
                         int firstPadding = margin + arrowHeight;
 
                         int finalHeight = availableSpaceAbove + availableSpaceBelow + anchorDimens[1];
                         int nearlyCalculateHeight = popup.getContentSize().getHeight();
-                        int finalHeightDiff = com.torviria.core.utils.k.a(20);
+                        int finalHeightDiff = com.torviria.core.utils.DisplayUtils.dp2Px(20);
                         int totalInches = finalHeight - finalHeightDiff;
                         // The height is capped only when the measured content exceeds the
                         // available space less a margin.
@@ -391,11 +391,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     case Gravity.TOP:
                     case Gravity.TOP | Gravity.LEFT:
                     case Gravity.TOP | Gravity.RIGHT: {
-                        int topMargin = com.torviria.core.utils.k.a(42);
+                        int topMargin = com.torviria.core.utils.DisplayUtils.dp2Px(42);
                         int arrowHeight = popup.getArrowHeight();
                         int verticallyPadding = topMargin + arrowHeight;
                         int nearlyCalculateHeight = popup.getContentSize().getHeight();
-                        int finalHeightDiff = com.torviria.core.utils.k.a(10);
+                        int finalHeightDiff = com.torviria.core.utils.DisplayUtils.dp2Px(10);
                         int totalPadding = availableSpaceBelow - finalHeightDiff;
                         // The height is capped only when the content is taller than the space
                         // below less a margin.
@@ -410,11 +410,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     case Gravity.BOTTOM:
                     case Gravity.BOTTOM | Gravity.LEFT:
                     case Gravity.BOTTOM | Gravity.RIGHT: {
-                        int bottomMargin = com.torviria.core.utils.k.a(42);
+                        int bottomMargin = com.torviria.core.utils.DisplayUtils.dp2Px(42);
                         int arrowHeight = popup.getArrowHeight();
                         int verticallyPadding = bottomMargin + arrowHeight;
                         int nearlyCalculateHeight = popup.getContentSize().getHeight();
-                        int finalHeightDiff = com.torviria.core.utils.k.a(10);
+                        int finalHeightDiff = com.torviria.core.utils.DisplayUtils.dp2Px(10);
                         int totalPadding = availableSpaceAbove - finalHeightDiff;
                         // The height is capped only when the content is taller than the space
                         // above less a margin.

@@ -124,7 +124,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
         request.body = body;
         // The openId is read at request time and handed to the callback together with the
         // listener.
-        request.responseHandler.callback = new RecommendListCallback(userId, listListener);
+        request.callback.callback = new RecommendListCallback(userId, listListener);
         request.execute();
     }
 

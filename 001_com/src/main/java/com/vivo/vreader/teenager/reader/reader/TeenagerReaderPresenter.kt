@@ -446,11 +446,11 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
         // Off the main thread the new page view is posted to the view. On the main thread it is
         // shown at once, on the layer used by the current animation.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            pageView.secondaryLayer.view.post(PageUpdateTask(pageView, page))
+            pageView.secondaryLayer.container.post(PageUpdateTask(pageView, page))
         } else if (pageView.pageAnimation is ScrollAnimation) {
-            pageView.secondaryLayer.showNext(page)
+            pageView.secondaryLayer.attachPage(page)
         } else {
-            pageView.primaryLayer.showNext(page)
+            pageView.primaryLayer.attachPage(page)
         }
         // After any page turn the intro toast is marked hidden, so a rebuilt intro page no longer
         // shows it.
@@ -500,9 +500,9 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
         val pageView = pageView
         val page = createPageView(currentPage!!)[0]
         if (pageView.pageAnimation is ScrollAnimation) {
-            pageView.secondaryLayer.showPrevious(page)
+            pageView.secondaryLayer.detachPage(page)
         } else {
-            pageView.primaryLayer.showPrevious(page)
+            pageView.primaryLayer.detachPage(page)
         }
         val presenter = pageView.presenter
         if (presenter != null) {
@@ -585,7 +585,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             val bookIdString = bookInfo!!.bookId
             // The reader mode string is "0" in basic mode and "1" otherwise.
             val readerMode = if (PrivacyPolicyPrefs.isBasicMode()) "0" else "1"
-            saveReaderRecord(hostActivity, bookIdString, jsonString, readerMode)
+            saveReaderRecord(bookIdString, jsonString, readerMode)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -602,15 +602,15 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                     record.wordOffset = page.startWordOffset
                     // Without title lines, use the first flagged line, else the first line
                     if (CommonUtils.isListEmpty(page.titleLines)) {
-                        if (!CommonUtils.isListEmpty(page.lines)) {
+                        if (!CommonUtils.isListEmpty(page.textLines)) {
                             var firstLine: TextLine? = null
-                            for (line in page.lines) {
-                                if (line.isParagraphStart) {
+                            for (line in page.textLines) {
+                                if (line.isFirstLine) {
                                     firstLine = line
                                     break
                                 }
                             }
-                            lineNum = if (firstLine != null) firstLine.lineNum else page.lines[0].lineNum
+                            lineNum = if (firstLine != null) firstLine.wordCount else page.textLines[0].wordCount
                         } else {
                             lineNum = -1
                         }
@@ -625,7 +625,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             if (businessBook != null && !TextUtils.isEmpty(businessBook.bookId) && record != null) {
                 NovelHistoryModel.getInstance().addHistory(
                     businessBook.bookId, businessBook.title, businessBook.author,
-                    businessBook.cover, record.chapterTitle, "", businessBook.freeType, null, "", businessBook.bookType, 3, -1, record.toJson(), TimeSource.now()
+                    businessBook.cover, record.chapterTitle, "", businessBook.freeType, null, "", businessBook.bookType, 3, -1, record.toJson(), TimeSource.INSTANCE.now()
                 )
                 val manager = NovelBookManager.getInstance()
                 val bookTitle = businessBook.title
@@ -651,7 +651,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
      */
     override fun changePageMode(newPageMode: PageMode?) {
         pageMode = newPageMode
-        pageController.markGoldRefresh = newPageMode
+        pageController.pageMode = newPageMode
         pageView.setPageMode(newPageMode, false)
         val textChapter = items!![chapterIndex]
         pages = pageController.generatePages(textChapter)

@@ -33,7 +33,8 @@ import com.vivo.vreader.common.utils.VWorkThreadManager
 import com.vivo.vreader.novel.ad.BookShelfAdManager
 import com.vivo.vreader.novel.bookshelf.BookshelfListener
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity
-import com.vivo.vreader.novel.bookshelf.activity.NovelH5UrlUtils
+import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils
+import com.vivo.vreader.novel.basewebview.NovelBaseWebViewController
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment
 import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment
@@ -158,6 +159,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
     var needsInitialLoad = true
     var isCustomTabBar = false
     var isAloneWelfareTab = false
+    var isForeground = false
     var bookTabType = 0
 
     var tabFragments: MutableList<NovelBaseFragment> = ArrayList()
@@ -886,8 +888,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
     fun pauseBookstoreFragments() {
         val fragment = JumpNovelFragmentHelper.getFragmentByType(currentTab, activity)
         if (fragment is BookStoreFragment && "novel_bookstore_fragment_tag" == fragment.tag) {
-            fragment.firstTabFragment?.pauseTabBanner()
-            fragment.secondTabFragment?.pauseTabBanner()
+            fragment.bookMallTabFragment?.pauseBanner()
+            fragment.bookMallAltTabFragment?.pauseBanner()
         }
     }
 
@@ -981,7 +983,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                         VivoLog.debug(REFRESH_TAG, "activity is not NovelBookshelfActivity")
                     } else {
                         for ((key, value) in cacheManager.activityFragments) {
-                            if (key === currentActivity || GeneralUtils.isEmpty(value)) {
+                            if (key === currentActivity || GeneralUtils.isListEmpty(value)) {
                                 continue
                             }
                             for (fragment in value) {
@@ -996,13 +998,13 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             }
             // The page-change listener is set on every switch to this tab. On each page change it
             // dismisses the float pendant and refreshes its state.
-            NovelUtils.reportH5TabExposure(activity, target.getPageFragment(target.currentIndex))
+            NovelUtils.reportH5TabExposure(activity, target.getFragmentAt(target.currentTabPage))
             target.pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     val controller = floatView
-                    controller.dismiss()
-                    controller.refreshState()
+                    controller.refreshFortunePendant()
+                    controller.refreshWelfarePendant()
                 }
             }
         }
@@ -1272,11 +1274,11 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             // 重复点击时通知H5刷新页面
             val welfareFragment = JumpNovelFragmentHelper.getWelfareFragment(activity)
             if (welfareFragment != null) {
-                welfareFragment.webController?.loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.updatePage) {window.BookStoreH5.updatePage();}")
+                (welfareFragment.webViewHost as? NovelBaseWebViewController)?.loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.updatePage) {window.BookStoreH5.updatePage();}")
             }
             return
         }
-        getWelfareTipsManager().onWelfareTabOpened()
+        getWelfareTipsManager().resetRemindState()
         pauseBookstoreFragments()
         JumpNovelFragmentHelper.showFragmentByType(currentTab, activity)
         currentTab = TAB_PAGE_WELFARE
@@ -1303,7 +1305,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 val args = Bundle().apply {
                     putInt("container_view_id", R.id.novel_content_container)
                     putBundle("bundle_extras", sourceArgs)
-                    putString("h5_url", NovelH5UrlUtils.getUrl("19"))
+                    putString("h5_url", NovelJumpUtils.buildBonusUrl("19"))
                 }
                 newTarget.arguments = args
                 newTarget.listenContainer = rootView.findViewById(R.id.bookstore_rootView)

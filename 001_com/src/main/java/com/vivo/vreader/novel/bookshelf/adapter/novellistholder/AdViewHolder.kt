@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.vreader.R
-import com.vivo.vreader.common.glide.ImageReport
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest
 import com.vivo.vreader.novel.ad.AdObject
 import com.vivo.vreader.novel.common.BrowserPopUpWindow
 import com.vivo.vreader.novel.reader.NovelReaderUtils
@@ -39,8 +40,8 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // 加载广告图
     fun loadAdImage(adImageUrl: String?, imageView: ImageView?, radius: Int) {
         // The rounded outline is applied before loading, so the placeholder is clipped too.
-        NovelReaderUtils.setRoundedOutline(imageView, radius)
-        ImageReport.ImageLoadRequest<Any>().apply {
+        NovelReaderUtils.setRoundOutline(imageView, radius)
+        ImageLoadRequest<com.bumptech.glide.request.target.Target<Any>>().apply {
             // The image is loaded with the ad SDK's core context rather than the view's context.
             this.context = AdSdkUtils.getCoreContext()
             this.url = adImageUrl
@@ -49,7 +50,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // empty state.
             this.errorResId = R.drawable.novel_shelf_banner_no_ad
             this.imageView = imageView
-            ImageReport.ImageLoadHelper.loadImage(this)
+            ImageLoadHelper.loadImage(this)
         }
     }
 }

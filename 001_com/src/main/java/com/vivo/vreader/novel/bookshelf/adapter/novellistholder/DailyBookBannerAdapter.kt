@@ -39,7 +39,7 @@ class DailyBookBannerAdapter(private val holder: DailyBookHolder,
      * Lays out one banner card. An index past the real books still gets the background and the
      * default cover, but no image load.
      */
-    override fun layoutItem(index: Int, view: View?) {
+    override fun layoutItem(index: Int, view: View) {
         if (null != view) {
             val books = books
             view.setBackground(SkinHelper.getDrawable(R.drawable.novel_banner_book_pic_bg))
@@ -52,7 +52,7 @@ class DailyBookBannerAdapter(private val holder: DailyBookHolder,
             // still loading, never shows an empty image.
             bookPic.setImageDrawable(SkinHelper.getDrawable(R.drawable.ic_bookshelf_cover_default))
             if (index < books.size) {
-                val loadRequest = ImageLoadRequest<Any>()
+                val loadRequest = ImageLoadRequest<com.bumptech.glide.request.target.Target<Any>>()
                 loadRequest.context = AdSdkUtils.getCoreContext()
                 // A null book gives a null url; the placeholder and error resources keep the
                 // default cover in that case.
@@ -65,7 +65,7 @@ class DailyBookBannerAdapter(private val holder: DailyBookHolder,
         }
     }
 
-    override fun onItemAnimated(index: Int, view: View?) {
+    override fun onItemAnimated(index: Int, view: View) {
         val bookCount = books.size
         // Indices from the padded count (see getCount) that have no book leave the title,
         // description and cache unchanged.
@@ -77,7 +77,7 @@ class DailyBookBannerAdapter(private val holder: DailyBookHolder,
             if (book != null) {
                 // group must be non-null whenever a non-null book is animated.
                 val dailyBookList =
-                    DailyBookCache.instance.limitToThirty(group!!.getBooks()) as List<DailyBook>
+                    DailyBookCache.limitToThirty(group!!.books as MutableList<DailyBook?>) as List<DailyBook>
                 if (!GeneralUtils.isListEmpty(dailyBookList)) {
                     var playIndex = 0
                     // The first entry with a matching bookId wins. If nothing matches, playIndex
@@ -91,13 +91,14 @@ class DailyBookBannerAdapter(private val holder: DailyBookHolder,
                     //第一次轮播（第一个卡片）将30个剧情默认设置成未播放过的状态
                     if (playIndex == 0) {
                         for (book1 in dailyBookList) {
-                            book1.isHasPlayed = false
+                            book1.hasPlayed = false
                         }
                     }
                     //将当前播放的内容设置成已播放状态
-                    dailyBookList[playIndex].isHasPlayed = true
+                    dailyBookList[playIndex].hasPlayed = true
                     // The whole group's list is written back, not just the list limited to thirty.
-                    DailyBookCache.instance.setDailyBookCards(group.getBooks())
+                    DailyBookCache.dailyBookList.clear()
+                    DailyBookCache.dailyBookList.addAll(group.books)
                 }
             }
         }

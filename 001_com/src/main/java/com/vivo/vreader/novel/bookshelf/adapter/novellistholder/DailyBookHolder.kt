@@ -34,7 +34,7 @@ class DailyBookHolder : RecyclerView.ViewHolder {
         )
         // An empty label is skipped, so nothing is appended and only the state text is returned.
         if (!TextUtils.isEmpty(book.categoryLabel)) {
-            val cateSet = book.getCategoryLabel().split(",".toRegex())
+            val cateSet = book.categoryLabel.split(",".toRegex())
                 .toTypedArray()
             if (cateSet.size > 1) {
                 str = "$str·" + cateSet[1]

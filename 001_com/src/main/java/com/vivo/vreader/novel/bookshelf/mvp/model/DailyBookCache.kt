@@ -3,6 +3,7 @@ package com.vivo.vreader.novel.bookshelf.mvp.model
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.vivo.vreader.common.utils.AppInitUtils
+import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook
 import com.vivo.vreader.novel.bookshelf.event.BookshelfSyncEvent
 import com.vivo.vreader.novel.utils.GeneralUtils
@@ -89,6 +90,14 @@ object DailyBookCache {
             index--
         }
         return if (index == -1) dailyBooks.size - 1 else index
+    }
+
+    /**
+     * Adds the book to the shelf on a worker thread; the callback gets the inserted row id.
+     */
+    @JvmStatic
+    fun insertDailyBook(book: DailyBook, callback: InsertResultCallback) {
+        ThreadManager.getInstance().runOnBackground(InsertDailyBookTask(book, callback))
     }
 
     interface InsertResultCallback {

@@ -53,9 +53,9 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
 
         // Cancel only dismisses. The delete request runs only from the positive button, through
         // CommentDeleteClickListener.
-        builder.negativeButton(R.string.cancel, DismissClickListener.INSTANCE);
+        builder.negativeButtonRes(R.string.cancel, DismissClickListener.INSTANCE);
 
-        builder.positiveButton(R.string.delete, deleteCommentClickListener::onClick);
+        builder.positiveButtonRes(R.string.delete, deleteCommentClickListener::onClick);
 
         builder.create().show();
     }

@@ -174,7 +174,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
         }
         // Both callbacks run in the background. An error is passed on as "", so it takes the same
         // path as an unparseable reply and delivers null. Page size is 10.
-        CashTaskUtils.requestMyReceiveMessages(new BaseNetResult() {
+        CashTaskUtils.requestReceivedMessages(new BaseNetResult() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(Object obj) {
@@ -225,7 +225,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
         public String yourContentText;
 
         public ApprovalAdapter() {
-            this.selfName = CashTaskUtils.formatNickName(AccountManager.getInstance().getAccountInfo().nickName);
+            this.selfName = CashTaskUtils.formatNickName(AccountManager.getInstance().getUserProfile().nickname);
             // Formatted once with an empty argument, and the same label is shown on every row.
             this.yourContentText = SkinHelper.getFormattedString(R.string.message_approval_your_content, "");
         }
@@ -348,7 +348,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
         if (items.size() == 0) {
             return;
         }
-        int messageType = CashTaskUtils.getMessageType(type, position);
+        int messageType = CashTaskUtils.getReportTypeCode(type, position);
         for (int index = 0; index < items.size(); index++) {
             MyMessage item = items.get(index);
             if (item.type != messageType) {

@@ -52,7 +52,8 @@ public final class ApprovalLoadRunnable implements Runnable{
                         controller.recyclerView.resetLoadMoreState();
                         controller.lastId = ((MyMessage) com.android.tools.r8.a_2.A(mMessages.messageList, 1)).id;
                         controller.pageNum += 1;
-                        controller.adapter.loadMore(mMessages.messageList);
+                        controller.adapter.items.addAll(mMessages.messageList);
+                        controller.adapter.notifyDataSetChanged();
                         controller.noCommentView.setState(0);
                         controller.recyclerView.setVisibility(View.VISIBLE);
                         controller.recyclerView.setLoadMoreEnabled(true);

@@ -174,7 +174,7 @@ public class MessageController implements CommentController<NovelMessages> {
             }
         };
         // Fetches only page 1 (cursor 0, 10 items). A row only previews its first message.
-        CashTaskUtils.requestMyReceiveMessages(net1, 1, 0L, 10);
+        CashTaskUtils.requestReceivedMessages(net1, 1, 0L, 10);
 
         //回复我的
         BaseNetResult net2 = new BaseNetResult() {
@@ -206,7 +206,7 @@ public class MessageController implements CommentController<NovelMessages> {
                 }
             }
         };
-        CashTaskUtils.requestMyMessages(net2, 1, 0L, 10);
+        CashTaskUtils.requestOtherReceivedMessages(net2, 1, 0L, 10);
     }
 
     /**

@@ -23,7 +23,8 @@ public final class MessageListUpdateRunnable implements Runnable {
             if (controller.secondLoaded && controller.firstLoaded) {
                 MessageController.MessageAdapter adapter = controller.adapter;
                 List groups = messages;
-                adapter.addMessages(groups);
+                adapter.messageGroups.addAll(groups);
+                adapter.notifyDataSetChanged();
                 controller.noCommentView.setState(0);
                 controller.recyclerView.setVisibility(View.VISIBLE);
             } else {

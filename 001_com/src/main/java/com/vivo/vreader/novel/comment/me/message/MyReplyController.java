@@ -344,7 +344,7 @@ public class MyReplyController implements CommentController<NovelReply> {
         if (destroyed) {
             return;
         }
-        CashTaskUtils.requestMyMessages(new BaseNetResult() {
+        CashTaskUtils.requestOtherReceivedMessages(new BaseNetResult() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(Object data) {
@@ -374,7 +374,7 @@ public class MyReplyController implements CommentController<NovelReply> {
         int position = event.position;
         int count = event.count;
         if (replyAdapter.messages.size() != 0) {
-            int messageType = CashTaskUtils.toMessageType(type, position);
+            int messageType = CashTaskUtils.getReportTypeCode(type, position);
             for (int i = 0; i < replyAdapter.messages.size(); i++) {
                 MyMessage message = replyAdapter.messages.get(i);
                 if (message.type == messageType) {

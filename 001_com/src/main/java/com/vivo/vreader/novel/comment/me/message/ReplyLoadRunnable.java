@@ -55,7 +55,8 @@ public final class ReplyLoadRunnable implements Runnable {
                         controller.recyclerView.resetLoadMoreState();
                         MyReplyController.ReplyAdapter adapter = controller.adapter;
                         List<MyMessage> model = mReply.messageList;
-                        adapter.loadMore(model);
+                        adapter.messages.addAll(model);
+                        adapter.notifyDataSetChanged();
                         controller.noCommentView.setState(0);
                         controller.recyclerView.setVisibility(View.VISIBLE);
                         controller.recyclerView.setLoadMoreEnabled(true);

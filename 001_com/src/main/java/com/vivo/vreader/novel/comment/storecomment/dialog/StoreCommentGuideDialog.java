@@ -85,8 +85,8 @@ public class StoreCommentGuideDialog implements View.OnClickListener {
             DialogRomAttribute attribute = new DialogRomAttribute();
             attribute.cancelable = true;
             attribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
-            builder.setRomAttribute(attribute);
-            builder.params.customStyle = true;
+            builder.romAttribute(attribute);
+            builder.params.hasTitleBar = true;
             builder.customView(contentView);
             dialog = builder.create();
             // Together with cancelable above, a touch outside or the back key closes the dialog.

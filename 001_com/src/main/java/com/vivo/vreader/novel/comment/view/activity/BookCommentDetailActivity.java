@@ -21,7 +21,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
-import com.vivo.vreader.common.utils.ParamsUtils;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
@@ -52,6 +52,9 @@ import org.json.JSONObject;
  * When opened from a message without a comment, the comment is built from the message.
  */
 public class BookCommentDetailActivity extends BaseFullScreenPage {
+    /** Page set-up flag that onCreate sets before super.onCreate; no base page reads it. */
+    public boolean mIsControlBackEventMonitor = true;
+
 
     public static final int DEFAULT_INT2 = 0;
 
@@ -221,13 +224,13 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         contentView2.setText(bookComment.content);
         bookNameView.setText(bookName);
         bookAuthorView.setText(bookAuthor);
-        NovelReaderUtils.setRoundedOutline(bookCoverView, AdSdkUtils.getCoreContext().getResources().getDimensionPixelOffset(R.dimen.book_comment_detail_book_pic_corner_radius));
+        NovelReaderUtils.setRoundOutline(bookCoverView, AdSdkUtils.getCoreContext().getResources().getDimensionPixelOffset(R.dimen.book_comment_detail_book_pic_corner_radius));
         BrowserSettings.getInstance();
         ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = this;
         request.url = bookCover;
-        request.placeholder = R.drawable.ic_bookshelf_cover_default;
-        request.view = bookCoverView;
+        request.placeholderResId = R.drawable.ic_bookshelf_cover_default;
+        request.imageView = bookCoverView;
         ImageLoadHelper.loadImage(request);
         publishTimeAndLikeView = topLayout.findViewById(R.id.comment_detail_publish_time_and_like);
         publishTimeView = publishTimeAndLikeView.findViewById(R.id.comment_time);
@@ -267,7 +270,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         // The reply list for the first comment
         replyPresenter = new ReplyListPresenter(findViewById(R.id.first_reply_list_layout), topLayout, bookId, bookName, bookAuthor, bookCover, bookComment.id, locate, replyId, refId);
         replyPresenter.needRefComment = needRefComment;
-        replyPresenter.callback = new CommentDetailViewCallback(this);
+        replyPresenter.listener = new CommentDetailViewCallback(this);
         replyPresenter.bind(null);
         // The bottom bar is configured first and then left hidden once the reply list is bound, so
         // it is not shown after onCreate.
@@ -280,7 +283,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         AccountToken token = AccountManager.getInstance().loginInfo;
         // Both openId and authToken must be non-empty for the user to count as logged in.
         // Otherwise currentAccountId stays "", which onResume treats as logged out.
-        if (token != null && !TextUtils.isEmpty(token.openId) && !TextUtils.isEmpty(token.authToken)) {
+        if (token != null && !TextUtils.isEmpty(token.openId) && !TextUtils.isEmpty(token.vivoToken)) {
             currentAccountId = token.openId;
         }
 
@@ -289,7 +292,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         final HashMap<String, String> extraParams = new HashMap();
         extraParams.put("novel_id", bookId);
         extraParams.put("comment_id", String.valueOf(bookComment.id));
-        ParamsUtils.doReportParam("325|001|02|216", extraParams);
+        DataReportUtil.reportTraceDelayed("325|001|02|216", 1, extraParams);
     }
 
     /**
@@ -431,13 +434,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
                 commentPresenter.commentId = bookComment.id;
                 // Reload the reply list for the new comment from the first page
                 replyPresenter.commentId = bookComment.id;
-                replyPresenter.page = 1;
-                replyPresenter.noMoreData = false;
-                if (replyPresenter.locate) {
-                    replyPresenter.requestLocateData(new QueryMyCommentAndLikeLocateBean());
-                } else {
-                    replyPresenter.requestCommentDetail(new QueryBookCommentDetailBean(), false);
-                }
+                replyPresenter.refresh();
             }
         }
     }

@@ -13,6 +13,6 @@ public final class BookCommentDetailClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // Forwards the click to the presenter with the page's bookComment and fixed arguments.
         activity.commentPresenter
-                .onCommentClick(v, 0, activity.bookComment, 1, 0, "3");
+                .reportCommentClick(v, 0, activity.bookComment, 1, 0, "3");
     }
 }

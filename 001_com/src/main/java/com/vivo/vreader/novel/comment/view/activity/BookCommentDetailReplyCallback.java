@@ -44,7 +44,7 @@ public final class BookCommentDetailReplyCallback implements CommentActionListen
         }
         activity.commentDialog.bindCommentInfo(params);
         // This guard avoids a second show and avoids showing a dialog on a finishing activity.
-        if (!activity.commentDialog.isShowing() && GeneralUtils.isActivityActive(activity)) {
+        if (!activity.commentDialog.isShowing() && GeneralUtils.isActivityAlive(activity)) {
             activity.commentDialog.show();
         }
     }

@@ -47,6 +47,9 @@ import com.vivo.vreader.novel.utils.StatusBarHelper;
 import java.util.HashMap;
 
 public class BookCommentEditActivity extends BaseFullScreenPage {
+    /** Page set-up flag that onCreate sets before super.onCreate; no base page reads it. */
+    public boolean enableFullScreen = true;
+
     /**
      * This object is used only as the token of the delayed keyboard message.
      */
@@ -244,7 +247,7 @@ public class BookCommentEditActivity extends BaseFullScreenPage {
         titleView.alignCenterViewVertically();
         titleView.setCenterViewMargins(GeneralUtils.dpToPx(this, 266), 0);
         titleView.centerView.setVisibility(View.VISIBLE);
-        titleView.centerTitleView.setVisibility(View.VISIBLE);
+        titleView.centerTitle.setVisibility(View.VISIBLE);
         titleView.alignCenterViewVertically();
         titleView.setOnSkinChangeStyle(3);
 
@@ -481,8 +484,8 @@ public class BookCommentEditActivity extends BaseFullScreenPage {
         DialogParams params = builder.params;
         params.title = "确认放弃评论？";
         params.message = "放弃后已编辑内容将被删除";
-        builder.negativeButton(R.string.cancel, BookCommentEditDismissClickListener.INSTANCE);
-        builder.positiveButton(R.string.novel_book_comment_menu_abandon, new BookCommentEditCancelClickListener(this));
+        builder.negativeButtonRes(R.string.cancel, BookCommentEditDismissClickListener.DISMISS_LISTENER);
+        builder.positiveButtonRes(R.string.novel_book_comment_menu_abandon, new BookCommentEditCancelClickListener(this));
         abandonDialog = (BrowserAlertDialog) builder.create();
         abandonDialog.show();
     }

@@ -43,6 +43,6 @@ public final class BookCommentEditReportCallback implements CommentActionListene
         PublishResultCallback callback = new PublishResultCallback(activity);
         VivoLog.i("NOVEL_CommentRequestUtil", "requestReportComment()");
         // The result is delivered to PublishResultCallback.
-        requestUtil.submit(new ReportCommentTask(requestUtil, json, callback));
+        requestUtil.runOnWorkerThread(new ReportCommentTask(requestUtil, json, callback));
     }
 }

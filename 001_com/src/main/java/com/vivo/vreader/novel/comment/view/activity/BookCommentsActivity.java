@@ -30,12 +30,12 @@ import com.vivo.vreader.novel.comment.event.BookCommentEvent;
 import com.vivo.vreader.novel.comment.event.CommentDeletedEvent;
 import com.vivo.vreader.novel.comment.event.CommentStatusEvent;
 import com.vivo.vreader.novel.comment.event.SecondReplyCommentEvent;
-import com.vivo.vreader.novel.comment.model.BookCommentModel;
+import com.vivo.vreader.novel.comment.model.BookCommentDeleteModel;
 import com.vivo.vreader.novel.comment.model.MyBookCommentsListener;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.comment.presenter.ChapterCommentPresenter;
-import com.vivo.vreader.novel.comment.presenter.CommentItemPresenter;
+import com.vivo.vreader.novel.comment.presenter.CommentPresenter;
 import com.vivo.vreader.novel.comment.presenter.MyBookCommentsCallback;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.util.QueryMyBookCommentsTask;
@@ -47,8 +47,8 @@ import com.vivo.vreader.novel.reader.model.StoreBookModel;
 import com.vivo.vreader.novel.reader.widget.NovelCommentSortTypeCheckbox;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.vreader.novel.ui.widget.TitleViewNew;
-import com.vivo.vreader.novel.utils.CollectionUtils;
-import com.vivo.vreader.novel.utils.RequestParamsUtils;
+import com.vivo.vreader.common.utils.CollectionUtils;
+import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.StatusBarHelper;
 import com.vivo.vreader.novel.widget.LoadMoreRecyclerView;
 import com.vivo.vreader.sp.inner.FontManager;
@@ -64,6 +64,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BookCommentsActivity extends BaseFullScreenPage implements ChapterCommentPresenter.CommentListener {
+    /** Page set-up flag that onCreate sets before super.onCreate; no base page reads it. */
+    public boolean mUseDefaultSetup = true;
+
     public static final int DEFAULT_VALUE = 0;
     public NoCommentView mNoCommentView;
     public boolean mSortChecked = false;
@@ -92,6 +95,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
     public RatingBar mRatingBar;
     public boolean mResetReq;
     public boolean mCommentsLoading;
+    public boolean isRequesting;
 
     public LinearLayout mGoToCommentButton;
     public TextView mGoToCommentButtonText;
@@ -174,7 +178,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mTitleView = (TitleViewNew) findViewById(R.id.book_comment_title_view_new);
         // 初始化TitleView
         NetworkUtilities.isInMultiWindowMode(this);
-        mTitleView.updateMultiWindowLayout();
+        mTitleView.refresh();
         mTitleView.setOnSkinChangeStyle(2);
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setShowBottomDivider(true);
@@ -248,16 +252,16 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mRecyclerView.setNoMoreDataMsg(getString(R.string.novel_hint_no_more));
         mAdapter = new CommentAdapter(this, mCommentActionListener);
         mAdapter.novelId = mBookId;
-        CommentItemPresenter itemPresenter = mAdapter.mItemPresenter;
-        itemPresenter.mBookId = mBookId;
-        itemPresenter.mBookName = mBookName;
+        CommentPresenter itemPresenter = mAdapter.presenter;
+        itemPresenter.bookId = mBookId;
+        itemPresenter.bookName = mBookName;
         // These are book-level comments, so the item presenter gets no chapter id, no chapter name
         // and order 0.
-        itemPresenter.mChapterId = null;
-        itemPresenter.mChapterName = null;
-        itemPresenter.mChapterOrder = 0L;
-        itemPresenter.mBookAuthor = mBookAuthor;
-        itemPresenter.mBookCover = mBookCover;
+        itemPresenter.chapterId = null;
+        itemPresenter.chapterTitle = null;
+        itemPresenter.chapterOrder = 0L;
+        itemPresenter.bookAuthor = mBookAuthor;
+        itemPresenter.bookCover = mBookCover;
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnLoadListener(new BookCommentsLoadMoreListener(this));
         mRecyclerView.addOnScrollListener(new TouchCancelScrollListener(mRecyclerView));
@@ -300,7 +304,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         TitleViewNew titleView = this.mTitleView;
         // The title view is only set in onCreate, hence the null check.
         if (titleView != null) {
-            titleView.updateMultiWindowLayout();
+            titleView.refresh();
         }
     }
 
@@ -423,7 +427,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         }
 
         /** 没有评论 */
-        mNoCommentView.applySkin();
+        mNoCommentView.onSkinChanged();
 
         /** 子项 */
         mAdapter.notifyDataSetChanged();
@@ -440,7 +444,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         if ((!TextUtils.isEmpty(mOpenId)) && (!TextUtils.isEmpty(mToken))) {
             ChapterCommentPresenter presenter = (ChapterCommentPresenter) mPresenter;
             LogUtils.i("NOVEL_ChapterCommentPresenter", "requestMyBookComment(), bookId = " + mBookId);
-            JSONObject params = RequestParamsUtils.createCommonParams();
+            JSONObject params = NovelUtils.buildBaseJson();
             // A failed put is only logged. The request is still submitted with whatever fields
             // were set.
             try {
@@ -451,12 +455,12 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
                 e.printStackTrace();
             }
             LogUtils.i("NOVEL_ChapterCommentPresenter", "requestMyBookComment()");
-            BookCommentModel model = presenter.mModel;
+            BookCommentDeleteModel model = presenter.model;
             // The callback wraps the presenter, so the result of the query reaches the presenter
             // rather than this activity.
             MyBookCommentsCallback callback = new MyBookCommentsCallback(presenter);
             LogUtils.i("NOVEL_loadBookComment", "requestMyBookComment");
-            CommentRequestUtil requestUtil = model.mRequestUtil;
+            CommentRequestUtil requestUtil = model.requestUtil;
             MyBookCommentsListener listener = new MyBookCommentsListener(model, callback, params);
             LogUtils.i("NOVEL_CommentRequestUtil", "requestMyBookComment()");
             requestUtil.runOnWorkerThread(new QueryMyBookCommentsTask(requestUtil, params, listener));
@@ -465,7 +469,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCommentModify(final BookCommentEvent event) {
-        int type = event.type;
+        int type = event.position;
         BookComment comment = event.comment;
         long commentId = event.commentId;
         // Type 1 adds a new own comment at the top and raises the total by one. Type 3 keeps the

@@ -14,6 +14,6 @@ public class BookCommentsLoadingChecker implements NovelCommentSortTypeCheckbox.
 
     @Override
     public boolean isLoading() {
-        return activity.isLoading;
+        return activity.mCommentsLoading;
     }
 }

@@ -14,7 +14,7 @@ public final class BookCommentsRefreshRunnable implements java.lang.Runnable {
         // Posted work may run after the page is gone. The alive check skips the refresh in that
         // case.
         if (AdSdkUtils.isActivityAlive(listener.activity)) {
-            listener.activity.refreshScoreView();
+            listener.activity.updateScoreView();
         }
     }
 }

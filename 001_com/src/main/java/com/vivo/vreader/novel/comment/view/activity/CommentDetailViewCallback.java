@@ -95,7 +95,7 @@ public class CommentDetailViewCallback implements ReplyListPresenter.ReplyListCa
         // with the same params.
         SecondReplyDialogFragment fragment = new SecondReplyDialogFragment();
         // Places the dialog 113dp below the top of the screen.
-        fragment.topOffset = GeneralUtils.dpToPx(this.activity, 113.0f);
+        fragment.heightOffset = GeneralUtils.dpToPx(this.activity, 113.0f);
         // The dialog gets a simpleCopy of the reply, not the list's own object.
         FirstReply simpleReply = reply.simpleCopy();
         BookCommentDetailActivity bookCommentDetailActivity = this.activity;
@@ -104,12 +104,12 @@ public class CommentDetailViewCallback implements ReplyListPresenter.ReplyListCa
         String str3 = bookCommentDetailActivity.bookAuthor;
         String str4 = bookCommentDetailActivity.bookCover;
         long id = bookCommentDetailActivity.bookComment.id;
-        fragment.novelId = str;
-        fragment.chapterId = str2;
-        fragment.sourceId = str3;
-        fragment.replyId = str4;
+        fragment.bookId = str;
+        fragment.bookName = str2;
+        fragment.bookAuthor = str3;
+        fragment.bookCover = str4;
         fragment.commentId = id;
-        fragment.parentReply = simpleReply;
+        fragment.firstReply = simpleReply;
         fragment.show(bookCommentDetailActivity.getSupportFragmentManager(), "SecondReplyDialogFragment");
         HashMap<String, String> reportParams = new HashMap<>();
         reportParams.put("novel_id", this.activity.bookId);

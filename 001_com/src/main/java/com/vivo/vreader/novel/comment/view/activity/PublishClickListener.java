@@ -38,8 +38,8 @@ public class PublishClickListener implements View.OnClickListener {
                 DialogParams params = builder.params;
                 params.title = "确认修改书评？";
                 params.message = "修改后原书评和回复将被删除";
-                builder.negativeButton(R.string.cancel, BookCommentEditNoopClickListener.DISMISS_LISTENER);
-                builder.positiveButton(R.string.novel_book_comment_menu_modify, new BookCommentEditSubmitClickListener(bookCommentEditActivity));
+                builder.negativeButtonRes(R.string.cancel, BookCommentEditNoopClickListener.DISMISS_LISTENER);
+                builder.positiveButtonRes(R.string.novel_book_comment_menu_modify, new BookCommentEditSubmitClickListener(bookCommentEditActivity));
                 // The dialog is kept on the activity so the activity can reach it later.
                 bookCommentEditActivity.dialog = (BrowserAlertDialog) builder.create();
                 bookCommentEditActivity.dialog.show();

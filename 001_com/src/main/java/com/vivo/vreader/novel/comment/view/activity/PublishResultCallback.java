@@ -74,7 +74,7 @@ public class PublishResultCallback implements CommentRequestUtil.ResultCallback 
             // Only sources "1" and "3" open the comment list after publishing. Other sources just
             // close the editor.
             if ("1".equals(bookCommentEditActivity.source) || "3".equals(bookCommentEditActivity.source)) {
-                BookCommentsActivity.launchForComment(bookCommentEditActivity, "4", bookCommentEditActivity.bookId, bookCommentEditActivity.bookName, bookCommentEditActivity.bookAuthor, bookCommentEditActivity.bookCover, bookCommentEditActivity.lastScore, bookComment);
+                BookCommentsActivity.startActivityWithComment(bookCommentEditActivity, "4", bookCommentEditActivity.bookId, bookCommentEditActivity.bookName, bookCommentEditActivity.bookAuthor, bookCommentEditActivity.bookCover, bookCommentEditActivity.lastScore, bookComment);
             }
             bookCommentEditActivity.finish();
             HashMap<String, String> reportParams = new HashMap<>();

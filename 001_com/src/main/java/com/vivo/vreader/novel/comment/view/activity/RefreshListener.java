@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.comment.view.activity;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
 
 /**
- * Retry from the empty view. It reloads comments from the activity's current refreshKey.
+ * Retry from the empty view. It reloads comments from the activity's current sort choice.
  */
 public class RefreshListener implements EmptyLayoutView.RefreshListener {
 
@@ -17,6 +17,6 @@ public class RefreshListener implements EmptyLayoutView.RefreshListener {
     public void onRefresh() {
         BookCommentsActivity bookCommentsActivity = this.activity;
         // The key is read at click time, so a reload always uses the latest value.
-        bookCommentsActivity.loadComments(bookCommentsActivity.refreshKey);
+        bookCommentsActivity.reloadComments(bookCommentsActivity.mSortChecked);
     }
 }

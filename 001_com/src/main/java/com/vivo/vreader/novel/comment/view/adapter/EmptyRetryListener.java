@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.comment.view.adapter;
 
-import com.vivo.vreader.novel.comment.presenter.CommentPresenterView;
+import com.vivo.vreader.novel.comment.presenter.ReplyListPresenter;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
 
 public final class EmptyRetryListener implements EmptyLayoutView.RefreshListener {
@@ -12,11 +12,11 @@ public final class EmptyRetryListener implements EmptyLayoutView.RefreshListener
 
     @Override
     public void onRefresh() {
-        FirstReplyAdapter.ReplyCallback cb = adapter.listener;
+        FirstReplyAdapter.OnReplyActionListener cb = adapter.listener;
         // With no callback set, a retry does nothing. Otherwise the callback must be a
-        // CommentPresenterView, or the cast throws.
+        // ReplyActionHandler, or the cast throws.
         if (cb != null) {
-            ((CommentPresenterView) cb).outer.reload();
+            ((ReplyListPresenter.ReplyActionHandler) cb).owner.refresh();
         }
     }
 }

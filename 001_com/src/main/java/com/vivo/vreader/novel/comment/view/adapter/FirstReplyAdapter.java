@@ -334,7 +334,7 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof NoCommentHolder) {
             NoCommentHolder noCommentHolder = (NoCommentHolder) holder;
             noCommentHolder.noCommentView.setState(loadStatus);
-            noCommentHolder.noCommentView.refreshView();
+            noCommentHolder.noCommentView.onSkinChanged();
         } else if (holder instanceof FirstReplyHolder) {
             FirstReplyHolder replyHolder = (FirstReplyHolder) holder;
             final FirstReply reply = getReply(position);

@@ -6,7 +6,7 @@ import com.vivo.vreader.novel.comment.model.bean.FirstReply;
  * Keeps the adapter, reply and bound position together so ReplyCopyClickListener can act on the
  * row later.
  */
-public final class FirstReplyTag implements ReplyItemHolder.ReplyTag {
+public final class FirstReplyTag implements SecondReplyAdapter.SecondReplyListener {
     public final FirstReplyAdapter adapter;
     public final FirstReply reply;
     public final int position;

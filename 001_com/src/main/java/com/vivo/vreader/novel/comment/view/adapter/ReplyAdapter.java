@@ -127,8 +127,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (replyPresenter.replyAdapter.getItemCount() < 11 && replyPresenter.hasNext) {
                     ThreadManager.getInstance().postDelayed(new LoadMoreTask((ReplyClickListener)listener), 1000L);
                 } else if (replyPresenter.replyAdapter.getItemCount() == 1) {
-                    replyPresenter.currentPage = 1;
-                    replyPresenter.isLoading = false;
+                    replyPresenter.pageIndex = 1;
+                    replyPresenter.replyLoaded = false;
                     replyPresenter.replyAdapter.setViewMode(2);
                     replyPresenter.replyList.setLoadMoreEnabled(false);
                     replyPresenter.replyAdapter.notifyDataSetChanged();
@@ -223,11 +223,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (listener != null) {
                                     SecondReplyPresenter replyPresenter
                                             = ((ReplyClickListener) listener).presenter;
-                                    replyPresenter.stateView.setState(1);
+                                    replyPresenter.noCommentView.setState(1);
                                     replyPresenter.replyList.setVisibility(View.GONE);
                                     replyPresenter.bottomBar.setVisibility(View.GONE);
-                                    if (replyPresenter.isLocateMode) {
-                                        replyPresenter.loadLocatedReplies();
+                                    if (replyPresenter.fromBookComment) {
+                                        replyPresenter.loadMyCommentLocate();
                                     } else {
                                         replyPresenter.loadComments(true);
                                     }
@@ -253,7 +253,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof NoCommentHolder) {
             NoCommentHolder noCommentHolder = (NoCommentHolder) holder;
             noCommentHolder.noCommentView.setState(viewMode);
-            noCommentHolder.noCommentView.applySkin();
+            noCommentHolder.noCommentView.onSkinChanged();
             return;
         }
 
@@ -386,11 +386,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     detailHeaderHolder.bookAuthorView.setTextColor(SkinHelper.getColor(R.color.standard_black_3));
                     detailHeaderHolder.chapterTitleView.setTextColor(SkinHelper.getColor(R.color.standard_black_1));
                     int radius = AdSdkUtils.getCoreContext().getResources().getDimensionPixelOffset(R.dimen.book_comment_detail_book_pic_corner_radius);
-                    NovelReaderUtils.setImageCornerRadius(detailHeaderHolder.bookCoverView, radius);
+                    NovelReaderUtils.setRoundOutline(detailHeaderHolder.bookCoverView, radius);
                     ImageLoadRequest request = new ImageLoadRequest<>();
                     request.context = context;
                     request.url = bookCover;
-                    request.errorId = R.drawable.ic_bookshelf_cover_default;
+                    request.errorResId = R.drawable.ic_bookshelf_cover_default;
                     request.imageView = detailHeaderHolder.bookCoverView;
                     ImageLoadHelper.loadImage(request);
                     detailHeaderHolder.bookInfoView.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                             builder.bookId = bookId;
                             builder.chapterId = chapterId;
-                            builder.isContentValid = true;
+                            builder.contentValid = true;
                             builder.chapterSize = 4;
                             ChapterInfo chapterInfo = builder.build();
                             ReaderActivity.startReader(context, chapterInfo);
@@ -539,6 +539,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface ReplyListener {
+        void onReplyClick(SecondReply reply, int position);
     }
 
     /**

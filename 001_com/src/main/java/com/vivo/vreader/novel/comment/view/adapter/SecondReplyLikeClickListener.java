@@ -32,6 +32,6 @@ public final class SecondReplyLikeClickListener implements View.OnClickListener 
         // SecondReplyActionClickListener.
         String posId = adapter.sourceType == 1 ? "6" : "9";
         adapter.presenter.likeComment(posId, i, reply, adapter.sourceType, 2,
-                new SecondReplyLikeCallback(adapter, reply, callback));
+                new ReplyLikeCallback(adapter, reply, callback));
     }
 }

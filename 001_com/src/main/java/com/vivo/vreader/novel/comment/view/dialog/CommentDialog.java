@@ -27,6 +27,8 @@ import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
 import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.model.bean.response.ReplyCommentBean;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
+import com.vivo.vreader.novel.comment.util.ReplyCommentTask;
+import com.vivo.vreader.novel.comment.util.ReportChapterCommentTask;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.widget.KeyPreImeEditText;
@@ -303,10 +305,10 @@ public class CommentDialog extends TrackedDialog implements TextWatcher,
                     commentInfo.replyType == 1);
             if (isReportChapterComment) {
                 // 提交段评
-                requestUtil.requestReportChapterComment(postData, new ChapterCommentCallback(this, content));
+                requestUtil.runOnWorkerThread(new ReportChapterCommentTask(requestUtil, postData, new ChapterCommentCallback(this, content)));
             } else {
                 // 提交评论回复
-                requestUtil.requestReplyComment(postData, new ReplyCommentCallback(this, content));
+                requestUtil.runOnWorkerThread(new ReplyCommentTask(requestUtil, postData, new ReplyCommentCallback(this, content)));
             }
             // Dismisses without waiting for the response. The callbacks act on this dialog later.
             dismiss();

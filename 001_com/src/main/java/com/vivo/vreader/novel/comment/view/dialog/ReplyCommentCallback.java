@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.comment.view.dialog;
 
-import com.vivo.vreader.novel.comment.event.ReplyCommentEvent;
+import com.vivo.vreader.novel.comment.event.SecondReplyCommentEvent;
 import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.model.bean.response.ReplyCommentBean;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
@@ -31,7 +31,7 @@ public class ReplyCommentCallback implements CommentRequestUtil.ResultCallback {
         dialog.reportResult(content, replyBean);
         // The event carries the new reply's id. The other fields come from the dialog's
         // commentInfo at callback time, so they follow a rebind made before the response arrived.
-        EventBus.getDefault().post(new ReplyCommentEvent(((ReplyCommentBean.Data) replyBean.data)
+        EventBus.getDefault().post(new SecondReplyCommentEvent(((ReplyCommentBean.Data) replyBean.data)
                 .id, dialog.commentInfo.commentId, dialog.commentInfo.replyId,
                 true, dialog.commentInfo.commentType, dialog.commentInfo.replyType));
     }

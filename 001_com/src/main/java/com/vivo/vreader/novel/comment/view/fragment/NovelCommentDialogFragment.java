@@ -145,9 +145,9 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
 
     @Override
     public void onSkinChanged() {
-        this.firstReplyPresenter.onSkinChanged();
+        this.firstReplyPresenter.refreshSkin();
         this.moduleTitle.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
-        this.sortCheckbox.applySkin();
+        this.sortCheckbox.applyTheme();
         this.pageTitle.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
         this.detailTitle.setTextColor(SkinHelper.getColor(R.color.standard_black_0));
         this.closeImage.setImageDrawable(SkinHelper.getDrawable(R.drawable.comment_dialog_close));

@@ -19,15 +19,15 @@ import com.vivo.vreader.novel.comment.model.bean.FirstReply;
 import com.vivo.vreader.novel.comment.presenter.SecondReplyPresenter;
 
 /**
- * Standalone sheet for one comment's replies. bookId, chapterId, title, commentId and firstReply
- * must be set before the view is created.
+ * Standalone sheet for one comment's replies. bookId, bookName, bookCover, bookAuthor, commentId
+ * and firstReply must be set before the view is created.
  */
 public class SecondReplyDialogFragment extends BaseBottomSheetFragment implements SkinManager.SkinChangedListener, View.OnClickListener {
 
     public String bookId;
-    public String commentSource;
-    public String title;
-    public String chapterId;
+    public String bookName;
+    public String bookAuthor;
+    public String bookCover;
     public long commentId;
     public FirstReply firstReply;
     public View rootView;
@@ -78,7 +78,7 @@ public class SecondReplyDialogFragment extends BaseBottomSheetFragment implement
         this.closeImage.setOnClickListener(this);
         // The presenter is created with the view and bound to firstReply straight away.
         this.secondReplyPresenter = new SecondReplyPresenter(getActivity(), view.findViewById
-        (R.id.second_reply_list_layout), this.bookId, this.commentSource, this.chapterId, this.title, this.commentId, false, false, 0, -1L, -1L, null);
+        (R.id.second_reply_list_layout), this.bookId, this.bookName, this.bookCover, this.bookAuthor, this.commentId, false, false, 0, -1L, -1L, null);
         this.secondReplyPresenter.replyUpdateListener = new SecondReplyCloseListener(this);
         this.secondReplyPresenter.bind(this.firstReply);
         onSkinChanged();

@@ -79,8 +79,8 @@ public class NetDirCallback extends StringCallback {
                 NovelReaderUtils.reportTransResult(this.bookId, "2", "1", hasVpn, endCostTime, "1", sessionId);
             }
         } else {
-            // netLoaded is set even when the returned list is empty.
-            this.model.netLoaded = true;
+            // netDisabled is set even when the returned list is empty.
+            this.model.netDisabled = true;
             if (GeneralUtils.isListEmpty(result.items)) {
                 this.model.loadingNet = false;
                 this.model.callback.onDirectoryCleared();

@@ -374,7 +374,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 			standardDialogBuilder.customView(dialogView);
 			DialogRomAttribute dialogRomAttribute = new DialogRomAttribute();
 			dialogRomAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
-			standardDialogBuilder.setRomAttribute(dialogRomAttribute);
+			standardDialogBuilder.romAttribute(dialogRomAttribute);
 			standardDialogBuilder.params.cancelable = true;
 
 			dialog = standardDialogBuilder.create();

@@ -1,8 +1,8 @@
 package com.vivo.vreader.novel.reader.ad.model;
 
+import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.novel.reader.ReaderAdLoader;
-import com.vivo.vreader.novel.utils.ListUtils;
 
 public final class AnnouncePageAdTask implements Runnable {
     public final AnnounceAdModel callback;
@@ -19,7 +19,7 @@ public final class AnnouncePageAdTask implements Runnable {
         ReaderAnnounceAdConfig config = AdConfigManager.getInstance(1).readerAnnounceAdConfig;
         // A null config or empty positionIds fails at once through the listener instead of
         // starting a load.
-        if (config != null && !ListUtils.isEmpty(config.positionIds)) {
+        if (config != null && !CollectionUtils.isEmpty(config.positionIds)) {
             ReaderAdLoader.loadAds(config.positionIds, "3", 1, true, listener);
         } else {
             LogUtils.warn("NOVEL_AdModel", "requestAnnouncePageAd: id is null");

@@ -22,7 +22,7 @@ import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.ad.model.AdFlags;
 import com.vivo.vreader.novel.reader.utils.ReaderSkinUtils;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
-import com.vivo.vreader.novel.utils.CollectionUtils;
+import com.vivo.vreader.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.ui.view;
 
+import com.vivo.vreader.common.utils.JsonUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
@@ -22,7 +23,6 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
@@ -1212,7 +1212,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 announceShown = true;
                 pageView.resetInterceptFlag();
                 SpStore sp = ReaderConfigPrefs.readerConfigPref;
-                AnnouncePageRecord apr = (AnnouncePageRecord) JsonUtils.fromGsonType(sp.getString(
+                AnnouncePageRecord apr = (AnnouncePageRecord) JsonUtils2.fromJsonType(sp.getString(
                         "key_announce_page_record", ""), AnnouncePageRecord.class);
                 if (apr == null) {
                     apr = new AnnouncePageRecord();
@@ -1223,7 +1223,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 apr.frequencyInADay++;
                 apr.lastShowTime = System.currentTimeMillis();
                 sp.putString2("key_announce_page_record",
-                        JsonUtils.toJsonString(apr));
+                        JsonUtils2.toJsonString(apr));
             }
         } else {
             // The forced show is scheduled at most once per instance. The delay is read from prefs

@@ -45,7 +45,7 @@ public final class FavouriteAddTask implements Runnable {
         boolean favourited = favourite == null;
         boolean landscape = adapter.host.isFullscreenMode();
         // Using runOnUiThread lets this task itself run from any thread.
-        ThreadManager.getInstance().runOnUiThread(new UpdateButtonsRunnable(viewHolder, favourited, false, landscape));
+        ThreadManager.getInstance().runOnMainThread(new UpdateButtonsRunnable(viewHolder, favourited, false, landscape));
         ToastUtils.showToastResId(R.string.skit_add_favor_success);
         // Both refresh events are posted so the favourites and history tabs both reload.
         EventBus.getDefault().post(new FavouritesPage.RefreshEvent());

@@ -38,7 +38,7 @@ public final class FavouriteCheckConsumer implements Consumer {
         FavouriteBean favouriteBean = (FavouriteBean) obj;
         // The result is not handled here but handed to FavouriteAddTask through
         // ThreadManager.post.
-        ThreadManager.getInstance().post(new FavouriteAddTask(
+        ThreadManager.getInstance().postToMainThread(new FavouriteAddTask(
                 callback,
                 viewHolder,
                 favouriteBean,

@@ -391,22 +391,22 @@ public class TeenagerPageView extends View {
             menuView.menuShowing = true;
             // Thirteen text sizes, 48 to 84 in steps of 3. The stored text size index selects from
             // this array.
-            menuView.textSizeSelector.setTextSizeArray(new int[]{48, 51, 54, 57, 60, 63, 66, 69, 72, 75, 78, 81, 84});
-            menuView.textSizeSelector.setTextSizeSelection(ReaderSettings.getInstance().getTextSizeIndex());
-            menuView.modeTextView.setSelected(false);
-            menuView.subMenuLayout.setVisibility(GONE);
-            menuView.modeTextView.setTextColor(NovelSkinResources.getColor(R.color.module_novel_reader_menu_text_color));
-            menuView.moreMenuLayout.setVisibility(GONE);
-            menuView.brightnessSeekBar.setProgress(ReaderSettings.getInstance().getBrightness());
-            menuView.followSystemSwitch.setChecked(ReaderSettings.getInstance().isFollowSystemBrightness());
-            menuView.chapterSeekBar.setIsUpdateInitialProgress(true);
+            menuView.textSizeView.setTextSizeArray(new int[]{48, 51, 54, 57, 60, 63, 66, 69, 72, 75, 78, 81, 84});
+            menuView.textSizeView.setTextSizeSelection(ReaderSettings.getInstance().getTextSizeIndex());
+            menuView.readModeBgText.setSelected(false);
+            menuView.bottomSettingContent.setVisibility(GONE);
+            menuView.readModeBgText.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_text_color));
+            menuView.bottomBrightnessMenu.setVisibility(GONE);
+            menuView.brightnessSeekBar.setProgress(ReaderSettings.getInstance().getCustomBrightness());
+            menuView.brightnessFollowSystemCheckbox.setChecked(ReaderSettings.getInstance().isFollowSystemBrightness());
+            menuView.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
             // The seek bar spans chapter indices, so 10 chapters give a max of 9.
-            menuView.chapterSeekBar.setMax(menuView.chapterList.size() - 1);
-            menuView.chapterSeekBar.setProgress(menuView.initialChapter);
+            menuView.chapterProgressSeekBar.setMax(menuView.chapters.size() - 1);
+            menuView.chapterProgressSeekBar.setProgress(menuView.initialChapter);
             menuView.setVisibility(VISIBLE);
-            menuView.menuLayout.startAnimation(menuView.showAnimation);
-            menuView.menuLayout.setVisibility(VISIBLE);
-            menuView.showPanel(0);
+            menuView.bottomMenu.startAnimation(menuView.bottomMenuInAnim);
+            menuView.bottomMenu.setVisibility(VISIBLE);
+            menuView.showBottomPanels(0);
         }
     };
 
@@ -414,7 +414,7 @@ public class TeenagerPageView extends View {
      * Sends page-ready and page-removed events to the layer for the current mode. The animation is
      * read on each call because setPageMode replaces it.
      */
-    public PageView.AnimationCallback mAnimationListener = new PageView.AnimationCallback() {
+    public PageView.PageViewCallback mAnimationListener = new PageView.PageViewCallback() {
         @Override
         public void onPagesReady(PageAnimation.Direction direction, int curPage, int moveToPage, boolean center, List<Bitmap> bitmaps) {
             // 少年模式双层架构：根据是否为滚动动画，切换到对应的 PageContainer 层
@@ -474,9 +474,9 @@ public class TeenagerPageView extends View {
         // to the presenter. Other modes only push them again.
         if (mPageAnimation instanceof HorizonPageAnimation) {
             HorizonPageAnimation horizonAnimation = (HorizonPageAnimation) mPageAnimation;
-            Bitmap bitmap = horizonAnimation.currentBitmap;
-            horizonAnimation.currentBitmap = horizonAnimation.nextBitmap;
-            horizonAnimation.nextBitmap = bitmap;
+            Bitmap bitmap = horizonAnimation.pageBitmap;
+            horizonAnimation.pageBitmap = horizonAnimation.backBitmap;
+            horizonAnimation.backBitmap = bitmap;
         }
         ((TeenagerReaderPresenter) presenter).setBitmaps(getNextBitmap(), getBgBitmap(), false);
         invalidate();
@@ -574,24 +574,24 @@ public class TeenagerPageView extends View {
             // Scroll mode uses the compact margins and passes their header height to the
             // animation. Every other mode uses the default margins.
             case 1:
-                mPageAnimation = new ScrollAnimation(width, height, 0, CompactMarginConfig.Holder.INSTANCE.headerHeight, 0, this, animationListener);
+                mPageAnimation = new ScrollAnimation(width, height, 0, CompactMarginConfig.InstanceHolder.instance.headerHeight, 0, this, animationListener);
                 mPageAnimation.pageListener = mAnimationListener;
-                painter.marginConfig = CompactMarginConfig.Holder.INSTANCE;
+                painter.marginConfig = CompactMarginConfig.InstanceHolder.instance;
                 break;
             case 2:
                 mPageAnimation = new CoverPageAnimation(width, height, this, animationListener);
                 mPageAnimation.pageListener = mAnimationListener;
-                painter.marginConfig = DefaultMarginConfig.Holder.INSTANCE;
+                painter.marginConfig = DefaultMarginConfig.InstanceHolder.instance;
                 break;
             case 3:
                 mPageAnimation = new NoneAnimation(width, height, this, animationListener);
                 mPageAnimation.pageListener = mAnimationListener;
-                painter.marginConfig = DefaultMarginConfig.Holder.INSTANCE;
+                painter.marginConfig = DefaultMarginConfig.InstanceHolder.instance;
                 break;
             default:
                 mPageAnimation = new SlidePageAnimation(width, height, this, animationListener);
                 mPageAnimation.pageListener = mAnimationListener;
-                painter.marginConfig = DefaultMarginConfig.Holder.INSTANCE;
+                painter.marginConfig = DefaultMarginConfig.InstanceHolder.instance;
         }
     }
 
