@@ -158,6 +158,9 @@ def aar_res():
         pkg = re.search(r'package="([^"]+)"', read(man)).group(1) if os.path.exists(man) else None
         rtxt = os.path.join(base, 'R.txt')
         res = os.path.join(base, 'res')
+        if a.startswith('support-'):
+            # the old support library is there for Glide 3's class names alone
+            continue
         out.append((pkg, res if os.path.isdir(res) else None, rtxt if os.path.exists(rtxt) else None))
     return out
 
@@ -552,8 +555,11 @@ def stub_network():
     os.makedirs(out, exist_ok=True)
     hosts = set()
     url = re.compile(r'"https?://([A-Za-z0-9.-]+)')
+    # hosts the code joins to a scheme elsewhere: "books-service.example", "media-a.example/..."
+    bare = re.compile(r'"((?:[a-z0-9-]+\.)+(?:example|com|cn|net))(?=["/:?])')
     for name, rel in sources():
-        hosts |= set(url.findall(read(os.path.join(ROOT, rel))))
+        text = read(os.path.join(ROOT, rel))
+        hosts |= set(url.findall(text)) | set(bare.findall(text))
     hosts = sorted(h for h in hosts if not re.fullmatch(r'[0-9.]+', h) and '.' in h)
     write_if_changed(os.path.join(out, 'hosts'), ''.join('127.0.0.1 %s\n' % h for h in ['localhost'] + hosts))
     ks = os.path.join(out, 'server.jks')

@@ -99,7 +99,13 @@ final class StoreArea implements StubServer.Area {
                 .put("clickJumpSwitch", 1)
                 .put("bookShelfConfig", new JSONObject().put("bannerShowSwitch", false).put("dailyGuideSwitch", true))
                 .put("bookListenConfig", new JSONObject().put("listenSwitch", true).put("wordCount", 0))
-                .put("addBookshelfTipList", new JSONArray().put("Add this book to your shelf?"));
+                .put("addBookshelfTipList", new JSONArray().put("Add this book to your shelf?"))
+                // The search page's cards (SearchArea fills them): a rank card and a label card.
+                .put("searchRecommendVO", new JSONObject().put("cardList", new JSONArray()
+                        .put(new JSONObject().put("cardId", "rank").put("cardType", "leaderboard").put("cardTitle", "Popular")
+                                .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
+                        .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
+                                .put("position", 2).put("extraInfoList", new JSONArray()))));
         return StubServer.Response.ok(data);
     }
 

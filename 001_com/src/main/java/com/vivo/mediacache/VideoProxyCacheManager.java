@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.util.l;
+import com.google.android.exoplayer2.util.Log;
 import com.vivo.mediabase.LogEx;
 import com.vivo.mediabase.WorkerThreadHandler;
 import com.vivo.mediacache.listener.IProxyCacheListener;
@@ -202,7 +202,7 @@ public class VideoProxyCacheManager {
         }
         String diskPath = diskPathFile.substring(0, lastIndex);
         FileUtils.delete(new File(diskPath));
-        l.c(TAG, "delete a invalid cache: " + diskPath);
+        Log.i(TAG, "delete a invalid cache: " + diskPath);
     }
 
     /**

@@ -23,6 +23,20 @@ public interface IServiceInterfaceV2 extends IInterface {
             VERSION = 0;
         }
 
+        private static final String DESCRIPTOR = "com.evmerel.appstore.openinterface.IServiceInterfaceV2";
+
+        /** The service in this process when it is local, else a proxy to the remote one; null for null. */
+        public static IServiceInterfaceV2 asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IServiceInterfaceV2) {
+                return (IServiceInterfaceV2) local;
+            }
+            return new Proxy2(binder);
+        }
+
         public static class Proxy2 implements IServiceInterfaceV2{
             public IBinder remote;
 

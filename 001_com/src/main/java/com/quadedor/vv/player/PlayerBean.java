@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 import androidx.transition.a_2;
 
 import com.quadedor.vv.VvStringRegistry;
@@ -807,21 +807,21 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                 }
             };
 
-            // Requests are shared per videoId through PENDING_REQUESTS. A new request is started
-            // only when there is no entry, or when the entry already holds a value other than null
-            // or LiveData.a_5. Otherwise this bean attaches to the request still in flight, so the
+            // Requests are shared per videoId through pendingRequests. A new request is started
+            // only when there is no entry, or when the entry already holds a value (getValue is null
+            // while none is set). Otherwise this bean attaches to the request still in flight, so the
             // same videoId is never fetched twice at once.
-            Map<String, t<Object>> pendingRequests = PlayUrlConfig.PENDING_REQUESTS;
-            t targetLiveData = pendingRequests.get(videoId);
-            Object currentValue = targetLiveData == null ? null : targetLiveData.f;
-            if (targetLiveData == null || (currentValue != LiveData.a_5 && currentValue != null)) {
+            Map<String, MutableLiveData<Object>> pendingRequests = PlayUrlConfig.pendingRequests;
+            MutableLiveData<Object> targetLiveData = pendingRequests.get(videoId);
+            Object currentValue = targetLiveData == null ? null : targetLiveData.getValue();
+            if (targetLiveData == null || currentValue != null) {
                 VideoLog.debug("OnlineVideoRetryModel", "create observable for videoId:"
                         + videoId + ",tag:" + TAG);
-                targetLiveData = new t();
+                targetLiveData = new MutableLiveData<>();
                 pendingRequests.put(videoId, targetLiveData);
                 OnlineVideoPlayRetryInput onlineVideoPlayRetryInput = new OnlineVideoPlayRetryInput(videoId, videoUniqueKey);
                 onlineVideoPlayRetryInput.partnerVideoId = tag;
-                RequestConfig requestConfig = PlayUrlConfig.PLAY_URL_REQUEST;
+                RequestConfig requestConfig = PlayUrlConfig.playUrlRequest;
                 Uri uri = videoUri;
                 String uriTemp = uri == null ? "" : uri.toString();
                 TextUtils.isEmpty(uriTemp);
@@ -861,7 +861,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
             }
             // The observer is attached in both branches, so a bean that joins an in-flight request
             // is still called back when that request delivers.
-            targetLiveData.e(new PlayerBeanForwarder(targetObserver));
+            targetLiveData.observeForever(new PlayerBeanForwarder(targetObserver));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 
 import com.torviria.core.utils.DisplayUtils;
+import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.widget.selection.VRadioButton;
 
 /**
@@ -24,7 +25,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
     public VDialogCustomRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
         uiMode = context.getResources().getConfiguration().uiMode;
-        if(DialogUtils.isSystemColorSupported(context)){
+        if(SystemColorUtils.isSystemSettingSupported()){
             int textColorId = DisplayUtils.getIdentifier(context, "dialog_text_color", "color", "vivo");
             this.textColorResId = textColorId;
             if (textColorId != 0) {

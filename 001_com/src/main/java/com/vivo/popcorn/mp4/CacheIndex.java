@@ -2,7 +2,7 @@ package com.vivo.popcorn.mp4;
 
 import android.util.Pair;
 
-import com.google.android.exoplayer2.util.l;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,7 +136,7 @@ public class CacheIndex {
                     this.infos.add(null);
                 }
             }
-            l.c("acme_video", "acme_video infos.size:" + this.infos.size() + ", total count:" + newInfoCount + "," + "oldInfosSize:" + infosSize);
+            Log.i("acme_video", "acme_video infos.size:" + this.infos.size() + ", total count:" + newInfoCount + "," + "oldInfosSize:" + infosSize);
             for (int i = oldInfosSize; i < newInfoCount; i++) {
                 int len = MovieUtils.readInt(in);
                 byte[] buf = MovieUtils.readFully(in, len);

@@ -2,7 +2,7 @@ package com.vivo.popcorn.mp4;
 
 import android.util.Pair;
 
-import com.google.android.exoplayer2.util.l;
+import com.google.android.exoplayer2.util.Log;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.cache.Files;
@@ -78,7 +78,7 @@ public class MixSeedStreamFactory implements SeedStreamFactory {
                         String currentTag = MixSeedStreamFactory.this.tag;
                         long start = segment.start;
                         long end = segment.end;
-                        l.c("MovieSeedSteamFileFactory", "acme_video dowlown seed with file[" + start + "-" + end + "]" + currentTag);
+                        Log.i("MovieSeedSteamFileFactory", "acme_video dowlown seed with file[" + start + "-" + end + "]" + currentTag);
                         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
                         randomAccessFile.getChannel().position(start);
                         InputStream stream = Channels.newInputStream(randomAccessFile.getChannel());

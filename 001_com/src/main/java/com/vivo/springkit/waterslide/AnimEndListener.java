@@ -13,8 +13,8 @@ public final class AnimEndListener implements DynamicAnimation.OnAnimationEndLis
         WaterSlideAnimEdgeHelper helper = this.target;
         // Only a natural end with the helper idle clears the animating flag; a cancelled end
         // leaves it set.
-        if (!canceled && helper.isIdle() && helper.animating) {
-            helper.setAnimating(false);
+        if (!canceled && helper.isIdle() && helper.animationActive) {
+            helper.endAnimation(false);
         }
     }
 }

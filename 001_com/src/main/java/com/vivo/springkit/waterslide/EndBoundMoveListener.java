@@ -13,15 +13,15 @@ public final class EndBoundMoveListener implements DynamicAnimation.OnAnimationU
     public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         WaterSlideAnimBase base = this.target;
         // Rounds to the nearest pixel before the position update and the bound check.
-        base.currentX = (int) (value + 0.5F);
-        base.updatePosition(base.currentX, base.currentY, 1);
+        base.offsetX = (int) (value + 0.5F);
+        base.notifyUpdateListeners(base.offsetX, base.offsetY, 1);
         // Past the end bound: stop this animation and spring back inside it
-        if (base.currentX > (int) (base.maxX - base.width - base.margin + 0.5F)) {
-            animation.c();
+        if (base.offsetX > (int) (base.rightBound - base.width - base.edgeMargin + 0.5F)) {
+            animation.cancel();
             // The end bound is maxX - width - margin, rounded. For example, 1080 - 200 - 20 gives
             // 860. The spring-back starts with the current velocity.
-            base.scrollerX.springBackX(base.currentX, (int) (base.maxX - base.width - base.margin + 0.5F), (int) velocity);
-            base.scrollerX.setCallback(base.callbackX);
+            base.horizontalScroller.startXWaterBack(base.offsetX, (int) (base.rightBound - base.width - base.edgeMargin + 0.5F), (int) velocity);
+            base.horizontalScroller.addListener(base.horizontalScrollListener);
         }
     }
 }

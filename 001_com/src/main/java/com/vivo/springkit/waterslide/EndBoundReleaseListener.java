@@ -13,10 +13,10 @@ public final class EndBoundReleaseListener implements DynamicAnimation.OnAnimati
     @Override
     public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         WaterSlideAnimEdgeHelper helper = this.target;
-        helper.currentX = (int) (value + 0.5F);
-        helper.updatePosition(helper.currentX, helper.currentY, 1);
-        if (helper.currentX > helper.maxX - helper.width - helper.margin + 0.5F) {
-            animation.c();
+        helper.offsetX = (int) (value + 0.5F);
+        helper.notifyUpdateListeners(helper.offsetX, helper.offsetY, 1);
+        if (helper.offsetX > helper.rightBound - helper.width - helper.edgeMargin + 0.5F) {
+            animation.cancel();
             SpringMotion motion = helper.linkedMotion;
             if (motion != null && motion.running) {
                 // A running linked motion is retargeted to a tenth of linkedScale times
@@ -25,8 +25,8 @@ public final class EndBoundReleaseListener implements DynamicAnimation.OnAnimati
             }
             // Springs back to the rounded end bound, maxX - width - margin, and keeps the current
             // velocity.
-            helper.scrollerX.springBackX(helper.currentX, (int) (helper.maxX - helper.width - helper.margin + 0.5F), (int) velocity);
-            helper.scrollerX.setCallback(helper.callbackX);
+            helper.horizontalScroller.startXWaterBack(helper.offsetX, (int) (helper.rightBound - helper.width - helper.edgeMargin + 0.5F), (int) velocity);
+            helper.horizontalScroller.addListener(helper.horizontalScrollListener);
         }
     }
 }

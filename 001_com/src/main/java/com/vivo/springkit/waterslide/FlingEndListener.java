@@ -13,8 +13,8 @@ public final class FlingEndListener implements DynamicAnimation.OnAnimationEndLi
         WaterSlideAnimEdgeHelper helper = this.target;
         // Clears the animating flag only when the end was not cancelled and the helper already
         // reports idle.
-        if (!canceled && helper.isIdle() && helper.animating) {
-            helper.setAnimating(false);
+        if (!canceled && helper.isIdle() && helper.animationActive) {
+            helper.endAnimation(false);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class HorizontalOffsetListener implements ValueAnimator.AnimatorUpd
         WaterSlideAnimBase base = this.target;
         // Rounds the animated value to the nearest pixel and leaves y unchanged. Unlike
         // ScrollAnimatorUpdater, it passes 1 as the last argument.
-        base.currentX = (int) ((Float) animator.getAnimatedValue() + 0.5F);
-        base.updatePosition(base.currentX, base.currentY, 1);
+        base.offsetX = (int) ((Float) animator.getAnimatedValue() + 0.5F);
+        base.notifyUpdateListeners(base.offsetX, base.offsetY, 1);
     }
 }

@@ -13,7 +13,7 @@ public final class ScrollAnimatorUpdater implements ValueAnimator.AnimatorUpdate
         WaterSlideAnimBase base = this.target;
         // Adding 0.5 before the int cast rounds non-negative values to nearest: 12.6 gives 13,
         // 12.4 gives 12.
-        base.currentX = (int) ((Float) animator.getAnimatedValue() + 0.5F);
-        base.updatePosition(base.currentX, base.currentY, 2);
+        base.offsetX = (int) ((Float) animator.getAnimatedValue() + 0.5F);
+        base.notifyUpdateListeners(base.offsetX, base.offsetY, 2);
     }
 }

@@ -13,8 +13,8 @@ public final class ScrollStopListener implements DynamicAnimation.OnAnimationEnd
         WaterSlideAnimEdgeHelper helper = this.target;
         // Only a natural end with the helper idle clears the animating flag; a cancelled end keeps
         // it.
-        if (!canceled && helper.isIdle() && helper.animating) {
-            helper.setAnimating(false);
+        if (!canceled && helper.isIdle() && helper.animationActive) {
+            helper.endAnimation(false);
         }
     }
 }

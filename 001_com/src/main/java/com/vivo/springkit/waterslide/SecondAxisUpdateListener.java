@@ -13,7 +13,7 @@ public final class SecondAxisUpdateListener implements ValueAnimator.AnimatorUpd
         WaterSlideAnimBase base = this.target;
         // Rounds the animated value to the nearest pixel and stores it as currentY. x is left as
         // it is.
-        int y = base.currentY = (int) ((Float) animator.getAnimatedValue() + 0.5F);
-        base.updatePosition(base.currentX, y, 1);
+        int y = base.offsetY = (int) ((Float) animator.getAnimatedValue() + 0.5F);
+        base.notifyUpdateListeners(base.offsetX, y, 1);
     }
 }

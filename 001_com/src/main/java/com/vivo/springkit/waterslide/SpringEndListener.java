@@ -13,8 +13,8 @@ public final class SpringEndListener implements DynamicAnimation.OnAnimationEndL
         WaterSlideAnimEdgeHelper helper = this.target;
         // Only a natural end with the helper idle clears the animating flag; cancelled runs leave
         // it set.
-        if (!canceled && helper.isIdle() && helper.animating) {
-            helper.setAnimating(false);
+        if (!canceled && helper.isIdle() && helper.animationActive) {
+            helper.endAnimation(false);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.WindowManager;
 
@@ -378,8 +379,8 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
             flingAnimation.setMinimumVisibleChange(1.0f);
             flingAnimation.setFriction(helper.frictionY);
             flingAnimation.velocity = helper.yVelocity;
-            flingAnimation.addUpdateListener(new FlingYUpdateListener(helper));
-            FlingYEndListener flingEndListener = new FlingYEndListener(helper);
+            flingAnimation.addUpdateListener(new OverScrollMoveListener(helper));
+            FlingEndListener flingEndListener = new FlingEndListener(helper);
             if (!flingAnimation.endListeners.contains(flingEndListener)) {
                 flingAnimation.endListeners.add(flingEndListener);
             }
@@ -414,8 +415,8 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
                     rollbackAnimation.setMinimumVisibleChange(1.0f);
                     rollbackAnimation.setFriction(helper2.frictionX);
                     rollbackAnimation.velocity = helper2.targetVelocity;
-                    rollbackAnimation.addUpdateListener(new EndRollbackUpdateListener(helper2));
-                    EndRollbackEndListener rollbackEndListener = new EndRollbackEndListener(helper2);
+                    rollbackAnimation.addUpdateListener(new EndBoundMoveListener(helper2));
+                    ScrollStopListener rollbackEndListener = new ScrollStopListener(helper2);
                     if (!rollbackAnimation.endListeners.contains(rollbackEndListener)) {
                         rollbackAnimation.endListeners.add(rollbackEndListener);
                     }
@@ -436,8 +437,8 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
                     rollbackAnimation.setMinimumVisibleChange(1.0f);
                     rollbackAnimation.setFriction(helper2.frictionX);
                     rollbackAnimation.velocity = -helper2.targetVelocity;
-                    rollbackAnimation.addUpdateListener(new StartRollbackUpdateListener(helper2));
-                    StartRollbackEndListener rollbackEndListener = new StartRollbackEndListener(helper2);
+                    rollbackAnimation.addUpdateListener(new StartLimitMoveListener(helper2));
+                    com.vivo.springkit.waterslide.SpringEndListener rollbackEndListener = new com.vivo.springkit.waterslide.SpringEndListener(helper2);
                     if (!rollbackAnimation.endListeners.contains(rollbackEndListener)) {
                         rollbackAnimation.endListeners.add(rollbackEndListener);
                     }
@@ -476,5 +477,99 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
             this.isFlingLocked = false;
             this.scrollDirection = -1;
         }
+    }
+
+    /** Whether a released view docks to the nearer horizontal edge (onActionUp always docks). */
+    public boolean edgeSuctionEnabled = true;
+    /** Whether a drag past the sliding range moves on at half speed (applyOverScroll). */
+    public boolean overScrollEnabled = false;
+
+    public void addUpdateListener(ScrollPositionListener listener) {
+        if (listener != null && !this.updateListeners.contains(listener)) {
+            this.updateListeners.add(listener);
+        }
+    }
+
+    public void addEndListener(SpringStateListener listener) {
+        if (listener != null && !this.endListeners.contains(listener)) {
+            this.endListeners.add(listener);
+        }
+    }
+
+    /** The size of the moved view. */
+    public void changeSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The range (screen pixels) the view may be dragged and docked in. */
+    public void setSlidingRange(int left, int top, int right, int bottom) {
+        this.leftBound = left;
+        this.topBound = top;
+        this.rightBound = right;
+        this.bottomBound = bottom;
+    }
+
+    /** Records the finger's screen position and feeds the velocity tracker; every event comes here. */
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (this.velocityTracker == null) {
+            this.velocityTracker = VelocityTracker.obtain();
+        }
+        this.velocityTracker.addMovement(event);
+        this.prevTouchX = this.touchX;
+        this.prevTouchY = this.touchY;
+        this.touchX = event.getRawX();
+        this.touchY = event.getRawY();
+        return true;
+    }
+
+    /**
+     * A finger went down at (offsetInViewX, offsetInViewY) inside the view: running moves stop and
+     * the drag starts from there.
+     */
+    public void onActionDown(float offsetInViewX, float offsetInViewY) {
+        SpringKitLog.logDebug(TAG, ">>> ACTION_DOWN");
+        this.scrollBaseX = offsetInViewX;
+        this.scrollBaseY = offsetInViewY;
+        this.prevTouchX = this.touchX;
+        this.prevTouchY = this.touchY;
+        if (this.rollbackSpring != null && this.rollbackSpring.running) {
+            this.rollbackSpring.cancel();
+        }
+        if (this.flingSpring != null && this.flingSpring.running) {
+            this.flingSpring.cancel();
+        }
+        if (this.horizontalScroller != null) {
+            this.horizontalScroller.finishAll();
+        }
+        if (this.verticalScroller != null) {
+            this.verticalScroller.finishAll();
+        }
+        if (this.baseAnimator != null) {
+            this.baseAnimator.cancel();
+        }
+        this.isDragging = true;
+        this.isFlinging = false;
+    }
+
+    /** The finger moved: the view follows it, at half speed past the sliding range. */
+    public void onActionMove() {
+        float x = this.touchX - this.scrollBaseX;
+        float y = this.touchY - this.scrollBaseY;
+        if (this.overScrollEnabled && x < this.leftBound) {
+            applyOverScroll(this.touchX, this.leftBound + this.scrollBaseX, 0);
+        } else if (this.overScrollEnabled && x > this.rightBound - this.width) {
+            applyOverScroll(this.touchX, this.rightBound - this.width + this.scrollBaseX, 1);
+        } else {
+            this.offsetX = (int) (Math.max(this.leftBound, Math.min(x, this.rightBound - this.width)) + 0.5f);
+        }
+        if (this.overScrollEnabled && y < this.topBound) {
+            applyOverScroll(this.touchY, this.topBound + this.scrollBaseY, 2);
+        } else if (this.overScrollEnabled && y > this.bottomBound - this.height) {
+            applyOverScroll(this.touchY, this.bottomBound - this.height + this.scrollBaseY, 3);
+        } else {
+            this.offsetY = (int) (Math.max(this.topBound, Math.min(y, this.bottomBound - this.height)) + 0.5f);
+        }
+        notifyUpdateListeners(this.offsetX, this.offsetY, 0);
     }
 }

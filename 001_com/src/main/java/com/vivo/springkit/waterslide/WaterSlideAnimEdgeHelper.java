@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.animation.DecelerateInterpolator;
 
 import com.vivo.springkit.google.FlingAnimation;
+import com.vivo.springkit.google.SpringMotion;
 import com.vivo.springkit.scorller.ReboundOverScroller;
 import com.vivo.springkit.utils.SpringKitLog;
 import com.vivo.springkit.waterslide.params.WaterslideParams;
@@ -35,6 +36,11 @@ public class WaterSlideAnimEdgeHelper extends com.vivo.springkit.waterslide.Wate
     public float mMaxValue = Float.MAX_VALUE;
     public float mDefaultValue = 100.0f;
     public ValueAnimator f_velocityRollback;
+    /** A motion linked to the horizontal rollback, sent toward linkedScale * linkedDistance * 0.1
+     * when the rollback passes a bound; null when none is linked. */
+    public SpringMotion linkedMotion;
+    public float linkedScale;
+    public float linkedDistance;
 
     public WaterSlideAnimEdgeHelper(Context context, int width, int height) {
         super(context, null, width, height);
@@ -48,9 +54,9 @@ public class WaterSlideAnimEdgeHelper extends com.vivo.springkit.waterslide.Wate
         float friction = frictionX;
         // The friction is held in a field shared by all spline scrollers
         Objects.requireNonNull(scroller.scrollerX);
-        double sharedFriction = ReboundOverScroller.SplineOverScroller.config.friction = friction;
+        double sharedFriction = ReboundOverScroller.AxisScroller.splineConfig.friction = friction;
         Objects.requireNonNull(scroller.scrollerY);
-        ReboundOverScroller.SplineOverScroller.config.friction = sharedFriction;
+        ReboundOverScroller.AxisScroller.splineConfig.friction = sharedFriction;
         horizontalScroller.setCubicConfig(mXStartBound, mEdgeDamping);
         horizontalScrollListener = new HorizontalScrollerListener(this);
         ReboundOverScroller scroller2 = new ReboundOverScroller(this.context, null);
@@ -59,9 +65,9 @@ public class WaterSlideAnimEdgeHelper extends com.vivo.springkit.waterslide.Wate
         // construction every spline scroller uses frictionY * mDamping * 0.1.
         float friction2 = frictionY * mDamping * 0.1f;
         Objects.requireNonNull(scroller2.scrollerX);
-        double sharedFriction2 = ReboundOverScroller.SplineOverScroller.config.friction = friction2;
+        double sharedFriction2 = ReboundOverScroller.AxisScroller.splineConfig.friction = friction2;
         Objects.requireNonNull(scroller2.scrollerY);
-        ReboundOverScroller.SplineOverScroller.config.friction = sharedFriction2;
+        ReboundOverScroller.AxisScroller.splineConfig.friction = sharedFriction2;
         verticalScroller.setCubicConfig(mXStartBound, mEdgeDamping);
         verticalScrollListener = new VerticalScrollerListener(this);
         positionAnimator = new ValueAnimator();

@@ -273,8 +273,8 @@ public abstract class SkitActivity extends BaseActivity {
                                 // reaching lastEpisodeOrder shows the end tip.
                                 SkitData skitData = activity1.currentData;
                                 if (skitData != null) {
-                                    SkitChapterResult chapterResult = skitData.chapterResult;
-                                    if (chapterResult != null && chapterResult.order == activity1.lastEpisodeOrder) {
+                                    SkitChapterResult chapterResult = skitData.huoshanData;
+                                    if (chapterResult != null && chapterResult.index == activity1.lastEpisodeOrder) {
                                         PlayerViewHolder playerViewHolder = activity1.currentHolder;
                                         if (playerViewHolder instanceof SkitViewHolder) {
                                             ((SkitViewHolder) playerViewHolder).showEndTip(true, true, null);
@@ -515,9 +515,9 @@ public abstract class SkitActivity extends BaseActivity {
                             }
                             SkitData skitData = state.skitData;
                             if (skitData != null) {
-                                SkitChapterResult chapterResult = skitData.chapterResult;
+                                SkitChapterResult chapterResult = skitData.huoshanData;
                                 if (chapterResult != null && chapterResult.chapterInfo != null) {
-                                    VivoLog.debug("watched", "release chapterId: " + skitData.chapterResult.chapterId);
+                                    VivoLog.debug("watched", "release chapterId: " + skitData.huoshanData.source);
                                     int watchDuration = state.watchDuration;
                                     // A release with no watch time records and reports nothing.
                                     if (watchDuration != 0) {
@@ -528,10 +528,10 @@ public abstract class SkitActivity extends BaseActivity {
                                         int startProgressDuration = state.startPosition;
                                         int startPercent = state.getStartPercent();
                                         SkitTimeManager timeManager = SkitTimeManager.Holder.INSTANCE;
-                                        timeManager.addWatchTime(skitData.chapterResult.chapterId, watchDuration);
+                                        timeManager.addWatchTime(skitData.huoshanData.source, watchDuration);
                                         // The time manager's current chapter is cleared only if it
                                         // is this released chapter.
-                                        if (TextUtils.equals(skitData.chapterResult.chapterId, timeManager.currentChapterId)) {
+                                        if (TextUtils.equals(skitData.huoshanData.source, timeManager.currentChapterId)) {
                                             timeManager.currentChapterId = null;
                                             timeManager.currentDuration = 0;
                                         }
@@ -541,16 +541,16 @@ public abstract class SkitActivity extends BaseActivity {
                                         }
                                         ReportEventBean bean = new ReportEventBean()
                                                 .setCategoryName(activity1.categoryName).setReqId(activity1.reqId)
-                                                .setChapterId(skitData.chapterResult.chapterId).setDuration(watchDuration)
-                                                .setGroupId(activity1.skitId).setOrder(skitData.chapterResult.order)
+                                                .setChapterId(skitData.huoshanData.source).setDuration(watchDuration)
+                                                .setGroupId(activity1.skitId).setOrder(skitData.huoshanData.index)
                                                 .setPercent(percent)
                                                 .setProgressDuration(progressDuration).setStartPercent(startPercent)
                                                 .setStartProgressDuration(startProgressDuration).setSkitSource(null)
                                                 .setIsPaid(state.isPaid).setVideoDuration(state.duration);
                                         HuoshanSkitApi.reportPlayEnd(activity1.reportParams, activity1.from,
-                                                activity1.resourcePage, skitData.chapterResult.chapterId,
+                                                activity1.resourcePage, skitData.huoshanData.source,
                                                 activity1.getCpName(), watchDuration, activity1.skitId,
-                                                skitData.chapterResult.order, percent, progressDuration, startPercent,
+                                                skitData.huoshanData.index, percent, progressDuration, startPercent,
                                                 startProgressDuration, activity1.categoryType, bean,
                                                 activity1.hasSwitched, 1);
                                     }
@@ -567,7 +567,7 @@ public abstract class SkitActivity extends BaseActivity {
                             }
                             SkitData skitData = SkitActivity.this.currentData;
                             if (skitData != null) {
-                                SkitChapterResult chapterResult = skitData.chapterResult;
+                                SkitChapterResult chapterResult = skitData.huoshanData;
                                 if (chapterResult != null) {
                                     // Clearing videoDetail makes both tryPlayVideoInternal and
                                     // onVideoPrepared skip this chapter, because they require
@@ -575,7 +575,7 @@ public abstract class SkitActivity extends BaseActivity {
                                     if (info != null) {
                                         info.videoDetail = null;
                                     }
-                                    chapterResult.loadState = 5;
+                                    chapterResult.progress = 5;
                                 }
                             }
                         } else if (playState == 102) {
@@ -600,13 +600,13 @@ public abstract class SkitActivity extends BaseActivity {
                                     if (playerViewHolder instanceof SkitViewHolder) {
                                         ((SkitViewHolder) playerViewHolder).showErrorView();
                                     }
-                                    SkitActivity.this.currentData.chapterResult.loadState = 5;
+                                    SkitActivity.this.currentData.huoshanData.progress = 5;
                                 } else {
                                     skitData.retryCount = retryCount + 1;
                                     info.videoDetail = null;
-                                    SkitChapterResult chapterResult = skitData.chapterResult;
-                                    chapterResult.loadState = 3;
-                                    ((HuoshanSkitPresenter) activity2.presenter).retryChapter(chapterResult.order, state.videoId);
+                                    SkitChapterResult chapterResult = skitData.huoshanData;
+                                    chapterResult.progress = 3;
+                                    ((HuoshanSkitPresenter) activity2.presenter).retryChapter(chapterResult.index, state.videoId);
                                 }
                             }
                         }
@@ -873,13 +873,13 @@ public abstract class SkitActivity extends BaseActivity {
             // The bottom bar fades in when moving from an ad to a non-ad item and fades out when
             // moving from a non-ad item to an ad. Without a mode change it just rebinds. The
             // animations are built once and reused.
-            if (lockMode && skitData.type != 1) {
+            if (lockMode && skitData.viewType != 1) {
                 if (bottom.fadeInAnimation == null) {
                     bottom.fadeInAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_in);
                     bottom.fadeInAnimation.setAnimationListener(new AnimationStartListener(bottom, skitData));
                 }
                 bottom.contentView.startAnimation(bottom.fadeInAnimation);
-            } else if (!lockMode && skitData.type == 1) {
+            } else if (!lockMode && skitData.viewType == 1) {
                 if (bottom.fadeOutAnimation == null) {
                     bottom.fadeOutAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_out);
                     bottom.fadeOutAnimation.setAnimationListener(new AnimationEndListener(bottom, skitData));
@@ -889,7 +889,7 @@ public abstract class SkitActivity extends BaseActivity {
                 bottom.getActivePresenter().bindData(skitData);
             }
             // Lock mode is true exactly when the new item is type 1.
-            bottom.lockMode = skitData.type != 1 ? false : isAd;
+            bottom.lockMode = skitData.viewType != 1 ? false : isAd;
             tryPlayVideo(position, skitData, false);
             return;
         }
@@ -944,7 +944,7 @@ public abstract class SkitActivity extends BaseActivity {
         if (skitData == null) {
             return null;
         }
-        SkitChapterResult chapterResult = skitData.chapterResult;
+        SkitChapterResult chapterResult = skitData.huoshanData;
         if (chapterResult == null) {
             return null;
         }
@@ -1195,7 +1195,7 @@ public abstract class SkitActivity extends BaseActivity {
         // loaded, otherwise its ad if any. A missing next item is skipped.
         SkitData nextData = this.adapter.getData(this.currentPosition + 1);
         if (nextData != null) {
-            SkitChapterResult chapterResult = nextData.chapterResult;
+            SkitChapterResult chapterResult = nextData.huoshanData;
             HuoshanSkitChapterInfo chapterInfo;
             if (chapterResult != null && (chapterInfo = chapterResult.chapterInfo) != null && chapterInfo.videoDetail != null) {
                 PurePlayManager.preload(SkitHelper.buildChapterPlayState(chapterInfo, this.skitSource));
@@ -1251,14 +1251,14 @@ public abstract class SkitActivity extends BaseActivity {
             }
         });
         if (skitData != null) {
-            SkitChapterResult chapterResult = skitData.chapterResult;
+            SkitChapterResult chapterResult = skitData.huoshanData;
             if (chapterResult != null && chapterResult.chapterInfo != null) {
                 ReportEventBean bean = new ReportEventBean().setCategoryName(this.categoryName).setReqId(this.reqId)
-                        .setChapterId(skitData.chapterResult.chapterId).setGroupId(this.skitId)
-                        .setOrder(skitData.chapterResult.order).setSkitSource(null)
+                        .setChapterId(skitData.huoshanData.source).setGroupId(this.skitId)
+                        .setOrder(skitData.huoshanData.index).setSkitSource(null)
                         .setVideoDuration(videoPlayState.duration).setIsPaid(videoPlayState.isPaid);
                 HuoshanSkitApi.reportPlayStart(this.reportParams, this.from, this.resourcePage,
-                        skitData.chapterResult.chapterId, getCpName(), this.skitId, skitData.chapterResult.order,
+                        skitData.huoshanData.source, getCpName(), this.skitId, skitData.huoshanData.index,
                         this.categoryType, bean, this.hasSwitched, 1);
             }
         }
@@ -1323,7 +1323,7 @@ public abstract class SkitActivity extends BaseActivity {
         this.adFreeDialog = adFreeExchangeDialog;
         SkitData skitData = this.currentData;
         if (skitData != null) {
-            int type = skitData.type;
+            int type = skitData.viewType;
         }
         VivoLog.debug("SKIT_HuoshanSkitFilterDialog", "show: ");
         // The view and dialog are built only once per AdFreeExchangeDialog and only while the
@@ -1470,7 +1470,7 @@ public abstract class SkitActivity extends BaseActivity {
         // Each branch needs the matching pair: type 2 data with chapterResult and a
         // SkitViewHolder, or type 1 data with an adObject and a VideoViewHolder. A mismatched
         // holder plays nothing.
-        if (skitData != null && skitData.type == 2 && skitData.chapterResult != null && viewHolder instanceof SkitViewHolder) {
+        if (skitData != null && skitData.viewType == 2 && skitData.huoshanData != null && viewHolder instanceof SkitViewHolder) {
             SkitViewHolder skitViewHolder = (SkitViewHolder) viewHolder;
             skitViewHolder.infoLayout.setAlpha(1.0F);
             PlayerViewHolder playerViewHolder = this.currentHolder;
@@ -1484,7 +1484,7 @@ public abstract class SkitActivity extends BaseActivity {
             SkitAdapter skitAdapter = this.adapter;
             skitViewHolder.bind(skitData, skitAdapter.skitInfo, skitAdapter.sourceInfo, skitAdapter.episodeInfo,
                     skitAdapter.favorInfo, skitAdapter.recommendBook, skitAdapter.extraInfo);
-            SkitChapterResult chapterResult = skitData.chapterResult;
+            SkitChapterResult chapterResult = skitData.huoshanData;
             HuoshanSkitChapterInfo huoshanSkitChapterInfo = chapterResult.chapterInfo;
             if (huoshanSkitChapterInfo != null && huoshanSkitChapterInfo.videoDetail != null) {
                 VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo has video");
@@ -1497,9 +1497,9 @@ public abstract class SkitActivity extends BaseActivity {
                     }
                 }
                 skitViewHolder.setPlayerVisibility(0);
-                VideoPlayState playState = SkitHelper.buildChapterPlayState(skitData.chapterResult.chapterInfo, this.skitSource);
+                VideoPlayState playState = SkitHelper.buildChapterPlayState(skitData.huoshanData.chapterInfo, this.skitSource);
                 if (playState != null) {
-                    SkitChapterResult result = skitData.chapterResult;
+                    SkitChapterResult result = skitData.huoshanData;
                     // The resume position and shared player apply only to the episode whose order
                     // matches resumeOrder. That episode is always reported as unpaid.
                     if (result.chapterInfo.order == this.resumeOrder) {
@@ -1510,7 +1510,7 @@ public abstract class SkitActivity extends BaseActivity {
                         HuoshanAdManager adManager = HuoshanAdManager.getInstance();
                         // Example: with freeEpisodes 10 and paidSwitch above 0, order 11 is
                         // reported as paid (1) and order 10 as unpaid (0).
-                        playState.isPaid = result.order > adManager.getSkitConfig().skitConfigVO.freeEpisodes
+                        playState.isPaid = result.index > adManager.getSkitConfig().skitConfigVO.freeEpisodes
                                 && adManager.paidSwitch > 0 ? 1 : 0;
                     }
                     playState.skitData = skitData;
@@ -1525,15 +1525,15 @@ public abstract class SkitActivity extends BaseActivity {
                     reportEventBean = null;
                 } else {
                     reportEventBean = new ReportEventBean().setCategoryName(this.categoryName).setReqId(this.reqId)
-                            .setGroupId(this.skitId).setChapterId(skitData.chapterResult.chapterInfo.chapterId)
-                            .setOrder(skitData.chapterResult.chapterInfo.order).setSkitSource(null)
+                            .setGroupId(this.skitId).setChapterId(skitData.huoshanData.chapterInfo.chapterId)
+                            .setOrder(skitData.huoshanData.chapterInfo.order).setSkitSource(null)
                             .setIsPaid(playState == null ? 0 : playState.isPaid);
                 }
                 int videoDuration = playState == null ? 0 : playState.duration;
                 Map<String, String> params = this.reportParams;
-                String chapterId = skitData.chapterResult.chapterInfo.chapterId;
+                String chapterId = skitData.huoshanData.chapterInfo.chapterId;
                 String cpName = getCpName();
-                int order = skitData.chapterResult.chapterInfo.order;
+                int order = skitData.huoshanData.chapterInfo.order;
                 HashMap<String, String> map = new HashMap<>();
                 if (params != null) {
                     map.putAll(params);
@@ -1551,12 +1551,12 @@ public abstract class SkitActivity extends BaseActivity {
                 if (SkitHelper.shouldReportEvent(cpName)) {
                     HuoshanSkitApi.reportEvent("clientShow", reportEventBean);
                 }
-            } else if (!TextUtils.isEmpty(chapterResult.chapterId) && skitData.chapterResult.chapterInfo == null) {
+            } else if (!TextUtils.isEmpty(chapterResult.source) && skitData.huoshanData.chapterInfo == null) {
                 VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo no chapterInfo");
                 skitViewHolder.setPlayerVisibility(8);
                 HuoshanSkitPresenter huoshanSkitPresenter = (HuoshanSkitPresenter) this.presenter;
-                SkitChapterResult result = skitData.chapterResult;
-                huoshanSkitPresenter.loadChapter(this.skitId, result.order, result.chapterId);
+                SkitChapterResult result = skitData.huoshanData;
+                huoshanSkitPresenter.loadChapter(this.skitId, result.index, result.source);
             } else {
                 VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo no chapterId");
                 skitViewHolder.setPlayerVisibility(8);
@@ -1578,7 +1578,7 @@ public abstract class SkitActivity extends BaseActivity {
                     toggleFavor(2, true, false);
                 }
             }
-        } else if (skitData != null && skitData.type == 1 && skitData.adObject != null && viewHolder instanceof VideoViewHolder) {
+        } else if (skitData != null && skitData.viewType == 1 && skitData.adObject != null && viewHolder instanceof VideoViewHolder) {
             // Per-ad flags are reset so the ad-free pop check and the unlock button can run again
             // for this ad.
             this.adFreePopChecked = false;
@@ -1638,9 +1638,9 @@ public abstract class SkitActivity extends BaseActivity {
         // field is just cleared, because setClearMode would return early.
         if (this.firstPlay) {
             this.firstPlay = false;
-            if (!this.lockClearMode && skitData != null && skitData.type == 2) {
-                SkitChapterResult chapterResult = skitData.chapterResult;
-                if (chapterResult != null && chapterResult.loadState == 4) {
+            if (!this.lockClearMode && skitData != null && skitData.viewType == 2) {
+                SkitChapterResult chapterResult = skitData.huoshanData;
+                if (chapterResult != null && chapterResult.progress == 4) {
                     setClearMode(false);
                     return;
                 }
@@ -2221,7 +2221,7 @@ public abstract class SkitActivity extends BaseActivity {
     public void tryPlayVideo(int position, SkitData skitData, boolean force) {
         VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo pos:" + position);
         if (skitData != null && !isFullScreenMode()) {
-            if (skitData.type == 1) {
+            if (skitData.viewType == 1) {
                 this.topOperationLayout.setVisibility(0);
             } else {
                 this.topOperationLayout.setVisibility(this.clearMode ? 8 : 0);

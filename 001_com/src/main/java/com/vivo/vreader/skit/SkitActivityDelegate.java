@@ -45,16 +45,16 @@ public class SkitActivityDelegate implements SkitControlProvider {
     public void hideMenu() {
         // Cleared first, so an early return below leaves no resume pending for showMenu.
         activity.hasAutoResumed = false;
-        if (activity.currentViewHolder == null
-                || activity.currentViewHolder.itemView.getParent() == null) {
+        if (activity.currentHolder == null
+                || activity.currentHolder.itemView.getParent() == null) {
             return;
         }
 
         if (SkitActivity.isPlayingNow(activity)) {
             activity.playerController.pauseIfPlaying(activity.currentPlayer);
-            activity.seekBar.onPlayPaused();
-            if (activity.currentViewHolder instanceof SkitViewHolder) {
-                activity.seekBar.onPlayPaused();
+            activity.seekBarLayout.onPlayPaused();
+            if (activity.currentHolder instanceof SkitViewHolder) {
+                activity.seekBarLayout.onPlayPaused();
             }
             // Marks that this call did the pausing, so showMenu resumes only playback it paused.
             activity.hasAutoResumed = true;
@@ -74,8 +74,8 @@ public class SkitActivityDelegate implements SkitControlProvider {
             return;
         }
 
-        if (activity.currentViewHolder instanceof SkitViewHolder) {
-            activity.seekBar.onPlayResumed();
+        if (activity.currentHolder instanceof SkitViewHolder) {
+            activity.seekBarLayout.onPlayResumed();
         }
         activity.playerController.start();
         activity.hasAutoResumed = false;

@@ -269,14 +269,14 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
                     // milliSeconds acts as a status here. A chapter id change rebinds only at 1,
                     // chapter info at 1, 3 or 4, and video detail only at 3.
                     if (skitPayloads.refreshChapterId) {
-                        if (data.milliSeconds == 1) {
+                        if (data.progress == 1) {
                             holder1.bindData(skitData, skitId, cpName, sourcePage, category,
                                     recommendBook, listener);
                         }
                     }
 
                     if (skitPayloads.refreshChapterInfo) {
-                        int status = data.milliSeconds;
+                        int status = data.progress;
                         if (status == 1
                                 || status == 3
                                 || status == 4) {
@@ -286,18 +286,18 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
                     }
 
                     if (skitPayloads.refreshVideoDetail) {
-                        if (data.milliSeconds == 3) {
+                        if (data.progress == 3) {
                             holder1.bindData(skitData, skitId, cpName, sourcePage, category,
                                     recommendBook, listener);
                         }
                     }
 
                     if (skitPayloads.showError) {
-                        int status = data.milliSeconds;
+                        int status = data.progress;
                         // Setting status 5 before showError makes a repeated showError payload a
                         // no-op until the status changes again.
                         if (status != 5) {
-                            data.milliSeconds = 5;
+                            data.progress = 5;
                             holder1.showError();
                         }
                     }

@@ -23,15 +23,15 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
      */
     @Override
     public boolean shouldInterceptTouch(MotionEvent event) {
-        return activity.currentSkit != null && activity.currentSkit.viewType
+        return activity.currentData != null && activity.currentData.viewType
                 == 2 && event.getY() < activity.contentLayout.getHeight()
                 - SkinHelper.getDimension(R.dimen.skit_bottom_layout_height);
     }
 
     @Override
     public void onMotionEvent(MotionEvent event) {
-        if (activity.currentViewHolder != null && activity.currentViewHolder.itemView.getParent() != null
-                && activity.currentViewHolder instanceof SkitViewHolder && activity.currentPlayer != null
+        if (activity.currentHolder != null && activity.currentHolder.itemView.getParent() != null
+                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayer != null
                 && SkitActivity.isPlayingNow(activity)) {
             // 触摸震动
             SkitHelper.initHapticFeedback();
@@ -41,7 +41,7 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
                 // restore it.
                 activity.playerController.setSpeed(2.0F);
             }
-            ((SkitViewHolder)activity.currentViewHolder).updateSpeedHint(View.VISIBLE);
+            ((SkitViewHolder)activity.currentHolder).updateSpeedHint(View.VISIBLE);
             // The UI toggle is skipped while an animation runs. The speed change still applies.
             if (!activity.isAnimating) {
                 // 隐藏ui
@@ -52,11 +52,11 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
 
     @Override
     public void onDragFinished() {
-        if (activity.currentViewHolder != null && activity.currentViewHolder.itemView.getParent() != null
-                && activity.currentViewHolder instanceof SkitViewHolder && activity.currentPlayer != null) {
+        if (activity.currentHolder != null && activity.currentHolder.itemView.getParent() != null
+                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayer != null) {
             // 恢复原来的播放速度
             activity.playerController.setSpeed(activity.playSpeed);
-            ((SkitViewHolder)activity.currentViewHolder).updateSpeedHint(View.GONE);
+            ((SkitViewHolder)activity.currentHolder).updateSpeedHint(View.GONE);
             if (!activity.isAnimating) {
                 // 展示ui
                 activity.setUiHidden(false);

@@ -22,23 +22,23 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
     @Override
     public void onSingleTapConfirmed3(MotionEvent e) {
         // Taps are ignored when there is no current holder or its view is detached from the list.
-        if (activity.currentViewHolder == null
-                || activity.currentViewHolder.itemView.getParent() == null) {
+        if (activity.currentHolder == null
+                || activity.currentHolder.itemView.getParent() == null) {
             return;
         }
 
         // On skit rows a tap toggles play and pause, and the seek bar is updated with the player.
         // On ad rows it forwards a click to the ad content.
-        if (activity.currentViewHolder instanceof SkitViewHolder) {
+        if (activity.currentHolder instanceof SkitViewHolder) {
             if (SkitActivity.isPlayingNow(activity)) {
                 activity.playerController.pauseIfPlaying(activity.currentPlayer);
-                activity.seekBar.onPlayPaused();
+                activity.seekBarLayout.onPlayPaused();
             } else {
-                activity.seekBar.onPlayResumed();
+                activity.seekBarLayout.onPlayResumed();
                 activity.playerController.start();
             }
-        } else if (activity.currentViewHolder instanceof VideoViewHolder) {
-            activity.currentViewHolder.contentContainer.performClick();
+        } else if (activity.currentHolder instanceof VideoViewHolder) {
+            activity.currentHolder.contentContainer.performClick();
         }
     }
 
@@ -61,9 +61,9 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
             AccountManager.getInstance().login(activity);
             return;
         }
-        if (activity.currentSkit == null
-                || activity.currentSkit.huoshanData == null
-                || activity.currentSkit.huoshanData.chapterInfo == null) {
+        if (activity.currentData == null
+                || activity.currentData.huoshanData == null
+                || activity.currentData.huoshanData.chapterInfo == null) {
             return;
         }
         int x = (int) e.getRawX();
@@ -71,7 +71,7 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
         // The heart animation plays on every double tap. The like request is sent only if the
         // chapter is not already liked.
         LikeAnimationHelper.createLikeAnimation(x, y, activity);
-        SkitChapterResult chapterResult = activity.currentSkit.huoshanData;
+        SkitChapterResult chapterResult = activity.currentData.huoshanData;
         if (chapterResult.chapterInfo.myLike) {
             return;
         }
@@ -81,7 +81,7 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
 
     @Override
     public void onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-        if (!(activity.currentViewHolder instanceof VideoViewHolder)
+        if (!(activity.currentHolder instanceof VideoViewHolder)
                 || activity.playerController == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
         // Both the horizontal distance and the horizontal velocity must exceed 100.
         if (Math.abs(dx) > 100 && Math.abs(velocityX) > 100
                 && (angle > 135 || angle < -135)) {
-            activity.currentViewHolder.contentContainer.performClick();
+            activity.currentHolder.contentContainer.performClick();
         }
     }
 }

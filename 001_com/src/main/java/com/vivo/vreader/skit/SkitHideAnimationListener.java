@@ -22,8 +22,8 @@ public class SkitHideAnimationListener implements AnimationListenerDefaults {
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.topOperationLayout.setVisibility(View.GONE);
-        if (activity.currentViewHolder instanceof SkitViewHolder) {
-            ((SkitViewHolder) activity.currentViewHolder).titleDescLayout.setVisibility(View.INVISIBLE);
+        if (activity.currentHolder instanceof SkitViewHolder) {
+            ((SkitViewHolder) activity.currentHolder).titleDescLayout.setVisibility(View.INVISIBLE);
         }
         SkitPayloads payloads = new SkitPayloads();
         payloads.refreshImmersive = true;

@@ -30,8 +30,8 @@ public final class SkitLikeUpdateRunnable implements Runnable {
         for (int i = chapterId - 1; i < activity.adapter.getItemCount(); i++) {
             SkitData data = activity.adapter.getItem(i);
             if (data.viewType == 2) {
-                SkitChapterResult result = data.chapterResult;
-                if (result != null && result.order == chapterId) {
+                SkitChapterResult result = data.huoshanData;
+                if (result != null && result.index == chapterId) {
                     HuoshanSkitChapterInfo info = result.chapterInfo;
                     if (info != null) {
                         info.myLike = liked;

@@ -26,7 +26,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
             View viewByPosition = activity.layoutManager.findViewByPosition(firstPosition);
             boolean top = viewByPosition != null && viewByPosition.getTop() == 0;
             if (top) {
-                activity.seekBar.setScrollIdle(true);
+                activity.seekBarLayout.setScrollIdle(true);
                 activity.atTop = true;
                 activity.setItemAlpha(1f);
                 // Posted to the main thread, so the refresh runs after this callback returns.
@@ -37,7 +37,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
         // The seek bar and item alpha (0.25) change only when the list leaves the top, not on
         // every scroll event.
         if (activity.atTop) {
-            activity.seekBar.setScrollIdle(false);
+            activity.seekBarLayout.setScrollIdle(false);
             activity.setItemAlpha(1f / 4);
         }
         activity.atTop = false;

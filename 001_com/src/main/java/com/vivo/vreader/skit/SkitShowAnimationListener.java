@@ -22,8 +22,8 @@ public class SkitShowAnimationListener implements AnimationListenerDefaults {
     @Override
     public void onAnimationStart(Animation animation) {
         activity.topOperationLayout.setVisibility(View.VISIBLE);
-        if (activity.currentViewHolder instanceof SkitViewHolder) {
-            ((SkitViewHolder) activity.currentViewHolder).titleDescLayout.setVisibility(View.VISIBLE);
+        if (activity.currentHolder instanceof SkitViewHolder) {
+            ((SkitViewHolder) activity.currentHolder).titleDescLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.evmerel.appstore.openinterface.DownloadPackageData;
 import com.evmerel.appstore.openinterface.IClientInterface;
 import com.evmerel.appstore.openinterface.IDataCallback;
 import com.evmerel.appstore.openinterface.IDownloadCallback;
@@ -57,9 +58,9 @@ public class DownloadServerImpl implements ServiceApi {
      */
     @Override
     public void connectService(Context context, ConnectCallback connectCallback) {
-        DownloadServiceConnection connection = DownloadServiceConnection.Holder.INSTANCE;
+        DownloadServiceConnection connection = DownloadServiceConnection.Holder.instance;
         synchronized (connection) {
-            if (connection.mService != null) {
+            if (connection.service != null) {
                 if (connectCallback != null) {
                     // Already bound: answer at once with state 1, which every connect callback
                     // here treats as success.
@@ -102,10 +103,10 @@ public class DownloadServerImpl implements ServiceApi {
     @Override
     public boolean isServiceConnected() {
         // Reads mService under the same lock connectService uses.
-        DownloadServiceConnection connection = DownloadServiceConnection.Holder.INSTANCE;
+        DownloadServiceConnection connection = DownloadServiceConnection.Holder.instance;
         boolean connected;
         synchronized (connection) {
-            connected = connection.mService != null;
+            connected = connection.service != null;
             SdkLog.i("DownloadServiceConnection", "serviceConnected connected:" + connected);
         }
         return connected;
@@ -134,7 +135,7 @@ public class DownloadServerImpl implements ServiceApi {
             SdkLog.i(TAG, "requestSupportDownload start");
             // Query type 4 with an empty key. Any failure, including a null service, is swallowed
             // and logged only when SdkLog.DEBUG is set, so callback gets no answer.
-            DownloadServiceConnection.Holder.INSTANCE.mService.queryData(4,
+            DownloadServiceConnection.Holder.instance.service.registerStatusCallback(4,
                     "", new IDataCallback.Stub() {
                         @Override
                         public void onDataReceived(int dataType, String info) {
@@ -235,7 +236,7 @@ public class DownloadServerImpl implements ServiceApi {
         try {
             SdkLog.i(TAG, "realRequestAppStoreDownloadInfo start:");
             // Query type 5 with the given key. Errors are logged and dataCallback is not called.
-            DownloadServiceConnection.Holder.INSTANCE.mService.queryData(5, pkgName,
+            DownloadServiceConnection.Holder.instance.service.registerStatusCallback(5, pkgName,
                     new IDataCallback.Stub() {
                         @Override
                         public void onDataReceived(int dataType, String info) {
@@ -256,7 +257,7 @@ public class DownloadServerImpl implements ServiceApi {
         try {
             SdkLog.i(TAG, "realRequestDownloadStatus start:");
             // Query type 2 for one package key. Errors are logged and dataCallback is not called.
-            DownloadServiceConnection.Holder.INSTANCE.mService.queryData(2, pkgName,
+            DownloadServiceConnection.Holder.instance.service.registerStatusCallback(2, pkgName,
                     new IDataCallback.Stub() {
                         @Override
                         public void onDataReceived(int dataType, String info) {
@@ -277,7 +278,7 @@ public class DownloadServerImpl implements ServiceApi {
         try {
             SdkLog.i(TAG, "realRequestDownloadProgress start:");
             // Query type 1 for one package key. Errors are logged and dataCallback is not called.
-            DownloadServiceConnection.Holder.INSTANCE.mService.queryData(1,
+            DownloadServiceConnection.Holder.instance.service.registerStatusCallback(1,
                     pkgName, new IDataCallback.Stub() {
                         @Override
                         public void onDataReceived(int dataType, String info) {
@@ -307,8 +308,24 @@ public class DownloadServerImpl implements ServiceApi {
         SdkLog.i(TAG, "registerDownloadStatusCallBack flag:" + type + ", statusHashMap : "
                 + statusCallbacks.size());
         try {
-            DownloadServiceConnection.Holder.INSTANCE.mService
-                    .registerDownloadStatusCallback(pkgName, new IClientInterface.Stub() {}, type);
+            DownloadServiceConnection.Holder.instance.service
+                    .registerCallback(pkgName, new IClientInterface.Stub() {
+                        @Override
+                        public void syncPackageStatus(String packageName, int status, String info) {
+                            DownloadListener listener = statusCallbacks.get(packageName);
+                            if (listener != null) {
+                                listener.onPackageStatus(packageName, status, info);
+                            }
+                        }
+
+                        @Override
+                        public void syncPackageError(String packageName, int error) {
+                            DownloadListener listener = statusCallbacks.get(packageName);
+                            if (listener != null) {
+                                listener.onPackageError(packageName, error);
+                            }
+                        }
+                    }, type);
         } catch (Exception e) {
             SdkLog.e(TAG, "registerDownloadStatusCallBack ", e);
         }
@@ -326,8 +343,16 @@ public class DownloadServerImpl implements ServiceApi {
         SdkLog.i(TAG, "registerDownloadProgressCallback flag:" + type + ", progressHashMap : "
                 + progressCallbacks.size());
         try {
-            DownloadServiceConnection.Holder.INSTANCE.mService
-                    .registerDownloadProgressCallback(packageName, new IDownloadCallback.Stub() {}, type);
+            DownloadServiceConnection.Holder.instance.service
+                    .registerProgressCallback(packageName, new IDownloadCallback.Stub() {
+                        @Override
+                        public void onPackageStatusChange(int eventId, DownloadPackageData data) {
+                            DownloadListener listener = data == null ? null : progressCallbacks.get(data.packageName);
+                            if (listener != null) {
+                                listener.onPackageData(eventId, data);
+                            }
+                        }
+                    }, type);
         } catch (Exception e) {
             SdkLog.e(TAG, "registerDownloadProgressCallback ", e);
         }
@@ -338,12 +363,12 @@ public class DownloadServerImpl implements ServiceApi {
             SdkLog.i(TAG, "realDownloadApp start:");
             // Marks the request as coming from this SDK unless the caller already set is_open_sdk
             // to a non-empty value. A null packageData is passed on to the service unchanged.
-            if (packageData != null && TextUtils.isEmpty(packageData.extraInfo.get("is_open_sdk"))) {
-                packageData.extraInfo.put("is_open_sdk", "1");
+            if (packageData != null && TextUtils.isEmpty(packageData.extras.get("is_open_sdk"))) {
+                packageData.extras.put("is_open_sdk", "1");
             }
             // The first argument is always 2 for downloads from this class. Any failure is only
             // logged.
-            DownloadServiceConnection.Holder.INSTANCE.mService.downloadApp(2, packageData);
+            DownloadServiceConnection.Holder.instance.service.updatePackage(2, packageData);
         } catch (Exception e) {
             SdkLog.e(TAG, "realDownloadApp", e);
         }

@@ -16,7 +16,8 @@ import java.util.Vector;
  */
 
 public class DownloadServiceConnection implements ServiceConnection {
-    public int maxRetries = 10;
+    /** Least time between two bind attempts, in seconds. */
+    public int connectIntervalSeconds = 10;
     public long lastConnectTime = 0;
 
     /**

@@ -3,7 +3,7 @@ package com.quadedor.vv.player.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.netlibrary.NetException;
@@ -19,13 +19,13 @@ import java.util.List;
  * mLiveData.
  */
 public class OnlineVideoRetryModel implements ResultCallback<OnlineVideoRetryOutput> {
-    public final t mLiveData;
+    public final MutableLiveData mLiveData;
     public final OnlineVideoPlayRetryInput mTempInput;
     public final PlayerBean mTempPlayerBean;
 
     public OnlineVideoRetryModel(OnlineVideoPlayRetryInput input,
                                  PlayerBean playerBean,
-                                 t liveData) {
+                                 MutableLiveData liveData) {
         this.mTempInput = input;
         this.mTempPlayerBean = playerBean;
         this.mLiveData = liveData;
@@ -79,7 +79,7 @@ public class OnlineVideoRetryModel implements ResultCallback<OnlineVideoRetryOut
             // The timeout is in seconds, so with timeout 600 the URL expires 600000 ms after now.
             mTempPlayerBean.expireTime = currentTime + currentPlayInfo.getTimeout() * 1000;
             VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl success!");
-            mLiveData.i(mTempPlayerBean);
+            mLiveData.postValue(mTempPlayerBean);
             // The entry for this videoId is cleared after notifying, here on success and in
             // onFailure.
             PlayUrlConfig.pendingRequests.remove(mTempPlayerBean.videoId);
@@ -91,7 +91,7 @@ public class OnlineVideoRetryModel implements ResultCallback<OnlineVideoRetryOut
     @Override
     public void onFailure(NetException netException) {
         VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl failed!");
-        mLiveData.i(netException);
+        mLiveData.postValue(netException);
         PlayUrlConfig.pendingRequests.remove(mTempPlayerBean.videoId);
     }
 }

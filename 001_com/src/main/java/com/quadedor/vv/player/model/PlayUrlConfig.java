@@ -1,7 +1,7 @@
 package com.quadedor.vv.player.model;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quadedor.vv.baselibrary.env.EnvConfig;
 import com.quadedor.vv.commonconfig.network.NetworkConfig;
@@ -16,7 +16,7 @@ public class PlayUrlConfig {
     /**
      * Keyed by videoId. OnlineVideoRetryModel removes an entry when its retry succeeds or fails.
      */
-    public static final Map<String, t<Object>> pendingRequests;
+    public static final Map<String, MutableLiveData<Object>> pendingRequests;
 
     public static final RequestConfig playUrlRequest;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.DrawableUtils;
+import com.torviria.core.utils.ResUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.SystemColorUtils;
@@ -79,7 +79,7 @@ public class VDivider extends View {
         // system colors. A dividerColor of 0 counts as unset, so setDividerColor(0) lasts only
         // until the next refresh.
         if (backgroundResId != 0) {
-            setBackground(DrawableUtils.getDrawable(getContext(), backgroundResId));
+            setBackground(ResUtils.getDrawable(getContext(), backgroundResId));
         } else if (dividerColor != 0) {
             setBackgroundColor(dividerColor);
         } else {

@@ -77,6 +77,8 @@ public class CashTaskManager {
 
     public String openId = "";
     public String token = "";
+    /** Id of the type-5 (subscription) task from the last task list; the subscribe request sends it. */
+    public String placeholderText;
     /**
      * Used until a task list arrives, and whenever the server omits the value.
      */
@@ -169,9 +171,7 @@ public class CashTaskManager {
         if (!initialized)
         {
             Throwable from = new Throwable();
-            if (VivoLog.logEnabled || VivoLog.debugEnabled || VivoLog.forceLogEnabled) {
-                VLog.d(VivoLog.tagPrefix + TAG, VivoLog.messagePrefix() + "getOpenId notInit from", from);
-            }
+            VivoLog.info(TAG, "getOpenId notInit from", from);
         }
         return openId;
     }
@@ -844,7 +844,7 @@ public class CashTaskManager {
             public void run() {
                 for (CashTask task : taskList) {
                     CashTaskUtils2.completeTaskOnBuriedPoint(task, event, paramMap);
-                    BaseBean voteConfig = BookVoteModel.InstanceHolder.INSTANCE.configBean;
+                    BaseBean voteConfig = BookVoteModel.InstanceHolder.INSTANCE.voteConfig;
                     CashTask voteTask = voteConfig == null
                             ? null : ((BookVoteConfigBean.Data) voteConfig.data).taskSettingVO;
                     // The vote task is only present once the vote config has loaded. Until then it

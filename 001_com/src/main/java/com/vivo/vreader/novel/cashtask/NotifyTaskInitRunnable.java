@@ -17,7 +17,7 @@ public final class NotifyTaskInitRunnable implements Runnable {
         // All listeners receive the same copy, so later changes to taskList do not reach them
         // during this pass.
         ArrayList list = new ArrayList<>(owner.taskList);
-        for (OnTaskListLoadedListener listener : owner.taskInitListeners) {
+        for (OnTaskListLoadedListener listener : owner.completeListeners) {
             listener.onTaskListLoaded(list);
         }
     }

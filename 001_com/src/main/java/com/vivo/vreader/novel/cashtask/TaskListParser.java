@@ -46,7 +46,7 @@ public class TaskListParser implements Runnable {
                         // parsed into CashTask here.
                         if (cardType == 5) {
                             hasTimeTasks = true;
-                            SkitTimeManagerHolder.INSTANCE.initTimeTasks(jsonArray);
+                            SkitTimeManager.SkitTimeManagerHolder.instance.initTimeTasks(jsonArray);
                         } else {
                             for (int i2 = 0; i2 < jsonArray.length(); i2++) {
                                 JSONObject taskObject = jsonArray.getJSONObject(i2);
@@ -71,7 +71,7 @@ public class TaskListParser implements Runnable {
                                 // entry to the list.
                                 if (jsonParam2CashTask != null) {
                                     if (jsonParam2CashTask.isIncentiveAdTask()) {
-                                        SpecialCashTaskManagerHolder.INSTANCE.taskMap.put(jsonParam2CashTask.getTaskId(), jsonParam2CashTask);
+                                        SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.taskMap.put(jsonParam2CashTask.getTaskId(), jsonParam2CashTask);
                                     } else {
                                         manager.taskList.add(jsonParam2CashTask);
                                         manager.taskMap.put(jsonParam2CashTask.getTaskId(), jsonParam2CashTask);
@@ -84,7 +84,7 @@ public class TaskListParser implements Runnable {
                 // Timed tasks left from an earlier response are dropped when this response has no
                 // type-5 card.
                 if (!hasTimeTasks) {
-                    SkitTimeManagerHolder.INSTANCE.taskList.clear();
+                    SkitTimeManager.SkitTimeManagerHolder.instance.taskList.clear();
                 }
                 // This second notification is sent only after a parse with no exception. If an
                 // exception occurs, tasks added before the failure stay in place.

@@ -27,7 +27,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.CommonSp;
-import com.vivo.vreader.common.utils.DensityUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.novel.BrowserAppLifecycleManager;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
@@ -139,7 +139,7 @@ public class NovelDeclaimBallLayout extends RelativeLayout {
                 y = (int) (yScale * (ballMoveMaxY - BALL_MARGIN_TOP) + BALL_MARGIN_TOP);
                 if (!savedNearLeft) {
                     // The right-side position uses a fixed 182 dp offset rather than getWidth().
-                    x = layout.getScreenWidth() - DensityUtils.dp2px(AdSdkUtils.getCoreContext(), 182.0f);
+                    x = layout.getScreenWidth() - GeneralUtils.dpToPx(AdSdkUtils.getCoreContext(), 182.0f);
                 }
             } else {
                 y = layout.getBallMoveMaxY() - 360;

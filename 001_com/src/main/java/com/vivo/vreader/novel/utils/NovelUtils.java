@@ -1002,6 +1002,14 @@ public class NovelUtils {
                 && "/novel".equals(uri.getPath());
     }
 
+    /**
+     * The ranking source of a detail link travels in its arithmeticSrc parameter; a missing one
+     * gives "".
+     */
+    public static String getRankId(String arithmeticSrc) {
+        return arithmeticSrc == null ? "" : arithmeticSrc;
+    }
+
     public static boolean isStoryDetailUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

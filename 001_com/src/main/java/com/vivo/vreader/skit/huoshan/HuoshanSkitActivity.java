@@ -178,13 +178,13 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
      */
     @Override
     public void onProgressTick(long progress) {
-        if (currentSkit != null && currentSkit.huoshanData != null
-                && currentSkit.huoshanData.chapterInfo != null) {
-            HuoshanSkitChapterInfo chapterInfo = currentSkit.huoshanData.chapterInfo;
+        if (currentData != null && currentData.huoshanData != null
+                && currentData.huoshanData.chapterInfo != null) {
+            HuoshanSkitChapterInfo chapterInfo = currentData.huoshanData.chapterInfo;
             // Progress within the chapter counts only when the current player holds this skit, and
             // otherwise it is 0. The long is cut to int.
             int milliSecondsOfChapter = currentPlayer != null
-                    && currentSkit == currentPlayer.position ? (int) lastPlayProgress : 0;
+                    && currentPosition == currentPlayer.position ? (int) lastPlayProgress : 0;
             HuoshanSkitPresenter presenter = (HuoshanSkitPresenter) this.presenter;
             if (presenter.skitBean != null && chapterInfo != null) {
                 HuoshanSkitChapterRecord record = new HuoshanSkitChapterRecord(chapterInfo);
@@ -678,11 +678,11 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     @Override
     public void checkSkitExpose(final int targetPosition) {
         super.checkSkitExpose(targetPosition);
-        if (currentSkit != null && currentSkit.huoshanData != null
+        if (currentData != null && currentData.huoshanData != null
                 && episodeDialog != null && episodeDialog.showing) {
             // index is 1-based and the selector adapter is 0-based. Both the old and new rows are
             // redrawn so only one shows as selected.
-            int realOrder = currentSkit.huoshanData.index - 1;
+            int realOrder = currentData.huoshanData.index - 1;
             EpisodeSelectorAdapter episodeAdapter = episodeDialog.adapter;
             if (episodeAdapter != null) {
                 int oldPosition = episodeAdapter.selectedPosition;
@@ -743,10 +743,10 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void showNextEpisodeGuide(VideoPlayState state) {
         super.showNextEpisodeGuide(state);
 
-        int chapterIndex = currentSkit.huoshanData != null ? currentSkit.huoshanData.index : 0;
+        int chapterIndex = currentData.huoshanData != null ? currentData.huoshanData.index : 0;
         // lastIndex 0 refills the remaining ad count from the config. lastIndex 1 counts down only
         // past the free episodes: with freeEpisodes 3, episode 4 and later each use one.
-        // currentSkit must be non-null.
+        // currentData must be non-null.
         if (state.lastIndex == 0) {
             HuoshanAdManager adManager = HuoshanAdManager.getInstance();
             adManager.remainAdCount = adManager.getInitConfig().skitConfigVO.episodes;
@@ -783,9 +783,9 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void onBackPressed() {
         // Back presses are handled in order: the video holder's own handling, then the episode
         // dialog, then restoring hidden UI, then the favourite hint, then the default.
-        if (currentViewHolder instanceof VideoViewHolder
+        if (currentHolder instanceof VideoViewHolder
                 && currentViewHolder.itemView.getParent() != null
-                && ((VideoViewHolder) currentViewHolder).presenter.handleBackPressed()) {
+                && ((VideoViewHolder) currentHolder).presenter.handleBackPressed()) {
             return;
         }
         // 选集弹窗展开时先收起
@@ -845,8 +845,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void onDestroy() {
         super.onDestroy();
         String currentChapterId;
-        if (currentSkit != null && currentSkit.huoshanData != null) {
-            currentChapterId = currentSkit.huoshanData.source;
+        if (currentData != null && currentData.huoshanData != null) {
+            currentChapterId = currentData.huoshanData.source;
         } else {
             currentChapterId = null;
         }
@@ -901,11 +901,11 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void onPlayStarted() {
         // Nothing is reported once the page is finishing. A missing chapter info is reported as
         // null.
-        if (currentSkit == null || isFinishing()) {
+        if (currentData == null || isFinishing()) {
             return;
         }
-        if (currentSkit.huoshanData != null && currentSkit.huoshanData.chapterInfo != null) {
-            HuoshanSkitChapterInfo chapterInfo = currentSkit.huoshanData.chapterInfo;
+        if (currentData.huoshanData != null && currentData.huoshanData.chapterInfo != null) {
+            HuoshanSkitChapterInfo chapterInfo = currentData.huoshanData.chapterInfo;
             ((HuoshanSkitPresenter) presenter).reportProgress(chapterInfo);
         } else {
             ((HuoshanSkitPresenter) presenter).reportProgress(null);
@@ -919,15 +919,15 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void loadNextChapter() {
         // An ad row gets the dislike dialog. Its listeners are created on first use and reused
         // afterwards.
-        if (currentSkit != null && currentSkit.adObject != null) {
+        if (currentData != null && currentData.adObject != null) {
             if (dismissListener == null) {
                 dismissListener = new SkitDialogDismissListener(this);
             }
             if (clickListener == null) {
                 clickListener = new ActivityRetryListener(this);
             }
-            DislikeUtils.showDislikeDialog(this, currentSkit.adObject.mIsLeague,
-                    currentSkit.adObject.getJsonString(), clickListener, dismissListener);
+            DislikeUtils.showDislikeDialog(this, currentData.adObject.mIsLeague,
+                    currentData.adObject.getJsonString(), clickListener, dismissListener);
             return;
         }
 
@@ -1041,9 +1041,9 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         if (cashWidget != null) {
             cashWidget.setOrder(4);
         }
-        if (currentViewHolder instanceof SkitViewHolder) {
+        if (currentHolder instanceof SkitViewHolder) {
             if (currentViewHolder.itemView.getParent() != null) {
-                ((SkitViewHolder) currentViewHolder).titleDescLayout.setVisibility(View.INVISIBLE);
+                ((SkitViewHolder) currentHolder).titleDescLayout.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -25,7 +25,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public boolean canReward() {
         // If there is no current holder, or its view is detached, no reward is given.
-        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentHolder;
         if (viewHolder == null || viewHolder.itemView.getParent() == null) {
             return false;
         }
@@ -45,7 +45,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onPageFinish() {
         // The player is resumed only while the current holder is still attached.
-        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = ((SkitActivity.AdapterCallback)owner.callback).activity.currentHolder;
         if (viewHolder == null || viewHolder.itemView.getParent() == null) {
             return;
         }

@@ -199,10 +199,10 @@ public class SkitViewHolder extends PlayerViewHolder {
             setLikeState(false);
 
             setLoadingVisibility(View.VISIBLE);
-            if (chapterResult.milliSeconds == 1) {
+            if (chapterResult.progress == 1) {
                 return;
             }
-            chapterResult.milliSeconds = 1;
+            chapterResult.progress = 1;
             if (!TextUtils.isEmpty(chapterResult.source)) {
                 ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).requestChapterInfo(((SkitActivity.AdapterCallback) callback).activity.skitId, chapterResult.index, chapterResult.source);
             }
@@ -220,10 +220,10 @@ public class SkitViewHolder extends PlayerViewHolder {
         if (videoDetail != null && !videoDetail.isSuccess()) {
             offShelfLayout.setVisibility(View.VISIBLE);
             offShelfText.setText(R.string.skit_off_shelf_txt);
-            if (chapterResult.milliSeconds == 2) {
+            if (chapterResult.progress == 2) {
                 return;
             }
-            chapterResult.milliSeconds = 2;
+            chapterResult.progress = 2;
             return;
         }
 
@@ -238,16 +238,16 @@ public class SkitViewHolder extends PlayerViewHolder {
         // Stage 3 records that the video detail was requested, so repeated binds do not request it
         // again. Stage 4 means the detail has arrived.
         if (videoDetail == null) {
-            if (chapterResult.milliSeconds == 3) {
+            if (chapterResult.progress == 3) {
                 return;
             }
-            chapterResult.milliSeconds = 3;
+            chapterResult.progress = 3;
             ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).requestVideoDetail(chapterResult.index, chapterResult.chapterInfo.videoId);
         } else {
-            if (chapterResult.milliSeconds == 4) {
+            if (chapterResult.progress == 4) {
                 return;
             }
-            chapterResult.milliSeconds = 4;
+            chapterResult.progress = 4;
         }
     }
 

@@ -113,7 +113,7 @@ open class DailyGuideActivity : BaseFullScreenPage() {
         // on the copy.
         val list = DailyBookCache.run {
             limitToThirty(dailyBookList)
-        }.toMutableList()
+        }.filterNotNull().toMutableList()
         // A list of zero or one book has nothing to reorder. Otherwise the last played book moves
         // to the top, e.g. [A, B, C] with last played index 2 becomes [C, A, B].
         if (list.size > 1) {

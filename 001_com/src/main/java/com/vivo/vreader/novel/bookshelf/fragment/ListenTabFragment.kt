@@ -42,7 +42,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
         const val DEFAULT_INDEX = 0
     }
 
-    override fun getTitle(): String = SkinHelper.getString(R.string.book_store_tab_listen)
+    fun getTitle(): String = SkinHelper.getString(R.string.book_store_tab_listen)
 
     override fun getDefaultTab() = 6
 
@@ -63,7 +63,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
 
     override fun putCategoryType(options: MutableMap<String, Any?>) {
         options["categoryType"] = categoryType
-        options["listenTabConfigs"] = H5StoreSp.instance
+        options["listenTabConfigs"] = H5StoreSp.SP
             .getString("key_listen_card_list", "")
     }
 
@@ -79,12 +79,12 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
         ListenManager.getInstance().addDeclaimListener(this)
         val view = super.onCreateView(inflater, container, savedInstanceState)
         listenLayout = view?.findViewById(R.id.bottom_listen_layout)
-        spaceTopView = rootView.findViewById(R.id.space_top)
-        searchBarView = rootView.findViewById(R.id.novel_bookstore_search_bar_view)
+        spaceTopView = backgroundView.findViewById(R.id.space_top)
+        searchBarView = backgroundView.findViewById(R.id.novel_bookstore_search_bar_view)
         searchTextView = searchBarView?.findViewById(R.id.novel_search_text_view)
 
         searchTextView?.run {
-            val defaultHint = hostActivity.getString(R.string.novel_hot_search_box_hint_bookstore)
+            val defaultHint = requireActivity().getString(R.string.novel_hot_search_box_hint_bookstore)
             removeAllViews()
             // 设置显示的view，需要返回一个View(textview)
             setFactory(TextViewFactory(this))
@@ -93,13 +93,13 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
                 setText(defaultHint)
             }
             // 设置动画时长
-            animTime = 200
+            setAnimTime(200)
             // 设置字体颜色
             setTextColor(SkinHelper.getColor(R.color.standard_black_3))
             post(GuideWordSwitchTask(this))
             // searchTextView was found inside searchBarView, so searchBarView is non-null whenever
             // this block runs.
-            searchBarView!!.setOnClickListener(SearchBarClickListener(this@ListenTabFragment))
+            searchBarView!!.setOnClickListener(GuideWordClickListener(this@ListenTabFragment))
             with(NovelSearchWordsModel.SingletonHolder.INSTANCE) {
                 // Paired with removeListener in onDestroyView. The model is a singleton, so a
                 // missed removal would keep calling into a destroyed view.
@@ -196,7 +196,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
     override fun onPageVisible() {
         super.onPageVisible()
         updateListeningBook(ListenManager.getInstance().currentBookId)
-        DeclaimBallManager.getInstance().detachFromActivity(activity)
+        DeclaimBallManager.getInstance().detachFromActivity(getActivity())
 
         if (listenLayout != null) {
             NovelReaderUtils.reportSimpleEvent("486|012|02|216")
@@ -211,10 +211,10 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
         }
         // The status bar colour is changed only when this fragment is the top novel fragment, so
         // it never overrides a page shown above it.
-        if(NovelUtils.getTopNovelFragment(activity) != this){
+        if(NovelUtils.getTopNovelFragment(getActivity()) != this){
             return
         }
-        StatusBarUtils.setStatusBarColor(hostActivity, StatusBarHelper.transparentWhite)
+        StatusBarUtils.setStatusBarColor(getActivity(), StatusBarHelper.transparentWhite)
     }
 
     override fun onListenStopped() {
@@ -224,10 +224,10 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
     override fun onListenIdle() {
     }
 
-    override fun onChapterLoaded(chapterInfo: ListenChapterInfo?, listenState: Int) {
+    fun onChapterLoaded(chapterInfo: ListenChapterInfo?, listenState: Int) {
     }
 
-    override fun onChapterChanged(chapterInfo: ListenChapterInfo?, listenState: Int) {
+    fun onChapterChanged(chapterInfo: ListenChapterInfo?, listenState: Int) {
     }
 
     override fun onPlayStart(book: ListenChapterInfo?, index: Int) {
@@ -260,7 +260,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
         }
     }
 
-    override fun onChapterPlayed(chapterInfo: ListenChapterInfo?, index: Int) {
+    fun onChapterPlayed(chapterInfo: ListenChapterInfo?, index: Int) {
         updateListeningBook(ListenManager.getInstance().currentBookId)
     }
 

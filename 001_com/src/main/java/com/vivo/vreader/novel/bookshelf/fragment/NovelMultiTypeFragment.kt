@@ -45,7 +45,7 @@ import com.vivo.vreader.novel.reader.model.ChapterInfo
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView
 import com.vivo.vreader.novel.ui.widget.TitleViewNew
 import com.vivo.vreader.novel.utils.ByteDanceDataReportUtil
-import com.vivo.vreader.novel.utils.ReportTrackUtils
+import com.vivo.vreader.novel.utils.NovelReportUtils
 import com.vivo.vreader.novel.utils.StatusBarHelper
 import com.vivo.vreader.teenager.reader.dialog.DismissClickListener
 import com.vivo.vreader.teenager.reader.dialog.EnterTeenagerClickListener
@@ -82,13 +82,18 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
 
     var isSpecialPageType = false
 
+    /**
+     * 1 error page, 2 loaded page, 3 loading; 0 before the first load.
+     */
+    var pageState = 0
+
     var openFrom: String? = null
 
     var tabType: Int = 0
 
     var emptyLayout: EmptyLayoutView? = null
 
-    var webViewListener: WebViewCallback = object: WebViewCallback {
+    var webViewListener: WebViewCallback = object: WebViewCallback() {
         override fun getTitle(): String? {
             return launchSrc
         }
@@ -137,14 +142,14 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         // closed instead.
         override fun onRefresh() {
             if (NovelUtils.removeFragmentWithDefaultAnim(
-                    mContext,
+                    activity,
                     containerViewId, fromExtras
                 )
             ) {
                 return
             }
             if (fromExtras) {
-                (mContext as Activity).finish()
+                (activity as Activity).finish()
             }
         }
 
@@ -153,7 +158,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
 
         override fun onHide() {
             if (!AccountManager.getInstance().isLogin) {
-                AccountManager.getInstance().login(mContext as Activity)
+                AccountManager.getInstance().login(activity as Activity)
             }
         }
 
@@ -169,7 +174,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             titleView.setAlpha(0f)
             titleView.visibility = View.GONE
             updateReturnIcon()
-            val context = mContext
+            val context = activity
             if (context is FragmentActivity) {
                 val top =
                     NovelUtils.getTopNovelFragment(context)
@@ -227,7 +232,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             // and reapply the entry.
             if (directoryPresenter == null) {
                 directoryPresenter = StoreDirectoryPresenter(
-                    mContext,
+                    activity,
                     backgroundView.findViewById<ViewGroup>(R.id.directory_container),
                     object : DirectoryItemListener {
                         override fun onItemSelected(bookId: String?, chapterId: Int) {
@@ -249,7 +254,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                                 builder.wordCount = wordCount
                                 builder.pageCount = pageCount
                                 val info = builder.build()
-                                ReaderActivity.startReader(mContext, info)
+                                ReaderActivity.startReader(activity, info)
                                 reportStayPage()
                             } else {
                                 val builder = ChapterInfo.ChapterInfoBuilder()
@@ -261,7 +266,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                                 builder.wordCount = wordCount
                                 builder.pageCount = pageCount
                                 val info = builder.build()
-                                ReaderActivity.startReader(mContext, info)
+                                ReaderActivity.startReader(activity, info)
                             }
                         }
                     }, null, false, null, cpHash
@@ -302,9 +307,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             ThreadManager.getInstance().postToMainThread(Runnable {
                 setReturnIconStyle(isLightIcon)
                 if (useDarkBar) {
-                    StatusBarUtils.setStatusBarColor(mContext, StatusBarHelper.TRANSPARENT_BLACK)
+                    StatusBarUtils.setStatusBarColor(activity, StatusBarHelper.transparentBlack)
                 } else {
-                    StatusBarUtils.setStatusBarColor(mContext, StatusBarHelper.TRANSPARENT_WHITE)
+                    StatusBarUtils.setStatusBarColor(activity, StatusBarHelper.transparentWhite)
                 }
             })
         }
@@ -344,13 +349,13 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                     && !stayReported
                 ) {
                     VivoLog.i("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 0")
-                    ByteDanceDataReportUtil.request(
-                        ByteDanceDataReportUtil.createCommonParamsJson(
+                    ByteDanceDataReportUtil.INSTANCE.request(
+                        ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                             0,
                             this@NovelMultiTypeFragment.bookId,
-                            ReportTrackUtils.getTrackName(enterFrom),
-                            ReportTrackUtils.getTrackName(enterFrom),
-                            ReportTrackUtils.getCityChannelName(launchSrc)
+                            NovelReportUtils.getTrackName(enterFrom),
+                            NovelReportUtils.getTrackName(enterFrom),
+                            NovelReportUtils.getCityName(launchSrc)
                         )
                     )
                 }
@@ -375,7 +380,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         emptyView.setBackgroundColor(SkinHelper.getColor(R.color.global_bg_white))
         emptyView.setNetworkErrorListener(object : EmptyLayoutView.RefreshListener {
             override fun onRefresh() {
-                if (NetworkUtilities.isNetworkAvailable(mContext)) {
+                if (NetworkUtilities.isNetworkAvailable(activity)) {
                     loadUrl()
                 } else {
                     emptyView.setState(1)
@@ -394,12 +399,12 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             }
         })
         returnButton = backgroundView.findViewById(R.id.return_back)
-        returnButton.contentDescription = mContext.resources.getString(R.string.talkback_return)
+        returnButton.contentDescription = activity.resources.getString(R.string.talkback_return)
         returnButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (!onBackPressed()) {
                     reportStayPage()
-                    (mContext as Activity).finish()
+                    (activity as Activity).finish()
                 }
             }
         })
@@ -415,7 +420,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         }
         spaceTop = backgroundView.findViewById(R.id.space_top)
         titleView = backgroundView.findViewById(R.id.title_view_new)
-        NetworkUtilities.isInMultiWindowMode(mContext)
+        NetworkUtilities.isInMultiWindowMode(activity)
         titleView.refresh()
         titleView.setRightImageViewDrawable(null)
         titleView.hideRightButton()
@@ -425,7 +430,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             override fun onClick(v: View?) {
                 if (!onBackPressed()) {
                     reportStayPage()
-                    (mContext as Activity).finish()
+                    (activity as Activity).finish()
                 }
             }
 
@@ -448,7 +453,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         layoutParams?.let {
             // The return area takes the default title bar height so it lines up with the title
             // bar.
-            layoutParams.height = VTitleLayout.getDefaultTitleHeight(mContext)
+            layoutParams.height = VTitleLayout.getDefaultTitleHeight(activity)
             v.setLayoutParams(layoutParams)
         }
     }
@@ -475,30 +480,30 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
     }
 
     override fun applyStatusBarStyle() {
-        if (mContext != null) {
+        if (activity != null) {
             // Night mode always wins; the tag checks below apply only in day mode.
             if (SkinState.isNightMode()) {
-                StatusBarUtils.setStatusBarColor(mContext, StatusBarHelper.TRANSPARENT_BLACK)
+                StatusBarUtils.setStatusBarColor(activity, StatusBarHelper.transparentBlack)
             } else {
                 if (NovelUtils.isFragmentMatchTag(this, "novel_my_fragment_tag")) {
-                    StatusBarUtils.setStatusBarColor(mContext, Color.parseColor("#00ffffff"))
+                    StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00ffffff"))
                 } else if ((NovelUtils.isFragmentMatchTag(this, "novel_detail_fragment_tag")
                         && this::titleView.isInitialized && titleView.alpha < 0.9f) &&
                         (pageState == 2) && !TextUtils.isEmpty(
                         url
                     ) && url.startsWith("https://h5.reader.example/story/appstory/storyDetail?")
                 ) {
-                    StatusBarUtils.setStatusBarColor(mContext, Color.parseColor("#00000000"))
+                    StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00000000"))
                     return
                 } else if (NovelUtils.isFragmentMatchTag(this, "novel_detail_fragment_tag") && SkinState.isPictureSkin()
                     && this::titleView.isInitialized && titleView.alpha >= 0.9f && pageState == 2 && !TextUtils.isEmpty(
                         url
                     ) && url.startsWith("https://h5.reader.example/story/appstory/storyDetail?")
                 ) {
-                    StatusBarUtils.setStatusBarColor(mContext, Color.parseColor("#00ffffff"))
+                    StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00ffffff"))
                     return
                 } else {
-                    StatusBarUtils.setStatusBarColor(mContext, StatusBarHelper.TRANSPARENT_WHITE)
+                    StatusBarUtils.setStatusBarColor(activity, StatusBarHelper.transparentWhite)
                 }
             }
         }
@@ -509,9 +514,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         val params: LinearLayout.LayoutParams =
             spaceTop.getLayoutParams() as LinearLayout.LayoutParams
         params.height = StatusBarHelper.getStatusBarHeightChecked(
-            mContext, NetworkUtilities.isStatusBarShown(
-                mContext as Activity,
-                AppConfig.isImmersiveMode(mContext)
+            activity, NetworkUtilities.isStatusBarShown(
+                activity as Activity,
+                AppConfig.isImmersiveMode(activity)
             )
         )
         spaceTop.setLayoutParams(params)
@@ -577,12 +582,12 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             && !stayReported
         ) {
             VivoLog.i("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = " + 2)
-            val jsonObject: JSONObject? = ByteDanceDataReportUtil.createCommonParamsJson(
+            val jsonObject: JSONObject? = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                 2,
                 bookId,
-                ReportTrackUtils.getClickTag(enterFrom),
-                ReportTrackUtils.getTrackName(enterFrom),
-                ReportTrackUtils.getCityChannelName(launchSrc)
+                NovelReportUtils.getClickTag(enterFrom),
+                NovelReportUtils.getTrackName(enterFrom),
+                NovelReportUtils.getCityName(launchSrc)
             )
             if (jsonObject == null) {
                 VivoLog.i(
@@ -611,7 +616,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                     e.printStackTrace()
                 }
             }
-            ByteDanceDataReportUtil.request(jsonObject)
+            ByteDanceDataReportUtil.INSTANCE.request(jsonObject)
             stayReported = true
         }
     }
@@ -629,12 +634,12 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             && !stayReported
         ) {
             VivoLog.i("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 4")
-            val jsonObject: JSONObject? = ByteDanceDataReportUtil.createCommonParamsJson(
+            val jsonObject: JSONObject? = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                 4,
                 bookId,
-                ReportTrackUtils.getTrackName(enterFrom),
-                ReportTrackUtils.getTrackName(enterFrom),
-                ReportTrackUtils.getCityChannelName(launchSrc)
+                NovelReportUtils.getTrackName(enterFrom),
+                NovelReportUtils.getTrackName(enterFrom),
+                NovelReportUtils.getCityName(launchSrc)
             )
             if (jsonObject == null) {
                 VivoLog.i(
@@ -648,7 +653,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                     e.printStackTrace()
                 }
             }
-            ByteDanceDataReportUtil.request(jsonObject)
+            ByteDanceDataReportUtil.INSTANCE.request(jsonObject)
         }
     }
 
@@ -663,12 +668,12 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             params.height = FrameLayout.LayoutParams.MATCH_PARENT
         } else {
             val statusHeight = StatusBarHelper.getStatusBarHeightChecked(
-                mContext, NetworkUtilities.isStatusBarShown(
-                    mContext as Activity,
-                    AppConfig.isImmersiveMode(mContext)
+                activity, NetworkUtilities.isStatusBarShown(
+                    activity as Activity,
+                    AppConfig.isImmersiveMode(activity)
                 )
             )
-            params.topMargin = mContext.resources
+            params.topMargin = activity.resources
                 .getDimensionPixelSize(R.dimen.global_title_height) + statusHeight
         }
         container.setLayoutParams(params)
@@ -732,7 +737,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         if ((webViewHost as NovelBaseWebViewController).handleBackPressed())
             return true
         if (tabType != 2 && NovelUtils.removeFragmentWithDefaultAnim(
-                mContext,
+                activity,
                 containerViewId, fromExtras
             )
         ) {
@@ -775,7 +780,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             inflater.inflate(R.layout.webview_container_multi_type, null) as ViewGroup
         webViewHost = NovelBaseWebViewController(
             backgroundView.findViewById(R.id.webview_container),
-            mContext as Activity,
+            activity as Activity,
             listenContainer,
             backgroundView.findViewById(R.id.empty_layout)
         )
@@ -858,7 +863,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             // appears at most once per calendar day. The timestamp is written after show, and the
             // dialog cannot be cancelled by back or outside taps.
             if (!CashTaskUtils.isToday(prefs.getLong("sp_teenager_dialog_show_time", 0L))) {
-                val context = mContext
+                val context = activity
                 val dialog: AlertDialog = BrowserAlertDialog.Builder(context).create()
                 val view = TeenagerDialogView(context)
                 view.setMCancelClickListener(DismissClickListener(dialog))

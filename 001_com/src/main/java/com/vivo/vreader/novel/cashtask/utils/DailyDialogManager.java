@@ -288,7 +288,7 @@ public class DailyDialogManager {
         String content = SkinResources.formatString(R.string.novel_continue_experience_dialog_earn_gold,
                 5, CashTaskManager.getInstance().popupVideoGoldMaxNum);
         String buttonXJ = SkinResources.getString(R.string.novel_congratulations_on_winning_reward);
-        SpecialCashTaskManager instance = SpecialCashTaskManager.Holder.INSTANCE;
+        SpecialCashTaskManager instance = SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance;
         final IncentiveAdDialog dialog = new IncentiveAdDialog(context, buttonXJ, coins, content,
                 CashTaskDialog::dismissDialog, OpenFromInfoCallback.INSTANCE, null,
                 instance.adObject.getJsonString(), 5000, taskType);

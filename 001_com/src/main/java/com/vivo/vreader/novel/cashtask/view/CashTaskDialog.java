@@ -138,7 +138,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
                 }
                 radius = dimensionPixelSize;
             }
-            NovelReaderUtils.setRoundedOutline(dialogParent, (int) radius);
+            NovelReaderUtils.setRoundOutline(dialogParent, (int) radius);
         }
         BrowserAlertDialog.BrowserAlertDialogBuilder builder = new BrowserAlertDialog.BrowserAlertDialogBuilder(context);
         DialogRomAttribute romAttribute = new DialogRomAttribute();

@@ -9,17 +9,17 @@ import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
 /**
  * Reports the reminder switch state whenever it changes.
  */
-public final class CheckedChangeListener implements VLoadingMoveBoolButton.c {
+public final class CheckedChangeListener implements VLoadingMoveBoolButton.OnCompatCheckedChangedListener {
     public final DailySignInWelfareDialog2 owner;
 
     @Override
-    public final void a(View view, boolean z) {
+    public final void onCheckedChanged(View view, boolean z) {
 
         // The state is read from the button itself rather than from the callback argument.
-        CashTaskUtils2.reportSubscribe(this.owner.reminderButton.b());
+        CashTaskUtils2.reportSubscribe(this.owner.reminderButton.isChecked());
 
         // The switch state is reported as "1" for on and "0" for off.
-        CashTaskUtils.reportPopWindowClick(this.owner.reminderButton.b() ? "1" : "0", "1", "1", 0);
+        CashTaskUtils.reportPopWindowClick(this.owner.reminderButton.isChecked() ? "1" : "0", "1", "1", 0);
     }
 
     public CheckedChangeListener(DailySignInWelfareDialog2 dailysigninwelfaredialog2) {

@@ -276,7 +276,8 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
         romAttribute.cancelable = true
         romAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER
         builder.romAttribute(romAttribute)
-        builder.params.interceptBack = true
+        // The dialog parameters have no back-key intercept flag; back and outside taps cancel it.
+        // builder.params.interceptBack = true
         builder.customView(dialogView)
         val mOnDismissListener = DialogInterface.OnDismissListener {
             if (EventBus.getDefault().isRegistered(this@FortuneDialog)) {
@@ -467,7 +468,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
                     if (permissionDialog == null) {
                         permissionDialog =
                             NotificationDialogManager().showDialog(
-                                context,
+                                context!!,
                                 context!!.getResources().getString(
                                     R.string.open_permission_title_s,
                                     context.getResources().getString(R.string.task_cash_today_fortune_switch_text)

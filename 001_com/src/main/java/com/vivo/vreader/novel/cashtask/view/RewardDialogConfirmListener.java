@@ -3,8 +3,8 @@ package com.vivo.vreader.novel.cashtask.view;
 import android.view.View;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.vreader.common.utils.PermissionUtils;
-import com.vivo.vreader.novel.setting.SettingReporter;
+import com.vivo.vreader.common.utils.NetworkUtilities;
+import com.vivo.vreader.novel.setting.SettingReportKt;
 
 /**
  * 弹窗按钮点击：跳转通知设置、上报并关闭弹窗
@@ -24,8 +24,8 @@ public final class RewardDialogConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The application context is used, so settings open even if the dialog's own context is
         // gone.
-        PermissionUtils.openNotificationSettings(AdSdkUtils.getAppContext());
-        SettingReporter.report("2", "1"); // 上报点击
+        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
+        SettingReportKt.reportSource("2", "1"); // 上报点击
         $this.permissionDialog.dismiss();
     }
 }

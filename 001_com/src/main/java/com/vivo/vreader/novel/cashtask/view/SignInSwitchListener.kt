@@ -12,12 +12,12 @@ import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2
  * Keeps the sign-in reminder switch consistent with notification permission, and reports the state
  * when it changes.
  */
-class SignInSwitchListener(val signInView: DailySignInWelfareDialog) : VLoadingMoveBoolButton.c {
-    override fun a(view: View?, isChecked: Boolean) {
-        val switchOn = signInView.signReminderSwitch.b()
+class SignInSwitchListener(val signInView: DailySignInWelfareDialog) : VLoadingMoveBoolButton.OnCompatCheckedChangedListener {
+    override fun onCheckedChanged(view: View?, isChecked: Boolean) {
+        val switchOn = signInView.signReminderSwitch.isChecked()
         // Turning the switch on without permission is undone at once and recorded in
         // reminderPending. The subscription report is skipped on this path.
-        if (switchOn && (!NetworkUtilities.hasPermission())) {
+        if (switchOn && (!NetworkUtilities.areNotificationsEnabled())) {
             signInView.reminderPending = true
             signInView.signReminderSwitch.setChecked(false)
             val hashMap = HashMap<String, String>()
@@ -38,7 +38,7 @@ class SignInSwitchListener(val signInView: DailySignInWelfareDialog) : VLoadingM
                         "",
                         WelfareDialogCloseListener(signInView),
                         null,
-                        null, CancelDialogListener
+                        null, CancelDialogListener.INSTANCE
                     )
                 }
             } else {

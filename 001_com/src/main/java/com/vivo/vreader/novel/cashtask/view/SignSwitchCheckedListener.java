@@ -6,15 +6,15 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
 
-public final class SignSwitchCheckedListener implements VLoadingMoveBoolButton.c {
+public final class SignSwitchCheckedListener implements VLoadingMoveBoolButton.OnCompatCheckedChangedListener {
     // 持有SignInDialog的引用
     public final SignInDialog state;
 
     @Override
-    public final void a(View view, boolean isChecked) {
+    public final void onCheckedChanged(View view, boolean isChecked) {
         SignInDialog state = this.state;
-        CashTaskUtils2.requestSignRemind(state.reminderSwitch.b(), new SignRemindCallback(state));
-        CashTaskUtils.reportSwitchClick(state.reminderSwitch.b() ? "1" : "0", "1", state.signedIn ? "2" : "3", state.adList.size());
+        CashTaskUtils2.requestSignRemind(state.reminderSwitch.isChecked(), new SignRemindCallback(state));
+        CashTaskUtils.reportSwitchClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", state.signedIn ? "2" : "3", state.adList.size());
     }
 
     // 构造方法

@@ -6,7 +6,7 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
 
-public final class SwitchCheckedListener implements VLoadingMoveBoolButton.c {
+public final class SwitchCheckedListener implements VLoadingMoveBoolButton.OnCompatCheckedChangedListener {
     // 持有DailyWelfareSignInDialog的引用
     public final DailyWelfareSignInDialog state;
 
@@ -15,10 +15,10 @@ public final class SwitchCheckedListener implements VLoadingMoveBoolButton.c {
      * report, "1" means on and "0" means off.
      */
     @Override
-    public final void a(View buttonView, boolean isChecked) {
+    public final void onCheckedChanged(View buttonView, boolean isChecked) {
         DailyWelfareSignInDialog state = this.state;
-        CashTaskUtils2.setSignRemindEnabled(state.reminderSwitch.b());
-        CashTaskUtils.reportSwitchClick(state.reminderSwitch.b() ? "1" : "0", "1", "0", 1);
+        CashTaskUtils2.setSignRemindEnabled(state.reminderSwitch.isChecked());
+        CashTaskUtils.reportSwitchClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", "0", 1);
     }
 
     // 构造方法

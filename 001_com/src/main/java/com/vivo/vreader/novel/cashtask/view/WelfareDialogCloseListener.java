@@ -3,8 +3,8 @@ package com.vivo.vreader.novel.cashtask.view;
 import android.view.View;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.vreader.common.utils.PermissionUtils;
-import com.vivo.vreader.novel.setting.SettingReporter;
+import com.vivo.vreader.common.utils.NetworkUtilities;
+import com.vivo.vreader.novel.setting.SettingReportKt;
 
 /**
  * 弹窗按钮点击：跳转通知设置、关闭弹窗并上报
@@ -24,10 +24,10 @@ public final class WelfareDialogCloseListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The application context is used, so settings open even if the dialog's own context is
         // gone.
-        PermissionUtils.openNotificationSettings(AdSdkUtils.getAppContext());
+        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
 
         $this.dialog2.dismiss();
 
-        SettingReporter.report("1", "1");
+        SettingReportKt.reportSource("1", "1");
     }
 }

@@ -27,7 +27,7 @@ public final class AutoScrollStarter implements Runnable {
         VivoLog.debug("NOVEL_BaseHalfReaderController", "startAutoScrollCountDown");
         controller.autoScrollState = 2;
         AdPreviewHelper countDownHelper = controller.countDownHelper;
-        HalfReaderConfig config = HalfReaderManager.INSTANCE.config;
+        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.mConfig;
         // The configured duration is in seconds. With no config the duration is 0. Example:
         // autoUpSlideDuration 5 gives 5000 ms.
         countDownHelper.setDuration((config == null ? 0 : config.autoUpSlideDuration) * 1000L);

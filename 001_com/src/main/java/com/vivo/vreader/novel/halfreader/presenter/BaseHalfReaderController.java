@@ -157,11 +157,11 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         // A full rebind is needed so rows already on screen pick up the new title color.
         contentAdapter.notifyDataSetChanged();
 
-        loadingLayout.bookInfoView.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_info_bg));
-        loadingLayout.coverView.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_cover_loading_bg));
-        loadingLayout.titleView.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_title_loading_bg));
-        loadingLayout.subtitleView.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_title_loading_bg));
-        loadingLayout.changeView.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_change_loading_bg));
+        loadingLayout.titleLoadingLayout.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_info_bg));
+        loadingLayout.coverLoading.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_cover_loading_bg));
+        loadingLayout.nameLoading.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_title_loading_bg));
+        loadingLayout.descLoading.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_title_loading_bg));
+        loadingLayout.changeBookLoading.setBackground(SkinHelper.getDrawable(R.drawable.half_reader_book_change_loading_bg));
         loadingProgress.f(SkinHelper.getColor(R.color.vui_color_txt_ic_2),
                 SkinHelper.getColor(R.color.vui_color_brand));
         loadingText.setTextColor(SkinHelper.getColor(R.color.vui_color_txt_ic_3));
@@ -325,7 +325,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
                 hideSpring.spring.setStiffness(800);
                 hideSpring.spring.setDampingRatio(1.1F);
                 hideSpring.addUpdateListener(new SpringOffsetListener(this));
-                HideSpringEndListener endListener = new HideSpringEndListener(this);
+                SpringEndHideListener endListener = new SpringEndHideListener(this);
                 if (!hideSpring.endListeners.contains(endListener)) {
                     hideSpring.endListeners.add(endListener);
                 }
@@ -365,7 +365,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
                     manager.state.isInCool = false;
                 }
                 int count = ++manager.state.notClickCount;
-                HalfReaderConfig config = manager.config;
+                HalfReaderConfig config = manager.mConfig;
                 if (config != null) {
                     HalfReaderConfig.CoolingStrategy strategy = config.coolingStrategy;
                     if (strategy != null && count >= strategy.upperLimit) {
@@ -506,7 +506,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         showSpring.spring.setStiffness(800);
         showSpring.spring.setDampingRatio(1.1F);
         showSpring.addUpdateListener(new SpringTranslationListener(this));
-        ShowSpringEndListener endListener = new ShowSpringEndListener(this);
+        SpringEndShowListener endListener = new SpringEndShowListener(this);
         if (!showSpring.endListeners.contains(endListener)) {
             showSpring.endListeners.add(endListener);
         }
@@ -535,7 +535,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
     public void showBottomView() {
         VivoLog.d("NOVEL_BaseHalfReaderController", "showBottomView");
         HalfReaderManager manager = HalfReaderManager.SingletonHolder.INSTANCE;
-        HalfReaderConfig config = manager.config;
+        HalfReaderConfig config = manager.mConfig;
         String operationPromptCopy = config == null ? null : config.operationPromptCopy;
 
         if (floatViewAnimator != null && floatViewAnimator.isRunning()) {
@@ -548,7 +548,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
             listenEntranceView.setVisibility(View.GONE);
             floatTextView.setVisibility(View.VISIBLE);
             floatTextView.setText(operationPromptCopy);
-        } else if (manager.config != null && manager.config.listenButtonDisplaySwitch) {
+        } else if (manager.mConfig != null && manager.mConfig.listenButtonDisplaySwitch) {
             listenEntranceView.setVisibility(View.VISIBLE);
             floatTextView.setVisibility(View.GONE);
         } else {
@@ -581,7 +581,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
 
     public void startSmoothScroll() {
         VivoLog.d("NOVEL_BaseHalfReaderController", "startSmoothScroll");
-        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.config;
+        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.mConfig;
         // autoUpSlideDuration is in seconds and 3 s is always added. For example, 5 s gives 8000
         // ms, and with a 2400 px screen dy is 8000 / 12.5 = 640 px. A null config gives 3000 ms.
         int duration = (int) ((config == null ? 0 : config.autoUpSlideDuration) * 1000L + 3000L);
@@ -599,7 +599,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
             openReaderCountDown.intervalMillis = 100L;
         }
         countDownMode = 1;
-        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.config;
+        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.mConfig;
         // staticDuration is in seconds. A null config gives a zero-length countdown.
         openReaderCountDown.setDuration(
                 (long) ((config == null ? 0F : config.staticDuration) * 1000F));

@@ -14,7 +14,7 @@ public class HalfReaderPresenterHolder {
     public final BaseHalfReaderController presenter;
 
     public HalfReaderPresenterHolder(ViewGroup parent) {
-        HalfReaderConfig config = HalfReaderManager.Holder.INSTANCE.config;
+        HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.mConfig;
         // 获取当前模式，无配置时默认为1
         int module;
         // windowStyle selects the presenter: 1 or no config gives top scroll, 2 gives bottom fix,

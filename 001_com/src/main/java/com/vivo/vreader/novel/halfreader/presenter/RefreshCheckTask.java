@@ -23,7 +23,7 @@ public final class RefreshCheckTask implements Runnable {
         BaseHalfReaderController.HalfReaderPresenterCallback callback = this.callback;
         if (callback.controller.rootView.getVisibility() == 0) {
             // Show the next queued book, or report that none is left
-            HalfReaderBookInfo bookInfo = HalfReaderManager.INSTANCE.pendingBooks.poll();
+            HalfReaderBookInfo bookInfo = HalfReaderManager.SingletonHolder.INSTANCE.loadedBeans.poll();
             // poll removes the head, so a queued book is shown at most once. An empty queue yields
             // null.
             if (bookInfo == null) {

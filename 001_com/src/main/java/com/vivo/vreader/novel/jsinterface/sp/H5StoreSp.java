@@ -1,8 +1,8 @@
 package com.vivo.vreader.novel.jsinterface.sp;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.android.base.sharedpreference.SpFactory;
-import com.vivo.android.base.sharedpreference.SpStore;
+import com.vivo.vreader.common.sp.SpFactory;
+import com.vivo.vreader.common.sp.SpStore;
 
 public interface H5StoreSp {
     /**

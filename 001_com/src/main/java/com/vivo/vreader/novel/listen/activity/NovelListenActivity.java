@@ -216,7 +216,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         chapterTitleView = bookInfoView.findViewById(R.id.chapter_title);
 
         int width = AdSdkUtils.getCoreContext().getResources().getDimensionPixelOffset(R.dimen.listen_book_current_corner_radius);
-        NovelReaderUtils.setRoundedOutline(bookCoverView, width);
+        NovelReaderUtils.setRoundOutline(bookCoverView, width);
         //设置原始封面图
         com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest request =
                 new com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest<>();

@@ -23,7 +23,7 @@ public final class ReportClickListener implements View.OnClickListener {
         // An empty novel_id is sent when there is no shelf book.
         params.put("novel_id", book != null ? book.bookId : "");
         params.put("type", "1");
-        DataReportUtil.reportEvent("350|002|01|216", 1, params);
+        DataReportUtil.reportTraceDelayed("350|002|01|216", 1, params);
         activity.openCover();
     }
 }

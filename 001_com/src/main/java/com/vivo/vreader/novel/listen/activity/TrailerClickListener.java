@@ -26,7 +26,7 @@ public class TrailerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DataReportUtil.reportEvent("350|007|01|216", 1, null);
+        DataReportUtil.reportTraceDelayed("350|007|01|216", 1, null);
 
         // The list is stored before the jump, so it is already saved when the trailer page opens.
         List<RecommendInfoBean> adapterItems = activity.guessLikePresenter.adapter.items;

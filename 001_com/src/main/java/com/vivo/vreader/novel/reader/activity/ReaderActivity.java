@@ -225,7 +225,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		readerBookItem.wordOffset = wordOffset;
 		readerBookItem.detailEnterFrom = detailEnterFrom;
 		readerBookItem.chapterId = chapterId;
-		readerBookItem.openFrom = openFrom;
+		readerBookItem.openFrom = String.valueOf(openFrom);
 		readerBookItem.arithmeticSrc = arithmeticSrc;
 		readerBookItem.isSkipDetailPage = isSkipDetailPage;
 		readerBookItem.adId = adId;
@@ -238,7 +238,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		readerBookItem.readerTag = readerTag;
 
 		readerBookItem.skipAnnounceAd = skipAnnounceAd;
-		readerBookItem.bitmap = coverBitmap;
+		readerBookItem.cover = coverBitmap;
 		readerBookItem.showBotListen = showBotListen;
 		readerBookItem.autoListen = autoListen;
 		return readerBookItem;

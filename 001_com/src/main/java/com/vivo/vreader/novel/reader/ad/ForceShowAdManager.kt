@@ -9,7 +9,7 @@ import com.vivo.vreader.novel.reader.ad.model.AdConfigModel
 import com.vivo.vreader.novel.reader.ad.model.AdRequestOptions
 import com.vivo.vreader.novel.reader.ad.model.ExposureAdConfig
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Keeps at most one ad request in flight and buffers the fetched ads.
@@ -48,7 +48,7 @@ class ForceShowAdManager {
                 // Set before launching, so calls made during the request are ignored.
                 this.requesting = true
                 // requesting is cleared only in the two callbacks below.
-                t0.l.launch {
+                GlobalScope.launch {
                     val feedAdOptions = AdRequestOptions()
                     feedAdOptions.templateEnabled = forceAdConfig.downloadSwitch == ExposureAdConfig.Switch_Open
                     feedAdOptions.renderFlag = forceAdConfig.entranceSwitch == ExposureAdConfig.Switch_Open

@@ -44,6 +44,23 @@ public abstract class ReaderBookItem {
     public BookRecord localRecord;
 
     public BookRecord remoteRecord;
+    /**
+     * Open parameters the reader activity reads from its intent (ReaderActivity.startReader writes
+     * them from ChapterInfo). columnCount carries the "line_num" extra, -1 when absent.
+     */
+    public String requestId;
+    public String fromPositionTopicName;
+    public int fromPosition;
+    public int fromPage;
+    public String detailEnterFrom;
+    public String arithmeticSrc;
+    public boolean isSkipDetailPage;
+    public String adId;
+    public int columnCount = -1;
+    public String readerTag;
+    public boolean skipAnnounceAd;
+    public boolean showBotListen;
+    public boolean autoListen;
 
     /**
      * Stays null until set, rather than an empty map.

@@ -15,12 +15,12 @@ public class BottomMarginCallback implements BottomDefaultPresenter.BottomDefaul
     public void onBottomMarginChanged(int bottomMargin) {
         // Both casts assume the host is a SkitActivity.BottomHostImpl.
         SkitActivity.BottomHostImpl host = (SkitActivity.BottomHostImpl) presenter.host;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) host.activity.seekBar.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) host.activity.seekBarLayout.getLayoutParams();
         // Offsets the seek bar by seekBarSlideHeight, e.g. 200 - 40 = 160.
         layoutParams.bottomMargin = bottomMargin - host.activity.seekBarSlideHeight;
         // Layout is requested only when a current view holder exists.
-        if (host.activity.currentViewHolder != null) {
-            host.activity.currentViewHolder.contentContainer.requestLayout();
+        if (host.activity.currentHolder != null) {
+            host.activity.currentHolder.contentContainer.requestLayout();
         }
     }
 }

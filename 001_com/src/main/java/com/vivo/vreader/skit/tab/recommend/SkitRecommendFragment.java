@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.pure.PurePlayControlView;
-import com.quadedor.pure.PurePlayer;
+import com.quadedor.pure.PureCallback;
 import com.quadedor.pure.PureSeekBarRelativeLayout;
 import com.quadedor.pure.PureSmallPlayerHelper;
 import com.quadedor.vv.player.PlayerView;
@@ -943,10 +943,10 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             savedProgress = currentPlayer.progress;
             savedSkitId = currentPlayer.videoId;
             if (currentViewHolder != null) {
-                PurePlayer purePlayer = player.purePlayer;
+                PureCallback purePlayer = player.playerWrapper;
                 PurePlayControlView controlView;
                 PlayerView pv;
-                if (purePlayer != null && (controlView = ((PureSmallPlayerHelper) purePlayer).controlView) != null) {
+                if (purePlayer != null && (controlView = ((PureSmallPlayerHelper) purePlayer).smallView) != null) {
                     pv = controlView.getPlayerView();
                 } else {
                     pv = null;
@@ -1355,10 +1355,10 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             TextView guideLeftScrollTxt = guideLeftScrollContainer.findViewById(R.id.left_scroll_txt);
                             VivoFontHelper.applyFont(guideLeftScrollTxt, 65, Typeface.DEFAULT);
                             BrowserLottieAnimationView guideLeftScrollLottie = guideLeftScrollContainer.findViewById(R.id.left_scroll_lottie);
-                            PurePlayer purePlayer = player.purePlayer;
+                            PureCallback purePlayer = player.playerWrapper;
                             PurePlayControlView controlView;
                             PlayerView playerView;
-                            if (purePlayer != null && (controlView = ((PureSmallPlayerHelper) purePlayer).controlView) != null) {
+                            if (purePlayer != null && (controlView = ((PureSmallPlayerHelper) purePlayer).smallView) != null) {
                                 playerView = controlView.getPlayerView();
                             } else {
                                 playerView = null;

@@ -19,17 +19,17 @@ open class SpeedReadDialogRunnable(private val presenter: BookshelfTabPresenter)
         if (currentTab == 1) {
             val bookstoreFragment = JumpNovelFragmentHelper.getBookstoreFragment(presenter.activity)
             if (bookstoreFragment != null) {
-                val bookShelfRefreshListener = BookshelfRefreshListener(presenter)
+                val bookShelfRefreshListener = BookshelfRefreshListenerA(presenter)
                 VivoLog.i("NOVEL_NovelBookStoreFragment", "showSpeedReadDialog()")
                 // The bookstore dialog is shown only when the fragment loads data immediately and
                 // is not paused.
-                if (bookstoreFragment.isLoadDataImmediately && !bookstoreFragment.isPaused) {
+                if (bookstoreFragment.loadDataImmediately && bookstoreFragment.isResumed) {
                     val tabPresenter = bookstoreFragment.tabPresenter
                     if (tabPresenter != null) {
                         val speedDialogUtil = (tabPresenter as BookshelfTabPresenter).speedDialogUtil
                         // Also held back while the open-app view is visible in the fragment's
                         // activity.
-                        if (speedDialogUtil.chaptersLoaded && speedDialogUtil.found && !OpenAppEarnGoldHelper.getInstance().isOpenAppViewVisible(bookstoreFragment.activity)) {
+                        if (speedDialogUtil.chaptersLoaded && speedDialogUtil.found && !OpenAppEarnGoldHelper.getInstance().isOpenAppViewVisible(bookstoreFragment.getActivity())) {
                             VivoLog.i("NOVEL_NovelBookStoreFragment", "BookStore createSpeedReadDialog")
                             // The dialog is created once per fragment. The stub is inflated only
                             // on first use and later runs reuse the dialog.
@@ -39,7 +39,7 @@ open class SpeedReadDialogRunnable(private val presenter: BookshelfTabPresenter)
                                     bookstoreFragment.run {
                                         val speedDialogUtil2 = (dialogPresenter as BookshelfTabPresenter).speedDialogUtil
                                         inflateSpeedReadStub()
-                                        speedReadPresenterView = SpeedReadDialog(speedReadView, speedDialogUtil2.history, speedDialogUtil2.readerBookInfo, speedDialogUtil2.listenChapters)
+                                        speedReadPresenterView = SpeedReadDialog(speedReadView, speedDialogUtil2.book, speedDialogUtil2.readerBookInfo, speedDialogUtil2.listenChapters)
                                         speedReadPresenterView?.from = "1"
                                     }
                                 }
@@ -65,7 +65,7 @@ open class SpeedReadDialogRunnable(private val presenter: BookshelfTabPresenter)
             val listenTabFragment = JumpNovelFragmentHelper.getListenFragment(presenter.activity)
             if (listenTabFragment != null) {
                 VivoLog.i("NOVEL_NovelListenFragment", "showSpeedReadDialog()")
-                if (listenTabFragment.isLoadDataImmediately) {
+                if (listenTabFragment.loadDataImmediately) {
                     val tabPresenter = listenTabFragment.tabPresenter
                     if (tabPresenter != null) {
                         val speedDialogUtil = (tabPresenter as BookshelfTabPresenter).speedDialogUtil
@@ -82,7 +82,7 @@ open class SpeedReadDialogRunnable(private val presenter: BookshelfTabPresenter)
                                             // A ViewStub can be inflated only once, which is why
                                             // this runs only while the dialog is still null.
                                             val stubView = (backgroundView.findViewById<View>(R.id.listen_speed_read_stub) as ViewStub).inflate()
-                                            speedReadDialog = SpeedReadDialog(stubView, speedDialogUtil2!!.history, speedDialogUtil2.readerBookInfo, speedDialogUtil2.listenChapters)
+                                            speedReadDialog = SpeedReadDialog(stubView, speedDialogUtil2!!.book, speedDialogUtil2.readerBookInfo, speedDialogUtil2.listenChapters)
                                             speedReadDialog!!.from = "1"
                                         }
                                     }

@@ -70,6 +70,32 @@ public class CountDownUtil extends Handler {
         }
     }
 
+    /**
+     * Holds a running countdown; the time left is kept for resume.
+     */
+    public void pause() {
+        if (this.state != 1) {
+            return;
+        }
+        this.state = 2;
+        this.remainTime -= SystemClock.elapsedRealtime() - this.startTime;
+        removeMessages(1);
+        this.listener.onPause();
+    }
+
+    /**
+     * Continues a paused countdown with the time that was left.
+     */
+    public void resume() {
+        if (this.state != 2) {
+            return;
+        }
+        this.state = 1;
+        this.startTime = SystemClock.elapsedRealtime();
+        sendEmptyMessageDelayed(1, Math.max(0L, this.remainTime));
+        this.listener.onResume();
+    }
+
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);

@@ -13,8 +13,8 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.LogUtils
 import com.vivo.vreader.R
 import com.vivo.vreader.common.utils.NovelUtils
-import com.vivo.vreader.common.utils.NumberUtils
-import com.vivo.vreader.common.utils.UrlUtils
+import com.vivo.vreader.common.utils.JsonMapUtils
+import com.vivo.vreader.common.utils.JsonUtils2
 import com.vivo.vreader.novel.NovelCoverActivity
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams
@@ -91,32 +91,32 @@ fun openNovelDetailPage(context: Context, rootview: View, h5Url: String?, animat
     if (!NovelUtils.isContextActive(context)) return
     // The reader shortcut needs both the extras flag and a story-detail URL. Otherwise the detail
     // page opens.
-    if (extras != null && extras.getBoolean("is_can_go_reader") && GeneralUtils.isStoryDetailUrl(h5Url)) {
+    if (extras != null && extras.getBoolean("is_can_go_reader") && com.vivo.vreader.novel.utils.NovelUtils.isStoryDetailUrl(h5Url)) {
         val launchSrc = extras.getString("string_launch_src")
         val detailEnterFrom = extras.getString("string_detail_enter_from")
         val recType = extras.getString("string_rec_type")
         // The cast throws if getUrlParams returns another Map type. Missing keys give null values.
-        val api = UrlUtils.getUrlParams(h5Url) as HashMap<String, String>
+        val api = JsonMapUtils.parseUrlParams(h5Url) as HashMap<String, String>
         val bookId = api["bookId"]
         val requestId = api["requestId"]
         val fromTopic = api["fromTopic"]
-        val fromPosition = NumberUtils.parseInt(api["fromPosition"])
-        val fromPage = NumberUtils.parseInt(api["fromPage"])
-        val src = GeneralUtils.getRankId(api["arithmeticSrc"])
+        val fromPosition = JsonUtils2.parseInt(api["fromPosition"])
+        val fromPage = JsonUtils2.parseInt(api["fromPage"])
+        val src = com.vivo.vreader.novel.utils.NovelUtils.getRankId(api["arithmeticSrc"])
         if (!TextUtils.isEmpty(bookId)) {
             // Open the reader directly instead of the detail page when possible
-            val info = ChapterInfo.Builder().apply {
+            val info = ChapterInfo.ChapterInfoBuilder().apply {
                 this.bookId = bookId
-                chapterOffset = 1
+                readerFrom = 1
                 this.launchSrc = launchSrc
                 this.recType = recType
                 this.detailEnterFrom = detailEnterFrom
-                this.src = src
-                isOpenByDeepLink = true
+                arithmeticSrc = src
+                fromExternal = true
                 this.requestId = requestId
-                topic = fromTopic
-                rankIndex = fromPosition
-                listPosition = fromPage
+                this.fromTopic = fromTopic
+                this.fromPosition = fromPosition
+                this.fromPage = fromPage
             }.build()
             // When the reader does not start, control falls through to the normal detail page.
             if (ReaderActivity.startReader(context, info)) return
@@ -343,14 +343,15 @@ fun openNovelJumpPage(novelOpenParams: NovelOpenParams, context: Context, view: 
             return
         }
         "26" -> {
+            // Same fields as the short-drama branch of JumpUtils.
             val videoInfo = SkitPlaybackData().apply {
-                PROGRAM_ID = NovelUtils.getSkitProgramId(novelOpenParams.extras)
-                DRAMA_ID = NovelUtils.getSkitDramaId(novelOpenParams.extras)
-                TRACK_ID = NovelUtils.getSkitTrackId(novelOpenParams.extras)
-                openMode = novelOpenParams.openMode
-                SHELF_BOOK_ID = NovelUtils.getSkitShelfBookId(novelOpenParams.extras)
-                RECOM_REASON_ID = NovelUtils.getSkitRecomReasonId(novelOpenParams.extras)
-                EXTRA_PARAM = NovelUtils.getSkitExtraParam(novelOpenParams.extras)
+                videoId = NovelUtils.getSkitId(novelOpenParams.extras)
+                chapterId = NovelUtils.getSkitSource(novelOpenParams.extras)
+                sourceType = NovelUtils.getFromSource(novelOpenParams.extras)
+                lastPosition = novelOpenParams.openMode
+                chapterIndex = NovelUtils.getSkitOrder(novelOpenParams.extras)
+                playSource = NovelUtils.getSkitChapterId(novelOpenParams.extras)
+                speedType = NovelUtils.getCategoryType(novelOpenParams.extras)
             }
             HuoshanSkitActivity.start(context, videoInfo)
             // The activity stays only when the extras do not ask to finish and openMode is -1. Any

@@ -130,6 +130,15 @@ public class NovelSearchWordsModel implements CountDownUtil.CountDownListener {
         }
     }
 
+    /**
+     * Continues a countdown held by pause with the time it had left.
+     */
+    public void resume() {
+        if (this.isEnable) {
+            this.countDownUtil.resume();
+        }
+    }
+
     public void restartWithDelay(long j) {
         if (this.isEnable) {
             // restart the countdown with its duration extended by the given time

@@ -149,6 +149,20 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
         applySkin();
     }
 
+    /**
+     * The countdown only runs while the page holding the prompt is visible.
+     */
+    public void setPageVisible(boolean visible) {
+        if (countDownTimer == null) {
+            return;
+        }
+        if (visible) {
+            countDownTimer.resume();
+        } else {
+            countDownTimer.pause();
+        }
+    }
+
     public boolean isShowing() {
         VivoLog.info(TAG, "isShow(): ");
         return rootView == null ? false : rootView.getVisibility() == View.VISIBLE;

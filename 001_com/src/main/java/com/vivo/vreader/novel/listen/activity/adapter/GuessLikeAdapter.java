@@ -55,7 +55,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             guessLikeViewHolder.name.setText(bean.title);
             // setLines fixes the title height at one or two lines, so items line up.
             guessLikeViewHolder.name.setLines(singleLine ? 1 : 2);
-            NovelReaderUtils.setRoundedOutline(guessLikeViewHolder.cover, AdSdkUtils
+            NovelReaderUtils.setRoundOutline(guessLikeViewHolder.cover, AdSdkUtils
                     .getCoreContext().getResources()
                     .getDimensionPixelOffset(R.dimen.listen_book_recommend_corner_radius));
             // 更新书籍封面

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.R
-import com.vivo.vreader.common.glide.ImageReport
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation
 import com.vivo.vreader.notification.NotificationChannelHelper
 import com.vivo.vreader.novel.utils.NovelUtils
 
@@ -57,7 +57,7 @@ class NotificationController(private val context: Context?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = context?.let { NotificationCompat.Builder(it, "com.vivo.vreader.novel") }
             val name = context?.getString(R.string.read_reminder)
-            val channelId = NotificationChannelHelper.CHANNEL_ID
+            val channelId = NotificationChannelHelper.READER_CHANNEL_ID
             // This runs on every update. Re-creating an existing channel only refreshes its name
             // and description, so repeated calls are harmless.
             val channel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH)
@@ -89,7 +89,7 @@ class NotificationController(private val context: Context?) {
                 Glide.with(context?.applicationContext).load(cover).asBitmap()
                     .placeholder(R.drawable.ic_bookshelf_cover_default)
                     .error(R.drawable.ic_bookshelf_cover_default)
-                    .transform(ImageReport.RoundedCornersTransformation(context, 18f))
+                    .transform(RoundedCornerTransformation(context, 18f))
                     .into(target)
             }
             val action = extras["novel_action"]

@@ -84,7 +84,7 @@ class ReaderNotificationManager {
         view.setTextViewText(R.id.declaim_book_name, title)
         view.setTextViewText(R.id.declaim_chapter_title, chapterTitle)
         val pi = NovelTransitActivity.createIntent(
-            context,
+            context!!,
             "read_button_type",
             "2",
             bookId
@@ -104,7 +104,7 @@ class ReaderNotificationManager {
         val start = CashTaskPrefs.getWelfareChestOpenTime(accountId)
         // Positive while the chest interval is still running. For example, a 600000 ms interval
         // opened 100000 ms ago gives 500000.
-        val timeOffset = cashTaskManager.getBoxIntervalMillis() + start - TimeSource.now()
+        val timeOffset = cashTaskManager.getBoxIntervalMillis() + start - TimeSource.INSTANCE.now()
         var durationArrived = false
         // Set as soon as any duration task's complete flag is not 2.
         for (task in ReadingTimeManager.getInstance().durationTasks) {
@@ -124,7 +124,7 @@ class ReaderNotificationManager {
         } else {
             view.setViewVisibility(R.id.novel_notification_gold, View.VISIBLE)
             val pi2 = NovelTransitActivity.createIntent(
-                context,
+                context!!,
                 "read_button_type",
                 "1",
                 bookId
@@ -138,7 +138,7 @@ class ReaderNotificationManager {
             view.setOnClickPendingIntent(R.id.novel_notification_gold, contentIntent2)
         }
         val pi3 = NovelTransitActivity.createIntent(
-            context,
+            context!!,
             "read_button_type",
             "0",
             bookId
