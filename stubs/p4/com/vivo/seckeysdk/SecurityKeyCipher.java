@@ -1,6 +1,7 @@
 package com.vivo.seckeysdk;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ public class SecurityKeyCipher {
     private static volatile SecurityKeyCipher sInstance;
 
     private final Context context;
+    private volatile int cipherMode;
 
     protected SecurityKeyCipher(Context context) {
         this.context = context;
@@ -74,5 +76,31 @@ public class SecurityKeyCipher {
         result.put(KEY_PARAM, encodeString(json == null ? "" : json));
         result.put(KEY_TYPE, String.valueOf(mode));
         return result;
+    }
+
+    /** Chooses the cipher mode used for the next calls; every mode is accepted here. */
+    public boolean setCipherMode(int cipherMode) {
+        this.cipherMode = cipherMode;
+        return true;
+    }
+
+    public int getCipherMode() {
+        return cipherMode;
+    }
+
+    /**
+     * Wraps the url's query: the result is the url without its query plus the two parameters
+     * jvq_param (the original query, encoded as encodeString does) and jvq_type (mode).
+     */
+    public String toSecurityUrl(String url, int mode) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String query = uri.getEncodedQuery();
+        return uri.buildUpon().clearQuery()
+                .appendQueryParameter(KEY_PARAM, encodeString(query == null ? "" : query))
+                .appendQueryParameter(KEY_TYPE, String.valueOf(mode))
+                .build().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.torviria.widget.button;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,6 +26,8 @@ public class VButton extends FrameLayout {
     public boolean followFillet = true;
     public boolean followColor = true;
     public boolean followSystemColor;
+    /** The state colours (normal / selected) of a button used as a selectable item. */
+    public final VButtonHelper buttonHelper;
 
     public VButton(Context context) {
         this(context, null);
@@ -50,6 +53,7 @@ public class VButton extends FrameLayout {
             buttonTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
         buttonTextView.setBackground(null);
+        buttonHelper = new VButtonHelper(this);
         addView(buttonTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         backgroundDrawable.setCornerRadius(cornerRadius);
@@ -117,6 +121,36 @@ public class VButton extends FrameLayout {
     public void setMinHeight(int minHeight) {
         setMinimumHeight(minHeight);
         buttonTextView.setMinHeight(minHeight);
+    }
+
+    /** Colours of the two states: fill and text when normal, fill when selected (the text keeps its colour). */
+    public void setStateColors(int normalColor, int selectedColor, int normalTextColor, int themeMode) {
+        buttonHelper.stateNormalColor = normalColor;
+        buttonHelper.stateSelectedColor = selectedColor;
+        buttonHelper.stateNormalTextColor = normalTextColor;
+        buttonHelper.stateSelectedTextColor = normalTextColor;
+        buttonHelper.themeMode = themeMode;
+        buttonHelper.updateState();
+    }
+
+    /** Whether a marquee also scrolls text in Chinese script. */
+    public void setMarqueeIsCoverCN(boolean cover) {
+        buttonHelper.marqueeCoversCN = cover;
+    }
+
+    /** Whether the state colours stay as given instead of being derived from the theme. */
+    public void setIsInterceptStateColorComp(boolean intercept) {
+        buttonHelper.interceptStateColors = intercept;
+    }
+
+    /** An icon before the text; null removes it. */
+    public void setIcon(Drawable drawable) {
+        buttonTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+    }
+
+    /** The text weight in FontUtils' units (60 is weight 600). */
+    public void setFontWeight(int weight) {
+        com.torviria.core.utils.FontUtils.setFontWeight(buttonTextView, weight);
     }
 
     public final void updateBackground() {

@@ -29,7 +29,7 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
     public void getOutline(View view, Outline outline) {
         // The arrow tip comes from the tips layout, while the body uses this view's width and
         // height. The two shapes line up only when both views share origin and size.
-        PointF arrowTop = container.tipsLayout.getArrowTopPoint();
+        PointF arrowTop = container.vTips.getArrowTopPoint();
 
         // 阴影覆盖区域
         Path outPath = new Path();
@@ -37,46 +37,46 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
         Path arrowPath = new Path();
 
         // Other gravities leave both paths empty, so no shape is produced.
-        switch (container.tipsLayout.getArrowGravity()) {
+        switch (container.vTips.getArrowGravity()) {
 
             case Gravity.LEFT:
                 // The body leaves out the arrowHeight strip on the arrow's side; the triangle then
                 // fills that strip.
-                outPath.set(a_2.G(container.tipsLayout.getArrowHeight(), 0, view.getWidth(), view.getHeight(), cornerRadius));
+                outPath.set(a_2.G(container.vTips.getArrowHeight(), 0, view.getWidth(), view.getHeight(), cornerRadius));
 
-                arrowPath.moveTo(container.tipsLayout.getArrowHeight(), arrowTop.y - (float) container.tipsLayout.getArrowWidth() / 2);
+                arrowPath.moveTo(container.vTips.getArrowHeight(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
-                arrowPath.lineTo(container.tipsLayout.getArrowHeight(), arrowTop.y + (float) container.tipsLayout.getArrowWidth() / 2);
+                arrowPath.lineTo(container.vTips.getArrowHeight(), arrowTop.y + (float) container.vTips.getArrowWidth() / 2);
                 break;
 
             case Gravity.RIGHT:
-                outPath.set(a_2.G(0, 0, view.getWidth() - container.tipsLayout.getArrowHeight(), view.getHeight(), cornerRadius));
+                outPath.set(a_2.G(0, 0, view.getWidth() - container.vTips.getArrowHeight(), view.getHeight(), cornerRadius));
 
-                arrowPath.moveTo(view.getWidth(), arrowTop.y - (float) container.tipsLayout.getArrowWidth() / 2);
+                arrowPath.moveTo(view.getWidth(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
-                arrowPath.lineTo(view.getWidth(), arrowTop.y + (float) container.tipsLayout.getArrowWidth() / 2);
+                arrowPath.lineTo(view.getWidth(), arrowTop.y + (float) container.vTips.getArrowWidth() / 2);
                 break;
 
             case Gravity.TOP:
             case Gravity.LEFT | Gravity.TOP:
             case Gravity.RIGHT | Gravity.TOP:
-                outPath.set(a_2.G(0, container.tipsLayout.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius));
+                outPath.set(a_2.G(0, container.vTips.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius));
 
                 // Example: tip x 100, arrowWidth 24, arrowHeight 12 give the triangle (88,12),
                 // (100,0), (112,12).
-                arrowPath.moveTo(arrowTop.x - (float) container.tipsLayout.getArrowWidth() / 2, container.tipsLayout.getArrowHeight());
+                arrowPath.moveTo(arrowTop.x - (float) container.vTips.getArrowWidth() / 2, container.vTips.getArrowHeight());
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
-                arrowPath.lineTo(arrowTop.x + (float) container.tipsLayout.getArrowWidth() / 2, container.tipsLayout.getArrowHeight());
+                arrowPath.lineTo(arrowTop.x + (float) container.vTips.getArrowWidth() / 2, container.vTips.getArrowHeight());
                 break;
 
             case Gravity.BOTTOM:
             case Gravity.LEFT | Gravity.BOTTOM:
             case Gravity.RIGHT | Gravity.BOTTOM:
-                outPath.set(a_2.G(0, 0, view.getWidth(), view.getHeight() - container.tipsLayout.getArrowHeight(), cornerRadius));
+                outPath.set(a_2.G(0, 0, view.getWidth(), view.getHeight() - container.vTips.getArrowHeight(), cornerRadius));
 
-                arrowPath.moveTo(arrowTop.x - (float) container.tipsLayout.getArrowWidth() / 2, arrowTop.y - container.tipsLayout.getArrowHeight());
+                arrowPath.moveTo(arrowTop.x - (float) container.vTips.getArrowWidth() / 2, arrowTop.y - container.vTips.getArrowHeight());
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
-                arrowPath.lineTo(arrowTop.x + (float) container.tipsLayout.getArrowWidth() / 2, arrowTop.y - container.tipsLayout.getArrowHeight());
+                arrowPath.lineTo(arrowTop.x + (float) container.vTips.getArrowWidth() / 2, arrowTop.y - container.vTips.getArrowHeight());
                 break;
         }
         // Closing makes the triangle a filled region before the union.

@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.DimenUtils;
 import com.torviria.core.utils.RomUtils;
-import com.torviria.core.utils.SystemRadiusUtils;
+import com.torviria.core.utils.ThemeUtils;
 
 public class WindowAttachListener implements ViewTreeObserver.OnWindowAttachListener {
     public final TipsPopupWindow popup;
@@ -37,8 +37,8 @@ public class WindowAttachListener implements ViewTreeObserver.OnWindowAttachList
                     ratio = DimenUtils.dpToPx(12);
                 }
                 else {
-                    SystemRadiusUtils.refresh();
-                    int level = SystemRadiusUtils.radiusLevel;
+                    ThemeUtils.updateRadiusLevel();
+                    int level = ThemeUtils.radiusLevel;
                     switch (level) {
                         case 0:
                             ratio = DimenUtils.dpToPx(4);

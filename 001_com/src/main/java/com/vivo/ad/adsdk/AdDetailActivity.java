@@ -220,14 +220,14 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
         // fullscreen session in player state 1 drops to small screen, and either consumes the
         // press. A session with keepScreenOn is passed over.
         videoSession = VideoPlayManager.getInstance().videoSession;
-        if (videoSession == null || videoSession.keepScreenOn) {
+        if (videoSession == null || videoSession.mKeepScreenOn) {
             z = false;
-        } else if (videoSession.autoPlay && videoSession.isNetFullscreen
-                && (playerCallback = videoSession.activePresenter) != null
-                && videoSession.videoItem != null && videoSession.videoItem.duration != 5) {
-            playerCallback.setPlayWhenReady(videoSession.autoPlay);
+        } else if (videoSession.mAutoPlay && videoSession.mIsNetFullscreen
+                && (playerCallback = videoSession.mActivePresenter) != null
+                && videoSession.mVideoItem != null && videoSession.mVideoItem.duration != 5) {
+            playerCallback.setPlayWhenReady(videoSession.mAutoPlay);
             z = true;
-        } else if (AdSdkUtils.getPlayerState(videoSession.videoItem) != 1 || !videoSession.isNetFullscreen) {
+        } else if (AdSdkUtils.getPlayerState(videoSession.mVideoItem) != 1 || !videoSession.mIsNetFullscreen) {
             z = false;
         } else {
             videoSession.switchToSmallScreen();

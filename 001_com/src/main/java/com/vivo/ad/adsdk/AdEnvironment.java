@@ -1,17 +1,31 @@
 package com.vivo.ad.adsdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.vivo.ad.adsdk.deeplink.DeepLinkHandler;
 import com.vivo.ad.adsdk.expose.AdExposeDelegate;
 import com.vivo.ad.adsdk.expose.AdSdkInterface;
 import com.vivo.ad.adsdk.expose.adinterface.AdExposeActions;
 import com.vivo.ad.adsdk.report.StatisticsReporter;
+import com.vivo.ad.adsdk.safe.SafetyValidator;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 
 /**
  * Set-up of the ad SDK: the host app calls {@link #init} at start with its version and the bridge
@@ -27,10 +41,14 @@ public class AdEnvironment {
     /** Whether the user has agreed to the privacy policy; ads are only reported after it. */
     public static boolean userAgreed;
     public static AdSdkInterface sdkInterface;
+    /** Checks the pages that may start ad downloads from script; the host's, else allow-all. */
+    public SafetyValidator safeChecker;
     private static boolean lifecycleRegistered;
 
     /** The one environment (same object as {@link Holder#INSTANCE}). */
     public static final AdEnvironment holder = new AdEnvironment();
+
+    public static final AdEnvironment INSTANCE = holder;
 
     /** The SDK manager of this environment. */
     public final AdManagerHolder.AdSdkManager sdkManager = new AdManagerHolder.AdSdkManager();
@@ -57,6 +75,7 @@ public class AdEnvironment {
         sdkInterface = bridge;
         userAgreed = agreed;
         holder.sdkManager.exposeDelegate = bridge;
+        holder.safeChecker = bridge == null ? null : bridge.getSafetyHandler();
         AdManagerHolder.AdSdkManager.clientVersion = versionCode;
         if (context instanceof Activity) {
             AdSdkUtils.setCurrentActivity((Activity) context);
@@ -78,6 +97,18 @@ public class AdEnvironment {
 
     public static StatisticsReporter getStatisticsReporter() {
         return sdkInterface == null ? null : sdkInterface.getReporter();
+    }
+
+    public static DataReporter getDataReporter() {
+        return AdManagerHolder.AdSdkManager.dataReporter;
+    }
+
+    public static DataReporter getReporter() {
+        return AdManagerHolder.AdSdkManager.dataReporter;
+    }
+
+    public static AdConfig getConfig() {
+        return AdManagerHolder.AdSdkManager.config;
     }
 
     public DeepLinkHandler getDeepLinkHandler() {
@@ -129,7 +160,22 @@ public class AdEnvironment {
         /** The SDK manager: the host bridge's parts, reachable statically too. */
         public static final class AdSdkManager {
             public static int clientVersion;
+            public static final AdConfig config = new AdConfig();
+            public static final DataReporter dataReporter = new DataReporter();
+            public static final DialogHelper dialogHelper = new DialogHelper();
             public AdExposeDelegate exposeDelegate;
+            /** 0 no grey mode, 1 grey app pages, 2 grey home page (the server's mourning switch). */
+            public int grayMode = 0;
+            /** 1: video ads play automatically on Wi-Fi. */
+            public int playMode = 1;
+            private final Map<Object, Long> networkTipTimes = new HashMap<>();
+
+            public static final class Holder {
+                public static final AdSdkManager INSTANCE = holder.sdkManager;
+
+                private Holder() {
+                }
+            }
 
             public static AdSdkManager getInstance() {
                 return holder.sdkManager;
@@ -139,14 +185,225 @@ public class AdEnvironment {
                 return getAdActions();
             }
 
+            public static AdExposeActions getUrlInterceptor() {
+                return getAdActions();
+            }
+
             public static DeepLinkHandler getDeepLinkHandler() {
                 AdExposeDelegate d = holder.sdkManager.exposeDelegate;
                 return d == null ? null : d.getDeepLinkHandler();
             }
 
-            public StatisticsReporter getReporter() {
-                return exposeDelegate == null ? null : exposeDelegate.getReporter();
+            public static StatisticsReporter getReporter() {
+                AdExposeDelegate d = holder.sdkManager.exposeDelegate;
+                return d == null ? null : d.getReporter();
             }
+
+            public static AdConfig getConfig() {
+                return config;
+            }
+
+            public AdConfig getAdConfig() {
+                return config;
+            }
+
+            public static DataReporter getDataReporter() {
+                return dataReporter;
+            }
+
+            public int getGrayMode() {
+                return config.isGrayModeEnabled() ? grayMode : 0;
+            }
+
+            public int getPlayMode() {
+                return playMode;
+            }
+
+            /** The device id is not read: ads are requested without it. */
+            public String getImei() {
+                return "";
+            }
+
+            public void applyTitleStyle(TextView title) {
+                TextStyleUtils.applyTitleStyle(title);
+            }
+
+            private static SharedPreferences prefs(Context context) {
+                Context c = context != null ? context : AdSdkUtils.getCoreContext();
+                return c.getSharedPreferences("adsdk_video_settings", Context.MODE_PRIVATE);
+            }
+
+            /** Whether the user chose not to see the mobile-data tips again. */
+            public boolean isSwitchTipsHidden() {
+                return prefs(null).getBoolean("switch_tips_hidden", false);
+            }
+
+            public void saveSwitchTipsState(Context context, boolean hidden, Object item) {
+                prefs(context).edit().putBoolean("switch_tips_hidden", hidden).apply();
+            }
+
+            /** The mobile-data tip is shown unless the user hid it. */
+            public boolean isNetTipsAvailable() {
+                return !isSwitchTipsHidden();
+            }
+
+            public synchronized void onNetworkTipShown(Object itemId) {
+                networkTipTimes.put(itemId, System.currentTimeMillis());
+            }
+
+            public Drawable getCheckBoxDrawable(Context context) {
+                return context.getDrawable(android.R.drawable.checkbox_off_background);
+            }
+        }
+    }
+
+    /**
+     * The ad SDK's settings: the server switches (all off until the ad configuration turns them on)
+     * and the device values the report URLs carry.
+     */
+    public static final class AdConfig {
+        public boolean grayModeEnabled;
+        public boolean repeatClickReportAllowed;
+        public boolean cpcRepeatAllowed;
+        public boolean repeatClickMonitorEnabled;
+        public boolean repeatReportEnabled;
+        public boolean videoTopSwitchOn;
+        public String location = "";
+        public String subPuuid = "";
+        public String sub4 = "";
+        public String reportExtra = "";
+        public String reserveFailReason = "";
+
+        public boolean isGrayModeEnabled() {
+            return grayModeEnabled;
+        }
+
+        public boolean allowRepeatClickReport() {
+            return repeatClickReportAllowed;
+        }
+
+        public boolean isCpcRepeatAllowed() {
+            return cpcRepeatAllowed;
+        }
+
+        public boolean isRepeatClickMonitorEnabled() {
+            return repeatClickMonitorEnabled;
+        }
+
+        public boolean isRepeatReportEnabled() {
+            return repeatReportEnabled;
+        }
+
+        public boolean isVideoTopSwitchOn() {
+            return videoTopSwitchOn;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+
+        public String getSubPuuid() {
+            return subPuuid;
+        }
+
+        public String getSub4() {
+            return sub4;
+        }
+
+        public String getReportExtra() {
+            return reportExtra;
+        }
+
+        public String getReserveFailReason() {
+            return reserveFailReason;
+        }
+
+        /** The device's first IPv4 address that is not loopback, or "" without network. */
+        public String getLocalIp() {
+            try {
+                for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                    for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                        if (!a.isLoopbackAddress() && a instanceof Inet4Address) {
+                            return a.getHostAddress();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AdLog.w(TAG, "getLocalIp: " + e);
+            }
+            return "";
+        }
+
+        public String getIp() {
+            return getLocalIp();
+        }
+
+        public String getIpAddress() {
+            return getLocalIp();
+        }
+
+        /** Signature of a report URL: MD5 (hex) of the URL. */
+        public String getUrlSign(Context context, String url) {
+            if (url == null) {
+                return "";
+            }
+            try {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+                StringBuilder sb = new StringBuilder();
+                for (byte b : digest) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return "";
+            }
+        }
+
+        public String signUrl(Context context, String url) {
+            return getUrlSign(context, url);
+        }
+    }
+
+    /** Event reports of the ad SDK, handed to the host's statistics reporter. */
+    public static final class DataReporter {
+        public void reportEvent(String eventId, Map<String, String> params) {
+            StatisticsReporter r = getStatisticsReporter();
+            if (r != null) {
+                r.reportClick(eventId, params);
+            } else {
+                AdLog.i(TAG, "event " + eventId + " " + params);
+            }
+        }
+
+        public void report(String eventId, int value, Map<String, String> params) {
+            StatisticsReporter r = getStatisticsReporter();
+            if (r != null) {
+                r.reportWithCode(eventId, value, params);
+            }
+        }
+
+        public void reportLegacy(Map<String, String> params) {
+            StatisticsReporter r = getStatisticsReporter();
+            if (r != null) {
+                r.reportCommon(params);
+            }
+        }
+
+        public void reportJsInterfaceCall(String bridge, String action, String pageUrl) {
+            Map<String, String> params = new HashMap<>();
+            params.put("bridge", bridge);
+            params.put("action", action);
+            params.put("url", pageUrl);
+            reportLegacy(params);
+        }
+    }
+
+    /** Dialogs the ad SDK asks the host for. */
+    public static final class DialogHelper {
+        /** The host's "no network" dialog (AdExposeDelegate.createAdDialog). */
+        public AlertDialog createNetworkDialog(Context context) {
+            AdExposeDelegate d = holder.sdkManager.exposeDelegate;
+            return d == null ? new AlertDialog.Builder(context).create() : d.createAdDialog(context);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk;
 import com.vivo.ad.adsdk.safe.SafetyValidator;
 
 public class AllowAllSafeChecker implements SafetyValidator {
-    public AllowAllSafeChecker(AdManager adManager) {
+    public AllowAllSafeChecker(AdEnvironment environment) {
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BaseVideoActivity extends BaseActivity {
             if (adBrowserVideoPlayer != null) {
                 PlayerAutoSwitcher autoSwitcher = adBrowserVideoPlayer.autoSwitcher;
                 if ((autoSwitcher == null || !autoSwitcher.isActive()) && adBrowserVideoPlayer.fullScreen) {
-                    adBrowserVideoPlayer.updateFullScreen(adBrowserVideoPlayer.context, true);
+                    adBrowserVideoPlayer.updateFullScreen(adBrowserVideoPlayer.mContext, true);
                 }
             }
         }
@@ -90,8 +90,8 @@ public class BaseVideoActivity extends BaseActivity {
             if (videoPlayer != null && videoPlayer.fullScreen && videoPlayer.playerCallback != null) {
                 // 此处处理播放器全屏时，发生分屏导致播放器全面屏断开
                 if (isInMultiWindowMode) {
-                    AdUiUtils.restoreSystemUi(videoPlayer.context);
-                    Activity activity = AdSdkUtils.getActivity(videoPlayer.context);
+                    AdUiUtils.restoreSystemUi(videoPlayer.mContext);
+                    Activity activity = AdSdkUtils.getActivity(videoPlayer.mContext);
                     View topBar = null;
                     PlayerCallback playerCallback = videoPlayer.playerCallback;
                     if (playerCallback != null) {
@@ -107,8 +107,8 @@ public class BaseVideoActivity extends BaseActivity {
                         topBar.setPadding(0, 0, 0, 0);
                     }
                 } else {
-                    videoPlayer.updateFullScreen(videoPlayer.context, true);
-                    Activity activity = AdSdkUtils.getActivity(videoPlayer.context);
+                    videoPlayer.updateFullScreen(videoPlayer.mContext, true);
+                    Activity activity = AdSdkUtils.getActivity(videoPlayer.mContext);
                     if (activity != null) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         AdSdkUtils.setFullScreen(activity, true, videoPlayer.isVerticalVideo);

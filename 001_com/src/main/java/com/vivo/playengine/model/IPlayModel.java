@@ -54,7 +54,7 @@ public interface IPlayModel extends CacheSlidingWindow.CacheResource {
     }
 
     /** Extra request values (e.g. "User-Agent"); null when none. */
-    default Map<String, Object> extras() {
+    default Map<String, String> extras() {
         return null;
     }
 

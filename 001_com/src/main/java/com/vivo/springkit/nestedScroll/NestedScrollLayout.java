@@ -98,7 +98,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public float springTension = 250;
     public int displacementThreshold = -1;
     public int velocityThreshold = -1;
-    public SnapHelper snapHelper;
+    public com.vivo.springkit.snap.VivoPagerSnapHelper snapHelper;
     public boolean mAllowedListenOutOfChild = false;
     public boolean mOutOfChildTouch = false;
 
@@ -741,11 +741,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public void setFlingSnapHelper(com.vivo.springkit.snap.SnapSmoothScroller helper) {
     }
 
-    public void setVivoHelper(SnapHelper helper) {
+    public void setVivoHelper(com.vivo.springkit.snap.VivoPagerSnapHelper helper) {
         this.snapHelper = helper;
     }
 
-    public void setVivoPagerSnapHelper(PagerSnapHelper helper) {
+    public void setVivoPagerSnapHelper(com.vivo.springkit.snap.VivoPagerSnapHelper helper) {
         this.snapHelper = helper;
     }
 

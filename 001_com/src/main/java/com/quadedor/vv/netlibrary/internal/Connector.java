@@ -91,60 +91,60 @@ public class Connector {
         // uses the 6-second default client. A positive value sets connect, read and write timeouts
         // to that many milliseconds.
         int clientRequestRetryCount = requestConfig.connectTimeout;
-        OkHttpClientHolder _client;
+        WrappedOkHttpClient _client;
         // Auto-retry on connection failure is off, and RetryInterceptor is added instead. Timeouts
         // are 6 seconds.
         if (requestConfig.trackMetrics) {
             // The factory class lock makes concurrent requests see one build and one assignment of
             // the shared client.
             synchronized (OkHttpClientFactory.class) {
-                if (OkHttpClientFactory.noRetryClient == null || recreateClient) {
-                    OkHttpClient.Builder builder = OkHttpClientFactory.newBuilder();
+                if (OkHttpClientFactory.secondClient == null || recreateClient) {
+                    OkHttpClient.Builder builder = OkHttpClientFactory.createClientBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     builder.connectTimeout(6L, unit);
                     builder.readTimeout(6L, unit);
                     builder.writeTimeout(6L, unit);
                     builder.retryOnConnectionFailure(false);
                     builder.addInterceptor(new RetryInterceptor());
-                    OkHttpClientFactory.noRetryClient = new OkHttpClientHolder(builder.build());
+                    OkHttpClientFactory.secondClient = new WrappedOkHttpClient(builder.build());
                     VideoLog.debug("OkHttpClientFactory", "getDisableAutoRetryOkHttpClient");
                 }
-                _client = OkHttpClientFactory.noRetryClient;
+                _client = OkHttpClientFactory.secondClient;
             }
         } else if (clientRequestRetryCount <= 0) {
             synchronized (OkHttpClientFactory.class) {
                 if (OkHttpClientFactory.defaultClient == null || recreateClient) {
-                    OkHttpClient.Builder builder = OkHttpClientFactory.newBuilder();
+                    OkHttpClient.Builder builder = OkHttpClientFactory.createClientBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     builder.connectTimeout(6L, unit);
                     builder.readTimeout(6L, unit);
                     builder.writeTimeout(6L, unit);
                     builder.retryOnConnectionFailure(true);
-                    OkHttpClientFactory.defaultClient = new OkHttpClientHolder(builder.build());
+                    OkHttpClientFactory.defaultClient = new WrappedOkHttpClient(builder.build());
                     VideoLog.debug("OkHttpClientFactory", "getOkHttpClient");
                 }
                 _client = OkHttpClientFactory.defaultClient;
             }
         } else {
             synchronized (OkHttpClientFactory.class) {
-                OkHttpClientHolder current = OkHttpClientFactory.timeoutClient;
+                WrappedOkHttpClient current = OkHttpClientFactory.thirdClient;
                 // Only one timeout client is cached. It is rebuilt when a request asks for a
                 // different value, so 3000 followed by 5000 rebuilds it, and alternating values
                 // rebuild it every time.
-                boolean timeoutChanged = current != null && current.timeout != clientRequestRetryCount;
+                boolean timeoutChanged = current != null && current.retryCount != clientRequestRetryCount;
                 if (current == null || timeoutChanged || recreateClient) {
-                    OkHttpClient.Builder builder = OkHttpClientFactory.newBuilder();
+                    OkHttpClient.Builder builder = OkHttpClientFactory.createClientBuilder();
                     long timeout = clientRequestRetryCount;
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     builder.connectTimeout(timeout, unit);
                     builder.readTimeout(timeout, unit);
                     builder.writeTimeout(timeout, unit);
                     builder.retryOnConnectionFailure(true);
-                    (OkHttpClientFactory.timeoutClient = new OkHttpClientHolder(builder.build())).timeout =
+                    (OkHttpClientFactory.thirdClient = new WrappedOkHttpClient(builder.build())).retryCount =
                             clientRequestRetryCount;
                     VideoLog.debug("OkHttpClientFactory", "getOkHttpClient timeout");
                 }
-                _client = OkHttpClientFactory.timeoutClient;
+                _client = OkHttpClientFactory.thirdClient;
             }
         }
         // Set only after a client has been chosen, so an exception above leaves the next call

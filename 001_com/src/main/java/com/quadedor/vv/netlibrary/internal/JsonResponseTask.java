@@ -26,7 +26,7 @@ public final class JsonResponseTask implements Runnable {
         Object parsed;
         // A parse failure is only logged. Dispatch still runs, with a null schema.
         try {
-            parsed = JsonUtils2.gson.fromJson(data, responseClass);
+            parsed = JsonUtils2.GSON.fromJson(data, responseClass);
         } catch (Exception e) {
             NetLog.error(e.getMessage());
             parsed = null;

@@ -2,6 +2,7 @@ package com.quadedor.vv.netlibrary.internal;
 
 import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
 import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.ResponseSchema;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.Result;
 import com.quadedor.vv.netlibrary.ResultCallback;
@@ -33,7 +34,7 @@ public class StringCallback implements ResultCallback<String> {
                 ResponseDispatcher.dispatch(
                     request.config,
                     result,
-                    JsonUtils2.fromJson(result.data, request.responseClass),
+                    (ResponseSchema) JsonUtils2.GSON.fromJson(result.data, request.responseClass),
                     request.callback);
             }
         }

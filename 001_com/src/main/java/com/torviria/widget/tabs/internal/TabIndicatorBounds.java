@@ -31,6 +31,6 @@ public class TabIndicatorBounds {
         int i2 = centerY - (tabViewContentHeight / 2);
         // Centred horizontally. A tab spanning 100..300 with width 60 gives 170..230.
         int i3 = (right + left) / 2;
-        return new RectF(i3 - i, i2, i + i3, i3 / 2 + centerY);
+        return new RectF(i3 - i, i2, i + i3, tabViewContentHeight / 2 + centerY);
     }
 }

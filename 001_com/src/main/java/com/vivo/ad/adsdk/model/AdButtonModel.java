@@ -113,13 +113,13 @@ public class AdButtonModel extends AdTemplateBase {
     public boolean onAdTouch(View view, String position, int[] clickArea, int actionType) {
         this.isClicked = true;
         AdReportManager reporter = this.reporter;
-        AdButtonModel template = reporter.template;
+        AdButtonModel template = reporter.adItem;
         if (template != null) {
             String pkgName = template.pkgName;
             // getModel never returns null, so model can be dereferenced below even when adModel is
             // null.
             VivoAdModel model = template.getModel();
-            AdButtonModel current = reporter.template;
+            AdButtonModel current = reporter.adItem;
             String buttonName = "";
             String downloadUrl = "";
             int videoClickType = 4;
@@ -140,10 +140,10 @@ public class AdButtonModel extends AdTemplateBase {
                 // not installed. It is 3 when the app is installed and has a usable deep link, and
                 // it stays 2 when the app is installed with no deep link. For any other ad type
                 // the value is 3.
-                if (reporter.template.isValid()) {
+                if (reporter.adItem.isValid()) {
                     if (TextUtils.isEmpty(pkgName) || !AppStatusManager.INSTANCE.isInstalled(pkgName)) {
                         clickType = 1;
-                    } else if (reporter.template.hasDeepLink()) {
+                    } else if (reporter.adItem.hasDeepLink()) {
                         clickType = 3;
                     }
                 } else {
@@ -155,7 +155,7 @@ public class AdButtonModel extends AdTemplateBase {
                 clickType = 6;
                 if (!TextUtils.isEmpty(pkgName) && AppStatusManager.INSTANCE.isInstalled(pkgName)) {
                     clickType = 7;
-                    if (reporter.template.hasDeepLink()) {
+                    if (reporter.adItem.hasDeepLink()) {
                         clickType = 8;
                     }
                 }
@@ -166,7 +166,7 @@ public class AdButtonModel extends AdTemplateBase {
                 // ad's video is the current one but not playing, and 0 when there is no video URL,
                 // no videoModel, or a different video. Actions 15 and 32 to 36 skip this value and
                 // report the action number itself.
-                VivoAdModel templateModel = reporter.template.adModel;
+                VivoAdModel templateModel = reporter.adItem.adModel;
                 VivoAdModel.AdVideoInfo video;
                 String videoUrl;
                 if (templateModel != null && (video = templateModel.video) != null) {
@@ -174,9 +174,9 @@ public class AdButtonModel extends AdTemplateBase {
                 } else {
                     videoUrl = "";
                 }
-                if (!TextUtils.isEmpty(videoUrl) && reporter.template.videoModel != null) {
+                if (!TextUtils.isEmpty(videoUrl) && reporter.adItem.videoModel != null) {
                     VideoPlayManager playManager = VideoPlayManager.getInstance();
-                    VideoData videoModel = reporter.template.videoModel;
+                    VideoData videoModel = reporter.adItem.videoModel;
                     AdBrowserVideoPlayer player = playManager.player;
                     // whether this ad's video is the one currently held by the player
                     boolean isCurrentVideo;
@@ -211,9 +211,9 @@ public class AdButtonModel extends AdTemplateBase {
             }
             // The click is reported once per template unless the config allows repeats.
             // clickReported is not reset here.
-            if (!reporter.template.clickReported || AdSdkManager.getConfig().allowRepeatClickReport()) {
+            if (!reporter.adItem.clickReported || AdSdkManager.getConfig().allowRepeatClickReport()) {
                 ReportUtils.reportClick(model, String.valueOf(clickType), clickArea);
-                reporter.template.clickReported = true;
+                reporter.adItem.clickReported = true;
             }
             long currentTimeMillis = System.currentTimeMillis();
             // Monitor URLs fire at most once per 2000 ms per reporter, and only when more than
@@ -248,7 +248,7 @@ public class AdButtonModel extends AdTemplateBase {
             }
             // The download-start URL is sent only for actionType 2 on a download ad. If several
             // type 10 level 1 URLs exist, the last one wins.
-            if (actionType == 2 && reporter.template.isValid()) {
+            if (actionType == 2 && reporter.adItem.isValid()) {
                 if (model != null) {
                     List<VivoAdModel.MonitorUrl> monitorUrls = model.monitorUrls;
                     if (monitorUrls != null) {
@@ -283,10 +283,10 @@ public class AdButtonModel extends AdTemplateBase {
             // click_new is "1" for actions 2 and 3. It is also "1" for action 4 when the clicked
             // view is a PortraitVideoAdDownloadButton, and "0" otherwise.
             String clickNew = actionType != 2 && actionType != 3 && (actionType != 4 || !(view instanceof PortraitVideoAdDownloadButton)) ? "0" : "1";
-            AdButtonModel reportTemplate = reporter.template;
+            AdButtonModel reportTemplate = reporter.adItem;
             int reportType;
             if (reportTemplate != null && reportTemplate.getModel() != null) {
-                VivoAdModel reportModel = reporter.template.getModel();
+                VivoAdModel reportModel = reporter.adItem.getModel();
                 HashMap<String, String> legacyParams = new HashMap<>();
                 legacyParams.put("cfrom", "73");
                 legacyParams.put("title", reportModel.title);
@@ -297,7 +297,7 @@ public class AdButtonModel extends AdTemplateBase {
                 legacyParams.put("token", reportModel.token);
                 // The legacy category is 2 for download ads and 1 otherwise. The new event uses
                 // reporter.category instead.
-                legacyParams.put("category", String.valueOf(reporter.template.isValid() ? 2 : 1));
+                legacyParams.put("category", String.valueOf(reporter.adItem.isValid() ? 2 : 1));
                 legacyParams.put("click", String.valueOf(clickType));
                 legacyParams.put("dispatch", reportModel.isTypeOfDownloadAd() ? "1" : "0");
                 legacyParams.put("sub2", "0");
@@ -319,7 +319,7 @@ public class AdButtonModel extends AdTemplateBase {
                 params.put("location", AdSdkManager.getConfig().getLocation());
                 params.put("materialids", reportModel.materialids);
                 params.put("arithmetic_id", reportModel.articleCoreArithmeticId);
-                int templateType = reporter.template.templateType;
+                int templateType = reporter.adItem.templateType;
                 // source1 is "3" for template types 110 and 111, and "1" for all others.
                 params.put("source1", templateType != 111 && templateType != 110 ? "1" : "3");
                 reportType = 2;
@@ -341,9 +341,9 @@ public class AdButtonModel extends AdTemplateBase {
                 }
             } else {
                 reportType = 2;
-                AdLog.e("VivoAdReportManager", "reportClickAd err,template=" + reporter.template);
+                AdLog.e("VivoAdReportManager", "reportClickAd err,template=" + reporter.adItem);
             }
-            AdButtonModel visibleTemplate = reporter.template;
+            AdButtonModel visibleTemplate = reporter.adItem;
             if (visibleTemplate != null && model != null) {
                 // The logged reportType is 1 when the ad has no video.
                 AdLog.d("AdVisibleReporter", "click ,reportType=" + (model.video == null ? 1 : reportType));
@@ -364,7 +364,7 @@ public class AdButtonModel extends AdTemplateBase {
                     ReportUtils.reportVisible(visibleTemplate.getModel(), 0);
                 }
             } else {
-                AdLog.e("VivoAdReportManager", "VisibleReports click data err ,mTemplate = " + reporter.template);
+                AdLog.e("VivoAdReportManager", "VisibleReports click data err ,mTemplate = " + reporter.adItem);
             }
         }
         return false;
@@ -489,9 +489,9 @@ public class AdButtonModel extends AdTemplateBase {
                     }
                     AdReportManager reporter = this.reporter;
                     String reason = AdSdkManager.getConfig().getReserveFailReason();
-                    AdButtonModel template = reporter.template;
+                    AdButtonModel template = reporter.adItem;
                     if (template != null && template.getModel() != null) {
-                        VivoAdModel model = reporter.template.getModel();
+                        VivoAdModel model = reporter.adItem.getModel();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", model.getAdId());
                         params.put("token", model.token);
@@ -509,7 +509,7 @@ public class AdButtonModel extends AdTemplateBase {
                         }
                         AdSdkManager.getDataReporter().reportEvent("001|062|88|216", params);
                     } else {
-                        AdLog.e("VivoAdReportManager", "reportClickAd err,template=" + reporter.template);
+                        AdLog.e("VivoAdReportManager", "reportClickAd err,template=" + reporter.adItem);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk.report;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.vivo.ad.adsdk.AdManagerHolder;
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.DeviceInfo;

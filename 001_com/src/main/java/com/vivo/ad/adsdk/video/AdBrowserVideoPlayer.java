@@ -191,7 +191,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 mPlayerSwitcher.releasePlayers();
                 synchronized (mPlayerSwitcher) {
                     // Clears the switcher's released flag before play() reuses it.
-                    mPlayerSwitcher.mReleased = false;
+                    mPlayerSwitcher.released = false;
                 }
             }
 
@@ -800,7 +800,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (mPlayerSwitcher != null) {
             synchronized (mPlayerSwitcher) {
                 // Cleared before reuse so the player counts as alive again.
-                mPlayerSwitcher.mReleased = false;
+                mPlayerSwitcher.released = false;
             }
             UnitedPlayer player = mPlayerSwitcher.mPlayer;
             if (player == null) {
@@ -808,7 +808,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 synchronized (mPlayerSwitcher) {
                     if (mPlayerSwitcher.mPlayer == null) {
                         mPlayerSwitcher.mPlayer = new UnitedPlayer(
-                                mPlayerSwitcher.mContext, Constants.PlayerType.EXO_PLAYER);
+                                mPlayerSwitcher.context, Constants.PlayerType.EXO_PLAYER);
                     }
 
                 }
@@ -818,9 +818,9 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             }
 
             UnitedPlayer newPlayer = mPlayerSwitcher.mPlayer;
-            if (newPlayer != mPlayerSwitcher.mCurrentPlayer) {
+            if (newPlayer != mPlayerSwitcher.currentPlayer) {
                 AdLog.d("PlayerAutoSwitcher", "video player change:" + newPlayer);
-                mPlayerSwitcher.mCurrentPlayer = newPlayer;
+                mPlayerSwitcher.currentPlayer = newPlayer;
                 callback.onPlayerReady(newPlayer);
             }
             return newPlayer;

@@ -33,7 +33,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         // value does nothing.
         if (status != 2) {
             if (status == 3 || status == 4 || status == 5) {
-                PlayerCallback playerCallback = adBrowserVideoPlayer.activePresenter;
+                PlayerCallback playerCallback = adBrowserVideoPlayer.mActivePresenter;
                 if (playerCallback != null) {
                     playerCallback.onBatteryChanged(false, level);
                     return;
@@ -42,7 +42,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             }
             return;
         }
-        PlayerCallback playerCallback2 = adBrowserVideoPlayer.activePresenter;
+        PlayerCallback playerCallback2 = adBrowserVideoPlayer.mActivePresenter;
         if (playerCallback2 != null) {
             playerCallback2.onBatteryChanged(true, 0);
         }

@@ -75,7 +75,7 @@ public class VideoPlayManager {
         }
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            VideoData videoData = adBrowserVideoPlayer.videoItem;
+            VideoData videoData = adBrowserVideoPlayer.mVideoItem;
             // coverUrl values "1" and "3" block inline playback, as net fullscreen does.
             if (videoData != null && (TextUtils.equals(videoData.coverUrl, "1") || TextUtils.equals(videoData.coverUrl, "3"))) {
                 return false;
@@ -133,7 +133,7 @@ public class VideoPlayManager {
     public boolean isPlaying() {
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            return AdSdkUtils.isPlayingState(adBrowserVideoPlayer.videoItem.retryCount);
+            return AdSdkUtils.isPlayingState(adBrowserVideoPlayer.mVideoItem.retryCount);
         }
         return false;
     }
@@ -141,7 +141,7 @@ public class VideoPlayManager {
     public boolean isNetFullscreen() {
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            return adBrowserVideoPlayer.isNetFullscreen;
+            return adBrowserVideoPlayer.mIsNetFullscreen;
         }
         return false;
     }
@@ -185,7 +185,7 @@ public class VideoPlayManager {
             // player was playing, so resume restarts only what this pause stopped.
             if (adBrowserVideoPlayer.isPlayerAlive() && AdSdkUtils.isPlayingState(
                     AdBrowserVideoPlayer.convertPlayState(adBrowserVideoPlayer.getPlayer().getCurrentPlayState()))) {
-                adBrowserVideoPlayer.videoItem.getReporter().report(2,
+                adBrowserVideoPlayer.mVideoItem.getReporter().report(2,
                         AdSdkUtils.buildParams("videoPlayTime", adBrowserVideoPlayer.playTime));
                 adBrowserVideoPlayer.pausedByActivity = true;
             }
@@ -194,19 +194,19 @@ public class VideoPlayManager {
                 playerView.onPause();
             }
             adBrowserVideoPlayer.pause2(0);
-            if (adBrowserVideoPlayer.receiverRegistered) {
-                Context playerContext = adBrowserVideoPlayer.context;
+            if (adBrowserVideoPlayer.mReceiverRegistered) {
+                Context playerContext = adBrowserVideoPlayer.mContext;
                 if (playerContext != null) {
                     try {
                         // Cleared before unregistering, so an unregister that throws still leaves
                         // the flag off and is not retried.
-                        adBrowserVideoPlayer.receiverRegistered = false;
+                        adBrowserVideoPlayer.mReceiverRegistered = false;
                         playerContext.unregisterReceiver(adBrowserVideoPlayer.batteryReceiver);
                     } catch (Exception ignored) {
                     }
                 }
             }
-            PlayerCallback playerCallback = adBrowserVideoPlayer.activePresenter;
+            PlayerCallback playerCallback = adBrowserVideoPlayer.mActivePresenter;
             if (playerCallback != null) {
                 playerCallback.onPause();
             }
@@ -227,22 +227,22 @@ public class VideoPlayManager {
         }
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            if (adBrowserVideoPlayer.isNetFullscreen) {
+            if (adBrowserVideoPlayer.mIsNetFullscreen) {
                 adBrowserVideoPlayer.restoreFullscreen();
             }
-            PlayerCallback playerCallback = adBrowserVideoPlayer.activePresenter;
+            PlayerCallback playerCallback = adBrowserVideoPlayer.mActivePresenter;
             if (playerCallback != null) {
                 playerCallback.onResume();
             }
             boolean pausedByActivity = adBrowserVideoPlayer.pausedByActivity;
             // Resumes only if the keep-screen-on setting is unchanged since playVideo; otherwise
             // the mark is dropped below without resuming.
-            if (pausedByActivity && adBrowserVideoPlayer.keepScreenOn == keepScreenOn) {
-                adBrowserVideoPlayer.resumePending = pausedByActivity;
+            if (pausedByActivity && adBrowserVideoPlayer.mKeepScreenOn == keepScreenOn) {
+                adBrowserVideoPlayer.mResumePending = pausedByActivity;
                 NetworkMonitor.Holder.instance.refresh();
                 boolean dataFree = NetworkMonitor.Holder.instance.isDataFree();
                 boolean mobileConnected = NetworkMonitor.Holder.instance.isMobileConnected();
-                String mobileType = NetworkUtilities.getMobileNetworkType(adBrowserVideoPlayer.context);
+                String mobileType = NetworkUtilities.getMobileNetworkType(adBrowserVideoPlayer.mContext);
                 AdLog.debug("Video.AdBrowserVideoPlayer",
                         "resume, mobileType = " + mobileType + ", isDataFree = " + dataFree + ", isMobileConnected = " + mobileConnected);
                 // On networks other than 4g or wifi, or when the connection is neither data-free
@@ -272,20 +272,20 @@ public class VideoPlayManager {
                     AdLog.debug("Video.AdNetworkVideoPlayManager", "onVideoPlayStateChanged playState = " + videoData.retryCount + ", id = " + videoData.videoPath);
                     AdBrowserVideoPlayer adBrowserVideoPlayer = VideoPlayManager.this.session;
                     if (adBrowserVideoPlayer != null) {
-                        currentItem = adBrowserVideoPlayer.videoItem;
+                        currentItem = adBrowserVideoPlayer.mVideoItem;
                         // State is copied only when the session item equals the incoming one;
                         // retryCount carries the play state.
                         if (currentItem.equals(videoData)) {
                             VideoData videoData2 = videoData;
                             int state = videoData2.retryCount;
-                            adBrowserVideoPlayer.videoItem.retryCount = state;
+                            adBrowserVideoPlayer.mVideoItem.retryCount = state;
                             // On state 5 in net fullscreen, the player falls back to the small
                             // screen unless the delegate or the fullscreen presenter asks to stay.
-                            if (state == 5 && adBrowserVideoPlayer.isNetFullscreen) {
-                                boolean stayFullscreen = AdEnvironment.AdManagerHolder.instance.getDelegate().shouldStayFullscreen(adBrowserVideoPlayer.reserved);
+                            if (state == 5 && adBrowserVideoPlayer.mIsNetFullscreen) {
+                                boolean stayFullscreen = AdEnvironment.AdManagerHolder.instance.getDelegate().shouldStayFullscreen(adBrowserVideoPlayer.mReserved);
                                 boolean switchToSmall = false;
                                 if (!stayFullscreen) {
-                                    PlayerCallback fullScreenPresenter = adBrowserVideoPlayer.fullScreenPresenter;
+                                    PlayerCallback fullScreenPresenter = adBrowserVideoPlayer.mFullScreenPresenter;
                                     if (fullScreenPresenter == null || !fullScreenPresenter.keepsFullscreen()) {
                                         switchToSmall = true;
                                     }
@@ -294,9 +294,9 @@ public class VideoPlayManager {
                                     adBrowserVideoPlayer.switchToSmallScreen();
                                 }
                             }
-                            PlayerCallback playerCallback = adBrowserVideoPlayer.activePresenter;
+                            PlayerCallback playerCallback = adBrowserVideoPlayer.mActivePresenter;
                             if (playerCallback != null) {
-                                playerCallback.onPlayStateChanged(adBrowserVideoPlayer.videoItem);
+                                playerCallback.onPlayStateChanged(adBrowserVideoPlayer.mVideoItem);
                             }
                         }
                     } else {
@@ -346,21 +346,21 @@ public class VideoPlayManager {
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         // A change in the keep-screen-on setting for the same item stops the session, so it is
         // rebuilt with the new setting below.
-        if (adBrowserVideoPlayer != null && ((adBrowserVideoPlayer.keepScreenOn && !shouldKeepScreenOn(context)) || (!this.session.keepScreenOn && shouldKeepScreenOn(context)))) {
-            if (this.session.videoItem.equals(videoItem)) {
+        if (adBrowserVideoPlayer != null && ((adBrowserVideoPlayer.mKeepScreenOn && !shouldKeepScreenOn(context)) || (!this.session.mKeepScreenOn && shouldKeepScreenOn(context)))) {
+            if (this.session.mVideoItem.equals(videoItem)) {
                 stopVideo();
             }
         }
         AdBrowserVideoPlayer currentPlayer = this.session;
         boolean switchInFullscreen = false;
         if (currentPlayer != null) {
-            if (currentPlayer.videoItem.equals(videoItem)) {
+            if (currentPlayer.mVideoItem.equals(videoItem)) {
                 // Carries the live state over, so an ended item is replayed rather than treated as
                 // a repeat.
-                videoItem.retryCount = currentPlayer.videoItem.retryCount;
+                videoItem.retryCount = currentPlayer.mVideoItem.retryCount;
             }
             boolean ended = AdSdkUtils.isEndState(videoItem.retryCount);
-            boolean isRepeat = currentPlayer.videoItem.equals(videoItem) && !ended;
+            boolean isRepeat = currentPlayer.mVideoItem.equals(videoItem) && !ended;
             // Same item still running: it is only moved to the new container, and the method
             // returns without restarting it.
             if (isRepeat) {
@@ -369,30 +369,30 @@ public class VideoPlayManager {
                 AdLog.debug("Video.AdNetworkVideoPlayManager", "playVideo Repeat and return.");
                 return;
             }
-            if (!this.session.videoItem.equals(videoItem)) {
+            if (!this.session.mVideoItem.equals(videoItem)) {
                 AdLog.debug("Video.AdNetworkVideoPlayManager", "playVideo not isInCurrentPlayer.");
-                AdLog.debug("Video.AdNetworkVideoPlayManager", " play videoID : " + videoItem.videoPath + " , current video id  :  " + this.session.videoItem.videoPath);
+                AdLog.debug("Video.AdNetworkVideoPlayManager", " play videoID : " + videoItem.videoPath + " , current video id  :  " + this.session.mVideoItem.videoPath);
                 AdBrowserVideoPlayer player = this.session;
                 // In net fullscreen with playbackMode 2, a different item replaces the current one
                 // inside the same player instead of tearing the player down.
-                if (player.isNetFullscreen && playerOptions.playbackMode == 2) {
+                if (player.mIsNetFullscreen && playerOptions.playbackMode == 2) {
                     // Switch the video inside the running fullscreen player
-                    VideoData previousItem = player.videoItem;
+                    VideoData previousItem = player.mVideoItem;
                     if (previousItem != null) {
                         // Report 3 closes the previous item with its play time before the item is
                         // replaced.
                         previousItem.getReporter().report(3, AdSdkUtils.buildParams("videoPlayTime", player.playTime));
                     }
-                    player.videoItem = videoItem;
+                    player.mVideoItem = videoItem;
                     player.seekPosition = 0L;
                     if (player.isPlayerAlive()) {
                         player.getPlayer().stop();
                     }
                     ThreadManager.getInstance().removeCallbacks(player.progressRunnable);
                     PlayerCallback fullScreenPresenter;
-                    if (player.isNetFullscreen && (fullScreenPresenter = player.fullScreenPresenter) != null) {
+                    if (player.mIsNetFullscreen && (fullScreenPresenter = player.mFullScreenPresenter) != null) {
                         ((BasePlayerControllerPresenter) fullScreenPresenter).setVideoItem(videoItem);
-                        PlayerCallback presenter = player.fullScreenPresenter;
+                        PlayerCallback presenter = player.mFullScreenPresenter;
                         if (presenter instanceof FullscreenVideoPresenter) {
                             FullscreenVideoPresenter fullscreenVideoPresenter = (FullscreenVideoPresenter) presenter;
                             // The controller layer is hidden only when the fullscreen presenter is
@@ -450,15 +450,15 @@ public class VideoPlayManager {
         }
         if (shouldKeepScreenOn(context)) {
             AdBrowserVideoPlayer player = this.session;
-            player.keepScreenOn = true;
-            PlayerCallback playerCallback = player.activePresenter;
+            player.mKeepScreenOn = true;
+            PlayerCallback playerCallback = player.mActivePresenter;
             if (playerCallback != null) {
                 playerCallback.setKeepScreenOn(true);
             }
         } else {
             AdBrowserVideoPlayer player = this.session;
-            player.keepScreenOn = false;
-            PlayerCallback playerCallback2 = player.activePresenter;
+            player.mKeepScreenOn = false;
+            PlayerCallback playerCallback2 = player.mActivePresenter;
             if (playerCallback2 != null) {
                 playerCallback2.setKeepScreenOn(false);
             }
@@ -488,7 +488,7 @@ public class VideoPlayManager {
         AdSdkUtils.checkUiThread();
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            adBrowserVideoPlayer.resumePending = resumePending;
+            adBrowserVideoPlayer.mResumePending = resumePending;
             adBrowserVideoPlayer.resume();
         }
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.vivo.ad.adsdk.AdStyleableAttrs;
-import com.vivo.ad.adsdk.AdSdkManager;
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder.AdSdkManager;
 
 public class AdGrayImageView extends ImageView {
     public boolean isAppGray; // imageAppGray

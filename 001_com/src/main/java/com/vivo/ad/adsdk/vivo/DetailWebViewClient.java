@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.vivo.ad.adsdk.deeplink.DeepLinkHandler;
-import com.vivo.ad.adsdk.AdManagerHolder;
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder;
 import com.vivo.ad.adsdk.report.detail.AdReportDetail;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;

@@ -1,7 +1,6 @@
 package com.vivo.popcorn.io.network;
 
 import okhttp3.ConnectionPool;
-import com.vivo.playengine.engine.util.PreConnectionHolder;
 import com.vivo.playengine.engine.util.PreConnectionManger;
 import com.vivo.playengine.engine.util.base.ThreadUtils;
 import com.vivo.popcorn.export.events.stats.StatsListener;
@@ -24,9 +23,8 @@ public class PreConnectListener implements ConnectionPool.ConnectionChangedListe
         StatsListener listener = this.listener;
         if (listener != null) {
             // 在任务线程中把空闲连接数交给预连接处理
-            PreConnectionManger manager = ((PreConnectionHolder) listener).preConnectionManager;
             // The work runs on the task thread, not the pool's callback thread.
-            ThreadUtils.getTaskThread().execute(() -> manager.handleIdleConnections(idleCountMap));
+            ThreadUtils.getTaskThread().execute(() -> listener.onIdleConnections(idleCountMap));
         }
     }
 }

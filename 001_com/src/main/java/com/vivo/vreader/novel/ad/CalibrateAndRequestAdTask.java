@@ -22,7 +22,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
     public final void run() {
         // The state-change ad is dropped once its app is no longer downloading. An ad with no
         // appInfo is kept.
-        AdObject stateChangeAd = manager.mStateChangeAd;
+        AdObject stateChangeAd = manager.stateChangeAd;
         if (stateChangeAd != null) {
             AdObject.AppInfo2 appInfo = stateChangeAd.appInfo;
             // 应用已不在下载中时清除状态变化的广告
@@ -30,7 +30,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
                 manager.setStateChangeAd(null);
             }
         }
-        AdObject currentAd = manager.mStateChangeAd;
+        AdObject currentAd = manager.stateChangeAd;
         AdObject.AppInfo2 currentAppInfo;
         String appName;
         if (currentAd != null && (currentAppInfo = currentAd.appInfo) != null) {
@@ -43,7 +43,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
                 "requestAd  mAdCacheObjects.size\uff1a" + manager.mAdCacheObjects.size());
         // If a state-change ad remains, no request is made: mRequesting is cleared and the
         // callback fires at once on this thread.
-        if (manager.mStateChangeAd != null) {
+        if (manager.stateChangeAd != null) {
             manager.mRequesting = false;
             callback.onAdLoaded();
         } else {

@@ -450,7 +450,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
                 }
                 chestRequesting = true;
                 String openId = CashTaskManager.getInstance().getOpenId();
-                String token = CashTaskManager.getInstance().getToken();
+                String token = CashTaskManager.getInstance().token;
                 new CashTaskObtainRequest()
                         .request(9, openId, token, new TaskResponseListener() {
                             @Override public void onSuccess(JSONObject response) {
@@ -711,7 +711,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
             NovelBookshelfPrefs.saveLastNovelTabPage("20", null);
         }
         SingleClassKt.c().e();
-        if (CashTaskManager.getInstance().isLoggedIn() && CashTaskManager.getInstance().getPendingFlag()) {
+        if (CashTaskManager.getInstance().isLoggedIn() && CashTaskManager.getInstance().pendingFlag) {
             if (CashTaskUtils.shouldShowCommentGuide()) {
                 if (storeCommentDialog == null) {
                     storeCommentDialog = new StoreCommentGuideDialog(activity, "3");
@@ -722,7 +722,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
             }
             // The flag is cleared whether or not the guide was shown, so the guide is considered
             // at most once each time the flag is set.
-            CashTaskManager.getInstance().setPendingFlag(false);
+            CashTaskManager.getInstance().pendingFlag = false;
         }
     }
 }

@@ -42,7 +42,7 @@ public class CashTaskDialogHelper {
     public static void reportButtonClick(CashTaskDialogHelper cashTaskDialogHelper, String applyArrow) {
         HashMap<String, String> map = new HashMap<>();
         map.put("button_type", applyArrow);
-        NovelReaderUtils.reportTraceEvent("445|002|01|216", map);
+        NovelReaderUtils.reportEvent("445|002|01|216", map);
     }
 
     public interface DialogListener2 {

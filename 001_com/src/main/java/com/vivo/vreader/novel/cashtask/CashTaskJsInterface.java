@@ -16,7 +16,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.ActivityUtils;
+import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.StreamUtils;
@@ -138,17 +138,11 @@ public class CashTaskJsInterface {
         boolean loggedIn = CashTaskManager.getInstance().isLoggedIn();
         long duration = 0L;
         if (loggedIn) {
-            if (CashTaskManager.getInstance().isSkitTimeToday()) {
-                duration = skitTimeManager.todayDuration;
+            if (CashTaskManager.getInstance().refreshIfNewDay()) {
+                duration = skitTimeManager.skitDuration;
             } else {
                 // 跨天后清空短剧时长记录
-                skitTimeManager.todayDuration = 0L;
-                skitTimeManager.sessionDuration = 0L;
-                skitTimeManager.saveTodayDuration();
-                skitTimeManager.saveRecordList();
-                if (skitTimeManager.hasRecords()) {
-                    skitTimeManager.currentRecord = skitTimeManager.recordList.get(0);
-                }
+                skitTimeManager.reset();
             }
         }
         return duration;
@@ -198,7 +192,7 @@ public class CashTaskJsInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(CashTaskEvent event) {
         if (host != null) {
-            WebView webView = ((WebViewJsCallback) host).fragment.webView;
+            WebView webView = ((WebViewJsCallback) host).controller.webView;
             if (webView != null) {
                 webView.evaluateJavascript("javascript:if(window.BookStoreH5 && window.BookStoreH5.updatePage){window.BookStoreH5.updatePage();}", null);
             }
@@ -282,27 +276,27 @@ public class CashTaskJsInterface {
                     goldLackDialog = new GoEarnGoldDialog(context, rootView);
                 }
                 GoEarnGoldDialog goldDialog = goldLackDialog;
-                if (ActivityUtils.isActivityActive(goldDialog.context)) {
+                if (AppConfig.isActivityAlive(goldDialog.context)) {
                     // 首次展示时创建底部弹窗
-                    if (goldDialog.alertDialog == null) {
-                        goldDialog.contentView = LayoutInflater.from(goldDialog.context).inflate(R.layout.dialog_not_have_enough_gold, null);
+                    if (goldDialog.dialog == null) {
+                        goldDialog.rootView = LayoutInflater.from(goldDialog.context).inflate(R.layout.dialog_not_have_enough_gold, null);
                         BrowserAlertDialogBuilder builder = new BrowserAlertDialogBuilder(goldDialog.context);
                         DialogRomAttribute attribute = new DialogRomAttribute();
-                        attribute.customStyle = true;
-                        attribute.customGravity = DialogRomAttribute.CustomGravity.BOTTOM;
+                        attribute.clipToEdge = true;
+                        attribute.gravity = DialogRomAttribute.CustomGravity.BOTTOM;
                         builder.romAttribute(attribute);
-                        builder.params.isCustomLayout = true;
-                        builder.setCustomView(goldDialog.contentView);
+                        builder.params.isSetup = true;
+                        builder.customView(goldDialog.rootView);
                         SignInDismissLogger dismissListener = new SignInDismissLogger(goldDialog);
-                        builder.params.onDismissListener = dismissListener;
-                        goldDialog.alertDialog = builder.create();
-                        goldDialog.goEarnButton = (TextView) goldDialog.contentView.findViewById(R.id.go_earn_gold_button);
-                        goldDialog.cancelButton = (TextView) goldDialog.contentView.findViewById(R.id.go_earn_gold_cancel_button);
-                        goldDialog.cancelButton.setOnClickListener(goldDialog);
-                        goldDialog.goEarnButton.setOnClickListener(goldDialog);
+                        builder.params.dismissListener = dismissListener;
+                        goldDialog.dialog = builder.create();
+                        TextView goEarnButton = (TextView) goldDialog.rootView.findViewById(R.id.go_earn_gold_button);
+                        TextView cancelButton = (TextView) goldDialog.rootView.findViewById(R.id.go_earn_gold_cancel_button);
+                        cancelButton.setOnClickListener(goldDialog);
+                        goEarnButton.setOnClickListener(goldDialog);
                     }
-                    if (!goldDialog.alertDialog.isShowing()) {
-                        goldDialog.alertDialog.show();
+                    if (!goldDialog.dialog.isShowing()) {
+                        goldDialog.dialog.show();
                     }
                 }
             }

@@ -79,6 +79,8 @@ public class CashTaskManager {
     public String token = "";
     /** Id of the type-5 (subscription) task from the last task list; the subscribe request sends it. */
     public String placeholderText;
+    /** Set when the user leaves for the cash-out page; the welfare page refreshes its tasks on return. */
+    public boolean pendingFlag;
     /**
      * Used until a task list arrives, and whenever the server omits the value.
      */

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.novel.utils.CountDownHelper;
+import com.vivo.vreader.novel.utils.AdPreviewHelper;
 
-public class ChestCountdownListener implements CountDownHelper.CountdownListener {
+public class ChestCountdownListener implements AdPreviewHelper.CountdownListener {
     public final BookStoreFragmentMarker fragment;
 
     public ChestCountdownListener(BookStoreFragmentMarker fragment) {
@@ -24,21 +24,21 @@ public class ChestCountdownListener implements CountDownHelper.CountdownListener
             long totalSeconds = millisUntilFinished / (long)1000;
             safeDurationNew = (int)(totalSeconds / (long)60);
             secondsNew = (int)(totalSeconds % (long)60);
-            TextView countdownText = this.fragment.countdownText;
+            TextView countdownText = this.fragment.goldCoinChestTime;
             String minuteStr = safeDurationNew < 10 ? "0" + safeDurationNew :  String.valueOf(safeDurationNew);
             String secStr = secondsNew < 10 ? "0" + secondsNew :  String.valueOf(secondsNew);
             String finalStr = SkinHelper.getFormattedString(R.string.task_minutes_and_seconds_new, minuteStr, secStr);
             countdownText.setText(finalStr);
         } else {
            this.fragment.chestEnabled = true;
-           this.fragment.countdownText.setText(SkinHelper.getString(R.string.task_gold_from_open_chest_new));
+           this.fragment.goldCoinChestTime.setText(SkinHelper.getString(R.string.task_gold_from_open_chest_new));
         }
     }
 
     @Override
     public void onFinish() {
         this.fragment.chestEnabled = true;
-        this.fragment.countdownText.setText(SkinHelper.getString(R.string.task_gold_from_open_chest_new));
+        this.fragment.goldCoinChestTime.setText(SkinHelper.getString(R.string.task_gold_from_open_chest_new));
     }
 
     @Override

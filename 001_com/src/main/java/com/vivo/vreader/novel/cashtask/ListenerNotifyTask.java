@@ -20,7 +20,7 @@ public final class ListenerNotifyTask implements Runnable {
     public final void run() {
         CashTaskManager owner = this.owner;
         CashTask task = this.task;
-        for (OnTaskActionListener listener : owner.taskStatusListeners) {
+        for (OnTaskActionListener listener : owner.statusListeners) {
             listener.onTaskCompleted(task);
         }
     }

@@ -15,10 +15,10 @@ public final class NotifyAllRunnable implements Runnable {
     public final void run() {
         // Iterates over a clone, so listeners may register or unregister during a callback without
         // affecting this pass.
-        ArrayList list = (ArrayList) this.owner.taskEventListeners.clone();
+        ArrayList list = (ArrayList) this.owner.popListeners.clone();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ((OnTaskEventListener) list.get(i)).onTaskEvent();
+            ((OnTaskEventListener) list.get(i)).onEvent();
         }
     }
 }

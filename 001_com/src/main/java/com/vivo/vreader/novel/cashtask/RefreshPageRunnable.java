@@ -19,7 +19,7 @@ public final class RefreshPageRunnable implements Runnable {
     public final void run() {
         BaseWebViewHost webViewHost = this.owner.webViewHost;
         if (webViewHost != null) {
-            ((NovelBaseWebViewController) webViewHost).web.evaluateJavascript("javascript:if(window.BookStoreH5 && window.BookStoreH5.updatePage) {window.BookStoreH5.updatePage();}", EvaluateJsCallback.instance);
+            ((NovelBaseWebViewController) webViewHost).webView.evaluateJavascript("javascript:if(window.BookStoreH5 && window.BookStoreH5.updatePage) {window.BookStoreH5.updatePage();}", EvaluateJsCallback.instance);
         }
     }
 }

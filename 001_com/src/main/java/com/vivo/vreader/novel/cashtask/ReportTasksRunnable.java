@@ -29,7 +29,7 @@ public class ReportTasksRunnable implements Runnable {
             // Zeroed once the loop finishes, without waiting for any response to the reports.
             task.setReportTimes(0);
         }
-        BaseBean configBean = BookVoteModel.BookVoteModelHolder.INSTANCE.configBean;
+        BaseBean configBean = BookVoteModel.InstanceHolder.INSTANCE.voteConfig;
         CashTask bookVoteTask;
         // With no vote config loaded, there is no vote task to report, and this part is skipped.
         if (configBean == null) {

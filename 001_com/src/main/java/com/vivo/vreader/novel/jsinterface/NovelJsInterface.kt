@@ -101,7 +101,7 @@ class NovelJsInterface
                 stringBuilder.append(paramIntent.action)
                 LogUtils.info("NOVEL_NovelJsInterface", stringBuilder.toString())
                 val tmpHostView = hostView
-                tmpHostView?.loadUrl("javascript:if(window.BookStoreH5&&window.BookStoreH5.${callbackName}()){window.BookStoreH5.${callbackName}()}")
+                tmpHostView?.setTitle("javascript:if(window.BookStoreH5&&window.BookStoreH5.${callbackName}()){window.BookStoreH5.${callbackName}()}")
             }
         }
     }
@@ -127,14 +127,14 @@ class NovelJsInterface
     fun gotoBookshelf() {
         LogUtils.info("NOVEL_NovelJsInterface", " gotoBookshelf() ")
         AdSdkUtils.startActivitySafely(context,
-            NovelBookshelfActivity.createIntentWithBook(context, "13", null, -1, "1", null))
+            NovelBookshelfActivity.createIntentWithBook(context!!, "13", null, -1, "1", null))
     }
 
     @JavascriptInterface
     fun gotoBookStore() {
         LogUtils.info("NOVEL_NovelJsInterface", " gotoBookStore() ")
         AdSdkUtils.startActivitySafely(context,
-            NovelBookshelfActivity.createIntentWithBook(context, "13", null, -1, "2", null))
+            NovelBookshelfActivity.createIntentWithBook(context!!, "13", null, -1, "2", null))
     }
 
     @JavascriptInterface
@@ -164,7 +164,7 @@ class NovelJsInterface
 
     @JavascriptInterface
     fun addDayDownloadInfo(paramInt: Int, paramString1: String?, paramString2: String?) {
-        CpdDownloadAppHelper.InstanceHolder.instance.addDayDownloadInfo(paramInt, paramString1, paramString2)
+        CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(paramInt, paramString1, paramString2)
     }
 
     fun addBookToShelf(bookId: String?, bookInfoJson: String?): Boolean {
@@ -220,12 +220,12 @@ class NovelJsInterface
             shelfBook.updateTime = updateTime
             shelfBook.updateState = 0
         }
-        return BookshelfModel.getInstance().addBook(shelfBook, false, false, BookshelfChangeListener(this)) > 0L
+        return BookshelfModel.getInstance().addBookWithOptions(shelfBook, false, false, BookshelfChangeListener(this)) > 0L
     }
 
     @JavascriptInterface
     fun checkAppUsageCache() {
-        AppUsageHelper.InstanceHolder.instance.loadUseTimes(context)
+        AppUsageHelper.InstanceHolder.INSTANCE.loadUseTimes(context)
     }
 
     fun requestBookInfo(bookId: String?) {
@@ -239,9 +239,9 @@ class NovelJsInterface
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        NetCenter.getInstance().postJson("https://api.novel.example/book/detail.do", jsonObject.toString(), object : JsonCallback() {
-            public override fun onSuccess(`object`: Any) {
-                bookInfo = StoreBookModel.parseBookInfoResponse(`object` as JSONObject)
+        NetCenter.getInstance().postJson("https://api.novel.example/book/detail.do", jsonObject.toString(), object : BookInfoCallback() {
+            public override fun onSuccess(`object`: JSONObject?) {
+                bookInfo = StoreBookModel.parseBookInfoResponse(`object`)
                 if (idType == 1 && bookInfo != null) {
                     ThreadManager.getInstance().postToMainThread(SecondCategoryTask(this))
                 }
@@ -250,6 +250,14 @@ class NovelJsInterface
             public override fun onFailureHook(exception: IOException) {
             }
         })
+    }
+
+    /**
+     * Reply of the book detail request; the task it posts reads the page state through outer.
+     */
+    abstract inner class BookInfoCallback : JsonCallback() {
+        @JvmField
+        val outer: NovelJsInterface = this@NovelJsInterface
     }
 
     @JavascriptInterface
@@ -267,9 +275,9 @@ class NovelJsInterface
             return
         }
         val packageName = appInfo.appPackage
-        if (AppStatusManager.instance.isInstalled(packageName)) {
+        if (AppStatusManager.INSTANCE.isInstalled(packageName)) {
             NovelUtils.launchApp(context, packageName)
-            AppUsageHelper.InstanceHolder.instance.ready = true
+            AppUsageHelper.InstanceHolder.INSTANCE.ready = true
         } else {
             val materials = adObject.materials
             val s = if (materials != null) materials.uuid else ""
@@ -277,7 +285,7 @@ class NovelJsInterface
             adObject.getAdDownloadUrl()
             Objects.requireNonNull(c)
             AdDataCache.getInstance().addItem(adObject)
-            AdSdkUtils.jumpToAppStoreDetailWithParams(context, appInfo.appId.toString(),
+            AdSdkUtils.jumpToAppStoreDetailWithParams(context, appInfo.id.toString(),
                 packageName, appInfo.encryptParam, appInfo.thirdStParam,
                 if (paramBoolean) "true" else "false",false)
         }
@@ -293,9 +301,9 @@ class NovelJsInterface
         }
         val cpdAdObject = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java)
         val packageName = cpdAdObject.packageName
-        if (AppStatusManager.instance.isInstalled(packageName)) {
+        if (AppStatusManager.INSTANCE.isInstalled(packageName)) {
             NovelUtils.launchApp(context, packageName)
-            AppUsageHelper.InstanceHolder.instance.ready = true
+            AppUsageHelper.InstanceHolder.INSTANCE.ready = true
         } else {
             AdSdkUtils.jumpToAppStoreDetailWithParams(context, cpdAdObject.appId.toString(),
                 packageName, cpdAdObject.thirdParam, cpdAdObject.thirdStParam,
@@ -313,7 +321,7 @@ class NovelJsInterface
         if (!TextUtils.isEmpty(paramString2)) {
             localMap.putAll(JsonUtils2.parseToMap(paramString2))
         }
-        AppDownloadSwitch.SingletonHolder.instance.fillDownloadStyle(localMap, "novel")
+        AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(localMap, "novel")
         localMap["appPackage"] = DeviceInfo2.getInstance().getAppPackage()
         localMap["appVersion"] = DeviceInfo2.getInstance().getAppVersion().toString()
         localMap["displayType"] = "5"
@@ -416,7 +424,7 @@ class NovelJsInterface
                         if (localDownloadPackageData != null) {
                             localAdValueHolder.value = localDownloadPackageData.status
                         }
-                        val statusManager = AppStatusManager.instance
+                        val statusManager = AppStatusManager.INSTANCE
                         if (statusManager.isInstalled(localDialogOpenFromAppInfo.packageName) || localAdValueHolder != null || localDialogOpenFromAppInfo.appItem != null || localDialogOpenFromAppInfo.startDownloadTime == -1L) {
                             if (localAdValueHolder == null) {
                                 val currentItem = localDialogOpenFromAppInfo.appItem
@@ -447,7 +455,7 @@ class NovelJsInterface
                         val downloadedSize = 0L * downloadInfo.progress / 100L
                     }
                 }
-                if (!AppStatusManager.instance.isInstalled(localNovelDailyDialogOpenFromInfo.getPackageName()) && localAdValueHolder == null
+                if (!AppStatusManager.INSTANCE.isInstalled(localNovelDailyDialogOpenFromInfo.getPackageName()) && localAdValueHolder == null
                         && CommonUtils.isListEmpty(oldAppList)) {
                     BookshelfSp.SP.remove3("key_novel_daily_dialog_open_from_info")
                 } else {
@@ -479,14 +487,14 @@ class NovelJsInterface
         ) {
             DailyDialogManager.openFromInfo = savedInfo
             result = JsonUtils2.toJsonString(savedInfo)
-            sp.putStringSync("key_novel_daily_dialog_open_from_info", result)
+            sp.putString("key_novel_daily_dialog_open_from_info", result)
         }
         return result
     }
 
     @JavascriptInterface
     fun getDayDownloadMap(): String {
-        val localMap = CpdDownloadAppHelper.InstanceHolder.instance.getDailyDownloadRecord() ?: return ""
+        val localMap = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord() ?: return ""
         return if (localMap.size == 0) "" else JsonUtils2.toJsonString(localMap)
     }
 
@@ -495,7 +503,7 @@ class NovelJsInterface
         val localResources = AdSdkUtils.getCoreContext().resources
         val density = localResources.displayMetrics.density
         val coreContext = AdSdkUtils.getCoreContext()
-        val cachedHeight = StatusBarUtils.cachedHeight
+        val cachedHeight = com.vivo.vreader.novel.utils.StatusBarHelper.getStatusBarHeight(coreContext)
         val statusBarHeight: Int = (com.vivo.vreader.common.utils.NovelUtils.getStatusBarHeight(coreContext) / density + 0.5f).toInt()
         LogUtils.info("NOVEL_NovelJsInterface", "getStatusBarHeight：$statusBarHeight")
         return statusBarHeight
@@ -633,7 +641,7 @@ class NovelJsInterface
         var bookId = paramString1
         if (!TextUtils.isEmpty(bookId)) {
             bookId = formatBookId(idType, bookId)
-            val localChapterInfo = ChapterInfo.Builder()
+            val localChapterInfo = ChapterInfo.ChapterInfoBuilder()
             localChapterInfo.bookId = bookId
             localChapterInfo.chapterSize = 1
             localChapterInfo.contentValid = true
@@ -661,7 +669,7 @@ class NovelJsInterface
         if (paramInt3 == 1) {
             gotoBookshelf()
         }
-        val localChapterInfo = ChapterInfo.Builder()
+        val localChapterInfo = ChapterInfo.ChapterInfoBuilder()
         localChapterInfo.bookId = paramString1
         localChapterInfo.chapterOrder = paramInt1
         localChapterInfo.wordOffset = paramInt2
@@ -689,7 +697,7 @@ class NovelJsInterface
         openedFromInformationDetail = true
         val bookId = formatBookId(idType, paramString1)
         val newsId = formatNewsId(idType, paramString2)
-        val localChapterInfo = ChapterInfo.Builder()
+        val localChapterInfo = ChapterInfo.ChapterInfoBuilder()
         localChapterInfo.bookId = bookId
         localChapterInfo.chapterOrder = paramInt1
         localChapterInfo.wordOffset = paramInt2
@@ -725,7 +733,7 @@ class NovelJsInterface
         }
         LogUtils.info("NOVEL_NovelJsInterface",
             "Information:    gotoBookshelf() :   bookId:  $bookId" + "newsId: " + newsId)
-        val intent = NovelBookshelfActivity.createIntentWithBook(context, "21", null, -1, "1", null)
+        val intent = NovelBookshelfActivity.createIntentWithBook(context!!, "21", null, -1, "1", null)
         context!!.startActivity(intent)
         val localHashMap = HashMap<String, String?>()
         localHashMap["book_id"] = bookId
@@ -809,7 +817,7 @@ class NovelJsInterface
         LogUtils.debug("mInstallCallBack", callbackName)
 
         // 检查应用是否安装，并返回结果
-        return AppStatusManager.instance.isInstalledWithVersion(packageName, Int.MIN_VALUE)
+        return AppStatusManager.INSTANCE.isInstalledWithVersion(packageName, Int.MIN_VALUE)
     }
 
     @JavascriptInterface
@@ -993,10 +1001,10 @@ class NovelJsInterface
         LogUtils.debug("NOVEL_NovelJsInterface", "invokeLocal:$paramString1, $paramString2")
         val action = paramString1
         when (action) {
-            "openApp" -> if (AppStatusManager.instance.isInstalledWithVersion(paramString2, Int.MIN_VALUE)
+            "openApp" -> if (AppStatusManager.INSTANCE.isInstalledWithVersion(paramString2, Int.MIN_VALUE)
                     && NovelUtils.launchApp(context, paramString2)
             ) {
-                EventBus.getDefault().g(FlagEvent(true))
+                EventBus.getDefault().post(FlagEvent(true))
             }
             "reDownload","pauseDownload","resumeDownload" ->
                 ThreadManager.getInstance().residentHandler

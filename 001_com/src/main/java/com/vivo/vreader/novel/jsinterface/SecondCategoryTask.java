@@ -18,12 +18,12 @@ public class SecondCategoryTask implements Runnable {
     public void run() {
         // Runs only with a non-empty second category and an attached host view. The page function
         // named by classification is called only if it exists.
-        if (!TextUtils.isEmpty(holder.outer.bookInfo.getSecondCategory())) {
-            VivoLog.info("BaseOkCallback", "mBookInfo.getSecondCategory():   " + holder.outer.bookInfo.getSecondCategory());
-            NovelCenterItem nci = holder.outer.hostView;
+        if (!TextUtils.isEmpty(holder.outer.getBookInfo().getSecondCategory())) {
+            VivoLog.info("BaseOkCallback", "mBookInfo.getSecondCategory():   " + holder.outer.getBookInfo().getSecondCategory());
+            NovelCenterItem nci = holder.outer.getHostView();
             if (nci != null) {
-                nci.setTitle("javascript:if(window." + holder.outer.classification + "){" +
-                        "window." + holder.outer.classification + "(" + toJsString(" " + holder.outer.bookInfo.getSecondCategory() + " ") + ")}");
+                nci.setTitle("javascript:if(window." + holder.outer.getClassification() + "){" +
+                        "window." + holder.outer.getClassification() + "(" + toJsString(" " + holder.outer.getBookInfo().getSecondCategory() + " ") + ")}");
             }
         }
     }

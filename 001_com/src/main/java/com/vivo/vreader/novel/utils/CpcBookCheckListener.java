@@ -1,7 +1,8 @@
 package com.vivo.vreader.novel.utils;
 
 /**
- * Has no methods. Callers cast a registered instance to CpcBookCheckHandler.
+ * Told once the CPC book request has finished (or was not needed).
  */
 public interface CpcBookCheckListener {
+    void openReaderOrNotify();
 }

@@ -57,7 +57,7 @@ object NovelConfigTask : Runnable {
         if (DateUtils.isToday(novelPrefs.getLong("key_last_daily_guide", 0))) {
             // Already fetched today: the stored list is parsed instead of a new request, and only
             // if the cache is not loaded yet.
-            if (!DailyBookCache.isDailyLoaded) {
+            if (!DailyBookCache.dailyLoaded) {
                 val bookListStr = novelPrefs.getString("key_daily_list", "")
                 DailyBookCache.saveDailyBooks(
                     Gson().fromJson(
@@ -72,8 +72,8 @@ object NovelConfigTask : Runnable {
         }
         NovelUtils.requestTokenSig(null)
         //拉取广告配置
-        AdConfigModel.getInstance(1).requestAdConfig(false, true, ReaderAdEmptyListener())
-        BookVoteModel.getInstance().requestVoteStruct()
+        AdConfigModel.getInstance(1).requestAdConfig2(false, true, ReaderAdEmptyListener())
+        BookVoteModel.InstanceHolder.INSTANCE.requestConfig()
         val paramsObj = NovelUtils.buildBaseJson()
         AccountManager.getInstance().refreshLoginInfo()
         val info = AccountManager.getInstance().loginInfo
@@ -99,7 +99,7 @@ object NovelConfigTask : Runnable {
             requestType = 200
             url = "https://service-two.example/core/daily/obtain/conf.do"
             body = params
-            callback = DailyObtainScenesCallback()
+            callback.callback = DailyObtainScenesCallback()
         }.execute()
     }
 }

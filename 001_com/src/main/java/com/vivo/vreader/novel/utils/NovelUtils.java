@@ -72,6 +72,7 @@ import com.vivo.vreader.novel.cashtask.utils.TaskTimeUtils;
 import com.vivo.vreader.novel.halfreader.HalfReaderManager;
 import com.vivo.vreader.novel.jsinterface.sp.JsInterfaceSp;
 import com.vivo.vreader.novel.reader.model.BookContentModel;
+import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.bean.TouTiaoUrlParams;
 import com.vivo.vreader.novel.reader.model.bean.YuewenParams;
@@ -126,6 +127,13 @@ public class NovelUtils {
     public static String cachedValue;
     public static String cachedExtraValue;
     public static CpcBookCheckListener cpcBookCallback;
+    /**
+     * The book and chapter the CPC book check answered with (report scene -1); the home page
+     * opens the reader on them.
+     */
+    public static String cpcBookId;
+    public static String cpcChapterId;
+    public static int cpcChapterOrder;
 
     public static Map<String, String> addCommonParams(Map<String, String> map, boolean requestWithCommonParams) {
 
@@ -708,7 +716,7 @@ public class NovelUtils {
     public static TouTiaoUrlParams touTiaoUrlParams;
     public static YuewenParams yuewenParams;
 
-    public static void requestTokenSig(BookContentModel.BookLoadListener listener) {
+    public static void requestTokenSig(ReaderListeners.BookLoadListener listener) {
 
         JSONObject jObject = buildBaseJson();
         try {
@@ -723,7 +731,7 @@ public class NovelUtils {
         request.body = jObject.toString();
         request.requestType = 200;
         request.url = "https://books.reader-api.example/book/tokenSig.do";
-        request.callback.responseClass = new SignKeyCallback(listener);
+        request.callback.callback = new SignKeyCallback(listener);
         request.execute();
     }
 

@@ -784,7 +784,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         // Back presses are handled in order: the video holder's own handling, then the episode
         // dialog, then restoring hidden UI, then the favourite hint, then the default.
         if (currentHolder instanceof VideoViewHolder
-                && currentViewHolder.itemView.getParent() != null
+                && currentHolder.itemView.getParent() != null
                 && ((VideoViewHolder) currentHolder).presenter.handleBackPressed()) {
             return;
         }
@@ -985,14 +985,14 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     @Override
                     public void onDialogClosed(boolean reported) {
                         // 恢复播放区域大小
-                        if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-                            ViewGroup.LayoutParams layoutParams = currentViewHolder.contentContainer.getLayoutParams();
+                        if (currentHolder != null && currentHolder.itemView.getParent() != null) {
+                            ViewGroup.LayoutParams layoutParams = currentHolder.contentContainer.getLayoutParams();
                             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            currentViewHolder.contentContainer.requestLayout();
+                            currentHolder.contentContainer.requestLayout();
 
-                            if (currentViewHolder instanceof SkitViewHolder && !isUiHidden) {
-                                ((SkitViewHolder) currentViewHolder).titleDescLayout.setVisibility(View.VISIBLE);
+                            if (currentHolder instanceof SkitViewHolder && !isUiHidden) {
+                                ((SkitViewHolder) currentHolder).titleDescLayout.setVisibility(View.VISIBLE);
                             }
                         }
                         // The top bar and cash widget order are restored only if the UI is not
@@ -1016,8 +1016,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
 
                     @Override
                     public void onDragOffset(int order) {
-                        if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-                            currentViewHolder.setContentSize(ViewGroup.LayoutParams.MATCH_PARENT, order);
+                        if (currentHolder != null && currentHolder.itemView.getParent() != null) {
+                            currentHolder.setContentSize(ViewGroup.LayoutParams.MATCH_PARENT, order);
                         }
                         dialogSelectedOrder = order;
                     }
@@ -1042,7 +1042,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             cashWidget.setOrder(4);
         }
         if (currentHolder instanceof SkitViewHolder) {
-            if (currentViewHolder.itemView.getParent() != null) {
+            if (currentHolder.itemView.getParent() != null) {
                 ((SkitViewHolder) currentHolder).titleDescLayout.setVisibility(View.INVISIBLE);
             }
         }

@@ -112,31 +112,31 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         // Applies the saved background style before the reader presenter is built.
         SkinManager.getInstance().switchSkin(ReaderSettings.getInstance().getBackgroundStyleIndex());
         ReaderBookItem bookItem = new ReaderBookItem();
-        bookItem.bookId = bookId;
-        bookItem.chapterOrder = chapterOrder;
-        bookItem.wordOffset = Math.max(wordOffset, 0); //偏移量不小于 0
+        bookItem.mBookId = bookId;
+        bookItem.mChapterOrder = chapterOrder;
+        bookItem.mWordOffset = Math.max(wordOffset, 0); //偏移量不小于 0
         // A bookshelf record's offset overrides the launch offset, even when the intent named a
         // chapter. Only the launch offset is clamped: -5 becomes 0.
         if (bookRecord != null) {
-            bookItem.wordOffset = bookRecord.wordOffset;
+            bookItem.mWordOffset = bookRecord.wordOffset;
         }
         //启动阅读器
         TeenagerReaderController controller = (TeenagerReaderController) presenter;
-        if (TextUtils.isEmpty(bookItem.bookId)) {
+        if (TextUtils.isEmpty(bookItem.mBookId)) {
             Toast.makeText(controller.activity, "\u4e66\u7c4did \u65e0\u6548", Toast.LENGTH_SHORT).show();
             controller.activity.finish();
         }
         // Must be set first because the presenter is constructed with controller.bookItem.
         controller.bookItem = bookItem;
-        controller.readerPresenter = new TeenagerReaderPresenter(controller.context, controller,
+        controller.presenter = new TeenagerReaderPresenter(controller.pageView, controller,
                 (ViewGroup) controller.activity.findViewById(R.id.layout_main), controller.bookItem);
-        controller.init();
-        // Battery changes and minute ticks go to controller.batteryReceiver; onDestroy unregisters
+        controller.loadBook();
+        // Battery changes and minute ticks go to controller.systemReceiver; onDestroy unregisters
         // it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BATTERY_CHANGED");
         filter.addAction("android.intent.action.TIME_TICK");
-        controller.activity.registerReceiver(controller.batteryReceiver, filter);
+        controller.activity.registerReceiver(controller.systemReceiver, filter);
         // Brightness is applied here and again on every skin change.
         NovelReaderUtils.setScreenBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
                 ReaderSettings.getInstance().getCustomBrightness());
@@ -155,7 +155,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
             // Unregistering a receiver that is not registered throws IllegalArgumentException, so
             // the call is guarded.
             try {
-                BroadcastReceiver receiver = controller.batteryReceiver;
+                BroadcastReceiver receiver = controller.systemReceiver;
                 if (receiver != null) {
                     controller.activity.unregisterReceiver(receiver);
                 }
@@ -173,7 +173,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         if (presenter != null) {
             // readerPresenter stays null until onCreate assigns it, so every lifecycle callback
             // checks it.
-            TeenagerReaderPresenter readerPresenter = ((TeenagerReaderController) presenter).readerPresenter;
+            TeenagerReaderPresenter readerPresenter = ((TeenagerReaderController) presenter).presenter;
             if (readerPresenter != null) {
                 readerPresenter.onPause();
             }
@@ -200,7 +200,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (presenter != null) {
-            TeenagerReaderPresenter readerPresenter = ((TeenagerReaderController) presenter).readerPresenter;
+            TeenagerReaderPresenter readerPresenter = ((TeenagerReaderController) presenter).presenter;
             if (readerPresenter != null) {
                 VivoLog.debug("TeenagerReaderPresenter", "onConfigurationChanged");
                 // Redisplay is posted 200 ms later instead of run inline; each configuration
@@ -217,7 +217,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         if (presenter != null) {
-            ((TeenagerReaderController) presenter).onMultiWindowModeChanged(isInMultiWindowMode);
+            ((TeenagerReaderController) presenter).updateWindowMode(isInMultiWindowMode);
         }
     }
 
@@ -225,7 +225,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
     public void onSkinChanged() {
         if (presenter != null) {
             TeenagerReaderController controller = (TeenagerReaderController) presenter;
-            TeenagerReaderPresenter readerPresenter = controller.readerPresenter;
+            TeenagerReaderPresenter readerPresenter = controller.presenter;
             if (readerPresenter != null) {
                 // The page style must be applied before refreshPages(false) so the redrawn pages
                 // use it. The menu, intro and directory views may not exist yet, hence the null

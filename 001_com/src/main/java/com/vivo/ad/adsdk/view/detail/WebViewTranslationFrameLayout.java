@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.DimenResourceIds;
-import com.vivo.ad.adsdk.utils.LogUtils;
+import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.vreader.common.webapi.WebViewApi;
 
@@ -127,7 +127,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     public final void updateHeightByTranslation(float translationY) {
         if (!this.heightInitialized && getTranslationY() == 0.0f && getHeight() > 0) {
             this.initialHeight = getHeight();
-            LogUtils.log(TAG, "getHeight mHeight=" + this.initialHeight);
+            AdLog.log(TAG, "getHeight mHeight=" + this.initialHeight);
             this.heightInitialized = true;
         }
         // Skipping an unchanged height avoids a needless relayout.
@@ -145,7 +145,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     }
 
     public void onMultiWindowModeChanged() {
-        LogUtils.log(TAG, "onMultiWindowModeChanged");
+        AdLog.log(TAG, "onMultiWindowModeChanged");
         resetLayoutHeight();
     }
 
@@ -176,7 +176,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     @Override // android.widget.FrameLayout, android.view.View
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        LogUtils.log(TAG, "onConfigurationChanged");
+        AdLog.log(TAG, "onConfigurationChanged");
         resetLayoutHeight();
     }
 
@@ -191,7 +191,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
             if (!videoTopSwitchLoaded) {
                 isVideoTopSwitch = AdEnvironment.holder.sdkManager.getAdConfig().isVideoTopSwitchOn();
                 videoTopSwitchLoaded = true;
-                LogUtils.log(TAG, "isVideoTopSwitch=" + isVideoTopSwitch);
+                AdLog.log(TAG, "isVideoTopSwitch=" + isVideoTopSwitch);
             }
             if (isVideoTopSwitch) {
                 int action = motionEvent.getAction();
@@ -269,7 +269,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.touchInterceptEnabled && isVideoTopSwitch) {
-            LogUtils.log(TAG, "handleTouchEvent =" + motionEvent + "isInterceptTouchEvent=" + this.isInterceptTouchEvent);
+            AdLog.log(TAG, "handleTouchEvent =" + motionEvent + "isInterceptTouchEvent=" + this.isInterceptTouchEvent);
             int action = motionEvent.getAction();
             if (action != 1) {
                 if (action != 2) {
@@ -300,7 +300,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
             // up, otherwise back to 0.
             if (this.isInterceptTouchEvent) {
                 float translationY2 = getTranslationY();
-                LogUtils.log(TAG, "endTranslation viewTranslationY=" + translationY2);
+                AdLog.log(TAG, "endTranslation viewTranslationY=" + translationY2);
                 if (translationY2 != 0.0f && translationY2 != (-this.maxTranslateY)) {
                     if (translationY2 < 0.0f && translationY2 > (-this.maxTranslateY)) {
                         float endTranslationY = 0.0f;
@@ -316,7 +316,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
                             this.animator.addUpdateListener(valueAnimator -> {
                                 if (valueAnimator != null) {
                                     float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                                    LogUtils.log(TAG, "trans=" + floatValue);
+                                    AdLog.log(TAG, "trans=" + floatValue);
                                     setProxyTranslationY(floatValue);
                                 }
                             });
@@ -352,7 +352,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
             } else {
                 findWebView(this);
             }
-            LogUtils.log(TAG, "onViewAdded child=" + view);
+            AdLog.log(TAG, "onViewAdded child=" + view);
         }
     }
 
@@ -362,7 +362,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
         // Clearing the reference lets the next onViewAdded find a replacement.
         if (view == this.webView) {
             this.webView = null;
-            LogUtils.log(TAG, "onViewRemoved child=" + view);
+            AdLog.log(TAG, "onViewRemoved child=" + view);
         }
     }
 

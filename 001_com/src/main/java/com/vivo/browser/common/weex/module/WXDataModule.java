@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.android.base.sharedpreference.SharedPreferenceWrapper;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.base.weex.utils.WeexMapTypeToken;
 import com.vivo.browser.common.weex.bean.CommonParamsBean;
 import com.vivo.browser.search.api.SearchService;
@@ -72,9 +72,9 @@ public class WXDataModule extends WXModule {
         result.put(KEY_SEARCH_SUGGEST_SPACING_SWITCH, mSearchService != null ? mSearchService.getSearchMode() : 0);
         result.put(KEY_SEARCH_CARD_FEEDBACK, mSearchService != null ? mSearchService.getSearchType() : 0);
         result.put(KEY_SEARCH_CPD_WINDOW, mSearchService != null ? mSearchService.getDefaultEngineIndex() : 0);
-        // The cast requires SharedPrefsHolder.prefs to be a SharedPreferenceWrapper, otherwise
+        // The cast requires SharedPrefsHolder.prefs to be an SpImpl, otherwise
         // ClassCastException. A missing value is sent as an empty string.
-        String extras = ((SharedPreferenceWrapper) SharedPrefsHolder.prefs).preferences
+        String extras = ((SpImpl) SharedPrefsHolder.prefs).preferences
                 .getString("com.vivo.browser.weex.cold.config", "");
         result.put(KEY_EXTRAS,
                 TextUtils.isEmpty(extras) ? "" : extras);

@@ -14,8 +14,8 @@ import com.vivo.browser.dataanalytics.cpd.CpdReporter;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.sdk.security.SecurityHelper;
-import com.vivo.content.common.strictuploader.StrictUploader;
-import shared.util.weex.bridge.callback.BundleHelper;
+import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader;
+import com.vivo.browser.weex.helper.BundleHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class WXUtilsModule extends WXModule {
         }
         // The keyboard is not shown here. A WeexInstanceEvent carrying this instance's id is
         // handed to EventBus, and a listener then acts for that instance.
-        EventBus.b().b(new WeexInstanceEvent(mWXSDKInstance.getInstanceId()));
+        EventBus.getDefault().post(new WeexInstanceEvent(mWXSDKInstance.getInstanceId()));
     }
 
     @JSMethod(uiThread = true)

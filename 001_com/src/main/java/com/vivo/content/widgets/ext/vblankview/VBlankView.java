@@ -65,7 +65,7 @@ public class VBlankView extends com.torviria.widget.blank.VBlankView {
         // Registration depends on autoChangeSkin at attach time, so setAutoChangeSkin only takes
         // effect on the next attach.
         if (autoChangeSkin) {
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             // The contains check keeps a view that is attached again from being listed twice.
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
@@ -80,7 +80,7 @@ public class VBlankView extends com.torviria.widget.blank.VBlankView {
         // Removal is keyed on registeredForSkin rather than autoChangeSkin, so a view that turned
         // the flag off after attaching is still removed.
         if (registeredForSkin) {
-            SkinManager.INSTANCE.skinViews.remove(this);
+            SkinManager.instance.skinViews.remove(this);
         }
     }
 

@@ -54,7 +54,7 @@ public class VButton extends com.torviria.widget.button.VButton {
             // vui_color_txt_ic_1_night
             int ultraSecondaryBtnTextColor = VivoContent.resources.getColor(Colors.vui_color_txt_ic_1_night, supportTheme);
             // 父类的换肤方法
-            c(primaryBtnColor, primaryBtnTextColor, secondaryBtnTextColor, ultraSecondaryBtnTextColor);
+            setSkinColors(primaryBtnColor, primaryBtnTextColor, secondaryBtnTextColor, ultraSecondaryBtnTextColor);
         }
 
     }
@@ -64,7 +64,7 @@ public class VButton extends com.torviria.widget.button.VButton {
         super.onAttachedToWindow();
         // Registration depends on autoChangeSkin at attach time, not at construction.
         if (autoChangeSkin) {
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             // The contains check prevents a duplicate entry when the view is attached again.
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
@@ -79,7 +79,7 @@ public class VButton extends com.torviria.widget.button.VButton {
         // Keyed on registeredForSkin, so a view registered once is removed even if autoChangeSkin
         // was cleared later.
         if (registeredForSkin) {
-            SkinManager.INSTANCE.skinViews.remove(this);
+            SkinManager.instance.skinViews.remove(this);
         }
     }
 

@@ -34,7 +34,7 @@ public class VCheckBox extends com.torviria.widget.selection.VCheckBox {
         // Registration depends on autoChangeSkin at attach time, so changing the flag later
         // applies on the next attach.
         if (autoChangeSkin) {
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             // The contains check prevents a duplicate entry when the view is attached again.
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
@@ -49,7 +49,7 @@ public class VCheckBox extends com.torviria.widget.selection.VCheckBox {
         // Keyed on registeredForSkin, so the view is removed even if autoChangeSkin was cleared
         // after attaching.
         if (registeredForSkin) {
-            SkinManager.INSTANCE.skinViews.remove(this);
+            SkinManager.instance.skinViews.remove(this);
         }
     }
 
@@ -93,11 +93,11 @@ public class VCheckBox extends com.torviria.widget.selection.VCheckBox {
                 // 未选中状态下 CheckBox 的颜色
                 int unCheckBoxColor = VivoContent.resources.getColor(Colors.vui_color_txt_ic_not_selected, supportTheme);
                 // 设置 VCheckBox 背景色和选框颜色
-                k("setCheckBackgroundAndFrameColor");
-                if (!F) {
-                    s = checkBoxColor;
-                    t = unCheckBoxColor;
-                    p.h(A, B, this, 0);
+                logState("setCheckBackgroundAndFrameColor");
+                if (!mShowSysCheckBox) {
+                    mDefaultCheckBackgroundColor = checkBoxColor;
+                    mDefaultCheckFrameColor = unCheckBoxColor;
+                    com.torviria.core.utils.ThemeColorUtils.applySystemColor(mContext, mFollowSystemColor, this, 0);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class VModuleTabLayout extends com.torviria.widget.moduletab.VModuleTabLa
         // autoChangeSkin is read at attach time, so it must be set before attaching. The contains
         // check stops repeated attaches from adding the view twice.
         if(autoChangeSkin){
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
             }
@@ -57,7 +57,7 @@ public class VModuleTabLayout extends com.torviria.widget.moduletab.VModuleTabLa
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 注销皮肤监听
-        if(skinRegistered) SkinManager.INSTANCE.skinViews.remove(this);
+        if(skinRegistered) SkinManager.instance.skinViews.remove(this);
     }
 
     public VModuleTabLayout(Context context, AttributeSet attrs) {

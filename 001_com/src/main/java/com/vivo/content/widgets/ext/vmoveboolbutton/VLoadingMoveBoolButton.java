@@ -55,7 +55,7 @@ public class VLoadingMoveBoolButton extends com.torviria.widget.components.switc
 
             // Passed as background, ring, then thumb pairs, each with start before end. This
             // differs from the order the lists are built, so keep it when editing.
-            c(bgStartColor,bgEndColor,ringStartColor, ringEndColor, thumbStartColor,thumbEndColor);
+            setSwitchColors(bgStartColor,bgEndColor,ringStartColor, ringEndColor, thumbStartColor,thumbEndColor);
         }
     }
 
@@ -65,7 +65,7 @@ public class VLoadingMoveBoolButton extends com.torviria.widget.components.switc
         // Same rule as registration elsewhere: the contains check prevents duplicates, and the
         // flag gates removal on detach.
         if(autoChangeSkin){
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
             }
@@ -76,7 +76,7 @@ public class VLoadingMoveBoolButton extends com.torviria.widget.components.switc
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(skinRegistered) SkinManager.INSTANCE.skinViews.remove(this);
+        if(skinRegistered) SkinManager.instance.skinViews.remove(this);
     }
 
     /**

@@ -58,7 +58,7 @@ public class VProgressBar extends com.torviria.widget.components.progress.VProgr
         // autoChangeSkin is read at attach time. The contains check prevents double registration,
         // and the flag gates removal on detach.
         if (autoChangeSkin) {
-            SkinManager skinManager = SkinManager.INSTANCE;
+            SkinManager skinManager = SkinManager.instance;
             if (!skinManager.skinViews.contains(this)) {
                 ((List) skinManager.skinViews).add(this);
             }
@@ -69,7 +69,7 @@ public class VProgressBar extends com.torviria.widget.components.progress.VProgr
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (skinRegistered) SkinManager.INSTANCE.skinViews.remove(this);
+        if (skinRegistered) SkinManager.instance.skinViews.remove(this);
     }
 
     @Override

@@ -16,6 +16,21 @@ public class BBKLog {
         Log.d(PREFIX + tag, String.valueOf(msg), tr);
     }
 
+    /**
+     * The message is a String.format pattern filled with args.
+     */
+    public static void d(String tag, String format, Object... args) {
+        Log.d(PREFIX + tag, format(format, args));
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        Log.i(PREFIX + tag, format(format, args));
+    }
+
+    private static String format(String format, Object... args) {
+        return String.format(format, args);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, String.valueOf(msg));
     }

@@ -1,7 +1,10 @@
 package com.vivo.popcorn.export.events.stats;
 
+import java.util.Map;
+
 /**
- * A marker interface with no methods.
+ * Told, whenever the connection pool changes, how many idle connections each host has.
  */
 public interface StatsListener {
+    void onIdleConnections(Map<String, Integer> idleCounts);
 }

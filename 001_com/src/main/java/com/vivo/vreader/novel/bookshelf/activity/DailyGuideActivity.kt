@@ -117,7 +117,7 @@ open class DailyGuideActivity : BaseFullScreenPage() {
         // A list of zero or one book has nothing to reorder. Otherwise the last played book moves
         // to the top, e.g. [A, B, C] with last played index 2 becomes [C, A, B].
         if (list.size > 1) {
-            val indexOfLastPlayed = DailyBookCache.findLastPlayedIndex(list)
+            val indexOfLastPlayed = DailyBookCache.findLastPlayedIndex(list as MutableList<DailyBook?>)
             val bookToMove = list.removeAt(indexOfLastPlayed)
             list.add(DEFAULT_INDEX, bookToMove)
         }

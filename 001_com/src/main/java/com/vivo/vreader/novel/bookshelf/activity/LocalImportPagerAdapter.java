@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Reads the activity's lists on every call, so position must stay below fragments.size() and
  * tabTitles must hold one title per fragment.
  */
-public class LocalImportPagerAdapter extends b0 {
+public class LocalImportPagerAdapter extends FragmentPagerAdapter {
 
     public final LocalNovelImportActivity activity;
 
@@ -21,7 +21,7 @@ public class LocalImportPagerAdapter extends b0 {
 
     // 返回对应位置的Fragment
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 

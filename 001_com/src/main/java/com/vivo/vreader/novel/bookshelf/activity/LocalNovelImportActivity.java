@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.vreader.R;
@@ -42,7 +42,7 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
     public AutoImportFragment intelligentImportFragment;
     public ManualImportFragment directoryImportFragment;
     public List<String> tabTitles;
-    public b0 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     public TitleViewNew titleView;
     public View customTitleView;
     public SortPopupWindow mSortPopup;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0
+import androidx.fragment.app.FragmentPagerAdapter
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
 import com.vivo.vreader.common.ui.widget.BrowserPagerSlidingTabStrip
@@ -15,11 +15,11 @@ import com.vivo.vreader.teenager.BasicBookFragment
  * 基础书
  */
 class BasicBookPagerAdapter(fm: FragmentManager, val context: Context, val fragments: List<BasicBookFragment>)
-    : b0(fm), BrowserPagerSlidingTabStrip.TabViewProvider {
+    : FragmentPagerAdapter(fm), BrowserPagerSlidingTabStrip.TabViewProvider {
     /**
      * Returns the fragment at the given index; getCount keeps indexes within fragments.
      */
-    override fun b(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -107,6 +107,14 @@ public class GenderPreferenceDialog implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
+    public void dismiss() {
+        dismissDialog();
+    }
+
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
+
     public boolean isDialogShowing() {
         AlertDialog alertDialog = this.dialog;
         return alertDialog != null && alertDialog.isShowing();

@@ -167,7 +167,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
             // extras may be null. launchSrc then stays unset, and when extras is present it
             // defaults to "" while userPreferenceGender may still be null.
             this.extras = arguments.getBundle("bundle_extras");
-            this.fromExtras = CommonUtils.isFinishActivity(this.extras);
+            this.fromExtras = com.vivo.vreader.common.utils.NovelUtils.isFinishActivity(this.extras);
             Bundle bundle = this.extras;
             if (bundle != null) {
                 this.launchSrc = bundle.getString("string_launch_src", "");
@@ -217,20 +217,22 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
             if (novelBookStoreJsBridge != null) {
                 VivoLog.d("NOVEL_BookStoreJs", "onDestroy");
                 ThreadManager threadManager = ThreadManager.getInstance();
-                Object callbackToken = novelBookStoreJsBridge.callbackToken;
+                Object callbackToken = novelBookStoreJsBridge.lock;
                 // Drops pending UI-thread messages posted with the bridge's token so they cannot
                 // run after destroy.
                 threadManager.mainHandler.removeCallbacksAndMessages(callbackToken);
                 novelBookStoreJsBridge.storeCallBack = null;
-                if (novelBookStoreJsBridge.preferenceDialog != null) {
-                    novelBookStoreJsBridge.preferenceDialog = null;
+                if (novelBookStoreJsBridge.userGenderDialog != null) {
+                    novelBookStoreJsBridge.userGenderDialog = null;
                 }
                 if (novelBookStoreJsBridge.actionCallback != null) {
                     novelBookStoreJsBridge.actionCallback = null;
                 }
                 BookVoteDialog voteDialog = novelBookStoreJsBridge.voteDialog;
                 if (voteDialog != null) {
-                    voteDialog.dismiss();
+                    if (voteDialog.dialog != null) {
+                        voteDialog.dialog.dismiss();
+                    }
                     novelBookStoreJsBridge.voteDialog = null;
                 }
             }
@@ -276,7 +278,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
         if (this.activity instanceof NovelCoverActivity) {
             return;
         }
-        CommonUtils.dispatchFragmentHide((FragmentActivity) this.activity);
+        com.vivo.vreader.common.utils.NovelUtils.dispatchFragmentHide((FragmentActivity) this.activity);
     }
 
     @Override
@@ -320,10 +322,10 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
             }
             NovelBookStoreJsBridge novelBookStoreJsBridge = novelBaseWebViewController.bookStoreJs;
             if (novelBookStoreJsBridge != null) {
-                GenderPreferenceDialog preferenceDialog = novelBookStoreJsBridge.preferenceDialog;
+                GenderPreferenceDialog preferenceDialog = novelBookStoreJsBridge.userGenderDialog;
                 // An open gender preference dialog is dismissed on any multi-window change.
                 if (preferenceDialog != null && preferenceDialog.isShowing()) {
-                    novelBookStoreJsBridge.preferenceDialog.dismiss();
+                    novelBookStoreJsBridge.userGenderDialog.dismiss();
                 }
             }
         }
@@ -348,7 +350,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     }
 
     public int getStatusBarHeight() {
-        return CommonUtils.getStatusBarHeight(getContext());
+        return com.vivo.vreader.common.utils.NovelUtils.getStatusBarHeight(getContext());
     }
 
     public void applyStatusBarStyle() {
@@ -372,7 +374,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
         super.onDestroyView();
         // Removed unconditionally, even if handleListenBook never added them.
         ListenManager.getInstance().removeStateListener(this);
-        ListenManager.getInstance().removePlayListener(this);
+        ListenManager.getInstance().removeDeclaimListener(this);
     }
 
     @Override
@@ -395,7 +397,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
         if (shouldApplySkin()) {
             applyStatusBarStyle();
         }
-        pushListenInfo(ListenManager.getInstance().currentListenBook);
+        pushListenInfo(ListenManager.getInstance().currentBook);
     }
 
     @Override
@@ -485,7 +487,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 e.printStackTrace();
             }
             settings.setAppCachePath(novelBaseWebViewController5.lastUrl);
-            novelBaseWebViewController5.webView.setWebChromeClient(novelBaseWebViewController5.chromeClient);
+            novelBaseWebViewController5.webView.setWebChromeClient(novelBaseWebViewController5.webChromeClient);
             novelBaseWebViewController5.webView.setWebViewClient(new NovelWebViewClient(novelBaseWebViewController5));
             settings.setSupportZoom(false);
             settings.setDomStorageEnabled(true);
@@ -514,7 +516,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 novelBookStoreJsBridge.storeCallBack = novelBaseWebViewController5.bookshelfFragment;
                 novelBookStoreJsBridge.exposureSource = novelBaseWebViewController5.sourceType;
                 novelBookStoreJsBridge.preferenceGender = novelBaseWebViewController5.title;
-                novelBookStoreJsBridge.loadTimingListener = novelBaseWebViewController5.timingListener;
+                novelBookStoreJsBridge.loadTimingListener = novelBaseWebViewController5.loadTimingListener;
                 novelBookStoreJsBridge.fromReader = false;
                 novelBookStoreJsBridge.webView = novelBaseWebViewController5.webView;
                 novelBookStoreJsBridge.skitSource = novelBaseWebViewController5.pendingFlag;
@@ -585,7 +587,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     @Override
     public void onPlayStop(ListenChapterInfo chapter, int position) {
         // Re-sends the current book on a chapter stop, while onListenStopped clears the status.
-        ListenBookInfo listenBookInfo = ListenManager.getInstance().currentListenBook;
+        ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         pushListenInfo(listenBookInfo);
     }
 
@@ -604,7 +606,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
         if (jsonObject != null && JsonUtils2.getBooleanOrDefault("listenBook", jsonObject, false)) {
             this.listenBook = true;
             ListenManager.getInstance().addStateListener(this);
-            ListenManager.getInstance().addPlayListener(this);
+            ListenManager.getInstance().addDeclaimListener(this);
         }
     }
 
@@ -614,7 +616,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
      */
     public final void pushListenInfo(ListenBookInfo book) {
         if (this.listenBook && this.webViewHost != null) {
-            if (!this.visible || !ListenManager.getInstance().listenActive) {
+            if (!this.visible || !ListenManager.getInstance().playing) {
                 ((NovelBaseWebViewController) this.webViewHost).updateListenStatus("");
                 return;
             }

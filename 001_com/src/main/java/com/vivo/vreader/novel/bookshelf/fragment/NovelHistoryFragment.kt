@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.vivo.ad.adsdk.utils.AdViewUtils
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
@@ -56,7 +55,7 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
             R.drawable.os_eleven_back else
             R.drawable.title_back_normal_jovi, SkinHelper.getColor(
                     R.color.book_shelf_novel_title_view_text_globar_color))
-        AdViewUtils.makeSingleLine(titleTxt)
+        titleTxt.setSingleLine(true)
         backIcon.setOnClickListener(this)
 
         editLayout = backgroundView.findViewById<View>(R.id.edit_layout)
@@ -170,12 +169,12 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
             return true
         }
         // 退出 Fragment
-        if (NovelUtils.removeFragmentWithDefaultAnim(hostContext, containerViewId, fromExtras)) {
+        if (NovelUtils.removeFragmentWithDefaultAnim(activity, containerViewId, fromExtras)) {
             return true
         }
         // 退出 Activity
         if (fromExtras) {
-            (hostContext as Activity).finish()
+            (activity as Activity).finish()
             return true
         }
         // 没有拦截
@@ -197,7 +196,7 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
                 if (historyFragment.isAllSelected) {
                     // 全选
                     historyFragment.let { it ->
-                        it.currentList.selectionHelper.selectAll(true)
+                        it.currentList.adapter.setAllSelected(true)
                         // The listener was set to this fragment, so this call runs
                         // refreshEditViews and updates the title and delete bar.
                         it.listener.onDone()
@@ -206,7 +205,7 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
                 } else {
                     // 取消全选
                     historyFragment.let {
-                        it.currentList.selectionHelper.selectAll(false)
+                        it.currentList.adapter.setAllSelected(false)
                         it.listener.onDone()
                     }
                     chooseTxt.text = getString(R.string.chromium_selectAll)

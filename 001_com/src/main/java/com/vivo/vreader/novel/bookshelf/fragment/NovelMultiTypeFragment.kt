@@ -83,7 +83,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
     var isSpecialPageType = false
 
     /**
-     * 1 error page, 2 loaded page, 3 loading; 0 before the first load.
+     * 1 load error, 2 page loaded, 3 book off the shelf; 0 before any of these.
      */
     var pageState = 0
 
@@ -333,7 +333,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             applyStatusBarStyle()
         }
 
-        override fun onH5PageInfo(pageInfo: PageInfo?) {
+        override fun onPageInfo(pageInfo: PageInfo?) {
             pageInfo?.let {
                 isSpecialPageType = "7" == it.pageType
                 this@NovelMultiTypeFragment.bookId = it.bookId
@@ -514,7 +514,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         val params: LinearLayout.LayoutParams =
             spaceTop.getLayoutParams() as LinearLayout.LayoutParams
         params.height = StatusBarHelper.getStatusBarHeightChecked(
-            activity, NetworkUtilities.isStatusBarShown(
+            activity, NetworkUtilities.isWindowAtEdge(
                 activity as Activity,
                 AppConfig.isImmersiveMode(activity)
             )
@@ -668,7 +668,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             params.height = FrameLayout.LayoutParams.MATCH_PARENT
         } else {
             val statusHeight = StatusBarHelper.getStatusBarHeightChecked(
-                activity, NetworkUtilities.isStatusBarShown(
+                activity, NetworkUtilities.isWindowAtEdge(
                     activity as Activity,
                     AppConfig.isImmersiveMode(activity)
                 )
@@ -829,7 +829,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
         if (directoryPresenter != null) {
             val directoryView = (directoryPresenter as BaseDirectoryPresenter).view
             directoryView.adjustTopSpaceHeight()
-            directoryView.listController.refreshLayout()
+            directoryView.listController.refreshAdapter()
         }
         updateWebViewMargin()
     }
@@ -858,27 +858,27 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             // Visiting the "my" tab records tab page "3" as the last tab page together with
             // openFrom.
             NovelBookshelfPrefs.saveLastNovelTabPage("3", openFrom)
-            val prefs = YouthSettingStore.PREFS
+            val prefs = YouthSettingStore.teenagerSettingSp
             // The stored time defaults to 0, so the first visit shows the dialog; afterwards it
             // appears at most once per calendar day. The timestamp is written after show, and the
             // dialog cannot be cancelled by back or outside taps.
-            if (!CashTaskUtils.isToday(prefs.getLong("sp_teenager_dialog_show_time", 0L))) {
+            if (!CashTaskUtils.isSameDay(prefs.getLong("sp_teenager_dialog_show_time", 0L))) {
                 val context = activity
-                val dialog: AlertDialog = BrowserAlertDialog.Builder(context).create()
+                val dialog: AlertDialog = BrowserAlertDialog.BrowserAlertDialogBuilder(context).create()
                 val view = TeenagerDialogView(context)
-                view.setMCancelClickListener(DismissClickListener(dialog))
-                view.setMEnterClickListener(EnterTeenagerClickListener(context, dialog))
+                view.mCancelClickListener = DismissClickListener(dialog)
+                view.mEnterClickListener = EnterTeenagerClickListener(context, dialog)
                 val controller = (dialog as BrowserAlertDialog).controller
                 controller.customView = view
-                controller.cancelable = false
+                dialog.setCancelable(false)
                 dialog.show()
-                prefs.putLongApply("sp_teenager_dialog_show_time", System.currentTimeMillis())
+                prefs.putLong("sp_teenager_dialog_show_time", System.currentTimeMillis())
             }
         }
         // On listen detail pages the declaim ball is detached from the activity while this page is
         // visible.
         if (isListenDetailUrl()) {
-            DeclaimBallManager.getInstance().detachFromActivity(activity)
+            DeclaimBallManager.getInstance().detachFromActivity(getActivity())
         }
     }
 

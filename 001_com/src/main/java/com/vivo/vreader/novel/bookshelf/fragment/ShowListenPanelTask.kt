@@ -6,6 +6,6 @@ class ShowListenPanelTask(private val bookshelfFragment: ListenTabFragment?) : R
     override fun run() {
         val fragment = bookshelfFragment
         // The fragment must be non-null when this runs, and it must already have an activity.
-        DeclaimBallManager.getInstance().attachToActivity(fragment!!.activity)
+        DeclaimBallManager.getInstance().attachToActivity(fragment!!.getActivity())
     }
 }

@@ -44,7 +44,7 @@ class GuideReadView : RelativeLayout {
         val view = getChildAt(0) ?: return
         val animator = AnimatorInflater.loadAnimator(context, R.animator.banner_animation_rotate_right)
         view.clearAnimation()
-        animator.target = view
+        animator.setTarget(view)
         // The flag is raised before start(), so `animating` is already true when the animation
         // begins.
         rotateAnimating = true

@@ -577,9 +577,9 @@ public class CashTaskUtils {
                         BookCommentDetailActivity.start(view.getContext(), message.bookId, message.bookName,
                                 message.author, message.cover, comment);
                     } else if (type == 2 || type == 3) {
-                        MyCommentDetailActivity.start(view.getContext(), message, false);
+                        MyCommentDetailActivity.startFromMessage(view.getContext(), message, false);
                     } else if (type == 4 || type == 5) {
-                        MyCommentDetailActivity.start(view.getContext(), message, true);
+                        MyCommentDetailActivity.startFromMessage(view.getContext(), message, true);
                     }
                 } else {
                     int type = message.type;
@@ -620,7 +620,7 @@ public class CashTaskUtils {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else if (type == 4 || type == 5) {
-                        MyCommentDetailActivity.start(view.getContext(), message, true);
+                        MyCommentDetailActivity.startFromMessage(view.getContext(), message, true);
                     }
                 }
             }

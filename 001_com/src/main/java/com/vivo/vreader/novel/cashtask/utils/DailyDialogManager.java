@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -285,9 +286,9 @@ public class DailyDialogManager {
             // replaced.
             rewardDialog.dismissDialog();
         }
-        String content = SkinResources.formatString(R.string.novel_continue_experience_dialog_earn_gold,
+        String content = SkinHelper.formatString(R.string.novel_continue_experience_dialog_earn_gold,
                 5, CashTaskManager.getInstance().popupVideoGoldMaxNum);
-        String buttonXJ = SkinResources.getString(R.string.novel_congratulations_on_winning_reward);
+        String buttonXJ = SkinHelper.getString(R.string.novel_congratulations_on_winning_reward);
         SpecialCashTaskManager instance = SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance;
         final IncentiveAdDialog dialog = new IncentiveAdDialog(context, buttonXJ, coins, content,
                 CashTaskDialog::dismissDialog, OpenFromInfoCallback.INSTANCE, null,

@@ -54,7 +54,7 @@ public class OpenAppDownloadCallback implements DailyWelfareSignInDialog.DialogL
                     JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
         }
         if (webContainer != null) {
-            WebView webView = ((WebViewJsCallback) webContainer).page.webView;
+            WebView webView = ((WebViewJsCallback) webContainer).controller.webView;
             if (webView != null) {
                 // The script checks for BookStoreH5.updatePage first, so pages that do not define
                 // it are left unchanged.

@@ -61,7 +61,7 @@ public class ReadingTimeRecorder {
             // Cancels the scheduled auto-pause, since the session is already paused.
             ThreadHandlerManager.getInstance().autoRemoveHandler(RECORDER_TAG);
             VivoLog.debug("ReaderTopViewManager", "onReadingPause");
-            ThreadManager.getInstance().removeFromMainThread(TopViewUpdateTask.INSTANCE);
+            ThreadManager.getInstance().removeCallbacks(TopViewUpdateTask.INSTANCE);
         }
     }
 

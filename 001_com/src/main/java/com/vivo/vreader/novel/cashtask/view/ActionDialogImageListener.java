@@ -4,7 +4,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskSpUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskSpHolder;
 
 /**
  * 活动弹窗图片加载监听，图片就绪后展示弹窗
@@ -29,8 +29,8 @@ public class ActionDialogImageListener implements RequestListener {
         owner.dialog.show();
 
         //显示弹窗，记录最近弹窗时间
-        String timestamp = CashTaskManager.getInstance().getCurrentTime();
-        CashTaskSpUtils.sp.putString("key_show_welfare_action_dialog_time", timestamp);
+        String timestamp = CashTaskManager.getInstance().getTodayDate();
+        CashTaskSpHolder.sp.putString("key_show_welfare_action_dialog_time", timestamp);
 
         // Returning false lets Glide still put the image into the target.
         return false;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -55,11 +56,11 @@ public class BookShelfWelfareEntranceView<T> extends RelativeLayout implements V
 
     @Override
     public void refreshSkin() {
-        titleView.setTextColor(SkinResources.getColor(2114322625));
+        titleView.setTextColor(SkinHelper.getColor(2114322625));
         icon.setImageDrawable(NovelSkinResources.getDrawable(2114454169));
         actionButton.setCompoundDrawablesWithIntrinsicBounds(NovelSkinResources.getDrawable(2114453655), null, null, null);
-        actionButton.setTextColor(SkinResources.getColor(2114322625));
-        actionButton.setBackground(SkinResources.getDrawable(2114454081));
+        actionButton.setTextColor(SkinHelper.getColor(2114322625));
+        actionButton.setBackground(SkinHelper.getDrawable(2114454081));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CashTaskActionDialog
                 builder.customView(contentView);
 
                 CashTaskActionDialogDismissListener dismissListener = new CashTaskActionDialogDismissListener(this);
-                builder.params.onDismissListener = dismissListener;
+                builder.params.dismissListener = dismissListener;
 
                 AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);

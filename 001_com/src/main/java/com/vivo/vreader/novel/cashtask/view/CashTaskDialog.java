@@ -149,7 +149,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         builder.customView(dialogView);
         UnregisterEventBusDismissListener dismissListener = new UnregisterEventBusDismissListener(this);
         DialogParams params = builder.params;
-        params.onDismissListener = dismissListener;
+        params.dismissListener = dismissListener;
         if (fullStretch) {
             params.touchOutsideCancelable = true;
             params.stretchToWidth = true;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.content.Context;
 import android.view.View;
 
@@ -44,14 +45,14 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
             if (pending) {
                 //未领取
                 actionIcon.setVisibility(View.VISIBLE);
-                String title = SkinResources.formatString(
+                String title = SkinHelper.formatString(
                         R.string.novel_welfare_watch_video_get_gold_coins,
                         CashTaskManager.getInstance().videoGoldNum);
                 actionText.setText(title);
             } else {
                 //已领取
                 actionIcon.setVisibility(View.GONE);
-                String title = SkinResources.getString(R.string.novel_normal_text_reward_review);
+                String title = SkinHelper.getString(R.string.novel_normal_text_reward_review);
                 actionText.setText(title);
             }
 
@@ -116,7 +117,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                             handleReward(jsonObject);
                         } else if (code == 30010) {
                             // 超过次数上限
-                            claimReward(CashTaskRewardDialog.this, SkinResources.getString(R.string.novel_reward_review_video_over_limit));
+                            claimReward(CashTaskRewardDialog.this, SkinHelper.getString(R.string.novel_reward_review_video_over_limit));
                         } else if (code != 30000 && code != 30013) {
                             // 按错误码取提示文案
                             CashTaskRewardDialog.this.message = ErrorCodeUtils.getErrorMessage(code);
@@ -134,10 +135,10 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                         int amount = JsonParserUtils.getInt("amount", data);
                         String claimed;
                         if (amount > 0) {
-                            claimed = SkinResources.formatString(
+                            claimed = SkinHelper.formatString(
                                     R.string.novel_normal_text_reward_get, amount);
                         } else {
-                            claimed = SkinResources.getString(R.string.novel_normal_text_reward_review);
+                            claimed = SkinHelper.getString(R.string.novel_normal_text_reward_review);
                         }
                         claimReward(CashTaskRewardDialog.this, claimed);
                         if (callback != null) {

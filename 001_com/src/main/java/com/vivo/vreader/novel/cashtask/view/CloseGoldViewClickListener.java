@@ -21,7 +21,7 @@ public final class CloseGoldViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HashMap<String, String> map = new HashMap<>();
         map.put("click_area", "0");
-        NovelReaderUtils.reportTraceEvent("424|023|01|216", map);
+        NovelReaderUtils.reportEvent("424|023|01|216", map);
         goldView.setVisibility(View.GONE);
         // Set before the request goes out, so the flag is already true by the time the callback
         // runs.

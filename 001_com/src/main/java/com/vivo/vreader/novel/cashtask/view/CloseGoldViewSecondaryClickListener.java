@@ -20,7 +20,7 @@ public final class CloseGoldViewSecondaryClickListener implements View.OnClickLi
     public final void onClick(View view) {
         HashMap<String, String> map = new HashMap<>();
         map.put("click_area", "1");
-        NovelReaderUtils.reportTraceEvent("424|023|01|216", map);
+        NovelReaderUtils.reportEvent("424|023|01|216", map);
         goldView.setVisibility(View.GONE);
     }
 }

@@ -24,6 +24,7 @@ import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
 import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -139,13 +140,13 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
             BrowserAlertDialog.BrowserAlertDialogBuilder builder = new BrowserAlertDialog.BrowserAlertDialogBuilder(
                     this.context);
             DialogRomAttribute attr = new DialogRomAttribute();
-            attr.b = DialogRomAttribute.CustomGravity.CENTER;
+            attr.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
             builder.romAttribute(attr);
             builder.params.hasTitleBar = true;
             builder.customView(this.dialogView);
             DialogParams dialogParams = builder.params;
             dialogParams.touchOutsideCancelable = true;
-            dialogParams.stretchWidthToFull = true;
+            dialogParams.stretchToWidth = true;
             dialogParams.cancelable = true;
             this.dialog = builder.create();
             this.titleView = (TextView) this.dialogView.findViewById(R.id.iv_title_ttr);
@@ -187,7 +188,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
             // With the reminder off, a tap asks the server to subscribe. With it on, the tap only
             // closes the dialog.
             if (!this.remindEnabled) {
-                CashTaskUtils.reportSubscribeWithCallback(true, new SignRemindListener() {
+                CashTaskUtils2.reportSubscribeWithCallback(true, new SignRemindListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage, JSONObject response) {
 

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -58,12 +59,12 @@ public class DailyReadingWelfareDialog
         if (dialog == null) {
             return;
         }
-        titleText.setText(SkinResources.getString(
+        titleText.setText(SkinHelper.getString(
                 R.string.task_daily_reading_benefits));
         goToWelfareButton.setText(
-                SkinResources.getString(R.string.task_go_to_the_benefits_page));
+                SkinHelper.getString(R.string.task_go_to_the_benefits_page));
         goToWelfareButton.setBackground(
-                SkinResources.getDrawable(R.drawable.novel_sign_in_dialog_button_bg));
+                SkinHelper.getDrawable(R.drawable.novel_sign_in_dialog_button_bg));
 
         // Only the first task whose completeFlag is not 2 drives the text, and the method returns
         // there. If every task has flag 2, the finished text is shown.
@@ -76,7 +77,7 @@ public class DailyReadingWelfareDialog
                 // a 30 minute task shows 25. The plural form is picked by that remaining count.
                 int readTime = (int) (ReadingTimeManager.getInstance().syncDurationRecord() / READER_TASK_TIME);
                 int time = taskItem.getRequiredDuration() - readTime;
-                String progressTex = SkinResources.getQuantityString(
+                String progressTex = SkinHelper.getQuantityString(
                         R.plurals.task_read_for_minutes_get_gold, time,
                         time, taskItem.getGoldNum());
                 progressText.setText(progressTex);
@@ -85,7 +86,7 @@ public class DailyReadingWelfareDialog
         }
         if (!hasPendingTask) {
             progressText.setText(
-                    SkinResources.getString(R.string.task_completed_come_back_tomorrow));
+                    SkinHelper.getString(R.string.task_completed_come_back_tomorrow));
         }
     }
 

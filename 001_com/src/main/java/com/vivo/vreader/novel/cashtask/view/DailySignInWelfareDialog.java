@@ -55,7 +55,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
             // If the switch is missing, the flag also stays set.
             if (signReminderSwitch != null) {
                 signReminderSwitch.setChecked(true);
-                CashTaskUtils2.setSignRemindEnabled(true);
+                CashTaskUtils2.reportSubscribe(true);
                 reminderPending = false;
             }
         }
@@ -105,13 +105,13 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         // setting.
         this.signReminderSwitch.setChecked(CashTaskPrefs.isSignRemindEnabled(CashTaskManager.getInstance().getOpenId()));
         // Switch colors are read from the skin again on each call.
-        this.signReminderSwitch.c(
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_bg_begin_color),
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_bg_end_color),
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_ring_begin_color),
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_ring_end_color),
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_thumb_color),
-            NovelSkinResources.getColor(R.color.selector_daily_welfare_switch_thumb_color)
+        this.signReminderSwitch.setSwitchColors(
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_begin_color),
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_end_color),
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_ring_begin_color),
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_ring_end_color),
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_thumb_color),
+            NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_thumb_color)
         );
     }
 

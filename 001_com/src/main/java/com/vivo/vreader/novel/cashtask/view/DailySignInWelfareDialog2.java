@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -66,16 +67,16 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
 
         // Runs on every initViews call as well as on skin change, so the day count and reminder
         // switch reflect current state each time the dialog opens.
-        signInDayText.setText(SkinResources.formatString(R.string.novel_daily_welfare_sign_in_reminder, signInCount));
+        signInDayText.setText(SkinHelper.formatString(R.string.novel_daily_welfare_sign_in_reminder, signInCount));
         reminderButton.setVisibility(View.VISIBLE);
         reminderButton.setChecked(SignInReminderUtils.isReminderEnabled(CashTaskManager.getInstance().getUserId()));
         reminderButton.setSwitchColors(
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_bg_begin_color),
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_bg_end_color),
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_ring_begin_color),
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_ring_end_color),
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_thumb_color),
-                NovelSkinResources.getSkinColor(R.color.selector_daily_welfare_switch_thumb_color));
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_begin_color),
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_end_color),
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_ring_begin_color),
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_ring_end_color),
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_thumb_color),
+                NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_thumb_color));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // built.
         if (!CommonUtils.isContextValid(context) || signInConfig == null
                 || CommonUtils.isEmpty(signInConfig.getDailyGoldNumConfigs())) {
-            ToastUtils.show(SkinResources.getString(R.string.task_request_failed));
+            ToastUtils.show(SkinHelper.getString(R.string.task_request_failed));
             return;
         }
 
@@ -93,7 +94,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // Fewer than 30 day configs shows the success toast instead of the dialog. The index maths
         // below relies on at least 30 entries.
         if (configs.size() < 30) {
-            ToastUtils.show(SkinResources.getString(R.string.task_check_in_succeeded));
+            ToastUtils.show(SkinHelper.getString(R.string.task_check_in_succeeded));
             return;
         }
 
@@ -206,18 +207,18 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // shifted margins and the mask is hidden. Otherwise the default layout with the mask is
         // used.
         if (configs.get(maxFirstRewardIndex).signInFlag) {
-            params1.setMarginStart(SkinResources.getDimensionPixelSize(
+            params1.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_first_move_margin_start));
             params2.s = R.id.cl_reward_four;
             params2.t = -1;
-            params2.setMarginStart(SkinResources.getDimensionPixelSize(
+            params2.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_margin_start));
             moveMaskImage.setVisibility(View.GONE);
         } else {
-            params1.setMarginStart(SkinResources.getDimensionPixelSize(
+            params1.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_first_margin_start));
             params2.t = R.id.cl_reward_four;
-            params2.setMarginStart(SkinResources.getDimensionPixelSize(
+            params2.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_end_margin_start));
             moveMaskImage.setVisibility(View.VISIBLE);
         }
@@ -229,7 +230,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         show();
 
         CashTaskUtils.reportButtonPositionShow("1");
-        String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
+        String switchStatus = reminderButton.isChecked() ? "1" : "0";
         CashTaskUtils.reportWindowAppCount(switchStatus, "1",
                 0);
     }
@@ -243,7 +244,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
                 "", "",
                 0);
 
-        String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
+        String switchStatus = reminderButton.isChecked() ? "1" : "0";
         CashTaskUtils.reportPopWindowClick(
                 switchStatus, "5",
                 "1", 0);
@@ -262,18 +263,18 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         boolean colorExchanged = config.signInFlag;
         if (colorExchanged) {
             int res = R.drawable.ic_novel_dialog_daily_welfare_reward_coin_dark_bg;
-            Drawable drawable = SkinResources.getDrawable(res);
+            Drawable drawable = SkinHelper.getDrawable(res);
             coinText.setBackground(drawable);
 
-            int color = SkinResources.getColor(R.color.novel_tab_search_lin_color_for_welfare);
+            int color = SkinHelper.getColor(R.color.novel_tab_search_lin_color_for_welfare);
             dayText.setTextColor(color);
         } else {
             int res = R.drawable.ic_novel_dialog_daily_welfare_reward_coin_bright_bg;
-            Drawable drawable = SkinResources.getDrawable(
+            Drawable drawable = SkinHelper.getDrawable(
                     res);
             coinText.setBackground(drawable);
 
-            int color = SkinResources.getColor(R.color.novel_vote_dialog_book_contribution_rank_entrance_color);
+            int color = SkinHelper.getColor(R.color.novel_vote_dialog_book_contribution_rank_entrance_color);
             dayText.setTextColor(color);
         }
 
@@ -282,11 +283,11 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // today's. With no signed day, every item shows its day number.
         if (todayConfig == null || config.days != todayConfig.days) {
             int day = config.days;
-            String textTemp = SkinResources.formatString(
+            String textTemp = SkinHelper.formatString(
                     R.string.novel_daily_welfare_sign_in_day, day);
             text = textTemp;
         } else {
-            String textTemp = SkinResources.getString(
+            String textTemp = SkinHelper.getString(
                     R.string.novel_daily_welfare_signed);
             text = textTemp;
         }
@@ -300,7 +301,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // refreshRewardView.
         if (id == R.id.dialog_close) {
             dismissDialog();
-            String switchStatus = reminderButton.isSwitchOn() ? "1" : "0";
+            String switchStatus = reminderButton.isChecked() ? "1" : "0";
             CashTaskUtils.reportPopWindowClick(
                     switchStatus, "2",
                     "1", 0);

@@ -142,7 +142,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             } else {
                 // 下载广告先缓存
                 AdDataCache.getInstance().addItem(adObject);
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
                 AdSdkUtils.jumpToAppStoreDetailWithParams(context, String.valueOf(adObject.appId),
                         adObject.packageName, adObject.thirdParam, adObject.thirdStParam,
                         String.valueOf(true), true);
@@ -154,7 +154,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             }
 
             //点击下载广告即上报
-            CpdDownloadAppHelper.Holder.INSTANCE.onCpdDownload2(adObject);
+            CpdDownloadAppHelper.InstanceHolder.INSTANCE.onCpdDownload2(adObject);
             AdReportWorker.getInstance().reportAdClick(adObject);
             // Remove before adding so repeated clicks leave a single registration of
             // downloadListener.
@@ -175,15 +175,15 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
 
     // 安装完成后移除对应的下载记录
     private void reportAppInstalledEvent(String packageName) {
-        CpdDownloadAppHelper helper = CpdDownloadAppHelper.Holder.INSTANCE;
+        CpdDownloadAppHelper helper = CpdDownloadAppHelper.InstanceHolder.INSTANCE;
         if (!TextUtils.isEmpty(packageName)) {
-            Iterator<CpdAppInfoBean> iterator = helper.cpdAppInfoList.iterator();
+            Iterator<CpdAppInfoBean> iterator = helper.installedApps.iterator();
             while (iterator.hasNext()) {
                 CpdAppInfoBean bean = iterator.next();
                 if (TextUtils.equals(bean.packageName, packageName)) {
                     NovelUtils.onCpdAppInstalled(bean.appId);
                     iterator.remove();
-                    helper.saveCpdAppInfoList();
+                    helper.saveInstalledApps();
                     return;
                 }
             }
@@ -202,7 +202,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             ((OpenAppDownloadCallback) listener).startDownloadAndRefresh(adObject, task);
         }
         //点击下载广告即上报
-        CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
+        CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
 
         //启动应用商店进行下载
         AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(adObject.appId),
@@ -242,7 +242,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             if (adObject.getAppInfo() == null) {
                 return;
             }
-            CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
+            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
             AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(adObject.appId),
                     adObject.packageName, adObject.thirdParam, adObject.thirdStParam, true);
         }
@@ -254,7 +254,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             if (adObject.getAppInfo() == null) {
                 return;
             }
-            CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
+            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
             AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(adObject.appId),
                     adObject.packageName, adObject.thirdParam, adObject.thirdStParam, true);
         }
@@ -440,7 +440,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 } else {
                     // 下载广告先缓存
                     AdDataCache.getInstance().addItem(adObject);
-                    CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
+                    CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(adObject.appId, adObject.packageName, "sign");
                     AdSdkUtils.jumpToAppStoreDetailWithParams(context, String.valueOf(adObject.appId),
                             adObject.packageName, adObject.thirdParam, adObject.thirdStParam,
                             String.valueOf(true), true);
@@ -451,7 +451,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 NovelUtils.reportTaskComplete(context, task, adObject, new ShowRewardInvokerAlt(this));
 
                 //上报
-                CpdDownloadAppHelper.Holder.INSTANCE.onCpdDownload2(adObject);
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.onCpdDownload2(adObject);
                 AppStatusManager.INSTANCE.removeListener(downloadListener);
                 AppStatusManager.INSTANCE.addListener(downloadListener);
 
@@ -517,6 +517,6 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
      * 自定义弹窗监听接口
      */
     public interface DialogListener2 {
-
+        void startDownloadAndRefresh(CpdAdObject adObject, TaskBean task);
     }
 }

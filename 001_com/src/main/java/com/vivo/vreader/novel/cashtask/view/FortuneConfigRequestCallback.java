@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.android.base.sharedpreference.BaseSharedPreference;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
@@ -12,7 +12,7 @@ import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskSharedPrefs;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefHolder;
 
 import org.json.JSONObject;
 
@@ -42,15 +42,15 @@ public class FortuneConfigRequestCallback extends BaseNetResult {
     @Override
     public void onSuccess(Object targetObject) {
         JSONObject data = (JSONObject) targetObject;
-        int errorCode = JsonUtils2.getInt(data, "code");
+        int errorCode = JsonUtils2.getIntOrZero("code", data);
         // Any non-zero code is a failure. It is logged and shown as a toast.
         if (errorCode != 0) {
             String errorMsg = JsonUtils2.getString("msg", data);
             VivoLog.w("NOVEL_DailyFortuneDialog", "requestTaskList failed, errorCode:" + errorCode + ", errorMsg:" + errorMsg);
             ToastUtils.show(errorMsg);
         } else {
-            JSONObject configData = JsonUtils2.getJsonObject("extend", 
-                JsonUtils2.getJsonObject("data", data));
+            JSONObject configData = JsonUtils2.optJSONObject("extend", 
+                JsonUtils2.optJSONObject("data", data));
             // The config sits at data.extend. When it is missing, nothing changes and no UI
             // refresh is posted.
             if (configData != null) {
@@ -60,9 +60,9 @@ public class FortuneConfigRequestCallback extends BaseNetResult {
                 String configJson = configData.toString();
                 if (!TextUtils.isEmpty(extra)) {
                     // The key and the JSON are saved together, and only when a key was given.
-                    CashTaskPrefs.saveFortuneKey(extra);
-                    com.android.tools.r8.a_2.A0(((BaseSharedPreference) CashTaskSharedPrefs.prefs).sharedPreferences,
-                            "key_fortune_information", configJson);
+                    CashTaskPrefs.syncOpenId(extra);
+                    ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit()
+                            .putString("key_fortune_information", configJson).apply();
                 }
                 ThreadManager.getInstance().postToMainThread(new PostFortuneUpdateRunnable(this));
             }

@@ -76,6 +76,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
      */
     lateinit var config: FortuneConfig
     var bookId: String? = null
+    @JvmField
     var permissionDialog: AlertDialog? = null
     lateinit var closure: ImageView
     var pendingSwitchOn = false
@@ -87,6 +88,7 @@ class FortuneDialog(val context: Context?, val enterPos: String?) : View.OnClick
     lateinit var drawLotsSwitch: Switch
     lateinit var bookCover: RoundImageView
     lateinit var bookSide: ImageView
+    @JvmField
     var callback: FortuneCallback? = null
     lateinit var fortuneLevel: ImageView
     lateinit var goldQuantity: TextView

@@ -22,6 +22,6 @@ public class GiftAnimationStarter implements Runnable {
         // A new listener is added on every run, so running this twice on one view would call
         // onAnimationEnd twice.
         host.firstAnimateView.addAnimatorListener(new GiftAnimatorListener(host));
-        host.firstAnimateView.k();
+        host.firstAnimateView.playAnimation();
     }
 }

@@ -22,7 +22,7 @@ public class GiftAnimatorListener implements Animator.AnimatorListener {
         // This swaps the intro for the content the same way BackKeyListener does; keep both paths
         // identical.
         host.dialog.setOnKeyListener(null);
-        host.firstAnimateView.d();
+        host.firstAnimateView.cancelAnimation();
         host.firstAnimateView.l();
         host.firstAnimateView.setVisibility(View.GONE);
         host.contentContainer.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public final class GoldTextAnimatorListener implements ValueAnimator.AnimatorUpd
         // The animator must produce Float values, or this cast throws. The text keeps one decimal
         // in the default locale, so 12.36 shows as "12.4".
         float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
-        TextView textView = state.countTv;
+        TextView textView = state.countView;
         textView.setText(String.format("%.1f", Float.valueOf(floatValue)));
     }
 

@@ -22,6 +22,6 @@ public class LayoutParamsResetListener extends AnimatorListenerAdapter {
         // Once the animation ends, the width is set back to WRAP_CONTENT, so countTv keeps no
         // fixed width from these params.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        owner.countTv.setLayoutParams(params);
+        owner.countView.setLayoutParams(params);
     }
 }

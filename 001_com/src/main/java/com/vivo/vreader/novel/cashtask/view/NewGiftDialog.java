@@ -185,17 +185,17 @@ public class NewGiftDialog implements View.OnClickListener {
 
         // The gift request below is sent on every show() call that gets past the showing check.
         String openId = CashTaskManager.getInstance().getOpenId();
-        String token = CashTaskManager.getInstance().getToken();
+        String token = CashTaskManager.getInstance().token;
         SkyGiftTaskCallback callback = new SkyGiftTaskCallback(this);
         VivoLog.i("NOVEL_CashTaskRequestUtils", "reportNewGift");
-        JSONObject params = CashTaskUtils.getCommonParams();
+        JSONObject params = CashTaskUtils.buildCommonParams();
         try {
             params.put("openId", openId);
             params.put("token", token);
         } catch (Exception e) {
             VivoLog.e("NOVEL_CashTaskRequestUtils", "append param error");
         }
-        CashTaskUtils.postRequest("https://api.example/core/sky/gift.do", params, callback);
+        CashTaskUtils.postJsonRequest("https://api.example/core/sky/gift.do", params, callback);
 
         // reports the dialog exposure with the login state
         com.android.tools.r8.a_2.R0("login_status", CashTaskManager.getInstance().isLoggedIn() ? "1" : "0",

@@ -19,6 +19,7 @@ import com.vivo.vreader.novel.ad.SerializableAd;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 import com.vivo.vreader.novel.eventbus.FlagEvent;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
+import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,9 +60,9 @@ public class NovelOpenAppEarnGoldView extends CardView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.setMargins(CommonUtils.dpToPx(context, 20.0F),
-                0, CommonUtils.dpToPx(context, 20.0F), CommonUtils.dpToPx(context, 12.0F));
-        setRadius(CommonUtils.dpToPx(context, 12.0F));
+        layoutParams.setMargins(GeneralUtils.dpToPx(context, 20.0F),
+                0, GeneralUtils.dpToPx(context, 20.0F), GeneralUtils.dpToPx(context, 12.0F));
+        setRadius(GeneralUtils.dpToPx(context, 12.0F));
         setLayoutParams(layoutParams);
         icon = findViewById(R.id.iv_novel_open_app_icon);
         title = findViewById(R.id.tv_novel_open_app_title);

@@ -13,12 +13,12 @@ public class PostFortuneUpdateRunnable implements Runnable {
     }
 
     /**
-     * Runs on the main thread after a config load. It reapplies the dialog's skin, then posts a
-     * CashTaskEvent.
+     * Runs on the main thread after a config load. It shows the dialog with the loaded config, as
+     * the cached-config path of FortuneDialog.requestConfig does, then posts a CashTaskEvent.
      */
     @Override
     public void run() {
-        ((FortuneDialog.ConfigListener) this.state.state.noopCallback).host.onSkinChanged();
+        this.state.state.showDialog();
         EventBus.getDefault().post(new CashTaskEvent());
     }
 }

@@ -41,7 +41,7 @@ public class SensorStopAnimatorListener implements Animator.AnimatorListener {
             }
         }
         // The view swap runs even when no callback is set.
-        this.state.animateView.d();
+        this.state.animateView.cancelAnimation();
         this.state.animateView.l();
         this.state.animateView.setVisibility(View.GONE);
         this.state.signedLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public final class ShowGoldFloatRunnable implements Runnable {
     public final void run() {
         SkitCashFloatWidget state = this.state;
         SkitTimeInfo timeInfo = this.timeInfo;
-        state.goldCompleteLottie.d();
+        state.goldCompleteLottie.cancelAnimation();
         state.goldCompleteLottie.setVisibility(8);
         ViewGroup viewGroup = state.floatGoldLayout;
         viewGroup.setVisibility(0);
@@ -31,7 +31,7 @@ public final class ShowGoldFloatRunnable implements Runnable {
         // currentGoldText.
         if (state.hideAnimator == null) {
             state.hideAnimator = ValueAnimator.ofInt();
-            state.hideAnimator.setInterpolator(new androidx.interpolator.view.animation.a_2());
+            state.hideAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             state.hideAnimator.setDuration(300L);
             state.hideAnimator.addUpdateListener(new GoldTextUpdateListener(state));
         }

@@ -25,14 +25,14 @@ public class SignDrawCallback implements TaskResponseListener {
         // failed draw marks the popup config as drawn.
         owner.signStimulatePopConfig.drawFlag = true;
         CashTaskManager.getInstance().signStimulatePopConfig = owner.signStimulatePopConfig;
-        int code = JsonUtils2.getInt(jsonObject, "code");
+        int code = JsonUtils2.getIntOrZero("code", jsonObject);
         JSONObject data = null;
         if (code != 0) {
             VivoLog.warn("NOVEL_CashTaskManager",
                     "consecutiveSignDraw failed, errorCode:" + code + ", errorMsg:"
                     + JsonUtils2.getString("msg", jsonObject));
         } else {
-            JSONObject dataObject = JsonUtils2.getJSONObject("data", jsonObject);
+            JSONObject dataObject = JsonUtils2.optJSONObject("data", jsonObject);
             if (dataObject == null) {
                 VivoLog.warn("NOVEL_CashTaskManager", "consecutiveSignDraw failed, data is null");
             } else {

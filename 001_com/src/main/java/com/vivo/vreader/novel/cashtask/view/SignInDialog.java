@@ -212,7 +212,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
         // adList must be non-null here, since size() is called before any empty check; the same
         // holds in onClick.
         CashTaskUtils.reportWindowAppCount(
-                reminderSwitch.b() ? "1" : "0", signedIn ? "2" : "3", adList.size());
+                reminderSwitch.isChecked() ? "1" : "0", signedIn ? "2" : "3", adList.size());
         // 上报app领取信息
         if (!CommonUtils.isListEmpty(adList)) {
             for (CpdAdObject cpdAdObject : adList) {
@@ -277,13 +277,13 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                 for (CpdAdObject cpdAdObject : adList) {
                     if (cpdAdObject != null) {
                         AdDataCache.getInstance().addItem(cpdAdObject);
-                        CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(cpdAdObject.appId, cpdAdObject.packageName, "sign");
+                        CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(cpdAdObject.appId, cpdAdObject.packageName, "sign");
                         PackageData data = AppStoreDownloadManager.buildPackageData(cpdAdObject);
                         AppStoreDownloadManager.getInstance().downloadApp(data);
                         // Overwritten on each pass, so taskBean.mAd ends up holding the last
                         // non-null ad in the list.
                         taskBean.mAd = SerializableAd.toSerializableAd(cpdAdObject);
-                        CpdDownloadAppHelper.Holder.INSTANCE.onCpdDownload2(cpdAdObject);
+                        CpdDownloadAppHelper.InstanceHolder.INSTANCE.onCpdDownload2(cpdAdObject);
                         cpdAdObject.appendAdInfo(
                                 new AdRequestInfo(
                                         String.valueOf(cpdAdObject.cp),
@@ -313,7 +313,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
             // button, and the close button reports "2".
             status = signedIn ? "2" : "3";
             CashTaskUtils.reportPopWindowClick(
-                    reminderSwitch.b() ? "1" : "0",
+                    reminderSwitch.isChecked() ? "1" : "0",
                     "3",
                     status,
                     adList.size());
@@ -325,7 +325,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     if (openFromInfo == null) {
                         openFromInfo = new NovelDailyDialogOpenFromInfo();
                     }
-                    AccountToken token = AccountManager.getInstance().token;
+                    AccountToken token = AccountManager.getInstance().loginInfo;
                     String openId = token != null ? token.openId : "";
                     // taskBean is changed in place, and this same object is stored in openFromInfo
                     // below.
@@ -382,7 +382,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
             // Close dismisses first, then reports the click.
             dismissDialog();
             CashTaskUtils.reportPopWindowClick(
-                    reminderSwitch.b() ? "1" : "0",
+                    reminderSwitch.isChecked() ? "1" : "0",
                     "2",
                     signedIn ? "2" : "3",
                     adList.size());
@@ -500,7 +500,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                 if (openFromInfo == null) {
                     openFromInfo = new NovelDailyDialogOpenFromInfo();
                 }
-                AccountToken token = AccountManager.getInstance().token;
+                AccountToken token = AccountManager.getInstance().loginInfo;
                 String openId = token != null ? token.openId : "";
                 taskBean.taskType = 172;
                 ArrayList<NovelDailyAppInfo> appInfos = new ArrayList<>();
@@ -579,7 +579,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
         arrowImage.setImageDrawable(
                 SkinHelper.getDrawable(R.drawable.arrow_up_pink));
         // 设置switch
-        reminderSwitch.c(
+        reminderSwitch.setSwitchColors(
                 SkinHelper.getColorStateList(R.color.selector_reader_menu_switch_bg_begin_color),
                 SkinHelper.getColorStateList(R.color.selector_daily_welfare_switch_bg_end_color),
                 SkinHelper.getColorStateList(R.color.selector_daily_welfare_switch_ring_begin_color),

@@ -56,7 +56,7 @@ public final class SignInDialogDismissListener implements DialogInterface.OnDism
                         SignDrawCallback callback = new SignDrawCallback(state);
 
                         VivoLog.i("NOVEL_CashTaskRequestUtils", "reportSignInDialogExpose");
-                        JSONObject params = CashTaskUtils.getBaseParams();
+                        JSONObject params = CashTaskUtils.buildCommonParams();
 
                         // A failed put is logged, and the request still goes out with the params
                         // added so far.
@@ -85,7 +85,7 @@ public final class SignInDialogDismissListener implements DialogInterface.OnDism
                         }
 
                         baseUrl = baseUrl + logTag + "/consecutive/sign/draws.do";
-                        CashTaskUtils.postRequest(baseUrl, params, callback);
+                        CashTaskUtils.postJsonRequest(baseUrl, params, callback);
                     }
                 }
             }

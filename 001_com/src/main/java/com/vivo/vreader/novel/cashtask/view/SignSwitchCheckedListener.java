@@ -13,8 +13,8 @@ public final class SignSwitchCheckedListener implements VLoadingMoveBoolButton.O
     @Override
     public final void onCheckedChanged(View view, boolean isChecked) {
         SignInDialog state = this.state;
-        CashTaskUtils2.requestSignRemind(state.reminderSwitch.isChecked(), new SignRemindCallback(state));
-        CashTaskUtils.reportSwitchClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", state.signedIn ? "2" : "3", state.adList.size());
+        CashTaskUtils2.reportSubscribeWithCallback(state.reminderSwitch.isChecked(), new SignRemindCallback(state));
+        CashTaskUtils.reportPopWindowClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", state.signedIn ? "2" : "3", state.adList.size());
     }
 
     // 构造方法

@@ -297,12 +297,12 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
                 expandAnimator.start();
                 ThreadManager threadManager = ThreadManager.getInstance();
                 WidgetHideRunnable hideRunnable = new WidgetHideRunnable(this);
-                Message message = Message.obtain(threadManager.handler, hideRunnable);
+                Message message = Message.obtain(threadManager.mainHandler, hideRunnable);
                 // The string doubles as a token: removeCallbacksAndMessages in onDestroy matches
                 // messages by this object. The same literal is interned, so both places refer to
                 // the identical object.
                 message.obj = "NOVEL_SkitCashFloatWidget";
-                threadManager.handler.sendMessageDelayed(message, 3000L);
+                threadManager.mainHandler.sendMessageDelayed(message, 3000L);
             }
         }
     }
@@ -538,7 +538,7 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
             expandAnimator.cancel();
         }
         if (goldCompleteLottie != null) {
-            goldCompleteLottie.d();
+            goldCompleteLottie.cancelAnimation();
         }
         if (browseTimer != null) {
             browseTimer.cancel();
@@ -552,7 +552,7 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
         }
         // Removes the pending auto-hide messages posted by expandDescLayout, using the shared
         // token.
-        ThreadManager.getInstance().handler.removeCallbacksAndMessages("NOVEL_SkitCashFloatWidget");
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages("NOVEL_SkitCashFloatWidget");
         EventBus.getDefault().unregister(this);
         if (goldDialog != null) {
             goldDialog.destroy();

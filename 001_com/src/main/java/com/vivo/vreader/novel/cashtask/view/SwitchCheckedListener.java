@@ -17,8 +17,8 @@ public final class SwitchCheckedListener implements VLoadingMoveBoolButton.OnCom
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
         DailyWelfareSignInDialog state = this.state;
-        CashTaskUtils2.setSignRemindEnabled(state.reminderSwitch.isChecked());
-        CashTaskUtils.reportSwitchClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", "0", 1);
+        CashTaskUtils2.reportSubscribe(state.reminderSwitch.isChecked());
+        CashTaskUtils.reportPopWindowClick(state.reminderSwitch.isChecked() ? "1" : "0", "1", "0", 1);
     }
 
     // 构造方法

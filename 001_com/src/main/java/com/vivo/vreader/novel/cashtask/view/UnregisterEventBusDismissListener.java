@@ -14,8 +14,8 @@ public final class UnregisterEventBusDismissListener implements DialogInterface.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (EventBus.getDefault().f(state)) {
-            EventBus.getDefault().m(state);
+        if (EventBus.getDefault().isRegistered(state)) {
+            EventBus.getDefault().unregister(state);
         }
     }
 

@@ -37,7 +37,7 @@ public class VideoTimerTick implements AdPreviewHelper.CountdownListener {
     }
 
     @Override
-    public void tick(long curTime) {
+    public void onTick(long curTime) {
         if (!CashTaskManager.getInstance().isLoggedIn()) return;
         if (widget.timeInfo == null) {
             widget.timeInfo = SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo();
@@ -115,21 +115,21 @@ public class VideoTimerTick implements AdPreviewHelper.CountdownListener {
                 // replaced within 600 ms.
                 SkitTimeInfo info = widget.timeInfo;
                 // Skipped while still playing, so close ticks do not restart the animation.
-                if (!widget.rewardAnimView.isAnimating()) {
-                    widget.rewardAnimView.setVisibility(View.VISIBLE);
-                    widget.rewardAnimView.playAnimation();
+                if (!widget.goldCompleteLottie.isAnimating()) {
+                    widget.goldCompleteLottie.setVisibility(View.VISIBLE);
+                    widget.goldCompleteLottie.playAnimation();
                     ThreadManager startManager = ThreadManager.getInstance();
-                    RewardAnimStartRunnable startRunnable = new RewardAnimStartRunnable(widget);
+                    HideViewRunnable startRunnable = new HideViewRunnable(widget);
                     // Both messages carry the same obj tag and run 150 ms and 600 ms after the
                     // animation starts.
-                    Message startMessage = Message.obtain(startManager.handler, startRunnable);
+                    Message startMessage = Message.obtain(startManager.mainHandler, startRunnable);
                     startMessage.obj = "NOVEL_SkitCashFloatWidget";
-                    startManager.handler.sendMessageDelayed(startMessage, 150L);
+                    startManager.mainHandler.sendMessageDelayed(startMessage, 150L);
                     ThreadManager updateManager = ThreadManager.getInstance();
-                    RewardAnimUpdateRunnable updateRunnable = new RewardAnimUpdateRunnable(widget, info);
-                    Message updateMessage = Message.obtain(updateManager.handler, updateRunnable);
+                    ShowGoldFloatRunnable updateRunnable = new ShowGoldFloatRunnable(widget, info);
+                    Message updateMessage = Message.obtain(updateManager.mainHandler, updateRunnable);
                     updateMessage.obj = "NOVEL_SkitCashFloatWidget";
-                    updateManager.handler.sendMessageDelayed(updateMessage, 600L);
+                    updateManager.mainHandler.sendMessageDelayed(updateMessage, 600L);
                 }
                 // 播放横幅金币动画
                 if (widget.scaleAnimation == null) {
@@ -153,7 +153,7 @@ public class VideoTimerTick implements AdPreviewHelper.CountdownListener {
 
 
     @Override
-    public void onPause() {
+    public void onFinish() {
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.vivo.ad.adsdk.utils.ViewStyleUtils;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
@@ -170,9 +170,9 @@ public class MyCommentFragment extends NovelBaseFragment {
         titleView.refresh();
         titleView.showCenterTitle();
         titleView.setOnSkinChangeStyle(2);
-        ViewStyleUtils.applyButtonStyle(titleView.leftButton);
-        ViewStyleUtils.applyButtonStyle(titleView.rightButton);
-        ViewStyleUtils.applyTitleStyle(titleView.centerTitle);
+        TextStyleUtils.applyButtonStyle(titleView.leftButton);
+        TextStyleUtils.applyButtonStyle(titleView.rightButton);
+        TextStyleUtils.applyTitleStyle(titleView.centerTitle);
         titleView.alignCenterViewVertically();
         titleView.setShowBottomDivider(true);
         titleView.setTitleHomeViewWeight(1.0F);

@@ -43,7 +43,7 @@ public class CommentListUpdater implements Runnable {
         activity.mCommentsLoading = false;
         // 排序方式已切换时丢弃本次结果
         if (JsonUtils2.getIntOrZero("sortType", requestJson) == activity.mReqType) {
-            activity.mRecyclerView.finishLoad();
+            activity.mRecyclerView.finishLoading();
             QueryCommentBean.Data data = (QueryCommentBean.Data) queryBean.data;
             List<BookComment> commentList = data.commentList;
             // Stores the total and picks the label in one step. Totals below 30 show a fixed text

@@ -48,7 +48,7 @@ public class CommentsQueryCallback implements BaseCommentModel.ResultCallback {
                     if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                         ToastUtils.show(R.string.reader_content_load_error_please_retry);
                     }
-                    activity.mRecyclerView.finishLoadMore();
+                    activity.mRecyclerView.finishLoading();
                 } else {
                     // 首次加载失败，清空计数并显示错误状态
                     activity.mRecyclerView.setHasMoreData(false);

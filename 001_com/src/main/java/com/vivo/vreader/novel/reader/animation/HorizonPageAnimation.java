@@ -154,9 +154,9 @@ public abstract class HorizonPageAnimation extends PageAnimation {
                 view.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // onReleaseTurn fires only when the finger was last moving backward.
+                // The cancel fires only when the finger was last moving backward.
                 if (isReversed) {
-                    callback.onReleaseTurn(isDirectionNext);
+                    callback.onPageCancel(isDirectionNext);
                 }
                 // An edge hit or a drag below threshold leaves nothing to animate.
                 if (isEdgeHit || isPendingAbort) {

@@ -69,7 +69,7 @@ public abstract class PageAnimation {
         void onSwipeBack();
         void onPageTurnEnd();
         void onPageChanged();
-        void onReleaseTurn(boolean next);
+        void onPageCancel(boolean next);
         void onAnimationStart();
     }
 

@@ -91,7 +91,7 @@ public class ScrollAnimation extends PageAnimation {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void drawPage(Canvas canvas) {
         // Layout happens here on every frame, not in the touch handler, so positions always follow
         // the latest touch or scroller point.
         layoutPages();
@@ -328,7 +328,7 @@ public class ScrollAnimation extends PageAnimation {
 
                 totalOffset = 0;
                 if (direction == Direction.PRE) {
-                    callback.onPageTurnCancel(false);
+                    callback.onPageCancel(false);
                     direction = Direction.NONE;
                 }
             }
@@ -377,7 +377,7 @@ public class ScrollAnimation extends PageAnimation {
                             // 最后一页进行下一章通知
                             if (isPrev) {
                                 // 已是最后一章，到底提示
-                                callback.onReachEnd();
+                                callback.onNoNextPage();
                             } else {
                                 VivoLog.d(TAG, "fillDown: loadNextChapter");
                                 totalOffset = 0;
@@ -393,7 +393,7 @@ public class ScrollAnimation extends PageAnimation {
                     reachedEnd = true;
                     return;
                 } else {
-                    callback.onFillNextPage();
+                    callback.onNextPageStart();
                 }
             }
 
@@ -451,7 +451,7 @@ public class ScrollAnimation extends PageAnimation {
 
                         totalOffset = 0;
                         if (direction == Direction.NEXT) {
-                            callback.onPageTurnCancel(true);
+                            callback.onPageCancel(true);
                             direction = Direction.NONE;
                         }
                     }
@@ -491,11 +491,11 @@ public class ScrollAnimation extends PageAnimation {
                                 if (totalOffset > 222) {
                                     // 最后一页进行上一章提示
                                     if (hasNext) {
-                                        callback.onReachStart();
+                                        callback.onPageChanged();
                                     } else {
                                         totalOffset = 0;
                                         resetPoint();
-                                        callback.loadPrevChapter();
+                                        callback.onNoPrevPage();
                                     }
                                 } else {
                                     return;
@@ -504,7 +504,7 @@ public class ScrollAnimation extends PageAnimation {
                             reachedEnd = true;
                             return;
                         } else {
-                            callback.onFillPrevPage();
+                            callback.onPrevPageStart();
                         }
                     }
 
@@ -577,9 +577,9 @@ public class ScrollAnimation extends PageAnimation {
         if (dy == 0) {
             if (direction == Direction.NEXT) {
                 // 最后一章提示到底了
-                callback.onReachEnd();
+                callback.onNoNextPage();
             } else {
-                callback.onReachStart();
+                callback.onPageChanged();
             }
         } else {
             if (direction == Direction.NEXT) {

@@ -107,9 +107,9 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     public Paint.FontMetrics headerFontMetrics; // 头部画笔属性
     public Paint backgroundPaint; // 背景画笔
     public Paint highlightPaint; // 高亮画笔
-    public HeaderPainter headerPainter;
-    public GoldPainter goldDownloadPainter;
-    public ListenPainter listenBookPainter;
+    public PageListener headerPainter;
+    public PageElement goldDownloadPainter;
+    public PageDecor listenBookPainter;
     public List<String> bookshelfTips;
     // 底部广告条高度
     public final int bottomAdHeight;
@@ -178,7 +178,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         highlightPaint.setColor(highlightColor);
         PageHeaderPainter pageHeaderPainter = new PageHeaderPainter();
         headerPainter = pageHeaderPainter;
-        pageHeaderPainter.backgroundColor = backgroundColor;
+        pageHeaderPainter.pageWidthOffset = backgroundColor;
         // 小金币绘制器
         ChapterGoldDownloadPainter goldPainter = new ChapterGoldDownloadPainter(scene);
         goldDownloadPainter = goldPainter;
@@ -224,8 +224,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         highlightPaint.setColor(highlightColor);
         // These casts rely on the painter types created in the constructor.
         PageHeaderPainter pageHeaderPainter = (PageHeaderPainter) headerPainter;
-        pageHeaderPainter.backgroundColor = backgroundColor;
-        pageHeaderPainter.paint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
+        pageHeaderPainter.pageWidthOffset = backgroundColor;
+        pageHeaderPainter.headerPaint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
         ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
         goldPainter.backgroundColor = backgroundColor;
         goldPainter.refreshColors();
@@ -428,47 +428,47 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             int batteryY = (marginConfig.getBottomMargin() - batteryPainter.bitmapHeight) / 2 + bottomTop;
             int y = showAd ? batteryY - bottomAdHeight : batteryY;
             // 绘制电量
-            Canvas batteryCanvas = new Canvas(batteryPainter.pageBitmap);
-            batteryPainter.paint.setColor(batteryPainter.backgroundColor);
+            Canvas batteryCanvas = new Canvas(batteryPainter.headerBitmap);
+            batteryPainter.headerPaint.setColor(batteryPainter.pageWidthOffset);
             batteryCanvas.drawRect(0.0F, 0.0F, batteryPainter.bitmapWidth, batteryPainter.bitmapHeight,
-                    batteryPainter.paint);
-            batteryPainter.paint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
+                    batteryPainter.headerPaint);
+            batteryPainter.headerPaint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
             int batteryWidth = batteryPainter.bitmapWidth;
             float headRight = batteryWidth;
-            float headLeft = batteryWidth - batteryPainter.headWidth;
-            float headTop = (batteryPainter.bitmapHeight - batteryPainter.headHeight) / 2.0F;
-            float headBottom = batteryPainter.headHeight + headTop;
+            float headLeft = batteryWidth - batteryPainter.leftMargin;
+            float headTop = (batteryPainter.bitmapHeight - batteryPainter.titleSpacing) / 2.0F;
+            float headBottom = batteryPainter.titleSpacing + headTop;
             RectF headTopRect = new RectF(headRight, headTop, headLeft, headTop);
             RectF headRect = new RectF(headRight, headTop, headLeft, headBottom);
             RectF headBottomRect = new RectF(headRight, headBottom, headLeft, headBottom);
-            batteryPainter.paint.setStyle(Paint.Style.FILL);
-            int strokeWidth = batteryPainter.strokeWidth;
+            batteryPainter.headerPaint.setStyle(Paint.Style.FILL);
+            int strokeWidth = batteryPainter.headerPadding;
             float bodyStart = strokeWidth;
-            float bodyRight = batteryPainter.bodyWidth + strokeWidth;
-            float bodyBottom = batteryPainter.bodyHeight;
+            float bodyRight = batteryPainter.textSize + strokeWidth;
+            float bodyBottom = batteryPainter.bottomPadding;
             RectF bodyRect = new RectF(bodyStart, bodyStart, bodyRight, bodyBottom);
-            batteryPainter.paint.setStyle(Paint.Style.STROKE);
-            batteryPainter.paint.setStrokeWidth(batteryPainter.strokeWidth);
-            float radius = batteryPainter.strokeWidth * 2;
-            batteryCanvas.drawRoundRect(bodyRect, radius, radius, batteryPainter.paint);
-            int stroke = batteryPainter.strokeWidth;
-            int padding = batteryPainter.padding;
+            batteryPainter.headerPaint.setStyle(Paint.Style.STROKE);
+            batteryPainter.headerPaint.setStrokeWidth(batteryPainter.headerPadding);
+            float radius = batteryPainter.headerPadding * 2;
+            batteryCanvas.drawRoundRect(bodyRect, radius, radius, batteryPainter.headerPaint);
+            int stroke = batteryPainter.headerPadding;
+            int padding = batteryPainter.topPadding;
             float levelLeft = stroke + padding + padding;
-            float levelMax = batteryPainter.bitmapWidth - batteryPainter.headWidth - batteryPainter.headGap
+            float levelMax = batteryPainter.bitmapWidth - batteryPainter.leftMargin - batteryPainter.rightMargin
                     - stroke - padding - padding;
             float strokeF = stroke;
             float paddingF = padding;
             // The fill grows from levelLeft toward levelMax in proportion to level. With levelLeft
             // 6, levelMax 46 and level 50, it ends at 26. Level 0 draws an empty bar.
-            float levelRight = levelLeft - (levelLeft - levelMax) * batteryPainter.level / 100.0F;
+            float levelRight = levelLeft - (levelLeft - levelMax) * batteryPainter.pageHeightOffset / 100.0F;
             RectF levelRect = new RectF(levelLeft, bodyStart + strokeF + paddingF, levelRight,
                     bodyBottom - strokeF - paddingF);
-            batteryPainter.paint.setStyle(Paint.Style.FILL);
-            batteryCanvas.drawRect(levelRect, batteryPainter.paint);
-            batteryCanvas.drawRect(headRect, batteryPainter.paint);
-            batteryCanvas.drawArc(headTopRect, 180.0F, -270.0F, true, batteryPainter.paint);
-            batteryCanvas.drawArc(headBottomRect, 180.0F, 270.0F, true, batteryPainter.paint);
-            bCanvas.drawBitmap(batteryPainter.pageBitmap, x, y, bitmapPaint);
+            batteryPainter.headerPaint.setStyle(Paint.Style.FILL);
+            batteryCanvas.drawRect(levelRect, batteryPainter.headerPaint);
+            batteryCanvas.drawRect(headRect, batteryPainter.headerPaint);
+            batteryCanvas.drawArc(headTopRect, 180.0F, -270.0F, true, batteryPainter.headerPaint);
+            batteryCanvas.drawArc(headBottomRect, 180.0F, 270.0F, true, batteryPainter.headerPaint);
+            bCanvas.drawBitmap(batteryPainter.headerBitmap, x, y, bitmapPaint);
             // 开始绘制时间
             headerPaint.setTextSize(NovelReaderUtils.dpToPx(12));
             // This is the baseline that centres one text height inside the bottom margin.
@@ -895,7 +895,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
 
     @Override
     public void setBatteryLevel(int level) {
-        ((PageHeaderPainter) headerPainter).level = level;
+        ((PageHeaderPainter) headerPainter).pageHeightOffset = level;
     }
 
     public List<TextPage> generatePages(TextChapter chapter) {

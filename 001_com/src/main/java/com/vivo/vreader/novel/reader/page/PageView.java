@@ -320,7 +320,7 @@ public class PageView extends View implements ReaderPagePresenter {
             height = pageAnimation.getHeight();
         }
         VivoLog.info(TAG, "setPageMode: width = " + width + ", height = " + height);
-        PageLayer controller = presenter.getPageController();
+        PageLayer controller = presenter.getPageLayer();
         // 按 PageMode 的序号选择翻页动画
         switch (this.pageMode.ordinal()) {
             case 1:
@@ -451,7 +451,7 @@ public class PageView extends View implements ReaderPagePresenter {
         @Override
         public boolean isBookmarkIdle() {
             // Each idle check also requires that no page animation is running.
-            return presenter.isBookmarkPage() && isRunning() == false;
+            return presenter.isLandscapeOrNotFullScreen() && isRunning() == false;
         }
 
         @Override
@@ -568,9 +568,9 @@ public class PageView extends View implements ReaderPagePresenter {
                     }
                 }
             };
-            Message msg = Message.obtain(threadManager.relativeHandler, prepareDisplayTask);
+            Message msg = Message.obtain(threadManager.mainHandler, prepareDisplayTask);
             msg.obj = TAG + "prepareDisplay";
-            threadManager.relativeHandler.sendMessageDelayed(msg, 300);
+            threadManager.mainHandler.sendMessageDelayed(msg, 300);
         } else {
             // A size report that matches the stored size clears the flag, so a pending prepare
             // task does nothing.

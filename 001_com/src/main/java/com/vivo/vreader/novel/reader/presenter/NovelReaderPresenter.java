@@ -235,7 +235,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             return;
         }
         VivoLog.i("NOVEL_ReaderPresenter", "showDialogFragment isNeedInputDialog = " + isNeedInputDialog);
-        if (contentPresenter.getCurrentChapter() == null) {
+        if (contentPresenter.getPageFactory() == null) {
             VivoLog.i("NOVEL_ReaderPresenter", "curChapter is null");
             return;
         }
@@ -689,7 +689,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             if (directoryPresenter != null) {
                 directoryPresenter.bindModel(item);
             }
-            contentPresenter.bindModel(item);
+            ((ReaderPagePresenter) contentPresenter).bindReaderModel(item);
             ((GeneralPagePainter) pageBuilder).getPageOffsetY = item.isFavorite;
             Math.random();
             new ArrayList<>();
@@ -740,7 +740,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     public final void saveReadHistory() {
-        BookRecord record = contentPresenter.getCurrentRecord();
+        BookRecord record = contentPresenter.getChapterData();
         // History is written only when both a current record and a shelf book exist.
         if (bookItem != null && bookItem.book != null) {
             if (record != null) {
@@ -789,7 +789,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void syncCpcDpBookFromShelfToStore() {
-        BookRecord newRecord = contentPresenter.getCurrentRecord();
+        BookRecord newRecord = contentPresenter.getChapterData();
         if (newRecord != null) {
             NovelBookManager manager = NovelBookManager.getInstance();
             ShelfBook book = bookItem == null ? null : bookItem.book;
@@ -1323,7 +1323,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             new DirectoryItemListener() {
                 @Override
                 public void onItemSelected(String bookId, int chapterIndex) {
-                    contentPresenter.jumpToChapter(chapterIndex, "directory_inside");
+                    contentPresenter.setChapterName(chapterIndex, "directory_inside");
                 }
             }, dirListener, true, this, null);
     }

@@ -33,12 +33,12 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         // Only a manual click persists the skin mode; other callers change the look without saving
         // it.
         if (isManualClick) {
-            ReaderSettings.getInstance().setSkinMode(i);
+            ReaderSettings.getInstance().setBackgroundStyleIndex(i);
         }
         SkinManager skinManager = SkinManager.getInstance();
-        skinManager.applySkin(i);
+        skinManager.switchSkin(i);
         // i indexes ReaderConstants.READ_MODE_COLORS, so it must be a valid index into that array.
-        this.presenter.contentPresenter.applyPageStyle(ReaderConstants.READ_MODE_COLORS[i]);
+        this.presenter.contentPresenter.setTheme(ReaderConstants.READ_MODE_COLORS[i]);
         int x = SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[i].backgroundColor);
         View view = this.presenter.topSpaceView;
         if (view != null) {
@@ -51,7 +51,7 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         }
         // The stored skin mode is reported, and it can differ from i when the change was not
         // manual.
-        int b = ReaderSettings.getInstance().getSkinMode();
+        int b = ReaderSettings.getInstance().getBackgroundStyleIndex();
         String valueOf = String.valueOf(b);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("click_colour", valueOf);
@@ -67,7 +67,7 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         if (isManualClick) {
             ReaderConfigPrefs.readerConfigPref.putBoolean("key_follow_system_brightness", z);
             if (!z) {
-                ReaderSettings.getInstance().setBrightness(brightness);
+                ReaderSettings.getInstance().setCustomBrightness(brightness);
             }
         }
         // The brightness is applied to the window on every call, whether or not it was saved.
@@ -76,6 +76,6 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
 
     @Override
     public void onProgressChanged(int i) {
-        this.presenter.contentPresenter.jumpToChapter(i, "process_bar");
+        this.presenter.contentPresenter.setChapterName(i, "process_bar");
     }
 }

@@ -322,7 +322,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (ReaderAdSwitch.backReaderShowAd.intValue() != 1) {
             return;
         }
-        TextChapter curChapter = getCurrentChapter();
+        TextChapter curChapter = getPageFactory();
         if (!NovelReaderUtils.canShowAnnounceAd(this.context, curChapter, this.model2)) {
             return;
         }
@@ -378,7 +378,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             });
             TextPage current = this.currentPage;
             // A missing current page anchors the announcement at index 0.
-            setNavigationTimer(current == null ? 0 : current.position, getCurrentChapter());
+            setNavigationTimer(current == null ? 0 : current.position, getPageFactory());
             TextPage currentPage = this.currentPage;
             // While the announcement page is current, touch paging and the menu are disabled.
             if (currentPage != null && currentPage.pageType == PageType.PAGE_ANNOUNCEMENT) {

@@ -517,7 +517,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // directory items, gives false; with no current chapter the order is 0.
         @Override
         public boolean isDownloadable() {
-            TextChapter chapter = ReaderPresenter.this.contentPresenter.getCurrentChapter();
+            TextChapter chapter = ReaderPresenter.this.contentPresenter.getPageFactory();
             int order = chapter == null ? 0 : chapter.order;
             List<NovelStoreDirItem> items = ReaderPresenter.this.dirItems;
             if (items != null) {
@@ -762,7 +762,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             this.menuView.setRedDotShow(hasListenRedDot);
             contentContainer.addView(this.menuView);
         }
-        TextChapter currentChapter = contentPresenter.getCurrentChapter();
+        TextChapter currentChapter = contentPresenter.getPageFactory();
         int order = currentChapter == null ? 0 : currentChapter.order;
         this.menuView.setInitialChapter(order);
         this.menuView.setChapterList(getBookItem().chapters);

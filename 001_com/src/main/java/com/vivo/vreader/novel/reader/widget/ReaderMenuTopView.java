@@ -34,6 +34,7 @@ import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.presenter.AdDialogClickListener;
 import com.vivo.vreader.novel.reader.presenter.AdDownloadCancelListener;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 import com.vivo.vreader.novel.reader.presenter.ReadStateCallback;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
@@ -96,17 +97,17 @@ public class ReaderMenuTopView extends LinearLayout {
                 ReaderMenuView.ReadModeMenuClickListener menuListener = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                 if (menuListener != null) {
                     ReaderMenuListener listener2 = (ReaderMenuListener) menuListener;
-                    if (listener2.presenter.getBookInfo() != null && listener2.presenter.getBookInfo().shelfBook != null) {
+                    if (listener2.presenter.getBookItem() != null && listener2.presenter.getBookItem().book != null) {
                         ReaderView2 readerView = listener2.presenter.contentPresenter;
                         if (readerView != null && readerView.getPageFactory() != null) {
-                            if (readerView.getPageFactory().downloadDisabled) {
+                            if (readerView.getPageFactory().offBookshelf) {
                                 ToastUtils.showToastResId(R.string.novel_download_chapter_off);
                             } else if (!NetworkUtilities.isNetworkAvailableQuietly(AdSdkUtils.getCoreContext())) {
                                 ToastUtils.showToastResId(R.string.reader_price_calculation_failed_hint);
                             } else if (listener2.presenter.dirItems == null) {
                                 ToastUtils.showToastResId(R.string.novel_download_dir_error);
                             } else {
-                                ShelfBook book = listener2.presenter.getBookInfo().shelfBook;
+                                ShelfBook book = listener2.presenter.getBookItem().book;
                                 int downloadNum = AdConfigModel.getInstance(listener2.presenter.readerType).getDownloadConfig().downloadNum;
 
                                 // A downloadNum of zero or less selects the whole-book title and
@@ -408,10 +409,10 @@ public class ReaderMenuTopView extends LinearLayout {
                     ReaderMenuView.ReadModeMenuClickListener listener2 = ((ReaderMenuTopListener) readModeTitleClickListener).menuView.readModeMenuClickListener;
                     if (listener2 != null) {
                         ReaderMenuListener presenterListener = (ReaderMenuListener) listener2;
-                        if (presenterListener.presenter.getBookInfo() != null) {
-                            ShelfBook book = presenterListener.presenter.getBookInfo().shelfBook;
+                        if (presenterListener.presenter.getBookItem() != null) {
+                            ShelfBook book = presenterListener.presenter.getBookItem().book;
                             if (book != null) {
-                                String requestId = presenterListener.presenter.getBookInfo().requestId;
+                                String requestId = presenterListener.presenter.getBookItem().requestId;
                                 HashMap<String, String> bookData = new HashMap<>();
                                 // A bookType of 2 is reported as novel_type "4" and keyed by
                                 // title. Every other type is reported as "1" and keyed by bookId.

@@ -275,7 +275,13 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
         chapterProgressSeekBar.setOnSeekBarChangeListener(new ReaderMenuFontSeekListener(this));
     }
 
-    public interface ReadModeMenuClickListener {}
+    public interface ReadModeMenuClickListener {
+        void onSkinSelected(int i, boolean z, boolean isManualClick);
+
+        void onBrightnessChanged(boolean z, int brightness, boolean isManualClick);
+
+        void onProgressChanged(int i);
+    }
 
     /**
      * Static entry point for the seek bar listener to refresh the chapter pop.
@@ -622,7 +628,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
             ReaderPresenter presenter = ((ReaderMenuListener) readModeMenuClickListener).getPresenter();
             final BookRecord record = presenter.bookRecord;
             if (record != null) {
-                presenter.contentPresenter.jumpToRecord(record.chapterOrder, record, "process_bar");
+                presenter.contentPresenter.showChapterRecommend(record.chapterOrder, record, "process_bar");
             }
             currentChapterIndex = initialChapter;
         } else if (v.getId() == R.id.listen_book) {

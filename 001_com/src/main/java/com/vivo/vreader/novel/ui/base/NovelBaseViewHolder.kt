@@ -2,10 +2,9 @@ package com.vivo.vreader.novel.ui.base
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
 
 /**
  * The view is non-null asserted, so passing null throws before the holder exists.
  */
 open class NovelBaseViewHolder<T : BaseRecyclerAdapter<*>>(var item: T, view: View?) :
-    RecyclerView.ViewHolder(view!!), r
+    RecyclerView.ViewHolder(view!!), ItemDragViewHolder

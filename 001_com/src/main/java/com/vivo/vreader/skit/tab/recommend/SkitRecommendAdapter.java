@@ -171,7 +171,7 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
                         // Requires the adapter's listener to be a
                         // SkitRecommendFragment.SkitRecommendCallback; any other listener throws
                         // ClassCastException here.
-                        boolean hidden = ((SkitRecommendFragment.SkitRecommendCallback) listener).outer.immersive;
+                        boolean hidden = ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.immersive;
                         videoHolder.skitTitleDescLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                     }
                     SkitData item = getItem(position);

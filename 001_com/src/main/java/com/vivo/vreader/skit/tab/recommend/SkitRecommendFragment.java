@@ -1622,8 +1622,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         }
     };
 
-    public final SkitRecommendAdapter.RecommendListener adapterListener = new SkitRecommendAdapter.RecommendListener() {
-    };
+    public final SkitRecommendAdapter.RecommendListener adapterListener = new SkitRecommendCallback(this);
 
     public void replayCurrent() {
         tryPlayVideo(currentPosition, currentItem, true);
@@ -1687,5 +1686,17 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         recyclerView.scrollBy(0, 0);
         recyclerView.scrollToPosition(currentPosition);
         ThreadManager.getInstance().postToMainThread(this::checkExposeCurrent);
+    }
+
+    /**
+     * The fragment as the recommend adapter's listener; the view holders reach the fragment
+     * through it.
+     */
+    public static class SkitRecommendCallback implements SkitRecommendAdapter.RecommendListener {
+        public final SkitRecommendFragment fragment;
+
+        public SkitRecommendCallback(SkitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

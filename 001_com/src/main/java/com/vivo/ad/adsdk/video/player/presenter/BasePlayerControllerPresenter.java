@@ -154,7 +154,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
      */
     public void onPlayButtonClick() {
         AdBrowserVideoPlayer adBrowserVideoPlayer = (AdBrowserVideoPlayer) playerContext;
-        int error = adBrowserVideoPlayer.videoItem.retryCount;
+        int error = adBrowserVideoPlayer.mVideoItem.retryCount;
         if (error == 3) {
             adBrowserVideoPlayer.pause2(0);
         } else if (error == 4) {
@@ -162,19 +162,19 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         } else if (AdSdkUtils.isIdleOrSuccess(error)) {
             // When the current player is of MEDIA_PLAYER type, VideoPlayManager stops it before
             // playVideo is called.
-            if (!(adBrowserVideoPlayer.vivoPlayerView == null || adBrowserVideoPlayer.vivoPlayerView.getPlayer() == null || !Constants.PlayerType.MEDIA_PLAYER.equals(adBrowserVideoPlayer.vivoPlayerView.getPlayer().getPlayerType()))) {
+            if (!(adBrowserVideoPlayer.mVivoPlayerView == null || adBrowserVideoPlayer.mVivoPlayerView.getPlayer() == null || !Constants.PlayerType.MEDIA_PLAYER.equals(adBrowserVideoPlayer.mVivoPlayerView.getPlayer().getPlayerType()))) {
                 VideoPlayManager.getInstance().stopVideo();
             }
-            VideoData t = adBrowserVideoPlayer.videoItem;
+            VideoData t = adBrowserVideoPlayer.mVideoItem;
             // Only an AdVideoModel resumes from savedPosition; any other item starts at 0.
             long j = 0;
             if (t instanceof AdVideoModel) {
-                j = adBrowserVideoPlayer.savedPosition;
+                j = adBrowserVideoPlayer.mSavedPosition;
             }
             t.lastPosition = j;
-            VideoPlayManager.getInstance().playVideo(adBrowserVideoPlayer.context, adBrowserVideoPlayer.videoViewContainer, adBrowserVideoPlayer.videoItem, adBrowserVideoPlayer.playOptions);
-            adBrowserVideoPlayer.videoItem.getReporter().reportEvent(4, (String) null);
-            adBrowserVideoPlayer.videoItem.getReporter().reportState(3, adBrowserVideoPlayer.getPlayer());
+            VideoPlayManager.getInstance().playVideo(adBrowserVideoPlayer.mContext, adBrowserVideoPlayer.mVideoViewContainer, adBrowserVideoPlayer.mVideoItem, adBrowserVideoPlayer.mPlayOptions);
+            adBrowserVideoPlayer.mVideoItem.getReporter().reportEvent(4, (String) null);
+            adBrowserVideoPlayer.mVideoItem.getReporter().reportState(3, adBrowserVideoPlayer.getPlayer());
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
             long duration = adBrowserVideoPlayer.getDuration2();
             // Example: progress 250 with a 60000 ms duration gives 15000 ms.
             long seekPosition = (((long) i) * duration) / 1000;
-            int i2 = adBrowserVideoPlayer.lastErrorCode;
+            int i2 = adBrowserVideoPlayer.mLastErrorCode;
             long currentPosition = 0;
             if (i2 == -1) {
                 if (adBrowserVideoPlayer.isPlayerAlive()) {
@@ -278,13 +278,13 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
                 }
                 // The first move of a drag seeds the previous value from the real position. It is
                 // 0 when the duration is 0, which avoids dividing by zero.
-                adBrowserVideoPlayer.lastErrorCode = duration != 0 ? (int) ((currentPosition * 1000) / duration) : 0;
+                adBrowserVideoPlayer.mLastErrorCode = duration != 0 ? (int) ((currentPosition * 1000) / duration) : 0;
             }
             // True when the drag moves forward past the previous progress.
-            boolean z2 = adBrowserVideoPlayer.lastErrorCode < i;
-            adBrowserVideoPlayer.lastErrorCode = i;
-            if (adBrowserVideoPlayer.activePresenter != null) {
-                adBrowserVideoPlayer.activePresenter.onSeekChanged(z2, seekPosition, duration);
+            boolean z2 = adBrowserVideoPlayer.mLastErrorCode < i;
+            adBrowserVideoPlayer.mLastErrorCode = i;
+            if (adBrowserVideoPlayer.mActivePresenter != null) {
+                adBrowserVideoPlayer.mActivePresenter.onSeekChanged(z2, seekPosition, duration);
             }
         }
     }
@@ -298,9 +298,9 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         ThreadManager.getInstance().removeCallbacks(hideRunnable);
         showControls(false);
         AdBrowserVideoPlayer adBrowserVideoPlayer = (AdBrowserVideoPlayer) playerContext;
-        adBrowserVideoPlayer.released = true;
-        adBrowserVideoPlayer.lastErrorCode = -1;
-        ThreadManager.getInstance().removeCallbacks(adBrowserVideoPlayer.progressTask);
+        adBrowserVideoPlayer.mReleased = true;
+        adBrowserVideoPlayer.mLastErrorCode = -1;
+        ThreadManager.getInstance().removeCallbacks(adBrowserVideoPlayer.mProgressTask);
     }
 
     @Override
@@ -309,18 +309,18 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         // on the main thread.
         showControls(true);
         AdBrowserVideoPlayer adBrowserVideoPlayer = (AdBrowserVideoPlayer) playerContext;
-        adBrowserVideoPlayer.released = false;
-        adBrowserVideoPlayer.lastErrorCode = -1;
-        if (adBrowserVideoPlayer.activePresenter != null) {
-            adBrowserVideoPlayer.activePresenter.onPlayFinished();
+        adBrowserVideoPlayer.mReleased = false;
+        adBrowserVideoPlayer.mLastErrorCode = -1;
+        if (adBrowserVideoPlayer.mActivePresenter != null) {
+            adBrowserVideoPlayer.mActivePresenter.onPlayFinished();
         }
         if (adBrowserVideoPlayer.isPlayerAlive()) {
             // Example: progress 500 with a 90000 ms duration seeks to 45000, cast to int.
             long position = adBrowserVideoPlayer.getDuration2() * seekBar2.getProgress() / 1000;
             adBrowserVideoPlayer.getPlayer().seekTo((int) position);
         }
-        ThreadManager.getInstance().removeCallbacks(adBrowserVideoPlayer.progressTask);
-        ThreadManager.getInstance().postToMainThread(adBrowserVideoPlayer.progressTask);
+        ThreadManager.getInstance().removeCallbacks(adBrowserVideoPlayer.mProgressTask);
+        ThreadManager.getInstance().postToMainThread(adBrowserVideoPlayer.mProgressTask);
     }
 
     @Override

@@ -412,8 +412,8 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 AdBrowserVideoPlayer playerContext = (AdBrowserVideoPlayer) FullscreenVideoPresenter.this.playerContext;
                 // The lock state is toggled through the player's autoPlay field, and the new value
                 // goes to whichever presenter is active, which may not be this one.
-                boolean locked = playerContext.autoPlay ^= true;
-                PlayerCallback playerCallback = playerContext.activePresenter;
+                boolean locked = playerContext.mAutoPlay ^= true;
+                PlayerCallback playerCallback = playerContext.mActivePresenter;
                 if (playerCallback != null) {
                     playerCallback.setLocked(locked);
                 }
@@ -429,7 +429,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
 
                 // Back switches to the small screen only in play mode 1; in other modes the click
                 // does nothing.
-                if (AdSdkUtils.getPlayMode(adPlayerContext.videoItem) == 1) {
+                if (AdSdkUtils.getPlayMode(adPlayerContext.mVideoItem) == 1) {
                     adPlayerContext.switchToSmallScreen();
                 }
             }
@@ -442,10 +442,10 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 AdBrowserVideoPlayer adPlayerContext = (AdBrowserVideoPlayer) playerContext;
                 // Sharing is offered only in play mode 1. In play states 0, 1 and 2 the video is
                 // paused before the share sheet opens.
-                if (AdSdkUtils.getPlayMode(adPlayerContext.videoItem) != 1) {
+                if (AdSdkUtils.getPlayMode(adPlayerContext.mVideoItem) != 1) {
                     AdLog.e("Video.AdBrowserVideoPlayer", "not video net data ,no share.");
                 } else {
-                    PlayerOptions playOptions = adPlayerContext.playOptions;
+                    PlayerOptions playOptions = adPlayerContext.mPlayOptions;
                     if (playOptions != null) {
                         int playState = playOptions.playState;
                         if (playState == 0 || playState == 1 || playState == 2) {
@@ -459,7 +459,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("share_video", true);
                     bundle.putBoolean("share_video_mini_program", false);
-                    AdEnvironment.getAdActions().share(adPlayerContext.shareData, bundle, adPlayerContext.videoItem);
+                    AdEnvironment.getAdActions().share(adPlayerContext.shareData, bundle, adPlayerContext.mVideoItem);
                 }
             }
         });
@@ -524,7 +524,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                     PlayerContext localPlayerContext = playerContext;
                     if (localPlayerContext != null) {
                         AdBrowserVideoPlayer adPlayerContext = (AdBrowserVideoPlayer) localPlayerContext;
-                        VideoData videoData = adPlayerContext.videoItem;
+                        VideoData videoData = adPlayerContext.mVideoItem;
                         if (videoData != null && videoData.retryCount == 4) {
                             adPlayerContext.resume();
                         }
@@ -718,7 +718,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
             rightDurationText.setVisibility(View.GONE);
             PlayerContext localPlayerContext = this.playerContext;
             if (localPlayerContext != null) {
-                BrowserVivoPlayerView vivoPlayerView = ((AdBrowserVideoPlayer) localPlayerContext).vivoPlayerView;
+                BrowserVivoPlayerView mVivoPlayerView = ((AdBrowserVideoPlayer) localPlayerContext).vivoPlayerView;
                 // 仅TextureView播放且容量值未知或不小于2048时显示截取gif按钮
                 if (vivoPlayerView != null && vivoPlayerView.playerSurface instanceof TextureView) {
                     BufferStats bufferStats = BufferStats.getInstance();

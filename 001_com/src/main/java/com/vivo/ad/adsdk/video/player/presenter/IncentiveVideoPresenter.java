@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.vivo.ad.adsdk.AdSdkManager;
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder.AdSdkManager;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DimenResourceIds;
@@ -20,7 +20,6 @@ import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.StringIds;
 import com.vivo.ad.adsdk.VideoListenerAdapter;
 import com.vivo.ad.adsdk.model.IncentiveAdTemplate;
-import com.vivo.ad.adsdk.utils.AdScreenUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AdToast;
 import com.vivo.ad.adsdk.utils.HoleDisplayUtils;
@@ -108,7 +107,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
                 AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) IncentiveVideoPresenter.this.playerContext;
                 // Pauses and returns true only when retryCount is exactly 3; any other count
                 // leaves playback running.
-                if (player.videoItem.retryCount == 3) {
+                if (player.mVideoItem.retryCount == 3) {
                     player.pause2(0);
                     return true;
                 }
@@ -354,7 +353,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
         this.loadingProgress = findView(AdsdkResourceIds.video_loading_progress);
 
         // The dislike dialog is anchored to this view, stretched to full screen height.
-        this.dislikeAnchor.getLayoutParams().height = AdScreenUtils.getScreenHeight((Activity) this.context);
+        this.dislikeAnchor.getLayoutParams().height = AdSdkUtils.getScreenHeight((Activity) this.context);
         this.dislikeAnchor.setTag(AdsdkResourceIds.tag_dislike_center, true);
         this.clickArea = findView(AdsdkResourceIds.click_area);
         this.clickGuideHint = findView(AdsdkResourceIds.click_guide_hint_layout);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
-import com.vivo.ad.adsdk.AdSdkManager;
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder.AdSdkManager;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.player.model.VideoDataBase;
 import com.vivo.vreader.common.skin.skin.SkinHelper;

@@ -32,7 +32,7 @@ public class DisplayChangeListener implements DisplayManager.DisplayListener {
             AdLog.log("Video.AdNetworkVideoPlayManager", "On rotation change = " + rotation);
             AdBrowserVideoPlayer adBrowserVideoPlayer = videoPlayManager.session;
             // The rotation is only logged. Only a net full-screen session is adjusted.
-            if (adBrowserVideoPlayer != null && adBrowserVideoPlayer.isNetFullscreen) {
+            if (adBrowserVideoPlayer != null && adBrowserVideoPlayer.mIsNetFullscreen) {
                 adBrowserVideoPlayer.adjustForNavigationBar(adBrowserVideoPlayer.playerContainer, false);
             }
         }

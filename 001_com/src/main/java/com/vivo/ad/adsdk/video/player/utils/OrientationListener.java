@@ -31,7 +31,7 @@ public class OrientationListener extends OrientationEventListener {
         AdBrowserVideoPlayer adBrowserVideoPlayer = videoPlayManager.session;
         // Refreshed before the early returns, so it tracks the current session even when no switch
         // happens.
-        this.helper.isFullScreenAd = adBrowserVideoPlayer != null ? adBrowserVideoPlayer.autoPlay : false;
+        this.helper.isFullScreenAd = adBrowserVideoPlayer != null ? adBrowserVideoPlayer.mAutoPlay : false;
         // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat. Nothing switches while
         // the activity already requests orientation 2.
         if (this.helper.activity.getRequestedOrientation() == 2 || degrees == -1) {
@@ -54,7 +54,7 @@ public class OrientationListener extends OrientationEventListener {
         // tilt tracking then stops.
         if (videoOrientationHelper2.orientation == 2 && newOrientation == 1 && !videoOrientationHelper2.isVideoEnabled && !videoOrientationHelper2.isSwipeBackActive() && !this.helper.isFullScreenAd) {
             AdBrowserVideoPlayer adBrowserVideoPlayer2 = VideoPlayManager.getInstance().session;
-            if (adBrowserVideoPlayer2 != null && AdSdkUtils.getVideoOrientation(adBrowserVideoPlayer2.videoItem) == 1) {
+            if (adBrowserVideoPlayer2 != null && AdSdkUtils.getVideoOrientation(adBrowserVideoPlayer2.mVideoItem) == 1) {
                 adBrowserVideoPlayer2.switchToSmallScreen();
             }
             this.helper.orientationListener.disable();

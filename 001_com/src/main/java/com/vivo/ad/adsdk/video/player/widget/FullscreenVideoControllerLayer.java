@@ -199,10 +199,10 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                                 int brightness = player.brightness;
                                 // Maps 20..255 onto 0..100; for example, 137 gives 49.
                                 int percent = (brightness - 20) * 100 / 235;
-                                Activity activity = AdSdkUtils.getActivity(player.context);
+                                Activity activity = AdSdkUtils.getActivity(player.mContext);
                                 if (activity == null) {
                                     AdLog.b("Video.AdBrowserVideoPlayer",
-                                            "changeScreenBrightness error, mContext = " + player.context);
+                                            "changeScreenBrightness error, mContext = " + player.mContext);
                                 } else {
                                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                                     // Multiplying by about 1/255 turns 255 into 1.0 and 20 into
@@ -216,7 +216,7 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                                 }
                             } else {
                                 // 右半侧：调节媒体音量。
-                                AudioManager audioManager = (AudioManager) player.context.getApplicationContext()
+                                AudioManager audioManager = (AudioManager) player.mContext.getApplicationContext()
                                         .getSystemService(Context.AUDIO_SERVICE);
                                 int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                 // One volume step per 20 pixels, truncated toward zero. At volume

@@ -23,7 +23,7 @@ import com.vivo.ad.adsdk.LayoutIds;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.view.RoundImageView;
 import com.vivo.ad.adsdk.view.ad.slidinglayout.AdSlidingLayout;
-import com.vivo.ad.adsdk.video.player.presenter.SlidingListener;
+import com.vivo.ad.adsdk.video.player.presenter.SlideListener;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -106,7 +106,7 @@ public class AdIncentiveSlidingView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (slidingListener != null) {
-                        ((SlidingListener) slidingListener).presenter.onAdClick(0, "10");
+                        ((SlideListener) slidingListener).presenter.onAdClick(0, "10");
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class AdIncentiveSlidingView extends FrameLayout {
         if (slidingListener != null && card != null) {
             // The listener must be a SlidingListener. Any other implementation fails the cast here
             // and in the card click.
-            card.setDislikeVisibility(((SlidingListener) slidingListener).presenter.adConfig.isDislikeVisible());
+            card.setDislikeVisibility(((SlideListener) slidingListener).presenter.adConfig.isDislikeVisible());
         }
     }
 

@@ -27,7 +27,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     public boolean canDragToFold() {
         // Drag-to-fold is refused only for a downloadable ad template. With no listener or no
         // template it is allowed.
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             SlideListener slideListener = (SlideListener) listener;
             IncentiveAdTemplate adTemplate = slideListener.presenter.adTemplate;
@@ -39,7 +39,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     @Override
     public void onDragOffset(float progress) {
         VivoLog.debug("AdIncentiveSlidingView", "onProgress: progress:" + progress);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             SlideListener slideListener = (SlideListener) listener;
             // Only progress strictly between 0 and 1 marks the presenter as state 5; the values 0
@@ -60,7 +60,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     public void onPanelSlide(float progress, int finalState) {
         VivoLog.debug("AdIncentiveSlidingView", "onFoldProgress: progress:" + progress
                 + ", state:" + finalState);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             ((SlideListener) listener).presenter.slidingState = finalState;
         }
@@ -94,7 +94,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     public void onFolded() {
         VivoLog.debug("AdIncentiveSlidingView", "onFold");
         AdIncentiveSlidingView.applySlidingState(slidingView, 2);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             ((SlideListener) listener).onFolded();
         }
@@ -115,7 +115,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     @Override
     public void onFoldToOpen() {
         AdIncentiveSlidingView.applySlidingState(slidingView, 3);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             ((SlideListener) listener).onFoldToOpen();
         }
@@ -125,7 +125,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     public void onOpened() {
         VivoLog.debug("AdIncentiveSlidingView", "onOpened");
         AdIncentiveSlidingView.applySlidingState(slidingView, 4);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             ((SlideListener) listener).onOpened();
         }
@@ -148,7 +148,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     @Override
     public void onCloseToOpen() {
         AdIncentiveSlidingView.applySlidingState(slidingView, 5);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if(listener != null) {
             ((SlideListener)listener).onCloseToOpen();
         }
@@ -158,7 +158,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
     public void onClosed() {
         VivoLog.debug("AdIncentiveSlidingView", "onClosed");
         AdIncentiveSlidingView.applySlidingState(slidingView, 0);
-        AdIncentiveSlidingView.SlidingListener listener = slidingView.slidingListener;
+        AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             ((SlideListener) listener).onClosed();
         }

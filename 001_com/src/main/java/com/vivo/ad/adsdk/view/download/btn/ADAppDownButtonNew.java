@@ -93,7 +93,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
             secondaryColor = getResources().getColor(ColorResources.ui_news_ad_download_press_bg_color);
         }
         // Called last, so the text picks up the whiteColor just assigned.
-        updateTextColor(false, mState);
+        updateTextColor(false, state);
     }
 
     @Override

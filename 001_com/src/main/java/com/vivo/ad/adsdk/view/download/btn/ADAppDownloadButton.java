@@ -38,7 +38,7 @@ public class ADAppDownloadButton extends AppDownloadButton {
         // Side effect: a non-download ad with deeplink support forces mState to 13 whenever this
         // label is requested.
         if(!isDownloadAd && supportDeeplink) {
-            mState = 13;
+            state = 13;
             installStr = res.getString(StringIds.download_btn_open_detail);
         } else {
             // Throws NullPointerException if l.g() returns null. The result is otherwise unused.

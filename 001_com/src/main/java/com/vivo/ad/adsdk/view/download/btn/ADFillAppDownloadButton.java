@@ -68,7 +68,7 @@ public class ADFillAppDownloadButton extends ADAppDownloadButton {
         grayColor = SkinHelper.getColor(ColorResources.ui_news_ad_video_download_normal_color);
         secondaryColor = SkinHelper.getColor(ColorResources.ui_news_ad_video_download_normal_color);
         // Called last, so the text uses the new whiteColor.
-        updateTextColor(false, mState);
+        updateTextColor(false, state);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ADImmersiveAppDownButton extends ADAppDownButtonNew {
         grayColor = getResources().getColor(ColorResources.ui_news_ad_immersive_download_pause_color);
         secondaryColor = getResources().getColor(ColorResources.ui_news_ad_immersive_download_press_bg_color);
         // Runs after all colors are assigned, so the text uses the new ones.
-        updateTextColor(false, mState);
+        updateTextColor(false, state);
     }
 
 }

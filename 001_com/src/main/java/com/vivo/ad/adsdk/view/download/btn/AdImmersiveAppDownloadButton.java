@@ -49,7 +49,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
      */
     @Override
     public void doDraw2(final Canvas canvas) {
-        AdLog.d("AfterAdAppDownloadButton", "doDraw() mState=" + mState);
+        AdLog.d("AfterAdAppDownloadButton", "doDraw() mState=" + state);
         int width = getWidth();
         int height = getHeight();
         // Reuses one RectF across frames instead of allocating on each draw.
@@ -79,8 +79,8 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         if (!btnState) {
             // Progress shows only when not pressed and in state 2 or 4. progress is a percent, so
             // width 300 at 40 gives a 120px bar.
-            if (2 == mState || 4 == mState) {
-                paint.setColor(getProgressColor(mState));
+            if (2 == state || 4 == state) {
+                paint.setColor(getProgressColor(state));
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(new RectF(0, 0, progress * width * 1.0f / 100, height), paint);
             }

@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Large download button that draws its own rounded background, progress bar and sweeping shader.
- * It maps download states passed to updateState onto its own mState codes.
+ * It maps download states passed to updateState onto its own state codes.
  */
 public class AppDownloadBigButton extends BaseAppDownloadButton {
     /**
@@ -96,22 +96,22 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
         }
         // Default text color. The branches for states 7, 0 and 6 switch it to white.
         setTextColor(mainColor);
-        // Mapping from state to mState: -1 to 0, 8 to 10, 1 to 2, 2 to 3, 4 or 5 to 5, 7 to 1, 3
-        // to 4, 0 to 7, 6 to 8. Any other value leaves mState unchanged.
+        // Mapping from the given state to the button state: -1 to 0, 8 to 10, 1 to 2, 2 to 3, 4 or 5 to 5, 7 to 1, 3
+        // to 4, 0 to 7, 6 to 8. Any other value leaves state unchanged.
         if(-1 == state) {
-            mState = 0;
+            state = 0;
             setText(getDownloadStr());
         } else if(8 == state) {
-            mState = 10;
+            state = 10;
             setText(resumeText);
         } else if(1 == state) {
-            mState = 2;
+            state = 2;
             setText(this.progress + "%");
         } else if(2 == state) {
-            mState = 3;
+            state = 3;
             setText(failText);
         } else if(4 == state || 5 == state) {
-            mState = 5;
+            state = 5;
             // Removing before posting keeps at most one queued animRunnable. This branch returns
             // early and skips updateCustomText and invalidate.
             ThreadManager.getInstance().removeCallbacks(animRunnable);
@@ -119,7 +119,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             setText(installingText);
             return;
         } else if(7 == state) {
-            mState = 1;
+            state = 1;
             if (showOpenDetail) {
                 setText(getContext().getResources().getString(StringIds.download_btn_open_detail));
             } else {
@@ -128,14 +128,14 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             setTextColor(whiteColor);
             ThreadManager.getInstance().removeCallbacks(animRunnable);
         } else if(3 == state) {
-            mState = 4;
+            state = 4;
             setText(resumeText);
         } else if(0 == state) {
-            mState = 7;
+            state = 7;
             setText(resumeText);
             setTextColor(whiteColor);
         } else if(6 == state) {
-            mState = 8;
+            state = 8;
             setText(reinstallText);
             setTextColor(whiteColor);
             ThreadManager.getInstance().removeCallbacks(animRunnable);
@@ -175,9 +175,9 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
      * Active states 0, 1, 5, 7 and 8 get a filled background and white text when not pressed.
      */
     public final boolean isActiveState() {
-        return mState == 5 || mState == 0
-                || 1 == mState || mState == 8
-                || mState == 7;
+        return state == 5 || state == 0
+                || 1 == state || state == 8
+                || state == 7;
     }
 
     public final void loadColors() {
@@ -269,13 +269,13 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             }
         }
 
-        if(2 == mState) {
+        if(2 == state) {
             // 画进度条
             paint.setColor(progressColor);
             paint.setStyle(Paint.Style.FILL);
             // progress is a percent, so width 400 at 25 gives a 100px bar.
             canvas.drawRect(new RectF(0, 0, progress * width * 1.0f / 100, height), paint);
-        } else if(5 == mState) {
+        } else if(5 == state) {
             paint.setColor(progressColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
@@ -288,7 +288,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             }
             int right = left + shaderBitmap.getWidth();
             canvas.drawBitmap(shaderBitmap, shaderRect, new RectF(left, 0, right, height), null);
-        } else if(4 == mState) {
+        } else if(4 == state) {
             // 画暂停背景
             paint.setColor(grayColor);
             paint.setStyle(Paint.Style.FILL);
@@ -297,13 +297,13 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
 
         // Pressed in state 0 or 1 draws only the shade. The canvas is restored before super.onDraw
         // so the text is not clipped. The early return skips the fill and border below.
-        if(pressed && (mState == 0 || 1 == mState)) {
+        if(pressed && (state == 0 || 1 == state)) {
             // 按下的阴影
             paint.setColor(shadeColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
 
-            applyTextColor(pressed, mState);
+            applyTextColor(pressed, state);
             canvas.restore();
             super.onDraw(canvas);
             return;
@@ -311,7 +311,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
 
         // States 0, 1, 7 and 8 are filled. All others, such as 2, 3, 4, 5 and 10, get a frameWidth
         // border.
-        if(0 == mState || 1 == mState || 8 == mState || 7 == mState) {
+        if(0 == state || 1 == state || 8 == state || 7 == state) {
             // 填充
             paint.setColor(mainColor);
             paint.setStyle(Paint.Style.FILL);
@@ -324,7 +324,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
         }
 
-        applyTextColor(pressed, mState);
+        applyTextColor(pressed, state);
         canvas.restore();
 
         super.onDraw(canvas);
@@ -351,26 +351,26 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
                 }
 
                 // States 0 and 5 dispatch no listener action.
-                if(listener != null && mState != 0) {
-                    if(3 == mState) {
+                if(listener != null && state != 0) {
+                    if(3 == state) {
                         // 触发继续
                         listener.onResumeClick();
-                    } else if(2 == mState) {
+                    } else if(2 == state) {
                         // 触发暂停
                         listener.onPause();
-                    } else if(4 == mState) {
+                    } else if(4 == state) {
                         // 触发取消下载
                         listener.onCancelClick();
-                    } else if(1 == mState) {
+                    } else if(1 == state) {
                         // 触发启动
                         listener.onOpenClick();
-                    } else if(7 == mState) {
+                    } else if(7 == state) {
                         //触发启动详情页
                         listener.onOpenDetailClick();
-                    } else if(8 == mState) {
+                    } else if(8 == state) {
                         //触发重新安装
                         listener.onReinstallClick();
-                    } else if(10 == mState) {
+                    } else if(10 == state) {
                         // 触发取消下载
                         listener.onCancelClick();
                     }
@@ -386,7 +386,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
         }
 
         // Runs for every event so the text color follows the pressed flag.
-        applyTextColor(pressed, mState);
+        applyTextColor(pressed, state);
         invalidate();
         // Always consumes the event so the view keeps getting the rest of the gesture.
         return true;
@@ -397,10 +397,10 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
         // 0：默认状态；其他：打开状态
         ThreadManager.getInstance().removeCallbacks(animRunnable);
         if(type == 0) {
-            mState = 0;
+            state = 0;
             setText(getDownloadStr());
         } else {
-            mState = 1;
+            state = 1;
             setText(openText);
         }
         updateCustomText();

@@ -18,11 +18,11 @@ object DailyGuideRequestTask : Runnable {
             e.printStackTrace()
         }
 
-        val builder: NetRequester.RequestBuilder = NetRequester.newRequest()
-        builder.requestType(200)
-                .url("https://api.bookapp.example/book/shelf/daily/guide/query.do")
-                .body(dataJson.toString())
-                .callback(BookshelfRecommendConfig.DailyGuideCallback())
+        val builder: NetRequester.NetRequest = NetRequester.newRequest()
+        builder.requestType = 200
+        builder.url = "https://api.bookapp.example/book/shelf/daily/guide/query.do"
+        builder.body = dataJson.toString()
+        builder.callback.callback = BookshelfRecommendConfig.DailyGuideCallback()
 
         // The reply is handled by DailyGuideCallback, which stores the raw list and hands the
         // parsed books to DailyBookCache.

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.bookshelf.mvp.model
 
-import com.vivo.vreader.common.utils.ThreadManager
+import com.vivo.vreader.common.utils.ThreadHandlerManager
 
 /**
  * 处理推荐书籍：在工作线程中入库
@@ -11,9 +11,9 @@ class RecommendBooksDispatcher : BookshelfRecommendConfig.RecommendBooksListener
      * are passed on so the defaults are used.
      */
     override fun onBooksLoaded(books: List<ShelfBook>) {
-        ThreadManager.getInstance().runOnBackground(
-            "WorkerThread",
-            RecommendBooksSaveTask(books)
+        ThreadHandlerManager.getInstance().postToHandler(
+            RecommendBooksSaveTask(books),
+            "WorkerThread"
         )
     }
 }

@@ -128,11 +128,11 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
             if (shelfBook.bookType != 2) {
                 ImageLoadRequest request = new ImageLoadRequest<>();
                 request.context = AdSdkUtils.getCoreContext();
-                request.url = shelfBook.coverUrl;
-                request.placeholderRes = R.drawable.ic_bookshelf_cover_default;
-                request.errorRes = R.drawable.ic_bookshelf_cover_default;
+                request.url = shelfBook.cover;
+                request.placeholderResId = R.drawable.ic_bookshelf_cover_default;
+                request.errorResId = R.drawable.ic_bookshelf_cover_default;
                 request.imageView = bookCover;
-                ImageLoadHelper.load(request);
+                ImageLoadHelper.loadImage(request);
             } else {
                 bookCover.setImageDrawable(SkinHelper.getDrawable(CoverResolver.getInstance().getCoverRes(shelfBook.coverType)));
             }

@@ -87,7 +87,7 @@ class TabConfigManager {
         val timeEnd = JsonParserUtil.getLong(TIME_END, businessParam)
         // A config that has not started or has already ended is dropped. The current config and
         // its saved copy stay untouched.
-        if (!isInEffectPeriod(timeStart, timeEnd, TimeSource.now())) {
+        if (!isInEffectPeriod(timeStart, timeEnd, TimeSource.INSTANCE.now())) {
             VivoLog.debug(TAG, "parseTabBarConfig error, time valid")
             return
         }
@@ -108,7 +108,7 @@ class TabConfigManager {
             val backgroundImage = ImageConfig(JsonUtils2.getStringOrNull(BACKGROUND_IMAGE, businessParam))
             ret.tabBackground = backgroundImage
 
-            val tabList = JsonUtils2.getJSONArraySafe(TAB_LIST, businessParam)
+            val tabList = JsonUtils2.getJSONArray(TAB_LIST, businessParam)
             // A null list also passes this check, because null != 0. In that case count falls back
             // to 0 and the loop does not run.
             if (tabList?.length() != 0) {
@@ -177,7 +177,7 @@ class TabConfigManager {
 
             // Old files are deleted and the new config is saved only after the downloads check
             // out. A welfare-only download is accepted only when the list has exactly one entry.
-            if (ret.isDownloadImageFileValid || (tabList?.length() == 1 && ret.isWelfareDownloadImageFileValid)) {
+            if (ret.isDownloadImageFileValid || (tabList?.length() == 1 && ret.isWelfareDownloadImageFileValid())) {
                 tabBarConfig?.deleteFile() //删除旧的图片和json文件
                 BookshelfSp.SP.putString("key_tab_bar", JsonUtils2.toJsonSafe(ret)) //把config对象保存到sp
             }

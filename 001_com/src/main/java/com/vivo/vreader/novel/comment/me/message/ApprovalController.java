@@ -123,7 +123,7 @@ public class ApprovalController implements CommentController<NovelApproval> {
     @Override
     public void refresh() {
         adapter.notifyDataSetChanged();
-        recyclerView.finishLoadMore();
+        recyclerView.finishLoading();
         recyclerView.setFooterBackground(null);
     }
 

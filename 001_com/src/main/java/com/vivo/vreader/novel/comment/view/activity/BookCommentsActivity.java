@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.vivo.ad.adsdk.utils.TextViewUtils;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
@@ -202,13 +202,13 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mInsideCommentCount = mInsideHeader.findViewById(R.id.all_book_comment_with_number);
         // Both sort checkboxes start from the same mSortChecked so they agree on the first draw.
         mInsideCheckBox.setChecked(mSortChecked);
-        TextViewUtils.applyStyle(mInsideCommentCount);
+        TextStyleUtils.applyTextStyle(mInsideCommentCount);
         mInsideCheckBox.setCheckedChangeListener(new BookCommentsCheckedListener(this));
         mOutsideHeader = findViewById(R.id.outside_header_for_change_sort);
         mOutsideCheckBox =  mOutsideHeader.findViewById(R.id.check_box_for_change_sort);
         mOutsideCommentCount = mOutsideHeader.findViewById(R.id.all_book_comment_with_number);
         mOutsideCheckBox.setChecked(mSortChecked);
-        TextViewUtils.applyStyle(mOutsideCommentCount);
+        TextStyleUtils.applyTextStyle(mOutsideCommentCount);
         mOutsideCheckBox.setCheckedChangeListener(new BookCommentsSortCheckedListener(this));
         mOutsideCheckBox.setCallBack(new BookCommentsLoadingChecker(this));
         mScoreHeadLayout = mHeaderView.findViewById(R.id.comment_score_head);

@@ -20,6 +20,6 @@ public class LayoutMoreClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((SkitRecommendFragment.SkitRecommendCallback) callback).outer.showSharePanel();
+        ((SkitRecommendFragment.SkitRecommendCallback) callback).fragment.showSharePanel();
     }
 }

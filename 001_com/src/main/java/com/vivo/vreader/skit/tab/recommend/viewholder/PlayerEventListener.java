@@ -25,10 +25,10 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public boolean canReward() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.outer).currentViewHolder;
+        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null
-                && SkitRecommendFragment.isPlayerPlaying(((SkitRecommendFragment) callback.outer))) {
-            ((SkitRecommendFragment) callback.outer).player.pause(((SkitRecommendFragment) callback.outer).currentPlayer);
+                && SkitRecommendFragment.isPlayerPlaying(((SkitRecommendFragment) callback.fragment))) {
+            ((SkitRecommendFragment) callback.fragment).player.pause(((SkitRecommendFragment) callback.fragment).currentPlayer);
             return true;
         }
         return false;
@@ -42,10 +42,10 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onPageFinish() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.outer).currentViewHolder;
+        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
         // Resumes only when the current holder is still attached to the list.
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-            ((SkitRecommendFragment) callback.outer).player.resume();
+            ((SkitRecommendFragment) callback.fragment).player.resume();
         }
     }
 
@@ -53,7 +53,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     public void onSkip() {
         // Skipping replays the current skit and swaps the end card back to the bottom bar.
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        ((SkitRecommendFragment) callback.outer).replayCurrent();
+        ((SkitRecommendFragment) callback.fragment).replayCurrent();
         holder.incentiveEndCard.setVisibility(View.GONE);
         holder.incentiveBottom.setVisibility(View.VISIBLE);
     }
@@ -61,7 +61,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onReplay() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        ((SkitRecommendFragment) callback.outer).showSharePanel();
+        ((SkitRecommendFragment) callback.fragment).showSharePanel();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ReplayClickListener extends SafeClickListener{
         holder.toggleReplayLayout(false, true, new AnimationListenerDefaults() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((SkitRecommendFragment.SkitRecommendCallback)callback).this$0.replayCurrent();
+                ((SkitRecommendFragment.SkitRecommendCallback)callback).fragment.replayCurrent();
             }
         });
     }

@@ -154,7 +154,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         layoutFavor.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                SkitRecommendPresenter presenter = (SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).this$0.presenter;
+                SkitRecommendPresenter presenter = (SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.presenter;
                 LogUtil.d("SKIT_SkitRecommendPresenter", "changeSkitFavor, skitRecommendBean:" + recommendBean);
                 // Removing updates the local list, collectNum, mIsFavor and the toast before any
                 // server reply. Adding only increments collectNum here; this branch leaves
@@ -180,7 +180,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         layoutLike.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ((SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).this$0.presenter).changeSkitLike(recommendBean, position);
+                ((SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.presenter).changeSkitLike(recommendBean, position);
             }
         });
 
@@ -190,7 +190,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
             public void onSafeClick(View v) {
                 com.android.tools.r8.a_2.W0("group_id", recommendBean.skitId,
                         "cp_name", recommendBean.source, "633|005|01|216");
-                ((SkitRecommendFragment.SkitRecommendCallback) listener).this$0.openSkitDetail(recommendBean);
+                ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.openSkitDetail(recommendBean);
             }
         });
 
@@ -208,7 +208,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         toggleReplayLayout(false, false, null);
         // INVISIBLE rather than GONE keeps the bubble's space in the layout while the skit info is
         // hidden. Alpha is reset to opaque on every bind.
-        skitTitleDescLayout.setVisibility(((SkitRecommendFragment.SkitRecommendCallback) listener).this$0.skitInfoHidden ? View.INVISIBLE : View.VISIBLE);
+        skitTitleDescLayout.setVisibility(((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.skitInfoHidden ? View.INVISIBLE : View.VISIBLE);
         skitTitleDescLayout.setAlpha(1.0F);
         // Posted, so the title and description are filled after bindData returns, not during it.
         skitDesc.post(new ContentBinder(this,recommendBean,firstVideo));
@@ -421,7 +421,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
      */
     public void showSpeedHint(int visibility) {
         quickSpeedLayout.setVisibility(visibility);
-        float playSpeed = ((SkitRecommendFragment.SkitRecommendCallback)callback).this$0.recommendPlayer.getPlaySpeed();
+        float playSpeed = ((SkitRecommendFragment.SkitRecommendCallback)callback).fragment.recommendPlayer.getPlaySpeed();
         int playSpeedInt = (int) playSpeed;
         quickSpeedHint.setText(SkinHelper.getFormattedString(R.string.skit_speed_hint, playSpeed == (float)playSpeedInt ? String.valueOf(playSpeedInt) : String.valueOf(playSpeed)));
         if (visibility == View.VISIBLE) {

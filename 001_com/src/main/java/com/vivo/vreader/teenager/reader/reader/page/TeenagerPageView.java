@@ -111,7 +111,7 @@ public class TeenagerPageView extends View {
         }
 
         @Override
-        public boolean isLastChapter() {
+        public boolean isPrevEnabled() {
             return !hasNextChapter();
         }
 
@@ -146,8 +146,13 @@ public class TeenagerPageView extends View {
         }
 
         @Override
-        public boolean isFirstChapter() {
+        public boolean hasNextPage() {
             return !hasPreviousChapter();
+        }
+
+        @Override
+        public void onPageChanged() {
+            ((TeenagerReaderPresenter) presenter).showNoPrevPage();
         }
 
         @Override

@@ -1,0 +1,18 @@
+package com.vivo.content.base.sdk.security;
+
+import android.content.Context;
+
+import com.vivo.security.Wave;
+
+/** The signature ("s" value) for a request url, from the request-signing SDK. */
+public class SecurityHelper {
+    private static final SecurityHelper INSTANCE = new SecurityHelper();
+
+    public static SecurityHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public String getSecurityValue(Context context, String url) {
+        return Wave.getValueForGetRequest(context, url);
+    }
+}
