@@ -3,10 +3,12 @@ package com.vivo.vreader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
  * Starts the program as the system would: Robolectric creates the Application named in the
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
  * opens another activity). Each activity the program starts next is started in turn; the last one
- * is printed as a view tree and drawn to target/launcher/screen.png.
+ * is printed as a view tree and drawn to target/launcher/screen.png. The stand-in server runs on
+ * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
  *     mvn test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -37,6 +42,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
+        joinAppStore();
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
         Intent intent = data == null
@@ -68,6 +75,20 @@ public class Launcher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The app binds the store's service by action and package; the stand-in's binder answers. */
+    private static void joinAppStore() {
+        try {
+            Class<?> store = Class.forName("com.evmerel.appstore.standin.AppStoreStandInService");
+            IBinder binder = (IBinder) store.getMethod("binder").invoke(null);
+            Intent intent = new Intent("com.evmerel.appstore.openinterface.IServiceInterfaceV2")
+                    .setPackage("com.evmerel.appstore");
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName("com.evmerel.appstore", store.getName()), binder);
+        } catch (ReflectiveOperationException e) {
+            System.out.println("app-store stand-in not in the build: " + e);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -12,12 +12,12 @@ class HomeCpcBookCheckListener(@JvmField val homeActivity: VreaderHomeActivity) 
      * Otherwise notification channels may be created.
      */
     override fun openReaderOrNotify() {
-        val pendingBookId = NovelUtils.pendingBookId
+        val pendingBookId = NovelUtils.cpcBookId
         if (pendingBookId != null) {
             ReaderActivity.startReader(homeActivity, ChapterInfo.ChapterInfoBuilder().apply {
                 bookId = pendingBookId
-                chapterId = NovelUtils.pendingChapterId
-                chapterTitle = NovelUtils.pendingChapterTitle
+                chapterId = NovelUtils.cpcChapterId
+                chapterOrder = NovelUtils.cpcChapterOrder
                 isPaid = true
                 pageCount = 28
             }.build())

@@ -14,7 +14,7 @@ import androidx.multidex.MultiDex
 import com.evmerel.appstore.sdk.SdkManager
 import com.evmerel.appstore.sdk.context.AppContextProvider
 import com.evmerel.appstore.sdk.download.DownloadServerImpl
-import com.evmerel.appstore.sdk.utils.ListenerRegistry
+import com.evmerel.appstore.sdk.utils.ConnectionMonitor
 import com.evmerel.appstore.sdk.utils.SdkLog
 import com.quadedor.pure.CatonTimeConfig
 import com.quadedor.pure.PlayPermissions
@@ -435,7 +435,7 @@ class VreaderApplication : Application() {
                     if (sdkManager.service == null) {
                         sdkManager.service = DownloadServerImpl(this)
                     }
-                    ListenerRegistry.Holder.INSTANCE.listeners.put(packageName, connectionListener)
+                    ConnectionMonitor.Holder.INSTANCE.listeners.put(packageName, connectionListener)
                     SdkLog.d("AppStore", "init end")
                     // The SDK flag is set only after the provider, server and listener are in
                     // place.

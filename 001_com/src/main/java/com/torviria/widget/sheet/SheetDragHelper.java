@@ -106,7 +106,7 @@ public class SheetDragHelper {
         Interpolator interpolator = defaultInterpolator;
         // A null default falls back to the scroller's own interpolator.
         if (interpolator == null) {
-            scroller.interpolator = new ReboundOverScroller.DefaultInterpolator();
+            scroller.interpolator = new ReboundOverScroller.SettleInterpolator();
         } else {
             scroller.interpolator = interpolator;
         }
@@ -211,10 +211,10 @@ public class SheetDragHelper {
         scroller = new ReboundOverScroller(context, defaultInterpolator);
         // These spring configs are static on AxisScroller, so the values reach every scroller that
         // reads them, not only this one.
-        SpringConfig scroll1Config = ReboundOverScroller.AxisScroller.scroll1SpringConfig;
+        SpringConfig scroll1Config = ReboundOverScroller.AxisScroller.relay1Config;
         scroll1Config.tension = 530.0;
         scroll1Config.friction = 50.0;
-        SpringConfig scroll2Config = ReboundOverScroller.AxisScroller.scroll2SpringConfig;
+        SpringConfig scroll2Config = ReboundOverScroller.AxisScroller.relay2Config;
         scroll2Config.tension = 196.0;
         scroll2Config.friction = 26.0;
     }
@@ -317,14 +317,14 @@ public class SheetDragHelper {
                 // In state 3 with the behavior's own pointer, a nested child that can still scroll
                 // up keeps the gesture.
                 if (state == 3 && behavior.activePointerId == pointerId) {
-                    WeakReference<?> scrollingChildRef = behavior.nestedScrollingChildRef;
+                    WeakReference<?> scrollingChildRef = behavior.scrollingChildRef;
                     View scrollingChild = scrollingChildRef != null ? (View) scrollingChildRef.get() : null;
                     scrollingChildCanScrollUp = scrollingChild != null && scrollingChild.canScrollVertically(-1);
                 }
                 if (!scrollingChildCanScrollUp) {
                     // Stamped before the view check, so it changes even when capture is then
                     // refused.
-                    dragCallback.captureTimeMillis = System.currentTimeMillis();
+                    dragCallback.pauseTime = System.currentTimeMillis();
                     WeakReference<?> viewRef = behavior.viewRef;
                     // Only the sheet view held by the behavior can be captured.
                     canCapture = viewRef != null && viewRef.get() == toCapture;
@@ -466,7 +466,7 @@ public class SheetDragHelper {
                 }
             }
         }
-        behavior.startSettlingAnimation(releasedChild, targetState, top, true);
+        behavior.settleTo(releasedChild, targetState, top, true);
         settling = false;
         // If starting the settle left the helper in DRAGGING, drop it to idle so capturedView is
         // cleared.
@@ -582,9 +582,9 @@ public class SheetDragHelper {
             duration = Math.min(duration, 300);
         }
         // Both axes start a timed scroll with the same duration, which is 0 when dy is 0.
-        scroller.mode = 0;
-        scroller.scrollerX.startScroll(startLeft, dx, duration);
-        scroller.scrollerY.startScroll(startTop, dy, duration);
+        scroller.state = 0;
+        scroller.scrollerX.startTimedScroll(startLeft, dx, duration);
+        scroller.scrollerY.startTimedScroll(startTop, dy, duration);
         setDragState(ViewDragHelper.STATE_SETTLING);
 
         return true;
@@ -788,9 +788,9 @@ public class SheetDragHelper {
             setDragState(ViewDragHelper.STATE_IDLE);
         } else {
             // The duration is used as given, with no 300 ms cap.
-            scroller.mode = 0;
-            scroller.scrollerX.startScroll(startLeft, dx, duration);
-            scroller.scrollerY.startScroll(startTop, dy, duration);
+            scroller.state = 0;
+            scroller.scrollerX.startTimedScroll(startLeft, dx, duration);
+            scroller.scrollerY.startTimedScroll(startTop, dy, duration);
             setDragState(ViewDragHelper.STATE_SETTLING);
             result = true;
         }

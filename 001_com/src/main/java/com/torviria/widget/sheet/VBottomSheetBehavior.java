@@ -30,7 +30,7 @@ import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.vivo.springkit.scorller.ReboundOverScroller;
 
-import common.support.util.math.ClampUtils;
+import androidx.core.math.MathUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -476,11 +476,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     int left = child.getLeft();
                     // The forced settle is only valid during the helper's release callback.
                     // Outside it this throws.
-                    if (!dragHelper.releaseInProgress) {
+                    if (!dragHelper.settling) {
                         throw new IllegalStateException("Cannot settleCapturedViewAt outside of a call to Callback#onViewReleased");
                     }
                     // Hiding after a drag keeps the finger's release velocity.
-                    touchSettle = dragHelper.forceSettleCapturedViewAt(left, top,
+                    touchSettle = dragHelper.smoothSlideViewToWithVelocity(left, top,
                             (int) dragHelper.velocityTracker.getXVelocity(dragHelper.activePointerId),
                             (int) dragHelper.velocityTracker.getYVelocity(dragHelper.activePointerId));
                     isSettling = true;
@@ -638,7 +638,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 int helperAction = event.getActionMasked();
                 int actionIndex = event.getActionIndex();
                 if (helperAction == MotionEvent.ACTION_DOWN) {
-                    helper.cancel();
+                    helper.resetTracking();
                 }
                 if (helper.velocityTracker == null) {
                     helper.velocityTracker = VelocityTracker.obtain();
@@ -649,10 +649,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         float x = event.getX();
                         float y = event.getY();
                         int pointerId = event.getPointerId(0);
-                        helper.saveInitialMotion(x, y, pointerId);
+                        helper.saveInitialPointer(x, y, pointerId);
                         View toCapture = helper.findTopChildUnder((int) x, (int) y);
                         if (toCapture == helper.capturedView && helper.dragState == 2) {
-                            helper.tryCaptureViewForDrag(toCapture, pointerId);
+                            helper.tryCaptureView(toCapture, pointerId);
                         }
                         if ((helper.initialEdgesTouched[pointerId] & 0) != 0) {
                             Objects.requireNonNull(helper.callback);
@@ -660,20 +660,20 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         break;
                     }
                     case MotionEvent.ACTION_UP:
-                        helper.cancel();
+                        helper.resetTracking();
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (helper.initialMotionX != null && helper.initialMotionY != null) {
+                        if (helper.initialX != null && helper.initialY != null) {
                             int pointerCount = event.getPointerCount();
                             for (int i = 0; i < pointerCount; i++) {
                                 int pointerId = event.getPointerId(i);
-                                if (helper.isValidPointerForActionMove(pointerId)) {
+                                if (helper.isPointerDown(pointerId)) {
                                     float x = event.getX(i);
                                     float y = event.getY(i);
-                                    float dx = x - helper.initialMotionX[pointerId];
-                                    float dy = y - helper.initialMotionY[pointerId];
+                                    float dx = x - helper.initialX[pointerId];
+                                    float dy = y - helper.initialY[pointerId];
                                     View toCapture = helper.findTopChildUnder((int) x, (int) y);
-                                    boolean pastSlop = toCapture != null && helper.checkTouchSlop(toCapture, dx, dy);
+                                    boolean pastSlop = toCapture != null && helper.canDragView(toCapture, dx, dy);
                                     if (pastSlop) {
                                         int oldTop = toCapture.getTop();
                                         int offsetY = (int) dy;
@@ -685,26 +685,26 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                                             break;
                                         }
                                     }
-                                    helper.reportNewEdgeDrags(dx, dy, pointerId);
+                                    helper.updateEdgeDragState(dx, dy, pointerId);
                                     // Stops at the first pointer that is already dragging or gets
                                     // captured.
-                                    if (helper.dragState == 1 || pastSlop && helper.tryCaptureViewForDrag(toCapture, pointerId)) {
+                                    if (helper.dragState == 1 || pastSlop && helper.tryCaptureView(toCapture, pointerId)) {
                                         break;
                                     }
                                 }
                             }
-                            helper.saveLastMotion(event);
+                            helper.saveLastPositions(event);
                         }
                         break;
                     }
                     case MotionEvent.ACTION_CANCEL:
-                        helper.cancel();
+                        helper.resetTracking();
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN: {
                         int pointerId = event.getPointerId(actionIndex);
                         float x = event.getX(actionIndex);
                         float y = event.getY(actionIndex);
-                        helper.saveInitialMotion(x, y, pointerId);
+                        helper.saveInitialPointer(x, y, pointerId);
                         if (helper.dragState == 0) {
                             if ((helper.initialEdgesTouched[pointerId] & 0) != 0) {
                                 Objects.requireNonNull(helper.callback);
@@ -712,13 +712,13 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         } else if (helper.dragState == 2) {
                             View toCapture = helper.findTopChildUnder((int) x, (int) y);
                             if (toCapture == helper.capturedView) {
-                                helper.tryCaptureViewForDrag(toCapture, pointerId);
+                                helper.tryCaptureView(toCapture, pointerId);
                             }
                         }
                         break;
                     }
                     case MotionEvent.ACTION_POINTER_UP:
-                        helper.clearMotionHistory(event.getPointerId(actionIndex));
+                        helper.clearPointer(event.getPointerId(actionIndex));
                         break;
                     default:
                 }
@@ -737,7 +737,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 && state != STATE_DRAGGING
                 && !parent.isPointInChildBounds(scroll, (int) event.getX(), (int) event.getY())
                 && dragHelper != null
-                && Math.abs((float) initialTouchY - event.getY()) > dragHelper.touchSlop;
+                && Math.abs((float) initialTouchY - event.getY()) > dragHelper.mTouchSlop;
     }
 
     public boolean ignoreEvents;
@@ -1224,7 +1224,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int helperAction = event.getActionMasked();
             int actionIndex = event.getActionIndex();
             if (helperAction == MotionEvent.ACTION_DOWN) {
-                helper.cancel();
+                helper.resetTracking();
             }
             if (helper.velocityTracker == null) {
                 helper.velocityTracker = VelocityTracker.obtain();
@@ -1236,8 +1236,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     float y = event.getY();
                     int pointerId = event.getPointerId(0);
                     View toCapture = helper.findTopChildUnder((int) x, (int) y);
-                    helper.saveInitialMotion(x, y, pointerId);
-                    helper.tryCaptureViewForDrag(toCapture, pointerId);
+                    helper.saveInitialPointer(x, y, pointerId);
+                    helper.tryCaptureView(toCapture, pointerId);
                     if ((helper.initialEdgesTouched[pointerId] & 0) != 0) {
                         Objects.requireNonNull(helper.callback);
                     }
@@ -1245,39 +1245,39 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 }
                 case MotionEvent.ACTION_UP:
                     if (helper.dragState == 1) {
-                        helper.releaseViewForPointerUp();
+                        helper.releaseWithVelocity();
                     }
-                    helper.cancel();
+                    helper.resetTracking();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (helper.dragState != 1) {
                         int pointerCount = event.getPointerCount();
                         for (int i = 0; i < pointerCount; i++) {
                             int pointerId = event.getPointerId(i);
-                            if (helper.isValidPointerForActionMove(pointerId)) {
+                            if (helper.isPointerDown(pointerId)) {
                                 float x = event.getX(i);
                                 float y = event.getY(i);
-                                float dx = x - helper.initialMotionX[pointerId];
-                                float dy = y - helper.initialMotionY[pointerId];
-                                helper.reportNewEdgeDrags(dx, dy, pointerId);
+                                float dx = x - helper.initialX[pointerId];
+                                float dy = y - helper.initialY[pointerId];
+                                helper.updateEdgeDragState(dx, dy, pointerId);
                                 if (helper.dragState == 1) {
                                     break;
                                 }
                                 View toCapture = helper.findTopChildUnder((int) x, (int) y);
-                                if (helper.checkTouchSlop(toCapture, dx, dy) && helper.tryCaptureViewForDrag(toCapture, pointerId)) {
+                                if (helper.canDragView(toCapture, dx, dy) && helper.tryCaptureView(toCapture, pointerId)) {
                                     break;
                                 }
                             }
                         }
-                        helper.saveLastMotion(event);
-                    } else if (helper.isValidPointerForActionMove(helper.activePointerId)) {
+                        helper.saveLastPositions(event);
+                    } else if (helper.isPointerDown(helper.activePointerId)) {
                         int pointerIndex = event.findPointerIndex(helper.activePointerId);
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
-                        float[] lastMotionX = helper.lastMotionX;
+                        float[] lastMotionX = helper.lastX;
                         int helperPointerId = helper.activePointerId;
                         int dx = (int) (x - lastMotionX[helperPointerId]);
-                        int dy = (int) (y - helper.lastMotionY[helperPointerId]);
+                        int dy = (int) (y - helper.lastY[helperPointerId]);
                         int clampedX = helper.capturedView.getLeft() + dx;
                         int clampedY = helper.capturedView.getTop() + dy;
                         int oldLeft = helper.capturedView.getLeft();
@@ -1295,22 +1295,22 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         if (dx != 0 || dy != 0) {
                             helper.callback.onViewPositionChanged(helper.capturedView, clampedX, clampedY, clampedX - oldLeft, clampedY - oldTop);
                         }
-                        helper.saveLastMotion(event);
+                        helper.saveLastPositions(event);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     if (helper.dragState == 1) {
-                        helper.dispatchViewReleased(0.0F, 0.0F);
+                        helper.releaseView(0.0F, 0.0F);
                     }
-                    helper.cancel();
+                    helper.resetTracking();
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN: {
                     int pointerId = event.getPointerId(actionIndex);
                     float x = event.getX(actionIndex);
                     float y = event.getY(actionIndex);
-                    helper.saveInitialMotion(x, y, pointerId);
+                    helper.saveInitialPointer(x, y, pointerId);
                     if (helper.dragState == 0) {
-                        helper.tryCaptureViewForDrag(helper.findTopChildUnder((int) x, (int) y), pointerId);
+                        helper.tryCaptureView(helper.findTopChildUnder((int) x, (int) y), pointerId);
                         if ((helper.initialEdgesTouched[pointerId] & 0) != 0) {
                             Objects.requireNonNull(helper.callback);
                         }
@@ -1320,7 +1320,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         View captured = helper.capturedView;
                         if (captured != null && pointX >= captured.getLeft() && pointX < captured.getRight()
                                 && pointY >= captured.getTop() && pointY < captured.getBottom()) {
-                            helper.tryCaptureViewForDrag(helper.capturedView, pointerId);
+                            helper.tryCaptureView(helper.capturedView, pointerId);
                         }
                     }
                     break;
@@ -1337,17 +1337,17 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                             if (otherPointerId != helper.activePointerId) {
                                 View under = helper.findTopChildUnder((int) event.getX(i), (int) event.getY(i));
                                 View captured = helper.capturedView;
-                                if (under == captured && helper.tryCaptureViewForDrag(captured, otherPointerId)) {
+                                if (under == captured && helper.tryCaptureView(captured, otherPointerId)) {
                                     newActivePointer = helper.activePointerId;
                                     break;
                                 }
                             }
                         }
                         if (newActivePointer == -1) {
-                            helper.releaseViewForPointerUp();
+                            helper.releaseWithVelocity();
                         }
                     }
-                    helper.clearMotionHistory(pointerId);
+                    helper.clearPointer(pointerId);
                     break;
                 }
                 default:
@@ -1368,7 +1368,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // Captures the sheet for this pointer once the move from initialTouchY exceeds the touch
         // slop.
         if ((dragHelper != null && (draggable || state == STATE_DRAGGING)) && (action == MotionEvent.ACTION_MOVE) && !ignoreEvents) {
-            if (Math.abs((float) initialTouchY - event.getY()) > dragHelper.touchSlop) {
+            if (Math.abs((float) initialTouchY - event.getY()) > dragHelper.mTouchSlop) {
                 dragHelper.captureChildView(child, event.getPointerId(event.getActionIndex()));
             }
         }
@@ -1500,9 +1500,17 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
     };
 
-    public final SheetDragHelper.DragCallback dragCallback = new SheetDragHelper.DragCallback() {
-
+    /** The drag callback of a behavior; getBehavior() is the behavior it belongs to. */
+    public abstract class SheetDragCallback extends SheetDragHelper.DragCallback {
+        /** When the helper last tried to capture the sheet. */
         public long pauseTime;
+
+        public VBottomSheetBehavior<V> getBehavior() {
+            return VBottomSheetBehavior.this;
+        }
+    }
+
+    public final SheetDragHelper.DragCallback dragCallback = new SheetDragCallback() {
 
         @Override
         public int clampViewPositionVertical(View child, int targetTop, int dy) {
@@ -1518,10 +1526,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 // The lower limit lets the sheet overshoot the expanded offset by 35 px only while
                 // animateOffsets is set. The upper limit is the parent bottom when hideable, else
                 // collapsedOffset.
-                return ClampUtils.clamp(catchTop, getExpandedOffset() - (animateOffsets ? 35 : 0), hideable ? parentHeight : collapsedOffset);
+                return MathUtils.clamp(catchTop, getExpandedOffset() - (animateOffsets ? 35 : 0), hideable ? parentHeight : collapsedOffset);
             } else {
                 if (hideable) {
-                    return ClampUtils.clamp(targetTop, getExpandedOffset() - (animateOffsets ? 35 : 0), parentHeight);
+                    return MathUtils.clamp(targetTop, getExpandedOffset() - (animateOffsets ? 35 : 0), parentHeight);
                 }
                 if (child.getTop() >= collapsedOffset) {
                     int catchDy = 0;
@@ -1537,11 +1545,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
                     // targetTop - dy is the current top, so only the damped catchDy is applied.
                     int catchTop = (targetTop - dy) + catchDy;
-                    return ClampUtils.clamp(catchTop, getExpandedOffset() - (animateOffsets ? 350 : 0), collapsedOffset + 350);
+                    return MathUtils.clamp(catchTop, getExpandedOffset() - (animateOffsets ? 350 : 0), collapsedOffset + 350);
                 } else {
                     // Between expanded and collapsed the drag follows the finger, with 35 px of
                     // slack past either end.
-                    return ClampUtils.clamp(targetTop, getExpandedOffset() - (animateOffsets ? 35 : 0), collapsedOffset + 35);
+                    return MathUtils.clamp(targetTop, getExpandedOffset() - (animateOffsets ? 35 : 0), collapsedOffset + 35);
                 }
             }
         }
@@ -1599,14 +1607,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     if (keepGoing) {
                         ReboundOverScroller currentScroller = helper.scroller;
                         if (x == currentScroller.scrollerX.finalPosition && y == currentScroller.scrollerY.finalPosition) {
-                            currentScroller.abortAnimation();
+                            currentScroller.finishAll();
                             keepGoing = false;
                         }
                     }
                     if (!keepGoing) {
                         // The helper goes idle through a post to the parent. Until then dragState
                         // stays 2 and the runnable reposts.
-                        helper.parentView.post(helper.setIdleRunnable);
+                        helper.parentView.post(helper.settleRunnable);
                     }
                 }
                 if (helper.dragState == 2) {

@@ -504,15 +504,15 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
             if (hoverEnabled) {
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
                 // 创建悬停光效，并为其设置多阴影辅助类
-                if (hoverHelper.hoverEffect == null && hoverHelper.isSupported()
-                        && (hoverHelper.hoverEffect = ReflectionUtils.newInstance("com.vivo.widget.hover.HoverEffect",
+                if (hoverHelper.target == null && hoverHelper.isReflectionSupported()
+                        && (hoverHelper.target = ReflectionUtils.newInstance("com.vivo.widget.hover.HoverEffect",
                         new Class<?>[]{ViewGroup.class}, new Object[]{decorView})) != null) {
                     Object shadowHelper = ReflectionUtils.newInstance("com.vivo.widget.hover.core.MultiShadowHelper",
                             new Class<?>[]{Context.class}, new Object[]{context});
                     if (shadowHelper != null) {
-                        Class<?> eventHelperClass = hoverHelper.findClass("com.vivo.widget.hover.base.HoverEventHelper");
+                        Class<?> eventHelperClass = hoverHelper.loadClass("com.vivo.widget.hover.base.HoverEventHelper");
                         if (eventHelperClass != null) {
-                            ReflectionUtils.invokeMethod(hoverHelper.hoverEffect, "setHoverEventHelper",
+                            ReflectionUtils.invokeMethod(hoverHelper.target, "setHoverEventHelper",
                                     new Class<?>[]{eventHelperClass}, new Object[]{shadowHelper});
                         }
                     }
@@ -532,18 +532,18 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
                 Object singleScene = ReflectionUtils.newInstance("com.vivo.widget.hover.scene.SingleScene",
                         new Class<?>[0], new Object[0]);
                 // Both registrations use the same base Scene class as the parameter type.
-                Class<?> singleSceneClass = hoverHelper.findClass("com.vivo.widget.hover.base.Scene");
+                Class<?> singleSceneClass = hoverHelper.loadClass("com.vivo.widget.hover.base.Scene");
                 if (singleSceneClass != null) {
-                    ReflectionUtils.invokeMethod(hoverHelper.hoverEffect, "addHoverTargets",
+                    ReflectionUtils.invokeMethod(hoverHelper.target, "addHoverTargets",
                             new Class<?>[]{ViewGroup.class, singleSceneClass, int.class, int.class, int.class},
                             new Object[]{handleBar, singleScene, 60, 20, 8});
                 }
                 //针对按钮：放在segment
                 Object segmentScene = ReflectionUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene",
                         new Class<?>[0], new Object[0]);
-                Class<?> segmentSceneClass = hoverHelper.findClass("com.vivo.widget.hover.base.Scene");
+                Class<?> segmentSceneClass = hoverHelper.loadClass("com.vivo.widget.hover.base.Scene");
                 if (segmentSceneClass != null) {
-                    ReflectionUtils.invokeMethod(hoverHelper.hoverEffect, "addHoverTargets",
+                    ReflectionUtils.invokeMethod(hoverHelper.target, "addHoverTargets",
                             new Class<?>[]{List.class, View.class, segmentSceneClass, List.class, List.class, int.class},
                             new Object[]{hoverViewList, buttonContainer, segmentScene, cornList, cornList, 8});
                 }

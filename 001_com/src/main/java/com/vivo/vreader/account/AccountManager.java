@@ -409,6 +409,13 @@ public class AccountManager {
         }
     }
 
+    /** Takes back a callback given to addCallback; a page removes its own when it is destroyed. */
+    public void removeCallback(AccountListener callback) {
+        if (callbacks != null) {
+            callbacks.remove(callback);
+        }
+    }
+
     /**
      * Writes an empty value for each account cookie, using the same path, domain and secure
      * attributes as syncAccountCookies so the same entries are replaced. baseCookiesSynced is left

@@ -467,7 +467,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
             if (task != null) {
                 // A missing appInfo or ext is sent as an empty string.
                 NovelReaderUtils.reportAdClick(activity.adObject.adUuid, activity.adObject.appInfo == null ? ""
-                                : String.valueOf(activity.adObject.appInfo.appId)
+                                : String.valueOf(activity.adObject.appInfo.id)
                         , activity.adObject.ext == null ? "" : activity.adObject.ext.reqId
                         , activity.adObject.positionId, null,
                         task.getTaskId(), task.getTaskType(), "");

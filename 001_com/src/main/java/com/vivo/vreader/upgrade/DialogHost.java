@@ -2,7 +2,7 @@ package com.vivo.vreader.upgrade;
 
 /**
  * Marker type. UpgradeQueryHandler treats every non-null instance as an
- * ItemClickHandler2.WeakDialogQueryListener.
+ * VersionCheckHandler.WeakDialogQueryListener.
  */
 public interface DialogHost {
 }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
-import com.vivo.vreader.novel.setting.ItemClickHandler2;
+import com.vivo.vreader.novel.setting.VersionCheckHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -20,11 +20,11 @@ public final class UpgradeQueryHandler implements OnUpgradeQueryListener {
     public final void onUpgradeQueryResult(AppUpdateInfo info) {
         if (this.dialogHost != null) {
             // Precondition: a non-null dialogHost must be an
-            // ItemClickHandler2.WeakDialogQueryListener, or this cast throws.
-            ItemClickHandler2.WeakDialogQueryListener queryListener = (ItemClickHandler2.WeakDialogQueryListener) this.dialogHost;
-            WeakReference<ItemClickHandler2> handlerRef = queryListener.handlerRef;
+            // VersionCheckHandler.WeakDialogQueryListener, or this cast throws.
+            VersionCheckHandler.WeakDialogQueryListener queryListener = (VersionCheckHandler.WeakDialogQueryListener) this.dialogHost;
+            WeakReference<VersionCheckHandler> handlerRef = queryListener.handlerRef;
             Dialog dialog = null;
-            ItemClickHandler2 handler;
+            VersionCheckHandler handler;
             if (handlerRef == null) {
                 handler = null;
             } else {

@@ -2,28 +2,22 @@ package com.evmerel.appstore.sdk.utils;
 
 import com.evmerel.appstore.sdk.core.ConnectionListener;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Tells the registered listeners when the app-store service connects or disconnects. */
+/**
+ * Tells the registered listeners when the app-store service connects or disconnects.
+ * The listeners are kept by the package name of the app that registered them.
+ */
 public class ConnectionMonitor {
-    private final CopyOnWriteArrayList<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
+    public final ConcurrentHashMap<String, ConnectionListener> listeners = new ConcurrentHashMap<>();
 
     public static class Holder {
         public static final ConnectionMonitor instance = new ConnectionMonitor();
-    }
-
-    public void addListener(ConnectionListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
-
-    public void removeListener(ConnectionListener listener) {
-        listeners.remove(listener);
+        public static final ConnectionMonitor INSTANCE = instance;
     }
 
     public void notifyConnectionChanged(boolean connected) {
-        for (ConnectionListener l : listeners) {
+        for (ConnectionListener l : listeners.values()) {
             try {
                 if (connected) {
                     l.onConnected();

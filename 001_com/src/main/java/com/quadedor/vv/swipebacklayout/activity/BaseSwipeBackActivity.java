@@ -121,7 +121,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
             });
         }
         long end = System.currentTimeMillis();
-        VideoLog.i("BaseSwipeBackActivity", this + "after onCreate cost " + (end - start) + "ms , isSupportSwipeBack" + isEnable);
+        VideoLog.info("BaseSwipeBackActivity", this + "after onCreate cost " + (end - start) + "ms , isSupportSwipeBack" + isEnable);
     }
 
     /**
@@ -250,7 +250,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
                 BaseFragment baseFragment = (BaseFragment) fragment;
-                VideoLog.i("LIFE_CYCLE_FRAGMENT", "onActivityFinish: " + baseFragment);
+                VideoLog.info("LIFE_CYCLE_FRAGMENT", "onActivityFinish: " + baseFragment);
             }
         }
     }

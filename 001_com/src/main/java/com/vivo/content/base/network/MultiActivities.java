@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.vivo.content.base.utils.y;
+import com.vivo.vreader.common.utils.NovelUtils;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ public class MultiActivities {
         }
         StringBuilder sb = new StringBuilder();
         // Values are appended with no separators in this order: count, time, recover, then host,
-        // master and slave per host, then substring. Changing the order changes the input to y.a.
+        // master and slave per host, then substring. Changing the order changes the input to md5Hex.
         sb.append(getCountThreshold()).append(getTimeThreshold()).append(getRecoverTime());
         for (HostsBean host : getHosts()) {
             // A null host field is appended as the text "null".
             sb.append(host.getHost()).append(host.getMaster()).append(host.getSlave());
         }
-        String str = y.a(sb.append(substring).toString().getBytes());
+        String str = NovelUtils.md5Hex(sb.append(substring).toString().getBytes());
         Log.d("MultiActivities",  "checkSign : " +str + " , sign : "+sign);
         // Match is exact string equality, including case.
         return TextUtils.equals(str, sign);

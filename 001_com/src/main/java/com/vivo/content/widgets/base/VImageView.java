@@ -60,8 +60,8 @@ public class VImageView extends AppCompatImageView {
     public void setImageSkinResource(int resId) {
         // -1 leaves the current image unchanged and triggers no apply.
         if (resId != -1) {
-            imageSkin.imageResId = resId;
-            imageSkin.applyImage();
+            imageSkin.srcResId = resId;
+            imageSkin.applySkin();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.vivo.android.base.log.Logger;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.account.model.AccountChange;
-import com.vivo.vreader.account.model.UserInfo;
+import com.vivo.vreader.account.model.AccountModel;
+import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.novel.base.BaseFullScreenPage;
 
 /**
@@ -16,15 +16,15 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
 
     public AccountManager.AccountListener accountListener = new AccountManager.AccountListener() {
         @Override
-        public void onUserInfoUpdated(UserInfo info) {
+        public void onLoginInfoChanged(AccountToken info) {
         }
 
         @Override
-        public void onAccountChanged(AccountChange change) {
+        public void onError(AccountModel change) {
         }
 
         @Override
-        public void onAccountLogout(int type) {
+        public void onAccountsChanged2(int type) {
             // Only logout type 1 closes the page. Other types are ignored.
             if (type == 1) {
                 finish();
@@ -33,7 +33,7 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
         }
 
         @Override
-        public void onVerifyPassword(int code) {
+        public void onPasswordVerified(int code) {
             if (code == 0) {
                 //取消密码校验一律关闭账号中心页面。
                 finish();
@@ -47,13 +47,13 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
         super.onCreate(savedInstanceState);
         // The listener stays registered from onCreate until onDestroy, so it still fires while the
         // page is paused.
-        AccountManager.getInstance().addListener(accountListener);
+        AccountManager.getInstance().addCallback(accountListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().removeListener(accountListener);
+        AccountManager.getInstance().removeCallback(accountListener);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
         // This is checked on every resume, so a page returned to after logging out elsewhere
         // closes itself.
         if (AccountManager.getInstance().isLogin()) {
-            AccountManager.getInstance().refresh();
+            AccountManager.getInstance().refreshLoginInfo();
         } else {
             //账号中心页面必须登录才能使用，所以如果未登录状态下呈现此页面则关闭。
             finish();

@@ -16,8 +16,8 @@ import com.vivo.ad.adsdk.utils.CommonUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.AccountUrls;
-import com.vivo.vreader.account.model.AccountChange;
-import com.vivo.vreader.account.model.UserInfo;
+import com.vivo.vreader.account.model.AccountModel;
+import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.ConfigUtils;
@@ -37,23 +37,23 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
 
     public AccountManager.AccountListener accountListener = new AccountManager.AccountListener() {
         @Override
-        public void onUserInfoUpdated(UserInfo info) {
+        public void onLoginInfoChanged(AccountToken info) {
 
         }
 
         @Override
-        public void onAccountChanged(AccountChange change) {
+        public void onError(AccountModel change) {
 
         }
 
         @Override
-        public void onAccountLogout(int type) {
+        public void onAccountsChanged2(int type) {
             // Unlike the account-center pages, any logout type closes this page.
             finish();
         }
 
         @Override
-        public void onVerifyPassword(int code) {
+        public void onPasswordVerified(int code) {
 
         }
     };
@@ -148,7 +148,7 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
                 SkinResources.getColorStateList(R.color.title_view_text_globar_color)));
         textView.setTextColor(SkinResources.getColor(R.color.title_text));
 
-        AccountManager.getInstance().addListener(accountListener);
+        AccountManager.getInstance().addCallback(accountListener);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
             webView.destroy();
             webView = null;
         }
-        AccountManager.getInstance().removeListener(accountListener);
+        AccountManager.getInstance().removeCallback(accountListener);
     }
 
     @Override

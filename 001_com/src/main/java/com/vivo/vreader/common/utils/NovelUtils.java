@@ -1535,7 +1535,7 @@ public class NovelUtils {
      * The button is reset first so an earlier state does not carry over. Only an installed package
      * changes the initial state to 1.
      */
-    public static void initDownloadButtonState(BaseAppDownloadButton button, AdObject.AppInfo appInfo) {
+    public static void initDownloadButtonState(BaseAppDownloadButton button, AdObject.AppInfo2 appInfo) {
         if (button != null && appInfo != null) {
             button.resetState();
             if (AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {

@@ -19,4 +19,19 @@ public class TimeSource {
                 : System.currentTimeMillis();
     }
 
+    /** Same as {@link #now()}. */
+    public long currentTimeMillis() {
+        return now();
+    }
+
+    /**
+     * Takes a fresh base: the wall time now, paired with the elapsedRealtime of this moment, so
+     * now() advances from here by elapsedRealtime.
+     */
+    public void update() {
+        serverOffset = SystemClock.elapsedRealtime();
+        syncBase = System.currentTimeMillis();
+        synced = true;
+    }
+
 }

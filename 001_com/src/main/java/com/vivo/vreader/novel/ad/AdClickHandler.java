@@ -58,9 +58,9 @@ public class AdClickHandler {
                 // 未安装时跳转应用商店下载
                 if (adObject.appInfo != null) {
                     // The download is recorded for the daily count before jumping to the store.
-                    CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "cpdAd");
+                    CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "cpdAd");
                     AdSdkUtils.jumpToAppStore(
-                            activity, String.valueOf(adObject.appInfo.appId),
+                            activity, String.valueOf(adObject.appInfo.id),
                             adObject.appInfo.appPackage,
                             adObject.appInfo.encryptParam,
                             adObject.appInfo.thirdStParam);
@@ -130,10 +130,10 @@ public class AdClickHandler {
         // Once attempted, the result is always reported.
         if (activity != null && adObject.deeplink != null && adObject.deeplink.isValid()) {
             // Missing appInfo or materials become empty strings in the report.
-            String appId = adObject.appInfo != null ? String.valueOf(adObject.appInfo.appId) : "";
+            String appId = adObject.appInfo != null ? String.valueOf(adObject.appInfo.id) : "";
             String appPackage = adObject.appInfo != null ? adObject.appInfo.appPackage : "";
 
-            DeepLinkParams params = new DeepLinkParams();
+            DeepLinkInfo params = new DeepLinkInfo();
             params.adUuid = adObject.adUuid;
             params.positionId = adObject.positionId;
             params.token = adObject.token;
@@ -193,9 +193,9 @@ public class AdClickHandler {
         // A flagged ad already clicked goes to the store instead of the detail page. The template
         // is picked by league and orientation.
         if ((adObject instanceof FlaggedAdObject) && ((FlaggedAdObject)adObject).hasClicked && (adObject.appInfo != null)) {
-            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "cpdAd");
+            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "cpdAd");
             AdSdkUtils.jumpToAppStore(
-                    activity, String.valueOf(adObject.appInfo.appId),
+                    activity, String.valueOf(adObject.appInfo.id),
                     adObject.appInfo.appPackage,
                     adObject.appInfo.encryptParam,
                     adObject.appInfo.thirdStParam);
@@ -225,9 +225,9 @@ public class AdClickHandler {
                 url = NovelReaderUtils.buildClickAreaUrl(url);
             }
             if ((adObject instanceof FlaggedAdObject) && ((FlaggedAdObject)adObject).hasClicked) {
-                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "cpdAd");
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "cpdAd");
                 AdSdkUtils.jumpToAppStore(
-                        activity, String.valueOf(adObject.appInfo.appId),
+                        activity, String.valueOf(adObject.appInfo.id),
                         adObject.appInfo.appPackage,
                         adObject.appInfo.encryptParam,
                         adObject.appInfo.thirdStParam);

@@ -14,7 +14,7 @@ import com.vivo.vreader.novel.ad.activation.AdDownloadCache;
  */
 public class AdDeepLinkIntercept extends DeeplinkInterceptor {
     public final Activity activity;
-    public final DeepLinkAdInfo adData;
+    public final DeepLinkInfo adData;
     public final String deepLinkUrl;
     /**
      * A one-element array shared with the caller so the caller can see the result. Only onDestroy
@@ -23,7 +23,7 @@ public class AdDeepLinkIntercept extends DeeplinkInterceptor {
     public final boolean[] handledFlag;
 
 
-    public AdDeepLinkIntercept(Activity activity, DeepLinkAdInfo adData, String deepLinkUrl, boolean[] handledFlag) {
+    public AdDeepLinkIntercept(Activity activity, DeepLinkInfo adData, String deepLinkUrl, boolean[] handledFlag) {
         this.activity = activity;
         this.adData = adData;
         this.deepLinkUrl = deepLinkUrl;
@@ -46,15 +46,15 @@ public class AdDeepLinkIntercept extends DeeplinkInterceptor {
     public boolean launchIntent(Intent intent, boolean isDeeplink) {
         // With null adData the extra and log are skipped, but both reports still get null.
         if (adData != null) {
-            intent.putExtra("id_vivo_ad", adData.adId);
-            com.android.tools.r8.a_2.i(new StringBuilder().append("openAdDeepLink adid = "), adData.adId,
+            intent.putExtra("id_vivo_ad", adData.adUuid);
+            com.android.tools.r8.a_2.i(new StringBuilder().append("openAdDeepLink adid = "), adData.adUuid,
                     "NOVEL_AdDeepLinkUtils");
         }
         NovelUtils.startActivitySafely(AdSdkUtils.getCoreContext(), intent);
 
         NovelUtils.reportDeepLinkCashSuccess(adData, 1);
         if (!TextUtils.isEmpty(deepLinkUrl)) {
-            AdDownloadCache.Holder.INSTANCE.removeByPackage(deepLinkUrl);
+            AdDownloadCache.InstanceHolder.instance.removeByPackage(deepLinkUrl);
         }
         // Always returns true, whatever startActivitySafely did.
         return true;

@@ -26,7 +26,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
         if (stateChangeAd != null) {
             AdObject.AppInfo2 appInfo = stateChangeAd.appInfo;
             // 应用已不在下载中时清除状态变化的广告
-            if (appInfo != null && !AppStatusManager.INSTANCE.isDownloading(appInfo.packageName)) {
+            if (appInfo != null && !AppStatusManager.INSTANCE.isDownloading(appInfo.appPackage)) {
                 manager.setStateChangeAd(null);
             }
         }
@@ -34,7 +34,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
         AdObject.AppInfo2 currentAppInfo;
         String appName;
         if (currentAd != null && (currentAppInfo = currentAd.appInfo) != null) {
-            appName = currentAppInfo.appName;
+            appName = currentAppInfo.name;
         } else {
             appName = "";
         }

@@ -61,7 +61,7 @@ public class ChapterEndAdLoadListener implements AdListener {
                     }
                     VLog.d("NOVEL_ChapterEndAdManager",
                             "requestAd  success name:" +
-                                    (adObject.appInfo != null ? adObject.appInfo.appName : "打开类") +
+                                    (adObject.appInfo != null ? adObject.appInfo.name : "打开类") +
                                     "  isTypeOfDownloadAd:" + adObject.isTypeOfDownloadAd());
                     cpcAdObjects.add(adObject);
                 }

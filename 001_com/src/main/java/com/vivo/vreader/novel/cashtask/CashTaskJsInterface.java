@@ -260,9 +260,9 @@ public class CashTaskJsInterface {
                 rewardGoldDialog = new GoldChestWelfareDialog(context);
             }
             rewardGoldDialog.goldCount = goldNum;
-            rewardGoldDialog.rewardGoldCount = earnGoldNum;
+            rewardGoldDialog.rewardCount = earnGoldNum;
             rewardGoldDialog.adId = adId;
-            rewardGoldDialog.showDialog();
+            rewardGoldDialog.initViews();
         }
     }
 
@@ -339,8 +339,8 @@ public class CashTaskJsInterface {
         CashTaskPrefs.setWelfareSignedIn(CashTaskManager.getInstance().getOpenId(), true);
 
         // 显示签到结果弹窗
-        if (host2 != null && ((CashTaskHostImpl)host2).fragment.signInDialog != null) {
-            ((CashTaskHostImpl)host2).fragment.signInDialog.show(context, continueDays, todayGold, cpdStyle, isSignIn, host);
+        if (host2 != null && ((CashTaskHostImpl)host2).controller.cashTaskState != null) {
+            ((CashTaskHostImpl)host2).controller.cashTaskState.requestCpdInfo(context, continueDays, todayGold, cpdStyle, isSignIn, host);
         }
     }
 

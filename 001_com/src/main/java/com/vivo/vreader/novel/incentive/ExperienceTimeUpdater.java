@@ -28,7 +28,7 @@ public final class ExperienceTimeUpdater implements Runnable {
         AdObject adObject = this.adObject;
         Action callback = this.callback;
         AppPackageHelper.AppUseTimeInfo info = AppUseTimeManager.Holder.INSTANCE
-                .getAppUseTimeInfo(presenter.context, adObject.appInfo.packageName);
+                .getAppUseTimeInfo(presenter.context, adObject.appInfo.appPackage);
         VivoLog.info("IncentiveAdVideoControllerViewPresenter",
                 new StringBuilder("app lastRuntime = ").append(info.getLastRuntime())
                         .append(", todayRunTime = ").append(info.getTodayRuntime())

@@ -397,7 +397,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         videoModel.appName = feedBackConfig;
         if (videoModel.adInfo != null) {
             if (adObject.appInfo != null) {
-                videoModel.adInfo.adStyle = (int) adObject.appInfo.appId;
+                videoModel.adInfo.adStyle = (int) adObject.appInfo.id;
             }
             // An empty channelTicket falls back to the video id.
             if (TextUtils.isEmpty(videoModel.adInfo.channelTicket)) {

@@ -10,7 +10,7 @@ public class BookshelfChangeListener implements BookshelfModel.AddBookCallback {
     }
 
     @Override
-    public void onSuccess3(long bookId) {
-        EventBus.getDefault().g(new BookshelfFragment.BookAddedEvent());
+    public void onSuccess(long bookId) {
+        EventBus.getDefault().post(new BookshelfFragment.BookAddedEvent());
     }
 }

@@ -18,9 +18,9 @@ public final class ListenStatusTask implements Runnable {
     @Override
     public final void run() {
         String selectBookId = JsonUtils2.getString("bookId", this.params);
-        boolean isListen = ListenManager.getInstance().isListening;
-        if (isListen && TextUtils.equals(ListenManager.getInstance().getListenBookId(), selectBookId)) {
-            ListenManager.getInstance().stopListen();
+        boolean isListen = ListenManager.getInstance().playing;
+        if (isListen && TextUtils.equals(ListenManager.getInstance().getCurrentBookId(), selectBookId)) {
+            ListenManager.getInstance().stop();
         } else {
             VivoLog.warn("NOVEL_BookStoreJs", "listen status error");
         }

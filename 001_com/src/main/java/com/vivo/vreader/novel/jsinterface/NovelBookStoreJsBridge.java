@@ -22,7 +22,7 @@ import com.vivo.vreader.common.ui.widget.VTitleLayout;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
-import com.vivo.vreader.common.utils.ListUtils;
+import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -170,10 +170,10 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                         "latestChapterOrder", bookInfo);
             }
 
-            return BookshelfModel.getInstance().addBook(shelfBook, true, true,
+            return BookshelfModel.getInstance().addBookWithOptions(shelfBook, true, true,
                     new BookshelfModel.AddBookCallback() {
                         @Override
-                        public void onAdded(long rowId) {
+                        public void onSuccess(long rowId) {
                             EventBus.getDefault().post(new BookshelfFragment.BookshelfChangedEvent());
                         }
                     }) > 0;
@@ -275,7 +275,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         BookshelfModel model = BookshelfModel.getInstance();
         List<ShelfBook> books = new ArrayList<>();
         // local books read within the last seven days
-        long startTime = TimeSource.DEFAULT.now() - 604800000L;
+        long startTime = TimeSource.INSTANCE.now() - 604800000L;
         Cursor cursor = null;
         try {
             cursor = model.dbHelper.getReadableDatabase()
@@ -297,7 +297,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         }
 
         // drop the current book, its copies and books already read up to the latest chapter
-        if (!ListUtils.isEmpty(books) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(id)) {
+        if (!CollectionUtils.isEmpty(books) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(id)) {
             long currentId = Long.parseLong(id);
             List<ShelfBook> removed = new ArrayList<>();
             for (ShelfBook book : books) {
@@ -314,12 +314,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 }
                 removed.add(book);
             }
-            if (!ListUtils.isEmpty(removed)) {
+            if (!CollectionUtils.isEmpty(removed)) {
                 books.removeAll(removed);
             }
         }
 
-        if (!ListUtils.isEmpty(books)) {
+        if (!CollectionUtils.isEmpty(books)) {
             List<ShelfBook> duplicates = new ArrayList<>();
             for (ShelfBook book : books) {
                 for (ShelfBook other : books) {
@@ -329,7 +329,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     }
                 }
             }
-            if (!ListUtils.isEmpty(duplicates)) {
+            if (!CollectionUtils.isEmpty(duplicates)) {
                 books.removeAll(duplicates);
             }
         }
@@ -777,9 +777,9 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             @Override
             public void run() {
                 if (!(context instanceof NovelCoverActivity)) {
-                    CommonUtils.removeNonTabFragments(context);
+                    com.vivo.vreader.common.utils.NovelUtils.removeNonTabFragments(context);
                 }
-                if (CommonUtils.isActivityActive(context)) {
+                if (com.vivo.vreader.common.utils.NovelUtils.isContextActive(context)) {
                     NovelOpenParams params = new NovelOpenParams();
                     params.bookShelfOpenFrom = "8";
                     params.novelJumpPage = "1";
@@ -899,8 +899,8 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         ThreadManager.getInstance().postWithToken(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.removeNonTabFragments(context);
-                if (CommonUtils.isActivityActive(context)) {
+                com.vivo.vreader.common.utils.NovelUtils.removeNonTabFragments(context);
+                if (com.vivo.vreader.common.utils.NovelUtils.isContextActive(context)) {
                     NovelOpenParams params = new NovelOpenParams();
                     params.bookShelfOpenFrom = "0";
                     params.novelJumpPage = "2";
@@ -1027,7 +1027,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void showVoteDialog(final String bookId, final String from) {
-        BookVoteModel voteModel = BookVoteModel.getInstance();
+        BookVoteModel voteModel = BookVoteModel.InstanceHolder.INSTANCE;
         Activity activity = (Activity) this.context;
         VoteDataCallback voteDataCallback = new VoteDataCallback(this, bookId, from);
         CommentRequestUtil.RequestCallback commentCallback = new CommentRequestUtil.RequestCallback() {
@@ -1052,12 +1052,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void updateVoteConfig(final String jsonData) {
-        BookVoteModel.getInstance().updateVoteConfig(jsonData);
+        BookVoteModel.InstanceHolder.INSTANCE.updateVoteConfig(jsonData);
     }
 
     @JavascriptInterface
     public void updateVoteUserTicketsNum(int ticket) {
-        BookVoteModel.getInstance().updateCurrentNum(ticket);
+        BookVoteModel.InstanceHolder.INSTANCE.updateCurrentNum(ticket);
     }
 
     @JavascriptInterface
@@ -1247,7 +1247,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public boolean isOsEleven() {
-        return CommonUtils.checkFuntouchOs();
+        return com.vivo.vreader.common.utils.NovelUtils.checkFuntouchOs();
     }
 
     @JavascriptInterface
@@ -1329,7 +1329,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         VivoLog.info("NOVEL_BookStoreJs", "getListeningBookInfo");
         JSONObject jsonObject = new JSONObject();
         try {
-            ListenBookInfo bookInfo = ListenManager.getInstance().listenBookInfo;
+            ListenBookInfo bookInfo = ListenManager.getInstance().currentBook;
             if (bookInfo != null && bookInfo.book != null) {
                 jsonObject.put("bookId", bookInfo.book.bookId);
                 ListenChapterInfo listenChapter = ListenManager.getInstance().getCurrentChapter();

@@ -331,7 +331,7 @@ class NovelJsInterface
         localMap["carrier"] = if (TextUtils.isEmpty(CarrierInfo.getCarrier())) "0" else carrier
         localMap["sysVersion"] = DeviceInfo2.getInstance().getSysVersion()
         localMap["apiVersion"] = "1.0"
-        localMap["ua"] = BrowserSettings.getInstance().getUserAgent()
+        localMap["ua"] = BrowserSettings.getInstance()?.getUserAgent()
         try {
             val appendData = JSONObject()
             appendData.put("scene", "2000")

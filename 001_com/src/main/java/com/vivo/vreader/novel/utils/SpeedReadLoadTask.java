@@ -21,7 +21,7 @@ public class SpeedReadLoadTask implements Runnable {
     @Override
     public void run() {
         // 如果听书在播放，不请求
-        if (ListenManager.getInstance().currentPlayer != null) {
+        if (ListenManager.getInstance().playing) {
             return;
         }
         // 听书是否显示，默认显示

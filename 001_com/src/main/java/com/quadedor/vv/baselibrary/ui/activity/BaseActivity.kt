@@ -13,12 +13,11 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.fragment.app.FragmentManager
 import androidx.transition.a_2
 import com.quadedor.vv.base.DrawableIds
 import com.quadedor.vv.base.ViewIds
-import com.quadedor.vv.baselibrary.HostAppUtils
+import com.quadedor.vv.baselibrary.PackageChecker
 import com.quadedor.vv.baselibrary.event.IntEvent
 import com.quadedor.vv.baselibrary.event.OutDirectEvent
 import com.quadedor.vv.baselibrary.helper.StateFlags
@@ -72,11 +71,11 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
      */
     override fun getDelegate(): AppCompatDelegate {
         // 按 Activity 缓存 delegate
-        val reference = AppCompatDelegateImpl.v0.get(this)
+        val reference = delegateCache[this]
         var delegate: AppCompatDelegate? = reference?.get()
         if (delegate == null) {
-            delegate = AppCompatDelegateImpl(this, window, this)
-            AppCompatDelegateImpl.v0.put(this, WeakReference<AppCompatDelegate>(delegate))
+            delegate = AppCompatDelegate.create(this, this)
+            delegateCache[this] = WeakReference<AppCompatDelegate>(delegate)
         }
         return delegate
     }
@@ -91,7 +90,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
 
     open fun updateSystemUis() {
         // The UGC package sets its own immersive flags in onResume and skips the white bars.
-        if (HostAppUtils.isUgcVideoPackage()) {
+        if (PackageChecker.isUgcVideoPackage()) {
             return
         }
         val normalSystemUiFlag: Int =
@@ -114,8 +113,8 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
      */
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        val netFastSwitch = NetFastSwitch
-        if (HostAppUtils.isBrowserApp()) {
+        val netFastSwitch = NetFastSwitch.INSTANCE
+        if (PackageChecker.isVivoBrowser()) {
             val resources = newBase.resources
             if (resources != null) {
                 val configuration = resources.configuration
@@ -222,7 +221,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         if (savedInstanceState != null) {
             finish()
         }
-        WindowUtils.isInMultiWindowMode(this)
+        WindowUtils.isInMultiWindowMode2(this)
         FontUtils.applyFont(contentView)
         VideoLog.info("LIFE_CYCLE_ACTIVITY", "INTO_DETAIL onCreate: end $this")
     }
@@ -248,7 +247,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
             if (progressView != null) {
                 progressView!!.show()
                 val index = progressView!!.adjustVolume(false)
-                ThreadUtils2.executor.execute(VolumeDownSaveTask(progressView!!, index))
+                ThreadUtils2.asyncExecutor.execute(VolumeDownSaveTask(progressView!!, index))
                 // The percentage uses integer division, so index 7 of 15 gives 46.
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -272,7 +271,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
                 val index = progressView!!.adjustVolume(true)
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                ThreadUtils2.executor.execute(VolumeUpSaveTask(progressView!!, index))
+                ThreadUtils2.asyncExecutor.execute(VolumeUpSaveTask(progressView!!, index))
                 if (index == 0) {
                     progressView!!.volumeIcon!!
                         .setImageResource(DrawableIds.kxk_sdk_player_volume_mute)
@@ -299,9 +298,9 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
         // Only flip devices in split hover mode are reset, and the reset runs on the executor.
-        if ("flip" == DeviceTypeHelper.getFoldableType()) {
+        if ("flip" == DeviceTypeHelper.foldableType) {
             if (SplitHoverHelper.getInstance().isInSplitHoverMode()) {
-                ThreadUtils2.executor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
+                ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
             }
         }
     }
@@ -379,7 +378,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         VideoLog.info("LIFE_CYCLE_ACTIVITY", "onResume: $this,pageLink:$pageLink")
         // The UGC package gets immersive full-screen flags, plus a black navigation bar when one
         // exists.
-        if (HostAppUtils.isUgcVideoPackage()) {
+        if (PackageChecker.isUgcVideoPackage()) {
             SystemUiUtils.setSystemUiFlags(
                 this,
                 View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -408,5 +407,10 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
 
     final override fun isSwipeBackEnabled(): Boolean {
         return false
+    }
+
+    companion object {
+        /** Delegate per Activity; weak keys let finished activities go. */
+        val delegateCache = java.util.WeakHashMap<Any, WeakReference<AppCompatDelegate>>()
     }
 }

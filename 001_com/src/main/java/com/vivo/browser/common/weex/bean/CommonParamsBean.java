@@ -13,12 +13,12 @@ import app.common.base.device.info.BundleHelper;
 
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.browser.common.BrowserSettings;
-import com.vivo.browser.data.sp.IpSp;
+import com.vivo.vreader.novel.utils.IpUtils;
 import com.vivo.browser.search.config.DataAnalyticsUtilCommon;
 import com.vivo.browser.utils.PrefUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DeviceDetail;
-import com.vivo.content.base.utils.SessionUtils;
+import com.vivo.vreader.common.utils.SessionUtils;
 import com.vivo.content.common.account.AccountManager;
 import com.vivo.content.common.account.model.AccountEvent;
 import com.vivo.content.common.download.app.InstalledAppManager;
@@ -120,7 +120,7 @@ public class CommonParamsBean {
         commonParamsBean.browserSystem = 1 + "";
         commonParamsBean.browserSubSystem = 1 + "";
         commonParamsBean.accessPartyName = "browser|" + DataAnalyticsUtilCommon.partyId;
-        commonParamsBean.ip = IpSp.getIp();
+        commonParamsBean.ip = IpUtils.getIp();
         commonParamsBean.clientPackageName = AppContextProxy.getContext().getPackageName();
         commonParamsBean.macAddr = DeviceDetail.getInstance().getMacAddress(AppContextProxy.getContext());
         AccountEvent accountEvent = null;

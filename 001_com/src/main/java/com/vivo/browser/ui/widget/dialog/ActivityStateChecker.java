@@ -3,8 +3,10 @@ package com.vivo.browser.ui.widget.dialog;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** Drawables of the dialog styles. */
+/** Shared state and drawables of the dialog styles. */
 public class ActivityStateChecker {
+    /** The longer side of the screen in pixels, measured once by the first dialog layout. */
+    public static Integer maxScreenSize;
 
     /** A solid colour with topRadius on the two top corners and bottomRadius on the two bottom ones. */
     public static Drawable createRoundedColorDrawable(int color, float topRadius, float bottomRadius) {

@@ -111,7 +111,7 @@ public class VBlankView extends com.torviria.widget.blank.VBlankView {
         iconResId2 = resId;
         // A zero id is stored but loads no drawable, so the current icon stays in place.
         if (helper != null && resId != 0) {
-            Drawable drawable = VivoContent.resources.provider.getDrawable(resId, supportTheme);
+            Drawable drawable = VivoContent.resources.delegate.getDrawable(resId, supportTheme);
             com.torviria.widget.blank.VBlankView blankView = helper.a;
             if (blankView != null) {
                 blankView.q = drawable;

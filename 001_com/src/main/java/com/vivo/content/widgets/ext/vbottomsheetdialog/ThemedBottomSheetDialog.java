@@ -4,21 +4,21 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.torviria.widget.sheet.h;
+import com.torviria.widget.sheet.VSheetDialog;
 import com.vivo.content.VivoContent;
 import com.vivo.content.utils.CornerRadiusUtils;
 
 /**
  * Bottom sheet that sets the app-wide AppCompat night mode before the base a() runs.
  */
-public class ThemedBottomSheetDialog extends h {
+public class ThemedBottomSheetDialog extends VSheetDialog {
 
     public ThemedBottomSheetDialog(Context context) {
         super(context);
     }
 
     @Override
-    public void a() {
+    public void setupViews() {
         // With no resources loaded, neither the night mode nor the base a() is applied.
         if (VivoContent.resources != null) {
             int mMode = 0;
@@ -29,7 +29,7 @@ public class ThemedBottomSheetDialog extends h {
             } else {
                 AppCompatDelegate.setDefaultNightMode(VivoContent.resources.isDarkMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             }
-            super.a();
+            super.setupViews();
         }
 
     }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.torviria.core.utils.c;
-import com.torviria.widget.tabs.p;
+import com.torviria.widget.tabs.TabStateListener;
 import com.vivo.common.ui.ColorResIds;
 import com.vivo.common.ui.StyleableAttrs;
 import com.vivo.content.VivoContent;
@@ -88,7 +88,7 @@ public class VTabLayout extends com.torviria.widget.tabs.VTabLayout {
     }
 
     @Override
-    public void setScrollDurationChangeListener(p listener) {
+    public void setScrollDurationChangeListener(TabStateListener listener) {
     }
 
     @Override

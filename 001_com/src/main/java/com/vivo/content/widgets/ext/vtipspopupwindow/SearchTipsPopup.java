@@ -2,14 +2,14 @@ package com.vivo.content.widgets.ext.vtipspopupwindow;
 
 import android.content.Context;
 
-import com.torviria.widget.tipspopupwindow.l;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 
-public class SearchTipsPopup extends l {
+public class SearchTipsPopup extends TipsPopupWindow {
     public SearchTipsPopup(Context context) {
         // Both settings below run after super, so they override its defaults.
         super(context);
         l = false;
-        c.setFollowSystemColor(false);
+        container.setFollowSystemColor(false);
     }
 
 }

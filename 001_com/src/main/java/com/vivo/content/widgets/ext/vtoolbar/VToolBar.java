@@ -142,7 +142,7 @@ public class VToolBar extends VToolbar {
             return;
         }
         this.logoResId = logoResId;
-        setLogo(VivoContent.resources.loader.getDrawable(logoResId, supportTheme));
+        setLogo(VivoContent.resources.delegate.getDrawable(logoResId, supportTheme));
     }
 
     /**
@@ -158,15 +158,15 @@ public class VToolBar extends VToolbar {
         }
         menuItems.add(menuItem);
         if (menuItem.useResIcon) {
-            e(menuItem.iconRes, menuItem.itemId);
+            addMenuItemIcon(menuItem.iconRes, menuItem.itemId);
         } else {
-            f(menuItem.iconName, menuItem.itemId);
+            addMenuItemText(menuItem.iconName, menuItem.itemId);
         }
-        t(menuItem.itemId, menuItem.title);
+        setMenuItemTitle(menuItem.itemId, menuItem.title);
         // Mode is 3 for level two, 6 for level one, else 0.
         int mode = CornerRadiusUtils.isLevelTwo(forceMode) ? 3 : CornerRadiusUtils.isLevelOne(forceMode) ? 6 : 0;
         ColorStateList colorStateList = AdSdkUtils.createTintColorStateList(mode, supportTheme);
-        v(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
+        setMenuItemTint(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -184,14 +184,14 @@ public class VToolBar extends VToolbar {
                     continue;
                 }
                 if (menuItem.useResIcon) {
-                    e(menuItem.iconRes, menuItem.itemId);
+                    addMenuItemIcon(menuItem.iconRes, menuItem.itemId);
                 } else {
-                    f(menuItem.iconName, menuItem.itemId);
+                    addMenuItemText(menuItem.iconName, menuItem.itemId);
                 }
-                t(menuItem.itemId, menuItem.title);
+                setMenuItemTitle(menuItem.itemId, menuItem.title);
                 int mode = CornerRadiusUtils.isLevelTwo(forceMode) ? 3 : CornerRadiusUtils.isLevelOne(forceMode) ? 6 : 0;
                 ColorStateList colorStateList = AdSdkUtils.createTextColorStateList(mode, supportTheme, menuItem.keepColor);
-                v(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
+                setMenuItemTint(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -202,7 +202,7 @@ public class VToolBar extends VToolbar {
         // Retints after super sets the icon, so the icon follows forceMode.
         int mode = CornerRadiusUtils.isLevelTwo(forceMode) ? 3 : CornerRadiusUtils.isLevelOne(forceMode) ? 6 : 0;
         ColorStateList list = AdSdkUtils.createTintColorStateList(mode, supportTheme);
-        w(list, PorterDuff.Mode.SRC_IN);
+        setNavigationIconTint(list, PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -244,9 +244,9 @@ public class VToolBar extends VToolbar {
         setLeftButtonTextColor(highLightTextColor);
         setCenterTitleTextColor(textColor);
         setRightButtonTextColor(highLightTextColor);
-        s(headingFirst, highLightColor);
+        setHighlightColor(headingFirst, highLightColor);
         ColorStateList list = AdSdkUtils.createTintColorStateList(mode, supportTheme);
-        w(list, PorterDuff.Mode.SRC_IN);
+        setNavigationIconTint(list, PorterDuff.Mode.SRC_IN);
         // Items are retinted with keepColor honored; null entries are skipped.
         if (menuItems != null) {
             for (ToolBarMenuItem menuItem : menuItems) {
@@ -254,7 +254,7 @@ public class VToolBar extends VToolbar {
                     continue;
                 }
                 ColorStateList colorStateList = AdSdkUtils.createTextColorStateList(mode, supportTheme, menuItem.keepColor);
-                v(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
+                setMenuItemTint(menuItem.itemId, colorStateList, PorterDuff.Mode.SRC_IN);
             }
         }
         // Reloads the logo only if it was set through setLogo(int).

@@ -38,4 +38,12 @@ public class InterceptManager {
         }
         return instance;
     }
+
+    /**
+     * The intercept status (1 open, 2 block, 3 ask first) the rules give for the app, URL and
+     * ad position.
+     */
+    public int getAppInterceptStatus(String packageName, String url, int position) {
+        return ruleStore.filterType(packageName, url, position);
+    }
 }

@@ -25,7 +25,7 @@ import com.vivo.vreader.common.ui.widget.BrowserPagerSlidingTabStrip;
 import com.vivo.vreader.common.utils.FragmentUtils;
 import com.vivo.vreader.common.utils.MultiWindowUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
-import com.vivo.vreader.common.utils.TaskScheduler;
+import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.basewebview.WebViewHostImpl;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
@@ -150,11 +150,11 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             currentFragment.onDestroyPage();
         }
         if (halfReaderPresenter != null) {
-            TaskScheduler scheduler = TaskScheduler.getInstance();
-            Message message = Message.obtain(scheduler.handler, new ChapterRefreshTask(this));
+            ThreadManager scheduler = ThreadManager.getInstance();
+            Message message = Message.obtain(scheduler.mainHandler, new ChapterRefreshTask(this));
             // Tagged so that onDestroyView can cancel it
             message.obj = TAG;
-            scheduler.handler.sendMessageDelayed(message, 50L);
+            scheduler.mainHandler.sendMessageDelayed(message, 50L);
         }
     }
 
@@ -707,7 +707,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                         // the life of this fragment.
                         if (SplashAdState.isSplashShowing) {
                             if (splashWaitCount++ > 5) return;
-                            TaskScheduler.getInstance().postDelayed(() -> showBookStoreCashDialog(), 1000L);
+                            ThreadManager.getInstance().postDelayed(() -> showBookStoreCashDialog(), 1000L);
                         } else {
                             if (cashTaskGuideDialog == null) {
                                 cashTaskGuideDialog = new CashTaskActionDialog(
@@ -805,7 +805,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             showGenderPreferenceDialog();
         }
         HalfReaderManager manager = HalfReaderManager.SingletonHolder.INSTANCE;
-        TaskScheduler.getInstance().runOnWorker(new SpeedDialogCheckTask(manager));
+        ThreadManager.getInstance().runOnBackground(new SpeedDialogCheckTask(manager));
         onSkinChanged();
         // EventBus throws if the same subscriber registers twice, and onCreateView can run again
         // for the same instance.
@@ -849,7 +849,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         }
         // Cancels the chapter refresh tagged with TAG in onDestroyPage, so it cannot run against a
         // destroyed view.
-        TaskScheduler.getInstance().handler.removeCallbacksAndMessages(TAG);
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(TAG);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 if (genderPromptCount++ > 5) {
                     return;
                 }
-                TaskScheduler.getInstance().postDelayed(new DeferredCallRunnable(this), 1000L);
+                ThreadManager.getInstance().postDelayed(new DeferredCallRunnable(this), 1000L);
             } else {
                 if (genderDialog == null) {
                     genderDialog = new GenderPreferenceDialog(activity, this, "1");

@@ -438,7 +438,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         }
         SkinManager.instance.addChangeListener(this);
         ListenManager.getInstance().addStateListener(this);
-        ListenManager.getInstance().addDataListener(this);
+        ListenManager.getInstance().addStateListener(this);
         // initWebView must run before updateSignInEntrance and onSkinChanged. It finds the views
         // they touch and, through switchTab, sets currentPage, which onSkinChanged reads.
         initWebView();
@@ -479,7 +479,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             EventBus.getDefault().unregister(this);
         }
         ListenManager.getInstance().removeStateListener(this);
-        ListenManager.getInstance().removeDataListener(this);
+        ListenManager.getInstance().removeStateListener(this);
     }
 
     /**
@@ -918,7 +918,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         recyclerView.addItemDecoration(new ItemSpaceDecoration(itemSpace, edgeSpace, shadowSpace, topSpace,
                 topBannerSpace, shadowBannerSpace));
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // Exposure is reported whenever scrolling settles, covering items that were scrolled into
         // view.
         RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {

@@ -492,7 +492,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
      * listener of another type would throw ClassCastException there.
      */
     public final void refreshEditState() {
-        if (listener == null){
+        if (bookshelfListener == null){
             return;
         }
         boolean shelfEditMode =
@@ -509,7 +509,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             selectedKeys.clear();
             selectedPaths.clear();
             selectedBook = null;
-            BookshelfListener listener = this.listener;
+            BookshelfListener listener = this.bookshelfListener;
             BookshelfTabPresenter bookShelfTabPresenter = (BookshelfTabPresenter) listener;
             bookShelfTabPresenter.updateTabVisibility();
         } else {
@@ -519,7 +519,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             editLayout.setVisibility(View.VISIBLE);
             normalLayout.setVisibility(View.GONE);
 
-            BookshelfListener listener = this.listener;
+            BookshelfListener listener = this.bookshelfListener;
             BookshelfTabPresenter bookShelfTabPresenter = (BookshelfTabPresenter) listener;
             if (!bookShelfTabPresenter.isCustomTabBar) {
                 bookShelfTabPresenter.tabShadowView.setVisibility(View.GONE);
@@ -633,8 +633,8 @@ public class BookshelfFragment extends NovelBaseFragment implements
         }
 
         if (shelfListFragment.onBackPressed()) {
-            if (listener != null) {
-                BookshelfTabPresenter bookShelfTabPresenter= (BookshelfTabPresenter) listener;
+            if (bookshelfListener != null) {
+                BookshelfTabPresenter bookShelfTabPresenter= (BookshelfTabPresenter) bookshelfListener;
                 bookShelfTabPresenter.updateTabVisibility();
             }
             // The shelf child consumed back, so the host tab bar, dark system UI and shelf content

@@ -45,7 +45,7 @@ import java.util.List;
  * Page with two history tabs, reading and listening. It also listens to playback so that the
  * listen list can be filtered by the id that is playing.
  */
-public class HistoryFragment extends NovelBaseFragment implements View.OnClickListener, DeclaimListener, ListenManager.ListenStateListener {
+public class HistoryFragment extends NovelBaseFragment implements View.OnClickListener, DeclaimListener<ListenChapterInfo>, ListenManager.ListenStateListener {
     public static final int DEFAULT_TAB = 0;
     public Callback2 listener;
 
@@ -140,7 +140,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         // backgroundView must be inflated before initWebView and showLoading, because both look up
         // views in it.
         backgroundView = (ViewGroup) inflater.inflate(R.layout.novel_browser_history_fragment, null);
-        ListenManager.getInstance().addListener(this);
+        ListenManager.getInstance().addStateListener(this);
         ListenManager.getInstance().addStateListener(this);
         initWebView();
         // The spinner goes up before the grouping task is queued. switchTab with clickable true is
@@ -167,7 +167,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
     public void onDestroyView() {
         // Removes every listener added in onCreateView, so the singletons stop calling into a
         // destroyed view.
-        ListenManager.getInstance().removeListener(this);
+        ListenManager.getInstance().removeStateListener(this);
         ListenManager.getInstance().removeStateListener(this);
         SkinManager.instance.removeChangeListener(this);
         if (loadingPresenter != null) {

@@ -95,6 +95,11 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     public String launchSrc;
     public boolean showH5Title = true;
     public boolean visible;
+    /**
+     * The page's first data request has been sent / its data has arrived; each page loads once.
+     */
+    public boolean dataRequested;
+    public boolean dataLoaded;
     public BookshelfListener bookshelfListener;
     public Bundle extras = null;
     public int resourcePage;

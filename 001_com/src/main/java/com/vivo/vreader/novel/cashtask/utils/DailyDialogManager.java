@@ -10,7 +10,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.common.Action;
-import com.vivo.vreader.common.net.ok.RequestManager;
+import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
@@ -34,7 +34,6 @@ import com.vivo.vreader.novel.cashtask.view.ShowRewardInvoker;
 import com.vivo.vreader.novel.cashtask.view.SignInDialog;
 import com.vivo.vreader.novel.download.AppStoreDownloadManager;
 import com.vivo.vreader.novel.incentive.IncentiveAdDialog;
-import com.vivo.vreader.novel.utils.ParamsUtils;
 import com.vivo.vreader.novel.utils.RequestParams;
 import com.vivo.android.base.log.VivoLog;
 
@@ -125,11 +124,11 @@ public class DailyDialogManager {
         visible = false;
         if (shownDialog != null) {
             if (shownDialog.isDialogShowing()) {
-                AlertDialog alertDialog = shownDialog.alertDialog;
+                AlertDialog alertDialog = shownDialog.dialog;
                 if (alertDialog != null && alertDialog.isShowing()) {
                     // Hidden rather than dismissed, so the same instance can be shown again on
                     // resume.
-                    shownDialog.alertDialog.hide();
+                    shownDialog.dialog.hide();
                 }
                 // 页面恢复时重新展示
                 pendingDialog = shownDialog;
@@ -147,8 +146,8 @@ public class DailyDialogManager {
         visible = true;
         if (pendingDialog != null) {
             // 弹窗未绑定账户或与当前登录账户一致时才重新展示，否则直接清空
-            if (TextUtils.isEmpty(pendingDialog.accountOpenId)
-                    || TextUtils.equals(pendingDialog.accountOpenId, AccountManager.getInstance().getOpenId())) {
+            if (TextUtils.isEmpty(pendingDialog.label)
+                    || TextUtils.equals(pendingDialog.label, AccountManager.getInstance().getOpenId())) {
                 pendingDialog.initViews();
                 shownDialog = pendingDialog;
             }
@@ -158,17 +157,17 @@ public class DailyDialogManager {
         }
 
         if (openAppView != null) {
-            if (openAppView.pendingActivate) {
-                TaskBean taskBean = openAppView.taskBean;
+            if (openAppView.pendingOpenApp) {
+                TaskBean taskBean = openAppView.task;
                 // 存在待处理的任务时，携带广告信息提交任务
                 if (taskBean != null && taskBean.switchStatus != 0) {
                     // The ad is attached before submitting, so the task carries it.
-                    taskBean.mAd = SerializableAd.toSerializableAd(openAppView.cpdAdObject);
-                    NovelUtils.activateTask(openAppView.context, openAppView.taskBean, openAppView.cpdAdObject,
+                    taskBean.mAd = SerializableAd.toSerializableAd(openAppView.adObject);
+                    NovelUtils.reportTaskComplete(openAppView.context, openAppView.task, openAppView.adObject,
                             new ShowRewardInvoker(openAppView));
                     // Cleared only after a submit; a task that is switched off keeps the flag and
                     // is checked again on the next resume.
-                    openAppView.pendingActivate = false;
+                    openAppView.pendingOpenApp = false;
                 }
             }
             // Runs on every resume, whether or not a task was pending.
@@ -227,11 +226,11 @@ public class DailyDialogManager {
         }
 
         SignStimulatePopConfig stimulatePopConfig =
-                CashTaskManager.getInstance().stimulatePopConfig;
+                CashTaskManager.getInstance().signStimulatePopConfig;
         // The local config is used only when it has tasks and AppStoreDownloadManager reports
         // isOk; otherwise the task info is requested from the server.
         if (stimulatePopConfig != null && !CommonUtils.isListEmpty(stimulatePopConfig.taskList)
-                && AppStoreDownloadManager.getInstance().isOk) {
+                && AppStoreDownloadManager.getInstance().appStoreVersionOk) {
             VivoLog.debug(TAG, "requestCpdInfo with config");
             // Only the first task is used; any others in the list are ignored.
             CashTask cashTask = stimulatePopConfig.taskList.get(0); // 取第一条数据当签到弹窗使用
@@ -251,23 +250,23 @@ public class DailyDialogManager {
         }
         VivoLog.debug(TAG, "requestCpdInfo with task info");
 
-        JSONObject object = ParamsUtils.buildBaseJson();
+        JSONObject object = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
         try {
             object.put("taskType", String.valueOf(25));
             object.put("openId", accountToken.openId);
-            object.put("token", accountToken.token);
+            object.put("token", accountToken.vivoToken);
         } catch (Exception e) {
             VivoLog.error(TAG, "append param error");
         }
         RequestParams.addSecurityParams(object);
 
-        RequestManager.RequestBuilder builder = RequestManager.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String requestBody = object.toString();
         TaskBottomAdCallback innerCallback = new TaskBottomAdCallback(callback);
         builder.requestType = 200;
         builder.url = "https://api.example/core/task/info.do";
         builder.body = requestBody;
-        builder.callback.listener = innerCallback;
+        builder.callback.callback = innerCallback;
         builder.execute();
     }
 
@@ -298,7 +297,7 @@ public class DailyDialogManager {
         // Attached after the dialog is shown or queued. A null closeAction leaves dialogCallback
         // unset.
         if (closeAction != null) {
-            dialog.dialogCallback = new DialogCallbackAdapter(closeAction);
+            dialog.callback = new DialogCallbackAdapter(closeAction);
         }
         rewardDialog = dialog;
     }

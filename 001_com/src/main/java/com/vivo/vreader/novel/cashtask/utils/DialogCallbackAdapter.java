@@ -7,9 +7,9 @@ import com.vivo.vreader.novel.cashtask.view.CashTaskDialog;
  * Holds an Action where a CashTaskDialog.Callback2 is expected.
  */
 public final class DialogCallbackAdapter implements CashTaskDialog.Callback2 {
-    public final Action callback;
+    public final Action onComplete;
 
     public DialogCallbackAdapter(Action cb) {
-        this.callback = cb;
+        this.onComplete = cb;
     }
 }

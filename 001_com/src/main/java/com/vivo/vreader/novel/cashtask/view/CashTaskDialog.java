@@ -98,16 +98,16 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         // rounded outline.
         View dialogParent = (dialogView = inflater.inflate(layoutId, null)).findViewById(R.id.dialog_layout);
         if (dialogParent != null) {
-            ColorDrawable transparentDrawable = CornerRadiusUtils.transparentDrawable;
-            ResourceManager manager = VivoContent.resourceManager;
+            ColorDrawable transparentDrawable = CornerRadiusUtils.emptyDrawable;
+            ResourceManager manager = VivoContent.resources;
             float radius;
             // With no resource context, the corners stay square (radius 0).
-            if ((manager == null ? null : manager.contextProvider.getContext()) == null) {
+            if ((manager == null ? null : manager.delegate.getContext()) == null) {
                 radius = 0.0F;
             } else {
-                ResourceManager currentManager = VivoContent.resourceManager;
+                ResourceManager currentManager = VivoContent.resources;
                 if (currentManager != null) {
-                    resContext = currentManager.contextProvider.getContext();
+                    resContext = currentManager.delegate.getContext();
                 }
                 Resources resources = resContext.getResources();
                 int romRadiusRes = com.vivo.vreader.R.dimen.torviria_dialog_corner_radius_rom13_5;
@@ -117,7 +117,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
                     com.torviria.core.utils.p.c();
                     // i_3 is taken as dp. -1 falls back to the level-2 rom14 dimension.
                     int romRadius = com.torviria.core.utils.p.i_3;
-                    dimensionPixelSize = romRadius != -1 ? CornerRadiusUtils.dp2px(resContext, romRadius)
+                    dimensionPixelSize = romRadius != -1 ? com.vivo.browser.utils.DensityUtils.dp2px(resContext, romRadius)
                             : resContext.getResources()
                             .getDimensionPixelSize(com.vivo.vreader.R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 } else {
@@ -145,7 +145,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         romAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
         romAttribute.cancelable = true;
         builder.romAttribute(romAttribute);
-        builder.params.useCustomLayoutParams = true;
+        builder.params.notFitWidth = builder.params.notFitHeight = true;
         builder.customView(dialogView);
         UnregisterEventBusDismissListener dismissListener = new UnregisterEventBusDismissListener(this);
         DialogParams params = builder.params;

@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinResources;
-import com.vivo.vreader.common.utils.JsonParserUtils;
-import com.vivo.vreader.common.utils.TaskRunner;
+import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.cashtask.utils.ErrorCodeUtils;
-import com.vivo.vreader.novel.cashtask.utils.LambdaRewardCallback;
-import com.vivo.vreader.novel.cashtask.utils.RewardRequestCallback;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
+import com.vivo.vreader.novel.cashtask.utils.DialogCallbackAdapter;
+import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
     public CashTaskRewardDialog(Context activity, int taskType) {
         super(activity, taskType);
 
-        pending = !CashTaskManager.getInstance().isRewardReceived(this.taskType);
+        pending = !CashTaskManager.getInstance().isPopVideoShown(this.taskType);
     }
 
     public void refreshRewardView() {
@@ -47,7 +47,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                 actionIcon.setVisibility(View.VISIBLE);
                 String title = SkinHelper.formatString(
                         R.string.novel_welfare_watch_video_get_gold_coins,
-                        CashTaskManager.getInstance().videoGoldNum);
+                        CashTaskManager.getInstance().popupVideoGoldMaxNum);
                 actionText.setText(title);
             } else {
                 //已领取
@@ -88,19 +88,19 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
             return;
         }
         //只处理与当前任务类型对应的广告场景
-        if ((taskType == 2 && taskAdInfo.scene != 7) ||
-                (taskType == 1 && taskAdInfo.scene != 6) ||
-                (taskType == 3 && taskAdInfo.scene != 8)) {
+        if ((taskType == 2 && taskAdInfo.adType != 7) ||
+                (taskType == 1 && taskAdInfo.adType != 6) ||
+                (taskType == 3 && taskAdInfo.adType != 8)) {
             return;
         }
         CashTaskUtils.requestPopVideoComplete(
-                taskAdInfo.adInfo,
+                taskAdInfo.serializableAd,
                 taskType,
                 CashTaskManager.getInstance().taskId,
-                CashTaskManager.getInstance().getUserId(),
-                CashTaskManager.getInstance().sessionId,
+                CashTaskManager.getInstance().getOpenId(),
+                CashTaskManager.getInstance().token,
                 null,
-                new RewardRequestCallback() {
+                new TaskResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonResult) {
                         // 领取成功，展示领取结果
@@ -120,7 +120,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                             claimReward(CashTaskRewardDialog.this, SkinHelper.getString(R.string.novel_reward_review_video_over_limit));
                         } else if (code != 30000 && code != 30013) {
                             // 按错误码取提示文案
-                            CashTaskRewardDialog.this.message = ErrorCodeUtils.getErrorMessage(code);
+                            CashTaskRewardDialog.this.message = CashTaskUtils2.getTaskErrorMessage(code);
                         } else {
                             // 使用服务端返回的提示
                             CashTaskRewardDialog.this.message = s;
@@ -131,8 +131,8 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                     // count; zero, negative or missing shows the review text. When callback is
                     // set, it must be a LambdaRewardCallback or the cast fails.
                     public final void handleReward(JSONObject jsonResult) {
-                        JSONObject data = JsonParserUtils.getObject("data", jsonResult);
-                        int amount = JsonParserUtils.getInt("amount", data);
+                        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonResult);
+                        int amount = JsonUtils2.getIntOrZero("amount", data);
                         String claimed;
                         if (amount > 0) {
                             claimed = SkinHelper.formatString(
@@ -142,7 +142,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                         }
                         claimReward(CashTaskRewardDialog.this, claimed);
                         if (callback != null) {
-                            ((LambdaRewardCallback) callback).callback.invoke();
+                            ((DialogCallbackAdapter) callback).onComplete.invoke();
                         }
                     }
                 });
@@ -155,8 +155,8 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
         // pending is cleared before the result task is posted, so clicks from then on close the
         // dialog. The claimed state is written to the manager last.
         that.pending = false;
-        TaskRunner.getInstance().post(new ShowRewardResultTask(that, claimed));
-        CashTaskManager.getInstance().setRewardReceived(that.taskType, true);
+        ThreadManager.getInstance().postToMainThread(new ShowRewardResultTask(that, claimed));
+        CashTaskManager.getInstance().setPopVideoShown(that.taskType, true);
     }
 
     @Override

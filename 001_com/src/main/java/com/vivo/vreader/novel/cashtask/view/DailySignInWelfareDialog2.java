@@ -16,11 +16,12 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.TypefaceUtils;
+import com.torviria.core.utils.FontUtils;
+import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.SignInConfig;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.cashtask.utils.SignInReminderUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         // switch reflect current state each time the dialog opens.
         signInDayText.setText(SkinHelper.formatString(R.string.novel_daily_welfare_sign_in_reminder, signInCount));
         reminderButton.setVisibility(View.VISIBLE);
-        reminderButton.setChecked(SignInReminderUtils.isReminderEnabled(CashTaskManager.getInstance().getUserId()));
+        reminderButton.setChecked(CashTaskPrefs.isSignSubscribed(CashTaskManager.getInstance().getOpenId()));
         reminderButton.setSwitchColors(
                 NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_begin_color),
                 NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_end_color),
@@ -84,8 +85,8 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         signInConfig = CashTaskManager.getInstance().signInConfig;
         // Without a valid context or sign-in config, a failure toast is shown and no dialog is
         // built.
-        if (!CommonUtils.isContextValid(context) || signInConfig == null
-                || CommonUtils.isEmpty(signInConfig.getDailyGoldNumConfigs())) {
+        if (!AppConfig.isContextValid(context) || signInConfig == null
+                || CommonUtils.isListEmpty(signInConfig.getDailyGoldNumConfigs())) {
             ToastUtils.show(SkinHelper.getString(R.string.task_request_failed));
             return;
         }
@@ -114,8 +115,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
 
             ViewClickUtils.setClickAnimation(dialogCloseImage);
             ViewClickUtils.setClickAnimation(contentView);
-            ConcurrentHashMap<String, Typeface> typefaceCache = TypefaceUtils.typefaceCache;
-            TypefaceUtils.setTypeface(actionText, 80, Typeface.DEFAULT);
+            FontUtils.setFontWeight(actionText, 80);
 
             rewardOneLayout = dialogView.findViewById(R.id.cl_reward_one);
             rewardOneCoinText = dialogView.findViewById(R.id.tv_reward_one_coin);
@@ -209,15 +209,15 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
         if (configs.get(maxFirstRewardIndex).signInFlag) {
             params1.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_first_move_margin_start));
-            params2.s = R.id.cl_reward_four;
-            params2.t = -1;
+            params2.startToEnd = R.id.cl_reward_four;
+            params2.startToStart = -1;
             params2.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_margin_start));
             moveMaskImage.setVisibility(View.GONE);
         } else {
             params1.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_first_margin_start));
-            params2.t = R.id.cl_reward_four;
+            params2.startToStart = R.id.cl_reward_four;
             params2.setMarginStart(SkinHelper.getDimensionPixelSize(
                     R.dimen.novel_dialog_daily_sign_in_welfare_reward_end_margin_start));
             moveMaskImage.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
     public void onActionClicked() {
         // Scene 7 must stay in step with the taskType 2 check in videoCompleteEvent, or the
         // finished video is ignored.
-        CashTaskManager.getInstance().playRewardVideo(context,
+        CashTaskManager.getInstance().watchVideo(context,
                 7,
                 "", "",
                 0);

@@ -395,6 +395,20 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
     }
 
+    /** Starts reading the reader's book aloud and opens the listen page (fromSource: the entry). */
+    public void startListenActivity(final Context context, final ListenBookInfo info, final int fromSource) {
+        startDeclaim(info, new DeclaimCallback() {
+            @Override
+            public void onStartListen() {
+                NovelListenActivity.start(context, fromSource, info.showBotListen);
+            }
+        });
+    }
+
+    public void openListenPage(Context context, ListenBookInfo info, int fromSource) {
+        startListenActivity(context, info, fromSource);
+    }
+
     /** Shows the listen page for the current book, then runs the callback. */
     public void openListenActivity(DeclaimCallback callback) {
         if (currentBook == null) {

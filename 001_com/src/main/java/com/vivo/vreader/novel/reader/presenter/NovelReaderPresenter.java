@@ -55,9 +55,9 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.ContinueReadingClickListener;
+import com.vivo.vreader.novel.cashtask.ClearCacheClickListener;
 import com.vivo.vreader.novel.cashtask.FirstRecommendClickListener;
-import com.vivo.vreader.novel.cashtask.QuitReadingClickListener;
+import com.vivo.vreader.novel.cashtask.DialogConfirmClickListener;
 import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.RecommendBooksDialog;
 import com.vivo.vreader.novel.cashtask.SecondRecommendClickListener;
@@ -134,7 +134,7 @@ import com.vivo.vreader.novel.vote.BookVoteDataBean;
 import com.vivo.vreader.novel.vote.BookVoteDialog;
 import com.vivo.vreader.novel.vote.BookVoteModel;
 import com.vivo.vreader.novel.vote.IntPair;
-import com.vivo.vreader.novel.vote.VoteQueryTask;
+import com.vivo.vreader.novel.vote.BookCommentVoteCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1123,9 +1123,9 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 String title = SkinHelper.getString(R.string.novel_recommend_books_dialog_title);
                 builder.params.title = title;
                 builder.setPositiveButton(SkinHelper.getString(R.string.novel_recommend_books_continue_reading_button),
-                        new ContinueReadingClickListener(dialog));
+                        new ClearCacheClickListener(dialog));
                 builder.setNegativeButton(SkinHelper.getString(R.string.novel_recommend_books_quit_reading_button),
-                        new QuitReadingClickListener(dialog));
+                        new DialogConfirmClickListener(dialog));
                 dialog.dialog = (BrowserAlertDialog) builder.create();
             }
             List<RecommendInfoBean> books = dialog.books;
@@ -1356,7 +1356,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     @Override
     public void onPageEnter(String pageName) {
         if (bookItem != null && bookItem.book != null) {
-            CashTaskUtils.checkLogin(context, new CommentActionListener2() {
+            CashTaskUtils.checkAccountInfo(context, new CommentActionListener2() {
                 @Override
                 public void onSelect(String bookId, String bookName) {
                     BookCommentEditActivity.start(context, pageName,
@@ -1381,7 +1381,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     @Override
     public void loadVoteCount(boolean firstLoad) {
         int voteHeight = BookVoteModel.VOTE_HEIGHT;
-        BookVoteModel voteModel = BookVoteModel.Holder.INSTANCE;
+        BookVoteModel voteModel = BookVoteModel.InstanceHolder.INSTANCE;
         Activity activity = (Activity) context;
         String novelId = getNovelId();
         BaseNetResult voteResult = new BaseNetResult() {
@@ -1395,7 +1395,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 ThreadManager.getInstance().postOnUiThread(new BookVoteDialogTask(this, bookVoteDataBean));
             }
         };
-        CommentRequestUtil.Callback commentCallback = new CommentRequestUtil.Callback() {
+        CommentRequestUtil.ResultCallback commentCallback = new CommentRequestUtil.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseBean bean = (QueryMyBookCommentsBean) result;
@@ -1406,11 +1406,11 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
 
             @Override
-            public void onFail(BaseBean bean) {}
+            public void onFailure(BaseBean bean) {}
         };
         // Login check and vote query are started while holding the vote model's lock.
         synchronized (voteModel) {
-            CashTaskUtils.checkLogin(activity, new VoteQueryTask(voteModel, novelId, commentCallback, voteResult));
+            CashTaskUtils.checkAccountInfo(activity, new BookCommentVoteCallback(voteModel, novelId, commentCallback, voteResult));
         }
     }
 

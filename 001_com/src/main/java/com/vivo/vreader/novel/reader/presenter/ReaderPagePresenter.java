@@ -29,14 +29,14 @@ import com.vivo.vreader.novel.bookshelf.dialog.GoldCoinDialog;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.ReadingGoldManager;
+import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
-import com.vivo.vreader.novel.cashtask.listener.ReadingProgressListener;
-import com.vivo.vreader.novel.cashtask.listener.TaskCompleteListener;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskSp;
+import com.vivo.vreader.novel.cashtask.listener.OnTaskProgressListener;
+import com.vivo.vreader.novel.cashtask.listener.OnTaskActionListener;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder;
-import com.vivo.vreader.novel.comment.model.ChapterCommentModel;
-import com.vivo.vreader.novel.comment.model.ChapterCommentResponseHandler;
+import com.vivo.vreader.novel.comment.model.ChapterCommentCacheModel;
+import com.vivo.vreader.novel.comment.model.ChapterCommentCacheListener;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryChapterCommentBean;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.util.QueryChapterCommentTask;
@@ -82,8 +82,8 @@ import com.vivo.vreader.novel.ui.widget.BottomDialog;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.novel.utils.JsonUtils;
 import com.vivo.vreader.novel.utils.ReaderAdSwitch;
-import com.vivo.vreader.novel.vote.VoteHelper;
-import com.vivo.vreader.novel.vote.VoteNumUpdateEvent;
+import com.vivo.vreader.novel.vote.BookVoteModel;
+import com.vivo.vreader.novel.vote.IntPair;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * Paged-reader presenter for ChapterBookItem books. Besides page layout it drives the reading-gold
  * display, the chapter-end vote page, the announcement page, article-tail pages and a page-ad
  * cache keyed by chapter position as a string. The constructor registers it with EventBus and
- * ReadingGoldManager, and onDestroy removes both.
+ * ReadingTimeManager, and onDestroy removes both.
  */
 public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public boolean announceAdded;
@@ -110,7 +110,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public final ReaderDataSource dataSource;
     public ChapterBookItem model2;
     public final IBookModel bookModel;
-    public ChapterCommentModel chapterCommentModel;
+    public ChapterCommentCacheModel chapterCommentModel;
     /**
      * Milliseconds accumulated from readingTimeRecorder, only while logged in. It is never reset
      * here and is reported as "duration".
@@ -131,17 +131,22 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      * Receives each elapsed slice j in milliseconds. Required durations are minutes, since they
      * are scaled by 60000, and gold is shared out per half minute.
      */
-    public final ReadingTimeRecorder.DurationListener timeRecorderListener = new ReadingTimeRecorder.DurationListener() {
+    public final ReadingTimeRecorder.ReadingTimeListener timeRecorderListener = new ReadingTimeRecorder.ReadingTimeListener() {
         @Override
-        public void onDurationUpdate(long j) {
-            boolean isLogin = CashTaskManager.getInstance().isLogin();
+        public String getBookId() {
+            return ReaderPagePresenter.this.model2.bookId;
+        }
+
+        @Override
+        public void onReadingDuration(long j) {
+            boolean isLogin = CashTaskManager.getInstance().isLoggedIn();
             float halfMinPercent = 0.0f;
             // Logged out: show a gold figure only. It returns before stayDuration or the read
             // duration grows.
             if (!isLogin) {
-                if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingGoldManager.getInstance().isTaskRunning()) {
+                if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTaskRunning()) {
                     ReaderPagePresenter.this.taskPaused = true;
-                    CashTask cashTask = ReadingGoldManager.getInstance().currentTask;
+                    CashTask cashTask = ReadingTimeManager.getInstance().currentTask;
                     int goldNum;
                     // A zero required duration falls back to the whole reward and avoids a
                     // division by zero. Otherwise integer division applies, e.g. 100 gold over 10
@@ -154,7 +159,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     ReaderPagePresenter.this.postReadingGold(goldNum, goldNum, 0.0f, false);
                 } else {
                     ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
-                    int c = ReadingGoldManager.getInstance().getGoldNum();
+                    int c = ReadingTimeManager.getInstance().getCurrentGoldNum();
                     readerPagePresenter.postReadingGold(c, c, 0.0f, false);
                 }
                 return;
@@ -162,9 +167,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             ReaderPagePresenter.this.stayDuration += j;
             Logger.d("NOVEL_ReaderPagePresenter",
                     a_2.d0("reportStayDuration:").append(ReaderPagePresenter.this.stayDuration).toString());
-            if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingGoldManager.getInstance().isTaskRunning()) {
+            if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTaskRunning()) {
                 ReaderPagePresenter.this.taskPaused = true;
-                CashTask cashTask2 = ReadingGoldManager.getInstance().currentTask;
+                CashTask cashTask2 = ReadingTimeManager.getInstance().currentTask;
                 long requiredDuration = cashTask2.getRequiredDuration() * 60000L;
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
                 long stayed = readerPagePresenter.stayDuration;
@@ -207,22 +212,22 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 ReaderPagePresenter.this.taskPaused = false;
             }
             // Only logged-in time reaches the manager; the logged-out branch returned earlier.
-            ReadingGoldManager.getInstance().addReadDuration(j, ReaderPagePresenter.this.model2.bookId);
+            ReadingTimeManager.getInstance().increaseDuration(j, ReaderPagePresenter.this.model2.bookId);
         }
     };
     public final ReadingTimeRecorder readingTimeRecorder = new ReadingTimeRecorder(this.timeRecorderListener);
-    public final ReadingProgressListener cashTaskListener = new ReadingProgressListener() {
+    public final OnTaskProgressListener cashTaskListener = new OnTaskProgressListener() {
         // Last completed gold seen, so the completion tip fires only when the value changes.
         public int lastCompleteGold = 0;
 
         @Override
-        public void onDailyTaskComplete(CashTask info) {
+        public void onTaskClick(CashTask info) {
             Logger.i("NOVEL_ReaderPagePresenter",
                     a_2.d0("onDailyTaskComplete, task:").append(info.getTaskTitle()).toString());
         }
 
         @Override
-        public void onReadingProgress(CashTask info, float percent, float progress, int completeGoldNum,
+        public void onTaskProgress(CashTask info, float percent, float progress, int completeGoldNum,
                 int completeTimes, boolean needAdd) {
             Logger.d("NOVEL_ReaderPagePresenter",
                     a_2.d0("onReadingProgress, task:").append(info.getTaskTitle()).append(", percent:").append(percent)
@@ -278,7 +283,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         bookModel = new BookModel(this.chapterParser, dataSource2);
         dataSource = dataSource2;
         if (BookshelfSp.SP.getBoolean("key_comment_switch", false)) {
-            chapterCommentModel = new ChapterCommentModel();
+            chapterCommentModel = new ChapterCommentCacheModel();
             ((BookModel) bookModel).chapterCommentModel = chapterCommentModel;
         }
         // Registration checks keep EventBus and the gold listener list free of duplicate entries
@@ -286,7 +291,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ReadingGoldManager registerListener = ReadingGoldManager.getInstance();
+        ReadingTimeManager registerListener = ReadingTimeManager.getInstance();
         if (!registerListener.durationListeners.contains(this.cashTaskListener)) {
             registerListener.durationListeners.add(this.cashTaskListener);
         }
@@ -631,14 +636,14 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public void onAttach() {
         super.onAttach();
         ReadingTimeRecorder readingTimeRecorder2 = this.readingTimeRecorder;
-        a_2.e1(new StringBuilder().append("resume, state:"), readingTimeRecorder2.state, "ReadingTimeRecorder");
+        a_2.e1(new StringBuilder().append("resume, state:"), readingTimeRecorder2.mState, "ReadingTimeRecorder");
         // State 1 is paused. The time since the pause is added to pausedDuration so it is
         // excluded, e.g. paused at 10,000 ms, now 25,000 ms, previous 3,000 ms gives 18,000 ms.
-        if (readingTimeRecorder2.state == 1) {
-            readingTimeRecorder2.state = 0;
-            long pausedTime = readingTimeRecorder2.pausedDuration;
-            readingTimeRecorder2.pausedDuration = SystemClock.elapsedRealtime() - readingTimeRecorder2.pauseTime + pausedTime;
-            readingTimeRecorder2.pauseTime = 0L;
+        if (readingTimeRecorder2.mState == 1) {
+            readingTimeRecorder2.mState = 0;
+            long pausedTime = readingTimeRecorder2.mPausedDuration;
+            readingTimeRecorder2.mPausedDuration = SystemClock.elapsedRealtime() - readingTimeRecorder2.mPauseTime + pausedTime;
+            readingTimeRecorder2.mPauseTime = 0L;
         }
         GoldCoinDialog dialog = this.goldDialog;
         if (dialog != null) {
@@ -660,16 +665,16 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 stayTimer.pause();
             }
         }
-        this.readingTimeRecorder.pause();
+        this.readingTimeRecorder.pauseReading();
         GoldCoinDialog dialog = this.goldDialog;
         if (dialog != null) {
             dialog.onDetach();
         }
-        ReadingGoldManager updateBalance2 = ReadingGoldManager.getInstance();
+        ReadingTimeManager updateBalance2 = ReadingTimeManager.getInstance();
         String title = CashTaskManager.getInstance().getOpenId();
-        String description = CashTaskManager.getInstance().getToken();
-        CashTaskSp.saveLocalDuration(title, updateBalance2.localDuration, description);
-        CashTaskSp.saveReadDuration(title, updateBalance2.getReadDuration(), description);
+        String description = CashTaskManager.getInstance().getTodayDate();
+        CashTaskPrefs.setDailyReadingDuration(title, updateBalance2.localDuration, description);
+        CashTaskPrefs.setDailyReadingDurationOtherInfo(title, updateBalance2.buildDurationInfo(), description);
     }
 
     @Override
@@ -689,7 +694,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ChapterCommentModel chapterCommentModel2 = model32.chapterCommentModel;
+                ChapterCommentCacheModel chapterCommentModel2 = model32.chapterCommentModel;
                 if (chapterCommentModel2 != null) {
                     PageCommentCallback commentCallback = new PageCommentCallback(model32, chapterId);
                     Logger.i("NOVEL_ChapterCommentModel", "loadPageChapterComment");
@@ -704,13 +709,13 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     }
                     // The cache key is the chapterId written into the query JSON.
                     String loadChapterCommentsKey = JsonUtils2.getString("chapterId", json);
-                    QueryChapterCommentBean response = chapterCommentModel2.getCachedComment(loadChapterCommentsKey);
+                    QueryChapterCommentBean response = chapterCommentModel2.getChapterComment(loadChapterCommentsKey);
                     if (response != null) {
                         commentCallback.onSuccess(response, json);
                         continue;
                     }
                     CommentRequestUtil requestUtil = chapterCommentModel2.requestUtil;
-                    ChapterCommentResponseHandler responseHandler = new ChapterCommentResponseHandler(chapterCommentModel2,
+                    ChapterCommentCacheListener responseHandler = new ChapterCommentCacheListener(chapterCommentModel2,
                             loadChapterCommentsKey, commentCallback, json);
                     Logger.i("NOVEL_CommentRequestUtil", "requestQueryChapterComment()");
                     requestUtil.submit(new QueryChapterCommentTask(requestUtil, json, responseHandler));
@@ -942,7 +947,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
             TextPage curPage = (TextPage) a_2.A(list, 1);
             int r = curPage.remainHeight;
-            int votePageHeight = VoteHelper.VOTE_PAGE_HEIGHT;
+            int votePageHeight = BookVoteModel.VOTE_HEIGHT;
             if (r > votePageHeight) {
                 curPage.addType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
                 curPage.remainHeight -= votePageHeight;
@@ -1129,26 +1134,26 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (recorder == null) {
             return;
         }
-        recorder.stop(false);
-        this.readingTimeRecorder.start(false);
+        recorder.stopReading(false);
+        this.readingTimeRecorder.startReading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleVoteNumUpdateEvent(VoteNumUpdateEvent event) {
+    public void handleVoteNumUpdateEvent(IntPair event) {
         if (event != null) {
             ChapterBookItem model = this.model2;
             if (model != null) {
                 BookInfoBean bookInfoBean = model.bookInfo;
                 if (bookInfoBean != null) {
-                    if (event.type == 0) {
-                        bookInfoBean.ticketNum += event.ticketNum;
+                    if (event.second == 0) {
+                        bookInfoBean.ticketNum += event.first;
                     } else {
-                        bookInfoBean.ticketNum = event.ticketNum;
+                        bookInfoBean.ticketNum = event.first;
                     }
                     int ticketNum = bookInfoBean.ticketNum;
-                    VoteHelper.updateTicketNum(this.currentPageList, ticketNum);
-                    VoteHelper.updateTicketNum(this.prevPageList, ticketNum);
-                    VoteHelper.updateTicketNum(this.nextPageList, ticketNum);
+                    BookVoteModel.setPageFlag(this.currentPageList, ticketNum);
+                    BookVoteModel.setPageFlag(this.prevPageList, ticketNum);
+                    BookVoteModel.setPageFlag(this.nextPageList, ticketNum);
                 }
             }
         }
@@ -1207,7 +1212,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      */
     public final void reportStayDuration(boolean isFinished, Handler.Callback cb) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("total_duration", String.valueOf(ReadingGoldManager.getInstance().getTotalDuration()));
+        paramsMap.put("total_duration", String.valueOf(ReadingTimeManager.getInstance().getTotalDuration()));
         paramsMap.put("duration", String.valueOf(this.stayDuration));
         paramsMap.put("from_page", String.valueOf(this.model2.fromPage));
         if (isFinished) {
@@ -1226,15 +1231,15 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ReadingGoldManager unRegisterlistener = ReadingGoldManager.getInstance();
-        ReadingProgressListener listener = this.cashTaskListener;
+        ReadingTimeManager unRegisterlistener = ReadingTimeManager.getInstance();
+        OnTaskProgressListener listener = this.cashTaskListener;
         if (listener != null) {
             unRegisterlistener.durationListeners.remove(listener);
         }
-        this.readingTimeRecorder.stop(true);
+        this.readingTimeRecorder.stopReading(true);
         reportStayDuration(true, null);
 
-        ReadingGoldManager readingGoldDataManager = ReadingGoldManager.getInstance();
+        ReadingTimeManager readingGoldDataManager = ReadingTimeManager.getInstance();
         int readingPageCount = 0;
         for (Activity activity : ActivityStackManager.getInstance().activityStack) {
             if (activity instanceof ReaderActivity) {
@@ -1257,8 +1262,8 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         topViewManager.noGold = false;
         topViewManager.lastTotalGold = -1;
         topViewManager.lastCompleteGold = -1;
-        ReadingGoldManager unregisterListener2 = ReadingGoldManager.getInstance();
-        TaskCompleteListener listener2 = ReaderTopViewManager.taskCompleteListener;
+        ReadingTimeManager unregisterListener2 = ReadingTimeManager.getInstance();
+        OnTaskActionListener listener2 = ReaderTopViewManager.taskCompleteListener;
         if (listener2 != null) {
             unregisterListener2.taskCompleteListeners.remove(listener2);
         }
@@ -1294,13 +1299,13 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (dialog != null) {
             dialog.onResume();
         }
-        this.readingTimeRecorder.stop(true);
-        this.readingTimeRecorder.start(true);
+        this.readingTimeRecorder.stopReading(true);
+        this.readingTimeRecorder.startReading(true);
         reportStayDuration(false, null);
     }
 
     @Override
-    public ChapterCommentModel getChapterCommentModel() {
+    public ChapterCommentCacheModel getChapterCommentModel() {
         return this.chapterCommentModel;
     }
 
@@ -1308,8 +1313,8 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public void showLoadingError() {
         super.showLoadingError();
         if (!this.inBackground) {
-            this.readingTimeRecorder.stop(true);
-            this.readingTimeRecorder.start(true);
+            this.readingTimeRecorder.stopReading(true);
+            this.readingTimeRecorder.startReading(true);
         }
         reportStayDuration(false, null);
     }
@@ -1323,7 +1328,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         this.lastGoldClickTime = currentTime;
         Logger.i("NOVEL_ReaderPagePresenter", "onGoldCoinClick");
         boolean useTaskCenter = AdUtils.useTaskCenterPage();
-        if (!useTaskCenter && CashTaskManager.getInstance().isLogin()) {
+        if (!useTaskCenter && CashTaskManager.getInstance().isLoggedIn()) {
             ReaderDataSource detailDataSource = this.dataSource;
             if (detailDataSource != null) {
                 BookDetailPresenter detailPresenter = ((ReaderActivityPresenter) detailDataSource).bookDetailPresenter;
@@ -1343,7 +1348,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 }
             };
             dialog.show();
-        } else if (CashTaskManager.getInstance().isLogin()) {
+        } else if (CashTaskManager.getInstance().isLoggedIn()) {
             TaskCenterLauncher.open(this.context, "6");
         } else {
             AccountManager.getInstance().gotoLogin((Activity) this.context);
@@ -1371,9 +1376,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         // Recorder changes happen only while showing and in the foreground.
         if (this.isShowing) {
             if (!this.inBackground) {
-                this.readingTimeRecorder.start(true);
-                this.readingTimeRecorder.stop(true);
-                this.readingTimeRecorder.start(true);
+                this.readingTimeRecorder.startReading(true);
+                this.readingTimeRecorder.stopReading(true);
+                this.readingTimeRecorder.startReading(true);
             }
             // A zero-length update refreshes the gold display during playback without adding time.
             if (ListenManager.getInstance().playing) {

@@ -31,6 +31,11 @@ public class SwipeBackActivity extends FragmentActivity {
         return true;
     }
 
+    /** Pages that return true can be swiped back from anywhere on the screen, not only the edge. */
+    public boolean isSupportFullScreenBack() {
+        return false;
+    }
+
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }

@@ -36,7 +36,7 @@ public class AdDownloadBean implements Serializable {
             pkg = adObject.appInfo.appPackage;
             iconUrl = adObject.appInfo.iconUrl;
             adUuid = adObject.adUuid;
-            appName = adObject.appInfo.appName;
+            appName = adObject.appInfo.name;
         }
     }
 

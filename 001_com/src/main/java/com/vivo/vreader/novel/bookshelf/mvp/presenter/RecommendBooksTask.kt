@@ -35,7 +35,7 @@ open class RecommendBooksTask(val presenter: BookshelfPresenter) : Runnable {
             return
         }
         //初始化json
-        val json: JSONObject = NovelUtils.getJsonObjectCommonParams()
+        val json: JSONObject = NovelUtils.buildCommonJson()
         try {
             //书籍列表不为空
             if (ids.isNotEmpty()) {
@@ -47,12 +47,12 @@ open class RecommendBooksTask(val presenter: BookshelfPresenter) : Runnable {
         } catch (e: JSONException) {
         }
 
-        // The response reaches the callback through RecommendResponseCallback.
+        // The response reaches the callback through BookshelfRecommendConfig.RecommendBooksCallback.
         NetCenter.getInstance()
             .postJson(
                 "https://books.example/book/shelf/recommend/query.do",
                 json.toString(),
-                BookshelfRecommendConfig.Companion.RecommendResponseCallback(
+                BookshelfRecommendConfig.RecommendBooksCallback(
                     callback
                 )
             )

@@ -335,7 +335,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
             } else if (isListening && !CommonUtils.isListEmpty(chapterList)
                     && readRecord.chapterOrder < chapterList.size() && readRecord.chapterOrder >= 0
                     && ("1".equals(clickArea) || "2".equals(clickArea))) {
-                ListenManager.getInstance().setListenSource("2", "1", bookType);
+                ListenManager.getInstance().setSourceInfo("2", "1", bookType);
                 ListenBookInfo data = new ListenBookInfo();
                 data.allListenChapterInfo = chapterList;
                 data.book = shelfBook;

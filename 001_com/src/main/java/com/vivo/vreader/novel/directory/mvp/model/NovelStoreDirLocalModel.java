@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.vivo.ad.adsdk.utils.AdLogUtils;
+import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.sp.SpStore;
@@ -99,7 +99,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                                             ThreadManager.getInstance().postWithToken(new LocalDirUpdateTask(novelStoreDirLocalModel, arrayList), novelStoreDirLocalModel.lock);
                                         }
                                     } catch (Exception e) {
-                                        AdLogUtils.logError("NOVEL_NovelStoreDirLocalModel", "parse cache file error", e);
+                                        AdLog.error("NOVEL_NovelStoreDirLocalModel", "parse cache file error", e);
                                         // The bad cache is removed so later opens do not parse it
                                         // again.
                                         if (cacheFile.exists()) {

@@ -65,7 +65,7 @@ public class ListenAdManager {
             // With no config or an empty id, the request fails at once through adCallbacks, which
             // also clears requesting.
             if (adConfig != null && !TextUtils.isEmpty(adConfig.getAdvertisementId())) {
-                NovelReaderUtils.loadIncentiveVideoAd(adConfig.getAdvertisementId(), adConfig.getAdvertisementSource(), type, "2", adCallbacks);
+                NovelReaderUtils.requestAd(adConfig.getAdvertisementId(), adConfig.getAdvertisementSource(), type, "2", adCallbacks);
             } else {
                 VivoLog.info("NOVEL_AdModel", "requestListenIncentiveVideo: id is null");
                 adCallbacks.onFailed();

@@ -67,7 +67,7 @@ public class AddBookshelfGuidePresenter extends BaseReaderAdPresenterAdapter {
         super.refreshSkin();
         TextView textView = this.addBookshelfGuideView;
         if (textView != null) {
-            textView.setTextColor(NovelSkinResources.getColor(R.color.module_novel_reader_text_tips_color));
+            textView.setTextColor(NovelSkinResources.getThemeColor(R.color.module_novel_reader_text_tips_color));
             this.addBookshelfGuideView.setBackground(NovelSkinResources.getDrawable(R.drawable.reader_add_bookshelf_tips_bg));
         }
     }

@@ -39,6 +39,8 @@ public class AnnouncePagePresenter {
     public ImageView defaultImage;
     public ReaderAdPresenter presenter;
     public FrameLayout adContainer;
+    /** The reader type the constructor was given (readMode); it picks the ad config and presenters. */
+    public final int readerType;
 
     public AnnouncePagePresenter(final View view, String pageTag, final int position,
                                  TextPage customPage, int readMode) {
@@ -47,6 +49,7 @@ public class AnnouncePagePresenter {
         this.position = position;
         this.pageTag = pageTag;
         this.page = customPage;
+        this.readerType = readMode;
 
         titleView = view.findViewById(R.id.tv_title);
         titleBottomLine = view.findViewById(R.id.title_bottom_line);

@@ -273,13 +273,13 @@ public class CpdAdPresenter implements ReaderAdView {
     @Override
     public void refreshSkin() {
         this.recyclerView.setBackground(NovelSkinResources.getDrawable(R.drawable.reader_cpd_ad_area));
-        this.titleView.setTextColor(NovelSkinResources.getColor(R.color.novel_reader_cpd_ad_title_color));
-        this.incentiveEntranceView.setTextColor(NovelSkinResources.getColor(R.color.incentive_video_entrance_text_color_new));
+        this.titleView.setTextColor(NovelSkinResources.getThemeColor(R.color.novel_reader_cpd_ad_title_color));
+        this.incentiveEntranceView.setTextColor(NovelSkinResources.getThemeColor(R.color.incentive_video_entrance_text_color_new));
         // Clears any background so only the text and the trailing icon show.
         this.incentiveEntranceView.setBackground(null);
         this.incentiveEntranceView.setCompoundDrawablesWithIntrinsicBounds(null, null, NovelSkinResources.getDrawable(R.drawable.incentive_video_go_in_icon_new), null);
         this.dislikeView.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.reader_cpd_ad_dislike_close));
-        this.tagView.setTextColor(NovelSkinResources.getColor(R.color.novel_reader_cpd_ad_tag));
+        this.tagView.setTextColor(NovelSkinResources.getThemeColor(R.color.novel_reader_cpd_ad_tag));
         CpdAdAdapter cpdAdAdapter = this.adapter;
         if (cpdAdAdapter != null) {
             // Rebinding creates row presenters that call refreshSkin, so the rows take the new

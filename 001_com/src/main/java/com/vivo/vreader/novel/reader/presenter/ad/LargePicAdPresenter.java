@@ -163,7 +163,7 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
     @Override
     public void refreshSkin() {
         super.refreshSkin();
-        this.titleView.setTextColor(NovelSkinResources.getColor(R.color.module_novel_reader_ad_extra_title_new));
+        this.titleView.setTextColor(NovelSkinResources.getThemeColor(R.color.module_novel_reader_ad_extra_title_new));
         this.adImageView.setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
         // The top strip uses the same margin6 radius as getCornerRadius, rounded on two corners
         // only.

@@ -614,13 +614,13 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         if (isNightMode) {
             try {
                 NovelSkinResources.loadSkinResources();
-                if (NovelSkinResources.skinResources == null) {
+                if (NovelSkinResources.sSkinResources == null) {
                     // 没有皮肤
                     return NovelSkinResources.getDrawable(resId);
                 }
                 int skinResId = NovelSkinResources.resolveSkinResourceId(resId);
 
-                return NovelSkinResources.skinResources.getDrawable(skinResId);
+                return NovelSkinResources.sSkinResources.getDrawable(skinResId);
             } catch (Exception e) {
                 // 异常情况，取默认资源
                 return NovelSkinResources.getDrawable(resId);

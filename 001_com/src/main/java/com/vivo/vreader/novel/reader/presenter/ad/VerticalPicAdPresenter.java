@@ -193,13 +193,13 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
                     barrageItems.add(info.promoteSlogan);
                 }
                 if (info.score > 0) {
-                    barrageItems.add(SkinResources.formatString(R.string.novel_barrage_app_score, String.valueOf(info.score)));
+                    barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_app_score, String.valueOf(info.score)));
                 }
                 if (!TextUtils.isEmpty(info.downloadCount)) {
-                    barrageItems.add(SkinResources.formatString(R.string.novel_barrage_app_download_count, info.downloadCount));
+                    barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_app_download_count, info.downloadCount));
                 }
                 if (!TextUtils.isEmpty(info.appName)) {
-                    barrageItems.add(SkinResources.formatString(R.string.novel_barrage_download_app, info.appName));
+                    barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_download_app, info.appName));
                 }
             }
             // The two default lines are added only when the app gave at least one item. For

@@ -175,8 +175,9 @@ public interface ReaderView2 {
 
     void startAutoTurn();
 
+    /** Stops the listen session the reader follows (no reader method does it). */
     default void stopListen() {
-        showDialogIfNeeded();
+        com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().stop();
     }
 
     default void updateBattery() {

@@ -53,9 +53,9 @@ import com.vivo.vreader.novel.reader.page.PageView;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.page.marginconfig.CompactMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.DefaultMarginConfig;
-import com.vivo.vreader.novel.reader.presenter.ChapterAdPresenterManager;
+import com.vivo.vreader.novel.reader.presenter.ChapterEndAdHolder;
 import com.vivo.vreader.novel.reader.presenter.ChapterEndAdPresenter;
-import com.vivo.vreader.novel.reader.presenter.ChapterEndOperationManager;
+import com.vivo.vreader.novel.reader.presenter.ChapterEndOperationHolder;
 import com.vivo.vreader.novel.reader.presenter.ChapterEndVotePresenter;
 import com.vivo.vreader.novel.reader.presenter.ChapterGoldIncentivePresenter;
 import com.vivo.vreader.novel.reader.presenter.ChapterOffShelfPresenter;
@@ -125,9 +125,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     /** 公告页面 */
     public AnnouncePagePresenter announcePresenter;
     public OffShelfPresenterManager offShelfManager;
-    public ChapterEndOperationManager chapterEndOperationManager;
+    public ChapterEndOperationHolder chapterEndOperationManager;
     public EndVotePresenterManager chapterVoteManager;
-    public ChapterAdPresenterManager chapterAdManager;
+    public ChapterEndAdHolder chapterAdManager;
     public RecommendBookPresenterManager recommendBookManager;
 
     /** 章节末尾布局的缓存列表，用于复用 */
@@ -180,12 +180,12 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public void addPage(TextPage page) {
         View view = createPageView(page);
         if (pageView.getPageAnimation() instanceof ScrollAnimation) {
-            pageView.bitmapRenderer.addPageNext(view);
+            pageView.bitmapRenderer.addViewNext(view);
         } else {
-            pageView.renderer.addPageNext(view);
+            pageView.renderer.addViewNext(view);
         }
         if (introPresenter != null) {
-            introPresenter.hideToast2();
+            introPresenter.hideToast();
         }
     }
 
@@ -196,12 +196,12 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public void removePage(TextPage page) {
         View view = createPageView(page);
         if (pageView.getPageAnimation() instanceof ScrollAnimation) {
-            pageView.bitmapRenderer.addPagePrev(view);
+            pageView.bitmapRenderer.addViewPrev(view);
         } else {
-            pageView.renderer.addPagePrev(view);
+            pageView.renderer.addViewPrev(view);
         }
         if (introPresenter != null) {
-            introPresenter.hideToast2();
+            introPresenter.hideToast();
         }
     }
 
@@ -452,8 +452,8 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 ReaderTopView.ViewStyle viewStyle = new ReaderTopView.ViewStyle();
                 viewStyle.readerType = presenter.getPageSettings().getItemType();
                 viewStyle.coinTextColor = isRedKeyStyle ? R.color.top_reader_view_highlight_red : R.color.module_novel_reader_gold_text_color;
-                viewStyle.coinLayerBackground = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_bg;
-                viewStyle.rectProgressBarDrawable = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained : R.drawable.novel_reader_top_progressbar_rect_obtained;
+                viewStyle.coinLayerBgDefault = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_bg;
+                viewStyle.rectProgressDrawable = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained : R.drawable.novel_reader_top_progressbar_rect_obtained;
                 viewStyle.progressStyle = isRectGoldStyle ? ReaderTopView.ProgressStyle.RECT : ReaderTopView.ProgressStyle.CIRCLE;
                 if (isRedKeyStyle) {
                     viewStyle.coinArrowIcon = R.drawable.reader_gold_top_arrow_red;
@@ -462,7 +462,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 // ready or the gold style is enabled. They override the text color and arrow
                 // chosen above.
                 if ((ReadingTimeManager.getInstance().hasRewardReady() || ReaderTopViewManager.getInstance().goldStyleEnabled) && isRectGoldStyle) {
-                    viewStyle.highlightBackground = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_highlight_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_highlight_bg;
+                    viewStyle.coinLayerBg = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_highlight_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_highlight_bg;
                     viewStyle.coinTextColor = isRedKeyStyle ? R.color.module_novel_reader_gold_text_color_not_obtained_highlight : R.color.module_novel_reader_gold_text_color_obtained_highlight;
                     viewStyle.coinArrowIcon = isRedKeyStyle ? R.drawable.novel_reader_top_view_not_obtained_highlight_arrow : R.drawable.novel_reader_top_view_obtained_highlight_arrow;
                 }
@@ -488,17 +488,17 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             int itemType = presenter.getPageSettings().getItemType();
             if (pageView.getPageAnimation() instanceof ScrollAnimation) {
                 pageView.renderer.view.setVisibility(View.GONE);
-                pageView.renderer.clearPages();
-                PageAnimation animation = pageView.currentAnimation;
+                pageView.renderer.removeAllChildViews();
+                PageAnimation animation = pageView.pageAnimation;
                 pageView.bitmapRenderer.showPages(pageViewArray, add, itemType,
-                        animation != null ? animation.getPageList() : null);
+                        animation != null ? animation.getBitmaps() : null);
                 pageView.bitmapRenderer.view.setVisibility(View.VISIBLE);
             } else {
                 pageView.bitmapRenderer.view.setVisibility(View.GONE);
-                pageView.bitmapRenderer.clearPages();
-                PageAnimation animation = pageView.currentAnimation;
+                pageView.bitmapRenderer.removeAllChildViews();
+                PageAnimation animation = pageView.pageAnimation;
                 pageView.renderer.showPages(pageViewArray, add, itemType,
-                        animation != null ? animation.getPageList() : null);
+                        animation != null ? animation.getBitmaps() : null);
                 pageView.renderer.view.setVisibility(View.VISIBLE);
             }
         }
@@ -614,10 +614,10 @@ public class ReaderViewImpl implements ReaderControlPresenter {
         // item type 1.
         if (chapterAdManager == null) {
             ReaderBookItem item = presenter.getPageSettings();
-            chapterAdManager = new ChapterAdPresenterManager(rootView, item == null ? "" : item.bookId,
+            chapterAdManager = new ChapterEndAdHolder(rootView, item == null ? "" : item.bookId,
                     item == null ? 1 : item.getItemType());
         }
-        return (ChapterEndAdPresenter) chapterAdManager.getPresenter(page);
+        return (ChapterEndAdPresenter) chapterAdManager.obtainPresenter(page);
     }
 
     //<editor-fold desc="createPageView 关键方法">
@@ -651,7 +651,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                     chapterVoteManager = new EndVotePresenterManager(rootView,
                             presenter.getPageSettings() != null ? presenter.getPageSettings().bookId : "");
                 }
-                votePresenter = (ChapterEndVotePresenter) chapterVoteManager.getPresenter(page);
+                votePresenter = (ChapterEndVotePresenter) chapterVoteManager.obtainPresenter(page);
                 votePresenter.bind(page);
             }
             RelativeLayout foundLayout = null;
@@ -764,9 +764,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 if (page.hasOperationPic()) {
                     VivoLog.i("NOVEL_ReaderViewImpl", "getChapterEndOperationPresenter()");
                     if (chapterEndOperationManager == null) {
-                        chapterEndOperationManager = new ChapterEndOperationManager(rootView);
+                        chapterEndOperationManager = new ChapterEndOperationHolder(rootView);
                     }
-                    chapterOperationPresenter = (ChapterGoldIncentivePresenter) chapterEndOperationManager.getPresenter(page);
+                    chapterOperationPresenter = (ChapterGoldIncentivePresenter) chapterEndOperationManager.obtainPresenter(page);
                     chapterOperationPresenter.bind(page);
                     operationView = chapterOperationPresenter.view;
                     removeFromParent(operationView);
@@ -897,10 +897,10 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             if (announcePresenter == null) {
                 announcePresenter = new AnnouncePagePresenter(a_2.r(rootView, R.layout.novel_reader_announce_page_layout,
                         null), presenter.getPageSettings() != null ? presenter.getPageSettings().bookId : "", 1, page,
-                        presenter.getPageSettings() == null ? 0 : presenter.getPageSettings().totalWords);
+                        presenter.getPageSettings() == null ? 0 : presenter.getPageSettings().getItemType());
                 handleAnnounceAd(page.adObject, page.isLoaded);
             }
-            contentView = announcePresenter.announceView;
+            contentView = announcePresenter.view;
             contentView.setId(R.id.page_ad_container);
             contentView.setTag(R.id.tag_page_aggregation_ad, page.adObject);
             // Announcement pages never get a top view.
@@ -919,20 +919,20 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             introPresenter.bind(((ChapterBookItem) settings).bookInfo);
             contentView = introPresenter.view;
             if (introPresenter != null && !introAllowed) {
-                introPresenter.showLabelGuide2();
+                introPresenter.showLabelGuide();
             }
         } else if (page.pageType == PageType.CHAPTER_OFF_SHELF && (settings instanceof ChapterBookItem)) {
             if (offShelfManager == null) {
                 offShelfManager = new OffShelfPresenterManager(rootView);
             }
-            ChapterOffShelfPresenter holder = (ChapterOffShelfPresenter) offShelfManager.getPresenter(page);
+            ChapterOffShelfPresenter holder = (ChapterOffShelfPresenter) offShelfManager.obtainPresenter(page);
             holder.bind(page);
             contentView = holder.view;
         } else if (page.pageType == PageType.PAGE_RECOMMEND_BOOK) {
             if (recommendBookManager == null) {
                 recommendBookManager = new RecommendBookPresenterManager(rootView, new ReaderDataCallback(this));
             }
-            ChapterRecommendHolder recommendHolder = (ChapterRecommendHolder) recommendBookManager.getPresenter(page);
+            ChapterRecommendHolder recommendHolder = (ChapterRecommendHolder) recommendBookManager.obtainPresenter(page);
             // Rebinding is skipped when the holder already holds this page object.
             boolean needBind = page != recommendHolder.model;
             if (needBind) {
@@ -997,14 +997,14 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 ReaderTopView.ViewStyle viewStyle = new ReaderTopView.ViewStyle();
                 viewStyle.readerType = presenter.getPageSettings().getItemType();
                 viewStyle.coinTextColor = isRedKeyStyle ? R.color.top_reader_view_highlight_red : R.color.module_novel_reader_gold_text_color;
-                viewStyle.coinLayerBackground = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_bg;
-                viewStyle.rectProgressBarDrawable = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained : R.drawable.novel_reader_top_progressbar_rect_obtained;
+                viewStyle.coinLayerBgDefault = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_bg;
+                viewStyle.rectProgressDrawable = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained : R.drawable.novel_reader_top_progressbar_rect_obtained;
                 viewStyle.progressStyle = isRectGoldStyle ? ReaderTopView.ProgressStyle.RECT : ReaderTopView.ProgressStyle.CIRCLE;
                 if (isRedKeyStyle) {
                     viewStyle.coinArrowIcon = R.drawable.reader_gold_top_arrow_red;
                 }
                 if ((ReadingTimeManager.getInstance().hasRewardReady() || ReaderTopViewManager.getInstance().goldStyleEnabled) && isRectGoldStyle) {
-                    viewStyle.highlightBackground = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_highlight_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_highlight_bg;
+                    viewStyle.coinLayerBg = isRedKeyStyle ? R.drawable.novel_reader_top_progressbar_rect_not_obtained_highlight_bg : R.drawable.novel_reader_top_progressbar_rect_obtained_highlight_bg;
                     viewStyle.coinTextColor = isRedKeyStyle ? R.color.module_novel_reader_gold_text_color_not_obtained_highlight : R.color.module_novel_reader_gold_text_color_obtained_highlight;
                     viewStyle.coinArrowIcon = isRedKeyStyle ? R.drawable.novel_reader_top_view_not_obtained_highlight_arrow : R.drawable.novel_reader_top_view_obtained_highlight_arrow;
                 }
@@ -1144,38 +1144,38 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 }
                 // insertAdStyle 1 chooses a presenter by file flag. An unknown flag leaves the
                 // presenter null, which also falls back to the placeholder.
-                if (AdConfigModel.getInstance(announce.bookId).insertAdStyle == 1) {
+                if (AdConfigModel.getInstance(announce.readerType).insertAdStyle == 1) {
                     ReaderAdBasePresenter absPresenter = null;
                     switch (item.fileFlag) {
                         case 1:
                             absPresenter = new OnePicAdPresenter(announce.adContainer,
-                                    announce.bookId, announce.readerType);
+                                    announce.readerType, announce.pageTag);
                             break;
                         case 2:
                             absPresenter = new GifAdPresenter(announce.adContainer,
-                                    announce.bookId, announce.readerType);
+                                    announce.readerType, announce.pageTag);
                             break;
                         case 3:
                             absPresenter = new LargePicAdPresenter(announce.adContainer,
-                                    announce.bookId, announce.readerType);
+                                    announce.readerType, announce.pageTag);
                             break;
                         case 5:
                             absPresenter = new NativeAdPresenter(announce.adContainer,
-                                    announce.bookId, announce.readerType);
+                                    announce.readerType, announce.pageTag);
                             break;
                     }
                     announce.presenter = absPresenter;
-                } else if (AdConfigModel.getInstance(announce.bookId).insertAdStyle == 0) {
+                } else if (AdConfigModel.getInstance(announce.readerType).insertAdStyle == 0) {
                     // Style 0 clears the container's side padding and keeps its top and bottom
                     // padding.
                     announce.adContainer.setPadding(0, announce.adContainer.getPaddingTop(),
                             0, announce.adContainer.getPaddingBottom());
                     announce.presenter = new ReaderAdNewStylePresenter(
-                            announce.adContainer, announce.bookId, announce.readerType,
+                            announce.adContainer, announce.readerType, announce.pageTag,
                             true);
                 } else {
                     announce.presenter = new ReaderAdNewStylePresenter(
-                            announce.adContainer, announce.bookId, announce.readerType,
+                            announce.adContainer, announce.readerType, announce.pageTag,
                             false);
                 }
 
@@ -1187,16 +1187,16 @@ public class ReaderViewImpl implements ReaderControlPresenter {
             }
             if (announce.presenter != null) {
                 announce.adContainer.setVisibility(View.VISIBLE);
-                announce.placeholderView.setVisibility(View.GONE);
+                announce.defaultImage.setVisibility(View.GONE);
             } else {
                 announce.adContainer.setVisibility(View.GONE);
                 // Without an ad the placeholder is shown only once its bitmap is loaded; INVISIBLE
                 // keeps its layout space until then.
-                announce.placeholderView.setVisibility(isBitmapLoaded
+                announce.defaultImage.setVisibility(isBitmapLoaded
                         ? View.VISIBLE : View.INVISIBLE);
             }
 
-            ReaderAnnounceAdConfig anc = AdConfigModel.getInstance(announce.bookId)
+            ReaderAnnounceAdConfig anc = AdConfigModel.getInstance(announce.readerType)
                     .readerAnnounceConfig;
             if (anc != null) {
                 announce.titleView.setText(anc.title);
