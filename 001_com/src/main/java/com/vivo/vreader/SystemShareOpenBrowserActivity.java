@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.browser.search.UrlPatterns;
+import android.util.Patterns;
 import com.vivo.browser.ui.base.BaseActivity;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -27,7 +27,7 @@ public class SystemShareOpenBrowserActivity extends BaseActivity {
         Intent i = getIntent();
         // 标记intent来源为分享类型
         i.putExtra("intent_extra_share_type", 2);
-        Pattern webPattern = UrlPatterns.WEB_URL;
+        Pattern webPattern = Patterns.WEB_URL;
         String tmpUrl = null;
         Matcher webMatcher = null;
         // EXTRA_TEXT wins, and EXTRA_STREAM is read only when there is no text. getStringExtra

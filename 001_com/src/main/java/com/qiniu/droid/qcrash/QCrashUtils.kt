@@ -30,7 +30,7 @@ import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.newMutableList
 import com.vivo.ad.adsdk.ColorResources
 import com.vivo.ad.adsdk.DrawableResources
-import com.vivo.ad.adsdk.AdSdkManager
+import com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder.AdSdkManager
 import com.vivo.ad.adsdk.model.AdButtonModel
 import com.vivo.ad.adsdk.theme.AdThemeManger
 import com.vivo.ad.adsdk.uinet.AdUiStyle

@@ -126,7 +126,9 @@ public interface IRealPlayer {
 
     void onPlayerBusy();
 
-    void onActivityPause();
+    /** Called when the page pauses; nothing to do by default. */
+    default void onActivityPause() {
+    }
 
     void setOnLifeCycleListener(OnPlayerLifeCycleListener listener);
 

@@ -1415,7 +1415,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 
     @Override
     public void onActivityPause() {
-        IRealPlayer.super.onActivityPause();
+        IRealPlayerSyncApi.super.onActivityPause();
         UnitedPlayer sharePlayer = VivoVideoEngineShareData.getCurrentPlayer();
         if (!(sharePlayer instanceof UnitedDataPlayer)) {
             return;

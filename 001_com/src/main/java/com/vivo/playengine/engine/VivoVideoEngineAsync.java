@@ -1004,7 +1004,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      */
     @Override
     public void onActivityPause() {
-        IRealPlayer.super.onActivityPause();
+        IRealPlayerAsyncApi.super.onActivityPause();
         executeAsync(() -> {
             final UnitedPlayer player = VivoVideoEngineShareData.getCurrentPlayer();
             if (player instanceof UnitedDataPlayer) {

@@ -35,15 +35,15 @@ public class AdSdkBridge implements AdSdkInterface, SkinManager.SkinChangedListe
 
     @Override
     public AlertDialog createAdDialog(Context context) {
-        BrowserAlertDialog.Builder builder = NovelUtils.buildStyledDialog(context);
+        BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelUtils.buildStyledDialog(context);
         // Cancelable dialog shown when loading is suspended. Cancel has no listener and only
         // closes the dialog. The positive set_network button is handled by ContextClickListener
         // with the same context.
         builder.params.cancelable = true;
         builder.titleRes(R.string.loadSuspendedTitle);
         builder.messageRes(R.string.loadSuspended);
-        builder.negativeButton(R.string.cancel, null);
-        builder.positiveButton(R.string.set_network, new ContextClickListener(context));
+        builder.negativeButtonRes(R.string.cancel, null);
+        builder.positiveButtonRes(R.string.set_network, new ContextClickListener(context));
 
         return builder.create();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.ad.activation.bean.AdDownloadBean;
-import com.vivo.vreader.novel.utils.AppUtils;
+import com.vivo.ad.adsdk.utils.AppLaunchUtils;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public final class InstallOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final InstalledToastHolder holder = this.adHolder;
         final AdDownloadBean dwBean = this.downloadBean;
-        AppUtils.launchAppWithAd(holder.appContext,
+        AppLaunchUtils.launchAppWithAd(holder.appContext,
                 dwBean.pkg,
                 dwBean.adUuid);
 

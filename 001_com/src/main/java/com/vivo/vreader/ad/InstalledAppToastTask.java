@@ -83,7 +83,7 @@ public final class InstalledAppToastTask implements Runnable {
             return;
         }
         // 获取Toast背景视图并设置点击事件监听器
-        View adParentView = parentView.contentView.findViewById(R.id.toast_bg);
+        View adParentView = parentView.view.findViewById(R.id.toast_bg);
         adParentView.setOnClickListener(new InstallOpenClickListener(installedTextViewHolder, downloadBean));
         // The activity is looked up again here; if it is null by now, the holder's SDK core
         // context supplies the resources.
@@ -96,12 +96,12 @@ public final class InstalledAppToastTask implements Runnable {
         Resources resources = activityContext.getResources();
         // 设置Toast的背景为自定义的背景图
         Drawable background = resources.getDrawable(R.drawable.installed_toast_bg);
-        View toastShadowbg = installedTextViewHolder.toastView.contentView.
+        View toastShadowbg = installedTextViewHolder.toastView.view.
                 findViewById(R.id.installed_toast_shadow_bg);
         toastShadowbg.setBackground(background);
 
         // 设置Toast中的文本显示
-        TextView installedNotify = (TextView) installedTextViewHolder.toastView.contentView.
+        TextView installedNotify = (TextView) installedTextViewHolder.toastView.view.
                 findViewById(R.id.tv_installed);
         String setNotifyText = resources.getString(R.string.installed_toast_content);
         String appName = downloadBean.appName;
@@ -119,12 +119,12 @@ public final class InstalledAppToastTask implements Runnable {
         // 设置文本颜色
         installedNotify.setTextColor(resources.getColor(R.color.installed_toast_content_color));
         TextView openNotify = (TextView) installedTextViewHolder.toastView.
-                contentView.findViewById(R.id.tv_open);
+                view.findViewById(R.id.tv_open);
         openNotify.setTextColor(resources.getColor(R.color.installed_toast_open_color));
 
         // 设置应用图标并显示
         RoundImageView roundImageView = (RoundImageView) installedTextViewHolder.toastView.
-                contentView.findViewById(R.id.iv_app_icon);
+                view.findViewById(R.id.iv_app_icon);
         // The icon loads with the SDK core context rather than the activity and shows the APK
         // placeholder until the bitmap arrives.
         Glide.with(installedTextViewHolder.appContext).
@@ -133,16 +133,16 @@ public final class InstalledAppToastTask implements Runnable {
         );
         // 设置Toast的滑动关闭监听器
         SwipeDismissLayout dismissLayout = (SwipeDismissLayout) installedTextViewHolder.
-                toastView.contentView.findViewById(R.id.swipe_dismiss_layout);
+                toastView.view.findViewById(R.id.swipe_dismiss_layout);
         dismissLayout.setOnDismissedListener(new ToastDismissListener(installedTextViewHolder));
 
         InstalledToastHolder mHolder = installedTextViewHolder;
         // 显示Toast
         ActivityToast toastView = mHolder.toastView;
         ActivityToast.ToastHandler instance = ActivityToast.ToastHandler.getInstance();
-        // The toast goes into the shared active list first, because showNext takes the next toast
-        // from that list.
-        ActivityToast.activeToasts.add(toastView);
+        // The toast goes into the shared queue first, because showNext takes the next toast
+        // from that queue.
+        ActivityToast.queue.add(toastView);
         instance.showNext();
 
         // Reported only for a toast that was actually queued, and with the full app name rather

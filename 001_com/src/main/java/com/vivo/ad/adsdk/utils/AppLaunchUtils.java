@@ -20,15 +20,20 @@ public class AppLaunchUtils {
      * start shows the cannot-open toast when that string id is nonzero.
      */
     public static boolean launchApp(Context context, String packageName) {
+        return launchAppWithAd(context, packageName, null);
+    }
+
+    /** As launchApp; a non-empty adUuid goes to the app as the "id_vivo_ad" extra. */
+    public static boolean launchAppWithAd(Context context, String packageName, String adUuid) {
         boolean launched = false;
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
-            if (!TextUtils.isEmpty(null)) {
-                launchIntent.putExtra("id_vivo_ad", (String) null);
-                AdLog.debug("AppStore.PackageUtils", "openAdDeepLink adid = null");
+            if (!TextUtils.isEmpty(adUuid)) {
+                launchIntent.putExtra("id_vivo_ad", adUuid);
+                AdLog.debug("AppStore.PackageUtils", "openAdDeepLink adid = " + adUuid);
             }
             launchIntent.addFlags(268435456);
             try {

@@ -1,6 +1,9 @@
 package com.vivo.playengine.engine.listener;
 
-/** A change of resolution finished (true) or failed (false). */
+/**
+ * Asked when the player for a new resolution is ready: true lets the engine switch to it, false
+ * vetoes the switch.
+ */
 public interface OnDefinitionChangeCompleteListener {
-    void onDefinitionChangeComplete(boolean success);
+    boolean onChangeCompleted();
 }

@@ -1,5 +1,7 @@
 package com.vivo.playengine.engine.listener;
 
+import com.vivo.playengine.model.IPlayModel;
+
 import com.vivo.playengine.model.CatonFrameInfo;
 import com.vivo.playengine.model.FirstFrameInfo;
 
@@ -10,6 +12,15 @@ import com.vivo.playengine.model.FirstFrameInfo;
 public interface OnPlayerLifeCycleListener {
     default Boolean isFlowControl() {
         return null;
+    }
+
+    /** Called when playback starts; first tells whether it is the play's first start. */
+    default void onStarting(boolean first) {
+    }
+
+    /** Whether the model is a live stream watched in a low-latency (downcast) mode. */
+    default boolean isDowncastLive(IPlayModel model) {
+        return false;
     }
 
     void onIdle();

@@ -12,7 +12,7 @@ import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.AdDataCache;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
-import com.vivo.vreader.novel.utils.AppLaunchUtils;
+import com.vivo.ad.adsdk.utils.AppLaunchUtils;
 
 /**
  * 广告点击处理类

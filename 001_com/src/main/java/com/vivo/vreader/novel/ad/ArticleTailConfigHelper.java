@@ -141,7 +141,7 @@ public class ArticleTailConfigHelper {
         bean.value++;
         // The timestamp lets the next load tell whether the count belongs to today.
         bean.lastTime = System.currentTimeMillis();
-        ReaderConfigPrefs.SP.putString("key_chapter_end_exposure_count", JsonUtils2.toJsonString(bean));
+        ReaderConfigPrefs.readerConfigPref.putString("key_chapter_end_exposure_count", JsonUtils2.toJsonString(bean));
     }
 
     /**
@@ -150,7 +150,7 @@ public class ArticleTailConfigHelper {
      */
     public static IntValueRecordTimeSpBean loadExposureRecord(ArticleTailSourceConfig configType) {
         IntValueRecordTimeSpBean exposureBean = null;
-        SpStore prefs = ReaderConfigPrefs.SP;
+        SpStore prefs = ReaderConfigPrefs.readerConfigPref;
         String json = prefs.getString("key_chapter_end_exposure_count", "");
         if (!TextUtils.isEmpty(json)) {
             exposureBean = JsonUtils2.fromJsonString(json, IntValueRecordTimeSpBean.class);

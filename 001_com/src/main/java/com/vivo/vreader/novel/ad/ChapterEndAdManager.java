@@ -54,7 +54,7 @@ public class ChapterEndAdManager {
             Type type = new TypeToken<List<ObtainedRewardAd>>() {
             }.getType();
             // Gson needs the TypeToken to keep the element type; the cast is unchecked.
-            obtainedRewardAds = (List<ObtainedRewardAd>) JsonUtils2.fromJsonByType(jsonString, type);
+            obtainedRewardAds = (List<ObtainedRewardAd>) JsonUtils2.fromJsonType(jsonString, type);
         }
         //dialogDownloadAds
         String dialogDownloadString = sp.getString(KEY_CHAPTER_END_DIALOG_AD_DOWNLOAD_LIST, "");
@@ -136,7 +136,7 @@ public class ChapterEndAdManager {
      * Falls back to 5 when there is no config or requiredTimes is 0 or negative.
      */
     public static int getRequiredTimes() {
-        ArticleTailConfigHelper instance = ArticleTailConfigHelper.Holder.INSTANCE;
+        ArticleTailConfigHelper instance = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
         ReaderEndStimulate endStimulate = instance.endStimulate;
         if (endStimulate != null) {
             int requiredTimes = endStimulate.requiredTimes;
@@ -192,7 +192,7 @@ public class ChapterEndAdManager {
         }
         for (AdObject ad : dialogDownloadAds) {
             if (ad.isTypeOfDownloadAd() && adObject.isTypeOfDownloadAd()) {
-                AdObject.AdAppInfo appInfo = ad.appInfo;
+                AdObject.AppInfo2 appInfo = ad.appInfo;
                 if (appInfo == null) {
                     continue;
                 }
@@ -221,7 +221,7 @@ public class ChapterEndAdManager {
         }
         for (AdObject ad : adQueue) {
             if (ad.isTypeOfDownloadAd() && adObject.isTypeOfDownloadAd()) {
-                AdObject.AdAppInfo appInfo = ad.appInfo;
+                AdObject.AppInfo2 appInfo = ad.appInfo;
                 if (appInfo == null) {
                     continue;
                 }

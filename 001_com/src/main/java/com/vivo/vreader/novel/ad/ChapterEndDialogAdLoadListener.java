@@ -58,7 +58,7 @@ public class ChapterEndDialogAdLoadListener implements AdListener {
                         continue;
                     }
                     if (adObject.isTypeOfDownloadAd()) {
-                        AdObject.AdAppInfo appInfo = adObject.appInfo;
+                        AdObject.AppInfo2 appInfo = adObject.appInfo;
                         if (appInfo != null && appInfo.isInstalled) {
                             //点击打开类型
                             continue;

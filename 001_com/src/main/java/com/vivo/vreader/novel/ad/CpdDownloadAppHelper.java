@@ -41,7 +41,7 @@ public class CpdDownloadAppHelper {
      * first run, resets the daily record instead of reading it.
      */
     private CpdDownloadAppHelper() {
-        SpStore readerConfigPref = ReaderConfigPrefs.SP;
+        SpStore readerConfigPref = ReaderConfigPrefs.readerConfigPref;
         String apps = readerConfigPref.getString("key_reader_cpd_installed_apps", "");
         installedApps = JsonUtils2.parseArray(apps, CpdAppInfoBean.class);
         if (installedApps == null) {
@@ -76,7 +76,7 @@ public class CpdDownloadAppHelper {
         }
 
         dailyDownloadRecord.put(appIdStr, appName + "&" + appPackage);
-        ReaderConfigPrefs.SP.putString("KEY_DAILY_APP_DOWNLOAD_RECORD", JsonUtils2.toJsonString(dailyDownloadRecord));
+        ReaderConfigPrefs.readerConfigPref.putString("KEY_DAILY_APP_DOWNLOAD_RECORD", JsonUtils2.toJsonString(dailyDownloadRecord));
     }
 
     // 获取当天下载广告的application id和记录信息的集合
@@ -127,7 +127,7 @@ public class CpdDownloadAppHelper {
     public final void resetDownloadRecord(String date) {
         downloadRecordDate = date;
         dailyDownloadRecord = new HashMap<>();
-        ReaderConfigPrefs.SP
+        ReaderConfigPrefs.readerConfigPref
                 .edit()
                 .putString("KEY_APP_DOWNLOAD_RECORD_DATE", downloadRecordDate)
                 .remove("KEY_DAILY_APP_DOWNLOAD_RECORD")
@@ -135,6 +135,6 @@ public class CpdDownloadAppHelper {
     }
 
     public final void saveInstalledApps() {
-        ReaderConfigPrefs.SP.putString("key_reader_cpd_installed_apps", JsonUtils2.toJsonSafe(installedApps));
+        ReaderConfigPrefs.readerConfigPref.putString("key_reader_cpd_installed_apps", JsonUtils2.toJsonSafe(installedApps));
     }
 }

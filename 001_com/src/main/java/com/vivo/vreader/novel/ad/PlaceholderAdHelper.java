@@ -8,6 +8,8 @@ import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
  * 占位广告相关配置帮助类
  */
 public class PlaceholderAdHelper extends AdItem {
+    public int source;
+
 
     public PlaceholderAdHelper() {
     }

@@ -377,8 +377,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
 
     /** Retention dialog shown when leaving the page */
     public CashTaskDialogHelper retentionDialog;
-    public CashTaskDialogHelper.DialogListener2 retentionDialogListener = new CashTaskDialogHelper.DialogListener2() {
-    };
+    public CashTaskDialogHelper.DialogListener2 retentionDialogListener = new ShelfDialogListener(this);
 
     @Override
     public boolean onBackPressed() {

@@ -24,7 +24,7 @@ public class CashTaskDismissListener implements DialogInterface.OnDismissListene
         CashTaskDialogHelper.DialogListener2 dialogListener2 = dialogHelper.listener;
         if (dialogListener2 != null) {
             NovelBaseFragment fragment = ((ShelfDialogListener) dialogListener2).fragment;
-            ((Activity) fragment.context).onBackPressed();
+            ((Activity) fragment.activity).onBackPressed();
         }
     }
 }

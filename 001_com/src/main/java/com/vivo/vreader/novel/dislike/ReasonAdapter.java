@@ -69,7 +69,7 @@ public class ReasonAdapter extends BaseAdapter {
 
         // A null item leaves the row's check box and text as they already are.
         if (reasons.get(pos) != null) {
-            holder.checkBox.setChecked(reasons.get(pos).checked);
+            holder.checkBox.setChecked(reasons.get(pos).selected);
             holder.textView.setText(reasons.get(pos).feedbackType);
         }
         // The colour is read from the current skin on every bind.

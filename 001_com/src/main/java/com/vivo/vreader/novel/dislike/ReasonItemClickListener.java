@@ -33,9 +33,9 @@ public final class ReasonItemClickListener implements AdapterView.OnItemClickLis
                     if (i == position) {
                         dialog.selectedReason = dialog.reasons.get(i).feedbackType;
                         dialog.selectedItem = dialog.reasons.get(i);
-                        dialog.reasons.get(i).checked = true;
+                        dialog.reasons.get(i).selected = true;
                     } else {
-                        dialog.reasons.get(i).checked = false;
+                        dialog.reasons.get(i).selected = false;
                     }
                 }
             }

@@ -38,13 +38,13 @@ public class ReportFailDialog implements DislikeUtils.ReportCallback {
                     new BrowserAlertDialog.BrowserAlertDialogBuilder(context);
             DialogRomAttribute attribute = new DialogRomAttribute();
             attribute.gravity = DialogRomAttribute.CustomGravity.BOTTOM;
-            builder.setRomAttribute(attribute);
+            builder.romAttribute(attribute);
             builder.titleRes(R.string.novel_reader_report_book_failed_title);
             // Report type 1 selects the skit wording. Any other type uses the book wording.
             int messageResId = (reportType == 1) ?
                     R.string.novel_report_skit_failed_desc : R.string.novel_reader_report_book_failed_desc;
             builder.messageRes(messageResId);
-            builder.params.positiveButtonStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
+            builder.params.positiveStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
             // The single button only dismisses the dialog.
             builder.positiveButtonText(SkinHelper.getString(R.string.novel_reader_feed_dialog_cancel), DismissClickListener.INSTANCE);
             builder.create().show();

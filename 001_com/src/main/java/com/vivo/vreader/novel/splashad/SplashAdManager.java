@@ -67,7 +67,7 @@ public class SplashAdManager {
     public boolean canShowSplashAd(Activity activity, long now, boolean requestAd) {
         if (PrivacyPolicyPrefs.isBasicMode()
                 || !AppInitUtils.isUserAgreed()
-                || YouthSettingStore.isYouthMode()
+                || YouthSettingStore.INSTANCE.isYouthMode()
                 || NetworkUtilities.isWindowModeFreeForm(activity)
                 || AppLaunchUtils.isInMultiWindow(activity)) {
             VivoLog.debug(TAGS, "enter_BasicMode");
@@ -136,7 +136,7 @@ public class SplashAdManager {
             AdConfigModel adConfigModel = AdConfigModel.getInstance(1);
             AdSplashConfig splashConfig = adConfigModel.splashConfig;
             if (splashConfig == null) {
-                splashConfig = JsonUtils2.fromJson(SplashAdPrefs.prefs.getString("splash_config", ""), AdSplashConfig.class);
+                splashConfig = JsonUtils2.fromJsonString(SplashAdPrefs.prefs.getString("splash_config", ""), AdSplashConfig.class);
                 adConfigModel.splashConfig = splashConfig;
             }
             this.config = splashConfig;
@@ -174,7 +174,7 @@ public class SplashAdManager {
                 PurePlayManager.unregisterStateCallback(launchPreview.playerListener);
                 launchPreview.playerManager = null;
             }
-            ThreadManager.getInstance().handler.removeCallbacksAndMessages(Integer.valueOf(launchPreview.hashCode()));
+            ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(Integer.valueOf(launchPreview.hashCode()));
             AdPreviewHelper adPreviewHelper = launchPreview.previewHelper;
             if (adPreviewHelper != null) {
                 adPreviewHelper.dismiss();
@@ -188,10 +188,10 @@ public class SplashAdManager {
      * flag, so only the first request chains another.
      */
     public final void requestAd(Activity activity, AdSplashConfig config, boolean isFirstRequest, boolean adReady, long startTime) {
-        NovelReaderUtils.loadAd(config.getAdId(), "feeds", 1, "-1", new AdCallbacks() {
+        NovelReaderUtils.requestAd(config.getAdId(), "feeds", 1, "-1", new AdCallbacks() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onAdLoaded(AdObject ad) {
+            public void onAdReady(AdObject ad) {
                 SplashAdManager.this.cachedAd = ad;
                 SplashAdPrefs.prefs.edit().putString("splash_ad_cache", ad.getJsonString())
                         .putLong("splash_ad_cached_time", System.currentTimeMillis());
@@ -200,15 +200,15 @@ public class SplashAdManager {
                 if (ad.isVertical()) {
                     RequestManager manager = Glide.with(AdSdkUtils.getCoreContext());
                     String previewImgUrl;
-                    if (ReaderAdUtils.isVideoAd(ad)) {
+                    if (ReaderAdUtils.isVideoFileAd(ad)) {
                         previewImgUrl = ad.adVideo.getPreviewImgUrl();
                     } else {
                         AdObject.Materials materials = ad.materials;
-                        previewImgUrl = materials == null ? "" : materials.getImageUrl();
+                        previewImgUrl = materials == null ? "" : materials.fileUrl;
                     }
                     FutureTarget<File> target = manager.load(previewImgUrl)
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    VWorkThreadManager.post("WorkerThread",
+                    VWorkThreadManager.runAsync("WorkerThread",
                             new SplashAdLoadTask(SplashAdManager.this, target, startTime, adReady, activity, config, isFirstRequest));
                 } else if (adReady) {
                     SplashAdManager.this.showPreview(activity, SplashAdManager.this.cachedAd, null,
@@ -221,7 +221,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 // cachedAd is still null here, so a first request retries once before error 3 is
                 // reported.
                 SplashAdManager.this.requestAdIfNeeded(activity, config, startTime, isFirstRequest);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.h
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.transition.a_2
 
 import com.quadedor.vv.VvStringRegistry
@@ -60,8 +60,8 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
     var paused: Boolean = false
     var lastStackCount = 0
     private var lifecycleOwner: LifecycleOwner? = null
-    private var viewLifecycleObserver: h? = null
-    private var activityLifecycleObserver: h? = null
+    private var viewLifecycleObserver: LifecycleEventObserver? = null
+    private var activityLifecycleObserver: LifecycleEventObserver? = null
     private var userVisibleChangePath : String? = null
     private var handler: Handler = MainThreadHandler2()
 
@@ -92,7 +92,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun onInitView() {
         val message = "$this ,initData  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
     }
 
     override fun onLoadFinished() {
@@ -100,7 +100,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun onRefreshBtnClick() {
         val message = "$this ,onRefreshBtnClick  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
     }
 
     override fun onBackStackChanged() {
@@ -121,11 +121,11 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         if (this.lastStackCount == 0 || this.lastStackCount < stackCntTemp) {
             this.lastStackCount = stackCntTemp
             val message = "$this ,onFragmentStackAdd  begin"
-            val logPrefix = VideoLog.LOG_PREFIX
+            val logPrefix = VideoLog.TAG_PREFIX
         } else if (this.lastStackCount > stackCntTemp) {
             this.lastStackCount = stackCntTemp
             val message = "$this ,onFragmentStackRemove  begin"
-            val logPrefix = VideoLog.LOG_PREFIX
+            val logPrefix = VideoLog.TAG_PREFIX
             val visibleToUser = this.userVisibleHint
         } else {
             VideoLog.error(
@@ -139,7 +139,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun inflateContainer() {
         val message = "$this ,inflateContainer  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
     }
 
     fun notifyChildrenVisibility(visibleFlag: Boolean) {
@@ -226,7 +226,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     open fun recoveryView() {
         val message = "$this ,recoveryView  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
     }
 
     override fun getComponentTag(): String? {
@@ -252,7 +252,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun getIntentDataApi() {
         val message = "$this ,getIntentData  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
     }
 
 
@@ -288,7 +288,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun onRetry() {
         val message = "$this ,initContentView  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
         this.delegate.reportCreated()
         val contentView = this.delegate.contentView
     }
@@ -356,7 +356,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
     override fun onClick(v: View) {
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         if (newConfig != null) {
             // The orientation is stored before super runs. The cleared caches are recomputed for
             // the new configuration.
@@ -375,18 +375,18 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         super.onCreate(savedInstanceState)
         val componentDelegate = this.delegate
         val message = "$componentDelegate ,onCreate  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
         val host = componentDelegate.host
         if (host is Fragment) {
-            MonitorUtils.trackFragment(host, 1, componentDelegate.toString())
+            MonitorUtils.reportFragmentStack(host, 1, componentDelegate.toString())
         } else if (host is View) {
-            MonitorUtils.trackView(host, 1, componentDelegate.toString())
+            MonitorUtils.reportViewStack(host, 1, componentDelegate.toString())
         }
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         val message = "$this ,onCreateAnimation  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
         return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
@@ -406,7 +406,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         if (isContentReady) {
             // When content is reported ready, the base layout is inflated instead of the content
             // layout.
-            val baseView = AsyncViewUtils.Holder.INSTANCE.asyncInflateView(this.delegate.getHostContext(), R.layout.vv_base_lib_fragment_base, this.delegate.host.getComponentTag())
+            val baseView = AsyncViewUtils.InstanceHolder.instance.getAsyncView(this.delegate.getHostContext(), R.layout.vv_base_lib_fragment_base, this.delegate.host.getComponentTag())
             VideoLog.debug("BaseComponentDelegate", this.delegate.host.getComponentTag() + "...as_view base: " + baseView)
             if (baseView != null) {
                 siteView = baseView
@@ -420,7 +420,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
                 )
             }
         } else {
-            val baseView = AsyncViewUtils.Holder.INSTANCE.asyncInflateView(this.delegate.getHostContext(), this.delegate.host.getContentLayoutApi(), this.delegate.host.getComponentTag())
+            val baseView = AsyncViewUtils.InstanceHolder.instance.getAsyncView(this.delegate.getHostContext(), this.delegate.host.getContentLayoutApi(), this.delegate.host.getComponentTag())
 
             VideoLog.debug("BaseComponentDelegate", this.delegate.host.getComponentTag() + "...as_view: " + baseView)
 
@@ -454,7 +454,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
         this.delegate.host.onLoadFinished()
 
-        VideoLog.trace("BaseComponentDelegate", "INTO_DETAIL onCreateView", this.delegate.host.javaClass.simpleName)
+        VideoLog.info("BaseComponentDelegate", "INTO_DETAIL onCreateView " + this.delegate.host.javaClass.simpleName)
 
         // 记录 onCreateView 耗时
         val task = this.javaClass.getSimpleName() + "#onCreateView"
@@ -470,7 +470,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         }
         VideoLog.debug("ReportMonitor", "task : " + task + "  time : " + cost)
 
-        a_2.S()
+        StorageStats.reportIfFull()
 
         if (container != null) {
             // The search reads the container first. It then climbs ancestors until a Lifecycle is
@@ -542,11 +542,11 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         // created on first use, and onDestroy removes the entry.
         if (context !is BaseActivity) {
             val colorManager = ColorManager.getInstance()
-            val colorListener = FragmentColorListener(this)
-            if (colorManager.localColor == null) {
-                colorManager.localColor = HashMap()
+            val colorListener = FragmentRef(this)
+            if (colorManager.fragmentColors == null) {
+                colorManager.fragmentColors = HashMap()
             }
-            colorManager.localColor.put(this, colorListener)
+            colorManager.fragmentColors.put(this, colorListener)
         }
 
         return finalView
@@ -560,7 +560,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         // The swipe-back gesture is turned off for every BaseFragment.
         swipeBackLayout?.setEdgeLevel(SwipeBackLayoutForFg.EdgeLevel.MAX)
         val message = "$this ,setSwipeBackEnable  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
         val gestureLayout = swipeBackLayout
         if (gestureLayout != null) {
             gestureLayout.setEnableGesture(false)
@@ -610,7 +610,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
         //删除ColorManager缓存
         val manager = ColorManager.getInstance()
-        val localColor = manager.localColor
+        val localColor = manager.fragmentColors
         if (localColor != null) {
             localColor.remove(this)
         }
@@ -661,7 +661,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         super.onMultiWindowModeChanged(isInMultiWindowMode)
         // The reset runs only on "flip" foldables that are in split-hover mode, and it runs off
         // the main thread.
-        if ("flip" == DeviceTypeHelper.getFoldableType() && SplitHoverHelper.getInstance()
+        if ("flip" == DeviceTypeHelper.foldableType && SplitHoverHelper.getInstance()
                 .isInSplitHoverMode()
         ) {
             ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
@@ -695,7 +695,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         }
 
         if(activity != null){
-            val asyncViewUtils = AsyncViewUtils.Holder.INSTANCE
+            val asyncViewUtils = AsyncViewUtils.InstanceHolder.instance
             activity
             val isOpen = asyncViewUtils.asyncViewEnabled
         }
@@ -703,7 +703,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
     override fun onSaveInstanceState(outState: Bundle) {
         val message = "$this ,onSaveInstanceState  begin"
-        val logPrefix = VideoLog.LOG_PREFIX
+        val logPrefix = VideoLog.TAG_PREFIX
         super.onSaveInstanceState(outState)
     }
 

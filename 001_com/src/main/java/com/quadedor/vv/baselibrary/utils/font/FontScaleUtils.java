@@ -16,4 +16,11 @@ public class FontScaleUtils {
         }
         metrics.scaledDensity = metrics.density;
     }
+
+    /**
+     * Applied again when the configuration or a page's view changes.
+     */
+    public static void updateFontScale(DisplayMetrics metrics) {
+        applyDisplayMetrics(metrics);
+    }
 }

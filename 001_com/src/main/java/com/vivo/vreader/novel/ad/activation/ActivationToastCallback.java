@@ -43,7 +43,7 @@ public class ActivationToastCallback implements TaskResponseListener {
                 // shown and onSuccess is skipped.
                 ActivityToast toast = new ActivityToast((Activity) this.context, R.layout.novel_task_report_success_toast, false);
                 toast.duration = 2750;
-                WindowManager.LayoutParams lp = toast.layoutParams;
+                WindowManager.LayoutParams lp = toast.params;
                 if (lp != null) {
                     // 17 is Gravity.CENTER; y 0 removes any vertical offset.
                     lp.gravity = 17;
@@ -51,7 +51,7 @@ public class ActivationToastCallback implements TaskResponseListener {
                 }
                 // A missing "amount" displays as "+0".
                 int goldenNum = JsonUtils2.getIntOrZero("amount", data);
-                TextView tv = (TextView) toast.contentView.findViewById(R.id.tv_novel_mission_golden);
+                TextView tv = (TextView) toast.view.findViewById(R.id.tv_novel_mission_golden);
                 tv.setText("+" + goldenNum);
                 toast.show();
                 // Runs only after the toast was shown without an exception.

@@ -40,7 +40,7 @@ public class AdActivationDialog {
         attribute.cancelable = false;
         attribute.gravity = DialogRomAttribute.CustomGravity.BOTTOM;
 
-        builder.setRomAttribute(attribute);
+        builder.romAttribute(attribute);
         DialogParams params = builder.params;
         params.isSetup = true;
         params.hasTitleBar = true;

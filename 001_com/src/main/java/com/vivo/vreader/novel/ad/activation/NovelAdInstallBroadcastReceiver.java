@@ -54,14 +54,14 @@ public class NovelAdInstallBroadcastReceiver extends BroadcastReceiver {
                 // lazily create the shared toast holder
                 InstalledToastHolder toastHolder;
                 synchronized (InstalledToastHolder.class) {
-                    if (InstalledToastHolder.instance == null) {
-                        InstalledToastHolder.instance = new InstalledToastHolder();
+                    if (InstalledToastHolder.sInstance == null) {
+                        InstalledToastHolder.sInstance = new InstalledToastHolder();
                     }
-                    toastHolder = InstalledToastHolder.instance;
+                    toastHolder = InstalledToastHolder.sInstance;
                 }
-                // The toast is posted to the main thread only when a host is attached; otherwise
+                // The toast is posted to the main thread only when the holder has a context; otherwise
                 // nothing is shown.
-                if (adDownloadBean != null && toastHolder.toastHost != null) {
+                if (adDownloadBean != null && toastHolder.appContext != null) {
                     ThreadManager.getInstance().postToMainThread(new InstalledAppToastTask(toastHolder, adDownloadBean));
                 }
             }

@@ -12,6 +12,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.R;
+import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
@@ -23,7 +24,6 @@ import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
-import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.download.AppDownloadSwitch;
 import com.vivo.vreader.novel.ad.AdConfig2;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -96,10 +96,10 @@ public class CashTaskUtils2 {
                     // 检查应用是否需要下载
                     boolean needDownload;
                     // Installed apps are never offered. A package with a download entry is offered
-                    // only when that entry's u is 0.
-                    if (!AppStatusManager.INSTANCE.isAppInstalled(packageName, Integer.MIN_VALUE)) {
-                        DownloadPackageData data = downloadManager.downloadPackageDataMap.get(packageName);
-                        needDownload = data == null || data.u == 0;
+                    // only when that entry's status is 0.
+                    if (!AppStatusManager.INSTANCE.isInstalledWithVersion(packageName, Integer.MIN_VALUE)) {
+                        DownloadPackageData data = downloadManager.packageDataMap.get(packageName);
+                        needDownload = data == null || data.status == 0;
                     } else {
                         needDownload = false;
                     }
@@ -203,17 +203,17 @@ public class CashTaskUtils2 {
         long exitTime = CashTaskPrefs.getExitReaderTime(CashTaskManager.getInstance().getOpenId());
         // The config is parsed from preferences once and cached statically. A parse failure is
         // logged and leaves it null, which suppresses the dialog.
-        if (CashTaskUtils.sRecommendDialogConfig == null) {
+        if (CashTaskUtils.recommendDialogConfig == null) {
             try {
-                String config = CashTaskConfigSpUtils.sp.getString("key_recommend_books_config", null);
+                String config = CashTaskSpHolder.sp.getString("key_recommend_books_config", null);
                 if (!TextUtils.isEmpty(config)) {
-                    CashTaskUtils.sRecommendDialogConfig = new Gson().fromJson(config, CashTaskRecommendDialogConfig.class);
+                    CashTaskUtils.recommendDialogConfig = new Gson().fromJson(config, CashTaskRecommendDialogConfig.class);
                 }
             } catch (Exception e) {
                 VivoLog.error("NOVEL_CashTaskConfigSpUtils", "initRecommendDialogConfig error", e);
             }
         }
-        CashTaskRecommendDialogConfig recommendDialogConfig = CashTaskUtils.sRecommendDialogConfig;
+        CashTaskRecommendDialogConfig recommendDialogConfig = CashTaskUtils.recommendDialogConfig;
         if (recommendDialogConfig == null) {
             return false;
         }
@@ -257,7 +257,7 @@ public class CashTaskUtils2 {
             if (!TextUtils.isEmpty(currentOpenId)) {
                 CashTaskPrefs.syncOpenId(currentOpenId);
                 if (curDays != CashTaskPrefs.getRetainDialogShowDayCount(CashTaskManager.getInstance().getOpenId())) {
-                    ((SpImpl) CashTaskSp.sp).preferences.edit()
+                    ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit()
                             .putInt("key_daily_retain_dialog_times", 1).apply();
                 }
             }
@@ -345,7 +345,7 @@ public class CashTaskUtils2 {
                                 CashTaskManager manager = CashTaskManager.getInstance();
                                 VivoLog.info("NOVEL_CashTaskManager", "syncTaskData\uff0c taskId:"
                                         + task.getTaskId() + ", completeTimes:" + completeTimes);
-                                ThreadHandlerManager.getInstance().post(
+                                ThreadHandlerManager.getInstance().postToHandler(
                                         new TaskDataSyncRunnable(manager, completeTimes, task), "NOVEL_CashTaskManager");
                             }
                             if (callback != null) {
@@ -409,7 +409,7 @@ public class CashTaskUtils2 {
         request.requestType = 200;
         request.url = "https://welfare.novel-service.example/core/task/report.do";
         request.body = json;
-        request.callback.listener = reportCallback;
+        request.callback.callback = reportCallback;
         request.execute();
     }
 
@@ -442,7 +442,7 @@ public class CashTaskUtils2 {
         TaskBean.Extend extend1 = taskBean.extend;
         String notShowDays = String.valueOf(extend1 == null ? 0 : extend1.notShowDays);
         Map<String, String> requestParams = new HashMap<>();
-        AppDownloadSwitch.InstanceHolder.INSTANCE.fillDownloadStyle(requestParams, "novel");
+        AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(requestParams, "novel");
         requestParams.put("advertisementScene", advertisementScene);
         Map<String, String> dailyDownloadRecord = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord();
         // Keys of today's download record are joined with commas; the field is omitted when there
@@ -537,7 +537,7 @@ public class CashTaskUtils2 {
         request.requestType = 200;
         request.url = "https://books.novel-service.example/book/ad/type/query/v2.do";
         request.body = json;
-        request.callback.listener = bottomAdCallback;
+        request.callback.callback = bottomAdCallback;
         request.execute();
     }
 

@@ -65,24 +65,24 @@ public class OpenAppEarnGoldHelper {
             EventBus.getDefault().post(new OpenAppEvent());
             CpdAdObject tip = openFromInfo.getCpdAdObject();
             TaskBean task = openFromInfo.getTaskBean();
-            openAppView.cpdAdObject = tip;
-            openAppView.taskBean = task;
-            if (AdSdkUtils.isContextAlive(openAppView.context) && openAppView.cpdAdObject != null
-                    && openAppView.taskBean != null && openAppView.iconView != null
-                    && openAppView.actionView != null && openAppView.coinView != null
-                    && openAppView.descView != null) {
+            openAppView.ad = tip;
+            openAppView.task = task;
+            if (AdSdkUtils.isContextAlive(openAppView.context) && openAppView.ad != null
+                    && openAppView.task != null && openAppView.icon != null
+                    && openAppView.title != null && openAppView.gold != null
+                    && openAppView.secondTitle != null) {
                 try {
-                    Glide.with(AdSdkUtils.getAppContext()).load(openAppView.cpdAdObject.icon)
-                            .into(openAppView.iconView);
+                    Glide.with(AdSdkUtils.getAppContext()).load(openAppView.ad.icon)
+                            .into(openAppView.icon);
                 } catch (Exception e) {
                     // 图标加载失败时不影响其余内容展示
                 }
-                int dynamicIncentiveCoin = openAppView.cpdAdObject.dynamicIncentiveCoin;
+                int dynamicIncentiveCoin = openAppView.ad.dynamicIncentiveCoin;
                 // Falls back to the task's gold when the ad has no positive coin value. For
                 // example, dynamicIncentiveCoin 0 with goldNum 50 gives "+50"; 30 gives "+30".
-                openAppView.coinView.setText("+"
-                        + (dynamicIncentiveCoin <= 0 ? openAppView.taskBean.goldNum : dynamicIncentiveCoin));
-                openAppView.descView.setText(openAppView.cpdAdObject.cnName + "-" + openAppView.cpdAdObject.desc);
+                openAppView.gold.setText("+"
+                        + (dynamicIncentiveCoin <= 0 ? openAppView.task.goldNum : dynamicIncentiveCoin));
+                openAppView.secondTitle.setText(openAppView.ad.cnName + "-" + openAppView.ad.desc);
             } else {
                 openAppView.setVisibility(View.GONE);
             }

@@ -22,7 +22,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
             // Removed first so later back presses get the dialog's normal handling.
             host.dialog.setOnKeyListener(null);
             host.firstAnimateView.cancelAnimation();
-            host.firstAnimateView.l();
+            host.firstAnimateView.removeAllAnimatorListeners();
             host.firstAnimateView.setVisibility(View.GONE);
             host.contentContainer.setVisibility(View.VISIBLE);
             host.dialog.setCanceledOnTouchOutside(true);

@@ -19,6 +19,7 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 
@@ -47,7 +48,7 @@ public class BookShelfWelfareEntranceView<T> extends RelativeLayout implements V
         this.container = rootView.findViewById(R.id.top_entrance_info_bar);
         this.subtitleView = rootView.findViewById(R.id.action_subtitle);
         // Runs after the lookups above because it styles those views.
-        this.refreshSkin();
+        this.onSkinChanged();
         container.setOnClickListener(this);
         actionButton.setOnClickListener(this);
         // Subtitle clicks use their own handler and never reach onClick below.
@@ -55,7 +56,7 @@ public class BookShelfWelfareEntranceView<T> extends RelativeLayout implements V
     }
 
     @Override
-    public void refreshSkin() {
+    public void onSkinChanged() {
         titleView.setTextColor(SkinHelper.getColor(2114322625));
         icon.setImageDrawable(NovelSkinResources.getDrawable(2114454169));
         actionButton.setCompoundDrawablesWithIntrinsicBounds(NovelSkinResources.getDrawable(2114453655), null, null, null);

@@ -20,7 +20,6 @@ import com.vivo.vreader.novel.bookshelf.activity.JumpUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfHomeFragment;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskActionDialogConfig;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.utils.ActivityUtils;
 
 /**
  * Description : 福利活动弹窗
@@ -67,7 +66,7 @@ public class CashTaskActionDialog
 
         // With an invalid activity or no image in the config, nothing is built, loaded or
         // reported.
-        if (ActivityUtils.isActivityValid(context)) {
+        if (AdSdkUtils.isActivityActive(context)) {
             if (actionConfig == null || TextUtils.isEmpty(actionConfig.getImage())) {
                 return;
             }
@@ -82,11 +81,10 @@ public class CashTaskActionDialog
                         new BrowserAlertDialog.BrowserAlertDialogBuilder(context);
 
                 DialogRomAttribute attribute = new DialogRomAttribute();
-                attribute.useCustomGravity = true;
-                attribute.customGravity = DialogRomAttribute.CustomGravity.CENTER;
+                attribute.gravity = DialogRomAttribute.CustomGravity.CENTER;
                 builder.romAttribute(attribute);
 
-                builder.params.customViewEnabled = true;
+                builder.params.notFitWidth = builder.params.notFitHeight = true;
                 builder.customView(contentView);
 
                 CashTaskActionDialogDismissListener dismissListener = new CashTaskActionDialogDismissListener(this);
@@ -104,7 +102,7 @@ public class CashTaskActionDialog
             }
 
             // 图片加载完成后由监听展示弹窗
-            ImageLoadRequest<String> request = new ImageLoadRequest<>();
+            ImageLoadRequest request = new ImageLoadRequest();
             request.context = AdSdkUtils.getAppContext();
             request.listener = new ActionDialogImageListener(this);
             request.url = actionConfig.getImage();

@@ -155,7 +155,7 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
         // pending is cleared before the result task is posted, so clicks from then on close the
         // dialog. The claimed state is written to the manager last.
         that.pending = false;
-        ThreadManager.getInstance().postToMainThread(new ShowRewardResultTask(that, claimed));
+        ThreadManager.getInstance().postToMainThread(new HideTextTask(that, claimed));
         CashTaskManager.getInstance().setPopVideoShown(that.taskType, true);
     }
 

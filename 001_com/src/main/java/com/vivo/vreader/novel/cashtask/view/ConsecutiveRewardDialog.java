@@ -32,7 +32,7 @@ import com.vivo.vreader.novel.utils.GeneralUtils;
 import org.json.JSONObject;
 
 /**
- * Dialog for the consecutive-day reward. Views are bound once in open(), and updateViews()
+ * Dialog for the consecutive-day reward. Views are bound once in initViews(), and onSkinChanged()
  * refreshes them on every show.
  */
 public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnClickListener {
@@ -63,11 +63,11 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
     }
 
     /**
-     * Must run after open() has bound the views. Only countView is null-checked, so the other
+     * Must run after initViews() has bound the views. Only countView is null-checked, so the other
      * fields would throw if still unset.
      */
     @Override
-    public void updateViews() {
+    public void onSkinChanged() {
         this.titleView.setTextColor(SkinHelper.getColor(R.color.vui_color_txt_ic_1));
         this.titleView.setText(SkinHelper.getFormattedString(R.string.consecutive_sign_int_reward, consecutiveDays));
         this.dialogLayout.setBackground(SkinHelper.getDrawable(R.drawable.ic_novel_dialog_welfare_bg));
@@ -96,8 +96,8 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
             animator.setDuration(800);
             CubicBezierInterpolator interpolator = new CubicBezierInterpolator(0.4f, 0.0f, 0.6f, 1);
             animator.setInterpolator(interpolator);
-            animator.addUpdateListener(new RewardCountUpdateListener(this));
-            animator.addListener(new RewardCountAnimatorListener(this, params));
+            animator.addUpdateListener(new GoldTextAnimatorListener(this));
+            animator.addListener(new LayoutParamsResetListener(this, params));
             animator.start();
         }
         // Re-read from prefs on every refresh. onClick uses it to choose between subscribing and
@@ -114,9 +114,9 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
     }
 
     @Override
-    public void dismiss() {
+    public void dismissDialog() {
         AlertDialog alertDialog = this.dialog;
-        // This guard lets dismiss run before open() or twice without error.
+        // This guard lets dismissDialog run before initViews() or twice without error.
         if (alertDialog != null && alertDialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -128,7 +128,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
     }
 
     @Override
-    public void open() {
+    public void initViews() {
         // When the context is not alive, nothing is shown and no views are bound.
         if (!GeneralUtils.isContextAlive(this.context)) {
             return;
@@ -172,10 +172,10 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
             this.closeView.setOnClickListener(this);
             this.remindSwitchLayout.setOnClickListener(this);
         }
-        // show() comes before updateViews() so the count animation starts while the dialog is
+        // show() comes before onSkinChanged() so the count animation starts while the dialog is
         // visible.
         show();
-        updateViews();
+        onSkinChanged();
         NovelReaderUtils.reportEvent("424|026|02|216", null);
     }
 
@@ -183,7 +183,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.dialog_close) {
-            dismiss();
+            dismissDialog();
         } else if (id == R.id.remind_switch_layout) {
             // With the reminder off, a tap asks the server to subscribe. With it on, the tap only
             // closes the dialog.
@@ -202,7 +202,7 @@ public class ConsecutiveRewardDialog extends CashTaskDialog implements View.OnCl
                     }
                 });
             } else {
-                dismiss();
+                dismissDialog();
             }
         }
     }

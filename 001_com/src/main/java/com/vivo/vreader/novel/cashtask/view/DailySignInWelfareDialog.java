@@ -13,7 +13,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.NetworkUtilities;
-import com.vivo.vreader.common.utils.VivoFontHelper;
+import com.torviria.core.utils.FontUtils;
 import com.vivo.vreader.novel.bookshelf.event.BookshelfEditEvent;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.SignInConfig;
@@ -51,7 +51,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAppForegroundChange(BookshelfEditEvent event) {
         // Applies only with a network connection. Otherwise the flag stays set for a later event.
-        if (reminderPending && NetworkUtilities.isConnected()) {
+        if (reminderPending && NetworkUtilities.isNetworkConnected(context)) {
             // If the switch is missing, the flag also stays set.
             if (signReminderSwitch != null) {
                 signReminderSwitch.setChecked(true);
@@ -67,11 +67,11 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
     }
 
     @Override
-    public void onVideoClick() {
+    public void onActionClicked() {
         // Passes the current goldAmount along with the jump, so it must be set before the click.
         CashTaskManager.getInstance()
-            .jumpToTask(this.context, 6, "", "", this.goldAmount);
-        CashTaskUtils.reportClick("2");
+            .watchVideo(this.context, 6, "", "", this.goldAmount);
+        CashTaskUtils.reportButtonPositionClick("2");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
                 SkinHelper.getFormattedString(R.string.novel_daily_welfare_sign_in_reminder, this.signInDays));
         // The switch state comes from prefs for the current openId, so each account shows its own
         // setting.
-        this.signReminderSwitch.setChecked(CashTaskPrefs.isSignRemindEnabled(CashTaskManager.getInstance().getOpenId()));
+        this.signReminderSwitch.setChecked(CashTaskPrefs.isSignSubscribed(CashTaskManager.getInstance().getOpenId()));
         // Switch colors are read from the skin again on each call.
         this.signReminderSwitch.setSwitchColors(
             NovelSkinResources.getColorStateList(R.color.selector_daily_welfare_switch_bg_begin_color),
@@ -146,9 +146,9 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
             this.contentView =
                     this.dialogView.findViewById(R.id.cl_sign_in_video);
 
-            this.videoText =
+            this.actionText =
                     this.dialogView.findViewById(R.id.tv_sign_in_video);
-            this.arrowView =
+            this.actionIcon =
                     this.dialogView.findViewById(R.id.iv_sign_in_video_arrow);
 
             // Switch changes go through SignInSwitchListener.
@@ -158,8 +158,8 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
             com.torviria.core.utils.v.m(closeBtn);
             com.torviria.core.utils.v.m(this.contentView);
 
-            VivoFontHelper.applyFontWeight(this.videoText, 80, Typeface.DEFAULT);
-            VivoFontHelper.applyFontWeight(this.coinText, 65, Typeface.DEFAULT);
+            FontUtils.setFontWeight(this.actionText, 80);
+            FontUtils.setFontWeight(this.coinText, 65);
 
             closeBtn.setOnClickListener(this);
             this.contentView.setOnClickListener(this);
@@ -171,8 +171,8 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         // Runs on every show, so the day count and the switch reflect current values.
         onSkinChanged();
 
-        showDialog();
-        CashTaskUtils.reportShow("2");
+        show();
+        CashTaskUtils.reportButtonPositionShow("2");
     }
 
     public DailySignInWelfareDialog(Context context) {

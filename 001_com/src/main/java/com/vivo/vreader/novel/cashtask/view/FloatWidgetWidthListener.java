@@ -29,11 +29,11 @@ public final class FloatWidgetWidthListener implements ValueAnimator.AnimatorUpd
             int abs = Math.abs(layoutParams.width - ((Integer) it.getAnimatedValue()).intValue());
             floatWidget.setX(floatWidget.getX() - abs);
         }
-        // 0 is VISIBLE and 8 is GONE, so while the width animates the expanded layout shows and
-        // the collapsed one is hidden.
-        floatWidget.expandedLayout.setVisibility(0);
-        floatWidget.collapsedLayout.setVisibility(8);
+        // 0 is VISIBLE and 8 is GONE, so while the width animates the description text shows and
+        // the close icon is hidden.
+        floatWidget.descText.setVisibility(0);
+        floatWidget.closeView.setVisibility(8);
         layoutParams.width = (Integer) it.getAnimatedValue();
-        floatWidget.contentLayout.requestLayout();
+        floatWidget.descLayout.requestLayout();
     }
 }

@@ -23,7 +23,7 @@ public class GiftAnimatorListener implements Animator.AnimatorListener {
         // identical.
         host.dialog.setOnKeyListener(null);
         host.firstAnimateView.cancelAnimation();
-        host.firstAnimateView.l();
+        host.firstAnimateView.removeAllAnimatorListeners();
         host.firstAnimateView.setVisibility(View.GONE);
         host.contentContainer.setVisibility(View.VISIBLE);
         // Outside touch is allowed to close the dialog only once the content is visible.

@@ -16,8 +16,8 @@ public final class HideTextTask implements Runnable {
 
     @Override
     public void run() {
-        BaseCashTaskDialog dialog = holder;
-        dialog.imageView.setVisibility(View.GONE);
-        dialog.textView.setText(text);
+        CashTaskRewardDialog dialog = holder;
+        dialog.actionIcon.setVisibility(View.GONE);
+        dialog.actionText.setText(text);
     }
 }

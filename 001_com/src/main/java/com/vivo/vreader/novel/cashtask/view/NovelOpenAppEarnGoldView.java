@@ -94,7 +94,7 @@ public class NovelOpenAppEarnGoldView extends CardView {
         awaitingCheck = false;
         rewardPending = loginResource;
         // FlagEvent(true) is sent only when the ad's package is installed on the device.
-        if (NovelUtils.isAppInstalled(context, ad.packageName)) {
+        if (com.vivo.ad.adsdk.download.AppStatusManager.INSTANCE.isInstalled(ad.packageName)) {
             EventBus.getDefault().post(new FlagEvent(true));
         }
     }
@@ -108,7 +108,7 @@ public class NovelOpenAppEarnGoldView extends CardView {
             // The ad is stored on the task in serializable form before the task is passed to
             // reportTaskComplete.
             task.mAd = SerializableAd.toSerializableAd(ad);
-            CommonUtils.reportTaskComplete(context, task, ad,
+            com.vivo.vreader.common.utils.NovelUtils.reportTaskComplete(context, task, ad,
                     new OpenAppEarnGoldCallback(this));
             rewardPending = false;
         }

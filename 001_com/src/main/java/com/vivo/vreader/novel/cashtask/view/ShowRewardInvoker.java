@@ -12,7 +12,7 @@ public final class ShowRewardInvoker implements Action {
 
     /**
      * Does nothing without a listener. A set listener must be an OpenAppDownloadCallback. Its web
-     * callback is wrapped in a task and handed to ThreadManager.execute.
+     * callback is wrapped in a task and handed to ThreadManager.runOnMainThread.
      */
     @Override
     public final void invoke() {
@@ -21,8 +21,8 @@ public final class ShowRewardInvoker implements Action {
         if (listener2 != null) {
             OpenAppDownloadCallback callback = (OpenAppDownloadCallback) listener2;
             ThreadManager threadManager = ThreadManager.getInstance();
-            CashTaskJsInterface.WebViewHolder webCallback = callback.webCallback;
-            threadManager.execute(new WebCallbackTask(webCallback));
+            CashTaskJsInterface.WebViewHolder webCallback = callback.webContainer;
+            threadManager.runOnMainThread(new WebCallbackTask(webCallback));
         }
     }
 

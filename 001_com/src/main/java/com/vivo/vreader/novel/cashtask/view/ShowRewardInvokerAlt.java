@@ -12,7 +12,7 @@ public final class ShowRewardInvokerAlt implements Action {
 
     /**
      * Nothing runs without a listener. The listener must be an OpenAppDownloadCallback. Its web
-     * callback runs in a WebCallbackTask passed to ThreadManager.execute.
+     * callback runs in a WebCallbackTask passed to ThreadManager.runOnMainThread.
      */
     @Override
     public final void invoke() {
@@ -21,8 +21,8 @@ public final class ShowRewardInvokerAlt implements Action {
         if (listener2 != null) {
             OpenAppDownloadCallback callback = (OpenAppDownloadCallback) listener2;
             ThreadManager threadManager = ThreadManager.getInstance();
-            CashTaskJsInterface.WebViewHolder webCallback = callback.webCallback;
-            threadManager.execute(new WebCallbackTask(webCallback));
+            CashTaskJsInterface.WebViewHolder webCallback = callback.webContainer;
+            threadManager.runOnMainThread(new WebCallbackTask(webCallback));
         }
     }
 

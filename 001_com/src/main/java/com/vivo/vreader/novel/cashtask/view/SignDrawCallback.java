@@ -23,8 +23,8 @@ public class SignDrawCallback implements TaskResponseListener {
     public void onSuccess(JSONObject jsonObject) {
         // drawFlag is set and shared with CashTaskManager before the code is checked, so even a
         // failed draw marks the popup config as drawn.
-        owner.signStimulatePopConfig.drawFlag = true;
-        CashTaskManager.getInstance().signStimulatePopConfig = owner.signStimulatePopConfig;
+        owner.popConfig.drawFlag = true;
+        CashTaskManager.getInstance().signStimulatePopConfig = owner.popConfig;
         int code = JsonUtils2.getIntOrZero("code", jsonObject);
         JSONObject data = null;
         if (code != 0) {

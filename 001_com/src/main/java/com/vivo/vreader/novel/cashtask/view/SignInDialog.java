@@ -353,20 +353,20 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     // oldAppList. If every ad was null, openFromInfo is saved unchanged or blank.
                     if (!CommonUtils.isListEmpty(appInfos)) {
                         openFromInfo.setOpenId(openId).setConfigVersion(1).setStartDownloadTime(System.currentTimeMillis())
-                                .setAppItem(appInfos.get(0).appItem).setOpenFrom(callback.source.openFrom)
+                                .setAppItem(appInfos.get(0).appItem).setOpenFrom(callback.manager.openFrom)
                                 .setPackageName(appInfos.get(0).packageName).setNeedShowOpenAppView(false)
-                                .setCpdAdObject(appInfos.get(0).mCpdAdObject).setTaskBean(taskBean).setIsSignIn(callback.isSignIn)
+                                .setCpdAdObject(appInfos.get(0).mCpdAdObject).setTaskBean(taskBean).setIsSignIn(callback.autoShow)
                                 .setOldAppList(appInfos);
                     }
                     // Kept both in the static field and as JSON in preferences, so the record
                     // outlives the process.
                     DailyDialogManager.openFromInfo = openFromInfo;
                     BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                            JsonUtils2.toJson(DailyDialogManager.openFromInfo));
-                    CashTaskJsInterface.PageCallback pageCallback = callback.pageCallback;
+                            JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                    CashTaskJsInterface.WebViewHolder pageCallback = callback.webCallback;
                     if (pageCallback != null) {
                         // pageCallback is cast to WebViewJsCallback; it must be that type.
-                        WebView webView = ((WebViewJsCallback) pageCallback).owner.webView;
+                        WebView webView = ((WebViewJsCallback) pageCallback).controller.webView;
                         if (webView != null) {
                             // The script checks that BookStoreH5.updatePage exists first, so a
                             // page without it is left untouched.
@@ -526,16 +526,16 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                 // full list goes into oldAppList.
                 if (!CommonUtils.isListEmpty(appInfos)) {
                     openFromInfo.setOpenId(openId).setConfigVersion(1).setStartDownloadTime(-1L)
-                            .setAppItem(appInfos.get(0).appItem).setOpenFrom(callback.source.openFrom)
+                            .setAppItem(appInfos.get(0).appItem).setOpenFrom(callback.manager.openFrom)
                             .setPackageName(appInfos.get(0).packageName).setNeedShowOpenAppView(false)
-                            .setCpdAdObject(appInfos.get(0).mCpdAdObject).setTaskBean(taskBean).setIsSignIn(callback.isSignIn)
+                            .setCpdAdObject(appInfos.get(0).mCpdAdObject).setTaskBean(taskBean).setIsSignIn(callback.autoShow)
                             .setOldAppList(appInfos);
                 }
                 // Persisted here too, so the shown apps are kept even if the user never taps
                 // download.
                 DailyDialogManager.openFromInfo = openFromInfo;
                 BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                        JsonUtils2.toJson(DailyDialogManager.openFromInfo));
+                        JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
             }
         }
         // 是否是签到

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.novel.basewebview.WebSignCallback;
+import com.vivo.vreader.novel.basewebview.WebViewJsCallback;
 import com.vivo.vreader.novel.cashtask.CashTaskJsInterface;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.SignStimulatePopConfig;
@@ -32,7 +32,7 @@ public final class SignInDialogDismissListener implements DialogInterface.OnDism
         if (rewardListener != null) {
             CashTaskJsInterface.WebViewHolder jsCallback = ((DialogActionCallback) rewardListener).webCallback;
             if (jsCallback != null) {
-                WebView webView = ((WebSignCallback) jsCallback).controller.rootView;
+                WebView webView = ((WebViewJsCallback) jsCallback).controller.webView;
                 if (webView != null) {
                     // The script checks that signAppClose exists first, so pages without it don't
                     // throw.

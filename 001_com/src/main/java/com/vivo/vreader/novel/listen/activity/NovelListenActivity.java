@@ -362,7 +362,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         Bundle arguments = new Bundle();
         arguments.putBoolean("is_finish_activity", true);
         NovelOpenParams openParam = new NovelOpenParams();
-        openParam.jumpPage = "7";
+        openParam.novelJumpPage = "7";
         // The cover page gets a ShelfBook that carries only the bookId. This requires
         // listenBookInfo.book to be non-null.
         openParam.shelfBook = new ShelfBook(0, listenBookInfo.book.bookId, null, 0L);

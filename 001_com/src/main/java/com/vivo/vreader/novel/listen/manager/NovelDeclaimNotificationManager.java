@@ -133,12 +133,12 @@ public class NovelDeclaimNotificationManager implements DeclaimListener
         remoteViews.setImageViewResource(R.id.novel_notification_next, getNotificationIcon(2, messageBuffer));
         remoteViews.setImageViewResource(R.id.novel_notification_close, getNotificationIcon(3, messageBuffer));
 
-        // 1 为夜间模式
-        int bookNameTextColorId = (NovelUtils.getReaderMode() == 1) ?
+        // 1 为夜间模式 (system night mode)
+        int bookNameTextColorId = (NovelUtils.isSystemNightModeOn() == 1) ?
                 R.color.declaim_notification_text_color_night : R.color.declaim_notification_text_color;
-        // Both conditions pick the night color when reader mode is 1, so book name and chapter
+        // Both conditions pick the night color when system night mode is 1, so book name and chapter
         // title always share a color.
-        int chapterTitleTextColorId = (NovelUtils.getReaderMode() != 1) ?
+        int chapterTitleTextColorId = (NovelUtils.isSystemNightModeOn() != 1) ?
                 R.color.declaim_notification_text_color : R.color.declaim_notification_text_color_night;
         remoteViews.setTextColor(R.id.declaim_book_name, SkinHelper.getColor(bookNameTextColorId));
         remoteViews.setTextColor(R.id.declaim_chapter_title,

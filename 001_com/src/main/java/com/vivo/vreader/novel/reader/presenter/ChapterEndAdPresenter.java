@@ -215,10 +215,10 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 mTvHint.setText(mGoldCpc.appInfo.description);
                 AppInfoSnapshot snapshot = new AppInfoSnapshot();
                 snapshot.setAppId(mGoldCpc.appInfo.appId);
-                AdObject.AppInfo appInfo = mGoldCpc.appInfo;
+                AdObject.AppInfo2 appInfo = mGoldCpc.appInfo;
                 snapshot.packageName = appInfo.appPackage;
                 snapshot.versionName = appInfo.versionName;
-                snapshot.developerName = appInfo.developerName;
+                snapshot.developerName = appInfo.developer;
                 snapshot.permissionUrl = appInfo.permissionUrl;
                 snapshot.description = appInfo.description;
                 mTvPermission.setAdImportantInfo(snapshot);
@@ -370,7 +370,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                             while (iterator.hasNext()) {
                                 ChapterGoldCpc cpc = iterator.next();
                                 if (cpc.isTypeOfDownloadAd()) {
-                                    AdObject.AppInfo appInfo = cpc.appInfo;
+                                    AdObject.AppInfo2 appInfo = cpc.appInfo;
                                     if (appInfo != null && appInfo.installed) {
                                         iterator.remove();
                                         continue;
@@ -578,7 +578,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
     public final void requestAward(final TaskBean taskBean) {
         String strValueOf;
         if (this.mGoldCpc.appInfo != null) {
-            strValueOf = String.valueOf(this.mGoldCpc.appInfo.appId);
+            strValueOf = String.valueOf(this.mGoldCpc.appInfo.id);
         } else {
             strValueOf = null;
         }

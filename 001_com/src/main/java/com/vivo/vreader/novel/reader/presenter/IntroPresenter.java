@@ -500,9 +500,10 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
     }
 
     /**
-     * Has no methods of its own; callers cast it to CoverExposureCallback.
+     * Told once the cover page's labels are shown, to report their exposure.
      */
     public interface IntroCallback {
+        void reportCoverExposure(String bookId, List<String> labels, int count);
     }
 
     /**

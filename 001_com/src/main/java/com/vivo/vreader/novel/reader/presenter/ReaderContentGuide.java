@@ -38,5 +38,6 @@ public class ReaderContentGuide {
     }
 
     public interface Callback {
+        void onGuideClick(boolean clicked);
     }
 }

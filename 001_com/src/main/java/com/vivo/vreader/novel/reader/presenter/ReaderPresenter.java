@@ -402,7 +402,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     }
                 };
                 Objects.requireNonNull(manager);
-                VWorkThreadManager.post("WorkerThread", convertTask);
+                VWorkThreadManager.runAsync("WorkerThread", convertTask);
             }
             // Conversion runs asynchronously, so dirTotal logged here may still hold its earlier
             // value (-1 on the first load).
@@ -489,7 +489,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         public boolean isShowDownloadButton() {
             // The download button shows only for NovelReaderPresenter books with a non-empty
             // source id that does not start with "N08".
-            ReaderBaseContract contract = ReaderPresenter.this;
+            ReaderPresenter contract = ReaderPresenter.this;
             boolean isOnline = contract instanceof NovelReaderPresenter;
             boolean result = true;
             if (isOnline && contract.getBookItem() != null && ReaderPresenter.this.getBookItem().book != null) {
@@ -1102,10 +1102,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        super.onConfigurationChanged(configuration);
+        super.onConfigChanged(configuration);
         updateTopSpaceHeight(NetworkUtilities.isInMultiWindowMode((Activity) host));
         ((BaseDirectoryPresenter) directoryPresenter).onConfigurationChanged();
-        ((PrimaryPresenter) contentPresenter).onConfigurationChanged(configuration);
+        ((PrimaryPresenter) contentPresenter).onConfigChanged(configuration);
         ReaderViewImpl viewImpl = (ReaderViewImpl) this.readerView;
         BasePresenterManager chapterEndOperationManager = viewImpl.chapterEndOperationManager;
         if (chapterEndOperationManager != null) {

@@ -2,7 +2,6 @@ package com.vivo.vreader.novel.reader.presenter;
 
 import android.view.View;
 
-import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
 /**
@@ -16,12 +15,8 @@ public class ReaderRetryClickListener extends SafeClickListener {
         this.owner = owner;
     }
 
-    /**
-     * The cast assumes owner.callback is a ReaderGuideCallbackImpl; any other implementation
-     * throws ClassCastException.
-     */
     @Override
     public void onSafeClick(View v) {
-        ((ReaderViewImpl.ReaderGuideCallbackImpl) owner.callback).onRetry(false);
+        owner.callback.onGuideClick(false);
     }
 }

@@ -77,10 +77,12 @@ public class SkinModeHelper {
             daySkin = target;
         }
         currentSkin = target;
+        SkinManager.instance.onSkinSwitched(target);
     }
 
     public static synchronized void changeNightMode(boolean night) {
         currentSkin = night ? SKIN_NIGHT : daySkin;
+        SkinManager.instance.onSkinSwitched(currentSkin);
     }
 
     public static void switchToNightMode(boolean animate) {

@@ -127,7 +127,7 @@ public class DeeplinkInterceptController implements InterceptListener {
             // The host gets the first chance to launch. A false result means it did not handle the
             // intent, so the activity is started directly.
             if (!this.host.launchIntent(intent, false)) {
-                NovelUtils.startActivityWithAnim(this.host.getActivity(), intent);
+                NovelUtils.startActivityWithAnimation(this.host.getActivity(), intent);
             }
             String selfPkgName = AdSdkUtils.getCoreContext().getPackageName();
             // No toast is shown when the target is this app or this app's package name is empty.
@@ -141,7 +141,7 @@ public class DeeplinkInterceptController implements InterceptListener {
                 return false;
             }
             if (!this.host.launchIntent(intent2, false)) {
-                NovelUtils.startActivityWithAnim(this.host.getActivity(), intent2);
+                NovelUtils.startActivityWithAnimation(this.host.getActivity(), intent2);
             }
             String selfPkgName2 = AdSdkUtils.getCoreContext().getPackageName();
             if (!TextUtils.isEmpty(selfPkgName2) && !selfPkgName2.equals(openPkgName)) {
@@ -174,7 +174,7 @@ public class DeeplinkInterceptController implements InterceptListener {
             }
             intent.putExtra("has_user_gesture", hasUserGesture);
             if (!this.host.launchIntent(intent, addNewTask)) {
-                NovelUtils.startActivityWithAnim(this.host.getActivity(), intent);
+                NovelUtils.startActivityWithAnimation(this.host.getActivity(), intent);
             }
             String selfPkgName2 = AdSdkUtils.getCoreContext().getPackageName();
             if (!TextUtils.isEmpty(selfPkgName2) && !selfPkgName2.equals(openPkgName)) {

@@ -7,7 +7,6 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ReaderContentGuide;
-import com.vivo.vreader.novel.reader.ui.view.ReaderGuideCallbackImpl;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
@@ -17,9 +16,9 @@ import com.vivo.vreader.novel.utils.SafeClickListener;
  */
 public class AddBookshelfGuidePresenter extends BaseReaderAdPresenterAdapter {
     public TextView addBookshelfGuideView;
-    public ReaderContentGuide.Callback2 guideCallback;
+    public ReaderContentGuide.Callback guideCallback;
 
-    public AddBookshelfGuidePresenter(View view, int i, ReaderContentGuide.Callback2 callback2) {
+    public AddBookshelfGuidePresenter(View view, int i, ReaderContentGuide.Callback callback2) {
         super(view, i);
         this.guideCallback = callback2;
     }
@@ -38,10 +37,9 @@ public class AddBookshelfGuidePresenter extends BaseReaderAdPresenterAdapter {
             textView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View view) {
-                    ReaderContentGuide.Callback2 callback2 = AddBookshelfGuidePresenter.this.guideCallback;
-                    // The callback must be a ReaderGuideCallbackImpl, or the cast throws on click.
+                    ReaderContentGuide.Callback callback2 = AddBookshelfGuidePresenter.this.guideCallback;
                     if (callback2 != null) {
-                        ((ReaderGuideCallbackImpl) callback2).addToBookshelf(false);
+                        callback2.onGuideClick(false);
                     }
                 }
             });
@@ -51,7 +49,7 @@ public class AddBookshelfGuidePresenter extends BaseReaderAdPresenterAdapter {
                     // Exposure is reported on every attach while visible (0), so a detach and
                     // reattach reports it again.
                     if (AddBookshelfGuidePresenter.this.addBookshelfGuideView.getVisibility() == 0) {
-                        NovelReaderUtils.reportAddBookshelfGuideExposure();
+                        NovelReaderUtils.reportDefaultPageEvent();
                     }
                 }
 

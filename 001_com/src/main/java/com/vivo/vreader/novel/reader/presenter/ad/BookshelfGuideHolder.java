@@ -7,7 +7,6 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ReaderContentGuide;
-import com.vivo.vreader.novel.reader.ui.view.ReaderGuideCallbackImpl;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
@@ -16,13 +15,13 @@ import com.vivo.vreader.novel.utils.SafeClickListener;
  */
 public class BookshelfGuideHolder extends CpdAdPresenter {
 
-    public final ReaderContentGuide.Callback2 clickListener;
+    public final ReaderContentGuide.Callback clickListener;
     public TextView guideView;
 
     /**
      * The listener may be null; the guide click then does nothing.
      */
-    public BookshelfGuideHolder(View adLayout, int position, ReaderContentGuide.Callback2 clickListener) {
+    public BookshelfGuideHolder(View adLayout, int position, ReaderContentGuide.Callback clickListener) {
         super(adLayout, position);
         this.clickListener = clickListener;
     }
@@ -48,7 +47,7 @@ public class BookshelfGuideHolder extends CpdAdPresenter {
             @Override
             public void onSafeClick(View v) {
                 if (clickListener != null) {
-                    ((ReaderGuideCallbackImpl) clickListener).onAddShelfClick(false);
+                    clickListener.onGuideClick(false);
                 }
             }
         });

@@ -23,10 +23,10 @@ public final class CpdAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Nothing is reported until both the ad list and the current ad are set.
-        if (this.presenter.adObjects == null || this.presenter.adObject == null) {
+        if (this.presenter.cpdAdObjects == null || this.presenter.incentiveAdObject == null) {
             return;
         }
-        AdReportWorker.getInstance().reportIncentiveEntranceClick(this.presenter.adObject, this.presenter.adPosition);
+        AdReportWorker.getInstance().reportIncentiveEntranceClick(this.presenter.incentiveAdObject, this.presenter.readerType);
         // z is true only when the value returned by l.g() is a VideoUiStyle.
         boolean z = com.qiniu.droid.qcrash.l.g() instanceof VideoUiStyle;
         Context coreContext = AdSdkUtils.getCoreContext();
@@ -65,9 +65,9 @@ public final class CpdAdClickListener implements View.OnClickListener {
         // The click goes through when z is true or the network code is 1 or 5. Every other case,
         // including no network, shows the failure toast.
         if (z || i == 1 || i == 5) {
-            Context context = this.presenter.adLayout.getContext();
+            Context context = this.presenter.rootLayout.getContext();
             CpdAdPresenter cpdAdPresenter = this.presenter;
-            AdClickHandler.reportAdEvent(context, cpdAdPresenter.adObject, cpdAdPresenter.freeAdCount, cpdAdPresenter.pageId, 1, "");
+            AdClickHandler.reportAdEvent(context, cpdAdPresenter.incentiveAdObject, cpdAdPresenter.freeAdTime, cpdAdPresenter.pageId, 1, "");
             return;
         }
         AdToast.show(R.string.reader_price_calculation_failed_hint);

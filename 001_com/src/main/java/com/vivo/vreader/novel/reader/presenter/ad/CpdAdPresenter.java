@@ -66,6 +66,8 @@ public class CpdAdPresenter implements ReaderAdView {
     public String extraInfo;
     public final DislikeClickListener2 dislikeClickListener;
     public PageAnimation pageAnimation;
+    /** Book id of the reader page this presenter is shown in. */
+    public String pageId;
     // Refreshes the app list when a package is installed or removed.
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
@@ -220,12 +222,12 @@ public class CpdAdPresenter implements ReaderAdView {
         this.adapter = cpdAdAdapter;
         this.recyclerView.setAdapter(cpdAdAdapter);
         // Read once at view creation, so later config changes are not picked up by this instance.
-        AdVideoConfig adVideoConfig = AdConfigModel.getInstance(this.readerType).adVideoConfig;
+        AdVideoConfig adVideoConfig = AdConfigModel.getInstance(this.readerType).videoConfig;
         if (adVideoConfig != null) {
-            this.freeAdTime = adVideoConfig.freeAdTime;
+            this.freeAdTime = adVideoConfig.freeAdvertisementTime;
             this.incentiveVideoEnabled = adVideoConfig.advertisementSwitch;
         }
-        this.incentiveEntranceView.setOnClickListener(new IncentiveVideoClickListener(this));
+        this.incentiveEntranceView.setOnClickListener(new CpdAdClickListener(this));
         this.dislikeView.setOnClickListener(new CpdDislikeClickListener(this));
     }
 

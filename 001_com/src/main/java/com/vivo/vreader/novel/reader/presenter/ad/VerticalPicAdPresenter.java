@@ -198,8 +198,8 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
                 if (!TextUtils.isEmpty(info.downloadCount)) {
                     barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_app_download_count, info.downloadCount));
                 }
-                if (!TextUtils.isEmpty(info.appName)) {
-                    barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_download_app, info.appName));
+                if (!TextUtils.isEmpty(info.name)) {
+                    barrageItems.add(SkinHelper.formatString(R.string.novel_barrage_download_app, info.name));
                 }
             }
             // The two default lines are added only when the app gave at least one item. For

@@ -1,5 +1,8 @@
 package com.vivo.vreader.novel.reader.presenter.contract;
 
+import android.content.res.Configuration;
+import android.view.View;
+
 import com.vivo.vreader.novel.reader.animation.PageAnimation;
 import com.vivo.vreader.novel.reader.model.ChapterRecommendModel;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
@@ -7,11 +10,15 @@ import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 
+import java.util.Map;
+
 /**
  * Contract for the reader's control UI. Only getPageTitle and onChapterPageChanged have defaults;
  * everything else must be implemented.
  */
 public interface ReaderControlView {
+
+    void addToBookshelf(boolean showDialog, boolean fromMenu);
 
     BookRecord getChapterInfo();
 
@@ -91,4 +98,38 @@ public interface ReaderControlView {
     void showTopBar();
 
     void updateMenuState(boolean z, boolean z2);
+
+    // The reader presenter's contract (ReaderBaseContract in the callers' naming).
+    String getChapterName();
+    boolean isInBookshelf();
+    void reloadPage();
+    void onRetry();
+    void onBind(Object data);
+    void onStart();
+    void onStop();
+    void onDisplayUpdated(View contentView);
+    void onConfigurationChanged(Configuration configuration);
+    void onLoadComplete();
+    void onFirstPageShown();
+    boolean isLoading();
+    void onSkinChanged();
+    void hideSnapShot(boolean force);
+    boolean isBottomAdShowing();
+    void startLoading();
+    boolean isBottomAdVisible();
+    boolean canHandleTouch();
+    void hideReadProgress();
+    void resumeReading();
+    void applyLineSpace();
+    void requestHideStatusBar();
+    void markRetryPending();
+    void showMenu();
+    void closeReading();
+    void onMultiWindowModeChanged(boolean inMultiWindow);
+    void onStateChanged(boolean enabled);
+    void onTextChanged(String text);
+    void onRefresh();
+    void onAdStateChanged(boolean enabled);
+    void onReset();
+    Map<String, Object> getReportParams();
 }

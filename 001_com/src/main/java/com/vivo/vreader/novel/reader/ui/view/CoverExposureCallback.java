@@ -1,13 +1,13 @@
 package com.vivo.vreader.novel.reader.ui.view;
 
-public class CoverExposureCallback implements com.vivo.vreader.novel.reader.presenter.IntroPresenter.CoverExposureListener {
+public class CoverExposureCallback implements com.vivo.vreader.novel.reader.presenter.IntroPresenter.IntroCallback {
     public final com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl reader;
 
     public CoverExposureCallback(com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl readerVar) {
         reader = readerVar;
     }
 
-    @Override // com.vivo.vreader.novel.reader.presenter.IntroPresenter.CoverExposureListener
+    @Override // com.vivo.vreader.novel.reader.presenter.IntroPresenter.IntroCallback
     public void reportCoverExposure(String str, java.util.List<String> list, int i) {
         com.vivo.android.base.log.VivoLog.info("NOVEL_ReaderViewImpl", "readerCoverPageExposure()");
         // Reports once per reader. The flag is set before the report is built, so repeated calls

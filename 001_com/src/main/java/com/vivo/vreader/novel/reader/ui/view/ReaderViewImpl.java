@@ -143,7 +143,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
         public void onGuideClick(boolean clicked) {
             ReaderControlView controlView = ReaderViewImpl.this.presenter;
             if (controlView != null) {
-                controlView.onContentGuideClick(true, clicked);
+                controlView.addToBookshelf(true, clicked);
             }
         }
     };
@@ -508,7 +508,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 // A page counts as an ad page when it is an ad page itself, or when it carries an
                 // ad while not in full screen and with scrollTurn on. The first match ends the
                 // scan.
-                if (ReaderAdUtils.isAdPage(page)
+                if (page.containsAnyType(PageType.PAGE_AD)
                         || presenter.hasPageAd(page) && !presenter.isFullScreen()
                         && ReaderSettings.getInstance().scrollTurn) {
                     hasAd = true;
@@ -709,32 +709,32 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                             //2、从广告缓存中取广告，赋值给当前页面和章节
                             ChapterEndAdManager chapterEndAdManager = ChapterEndAdManager.getInstance();
                             VivoLog.d("NOVEL_ChapterEndAdManager", "pollAd");
-                            ChapterGoldCpc polledAd = chapterEndAdManager.fixedAd;
+                            ChapterGoldCpc polledAd = chapterEndAdManager.stateChangeAd;
                             if (polledAd == null) {
-                                chapterEndAdManager.checkCache();
+                                chapterEndAdManager.checkTaskTimeOut();
                                 AdObject cachedAd;
                                 // 跳过空的和无效的缓存广告
                                 do {
                                     // Invalid or null entries taken from the cache are not put
                                     // back, so the scan also discards them.
-                                    if (chapterEndAdManager.adCacheObjects.isEmpty()) {
+                                    if (chapterEndAdManager.adQueue.isEmpty()) {
                                         cachedAd = null;
                                         break;
                                     }
-                                    cachedAd = chapterEndAdManager.adCacheObjects.poll();
-                                } while (cachedAd == null || chapterEndAdManager.isInvalid(cachedAd));
+                                    cachedAd = chapterEndAdManager.adQueue.poll();
+                                } while (cachedAd == null || chapterEndAdManager.hasObtainedRewardAd(cachedAd));
                                 VivoLog.d("NOVEL_ChapterEndAdManager", "pollAd mAdCacheObjects.size:"
-                                        + chapterEndAdManager.adCacheObjects.size() + " adCache is null\uff1a" + cachedAd);
+                                        + chapterEndAdManager.adQueue.size() + " adCache is null\uff1a" + cachedAd);
                                 if (cachedAd != null) {
                                     // The valid ad is offered back so it stays cached for later
                                     // chapters, and it is recorded as the last ad.
-                                    chapterEndAdManager.adCacheObjects.offer(cachedAd);
+                                    chapterEndAdManager.adQueue.offer(cachedAd);
                                     polledAd = ChapterGoldCpc.fromJson(cachedAd.getJsonString());
-                                    chapterEndAdManager.updateLastAd(polledAd);
+                                    chapterEndAdManager.setLastCacheAd(polledAd);
                                 } else {
                                     a_2.k(a_2.d0("pollAd  mLastAd is null\uff1a"),
-                                            chapterEndAdManager.lastAd == null, "NOVEL_ChapterEndAdManager");
-                                    polledAd = chapterEndAdManager.lastAd;
+                                            chapterEndAdManager.lastCacheAd == null, "NOVEL_ChapterEndAdManager");
+                                    polledAd = chapterEndAdManager.lastCacheAd;
                                 }
                             }
                             page.goldCpc = polledAd;
@@ -744,7 +744,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                         ChapterGoldCpc goldCpc = page.goldCpc;
                         a_2.h(builder,
                                 goldCpc != null && goldCpc.appInfo != null
-                                        ? goldCpc.isTypeOfDownloadAd() ? page.goldCpc.appInfo.appName : "打开类" : null,
+                                        ? goldCpc.isTypeOfDownloadAd() ? page.goldCpc.appInfo.name : "打开类" : null,
                                 "ChapterEndAdManager");
                     }
                     //广告
@@ -753,7 +753,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                     // needs none. When neither holds, no ad block is added.
                     if (goldCpc != null && (goldCpc.isTypeOfDownloadAd() && page.goldCpc.appInfo != null || !page.goldCpc.isTypeOfDownloadAd())) {
                         VivoLog.d("ChapterEndAdManager", "createChapterEndView aggregationAdObject:"
-                                + (page.goldCpc.isTypeOfDownloadAd() ? page.goldCpc.appInfo.appName : adVal));
+                                + (page.goldCpc.isTypeOfDownloadAd() ? page.goldCpc.appInfo.name : adVal));
                         ChapterEndAdPresenter adPresenter = getChapterAdPresenter(page);
                         adPresenter.bind(page);
                         View chapterAdView = adPresenter.view;
@@ -848,11 +848,11 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 }
 
                 // Binding is skipped when the presenter already shows this page object.
-                boolean needBind = page != cpdAdPresenter.currentPage;
+                boolean needBind = page != cpdAdPresenter.page;
                 if (needBind) {
                     cpdAdPresenter.bindPage(page);
                 }
-                contentView = cpdAdPresenter.adLayout;
+                contentView = cpdAdPresenter.rootLayout;
                 netErrAdView = null;
             } else {
                 VivoLog.i("NOVEL_ReaderViewImpl", "createAdView() ");
@@ -1236,14 +1236,14 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 }
                 long forceShowTime = AnnounceSettings.forceShowTime;
                 if (forceShowTime > 0L) {
-                    PageView.interceptFlag = true;
+                    PageView.intercepted = true;
                     VivoLog.error("NOVEL_PageView", "forceShowAd");
                     ThreadManager threadManager = ThreadManager.getInstance();
                     // The runnable is posted on the shared handler after forceShowTime
                     // milliseconds, with this class's log tag as the message obj.
-                    Message message = Message.obtain(threadManager.handler, new ReaderHideRunnable(this));
+                    Message message = Message.obtain(threadManager.mainHandler, new ReaderHideRunnable(this));
                     message.obj = "NOVEL_ReaderViewImpl";
-                    threadManager.handler.sendMessageDelayed(message, forceShowTime);
+                    threadManager.mainHandler.sendMessageDelayed(message, forceShowTime);
                 }
             }
         }

@@ -24,17 +24,16 @@ public class RemoteConfigCallback extends JsonCallback {
     }
 
     /**
-     * Intentionally empty; responses are handled in onResponse2.
+     * The response is handled in onResponse2.
      */
     @Override
-    public void onSuccess(Object response) {
-
+    public void onSuccess(JSONObject response) {
+        onResponse2(response);
     }
 
     /**
      * Acts only when code is 0 and a "data" object is present.
      */
-    @Override
     public void onResponse2(Object response) {
         JSONObject json = (JSONObject) response;
         int retCode = JsonUtils2.getIntOrMinusOne(json, "code");
