@@ -10,7 +10,6 @@ import com.quadedor.vv.baselibrary.utils.DeviceTypeHelper
 import com.quadedor.vv.baselibrary.utils.WindowUtils
 import com.quadedor.vv.player.PlayerBean
 import com.quadedor.vv.player.PlayerView
-import com.vivo.android.base.log.BaseLog
 import com.vivo.playengine.engine.VideoSizeType
 import com.vivo.playengine.engine.VivoVideoEngineAsync
 import com.vivo.playengine.model.FirstFrameInfo
@@ -74,7 +73,7 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
 
         // 最底保底逻辑
         playerView.setVideoDimension(VideoSizeType.FIX_WIDTH)
-        if (touchDownX == 0f || touchDownY == 0f) {
+        if (mDownX == 0f || mDownY == 0f) {
             playerView.setVideoDimension(VideoSizeType.FIT_HEIGHT)
             return
         }
@@ -82,7 +81,7 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
         // 横向视频 FIX_WIDTH
         // 竖向视频 默认fix_width  竖向超长视频 FIT_HEIGHT
         repeat(1) {
-            if ((touchDownX > touchDownY)) {
+            if ((mDownX > mDownY)) {
                 playerView.setVideoDimension(VideoSizeType.FIX_WIDTH)
                 return
             }
@@ -96,13 +95,13 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
 
             // This is height over width and is at least 1 here. For example, 1080x1920 gives 1.78
             // and 720x1080 gives 1.5, which leads to FIX_WIDTH below.
-            val videoRate: Float = touchDownY / touchDownX
+            val videoRate: Float = mDownY / mDownX
             val viewHeight = height
             val viewWidth = width
             VideoLog.info(TAG, "viewWidth :$viewWidth,viewHeight:$viewHeight")
             // 宽高为 0 或折叠屏时按 16:9 计算
             val viewRate: Float =
-                if ((viewWidth != 0) && (viewHeight != 0) && "foldable" != DeviceTypeHelper.getFoldableType()) {
+                if ((viewWidth != 0) && (viewHeight != 0) && "foldable" != DeviceTypeHelper.foldableType) {
                     viewHeight * 1.0f / viewWidth
                 } else {
                     1.7777778f
@@ -129,13 +128,13 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
      */
     open fun initVideoSize() {
         val autoPlayer: PlayerView? = playerView
-        // ignoreFocus is set after the first layout pass, so this setup runs once per view.
-        if (autoPlayer == null || ignoreFocus) {
+        // mIgnoreFocus is set after the first layout pass, so this setup runs once per view.
+        if (autoPlayer == null || mIgnoreFocus) {
             return
         }
-        if (autoPlayer != null && (touchDownX != 0f) && (touchDownY != 0f)) {
-            autoPlayer?.setVideoAspectRate(touchDownX / touchDownY.toFloat())
-            if (touchDownX >= touchDownY) {
+        if (autoPlayer != null && (mDownX != 0f) && (mDownY != 0f)) {
+            autoPlayer?.setVideoAspectRate(mDownX / mDownY.toFloat())
+            if (mDownX >= mDownY) {
                 autoPlayer?.setVideoDimension(VideoSizeType.FIX_WIDTH)
             } else {
                 autoPlayer?.setVideoDimension(VideoSizeType.FIT_HEIGHT)
@@ -148,7 +147,7 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
             override fun onGlobalLayout() {
                 this@PureSmallPlayControlView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 initPlayerVideoDimension()
-                ignoreFocus = true
+                mIgnoreFocus = true
             }
         })
     }
@@ -174,7 +173,7 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
 
                 initPlayerVideoDimension()
-                ignoreFocus = true
+                mIgnoreFocus = true
             }
         })
     }
@@ -183,12 +182,12 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
         VideoLog.info(TAG, "onDetachedFromWindow")
 
         // 页面退出时释放播放器
-        if (!released && null != playController && playController!!.release(this.hashCode().toString())) {
+        if (!released && null != mPlayController && mPlayController!!.release(this.hashCode().toString())) {
             released = true
         }
 
         // 解除控制器对当前 View 的引用
-        playController?.controlView = null
+        mPlayController?.controlView = null
 
         super.onDetachedFromWindow()
     }
@@ -199,10 +198,10 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
      * stateCallbacks.
      */
     override fun onCompleted() {
-        playerControllerListener?.let {
+        mPlayerControllerListener?.let {
             (it as PurePlayManager.PlayerEventAdapter?)?.apply {
-                BaseLog.debug(manager.logTag, "onCompleted")
-                val playerBean = manager.playingItem ?: return@apply
+                VideoLog.debug(playManager.logTag, "onCompleted")
+                val playerBean = playManager.playingItem ?: return@apply
                 playerBean.progress = playerBean.totalLength
                 synchronized(PurePlayManager.stateCallbacks) {
                     for (callback in PurePlayManager.stateCallbacks) {
@@ -211,20 +210,20 @@ open class PureSmallPlayControlView(context: Context, bean: PlayerBean) : PurePl
                 }
             }
         }
-        playerBean?.let {
+        mPlayerBean?.let {
             it.partnerType++
         }
     }
 
     override fun onFirstFrame(info: FirstFrameInfo?) {
-        // This only runs while the size is unknown, and playController must be non-null. Other
+        // This only runs while the size is unknown, and mPlayController must be non-null. Other
         // engine types leave the size at zero, so the fallback is FIT_HEIGHT.
-        if ((touchDownX == 0f || touchDownY == 0f)) {
-            val realPlayer = playController!!.realPlayer
+        if ((mDownX == 0f || mDownY == 0f)) {
+            val realPlayer = mPlayController!!.realPlayer
             if (realPlayer is VivoVideoEngineAsync) {
-                touchDownX = realPlayer.mPlayerImpl.videoWidth.toFloat()
-                touchDownY = realPlayer.mPlayerImpl.videoHeight.toFloat()
-                VideoLog.info(TAG, "resetVideoSize : width:$touchDownX | height:$touchDownY")
+                mDownX = realPlayer.mPlayerImpl.videoWidth.toFloat()
+                mDownY = realPlayer.mPlayerImpl.videoHeight.toFloat()
+                VideoLog.info(TAG, "resetVideoSize : width:$mDownX | height:$mDownY")
             }
 
             initPlayerVideoDimension()

@@ -2713,7 +2713,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         }
 
         if (mPlayerImpl != null && !TextUtils.isEmpty(mPlayerImpl.appId())) {
-            reportBean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().proxyCache.cacheDir());
+            reportBean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).proxyCache().cacheDir());
         }
 
         boolean nativeHit = mCacheSizeWhenOpen >= PRELOAD_LIMIT_SIZE;

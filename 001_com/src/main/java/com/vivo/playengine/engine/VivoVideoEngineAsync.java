@@ -2738,7 +2738,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         }
 
         if (mPlayerImpl != null && !TextUtils.isEmpty(mPlayerImpl.appId())) {
-            bean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().cacheSettings.cacheDir());
+            bean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().cacheSettings.getCacheFile());
         }
         boolean isPreload = mCacheSizeWhenOpen >= PRELOAD_LIMIT_SIZE;
         // 3 means both at least 800 KiB cached at open and a swapped prepared player, 1 means the

@@ -1163,7 +1163,7 @@ public class PlayContext implements PlayComponentLifecycle {
 
     public void setLifecycle(LifecycleOwner owner) {
         mOwner = new WeakReference<>(owner);
-        owner.getLifecycle().a((LifecycleEventObserver) (t, event) -> {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (t, event) -> {
             // The observer holds only a weak reference to the owner and drops any event whose
             // source is not the current mOwner. If setLifecycle is called again with a different
             // owner, the earlier observer stays attached but its events are then ignored, so only

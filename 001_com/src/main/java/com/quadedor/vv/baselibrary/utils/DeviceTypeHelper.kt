@@ -2,7 +2,7 @@ package com.quadedor.vv.baselibrary.utils
 
 import android.text.TextUtils
 import com.quadedor.vv.baselibrary.log.VideoLog
-import com.quadedor.vv.baselibrary.storage.LegacyPrefs
+import com.quadedor.vv.baselibrary.storage.prefs.SettingsStore
 
 object DeviceTypeHelper {
     var cachedFoldableType: String? = null
@@ -18,9 +18,9 @@ object DeviceTypeHelper {
                 if (!TextUtils.isEmpty(cachedFoldableType)) {
                     return cachedFoldableType
                 }
-                if (DetailPlayMonitor.getInstance().isEnabled()) {
+                if (DetailPlayFastSwitch.INSTANCE.isEnabled()) {
                     cachedFoldableType = try {
-                        LegacyPrefs.getPreferenceStore().preferences.getString("foldable_type_key", null)
+                        SettingsStore.getInstance().preferences.getString("foldable_type_key", null)
                     } catch (e: java.lang.Exception) {
                         VideoLog.logThrowable(e)
                         null
@@ -44,8 +44,8 @@ object DeviceTypeHelper {
             }
             // Only reached after the reflective path, so when the monitor is enabled a later
             // process reads the stored value instead.
-            if (DetailPlayMonitor.getInstance().isEnabled() && cachedFoldableType != null) {
-                LegacyPrefs.getPreferenceStore().editor.putString("foldable_type_key", cachedFoldableType).apply()
+            if (DetailPlayFastSwitch.INSTANCE.isEnabled() && cachedFoldableType != null) {
+                SettingsStore.getInstance().preferences.edit().putString("foldable_type_key", cachedFoldableType).apply()
             }
             return cachedFoldableType
         }

@@ -35,7 +35,7 @@ object WindowUtils {
      * @return 返回 Activity 是否处于多窗口模式，context 不是 Activity 的时候，返回状态为 false
      */
     fun isInMultiWindowMode2(context: Context?): Boolean {
-        if (DetailPlayMonitor.getInstance().isEnabled()) {
+        if (DetailPlayFastSwitch.INSTANCE.isEnabled()) {
             // With the monitor enabled, the first cached answer is returned for every later call,
             // even for another Activity or after the mode changes.
             multiWindowCache?.let { return it }

@@ -230,7 +230,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
      * up. The casts require LinearLayout parents.
      */
     public final void adjustTopHeight() {
-        int recentMode = NetworkUtilities.isWindowAtEdge((Activity) activity, AppConfig.getScreenOrientation(activity));
+        boolean recentMode = NetworkUtilities.isWindowAtEdge((Activity) activity, AppConfig.getScreenOrientation(activity));
         int topHeight = StatusBarHelper.getStatusBarHeightChecked(activity, recentMode);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spaceTop.getLayoutParams();
         params.height = topHeight;
@@ -336,7 +336,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         // The chest only shows once the H5 page has reported a load (loadState 2, set in
         // onEditStart) and the task manager is initialized. Otherwise it is hidden and no
         // countdown is started.
-        if (loadState != 2 || !CashTaskManager.getInstance().isInitialized()) {
+        if (loadState != 2 || !CashTaskManager.getInstance().initialized) {
             goldCoinChestLayout.setVisibility(View.GONE);
             return;
         }
@@ -377,6 +377,8 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
 
     /** Retention dialog shown when leaving the page */
     public CashTaskDialogHelper retentionDialog;
+    /** 2 once the H5 page reported it loaded. */
+    public int loadState;
     public CashTaskDialogHelper.DialogListener2 retentionDialogListener = new ShelfDialogListener(this);
 
     @Override

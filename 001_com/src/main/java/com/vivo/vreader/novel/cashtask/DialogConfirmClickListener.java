@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.cashtask;
 import android.content.DialogInterface;
 
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.reader.presenter.RecommendDialogCallback;
+import com.vivo.vreader.novel.reader.presenter.RecommendDialogListenerImpl;
 
 /**
  * Confirm button: exits the reader through the listener's presenter, then reports click type "2"
@@ -18,7 +18,7 @@ public class DialogConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((RecommendDialogCallback) this.owner.listener).presenter.exitReader();
+        ((RecommendDialogListenerImpl) this.owner.listener).presenter.exitReader();
         CashTaskUtils.reportRecommendDialogClick(this.owner.source, "2");
     }
 }

@@ -29,15 +29,15 @@ public final class ShowRewardRunnable implements Runnable {
         int rewardType = this.rewardType;
         int rewardAmount = this.rewardAmount;
         IncentiveConfigBean bean = CashTaskManager.getInstance().getIncentiveConfig();
-        CashTaskJsInterface.RewardHost rewardHost;
+        CashTaskJsInterface.SignInDialogHost rewardHost;
         DailyDialogManager dialogManager;
         // 没有当天的配置时视为未达上限
         if ((bean != null && DateUtils.isToday(bean.getCurTime()) ? !bean.isReachLimit() : true)
                 && CashTaskManager.getInstance().rewardDialogEnabled
-                && (rewardHost = owner.rewardHost) != null
-                && (dialogManager = ((CashTaskHostImpl) rewardHost).page.dailyDialogManager) != null
+                && (rewardHost = owner.host2) != null
+                && (dialogManager = ((CashTaskHostImpl) rewardHost).controller.cashTaskState) != null
                 && PendingRewardManager.Holder.INSTANCE.pendingReward != null) {
-            dialogManager.showRewardDialog(owner.context, rewardType, rewardAmount,
+            dialogManager.showOpenAppRewardDialog(owner.context, rewardType, rewardAmount,
                     new RefreshPageCallback(owner), false, null);
         } else {
             NovelUtils.reportRewardNotShown(1, String.valueOf(rewardType), null);

@@ -84,7 +84,19 @@ public class PurePlayManager {
      */
     public static boolean mobileNetworkToastShown = false;
 
-    public final PlayerCallback playerControllerListener = new PlayerCallback() {
+    /**
+     * The manager's listener on its control views; the views' errors and completion reach the
+     * manager through playManager.
+     */
+    public static class PlayerEventAdapter implements PlayerCallback {
+        public final PurePlayManager playManager;
+
+        public PlayerEventAdapter(PurePlayManager playManager) {
+            this.playManager = playManager;
+        }
+    }
+
+    public final PlayerCallback playerControllerListener = new PlayerEventAdapter(this) {
 
         @Override
         public void onPrepared() {

@@ -7,6 +7,8 @@ import android.util.Log;
  */
 public class BBKLog {
     private static final String PREFIX = "PlayEngine_";
+    /** Whether debug lines are wanted (the system log level of "PlayEngine"). */
+    public static boolean isDLoggable = Log.isLoggable("PlayEngine", Log.DEBUG);
 
     public static void d(String tag, String msg) {
         Log.d(PREFIX + tag, String.valueOf(msg));

@@ -1,6 +1,10 @@
 package com.vivo.playengine.engine.util.base;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * JSON of the play engine's report beans: encode to text, decode from text (null when the text
@@ -27,6 +31,22 @@ public class JsonUtils {
         } catch (Exception e) {
             BBKLog.w("JsonUtils", "decode failed: " + e);
             return null;
+        }
+    }
+
+    /**
+     * A JSON array as a list of the given type; empty when the text is empty or does not parse.
+     */
+    public static <T> List<T> jsonToList(String json, Class<T> type) {
+        if (json == null || json.isEmpty()) {
+            return new ArrayList<>();
+        }
+        try {
+            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+            return list == null ? new ArrayList<>() : list;
+        } catch (Exception e) {
+            BBKLog.w("JsonUtils", "jsonToList failed: " + e);
+            return new ArrayList<>();
         }
     }
 }

@@ -130,7 +130,7 @@ public class CashTaskUtils {
         int tabCode = uri.getQueryParameter("tab_code") == null ? -1 : NovelUtils.parseIntOrDefault(uri.getQueryParameter("tab_code"), -1);
         String adId = uri.getQueryParameter("ad_id") == null ? "" : uri.getQueryParameter("ad_id");
         // This call is made on every parse, with an empty string when ad_id is absent.
-        NovelOCPCManager.getInstance().setAdId(adId, false);
+        NovelOCPCManager.getInstance().setDeepLinkAd(adId, false);
         // Android's getBooleanQueryParameter treats "false" and "0" (any case) as false and any
         // other present value as true.
         boolean isFinishActivity = uri.getBooleanQueryParameter("is_finish_activity", false);
@@ -473,11 +473,11 @@ public class CashTaskUtils {
             try {
                 // A failed query is logged and treated as having no history. The cursor is closed
                 // in every case.
-                cursor = historyModel.dbHelper.getReadableDatabase().query("book_browser_historys", null,
+                cursor = historyModel.bookshelfDb.getReadableDatabase().query("book_browser_historys", null,
                         "book_id=?", new String[]{book.getBookId()}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    item = historyModel.parseHistoryItem(cursor, false);
+                    item = historyModel.parseCursor(cursor, false);
                 }
             } catch (Exception e) {
                 VivoLog.info("NOVEL_NovelHistoryModel", "findBook: " + e.getMessage());
@@ -545,10 +545,10 @@ public class CashTaskUtils {
             AccountManager.getInstance().refreshLoginInfo();
             AccountToken token = AccountManager.getInstance().loginInfo;
             if (token != null && !TextUtils.isEmpty(token.openId)) {
-                PersonalInfo2 userInfo = AccountManager.getInstance().getUserInfo();
+                PersonalInfo2 userInfo = AccountManager.getInstance().getUserProfile();
                 String openId = token.openId;
-                String nickName = userInfo.nickName;
-                String avatar = userInfo.avatar;
+                String nickName = userInfo.nickname;
+                String avatar = userInfo.smallAvatar;
                 // On tab 1, type 1 opens the book comment. Types 2–3 and 4–5 open the user's own
                 // comment detail with the flag set to false and true respectively.
                 if (tabType == 1) {
@@ -574,7 +574,7 @@ public class CashTaskUtils {
                         comment.avatar = avatar;
                         comment.nickName = nickName;
                         comment.content = message.content;
-                        BookCommentDetailActivity.start(view.getContext(), message.bookId, message.bookName,
+                        BookCommentDetailActivity.launch(view.getContext(), message.bookId, message.bookName,
                                 message.author, message.cover, comment);
                     } else if (type == 2 || type == 3) {
                         MyCommentDetailActivity.startFromMessage(view.getContext(), message, false);

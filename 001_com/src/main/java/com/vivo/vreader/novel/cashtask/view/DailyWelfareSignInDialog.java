@@ -43,7 +43,6 @@ import com.vivo.vreader.novel.reader.ad.AdDataCache;
 import com.vivo.vreader.novel.reader.presenter.ad.NovelAppDownloadButton;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
-import com.vivo.vreader.novel.utils.AppUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,11 +103,11 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                     if (adObject != null && adObject.getAppInfo() != null && task != null) {
                         if (installed) {
                             if (task.switchStatus == 1) {
-                                NovelUtils.bindDownloadButton(downloadButton, adObject.getAppInfo());
+                                NovelUtils.initDownloadButtonState(downloadButton, adObject.getAppInfo());
                                 if (appInfoView != null) {
                                     appInfoView.refresh();
                                 }
-                                if (AppStatusManager.INSTANCE.isInstalled(adObject.getAppInfo().packageName)) {
+                                if (AppStatusManager.INSTANCE.isInstalled(adObject.getAppInfo().appPackage)) {
                                     pendingOpenApp = true;
                                 }
                             }
@@ -122,7 +121,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                             // not only 1.
                             if (adObject != null && adObject.getAppInfo() != null && task != null
                                     && task.switchStatus != 0) {
-                                NovelUtils.bindDownloadButton(downloadButton, adObject.getAppInfo());
+                                NovelUtils.initDownloadButtonState(downloadButton, adObject.getAppInfo());
                                 if (appInfoView != null) {
                                     appInfoView.refresh();
                                 }
@@ -271,7 +270,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onShowDetailClick() {
 
     }
 
@@ -311,7 +310,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
         // With switchStatus 1, adObject is expected to be non-null here, as initViews also
         // assumes.
         if (task != null && task.switchStatus == 1) {
-            NovelUtils.bindDownloadButton(downloadButton, adObject.getAppInfo());
+            NovelUtils.initDownloadButtonState(downloadButton, adObject.getAppInfo());
         }
 
         // Switch colours are re-read from the skin resources on every skin change.
@@ -396,7 +395,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                                 ? SkinHelper.getString(R.string.novel_start_get_award) : task.completeButtonTitle;
 
                 downloadButton.setOpenStr(openStr);
-                NovelUtils.bindDownloadButton(downloadButton, adObject.getAppInfo());
+                NovelUtils.initDownloadButtonState(downloadButton, adObject.getAppInfo());
                 downloadButton.setOnAppDownloadButtonListener(this);
                 downloadButton.setOnShowDetailButtonListener(this);
                 downloadButton.refreshDownloadText();
@@ -407,7 +406,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
         }
         // Fills text, icon and switch state for both a fresh and a reused dialog.
         onSkinChanged();
-        refreshView();
+        show();
 
         CashTaskUtils.reportButtonPositionClick("1");
         // Reports whether the reminder switch was on when the dialog was shown.
@@ -436,7 +435,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 // An installed app is opened directly. Otherwise the ad is cached and the daily
                 // download is recorded before the jump to the app store.
                 if (AppStatusManager.INSTANCE.isInstalled(adObject.packageName)) {
-                    AppUtils.openApp(context, adObject.packageName);
+                    com.vivo.vreader.novel.utils.NovelUtils.launchApp(context, adObject.packageName);
                 } else {
                     // 下载广告先缓存
                     AdDataCache.getInstance().addItem(adObject);
@@ -483,7 +482,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 && AccountManager.getInstance().isLogin()) {
             waitingAccountLogin = false;
             appInstalled = true;
-            if (AppUtils.openApp(context, adObject.packageName)) {
+            if (com.vivo.vreader.novel.utils.NovelUtils.launchApp(context, adObject.packageName)) {
                 appInstalled = true;
                 EventBus.getDefault().post(new FlagEvent(true));
             }

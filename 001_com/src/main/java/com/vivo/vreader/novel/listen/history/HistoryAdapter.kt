@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView
-import com.vivo.vreader.common.utils.FontHelper
+import com.vivo.vreader.common.utils.VivoFontHelper
 import com.vivo.vreader.novel.listen.manager.ListenManager
 import com.vivo.vreader.novel.reader.model.bean.BookRecord
 import com.vivo.vreader.novel.reader.page.ReaderConstants
@@ -49,7 +49,7 @@ class HistoryAdapter(mContext: Context, listener: OnItemActionListener?) :
             mChapterTv = itemView.findViewById<TextView>(R.id.history_chapter_name)
             mListenAnim = itemView.findViewById<BrowserLottieAnimationView>(R.id.is_listen_img)
 
-            FontHelper.applyFont(mNameTv, 55, Typeface.DEFAULT)
+            VivoFontHelper.applyFont(mNameTv, 55, Typeface.DEFAULT)
         }
     }
 

@@ -27,8 +27,8 @@ class HistoryDialogHelper(private val mContext: Context, val mSrc: String) {
             mDialog = ThemedBottomSheetDialog(mContext)
             mDialog?.edgeToEdge = true
             val titleText = SkinHelper.getString(R.string.listen_history)
-            mDialog?.contentHolder?.setTitle(titleText)
-            mDialog?.contentHolder?.setContent(historyLayout)
+            mDialog?.contentHolder?.title = titleText
+            mDialog?.contentHolder?.customView = historyLayout
             mDialog?.setCancelable(true)
             mDialog?.setOnDismissListener(DialogDismissListener(this))
             mDialog?.setupViews()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ad.adsdk.utils.AdLog
 import com.vivo.vreader.R
-import com.vivo.vreader.common.utils.FontHelper
+import com.vivo.vreader.common.utils.VivoFontHelper
 import com.vivo.vreader.novel.reader.NovelReaderUtils
 import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem
 import com.vivo.vreader.novel.utils.NovelUtils
@@ -51,8 +51,8 @@ class NovelHistoryLayout(context: Context, src: String) : FrameLayout(context) {
         val emptyTv = rootView.findViewById<TextView>(R.id.empty_tv)
         recyclerView = rootView.findViewById<RecyclerView>(R.id.history_list)
 
-        FontHelper.applyFont(mTitleTv, 75, Typeface.DEFAULT)
-        FontHelper.applyFont(mCloseTv, 65, Typeface.DEFAULT)
+        VivoFontHelper.applyFont(mTitleTv, 75, Typeface.DEFAULT)
+        VivoFontHelper.applyFont(mCloseTv, 65, Typeface.DEFAULT)
         mCloseTv.setOnClickListener(CloseClickListener(this@NovelHistoryLayout))
         mAdapter = HistoryAdapter(mContext, HistoryItemListener(this@NovelHistoryLayout))
         recyclerView.layoutManager = LinearLayoutManager(mContext)

@@ -213,7 +213,7 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
         this.tabLayout = (ScrollableTabLayout) tabContainer.findViewById(R.id.skit_widget_center_tab_layout);
         this.centerTitle = (TextView) tabContainer.findViewById(R.id.skit_widget_center_tv);
         for (String titleString : getResources().getStringArray(R.array.favor_and_history_title)) {
-            this.tabLayout.K(titleString);
+            this.tabLayout.addTab(this.tabLayout.newTab().setText(titleString));
         }
         this.viewPager.addOnPageChangeListener(new VTabLayoutInternal.k(this.tabLayout));
         VTabLayoutInternal tabLayoutInternal = this.tabLayout;
