@@ -31,9 +31,9 @@ import com.vivo.ad.adsdk.vivo.model.AdDownloadInfo;
 import com.vivo.ad.adsdk.vivo.model.VivoAdAppInfo;
 import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
 import com.vivo.ad.adsdk.weex.BaseWeexActivity;
-import com.vivo.vreader.common.weex.event.JumpForAppBtnOpenEvent;
-import com.vivo.vreader.common.weex.event.ReportAdDownloadEvent;
-import com.vivo.vreader.common.weex.event.ReportKernelPasterAdEvent;
+import com.vivo.vreader.common.weex.event.WeexEventStubA;
+import com.vivo.vreader.common.weex.event.WeexEventStubB;
+import com.vivo.vreader.common.weex.event.WeexEventStubC;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +101,7 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
     }
 
     @Override
-    public boolean isDetailVideoPlayable() {
+    public boolean isVideoAdPage() {
         AdDetailBaseView detailBaseView;
         detailBaseView = this.detailView;
         return detailBaseView != null && detailBaseView.isVideoPlayable();
@@ -165,7 +165,7 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
                 if (AdEnvironment.AdManagerHolder.AdSdkManager.getExposeActions().isInterceptHttpUrlBySwitch(ad.downloadUrl)) {
                     AdReportManager.reportDownloadInfo(ad.downloadUrl, ad.appPackage, ad.versionCode, this.adItem.getModel(), "1");
                     AdLog.warn("AdLandingActivity", "isInterceptHttpUrlBySwitch ,downloadUrl=" + ad.downloadUrl);
-                } else if (AppStatusManager.INSTANCE.isInstalled(ad.appPackage) && this.adItem.hasDeepLink() && AdEnvironment.AdManagerHolder.AdSdkManager.getDownloadHelper().tryDownloadDirect(this.adItem.getModel(), this, 4, 4)) {
+                } else if (AppStatusManager.INSTANCE.isInstalled(ad.appPackage) && this.adItem.hasDeepLink() && AdEnvironment.AdManagerHolder.AdSdkManager.getDeepLinkHandler().canOpenDeepLink(this.adItem.getModel(), this, 4, 4)) {
                     ;
                 } else {
                     VivoAdModel ad2 = this.adItem.getModel();
@@ -197,17 +197,17 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
      * item.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleJumpForAppBtnOpenMethod(JumpForAppBtnOpenEvent event) {
+    public void handleJumpForAppBtnOpenMethod(WeexEventStubA event) {
         AdEnvironment.AdManagerHolder.AdSdkManager.getExposeActions().openLandingPage("", event, this.activity, (this.adItem == null || this.adItem.getModel() == null || this.adItem.getModel().deepLink == null) ? "" : this.adItem.getModel().deepLink.url, this.getAdUrl(), false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleReportADDownloadMethod(ReportAdDownloadEvent event) {
+    public void handleReportADDownloadMethod(WeexEventStubB event) {
         AdEnvironment.AdManagerHolder.AdSdkManager.getExposeActions().reportAdDownload("", event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleReportKernelPasterAdMethod(ReportKernelPasterAdEvent event) {
+    public void handleReportKernelPasterAdMethod(WeexEventStubC event) {
         AdEnvironment.AdManagerHolder.AdSdkManager.getExposeActions().handleAction("", event, this.activity, this.actionCode, this.adItem.hasDeepLink());
     }
 
@@ -219,7 +219,7 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
         // Video gets the back press first: a fullscreen auto-play session resumes playback, or a
         // fullscreen session in player state 1 drops to small screen, and either consumes the
         // press. A session with keepScreenOn is passed over.
-        videoSession = VideoPlayManager.getInstance().videoSession;
+        videoSession = VideoPlayManager.getInstance().session;
         if (videoSession == null || videoSession.mKeepScreenOn) {
             z = false;
         } else if (videoSession.mAutoPlay && videoSession.mIsNetFullscreen
@@ -251,7 +251,7 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
             }
         }
         if (!handled) {
-            BackNavigator.handleDefault();
+            super.onBackPressed();
         }
     }
 

@@ -270,6 +270,7 @@ public class AdEnvironment {
         public boolean videoTopSwitchOn;
         public String location = "";
         public String subPuuid = "";
+        public String sub2 = "";
         public String sub4 = "";
         public String reportExtra = "";
         public String reserveFailReason = "";
@@ -304,6 +305,10 @@ public class AdEnvironment {
 
         public String getSubPuuid() {
             return subPuuid;
+        }
+
+        public String getSub2() {
+            return sub2;
         }
 
         public String getSub4() {

@@ -389,6 +389,18 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
+    public void reportAdDownload(String adSource, com.vivo.vreader.common.weex.event.WeexEventStubB event) {
+
+    }
+
+    // 开关打开时，拦截空地址或http地址
+    @Override
+    public boolean isInterceptHttpUrlBySwitch(String url) {
+        return BrowserConfigManager.getInstance().configSp.getInt("httpUrlIntercept", 0) == 1
+                && (TextUtils.isEmpty(url) || "http".equalsIgnoreCase(android.net.Uri.parse(url).getScheme()));
+    }
+
+    @Override
     public void detachView(Object adView) {
     }
 

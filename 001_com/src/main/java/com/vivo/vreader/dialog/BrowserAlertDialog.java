@@ -88,6 +88,11 @@ public class BrowserAlertDialog extends AlertDialog {
             return this;
         }
 
+        public BrowserAlertDialogBuilder setShouldFollowFontProgress(boolean z) {
+            this.params.shouldFollowFontProgress = z;
+            return this;
+        }
+
         public BrowserAlertDialogBuilder romAttribute(DialogRomAttribute dialogRomAttribute) {
             this.params.romAttribute = dialogRomAttribute;
             return this;

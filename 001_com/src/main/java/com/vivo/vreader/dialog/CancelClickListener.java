@@ -21,7 +21,7 @@ public class CancelClickListener implements View.OnClickListener {
         // Does nothing without a callback. Otherwise it closes through the same path as rename and
         // discards the text.
         if (callback != null) {
-            ((BookshelfItemCallback) ((InputDialogListener) callback).itemCallback)
+            ((BookshelfItemCallback) ((InputDialogListener) callback).callback)
                     .contentFragment.editDialogView.dialog.dismiss();
         }
     }

@@ -65,6 +65,7 @@ public class DialogParams {
 
     public DialogRomAttribute romAttribute = new DialogRomAttribute();
     public boolean hasTitleBar = false;
+    public boolean shouldFollowFontProgress = false;
     public int windowAnimation = -1;
     public int buttonTheme;
 

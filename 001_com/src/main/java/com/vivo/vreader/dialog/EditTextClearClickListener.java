@@ -39,7 +39,7 @@ public class EditTextClearClickListener implements View.OnClickListener {
             }
             listener.editText.setCursorVisible(true);
             // The keyboard is requested only after the cursor is made visible.
-            Context context = listener.host.context;
+            Context context = listener.owner.activity;
             EditText editText = listener.editText;
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
         }

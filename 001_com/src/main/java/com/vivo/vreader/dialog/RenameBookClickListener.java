@@ -28,11 +28,11 @@ public class RenameBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object callback = owner.callback;
         if (callback != null) {
-            // The callback must be an InputDialogListener whose itemCallback is a
+            // The callback must be an InputDialogListener whose callback is a
             // BookshelfItemCallback.
             InputDialogListener listener = (InputDialogListener) callback;
             String bookName = listener.editText.getText().toString();
-            BookshelfItemCallback itemCallback = (BookshelfItemCallback) listener.itemCallback;
+            BookshelfItemCallback itemCallback = (BookshelfItemCallback) listener.callback;
             // An empty name only shows a toast and leaves the dialog open.
             if (StreamUtils.isBlank(bookName)) {
                 ToastUtils.show(R.string.please_enter_book_name);

@@ -181,8 +181,8 @@ class BasicHomeActivity : BaseFullScreenPage() {
             if (!TextUtils.isEmpty(bookId)) {
                 TeenagerReaderActivity.launch(ChapterInfo.ChapterInfoBuilder().apply {
                     this.bookId = bookId
-                    this.chapterId = chapterId
-                    this.chapterOrder = chapterOffset
+                    this.chapterOrder = chapterId
+                    this.wordOffset = chapterOffset
                     this.chapterSize = 3
                 }.build(), this)
             }
@@ -212,12 +212,12 @@ class BasicHomeActivity : BaseFullScreenPage() {
 
     override fun onPause() {
         super.onPause()
-        mBookShelfView?.hideView(false)
+        mBookShelfView?.hide(false)
     }
 
     override fun onResume() {
         super.onResume()
-        mBookShelfView?.hideView(false)
+        mBookShelfView?.hide(false)
         // The stub can be inflated only once, so the inflated view is kept and reused on later
         // resumes.
         if (mSpeedReadView == null) {
@@ -231,7 +231,7 @@ class BasicHomeActivity : BaseFullScreenPage() {
             NovelBookManager.getInstance().currentShelfBook = null
             NovelBookManager.getInstance().pendingBook = null
         }
-        mBookShelfView?.showView()
+        mBookShelfView?.show()
     }
 
     override fun onNewIntent(intent: Intent?) {

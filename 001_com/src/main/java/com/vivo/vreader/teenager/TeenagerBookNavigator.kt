@@ -62,7 +62,7 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 VivoLog.error("TeenagerHome2", "bookId is empty")
             } else {
                 // JSON keys are mapped onto builder fields with different names: order to
-                // chapterId (-1 if absent), wordOffset to chapterOrder (0 if absent), requestId to
+                // chapterOrder (-1 if absent), wordOffset to wordOffset (0 if absent), requestId to
                 // prevChapterId, fromTopic to nextChapterId, fromPosition to wordCount and
                 // fromPage to pageCount.
                 val chapterId = JsonUtils2.getIntOrDefault("order", jsonObject, -1)
@@ -73,7 +73,7 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
 
                 val chapter = ChapterInfo.ChapterInfoBuilder().apply {
-                    this.bookId = bookId; this.chapterId = chapterId; this.chapterOrder = chapterOrder
+                    this.bookId = bookId; this.chapterOrder = chapterId; this.wordOffset = chapterOrder
                     this.prevChapterId = prevChapterId; this.nextChapterId = nextChapterId
                     this.wordCount = wordCount; this.pageCount = pageCount
                 }.build()
@@ -105,7 +105,7 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 val wordCount = JsonUtils2.getIntOrDefault("fromPosition", jsonObject, 0)
                 val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
                 val chapter = ChapterInfo.ChapterInfoBuilder().apply {
-                    this.bookId = bookId; this.chapterOrder = chapterOrder; this.chapterTitle = chapterId
+                    this.bookId = bookId; this.wordOffset = chapterOrder; this.chapterTitle = chapterId
                     this.prevChapterId = prevChapterId; this.nextChapterId = nextChapterId
                     this.wordCount = wordCount; this.pageCount = pageCount
                 }.build()

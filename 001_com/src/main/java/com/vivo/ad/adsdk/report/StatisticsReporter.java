@@ -11,6 +11,11 @@ public interface StatisticsReporter {
 
     void reportClick(String code, Map<String, String> params);
 
+    /** A plain event, sent like a click report (as DataReporter.reportEvent does). */
+    default void reportEvent(String eventId, Map<String, String> params) {
+        reportClick(eventId, params);
+    }
+
     void reportDownload(String code, Map<String, String> params);
 
     void reportCommon(Map<String, String> params);

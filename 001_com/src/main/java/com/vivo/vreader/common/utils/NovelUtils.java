@@ -61,7 +61,7 @@ import com.vivo.vreader.novel.ad.activation.ActivationToastCallback;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 import com.vivo.vreader.novel.ad.activation.bean.AdDownloadBean;
 import com.vivo.vreader.novel.ad.activation.config.NovelCloudConfig;
-import com.vivo.vreader.novel.ad.activation.exit.ExitTipManager;
+import com.vivo.vreader.novel.ad.activation.AdDownloadCache;
 import com.vivo.vreader.novel.ad.activation.sp.ActivationSp;
 import com.vivo.vreader.novel.bean.BeanFilters;
 import com.vivo.vreader.novel.bean.ChapterGoldCpc;
@@ -464,14 +464,14 @@ public class NovelUtils {
                     && isContextActive(fragmentActivity)) {
                 PresenterCallback presenterCallback = ((NovelBookshelfActivity) fragmentActivity).presenter;
                 if ((presenterCallback != null ?
-                        ((BookshelfTabPresenter) presenterCallback).tabFragments : null)
+                        ((BookshelfTabPresenter) presenterCallback).getTabFragments() : null)
                         != null) {
                     // The presenter's tab fragments go first and the added non-tab novel fragments
                     // follow. The last element is therefore the newest overlay page, or the last
                     // tab fragment when no overlay exists.
                     novelFragmentsWithoutBottomTabs.addAll(
                             presenterCallback != null ? ((BookshelfTabPresenter) presenterCallback)
-                                    .tabFragments : null);
+                                    .getTabFragments() : null);
                 }
                 for (int i = 0; i < novelFragments.size(); i++) {
                     Fragment fragment = novelFragments.get(i);
@@ -673,6 +673,10 @@ public class NovelUtils {
     /**
      * The install report is sent without a callback, so its outcome is not observed here.
      */
+    public static void onCpdAppInstalled(int appId) {
+        reportInstallApp(appId);
+    }
+
     public static void reportInstallApp(int appId) {
         Map<String, String> params = com.vivo.vreader.novel.utils.NovelUtils.getCommonParams();
         params.put("appId", String.valueOf(appId));
@@ -1265,9 +1269,9 @@ public class NovelUtils {
         if (params == null) {
             return;
         }
-        CashTaskUtils.reportTaskResult(params.adId, params.adToken, params.requestId,
-                params.packageName, 0, errorType, params.positionType, failType,
-                params.appName, params.deeplinkUrl);
+        CashTaskUtils.reportTaskResult(params.adUuid, params.positionId, params.token,
+                params.appId, 0, errorType, params.sourceType, failType,
+                params.materialUuid, params.deeplinkUrl);
     }
 
     /**
@@ -1450,9 +1454,9 @@ public class NovelUtils {
         if (params == null) {
             return;
         }
-        CashTaskUtils.reportTaskResult(params.adId, params.adToken, params.requestId, params.packageName,
-                1, 0, params.positionType,
-                failType, params.appName, params.deeplinkUrl);
+        CashTaskUtils.reportTaskResult(params.adUuid, params.positionId, params.token, params.appId,
+                1, 0, params.sourceType,
+                failType, params.materialUuid, params.deeplinkUrl);
 
     }
 
@@ -1495,14 +1499,14 @@ public class NovelUtils {
         if (config == null) {
             SpStore spStore = ActivationSp.spStore;
             spStore.putBoolean("novel_exit_reader_dialog_show", false);
-            ExitTipManager.INSTANCE.showExitTip = false;
+            AdDownloadCache.InstanceHolder.instance.exitDialogShown = false;
             spStore.putString("novel_exit_reader_dialog_show_scene", "");
             spStore.putInt("novel_downloaded_ad_show_num", 0);
         } else {
             boolean exitTipSwitch = config.exitTipSwitch;
             SpStore spStore = ActivationSp.spStore;
             spStore.putBoolean("novel_exit_reader_dialog_show", exitTipSwitch);
-            ExitTipManager.INSTANCE.showExitTip = exitTipSwitch;
+            AdDownloadCache.InstanceHolder.instance.exitDialogShown = exitTipSwitch;
             spStore.putString("novel_exit_reader_dialog_show_scene", config.scene);
             spStore.putInt("novel_downloaded_ad_show_num", config.exposureNum);
         }
@@ -1514,7 +1518,7 @@ public class NovelUtils {
      * Each element is a Gson JSON string inside the array, and the stored value replaces the
      * previous one.
      */
-    public static void saveDownloadBeans(LinkedList<AdDownloadBean> beans) {
+    public static void saveDownloadJson(List<AdDownloadBean> beans) {
         JSONArray array = new JSONArray();
         int size = beans.size();
         // 只保留最近的 10 条

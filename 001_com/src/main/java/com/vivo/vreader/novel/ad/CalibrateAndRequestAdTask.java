@@ -40,14 +40,14 @@ public final class CalibrateAndRequestAdTask implements Runnable {
         }
         VivoLog.d("NOVEL_ChapterEndAdManager", "calibrationDownloadingAd  mStateChangeAd:" + appName);
         VivoLog.d("NOVEL_ChapterEndAdManager",
-                "requestAd  mAdCacheObjects.size\uff1a" + manager.mAdCacheObjects.size());
+                "requestAd  mAdCacheObjects.size\uff1a" + manager.adQueue.size());
         // If a state-change ad remains, no request is made: mRequesting is cleared and the
         // callback fires at once on this thread.
         if (manager.stateChangeAd != null) {
-            manager.mRequesting = false;
-            callback.onAdLoaded();
+            manager.isRequesting = false;
+            callback.onFinished();
         } else {
-            ReaderEndStimulate stimulate = ReaderEndStimulateManager.Holder.INSTANCE.readerEndStimulate;
+            ReaderEndStimulate stimulate = ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate;
             // Uses positionId, not popPositionId. Without a config it is empty.
             String positionId = stimulate != null ? stimulate.positionId : "";
             ArrayList<PositionDetail> list = new ArrayList<>();
@@ -56,7 +56,7 @@ public final class CalibrateAndRequestAdTask implements Runnable {
             detail.setAdvertisementSource("feeds");
             list.add(detail);
             NovelReaderUtils.requestPositionAds(list, "15", 1, true,
-                    new ChapterEndAdRequestCallback(manager, callback), ChapterEndAdManager.getRequestExtra());
+                    new ChapterEndAdLoadListener(manager, callback));
         }
     }
 }

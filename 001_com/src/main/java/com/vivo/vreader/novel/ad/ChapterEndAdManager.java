@@ -264,6 +264,45 @@ public class ChapterEndAdManager {
     }
 
     /**
+     * Whether the given reward record holds the ad: download ads match by package, others by
+     * adUuid (as in hasObtainedRewardAd).
+     */
+    public final boolean containsAd(List<ObtainedRewardAd> list, AdObject adObject) {
+        if (com.qiniu.droid.qcrash.l.q(list) || adObject == null) {
+            return false;
+        }
+        for (ObtainedRewardAd ad : list) {
+            if (ad.isTypeOfDownloadAd && adObject.isTypeOfDownloadAd()) {
+                if (adObject.appInfo != null && TextUtils.equals(ad.appPackage, adObject.appInfo.appPackage)) {
+                    return true;
+                }
+            } else if (!ad.isTypeOfDownloadAd && !adObject.isTypeOfDownloadAd() && TextUtils.equals(ad.adUuid, adObject.adUuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ad's cash task is done (status 1). */
+    public final boolean isCashTaskDone(ChapterGoldCpc chapterGoldCpc) {
+        return chapterGoldCpc != null && chapterGoldCpc.isStatusDone();
+    }
+
+    /** The ad's cash status was stamped on an earlier day. */
+    public final boolean isAdExpired(ChapterGoldCpc chapterGoldCpc) {
+        return chapterGoldCpc != null && chapterGoldCpc.getCashStatusTime() > 0 && !chapterGoldCpc.isToday();
+    }
+
+    /**
+     * The ad is taken elsewhere: it is the state-changed ad, in the dialog record or in the cache
+     * queue (the filters a fresh dialog request applies).
+     */
+    public final boolean isAdUnavailable(ChapterGoldCpc chapterGoldCpc) {
+        return chapterGoldCpc != null && (isSameAd(stateChangeAd, chapterGoldCpc)
+                || hasDialogDownloadAd(chapterGoldCpc) || hasDownloadAd(chapterGoldCpc));
+    }
+
+    /**
      * 判断两个广告是否相同
      *
      * @return boolean true ,false

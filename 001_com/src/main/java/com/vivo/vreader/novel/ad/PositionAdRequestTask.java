@@ -19,15 +19,15 @@ public final class PositionAdRequestTask implements Runnable {
     @Override
     public final void run() {
         // Without a stimulate config the position id is empty, and the request is still sent.
-        ReaderEndStimulate stimulate = ReaderEndStimulateManager.Holder.INSTANCE.readerEndStimulate;
+        ReaderEndStimulate stimulate = ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate;
         String positionId = stimulate != null ? stimulate.popPositionId : "";
         ArrayList<PositionDetail> list = new ArrayList<>();
         PositionDetail detail = new PositionDetail();
         detail.setPositionId(positionId);
         detail.setAdvertisementSource("feeds");
         list.add(detail);
-        // Requests a single feeds position; results go to PopAdRequestCallback.
+        // Requests a single feeds position; results go to ChapterEndDialogAdLoadListener.
         NovelReaderUtils.requestPositionAds(list, "15", 1, true,
-                new PopAdRequestCallback(manager, callback), ChapterEndAdManager.getRequestExtra());
+                new ChapterEndDialogAdLoadListener(manager, callback));
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.download;
 /**
  * Description : 链接服务回调
  */
-public class AppStoreConnectionListener implements com.evmerel.appstore.sdk.core.a_2 {
+public class AppStoreConnectionListener implements com.evmerel.appstore.sdk.core.ConnectionListener {
     private static final String TAG = "AppStoreDownloadManager";
 
     /**
@@ -13,7 +13,7 @@ public class AppStoreConnectionListener implements com.evmerel.appstore.sdk.core
     }
 
     @Override
-    public void a() {
+    public void onDisconnected() {
         com.vivo.android.base.log.a_2.a(TAG, "download service disconnected");
     }
 

@@ -169,7 +169,7 @@ public class AppStoreDownloadManager {
             } else {
                 downloadRet = serverImpl.a(packageData, null);
             }
-            com.evmerel.appstore.sdk.utils.a_2.a("DownloadServerImpl", "downloadApp call result\uff1a" + downloadRet);
+            com.evmerel.appstore.sdk.utils.SdkLog.i("DownloadServerImpl", "downloadApp call result\uff1a" + downloadRet);
         } else {
             downloadRet = 2;
         }

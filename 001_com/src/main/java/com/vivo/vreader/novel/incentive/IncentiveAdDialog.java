@@ -78,6 +78,8 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
      */
     public long remainingTime;
     public int coinSource;
+    /** The sign-in view the dialog was opened from (set by DailyDialogManager), or null. */
+    public View signInView;
 
     public IncentiveAdDialog(Context context, String title, int coin, String buttonText, Consumer<IncentiveAdDialog> closeConsumer, Action clickAction, Action dismissAction, String adJson, int remainingTime, int coinSource) {
         super(context, 0);

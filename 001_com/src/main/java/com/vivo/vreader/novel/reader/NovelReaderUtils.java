@@ -788,7 +788,7 @@ public class NovelReaderUtils {
         // The result is null unless the uuid, token and position id are all non-empty. With no app
         // info, the extra info is sent as an empty string.
         if (!TextUtils.isEmpty(adObject.adUuid) && !TextUtils.isEmpty(adObject.token) && !TextUtils.isEmpty(adObject.positionId)) {
-            AdObject.AdAppInfo adAppInfo = adObject.appInfo;
+            AdObject.AppInfo2 adAppInfo = adObject.appInfo;
             adRequestInfo = new AdRequestInfo(adObject.adUuid, adObject.token, adObject.positionId, String.valueOf(adObject.adStyle), str, "", str2, str3, str4, adAppInfo != null ? adAppInfo.appExtraInfo : "");
         }
         return adRequestInfo;

@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.Gravity;
@@ -101,6 +103,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -795,7 +799,7 @@ public class NovelUtils {
                     VivoLog.info("NOVEL_AppStore.PackageUtils", "openAdDeepLink adid = " + propId);
                 }
                 AdSdkUtils.startActivityWithAnim(context, intent, false);
-                AdDownloadCache.Holder.INSTANCE.removeByPackage(packageName);
+                AdDownloadCache.InstanceHolder.instance.removeByPackage(packageName);
                 result = true;
             } catch (Exception e) {
                 ToastUtils.showToastResource(R.string.game_cannot_open_app);
@@ -1170,4 +1174,30 @@ public class NovelUtils {
         return "9999+\u4e07";
     }
 
+    /**
+     * True when the fragment carries the given tag and is added, not hidden and visible to the user.
+     */
+    public static boolean isFragmentShowing(Fragment fragment, String tag) {
+        return fragment != null && TextUtils.equals(tag, fragment.getTag()) && fragment.isAdded()
+                && !fragment.isHidden() && fragment.getUserVisibleHint();
+    }
+
+    /**
+     * Event id of this port's own; no id for this report is given in the code.
+     */
+    public static final String EVENT_REWARD_NOT_SHOWN = "novel_reward_not_shown";
+
+    /**
+     * Reports that a reward dialog was due but not shown: the scene, the reward type and, when
+     * given, the reason.
+     */
+    public static void reportRewardNotShown(int scene, String rewardType, String reason) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("scene", String.valueOf(scene));
+        map.put("reward_type", rewardType == null ? "" : rewardType);
+        if (!TextUtils.isEmpty(reason)) {
+            map.put("reason", reason);
+        }
+        DataReportUtil.reportSingleDefault(EVENT_REWARD_NOT_SHOWN, map);
+    }
 }

@@ -141,11 +141,11 @@ public class BookStoreModule extends WXModule {
                         4, cpcAdPosition, AdSdkUtils.getCoreContext());
             }
             // This check runs only for a freshly created template, never for a reused one. A
-            // reused template keeps whatever alreadyClicked state it already carries.
+            // reused template keeps whatever isClicked state it already carries.
             if (template != null
                     && BookshelfSp.SP.getBoolean("cpc_click_repeat_control", false)
                     && AdReportWorker.getInstance().clickedKeys.contains(adObject.getAdUniqueKey())) {
-                template.alreadyClicked = true;
+                template.isClicked = true;
             }
         }
         if (template != null) {
@@ -204,7 +204,7 @@ public class BookStoreModule extends WXModule {
         HuoshanSkitBean huoshanDataBean = JsonUtils2.fromJsonString(skitDataStr, HuoshanSkitBean.class);
         // Unparseable skit data fails the callback with false and skips the favourite report.
         if (huoshanDataBean == null) {
-            CommonUtils.invokeCallbackWithMap(null, callback, false);
+            com.vivo.vreader.common.utils.NovelUtils.invokeCallbackWithMap(null, callback, false);
             return;
         }
         HuoshanSkitApi.addFavourite(skitId, huoshanDataBean, new FavouriteCallbackConsumer(callback));
@@ -284,7 +284,7 @@ public class BookStoreModule extends WXModule {
     public void getCommonParams(JSCallback jsCallback) {
         // Without a callback there is nowhere to deliver the result, so nothing is built.
         if (jsCallback != null) {
-            CommonUtils.invokeCallback(NovelUtils.buildCommonJson().toString(), jsCallback, false);
+            com.vivo.vreader.common.utils.NovelUtils.invokeCallback(NovelUtils.buildCommonJson().toString(), jsCallback, false);
         }
     }
 
@@ -302,7 +302,7 @@ public class BookStoreModule extends WXModule {
             jsonObject.put("oaid", TextUtils.isEmpty(oaid) ? "" : oaid);
             jsonObject.put("vaid", TextUtils.isEmpty(vaid) ? "" : vaid);
             jsonObject.put("emmcId", DeviceInfo2.getInstance().getEmmcId());
-            jsonObject.put("userAgent", RequestParams.encodeUrl(BrowserSettings.getInstance().userAgent));
+            jsonObject.put("userAgent", RequestParams.encodeUrl(BrowserSettings.getInstance().getUserAgent()));
         } catch (Exception e) {
             VivoLog.warn(TAG, "getSecurityParams error", e);
         }
@@ -350,9 +350,9 @@ public class BookStoreModule extends WXModule {
                     int isJumpEvent = 2;
                     if (!TextUtils.isEmpty(eventType)) {
                         JSONObject jsonObject = new JSONObject(eventType);
-                        isDelayTime = JsonUtils2.getInt("isDelay", jsonObject, 2);
-                        eventTypeInt = JsonUtils2.getInt("eventType", jsonObject, 2);
-                        isJumpEvent = JsonUtils2.getInt("isJumpEvent", jsonObject, 2);
+                        isDelayTime = JsonUtils2.getIntOrDefault("isDelay", jsonObject, 2);
+                        eventTypeInt = JsonUtils2.getIntOrDefault("eventType", jsonObject, 2);
+                        isJumpEvent = JsonUtils2.getIntOrDefault("isJumpEvent", jsonObject, 2);
                     }
                     // isDelay, eventType and isJumpEvent all default to 2 when absent. isDelay 1
                     // or 2 picks delayed or immediate reporting. eventType 1 or 2 picks trace or
@@ -436,7 +436,7 @@ public class BookStoreModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public String getSkitTimeInfo() {
-        return JsonUtils2.toJsonString(SkitTimeManager.SkitTimeManagerHolder.INSTANCE.getCurrentSkitTimeInfo());
+        return JsonUtils2.toJsonString(SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo());
     }
 
     /**
@@ -539,13 +539,13 @@ public class BookStoreModule extends WXModule {
                     R.layout.novel_task_report_success_toast, false);
             // Duration in milliseconds: 2750 ms.
             toast.duration = 2750;
-            WindowManager.LayoutParams params = toast.layoutParams;
+            WindowManager.LayoutParams params = toast.params;
             if (params != null) {
                 // 当前任务上报，提示位于屏幕正中（设置重心在屏幕中央，并竖直居中）
                 params.gravity = Gravity.CENTER;
                 params.y = 0;
             }
-            TextView toastContent = toast.contentView.findViewById(R.id.tv_novel_mission_golden);
+            TextView toastContent = toast.view.findViewById(R.id.tv_novel_mission_golden);
             toastContent.setText("+" + amount);
             toast.show();
         } catch (Exception e) {
@@ -562,14 +562,14 @@ public class BookStoreModule extends WXModule {
             ActivityToast toast = new ActivityToast((Activity) mWXSDKInstance.getContext(),
                     R.layout.novel_task_report_success_toast, false);
             toast.duration = 2750;
-            WindowManager.LayoutParams params = toast.layoutParams;
+            WindowManager.LayoutParams params = toast.params;
             if (params != null) {
                 // 当前任务上报，提示位于屏幕正中（设置重心在屏幕中央，并竖直居中）
                 params.gravity = Gravity.CENTER;
                 params.y = 0;
             }
-            TextView toastContent = toast.contentView.findViewById(R.id.tv_novel_mission_golden);
-            TextView toastUnit = toast.contentView.findViewById(R.id.tv_novel_mission_unit);
+            TextView toastContent = toast.view.findViewById(R.id.tv_novel_mission_golden);
+            TextView toastUnit = toast.view.findViewById(R.id.tv_novel_mission_unit);
             toastContent.setText("+" + amount);
             // Only the cash toast overrides the unit text. The gold toast keeps the layout's own
             // unit.
@@ -604,7 +604,7 @@ public class BookStoreModule extends WXModule {
             // An installed app is launched directly. Marking the usage helper ready lets later
             // use-time queries count it.
             if (AppStatusManager.INSTANCE.isInstalled(adObject.appInfo.appPackage)) {
-                NovelUtils.launchPackage(mWXSDKInstance.getContext(), adObject.appInfo.appPackage);
+                NovelUtils.launchApp(mWXSDKInstance.getContext(), adObject.appInfo.appPackage);
                 AppUsageHelper.InstanceHolder.INSTANCE.ready = true;
             } else {
                 // 生成AdRequestInfo
@@ -617,7 +617,7 @@ public class BookStoreModule extends WXModule {
                 // ad is neither cached nor the store opened.
                 Objects.requireNonNull(adRequestInfo);
                 AdDataCache.getInstance().addItem(adObject);
-                AdSdkUtils.jumpToAppStoreDetailWithParams(mWXSDKInstance.getContext(), String.valueOf(adObject.appInfo.appId),
+                AdSdkUtils.jumpToAppStoreDetailWithParams(mWXSDKInstance.getContext(), String.valueOf(adObject.appInfo.id),
                         adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam,
                         noPrompt ? "true" : "false", false);
             }
@@ -638,7 +638,7 @@ public class BookStoreModule extends WXModule {
             return;
         }
         if (AppStatusManager.INSTANCE.isInstalled(cpdAdObject.packageName)) {
-            NovelUtils.launchPackage(mWXSDKInstance.getContext(), cpdAdObject.packageName);
+            NovelUtils.launchApp(mWXSDKInstance.getContext(), cpdAdObject.packageName);
             AppUsageHelper.InstanceHolder.INSTANCE.ready = true;
         } else {
             AdSdkUtils.jumpToAppStoreDetailWithParams(mWXSDKInstance.getContext(), String.valueOf(cpdAdObject.appId),
@@ -655,7 +655,7 @@ public class BookStoreModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public boolean isPersonalized() {
-        return NovelUtils.isPersonalized();
+        return NovelUtils.isPersonalRecommendOpen();
     }
 
     @JSMethod(uiThread = false)
@@ -841,9 +841,9 @@ public class BookStoreModule extends WXModule {
         adParams.put("displayType", "5");
         adParams.put("width", "1080");
         adParams.put("height", "170");
-        String nowCarrier = CarrierInfo.getCarrier();
+        String nowCarrier = com.vivo.vreader.weex.dataanalytics.cpd.CarrierInfo.getCarrier();
         // An empty carrier is sent as "0".
-        String carrier = TextUtils.isEmpty(CarrierInfo.getCarrier()) ?
+        String carrier = TextUtils.isEmpty(com.vivo.vreader.weex.dataanalytics.cpd.CarrierInfo.getCarrier()) ?
                 "0" : nowCarrier;
         adParams.put("carrier", carrier);
         adParams.put("sysVersion", DeviceInfo2.getInstance().getSysVersion());
@@ -862,7 +862,7 @@ public class BookStoreModule extends WXModule {
             VivoLog.error(TAG, "to append Json failed", e);
         }
         adParams.put("noDelay", "1");
-        return JsonUtils2.toJsonSafe(CommonUtils.buildAdRequestParams(envParams, adParams));
+        return JsonUtils2.toJsonSafe(com.vivo.vreader.common.utils.NovelUtils.buildAdRequestParams(envParams, adParams));
     }
 
     @JSMethod(uiThread = false)
@@ -915,6 +915,6 @@ public class BookStoreModule extends WXModule {
         } catch (JSONException error) {
             error.printStackTrace();
         }
-        CommonUtils.invokeCallback(config.toString(), callback, false);
+        com.vivo.vreader.common.utils.NovelUtils.invokeCallback(config.toString(), callback, false);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.vivo.android.base.log.VivoLog;
+import com.vivo.browser.ui.module.home.videotab.view.FooterRecyclerView;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.widget.pulltorefresh.FooterLoadingLayout;

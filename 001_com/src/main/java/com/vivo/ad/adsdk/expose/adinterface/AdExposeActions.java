@@ -69,6 +69,9 @@ public interface AdExposeActions {
     String getPosId();
     String getImei();
     void registerEventListener(String eventName, WeexEventStubB listener);
+    void reportAdDownload(String adSource, WeexEventStubB event);
+    /** With the server switch on, an empty or http download URL is not downloaded. */
+    boolean isInterceptHttpUrlBySwitch(String url);
     boolean isValidView(Object object);
     String getAppName();
     String getAdDesc();

@@ -73,7 +73,7 @@ public class AdDownloadJavaScript {
         if (adData != null && isApplicationInstaller) {
             AdReportManager.reportAdExposure(adData, ((JsUrlLoader) webView).url, isApplicationInstaller);
             if (adData.hasDeepLink()) {
-                boolean open = AdEnvironment.Holder.INSTANCE.getDownloadHelper().openDeepLink(adData.getModel(), context, 4,
+                boolean open = AdEnvironment.Holder.INSTANCE.getDeepLinkHandler().canOpenDeepLink(adData.getModel(), context, 4,
                         6);
                 if (open) {
                     return;

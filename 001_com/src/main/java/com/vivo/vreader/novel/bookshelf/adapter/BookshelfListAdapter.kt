@@ -22,6 +22,7 @@ import com.vivo.vreader.R
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest
+import com.vivo.vreader.common.skin.skin.SkinHelper
 import com.vivo.vreader.common.skin.skin.SkinResources
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView
 import com.vivo.vreader.common.ui.widget.CenterImageSpan
@@ -30,14 +31,14 @@ import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.StreamUtils
 import com.vivo.vreader.novel.ad.AdObject
 import com.vivo.vreader.novel.ad.AdReportWorker
-import com.vivo.vreader.novel.ad.BookshelfAdManager
+import com.vivo.vreader.novel.ad.BookShelfAdManager
 import com.vivo.vreader.novel.ad.BookshelfAdRequestCallback
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook
-import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyGuideItem
-import com.vivo.vreader.novel.bookshelf.adapter.bean.ShelfAdItem
-import com.vivo.vreader.novel.bookshelf.adapter.bean.ShelfAddItem
-import com.vivo.vreader.novel.bookshelf.adapter.bean.ShelfItem
+import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBookGroup
+import com.vivo.vreader.novel.bookshelf.adapter.bean.AdItem
+import com.vivo.vreader.novel.bookshelf.adapter.bean.EmptyItem
+import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdClickListener
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdCloseClickListener
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdTouchListener
@@ -57,6 +58,7 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook
 import com.vivo.vreader.novel.bookshelf.mvp.view.ShelfViewMarker
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import com.vivo.vreader.novel.bookshelf.ui.LocalCoverProvider
+import com.vivo.vreader.novel.reader.NovelReaderUtils
 import com.vivo.vreader.novel.reader.ReaderUtils
 import com.vivo.vreader.novel.reader.ad.model.AdCallbacks
 import com.vivo.vreader.novel.readermode.ocpc.OcpcReporter
@@ -75,7 +77,7 @@ import java.util.HashSet
  * web book, and any other type a store book row.
  */
 class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, shelfType: Int) :
-        BaseRecyclerAdapter<ShelfItem>(view) {
+        BaseRecyclerAdapter<TypedItem>(view) {
     var inEditMode = false
     var selectionTouched = false
     var playingBookKey: String? = null
@@ -90,7 +92,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
      * under memory pressure, and a cleared entry is simply skipped.
      */
     val coverDrawableCache = HashMap<Int, SoftReference<Drawable>>()
-    var pendingAdItem: ShelfItem? = null
+    var pendingAdItem: TypedItem? = null
 
     /**
      * The daily guide needs both the daily switch and the individuation privacy flag. Construction
@@ -160,7 +162,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
      */
     override fun getItemViewType(position: Int): Int {
         return if (position in items.indices) {
-            items[position].getType()
+            items[position].type
         } else {
             0
         }
@@ -174,14 +176,14 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
     fun updateDailyBooks(dailyBooks: List<DailyBook>?) {
         var dailyBookIndex = -1
         for (i in items.indices) {
-            if (items[i].getType() == 7) {
+            if (items[i].type == 7) {
                 dailyBookIndex = i
                 break
             }
         }
         if (dailyBookIndex != -1) {
             if (!GeneralUtils.isEmpty(dailyBooks) && dailyGuideEnabled) {
-                (items[dailyBookIndex] as DailyGuideItem).setBooks(dailyBooks)
+                (items[dailyBookIndex] as DailyBookGroup).replaceBooks(dailyBooks)
                 notifyItemChanged(dailyBookIndex)
             } else {
                 items.removeAt(dailyBookIndex)
@@ -189,8 +191,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             }
         } else if (!GeneralUtils.isEmpty(dailyBooks) && dailyGuideEnabled) {
             val index = getDailyItems().size
-            val dailyGuide = DailyGuideItem()
-            dailyGuide.setBooks(DailyBookCache.dailyBooks)
+            val dailyGuide = DailyBookGroup()
+            dailyGuide.replaceBooks(DailyBookCache.dailyBooks)
             items.add(index, dailyGuide)
             notifyItemInserted(index)
         }
@@ -200,8 +202,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
      * The listen shelf (shelfType 2) never has daily items. On an empty list, a guide is built
      * from DailyBookCache. Otherwise the existing type-7 rows are returned, not new ones.
      */
-    fun getDailyItems(): List<ShelfItem> {
-        val arrayList: MutableList<ShelfItem> = mutableListOf()
+    fun getDailyItems(): List<TypedItem> {
+        val arrayList: MutableList<TypedItem> = mutableListOf()
         if (shelfType == 2) {
             return arrayList
         }
@@ -209,14 +211,14 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             if (dailyGuideEnabled) {
                 val dailyBookList = DailyBookCache.dailyBooks
                 if (dailyBookList.size > 0) {
-                    val dailyGuide = DailyGuideItem()
-                    dailyGuide.setBooks(dailyBookList)
+                    val dailyGuide = DailyBookGroup()
+                    dailyGuide.replaceBooks(dailyBookList)
                     arrayList.add(dailyGuide)
                 }
             }
         } else {
             for (obj: Any in items) {
-                if ((obj as ShelfItem).getType() == 7) {
+                if ((obj as TypedItem).type == 7) {
                     arrayList.add(obj)
                 }
             }
@@ -225,22 +227,22 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
     }
 
     fun refreshAd(adViewHasShowed: Boolean, hasContent: Boolean) {
-        if (BookshelfAdManager.showAd) {
+        if (BookShelfAdManager.showAd) {
             if (this.items == null || this.inEditMode || this.shelfType == 2) {
                 return
             }
-            val bookShelfAdConfig = BookshelfAdManager.getInstance().config
+            val bookShelfAdConfig = BookShelfAdManager.getInstance().config
             if (bookShelfAdConfig == null ||
                     StreamUtils.isBlank(bookShelfAdConfig.advertisementId)) {
                 return
             }
-            val adManager = BookshelfAdManager.getInstance()
+            val adManager = BookShelfAdManager.getInstance()
             // The ad stays hidden after being closed too often within the configured period
             val adSuppressed =
                 if (adManager.config == null) true
                 else {
                     val currentTime = System.currentTimeMillis()
-                    val closeTimes = adManager.getCloseTimes().split(",".toRegex()).toTypedArray()
+                    val closeTimes = adManager.getRecentCloseTimes().split(",".toRegex()).toTypedArray()
                     // Close timestamps are kept as one comma-separated string of epoch
                     // milliseconds, and 86400000 is one day in milliseconds. Only closes newer
                     // than period days ago are counted. Entries that fail to parse become 0 and
@@ -273,7 +275,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             val it = items.iterator()
             while (it.hasNext()) {
                 val item = it.next()
-                if (item.getType() == itemViewType) {
+                if (item.type == itemViewType) {
                     adIndex = items.indexOf(item)
                     break
                 }
@@ -293,7 +295,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             val it2 = items.iterator()
             var bookSize = 0
             while (it2.hasNext()) {
-                val itemViewType1 = it2.next().getType()
+                val itemViewType1 = it2.next().type
                 // The daily guide (type 7) counts as a book here, alongside store (4) and web (5)
                 // books. The add tile and the ad do not count.
                 if (itemViewType1 == itemViewTypeStore || itemViewType1 == itemViewTypeDaily ||
@@ -311,7 +313,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             // A previously loaded or parked ad item is reused before falling back to the manager's
             // cached ad.
             val itemViewBook = this.pendingAdItem
-                    ?: ShelfAdItem(BookshelfAdManager.getInstance().cachedAd)
+                    ?: AdItem(BookShelfAdManager.getInstance().adObject)
             // The ad always goes at index 5. This insert is in bounds because at least five rows
             // are known to exist at this point.
             this.items.add(itemViewType3, itemViewBook)
@@ -323,23 +325,23 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             // not replace the current row directly: it is parked in pendingAdItem for the next
             // refresh.
             if (adViewHasShowed) {
-                val requestManager = BookshelfAdManager.getInstance()
+                val requestManager = BookShelfAdManager.getInstance()
                 val adCallbacks: AdCallbacks = object : AdCallbacks {
                     override fun onAdLoaded(adBean: AdObject?) {
-                        pendingAdItem = ShelfAdItem(adBean)
+                        pendingAdItem = AdItem(adBean)
                         ThreadManager.getInstance().postToMainThread(AdLoadedRunnable(this))
                     }
                 }
                 // Only one request may be in flight at a time, and none is sent while requests are
                 // disabled.
-                if (!BookshelfAdManager.requestEnabled || requestManager.isRequesting) {
+                if (!BookShelfAdManager.requestEnabled || requestManager.isLoading) {
                     return
                 }
                 val currentTimeMillis = System.currentTimeMillis()
                 // Requests are throttled to one per 60 seconds, but only while a cached ad exists.
                 // With no cached ad a new request may go out at once.
                 if (currentTimeMillis - requestManager.lastRequestTime < 60000L &&
-                        requestManager.cachedAd != null) {
+                        requestManager.adObject != null) {
                     return
                 }
                 val config = requestManager.config
@@ -349,7 +351,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     requestManager.lastRequestTime = currentTimeMillis
                     val id = requestManager.config.advertisementId
                     val source = requestManager.config.advertisementSource
-                    ReaderUtils.requestAd(id, source, 1, ("-1"),
+                    NovelReaderUtils.requestAd(id, source, 1, ("-1"),
                             BookshelfAdRequestCallback(requestManager, adCallbacks))
                 }
             }
@@ -364,7 +366,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         var i = 0
         while (true) {
             if (i >= items.size) break
-            if (items[i].getType() == 8) {
+            if (items[i].type == 8) {
                 adShelfIndex = i
                 break
             }
@@ -383,7 +385,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     // stays true, so a later refreshAd can put the same ad back. With false, both
                     // are cleared and refreshAd stops adding ads.
                     this.pendingAdItem = removed.takeIf { removeSplash }
-                    BookshelfAdManager.showAd = removeSplash
+                    BookShelfAdManager.showAd = removeSplash
                     AdLog.log("NOVEL_NovelListAdapter", "checkAdRemove notifyItemRemoved")
                     notifyItemRemoved(finalAddShelfIndex)
                 }, 200L
@@ -399,8 +401,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         // example, with one daily item and 10 rows, positions 1 to 9 are refreshed.
         val size = getDailyItems().size
         val itemCount = itemCount
-        val list = ArrayList<ShelfItem>()
-        list.add(ShelfAddItem())
+        val list = ArrayList<TypedItem>()
+        list.add(EmptyItem())
         notifyItemRangeChanged(size, itemCount - list.size)
     }
 
@@ -486,13 +488,13 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         val inEdit = inEditMode
         if (holder is DailyGuideHolder) {
             val guideHolder = holder
-            val guideItem = items[position] as DailyGuideItem?
+            val guideItem = items[position] as DailyBookGroup?
             val showCheck = inEdit
             if (guideItem == null) {
                 return
             }
-            guideHolder.titleView.setTextColor(SkinResources.getColor(R.color.novel_text_main))
-            guideHolder.descView.setTextColor(SkinResources.getColor(R.color.novel_reader_announce_page_content))
+            guideHolder.titleView.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
+            guideHolder.descView.setTextColor(SkinHelper.getColor(R.color.novel_reader_announce_page_content))
             val bookList = guideItem.books
             val books = DailyBookCache.getDisplayBooks(bookList)
             // Display starts at the last played book and wraps to the start, taking at most three
@@ -524,7 +526,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 }
                 if (showCheck) {
                     guideHolder.maskView.background =
-                            SkinResources.getDrawable(R.drawable.novel_bookshelf_select_mask)
+                            SkinHelper.getDrawable(R.drawable.novel_bookshelf_select_mask)
                 }
                 // The guide's mask is shown only in edit mode.
                 guideHolder.maskView.visibility = if (showCheck) View.VISIBLE else View.GONE
@@ -533,7 +535,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         }
         if (holder is BookItemHolder) {
             val itemHolder = holder
-            val baseItem: ShelfItem = items[position]
+            val baseItem: TypedItem = items[position]
             if (baseItem !is ShelfBook) return
             val shelfBook: ShelfBook = baseItem
             val bookId = shelfBook.bookId
@@ -543,14 +545,14 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 if (isBookSelected) {
                     itemHolder.selectMask.visibility = View.VISIBLE
                     itemHolder.selectMask.background =
-                            SkinResources.getDrawable(R.drawable.novel_bookshelf_select_mask)
+                            SkinHelper.getDrawable(R.drawable.novel_bookshelf_select_mask)
                     itemHolder.selectIcon.setImageDrawable(
-                            SkinResources.getDrawable(R.drawable.ic_bookshelf_select)
+                            SkinHelper.getDrawable(R.drawable.ic_bookshelf_select)
                     )
                 } else {
                     itemHolder.selectMask.visibility = View.GONE
                     itemHolder.selectIcon.setImageDrawable(
-                            SkinResources.getDrawable(R.drawable.ic_bookshelf_unselect)
+                            SkinHelper.getDrawable(R.drawable.ic_bookshelf_unselect)
                     )
                 }
                 itemHolder.selectIcon.visibility = View.VISIBLE
@@ -558,11 +560,11 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 itemHolder.selectMask.visibility = View.GONE
                 itemHolder.selectIcon.visibility = View.GONE
             }
-            itemHolder.titleView.setTextColor(SkinResources.getColor(R.color.novel_text_main))
+            itemHolder.titleView.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
             itemHolder.coverBackground.background =
-                    SkinResources.getDrawable(R.drawable.novel_banner_book_pic_bg)
+                    SkinHelper.getDrawable(R.drawable.novel_banner_book_pic_bg)
             itemHolder.progressView.setTextColor(
-                    SkinResources.getColor(R.color.novel_reader_announce_page_content)
+                    SkinHelper.getColor(R.color.novel_reader_announce_page_content)
             )
             if (itemHolder is BookListItemHolder) {
                 val listHolder = itemHolder as BookListItemHolder
@@ -571,26 +573,26 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 if (shelfBook.isRecommend) {
                     itemHolder.labelView.visibility = View.VISIBLE
                     itemHolder.labelView.setImageDrawable(
-                            SkinResources.getDrawable(R.drawable.module_novel_bookshelf_label_recommend)
+                            SkinHelper.getDrawable(R.drawable.module_novel_bookshelf_label_recommend)
                     )
                 } else if (shelfBook.updateCount > 0) {
                     itemHolder.labelView.visibility = View.VISIBLE
                     itemHolder.labelView.setImageDrawable(
-                            SkinResources.getDrawable(R.drawable.update_reminder)
+                            SkinHelper.getDrawable(R.drawable.update_reminder)
                     )
                 } else if (shelfBook.isRecentRead) {
                     itemHolder.labelView.visibility = View.VISIBLE
                     itemHolder.labelView.setImageDrawable(
-                            SkinResources.getDrawable(R.drawable.novel_book_recent_read)
+                            SkinHelper.getDrawable(R.drawable.novel_book_recent_read)
                     )
                 } else {
                     itemHolder.labelView.visibility = View.GONE
                 }
                 val coverHeight =
                         if (shelfType == 2)
-                            SkinResources.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
+                            SkinHelper.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
                         else
-                            SkinResources.getDimensionPixelSize(R.dimen.shelf_read_book_height)
+                            SkinHelper.getDimensionPixelSize(R.dimen.shelf_read_book_height)
                 (itemHolder.coverContainer.layoutParams).height = coverHeight
                 val isListen = shelfBook.isListenBook()
                 listHolder.playIcon.visibility =
@@ -607,7 +609,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                         // at range [0, 1).
                         val builder = SpannableStringBuilder(" " + shelfBook.title)
                         val downloadDrawable =
-                                SkinResources.getDrawable(R.drawable.bookshelf_list_download_icon)
+                                SkinHelper.getDrawable(R.drawable.bookshelf_list_download_icon)
                         downloadDrawable.setBounds(
                                 0, 0,
                                 downloadDrawable.intrinsicWidth, downloadDrawable.intrinsicHeight
@@ -647,7 +649,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                                 else R.string.novel_book_read_latest
                     )
                 } else {
-                    itemHolder.progressView.text = SkinResources.getFormattedString(
+                    itemHolder.progressView.text = SkinHelper.getFormattedString(
                             if (isListen) R.string.novel_book_listen_left
                             else R.string.novel_book_read_left, remaining
                     )
@@ -710,19 +712,19 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     itemHolder.titleView.text = shelfBook.name
                     webBookHolder.nameView.text = shelfBook.name
                     webBookHolder.nameView.setTextColor(
-                            SkinResources.getColor(R.color.novel_web_book_name_text_color)
+                            SkinHelper.getColor(R.color.novel_web_book_name_text_color)
                     )
                     if (shelfBook.isRecentRead) {
                         itemHolder.labelView.setImageDrawable(
-                                SkinResources.getDrawable(R.drawable.novel_book_recent_read)
+                                SkinHelper.getDrawable(R.drawable.novel_book_recent_read)
                         )
                     } else {
                         webBookHolder.labelView.setImageDrawable(
-                                SkinResources.getDrawable(R.drawable.local_novel_label)
+                                SkinHelper.getDrawable(R.drawable.local_novel_label)
                         )
                     }
                     webBookHolder.coverView.setImageDrawable(
-                            SkinResources.getDrawable(
+                            SkinHelper.getDrawable(
                                     LocalCoverProvider.getInstance().getCoverResId(shelfBook.coverType)
                             )
                     )
@@ -737,7 +739,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     } else if (remaining <= 0) {
                         itemHolder.progressView.setText(R.string.novel_book_read_finish)
                     } else {
-                        itemHolder.progressView.text = SkinResources.getFormattedString(
+                        itemHolder.progressView.text = SkinHelper.getFormattedString(
                                 R.string.novel_book_read_left, remaining
                         )
                     }
@@ -746,9 +748,9 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         } else if (holder is AddShelfViewHolder) {
             val addCoverHeight =
                     if (shelfType == 2)
-                        SkinResources.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
+                        SkinHelper.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
                     else
-                        SkinResources.getDimensionPixelSize(R.dimen.shelf_read_book_height)
+                        SkinHelper.getDimensionPixelSize(R.dimen.shelf_read_book_height)
             (holder.coverContainer.layoutParams).height = addCoverHeight
             // INVISIBLE keeps the add tile's space in the layout while it is hidden during editing
             // or on an empty list.
@@ -792,12 +794,12 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             // A recycled ad holder may be bound to a position that no longer holds an ad, so
             // binding stops here.
             if (position >= items.size || position < 0 ||
-                    items[position] !is ShelfAdItem) {
+                    items[position] !is AdItem) {
                 return
             }
-            val adItem = items[position] as ShelfAdItem
+            val adItem = items[position] as AdItem
             val removeListener = AdRemoveListener(this)
-            holder.adObject = adItem.adObject
+            holder.adObject = adItem.ad
             var contentUrl: String? = null
             // The video preview image is preferred, then the material image. If neither exists, an
             // empty string is loaded.
@@ -811,7 +813,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             holder.loadImage(
                     (contentUrl),
                     holder.contentImage,
-                    SkinResources.getDimensionPixelSize(R.dimen.margin5)
+                    SkinHelper.getDimensionPixelSize(R.dimen.margin5)
             )
             val iconUrl = holder.adObject?.appInfo?.iconUrl
             if (iconUrl != null) {
@@ -819,7 +821,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 holder.loadImage(
                         iconUrl,
                         holder.iconImage,
-                        SkinResources.getDimensionPixelSize(
+                        SkinHelper.getDimensionPixelSize(
                                 R.dimen.book_comment_detail_book_pic_corner_radius
                         )
                 )
@@ -830,7 +832,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             // skipping blank values.
             val title = holder.adObject?.adVideo?.title?.takeUnless { it.isBlank() }
                     ?: holder.adObject?.materials?.title?.takeUnless { it.isBlank() }
-                    ?: SkinResources.getString(R.string.novel_book_shelf_banner_no_ad_placeholder)
+                    ?: SkinHelper.getString(R.string.novel_book_shelf_banner_no_ad_placeholder)
             holder.titleView.text = title
             val closeClickListener = AdCloseClickListener(holder, removeListener)
             holder.closeView.setOnClickListener(closeClickListener)
@@ -857,7 +859,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             if ((payload as DelayedRefreshRunnable).refreshPlayState) {
                 if (holder is BookListItemHolder) {
                     val itemHolder = holder
-                    val baseItem: ShelfItem = items[position]
+                    val baseItem: TypedItem = items[position]
                     if (baseItem !is ShelfBook) return
                     val shelfBook: ShelfBook = baseItem
                     if (shelfBook.bookType == 3) {

@@ -274,7 +274,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
                     ListItem item = (ListItem) contentAdapter.getItem(firstVisible);
                     ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                     builder.bookId = bookInfo.bookId;
-                    builder.chapterId = bookInfo.order;
+                    builder.chapterId = bookInfo.chapterId;
                     builder.chapterTitle = bookInfo.chapterTitle;
                     builder.bookInfo = StoreBookModel.parseBookInfo(JsonUtils2.parseJSONObject(
                             JsonUtils2.toJsonString(bookInfo.bookInfo)));

@@ -54,7 +54,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			lastAction = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
 				if (!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
+					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						// The notification manager is created lazily, the same way as in
 						// onAppBackground. It holds the application context rather than this
 						// activity.
@@ -84,7 +84,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 				userPresent = true;
 				if (notificationManager != null &&
 						!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
+					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						if (!notificationManager.isNotificationShowing()) {
 							return;
 						}
@@ -434,7 +434,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	@Override
 	public void onAppBackground() {
 		if (!(ListenManager.getInstance().currentBook == null)) {
-			if (SingleClassKt.getVreaderLifeCycleManager().featureEnabled) {
+			if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 				if (notificationManager == null) {
 					ReaderNotificationManager manager = new ReaderNotificationManager();
 					notificationManager = manager;
@@ -442,7 +442,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 					manager.controller = new NotificationController(appContext);
 				}
 				if (presenter.getChapterInfo() != null) {
-					notificationManager.showNotification(presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover, presenter.getChapterInfo().chapterName,
+					notificationManager.showNotification(presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover, presenter.getChapterInfo().chapterTitle,
 							bookId, true);
 				}
 			}

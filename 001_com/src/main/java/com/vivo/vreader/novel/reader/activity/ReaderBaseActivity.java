@@ -258,7 +258,10 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         // nothing.
         filter.addDataScheme("package");
         registerReceiver(installReceiver, filter);
-        AdDownloadCache.getInstance().registerSelf();
+        // The cache listens for ad app launches while a reader is open.
+        if (!EventBus.getDefault().isRegistered(AdDownloadCache.InstanceHolder.instance)) {
+            EventBus.getDefault().register(AdDownloadCache.InstanceHolder.instance);
+        }
         PersonalInfoModel.getInstance().saveData("read", null);
     }
 
@@ -303,7 +306,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         }
         BookshelfReaderActivityManager.getInstance().removeActivity(this);
         SkinManager.getInstance().removeListener(this);
-        AdDownloadCache.getInstance().unregisterSelf();
+        EventBus.getDefault().unregister(AdDownloadCache.InstanceHolder.instance);
     }
 
     @Override

@@ -419,7 +419,7 @@ public class AdManager implements AdStateListener, AppStatusManager.AppStatusLis
         if (!isCanLocalAd || adItems.size() >= count) {
             return;
         }
-        LinkedList<AdDownloadBean> pendingList = AdDownloadCache.Holder.INSTANCE.pendingList;
+        LinkedList<AdDownloadBean> pendingList = AdDownloadCache.InstanceHolder.instance.pendingList;
         for (int i = pendingList.size() - 1; i >= 0; i--) {
             AdDownloadBean adDownloadBean = pendingList.get(i);
             //判断是否已安装

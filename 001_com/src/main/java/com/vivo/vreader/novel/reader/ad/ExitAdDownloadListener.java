@@ -56,17 +56,17 @@ public final class ExitAdDownloadListener implements DialogInterface.OnClickList
         // The direct download runs only when config is non-null with status true, the ad is a
         // download type, appInfo is present and the app is not installed.
         if (config != null && config.status && adObject.isTypeOfDownloadAd()) {
-            AdObject.AppInfo appInfo = adObject.appInfo;
+            AdObject.AppInfo2 appInfo = adObject.appInfo;
             // 应用未安装时直接走下载流程
-            if (appInfo != null && !AppStatusManager.INSTANCE.isAppInstalled(appInfo.packageName)) {
+            if (appInfo != null && !AppStatusManager.INSTANCE.isAppInstalled(appInfo.appPackage)) {
                 CpdDownloadAppHelper helper = CpdDownloadAppHelper.Holder.INSTANCE;
-                AdObject.AppInfo downloadInfo = adObject.appInfo;
+                AdObject.AppInfo2 downloadInfo = adObject.appInfo;
                 helper.recordDownload((int) downloadInfo.id, downloadInfo.packageName, "cpdAd");
                 // The download is recorded before the app detail page opens, and the method
                 // returns without calling handleAdClick.
                 DownloadAdRecorder.getInstance().record(adObject);
                 String appId = String.valueOf(adObject.appInfo.id);
-                AdObject.AppInfo detailInfo = adObject.appInfo;
+                AdObject.AppInfo2 detailInfo = adObject.appInfo;
                 AdSdkUtils.openAppDetail(context, appId, detailInfo.packageName, detailInfo.extraInfo,
                         detailInfo.channelInfo);
                 return;

@@ -9,7 +9,7 @@ import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
  */
 public class ChapterInfo {
     public String bookId;
-    public int chapterId;
+    public String chapterId;
     public int chapterOrder;
     public String chapterTitle;
     public int chapterSize;
@@ -60,9 +60,9 @@ public class ChapterInfo {
     public static final class ChapterInfoBuilder {
         public String bookId;
         /**
-         * -1 marks an unknown id or size, and 0 marks an unset order and counts.
+         * -1 marks an unknown size, and 0 marks an unset order and counts.
          */
-        public int chapterId = -1;
+        public String chapterId;
         public int chapterOrder = 0;
         public String chapterTitle;
         public int chapterSize = -1;

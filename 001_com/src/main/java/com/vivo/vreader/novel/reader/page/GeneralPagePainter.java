@@ -1324,8 +1324,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 // entries at 10 plus one other at 5 give 25.
                 if (cpc.isTypeOfDownloadAd() && cpc.appInfo != null) {
                     if (cpc.getCashStatus() != 1) {
-                        AdObject.AppInfo appInfo = cpc.appInfo;
-                        if (AdDownloadManager.INSTANCE.isAppInstalled(appInfo.packageName, (int) appInfo.versionCode)) {
+                        AdObject.AppInfo2 appInfo = cpc.appInfo;
+                        if (AdDownloadManager.INSTANCE.isAppInstalled(appInfo.appPackage, (int) appInfo.versionCode)) {
                             goldNum += downloadGold;
                         }
                     }

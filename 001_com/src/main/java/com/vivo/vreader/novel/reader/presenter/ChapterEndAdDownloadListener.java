@@ -61,7 +61,7 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
         // award is requested directly.
         if (owner.mGoldCpc.isTypeOfDownloadAd()) {
             if (owner.mGoldCpc.appInfo != null) {
-                taskBean.experienceComplete(owner.mGoldCpc.appInfo.packageName, new ExperienceCallback(this, taskBean));
+                taskBean.experienceComplete(owner.mGoldCpc.appInfo.appPackage, new ExperienceCallback(this, taskBean));
             } else {
                 owner.requestAward(taskBean);
             }

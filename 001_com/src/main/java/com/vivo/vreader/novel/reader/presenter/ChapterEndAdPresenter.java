@@ -214,11 +214,11 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
             } else {
                 mTvHint.setText(mGoldCpc.appInfo.description);
                 AppInfoSnapshot snapshot = new AppInfoSnapshot();
-                snapshot.setAppId(mGoldCpc.appInfo.appId);
+                snapshot.setId(mGoldCpc.appInfo.id);
                 AdObject.AppInfo2 appInfo = mGoldCpc.appInfo;
-                snapshot.packageName = appInfo.appPackage;
+                snapshot.appPackage = appInfo.appPackage;
                 snapshot.versionName = appInfo.versionName;
-                snapshot.developerName = appInfo.developer;
+                snapshot.developer = appInfo.developer;
                 snapshot.permissionUrl = appInfo.permissionUrl;
                 snapshot.description = appInfo.description;
                 mTvPermission.setAdImportantInfo(snapshot);
@@ -371,7 +371,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                                 ChapterGoldCpc cpc = iterator.next();
                                 if (cpc.isTypeOfDownloadAd()) {
                                     AdObject.AppInfo2 appInfo = cpc.appInfo;
-                                    if (appInfo != null && appInfo.installed) {
+                                    if (appInfo != null && appInfo.isInstalled) {
                                         iterator.remove();
                                         continue;
                                     }

@@ -160,7 +160,7 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             map.put("expomutual", ReaderSettings.getInstance().exposureMutual ? "1" : "2");
             AdReportWorker.getInstance().reportExposure(adObject, String.valueOf(6), map);
             NovelOCPCManager.getInstance().report(0, NovelOCPCManager.buildParams(-1, adObject));
-            AdObject.AppInfo appInfo = adObject.appInfo;
+            AdObject.AppInfo2 appInfo = adObject.appInfo;
             AdElementTextView appInfoView = (AdElementTextView) view.findViewById(R.id.tv_novel_app_info_layout);
             if (appInfoView != null) {
                 if (appInfo == null) {
@@ -169,12 +169,11 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
                     appInfoView.setAdImportantInfo(null);
                 } else {
                     AppInfoSnapshot snapshot = new AppInfoSnapshot();
-                    // An app id that cannot be parsed becomes 0.
-                    snapshot.setAppId(ConvertUtils.parseInt(appInfo.appId, 0));
-                    snapshot.packageName = appInfo.appPackage;
+                    snapshot.setId(appInfo.id);
+                    snapshot.appPackage = appInfo.appPackage;
                     snapshot.developer = appInfo.developer;
                     snapshot.versionName = appInfo.versionName;
-                    snapshot.privacyUrl = appInfo.privacyUrl;
+                    snapshot.privacyPolicyUrl = appInfo.privacyPolicyUrl;
                     snapshot.permissionUrl = appInfo.permissionUrl;
                     appInfoView.setAdImportantInfo(snapshot);
                 }

@@ -931,10 +931,10 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     sceneMatched = false;
                 }
                 if (sceneMatched) {
-                    AdDownloadCache cache = AdDownloadCache.Holder.INSTANCE;
+                    AdDownloadCache cache = AdDownloadCache.InstanceHolder.instance;
                     AdDownloadBean lastBean;
                     try {
-                        lastBean = cache.downloadQueue.peekLast();
+                        lastBean = cache.pendingList.peekLast();
                     } catch (Exception e) {
                         e.printStackTrace();
                         lastBean = null;
@@ -953,13 +953,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
                                 VivoLog.d("NovelActivationManger", e.getMessage() + " not found");
                             }
                         }
-                        AdDownloadCache currentCache = AdDownloadCache.Holder.INSTANCE;
-                        LinkedList<AdDownloadBean> queue = currentCache.downloadQueue;
+                        AdDownloadCache currentCache = AdDownloadCache.InstanceHolder.instance;
+                        LinkedList<AdDownloadBean> queue = currentCache.pendingList;
                         if (queue != null) {
                             queue.removeLast();
                         }
                         try {
-                            lastBean = currentCache.downloadQueue.peekLast();
+                            lastBean = currentCache.pendingList.peekLast();
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastBean = null;
@@ -973,12 +973,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
             //退出弹窗
             if (isNeedShowDialog && activationDialog == null) {
-                AdDownloadCache cache = AdDownloadCache.Holder.INSTANCE;
+                AdDownloadCache cache = AdDownloadCache.InstanceHolder.instance;
                 try {
                     // Takes the installed entry off the queue and persists the shortened queue, so
                     // the same app is not offered again.
-                    AdDownloadBean latestBean = cache.downloadQueue.pollLast();
-                    NovelUtils.persistList(cache.downloadQueue);
+                    AdDownloadBean latestBean = cache.pendingList.pollLast();
+                    NovelUtils.saveDownloadJson(cache.pendingList);
                     adBean = latestBean;
                 } catch (Exception e) {
                     e.printStackTrace();

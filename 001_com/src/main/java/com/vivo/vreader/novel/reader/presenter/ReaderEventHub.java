@@ -2582,17 +2582,17 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             HashMap<String, String> localMap = new HashMap<>();
                             localMap.put("token", adObject.token);
                             AdObject.AppInfo2 appInfo = adObject.appInfo;
-                            localMap.put("apppkg", appInfo != null ? appInfo.packageName : novelId);
+                            localMap.put("apppkg", appInfo != null ? appInfo.appPackage : novelId);
                             NovelReaderUtils.reportEvent("147|066|02|216", localMap);
                             SpStore spStore = ActivationSp.spStore;
                             int showedNum = spStore.getInt("novel_downloaded_ad_showed_num", 0) + 1;
                             spStore.putInt("novel_downloaded_ad_showed_num", showedNum);
                             if (showedNum == spStore.getInt("novel_downloaded_ad_show_num", 0)) {
-                                LinkedList<AdDownloadBean> downloadList = AdDownloadCache.InstanceHolder.instance.downloadList;
+                                LinkedList<AdDownloadBean> downloadList = AdDownloadCache.InstanceHolder.instance.pendingList;
                                 if (downloadList != null) {
                                     downloadList.clear();
                                 }
-                                CommonUtils.saveDownloadJson(new LinkedList<>());
+                                com.vivo.vreader.common.utils.NovelUtils.saveDownloadJson(new LinkedList<>());
                             }
                         }
                         AdExposureManager exposureManager = AdExposureManager.getInstance();
@@ -3318,7 +3318,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (adObject != null) {
                     AdObject.AppInfo2 appInfo = adObject.appInfo;
                     if (appInfo != null) {
-                        AdDownloadCache.InstanceHolder.instance.removeByPackage(appInfo.packageName);
+                        AdDownloadCache.InstanceHolder.instance.removeByPackage(appInfo.appPackage);
                     }
                 }
             } else if (adItem.isCpdType()) {

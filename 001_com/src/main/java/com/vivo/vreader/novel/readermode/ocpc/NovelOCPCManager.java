@@ -68,8 +68,8 @@ public class NovelOCPCManager {
         AdObjectLeague league = adObject.mAdObjectLeague;
         String adId = TextUtils.isEmpty(adObject.adUuid) && league != null ? league.adId : adObject.adUuid;
         ad.setAdUUID(adId);
-        ad.setAppId(adObject.appInfo == null ? 0 : adObject.appInfo.appId);
-        ad.setPkgName(adObject.appInfo == null ? "" : adObject.appInfo.packageName);
+        ad.setAppId(adObject.appInfo == null ? 0 : adObject.appInfo.id);
+        ad.setPkgName(adObject.appInfo == null ? "" : adObject.appInfo.appPackage);
         ad.setToken(adObject.token);
         ad.setNeedReportARPUExpose(true);
         ad.setNeedReportARPUDownload(false);

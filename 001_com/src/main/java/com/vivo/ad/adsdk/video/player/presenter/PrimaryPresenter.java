@@ -32,6 +32,14 @@ public abstract class PrimaryPresenter extends Presenter<Object> {
     public void reset() {
     }
 
+    /** Host lifecycle: the page became visible again. */
+    public void onStart() {
+    }
+
+    /** Host lifecycle: the page is no longer visible. */
+    public void onStop() {
+    }
+
     @Override
     public void bind(Object t) {
         // Tags the view with this presenter so callers can recover it from the view. A null view

@@ -132,7 +132,7 @@ public class AdIncentiveSlidingContainer extends RelativeLayout implements AdDet
                 // The deep link is used only when the package is installed. Otherwise the download
                 // path runs, even if a deep link exists.
                 if (AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage) && this.template.hasDeepLink()) {
-                    AdEnvironment.AdManagerHolder.AdSdkManager.getDeepLinkHandler().openDeepLink(this.template.getModel(), this.getContext(), 4, 4);
+                    AdEnvironment.AdManagerHolder.AdSdkManager.getDeepLinkHandler().canOpenDeepLink(this.template.getModel(), this.getContext(), 4, 4);
                 } else {
                     Context context = this.getContext();
                     VivoAdModel model = this.template.getModel();
@@ -161,7 +161,7 @@ public class AdIncentiveSlidingContainer extends RelativeLayout implements AdDet
         }
 
         if (this.detailView != null) {
-            this.detailView.destroy();
+            this.detailView.detachController();
         }
 
         ThreadManager.getInstance().postToMainThread(new Runnable() {

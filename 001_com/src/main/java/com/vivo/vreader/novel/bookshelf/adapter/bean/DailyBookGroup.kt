@@ -8,6 +8,12 @@ class DailyBookGroup : TypedItem {
     var books: MutableList<DailyBook> = ArrayList()
 
     /**
+     * The banner scrolls by itself once, the first time the row is bound with two or more books.
+     */
+    @JvmField
+    var needAutoScroll: Boolean = true
+
+    /**
      * A null list still empties the group and sets loaded, marking it fetched.
      */
     fun replaceBooks(list: List<DailyBook>?) {

@@ -298,6 +298,20 @@ public class NovelDirectoryView {
     }
 
     /**
+     * The hosting page left the screen: a panel still open counts as shown anew on resume.
+     */
+    public void onPause() {
+        exposureReported = false;
+    }
+
+    /**
+     * The hosting page came back: an open panel reports its exposure again.
+     */
+    public void onResume() {
+        reportExposure();
+    }
+
+    /**
      * Clears the per-showing report flags and slides the panel out over 200 ms. The animator is
      * built once and reused, and a call while it is already running is ignored.
      */

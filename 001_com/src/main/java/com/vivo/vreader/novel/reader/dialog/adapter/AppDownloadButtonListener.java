@@ -74,7 +74,7 @@ public class AppDownloadButtonListener extends AppDownloadButtonAdapter {
                 InventiveAdListAdapter.AdItemBinder adItemBinder3 = this.binder;
                 AdObject.AppInfo2 appInfo2 = adItemBinder3.adInfo.appInfo;
                 if (appInfo2 != null) {
-                    taskBean.experienceComplete(appInfo2.packageName, new AwardCheckConsumer(this, taskBean));
+                    taskBean.experienceComplete(appInfo2.appPackage, new AwardCheckConsumer(this, taskBean));
                     return;
                 } else {
                     adItemBinder3.executeCashTask(taskBean);

@@ -151,17 +151,17 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                         // Installed apps get their usage queried; the hint and button update later
                         // on the consumer. Apps not yet installed show the install prompt and bind
                         // the button to the app.
-                        if (AppStatusManager.INSTANCE.isInstalled(chapterGoldCpc.appInfo.packageName)) {
-                            AppUsageHelper.InstanceHolder.INSTANCE.getAppUseTimeAsync(AdSdkUtils.getCoreContext(), chapterGoldCpc.appInfo.packageName, new UsageTimeConsumer(this, taskBean));
+                        if (AppStatusManager.INSTANCE.isInstalled(chapterGoldCpc.appInfo.appPackage)) {
+                            AppUsageHelper.InstanceHolder.INSTANCE.getAppUseTimeAsync(AdSdkUtils.getCoreContext(), chapterGoldCpc.appInfo.appPackage, new UsageTimeConsumer(this, taskBean));
                         } else {
-                            textView.setText(chapterGoldCpc.appInfo.introduction);
+                            textView.setText(chapterGoldCpc.appInfo.description);
                             AppInfoSnapshot appInfoSnapshot = new AppInfoSnapshot();
                             appInfoSnapshot.setId(chapterGoldCpc.appInfo.id);
-                            appInfoSnapshot.packageName = chapterGoldCpc.appInfo.packageName;
+                            appInfoSnapshot.appPackage = chapterGoldCpc.appInfo.appPackage;
                             appInfoSnapshot.developer = chapterGoldCpc.appInfo.developer;
                             appInfoSnapshot.versionName = chapterGoldCpc.appInfo.versionName;
                             appInfoSnapshot.permissionUrl = chapterGoldCpc.appInfo.permissionUrl;
-                            appInfoSnapshot.introduction = chapterGoldCpc.appInfo.introduction;
+                            appInfoSnapshot.description = chapterGoldCpc.appInfo.description;
                             adElementTextView.setAdImportantInfo(appInfoSnapshot);
                             novelCashWelfareDownloadButton.setCustomText(SkinHelper.getString(R.string.chapter_ad_incentive_install_now));
                             novelCashWelfareDownloadButton.setInitState(0);

@@ -197,7 +197,7 @@ public class IncentiveDownloadDialog {
                                 } else if (cpc.getCashStatus() == 1) {
                                     downloadStatus1Ads.add(cpc);
                                 } else {
-                                    AdObject.AppInfo appInfo = cpc.appInfo;
+                                    AdObject.AppInfo2 appInfo = cpc.appInfo;
                                     if (appInfo != null && AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
                                         // Installed apps whose experience task is complete go first
                                         if (ReaderEndAdViewHelper.firstTask.experienceComplete(AppUsageHelper.Holder.INSTANCE.getAppUseTime(AdSdkUtils.getCoreContext(), cpc.appInfo.appPackage))) {

@@ -348,7 +348,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
      * Returns null when no ad is bound or the package name is empty. If a put fails, the remaining
      * keys are skipped and the info is built from what was set.
      */
-    public AdObject.AppInfo buildAdAppInfo() {
+    public AdObject.AppInfo2 buildAdAppInfo() {
         if (cpdAd == null) {
             return null;
         }
@@ -362,7 +362,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (!TextUtils.isEmpty(cpdAd.packageName)) ? new AdObject.AppInfo(jsonObject) : null;
+        return (!TextUtils.isEmpty(cpdAd.packageName)) ? new AdObject.AppInfo2(jsonObject) : null;
     }
 
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {

@@ -127,7 +127,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
         }
         AdElementTextView adElementTextView = this.appInfoText;
         AppInfoSnapshot snapshot = new AppInfoSnapshot();
-        snapshot.setId(ad.appInfo.appId);
+        snapshot.setId(ad.appInfo.id);
         snapshot.appPackage = ad.appInfo.appPackage;
         snapshot.developer = ad.appInfo.developer;
         snapshot.privacyPolicyUrl = ad.appInfo.privacyPolicyUrl;
@@ -205,7 +205,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
             this.extraTitleText.setVisibility(View.VISIBLE);
             // Non-league H5 link ads show an empty title even when appInfo is present.
             if (!ad.isTypeOfH5LinkAd() || ad.mIsLeague) {
-                this.extraTitleText.setText(ad.appInfo == null ? "" : ad.appInfo.appName);
+                this.extraTitleText.setText(ad.appInfo == null ? "" : ad.appInfo.name);
             } else {
                 this.extraTitleText.setText("");
             }
@@ -337,8 +337,8 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
         if (this.adObject != null && this.adObject.appInfo != null) {
             // The appId is narrowed to int for the daily download record, which is written before
             // jumping to the store.
-            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) this.adObject.appInfo.appId, this.adObject.appInfo.appPackage, "cpdAd");
-            AdSdkUtils.jumpToAppStore(this.context, String.valueOf(this.adObject.appInfo.appId), this.adObject.appInfo.appPackage, this.adObject.appInfo.encryptParam, this.adObject.appInfo.thirdStParam);
+            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) this.adObject.appInfo.id, this.adObject.appInfo.appPackage, "cpdAd");
+            AdSdkUtils.jumpToAppStore(this.context, String.valueOf(this.adObject.appInfo.id), this.adObject.appInfo.appPackage, this.adObject.appInfo.encryptParam, this.adObject.appInfo.thirdStParam);
         }
     }
 
@@ -365,8 +365,8 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
             // The ad is cached before the store jump.
             AdDataCache.getInstance().addItem(this.adObject);
             if (!(this.adObject == null || this.adObject.appInfo == null)) {
-                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) this.adObject.appInfo.appId, this.adObject.appInfo.appPackage, "cpdAd");
-                AdSdkUtils.jumpToAppStore(this.context, String.valueOf(this.adObject.appInfo.appId), this.adObject.appInfo.appPackage, this.adObject.appInfo.encryptParam, this.adObject.appInfo.thirdStParam);
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) this.adObject.appInfo.id, this.adObject.appInfo.appPackage, "cpdAd");
+                AdSdkUtils.jumpToAppStore(this.context, String.valueOf(this.adObject.appInfo.id), this.adObject.appInfo.appPackage, this.adObject.appInfo.encryptParam, this.adObject.appInfo.thirdStParam);
             }
         }
         // Reached after both the league path and the store path.

@@ -172,8 +172,8 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 if (!TextUtils.isEmpty(appInfo.downloadCount)) {
                     this.barrageItems.add(SkinHelper.getFormattedString(R.string.novel_barrage_app_download_count, appInfo.downloadCount));
                 }
-                if (!TextUtils.isEmpty(appInfo.appName)) {
-                    this.barrageItems.add(SkinHelper.getFormattedString(R.string.novel_barrage_download_app, appInfo.appName));
+                if (!TextUtils.isEmpty(appInfo.name)) {
+                    this.barrageItems.add(SkinHelper.getFormattedString(R.string.novel_barrage_download_app, appInfo.name));
                 }
             }
             // The two default lines are added only after at least one app line, so an ad with no
@@ -228,11 +228,11 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 }
                 TextView textView = this.extraTitle;
                 AdObject.AppInfo2 appInfo3 = this.adObject.appInfo;
-                textView.setText(appInfo3 != null ? appInfo3.appName : "");
+                textView.setText(appInfo3 != null ? appInfo3.name : "");
             } else {
                 this.appDownloadArea.setVisibility(8);
                 this.appScoreArea.setVisibility(0);
-                this.appName.setText(this.adObject.appInfo.appName);
+                this.appName.setText(this.adObject.appInfo.name);
                 float f2 = this.adObject.appInfo.score;
                 // the shown score is raised to 4.0, 4.5 or 5.0
                 float f3 = f2 < 4.0f ? 4.0f : f2 < 4.5f ? 4.5f : 5.0f;
@@ -338,7 +338,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         if (this.context != null && adObject2 != null && adObject2.appInfo != null && AdConfigModel.getInstance(this.readerType).isFactorOneEnabled() && adObject2.needShowAppImportantInfo()) {
             AdElementTextView adElementTextView = this.tvNovelAppInfoLayout;
             AppInfoSnapshot appInfoSnapshot = new AppInfoSnapshot();
-            appInfoSnapshot.setId(adObject2.appInfo.appId);
+            appInfoSnapshot.setId(adObject2.appInfo.id);
             appInfoSnapshot.appPackage = adObject2.appInfo.appPackage;
             appInfoSnapshot.developer = adObject2.appInfo.developer;
             appInfoSnapshot.privacyPolicyUrl = adObject2.appInfo.privacyPolicyUrl;
@@ -458,7 +458,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 AdObject.AppInfo2 appInfo2 = adObject.appInfo;
                 if (appInfo2 != null) {
                     Context context = this.context;
-                    String valueOf = String.valueOf(appInfo2.appId);
+                    String valueOf = String.valueOf(appInfo2.id);
                     AdObject.AppInfo2 appInfo3 = this.adObject.appInfo;
                     AdSdkUtils.jumpToAppStore(context, valueOf, appInfo3.appPackage, appInfo3.encryptParam, appInfo3.thirdStParam);
                 }

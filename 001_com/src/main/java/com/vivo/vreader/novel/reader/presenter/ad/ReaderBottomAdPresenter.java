@@ -296,8 +296,8 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                 }
 
                 titleView.setVisibility(View.VISIBLE);
-                if (adObject.appInfo != null && !TextUtils.isEmpty(adObject.appInfo.appName)) {
-                    descView.setText(adObject.appInfo.appName);
+                if (adObject.appInfo != null && !TextUtils.isEmpty(adObject.appInfo.name)) {
+                    descView.setText(adObject.appInfo.name);
                     descView.setVisibility(View.VISIBLE);
                 } else {
                     descView.setVisibility(View.GONE);
@@ -658,8 +658,8 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                         AdDataCache.getInstance().addItem(adObject);
                         if (adObject != null && adObject.appInfo != null) {
                             // The (int) cast narrows appId, so an id beyond int range would wrap.
-                            CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "bottom");
-                            AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.appId), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
+                            CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                            AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
                         }
                     }
                     ClickPosition clickPosition = new ClickPosition();
@@ -725,8 +725,8 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         public void onResumeClick() {
             VivoLog.info(TAG, "onDownloadFail");
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "bottom");
-                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.appId), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
+                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
 
@@ -734,16 +734,16 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         public void onReinstallClick() {
             VivoLog.info(TAG, "onInstallFail");
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "bottom");
-                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.appId), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
+                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
 
         @Override
         public void onCancelClick() {
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.appId, adObject.appInfo.appPackage, "bottom");
-                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.appId), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
+                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
 
@@ -1067,7 +1067,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
      */
     private AppInfoSnapshot snapshot(AdObject adObject) {
         AppInfoSnapshot ret = new AppInfoSnapshot();
-        ret.setId(adObject.appInfo.appId);
+        ret.setId(adObject.appInfo.id);
         ret.appPackage = adObject.appInfo.appPackage;
         ret.developer = adObject.appInfo.developer;
         ret.privacyPolicyUrl = adObject.appInfo.privacyPolicyUrl;
