@@ -182,14 +182,14 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             }
         }
         if (dailyBookIndex != -1) {
-            if (!GeneralUtils.isEmpty(dailyBooks) && dailyGuideEnabled) {
+            if (!GeneralUtils.isListEmpty(dailyBooks) && dailyGuideEnabled) {
                 (items[dailyBookIndex] as DailyBookGroup).replaceBooks(dailyBooks)
                 notifyItemChanged(dailyBookIndex)
             } else {
                 items.removeAt(dailyBookIndex)
                 notifyItemRemoved(dailyBookIndex)
             }
-        } else if (!GeneralUtils.isEmpty(dailyBooks) && dailyGuideEnabled) {
+        } else if (!GeneralUtils.isListEmpty(dailyBooks) && dailyGuideEnabled) {
             val index = getDailyItems().size
             val dailyGuide = DailyBookGroup()
             dailyGuide.replaceBooks(DailyBookCache.dailyBooks)
@@ -704,13 +704,13 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 ImageLoadHelper.load(imageRequest)
             } else {
                 if (itemHolder is SimpleBookHolder) {
-                    itemHolder.titleView.text = shelfBook.name
+                    itemHolder.titleView.text = shelfBook.title
                     throw NullPointerException()
                 }
                 if (itemHolder is WebBookHolder) {
                     val webBookHolder = itemHolder as WebBookHolder
-                    itemHolder.titleView.text = shelfBook.name
-                    webBookHolder.nameView.text = shelfBook.name
+                    itemHolder.titleView.text = shelfBook.title
+                    webBookHolder.nameView.text = shelfBook.title
                     webBookHolder.nameView.setTextColor(
                             SkinHelper.getColor(R.color.novel_web_book_name_text_color)
                     )
