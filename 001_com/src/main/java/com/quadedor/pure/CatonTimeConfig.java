@@ -28,7 +28,7 @@ public class CatonTimeConfig implements PlayContext.PlayRuntimeConfig {
                 // -1 means the factor has not been loaded yet, so it is read once and cached in
                 // the shared settings.
                 if (settings.catonTimeFactor == -1) {
-                    settings.catonTimeFactor = UiUtils.getInt("kxkCatonTimeFactor", 0);
+                    settings.catonTimeFactor = UiUtils.getIntPreference("kxkCatonTimeFactor", 0);
                 }
                 // For example, 400 with a factor of 30 gives (400 - 300) * 30 = 3000, so the
                 // result is 11000. A factor of 0 keeps 8000.

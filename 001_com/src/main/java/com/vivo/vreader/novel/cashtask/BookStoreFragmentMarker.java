@@ -708,7 +708,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         }
         updateChestVisibility();
         // The last tab page is saved only when this fragment is showing under the welfare tag.
-        if (NovelUtils.isFragmentShowing(this, "novel_welfare_fragment_tag")) {
+        if (com.vivo.vreader.novel.utils.NovelUtils.isFragmentShowing(this, "novel_welfare_fragment_tag")) {
             NovelBookshelfPrefs.saveLastNovelTabPage("20", null);
         }
         SingleClassKt.c().e();

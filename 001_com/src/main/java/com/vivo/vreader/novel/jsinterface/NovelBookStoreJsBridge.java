@@ -602,10 +602,10 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     builder.bookSource = storeCallBack.getBookSource();
                     builder.sourceBookId = storeCallBack.getBookId();
                     builder.arithmeticSrc = arithmeticSrc;
-                    builder.requestId = requestId;
-                    builder.fromTopic = fromTopic;
-                    builder.fromPosition = fromPosition;
-                    builder.fromPage = fromPage;
+                    builder.prevChapterId = requestId;
+                    builder.nextChapterId = fromTopic;
+                    builder.wordCount = fromPosition;
+                    builder.pageCount = fromPage;
                     ChapterInfo chapterInfo = builder.build();
                     ReaderActivity.startReader(context, chapterInfo);
                     storeCallBack.onLoadStart();
@@ -614,10 +614,10 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     builder.bookId = bookId;
                     builder.chapterOrder = order;
                     builder.arithmeticSrc = arithmeticSrc;
-                    builder.requestId = requestId;
-                    builder.fromTopic = fromTopic;
-                    builder.fromPosition = fromPosition;
-                    builder.fromPage = fromPage;
+                    builder.prevChapterId = requestId;
+                    builder.nextChapterId = fromTopic;
+                    builder.wordCount = fromPosition;
+                    builder.pageCount = fromPage;
                     ChapterInfo chapterInfo = builder.build();
                     ReaderActivity.startReader(context, chapterInfo);
                 }

@@ -68,7 +68,7 @@ import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.setting.PrivacyInfoActivity;
 import com.vivo.vreader.novel.skins.NovelThemeItem;
 import com.vivo.vreader.novel.splashad.SplashAdManager;
-import com.vivo.vreader.novel.utils.RoundOutlineProvider;
+import com.vivo.vreader.skit.common.RoundOutlineProvider;
 import com.vivo.vreader.weex.dataanalytics.cpd.CarrierInfo;
 
 import java.io.File;
@@ -371,7 +371,7 @@ public class NovelReaderUtils {
                 // Ad-side exposure and the OCPC event are only sent when a gold ad is attached.
                 // The generic event below is sent either way.
                 AdReportWorker.getInstance().reportExposure(textPage.goldCpc, String.valueOf(6), hashMap2);
-                NovelOCPCManager.getInstance().report(0, NovelOCPCManager.buildEvent(1, textPage.goldCpc));
+                NovelOCPCManager.getInstance().recordBehavior(0, NovelOCPCManager.buildAdFromAdObject(1, textPage.goldCpc));
             }
             reportEvent("147|076|02|216", hashMap);
             ArticleTailSourceConfig articleTailSourceConfig = textPage.chapter.tailConfig;
@@ -460,7 +460,7 @@ public class NovelReaderUtils {
 
     public static void requestAdWithParams(String str, String str2, int i, String str3, AdCallbacks adCallbacks, AdRequestOptions adRequestOptions) {
         HashMap<String, String> hashMap = new HashMap<>();
-        AppDownloadSwitch.Holder.INSTANCE.fillDownloadStyle(hashMap, "novel");
+        AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(hashMap, "novel");
         hashMap.put("positionId", str);
         hashMap.put("advertisementSource", str2);
         hashMap.put("bookType", String.valueOf(i));
@@ -498,7 +498,7 @@ public class NovelReaderUtils {
         newRequest.requestType = 201;
         newRequest.url = "https://reader-api.example/book/ad/query.do";
         newRequest.params = buildAdRequestParams;
-        newRequest.callback.resultListener = readerAdFetchCallback;
+        newRequest.callback.callback = readerAdFetchCallback;
         newRequest.execute();
         // Runs as soon as execute returns and is not tied to the result delivered to
         // ReaderAdFetchCallback.
@@ -531,7 +531,7 @@ public class NovelReaderUtils {
                 textChapter.tailConfig = articleTailSourceConfig;
                 // The shared holder keeps only the most recently applied config, so the last
                 // chapter laid out wins.
-                ArticleTailConfigHelper.Holder.INSTANCE.sourceConfig = articleTailSourceConfig;
+                ArticleTailConfigHelper.InstanceHolder.INSTANCE.sourceConfig = articleTailSourceConfig;
                 return;
             }
             if (pageType == PageType.PAGE_OPERATION_PIC && textPage.lastIndex > ArticleTailConfigHelper.chapterOperationHeight) {
@@ -541,7 +541,7 @@ public class NovelReaderUtils {
                     textPage.pageTypes.add(pageType);
                 }
                 textChapter.tailConfig = articleTailSourceConfig;
-                ArticleTailConfigHelper.Holder.INSTANCE.sourceConfig = articleTailSourceConfig;
+                ArticleTailConfigHelper.InstanceHolder.INSTANCE.sourceConfig = articleTailSourceConfig;
             }
         }
     }
@@ -577,7 +577,7 @@ public class NovelReaderUtils {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        AppDownloadSwitch.Holder.INSTANCE.fillDownloadStyle(hashMap, "novel");
+        AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(hashMap, "novel");
         JSONArray jSONArray = new JSONArray();
         for (PositionDetail positionDetail : list) {
             if (positionDetail != null) {
@@ -586,7 +586,7 @@ public class NovelReaderUtils {
         }
         hashMap.put("positionIds", jSONArray.toString());
         hashMap.put("advertisementScene", str2);
-        Map<String, String> dailyDownloadRecord = CpdDownloadAppHelper.Holder.INSTANCE.getDailyDownloadRecord();
+        Map<String, String> dailyDownloadRecord = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord();
         if (dailyDownloadRecord != null && dailyDownloadRecord.size() > 0) {
             // Apps downloaded today are sent as comma-joined ids.
             hashMap.put("installedAppIdList", CharSequenceJoiner.join(",", dailyDownloadRecord.keySet()));
@@ -677,7 +677,7 @@ public class NovelReaderUtils {
 
     public static void requestCpdAd(String str, int i, boolean z, AdListener adListener, int i2, int i3, int i4) {
         HashMap<String, String> hashMap = new HashMap<>();
-        AppDownloadSwitch.Holder.INSTANCE.fillDownloadStyle(hashMap, "novel");
+        AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(hashMap, "novel");
         hashMap.put("advertisementScene", str);
         hashMap.put("pageNumber", String.valueOf(i3));
         hashMap.put("bookType", String.valueOf(i));
@@ -686,7 +686,7 @@ public class NovelReaderUtils {
         hashMap.put("displayType", "5");
         hashMap.put("width", "1080");
         hashMap.put("height", "170");
-        Map<String, String> dailyDownloadRecord = CpdDownloadAppHelper.Holder.INSTANCE.getDailyDownloadRecord();
+        Map<String, String> dailyDownloadRecord = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord();
         if (dailyDownloadRecord != null && dailyDownloadRecord.size() > 0) {
             hashMap.put("installedAppIdList", CharSequenceJoiner.join(",", dailyDownloadRecord.keySet()));
         }

@@ -8,7 +8,7 @@ public class SearchTipsPopup extends TipsPopupWindow {
     public SearchTipsPopup(Context context) {
         // Both settings below run after super, so they override its defaults.
         super(context);
-        l = false;
+        animationEnabled = false;
         container.setFollowSystemColor(false);
     }
 

@@ -77,16 +77,16 @@ public class NovelJumpUtils {
             if (!TextUtils.isEmpty(novelId)) {
                 ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                 builder.bookId = novelId;
-                builder.readerFrom = 1;
+                builder.chapterSize = 1;
                 builder.launchSrc = launchSrc;
                 builder.recType = recType;
                 builder.detailEnterFrom = detailEnterFrom;
                 builder.arithmeticSrc = arithmeticSrc;
-                builder.fromExternal = true;
-                builder.requestId = requestId;
-                builder.fromTopic = fromTopic;
-                builder.fromPosition = fromPosition;
-                builder.fromPage = fromPage;
+                builder.contentValid = true;
+                builder.prevChapterId = requestId;
+                builder.nextChapterId = fromTopic;
+                builder.wordCount = fromPosition;
+                builder.pageCount = fromPage;
                 if (ReaderActivity.startReader(context, builder.build())) {
                     return;
                 }
@@ -308,22 +308,22 @@ public class NovelJumpUtils {
         builder.bookId = openParams.shelfBook.bookId;
         builder.chapterOrder = openParams.chapterOrder;
         builder.chapterOffset = openParams.chapterOffset;
-        builder.fromPosition = fromPosition;
-        builder.fromPage = fromPage;
+        builder.wordCount = fromPosition;
+        builder.pageCount = fromPage;
         builder.noFirstAd = noFirstAd;
         builder.autoListen = autoListen;
         // A single auto_listen flag drives both autoListen and startListen.
         builder.startListen = autoListen;
         builder.enterScene = enterScene;
         // The open-from check comes before the jump-page check. So a "24" source on jump page "7"
-        // gets readerFrom 3 and no fromExternal. Any other combination leaves readerFrom at the
+        // gets chapterSize 3 and no contentValid. Any other combination leaves chapterSize at the
         // builder's default.
         if ("24".equals(openParams.getBookShelfOpenFrom())) {
-            builder.readerFrom = 3;
+            builder.chapterSize = 3;
             builder.advertiserId = openParams.advertiserId;
         } else if ("7".equals(openParams.novelJumpPage)) {
-            builder.readerFrom = 1;
-            builder.fromExternal = true;
+            builder.chapterSize = 1;
+            builder.contentValid = true;
         }
 
         return builder.build();

@@ -242,7 +242,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                             if (hasBody && "2" == contentPath && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(contentEncoding)) {
                                 val builder = ChapterInfo.ChapterInfoBuilder()
                                 builder.bookId = bookId
-                                builder.chapterId = chapterId
+                                builder.chapterOrder = chapterId
                                 // The inline payload is treated as a single chapter.
                                 builder.chapterSize = 1
                                 builder.content = content
@@ -259,7 +259,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                             } else {
                                 val builder = ChapterInfo.ChapterInfoBuilder()
                                 builder.bookId = bookId
-                                builder.chapterId = chapterId
+                                builder.chapterOrder = chapterId
                                 builder.contentHash = cpHash
                                 builder.prevChapterId = prevCpId
                                 builder.nextChapterId = nextCpId

@@ -37,7 +37,7 @@ import com.vivo.vreader.novel.ad.AdReportWorker;
 import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.ArticleTailConfigHelper;
 import com.vivo.vreader.novel.ad.ChapterEndAdManager;
-import com.vivo.vreader.novel.ad.DialogAdRequestRunnable;
+import com.vivo.vreader.novel.ad.PositionAdRequestTask;
 import com.vivo.vreader.novel.ad.SerializableAd;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 import com.vivo.vreader.novel.bean.ChapterGoldCpc;
@@ -102,7 +102,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 VivoLog.debug("NOVEL_ChapterEndAdManager", "mAppInstallChangeListener  onInstallChange");
                 if (mGoldCpc != null && mGoldCpc.appInfo != null) {
                     refreshAwardButton();
-                    NovelUtils.bindDownloadButton(mBtnDownload, mGoldCpc.appInfo);
+                    NovelUtils.initDownloadButtonState(mBtnDownload, mGoldCpc.appInfo);
                     if (mTvPermission != null) {
                         mTvPermission.refresh();
                     }
@@ -135,7 +135,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         ArticleTailConfigHelper instance = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
         // A close tap records an exposure keyed by the context hash and the chapter order. Such a
         // chapter stays hidden for this context, and a missing chapter counts as order 0.
-        if (instance.isExposed(this.mContext.hashCode(), mPageData != null && mPageData.chapter != null ? mPageData.chapter.order : 0)) {
+        if (instance.isExposed(this.context.hashCode(), mPageData != null && mPageData.chapter != null ? mPageData.chapter.order : 0)) {
             setViewVisibility(View.GONE);
             VivoLog.debug("NOVEL_ReaderChapterEndAdPresenter", "isClickedClose true");
             return;
@@ -156,7 +156,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 .load(this.mGoldCpc.getAdIcon())
                 .into(mIconView);
 
-        ReaderEndStimulate stimulate = instance.readerEndStimulate;
+        ReaderEndStimulate stimulate = instance.endStimulate;
         mTvTitle.setText(stimulate != null && !TextUtils.isEmpty(stimulate.activityTitle) ? stimulate.activityTitle : SkinHelper.getString(R.string.chapter_ad_incentive_title));
         mTvCompleteNumber.setText(SkinHelper.getFormattedString(R.string.chapter_ad_incentive_desc, NovelUtils.getObtainedTimesTotal(), ChapterEndAdManager.getRequiredTimes()));
         mTvCoinNumber.setText(SkinHelper.getFormattedString(R.string.chapter_ad_incentive_gold_number, taskBean.goldNum));
@@ -219,12 +219,12 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 snapshot.appPackage = appInfo.appPackage;
                 snapshot.versionName = appInfo.versionName;
                 snapshot.developer = appInfo.developer;
-                snapshot.permissionUrl = appInfo.permissionUrl;
+                snapshot.privacyPolicyUrl = appInfo.privacyPolicyUrl;
                 snapshot.description = appInfo.description;
                 mTvPermission.setAdImportantInfo(snapshot);
                 mBtnDownload.setCustomText(SkinHelper.getString(R.string.chapter_ad_incentive_install_now));
                 mBtnDownload.setInitState(0);
-                NovelUtils.bindDownloadButton(this.mBtnDownload, mGoldCpc.appInfo);
+                NovelUtils.initDownloadButtonState(this.mBtnDownload, mGoldCpc.appInfo);
             }
         } else {
             updateExperienceState(taskBean, mGoldCpc.appRunTime);
@@ -263,7 +263,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         this.mTvTitle = (TextView) findView(R.id.tv_title);
         this.mTvCompleteNumber = (TextView) findView(R.id.tv_complete_number);
         this.mIconView = (ImageView) findView(R.id.iv_icon);
-        NovelReaderUtils.setRoundedOutline(this.mIconView, AdSdkUtils.getCoreContext().getResources().getDimensionPixelSize(R.dimen.bookshelf_image_round_corner_radius_13));
+        NovelReaderUtils.setRoundOutline(this.mIconView, AdSdkUtils.getCoreContext().getResources().getDimensionPixelSize(R.dimen.bookshelf_image_round_corner_radius_13));
         this.mTvName = (TextView) findView(R.id.tv_name);
         this.mTvCoinNumber = (TextView) findView(R.id.tv_coin_number);
         this.mTvHint = (TextView) findView(R.id.tv_hint);
@@ -282,8 +282,8 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
             public void onSafeClick(View v) {
                 // The exposure is recorded before the fade starts, so a rebind during the
                 // animation already hides the view.
-                ArticleTailConfigHelper.InstanceHolder.INSTANCE.recordExposure(mContext.hashCode(), mPageData != null && mPageData.chapter != null ? mPageData.chapter.order : 0);
-                Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
+                ArticleTailConfigHelper.InstanceHolder.INSTANCE.recordExposure(context.hashCode(), mPageData != null && mPageData.chapter != null ? mPageData.chapter.order : 0);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -332,41 +332,41 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                         // The dialog is built once per presenter and reused. Its list is cleared
                         // and refilled on every load, so ads never pile up across loads.
                         if (mChapterAdDialog == null) {
-                            mChapterAdDialog = new IncentiveDownloadDialog(mContext, mNovelId, new ChapterAdIncentiveListener(ChapterEndAdPresenter.this));
+                            mChapterAdDialog = new IncentiveDownloadDialog(context, mNovelId, new ChapterAdIncentiveListener(ChapterEndAdPresenter.this));
                         }
-                        mChapterAdDialog.mAdList.clear();
+                        mChapterAdDialog.adList.clear();
                         if (!com.qiniu.droid.qcrash.l.q(chapterGoldCpcs)) {
-                            mChapterAdDialog.mAdList.addAll(chapterGoldCpcs);
+                            mChapterAdDialog.adList.addAll(chapterGoldCpcs);
                         }
                         mChapterAdDialog.show();
                     }
                 };
                 // The flag blocks overlapping requests. While it is set, a tap only sends the
                 // click report, and the loading views stay visible.
-                if (!manager.mIsRequestingDialogAd) {
+                if (!manager.isDialogRequesting) {
                     boolean isNeedRequest = true;
-                    manager.mIsRequestingDialogAd = true;
-                    manager.prepareDialogRequest();
-                    long elapsed = System.currentTimeMillis() - manager.mLastDialogRequestTime;
-                    int refreshRate = ArticleTailConfigHelper.InstanceHolder.INSTANCE.config.chapterTailCpdRefreshRate;
+                    manager.isDialogRequesting = true;
+                    manager.checkTaskTimeOut();
+                    long elapsed = System.currentTimeMillis() - manager.lastDialogRequestTime;
+                    int refreshRate = ArticleTailConfigHelper.InstanceHolder.INSTANCE.actConfig.chapterTailCpdRefreshRate;
                     // Refresh rate is in minutes, defaulting to 10
                     if (elapsed <= (refreshRate <= 0 ? 10 : refreshRate) * 60000L) {
                         isNeedRequest = false;
                     }
                     VivoLog.info("NOVEL_ChapterEndAdManager", "requestDialogAd  isNeedRequest：" + isNeedRequest);
                     if (isNeedRequest) {
-                        VivoLog.debug("NOVEL_ChapterEndAdManager", "requestDialogAd  mDialogCpcList.size：" + manager.mDialogCpcList.size());
-                        if (!com.qiniu.droid.qcrash.l.q(manager.mDialogCpcList)) {
-                            manager.mDialogCpcList.clear();
+                        VivoLog.debug("NOVEL_ChapterEndAdManager", "requestDialogAd  mDialogCpcList.size：" + manager.chapterGoldCpcs.size());
+                        if (!com.qiniu.droid.qcrash.l.q(manager.chapterGoldCpcs)) {
+                            manager.chapterGoldCpcs.clear();
                         }
-                        ThreadManager.getInstance().runOnWorkerThread(new DialogAdRequestRunnable(manager, callback));
+                        ThreadManager.getInstance().runOnBackground(new PositionAdRequestTask(manager, callback));
                     } else {
                         // Drop cached ads that are installed or no longer eligible
-                        if (!com.qiniu.droid.qcrash.l.q(manager.mDialogCpcList)) {
+                        if (!com.qiniu.droid.qcrash.l.q(manager.chapterGoldCpcs)) {
                             // Removal goes through the iterator so the list can be changed while
                             // it is being walked. A download ad that is already installed is
                             // dropped before the other checks run.
-                            Iterator<ChapterGoldCpc> iterator = manager.mDialogCpcList.iterator();
+                            Iterator<ChapterGoldCpc> iterator = manager.chapterGoldCpcs.iterator();
                             while (iterator.hasNext()) {
                                 ChapterGoldCpc cpc = iterator.next();
                                 if (cpc.isTypeOfDownloadAd()) {
@@ -376,7 +376,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                                         continue;
                                     }
                                 }
-                                if (manager.containsAd(manager.mObtainedRewardAdList, cpc) || manager.isCashTaskDone(cpc)
+                                if (manager.containsAd(manager.obtainedRewardAds, cpc) || manager.isCashTaskDone(cpc)
                                         || manager.isAdExpired(cpc) || manager.isAdUnavailable(cpc)) {
                                     iterator.remove();
                                 }
@@ -384,8 +384,8 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                         }
                         // The list reference is taken and the flag cleared before posting, so the
                         // next tap can run even before the callback fires.
-                        List<ChapterGoldCpc> dialogCpcList = manager.mDialogCpcList;
-                        manager.mIsRequestingDialogAd = false;
+                        List<ChapterGoldCpc> dialogCpcList = manager.chapterGoldCpcs;
+                        manager.isDialogRequesting = false;
                         ThreadManager.getInstance().postToMainThread(() -> callback.onDialogAdsLoaded(dialogCpcList));
                     }
                 }
@@ -425,7 +425,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         NovelCashWelfareDownloadButton novelCashWelfareDownloadButton = this.mBtnDownload;
         AdReportWorker.getInstance().reportButtonClick(this.mGoldCpc, iArr, isDwlBtn ? this.mBtnDownload.getClickXY() : this.mClickPosition, isDwlBtn ? novelCashWelfareDownloadButton : null, this.mGoldIncentiveEntranceLayout);
         // The result of handling the click is stored as the usage helper's ready flag.
-        AppUsageHelper.InstanceHolder.INSTANCE.ready = AdClickHandler.handleAdClick((Activity) this.mContext, this.mGoldCpc, "BOOKSTORE_READER", 22, 9);
+        AppUsageHelper.InstanceHolder.INSTANCE.ready = AdClickHandler.handleAdClick((Activity) this.context, this.mGoldCpc, "BOOKSTORE_READER", 22, 9);
     }
 
     public void handleTaskComplete() {
@@ -518,8 +518,8 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         cashTaskObtainRequest.serializableAd = serializableAd;
         cashTaskObtainRequest.taskId = taskBean.taskId;
         cashTaskObtainRequest.taskType = taskType;
-        cashTaskObtainRequest.openId = AccountManager.getInstance().accountInfo.openId;
-        cashTaskObtainRequest.token = AccountManager.getInstance().accountInfo.token;
+        cashTaskObtainRequest.openId = AccountManager.getInstance().loginInfo.openId;
+        cashTaskObtainRequest.token = AccountManager.getInstance().loginInfo.vivoToken;
         cashTaskObtainRequest.appId = str;
         cashTaskObtainRequest.callback = rewardListener;
         cashTaskObtainRequest.requestObtainGold();
@@ -553,7 +553,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
             // already received and is handled like a success. Codes 30013 to 30015 show the limit
             // message, and any other code shows the generic error.
             if (errCode == 20001 || errCode == 20002) {
-                AccountManager.getInstance().login((Activity) mContext);
+                AccountManager.getInstance().login((Activity) context);
             } else if (errCode == 30010) {
                 AdToast.show(R.string.novel_bottom_gold_incentive_award_received_message);
                 if (mGoldCpc != null) {
@@ -606,7 +606,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                     // Code 30009 is treated as already completed, so the flow moves on to the
                     // reward request as it does on success.
                     if (i == 20001 || i == 20002) {
-                        AccountManager.getInstance().login((Activity) mContext);
+                        AccountManager.getInstance().login((Activity) context);
                     } else if (i == 30009) {
                         mGoldCpc.setCashStatus(2);
                         ChapterEndAdManager.getInstance().setStateChangeAd(mGoldCpc);

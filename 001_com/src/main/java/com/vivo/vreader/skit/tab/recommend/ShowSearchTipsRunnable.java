@@ -72,21 +72,21 @@ public final class ShowSearchTipsRunnable implements Runnable {
             if (popup.clickListener != null) {
                 imageButton.setOnClickListener(popup.clickListener);
             } else {
-                imageButton.setOnClickListener(new com.torviria.widget.tipspopupwindow.q(popup));
+                imageButton.setOnClickListener(new com.torviria.widget.tipspopupwindow.DismissClickListener(popup));
             }
             imageButton.setImageDrawable(popup.context.getDrawable(com.vivo.vreader.R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
-            com.torviria.widget.tipspopupwindow.r contentHolder = new com.torviria.widget.tipspopupwindow.r();
+            com.torviria.widget.tipspopupwindow.TipsViewHolder contentHolder = new com.torviria.widget.tipspopupwindow.TipsViewHolder();
             popup.contentHolder = contentHolder;
 
-            contentHolder.b = imageButton;
-            contentHolder.a = tipsText;
-            contentHolder.c = scrollView;
+            contentHolder.iconView = imageButton;
+            contentHolder.titleView = tipsText;
+            contentHolder.contentView = scrollView;
 
-            contentHolder.d = com.torviria.core.utils.DisplayUtils.dp2Px(65);
+            contentHolder.index = com.torviria.core.utils.DisplayUtils.dp2Px(65);
             tipsText.setText(tipsTxt);
             com.torviria.core.utils.ViewClickUtils.setClickAnimation(imageButton);
             if (popup.contentHolder != null) {
-                popup.contentHolder.a.addOnLayoutChangeListener(new com.torviria.widget.tipspopupwindow.p(popup));
+                popup.contentHolder.titleView.addOnLayoutChangeListener(new com.torviria.widget.tipspopupwindow.LineCountLayoutListener(popup));
             }
             // Not focusable, so showing the popup does not take input focus from the page.
             popup.setFocusable(false);
@@ -129,11 +129,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 }
                 popup.container.setBackgroundColor(bgColor);
                 int textColor = VivoContent.resources.getColor(com.vivo.vreader.R.color.vui_color_txt_ic_1, false);
-                com.torviria.widget.tipspopupwindow.r holder = popup.contentHolder;
+                com.torviria.widget.tipspopupwindow.TipsViewHolder holder = popup.contentHolder;
                 // With a content holder the color goes on the text view; otherwise the container
                 // applies it.
-                if (holder != null && holder.b != null) {
-                    holder.a.setTextColor(textColor);
+                if (holder != null && holder.iconView != null) {
+                    holder.titleView.setTextColor(textColor);
                 } else {
                     popup.container.setTipTextColor(textColor);
                 }
@@ -191,13 +191,13 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 case Gravity.LEFT: {
                     int rightMaxWidth = rightSpace - popup.getArrowHeight();
                     int newWidth = Math.min(rightMaxWidth, maxHeight);
-                    popup.contentHolder.a.setMaxWidth(newWidth - popup.contentHolder.d);
+                    popup.contentHolder.titleView.setMaxWidth(newWidth - popup.contentHolder.index);
                     break;
                 }
                 case Gravity.RIGHT: {
                     int leftMaxWidth = leftSpace - popup.getArrowHeight();
                     int newWidth2 = Math.min(leftMaxWidth, maxHeight);
-                    popup.contentHolder.a.setMaxWidth(newWidth2 - popup.contentHolder.d);
+                    popup.contentHolder.titleView.setMaxWidth(newWidth2 - popup.contentHolder.index);
                     break;
                 }
                 case Gravity.TOP:
@@ -208,7 +208,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     int newWidth5 = Math.min(bottomMaxWidth, maxHeight);
 
                     int newWidth7 = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
-                    popup.contentHolder.a.setMaxWidth(newWidth7 - popup.contentHolder.d);
+                    popup.contentHolder.titleView.setMaxWidth(newWidth7 - popup.contentHolder.index);
                     int contentWidth = popup.getContentSize().getWidth();
 
                     // The arrow moves off center only when the content is wider than the centered
@@ -236,13 +236,13 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 case Gravity.BOTTOM | Gravity.LEFT: {
                     int halfAnchorWidth = anchorSize[0] / 2;
 
-                    // Room from the anchor's center to the right edge, plus l.a.
-                    int xOverSpace = halfAnchorWidth + rightSpace + com.torviria.widget.tipspopupwindow.l.a;
+                    // Room from the anchor's center to the right edge, plus TipsPopupWindow.ARROW_EDGE_MARGIN.
+                    int xOverSpace = halfAnchorWidth + rightSpace + com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN;
 
                     int newMaxWidth2 = Math.min(xOverSpace, maxHeight);
 
                     int topTotal = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
-                    popup.contentHolder.a.setMaxWidth(topTotal - popup.contentHolder.d);
+                    popup.contentHolder.titleView.setMaxWidth(topTotal - popup.contentHolder.index);
                     int contentWidth1 = popup.getContentSize().getWidth();
                     // Content that fits keeps the arrow in place; otherwise the offset and shift
                     // are equal and opposite, e.g. topTotal 900 and limit 700 give offset 200 and
@@ -258,10 +258,10 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 case Gravity.BOTTOM | Gravity.RIGHT: {
                     int halfAnchorWidth = anchorSize[0] / 2;
 
-                    int xOverSpace = halfAnchorWidth + leftSpace + com.torviria.widget.tipspopupwindow.l.a;
+                    int xOverSpace = halfAnchorWidth + leftSpace + com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN;
 
                     int topTotal = Math.min(targetWidth - com.torviria.core.utils.DisplayUtils.dp2Px(48), maxHeight);
-                    popup.contentHolder.a.setMaxWidth(topTotal - popup.contentHolder.d);
+                    popup.contentHolder.titleView.setMaxWidth(topTotal - popup.contentHolder.index);
                     int contentWidth1 = popup.getContentSize().getWidth();
                     // Mirror of the left case: offset xOverSpace - topTotal and shift topTotal -
                     // xOverSpace.
@@ -304,11 +304,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     yOffset = 0;
                     break;
                 case Gravity.TOP | Gravity.LEFT:
-                    xOffset = anchorWidth / 2 - com.torviria.widget.tipspopupwindow.l.a;
+                    xOffset = anchorWidth / 2 - com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN;
                     yOffset = 0;
                     break;
                 case Gravity.TOP | Gravity.RIGHT:
-                    xOffset = (contentSize.getWidth() - anchorWidth / 2 - com.torviria.widget.tipspopupwindow.l.a) * -1;
+                    xOffset = (contentSize.getWidth() - anchorWidth / 2 - com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN) * -1;
                     yOffset = 0;
                     break;
                 case Gravity.BOTTOM:
@@ -316,11 +316,11 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     yOffset = -anchorHeight - contentSize.getHeight() - popup.getArrowHeight();
                     break;
                 case Gravity.BOTTOM | Gravity.LEFT:
-                    xOffset = anchorWidth / 2 - com.torviria.widget.tipspopupwindow.l.a;
+                    xOffset = anchorWidth / 2 - com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN;
                     yOffset = -anchorHeight - contentSize.getHeight() - popup.getArrowHeight();
                     break;
                 case Gravity.BOTTOM | Gravity.RIGHT:
-                    xOffset = (contentSize.getWidth() - anchorWidth / 2 - com.torviria.widget.tipspopupwindow.l.a) * -1;
+                    xOffset = (contentSize.getWidth() - anchorWidth / 2 - com.torviria.widget.tipspopupwindow.TipsPopupWindow.ARROW_EDGE_MARGIN) * -1;
                     yOffset = -anchorHeight - contentSize.getHeight() - popup.getArrowHeight();
                     break;
                 default:
@@ -334,9 +334,9 @@ public final class ShowSearchTipsRunnable implements Runnable {
             }
 
             // 可用空间不足时限制内容高度
-            com.torviria.widget.tipspopupwindow.r scrollHolder = popup.contentHolder;
+            com.torviria.widget.tipspopupwindow.TipsViewHolder scrollHolder = popup.contentHolder;
             // Height is limited only when the content holder has a scroll view.
-            if (scrollHolder != null && scrollHolder.c != null) {
+            if (scrollHolder != null && scrollHolder.contentView != null) {
                 int[] screenLocation = new int[2];
                 int[] anchorDimens = new int[]{target.getMeasuredWidth(), target.getMeasuredHeight()};
                 target.getLocationOnScreen(screenLocation);
@@ -359,13 +359,13 @@ public final class ShowSearchTipsRunnable implements Runnable {
                 int targetHeightAbove = idealHeightAbove + popup.getArrowHeight();
                 int maxHeightAbove = Math.min(targetHeightAbove, yPos - anchorDimens[1] - displayFrame.top);
                 int availableSpaceAbove = maxHeightAbove + 0;
-                ViewGroup.LayoutParams layoutParams = popup.contentHolder.c.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = popup.contentHolder.contentView.getLayoutParams();
                 // -2 is WRAP_CONTENT; reset first so the content size read below is not limited by
                 // an earlier cap.
                 layoutParams.height = -2;
 
 
-                popup.contentHolder.c.setLayoutParams(layoutParams);
+                popup.contentHolder.contentView.setLayoutParams(layoutParams);
 
                 switch (popup.gravity) {
                     case Gravity.LEFT:
@@ -385,7 +385,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                         }
 
                         layoutParams.height = finalHeight - firstPadding;
-                        popup.contentHolder.c.setLayoutParams(layoutParams);
+                        popup.contentHolder.contentView.setLayoutParams(layoutParams);
                         break;
                     }
                     case Gravity.TOP:
@@ -404,7 +404,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                         }
 
                         layoutParams.height = availableSpaceBelow - verticallyPadding;
-                        popup.contentHolder.c.setLayoutParams(layoutParams);
+                        popup.contentHolder.contentView.setLayoutParams(layoutParams);
                         break;
                     }
                     case Gravity.BOTTOM:
@@ -423,7 +423,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                         }
 
                         layoutParams.height = availableSpaceAbove - verticallyPadding;
-                        popup.contentHolder.c.setLayoutParams(layoutParams);
+                        popup.contentHolder.contentView.setLayoutParams(layoutParams);
 
                         // With the height capped, yOffset is recomputed from the new content
                         // height, so the popup still ends just above the anchor.

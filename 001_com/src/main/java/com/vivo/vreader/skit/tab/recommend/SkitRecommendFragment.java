@@ -303,7 +303,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         widgetDialogShowing = true;
     }
 
-    private void showLoadingState() {
+    public void showLoadingState() {
         loadState = LOADING;
         loadingProgress.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);

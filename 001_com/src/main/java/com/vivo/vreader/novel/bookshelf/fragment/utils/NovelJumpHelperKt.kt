@@ -107,16 +107,16 @@ fun openNovelDetailPage(context: Context, rootview: View, h5Url: String?, animat
             // Open the reader directly instead of the detail page when possible
             val info = ChapterInfo.ChapterInfoBuilder().apply {
                 this.bookId = bookId
-                readerFrom = 1
+                chapterSize = 1
                 this.launchSrc = launchSrc
                 this.recType = recType
                 this.detailEnterFrom = detailEnterFrom
                 arithmeticSrc = src
-                fromExternal = true
-                this.requestId = requestId
-                this.fromTopic = fromTopic
-                this.fromPosition = fromPosition
-                this.fromPage = fromPage
+                contentValid = true
+                prevChapterId = requestId
+                nextChapterId = fromTopic
+                wordCount = fromPosition
+                pageCount = fromPage
             }.build()
             // When the reader does not start, control falls through to the normal detail page.
             if (ReaderActivity.startReader(context, info)) return
