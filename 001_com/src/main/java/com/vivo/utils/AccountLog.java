@@ -1,5 +1,6 @@
 package com.vivo.utils;
 
+import com.android.tools.r8.StringConcatHelper;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
 import vivo.util.VLog;
@@ -29,7 +30,7 @@ public class AccountLog {
     public static void logException(String tag, String msg, Throwable e) {
         if (AccountLog.errorEnabled) {
             // The message is appended to the exception marker with no separator between them.
-            VLog.e("AccountSDK-" + tag, "BBKAccountSDK-Exception" + msg, e);
+            VLog.e(StringConcatHelper.concat("AccountSDK-", tag), "BBKAccountSDK-Exception" + msg, e);
         }
     }
 
