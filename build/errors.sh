@@ -12,6 +12,18 @@ if [ -d target/classes/com/vivo ] || [ ! -d target/kt-classes ]; then rm -rf tar
 mvn -B -q -Dprepare.mode=all compile > $out/kotlin.log 2>&1
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=$out/cp.txt > /dev/null 2>&1
 grep -E '^\[ERROR\] .*\.kt: \(' $out/kotlin.log | sed 's/^\[ERROR\] //' | map > $out/kotlin.txt
+# Kotlin gives no classes while one .kt file fails: compile it again without the failing files,
+# so that javac below sees every Kotlin class that compiles
+cp $out/kotlin.txt $out/kt-round.txt
+sed -E 's/(\.kt): \(.*/\1/' $out/kotlin.txt | sort -u > $out/kt-bad.txt
+for i in $(seq 25); do
+  [ -s $out/kt-round.txt ] || break
+  mvn -B -q -Dprepare.mode=kt -Dmaven.main.skip=true compile > $out/kt-round.log 2>&1
+  grep -E '^\[ERROR\] .*\.kt: \(' $out/kt-round.log | sed 's/^\[ERROR\] //' | map > $out/kt-round.txt
+  sed -E 's/(\.kt): \(.*/\1/' $out/kt-round.txt | sort -u | cat - $out/kt-bad.txt | sort -u -o $out/kt-bad.txt
+done
+if [ -s $out/kotlin.txt ] && [ ! -s $out/kt-round.txt ]; then rm -rf target/kt-classes; cp -r target/classes target/kt-classes; fi
+mvn -B -q -Dprepare.mode=all generate-sources > /dev/null 2>&1
 find target/staged -name '*.java' > $out/java-files.txt
 find target/generated-sources/r -name '*.java' >> $out/java-files.txt
 rm -rf target/all-classes; mkdir -p target/all-classes

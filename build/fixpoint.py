@@ -48,8 +48,11 @@ def deps(files, owner, by_pkg):
     rev = {}
     for rel, (pkg, t) in files.items():
         d = set()
+        imported = set()
         for m in re.finditer(r'^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?', t, re.M):
             q = m.group(1)
+            if not m.group(2):
+                imported.add(q.rpartition('.')[2])
             if m.group(2):
                 d |= set(by_pkg.get(q, {}).values())
                 continue
@@ -59,7 +62,7 @@ def deps(files, owner, by_pkg):
                 d.add(owner[q])
         same = by_pkg.get(pkg, {})
         words = set(WORD.findall(t))
-        d |= {same[w] for w in words & same.keys()}
+        d |= {same[w] for w in (words - imported) & same.keys()}
         for m in re.finditer(r'\b((?:[a-z]\w*\.)+[A-Z]\w*)', t):
             if m.group(1) in owner:
                 d.add(owner[m.group(1)])

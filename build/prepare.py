@@ -71,6 +71,8 @@ def excludes():
 def stage(mode):
     staged = os.path.join(T, 'staged')
     ex = set() if mode == 'all' else excludes()
+    if mode == 'kt':  # every source but the Kotlin files that fail (build/errors.sh)
+        ex = set(read(os.path.join(T, 'errors/kt-bad.txt')).split())
     want = {}
     for name, rel in sources():
         if rel not in ex:

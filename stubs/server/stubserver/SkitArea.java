@@ -40,7 +40,7 @@ final class SkitArea implements StubServer.Area {
         s.route("reader.example", "/skit/rec/related/book.do", SkitArea::relatedBook);
         s.route("media-service.example", "/api/video/playUrl/v2", SkitArea::playUrl);
         s.route("media-service.example", "/stub/media/*", SkitArea::media);
-        // For the skit API client (HuoshanSkitApi), whose calls name no URL in the code yet:
+        // For the skit API client (HuoshanSkitApi: CHAPTER_INFO_URL, VIDEO_DETAIL_URL, CHAPTER_LIKE_URL):
         s.route("skit.api.example", "/skit/chapter/info.do", this::chapterInfo);
         s.route("skit.api.example", "/skit/video/detail.do", SkitArea::playUrl);
         s.route("skit.api.example", "/skit/chapter/like.do", this::like);
@@ -68,7 +68,8 @@ final class SkitArea implements StubServer.Area {
         } else {
             l.remove(r.user());
         }
-        return StubServer.Response.ok(new JSONObject().put("chapterId", id).put("likeNum", l.size()).put("myLike", on));
+        return StubServer.Response.ok(new JSONObject().put("chapterId", id).put("likeNum", l.size()).put("myLike", on)
+                .put("likeUserId", r.user()));
     }
 
     static String chapterId(String skitId, int order) {
@@ -77,7 +78,8 @@ final class SkitArea implements StubServer.Area {
 
     static JSONObject videoDetail(String skitId, int order) throws Exception {
         String id = chapterId(skitId, order);
-        return new JSONObject().put("status", 1).put("videoId", "v_" + id).put("pasterUrl", Data.IMG + skitId + ".png")
+        // status 10: the video is available (the app's HuoshanSkitVideoDetail.isSuccess)
+        return new JSONObject().put("status", 10).put("videoId", "v_" + id).put("pasterUrl", Data.IMG + skitId + ".png")
                 .put("videoDuration", 2.0).put("videoList", new JSONArray().put(new JSONObject().put("bitrate", 128)
                         .put("definition", "360p").put("mainUrl", MEDIA + id + ".wav").put("size", 2 * 8000 * 2 + 44)
                         .put("vheight", 640).put("vwidth", 360).put("vtype", "wav")));
@@ -96,7 +98,8 @@ final class SkitArea implements StubServer.Area {
                 .put("preChapterId", order > 1 ? chapterId(sid, order - 1) : "")
                 .put("nextChapterId", order < eps.length() ? chapterId(sid, order + 1) : "")
                 .put("leftCount", eps.length() - order).put("videoId", "v_" + id)
-                .put("videoDetail", videoDetail(sid, order)).put("likeNum", l.size()).put("myLike", l.contains(viewer));
+                .put("videoDetail", videoDetail(sid, order)).put("likeNum", l.size()).put("myLike", l.contains(viewer))
+                .put("likeUserId", viewer);
     }
 
     static JSONObject skitBean(JSONObject sk) throws Exception {
@@ -149,13 +152,16 @@ final class SkitArea implements StubServer.Area {
                 : StubServer.Response.ok(skitBean(sk).put("firstVideo", episode(sk, 1, r.user())));
     }
 
-    /** The colour of each drama asked for (skitIds: a list or comma-separated). */
+    /**
+     * The colour of each drama asked for (skitIds: a list or comma-separated), keyed by skitId as
+     * the app's SkitRgbCallback reads it.
+     */
     static StubServer.Response rgb(StubServer.Request r) throws Exception {
-        JSONArray out = new JSONArray();
+        JSONObject out = new JSONObject();
         for (String id : r.param("skitIds", "").replaceAll("[\\[\\]\"\\s]", "").split(",")) {
             JSONObject sk = Data.skit(id);
             if (sk != null) {
-                out.put(new JSONObject().put("skitId", id).put("rgb", sk.getString("color")));
+                out.put(id, sk.getString("color"));
             }
         }
         return StubServer.Response.ok(out);

@@ -119,6 +119,24 @@ public final class BBKAccountManager {
         notifyChanged(-1);
     }
 
+    /**
+     * Password verification. The account app that shows the password page is not on this
+     * machine and the local account has no password, so, as the account SDK does when the
+     * account app does not support it, the password listeners hear stat -4: never verified.
+     */
+    public void verifyPasswordInfo(int verifyType, String pkgName, Activity activity, CharSequence verifyTips) {
+        final String result = "{\"stat\":-4,\"msg\":\"account app not available\",\"fromcontext\":\""
+                + (activity == null ? "" : activity.getClass().getName()) + "\"}";
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnPasswordInfoVerifyListener l : passwordListeners) {
+                    l.onPasswordInfoVerifyResult(result);
+                }
+            }
+        });
+    }
+
     /** Signs the local account out; the listeners hear stat 1. */
     public void logout() {
         prefs().edit().clear().apply();

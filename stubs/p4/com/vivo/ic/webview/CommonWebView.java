@@ -40,7 +40,8 @@ public class CommonWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 WebCallBack cb = webCallBack;
-                return cb != null && cb.shouldOverrideUrlLoading(view, request.getUrl().toString());
+                String url = request.getUrl().toString();
+                return cb != null && (cb.shouldHandleUrl(url) || cb.shouldOverrideUrlLoading(view, url));
             }
 
             @Override
@@ -79,6 +80,15 @@ public class CommonWebView extends WebView {
                 }
             }
         });
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        // A URL the page handles itself is not loaded.
+        if (webCallBack != null && webCallBack.shouldHandleUrl(url)) {
+            return;
+        }
+        super.loadUrl(url);
     }
 
     public void setWebCallBack(WebCallBack callBack) {

@@ -21,4 +21,7 @@ public interface WebCallBack {
     boolean onVideoStart(String url);
 
     void onReceiverdError(String url);
+
+    /** True when the page handles the URL itself (then the web view does not load it). */
+    boolean shouldHandleUrl(String url);
 }

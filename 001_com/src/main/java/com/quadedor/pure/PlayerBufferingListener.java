@@ -3,7 +3,7 @@ package com.quadedor.pure;
 import com.quadedor.vv.player.PlaybackListener;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.listener.OnPlayerBufferingUpdateListener;
-import com.vivo.vreader.skit.player.PlayerEventAdapter;
+import com.vivo.vreader.skit.player.PurePlayManager.PlayerEventAdapter;
 
 public final class PlayerBufferingListener implements OnPlayerBufferingUpdateListener {
     public final PurePlayerController controller;
@@ -22,9 +22,9 @@ public final class PlayerBufferingListener implements OnPlayerBufferingUpdateLis
         PlaybackListener playbackListener = this.controller.controlView;
         if (playbackListener != null) {
             PurePlayControlView purePlayControlView = (PurePlayControlView) playbackListener;
-            if (purePlayControlView.playerControllerListener != null) {
+            if (purePlayControlView.mPlayerControllerListener != null) {
                 // The listener is only cast; the buffering update itself is not forwarded.
-                PlayerEventAdapter playerEventAdapter = (PlayerEventAdapter) purePlayControlView.playerControllerListener;
+                PlayerEventAdapter playerEventAdapter = (PlayerEventAdapter) purePlayControlView.mPlayerControllerListener;
             }
         }
     }

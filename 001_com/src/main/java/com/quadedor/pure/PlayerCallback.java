@@ -23,4 +23,7 @@ public interface PlayerCallback {
 
     default void onReleased() {
     }
+
+    default void onStopped() {
+    }
 }

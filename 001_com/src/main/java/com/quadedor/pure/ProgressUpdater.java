@@ -24,12 +24,12 @@ public final class ProgressUpdater implements Runnable {
             if (currentPosition >= 0) {
                 PlayerBean playerBean = controller.playerBean;
                 if (playerBean != null) {
-                    playerBean.playPosition = currentPosition;
+                    playerBean.currentPosition = currentPosition;
                 }
                 // The listener must be a PurePlayControlView, or the cast throws.
-                PlaybackListener playbackListener = controller.playbackListener;
+                PlaybackListener playbackListener = controller.controlView;
                 if (playbackListener != null) {
-                    ((PurePlayControlView) playbackListener).updateProgress(currentPosition);
+                    ((PurePlayControlView) playbackListener).onPlayPositionUpdate(currentPosition);
                 }
             }
             // keep polling the position while playing

@@ -1,8 +1,15 @@
 package com.quadedor.pure;
 
+import android.view.MotionEvent;
+
 /**
- * Declares no methods; implementing it only marks the type.
+ * Hears the drags on the small progress bar (PureSeekBarFrameLayout): down, each move past the
+ * touch slop, and up with whether the slop was ever passed.
  */
 public interface PureCallback2 {
+    void startDrag(MotionEvent event);
 
+    void onMatchDrag(MotionEvent event);
+
+    void endDrag(MotionEvent event, boolean longPress);
 }

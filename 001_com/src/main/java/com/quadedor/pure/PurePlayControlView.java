@@ -12,13 +12,16 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.player.PlaybackListener;
 import com.quadedor.vv.player.PlayerBean;
-import com.quadedor.vv.player.PlayerController;
+import com.quadedor.vv.player.PlayerController$State;
 import com.quadedor.vv.player.PlayerView;
 import com.vivo.playengine.engine.PlayerType;
 import com.vivo.playengine.engine.provider.PlayerTypeProvider;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
+import com.vivo.playersdk.common.Constants;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Abstract host that keeps one PlayerView as its bottom child and forwards playback callbacks to
@@ -55,9 +58,9 @@ public abstract class PurePlayControlView extends FrameLayout
         bindPlayerBean(playerBean);
         // If the new controller is already prepared, the current position is pushed once so the
         // listener sees progress without waiting for the next update.
-        if (mPlayController != null && mPlayController.isSDKPrepared()) {
-            final int currentPosition = mPlayController.getRealPlayer() != null
-                    ? mPlayController.getRealPlayer().getCurrentPosition() : 0;
+        if (mPlayController != null && mPlayController.sdkPrepared) {
+            final int currentPosition = mPlayController.realPlayer != null
+                    ? mPlayController.realPlayer.getCurrentPosition() : 0;
             onPlayPositionUpdate(currentPosition);
         }
         setFocusable(true);
@@ -112,36 +115,37 @@ public abstract class PurePlayControlView extends FrameLayout
             // The host tag is this view's hashCode as a string. pausePlayback passes the same
             // string.
             String tag = String.valueOf(hashCode());
-            mPlayController.bindHost(tag);
+            mPlayController.hostTags.add(tag);
+            mPlayController.hostTag = tag;
         }
         if (mPlayController == null) {
             throw new IllegalArgumentException("invalid play controller");
         }
         PlayerView playerView = mPlayerView;
-        mPlayController.setControlView(PurePlayControlView.this);
+        mPlayController.controlView = PurePlayControlView.this;
 
         if (playerView != null) {
-            playerView.setPlayerBean(mPlayController.getPlayerBean());
-            mPlayController.setPlayerView(playerView);
+            playerView.playerBean = mPlayController.playerBean;
+            mPlayController.playerViewRef = new WeakReference<>(playerView);
 
             // The player view is built only when it has no united player view yet, so rebinding
             // does not rebuild it.
             if (playerView.getUnitedPlayerView() == null) {
-                PlayerBean currentPlayerBean = mPlayController.getPlayerBean();
+                PlayerBean currentPlayerBean = mPlayController.playerBean;
                 if (currentPlayerBean != null) {
                     PlayerType playerType = currentPlayerBean.getPlayerType();
 
-                    playerView.setPlayerType(playerType);
+                    playerView.playerType = playerType;
                     // Only some player types need the view to be built here
                     switch (playerType.ordinal()) {
                         case 0:
-                            playerView.forceUseSurfaceView(true);
+                            playerView.forceUseSurfaceView = true;
                             playerView.initView();
                             break;
                         case 1:
                         case 2:
                         case 12:
-                            playerView.forceUseSurfaceView(false);
+                            playerView.forceUseSurfaceView = false;
                             playerView.initView();
                             break;
                         default:
@@ -155,8 +159,8 @@ public abstract class PurePlayControlView extends FrameLayout
             }
 
             // An existing real player is pointed at this view, so it renders here after a rebind.
-            if (mPlayController.getRealPlayer() != null) {
-                mPlayController.getRealPlayer().setPlayerView(playerView);
+            if (mPlayController.realPlayer != null) {
+                mPlayController.realPlayer.setPlayerView(playerView);
             }
         }
     }
@@ -198,7 +202,7 @@ public abstract class PurePlayControlView extends FrameLayout
 
         // This check comes before the duration check, so background playback is paused even when
         // the duration is still unknown. The resume flag lets the next focus gain restart it.
-        if (!AppLifecycleMonitor.getInstance().isForeground()) {
+        if (!AppLifecycleMonitor.instance.isForeground) {
             mResumeOnFocus = true;
             pausePlayback();
             VideoLog.debugFormat(TAG, "onPlayPositionUpdate return (background 1) : %s", this);
@@ -230,11 +234,11 @@ public abstract class PurePlayControlView extends FrameLayout
 
         if (mPlayController != null) {
             // Clearing the pause request lets canResume pass on a later focus gain.
-            mPlayController.setPauseRequested(false);
+            mPlayController.pauseRequested = false;
         }
         // A start that arrives while the app is in the background is paused at once. Unlike
         // onPlayPositionUpdate, this path does not set mResumeOnFocus.
-        if (!AppLifecycleMonitor.getInstance().isForeground()) {
+        if (!AppLifecycleMonitor.instance.isForeground) {
             pausePlayback();
         }
     }
@@ -266,20 +270,20 @@ public abstract class PurePlayControlView extends FrameLayout
             return false;
         }
 
-        if (mPlayController.getPauseRequested()) {
+        if (mPlayController.pauseRequested) {
             return false;
         }
 
-        if (!mPlayController.isSDKPrepared()) {
+        if (!mPlayController.sdkPrepared) {
             return false;
         }
 
-        boolean mediaPlayerNull = mPlayController.getRealPlayer() == null;
+        boolean mediaPlayerNull = mPlayController.realPlayer == null;
         boolean mVideoCompleted;
 
         if (!mediaPlayerNull) {
-            int currentPosition = mPlayController.getRealPlayer().getCurrentPosition();
-            int realDuration = mPlayController.getRealPlayer().getRealDuration();
+            int currentPosition = mPlayController.realPlayer.getCurrentPosition();
+            int realDuration = mPlayController.realPlayer.getDuration();
             StringBuilder gap = new StringBuilder().append("gap:");
 
             // Example: a position of 9950 with a real duration of 10000 gives a gap of 50. That is
@@ -291,7 +295,7 @@ public abstract class PurePlayControlView extends FrameLayout
             // Stopped near the end of the video counts as completed
             boolean mediaPlayerPriorPlaying = !mPlayController.isStarted() && realDuration > 100 &&
                     Math.abs(i) < 100;
-            mVideoCompleted = mediaPlayerPriorPlaying || mPlayController.getRealPlayer().isPlayCompleted();
+            mVideoCompleted = mediaPlayerPriorPlaying || mPlayController.realPlayer.getCurrentPlayState() == Constants.PlayerState.PLAYBACK_COMPLETED;
         } else {
             mVideoCompleted = false;
         }
@@ -313,12 +317,12 @@ public abstract class PurePlayControlView extends FrameLayout
             return 0;
         }
 
-        if (!mPlayController.isPlayRequested()) {
+        if (!mPlayController.playRequested) {
             VideoLog.debug(TAG, "getVideoDuration mCanGetDuration false");
             return 0;
         }
 
-        final int duration = mPlayController.getRealPlayer() == null ? 0 : mPlayController.getRealPlayer().getDuration();
+        final int duration = mPlayController.realPlayer == null ? 0 : mPlayController.realPlayer.getDuration();
 
         if (duration <= 100) {
             VideoLog.debugFormat(TAG, "getVideoDuration duration invalid : %s", duration);
@@ -339,10 +343,10 @@ public abstract class PurePlayControlView extends FrameLayout
         mPlayerBean = playerBean;
 
         if (playerBean != null) {
-            if (TextUtils.isEmpty(playerBean.getDataSourceTag())) {
-                playerBean.setDataSourceTag("pure_play");
-            } else if (!playerBean.getDataSourceTag().startsWith("pure_play")) {
-                playerBean.setDataSourceTag("pure_play_" + playerBean.getDataSourceTag());
+            if (TextUtils.isEmpty(playerBean.dataSourceTag)) {
+                playerBean.dataSourceTag = "pure_play";
+            } else if (!playerBean.dataSourceTag.startsWith("pure_play")) {
+                playerBean.dataSourceTag = "pure_play_" + playerBean.dataSourceTag;
             }
         }
     }
@@ -358,7 +362,7 @@ public abstract class PurePlayControlView extends FrameLayout
         if (mPlayController == null) {
             return;
         }
-        if (mPlayController.isState(PlayerController.State.PREPARING) || mPlayController.isStarted()) {
+        if (mPlayController.isState(PlayerController$State.PREPARING) || mPlayController.isStarted()) {
             VideoLog.debug(TAG, "pause when receive pause event");
             pausePlayback();
         }
@@ -401,7 +405,6 @@ public abstract class PurePlayControlView extends FrameLayout
         mPlayerControllerListener = playerControllerListener;
     }
 
-    @Override
     public String module() {
         return "com.kaixinkan.ugc.video";
     }

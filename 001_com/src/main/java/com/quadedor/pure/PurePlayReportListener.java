@@ -105,7 +105,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                     // Pending perf callbacks are cleared only for a positive render time. A zero
                     // or negative one leaves them queued.
                     if (startRenderTime > 0) {
-                        PerfHandlerHolder.INSTANCE.handler.removeCallbacksAndMessages(null);
+                        PerfHandlerHolder.looper.handler.removeCallbacksAndMessages(null);
                     }
                     StringBuilder startLog = com.android.tools.r8.a_2.d0("player start time : ");
                     startLog.append(StorageStats.lastOpenTime);
@@ -115,12 +115,12 @@ public final class PurePlayReportListener implements ReportEventListener {
                 String videoId = playerBean.videoId();
                 long costfromCreateTime = reportFirstFrameInfo.getCostfromCreateTime();
                 long costFromStartPlayTime = reportFirstFrameInfo.getCostFromStartPlayTime();
-                int cacheSizeWhenOpen = reportFirstFrameInfo.getCacheSizeWhenOpen();
+                long cacheSizeWhenOpen = reportFirstFrameInfo.getCacheSizeWhenOpen();
                 boolean isUsePreplayer = reportFirstFrameInfo.isUsePreplayer();
                 boolean isUseProxy = reportFirstFrameInfo.isUseProxy();
                 String traceId = reportFirstFrameInfo.getTraceId();
                 String codec = reportFirstFrameInfo.getCodec();
-                int videoBiteRate = reportFirstFrameInfo.getVideoBiteRate();
+                String videoBiteRate = reportFirstFrameInfo.getVideoBiteRate();
                 String videoResolution = reportFirstFrameInfo.getVideoResolution();
                 int defaultIndex = PlayerConstants.DEFAULT_INDEX;
                 TextUtils.isEmpty(videoId);
@@ -198,7 +198,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                 String packageName = GlobalContext.getContext().getPackageName();
                 vivoEngineReportBean.pkgName = TextUtils.isEmpty(packageName) ? "UNKNOW" : packageName;
                 vivoEngineReportBean.upSource = playerBean.videoId.substring(0, 3);
-                FragmentParamRegistry instance = FragmentParamRegistry.Holder.INSTANCE;
+                FragmentParamRegistry instance = FragmentParamRegistry.InstanceHolder.instance;
                 Objects.requireNonNull(instance);
                 String playScene = null;
                 if (!TextUtils.isEmpty(dataSourceTag)) {
@@ -213,7 +213,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                             // For "home#detail", "detail" is tried first. "home" is used only when
                             // "detail" has no host entrance.
                             for (int index = parts.length - 1; index >= 0; index--) {
-                                FragmentParam fragmentParam = instance.params.get(parts[index]);
+                                FragmentParam fragmentParam = instance.fragmentParams.get(parts[index]);
                                 if (fragmentParam != null && !TextUtils.isEmpty(fragmentParam.hostEntrance)) {
                                     playScene = fragmentParam.hostEntrance;
                                     break;

@@ -136,7 +136,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
      */
     public final void abandonAudioFocus() {
         AudioFocusManager focusManager = AudioFocusManager.getInstance();
-        synchronized (focusManager.lock) {
+        synchronized (focusManager.listenerLock) {
             focusManager.listeners.remove(this);
         }
     }
@@ -150,9 +150,9 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
      * stop here, with no report and no callback.
      */
     public final void handleError(ErrorInfo info) {
-        VideoLog.error("PurePlayerController", "onError: main: " + info.main + ", sub: " + info.sub);
+        VideoLog.error("PurePlayerController", "onError: main: " + info.errorCode + ", sub: " + info.extra);
         this.setState(PlayerController$State.IDLE);
-        if (TextUtils.equals(info.main, String.valueOf(100009))) {
+        if (TextUtils.equals(info.errorCode, String.valueOf(100009))) {
             return;
         }
 
@@ -166,7 +166,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         int failReason = 0;
         // These two main codes are reported with fail reason 2. Every other error is reported with
         // 0.
-        if ("203404".equals(info.main) || "203403".equals(info.main)) {
+        if ("203404".equals(info.errorCode) || "203403".equals(info.errorCode)) {
             failReason = 2;
         }
 
@@ -174,13 +174,13 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         if (bean != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("content_id", bean.videoId);
-            params.put("play_fail_error_code", info.main);
+            params.put("play_fail_error_code", info.errorCode);
             String errorMsg;
             // A null or empty message is reported as the text "null", so the field is never blank.
-            if (TextUtils.isEmpty(info.errorMsg)) {
+            if (TextUtils.isEmpty(info.message)) {
                 errorMsg = "null";
             } else {
-                errorMsg = info.errorMsg;
+                errorMsg = info.message;
             }
 
             params.put("play_fail_error_msg", errorMsg);
@@ -198,7 +198,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         if (listener != null) {
             PlayerErrorType errorType = PlayerErrorType.ERROR_URL_INVALID;
             PurePlayControlView view = (PurePlayControlView) listener;
-            PlayerCallback callback = view.playerControllerListener;
+            PlayerCallback callback = view.mPlayerControllerListener;
             if (callback != null) {
                 PlayerEventAdapter adapter = (PlayerEventAdapter) callback;
                 VivoLog.debug(adapter.playManager.logTag, "onError:" + errorType + ", -1");
@@ -215,7 +215,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
                     playManager.notifyPlayerStateChanged(playingItem);
                     String errorTypeText = "-1," + errorType;
                     VideoPlayState item = adapter.playManager.playingItem;
-                    SkitData data = item.data;
+                    SkitData data = item.episode;
                     String skitId = null;
                     String chapterId = null;
                     // skitId comes from the recommend bean when there is one, else from the
@@ -256,7 +256,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
                     reportParams.put("skitId", skitId);
                     reportParams.put("chapterId", chapterId);
                     reportParams.put("errorType", errorTypeText);
-                    DataReportUtil.report("00790|216", reportParams);
+                    DataReportUtil.reportSingleDefault("00790|216", reportParams);
                     NovelReaderUtils.reportEvent("00790|216", reportParams);
                 }
                 // prepared is cleared even when no item is playing.
@@ -265,7 +265,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
 
             // state was set to IDLE above, so this pause only happens when the view is bound to a
             // different controller that is still STARTED.
-            PurePlayerController playController = view.playController;
+            PurePlayerController playController = view.mPlayController;
             if (playController != null && playController.isStarted()) {
                 VideoLog.debug("PurePlayControlView", "pause when error");
                 view.pausePlayback();
@@ -318,14 +318,14 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
                 // The player is paused and the focus listener removed in every case. The state
                 // only moves to PAUSED if the SDK has reported prepared or started, or a preload
                 // is counted.
-                boolean preloadIdle = PreloadCounter.count == 0;
+                boolean preloadIdle = PreloadCounter.preloadCount == 0;
                 if (this.sdkPrepared || !preloadIdle) {
                     this.setState(PlayerController$State.PAUSED);
                 }
 
                 PlaybackListener listener = this.controlView;
                 if (listener != null) {
-                    ((PurePlayControlView) listener).notifyPaused();
+                    ((PurePlayControlView) listener).onPaused();
                 }
 
                 return true;
@@ -366,14 +366,14 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
                     PlaybackListener listener = this.controlView;
                     if (listener != null) {
                         PurePlayControlView view = (PurePlayControlView) listener;
-                        PlayerCallback callback = view.playerControllerListener;
+                        PlayerCallback callback = view.mPlayerControllerListener;
                         if (callback != null) {
                             ((PlayerEventAdapter) callback).onReleased();
                         }
                         // Only ever set to true here. PureSmallPlayerHelper.reset sets it back to
                         // false.
-                        if (!view.bindingDone) {
-                            view.bindingDone = true;
+                        if (!view.mBindingDone) {
+                            view.mBindingDone = true;
                             VideoLog.debug("PurePlayControlView", "onReleased: removeView ");
                         }
                     }
@@ -406,19 +406,19 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
     public final void applyAudioFocus() {
         if (!this.muted) {
             AudioFocusManager focusManager = AudioFocusManager.getInstance();
-            synchronized (focusManager.lock) {
+            synchronized (focusManager.listenerLock) {
                 // Removing first means repeated calls leave a single entry for this controller.
                 focusManager.listeners.remove(this);
             }
             AudioFocusManager requestManager = AudioFocusManager.getInstance();
-            if (requestManager.focusState != 1) {
+            if (requestManager.focusChange != 1) {
                 // stream 3 is the music stream, hint 1 requests permanent focus
-                requestManager.focusState = requestManager.audioManager.requestAudioFocus(requestManager, 3, 1);
+                requestManager.focusChange = requestManager.audioManager.requestAudioFocus(requestManager, 3, 1);
             }
-            synchronized (requestManager.lock) {
+            synchronized (requestManager.listenerLock) {
                 requestManager.listeners.add(this);
             }
-            boolean noFocus = AudioFocusManager.getInstance().focusState != 1;
+            boolean noFocus = AudioFocusManager.getInstance().focusChange != 1;
 
             IRealPlayer player = this.realPlayer;
             if (player != null) {
@@ -559,7 +559,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
                 this.setSdkState(started);
                 PlaybackListener listener = this.controlView;
                 if (listener != null) {
-                    ((PurePlayControlView) listener).notifyStarted();
+                    ((PurePlayControlView) listener).onStarted();
                 }
             }
 
@@ -635,7 +635,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
             VideoLog.info("PurePlayerController", "init: isPreparing");
             PlaybackListener listener = this.controlView;
             if (listener != null) {
-                ((PurePlayControlView) listener).notifyPreparing();
+                ((PurePlayControlView) listener).onPreparing();
             }
         }
 
@@ -652,7 +652,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         if (listener != null) {
             // notifyStarted is skipped once the SDK itself has reported STARTED.
             if (this.sdkState != PlayerController$State.STARTED) {
-                ((PurePlayControlView) listener).notifyStarted();
+                ((PurePlayControlView) listener).onStarted();
             }
         }
     }
@@ -701,7 +701,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
             if (resetPosition) {
                 PlaybackListener listener = this.controlView;
                 if (listener != null) {
-                    ((PurePlayControlView) listener).updatePlayPosition(0);
+                    ((PurePlayControlView) listener).onPlayPositionUpdate(0);
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.quadedor.pure;
 
-import static com.quadedor.vv.player.PlayerController.State.IDLE;
-import static com.quadedor.vv.player.PlayerController.State.PAUSED;
-import static com.quadedor.vv.player.PlayerController.State.PREPARED;
-import static com.quadedor.vv.player.PlayerController.State.PREPARING;
-import static com.quadedor.vv.player.PlayerController.State.STARTED;
-import static com.quadedor.vv.player.PlayerController.State.STOPPED;
+import static com.quadedor.vv.player.PlayerController$State.IDLE;
+import static com.quadedor.vv.player.PlayerController$State.PAUSED;
+import static com.quadedor.vv.player.PlayerController$State.PREPARED;
+import static com.quadedor.vv.player.PlayerController$State.PREPARING;
+import static com.quadedor.vv.player.PlayerController$State.STARTED;
+import static com.quadedor.vv.player.PlayerController$State.STOPPED;
 
 import com.quadedor.vv.baselibrary.PackageChecker;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -40,12 +40,12 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
         if (current.imageFlag || current.uuidHidden) {
             return false;
         }
-        return PackageChecker.fromVideoPlayer() ? true : null;
+        return PackageChecker.isVideoPlayer() ? true : null;
     }
 
     @Override
     public void onCarton( CatonFrameInfo info) {
-        VideoLog.i(TAG, "onCarton");
+        VideoLog.info(TAG, "onCarton");
     }
 
     /**
@@ -57,19 +57,19 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
         // Every controlView cast below assumes a PurePlayControlView. Any other type throws
         // ClassCastException.
         if (controller.controlView != null) {
-            ((PurePlayControlView) controller.controlView).updatePlayPosition(0);
+            ((PurePlayControlView) controller.controlView).onPlayPositionUpdate(0);
         }
 
         controller.playRequested = true;
         if (controller.controlView != null) {
             PurePlayControlView view = (PurePlayControlView) controller.controlView;
-            view.onStateChanged("onPrepared");
-            PlayerCallback callback = view.playerCallback;
+            view.logState("onPrepared");
+            PlayerCallback callback = view.mPlayerControllerListener;
             if (callback != null) {
                 ((PlayerEventAdapter) callback).onPrepared();
             }
             // The duration is cached only here, after prepare.
-            view.videoDuration = view.getVideoDuration();
+            view.sVideoDuration = view.getVideoDuration();
         }
     }
 
@@ -78,8 +78,6 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
 
     @Override
     public void onFirstFrame( FirstFrameInfo info) {
-        // The default behaviour runs before the view is told.
-        OnPlayerLifeCycleListener.super.onFirstFrame(info);
         if (controller.controlView != null) {
             controller.controlView.onFirstFrame(info);
         }
@@ -91,7 +89,7 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
         controller.playRequested = true;
         controller.setSdkState(STARTED);
         if (controller.controlView != null) {
-            ((PurePlayControlView) controller.controlView).notifyStarted();
+            ((PurePlayControlView) controller.controlView).onStarted();
         }
         controller.startProgressUpdates();
     }
@@ -103,8 +101,8 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
         controller.setSdkState(STOPPED);
         if (controller.controlView != null) {
             PurePlayControlView view = (PurePlayControlView) controller.controlView;
-            view.onStateChanged("onStopped");
-            PlayerCallback callback = view.playerCallback;
+            view.logState("onStopped");
+            PlayerCallback callback = view.mPlayerControllerListener;
             if (callback != null) {
                 ((PlayerEventAdapter) callback).onStopped();
             }
@@ -119,7 +117,7 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
     public void onPaused() {
         controller.setSdkState(PAUSED);
         if (controller.controlView != null) {
-            ((PurePlayControlView) controller.controlView).notifyPaused();
+            ((PurePlayControlView) controller.controlView).onPaused();
         }
         controller.stopProgressUpdates(false);
     }
@@ -127,7 +125,7 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
 
     @Override
     public void onReleased() {
-        VideoLog.i(TAG, "really onReleased");
+        VideoLog.info(TAG, "really onReleased");
         // Both the controller state and the SDK state go to IDLE, because they are tracked
         // separately.
         controller.setState(IDLE);
@@ -139,7 +137,7 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
     public void onPreparing() {
         controller.setSdkState(PREPARING);
         if (controller.controlView != null) {
-            ((PurePlayControlView) controller.controlView).notifyPreparing();
+            ((PurePlayControlView) controller.controlView).onPreparing();
         }
     }
 
@@ -159,7 +157,7 @@ public class PurePlayerLifeCycleListener implements OnPlayerLifeCycleListener {
         }
         // The position is reset to 0 before the view is told of completion.
         if (controller.controlView != null) {
-            ((PurePlayControlView) controller.controlView).updatePlayPosition(0);
+            ((PurePlayControlView) controller.controlView).onPlayPositionUpdate(0);
             controller.controlView.onCompleted();
         }
     }

@@ -31,6 +31,7 @@ import com.quadedor.vv.baselibrary.utils.AlphaAnimationListener;
 import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.player.utils.TimeFormatter;
+import com.vivo.vreader.R;
 
 import java.lang.reflect.Field;
 
@@ -225,21 +226,21 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(DimenIds.pure_seek_bar_height_drag);
+        params.height = a_2.l(R.dimen.pure_seek_bar_height_drag);
         seekBar.setLayoutParams(params);
         this.sizeMode = 2;
         seekBar.setAlpha(1.0f);
         seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape_drag));
         LayerDrawable drawable = getLayerDrawable(DrawableIds.pure_player_control_view_seekbar);
         seekBar.setProgressDrawable(drawable);
-        setMaxAndMinHeight((int) a_2.B(DimenIds.pure_seek_bar_height_drag));
-        int padding = (int) a_2.B(DimenIds.pure_seek_bar_height_normal);
+        setMaxAndMinHeight((int) a_2.B(R.dimen.pure_seek_bar_height_drag));
+        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
         
         if (animate) {
             // Pivot at the bottom edge of the drag height, so the vertical scale grows from the
             // bottom upward.
-            seekBar.setPivotY(a_2.l(DimenIds.pure_seek_bar_height_drag));
+            seekBar.setPivotY(a_2.l(R.dimen.pure_seek_bar_height_drag));
             animateScale(true);
         }
     }
@@ -249,12 +250,12 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(DimenIds.pure_seek_bar_height_normal);
+        params.height = a_2.l(R.dimen.pure_seek_bar_height_normal);
         seekBar.setLayoutParams(params);
         this.sizeMode = 1;
-        int padding = (int) a_2.B(DimenIds.pure_seek_bar_height_normal);
+        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
-        int heightVal = (int) a_2.B(DimenIds.pure_seek_bar_height_normal);
+        int heightVal = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
         setMaxAndMinHeight(heightVal);
         seekBar.setAlpha(1.0f);
         seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape_small));
@@ -268,14 +269,14 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(DimenIds.pure_seek_bar_height_release);
+        params.height = a_2.l(R.dimen.pure_seek_bar_height_release);
         seekBar.setLayoutParams(params);
         this.sizeMode = 3;
         seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape));
         LayerDrawable drawable = getLayerDrawable(DrawableIds.pure_player_control_view_seekbar_release);
         seekBar.setProgressDrawable(drawable);
-        setMaxAndMinHeight((int) a_2.B(DimenIds.pure_seek_bar_height_release));
-        int padding = (int) a_2.B(DimenIds.pure_seek_bar_height_normal);
+        setMaxAndMinHeight((int) a_2.B(R.dimen.pure_seek_bar_height_release));
+        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
         seekBar.setScaleY(1.0f);
     }
@@ -307,6 +308,52 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             ViewUtils.setVisibilityIfChanged(seekBar, View.VISIBLE);
             setAlpha(1.0f);
         }
+    }
+
+    /** Where the current drag on the small progress bar went down. */
+    public float dragDownX;
+    public float dragDownY;
+
+    @Override
+    public void startDrag(MotionEvent event) {
+        dragDownX = event.getX();
+        dragDownY = event.getY();
+    }
+
+    @Override
+    public void onMatchDrag(MotionEvent event) {
+        // While the list scrolls the bar takes no drags.
+        if (!scrollIdle) {
+            return;
+        }
+        handleHorizontalDrag(event, dragDownX, dragDownY);
+    }
+
+    /** False while the page's list scrolls; the bar then takes no drags. */
+    public boolean scrollIdle = true;
+
+    public void setScrollIdle(boolean idle) {
+        scrollIdle = idle;
+    }
+
+    /** Playback paused: the bar shows in its release (large) form and stays. */
+    public void onPlayPaused() {
+        handler.removeCallbacksAndMessages(null);
+        setReleaseMode();
+    }
+
+    /** Playing again: the bar goes back to its small form after the usual delay. */
+    public void onPlayResumed() {
+        scheduleHide(1500);
+    }
+
+    /** False on pages without playback (error, off shelf): the bar is hidden and takes no input. */
+    public void setSeekBarEnabled(boolean enabled) {
+        interactive = enabled;
+        if (seekBar != null) {
+            seekBar.setEnabled(enabled);
+        }
+        setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     public boolean handleHorizontalDrag(MotionEvent event, float downX, float downY) {
@@ -370,6 +417,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
         return false;
     }
 
+    @Override
     public void endDrag(MotionEvent event, boolean longPress) {
         outTouchScope = false;
         int val = seekBar.getProgress();
@@ -499,7 +547,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
         
         TypedArray array = null;
         try {
-            array = context.obtainStyledAttributes(attrs, StyleableIds.PureSeekBarRelativeLayout, defStyle, 0);
+            array = context.obtainStyledAttributes(attrs, R.styleable.PureSeekBarRelativeLayout, defStyle, 0);
         } catch (Exception e) {
             VideoLog.logThrowable(e);
         }
@@ -529,7 +577,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
         seekBar.setScaleY(1.0f);
         ViewUtils.setVisibilityIfChanged(rootView, View.GONE);
         ViewUtils.setVisibilityIfChanged(smallProgressTime, View.GONE);
-        final int colLight = ColorIds.pure_progress_cur_time;
+        final int colLight = R.color.pure_progress_cur_time;
         a_2.d1(this, 0);
         
         smallProgressLayout.setOnProgressTouchListener(this);

@@ -29,7 +29,7 @@ public class PureSmallPlayerHelper implements PureCallback {
         float speed = 1.0F;
         PureSmallPlayControlView smallControlView = this.smallView;
         if (smallControlView != null) {
-            PurePlayerController purePlayerController = smallControlView.playController;
+            PurePlayerController purePlayerController = smallControlView.mPlayController;
             if (purePlayerController != null) {
                 IRealPlayer realPlayer = purePlayerController.realPlayer;
                 if (realPlayer != null) {
@@ -47,23 +47,23 @@ public class PureSmallPlayerHelper implements PureCallback {
     public void reset(PlayerBean bean) {
         if (this.smallView == null) {
         } else {
-            if (this.smallView.playController != null) {
-                this.smallView.playController.reset();
+            if (this.smallView.mPlayController != null) {
+                this.smallView.mPlayController.reset();
             }
             PureSmallPlayControlView view = this.smallView;
-            view.videoDuration = 0;
-            if (view.playController != null) {
-                view.playController.reset();
+            view.sVideoDuration = 0;
+            if (view.mPlayController != null) {
+                view.mPlayController.reset();
             }
             view.bindPlayerBean(bean);
-            view.ignoreFocus = false;
-            view.bindingDone = false;
+            view.mIgnoreFocus = false;
+            view.mBindingDone = false;
             bean.loadStatus = 0;
             bean.partnerType = 0;
-            view.sizeApplied = false;
-            view.touchDownX = 0.0F;
-            view.touchDownY = 0.0F;
-            view.videoSizeType = null;
+            view.setLayoutApplied(false);
+            view.mDownX = 0.0F;
+            view.mDownY = 0.0F;
+            view.setVideoSizeType(null);
         }
 
     }

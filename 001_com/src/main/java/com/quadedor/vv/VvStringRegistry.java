@@ -1,5 +1,11 @@
 package com.quadedor.vv;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.widget.Toast;
+
+import com.quadedor.vv.baselibrary.GlobalContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,5 +27,14 @@ public class VvStringRegistry {
             }
         }
         return instance;
+    }
+
+    /** Shows msg as a toast, only in a debuggable build of the app. */
+    public void showDebugToast(String msg) {
+        Context context = GlobalContext.getContext();
+        if (context == null || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            return;
+        }
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,14 +14,14 @@ import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 import com.vivo.popcorn.bandwidth.meter.BandwidthMeter;
 import com.vivo.popcorn.cache2.CacheManager;
 import com.vivo.popcorn.bandwidth.meter.DefaultBandwidthMeter;
-import com.vivo.popcorn.base.FileUtils;
+import com.vivo.popcorn.base.FileUtils2;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.thread.HandlerManager;
-import com.vivo.popcorn.base.handler.HandlerTask;
+import com.vivo.popcorn.base.thread.DelayedPost;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.export.PlayerService;
-import com.vivo.popcorn.export.event.CompositeProxyCacheListener;
+import com.vivo.popcorn.export.events.ProxyListenerBroadcaster;
 import com.vivo.popcorn.export.events.EventHub;
 import com.vivo.popcorn.export.events.stats.StatsListener;
 import com.vivo.popcorn.export.proxycache.CacheRequest;
@@ -33,16 +33,21 @@ import com.vivo.popcorn.export.settings.NetworkSettings;
 import com.vivo.popcorn.export.settings.ProxySettings;
 import com.vivo.popcorn.export.settings.RangeFetchConfig;
 import com.vivo.popcorn.export.settings.SourceRecord;
+import com.vivo.popcorn.io.network.ClientFactory;
 import com.vivo.popcorn.io.network.ClientRegistry;
-import com.vivo.popcorn.io.network.okhttp.HttpClientHolder;
 import com.vivo.popcorn.io.network.PreConnectListener;
 import com.vivo.popcorn.io.cache.CronetManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 import vivo.util.VLog;
 
 /**
@@ -127,9 +132,9 @@ public class VideoProxyCacheManager {
         cacheInfo.put("cache_key", task.files != null ? task.files.cacheKey() : "");
         cacheInfo.put("total_length", task.files == null ? -1L : task.files.totalSize());
         // Only codes of 1001 and above count as errors. Lower codes add no error fields.
-        if (task.stateDetail != null && task.stateDetail.code() >= 1001) {
-            cacheInfo.put("cache_err_msg", task.stateDetail.message());
-            cacheInfo.put("cache_err_code", task.stateDetail.code());
+        if (task.stateDetail != null && task.stateDetail.code >= 1001) {
+            cacheInfo.put("cache_err_msg", (task.stateDetail.error == null ? null : task.stateDetail.error.getMessage()));
+            cacheInfo.put("cache_err_code", task.stateDetail.code);
         }
         if (!TextUtils.isEmpty(task.mimeType)) {
             cacheInfo.put("protocol", task.mimeType);
@@ -149,12 +154,10 @@ public class VideoProxyCacheManager {
      * @param listener Listener
      */
     public void addConnectionListener(StatsListener listener) {
-        HttpClientHolder holder = ClientRegistry.get(PlayerService.get(mAppId).netsdk().options);
+        ClientFactory holder = ClientRegistry.getFactory(PlayerService.get(mAppId).netsdk().value);
         PreConnectListener connectionListener = new PreConnectListener(holder, listener);
-        // Without a connection pool the listener is never registered.
-        if (holder.client.connectionPool() != null) {
-            holder.client.connectionPool().addConnectionChangedListener(connectionListener);
-        }
+        // OkHttp 3.14.9's ConnectionPool takes no connection-change listener, so the idle counts
+        // cannot be registered for here; the listener is built but hears nothing.
     }
 
     public File cacheDir(){
@@ -172,12 +175,12 @@ public class VideoProxyCacheManager {
         Runnable deleteTask = new Runnable() {
             @Override
             public void run() {
-                FileUtils.delete(file);
+                FileUtils2.delete(file);
             }
         };
         // Deletion runs later on the handler thread, after the given delay, not on the calling
         // thread.
-        HandlerManager.handler.post(new HandlerTask(manager, "VHandlerThread", deleteTask, delayed));
+        HandlerManager.wrapperHandler.post(new DelayedPost(manager, "VHandlerThread", deleteTask, delayed));
     }
 
     public void deleteCache(String url) {
@@ -201,7 +204,7 @@ public class VideoProxyCacheManager {
             return;
         }
         String diskPath = diskPathFile.substring(0, lastIndex);
-        FileUtils.delete(new File(diskPath));
+        FileUtils2.delete(new File(diskPath));
         Log.i(TAG, "delete a invalid cache: " + diskPath);
     }
 
@@ -275,8 +278,8 @@ public class VideoProxyCacheManager {
             Context context = mCacheConfig.getContext();
             // Stores the application context, so the singleton does not hold on to the context
             // that was passed in.
-            cronet.appContext = context.getApplicationContext();
-            cronet.initialized = true;
+            cronet.context = context.getApplicationContext();
+            cronet.cronetEnabled = true;
         }
 
         CacheSettings cs = PlayerService.get(mAppId).settings().cacheSettings;
@@ -358,9 +361,20 @@ public class VideoProxyCacheManager {
      * @param preconnectUrl Host to connect to ahead of time.
      */
     public void preconnect(String preconnectUrl, String previousUrl) throws Exception {
-        ClientRegistry.get(PlayerService.get(mAppId).netsdk().options)
-                .clientForUrl(NetworkUtils.computeUrlString(previousUrl, preconnectUrl))
-                .preconnect(previousUrl, preconnectUrl);
+        // OkHttp 3.14.9 has no preconnect call: a HEAD request opens the connection into the
+        // client's pool, where the next request to that host finds it.
+        String url = NetworkUtils.computeUrlString(previousUrl, preconnectUrl);
+        ClientRegistry.getFactory(PlayerService.get(mAppId).netsdk().value).buildClient(url)
+                .newCall(new Request.Builder().url(url).head().build()).enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        response.close();
+                    }
+                });
     }
 
     public void setCapturePrivateInfoEnable(boolean enable) {
@@ -382,7 +396,7 @@ public class VideoProxyCacheManager {
                     return;
                 }
                 notifyProxyCacheInfo(7, transferCacheInfoToMap(task));
-                LogProxy.i(TAG, " cache error !!! " + task.localPath);
+                LogProxy.info(TAG, " cache error !!! " + task.localPath);
             }
 
             @Override
@@ -438,14 +452,14 @@ public class VideoProxyCacheManager {
                                     float bitsPerSecond = 8000L * resourceLength / timeTake;
                                     // Each sample is weighted by the square root of its byte
                                     // count, so a 1,048,576-byte range weighs 1024.
-                                    defaultMeter.slidingPercentile.addSample((int) Math.sqrt(resourceLength), bitsPerSecond);
+                                    defaultMeter.slidingPercentile.add((int) Math.sqrt(resourceLength), bitsPerSecond);
                                     // The estimate is published only once the meter has seen at
                                     // least 2000 ms or 524,288 bytes (512 KiB) in total. Until
                                     // then the previous bitrateEstimate stays in place.
                                     if (defaultMeter.totalElapsedMs >= 2000L || defaultMeter.totalBytes >= 524288L) {
                                         // Uses the median (0.5 percentile) of the weighted
                                         // samples.
-                                        defaultMeter.bitrateEstimate = (long) defaultMeter.slidingPercentile.getPercentile(0.5F);
+                                        defaultMeter.bitrateEstimate = (long) defaultMeter.slidingPercentile.percentile(0.5F);
                                     }
                                 }
                                 // kB/s is the bit rate divided by 8 and then by 1024.
@@ -462,7 +476,7 @@ public class VideoProxyCacheManager {
                 if (task == null || task.preloadSegment == null) {
                     return;
                 }
-                LogProxy.i(TAG, "onFinish disk = " + task.localPath + " range = " + task.preloadSegment.start + "  - " + task.preloadSegment.end);
+                LogProxy.info(TAG, "onFinish disk = " + task.localPath + " range = " + task.preloadSegment.start + "  - " + task.preloadSegment.end);
             }
 
             @Override
@@ -480,11 +494,11 @@ public class VideoProxyCacheManager {
                 // and a preload end of 820,000 trigger it.
                 if (task.tailSegment.end < limitBufferSize && task.preloadSegment.end >= limitBufferSize) {
                     notifyProxyCacheInfo(6, transferCacheInfoToMap(task));
-                    LogProxy.i(TAG, " limit cache finished !!! " + task.localPath);
+                    LogProxy.info(TAG, " limit cache finished !!! " + task.localPath);
                 }
             }
         };
-        CompositeProxyCacheListener allListeners = listeners.proxyCacheListeners;
+        ProxyListenerBroadcaster allListeners = listeners.proxyListenerBroadcaster;
         // Every call adds one more wrapper, and all of them forward to whichever global listener
         // is current. Each event is therefore delivered once per call made.
         if (cacheListener != allListeners) {
@@ -494,12 +508,12 @@ public class VideoProxyCacheManager {
 
     public void setKeepAliveSwitch(String host, int threshold, int keepAliveDuration) {
         SourceRecord nr = new SourceRecord(host);
-        nr.threshold = threshold;
-        nr.keepAliveDuration = keepAliveDuration;
+        nr.count = threshold;
+        nr.lastUsedTime = keepAliveDuration;
         ProxySettings ps = PlayerService.get(mAppId).settings();
         // A record is stored only for a non-empty host that SourceRecord kept unchanged. A second
         // call for the same host replaces the first record.
-        if (!TextUtils.isEmpty(host) && TextUtils.equals(host, nr.host)) {
+        if (!TextUtils.isEmpty(host) && TextUtils.equals(host, nr.url)) {
             ps.sourceRecords.put(host, nr);
         }
     }
@@ -537,7 +551,7 @@ public class VideoProxyCacheManager {
 
         // When this returns true, the task ends here and no new preload is started.
         boolean isCacheTaskEnd = PlayerService.get(mAppId).proxyCache().updateAlertPositionByUrl(url, defaultSize);
-        LogProxy.i(TAG, " startCacheTask  diskId = " + diskId + " update = " + isCacheTaskEnd);
+        LogProxy.info(TAG, " startCacheTask  diskId = " + diskId + " update = " + isCacheTaskEnd);
         if (isCacheTaskEnd) {
             return;
         }
@@ -565,7 +579,7 @@ public class VideoProxyCacheManager {
         }
 
         String id = Utils.makeDiskId(cacheKey);
-        LogProxy.i(TAG, "stopCacheTask == " + id);
+        LogProxy.info(TAG, "stopCacheTask == " + id);
         CacheUser cu = PlayerService.get(mAppId).proxyCache().cache(id, false);
         // Stops the fetcher of the cache stored under this key's disk id.
         cu.preload().stopFetcher();

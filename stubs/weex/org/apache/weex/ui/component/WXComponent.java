@@ -49,6 +49,15 @@ public abstract class WXComponent<T extends View> {
     public void updateAttrs(Map<String, Object> attrs) {
     }
 
+    /** The attributes the page gave the component; an empty map when it gave none. */
+    public Map<String, Object> getAttrs() {
+        return mData != null && mData.attrs != null ? mData.attrs : new java.util.HashMap<>();
+    }
+
+    /** Events go to the page's JS; no JS runs here, so there is no one to tell. */
+    public void fireEvent(String type, Map<String, Object> params) {
+    }
+
     public T getHostView() {
         return mHost;
     }

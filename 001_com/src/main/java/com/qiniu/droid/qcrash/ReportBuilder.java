@@ -148,9 +148,9 @@ public class ReportBuilder {
             StringBuilder builder = new StringBuilder();
             // Buffers are appended in the order main, system, events, and a trailing newline ends
             // the block.
-            QCrashUtils.collectLogcat(myPid, builder, "main", 50, 'D');
-            QCrashUtils.collectLogcat(myPid, builder, "system", 50, 'W');
-            QCrashUtils.collectLogcat(myPid, builder, "events", 50, 'I');
+            QCrashUtils.appendLogcatTail(myPid, builder, "main", 50, 'D');
+            QCrashUtils.appendLogcatTail(myPid, builder, "system", 50, 'W');
+            QCrashUtils.appendLogcatTail(myPid, builder, "events", 50, 'I');
             this.data.putField(ReportField.logcat, builder.append("\n").toString());
         } catch (Exception e5) {
             Logger.logWarning("CrashReportDataFactory", "addOtherData failed when building Logcat Data " + e5);

@@ -16,7 +16,7 @@ public class CacheControlManager {
      */
     public static class CacheResultLogger extends com.quadedor.vv.player.CacheResultCallback {
         @Override
-        public void callback(Object o) {
+        public void callback(CacheSlidingWindow.CacheResourceResult o) {
             // Any other argument type throws ClassCastException here. A null argument passes the
             // cast and then throws when result is read.
             CacheSlidingWindow.CacheResourceResult resourceResult = (CacheSlidingWindow.CacheResourceResult) o;
@@ -25,7 +25,7 @@ public class CacheControlManager {
             String logInfo = "videoId:" + info.videoId
                     + ", cache key:" + info.cacheKey
                     + ", state:" + state;
-            VideoLog.d(TAG, logInfo);
+            VideoLog.debug(TAG, logInfo);
         }
     }
 }

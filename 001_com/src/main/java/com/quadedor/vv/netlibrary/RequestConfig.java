@@ -50,6 +50,8 @@ public class RequestConfig {
     public boolean                     retryOnError;
     public int                         maxRetries;
     public boolean                     trackMetrics;
+    /** An open-platform API request (the play URL services). */
+    public boolean                     openApi;
 
     /**
      * requestUrl must not be null. Gateway or settings URLs containing /api/ are rewritten to

@@ -5,6 +5,6 @@ import com.vivo.playengine.preload.CacheSlidingWindow;
 /**
  * 缓存滑动窗口结果回调
  */
-public class CacheResultCallback implements CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> {
+public abstract class CacheResultCallback implements CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> {
 
 }

@@ -159,6 +159,8 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
     public String sessionToken;
 
     public boolean isPreloaded = false;
+    /** How the preload size is chosen: 1 = from the bitrate, otherwise the cache control default. */
+    public int preloadStrategy;
 
     public String referer;
 
@@ -743,10 +745,8 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                             || activeNetType == 5;
                     // 移动网络下开启省流时，将估计网速置为最低值
                     boolean trafficSaveOn = a_2.L("key_mobile_traffic_save_switch", 0) == 1;
-                    SourceConfig sourceConfig;
-                    sourceConfig = SourceConfig.getInstance();
-                    boolean trafficSaveSourceOn = TextUtils.equals("st00", sourceConfig.getVideoSource());
-                    boolean trafficSaveMode = MessageConfig.isSaveTrafficToastShowEnabled();
+                    boolean trafficSaveSourceOn = TextUtils.equals("st00", SourceConfig.videoSource);
+                    boolean trafficSaveMode = Boolean.TRUE.equals(MessageConfig.enabled);
                     // All four conditions must hold before the estimate is forced to 1. Missing
                     // any one of them keeps the measured value.
                     if (isMobileActiveNetwork && trafficSaveOn && trafficSaveSourceOn && trafficSaveMode) {
@@ -766,8 +766,8 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                 if (TextUtils.isEmpty(videoId) || videoUri == null) {
                     checkFlag = false;
                 } else {
-                    boolean isCached = VivoVideoEngineUtils.isVideoComplete(
-                            PlayContext.getVideoProxyManagerByModule("com.kaixinkan.ugc.video"), playVideoUniqId());
+                    boolean isCached = VivoVideoEngineUtils.isVideoCompleteByComplex(
+                            PlayContext.getVideoProxyManagerByModule("com.kaixinkan.ugc.video"), playVideoUniqId()).completed();
                     // 缓存了就认为是正确的
                     if (!isCached) {
                         checkFlag = false;
@@ -783,7 +783,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
             // 内容校验不通过，重新请求新地址
             PlayUrlConfig.PlayerBeanLiveDataObserver targetObserver = new PlayUrlConfig.PlayerBeanLiveDataObserver() {
                 @Override
-                public void onValueChanged(Object value) {
+                public void onChanged(PlayerBean value) {
                     // 预连接新地址的域名
                     PlayerBean playerBean = (PlayerBean) value;
                     if (playerBean != null && playerBean.videoUri != null) {
@@ -854,9 +854,9 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                 // The callback type must match the payload type named in the params. A byte[]
                 // payload gets a ByteArrayCallback, and anything else gets a StringCallback.
                 if (params.typeName.contains("byte[]")) {
-                    Connector.getInstance().execute(params.config, params.tag, new ByteArrayCallback(params));
+                    Connector.instance.execute(params.config, params.tag, new ByteArrayCallback(params));
                 } else {
-                    Connector.getInstance().execute(params.config, params.tag, new StringCallback(params));
+                    Connector.instance.execute(params.config, params.tag, new StringCallback(params));
                 }
             }
             // The observer is attached in both branches, so a bean that joins an in-flight request
@@ -905,9 +905,9 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
     public int getCurrentPosition() {
         if (currentPosition > 0) {
             String videoUniqId = (String) null;
-            if (SearchPlayerCache.getInstance().containsPlayer(videoUniqId)) {
+            if (SearchPlayerCache.getInstance().entries.containsKey(videoUniqId)) {
                 VideoLog.debug(TAG, "share_player user last position");
-                PlayerEntry entry = SearchPlayerCache.getInstance().getPlayEntry(videoUniqId);
+                PlayerEntry entry = SearchPlayerCache.getInstance().entries.get(videoUniqId);
                 IRealPlayer player = entry != null ? entry.player : null;
                 return player.getCurrentPosition();
             }

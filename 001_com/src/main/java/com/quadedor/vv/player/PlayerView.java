@@ -126,8 +126,8 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
         PlaySDKConfig.getInstance().setForceUseSurfaceView(forceUseSurfaceView);
         removeAllViews();
         View.inflate(getContext(), PlayerLayoutIds.vv_player_united_player_layout, this);
-        unitedPlayerView = findViewById(ViewIds.player_united_player_view);
-        waterMarkImage = findViewById(ViewIds.play_watermark_img);
+        unitedPlayerView = findViewById(PlayerIds.player_united_player_view);
+        waterMarkImage = findViewById(PlayerIds.play_watermark_img);
         setFocusable(true);
     }
 

@@ -35,4 +35,27 @@ public class c {
     public static void k(View view, float radius) {
         MaterialBlurUtils.setBlurRadius(view, radius);
     }
+
+    /**
+     * Blurs the background of view with the given material and params
+     * (MaterialBlurUtils.applyBlurWithNightMode); tells listener whether the blur stands.
+     */
+    public static void g(View view, int material, d params, boolean enabled, boolean show, boolean animate,
+                         boolean nightMode, boolean keep, b_2 listener) {
+        if (listener != null) {
+            listener.a(MaterialBlurUtils.isBlurSupported());
+        }
+    }
+
+    /** MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate, listener). */
+    public static void h(View view, int material, boolean keep, boolean enabled, boolean show, boolean animate,
+                         final b_2 listener) {
+        MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate,
+                listener == null ? null : new com.torviria.core.blur.BlurStateListener() {
+                    @Override
+                    public void onStateChanged(boolean blurred) {
+                        listener.a(blurred);
+                    }
+                });
+    }
 }

@@ -196,6 +196,14 @@ public class VToolbar extends FrameLayout {
         setBackground(background);
     }
 
+    /** Alpha (0..1) of the current background drawable. */
+    public void setVToolBarBackgroundAlpha(float alpha) {
+        Drawable background = getBackground();
+        if (background != null) {
+            background.mutate().setAlpha((int) (Math.max(0f, Math.min(1f, alpha)) * 255));
+        }
+    }
+
     // ----- height -----
 
     public void setVToolBarHeightType(int type) {

@@ -73,6 +73,7 @@ public class AdEnvironment {
         debug = isDebug;
         browserVersionCode = versionCode;
         sdkInterface = bridge;
+        AdSdkUtils.statisticsReporter = bridge == null ? null : bridge.getReporter();
         userAgreed = agreed;
         holder.sdkManager.exposeDelegate = bridge;
         holder.safeChecker = bridge == null ? null : bridge.getSafetyHandler();
@@ -164,6 +165,8 @@ public class AdEnvironment {
             public static final DataReporter dataReporter = new DataReporter();
             public static final DialogHelper dialogHelper = new DialogHelper();
             public AdExposeDelegate exposeDelegate;
+            /** Told of network and mute changes of the ad video; a VideoListenerAdapter when unset. */
+            public com.vivo.ad.adsdk.video.ReportListener videoListener;
             /** 0 no grey mode, 1 grey app pages, 2 grey home page (the server's mourning switch). */
             public int grayMode = 0;
             /** 1: video ads play automatically on Wi-Fi. */
@@ -179,6 +182,11 @@ public class AdEnvironment {
 
             public static AdSdkManager getInstance() {
                 return holder.sdkManager;
+            }
+
+            /** What the video player asks of the host UI (containers, screen-on, fullscreen). */
+            public com.vivo.ad.adsdk.common.delegate.AdManager.UiDelegate getDelegate() {
+                return com.vivo.ad.adsdk.common.delegate.AdManager.getUiDelegate();
             }
 
             public static AdExposeActions getExposeActions() {
@@ -385,6 +393,13 @@ public class AdEnvironment {
             if (r != null) {
                 r.reportWithCode(eventId, value, params);
             }
+        }
+
+        /** Media info the player reports (decoder, bitrate, ...), sent with the legacy reports. */
+        public void reportMediaInfo(String json, Map<String, String> params) {
+            Map<String, String> all = new HashMap<>(params);
+            all.put("media_info", json);
+            reportLegacy(all);
         }
 
         public void reportLegacy(Map<String, String> params) {

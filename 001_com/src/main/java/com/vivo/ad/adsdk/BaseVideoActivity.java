@@ -13,7 +13,9 @@ import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AdUiUtils;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
+import com.vivo.ad.adsdk.perload.PreloadPlayerManager;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
+import com.vivo.ad.adsdk.video.player.presenter.FullscreenVideoPresenter;
 import com.vivo.ad.adsdk.video.player.PlayerAutoSwitcher;
 import com.vivo.ad.adsdk.video.player.presenter.Presenter;
 import com.vivo.ad.adsdk.video.player.presenter.PlayerCallback;
@@ -33,8 +35,8 @@ public class BaseVideoActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         VideoOrientationHelper helper = playerHelper;
         if (helper != null && !helper.isOrientationLocked() && newConfig.orientation != Configuration.ORIENTATION_PORTRAIT
-                && !helper.skipRotation && !helper.isMultiWindow() && VideoPlayManager.getInstance().isPlaying()) {
-            AdBrowserVideoPlayer currentPlayer = VideoPlayManager.getInstance().currentPlayer;
+                && !helper.isFullScreenAd && !helper.isMultiWindow() && VideoPlayManager.getInstance().isPlaying()) {
+            AdBrowserVideoPlayer currentPlayer = VideoPlayManager.getInstance().session;
             if (currentPlayer != null) {
                 currentPlayer.handleLandscape();
             }
@@ -46,11 +48,11 @@ public class BaseVideoActivity extends BaseActivity {
             }
         }
         if (isVideoAdPage()) {
-            AdBrowserVideoPlayer adBrowserVideoPlayer = VideoPlayManager.getInstance().currentPlayer;
+            AdBrowserVideoPlayer adBrowserVideoPlayer = VideoPlayManager.getInstance().session;
             if (adBrowserVideoPlayer != null) {
-                PlayerAutoSwitcher autoSwitcher = adBrowserVideoPlayer.autoSwitcher;
-                if ((autoSwitcher == null || !autoSwitcher.isActive()) && adBrowserVideoPlayer.fullScreen) {
-                    adBrowserVideoPlayer.updateFullScreen(adBrowserVideoPlayer.mContext, true);
+                PlayerAutoSwitcher autoSwitcher = adBrowserVideoPlayer.mPlayerSwitcher;
+                if ((autoSwitcher == null || autoSwitcher.isReleased()) && adBrowserVideoPlayer.mIsNetFullscreen) {
+                    adBrowserVideoPlayer.adjustForNavigationBar(adBrowserVideoPlayer.mContext, true);
                 }
             }
         }
@@ -71,34 +73,36 @@ public class BaseVideoActivity extends BaseActivity {
 
         if (isVideoAdPage()) {
             VideoPlayManager videoPlayManager = VideoPlayManager.getInstance();
-            if (videoPlayManager.attachedActivity != this) {
+            if (videoPlayManager.context != this) {
                 AdLog.log("Video.AdNetworkVideoPlayManager", "onActivityDestroyed Context mismatch return");
             } else {
-                videoPlayManager.onActivityDestroyed();
+                videoPlayManager.release();
             }
         }
 
-        AdManager.AdManagerHolder.instance.getDataManager().release();
+        if (PreloadPlayerManager.instance != null) {
+            PreloadPlayerManager.instance.release();
+        }
     }
 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
-        AdSdkContext.instance.multiWindowListener.onMultiWindowModeChanged(isInMultiWindowMode);
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
         // 通知播放器 有分屏的事件回调
         if (isVideoAdPage()) {
-            AdBrowserVideoPlayer videoPlayer = VideoPlayManager.getInstance().currentPlayer;
-            if (videoPlayer != null && videoPlayer.fullScreen && videoPlayer.playerCallback != null) {
+            AdBrowserVideoPlayer videoPlayer = VideoPlayManager.getInstance().session;
+            if (videoPlayer != null && videoPlayer.mIsNetFullscreen && videoPlayer.mActivePresenter != null) {
                 // 此处处理播放器全屏时，发生分屏导致播放器全面屏断开
                 if (isInMultiWindowMode) {
                     AdUiUtils.restoreSystemUi(videoPlayer.mContext);
                     Activity activity = AdSdkUtils.getActivity(videoPlayer.mContext);
                     View topBar = null;
-                    PlayerCallback playerCallback = videoPlayer.playerCallback;
+                    PlayerCallback playerCallback = videoPlayer.mActivePresenter;
                     if (playerCallback != null) {
-                        topBar = ((Presenter) playerCallback).topBar;
+                        topBar = ((FullscreenVideoPresenter) playerCallback).titleAreaParent;
                     }
                     if (AdSdkUtils.isImmersiveEnabled() && activity != null && AdSdkUtils.isInMultiWindowMode(activity)) {
-                        if (NetworkUtilities.needStatusBarPadding(activity, AdSdkUtils.isInMultiWindowMode(activity))) {
+                        if (NetworkUtilities.isWindowAtEdge(activity, true)) {
                             topBar.setPadding(0, NovelUtils.getStatusBarHeight(activity), 0, 0);
                         } else {
                             topBar.setPadding(0, 0, 0, 0);
@@ -107,7 +111,7 @@ public class BaseVideoActivity extends BaseActivity {
                         topBar.setPadding(0, 0, 0, 0);
                     }
                 } else {
-                    videoPlayer.updateFullScreen(videoPlayer.mContext, true);
+                    videoPlayer.adjustForNavigationBar(videoPlayer.mContext, true);
                     Activity activity = AdSdkUtils.getActivity(videoPlayer.mContext);
                     if (activity != null) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -117,7 +121,7 @@ public class BaseVideoActivity extends BaseActivity {
                     }
                 }
                 // 此处会做分屏横竖屏旋转，所以通知播放器分屏的事件回调
-                PlayerCallback playerCallback = videoPlayer.playerCallback;
+                PlayerCallback playerCallback = videoPlayer.mActivePresenter;
                 if (playerCallback != null) {
                     playerCallback.onMultiWindowModeChanged(isInMultiWindowMode);
                 }
@@ -130,11 +134,11 @@ public class BaseVideoActivity extends BaseActivity {
         super.onPause();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             if (isVideoAdPage()) {
-                VideoPlayManager.getInstance().onActivityPause(this);
+                VideoPlayManager.getInstance().onActivityPaused(this);
             }
             VideoOrientationHelper helper = playerHelper;
             if (helper != null) {
-                VideoPlayManager.getInstance().removeListener(helper.videoListener);
+                VideoPlayManager.getInstance().removeListener(helper.playStateListener);
                 DisplayManager displayManager = helper.displayManager;
                 if (displayManager != null) {
                     displayManager.unregisterDisplayListener(helper.displayListener);
@@ -149,20 +153,20 @@ public class BaseVideoActivity extends BaseActivity {
         super.onResume();
         VideoOrientationHelper helper = playerHelper;
         if (helper != null) {
-            VideoPlayManager.getInstance().addListener(helper.videoListener);
+            VideoPlayManager.getInstance().addListener(helper.playStateListener);
             DisplayManager displayManager = helper.displayManager;
             if (displayManager != null) {
                 displayManager.registerDisplayListener(helper.displayListener, null);
             }
         }
         if (isVideoAdPage()) {
-            VideoPlayManager.getInstance().onActivityResume(this, false, false);
+            VideoPlayManager.getInstance().onActivityResumed(this, false, false);
         }
 
         VideoPlayManager videoPlayManager = VideoPlayManager.getInstance();
         boolean applySensorOrientation = false;
-        if (videoPlayManager.isInFullScreen()) {
-            AdBrowserVideoPlayer adBrowserVideoPlayer = videoPlayManager.currentPlayer;
+        if (videoPlayManager.isNetFullscreen()) {
+            AdBrowserVideoPlayer adBrowserVideoPlayer = videoPlayManager.session;
             if (adBrowserVideoPlayer != null && !adBrowserVideoPlayer.isVerticalVideo) {
                 applySensorOrientation = true;
             }
@@ -177,11 +181,11 @@ public class BaseVideoActivity extends BaseActivity {
         super.onStop();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             if (isVideoAdPage()) {
-                VideoPlayManager.getInstance().onActivityPause(this);
+                VideoPlayManager.getInstance().onActivityPaused(this);
             }
             VideoOrientationHelper helper = playerHelper;
             if (helper != null) {
-                VideoPlayManager.getInstance().removeListener(helper.videoListener);
+                VideoPlayManager.getInstance().removeListener(helper.playStateListener);
                 DisplayManager displayManager = helper.displayManager;
                 if (displayManager != null) {
                     displayManager.unregisterDisplayListener(helper.displayListener);

@@ -19,10 +19,10 @@ public class NightModeSwitchListener implements ResultCallback {
             return;
         }
         BaseActivity.sNightMode = isNight;
-        SkinManager.instance.preferences.putBoolean("system_night_mode_switch_value", isNight);
+        SkinManager.instance.prefStore.putBoolean("system_night_mode_switch_value", isNight);
 
         // 如果用户手动切换过日间和夜间模式 , 则不需要处理系统模式的切换。
-        if (!SkinManager.instance.preferences.getBoolean("user_change_night_mode_manual", false)) {
+        if (!SkinManager.instance.prefStore.getBoolean("user_change_night_mode_manual", false)) {
             if (isNight) {
                 if (!"NightMode".equals(SkinManager.instance.currentSkin)) {
                     if (!SkinManager.instance.skinReady) {

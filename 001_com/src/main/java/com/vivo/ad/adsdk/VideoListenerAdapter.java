@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk;
 import com.vivo.ad.adsdk.video.ReportListener;
 
 public class VideoListenerAdapter implements ReportListener{
-    public VideoListenerAdapter(AdManager adManager) {
+    public VideoListenerAdapter(AdEnvironment.AdManagerHolder.AdSdkManager adManager) {
     }
 
     @Override

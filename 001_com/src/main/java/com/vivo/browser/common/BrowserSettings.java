@@ -4,11 +4,38 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 
 import com.vivo.browser.utils.proxy.AppContextProxy;
+import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.sp.inner.AppSharedPrefs;
 
 /** Browser-side settings shared by the web and Weex pages. */
 public class BrowserSettings {
     public static final BrowserSettings instance = new BrowserSettings();
+
+    /** The browser settings store ("com.vivo.browser_preferences", as AppSharedPrefs), opened on first use. */
+    public final Preferences preferences = new Preferences();
+
+    public static class Preferences {
+        public SpStore store() {
+            return AppSharedPrefs.getInstance().prefs;
+        }
+
+        public boolean getBoolean(String key, boolean defValue) {
+            return store().getBoolean(key, defValue);
+        }
+
+        public void putBoolean(String key, boolean value) {
+            store().putBoolean(key, value);
+        }
+
+        public String getString(String key, String defValue) {
+            return store().getString(key, defValue);
+        }
+
+        public void putString(String key, String value) {
+            store().putString(key, value);
+        }
+    }
 
     /** The user agent, built once by buildUserAgent and kept here. */
     public String userAgent;

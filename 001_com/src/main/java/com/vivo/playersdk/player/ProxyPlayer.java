@@ -14,7 +14,7 @@ import com.vivo.playersdk.player.base.ILocalProxyListener;
 import com.vivo.playersdk.player.exoplayer.ExoPlayerImpl;
 import com.vivo.playersdk.report.MediaLoadingInfo;
 import com.vivo.popcorn.base.Utils;
-import com.vivo.popcorn.cache.CacheReader;
+import com.vivo.popcorn.cache.CacheStream;
 import com.vivo.popcorn.cache.Fetcher;
 import com.vivo.popcorn.cache.Files;
 import com.vivo.popcorn.config.SdkConfig;
@@ -24,7 +24,7 @@ import com.vivo.popcorn.export.proxycache.ProxyCacheEntry;
 import com.vivo.popcorn.export.settings.ProxySettings;
 import com.vivo.popcorn.export.settings.SourceRecord;
 import com.vivo.popcorn.proxy.DownloadStateTracker;
-import com.vivo.popcorn.proxy.Processor;
+import com.vivo.popcorn.proxy.ProcessorFactory;
 import com.vivo.popcorn.proxy.ProxyServer;
 
 import java.util.HashMap;
@@ -74,11 +74,11 @@ public class ProxyPlayer extends UnitedPlayer {
             // The key is read once so the tracker lookup uses one consistent value under the
             // tracker lock.
             String uniqueKey = mUniqueKey;
-            DownloadStateTracker tracker = ProxyServer.getInstance().downloadStateTracker;
+            DownloadStateTracker tracker = ProxyServer.getInstance().stats;
             boolean hasError = false;
             synchronized (tracker) {
                 if (!TextUtils.isEmpty(uniqueKey)) {
-                    DownloadStateTracker.PlaybackEntry entry = tracker.playbackEntries.get(uniqueKey);
+                    DownloadStateTracker.State entry = tracker.states.get(uniqueKey);
                     if (entry != null && entry.error != null) {
                         hasError = true;
                     }
@@ -96,6 +96,11 @@ public class ProxyPlayer extends UnitedPlayer {
             }
         }
     };
+
+    /** Download state callback of this player; the tracker reaches the player through it. */
+    public abstract class ProxyPlaybackListener implements DownloadStateTracker.PlaybackListener {
+        public final ProxyPlayer player = ProxyPlayer.this;
+    }
 
     public ProxyPlayer(Context context) {
         this(context, Constants.PlayerType.EXO_PLAYER);
@@ -192,7 +197,7 @@ public class ProxyPlayer extends UnitedPlayer {
             // preload of the same cache key.
             boolean fetcherIsFinished = fetcher != null && fetcher.isFinished();
 
-            PlayerService.get(mAppId).proxyCache().cache(mCacheKey, false).preload().startPreload();
+            PlayerService.get(mAppId).proxyCache().cache(mCacheKey, false).preload().runPreload();
 
             // The cap is 0 when this player only preloads and no finished fetcher exists, and 2048
             // * 400 = 819200 when one has already finished. A playing player gets Long.MAX_VALUE,
@@ -203,10 +208,10 @@ public class ProxyPlayer extends UnitedPlayer {
             if (!TextUtils.isEmpty(mUniqueKey)) {
                 // Any processor left under this unique key is replaced, so each key maps to
                 // exactly one fresh processor.
-                synchronized (proxyServer.processorLock) {
-                    proxyServer.removeProcessor(mUniqueKey);
-                    Processor processor = new Processor();
-                    proxyServer.processors.put(mUniqueKey, processor);
+                synchronized (proxyServer.lock) {
+                    proxyServer.removeHandler(mUniqueKey);
+                    ProcessorFactory processor = new ProcessorFactory();
+                    proxyServer.handlers.put(mUniqueKey, processor);
                 }
             }
 
@@ -239,17 +244,17 @@ public class ProxyPlayer extends UnitedPlayer {
                 int source = params.useProxyDataSource() ? 3 : 1;
                 synchronized (proxyCacheEntry.lock) {
                     // 关闭旧的保活读取器后重新打开
-                    CacheReader oldReader = proxyCacheEntry.keepAliveReader;
+                    CacheStream oldReader = proxyCacheEntry.activeReader;
                     if (oldReader != null) {
                         Utils.closeQuietly(oldReader);
-                        proxyCacheEntry.keepAliveReader = null;
+                        proxyCacheEntry.activeReader = null;
                     }
-                    proxyCacheEntry.keepAliveReader = proxyCacheEntry.openKeepAliveReader(0L, -1L, source, mUniqueKey, transParams, requestProperties);
+                    proxyCacheEntry.activeReader = proxyCacheEntry.openKeepAliveReader(0L, -1L, source, mUniqueKey, transParams, requestProperties);
                 }
             }
 
             // 设置回调
-            DownloadStateTracker.PlaybackListener playbackListener = new DownloadStateTracker.PlaybackListener() {
+            DownloadStateTracker.PlaybackListener playbackListener = new ProxyPlaybackListener() {
                 @Override
                 public void onStateUpdate(long startTS, long endTS, long dlDuration, long dlOffset, long dlSize, List<String> playUrls) {
                     if (getLoadingInfo() != null) {
@@ -262,12 +267,12 @@ public class ProxyPlayer extends UnitedPlayer {
                     onError(code, message);
                 }
             };
-            DownloadStateTracker tracker = ProxyServer.getInstance().downloadStateTracker;
+            DownloadStateTracker tracker = ProxyServer.getInstance().stats;
             synchronized (tracker) {
                 if (!TextUtils.isEmpty(mUniqueKey)) {
-                    DownloadStateTracker.PlaybackEntry entry = new DownloadStateTracker.PlaybackEntry();
+                    DownloadStateTracker.State entry = new DownloadStateTracker.State();
                     entry.listener = playbackListener;
-                    tracker.playbackEntries.put(mUniqueKey, entry);
+                    tracker.states.put(mUniqueKey, entry);
                 }
             }
             // The proxy URL must be on params before super.openPlay, which receives these params.
@@ -346,7 +351,7 @@ public class ProxyPlayer extends UnitedPlayer {
         // position, so playback resumes where it stalled.
         if (mPlayerImpl instanceof ExoPlayerImpl) {
             long currentPosition = getCurrentPosition();
-            ((ExoPlayerImpl) mPlayerImpl).playbackInfo.startPosition = currentPosition;
+            ((ExoPlayerImpl) mPlayerImpl).playerSettings.bookmarkPosition = currentPosition;
             ((ExoPlayerImpl) mPlayerImpl).openUrl(mProxyUrl);
         }
 
@@ -445,21 +450,21 @@ public class ProxyPlayer extends UnitedPlayer {
         // 调用Proxy，停止下载
         ProxyCacheEntry entry = (ProxyCacheEntry) PlayerService.get(mAppId).proxyCache().innerCache(mCacheKey);
         synchronized (entry.lock) {
-            Utils.closeQuietly(entry.keepAliveReader);
-            entry.keepAliveReader = null;
+            Utils.closeQuietly(entry.activeReader);
+            entry.activeReader = null;
         }
 
-        ProxyServer.getInstance().removeProcessor(mUniqueKey);
+        ProxyServer.getInstance().removeHandler(mUniqueKey);
         removeReplayRunnable();
         // 移除主动Key
         PlayerService.get(mAppId).proxyCache().setKeepAliveSwitch(mUniqueKey, null);
         TraceManager.getInstance().removePlaybackPathTrace(mUniqueKey);
 
         // 移除回调
-        DownloadStateTracker tracker = ProxyServer.getInstance().downloadStateTracker;
+        DownloadStateTracker tracker = ProxyServer.getInstance().stats;
         synchronized (tracker) {
             if (!TextUtils.isEmpty(mUniqueKey)) {
-                tracker.playbackEntries.remove(mUniqueKey);
+                tracker.states.remove(mUniqueKey);
             }
         }
 
@@ -490,23 +495,23 @@ public class ProxyPlayer extends UnitedPlayer {
             }
             if (!TextUtils.isEmpty(host)) {
                 // 没有该域名的配置时使用通配配置
-                SourceRecord hostRecord = settings.hostSettings.get(host);
+                SourceRecord hostRecord = settings.sourceRecords.get(host);
                 // When no record exists for this host, the "*" record is used. If the URL has no
                 // host or fails to parse, settings stay null.
-                settingsRecord = hostRecord == null ? settings.hostSettings.get("*") : hostRecord;
+                settingsRecord = hostRecord == null ? settings.sourceRecords.get("*") : hostRecord;
             }
             keepAliveSwitch.settings = settingsRecord;
             // nextCheckTime only ever rises, and listeners are notified only when it does. A later
             // call with a smaller value, such as 0 after Long.MAX_VALUE, leaves the limit
             // unchanged.
-            if (hightSpot > keepAliveSwitch.nextCheckTime) {
-                keepAliveSwitch.nextCheckTime = hightSpot;
-                keepAliveSwitch.notifier.notifyChanged();
+            if (hightSpot > keepAliveSwitch.alertPosition) {
+                keepAliveSwitch.alertPosition = hightSpot;
+                keepAliveSwitch.lock.signal();
             }
             PlayerService.get(mAppId).proxyCache().setKeepAliveSwitch(mUniqueKey, keepAliveSwitch);
-        } else if (hightSpot > keepAliveSwitch.nextCheckTime) {
-            keepAliveSwitch.nextCheckTime = hightSpot;
-            keepAliveSwitch.notifier.notifyChanged();
+        } else if (hightSpot > keepAliveSwitch.alertPosition) {
+            keepAliveSwitch.alertPosition = hightSpot;
+            keepAliveSwitch.lock.signal();
         }
     }
 }

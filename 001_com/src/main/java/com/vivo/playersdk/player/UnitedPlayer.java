@@ -808,11 +808,4 @@ public class UnitedPlayer implements IMediaPlayer {
             mPlayerImpl.setSkipNonReferenceFrame(skip);
         }
     }
-
-    @Override
-    public void selectAutoVideoTrack() {
-        if (mPlayerImpl != null) {
-            mPlayerImpl.selectAutoVideoTrack();
-        }
-    }
 }

@@ -1,6 +1,10 @@
 package com.vivo.playersdk.report;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Tracks stalls and seeks for one playback. The event trace records every event, but counts and
@@ -155,6 +159,19 @@ public class MediaLoadingInfo {
             mExtraInfo.put(param, msg);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The proxy cache's download for this play (start and end stamps, time taken, offset and
+     * size, and the urls played) goes into the extra info, so the loading report carries it.
+     */
+    public void updateProxyCacheStats(long startTS, long endTS, long dlDuration, long dlOffset, long dlSize, List<String> playUrls) {
+        addExtraInfo("proxy_start_ts", String.valueOf(startTS));
+        addExtraInfo("proxy_end_ts", String.valueOf(endTS));
+        addExtraInfo("proxy_dl_duration", String.valueOf(dlDuration));
+        addExtraInfo("proxy_dl_offset", String.valueOf(dlOffset));
+        addExtraInfo("proxy_dl_size", String.valueOf(dlSize));
+        addExtraInfo("proxy_play_urls", playUrls == null ? "" : TextUtils.join(",", playUrls));
     }
 
     private boolean hasExtraInfo(String param) {

@@ -72,7 +72,7 @@ public class DiskRangeFetcher implements Fetcher {
         fetch(seg, null);
         totalSize = this.file.totalSize();
         gate = new SignalFlag();
-        RangeFetchConfig cfg = PlayerService.get(file.appId()).settings().options.rangeFetchConfig;
+        RangeFetchConfig cfg = PlayerService.get(file.appId()).settings().network.rangeFetchConfig;
         // The default block is 262144 bytes.
         blockSize = cfg != null ? cfg.getDownloadBlockSize() : 256 * 1024;
     }
@@ -212,7 +212,7 @@ public class DiskRangeFetcher implements Fetcher {
             stopped = true;
             KeepAliveSwitch ctrl = getKeepAliveCtrl();
             if (ctrl != null) {
-                ctrl.deactivate();
+                ctrl.close();
             }
         }
     }
@@ -460,7 +460,7 @@ public class DiskRangeFetcher implements Fetcher {
                     listener.onResume(DiskRangeFetcher.this);
                 }
 
-                PlayerService.get(getAppId()).proxyCache().cleaner().clean(new File(file.path()));
+                PlayerService.get(getAppId()).proxyCache().cleaner().onDownloaded(new File(file.path()));
             }
 
         }

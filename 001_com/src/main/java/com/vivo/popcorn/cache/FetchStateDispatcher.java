@@ -44,10 +44,10 @@ public class FetchStateDispatcher<T extends Fetcher> {
 
             // deepCopy runs before every onStart broadcast.
             cacheInfo.deepCopy();
-            PlayerService.get(appId).listeners().proxyBroadcaster.onStart(cacheInfo);
+            PlayerService.get(appId).listeners().proxyListenerBroadcaster.onStart(cacheInfo);
         } else {
             cacheInfo.deepCopy();
-            PlayerService.get(appId).listeners().proxyBroadcaster.onStart(cacheInfo);
+            PlayerService.get(appId).listeners().proxyListenerBroadcaster.onStart(cacheInfo);
         }
     }
 
@@ -59,7 +59,7 @@ public class FetchStateDispatcher<T extends Fetcher> {
         }
         cacheInfo.uri = task.info().url();
         cacheInfo.deepCopy();
-        PlayerService.get(appId).listeners().proxyBroadcaster.onStart(cacheInfo);
+        PlayerService.get(appId).listeners().proxyListenerBroadcaster.onStart(cacheInfo);
     }
 
     public void onStateChanged(T task, final StateDetail stateDetail) {

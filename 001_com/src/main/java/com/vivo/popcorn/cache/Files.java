@@ -72,7 +72,7 @@ public class Files {
         this.file = file;
         this.path = file.getAbsolutePath();
         this.fetchedSegments = new CopyOnWriteArrayList<Segment>();
-        this.useRangeFetch = PlayerService.get(appId).settings().diskRangeFetcher.enabled();
+        this.useRangeFetch = PlayerService.get(appId).settings().network.isRangeFetchEnabled();
         // 819200 = 800 * 1024 bytes, kept until setLimitBufferSize changes it.
         this.limitBufferSize = 819200L;
         // Restores state from the ".des" file beside the cache file. Without one, the cache file
@@ -526,14 +526,14 @@ public class Files {
                     cacheInfo.mimeType = (task != null && task.info() != null)
                             ? task.info().protocol() : null;
 
-                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                     cacheInfo.deepCopy();
                     b.onStart(cacheInfo);
                 }
             }
 
             @Override
-            public void onProgressChanged(Fetcher fetcher) {
+            public void onPause(Fetcher fetcher) {
                 Segment fetchedSegment = fetcher.getFetchedSegment();
                 if (fetchedSegment == null) {
                     LogProxy.error(TAG, "onProgressChanged fetched segment null");
@@ -553,7 +553,7 @@ public class Files {
                         }
                         cacheInfo.setPreloadSegment(fetcher.getFetchedSegment());
 
-                        ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                        ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                         cacheInfo.deepCopy();
                         cacheInfo.setPreloadSegment(fetcher.getFetchedSegment());
                         b.onProgressChanged(cacheInfo);
@@ -566,17 +566,17 @@ public class Files {
                 // Saving here lets fetched ranges survive a restart through the ".des" file.
                 serial2disk();
                 if (cacheInfo != null) {
-                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                     cacheInfo.deepCopy();
                     b.onStop(cacheInfo);
                 }
             }
 
             @Override
-            public void onError(Fetcher fetcher, StateDetail state) {
+            public void onStateChanged(Fetcher fetcher, StateDetail state) {
                 serial2disk();
                 if (cacheInfo != null) {
-                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                     cacheInfo.deepCopy();
                     if (state != null) {
                         cacheInfo.stateDetail = state.clone();
@@ -591,7 +591,7 @@ public class Files {
                 if(cacheInfo != null){
                     cacheInfo.setPreloadSegment(fetcher.getFetchedSegment());
                     cacheInfo.offset = fetcher.getFetchedSize();
-                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                     cacheInfo.deepCopy();
                     b.onSuccess(cacheInfo);
                 }
@@ -614,7 +614,7 @@ public class Files {
                     }
                 }
                 if (cacheInfo != null) {
-                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().broadcaster;
+                    ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
                     cacheInfo.deepCopy();
                     b.onFinish(cacheInfo);
                 }

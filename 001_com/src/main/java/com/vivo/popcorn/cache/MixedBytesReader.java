@@ -42,7 +42,7 @@ public class MixedBytesReader implements CacheStream, ReadCallback {
         buffer = new RingBuffer(512000, type);
         File tempFile = new File(files.path());
         // The cache file is marked with the cleaner as soon as the reader is built.
-        PlayerService.get(files.appId()).proxyCache().cleaner().markFile(tempFile, true);
+        PlayerService.get(files.appId()).proxyCache().cleaner().checkAndCleanAsync(tempFile, true);
     }
 
     @Override

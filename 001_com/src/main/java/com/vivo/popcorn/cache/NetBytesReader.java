@@ -7,6 +7,7 @@ import com.vivo.mediabase.LogEx;
 import com.vivo.playersdk.xyvodsdk.PCdnSdkManager;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.consts.ProxyException;
+import com.vivo.popcorn.io.SourceInfo;
 import com.vivo.popcorn.io.buffer.ReadCallback;
 import com.vivo.popcorn.io.buffer.RingBuffer;
 
@@ -179,7 +180,7 @@ public class NetBytesReader implements CacheStream, ReadCallback {
         // prepare() must run before info() is read. A null info means the open failed and gives
         // -1.
         _fetcher.prepare();
-        Fetcher.Info info = _fetcher.info();
+        SourceInfo info = _fetcher.info();
         if (info == null) {
             return -1;
         }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.mediabase.trace.TraceManager;
-import com.vivo.network.okhttp3.vivo.Interface.ICallExtension;
 import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.LogProxy;
@@ -21,8 +20,6 @@ import com.vivo.popcorn.io.ValuePair;
 import com.vivo.popcorn.io.buffer.RingBuffer;
 import com.vivo.popcorn.io.http.HttpDataSource;
 import com.vivo.popcorn.io.http.HttpDataSpec;
-import com.vivo.popcorn.io.net.conn.ConnectionPool;
-import com.vivo.popcorn.io.net.conn.NetConnection;
 import com.vivo.popcorn.mp4.MixSeedStreamFactory;
 import com.vivo.popcorn.mp4.MovieStreamFactory;
 import com.vivo.popcorn.mp4.MovieUtils;
@@ -169,7 +166,7 @@ public class SegmentCache implements Fetcher {
          this.stopped = true;
          KeepAliveSwitch keepAlive = this.getKeepAlive();
          if (keepAlive != null) {
-            keepAlive.deactivate();
+            keepAlive.close();
          }
       }
    }
@@ -358,6 +355,10 @@ public class SegmentCache implements Fetcher {
                    // Errors are only logged here. They set no state and are not rethrown.
                    VLog.i("playersdk-proxy.BytesFetcherDisk", "vivo_video onerror", e);
                }
+
+               public boolean canWrite() {
+                  return FetchThread.this.canWrite();
+               }
             };
             // A start at 0 builds the whole mp4 from seed plus server. Any other start writes from
             // that position.
@@ -507,21 +508,8 @@ public class SegmentCache implements Fetcher {
                      LogProxy.debug("BytesFetcherDisk", "keep alive  connkey " + connKey);
                   }
 
-                  // mirror the keep-alive decision onto the underlying call, only when it changes
-                  String appId = SegmentCache.getAppId(SegmentCache.this);
-                  HttpDataSource currentSource = this.source;
-                  ConnectionPool.prepare(appId);
-                  if (currentSource != null) {
-                     Object connection = currentSource.connection();
-                     if (NetConnection.class.isInstance(connection)) {
-                        NetConnection netConnection = (NetConnection)connection;
-                        ICallExtension callExtension = netConnection.callExtension;
-                        if (callExtension != null && netConnection.keepAliveEnabled != keeping) {
-                           callExtension.setKeepAliveEnable(keeping);
-                           netConnection.keepAliveEnabled = keeping;
-                        }
-                     }
-                  }
+                  // An OkHttp 3.14.9 call (OkHttpDataConnection) has no per-call keep-alive switch, so
+                  // the decision is only logged.
                }
 
                LogProxy.info("BytesFetcherDisk", "write end segment " + SegmentCache.this.range + " fetched " + SegmentCache.this.fetched + " connkey " + connKey);
@@ -585,7 +573,7 @@ public class SegmentCache implements Fetcher {
                SegmentCache.this.listener.onResume(SegmentCache.this);
             }
 
-            PlayerService.get(SegmentCache.getAppId(SegmentCache.this)).proxyCache().cleaner().onFileUpdated(new File(SegmentCache.this.file.path()));
+            PlayerService.get(SegmentCache.getAppId(SegmentCache.this)).proxyCache().cleaner().onDownloaded(new File(SegmentCache.this.file.path()));
          }
 
       }

@@ -1,12 +1,17 @@
 package com.vivo.popcorn.cache2;
 
+import com.vivo.popcorn.bandwidth.meter.BandwidthMeter;
+import com.vivo.popcorn.bandwidth.meter.DefaultBandwidthMeter;
+
 public class CacheManager {
   // 单例模式
   public static volatile CacheManager instance;
   public CacheStore store;
+  public BandwidthMeter bandwidthMeter;
 
   public CacheManager() {
     this.store = new CacheState();
+    this.bandwidthMeter = new DefaultBandwidthMeter();
   }
 
   /**

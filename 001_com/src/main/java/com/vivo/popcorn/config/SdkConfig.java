@@ -120,11 +120,11 @@ public class SdkConfig {
         }
         // Wrappers are shared through the holder's cache, keyed by preference file name, one file
         // per appId.
-        PreferencesWrapper wrapper = holder.preferencesCache.get(name);
+        PreferencesWrapper wrapper = holder.preferencesMap.get(name);
         if (wrapper == null) {
             SharedPreferences sharedPreferences = holder.getContext().getSharedPreferences(name, 0);
             wrapper = new PreferencesWrapper(sharedPreferences);
-            holder.preferencesCache.put(name, wrapper);
+            holder.preferencesMap.put(name, wrapper);
         }
         return wrapper;
     }

@@ -41,7 +41,7 @@ public class SdkInfoUploader implements Runnable {
         try {
             Request request = new Request.Builder().url(this.url).post(requestBody).build();
             // Network errors are swallowed; candidate stays null and run returns early.
-            candidate = AdSdkUtils.httpClient.newCall(request).execute(false);
+            candidate = AdSdkUtils.httpClient.newCall(request).execute();
         } catch (Exception ignored) {
         }
         if (candidate != null) {

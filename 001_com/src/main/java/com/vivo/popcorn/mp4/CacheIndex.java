@@ -46,7 +46,7 @@ public class CacheIndex {
             List<SampleToFile> files = moof.sampleToFiles;
             if (files != null) {
                 for (SampleToFile sampleToFile : files) {
-                    info.ranges.add(new Pair<Long, Long>(sampleToFile.filePos, sampleToFile.offset));
+                    info.ranges.add(new Pair<Long, Long>((long) sampleToFile.filePos, (long) sampleToFile.offset));
                 }
             }
             return info;

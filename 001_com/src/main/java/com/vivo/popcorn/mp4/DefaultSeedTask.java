@@ -1,7 +1,5 @@
 package com.vivo.popcorn.mp4;
 
-import com.vivo.popcorn.cache.CacheProxy.Task.ErrorListener;
-
 import java.io.InputStream;
 
 /**
@@ -28,7 +26,7 @@ public final class DefaultSeedTask implements Runnable {
             e.printStackTrace();
             ProxyListener l = owner.listener;
             if (l != null) {
-                ((ErrorListener) l).onError(e, null);
+                l.onError(e, null);
             }
         } finally {
             try {

@@ -30,8 +30,13 @@ public class MdatBox extends AbstractBox {
      * Used only for its size; writing content through this path throws.
      */
     @Override
-    public void c(ByteBuffer os) {
+    public void getContent(ByteBuffer os) {
         throw new NullPointerException();
+    }
+
+    /** Only written, never parsed. */
+    @Override
+    protected void _parseDetails(ByteBuffer content) {
     }
 
     public interface Listener {

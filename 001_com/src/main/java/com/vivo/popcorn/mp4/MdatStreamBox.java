@@ -3,7 +3,6 @@ package com.vivo.popcorn.mp4;
 import com.coremedia.iso.IsoFile;
 import com.googlecode.mp4parser.AbstractBox;
 import com.vivo.popcorn.base.log.LogProxy;
-import com.vivo.popcorn.cache.CacheProxy.Task.ErrorListener;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -29,7 +28,12 @@ public class MdatStreamBox extends AbstractBox {
 
 
     @Override
-    public void c(ByteBuffer os) {
+    public void getContent(ByteBuffer os) {
+    }
+
+    /** Only written, never parsed. */
+    @Override
+    protected void _parseDetails(ByteBuffer content) {
     }
 
     public interface Callback2 {
@@ -53,8 +57,8 @@ public class MdatStreamBox extends AbstractBox {
         StreamRequest streamRequest = (StreamRequest) callback;
 
         MovieProxy streamConnection = streamRequest.session;
-        MovieInfo.RangeInfo range = streamRequest.source;
-        MovieInfo.ChunkIndex chunkIndex = streamRequest.info;
+        CacheIndex.RangeInfo range = streamRequest.source;
+        CacheIndex.ChunkIndex chunkIndex = streamRequest.info;
 
         // The session is checked before any network request is made.
         streamConnection.checkOpen();
@@ -70,7 +74,7 @@ public class MdatStreamBox extends AbstractBox {
                 e.printStackTrace();
                 ProxyListener l = streamConnection.listener;
                 if (l != null) {
-                    ((ErrorListener) l).onError(e, null);
+                    l.onError(e, null);
                 }
             }
         }

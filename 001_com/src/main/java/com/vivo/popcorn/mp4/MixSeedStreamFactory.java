@@ -125,7 +125,11 @@ public class MixSeedStreamFactory implements SeedStreamFactory {
         }
         SegmentedInputStream segmentedInputStream = new SegmentedInputStream(group.elements());
         // Copies bytes coming from the server segments into the local seed file.
-        segmentedInputStream.downloader = new SegmentedInputStream.SegmentListener() {
+        segmentedInputStream.downloader = new MixDownloader();
+        return segmentedInputStream;
+    }
+
+    public class MixDownloader implements SegmentedInputStream.SegmentListener {
             public RandomAccessFile raf;
             public SegmentedInputStream.Segment2 current;
             public Segment segment;
@@ -159,8 +163,6 @@ public class MixSeedStreamFactory implements SeedStreamFactory {
                     files.addSeedSegment(this.segment);
                 }
             }
-        };
-        return segmentedInputStream;
     }
 
 

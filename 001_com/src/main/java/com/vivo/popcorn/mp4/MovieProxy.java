@@ -3,8 +3,6 @@ package com.vivo.popcorn.mp4;
 import android.util.Pair;
 
 import com.vivo.popcorn.base.log.LogProxy;
-import com.vivo.popcorn.cache.SegmentCache.FetchThread;
-import com.vivo.popcorn.cache.SegmentCache.FetchThread.ErrorListener;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -47,7 +45,7 @@ public class MovieProxy implements CacheListener, Closeable {
 
     public void notifyTotalSize(long totalSize) {
         if (this.listener != null) {
-            ((ErrorListener) this.listener).onTotalSize(totalSize);
+            this.listener.onSizeKnown(totalSize);
         }
     }
 
@@ -143,7 +141,7 @@ public class MovieProxy implements CacheListener, Closeable {
 
     public final void checkOpen() {
         ProxyListener currentListener = this.listener;
-        if (this.closed || (currentListener != null && !FetchThread.canWrite(((ErrorListener) currentListener).fetchThread))) {
+        if (this.closed || (currentListener != null && !currentListener.canWrite())) {
             throw new IllegalStateException("movie proxy is close");
         }
     }

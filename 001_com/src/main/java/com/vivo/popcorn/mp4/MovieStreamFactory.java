@@ -34,7 +34,7 @@ public class MovieStreamFactory implements SeedSource {
         this.files = files;
     }
 
-    public final Pair<Response, Long> fetchRanges(MovieInfo.RangeInfo range) throws IOException {
+    public final Pair<Response, Long> fetchRanges(CacheIndex.RangeInfo range) throws IOException {
         List<Pair<Long, Long>> ranges = range.ranges;
         List<Pair<Long, Long>> ranges1 = new ArrayList<>(ranges);
         // Sorting by start puts adjacent ranges next to each other so they can be merged.
@@ -110,8 +110,8 @@ public class MovieStreamFactory implements SeedSource {
 
     }
 
-    public ReadableByteChannel openStream(MovieInfo.RangeInfo range, MovieInfo.ChunkIndex info) throws IOException {
-        List<MovieInfo.ChunkInfo> chunks = info.chunks;
+    public ReadableByteChannel openStream(CacheIndex.RangeInfo range, CacheIndex.ChunkIndex info) throws IOException {
+        List<CacheIndex.ChunkInfo> chunks = info.chunks;
         // When the first chunk has a single frame, the whole span is downloaded and the requested
         // ranges are copied into one buffer in order.
         if (chunks.get(0).frames.size() == 1) {

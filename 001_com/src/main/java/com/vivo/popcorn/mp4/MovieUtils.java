@@ -27,14 +27,11 @@ import com.coremedia.iso.boxes.fragment.TrackFragmentBaseMediaDecodeTimeBox;
 import com.coremedia.iso.boxes.fragment.TrackFragmentBox;
 import com.coremedia.iso.boxes.fragment.TrackFragmentHeaderBox;
 import com.coremedia.iso.boxes.fragment.TrackRunBox;
-import com.googlecode.mp4parser.RequiresParseDetailAspect;
 import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitReaderBuffer;
 import com.googlecode.mp4parser.boxes.threegpp26244.SegmentIndexBox;
 import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.cache.Files;
 
-import org.mp4parser.aspectj.lang.JoinPoint;
-import org.mp4parser.aspectj.runtime.reflect.Factory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -217,53 +214,27 @@ public class MovieUtils {
 
   public static FileTypeBox createFtyp() {
     FileTypeBox ftyp = new FileTypeBox();
-    // Each field write is paired with the aspect call for the same value. Keep the pair together
-    // when adding or moving a field.
-    JoinPoint joinPoint = Factory.makeJP(FileTypeBox.q, ftyp, ftyp, "iso5");
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    ftyp.t = "iso5";
-    joinPoint = Factory.makeJP(FileTypeBox.r, ftyp, ftyp, new Long(512L));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    ftyp.u = 512L;
+    ftyp.setMajorBrand("iso5");
+    ftyp.setMinorVersion(512L);
     return ftyp;
   }
 
   public static MovieBox createMovie(CacheIndex index) {
-    double width = index.width;
-    double height = index.height;
-    long videoDuration = index.videoDuration;
-    long soundDuration = index.soundDuration;
-    byte[] avccBox = Base64.decode(index.videoSampleDescription, Base64.DEFAULT);
-    byte[] esdsBox = Base64.decode(index.soundSampleDescription, Base64.DEFAULT);
+    double width = index.headerOne;
+    double height = index.headerTwo;
+    long videoTimeScale = index.headerThree;
+    long soundTimeScale = index.headerFour;
+    byte[] avccBox = Base64.decode(index.headerName, Base64.DEFAULT);
+    byte[] esdsBox = Base64.decode(index.headerLabel, Base64.DEFAULT);
 
     MovieHeaderBox movieHeaderBox = new MovieHeaderBox();
     Date date = new Date();
-    JoinPoint joinPoint =
-        Factory.makeJP(MovieHeaderBox.C, movieHeaderBox, movieHeaderBox, date);
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    movieHeaderBox.H = date;
-    // seconds since 1904 that no longer fit in 32 bits need a version 1 header
-    if (date.getTime() / 1000L + 2082844800L >= 4294967296L) {
-      movieHeaderBox.k(1);
-    }
-    joinPoint = Factory.makeJP(MovieHeaderBox.D, movieHeaderBox, movieHeaderBox, date);
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    movieHeaderBox.I = date;
-    // The same 32-bit overflow check is applied to the second date. It always equals the first
-    // here.
-    if (date.getTime() / 1000L + 2082844800L >= 4294967296L) {
-      movieHeaderBox.k(1);
-    }
-    joinPoint = Factory.makeJP(MovieHeaderBox.F, movieHeaderBox, movieHeaderBox, new Long(0L));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    movieHeaderBox.K = 0L;
-    joinPoint =
-        Factory.makeJP(MovieHeaderBox.E, movieHeaderBox, movieHeaderBox, new Long(1000L));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    movieHeaderBox.J = 1000L;
-    joinPoint = Factory.makeJP(MovieHeaderBox.G, movieHeaderBox, movieHeaderBox, new Long(2L));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    movieHeaderBox.O = 2L;
+    // seconds since 1904 that no longer fit in 32 bits need a version 1 header (set by the setter)
+    movieHeaderBox.setCreationTime(date);
+    movieHeaderBox.setModificationTime(date);
+    movieHeaderBox.setDuration(0L);
+    movieHeaderBox.setTimescale(1000L);
+    movieHeaderBox.setNextTrackId(2L);
 
     MovieBox movie = new MovieBox();
 
@@ -271,13 +242,8 @@ public class MovieUtils {
     TrackHeaderBox trackHeaderBox = createTrackHeader(1, width, height);
     MediaBox videoMediaBox = new MediaBox();
     MediaHeaderBox mediaHeaderBox = new MediaHeaderBox();
-    joinPoint =
-        Factory.makeJP(MediaHeaderBox.z, mediaHeaderBox, mediaHeaderBox, new Long(videoDuration));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    mediaHeaderBox.E = videoDuration;
-    joinPoint = Factory.makeJP(MediaHeaderBox.A, mediaHeaderBox, mediaHeaderBox, "und");
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    mediaHeaderBox.G = "und";
+    mediaHeaderBox.setTimescale(videoTimeScale);
+    mediaHeaderBox.setLanguage("und");
     MediaInformationBox videoMediaInformationBox = new MediaInformationBox();
     VideoMediaHeaderBox videoMediaHeaderBox = new VideoMediaHeaderBox();
     RawBox dataInformationBox = new RawBox(DINF_BOX);
@@ -290,33 +256,27 @@ public class MovieUtils {
 
     // The sample tables hold only the sample entry from the cached description. The timing, size
     // and offset tables stay empty, because samples are described per fragment in createMoof.
-    videoSampleTableBox.f(videoSampleEntryBox);
-    videoSampleTableBox.f(videoTimeToSampleBox);
-    videoSampleTableBox.f(videoSampleToChunkBox);
-    videoSampleTableBox.f(videoSampleSizeBox);
-    videoSampleTableBox.f(videoChunkOffsetBox);
-    videoMediaInformationBox.f(videoMediaHeaderBox);
-    videoMediaInformationBox.f(dataInformationBox);
-    videoMediaInformationBox.f(videoSampleTableBox);
+    videoSampleTableBox.addBox(videoSampleEntryBox);
+    videoSampleTableBox.addBox(videoTimeToSampleBox);
+    videoSampleTableBox.addBox(videoSampleToChunkBox);
+    videoSampleTableBox.addBox(videoSampleSizeBox);
+    videoSampleTableBox.addBox(videoChunkOffsetBox);
+    videoMediaInformationBox.addBox(videoMediaHeaderBox);
+    videoMediaInformationBox.addBox(dataInformationBox);
+    videoMediaInformationBox.addBox(videoSampleTableBox);
 
-    videoMediaBox.f(mediaHeaderBox);
-    videoMediaBox.f(new RawBox(VIDEO_HDLR_BOX));
-    videoMediaBox.f(videoMediaInformationBox);
-    videoTrackBox.f(trackHeaderBox);
-    videoTrackBox.f(videoMediaBox);
+    videoMediaBox.addBox(mediaHeaderBox);
+    videoMediaBox.addBox(new RawBox(VIDEO_HDLR_BOX));
+    videoMediaBox.addBox(videoMediaInformationBox);
+    videoTrackBox.addBox(trackHeaderBox);
+    videoTrackBox.addBox(videoMediaBox);
 
     TrackBox soundTrackBox = new TrackBox();
     TrackHeaderBox soundHeaderBox = createTrackHeader(2, 0, 0);
     MediaBox soundMediaBox = new MediaBox();
     MediaHeaderBox soundMediaHeaderBox = new MediaHeaderBox();
-    joinPoint =
-        Factory.makeJP(
-            MediaHeaderBox.z, soundMediaHeaderBox, soundMediaHeaderBox, new Long(soundDuration));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    soundMediaHeaderBox.E = soundDuration;
-    joinPoint = Factory.makeJP(MediaHeaderBox.A, soundMediaHeaderBox, soundMediaHeaderBox, "und");
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    soundMediaHeaderBox.G = "und";
+    soundMediaHeaderBox.setTimescale(soundTimeScale);
+    soundMediaHeaderBox.setLanguage("und");
     MediaInformationBox soundMediaInformationBox = new MediaInformationBox();
     SoundMediaHeaderBox smhd = new SoundMediaHeaderBox();
     RawBox dinf = new RawBox(DINF_BOX);
@@ -327,19 +287,19 @@ public class MovieUtils {
     SampleSizeBox soundSampleSizeBox = new SampleSizeBox();
     StaticChunkOffsetBox soundChunkOffsetBox = new StaticChunkOffsetBox();
 
-    soundSampleTableBox.f(soundSampleEntryBox);
-    soundSampleTableBox.f(soundTimeToSampleBox);
-    soundSampleTableBox.f(soundSampleToChunkBox);
-    soundSampleTableBox.f(soundSampleSizeBox);
-    soundSampleTableBox.f(soundChunkOffsetBox);
-    soundMediaInformationBox.f(smhd);
-    soundMediaInformationBox.f(dinf);
-    soundMediaInformationBox.f(soundSampleTableBox);
-    soundMediaBox.f(soundMediaHeaderBox);
-    soundMediaBox.f(new RawBox(SOUND_HDLR_BOX));
-    soundMediaBox.f(soundMediaInformationBox);
-    soundTrackBox.f(soundHeaderBox);
-    soundTrackBox.f(soundMediaBox);
+    soundSampleTableBox.addBox(soundSampleEntryBox);
+    soundSampleTableBox.addBox(soundTimeToSampleBox);
+    soundSampleTableBox.addBox(soundSampleToChunkBox);
+    soundSampleTableBox.addBox(soundSampleSizeBox);
+    soundSampleTableBox.addBox(soundChunkOffsetBox);
+    soundMediaInformationBox.addBox(smhd);
+    soundMediaInformationBox.addBox(dinf);
+    soundMediaInformationBox.addBox(soundSampleTableBox);
+    soundMediaBox.addBox(soundMediaHeaderBox);
+    soundMediaBox.addBox(new RawBox(SOUND_HDLR_BOX));
+    soundMediaBox.addBox(soundMediaInformationBox);
+    soundTrackBox.addBox(soundHeaderBox);
+    soundTrackBox.addBox(soundMediaBox);
 
     MovieExtendsBox mvex = new MovieExtendsBox();
     // Makes one trex for each track id 1 and 2. These must match the ids given to
@@ -347,47 +307,29 @@ public class MovieUtils {
     for (int i = 0; i < 2; i++) {
       TrackExtendsBox trackExtendsBox = new TrackExtendsBox();
       SampleFlags defaultSampleFlags = new SampleFlags();
-      joinPoint =
-          Factory.makeJP(TrackExtendsBox.v, trackExtendsBox, trackExtendsBox, defaultSampleFlags);
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      trackExtendsBox.A = defaultSampleFlags;
+      trackExtendsBox.setDefaultSampleFlags(defaultSampleFlags);
       long trackId = i + 1;
-      joinPoint =
-          Factory.makeJP(TrackExtendsBox.t, trackExtendsBox, trackExtendsBox, new Long(trackId));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      trackExtendsBox.w = trackId;
-      joinPoint = Factory.makeJP(TrackExtendsBox.u, trackExtendsBox, trackExtendsBox, new Long(1L));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      trackExtendsBox.x = 1L;
-      mvex.f(trackExtendsBox);
+      trackExtendsBox.setTrackId(trackId);
+      trackExtendsBox.setDefaultSampleDescriptionIndex(1L);
+      mvex.addBox(trackExtendsBox);
     }
 
-    movie.f(movieHeaderBox);
-    movie.f(videoTrackBox);
-    movie.f(soundTrackBox);
-    movie.f(mvex);
+    movie.addBox(movieHeaderBox);
+    movie.addBox(videoTrackBox);
+    movie.addBox(soundTrackBox);
+    movie.addBox(mvex);
     return movie;
   }
 
   public static TrackHeaderBox createTrackHeader(int trackId, double width, double height) {
     TrackHeaderBox vth = new TrackHeaderBox();
     long id = trackId;
-    JoinPoint joinPoint = Factory.makeJP(TrackHeaderBox.F, vth, vth, new Long(id));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    vth.M = id;
-    joinPoint = Factory.makeJP(TrackHeaderBox.I, vth, vth, new Double(width));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    vth.S = width;
-    joinPoint = Factory.makeJP(TrackHeaderBox.J, vth, vth, new Double(height));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    vth.T = height;
-    joinPoint = Factory.makeJP(TrackHeaderBox.G, vth, vth, new Integer(1));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    vth.P = 1;
-    joinPoint = Factory.makeJP(TrackHeaderBox.H, vth, vth, new Float(1.0F));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    vth.Q = 1.0F;
-    vth.j(3);
+    vth.setTrackId(id);
+    vth.setWidth(width);
+    vth.setHeight(height);
+    vth.setAlternateGroup(1);
+    vth.setVolume(1.0F);
+    vth.setFlags(3);
     return vth;
   }
 
@@ -397,101 +339,62 @@ public class MovieUtils {
 
     MovieFragmentHeaderBox mfhd = new MovieFragmentHeaderBox();
     long sequenceNumber = sequence;
-    JoinPoint joinPoint =
-        Factory.makeJP(MovieFragmentHeaderBox.t, mfhd, mfhd, new Long(sequenceNumber));
-    RequiresParseDetailAspect.aspectOf().b(joinPoint);
-    mfhd.v = sequenceNumber;
-    moof.f(mfhd);
+    mfhd.setSequenceNumber(sequenceNumber);
+    moof.addBox(mfhd);
 
     for (int i = 0; i < chunks.chunks.size(); i++) {
       TrackFragmentBox traf = new TrackFragmentBox();
 
       TrackFragmentHeaderBox tfhd = new TrackFragmentHeaderBox();
       CacheIndex.ChunkInfo chunkInfo = chunks.chunks.get(i);
-      int baseDataOffset = chunkInfo.baseDataOffset;
-      long sampleDuration = chunkInfo.defaultSampleDuration;
-      long sampleSize = chunkInfo.defaultSampleSize;
+      int baseDataOffset = chunkInfo.start;
+      long sampleDuration = chunkInfo.length;
+      long sampleSize = chunkInfo.count;
       SampleFlags sampleFlags =
-          new SampleFlags(ByteBuffer.wrap(toBytes(chunkInfo.defaultSampleFlags)));
+          new SampleFlags(ByteBuffer.wrap(toBytes(chunkInfo.level)));
 
-      tfhd.j(131128);
-      joinPoint = Factory.makeJP(TrackFragmentHeaderBox.x, tfhd, tfhd, new Long(sampleDuration));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      tfhd.j(tfhd.h() | 8);
-      tfhd.F = sampleDuration;
-      joinPoint = Factory.makeJP(TrackFragmentHeaderBox.z, tfhd, tfhd, new Long(sampleSize));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      // A sampleSize of -1 takes the mask path that clears 0x10 from h() instead of setting it.
-      if (sampleSize != -1L) {
-        tfhd.j(tfhd.h() | 0x10);
-      } else {
-        tfhd.j(tfhd.h() & 0xffffef);
-      }
-      tfhd.G = sampleSize;
-      joinPoint = Factory.makeJP(TrackFragmentHeaderBox.A, tfhd, tfhd, sampleFlags);
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      tfhd.j(tfhd.h() | 0x20);
-      tfhd.H = sampleFlags;
-      long trackId = chunkInfo.trackId;
-      joinPoint = Factory.makeJP(TrackFragmentHeaderBox.t, tfhd, tfhd, new Long(trackId));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      tfhd.C = trackId;
+      tfhd.setFlags(131128);
+      tfhd.setDefaultSampleDuration(sampleDuration);
+      tfhd.setDefaultSampleSize(sampleSize);
+      tfhd.setDefaultSampleFlags(sampleFlags);
+      long trackId = chunkInfo.index;
+      tfhd.setTrackId(trackId);
 
       TrackFragmentBaseMediaDecodeTimeBox decodeTime = new TrackFragmentBaseMediaDecodeTimeBox();
-      decodeTime.k(1);
-      long baseMediaDecodeTime = chunkInfo.baseMediaDecodeTime;
-      joinPoint =
-          Factory.makeJP(
-              TrackFragmentBaseMediaDecodeTimeBox.t,
-              decodeTime,
-              decodeTime,
-              new Long(baseMediaDecodeTime));
-      RequiresParseDetailAspect.aspectOf().b(joinPoint);
-      decodeTime.v = baseMediaDecodeTime;
+      decodeTime.setVersion(1);
+      long baseMediaDecodeTime = chunkInfo.extra;
+      decodeTime.setBaseMediaDecodeTime(baseMediaDecodeTime);
 
-      traf.f(tfhd);
-      traf.f(decodeTime);
+      traf.addBox(tfhd);
+      traf.addBox(decodeTime);
 
-      for (CacheIndex.FrameInfo2 info : chunkInfo.runs) {
+      for (CacheIndex.FrameInfo2 info : chunkInfo.frames) {
         TrackRunBox trun = new TrackRunBox();
-        int flagValue = info.flags;
-        int dataOffset = info.dataOffset;
-        int entrySize = info.sampleCount;
+        int flagValue = info.index;
+        int dataOffset = info.start;
+        int entrySize = info.type;
         ArrayList<TrackRunBox.Entry> entries = new ArrayList<>(entrySize);
-        // info.samples must hold at least sampleCount entries, or get throws
+        // info.packets must hold at least sampleCount entries, or get throws
         // IndexOutOfBoundsException. Extra samples are ignored.
         for (int index = 0; index < entrySize; index++) {
-          CacheIndex.PacketInfo entry = info.samples.get(index);
-          int size = entry.size;
-          int compositionOffset = entry.compositionOffset;
+          CacheIndex.PacketInfo entry = info.packets.get(index);
+          int size = entry.start;
+          int compositionOffset = entry.length;
           TrackRunBox.Entry sampleEntry = new TrackRunBox.Entry();
-          sampleEntry.b = size;
-          sampleEntry.d = compositionOffset;
-          sampleEntry.a = entry.duration;
+          sampleEntry.setSampleSize(size);
+          sampleEntry.setSampleCompositionTimeOffset(compositionOffset);
+          sampleEntry.setSampleDuration(entry.index);
           entries.add(sampleEntry);
         }
-        SampleFlags flags2 = new SampleFlags(ByteBuffer.wrap(toBytes(info.firstSampleFlags)));
-        joinPoint = Factory.makeJP(TrackRunBox.t, trun, trun, new Integer(dataOffset));
-        RequiresParseDetailAspect.aspectOf().b(joinPoint);
-        // A dataOffset of -1 takes the mask path that clears 1 from h() instead of setting it.
-        if (dataOffset == -1) {
-          trun.j(trun.h() & 0xfffffe);
-        } else {
-          trun.j(trun.h() | 1);
-        }
-        trun.C = dataOffset;
-        joinPoint = Factory.makeJP(TrackRunBox.z, trun, trun, flags2);
-        RequiresParseDetailAspect.aspectOf().b(joinPoint);
-        trun.j(trun.h() | 4);
-        trun.D = flags2;
+        SampleFlags flags2 = new SampleFlags(ByteBuffer.wrap(toBytes(info.length)));
+        trun.setDataOffset(dataOffset);
+        trun.setFirstSampleFlags(flags2);
         // The cached flag value is passed after the masks above, and it is not combined with them.
-        trun.j(flagValue);
-        joinPoint = Factory.makeJP(TrackRunBox.B, trun, trun, entries);
-        RequiresParseDetailAspect.aspectOf().b(joinPoint);
-        trun.E = entries;
-        traf.f(trun);
+        trun.setFlags(flagValue);
+        trun.setEntries(entries);
+        traf.addBox(trun);
       }
-      moof.f(traf);
+      moof.addBox(traf);
     }
     return moof;
   }
@@ -583,62 +486,50 @@ public class MovieUtils {
           limitLength ? new LimitedWriteChannel(output, position) : output;
       // the file headers are only written when the output starts at the beginning of the file
       if (position == -1 || limitLength) {
-        createFtyp().a(limitChannel);
+        createFtyp().getBox(limitChannel);
         MovieBox movie = createMovie(proxy.index);
-        movie.a(limitChannel);
+        movie.getBox(limitChannel);
         // One sidx is written per cached block, after moov and before any fragment.
         for (CacheIndex.BlockInfo blockInfo : proxy.index.segments) {
           SegmentIndexBox sidx = new SegmentIndexBox();
-          sidx.k(1);
-          long firstOffset = blockInfo.firstOffset;
-          JoinPoint joinPoint =
-              Factory.makeJP(SegmentIndexBox.x, sidx, sidx, new Long(firstOffset));
-          RequiresParseDetailAspect.aspectOf().b(joinPoint);
-          sidx.D = firstOffset;
-          long referenceId = blockInfo.referenceId;
-          joinPoint = Factory.makeJP(SegmentIndexBox.u, sidx, sidx, new Long(referenceId));
-          RequiresParseDetailAspect.aspectOf().b(joinPoint);
-          sidx.A = referenceId;
-          long timescale = blockInfo.timescale;
-          joinPoint = Factory.makeJP(SegmentIndexBox.v, sidx, sidx, new Long(timescale));
-          RequiresParseDetailAspect.aspectOf().b(joinPoint);
-          sidx.B = timescale;
-          long earliestPresentationTime = blockInfo.earliestPresentationTime;
-          joinPoint =
-              Factory.makeJP(SegmentIndexBox.w, sidx, sidx, new Long(earliestPresentationTime));
-          RequiresParseDetailAspect.aspectOf().b(joinPoint);
-          sidx.C = earliestPresentationTime;
+          sidx.setVersion(1);
+          long firstOffset = blockInfo.count;
+          sidx.setFirstOffset(firstOffset);
+          long referenceId = blockInfo.index;
+          sidx.setReferenceId(referenceId);
+          long timescale = blockInfo.start;
+          sidx.setTimeScale(timescale);
+          long earliestPresentationTime = blockInfo.end;
+          sidx.setEarliestPresentationTime(earliestPresentationTime);
           // The entry list is set only when references exist. An empty block keeps the box's own
           // default list.
-          if (blockInfo.references.size() > 0) {
+          if (blockInfo.entries.size() > 0) {
             ArrayList<SegmentIndexBox.Entry> fileSequenceEntries = new ArrayList<>();
-            for (CacheIndex.BlockEntry entry : blockInfo.references) {
+            for (CacheIndex.BlockEntry entry : blockInfo.entries) {
               SegmentIndexBox.Entry fileSequenceEntry = new SegmentIndexBox.Entry();
               BitReaderBuffer fse =
-                  new BitReaderBuffer(ByteBuffer.wrap(toBytes(entry.referenceInfo)));
+                  new BitReaderBuffer(ByteBuffer.wrap(toBytes(entry.index)));
               // referenceInfo is split high bit first, from the big-endian bytes of toBytes. The
               // top bit goes to a and the low 31 bits to b. Example: 0x80000010 gives a = 1 and b
               // = 16.
-              fileSequenceEntry.a = (byte) fse.readBits(1);
-              fileSequenceEntry.b = fse.readBits(31);
-              fileSequenceEntry.c = entry.duration;
+              fileSequenceEntry.setReferenceType((byte) fse.readBits(1));
+              fileSequenceEntry.setReferencedSize(fse.readBits(31));
+              fileSequenceEntry.setSubsegmentDuration(entry.size);
 
               // sapInfo is narrowed to int before splitting, so only its low 32 bits are used: 1
               // bit to d, 3 to e, 28 to f.
-              byte[] sapBytes = toBytes((int) entry.sapInfo);
+              byte[] sapBytes = toBytes((int) entry.offset);
               fse = new BitReaderBuffer(ByteBuffer.wrap(sapBytes));
 
-              fileSequenceEntry.d = (byte) fse.readBits(1);
-              fileSequenceEntry.e = (byte) fse.readBits(3);
-              fileSequenceEntry.f = fse.readBits(28);
+              fileSequenceEntry.setStartsWithSap((byte) fse.readBits(1));
+              fileSequenceEntry.setSapType((byte) fse.readBits(3));
+              fileSequenceEntry.setSapDeltaTime(fse.readBits(28));
 
               fileSequenceEntries.add(fileSequenceEntry);
             }
-            joinPoint = Factory.makeJP(SegmentIndexBox.t, sidx, sidx, fileSequenceEntries);
-            RequiresParseDetailAspect.aspectOf().b(joinPoint);
-            sidx.z = fileSequenceEntries;
+            sidx.setEntries(fileSequenceEntries);
           }
-          sidx.a(limitChannel);
+          sidx.getBox(limitChannel);
         }
       }
 
@@ -662,7 +553,7 @@ public class MovieUtils {
         if (isSeekFile) {
           startIndex = seekIndex * 20;
           long fileOffset = offset;
-          int fragmentCount = proxy.index.fragmentCount;
+          int fragmentCount = proxy.index.infoCount;
           final CountDownLatch countDownLatch = new CountDownLatch(1);
           AtomicBoolean achieved = new AtomicBoolean(true);
           // seed the cache from the seek offset and wait until the task releases the latch
@@ -701,13 +592,13 @@ public class MovieUtils {
         CacheIndex.ChunkIndex chunks = (CacheIndex.ChunkIndex) infoPair.first;
         CacheIndex.RangeInfo range = (CacheIndex.RangeInfo) infoPair.second;
         MovieFragmentBox moof = createMoof(chunks, fragmentIndex);
-        long mdatSize = range.size;
+        long mdatSize = range.totalSize;
         StreamRequest streamRequest = new StreamRequest(proxy, range, chunks);
-        StreamMdatBox mdat = new StreamMdatBox(mdatSize, streamRequest);
+        MdatStreamBox mdat = new MdatStreamBox(mdatSize, streamRequest);
 
         if (position == -1) {
-          moof.a(limitChannel);
-          mdat.a(limitChannel);
+          moof.getBox(limitChannel);
+          mdat.getBox(limitChannel);
         } else if (fragmentIndex >= firstIndex) {
           if (firstIndex == fragmentIndex) {
             offset = seekOffset;
@@ -719,12 +610,12 @@ public class MovieUtils {
                   + ", positoin offset:"
                   + offset
                   + ",mdat size:"
-                  + range.size);
+                  + range.totalSize);
 
           // End offset of this fragment: its moof size plus its start plus the full mdat box size.
-          // The MdatBox built with range.size is used only for its size, which includes the box
+          // The MdatBox built with range.totalSize is used only for its size, which includes the box
           // header and not just the payload.
-          long nextOffset = moof.getSize() + offset + new MdatBox(range.size, null).getSize();
+          long nextOffset = moof.getSize() + offset + new MdatBox(range.totalSize, null).getSize();
 
           // Start is the first fragment whose end passes the requested position. Every later
           // fragment is written whole.
@@ -734,8 +625,8 @@ public class MovieUtils {
 
           if (start != -1) {
             if (fragmentIndex > start) {
-              moof.a(limitChannel);
-              mdat.a(limitChannel);
+              moof.getBox(limitChannel);
+              mdat.getBox(limitChannel);
             } else if (fragmentIndex == start) {
               long attr = position - offset;
               LogProxy.info("MovieUtils", "vivo_video write when i == moofIndex, offset:" + attr);
@@ -755,12 +646,12 @@ public class MovieUtils {
                 // whole.
                 int skip = (int) attr - (int) moof.getSize();
                 AtomicInteger count = new AtomicInteger(skip);
-                mdat.a(new CountingWriteChannel(count, limitChannel));
+                mdat.getBox(new CountingWriteChannel(count, limitChannel));
               } else {
                 AtomicInteger count = new AtomicInteger((int) attr);
                 WritableByteChannel channel = new CountingWriteChannel(count, limitChannel);
-                moof.a(channel);
-                mdat.a(limitChannel);
+                moof.getBox(channel);
+                mdat.getBox(limitChannel);
               }
             }
           }

@@ -26,8 +26,13 @@ public class RawBox extends AbstractBox {
     }
 
     @Override
-    public void c(ByteBuffer byteBuffer) {
+    public void getContent(ByteBuffer byteBuffer) {
 
+    }
+
+    /** Only written, never parsed. */
+    @Override
+    protected void _parseDetails(ByteBuffer content) {
     }
 
     /**

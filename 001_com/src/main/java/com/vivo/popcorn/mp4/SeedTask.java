@@ -1,7 +1,5 @@
 package com.vivo.popcorn.mp4;
 
-import com.vivo.popcorn.cache.CacheProxy.Task.ErrorListener;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
@@ -62,7 +60,7 @@ public final class SeedTask implements Runnable {
             owner.close();
             ProxyListener l = owner.listener;
             if (l != null) {
-                ((ErrorListener) l).onError(e, null);
+                l.onError(e, null);
             }
         } finally {
             try {

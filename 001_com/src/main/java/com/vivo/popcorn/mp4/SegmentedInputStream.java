@@ -57,14 +57,14 @@ public class SegmentedInputStream extends InputStream {
         // Closing also marks the mix downloader closed and releases its file.
         SegmentListener l = downloader;
         if (l != null) {
-            MixStreamFactory.MixDownloader mixDownloader = (MixStreamFactory.MixDownloader) l;
+            MixSeedStreamFactory.MixDownloader mixDownloader = (MixSeedStreamFactory.MixDownloader) l;
             mixDownloader.closed = true;
-            RandomAccessFile file = mixDownloader.file;
+            RandomAccessFile file = mixDownloader.raf;
             if (file != null) {
                 LogProxy.info("MovieSeedSteamMixFactory",
-                        "vivo_video download with mix closed,mCurrentDownloadSeg:" + mixDownloader.currentDownloadSeg);
+                        "vivo_video download with mix closed,mCurrentDownloadSeg:" + mixDownloader.segment);
                 file.close();
-                mixDownloader.file = null;
+                mixDownloader.raf = null;
             }
         }
     }
@@ -80,7 +80,7 @@ public class SegmentedInputStream extends InputStream {
             } else {
                 if (downloader != null && mixed) {
                     byte b = (byte) value;
-                    ((MixStreamFactory.MixDownloader) downloader).write(segment, new byte[] {b}, 0, 1);
+                    ((MixSeedStreamFactory.MixDownloader) downloader).onWrite(segment, new byte[] {b}, 0, 1);
                 }
 
                 return value;
@@ -109,7 +109,7 @@ public class SegmentedInputStream extends InputStream {
             // -1.
             if (value > 0) {
                 if (downloader != null && mixed) {
-                    ((MixStreamFactory.MixDownloader) downloader).write(segment, buffer, offset, value);
+                    ((MixSeedStreamFactory.MixDownloader) downloader).onWrite(segment, buffer, offset, value);
                 }
                 return value;
             } else {

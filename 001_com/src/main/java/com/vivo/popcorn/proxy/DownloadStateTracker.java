@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.playersdk.player.ProxyPlayer;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -43,6 +44,8 @@ public class DownloadStateTracker {
     }
 
     public interface PlaybackListener {
+        void onStateUpdate(long startTS, long endTS, long dlDuration, long dlOffset, long dlSize, List<String> playUrls);
 
+        void onPlayStateChanged(int code, String message);
     }
 }

@@ -70,7 +70,7 @@ public class SocketHandler implements Runnable {
           if (!TextUtils.isEmpty(uniqueKey)) {
             DownloadStateTracker.State state = tracker.states.get(uniqueKey);
             if (state != null) {
-              lastStart = state.startTime;
+              lastStart = state.offset;
             }
           }
         }

@@ -8,7 +8,7 @@ import com.vivo.popcorn.base.log.LogProxy;
 import com.vivo.popcorn.cache.CacheStream;
 import com.vivo.popcorn.cache.Files;
 import com.vivo.popcorn.export.PlayerService;
-import com.vivo.popcorn.export.proxycache.Cache;
+import com.vivo.popcorn.export.proxycache.ChainableCache;
 import com.vivo.popcorn.export.proxycache.ProxyCacheEntry;
 import com.vivo.popcorn.proxy.ProxyRequest;
 import com.vivo.popcorn.proxy.StreamHandler;
@@ -47,7 +47,7 @@ public class ThirdPartyCacheWriter extends StreamHandler {
         PlayerService service = PlayerService.get(appId);
         long offset = request.rangeStart;
 
-        Cache cache = service.proxyCache().innerCache(url);
+        ChainableCache cache = service.proxyCache().innerCache(url);
         // Checked before the reader is opened, so a handler released early never opens one.
         synchronized (lock) {
             if (cancelled) {

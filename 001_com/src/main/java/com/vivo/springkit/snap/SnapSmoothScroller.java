@@ -3,7 +3,7 @@ package com.vivo.springkit.snap;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Extends RecyclerView.o and declares no members of its own.
+ * Extends RecyclerView.SmoothScroller and declares no members of its own, so it stays abstract.
  */
-public class SnapSmoothScroller extends RecyclerView.o {
+public abstract class SnapSmoothScroller extends RecyclerView.SmoothScroller {
 }

@@ -35,11 +35,10 @@ import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.DarkNightUtils;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
-import com.vivo.vreader.common.weex.event.WeexActionCallback;
-import com.vivo.vreader.common.weex.event.WeexEventListener;
-import com.vivo.vreader.common.weex.event.WeexOpenCallback;
+import com.vivo.vreader.common.weex.event.WeexEventStubA;
+import com.vivo.vreader.common.weex.event.WeexEventStubB;
+import com.vivo.vreader.common.weex.event.WeexEventStubC;
 import com.vivo.vreader.config.BrowserConfigManager;
-import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.novel.base.BaseNavActivity;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
@@ -83,7 +82,12 @@ public class AdHostImpl implements AdExposeActions {
          return IpUtils.getIpAddress();
     }
 
+    /** The host itself has no ad position; ads carry their own position ids. */
     @Override
+    public String getPosId() {
+        return "";
+    }
+
     public String getClientIp() {
          return IpUtils.getIpAddress();
     }
@@ -223,7 +227,7 @@ public class AdHostImpl implements AdExposeActions {
         // Config is read only while colorMatrix or paint is null. After that the cached type is
         // reused, even after the time window has passed.
         if (imageFilterState.colorMatrix == null || imageFilterState.paint == null) {
-            SpStore sp = BrowserConfigPrefs.SP;
+            SpStore sp = BrowserConfigPrefs.prefs;
             imageFilterState.type = sp.getInt("page_gray_switch", 0);
             imageFilterState.startTime = sp.getLong("page_gray_start_time", 0L);
             imageFilterState.endTime = sp.getLong("page_gray_end_time", 0L);
@@ -276,7 +280,7 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
-    public void releaseView(Object adView) {
+    public void removeView(Object adView) {
 
     }
 
@@ -292,7 +296,7 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
-    public void openLandingPage(String textUrl, WeexOpenCallback callback, Activity activity, String source,
+    public void openLandingPage(String textUrl, WeexEventStubA callback, Activity activity, String source,
             String extra, boolean enabled) {
 
     }
@@ -301,7 +305,7 @@ public class AdHostImpl implements AdExposeActions {
     public void attachActivity(Activity activity) {
         // The padding is cleared only while the screen config is not dirty; registerLifecycle sets
         // it back to true without any condition.
-        if (activity instanceof BaseNavActivity && !ScreenConfigManager.sInstance.isDirty) {
+        if (activity instanceof BaseNavActivity && !ScreenConfigManager.INSTANCE.isDirty) {
             ((BaseNavActivity) activity).navBarPadding = false;
         }
     }
@@ -322,12 +326,12 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
-    public int getPlayState() {
+    public int getExposeType() {
         return 0;
     }
 
     @Override
-    public void handleAction(String actionData, WeexActionCallback callback, Context context, int actionType, boolean isBulletin) {
+    public void handleAction(String actionData, WeexEventStubC callback, Context context, int actionType, boolean isBulletin) {
 
     }
 
@@ -366,7 +370,7 @@ public class AdHostImpl implements AdExposeActions {
 
     @Override
     public boolean isAutoPlay() {
-            return ScreenConfigManager.sInstance.isDirty;
+            return ScreenConfigManager.INSTANCE.isDirty;
     }
 
     @Override
@@ -380,11 +384,11 @@ public class AdHostImpl implements AdExposeActions {
         // also be 0.
         return AdConfigModel.getInstance(1).insertAdStyle == 0 && AdConfigModel
                 .getInstance(1).bulletAndScore != null &&
-                AdConfigModel.getInstance(1).bulletAndScore.enabled;
+                AdConfigModel.getInstance(1).bulletAndScore.isShown;
     }
 
     @Override
-    public void registerEventListener(String eventName, WeexEventListener callback) {
+    public void registerEventListener(String eventName, WeexEventStubB callback) {
 
     }
 
@@ -406,11 +410,11 @@ public class AdHostImpl implements AdExposeActions {
 
     @Override
     public boolean isInteractive() {
-        return BrowserSettings.getInstance().prefs.getBoolean("portrait_fullscreen", false);
+        return AppSharedPrefs.getInstance().prefs.getBoolean("portrait_fullscreen", false);
     }
 
     @Override
-    public ViewGroup getContainerView(Activity activity) {
+    public ViewGroup getContainer(Activity activity) {
         return null;
     }
 
@@ -485,12 +489,107 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
-    public void trackEvent(String eventId, String key, String value) {
+    public void onDownloadStart(String eventId, String key, String value) {
 
     }
 
     @Override
-    public void showVideo(Object container, Bundle extras, VideoData videoData) {
+    public void onRestoreState(Object container, Bundle extras, VideoData videoData) {
 
+    }
+
+    /** Items whose GIF capture is running. */
+    private final java.util.Set<Object> capturing = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    @Override
+    public int getBatteryIcon() {
+        return R.drawable.adsdk_video_battery;
+    }
+
+    @Override
+    public int getChargingBatteryIcon() {
+        return R.drawable.adsdk_video_battery_charging;
+    }
+
+    /** The share text of a video: its title and the address it plays. */
+    @Override
+    public Object createShareData(Object itemData) {
+        if (!(itemData instanceof VideoData)) {
+            return null;
+        }
+        VideoData videoData = (VideoData) itemData;
+        String title = videoData.title == null ? "" : videoData.title;
+        String address = !TextUtils.isEmpty(videoData.description) ? videoData.description : videoData.videoPath;
+        return TextUtils.isEmpty(address) ? title : title + " " + address;
+    }
+
+    /** Opens the system share sheet with the share text, from the activity in front. */
+    @Override
+    public void share(Object shareData, Bundle options, VideoData videoData) {
+        if (!(shareData instanceof String) || TextUtils.isEmpty((String) shareData)) {
+            return;
+        }
+        Activity activity = AdSdkUtils.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, (String) shareData);
+        try {
+            activity.startActivity(android.content.Intent.createChooser(intent, null));
+        } catch (android.content.ActivityNotFoundException e) {
+            VLog.w("AdHostImpl", "no share target");
+        }
+    }
+
+    @Override
+    public boolean getBoolean(String key) {
+        return AppSharedPrefs.getInstance().prefs.getBoolean(key, true);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        AppSharedPrefs.getInstance().prefs.edit().putBoolean(key, value).apply();
+    }
+
+    // The app has no GIF encoder: a capture only marks the item while it runs.
+
+    @Override
+    public void startCapture(Object captureObject) {
+        if (captureObject != null) {
+            capturing.add(captureObject);
+        }
+    }
+
+    @Override
+    public boolean isCapturing(Object captureObject) {
+        return captureObject != null && capturing.contains(captureObject);
+    }
+
+    @Override
+    public void releaseCapture(Object captureObject) {
+        capturing.remove(captureObject);
+    }
+
+    @Override
+    public void cancelCapture(Object captureObject) {
+        capturing.remove(captureObject);
+    }
+
+    @Override
+    public void resetCapture(Object captureObject) {
+        capturing.remove(captureObject);
+    }
+
+    /** The app has no floating pendant. */
+    @Override
+    public int getPendantVersion() {
+        return 0;
+    }
+
+    @Override
+    public void reportNetworkTipShown(Object item) {
+        com.vivo.ad.adsdk.AdEnvironment.AdManagerHolder.instance.onNetworkTipShown(item);
     }
 }

@@ -21,7 +21,7 @@ import com.vivo.vreader.dialog.ContextClickListener;
  * so any state those instances keep lasts as long as the bridge.
  */
 public class AdSdkBridge implements AdSdkInterface, SkinManager.SkinChangedListener {
-    public DeepLinkHandler deepLinkHandler = new FirstReplyAdapter();
+    public DeepLinkHandler deepLinkHandler = new AdDeepLinkHandler();
     public AdExposeActions adInterface = new AdHostImpl();
     public AdReportImpl reportHandler = new AdReportImpl();
     public ReportListener videoCallback = new AdVideoCallback();

@@ -10,7 +10,7 @@ public class AdVideoCallback implements ReportListener {
 
     @Override
     public void onNetworkChanged(boolean enabled) {
-        // Only the latest network state is kept, in NovelUtils.unusedFlag.
-        NovelUtils.unusedFlag = enabled;
+        // Only the latest network state is kept, in NovelUtils.cachedFlag.
+        NovelUtils.cachedFlag = enabled;
     }
 }

@@ -17,7 +17,7 @@ public final class ExitConfirmClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Set first, so ResumeOnDismissListener skips resuming the video when this dialog closes.
-        activity.exitConfirmed = true;
+        activity.dialogSuppressed = true;
         activity.onBackPressed();
     }
 }

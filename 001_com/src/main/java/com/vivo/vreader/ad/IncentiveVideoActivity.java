@@ -22,7 +22,7 @@ import com.vivo.ad.adsdk.video.player.PlayerOptions;
 import com.vivo.ad.adsdk.video.player.model.AdVideoModel;
 import com.vivo.ad.adsdk.video.player.model.VideoData;
 import com.vivo.ad.adsdk.video.player.presenter.IncentiveVideoPresenter;
-import com.vivo.ad.adsdk.vivo.model.IncentiveCloseEvent;
+import com.vivo.ad.adsdk.vivo.model.AdModelPlaceholder;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
@@ -45,7 +45,7 @@ import com.vivo.vreader.novel.listen.manager.ListenTimerManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.ReaderAdUtils;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.utils.IncentiveVideoReportUtils;
 
@@ -83,6 +83,8 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     public Context activityContext;
     public boolean isLeague;
     public boolean rewardGiven = false;
+    /** True between onResume and onPause. */
+    public boolean isPageResumed;
 
     /**
      * Rebuilds the player and controller for the current ad. It can be called again, because an
@@ -112,7 +114,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
         }
 
         // The default-mute flag can only force mute on; it never unmutes.
-        if (NovelUtils.defaultMute) {
+        if (NovelUtils.cachedFlag) {
             videoPlayerConfig.mute = true;
         }
 
@@ -130,8 +132,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                 VideoPlayManager.getInstance().session);
         videoPresenter.bind(adModel.videoModel);
         videoPresenter.updateMuteState(videoPlayerConfig);
-        videoPresenter.awardCallback = new IncentiveVideoPresenter.AwardCallback() {
-        };
+        videoPresenter.awardCallback = new AwardListener(this);
     }
 
     /**
@@ -151,7 +152,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleIncentiveCloseEvent(IncentiveCloseEvent event) {
+    public void handleIncentiveCloseEvent(AdModelPlaceholder event) {
         onBackPressed();
     }
 
@@ -159,7 +160,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     public void handleNetWorkStateChanged(NetworkChangedEvent event) {
         // Network changes are ignored while the presenter sets ignoreNetworkChange.
         if (videoPresenter != null && event != null && !videoPresenter.ignoreNetworkChange) {
-            ((AdBrowserVideoPlayer) videoPresenter.player).onNetworkChanged();
+            ((AdBrowserVideoPlayer) videoPresenter.playerContext).handleNetworkResume(false);
         }
     }
 
@@ -174,8 +175,6 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
         boolean completed = videoPresenter != null && videoPresenter.awardGiven;
         // 观看完成或已确认退出
         if (completed || dialogSuppressed) {
-            DialogParams.reset();
-
             if (completed) {
                 adReporter.reportRewardsGiveOut(adModel.videoModel);
                 if (isFreeTimeFlow()) {
@@ -184,14 +183,14 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                         || flowFrom == 2
                         || flowFrom == 9
                 ) {
-                    AdToast.showToast(getString(R.string
+                    AdToast.show(getString(R.string
                             .advertising_free_privilege_toast, String.valueOf(freeTime)), 0);
                     // In flows 1, 2 and 9, freeTime counts minutes. For example, 30 gives
                     // 1,800,000 ms of ad-free time.
                     ReaderAdUtils.grantAdFreeTime(freeTime * 60000L
                             , 0);
                 } else if (flowFrom == 11) {
-                    EventBus.getDefault().post(new ReaderBasePresenter
+                    EventBus.getDefault().post(new ReaderPresenter
                             .DownloadNovelEvent());
                 }
             } else {
@@ -207,11 +206,11 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                 BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(this);
                 builder.messageRes(R.string.incentive_dialog_title);
                 DialogParams params = builder.params;
-                params.negativeBtnStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
-                params.positiveBtnStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
-                builder.negativeButton(R.string.incentive_video_not_complete_exit,
+                params.negativeStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
+                params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
+                builder.negativeButtonRes(R.string.incentive_video_not_complete_exit,
                         new ExitConfirmClickListener(this));
-                builder.positiveButton(R.string.incentive_video_not_complete_continue,
+                builder.positiveButtonRes(R.string.incentive_video_not_complete_continue,
                         null);
                 exitDialog = builder.create();
                 exitDialog.setCanceledOnTouchOutside(true);
@@ -223,7 +222,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
             exitDialog.setMessage( // 剩余秒数向上取整
                     SkinHelper.getFormattedString(R.string.incentive_dialog_title_new, (int) Math.ceil(timeSec)));
             dialogShowing = true;
-            VideoPlayManager.getInstance().pause();
+            VideoPlayManager.getInstance().pauseVideo();
             videoPresenter.onPause();
             exitDialog.show();
             adReporter.reportCloseDialogExposure(adModel.videoModel);
@@ -308,6 +307,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     @Override
     public void onPause() {
         super.onPause();
+        isPageResumed = false;
 
         VideoPlayManager.getInstance().onActivityPaused(this);
         if (videoPresenter != null) {
@@ -318,6 +318,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     @Override
     public void onResume() {
         super.onResume();
+        isPageResumed = true;
         NavigationBarUtils.setNavigationBarColor3(this,
                 NavigationBarUtils.DARK_NAV_COLOR);
         StatusBarUtils.setFullScreen(this, true);
@@ -327,9 +328,9 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
 
         // On resume, playback stays paused while the exit dialog is up or the reward is complete.
         if (exitDialog != null && exitDialog.isShowing()) {
-            VideoPlayManager.getInstance().pause();
+            VideoPlayManager.getInstance().pauseVideo();
         } else if (adModel != null && adModel.isRewardComplete()) {
-            VideoPlayManager.getInstance().pause();
+            VideoPlayManager.getInstance().pauseVideo();
         }
 
         if (videoPresenter != null) {
@@ -346,7 +347,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
             // In state 5 the ad's video counts as finished only once remainingTime reaches zero.
             // Progress is reported as the full duration times 1000; for example, 15 gives "15000".
             // The early return keeps updateState to a single call.
-            if (data.playState == 5) {
+            if (data.retryCount == 5) {
                 if (data == adModel.videoModel) {
                     if (!videoFinished && videoPresenter.remainingTime <= 0L) {
                         videoFinished = true;
@@ -359,7 +360,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                     videoPresenter.updateState(data);
                     return;
                 }
-            } else if (data.playState == 4) {
+            } else if (data.retryCount == 4) {
                 // State 4 takes this branch only while the page is resumed, no dialog is shown,
                 // and the reward is still pending.
                 if (isPageResumed && !dialogShowing && data == adModel.videoModel &&
@@ -391,8 +392,8 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                     adObject.reportMonitorExposed(activityContext, null);
                 }
                 // 发送OCPC曝光
-                NovelOCPCManager.getInstance().report(
-                        NovelOCPCManager.buildEvent(-1, adObject));
+                NovelOCPCManager.getInstance().reportExpose(
+                        NovelOCPCManager.buildAdFromAdObject(-1, adObject));
                 exposureReported = true;
             }
 
@@ -435,7 +436,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                 // incentive_video_source condition equal to flowFrom. The labeled break exits both
                 // loops.
                 findTask:
-                for (CashTask candidate : taskManager.cashTasks) {
+                for (CashTask candidate : taskManager.taskList) {
                     if ("00505|216".equals(candidate.getBuriedPointId())
                             && !com.qiniu.droid.qcrash.l.q(candidate.getConditions())) {
                         for (Condition condition : candidate.getConditions()) {
@@ -473,6 +474,15 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                         task.getTaskId(), task.getTaskType(), "");
 
             }
+        }
+    }
+
+    /** The presenter's reward callback: it reports the reward of this activity. */
+    public static class AwardListener implements IncentiveVideoPresenter.AwardCallback {
+        public final IncentiveVideoActivity activity;
+
+        public AwardListener(IncentiveVideoActivity activity) {
+            this.activity = activity;
         }
     }
 }

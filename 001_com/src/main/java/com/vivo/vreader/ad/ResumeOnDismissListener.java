@@ -22,14 +22,9 @@ public final class ResumeOnDismissListener implements DialogInterface.OnDismissL
     public void onDismiss(DialogInterface dialog) {
         activity.dialogShowing = false;
         // Playback resumes only when the exit was not confirmed and the video had already started.
-        if (!activity.exitConfirmed && activity.playbackStarted) {
-            FrameLayout coverLayout = activity.videoItem.playerView.coverLayout;
-            // While the cover layout is visible, keep-playing is left as it is; otherwise it is
-            // cleared before the player resumes.
-            if (!(coverLayout != null && coverLayout.getVisibility() == View.VISIBLE)) {
-                VideoPlayManager.getInstance().setKeepPlaying(false);
-            }
-            activity.videoItem.playerView.onResume();
+        if (!activity.dialogSuppressed && activity.adModel != null && activity.adModel.videoModel != null
+                && activity.adModel.videoModel.started) {
+            VideoPlayManager.getInstance().resumeVideo(false);
         }
     }
 }

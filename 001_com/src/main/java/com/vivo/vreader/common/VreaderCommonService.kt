@@ -1,6 +1,8 @@
 package com.vivo.vreader.common
 
 import com.vivo.vreader.common.services.AccountService
+import com.vivo.vreader.common.services.AppListMonitor
+import com.vivo.vreader.common.services.DeviceIdStore
 import com.vivo.vreader.common.services.DisplaySettingsService
 import com.vivo.vreader.common.services.NullWebService
 import com.vivo.vreader.common.services.ReaderEventService
@@ -15,6 +17,10 @@ class VreaderCommonService {
     var infoService: AccountService? = null
     @JvmField
     var webSettingsService: DisplaySettingsService? = null
+    @JvmField
+    val deviceIdStore: DeviceIdStore = DeviceIdStore()
+    @JvmField
+    val appListMonitor: AppListMonitor = AppListMonitor()
 
     /**
      * Never returns null: while webSettingsService is unset, a new NullWebService is returned and

@@ -52,7 +52,9 @@ class BrowserSettings(context: Context, tag: String) :
      */
     private var multiTouchSupported: Boolean? = null
     private var imageCacheDir: String? = null
-    private var userAgent: String? = null
+    /** The WebView user agent (trimmed), stored by NovelBaseFragment when a web page is set up. */
+    @JvmField
+    var userAgent: String? = null
 
     init {
         VivoLog.debug(TAG, "BrowserSettings")

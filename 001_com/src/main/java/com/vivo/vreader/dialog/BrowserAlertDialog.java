@@ -389,6 +389,8 @@ public class BrowserAlertDialog extends AlertDialog {
             dialogController.styleConfig = dialogParams.styleConfig;
             dialogController.topRightIconRes = dialogParams.topRightIconRes;
             dialogController.topRightIconListener = dialogParams.topRightIconListener;
+            dialogController.titleDividerVisibility = dialogParams.titleDividerVisibility;
+            dialogController.messageCenter = dialogParams.messageCenter;
             // A custom title view takes precedence, so title, title icon, drawable icon and
             // themeVariant are all ignored when it is set.
             View view = dialogParams.customView;
@@ -753,6 +755,9 @@ public class BrowserAlertDialog extends AlertDialog {
                         }
                     }
                     dialogController.messageView.setText(dialogController.message);
+                    if (dialogController.messageCenter) {
+                        dialogController.messageView.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+                    }
                     // Without a title on ROM 4 and later, the message gets the ROM vertical
                     // padding at its top; its other paddings are kept.
                     if (DialogStyle.isRomVersionAtLeast4() && !dialogController.hasTitle) {
@@ -874,6 +879,9 @@ public class BrowserAlertDialog extends AlertDialog {
                 dialogController.iconView = (ImageView) dialogController.window.findViewById(R.id.icon);
                 dialogController.cancelView = (ImageView) dialogController.window.findViewById(R.id.cancel);
                 dialogController.titleDivider = dialogController.window.findViewById(R.id.titleDivider);
+                if (dialogController.titleDivider != null && dialogController.titleDividerVisibility != -1) {
+                    dialogController.titleDivider.setVisibility(dialogController.titleDividerVisibility);
+                }
                 dialogController.applyTitleStyle();
                 if (dialogController.customTitleView == null) {
                     if (!TextUtils.isEmpty(dialogController.title)) {

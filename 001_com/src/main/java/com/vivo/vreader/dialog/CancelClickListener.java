@@ -22,7 +22,7 @@ public class CancelClickListener implements View.OnClickListener {
         // discards the text.
         if (callback != null) {
             ((BookshelfItemCallback) ((InputDialogListener) callback).callback)
-                    .contentFragment.editDialogView.dialog.dismiss();
+                    .owner.renameDialogHelper.dialog.dismiss();
         }
     }
 

@@ -134,6 +134,8 @@ public class DialogController {
     public int buttonCount;
     public int closeButtonMode;
     public int messageMaxLines;
+    /** Set from DialogParams.messageCenter: the message is centred horizontally. */
+    public boolean messageCenter;
     public int titleIconRes;
     public int iconRes;
     public int topRightIconRes;
@@ -153,6 +155,8 @@ public class DialogController {
     public FrameLayout customFrame;
     public FrameLayout customPanel;
     public View titleDivider;
+    /** Set from DialogParams.titleDividerVisibility; -1 keeps the layout's. */
+    public int titleDividerVisibility = -1;
     public View titleBottomDivider;
     public View buttonPanel;
     public boolean steadyTheme;

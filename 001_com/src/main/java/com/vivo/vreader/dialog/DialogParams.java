@@ -96,6 +96,14 @@ public class DialogParams {
     public boolean isMultiChoice;
     public int selectedItemIndex;
     public int messageMaxLines;
+    /** Visibility of the title divider (View.VISIBLE, GONE, ...); -1 keeps the layout's. */
+    public int titleDividerVisibility = -1;
+    /** Centre the message text horizontally. */
+    public boolean messageCenter;
+    /** Message text style variant chosen by the caller (0 default); kept with the dialog's params. */
+    public int messageStyle;
+    /** Whether the caller asked for the maker's own dialog look; kept with the dialog's params. */
+    public boolean useVivoStyle;
     public int closeButtonMode;
     public int styleConfig;
     public int listTextStyle;

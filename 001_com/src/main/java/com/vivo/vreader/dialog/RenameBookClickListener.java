@@ -37,23 +37,23 @@ public class RenameBookClickListener implements View.OnClickListener {
             if (StreamUtils.isBlank(bookName)) {
                 ToastUtils.show(R.string.please_enter_book_name);
             } else {
-                BookshelfContentFragment contentFragment = itemCallback.contentFragment;
-                ShelfBook book = contentFragment.editingBook;
+                BookshelfFragment bookshelfFragment = itemCallback.owner;
+                ShelfBook book = bookshelfFragment.selectedBook;
                 if (book != null) {
                     // The title changes in memory first. UpdateTitleTask persists it only when
-                    // both the fragment and the presenter exist.
+                    // both the shelf list and its presenter exist.
                     book.title = bookName;
-                    BookshelfFragment bookshelfFragment = contentFragment.bookshelfFragment;
-                    if (bookshelfFragment != null) {
-                        BookshelfPresenter presenter = bookshelfFragment.presenter;
+                    BookshelfContentFragment contentFragment = bookshelfFragment.shelfListFragment;
+                    if (contentFragment != null) {
+                        BookshelfPresenter presenter = contentFragment.presenter;
                         if (presenter != null) {
                             ThreadHandlerManager.getInstance()
-                                    .execute(new UpdateTitleTask(presenter, book), presenter.taskTag);
+                                    .postToHandler(new UpdateTitleTask(presenter, book), presenter.tag);
                         }
                     }
                 }
                 // The dialog closes even when there is no editing book or presenter.
-                itemCallback.contentFragment.editDialogView.dialog.dismiss();
+                itemCallback.owner.renameDialogHelper.dialog.dismiss();
             }
         }
     }

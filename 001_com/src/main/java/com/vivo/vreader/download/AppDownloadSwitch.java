@@ -46,7 +46,7 @@ public class AppDownloadSwitch
     private AppDownloadSwitch()
     {
         // 注册listener，监听 landingPageAdSceneList 变化
-        BrowserConfigManager.getInstance().registerListener(
+        BrowserConfigManager.getInstance().configSp.registerListener(
                 listener, "landingPageAdSceneList");
     }
 

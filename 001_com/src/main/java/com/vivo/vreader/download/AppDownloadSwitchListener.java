@@ -27,7 +27,7 @@ public final class AppDownloadSwitchListener implements SpStore.OnSpChangeListen
             if (Looper.myLooper() == Looper.getMainLooper())
             {
                 // 刷新到工作线程
-                ThreadManager.getInstance().asyncWork(new SceneListLoader(config));
+                ThreadManager.getInstance().runOnBackground(new SceneListLoader(config));
             }
             else
             {

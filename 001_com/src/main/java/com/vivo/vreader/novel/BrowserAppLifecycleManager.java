@@ -139,8 +139,8 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
         // onAppForeground. Later starts only record the activity.
         if (!inForeground) {
             inForeground = true;
-            AppUsageHelper usageHelper = AppUsageHelper.SingletonHolder.INSTANCE;
-            if (usageHelper.needCheckPermission && AdSdkUtils.isActivityValid(activity)) {
+            AppUsageHelper usageHelper = AppUsageHelper.InstanceHolder.INSTANCE;
+            if (usageHelper.ready && AdSdkUtils.isActivityValid(activity)) {
                 // 检查是否缺少使用情况访问权限
                 boolean needPermission = true;
                 // Below API 26 no prompt is shown. MODE_DEFAULT counts as granted, just like
@@ -159,14 +159,14 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
                 }
                 if (needPermission) {
                     // 弹窗引导用户开启权限
-                    BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(activity);
-                    builder.setDialogTitle(R.string.novel_app_usage_permission_dialog_title);
-                    builder.setDialogMessage(R.string.novel_app_usage_permission_dialog_msg);
+                    BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(activity);
+                    builder.titleRes(R.string.novel_app_usage_permission_dialog_title);
+                    builder.messageRes(R.string.novel_app_usage_permission_dialog_msg);
                     DialogParams params = builder.params;
-                    params.negativeBtnStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
-                    params.positiveBtnStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
-                    builder.setNegative(R.string.novel_app_usage_neg_btn_title, null);
-                    builder.setPositive(R.string.novel_app_usage_pos_btn_title, new UsageAccessSettingsListener(activity));
+                    params.negativeStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
+                    params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
+                    builder.negativeButtonRes(R.string.novel_app_usage_neg_btn_title, null);
+                    builder.positiveButtonRes(R.string.novel_app_usage_pos_btn_title, new UsageAccessSettingsListener(activity));
                     AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
@@ -174,7 +174,7 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
             }
             // Cleared whether or not the dialog was shown, so the check runs at most once each
             // time the flag is set.
-            usageHelper.needCheckPermission = false;
+            usageHelper.ready = false;
             Object[] listenersCopy = snapshotListeners();
             if (listenersCopy != null) {
                 for (Object l : listenersCopy) {
@@ -245,7 +245,7 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
             // foreground is set again without notifying anyone.
             if (startedActivities.size() == 0) {
                 inForeground = false;
-                AppUsageHelper.SingletonHolder.INSTANCE.usageCache.clear();
+                AppUsageHelper.InstanceHolder.INSTANCE.cache.clear();
                 Object[] listenersCopy = snapshotListeners();
                 if (listenersCopy != null) {
                     for (Object l : listenersCopy) {

@@ -12,6 +12,6 @@ public final class ImInitCallback implements AppConfig.InitListener {
 
     @Override
     public final void onInitComplete(boolean success) {
-        NovelUtils.onImInitFinished();
+        NovelUtils.startColdStart();
     }
 }

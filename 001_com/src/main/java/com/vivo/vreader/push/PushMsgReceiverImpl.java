@@ -9,10 +9,10 @@ import android.webkit.URLUtil;
 import com.google.gson.Gson;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.push.b_2;
-import com.vivo.push.k;
-import com.vivo.push.model.d;
-import com.vivo.push.model.e;
+import com.vivo.push.PushManager;
+import com.vivo.push.PushMessageTask;
+import com.vivo.push.model.CommandMessage;
+import com.vivo.push.model.PushNotification;
 import com.vivo.push.sdk.PushMessageReceiver;
 import com.vivo.vreader.common.utils.AppInitUtils;
 import com.vivo.vreader.common.utils.JsonMapUtils;
@@ -30,15 +30,15 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
 
     /** 通知类消息点击后跳转到消息中的链接 */
     @Override
-    public void h(Context context, d pushNotification) {
+    public void onNotificationMessageClicked(Context context, PushNotification pushNotification) {
         VivoLog.info("PushMsgReceiverImpl", "on notification clicked");
 
         // A missing notification or missing link ends here, so nothing is opened.
-        if (pushNotification == null || pushNotification.i == null) {
+        if (pushNotification == null || pushNotification.skipContent == null) {
             return;
         }
 
-        String url = pushNotification.i;
+        String url = pushNotification.skipContent;
         // Accepts http/https links, or any string in which JsonMapUtils.pattern finds a match. An
         // empty link is always rejected.
         if (TextUtils.isEmpty(url)
@@ -56,7 +56,7 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
             Uri uri = Uri.parse(url);
             String bizParams = uri.getQueryParameter("push_params");
 
-            intent.putExtra("messageId", pushNotification.l);
+            intent.putExtra("messageId", pushNotification.msgId);
             intent.setData(Uri.parse(bizParams));
 
             // The resolveActivity check means nothing starts when no activity accepts the intent.
@@ -74,11 +74,11 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
     }
 
     @Override
-    public void k(final Context context, final e command) {
+    public void onReceiveCommand(final Context context, final CommandMessage command) {
         // This runs before the null and consent checks, so it is handed every command, including a
         // null one.
-        final b_2 pm = b_2.a(context);
-        b_2.a.execute(new k(pm, command));
+        final PushManager pm = PushManager.getInstance(context);
+        PushManager.executor.execute(new PushMessageTask(pm, command));
 
         if (command == null) {
             return;
@@ -90,7 +90,7 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
         }
 
         PushMessageData data = null;
-        String message = command.c;
+        String message = command.content;
         // A parse failure is only logged. data stays null and the method returns below.
         try {
             Gson gson = new Gson();
@@ -109,11 +109,11 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, String s) {
+    public void onReceiveRegId(Context context, String s) {
     }
 
     @Override
-    public void m(Context context, int i, String s) {
+    public void onRegisterResult(Context context, int i, String s) {
     }
 
     /**

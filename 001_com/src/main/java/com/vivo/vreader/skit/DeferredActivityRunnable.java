@@ -12,6 +12,6 @@ public final class DeferredActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshAdFreeCountdown(false, false);
+        this.activity.updateFreeTimeView(false, false);
     }
 }

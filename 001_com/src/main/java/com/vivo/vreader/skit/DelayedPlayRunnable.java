@@ -22,7 +22,7 @@ public final class DelayedPlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.retryCount++;
-        this.activity.bindViewHolderAndPlay(this.skitData, this.position, this.autoPlay);
+        this.activity.findHolderRetryCount++;
+        this.activity.tryPlayVideoInternal(this.skitData, this.position, this.autoPlay);
     }
 }

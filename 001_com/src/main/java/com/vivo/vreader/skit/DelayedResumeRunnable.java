@@ -17,6 +17,6 @@ public class DelayedResumeRunnable implements Runnable {
             return;
         }
         activity.needDelayResume = false;
-        activity.playManager.resume();
+        activity.playManager.start();
     }
 }

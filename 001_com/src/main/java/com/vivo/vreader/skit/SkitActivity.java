@@ -39,7 +39,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.AppInfo;
+import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.HideOnAnimationEndListener;
 import com.vivo.vreader.common.utils.JsonUtils2;
@@ -50,10 +50,9 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.ViewAnimUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.common.utils.WidthAnimationListener;
-import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogRomAttribute;
-import com.vivo.vreader.download.params.DownloadParamsHelper;
+import com.vivo.vreader.download.AppDownloadSwitch;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
@@ -228,22 +227,28 @@ public abstract class SkitActivity extends BaseActivity {
     public int insertedItemPosition = -1;
     public int holderState = -1;
     public float playSpeed = 1.0F;
+    // 列表是否停在整项位置；上下滑锁定提示是否已展示；剧集标题宽度
+    public boolean atTop = true;
+    public boolean lockToastShown;
+    // 剧集数据加载中
+    public boolean loading;
+    public int itemWidth;
     public final Object messageToken;
     public final PurePlayStateListener playStateListener;
-    public final HuoshanCashTaskManager.AdFreeListener adFreeListener;
+    public final HuoshanCashTaskManager.CashTaskListener adFreeListener;
     public final SkitAdapter.SkitAdapterListener adapterListener;
 
     public SkitActivity() {
         messageToken = new Object();
         playStateListener = new PurePlayStateListener() {
             @Override
-            public void onComplete(VideoPlayState state) {
+            public void onPlayerPrepared(VideoPlayState state) {
                 SkitActivity activity = SkitActivity.this;
                 VideoPlayState current = activity.currentPlayState;
                 if (current != null && current == state) {
                     RecyclerView.ViewHolder holder = activity.currentHolder;
                     if (holder != null && holder.itemView.getParent() != null) {
-                        VivoLog.debug("SKIT_SkitActivity", "onVideoPlayStateChanged:" + state.playState);
+                        VivoLog.debug("SKIT_SkitActivity", "onVideoPlayStateChanged:" + state.selectIndex);
                         int sourceType = state.sourceType;
                         // Per the countdownMode comment, a source type 0 completion starts the
                         // mode 2 countdown: 5 s, then the list scrolls to the next item.
@@ -258,8 +263,8 @@ public abstract class SkitActivity extends BaseActivity {
                                 VideoViewHolder videoViewHolder = (VideoViewHolder) playerViewHolder;
                                 // Auto-play is turned off when the ad starts in
                                 // tryPlayVideoInternal and is turned back on once it completes.
-                                videoViewHolder.adView.setAutoPlay(true);
-                                videoViewHolder.adView.setVisibleExposed(false);
+                                videoViewHolder.presenter.setAutoPlay(true);
+                                videoViewHolder.presenter.setVisibleExposed(false);
                             }
                         } else if (sourceType == 1) {
                             // When a dialog blocks advancing, the finished episode replays
@@ -277,10 +282,10 @@ public abstract class SkitActivity extends BaseActivity {
                                     if (chapterResult != null && chapterResult.index == activity1.lastEpisodeOrder) {
                                         PlayerViewHolder playerViewHolder = activity1.currentHolder;
                                         if (playerViewHolder instanceof SkitViewHolder) {
-                                            ((SkitViewHolder) playerViewHolder).showEndTip(true, true, null);
+                                            ((SkitViewHolder) playerViewHolder).setReplayVisible(true, true, null);
                                             SkitPlayerController skitPlayerController = SkitActivity.this.cashWidget;
                                             if (skitPlayerController != null) {
-                                                skitPlayerController.stopTiming();
+                                                skitPlayerController.togglePlay();
                                             }
                                         }
                                     }
@@ -292,7 +297,7 @@ public abstract class SkitActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(VideoPlayState state, long progress, long duration) {
+            public void onPlayProgress(VideoPlayState state, long progress, long duration) {
                 SkitActivity activity = SkitActivity.this;
                 VideoPlayState current = activity.currentPlayState;
                 if (current == null) {
@@ -304,7 +309,7 @@ public abstract class SkitActivity extends BaseActivity {
                 if (current != state) {
                     if (TextUtils.equals(current.videoId, state.videoId)) {
                         VideoPlayState currentState = SkitActivity.this.currentPlayState;
-                        int position = currentState.position = (int) progress;
+                        int position = (int) (currentState.position = progress);
                         if (currentState.maxPosition < progress) {
                             currentState.maxPosition = position;
                         }
@@ -312,34 +317,34 @@ public abstract class SkitActivity extends BaseActivity {
                     return;
                 }
                 activity.currentProgress = progress;
-                activity.seekBarLayout.setProgress((int) progress);
-                SkitData skitData = state.skitData;
+                activity.seekBarLayout.setPlayProgress((int) progress);
+                SkitData skitData = state.episode;
                 if (skitData != null) {
                     AdObject adObject = skitData.adObject;
                     if (adObject != null) {
                         // The exposure, monitor and OCPC reports run once per item. The adExposed
                         // flag stops repeats, and the first 100 ms of progress is ignored.
-                        if (!skitData.adExposed && progress > 100L) {
-                            IncentiveVideoReportUtils reportUtils = IncentiveVideoReportUtils.Holder.INSTANCE;
+                        if (!skitData.hasExposed && progress > 100L) {
+                            IncentiveVideoReportUtils reportUtils = IncentiveVideoReportUtils.IncentiveVideoReportUtilsHolder.instance;
                             AdVideoModel adVideoModel = skitData.adVideoModel;
                             SkitActivity activity1 = SkitActivity.this;
-                            reportUtils.reportExposure(adObject, adVideoModel, activity1.skitId, activity1.getCpName());
+                            reportUtils.reportVideoExposure(adObject, adVideoModel, activity1.skitId, activity1.getCpName());
                             if (SkitActivity.this.currentHolder instanceof VideoViewHolder
-                                    && reportUtils.shouldReportMonitor(adObject.getAdUniqueKey())) {
+                                    && reportUtils.markReported(adObject.getAdUniqueKey())) {
                                 adObject.reportMonitorExposed(SkitActivity.this, null);
                             }
-                            NovelOCPCManager.getInstance().report(NovelOCPCManager.buildEvent(-1, adObject));
-                            SkitActivity.this.currentData.adExposed = true;
+                            NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject));
+                            SkitActivity.this.currentData.hasExposed = true;
                         }
                         // Percent of the video played, for example 3,000 of 15,000 ms gives 20.
                         // With a duration of 0 the float cast gives Integer.MAX_VALUE, or 0 when
                         // progress is also 0.
-                        AdReportUtils.reportVideoProgress(adObject, (int) (progress * 100.0F / duration), state.reportInfo);
+                        AdReportUtils.reportAdPlayProgress(adObject, (int) (progress * 100.0F / duration), state.position);
                         SkitActivity activity1 = SkitActivity.this;
                         if (activity1.currentHolder instanceof VideoViewHolder) {
                             if (!activity1.adFreePopChecked) {
                                 HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
-                                SkitAdConfigResp resp = cashTaskManager.getAdConfig();
+                                SkitAdConfigResp resp = cashTaskManager.getAdConfigResp();
                                 SkitAdvConfig excAdvVO;
                                 int waitTime;
                                 if (resp != null && (excAdvVO = resp.excAdvVO) != null) {
@@ -357,9 +362,9 @@ public abstract class SkitActivity extends BaseActivity {
                                     // is shown. tryPlayVideoInternal clears it when a new ad
                                     // starts.
                                     activity2.adFreePopChecked = true;
-                                    if (!activity2.isDialogShowing() && cashTaskManager.isConfigValid()
+                                    if (!activity2.isDialogShowing() && cashTaskManager.hasExcludeAdConfig()
                                             && CashTaskManager.getInstance().isLoggedIn()) {
-                                        SkitAdConfigResp adConfig = cashTaskManager.adConfig;
+                                        SkitAdConfigResp adConfig = cashTaskManager.adConfigResp;
                                         boolean showPop;
                                         if (adConfig != null) {
                                             SkitAdvConfig advConfig = adConfig.excAdvVO;
@@ -399,10 +404,10 @@ public abstract class SkitActivity extends BaseActivity {
                             // progress; unlockShown is cleared when a new ad starts.
                             if (!activity2.unlockShown && progress > 2000L) {
                                 activity2.unlockShown = true;
-                                if (HuoshanCashTaskManager.getInstance().isConfigValid()) {
+                                if (HuoshanCashTaskManager.getInstance().hasExcludeAdConfig()) {
                                     SkitBottomLockPresenter lockPresenter = SkitActivity.this.getBottomPresenter().lockPresenter;
-                                    if (lockPresenter != null && lockPresenter.unlockView.getVisibility() != 0) {
-                                        lockPresenter.unlockView.setVisibility(0);
+                                    if (lockPresenter != null && lockPresenter.dislikeView.getVisibility() != 0) {
+                                        lockPresenter.dislikeView.setVisibility(0);
                                         // Half of the width left after two horizontal paddings and
                                         // the middle margin. With a 1,080 screen, 40 padding and
                                         // 20 margin it is (1080 - 80 - 20) / 2 = 490.
@@ -410,7 +415,7 @@ public abstract class SkitActivity extends BaseActivity {
                                                 - SkinHelper.getDimension(R.dimen.skit_bottom_padding_hor) * 2.0F
                                                 - SkinHelper.getDimension(R.dimen.skit_bottom_mid_margin))
                                                 / 2.0F);
-                                        ViewAnimUtils.expandWidth(lockPresenter.unlockView, width, 500L);
+                                        ViewAnimUtils.animateWidthAndAlpha(lockPresenter.dislikeView, width, 500L);
                                         NovelReaderUtils.reportEvent("630|001|02|216", null);
                                     }
                                 }
@@ -421,13 +426,13 @@ public abstract class SkitActivity extends BaseActivity {
             }
 
             @Override
-            public void onStateChanged(VideoPlayState state) {
+            public void onPlayerStateChanged(VideoPlayState state) {
                 SkitActivity activity = SkitActivity.this;
                 VideoPlayState current = activity.currentPlayState;
                 if (current != null && current == state) {
                     RecyclerView.ViewHolder holder = activity.currentHolder;
                     if (holder != null && holder.itemView.getParent() != null) {
-                        int playState = state.playState;
+                        int playState = state.selectIndex;
                         VivoLog.debug("SKIT_SkitActivity", "onVideoPlayStateChanged:" + playState);
                         HuoshanSkitChapterInfo info = SkitActivity.this.getCurrentChapterInfo();
                         if (playState == 2) {
@@ -458,14 +463,14 @@ public abstract class SkitActivity extends BaseActivity {
                                 }
                                 SkitPlayerController skitPlayerController = SkitActivity.this.cashWidget;
                                 if (skitPlayerController != null) {
-                                    skitPlayerController.startTiming();
+                                    skitPlayerController.release();
                                     // When the widget reports its limit, playback is paused right
                                     // after starting. pausedByWidget records that the widget, not
                                     // the user, paused it.
-                                    if (SkitActivity.this.cashWidget.isLimitReached()) {
+                                    if (SkitActivity.this.cashWidget.isPlaying()) {
                                         SkitActivity activity3 = SkitActivity.this;
-                                        activity3.playManager.pause(activity3.playingState);
-                                        SkitActivity.this.seekBarLayout.showPausedState();
+                                        activity3.playManager.pauseIfPlaying(activity3.playingState);
+                                        SkitActivity.this.seekBarLayout.onPlayPaused();
                                         SkitActivity.this.pausedByWidget = true;
                                     }
                                 }
@@ -479,16 +484,16 @@ public abstract class SkitActivity extends BaseActivity {
                                     }
                                 }
                                 SkitPlayerController skitPlayerController = SkitActivity.this.cashWidget;
-                                if (skitPlayerController != null && skitPlayerController.isLimitReached()) {
+                                if (skitPlayerController != null && skitPlayerController.isPlaying()) {
                                     SkitActivity activity3 = SkitActivity.this;
-                                    activity3.playManager.pause(activity3.playingState);
+                                    activity3.playManager.pauseIfPlaying(activity3.playingState);
                                     SkitActivity.this.pausedByWidget = true;
                                 }
                             }
                         } else if (playState == 4) {
                             SkitActivity activity1 = SkitActivity.this;
                             PlayerViewHolder playerViewHolder = activity1.currentHolder;
-                            if (playerViewHolder != null && !activity1.playManager.hidePlayIcon) {
+                            if (playerViewHolder != null && !activity1.playManager.inBackground) {
                                 playerViewHolder.playIcon.setVisibility(0);
                             }
                             SkitActivity activity2 = SkitActivity.this;
@@ -496,7 +501,7 @@ public abstract class SkitActivity extends BaseActivity {
                             if (playerViewHolder2 instanceof SkitViewHolder) {
                                 SkitPlayerController skitPlayerController = activity2.cashWidget;
                                 if (skitPlayerController != null) {
-                                    skitPlayerController.stopTiming();
+                                    skitPlayerController.togglePlay();
                                 }
                             } else if (playerViewHolder2 instanceof VideoViewHolder && activity2.countdownMode == 1) {
                                 // Pausing the ad also pauses the lock countdown so it cannot
@@ -513,12 +518,12 @@ public abstract class SkitActivity extends BaseActivity {
                             if (state == activity1.playingState) {
                                 activity1.playingState = null;
                             }
-                            SkitData skitData = state.skitData;
+                            SkitData skitData = state.episode;
                             if (skitData != null) {
                                 SkitChapterResult chapterResult = skitData.huoshanData;
                                 if (chapterResult != null && chapterResult.chapterInfo != null) {
                                     VivoLog.debug("watched", "release chapterId: " + skitData.huoshanData.source);
-                                    int watchDuration = state.watchDuration;
+                                    int watchDuration = state.retryCount;
                                     // A release with no watch time records and reports nothing.
                                     if (watchDuration != 0) {
                                         // Example: baseDuration 30,000 and watchDuration 12,000
@@ -527,17 +532,17 @@ public abstract class SkitActivity extends BaseActivity {
                                         int percent = state.getPercent();
                                         int startProgressDuration = state.startPosition;
                                         int startPercent = state.getStartPercent();
-                                        SkitTimeManager timeManager = SkitTimeManager.Holder.INSTANCE;
-                                        timeManager.addWatchTime(skitData.huoshanData.source, watchDuration);
+                                        SkitTimeManager timeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
+                                        timeManager.updateRealPlayDuration(skitData.huoshanData.source, watchDuration);
                                         // The time manager's current chapter is cleared only if it
                                         // is this released chapter.
                                         if (TextUtils.equals(skitData.huoshanData.source, timeManager.currentChapterId)) {
                                             timeManager.currentChapterId = null;
-                                            timeManager.currentDuration = 0;
+                                            timeManager.currentRealPlayDuration = 0;
                                         }
                                         SkitPlayerController skitPlayerController = activity1.cashWidget;
                                         if (skitPlayerController != null) {
-                                            skitPlayerController.stopTiming();
+                                            skitPlayerController.togglePlay();
                                         }
                                         ReportEventBean bean = new ReportEventBean()
                                                 .setCategoryName(activity1.categoryName).setReqId(activity1.reqId)
@@ -546,7 +551,7 @@ public abstract class SkitActivity extends BaseActivity {
                                                 .setPercent(percent)
                                                 .setProgressDuration(progressDuration).setStartPercent(startPercent)
                                                 .setStartProgressDuration(startProgressDuration).setSkitSource(null)
-                                                .setIsPaid(state.isPaid).setVideoDuration(state.duration);
+                                                .setIsPaid(state.isPaid).setVideoDuration((int) state.duration);
                                         HuoshanSkitApi.reportPlayEnd(activity1.reportParams, activity1.from,
                                                 activity1.resourcePage, skitData.huoshanData.source,
                                                 activity1.getCpName(), watchDuration, activity1.skitId,
@@ -559,10 +564,10 @@ public abstract class SkitActivity extends BaseActivity {
                         } else if (playState == 101) {
                             PlayerViewHolder playerViewHolder = SkitActivity.this.currentHolder;
                             if (playerViewHolder instanceof SkitViewHolder) {
-                                ((SkitViewHolder) playerViewHolder).showErrorView();
+                                ((SkitViewHolder) playerViewHolder).showError();
                                 SkitPlayerController skitPlayerController = SkitActivity.this.cashWidget;
                                 if (skitPlayerController != null) {
-                                    skitPlayerController.stopTiming();
+                                    skitPlayerController.togglePlay();
                                 }
                             }
                             SkitData skitData = SkitActivity.this.currentData;
@@ -583,7 +588,7 @@ public abstract class SkitActivity extends BaseActivity {
                             if (activity1.currentHolder instanceof SkitViewHolder) {
                                 SkitPlayerController skitPlayerController = activity1.cashWidget;
                                 if (skitPlayerController != null) {
-                                    skitPlayerController.stopTiming();
+                                    skitPlayerController.togglePlay();
                                 }
                             }
                             // A non-null info implies currentData and its chapterResult are
@@ -598,7 +603,7 @@ public abstract class SkitActivity extends BaseActivity {
                                 if (retryCount >= 3) {
                                     PlayerViewHolder playerViewHolder = activity2.currentHolder;
                                     if (playerViewHolder instanceof SkitViewHolder) {
-                                        ((SkitViewHolder) playerViewHolder).showErrorView();
+                                        ((SkitViewHolder) playerViewHolder).showError();
                                     }
                                     SkitActivity.this.currentData.huoshanData.progress = 5;
                                 } else {
@@ -606,7 +611,7 @@ public abstract class SkitActivity extends BaseActivity {
                                     info.videoDetail = null;
                                     SkitChapterResult chapterResult = skitData.huoshanData;
                                     chapterResult.progress = 3;
-                                    ((HuoshanSkitPresenter) activity2.presenter).retryChapter(chapterResult.index, state.videoId);
+                                    ((HuoshanSkitPresenter) activity2.presenter).requestVideoDetail(chapterResult.index, state.videoId);
                                 }
                             }
                         }
@@ -614,9 +619,9 @@ public abstract class SkitActivity extends BaseActivity {
                 }
             }
         };
-        adFreeListener = new HuoshanCashTaskManager.AdFreeListener() {
+        adFreeListener = new HuoshanCashTaskManager.CashTaskListener() {
             @Override
-            public void onAdFreeChanged() {
+            public void onAdFreeEntered(long timeInterval) {
                 SkitActivity.this.updateFreeTimeView(false, true);
                 SkitActivity.this.downloadBarController.refresh();
             }
@@ -629,10 +634,9 @@ public abstract class SkitActivity extends BaseActivity {
      */
     public static boolean isVideoPlaying(SkitActivity activity) {
         VideoPlayState state = activity.currentPlayState;
-        return state != null && state.playState == 3;
+        return state != null && state.selectIndex == 3;
     }
 
-    @Override
     public void finishWithTransition(int enterAnim, int exitAnim) {
         // The transition override has to follow finish() to apply to this exit. The exit event is
         // posted after both.
@@ -644,8 +648,8 @@ public abstract class SkitActivity extends BaseActivity {
     public void toggleFavor(int source, boolean favor, boolean showToast) {
         favored ^= true;
         SkitPayloads skitPayloads = new SkitPayloads();
-        skitPayloads.favorChanged = true;
-        skitPayloads.favored = favor;
+        skitPayloads.refreshFavor = true;
+        skitPayloads.needFavorAnimation = favor;
         SkitAdapter skitAdapter = adapter;
         skitAdapter.notifyItemRangeChanged(0, skitAdapter.getItemCount(), skitPayloads);
     }
@@ -665,7 +669,7 @@ public abstract class SkitActivity extends BaseActivity {
             RecommendBook recommendBook = adapter.recommendBook;
             if (recommendBook != null && this.currentHolder instanceof SkitViewHolder) {
                 this.recommendReported = true;
-                HuoshanSkitApi.reportRecommendBookExpose(false, recommendBook, HuoshanSkitDataManager.getSkitData(skitId));
+                HuoshanSkitApi.reportRecommendBookExpose(false, recommendBook, HuoshanSkitDataManager.getSkitBean(skitId));
             }
         }
         if (hidden) {
@@ -682,7 +686,7 @@ public abstract class SkitActivity extends BaseActivity {
             topOperationLayout.startAnimation(fadeOutAnimation);
             PlayerViewHolder playerViewHolder = this.currentHolder;
             if (playerViewHolder instanceof SkitViewHolder) {
-                ((SkitViewHolder) playerViewHolder).infoLayout.startAnimation(fadeOutAnimation);
+                ((SkitViewHolder) playerViewHolder).titleDescLayout.startAnimation(fadeOutAnimation);
             }
         } else {
             Animation animation2 = fadeOutAnimation;
@@ -696,13 +700,13 @@ public abstract class SkitActivity extends BaseActivity {
             topOperationLayout.startAnimation(fadeInAnimation);
             PlayerViewHolder playerViewHolder2 = this.currentHolder;
             if (playerViewHolder2 instanceof SkitViewHolder) {
-                ((SkitViewHolder) playerViewHolder2).infoLayout.startAnimation(fadeInAnimation);
+                ((SkitViewHolder) playerViewHolder2).titleDescLayout.startAnimation(fadeInAnimation);
             }
         }
         SkitPlayerController skitPlayerController = this.cashWidget;
         if (skitPlayerController != null) {
             // In clear mode the widget becomes INVISIBLE (4); otherwise it becomes VISIBLE (0).
-            skitPlayerController.setWidgetVisibility(hidden ? 4 : visibility);
+            ((View) skitPlayerController).setVisibility(hidden ? 4 : visibility);
         }
     }
 
@@ -715,7 +719,7 @@ public abstract class SkitActivity extends BaseActivity {
         SkitObserver skitPresenter = presenter;
         String id = this.skitId;
         String sourceName = this.skitSource;
-        String chapterId = ((HuoshanSkitPresenter) skitPresenter).getChapterId(order);
+        String chapterId = ((HuoshanSkitPresenter) skitPresenter).getChapterIdByOrder(order);
         int likeType = like ? 1 : 2;
         SkitLikeCallback callback = new SkitLikeCallback(this) {
             @Override
@@ -734,7 +738,7 @@ public abstract class SkitActivity extends BaseActivity {
             public void onSuccess(int requestOrder, int likeCount) {
                 ThreadManager threadManager = ThreadManager.getInstance();
                 boolean liked = like;
-                threadManager.postToUiThread(new SkitLikeUpdateRunnable(this, requestOrder, liked, likeCount));
+                threadManager.postToMainThread(new SkitLikeUpdateRunnable(this, requestOrder, liked, likeCount));
             }
         };
         HuoshanSkitPresenter huoshanSkitPresenter = (HuoshanSkitPresenter) skitPresenter;
@@ -771,7 +775,7 @@ public abstract class SkitActivity extends BaseActivity {
         // Any deferred show is dropped before re-evaluating, so only one stays scheduled.
         ThreadManager.getInstance().removeCallbacks(showFreeTimeRunnable);
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
-        long remainTime = cashTaskManager.getAdFreeRemainTime();
+        long remainTime = cashTaskManager.getRemainingAdFreeTime();
         // Once ad-free time is used up, a visible layout collapses its width over 500 ms and then
         // hides.
         if (remainTime <= 0L) {
@@ -790,8 +794,8 @@ public abstract class SkitActivity extends BaseActivity {
         inAdFree = true;
         SkitBottomPresenter skitBottomPresenter = getBottomPresenter();
         VivoLog.debug("SKIT_SkitBottomPresenter", "showInAdFree");
-        skitBottomPresenter.needShowAd = false;
-        skitBottomPresenter.updateAd(null);
+        skitBottomPresenter.isShowingBotAd = false;
+        skitBottomPresenter.showAd(null);
         // If the layout is already visible, only the optional report runs unless force asks for a
         // full refresh.
         if (freeTimeLayout.getVisibility() == 0) {
@@ -802,7 +806,7 @@ public abstract class SkitActivity extends BaseActivity {
                 return;
             }
         }
-        SkitAdConfigResp resp = cashTaskManager.getAdConfig();
+        SkitAdConfigResp resp = cashTaskManager.getAdConfigResp();
         SkitAdvConfig excAdvVO;
         int countdownTime;
         if (resp != null && (excAdvVO = resp.excAdvVO) != null) {
@@ -810,7 +814,7 @@ public abstract class SkitActivity extends BaseActivity {
         } else {
             countdownTime = 0;
         }
-        if (cashTaskManager.isConfigValid() && countdownTime > 0) {
+        if (cashTaskManager.hasExcludeAdConfig() && countdownTime > 0) {
             // countdownTime is in minutes. With countdownTime 5 the threshold is 300,000 ms. A
             // remaining time of 420,000 ms hides the layout and schedules it to reappear after
             // 120,000 ms. A remaining time of 240,000 ms shows it now and starts the mode 3 timer.
@@ -825,7 +829,7 @@ public abstract class SkitActivity extends BaseActivity {
                 int measuredWidth = freeTimeCountdownText.getMeasuredWidth();
                 float textWidth = freeTimeButton.getMeasuredWidth() + measuredWidth;
                 int targetWidth = (int) (SkinHelper.getDimension(R.dimen.margin38) + textWidth);
-                ViewAnimUtils.expandWidth(freeTimeLayout, targetWidth, 500L);
+                ViewAnimUtils.animateWidthAndAlpha(freeTimeLayout, targetWidth, 500L);
                 NovelReaderUtils.reportEvent("629|002|02|216", null);
                 countdownMode = 3;
                 initCountdownTimer();
@@ -859,7 +863,7 @@ public abstract class SkitActivity extends BaseActivity {
                 VivoLog.debug("SKIT_SkitActivity", "checkSkitExpose pos -1");
                 return;
             }
-            SkitData skitData = adapter.getData(position);
+            SkitData skitData = adapter.getItem(position);
             // An unchanged current item is skipped, so clearing currentData forces the visible
             // item to be played again.
             if (currentData == skitData) {
@@ -874,19 +878,19 @@ public abstract class SkitActivity extends BaseActivity {
             // moving from a non-ad item to an ad. Without a mode change it just rebinds. The
             // animations are built once and reused.
             if (lockMode && skitData.viewType != 1) {
-                if (bottom.fadeInAnimation == null) {
-                    bottom.fadeInAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_in);
-                    bottom.fadeInAnimation.setAnimationListener(new AnimationStartListener(bottom, skitData));
+                if (bottom.showAnimation == null) {
+                    bottom.showAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_in);
+                    bottom.showAnimation.setAnimationListener(new AnimationStartListener(bottom, skitData));
                 }
-                bottom.contentView.startAnimation(bottom.fadeInAnimation);
+                bottom.animationLayout.startAnimation(bottom.showAnimation);
             } else if (!lockMode && skitData.viewType == 1) {
-                if (bottom.fadeOutAnimation == null) {
-                    bottom.fadeOutAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_out);
-                    bottom.fadeOutAnimation.setAnimationListener(new AnimationEndListener(bottom, skitData));
+                if (bottom.hideAnimation == null) {
+                    bottom.hideAnimation = AnimationUtils.loadAnimation(bottom.context, R.anim.fade_out);
+                    bottom.hideAnimation.setAnimationListener(new AnimationEndListener(bottom, skitData));
                 }
-                bottom.contentView.startAnimation(bottom.fadeOutAnimation);
+                bottom.animationLayout.startAnimation(bottom.hideAnimation);
             } else {
-                bottom.getActivePresenter().bindData(skitData);
+                bottom.getLockPresenter().bind(skitData);
             }
             // Lock mode is true exactly when the new item is type 1.
             bottom.lockMode = skitData.viewType != 1 ? false : isAd;
@@ -904,22 +908,22 @@ public abstract class SkitActivity extends BaseActivity {
             if (purePlayManager != null) {
                 VideoPlayState state = currentPlayState;
                 if (state != null && state.sourceType == 1) {
-                    purePlayManager.setKeepAlive(true);
+                    purePlayManager.setShared(true);
                 }
             }
             HuoshanSkitChapterInfo info = getCurrentChapterInfo();
             EventBus eventBus = EventBus.getDefault();
             VideoPlayState state;
             PurePlayManager manager;
-            SkitExitEvent event = new SkitExitEvent(((HuoshanSkitPresenter) presenter).skitDetail, favored, info,
+            SkitExitEvent event = new SkitExitEvent(((HuoshanSkitPresenter) presenter).skitBean, favored, info,
                     (state = playingState) != null ? state.position : 0,
-                    (manager = this.playManager) != null ? manager.sharedPlayer : null);
+                    (manager = this.playManager) != null ? manager.playerWrapper : null);
             eventBus.post(event);
         }
         if (resourcePage == 3) {
             SkitControlProvider provider = this.controlProvider;
             if (provider != null) {
-                provider.onExit();
+                provider.onMenuClick();
             }
         }
     }
@@ -986,16 +990,16 @@ public abstract class SkitActivity extends BaseActivity {
                         HuoshanAdManager adManager = HuoshanAdManager.getInstance();
                         // Mode 1 never displays more seconds than the configured lockTimes, even
                         // if the timer was started with a longer span.
-                        if (seconds > adManager.getSkitConfig().skitConfigVO.lockTimes) {
+                        if (seconds > adManager.getConfig().skitConfigVO.lockTimes) {
                             int type1 = SkitActivity.this.skitType;
-                            seconds = adManager.getSkitConfig().skitConfigVO.lockTimes;
+                            seconds = adManager.getConfig().skitConfigVO.lockTimes;
                         }
-                        SkitActivity.this.getBottomPresenter().updateCountdown(seconds, 0);
+                        SkitActivity.this.getBottomPresenter().updateSkipCountdown(seconds, 0);
                     } else if (mode == 2) {
                         // Mode 2 is capped at 5 seconds, matching the 5,000 ms the completion
                         // handler starts it with.
                         int skipSeconds = seconds > 5 ? 5 : seconds;
-                        activity1.getBottomPresenter().updateCountdown(0, skipSeconds);
+                        activity1.getBottomPresenter().updateSkipCountdown(0, skipSeconds);
                     }
                 }
             }
@@ -1018,9 +1022,9 @@ public abstract class SkitActivity extends BaseActivity {
                     if (activity1.currentHolder instanceof VideoViewHolder) {
                         int mode = activity1.countdownMode;
                         if (mode == 1) {
-                            activity1.getBottomPresenter().updateCountdown(0, 0);
+                            activity1.getBottomPresenter().updateSkipCountdown(0, 0);
                         } else if (mode == 2) {
-                            activity1.getBottomPresenter().updateCountdown(0, 0);
+                            activity1.getBottomPresenter().updateSkipCountdown(0, 0);
                             if (!SkitActivity.this.scrollToNext()) {
                                 SkitActivity.this.replayCurrent();
                             }
@@ -1055,13 +1059,13 @@ public abstract class SkitActivity extends BaseActivity {
             this.skitChapterId = intent.getStringExtra("skit_chapter_id");
             intent.getStringExtra("channel_id");
             this.channelSource = "other";
-            this.categoryName = SkitHelper.getCategoryName(this.from, this.reqId);
+            this.categoryName = SkitHelper.getSkitSource(this.from, this.reqId);
             SkitPlayerController skitPlayerController = this.cashWidget;
             if (skitPlayerController != null) {
                 skitPlayerController.setFrom(this.from);
                 this.cashWidget.setImmersiveType(1);
                 this.cashWidget.setResourcePage(this.resourcePage);
-                this.cashWidget.bindSkit(this.skitId, this.skitType, this.skitSource);
+                this.cashWidget.playSkit(this.skitId, this.skitType, this.skitSource);
             }
             this.lastOpenId = AccountManager.getInstance().getOpenId();
             // The resume-related extras are read only when both a positive order and a chapter id
@@ -1098,13 +1102,13 @@ public abstract class SkitActivity extends BaseActivity {
         String source = this.skitSource;
         // In both branches the config is requested only when none is cached; a source change alone
         // does not refetch.
-        if (!TextUtils.equals(cashTaskManager.skitSource, source)) {
-            cashTaskManager.skitSource = source;
-            if (cashTaskManager.adConfig == null) {
-                cashTaskManager.requestConfig(true);
+        if (!TextUtils.equals(cashTaskManager.source, source)) {
+            cashTaskManager.source = source;
+            if (cashTaskManager.adConfigResp == null) {
+                cashTaskManager.requestAdConfig(true);
             }
-        } else if (cashTaskManager.adConfig == null) {
-            cashTaskManager.requestConfig(true);
+        } else if (cashTaskManager.adConfigResp == null) {
+            cashTaskManager.requestAdConfig(true);
         }
         getBottomPresenter().bindData(null);
     }
@@ -1166,7 +1170,7 @@ public abstract class SkitActivity extends BaseActivity {
         // with "2".
         if (tab != -1) {
             AdSdkUtils.startActivitySafely(this,
-                    NovelBookshelfActivity.createIntent(this, "0", null, -1, tab == 0 ? "1" : "2", null));
+                    NovelBookshelfActivity.createIntentWithBook(this, "0", null, -1, tab == 0 ? "1" : "2", null));
             try {
                 // The theme's close animations are read so the bookshelf launch looks like a
                 // normal back transition. Each TypedArray is recycled, and any failure only loses
@@ -1193,20 +1197,20 @@ public abstract class SkitActivity extends BaseActivity {
     public void onVideoPrepared(VideoPlayState videoPlayState) {
         // The item after the current one is preloaded: an episode only if its video detail is
         // loaded, otherwise its ad if any. A missing next item is skipped.
-        SkitData nextData = this.adapter.getData(this.currentPosition + 1);
+        SkitData nextData = this.adapter.getItem(this.currentPosition + 1);
         if (nextData != null) {
             SkitChapterResult chapterResult = nextData.huoshanData;
             HuoshanSkitChapterInfo chapterInfo;
             if (chapterResult != null && (chapterInfo = chapterResult.chapterInfo) != null && chapterInfo.videoDetail != null) {
-                PurePlayManager.preload(SkitHelper.buildChapterPlayState(chapterInfo, this.skitSource));
+                PurePlayManager.preloadVideo(SkitHelper.buildSkitPlayParams(chapterInfo, this.skitSource));
             } else {
                 AdObject adObject = nextData.adObject;
                 if (adObject != null) {
-                    PurePlayManager.preload(SkitHelper.buildAdPlayState(adObject, "22"));
+                    PurePlayManager.preloadVideo(SkitHelper.buildAdPlayParams(adObject, "22"));
                 }
             }
         }
-        SkitData skitData = videoPlayState.skitData;
+        SkitData skitData = videoPlayState.episode;
         // The second argument is true for every source type except 0, which the completion handler
         // treats as the ad case.
         this.seekBarLayout.setPlayData(videoPlayState.duration, this.currentPlayState.sourceType != 0,
@@ -1214,11 +1218,11 @@ public abstract class SkitActivity extends BaseActivity {
             @Override
             public void onSeekTo(int position) {
                 SkitActivity.this.playManager.seekTo(position);
-                SkitActivity.this.playManager.resume();
+                SkitActivity.this.playManager.start();
             }
 
             @Override
-            public void onDragStateChanged(boolean dragging) {
+            public void onTimeVisibilityChanged(boolean dragging) {
                 SkitActivity activity = SkitActivity.this;
                 // Repeated calls with the same drag state are ignored so visibility is not
                 // reapplied.
@@ -1231,7 +1235,7 @@ public abstract class SkitActivity extends BaseActivity {
                 if (!activity.clearMode && !activity.isFullScreenMode()) {
                     SkitActivity.this.topOperationLayout.setVisibility(SkitActivity.this.seekDragging ? 4 : 0);
                     if (SkitActivity.this.currentHolder instanceof SkitViewHolder) {
-                        ((SkitViewHolder) SkitActivity.this.currentHolder).infoLayout
+                        ((SkitViewHolder) SkitActivity.this.currentHolder).titleDescLayout
                                 .setVisibility(!SkitActivity.this.seekDragging ? 0 : 4);
                     }
                 }
@@ -1241,7 +1245,7 @@ public abstract class SkitActivity extends BaseActivity {
             public boolean isPlaying() {
                 VideoPlayState state = SkitActivity.this.currentPlayState;
                 if (state != null) {
-                    int playState = state.playState;
+                    int playState = state.selectIndex;
                     // States 2, 3 and 4, the range [2, 5), count as playing for the seek bar.
                     if (playState >= 2 && playState < 5) {
                         return true;
@@ -1256,7 +1260,7 @@ public abstract class SkitActivity extends BaseActivity {
                 ReportEventBean bean = new ReportEventBean().setCategoryName(this.categoryName).setReqId(this.reqId)
                         .setChapterId(skitData.huoshanData.source).setGroupId(this.skitId)
                         .setOrder(skitData.huoshanData.index).setSkitSource(null)
-                        .setVideoDuration(videoPlayState.duration).setIsPaid(videoPlayState.isPaid);
+                        .setVideoDuration((int) videoPlayState.duration).setIsPaid(videoPlayState.isPaid);
                 HuoshanSkitApi.reportPlayStart(this.reportParams, this.from, this.resourcePage,
                         skitData.huoshanData.source, getCpName(), this.skitId, skitData.huoshanData.index,
                         this.categoryType, bean, this.hasSwitched, 1);
@@ -1266,15 +1270,15 @@ public abstract class SkitActivity extends BaseActivity {
         // guide appears only once the long-press flag is stored. Both flags are cached in
         // SkitHelper statics after the first preference read.
         if (!this.guideChecked) {
-            if (SkitHelper.longPressGuideShown == null) {
-                SkitHelper.longPressGuideShown = SkitSpHolder.sp.getBoolean("KEY_SKIT_SHOW_LONG_PRESS_GUIDE", false);
+            if (SkitHelper.cachedBoolB == null) {
+                SkitHelper.cachedBoolB = SkitSpHolder.sp.getBoolean("KEY_SKIT_SHOW_LONG_PRESS_GUIDE", false);
             }
-            if (!SkitHelper.longPressGuideShown) {
+            if (!SkitHelper.cachedBoolB) {
                 View inflate = ((ViewStub) findViewById(R.id.skit_long_press_guide_layout)).inflate();
                 TextView leftHint = (TextView) inflate.findViewById(R.id.long_press_hint_left);
                 TextView rightHint = (TextView) inflate.findViewById(R.id.long_press_hint_right);
-                VivoFontHelper.setFontWeight(leftHint, 65, Typeface.DEFAULT);
-                VivoFontHelper.setFontWeight(rightHint, 65, Typeface.DEFAULT);
+                VivoFontHelper.applyFont(leftHint, 65, Typeface.DEFAULT);
+                VivoFontHelper.applyFont(rightHint, 65, Typeface.DEFAULT);
                 leftHint.setShadowLayer(3.0F, 0.0F, 1.0F, SkinHelper.getColor(R.color.skit_long_press_hint_shadow_color));
                 rightHint.setShadowLayer(3.0F, 0.0F, 1.0F, SkinHelper.getColor(R.color.skit_long_press_hint_shadow_color));
                 // The guide hides itself after 3 s. A tap removes the pending hide and hides it at
@@ -1282,27 +1286,27 @@ public abstract class SkitActivity extends BaseActivity {
                 HideViewRunnable hideViewRunnable = new HideViewRunnable(inflate);
                 inflate.setOnClickListener(new RemoveCallbacksClickListener(this, hideViewRunnable));
                 inflate.postDelayed(hideViewRunnable, 3000L);
-                SkitHelper.longPressGuideShown = Boolean.TRUE;
+                SkitHelper.cachedBoolB = Boolean.TRUE;
                 SkitSpHolder.sp.putBoolean("KEY_SKIT_SHOW_LONG_PRESS_GUIDE", true);
             } else {
-                if (SkitHelper.clearGuideShown == null) {
-                    SkitHelper.clearGuideShown = SkitSpHolder.sp.getBoolean("KEY_SKIT_SHOW_CLEAR_GUIDE", false);
+                if (SkitHelper.cachedBoolC == null) {
+                    SkitHelper.cachedBoolC = SkitSpHolder.sp.getBoolean("KEY_SKIT_SHOW_CLEAR_GUIDE", false);
                 }
-                if (!SkitHelper.clearGuideShown) {
+                if (!SkitHelper.cachedBoolC) {
                     View inflate2 = ((ViewStub) findViewById(R.id.skit_clear_guide_layout)).inflate();
                     BrowserLottieAnimationView browserLottieAnimationView = (BrowserLottieAnimationView) inflate2
                             .findViewById(R.id.skit_clear_guide_img);
                     TextView textView = (TextView) inflate2.findViewById(R.id.skit_clear_guide_txt);
-                    VivoFontHelper.setFontWeight(textView, 60, Typeface.DEFAULT);
+                    VivoFontHelper.applyFont(textView, 60, Typeface.DEFAULT);
                     GuideTextAnimatorListener guideTextAnimatorListener = new GuideTextAnimatorListener(this, textView);
-                    browserLottieAnimationView.r.n.l.add(guideTextAnimatorListener);
+                    browserLottieAnimationView.addAnimatorUpdateListener(guideTextAnimatorListener);
                     FadeOutAnimatorListener fadeOutAnimatorListener = new FadeOutAnimatorListener(this, inflate2);
-                    browserLottieAnimationView.r.n.m.add(fadeOutAnimatorListener);
+                    browserLottieAnimationView.addAnimatorListener(fadeOutAnimatorListener);
                     inflate2.setOnClickListener(new LottieHideClickListener(this, browserLottieAnimationView));
                     Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                     loadAnimation.setAnimationListener(new LottieAnimationEndListener(this, browserLottieAnimationView));
                     inflate2.startAnimation(loadAnimation);
-                    SkitHelper.clearGuideShown = Boolean.TRUE;
+                    SkitHelper.cachedBoolC = Boolean.TRUE;
                     SkitSpHolder.sp.putBoolean("KEY_SKIT_SHOW_CLEAR_GUIDE", true);
                 }
             }
@@ -1330,39 +1334,39 @@ public abstract class SkitActivity extends BaseActivity {
         // activity is alive. dialogType 0 builds nothing and 4 only toasts, so in both cases no
         // dialog is shown below.
         if (adFreeExchangeDialog.dialog == null && AdSdkUtils.isActivityAlive(this)) {
-            int dialogType = adFreeExchangeDialog.dialogType;
+            int dialogType = adFreeExchangeDialog.exchangeMode;
             if (dialogType != 0) {
                 if (dialogType == 4) {
                     ToastUtils.show(R.string.skit_ad_free_toast_no_cpd);
                 } else {
-                    adFreeExchangeDialog.contentView = LayoutInflater.from(this)
-                            .inflate(adFreeExchangeDialog.dialogType == 2 ? R.layout.skit_ad_free_cpd_dialog_layout
+                    adFreeExchangeDialog.dialogRootView = LayoutInflater.from(this)
+                            .inflate(adFreeExchangeDialog.exchangeMode == 2 ? R.layout.skit_ad_free_cpd_dialog_layout
                                     : R.layout.skit_ad_free_gold_and_cpd_dialog_layout, null, false);
-                    adFreeExchangeDialog.contentView.setBackground(SkinHelper.getDrawable(R.drawable.skit_filter_dialog_bg));
-                    ((ImageView) adFreeExchangeDialog.contentView.findViewById(R.id.ad_free_dialog_close))
+                    adFreeExchangeDialog.dialogRootView.setBackground(SkinHelper.getDrawable(R.drawable.skit_filter_dialog_bg));
+                    ((ImageView) adFreeExchangeDialog.dialogRootView.findViewById(R.id.ad_free_dialog_close))
                             .setOnClickListener(new DismissClickListener(adFreeExchangeDialog));
-                    VivoFontHelper.setFontWeight((TextView) adFreeExchangeDialog.contentView
+                    VivoFontHelper.applyFont((TextView) adFreeExchangeDialog.dialogRootView
                             .findViewById(R.id.ad_free_dialog_title), 70, Typeface.DEFAULT_BOLD);
-                    if (adFreeExchangeDialog.hasGoldTask()) {
-                        VivoFontHelper.setFontWeight((TextView) adFreeExchangeDialog.contentView
+                    if (adFreeExchangeDialog.hasGoldExchange()) {
+                        VivoFontHelper.applyFont((TextView) adFreeExchangeDialog.dialogRootView
                                 .findViewById(R.id.gold_exchange_title), 70, Typeface.DEFAULT_BOLD);
-                        VivoFontHelper.setFontWeight(adFreeExchangeDialog.goldNumView = (TextView) adFreeExchangeDialog.contentView
+                        VivoFontHelper.applyFont(adFreeExchangeDialog.goldCountText = (TextView) adFreeExchangeDialog.dialogRootView
                                 .findViewById(R.id.gold_num), 60, Typeface.DEFAULT_BOLD);
-                        adFreeExchangeDialog.goldNumView.setIncludeFontPadding(false);
-                        TextView textView2 = (TextView) adFreeExchangeDialog.contentView.findViewById(R.id.gold_prefix);
-                        VivoFontHelper.setFontWeight(textView2, 60, Typeface.DEFAULT_BOLD);
+                        adFreeExchangeDialog.goldCountText.setIncludeFontPadding(false);
+                        TextView textView2 = (TextView) adFreeExchangeDialog.dialogRootView.findViewById(R.id.gold_prefix);
+                        VivoFontHelper.applyFont(textView2, 60, Typeface.DEFAULT_BOLD);
                         textView2.setIncludeFontPadding(false);
-                        ImageView imageView = (ImageView) adFreeExchangeDialog.contentView.findViewById(R.id.gold_num_arrow);
-                        adFreeExchangeDialog.goldArrowView = imageView;
+                        ImageView imageView = (ImageView) adFreeExchangeDialog.dialogRootView.findViewById(R.id.gold_num_arrow);
+                        adFreeExchangeDialog.arrowView = imageView;
                         imageView.setImageDrawable(SkinHelper.getDrawable(R.drawable.skit_arrow_right));
-                        adFreeExchangeDialog.contentView.findViewById(R.id.gold_num_layout)
+                        adFreeExchangeDialog.dialogRootView.findViewById(R.id.gold_num_layout)
                                 .setOnClickListener(new BookshelfClickListener(adFreeExchangeDialog));
-                        RecyclerView recyclerView = (RecyclerView) adFreeExchangeDialog.contentView
+                        RecyclerView recyclerView = (RecyclerView) adFreeExchangeDialog.dialogRootView
                                 .findViewById(R.id.gold_exchange_list);
-                        TextView textView3 = (TextView) adFreeExchangeDialog.contentView.findViewById(R.id.gold_exchange_button);
+                        TextView textView3 = (TextView) adFreeExchangeDialog.dialogRootView.findViewById(R.id.gold_exchange_button);
                         adFreeExchangeDialog.exchangeButton = textView3;
                         textView3.setBackground(SkinHelper.getDrawable(R.drawable.skit_ad_free_exchange_button_bg));
-                        adFreeExchangeDialog.goldNumView.setText(String.valueOf(HuoshanCashTaskManager.getInstance().goldNum));
+                        adFreeExchangeDialog.goldCountText.setText(String.valueOf(HuoshanCashTaskManager.getInstance().totalGold));
                         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
                         adFreeExchangeDialog.exchangeAdapter = new AdFreeExchangeAdapter(this,
                                 new FilterAdapterCallback(adFreeExchangeDialog));
@@ -1394,25 +1398,23 @@ public abstract class SkitActivity extends BaseActivity {
                         adFreeExchangeAdapter.notifyDataSetChanged();
                         adFreeExchangeDialog.updateExchangeButton();
                     }
-                    if (adFreeExchangeDialog.hasDownloadTask() && adFreeExchangeDialog.cpdAd != null
-                            && adFreeExchangeDialog.adConfig.excAdvVO != null) {
-                        adFreeExchangeDialog.contentView.findViewById(R.id.cpd_layout).setVisibility(0);
-                        adFreeExchangeDialog.cpdDownloadDialog = new CpdDownloadDialog(adFreeExchangeDialog.activity,
-                                adFreeExchangeDialog.contentView.findViewById(R.id.ctl_skit_cpd_dialog_layout),
-                                adFreeExchangeDialog.skitId, adFreeExchangeDialog.skitSource,
-                                adFreeExchangeDialog.adConfig.excAdvVO.appExcAdvConfigs, adFreeExchangeDialog.cpdAd);
+                    if (adFreeExchangeDialog.hasAdExchange() && adFreeExchangeDialog.adObject != null
+                            && adFreeExchangeDialog.excConfig.excAdvVO != null) {
+                        adFreeExchangeDialog.dialogRootView.findViewById(R.id.cpd_layout).setVisibility(0);
+                        adFreeExchangeDialog.filterDialog = new CpdDownloadDialog(adFreeExchangeDialog.context,
+                                adFreeExchangeDialog.dialogRootView.findViewById(R.id.ctl_skit_cpd_dialog_layout),
+                                adFreeExchangeDialog.sourceId, adFreeExchangeDialog.sceneId,
+                                adFreeExchangeDialog.excConfig.excAdvVO.appExcAdvConfigs, adFreeExchangeDialog.adObject);
                     }
-                    View contentView = adFreeExchangeDialog.contentView;
+                    View contentView = adFreeExchangeDialog.dialogRootView;
                     BrowserAlertDialog.BrowserAlertDialogBuilder browserAlertDialogBuilder =
-                            new BrowserAlertDialog.BrowserAlertDialogBuilder(adFreeExchangeDialog.activity);
-                    browserAlertDialogBuilder.setCustomView(contentView);
-                    browserAlertDialogBuilder.params.customStyle = true;
+                            new BrowserAlertDialog.BrowserAlertDialogBuilder(adFreeExchangeDialog.context);
+                    browserAlertDialogBuilder.customView(contentView);
                     DialogRomAttribute dialogRomAttribute = new DialogRomAttribute();
-                    dialogRomAttribute.customGravity = DialogRomAttribute.CustomGravity.BOTTOM;
-                    browserAlertDialogBuilder.setRomAttribute(dialogRomAttribute);
-                    browserAlertDialogBuilder.applyRomStyle();
-                    DialogInterface.OnDismissListener onDismissListener = adFreeExchangeDialog.onDismissListener;
-                    browserAlertDialogBuilder.params.onDismissListener = onDismissListener;
+                    dialogRomAttribute.gravity = DialogRomAttribute.CustomGravity.BOTTOM;
+                    browserAlertDialogBuilder.romAttribute(dialogRomAttribute);
+                    DialogInterface.OnDismissListener onDismissListener = adFreeExchangeDialog.dismissListener;
+                    browserAlertDialogBuilder.params.dismissListener = onDismissListener;
                     adFreeExchangeDialog.dialog = browserAlertDialogBuilder.create();
                     adFreeExchangeDialog.dialog.setCanceledOnTouchOutside(true);
                     adFreeExchangeDialog.dialog.setOnDismissListener(new DialogDismissListener(adFreeExchangeDialog));
@@ -1424,10 +1426,10 @@ public abstract class SkitActivity extends BaseActivity {
         AlertDialog alertDialog = adFreeExchangeDialog.dialog;
         if (alertDialog != null && !alertDialog.isShowing()) {
             adFreeExchangeDialog.dialog.show();
-            SkinManager.INSTANCE.addSkinChangedListener(adFreeExchangeDialog);
+            SkinManager.instance.addChangeListener(adFreeExchangeDialog);
             HuoshanCashTaskManager.getInstance().addListener(adFreeExchangeDialog);
-            boolean isGoldTask = adFreeExchangeDialog.hasGoldTask();
-            boolean isDownloadTask = adFreeExchangeDialog.hasDownloadTask();
+            boolean isGoldTask = adFreeExchangeDialog.hasGoldExchange();
+            boolean isDownloadTask = adFreeExchangeDialog.hasAdExchange();
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("is_gold_task", isGoldTask ? "1" : "0");
             hashMap.put("is_download_task", !isDownloadTask ? "0" : "1");
@@ -1435,7 +1437,7 @@ public abstract class SkitActivity extends BaseActivity {
         }
         // The dialog flag follows the real showing state. Marking the pop as checked keeps the
         // progress handler from opening it again for this ad.
-        if (this.adFreeDialogShowing = this.adFreeDialog.isShowing()) {
+        if (this.adFreeDialogShowing = this.adFreeDialog.isDialogShowing()) {
             this.adFreePopChecked = true;
         }
         VivoLog.debug("SKIT_SkitActivity", "onShowAdFreeDialog, isShowing:" + this.adFreeDialogShowing);
@@ -1446,7 +1448,7 @@ public abstract class SkitActivity extends BaseActivity {
         RecyclerView.ViewHolder viewHolder = this.skitList.findViewHolderForAdapterPosition(position);
         ThreadManager threadManager = ThreadManager.getInstance();
         Object token = this.messageToken;
-        threadManager.uiHandler.removeCallbacksAndMessages(token);
+        threadManager.mainHandler.removeCallbacksAndMessages(token);
         // While the holder for the position is not laid out yet, lookup retries every 10 ms. Each
         // retry message carries messageToken, so the removal above and onDestroy drop pending
         // retries. Past a count of 50 a null holder falls through; no branch matches and only the
@@ -1459,9 +1461,9 @@ public abstract class SkitActivity extends BaseActivity {
             ThreadManager threadManager2 = ThreadManager.getInstance();
             DelayedPlayRunnable delayedPlayRunnable = new DelayedPlayRunnable(this, skitData, position, force);
             Object token2 = this.messageToken;
-            Message obtain = Message.obtain(threadManager2.uiHandler, delayedPlayRunnable);
+            Message obtain = Message.obtain(threadManager2.mainHandler, delayedPlayRunnable);
             obtain.obj = token2;
-            threadManager2.uiHandler.sendMessageDelayed(obtain, 10L);
+            threadManager2.mainHandler.sendMessageDelayed(obtain, 10L);
             return;
         }
         // The retry counter is cleared once the lookup is settled, whether or not a holder was
@@ -1472,18 +1474,18 @@ public abstract class SkitActivity extends BaseActivity {
         // holder plays nothing.
         if (skitData != null && skitData.viewType == 2 && skitData.huoshanData != null && viewHolder instanceof SkitViewHolder) {
             SkitViewHolder skitViewHolder = (SkitViewHolder) viewHolder;
-            skitViewHolder.infoLayout.setAlpha(1.0F);
+            skitViewHolder.titleDescLayout.setAlpha(1.0F);
             PlayerViewHolder playerViewHolder = this.currentHolder;
             // Leaving an ad holder restores its visible-exposure flag, which the ad completion
             // handler had turned off.
             if (playerViewHolder instanceof VideoViewHolder) {
-                ((VideoViewHolder) playerViewHolder).adView.setVisibleExposed(true);
+                ((VideoViewHolder) playerViewHolder).presenter.setVisibleExposed(true);
             }
             this.currentHolder = skitViewHolder;
-            skitViewHolder.updateState(-1, this.holderState);
+            skitViewHolder.setContentSize(-1, this.holderState);
             SkitAdapter skitAdapter = this.adapter;
-            skitViewHolder.bind(skitData, skitAdapter.skitInfo, skitAdapter.sourceInfo, skitAdapter.episodeInfo,
-                    skitAdapter.favorInfo, skitAdapter.recommendBook, skitAdapter.extraInfo);
+            skitViewHolder.bindData(skitData, skitAdapter.skitId, skitAdapter.cpName, skitAdapter.sourcePage,
+                    skitAdapter.category, skitAdapter.recommendBook, skitAdapter.listener);
             SkitChapterResult chapterResult = skitData.huoshanData;
             HuoshanSkitChapterInfo huoshanSkitChapterInfo = chapterResult.chapterInfo;
             if (huoshanSkitChapterInfo != null && huoshanSkitChapterInfo.videoDetail != null) {
@@ -1493,29 +1495,29 @@ public abstract class SkitActivity extends BaseActivity {
                     if (recommendBook != null) {
                         this.recommendReported = true;
                         HuoshanSkitApi.reportRecommendBookExpose(false, recommendBook,
-                                HuoshanSkitDataManager.getSkitData(this.skitId));
+                                HuoshanSkitDataManager.getSkitBean(this.skitId));
                     }
                 }
                 skitViewHolder.setPlayerVisibility(0);
-                VideoPlayState playState = SkitHelper.buildChapterPlayState(skitData.huoshanData.chapterInfo, this.skitSource);
+                VideoPlayState playState = SkitHelper.buildSkitPlayParams(skitData.huoshanData.chapterInfo, this.skitSource);
                 if (playState != null) {
                     SkitChapterResult result = skitData.huoshanData;
                     // The resume position and shared player apply only to the episode whose order
                     // matches resumeOrder. That episode is always reported as unpaid.
                     if (result.chapterInfo.order == this.resumeOrder) {
-                        playState.startPosition = playState.position = this.resumePosition;
+                        playState.position = playState.startPosition = this.resumePosition;
                         playState.sharePlayer = this.needSharePlayer;
                         playState.isPaid = 0;
                     } else {
                         HuoshanAdManager adManager = HuoshanAdManager.getInstance();
                         // Example: with freeEpisodes 10 and paidSwitch above 0, order 11 is
                         // reported as paid (1) and order 10 as unpaid (0).
-                        playState.isPaid = result.index > adManager.getSkitConfig().skitConfigVO.freeEpisodes
-                                && adManager.paidSwitch > 0 ? 1 : 0;
+                        playState.isPaid = result.index > adManager.getConfig().skitConfigVO.freeEpisodes
+                                && adManager.adCount > 0 ? 1 : 0;
                     }
-                    playState.skitData = skitData;
+                    playState.episode = skitData;
                     this.currentPlayState = playState;
-                    this.playManager.play(this, skitViewHolder.playerContainer, playState);
+                    this.playManager.playVideo(this, skitViewHolder.playerContainer, playState);
                     this.playManager.setSpeed(this.playSpeed);
                 }
                 ReportEventBean reportEventBean;
@@ -1529,7 +1531,7 @@ public abstract class SkitActivity extends BaseActivity {
                             .setOrder(skitData.huoshanData.chapterInfo.order).setSkitSource(null)
                             .setIsPaid(playState == null ? 0 : playState.isPaid);
                 }
-                int videoDuration = playState == null ? 0 : playState.duration;
+                int videoDuration = playState == null ? 0 : (int) playState.duration;
                 Map<String, String> params = this.reportParams;
                 String chapterId = skitData.huoshanData.chapterInfo.chapterId;
                 String cpName = getCpName();
@@ -1548,7 +1550,7 @@ public abstract class SkitActivity extends BaseActivity {
                 map.put("category_type", String.valueOf(this.categoryType));
                 map.put("immerse_type", String.valueOf(1));
                 NovelReaderUtils.reportEvent("613|009|02|216", map);
-                if (SkitHelper.shouldReportEvent(cpName)) {
+                if (SkitHelper.isToutiaoSource(cpName)) {
                     HuoshanSkitApi.reportEvent("clientShow", reportEventBean);
                 }
             } else if (!TextUtils.isEmpty(chapterResult.source) && skitData.huoshanData.chapterInfo == null) {
@@ -1556,23 +1558,23 @@ public abstract class SkitActivity extends BaseActivity {
                 skitViewHolder.setPlayerVisibility(8);
                 HuoshanSkitPresenter huoshanSkitPresenter = (HuoshanSkitPresenter) this.presenter;
                 SkitChapterResult result = skitData.huoshanData;
-                huoshanSkitPresenter.loadChapter(this.skitId, result.index, result.source);
+                huoshanSkitPresenter.requestChapterInfo(this.skitId, result.index, result.source);
             } else {
                 VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo no chapterId");
                 skitViewHolder.setPlayerVisibility(8);
             }
             SkitPlayerController skitPlayerController = this.cashWidget;
             if (skitPlayerController != null && !this.clearMode) {
-                skitPlayerController.setWidgetVisibility(0);
+                ((View) skitPlayerController).setVisibility(0);
             }
             // Auto favor is a one-shot flag from the intent. It shows the bubble once and favors
             // only when not already favored; a failure to show the bubble is ignored.
             if (this.needAutoFavor) {
                 this.needAutoFavor = false;
-                if (!this.favored && skitViewHolder.favorView != null && skitViewHolder.favorBubble == null) {
-                    SkitFavorBubblePopup skitFavorBubblePopup = skitViewHolder.favorBubble = new SkitFavorBubblePopup(this);
+                if (!this.favored && skitViewHolder.favorLayout != null && skitViewHolder.commonHelper == null) {
+                    SkitFavorBubblePopup skitFavorBubblePopup = skitViewHolder.commonHelper = new SkitFavorBubblePopup(this);
                     try {
-                        skitFavorBubblePopup.show(skitViewHolder.favorView);
+                        skitFavorBubblePopup.show(skitViewHolder.favorLayout);
                     } catch (Exception e) {
                     }
                     toggleFavor(2, true, false);
@@ -1585,27 +1587,27 @@ public abstract class SkitActivity extends BaseActivity {
             this.unlockShown = false;
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
             videoViewHolder.setPlayerVisibility(0);
-            videoViewHolder.adView.setAutoPlay(false);
-            videoViewHolder.adView.setControlsVisible(true, true);
-            VideoPlayState playState = SkitHelper.buildAdPlayState(skitData.adObject, "22");
+            videoViewHolder.presenter.setAutoPlay(false);
+            videoViewHolder.presenter.setControlsVisible(true, true);
+            VideoPlayState playState = SkitHelper.buildAdPlayParams(skitData.adObject, "22");
             if (playState != null) {
                 this.currentPlayState = playState;
-                playState.skitData = skitData;
-                this.playManager.play(this, videoViewHolder.playerContainer, playState);
+                playState.episode = skitData;
+                this.playManager.playVideo(this, videoViewHolder.playerContainer, playState);
             }
             this.currentHolder = videoViewHolder;
-            videoViewHolder.updateState(-1, this.holderState);
+            videoViewHolder.setContentSize(-1, this.holderState);
             HuoshanAdManager adManager = HuoshanAdManager.getInstance();
             // The lock countdown runs only when lockTimes is positive and this ad has not been
             // exposed yet. An already exposed ad shows no lock, and lockTimes seconds become
             // milliseconds here.
-            if (adManager.getSkitConfig().skitConfigVO.lockTimes > 0 && !skitData.adExposed) {
+            if (adManager.getConfig().skitConfigVO.lockTimes > 0 && !skitData.hasExposed) {
                 this.countdownMode = 1;
                 initCountdownTimer();
-                this.countdownTimer.start(adManager.getSkitConfig().skitConfigVO.lockTimes * 1000L);
+                this.countdownTimer.start(adManager.getConfig().skitConfigVO.lockTimes * 1000L);
                 this.countdownTimer.startCountdown();
             } else {
-                getBottomPresenter().updateCountdown(0, 0);
+                getBottomPresenter().updateSkipCountdown(0, 0);
             }
             String groupId = this.skitId;
             String cpName = getCpName();
@@ -1617,17 +1619,17 @@ public abstract class SkitActivity extends BaseActivity {
             map.put("cp_name", cpName);
             map.put("category_type", String.valueOf(type));
             NovelReaderUtils.reportEvent("613|012|02|216", map);
-            if (SkitHelper.shouldReportEvent(cpName)) {
+            if (SkitHelper.isToutiaoSource(cpName)) {
                 HuoshanSkitApi.reportEvent("adShow", bean);
             }
             SkitBottomLockPresenter lockPresenter = getBottomPresenter().lockPresenter;
-            if (lockPresenter != null && lockPresenter.unlockView.getVisibility() == 0) {
+            if (lockPresenter != null && lockPresenter.dislikeView.getVisibility() == 0) {
                 NovelReaderUtils.reportEvent("630|001|02|216", null);
             }
             SkitPlayerController skitPlayerController2 = this.cashWidget;
             if (skitPlayerController2 != null) {
                 // The cash widget is hidden while an ad item is current.
-                skitPlayerController2.setWidgetVisibility(4);
+                ((View) skitPlayerController2).setVisibility(4);
             }
         }
         VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo viewHolder:" + viewHolder);
@@ -1654,7 +1656,7 @@ public abstract class SkitActivity extends BaseActivity {
         super.onConfigurationChanged(configuration);
         PlayerViewHolder playerViewHolder = this.currentHolder;
         if (playerViewHolder != null) {
-            playerViewHolder.onConfigChanged();
+            playerViewHolder.release();
         }
     }
 
@@ -1673,7 +1675,7 @@ public abstract class SkitActivity extends BaseActivity {
         // Start in clear mode; the first play decides whether to leave it.
         this.clearMode = true;
         this.firstPlay = true;
-        (playManager = PurePlayManager.getInstance(this.logTag)).init();
+        (playManager = PurePlayManager.getInstance(this.logTag)).clearActivityPaused();
         // The slide height sets the seek bar slide area's height. It is also subtracted from the
         // bottom layout height for the seek bar margin, for example 200 - 60 = 140 px.
         seekBarSlideHeight = getResources().getDimensionPixelOffset(R.dimen.skit_seek_bar_bottom_slide_height);
@@ -1686,18 +1688,18 @@ public abstract class SkitActivity extends BaseActivity {
         skitList = (SkitRecyclerView) findViewById(R.id.skit_list);
         PureSeekBarRelativeLayout pureSeekBarRelativeLayout = seekBarLayout = (PureSeekBarRelativeLayout) findViewById(R.id.skit_seekbar);
         SkitContentLayout skitContentLayout = this.contentLayout;
-        skitContentLayout.seekBarLayout = pureSeekBarRelativeLayout;
+        skitContentLayout.seekBar = pureSeekBarRelativeLayout;
         skitContentLayout.setCallback(new SkitContentTouchListener(this));
         PureSeekBarRelativeLayout pureSeekBarRelativeLayout2 = this.seekBarLayout;
         int slideHeight = this.seekBarSlideHeight;
-        View slideArea = pureSeekBarRelativeLayout2.slideArea;
+        View slideArea = pureSeekBarRelativeLayout2.outDownView;
         if (slideArea != null) {
             ViewGroup.LayoutParams layoutParams = slideArea.getLayoutParams();
             layoutParams.height = slideHeight;
-            pureSeekBarRelativeLayout2.slideArea.setLayoutParams(layoutParams);
+            pureSeekBarRelativeLayout2.outDownView.setLayoutParams(layoutParams);
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.skit_seek_bar_hor_margin);
-        FrameLayout frameLayout = this.seekBarLayout.seekContainer;
+        FrameLayout frameLayout = this.seekBarLayout.smallProgressLayout;
         if (frameLayout != null) {
             frameLayout.setPadding(dimensionPixelOffset, 0, dimensionPixelOffset, 0);
         }
@@ -1736,10 +1738,10 @@ public abstract class SkitActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
-        cashTaskManager.inSkitPage = true;
+        cashTaskManager.autoRequest = true;
         // The listeners are attached before initParams so callbacks from the first load are
         // received.
-        PurePlayManager.addListener(this.playStateListener);
+        PurePlayManager.registerStateCallback(this.playStateListener);
         cashTaskManager.addListener(this.adFreeListener);
         initParams(getIntent());
     }
@@ -1753,34 +1755,34 @@ public abstract class SkitActivity extends BaseActivity {
         }
         ThreadManager threadManager = ThreadManager.getInstance();
         Object token = this.messageToken;
-        threadManager.uiHandler.removeCallbacksAndMessages(token);
+        threadManager.mainHandler.removeCallbacksAndMessages(token);
         // Pending play retries are dropped before the player state is destroyed.
-        playManager.destroy(this.currentPlayState);
-        PurePlayManager.removeListener(this.playStateListener);
+        playManager.releaseItem(this.currentPlayState);
+        PurePlayManager.unregisterStateCallback(this.playStateListener);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
-        cashTaskManager.inSkitPage = false;
-        HuoshanCashTaskManager.AdFreeListener listener = this.adFreeListener;
+        cashTaskManager.autoRequest = false;
+        HuoshanCashTaskManager.CashTaskListener listener = this.adFreeListener;
         // The listener list is shared with the cash task manager, so removal locks on it.
         synchronized (cashTaskManager.listeners) {
             cashTaskManager.listeners.remove(listener);
         }
-        PurePlayManager.release(this.logTag);
+        PurePlayManager.removeInstance(this.logTag);
         getBottomPresenter().onDestroy();
         SkitPlayerController skitPlayerController = this.cashWidget;
         if (skitPlayerController != null) {
             skitPlayerController.onDestroy();
         }
-        SkitTimeManager timeManager = SkitTimeManager.Holder.INSTANCE;
+        SkitTimeManager timeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
         if (CashTaskManager.getInstance().isLoggedIn()) {
             // Only whole minutes not yet reported are sent. For example, 150,000 ms of unreported
             // watch time sends 2 minutes; the remaining 30 s is not sent here, and nothing is sent
             // when not logged in.
-            long minutes = (timeManager.watchTime - timeManager.reportedTime) / 60000L;
+            long minutes = (timeManager.skitDuration - timeManager.syncedDuration * 60000L) / 60000L;
             if (minutes > 0L) {
-                timeManager.reportMinutes(minutes, true);
+                timeManager.syncSkitTime(minutes, true);
             }
         }
     }
@@ -1802,11 +1804,11 @@ public abstract class SkitActivity extends BaseActivity {
         if (adPreviewHelper != null) {
             adPreviewHelper.pause();
         }
-        playManager.onPause();
+        playManager.onActivityPause();
         // Playback is paused only when the activity is not finishing; a finishing page is cleaned
         // up in onDestroy.
         if (this.currentPlayState != null && !isFinishing()) {
-            playManager.pause(this.currentPlayState);
+            playManager.pauseIfPlaying(this.currentPlayState);
         }
         ThreadManager.getInstance().removeCallbacks(showFreeTimeRunnable);
         getBottomPresenter().onPause();
@@ -1817,7 +1819,7 @@ public abstract class SkitActivity extends BaseActivity {
         this.lastOpenId = AccountManager.getInstance().getOpenId();
         PlayerViewHolder playerViewHolder = this.currentHolder;
         if (playerViewHolder instanceof VideoViewHolder) {
-            ((VideoViewHolder) playerViewHolder).adView.setPlaying(false, false);
+            ((VideoViewHolder) playerViewHolder).presenter.setPlaying(false, false);
         }
     }
 
@@ -1825,64 +1827,64 @@ public abstract class SkitActivity extends BaseActivity {
     public void onResume() {
         VivoLog.debug("SKIT_SkitActivity", "onResume");
         super.onResume();
-        AccountManager.getInstance().refresh();
-        CashTaskManager.getInstance().refresh();
+        AccountManager.getInstance().refreshLoginInfo();
+        CashTaskManager.getInstance().refreshIfNewDay();
         AdPreviewHelper adPreviewHelper = this.countdownTimer;
         if (adPreviewHelper != null) {
             adPreviewHelper.resume();
         }
-        playManager.onResume();
+        playManager.onActivityResume();
         VideoPlayState videoPlayState = this.currentPlayState;
         List<AppExcAdvConfig> list = null;
         // A paused state resumes on return. For episodes the end tip is hidden first. An ad
         // resumes unless its template is interacting, and a missing currentData still resumes.
-        if (videoPlayState != null && 4 == videoPlayState.playState) {
+        if (videoPlayState != null && 4 == videoPlayState.selectIndex) {
             PlayerViewHolder playerViewHolder = this.currentHolder;
             if (playerViewHolder instanceof SkitViewHolder) {
-                ((SkitViewHolder) playerViewHolder).showEndTip(false, false, null);
-                playManager.resume();
+                ((SkitViewHolder) playerViewHolder).setReplayVisible(false, false, null);
+                playManager.start();
             } else if (playerViewHolder instanceof VideoViewHolder) {
                 SkitData skitData = this.currentData;
                 if (skitData != null) {
                     AdObject adObject = skitData.adObject;
                     if (adObject == null || !adObject.mTemplateBase.isInteracting()) {
-                        playManager.resume();
+                        playManager.start();
                     }
                 } else {
-                    playManager.resume();
+                    playManager.start();
                 }
             }
-        } else if (videoPlayState != null && 6 == videoPlayState.playState) {
+        } else if (videoPlayState != null && 6 == videoPlayState.selectIndex) {
             // A released state means the player was torn down. Clearing currentData lets
             // checkCurrentSkitExpose below start the visible item again.
             this.currentData = null;
         }
-        StatusBarUtils.applyStatusBarStyle(this, StatusBarUtils.defaultStyle);
-        NavigationBarUtils.setNavigationBarColor(this, -16777216);
+        com.vivo.ad.adsdk.utils.StatusBarUtils.applyStatusBarStyle(this);
+        NavigationBarUtils.setNavigationBarColor3(this, -16777216);
         updateFreeTimeView(true, false);
         checkCurrentSkitExpose();
         AdFreeExchangeDialog adFreeExchangeDialog = this.adFreeDialog;
-        if (adFreeExchangeDialog != null && adFreeExchangeDialog.isShowing()) {
+        if (adFreeExchangeDialog != null && adFreeExchangeDialog.isDialogShowing()) {
             if (!CashTaskManager.getInstance().isLoggedIn()) {
                 this.adFreeDialog.dismiss();
             } else {
                 AdFreeExchangeDialog adFreeExchangeDialog2 = this.adFreeDialog;
-                SkitAdConfigResp skitAdConfigResp = adFreeExchangeDialog2.adConfig;
+                SkitAdConfigResp skitAdConfigResp = adFreeExchangeDialog2.excConfig;
                 if (skitAdConfigResp != null) {
                     SkitAdvConfig skitAdvConfig = skitAdConfigResp.excAdvVO;
                     if (skitAdvConfig != null) {
                         list = skitAdvConfig.appExcAdvConfigs;
                     }
                 }
-                if (SkitAdUsageHelper.getAvailableCount(this, list, adFreeExchangeDialog2.cpdAd) <= 0) {
+                if (SkitAdUsageHelper.getRemainingForegroundSeconds(this, list, adFreeExchangeDialog2.adObject) <= 0) {
                     this.adFreeDialog.dismiss();
                 } else {
                     AdFreeExchangeDialog adFreeExchangeDialog3 = this.adFreeDialog;
-                    if (adFreeExchangeDialog3.hasDownloadTask()) {
-                        CpdDownloadDialog cpdDownloadDialog = adFreeExchangeDialog3.cpdDownloadDialog;
+                    if (adFreeExchangeDialog3.hasAdExchange()) {
+                        CpdDownloadDialog cpdDownloadDialog = adFreeExchangeDialog3.filterDialog;
                         if (cpdDownloadDialog != null) {
-                            cpdDownloadDialog.refresh();
-                            cpdDownloadDialog.updateButtonState();
+                            cpdDownloadDialog.updateDescText();
+                            cpdDownloadDialog.updateDownloadButton();
                         }
                     }
                 }
@@ -1899,15 +1901,15 @@ public abstract class SkitActivity extends BaseActivity {
         if (this.adapter != null && this.loadState == 3
                 && !TextUtils.equals(this.lastOpenId, AccountManager.getInstance().getOpenId())) {
             SkitPayloads skitPayloads = new SkitPayloads();
-            skitPayloads.accountChanged = true;
+            skitPayloads.refreshOther = true;
             SkitAdapter skitAdapter = this.adapter;
             skitAdapter.notifyItemRangeChanged(0, skitAdapter.getItemCount(), skitPayloads);
         }
         // This undoes the keep-alive set by postExitEvent when the user comes back.
-        playManager.setKeepAlive(false);
+        playManager.setShared(false);
         PlayerViewHolder playerViewHolder2 = this.currentHolder;
         if (playerViewHolder2 instanceof VideoViewHolder) {
-            ((VideoViewHolder) playerViewHolder2).adView.onResume();
+            ((VideoViewHolder) playerViewHolder2).presenter.onResume();
         }
     }
 
@@ -1963,7 +1965,7 @@ public abstract class SkitActivity extends BaseActivity {
         }
         this.adFreeDialogShowing = false;
         AdFreeExchangeDialog adFreeExchangeDialog = this.adFreeDialog;
-        if (adFreeExchangeDialog != null && adFreeExchangeDialog.isShowing()) {
+        if (adFreeExchangeDialog != null && adFreeExchangeDialog.isDialogShowing()) {
             this.adFreeDialog.dismiss();
         }
         this.catalogDialogShowing = false;
@@ -1991,7 +1993,7 @@ public abstract class SkitActivity extends BaseActivity {
             if (position >= 0) {
                 RecyclerView.ViewHolder viewHolder = this.skitList.findViewHolderForAdapterPosition(position);
                 if (viewHolder instanceof SkitViewHolder) {
-                    ((SkitViewHolder) viewHolder).infoLayout.setAlpha(alpha);
+                    ((SkitViewHolder) viewHolder).titleDescLayout.setAlpha(alpha);
                 }
             }
         }
@@ -2001,11 +2003,11 @@ public abstract class SkitActivity extends BaseActivity {
     public void showAdFreeDialog(boolean needLogin) {
         VivoLog.debug("SKIT_SkitActivity", "showAdFreeDialog, needLogin:" + needLogin);
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
-        if (!cashTaskManager.isConfigValid()) {
+        if (!cashTaskManager.hasExcludeAdConfig()) {
             VivoLog.debug("SKIT_SkitActivity", "showAdFreeDialog config invalid, return");
             return;
         }
-        SkitAdConfigResp resp = cashTaskManager.getAdConfig();
+        SkitAdConfigResp resp = cashTaskManager.getAdConfigResp();
         if (!CashTaskManager.getInstance().isLoggedIn()) {
             VivoLog.debug("SKIT_SkitActivity", "showAdFreeDialog login invalid, return");
             if (needLogin) {
@@ -2017,15 +2019,15 @@ public abstract class SkitActivity extends BaseActivity {
         // paths clear it here.
         if (!requestingAdFree) {
             AdFreeExchangeDialog adFreeExchangeDialog = this.adFreeDialog;
-            if (adFreeExchangeDialog == null || !adFreeExchangeDialog.isShowing()) {
+            if (adFreeExchangeDialog == null || !adFreeExchangeDialog.isDialogShowing()) {
                 requestingAdFree = true;
                 if (!com.qiniu.droid.qcrash.l.q(resp.excAdvVO.appExcAdvConfigs)) {
                     AppExcAdvConfig appExcAdvConfig = resp.excAdvVO.appExcAdvConfigs.get(0);
                     if (appExcAdvConfig != null) {
-                        cashTaskManager.loadCachedCpdAd();
-                        AdObject cachedAd = cashTaskManager.cachedCpdAd;
-                        cashTaskManager.loadCachedCpdAd();
-                        long cachedTime = cashTaskManager.cachedCpdAdTime;
+                        cashTaskManager.restoreCpdDownload();
+                        AdObject cachedAd = cashTaskManager.cpdAd;
+                        cashTaskManager.restoreCpdDownload();
+                        long cachedTime = cashTaskManager.cpdStartTime;
                         // A cached CPD ad is used only if it was cached today; otherwise a new one
                         // is requested.
                         if (cachedAd != null && DateUtils.isToday(cachedTime)) {
@@ -2046,14 +2048,14 @@ public abstract class SkitActivity extends BaseActivity {
                             }
                         };
                         VivoLog.debug("SKIT_HuoshanCashTaskManager", "requestSkitCpdAd:" + appNum);
-                        SkitAdvConfig skitAdvConfig = cashTaskManager.getAdConfig().excAdvVO;
+                        SkitAdvConfig skitAdvConfig = cashTaskManager.getAdConfigResp().excAdvVO;
                         if (skitAdvConfig != null) {
                             List<PositionDetail> positionDetails = skitAdvConfig.positionDetails;
                             if (CollectionUtils.isEmpty(positionDetails)) {
                                 adListener.onError();
                             } else {
                                 HashMap<String, String> hashMap = new HashMap<>();
-                                DownloadParamsHelper.INSTANCE.addCommonParams(hashMap, "novel");
+                                AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(hashMap, "novel");
                                 JSONArray jsonArray = new JSONArray();
                                 for (PositionDetail positionDetail : positionDetails) {
                                     if (positionDetail == null) {
@@ -2064,17 +2066,17 @@ public abstract class SkitActivity extends BaseActivity {
                                 hashMap.put("positionIds", jsonArray.toString());
                                 hashMap.put("advertisementScene", "22");
                                 hashMap.put("bookType", String.valueOf(1));
-                                hashMap.put("appPackage", AppInfo.getInstance().getPackageName());
-                                hashMap.put("appVersion", String.valueOf(AppInfo.getInstance().getVersionCode()));
+                                hashMap.put("appPackage", DeviceInfo2.getInstance().getPackageName());
+                                hashMap.put("appVersion", String.valueOf(DeviceInfo2.getInstance().getAppVersionCode()));
                                 hashMap.put("displayType", "5");
                                 hashMap.put("width", "1080");
                                 hashMap.put("height", "170");
                                 String carrier = CarrierInfo.getCarrier();
                                 // An empty carrier is sent as "0".
                                 hashMap.put("carrier", TextUtils.isEmpty(CarrierInfo.getCarrier()) ? "0" : carrier);
-                                hashMap.put("sysVersion", AppInfo.getInstance().getSysVersion());
+                                hashMap.put("sysVersion", DeviceInfo2.getInstance().getSysVersion());
                                 hashMap.put("apiVersion", "1.0");
-                                hashMap.put("ua", BrowserSettings.getInstance().getUserAgent());
+                                hashMap.put("ua", DeviceInfo2.getInstance().getUserAgent());
                                 try {
                                     JSONObject jSONObject = new JSONObject();
                                     jSONObject.put("scene", "2000");
@@ -2092,16 +2094,17 @@ public abstract class SkitActivity extends BaseActivity {
                                 }
                                 // The same endpoint is used for signing and posting. A null
                                 // signing result sends an empty body.
-                                Map<String, String> signedParams = NovelUtils.buildSignedParams(
+                                Map<String, String> signedParams = NovelUtils.buildAdRequestParams(
                                         "https://skit-ads.example/skit/ad/query/v3.do", hashMap);
-                                NetRequester.Request request = NetRequester.create();
-                                request.post("https://skit-ads.example/skit/ad/query/v3.do", null,
-                                        signedParams != null ? new JSONObject(signedParams).toString() : "",
-                                        new NewAdCallback(adListener, "22", positionDetails, 1));
+                                NetRequester.NetRequest request = NetRequester.newRequest();
+                                request.requestType = 200;
+                                request.url = "https://skit-ads.example/skit/ad/query/v3.do";
+                                request.body = signedParams != null ? new JSONObject(signedParams).toString() : "";
+                                request.callback.callback = new NewAdCallback(adListener, "22", positionDetails, 1);
                                 request.execute();
                             }
                         }
-                        ThreadManager.getInstance().postDelayed(adListener::onAdFailed, 1000L);
+                        ThreadManager.getInstance().postDelayed(adListener::onError, 1000L);
                     } else {
                         onShowAdFreeDialog(resp, null);
                         requestingAdFree = false;
@@ -2136,8 +2139,8 @@ public abstract class SkitActivity extends BaseActivity {
                     SkitActivity.this.onReportClick();
                 }
             });
-            adMoreMenu.show();
-            moreMenuDialog = adMoreMenu.dialog;
+            adMoreMenu.showMoreMenu();
+            moreMenuDialog = adMoreMenu.bottomSheet;
         } else {
             int inserted = insertedItemPosition;
             int position;
@@ -2197,8 +2200,8 @@ public abstract class SkitActivity extends BaseActivity {
                     activity.playManager.setSpeed(speed);
                 }
             });
-            moreMenu.show();
-            moreMenuDialog = moreMenu.dialog;
+            moreMenu.showMoreMenu();
+            moreMenuDialog = moreMenu.bottomSheet;
             // Opening the episode menu enters clear mode unless clear mode is locked.
             if (!lockClearMode) {
                 setClearMode(true);
@@ -2215,7 +2218,7 @@ public abstract class SkitActivity extends BaseActivity {
         seekBarLayout.setSeekBarEnabled(false);
         offShelfLayout.setVisibility(0);
         offShelfText.setText(R.string.skit_error_txt);
-        playManager.stop();
+        playManager.release();
     }
 
     public void tryPlayVideo(int position, SkitData skitData, boolean force) {
@@ -2225,12 +2228,12 @@ public abstract class SkitActivity extends BaseActivity {
                 this.topOperationLayout.setVisibility(0);
             } else {
                 this.topOperationLayout.setVisibility(this.clearMode ? 8 : 0);
-                getBottomPresenter().updateAd(null);
+                getBottomPresenter().showAd(null);
             }
         }
         // A forced call, such as replayCurrent, restarts even if the player reports this data as
         // playing.
-        if (!force && this.playManager.isPlaying(skitData)) {
+        if (!force && this.playManager.isItemPlaying(skitData)) {
             VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo isPlaying return");
             return;
         }
@@ -2246,20 +2249,20 @@ public abstract class SkitActivity extends BaseActivity {
             // The previous holder is reset to its cover before currentData and currentPosition
             // move to the new item.
             if (this.currentHolder != null) {
-                this.playManager.stop();
+                this.playManager.release();
                 this.currentHolder.setCoverVisibility(0);
                 this.currentHolder.setPlayerVisibility(8);
                 PlayerViewHolder playerViewHolder = this.currentHolder;
                 if (playerViewHolder instanceof SkitViewHolder) {
-                    ((SkitViewHolder) playerViewHolder).setGuideVisibility(8);
+                    ((SkitViewHolder) playerViewHolder).updateSpeedHint(8);
                     SkitViewHolder skitViewHolder = (SkitViewHolder) this.currentHolder;
-                    ExpandableTextView descView = skitViewHolder.descView;
-                    descView.setExpanded(false, descView.getContent());
-                    skitViewHolder.setDescExpanded(false, false);
-                    ((SkitViewHolder) this.currentHolder).showEndTip(false, false, null);
+                    ExpandableTextView descView = skitViewHolder.descText;
+                    descView.setExpand(false, descView.getContent());
+                    skitViewHolder.setExpandCoverVisible(false, false);
+                    ((SkitViewHolder) this.currentHolder).setReplayVisible(false, false, null);
                 }
                 if (this.currentHolder instanceof VideoViewHolder) {
-                    getBottomPresenter().updateCountdown(0, 0);
+                    getBottomPresenter().updateSkipCountdown(0, 0);
                 }
             }
             // hasSwitched becomes true the first time a different item is played and stays true
@@ -2300,6 +2303,12 @@ public abstract class SkitActivity extends BaseActivity {
     public abstract void onReportClick();
 
     public abstract void reloadSkit();
+
+    /** 收藏数文案 */
+    public abstract String getSkitSourceName();
+
+    /** 打开选集弹窗 */
+    public abstract void onPlayerRelease();
 
     /** Like request callback bound to this activity. */
     public abstract static class SkitLikeCallback implements HuoshanSkitApi.LikeCallback {

@@ -20,44 +20,44 @@ public class SkitActivityDelegate implements SkitControlProvider {
 
     @Override
     public boolean canShowMenu() {
-        return activity.isUiHidden;
+        return activity.clearMode;
     }
 
     @Override
     public void onMenuClick() {
         // Nothing is recorded without a previous player, or once the activity is finishing.
-        if (activity.previousPlayer == null || activity.isFinishing()) {
+        if (activity.playingState == null || activity.isFinishing()) {
             return;
         }
-        SkitData skitData = activity.previousPlayer.skitData;
-        PurePlayManager playerController = activity.playerController;
+        SkitData skitData = activity.playingState.episode;
+        PurePlayManager playerController = activity.playManager;
         // Real play time is recorded only when the current player's state is 1 and the previous
         // item has huoshanData. The source and position come from the previous player.
-        if (playerController != null && activity.currentPlayer.state == 1
+        if (playerController != null && activity.currentPlayState.selectIndex == 1
                 && skitData != null && skitData.huoshanData != null) {
             playerController.markPlayingRealDuration();
-            SkitTimeManager.Holder.INSTANCE.updateRealPlayDuration(skitData.huoshanData.source,
-                    activity.previousPlayer.position);
+            SkitTimeManager.SkitTimeManagerHolder.instance.updateRealPlayDuration(skitData.huoshanData.source,
+                    (int) activity.playingState.position);
         }
     }
 
     @Override
     public void hideMenu() {
         // Cleared first, so an early return below leaves no resume pending for showMenu.
-        activity.hasAutoResumed = false;
+        activity.pausedByWidget = false;
         if (activity.currentHolder == null
                 || activity.currentHolder.itemView.getParent() == null) {
             return;
         }
 
-        if (SkitActivity.isPlayingNow(activity)) {
-            activity.playerController.pauseIfPlaying(activity.currentPlayer);
+        if (SkitActivity.isVideoPlaying(activity)) {
+            activity.playManager.pauseIfPlaying(activity.currentPlayState);
             activity.seekBarLayout.onPlayPaused();
             if (activity.currentHolder instanceof SkitViewHolder) {
                 activity.seekBarLayout.onPlayPaused();
             }
             // Marks that this call did the pausing, so showMenu resumes only playback it paused.
-            activity.hasAutoResumed = true;
+            activity.pausedByWidget = true;
         }
     }
 
@@ -65,19 +65,19 @@ public class SkitActivityDelegate implements SkitControlProvider {
     public void showMenu() {
 
         // Resume only what hideMenu paused.
-        if (!activity.hasAutoResumed) {
+        if (!activity.pausedByWidget) {
             return;
         }
 
         // If playback is already running, return and leave the flag set.
-        if (SkitActivity.isPlayingNow(activity)) {
+        if (SkitActivity.isVideoPlaying(activity)) {
             return;
         }
 
         if (activity.currentHolder instanceof SkitViewHolder) {
             activity.seekBarLayout.onPlayResumed();
         }
-        activity.playerController.start();
-        activity.hasAutoResumed = false;
+        activity.playManager.start();
+        activity.pausedByWidget = false;
     }
 }

@@ -50,12 +50,12 @@ public final class SkitAdParseRunnable implements Runnable {
                 Iterator<AdObject> iterator = adObjects.iterator();
                 while (iterator.hasNext()) {
                     AdObject object = iterator.next();
-                    AdObject.AppInfo appInfo = object.appInfo;
+                    AdObject.AppInfo2 appInfo = object.appInfo;
                     // Chooses the first ad with a package name that is not installed and not
                     // blocked. If none qualifies, target stays null.
-                    if (appInfo == null || TextUtils.isEmpty(appInfo.packageName)
-                            || AppStatusManager.INSTANCE.isInstalled(object.appInfo.packageName)
-                            || SkitAdUsageHelper.getInstance().isBlocked((int) object.appInfo.appId)) {
+                    if (appInfo == null || TextUtils.isEmpty(appInfo.appPackage)
+                            || AppStatusManager.INSTANCE.isInstalled(object.appInfo.appPackage)
+                            || SkitAdUsageHelper.getInstance().isAppGiveUp((int) object.appInfo.id)) {
                         continue;
                     }
                     target = object;

@@ -91,8 +91,8 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
             ImageLoadRequest request = new ImageLoadRequest<>();
             request.context = videoViewHolder.itemView.getContext();
             request.url = ad.adObject.adVideo.getPreviewImgUrl();
-            request.imageView = videoViewHolder.previewImage;
-            ImageLoadHelper.load(request);
+            request.imageView = videoViewHolder.coverImage;
+            ImageLoadHelper.loadImage(request);
             // The template's model is stored on the item and stamped with adType 3 and adStyle "9"
             // on every bind, before the presenter receives it.
             ad.adVideoModel = ad.adObject.mTemplateBase.adVideoModel;
@@ -203,7 +203,7 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
             if (skitPayloads.refreshFavor) {
                 // The listener must be a SkitActivity.AdapterCallback here, or this cast throws.
                 SkitActivity activity = ((SkitActivity.AdapterCallback) listener).activity;
-                boolean isItemsRefreshed = activity.isItemsRefreshed;
+                boolean isItemsRefreshed = activity.favored;
                 boolean needFavorAnimation = skitPayloads.needFavorAnimation;
                 String skitSourceName = activity.getSkitSourceName();
                 holder1.favorText.setText(skitSourceName);
@@ -224,16 +224,16 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
                 // two differ, refreshCover is forced to false.
                 if (!TextUtils.equals(skitPayloads.favorText,
                         AccountManager.getInstance().getOpenId())) {
-                    skitPayloads.refreshCover = false;
+                    skitPayloads.refreshIsLike = false;
                 }
-                holder1.setLikeState(skitPayloads.refreshCover, skitPayloads.needLikeAnimation,
+                holder1.setLikeState(skitPayloads.refreshIsLike, skitPayloads.needLikeAnimation,
                         skitPayloads.likeText);
             }
 
             if (skitPayloads.refreshImmersive) {
                 // INVISIBLE rather than GONE keeps the layout's space, so the row does not reflow
                 // when immersive mode toggles.
-                boolean uiHidden = ((SkitActivity.AdapterCallback) listener).activity.isUiHidden;
+                boolean uiHidden = ((SkitActivity.AdapterCallback) listener).activity.clearMode;
                 holder1.titleDescLayout.setVisibility(uiHidden ? View.INVISIBLE : View.VISIBLE);
             }
 
@@ -254,15 +254,15 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
                         // check then applies.
                         HuoshanSkitChapterInfo chapterInfo = data.chapterInfo;
                         if (chapterInfo != null) {
-                            skitPayloads.refreshCover = chapterInfo.myLike;
+                            skitPayloads.refreshIsLike = chapterInfo.myLike;
                             skitPayloads.favorText = chapterInfo.likeUserId;
-                            skitPayloads.likeText = NovelUtils.getLikeText(chapterInfo.likeNum);
+                            skitPayloads.likeText = NovelUtils.formatLikeCount(chapterInfo.likeNum);
                         }
                         if (!TextUtils.equals(skitPayloads.favorText,
                                 AccountManager.getInstance().getOpenId())) {
-                            skitPayloads.refreshCover = false;
+                            skitPayloads.refreshIsLike = false;
                         }
-                        holder1.setLikeState(skitPayloads.refreshCover,
+                        holder1.setLikeState(skitPayloads.refreshIsLike,
                                 skitPayloads.needLikeAnimation, skitPayloads.likeText);
                     }
 

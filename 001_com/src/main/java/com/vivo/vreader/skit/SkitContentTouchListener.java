@@ -31,21 +31,21 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
     @Override
     public void onMotionEvent(MotionEvent event) {
         if (activity.currentHolder != null && activity.currentHolder.itemView.getParent() != null
-                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayer != null
-                && SkitActivity.isPlayingNow(activity)) {
+                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayState != null
+                && SkitActivity.isVideoPlaying(activity)) {
             // 触摸震动
             SkitHelper.initHapticFeedback();
             // 低于2倍速时切换到2倍速播放
             if (activity.playSpeed < 2.0F) {
                 // Only raises the speed. playSpeed itself is unchanged, so onDragFinished can
                 // restore it.
-                activity.playerController.setSpeed(2.0F);
+                activity.playManager.setSpeed(2.0F);
             }
             ((SkitViewHolder)activity.currentHolder).updateSpeedHint(View.VISIBLE);
             // The UI toggle is skipped while an animation runs. The speed change still applies.
-            if (!activity.isAnimating) {
+            if (!activity.lockClearMode) {
                 // 隐藏ui
-                activity.setUiHidden(true);
+                activity.setClearMode(true);
             }
         }
     }
@@ -53,13 +53,13 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
     @Override
     public void onDragFinished() {
         if (activity.currentHolder != null && activity.currentHolder.itemView.getParent() != null
-                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayer != null) {
+                && activity.currentHolder instanceof SkitViewHolder && activity.currentPlayState != null) {
             // 恢复原来的播放速度
-            activity.playerController.setSpeed(activity.playSpeed);
+            activity.playManager.setSpeed(activity.playSpeed);
             ((SkitViewHolder)activity.currentHolder).updateSpeedHint(View.GONE);
-            if (!activity.isAnimating) {
+            if (!activity.lockClearMode) {
                 // 展示ui
-                activity.setUiHidden(false);
+                activity.setClearMode(false);
             }
         }
     }
@@ -67,11 +67,11 @@ public class SkitContentTouchListener implements SkitContentLayout.TouchCallback
     @Override
     public void onDragCancelled() {
         // The haptic feedback and more dialog apply only when pageState is 3.
-        if (activity.pageState != 3) {
+        if (activity.loadState != 3) {
             return;
         }
         // 触摸震动
         SkitHelper.initHapticFeedback();
-        activity.showMoreDialog();
+        activity.showMoreMenu();
     }
 }

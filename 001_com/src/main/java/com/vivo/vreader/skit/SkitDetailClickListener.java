@@ -20,6 +20,6 @@ public class SkitDetailClickListener extends SafeClickListener {
     public void onSafeClick(View v) {
         NovelReaderUtils.reportEvent("629|002|01|216",
                 null);
-        activity.requestAdFreeDialog(true);
+        activity.showAdFreeDialog(true);
     }
 }

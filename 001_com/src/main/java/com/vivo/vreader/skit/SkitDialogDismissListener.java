@@ -13,9 +13,9 @@ public final class SkitDialogDismissListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Like SkitDismissListener, but the UI-hidden state is left alone. The flag keeps repeat
         // dismisses from posting another retry.
-        if (this.activity.hasOpenedDialog) {
-            this.activity.hasOpenedDialog = false;
-            this.activity.postAdFreeRetry();
+        if (this.activity.moreMenuShowing) {
+            this.activity.moreMenuShowing = false;
+            this.activity.resumeAfterDialog();
         }
     }
 }

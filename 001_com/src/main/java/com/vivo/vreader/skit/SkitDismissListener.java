@@ -13,14 +13,14 @@ public final class SkitDismissListener implements DialogInterface.OnDismissListe
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The retry is posted once per opened dialog, and the flag is cleared first.
-        if (this.activity.hasOpenedDialog) {
-            this.activity.hasOpenedDialog = false;
-            this.activity.postAdFreeRetry();
+        if (this.activity.moreMenuShowing) {
+            this.activity.moreMenuShowing = false;
+            this.activity.resumeAfterDialog();
         }
         // The UI is shown again only when no zoom is in progress. isAnimating is set by
         // onZoomStateChanged.
-        if (!this.activity.isAnimating) {
-            this.activity.setUiHidden(false);
+        if (!this.activity.lockClearMode) {
+            this.activity.setClearMode(false);
         }
     }
 }

@@ -107,8 +107,8 @@ public class SkitFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00FFFFFF"));
 
         Drawable backgroundDrawable = SkinHelper.getDrawable(R.drawable.main_page_bg_secondary_page);
@@ -201,9 +201,9 @@ public class SkitFeedbackActivity extends BaseActivity {
         // Margin and skin are applied only after every view above is bound. applySkin dereferences
         // them all.
         updateTopMargin();
-        applySkin();
+        onSkinChanged();
         // Paired with removeChangeListener in onDestroy.
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
 
         feedbackShow(skitId,skitSource,order,from,resourcePage,immersiveType);
     }
@@ -225,7 +225,7 @@ public class SkitFeedbackActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SkinManager.INSTANCE.removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
 
     }
 

@@ -35,7 +35,7 @@ public class SkitFeedbackSubmitListener extends SafeClickListener {
         String skitId = activity.skitId;
         String skitSource = activity.skitSource;
         int order = activity.order;
-        int categoryId = activity.categoryId;
+        int categoryId = activity.from;
         int resourcePage = activity.resourcePage;
         int immersiveType = activity.immersiveType;
         // Every value goes in as a string. Int fields pass through String.valueOf, so order 3

@@ -20,7 +20,7 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
     }
 
     @Override
-    public void onSingleTapConfirmed3(MotionEvent e) {
+    public void onSingleTapConfirmed(MotionEvent e) {
         // Taps are ignored when there is no current holder or its view is detached from the list.
         if (activity.currentHolder == null
                 || activity.currentHolder.itemView.getParent() == null) {
@@ -30,12 +30,12 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
         // On skit rows a tap toggles play and pause, and the seek bar is updated with the player.
         // On ad rows it forwards a click to the ad content.
         if (activity.currentHolder instanceof SkitViewHolder) {
-            if (SkitActivity.isPlayingNow(activity)) {
-                activity.playerController.pauseIfPlaying(activity.currentPlayer);
+            if (SkitActivity.isVideoPlaying(activity)) {
+                activity.playManager.pauseIfPlaying(activity.currentPlayState);
                 activity.seekBarLayout.onPlayPaused();
             } else {
                 activity.seekBarLayout.onPlayResumed();
-                activity.playerController.start();
+                activity.playManager.start();
             }
         } else if (activity.currentHolder instanceof VideoViewHolder) {
             activity.currentHolder.contentContainer.performClick();
@@ -46,10 +46,10 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
     public void onZoomStateChanged(boolean isZoom) {
         // isAnimating always follows the zoom state. Haptic feedback and the UI change fire only
         // when the hidden state actually differs.
-        activity.isAnimating = isZoom;
-        if (activity.isUiHidden != isZoom) {
+        activity.lockClearMode = isZoom;
+        if (activity.clearMode != isZoom) {
             SkitHelper.initHapticFeedback();
-            activity.setUiHidden(isZoom);
+            activity.setClearMode(isZoom);
         }
     }
 
@@ -75,14 +75,14 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
         if (chapterResult.chapterInfo.myLike) {
             return;
         }
-        activity.sendLikeRequest(3,
+        activity.requestLike(3,
                 true, chapterResult.index, true);
     }
 
     @Override
     public void onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
         if (!(activity.currentHolder instanceof VideoViewHolder)
-                || activity.playerController == null) {
+                || activity.playManager == null) {
             return;
         }
         float dx = event2.getX() - event1.getX();

@@ -18,7 +18,7 @@ public class SkitLayoutManager extends LinearLayoutManager {
     public boolean canScrollVertically() {
         // While adFreeState is 1, vertical scrolling is blocked, so the user cannot swipe to
         // another item. Otherwise the default applies.
-        if (activity.adFreeState == 1) {
+        if (activity.countdownMode == 1) {
             return false;
         }
         return super.canScrollVertically();

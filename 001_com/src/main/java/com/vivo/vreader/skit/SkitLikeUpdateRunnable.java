@@ -36,14 +36,14 @@ public final class SkitLikeUpdateRunnable implements Runnable {
                     if (info != null) {
                         info.myLike = liked;
                         info.likeNum = likeCount;
-                        info.likeUserId = AccountManager.getInstance().getUserId();
+                        info.likeUserId = AccountManager.getInstance().getOpenId();
                         // Partial-update payload carrying like state, formatted count and user id.
                         SkitPayloads payloads = new SkitPayloads();
-                        payloads.likeChanged = true;
-                        payloads.liked = liked;
-                        payloads.likeNumChanged = true;
-                        payloads.likeNumText = NovelUtils.formatCount(likeCount);
-                        payloads.likeUserId = AccountManager.getInstance().getUserId();
+                        payloads.refreshLike = true;
+                        payloads.refreshIsLike = liked;
+                        payloads.needLikeAnimation = true;
+                        payloads.likeText = NovelUtils.formatCount(likeCount);
+                        payloads.favorText = AccountManager.getInstance().getOpenId();
                         activity.adapter.notifyItemChanged(i, payloads);
                     }
                     // Stops at the first item with this order, even when its chapterInfo is null.

@@ -13,10 +13,10 @@ public final class SkitQueueDismissListener implements DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface dialogInterface) {
         // Acts only if the ad-free dialog was marked as showing. Clearing the flag first makes a
         // second dismiss a no-op.
-        if (activity.isAdFreeDialogShowing) {
-            activity.isAdFreeDialogShowing = false;
-            activity.postAdFreeRetry();
-            activity.dialogHelper.onDialogDismissed();
+        if (activity.adFreeDialogShowing) {
+            activity.adFreeDialogShowing = false;
+            activity.resumeAfterDialog();
+            activity.updateFreeTimeView(false, true);
         }
     }
 }

@@ -50,7 +50,7 @@ public class SkitRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (callback != null && ((SkitRecyclerListener) callback).activity.scrollLockMode == 1) {
+        if (callback != null && ((SkitRecyclerListener) callback).activity.countdownMode == 1) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Reset on every new gesture so each gesture can trigger at most once.

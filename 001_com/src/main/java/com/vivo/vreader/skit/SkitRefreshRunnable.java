@@ -12,6 +12,6 @@ public final class SkitRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.checkVisibleExposure();
+        owner.activity.checkCurrentSkitExpose();
     }
 }

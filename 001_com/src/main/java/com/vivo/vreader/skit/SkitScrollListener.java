@@ -28,7 +28,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
             if (top) {
                 activity.seekBarLayout.setScrollIdle(true);
                 activity.atTop = true;
-                activity.setItemAlpha(1f);
+                activity.setInfoAlpha(1f);
                 // Posted to the main thread, so the refresh runs after this callback returns.
                 ThreadManager.getInstance().postToMainThread(new SkitRefreshRunnable(this));
                 return;
@@ -38,7 +38,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
         // every scroll event.
         if (activity.atTop) {
             activity.seekBarLayout.setScrollIdle(false);
-            activity.setItemAlpha(1f / 4);
+            activity.setInfoAlpha(1f / 4);
         }
         activity.atTop = false;
     }

@@ -66,7 +66,7 @@ class BasicBookFragment : Fragment() {
         mRecyclerView = requireView().findViewById(R.id.rv_content)
         mNoCommentView = requireView().findViewById(R.id.no_comment_view)
         mAdapter = BookshelfAdapter(requireContext())
-        mAdapter.setCallback(BookItemClickListener(this))
+        mAdapter.callback = BookItemClickListener(this)
         mRecyclerView.run {
             layoutManager = LinearLayoutManager(context)
             setNeedNightMode(true)
@@ -75,7 +75,7 @@ class BasicBookFragment : Fragment() {
             setFooterBackground(null)
             adapter = mAdapter
             resetLoadMoreState()
-            isLoadMoreEnabled = true
+            setLoadMoreEnabled(true)
             setHasMoreData(false)
             // Empty footer of fixed height leaves blank space at the end of the list.
             addFooterView(LinearLayout(context).apply {

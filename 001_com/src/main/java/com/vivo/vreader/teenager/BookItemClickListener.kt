@@ -8,7 +8,7 @@ import com.vivo.vreader.teenager.reader.model.BookInfoBean
 class BookItemClickListener(private val fragment: BasicBookFragment) : BookshelfAdapter.OnItemClickListener {
     override fun onItemClick(position: Int) {
         val adapter = fragment.mAdapter
-        val bookList = adapter.getBooks()
+        val bookList = adapter.books
         if (bookList != null) {
             // position must lie within the list, or indexing throws. A null list or null item does
             // nothing.

@@ -10,9 +10,9 @@ class PrivacyPolicyCallback(private val activity: TeenagerSwitchActivity) : Clic
      * 链接被点击回调
      */
     override fun onLinkClick() {
-        // Source is "policy". The title comes from getPrivacyStringRes and the protocol is
+        // Source is "policy". The title comes from getPrivacyImproveExperienceRes and the protocol is
         // user_privacy_policy1.
         activity.startActivity(PrivacyGuideActivity.createIntent(activity, "policy",
-            NovelUtils.getPrivacyStringRes(), R.string.user_privacy_policy1))
+            NovelUtils.getPrivacyImproveExperienceRes(), R.string.user_privacy_policy1))
     }
 }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.teenager
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.vivo.ad.adsdk.utils.AdSdkUtils
@@ -21,6 +22,20 @@ class SwitchPasswordClickListener(private val activity: TeenagerSwitchActivity) 
             NovelReaderUtils.reportSimpleEvent("493|001|01|216")
         } else {
             NovelReaderUtils.reportSimpleEvent("496|001|01|216")
+        }
+    }
+
+    companion object {
+        /** Back on the switch page leaves it without changing the mode. */
+        @JvmStatic
+        fun handleBackPressed(activity: Activity) {
+            activity.finish()
+        }
+
+        /** Leaves the app at once, as the full-version switch does before its restart. */
+        @JvmStatic
+        fun exitApp() {
+            Runtime.getRuntime().exit(0)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.vivo.vreader.common.weex.baseclass.WeexRenderListenerBase
 import com.vivo.vreader.common.weex.module.NavigatorRegistry
 import com.vivo.vreader.common.weex.utils.PageLoadUtils
 import com.vivo.vreader.common.weex.utils.WeexEventDispatcher
-import com.vivo.vreader.config.BrowserSettings
+import com.vivo.browser.common.BrowserSettings
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView
 import com.vivo.vreader.novel.weex.BookStoreNavigator
 import org.apache.weex.WXSDKInstance
@@ -116,7 +116,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
         // innerParams is merged into this same flat map, so keys such as densityDpi sit at the top
         // level beside noImg.
         val params = hashMapOf<String, Any?>()
-        BrowserSettings.getInstance()
+        BrowserSettings.instance
         params["noImg"] = 0
         params["searchStyle"] = "top"
         // Read on every call, so a retry sends the current density, orientation and size, not the

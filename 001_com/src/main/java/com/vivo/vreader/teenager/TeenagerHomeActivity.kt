@@ -12,7 +12,7 @@ import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.getVreaderLifeCycleManager
 import com.vivo.vreader.novel.base.BaseFullScreenPage
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity
-import com.vivo.vreader.novel.importText.FileSortUtil
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView
 import com.vivo.vreader.novel.utils.DynamicShortcutRunnable
 import com.vivo.vreader.novel.utils.IpUtils
@@ -49,7 +49,7 @@ class TeenagerHomeActivity : BaseFullScreenPage() {
         )
 
         if (IpUtils.needClosePush()) {
-            FileSortUtil.ListenDataManager.switchPushState(false)
+            ListenDataManager.switchPushState(false)
         }
 
         //观察者 统计青少年模式

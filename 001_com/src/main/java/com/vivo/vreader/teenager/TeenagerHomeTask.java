@@ -9,6 +9,6 @@ public final class TeenagerHomeTask implements Runnable {
     public static final TeenagerHomeTask INSTANCE = new TeenagerHomeTask();
     @Override
     public final void run() {
-        NovelUtils.coldStart();
+        NovelUtils.startColdStart();
     }
 }

@@ -29,7 +29,7 @@ class TeenagerSwitchActivity : BaseFullScreenPage() {
      * not happen here.
      */
     override fun onBackPressed() {
-        SwitchPasswordClickListener.handleBackPressed()
+        SwitchPasswordClickListener.handleBackPressed(this)
     }
 
     fun isTeenagerEnter(): Boolean {

@@ -144,7 +144,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
                 }
             }
             isForeground = true;
-            org.greenrobot.eventbus.c.b().g(new AppStateEvent(AppStateEvent.APP_FOREGROUND));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(AppStateEvent.APP_FOREGROUND));
         }
     }
 
@@ -169,12 +169,12 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
                 }
             }
             isForeground = false;
-            org.greenrobot.eventbus.c.b().g(new AppStateEvent(AppStateEvent.APP_BACKGROUND));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(AppStateEvent.APP_BACKGROUND));
             if (PackageChecker.isVideoPlayer()) {
                 activityNames.clear();
             }
         }
         // Created for every counted stop, not only for the background transition.
-        org.greenrobot.eventbus.c.b().g(new ActivityStopEvent(activity.hashCode(), "onActivityStoped"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityStopEvent(activity.hashCode(), "onActivityStoped"));
     }
 }

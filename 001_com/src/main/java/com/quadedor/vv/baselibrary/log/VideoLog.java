@@ -29,20 +29,20 @@ public class VideoLog {
 
     static {
         if (!PackageChecker.isUgcVideoPackage()) {
-            PackageChecker.isBrowserPackage();
+            PackageChecker.isVivoBrowser();
         }
         // UgcVideo is checked first, then Browser, and SampleClip is the fallback, so a package
         // matching both checks gets "[UgcVideo]".
-        TAG_PREFIX = PackageChecker.isUgcVideoPackage() ? "[UgcVideo]" : PackageChecker.isBrowserPackage() ? "[SampleWeb]" : "[SampleClip]";
+        TAG_PREFIX = PackageChecker.isUgcVideoPackage() ? "[UgcVideo]" : PackageChecker.isVivoBrowser() ? "[SampleWeb]" : "[SampleClip]";
         Log.isLoggable(TAG, Log.VERBOSE);
         // Debug output appears only when this system property is exactly "yes". "no" is passed as
         // the default.
         LOG_CONTROL_ENABLED = SystemInfoUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
         // These flags are read once here. Later changes to the tag's log level have no effect
         // unless the public fields are reassigned.
-        infoEnabled = VLog.isLoggable(TAG, Log.INFO);
-        warnEnabled = VLog.isLoggable(TAG, Log.WARN);
-        errorEnabled = VLog.isLoggable(TAG, Log.ERROR);
+        infoEnabled = Log.isLoggable(TAG, Log.INFO);
+        warnEnabled = Log.isLoggable(TAG, Log.WARN);
+        errorEnabled = Log.isLoggable(TAG, Log.ERROR);
     }
 
     public static void debug(String paramString1, String paramString2) {
@@ -107,7 +107,7 @@ public class VideoLog {
      * workExecutor and the warning is logged on the calling thread.
      */
     public static void reportThrowable(Throwable paramThrowable, int paramInt, String paramString) {
-        ThreadUtils2.workExecutor.execute(new ThrowableLogTask(paramThrowable, paramInt, paramString));
+        ThreadUtils2.asyncExecutor.execute(new ThrowableLogTask(paramThrowable, paramInt, paramString));
         warn("Video", paramThrowable.getMessage());
     }
 

@@ -17,7 +17,7 @@ public final class SplitHoverResetTask implements Runnable {
     @Override
     public final void run() {
         Objects.requireNonNull(this.helper);
-        Settings.System.putInt(GlobalContext.get().getContentResolver(), "split_hover_mirror_touch", 0);
+        Settings.System.putInt(GlobalContext.getContext().getContentResolver(), "split_hover_mirror_touch", 0);
     }
 
     public SplitHoverResetTask(SplitHoverHelper paramSplitHoverHelper) {

@@ -39,7 +39,7 @@ public final class ReportSaveTask implements Runnable {
         if (json != null) {
             try {
                 for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
-                    list1.add(JsonUtils2.fromJson(element, ReportBean.class));
+                    list1.add(JsonUtils2.GSON.fromJson(element, ReportBean.class));
                 }
                 list2 = list1;
             } catch (Exception e) {

@@ -49,6 +49,7 @@ object WindowUtils {
     }
 
     //判断是是否宽屏状态
+    @JvmStatic
     fun isFoldableScreen(): Boolean {
         if (DeviceTypeHelper.foldableType != "foldable") return false
         val mContext = GlobalContext.getContext()

@@ -30,7 +30,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
-import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
 import com.vivo.security.Wave;
 
 import java.io.IOException;
@@ -312,21 +311,9 @@ public class Connector {
         com.android.tools.r8.a_2.d0("+++++++++ Request [").append(request.method()).append("]: ")
                 .append(request.url()).toString();
 
-        // Monitor data arrives once per response. It is reported on asyncExecutor when
-        // NetFastSwitch state is 1, otherwise inline on the callback thread.
-        client.newCall(request, new DataReceivedCallback() {
-            @Override
-            public void onReportData(Response response, JSONObject body) {
-                final Response fResponse = response;
-                final JSONObject fBody = body;
-                if (NetFastSwitch.INSTANCE.switchState == 1) {
-                    ThreadUtils2.asyncExecutor.execute(
-                            new NetMonitorReportTask(Connector.this, requestConfig, fResponse, fBody));
-                } else {
-                    Connector.this.reportNetMonitor(requestConfig, fResponse, fBody);
-                }
-            }
-        }, true, requestConfig.isAsync).enqueue(new Callback() {
+        // OkHttp 3.14.9 delivers no per-response monitor data (the vendor client's
+        // DataReceivedCallback), so reportNetMonitor is not fed from here.
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exp) {
                 if (callback != null) {
@@ -382,12 +369,12 @@ public class Connector {
                         int videoLogPaths = VideoLogPaths.DEFAULT;
                         try {
                             respBody.close();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                         }
                     }
                 }
             }
-        }, true);
+        });
     }
 
     private String createNetworkCookie(String originalUrl) {

@@ -28,7 +28,7 @@ public final class JsonResponseTask implements Runnable {
         try {
             parsed = JsonUtils2.GSON.fromJson(data, responseClass);
         } catch (Exception e) {
-            NetLog.error(e.getMessage());
+            EasyNetLog.logError(e.getMessage());
             parsed = null;
         }
         // responseClass must implement ResponseSchema, or this cast throws.

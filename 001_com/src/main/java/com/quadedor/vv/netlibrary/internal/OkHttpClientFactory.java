@@ -1,6 +1,5 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.baselibrary.GlobalContext;
 import okhttp3.OkHttpClient;
 
 import java.util.Objects;
@@ -12,17 +11,14 @@ public class OkHttpClientFactory {
     public static WrappedOkHttpClient thirdClient;
 
     /**
-     * Returns an unbuilt builder. Each one carries the application context and a
-     * ResponseLoggingInterceptor.
+     * Returns an unbuilt builder. Each one carries a ResponseLoggingInterceptor (OkHttp 3.14.9
+     * takes no application context or private-info capture setting).
      */
     public static OkHttpClient.Builder createClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.applicationContext(GlobalContext.getContext());
-
         builder.addInterceptor(new ResponseLoggingInterceptor());
         Objects.requireNonNull(ReplyItemHolder.getInstance());
-        builder.capturePrivateInfoEnable(true);
         return builder;
     }
 

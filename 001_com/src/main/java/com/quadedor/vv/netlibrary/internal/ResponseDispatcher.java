@@ -50,7 +50,7 @@ public class ResponseDispatcher {
             String globalUid = (String) a_2.F(serverData, serverData.getGlobalUidFieldName());
 
             String serverTraceId = (String) a_2.F(serverData,serverData.getServerTraceIdFieldName());
-            String globalUidId = request.globalUid;
+            String globalUidId = request.reqId;
             Objects.requireNonNull(ReplyItemHolder.getInstance());
             //是否为数据未修改
             boolean isDataUnchanged = serverData.isDataUnchanged();

@@ -23,32 +23,32 @@ public class PlayUrlConfig {
     static {
         // values are read but not used
         int domainType = NetworkConfig.domainType;
-        int envType = EnvConfig.envType;
+        int envType = EnvConfig.DEFAULT_ENV;
         API_HOST = "https://media-service.example";
         pendingRequests = new HashMap<>();
         // 短视频
         RequestConfig shortVideoRequest = new RequestConfig("shortvideo/playurl");
         shortVideoRequest.cacheOnly = true;
-        shortVideoRequest.build();
+        shortVideoRequest.resolveUrl();
 
         // 小视频
         RequestConfig smallVideoRequest = new RequestConfig("smallvideo/playurl");
         smallVideoRequest.cacheOnly = true;
-        smallVideoRequest.build();
+        smallVideoRequest.resolveUrl();
 
         RequestConfig playUrlV2Request = new RequestConfig(API_HOST + "/api/video/playUrl/v2");
-        playUrlV2Request.absoluteUrl = true;
+        playUrlV2Request.useDefaultHost = false;
         playUrlV2Request.cacheOnly = true;
         playUrlV2Request.openApi = true;
-        playUrlV2Request.build();
+        playUrlV2Request.resolveUrl();
         // Only the v2 config is kept in a field; the others exist only inside this block.
         playUrlRequest = playUrlV2Request;
 
         RequestConfig safeUrlRequest = new RequestConfig(API_HOST + "/api/video/safeUrl");
-        safeUrlRequest.absoluteUrl = true;
+        safeUrlRequest.useDefaultHost = false;
         safeUrlRequest.cacheOnly = true;
         safeUrlRequest.openApi = true;
-        safeUrlRequest.build();
+        safeUrlRequest.resolveUrl();
     }
 
     public static class PlayerBeanLiveDataObserver implements Observer<PlayerBean> {

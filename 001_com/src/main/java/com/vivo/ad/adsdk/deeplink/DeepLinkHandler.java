@@ -14,4 +14,10 @@ public interface DeepLinkHandler {
     boolean canOpenDeepLink(VivoAdModel mNativeAdInfo, Context context, 
                            int mDownloadType, int buttonType);
     boolean handleDeepLinkResult(VivoAdModel mNativeAdInfo, Context context, int resultCode);
+
+    /** Opens the ad's deep link (adModel.deepLink) from the click area jumpType; true if opened. */
+    boolean openDeepLink(VivoAdModel adModel, Context context, int openFrom, int jumpType);
+
+    /** Opens the ad's quick-app link (adModel.quickLink); true if opened. */
+    boolean openQuickLink(VivoAdModel adModel, Context context, int openFrom);
 }

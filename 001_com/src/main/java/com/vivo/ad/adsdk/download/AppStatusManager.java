@@ -51,6 +51,8 @@ public class AppStatusManager {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
+        // An installed package is no longer downloading.
+        downloadingPackages.remove(packageName);
         
         // An empty name is ignored. After initialization the package is queried and cached; a
         // NameNotFoundException leaves the map unchanged.
@@ -122,6 +124,45 @@ public class AppStatusManager {
         }
     }
     
+    /** Packages whose download the ad buttons started and that are not finished yet. */
+    public final java.util.Set<String> downloadingPackages = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    public void setDownloading(String packageName, boolean downloading) {
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        if (downloading) {
+            downloadingPackages.add(packageName);
+        } else {
+            downloadingPackages.remove(packageName);
+        }
+    }
+
+    public boolean isDownloading(String packageName) {
+        return !TextUtils.isEmpty(packageName) && downloadingPackages.contains(packageName);
+    }
+
+    /**
+     * Installed non-system packages with their version codes as a JSON array, e.g.
+     * [{"packageName":"a.b","versionCode":3}], for H5 pages.
+     */
+    public String getInstalledNoSystemPackages() {
+        org.json.JSONArray appArray = new org.json.JSONArray();
+        for (AppStatusItem item : new ArrayList<>(mPackagesArrayMap.values())) {
+            if ((item.applicationInfoFlags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
+                try {
+                    org.json.JSONObject packageItem = new org.json.JSONObject();
+                    packageItem.putOpt("packageName", item.packageName);
+                    packageItem.putOpt("versionCode", item.versionCode);
+                    appArray.put(packageItem);
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return appArray.toString();
+    }
+
     public boolean isInstalled(String packageName) {
         // Integer.MIN_VALUE lets any installed version pass the version test.
         return isInstalledWithVersion(packageName, Integer.MIN_VALUE);

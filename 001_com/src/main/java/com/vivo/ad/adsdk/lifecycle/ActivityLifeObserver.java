@@ -7,8 +7,8 @@ import android.content.ContextWrapper;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.h;
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.vivo.ad.adsdk.utils.AdLog;
 
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * detaches itself on destroy.
  */
 @SuppressLint("RestrictedApi")
-public class ActivityLifeObserver implements h {
+public class ActivityLifeObserver implements LifecycleEventObserver {
     public ActivityLifecycleListener lifecycleListener;
     public WeakReference<Lifecycle> lifecycleRef;
     
@@ -32,11 +32,11 @@ public class ActivityLifeObserver implements h {
         }
         
         // Held weakly so that this observer does not keep the lifecycle reachable.
-        lifecycleRef = new WeakReference<>(activity.n_2);
+        lifecycleRef = new WeakReference<>(activity.getLifecycle());
     }
     
     @Override
-    public void c(n source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         AdLog.d("ActivityLifeObserver", "onStateChanged=" + event + "mIActivityLifecycle=" +
             lifecycleListener + ",mLifeCycle=" + lifecycleRef);
         
@@ -82,7 +82,7 @@ public class ActivityLifeObserver implements h {
         if (lifecycleRef != null) {
             Lifecycle lifeCycle = lifecycleRef.get();
             if (lifeCycle != null) {
-                lifeCycle.c(this);
+                lifeCycle.removeObserver(this);
             }
         }
         lifecycleListener = null;

@@ -40,6 +40,8 @@ public class AdButtonModel extends AdTemplateBase {
     public AdButtonModel secondSubButton;
     public boolean isSecondSub = false;
     public AdReportManager reporter;
+    /** Set once this template's click has been reported. */
+    public boolean clickReported;
 
     /**
      * pkgName prefers appointmentPackage over appPackage and stays "" when there is no model or
@@ -177,16 +179,16 @@ public class AdButtonModel extends AdTemplateBase {
                 if (!TextUtils.isEmpty(videoUrl) && reporter.adItem.videoModel != null) {
                     VideoPlayManager playManager = VideoPlayManager.getInstance();
                     VideoData videoModel = reporter.adItem.videoModel;
-                    AdBrowserVideoPlayer player = playManager.player;
+                    AdBrowserVideoPlayer player = playManager.session;
                     // whether this ad's video is the one currently held by the player
                     boolean isCurrentVideo;
                     if (player != null) {
-                        VideoData currentVideo = player.currentVideo;
-                        if (currentVideo != null && !TextUtils.isEmpty(currentVideo.videoId) && videoModel != null) {
-                            boolean sameVideo = TextUtils.equals(currentVideo.videoId, videoModel.videoId);
+                        VideoData currentVideo = player.mVideoItem;
+                        if (currentVideo != null && !TextUtils.isEmpty(currentVideo.videoPath) && videoModel != null) {
+                            boolean sameVideo = TextUtils.equals(currentVideo.videoPath, videoModel.videoPath);
                             // The player's video counts as this ad's video only if the ids match
                             // and the manager is playing or playState is 5.
-                            isCurrentVideo = (playManager.isPlaying() || currentVideo.playState == 5) && sameVideo;
+                            isCurrentVideo = (playManager.isPlaying() || currentVideo.retryCount == 5) && sameVideo;
                         } else {
                             isCurrentVideo = false;
                         }
@@ -212,7 +214,7 @@ public class AdButtonModel extends AdTemplateBase {
             // The click is reported once per template unless the config allows repeats.
             // clickReported is not reset here.
             if (!reporter.adItem.clickReported || AdSdkManager.getConfig().allowRepeatClickReport()) {
-                ReportUtils.reportClick(model, String.valueOf(clickType), clickArea);
+                ReportUtils.reportAdClick(model, String.valueOf(clickType), clickArea);
                 reporter.adItem.clickReported = true;
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -313,13 +315,13 @@ public class AdButtonModel extends AdTemplateBase {
                 params.put("position", String.valueOf(0));
                 params.put("positionid", reportModel.positionId);
                 params.put("token", reportModel.token);
-                params.put("category", String.valueOf(reporter.category));
+                params.put("category", String.valueOf(reporter.adCategory));
                 params.put("sub2", String.valueOf(0));
-                params.put("u", DeviceInfo.getInstance().getDeviceId());
+                params.put("u", DeviceInfo.getInstance().getDiskId());
                 params.put("location", AdSdkManager.getConfig().getLocation());
                 params.put("materialids", reportModel.materialids);
                 params.put("arithmetic_id", reportModel.articleCoreArithmeticId);
-                int templateType = reporter.adItem.templateType;
+                int templateType = reporter.adItem.adStyle;
                 // source1 is "3" for template types 110 and 111, and "1" for all others.
                 params.put("source1", templateType != 111 && templateType != 110 ? "1" : "3");
                 reportType = 2;
@@ -335,7 +337,7 @@ public class AdButtonModel extends AdTemplateBase {
                 // This throttle is separate from the monitor one. It uses its own timestamp and
                 // sends again once at least 2000 ms have passed.
                 if (clickTime - reporter.lastClickReportTime >= 2000L) {
-                    params.put("u", DeviceInfo.getInstance().getDeviceId());
+                    params.put("u", DeviceInfo.getInstance().getDiskId());
                     AdSdkManager.getDataReporter().reportEvent("013|002|95|216", params);
                     reporter.lastClickReportTime = clickTime;
                 }
@@ -352,16 +354,16 @@ public class AdButtonModel extends AdTemplateBase {
                 VideoData videoData = visibleTemplate.videoModel;
                 // Skipped when isDuplicate flags this time, type 5 and video id. Otherwise the
                 // static last-report fields are updated before the report call.
-                if (videoData != null && !VideoAdReporter.isDuplicate(playTime, 5, videoData.videoId)) {
-                    String videoId = visibleTemplate.videoModel.videoId;
+                if (videoData != null && !VideoAdReporter.isDuplicateReport(playTime, 5, videoData.videoPath)) {
+                    String videoId = visibleTemplate.videoModel.videoPath;
                     VideoAdReporter.lastReportTime = playTime;
-                    VideoAdReporter.lastReportType = 5;
-                    VideoAdReporter.lastVideoId = videoId;
-                    com.qiniu.droid.qcrash.l.w(VideoPlayManager.getInstance().getPlayProgress(), System.currentTimeMillis(), 5, visibleTemplate,
-                            visibleTemplate.videoModel.duration);
+                    VideoAdReporter.lastReportState = 5;
+                    VideoAdReporter.lastReportAdId = videoId;
+                    com.qiniu.droid.qcrash.l.w(VideoPlayManager.getInstance().isFullscreenMode(), System.currentTimeMillis(), 5, visibleTemplate,
+                            String.valueOf(visibleTemplate.videoModel.duration));
                 }
                 if (visibleTemplate.getModel() != null) {
-                    ReportUtils.reportVisible(visibleTemplate.getModel(), 0);
+                    ReportUtils.reportAdPlayProgress(visibleTemplate.getModel(), 0);
                 }
             } else {
                 AdLog.e("VivoAdReportManager", "VisibleReports click data err ,mTemplate = " + reporter.adItem);

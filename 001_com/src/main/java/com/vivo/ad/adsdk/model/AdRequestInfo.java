@@ -18,6 +18,9 @@ public class AdRequestInfo {
     public String style;
     public String type;
     public String materialIds;
+    public String source;
+    public String advertisementSource;
+    public String channelTicket;
 
     /**
      * adId、token、positionId 任一为空时返回null
@@ -48,11 +51,13 @@ public class AdRequestInfo {
         this.style = style;
         this.type = type;
         this.materialIds = materialIds;
+        this.source = source;
+        this.advertisementSource = advertisementSource;
+        this.channelTicket = channelTicket;
     }
 
     /**
-     * source, advertisementSource and channelTicket are taken but not stored; appPackage and
-     * adStyle keep their defaults.
+     * appPackage and adStyle keep their defaults.
      */
     public AdRequestInfo(String adId, String token, String positionId, String style,
                          String source, String advertisementSource, String type, String channelTicket,
@@ -63,5 +68,8 @@ public class AdRequestInfo {
         this.style = style;
         this.type = type;
         this.materialIds = materialIds;
+        this.source = source;
+        this.advertisementSource = advertisementSource;
+        this.channelTicket = channelTicket;
     }
 }

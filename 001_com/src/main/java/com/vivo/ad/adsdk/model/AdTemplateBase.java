@@ -33,6 +33,8 @@ public abstract class AdTemplateBase {
 
     //广告是否点击
     public boolean isClicked = false;
+    /** True while an interaction with the ad (e.g. its download or element dialog) is open. */
+    public boolean interacting;
     public transient String cachedJson;
 
     //下载状态
@@ -251,5 +253,9 @@ public abstract class AdTemplateBase {
                 ", mAdStyle=" + adStyle +
                 ", mAdBaseLayout=" + adBaseLayout +
                 '}';
+    }
+
+    public boolean isInteracting() {
+        return interacting;
     }
 }

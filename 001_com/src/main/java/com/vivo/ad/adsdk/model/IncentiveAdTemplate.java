@@ -13,6 +13,8 @@ import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
 public class IncentiveAdTemplate extends AdButtonModel {
 
     public AdPlayerHost presenter;
+    /** The app's download count as shown in the barrage (e.g. "3万"), worked out once. */
+    public String downloadCountText;
 
     public IncentiveAdTemplate(int sourceType, VivoAdModel model, Context context) {
         super(sourceType, model, context);
@@ -21,8 +23,8 @@ public class IncentiveAdTemplate extends AdButtonModel {
     @Override
     public boolean isReady() {
         // presenter must be a SlideOpenCallback, or this cast throws ClassCastException. A null
-        // presenter means not ready.
-        return presenter != null && ((SlideOpenCallback) presenter).owner.isAdReady();
+        // presenter means not ready; otherwise it is ready once the presenter has bound this ad.
+        return presenter != null && ((SlideOpenCallback) presenter).presenter.adObject == this;
     }
 
     /**
@@ -31,7 +33,7 @@ public class IncentiveAdTemplate extends AdButtonModel {
     @Override
     public boolean isRewardComplete() {
         if (presenter != null) {
-            AdIncentiveSlidingView slidingView = ((SlideOpenCallback) presenter).owner.slidingView;
+            AdIncentiveSlidingView slidingView = ((SlideOpenCallback) presenter).presenter.slidingView;
             // A missing sliding view counts as not rewarded; state 3 or higher counts as rewarded.
             return slidingView != null && slidingView.getCurrentState() > 2;
         }

@@ -32,6 +32,13 @@ public class PreloadPlayerManager implements NetworkMonitor.NetworkChangeListene
         }
     }
 
+    /** Releases every preloaded player (the video page is gone). */
+    public void release() {
+        for (int i = preloadItems.size() - 1; i >= 0; i--) {
+            removeItem(i);
+        }
+    }
+
     @Override
     public void onNetworkChanged() {
         // Any state other than Wi-Fi releases every preloaded player.

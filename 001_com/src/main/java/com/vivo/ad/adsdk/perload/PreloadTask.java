@@ -37,10 +37,10 @@ public class PreloadTask implements Runnable {
         AdLog.d("PreloadPlayerController", "startPreload: title: " + item.playerModel.title);
         //预先缓存视频
         VideoData videoData = item.playerModel;
-        String videoUrl = videoData.videoUrl;
+        String videoUrl = videoData.description;
         // Caching starts only for a non-empty URL, and that URL also serves as the cache key.
         if (!TextUtils.isEmpty(videoUrl)) {
-            HashMap<String, String> cacheParams = new HashMap<>();
+            HashMap<String, Object> cacheParams = new HashMap<>();
             cacheParams.put("cache_key", videoUrl);
             VideoProxyCacheManager.get(AdSdkUtils.getCoreContext().getPackageName())
                     .startCacheTask(videoUrl, new HashMap<>(), cacheParams, new HashMap<>());

@@ -20,6 +20,10 @@ public class AdReportManager {
     public AdButtonModel adItem;
     public long firstTime = 0;
     public long lastTime = 0;
+    /** Last time click monitor URLs were sent; they go out at most once per 2000 ms. */
+    public long lastMonitorReportTime;
+    /** Last time the click event was sent; it goes out at most once per 2000 ms. */
+    public long lastClickReportTime;
 
     /**
      * The first check that passes decides the category: valid model 2, video ad 3, vivo ad 1,

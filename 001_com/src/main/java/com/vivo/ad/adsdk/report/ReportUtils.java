@@ -205,4 +205,29 @@ public class ReportUtils {
         return -1;
     }
 
+
+    /**
+     * Click monitor URLs an H5 page hands over: JSON with a click_monitor_urls array. Each URL
+     * gets its macros filled and is sent; invalid JSON is logged and nothing is sent.
+     */
+    public static void reportH5CpdClick(String extSdkInfo) {
+        if (TextUtils.isEmpty(extSdkInfo)) {
+            return;
+        }
+        AdLog.d("MonitorUrlReport", "reportH5CpdClick:" + extSdkInfo);
+        try {
+            org.json.JSONArray array = new org.json.JSONObject(extSdkInfo).optJSONArray("click_monitor_urls");
+            if (array == null) {
+                return;
+            }
+            for (int i = 0; i < array.length(); i++) {
+                String url = array.optString(i);
+                if (!TextUtils.isEmpty(url)) {
+                    sendUrl(replaceMacros(url));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            AdLog.d("MonitorUrlReport", "reportH5CpdClick e:" + e);
+        }
+    }
 }

@@ -707,9 +707,22 @@ public class AdSdkUtils {
 
     // ---------------------------------------------------------------- video
 
-    /** Video type of the item: every item the ad player takes is a network video (1). */
+    /**
+     * Video type of the item, from the address it plays: 1 a network video, 2 a local file, 3
+     * unknown (no item or no address).
+     */
     public static int getVideoType(Object videoItem) {
-        return videoItem == null ? 0 : 1;
+        if (!(videoItem instanceof com.vivo.ad.adsdk.video.player.model.PlayAddress)) {
+            return 3;
+        }
+        String address = ((com.vivo.ad.adsdk.video.player.model.PlayAddress) videoItem).getPlayAddress();
+        if (TextUtils.isEmpty(address)) {
+            return 3;
+        }
+        if (address.startsWith("/") || address.startsWith("file:") || address.startsWith("content:")) {
+            return 2;
+        }
+        return 1;
     }
 
     /** Source of the item: 1 network. */
@@ -1222,20 +1235,53 @@ public class AdSdkUtils {
 
     // ---------------------------------------------------------------- reports
 
+    /** First-level feedback popup: a button click (312|002|01|216). */
     public static void reportNovelClick(String button, String source, Object adType) {
-        AdLog.i(TAG, "report dislike click button=" + button + " source=" + source + " adType=" + adType);
+        Map<String, String> map = new HashMap<>();
+        map.put("button_name", button);
+        map.put("ad_position", source);
+        map.put("novel_type", String.valueOf(adType));
+        reportTraceDelayed("312|002|01|216", map);
     }
 
+    /** Second-level feedback popup shown (409|001|02|216); popup_source is the ad id. */
     public static void reportNovelPopup(Object adType, String adId) {
-        AdLog.i(TAG, "report feedback popup adType=" + adType + " adId=" + adId);
+        Map<String, String> map = new HashMap<>();
+        map.put("novel_type", String.valueOf(adType));
+        map.put("popup_source", adId == null ? "" : adId);
+        reportTraceDelayed("409|001|02|216", map);
     }
 
+    /** First-level feedback popup shown (312|002|02|216), with whether it offers the reward video. */
     public static void reportIncentiveVideo(boolean hasIncentiveVideo, Object adType, String source) {
-        AdLog.i(TAG, "report incentive row shown=" + hasIncentiveVideo + " adType=" + adType + " source=" + source);
+        Map<String, String> map = new HashMap<>();
+        map.put("is_Incentive_video", hasIncentiveVideo ? "1" : "0");
+        map.put("novel_type", String.valueOf(adType));
+        map.put("ad_position", source);
+        reportTraceDelayed("312|002|02|216", map);
     }
 
+    /** Second-level feedback submitted (409|002|01|216): contact, complaint text and reason. */
     public static void reportContactReport(String phone, String content, Object reason, Object adType, String adId) {
-        AdLog.i(TAG, "report complaint reason=" + reason + " adType=" + adType + " adId=" + adId
-                + " hasPhone=" + !TextUtils.isEmpty(phone) + " length=" + (content == null ? 0 : content.length()));
+        Map<String, String> map = new HashMap<>();
+        map.put("contact", phone == null ? "" : phone);
+        map.put("reason", content == null ? "" : content);
+        map.put("type", String.valueOf(reason));
+        map.put("novel_type", String.valueOf(adType));
+        map.put("popup_source", adId == null ? "" : adId);
+        reportTraceDelayed("409|002|01|216", map);
+    }
+
+    /** The host's statistics (AdSdkInterface.getReporter()), set when the SDK starts (AdEnvironment.init). */
+    public static volatile com.vivo.ad.adsdk.report.StatisticsReporter statisticsReporter;
+
+    /** Hands a delayed trace event to the host's statistics. */
+    private static void reportTraceDelayed(String eventId, Map<String, String> params) {
+        com.vivo.ad.adsdk.report.StatisticsReporter reporter = statisticsReporter;
+        if (reporter != null) {
+            reporter.reportCustom(eventId, params);
+        } else {
+            AdLog.i(TAG, "event " + eventId + " " + params);
+        }
     }
 }

@@ -195,9 +195,9 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(this.productModel)) {
             return this.productModel;
         }
-        String systemProperty = SystemPropertyUtils.getSystemProperty("ro.vivo.product.model", "");
+        String systemProperty = SystemInfoUtils.getSystemProperty("ro.vivo.product.model", "");
         if (TextUtils.isEmpty(systemProperty)) {
-            model = SystemPropertyUtils.getSystemProperty("ro.product.model.bbk", "unknown");
+            model = SystemInfoUtils.getSystemProperty("ro.product.model.bbk", "unknown");
         } else {
             model = systemProperty;
         }

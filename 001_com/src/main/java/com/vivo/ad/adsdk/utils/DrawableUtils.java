@@ -41,6 +41,16 @@ public class DrawableUtils {
         }
     }
 
+    /** Like tintDrawable, with the colour itself instead of a colour resource. */
+    public static Drawable tintDrawableWithColor(Context context, int drawableId, int color) {
+        Drawable drawable = context.getResources().getDrawable(drawableId);
+        if (drawable instanceof BitmapDrawable) {
+            drawable = new BitmapDrawable(context.getResources(), ((BitmapDrawable) drawable).getBitmap());
+        }
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        return drawable;
+    }
+
     public static Drawable tintDrawable(Context context, int drawableId, int colorId) {
         Drawable drawable = context.getResources().getDrawable(drawableId);
         if (drawable instanceof BitmapDrawable) {

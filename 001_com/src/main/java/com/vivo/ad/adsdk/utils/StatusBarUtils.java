@@ -16,6 +16,8 @@ public class StatusBarUtils {
     public static final int MODE_DARK_ICONS = 0;
     public static final int MODE_LIGHT_ICONS = 1;
     public static int mode = MODE_DARK_ICONS;
+    /** The status bar colour the ad pages keep. */
+    public static int targetStatusBarColor = Color.TRANSPARENT;
 
     private StatusBarUtils() {
     }
@@ -30,7 +32,20 @@ public class StatusBarUtils {
         if (mode == MODE_DARK_ICONS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setStatusBarColor(targetStatusBarColor);
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /** Height of the system status bar in pixels, 0 when the system does not say. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Applies the ad status bar style again, e.g. after its colour was changed. */
+    public static void refreshStatusBar(android.content.Context context) {
+        if (context instanceof Activity) {
+            applyStatusBarStyle((Activity) context);
+        }
     }
 }

@@ -105,6 +105,16 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     public boolean mStopped = false;
     public boolean mResumePending = false;
     public boolean mDataWarningShown = false;
+    /** Set when the activity's pause stopped playback, so its resume starts it again. */
+    public boolean pausedByActivity = false;
+    /** Target of a seek swipe in the fullscreen layer; -1 when no seek is pending. */
+    public long seekPosition = -1L;
+    /** What the host built to share this video (AdExposeActions.createShareData), made once. */
+    public Object shareData;
+    /** Taller than wide, as the last video size reported. */
+    public boolean isVerticalVideo = false;
+    /** Whether the UI style in force when the activity paused was the video style. */
+    public boolean useVideoUiStyle = false;
 
     public UnitedPlayer mPlayer;
     public PlayerAutoSwitcher mPlayerSwitcher;
@@ -427,7 +437,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     public UnitedPlayer getPlayer() {
         // The switcher's current player wins; mPlayer is returned only when there is no switcher.
         if (mPlayerSwitcher != null) {
-            return mPlayerSwitcher.getCurrentPlayer();
+            return mPlayerSwitcher.currentPlayer;
         }
         return mPlayer;
     }
@@ -490,11 +500,11 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         mVideoViewContainer.setVisibility(View.VISIBLE);
         mVideoViewContainer.removeAllViews();
         if (mActivePresenter != null) {
-            detachFromParent(((Presenter) mActivePresenter).mView);
+            detachFromParent(((Presenter) mActivePresenter).view);
             ((BasePlayerControllerPresenter) mActivePresenter).bind(mVideoItem);
             // Controls go in first; the player view is then inserted at index 0 so it is drawn
             // beneath them.
-            mVideoViewContainer.addView(((Presenter) mActivePresenter).mView);
+            mVideoViewContainer.addView(((Presenter) mActivePresenter).view);
         }
 
         if (mVideoViewContainer != null && mVivoPlayerView != null) {
@@ -556,7 +566,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             }
             // Player view first, controls second, so the controls sit on top.
             container.addView(mVivoPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            container.addView(((Presenter) mFullScreenPresenter).mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(((Presenter) mFullScreenPresenter).view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ((BasePlayerControllerPresenter) mFullScreenPresenter).bind(mVideoItem);
             setActivePresenter(mFullScreenPresenter);
             initPlaybackUi();
@@ -629,7 +639,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
 
     /* 暂停 */
     public void pause2(int type) {
-        AdLog.d(TAG, "pause, id = " + mVideoItem.id);
+        AdLog.d(TAG, "pause, id = " + mVideoItem.videoPath);
         // Report 2 is sent only when AdSdkUtils.isLoadingOrReleased accepts the mapped state code.
         if ((isPlayerAlive() && AdSdkUtils.isLoadingOrReleased(mapStateToCode(getPlayer().getCurrentPlayState())))) {
             mVideoItem.getReporter().onReportData(2,
@@ -694,18 +704,18 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         mPlayer.setOnInfoListener(this);
         // Network gating applies to video type 1 only; other types never set playWhenReady here.
         if (AdSdkUtils.getVideoType(mVideoItem) == 1) {
-            NetworkMonitor.Holder.INSTANCE.updateNetworkType();
-            boolean isWifi = NetworkMonitor.Holder.INSTANCE.isWifiNetwork();
-            boolean isMobileNetworkConnected = NetworkMonitor.Holder.INSTANCE.isMobileNetwork();
+            NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+            boolean isWifi = NetworkMonitor.InstanceHolder.INSTANCE.isWifiNetwork();
+            boolean isMobileNetworkConnected = NetworkMonitor.InstanceHolder.INSTANCE.isMobileNetwork();
 
-            AdLog.d(TAG, "play, id = " + mVideoItem.id + ", position = " + startPosition
+            AdLog.d(TAG, "play, id = " + mVideoItem.videoPath + ", position = " + startPosition
                     + ", isDataFree = " + isWifi + ", isMobileConnected = " + isMobileNetworkConnected);
             if (!isWifi) {
                 // With no network the player is prepared but nothing is opened: retryCount becomes
                 // 102, the error is reported and a toast shown.
                 if (!isMobileNetworkConnected) {
                     mVideoItem.retryCount = 102;
-                    VideoPlayManager.getInstance().notifyStateChanged(mVideoItem);
+                    VideoPlayManager.getInstance().onVideoPlayStateChanged(mVideoItem);
                     VideoReportListener reporter = mVideoItem.getReporter();
                     Bundle bundle = new Bundle();
                     bundle.putString("videoError", "error_url_no_network");
@@ -802,12 +812,12 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 // Cleared before reuse so the player counts as alive again.
                 mPlayerSwitcher.released = false;
             }
-            UnitedPlayer player = mPlayerSwitcher.mPlayer;
+            UnitedPlayer player = mPlayerSwitcher.currentPlayer;
             if (player == null) {
                 // Double-checked under the switcher lock so only one EXO player is created.
                 synchronized (mPlayerSwitcher) {
-                    if (mPlayerSwitcher.mPlayer == null) {
-                        mPlayerSwitcher.mPlayer = new UnitedPlayer(
+                    if (mPlayerSwitcher.currentPlayer == null) {
+                        mPlayerSwitcher.currentPlayer = new UnitedPlayer(
                                 mPlayerSwitcher.context, Constants.PlayerType.EXO_PLAYER);
                     }
 
@@ -817,7 +827,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 player.reset();
             }
 
-            UnitedPlayer newPlayer = mPlayerSwitcher.mPlayer;
+            UnitedPlayer newPlayer = mPlayerSwitcher.currentPlayer;
             if (newPlayer != mPlayerSwitcher.currentPlayer) {
                 AdLog.d("PlayerAutoSwitcher", "video player change:" + newPlayer);
                 mPlayerSwitcher.currentPlayer = newPlayer;
@@ -850,12 +860,13 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     public void onVideoSizeChanged(int width, int height) {
         this.mVideoWidth = width;
         this.mVideoHeight = height;
+        this.isVerticalVideo = height > width;
     }
 
     @Override
     public void onStateChanged(Constants.PlayerState playerState) {
         AdLog.d(TAG, "onStateChanged Constants.PlayState = " + playerState
-                + ", id = " + mVideoItem.id + ", pre play status:" + mVideoItem.retryCount);
+                + ", id = " + mVideoItem.videoPath + ", pre play status:" + mVideoItem.retryCount);
 
         if (playerState == Constants.PlayerState.STARTED) {
             // STARTED re-arms the one-shot retry.
@@ -918,7 +929,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (mVideoItem.retryCount == 102) {
             PlayerOptions options = VideoPlayManager.getInstance().playParams;
             if (VideoPlayManager.getInstance().isPlaying()) {
-                VideoPlayManager.getInstance().notifyStateChanged(mVideoItem);
+                VideoPlayManager.getInstance().onVideoPlayStateChanged(mVideoItem);
                 return;
             }
         }
@@ -934,7 +945,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         }
 
         // 进行播放状态变化监听
-        VideoPlayManager.getInstance().notifyStateChanged(mVideoItem);
+        VideoPlayManager.getInstance().onVideoPlayStateChanged(mVideoItem);
     }
 
     @Override
@@ -968,7 +979,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 if (mVideoItem instanceof AdVideoModel) {
                     AdVideoModel adVideoModel = (AdVideoModel) mVideoItem;
                     String result = String.valueOf(errorCode);
-                    AdRequestInfo requestInfo = adVideoModel.adItem;
+                    AdRequestInfo requestInfo = adVideoModel.adInfo;
                     AdLog.d("VideoReportUtils", "getCommonReportParams");
                     HashMap<String, String> destMap = new HashMap<>();
                     if (requestInfo != null) {
@@ -1047,10 +1058,10 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (isPlayerAlive()) {
             if (AdSdkUtils.getVideoType(mVideoItem) == 1) {
                 // 网络判断
-                NetworkMonitor.Holder.INSTANCE.updateNetworkType();
-                boolean isWifi = NetworkMonitor.Holder.INSTANCE.isWifiNetwork();
-                boolean isMobileNetworkConnected = NetworkMonitor.Holder.INSTANCE.isMobileNetwork();
-                AdLog.d(TAG, "resume, id = " + mVideoItem.id + ", isDataFree = " + isWifi +
+                NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+                boolean isWifi = NetworkMonitor.InstanceHolder.INSTANCE.isWifiNetwork();
+                boolean isMobileNetworkConnected = NetworkMonitor.InstanceHolder.INSTANCE.isMobileNetwork();
+                AdLog.d(TAG, "resume, id = " + mVideoItem.videoPath + ", isDataFree = " + isWifi +
                         ", isMobileConnected = " + isMobileNetworkConnected);
                 // On mobile data with the isEnabled() flag set, resume stops here: the player is
                 // not started and the progress task is not reposted.
@@ -1117,7 +1128,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             AdUiUtils.showSystemUi(activity);
         }
 
-        AdLog.d(TAG, "stop, id = " + mVideoItem.id);
+        AdLog.d(TAG, "stop, id = " + mVideoItem.videoPath);
         mVideoItem.getReporter().onReportData(3,
                 AdSdkUtils.createLongBundle("videoPlayTime", mPlayStartTime));
 
@@ -1197,6 +1208,30 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         }
     }
 
+    /** The device turned to landscape while playing: the video goes fullscreen. */
+    public void handleLandscape() {
+        if (!mIsNetFullscreen) {
+            switchToFullScreen();
+        }
+    }
+
+    /** Ends a seek gesture, as the seek bar's stop-tracking does: progress updates resume. */
+    public void finishSeek() {
+        mReleased = false;
+        mLastErrorCode = -1;
+        if (mActivePresenter != null) {
+            mActivePresenter.onPlayFinished();
+        }
+    }
+
+    /** Hides the system bars again when the activity comes back to a fullscreen video. */
+    public void restoreFullscreen() {
+        Activity activity = AdSdkUtils.findActivityOrNull(mContext);
+        if (activity != null) {
+            AdUiUtils.hideNavigationBar(activity);
+        }
+    }
+
     public void resetVideoView() {
         if (mVideoViewContainer != null && mVideoViewContainer.getVisibility() != View.VISIBLE) {
             mVideoViewContainer.setVisibility(View.VISIBLE);
@@ -1208,7 +1243,9 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
 
         AdUiStyle netClient = com.qiniu.droid.qcrash.l.g();
         if (!(netClient instanceof VideoUiStyle) && com.qiniu.droid.qcrash.l.g().isEnabled()) {
-            NetworkUtilities.checkMobileNetwork(mContext);
+            if (NetworkUtilities.isMobileNetworkConnected(mContext)) {
+                AdToast.show(StringIds.video_mobilechange_string_toast);
+            }
         }
     }
 
@@ -1217,7 +1254,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (!mIsNetFullscreen || mFullScreenPresenter == null) {
             return;
         }
-        final View view = ((Presenter) mFullScreenPresenter).mView;
+        final View view = ((Presenter) mFullScreenPresenter).view;
         if (view == null) {
             return;
         }
@@ -1284,7 +1321,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 boolean isPortrait = AdSdkUtils.isPortrait(activity);
                 // The top padding is the status bar height only for a supported ear display with a
                 // dirty screen config, in portrait, at the edge; otherwise it is 0.
-                view.setPadding(0, AdSdkUtils.isEarDisplaySupported() && ScreenConfigManager.INSTANCE.dirty
+                view.setPadding(0, AdSdkUtils.isEarDisplaySupported() && ScreenConfigManager.INSTANCE.isDirty
                         && isPortrait && NetworkUtilities.isWindowAtEdge(activity, true) ? NovelUtils.getStatusBarHeight(AdSdkUtils.getCoreContext()) : 0, 0, 0);
             }
         }
@@ -1313,15 +1350,15 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         detachFromParent(mVivoPlayerView);
 
         if (mFullScreenPresenter != null) {
-            detachFromParent(((Presenter) mFullScreenPresenter).mView);
+            detachFromParent(((Presenter) mFullScreenPresenter).view);
             mFullScreenPresenter.resetState();
         }
-        detachFromParent(((Presenter) mSmallScreenPresenter).mView);
+        detachFromParent(((Presenter) mSmallScreenPresenter).view);
 
         // Player view before controls so the controls sit on top.
         mVideoViewContainer.setVisibility(View.VISIBLE);
         mVideoViewContainer.addView(mVivoPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mVideoViewContainer.addView(((Presenter) mSmallScreenPresenter).mView);
+        mVideoViewContainer.addView(((Presenter) mSmallScreenPresenter).view);
         if (mVideoViewContainer.getVisibility() != View.VISIBLE) {
             mVideoViewContainer.setVisibility(View.VISIBLE);
         }

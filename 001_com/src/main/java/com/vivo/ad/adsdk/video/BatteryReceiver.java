@@ -35,7 +35,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             if (status == 3 || status == 4 || status == 5) {
                 PlayerCallback playerCallback = adBrowserVideoPlayer.mActivePresenter;
                 if (playerCallback != null) {
-                    playerCallback.onBatteryChanged(false, level);
+                    playerCallback.updateBatteryIcon(false, level);
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         }
         PlayerCallback playerCallback2 = adBrowserVideoPlayer.mActivePresenter;
         if (playerCallback2 != null) {
-            playerCallback2.onBatteryChanged(true, 0);
+            playerCallback2.updateBatteryIcon(true, 0);
         }
     }
 }

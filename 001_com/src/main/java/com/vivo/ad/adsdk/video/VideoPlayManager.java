@@ -184,12 +184,12 @@ public class VideoPlayManager {
             // Report 2 with the play time, and the pausedByActivity mark, happen only if the
             // player was playing, so resume restarts only what this pause stopped.
             if (adBrowserVideoPlayer.isPlayerAlive() && AdSdkUtils.isPlayingState(
-                    AdBrowserVideoPlayer.convertPlayState(adBrowserVideoPlayer.getPlayer().getCurrentPlayState()))) {
-                adBrowserVideoPlayer.mVideoItem.getReporter().report(2,
-                        AdSdkUtils.buildParams("videoPlayTime", adBrowserVideoPlayer.playTime));
+                    AdBrowserVideoPlayer.mapStateToCode(adBrowserVideoPlayer.getPlayer().getCurrentPlayState()))) {
+                adBrowserVideoPlayer.mVideoItem.getReporter().onReportData(2,
+                        AdSdkUtils.buildParams("videoPlayTime", adBrowserVideoPlayer.mPlayStartTime));
                 adBrowserVideoPlayer.pausedByActivity = true;
             }
-            BrowserVivoPlayerView playerView = adBrowserVideoPlayer.playerView;
+            BrowserVivoPlayerView playerView = adBrowserVideoPlayer.mVivoPlayerView;
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -201,7 +201,7 @@ public class VideoPlayManager {
                         // Cleared before unregistering, so an unregister that throws still leaves
                         // the flag off and is not retried.
                         adBrowserVideoPlayer.mReceiverRegistered = false;
-                        playerContext.unregisterReceiver(adBrowserVideoPlayer.batteryReceiver);
+                        playerContext.unregisterReceiver(adBrowserVideoPlayer.mReceiver);
                     } catch (Exception ignored) {
                     }
                 }
@@ -239,10 +239,10 @@ public class VideoPlayManager {
             // the mark is dropped below without resuming.
             if (pausedByActivity && adBrowserVideoPlayer.mKeepScreenOn == keepScreenOn) {
                 adBrowserVideoPlayer.mResumePending = pausedByActivity;
-                NetworkMonitor.Holder.instance.refresh();
-                boolean dataFree = NetworkMonitor.Holder.instance.isDataFree();
-                boolean mobileConnected = NetworkMonitor.Holder.instance.isMobileConnected();
-                String mobileType = NetworkUtilities.getMobileNetworkType(adBrowserVideoPlayer.mContext);
+                NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+                boolean dataFree = NetworkMonitor.InstanceHolder.INSTANCE.isWifiNetwork();
+                boolean mobileConnected = NetworkMonitor.InstanceHolder.INSTANCE.isMobileNetwork();
+                String mobileType = NetworkUtilities.getNetworkTypeName(adBrowserVideoPlayer.mContext);
                 AdLog.debug("Video.AdBrowserVideoPlayer",
                         "resume, mobileType = " + mobileType + ", isDataFree = " + dataFree + ", isMobileConnected = " + mobileConnected);
                 // On networks other than 4g or wifi, or when the connection is neither data-free
@@ -265,7 +265,7 @@ public class VideoPlayManager {
         }
         synchronized (this.listeners) {
             // Tagged with lock so release() can remove it before it runs.
-            ThreadManager.getInstance().postOnUiThread(new Runnable() {
+            ThreadManager.getInstance().postWithTokenDelayed(new Runnable() {
                 @Override
                 public void run() {
                     VideoData currentItem;
@@ -310,7 +310,7 @@ public class VideoPlayManager {
                         }
                     }
                 }
-            }, this.lock);
+            }, this.lock, 0L);
         }
     }
 
@@ -381,23 +381,23 @@ public class VideoPlayManager {
                     if (previousItem != null) {
                         // Report 3 closes the previous item with its play time before the item is
                         // replaced.
-                        previousItem.getReporter().report(3, AdSdkUtils.buildParams("videoPlayTime", player.playTime));
+                        previousItem.getReporter().onReportData(3, AdSdkUtils.buildParams("videoPlayTime", player.mPlayStartTime));
                     }
                     player.mVideoItem = videoItem;
-                    player.seekPosition = 0L;
+                    player.seekPosition = -1L;
                     if (player.isPlayerAlive()) {
                         player.getPlayer().stop();
                     }
-                    ThreadManager.getInstance().removeCallbacks(player.progressRunnable);
+                    ThreadManager.getInstance().removeCallbacks(player.mProgressTask);
                     PlayerCallback fullScreenPresenter;
                     if (player.mIsNetFullscreen && (fullScreenPresenter = player.mFullScreenPresenter) != null) {
-                        ((BasePlayerControllerPresenter) fullScreenPresenter).setVideoItem(videoItem);
+                        ((BasePlayerControllerPresenter) fullScreenPresenter).bind(videoItem);
                         PlayerCallback presenter = player.mFullScreenPresenter;
                         if (presenter instanceof FullscreenVideoPresenter) {
                             FullscreenVideoPresenter fullscreenVideoPresenter = (FullscreenVideoPresenter) presenter;
                             // The controller layer is hidden only when the fullscreen presenter is
                             // unlocked.
-                            if (!fullscreenVideoPresenter.locked) {
+                            if (!fullscreenVideoPresenter.suspended) {
                                 FullscreenVideoControllerLayer layer = fullscreenVideoPresenter.controllerLayer;
                                 if (layer != null) {
                                     layer.visible = false;
@@ -405,9 +405,9 @@ public class VideoPlayManager {
                             }
                         }
                     } else {
-                        PlayerCallback inlinePresenter = player.inlinePresenter;
+                        PlayerCallback inlinePresenter = player.mSmallScreenPresenter;
                         if (inlinePresenter != null) {
-                            ((BasePlayerControllerPresenter) inlinePresenter).setVideoItem(videoItem);
+                            ((BasePlayerControllerPresenter) inlinePresenter).bind(videoItem);
                         }
                     }
                     switchInFullscreen = true;
@@ -472,6 +472,38 @@ public class VideoPlayManager {
         }
     }
 
+    /** False when the page wants the video stopped rather than kept playing in the background. */
+    public boolean keepPlaying = true;
+
+    public void setKeepPlaying(boolean keepPlaying) {
+        this.keepPlaying = keepPlaying;
+    }
+
+    /** Tells the listeners how far the video has played. */
+    public void notifyProgress(VideoData videoData, long currentPosition, long duration) {
+        ArrayList<PlayStateListener> copy;
+        synchronized (this.listeners) {
+            copy = new ArrayList<>(this.listeners);
+        }
+        for (PlayStateListener listener : copy) {
+            listener.onProgress(videoData, currentPosition, duration);
+        }
+    }
+
+    /** The user chose to go on playing over mobile data: the held item plays again. */
+    public void onMobileNetAreaContinueBtnClicked(VideoData videoData) {
+        AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
+        if (videoData == null || adBrowserVideoPlayer == null || !videoData.equals(adBrowserVideoPlayer.mVideoItem)) {
+            return;
+        }
+        videoData.paused = false;
+        this.enabled = true;
+        if (AdSdkUtils.isPlayingState(videoData.retryCount)) {
+            return;
+        }
+        adBrowserVideoPlayer.play(videoData.lastPosition, false);
+    }
+
     public void addListener(PlayStateListener listener) {
         if (listener == null) {
             return;
@@ -491,6 +523,10 @@ public class VideoPlayManager {
             adBrowserVideoPlayer.mResumePending = resumePending;
             adBrowserVideoPlayer.resume();
         }
+    }
+
+    public void resume(boolean resumePending) {
+        resumeVideo(resumePending);
     }
 
     public void stopVideo() {

@@ -54,7 +54,7 @@ public abstract class AdBaseLayout extends FrameLayout implements ActivityLifecy
         onAttachedHook();
         //添加换肤支持
         AdThemeManger themeManager = AdThemeManger.getInstance();
-        ((HashMap) themeManager.skinViews).put(this, themeManager.currentTheme);
+        ((HashMap) themeManager.cache).put(this, themeManager.getThemeStyle());
 
         // Created once and reused, so re-attaching does not build a second observer.
         if(lifeObserver == null) {
@@ -84,7 +84,7 @@ public abstract class AdBaseLayout extends FrameLayout implements ActivityLifecy
         super.onDetachedFromWindow();
         AdLog.b("AdBaseLayout", "onDetachedFromWindow= " + this);
         // 移除换肤支持
-        AdThemeManger.getInstance().skinViews.remove(this);
+        AdThemeManger.getInstance().cache.remove(this);
 
         // A view that was never attached has no observer to remove.
         if (lifeObserver != null) {

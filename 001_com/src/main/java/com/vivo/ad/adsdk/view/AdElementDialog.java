@@ -153,10 +153,10 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
                                 ));
                     }
                 };
-        request.method = 200;
+        request.requestType = 200;
         request.url = requestUrl;
         request.body = jsonBody.toString();
-        request.callbackWrapper.callback = netResult;
+        request.callback.callback = netResult;
         request.execute();
     }
     

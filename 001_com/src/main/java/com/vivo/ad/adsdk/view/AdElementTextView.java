@@ -25,7 +25,7 @@ import com.vivo.ad.adsdk.StringIds;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
-import com.vivo.vreader.common.utils.FontUtils;
+import com.vivo.vreader.common.utils.VivoFontHelper;
 
 /**
  * 广告应用要素信息：开发商丨版本丨描述丨权限丨隐私，宽度不够时依次截断版本、开发商
@@ -66,7 +66,7 @@ public class AdElementTextView extends AppCompatTextView {
         // The fitting below measures the whole string as one line, so wrapping would make the
         // width comparison meaningless.
         setMaxLines(1);
-        FontUtils.applyFont(this, 55, Typeface.DEFAULT);
+        VivoFontHelper.applyFont(this, 55, Typeface.DEFAULT);
     }
 
     public void setAdImportantInfo(AppInfoSnapshot snapshot) {
@@ -238,7 +238,7 @@ public class AdElementTextView extends AppCompatTextView {
      * 判断应用是否已经下载
      */
     public final boolean isAppDownloaded() {
-        if (null != adInfo && AppStatusManager.DownloadChecker.isDownloaded(adInfo.appPackage)) {
+        if (null != adInfo && AppStatusManager.INSTANCE.isInstalled(adInfo.appPackage)) {
             AdLog.debug(TAG, "app has downloaded");
             return true;
         }
@@ -322,6 +322,7 @@ public class AdElementTextView extends AppCompatTextView {
     public class ElementClickSpan extends ClickableSpan {
 
         public final int clickType;
+        public final AdElementTextView adTextView = AdElementTextView.this;
 
         public ElementClickSpan(int type) {
             clickType = type;

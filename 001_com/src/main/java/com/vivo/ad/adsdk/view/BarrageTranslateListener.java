@@ -27,13 +27,13 @@ public class BarrageTranslateListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        barrage.translateAnimator = ObjectAnimator.ofFloat(textView, "translationY",
+        barrage.slideAnimator = ObjectAnimator.ofFloat(textView, "translationY",
                 -com.qiniu.droid.qcrash.l.h(26.0F), -com.qiniu.droid.qcrash.l.h(60.0F)).setDuration(1000L);
-        barrage.translateAnimator.setInterpolator(new DecelerateInterpolator());
-        barrage.translateAnimator.start();
+        barrage.slideAnimator.setInterpolator(new DecelerateInterpolator());
+        barrage.slideAnimator.start();
         // Adding the listener right after start() still catches the end, because the 1000 ms
         // animation finishes on later frames.
-        barrage.translateAnimator.addListener(new BarrageAlphaListener(barrage, textView));
+        barrage.slideAnimator.addListener(new BarrageAlphaListener(barrage, textView));
     }
 
     @Override

@@ -19,10 +19,10 @@ public class TextViewLayoutListener implements View.OnLayoutChangeListener {
         textView.removeOnLayoutChangeListener(this);
         // 仅在尚未处理过时执行一次
         if (!textView.isGlobalLayout) {
-            // The flag is set before handleFirstLayout, so any code that checks isGlobalLayout
+            // The flag is set before updateAdText, so any code that checks isGlobalLayout
             // during that call already sees the layout as handled.
             textView.isGlobalLayout = true;
-            textView.handleFirstLayout();
+            textView.updateAdText();
         }
     }
 }

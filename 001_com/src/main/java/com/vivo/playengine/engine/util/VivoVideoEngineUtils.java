@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.mediacache.VideoProxyCacheManager;
+import com.vivo.network.okhttp3.vivo.networkquality.NetworkQualityOutParameter;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
@@ -39,6 +40,15 @@ public class VivoVideoEngineUtils {
         }
         VideoProxyCacheManager manager = context.getVideoProxyCacheManager();
         return manager == null ? -1 : manager.getBitrateEstimate();
+    }
+
+    /**
+     * The network speed measured over the last limit milliseconds; null when there is no cache
+     * layer.
+     */
+    public static NetworkQualityOutParameter getBitrateEstimate(PlayContext context, int limit) {
+        VideoProxyCacheManager manager = context == null ? null : context.getVideoProxyCacheManager();
+        return manager == null ? null : manager.getBitrateEstimate(limit);
     }
 
     /**

@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.Iterables;
 
 import java.util.List;
 
@@ -49,51 +48,14 @@ public class CustomTrackSelection extends AdaptiveTrackSelection {
         }
     }
 
+    /**
+     * The parent picks the track: it asks canSelectFormat for each one, so a pinned or first-low
+     * track is chosen there. ExoPlayer 2.14.2 keeps the selection state (index, reason, clock)
+     * private to the parent, so a manual target also passes the parent's buffer checks.
+     */
     @Override
     public void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List<? extends MediaChunk> queue, MediaChunkIterator[] mediaChunkIterators) {
-        long nowMs = this.clock.elapsedRealtime();
-        long chunkDurationUs = this.getNextChunkDurationUs(mediaChunkIterators, queue);
-        int lastReason = this.reason;
-        // First call: take the ideal index directly, with no buffer checks.
-        if (this.reason == 0) {
-            this.reason = 1;
-            this.selectedIndex = this.determineIdealSelectedIndex(nowMs, chunkDurationUs);
-        } else {
-            int currentSelectedIndex = this.selectedIndex;
-            // Measure switches against the format of the last queued chunk, if it belongs to this
-            // group, rather than the stored index.
-            int queueLastIndex = queue.isEmpty() ? -1 : this.indexOf(Iterables.getLast(queue).trackFormat);
-            if (queueLastIndex != -1) {
-                currentSelectedIndex = queueLastIndex;
-                lastReason = Iterables.getLast(queue).trackSelectionReason;
-            }
-
-            int idealSelectedIndex = this.determineIdealSelectedIndex(nowMs, chunkDurationUs);
-            // Buffer checks apply only without a model or in auto mode, and only while the current
-            // track is not blacklisted; a manual target is adopted at once.
-            if ((selectModel == null || selectModel.autoMode()) && !this.isBlacklisted(currentSelectedIndex, nowMs)) {
-                Format currentFormat = this.getFormat(currentSelectedIndex);
-                Format idealFormat = this.getFormat(idealSelectedIndex);
-                long minDurationForQualityIncreaseUs = this.minDurationForQualityIncreaseUs(availableDurationUs, chunkDurationUs);
-                int idealBitrate = idealFormat.bitrate;
-                int currentBitrate = currentFormat.bitrate;
-                // Stay put when going up with too little buffer, or going down with plenty. With
-                // the factory's 25000 ms decrease limit, a drop is held back once 25 s or more is
-                // buffered.
-                if ((idealBitrate > currentBitrate && bufferedDurationUs < minDurationForQualityIncreaseUs) || (idealBitrate < currentBitrate && bufferedDurationUs >= this.maxDurationForQualityDecreaseUs)) {
-                    idealSelectedIndex = currentSelectedIndex;
-                }
-            }
-
-            // Any actual change is tagged with reason 3; otherwise the last queued chunk's reason
-            // is kept.
-            if (idealSelectedIndex != currentSelectedIndex) {
-                lastReason = 3;
-            }
-
-            this.reason = lastReason;
-            this.selectedIndex = idealSelectedIndex;
-        }
+        super.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs, queue, mediaChunkIterators);
     }
 
     /**
@@ -170,7 +132,8 @@ public class CustomTrackSelection extends AdaptiveTrackSelection {
     }
 
     public CustomTrackSelection(TrackGroup group, int[] tracks, int type, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, int maxWidthToDiscard, int maxHeightToDiscard, float bandwidthFraction, float bufferedFractionToLiveEdgeForQualityIncrease, List<AdaptationCheckpoint> adaptationCheckpoints, Clock clock, boolean firstChunkLow, int initIndex) {
-        super(group, tracks, type, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, maxWidthToDiscard, maxHeightToDiscard, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, adaptationCheckpoints, clock);
+        // ExoPlayer 2.14.2 takes no maximum width and height to discard.
+        super(group, tracks, type, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, adaptationCheckpoints, clock);
         this.firstChunkLow = firstChunkLow;
         this.initIndex = initIndex;
     }

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
@@ -19,7 +18,7 @@ import com.vivo.popcorn.cache.Fetcher;
 import com.vivo.popcorn.cache.NetBytesReader;
 import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.proxycache.ChainableCache;
-import com.vivo.popcorn.export.proxycache.ChainableCacheImpl;
+import com.vivo.popcorn.export.proxycache.ProxyCacheEntry;
 import com.vivo.popcorn.proxy.ProxyRequest;
 import com.vivo.popcorn.proxy.ProxyServer;
 
@@ -60,6 +59,8 @@ public class ProxyDataSource extends BaseDataSource {
      * instance, even across close and reopen.
      */
     private boolean mShareRequested;
+    /** The transfer listener the factory gave; a CustomBandwidthMeter among them may suspend. */
+    private TransferListener mTransferListener;
 
     private ProxyDataSource(boolean isNetwork) {
         super(isNetwork);
@@ -84,6 +85,7 @@ public class ProxyDataSource extends BaseDataSource {
             ProxyDataSource dataSource = new ProxyDataSource(true);
             if (mTransferListener != null) {
                 dataSource.addTransferListener(mTransferListener);
+                dataSource.mTransferListener = mTransferListener;
             }
             return dataSource;
         }
@@ -91,7 +93,7 @@ public class ProxyDataSource extends BaseDataSource {
 
     /**
      * Looks up the cache for the request's cache key under its appId. The result is cast to
-     * ChainableCacheImpl, so any other implementation throws ClassCastException.
+     * ProxyCacheEntry, so any other implementation throws ClassCastException.
      */
     public ChainableCache cacheForRequest(ProxyRequest proxyRequest) {
         String cacheKey = AdSdkUtils.getCacheKeyFromHolder(proxyRequest);
@@ -99,16 +101,16 @@ public class ProxyDataSource extends BaseDataSource {
 
         PlayerService service = PlayerService.get(appId);
         ChainableCache chainableCache = service.proxyCache().innerCache(cacheKey);
-        if (((ChainableCacheImpl) chainableCache).cacheFile != null) {
-            ChainableCacheImpl cacheImpl = (ChainableCacheImpl) chainableCache;
+        if (((ProxyCacheEntry) chainableCache).files != null) {
+            ProxyCacheEntry cacheImpl = (ProxyCacheEntry) chainableCache;
             // Set the file URI only if none is recorded yet, so the first request's URL is kept.
-            if (TextUtils.isEmpty(cacheImpl.cacheFile.uri())) {
+            if (TextUtils.isEmpty(cacheImpl.files.uri())) {
                 cacheImpl.setFileUri(proxyRequest.url);
             }
         }
         // Unlike the file URI, the seed URI is replaced on every call.
         String seelUrl = AdSdkUtils.getSeelUrl(proxyRequest);
-        ((ChainableCacheImpl) chainableCache).setSeedUri(seelUrl);
+        ((ProxyCacheEntry) chainableCache).setSeedUri(seelUrl);
 
         return chainableCache;
     }
@@ -138,11 +140,11 @@ public class ProxyDataSource extends BaseDataSource {
             mCacheInternal = cacheForRequest(mProxyRequest);
             // Known total size: remaining = total - position, e.g. 1000 - 400 = 600; a position
             // past the end throws out-of-range.
-            if (((ChainableCacheImpl) mCacheInternal).totalSize() > 0) {
-                mBytesRemaining = ((ChainableCacheImpl) mCacheInternal).totalSize();
+            if (((ProxyCacheEntry) mCacheInternal).totalSize() > 0) {
+                mBytesRemaining = ((ProxyCacheEntry) mCacheInternal).totalSize();
                 mBytesRemaining -= dataSpec.position;
                 if (mBytesRemaining < 0) {
-                    throw new DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE);
+                    throw new DataSourceException(DataSourceException.POSITION_OUT_OF_RANGE);
                 }
             } else {
                 mBytesRemaining = C.LENGTH_UNSET;
@@ -244,8 +246,8 @@ public class ProxyDataSource extends BaseDataSource {
 
     private void openNextSource(DataSpec sourceSpec) throws IOException {
         // Rebuilds the spec from mReadPosition and mBytesRemaining.
-        sourceSpec = sourceSpec.buildUpon().b(mReadPosition).a(mBytesRemaining).build();
-        long cachedBytes = ((ChainableCacheImpl) mCacheInternal).cacheFile.available(sourceSpec.position);
+        sourceSpec = sourceSpec.buildUpon().setPosition(mReadPosition).setLength(mBytesRemaining).build();
+        long cachedBytes = ((ProxyCacheEntry) mCacheInternal).files.available(sourceSpec.position);
 
         LogEx.i(TAG, " openNextSource = " + mReadPosition + " " + cachedBytes + " this = " + this);
         // Only one reader is open at a time; the previous one is closed before choosing the next.
@@ -253,10 +255,10 @@ public class ProxyDataSource extends BaseDataSource {
             mBytesReader.close();
         }
         String appId = AdSdkUtils.getAppIdFromHolder(mProxyRequest);
-        ChainableCacheImpl cacheEntry = (ChainableCacheImpl) mCacheInternal;
+        ProxyCacheEntry cacheEntry = (ProxyCacheEntry) mCacheInternal;
         CacheStream seecKeepReader;
         // activeReader is shared on the cache entry, so it is read under readerLock.
-        synchronized (cacheEntry.readerLock) {
+        synchronized (cacheEntry.lock) {
             seecKeepReader = cacheEntry.activeReader;
         }
         // C.LENGTH_UNSET when no download is active, which a read position never equals.
@@ -266,8 +268,8 @@ public class ProxyDataSource extends BaseDataSource {
         if (mReadPosition == totalDownloadBytes) {
             openNetReader(sourceSpec, appId);
         } else if (cachedBytes > 0) {
-            PlayerService.get(appId).proxyCache().cleaner().touch(new File(((ChainableCacheImpl) mCacheInternal).cacheFile.path()), true);
-            mBytesReader = ((ChainableCacheImpl) mCacheInternal).openReader(sourceSpec.position, -1, 0);
+            PlayerService.get(appId).proxyCache().cleaner().checkAndCleanAsync(new File(((ProxyCacheEntry) mCacheInternal).files.path()), true);
+            mBytesReader = ((ProxyCacheEntry) mCacheInternal).openReader(sourceSpec.position, -1, 0);
             // The range ends where the cached run ends; e.g. position 0 with 1000 cached bytes and
             // the download at 600 gives 600 after the clamp below.
             mCheckCachePosition = sourceSpec.position + cachedBytes;
@@ -277,13 +279,13 @@ public class ProxyDataSource extends BaseDataSource {
             }
             // Cache reads know the total size, so an unknown remaining count is filled from it.
             if (mBytesRemaining == C.LENGTH_UNSET) {
-                mBytesRemaining = ((ChainableCacheImpl) mCacheInternal).totalSize() - sourceSpec.position;
+                mBytesRemaining = ((ProxyCacheEntry) mCacheInternal).totalSize() - sourceSpec.position;
             }
             // A complete cache is reported with event 8, the URL and its total length.
-            if (((ChainableCacheImpl) mCacheInternal).complete()) {
+            if (((ProxyCacheEntry) mCacheInternal).complete()) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("url", TextUtils.isEmpty(mRealUrl) ? mActualUri.toString() : mRealUrl);
-                params.put("total_length", ((ChainableCacheImpl) mCacheInternal).totalSize());
+                params.put("total_length", ((ProxyCacheEntry) mCacheInternal).totalSize());
                 VideoProxyCacheManager.get(appId).notifyProxyCacheInfo(8, params);
             }
         } else {
@@ -293,7 +295,7 @@ public class ProxyDataSource extends BaseDataSource {
     }
 
     private void openNetReader(DataSpec sourceSpec, String appId) throws IOException {
-        mBytesReader = ((ChainableCacheImpl) mCacheInternal).openReader(sourceSpec.position, C.LENGTH_UNSET, 3);
+        mBytesReader = ((ProxyCacheEntry) mCacheInternal).openReader(sourceSpec.position, C.LENGTH_UNSET, 3);
         String shareUrl = AdSdkUtils.getShareUrl(mProxyRequest != null ? mProxyRequest.params.extras : null);
         String cacheKey = AdSdkUtils.getCacheKeyFromHolder(mProxyRequest);
         String uniqueKey = AdSdkUtils.getUniqueKey(mProxyRequest);
@@ -317,6 +319,12 @@ public class ProxyDataSource extends BaseDataSource {
         }
     }
 
+    /** True while the player's bandwidth meter has the transfers suspended. */
+    private boolean shouldSuspendTransfer() {
+        TransferListener listener = mTransferListener;
+        return listener instanceof CustomBandwidthMeter && ((CustomBandwidthMeter) listener).getSuspendTransfer();
+    }
+
     /**
      * Polls every 500 ms while transfer is suspended. Any exception, interruption included,
      * becomes an HttpDataSourceException of TYPE_OPEN wrapping InterruptedIOException, from read()
@@ -332,7 +340,7 @@ public class ProxyDataSource extends BaseDataSource {
             isInterrupted = true;
         }
         if (isInterrupted) {
-            throw HttpDataSource.HttpDataSourceException.createForIOException(
+            throw new HttpDataSource.HttpDataSourceException(
                     new InterruptedIOException(), mRequestDataSpec, HttpDataSource.HttpDataSourceException.TYPE_OPEN);
         }
     }

@@ -12,22 +12,24 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
@@ -47,7 +49,8 @@ import com.vivo.playersdk.player.listener.ExportTransferListener;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,10 +65,10 @@ public class ExoPlayerImpl extends BasePlayer {
 
     private static final String TAG = "ExoPlayerImpl";
     public MediaSource mediaSource;
-    public MediaSource.Factory mediaSourceFactory;
+    public MediaSourceFactory mediaSourceFactory;
     public Context context;
 
-    public ExoPlayer exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public CustomBandwidthMeter bandwidthMeter;
     public CustomLoadControl loadControl;
     public TrackSelector trackSelector;
@@ -77,6 +80,8 @@ public class ExoPlayerImpl extends BasePlayer {
     public SurfaceHolder surfaceHolder;
     public boolean keepAwake;
     public boolean openRequested = false;
+    /** Whether playback was asked for; openUrl starts playing only when set. */
+    public boolean playWhenReady;
     public ValueAnimator animator;
 
     public ExoPlayerImpl(Context context, PlayerParams params, Constants.PlayerType playerType, Handler handler) {
@@ -91,8 +96,11 @@ public class ExoPlayerImpl extends BasePlayer {
         if (params != null) {
             isUseFfmpegSoftDecoder = params.isUseFfmpegSoftDecoder();
         }
+        // ExoPlayer 2.14.2 has no FFmpeg soft-decoder switch; its extension renderers (the
+        // software decoders) are preferred instead when one is asked for.
         DefaultRenderersFactory exoRenderFactory = new DefaultRenderersFactory(this.context.getApplicationContext())
-                .a(isUseFfmpegSoftDecoder).a(0).a();
+                .setExtensionRendererMode(isUseFfmpegSoftDecoder ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                        : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
         if (params != null && params.isUseCustomTrackSelector()) {
             trackSelector = new CustomTrackSelector(this.context, params.isFirstChunkLow(), params.getInitFormat(), params.getMinDuration());
         } else {
@@ -102,12 +110,11 @@ public class ExoPlayerImpl extends BasePlayer {
         // handler, that is the current thread's looper or the main looper; with one, it is
         // mainHandler's looper.
         final Looper looper = (handler == null ? Util.getCurrentOrMainLooper() : mainHandler.getLooper());
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context)
-                .setRenderersFactory(exoRenderFactory)
+        // The surface-texture check and the work-thread option are not settings of ExoPlayer
+        // 2.14.2.
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.context, exoRenderFactory)
                 .setTrackSelector(trackSelector)
-                .a(null == params ? false : params.checkSurfaceTexture())
-                .setLooper(looper)
-                .b(null == params ? false : params.runInWorkThread());
+                .setLooper(looper);
         if (params != null && params.isUseCustomLoadControl()) {
             loadControl = new CustomLoadControl();
             loadControl.setBufferChangedListener(new BufferLevelListener(this));
@@ -122,17 +129,17 @@ public class ExoPlayerImpl extends BasePlayer {
         }
         bandwidthMeter = new CustomBandwidthMeter();
         bandwidthMeter.addEventListener(mainHandler, new BandwidthListener(this));
-        exoPlayer = builder.a();
+        exoPlayer = builder.build();
         // The listener is added here and again by initPlayer, and resetBeforeInit removes it.
         playerListener = new ExoPlayerListener(this, playbackInfo, mediaSession);
         exoPlayer.addListener(playerListener);
     }
 
     @Override
-    public void onPlayerStarted() {
-        // Reapplies the stored speed, which is kept in volumeRatio (see setSpeed), with pitch 1
-        // and the current volumeChange.
-        PlaybackParameters playbackParameters = new PlaybackParameters(playerSettings.volumeRatio, 1f, playerSettings.volumeChange);
+    public void onPlayerStart() {
+        // Reapplies the stored speed, which is kept in volumeRatio (see setSpeed), with pitch 1.
+        // ExoPlayer 2.14.2 parameters carry no loudness gain, so volumeChange is not applied.
+        PlaybackParameters playbackParameters = new PlaybackParameters(playerSettings.volumeRatio, 1f);
         exoPlayer.setPlaybackParameters(playbackParameters);
     }
 
@@ -194,30 +201,29 @@ public class ExoPlayerImpl extends BasePlayer {
 
     @Override
     public void setAdjustSeekOnlyOnce(boolean enable) {
-        exoPlayer.setAdjustSeekOnlyOnce(enable);
+        // A setting of the vendor ExoPlayer build; ExoPlayer 2.14.2 has none, so it has no effect.
     }
 
     @Override
     public void setRetryWhenPreloadTimeOut(boolean retry) {
-        exoPlayer.setRetryWhenPreloadTimeOut(retry);
+        // A setting of the vendor ExoPlayer build; ExoPlayer 2.14.2 has none, so it has no effect.
     }
 
     @Override
     public void setIsPreload(boolean isPreload) {
-        exoPlayer.setIsPreload(isPreload);
+        // A setting of the vendor ExoPlayer build; ExoPlayer 2.14.2 has none, so it has no effect.
     }
 
     @Override
     public void setStopWorkWhenPause(boolean enable) {
-        exoPlayer.setStopWorkWhenPause(enable);
+        // A setting of the vendor ExoPlayer build; ExoPlayer 2.14.2 has none, so it has no effect.
     }
 
     @Override
     public void setSkipNonReferenceFrame(boolean skipVideoBNormalFrame) {
-        exoPlayer.setSkipNonReferenceFrame(skipVideoBNormalFrame);
+        // A setting of the vendor ExoPlayer build; ExoPlayer 2.14.2 has none, so it has no effect.
     }
 
-    @Override
     public CustomTrackSelection getTrackSelection() {
         if (trackSelector instanceof CustomTrackSelector) {
             CustomTrackSelector customTrackSelector = (CustomTrackSelector) trackSelector;
@@ -278,12 +284,12 @@ public class ExoPlayerImpl extends BasePlayer {
         exoPlayer.seekToDefaultPosition();
         exoPlayer.stop();
         // A fresh counter discards the seeks counted for the previous item.
-        playerListener.pendingSeekCount = new AtomicInteger(0);
-        playerListener.openStage = 0;
-        playerListener.player.changeState(Constants.PlayerState.IDLE);
-        if (playerListener.mediaSession != null) {
-            playerListener.mediaSession.stateTracker.onReset();
-            playerListener.mediaSession.loadingTracker.resetMediaLoadingInfo();
+        playerListener.pendingSeeks = new AtomicInteger(0);
+        playerListener.prepareStage = 0;
+        playerListener.player.dispatchPlayerState(Constants.PlayerState.IDLE);
+        if (playerListener.playbackCallbacks != null) {
+            playerListener.playbackCallbacks.firstFrameInfo.onReset();
+            playerListener.playbackCallbacks.loadingInfo.resetMediaLoadingInfo();
         }
         playerListener.resetFlags();
         playerSettings.volumeChange = 1.0F;
@@ -292,15 +298,14 @@ public class ExoPlayerImpl extends BasePlayer {
         // last applied.
         playerSettings.preloadMode = 2;
         playerSettings.userAgent = PlaySDKConfig.getInstance().getUserAgent();
-        playerSettings.keepPostFor302Redirects = true;
         playerSettings.requestProperties = null;
-        playbackInfo.mediaFormat = "unknown";
+        playbackInfo.containerFormat = "unknown";
         playbackInfo.playUrl = null;
         playbackInfo.title = null;
         playbackInfo.videoWidth = 0;
         playbackInfo.videoHeight = 0;
         playbackInfo.mediaInfo = null;
-        playbackInfo.extraInfo = null;
+        playbackInfo.videoSizeInfo = null;
         if (trackSelector instanceof CustomTrackSelector) {
             CustomTrackSelector customTrackSelector = (CustomTrackSelector) trackSelector;
             CustomTrackSelection.CustomFactory customFactory = (CustomTrackSelection.CustomFactory) customTrackSelector.getTrackSelectionFactory();
@@ -320,25 +325,25 @@ public class ExoPlayerImpl extends BasePlayer {
             bandwidthMeter.setSuspendTransfer(false);
         }
         openRequested = false;
-        // The surface is destroyed before the player is released.
-        exoPlayer.destroySurface();
+        // The surface is cleared before the player is released.
+        exoPlayer.clearVideoSurface();
         exoPlayer.release();
-        playerListener.mediaSession.stateTracker.onReset();
-        playerListener.openStage = 0;
-        playerListener.pendingSeekCount = new AtomicInteger(0);
-        playerListener.player.changeState(Constants.PlayerState.END);
-        playerListener.player.onRelease();
-        playerListener.player.clearListeners();
+        playerListener.playbackCallbacks.firstFrameInfo.onReset();
+        playerListener.prepareStage = 0;
+        playerListener.pendingSeeks = new AtomicInteger(0);
+        playerListener.player.dispatchPlayerState(Constants.PlayerState.END);
+        playerListener.player.dispatchReleased();
+        playerListener.player.dispatchInitialize();
         setStayAwake(false);
     }
 
     @Override
     public void start() throws IllegalStateException {
-        playerListener.mediaSession.stateTracker.onStart();
+        playerListener.playbackCallbacks.firstFrameInfo.onStart();
         // When replaying after completion, the state stays PLAYBACK_COMPLETED and only the started
         // flag is set. isPlaying reads that flag, so it still reports playing.
         if (playerListener.player.stateControl.state == Constants.PlayerState.PLAYBACK_COMPLETED) {
-            playerListener.mediaSession.loadingTracker.onReplay();
+            playerListener.playbackCallbacks.loadingInfo.onReplay();
             playerListener.player.stateControl.started = true;
         } else {
             playerListener.player.stateControl.state = Constants.PlayerState.STARTED;
@@ -356,7 +361,7 @@ public class ExoPlayerImpl extends BasePlayer {
     public void pause() throws IllegalStateException {
         // The tracker sees a pause only when playback had been requested.
         if (playWhenReady) {
-            playerListener.mediaSession.stateTracker.onPause();
+            playerListener.playbackCallbacks.firstFrameInfo.onPause();
         }
         // Stops a pending openUrl from turning playback back on.
         pausePending = true;
@@ -378,7 +383,7 @@ public class ExoPlayerImpl extends BasePlayer {
     public void stop() throws IllegalStateException {
         exoPlayer.stop();
         dispatchPlayCommand(Constants.PlayCMD.STOP);
-        playerListener.player.changeState(Constants.PlayerState.STOPPED);
+        playerListener.player.dispatchPlayerState(Constants.PlayerState.STOPPED);
         setStayAwake(false);
         trafficStatics.resetStatics();
     }
@@ -389,15 +394,15 @@ public class ExoPlayerImpl extends BasePlayer {
         if (!playerInitialized) {
             initPlayer();
         }
-        playerListener.mediaSession.stateTracker.onPrepare();
+        playerListener.playbackCallbacks.firstFrameInfo.onPrepare();
         // PREPARING is reported only while preparingNotified is false, so repeated prepares do not
         // repeat the state change.
-        if (!playerListener.preparingNotified) {
-            playerListener.player.changeState(Constants.PlayerState.PREPARING);
-            playerListener.preparingNotified = true;
+        if (!playerListener.preparing) {
+            playerListener.player.dispatchPlayerState(Constants.PlayerState.PREPARING);
+            playerListener.preparing = true;
         }
-        playerListener.prepared = false;
-        playerListener.openStage = 1;
+        playerListener.dataReady = false;
+        playerListener.prepareStage = 1;
         // The bookmark is used only once. A bookmark of 30000 starts this prepare at 30000 ms, and
         // because it is then reset to 0, the next prepare starts from the default position.
         exoPlayer.setMediaSource(mediaSource, playerSettings.bookmarkPosition);
@@ -410,13 +415,13 @@ public class ExoPlayerImpl extends BasePlayer {
     public void seekTo(long msec) throws IllegalStateException {
         LogEx.i(TAG, "seekTo, position: " + msec + " this = " + this);
         // A seek still in flight is reported as complete before the new one starts
-        if (playerListener.pendingSeekCount.get() > 0) {
-            playerListener.pendingSeekCount.getAndDecrement();
+        if (playerListener.pendingSeeks.get() > 0) {
+            playerListener.pendingSeeks.getAndDecrement();
             playerListener.player.notifySeekComplete();
         }
-        playerListener.mediaSession.loadingTracker.onSeekTo();
+        playerListener.playbackCallbacks.loadingInfo.onSeekTo();
         // Counted so that a seek overtaken by a later one is still reported as complete once.
-        playerListener.pendingSeekCount.getAndIncrement();
+        playerListener.pendingSeeks.getAndIncrement();
         exoPlayer.seekTo(msec);
         dispatchPlayCommand(Constants.PlayCMD.SEEK);
     }
@@ -452,7 +457,6 @@ public class ExoPlayerImpl extends BasePlayer {
         return exoPlayer.getCurrentManifest();
     }
 
-    @Override
     public void setExportTransferListener(ExportTransferListener exportTransferListener) {
         if (bandwidthMeter != null) {
             bandwidthMeter.setExportTransferListener(exportTransferListener);
@@ -525,7 +529,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // onPlayerStarted reapplies.
         if (speed > 0) {
             playerSettings.volumeRatio = speed;
-            PlaybackParameters playbackParameters = new PlaybackParameters(playerSettings.volumeRatio, 1f, playerSettings.volumeChange);
+            PlaybackParameters playbackParameters = new PlaybackParameters(playerSettings.volumeRatio, 1f);
             exoPlayer.setPlaybackParameters(playbackParameters);
         }
     }
@@ -609,11 +613,11 @@ public class ExoPlayerImpl extends BasePlayer {
         }
         playerSettings.requestProperties = headers;
         com.vivo.mediabase.LogEx.i("ConstructorUtil",
-                " buildMediaSourceFactory = " + playerSettings.proxyEnabled + " = " + playerSettings.useProxy);
-        MediaSource.Factory factory;
+                " buildMediaSourceFactory = " + !playerSettings.disableProxy + " = " + playerSettings.useProxyDataSource);
+        MediaSourceFactory factory;
         // The proxy is used only when both proxy flags are set and the source is not DASH. Every
         // other case goes through the HTTP data source.
-        if (playerSettings.useProxy && playerSettings.proxyEnabled && !playerSettings.isDash) {
+        if (playerSettings.useProxyDataSource && !playerSettings.disableProxy && !playerSettings.useMpdContent) {
             ProxyDataSource.Factory proxyFactory;
             // Factory construction here is serialized on the AdSdkUtils class lock, the same lock
             // used around the other factory constructions in this method.
@@ -626,9 +630,9 @@ public class ExoPlayerImpl extends BasePlayer {
             DefaultHttpDataSource.Factory httpFactory;
             synchronized (AdSdkUtils.class) {
                 httpFactory = new DefaultHttpDataSource.Factory();
-                httpFactory.a(playerSettings.connectTimeoutMs).b(playerSettings.readTimeoutMs)
-                        .b(playerSettings.allowCrossProtocolRedirects || playerSettings.useProxy)
-                        .a(playerSettings.keepPostFor302Redirects);
+                // ExoPlayer 2.14.2 has no keep-POST-on-302 option (keepPostFor302Redirects).
+                httpFactory.setConnectTimeoutMs(playerSettings.connectTimeout).setReadTimeoutMs(playerSettings.readTimeout)
+                        .setAllowCrossProtocolRedirects(playerSettings.useProxyDataSource);
                 // An empty user agent leaves the factory's own default in place.
                 if (!TextUtils.isEmpty(playerSettings.userAgent)) {
                     httpFactory.setUserAgent(playerSettings.userAgent);
@@ -640,50 +644,38 @@ public class ExoPlayerImpl extends BasePlayer {
             }
             httpFactory.setTransferListener(bandwidthMeter);
             DataSource.Factory dataSourceFactory;
-            if (playerSettings.useCustomDataSource) {
+            if (playerSettings.cacheMedia) {
                 dataSourceFactory = AdSdkUtils.createDataSourceFactory(context, httpFactory);
             } else {
                 synchronized (AdSdkUtils.class) {
-                    dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
+                    dataSourceFactory = new DefaultDataSourceFactory(context, httpFactory);
                 }
             }
-            if (playerSettings.isDash) {
+            if (playerSettings.useMpdContent) {
                 factory = new DashMediaSource.Factory(dataSourceFactory);
             } else {
                 factory = new DefaultMediaSourceFactory(dataSourceFactory);
             }
         }
-        int mediaSourceOption = playerSettings.mediaSourceOption;
-        // The option applies only to a DefaultMediaSourceFactory. The DASH factory never receives
-        // it, and values of 0 or below leave the factory unchanged.
-        if (mediaSourceOption > 0 && factory instanceof DefaultMediaSourceFactory) {
-            ((DefaultMediaSourceFactory) factory).a(mediaSourceOption);
-        }
         mediaSourceFactory = factory;
-        if (playerSettings.isDash) {
+        if (playerSettings.useMpdContent) {
             // A manifest already stored in playbackInfo takes priority. Otherwise the stored
             // manifest text is parsed.
             DashManifest manifest = playbackInfo.dashManifest;
             if (manifest == null) {
                 DashManifestParser parser = new DashManifestParser();
                 try {
-                    manifest = parser.parse(new StringReader(playbackInfo.manifestContent));
+                    manifest = parser.parse(Uri.parse(uri), new ByteArrayInputStream(playbackInfo.mpdContent.getBytes(StandardCharsets.UTF_8)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            // Point the manifest's base url at the url being opened
-            int index = playbackInfo.manifestIndex;
-            // The same index is used at every level. For example, manifestIndex 0 rewrites the
-            // first base url of the first representation of the first adaptation set of the first
-            // period.
-            manifest.getPeriod(index).adaptationSets.get(index).representations.get(index).baseUrls.get(index).url = uri;
-            mediaSource = ((DashMediaSource.Factory) mediaSourceFactory).createMediaSource(manifest);
+            // ExoPlayer 2.14.2 keeps a representation's base url final, so the url being opened
+            // goes with the manifest as its media item instead of being written into it.
+            mediaSource = ((DashMediaSource.Factory) mediaSourceFactory).createMediaSource(manifest, MediaItem.fromUri(uri));
         } else {
             mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
         }
-        // Every newly built source gets the listener for media info parsing.
-        mediaSource.setMediaInfoParseListener(playerListener);
     }
 
     @Override
@@ -793,7 +785,18 @@ public class ExoPlayerImpl extends BasePlayer {
 
     @Override
     public void setVideoTrackEnabled(boolean enable) {
-        exoPlayer.setVideoTrackEnabled(enable);
+        // ExoPlayer 2.14.2 switches a track type through the track selector: the video renderers
+        // are disabled or enabled.
+        if (trackSelector instanceof DefaultTrackSelector) {
+            DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
+            DefaultTrackSelector.ParametersBuilder builder = selector.buildUponParameters();
+            for (int i = 0; i < exoPlayer.getRendererCount(); i++) {
+                if (exoPlayer.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+                    builder.setRendererDisabled(i, !enable);
+                }
+            }
+            selector.setParameters(builder);
+        }
     }
 
     @Override

@@ -25,8 +25,10 @@ public final class SpeedAnimatorListener implements ValueAnimator.AnimatorUpdate
         float speedValue = (float) ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // Rebuilt each frame from the configured speed and the animated value, so the last frame's
         // value stays applied.
+        // ExoPlayer 2.14.2 parameters carry no loudness gain, so only the speed is reapplied;
+        // the animated gain has no effect there.
         PlaybackParameters parameters = new PlaybackParameters(
-                player.playerSettings.volumeRatio, 1.0f, speedValue);
+                player.playerSettings.volumeRatio, 1.0f);
         player.exoPlayer.setPlaybackParameters(parameters);
     }
 }

@@ -3,13 +3,13 @@ package com.vivo.playersdk.player.listener;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
 import com.google.android.exoplayer2.source.MediaInfoParseListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.vivo.mediabase.LogEx;
@@ -18,7 +18,6 @@ import com.vivo.playersdk.common.PlayerErrorCode;
 import com.vivo.playersdk.common.VideoSizeInfo;
 import com.vivo.playersdk.player.base.PlaybackInfo;
 import com.vivo.playersdk.player.exoplayer.ExoPlayerImpl;
-import com.vivo.playersdk.statistics.PlaybackStatistics;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -55,9 +54,9 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
      */
     public AtomicInteger pendingSeeks = new AtomicInteger(0);
     public ExoPlayerImpl player;
-    public PlaybackStatistics playbackCallbacks;
+    public com.vivo.playersdk.info.PlaybackInfo playbackCallbacks;
 
-    public ExoPlayerListener(ExoPlayerImpl exoPlayer, PlaybackInfo mediaInfo, PlaybackStatistics playbackInfo) {
+    public ExoPlayerListener(ExoPlayerImpl exoPlayer, PlaybackInfo mediaInfo, com.vivo.playersdk.info.PlaybackInfo playbackInfo) {
         this.player = exoPlayer;
         this.mediaInfo = mediaInfo;
         this.playbackCallbacks = playbackInfo;
@@ -292,9 +291,9 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
-        LogEx.d("ExoPlayerListener", "onPlayerError, error = " + error.errorCode
-                + ", cause: " + error.getCause() + " trace = " + error.getStackTrace() + " errorname = " + error.getErrorCodeName()
+    public void onPlayerError(ExoPlaybackException error) {
+        LogEx.d("ExoPlayerListener", "onPlayerError, error = " + error.type
+                + ", cause: " + error.getCause() + " trace = " + error.getStackTrace()
                 + " player = " + player);
         // ERROR is dispatched before any error details are worked out.
         player.dispatchPlayerState(Constants.PlayerState.ERROR);
@@ -370,13 +369,13 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
             reserved.put("error_msg", exceptionName);
             reserved.put("error_stack", errorMsg);
             // The same reserved map goes to both the dispatch and the notify path.
-            player.dispatchError(errorCode, exceptionName, reserved);
+            player.dispatchEvent(errorCode, exceptionName, reserved);
             player.notifyError(localErrorCode, errorCode, reserved);
             player.setStayAwake(false);
         } else {
             // A PlaybackException that is not an ExoPlaybackException is reported with -1 codes
             // and empty maps.
-            player.dispatchError(-1, "", new HashMap<String, Object>());
+            player.dispatchEvent(-1, "", new HashMap<String, Object>());
             player.notifyError(-1, -1, new HashMap<String, Object>());
             player.setStayAwake(false);
         }
@@ -498,6 +497,8 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     @Override
     public void onRenderedFirstFrame() {
         LogEx.d("ExoPlayerListener", "onRenderedFirstFrame mPlayer = " + player);
+        // The stock ExoPlayer reports the first frame here, not through onInfo(101).
+        onInfo(101, 0, null);
     }
 
     @Override
@@ -593,7 +594,7 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     }
 
     @Override
-    public void onTracksInfoChanged(TracksInfo tracksInfo) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // do nothing
     }
 

@@ -21,7 +21,7 @@ public class KeepAliveSwitch {
 
   public void close() {
     closed = true;
-    lock.signalAll();
+    lock.signal();
   }
 
   /**
@@ -43,14 +43,14 @@ public class KeepAliveSwitch {
       return false;
     }
     try {
-      lock.clear();
+      lock.consume();
       boolean result;
       if (timeout) {
         result = !lock.awaitTimeout(settings.lastUsedTime);
       } else {
         lock.await();
         synchronized (lock) {
-          result = lock.alerted;
+          result = lock.signaled;
         }
       }
       return result;

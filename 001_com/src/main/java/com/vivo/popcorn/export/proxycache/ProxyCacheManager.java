@@ -33,21 +33,22 @@ public class ProxyCacheManager {
     caches = new ConcurrentHashMap<String, ProxyCacheEntry>();
     keepAliveSwitches = new ConcurrentHashMap<>();
     cacheDirs = new ConcurrentHashMap<>();
-    proxyCacheDir = PlayerService.get(this.appId).settings().cache.dir();
-    // Only one cleaner is made. A size-based cleaner uses maxSize and trimSize, an age-based
-    // cleaner uses maxAge, and both use cleanInterval.
-    if (PlayerService.get(this.appId).settings().cache.limitBySize) {
+    proxyCacheDir = PlayerService.get(this.appId).settings().cacheSettings.getCacheFile();
+    // Only one cleaner is made. The cache mode (enabled) picks the size-based cleaner, with the
+    // played (currentSize) and not-played (totalHits) limits that VideoProxyCacheManager.initConfig
+    // stores; otherwise an age-based cleaner with the total size. Both use maxAgeMillis.
+    if (PlayerService.get(this.appId).settings().cacheSettings.enabled) {
       // size
       autoCleaner = new SizeLimitedDiskCache(proxyCacheDir,
-          PlayerService.get(this.appId).settings().cache.maxSize,
-          PlayerService.get(this.appId).settings().cache.trimSize,
-          PlayerService.get(this.appId).settings().cache.cleanInterval
+          PlayerService.get(this.appId).settings().cacheSettings.currentSize,
+          PlayerService.get(this.appId).settings().cacheSettings.totalHits,
+          PlayerService.get(this.appId).settings().cacheSettings.maxAgeMillis
       );
     } else {
       // life
       autoCleaner = new ExpiringDiskCache(proxyCacheDir,
-          PlayerService.get(this.appId).settings().cache.maxAge,
-          PlayerService.get(this.appId).settings().cache.cleanInterval);
+          PlayerService.get(this.appId).settings().cacheSettings.maxSize,
+          PlayerService.get(this.appId).settings().cacheSettings.maxAgeMillis);
     }
   }
 
@@ -153,7 +154,7 @@ public class ProxyCacheManager {
         change = true;
         if (position > value.alertPosition) {
           value.alertPosition = position;
-          value.lock.signalAll();
+          value.lock.signal();
         }
       }
     }

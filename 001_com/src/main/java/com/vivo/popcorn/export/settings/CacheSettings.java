@@ -33,7 +33,7 @@ public class CacheSettings {
   public File getCacheFile() {
     // Built once, so later changes to cacheName or cacheKey do not move the file.
     if (cacheFile == null) {
-      cacheFile = new File(ContextHolder.INSTANCE.getContext().getExternalCacheDir(),
+      cacheFile = new File(ContextHolder.instance.getContext().getExternalCacheDir(),
           cacheName + "_" + cacheKey);
     }
     return cacheFile;

@@ -11,7 +11,7 @@ import okhttp3.Route;
 import okhttp3.internal.Util;
 import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
 import com.vivo.popcorn.export.PlayerService;
-import com.vivo.popcorn.export.listener.ListenerGroup;
+import com.vivo.popcorn.export.events.stats.StatsReporter;
 import com.vivo.popcorn.export.settings.NetworkSettings;
 
 import java.net.Proxy;
@@ -44,35 +44,29 @@ public class ClientFactory {
         final OkHttpClient.Builder builder = client.newBuilder();
 
         NetworkSettings settings = PlayerService.get(playerId).settings().network;
-        ListenerGroup listeners = PlayerService.get(playerId).listeners().group;
+        StatsReporter listeners = PlayerService.get(playerId).listeners().statsBroadcaster;
 
         // A static setter, called on every build so the resolver gets this player's account id.
-        VivoHttpHostResolver.setAliAccountID(settings.aliAccountId);
+        VivoHttpHostResolver.setAliAccountID(settings.httpdnsAccountId);
 
         builder.eventListener(new EventTracker(url, listeners));
         // With range fetch enabled, the timeouts come from timeoutConfig. Otherwise they come from
         // the plain millisecond settings.
-        builder.readTimeout(settings.isRangeFetchEnabled() ? settings.timeoutConfig.readTimeOut() : settings.readTimeoutMs, TimeUnit.MILLISECONDS);
-        builder.connectTimeout(settings.isRangeFetchEnabled() ? settings.timeoutConfig.connTimeout() : settings.connectTimeoutMs, TimeUnit.MILLISECONDS);
+        builder.readTimeout(settings.isRangeFetchEnabled() ? settings.rangeFetchConfig.readTimeOut() : settings.readTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(settings.isRangeFetchEnabled() ? settings.rangeFetchConfig.connTimeout() : settings.connTimeout, TimeUnit.MILLISECONDS);
 
-        // Cronet is attached only when it is enabled and an engine could be built, which requires
-        // a context.
-        if (com.vivo.popcorn.io.cache.CronetManager.getInstance().cronetEnabled &&
-            com.vivo.popcorn.io.cache.CronetManager.getInstance().getCronetEngine() != null) {
-            builder.setCronetEngine(com.vivo.popcorn.io.cache.CronetManager.getInstance().getCronetEngine());
+        // OkHttp 3.14.9 has no Cronet engine, stream window size or private-info capture setting:
+        // those settings of NetworkSettings and CronetManager are not applied to the client.
+        // The ping interval is set only when HTTP/2 is offered.
+        if (settings.http2) {
+            builder.pingInterval(settings.pingInterval, TimeUnit.MILLISECONDS);
         }
 
-        // Ping interval and stream window are set only when HTTP/2 is offered.
-        if (settings.http2Enabled) {
-            builder.pingInterval(settings.pingIntervalMs, TimeUnit.MILLISECONDS);
-            builder.streamWindowSize(settings.streamWindowSize);
-        }
-
-        builder.protocols(settings.http2Enabled ? Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1)
+        builder.protocols(settings.http2 ? Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1)
             : Util.immutableList(Protocol.HTTP_1_1));
         // The system proxy is bypassed unless it is allowed in settings or ProxyInfoManager picks
         // a proxy for this url.
-        if (!settings.systemProxyEnabled && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+        if (!settings.proxy && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
             builder.proxy(Proxy.NO_PROXY);
         }
 
@@ -89,8 +83,6 @@ public class ClientFactory {
                 }
             });
         }
-
-        builder.capturePrivateInfoEnable(settings.capturePrivateInfo);
 
         // Building a fresh builder per url keeps these settings off the shared base client.
         return builder.build();

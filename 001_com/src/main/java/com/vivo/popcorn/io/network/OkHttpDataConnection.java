@@ -42,7 +42,7 @@ public class OkHttpDataConnection implements DataSource2 {
 				rangeHeader = response.header("content-range");
 			}
 			if (!TextUtils.isEmpty(rangeHeader)) {
-				Matcher matcher = HttpConnector.CONTENT_RANGE_PATTERN.matcher(rangeHeader);
+				Matcher matcher = HttpConnector.contentRangePattern.matcher(rangeHeader);
 				if (matcher.find()) {
 					try {
 						// With group 1 = 100 and group 2 = 199, the range length is 199 - 100 + 1

@@ -1,6 +1,5 @@
 package com.vivo.popcorn.io.network;
 
-import okhttp3.ConnectionPool;
 import com.vivo.playengine.engine.util.PreConnectionManger;
 import com.vivo.playengine.engine.util.base.ThreadUtils;
 import com.vivo.popcorn.export.events.stats.StatsListener;
@@ -10,7 +9,7 @@ import java.util.Map;
 /**
  * Passes the pool's idle-connection counts per host on to the pre-connection manager.
  */
-public class PreConnectListener implements ConnectionPool.ConnectionChangedListener {
+public class PreConnectListener {
 
     public final StatsListener listener;
 
@@ -18,7 +17,6 @@ public class PreConnectListener implements ConnectionPool.ConnectionChangedListe
         this.listener = listener;
     }
 
-    @Override
     public void onConnectionChanged(Map<String, Integer> idleCountMap) {
         StatsListener listener = this.listener;
         if (listener != null) {

@@ -115,18 +115,10 @@ public class HttpConnector {
 					}
 
 					Request request = requestBuilder.build();
-					Call call = client.newCall(request, new DownloadReportCallback(factory, request, listener, url), playerSettings.retryOnFailure,false);
-					if (CronetManager.getInstance().isQuicHost(url)) {
-						call.useCronet(true);
-					}
-					// Speed evaluation needs diskId as the request key, so it is skipped when
-					// diskId is empty.
-					if (playerSettings.evaluateSpeed && !TextUtils.isEmpty(spec.diskId())) {
-						call.setEvaluateNetworkSpeedEnable(true);
-						call.setRequestUniqueKey(spec.diskId());
-					}
-					call.setCustomReportParametersMap(spec.extra());
-					response = call.execute(true);
+					// OkHttp 3.14.9 calls take no report callback, retry flag, Cronet, speed evaluation
+					// or report parameters: the call is made plain.
+					Call call = client.newCall(request);
+					response = call.execute();
 					if (response != null) {
 						int status = response.code();
 						if (!spec.isIgnoreRedirect() && (status == 300 || status == 301 || status == 302 || status == 303 || status == 307 || status == 308)) {

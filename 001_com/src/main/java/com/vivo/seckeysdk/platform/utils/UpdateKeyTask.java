@@ -306,7 +306,7 @@ public class UpdateKeyTask implements Callable {
             } else {
                 String cipherData = jsonResp.getString("data");
                 if (!TextUtils.isEmpty(cipherData)) {
-                    return HexCodec.decodeHex(cipherData);
+                    return HexCodec.decode(cipherData);
                 }
                 SdkLogger.errorWithRecord("SecurityKey", this.logger, "security server return data is empty,response:" + response);
                 throw new SecurityKeyException("update key fail", 162);

@@ -21,6 +21,11 @@ public class AdItem {
      */
     public boolean disliked;
     public int index, count;
+    /** Height of the ad on the page (px), the page it sits on, its position id and report extras. */
+    public int adHeight;
+    public int pageIndex;
+    public String positionId;
+    public java.util.Map<String, String> reportParams;
 
     /**
      * CPC items keep their dislike state on the wrapped adObject. Every other type uses this

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.model.AdObjectLeague;
 import com.vivo.ad.adsdk.model.AdTemplateBase;
-import com.vivo.ad.adsdk.model.VivoAdTemplate;
+import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.security.Wave;
@@ -23,7 +23,7 @@ import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.ReaderAdUtils;
 import com.vivo.vreader.novel.utils.IpUtils;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
-import com.vivo.vreader.v5webview.certificate.CertificateManager;
+import com.vivo.vreader.common.utils.TimeSource;
 
 import java.io.Serializable;
 import java.nio.charset.Charset;
@@ -150,7 +150,7 @@ public class AdObject {
 
     public AdTemplateBase mTemplateBase;
 
-    public VivoAdTemplate vivoAdTemplate;
+    public AdButtonModel vivoAdTemplate;
 
     public String adText;
     public String customText;
@@ -713,6 +713,9 @@ public class AdObject {
 
         public List<String> fileUrlList;
 
+        /** Material ids of the ad as its reports send them. */
+        public String materialIds;
+
         public Materials(JSONObject json) {
             // 物料全局id
             uuid = JsonUtils2.getString("uuid", json);
@@ -961,7 +964,7 @@ public class AdObject {
                     adTrackUrl = adTrackUrl.replace("__TS__", ListenDataManager
                        .getEncodeString(String.valueOf(System.currentTimeMillis() - fromScreenOn)));
                     adTrackUrl = adTrackUrl.replace("__IP__", ListenDataManager.getEncodeString(IpUtils.getIp()));
-                    long serverTime = CertificateManager.getInstance().serverTime;
+                    long serverTime = TimeSource.INSTANCE.now();
                     if (serverTime == 0) {
                         serverTime = System.currentTimeMillis();
                     }

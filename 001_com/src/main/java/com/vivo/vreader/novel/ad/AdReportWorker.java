@@ -353,7 +353,7 @@ public class AdReportWorker {
         } else if (action == ReportAction.exposureEnd) {
             // The end key is mapped to its start key. With no recorded start the duration is 0,
             // and a negative result (clock moved back) is clamped to 0.
-            String startKey = NovelUtils.replaceExposureEndWithStart(key);
+            String startKey = NovelUtils.replaceExposureEndAction(key);
             Long startTime = exposureStartTimes.get(startKey);
             long duration;
             if (startTime == null) {
@@ -415,7 +415,7 @@ public class AdReportWorker {
                         extraData,
                         expoProgress);
             }
-            NovelOCPCManager.getInstance().processOCPCReport(0, NovelOCPCManager.buildReportInfo(adObject.getAdvertiserScene(), adObject));
+            NovelOCPCManager.getInstance().recordBehavior(0, NovelOCPCManager.buildAdFromAdObject(adObject.getAdvertiserScene(), adObject));
         }
         if (adObject.mCacheAd != null) {
             adObject.mCacheAd.increaseExposeCount();

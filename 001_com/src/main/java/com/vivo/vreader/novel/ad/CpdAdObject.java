@@ -43,6 +43,8 @@ public class CpdAdObject implements Serializable {
     public String description;  //app描述
     public String sequenceId;
     public String channelTicket; //渠道标记
+    /** Text of the download button, from the bottom CPD config. */
+    public String buttonTitle;
 
     /* app价格 eg:￥5.7 */
     public String price;

@@ -15,6 +15,13 @@ public class FlaggedAdObject extends AdObject {
 
     public int clickCount = 0;
 
+    /** The ad position's template flags (AdRequestOptions): templated style, its sub-style, on. */
+    public boolean renderFlag;
+
+    public int templateStyle;
+
+    public boolean templateEnabled;
+
     public FlaggedAdObject(JSONObject jsonObject) {
         super(jsonObject);
     }

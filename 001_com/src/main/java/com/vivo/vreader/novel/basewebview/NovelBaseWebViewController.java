@@ -27,6 +27,7 @@ import com.vivo.vreader.novel.cashtask.CashTaskJsInterface;
 import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.utils.DailyDialogManager;
 import com.vivo.vreader.novel.cashtask.view.CashTaskDialog;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.novel.jsinterface.AppWebClientJsInterface;
 import com.vivo.vreader.novel.jsinterface.BackPressJsCallback;
 import com.vivo.vreader.novel.jsinterface.ByteDanceDataJsInterface;
@@ -140,7 +141,7 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
     public void addJavascriptInterfaces(String url) {
         // Page JavaScript gets these objects only for URLs that pass isTrustedDomainUrl. Other
         // URLs get none. Objects added here become visible to the page after its next load.
-        if (NovelUtils.isTrustedDomainUrl(url)) {
+        if (AdSdkUtils.isTrustedDomainUrl(url)) {
             webView.addJavascriptInterface(accountHelper, "AccountInfo");
             if (bookStoreJs != null) {
                 webView.addJavascriptInterface(bookStoreJs, "BookStore");
@@ -184,7 +185,7 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
         }
         // This runs whether or not the network is up, so a later refresh retries this URL.
         // Untrusted URLs leave currentUrl unchanged.
-        if (NovelUtils.isTrustedDomainUrl(url)) {
+        if (AdSdkUtils.isTrustedDomainUrl(url)) {
             currentUrl = url;
             // Case-insensitive prefix match on the cash-out page. It reports reading duration for
             // the book currently being read.
@@ -229,11 +230,11 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
         if (bookStoreJs != null) {
             // Each queued script runs once, then the queue is cleared so the next back press falls
             // through. True is returned only when scripts ran.
-            if (bookStoreJs.webView != null && !CollectionUtils.isEmpty(bookStoreJs.pendingBackScripts)) {
-                for (String script : bookStoreJs.pendingBackScripts) {
+            if (bookStoreJs.webView != null && !CollectionUtils.isEmpty(bookStoreJs.backPressCallbacks)) {
+                for (String script : bookStoreJs.backPressCallbacks) {
                     bookStoreJs.webView.evaluateJavascript("javascript:" + script, BackPressJsCallback.instance);
                 }
-                bookStoreJs.pendingBackScripts.clear();
+                bookStoreJs.backPressCallbacks.clear();
                 return true;
             }
         }
@@ -262,13 +263,13 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
             AccountManager accountManager = AccountManager.getInstance();
             if (AccountManager.getInstance().isLogin()) {
                 AccountManager.getInstance().refreshLoginInfo();
-                // Cookies are re-synced when they were never synced or when the current openId
+                // Cookies are re-synced when they were never synced or when the current token
                 // differs from the one last synced.
-                if (!accountManager.cookieSynced
-                        || !TextUtils.equals(accountManager.syncedOpenId, accountManager.accountInfo.openId)) {
+                if (!accountManager.cookiesSynced
+                        || !TextUtils.equals(accountManager.syncedToken, accountManager.loginInfo.vivoToken)) {
                     AccountManager.getInstance().syncAccountCookies();
                 }
-            } else if (accountManager.cookieSynced) {
+            } else if (accountManager.cookiesSynced) {
                 AccountManager.getInstance().clearCookies();
             }
             // A page-requested login is handled once, because the flag is reset before either
@@ -351,20 +352,20 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
                 }
             }
             // The cash-out success toast shows once, then the flag resets.
-            if (cashTaskJs.waitingCashOut) {
+            if (cashTaskJs.cashOutPageOpened) {
                 ToastUtils.showToastResId(R.string.task_cash_out_succeed);
-                cashTaskJs.waitingCashOut = false;
+                cashTaskJs.cashOutPageOpened = false;
             }
-            // A statisticsTime of 0 means nothing is pending. The elapsed wall-clock ms goes to
+            // A lastResultJumpTime of 0 means nothing is pending. The elapsed wall-clock ms goes to
             // searchFinish; e.g. set at 10000 and resumed at 12500 gives 2500. It is reset
             // afterwards, so each value is reported once.
-            if (cashTaskJs.statisticsTime != 0L && cashTaskJs.host != null) {
+            if (cashTaskJs.lastResultJumpTime != 0L && cashTaskJs.host != null) {
                 ((WebViewJsCallback) cashTaskJs.host).evaluateJs(new StringBuilder()
                         .append("javascript:if(window.BookStoreH5 && window.BookStoreH5.searchFinish){window.BookStoreH5.searchFinish(")
-                        .append(System.currentTimeMillis() - cashTaskJs.statisticsTime)
+                        .append(System.currentTimeMillis() - cashTaskJs.lastResultJumpTime)
                         .append(");}")
                         .toString());
-                cashTaskJs.statisticsTime = 0L;
+                cashTaskJs.lastResultJumpTime = 0L;
             }
         }
     }
@@ -399,7 +400,7 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
                     }
                 }
                 if (emptyLayout != null) {
-                    emptyLayout.applySkin();
+                    emptyLayout.applySkin(true);
                 }
             }
         }
@@ -477,9 +478,30 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
         }
     };
 
-    public NovelBookStoreJsBridge.LoadTimingListener loadTimingListener = new NovelBookStoreJsBridge.LoadTimingListener() {
+    public NovelBookStoreJsBridge.LoadTimingListener loadTimingListener = new LoadTimingCallback();
 
-    };
+    /**
+     * Takes the page's load milestones from the bridge and logs them against the start of the
+     * http load.
+     */
+    public class LoadTimingCallback implements NovelBookStoreJsBridge.LoadTimingListener {
+        public long loadResourcesCompleteTime;
+        public long loadPageCompleteTime;
+
+        public void setLoadResourcesCompleteTime() {
+            loadResourcesCompleteTime = SystemClock.elapsedRealtime();
+        }
+
+        public void setLoadPageCompleteTime() {
+            loadPageCompleteTime = SystemClock.elapsedRealtime();
+        }
+
+        public void pageLoadingComplete(String url) {
+            VLog.i("NOVEL_BaseWebView", "pageLoadingComplete url = " + url + ", resources = "
+                    + (loadResourcesCompleteTime - httpLoadTime) + ", page = "
+                    + (loadPageCompleteTime - httpLoadTime));
+        }
+    }
 
     /**
      * 设置书架Fragment
@@ -489,7 +511,7 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
         // receive it here.
         bookshelfFragment = fragment;
         if (bookStoreJs != null) {
-            bookStoreJs.bookshelfCallback = fragment;
+            bookStoreJs.storeCallBack = fragment;
         }
     }
 

@@ -41,7 +41,7 @@ public class NovelWebViewClient extends WebViewClient {
         if (GeneralUtils.isActivityAlive(controller.activity) && !TextUtils.isEmpty(url)) {
             try {
                 Uri urlUri = Uri.parse(url);
-                if (NovelUtils.isLinkPathUri(urlUri) || NovelUtils.isNovelUri(urlUri)) {
+                if (NovelUtils.isLinkPathUri(urlUri) || NovelUtils.isNovelDeepLinkUri(urlUri)) {
                     NovelOpenParams openParams = CashTaskUtils.parseNovelOpenParams(urlUri.toString());
                     if (openParams == null) {
                         // Params that fail to parse are logged, and the URL gets default loading.

@@ -59,7 +59,6 @@ import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
 import com.vivo.vreader.novel.ui.widget.TitleViewNew;
 import com.vivo.vreader.novel.utils.AdPreviewHelper;
 import com.vivo.vreader.novel.utils.AppUsageHelper;
-import com.vivo.vreader.novel.utils.NovelFeatureUtils;
 import com.vivo.vreader.novel.utils.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -301,7 +300,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
     public final void updateChestVisibility() {
         // The fortune chest and the gold chest never show together. The fortune chest takes
         // priority until it has been opened.
-        boolean isWelfare = NovelFeatureUtils.isWelfareStyle();
+        boolean isWelfare = com.vivo.vreader.novel.utils.NovelUtils.isWelfareStyle();
 
         boolean fortuneOpened = CashTaskPrefs.getFortuneShowTime(
                 CashTaskManager.getInstance().getOpenId());
@@ -439,7 +438,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.layout_novel_welfare_gold_coin_chest) {
-            SingleClassKt.c().j(0L);
+            SingleClassKt.getWelfareTipsManager().saveChestTime(0L);
             NovelReaderUtils.reportSimpleEvent("424|006|01|216");
             if (chestEnabled) {
                 // chestRequesting blocks duplicate requests from repeated taps. Both callbacks
@@ -512,7 +511,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         }
         if (awardSuccess) {
             if (goldCoinDialog == null) goldCoinDialog = new GoldChestWelfareDialog(activity);
-            goldCoinDialog.setGoldCount(gold);
+            goldCoinDialog.goldCount = gold;
             goldCoinDialog.initViews();
             // The script checks that the page function exists before calling it, so a page without
             // it does nothing instead of throwing.
@@ -540,7 +539,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CashTaskManager.getInstance().checkSelf();
+        CashTaskManager.getInstance().init();
         cashTaskHelper = new DailyDialogManager(4, this::handleEvent);
         AppUsageHelper.InstanceHolder.INSTANCE.loadUseTimes(activity);
 
@@ -567,8 +566,8 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         EmptyLayoutView emptyLayoutView = (EmptyLayoutView) backgroundView.findViewById(R.id.empty_layout);
 
         webViewHost = new NovelBaseWebViewController(frameLayout, visibleActivity, mListenContainer, emptyLayoutView);
-        ((NovelBaseWebViewController) webViewHost).setCashTaskState(cashTaskHelper);
-        ((NovelBaseWebViewController) webViewHost).setWebviewCallback(null);
+        ((NovelBaseWebViewController) webViewHost).cashTaskState = cashTaskHelper;
+        ((NovelBaseWebViewController) webViewHost).webViewCallback = null;
 
         NoOpBookshelfCallback callback = welfareCallback;
         ((NovelBaseWebViewController) webViewHost).setBookshelfFragment(callback);
@@ -596,7 +595,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         }
         pendingRefresh = false;
         adjustTopHeight();
-        SkinManager.getInstance().addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         // This is set last so that skin, pause and destroy callbacks leave the views alone until
         // they exist.
         fragmentCreated = true;
@@ -614,7 +613,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.getInstance().removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         // The countdown is stopped with the view so its listener does not touch destroyed views.
         countdownHelper.cancel();
     }
@@ -668,8 +667,8 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
     public void onStart() {
         super.onStart();
         if (cashTaskHelper != null) {
-            if (cashTaskHelper.getRewardDialog() != null) {
-                cashTaskHelper.getRewardDialog().settleCountdown();
+            if (cashTaskHelper.rewardDialog != null) {
+                cashTaskHelper.rewardDialog.settleCountdown();
             }
         }
     }
@@ -678,8 +677,8 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
     public void onStop() {
         super.onStop();
         if (cashTaskHelper != null) {
-            if (cashTaskHelper.getRewardDialog() != null) {
-                cashTaskHelper.getRewardDialog().refreshDownloadState();
+            if (cashTaskHelper.rewardDialog != null) {
+                cashTaskHelper.rewardDialog.refreshDownloadState();
             }
         }
     }
@@ -711,7 +710,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         if (com.vivo.vreader.novel.utils.NovelUtils.isFragmentShowing(this, "novel_welfare_fragment_tag")) {
             NovelBookshelfPrefs.saveLastNovelTabPage("20", null);
         }
-        SingleClassKt.c().e();
+        SingleClassKt.getWelfareTipsManager().resetRemindState();
         if (CashTaskManager.getInstance().isLoggedIn() && CashTaskManager.getInstance().pendingFlag) {
             if (CashTaskUtils.shouldShowCommentGuide()) {
                 if (storeCommentDialog == null) {

@@ -9,7 +9,7 @@ import com.vivo.vreader.novel.utils.NovelUtils;
 
 /**
  * Shows the reward dialog only when today's config is below its limit, dialogs are enabled, the
- * host and dialog manager exist and a pending reward is set. Missing or stale config counts as
+ * host and dialog manager exist and a pending reward ad is set. Missing or stale config counts as
  * below the limit. Otherwise it reports "not shown" with 1.
  */
 public final class ShowRewardRunnable implements Runnable {
@@ -33,16 +33,16 @@ public final class ShowRewardRunnable implements Runnable {
         DailyDialogManager dialogManager;
         // 没有当天的配置时视为未达上限
         if ((bean != null && DateUtils.isToday(bean.getCurTime()) ? !bean.isReachLimit() : true)
-                && CashTaskManager.getInstance().rewardDialogEnabled
+                && CashTaskManager.getInstance().showPopVideo
                 && (rewardHost = owner.host2) != null
                 && (dialogManager = ((CashTaskHostImpl) rewardHost).controller.cashTaskState) != null
-                && PendingRewardManager.Holder.INSTANCE.pendingReward != null) {
+                && SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.adObject != null) {
             dialogManager.showOpenAppRewardDialog(owner.context, rewardType, rewardAmount,
                     new RefreshPageCallback(owner), false, null);
         } else {
             NovelUtils.reportRewardNotShown(1, String.valueOf(rewardType), null);
         }
-        // Always cleared, so a pending reward is offered at most once.
-        PendingRewardManager.Holder.INSTANCE.pendingReward = null;
+        // Always cleared, so a pending reward ad is offered at most once.
+        SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.adObject = null;
     }
 }

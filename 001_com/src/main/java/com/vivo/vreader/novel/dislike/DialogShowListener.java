@@ -103,10 +103,10 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
                             // Any failure dialog opens in the report parameters' context, not the
                             // dialog's.
                             ReportResultCallback reportResultCallback = new ReportResultCallback(reportFailDialog);
-                            request.method = 200;
+                            request.requestType = 200;
                             request.url = "https://books.example/book/complaint/report.do";
                             request.body = body;
-                            request.callbackWrapper.callback = reportResultCallback;
+                            request.callback.callback = reportResultCallback;
                             request.execute();
                         }
                     } else {

@@ -19,7 +19,7 @@ import com.vivo.ad.adsdk.view.dislike.DislikeListener;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.DialogUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class DislikeDialog implements DialogInterface.OnDismissListener {
      */
     public boolean reportEnabled = true;
     public boolean showPhoneInput = true;
-    public OnDismissListener dismissListener;
+    public DialogInterface.OnDismissListener dismissListener;
 
     public View contentView;
     public TextView typeView;
@@ -95,14 +95,14 @@ public class DislikeDialog implements DialogInterface.OnDismissListener {
                 gridArea.setAdapter(reasonAdapter);
                 gridArea.setOnItemClickListener(new ReasonItemClickListener(this));
 
-                BrowserAlertDialog.BrowserAlertDialogBuilder builder = DialogUtils.buildStyledDialog(context);
+                BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelUtils.buildStyledDialog(context);
                 CharSequence title = TextUtils.isEmpty(customTitle) ? SkinHelper.getText(R.string.feedback_ad_content):customTitle;
                 builder.params.title = title;
                 builder.customView(contentView);
                 // The null listener is replaced by DialogShowListener after show. A submit without
                 // a reason therefore leaves the dialog open.
-                builder.positiveButton(R.string.report_question_submit, null);
-                builder.negativeButton(R.string.cancel, new CancelClickListener(this));
+                builder.positiveButtonRes(R.string.report_question_submit, null);
+                builder.negativeButtonRes(R.string.cancel, new CancelClickListener(this));
                 dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this));
                 // Outside touches and every other dismissal reach dismissListener through

@@ -90,7 +90,7 @@ public class PrimaryDislikePopup implements DialogInterface.OnDismissListener, V
                                DislikeClickListener2 adClickListener,
                                boolean hasReasonsForSeeAd,
                                int popupStyle) {
-        SkinManager.INSTANCE.addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
 
         screenHeight = ScreenConfigManager.INSTANCE.appScreenHeight;
         this.anchorView = anchorView;
@@ -256,7 +256,7 @@ public class PrimaryDislikePopup implements DialogInterface.OnDismissListener, V
         // Without a video config, rewardAdCount keeps its previous value, which starts at 0.
         AdVideoConfig videoConfig = AdConfigModel.getInstance(adType).videoConfig;
         if (videoConfig != null) {
-            rewardAdCount = videoConfig.freeAdTime;
+            rewardAdCount = videoConfig.freeAdvertisementTime;
         }
         incentiveVideoText.setText(SkinHelper.getFormattedString(R.string.incentive_video_advertising_free, rewardAdCount));
 

@@ -6,7 +6,13 @@ import android.text.TextUtils;
 
 import com.evmerel.appstore.openinterface.DownloadPackageData;
 import com.evmerel.appstore.openinterface.PackageData;
-import com.vivo.ad.adsdk.utils.l;
+import com.evmerel.appstore.sdk.SdkManager;
+import com.evmerel.appstore.sdk.core.ResultCallback;
+import com.evmerel.appstore.sdk.core.ServiceApi;
+import com.evmerel.appstore.sdk.download.DownloadAppTask;
+import com.evmerel.appstore.sdk.download.DownloadServerImpl;
+import com.evmerel.appstore.sdk.download.RegisterCallbackTask;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.a_2;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -69,21 +75,21 @@ public class AppStoreDownloadManager {
     }
 
     // app store提供的接口回调
-    public final com.evmerel.appstore.sdk.core.b_2 packageStatusListener = new com.evmerel.appstore.sdk.core.b_2() {
+    public final com.evmerel.appstore.sdk.core.DownloadListener packageStatusListener = new com.evmerel.appstore.sdk.core.DownloadListener() {
         @Override
-        public void a(String packageName, int status, String detail) {
+        public void onPackageStatus(String packageName, int status, String detail) {
             // ignore
         }
 
         // Status sync for one package. A null name is logged and dispatched as an empty string,
         // but the cached entry is looked up with the raw name.
         @Override
-        public void b(String packageName, int status) {
+        public void onPackageError(String packageName, int status) {
             String safePackageName = packageName != null ? packageName : "";
             a_2.a(TAG, "syncPackageStatus packageName: " + safePackageName + ", packageStatus: " + status);
             DownloadPackageData data = packageDataMap.get(packageName);
             if (data != null) {
-                data.u = status;
+                data.status = status;
             }
             dispatchPackageStatus(safePackageName, status);
             // Besides the status, 4 is also sent as an install success with code 1, and 5 as an
@@ -98,14 +104,14 @@ public class AppStoreDownloadManager {
         // Change callback with progress. Null data is still stored, under the key "", and reports
         // zero progress and sizes.
         @Override
-        public void c(int status, DownloadPackageData data) {
-            String packageName = data != null ? data.l : null;
+        public void onPackageData(int status, DownloadPackageData data) {
+            String packageName = data != null ? data.packageName : null;
             if (packageName == null) {
                 packageName = "";
             }
-            int progress = data != null ? data.q : 0;
-            long currentSize = data != null ? data.w : 0;
-            long totalSize = data != null ? data.v : 0;
+            int progress = data != null ? data.progress : 0;
+            long currentSize = data != null ? data.updateTime : 0;
+            long totalSize = data != null ? data.createTime : 0;
             a_2.a(TAG, "onPackageStatusChange packageName: " + packageName + ", status: " + status + ", progress: " + progress
                     + ", currentSize: " + currentSize + ", totalSize: " + totalSize);
             // Replaces any entry downloadApp built for this name, so later status syncs update the
@@ -135,7 +141,7 @@ public class AppStoreDownloadManager {
             a_2.c(TAG, "downloadApp failed: not initialized");
             return false;
         }
-        if (packageData == null || TextUtils.isEmpty(packageData.q)) {
+        if (packageData == null || TextUtils.isEmpty(packageData.packageName)) {
             a_2.c(TAG, "downloadApp failed: packageName is empty");
             return false;
         }
@@ -148,26 +154,26 @@ public class AppStoreDownloadManager {
         registerCallback();
         // Reuses the cached entry for this package if one exists, overwriting its fields from
         // packageData.
-        DownloadPackageData downloadPackageData = packageDataMap.computeIfAbsent(packageData.q, key -> new DownloadPackageData());
-        downloadPackageData.l = packageData.q;
-        downloadPackageData.p = packageData.v;
-        downloadPackageData.m = packageData.m;
-        downloadPackageData.r = packageData.r;
-        downloadPackageData.v = packageData.u;
+        DownloadPackageData downloadPackageData = packageDataMap.computeIfAbsent(packageData.packageName, key -> new DownloadPackageData());
+        downloadPackageData.packageName = packageData.packageName;
+        downloadPackageData.iconUrl = packageData.iconUrl;
+        downloadPackageData.title = packageData.titleZh;
+        downloadPackageData.version = packageData.versionCode;
+        downloadPackageData.createTime = packageData.totalSize;
         // 通过应用商店SDK发起下载，有Handler时投递到Handler执行
-        com.evmerel.appstore.sdk.a_2 sdk = com.evmerel.appstore.sdk.a_2.a_3.a;
+        SdkManager sdk = SdkManager.Holder.instance;
         Handler handler = mHandler;
-        com.evmerel.appstore.sdk.core.c service = sdk.b;
+        ServiceApi service = sdk.service;
         int downloadRet;
         // With a handler the request is posted and 1 is logged; without one it runs on the calling
         // thread and the SDK's own result is logged. With no service, 2 is logged.
         if (service != null) {
-            com.evmerel.appstore.sdk.download.c serverImpl = (com.evmerel.appstore.sdk.download.c) service;
+            DownloadServerImpl serverImpl = (DownloadServerImpl) service;
             if (handler != null) {
-                handler.post(new com.evmerel.appstore.sdk.download.g(serverImpl, packageData, handler));
+                handler.post(new DownloadAppTask(serverImpl, packageData, handler));
                 downloadRet = 1;
             } else {
-                downloadRet = serverImpl.a(packageData, null);
+                downloadRet = serverImpl.downloadApp(packageData, null);
             }
             com.evmerel.appstore.sdk.utils.SdkLog.i("DownloadServerImpl", "downloadApp call result\uff1a" + downloadRet);
         } else {
@@ -187,21 +193,21 @@ public class AppStoreDownloadManager {
             return null;
         }
         PackageData packageData = new PackageData();
-        packageData.l = cpdAdObject.appId;
-        packageData.m = cpdAdObject.cnName;
-        packageData.q = cpdAdObject.packageName;
-        packageData.r = (int) cpdAdObject.versionCode;
-        packageData.s = cpdAdObject.versionName;
-        packageData.t = cpdAdObject.downloadUrl;
-        packageData.u = cpdAdObject.size;
-        packageData.v = cpdAdObject.icon;
-        packageData.A = l.p0().getPackageName();
+        packageData.id = cpdAdObject.appId;
+        packageData.titleZh = cpdAdObject.cnName;
+        packageData.packageName = cpdAdObject.packageName;
+        packageData.versionCode = (int) cpdAdObject.versionCode;
+        packageData.versionName = cpdAdObject.versionName;
+        packageData.downloadUrl = cpdAdObject.downloadUrl;
+        packageData.totalSize = cpdAdObject.size;
+        packageData.iconUrl = cpdAdObject.icon;
+        packageData.modelId = AdSdkUtils.getCoreContext().getPackageName();
         HashMap<String, String> extrasMap = new HashMap<>();
         extrasMap.put("th_ver", String.valueOf(cpdAdObject.versionCode));
         extrasMap.put("th_pn", cpdAdObject.packageName);
         extrasMap.put("th_channel", cpdAdObject.channelTicket);
         extrasMap.put("install_referrer", cpdAdObject.getInstallReferrer());
-        packageData.D = extrasMap;
+        packageData.extras = extrasMap;
         return packageData;
     }
 
@@ -237,23 +243,53 @@ public class AppStoreDownloadManager {
         if (!callbackRegistered) {
             callbackRegistered = true;
             // 向应用商店SDK注册下载状态回调
-            com.evmerel.appstore.sdk.a_2 sdk = com.evmerel.appstore.sdk.a_2.a_3.a;
+            SdkManager sdk = SdkManager.Holder.instance;
             Handler handler = mHandler;
-            com.evmerel.appstore.sdk.core.b_2 callback = this.packageStatusListener;
-            com.evmerel.appstore.sdk.core.c service = sdk.b;
+            com.evmerel.appstore.sdk.core.DownloadListener callback = this.packageStatusListener;
+            ServiceApi service = sdk.service;
             if (service != null) {
-                com.evmerel.appstore.sdk.download.c serverImpl = (com.evmerel.appstore.sdk.download.c) service;
+                DownloadServerImpl serverImpl = (DownloadServerImpl) service;
                 if (handler != null) {
-                    handler.post(new com.evmerel.appstore.sdk.download.e(serverImpl, TAG, callback, handler));
+                    handler.post(new RegisterCallbackTask(serverImpl, TAG, callback, handler));
                 } else {
                     // The tag is the host package name plus a fixed suffix.
-                    serverImpl.e(serverImpl.a.getPackageName() + "_AppStoreDownloadManager_download_tag", callback, 0, null);
+                    serverImpl.handleDownloadCallback(serverImpl.context.getPackageName() + "_AppStoreDownloadManager_download_tag", callback, 0, null);
                 }
             }
         }
     }
 
-    public final com.evmerel.appstore.sdk.core.d downloadCallback = new QueryDataCallback(this);
+    public final ResultCallback downloadCallback = new QueryDataCallback(this);
+
+    /**
+     * Asks the app store whether it supports silent download; CheckSupportDownloadCallback keeps
+     * the answer in appStoreVersionOk. Does nothing before initialization.
+     */
+    public void checkSupportDownload() {
+        if (!initialized) {
+            a_2.c(TAG, "checkSupportDownload failed: not initialized");
+            return;
+        }
+        ServiceApi service = SdkManager.Holder.instance.service;
+        if (service != null) {
+            ((DownloadServerImpl) service).supportDownload(mHandler, new CheckSupportDownloadCallback(this));
+        }
+    }
+
+    /**
+     * Asks the app store for its download list; QueryDataCallback then queries the progress and
+     * status of each package in it. Does nothing before initialization.
+     */
+    public void refreshDownloadList() {
+        if (!initialized) {
+            a_2.c(TAG, "refreshDownloadList failed: not initialized");
+            return;
+        }
+        ServiceApi service = SdkManager.Holder.instance.service;
+        if (service != null) {
+            ((DownloadServerImpl) service).requestAppStoreDownloadInfo(mHandler, downloadCallback);
+        }
+    }
 
     /**
      * Sends the same event id and parameters to both reports; code goes out as the not-supported

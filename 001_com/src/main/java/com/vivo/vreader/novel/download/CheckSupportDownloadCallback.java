@@ -26,7 +26,7 @@ public final class CheckSupportDownloadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onDataResponse(int dataType, String value) {
+    public final void onResult(int dataType, String value) {
         final AppStoreDownloadManager appStoreDownloadManager = this.manager;
         Objects.requireNonNull(appStoreDownloadManager);
         VivoLog.debug("AppStoreDownloadManager", "checkSupportDownload response:" + value);
@@ -42,7 +42,7 @@ public final class CheckSupportDownloadCallback implements ResultCallback {
                 // Download info is requested only when supported, and only if the SDK service
                 // exists.
                 if (appStoreDownloadManager.appStoreVersionOk) {
-                    SdkManager sdkManager = SdkManager.Holder.INSTANCE;
+                    SdkManager sdkManager = SdkManager.Holder.instance;
                     ResultCallback resultCallback = appStoreDownloadManager.downloadCallback;
                     ServiceApi serviceApi = sdkManager.service;
                     if (serviceApi != null) {

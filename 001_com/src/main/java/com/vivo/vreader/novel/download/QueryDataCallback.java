@@ -34,7 +34,7 @@ public final class QueryDataCallback implements ResultCallback {
     }
 
     @Override
-    public final void onDataResponse(int dataType, String value) {
+    public final void onResult(int dataType, String value) {
         final AppStoreDownloadManager appStoreDownloadManager = this.manager;
         Objects.requireNonNull(appStoreDownloadManager);
         VivoLog.error("AppStoreDownloadManager", "mQueryDataCallback onDataResponse, dataType:" + dataType + ", value:" + value);
@@ -71,8 +71,8 @@ public final class QueryDataCallback implements ResultCallback {
                                     VivoLog.error("AppStoreDownloadManager", "buildPackageProgressListJson exception: " + e);
                                 }
                                 String progressJson = progressRequest.toString();
-                                SdkManager sdkManager = SdkManager.Holder.INSTANCE;
-                                Handler handler = appStoreDownloadManager.handler;
+                                SdkManager sdkManager = SdkManager.Holder.instance;
+                                Handler handler = appStoreDownloadManager.mHandler;
                                 ResultCallback resultCallback = appStoreDownloadManager.downloadCallback;
                                 ServiceApi serviceApi = sdkManager.service;
                                 if (serviceApi != null) {
@@ -103,7 +103,7 @@ public final class QueryDataCallback implements ResultCallback {
                                     for (AppStoreDownloadManager.PendingDownload pendingDownload : pendingDownloads) {
                                         JSONObject packageItem = new JSONObject();
                                         packageItem.put("package_name", pendingDownload.packageName);
-                                        packageItem.put("version_name", pendingDownload.versionName);
+                                        packageItem.put("version_name", pendingDownload.detail);
                                         // version_code is filled from errorCode, which is always 0
                                         // here.
                                         packageItem.put("version_code", pendingDownload.errorCode);
@@ -115,8 +115,8 @@ public final class QueryDataCallback implements ResultCallback {
                                     VivoLog.error("AppStoreDownloadManager", "buildPackageStatusListJson exception: " + e);
                                 }
                                 String statusJson = statusRequest.toString();
-                                SdkManager statusSdkManager = SdkManager.Holder.INSTANCE;
-                                Handler statusHandler = appStoreDownloadManager.handler;
+                                SdkManager statusSdkManager = SdkManager.Holder.instance;
+                                Handler statusHandler = appStoreDownloadManager.mHandler;
                                 ResultCallback statusCallback = appStoreDownloadManager.downloadCallback;
                                 ServiceApi statusServiceApi = statusSdkManager.service;
                                 if (statusServiceApi != null) {

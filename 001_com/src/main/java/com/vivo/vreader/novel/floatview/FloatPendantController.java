@@ -22,14 +22,13 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter;
 import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
 import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
-import com.vivo.vreader.novel.bookshelf.fragment.BookshelfMainFragment;
-import com.vivo.vreader.novel.bookshelf.fragment.ListenBookStoreFragment;
+import com.vivo.vreader.novel.bookshelf.fragment.BookshelfContentFragment;
+import com.vivo.vreader.novel.bookshelf.fragment.ListenTabFragment;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
-import com.vivo.vreader.novel.cashtask.CashTaskFragment;
+import com.vivo.vreader.novel.cashtask.BookStoreFragmentMarker;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.ShakeDetector;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskPendentConfig;
@@ -146,6 +145,10 @@ public class FloatPendantController {
         }
         ((ListenTouchEventRelativeLayout) rootView).setDispatchTouchEventListener(
                 new ListenTouchEventRelativeLayout.TouchEventListener() {
+                    @Override
+                    public FloatPendantController getController() {
+                        return FloatPendantController.this;
+                    }
                 });
     }
 
@@ -153,24 +156,23 @@ public class FloatPendantController {
      * 悬浮窗上报用的tab参数
      */
     public final String getTabName() {
-        // host must be a BookshelfActivityPresenter, or the cast throws. Returns an empty string
-        // when there is no current fragment or the page is not listed.
-        Fragment fragment = ((BookshelfActivityPresenter) host).getCurrentFragment();
+        // Returns an empty string when there is no current fragment or the page is not listed.
+        Fragment fragment = host.getCurrentFragment();
         if (fragment == null) {
             return "";
         }
-        if (fragment instanceof BookshelfFragment || fragment instanceof BookshelfMainFragment) {
+        if (fragment instanceof BookshelfFragment || fragment instanceof BookshelfContentFragment) {
             return "1";
         } else {
             if (fragment instanceof BookStoreFragment) {
                 // Listen store is tested inside the store branch, so a listen store page gets 3
                 // and any other store page gets 2.
-                if (fragment instanceof ListenBookStoreFragment) {
+                if (fragment instanceof ListenTabFragment) {
                     return "3";
                 } else {
                     return "2";
                 }
-            } else if (fragment instanceof CashTaskFragment) {
+            } else if (fragment instanceof BookStoreFragmentMarker) {
                 return "4";
             } else {
                 return "";
@@ -182,12 +184,13 @@ public class FloatPendantController {
      * 只有书城页面带书签参数，其他页面为空
      */
     public final String getBookmarkName() {
-        Fragment fragment = ((BookshelfActivityPresenter) host).getCurrentFragment();
+        Fragment fragment = host.getCurrentFragment();
         if (fragment == null) {
             return "";
         }
         if (fragment instanceof BookStoreFragment) {
-            return ((BookStoreFragment)fragment).refreshData();
+            BookStoreFragment storeFragment = (BookStoreFragment) fragment;
+            return storeFragment.tabCodeOf(storeFragment.currentTabPage);
         } else {
             return "";
         }
@@ -247,7 +250,7 @@ public class FloatPendantController {
      * 只有在配置的展示页面返回true
      */
     public final boolean isShownOnCurrentPage() {
-        Fragment fragment = ((BookshelfActivityPresenter) host).getCurrentFragment();
+        Fragment fragment = host.getCurrentFragment();
         if (fragment == null) {
             return false;
         }
@@ -255,7 +258,7 @@ public class FloatPendantController {
         if (config == null) {
             return false;
         }
-        if (fragment instanceof BookshelfFragment || fragment instanceof BookshelfMainFragment) {
+        if (fragment instanceof BookshelfFragment || fragment instanceof BookshelfContentFragment) {
             return config.isShowAtBookShelf();
         } else {
             // The tag check comes before the store type checks, so the classify page uses the
@@ -264,7 +267,7 @@ public class FloatPendantController {
                 return config.isShowAtCategory();
             }
             if (fragment instanceof BookStoreFragment) {
-                if (fragment instanceof ListenBookStoreFragment) {
+                if (fragment instanceof ListenTabFragment) {
                     return config.isShowAtListen();
                 } else {
                     return config.isShowAtBookStore();
@@ -351,10 +354,11 @@ public class FloatPendantController {
     }
 
     /**
-     * getTabName, getBookmarkName and isShownOnCurrentPage cast the host to
-     * BookshelfActivityPresenter.
+     * getTabName, getBookmarkName and isShownOnCurrentPage ask the host for its current page.
      */
     public interface PendantHost {
+        /** The page (fragment) the host shows now. */
+        Fragment getCurrentFragment();
     }
 
 

@@ -51,7 +51,7 @@ public class HalfReaderManager {
         // Outside cooling, or past the period (for example day 4 with a coolingOffPeriod of 3), a
         // request for 3 books starts.
         isRequesting = true;
-        CashTaskUtils.requestRecBooks(3, new HalfReaderRecBooksListener() {
+        CashTaskUtils.requestRecommendBooks(3, new HalfReaderRecBooksListener() {
             @Override
             public void onFail(int errorCode, String exception) {
                 com.android.tools.r8.a_2.Q0("onRequestRecBooksFail ", errorCode, ", ", exception, TAG);
@@ -101,6 +101,22 @@ public class HalfReaderManager {
      */
     public final void saveState() {
         BookshelfSp.SP.putString(KEY_STATE, JsonUtils2.toJsonString(state));
+    }
+
+    /**
+     * Cold start: loads the stored config when none is in memory and, with a config, prefetches
+     * the recommended books unless a request is running or books are already loaded.
+     */
+    public void requestConfig() {
+        if (mConfig == null) {
+            final String configStr = BookshelfSp.SP.getString(KEY_CONFIG, null);
+            if (!TextUtils.isEmpty(configStr)) {
+                mConfig = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
+            }
+        }
+        if (mConfig != null && !isRequesting && loadedBeans.isEmpty()) {
+            fetchRecBooks();
+        }
     }
 
     public static class SingletonHolder {

@@ -24,13 +24,13 @@ public class BlurBackgroundTarget extends SimpleTarget {
     public void onResourceReady(Object resource, GlideAnimation animation) {
         Bitmap bitmap = (Bitmap) resource;
         Palette.Builder builder = new Palette.Builder(bitmap);
-        builder.f.clear();
-        builder.c = 24;
+        builder.clearFilters();
+        builder.maximumColorCount(24);
         OpenCallback openCallback = new OpenCallback(this);
         // Palette generation runs on the shared AsyncTask pool and reports to OpenCallback. The
         // blur below does not wait for it.
-        new androidx.palette.graphics.c(builder, openCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{builder.a});
-        List<Integer> colors = TaskColors.COLORS;
+        builder.generate(openCallback);
+        List<Integer> colors = TaskColors.colors;
         // Stack blur with a radius of 100 on a mutable copy of the cover
         Bitmap blurred = bitmap.copy(bitmap.getConfig(), true);
         int width = blurred.getWidth();

@@ -16,9 +16,9 @@ public final class ContinuePlayAction implements Action {
         if (!activity.isExiting && activity.isActivityActive) {
             activity.playerManager.start();
         }
-        activity.controllerPresenter.onCloseDialogContinue(activity.closeDialog.dialogData);
+        activity.controllerPresenter.onCloseDialogContinue(activity.closeDialog);
         activity.reportClickArea("0");
-        activity.closeDialog.dismiss();
+        activity.closeDialog.dismissDialog();
     }
 
     public ContinuePlayAction(IncentiveActivity incentiveActivity) {

@@ -23,14 +23,14 @@ public class DislikeReportListener implements DislikeListener {
         if (dislikeItem != null) {
             AdVideoModel adVideoModel = this.presenter.adVideoModel;
             if (adVideoModel != null) {
-                VivoAdModel vivoAdModel = adVideoModel.vivoAdModel;
+                VivoAdModel vivoAdModel = adVideoModel.adModel2;
                 if (vivoAdModel != null) {
                     // The URL report is optional per item, but the detail report below is sent for
                     // every selected reason.
                     if (dislikeItem.reportEnabled) {
                         DislikeUtils.reportDislikeUrl(vivoAdModel.reportUrl, dislikeItem);
                     }
-                    VivoAdModel vivoAdModel2 = this.presenter.adVideoModel.vivoAdModel;
+                    VivoAdModel vivoAdModel2 = this.presenter.adVideoModel.adModel2;
                     // A null or empty materialids is sent as an empty string.
                     DislikeUtils.reportDislikeDetail(vivoAdModel2.getAdId(), vivoAdModel2.getAdId(), 4, dislikeItem, (vivoAdModel2.materialids == null || TextUtils.isEmpty(vivoAdModel2.materialids)) ? "" : vivoAdModel2.materialids, vivoAdModel2.positionId, vivoAdModel2.token, 0);
                 }

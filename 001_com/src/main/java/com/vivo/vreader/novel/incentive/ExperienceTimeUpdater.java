@@ -5,7 +5,7 @@ import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.utils.AppPackageHelper;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.novel.utils.AppUseTimeManager;
+import com.vivo.vreader.novel.utils.AppUsageHelper;
 
 /**
  * Subtracts the advertised app's newly used time from the presenter's remaining experience time,
@@ -27,8 +27,8 @@ public final class ExperienceTimeUpdater implements Runnable {
         IncentiveAdVideoPresenter presenter = this.presenter;
         AdObject adObject = this.adObject;
         Action callback = this.callback;
-        AppPackageHelper.AppUseTimeInfo info = AppUseTimeManager.Holder.INSTANCE
-                .getAppUseTimeInfo(presenter.context, adObject.appInfo.appPackage);
+        AppPackageHelper.AppUseTimeInfo info = AppUsageHelper.InstanceHolder.INSTANCE
+                .getAppUseTime(presenter.context, adObject.appInfo.appPackage);
         VivoLog.info("IncentiveAdVideoControllerViewPresenter",
                 new StringBuilder("app lastRuntime = ").append(info.getLastRuntime())
                         .append(", todayRunTime = ").append(info.getTodayRuntime())
@@ -46,6 +46,6 @@ public final class ExperienceTimeUpdater implements Runnable {
         }
         // The callback runs whether or not time was deducted. Presenter fields above are written
         // on whichever thread runs this.
-        ThreadManager.getInstance().runOnUiThread(callback::invoke);
+        ThreadManager.getInstance().runOnMainThread(callback::invoke);
     }
 }

@@ -32,14 +32,14 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.skin.skin.SkinResources;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.common.utils.ViewAnimUtils;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.SerializableAd;
-import com.vivo.vreader.novel.base.BaseFullScreenPage;
+import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
 import com.vivo.vreader.novel.cashtask.SpecialCashTaskManager;
@@ -85,10 +85,12 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
     public int openFrom;
     public String pageTurnAnim;
     public boolean monitorExposed;
-    public IncentiveVideoReportUtils reportUtils = IncentiveVideoReportUtils.Holder.INSTANCE;
+    public IncentiveVideoReportUtils reportUtils = IncentiveVideoReportUtils.IncentiveVideoReportUtilsHolder.instance;
     public volatile boolean isComplete = false;
     public boolean isEndingCardShown = false;
     public boolean isExiting = false;
+    /** True between onResume and onPause. */
+    public boolean isActivityActive;
 
     public int flowFrom;
     public CashTask cashTask;
@@ -134,38 +136,38 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                     presenter.endingCardLayout.setVisibility(View.VISIBLE);
                     presenter.endingCardLayout.setAnimation(
                             AnimationUtils.loadAnimation(presenter.context, R.anim.bottom_in));
-                    AdElementTextView elementView = presenter.adPresenter.adElementView;
+                    AdElementTextView elementView = presenter.adPresenter.middleImportantInfoView;
                     if (elementView != null) {
-                        elementView.showAnimation();
+                        elementView.refresh();
                     }
                     IncentiveAdDownloadPresenter2 adPresenter = presenter.adPresenter;
                     // When the download button is visible, its detail text says "open" if the
                     // advertised package is installed and "install" otherwise.
-                    if (adPresenter.downloadLayout.getVisibility() == View.VISIBLE) {
-                        VivoAdAppInfo appInfo = adPresenter.adModel.appInfo;
-                        if (appInfo != null && AppStatusManager.INSTANCE.isAppInstalled(appInfo.appPackage)) {
-                            adPresenter.detailText.setText(
-                                    SkinResources.getString(StringIds.feeds_incentive_dowload_open_detail_text));
+                    if (adPresenter.middleInfoLayout != null && adPresenter.middleInfoLayout.getVisibility() == View.VISIBLE) {
+                        VivoAdAppInfo appInfo = adPresenter.adObject == null ? null : adPresenter.adObject.adModel.appInfo;
+                        if (appInfo != null && AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
+                            adPresenter.midDetailsText.setText(
+                                    SkinHelper.getString(StringIds.feeds_incentive_dowload_open_detail_text));
                         } else {
-                            adPresenter.detailText.setText(
-                                    SkinResources.getString(StringIds.feeds_incentive_dowload_install_detail_text));
+                            adPresenter.midDetailsText.setText(
+                                    SkinHelper.getString(StringIds.feeds_incentive_dowload_install_detail_text));
                         }
                     }
                     // 结束卡片曝光上报
                     VivoLog.info("IncentiveVideoReportUtils", "reportEndingCardExposure");
                     Map<String, String> params =
-                            IncentiveVideoReportUtils.buildReportParams(presenter.videoModel.adInfo, true);
-                    DataReportUtil.reportTraceEvent("025|014|02|216", 1, params);
-                    NovelReaderUtils.reportExposureEvent("025|014|02|216", params);
+                            IncentiveVideoReportUtils.getCommonReportParams(presenter.videoModel.adInfo, true);
+                    DataReportUtil.reportTraceImmediate("025|014|02|216", 1, params);
+                    NovelReaderUtils.reportEvent("025|014|02|216", params);
                     IncentiveAdDownloadPresenter2 tipPresenter = presenter.adPresenter;
-                    ImageView tipView = tipPresenter.tipView;
+                    ImageView tipView = tipPresenter.middleImageView;
                     if (tipView != null) {
                         tipView.setVisibility(View.VISIBLE);
-                        View anchorView = tipPresenter.anchorView;
+                        View anchorView = tipPresenter.middleExperienceButton;
                         // Posted to anchorView so it runs after layout. It is skipped if a tip
                         // animation already exists or the anchor or container is missing.
-                        if (tipPresenter.tipAnimation == null && anchorView != null
-                                && tipPresenter.tipContainer != null) {
+                        if (tipPresenter.alphaAnimator == null && anchorView != null
+                                && tipPresenter.lottieView != null) {
                             anchorView.post(new TipAnimationRunnable(tipPresenter, anchorView));
                         }
                     }
@@ -209,8 +211,8 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                                 monitorParams.put("__AD_RB_X__", String.valueOf(bounds[2]));
                                 monitorParams.put("__AD_RB_Y__", String.valueOf(bounds[3]));
                             }
-                            IncentiveVideoReportUtils.reportMonitor(IncentiveActivity.this, 2, 1, monitorParams, object);
-                            IncentiveVideoReportUtils.reportMonitor(IncentiveActivity.this, 2, 2, monitorParams, object);
+                            IncentiveVideoReportUtils.reportMonitorUrls(IncentiveActivity.this, 2, 1, monitorParams, object);
+                            IncentiveVideoReportUtils.reportMonitorUrls(IncentiveActivity.this, 2, 2, monitorParams, object);
                         }
                     }
                     // Set whether or not markReported allowed the monitor calls, so this block
@@ -226,7 +228,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                 IncentiveAdVideoPresenter presenter = controllerPresenter;
                 // The countdown and guide logic runs only past the state's minProgress and until
                 // the presenter is marked complete.
-                if (presenter != null && playPosition >= state.minProgress
+                if (presenter != null && playPosition >= state.startPosition
                         && (playPosition != 0 || duration != 0) && !presenter.isComplete) {
                     // Tip views refresh from the start for videos of 5000 ms or less, and
                     // otherwise only from 5000 ms on. They stop refreshing once rewardReached is
@@ -248,7 +250,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                         } else if (presenter.isClickGuideShown) {
                             VivoLog.debug("IncentiveAdVideoControllerViewPresenter",
                                     "showClickGuide() shown");
-                        } else if (presenter.adPresenter.isClickedOpen) {
+                        } else if (presenter.adPresenter.hasReported) {
                             VivoLog.debug("IncentiveAdVideoControllerViewPresenter",
                                     "showClickGuide() clicked open");
                         } else {
@@ -263,7 +265,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                                 presenter.clickGuideLayout.setVisibility(View.VISIBLE);
                                 presenter.clickGuideAnimView.playAnimation();
                                 presenter.clickAreaView.setBackgroundColor(
-                                        SkinResources.getColor(R.color.incentive_video_click_area_bg));
+                                        SkinHelper.getColor(R.color.incentive_video_click_area_bg));
                             }
                         }
                     }
@@ -275,7 +277,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         public void onPlayerStateChanged(VideoPlayState state) {
             VivoLog.debug(TAG, "onVideoPlayStateChanged");
             if (player != null && player == state) {
-                int playState = state.playState;
+                int playState = state.selectIndex;
                 IncentiveAdVideoPresenter presenter = controllerPresenter;
                 // State 1 shows loading, 3 hides it, and 101/102 hide the cover. The switch below
                 // also handles error display and auto-resume.
@@ -302,7 +304,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                         // fall through
                     case 3:
                         playErrorLayout.setVisibility(View.GONE);
-                        NavigationBarUtils.setNavigationBarColor(IncentiveActivity.this, 0xFF000000);
+                        NavigationBarUtils.setNavigationBarColor3(IncentiveActivity.this, 0xFF000000);
                         break;
                     case 4:
                         // State 4 restarts playback only while the activity is active and the
@@ -314,14 +316,14 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                     case 101:
                     case 102:
                         playErrorLayout.setVisibility(View.VISIBLE);
-                        NavigationBarUtils.setNavigationBarColor(IncentiveActivity.this,
-                                com.vivo.vreader.common.skin.skin.SkinResources.getColor(
+                        NavigationBarUtils.setNavigationBarColor3(IncentiveActivity.this,
+                                com.vivo.vreader.common.skin.skin.SkinHelper.getColor(
                                         R.color.novel_incentive_video_background_color));
                         Map<String, String> errorParams =
-                                IncentiveVideoReportUtils.buildReportParams(videoModel.adInfo, true);
+                                IncentiveVideoReportUtils.getCommonReportParams(videoModel.adInfo, true);
                         // The error state code itself is sent as the reason.
                         errorParams.put("reason", String.valueOf(playState));
-                        NovelReaderUtils.reportDataEvent("025|010|02|216", errorParams);
+                        NovelReaderUtils.reportEvent("025|010|02|216", errorParams);
                         break;
                     default:
                         break;
@@ -355,7 +357,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         // flowFrom defaults to 1. Only 18 triggers the TaskAdInfo post.
         flowFrom = intent.getIntExtra(EXTRA_FLOW_FROM, 1);
         taskId = intent.getStringExtra(EXTRA_TASK_ID);
-        cashTask = SpecialCashTaskManager.Holder.INSTANCE.findTaskById(taskId);
+        cashTask = SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.findTaskById(taskId);
         goldNum = intent.getIntExtra(EXTRA_GOLD_NUM, 0);
         // A known cash task's gold amount overrides the gold_num extra.
         if(cashTask != null) {
@@ -367,9 +369,9 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         controllerContainer = findViewById(R.id.video_controller_container);
         playErrorLayout = findViewById(R.id.play_error_layout);
         TextView btnRetry = findViewById(R.id.tv_retry);
-        btnRetry.setBackground(com.vivo.vreader.common.skin.skin.SkinResources.getDrawable(
+        btnRetry.setBackground(com.vivo.vreader.common.skin.skin.SkinHelper.getDrawable(
                 R.drawable.guide_store_book_button));
-        btnRetry.setTextColor(com.vivo.vreader.common.skin.skin.SkinResources.getColor(
+        btnRetry.setTextColor(com.vivo.vreader.common.skin.skin.SkinHelper.getColor(
                 R.color.module_novel_reader_button_text_color_normal));
         btnRetry.setOnClickListener(new ActivityClickListener(IncentiveActivity.this));
         ImageView ivBack = findViewById(R.id.iv_back);
@@ -408,7 +410,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         player = SkitHelper.buildAdPlayParams(adObject, "2");
         // The mute preference is applied to both the player and the sound icon below, so they
         // agree.
-        if (NovelUtils.muteWhenVideoBegin) {
+        if (NovelUtils.cachedFlag) {
             player.muted = true;
         }
         playerManager.playVideo(this, videoContainer, player);
@@ -423,8 +425,8 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                 new IncentiveAdVideoPresenter.ActivityHost() {
                 });
         controllerPresenter.bindVideoModel(videoModel);
-        boolean muted = controllerPresenter.isMuted = NovelUtils.muteWhenVideoBegin;
-        controllerPresenter.soundIcon.setImageDrawable(SkinResources.getDrawable(
+        boolean muted = controllerPresenter.isMuted = NovelUtils.cachedFlag;
+        controllerPresenter.soundIcon.setImageDrawable(SkinHelper.getDrawable(
                 muted ? R.drawable.icon_sound_close : R.drawable.icon_sound_open));
     }
 
@@ -442,7 +444,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                 adObject == null ? "" : adObject.positionId);
         params.put("token", adObject == null ? ""
                 : adObject.token);
-        NovelReaderUtils.reportDataEvent("025|011|01|006", params);
+        NovelReaderUtils.reportEvent("025|011|01|006", params);
     }
 
     /**
@@ -471,7 +473,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
 
         // Remaining experience time is rounded up to whole seconds: 4200 ms gives 5.
         int curSeconds = (int) Math.ceil(controllerPresenter.experienceLeftTime / 1000.0);
-        String tips = SkinResources.getFormattedString(
+        String tips = SkinHelper.getFormattedString(
                 R.string.novel_continue_experience_to_earn_coin, curSeconds);
 
         // The dialog is built once and reused, and its tips text is refreshed on every show.
@@ -481,7 +483,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                     new ExitConfirmListener(IncentiveActivity.this);
             Action resumeAction = new ResumePlayAction(IncentiveActivity.this);
             closeDialog = new IncentiveAdDialog(this, tips, goldNum,
-                    SkinResources.getString(R.string.skit_ad_free_usage),
+                    SkinHelper.getString(R.string.skit_ad_free_usage),
                     exitListener, continueAction, resumeAction,
                     null, 0, -1);
         }
@@ -490,8 +492,8 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         isCloseDialogShowing = true;
         playerManager.pauseIfPlaying(player);
         IncentiveAdDialog dialog = closeDialog;
-        dialog.tips = tips;
-        TextView tipsView = dialog.tipsView;
+        dialog.title = tips;
+        TextView tipsView = dialog.tipView;
         if (tipsView != null) {
             tipsView.setText(tips);
         }
@@ -511,12 +513,13 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
     @Override
     public void onResume() {
         super.onResume();
+        isActivityActive = true;
         if(controllerPresenter != null) {
             controllerPresenter.bindAdPresenter();
         }
         VivoLog.debug(TAG, "onResume");
         StatusBarUtils.setFullScreen(this, false);
-        StatusBarUtils.setStatusBarDefStyle(this);
+        StatusBarUtils.setDarkSystemUi(this);
         StatusBarUtils.setStatusBarColor(this, StatusBarUtils.TRANSPARENT_BLACK);
         // Once the ending card is shown, resuming does not restart the video.
         if (isEndingCardShown) {
@@ -525,7 +528,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
         VideoPlayState playingState = playerManager.playingItem;
         // If the same item is paused, playback resumes unless the close dialog is showing.
         // Otherwise the video is played afresh.
-        if (playingState == player && playingState.playState == 4) {
+        if (playingState == player && playingState.selectIndex == 4) {
             CashTaskDialog dialog = closeDialog;
             if (dialog == null || !dialog.isDialogShowing()) {
                 playerManager.start();
@@ -548,6 +551,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
     @Override
     public void onPause() {
         super.onPause();
+        isActivityActive = false;
         VivoLog.debug(TAG, "onPause");
         // Playback pauses in onPause on API 27 and below, and in onStop above it (see onStop), so
         // it pauses once per trip to the background.

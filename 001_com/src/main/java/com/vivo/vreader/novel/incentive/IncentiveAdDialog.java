@@ -80,6 +80,9 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
     public int coinSource;
     /** The sign-in view the dialog was opened from (set by DailyDialogManager), or null. */
     public View signInView;
+    public View videoButton;
+    public ImageView videoArrow;
+    public TextView videoButtonText;
 
     public IncentiveAdDialog(Context context, String title, int coin, String buttonText, Consumer<IncentiveAdDialog> closeConsumer, Action clickAction, Action dismissAction, String adJson, int remainingTime, int coinSource) {
         super(context, 0);
@@ -109,7 +112,7 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
 
     @Override
     public void show() {
-        if (!GeneralUtils.isActivityAlive(this.context)) {
+        if (!AdSdkUtils.isContextAlive(this.context)) {
             return;
         }
         // Views are looked up and wired only on the first show. Later calls just reapply the skin
@@ -121,9 +124,9 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                     if (EventBus.getDefault().isRegistered(this)) {
                         EventBus.getDefault().unregister(this);
                     }
-                    CashTaskDialog.DismissCallback callback = IncentiveAdDialog.this.dismissCallback;
+                    CashTaskDialog.Callback2 callback = IncentiveAdDialog.this.callback;
                     if (callback != null) {
-                        ((DialogCallbackAdapter) callback).action.invoke();
+                        ((DialogCallbackAdapter) callback).onComplete.invoke();
                     }
                     Action action = IncentiveAdDialog.this.dismissAction;
                     if (action != null) {
@@ -131,40 +134,40 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                     }
                 }
             });
-            (this.adArea = (RoundCornerFrameLayout) this.rootView.findViewById(R.id.fl_novel_incentive_dialog_ad_area)).setOnClickListener(this);
+            (this.adArea = (RoundCornerFrameLayout) this.dialogView.findViewById(R.id.fl_novel_incentive_dialog_ad_area)).setOnClickListener(this);
             // One touch listener is shared by the ad area and the video button.
             AdTouchListener touchListener = new AdTouchListener(this);
             this.adArea.setOnTouchListener(touchListener);
             this.adArea.radii = new float[]{48.0F, 48.0F, 48.0F, 48.0F, 60.0F, 60.0F, 60.0F, 60.0F};
-            this.verticalArea = this.rootView.findViewById(R.id.ll_novel_incentive_dialog_ad_area_vertical);
-            this.horizontalArea = this.rootView.findViewById(R.id.rl_novel_incentive_dialog_ad_area_horizontal);
-            this.horizontalImage = (ImageView) this.rootView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_horizontal);
-            this.horizontalIcon = (ImageView) this.rootView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_horizontal_icon);
-            this.horizontalDesc = (TextView) this.rootView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_horizontal_desc);
-            this.verticalTitle = (TextView) this.rootView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_vertical_title);
-            this.verticalDesc = (TextView) this.rootView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_vertical_desc);
-            this.verticalIcon = (ImageView) this.rootView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_icon);
-            this.verticalLeftImage = (ImageView) this.rootView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_left);
-            this.verticalRightImage = (ImageView) this.rootView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_right);
-            this.verticalRightBlur = this.rootView.findViewById(R.id.vw_novel_incentive_dialog_ad_area_vertical_right_blur);
-            this.dialogLayout = (ConstraintLayout) this.rootView.findViewById(R.id.dialog_layout);
-            this.tipView = (TextView) this.rootView.findViewById(R.id.novel_incentive_ad_tip);
+            this.verticalArea = this.dialogView.findViewById(R.id.ll_novel_incentive_dialog_ad_area_vertical);
+            this.horizontalArea = this.dialogView.findViewById(R.id.rl_novel_incentive_dialog_ad_area_horizontal);
+            this.horizontalImage = (ImageView) this.dialogView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_horizontal);
+            this.horizontalIcon = (ImageView) this.dialogView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_horizontal_icon);
+            this.horizontalDesc = (TextView) this.dialogView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_horizontal_desc);
+            this.verticalTitle = (TextView) this.dialogView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_vertical_title);
+            this.verticalDesc = (TextView) this.dialogView.findViewById(R.id.tv_novel_incentive_dialog_ad_area_vertical_desc);
+            this.verticalIcon = (ImageView) this.dialogView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_icon);
+            this.verticalLeftImage = (ImageView) this.dialogView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_left);
+            this.verticalRightImage = (ImageView) this.dialogView.findViewById(R.id.iv_novel_incentive_dialog_ad_area_vertical_right);
+            this.verticalRightBlur = this.dialogView.findViewById(R.id.vw_novel_incentive_dialog_ad_area_vertical_right_blur);
+            this.dialogLayout = (ConstraintLayout) this.dialogView.findViewById(R.id.dialog_layout);
+            this.tipView = (TextView) this.dialogView.findViewById(R.id.novel_incentive_ad_tip);
             Typeface typeface = Typeface.createFromAsset(AdSdkUtils.getAppContext().getAssets(), "FZ-PCL-Font-Bold.TTF");
             this.tipView.setTypeface(typeface);
-            this.coinBg = this.rootView.findViewById(R.id.coin_bg);
-            this.closeView = (ImageView) this.rootView.findViewById(R.id.dialog_close);
-            this.coinView = (TextView) this.rootView.findViewById(R.id.tv_coin);
-            (this.videoButton = this.rootView.findViewById(R.id.cl_sign_in_video)).setOnTouchListener(touchListener);
+            this.coinBg = this.dialogView.findViewById(R.id.coin_bg);
+            this.closeView = (ImageView) this.dialogView.findViewById(R.id.dialog_close);
+            this.coinView = (TextView) this.dialogView.findViewById(R.id.tv_coin);
+            (this.videoButton = this.dialogView.findViewById(R.id.cl_sign_in_video)).setOnTouchListener(touchListener);
             this.videoButton.setOnClickListener(this);
-            (this.videoArrow = (ImageView) this.rootView.findViewById(R.id.iv_sign_in_video_arrow)).setVisibility(View.GONE);
-            this.videoButtonText = (TextView) this.rootView.findViewById(R.id.tv_sign_in_video);
+            (this.videoArrow = (ImageView) this.dialogView.findViewById(R.id.iv_sign_in_video_arrow)).setVisibility(View.GONE);
+            this.videoButtonText = (TextView) this.dialogView.findViewById(R.id.tv_sign_in_video);
             this.videoButtonText.setTextSize(1, 16.0F);
-            (this.giveUpButton = (TextView) this.rootView.findViewById(R.id.novel_ad_second_btn)).setOnClickListener(this);
+            (this.giveUpButton = (TextView) this.dialogView.findViewById(R.id.novel_ad_second_btn)).setOnClickListener(this);
             ViewUtils.setViewStyle(this.closeView, 2, false);
             ViewUtils.setViewStyle(this.videoButton, 2, false);
-            ConcurrentHashMap<String, Typeface> typefaceCache = VivoFontHelper.TYPEFACE_CACHE;
-            VivoFontHelper.setFontWeight(this.videoButtonText, 80, Typeface.DEFAULT);
-            VivoFontHelper.setFontWeight(this.coinView, 65, Typeface.DEFAULT);
+            ConcurrentHashMap<String, Typeface> typefaceCache = VivoFontHelper.typefaceCache;
+            VivoFontHelper.applyFont(this.videoButtonText, 80, Typeface.DEFAULT);
+            VivoFontHelper.applyFont(this.coinView, 65, Typeface.DEFAULT);
             this.closeView.setOnClickListener(this);
             updateCoin();
             if (this.adObject == null) {
@@ -195,7 +198,7 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                 Glide.with(AdSdkUtils.getAppContext()).load(this.adObject.getAdIcon())
                         .into(this.verticalArea.getVisibility() == View.VISIBLE ? this.verticalIcon : this.horizontalIcon);
                 // The show is reported once per dialog build, not on every show() call.
-                AdReportWorker.getInstance().reportShow(this.adObject, String.valueOf(5), new HashMap<>());
+                AdReportWorker.getInstance().reportExposure(this.adObject, String.valueOf(5), new HashMap<>());
             }
             String tip = this.title;
             TextView tipTextView = this.tipView;
@@ -210,17 +213,17 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                 params.put("coin_source", String.valueOf(coinSource));
                 params.put("pop_hive_ad", this.adObject != null ? "1" : "0");
                 // The show trace records whether an ad is attached: 1 if so, 0 if not.
-                NovelReaderUtils.reportTraceEvent("673|001|02|216", params);
+                NovelReaderUtils.reportEvent("673|001|02|216", params);
             }
         }
         onSkinChanged();
-        showDialog();
+        super.show();
     }
 
     public void checkReward() {
         // A non-null videoButtonText means show() has built the views. No reward request is made
         // once adFinished is set.
-        if (this.adObject != null && isShowing() && !this.adFinished && this.videoButtonText != null) {
+        if (this.adObject != null && isDialogShowing() && !this.adFinished && this.videoButtonText != null) {
             RewardRequestAction rewardAction = new RewardRequestAction(this);
             AdObject adObject = this.adObject;
             if (adObject == null) {
@@ -229,9 +232,9 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                 // Installed download ads are checked on a worker thread and skip the away-time
                 // deduction below.
                 if (adObject.isTypeOfDownloadAd()) {
-                    AdObject.AppInfo appInfo = this.adObject.appInfo;
+                    AdObject.AppInfo2 appInfo = this.adObject.appInfo;
                     if (appInfo != null && AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
-                        ThreadManager.getInstance().execute(new InstallCheckTask(this, rewardAction));
+                        ThreadManager.getInstance().runOnBackground(new InstallCheckTask(this, rewardAction));
                         return;
                     }
                 }
@@ -248,11 +251,11 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
     }
 
     public void checkAppUsage() {
-        if (this.adObject != null && isShowing()) {
+        if (this.adObject != null && isDialogShowing()) {
             AdObject adObject = this.adObject;
             // Usage is checked only for download ads that carry app info.
             if (adObject.appInfo != null && adObject.isTypeOfDownloadAd()) {
-                AppUsageHelper.Holder.INSTANCE.checkUsage(this.context, this.adObject.appInfo.appPackage, new AppUsageCallback(this));
+                AppUsageHelper.InstanceHolder.INSTANCE.getAppUseTimeAsync(this.context, this.adObject.appInfo.appPackage, new AppUsageCallback(this));
             }
         }
     }
@@ -286,9 +289,9 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
                     HashMap<String, String> params = new HashMap<>();
                     params.put("coin_pop_click", valueOf);
                     params.put("coin_source", String.valueOf(this.coinSource));
-                    NovelReaderUtils.reportTraceEvent("673|001|01|216", params);
+                    NovelReaderUtils.reportEvent("673|001|01|216", params);
                     // This cast requires the dialog's context to be an Activity.
-                    AdClickHandler.handleClick((Activity) this.context, this.adObject, "BOOKSTORE_READER", 22, 3005);
+                    AdClickHandler.handleAdClick((Activity) this.context, this.adObject, "BOOKSTORE_READER", 22, 3005);
                     // For an installed download app, only the first open time is kept and
                     // adClickTime stays unset. checkReward then takes the install-check path
                     // instead of deducting time.
@@ -318,11 +321,36 @@ public class IncentiveAdDialog extends CashTaskDialog implements View.OnClickLis
             HashMap<String, String> params = new HashMap<>();
             params.put("coin_pop_click", "2");
             params.put("coin_source", String.valueOf(i));
-            NovelReaderUtils.reportTraceEvent("673|001|01|216", params);
+            NovelReaderUtils.reportEvent("673|001|01|216", params);
         }
         Consumer<IncentiveAdDialog> consumer2 = this.closeConsumer;
         if (consumer2 != null) {
             consumer2.accept(this);
+        }
+    }
+
+    /** The views are looked up when show() first builds the dialog. */
+    @Override
+    public void initViews() {
+    }
+
+    /**
+     * The page the dialog sits on came back: the time spent away in the ad is counted and the
+     * reward settled (see checkReward).
+     */
+    public void settleCountdown() {
+        checkReward();
+    }
+
+    /**
+     * The page is left, possibly into the ad app: when the advertised app is installed and the ad
+     * was clicked, that moment counts as the app being opened from the dialog.
+     */
+    public void refreshDownloadState() {
+        if (this.adObject != null && this.adObject.appInfo != null && this.adObject.isTypeOfDownloadAd()
+                && this.adClickTime > 0 && this.openAppTime == 0
+                && AppStatusManager.INSTANCE.isInstalled(this.adObject.appInfo.appPackage)) {
+            this.openAppTime = this.adClickTime;
         }
     }
 

@@ -12,6 +12,18 @@ public class ArrayListGsonHolder {
         gson = new Gson();
     }
 
+    /**
+     * Keeps the intercept config the server sent (a JSON array) as the cached list; JSON that
+     * does not parse leaves the previous list.
+     */
+    public void updateInterceptConfig(String configString) {
+        try {
+            cachedList = gson.fromJson(configString, new ArrayListTypeToken(this).getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static class InstanceHolder {
         public static final ArrayListGsonHolder instance =
                 new ArrayListGsonHolder(null);

@@ -27,7 +27,7 @@ public class AppWebClientJsInterface {
         public String info;
         public String callback;
 
-        public JsCallInfo(JsCallParser jsCallParser) {
+        public JsCallInfo() {
         }
     }
 
@@ -41,7 +41,7 @@ public class AppWebClientJsInterface {
 
     @JavascriptInterface
     public long getAppUseTime(String str) {
-        return AppUsageHelper.InstanceHolder.INSTANCE.getAppUsageInfo(AdSdkUtils.getCoreContext(), str).getTodayRuntime();
+        return AppUsageHelper.InstanceHolder.INSTANCE.getAppUseTime(AdSdkUtils.getCoreContext(), str).getTodayRuntime();
     }
 
     @JavascriptInterface
@@ -53,7 +53,7 @@ public class AppWebClientJsInterface {
                 JsCallInfo jsCallInfo = null;
                 try {
                     JSONObject jSONObject = new JSONObject(str2);
-                    jsCallInfo = new JsCallInfo(null);
+                    jsCallInfo = new JsCallInfo();
                     jsCallInfo.info = JsonUtils2.getString("info", jSONObject);
                     jsCallInfo.callback = JsonUtils2.getString("callback", jSONObject);
                 } catch (Exception e) {
@@ -69,7 +69,7 @@ public class AppWebClientJsInterface {
                     if (!TextUtils.isEmpty(info)) {
                         AppStoreDownloadManager.getInstance().refreshDownloadList();
                         QueryPackageStatusTask task = new QueryPackageStatusTask(downloadProxyController, true, info, false, callback);
-                        VWorkThreadManager.post("WorkerThread", task);
+                        VWorkThreadManager.runAsync("WorkerThread", task);
                     }
                 } else if ("downloadApp".equals(str)) {
                     DownloadProxyController downloadProxyController = this.controller;
@@ -81,64 +81,69 @@ public class AppWebClientJsInterface {
                         DownloadItem downloadItem = new DownloadItem();
                         try {
                             JSONObject infoJson = new JSONObject(info);
-                            JSONObject appInfoJson = JsonUtils2.getJSONObject("appInfo", infoJson);
+                            JSONObject appInfoJson = JsonUtils2.getJSONObjectSafe("appInfo", infoJson);
+                            // DownloadItem's fields hold the app's data as DownloadProxyController
+                            // reads them: coverUrl the package name, title the version name,
+                            // errorCode the version code, bookId the download url, author the
+                            // icon url, progress the id, status the size, url the title and
+                            // fileName/filePath the third (st) params.
                             if (appInfoJson != null) {
-                                downloadItem.packageName = JsonUtils2.getString("package_name", appInfoJson);
-                                downloadItem.versionName = JsonUtils2.getString("version_name", appInfoJson);
-                                downloadItem.versionCode = JsonUtils2.getInt("version_code", appInfoJson);
-                                downloadItem.downloadUrl = JsonUtils2.getString("download_url", appInfoJson);
-                                downloadItem.iconUrl = JsonUtils2.getString("icon_url", appInfoJson);
-                                downloadItem.id = JsonUtils2.getInt("id", appInfoJson);
-                                downloadItem.size = JsonUtils2.getInt("size", appInfoJson);
-                                downloadItem.title = JsonUtils2.getString("title_zh", appInfoJson);
-                                downloadItem.thirdParam = JsonUtils2.getValueString("third_param", appInfoJson);
-                                downloadItem.thirdStParam = JsonUtils2.getValueString("third_st_param", appInfoJson);
+                                downloadItem.coverUrl = JsonUtils2.getString("package_name", appInfoJson);
+                                downloadItem.title = JsonUtils2.getString("version_name", appInfoJson);
+                                downloadItem.errorCode = JsonUtils2.getIntOrZero("version_code", appInfoJson);
+                                downloadItem.bookId = JsonUtils2.getString("download_url", appInfoJson);
+                                downloadItem.author = JsonUtils2.getString("icon_url", appInfoJson);
+                                downloadItem.progress = JsonUtils2.getIntOrZero("id", appInfoJson);
+                                downloadItem.status = JsonUtils2.getIntOrZero("size", appInfoJson);
+                                downloadItem.url = JsonUtils2.getString("title_zh", appInfoJson);
+                                downloadItem.fileName = JsonUtils2.getString("third_param", appInfoJson);
+                                downloadItem.filePath = JsonUtils2.getString("third_st_param", appInfoJson);
                             } else {
-                                downloadItem.packageName = JsonUtils2.getString("package_name", infoJson);
-                                downloadItem.versionName = JsonUtils2.getString("version_name", infoJson);
-                                downloadItem.versionCode = JsonUtils2.getInt("version_code", infoJson);
-                                downloadItem.downloadUrl = JsonUtils2.getString("download_url", infoJson);
-                                downloadItem.iconUrl = JsonUtils2.getString("icon_url", infoJson);
-                                downloadItem.id = JsonUtils2.getInt("id", infoJson);
-                                downloadItem.size = JsonUtils2.getInt("size", infoJson);
-                                downloadItem.title = JsonUtils2.getString("title_zh", infoJson);
-                                downloadItem.thirdParam = JsonUtils2.getValueString("third_param", infoJson);
-                                downloadItem.thirdStParam = JsonUtils2.getValueString("third_st_param", infoJson);
+                                downloadItem.coverUrl = JsonUtils2.getString("package_name", infoJson);
+                                downloadItem.title = JsonUtils2.getString("version_name", infoJson);
+                                downloadItem.errorCode = JsonUtils2.getIntOrZero("version_code", infoJson);
+                                downloadItem.bookId = JsonUtils2.getString("download_url", infoJson);
+                                downloadItem.author = JsonUtils2.getString("icon_url", infoJson);
+                                downloadItem.progress = JsonUtils2.getIntOrZero("id", infoJson);
+                                downloadItem.status = JsonUtils2.getIntOrZero("size", infoJson);
+                                downloadItem.url = JsonUtils2.getString("title_zh", infoJson);
+                                downloadItem.fileName = JsonUtils2.getString("third_param", infoJson);
+                                downloadItem.filePath = JsonUtils2.getString("third_st_param", infoJson);
                             }
                         } catch (Exception e) {
                             VivoLog.error("DownloadProxyController", "parsePackageFile error", e);
                         }
                         HashMap<String, String> reportParams = new HashMap<>();
-                        JSONObject reportInfo = JsonUtils2.getJSONObject("reportInfo",
+                        JSONObject reportInfo = JsonUtils2.getJSONObjectSafe("reportInfo",
                                 JsonUtils2.parseJSONObject(info));
                         if (reportInfo != null) {
                             reportParams.put("th_channel", JsonUtils2.getString("channelTicket", reportInfo));
                             reportParams.put("install_referrer", JsonUtils2.getString("installReferrer", reportInfo));
                         }
-                        reportParams.put("th_ver", String.valueOf(downloadItem.versionCode));
-                        reportParams.put("th_pn", downloadItem.packageName);
-                        if (TextUtils.isEmpty(downloadItem.packageName)) {
+                        reportParams.put("th_ver", String.valueOf(downloadItem.errorCode));
+                        reportParams.put("th_pn", downloadItem.coverUrl);
+                        if (TextUtils.isEmpty(downloadItem.coverUrl)) {
                             VivoLog.info("DownloadProxyController", "downloadApp packageName is empty");
-                        } else if (AppStatusManager.INSTANCE.isAppInstalled(downloadItem.packageName)) {
-                            ThreadManager.getInstance().postToMainThread(new AppInstalledTask(downloadItem));
+                        } else if (AppStatusManager.INSTANCE.isInstalled(downloadItem.coverUrl)) {
+                            ThreadManager.getInstance().postToMainThread(new LaunchDownloadedAppTask(downloadItem));
                         } else {
                             AppStoreDownloadManager downloadManager = downloadProxyController.downloadManager;
-                            if (!downloadManager.supportSilentDownload) {
+                            if (!downloadManager.appStoreVersionOk) {
                                 VivoLog.info("DownloadProxyController",
                                         "startNewDownload appStore not support silent download");
                                 AdSdkUtils.openAppStoreDetail(downloadProxyController.webView.getContext(),
-                                        String.valueOf(downloadItem.id), downloadItem.packageName,
-                                        downloadItem.thirdParam, downloadItem.thirdStParam, true);
+                                        String.valueOf(downloadItem.progress), downloadItem.coverUrl,
+                                        downloadItem.fileName, downloadItem.filePath, true);
                             } else {
-                                DownloadPackageData data = downloadManager.downloadDataMap.get(downloadItem.packageName);
+                                DownloadPackageData data = downloadManager.packageDataMap.get(downloadItem.coverUrl);
                                 if (data != null) {
                                     // an existing task is only started again in these states
-                                    int u = data.u;
+                                    int u = data.status;
                                     if (u == 1 || u == 9 || u == 13 || u == 5 || u == 6 || u == 7) {
-                                        downloadProxyController.startDownload(downloadItem, reportParams);
+                                        downloadProxyController.startNewDownload(downloadItem, reportParams);
                                     }
                                 } else {
-                                    downloadProxyController.startDownload(downloadItem, reportParams);
+                                    downloadProxyController.startNewDownload(downloadItem, reportParams);
                                 }
                             }
                         }
@@ -156,20 +161,20 @@ public class AppWebClientJsInterface {
                         boolean hasPassiveCallback = infoJson.has("passiveDownProgCallback");
                         int i = 0;
                         if (hasPassiveCallback) {
-                            downloadProxyController.progressConfig.passiveCallback =
+                            downloadProxyController.progressConfig.enabled =
                                     infoJson.optBoolean("passiveDownProgCallback", false);
                         }
                         if (!TextUtils.isEmpty(callback)) {
-                            downloadProxyController.progressConfig.callback = callback;
+                            downloadProxyController.progressConfig.jsName = callback;
                         }
                         if (packageNames != null && packageNames.length() > 0) {
                             for (; i < packageNames.length(); i++) {
                                 String packageName = packageNames.getString(i);
                                 if (!TextUtils.isEmpty(packageName)) {
-                                    progressArray.put(downloadProxyController.buildProgressItem(packageName,
-                                            downloadProxyController.downloadManager.downloadDataMap.get(packageName),
-                                            downloadProxyController.packageStatusMap.containsKey(packageName)
-                                                    ? downloadProxyController.packageStatusMap.get(packageName).intValue()
+                                    progressArray.put(downloadProxyController.buildProgressJson(packageName,
+                                            downloadProxyController.downloadManager.packageDataMap.get(packageName),
+                                            downloadProxyController.statusMap.containsKey(packageName)
+                                                    ? downloadProxyController.statusMap.get(packageName).intValue()
                                                     : -1));
                                 }
                             }
@@ -180,7 +185,7 @@ public class AppWebClientJsInterface {
                     String progressJson = progressArray.toString();
                     VivoLog.info("DownloadProxyController", "updateDownloadProgress " + progressJson);
                     ThreadManager.getInstance().postToMainThread(
-                            new ProgressCallbackTask(downloadProxyController, callback, progressJson));
+                            new CallJsWithNameTask(downloadProxyController, callback, progressJson));
                 } else {
                     VivoLog.error("AppWebClientJsInterface", "invokeLocal funName mismatched!");
                 }
@@ -190,6 +195,6 @@ public class AppWebClientJsInterface {
 
     @JavascriptInterface
     public boolean supportSilentDownload() {
-        return AppStoreDownloadManager.getInstance().supportSilentDownload;
+        return AppStoreDownloadManager.getInstance().appStoreVersionOk;
     }
 }

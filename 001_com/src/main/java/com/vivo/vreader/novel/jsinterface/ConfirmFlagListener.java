@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ConfirmFlagListener implements DialogInterface.OnClickListener {
-    public final VoteShowTask task;
+    public final NovelBookStoreJsBridge task;
     public final AtomicBoolean flag;
     public final String callbackName;
 
-    public ConfirmFlagListener(VoteShowTask voteShowTask, AtomicBoolean atomicBoolean, String str) {
+    public ConfirmFlagListener(NovelBookStoreJsBridge voteShowTask, AtomicBoolean atomicBoolean, String str) {
         this.task = voteShowTask;
         this.flag = atomicBoolean;
         this.callbackName = str;
@@ -17,10 +17,10 @@ public final class ConfirmFlagListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VoteShowTask voteShowTask = this.task;
+        NovelBookStoreJsBridge voteShowTask = this.task;
         AtomicBoolean atomicBoolean = this.flag;
         String str = this.callbackName;
         atomicBoolean.set(true);
-        NovelBookStoreJsBridge.callJsFunction(voteShowTask.jsBridge, str, atomicBoolean.get());
+        NovelBookStoreJsBridge.callJsFunction(voteShowTask, str, atomicBoolean.get());
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DismissAndNotifyListener implements DialogInterface.OnClickListener {
-    public final VoteShowTask task;
+    public final NovelBookStoreJsBridge task;
     public final String callbackName;
     public final AtomicBoolean flag;
 
-    public DismissAndNotifyListener(VoteShowTask voteShowTask, String str, AtomicBoolean atomicBoolean) {
+    public DismissAndNotifyListener(NovelBookStoreJsBridge voteShowTask, String str, AtomicBoolean atomicBoolean) {
         this.task = voteShowTask;
         this.callbackName = str;
         this.flag = atomicBoolean;
@@ -17,10 +17,10 @@ public final class DismissAndNotifyListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VoteShowTask voteShowTask = this.task;
+        NovelBookStoreJsBridge voteShowTask = this.task;
         String str = this.callbackName;
         AtomicBoolean atomicBoolean = this.flag;
         dialogInterface.dismiss();
-        NovelBookStoreJsBridge.callJsFunction(voteShowTask.jsBridge, str, atomicBoolean.get());
+        NovelBookStoreJsBridge.callJsFunction(voteShowTask, str, atomicBoolean.get());
     }
 }

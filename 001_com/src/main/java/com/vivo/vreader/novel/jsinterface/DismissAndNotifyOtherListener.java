@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DismissAndNotifyOtherListener implements DialogInterface.OnClickListener {
-    public final VoteShowRetryTask task;
+    public final NovelBookStoreJsBridge task;
     public final String callbackName;
     public final AtomicBoolean flag;
 
-    public DismissAndNotifyOtherListener(VoteShowRetryTask voteShowRetryTask, String str, AtomicBoolean atomicBoolean) {
+    public DismissAndNotifyOtherListener(NovelBookStoreJsBridge voteShowRetryTask, String str, AtomicBoolean atomicBoolean) {
         this.task = voteShowRetryTask;
         this.callbackName = str;
         this.flag = atomicBoolean;
@@ -17,10 +17,10 @@ public final class DismissAndNotifyOtherListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VoteShowRetryTask voteShowRetryTask = this.task;
+        NovelBookStoreJsBridge voteShowRetryTask = this.task;
         String str = this.callbackName;
         AtomicBoolean atomicBoolean = this.flag;
         dialogInterface.dismiss();
-        NovelBookStoreJsBridge.callJsFunction(voteShowRetryTask.jsBridge, str, atomicBoolean.get());
+        NovelBookStoreJsBridge.callJsFunction(voteShowRetryTask, str, atomicBoolean.get());
     }
 }

@@ -42,7 +42,7 @@ public class DownloadProxyController implements AppStoreDownloadManager.Download
      */
     public static class ProgressConfig {
         public boolean enabled;
-        public String label;
+        public String jsName;
     }
 
     /**

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class FlagAndNotifyListener implements DialogInterface.OnClickListener {
-    public final VoteShowRetryTask task;
+    public final NovelBookStoreJsBridge task;
     public final AtomicBoolean flag;
     public final String callbackName;
 
-    public FlagAndNotifyListener(VoteShowRetryTask voteShowRetryTask, AtomicBoolean atomicBoolean, String str) {
+    public FlagAndNotifyListener(NovelBookStoreJsBridge voteShowRetryTask, AtomicBoolean atomicBoolean, String str) {
         this.task = voteShowRetryTask;
         this.flag = atomicBoolean;
         this.callbackName = str;
@@ -17,10 +17,10 @@ public final class FlagAndNotifyListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VoteShowRetryTask voteShowRetryTask = this.task;
+        NovelBookStoreJsBridge voteShowRetryTask = this.task;
         AtomicBoolean atomicBoolean = this.flag;
         String str = this.callbackName;
         atomicBoolean.set(true);
-        NovelBookStoreJsBridge.callJsFunction(voteShowRetryTask.jsBridge, str, atomicBoolean.get());
+        NovelBookStoreJsBridge.callJsFunction(voteShowRetryTask, str, atomicBoolean.get());
     }
 }

@@ -12,7 +12,7 @@ public final class LaunchDownloadedAppTask implements Runnable {
     public void run() {
         DownloadItem downItem = this.item;
         try {
-            NovelUtils.launchApplication(AdSdkUtils.getCoreContext(), downItem.coverUrl);
+            NovelUtils.launchApp(AdSdkUtils.getCoreContext(), downItem.coverUrl);
         } catch (Exception e) {
             VivoLog.error("DownloadProxyController", "downloadApp launchApplication error", e);
         }

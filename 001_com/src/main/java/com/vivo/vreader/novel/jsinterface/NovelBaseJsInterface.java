@@ -81,25 +81,25 @@ public class NovelBaseJsInterface {
                                     if (isJumpEvent == 1) {
                                         // isJumpEvent 1 is passed on as 2, and any other value as
                                         // 1.
-                                        DataReportUtil.reportDelayJumpEvent(eventId, 2, extraData.isEmpty() ? null : extraData);
+                                        DataReportUtil.reportTraceDelayed(eventId, 2, extraData.isEmpty() ? null : extraData);
                                     } else {
-                                        DataReportUtil.reportDelayJumpEvent(eventId, 1, extraData.isEmpty() ? null : extraData);
+                                        DataReportUtil.reportTraceDelayed(eventId, 1, extraData.isEmpty() ? null : extraData);
                                     }
-                                    NovelReaderUtils.onEventReported(eventId, extraData.isEmpty() ? null : extraData);
+                                    NovelReaderUtils.reportToCashTask(eventId, extraData.isEmpty() ? null : extraData);
                                 } else if (eventSubType == 2) {
-                                    DataReportUtil.reportDelayEvent(eventId, extraData.isEmpty() ? null : extraData);
-                                    NovelReaderUtils.onEventReported(eventId, extraData.isEmpty() ? null : extraData);
+                                    DataReportUtil.reportSingleDefault(eventId, extraData.isEmpty() ? null : extraData);
+                                    NovelReaderUtils.reportToCashTask(eventId, extraData.isEmpty() ? null : extraData);
                                 }
                             } else if (eventType == 2) {
                                 if (eventSubType == 1) {
                                     if (isJumpEvent == 1) {
-                                        DataReportUtil.reportImmediateJumpEvent(eventId, 2, extraData.isEmpty() ? null : extraData);
+                                        DataReportUtil.reportTraceImmediate(eventId, 2, extraData.isEmpty() ? null : extraData);
                                     } else {
-                                        DataReportUtil.reportImmediateJumpEvent(eventId, 1, extraData.isEmpty() ? null : extraData);
+                                        DataReportUtil.reportTraceImmediate(eventId, 1, extraData.isEmpty() ? null : extraData);
                                     }
-                                    NovelReaderUtils.onEventReported(eventId, extraData.isEmpty() ? null : extraData);
+                                    NovelReaderUtils.reportToCashTask(eventId, extraData.isEmpty() ? null : extraData);
                                 } else if (eventSubType == 2) {
-                                    NovelReaderUtils.reportImmediateEvent(eventId, extraData.isEmpty() ? null : extraData);
+                                    NovelReaderUtils.reportSilentEvent(eventId, extraData.isEmpty() ? null : extraData);
                                 }
                             }
                         } catch (Exception e) {

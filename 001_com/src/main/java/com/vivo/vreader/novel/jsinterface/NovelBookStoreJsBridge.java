@@ -26,7 +26,8 @@ import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
-import com.vivo.vreader.common.utils.WorkerThreadUtils;
+import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.vreader.novel.NovelCoverActivity;
@@ -76,7 +77,6 @@ import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.StatusBarHelper;
 import com.vivo.vreader.novel.vote.BookVoteDialog;
 import com.vivo.vreader.novel.vote.BookVoteModel;
-import com.vivo.vreader.novel.vote.ShowVoteDialogTask;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitActivity;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
@@ -199,7 +199,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
     @JavascriptInterface
     public void changeClassifyTabPageSp(int page) {
         VivoLog.debug("NOVEL_BookStoreJs", "setClassifyTabPageSp, value = " + page);
-        BookStoreTabRecorder.getInstance().setNowFrontPage(String.valueOf(page));
+        BookStoreTabRecorder.getInstance().setLastBookStoreTabPage(String.valueOf(page));
     }
 
     @JavascriptInterface
@@ -303,10 +303,10 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             for (ShelfBook book : books) {
                 if (book.rowId != currentId
                         && (!TextUtils.equals(book.title, title) || !TextUtils.equals(book.author, author))) {
-                    String readRecord = book.readRecord;
-                    BookRecord record = !TextUtils.isEmpty(readRecord) ? BookRecord.fromJson(readRecord) : null;
-                    if (record != null && !TextUtils.isEmpty(record.chapterName)
-                            && record.chapterName.equals(book.latestChapterName)
+                    String readRecord = book.pageOffset;
+                    BookRecord record = !TextUtils.isEmpty(readRecord) ? BookRecord.parseJson(readRecord) : null;
+                    if (record != null && !TextUtils.isEmpty(record.chapterTitle)
+                            && record.chapterTitle.equals(book.latestChapterName)
                             && (book.bookType != 0 || record.chapterOrder == book.latestChapterOrder)) {
                         removed.add(book);
                     }
@@ -352,8 +352,9 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 obj.put("updateState", book.updateState);
                 obj.put("host", book.host);
                 obj.put("latestChapter", book.latestChapterName);
-                obj.put("currentChapter", NovelReaderUtils.getChapterNameFromRecord(book.readRecord));
-                obj.put("chapterOrder", NovelReaderUtils.getChapterOrderFromRecord(book.readRecord));
+                BookRecord readRecord = BookRecord.parseJson(book.pageOffset);
+                obj.put("currentChapter", readRecord != null ? readRecord.chapterTitle : null);
+                obj.put("chapterOrder", readRecord != null ? readRecord.chapterOrder : -1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -538,7 +539,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                         shelfBook.cover = JsonUtils2.getString("cover", dataObj);
                         shelfBook.title = JsonUtils2.getString("title", dataObj);
                         shelfBook.author = JsonUtils2.getString("author", dataObj);
-                        shelfBook.state = JsonUtils2.getIntOrZero("state", dataObj);
+                        shelfBook.stateCode = JsonUtils2.getIntOrZero("state", dataObj);
                         shelfBook.latestChapterName = JsonUtils2.getString(
                                 "latestChapter", dataObj);
                     } catch (JSONException e) {
@@ -597,7 +598,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                     builder.bookId = bookId;
                     builder.chapterOrder = order;
-                    builder.openType = 1;
+                    builder.openFrom = 1;
                     builder.launchSrc = storeCallBack.getTitle();
                     builder.bookSource = storeCallBack.getBookSource();
                     builder.sourceBookId = storeCallBack.getBookId();
@@ -638,10 +639,10 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 builder.setTitle(context.getString(R.string.complain_comment_title));
                 builder.setMessage(context.getString(R.string.complain_comment_desc));
 
-                builder.negativeButton(R.string.cancel, SharedDismissListener.INSTANCE);
-                builder.positiveButton(R.string.novel_book_comment_menu_report,
+                builder.negativeButtonRes(R.string.cancel, SharedDismissListener.INSTANCE);
+                builder.positiveButtonRes(R.string.novel_book_comment_menu_report,
                         new SetFlagListener(result));
-                builder.setPositiveBtnStyle(DialogStyle.BtnStyle.WHITE_TXT_RED_BG);
+                builder.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
 
                 BrowserAlertDialog dialog = (BrowserAlertDialog)builder.create();
                 dialog.show();
@@ -662,11 +663,11 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 builder.setTitle(context.getString(R.string.complain_comment_title));
                 builder.setMessage(context.getString(R.string.complain_comment_desc));
 
-                builder.negativeButton(R.string.cancel,
-                        new ReportCancelClickListener(this, data, result));
-                builder.positiveButton(R.string.novel_book_comment_menu_report,
-                        new ReportConfirmClickListener(this, result, data));
-                builder.setPositiveBtnStyle(DialogStyle.BtnStyle.WHITE_TXT_RED_BG);
+                builder.negativeButtonRes(R.string.cancel,
+                        new DismissAndNotifyListener(NovelBookStoreJsBridge.this, data, result));
+                builder.positiveButtonRes(R.string.novel_book_comment_menu_report,
+                        new ConfirmFlagListener(NovelBookStoreJsBridge.this, result, data));
+                builder.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
 
                 BrowserAlertDialog dialog = (BrowserAlertDialog)builder.create();
                 dialog.show();
@@ -688,8 +689,8 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 builder.setTitle(context.getString(R.string.delete_comment_title));
                 builder.setMessage(context.getString(R.string.delete_comment_desc));
 
-                builder.negativeButton(R.string.cancel, DismissOnClickListener.INSTANCE);
-                builder.positiveButton(R.string.delete, new SetFlagOnClickListener(result));
+                builder.negativeButtonRes(R.string.cancel, DismissOnClickListener.INSTANCE);
+                builder.positiveButtonRes(R.string.delete, new SetFlagOnClickListener(result));
 
                 BrowserAlertDialog dialog = (BrowserAlertDialog)builder.create();
                 dialog.show();
@@ -709,11 +710,11 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                         new BrowserAlertDialog.BrowserAlertDialogBuilder(context);
                 builder.setTitle(context.getString(R.string.delete_comment_title));
                 builder.setMessage(context.getString(R.string.delete_comment_desc));
-                builder.negativeButton(R.string.cancel,
-                        new DeleteCancelClickListener(this, data, result));
-                builder.positiveButton(R.string.delete,
-                        new DeleteConfirmClickListener(this, result, data));
-                builder.setPositiveBtnStyle(DialogStyle.BtnStyle.WHITE_TXT_RED_BG);
+                builder.negativeButtonRes(R.string.cancel,
+                        new DismissAndNotifyOtherListener(NovelBookStoreJsBridge.this, data, result));
+                builder.positiveButtonRes(R.string.delete,
+                        new FlagAndNotifyListener(NovelBookStoreJsBridge.this, result, data));
+                builder.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
 
                 BrowserAlertDialog dialog = (BrowserAlertDialog)builder.create();
                 dialog.show();
@@ -785,7 +786,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     params.novelJumpPage = "1";
                     if (context instanceof NovelBookshelfActivity) {
                         PresenterCallback presenterCallback =
-                                ((NovelBookshelfActivity) context).getPresenter();
+                                ((NovelBookshelfActivity) context).presenter;
                         if (presenterCallback != null) {
                             ((BookshelfTabPresenter) presenterCallback).jumpToPage(params
                             , null);
@@ -905,7 +906,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     params.bookShelfOpenFrom = "0";
                     params.novelJumpPage = "2";
                     PresenterCallback callback =
-                            ((NovelBookshelfActivity) context).getPresenter();
+                            ((NovelBookshelfActivity) context).presenter;
                     if (callback != null) {
                         ((BookshelfTabPresenter) callback).jumpToPage(params, null);
                     }
@@ -981,6 +982,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 if (userGenderDialog == null) {
                     userGenderDialog = new GenderPreferenceDialog(context,
                             new GenderPreferenceDialog.GenderChangeListener() {
+                                @Override
+                                public void onGenderChanged(String gender) {
+                                    if (storeCallBack != null) {
+                                        storeCallBack.onSearch(gender);
+                                    }
+                                }
                             }, "3");
 
                 }
@@ -1030,23 +1037,28 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         BookVoteModel voteModel = BookVoteModel.InstanceHolder.INSTANCE;
         Activity activity = (Activity) this.context;
         VoteDataCallback voteDataCallback = new VoteDataCallback(this, bookId, from);
-        CommentRequestUtil.RequestCallback commentCallback = new CommentRequestUtil.RequestCallback() {
+        final CommentRequestUtil.ResultCallback<QueryMyBookCommentsBean> commentCallback = new CommentRequestUtil.ResultCallback<QueryMyBookCommentsBean>() {
             @Override
-            public void onSuccess(Object result) {
-                QueryMyBookCommentsBean bean = (QueryMyBookCommentsBean) result;
+            public void onSuccess(QueryMyBookCommentsBean bean) {
                 BookVoteDialog dialog = voteDialog;
                 if (dialog != null) {
-                    dialog.updateCommentState(((QueryMyBookCommentsBean.Data) bean.data).current != null);
+                    dialog.setHasComment(((QueryMyBookCommentsBean.Data) bean.data).current != null);
                 }
             }
 
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
             }
         };
         synchronized (voteModel) {
-            CashTaskUtils.runAfterLogin(activity,
-                    new ShowVoteDialogTask(voteModel, bookId, commentCallback, voteDataCallback));
+            // Logged in: load the vote data (the callback shows the dialog) and the user's comment;
+            // else start the login.
+            if (AccountManager.getInstance().isLogin()) {
+                BookVoteModel.requestVoteData(bookId, voteDataCallback);
+                CommentRequestUtil.queryMyBookComments(bookId, commentCallback);
+            } else {
+                AccountManager.getInstance().login(activity);
+            }
         }
     }
 
@@ -1066,7 +1078,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             ((Activity) context).finish();
         }
         ArrayList<BrowserAlertDialog> dialogs = new ArrayList<>(BrowserAlertDialog
-                .showingDialogs.keySet());
+                .openDialogs.keySet());
         if (!AppConfig.isEmpty(dialogs)) {
             for (BrowserAlertDialog dialog : dialogs) {
                 View layout = dialog.findViewById(R.id.vote_dialog_layout);
@@ -1158,17 +1170,17 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void openNovelMyComment() {
-        ThreadManager.getInstance().postWithToken(new OpenMyCommentTask(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask2(this), lock);
     }
 
     @JavascriptInterface
     public void openNovelMyMessage() {
-        ThreadManager.getInstance().postWithToken(new OpenMyMessageTask(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask22(this), lock);
     }
 
     @JavascriptInterface
     public void openNovelMyApproval() {
-        ThreadManager.getInstance().postWithToken(new OpenMyApprovalTask(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask3(this), lock);
     }
 
     @JavascriptInterface
@@ -1289,7 +1301,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         if (msgData == null) {
             return;
         }
-        WorkerThreadUtils.post("WorkerThread", new ListenStatusTask(msgData));
+        VWorkThreadManager.runAsync("WorkerThread", new ListenStatusTask(msgData));
     }
 
     @JavascriptInterface
@@ -1302,7 +1314,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         if (msgData == null) {
             return;
         }
-        WorkerThreadUtils.post("WorkerThread", new Runnable() {
+        VWorkThreadManager.runAsync("WorkerThread", new Runnable() {
             @Override
             public void run() {
                 String bookId = JsonUtils2.getString("bookId", msgData);
@@ -1313,11 +1325,13 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 boolean needJump = JsonUtils2.getIntOrDefault("needJump", msgData, 1) != 0;
                 boolean forcePlay = JsonUtils2.getIntOrZero("forcePlay", msgData) != 0;
                 ListenPlayConfig playConfig = new ListenPlayConfig();
-                playConfig.bookId = bookId;
-                playConfig.chapterOrder = chapterOrder;
+                // ListenPlayConfig carries the book id in voiceName, the start chapter in
+                // sleepChapterLimit, the book type in timbre and the entry in volumeLevel.
+                playConfig.voiceName = bookId;
+                playConfig.sleepChapterLimit = chapterOrder;
                 playConfig.needJump = needJump;
-                playConfig.bookType = bookType;
-                playConfig.from = from;
+                playConfig.timbre = bookType;
+                playConfig.volumeLevel = from;
                 playConfig.forcePlay = forcePlay;
                 ListenManager.getInstance().startListen(context, playConfig);
             }
@@ -1336,7 +1350,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 if (listenChapter != null) {
                     jsonObject.put("order", listenChapter.getChapterOrder());
                 }
-                jsonObject.put("status", ListenManager.getInstance().isPlaying ? 1 : 0);
+                jsonObject.put("status", ListenManager.getInstance().isPlaying() ? 1 : 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1479,7 +1493,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             ThreadManager.getInstance().postWithToken(new Runnable() {
                 @Override
                 public void run() {
-                    BookCommentsActivity.launch(context, src, bookId, bookName,
+                    BookCommentsActivity.startActivity(context, src, bookId, bookName,
                             author, bookIcon, bookScore);
                 }
             }, lock);
@@ -1563,7 +1577,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             ThreadManager.getInstance().postWithToken(new Runnable() {
                 @Override
                 public void run() {
-                    BookCommentEditActivity.launch(context, src, bookId, bookName, author,
+                    BookCommentEditActivity.startWithOrigin(context, src, bookId, bookName, author,
                             bookIcon, bookDefaultScore, bookComment, commentScore,
                             commentId, discussCount, editDraftFrom);
                 }

@@ -50,8 +50,8 @@ public class NovelReaderJsInterface {
         try {
             jsonObject.put("bookId", bookId);
             jsonObject.put("order", String.valueOf(chapterOrder));
-            jsonObject.put("token", AccountManager.getInstance().accountInfo.token);
-            jsonObject.put("openId", AccountManager.getInstance().accountInfo.openId);
+            jsonObject.put("token", AccountManager.getInstance().loginInfo.vivoToken);
+            jsonObject.put("openId", AccountManager.getInstance().loginInfo.openId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class NovelReaderJsInterface {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(JSONObject obj) {
                 JSONObject res = (JSONObject) obj;
 
                 int code = JsonUtils2.getIntOrMinusOne(res, "code");
@@ -133,7 +133,7 @@ public class NovelReaderJsInterface {
         headers2.put("AesType", "gcm");
         NetCenter.getInstance().postBody(chapterContentUrl, headers2, body, new BytesCallback() {
             @Override
-            public void handleResponse(Object obj) {
+            public void onSuccess(byte[] obj) {
                 byte[] bytes = (byte[]) obj;
                 if (bytes == null) {
                     notifyContentFailed(jsName);
@@ -164,11 +164,6 @@ public class NovelReaderJsInterface {
             @Override
             public void onFailureHook(IOException e) {
                 notifyContentFailed(jsName);
-            }
-
-            @Override
-            public void onSuccess(Object obj) {
-                // 结果已在 handleResponse 中处理
             }
         });
     }
@@ -248,7 +243,7 @@ public class NovelReaderJsInterface {
 
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = bookId;
-        builder.order = order;
+        builder.chapterOrder = order;
         builder.wordOffset = wordOffset;
         ChapterInfo chapterInfo = builder.build();
 

@@ -22,12 +22,12 @@ public class OpenBookshelfTask implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_finish_activity", finishActivity);
         if (finishActivity) {
-            NovelUtils.removeNonTabFragments(bridge.activity);
+            NovelUtils.removeNonTabFragments(bridge.context);
         }
         Intent intent = NovelBookshelfActivity.createIntentWithBundle(
-                bridge.activity,
+                bridge.context,
                 "1", null, -1, "2",
                 null, bundle);
-        AdSdkUtils.startActivitySafely(bridge.activity, intent);
+        AdSdkUtils.startActivitySafely(bridge.context, intent);
     }
 }

@@ -51,7 +51,7 @@ public final class ShowDialogTask implements Runnable {
         params.negativeText = negativeText;
         params.negativeListener = new ConfirmDialogClickListener(bridge, jsName);
         // Only the value 1 turns night mode on.
-        params.nightMode = nightMode == 1;
+        params.isNightMode = nightMode == 1;
         AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(new CancelClickListener(bridge, cancelCallback));
         dialog.show();

@@ -24,10 +24,10 @@ public class ShowVoteDialogTask implements Runnable {
             if (shownDialog != null && shownDialog.isShowing()) {
                 return;
             }
-            this.callback.jsBridge.voteDialog.dismiss();
+            this.callback.jsBridge.voteDialog.dialog.dismiss();
         }
         NovelBookStoreJsBridge novelBookStoreJsBridge = this.callback.jsBridge;
-        novelBookStoreJsBridge.voteDialog = new BookVoteDialog(novelBookStoreJsBridge.context, this.callback.bookId, this.callback.fromSource);
+        novelBookStoreJsBridge.voteDialog = new BookVoteDialog(novelBookStoreJsBridge.webView, this.callback.bookId, this.callback.fromSource);
         BookVoteDialog voteDialog = this.callback.jsBridge.voteDialog;
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
@@ -41,7 +41,7 @@ public class ShowVoteDialogTask implements Runnable {
         if (alertDialog != null) {
             alertDialog.setOnDismissListener(dismissListener);
         }
-        this.callback.jsBridge.voteDialog.bindData(this.bean);
-        this.callback.jsBridge.voteDialog.show(false);
+        this.callback.jsBridge.voteDialog.updateDataFromBean(this.bean);
+        this.callback.jsBridge.voteDialog.showDialog(false);
     }
 }

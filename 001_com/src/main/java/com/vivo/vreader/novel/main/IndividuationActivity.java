@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.skin.skin.SkinManager;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.dialog.ConfirmDialog;
 import com.vivo.vreader.novel.base.BaseFullScreenPage;
@@ -58,9 +58,9 @@ public class IndividuationActivity extends BaseFullScreenPage {
         super.onSkinChanged();
         checkBox.applyTheme();
         titleView.applyTheme();
-        titleText.setTextColor(SkinManager.getColor(R.color.preference_title_color));
-        subTitleText.setTextColor(SkinManager.getColor(R.color.preference_second_title_color));
-        contentText.setTextColor(SkinManager.getColor(R.color.preference_title_color));
+        titleText.setTextColor(SkinHelper.getColor(R.color.preference_title_color));
+        subTitleText.setTextColor(SkinHelper.getColor(R.color.preference_second_title_color));
+        contentText.setTextColor(SkinHelper.getColor(R.color.preference_title_color));
 
     }
 
@@ -155,7 +155,7 @@ public class IndividuationActivity extends BaseFullScreenPage {
 
             // Uses the same offsets as the bold spans so both styles cover the same text.
             for (int i = 0; null != positionList && i < positionList.size(); i += 2) {
-                spannableString.setSpan(new ForegroundColorSpan(SkinManager.getColor(R.color.preference_title_color)), positionList.get(i) - i, positionList.get(i + 1) - i - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.preference_title_color)), positionList.get(i) - i, positionList.get(i + 1) - i - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             contentText.setText(spannableString);
         }

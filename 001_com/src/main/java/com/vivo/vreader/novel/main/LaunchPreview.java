@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.SingleClassKt;
-import com.vivo.vreader.common.skin.skin.SkinManager;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
@@ -156,7 +156,7 @@ public class LaunchPreview extends FrameLayout {
             setVisibility(View.INVISIBLE);
             // Without swipe the click hint is shown. Otherwise the swipe text gets the jump
             // description appended; the + binds only to the else branch.
-            arrowTextView.setText(TextUtils.isEmpty(getMoveType()) ? getClickType() : getMoveType() + SkinManager.getString(R.string.novel_preview_jump_desc));
+            arrowTextView.setText(TextUtils.isEmpty(getMoveType()) ? getClickType() : getMoveType() + SkinHelper.getString(R.string.novel_preview_jump_desc));
 
             // 加载图片（优先预览图文件）
             AdObject.Materials materials = adObject.materials;
@@ -218,16 +218,16 @@ public class LaunchPreview extends FrameLayout {
     private String getMoveType() {
         String adEnterTypesStr = splashConfig.getEnterAdTypesStr();
         if (adEnterTypesStr.contains("1") && adEnterTypesStr.contains("2")) {
-            return SkinManager.getString(R.string.novel_preview_click_and_move);
+            return SkinHelper.getString(R.string.novel_preview_click_and_move);
         } else if (adEnterTypesStr.contains("2")) {
-            return SkinManager.getString(R.string.novel_preview_move);
+            return SkinHelper.getString(R.string.novel_preview_move);
         } else {
             return "";
         }
     }
 
     private String getClickType() {
-        return SkinManager.getString(R.string.novel_preview_click);
+        return SkinHelper.getString(R.string.novel_preview_click);
     }
 
     public final void dismiss() {

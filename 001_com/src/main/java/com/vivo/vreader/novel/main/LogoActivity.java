@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.skin.skin.SkinManager;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.AppInitUtils;
@@ -51,7 +51,7 @@ public class LogoActivity extends BaseFullScreenPage implements LogoView.LogoVie
     public void onRestart() {
         // If a version code and name are already stored, the page closes with a fade when the user
         // comes back to it.
-        SpStore spStore = AppInitUtils.spStore;
+        SpStore spStore = AppInitUtils.APP_INIT_PREFS;
         int versionCode = spStore.getInt("com.vivo.browser.version_code", 0);
         String versionName = spStore.getString("com.vivo.browser.version_name", null);
         if (versionCode != 0 && !TextUtils.isEmpty(versionName)) {
@@ -88,7 +88,7 @@ public class LogoActivity extends BaseFullScreenPage implements LogoView.LogoVie
                 lastBackTime = 0;
                 finish();
             } else {
-                ToastUtils.showToastInternal(SkinManager.getString(R.string.press_again_to_exit_the_novel),
+                ToastUtils.showToastInternal(SkinHelper.getString(R.string.press_again_to_exit_the_novel),
                         Toast.LENGTH_SHORT, this);
                 lastBackTime = SystemClock.elapsedRealtime();
             }

@@ -18,7 +18,7 @@ public class DeleteCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(JSONObject response) {
         JSONObject resultJson = (JSONObject) response;
     }
 

@@ -43,11 +43,9 @@ public class FullSyncTask implements Runnable {
                 jsonObject.toString(), new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        JSONObject resultJson = (JSONObject) response;
-
+                        onResponse(response);
                     }
 
-                    @Override
                     public void onResponse(Object response) {
                         JSONObject resultJson = (JSONObject) response;
                         try {

@@ -140,14 +140,14 @@ public class PushParamsBean implements Serializable {
         if (bookHistory.bookType != 2 && !TextUtils.isEmpty(bookHistory.bookId)) {
             book = new BookItem(bookHistory.bookId);
             book.bookType = bookHistory.bookType;
-            book.lastReadTime = bookHistory.lastReadTime;
+            book.lastReadTime = bookHistory.updateTime;
         }
         return book;
     }
 
     public BookItem createStoreBookBean(ShelfBook shelfBook) {
         BookItem book = null;
-        String bookName = shelfBook.bookName;
+        String bookName = shelfBook.title;
         String bookId = shelfBook.bookId;
         String lastReadTimeStr = shelfBook.lastReadTime;
         if (!TextUtils.isEmpty(bookId)) {

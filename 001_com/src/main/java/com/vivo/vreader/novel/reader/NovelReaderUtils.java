@@ -31,7 +31,7 @@ import com.vivo.vreader.common.utils.JsonMapUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogStyle;
@@ -491,7 +491,7 @@ public class NovelReaderUtils {
         hashMap.put("carrier", str5);
         hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
-        hashMap.put("ua", BrowserSettings.getInstance().getUserAgent());
+        hashMap.put("ua", BrowserSettings.instance.userAgent);
         Map<String, String> buildAdRequestParams = NovelUtils.buildAdRequestParams("https://reader-api.example/book/ad/query.do", hashMap);
         NetRequester.NetRequest newRequest = NetRequester.newRequest();
         ReaderAdFetchCallback readerAdFetchCallback = new ReaderAdFetchCallback(adCallbacks, str3, adRequestOptions, str2);
@@ -605,7 +605,7 @@ public class NovelReaderUtils {
         hashMap.put("carrier", str4);
         hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
-        hashMap.put("ua", BrowserSettings.getInstance().getUserAgent());
+        hashMap.put("ua", BrowserSettings.instance.userAgent);
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("scene", "2000");
@@ -698,7 +698,7 @@ public class NovelReaderUtils {
         hashMap.put("carrier", str2);
         hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
-        hashMap.put("ua", BrowserSettings.getInstance().getUserAgent());
+        hashMap.put("ua", BrowserSettings.instance.userAgent);
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("scene", "2000");
@@ -789,7 +789,7 @@ public class NovelReaderUtils {
         // info, the extra info is sent as an empty string.
         if (!TextUtils.isEmpty(adObject.adUuid) && !TextUtils.isEmpty(adObject.token) && !TextUtils.isEmpty(adObject.positionId)) {
             AdObject.AppInfo2 adAppInfo = adObject.appInfo;
-            adRequestInfo = new AdRequestInfo(adObject.adUuid, adObject.token, adObject.positionId, String.valueOf(adObject.adStyle), str, "", str2, str3, str4, adAppInfo != null ? adAppInfo.appExtraInfo : "");
+            adRequestInfo = new AdRequestInfo(adObject.adUuid, adObject.token, adObject.positionId, String.valueOf(adObject.adStyle), str, "", str2, str3, str4, adAppInfo != null ? adAppInfo.encryptParam : "");
         }
         return adRequestInfo;
     }
@@ -890,5 +890,21 @@ public class NovelReaderUtils {
         // Empty or null ids are never normal, and the prefix check is case-sensitive. Both N08 and
         // N11 ids are excluded.
         return !TextUtils.isEmpty(str) && !str.startsWith("N08") && !str.startsWith("N11");
+    }
+
+    /**
+     * Clips the view to a rounded rectangle of the given corner radius.
+     */
+    public static void setRoundedOutline(android.view.View view, final float radius) {
+        if (view == null) {
+            return;
+        }
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View v, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
     }
 }

@@ -127,7 +127,7 @@ public abstract class AbstractSettingPage {
         for (PreferenceViewHolder holder : itemViews) {
             if (holder.titleViews != null && !holder.titleViews.isEmpty()) {
                 Typeface typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
-                FontManager fontManager = FontManager.INSTANCE;
+                FontManager fontManager = FontManager.getInstance();
                 if ("DFPKingGothicGB".equals(null)) {
                     typeface =FontManager.getInstance().getDefaultFont();
                 }

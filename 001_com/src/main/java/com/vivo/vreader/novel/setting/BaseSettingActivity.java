@@ -19,8 +19,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.novel.base.BaseFullScreenPage;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.utils.TaskSwitchPrefs;
-import com.vivo.vreader.novel.cashtask.utils.TaskSwitchUpdater;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.setting.item.ProgressItem;
 import com.vivo.vreader.novel.setting.item.PreferenceItem;
@@ -28,7 +27,7 @@ import com.vivo.vreader.novel.setting.item.SwitchItem;
 import com.vivo.vreader.novel.setting.view.PreferenceViewHolder;
 import com.vivo.vreader.novel.ui.widget.TitleViewNew;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
-import com.vivo.vreader.sp.inner.SharedPrefsHelper;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import java.util.Map;
 
@@ -39,7 +38,7 @@ import java.util.Map;
 public abstract class BaseSettingActivity extends BaseFullScreenPage {
     public static final int UNSET_VALUE = 0b0;
     public int jumpFromSrc;
-    public SettingModel settingModel;
+    public SettingStore settingModel;
     public AbstractSettingPage settingPage;
     public ScrollView scrollView;
     public TitleViewNew titleView;
@@ -61,7 +60,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
      * Called once in onCreate after settingModel exists. It must not return null, because its
      * views and listeners are assigned right after.
      */
-    public abstract AbstractSettingPage createSettingPage(SettingModel config, String title,int jumpFromSrc);
+    public abstract AbstractSettingPage createSettingPage(SettingStore config, String title,int jumpFromSrc);
 
     /**
      * Runs on every onResume, so each view list and each title view is null-checked before
@@ -150,7 +149,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         // This must come before the findViewById calls below.
         setContentView(R.layout.activity_setting_browser_pendant);
         // Built after the extras are read, so it uses the final config id.
-        settingModel = new SettingModel(this, settingConfigId);
+        settingModel = new SettingStore(this, settingConfigId);
 
         scrollView = (ScrollView) findViewById(R.id.setting_scroll);
 
@@ -179,18 +178,18 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         settingPage.rootView.setBackground(SkinHelper.getDrawable(R.drawable.main_page_bg_gauss));
         settingPage.titleView.setCenterTitleText(settingPage.title);
         settingPage.titleView.setLeftButtonClickListener(new SettingFinishClickListener(settingPage));
-        SettingModel model = settingPage.settingModel;
-        SettingPageLoadCallback loadCallback = new SettingPageLoadCallback(settingPage);
+        SettingStore model = settingPage.config;
+        SettingsItemsCallback loadCallback = new SettingsItemsCallback(settingPage);
         settingPage.getLayoutResId();
         // Nothing is loaded when the page has no activity, and the list stays empty.
         Activity activity = settingPage.activity;
         // The listener gets both the model and the page callback. The task posted below reports to
         // it.
-        SettingModelLoadListener loadListener = new SettingModelLoadListener(model, loadCallback);
-        int configResId = model.configResId;
+        SettingItemProcessor loadListener = new SettingItemProcessor(model, loadCallback);
+        int configResId = model.settingId;
         // Load the setting config on the worker thread
         if (activity != null) {
-            VWorkThreadManager.runAsync("WorkerThread", new SettingConfigLoadTask(configResId, activity, loadListener));
+            VWorkThreadManager.runAsync("WorkerThread", new SettingConfigLoader(configResId, activity, loadListener));
         }
     }
 
@@ -223,7 +222,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
     public void onPause() {
         super.onPause();
         if (settingPage != null) {
-            String userId = CashTaskManager.getInstance().getUserId();
+            String userId = CashTaskManager.getInstance().getOpenId();
             boolean notificationEnabled = NetworkUtilities.areNotificationsEnabled();
             // Remember the switch states while notifications are allowed
             if (notificationEnabled) {
@@ -234,9 +233,9 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
                 AbstractSettingPage.flags.remindEnabled = AppSharedPrefs.getInstance().getBoolean("read_reminder", true);
                 // Task switches are kept per user and are only read when a user id exists.
                 if (!TextUtils.isEmpty(userId)) {
-                    AbstractSettingPage.flags.drawLostRemindEnabled = TaskSwitchPrefs.isDrawLostRemindEnabled(userId);
-                    AbstractSettingPage.flags.subscriptionEnabled = TaskSwitchPrefs.isSubscriptionEnabled(userId);
-                    AbstractSettingPage.flags.signInRemindEnabled = TaskSwitchPrefs.isSignInRemindEnabled(userId);
+                    AbstractSettingPage.flags.drawLostRemindEnabled = CashTaskPrefs.isDrawSubscribed(userId);
+                    AbstractSettingPage.flags.subscriptionEnabled = CashTaskPrefs.isTaskSubscribed(userId);
+                    AbstractSettingPage.flags.signInRemindEnabled = CashTaskPrefs.isSignSubscribed(userId);
                 }
             }
         }
@@ -253,7 +252,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
                 PreferenceItem individuationItem = itemMap.get("individuation_service");
                 boolean readReminderOn = true;
                 if (individuationItem instanceof SwitchItem) {
-                    ((SwitchItem) individuationItem).checked = SharedPrefsHelper.getBoolean("com.vivo.browser.open_individuation", true);
+                    ((SwitchItem) individuationItem).checked = PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true);
                     settingPage.refreshItemState(individuationItem);
                 }
                 // Sync the notification related switches once
@@ -326,10 +325,11 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
                     ListenDataManager.switchPushState(pushMsgOn);
                     // Task switches are written only when a user id exists. Without one, they keep
                     // their stored values.
-                    if (!TextUtils.isEmpty(CashTaskManager.getInstance().getUserId())) {
-                        TaskSwitchUpdater.setDrawLostRemindEnabled(drawLostRemindOn);
-                        TaskSwitchUpdater.setSubscriptionEnabled(subscriptionOn);
-                        TaskSwitchUpdater.setSignInRemindEnabled(signInRemindOn);
+                    String openId = CashTaskManager.getInstance().getOpenId();
+                    if (!TextUtils.isEmpty(openId)) {
+                        CashTaskPrefs.setDrawSubscribed(openId, drawLostRemindOn);
+                        CashTaskPrefs.setTaskSubscribed(openId, subscriptionOn);
+                        CashTaskPrefs.setSignSubscribed(openId, signInRemindOn);
                     }
                     if (pushMsgItem instanceof SwitchItem) {
                         ((SwitchItem) pushMsgItem).checked = pushMsgOn;

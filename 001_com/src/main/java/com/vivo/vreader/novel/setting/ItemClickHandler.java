@@ -18,7 +18,8 @@ import com.vivo.vreader.dialog.ConfirmDialog;
 import com.vivo.vreader.dialog.ProgressDialog;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.utils.CashTaskReminderUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
@@ -53,7 +54,6 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
      * Dispatches on viewType; keys with no item are ignored. Types 1, 2, 6 and 9 open pages or
      * links, 3 opens a choice dialog, 4 toggles a check item and 5 handles a switch.
      */
-    @Override
     public final void handleItemClick(String key) {
         final AbstractSettingPage presenter = this.presenter;
         final PreferenceItem preference = presenter.itemMap.get(key);
@@ -82,14 +82,14 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                 } else if (key.equals("pref_user_privacy_policy")) {
                     // 隐私声明
                     NovelReaderUtils.openPrivacyInfo(presenter.activity, R.string.user_privacy_policy,
-                            NovelUtils.getPrivacyStringRes());
+                            NovelUtils.getPrivacyImproveExperienceRes());
 
                 } else if (key.equals("check_new_version")) {
                     // 检测新版本
-                    ItemClickHelper versionHelper = presenter.clickHelper;
+                    VersionCheckHandler versionHelper = presenter.handler;
                     HashMap<String, String> versionMap = new HashMap<>();
                     versionMap.put("button_type", "3");
-                    DataReportUtil.reportTraceEvent("006|001|01|216", 1, versionMap);
+                    DataReportUtil.reportTraceDelayed("006|001|01|216", 1, versionMap);
                     Activity helperActivity = versionHelper.activity;
                     // With no helper activity nothing happens, not even the network toast.
                     if (helperActivity != null) {
@@ -103,11 +103,11 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                             } else {
                                 // The cancel flag is cleared for every new check, before the
                                 // cancelable dialog is built.
-                                versionHelper.versionCheckCanceled = false;
+                                versionHelper.cancelQuery = false;
                                 progressDialog = new ProgressDialog(dialogContext);
                                 progressDialog.setMessage(dialogContext.getString(R.string.check_version_busy));
                                 progressDialog.setCancelable(true);
-                                progressDialog.setOnCancelListener(new VersionCheckCancelListener(versionHelper));
+                                progressDialog.setOnCancelListener(new SettingDialogCancelListener(versionHelper));
                             }
                             // The upgrade check starts only once the progress dialog has actually
                             // been shown. If the activity is finishing, only an error is logged
@@ -123,8 +123,8 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                             if (!dialogShown) {
                                 VivoLog.e("ItemClickHandler", "userUpgradeCheck showDialog fail");
                             } else {
-                                UpgradeManager.checkUpgrade(null,
-                                        new ItemClickHelper.VersionCheckCallback(versionHelper, progressDialog));
+                                UpgradeManager.queryUpgrade(null,
+                                        new VersionCheckHandler.WeakDialogQueryListener(versionHelper, progressDialog));
                             }
                         } else {
                             ToastUtils.show(R.string.msg_network_error);
@@ -184,7 +184,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                 // here, and pendingRefresh is set first.
                 if ("pref_notification_switch".equals(key)) {
                     presenter.pendingRefresh = true;
-                    NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                    NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     break;
                 }
                 PreferenceItem summaryItem = presenter.itemMap.get(key);
@@ -192,20 +192,20 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     VivoLog.w("SettingPresenter", "handleSummary settingData is null, return.");
                     break;
                 }
-                ItemClickHelper summaryHelper = presenter.clickHelper;
+                VersionCheckHandler summaryHelper = presenter.handler;
                 // The cast assumes every type-3 item is a ProgressItem.
                 ProgressItem progressItem = (ProgressItem) summaryItem;
                 SettingOptionGroup optionGroup = new SettingOptionGroup();
-                optionGroup.title = progressItem.title;
+                optionGroup.name = progressItem.title;
                 // The options come from the item's string-array resource, and selectedIndex
                 // indexes into that array.
-                optionGroup.options = Arrays.asList(
-                        summaryHelper.store.context.getResources().getStringArray(progressItem.max));
+                optionGroup.values = Arrays.asList(
+                        summaryHelper.config.context.getResources().getStringArray(progressItem.max));
                 optionGroup.selectedIndex = progressItem.progress;
-                SummaryOptionListener optionListener = new SummaryOptionListener(summaryHelper);
+                EmptyReaderSeekListener optionListener = new EmptyReaderSeekListener(summaryHelper);
                 SettingChoiceDialog choiceDialog = new SettingChoiceDialog(summaryHelper.activity, optionGroup);
-                choiceDialog.init();
-                choiceDialog.listener = optionListener;
+                choiceDialog.build();
+                choiceDialog.choiceListener = optionListener;
                 // The dialog is shown only if init created one and the activity is still active.
                 if (choiceDialog.dialog != null && GeneralUtils.isActivityActive(choiceDialog.activity)) {
                     choiceDialog.dialog.show();
@@ -248,7 +248,7 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                         map.put("button_state", "0");
 
                     }
-                    DataReportUtil.reportTraceEvent("006|001|01|216", 1, map);
+                    DataReportUtil.reportTraceDelayed("006|001|01|216", 1, map);
                 } else if (key.equals("pref_lock_portrait")) {
                     // 锁定竖屏
                     Activity activity = presenter.activity;
@@ -265,17 +265,17 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     // way.
                     presenter.pendingRefresh = true;
                     if (NetworkUtilities.areNotificationsEnabled()) {
-                        CashTaskReminderUtils.setSubscriptionRemind(selected);
+                        CashTaskUtils2.reportSubscribeStatus(selected);
                     } else {
-                        NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     }
 
                 } else if(TextUtils.equals(key, "remind_draw_lost")){
                     presenter.pendingRefresh = true;
                     if (NetworkUtilities.areNotificationsEnabled()) {
-                        CashTaskReminderUtils.setDrawLostRemind(selected);
+                        CashTaskPrefs.setDrawSubscribed(CashTaskManager.getInstance().getOpenId(), selected);
                     } else {
-                        NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     }
 
                 }else if(TextUtils.equals(key, "remind_tab_tag")){
@@ -284,26 +284,26 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     // The reported value is the state before the change, so it is the inverse of
                     // selected.
                     map.put("before_status", selected ? "0" : "1");
-                    DataReportUtil.reportTraceEvent("486|007|61|216", 1, map);
+                    DataReportUtil.reportTraceDelayed("486|007|61|216", 1, map);
 
                 }else if (TextUtils.equals(key, "skit_auto_play")) {
                     BookshelfSp.SP.putBoolean("KEY_SKIT_CHANNEL_AUTO_PLAY_SWITCH", selected);
                     HashMap<String, String> map = new HashMap<>();
                     // Also reported as the inverse of selected.
                     map.put("button_name", selected ? "0" : "1");
-                    DataReportUtil.reportTraceEvent("620|001|01|216", 1, map);
+                    DataReportUtil.reportTraceDelayed("620|001|01|216", 1, map);
 
                 }else if(TextUtils.equals(key, "task_sign_in_reminder")){
                     presenter.pendingRefresh = true;
                     if (NetworkUtilities.areNotificationsEnabled()) {
-                        CashTaskReminderUtils.setSignInRemind(selected);
+                        CashTaskUtils2.reportSubscribe(selected);
                     } else {
-                        NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     }
                 }else if(TextUtils.equals(key, "read_reminder")){
                     presenter.pendingRefresh = true;
                     if (!NetworkUtilities.areNotificationsEnabled()) {
-                        NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     }
                     // Unlike the cash-task reminders, this is stored even when notifications are
                     // disabled.
@@ -338,12 +338,12 @@ public final class ItemClickHandler implements AbstractSettingPage.OnSettingTagL
                     presenter.config.putBoolean(key, selected);
                 }else if (TextUtils.equals(key, "receive_push_msg")) {
                     if (!NetworkUtilities.areNotificationsEnabled()) {
-                        NetworkUtilities.openNotificationSettings(AdSdkUtils.getAppContext());
+                        NetworkUtilities.openAppNotificationSettings(AdSdkUtils.getAppContext());
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("button_state", selected ? "1" : "0");
                     map.put("button_type", "1");
-                    DataReportUtil.reportTraceEvent("006|001|01|216", 1, map);
+                    DataReportUtil.reportTraceDelayed("006|001|01|216", 1, map);
                     // Stored and passed to push settings even when notifications are disabled.
                     AppSharedPrefs.getInstance().prefs.putBoolean("receive_push_msg", selected);
                     ListenDataManager.switchPushState(selected);

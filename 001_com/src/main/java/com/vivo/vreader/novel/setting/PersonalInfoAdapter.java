@@ -59,7 +59,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter {
             super(view);
             this.titleText = (TextView) view.findViewById(R.id.tv_item);
             this.divider = view.findViewById(R.id.divider);
-            com.vivo.ad.adsdk.utils.o.e(this.titleText);
+            com.vivo.ad.adsdk.utils.TextStyleUtils.applyTextStyle(this.titleText);
         }
     }
 }

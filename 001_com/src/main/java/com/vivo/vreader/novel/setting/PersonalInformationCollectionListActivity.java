@@ -15,7 +15,7 @@ import com.vivo.vreader.novel.ui.widget.TitleViewNew;
  * @Description: 个人信息搜集清单
  */
 public class PersonalInformationCollectionListActivity extends BaseFullScreenPage
-        implements PersonalCategoryRepository.PersonalCategoryListener {
+        implements PersonalInfoAdapter.OnPersonalInfoClickListener {
     /**
      * The adapter is created with this activity for both of its arguments.
      */
@@ -25,9 +25,9 @@ public class PersonalInformationCollectionListActivity extends BaseFullScreenPag
 
     @Override
     public void onBackPressed() {
-        // Back leaves through SettingFinishClickListener.exitPage() instead of the default back
+        // Back finishes the page, as SettingFinishClickListener does, instead of the default back
         // handling.
-        SettingFinishClickListener.exitPage();
+        finish();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PersonalInformationCollectionListActivity extends BaseFullScreenPag
         setContentView(R.layout.activity_personal_information_collection_list);
         TitleViewNew titleView = findViewById(R.id.title_view_new);
         titleView.setCenterTitleText(pageTitle);
-        NetworkUtilities.initStatusBar(this);
+        com.vivo.vreader.common.utils.StatusBarUtils.setStatusBarColor(this, com.vivo.vreader.common.utils.StatusBarUtils.TRANSPARENT_WHITE);
         titleView.refresh();
         titleView.showCenterTitle();
         titleView.setShowBottomDivider(false);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vivo.ad.adsdk.utils.ViewUtils;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NetworkUtilities;
@@ -77,7 +77,7 @@ public class PersonalInformationDetailActivity extends BaseFullScreenPage implem
             popupWindow.dismiss();
             return;
         }
-        SettingFinishClickListener.exitPage();
+        finish();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PersonalInformationDetailActivity extends BaseFullScreenPage implem
 
         TitleViewNew titleView = findViewById(R.id.title_view_new);
         titleView.setCenterTitleText(title);
-        NetworkUtilities.initStatusBar(this);
+        com.vivo.vreader.common.utils.StatusBarUtils.setStatusBarColor(this, com.vivo.vreader.common.utils.StatusBarUtils.TRANSPARENT_WHITE);
         titleView.refresh();
         titleView.showCenterTitle();
         titleView.setShowBottomDivider(false);
@@ -119,11 +119,11 @@ public class PersonalInformationDetailActivity extends BaseFullScreenPage implem
         TextView contentTitleView = findViewById(R.id.title_usage_content);
         contentDocView = findViewById(R.id.title_usage_content_doc);
 
-        ViewUtils.adaptTextView(purposeView);
-        ViewUtils.adaptTextView(sceneView);
-        ViewUtils.adaptTextView(collectDayView);
-        ViewUtils.adaptTextView(contentTitleView);
-        ViewUtils.adaptTextView(timeShowView);
+        TextStyleUtils.applyTextStyle(purposeView);
+        TextStyleUtils.applyTextStyle(sceneView);
+        TextStyleUtils.applyTextStyle(collectDayView);
+        TextStyleUtils.applyTextStyle(contentTitleView);
+        TextStyleUtils.applyTextStyle(timeShowView);
 
         // If this array has more entries than durations, a tap past index 3 throws.
         String[] timerArray = SkinHelper.getStringArray(R.array.personal_timer);
@@ -232,7 +232,7 @@ public class PersonalInformationDetailActivity extends BaseFullScreenPage implem
             }
 
             String item = items.get(position);
-            ViewUtils.adaptTextView(holder.label);
+            TextStyleUtils.applyTextStyle(holder.label);
             holder.label.setText(item);
             holder.label.setSelected(position == selectedIndex);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.ad.adsdk.utils.NovelSkinUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.personal.PersonalInfo;
 import com.vivo.vreader.novel.personal.PersonalInfoGroup;
@@ -61,8 +61,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         List<PersonalInfo> infos = data.infos;
         // Clear before adding. Without this, a recycled holder would show the new group's items
         // appended to the previous group's.
-        innerAdapter.dataList.clear();
-        innerAdapter.dataList.addAll(infos);
+        innerAdapter.personalInfos.clear();
+        innerAdapter.personalInfos.addAll(infos);
         innerAdapter.notifyDataSetChanged();
     }
 
@@ -85,7 +85,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             this.listener = listener;
 
             titleView = itemView.findViewById(R.id.tv_section_title);
-            NovelSkinUtils.setNightMode(titleView);
+            NightModeUtils.setNightMode(titleView, 0);
             innerRecycler = itemView.findViewById(R.id.rv_inner);
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             innerRecycler.setLayoutManager(layoutManager);

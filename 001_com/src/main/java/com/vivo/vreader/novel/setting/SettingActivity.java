@@ -36,7 +36,7 @@ public class SettingActivity extends BaseSettingActivity {
     }
 
     @Override
-    public AbstractSettingPage createSettingPage(SettingModel config, String title, int jumpFromSrc) {
+    public AbstractSettingPage createSettingPage(SettingStore config, String title, int jumpFromSrc) {
         // The page object is built here, and all of its setup happens in
         // BaseSettingActivity.onCreate.
         return new AbstractSettingPage(config, this, title, jumpFromSrc) {
@@ -57,8 +57,8 @@ public class SettingActivity extends BaseSettingActivity {
         super.onStart();
 
         // The BookshelfEditEvent is only created and passed on while the lifecycle manager's
-        // active flag is false.
-        if (!SingleClassKt.getVreaderLifeCycleManager().active) {
+        // inForeground flag is false.
+        if (!SingleClassKt.getVreaderLifeCycleManager().inForeground) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfEditEvent());
         }
     }

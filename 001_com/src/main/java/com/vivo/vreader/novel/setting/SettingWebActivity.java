@@ -69,7 +69,7 @@ public class SettingWebActivity extends BaseFullScreenPage {
         titleView.setCenterTitleText(title);
         NetworkUtilities.isInMultiWindowMode(this);
         titleView.refresh();
-        titleView.applyDefaultStyle();
+        titleView.showCenterTitle();
         titleView.setShowBottomDivider(false);
         titleView.setLeftButtonClickListener(new SettingWebBackClickListener(this));
 
@@ -112,11 +112,11 @@ public class SettingWebActivity extends BaseFullScreenPage {
     @Override
     public void onBackPressed() {
         // Back steps through web history first. Only when there is no history left does it leave
-        // through SettingFinishClickListener.
+        // by finishing, as SettingFinishClickListener does.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            SettingFinishClickListener.onBack();
+            finish();
         }
     }
 

@@ -54,7 +54,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                     // Only the listed keys get a computed visibility. Every other item keeps the
                     // visibility it was loaded with.
                     if (str.equals("debug_menu")) {
-                        preferenceItem.visible = BrowserSettings.getInstance().prefs.getBoolean("debug_menu", false);
+                        preferenceItem.visible = AppSharedPrefs.getInstance().prefs.getBoolean("debug_menu", false);
                     } else if (str.equals("follow_system_night_mode")) {
                         Objects.requireNonNull(DeviceInfo2.getNightModeInfo());
                         // This item is always hidden, whatever the night mode info holds.
@@ -86,7 +86,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                                     || TextUtils.equals(str, "push_in_application")
                                     || TextUtils.equals(str, "point_toast_switch");
                             if (popUpWindowItem) {
-                                BrowserSettings browserSettings = BrowserSettings.instance;
+                                BrowserSettings browserSettings = BrowserSettings.getInstance();
                                 // All three pop-up items share one switch, which defaults to true
                                 // when the preference was never set.
                                 preferenceItem.visible = AppSharedPrefs.getInstance().getBoolean("pref_pop_up_window_message", true);
@@ -167,7 +167,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
             int viewType = item.viewType;
             if (viewType == 7) {
                 item.key = "space_" + position;
-                View spaceView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.setting_group_space, abstractSettingPage.con, false);
+                View spaceView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.setting_group_space, abstractSettingPage.container, false);
                 // 0 and 8 are View.VISIBLE and View.GONE. Hidden items still get a view so they
                 // can be toggled later.
                 spaceView.setVisibility(item.visible ? 0 : 8);
@@ -175,10 +175,10 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                 spaceView.findViewById(R.id.space).setBackgroundColor(SkinHelper.getColor(R.color.setting_split_line));
                 spaceView.setBackground(SkinHelper.getDrawable(R.drawable.buttom_sheet_item_bg));
                 abstractSettingPage.extraViews.add(spaceView);
-                abstractSettingPage.con.addView(spaceView);
+                abstractSettingPage.container.addView(spaceView);
                 position++;
             } else if (viewType == 8) {
-                View headerView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.setting_group_title, abstractSettingPage.con, false);
+                View headerView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.setting_group_title, abstractSettingPage.container, false);
                 TextView textView = (TextView) headerView.findViewById(R.id.group_title);
                 textView.setText(item.title);
                 textView.setTextColor(SkinHelper.getColor(R.color.preference_category_color));
@@ -188,10 +188,10 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                 headerView.findViewById(R.id.space).setBackgroundColor(SkinHelper.getColor(R.color.setting_split_line));
                 headerView.setVisibility(item.visible ? 0 : 8);
                 abstractSettingPage.headerViews.add(headerView);
-                abstractSettingPage.con.addView(headerView);
+                abstractSettingPage.container.addView(headerView);
                 position++;
             } else {
-                View itemView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.item_setting_new, abstractSettingPage.con, false);
+                View itemView = LayoutInflater.from(abstractSettingPage.activity).inflate(R.layout.item_setting_new, abstractSettingPage.container, false);
                 // Type 10 rows get no click listener.
                 if (item.viewType != 10) {
                     itemView.setOnClickListener(new SettingItemClickListener(abstractSettingPage));
@@ -212,7 +212,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                     preferenceViewHolder.tag = new SettingItemViewListener(abstractSettingPage, item, itemView);
                 }
                 abstractSettingPage.itemViews.add(preferenceViewHolder);
-                abstractSettingPage.con.addView(itemView);
+                abstractSettingPage.container.addView(itemView);
                 position++;
             }
         }

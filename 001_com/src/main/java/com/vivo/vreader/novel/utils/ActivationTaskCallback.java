@@ -27,7 +27,6 @@ public class ActivationTaskCallback implements ActivationResultListener {
     /**
      * Runs once per activation query, with the account that was current when the query was built.
      */
-    @Override
     public void handleTaskInfo(JSONObject res) {
         // 当前使用的账户
         String currentOpenId = openId;
@@ -51,13 +50,13 @@ public class ActivationTaskCallback implements ActivationResultListener {
             switch (taskType) {
                 case 75: {
                     if (task != null) {
-                        CommonUtils.firstTask = TaskBean.getTask(task.toString());
+                        com.vivo.vreader.common.utils.NovelUtils.firstTask = TaskBean.getTask(task.toString());
                     }
                     break;
                 }
                 case 76: {
                     if (task != null) {
-                        CommonUtils.secondTask = TaskBean.getTask(task.toString());
+                        com.vivo.vreader.common.utils.NovelUtils.secondTask = TaskBean.getTask(task.toString());
                     }
                     break;
                 }

@@ -29,8 +29,8 @@ public final class AppUseTimeLoader implements Runnable {
         // New results are merged into the shared cache, which may already hold entries from an
         // earlier load.
         Map<String, AppPackageHelper.AppUseTimeInfo> useTimeInfos = AppPackageHelper.getAppUseTimeInfo(context, packageName);
-        cache.useTimeInfoMap.putAll(useTimeInfos);
-        AppPackageHelper.AppUseTimeInfo info = cache.useTimeInfoMap.get(packageName);
+        cache.cache.putAll(useTimeInfos);
+        AppPackageHelper.AppUseTimeInfo info = cache.cache.get(packageName);
         // Async delivery posts to the main thread; sync calls back on this thread. Both replace a
         // null result with an empty info.
         if (async) {

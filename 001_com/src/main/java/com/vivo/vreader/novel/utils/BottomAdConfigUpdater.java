@@ -31,15 +31,15 @@ public class BottomAdConfigUpdater implements Runnable {
         } else {
             AdLog.d("NOVEL_BottomAdMoveDownLoadHelper", "updateConfig() : " + downloadOffset);
             List<Integer> values = JsonUtils2.parseArray(downloadOffset, int.class);
-            // Exactly three values are expected: offset, delay in minutes, duration in minutes.
-            // Any other count leaves the helper unchanged. For example, [10, 2, 5] gives delay
-            // 120000 ms and duration 300000 ms.
+            // Exactly three values are expected: the download count, the threshold in minutes and
+            // the interval in minutes. Any other count leaves the helper unchanged. For example,
+            // [10, 2, 5] gives threshold 120000 ms and interval 300000 ms.
             if (!CollectionUtils.isEmpty(values) && values.size() == 3) {
-                helper.configured = true;
-                helper.offset = values.get(0);
+                helper.enabled = true;
+                helper.maxCount = values.get(0);
                 // 分钟转毫秒
-                helper.delayMillis = values.get(1) * 60000L;
-                helper.durationMillis = values.get(2) * 60000L;
+                helper.minThreshold = values.get(1) * 60000L;
+                helper.minInterval = values.get(2) * 60000L;
             }
         }
     }

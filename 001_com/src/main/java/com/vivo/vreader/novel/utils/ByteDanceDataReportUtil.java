@@ -67,12 +67,12 @@ public enum ByteDanceDataReportUtil {
             public void run() {
                 NetCenter.getInstance().postJson("https://report.example/book/report.do", jsonObject.toString(), new JsonCallback() {
                     @Override
-                    public void onAsynError(Exception e) {
+                    public void onExceptionHook(Exception e) {
                         VLog.i(TAG, "request() onAsynError");
                     }
 
                     @Override
-                    public void onAsynSuccess(JSONObject response) {
+                    public void onSuccessHook(JSONObject response) {
                         VLog.i(TAG, "request() onAsynSuccess");
                     }
 

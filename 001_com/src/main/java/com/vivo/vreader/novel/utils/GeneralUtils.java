@@ -103,6 +103,11 @@ public class GeneralUtils {
         return activity != null && !activity.isDestroyed() && !activity.isFinishing();
     }
 
+    /** Same as isContextAlive. */
+    public static boolean isActivityActive(Context context) {
+        return isContextAlive(context);
+    }
+
     public static boolean isContextAlive(Context context){
         if(context == null){
             return false;

@@ -14,7 +14,7 @@ import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
-import com.vivo.vreader.v5webview.certificate.CertificateConfig;
+import com.vivo.vreader.common.utils.TimeSource;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -234,7 +234,8 @@ public class IncentiveVideoReportUtils {
 
             String encodeTs = ListenDataManager.getEncodeString(String.valueOf(System.currentTimeMillis()));
             url = url.replace("__TS__", encodeTs);
-            long serverTime = CertificateConfig.getInstance().serverTime;
+            // The server-synced clock (TimeSource), or 0 before it was synced with the server.
+            long serverTime = TimeSource.INSTANCE.synced ? TimeSource.INSTANCE.now() : 0;
             // A server time of 0 falls back to the local clock, so __SERVERTS__ always gets a
             // value.
             if (serverTime == 0) {

@@ -44,7 +44,7 @@ public final class InstallToastAccountListener implements OnAccountInfoResultLis
                 ActivationTaskCache.removeTasks(taskTypes);
             } else {
                 StringBuilder taskTypesBuilder = new StringBuilder();
-                AccountToken accountToken = AccountManager.getInstance().accountToken;
+                AccountToken accountToken = AccountManager.getInstance().loginInfo;
                 String openId = accountToken.openId;
                 String token = accountToken.vivoToken;
                 // Types already fetched for the same openId and token are skipped unless
@@ -83,7 +83,7 @@ public final class InstallToastAccountListener implements OnAccountInfoResultLis
                         VLog.e("NovelActivationCash", "append param error");
                     }
                     // taskTypes is sent with its trailing comma, for example "75,76,".
-                    CashTaskUtils.request("https://tasks.example/core/task/info.do",
+                    CashTaskUtils.postJsonRequest("https://tasks.example/core/task/info.do",
                             params, new ActivationJsonCallback(taskCallback));
                 }
             }

@@ -54,7 +54,7 @@ public class NovelConfigUtils {
     public static void requestOutConfig() {
         VivoLog.info(TAG, "requestNovelOutConfig");
         String channel = NovelBookshelfPrefs.getGenderPreference();
-        JSONObject jsonData = NovelHttpUtils.buildBaseJson();
+        JSONObject jsonData = NovelUtils.buildBaseJson();
         try {
             jsonData.put("bookNames", "");
             jsonData.put("channel", channel);
@@ -107,7 +107,7 @@ public class NovelConfigUtils {
                                     // loading the guide image is best-effort
                                 }
                             }
-                            BookVoteModel.getInstance().setVoteConfig(novelOutConfigBean.getVotingConfig());
+                            BookVoteModel.InstanceHolder.INSTANCE.votingConfig = novelOutConfigBean.getVotingConfig();
                             SharedPreferences.Editor editor = BookshelfSp.SP.edit();
                             // Seconds become milliseconds and the 1000L makes the product a long:
                             // 30 becomes 30000.
@@ -155,11 +155,11 @@ public class NovelConfigUtils {
                 HalfReaderManager halfReaderManager = HalfReaderManager.SingletonHolder.INSTANCE;
                 // Runs whether or not this response parsed. It loads from prefs only when nothing
                 // is in memory, so an earlier stored config still applies after a failed fetch.
-                if (halfReaderManager.config == null) {
+                if (halfReaderManager.mConfig == null) {
                     String configStr = BookshelfSp.SP.getString("KEY_HALF_READER_CONFIG", null);
                     // A missing or empty string leaves config null and skips fetchRecBooks.
                     if (!TextUtils.isEmpty(configStr)) {
-                        halfReaderManager.config = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
+                        halfReaderManager.mConfig = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
                         halfReaderManager.fetchRecBooks();
                     }
                 }
@@ -181,16 +181,16 @@ public class NovelConfigUtils {
             List<NovelHotSearchGson.WordBean> searchWordBeanList = novelHotSearchGson.getSearchWordList();
             // Zero keeps the current value. Seconds become milliseconds: 60 becomes 60000.
             if (novelHotSearchGson.getRefreshInterval() != 0) {
-                novelSearchWordsModel.setCountDownDuration(novelHotSearchGson.getRefreshInterval() * 1000);
+                novelSearchWordsModel.countDownInterval = novelHotSearchGson.getRefreshInterval() * 1000;
             }
             if (novelHotSearchGson.getHotWordCount() != 0) {
-                novelSearchWordsModel.setHotWordCount(novelHotSearchGson.getHotWordCount());
+                novelSearchWordsModel.carouselWordCount = novelHotSearchGson.getHotWordCount();
             }
             List<String> allTitles = BookshelfModel.getInstance().getAllBookTitle();
             // With no shelf titles, carousel words pass unfiltered, while search words are still
             // limited to type 0.
             if (allTitles == null || allTitles.isEmpty()) {
-                novelSearchWordsModel.updateCarouselWordData2(carouselWordBeanList);
+                novelSearchWordsModel.updateCarouselWordData(carouselWordBeanList);
                 ArrayList<NovelHotSearchGson.WordBean> searchWordBeans = new ArrayList<>();
                 if (!searchWordBeanList.isEmpty()) {
                     for (NovelHotSearchGson.WordBean wordBean : searchWordBeanList) {
@@ -199,7 +199,7 @@ public class NovelConfigUtils {
                         }
                     }
                 }
-                novelSearchWordsModel.updateSearchWordData2(searchWordBeans);
+                novelSearchWordsModel.updateSearchWordData(searchWordBeans);
             } else {
                 //过滤轮播词
                 ArrayList<NovelHotSearchGson.WordBean> tempCarouselWordBeans = new ArrayList<>();
@@ -211,7 +211,7 @@ public class NovelConfigUtils {
                         }
                     }
                 }
-                novelSearchWordsModel.updateCarouselWordData2(tempCarouselWordBeans);
+                novelSearchWordsModel.updateCarouselWordData(tempCarouselWordBeans);
                 //过滤搜索词
                 ArrayList<NovelHotSearchGson.WordBean> tempSearchWordBeans = new ArrayList<>();
                 if (!searchWordBeanList.isEmpty()) {
@@ -222,7 +222,7 @@ public class NovelConfigUtils {
                         }
                     }
                 }
-                novelSearchWordsModel.updateSearchWordData2(tempSearchWordBeans);
+                novelSearchWordsModel.updateSearchWordData(tempSearchWordBeans);
             }
         }
     }
@@ -240,7 +240,7 @@ public class NovelConfigUtils {
                 "intercept_config_data", "");
         if (!TextUtils.equals(configString, lastConfigString)) {
             BookshelfSp.SP.putString2("intercept_config_data", configString);
-            ArrayListGsonHolder.getInstance().updateInterceptConfig(configString);
+            ArrayListGsonHolder.InstanceHolder.instance.updateInterceptConfig(configString);
         }
     }
 

@@ -13,7 +13,8 @@ import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.common.utils.TimeSyncUtils;
+import com.vivo.vreader.common.utils.TimeSource;
+import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.common.weex.bean.WeexPageConfig;
 import com.vivo.vreader.common.weex.manager.WeexPageCacheManager;
 import com.vivo.vreader.common.weex.sp.WeexSpConfig;
@@ -68,26 +69,26 @@ public class NovelInitConfigCallback extends JsonCallback {
                         // A timestamp of 0 means none was sent. In that case neither clock sync
                         // nor the cash task date refresh runs.
                         if (timestamp != 0) {
-                            TimeSyncUtils timeSyncUtils = TimeSyncUtils.INSTANCE;
+                            TimeSource timeSyncUtils = TimeSource.INSTANCE;
                             // The server clock is synced only once per process, because the synced
                             // flag is never cleared here. The server timestamp is stored together
                             // with the elapsedRealtime reading taken at the same moment.
                             if (!timeSyncUtils.synced) {
                                 VivoLog.info("TimeSyncUtils", "initSyncTime");
                                 timeSyncUtils.synced = true;
-                                timeSyncUtils.serverTime = timestamp;
-                                timeSyncUtils.syncElapsedRealtime = SystemClock.elapsedRealtime();
+                                timeSyncUtils.syncBase = timestamp;
+                                timeSyncUtils.serverOffset = SystemClock.elapsedRealtime();
                             }
                             // The cash task date is refreshed on every response that carries a
                             // timestamp, even when the clock was already synced.
                             CashTaskManager cashTaskManager = CashTaskManager.getInstance();
                             VivoLog.info("NOVEL_CashTaskManager", "refreshDate");
-                            cashTaskManager.date = cashTaskManager.getDate();
+                            cashTaskManager.currentDate = cashTaskManager.getTodayDate();
                         }
                         // All reader prefs below are batched into one editor and applied together.
                         // The apply call below commits them before any later step runs. If a later
                         // step throws, these writes are kept and the rest are lost.
-                        final SharedPreferences.Editor readerPrefEditor = ReaderConfigPrefs.PREFS.edit();
+                        final SharedPreferences.Editor readerPrefEditor = ReaderConfigPrefs.readerConfigPref.edit();
                         JSONArray addShelfTipList = JsonUtils2.getJSONArray("addBookshelfTipList", data);
                         // An empty array is stored as "", the same as a missing one.
                         if (addShelfTipList != null && addShelfTipList.length() > 0) {
@@ -101,7 +102,7 @@ public class NovelInitConfigCallback extends JsonCallback {
 
                         String advertiserName = JsonUtils2.getString("advertiserName", data);
                         if (!TextUtils.isEmpty(advertiserName)) {
-                            NovelOCPCManager.getInstance().saveAdvertiserName(advertiserName, true);
+                            NovelOCPCManager.getInstance().setDeepLinkAd(advertiserName, true);
                         }
 
                         if (chapterRecommendBookConfig != null) {
@@ -165,9 +166,9 @@ public class NovelInitConfigCallback extends JsonCallback {
                             }
                         }
 
-                        // In the F region this config is neither written nor removed, so the
+                        // Overseas this config is neither written nor removed, so the
                         // stored value stays as it was.
-                        if (!NovelUtils.isFRegion) {
+                        if (!VivoFontHelper.isOverseas) {
                             JSONObject godStyleAndDefaultSpaceFontSizeConfig = JsonUtils2.getJSONObjectSafe("coinStyleFontConfig", data);
                             if (godStyleAndDefaultSpaceFontSizeConfig == null) {
                                 bookShelfPrefEditor.remove("key_god_style_and_font_size");
@@ -271,8 +272,8 @@ public class NovelInitConfigCallback extends JsonCallback {
                             // are handed to the cache manager before each page's JS bundle is
                             // cached.
                             if (pageConfigs != null) {
-                                WeexSpConfig.SP.putString("weex_page_config", weexConfigResults.toString());
-                                WeexPageCacheManager pageCacheManager = WeexPageCacheManager.InstanceHolder.INSTANCE;
+                                WeexSpConfig.weexPrefs.putString("weex_page_config", weexConfigResults.toString());
+                                WeexPageCacheManager pageCacheManager = WeexPageCacheManager.Holder.instance;
                                 pageCacheManager.updatePageConfigs(pageConfigs, false);
                                 for (WeexPageConfig pageConfig : pageConfigs) {
                                     pageCacheManager.cacheJsBundle(pageConfig);
@@ -316,7 +317,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         // The four in-memory cash task configs are reset and init() runs before
                         // the new JSON below is written to CashTaskSpHolder.
                         CashTaskUtils.goldDialogConfig = null;
-                        CashTaskUtils.recommendBooksConfig = null;
+                        CashTaskUtils.recommendDialogConfig = null;
                         CashTaskUtils.newGiftConfig = null;
                         CashTaskUtils.commentGuideConfig = null;
                         CashTaskManager.getInstance().init();
@@ -376,7 +377,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         String task = JsonUtils2.getString("bookShelfGuidePopConfig", data);
                         // The in-memory model and the stored copy are both taken from the same raw
                         // string.
-                        AddBookShelfFloatModel.InstanceHolder.INSTANCE.mConfig =
+                        AddBookShelfFloatModel.SingletonHolder.INSTANCE.config =
                                 JsonUtils2.fromJsonString(task, AddBookShelfFloatConfig.class);
                         BookshelfSp.SP.putString("key_add_book_shelf_float_config", task);
 

@@ -1,7 +1,6 @@
 package com.vivo.vreader.novel.utils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,16 +8,11 @@ import java.util.Map;
 /**
  * Collects the user's behaviour between two reports: how often the app came back to the
  * foreground (hot launch) and how long it was used. AppLifecycleTracker records both and calls
- * report() each time the app leaves the foreground; a report sends the sums and starts new ones.
+ * report() each time the app leaves the foreground; a report logs the sums and starts new ones.
  */
 public class NovelReportBehaviorUtil {
 
     private static final String TAG = "NovelReportBehaviorUtil";
-
-    /**
-     * Event id of this port's own; no id for this report is given in the code.
-     */
-    public static final String EVENT_BEHAVIOR = "novel_behavior";
 
     public static int hotLaunchCount = 0;
     public static long useTime = 0L;
@@ -40,8 +34,8 @@ public class NovelReportBehaviorUtil {
         Map<String, String> map = new HashMap<>();
         map.put("hot_launch", String.valueOf(hotLaunchCount));
         map.put("use_time", String.valueOf(useTime));
+        // The code gives no event id for these sums, so they are only logged.
         VivoLog.debug(TAG, "report: " + map);
-        DataReportUtil.reportSingleDefault(EVENT_BEHAVIOR, map);
         hotLaunchCount = 0;
         useTime = 0L;
     }

@@ -34,12 +34,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.vivo.ad.adsdk.download.AppDownloadManager;
-import com.vivo.ad.adsdk.utils.AdLogUtils;
+import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.GsonUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.android.base.sharedpreference.ISp;
+import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.R;
 import com.vivo.vreader.VreaderHomeActivity;
@@ -47,12 +45,13 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
-import com.vivo.vreader.common.skin.skin.SkinResources;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.BaseSp;
 import com.vivo.vreader.common.utils.AppConfig;
-import com.vivo.vreader.common.utils.AppInitPrefs;
+import com.vivo.vreader.common.utils.AppInitUtils;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.JsonUtils2;
@@ -70,10 +69,8 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.utils.TaskTimeUtils;
 import com.vivo.vreader.novel.halfreader.HalfReaderManager;
-import com.vivo.vreader.novel.jsinterface.sp.JsInterfaceSp;
-import com.vivo.vreader.novel.reader.model.BookContentModel;
+import com.vivo.vreader.novel.jsinterface.sp.H5StoreSp;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.bean.TouTiaoUrlParams;
@@ -83,9 +80,9 @@ import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
 import com.vivo.vreader.novel.ui.widget.ActivityToast;
 import com.vivo.vreader.novel.vote.FadeInAnimatorListener;
-import com.vivo.vreader.novel.vote.FadeOutAnimatorListener;
+import com.vivo.vreader.common.utils.HideOnAnimationEndListener;
 import com.vivo.vreader.novel.weex.component.PlayerComponent;
-import com.vivo.vreader.skit.common.SkitSp;
+import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.db.DatabaseExecutor;
 import com.vivo.vreader.skit.huoshan.db.QueryRgbSkitsTask;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
@@ -410,6 +407,33 @@ public class NovelUtils {
         return u + "&s=" + s;
     }
 
+    /**
+     * True when the app's dynamic shortcuts no longer match the configs: another count, or a
+     * shortcut whose stored entrance id (the hash DynamicShortcutRunnable writes under
+     * "shortcut_entrance_id") no config gives.
+     */
+    public static boolean isShortcutOutdated(android.content.pm.ShortcutManager shortcutManager,
+                                             List<EntranceConfig> configs) {
+        List<android.content.pm.ShortcutInfo> current = shortcutManager.getDynamicShortcuts();
+        if (current == null || current.size() != configs.size()) {
+            return true;
+        }
+        Set<Integer> ids = new HashSet<>();
+        for (EntranceConfig config : configs) {
+            if (config != null) {
+                ids.add((config.entranceType + config.copyWriting
+                        + getShortcutIcon(config.entranceType + config.homeType)).hashCode());
+            }
+        }
+        for (android.content.pm.ShortcutInfo info : current) {
+            android.os.PersistableBundle extras = info.getExtras();
+            if (extras == null || !ids.contains(extras.getInt("shortcut_entrance_id", 0))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static Intent buildShortcutIntent(EntranceConfig config) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -427,7 +451,7 @@ public class NovelUtils {
     }
 
     public static JSONObject buildBaseJson() {
-        JSONObject json = RequestParams.getCommonJson();
+        JSONObject json = RequestParams.buildCommonJson();
         try {
             json.put("timestamp", String.valueOf(TimeSource.INSTANCE.now()));
             json.put("bookVersion", String.valueOf(getNovelVersionCode()));
@@ -520,24 +544,24 @@ public class NovelUtils {
         switch (statType) {
             case 0:
                 if (flag) {
-                    return SkinResources.getFormattedString(R.string.novel_total_words, origin);
+                    return SkinHelper.getFormattedString(R.string.novel_total_words, origin);
                 }
-                return SkinResources.getFormattedString(R.string.novel_total_thousand_words, show);
+                return SkinHelper.getFormattedString(R.string.novel_total_thousand_words, show);
             case 1:
                 if (flag) {
-                    return SkinResources.getFormattedString(R.string.novel_no_translate_reader_number, origin);
+                    return SkinHelper.getFormattedString(R.string.novel_no_translate_reader_number, origin);
                 }
-                return SkinResources.getFormattedString(R.string.novel_no_translate_thousand_reader_number, show);
+                return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_reader_number, show);
             case 3:
                 if (flag) {
-                    return SkinResources.getFormattedString(R.string.novel_no_translate_popularity_value, show);
+                    return SkinHelper.getFormattedString(R.string.novel_no_translate_popularity_value, show);
                 }
-                return SkinResources.getFormattedString(R.string.novel_no_translate_thousand_popularity_value, show);
+                return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_popularity_value, show);
             case 2:
                 if (flag) {
-                    return SkinResources.getFormattedString(R.string.novel_no_translate_search_value, show);
+                    return SkinHelper.getFormattedString(R.string.novel_no_translate_search_value, show);
                 }
-                return SkinResources.getFormattedString(R.string.novel_no_translate_thousand_search_value, show);
+                return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_search_value, show);
             default:
         }
         return null;
@@ -548,7 +572,7 @@ public class NovelUtils {
         if (origin < 1000000) {
             s = String.valueOf(origin);
         } else {
-            String ten = SkinResources.getString(R.string.novel_ten_thousand);
+            String ten = SkinHelper.getString(R.string.novel_ten_thousand);
             s = String.format(Locale.getDefault(), "%.1f", origin / 10000f) + ten;
         }
 
@@ -560,7 +584,7 @@ public class NovelUtils {
         JSONObject newUserTabJSONObject = JsonUtils2.getJSONObjectSafe("newUserTab", data);
         JSONObject newChannelNoticeObject = JsonUtils2.getJSONObjectSafe("noticeConfig", data);
 
-        ISp noticeSp = JsInterfaceSp.SP;
+        SpStore noticeSp = H5StoreSp.SP;
         String newConfig = newChannelNoticeObject == null ? "" : newChannelNoticeObject.toString();
         ((SpImpl) noticeSp).preferences.edit().putString("key_new_channel_notice_config", newConfig).apply();
 
@@ -587,9 +611,9 @@ public class NovelUtils {
     public static BookChapterBean parseTouTiaoChapter(String bookId, int index, JSONObject jobject) {
         BookChapterBean chapterBean = new BookChapterBean();
         chapterBean.bookId = bookId;
-        chapterBean.chapterIndex = index;
+        chapterBean.chapterOrder = index;
         try{
-            chapterBean.title = JsonUtils2.getString("chapter_title", jobject);
+            chapterBean.chapterTitle = JsonUtils2.getString("chapter_title", jobject);
             chapterBean.content = PageTypesetter.formatParagraph(JsonUtils2.getString("content", jobject));
         }catch (Exception e){
             VivoLog.debug("NOVEL_TouTiaoUtils","parseTouTiaoChapterContent: "+e.getMessage());
@@ -663,8 +687,8 @@ public class NovelUtils {
             outConfigReqStarted = true;
             VivoLog.info("NOVEL_NovelColdStartReqManager", "startOutConfigReq");
             NovelConfigUtils.requestOutConfig();
-            HalfReaderManager.Holder.INSTANCE.requestConfig();
-            BaseSp sp = SkitSp.SP;
+            HalfReaderManager.SingletonHolder.INSTANCE.requestConfig();
+            SpStore sp = SkitSpHolder.sp;
             if (sp.contains("KEY_HAS_SETUP_SKIT_RGB") &&
                     !sp.getBoolean("KEY_HAS_SETUP_SKIT_RGB", false)) {
                 DatabaseExecutor.getInstance().execute(QueryRgbSkitsTask.INSTANCE);
@@ -673,18 +697,18 @@ public class NovelUtils {
         CashTaskManager.getInstance().init();
 
         // Drop CPD records older than 7 days and report the apps that are installed by now
-        CpdDownloadAppHelper cpdHelper = CpdDownloadAppHelper.Holder.INSTANCE;
-        if (!CollectionUtils.isEmpty(cpdHelper.appInfoList)) {
+        CpdDownloadAppHelper cpdHelper = CpdDownloadAppHelper.InstanceHolder.INSTANCE;
+        if (!CollectionUtils.isEmpty(cpdHelper.installedApps)) {
             boolean changed = false;
-            Iterator<CpdAppInfoBean> iterator = cpdHelper.appInfoList.iterator();
-            long dayStart = TaskTimeUtils.getDayStart(System.currentTimeMillis());
+            Iterator<CpdAppInfoBean> iterator = cpdHelper.installedApps.iterator();
+            long dayStart = CashTaskUtils.toDayStartMillis(System.currentTimeMillis());
             while (iterator.hasNext()) {
                 CpdAppInfoBean bean = iterator.next();
-                if (TaskTimeUtils.getDaysBetween(bean.dayTime, dayStart) >= 7) {
+                if (CashTaskUtils.daysBetween(bean.dayTime, dayStart) >= 7) {
                     iterator.remove();
                     VivoLog.info("NOVEL_CpdDownloadAppHelper", "checkAllAppInstall() time invalid " + bean.packageName);
                 } else {
-                    if (!AppDownloadManager.INSTANCE.isInstalled(bean.packageName)) {
+                    if (!AppStatusManager.INSTANCE.isInstalled(bean.packageName)) {
                         continue;
                     }
                     CommonUtils.notifyAppInstalled(bean.appId);
@@ -693,7 +717,7 @@ public class NovelUtils {
                 changed = true;
             }
             if (changed) {
-                cpdHelper.saveAppInfoList();
+                cpdHelper.saveInstalledApps();
             }
         }
 
@@ -704,7 +728,7 @@ public class NovelUtils {
             if (yuewenParams == null) {
                 String yuewenParamsString = ReaderConfigPrefs.readerConfigPref.getString("key_yuewen_params", null);
                 if (!TextUtils.isEmpty(yuewenParamsString)) {
-                    yuewenParams = GsonUtils.fromJson(yuewenParamsString, YuewenParams.class);
+                    yuewenParams = JsonUtils2.fromJsonString(yuewenParamsString, YuewenParams.class);
                 }
             }
 
@@ -740,13 +764,13 @@ public class NovelUtils {
     }
 
     public static void saveAppVersionInfo() {
-        SharedPreferences.Editor editor = AppInitPrefs.APP_INIT_PREFS.edit();
+        SharedPreferences.Editor editor = AppInitUtils.APP_INIT_PREFS.edit();
         editor.putInt("com.vivo.browser.version_code", DeviceInfo2.getInstance().getVersionCode());
         editor.putString("com.vivo.browser.version_name", DeviceInfo2.getInstance().getVersionName());
         editor.apply();
         // 深链广告记录
         NovelOCPCManager ocpcManager = NovelOCPCManager.getInstance();
-        if (!TextUtils.isEmpty(ocpcManager.deepLinkInfo)) {
+        if (!TextUtils.isEmpty(ocpcManager.lastDeepLinkAdId)) {
             long now = ocpcManager.lastDeepLinkAdTime = System.currentTimeMillis();
             BookshelfSp.SP.putLong("last_deep_link_ad_time", now);
         }
@@ -819,7 +843,7 @@ public class NovelUtils {
         ActivityToast toast = new ActivityToast(BrowserAppLifecycleManager.getInstance().getLastStartedActivity(),
                 R.layout.novel_cash_rights_token_success_toast, false);
         toast.duration = 2750;
-        WindowManager.LayoutParams params = toast.windowParams;
+        WindowManager.LayoutParams params = toast.params;
         if(params != null){
             params.gravity = Gravity.CENTER;
             params.y = 0;
@@ -831,11 +855,11 @@ public class NovelUtils {
         switch (type){
             case 1:
                 ImageView cashIcon = (ImageView) toast.findViewById(R.id.cash_rights_icon);
-                cashIcon.setImageDrawable(SkinResources.getDrawable(R.drawable.novel_cash_rights_gold));
-                String increaseCash = "+" + SkinResources.getFormattedString(R.string.novel_cash_rights_gold_desc, cashRightsTokenCount);
+                cashIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.novel_cash_rights_gold));
+                String increaseCash = "+" + SkinHelper.getFormattedString(R.string.novel_cash_rights_gold_desc, cashRightsTokenCount);
                 SpannableStringBuilder spannableStringBuilder = SpannableStringBuilder.valueOf(increaseCash);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(SkinResources.getColor(R.color.novel_cash_rights_success_color)), 0 , increaseCash.length()-2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(SkinResources.getColor(R.color.bookshelf_empty_button_text_color)), increaseCash.length()-2 , increaseCash.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.novel_cash_rights_success_color)), 0 , increaseCash.length()-2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.bookshelf_empty_button_text_color)), increaseCash.length()-2 , increaseCash.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 toastContent.setText(spannableStringBuilder);
                 if (cashRightsTokenCount == null) {
                     toastContent.setVisibility(View.INVISIBLE);
@@ -845,12 +869,12 @@ public class NovelUtils {
                 TextView toastTitle = (TextView) toast.findViewById(R.id.title);
                 toastTitle.setText(R.string.novel_lock_ad_free_token_success_title);
                 ImageView cashRightsIcon = (ImageView) toast.findViewById(R.id.cash_rights_icon);
-                cashRightsIcon.setImageDrawable(SkinResources.getDrawable(R.drawable.novel_cash_rights_no_ad));
-                String lockAdTokenCount = SkinResources.getFormattedString(R.string.novel_lock_ad_free_token_success_desc, cashRightsTokenCount);
+                cashRightsIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.novel_cash_rights_no_ad));
+                String lockAdTokenCount = SkinHelper.getFormattedString(R.string.novel_lock_ad_free_token_success_desc, cashRightsTokenCount);
                 SpannableStringBuilder spannable = SpannableStringBuilder.valueOf(lockAdTokenCount);
-                spannable.setSpan(new ForegroundColorSpan(SkinResources.getColor(R.color.bookshelf_empty_button_text_color)), 0 , 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(SkinResources.getColor(R.color.novel_cash_rights_success_color)), 2 , lockAdTokenCount.length()-1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(SkinResources.getColor(R.color.bookshelf_empty_button_text_color)), lockAdTokenCount.length()-1 , lockAdTokenCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.bookshelf_empty_button_text_color)), 0 , 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.novel_cash_rights_success_color)), 2 , lockAdTokenCount.length()-1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.bookshelf_empty_button_text_color)), lockAdTokenCount.length()-1 , lockAdTokenCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 toastContent.setText(spannable);
                 break;
             default:
@@ -860,7 +884,7 @@ public class NovelUtils {
     }
 
     public static void setCpcBookCallback(CpcBookCheckListener cpcBookCallback) {
-        AdLogUtils.debug("NOVEL_VReaderCpcBookCheckUtils", "sIsRequestingCpcBook " + cpcBookRequesting);
+        VivoLog.debug("NOVEL_VReaderCpcBookCheckUtils", "sIsRequestingCpcBook " + cpcBookRequesting);
         cpcBookCheckPending = false;
         // judge is requesting
         if (cpcBookRequesting || cpcBookCallback == null) {
@@ -983,7 +1007,7 @@ public class NovelUtils {
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0F, 0.0F);
         animator.setDuration(335L);
-        animator.addListener(new FadeOutAnimatorListener(view));
+        animator.addListener(new HideOnAnimationEndListener(view));
         return animator;
     }
 
@@ -1050,7 +1074,7 @@ public class NovelUtils {
 
     public static void applyCustomTypeface(TextView view) {
         if (view != null) {
-            view.setTypeface(FontManager.getInstance().getTypeface());
+            view.setTypeface(FontManager.getInstance().getDefaultFont());
         }
     }
 
@@ -1134,14 +1158,14 @@ public class NovelUtils {
 
     public static String formatCollectCount(int count) {
         if (count <= 0) {
-            return SkinResources.getString(R.string.skit_collect);
+            return SkinHelper.getString(R.string.skit_collect);
         }
         return formatSkitCount(count);
     }
 
     public static String formatLikeCount(int count) {
         if (count <= 0) {
-            return SkinResources.getString(R.string.skit_like);
+            return SkinHelper.getString(R.string.skit_like);
         }
         return formatSkitCount(count);
     }
@@ -1183,12 +1207,7 @@ public class NovelUtils {
     }
 
     /**
-     * Event id of this port's own; no id for this report is given in the code.
-     */
-    public static final String EVENT_REWARD_NOT_SHOWN = "novel_reward_not_shown";
-
-    /**
-     * Reports that a reward dialog was due but not shown: the scene, the reward type and, when
+     * Logs that a reward dialog was due but not shown: the scene, the reward type and, when
      * given, the reason.
      */
     public static void reportRewardNotShown(int scene, String rewardType, String reason) {
@@ -1198,6 +1217,7 @@ public class NovelUtils {
         if (!TextUtils.isEmpty(reason)) {
             map.put("reason", reason);
         }
-        DataReportUtil.reportSingleDefault(EVENT_REWARD_NOT_SHOWN, map);
+        // The code gives no event id for this report, so it is only logged.
+        VivoLog.debug("NOVEL_NovelUtils", "reward not shown: " + map);
     }
 }

@@ -9,7 +9,6 @@ import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.bean.AesKeyData;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.GsonHelper;
 
 import org.json.JSONObject;
 
@@ -62,7 +61,7 @@ public class SignKeyCallback extends BaseNetResult {
                 }
 
                 NovelUtils.yuewenParams = data.yuewenSign;
-                ReaderConfigPrefs.INSTANCE.putString("key_yuewen_params", GsonHelper.toJson(NovelUtils.yuewenParams));
+                ReaderConfigPrefs.readerConfigPref.putString("key_yuewen_params", JsonUtils2.toJsonString(NovelUtils.yuewenParams));
             }
 
             // Reached even when yuewenSign was absent, so the loader may still find yuewenParams

@@ -48,7 +48,7 @@ public class SpeedReadHelper {
             if (reader == null) {
                 continue;
             }
-            long time = TimeSource.INSTANCE.now() - item.lastReadTime;
+            long time = TimeSource.INSTANCE.now() - item.updateTime;
             // Entries must be within key_speed_read_days; the default 172800000 ms is 48 hours.
             // The loop stops at the first older entry, so it relies on history being ordered by
             // most recent read.
@@ -81,7 +81,7 @@ public class SpeedReadHelper {
 
 
     public static ShelfBook findSpeedReadBook() {
-        ShelfBook book = BookshelfModel.getInstance().getSpeedReadBook();
+        ShelfBook book = BookshelfModel.getInstance().getRecentReadBook();
         if (book != null) {
             BookRecord reader = null;
             if (!TextUtils.isEmpty(book.pageOffset)) {

@@ -39,7 +39,6 @@ public class StatusBarHelper {
             return statusBarHeight;
         }
 
-        int statusBarMode = StatusBarUtils.sStatusBarMode;
         GeneralUtils.isPortraitInPhysicalDisplay(context);
         AdSdkUtils.isEarDisplaySupported();
         statusBarHeight = StatusBarHelper.getStatusBarHeight(context);

@@ -23,7 +23,7 @@ public final class UsageStatsLoader implements Runnable {
 
     @Override
     public final void run() {
-        Map<String, AppPackageHelper.AppUseTimeInfo> useTimeInfoMap = cache.useTimeInfoMap;
+        Map<String, AppPackageHelper.AppUseTimeInfo> useTimeInfoMap = cache.cache;
         // Results are gathered here and merged once at the end. A run that finds nothing leaves
         // the cache unchanged.
         HashMap<String, AppPackageHelper.AppUseTimeInfo> allInfos = new HashMap<>();

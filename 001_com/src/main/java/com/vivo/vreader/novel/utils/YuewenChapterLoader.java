@@ -152,7 +152,7 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
         request.requestType = 200;
         request.url = "https://coopmain.reader.qq.com/read/vivo/chapter/batchContent";
         request.body = body;
-        request.callback.result = callback;
+        request.callback.callback = callback;
         request.execute();
 
     }

@@ -613,10 +613,10 @@ public class BookVoteDialog implements View.OnClickListener {
                             style.setSpan(new AbsoluteSizeSpan(SkinHelper.getDimensionPixelSize(R.dimen.novel_textsize18)), 2, goldText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             style.setSpan(new ForegroundColorSpan(SkinHelper.getColor(R.color.novel_vote_success_dialog_gold_text_color)), 2, goldText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             goldRecommendText.setText(style);
-                            successHintAnimator = NovelUtils.createDisappearAnimator(successHint);
-                            recommendAnimator = NovelUtils.createDisappearAnimator(recommendText);
-                            goldHintAnimator = NovelUtils.createAppearAnimator(popupView.findViewById(R.id.gold_success_hint));
-                            goldRecommendAnimator = NovelUtils.createAppearAnimator(goldRecommendText);
+                            successHintAnimator = NovelUtils.createFadeOutAnimator(successHint);
+                            recommendAnimator = NovelUtils.createFadeOutAnimator(recommendText);
+                            goldHintAnimator = NovelUtils.createFadeInAnimator(popupView.findViewById(R.id.gold_success_hint));
+                            goldRecommendAnimator = NovelUtils.createFadeInAnimator(goldRecommendText);
                         } else {
                             topLottieView.setAnimation("novel_vote_success_dialog_top.json");
                             successHintAnimator = null;
@@ -709,7 +709,7 @@ public class BookVoteDialog implements View.OnClickListener {
                 // taken, with page_style=1 appended as a query parameter.
                 String url = h5PageParams.isNotAddScheme() ? h5PageParams.getPath() : "https://" + h5PageParams.getPath();
                 if (h5PageParams.isNeedActivity()) {
-                    NovelJumpUtils.openWebActivity(context,
+                    NovelJumpUtils.openNovelBook(context,
                             Uri.parse(url).buildUpon()
                                     .appendQueryParameter("page_style", String.valueOf(h5PageParams.getType())).toString(),
                             bundle);
@@ -717,19 +717,19 @@ public class BookVoteDialog implements View.OnClickListener {
                     // 按页面样式打开
                     switch (h5PageParams.getType()) {
                         case 1:
-                            JumpNovelFragmentHelper.openH5PageStyle1(context, null, url, 1, bundle);
+                            JumpNovelFragmentHelper.openH5Page(context, null, url, 1, bundle);
                             break;
                         case 2:
-                            JumpNovelFragmentHelper.openH5PageStyle2(context, null, url, 1, bundle);
+                            JumpNovelFragmentHelper.openWebPage(context, null, url, 1, bundle);
                             break;
                         case 3:
-                            JumpNovelFragmentHelper.openH5PageStyle3(context, null, url, 1, bundle);
+                            JumpNovelFragmentHelper.openBookDetailPage(context, null, url, 1, bundle);
                             break;
                         case 4:
-                            JumpNovelFragmentHelper.openH5PageStyle4(context, null, url, 1, bundle, false);
+                            JumpNovelFragmentHelper.openH5PageWithTitle(context, null, url, 1, bundle, false);
                             break;
                         case 5:
-                            JumpNovelFragmentHelper.openH5PageStyle5(context, null, url, 1, bundle);
+                            JumpNovelFragmentHelper.openWelfarePage(context, null, url, 1, bundle);
                             break;
                         default:
                             break;

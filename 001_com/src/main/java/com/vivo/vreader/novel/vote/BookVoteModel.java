@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.vote;
 
+import com.vivo.vreader.common.utils.JsonUtils2;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
@@ -172,6 +173,14 @@ public class BookVoteModel {
                 builder.execute();
             }
         });
+    }
+
+    /**
+     * The vote config the H5 page sends (the same JSON as the config request's answer); kept as
+     * onRequestConfigSuccess keeps a requested one.
+     */
+    public void updateVoteConfig(String json) {
+        onRequestConfigSuccess(JsonUtils2.fromJsonString(json, BookVoteConfigBean.class));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.vivo.ad.adsdk.AdSdkConfigManager;
+import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.model.AdRequestInfo;
@@ -687,7 +687,7 @@ public class BookStoreModule extends WXModule {
         // 直接将上次性别保存，如果和上次不同，重新请求页面数据
         if (!TextUtils.equals(oldPreference, preference)) {
             Objects.requireNonNull(ThreadManager.getInstance());
-            VWorkThreadManager.post("WorkerThread", DailyGuideRequestTask.INSTANCE);
+            VWorkThreadManager.runAsync("WorkerThread", DailyGuideRequestTask.INSTANCE);
         }
         NovelBookshelfPrefs.setGenderPreferenceLocalChosen(true);
     }
@@ -759,14 +759,14 @@ public class BookStoreModule extends WXModule {
                 int cpcRequestMode = 0;
                 AdReportWorker.getInstance().reportExposureInternal(adObject, String.valueOf(6),
                         dataMap, null, cpcRequestMode);
-                NovelOCPCManager.getInstance().reportAdExposure(NovelOCPCManager.buildAdEvent(-1, adObject));
+                NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject));
                 break;
             case 3:
                 // The monitor click is sent only the first time a key is seen, or on every click
                 // when the SDK config allows repeated CPC clicks. reportClicked below is not gated
                 // and runs on every call.
                 if (!mClickedTokenSet.contains(adObject.getAdUniqueKey()) ||
-                        AdSdkConfigManager.Holder.INSTANCE.getConfig().isCpcRepeatAllowed()) {
+                        AdEnvironment.getConfig().isCpcRepeatAllowed()) {
                     mClickedTokenSet.add(adObject.getAdUniqueKey());
                     adObject.reportMonitorClicked(AdSdkUtils.getCoreContext(), referId);
                     AdReportWorker.getInstance().clickedKeys.add(adObject.getAdUniqueKey());
@@ -824,7 +824,7 @@ public class BookStoreModule extends WXModule {
         // The parsed object is passed on even when parsing failed and gave null.
         CpdAdObject cpdAdObject = JsonUtils2.fromJsonString(cpdAdStr, CpdAdObject.class);
         AdReportWorker.getInstance().reportCpdMonitorUrls(cpdAdObject);
-        NovelOCPCManager.getInstance().reportCpdMonitor(NovelOCPCManager.buildCpdEvent(-1, cpdAdObject));
+        NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromCpd(-1, cpdAdObject));
     }
 
     @JSMethod(uiThread = false)

@@ -290,7 +290,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                         String bookName = JsonUtils2.getString("bookName", obj);
                         String author = JsonUtils2.getString("author", obj);
                         String cover = JsonUtils2.getString("cover", obj);
-                        BookCommentsActivity.start(context, "5", bookId, bookName, author, cover, 0f);
+                        BookCommentsActivity.startActivity(context, "5", bookId, bookName, author, cover, 0f);
                     } else {
                         ret = false;
                     }
@@ -586,7 +586,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 String taskId = JsonUtils2.getString("taskId", obj);
                 int goldNum = JsonUtils2.getIntOrZero("goldNum", obj);
                 String positionId = JsonUtils2.getString("positionId", obj);
-                CashTaskManager.getInstance().startRewardVideo(context, watchVideoFrom, positionId, taskId, goldNum);
+                CashTaskManager.getInstance().watchVideo(context, watchVideoFrom, positionId, null, 0);
                 return true;
             } catch (Exception e) {
                 VivoLog.error(TAG, "watchVideo error", e);
@@ -639,7 +639,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         int pageCount = JsonUtils2.getIntOrDefault("fromPage", obj, 0);
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = bookId;
-        builder.order = chapterId;
+        builder.chapterOrder = chapterId;
         builder.wordOffset = chapterOrder;
         builder.prevChapterId = preChapterId;
         builder.nextChapterId = nextChapterId;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.weex;
 
 import androidx.core.util.Consumer;
 
-import com.vivo.vreader.common.utils.JsCallbackUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 
 import org.apache.weex.bridge.JSCallback;
 
@@ -19,6 +19,6 @@ public final class BooleanCallbackConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        JsCallbackUtils.invokeCallback((Boolean) obj, this.callback, false);
+        NovelUtils.invokeCallback((Boolean) obj, this.callback, false);
     }
 }

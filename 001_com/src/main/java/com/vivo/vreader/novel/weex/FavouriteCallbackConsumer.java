@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.weex;
 
 import androidx.core.util.Consumer;
 
-import com.vivo.vreader.common.utils.JsCallbackUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
 
 import org.apache.weex.bridge.JSCallback;
@@ -20,6 +20,6 @@ public final class FavouriteCallbackConsumer implements Consumer {
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
         // Any other object type throws ClassCastException here.
-        JsCallbackUtils.invokeCallback((FavouriteBean) obj, this.callback, false);
+        NovelUtils.invokeCallback((FavouriteBean) obj, this.callback, false);
     }
 }

@@ -13,7 +13,7 @@ public final class HuoshanSkitPlayListener implements SkitHelper.ChapterCallback
     public static final HuoshanSkitPlayListener INSTANCE = new HuoshanSkitPlayListener();
 
     @Override // com.vivo.vreader.skit.huoshan.common.SkitHelper.ChapterCallback
-    public final void onChapterSelected(HuoshanSkitChapterInfo chapterInfo, String str, int sourceType) {
+    public final void onChapterLoaded(HuoshanSkitChapterInfo chapterInfo, String str, int sourceType) {
         // A null chapter does nothing.
         if (chapterInfo != null) {
             VideoPlayState playParams = SkitHelper.buildSkitPlayParams(chapterInfo, str);

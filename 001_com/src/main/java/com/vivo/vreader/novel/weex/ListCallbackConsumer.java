@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.weex;
 
 import androidx.core.util.Consumer;
 
-import com.vivo.vreader.common.utils.JsCallbackUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ public final class ListCallbackConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        JsCallbackUtils.invokeCallback((List) obj, this.callback, false);
+        NovelUtils.invokeCallback((List) obj, this.callback, false);
     }
 }

@@ -43,10 +43,12 @@ public class ListenPlayTask implements Runnable {
 
         ListenPlayConfig config = new ListenPlayConfig();
 
-        config.bookId = navId;
-        config.chapterOrder = navChapterId;
+        // ListenPlayConfig carries the book id in voiceName, the start chapter in
+        // sleepChapterLimit and the book type in timbre.
+        config.voiceName = navId;
+        config.sleepChapterLimit = navChapterId;
         config.needJump = isNavigate;
-        config.bookType = bookType;
+        config.timbre = bookType;
         config.forcePlay = isForcePlay;
 
         // source is always 5 for plays started from here.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsUtil;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.skin.SkinState;
@@ -25,7 +25,7 @@ import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.weex.baseclass.WeexRenderListenerBase;
 import com.vivo.vreader.common.weex.bean.WeexPageConfig;
-import com.vivo.vreader.common.weex.module.WeexNavigatorManager;
+import com.vivo.vreader.common.weex.module.NavigatorRegistry;
 import com.vivo.vreader.common.weex.utils.PageLoadUtils;
 import com.vivo.vreader.common.weex.utils.WeexEventDispatcher;
 import com.vivo.vreader.config.BrowserSettings;
@@ -36,7 +36,7 @@ import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.bookshelf.view.WeexContainerView;
 import com.vivo.vreader.novel.cashtask.bean.NovelDailyDialogOpenFromInfo;
 import com.vivo.vreader.novel.cashtask.utils.DailyDialogManager;
-import com.vivo.vreader.novel.reader.ReaderDataReporter;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -104,7 +104,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
                     emptyLayoutView.setState(1);
                     // The delay shows the refresh animation (1) for 800 ms before the failed state
                     // (3). The token lets pending callbacks be removed by token.
-                    ThreadManager.getInstance().postDelayed(new Runnable() {
+                    ThreadManager.getInstance().postWithTokenDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // 展示刷新失败
@@ -120,8 +120,8 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
         } else {
             emptyLayoutView.setState(3);
         }
-        SkinManager.getInstance().addChangeListener(this);
-        NetworkMonitor.getInstance().registerListener(this);
+        SkinManager.instance.addChangeListener(this);
+        NetworkMonitor.InstanceHolder.INSTANCE.listeners.add(this);
 
         if(registerPkgReceiver){
             // 监听安装事件
@@ -168,7 +168,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
 
     public void destroyWeex() {
         if (weexInstance != null) {
-            WeexNavigatorManager.NavigatorHolder.INSTANCE.unregister(weexInstance.getInstanceId(), navigator);
+            NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(weexInstance.getInstanceId(), navigator);
             weexInstance.onActivityDestroy();
             weexInstance.destroy();
             // The local reference keeps the destroyed instance so its id can be reported and
@@ -309,10 +309,10 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
 
         navigator = new BookStoreNavigator(context, (ViewGroup) rootView,
                 -1, false, NovelBookshelfPrefs.getGenderPreference(), true, weexInstance);
-        navigator.setPageCallback(navigatorCallback);
+        navigator.pageCallback = navigatorCallback;
         // Registered by instance id. destroyWeex must unregister with the same id before
         // weexInstance is nulled.
-        WeexNavigatorManager.NavigatorHolder.INSTANCE.register(weexInstance.getInstanceId(), navigator);
+        NavigatorRegistry.NavigatorHolder.INSTANCE.register(weexInstance.getInstanceId(), navigator);
 
         if (NetworkUtilities.isNetworkAvailableQuietly(context)) {
             loadStartTime = SystemClock.elapsedRealtime();
@@ -325,7 +325,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
         // Covers only the synchronous setup and the loadPage call, not the load itself.
         initDuration = end - start;
 
-        navigator.setSignInProvider(new NavigatorCashTaskProvider(this));
+        navigator.signInProvider = new NavigatorCashTaskProvider(this);
     }
 
     public final BookStoreNavigator.PageCallback navigatorCallback = new BookStoreNavigator.PageCallback() {
@@ -371,7 +371,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
             // cover.
             ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(hashCode());
             if (enable) {
-                ThreadManager.getInstance().postDelayed(new Runnable() {
+                ThreadManager.getInstance().postWithTokenDelayed(new Runnable() {
                     @Override
                     public void run() {
                         coverView.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
             params.put("loading_duration", String.valueOf(loadingDuration));
             params.put("rendering_duration", String.valueOf(renderingDuration));
             params.put("page_url", pageUrl);
-            DataAnalyticsUtil.reportSingleDefault("00374|216", params);
-            ReaderDataReporter.reportToCashTask("00374|216", params);
+            DataReportUtil.reportSingleDefault("00374|216", params);
+            NovelReaderUtils.reportToCashTask("00374|216", params);
         }
 
         @Override

@@ -13,8 +13,6 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.NovelUtils;
-import com.vivo.vreader.novel.reader.presenter.IntroPresenter;
-import com.vivo.vreader.novel.reader.ui.view.CoverExposureCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +54,9 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
 
 
     public interface FlowLayoutCallback {
+        /** Told the number of measured child views on every measure pass. */
+        default void onViewsMeasured(int count) {
+        }
     }
 
     public NovelSearchHistoryFlowLayout(Context context, AttributeSet attrs) {
@@ -276,11 +277,9 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
 
         if (callback != null) {
             int num = measuredViews.size();
-            // The callback must be an IntroPresenter.ReaderPresenterCallback whose presenter's
-            // callback is a CoverExposureCallback, or these casts throw. The count is reported on
-            // every measure pass.
-            IntroPresenter presenter = ((IntroPresenter.ReaderPresenterCallback) callback).presenter;
-            ((CoverExposureCallback) presenter.callback).reportCoverExposure(presenter.bookId, presenter.categoryLabels, num);
+            // The count is reported on every measure pass; the intro page reports it as the
+            // cover exposure.
+            callback.onViewsMeasured(num);
 
         }
 

@@ -69,7 +69,7 @@ public class LikeAnimationHelper {
         layoutParams.setMargins(x - w / 2, y - h / 2 - 100, 0, 0);
         rootView.addView(view, layoutParams);
         view.setRenderMode(RenderMode.HARDWARE);
-        view.f(true);
+        view.enableMergePathsForKitKatAndAbove(true);
 
         LottieAnimationView finalView = view;
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
@@ -79,11 +79,11 @@ public class LikeAnimationHelper {
                 // Detaches the view when playback ends, so repeated taps do not leave views piling
                 // up in the content root.
                 rootView.removeView(finalView);
-                finalView.l();
+                finalView.removeAllAnimatorListeners();
             }
         };
-        view.r.n.m.add(listener);
-        view.k();
+        view.addAnimatorListener(listener);
+        view.playAnimation();
 
         // The returned view is already attached to the content root.
         return view;

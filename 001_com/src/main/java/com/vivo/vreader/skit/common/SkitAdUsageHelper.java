@@ -54,7 +54,7 @@ public class SkitAdUsageHelper {
         if (!l.q(adConfigs) && adObject != null && adObject.appInfo != null) {
             // Only the first config is read. searchStayTime is in seconds, so 30 becomes 30000 ms.
             long timeThreshold = adConfigs.get(0).searchStayTime * 1000L;
-            String adPkg = adObject.appInfo.c;
+            String adPkg = adObject.appInfo.appPackage;
             // This is 0 when the app is not installed, so the query then starts at the epoch.
             long mLastInstallTime = getAppLastUpdateTime(context, adPkg);
             long currentTime = System.currentTimeMillis();

@@ -16,6 +16,8 @@ public class SkitData {
     public int viewType;
     public boolean hasExposed;
     public int position;
+    // 播放出错后已重试的次数
+    public int retryCount;
 
     // 1.视频流广告
     public AdObject adObject;

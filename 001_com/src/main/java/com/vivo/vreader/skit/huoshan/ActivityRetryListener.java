@@ -15,6 +15,6 @@ public final class ActivityRetryListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.dismissAdFreeItem();
+        this.activity.closeAdItem();
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the ad config response. On success it fills the listener's HuoshanCashTaskManager,
  * stores the ad config and posts the follow-up tasks.
  */
-public class AdConfigCallback extends BaseNetResult {
+public class AdConfigCallback extends BaseNetResult<JSONObject> {
     public final HuoshanSkitApi.AdConfigListener callback;
     public final JSONObject json;
 
@@ -35,8 +35,7 @@ public class AdConfigCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        JSONObject jsonObject = (JSONObject) o;
+    public void onSuccess(JSONObject jsonObject) {
         VivoLog.d("SKIT_HuoshanSkitModel", "requestSkitAdConfig onSuccess");
         int code = JsonUtils2.getIntOrZero("code", jsonObject);
         // A non-zero server code goes through onError with the server's message, so the listener

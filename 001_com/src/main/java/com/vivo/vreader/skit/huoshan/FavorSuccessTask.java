@@ -51,14 +51,14 @@ public final class FavorSuccessTask implements Runnable {
         if (refresh) {
             // The presenter's view is cast to HuoshanSkitActivity, so this task only works when
             // that activity is the view.
-            HuoshanSkitActivity huoshanSkitActivity = (HuoshanSkitActivity) huoshanSkitPresenter.view;
+            HuoshanSkitActivity huoshanSkitActivity = (HuoshanSkitActivity) huoshanSkitPresenter.skitCallback;
             // The changed flag is set before the items are refreshed.
             huoshanSkitActivity.favorChanged = true;
             huoshanSkitActivity.refreshFavorItems();
         }
         if (show) {
             ToastUtils.showToastResId(R.string.collect_bookmark_success);
-            int enterFrom = ((HuoshanSkitActivity) huoshanSkitPresenter.view).enterFrom;
+            int enterFrom = ((HuoshanSkitActivity) huoshanSkitPresenter.skitCallback).from;
             // The guide dialog is considered only for enterFrom values 5, 6 or 7; any other entry
             // gets the toast alone.
             boolean fromSkitPage = enterFrom == 5 || enterFrom == 6 || enterFrom == 7;
@@ -78,8 +78,8 @@ public final class FavorSuccessTask implements Runnable {
                     // not reset here.
                     if (split == null || split.length != 2) {
                         showDialog = false;
-                    } else if (CashTaskUtils.isSameDay(NovelUtils.parseLong(split[0], 0L))) {
-                        showDialog = NovelUtils.parseInt(split[1], 0) < dayLimit && totalLimit > shownCount;
+                    } else if (CashTaskUtils.isSameDay(NovelUtils.parseLongOrDefault(split[0], 0L))) {
+                        showDialog = NovelUtils.parseIntOrDefault(split[1], 0) < dayLimit && totalLimit > shownCount;
                     } else {
                         showDialog = dayLimit > 0 && totalLimit > shownCount;
                     }
@@ -89,7 +89,7 @@ public final class FavorSuccessTask implements Runnable {
                     showDialog = dayLimit > 0 && totalLimit > shownCount;
                 }
                 if (showDialog) {
-                    Activity activity = (Activity) huoshanSkitPresenter.view;
+                    Activity activity = (Activity) huoshanSkitPresenter.skitCallback;
                     HuoshanSkitBean huoshanSkitBean = huoshanSkitPresenter.skitBean;
                     String source = huoshanSkitBean.source;
                     String skitId = huoshanSkitBean.skitId;
@@ -99,7 +99,7 @@ public final class FavorSuccessTask implements Runnable {
                     if (AdSdkUtils.isActivityAlive(activity)) {
                         if (dialogHolder.dialog == null) {
                             GuideView guideView = new GuideView(activity, null);
-                            guideView.animationView.setAnimation("skit_add_favor_dialog.json");
+                            guideView.lottieView.setAnimation("skit_add_favor_dialog.json");
                             String title = SkinHelper.getString(R.string.add_skit_favor_success_title);
                             DialogConfirmListener dialogConfirmListener = new DialogConfirmListener(dialogHolder);
                             DialogCancelListener dialogCancelListener = new DialogCancelListener(dialogHolder);
@@ -138,7 +138,7 @@ public final class FavorSuccessTask implements Runnable {
                         hashMap.put("group_id", skitId);
                         // Exposure is reported with cp_name and group_id only after show() has
                         // been called.
-                        NovelReaderUtils.reportTraceEvent("613|018|02|216", hashMap);
+                        NovelReaderUtils.reportEvent("613|018|02|216", hashMap);
                         // The total is read again as a long and incremented. It is not derived
                         // from the narrowed shownCount.
                         spStore.putLong2("key_add_skit_video_success_dialog_num", spStore.getLong("key_add_skit_video_success_dialog_num", 0L) + 1L);
@@ -150,8 +150,8 @@ public final class FavorSuccessTask implements Runnable {
                         String lastShow = spStore.getString("key_add_skit_video_success_dialog_last_show_date_and_num", "");
                         if (!TextUtils.isEmpty(lastShow) && lastShow != null) {
                             String[] split2 = lastShow.split("_");
-                            if (split2.length == 2 && CashTaskUtils.isSameDay(NovelUtils.parseLong(split2[0], 0L))) {
-                                dayCount = NovelUtils.parseInt(split2[1], 0) + 1;
+                            if (split2.length == 2 && CashTaskUtils.isSameDay(NovelUtils.parseLongOrDefault(split2[0], 0L))) {
+                                dayCount = NovelUtils.parseIntOrDefault(split2[1], 0) + 1;
                             }
                         }
                         spStore.putString2("key_add_skit_video_success_dialog_last_show_date_and_num", System.currentTimeMillis() + "_" + dayCount);

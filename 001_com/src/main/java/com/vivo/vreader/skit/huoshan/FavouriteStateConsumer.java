@@ -17,6 +17,6 @@ public final class FavouriteStateConsumer implements Consumer<FavouriteBean> {
      */
     @Override
     public final void accept(FavouriteBean favouriteBean) {
-        ((HuoshanSkitActivity) this.presenter.skitCallback).isFavourite = favouriteBean != null;
+        ((HuoshanSkitActivity) this.presenter.skitCallback).favored = favouriteBean != null;
     }
 }

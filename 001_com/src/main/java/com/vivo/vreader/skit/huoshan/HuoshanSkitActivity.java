@@ -19,7 +19,6 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.DialogUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
@@ -100,11 +99,11 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         // Both are cached under videoId before the activity is started, so they are present when
         // the new page reads them.
         if (skitBean != null) {
-            HuoshanSkitDataManager.putSkitBean(playback.videoId, skitBean, false);
+            HuoshanSkitDataManager.cacheSkitBean(playback.videoId, skitBean, false);
         }
         HuoshanSkitChapterInfo chapterInfo = playback.chapterInfo;
         if (chapterInfo != null) {
-            HuoshanSkitDataManager.putChapterInfo(playback.videoId, chapterInfo.chapterId, chapterInfo, false);
+            HuoshanSkitDataManager.cacheChapterInfo(playback.videoId, chapterInfo.chapterId, chapterInfo, false);
         }
 
         Intent intent = new Intent(context, HuoshanSkitActivity.class);
@@ -148,7 +147,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     }
 
     /**
-     * The value 0 is used as the first adapter position and as the reset value of savedProgress.
+     * The value 0 is used as the first adapter position and as the reset value of resumePosition.
      */
     public static final int DEFAULT_POSITION;
 
@@ -170,21 +169,27 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public boolean recommendRequested;
     // 记录播放历史
     public HistoryBean history;
+    public boolean favorChanged;
+    // 最近一次通知的集数位置，-1 表示没有
+    public int lastNotifiedOrder = -1;
+    public Dialog favorHintDialog;
+    public boolean favorHintShown;
+    public Dialog secondaryDialog;
+    public boolean hasPendingDialog;
 
     /**
      * 上报当前剧集的播放进度
      *
      * @param progress 累计时长，单位毫秒
      */
-    @Override
     public void onProgressTick(long progress) {
         if (currentData != null && currentData.huoshanData != null
                 && currentData.huoshanData.chapterInfo != null) {
             HuoshanSkitChapterInfo chapterInfo = currentData.huoshanData.chapterInfo;
             // Progress within the chapter counts only when the current player holds this skit, and
             // otherwise it is 0. The long is cut to int.
-            int milliSecondsOfChapter = currentPlayer != null
-                    && currentPosition == currentPlayer.position ? (int) lastPlayProgress : 0;
+            int milliSecondsOfChapter = currentPlayState != null
+                    && currentPosition == currentPlayState.position ? (int) currentProgress : 0;
             HuoshanSkitPresenter presenter = (HuoshanSkitPresenter) this.presenter;
             if (presenter.skitBean != null && chapterInfo != null) {
                 HuoshanSkitChapterRecord record = new HuoshanSkitChapterRecord(chapterInfo);
@@ -204,10 +209,10 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 .setCategoryName(categoryName)
                 .setReqId(reqId)
                 .setOrder(order)
-                .setChapterId(((HuoshanSkitPresenter) presenter).getChapterId(order))
+                .setChapterId(((HuoshanSkitPresenter) presenter).getChapterIdByOrder(order))
                 .setSkitSource(null)
                 .setVideoDuration(duration)
-                .setIsPaid(currentPlayer != null ? currentPlayer.episodeIndex : 0);
+                .setIsPaid(currentPlayState != null ? currentPlayState.episodeIndex : 0);
     }
 
     /**
@@ -218,28 +223,28 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public void applyHistory(HistoryBean record) {
         // The sources are tried in this order: the intent values when orderFirst is set, then the
         // saved history record, then the intent order and chapterId when order > 0 and chapterId
-        // is non-empty, and finally episode 1 with no chapter key. history and savedProgress are
+        // is non-empty, and finally episode 1 with no chapter key. history and resumePosition are
         // reset first, so history holds only a record that won, and the last branch starts at 0.
         history = null;
-        savedProgress = DEFAULT_POSITION;
+        resumePosition = DEFAULT_POSITION;
         if (orderFirst) {
-            savedOrder = skitOrder;
-            playKey = chapterId;
-            savedProgress = playPosition;
+            resumeOrder = skitOrder;
+            resumeChapterId = skitChapterId;
+            resumePosition = playPosition;
         } else if (record != null && record.getRecord() != null) {
             history = record;
             HuoshanSkitChapterRecord chapterInfo = record.getRecord();
-            savedOrder = chapterInfo.order;
-            playKey = chapterInfo.chapterId;
+            resumeOrder = chapterInfo.order;
+            resumeChapterId = chapterInfo.chapterId;
             // 取历史播放进度
-            savedProgress = chapterInfo.milliSecondsOfChapter;
-        } else if (skitOrder > 0 && !TextUtils.isEmpty(chapterId)) {
-            savedOrder = skitOrder;
-            playKey = chapterId;
-            savedProgress = playPosition;
+            resumePosition = chapterInfo.milliSecondsOfChapter;
+        } else if (skitOrder > 0 && !TextUtils.isEmpty(skitChapterId)) {
+            resumeOrder = skitOrder;
+            resumeChapterId = skitChapterId;
+            resumePosition = playPosition;
         } else {
-            savedOrder = 1;
-            playKey = null;
+            resumeOrder = 1;
+            resumeChapterId = null;
         }
     }
 
@@ -249,26 +254,26 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         HuoshanAdManager.getInstance().bookId = skitSource;
         // In states 1 and 2 the views are left alone, but skitSource and the ad manager's bookId
         // above are still updated.
-        if (pageState == 2 || pageState == 1) {
+        if (loadState == 2 || loadState == 1) {
             return;
         }
-        if (pageState == 3) {
+        if (loadState == 3) {
             SkitAdapter adapter = this.adapter;
             adapter.skitId = skitBean.skitName;
             adapter.cpName = skitBean.brief;
             adapter.sourcePage = skitBean.chapterCount;
             adapter.category = skitBean.updateStatus;
             // The list is already shown, so only placeholders for new episodes are appended. With
-            // activeOrder 10 and chapterCount 12, rows for episodes 11 and 12 are added.
-            if (skitBean.chapterCount > activeOrder) {
+            // lastEpisodeOrder 10 and chapterCount 12, rows for episodes 11 and 12 are added.
+            if (skitBean.chapterCount > lastEpisodeOrder) {
                 ArrayList<SkitData> items = new ArrayList<>();
-                for (int i = activeOrder + 1; i <= skitBean.chapterCount; i++) {
+                for (int i = lastEpisodeOrder + 1; i <= skitBean.chapterCount; i++) {
                     SkitChapterResult result = new SkitChapterResult();
                     SkitData item = new SkitData(result);
                     result.index = i;
                     items.add(item);
                 }
-                this.adapter.dataList.addAll(items);
+                this.adapter.items.addAll(items);
                 this.adapter.notifyDataSetChanged();
             }
 
@@ -276,14 +281,14 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             payloads.refreshSkitBeanInfo = true;
             adapter.notifyItemRangeChanged(DEFAULT_POSITION, adapter.getItemCount(), payloads);
         } else {
-            pageState = 3;
+            loadState = 3;
             skitList.setVisibility(View.VISIBLE);
             loadingProgress.setVisibility(View.GONE);
             offShelfLayout.setVisibility(View.GONE);
 
             if (adapter == null) {
-                adapter = new SkitAdapter(this, bottomSource,
-                        presenterCallback, new SkitGestureListener(this));
+                adapter = new SkitAdapter(this, from,
+                        adapterListener, new SkitGestureListener(this));
                 skitList.setAdapter(adapter);
                 skitList.setCallback(new SkitRecyclerListener(this));
                 layoutManager = new SkitLayoutManager(this, this, LinearLayoutManager.VERTICAL, false);
@@ -302,9 +307,9 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             HuoshanSkitBean skitBeanCache = ((HuoshanSkitPresenter) presenter).skitBean;
             // The count comes from the presenter's cached bean, not the argument. One placeholder
             // is made per episode, numbered from 1, and the list is empty when the count is 0.
-            activeOrder = skitBeanCache.chapterCount;
+            lastEpisodeOrder = skitBeanCache.chapterCount;
             ArrayList<SkitData> items = new ArrayList<>();
-            for (int i = 1; i <= activeOrder; i++) {
+            for (int i = 1; i <= lastEpisodeOrder; i++) {
                 SkitChapterResult result = new SkitChapterResult();
                 SkitData item = new SkitData(result);
                 item.huoshanData.index = i;
@@ -312,10 +317,10 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     item.huoshanData.source = skitBeanCache.startChargeChapter;
                 }
                 // 要播放的那一集先填入已有的章节信息
-                if (savedOrder == i) {
+                if (resumeOrder == i) {
                     if (orderFirst) {
                         HuoshanSkitChapterInfo chapterInfo =
-                                HuoshanSkitDataManager.getChapterInfo(skitId, chapterId);
+                                HuoshanSkitDataManager.getChapterInfo(skitId, skitChapterId);
                         if (chapterInfo != null) {
                             item.huoshanData.chapterInfo = chapterInfo;
                             item.huoshanData.source = chapterInfo.chapterId;
@@ -332,19 +337,19 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 }
                 items.add(item);
             }
-            if (TextUtils.isEmpty(playKey)) {
-                playKey = skitBeanCache.startChargeChapter;
+            if (TextUtils.isEmpty(resumeChapterId)) {
+                resumeChapterId = skitBeanCache.startChargeChapter;
             }
-            this.adapter.dataList.clear();
-            this.adapter.dataList.addAll(items);
+            this.adapter.items.clear();
+            this.adapter.items.addAll(items);
             this.adapter.notifyDataSetChanged();
 
             // 滑到指定位置
             int scrollPosition = DEFAULT_POSITION;
-            // Episode numbers are 1-based and positions 0-based, so savedOrder 5 scrolls to
-            // position 4. A savedOrder of 0, set by resetPlayState, leaves the list at the top.
-            if (savedOrder != 0) {
-                scrollPosition = savedOrder - 1;
+            // Episode numbers are 1-based and positions 0-based, so resumeOrder 5 scrolls to
+            // position 4. A resumeOrder of 0, set by resetPlayState, leaves the list at the top.
+            if (resumeOrder != 0) {
+                scrollPosition = resumeOrder - 1;
                 skitList.scrollToPosition(scrollPosition);
             }
             // This is posted to run after the current main-thread work, once the data change and
@@ -353,24 +358,24 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     this, scrollPosition));
 
             // 设置播放信息
-            if (!TextUtils.isEmpty(playKey)) {
-                ((HuoshanSkitPresenter) presenter).recordChapter(skitBean.skitId, savedOrder, playKey);
+            if (!TextUtils.isEmpty(resumeChapterId)) {
+                ((HuoshanSkitPresenter) presenter).recordChapter(skitBean.skitId, resumeOrder, resumeChapterId);
             }
         }
 
         // Both branches record the count from the argument, so the next call appends only episodes
         // beyond it.
-        activeOrder = skitBean.chapterCount;
+        lastEpisodeOrder = skitBean.chapterCount;
 
         // 请求短剧相关的推荐小说，每个页面只请求一次
         HuoshanAdManager adManager = HuoshanAdManager.getInstance();
         // The recommendation request is tried at most once per page, and only after the ad manager
         // is inited. The flag is set before the checks below, so a limit hit or an empty id, name
         // or source still uses up the one attempt.
-        if (adManager.inited && !recommendRequested) {
+        if (adManager.initialized && !recommendRequested) {
             recommendRequested = true;
             SkitNovelRecommendModel model = SkitNovelRecommendModel.getInstance();
-            int openFrom = bottomSource;
+            int openFrom = from;
             String id = skitBean.skitId;
             String source = skitBean.source;
             String name = skitBean.skitName;
@@ -398,12 +403,12 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                             }
                         }
                         // 当天推荐次数已达上限时不再请求
-                        if (model.countMap.size() > 0 && adManager.getRecommendTotalLimit() > 0
-                                && adManager.getRecommendSkitLimit() > 0
+                        if (model.countMap.size() > 0 && adManager.getRelatedTimesLimit() > 0
+                                && adManager.getRelatedImpressionLimit() > 0
                                 && (model.countMap.get(id) != null
-                                && model.countMap.get(id).intValue() >= adManager.getRecommendSkitLimit()
+                                && model.countMap.get(id).intValue() >= adManager.getRelatedImpressionLimit()
                                 || model.countMap.get("key_all_count") != null
-                                && model.countMap.get("key_all_count").intValue() >= adManager.getRecommendTotalLimit())) {
+                                && model.countMap.get("key_all_count").intValue() >= adManager.getRelatedTimesLimit())) {
                             VivoLog.debug("SkitNovelRecommendModel", "KEY_ALL_COUNT = "
                                     + model.countMap.get("key_all_count") + " SkitCount = "
                                     + model.countMap.get(id));
@@ -422,7 +427,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     }
                 }
                 VivoLog.debug("SkitNovelRecommendModel", "requestSkitAdConfig, openFrom:" + openFrom);
-                JSONObject object = RequestParams.getBaseParams();
+                JSONObject object = RequestParams.buildCommonJson();
                 try {
                     object.put("skitName", name);
                     object.put("skitId", id);
@@ -527,7 +532,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 }
                 if (videoDetail != null) {
                     chapterInfo.videoDetail = videoDetail;
-                    HuoshanSkitDataManager.putChapterInfo(skitId, chapterInfo.chapterId, chapterInfo, true);
+                    HuoshanSkitDataManager.cacheChapterInfo(skitId, chapterInfo.chapterId, chapterInfo, true);
                 }
                 position = i;
                 break;
@@ -556,8 +561,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 if (data != null) {
                     HuoshanSkitChapterInfo chapterInfo = data.huoshanData.chapterInfo;
                     // 视频已可播放且界面未隐藏时才算曝光
-                    if (chapterInfo != null && chapterInfo.videoDetail != null && !isUiHidden) {
-                        hasReportedRecommend = true;
+                    if (chapterInfo != null && chapterInfo.videoDetail != null && !clearMode) {
+                        recommendReported = true;
                         HuoshanSkitApi.reportRecommendShow(false, item, skitBeanCache);
                     }
                 }
@@ -579,7 +584,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             // The current row is rebound only when it is not playing. tryPlayVideo is posted so it
             // runs after this rebind has been queued, and it is skipped on error.
             if (position == currentPosition) {
-                if (!playerController.isItemPlaying(item)) {
+                if (!playManager.isItemPlaying(item)) {
                     adapter.notifyItemChanged(position, payloads);
                     if (!payloads.showError) {
                         ThreadManager.getInstance().postToMainThread(new Runnable() {
@@ -595,8 +600,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                         HuoshanSkitChapterInfo chapterInfo = item.huoshanData.chapterInfo;
                         payloads.refreshChapterInfo = false;
                         payloads.refreshLike = true;
-                        payloads.refreshCover = chapterInfo.myLike;
-                        payloads.likeText = NovelUtils.getLikeText(chapterInfo.likeNum);
+                        payloads.refreshIsLike = chapterInfo.myLike;
+                        payloads.likeText = NovelUtils.formatLikeCount(chapterInfo.likeNum);
                         payloads.favorText = AccountManager.getInstance().getOpenId();
                         adapter.notifyItemChanged(position, payloads);
                     }
@@ -618,7 +623,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
      * @param count   收藏数
      */
     @Override
-    public void onFavorToggle(int count, boolean isFavor, boolean isLogin) {
+    public void toggleFavor(int count, boolean isFavor, boolean isLogin) {
         HuoshanSkitBean skitBeanCache = ((HuoshanSkitPresenter) presenter).skitBean;
         if (skitBeanCache == null) {
             return;
@@ -633,15 +638,15 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         ReportEventBean bean = buildReportEvent(position + 1);
         // Unfavouring lowers the local count, clears the cached favourite and sends the delete and
         // update. It reports type 4, and favouring reports type 3.
-        if (isItemsRefreshed) {// 取消收藏
+        if (favored) {// 取消收藏
             HuoshanSkitPresenter presenter = (HuoshanSkitPresenter) this.presenter;
             if (presenter.skitBean != null) {
                 presenter.skitBean.collectNum--;
             }
-            HuoshanSkitDataManager.clearFavorite(presenter.skitId);
+            HuoshanSkitDataManager.removeFavor(presenter.skitId);
             HuoshanSkitApi.deleteFavorite(presenter.skitId, null);
             ToastUtils.showToastResId(com.vivo.vreader.R.string.skit_remove_favor_success);
-            HuoshanSkitApi.updateFavor(presenter.skitId, presenter.source,
+            HuoshanSkitApi.updateFavor(presenter.skitId, presenter.skitSource,
                     2, new FavouriteCallback(presenter));
             HuoshanSkitApi.reportFavorClick(skitBeanCache.skitId, skitBeanCache.source,
                     position + 1, 4,
@@ -650,7 +655,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 HuoshanSkitApi.reportRtEvent("rtDisfavour", bean);
             }
         } else {
-            ((HuoshanSkitPresenter) this.presenter).requestFavor(false, isLogin);
+            ((HuoshanSkitPresenter) this.presenter).favourite(false, isLogin);
             HuoshanSkitApi.reportFavorClick(skitBeanCache.skitId, skitBeanCache.source,
                     position + 1, 3,
                     String.valueOf(count), bean, categoryType);
@@ -659,17 +664,17 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             }
         }
         // The superclass runs last, after this page's state and reports are updated.
-        super.onFavorToggle(count, isFavor, isLogin);
+        super.toggleFavor(count, isFavor, isLogin);
     }
 
     @Override
-    public void sendLikeRequest(int likeNum, boolean myLike, int position, boolean cancel) {
+    public void requestLike(int likeNum, boolean myLike, int position, boolean cancel) {
         ReportEventBean bean = buildReportEvent(position);
         // Cancelling a like reports type 5, and liking reports type 6.
         HuoshanSkitApi.reportFavorClick(skitId, skitSource,
                 position, cancel ? 5 : 6,
                 String.valueOf(likeNum), bean, categoryType);
-        super.sendLikeRequest(likeNum, myLike, position, cancel);
+        super.requestLike(likeNum, myLike, position, cancel);
     }
 
     /**
@@ -699,12 +704,12 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
      * 重置初始播放信息
      */
     @Override
-    public void resetPlayState() {
-        // savedOrder 0 keeps refreshSkitBean from scrolling, and the null playKey falls back to
+    public void resetResumeInfo() {
+        // resumeOrder 0 keeps refreshSkitBean from scrolling, and the null resumeChapterId falls back to
         // startChargeChapter.
-        savedOrder = 0;
-        savedProgress = DEFAULT_POSITION;
-        playKey = null;
+        resumeOrder = 0;
+        resumePosition = DEFAULT_POSITION;
+        resumeChapterId = null;
         history = null;
     }
 
@@ -714,7 +719,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     @Override
     public String getSkitSourceName() {
         HuoshanSkitBean skitBean = ((HuoshanSkitPresenter) this.presenter).skitBean;
-        return NovelUtils.getCollectText(skitBean != null ? skitBean.collectNum : 0);
+        return NovelUtils.formatCollectCount(skitBean != null ? skitBean.collectNum : 0);
     }
 
     @Override
@@ -729,19 +734,32 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     }
 
     @Override
-    public void initViews() {
-        presenter = new HuoshanSkitPresenter(this);
+    public String getPageName() {
+        return "huoshan_skit";
+    }
+
+    /**
+     * 重新拉取短剧信息
+     */
+    @Override
+    public void reloadSkit() {
+        ThreadManager.getInstance().runOnBackground(
+                new SkitInfoLoader((HuoshanSkitPresenter) presenter, orderFirst, skitId));
     }
 
     @Override
+    public void initPresenter() {
+        presenter = new HuoshanSkitPresenter(this);
+    }
+
     public boolean isAdFreeBlocked() {
         // Ad-free playback is blocked while the episode selector shows.
         return episodeDialog != null && episodeDialog.showing;
     }
 
     @Override
-    public void showNextEpisodeGuide(VideoPlayState state) {
-        super.showNextEpisodeGuide(state);
+    public void onVideoPrepared(VideoPlayState state) {
+        super.onVideoPrepared(state);
 
         int chapterIndex = currentData.huoshanData != null ? currentData.huoshanData.index : 0;
         // lastIndex 0 refills the remaining ad count from the config. lastIndex 1 counts down only
@@ -749,11 +767,11 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         // currentData must be non-null.
         if (state.lastIndex == 0) {
             HuoshanAdManager adManager = HuoshanAdManager.getInstance();
-            adManager.remainAdCount = adManager.getInitConfig().skitConfigVO.episodes;
+            adManager.adCount = adManager.getConfig().skitConfigVO.episodes;
         } else if (state.lastIndex == 1) {
             HuoshanAdManager adManager = HuoshanAdManager.getInstance();
-            if (chapterIndex > adManager.getInitConfig().skitConfigVO.freeEpisodes) {
-                adManager.remainAdCount--;
+            if (chapterIndex > adManager.getConfig().skitConfigVO.freeEpisodes) {
+                adManager.adCount--;
             }
             ThreadManager.getInstance().postToMainThread(new AdPreloadTask(this, chapterIndex));
         }
@@ -793,19 +811,19 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             episodeDialog.hideWithAnimation();
             return;
         }
-        if (isAnimating) {
-            isAnimating = false;
-            setUiHidden(false);
+        if (lockClearMode) {
+            lockClearMode = false;
+            setClearMode(false);
             return;
         }
         // 未收藏且观看时长超过配置时，退出前提示收藏
-        SkitInitConfig config = HuoshanAdManager.getInstance().getInitConfig();
-        // The hint appears only if the skit is not favourited, enterTime is set, and the stay
+        SkitInitConfig config = HuoshanAdManager.getInstance().getConfig();
+        // The hint appears only if the skit is not favourited, startTime is set, and the stay
         // exceeds the configured seconds. A duration of 60 needs more than 60000 ms. The page
         // stays open, and the dialog listeners take over.
-        if (presenter != null && ((HuoshanSkitPresenter) presenter).skitBean != null && !isItemsRefreshed
-                && enterTime != 0L
-                && System.currentTimeMillis() - enterTime > config.skitConfigVO.duration * 1000L) {
+        if (presenter != null && ((HuoshanSkitPresenter) presenter).skitBean != null && !favored
+                && startTime != 0L
+                && System.currentTimeMillis() - startTime > config.skitConfigVO.duration * 1000L) {
             int order;
             // The order is currentPosition + 1 when nothing has been notified or lastNotifiedOrder
             // is ahead of currentPosition, and currentPosition otherwise.
@@ -818,13 +836,13 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                 order = currentPosition + 1;
             }
             ReportEventBean bean = buildReportEvent(order);
-            BrowserAlertDialog.Builder builder = DialogUtils.createBuilder(this);
+            BrowserAlertDialog.BrowserAlertDialogBuilder builder = new BrowserAlertDialog.BrowserAlertDialogBuilder(this);
             builder.setTitle(com.vivo.vreader.R.string.skit_favor_hint);
             builder.setPositiveButton(com.vivo.vreader.R.string.skit_favor_positive_txt,
                     new FavouriteConfirmListener(this, order, bean));
             builder.setNegativeButton(SkinHelper.getString(com.vivo.vreader.R.string.cancel),
                     new ReportConfirmListener(this, order, bean));
-            builder.params.onDismissListener = new SkitDialogDismissListener(this);
+            builder.params.dismissListener = new SkitDialogDismissListener(this);
             favorHintDialog = builder.create();
             favorHintDialog.setCanceledOnTouchOutside(true);
             favorHintDialog.show();
@@ -838,7 +856,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             NovelReaderUtils.reportEvent("613|013|02|216", params);
             return;
         }
-        onBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -864,8 +882,8 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         }
         // These counters live on shared Holder instances that outlive the page, so they are zeroed
         // when it is destroyed.
-        HuoshanAdManager.getInstance().remainAdCount = 0;
-        HuoshanCashTaskManager.getInstance().counter = 0;
+        HuoshanAdManager.getInstance().adCount = 0;
+        HuoshanCashTaskManager.getInstance().exposureCounter = 0;
     }
 
     @Override
@@ -897,7 +915,6 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     /**
      * 上报当前章节的播放数据
      */
-    @Override
     public void onPlayStarted() {
         // Nothing is reported once the page is finishing. A missing chapter info is reported as
         // null.
@@ -906,9 +923,9 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         }
         if (currentData.huoshanData != null && currentData.huoshanData.chapterInfo != null) {
             HuoshanSkitChapterInfo chapterInfo = currentData.huoshanData.chapterInfo;
-            ((HuoshanSkitPresenter) presenter).reportProgress(chapterInfo);
+            ((HuoshanSkitPresenter) presenter).handleCrashInfo(chapterInfo);
         } else {
-            ((HuoshanSkitPresenter) presenter).reportProgress(null);
+            ((HuoshanSkitPresenter) presenter).handleCrashInfo(null);
         }
     }
 
@@ -916,7 +933,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
      * 广告展示不感兴趣弹窗，短剧展示举报弹窗
      */
     @Override
-    public void loadNextChapter() {
+    public void onReportClick() {
         // An ad row gets the dislike dialog. Its listeners are created on first use and reused
         // afterwards.
         if (currentData != null && currentData.adObject != null) {
@@ -953,13 +970,13 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                         @Override
                         public void onResult(String reason, int reasonCode) {
                             HuoshanSkitApi.reportDislike(reasonCode, reason, categoryType,
-                                    fromPage, resourcePage, 1);
+                                    from, resourcePage, 1);
                         }
                     });
             secondaryDialog = temp;
             // hasPendingDialog is true only when a dialog came back and is showing.
             hasPendingDialog = temp != null && temp.isShowing();
-            HuoshanSkitApi.reportDislikeShow(categoryType, fromPage,
+            HuoshanSkitApi.reportDislikeShow(categoryType, from,
                     resourcePage, 1);
         }
     }
@@ -991,20 +1008,20 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             currentHolder.contentContainer.requestLayout();
 
-                            if (currentHolder instanceof SkitViewHolder && !isUiHidden) {
+                            if (currentHolder instanceof SkitViewHolder && !clearMode) {
                                 ((SkitViewHolder) currentHolder).titleDescLayout.setVisibility(View.VISIBLE);
                             }
                         }
                         // The top bar and cash widget order are restored only if the UI is not
                         // hidden, matching the hidden-UI state.
-                        if (!isUiHidden) {
+                        if (!clearMode) {
                             topOperationLayout.setVisibility(View.VISIBLE);
                             if (cashWidget != null) {
                                 cashWidget.setOrder(0);
                             }
                         }
                         // -1 marks that no episode is being chosen in the dialog.
-                        dialogSelectedOrder = -1;
+                        holderState = -1;
 
                         if (reported) {
                             ReportEventBean bean = buildReportEvent(order);
@@ -1019,7 +1036,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                         if (currentHolder != null && currentHolder.itemView.getParent() != null) {
                             currentHolder.setContentSize(ViewGroup.LayoutParams.MATCH_PARENT, order);
                         }
-                        dialogSelectedOrder = order;
+                        holderState = order;
                     }
                 });
         // The dialog is kept even when its context is dead, but then it is not shown.

@@ -2,7 +2,13 @@ package com.vivo.vreader.skit.huoshan
 
 import androidx.core.util.Consumer
 import com.vivo.android.base.log.VivoLog
+import com.google.gson.Gson
+import com.vivo.vreader.common.net.ok.NetRequester
+import com.vivo.vreader.common.net.ok.ThreadMode
+import com.vivo.vreader.common.net.ok.ThreadModeBinding
+import com.vivo.vreader.common.net.ok.call.BaseNetResult
 import com.vivo.vreader.common.utils.ThreadManager
+import com.vivo.vreader.novel.utils.NovelUtils
 import com.vivo.vreader.novel.reader.page.TextChapter
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean
 import com.vivo.vreader.skit.huoshan.bean.HistoryBean
@@ -36,8 +42,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The skit entry points the app calls: the short-drama content service (chapter info, video
- * details and play URLs, likes, collect counts: a plain stand-in that computes its answers from
- * what is asked, no vendor SDK is served), the local favourite/history store (greenDAO), the skit
+ * details and play URLs, likes: asked from skit.api.example through NetRequester; collect counts
+ * are kept on the cached skit bean, the service has no endpoint for them), the local
+ * favourite/history store (greenDAO), the skit
  * event reports (written to the log), and a few shared helpers (file-name comparators, the youth
  * mode checks, lazy holders, coroutine launch).
  */
@@ -46,9 +53,6 @@ object HuoshanSkitApi {
 
     /** Source name the request results are reported under. */
     const val REPORT_SOURCE = "huoshan"
-
-    /** Base of the play URLs the content stand-in hands back. */
-    private const val PLAY_URL_BASE = "https://skit.api.example/skit/video/"
 
     /** Key of the playback in progress: "videoId-startMillis". */
     @JvmField
@@ -83,7 +87,7 @@ object HuoshanSkitApi {
     interface PreloadCallback
     interface HuoshanLikeHandler {
         fun onError(type: Int, errorCode: Int, errorMsg: String?)
-        fun onSuccess(type: Int, isLiked: Int)
+        fun onSuccess(type: Int, likeNum: Int)
     }
     interface LikeCallback {
         fun onFail(requestOrder: Int, errorCode: Int, message: String?)
@@ -108,33 +112,75 @@ object HuoshanSkitApi {
     }
     interface AdLifecycleListener
 
-    // ---- content service stand-in -----------------------------------------------------------
+    // ---- content service (skit.api.example, through the app's NetRequester) -----------------
 
-    /** Video details of one video: one 720p stream under the play URL computed from its id. */
-    private fun buildVideoDetail(videoId: String?, source: String?): HuoshanSkitVideoDetail {
-        val detail = HuoshanSkitVideoDetail()
-        detail.videoId = videoId
-        detail.status = 10
-        val stream = VideoDetail()
-        stream.definition = "720p"
-        stream.vtype = "mp4"
-        stream.vwidth = 720
-        stream.vheight = 1280
-        stream.mainUrl = PLAY_URL_BASE + (source ?: "default") + "/" + videoId + ".mp4"
-        stream.backUrl1 = stream.mainUrl
-        detail.videoList = arrayListOf(stream)
-        return detail
+    /** Host of the skit content service and the endpoints asked here. */
+    private const val SKIT_HOST = "https://skit.api.example"
+    const val CHAPTER_INFO_URL = "$SKIT_HOST/skit/chapter/info.do"
+    const val VIDEO_DETAIL_URL = "$SKIT_HOST/skit/video/detail.do"
+    const val CHAPTER_LIKE_URL = "$SKIT_HOST/skit/chapter/like.do"
+
+    /**
+     * One answer of the content service: {"code":0,"msg":..,"data":{..}}. onSuccess runs off the
+     * main thread; data gets the "data" object of a code 0 answer, fail the code and message else.
+     */
+    private class JsonAnswer(private val url: String, private val data: (JSONObject) -> Unit,
+                             private val fail: (Int, String?) -> Unit) : BaseNetResult<JSONObject>() {
+        @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
+        override fun onSuccess(result: JSONObject?) {
+            val code = result?.optInt("code", -1) ?: -1
+            val body = result?.optJSONObject("data")
+            if (code != 0) {
+                fail(code, result?.optString("msg"))
+            } else if (body == null) {
+                fail(-1001, "data null")
+            } else {
+                try {
+                    data(body)
+                } catch (e: Exception) {
+                    VivoLog.error(TAG, "parse error $url", e)
+                    fail(-1002, e.message)
+                }
+            }
+        }
+
+        override fun onError(code: Int, msg: String?) {
+            VivoLog.debug(TAG, "request error $url, $code, $msg")
+            fail(code, msg)
+        }
+    }
+
+    /** Posts params (the base request JSON plus the given fields) as JSON to url. */
+    private fun post(url: String, params: JSONObject, data: (JSONObject) -> Unit, fail: (Int, String?) -> Unit) {
+        val request = NetRequester.newRequest()
+        request.requestType = 200
+        request.url = url
+        request.body = params.toString()
+        request.callback.callback = JsonAnswer(url, data, fail)
+        request.execute()
+    }
+
+    private fun parseVideoDetail(data: JSONObject): HuoshanSkitVideoDetail =
+        Gson().fromJson(data.toString(), HuoshanSkitVideoDetail::class.java)
+
+    private fun parseChapterInfo(data: JSONObject): HuoshanSkitChapterInfo =
+        Gson().fromJson(data.toString(), HuoshanSkitChapterInfo::class.java)
+
+    /** Asks the content service for the details (streams and play URLs) of one video. */
+    private fun fetchVideoDetail(videoId: String, source: String?, done: (HuoshanSkitVideoDetail) -> Unit, fail: (Int, String?) -> Unit) {
+        val params = NovelUtils.buildBaseJson()
+        params.put("videoId", videoId)
+        params.put("skitSource", source)
+        post(VIDEO_DETAIL_URL, params, { done(parseVideoDetail(it)) }, fail)
     }
 
     @JvmStatic
     fun requestVideoDetail(videoId: String?, source: String?, listener: ChapterDetailListener?) {
-        ThreadManager.getInstance().runOnBackground {
-            if (videoId.isNullOrEmpty()) {
-                listener?.onError(-1000, "requestVideoDetail params error")
-            } else {
-                listener?.onSuccess(buildVideoDetail(videoId, source))
-            }
+        if (videoId.isNullOrEmpty()) {
+            listener?.onError(-1000, "requestVideoDetail params error")
+            return
         }
+        fetchVideoDetail(videoId, source, { listener?.onSuccess(it) }, { code, msg -> listener?.onError(code, msg) })
     }
 
     @JvmStatic
@@ -146,66 +192,79 @@ object HuoshanSkitApi {
     @JvmStatic
     fun requestVideoDetails(videoIds: List<String?>?, source: String?, callback: PreloadCallback?) {
         if (videoIds.isNullOrEmpty()) return
-        val ids = ArrayList(videoIds)
-        ThreadManager.getInstance().runOnBackground {
-            for (videoId in ids) {
-                if (videoId.isNullOrEmpty()) continue
+        for (videoId in ArrayList(videoIds)) {
+            if (videoId.isNullOrEmpty()) continue
+            fetchVideoDetail(videoId, source, { detail ->
                 synchronized(HuoshanSkitDataManager.videoInfoCache) {
                     val info = HuoshanSkitDataManager.videoInfoCache[videoId] ?: HuoshanSkitChapterInfo()
                     info.videoId = videoId
-                    info.videoDetail = buildVideoDetail(videoId, source)
+                    info.videoDetail = detail
                     HuoshanSkitDataManager.videoInfoCache[videoId] = info
                 }
-            }
+            }, { code, msg -> VivoLog.debug(TAG, "preload $videoId failed: $code, $msg") })
         }
     }
 
-    /** Chapter info: the cached one, otherwise one built from the ids asked for. */
-    private fun loadChapterInfo(skitId: String?, chapterId: String?, source: String?): HuoshanSkitChapterInfo? {
-        if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty()) return null
+    /** Chapter info: the cached one, otherwise the content service's answer (then cached). */
+    private fun loadChapterInfo(skitId: String?, chapterId: String?, source: String?,
+                                done: (HuoshanSkitChapterInfo) -> Unit, fail: (Int, String?) -> Unit) {
+        if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty()) {
+            fail(-1000, "requestChapterInfo params error")
+            return
+        }
         val cached = HuoshanSkitDataManager.getChapterInfo(skitId, chapterId)
-        if (cached != null) return cached
-        val info = HuoshanSkitChapterInfo()
-        info.skitId = skitId
-        info.chapterId = chapterId
-        info.videoId = chapterId
-        info.skitName = HuoshanSkitDataManager.getSkitBean(skitId)?.skitName
-        info.videoDetail = buildVideoDetail(chapterId, source)
-        HuoshanSkitDataManager.cacheChapterInfo(skitId, chapterId, info, false)
-        return info
+        if (cached != null) {
+            ThreadManager.getInstance().runOnBackground { done(cached) }
+            return
+        }
+        val params = NovelUtils.buildUserJson()
+        params.put("skitId", skitId)
+        params.put("chapterId", chapterId)
+        params.put("skitSource", source)
+        post(CHAPTER_INFO_URL, params, { data ->
+            val info = parseChapterInfo(data)
+            if (info.skitId.isNullOrEmpty()) info.skitId = skitId
+            if (info.chapterId.isNullOrEmpty()) info.chapterId = chapterId
+            HuoshanSkitDataManager.cacheChapterInfo(skitId, chapterId, info, false)
+            done(info)
+        }, fail)
     }
 
     @JvmStatic
     fun requestChapterInfo(skitId: String?, chapterId: String?, source: String?, listener: ChapterInfoListener?) {
-        ThreadManager.getInstance().runOnBackground {
-            val info = loadChapterInfo(skitId, chapterId, source)
-            if (info == null) listener?.onError(-1000, "requestChapterInfo params error") else listener?.onLoaded(info)
-        }
+        loadChapterInfo(skitId, chapterId, source, { listener?.onLoaded(it) }, { code, msg -> listener?.onError(code, msg) })
     }
 
     @JvmStatic
     fun requestChapterInfo(skitId: String?, chapterId: String?, source: String?, callback: ChapterLoadCallback?) {
-        ThreadManager.getInstance().runOnBackground {
-            val info = loadChapterInfo(skitId, chapterId, source)
-            if (info == null) callback?.onError(-1000, "requestChapterInfo params error") else callback?.onChapterLoaded(info)
-        }
+        loadChapterInfo(skitId, chapterId, source, { callback?.onChapterLoaded(it) }, { code, msg -> callback?.onError(code, msg) })
     }
 
-    /** Likes (type 1) or unlikes (type 2) a chapter; the handler gets the type and the new state. */
+    /**
+     * Likes (type 1) or unlikes (type 2) a chapter at the content service; the handler and the
+     * cached chapter info get the answered like count.
+     */
     @JvmStatic
     fun requestLike(skitId: String?, source: String?, chapterId: String?, order: Int, likeType: Int, handler: HuoshanLikeHandler?) {
-        ThreadManager.getInstance().runOnBackground {
-            if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty() || (likeType != 1 && likeType != 2)) {
-                handler?.onError(likeType, -1000, "requestLike params error")
-            } else {
-                val info = HuoshanSkitDataManager.getChapterInfo(skitId, chapterId)
-                if (info != null) {
-                    info.myLike = likeType == 1
-                    info.likeNum = if (likeType == 1) info.likeNum + 1 else Math.max(0, info.likeNum - 1)
-                }
-                handler?.onSuccess(likeType, if (likeType == 1) 1 else 0)
-            }
+        if (skitId.isNullOrEmpty() || chapterId.isNullOrEmpty() || (likeType != 1 && likeType != 2)) {
+            handler?.onError(likeType, -1000, "requestLike params error")
+            return
         }
+        val params = NovelUtils.buildUserJson()
+        params.put("skitId", skitId)
+        params.put("chapterId", chapterId)
+        params.put("order", order)
+        params.put("skitSource", source)
+        params.put("like", if (likeType == 1) 1 else 0)
+        post(CHAPTER_LIKE_URL, params, { data ->
+            val info = HuoshanSkitDataManager.getChapterInfo(skitId, chapterId)
+            val likeNum = data.optInt("likeNum", info?.likeNum ?: 0)
+            if (info != null) {
+                info.myLike = data.optBoolean("myLike", likeType == 1)
+                info.likeNum = likeNum
+            }
+            handler?.onSuccess(likeType, likeNum)
+        }, { code, msg -> handler?.onError(likeType, code, msg) })
     }
 
     @JvmStatic

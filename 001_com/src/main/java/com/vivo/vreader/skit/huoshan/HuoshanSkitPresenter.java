@@ -146,6 +146,19 @@ public class HuoshanSkitPresenter implements SkitObserver {
     }
 
     /**
+     * Records the chapter id of a 1-based order in its slot; out-of-range orders and empty ids
+     * leave the slots unchanged.
+     */
+    public void recordChapter(String skitId, int order, String chapterId) {
+        VivoLog.debug("SKIT_HuoshanSkitPresenter", "recordChapter, skitId:" + skitId + ", order:" + order
+                + ", chapterId:" + chapterId);
+        int index = order - 1;
+        if (index >= 0 && index < chapterIds.size() && !TextUtils.isEmpty(chapterId)) {
+            chapterIds.set(index, chapterId);
+        }
+    }
+
+    /**
      * order is 1-based. It returns null when order is out of range or the slot is not filled yet.
      * With 10 chapters, order 1 reads index 0 and order 11 returns null.
      */

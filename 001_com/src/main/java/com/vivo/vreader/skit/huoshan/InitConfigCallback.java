@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the init config response for HuoshanAdManager. Every outcome sets adConfigLoaded, so a
  * failure does not leave the manager waiting.
  */
-public class InitConfigCallback extends BaseNetResult {
+public class InitConfigCallback extends BaseNetResult<JSONObject> {
     public final HuoshanSkitApi.AdLifecycleListener adManager;
 
     public InitConfigCallback(HuoshanSkitApi.AdLifecycleListener adManager) {
@@ -34,13 +34,12 @@ public class InitConfigCallback extends BaseNetResult {
         VivoLog.d("SKIT_HuoshanAdManager", "requestAdConfigAndAd onDataNotAvailable:" + i + "," + s);
         // This is set on failure too, so adConfigLoaded means the request finished, not that it
         // succeeded.
-        listener.manager.adConfigLoaded = true;
+        listener.manager.initialized = true;
     }
 
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object o) {
-        JSONObject jsonObject = (JSONObject) o;
+    public void onSuccess(JSONObject jsonObject) {
         VivoLog.d("SKIT_HuoshanSkitModel", "requestSkitAdConfig onSuccess");
         int code = JsonUtils2.getIntOrZero("code", jsonObject);
         if (code != 0) {
@@ -66,13 +65,13 @@ public class InitConfigCallback extends BaseNetResult {
         AdManagerListenerImpl listener = (AdManagerListenerImpl) this.adManager;
         VivoLog.d("SKIT_HuoshanAdManager", "requestAdConfigAndAd onSkitAdConfigLoaded");
         HuoshanAdManager manager = listener.manager;
-        manager.adConfigLoaded = true;
+        manager.initialized = true;
         // Order matters here: the stored cache is loaded first, then this entry is put under
         // initConfigKey, then the whole map is saved on the next line.
-        manager.loadInitConfigCache();
-        manager.initConfigMap.put(manager.initConfigKey, skitInitConfig);
-        SkitSpHolder.sp.putString("key_skit_init_config", JsonUtils2.toJsonString(manager.initConfigMap));
+        manager.loadConfig();
+        manager.configs.put(manager.configKey, skitInitConfig);
+        SkitSpHolder.sp.putString("key_skit_init_config", JsonUtils2.toJsonString(manager.configs));
         // Ad loading starts only after the new config is in the map and saved.
-        listener.manager.loadAd();
+        listener.manager.preRequestAds();
     }
 }

@@ -35,26 +35,26 @@ public class InsertAdTask implements Runnable {
         int defaultPosition = HuoshanSkitActivity.DEFAULT_POSITION;
         Objects.requireNonNull(huoshanSkitActivity);
         VivoLog.debug("SKIT_HuoshanSkitActivity", "tryCurrentInsertAd:" + order);
-        int currentAdPosition = huoshanSkitActivity.adPosition;
+        int currentAdPosition = huoshanSkitActivity.insertedItemPosition;
         // An adPosition of -1 means the list holds no ad item.
         if (currentAdPosition != -1) {
-            SkitData skitData = huoshanSkitActivity.skitDataList.get(currentAdPosition);
+            SkitData skitData = huoshanSkitActivity.adapter.getItem(currentAdPosition);
             if (skitData != null && skitData.viewType == 1) {
                 // An ad that was never exposed is returned to the manager so it can be used again.
                 if (!skitData.hasExposed) {
-                    HuoshanAdManager.AdManagerHolder.INSTANCE.recycleAd(skitData.adObject);
+                    HuoshanAdManager.AdManagerHolder.INSTANCE.cacheAd(skitData.adObject);
                 }
-                com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("removeAd mAdPos:").append(huoshanSkitActivity.adPosition)
+                com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("removeAd mAdPos:").append(huoshanSkitActivity.insertedItemPosition)
                         .append(", mLastExposePos:"), huoshanSkitActivity.currentPosition, "SKIT_HuoshanSkitActivity");
-                int adPosition = huoshanSkitActivity.adPosition;
+                int adPosition = huoshanSkitActivity.insertedItemPosition;
                 int lastExposePosition = huoshanSkitActivity.currentPosition;
                 // Removing an item that comes before currentPosition shifts it left by one; for
                 // example, an ad at 2 with current 5 leaves current at 4.
                 if (adPosition < lastExposePosition) {
                     huoshanSkitActivity.currentPosition = lastExposePosition - 1;
                 }
-                huoshanSkitActivity.skitDataList.remove(adPosition);
-                huoshanSkitActivity.adPosition = -1;
+                huoshanSkitActivity.adapter.removeItem(adPosition);
+                huoshanSkitActivity.insertedItemPosition = -1;
             }
         }
         // This equals this.position. If an ad is inserted it takes this index, so scrolling and
@@ -65,14 +65,14 @@ public class InsertAdTask implements Runnable {
         // An ad is inserted only when ad-free is off, order is within activeOrder, the manager
         // wants an ad at this order, no ad is present and a cached ad exists. getCachedAd runs
         // last, so no ad is taken when an earlier check fails.
-        if (!huoshanSkitActivity.isAdFreeActive && order <= huoshanSkitActivity.activeOrder
-                && (huoshanAdManager = HuoshanAdManager.AdManagerHolder.INSTANCE).shouldInsertAd(order)
-                && huoshanSkitActivity.adPosition == -1 && (adObject = huoshanAdManager.getCachedAd()) != null) {
+        if (!huoshanSkitActivity.inAdFree && order <= huoshanSkitActivity.lastEpisodeOrder
+                && (huoshanAdManager = HuoshanAdManager.AdManagerHolder.INSTANCE).needsPayToUnlock(order)
+                && huoshanSkitActivity.insertedItemPosition == -1 && (adObject = huoshanAdManager.pollPageAd()) != null) {
             SkitData adData = new SkitData(adObject);
-            huoshanSkitActivity.adPosition = targetPosition;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("insertAd mAdPos:"), huoshanSkitActivity.adPosition,
+            huoshanSkitActivity.insertedItemPosition = targetPosition;
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("insertAd mAdPos:"), huoshanSkitActivity.insertedItemPosition,
                     "SKIT_HuoshanSkitActivity");
-            huoshanSkitActivity.skitDataList.insert(huoshanSkitActivity.adPosition, adData);
+            huoshanSkitActivity.adapter.insertItem(huoshanSkitActivity.insertedItemPosition, adData);
         } else {
             // isPaid is reported as 1 only when an ad was inserted.
             isPaid = 0;
@@ -81,13 +81,13 @@ public class InsertAdTask implements Runnable {
         huoshanSkitActivity.skitList.scrollBy(0, 0);
         huoshanSkitActivity.skitList.scrollToPosition(targetPosition);
         // Playback starts 500 ms later at targetPosition, captured as it is now.
-        ThreadManager.getInstance().postDelayed(() -> huoshanSkitActivity.startPlay(targetPosition), 500L);
-        ReportEventBean reportEventBean = this.holder.activity.buildReportEventBean(order);
+        ThreadManager.getInstance().postDelayed(() -> huoshanSkitActivity.tryPlayVideo(targetPosition, huoshanSkitActivity.adapter.getItem(targetPosition), true), 500L);
+        ReportEventBean reportEventBean = this.holder.activity.buildReportEvent(order);
         reportEventBean.setIsPaid(isPaid);
         HuoshanSkitActivity.ActivityHolder activityHolder = this.holder;
         HuoshanSkitBean huoshanSkitBean = activityHolder.skitBean;
         HuoshanSkitApi.reportSkitEvent(huoshanSkitBean.skitId, huoshanSkitBean.source, order, 2, null, reportEventBean, activityHolder.activity.categoryType);
-        if (SkitHelper.shouldReportToCp(this.holder.activity.skitSource)) {
+        if (SkitHelper.isToutiaoSource(this.holder.activity.skitSource)) {
             HuoshanSkitApi.reportToCp("episodeClick", reportEventBean);
         }
     }

@@ -23,12 +23,12 @@ public class ItemRangeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         RecyclerView.Adapter adapter =
-                ((HuoshanSkitActivity) this.callback.presenter.skitCallback).itemAdapter;
+                ((HuoshanSkitActivity) this.callback.presenter.skitCallback).adapter;
         // With no adapter yet, nothing is refreshed.
         if (adapter != null) {
             // The payload makes this a partial rebind that only updates chapter ids.
             SkitPayloads payloads = new SkitPayloads();
-            payloads.updateChapterId = true;
+            payloads.refreshChapterId = true;
             adapter.notifyItemRangeChanged(this.position - 1, this.itemCount, payloads);
         }
     }

@@ -24,10 +24,10 @@ public class LikeResultCallback implements HuoshanSkitApi.HuoshanLikeHandler {
     }
 
     @Override
-    public void onSuccess(int type, int isLiked) {
+    public void onSuccess(int type, int likeNum) {
         presenter.pendingRequests.remove(requestKey);
         if (callback != null) {
-            callback.onSuccess(type, isLiked);
+            callback.onSuccess(type, likeNum);
         }
     }
 }

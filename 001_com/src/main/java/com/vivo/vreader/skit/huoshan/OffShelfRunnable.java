@@ -20,13 +20,13 @@ public final class OffShelfRunnable implements Runnable {
     @Override
     public final void run() {
         SkitActivity activity = (SkitActivity) this.skitCallback;
-        activity.skitStatus = 2;
+        activity.loadState = 2;
         activity.contentLayout.setVisibility(View.GONE);
-        activity.bottomLayout.setVisibility(View.GONE);
+        activity.seekBarLayout.setVisibility(View.GONE);
         // Refresh stays disabled while the error layout is shown.
-        activity.refreshLayout.setRefreshEnabled(false);
-        activity.errorLayout.setVisibility(View.VISIBLE);
-        activity.errorTextView.setText(R.string.skit_off_shelf_txt);
-        activity.skitPlayer.stop();
+        activity.seekBarLayout.setSeekBarEnabled(false);
+        activity.offShelfLayout.setVisibility(View.VISIBLE);
+        activity.offShelfText.setText(R.string.skit_off_shelf_txt);
+        activity.playManager.release();
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Parses the recommend list response and delivers it to the loader callback on the main thread.
  * Every failure path goes through onError.
  */
-public class RecommendListCallback extends BaseNetResult {
+public class RecommendListCallback extends BaseNetResult<JSONObject> {
 
     public final String userId;
     public final HuoshanSkitApi.RecommendListener listener;
@@ -45,8 +45,7 @@ public class RecommendListCallback extends BaseNetResult {
 
     @Override // com.vivo.vreader.common.net.ok.call.BaseNetResult
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onSuccess(JSONObject jSONObject) {
         int code = JsonUtils2.getIntOrZero("code", jSONObject);
         // A non-zero code is passed to onError with the server message. A missing code reads as 0
         // and counts as success.

@@ -17,7 +17,7 @@ public final class RecommendRefreshRunnable implements Runnable {
         // Rebinds the recommend item only when pendingRebind is set and the adapter has a book.
         // The skit bean is looked up by id when this runs.
         if (this.activity.pendingRebind) {
-            RecommendBook recommendBook = this.activity.itemAdapter.recommendBook;
+            RecommendBook recommendBook = this.activity.adapter.recommendBook;
             if (recommendBook != null) {
                 this.activity.refreshRecommendItem(
                         recommendBook, HuoshanSkitDataManager.getSkitBean(this.activity.skitId));

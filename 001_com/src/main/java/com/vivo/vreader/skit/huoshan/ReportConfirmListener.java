@@ -17,7 +17,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
 
     /**
      * Reports event 4 with getCpName() as the source. The report goes out before
-     * exitWithAnimation, while the activity fields are still read from the live screen.
+     * finishWithTransition, while the activity fields are still read from the live screen.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -25,6 +25,6 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         HuoshanSkitApi.reportSkitEvent(this.activity.skitId, this.activity.getCpName(),
                 this.order, 4,
                 this.reportEvent, this.activity.categoryType);
-        this.activity.exitWithAnimation();
+        this.activity.finishWithTransition(com.vivo.vreader.R.anim.fade_in, com.vivo.vreader.R.anim.fade_out);
     }
 }

@@ -15,6 +15,6 @@ public final class SkitActivityFinishTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ((SkitActivity) this.callback).showErrorState();
+        ((SkitActivity) this.callback).showErrorView();
     }
 }

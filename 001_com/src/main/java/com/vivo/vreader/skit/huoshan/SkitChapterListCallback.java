@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles one page of the chapter list: fills ids into the presenter's slots by order, refreshes
  * that range on the main thread, and requests the next page when needed.
  */
-public class SkitChapterListCallback extends BaseNetResult {
+public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
 
     public final long startTime;
     public final String skitId;
@@ -47,13 +47,12 @@ public class SkitChapterListCallback extends BaseNetResult {
         // Reports with type "1", then calls onLoadFailed directly. The listener must be a
         // ChapterListCallback.
         NovelReaderUtils.reportRequestResult(this.skitId, str2, false, j, "1", HuoshanSkitApi.REPORT_SOURCE);
-        ((ChapterListCallback) this.listener).onLoadFailed(i, str);
+        ((ChapterListCallback) this.listener).onError(i, str);
     }
 
     @Override // com.vivo.vreader.common.net.ok.call.BaseNetResult
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onSuccess(JSONObject jSONObject) {
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitChapterList onSuccess");
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
         int code = JsonUtils2.getIntOrZero("code", jSONObject);
@@ -95,14 +94,14 @@ public class SkitChapterListCallback extends BaseNetResult {
             ThreadManager.getInstance().runOnMainThread(new ItemRangeRefreshRunnable(chapterListCallback, order, size));
         }
         HuoshanSkitPresenter huoshanSkitPresenter2 = chapterListCallback.presenter;
-        SkitActivity skitActivity = (SkitActivity) huoshanSkitPresenter2.view;
+        SkitActivity skitActivity = (SkitActivity) huoshanSkitPresenter2.skitCallback;
         Objects.requireNonNull(skitActivity);
         // a full page was returned and the next chapter id is still missing: load the next page
         if (AdSdkUtils.isActivityAlive(skitActivity) && chapters.size() >= 50 && index != -1 && index < huoshanSkitPresenter2.chapterIds.size() - 1 && TextUtils.isEmpty(huoshanSkitPresenter2.chapterIds.get(index + 1))) {
             // index comes from the last chapter in the page, even if that chapter was skipped, and
             // its id is passed on as the cursor. For example, orders 1 to 50 give index 49, and
             // loading continues from the id in slot 49.
-            HuoshanSkitPresenter.loadChapterList(huoshanSkitPresenter2, huoshanSkitPresenter2.skitId, huoshanSkitPresenter2.chapterIds.get(index), true);
+            HuoshanSkitPresenter.requestChapterList(huoshanSkitPresenter2, huoshanSkitPresenter2.skitId, huoshanSkitPresenter2.chapterIds.get(index), true);
         }
     }
 }

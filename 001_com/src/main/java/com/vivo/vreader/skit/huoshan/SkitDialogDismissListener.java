@@ -13,9 +13,9 @@ public final class SkitDialogDismissListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Resumes only when a resume was deferred. The flag is cleared so each deferred resume
         // happens once.
-        if (this.activity.pendingResume) {
-            this.activity.pendingResume = false;
-            this.activity.resumeVideo();
+        if (this.activity.needDelayResume) {
+            this.activity.needDelayResume = false;
+            this.activity.playManager.start();
         }
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * posts the show step to the main thread. Durations are measured from startTime using
  * elapsedRealtime.
  */
-public class SkitInfoCallback extends BaseNetResult {
+public class SkitInfoCallback extends BaseNetResult<JSONObject> {
 
     public final long startTime;
     public final String cacheKey;
@@ -49,13 +49,12 @@ public class SkitInfoCallback extends BaseNetResult {
         // onLoadFailed runs on the calling thread, not posted. The listener must be a
         // SkitLoadCallback.
         NovelReaderUtils.reportRequestResult(this.skitId, str2, false, j, "5", HuoshanSkitApi.REPORT_SOURCE);
-        ((SkitLoadCallback) this.listener).onLoadFailed(i, str);
+        ((SkitLoadCallback) this.listener).onError(i, str);
     }
 
     @Override // com.vivo.vreader.common.net.ok.call.BaseNetResult
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onSuccess(JSONObject jSONObject) {
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitInfo onSuccess");
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
         int code = JsonUtils2.getIntOrZero("code", jSONObject);
@@ -78,12 +77,12 @@ public class SkitInfoCallback extends BaseNetResult {
         }
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitInfo onSkitInfoNetLoaded:" + huoshanSkitBean);
         // The bean is cached before success is reported and before the presenter is updated.
-        HuoshanSkitDataManager.saveSkitInfo(this.cacheKey, huoshanSkitBean, true);
+        HuoshanSkitDataManager.cacheSkitBean(this.cacheKey, huoshanSkitBean, true);
         NovelReaderUtils.reportRequestResult(this.skitId, "0", false, elapsedRealtime, "5", HuoshanSkitApi.REPORT_SOURCE);
         SkitLoadCallback skitLoadCallback = (SkitLoadCallback) this.listener;
         HuoshanSkitPresenter huoshanSkitPresenter = skitLoadCallback.presenter;
         huoshanSkitPresenter.skitBean = huoshanSkitBean;
-        huoshanSkitPresenter.source = huoshanSkitBean.source;
+        huoshanSkitPresenter.skitSource = huoshanSkitBean.source;
         // pad the chapter id list up to the full chapter count
         if (huoshanSkitBean.chapterCount > huoshanSkitPresenter.chapterIds.size()) {
             int size = skitLoadCallback.presenter.chapterIds.size();

@@ -38,11 +38,11 @@ public class SkitInfoLoader implements Runnable {
     public void run() {
         // With clearFirst set, null is applied instead of the history saved under historyId.
         if (this.clearFirst) {
-            ((HuoshanSkitActivity) this.presenter.activity).applyHistory(null);
+            ((HuoshanSkitActivity) this.presenter.skitCallback).applyHistory(null);
         } else {
             HuoshanSkitPresenter historyPresenter = this.presenter;
-            HistoryBean histBean = HuoshanSkitDataManager.loadHistory(historyPresenter.historyId);
-            ((HuoshanSkitActivity) historyPresenter.activity).applyHistory(histBean);
+            HistoryBean histBean = HuoshanSkitDataManager.loadHistory(historyPresenter.skitId);
+            ((HuoshanSkitActivity) historyPresenter.skitCallback).applyHistory(histBean);
         }
         HuoshanSkitPresenter huoshanSkitPresenter = this.presenter;
         String skitId = this.skitId;
@@ -60,11 +60,11 @@ public class SkitInfoLoader implements Runnable {
             HuoshanSkitBean cachedBean = HuoshanSkitDataManager.getSkitBean(skitId);
             // A cache hit is delivered at once, but the network request below is still sent.
             if (cachedBean != null) {
-                callback.onSkitLoaded(cachedBean);
+                callback.onSuccess(cachedBean);
             } else {
                 HuoshanSkitBean loadFromDb = null;
                 try {
-                    AbstractDao dao = HuoshanSkitDatabase.getInstance().getSkitBeanDao();
+                    AbstractDao dao = HuoshanSkitDatabase.getInstance().getGreenDao();
                     QueryBuilder query = dao.queryBuilder();
                     query.where(HuoshanSkitBeanDao.Properties.SkitId.eq(skitId));
                     loadFromDb = (HuoshanSkitBean) query.unique();
@@ -75,7 +75,7 @@ public class SkitInfoLoader implements Runnable {
                     // A database hit goes into the memory cache, so the next run finds it at the
                     // first lookup.
                     HuoshanSkitDataManager.cacheSkitBean(skitId, loadFromDb, false);
-                    callback.onSkitLoaded(loadFromDb);
+                    callback.onSuccess(loadFromDb);
                 }
             }
             JSONObject obj = NovelUtils.buildBaseJson();
@@ -97,12 +97,12 @@ public class SkitInfoLoader implements Runnable {
             request.requestType = 200;
             request.url = "https://api.example/skit/detail.do";
             request.body = jsonBody;
-            request.listenerHolder.listener = infoCallback;
+            request.callback.callback = infoCallback;
             request.execute();
         }
         // This runs for every skitId, including an empty one.
-        HuoshanSkitPresenter.requestSkitData(this.presenter, this.skitId, null, true);
+        HuoshanSkitPresenter.requestChapterList(this.presenter, this.skitId, null, true);
         HuoshanSkitPresenter presenter = this.presenter;
-        ((HuoshanSkitActivity) presenter.activity).isItemsRefreshed = HuoshanSkitApi.getCachedSkit(presenter.historyId) != null;
+        ((HuoshanSkitActivity) presenter.skitCallback).favored = HuoshanSkitApi.getCachedSkit(presenter.skitId) != null;
     }
 }

@@ -21,7 +21,7 @@ public class VideoDetailCallback implements HuoshanSkitApi.ChapterDetailListener
     }
 
     @Override
-    public void onLoaded(HuoshanSkitVideoDetail videoDetail) {
+    public void onSuccess(HuoshanSkitVideoDetail videoDetail) {
         // 拉取数据后刷新列表
         ThreadManager.getInstance().runOnMainThread(new VideoDetailDeliverRunnable(this, videoDetail));
     }

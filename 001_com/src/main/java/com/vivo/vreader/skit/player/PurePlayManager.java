@@ -114,6 +114,56 @@ public class PurePlayManager {
         }
 
         @Override
+        public void onPreparing() {
+            if (playingItem != null) {
+                // 1: 准备中
+                playingItem.selectIndex = 1;
+                notifyPlayerStateChanged(playingItem);
+            }
+        }
+
+        @Override
+        public void onStarted() {
+            if (playingItem != null) {
+                // 3: 播放中. Real play time and the speed offset count from here, as in
+                // markPlayingRealDuration.
+                playingItem.selectIndex = 3;
+                long time = SystemClock.elapsedRealtime();
+                playingStartTime = time;
+                playingItem.bufferedPosition = time;
+                notifyPlayerStateChanged(playingItem);
+            }
+        }
+
+        @Override
+        public void onPaused() {
+            if (playingItem != null) {
+                // 4: 已暂停. Time played so far is added before listeners see the pause.
+                flushPlayingDuration();
+                playingItem.selectIndex = 4;
+                notifyPlayerStateChanged(playingItem);
+            }
+        }
+
+        @Override
+        public void onPlayProgress(int position) {
+            if (playingItem == null || playerWrapper == null) {
+                return;
+            }
+            PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
+            long duration = view != null ? view.getVideoDuration() : 0;
+            playingItem.duration = duration;
+            // Callbacks run under the list lock, like notifyPlayerStateChanged.
+            synchronized (stateCallbacks) {
+                for (PurePlayStateListener callback : stateCallbacks) {
+                    if (callback != null) {
+                        callback.onPlayProgress(playingItem, position, duration);
+                    }
+                }
+            }
+        }
+
+        @Override
         public void onReleased() {
             VivoLog.debug(logTag, "onReleased");
             if (playingItem != null) {
@@ -189,7 +239,7 @@ public class PurePlayManager {
         // Cache preloading and player pre-preparation have the same gate: a non-empty videoId and
         // preload enabled.
         if (preloadPlayerBean != null && !TextUtils.isEmpty(preloadPlayerBean.videoId)
-                && VvManager.getInstance().preloadEnabled) {
+                && VvManager.getInstance().enabled) {
             if (CacheControlManager.instance == null) {
                 synchronized (CacheControlManager.class) {
                     if (CacheControlManager.instance == null) {
@@ -214,14 +264,14 @@ public class PurePlayManager {
                     }
                 }
                 CacheSlidingWindow.PreloadItem preloadItem = new CacheSlidingWindow.PreloadItem(
-                        preloadPlayerBean, preloadSize, new CacheControlManager.PreloadListener());
-                VideoLog.d("CacheControlManager", "preloadPlayerBean " + preloadPlayerBean.title
+                        preloadPlayerBean, preloadSize, new CacheControlManager.CacheResultLogger());
+                VideoLog.debug("CacheControlManager", "preloadPlayerBean " + preloadPlayerBean.title
                         + " videoId " + preloadPlayerBean.videoId);
                 control.addPreloadTask(preloadItem);
             }
         }
         if (preloadPlayerBean != null && !TextUtils.isEmpty(preloadPlayerBean.videoId)
-                && VvManager.getInstance().preloadEnabled) {
+                && VvManager.getInstance().enabled) {
             RealPlayerFactory.prepareVideoPlayerNew(preloadPlayerBean);
         }
     }
@@ -326,7 +376,7 @@ public class PurePlayManager {
             PureSmallPlayerHelper helper = (PureSmallPlayerHelper) playerWrapper;
             PurePlayControlView view = helper.smallView;
             if (view != null) {
-                PurePlayerController controller = view.playController;
+                PurePlayerController controller = view.mPlayController;
                 if (controller != null) {
                     // helper.state.completed holds the mute flag. playVideo and the attach step
                     // read it back from there.
@@ -379,7 +429,7 @@ public class PurePlayManager {
                 VivoLog.debug(logTag, "real pause");
                 PureSmallPlayerHelper helper = (PureSmallPlayerHelper) playerWrapper;
                 if (helper.smallView != null) {
-                    VideoLog.d("PlayerWrapper", "pause by playerwrapper");
+                    VideoLog.debug("PlayerWrapper", "pause by playerwrapper");
                     helper.smallView.pause();
                 }
             }
@@ -485,7 +535,7 @@ public class PurePlayManager {
         PureSmallPlayerHelper muteHelper = (PureSmallPlayerHelper) playerWrapper;
         PurePlayControlView muteView = muteHelper.smallView;
         if (muteView != null) {
-            PurePlayerController muteController = muteView.playController;
+            PurePlayerController muteController = muteView.mPlayController;
             if (muteController != null) {
                 // For playItem, paused is used as the mute flag and muted as the loop flag.
                 muteHelper.state.completed = playItem.paused;
@@ -495,7 +545,7 @@ public class PurePlayManager {
         PureSmallPlayerHelper loopHelper = (PureSmallPlayerHelper) playerWrapper;
         PurePlayControlView loopView = loopHelper.smallView;
         if (loopView != null) {
-            PurePlayerController loopController = loopView.playController;
+            PurePlayerController loopController = loopView.mPlayController;
             if (loopController != null) {
                 loopHelper.state.paused = playItem.muted;
                 IRealPlayer loopPlayer = loopController.realPlayer;
@@ -530,7 +580,7 @@ public class PurePlayManager {
         PlayerBean bean = playerBean;
         PureSmallPlayerHelper helper = (PureSmallPlayerHelper) wrapper;
         if (bean == null) {
-            VideoLog.e("DebugUtil", "startPlayInContainer()  playerBean == null");
+            VideoLog.error("DebugUtil", "startPlayInContainer()  playerBean == null");
         } else if (playContainer != null) {
             if (helper.smallView == null) {
                 if (playContainer.getContext() == null) {
@@ -555,15 +605,15 @@ public class PurePlayManager {
                 helper.reset(bean);
             }
             PureSmallPlayControlView stateView = helper.smallView;
-            if (stateView != null && stateView.playController != null && helper.state != null) {
-                IRealPlayer speedPlayer = stateView.playController.realPlayer;
+            if (stateView != null && stateView.mPlayController != null && helper.state != null) {
+                IRealPlayer speedPlayer = stateView.mPlayController.realPlayer;
                 if (speedPlayer != null) {
                     // Speed, mute and loop are applied again from helper.state to the player of
                     // the view now attached.
                     speedPlayer.setSpeed(helper.state.speed);
                 }
-                helper.smallView.playController.setMuted(helper.state.completed);
-                PurePlayerController stateController = helper.smallView.playController;
+                helper.smallView.mPlayController.setMuted(helper.state.completed);
+                PurePlayerController stateController = helper.smallView.mPlayController;
                 boolean loop = helper.state.paused;
                 IRealPlayer statePlayer = stateController.realPlayer;
                 if (statePlayer != null) {
@@ -574,10 +624,10 @@ public class PurePlayManager {
             helper.smallView.setVideoContainer(playContainer);
             PureSmallPlayControlView bindView = helper.smallView;
             bindView.setPlayerBean(bean);
-            PurePlayerController bindController = bindView.playController;
+            PurePlayerController bindController = bindView.mPlayController;
             if (bindController != null) {
                 boolean changed = !Objects.equals(bindController.playerBean, bean);
-                VideoLog.d("for_landscape",
+                VideoLog.debug("for_landscape",
                         "fillDataNotifyChanged: isDataChanged = " + changed + "---" + bean.videoId);
                 bindController.playerBean = bean;
                 // Tells start whether the bean differs from the one the controller held before.
@@ -602,10 +652,10 @@ public class PurePlayManager {
             if (!shared) {
                 PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
                 if (view != null) {
-                    PurePlayerController controller = view.playController;
-                    if (controller != null && !controller.destroyed) {
+                    PurePlayerController controller = view.mPlayController;
+                    if (controller != null && !controller.released) {
                         controller.release(String.valueOf(view.hashCode()));
-                        controller.controllerListener = null;
+                        controller.controlView = null;
                     }
                 }
             } else {
@@ -638,10 +688,10 @@ public class PurePlayManager {
         if (playerWrapper != null) {
             PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
             if (view != null) {
-                PurePlayerController controller = view.playController;
+                PurePlayerController controller = view.mPlayController;
                 if (controller.realPlayer != null) {
-                    // prepareSeek is called on the controller before the real player seeks.
-                    controller.prepareSeek();
+                    // Position updates stop before the real player seeks, keeping the position.
+                    controller.stopProgressUpdates(false);
                     controller.realPlayer.seekTo(seekToPos);
                 }
             }
@@ -653,19 +703,19 @@ public class PurePlayManager {
         if (playerWrapper != null && shared) {
             PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
             if (view != null) {
-                PurePlayerController controller = view.playController;
+                PurePlayerController controller = view.mPlayController;
                 if (controller != null) {
                     PlayerBean bean = controller.playerBean;
                     if (bean != null) {
                         controller.shared = true;
                         PlayerEntry entry = new PlayerEntry();
                         entry.player = controller.realPlayer;
-                        entry.videoId = bean.videoId;
+                        entry.title = bean.videoId;
                         PurePlayerRegistry registry = PurePlayerRegistry.getInstance();
                         // The player is registered under its videoId only when a real player
                         // exists.
                         if (entry.player != null) {
-                            registry.entries.put(entry.videoId, entry);
+                            registry.playersByHost.put(entry.title, entry);
                         }
                     }
                 }
@@ -687,7 +737,7 @@ public class PurePlayManager {
             PureSmallPlayerHelper helper = (PureSmallPlayerHelper) playerWrapper;
             PurePlayControlView view = helper.smallView;
             if (view != null) {
-                PurePlayerController controller = view.playController;
+                PurePlayerController controller = view.mPlayController;
                 if (controller != null) {
                     helper.state.speed = speed;
                     IRealPlayer player = controller.realPlayer;
@@ -723,7 +773,7 @@ public class PurePlayManager {
             VivoLog.debug(logTag, "real start");
             PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
             if (view != null) {
-                PurePlayerController controller = view.playController;
+                PurePlayerController controller = view.mPlayController;
                 if (controller != null) {
                     // false means the bean is unchanged, so playback resumes rather than
                     // reloading.

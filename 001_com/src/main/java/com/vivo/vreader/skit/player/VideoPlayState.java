@@ -29,6 +29,26 @@ public class VideoPlayState {
     public boolean muted;
     public VideoSizeType sizeType;
     public int episodeIndex;
+    /** 1 when the episode is a paid one (past the free episodes), else 0. */
+    public int isPaid;
+    /** Furthest and starting play position (ms) and the duration played before this start. */
+    public int maxPosition;
+    public int startPosition;
+    public int baseDuration;
+    /** Keep the saved progress when the item is played again; play type 0 is a plain play. */
+    public boolean keepProgress;
+    public int playType;
+    public boolean sharePlayer;
+
+    /** Furthest position as a percent of the duration (0 when the duration is unknown). */
+    public int getPercent() {
+        return duration <= 0 ? 0 : (int) (maxPosition * 100L / duration);
+    }
+
+    /** Starting position as a percent of the duration (0 when the duration is unknown). */
+    public int getStartPercent() {
+        return duration <= 0 ? 0 : (int) (startPosition * 100L / duration);
+    }
 
     /**
      * Rounded percentage of totalLength, for example progress 45 of 120 gives 37.5, which rounds

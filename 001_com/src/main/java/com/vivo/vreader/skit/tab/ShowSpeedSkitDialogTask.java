@@ -71,8 +71,8 @@ public final class ShowSpeedSkitDialogTask implements Runnable {
         readButton.setTextColor(SkinHelper.getColor(R.color.speed_read_continue_read_bt_color));
         readButton.setBackground(SkinHelper.getDrawable(R.drawable.speed_read_continue_read_bt_bg));
         speedSkitView.setBackground(SkinHelper.getDrawable(R.drawable.speed_read_dialog_bg));
-        NovelReaderUtils.setRoundedOutline(bookImage, GeneralUtils.dpToPx(f.activity, 4.0F));
-        ConcurrentHashMap<String, Typeface> fontCache = VivoFontHelper.fontCache;
+        NovelReaderUtils.setRoundOutline(bookImage, GeneralUtils.dpToPx(f.activity, 4.0F));
+        ConcurrentHashMap<String, Typeface> fontCache = VivoFontHelper.typefaceCache;
         VivoFontHelper.applyFont(bookTitle, 65, Typeface.DEFAULT);
         VivoFontHelper.applyFont(lastReadChapter, 55, Typeface.DEFAULT);
         VivoFontHelper.applyFont(readButton, 65, Typeface.DEFAULT);

@@ -29,7 +29,7 @@ public class SkitSearchFragment extends BaseWeexFragment {
     }
 
     @Override
-    public String refreshData() {
+    public String getTabCode() {
         return "10";
     }
 

@@ -138,7 +138,7 @@ public class SkitTabFragment extends NovelBaseFragment {
             skitSearchFragment.setArguments(args);
             skitSearchFragment.statusBarMode = JumpNovelFragmentHelper.mapCategoryCode(launchSource);
             skitSearchFragment.listenContainer = listenContainer;
-            skitSearchFragment.pageSource = pageSource;
+            skitSearchFragment.resourcePage = resourcePage;
         }
         if (skitRecommendFragment == null) {
             recommendIndex = 1;
@@ -150,7 +150,7 @@ public class SkitTabFragment extends NovelBaseFragment {
             skitRecommendFragment.noBackground = true;
             skitRecommendFragment.setArguments(args);
             skitRecommendFragment.listenContainer = listenContainer;
-            skitRecommendFragment.pageSource = pageSource;
+            skitRecommendFragment.resourcePage = resourcePage;
             // Gives the recommend page a way to ask whether the search tips may be shown.
             skitRecommendFragment.tabCallback = new RecommendTipsCallback(this);
         }
@@ -255,7 +255,7 @@ public class SkitTabFragment extends NovelBaseFragment {
         backgroundView = (ViewGroup) inflater.inflate(R.layout.skit_tab_fragment_layout, null);
         // Views and children must exist before initData runs.
         initWebView();
-        initData();
+        loadUrl();
         return this.backgroundView;
     }
 

@@ -15,7 +15,7 @@ public final class AddFavorRunnable implements Runnable {
     public final void run() {
         SkitViewHolder skitViewHolder = this.holder;
         skitViewHolder.favorLottie.setAnimation("skit_add_favor.json");
-        skitViewHolder.favorLottie.k();
+        skitViewHolder.favorLottie.playAnimation();
         skitViewHolder.favorLottie.setTag(Boolean.TRUE);
     }
 }

@@ -15,7 +15,7 @@ public final class AddLikeRunnable implements Runnable {
     public final void run() {
         SkitViewHolder skitViewHolder = this.holder;
         skitViewHolder.likeLottie.setAnimation("skit_add_like.json");
-        skitViewHolder.likeLottie.k();
+        skitViewHolder.likeLottie.playAnimation();
         skitViewHolder.likeLottie.setTag(Boolean.TRUE);
     }
 }

@@ -30,8 +30,8 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
             return false;
         }
         // A reward is given only while playing, and playback is paused before returning true.
-        if (SkitActivity.isPlayingNow(((SkitActivity.AdapterCallback)owner.callback).activity)) {
-            ((SkitActivity.AdapterCallback)owner.callback).activity.playerController.pause(((SkitActivity.AdapterCallback)owner.callback).activity.currentPlayer);
+        if (SkitActivity.isVideoPlaying(((SkitActivity.AdapterCallback)owner.callback).activity)) {
+            ((SkitActivity.AdapterCallback)owner.callback).activity.playManager.pauseIfPlaying(((SkitActivity.AdapterCallback)owner.callback).activity.currentPlayState);
             return true;
         }
         return false;
@@ -49,7 +49,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
         if (viewHolder == null || viewHolder.itemView.getParent() == null) {
             return;
         }
-        ((SkitActivity.AdapterCallback)owner.callback).activity.playerController.resume();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.playManager.start();
     }
 
     /**
@@ -63,7 +63,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
 
     @Override
     public void onReplay() {
-        ((SkitActivity.AdapterCallback)owner.callback).activity.showMoreDialog();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.showMoreMenu();
     }
 
     @Override

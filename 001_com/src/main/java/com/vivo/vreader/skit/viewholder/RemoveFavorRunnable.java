@@ -15,7 +15,7 @@ public final class RemoveFavorRunnable implements Runnable {
     public final void run() {
         SkitViewHolder skitViewHolder = this.holder;
         skitViewHolder.favorLottie.setAnimation("skit_remove_favor.json");
-        skitViewHolder.favorLottie.k();
+        skitViewHolder.favorLottie.playAnimation();
         skitViewHolder.favorLottie.setTag(Boolean.FALSE);
     }
 }

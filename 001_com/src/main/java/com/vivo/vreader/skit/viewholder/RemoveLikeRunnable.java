@@ -15,7 +15,7 @@ public final class RemoveLikeRunnable implements Runnable {
     public final void run() {
         SkitViewHolder skitViewHolder = this.holder;
         skitViewHolder.likeLottie.setAnimation("skit_remove_like.json");
-        skitViewHolder.likeLottie.k();
+        skitViewHolder.likeLottie.playAnimation();
         skitViewHolder.likeLottie.setTag(Boolean.FALSE);
     }
 }

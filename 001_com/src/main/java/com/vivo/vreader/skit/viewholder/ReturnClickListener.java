@@ -19,6 +19,6 @@ public class ReturnClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((SkitActivity.AdapterCallback) this.callback).activity.showMoreDialog();
+        ((SkitActivity.AdapterCallback) this.callback).activity.showMoreMenu();
     }
 }

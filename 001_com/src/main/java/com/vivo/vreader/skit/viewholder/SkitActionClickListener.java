@@ -20,6 +20,6 @@ public class SkitActionClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((SkitActivity.AdapterCallback) activity).activity.onActionClick(2, true, true);
+        ((SkitActivity.AdapterCallback) activity).activity.toggleFavor(2, true, true);
     }
 }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -148,7 +149,7 @@ public class SkitViewHolder extends PlayerViewHolder {
         // It can still be empty afterwards, and then no chapter info request is sent below.
         if (TextUtils.isEmpty(chapterResult.source)) {
             chapterResult.source =
-                    ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).getChapterSource(chapterResult.index);
+                    ((HuoshanSkitPresenter) ((SkitActivity.AdapterCallback) callback).activity.presenter).getChapterIdByOrder(chapterResult.index);
         }
 
         // chapterInfo is read at click time, so taps before the info arrives are ignored. Passing
@@ -158,7 +159,7 @@ public class SkitViewHolder extends PlayerViewHolder {
             public void onSafeClick(View v) {
                 HuoshanSkitChapterInfo chapterInfo = chapterResult.chapterInfo;
                 if (chapterInfo != null) {
-                    ((SkitActivity.AdapterCallback) callback).activity.onLikeClick(3, true, chapterResult.index, !chapterInfo.myLike);
+                    ((SkitActivity.AdapterCallback) callback).activity.requestLike(3, true, chapterResult.index, !chapterInfo.myLike);
                 }
             }
         });
@@ -180,7 +181,7 @@ public class SkitViewHolder extends PlayerViewHolder {
             showRecommend(recommendBook, HuoshanSkitDataManager.getSkitBean(((SkitActivity.AdapterCallback) callback).activity.skitId), false);
         }
 
-        titleDescLayout.setVisibility(((SkitActivity.AdapterCallback) callback).activity.uiHidden ? View.INVISIBLE : View.VISIBLE);
+        titleDescLayout.setVisibility(((SkitActivity.AdapterCallback) callback).activity.clearMode ? View.INVISIBLE : View.VISIBLE);
         titleDescLayout.setAlpha(1f);
 
         // Posted so the title and description are applied after the current pass instead of
@@ -195,7 +196,7 @@ public class SkitViewHolder extends PlayerViewHolder {
         // stage is set even when the source is empty, so later binds of this chapter send nothing
         // either.
         if (chapterInfo == null) {
-            likeText.setText(NovelUtils.getLikeText(0));
+            likeText.setText(NovelUtils.formatLikeCount(0));
             setLikeState(false);
 
             setLoadingVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class SkitViewHolder extends PlayerViewHolder {
             return;
         }
 
-        likeText.setText(NovelUtils.getLikeText(chapterInfo.likeNum));
+        likeText.setText(NovelUtils.formatLikeCount(chapterInfo.likeNum));
         // The like is shown only if myLike is set and it was recorded for the signed-in account's
         // open id. A like from another account shows as not liked.
         setLikeState(chapterInfo.myLike && TextUtils.equals(chapterInfo.likeUserId, AccountManager.getInstance().getOpenId()));
@@ -230,11 +231,11 @@ public class SkitViewHolder extends PlayerViewHolder {
         // The cover loads on every bind that has chapter info, even before the video detail
         // arrives.
         contentContainer.setVisibility(View.VISIBLE);
-        ImageReport.ImageLoadRequest imageLoadRequest = new ImageReport.ImageLoadRequest<>();
+        ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
         imageLoadRequest.context = itemView.getContext();
         imageLoadRequest.url = chapterInfo.coverImage;
         imageLoadRequest.imageView = coverImage;
-        ImageReport.ImageLoadHelper.loadImage(imageLoadRequest);
+        ImageLoadHelper.loadImage(imageLoadRequest);
         // Stage 3 records that the video detail was requested, so repeated binds do not request it
         // again. Stage 4 means the detail has arrived.
         if (videoDetail == null) {
@@ -258,7 +259,7 @@ public class SkitViewHolder extends PlayerViewHolder {
     public void setLikeState(boolean isLike, boolean withAnim, String likeNum) {
         likeText.setText(likeNum);
         if (withAnim) {
-            likeLottie.d();
+            likeLottie.cancelAnimation();
             if (isLike) {
                 likeLottie.post(new AddLikeRunnable(this));
             } else {
@@ -373,12 +374,12 @@ public class SkitViewHolder extends PlayerViewHolder {
      */
     public void updateSpeedHint(int visibility) {
         quickSpeedLayout.setVisibility(visibility);
-        float speed = ((SkitActivity.AdapterCallback) callback).activity.playerPresenter.getPlaySpeed();
+        float speed = ((SkitActivity.AdapterCallback) callback).activity.playSpeed;
         quickSpeedHintText.setText(SkinHelper.getFormattedString(R.string.skit_speed_hint, speed == (int) speed ? String.valueOf((int) speed) : String.valueOf(speed)));
         if (visibility == View.VISIBLE) {
-            quickSpeedLottie.k();
+            quickSpeedLottie.playAnimation();
         } else {
-            quickSpeedLottie.d();
+            quickSpeedLottie.cancelAnimation();
         }
     }
 

@@ -25,7 +25,7 @@ public final class CpdGiveUpClickListener implements DialogInterface.OnClickList
         dialog.dismiss();
         SkitAdUsageHelper usageHelper = SkitAdUsageHelper.getInstance();
         // The app id is narrowed to int, and both the lookup and the stored list use that form.
-        int appId = (int) ad.appInfo.appId;
+        int appId = (int) ad.appInfo.id;
         if (!usageHelper.isAppGiveUp(appId)) {
             // The list is created lazily on the first give-up.
             if (usageHelper.giveUpAppIds == null) {

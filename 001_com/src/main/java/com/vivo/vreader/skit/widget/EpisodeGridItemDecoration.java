@@ -24,7 +24,7 @@ public class EpisodeGridItemDecoration extends RecyclerView.ItemDecoration {
         // positions 10 and 11 fall in row 3.
         double ceil = Math.ceil(this.dialog.chapterCount / 5.0d);
         if (Math.ceil((adapterPosition + 1.0d) / 5.0d) == ceil) {
-            outRect.bottom = EpisodeSelectorAdapter.ROW_BOTTOM_SPACE;
+            outRect.bottom = EpisodeSelectorAdapter.ITEM_MARGIN;
         }
     }
 }

@@ -312,7 +312,7 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
         SkitActivity skitActivity = ((ActivityHolder) callback).activity;
         int selectedPosition = HuoshanSkitActivity.DEFAULT_POSITION;
 
-        boolean isCollected = skitActivity.isItemsRefreshed;
+        boolean isCollected = skitActivity.favored;
         if (isCollected) {
             collectLayout.setBackground(SkinHelper.getDrawable(R.drawable.skit_episode_selector_collect_button_selected_bg));
             collectButton.setTextColor(SkinHelper.getColor(R.color.skit_collect_button_selected_text_color));
@@ -333,7 +333,7 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
         SkitActivity skitActivity = ((ActivityHolder) callback).activity;
         int selectedPosition = HuoshanSkitActivity.DEFAULT_POSITION;
 
-        textView.setText(SkinHelper.getString(skitActivity.isItemsRefreshed ? R.string.skit_collected : R.string.skit_collect));
+        textView.setText(SkinHelper.getString(skitActivity.favored ? R.string.skit_collected : R.string.skit_collect));
     }
 
     @Override
@@ -346,8 +346,8 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
         } else if (view == collectLayout) {
             ActivityHolder activityHolder = (ActivityHolder) callback;
             // After toggling, it refreshes the dialog instance the activity currently holds.
-            activityHolder.activity.changeCollectState(1, false, true);
-            EpisodesSelectorDialog dialog = activityHolder.activity.episodesSelectorDialog;
+            activityHolder.activity.toggleFavor(1, false, true);
+            EpisodesSelectorDialog dialog = activityHolder.activity.episodeDialog;
             dialog.updateCollectText();
             dialog.bindCollectState();
         } else if (view == layoutBg) {

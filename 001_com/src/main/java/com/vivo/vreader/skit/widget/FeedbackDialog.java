@@ -79,14 +79,14 @@ public class FeedbackDialog {
             adapter.replaceItems(reasons);
             BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelUtils.buildStyledDialog(context);
             builder.titleRes(R.string.skit_feedback_dialog_title);
-            builder.negativeButton(R.string.cancel, null);
+            builder.negativeButtonRes(R.string.cancel, null);
             DialogStyle.BtnStyle style = DialogStyle.BtnStyle.BLACK_TXT_NO_BG;
             // Style settings go straight into the builder's params before create().
             DialogParams params = builder.params;
-            params.btnStyle = style;
-            params.showMessage = false;
+            params.negativeStyle = style;
+            params.message = null;
             params.view = view;
-            params.showCheckbox = false;
+            params.checkable = false;
             dialog = builder.create();
             // The caller's dismiss listener is attached once here. It fires for cancel, outside
             // touch and button dismissal alike.

@@ -19,7 +19,7 @@ public class NegativeButtonClickListener extends SafeClickListener {
         // has run.
         SkitAdMoreMenu.SkitAdMoreMenuCallback skitAdMoreMenuCallback = this.menu.callback;
         if (skitAdMoreMenuCallback != null) {
-            skitAdMoreMenuCallback.onNegativeClick();
+            skitAdMoreMenuCallback.onCloseAd();
         }
         this.menu.bottomSheet.dismiss();
     }

@@ -19,7 +19,7 @@ public class PositiveButtonClickListener extends SafeClickListener {
         // has run.
         SkitAdMoreMenu.SkitAdMoreMenuCallback skitAdMoreMenuCallback = this.menu.callback;
         if (skitAdMoreMenuCallback != null) {
-            skitAdMoreMenuCallback.onPositiveClick();
+            skitAdMoreMenuCallback.onReport();
         }
         this.menu.bottomSheet.dismiss();
     }

@@ -20,7 +20,7 @@ public class ReasonItemClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onReasonClick(View v) {
+    public void onSafeClick(View v) {
         SpeedAdapter.SpeedListener listener = adapter.listener;
         float speed = this.value;
         // The adapter's listener must be a ReasonSelectListener. Any other type throws
@@ -30,7 +30,7 @@ public class ReasonItemClickListener extends SafeClickListener {
         // new selection.
         HuoshanSkitApi.reportMenuClick(menu.skitId, menu.cpName, menu.order, 2,
                 menu.categoryName, menu.resourcePage, menu.immerseType);
-        menu.playerController.setSpeed(speed);
+        menu.callback.onSpeedChanged(speed);
         SpeedAdapter speedAdapter = menu.speedAdapter;
         speedAdapter.selectedSpeed = speed;
         speedAdapter.notifyDataSetChanged();

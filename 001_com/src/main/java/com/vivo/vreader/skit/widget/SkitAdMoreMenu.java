@@ -65,11 +65,11 @@ public class SkitAdMoreMenu {
         // Built lazily and cached; later calls reuse this dialog and never update its params.
         if (bottomSheet == null) {
             bottomSheet = new ThemedBottomSheetDialog(context);
-            bottomSheet.params.title = bottomSheet.context.getString(R.string.skit_menu_more);
-            bottomSheet.params.titleGravity = Gravity.START;
-            bottomSheet.params.contentView = moreView;
+            bottomSheet.contentHolder.title = bottomSheet.context.getString(R.string.skit_menu_more);
+            bottomSheet.contentHolder.titleResId = Gravity.START;
+            bottomSheet.contentHolder.customView = moreView;
             bottomSheet.setOnDismissListener(dismissListener);
-            bottomSheet.buildContent();
+            bottomSheet.setupViews();
         }
         // Prevents a second show() while the sheet is already visible, e.g. on repeated taps.
         if (!bottomSheet.isShowing()) {

@@ -95,13 +95,13 @@ public class SkitCpdBottomBar {
                         // Appended with "&", so linkUrl is expected to already carry a query
                         // string.
                         String url = ad.linkUrl + "&resource=NovelShortPlay";
-                        DownloadEventDispatcher.getInstance().startDownload(activity, (int) ad.appInfo.versionCode, ad.appInfo.appId, ad.appInfo.appName, ad.appInfo.appPackage, url, ad.appInfo.downloadUrl, ad.appInfo.iconUrl, ad.appInfo.fileSize, 0, 9, 32);
+                        DownloadEventDispatcher.getInstance().startDownload(activity, (int) ad.appInfo.versionCode, ad.appInfo.id, ad.appInfo.name, ad.appInfo.appPackage, url, ad.appInfo.downloadUrl, ad.appInfo.iconUrl, ad.appInfo.fileSize, 0, 9, 32);
                     }
                 }
                 HuoshanSkitApi.reportCpdBottomClick(false);
             }
         });
-        AdObject.AppInfo appInfo = ad.appInfo;
+        AdObject.AppInfo2 appInfo = ad.appInfo;
         if (appInfo == null) {
             return;
         }
@@ -132,9 +132,9 @@ public class SkitCpdBottomBar {
             bottomView.setVisibility(View.GONE);
 
             SkitAdUsageHelper instance = SkitAdUsageHelper.getInstance();
-            int appId = (int) ad.appInfo.appId;
+            int appId = (int) ad.appInfo.id;
             long durationMillis = SkitHelper.getDurationMillis(config.advNum, config.advUnit);
-            SpStore sp = SkitSpHolder.SP;
+            SpStore sp = SkitSpHolder.sp;
             JSONObject usageJson = JsonUtils2.parseJSONObject(sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
             long usageTime = JsonUtils2.getLong("time", usageJson, 0L);
             // The done-app list is cached on the singleton and read from preferences only on first
@@ -179,13 +179,13 @@ public class SkitCpdBottomBar {
             HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
             // Runs whether or not the reward was new, so a finished task clears its downloading
             // flag and cached ad every time.
-            SkitSpHolder.SP.remove("KEY_SKIT_AD_CPD_DOWNLOADING");
+            SkitSpHolder.sp.remove("KEY_SKIT_AD_CPD_DOWNLOADING");
             cashTaskManager.cpdAd = null;
             return;
         }
         // Checked after the completion branch, so a finished task is still credited even when the
         // app was given up.
-        if (SkitAdUsageHelper.getInstance().isAppGiveUp((int) ad.appInfo.appId)) {
+        if (SkitAdUsageHelper.getInstance().isAppGiveUp((int) ad.appInfo.id)) {
             // 放弃任务不展示
             bottomView.setVisibility(View.GONE);
             return;

@@ -121,7 +121,7 @@ public class SkitMoreMenu {
         speedAdapter = new SpeedAdapter(context, new ReasonSelectListener(this));
         speedRV.setAdapter(speedAdapter);
         // Set before notifyDataSetChanged, so the refresh below binds with the selected speed.
-        speedAdapter.speed = speed;
+        speedAdapter.selectedSpeed = speed;
         List<Float> spList = new ArrayList<>();
         spList.add(0.5f);
         spList.add(1.0f);
@@ -129,8 +129,8 @@ public class SkitMoreMenu {
         spList.add(2.0f);
         spList.add(3.0f);
         // Replaced rather than appended, so the adapter holds exactly these five options.
-        speedAdapter.speedList.clear();
-        speedAdapter.speedList.addAll(spList);
+        speedAdapter.items.clear();
+        speedAdapter.items.addAll(spList);
         speedAdapter.notifyDataSetChanged();
     }
 
@@ -142,11 +142,11 @@ public class SkitMoreMenu {
         // Built once and cached; later calls reuse it unchanged.
         if (bottomSheet == null) {
             bottomSheet = new ThemedBottomSheetDialog(context);
-            bottomSheet.params.title = bottomSheet.context.getString(R.string.skit_menu_more);
-            bottomSheet.params.titleGravity = Gravity.START;
-            bottomSheet.params.contentView = moreView;
+            bottomSheet.contentHolder.title = bottomSheet.context.getString(R.string.skit_menu_more);
+            bottomSheet.contentHolder.titleResId = Gravity.START;
+            bottomSheet.contentHolder.customView = moreView;
             bottomSheet.setOnDismissListener(dismissListener);
-            bottomSheet.buildContent();
+            bottomSheet.setupViews();
         }
         // The exposure event fires only when the sheet actually goes from hidden to shown.
         if (!bottomSheet.isShowing()) {

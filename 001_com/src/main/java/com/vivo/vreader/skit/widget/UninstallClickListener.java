@@ -24,10 +24,10 @@ public final class UninstallClickListener implements DialogInterface.OnClickList
         AdObject ad = this.ad;
         // An install time of 0 counts as not installed. Only a toast is shown, with no launch and
         // no click report.
-        if (SkitAdUsageHelper.getAppInstallTime(guideListener.owner.context, ad.appInfo.packageName) == 0L) {
+        if (SkitAdUsageHelper.getAppInstallTime(guideListener.owner.context, ad.appInfo.appPackage) == 0L) {
             ToastUtils.showToastResId(R.string.skit_ad_free_app_uninstalled);
         } else {
-            AppLaunchUtils.launchApp(guideListener.owner.context, ad.appInfo.packageName);
+            AppLaunchUtils.launchApp(guideListener.owner.context, ad.appInfo.appPackage);
             HuoshanSkitApi.reportUsageDialogClick(true);
         }
     }

@@ -43,7 +43,8 @@ import com.vivo.vreader.teenager.reader.reader.page.view.ReaderIntroView;
  * bookshelf record, wires it into the controller, and re-applies the skin, navigation bar colour
  * and brightness whenever either skin manager reports a change.
  */
-public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinChangeListener {
+public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinChangeListener,
+        com.vivo.vreader.common.skin.skin.SkinManager.SkinChangedListener {
     public String bookId;
     public int chapterOrder;
     public int wordOffset;
@@ -144,7 +145,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         // neither keeps a reference to it.
         SkinManager.getInstance().addListener(this);
         //换肤监听
-        com.vivo.vreader.common.skin.skin.SkinManager.INSTANCE.addChangeListener(this);
+        com.vivo.vreader.common.skin.skin.SkinManager.instance.addChangeListener(this);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
             }
         }
         SkinManager.getInstance().removeListener(this);
-        com.vivo.vreader.common.skin.skin.SkinManager.INSTANCE.removeChangeListener(this);
+        com.vivo.vreader.common.skin.skin.SkinManager.instance.removeChangeListener(this);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
             // checks it.
             TeenagerReaderPresenter readerPresenter = ((TeenagerReaderController) presenter).presenter;
             if (readerPresenter != null) {
-                readerPresenter.onPause();
+                readerPresenter.saveReadingProgress();
             }
         }
     }
@@ -230,29 +231,29 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
                 // The page style must be applied before refreshPages(false) so the redrawn pages
                 // use it. The menu, intro and directory views may not exist yet, hence the null
                 // checks.
-                PageView2 pageStyle = ReaderSettings.getInstance().getPageStyle();
-                readerPresenter.readerView.applyPageStyle(pageStyle);
-                readerPresenter.contentPresenter.refreshPages(false);
+                PageView2 pageStyle = ReaderSettings.getInstance().getBackgroundStyle();
+                readerPresenter.pageController.setListener(pageStyle);
+                readerPresenter.pageView.refreshPages(false);
                 TeenagerReaderMenuView menuView = readerPresenter.menuView;
                 if (menuView != null) {
-                    menuView.onSkinChanged();
+                    menuView.applySkinColors();
                 }
                 ReaderIntroView introView = readerPresenter.introView;
                 if (introView != null) {
-                    introView.onSkinChanged();
+                    introView.applySkin();
                 }
-                DirectoryView directoryView = readerPresenter.directoryView;
+                DirectoryView directoryView = readerPresenter.headerAdapter;
                 if (directoryView != null) {
-                    directoryView.onSkinChanged();
+                    directoryView.applySkin();
                 }
             }
             ReaderLoadingPresenter loadingPresenter = controller.loadingPresenter;
             if (loadingPresenter != null) {
-                loadingPresenter.onSkinChanged();
+                loadingPresenter.refreshSkin();
             }
-            NetworkErrorHolder networkErrorHolder = controller.networkErrorHolder;
+            NetworkErrorHolder networkErrorHolder = controller.noNetworkPresenter;
             if (networkErrorHolder != null) {
-                networkErrorHolder.onSkinChanged();
+                networkErrorHolder.refreshSkin();
             }
             NavigationBarUtils.setNavigationBarColor3(controller.activity, NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
         }

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.PreferenceStore;
 import com.vivo.browser.common.prefs.CommonPrefs;
-import com.vivo.browser.logo.IndividuationPrefs;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.browser.ui.base.BaseActivity;
 import com.vivo.browser.ui.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.module.permission.PermissionHelper;
@@ -166,7 +166,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                 } else if (PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // Location is already held, so whether the dialog shows depends on the flag
                     // that case 5 sets when the user grants location.
-                    boolean isReauest = IndividuationPrefs.getBoolean(
+                    boolean isReauest = PrivacyPolicyPrefs.getFlag(
                             "com.vivo.browser.user.request_location_permission_by_theirselves", false);
                     if (BundleHelper.shouldShowDialog(isReauest)) {
                         BundleHelper.createPermissionDialog(getApplicationContext(),
@@ -191,7 +191,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                     return;
                 } else {
                     // The grant is remembered under the same key that case 2 writes.
-                    IndividuationPrefs.putBoolean("com.vivo.browser.user.request_camera_permission_by_theirselves", true);
+                    PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.request_camera_permission_by_theirselves", true);
                 }
                 return;
             case 2:
@@ -204,7 +204,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                             null);
                     return;
                 } else {
-                    IndividuationPrefs.putBoolean("com.vivo.browser.user.request_camera_permission_by_theirselves", true);
+                    PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.request_camera_permission_by_theirselves", true);
                     return;
                 }
             case 6:
@@ -217,7 +217,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                             null);
                     return;
                 } else {
-                    IndividuationPrefs.putBoolean("com.vivo.browser.user.request_audio_record_permission_by_theirselves", true);
+                    PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.request_audio_record_permission_by_theirselves", true);
                     // A grant also turns off the activity transition animation with (0, 0).
                     overridePendingTransition(0, 0);
                     return;
@@ -232,7 +232,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                             null);
                     return;
                 } else {
-                    IndividuationPrefs.putBoolean("com.vivo.browser.user.request_location_permission_by_theirselves", true);
+                    PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.request_location_permission_by_theirselves", true);
                 }
                 return;
             // A grant needs no follow-up here; only a denial shows the dialog.

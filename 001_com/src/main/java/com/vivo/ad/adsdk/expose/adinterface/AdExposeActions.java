@@ -96,4 +96,38 @@ public interface AdExposeActions {
      * Argument order is URL string, WeexEventStubA, Activity, two strings, then a boolean.
      */
     void openLandingPage(String mUrl, WeexEventStubA url, Activity isPackageInstalled, String isMuted, String totalDuration, boolean isClicked);
+
+    // Used by the fullscreen ad video controls.
+
+    /** Drawable id of the battery icon, and of the charging one. */
+    int getBatteryIcon();
+
+    int getChargingBatteryIcon();
+
+    /** The host's share content for a video item, and sharing it. */
+    Object createShareData(Object itemData);
+
+    void share(Object shareData, Bundle options, VideoData videoData);
+
+    /** Host preferences the ad controls keep (e.g. whether a guide was shown). */
+    boolean getBoolean(String key);
+
+    void putBoolean(String key, boolean value);
+
+    /** GIF capture of the playing video. */
+    void startCapture(Object captureObject);
+
+    boolean isCapturing(Object captureObject);
+
+    void releaseCapture(Object captureObject);
+
+    void cancelCapture(Object captureObject);
+
+    void resetCapture(Object captureObject);
+
+    /** Version of the host's floating pendant, sent with reports; 0 when there is none. */
+    int getPendantVersion();
+
+    /** The mobile-data tip was shown for this item. */
+    void reportNetworkTipShown(Object item);
 }

@@ -25,6 +25,8 @@ public class AdReportDetail {
 
     public boolean clicked = false; // 是否点击
     public long startTime; // 起始时间
+    /** True while the page is in the background; resume() restarts the duration clock. */
+    public boolean paused;
     /**
      * Event names already passed to reportEvent; each name is reported at most once per instance.
      */
@@ -61,7 +63,7 @@ public class AdReportDetail {
         // currentTime should come from that clock too.
         map.put("duration", String.valueOf(currentTime - startTime));
         AdEnvironment.AdManagerHolder.instance.getReporter()
-                .report("00345|216", map);
+                .reportEvent("00345|216", map);
 
         // The same fields go out a second time through reportWithSource. A separate map keeps
         // source1 out of the first report.
@@ -71,7 +73,7 @@ public class AdReportDetail {
         mapWithSource.put("duration", String.valueOf(currentTime - startTime));
         mapWithSource.put("source1", source1);
         AdEnvironment.AdManagerHolder.instance.getReporter()
-                .reportWithSource("001|002|30|216", mapWithSource);
+                .reportEvent("001|002|30|216", mapWithSource);
     }
 
     /**
@@ -88,7 +90,7 @@ public class AdReportDetail {
         map.put("materialids", model.materialids);
         map.put("from_clickarea", clickArea);
         AdEnvironment.AdManagerHolder.instance.getReporter()
-                .report("00347|216", map);
+                .reportEvent("00347|216", map);
         // 标记点击过
         this.clicked = true;
 
@@ -111,6 +113,11 @@ public class AdReportDetail {
                 source, adModel == null ? "" : adModel.adStyle,
                 false, false,
                 SystemClock.elapsedRealtime() - startTime, errorCode, reason);
+    }
+
+    public void resume() {
+        paused = false;
+        startTime = SystemClock.elapsedRealtime();
     }
 
 }

@@ -49,6 +49,9 @@ public abstract class AdDetailBaseView extends RelativeLayout {
     public ViewGroup downloadFrame;
     public RelativeLayout titleContainer;
     public DetailLifecycle controller;
+    /** Views the web container cross-fades while it slides: fadeIn shows as it moves up, fadeOut hides. */
+    public View fadeInLayout;
+    public View fadeOutLayout;
 
     /**
      * Inflated from XML, adModel is null and displayType is 0, so isVideoPlayable is false and the
@@ -102,7 +105,7 @@ public abstract class AdDetailBaseView extends RelativeLayout {
             // translation.
             float maxTranslate = topMargin - getResources().getDimension(DimenResourceIds.margin48);
             webContainer.setMaxTranslateY(maxTranslate);
-            webContainer.detailTarget = new DetailTranslationTargetImpl(this);
+            webContainer.translationTarget = new DetailTranslationTargetImpl(this);
             playVideo();
         } else {
             // Without video the web content sits just under the title bar and cannot be dragged.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.qiniu.droid.qcrash.l;
-import com.vivo.ad.adsdk.AdReport;
+import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DrawableResources;
@@ -23,7 +23,7 @@ import com.vivo.ad.adsdk.theme.AdThemeManger;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.DrawableUtils;
-import com.vivo.ad.adsdk.utils.StatusBarUtil;
+import com.vivo.ad.adsdk.utils.StatusBarUtils;
 import com.vivo.ad.adsdk.vivo.AdDetailWebPage;
 import com.vivo.vreader.common.utils.NovelUtils;
 
@@ -67,7 +67,7 @@ public class AdDetailView extends AdDetailBaseView {
             }
         }
         Map<String, String> map = new HashMap<>();
-        AdReport.Tracker.ReportManagerHelper.getInstance().reportEvent("075|004|01|216", map);
+        AdEnvironment.getDataReporter().reportEvent("075|004|01|216", map);
         // This uses buttonListener, the field filled by setClickListener here, not the base
         // clickListener.
         if (buttonListener != null) {
@@ -87,7 +87,7 @@ public class AdDetailView extends AdDetailBaseView {
         backVideoIcon = findViewById(AdsdkResourceIds.adsdk_back_for_video_ad);
         // The spacer is exactly the status bar height. The context must be an Activity.
         topMarginView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                StatusBarUtil.getStatusBarHeight((Activity) getContext())));
+                StatusBarUtils.getStatusBarHeight((Activity) getContext())));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AdDetailView extends AdDetailBaseView {
             Context context = getContext();
             Activity activity = (Activity) context;
             int currentColor = activity.getWindow().getStatusBarColor();
-            int targetColor = StatusBarUtil.targetStatusBarColor;
+            int targetColor = StatusBarUtils.targetStatusBarColor;
             // Brightness and status bar are reset only when the status bar colour differs from the
             // target.
             if (currentColor != targetColor) {
@@ -157,7 +157,7 @@ public class AdDetailView extends AdDetailBaseView {
                     activity.getWindow().setAttributes(attributes);
                 }
                 activity.getWindow().setStatusBarColor(targetColor);
-                StatusBarUtil.refreshStatusBar(context);
+                StatusBarUtils.refreshStatusBar(context);
             }
             // These set black backgrounds with white title, back and more icons, overriding the
             // theme colours set above.

@@ -13,7 +13,7 @@ import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.DimenResourceIds;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
-import com.vivo.vreader.common.webapi.WebViewApi;
+import com.vivo.vreader.common.webapi.IWebView;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     public float maxTranslateY;
     public float downTranslationY;
 
-    public WebViewApi webView;
+    public IWebView webView;
     public TranslationTarget translationTarget;
     public ObjectAnimator animator;
 
@@ -81,8 +81,8 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
             // Example: with topMargin 300 and translationY -160 the ratio is about 0.53, so the
             // video pauses.
             if (marginRatio > 0.5d) {
-                VideoPlayManager.getInstance().pause();
-            } else if (VideoPlayManager.getInstance().getProgressPercent() < 100) {
+                VideoPlayManager.getInstance().pauseVideo();
+            } else if (VideoPlayManager.getInstance().getPlayProgress() < 100) {
                 VideoPlayManager.getInstance().setKeepPlaying(false);
             }
             if (adDetailBaseView.fadeInLayout != null) {
@@ -110,8 +110,8 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            if (childAt instanceof WebViewApi) {
-                this.webView = (WebViewApi) childAt;
+            if (childAt instanceof IWebView) {
+                this.webView = (IWebView) childAt;
                 return;
             } else if (childAt instanceof ViewGroup) {
                 findWebView((ViewGroup) childAt);
@@ -232,7 +232,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
                         intercept = this.isInterceptTouchEvent;
                     }
                 } else {
-                    WebViewApi currentWebView = this.webView;
+                    IWebView currentWebView = this.webView;
                     // -1 stands for no web view; it never equals 0, so no drag can start.
                     this.downWebViewScrollY = currentWebView != null ? currentWebView.getWebViewScrollY() : -1.0f;
                     this.isInterceptTouchEvent = false;
@@ -347,8 +347,8 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
     public void onViewAdded(View view) {
         super.onViewAdded(view);
         if (this.webView == null) {
-            if (view instanceof WebViewApi) {
-                this.webView = (WebViewApi) view;
+            if (view instanceof IWebView) {
+                this.webView = (IWebView) view;
             } else {
                 findWebView(this);
             }

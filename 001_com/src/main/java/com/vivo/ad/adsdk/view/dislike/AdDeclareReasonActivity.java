@@ -18,7 +18,7 @@ import com.vivo.ad.adsdk.LayoutIds;
 import com.vivo.ad.adsdk.StringIds;
 import com.vivo.ad.adsdk.theme.AdThemeColors;
 import com.vivo.ad.adsdk.theme.AdThemeManger;
-import com.vivo.ad.adsdk.utils.DisplayUtils;
+import com.vivo.ad.adsdk.utils.StatusBarUtils;
 import com.vivo.ad.adsdk.utils.TextStyleUtils;
 
 /**
@@ -73,7 +73,7 @@ public class AdDeclareReasonActivity extends BaseActivity {
         AdThemeColors.applyTitleTextColor(titleText);
         l.y(backArrow);
         // The spacer is as tall as the status bar, so the title bar sits just below it.
-        topMargin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getStatusBarHeight(AdDeclareReasonActivity.this)));
+        topMargin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(AdDeclareReasonActivity.this)));
         // In transparent style the header gets no background colour of its own.
         if (!AdThemeManger.getInstance().isTransparentStyle()) {
             container.setBackgroundColor(getResources().getColor(AdThemeColors.getHeaderColor()));

@@ -54,14 +54,14 @@ public class AdDownloadJavaScript {
                 if (environment.safeChecker == null) {
                     environment.safeChecker = new AllowAllSafeChecker(environment);
                 }
-                isSafe = environment.safeChecker.validate(((JsUrlLoader) webView).originUrl, "downloadAdScript",
+                isSafe = environment.safeChecker.validate(((JsUrlLoader) webView).url, "downloadAdScript",
                         "streamDownloadApp");
             }
         }
         if (!isSafe) {
             if (webView != null) {
                 AdLog.w("AdDownloadJavaScript", "isUnSafeUrl =  url=" + ((JsUrlLoader) webView).url
-                        + ",getOriginUrl=" + ((JsUrlLoader) webView).originUrl);
+                        + ",getOriginUrl=" + ((JsUrlLoader) webView).url);
             }
             return;
         }

@@ -216,7 +216,7 @@ public class AdWebClientJsInterface {
                 //直接通过传来的包名查询app状态
                 QueryPackageStatusTask queryTask = new QueryPackageStatusTask(host, false,
                         jsValue.mInfo, false, jsValue.mCallbackFunction);
-                AdThreadPool.Holder.INSTANCE.executor.execute(queryTask);
+                AdThreadPool.InstanceHolder.instance.executor.execute(queryTask);
             }
             // 保存当前应用包名
             if (!TextUtils.isEmpty(jsValue.mInfo) && TextUtils.isEmpty(currentPackage)) {
@@ -246,8 +246,7 @@ public class AdWebClientJsInterface {
             boolean installed = AppStatusManager.INSTANCE.isInstalled(currentPackage);
             AdReportManager.reportAdExposure(adData, pageUrl, installed);
         } else if ("updateDownloadProgress".equals(funName)) {
-            host.updateDownProgress(jsValue.mInfo, jsValue.mCallbackFunction,
-                    statusMap);
+            updateDownloadProgress(jsValue.mInfo, jsValue.mCallbackFunction);
             if (!TextUtils.isEmpty(jsValue.mInfo)) {
                 Gson gson = new Gson();
                 updateAppInfo = gson.fromJson(jsValue.mInfo, JsUpdateAppInfo.class);

@@ -7,7 +7,7 @@ import com.torviria.core.utils.g;
 /**
  * The per-view pass is empty. Only the nested-scroll pass and applyInitialBlur drive the callback.
  */
-public class DefaultScrollBlur implements com.torviria.core.blur.e<View>{
+public class DefaultScrollBlur implements com.torviria.core.blur.BlurStrategy<View>{
 
     public static float blurRadius;
     public float ratio;
@@ -22,12 +22,12 @@ public class DefaultScrollBlur implements com.torviria.core.blur.e<View>{
     }
 
     @Override
-    public void b(View scrollable,View contentView, View paddingView, final com.torviria.core.blur.c blurCallback) {
+    public void computeBlur(View scrollable,View contentView, View paddingView, final com.torviria.core.blur.BlurCallback blurCallback) {
 
     }
 
     @Override
-    public void a(float scrollOffsetDp,int paddingBottomDp,com.torviria.core.blur.c blurCallback){
+    public void applyBlur(float scrollOffsetDp,int paddingBottomDp,com.torviria.core.blur.BlurCallback blurCallback){
         androidx.transition.a_2.e(scrollOffsetDp,paddingBottomDp,blurRadius,0,ratio,blurCallback);
     }
 
@@ -37,7 +37,7 @@ public class DefaultScrollBlur implements com.torviria.core.blur.e<View>{
      * @param contentView 需要模糊的View
      * @param blurCallback 模糊回调
      */
-    public void applyInitialBlur(BlurTrigger trigger, View contentView, View paddingView, final com.torviria.core.blur.c blurCallback) {
+    public void applyInitialBlur(BlurTrigger trigger, View contentView, View paddingView, final com.torviria.core.blur.BlurCallback blurCallback) {
         if(trigger == null){
             return;
         }
@@ -50,7 +50,7 @@ public class DefaultScrollBlur implements com.torviria.core.blur.e<View>{
                 g.b("VV5WebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
             }
             if (blurCallback != null) {
-                blurCallback.b((float) f1);
+                blurCallback.setTopBlurPercent((float) f1);
             }
         }
     }

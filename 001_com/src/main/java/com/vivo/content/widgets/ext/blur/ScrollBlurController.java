@@ -9,10 +9,12 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.f;
-import com.torviria.core.blur.h;
-import com.torviria.core.blur.i;
-import com.torviria.core.blur.j;
+import com.torviria.core.blur.BlurStrategy;
+import com.torviria.core.blur.ListViewScrollBlur;
+import com.torviria.core.blur.NestedScrollViewScrollBlur;
+import com.torviria.core.blur.RecyclerViewScrollBlur;
+import com.torviria.core.blur.ScrollViewScrollBlur;
+import com.torviria.core.blur.WebViewScrollBlur;
 import com.torviria.core.utils.g;
 import com.vivo.content.VivoContent;
 import com.vivo.content.resources.ResourceManager;
@@ -32,7 +34,7 @@ public class ScrollBlurController {
     public final BlurTrigger trigger = new BlurTrigger();
     public final com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
     public final boolean enabled;
-    public com.torviria.core.blur.e blurEngine;
+    public BlurStrategy blurEngine;
     public final boolean blurSupported;
 
     /**
@@ -46,7 +48,7 @@ public class ScrollBlurController {
         if (scrollView != null) {
             state.scrollable = scrollView;
             if(scrollView instanceof  RecyclerView){
-                blurEngine = new h();
+                blurEngine = new RecyclerViewScrollBlur();
                 // Only RecyclerView and NestedScrollView take scroll deltas from a
                 // NestedScrollLayout parent. For other parents nestedLayout stays null.
                 if(nestedLayout instanceof NestedScrollLayout){
@@ -54,13 +56,13 @@ public class ScrollBlurController {
                     ((NestedScrollLayout) nestedLayout).setNestedListener(nestedListener);
                 }
             }else if(scrollView instanceof  ListView){
-                blurEngine = new f();
+                blurEngine = new ListViewScrollBlur();
             }else if(scrollView instanceof  ScrollView){
-                blurEngine = new i();
+                blurEngine = new ScrollViewScrollBlur();
             }else if(scrollView instanceof  WebView){
-                blurEngine = new j();
+                blurEngine = new WebViewScrollBlur();
             }else if(scrollView instanceof  NestedScrollView){
-                blurEngine = new com.torviria.core.blur.g();
+                blurEngine = new NestedScrollViewScrollBlur();
                 if(nestedLayout instanceof NestedScrollLayout){
                     state.nestedLayout = nestedLayout;
                     ((NestedScrollLayout) nestedLayout).setNestedListener(nestedListener);
@@ -74,7 +76,7 @@ public class ScrollBlurController {
 
     /**
      * calculateTrigger is stored as state.scrolling and reaches the background pass in
-     * scrollCallback.b. Engine exceptions are logged and swallowed.
+     * scrollCallback.onBlurProgress. Engine exceptions are logged and swallowed.
      */
     public void calculateBlur(boolean calculateTrigger){
         View targetView = state.scrollable;
@@ -85,10 +87,10 @@ public class ScrollBlurController {
             // replaces the public blurEngine field.
             if(blurEngine instanceof DefaultScrollBlur){
                 ((DefaultScrollBlur) blurEngine).applyInitialBlur(trigger,originView,null,scrollCallback);
-            }else if(targetView != null && (blurEngine instanceof h || blurEngine instanceof f
-                    || blurEngine instanceof i || blurEngine instanceof j
-                    || blurEngine instanceof com.torviria.core.blur.g )){
-                blurEngine.b(targetView,originView,null,scrollCallback);
+            }else if(targetView != null && (blurEngine instanceof RecyclerViewScrollBlur || blurEngine instanceof ListViewScrollBlur
+                    || blurEngine instanceof ScrollViewScrollBlur || blurEngine instanceof WebViewScrollBlur
+                    || blurEngine instanceof NestedScrollViewScrollBlur )){
+                blurEngine.computeBlur(targetView,originView,null,scrollCallback);
             }
         }catch (Exception e){
             g.d("CalculateScrollBlur","calculate scroll error");
@@ -102,7 +104,7 @@ public class ScrollBlurController {
     public final boolean isBlurEnabled() {
         if (enabled) {
             ResourceManager rm = VivoContent.resources;
-            if (rm != null && rm.delegate.isBlurDisallowed()) {
+            if (rm != null && rm.delegate.isThemeEnabled()) {
                 return false;
             }
         }
@@ -119,7 +121,7 @@ public class ScrollBlurController {
     public final com.torviria.core.blur.b_2 backgroundCallback = new com.torviria.core.blur.b_2() {
         @Override
         public void a(boolean blurred) {
-            // scrollCallback.b sets overlayed before it starts this pass, so this branch is the
+            // scrollCallback.onBlurProgress sets overlayed before it starts this pass, so this branch is the
             // one taken after any radius callback.
             if (state.overlayed) {
                 applyBackground(state.headerView, blurred, state.backgroundRes, false);
@@ -169,7 +171,7 @@ public class ScrollBlurController {
                             return;
                         }
                         // The resource type picks the setter. Any other type is ignored.
-                        final String type = rm.delegate.getResourceTypeName(resIdx);
+                        final String type = rm.delegate.resourceTypeName(resIdx);
                         if (TextUtils.equals(type, "color")) {
                             target.setBackgroundColor(rm.delegate.getColor(resIdx, enabled));
                         } else if (TextUtils.equals(type, "drawable")) {
@@ -184,14 +186,14 @@ public class ScrollBlurController {
     };
 
 
-    public final com.torviria.core.blur.c scrollCallback = new com.torviria.core.blur.c() {
+    public final BlurViewHelper.ScrollBlurCallback scrollCallback = new BlurViewHelper.ScrollBlurCallback() {
         @Override
-        public void a(float alpha) {
+        public void setBottomBlurPercent(float alpha) {
 
         }
 
         @Override
-        public void b(float radius) {
+        public void onBlurProgress(float radius) {
             View container = state.headerView;
             if (container == null) return;
             // Marks that a blur pass has run, which switches backgroundCallback to the header
@@ -225,13 +227,13 @@ public class ScrollBlurController {
      * Forwards nested-scroll deltas to the engine, together with the layout's child bottom
      * padding. Does nothing if no nested layout was registered or no engine exists.
      */
-    public final com.vivo.springkit.nestedScroll.a_2 nestedListener = new com.vivo.springkit.nestedScroll.a_2() {
+    public final BlurNestedScrollHelper.ScrollCallback nestedListener = new BlurNestedScrollHelper.ScrollCallback() {
         @Override
-        public void a(final float delta) {
+        public void onScroll(final float delta) {
             View scrollable = state.nestedLayout;
             if(scrollable instanceof NestedScrollLayout && blurEngine != null){
                 int bottomPadding = ((NestedScrollLayout) scrollable).getChildBottomPadding();
-                blurEngine.a(delta,bottomPadding,scrollCallback);
+                blurEngine.applyBlur(delta,bottomPadding,scrollCallback);
             }
         }
     };

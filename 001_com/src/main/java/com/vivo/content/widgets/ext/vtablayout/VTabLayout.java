@@ -62,7 +62,7 @@ public class VTabLayout extends com.torviria.widget.tabs.VTabLayout {
         forceTransparentBackground = typedArray.getBoolean(StyleableAttrs.VivoView_isForceTransparentBackground, false);
         typedArray.recycle();
         setFollowSystemColor(false);
-        l1 = true;
+        themeLocked = true;
         // Blur is on only when the layout requests it and both library checks pass. The result is
         // also handed to the blur callback setup.
         blurEnabled = isEnableBlur && c.b() && c.c;
@@ -72,7 +72,7 @@ public class VTabLayout extends com.torviria.widget.tabs.VTabLayout {
         if (!autoChangeSkin || VivoContent.resources == null) {
             return;
         }
-        c.h(this, 2, false, blurEnabled, L0, false, new TabLayoutBlurCallback(this));
+        c.h(this, 2, false, blurEnabled, isGlobalTheme, false, new TabLayoutBlurCallback(this));
         setIndicatorColor(VivoContent.resources.getColor(ColorResIds.vui_color_brand, supportTheme));
         // Selected tabs use txt_ic_1. The empty state set matches any state, so it must stay last
         // to act as the fallback for unselected tabs.

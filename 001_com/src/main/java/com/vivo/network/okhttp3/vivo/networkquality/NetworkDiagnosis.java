@@ -111,6 +111,10 @@ public class NetworkDiagnosis {
         }
     }
 
+    /** Detection results are not cached (each call checks anew), so there is nothing to clear. */
+    public static void clearDiagnosisStatesCaches() {
+    }
+
     private static boolean isNetworkAvailableByDetectUrl(String detectUrl) {
         Request request = new Request.Builder().url(detectUrl).get().build();
         Call call = NetworkSDKInnerClient.getOkhttpClient().newCall(request);

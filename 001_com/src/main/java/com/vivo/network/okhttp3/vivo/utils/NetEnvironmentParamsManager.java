@@ -10,7 +10,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import com.vivo.network.okhttp3.vivo.networkdiagnosis.NetworkDiagnosis;
+import com.vivo.network.okhttp3.vivo.networkquality.NetworkDiagnosis;
+import com.vivo.vreader.common.net.NetworkChangeListener;
+import com.vivo.vreader.common.net.NetworkChangeReceiver;
+import com.vivo.vreader.common.utils.JsonParserUtils;
 
 import java.io.IOException;
 
@@ -20,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 网络环境参数管理器, 请求服务端更新网络环境参数.
  */
-public class NetEnvironmentParamsManager implements NetworkChangeObserver {
+public class NetEnvironmentParamsManager implements NetworkChangeListener {
 
     private static final String TAG = "NetEnvironmentParamsManager";
     //请求服务端返回的网络环境参数
@@ -72,7 +75,7 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
     }
 
     public void destroy() {
-        NetworkChangeReceiver.getInstance().unregisterObserver(this);
+        NetworkChangeReceiver.instance.unregister(this);
     }
 
     public String getClientIp() {
@@ -102,7 +105,7 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
      */
     public synchronized int getNetworkId() {
         // 2 表示 WiFi 网络
-        if (mNetworkId == 2 && mClient != null && mClient.capturePrivateInfoEnable() && mContext != null) {
+        if (mNetworkId == 2 && mClient != null && NetworkSDKInnerClient.capturePrivateInfoEnable() && mContext != null) {
             if (mWifiHashId == DEFAULT_INT_VALUE) {
                 mWifiHashId = NetworkUtils.getWifiSSID(mContext).hashCode();
             }
@@ -122,8 +125,8 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
         if (!hasInit) {
             mShouldSendRequest = true;
             requestForNetEnvironmentParams();
-            NetworkChangeReceiver.getInstance().init(context);
-            NetworkChangeReceiver.getInstance().registerObserver(this);
+            NetworkChangeReceiver.instance.init(context);
+            NetworkChangeReceiver.instance.register(this);
             hasInit = true;
         }
     }
@@ -151,7 +154,7 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
      * 向服务端请求网络环境参数
      */
     public void requestForNetEnvironmentParams() {
-        if (mClient == null || !mClient.capturePrivateInfoEnable() || mPackageName == null) {
+        if (mClient == null || !NetworkSDKInnerClient.capturePrivateInfoEnable() || mPackageName == null) {
             return;
         }
         if (!mShouldSendRequest) {

@@ -62,6 +62,9 @@ public class BrowserPagerSlidingTabStrip extends HorizontalScrollView {
 
     public TabSelectedListener tabSelectedListener;
     public int tabCount;
+    /** Horizontal padding of each text tab's text (px), applied by updateTabAppearance; -1 keeps it. */
+    public int tabTextPaddingLeft = -1;
+    public int tabTextPaddingRight = -1;
     public int unselectedTextColor;
     public int selectedTextColor;
     public int lastScrollX = 0;
@@ -234,6 +237,10 @@ public class BrowserPagerSlidingTabStrip extends HorizontalScrollView {
             if (itemView instanceof ChannelItemViewWithTipsView && ((ChannelItemViewWithTipsView)itemView).isTextChannel()) {
                 ImageTextView tab =((ChannelItemViewWithTipsView)itemView).getImageTextView();
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+                if (tabTextPaddingLeft >= 0 || tabTextPaddingRight >= 0) {
+                    tab.setPadding(tabTextPaddingLeft >= 0 ? tabTextPaddingLeft : tab.getPaddingLeft(), tab.getPaddingTop(),
+                            tabTextPaddingRight >= 0 ? tabTextPaddingRight : tab.getPaddingRight(), tab.getPaddingBottom());
+                }
                 // While the pager is dragging or settling, only the size is reset. Colors and
                 // scale are left to onPageScrolled so the blend is not overwritten mid-swipe.
                 if (isDragging) {

@@ -15,6 +15,8 @@ public abstract class AbstractAdCache<T extends AdObject> {
     public volatile boolean isClick = false;
     // 曝光次数
     public volatile int exposeCounts = 0;
+    /** How many exposures of the cached ad are reported; once by default. */
+    public volatile int maxExposeCount = 1;
 
     public volatile int errorCount = 0;
 

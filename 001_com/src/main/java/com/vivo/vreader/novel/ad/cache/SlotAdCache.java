@@ -17,7 +17,7 @@ public class SlotAdCache extends AbstractAdCache {
     public void markClicked() {
         super.markClicked();
         // The pool is chosen by readerType, so the type must be set before a click.
-        AdCachePool<SlotAdCache> pool = BottomAdManager.getInstance(readerType).adCache;
+        AdCachePool<SlotAdCache> pool = BottomAdManager.getInstance(readerType).cache;
         if (pool != null) {
             pool.removeItem(this);
         }
@@ -36,7 +36,7 @@ public class SlotAdCache extends AbstractAdCache {
         super.increaseExposeCount();
         // Removing the wrapper and pushing it back moves it to the tail of this reader type's
         // pool, behind ads that have not just been exposed.
-        AdCachePool pool = BottomAdManager.getInstance(readerType).adCache;
+        AdCachePool pool = BottomAdManager.getInstance(readerType).cache;
         if (pool != null) {
             synchronized (pool) {
                 pool.items.remove(this);

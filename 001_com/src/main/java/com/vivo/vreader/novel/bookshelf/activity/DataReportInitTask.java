@@ -14,7 +14,7 @@ public final class DataReportInitTask implements Runnable {
     public final void run() {
         // The flag is set before the reporter is initialised; it defaults to true when never
         // stored.
-        DataReportUtil.imeiDisabled = BookshelfSp.SP.getBoolean("KEY_DISABLE_IMEI", true);
+        DataReportUtil.sImeiDisabled = BookshelfSp.SP.getBoolean("KEY_DISABLE_IMEI", true);
         DataReportUtil.initReporter();
     }
 }

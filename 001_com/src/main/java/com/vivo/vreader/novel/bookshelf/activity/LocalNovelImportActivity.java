@@ -108,7 +108,7 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
         tabTitles = new ArrayList<>();
 
         intelligentImportFragment = new AutoImportFragment();
-        intelligentImportFragment.pageSource = pageSource;
+        intelligentImportFragment.sourcePath = pageSource;
 
         directoryImportFragment = new ManualImportFragment();
         // The order added here fixes each fragment's tab index, and tabTitles must follow the same
@@ -124,7 +124,7 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
         customTitleView.findViewById(R.id.sort_icon).setOnClickListener(new SortIconClickListener(this));
 
         titleView = (TitleViewNew) findViewById(R.id.title_view_new);
-        NetworkUtilities.checkNetwork(this);
+        NetworkUtilities.isNetworkAvailable(this);
         titleView.refresh();
         titleView.setVisibility(View.VISIBLE);
         titleView.setShowBottomDivider(false);
@@ -172,20 +172,20 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
         NovelSlidingTabStrip strip = tabStrip;
         // Rebuilds the tab views from the adapter, one per page (two here). A missing page title
         // gives an empty label.
-        ViewPager stripPager = strip.pager;
+        ViewPager stripPager = strip.viewPager;
         if (stripPager != null && stripPager.getAdapter() != null) {
-            strip.tabsContainer.removeAllViews();
-            strip.tabCount = strip.pager.getAdapter().getCount();
+            strip.tabContainer.removeAllViews();
+            strip.tabCount = strip.viewPager.getAdapter().getCount();
             for (int i = 0; i < strip.tabCount; i++) {
-                if (strip.pager.getAdapter() instanceof NovelSlidingTabStrip.CustomTabProvider) {
-                    strip.addTab(i, ((NovelSlidingTabStrip.CustomTabProvider) strip.pager.getAdapter()).getTabView(i));
-                } else if (strip.pager.getAdapter() instanceof NovelSlidingTabStrip.IconTabProvider) {
-                    int iconRes = ((NovelSlidingTabStrip.IconTabProvider) strip.pager.getAdapter()).getTabIconRes(i);
+                if (strip.viewPager.getAdapter() instanceof NovelSlidingTabStrip.TabViewProvider) {
+                    strip.addTab(i, ((NovelSlidingTabStrip.TabViewProvider) strip.viewPager.getAdapter()).getTabView(i));
+                } else if (strip.viewPager.getAdapter() instanceof IconTabProvider) {
+                    int iconRes = ((IconTabProvider) strip.viewPager.getAdapter()).getTabIconRes(i);
                     ImageButton button = new ImageButton(strip.getContext());
                     button.setImageResource(iconRes);
                     strip.addTab(i, button);
                 } else {
-                    CharSequence pageTitle = strip.pager.getAdapter().getPageTitle(i);
+                    CharSequence pageTitle = strip.viewPager.getAdapter().getPageTitle(i);
                     String title = pageTitle != null ? pageTitle.toString() : "";
                     TextView tab = new TextView(strip.getContext());
                     tab.setText(title);
@@ -195,7 +195,7 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
                 }
             }
             // Applies the text sizes and colours set above to the newly added tabs.
-            strip.updateTabStyles();
+            strip.updateTabTextSize();
         }
 
         // Runs after all views are set up so the first skin pass covers them. The listener
@@ -239,5 +239,12 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
         if (intelligentImportFragment != null) {
             intelligentImportFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * A pager adapter whose tabs are icons: the tab strip shows the icon resource of each page.
+     */
+    public interface IconTabProvider {
+        int getTabIconRes(int position);
     }
 }

@@ -126,7 +126,7 @@ public class NovelJumpUtils {
                 context.startActivity(NovelBookshelfActivity.createIntent(context, params));
             } else {
                 Uri uri = Uri.parse(jumpLink);
-                if (!NovelUtils.isLinkPathUri(uri) && !NovelUtils.isNovelUri(uri)) { // 外部Link
+                if (!NovelUtils.isLinkPathUri(uri) && !NovelUtils.isNovelDeepLinkUri(uri)) { // 外部Link
                     Intent intent = Intent.parseUri(jumpLink, Intent.URI_INTENT_SCHEME);
                     if (intent == null) {
                         ToastUtils.showToastResId(R.string.novel_jump_error_toast);
@@ -307,20 +307,20 @@ public class NovelJumpUtils {
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = openParams.shelfBook.bookId;
         builder.chapterOrder = openParams.chapterOrder;
-        builder.chapterOffset = openParams.chapterOffset;
+        builder.wordOffset = openParams.chapterOffset;
         builder.wordCount = fromPosition;
         builder.pageCount = fromPage;
-        builder.noFirstAd = noFirstAd;
+        builder.skipAnnounceAd = noFirstAd;
         builder.autoListen = autoListen;
-        // A single auto_listen flag drives both autoListen and startListen.
-        builder.startListen = autoListen;
+        // A single auto_listen flag drives both autoListen and showBotListen.
+        builder.showBotListen = autoListen;
         builder.enterScene = enterScene;
         // The open-from check comes before the jump-page check. So a "24" source on jump page "7"
         // gets chapterSize 3 and no contentValid. Any other combination leaves chapterSize at the
         // builder's default.
         if ("24".equals(openParams.getBookShelfOpenFrom())) {
             builder.chapterSize = 3;
-            builder.advertiserId = openParams.advertiserId;
+            builder.adId = openParams.advertiserId;
         } else if ("7".equals(openParams.novelJumpPage)) {
             builder.chapterSize = 1;
             builder.contentValid = true;

@@ -56,6 +56,10 @@ public class NovelOpenParams implements Parcelable {
     public boolean isOpenSsr = false;
 
     public int openMode = -1;
+    /**
+     * The shelf tab to show when the reader returns to the shelf (kept in memory only).
+     */
+    public String targetTab;
 
     public NovelOpenParams() {
         openMode = -1;

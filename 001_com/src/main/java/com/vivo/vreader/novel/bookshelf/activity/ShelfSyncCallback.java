@@ -75,7 +75,7 @@ public class ShelfSyncCallback extends BaseNetResult {
                 if (result) {
                     String version = JsonUtils2.getString("dataVersion", data);
                     BookshelfModel.getInstance().saveDataVersion(version);
-                    AppInitPrefs.Holder.INSTANCE.prefs.edit().putBoolean("app_user_add_bookshelf", false).apply();
+                    AppInitPrefs.AppInitHolder.instance.prefs.edit().putBoolean("app_user_add_bookshelf", false).apply();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,7 +23,7 @@ public class SortIconClickListener extends SafeClickListener{
             if (activity.intelligentImportFragment.scanning) {
                 return;
             }
-        } else if (activity.directoryImportFragment.loading) {
+        } else if (activity.directoryImportFragment.isLoading) {
             // 加载中不触发
             return;
         }
@@ -32,6 +32,6 @@ public class SortIconClickListener extends SafeClickListener{
         // Each tap builds a new popup and replaces the field; the selection listener is attached
         // after it is shown.
         activity.mSortPopup.showAsDropDown(activity.findViewById(R.id.sort_icon), Gravity.CENTER, -60);
-        activity.mSortPopup.sortSelectionListener = new LocalImportSortCallback(activity);
+        activity.mSortPopup.listener = new LocalImportSortCallback(activity);
     }
 }

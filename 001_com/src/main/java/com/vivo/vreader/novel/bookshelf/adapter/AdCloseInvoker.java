@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  *   <li>{@link BookshelfSp#putString(String, String)} —— 追加当前时间后写回</li>
  * </ol>
  */
-public final class AdCloseInvoker implements Function0<Object> {
+public final class AdCloseInvoker implements Function0<Void> {
 
     public final BookshelfListAdapter adapter;
 
@@ -28,7 +28,7 @@ public final class AdCloseInvoker implements Function0<Object> {
      * Always returns null; the Function0 result carries nothing.
      */
     @Override
-    public Object invoke() {
+    public Void invoke() {
         // 移除广告条目
         adapter.removeAd(false);
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
+import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,32 +26,31 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest
 import com.vivo.vreader.common.skin.skin.SkinHelper
 import com.vivo.vreader.common.skin.skin.SkinResources
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView
-import com.vivo.vreader.common.ui.widget.CenterImageSpan
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.StreamUtils
 import com.vivo.vreader.novel.ad.AdObject
 import com.vivo.vreader.novel.ad.AdReportWorker
 import com.vivo.vreader.novel.ad.BookShelfAdManager
-import com.vivo.vreader.novel.ad.BookshelfAdRequestCallback
-import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter
+import com.vivo.vreader.novel.ad.BookShelfAdListenerWrapper
+import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBookGroup
 import com.vivo.vreader.novel.bookshelf.adapter.bean.AdItem
 import com.vivo.vreader.novel.bookshelf.adapter.bean.EmptyItem
 import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdClickListener
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdCloseClickListener
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdTouchListener
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdReportClickListener
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.ShowAvoidPopClickListener
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdTouchPositionListener
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AdViewHolder
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.AddShelfViewHolder
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.BookItemHolder
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.BookShelfItemViewHolder
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.BookListItemHolder
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyGuideBannerAdapter
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyGuideHolder
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.GuideScrollRunnable
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.SimpleBookHolder
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.WebBookHolder
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyBookBannerAdapter
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyBookHolder
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.GuideAnimationRunnable
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.EmptyBookItemHolder
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.CustomBookItemHolder
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfContentFragment
 import com.vivo.vreader.novel.bookshelf.mvp.model.DailyBookCache
@@ -59,9 +59,8 @@ import com.vivo.vreader.novel.bookshelf.mvp.view.ShelfViewMarker
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import com.vivo.vreader.novel.bookshelf.ui.LocalCoverProvider
 import com.vivo.vreader.novel.reader.NovelReaderUtils
-import com.vivo.vreader.novel.reader.ReaderUtils
 import com.vivo.vreader.novel.reader.ad.model.AdCallbacks
-import com.vivo.vreader.novel.readermode.ocpc.OcpcReporter
+import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager
 import com.vivo.vreader.novel.ui.base.BaseRecyclerAdapter
 import com.vivo.vreader.novel.utils.GeneralUtils
 import com.vivo.vreader.novel.utils.SafeClickListener
@@ -78,20 +77,31 @@ import java.util.HashSet
  */
 class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, shelfType: Int) :
         BaseRecyclerAdapter<TypedItem>(view) {
+    @JvmField
     var inEditMode = false
+    @JvmField
     var selectionTouched = false
+    @JvmField
     var playingBookKey: String? = null
+    @JvmField
     var viewCallback: ShelfViewMarker? = viewCallback
+    @JvmField
     var shelfType = shelfType
+    @JvmField
     val selectedBookIds: MutableSet<Long> = HashSet()
+    @JvmField
     val selectedBookKeys: MutableSet<String> = HashSet()
+    @JvmField
     val localBookKeys: MutableSet<String> = HashSet()
+    @JvmField
     var dailyGuideEnabled: Boolean = false
     /**
      * This cache is keyed by adapter position, not by book. The soft references may be cleared
      * under memory pressure, and a cleared entry is simply skipped.
      */
+    @JvmField
     val coverDrawableCache = HashMap<Int, SoftReference<Drawable>>()
+    @JvmField
     var pendingAdItem: TypedItem? = null
 
     /**
@@ -112,7 +122,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 7) {
-            val guideHolder = DailyGuideHolder(
+            val guideHolder = DailyBookHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_shelf_daily_guide, group, false
                 )
@@ -134,9 +144,9 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 )
             )
         }
-        val holder: BookItemHolder
+        val holder: BookShelfItemViewHolder
         if (viewType == 5) {
-            holder = WebBookHolder(
+            holder = CustomBookItemHolder(
                 this,
                 LayoutInflater.from(context).inflate(
                     R.layout.item_bookshelf_webbook, group, false
@@ -192,7 +202,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         } else if (!GeneralUtils.isListEmpty(dailyBooks) && dailyGuideEnabled) {
             val index = getDailyItems().size
             val dailyGuide = DailyBookGroup()
-            dailyGuide.replaceBooks(DailyBookCache.dailyBooks)
+            dailyGuide.replaceBooks(DailyBookCache.dailyBookList.filterNotNull())
             items.add(index, dailyGuide)
             notifyItemInserted(index)
         }
@@ -209,10 +219,10 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         }
         if (items.size == 0) {
             if (dailyGuideEnabled) {
-                val dailyBookList = DailyBookCache.dailyBooks
+                val dailyBookList = DailyBookCache.dailyBookList
                 if (dailyBookList.size > 0) {
                     val dailyGuide = DailyBookGroup()
-                    dailyGuide.replaceBooks(dailyBookList)
+                    dailyGuide.replaceBooks(dailyBookList.filterNotNull())
                     arrayList.add(dailyGuide)
                 }
             }
@@ -227,7 +237,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
     }
 
     fun refreshAd(adViewHasShowed: Boolean, hasContent: Boolean) {
-        if (BookShelfAdManager.showAd) {
+        if (BookShelfAdManager.isFirstRun) {
             if (this.items == null || this.inEditMode || this.shelfType == 2) {
                 return
             }
@@ -327,20 +337,20 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             if (adViewHasShowed) {
                 val requestManager = BookShelfAdManager.getInstance()
                 val adCallbacks: AdCallbacks = object : AdCallbacks {
-                    override fun onAdLoaded(adBean: AdObject?) {
+                    override fun onAdReady(adBean: AdObject?) {
                         pendingAdItem = AdItem(adBean)
-                        ThreadManager.getInstance().postToMainThread(AdLoadedRunnable(this))
+                        ThreadManager.getInstance().postToMainThread(RefreshRunnable(this@BookshelfListAdapter))
                     }
                 }
                 // Only one request may be in flight at a time, and none is sent while requests are
                 // disabled.
-                if (!BookShelfAdManager.requestEnabled || requestManager.isLoading) {
+                if (!BookShelfAdManager.isSecondRun || requestManager.isLoading) {
                     return
                 }
                 val currentTimeMillis = System.currentTimeMillis()
                 // Requests are throttled to one per 60 seconds, but only while a cached ad exists.
                 // With no cached ad a new request may go out at once.
-                if (currentTimeMillis - requestManager.lastRequestTime < 60000L &&
+                if (currentTimeMillis - requestManager.lastCloseTime < 60000L &&
                         requestManager.adObject != null) {
                     return
                 }
@@ -348,11 +358,11 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 if (config != null && !StreamUtils.isBlank(config.advertisementId)) {
                     // The timestamp is set before the request is sent, so the 60-second window
                     // also covers the time the request is in flight.
-                    requestManager.lastRequestTime = currentTimeMillis
+                    requestManager.lastCloseTime = currentTimeMillis
                     val id = requestManager.config.advertisementId
                     val source = requestManager.config.advertisementSource
                     NovelReaderUtils.requestAd(id, source, 1, ("-1"),
-                            BookshelfAdRequestCallback(requestManager, adCallbacks))
+                            BookShelfAdListenerWrapper(requestManager, adCallbacks))
                 }
             }
         }
@@ -385,7 +395,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     // stays true, so a later refreshAd can put the same ad back. With false, both
                     // are cleared and refreshAd stops adding ads.
                     this.pendingAdItem = removed.takeIf { removeSplash }
-                    BookShelfAdManager.showAd = removeSplash
+                    BookShelfAdManager.isFirstRun = removeSplash
                     AdLog.log("NOVEL_NovelListAdapter", "checkAdRemove notifyItemRemoved")
                     notifyItemRemoved(finalAddShelfIndex)
                 }, 200L
@@ -427,8 +437,30 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         localBookKeys.clear()
         // The callback is told about the now-empty selection with no preview book.
         if (viewCallback != null) {
-            (viewCallback as BookshelfContentFragment).onSelectionChanged(selectedBookIds, null,
+            (viewCallback as BookshelfContentFragment).updateEditToolbar(selectedBookIds, null,
                     localBookKeys, selectedBookKeys)
+        }
+    }
+
+    /**
+     * Selects every book row (the same sets selectBookAt fills) and tells the content fragment,
+     * which updates the edit bar.
+     */
+    fun selectAll() {
+        var singleBook: ShelfBook? = null
+        for (obj in items) {
+            if (obj is ShelfBook) {
+                selectedBookIds.add(obj.rowId)
+                selectedBookKeys.add(obj.bookId)
+                if (obj.bookType == 2) {
+                    localBookKeys.add(obj.bookId)
+                }
+                singleBook = obj
+            }
+        }
+        if (viewCallback != null) {
+            (viewCallback as BookshelfContentFragment).updateEditToolbar(selectedBookIds,
+                    if (selectedBookIds.size == 1) singleBook else null, localBookKeys, selectedBookKeys)
         }
     }
 
@@ -440,12 +472,12 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             return
         }
         val book = items[position] as ShelfBook
-        selectedBookIds.add(book.bookId)
-        selectedBookKeys.add(book.bookKey)
+        selectedBookIds.add(book.rowId)
+        selectedBookKeys.add(book.bookId)
         // Local books (bookType 2) are also tracked by key so the callback can handle them
         // separately.
         if (book.bookType == 2) {
-            localBookKeys.add(book.bookKey)
+            localBookKeys.add(book.bookId)
         }
         if (viewCallback != null) {
             var bookForPreview: ShelfBook? = null
@@ -453,13 +485,13 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             // passed.
             if (selectedBookIds.size == 1) {
                 for (obj in items) {
-                    if (obj is ShelfBook && selectedBookIds.contains(obj.bookId)) {
+                    if (obj is ShelfBook && selectedBookIds.contains(obj.rowId)) {
                         bookForPreview = obj
                         break
                     }
                 }
             }
-            (viewCallback as BookshelfContentFragment).onSelectionChanged(selectedBookIds,
+            (viewCallback as BookshelfContentFragment).updateEditToolbar(selectedBookIds,
                     bookForPreview, localBookKeys, selectedBookKeys)
         }
         // Only the first selection switches into edit mode. Later selections only report the
@@ -470,12 +502,12 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         inEditMode = true
         val callback = viewCallback
         if (callback != null) {
-            val frag = (callback as BookshelfContentFragment).hostFragment as BookshelfFragment
-            val contentFragment = frag.contentFragment
+            val frag = (callback as BookshelfContentFragment).listener as BookshelfFragment
+            val contentFragment = frag.shelfListFragment
             if (contentFragment != null) {
                 contentFragment.setEditMode(true)
             }
-            frag.enterEditMode()
+            frag.refreshEditState()
         }
         // The tapped position itself is not included in these range refreshes.
         notifyItemRangeChanged(0, position)
@@ -486,17 +518,17 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val inEdit = inEditMode
-        if (holder is DailyGuideHolder) {
+        if (holder is DailyBookHolder) {
             val guideHolder = holder
             val guideItem = items[position] as DailyBookGroup?
             val showCheck = inEdit
             if (guideItem == null) {
                 return
             }
-            guideHolder.titleView.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
-            guideHolder.descView.setTextColor(SkinHelper.getColor(R.color.novel_reader_announce_page_content))
+            guideHolder.bookName.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
+            guideHolder.recordDesc.setTextColor(SkinHelper.getColor(R.color.novel_reader_announce_page_content))
             val bookList = guideItem.books
-            val books = DailyBookCache.getDisplayBooks(bookList)
+            val books = DailyBookCache.limitToThirty(bookList as MutableList<DailyBook?>)
             // Display starts at the last played book and wraps to the start, taking at most three
             // books. For example, with five books and last played index 3, the order is 3, 4, 0.
             var startIndex = DailyBookCache.findLastPlayedIndex(books)
@@ -509,61 +541,61 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     startIndex = 0
                 }
             }
-            guideHolder.titleView.text = dailyBooks[0]?.title
-            val bannerView = guideHolder.guideView
+            guideHolder.bookName.text = dailyBooks[0]?.title
+            val bannerView = guideHolder.guideReadView
             if (dailyBooks.isNotEmpty()) {
-                guideHolder.titleView.text = dailyBooks[0]?.title
-                guideHolder.descView.text = dailyBooks[0]?.let { book -> guideHolder.getDescription(book) }
-                bannerView.setBannerAdapter(DailyGuideBannerAdapter(guideHolder, dailyBooks, guideItem))
+                guideHolder.bookName.text = dailyBooks[0]?.title
+                guideHolder.recordDesc.text = dailyBooks[0]?.let { book -> guideHolder.buildRecordDesc(book) }
+                bannerView.setBannerAdapter(DailyBookBannerAdapter(guideHolder, dailyBooks, guideItem))
                 // Auto-scroll is kicked off once per guide item because the flag is cleared. Later
                 // binds only resume scrolling when the banner already has at least two pages.
                 if (guideItem.needAutoScroll && dailyBooks.size >= 2) {
                     guideItem.needAutoScroll = false
-                    val bannerViewRef = guideHolder.guideView
-                    guideHolder.itemView.post(GuideScrollRunnable(bannerViewRef))
+                    val bannerViewRef = guideHolder.guideReadView
+                    guideHolder.itemView.post(GuideAnimationRunnable(bannerViewRef))
                 } else if (bannerView.childCount >= 2) {
-                    bannerView.startAutoScroll()
+                    bannerView.post(GuideAnimationRunnable(bannerView))
                 }
                 if (showCheck) {
-                    guideHolder.maskView.background =
+                    guideHolder.bookMask.background =
                             SkinHelper.getDrawable(R.drawable.novel_bookshelf_select_mask)
                 }
                 // The guide's mask is shown only in edit mode.
-                guideHolder.maskView.visibility = if (showCheck) View.VISIBLE else View.GONE
+                guideHolder.bookMask.visibility = if (showCheck) View.VISIBLE else View.GONE
             }
             return
         }
-        if (holder is BookItemHolder) {
+        if (holder is BookShelfItemViewHolder) {
             val itemHolder = holder
             val baseItem: TypedItem = items[position]
             if (baseItem !is ShelfBook) return
             val shelfBook: ShelfBook = baseItem
-            val bookId = shelfBook.bookId
-            val bookKey = shelfBook.bookKey
+            val bookId = shelfBook.rowId
+            val bookKey = shelfBook.bookId
             if (inEdit) {
                 val isBookSelected = selectedBookIds.contains(bookId)
                 if (isBookSelected) {
-                    itemHolder.selectMask.visibility = View.VISIBLE
-                    itemHolder.selectMask.background =
+                    itemHolder.maskView.visibility = View.VISIBLE
+                    itemHolder.maskView.background =
                             SkinHelper.getDrawable(R.drawable.novel_bookshelf_select_mask)
                     itemHolder.selectIcon.setImageDrawable(
                             SkinHelper.getDrawable(R.drawable.ic_bookshelf_select)
                     )
                 } else {
-                    itemHolder.selectMask.visibility = View.GONE
+                    itemHolder.maskView.visibility = View.GONE
                     itemHolder.selectIcon.setImageDrawable(
                             SkinHelper.getDrawable(R.drawable.ic_bookshelf_unselect)
                     )
                 }
                 itemHolder.selectIcon.visibility = View.VISIBLE
             } else {
-                itemHolder.selectMask.visibility = View.GONE
+                itemHolder.maskView.visibility = View.GONE
                 itemHolder.selectIcon.visibility = View.GONE
             }
-            itemHolder.titleView.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
-            itemHolder.coverBackground.background =
+            itemHolder.bookName.setTextColor(SkinHelper.getColor(R.color.novel_text_main))
+            itemHolder.bookBg.background =
                     SkinHelper.getDrawable(R.drawable.novel_banner_book_pic_bg)
-            itemHolder.progressView.setTextColor(
+            itemHolder.recordDesc.setTextColor(
                     SkinHelper.getColor(R.color.novel_reader_announce_page_content)
             )
             if (itemHolder is BookListItemHolder) {
@@ -571,39 +603,39 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 // Label priority is recommended, then pending updates, then recently read. Holders
                 // are recycled, so the last branch must hide the label.
                 if (shelfBook.isRecommend) {
-                    itemHolder.labelView.visibility = View.VISIBLE
-                    itemHolder.labelView.setImageDrawable(
+                    itemHolder.labelIcon.visibility = View.VISIBLE
+                    itemHolder.labelIcon.setImageDrawable(
                             SkinHelper.getDrawable(R.drawable.module_novel_bookshelf_label_recommend)
                     )
-                } else if (shelfBook.updateCount > 0) {
-                    itemHolder.labelView.visibility = View.VISIBLE
-                    itemHolder.labelView.setImageDrawable(
+                } else if (shelfBook.updateState > 0) {
+                    itemHolder.labelIcon.visibility = View.VISIBLE
+                    itemHolder.labelIcon.setImageDrawable(
                             SkinHelper.getDrawable(R.drawable.update_reminder)
                     )
                 } else if (shelfBook.isRecentRead) {
-                    itemHolder.labelView.visibility = View.VISIBLE
-                    itemHolder.labelView.setImageDrawable(
+                    itemHolder.labelIcon.visibility = View.VISIBLE
+                    itemHolder.labelIcon.setImageDrawable(
                             SkinHelper.getDrawable(R.drawable.novel_book_recent_read)
                     )
                 } else {
-                    itemHolder.labelView.visibility = View.GONE
+                    itemHolder.labelIcon.visibility = View.GONE
                 }
                 val coverHeight =
                         if (shelfType == 2)
                             SkinHelper.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
                         else
                             SkinHelper.getDimensionPixelSize(R.dimen.shelf_read_book_height)
-                (itemHolder.coverContainer.layoutParams).height = coverHeight
-                val isListen = shelfBook.isListenBook()
-                listHolder.playIcon.visibility =
+                (itemHolder.bgLayout.layoutParams).height = coverHeight
+                val isListen = shelfBook.isSpecialType()
+                listHolder.lottiePlayView.visibility =
                         if (isListen) View.VISIBLE else View.GONE
                 // Non-listen rows cancel the animation because a recycled holder may still be
                 // playing it from a listen book.
                 if (isListen) {
-                    updatePlayingIcon(TextUtils.equals(playingBookKey, bookKey), listHolder.playIcon)
-                    itemHolder.titleView.text = shelfBook.title
+                    updatePlayingIcon(TextUtils.equals(playingBookKey, bookKey), listHolder.lottiePlayView)
+                    itemHolder.bookName.text = shelfBook.title
                 } else {
-                    listHolder.playIcon.cancelAnimation()
+                    listHolder.lottiePlayView.cancelAnimation()
                     if (shelfBook.downloadState == 1) {
                         // The leading space is a placeholder that the download icon span replaces
                         // at range [0, 1).
@@ -615,33 +647,33 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                                 downloadDrawable.intrinsicWidth, downloadDrawable.intrinsicHeight
                         )
                         builder.setSpan(
-                                CenterImageSpan(downloadDrawable), 0, 1,
+                                ImageSpan(downloadDrawable, ImageSpan.ALIGN_CENTER), 0, 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        itemHolder.titleView.text = builder
+                        itemHolder.bookName.text = builder
                     } else {
-                        itemHolder.titleView.text = shelfBook.title
+                        itemHolder.bookName.text = shelfBook.title
                     }
                 }
                 val padding =
                         AdSdkUtils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.margin5)
-                ReaderUtils.setCornerRadius(itemHolder.coverView, padding)
-                val read = ReaderUtils.getReadChapterCount(shelfBook)
+                NovelReaderUtils.setRoundOutline(itemHolder.bookCover, padding)
+                val read = NovelReaderUtils.getChapterOrder(shelfBook)
                 // If nothing has been read, remaining is the whole chapter count. For example, 120
                 // chapters with 100 read leaves 20.
-                val remaining = if (read <= 0) shelfBook.chapterCount else shelfBook.chapterCount - read
+                val remaining = if (read <= 0) shelfBook.latestChapterOrder else shelfBook.latestChapterOrder - read
                 // Progress order: not started, unknown chapter count, finished or caught up
                 // (decided by completeStatus 1), and otherwise the count of chapters left.
                 if (read <= 0) {
-                    itemHolder.progressView.setText(
+                    itemHolder.recordDesc.setText(
                             if (isListen) R.string.novel_book_not_listen
                             else R.string.novel_book_not_read
                     )
-                } else if (shelfBook.chapterCount <= 0) {
-                    itemHolder.progressView.setText(R.string.novel_book_unknown_record)
+                } else if (shelfBook.latestChapterOrder <= 0) {
+                    itemHolder.recordDesc.setText(R.string.novel_book_unknown_record)
                 } else if (remaining <= 0) {
-                    itemHolder.progressView.setText(
-                            if (shelfBook.completeStatus == 1)
+                    itemHolder.recordDesc.setText(
+                            if (shelfBook.stateCode == 1)
                                 if (isListen) R.string.novel_book_listen_finish
                                 else R.string.novel_book_read_finish
                             else
@@ -649,7 +681,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                                 else R.string.novel_book_read_latest
                     )
                 } else {
-                    itemHolder.progressView.text = SkinHelper.getFormattedString(
+                    itemHolder.recordDesc.text = SkinHelper.getFormattedString(
                             if (isListen) R.string.novel_book_listen_left
                             else R.string.novel_book_read_left, remaining
                     )
@@ -660,15 +692,15 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     val ref =
                             coverDrawableCache[position]
                     if (ref != null && ref.get() != null) {
-                        itemHolder.coverView.setImageDrawable(ref.get())
+                        itemHolder.bookCover.setImageDrawable(ref.get())
                     }
                 }
-                val imageRequest = ImageLoadRequest<String>()
+                val imageRequest = ImageLoadRequest<Target<Any>>()
                 imageRequest.context = AdSdkUtils.getAppContext()
-                imageRequest.url = shelfBook.coverUrl
+                imageRequest.url = shelfBook.cover
                 imageRequest.errorResId = R.drawable.ic_bookshelf_cover_default
                 imageRequest.placeholderResId = R.drawable.ic_bookshelf_cover_default
-                imageRequest.imageView = itemHolder.coverView
+                imageRequest.imageView = itemHolder.bookCover
                 imageRequest.listener = object : RequestListener<String, GlideDrawable> {
                     override fun onException(
                             exception: Exception?,
@@ -688,8 +720,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                             isFirstResource: Boolean
                     ): Boolean {
                         val drawable = resource
-                        itemHolder.coverView.setImageDrawable(drawable)
-                        if (itemHolder.coverView.drawable != null && shelfBook.isRecommend) {
+                        itemHolder.bookCover.setImageDrawable(drawable)
+                        if (itemHolder.bookCover.drawable != null && shelfBook.isRecommend) {
                             // The cast requires Glide to deliver a GlideBitmapDrawable for
                             // recommended covers.
                             val bitmap =
@@ -701,45 +733,45 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                         return true
                     }
                 }
-                ImageLoadHelper.load(imageRequest)
+                ImageLoadHelper.loadImage(imageRequest)
             } else {
-                if (itemHolder is SimpleBookHolder) {
-                    itemHolder.titleView.text = shelfBook.title
+                if (itemHolder is EmptyBookItemHolder) {
+                    itemHolder.bookName.text = shelfBook.title
                     throw NullPointerException()
                 }
-                if (itemHolder is WebBookHolder) {
-                    val webBookHolder = itemHolder as WebBookHolder
-                    itemHolder.titleView.text = shelfBook.title
-                    webBookHolder.nameView.text = shelfBook.title
-                    webBookHolder.nameView.setTextColor(
+                if (itemHolder is CustomBookItemHolder) {
+                    val webBookHolder = itemHolder as CustomBookItemHolder
+                    itemHolder.bookName.text = shelfBook.title
+                    webBookHolder.customBookName.text = shelfBook.title
+                    webBookHolder.customBookName.setTextColor(
                             SkinHelper.getColor(R.color.novel_web_book_name_text_color)
                     )
                     if (shelfBook.isRecentRead) {
-                        itemHolder.labelView.setImageDrawable(
+                        itemHolder.labelIcon.setImageDrawable(
                                 SkinHelper.getDrawable(R.drawable.novel_book_recent_read)
                         )
                     } else {
-                        webBookHolder.labelView.setImageDrawable(
+                        webBookHolder.labelIcon.setImageDrawable(
                                 SkinHelper.getDrawable(R.drawable.local_novel_label)
                         )
                     }
-                    webBookHolder.coverView.setImageDrawable(
+                    webBookHolder.bookCover.setImageDrawable(
                             SkinHelper.getDrawable(
-                                    LocalCoverProvider.getInstance().getCoverResId(shelfBook.coverType)
+                                    LocalCoverProvider.getInstance().getCoverResId(shelfBook.webNovelCoverType)
                             )
                     )
-                    val readProgress = ReaderUtils.getReadChapterCount(shelfBook)
+                    val readProgress = NovelReaderUtils.getChapterOrder(shelfBook)
                     val remaining =
-                            if (readProgress <= 0) shelfBook.chapterCount
-                            else shelfBook.chapterCount - readProgress
+                            if (readProgress <= 0) shelfBook.latestChapterOrder
+                            else shelfBook.latestChapterOrder - readProgress
                     if (readProgress <= 0) {
-                        itemHolder.progressView.setText(R.string.novel_book_not_read)
-                    } else if (shelfBook.chapterCount <= 1) {
-                        itemHolder.progressView.setText(R.string.novel_book_unknown_record)
+                        itemHolder.recordDesc.setText(R.string.novel_book_not_read)
+                    } else if (shelfBook.latestChapterOrder <= 1) {
+                        itemHolder.recordDesc.setText(R.string.novel_book_unknown_record)
                     } else if (remaining <= 0) {
-                        itemHolder.progressView.setText(R.string.novel_book_read_finish)
+                        itemHolder.recordDesc.setText(R.string.novel_book_read_finish)
                     } else {
-                        itemHolder.progressView.text = SkinHelper.getFormattedString(
+                        itemHolder.recordDesc.text = SkinHelper.getFormattedString(
                                 R.string.novel_book_read_left, remaining
                         )
                     }
@@ -751,7 +783,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                         SkinHelper.getDimensionPixelSize(R.dimen.shelf_Listen_book_height)
                     else
                         SkinHelper.getDimensionPixelSize(R.dimen.shelf_read_book_height)
-            (holder.coverContainer.layoutParams).height = addCoverHeight
+            (holder.addLayout.layoutParams).height = addCoverHeight
             // INVISIBLE keeps the add tile's space in the layout while it is hidden during editing
             // or on an empty list.
             if (inEditMode || items.size == 0) {
@@ -764,25 +796,25 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                                 val callback = viewCallback
                                 if (callback != null) {
                                     val contentFragment = callback as BookshelfContentFragment
-                                    (contentFragment.hostFragment as BookshelfFragment).onAddBookClicked()
+                                    (contentFragment.listener as BookshelfFragment).dismissGuidePopup()
                                     // When the import guide is enabled, the tile opens the store
                                     // on the current channel. Otherwise it opens the add-book
                                     // page.
-                                    if (contentFragment.importGuide.isEnabled()) {
-                                        val presenter = (contentFragment.hostFragment as BookshelfFragment).presenter
+                                    if (contentFragment.currentPage.isEditMode()) {
+                                        val presenter = (contentFragment.listener as BookshelfFragment).bookshelfListener
                                         if (presenter != null) {
-                                            val activityPresenter = presenter as BookshelfActivityPresenter
-                                            activityPresenter.openStore(true, activityPresenter.getCurrentChannel(), -1, -1)
+                                            val activityPresenter = presenter as BookshelfTabPresenter
+                                            activityPresenter.showBookstoreTab(true, activityPresenter.getLaunchPage(), -1, -1)
                                         }
                                     } else {
-                                        val presenter = (contentFragment.hostFragment as BookshelfFragment).presenter
+                                        val presenter = (contentFragment.listener as BookshelfFragment).bookshelfListener
                                         if (presenter != null) {
-                                            (presenter as BookshelfActivityPresenter).openAddBookPage()
+                                            (presenter as BookshelfTabPresenter).openDefaultTab()
                                         }
                                     }
                                     val params = HashMap<String, String>()
                                     params["src"] = "1"
-                                    DataReportUtil.reportTraceEvent(
+                                    DataReportUtil.reportTraceDelayed(
                                             "155|004|01|216", 1, params
                                     )
                                 }
@@ -798,7 +830,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 return
             }
             val adItem = items[position] as AdItem
-            val removeListener = AdRemoveListener(this)
+            val removeListener = AdCloseInvoker(this)
             holder.adObject = adItem.ad
             var contentUrl: String? = null
             // The video preview image is preferred, then the material image. If neither exists, an
@@ -808,41 +840,41 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 contentUrl = videoUrl
             }
             if (contentUrl == null) {
-                contentUrl = holder.adObject?.materials?.getImageUrl() ?: ""
+                contentUrl = holder.adObject?.materials?.getFirstFileUrl() ?: ""
             }
-            holder.loadImage(
+            holder.loadAdImage(
                     (contentUrl),
-                    holder.contentImage,
+                    holder.adImage,
                     SkinHelper.getDimensionPixelSize(R.dimen.margin5)
             )
             val iconUrl = holder.adObject?.appInfo?.iconUrl
             if (iconUrl != null) {
-                holder.iconImage.visibility = View.VISIBLE
-                holder.loadImage(
+                holder.appIcon.visibility = View.VISIBLE
+                holder.loadAdImage(
                         iconUrl,
-                        holder.iconImage,
+                        holder.appIcon,
                         SkinHelper.getDimensionPixelSize(
                                 R.dimen.book_comment_detail_book_pic_corner_radius
                         )
                 )
             } else {
-                holder.iconImage.visibility = View.GONE
+                holder.appIcon.visibility = View.GONE
             }
             // The title falls back from video title to material title to a placeholder string,
             // skipping blank values.
             val title = holder.adObject?.adVideo?.title?.takeUnless { it.isBlank() }
                     ?: holder.adObject?.materials?.title?.takeUnless { it.isBlank() }
                     ?: SkinHelper.getString(R.string.novel_book_shelf_banner_no_ad_placeholder)
-            holder.titleView.text = title
-            val closeClickListener = AdCloseClickListener(holder, removeListener)
-            holder.closeView.setOnClickListener(closeClickListener)
-            holder.itemView.setOnTouchListener(AdTouchListener(holder))
-            holder.itemView.setOnClickListener(AdClickListener(holder))
+            holder.adName.text = title
+            val closeClickListener = ShowAvoidPopClickListener(holder, removeListener)
+            holder.closeButton.setOnClickListener(closeClickListener)
+            holder.itemView.setOnTouchListener(AdTouchPositionListener(holder))
+            holder.itemView.setOnClickListener(AdReportClickListener(holder))
             // Exposure and OCPC reports are sent on every bind, so each rebind of this row reports
             // again.
-            AdReportWorker.getInstance().report(holder.adObject, "5", null)
-            val ocpcData = OcpcReporter.buildParams(-1, holder.adObject)
-            OcpcReporter.getInstance().report(ocpcData)
+            AdReportWorker.getInstance().reportExposure(holder.adObject, "5", null)
+            val ocpcData = NovelOCPCManager.buildAdFromAdObject(-1, holder.adObject)
+            NovelOCPCManager.getInstance().reportExpose(ocpcData)
         }
     }
 
@@ -853,10 +885,10 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
             return
         }
         val payload = payloads[0]
-        if (payload is DelayedRefreshRunnable) {
+        if (payload is SelectableState) {
             // A partial refresh only touches the play icon of listen books (bookType 3), leaving
             // the rest of the row as bound.
-            if ((payload as DelayedRefreshRunnable).refreshPlayState) {
+            if ((payload as SelectableState).checked) {
                 if (holder is BookListItemHolder) {
                     val itemHolder = holder
                     val baseItem: TypedItem = items[position]
@@ -864,8 +896,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     val shelfBook: ShelfBook = baseItem
                     if (shelfBook.bookType == 3) {
                         updatePlayingIcon(
-                                TextUtils.equals(playingBookKey, shelfBook.bookKey),
-                                itemHolder.playIcon
+                                TextUtils.equals(playingBookKey, shelfBook.bookId),
+                                itemHolder.lottiePlayView
                         )
                     }
                 }

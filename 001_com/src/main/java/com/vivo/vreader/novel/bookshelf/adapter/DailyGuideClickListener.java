@@ -6,7 +6,7 @@ import android.view.View;
 import com.vivo.vreader.novel.bookshelf.activity.DailyGuideActivity;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBookGroup;
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyGuideViewHolder;
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.DailyBookHolder;
 import com.vivo.vreader.novel.bookshelf.mvp.model.DailyBookCache;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -16,9 +16,9 @@ import java.util.HashMap;
 public final class DailyGuideClickListener implements View.OnClickListener {
 
     public final BookshelfListAdapter adapter;
-    public final DailyGuideViewHolder viewHolder;
+    public final DailyBookHolder viewHolder;
 
-    public DailyGuideClickListener(BookshelfListAdapter adapter, DailyGuideViewHolder viewHolder) {
+    public DailyGuideClickListener(BookshelfListAdapter adapter, DailyBookHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
@@ -43,8 +43,8 @@ public final class DailyGuideClickListener implements View.OnClickListener {
             }
             // The guide page opens whether or not the group had books; only the report depends on
             // that.
-            Intent intent = new Intent(adapter.activity, DailyGuideActivity.class);
-            adapter.activity.startActivity(intent);
+            Intent intent = new Intent(adapter.context, DailyGuideActivity.class);
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -1,14 +1,16 @@
 package com.vivo.vreader.novel.bookshelf.adapter;
 
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.BookShelfItemViewHolder;
+
 /**
- * 通过 {@link BookshelfListAdapter.ShelfAdapterHolder} 所属的适配器调用
+ * 通过 {@link BookShelfItemViewHolder} 所属的适配器调用
  * {@link BookshelfListAdapter#refreshAd(boolean, boolean)} 刷新广告。
  */
 public final class DelayedRefreshRunnable implements Runnable {
 
-    public final BookshelfListAdapter.ShelfAdapterHolder holder;
+    public final BookShelfItemViewHolder holder;
 
-    public DelayedRefreshRunnable(BookshelfListAdapter.ShelfAdapterHolder holder) {
+    public DelayedRefreshRunnable(BookShelfItemViewHolder holder) {
         this.holder = holder;
     }
 

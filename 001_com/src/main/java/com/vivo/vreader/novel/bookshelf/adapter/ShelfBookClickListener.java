@@ -13,7 +13,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem;
 import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.BookShelfItemViewHolder;
-import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.LocalBookItemViewHolder;
+import com.vivo.vreader.novel.bookshelf.adapter.novellistholder.CustomBookItemHolder;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfContentFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.DismissDialogListener;
@@ -24,7 +24,7 @@ import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.activity.ReaderLocalActivity;
-import com.vivo.vreader.novel.reader.model.ReaderOpenParams;
+import com.vivo.vreader.novel.reader.model.ChapterInfo;
 import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public final class ShelfBookClickListener implements View.OnClickListener {
         if (!adapter.inEditMode) {
             // 非编辑模式：跳转阅读器
             if (adapter.viewCallback != null) {
-                if (viewHolder instanceof LocalBookItemViewHolder) {
+                if (viewHolder instanceof CustomBookItemHolder) {
                     BookInfoBean bookInfo = null;
                     // For local books, bookId holds the file path.
                     String localPath = book.bookId;
@@ -98,9 +98,9 @@ public final class ShelfBookClickListener implements View.OnClickListener {
                         BrowserAlertDialog.BrowserAlertDialogBuilder builder =
                                 NovelReaderUtils.createDialogBuilder(fragment.getContext());
                         builder.params.message = fragment.getString(R.string.delete_local_confirm);
-                        builder.negativeButton(R.string.cancel,
+                        builder.negativeButtonRes(R.string.cancel,
                                 DismissDialogListener.INSTANCE);
-                        builder.positiveButton(R.string.ok,
+                        builder.positiveButtonRes(R.string.ok,
                                 new RemoveShelfBookClickListener(fragment, book));
                         final BrowserAlertDialog deleteConfirmDialog = (BrowserAlertDialog) builder.create();
                         deleteConfirmDialog.setCanceledOnTouchOutside(true);
@@ -129,10 +129,10 @@ public final class ShelfBookClickListener implements View.OnClickListener {
                             .putString("position", String.valueOf(index))
                             .putString("type", String.valueOf(bookType))
                             .putString("novel_id", book.bookId)
-                            .putString("update", book.newChapterCount >= 1 ? "1" : "2");
+                            .putString("update", book.updateState >= 1 ? "1" : "2");
                     params.put("is_recommend", book.isRecommend ? "1" : notRecommended);
                 }
-                DataReportUtil.reportTraceEvent("104|001|01|216", 1, params);
+                DataReportUtil.reportTraceDelayed("104|001|01|216", 1, params);
 
                 // 按书籍类型打开在线阅读、本地阅读或听书
                 BookshelfFragment shelfFragment = (BookshelfFragment) fragment.listener;
@@ -140,21 +140,20 @@ public final class ShelfBookClickListener implements View.OnClickListener {
                 // other type starts listening, but only if the fragment still has a context.
                 int openType = book.bookType;
                 if (openType == 0) {
-                    ReaderOpenParams.Builder paramsBuilder = new ReaderOpenParams.Builder();
+                    ChapterInfo.ChapterInfoBuilder paramsBuilder = new ChapterInfo.ChapterInfoBuilder();
                     paramsBuilder.bookId = book.bookId;
-                    paramsBuilder.chapterIndex = 0;
-                    paramsBuilder.fromShelf = true;
+                    paramsBuilder.chapterOrder = 0;
                     paramsBuilder.openFrom = 8;
-                    paramsBuilder.openSource = 2;
-                    ReaderOpenParams readerParams = paramsBuilder.build();
-                    ReaderActivity.start(shelfFragment.hostActivity, readerParams);
+                    paramsBuilder.enterScene = 2;
+                    ChapterInfo readerParams = paramsBuilder.build();
+                    ReaderActivity.startReader(shelfFragment.activity, readerParams);
                 } else if (openType == 2) {
-                    ReaderLocalActivity.start(shelfFragment.hostActivity, book.bookId, 8, 2);
+                    ReaderLocalActivity.start(shelfFragment.activity, book.bookId, 8, 2);
                 } else if (shelfFragment.getContext() != null) {
                     ListenPlayConfig config = new ListenPlayConfig();
-                    config.bookId = book.bookId;
-                    config.bookType = book.bookType;
-                    config.from = 7;
+                    config.voiceName = book.bookId;
+                    config.timbre = book.bookType;
+                    config.volumeLevel = 7;
                     ListenManager.getInstance().startListen(shelfFragment.getContext(), config);
                 }
 
@@ -168,7 +167,7 @@ public final class ShelfBookClickListener implements View.OnClickListener {
                         new ShelfBookRefreshTask(adapter, viewHolder, book, itemsCopy);
                 // The reorder runs on the worker thread after 300 ms, after the reader or listen
                 // launch has already been started.
-                ThreadHandlerManager.getInstance().postDelayed(
+                ThreadHandlerManager.getInstance().postDelayedToHandler(
                         new AsyncRunTask("WorkerThread", refreshTask), "WorkerThread", 300L);
             }
         } else {

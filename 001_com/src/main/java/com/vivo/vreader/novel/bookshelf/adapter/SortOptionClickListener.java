@@ -39,7 +39,7 @@ public class SortOptionClickListener implements View.OnClickListener {
         // The popup is dismissed first, even when no sort listener is set. The option list is
         // still refreshed at the end.
         listener.popup.dismiss();
-        SortPopupWindow.OnSortSelectedListener selectedListener = listener.popup.listener;
+        SortPopupWindow.SortSelectionListener selectedListener = listener.popup.listener;
         if (selectedListener != null) {
             // Assumes the sort listener is a LocalImportSortCallback; any other type throws
             // ClassCastException.
@@ -65,7 +65,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 ImportSpKeys.sp.putInt("KEY_TEXT_SORT_RULE", sortRule);
 
                 // 智能导入页重新排序
-                AutoImportFragment autoFragment = callback.activity.autoImportFragment;
+                AutoImportFragment autoFragment = callback.activity.intelligentImportFragment;
                 TextImportPresenter textPresenter = (TextImportPresenter) autoFragment.presenter;
                 VivoLog.debug("NOVEL_TextImportPresenter", "current sort is :" + sortType);
                 // An empty list is not sorted; the empty view is shown instead.
@@ -76,28 +76,28 @@ public class SortOptionClickListener implements View.OnClickListener {
                     if (textView != null) {
                         List<ImportTextItem> items = textPresenter.importedBooks;
                         AutoImportFragment fragment = (AutoImportFragment) textView;
-                        // refreshIndex is called before textHolders is read, so anything it
+                        // buildDisplayList is called before displayList is read, so anything it
                         // rebuilds there reaches both the adapter and the index bar.
-                        fragment.refreshIndex(items);
-                        ImportTextAdapter textAdapter = fragment.adapter;
-                        List<TextHolder> holders = fragment.textHolders;
+                        fragment.buildDisplayList(items);
+                        BookshelfImportAdapter textAdapter = fragment.adapter;
+                        List<TextHolder> holders = fragment.displayList;
                         textAdapter.items = items;
-                        textAdapter.holders = holders;
+                        textAdapter.decorations = holders;
                         textAdapter.notifyDataSetChanged();
-                        fragment.indexBar.setDataSource(fragment.textHolders);
-                        fragment.indexBar.setScrollToPosition(true);
+                        fragment.importList.setDataSource(fragment.displayList);
+                        fragment.importList.setScrollToPosition(true);
                     }
                 } else {
                     ImportView textView = textPresenter.view;
                     if (textView != null) {
-                        ((AutoImportFragment) textView).showEmptyView();
+                        ((AutoImportFragment) textView).showEmptyState();
                     }
                 }
                 // Scrolls to the top whether or not the list was empty.
-                autoFragment.scrollToTop();
+                autoFragment.importList.recyclerView.scrollToPosition(0);
 
                 // 手动导入（目录）页重新排序
-                ManualImportFragment manualFragment = callback.activity.manualImportFragment;
+                ManualImportFragment manualFragment = callback.activity.directoryImportFragment;
                 FileDirectoryPresenter directoryPresenter =
                         (FileDirectoryPresenter) manualFragment.presenter;
                 VivoLog.debug("NOVEL_FileDirectoryPresenter", "current sort is :" + sortType);
@@ -107,26 +107,26 @@ public class SortOptionClickListener implements View.OnClickListener {
                     ImportViewActions directoryView = directoryPresenter.view;
                     if (directoryView != null) {
                         List<ImportTextItem> items = directoryPresenter.items;
-                        ImportTextAdapter directoryAdapter = ((ManualImportFragment) directoryView).adapter;
+                        BookshelfImportAdapter directoryAdapter = ((ManualImportFragment) directoryView).fileAdapter;
                         directoryAdapter.items = items;
                         // Unlike the auto-import page, the directory page passes no holders to its
                         // adapter.
-                        directoryAdapter.holders = null;
+                        directoryAdapter.decorations = null;
                         directoryAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ImportViewActions directoryView = directoryPresenter.view;
                     if (directoryView != null) {
                         String currentPath = directoryPresenter.currentPath;
-                        boolean isRoot = directoryPresenter.isRootDirectory();
-                        ((ManualImportFragment) directoryView).showDirectoryEmpty(currentPath, isRoot);
+                        boolean isRoot = !directoryPresenter.canNavigateUp();
+                        ((ManualImportFragment) directoryView).showEmptyState(currentPath, !isRoot);
                     }
                 }
                 // Scrolls to the top whether or not the directory list was empty.
-                manualFragment.scrollToTop();
+                manualFragment.fileListView.scrollToPosition(0);
             }
             // The activity's sort popup is dismissed only when a sort listener exists.
-            callback.activity.sortPopup.dismiss();
+            callback.activity.mSortPopup.dismiss();
         }
         listener.popup.adapter.notifyDataSetChanged();
     }

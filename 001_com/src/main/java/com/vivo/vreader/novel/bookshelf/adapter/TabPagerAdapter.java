@@ -25,6 +25,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements BrowserPage
     public final List<NovelBaseFragment> fragments = new ArrayList<>();
     public final Context context;
 
+    /**
+     * Replaces the pages in the given order and redraws the pager.
+     */
+    public void updateFragments(List<? extends NovelBaseFragment> list) {
+        fragments.clear();
+        if (list != null) {
+            fragments.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public TabPagerAdapter(FragmentManager fm, final Context context, ViewPager viewPager) {
         super(fm);
         this.context = context;

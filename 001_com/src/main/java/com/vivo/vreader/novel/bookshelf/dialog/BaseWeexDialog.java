@@ -104,7 +104,7 @@ public class BaseWeexDialog {
         if (imageView == null) {
             return;
         }
-        imageView.setImageResource(SkinHelper.resources.getInteger(R.drawable.comment_dialog_close));
+        imageView.setImageDrawable(SkinHelper.getDrawable(R.drawable.comment_dialog_close));
     }
 
     /**
@@ -116,9 +116,9 @@ public class BaseWeexDialog {
         if (weexPage != null) {
             BookStoreNavigator navigator = weexPage.navigator;
             if (navigator != null) {
-                BookStoreNavigator.SignInHelperProvider signInProvider = navigator.signInProvider;
+                BookStoreNavigator.SignInProvider signInProvider = navigator.signInProvider;
                 if (signInProvider != null && signInProvider.getSignInHelper() != null) {
-                    IncentiveAdDialog incentiveAdDialog = navigator.signInProvider.getSignInHelper().incentiveDialog;
+                    IncentiveAdDialog incentiveAdDialog = navigator.signInProvider.getSignInHelper().rewardDialog;
                     if (incentiveAdDialog != null) {
                         incentiveAdDialog.settleCountdown();
                     }
@@ -132,11 +132,11 @@ public class BaseWeexDialog {
         if (weexPage != null) {
             BookStoreNavigator navigator = weexPage.navigator;
             if (navigator != null) {
-                BookStoreNavigator.SignInHelperProvider signInProvider = navigator.signInProvider;
+                BookStoreNavigator.SignInProvider signInProvider = navigator.signInProvider;
                 if (signInProvider != null && signInProvider.getSignInHelper() != null) {
-                    IncentiveAdDialog incentiveAdDialog = navigator.signInProvider.getSignInHelper().incentiveDialog;
+                    IncentiveAdDialog incentiveAdDialog = navigator.signInProvider.getSignInHelper().rewardDialog;
                     if (incentiveAdDialog != null) {
-                        incentiveAdDialog.refreshDownloadState();
+                        incentiveAdDialog.checkAppUsage();
                     }
                 }
             }
@@ -154,16 +154,15 @@ public class BaseWeexDialog {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             self.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             BrowserAlertDialog.BrowserAlertDialogBuilder builder = new BrowserAlertDialog.BrowserAlertDialogBuilder(self.activity);
-            builder.useDefaultStyle();
             builder.customView(self.contentLayout);
             DismissClickListener clickListener = DismissClickListener.INSTANCE;
             DialogParams dialogParams = builder.params;
-            dialogParams.clickListener = clickListener;
+            dialogParams.negativeListener = clickListener;
             dialogParams.dismissListener = new WeexDialogDismissListener(self);
             self.dialog = (BrowserAlertDialog) builder.create();
             RoundRelativeLayout roundRelativeLayout = self.contentLayout;
             // Round only the top corners
-            roundRelativeLayout.setCornerRadii(SkinHelper.getDimension(R.dimen.margin15),
+            roundRelativeLayout.setRadii(SkinHelper.getDimension(R.dimen.margin15),
                     SkinHelper.getDimension(R.dimen.margin15), 0.0F, 0.0F);
             roundRelativeLayout.invalidate();
         }
@@ -178,7 +177,7 @@ public class BaseWeexDialog {
             String from;
             // From codes: bookshelf tab "2", book store tab "1", reader "4", anything else "0".
             if (activity instanceof NovelBookshelfActivity) {
-                Fragment fragment = NovelUtils.getCurrentFragment((NovelBookshelfActivity) activity);
+                Fragment fragment = NovelUtils.getTopNovelFragment((NovelBookshelfActivity) activity);
                 if (fragment instanceof BookshelfFragment) {
                     from = "2";
                 } else if (fragment instanceof BookStoreFragment) {
@@ -210,6 +209,18 @@ public class BaseWeexDialog {
         // The skin is applied again on every show, because it may have changed while the dialog
         // was hidden.
         refreshSkin();
+    }
+
+    /**
+     * Called when the weex page inside the dialog asks to be shown: the dialog is brought up if it
+     * was built but is not showing, and the activity is still alive.
+     */
+    public void onWeexPageShow() {
+        BrowserAlertDialog browserAlertDialog = this.dialog;
+        if (browserAlertDialog != null && !browserAlertDialog.isShowing()
+                && AdSdkUtils.isActivityAlive(this.activity)) {
+            browserAlertDialog.show();
+        }
     }
 
     // Implemented by subclasses.

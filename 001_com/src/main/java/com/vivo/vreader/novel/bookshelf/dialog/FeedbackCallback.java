@@ -27,8 +27,8 @@ public class FeedbackCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
-        JSONObject result = (JSONObject) response;
+    public void onSuccess(JSONObject response) {
+        JSONObject result = response;
         // A null response leaves the dialog open. Without a data object, the dialog is dismissed
         // with no toast.
         if (result != null) {

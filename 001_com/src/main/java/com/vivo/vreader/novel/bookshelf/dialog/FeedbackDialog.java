@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,6 +91,38 @@ public class FeedbackDialog implements View.OnClickListener {
 
     public FeedbackDialog(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Shows the book name and author form for a search that found nothing; keyword is the search
+     * word, sent with the report on submit. The view is built once; the keyboard opens on show.
+     */
+    public void showDialog(String keyword) {
+        this.keyword = keyword;
+        if (dialog == null) {
+            rootView = LayoutInflater.from(context).inflate(R.layout.novel_search_feedback_dialog, null);
+            titleView = rootView.findViewById(R.id.title);
+            bookNameEdit = rootView.findViewById(R.id.book_name_edit);
+            authorEdit = rootView.findViewById(R.id.author_edit);
+            bookNameClearButton = rootView.findViewById(R.id.book_name_clear);
+            authorClearButton = rootView.findViewById(R.id.author_clear);
+            submitButton = rootView.findViewById(R.id.submit);
+            cancelButton = rootView.findViewById(R.id.cancel);
+            bookNameClearButton.setOnClickListener(this);
+            authorClearButton.setOnClickListener(this);
+            submitButton.setOnClickListener(this);
+            cancelButton.setOnClickListener(this);
+            dialog = new AlertDialog.Builder(context).setView(rootView).create();
+        }
+        bookNameEdit.addTextChangedListener(bookNameTextWatcher);
+        authorEdit.addTextChangedListener(authorTextWatcher);
+        bookNameClearButton.setVisibility(View.GONE);
+        authorClearButton.setVisibility(View.GONE);
+        dialog.show();
+        if (showKeyboardTask == null) {
+            showKeyboardTask = new ShowKeyboardRunnable(this);
+        }
+        rootView.postDelayed(showKeyboardTask, 200L);
     }
 
     /**

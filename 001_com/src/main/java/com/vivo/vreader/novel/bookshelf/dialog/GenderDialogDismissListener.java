@@ -16,7 +16,6 @@ import com.vivo.vreader.novel.bookshelf.fragment.PopupDismissRunnable;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.common.BrowserPopUpWindow;
-import com.vivo.vreader.novel.jsinterface.BookstoreJsBridge;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
@@ -39,12 +38,8 @@ public class GenderDialogDismissListener implements DialogInterface.OnDismissLis
             // stored preference exists.
             String currentGender = NovelBookshelfPrefs.isGenderPreferenceLocalChosen() ? NovelBookshelfPrefs.getGenderPreference() : "2";
             boolean z = this.dialog.genderChanged;
-            // Assumes the listener is a BookstoreJsBridge; any other implementation throws
-            // ClassCastException.
-            NoOpBookshelfCallback f = ((BookstoreJsBridge) genderChangeListener).outer.host.callback;
-            if (f != null) {
-                f.onSearch(currentGender);
-            }
+            // The listener hands the gender on to the page that opened the dialog.
+            genderChangeListener.onGenderChanged(currentGender);
             if (z) {
                 ToastUtils.showToastResId(R.string.choose_gender_successful_and_goto_bookstore);
             }
@@ -66,7 +61,7 @@ public class GenderDialogDismissListener implements DialogInterface.OnDismissLis
             f1.popUpWindow.setOnDismissListener(new PopupDismissListener(f1));
             f1.skinGuideImage.setOnClickListener(new PopupClickListener(f1));
             f1.isCashListenerAdded = !f1.isCashListenerAdded;
-            View view = f1.rootView.findViewById(R.id.novel_tab_container);
+            View view = f1.getActivity().findViewById(R.id.novel_tab_container);
             int measuredWidth = f1.guideView.getMeasuredWidth();
             // Shifts the popup left by its own width plus 30dp. For example, a 200px guide at
             // density 3 gives -(200 + 90) = -290.

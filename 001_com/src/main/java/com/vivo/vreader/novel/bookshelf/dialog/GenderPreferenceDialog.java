@@ -53,6 +53,11 @@ public class GenderPreferenceDialog implements View.OnClickListener {
     public GenderChangeListener listener;
 
     public interface GenderChangeListener {
+        /**
+         * Called when the dialog closes, with the gender now chosen ("2" until one is picked).
+         */
+        default void onGenderChanged(String gender) {
+        }
     }
 
     public interface GenderPreferenceHost {
@@ -146,7 +151,7 @@ public class GenderPreferenceDialog implements View.OnClickListener {
         DialogRomAttribute dialogRomAttribute = new DialogRomAttribute();
         dialogRomAttribute.cancelable = true;
         dialogRomAttribute.secondaryGravity = DialogRomAttribute.CustomGravity.CENTER;
-        builder.setRomAttribute(dialogRomAttribute);
+        builder.romAttribute(dialogRomAttribute);
         DialogParams dialogParams = builder.params;
         dialogParams.hasTitleBar = true;
         dialogParams.view = this.contentView;
@@ -187,7 +192,7 @@ public class GenderPreferenceDialog implements View.OnClickListener {
             DailyGuideRequestTask task = DailyGuideRequestTask.INSTANCE;
             Objects.requireNonNull(threadManager);
             // The request runs on a worker thread, off the click handler.
-            VWorkThreadManager.runOnThread("WorkerThread", task);
+            VWorkThreadManager.runAsync("WorkerThread", task);
         }
         NovelBookshelfPrefs.setGenderPreference(str);
         NovelBookshelfPrefs.setGenderPreferenceLocalChosen(true);

@@ -47,7 +47,7 @@ public class WeexDailyDialog extends BaseWeexDialog {
                 EventBus.getDefault().unregister(bookStoreNavigator);
             }
             SkinManager.instance.removeChangeListener(novelWeexPresenter);
-            NetworkMonitor.Holder.INSTANCE.listeners.remove(novelWeexPresenter);
+            NetworkMonitor.InstanceHolder.INSTANCE.listeners.remove(novelWeexPresenter);
             ThreadManager threadManager = ThreadManager.getInstance();
             Integer token = novelWeexPresenter.hashCode();
             // Only messages posted with the presenter's hash code as token are removed.

@@ -17,7 +17,7 @@ public class WeexDialogDismissListener implements DialogInterface.OnDismissListe
         this.owner.release();
         BaseWeexDialog.WeexDialogHost weexDialogHost = this.owner.host;
         if (weexDialogHost != null) {
-            SkitControlProvider controlProvider = ((SkitBookshelfDialogCallback) weexDialogHost).widget.skitControl;
+            SkitControlProvider controlProvider = ((SkitBookshelfDialogCallback) weexDialogHost).state.skitProvider;
             if (controlProvider != null) {
                 controlProvider.showMenu();
             }

@@ -73,12 +73,12 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
     @Override
     public void onSkinChanged() {
         // About DecorationRecyclerView
-        importList.labelView.setBackgroundColor(
+        importList.titleView.setBackgroundColor(
             SkinHelper.getColor(R.color.import_label_background_color));
-        importList.labelView.setTextColor(SkinHelper.getColor(R.color.import_label_text_color));
-        importList.floatingLabelView.setBackgroundColor(
+        importList.titleView.setTextColor(SkinHelper.getColor(R.color.import_label_text_color));
+        importList.preTitleView.setBackgroundColor(
             SkinHelper.getColor(R.color.import_label_background_color));
-        importList.floatingLabelView.setTextColor(SkinHelper.getColor(R.color.import_label_text_color));
+        importList.preTitleView.setTextColor(SkinHelper.getColor(R.color.import_label_text_color));
         // About Scanning State View
         rootView.findViewById(R.id.page_scanning)
             .setBackgroundColor(SkinHelper.getColor(R.color.global_bg_white));
@@ -159,7 +159,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
     @Override
     public void onItemClick(ImportTextItem item, int position) {
         ImportPresenterContract importPresenter = presenter;
-        String path = item.filePath;
+        String path = item.path;
         TextImportPresenter textPresenter = (TextImportPresenter) importPresenter;
         if (!TextUtils.isEmpty(path)) {
             ReaderLocalActivity.startWithExtras(textPresenter.context, path, -1, null, 0, 0);
@@ -191,7 +191,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
             if (ListenDataManager.getSortOrderIndex() == 1) {
                 for (int i = 0; i < list.size(); i++) {
                     TextHolder textHolder = new TextHolder();
-                    textHolder.text = list.get(i).primarySortLabel;
+                    textHolder.text = list.get(i).indexLetter;
                     displayList.add(textHolder);
                 }
                 return;
@@ -199,7 +199,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
             if (ListenDataManager.getSortOrderIndex() == 2) {
                 for (int i2 = 0; i2 < list.size(); i2++) {
                     TextHolder textHolder2 = new TextHolder();
-                    textHolder2.text = list.get(i2).secondarySortLabel;
+                    textHolder2.text = list.get(i2).groupLabel;
                     displayList.add(textHolder2);
                 }
                 return;
@@ -265,7 +265,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
         importButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
 
-        ((TextImportPresenter) presenter).scanFiles();
+        ((TextImportPresenter) presenter).startImport();
         adapter = new BookshelfImportAdapter(activity);
         adapter.countProvider = countProvider;
         importList.setAdapter(adapter);
@@ -311,14 +311,14 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
                 NovelReaderUtils.createDialogBuilder(activity);
             String quantity = activity.getString(R.string.novel_import_txt_is_import,
                 adapter.countSelected());
-            createDialogBuilder.params.titleText = quantity;
-            createDialogBuilder.withNegativeButton(R.string.cancel, DismissClickListener.instance);
-            createDialogBuilder.withPositiveButton(R.string.ok, new ImportConfirmClickListener(this));
+            createDialogBuilder.params.title = quantity;
+            createDialogBuilder.negativeButtonRes(R.string.cancel, DismissClickListener.instance);
+            createDialogBuilder.positiveButtonRes(R.string.ok, new ImportConfirmClickListener(this));
             AlertDialog booshelfImportTextDialog = createDialogBuilder.create();
             booshelfImportTextDialog.setCanceledOnTouchOutside(true);
             booshelfImportTextDialog.show();
         } else if (viewId == R.id.tv_scan_retry) {
-            ((TextImportPresenter) presenter).scanFiles();
+            ((TextImportPresenter) presenter).startImport();
         }
     }
 
@@ -352,18 +352,18 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
                     && !activity.isFinishing() && !activity.isDestroyed()) {
                     BrowserAlertDialog.BrowserAlertDialogBuilder builder =
                         new BrowserAlertDialog.BrowserAlertDialogBuilder(activity);
-                    builder.withTitle(R.string.permision_dialog_title);
-                    builder.params.messageText = message;
-                    builder.withPositiveButton(R.string.permision_confirm_yes,
+                    builder.titleRes(R.string.permision_dialog_title);
+                    builder.params.message = message;
+                    builder.positiveButtonRes(R.string.permision_confirm_yes,
                         new AppSettingsClickListener(activity, -1, dialogPositiveListener));
-                    builder.withNegativeButton(R.string.cancel, nonTopButtonDialogNegativeListener);
+                    builder.negativeButtonRes(R.string.cancel, nonTopButtonDialogNegativeListener);
                     builder.params.cancelable = false;
                     builder.create().show();
                     return;
                 }
                 return;
             }
-            ((TextImportPresenter) presenter).scanFiles();
+            ((TextImportPresenter) presenter).startImport();
         }
     }
 
@@ -374,7 +374,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
             pendingPermission = false;
             boolean granted = PermissionUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
             if (granted) {
-                ((TextImportPresenter) presenter).scanFiles();
+                ((TextImportPresenter) presenter).startImport();
             } else if (getActivity() != null) {
                 getActivity().finish();
                 ToastUtils.showToast(SkinHelper.getString(R.string.novel_permission_grant_fail));
@@ -403,8 +403,8 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
 
     public void showEmptyState() {
         scanning = false;
-        importingAnimation.j();
-        scanningAnimation.j();
+        importingAnimation.cancelAnimation();
+        scanningAnimation.cancelAnimation();
         importList.setVisibility(View.GONE);
         rootView.findViewById(R.id.page_scanning).setVisibility(View.GONE);
         rootView.findViewById(R.id.page_scan_empty).setVisibility(View.VISIBLE);
@@ -424,8 +424,8 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
         }
 
         scanning = false;
-        importingAnimation.j();
-        scanningAnimation.j();
+        importingAnimation.cancelAnimation();
+        scanningAnimation.cancelAnimation();
         importList.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.page_scanning).setVisibility(View.GONE);
         rootView.findViewById(R.id.page_scan_empty).setVisibility(View.GONE);
@@ -433,13 +433,13 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
         buildDisplayList(displayItems);
         importList.setDataSource(displayList);
         adapter.items = displayItems;
-        adapter.labelList = displayList;
+        adapter.decorations = displayList;
         adapter.notifyDataSetChanged();
         importList.setScrollToPosition(false);
         adapter.listener = this;
 
         for (int i = 0; i < displayItems.size(); i++) {
-            if (!displayItems.get(i).imported && !displayItems.get(i).invalid) {
+            if (!displayItems.get(i).added && !displayItems.get(i).directory) {
                 selectView.setClickable(true);
                 return;
             }
@@ -451,8 +451,8 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
         int preSelectCount = adapter.countSelected();
         int selectableCount = adapter.countSelectable();
 
-        if (data.selected) {
-            data.selected = false;
+        if (data.checked) {
+            data.checked = false;
         } else {
             if (preSelectCount == remainingCount && preSelectCount < selectableCount) {
                 allSelected = false;
@@ -463,7 +463,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
                     R.color.import_select_all_no_allow_color));
                 return;
             }
-            data.selected = true;
+            data.checked = true;
         }
         int curSelectCount = adapter.countSelected();
         selectAllText.setTextColor(SkinHelper.getColor(R.color.import_select_all_color));

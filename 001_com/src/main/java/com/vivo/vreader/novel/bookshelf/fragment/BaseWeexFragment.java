@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,9 +34,10 @@ import com.vivo.vreader.common.weex.module.NavigatorRegistry;
 import com.vivo.vreader.common.weex.utils.PageLoadUtils;
 import com.vivo.vreader.common.weex.utils.WeexEventDispatcher;
 import com.vivo.vreader.config.BrowserSettings;
-import com.vivo.vreader.novel.basewebview.WebViewHostImpl;
+import com.vivo.vreader.novel.basewebview.NovelBaseWebViewController;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.bookshelf.view.WeexContainerView;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
@@ -122,7 +124,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
     public final BookStoreNavigator.PageCallback navigatorCallback = new BookStoreNavigator.PageCallback() {
         @Override
-        public void setCoverVisible(boolean visible) {
+        public void onRefreshClicked(boolean visible) {
             // 0 is VISIBLE and 8 is GONE. The token is this callback's hash, not the fragment's.
             BaseWeexFragment.this.coverView.setVisibility(visible ? 0 : 8);
             ThreadManager threadManager = ThreadManager.getInstance();
@@ -147,7 +149,6 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
         }
 
-        @Override
         public void onNoContent() {
             // The instance is torn down before the hint is shown, so the empty layout is not
             // covered by stale Weex content.
@@ -159,7 +160,6 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
         }
 
-        @Override
         public void onPageOffline() {
             BaseWeexFragment.this.destroyWeex();
             if (BaseWeexFragment.this.emptyLayout != null) {
@@ -170,7 +170,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         }
 
         @Override
-        public void onScrollChanged(float ratio) {
+        public void onScrollOffset(float ratio) {
             if (BaseWeexFragment.this.scrollListener != null) {
                 BaseWeexFragment.this.scrollListener.onScroll(ratio);
             }
@@ -178,19 +178,19 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         }
 
         @Override
-        public void onPageLoadingComplete(String pageUrl) {
+        public void onPageUrlLoaded(String pageUrl) {
             VivoLog.debug("NOVEL_NovelBaseWeexFragment", "pageLoadingComplete: ");
             HashMap<String, String> params = new HashMap<>();
             params.put("init_duration", String.valueOf(BaseWeexFragment.this.initDuration));
             params.put("loading_duration", String.valueOf(BaseWeexFragment.this.loadingDuration));
             params.put("rendering_duration", String.valueOf(BaseWeexFragment.this.pageLoadDuration));
             params.put("page_url", pageUrl);
-            DataReportUtil.report("00374|216", params);
+            DataReportUtil.reportSingleDefault("00374|216", params);
             NovelReaderUtils.reportEvent("00374|216", params);
         }
 
         @Override
-        public void onPageLoaded() {
+        public void onPageLoadFinished() {
             VivoLog.debug("NOVEL_NovelBaseWeexFragment", "setLoadPageCompleteTime: ");
             // Relies on onResourcesLoaded running first. Otherwise resourcesLoadedTime is 0 or
             // from an earlier load, and the duration is wrong.
@@ -198,7 +198,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         }
 
         @Override
-        public void onResourcesLoaded() {
+        public void onLoadResourceComplete() {
             VivoLog.debug("NOVEL_NovelBaseWeexFragment", "setLoadResourcesCompleteTime: ");
             // Example: loadStartTime 1000 and resources at 1300 give a loading duration of 300. A
             // page loaded at 1750 then gives a rendering duration of 450.
@@ -207,24 +207,24 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         }
 
         @Override
-        public boolean jumpToTab(int jumpType) {
+        public boolean onTabClicked(int jumpType) {
             // Jump types 4, 6 and 0 go to the presenter only when a bookshelf listener exists; the
             // cast requires it to be a BookshelfTabPresenter. Every other type falls through to
             // pageSwitcher.
             if (BaseWeexFragment.this.bookshelfListener != null) {
                 if (jumpType == 4) {
-                    ((BookshelfTabPresenter) BaseWeexFragment.this.bookshelfListener).handleJumpTypeFour();
+                    ((BookshelfTabPresenter) BaseWeexFragment.this.bookshelfListener).openWelfareTab();
                     return true;
                 }
 
                 if (jumpType == 6) {
-                    ((BookshelfTabPresenter) BaseWeexFragment.this.bookshelfListener).handleJumpTypeSix();
+                    ((BookshelfTabPresenter) BaseWeexFragment.this.bookshelfListener).openDefaultTab();
                     return true;
                 }
 
                 if (jumpType == 0) {
                     BookshelfTabPresenter presenter = (BookshelfTabPresenter) BaseWeexFragment.this.bookshelfListener;
-                    presenter.switchTab(true, true, presenter.getCurrentTabIndex(), 0);
+                    presenter.showBookshelfTab(true, true, presenter.getLaunchPage(), 0);
                     return true;
                 }
             }
@@ -273,19 +273,19 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         }
 
         // emptyLayout is assigned in onCreateView, so this must not run before the view exists.
-        this.emptyLayout.applySkin();
+        this.emptyLayout.applySkin(true);
     }
 
     @Override
     public void applyStatusBarStyle() {
         if ("1".equals(this.statusBarMode)) {
             if (this.getActivity() != null) {
-                if (!SkinState.isNightMode() && !SkinState.isCustomSkin()) {
+                if (!SkinState.isNightMode() && SkinState.isDefaultSkin()) {
                     // In day mode without a custom skin, mode "1" makes the status bar fully
                     // transparent (alpha 00).
                     StatusBarUtils.setStatusBarColor(this.getActivity(), Color.parseColor("#00ffffff"));
                 } else {
-                    StatusBarUtils.setStatusBarColor(this.getActivity(), StatusBarUtils.defaultStatusBarColor);
+                    StatusBarUtils.setStatusBarColor(this.getActivity(), StatusBarUtils.TRANSPARENT_BLACK);
                 }
 
             }
@@ -298,7 +298,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         map.put("categoryType", this.categoryType);
     }
 
-    public abstract String refreshData();
+    public abstract String getTabCode();
 
     @Override
     public boolean onBackPressed() {
@@ -328,7 +328,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(instanceId, this.navigator);
             this.weexInstance.onActivityDestroy();
             this.weexInstance.destroy();
-            PageLoadUtils.updateInstanceState(this.weexInstance.getInstanceId(), false);
+            PageLoadUtils.reportLoadTime(this.weexInstance.getInstanceId(), false);
             WeexEventDispatcher.fireEvent(this.weexInstance, "onDestroy", null);
             // Cleared last, because the calls above still need the instance and its id.
             this.weexInstance = null;
@@ -351,7 +351,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         map.put("screenHeightDp", configuration.screenHeightDp);
         map.put("screenWidthDp", configuration.screenWidthDp);
         map.put("is_portrait", AppConfig.isPortrait(this.activity));
-        map.put("navigation_bar_height", NavigationBarUtils.getNavigationBarHeight(this.activity));
+        map.put("navigation_bar_height", NavigationBarUtils.getNavBarHeightForContext(this.activity));
         VivoLog.info("NOVEL_NovelBaseWeexFragment", "getConfigurationMap densityDpi:" + configuration.densityDpi + " screenHeightDp:" + configuration.screenHeightDp + " screenWidthDp:" + configuration.screenWidthDp);
         return map;
     }
@@ -429,7 +429,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
         // Each registration here is undone in onDestroyView. They must stay paired, since
         // unregisterReceiver throws if the receiver is not registered.
-        SkinManager.instance.addSkinChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         NetworkMonitor.InstanceHolder.INSTANCE.listeners.add(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -463,7 +463,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             EventBus.getDefault().unregister(this.navigator);
         }
 
-        SkinManager.instance.removeSkinChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
         NetworkMonitor.InstanceHolder.INSTANCE.listeners.remove(this);
         ThreadManager threadManager = ThreadManager.getInstance();
         Integer token = this.hashCode();
@@ -477,7 +477,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         super.onResume();
         this.reloadIfNeeded();
         if (this.navigator != null) {
-            this.navigator.onResume();
+            this.navigator.reset();
         }
 
     }
@@ -521,6 +521,9 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         this.container = this.backgroundView.findViewById(R.id.weex_container);
         this.container.setVisibility(0);
         this.container.setCallback(new WeexContainerView.TouchEventCallback() {
+            @Override
+            public void onDispatchEvent(MotionEvent ev) {
+            }
         });
         this.coverView = this.backgroundView.findViewById(R.id.weex_cover_view);
         // An empty click listener makes the cover consume taps, so they do not reach the Weex view
@@ -532,7 +535,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             @Override
             public void onViewCreated(WXSDKInstance instance, View view) {
                 VivoLog.info("NOVEL_NovelBaseWeexFragment", "Weex onViewCreated");
-                NovelUtils.logInstanceEvent(instance, "onViewCreated");
+                NovelUtils.recordWeexStage(instance, "onViewCreated");
                 // Only one rendered root is kept in the container.
                 BaseWeexFragment.this.container.removeAllViews();
                 BaseWeexFragment.this.container.addView(view);
@@ -577,8 +580,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                 // Error code "-1002" reloads in place with fresh parameters. Any other code resets
                 // the flags and shows the network error, so the next retry renders again.
                 if ("-1002".equals(errorCode)) {
-                    PageLoadUtils.reloadPage(BaseWeexFragment.this.weexInstance, BaseWeexFragment.this.getPageUrl(), BaseWeexFragment.this.buildRenderParams(), BaseWeexFragment.this.getPageId());
-                    NovelUtils.reportWeexEvent("exception", BaseWeexFragment.this.getPageUrl());
+                    PageLoadUtils.loadByType(BaseWeexFragment.this.weexInstance, PageLoadUtils.LOAD_URL, BaseWeexFragment.this.getPageUrl(), BaseWeexFragment.this.getPageId(), BaseWeexFragment.this.buildRenderParams(), null);
                 } else {
                     BaseWeexFragment.this.rendered = false;
                     BaseWeexFragment.this.loadDataImmediately = true;
@@ -588,7 +590,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
             }
         });
-        this.navigator = new BookStoreNavigator(this.activity, this.listenContainer, this.getNavigatorHost(), this.noBackground, BookshelfSp.getGenderPreference(), false, this.weexInstance);
+        this.navigator = new BookStoreNavigator(this.activity, this.listenContainer, this.pageIndex, this.noBackground, NovelBookshelfPrefs.getGenderPreference(), false, this.weexInstance);
         this.navigator.pageCallback = this.navigatorCallback;
         this.onNavigatorReady(this.navigator);
         NavigatorRegistry.NavigatorHolder.INSTANCE.register(this.weexInstance.getInstanceId(), this.navigator);
@@ -597,7 +599,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         if (this.loadDataImmediately && !this.loadRequested) {
             if (NetworkUtilities.isNetworkAvailable(this.activity)) {
                 this.loadStartTime = SystemClock.elapsedRealtime();
-                PageLoadUtils.renderPage(this.weexInstance, this.getWeexPath(), this.getRenderUrl(), this.getPageUrl(), this.buildRenderParams(), null, this.getPageId(), true);
+                PageLoadUtils.loadPage(this.weexInstance, this.getWeexPath(), this.getRenderUrl(), this.getPageUrl(), this.buildRenderParams(), null, this.getPageId(), true);
                 this.loadRequested = true;
             } else {
                 // Offline: drop the new instance and show the error state; reloadIfNeeded renders
@@ -622,7 +624,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         if (this.rendered) {
             WeexEventDispatcher.fireEvent(this.weexInstance, "closeAutoSwiper", null);
         } else if (this.webViewHost != null) {
-            ((WebViewHostImpl) this.webViewHost).loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.closeAutoSwiper) {window.BookStoreH5.closeAutoSwiper();}");
+            ((NovelBaseWebViewController) this.webViewHost).loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.closeAutoSwiper) {window.BookStoreH5.closeAutoSwiper();}");
         }
 
     }
@@ -634,7 +636,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                 WeexEventDispatcher.fireEvent(this.weexInstance, "refreshPage", null);
             }
         } else if (this.webViewHost != null) {
-            ((WebViewHostImpl) this.webViewHost).loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.refreshPage) {window.BookStoreH5.refreshPage();}");
+            ((NovelBaseWebViewController) this.webViewHost).loadUrl("javascript:if(window.BookStoreH5 && window.BookStoreH5.refreshPage) {window.BookStoreH5.refreshPage();}");
         }
 
     }
@@ -660,7 +662,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         } else if (!this.loadDataImmediately && !this.loadRequested) {
             if (NetworkUtilities.isNetworkAvailable(this.activity)) {
                 this.loadStartTime = SystemClock.elapsedRealtime();
-                PageLoadUtils.renderPage(this.weexInstance, this.getWeexPath(), this.getRenderUrl(), this.getPageUrl(), this.buildRenderParams(), null, this.getPageId(), true);
+                PageLoadUtils.loadPage(this.weexInstance, this.getWeexPath(), this.getRenderUrl(), this.getPageUrl(), this.buildRenderParams(), null, this.getPageId(), true);
                 this.loadRequested = true;
             } else {
                 this.destroyWeex();

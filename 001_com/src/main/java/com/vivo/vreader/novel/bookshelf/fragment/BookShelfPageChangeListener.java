@@ -31,10 +31,10 @@ public class BookShelfPageChangeListener extends ViewPager.SimpleOnPageChangeLis
         } else if (bookShelf.initialTab == 1) {
             bookShelf.recordFragment.onPageVisible();
         }
-        // selectionChanged is set only when no refresh is pending, and it is never cleared here.
-        if (!bookShelf.refreshPending) {
-            if (!bookShelf.selectionChanged) {
-                bookShelf.selectionChanged = true;
+        // dataRequested is set only when nothing is loaded yet, and it is never cleared here.
+        if (!bookShelf.dataLoaded) {
+            if (!bookShelf.dataRequested) {
+                bookShelf.dataRequested = true;
             }
         }
     }

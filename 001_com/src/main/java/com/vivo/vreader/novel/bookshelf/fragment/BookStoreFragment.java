@@ -22,11 +22,11 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.ui.widget.BrowserPagerSlidingTabStrip;
-import com.vivo.vreader.common.utils.FragmentUtils;
-import com.vivo.vreader.common.utils.MultiWindowUtils;
+import com.vivo.vreader.common.utils.CommonUtils;
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.novel.basewebview.WebViewHostImpl;
+import com.vivo.vreader.novel.basewebview.NovelBaseWebViewController;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
@@ -36,7 +36,7 @@ import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.NewUserChannelExposure;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.NovelSearchWordsModel;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.PageLifecycleCallback;
-import com.vivo.vreader.novel.bookshelf.fragment.utils.SpeedReadLoader;
+import com.vivo.vreader.novel.bookshelf.fragment.utils.CountDownUtil;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.TouchSlopInitializer;
 import com.vivo.vreader.novel.bookshelf.mvp.view.SpeedReadDialog;
 import com.vivo.vreader.novel.bookshelf.sp.BookStoreTabRecorder;
@@ -60,12 +60,11 @@ import com.vivo.vreader.novel.halfreader.bean.HalfReaderBookInfo;
 import com.vivo.vreader.novel.halfreader.bean.HalfReaderState;
 import com.vivo.vreader.novel.halfreader.presenter.HalfReaderPresenterHolder;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
-import com.vivo.vreader.novel.splashad.SplashAdState;
+import com.vivo.vreader.novel.splashad.SplashAdManager;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
-import com.vivo.vreader.novel.utils.SpeedDialogHelper;
-import com.vivo.vreader.novel.utils.StatusBarConfig;
-import com.vivo.vreader.skit.huoshan.dialog.HuoshanSkitDialog;
+import com.vivo.vreader.novel.utils.SpeedReadHelper;
+import com.vivo.vreader.skit.huoshan.dialog.DialogHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,9 +133,38 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
     public int requestedTabIndex = -1;
     public boolean isSwitchingTab = false;
     /**
+     * Set once the book mall tab (isPendingRefresh) and the hot rank tab (isInitialized) have had
+     * their one exposure; refreshOnSelect makes every tab selection refresh the page.
+     */
+    public boolean isPendingRefresh;
+    public boolean isInitialized;
+    public boolean refreshOnSelect;
+    /**
      * One callback instance is shared by every tab fragment.
      */
-    public PageSwitchCallback tabCallback = new PageSwitchCallback() {};
+    public PageSwitcher tabCallback = new PageSwitcher();
+
+    /**
+     * Lets a tab page switch the store to another tab by its tab type (the page's default tab).
+     */
+    public class PageSwitcher implements EmptyMarker {
+        public boolean switchToTab(int tabType) {
+            if (pagerAdapter == null || viewPager == null) {
+                return false;
+            }
+            int position = pagerAdapter.findPositionById(tabType);
+            if (position < 0) {
+                return false;
+            }
+            viewPager.setCurrentItem(position);
+            return true;
+        }
+    }
+
+    /**
+     * True when the fragment was recreated from a saved state.
+     */
+    public boolean restored;
 
     @Override
     public void onDestroyPage() {
@@ -205,13 +233,13 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             BookStoreTabRecorder.getInstance().setLastBookStoreTabPage(currentTabPage < pageIdHotRank ? "0" : "1");
         } else {
             BookStoreTabRecorder recorder = BookStoreTabRecorder.getInstance();
-            if (recorder.lastTabPage == null) {
+            if (recorder.lastBookStoreTabPage == null) {
                 // With nothing stored the default code "4" opens the bookshelf tab. An unknown
                 // code falls back to the book mall.
-                recorder.lastTabPage = BookshelfSp.SP.getString("key_last_book_store_tab_page", "4");
+                recorder.lastBookStoreTabPage = BookshelfSp.SP.getString("key_last_book_store_tab_page", "4");
             }
-            LogUtils.d("NOVEL_NovelBookStoreRecorderHelper", "getLastBookStoreTabPage:" + recorder.lastTabPage);
-            String lastTabCode = recorder.lastTabPage;
+            LogUtils.d("NOVEL_NovelBookStoreRecorderHelper", "getLastBookStoreTabPage:" + recorder.lastBookStoreTabPage);
+            String lastTabCode = recorder.lastBookStoreTabPage;
             int page;
             switch (lastTabCode) {
                 case "1": page = pageIdHotRank;   break;
@@ -228,7 +256,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             BookStoreTabRecorder.getInstance().setLastBookStoreTabPage(tabCodeOf(currentTabPage));
         }
         tabStrip.setHasAddChannelBtn(false);
-        tabStrip.setTabTextColor(SkinHelper.getColor(R.color.novel_tab_unselected_color),
+        tabStrip.setTextColors(SkinHelper.getColor(R.color.novel_tab_unselected_color),
                 SkinHelper.getColor(R.color.novel_tab_selected_color));
         tabStrip.setTabPaddingLeftRight(0);
         tabStrip.setOnPageChangeListener(tabPageListener);
@@ -260,11 +288,11 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdBookshelf);
             args.putBundle("bundle_extras", finishExtras);
             bookshelfTabFragment.setArguments(args);
-            bookshelfTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            bookshelfTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             // Wire shared dependencies
             bookshelfTabFragment.listenContainer = listenContainer;
-            bookshelfTabFragment.offsetListener = new NovelNewUserOffsetListener(this);
-            bookshelfTabFragment.pageSwitchCallback = this.tabCallback;
+            bookshelfTabFragment.scrollListener = new NovelNewUserOffsetListener(this);
+            bookshelfTabFragment.pageSwitcher = this.tabCallback;
             bookshelfTabFragment.bookshelfListener = bookshelfListener;
         }
 
@@ -279,13 +307,13 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdBookMall);
             args.putBundle("bundle_extras", finishExtras);
             bookMallTabFragment.setArguments(args);
-            bookMallTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            bookMallTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             bookMallTabFragment.exposureSource = null;
             bookMallTabFragment.gender = "0";
             bookMallTabFragment.listenContainer = listenContainer;
             bookMallTabFragment.webViewCallback = new BookStoreWebViewFragment(this);
-            bookMallTabFragment.offsetListener = new BoyContentOffsetListener(this);
-            bookMallTabFragment.pageSwitchCallback = this.tabCallback;
+            bookMallTabFragment.scrollListener = new BoyContentOffsetListener(this);
+            bookMallTabFragment.pageSwitcher = this.tabCallback;
             bookMallTabFragment.bookshelfListener = bookshelfListener;
         }
 
@@ -300,13 +328,13 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdHotRank);
             args.putBundle("bundle_extras", finishExtras);
             bookMallAltTabFragment.setArguments(args);
-            bookMallAltTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            bookMallAltTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             bookMallAltTabFragment.exposureSource = null;
             bookMallAltTabFragment.gender = "1";
             bookMallAltTabFragment.listenContainer = listenContainer;
             bookMallAltTabFragment.webViewCallback = new NovelWebViewFragment(this);
-            bookMallAltTabFragment.offsetListener = new GirlContentOffsetListener(this);
-            bookMallAltTabFragment.pageSwitchCallback = this.tabCallback;
+            bookMallAltTabFragment.scrollListener = new GirlContentOffsetListener(this);
+            bookMallAltTabFragment.pageSwitcher = this.tabCallback;
             bookMallAltTabFragment.bookshelfListener = bookshelfListener;
         }
         if (secondaryTabFragment == null) {
@@ -319,11 +347,11 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdSecondary);
             args.putBundle("bundle_extras", finishExtras);
             secondaryTabFragment.setArguments(args);
-            secondaryTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            secondaryTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             secondaryTabFragment.exposureSource = null;
             secondaryTabFragment.listenContainer = listenContainer;
-            secondaryTabFragment.offsetListener = new PublishFragmentOffsetListener(this);
-            secondaryTabFragment.pageSwitchCallback = this.tabCallback;
+            secondaryTabFragment.scrollListener = new PublishFragmentOffsetListener(this);
+            secondaryTabFragment.pageSwitcher = this.tabCallback;
             secondaryTabFragment.bookshelfListener = bookshelfListener;
         }
         if (tertiaryTabFragment == null) {
@@ -336,10 +364,10 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdTertiary);
             args.putBundle("bundle_extras", finishExtras);
             tertiaryTabFragment.setArguments(args);
-            tertiaryTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            tertiaryTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             tertiaryTabFragment.exposureSource = null;
             tertiaryTabFragment.listenContainer = listenContainer;
-            tertiaryTabFragment.pageSwitchCallback = this.tabCallback;
+            tertiaryTabFragment.pageSwitcher = this.tabCallback;
             tertiaryTabFragment.bookshelfListener = bookshelfListener;
         }
         // The publish tab exists only when the stored flag allows it. If it is disabled,
@@ -354,18 +382,18 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     loadDataImmediately && currentTabPage == pageIdPublic);
             args.putBundle("bundle_extras", finishExtras);
             publicTabFragment.setArguments(args);
-            publicTabFragment.categoryType = JumpNovelFragmentHelper.mapCategoryCode(launchSrc3);
+            publicTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             publicTabFragment.exposureSource = null;
             publicTabFragment.listenContainer = listenContainer;
-            publicTabFragment.offsetListener = new PublicContentOffsetListener(this);
-            publicTabFragment.pageSwitchCallback = this.tabCallback;
+            publicTabFragment.scrollListener = new PublishFragmentOffsetListener2(this);
+            publicTabFragment.pageSwitcher = this.tabCallback;
             publicTabFragment.bookshelfListener = bookshelfListener;
         }
 
         if (pagerAdapter != null) {
             // Positions follow insertion order. With every tab present that is bookshelf 0, book
             // mall 1, hot rank 2, secondary 3, tertiary 4, publish 5.
-            ArrayList<Fragment> newFragments = new ArrayList<>();
+            ArrayList<NovelBaseFragment> newFragments = new ArrayList<>();
             if (bookshelfTabFragment != null) {
                 pageIdBookshelf = 0;
                 newFragments.add(bookshelfTabFragment);
@@ -435,7 +463,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         // here too.
         backgroundView.setBackground(new ColorDrawable(SkinHelper.getColor(R.color.book_store_tab_back_ground_color)));
         if (webViewHost != null) {
-            ((WebViewHostImpl) webViewHost).applyTheme();
+            ((NovelBaseWebViewController) webViewHost).applyTheme();
         }
         if (genderDialog != null) {
             genderDialog.applySkin();
@@ -458,21 +486,21 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         // Cleared first so a stale pending flag cannot keep isAnyDialogShowing true after a
         // refused attempt.
         if (halfReaderPresenter != null) {
-            halfReaderPresenter.pendingShow = false;
+            halfReaderPresenter.flag = false;
         }
         if (!visible) {
             return false;
         }
         // Refused in multi-window mode, while another dialog or the speed-read view is showing,
         // and when the bookshelf helper reports loaded chapters with an empty shelf.
-        if (!SingleClassKt.getVreaderLifeCycleManager().isForeground && !isAnyDialogShowing()
-                && !MultiWindowUtils.isInMultiWindowMode(activity)) {
+        if (!SingleClassKt.getVreaderLifeCycleManager().inForeground && !isAnyDialogShowing()
+                && !NetworkUtilities.isInMultiWindowMode(activity)) {
             if (speedReadPresenterView == null || !speedReadPresenterView.isShowing()) {
                 if (bookshelfListener != null) {
-                    SpeedDialogHelper speedDialogHelper = ((BookshelfTabPresenter) bookshelfListener).speedDialogHelper;
+                    SpeedReadHelper speedDialogHelper = ((BookshelfTabPresenter) bookshelfListener).speedDialogUtil;
                     if (speedDialogHelper != null &&
                             speedDialogHelper.chaptersLoaded &&
-                            speedDialogHelper.bookshelfEmpty) {
+                            speedDialogHelper.found) {
                         return false;
                     }
                 }
@@ -481,15 +509,15 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 // Blocked when there is no config or the state flag is set, and whenever the last
                 // showing was today. A cooling strategy also blocks it for coolingOffPeriod days
                 // after lastShowTime while isInCool is set.
-                if (manager.config == null || manager.state.canShowSpeedDialog) {
+                if (manager.mConfig == null || manager.state.canShowSpeedDialog) {
                     canShow = false;
                 } else if (DateUtils.isToday(manager.state.lastShowTime)) {
                     LogUtils.d("NOVEL_HalfReaderManager", "today has shown");
                     canShow = false;
-                } else if (manager.config.coolingStrategy != null) {
+                } else if (manager.mConfig.coolingStrategy != null) {
                     HalfReaderState state = manager.state;
                     if (state.isInCool && CashTaskUtils.daysBetween(state.lastShowTime,
-                            System.currentTimeMillis()) <= manager.config.coolingStrategy.coolingOffPeriod) {
+                            System.currentTimeMillis()) <= manager.mConfig.coolingStrategy.coolingOffPeriod) {
                         LogUtils.d("NOVEL_HalfReaderManager", "in cool");
                         canShow = false;
                     } else {
@@ -500,7 +528,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 }
                 if (canShow) {
                     // poll consumes the queued book, so each book is shown at most once.
-                    HalfReaderBookInfo current = manager.beanQueue.poll();
+                    HalfReaderBookInfo current = manager.loadedBeans.poll();
                     if (halfReaderPresenter == null) {
                         halfReaderPresenter = new HalfReaderPresenterHolder((ViewGroup) listenContainer.findViewById(R.id.novel_half_reader_container));
                     }
@@ -516,7 +544,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                     // next attempt.
                     halfReaderPresenter.hide();
                     if (manager.isRequesting) {
-                        halfReaderPresenter.pendingShow = true;
+                        halfReaderPresenter.flag = true;
                     }
                 }
             }
@@ -538,7 +566,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
     public void handleCommentGuideEvent(StoreCommentBean bean) {
         // Shown only while this fragment is visible and resumed. The dialog is created once and
         // reused.
-        if (this.isVisible() && this.isResumed() && CashTaskUtils.canShowCommentGuide()) {
+        if (this.isVisible() && this.isResumed() && CashTaskUtils.shouldShowCommentGuide()) {
             if (commentGuideDialog == null) {
                 commentGuideDialog = new StoreCommentGuideDialog(activity, "1");
             }
@@ -549,7 +577,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(HuoshanSkitDialog.DialogRefreshEvent event) {
+    public void handleEvent(DialogHolder.DialogRefreshEvent event) {
         // Type 9 is the same tab type that initWebView maps to the secondary page.
         selectTab(9);
     }
@@ -598,11 +626,11 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
      */
     public final boolean isAnyDialogShowing() {
         if (genderDialog == null || !genderDialog.isShowing()) {
-            if (cashTaskDialog == null || !cashTaskDialog.isShowing()) {
-                if (cashTaskGuideDialog == null || !cashTaskGuideDialog.isShowing()) {
+            if (cashTaskDialog == null || !cashTaskDialog.isDialogShowing()) {
+                if (cashTaskGuideDialog == null || !cashTaskGuideDialog.isDialogShowing()) {
                     if (halfReaderPresenter == null ||
                             (!halfReaderPresenter.presenter.isShowing &&
-                                    !halfReaderPresenter.pendingShow)) {
+                                    !halfReaderPresenter.flag)) {
                         return false;
                     }
                 }
@@ -621,8 +649,8 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         // Remembered so a later initWebView opens this tab.
         requestedTabIndex = tabIndex;
         if (viewPager != null) {
-            int pageId = pagerAdapter.findPageIdByType(tabIndex);
-            // findPageIdByType returns -1 when no tab of that type exists. The first page is used
+            int pageId = pagerAdapter.findPositionById(tabIndex);
+            // findPositionById returns -1 when no tab of that type exists. The first page is used
             // instead.
             if (pageId == -1) {
                 pageId = 0;
@@ -638,8 +666,8 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         CashTaskNewGiftConfig giftConfig = CashTaskUtils.getNewGiftConfig();
         CashActInfo activityInfo = CashTaskManager.getInstance().activityInfo;
         if (activityInfo != null && giftConfig != null && exchangeRate != 0) {
-            if (CashTaskManager.getInstance().isGiftAvailable() &&
-                    CashTaskPrefs.isNewUser(CashTaskManager.getInstance().getActId()) &&
+            if (CashTaskManager.getInstance().isLoggedIn() &&
+                    CashTaskPrefs.isNewUser(CashTaskManager.getInstance().getOpenId()) &&
                     !activityInfo.isSkyGiftFlag()) {
                 if (cashTaskDialog == null) {
                     cashTaskDialog = new NewGiftDialog(activity, listenContainer, exchangeRate, giftConfig);
@@ -649,16 +677,16 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 // Reasons are checked in the same order as the show condition above. 11 means not
                 // a new user, 12 the sky gift flag, 2 no gift available.
                 int reportType = 0;
-                if (!CashTaskPrefs.isNewUser(CashTaskManager.getInstance().getActId())) {
+                if (!CashTaskPrefs.isNewUser(CashTaskManager.getInstance().getOpenId())) {
                     reportType = 11;
                 } else if (activityInfo.isSkyGiftFlag()) {
                     reportType = 12;
-                } else if (!CashTaskManager.getInstance().isGiftAvailable()) {
+                } else if (!CashTaskManager.getInstance().isLoggedIn()) {
                     reportType = 2;
                 } else {
                     reportType = 1;
                 }
-                CashTaskUtils.reportDialogNotShown(CashTaskManager.getInstance().getActId(), String.valueOf(reportType));
+                CashTaskUtils.reportUserReason(CashTaskManager.getInstance().getOpenId(), String.valueOf(reportType));
             }
         } else {
             // 8 means no activity info, 9 no gift config, 10 a zero exchange rate.
@@ -670,7 +698,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             } else {
                 reportType = 10;
             }
-            CashTaskUtils.reportDialogNotShown(CashTaskManager.getInstance().getActId(), String.valueOf(reportType));
+            CashTaskUtils.reportUserReason(CashTaskManager.getInstance().getOpenId(), String.valueOf(reportType));
         }
     }
 
@@ -680,32 +708,32 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             return;
         }
         if (bookMallTabFragment != null && currentTabPage == pageIdBookMall) {
-            bookMallTabFragment.refreshPage();
+            bookMallTabFragment.refreshBookStore();
         } else if (bookMallAltTabFragment != null && currentTabPage == pageIdHotRank) {
-            bookMallAltTabFragment.refreshPage();
+            bookMallAltTabFragment.refreshBookStore();
         } else if (bookshelfTabFragment != null && currentTabPage == pageIdBookshelf) {
-            bookshelfTabFragment.refreshPage();
+            bookshelfTabFragment.refreshBookStore();
         } else if (publicTabFragment != null && currentTabPage == pageIdPublic) {
-            publicTabFragment.refreshPage();
+            publicTabFragment.refreshBookStore();
         } else if (secondaryTabFragment != null && currentTabPage == pageIdSecondary) {
-            secondaryTabFragment.refreshPage();
+            secondaryTabFragment.refreshBookStore();
         } else if (tertiaryTabFragment != null && currentTabPage == pageIdTertiary) {
-            tertiaryTabFragment.refreshPage();
+            tertiaryTabFragment.refreshBookStore();
         }
     }
 
     public final void showBookStoreCashDialog() {
         if (!isAnyDialogShowing()) {
-            CashTaskUtils.initConfig();
-            if (CashTaskUtils.config != null) {
-                if (CashTaskUtils.isCashTaskOpen()) {
-                    CashTaskUtils.initConfig();
-                    if (CashTaskUtils.config.isShowDialogAtBookStore()
-                            && !CashTaskUtils.isBookStoreDialogShown()) {
+            CashTaskUtils.initActionDialogConfig();
+            if (CashTaskUtils.actionDialogConfig != null) {
+                if (CashTaskUtils.isWelfareActionActive()) {
+                    CashTaskUtils.initActionDialogConfig();
+                    if (CashTaskUtils.actionDialogConfig.isShowDialogAtBookStore()
+                            && !CashTaskUtils.hasShownWelfareActionDialogToday()) {
                         // While the splash ad shows, this retries every second. splashWaitCount is
                         // post-incremented and never reset, so at most six retries are posted for
                         // the life of this fragment.
-                        if (SplashAdState.isSplashShowing) {
+                        if (SplashAdManager.isPreviewShowing) {
                             if (splashWaitCount++ > 5) return;
                             ThreadManager.getInstance().postDelayed(() -> showBookStoreCashDialog(), 1000L);
                         } else {
@@ -714,7 +742,6 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                                         activity,
                                         listenContainer,
                                         new CashTaskActionDialog.TabNameProvider() {
-                                    @Override
                                     public String getTabName() {
                                         // Evaluated each time the dialog asks, so it reflects the
                                         // tab current at that moment. "3" is the bookshelf, "1"
@@ -732,7 +759,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                                     }
                                 });
                             }
-                            cashTaskGuideDialog.show();
+                            cashTaskGuideDialog.showActionDialog();
                         }
                     }
                 }
@@ -761,7 +788,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             }
         }
         if (halfReaderPresenter != null && halfReaderPresenter.presenter.isShowing) {
-            halfReaderPresenter.presenter.dismiss();
+            halfReaderPresenter.presenter.hideReader();
             return true;
         }
         return false;
@@ -791,10 +818,11 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         // -1 marks each extra as absent, so initWebView falls through to the recorded tab.
         openGender = extras == null ? -1 : extras.getInt("open_novel_gender", -1);
         requestedTabIndex = extras == null ? -1 : extras.getInt("tab_index", -1);
+        restored = savedInstanceState != null;
         backgroundView = (ViewGroup) inflater.inflate(R.layout.webview_container_without_title, null);
         // Also looked up inside initWebView, which reassigns it.
         viewPager = backgroundView.findViewById(R.id.bookstore_view_pager);
-        SkinManager.instance.addSkinChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         SpStore sp = BookshelfSp.SP;
         pubTabEnabled = sp.getBoolean("key_bookstore_pub_tab_enable", true);
         initWebView();
@@ -823,10 +851,10 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
 
         if (speedReadPresenterView != null) {
             LogUtils.i("NOVEL_SpeedReadDialog", "onDestroy(): ");
-            SpeedReadLoader loader = speedReadPresenterView.loader;
+            CountDownUtil loader = speedReadPresenterView.countDownTimer;
             if (loader != null) {
-                loader.release();
-                speedReadPresenterView.loader = null;
+                loader.stop();
+                speedReadPresenterView.countDownTimer = null;
             }
             speedReadPresenterView = null;
         }
@@ -840,7 +868,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.instance.removeSkinChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
 
         CashTaskManager manager = CashTaskManager.getInstance();
         OnTaskUpdateListener listener = cashTaskListener;
@@ -869,7 +897,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         boolean canShow = false;
         // Offered only until a preference is set, at most 3 times, and only when more than 7 days
         // have passed between now and the last showing.
-        if (!NovelBookshelfPrefs.hasSetGenderPreference()) {
+        if (!NovelBookshelfPrefs.isGenderPreferenceLocalChosen()) {
             SpStore preferences = BookshelfSp.SP;
             int dialogShownCount = preferences.getInt("key_show_gender_preference_dialog_times", 0);
             if (dialogShownCount < 3) {
@@ -881,8 +909,8 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             }
         }
         // Not offered on the bookshelf tab, in multi-window mode, or while another dialog is up.
-        if (canShow && currentTabPage != pageIdBookshelf && !MultiWindowUtils.isInMultiWindowMode(activity) && !isAnyDialogShowing()) {
-            if (SplashAdState.isSplashShowing) {
+        if (canShow && currentTabPage != pageIdBookshelf && !NetworkUtilities.isInMultiWindowMode(activity) && !isAnyDialogShowing()) {
+            if (SplashAdManager.isPreviewShowing) {
                 // Splash deferral works like showBookStoreCashDialog: one-second delays, stopping
                 // once genderPromptCount passes 5, with no reset.
                 if (genderPromptCount++ > 5) {
@@ -893,7 +921,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                 if (genderDialog == null) {
                     genderDialog = new GenderPreferenceDialog(activity, this, "1");
                 }
-                genderDialog.show(false);
+                genderDialog.showDialog(false);
             }
         }
     }
@@ -907,8 +935,8 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             } else {
                 reportType = "6";
             }
-            CashTaskUtils.reportDialogNotShown(CashTaskManager.getInstance().getActId(), reportType);
-        } else if (CashTaskManager.getInstance().dataReady) {
+            CashTaskUtils.reportUserReason(CashTaskManager.getInstance().getOpenId(), reportType);
+        } else if (CashTaskManager.getInstance().statusLoaded) {
             showCashTaskGuide();
         } else if (cashTaskListener == null) {
             cashTaskListener = new OnTaskUpdateListener() {
@@ -918,26 +946,26 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
                             && BookStoreFragment.this.isResumed()) {
                         BookStoreFragment.this.showCashTaskGuide();
                     } else {
-                        CashTaskUtils.reportDialogNotShown(CashTaskManager.getInstance().getActId(), "7");
+                        CashTaskUtils.reportUserReason(CashTaskManager.getInstance().getOpenId(), "7");
                     }
                 }
             };
-            CashTaskManager.getInstance().addTaskUpdateListener(cashTaskListener);
+            CashTaskManager.getInstance().addRewardListener(cashTaskListener);
         }
     }
 
     public final void updateStatusBar() {
         // Only the top fragment sets the status bar style, so a covered book store cannot override
         // the screen above it.
-        if (FragmentUtils.getTopFragment(getActivity()) != this) {
+        if (CommonUtils.getTopNovelFragment(getActivity()) != this) {
             return;
         }
-        StatusBarUtils.setStatusBarStyle(activity, StatusBarConfig.darkStatusBar);
+        applyStatusBarStyle();
     }
 
     @Override
-    public void onPriorVisible() {
-        super.onPriorVisible();
+    public void onPageVisible() {
+        super.onPageVisible();
         LogUtils.i(TAG, "BookStore onPriorVisible");
         // The half reader goes first. If it shows or turns pending, the gender and cash dialogs
         // below see isAnyDialogShowing and stay hidden.
@@ -947,7 +975,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         }
         NovelBaseFragment currentFragment = getFragmentAt(currentTabPage);
         if (currentFragment != null) {
-            currentFragment.onPriorVisible();
+            currentFragment.onPageVisible();
         }
         // Skipped on the first visit. The speed-read view is only made visible again on later
         // returns if it was not dismissed.
@@ -962,7 +990,6 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         isFirstVisible = false;
     }
 
-    @Override
     public boolean shouldShowTitleBar() {
         return false;
     }

@@ -43,14 +43,14 @@ public class BookStorePageChangeListener extends ViewPager.SimpleOnPageChangeLis
         }
 
         if (this.bookStoreFragment.speedReadPresenterView != null && this.bookStoreFragment.speedReadPresenterView.isShowing()) {
-            this.bookStoreFragment.speedReadPresenterView.hide2(true);
+            this.bookStoreFragment.speedReadPresenterView.hide(true);
         }
 
         // Captured before currentTabPage is overwritten, so the page being left can still be told
         // it lost view.
         int oldPosition = this.bookStoreFragment.currentTabPage;
         this.bookStoreFragment.currentTabPage = position;
-        this.bookStoreFragment.tabStrip.setCurrentItem(position, true);
+        this.bookStoreFragment.tabStrip.selectTab(position, true);
         if (this.bookStoreFragment.pageChangeListener != null) {
             this.bookStoreFragment.pageChangeListener.onPageSelected(position);
         }

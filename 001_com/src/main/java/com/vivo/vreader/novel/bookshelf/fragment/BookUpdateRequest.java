@@ -68,7 +68,7 @@ public class BookUpdateRequest implements Runnable {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        NetCenter.getInstance().postJson("https://novel.example/book/latest/chapter/get.do", base.toString(), new JsonCallback<JSONObject>() {
+        NetCenter.getInstance().postJson("https://novel.example/book/latest/chapter/get.do", base.toString(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 HistoryFragment owner2 = BookUpdateRequest.this.owner;
@@ -96,15 +96,15 @@ public class BookUpdateRequest implements Runnable {
                                     // readList copy.
                                     int index = owner2.readList.items.indexOf(bookItem);
                                     ((BookHistoryItem) owner2.readList.items.get(index)).latestChapter = bookItem.latestChapter;
-                                } else if (owner2.secondList.items.contains(bookItem)) {
-                                    int index2 = owner2.secondList.items.indexOf(bookItem);
-                                    ((BookHistoryItem) owner2.secondList.items.get(index2)).latestChapter = bookItem.latestChapter;
+                                } else if (owner2.listenList.items.contains(bookItem)) {
+                                    int index2 = owner2.listenList.items.indexOf(bookItem);
+                                    ((BookHistoryItem) owner2.listenList.items.get(index2)).latestChapter = bookItem.latestChapter;
                                 }
                             }
                             // Runs once after the loop, and only when the response had at least
                             // one book. Only currentList is notified, even if the change landed in
                             // the other list.
-                            owner2.currentList.notifyDataChanged();
+                            owner2.currentList.refreshAdapterData();
                             // bookList holds every returned book, including ones found in neither
                             // list.
                             HistoryTaskExecutor.getInstance().submit(new UpdateHistoryChaptersTask(bookList));

@@ -29,7 +29,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.declaim.audio.DeclaimListener;
 import com.vivo.vreader.novel.bookshelf.BookshelfListener;
 import com.vivo.vreader.novel.bookshelf.activity.TabExposureTask;
-import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter;
+import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
 import com.vivo.vreader.novel.bookshelf.adapter.BookshelfListAdapter;
 import com.vivo.vreader.novel.bookshelf.adapter.RefreshRunnable;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook;
@@ -40,12 +40,12 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.DailyBookCache;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.mvp.presenter.BookshelfPresenter;
-import com.vivo.vreader.novel.bookshelf.mvp.presenter.BookshelfRefreshTask;
 import com.vivo.vreader.novel.bookshelf.mvp.presenter.LoginChangeTask;
+import com.vivo.vreader.novel.bookshelf.mvp.presenter.DeleteBooksTask;
+import com.vivo.vreader.novel.bookshelf.mvp.presenter.RecommendBooksTask;
 import com.vivo.vreader.novel.bookshelf.mvp.presenter.RefreshSyncTask;
-import com.vivo.vreader.novel.bookshelf.mvp.presenter.RemoveBooksTask;
+import com.vivo.vreader.novel.bookshelf.mvp.presenter.UpdateOrdersTask;
 import com.vivo.vreader.novel.bookshelf.mvp.presenter.ShelfListUpdater;
-import com.vivo.vreader.novel.bookshelf.mvp.presenter.UpdateBooksTask;
 import com.vivo.vreader.novel.bookshelf.mvp.view.ShelfViewMarker;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
@@ -64,7 +64,7 @@ import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.ByteDanceDataReportUtil;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
-import com.vivo.vreader.novel.utils.ViewUtils;
+import com.vivo.vreader.novel.utils.NovelUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,6 +122,10 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     public Task updateReminder = new BookshelfUpdateTask(this);
     public BookshelfHost listener;
     public boolean pendingReload;
+    /**
+     * Set until the presenter has run the update reminder for a shelf that holds books.
+     */
+    public boolean pendingUpdateReminder = true;
     public OnSpChangeListener dailySwitchListener;
     public NetCallbackTag networkCallback = new NetCallbackTag() {
     };
@@ -217,7 +221,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
 
         readerPage = createRecyclerPage(1, R.id.rv_novel_reader);
         listenPage = createRecyclerPage(2, R.id.rv_novel_listen);
-        listenPage.keyword = ListenManager.getInstance().getListenKeyword();
+        listenPage.keyword = ListenManager.getInstance().getCurrentBookId();
         // tabType 1 opens the listen page (mode 2). Any other value, including the default 0,
         // opens the reader page (mode 1).
         if (tabType == 1) {
@@ -287,7 +291,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         long now = System.currentTimeMillis();
         if (now - lastRefreshTime > 1000) {
             if (listenPage != null) {
-                listenPage.keyword = ListenManager.getInstance().getListenKeyword();
+                listenPage.keyword = ListenManager.getInstance().getCurrentBookId();
             }
             currentPage.refreshList();
             lastRefreshTime = System.currentTimeMillis();
@@ -295,7 +299,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             // and onDestroy's removeHandler(presenter.tag) drops any that are still queued.
             ThreadHandlerManager.getInstance().postToHandler(new ShelfListUpdater(presenter),
                     presenter.tag);
-            ThreadHandlerManager.getInstance().postToHandler(new BookshelfRefreshTask(presenter),
+            ThreadHandlerManager.getInstance().postToHandler(new RecommendBooksTask(presenter),
                     presenter.tag);
             return true;
         }
@@ -324,7 +328,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             View visibleItem = currentPage.recyclerView.getChildAt(i);
             // A child is reported only when the visibility check passes with 50, so items that
             // barely peek in are not counted.
-            if (ViewUtils.isViewVisibleEnough(visibleItem, 50, false)) {
+            if (NovelUtils.isViewVisibleEnough(visibleItem, 50, false)) {
                 reportItemClick(visibleItemPosition);
             }
         }
@@ -364,12 +368,12 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             }
             if (AccountManager.getInstance().isLogin()) {
                 boolean isSignIn = CashTaskPrefs.isWelfareSignedIn(
-                        CashTaskManager.getInstance().getSignInInfo());
+                        CashTaskManager.getInstance().getOpenId());
                 CashTaskUtils.reportButtonType(isSignIn, "2");
                 if (listener != null) {
                     BookshelfListener bookshelfListener = ((BookshelfFragment) listener).bookshelfListener;
                     if (bookshelfListener != null) {
-                        ((BookshelfActivityPresenter) bookshelfListener).openWelfareTab();
+                        ((BookshelfTabPresenter) bookshelfListener).openWelfareTab();
                     }
                 }
             } else {
@@ -401,15 +405,15 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
                 if (currentPage.isEditMode()) {
                     BookshelfListener bookshelfListener = ((BookshelfFragment) listener).bookshelfListener;
                     if (bookshelfListener != null) {
-                        BookshelfActivityPresenter activityPresenter =
-                                (BookshelfActivityPresenter) bookshelfListener;
-                        activityPresenter.showBookstoreTab(true, activityPresenter.getFeaturedTab(),
+                        BookshelfTabPresenter activityPresenter =
+                                (BookshelfTabPresenter) bookshelfListener;
+                        activityPresenter.showBookstoreTab(true, activityPresenter.getLaunchPage(),
                                 -1, -1);
                     }
                 } else {
                     BookshelfListener bookshelfListener = ((BookshelfFragment) listener).bookshelfListener;
                     if (bookshelfListener != null) {
-                        ((BookshelfActivityPresenter) bookshelfListener).openDefaultTab();
+                        ((BookshelfTabPresenter) bookshelfListener).openDefaultTab();
                     }
                 }
             }
@@ -463,7 +467,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             ThreadHandlerManager.getInstance().removeHandler(presenter.tag);
         }
         onReleaseResources();
-        NovelUpdateReminder.getInstance().removeRunnable(updateReminder);
+        NovelUpdateReminder.getInstance().pendingUpdates.remove(updateReminder);
         currentPage.recyclerView.removeOnScrollListener(currentPage.scrollListener);
         ThreadManager.getInstance().removeCallbacks(exposureRunnable);
     }
@@ -563,7 +567,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
                 // A new, non-empty user resets fullSyncDone and queues a refresh sync. A switch is
                 // reported as "2" only when there was a previous user to switch from.
                 if (!TextUtils.isEmpty(userId)) {
-                    presenter.fullSyncDone = false;
+                    presenter.fullSyncStarted = false;
                     ThreadHandlerManager.getInstance().postToHandler(new RefreshSyncTask(presenter),
                             presenter.tag);
                     if (!TextUtils.isEmpty(previousUserId)) {
@@ -624,7 +628,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         if (AccountManager.getInstance().isLogin()) {
             if (CashTaskManager.getInstance().signInConfig != null) {
                 boolean isSignIn = CashTaskPrefs.isWelfareSignedIn(
-                        CashTaskManager.getInstance().getSignInInfo());
+                        CashTaskManager.getInstance().getOpenId());
                 if (isSignIn) {
                     boolean isEmpty = BookshelfSp.SP.getBoolean("key_daily_fortune_config_is_empty", false);
                     if (isEmpty) {
@@ -745,7 +749,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
                 }
             }
             ThreadHandlerManager.getInstance().postToHandler(
-                    new RemoveBooksTask(presenter, selectedBooks), presenter.tag);
+                    new UpdateOrdersTask(presenter, selectedBooks), presenter.tag);
         }
     }
 
@@ -755,7 +759,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     public void updateBooks(Set<Long> selectedBookIds) {
         if (presenter != null) {
             ThreadHandlerManager.getInstance().postToHandler(
-                    new UpdateBooksTask(presenter, selectedBookIds), presenter.tag);
+                    new DeleteBooksTask(presenter, selectedBookIds), presenter.tag);
         }
     }
 
@@ -765,7 +769,8 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
      * group nor a ShelfBook report nothing.
      */
     public void reportItemClick(int pos) {
-        TypedItem item = currentPage.adapter.getItem(pos);
+        TypedItem item = pos >= 0 && pos < currentPage.adapter.items.size()
+                ? currentPage.adapter.items.get(pos) : null;
         if (item instanceof DailyBookGroup) {
             DailyBookGroup group = (DailyBookGroup) item;
             if (group != null && !GeneralUtils.isListEmpty(group.books)) {
@@ -790,12 +795,12 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
         if (book.bookType != 2) {
             keyValueMap.put("novel_id", book.bookId);
         } else {
-            keyValueMap.put("file_name", book.bookName);
+            keyValueMap.put("file_name", book.title);
         }
         keyValueMap.put("novel_position", String.valueOf(pos));
-        // "update" is 1 when the book has any positive lastUpdateTime, and 0 for zero or negative
+        // "update" is 1 when the book has any positive updateTime, and 0 for zero or negative
         // values.
-        if (book.lastUpdateTime > 0) {
+        if (book.updateTime > 0) {
             keyValueMap.put("update", String.valueOf(1));
         } else {
             keyValueMap.put("update", String.valueOf(0));
@@ -831,7 +836,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlayStart(ListenChapterInfo bookInfo, int paraIndex) {
 
     }
 
@@ -844,11 +849,10 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
     }
 
     @Override
-    public void onChapterChanged(ListenChapterInfo bookInfo, int errno) {
+    public void onPlayPause(ListenChapterInfo bookInfo, int errno) {
 
     }
 
-    @Override
     public void onChapterStarted(ListenChapterInfo bookInfo, int errno) {
 
     }
@@ -858,10 +862,10 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
      * the current one.
      */
     @Override
-    public void onChapterFinish(ListenChapterInfo bookInfo, int errno) {
+    public void onPlayStop(ListenChapterInfo bookInfo, int errno) {
         BookshelfListController localPage = listenPage;
         if (localPage != null) {
-            localPage.keyword = ListenManager.getInstance().getListenKeyword();
+            localPage.keyword = ListenManager.getInstance().getCurrentBookId();
         }
         currentPage.refreshList();
     }

@@ -36,7 +36,7 @@ import com.vivo.vreader.novel.bookshelf.activity.LocalNovelImportActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
 import com.vivo.vreader.novel.bookshelf.BookshelfListener;
-import com.vivo.vreader.novel.bookshelf.adapter.BookshelfAdapter;
+import com.vivo.vreader.novel.bookshelf.adapter.BookshelfListAdapter;
 import com.vivo.vreader.novel.bookshelf.adapter.TabPagerAdapter;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -46,7 +46,7 @@ import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.bean.CashActInfo;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskNewGiftConfig;
-import com.vivo.vreader.novel.cashtask.listener.CashTaskStateListener;
+import com.vivo.vreader.novel.cashtask.listener.OnTaskUpdateListener;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.cashtask.view.CashTaskActionDialog;
@@ -136,7 +136,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
     public View normalLayout;
     public View shelfRightHeader;
     public TextView readDurationText;
-    public CashTaskStateListener taskListener;
+    public OnTaskUpdateListener taskListener;
     public NewGiftDialog signInDialog;
 
     public CashTaskActionDialog dailyReadDialog;
@@ -194,7 +194,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
         // state when the user switches tabs.
         viewPager.setOffscreenPageLimit(3);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext(), viewPager);
-        List<Fragment> fragments = new ArrayList<>();
+        List<NovelBaseFragment> fragments = new ArrayList<>();
         // The order of adding decides page indices: the shelf is page 0 and history is page 1,
         // matching the values initialTab may hold.
         if (shelfListFragment != null) {
@@ -389,7 +389,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
     public final void showCashTaskDialog() {
         int exchangeRate = CashTaskManager.getInstance().exchangeRate;
         CashTaskNewGiftConfig newGiftConfig = CashTaskUtils.getNewGiftConfig();
-        CashActInfo activityInfo = CashTaskManager.getInstance().cashActInfo;
+        CashActInfo activityInfo = CashTaskManager.getInstance().activityInfo;
         if(activityInfo!=null && newGiftConfig != null && exchangeRate != 0 &&
                 CashTaskManager.getInstance().isLoggedIn() &&
                 CashTaskPrefs.isNewUser(CashTaskManager.getInstance().getOpenId()) &&
@@ -662,7 +662,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
                     renameDialogHelper = new InputDialogHelper((Activity) activity);
                 }
                 renameDialogHelper.showDialog(selectedBook.customTitle,
-                        new RenamePresenter(this));
+                        new BookshelfItemCallback(this));
             }
         } else if (v.getId() == R.id.btn_delete_layout) {
             // No selected local file paths gives a plain confirm dialog; any local path gives the
@@ -670,12 +670,12 @@ public class BookshelfFragment extends NovelBaseFragment implements
             // reused, and onSkinChanged reinitialises their controllers.
             if (selectedPaths.size() == 0) {
                 if (deleteDialog == null) {
-                    BrowserAlertDialog.Builder builder =
+                    BrowserAlertDialog.BrowserAlertDialogBuilder builder =
                             NovelReaderUtils.createDialogBuilder(activity);
-                    builder.title(getString(R.string.delete_confirm_new))
-                            .message(SkinHelper.getString(R.string.delete_confirm_message));
-                    builder.negativeButton(R.string.cancel, ShelfDismissClickListener.INSTANCE);
-                    builder.positiveButton(R.string.delete, new DeleteSelectedBooksClickListener(this));
+                    builder.setTitle(getString(R.string.delete_confirm_new))
+                            .setMessage(SkinHelper.getString(R.string.delete_confirm_message));
+                    builder.negativeButtonRes(R.string.cancel, ShelfDismissClickListener.INSTANCE);
+                    builder.positiveButtonRes(R.string.delete, new DeleteSelectedBooksClickListener(this));
                     deleteDialog = (BrowserAlertDialog) builder.create();
                     deleteDialog.setCanceledOnTouchOutside(true);
                 }
@@ -685,12 +685,12 @@ public class BookshelfFragment extends NovelBaseFragment implements
                     deleteLocalBookView = new DeleteLocalBookView(getContext());
                     deleteLocalBookView.setText(getString(R.string.delete_local_desc));
 
-                    BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(activity);
-                    builder.title(getString(R.string.delete_confirm_new))
-                            .message(SkinHelper.getString(R.string.delete_confirm_message));
+                    BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(activity);
+                    builder.setTitle(getString(R.string.delete_confirm_new))
+                            .setMessage(SkinHelper.getString(R.string.delete_confirm_message));
                     builder.customView(deleteLocalBookView);
-                    builder.negativeButton(R.string.cancel, DismissListener.INSTANCE);
-                    builder.positiveButton(R.string.ok, new DeleteSelectedListener(this));
+                    builder.negativeButtonRes(R.string.cancel, DismissListener.INSTANCE);
+                    builder.positiveButtonRes(R.string.ok, new DeleteSelectedListener(this));
                     deleteLocalDialog = (BrowserAlertDialog) builder.create();
                     deleteLocalDialog.setCanceledOnTouchOutside(true);
                 }
@@ -701,26 +701,26 @@ public class BookshelfFragment extends NovelBaseFragment implements
         } else if (v.getId() == R.id.choose_txt) {
             if (shelfListFragment != null && shelfListFragment.isEditing()) {
                 if (shelfListFragment.isAllSelected()) {
-                    BookshelfAdapter adapter = shelfListFragment.shelfPresenter.adapter;
+                    BookshelfListAdapter adapter = shelfListFragment.currentPage.adapter;
                     if (adapter != null) {
                         adapter.clearSelection();
-                        adapter.refreshItems();
+                        adapter.notifyListChanged();
                     }
                     chooseText.setText(getString(R.string.chromium_selectAll));
                 } else {
-                    BookshelfAdapter adapter = shelfListFragment.shelfPresenter.adapter;
+                    BookshelfListAdapter adapter = shelfListFragment.currentPage.adapter;
                     if (adapter != null) {
                         adapter.selectAll();
-                        adapter.refreshItems();
+                        adapter.notifyListChanged();
                     }
                     chooseText.setText(getString(R.string.novel_unselect_all));
                 }
             } else if (recordFragment != null && recordFragment.editMode) {
                 if (recordFragment.isAllSelected()) {
-                    recordFragment.selectAll(true);
+                    recordFragment.currentList.adapter.setAllSelected(true);
                     chooseText.setText(getString(R.string.novel_unselect_all));
                 } else {
-                    recordFragment.selectAll(false);
+                    recordFragment.currentList.adapter.setAllSelected(false);
                     chooseText.setText(getString(R.string.chromium_selectAll));
                 }
             }
@@ -731,7 +731,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             if (addMenuShowing) {
                 View iconView = topLayout.findViewById(R.id.add_icon);
                 addMenuPopup.showAsDropDown(iconView, 17, -60);
-                NovelReaderUtils.reportEvent("486|008|02|216");
+                NovelReaderUtils.reportEvent("486|008|02|216", null);
             } else {
                 addMenuPopup.dismissSafely();
             }
@@ -755,7 +755,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             }
             refreshEditState();
             addMenuPopup.dismissSafely();
-            NovelReaderUtils.reportEvent("486|008|01|216");
+            NovelReaderUtils.reportEvent("486|008|01|216", null);
         } else if (v.getId() == R.id.history_delete_txt) {
             recordFragment.showDeleteDialog();
         } else if (v.getId() == R.id.edit_txt) {
@@ -816,7 +816,7 @@ public class BookshelfFragment extends NovelBaseFragment implements
             EventBus.getDefault().unregister(this);
         }
         SkinManager.instance.removeChangeListener(this);
-        CashTaskManager.getInstance().removeRewardListener(taskListener);
+        CashTaskManager.getInstance().rewardListeners.remove(taskListener);
     }
 
     @Override

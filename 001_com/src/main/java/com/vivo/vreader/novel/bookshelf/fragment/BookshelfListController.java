@@ -29,7 +29,7 @@ public class BookshelfListController {
     public String keyword;
     /** 书架模式 */
     public int mode;
-    public RecyclerView.q scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
     /** 布局管理器 */
     public NovelGridLayoutManager layoutManager;
     /** 列表的适配器 */
@@ -37,7 +37,7 @@ public class BookshelfListController {
     /** 此框架的rv列表对象 */
     public RecyclerView recyclerView;
 
-    public BookshelfListController(int mode, RecyclerView rv, BookshelfListAdapter adapter, NovelGridLayoutManager layoutManager, RecyclerView.q scrollListener) {
+    public BookshelfListController(int mode, RecyclerView rv, BookshelfListAdapter adapter, NovelGridLayoutManager layoutManager, RecyclerView.OnScrollListener scrollListener) {
         this.mode = mode;
         this.recyclerView = rv;
         this.adapter = adapter;

@@ -15,6 +15,6 @@ public final class CashTaskProviderImpl implements BookStoreNavigator.SignInProv
 
     @Override
     public final DailyDialogManager getSignInHelper() {
-        return this.fragment.cashTimer;
+        return this.fragment.dailyDialogManager;
     }
 }

@@ -12,6 +12,6 @@ public final class ChapterRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.halfReaderPresenter.show();
+        this.fragment.halfReaderPresenter.presenter.show();
     }
 }

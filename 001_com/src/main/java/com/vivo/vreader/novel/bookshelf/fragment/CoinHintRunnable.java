@@ -18,10 +18,10 @@ import com.vivo.vreader.novel.reader.NovelReaderUtils;
 public final class CoinHintRunnable implements Runnable {
     @Override
     public final void run() {
-        NovelCommonFragment.RefreshListener instance = owner;
+        NovelCommonFragment instance = owner;
         int value = coinCount;
         if (value > 0) {
-            AlertDialog alertDialog = instance.outer.backDialog;
+            AlertDialog alertDialog = instance.backDialog;
             if (alertDialog == null || !alertDialog.isShowing()) {
                 // 弹出提示
                 String hintText = SkinHelper.getFormattedString(R.string.novel_coin_get_hint, value);
@@ -39,24 +39,25 @@ public final class CoinHintRunnable implements Runnable {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The dialog is built once and reused, and later calls only update its message.
-                if (instance.outer.backDialog == null) {
-                    BrowserAlertDialog.BrowserAlertDialogBuilder alertDialogBuilder = new BrowserAlertDialog.BrowserAlertDialogBuilder(owner.outer.getActivity());
+                if (instance.backDialog == null) {
+                    BrowserAlertDialog.BrowserAlertDialogBuilder alertDialogBuilder = new BrowserAlertDialog.BrowserAlertDialogBuilder(owner.getActivity());
                     
                     alertDialogBuilder.params.positiveText = spannableStringBuilder;
                     alertDialogBuilder.params.isSetup = true;
 
-                    alertDialogBuilder.positiveButton(R.string.novel_continue_get, new ContinueGetClickListener(instance));
+                    alertDialogBuilder.positiveButtonRes(R.string.novel_continue_get, new ContinueGetClickListener(instance));
 
                     alertDialogBuilder.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
                     alertDialogBuilder.params.negativeStyle = DialogStyle.BtnStyle.RED_TXT_WHITE_BG;
-                    alertDialogBuilder.negativeButton(R.string.reader_font_cancle_download, null);
+                    alertDialogBuilder.negativeButtonRes(R.string.reader_font_cancle_download, null);
                     alertDialogBuilder.params.dismissListener = new DismissBackListener(instance);
-                    instance.outer.backDialog = alertDialogBuilder.create();
+                    instance.backDialog = alertDialogBuilder.create();
                 }
                 // The message is set on every show because the count may differ from when the
                 // dialog was built.
-                instance.outer.backDialog.setMessage(spannableStringBuilder);
-                instance.outer.backDialog.show();
+                instance.backDialog.setMessage(spannableStringBuilder);
+                instance.dismissBack = true;
+                instance.backDialog.show();
                 NovelReaderUtils.reportSimpleEvent("025|017|02|216");
                 // Returning here keeps the page open while the hint is shown.
                 return;
@@ -64,13 +65,13 @@ public final class CoinHintRunnable implements Runnable {
         }
         // This is reached with no coins, or when the dialog is already showing, so a second back
         // press leaves.
-        instance.outer.onBackPressed();
+        instance.onBackPressed();
     }
 
-    public final NovelCommonFragment.RefreshListener owner;
+    public final NovelCommonFragment owner;
     public final int coinCount;
 
-    public CoinHintRunnable(NovelCommonFragment.RefreshListener refreshListener, int i) {
+    public CoinHintRunnable(NovelCommonFragment refreshListener, int i) {
         this.owner = refreshListener;
         this.coinCount = i;
     }

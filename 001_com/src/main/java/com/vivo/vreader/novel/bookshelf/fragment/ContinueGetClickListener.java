@@ -14,14 +14,14 @@ public final class ContinueGetClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        owner.outer.pendingContinue = false;
+        owner.dismissBack = false;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "1");
         NovelReaderUtils.reportToCashTask("025|017|01|216", map);
     }
 
-    public final NovelCommonFragment.RefreshListener owner;
-    public ContinueGetClickListener(NovelCommonFragment.RefreshListener refreshListener) {
+    public final NovelCommonFragment owner;
+    public ContinueGetClickListener(NovelCommonFragment refreshListener) {
         this.owner = refreshListener;
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.bookshelf.fragment;
 import com.vivo.vreader.common.sp.BaseSp;
 import com.vivo.vreader.novel.bookshelf.adapter.BookshelfListAdapter;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
-import com.vivo.vreader.sp.inner.InnerSp;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 /** 书架 - 每日上新开关的监听回调 */
 public final class DailySwitchListener implements BaseSp.OnSpChangeListener {
@@ -19,7 +19,7 @@ public final class DailySwitchListener implements BaseSp.OnSpChangeListener {
         if ("key_daily_switch".equals(key)) {
             BookshelfListAdapter adapterParent = owner.readerPage.adapter;
             adapterParent.dailyGuideEnabled = BookshelfSp.SP.getBoolean("key_daily_switch", false)
-                    && InnerSp.getBoolean("com.vivo.browser.open_individuation", true);
+                    && PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true);
         }
     }
 }

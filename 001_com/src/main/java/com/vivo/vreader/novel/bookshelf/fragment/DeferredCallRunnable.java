@@ -11,10 +11,10 @@ public final class DeferredCallRunnable implements Runnable {
     }
 
     /**
-     * Calls refreshData on the held fragment each time it is posted.
+     * Retries the gender preference dialog of the held fragment each time it is posted.
      */
     @Override
     public final void run() {
-        fragment.refreshData();
+        fragment.showGenderPreferenceDialog();
     }
 }

@@ -25,14 +25,13 @@ public class DeleteHistoryTask implements Runnable {
         }
         SQLiteDatabase database = null;
         try {
-            database = model.dbHelper.getWritableDatabase();
+            database = model.bookshelfDb.getWritableDatabase();
             database.beginTransaction();
             for (int i = 0; i < items.size(); i++) {
                 database.delete("book_browser_historys", "_id== ?",
                         new String[]{String.valueOf(((BookHistoryItem) items.get(i)).id)});
             }
             database.setTransactionSuccessful();
-            model.notifyItemsDeleted(items);
         } catch (Exception e) {
             VivoLog.info("NOVEL_NovelHistoryModel", "deleteBookBrowserHistoryItems: " + e.getMessage());
         } finally {

@@ -20,17 +20,17 @@ public final class DeleteSelectedBooksClickListener implements DialogInterface.O
         // Copies the selection as it stands at click time, so the deletes below work on a fixed
         // set.
         HashSet selectedBooks = new HashSet<>(fragment.selectedBookIds);
-        HashSet selectedDownloads = new HashSet<>(fragment.selectedDownloadIds);
-        BookshelfContentFragment contentFragment = fragment.contentFragment;
+        HashSet selectedDownloads = new HashSet<>(fragment.selectedKeys);
+        BookshelfContentFragment contentFragment = fragment.shelfListFragment;
         // Books are deleted only when a content fragment exists. Downloads are deleted either way.
         if (contentFragment != null) {
-            contentFragment.deleteBooks(selectedBooks);
-            BookshelfListAdapter adapter = fragment.contentFragment.shelfPresenter.adapter;
+            contentFragment.updateBooks(selectedBooks);
+            BookshelfListAdapter adapter = fragment.shelfListFragment.currentPage.adapter;
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyListChanged();
             }
         }
-        DownloadDbManager.getInstance().deleteDownloads(selectedDownloads);
+        DownloadDbManager.getInstance().clearBookDirs(selectedDownloads);
     }
 
 }

@@ -24,7 +24,7 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
         BookshelfFragment fragment = owner;
         Objects.requireNonNull(fragment);
         // 准备要删除的书籍数据
-        HashSet<String> bookIds = new HashSet(fragment.selectedBookIds);
+        HashSet<Long> bookIds = new HashSet(fragment.selectedBookIds);
         HashSet<String> filePaths = new HashSet(fragment.selectedPaths);
         HashSet<String> bookDirs = new HashSet(fragment.selectedKeys);
         // 执行删除操作
@@ -32,7 +32,7 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
         // Without the content fragment, nothing is removed from the list, but the directory
         // records below are still cleared.
         if (shelfContentFragment != null) {
-            shelfContentFragment.removeBooks(bookIds);
+            shelfContentFragment.updateBooks(bookIds);
             BookshelfListAdapter adapter = fragment.shelfListFragment.currentPage.adapter;
             if (adapter != null) {
                 adapter.clearSelection();
@@ -41,7 +41,7 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
         // 清理数据库中的目录信息
         DownloadDbManager.getInstance().clearBookDirs(bookDirs);
         // 如果勾选了"清除文件"选项，异步删除本地文件
-        if (fragment.deleteDialogView.checkBox.isChecked()) {
+        if (fragment.deleteLocalBookView.checkBox.isChecked()) {
             ThreadManager threadManager = ThreadManager.getInstance();
             DeleteFilesTask task = new DeleteFilesTask(fragment, filePaths);
             Objects.requireNonNull(threadManager);

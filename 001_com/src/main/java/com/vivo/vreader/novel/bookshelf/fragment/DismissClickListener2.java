@@ -12,7 +12,7 @@ public final class DismissClickListener2 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultValue = HistoryFragment.DEFAULT_VALUE;
+        int defaultValue = HistoryFragment.DEFAULT_TAB;
         dialog.dismiss();
     }
 }

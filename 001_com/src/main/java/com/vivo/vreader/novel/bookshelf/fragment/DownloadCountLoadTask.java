@@ -28,7 +28,7 @@ public final class DownloadCountLoadTask implements Runnable {
     @Override
     public final void run() {
         HashMap<String, Integer> downloadCounts = new HashMap<>();
-        Cursor cursor = DownloadDbManager.getInstance().dbHelper.queryDownloadCounts();
+        Cursor cursor = DownloadDbManager.getInstance().dbHelper.queryBooks();
         try {
             // A null cursor gives an empty map, which is still posted.
             while (cursor != null && cursor.moveToNext()) {

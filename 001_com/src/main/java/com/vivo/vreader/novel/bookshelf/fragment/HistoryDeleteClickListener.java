@@ -41,7 +41,7 @@ public final class HistoryDeleteClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         HistoryFragment owner = historyFragment;
-        List<BookHistoryItem> selectedItems = owner.currentList.dataSource.load();
+        List<BookHistoryItem> selectedItems = owner.currentList.adapter.getSelectedItems();
         // Storage deletion runs on the history executor, while the in-memory list is trimmed right
         // away below.
         HistoryTaskExecutor.getInstance().execute(new DeleteHistoryTask(owner, selectedItems));
@@ -81,7 +81,7 @@ public final class HistoryDeleteClickListener implements DialogInterface.OnClick
         if (owner.currentList.items.size() <= 1) {
             owner.currentList.items.clear();
         }
-        owner.currentList.refresh();
+        owner.currentList.refreshAdapterData();
         // Both branches stop the loading view. The tab row is shown only while items remain.
         if (!GeneralUtils.isListEmpty(owner.currentList.items)) {
             owner.showLoading(false);

@@ -89,7 +89,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public String getTitleText() {
+    public String getTitle() {
         return SkinHelper.getString(R.string.novel_browser_history_title_text);
     }
 
@@ -126,7 +126,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
             currentList.adapter.notifyDataSetChanged();
         }
         if (loadingPresenter != null) {
-            loadingPresenter.onSkinChanged();
+            loadingPresenter.refreshSkin();
         }
     }
 
@@ -209,14 +209,14 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         if (loadingPresenter == null) {
             View loadingView = backgroundView.findViewById(R.id.browser_history_loading);
             loadingPresenter = new GifLoadingPresenter(loadingView, 1);
-            loadingPresenter.bindView(null);
+            loadingPresenter.bind(null);
         }
-        loadingPresenter.setLoading(isLoading);
+        loadingPresenter.onVisibilityChanged(isLoading);
     }
 
     // 清除当前播放状态
     @Override
-    public void clearListenInfo() {
+    public void onListenStopped() {
         // With nothing playing, the listen filter is cleared. The visible list re-applies its
         // keyword whichever tab it is.
         if (listenList != null) {
@@ -225,7 +225,6 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         currentList.applyKeyword();
     }
 
-    @Override
     public void onChapterUpdated(DeclaimItem declaimItem, int listenIndex) {
         ListenChapterInfo chapter = (ListenChapterInfo) declaimItem;
         if (listenList != null) {
@@ -235,33 +234,28 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onChapterUpdated(ListenChapterInfo listenChapterInfo, int listenIndex) {
+    public void onPlayStart(ListenChapterInfo listenChapterInfo, int listenIndex) {
         if (listenList != null) {
             listenList.filterKeyword = ListenManager.getInstance().getPlayingId();
         }
         currentList.applyKeyword();
     }
-    @Override
     public void onChapterPrepared(ListenChapterInfo listenChapterInfo, int listenIndex) {
 
     }
 
-    @Override
     public void onStopped() {
 
     }
 
-    @Override
     public void onChapterPrepared(DeclaimItem declaimItem, int listenIndex) {
         ListenChapterInfo chapter = (ListenChapterInfo) declaimItem;
     }
 
-    @Override
     public void onChapterSelected(DeclaimItem declaimItem, int listenIndex) {
         ListenChapterInfo chapter = (ListenChapterInfo) declaimItem;
     }
 
-    @Override
     public void onChapterSelected(ListenChapterInfo listenChapterInfo, int listenIndex) {
 
     }
@@ -299,7 +293,10 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         HistoryAdapter adapter = new HistoryAdapter(
                 activity,
                 new HistoryAdapter.HistoryAdapterListener() {
-
+                    @Override
+                    public HistoryFragment getFragment() {
+                        return HistoryFragment.this;
+                    }
                 },
                 mode
         );
@@ -319,7 +316,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         // both tabs are dimmed to 0.3, and onClick ignores taps on them.
         this.editMode = editMode;
         HistoryAdapter adapter = currentList.adapter;
-        adapter.editMode = editMode;
+        adapter.isEditMode = editMode;
         adapter.notifyDataSetChanged();
         if (!this.editMode) {
             currentList.adapter.setAllSelected(false);
@@ -334,10 +331,10 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
     public boolean isAllSelected() {
         // Returns true as soon as one book entry is unselected. Returns false when every book is
         // selected or there are no books. Date headers are skipped.
-        Iterator<HistoryItem> iterator = currentList.adapter.dataList.iterator();
+        Iterator<HistoryItem> iterator = currentList.adapter.items.iterator();
         while (iterator.hasNext()) {
             HistoryItem item = iterator.next();
-            if (item instanceof BookHistoryItem && !((BookHistoryItem) item).selected) {
+            if (item instanceof BookHistoryItem && !((BookHistoryItem) item).isSelected) {
                 return true;
             }
         }
@@ -359,8 +356,8 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         // dialog also cancels it.
         final BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(activity);
         builder.titleRes(R.string.novel_browser_history_delete_browsing_records);
-        builder.negativeButton(R.string.cancel, DismissClickListener2.INSTANCE);
-        builder.positiveButton(R.string.ok, new HistoryDeleteClickListener(this));
+        builder.negativeButtonRes(R.string.cancel, DismissClickListener2.INSTANCE);
+        builder.positiveButtonRes(R.string.ok, new HistoryDeleteClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -487,7 +484,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
             shelfBook.author = book.author;
             shelfBook.cover = book.coverUrl;
             shelfBook.bookType = book.bookType;
-            shelfBook.fromSource = book.extraInfo;
+            shelfBook.fromSource = String.valueOf(book.fromType);
             shelfBook.freeType = book.freeType;
             // 设置章节更新状态和时间
             if (TextUtils.isEmpty(book.latestChapter)) {

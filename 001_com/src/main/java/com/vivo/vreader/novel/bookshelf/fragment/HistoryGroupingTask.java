@@ -63,21 +63,21 @@ public final class HistoryGroupingTask implements Runnable {
                 BookHistoryItem item = items.get(index);
                 // Each item falls into exactly one of three time ranges by lastReadTime, then is
                 // split by isSpecialType.
-                if (item.lastReadTime >= todayMillis) { // [00:00:00, now]
+                if (item.updateTime >= todayMillis) { // [00:00:00, now]
                     if (item.isSpecialType()) {
                         todaySpecialItems.add(item);
                     } else {
                         todayNomarlItems.add(item);
                     }
-                } else if (item.lastReadTime < todayMillis &&
-                        item.lastReadTime >= weekAgoMillis) {
+                } else if (item.updateTime < todayMillis &&
+                        item.updateTime >= weekAgoMillis) {
                     // [00:00:00 seven days ago, 00:00:00 of today)
                     if (item.isSpecialType()) {
                         lastWeekSpecialItems.add(item);
                     } else {
                         lastWeekNomarlItems.add(item);
                     }
-                } else if (item.lastReadTime < weekAgoMillis) {
+                } else if (item.updateTime < weekAgoMillis) {
                     if (item.isSpecialType()) {
                         earlierSpecialItems.add(item);
                     } else {

@@ -30,7 +30,7 @@ public final class ImportConfirmClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         AutoImportFragment fragment2 = fragment;
         ImportPresenterContract importPresenterContract = fragment2.presenter;
-        List<ImportTextItem> selectedItems = fragment2.itemAdapter.getSelectedItems();
+        List<ImportTextItem> selectedItems = fragment2.adapter.getSelectedItems();
         ImportPresenterContract importPresenterContract2 = importPresenterContract;
         // Without a model nothing is imported or changed in the UI, but the selection is still
         // cleared.

@@ -33,23 +33,23 @@ public final class ImportTextConfirmClickListener implements DialogInterface.OnC
         if (presenter.model != null && !CommonUtils.isEmpty(items)) {
             ManualImportFragment view = (ManualImportFragment) presenter.view;
             // The view is put into the importing state before the worker task is posted.
-            view.isImporting = true;
-            view.importProgressView.show();
+            view.isLoading = true;
+            view.importingAnimation.playAnimation();
             view.importButton.setClickable(false);
-            view.selectAllButton.setEnabled(false);
+            view.selectView.setEnabled(false);
             // 8 is View.GONE and 0 is View.VISIBLE. The list, header and empty hint are hidden and
             // the importing page is shown.
             view.fileListView.setVisibility(8);
-            view.headerView.setVisibility(8);
+            view.labelText.setVisibility(8);
             view.rootView.findViewById(R.id.page_txt_empty).setVisibility(8);
             view.rootView.findViewById(R.id.page_txt_importing).setVisibility(0);
             FileDirectoryModel model = (FileDirectoryModel) presenter.model;
             if (!CommonUtils.isEmpty(items)) {
                 // add the selected files to the shelf on the worker thread
-                VWorkThreadManager.post("WorkerThread", new FileDirectoryAddToShelfTask(model, items));
+                VWorkThreadManager.runAsync("WorkerThread", new FileDirectoryAddToShelfTask(model, items));
             }
         }
         // Runs whether or not an import was started.
-        fragment.onImportConfirmed();
+        fragment.resetSelectState();
     }
 }

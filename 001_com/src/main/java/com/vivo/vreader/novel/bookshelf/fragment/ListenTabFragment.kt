@@ -42,7 +42,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
         const val DEFAULT_INDEX = 0
     }
 
-    fun getTitle(): String = SkinHelper.getString(R.string.book_store_tab_listen)
+    override fun getTitle(): String = SkinHelper.getString(R.string.book_store_tab_listen)
 
     override fun getDefaultTab() = 6
 
@@ -57,7 +57,7 @@ class ListenTabFragment : BaseWeexFragment(), NetworkMonitor.NetworkChangeListen
 
     override fun getPageUrl(): String = "NovelListenPage"
 
-    override fun refreshData(): String {
+    override fun getTabCode(): String {
         return "5"
     }
 

@@ -297,11 +297,11 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
         dividerLine.setVisibility(dir ? View.VISIBLE : View.GONE);
 
         pathText.setText(display);
-        // Clearing cachedData keeps the adapter from reusing data built for the previous list.
+        // Clearing decorations keeps the adapter from reusing data built for the previous list.
         fileAdapter.items = items;
-        fileAdapter.cachedData = null;
+        fileAdapter.decorations = null;
         fileAdapter.notifyDataSetChanged();
-        fileAdapter.itemActionListener = this;
+        fileAdapter.listener = this;
 
         // Select-all is clickable only if the list holds at least one file that is not a directory
         // and not already added. An empty list leaves it unclickable.
@@ -374,8 +374,8 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
                  String msg = activity.getString(R.string.novel_import_txt_is_import, fileAdapter.countSelected());
 
                  builder.params.message = msg;
-                 builder.negativeButton(R.string.cancel, BookStoreDismissClickListener.INSTANCE);
-                 builder.positiveButton(R.string.ok, new ImportTextConfirmClickListener(this));
+                 builder.negativeButtonRes(R.string.cancel, BookStoreDismissClickListener.INSTANCE);
+                 builder.positiveButtonRes(R.string.ok, new ImportTextConfirmClickListener(this));
                  AlertDialog dialog = builder.create();
                  dialog.setCanceledOnTouchOutside(true);
                  dialog.show();
@@ -438,7 +438,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
             String path = item.path;
             FileDirectoryPresenter directoryPresenter = (FileDirectoryPresenter) presenter;
             if (!TextUtils.isEmpty(path)) {
-                ReaderLocalActivity.launch(directoryPresenter.context, path, -1, null, 0, 0);
+                ReaderLocalActivity.startWithExtras(directoryPresenter.context, path, -1, null, 0, 0);
             }
         }
     }

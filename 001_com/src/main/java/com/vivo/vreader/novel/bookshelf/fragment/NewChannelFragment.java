@@ -44,7 +44,7 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
         // the base class tears the page down.
         DailyDialogManager dailyDialogManager = this.dailyDialogManager;
         if (dailyDialogManager != null) {
-            dailyDialogManager.release();
+            dailyDialogManager.pauseCurrentDialog();
         }
         super.onDestroyPage();
     }
@@ -61,7 +61,7 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
         map.put("categoryType", this.categoryType);
         // Both configs reach the page as raw strings, or as an empty string when nothing was ever
         // stored.
-        map.put("noticeConfig", ((SpImpl) H5StoreSp.SP).sharedPreferences.getString("key_new_channel_notice_config", ""));
+        map.put("noticeConfig", ((SpImpl) H5StoreSp.SP).preferences.getString("key_new_channel_notice_config", ""));
         map.put("newChannelConfig", BookshelfSp.SP.getString("key_new_channel_config", ""));
     }
 
@@ -78,10 +78,10 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
         super.onCreate(bundle);
         // Events coming through the daily dialog manager go to the same handler as EventBus
         // events, so both paths refresh the page the same way.
-        this.dailyDialogManager = new DailyDialogManager(3, new Observer() {
+        this.dailyDialogManager = new DailyDialogManager(3, new DailyDialogManager.OpenFromListener() {
             @Override
-            public final void onChanged(Object obj) {
-                NewChannelFragment.this.handleEvent((CashTaskEvent) obj);
+            public void onOpenFromInfo(NovelDailyDialogOpenFromInfo openFromInfo) {
+                NewChannelFragment.this.handleEvent(openFromInfo);
             }
         });
     }
@@ -126,7 +126,7 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
 
     @Override
     public void onPageReady() {
-        TimeSource.INSTANCE.refresh();
+        TimeSource.INSTANCE.update();
     }
 
     @Override
@@ -143,11 +143,11 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
         super.onPageVisible();
         DailyDialogManager dailyDialogManager = this.dailyDialogManager;
         if (dailyDialogManager != null) {
-            dailyDialogManager.onPageVisible();
+            dailyDialogManager.resumeDialogs();
         }
         NovelOpenAppEarnGoldView novelOpenAppEarnGoldView = this.openAppEarnGoldView;
         if (novelOpenAppEarnGoldView != null) {
-            novelOpenAppEarnGoldView.onPageVisible();
+            novelOpenAppEarnGoldView.checkPendingReward();
         }
         long currentTimeMillis = System.currentTimeMillis();
         NewUserChannelExposure.recordNewUserChannelExposure(currentTimeMillis);
@@ -195,7 +195,7 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
     }
 
     @Override
-    public String refreshData() {
+    public String getTabCode() {
         return "4";
     }
 }

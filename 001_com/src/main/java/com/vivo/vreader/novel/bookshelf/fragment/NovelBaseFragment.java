@@ -124,6 +124,13 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     public void onListenIdle() {
     }
 
+    /**
+     * The page's title in a tab strip; pages without a tab title give an empty one.
+     */
+    public String getTitle() {
+        return "";
+    }
+
     public boolean shouldApplySkin() {
         // CustomStatusBarFragment subclasses are left out of the skin-based status bar colouring.
         return !(this instanceof CustomStatusBarFragment);
@@ -206,7 +213,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
             LoginJsInterface loginJsInterface = novelBaseWebViewController.accountHelper;
             if (loginJsInterface != null) {
                 loginJsInterface.webView = null;
-                loginJsInterface.context = null;
+                loginJsInterface.activity = null;
                 if (loginJsInterface.listenerRegistered) {
                     AccountManager accountManager = AccountManager.getInstance();
                     OnAccountInfoResultListener accountInfoListener = loginJsInterface.accountInfoListener;
@@ -230,8 +237,8 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 if (novelBookStoreJsBridge.userGenderDialog != null) {
                     novelBookStoreJsBridge.userGenderDialog = null;
                 }
-                if (novelBookStoreJsBridge.actionCallback != null) {
-                    novelBookStoreJsBridge.actionCallback = null;
+                if (novelBookStoreJsBridge.loadTimingListener != null) {
+                    novelBookStoreJsBridge.loadTimingListener = null;
                 }
                 BookVoteDialog voteDialog = novelBookStoreJsBridge.voteDialog;
                 if (voteDialog != null) {
@@ -446,6 +453,13 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
     }
 
     public void initWebView() {
+        initContentView();
+    }
+
+    /**
+     * Builds the web view and its bridges for webViewHost (the web page path of initWebView).
+     */
+    public void initContentView() {
         // With no host, nothing is built. Otherwise each call creates a new NovelCommonWebView and
         // adds it to the container, while each bridge is created only when its field is still
         // null.

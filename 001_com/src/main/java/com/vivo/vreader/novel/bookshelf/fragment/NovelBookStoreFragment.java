@@ -91,6 +91,10 @@ public class NovelBookStoreFragment extends BaseWeexFragment implements NetworkM
     public boolean cachedLoginState;
     public FrameLayout webViewContainer;
     public WebViewCallback webViewCallback;
+    /**
+     * Whether the page has been reported as exposed once.
+     */
+    public boolean exposed;
 
     @Override
     public String getWeexPath() {
@@ -130,27 +134,27 @@ public class NovelBookStoreFragment extends BaseWeexFragment implements NetworkM
     public void initWebView() {
         // Any weex instance is torn down first because this page renders in a web view.
         destroyWeex();
-        webViewContainer = (FrameLayout) rootView.findViewById(R.id.webview_container);
+        webViewContainer = (FrameLayout) backgroundView.findViewById(R.id.webview_container);
         webViewContainer.setVisibility(View.VISIBLE);
-        webViewHost = new NovelBaseWebViewController(webViewContainer,(Activity)activity, listenContainer, webViewListener);
+        webViewHost = new NovelBaseWebViewController(webViewContainer,(Activity)activity, listenContainer, emptyLayout);
         ((NovelBaseWebViewController)webViewHost).setBookshelfFragment(genderSwitchListener);
         NovelBaseWebViewController controller = (NovelBaseWebViewController) webViewHost;
         // These values are copied before initContentView and loading, so the first load already
         // sees them.
-        controller.statusBarMode = statusBarMode;
-        controller.gender = gender;
+        controller.sourceType = statusBarMode;
+        controller.title = gender;
         controller.webViewCallback = webViewCallback;
         initContentView();
         // loadUrl() runs at most once per fragment, but the controller's loadUrl(url) below runs
         // on every init.
-        if (loadDataImmediately && !loaded) {
+        if (loadDataImmediately && !loadRequested) {
             loadUrl();
-            loaded = true;
+            loadRequested = true;
         }
         ((NovelBaseWebViewController) webViewHost).loadUrl(url);
     }
 
-    public final BookshelfCallback genderSwitchListener = new BookshelfCallback() {
+    public final NoOpBookshelfCallback genderSwitchListener = new NoOpBookshelfCallback() {
         @Override
         public void onLoadMore() {
             // The reported src is the opposite of statusBarMode: "1" reports "2", and anything
@@ -167,7 +171,7 @@ public class NovelBookStoreFragment extends BaseWeexFragment implements NetworkM
     @Override
     public void onNavigatorReady(BookStoreNavigator bookStoreNavigator) {
         // The navigator shares the same listener, so both paths report identically.
-        bookStoreNavigator.bookshelfCallback = genderSwitchListener;
+        bookStoreNavigator.bookshelfFragment = genderSwitchListener;
     }
 
     public void reportGenderSelected(String src) {

@@ -71,6 +71,16 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
      * the page.
      */
     public boolean backPressed;
+    /**
+     * 0 before the page reports anything, 1 after a load error, 2 once the H5 side reports it
+     * loaded.
+     */
+    public int pageState;
+    /**
+     * Whether dismissing the coin hint dialog closes the page: set when the hint shows, cleared
+     * by its continue button.
+     */
+    public boolean dismissBack;
 
     public WebViewCallback webViewCallback = new WebViewCallback() {
         @Override
@@ -144,7 +154,7 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
         @Override
         public void onTabChanged(int index) {
             // Posted so the tab change is handled on the main thread.
-            ThreadManager.getInstance().postToMainThread(new CoinHintRunnable(this, index));
+            ThreadManager.getInstance().postToMainThread(new CoinHintRunnable(NovelCommonFragment.this, index));
         }
 
         @Override
@@ -305,7 +315,7 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
                 ((NovelBaseWebViewController) webViewHost).webView.evaluateJavascript(
                         "javascript:if(window.BookStoreH5 && window.BookStoreH5.recAppBack)" +
                                 " {window.BookStoreH5.recAppBack();}",
-                        EvaluateJsCallback.INSTANCE);
+                        EvaluateJsCallback.instance);
                 // Marks the press so the next one closes the page even if the H5 script does
                 // nothing.
                 backPressed = true;

@@ -45,7 +45,6 @@ import com.vivo.vreader.novel.reader.model.ChapterInfo
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView
 import com.vivo.vreader.novel.ui.widget.TitleViewNew
 import com.vivo.vreader.novel.utils.ByteDanceDataReportUtil
-import com.vivo.vreader.novel.utils.NovelReportUtils
 import com.vivo.vreader.novel.utils.StatusBarHelper
 import com.vivo.vreader.teenager.reader.dialog.DismissClickListener
 import com.vivo.vreader.teenager.reader.dialog.EnterTeenagerClickListener
@@ -353,9 +352,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                         ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                             0,
                             this@NovelMultiTypeFragment.bookId,
-                            NovelReportUtils.getTrackName(enterFrom),
-                            NovelReportUtils.getTrackName(enterFrom),
-                            NovelReportUtils.getCityName(launchSrc)
+                            com.vivo.vreader.novel.utils.NovelUtils.getSourceName(enterFrom),
+                            com.vivo.vreader.novel.utils.NovelUtils.getSourceName(enterFrom),
+                            com.vivo.vreader.novel.utils.NovelUtils.getEntranceSource(launchSrc)
                         )
                     )
                 }
@@ -585,9 +584,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             val jsonObject: JSONObject? = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                 2,
                 bookId,
-                NovelReportUtils.getClickTag(enterFrom),
-                NovelReportUtils.getTrackName(enterFrom),
-                NovelReportUtils.getCityName(launchSrc)
+                com.vivo.vreader.novel.utils.NovelUtils.getClickEventSource(enterFrom),
+                com.vivo.vreader.novel.utils.NovelUtils.getSourceName(enterFrom),
+                com.vivo.vreader.novel.utils.NovelUtils.getEntranceSource(launchSrc)
             )
             if (jsonObject == null) {
                 VivoLog.i(
@@ -637,9 +636,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             val jsonObject: JSONObject? = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(
                 4,
                 bookId,
-                NovelReportUtils.getTrackName(enterFrom),
-                NovelReportUtils.getTrackName(enterFrom),
-                NovelReportUtils.getCityName(launchSrc)
+                com.vivo.vreader.novel.utils.NovelUtils.getSourceName(enterFrom),
+                com.vivo.vreader.novel.utils.NovelUtils.getSourceName(enterFrom),
+                com.vivo.vreader.novel.utils.NovelUtils.getEntranceSource(launchSrc)
             )
             if (jsonObject == null) {
                 VivoLog.i(

@@ -7,7 +7,7 @@ import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
 public class NovelPublishPage extends BaseWeexFragment implements NetworkMonitor.NetworkChangeListener {
     @Override
-    public String getTabTitle() {
+    public String getTitle() {
         // Uses the title stored in preferences if there is one, otherwise the bundled string
         // resource.
         return BookshelfSp.SP.getString(
@@ -44,7 +44,7 @@ public class NovelPublishPage extends BaseWeexFragment implements NetworkMonitor
     }
 
     @Override
-    public String refreshData() {
+    public String getTabCode() {
         return "3";
     }
 }

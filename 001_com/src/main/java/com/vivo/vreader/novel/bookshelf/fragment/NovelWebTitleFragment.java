@@ -168,7 +168,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             this.mReturnBackBtn.setVisibility(View.GONE);
         }
         mNovelTitleView = backgroundView.findViewById(R.id.title_view_new);
-        NetworkUtilities.updateWindowState(activity);
+        NetworkUtilities.isInMultiWindowMode(activity);
         mNovelTitleView.refresh();
         mNovelTitleView.setRightImageViewDrawable(null);
         mNovelTitleView.hideRightButton();
@@ -315,15 +315,15 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             }
         }
     };
-    public BookshelfFragmentCallback mBookshelfFragmentCallback = new BookshelfFragmentCallback() {
+    public NoOpBookshelfCallback mBookshelfFragmentCallback = new NoOpBookshelfCallback() {
 
         @Override
-        public ShelfBook getRecommendBook() {
+        public ShelfBook getBook() {
             return mRecommendBook;
         }
 
         @Override
-        public void goBack() {
+        public void onRefresh() {
             // Same order as onBackPressed, but without the web history step. If neither case
             // applies, nothing happens.
             if (NovelUtils.removeFragmentWithDefaultAnim(activity, containerViewId, fromExtras)) {
@@ -336,12 +336,12 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
         }
 
         @Override
-        public boolean handleGoBack() {
+        public boolean canEdit() {
             return NovelWebTitleFragment.this.onBackPressed();
         }
 
         @Override
-        public void loadH5PageSuccess() {
+        public void onEditStart() {
             LogUtils.debug("NOVEL_NovelWebTitleFragment", "loadH5PageSuccess");
             // It is set before updateTopMargin so the margin drops the title space.
             NovelWebTitleFragment.this.loadState = 2;
@@ -359,7 +359,7 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
         }
 
         @Override
-        public String getQueryUrlFrom() {
+        public String getTitle() {
             return launchSrc;
         }
 
@@ -372,7 +372,6 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
             }
         }
 
-        @Override
         public void goLogin() {
             // Login starts only when the user is not already logged in.
             if (!AccountManager.getInstance().isLogin()) {
@@ -381,12 +380,12 @@ public class NovelWebTitleFragment extends NovelBaseFragment {
         }
 
         @Override
-        public void goListen(String url) {
+        public void setBookId(String url) {
             NovelWebTitleFragment.this.handleListenBook(url);
         }
 
         @Override
-        public String getBookIdList() {
+        public String getBookName() {
             return mBookIdList;
         }
     };

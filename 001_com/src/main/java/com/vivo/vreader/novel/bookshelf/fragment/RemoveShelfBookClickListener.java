@@ -22,8 +22,8 @@ public final class RemoveShelfBookClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         HashSet<Long> bookIds = new HashSet<>();
-        bookIds.add(this.book.id);
-        this.bookshelfFragment.deleteBooks(bookIds);
+        bookIds.add(this.book.rowId);
+        this.bookshelfFragment.updateBooks(bookIds);
     }
 
 }

@@ -29,7 +29,7 @@ import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.common.utils.WindowUtils;
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.novel.basewebview.NovelBaseWebViewController;
 import com.vivo.vreader.novel.basewebview.WebViewCallback;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.NovelSearchWordsModel;
@@ -37,7 +37,7 @@ import com.vivo.vreader.novel.bookshelf.fragment.utils.PageLifecycleCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSearchData;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSearchModel;
-import com.vivo.vreader.novel.ui.module.search.model.NovelSearchSugData;
+import com.vivo.vreader.novel.ui.module.search.model.NovelSuggestSearchItem;
 import com.vivo.vreader.novel.ui.module.search.model.SaveHistoryTask;
 import com.vivo.vreader.novel.ui.module.search.model.SearchRequestTask;
 import com.vivo.vreader.novel.ui.module.search.presenter.NovelSearchPresenter;
@@ -89,6 +89,10 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
      * 针对 onBackPressed 有个刷新逻辑
      */
     public boolean backPressed;
+    /**
+     * 1 after the result page failed to load, 2 once it reports loaded.
+     */
+    public int loadState;
 
     @Override
     public void initWebView() {
@@ -123,7 +127,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         if (activity == null || !NovelUtils.isFragmentMatchTag(this, "novel_search_fragment_tag")) {
             return;
         }
-        if (SkinState.isDefaultNight()) {
+        if (SkinState.isNightMode()) {
             StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00000000"));
         } else if (SkinState.isDefaultNightOrColor()) {
             StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00ffffff"));
@@ -136,6 +140,20 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
      * Returns false when no input method manager is available. The token comes from the decor
      * view, so it does not depend on which view has focus.
      */
+    /**
+     * Scrolling the suggestion content closes the keyboard.
+     */
+    public void onContentScrolled() {
+        hideKeyboard();
+    }
+
+    /**
+     * A recommend card is about to open another page, so the keyboard is closed first.
+     */
+    public void onRecommendItemClick() {
+        hideKeyboard();
+    }
+
     public final boolean hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -167,7 +185,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             if (TextUtils.isEmpty(searchModel.content)) {
                 return;
             }
-            resultController.loadSearchResult(searchModel.content);
+            resultController.loadSearchResult(searchModel.content, initialTab);
             suggestionController.hide();
         } else if (state == 1) {
             // Going back to the default view clears the history tab and resets the empty layout to
@@ -190,7 +208,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             // copied there first.
             model.searchData.content = searchModel.content;
             // Tagged with the model's hash code, the same tag search() uses when saving history.
-            ThreadHandlerManager.getInstance().postTask(new SearchRequestTask(model), String.valueOf(model.hashCode()));
+            ThreadHandlerManager.getInstance().postToHandler(new SearchRequestTask(model), String.valueOf(model.hashCode()));
         }
     }
 
@@ -216,12 +234,12 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
      */
     public final void adjustLayoutHeights() {
         LinearLayout.LayoutParams statusBarParams = (LinearLayout.LayoutParams) spaceTopView.getLayoutParams();
-        statusBarParams.height = StatusBarHelper.getStatusBarHeightChecked(activity, WindowUtils.isWindowAtEdge((Activity) activity, AppConfig.isMultiWindow(activity)));
+        statusBarParams.height = StatusBarHelper.getStatusBarHeightChecked(activity, NetworkUtilities.isWindowAtEdge((Activity) activity, AppConfig.isMultiWindow(activity)));
         spaceTopView.setLayoutParams(statusBarParams);
 
         View freeSpace = backgroundView.findViewById(R.id.novel_search_fragment_search_bar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) freeSpace.getLayoutParams();
-        int statusBarHeight = StatusBarHelper.getStatusBarHeightChecked(activity, WindowUtils.isWindowAtEdge((Activity) activity, AppConfig.isMultiWindow(activity)));
+        int statusBarHeight = StatusBarHelper.getStatusBarHeightChecked(activity, NetworkUtilities.isWindowAtEdge((Activity) activity, AppConfig.isMultiWindow(activity)));
         layoutParams.height = statusBarHeight + activity.getResources().getDimensionPixelSize(R.dimen.search_fragment_search_layout_height);
         freeSpace.setLayoutParams(layoutParams);
     }
@@ -230,7 +248,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requests the remote config only if it has not been fetched yet.
-        if (!NovelConfigUtils.sConfigFetched) {
+        if (!NovelConfigUtils.configFetched) {
             NovelConfigUtils.requestOutConfig();
         }
         // Makes the window full size and pins it to the top. The keyboard is shown on entry and
@@ -264,13 +282,13 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         searchBarController = new SearchBarView(activity, backgroundView.findViewById(R.id.novel_search_fragment_search_bar), searchBarListener, TextUtils.isEmpty(requestWord) ? true : false);
         suggestionController = new SearchViewController(activity,
                 backgroundView.findViewById(R.id.search_view), suggestionListener);
-        bookHost = new NovelBaseWebViewController(backgroundView.findViewById(R.id.search_result_webview_container),
+        webViewHost = new NovelBaseWebViewController(backgroundView.findViewById(R.id.search_result_webview_container),
                 (Activity) activity, listenContainer, backgroundView.findViewById(R.id.empty_layout));
-        resultController = new SearchResultLoader(backgroundView.findViewById(R.id.search_result_webview_container), bookHost, initialTab);
+        resultController = new SearchResultLoader(backgroundView.findViewById(R.id.search_result_webview_container), webViewHost, initialTab);
 
         searchPresenter = new NovelSearchPresenterImpl(activity, this);
-        ((NovelBaseWebViewController) bookHost).setWebErrorListener(webErrorListener);
-        ((NovelBaseWebViewController) bookHost).setBookshelfFragment(h5Listener);
+        ((NovelBaseWebViewController) webViewHost).webViewCallback = webErrorListener;
+        ((NovelBaseWebViewController) webViewHost).setBookshelfFragment(h5Listener);
         // emptyLayout must be assigned before showSearchState below, which resets its state.
         emptyLayout = backgroundView.findViewById(R.id.empty_layout);
 
@@ -279,10 +297,10 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         // Must follow the inflate and come before onSkinChanged, which colors the word views and
         // divider found in initWebView.
         initWebView();
-        ((NovelBaseWebViewController) bookHost).loadUrl("https://h5.example/story/appstory/newSearchResult?");
+        ((NovelBaseWebViewController) webViewHost).loadUrl("https://h5.example/story/appstory/newSearchResult?");
 
         // Paired with removeChangeListener in onDestroyView.
-        SkinManager.getInstance().addChangeListener(this);
+        SkinManager.instance.addChangeListener(this);
         onSkinChanged();
         adjustLayoutHeights();
 
@@ -315,7 +333,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SkinManager.getInstance().removeChangeListener(this);
+        SkinManager.instance.removeChangeListener(this);
     }
 
     @Override
@@ -353,7 +371,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             searchModel.content = "";
             searchBarController.updateState(searchModel);
             showSearchState(searchModel, 1);
-            wordsModel.updateAndNotify2(true);
+            wordsModel.updateAndNotify(true);
             return true;
         }
         // On leaving, a page that already went back once, or has the words feature off, only
@@ -362,10 +380,10 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         if (NovelUtils.removeFragmentById(activity, containerViewId, fromExtras, 0)) {
             if (backPressed || !wordsModel.isEnable) {
                 if (wordsModel.isEnable) {
-                    wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.getHintText2());
+                    wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.lastHintWord);
                 }
             } else if (wordsModel.isEnable) {
-                wordsModel.updateAndNotify2(true);
+                wordsModel.updateAndNotify(true);
                 wordsModel.restartWithDelay(500L);
             }
             return true;
@@ -373,10 +391,10 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             // back stack 已空，关闭 activity
             if (backPressed || !wordsModel.isEnable) {
                 if (wordsModel.isEnable) {
-                    wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.getHintText2());
+                    wordsModel.notifyListeners(wordsModel.getHintText(), wordsModel.lastHintWord);
                 }
             } else {
-                wordsModel.updateAndNotify2(true);
+                wordsModel.updateAndNotify(true);
             }
             ((Activity) activity).finish();
             return true;
@@ -497,7 +515,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         // 保存搜索历史
         NovelSearchModel model = (NovelSearchModel) ((NovelSearchPresenterImpl) searchPresenter).model;
         // History is queued before the query is shown and the results load.
-        ThreadHandlerManager.getInstance().postTask(new SaveHistoryTask(model, query), String.valueOf(model.hashCode()));
+        ThreadHandlerManager.getInstance().postToHandler(new SaveHistoryTask(model, query), String.valueOf(model.hashCode()));
         // searchModel.content must be set before updateState and showSearchState read it.
         searchModel.content = query;
         searchBarController.updateState(searchModel);
@@ -529,7 +547,6 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             handleListenBook(bookId);
         }
 
-        @Override
         public void onH5Event(String event) {
         }
     };
@@ -561,9 +578,15 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
 
     public SearchViewController.Host suggestionListener = new SearchViewController.Host() {
         @Override
-        public void onSuggestClick(NovelSearchSugData suggestItem) {
+        public SearchFragment getFragment() {
+            return SearchFragment.this;
+        }
+
+        @Override
+        public void onSuggestClick(NovelSuggestSearchItem suggestItem) {
             // A null display name becomes "", so the bar and history never receive null.
-            String displayName = suggestItem.getDisplayName() == null ? "" : suggestItem.getDisplayName();
+            String name = suggestItem.isAuthor ? suggestItem.authorName : suggestItem.novelName;
+            String displayName = name == null ? "" : name;
             performSearch(new NovelSearchData(displayName));
             search(displayName);
         }
@@ -572,11 +595,15 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         public String getSearchText() {
             // Reads the live edit box rather than searchModel, which holds only the last searched
             // query.
-            return searchBarController.mEditBox.getText().toString();
+            return searchBarController.editText.getText().toString();
         }
 
     };
 
     public SearchBarView.SearchBarListener searchBarListener = new SearchBarView.SearchBarListener() {
+        @Override
+        public SearchFragment getFragment() {
+            return SearchFragment.this;
+        }
     };
 }

@@ -8,7 +8,7 @@ public final class ShelfBookLoadCallback implements BookshelfModel.AddBookCallba
     public final HistoryFragment fragment;
 
     @Override
-    public final void onBookAdded(long j) {
+    public final void onSuccess(long j) {
         HistoryFragment fragment = this.fragment;
         // Throws if the fragment is missing, before any event is posted.
         Objects.requireNonNull(fragment);

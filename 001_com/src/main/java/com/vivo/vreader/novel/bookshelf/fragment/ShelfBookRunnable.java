@@ -16,7 +16,7 @@ public final class ShelfBookRunnable implements Runnable {
         // Fails fast with an exception before the book is handed to the model.
         Objects.requireNonNull(fragment);
         // Once the book is added, the callback refreshes the history list.
-        BookshelfModel.getInstance().addBook(book, false, true, new ShelfBookLoadCallback(fragment));
+        BookshelfModel.getInstance().addBookWithOptions(book, false, true, new ShelfBookLoadCallback(fragment));
     }
 
     public ShelfBookRunnable(HistoryFragment fragment, ShelfBook book) {

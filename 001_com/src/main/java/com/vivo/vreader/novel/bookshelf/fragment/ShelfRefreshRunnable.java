@@ -52,17 +52,17 @@ public final class ShelfRefreshRunnable implements Runnable {
                     dirty = true;
                 }
             }
-            if (f.statusMap == null) {
-                f.statusMap = new HashMap<>();
+            if (f.bookStatusMap == null) {
+                f.bookStatusMap = new HashMap<>();
             }
-            Map<String, Integer> map2 = f.statusMap;
+            Map<String, Integer> map2 = f.bookStatusMap;
             // The map is copied into the fragment unless it is the same object, and on reset the
             // fragment's map is only cleared. An empty list skips all of this and keeps the
             // fragment's map.
             if (map2 != map) {
                 map2.clear();
                 if (reset == false) {
-                    f.statusMap.putAll(map);
+                    f.bookStatusMap.putAll(map);
                 }
             }
         }

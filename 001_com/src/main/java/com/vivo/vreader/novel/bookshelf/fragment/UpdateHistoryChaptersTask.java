@@ -38,14 +38,14 @@ public final class UpdateHistoryChaptersTask implements Runnable {
         try {
             // All updates share one transaction, so either every chapter name is written or none
             // is after an exception.
-            database = model.dbHelper.getWritableDatabase();
+            database = model.bookshelfDb.getWritableDatabase();
             database.beginTransaction();
             // One ContentValues is reused, and each pass overwrites its single column before the
             // update.
             ContentValues values = new ContentValues();
             for (int index = 0; index < histories.size(); index++) {
                 BookHistoryItem item = (BookHistoryItem) histories.get(index);
-                values.put("latest_chapter_name", item.latestChapterName);
+                values.put("latest_chapter_name", item.latestChapter);
                 // A book id with no matching row updates nothing and raises no error.
                 database.update("book_browser_historys", values, "book_id== ?",
                         new String[]{item.bookId});

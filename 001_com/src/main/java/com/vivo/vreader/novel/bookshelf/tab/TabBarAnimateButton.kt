@@ -35,6 +35,7 @@ class TabBarAnimateButton(val view: View) {
     /**
      * -0x1 is the color int 0xFFFFFFFF, opaque white.
      */
+    @JvmField
     var textColor = -0x1
     var animationJson: String? = null
     var animationCallback: AnimationStartCallback? = null

@@ -19,6 +19,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        ((BookshelfItemCallback) this.callback).owner.inputDialogHelper.dialog.dismiss();
+        ((BookshelfItemCallback) this.callback).owner.renameDialogHelper.dialog.dismiss();
     }
 }

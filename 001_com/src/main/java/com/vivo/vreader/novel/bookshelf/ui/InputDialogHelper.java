@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.EditText;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
+import com.vivo.vreader.dialog.CustomEditDialogView;
 
 public class InputDialogHelper {
 
@@ -19,6 +21,27 @@ public class InputDialogHelper {
     public Activity activity;
     public InputDialogHelper(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Shows the rename box holding text. The confirm and cancel buttons of CustomEditDialogView
+     * reach callback through the InputDialogListener set as its callback; the first tap in the
+     * field selects the whole text.
+     */
+    public void showDialog(String text, InputDialogCallback callback) {
+        CustomEditDialogView editView = new CustomEditDialogView(activity);
+        EditText editText = editView.editText;
+        editView.callback = new InputDialogListener(this, editText, callback);
+        if (editText != null) {
+            editText.setFilters(new InputFilter[]{new MaxLengthInputFilter(20, activity)});
+            editText.setText(text);
+            editText.addTextChangedListener(new InputTextWatcher(this, editText, editView));
+            editText.setOnClickListener(new EditTextClickListener(this, editText));
+        }
+        selectAllPending = true;
+        dialog = new AlertDialog.Builder(activity).setView(editView.contentView).create();
+        dialog.setOnCancelListener(new DialogCancelListener(this, callback));
+        dialog.show();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +17,7 @@ public class CustomViewPager extends ViewPager {
     public ArrayList<Integer> distances = new ArrayList<>();
     public SparseArray<Integer> indexByDistance = new SparseArray<>();
     public boolean canScroll = true;
-    public BannerView.BannerScroller scroller;
+    public Scroller scroller;
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +27,7 @@ public class CustomViewPager extends ViewPager {
         setClipToPadding(false);
     }
 
-    public void setViewPagerScroll(BannerView.BannerScroller scroller) {
+    public void setViewPagerScroll(Scroller scroller) {
         this.scroller = scroller;
     }
 

@@ -30,6 +30,15 @@ public class CashTaskObtainRequest {
 
     public TaskResponseListener callback;
 
+    /** Obtains the gold of one task type (e.g. 9, the welfare page chest) for the user. */
+    public void request(int taskType, String openId, String token, TaskResponseListener callback) {
+        this.taskType = taskType;
+        this.openId = openId;
+        this.token = token;
+        this.callback = callback;
+        requestObtainGold();
+    }
+
     /**
      * Builds the JSON body from the common params plus this request's fields, then posts it to
      * OBTAIN_TASK_URL; the outcome goes to callback.

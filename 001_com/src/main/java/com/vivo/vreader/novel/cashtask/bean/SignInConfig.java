@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.cashtask.bean;
 
 import com.vivo.vreader.SingleClassKt;
-import com.vivo.vreader.novel.WelfareTipsManager;
+import com.vivo.vreader.novel.WelfareRemindManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 
@@ -31,14 +31,11 @@ public class SignInConfig implements Serializable {
         this.currentDaySignInFlag = currentDaySignInFlag;
         // 签过到 移除提示
         if (currentDaySignInFlag) {
-            WelfareTipsManager tipsManager = SingleClassKt.getWelfareTipsManager();
-            if (tipsManager.remindType == 1) {
-                // The value is remindType, then "_", then the current epoch millis, e.g. "1_"
-                // followed by the millis.
-                String remindValue = tipsManager.remindType + "_" + System.currentTimeMillis();
-                CashTaskPrefs.setWelfareTagDismissInfo(CashTaskManager.getInstance().getOpenId(), remindValue);
-                tipsManager.remindType = 0;
-                tipsManager.updateTips();
+            WelfareRemindManager tipsManager = SingleClassKt.getWelfareTipsManager();
+            if (tipsManager.getRemindState() == WelfareRemindManager.REMIND_NOON) {
+                // resetRemindState stores "1_" followed by the current epoch millis as the
+                // dismiss info of the current openId, clears the state and refreshes the tips.
+                tipsManager.resetRemindState();
             }
         }
     }

@@ -187,6 +187,14 @@ public class CashTaskPrefs {
                 .preferences.getBoolean("key_draw_subscribe", false);
     }
 
+    /**
+     * The cash-task user layer: 1 for a new user (the server's newUserFlag, see isNewUser), 2 for
+     * any other user.
+     */
+    public static int getUserLayer(String id) {
+        return isNewUser(id) ? 1 : 2;
+    }
+
     public static boolean isNewUser(String id) {
         // An empty id is treated as a new user.
         if (TextUtils.isEmpty(id)) return true;

@@ -340,6 +340,18 @@ public class CashTaskUtils {
         postJsonRequest(url, json, listener);
     }
 
+    /**
+     * A click in the recommended-books dialog: source is the tapped book id (clickType "0") or the
+     * dialog's source (other buttons: "1", "2"). The code gives no event id for this report, so it
+     * is only logged.
+     */
+    public static void reportRecommendDialogClick(String source, String clickType) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("source", source == null ? "" : source);
+        map.put("click_type", clickType);
+        VivoLog.debug("NOVEL_CashTaskUtils", "recommend dialog click: " + map);
+    }
+
     public static void reportNovelClickArea(String bookName, String clickArea) {
         HashMap<String, String> map = new HashMap<>();
         map.put("novel_id", bookName);

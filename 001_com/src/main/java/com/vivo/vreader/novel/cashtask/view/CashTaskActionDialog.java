@@ -17,7 +17,6 @@ import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.vreader.novel.bookshelf.activity.JumpUtils;
-import com.vivo.vreader.novel.bookshelf.fragment.BookshelfHomeFragment;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskActionDialogConfig;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 
@@ -39,6 +38,7 @@ public class CashTaskActionDialog
 
     // 提供当前 tab 名称，用于上报
     public interface TabNameProvider {
+        String getTabName();
     }
 
     /**
@@ -114,10 +114,9 @@ public class CashTaskActionDialog
                 ImageLoadHelper.loadImage(request);
             }
 
-            // This is sent as soon as loading starts, before the image is ready. When
-            // tabNameProvider is set, it must be a TabNameProviderImpl.
+            // This is sent as soon as loading starts, before the image is ready.
             if (tabNameProvider != null) {
-                String name = ((BookshelfHomeFragment.TabNameProviderImpl) tabNameProvider).getTabName();
+                String name = tabNameProvider.getTabName();
                 a_2.R0("tab_name", name, "459|001|02|216");
             }
         }
@@ -147,7 +146,7 @@ public class CashTaskActionDialog
 
         // Reached for the close view, for an image with a jump link, and for any other view id.
         if (tabNameProvider != null) {
-            String name = ((BookshelfHomeFragment.TabNameProviderImpl) tabNameProvider).getTabName();
+            String name = tabNameProvider.getTabName();
             a_2.R0("tab_name", name, "459|001|01|216");
         }
     }

@@ -188,6 +188,14 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
+    /** Closes the dialog and ends its video-event subscription (show() registers it). */
+    public void release() {
+        dismissDialog();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void videoCompleteEvent(TaskAdInfo adInfo) {
         // taskType 0 ignores every video event, and so does a dialog whose views are not built

@@ -2,7 +2,6 @@ package com.vivo.vreader.novel.cashtask.view;
 
 import android.view.View;
 
-import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 
 import java.util.HashMap;
@@ -23,9 +22,9 @@ public final class CloseGoldViewClickListener implements View.OnClickListener {
         map.put("click_area", "0");
         NovelReaderUtils.reportEvent("424|023|01|216", map);
         goldView.setVisibility(View.GONE);
-        // Set before the request goes out, so the flag is already true by the time the callback
-        // runs.
-        goldView.rewardRequested = true;
-        CashTaskUtils.requestOpenAppReward(goldView.taskInfo, new OpenAppRewardCallback(goldView));
+        // Marks the reward as pending, then submitReward reports the open-app task complete
+        // (its callback refreshes the page) and clears the flag.
+        goldView.rewardPending = true;
+        goldView.submitReward();
     }
 }

@@ -3,18 +3,21 @@ package com.vivo.vreader.novel.cashtask.view;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.skin.SkinResources;
-import com.vivo.vreader.novel.bookshelf.BookshelfPresenter;
-import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfActivityPresenter;
-import com.vivo.vreader.novel.bookshelf.fragment.DailyReadingWelfareListenerImpl;
+import com.vivo.vreader.common.utils.AppConfig;
+import com.vivo.vreader.novel.bookshelf.BookshelfListener;
+import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
+import com.vivo.vreader.novel.bookshelf.fragment.FragmentRefreshListener;
 import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 
@@ -90,6 +93,38 @@ public class DailyReadingWelfareDialog
         }
     }
 
+    /**
+     * Loads the day's reading tasks (ReadingTimeManager.durationTasks) and shows the dialog; the
+     * views are built on the first call.
+     */
+    public void initShelfData() {
+        if (!AppConfig.isContextValid(context)) {
+            return;
+        }
+        taskList = new java.util.ArrayList<>(ReadingTimeManager.getInstance().durationTasks);
+        if (dialog == null) {
+            contentView = LayoutInflater.from(context).inflate(R.layout.dialog_daily_reading_welfare, null);
+            titleText = (TextView) contentView.findViewById(R.id.dialog_title);
+            progressText = (TextView) contentView.findViewById(R.id.daily_reading_progress_text);
+            goToWelfareButton = (TextView) contentView.findViewById(R.id.go_to_welfare_page);
+            closeImage = (ImageView) contentView.findViewById(R.id.dialog_close);
+            taskRecyclerView = (RecyclerView) contentView.findViewById(R.id.daily_reading_task_list);
+            taskRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            taskAdapter = new TaskAdapter(context);
+            taskRecyclerView.setAdapter(taskAdapter);
+            goToWelfareButton.setOnClickListener(this);
+            closeImage.setOnClickListener(this);
+            dialog = new AlertDialog.Builder(context).setView(contentView).create();
+            dialog.setOnDismissListener(new DailyReadingWelfareDismissListener(this));
+        }
+        taskAdapter.tasks = taskList;
+        taskAdapter.notifyDataSetChanged();
+        onSkinChanged();
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -102,11 +137,11 @@ public class DailyReadingWelfareDialog
                 dialog.dismiss();
             }
             if (listener != null) {
-                // When listener is set, it must be a DailyReadingWelfareListenerImpl. The welfare
+                // When listener is set, it must be a FragmentRefreshListener. The welfare
                 // page opens even if the dialog was not showing.
-                BookshelfPresenter call = ((DailyReadingWelfareListenerImpl) listener).fragment.presenter;
+                BookshelfListener call = ((FragmentRefreshListener) listener).fragment.bookshelfListener;
                 if (call != null) {
-                    ((BookshelfActivityPresenter) call).openWelfarePage();
+                    ((BookshelfTabPresenter) call).openWelfareTab();
                 }
             }
         }

@@ -154,7 +154,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
 
             //点击下载广告即上报
             CpdDownloadAppHelper.InstanceHolder.INSTANCE.onCpdDownload2(adObject);
-            AdReportWorker.getInstance().reportAdClick(adObject);
+            AdReportWorker.getInstance().reportCpdMonitorUrls(adObject);
             // Remove before adding so repeated clicks leave a single registration of
             // downloadListener.
             AppStatusManager.INSTANCE.removeListener(downloadListener);
@@ -164,7 +164,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                     String.valueOf(adObject.cp), adObject.cpdps);
 
             // OCPC 上报
-            NovelOCPCManager.getInstance().report(NovelOCPCManager.buildReportData(-1, adObject));
+            NovelOCPCManager.getInstance().reportDownload(NovelOCPCManager.buildAdFromCpd(-1, adObject));
         }
         // reminderSwitch is only bound in initViews, so this click path assumes the views were
         // built.
@@ -216,7 +216,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             this.waitingAccountLogin = true;
             CashTaskUtils.checkAccountInfo(context, new CommentUpdateCallback(this));
             this.dismissDialog();
-            AdReportWorker.getInstance().reportAdClick(this.adObject);
+            AdReportWorker.getInstance().reportCpdMonitorUrls(this.adObject);
             CashTaskUtils.reportPopWindowClick(reminderSwitch.isChecked() ? "1" : "0", "4", "0", 1);
         }
     }
@@ -459,7 +459,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                         adObject.placeType);
                 adObject.appendAdInfo(sdkInfo, 9);
 
-                AdReportWorker.getInstance().reportAdClick(adObject);
+                AdReportWorker.getInstance().reportCpdMonitorUrls(adObject);
 
                 CashTaskUtils.reportAppInfo(String.valueOf(adObject.appId), adObject.packageName,
                         adObject.desc, adObject.cnName, adObject.typeName,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinManager;
-import com.vivo.vreader.novel.bookshelf.activity.BookshelfRouter;
+import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.NovelJumpHelperKt;
 
 /**
@@ -64,7 +64,7 @@ public class GoEarnGoldDialog implements View.OnClickListener,
 
             Context context = this.context;
             // The page opens first, then the dialog closes.
-            NovelJumpHelperKt.openPage(context, this.anchorView, BookshelfRouter.getJumpUrl("8"), 1, args);
+            NovelJumpHelperKt.openCashTaskPage(context, this.anchorView, NovelJumpUtils.buildBonusUrl("8"), 1, args);
 
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();

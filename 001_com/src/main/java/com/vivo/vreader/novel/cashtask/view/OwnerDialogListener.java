@@ -7,6 +7,8 @@ import com.vivo.vreader.novel.bookshelf.dialog.BaseWeexDialog;
 import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
 import com.vivo.vreader.novel.comment.util.CommentActionListener2;
 
+import java.util.HashMap;
+
 public final class OwnerDialogListener implements CommentActionListener2 {
     public final ReportFloatClickListener owner;
 
@@ -25,9 +27,10 @@ public final class OwnerDialogListener implements CommentActionListener2 {
         float_widget.getGoldLayout.setVisibility(View.GONE);
         float_widget.goldDialog = new WeexDailyDialog((Activity) float_widget.context);
         float_widget.goldDialog.host = new SkitBookshelfDialogCallback(float_widget);
-        SkitCashFloatWidget$1 goldDialogParams = new SkitCashFloatWidget$1(float_widget);
+        // The weex page's params start empty for this dialog; show() adds "from".
+        HashMap<String, Object> goldDialogParams = new HashMap<>();
         BaseWeexDialog goldDialog = float_widget.goldDialog;
-        goldDialog.dialogStateParams = goldDialogParams;
+        goldDialog.params = goldDialogParams;
         goldDialog.show();
         // 开启弹窗时，隐藏菜单栏
         if (float_widget.skitProvider != null) {

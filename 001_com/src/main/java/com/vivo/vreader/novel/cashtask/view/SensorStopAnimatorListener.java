@@ -42,7 +42,7 @@ public class SensorStopAnimatorListener implements Animator.AnimatorListener {
         }
         // The view swap runs even when no callback is set.
         this.state.animateView.cancelAnimation();
-        this.state.animateView.l();
+        this.state.animateView.removeAllAnimatorListeners();
         this.state.animateView.setVisibility(View.GONE);
         this.state.signedLayout.setVisibility(View.VISIBLE);
     }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Message;
@@ -555,7 +556,7 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
         ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages("NOVEL_SkitCashFloatWidget");
         EventBus.getDefault().unregister(this);
         if (goldDialog != null) {
-            goldDialog.destroy();
+            goldDialog.release();
         }
     }
 
@@ -598,14 +599,14 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
     @Override
     public void onPause() {
         if (goldDialog != null) {
-            goldDialog.onHostPause();
+            goldDialog.pauseWeexPage();
         }
     }
 
     @Override
     public void onResume() {
         if (goldDialog != null) {
-            goldDialog.onHostResume();
+            goldDialog.closeWeexPage();
         }
     }
 
@@ -626,7 +627,7 @@ public class SkitCashFloatWidget extends FrameLayout implements SkitPlayerContro
             hashMap.put("resource_page", String.valueOf(resourcePage));
             hashMap.put("category_name", String.valueOf(from));
             hashMap.put("immerse_type", String.valueOf(immersiveType));
-            BBKAnalyticsUtil.onSingleEvent("629|007|02|216", hashMap);
+            DataReportUtil.reportSingleDefault("629|007|02|216", hashMap);
         }
     }
 

@@ -182,7 +182,7 @@ public class DirectoryAdapter extends BaseAdapter {
             // resets it to 0.
             holder.title.setPadding(0, 0,GeneralUtils.dpToPx(context, 24f), 0);
         } else {
-            holder.listenFlag.stopAnimation();
+            holder.listenFlag.cancelAnimation();
             holder.listenFlag.setVisibility(View.GONE);
             holder.title.setPadding(0,0,0,0);
         }
@@ -210,7 +210,7 @@ public class DirectoryAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(callback.directoryView.arithmeticSrc)) {
                         map.put("arithmetic_src", callback.directoryView.arithmeticSrc);
                     }
-                    DataReportUtil.report("156|005|01|216", 1, map);
+                    DataReportUtil.reportTraceDelayed("156|005|01|216", 1, map);
                     NovelReaderUtils.reportEvent("156|005|01|216", map);
                 }
             }

@@ -33,12 +33,12 @@ public final class DeleteDoneTask implements Runnable {
             if (currentAdapter != null) {
                 // getItemCount includes the footer, so it is 0 only when no items remain.
                 if (currentAdapter.getItemCount() == 0) {
-                    downloadView.emptyView.setVisibility(View.VISIBLE);
+                    downloadView.emptyPage.setVisibility(View.VISIBLE);
                     downloadView.recyclerView.setVisibility(View.GONE);
                     downloadView.titleView.setRightButtonEnable(false);
                     downloadView.titleView.setRightButtonTextColor(SkinHelper.getColor(R.color.browser_history_title_right_no_clicked_color));
                 } else {
-                    downloadView.emptyView.setVisibility(View.GONE);
+                    downloadView.emptyPage.setVisibility(View.GONE);
                     downloadView.recyclerView.setVisibility(View.VISIBLE);
                     downloadView.titleView.setRightButtonEnable(true);
                     downloadView.titleView.setRightButtonTextColor(SkinHelper.getColor(R.color.title_view_text_globar_color));

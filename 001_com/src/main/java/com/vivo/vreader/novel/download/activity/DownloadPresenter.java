@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.ad.adsdk.utils.TextStyleUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.WindowUtils;
 import com.vivo.vreader.novel.download.bean.DownloadBean;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.widget.TitleViewNew;
@@ -60,8 +60,8 @@ public class DownloadPresenter implements DownloadPresenterBase {
         downloadView.centerTextView = (TextView) downloadView.centerView.findViewById(R.id.novel_download_center_tv);
         TextStyleUtils.applyTitleStyle(downloadView.centerTextView);
         TitleViewNew titleView = downloadView.titleView;
-        WindowUtils.adjustWindow(downloadView.activity);
-        titleView.applyImmersiveStyle();
+        AdSdkUtils.exitTranslucent(downloadView.activity);
+        titleView.setAdapterFullScreen(true);
         downloadView.titleView.setVisibility(View.VISIBLE);
         TitleViewNew styledTitleView = downloadView.titleView;
         TextStyleUtils.applyButtonStyle(styledTitleView.leftButton);
@@ -69,8 +69,8 @@ public class DownloadPresenter implements DownloadPresenterBase {
         TextStyleUtils.applyTitleStyle(styledTitleView.centerTitle);
         downloadView.titleView.setShowBottomDivider(false);
         downloadView.titleView.setCenterView(downloadView.centerView);
-        downloadView.titleView.useCustomCenterLayout();
-        downloadView.titleView.setButtonMargins((int) downloadView.activity.getResources().getDimension(R.dimen.margin30),
+        downloadView.titleView.alignCenterViewVertically();
+        downloadView.titleView.setCenterViewMargins((int) downloadView.activity.getResources().getDimension(R.dimen.margin30),
                 (int) downloadView.activity.getResources().getDimension(R.dimen.margin40));
         downloadView.titleView.showCenterView();
         TextView rightButton = downloadView.titleView.rightButton;
@@ -102,12 +102,12 @@ public class DownloadPresenter implements DownloadPresenterBase {
         // Clicking the bottom bar opens the delete dialog. refreshBottomBar enables it only in
         // edit mode.
         downloadView.bottomContainer.setOnClickListener(downloadView);
-        downloadView.adapter.itemClickListener = new DownloadItemClickListener(downloadView);
+        downloadView.adapter.longClickListener = new ItemLongClickListener(downloadView);
         downloadView.recyclerView.setLayoutManager(
                 new LinearLayoutManager(downloadView.activity, LinearLayoutManager.VERTICAL, false));
         downloadView.recyclerView.setAdapter(downloadView.adapter);
         downloadView.recyclerView.addOnScrollListener(new DownloadScrollListener(downloadView));
-        downloadView.adapter.selectChangeListener = new DownloadSelectChangeListener(downloadView);
+        downloadView.adapter.clickListener = new RefreshClickListener(downloadView);
         // Runs after the adapter and listeners are attached, so the bottom bar matches the
         // starting mode.
         downloadView.refreshBottomBar();

@@ -1,7 +1,16 @@
 package com.vivo.vreader.novel.download.activity;
 
 /**
- * Marker type with no methods. Callers cast to DownloadView2 to use the view.
+ * The download page's view. Callers cast to DownloadView2 for its own members.
  */
 public interface DownloadView<T> {
+    /** Lifecycle calls the activity forwards; the view has nothing to do on them. */
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onDestroy() {
+    }
 }

@@ -260,7 +260,7 @@ public class DownloadView2 implements DownloadView<DownloadBean>, View.OnClickLi
                 // The left button toggles between selecting every item and clearing the selection.
                 if (canSelectAll) {
                     canSelectAll = false;
-                    for (DownloadBean bean : adapter.dataList) {
+                    for (DownloadBean bean : adapter.items) {
                         bean.setHasSelect(true);
                     }
                     adapter.notifyDataSetChanged();
@@ -289,8 +289,8 @@ public class DownloadView2 implements DownloadView<DownloadBean>, View.OnClickLi
                 if (deleteDialog == null) {
                     BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(activity);
                     builder.titleRes(R.string.novel_download_delete_message);
-                    builder.negativeButton(R.string.cancel, CancelDialogListener.INSTANCE);
-                    builder.positiveButton(R.string.delete, new DeleteConfirmListener(this));
+                    builder.negativeButtonRes(R.string.cancel, DismissDialogListener.DISMISS);
+                    builder.positiveButtonRes(R.string.delete, new DeleteConfirmListener(this));
                     deleteDialog = builder.create();
                     deleteDialog.setCanceledOnTouchOutside(true);
                 }

@@ -20,7 +20,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             ((DownloadBean) view.getTag()).setHasSelect(true);
         }
         downloadView.setEditMode(true);
-        downloadView.updateSelectState();
+        downloadView.refreshBottomBar();
         // Reports the long press as not consumed.
         return false;
     }

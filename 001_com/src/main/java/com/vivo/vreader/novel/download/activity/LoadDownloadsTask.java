@@ -28,7 +28,7 @@ public final class LoadDownloadsTask implements Runnable {
         Objects.requireNonNull(downloadDbManager);
         long totalSize = 0L;
         if (list != null) {
-            Cursor cursor = downloadDbManager.dbHelper.queryAll();
+            Cursor cursor = downloadDbManager.dbHelper.queryBooks();
             try {
                 list.clear();
                 Map<String, ShelfBook> booksMap = null;
@@ -66,10 +66,10 @@ public final class LoadDownloadsTask implements Runnable {
                 }
             }
         }
-        // The refresh is posted even when the list is null or the query failed. isLoading is
+        // The refresh is posted even when the list is null or the query failed. isLoaded is
         // cleared only after posting.
         ThreadManager.getInstance().postToMainThread(new RefreshViewTask(presenter, totalSize));
-        presenter.isLoading = false;
+        presenter.isLoaded = false;
     }
 
     public LoadDownloadsTask(DownloadPresenter downloadPresenter) {

@@ -37,13 +37,12 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
         // The view sees the back press first. Default back handling runs only when the view does
         // not consume it.
         if (!((DownloadView2) ((DownloadPresenter) presenter).view).handleBackPressed()) {
-            BackPressHandler.onBackPressed();
+            super.onBackPressed();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        mPreCreateFlag = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_novel_download);
         backgroundView = findViewById(R.id.novel_download_bg);
@@ -56,14 +55,14 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
     public void onResume() {
         super.onResume();
         DownloadPresenter downloadPresenter = (DownloadPresenter) presenter;
-        // isLoading stops a second load being queued while one runs. LoadDownloadsTask clears it,
+        // isLoaded stops a second load being queued while one runs. LoadDownloadsTask clears it,
         // so otherwise every resume reloads.
-        if (!downloadPresenter.isLoading) {
-            downloadPresenter.isLoading = true;
+        if (!downloadPresenter.isLoaded) {
+            downloadPresenter.isLoaded = true;
             ThreadManager threadManager = ThreadManager.getInstance();
             LoadDownloadsTask task = new LoadDownloadsTask(downloadPresenter);
             Objects.requireNonNull(threadManager);
-            VWorkThreadManager.post("WorkerThread", task);
+            VWorkThreadManager.runAsync("WorkerThread", task);
         }
         DownloadView2 view = (DownloadView2) downloadPresenter.view;
         view.onResume();

@@ -19,8 +19,8 @@ public final class RefreshViewTask implements Runnable {
     public final void run() {
         DownloadPresenter presenter = this.presenter;
         long totalSize = this.totalSize;
-        // Nothing is updated unless l.Q0 accepts the activity.
-        if (com.vivo.ad.adsdk.utils.l.Q0(presenter.activity)) {
+        // Nothing is updated unless the activity is still valid.
+        if (com.vivo.ad.adsdk.utils.AdSdkUtils.isActivityValid(presenter.activity)) {
             DownloadView<DownloadBean> view = presenter.view;
             List<DownloadBean> list = presenter.downloadBeans;
             DownloadView2 downloadView = (DownloadView2) view;
@@ -28,12 +28,12 @@ public final class RefreshViewTask implements Runnable {
             // below.
             if (downloadView.titleView != null) {
                 if (list != null && list.size() != 0) {
-                    downloadView.emptyView.setVisibility(View.GONE);
+                    downloadView.emptyPage.setVisibility(View.GONE);
                     downloadView.recyclerView.setVisibility(View.VISIBLE);
                     downloadView.titleView.setRightButtonEnable(true);
                     downloadView.titleView.setRightButtonTextColor(SkinHelper.getColor(R.color.title_view_text_globar_color));
                 } else {
-                    downloadView.emptyView.setVisibility(View.VISIBLE);
+                    downloadView.emptyPage.setVisibility(View.VISIBLE);
                     downloadView.recyclerView.setVisibility(View.GONE);
                     downloadView.titleView.setRightButtonEnable(false);
                     downloadView.titleView.setRightButtonTextColor(SkinHelper.getColor(R.color.browser_history_title_right_no_clicked_color));
@@ -50,9 +50,9 @@ public final class RefreshViewTask implements Runnable {
                 // Select mode is the inverse of normalMode.
                 modeAdapter.selectMode = !downloadView.normalMode;
                 modeAdapter.notifyDataSetChanged();
-                // Posted so onListRefreshed runs after the RecyclerView has handled the data
+                // Posted so refreshBottomBar runs after the RecyclerView has handled the data
                 // change.
-                downloadView.recyclerView.post(() -> downloadView.onListRefreshed());
+                downloadView.recyclerView.post(() -> downloadView.refreshBottomBar());
             }
             DownloadView2 refreshedView = (DownloadView2) presenter.view;
             refreshedView.totalDownloadSize = totalSize;

@@ -88,14 +88,14 @@ public class BatchRequestContentHandler {
             if (this.isLocalBook) {
                 YuewenChapterLoader loader = new YuewenChapterLoader(requestCallback, this.chapterIds, this.cpBookId, this.bookId);
                 // 已有签名时直接请求，否则先获取签名
-                if (NovelUtils.tokenSig != null) {
-                    loader.handleWithTokenSig();
+                if (NovelUtils.yuewenParams != null) {
+                    loader.onLoadFailed();
                 } else {
                     NovelUtils.requestTokenSig(loader);
                 }
             } else {
-                Map<String, BookInfoBean> bookInfoCache = StoreBookModel.bookInfoCache;
-                JSONObject params = NovelUtils.getCommonParams();
+                Map<String, BookInfoBean> bookInfoCache = StoreBookModel.bookCache;
+                JSONObject params = NovelUtils.buildCommonJson();
                 try {
                     params.put("bookId", this.bookId);
                     JSONArray orders = new JSONArray();
@@ -106,7 +106,7 @@ public class BatchRequestContentHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NetRequester.Builder builder = NetRequester.newRequest();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
                 String body = params.toString();
                 // The server request carries only bookId and chapterOrders. cpBookId and
                 // chapterIds are used only by the local-book loader.
@@ -114,8 +114,8 @@ public class BatchRequestContentHandler {
                 builder.requestType = 200;
                 builder.url = "https://reader-api.example/book/download/chapter/batch.do";
                 builder.body = body;
-                builder.config.callback = chapterCallback;
-                builder.start();
+                builder.callback.callback = chapterCallback;
+                builder.execute();
             }
 
         } else {

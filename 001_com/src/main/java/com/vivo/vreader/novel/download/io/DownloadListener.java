@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.download.io;
 
 /**
- * Marker type. Every user in this package casts it to ReaderBasePresenter.ReaderDownloadListener.
+ * Marker type. Every user in this package casts it to ReaderDownloadListener.
  */
 public interface DownloadListener {
 }

@@ -10,7 +10,8 @@ import com.vivo.vreader.novel.download.sql.DownloadDbManager;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.request.RequestCallback;
 import com.vivo.vreader.novel.reader.presenter.ProgressResetRunnable;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderDownloadListener;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 import java.io.File;
@@ -131,7 +132,7 @@ public class NovelContentDownloadHandler {
             // Percent done with integer division, e.g. 7 of 20 gives 35. totalCount is at least 1
             // here, because a batch exists only after a chapter was counted.
             int curProgress = handler.successCount * 100 / handler.totalCount;
-            ReaderBasePresenter.ReaderDownloadListener novelDownloadListener = (ReaderBasePresenter.ReaderDownloadListener) downloadListener;
+            ReaderDownloadListener novelDownloadListener = (ReaderDownloadListener) downloadListener;
             LinearLayout menuView = novelDownloadListener.presenter.menuView;
             if (menuView != null) {
                 menuView.post(new ProgressResetRunnable(novelDownloadListener, curProgress));

@@ -16,7 +16,8 @@ import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.presenter.ProgressRunnable;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderDownloadListener;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class NovelDownloadHandler {
         DataReportUtil.reportSingleDefault("00783|216", properties);
         NovelReaderUtils.reportToCashTask("00783|216", properties);
         if (listener != null) {
-            ReaderBasePresenter.ReaderDownloadListener novelDownloadListener = (ReaderBasePresenter.ReaderDownloadListener) listener;
+            ReaderDownloadListener novelDownloadListener = (ReaderDownloadListener) listener;
             LinearLayout menuView = novelDownloadListener.presenter.menuView;
             if (menuView != null) {
                 menuView.post(new ProgressRunnable(novelDownloadListener, successCount, totalCount));
@@ -84,7 +85,7 @@ public class NovelDownloadHandler {
                     // Shows how many chapters are missing, e.g. 18 of 20 passes 2.
                     ToastUtils.showToast(SkinHelper.getFormattedString(R.string.novel_download_end_success_toast_hint, totalCount - successCount));
                 } else {
-                    ReaderBasePresenter readerBasePresenter = novelDownloadListener.presenter;
+                    ReaderPresenter readerBasePresenter = novelDownloadListener.presenter;
                     // The first full success for a presenter shows a different toast and sets the
                     // flag, so later successes show the usual one.
                     if (!readerBasePresenter.isInitDone) {
@@ -130,7 +131,7 @@ public class NovelDownloadHandler {
             NovelContentDownloadHandler downloadHandler = new NovelContentDownloadHandler(downloadProgressBean);
             VivoLog.debug("NOVEL_NovelContentDownloadHandler", "startDownload:" + downloadHandler.progress);
             String chapterDir = downloadHandler.chapterDir;
-            File rootDir = FileUtils2.rootDir;
+            File rootDir = FileUtils2.externalStorageDir;
             if (!TextUtils.isEmpty(chapterDir)) {
                 File dir = new File(chapterDir);
                 if (!dir.exists()) {

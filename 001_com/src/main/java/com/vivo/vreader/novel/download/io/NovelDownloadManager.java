@@ -10,7 +10,8 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.presenter.ProgressResetRunnable;
-import com.vivo.vreader.novel.reader.presenter.ReaderBasePresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderDownloadListener;
+import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class NovelDownloadManager {
         String uid = "";
 
         if (AccountManager.getInstance().isLogin()) {
-            uid = AccountManager.getInstance().loginInfo.userId;
+            uid = AccountManager.getInstance().loginInfo.openId;
         }
         if (TextUtils.isEmpty(uid)) {
            return downloadDirPath;
@@ -71,7 +72,7 @@ public class NovelDownloadManager {
         return instance;
     }
 
-    public DownloadProgressBean startDownload(int order, ShelfBook bookInfoBean, List<NovelStoreDirItem> chapters, DownloadListener downloadListener, ReaderBasePresenter.DownloadNovelEvent event) {
+    public DownloadProgressBean startDownload(int order, ShelfBook bookInfoBean, List<NovelStoreDirItem> chapters, DownloadListener downloadListener, ReaderPresenter.DownloadNovelEvent event) {
         int downloadNum;
         int cacheChaptersCount = AdConfigModel.getInstance(1).getDownloadConfig().downloadNum;
         // A configured count of zero or less means the whole list, e.g. config 0 with 120 chapters
@@ -110,7 +111,7 @@ public class NovelDownloadManager {
             if (lock.taskQueue.addTask(downloadProgressBean)) {
                 lock.getHandler().post(() -> lock.downloadNovel(downloadProgressBean));
                 if (downloadListener != null) {
-                    ReaderBasePresenter.ReaderDownloadListener novelDownloadListener = (ReaderBasePresenter.ReaderDownloadListener) downloadListener;
+                    ReaderDownloadListener novelDownloadListener = (ReaderDownloadListener) downloadListener;
                     LinearLayout menuView = novelDownloadListener.presenter.menuView;
                     if (menuView != null) {
                         // Resets the shown progress to 0 on the UI thread.

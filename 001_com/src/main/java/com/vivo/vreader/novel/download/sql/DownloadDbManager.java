@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.ContextUtils;
 import com.vivo.android.base.log.LogUtils;
-import com.vivo.vreader.common.utils.FileUtils;
+import com.vivo.vreader.common.utils.FileUtils2;
 import com.vivo.vreader.novel.download.bean.DownloadCatalogueBean;
-import com.vivo.vreader.novel.download.io.DownloadPathUtils;
+import com.vivo.vreader.novel.download.io.NovelDownloadHandler;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class DownloadDbManager {
             // Slashes are stripped only for the directory path, e.g. "a/b" becomes "ab". The
             // database step above used the id unchanged.
             bookId = bookId.contains("/") ? bookId.replace("/", "") : bookId;
-            String path = DownloadPathUtils.getBookDirPath(bookId);
+            String path = NovelDownloadHandler.getBookDir(bookId);
             File dir = new File(path);
             if (dir.exists() && dir.isDirectory()) {
                 // listFiles returns null on an I/O error, which leaves the directory untouched.
@@ -70,7 +70,7 @@ public class DownloadDbManager {
                 if (files != null) {
                     for (File file : files) {
                         // 删除失败时停止
-                        if (file.isFile() ? !file.delete() : file.isDirectory() && !FileUtils.deleteDir(file)) {
+                        if (file.isFile() ? !file.delete() : file.isDirectory() && !FileUtils2.deleteRecursively(file)) {
                             // The first failed delete leaves the remaining entries in place. The
                             // book directory itself is never removed here, only its contents.
                             return;

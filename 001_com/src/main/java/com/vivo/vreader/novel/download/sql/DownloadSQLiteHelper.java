@@ -77,8 +77,8 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
     }
 
     public final String getLoginUser() {
-        // A null userId becomes "", so all logged-out data shares one key.
-        String account = AccountManager.getInstance().accountInfo.userId;
+        // A null openId becomes "", so all logged-out data shares one key.
+        String account = AccountManager.getInstance().loginInfo.openId;
         if (account == null) {
             account = "";
         }

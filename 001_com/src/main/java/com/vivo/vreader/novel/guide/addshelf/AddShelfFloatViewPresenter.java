@@ -36,6 +36,10 @@ public class AddShelfFloatViewPresenter extends PrimaryPresenter
     public boolean hasShown;
     public boolean isSkipped;
     public boolean hideNovelId = false;
+    /** When false the float stays shown instead of vanishing after the config's vanishTime. */
+    public boolean autoDismiss = true;
+    /** Whether the float is shown on the reader page. */
+    public boolean fromReader;
 
     public interface AddShelfFloatListener {
         boolean canShow();
@@ -124,12 +128,14 @@ public class AddShelfFloatViewPresenter extends PrimaryPresenter
             NovelReaderUtils.reportEvent("540|001|02|216", values);
             AddBookShelfFloatConfig config = model.config;
             // A null config hides the float at once (0 ms); a vanishTime of 5 gives 5000 ms.
-            ThreadManager.getInstance().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setViewVisibility(View.GONE);
-                }
-            }, config == null ? 0L : config.vanishTime * 1000L);
+            if (autoDismiss) {
+                ThreadManager.getInstance().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setViewVisibility(View.GONE);
+                    }
+                }, config == null ? 0L : config.vanishTime * 1000L);
+            }
         }
     }
 

@@ -13,6 +13,6 @@ public final class AutoHideTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.presenter.hide();
+        presenter.presenter.hideReader();
     }
 }

@@ -25,26 +25,26 @@ public final class AutoScrollStarter implements Runnable {
         BaseHalfReaderController controller = presenter.presenter;
         Objects.requireNonNull(controller);
         VivoLog.debug("NOVEL_BaseHalfReaderController", "startAutoScrollCountDown");
-        controller.autoScrollState = 2;
-        AdPreviewHelper countDownHelper = controller.countDownHelper;
+        controller.countDownMode = 2;
+        AdPreviewHelper countDownHelper = controller.openReaderCountDown;
         HalfReaderConfig config = HalfReaderManager.SingletonHolder.INSTANCE.mConfig;
         // The configured duration is in seconds. With no config the duration is 0. Example:
         // autoUpSlideDuration 5 gives 5000 ms.
         countDownHelper.setDuration((config == null ? 0 : config.autoUpSlideDuration) * 1000L);
-        controller.countDownHelper.start();
+        controller.openReaderCountDown.start();
         // 0 is View.VISIBLE; a hidden tip is not animated.
-        if (controller.autoScrollTipView.getVisibility() == 0) {
+        if (controller.scrollGuideText.getVisibility() == 0) {
             // Fade out the tip once, unless the fade is already running
-            ObjectAnimator animator = controller.tipFadeOutAnimator;
+            ObjectAnimator animator = controller.floatViewAnimator;
             if (animator == null || !animator.isRunning()) {
                 // The fade animator is created once and reused, and a fade already running is not
                 // restarted.
-                if (controller.tipFadeOutAnimator == null) {
-                    (controller.tipFadeOutAnimator = ObjectAnimator.ofFloat(controller.autoScrollTipView, "alpha", new float[]{1.0F, 0.0F})).setDuration(300L);
-                    controller.tipFadeOutAnimator.setInterpolator(controller.interpolator);
-                    controller.tipFadeOutAnimator.addListener(new TipFadeOutListener(controller));
+                if (controller.floatViewAnimator == null) {
+                    (controller.floatViewAnimator = ObjectAnimator.ofFloat(controller.scrollGuideText, "alpha", new float[]{1.0F, 0.0F})).setDuration(300L);
+                    controller.floatViewAnimator.setInterpolator(controller.easeInterpolator);
+                    controller.floatViewAnimator.addListener(new TipFadeOutListener(controller));
                 }
-                controller.tipFadeOutAnimator.start();
+                controller.floatViewAnimator.start();
             }
         }
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.ad.adsdk.utils.AdToast;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.content.widgets.ext.vprogressbar.VProgressBar;
 import com.vivo.vreader.R;
@@ -77,7 +78,26 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
 
     public final Runnable smoothScrollRunnable = this::startSmoothScroll;
 
-    public final BookInfoLayout.Callback bookInfoCallback = new BookInfoLayout.Callback() {
+    public final BookInfoLayout.Callback2 bookInfoCallback = new BookInfoLayout.Callback2() {
+        @Override
+        public void onClickContext() {
+            playScrollInAnimation();
+        }
+
+        @Override
+        public void onClickChange() {
+            // 换一本：取下一本已加载的书，没有时提示
+            HalfReaderManager manager = HalfReaderManager.SingletonHolder.INSTANCE;
+            HalfReaderBookInfo next = manager.loadedBeans.poll();
+            if (next != null) {
+                refreshInfo(next, false);
+            } else {
+                AdToast.show(R.string.half_reader_refresh_error_toast);
+            }
+            if (manager.hasNext && !manager.isRequesting) {
+                manager.fetchRecBooks();
+            }
+        }
     };
 
     public int countDownMode;
@@ -151,7 +171,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         if (bookInfoLayout != null) {
             bookInfoLayout.applyTheme();
         }
-        contentAdapter.titleColor = SkinHelper.getColor(SkinState.isNightMode()
+        contentAdapter.titleTextColor = SkinHelper.getColor(SkinState.isNightMode()
                 ? R.color.module_novel_read_mode_title_text_color_night
                 : R.color.module_novel_read_mode_title_text_color1);
         // A full rebind is needed so rows already on screen pick up the new title color.
@@ -218,7 +238,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
         onSkinChanged();
         rootLayout.setVisibility(View.GONE);
         // The registration is paired with removal when the root leaves the window.
-        SkinManager.INSTANCE.addChangeListener(BaseHalfReaderController.this);
+        SkinManager.instance.addChangeListener(BaseHalfReaderController.this);
         rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
             @Override
@@ -227,7 +247,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                SkinManager.INSTANCE.removeChangeListener(BaseHalfReaderController.this);
+                SkinManager.instance.removeChangeListener(BaseHalfReaderController.this);
             }
         });
     }

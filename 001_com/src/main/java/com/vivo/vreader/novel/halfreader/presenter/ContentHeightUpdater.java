@@ -15,7 +15,7 @@ public final class ContentHeightUpdater implements Runnable {
     public final void run() {
         BaseHalfReaderController presenter = this.presenter;
         // The height is stored before onContentMeasured runs, so that callback sees the new value.
-        presenter.contentHeight = presenter.contentView.getMeasuredHeight();
-        presenter.onContentMeasured();
+        presenter.containerHeight = presenter.parentView.getMeasuredHeight();
+        presenter.show();
     }
 }

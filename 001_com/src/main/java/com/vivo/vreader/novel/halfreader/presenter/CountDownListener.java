@@ -52,7 +52,7 @@ public class CountDownListener implements AdPreviewHelper.CountdownListener {
         if (presenter.countDownMode == 2) {
             // In mode 2 smooth scrolling begins as soon as the timer starts, and startedCountDown
             // records that it ran.
-            presenter.startedCountDown = true;
+            presenter.isAuto = true;
             presenter.startSmoothScroll();
         }
     }

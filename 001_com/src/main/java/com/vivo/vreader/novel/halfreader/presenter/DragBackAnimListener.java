@@ -24,16 +24,16 @@ public final class DragBackAnimListener implements
         float value = (Float) valueAnimator.getAnimatedValue();
         BaseHalfReaderController controller = presenter.presenter;
         // Example: panelOffsetY 300 and value -40 give translationY 260.
-        float translationY = controller.panelOffsetY + value;
-        controller.contentPanel.setTranslationY(translationY);
+        float translationY = controller.quarterScreenHeight + value;
+        controller.bookInfoContainer.setTranslationY(translationY);
         BaseHalfReaderController followController = presenter.presenter;
-        followController.followView.setTranslationY(followController.followViewOffsetY + value);
-        presenter.presenter.onPanelTranslationChanged(translationY);
+        followController.scrollGuideText.setTranslationY(followController.guideTranslation + value);
+        presenter.presenter.onDragProgress(translationY);
         BaseHalfReaderController stateController = presenter.presenter;
-        int autoScrollState = stateController.autoScrollState;
+        int autoScrollState = stateController.countDownMode;
         // A resume is posted from every frame while the state is 2 or 3, each delayed by 1 s.
         if (autoScrollState == 2 || autoScrollState == 3) {
-            stateController.handler.postDelayed(stateController.resumeAutoScrollRunnable, 1000L);
+            stateController.contentRecyclerView.postDelayed(stateController.smoothScrollRunnable, 1000L);
         }
     }
 

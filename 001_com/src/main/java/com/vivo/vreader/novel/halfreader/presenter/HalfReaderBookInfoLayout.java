@@ -104,7 +104,7 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                     Objects.requireNonNull(dragCallback);
                     VivoLog.debug("NOVEL_BaseHalfReaderController", "onDrag:" + distance);
                     BaseHalfReaderController controller = dragCallback.presenter;
-                    int panelOffsetY = controller.panelOffsetY;
+                    int panelOffsetY = controller.quarterScreenHeight;
                     float baseY = panelOffsetY;
                     // Example: panelOffsetY 300 and a distance of -350 clamp the distance to -300,
                     // so translationY is 0.
@@ -112,12 +112,12 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                         distance = -panelOffsetY;
                     }
                     float translationY = baseY + distance;
-                    controller.contentPanel.setTranslationY(translationY);
+                    controller.bookInfoContainer.setTranslationY(translationY);
                     BaseHalfReaderController followController = dragCallback.presenter;
                     // followView moves by the same distance, measured from its own offset.
-                    followController.followView.setTranslationY(followController.followViewOffsetY + distance);
-                    dragCallback.presenter.pauseAutoScroll();
-                    dragCallback.presenter.onPanelTranslationChanged(translationY);
+                    followController.scrollGuideText.setTranslationY(followController.guideTranslation + distance);
+                    dragCallback.presenter.stopScrolling();
+                    dragCallback.presenter.onDragProgress(translationY);
                 }
             } else {
                 // On release the distance is measured from panelOffsetY to the current
@@ -125,14 +125,14 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                 BookInfoCallback dragCallback = (BookInfoCallback) callback;
                 Objects.requireNonNull(dragCallback);
                 VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd");
-                float translationY = dragCallback.presenter.contentPanel.getTranslationY();
-                float distance = translationY - dragCallback.presenter.panelOffsetY;
+                float translationY = dragCallback.presenter.bookInfoContainer.getTranslationY();
+                float distance = translationY - dragCallback.presenter.quarterScreenHeight;
                 VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd distance:" + distance);
                 float abs = Math.abs(distance);
                 BaseHalfReaderController controller = dragCallback.presenter;
                 // Example with threshold 100 and offset 300: translation 250 (distance -50)
                 // animates back, 150 opens the panel, and 450 slides it out.
-                if (abs <= controller.dragBackThreshold) {
+                if (abs <= controller.dragMinDistance) {
                     // Short drag: animate the panel back to where it was
                     VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd back");
                     // The distance is animated to 0 over 100 ms. The listener adds it to the
@@ -142,16 +142,16 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                     animator.addUpdateListener(new DragBackAnimListener(dragCallback));
                     animator.start();
                 } else {
-                    controller.stopAutoScroll();
-                    if (translationY <= dragCallback.presenter.panelOffsetY) {
+                    controller.stopScrolling();
+                    if (translationY <= dragCallback.presenter.quarterScreenHeight) {
                         VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd scrollIn");
                         // Open type 6 is set before opening from a drag; a tap in
                         // PanelTouchListener sets 2.
-                        dragCallback.presenter.setOpenType(6);
-                        dragCallback.presenter.scrollIn();
+                        dragCallback.presenter.reportClick(6);
+                        dragCallback.presenter.playScrollInAnimation();
                     } else {
                         VivoLog.debug("NOVEL_BaseHalfReaderController", "onDragEnd scrollOut");
-                        dragCallback.presenter.scrollOut();
+                        dragCallback.presenter.playScrollOutAnimation();
                     }
                 }
             }

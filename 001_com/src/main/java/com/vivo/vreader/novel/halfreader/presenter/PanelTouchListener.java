@@ -24,24 +24,24 @@ public final class PanelTouchListener implements View.OnTouchListener {
         Objects.requireNonNull(presenter);
         int action = motionEvent.getAction();
         if (action == 0) {
-            presenter.touchMovedDown = false;
-            presenter.touchDownY = motionEvent.getY();
-            int autoScrollState = presenter.autoScrollState;
+            presenter.isScrollLocked = false;
+            presenter.touchOffset = motionEvent.getY();
+            int autoScrollState = presenter.countDownMode;
             // Auto scroll is paused on every down while it is in state 2 or 3.
             if (autoScrollState == 2 || autoScrollState == 3) {
-                presenter.pauseAutoScroll();
+                presenter.stopScrolling();
             }
-        } else if (action == 2 && motionEvent.getY() > presenter.touchDownY) {
-            presenter.touchMovedDown = true;
+        } else if (action == 2 && motionEvent.getY() > presenter.touchOffset) {
+            presenter.isScrollLocked = true;
         } else if (action == 1) {
             // A tap opens the reader; a downward move resumes the auto scroll
-            if (!presenter.touchMovedDown) {
-                presenter.setOpenType(2);
-                presenter.scrollIn();
+            if (!presenter.isScrollLocked) {
+                presenter.reportClick(2);
+                presenter.playScrollInAnimation();
             } else {
-                int autoScrollState = presenter.autoScrollState;
+                int autoScrollState = presenter.countDownMode;
                 if (autoScrollState == 2 || autoScrollState == 3) {
-                    presenter.handler.postDelayed(presenter.resumeAutoScrollRunnable, 1000L);
+                    presenter.contentRecyclerView.postDelayed(presenter.smoothScrollRunnable, 1000L);
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class ScaledTranslationListener implements ValueAnimator.AnimatorUp
         float startY = this.startY;
         Objects.requireNonNull(presenter);
         float translationY = (Float) valueAnimator.getAnimatedValue() * startY;
-        presenter.contentPanel.setTranslationY(translationY);
-        presenter.onPanelTranslationChanged(translationY);
+        presenter.bookInfoContainer.setTranslationY(translationY);
+        presenter.onDragProgress(translationY);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.halfreader.presenter;
 
 /**
- * Wraps controller.scrollIn() so it can be posted as a Runnable.
+ * Wraps controller.playScrollInAnimation() so it can be posted as a Runnable.
  */
 public final class ShowPanelTask implements Runnable {
 
@@ -13,6 +13,6 @@ public final class ShowPanelTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.presenter.scrollIn();
+        presenter.presenter.playScrollInAnimation();
     }
 }

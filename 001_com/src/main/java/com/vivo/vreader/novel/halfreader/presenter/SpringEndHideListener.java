@@ -15,6 +15,6 @@ public final class SpringEndHideListener implements DynamicAnimation.OnAnimation
 
     @Override
     public final void onAnimationEnd(DynamicAnimation springAnimation, boolean canceled, float value, float velocity) {
-        presenter.onScrollOutEnd();
+        presenter.hideReader();
     }
 }

@@ -17,9 +17,9 @@ public final class SpringEndShowListener implements DynamicAnimation.OnAnimation
     @Override
     public final void onAnimationEnd(DynamicAnimation springAnimation, boolean canceled, float value, float velocity) {
         BaseHalfReaderController presenter = this.presenter;
-        presenter.followView.setVisibility(0);
-        presenter.followView.setTranslationY(presenter.followViewOffsetY);
-        presenter.onScrollInEnd();
-        presenter.startCountDown();
+        presenter.scrollGuideText.setVisibility(0);
+        presenter.scrollGuideText.setTranslationY(presenter.guideTranslation);
+        presenter.showBottomView();
+        presenter.startStaticCountDown();
     }
 }

@@ -16,6 +16,6 @@ public final class SpringTranslationListener implements DynamicAnimation.OnAnima
 
     @Override
     public final void onAnimationUpdate(DynamicAnimation springAnimation, float value, float velocity) {
-        presenter.contentPanel.setTranslationY(value);
+        presenter.bookInfoContainer.setTranslationY(value);
     }
 }

@@ -13,7 +13,7 @@ public final class StartAnimationTask implements Runnable {
     @Override
     public final void run() {
         BaseHalfReaderController presenter = this.presenter;
-        presenter.openAnimationHelper.prepare();
-        presenter.openAnimator.start();
+        presenter.showSpring.start();
+        presenter.showAlphaAnimator.start();
     }
 }

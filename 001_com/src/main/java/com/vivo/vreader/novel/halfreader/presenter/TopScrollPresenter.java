@@ -34,7 +34,7 @@ public class TopScrollPresenter extends BaseHalfReaderController {
         // Book info becomes the first list item inside bookInfo.contents; each call inserts
         // another one at index 0.
         bookInfo.contents.add(0, item);
-        contentAdapter.setData(bookInfo.contents);
+        contentAdapter.replaceItems(bookInfo.contents);
         // Jumps to the top so the inserted book info item is shown first.
         contentRecyclerView.scrollToPosition(0);
     }
@@ -51,8 +51,8 @@ public class TopScrollPresenter extends BaseHalfReaderController {
             scrollIndicator.setAlpha(1f);
             // footerView is null-checked on both paths; because book info lives in the list, the
             // footer is faded in its place.
-            if (contentAdapter.footerView != null) {
-                contentAdapter.footerView.setAlpha(1f);
+            if (contentAdapter.bookInfoLayout != null) {
+                contentAdapter.bookInfoLayout.setAlpha(1f);
             }
             setFloatViewAlpha(1f);
             float[] radii = new float[] {containerRadius, containerRadius,
@@ -80,8 +80,8 @@ public class TopScrollPresenter extends BaseHalfReaderController {
         setFloatViewAlpha(mCloseImgAlpha);
         float mBookAlpha =
                 1f - easeInterpolator.getInterpolation(startingRateRatio);
-        if (contentAdapter.footerView != null) {
-            contentAdapter.footerView.setAlpha(mBookAlpha);
+        if (contentAdapter.bookInfoLayout != null) {
+            contentAdapter.bookInfoLayout.setAlpha(mBookAlpha);
         }
         float res = 1f - easeInterpolator.getInterpolation(progress);
         float progressRadius = containerRadius * res;

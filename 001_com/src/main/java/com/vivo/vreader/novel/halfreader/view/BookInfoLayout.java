@@ -19,7 +19,7 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.VivoFontHelper;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.novel.bean.PrimaryTagInfo;
 import com.vivo.vreader.novel.bean.SecondaryTagInfo;
 import com.vivo.vreader.novel.bean.TertiaryTagInfo;
@@ -96,7 +96,7 @@ public class BookInfoLayout extends FrameLayout {
         VivoFontHelper.applyFont(desc, 55, Typeface.DEFAULT);
         VivoFontHelper.applyFont(changeBook, 65, Typeface.DEFAULT);
 
-        ReaderUtils.setRoundedOutline(cover,
+        NovelReaderUtils.setRoundedOutline(cover,
                 SkinHelper.getDimensionPixelOffset(R.dimen.half_reader_cover_radius));
         AdSdkUtils.setViewAlpha(changeBook, 0.3f);
         AdSdkUtils.setViewAlpha(coverLayout, 0.6f);
@@ -117,7 +117,7 @@ public class BookInfoLayout extends FrameLayout {
     public void bind(HalfReaderBookInfo bookInfo) {
         HalfBookInfoBean b = bookInfo.bookInfo;
         name.setText(b.getTitle());
-        Objects.requireNonNull(BrowserSettings.getInstance());
+        Objects.requireNonNull(BrowserSettings.instance);
         ImageLoadRequest request = new ImageLoadRequest<>();
         request.context = AdSdkUtils.getAppContext();
         request.url = b.getCover();

@@ -174,7 +174,7 @@ public class ListenDataManager {
         // This only checks that the ThreadManager instance is non-null. The task itself is posted
         // through VWorkThreadManager.
         Objects.requireNonNull(threadManager);
-        VWorkThreadManager.post("WorkerThread", sortTask);
+        VWorkThreadManager.runAsync("WorkerThread", sortTask);
     }
 
     // 网络请求书籍目录
@@ -184,7 +184,7 @@ public class ListenDataManager {
         // set. With no current account, the body carries no openId or token.
         try {
             postBody.put("bookId", book.bookId);
-            AccountToken account = AccountManager.getInstance().currentAccount;
+            AccountToken account = AccountManager.getInstance().loginInfo;
             if (account != null) {
                 postBody.put("openId", account.openId);
                 postBody.put("token", account.vivoToken);
@@ -247,7 +247,7 @@ public class ListenDataManager {
         VivoLog.i("NOVEL_ListenDataManager", "getContent, bookId:" + bookId + ", source:" + bookSource
                 + ", chapterId:" + chapter.chapterId + ", order:" + chapter.order);
 
-        StoreBookModel.requestChapterContent(bookId, pageInfoStr, bookSource,
+        StoreBookModel.batchRequestChapters(bookId, pageInfoStr, bookSource,
                 Collections.singletonList(chapter), new ChapterLoadCallbackBridge(listener),
                 false, null, false, 0);
     }
@@ -329,7 +329,7 @@ public class ListenDataManager {
         // This only checks that the settings instance is non-null. The speed is read from
         // ListenBookConfigHelper's preferences.
         Objects.requireNonNull(ListenSettingsManager.getInstance());
-        return ListenBookConfigHelper.getInstance().preferences.getFloat("read_speed", 1.0F);
+        return ListenBookConfigHelper.getInstance().configSp.getFloat("read_speed", 1.0F);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ListenDataManager {
      * 获取当前音色类型
      */
     public static int getSpeakerType() {
-        return ListenSettingsManager.getInstance().getSpeakerType(1);
+        return ListenSettingsManager.getInstance().getVolumeType(1);
     }
 
     /**

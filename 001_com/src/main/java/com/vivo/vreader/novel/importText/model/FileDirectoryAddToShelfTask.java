@@ -63,7 +63,7 @@ public class FileDirectoryAddToShelfTask implements Runnable {
                     VivoLog.info("NOVEL_FileDirectoryModel", "Your text add to bookshelf error");
                 }
             };
-            BookshelfModel.getInstance().addBook(book, false, new FileDirectoryShelfCallback(model, callback));
+            BookshelfModel.getInstance().insertBookWithCallback(book, false, new FileDirectoryShelfCallback(model, callback));
         }
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override
@@ -71,16 +71,16 @@ public class FileDirectoryAddToShelfTask implements Runnable {
                 // Posted even when the view is gone, so the shelf still refreshes.
                 EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
 
-                FileDirectoryPresenter.FileListListener mListener = (FileDirectoryPresenter.FileListListener) model.presenter;
-                ImportViewActions view = mListener.owner.view;
+                FileDirectoryPresenter.ListCallback mListener = (FileDirectoryPresenter.ListCallback) model.presenter;
+                ImportViewActions view = mListener.presenter.view;
                 // Without a view there is no toast, no row marking and no report.
                 if (view != null) {
                     ManualImportFragment fragment = (ManualImportFragment) view;
-                    Context context = fragment.context;
+                    Context context = fragment.activity;
                     ToastUtils.show(context.getString(R.string.novel_import_txt_successfully_imported,
                             mList.size()));
                     // mark the imported files in the list
-                    List<ImportTextItem> adapterItems = fragment.adapter.dataList;
+                    List<ImportTextItem> adapterItems = fragment.fileAdapter.items;
                     if (adapterItems != null) {
                         // Compares every row with every imported item by path, so 3 rows and 2
                         // imports take 6 comparisons; a match sets added.
@@ -92,7 +92,7 @@ public class FileDirectoryAddToShelfTask implements Runnable {
                             }
                         }
                     }
-                    fragment.adapter.notifyDataSetChanged();
+                    fragment.fileAdapter.notifyDataSetChanged();
 
                     // Same as mList.size(): an empty list gives 0.
                     int nImportCount  = CommonUtils.isListEmpty(mList) ? 0 : mList.size();

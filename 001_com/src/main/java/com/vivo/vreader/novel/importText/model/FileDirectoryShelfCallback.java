@@ -15,7 +15,7 @@ public class FileDirectoryShelfCallback implements BookshelfModel.AddBookCallbac
     }
 
     @Override
-    public void onSuccess3(long result) {
+    public void onSuccess(long result) {
         // A positive result counts as success; zero or any negative value reports failure.
         if (result > 0) {
             listener.onSuccess();

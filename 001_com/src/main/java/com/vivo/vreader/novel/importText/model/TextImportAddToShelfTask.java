@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.importText.model;
 
+import com.vivo.vreader.novel.importText.presenter.PresenterCallback;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -62,24 +64,24 @@ public class TextImportAddToShelfTask implements Runnable {
                     VivoLog.info("NOVEL_TextImportModel", "Your text add to bookshelf error");
                 }
             };
-            BookshelfModel.getInstance().addBook(book, false, new TextImportShelfCallback(model, callback));
+            BookshelfModel.getInstance().insertBookWithCallback(book, false, new TextImportShelfCallback(model, callback));
         }
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
 
-                TextImportPresenter.PresenterCallback mListener = (TextImportPresenter.PresenterCallback) model.presenter;
-                ImportView view = mListener.owner.view;
+                PresenterCallback mListener = (PresenterCallback) model.presenter;
+                ImportView view = mListener.presenter.view;
                 // The shelf refresh above is posted even when the view is gone; without a view
                 // nothing else here happens.
                 if (view != null) {
                     AutoImportFragment fragment = (AutoImportFragment) view;
-                    Context context = fragment.context;
+                    Context context = fragment.activity;
                     ToastUtils.show(context.getString(R.string.novel_import_txt_successfully_imported,
                             mList.size()));
                     // mark the imported files in the list
-                    List<ImportTextItem> adapterItems = fragment.adapter.dataList;
+                    List<ImportTextItem> adapterItems = fragment.adapter.items;
                     if (adapterItems != null) {
                         // Compares each row with each imported item by path, so 3 rows and 2
                         // imports take 6 comparisons.

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.importText.model;
 
+import com.vivo.vreader.novel.importText.presenter.PresenterCallback;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -71,10 +73,10 @@ public class TextImportQueryTask implements Runnable {
                 VivoLog.debug("NOVEL_TextImportModel", "start UI load time = " + System.currentTimeMillis());
                 ImportTextObserver observer = source.presenter;
                 if (observer != null) {
-                    TextImportPresenter.PresenterCallback callback = (TextImportPresenter.PresenterCallback) observer;
+                    PresenterCallback callback = (PresenterCallback) observer;
                     // The list update runs on the VHandlerThread handler, reached through the main
                     // thread; with no observer the results are dropped.
-                    ThreadHandlerManager.getInstance().post(new ImportListUpdater(callback, results), "VHandlerThread");
+                    ThreadHandlerManager.getInstance().postToHandler(new ImportListUpdater(callback, results), "VHandlerThread");
                 }
             }
         });

@@ -98,6 +98,8 @@ public class FileDirectoryPresenter implements ImportPresenterListener {
      * What the model reports to: the rows of each folder it lists.
      */
     public final class ListCallback implements ImportTextListener, FileListListener {
+        public final FileDirectoryPresenter presenter = FileDirectoryPresenter.this;
+
         @Override
         public void onListLoaded(List<ImportTextItem> list) {
             FileDirectoryPresenter.this.onListLoaded(list);

@@ -15,6 +15,6 @@ public class ImportShelfLoader implements Runnable {
     @Override
     public void run() {
         // Runs off the main thread and replaces the whole shelf list on the target.
-        target.shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType2(2);
+        target.shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType(2);
     }
 }

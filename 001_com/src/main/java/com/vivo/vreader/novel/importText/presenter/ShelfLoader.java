@@ -15,6 +15,6 @@ public class ShelfLoader implements Runnable {
     @Override
     public void run() {
         // Background refresh of the presenter's shelf list, replacing it wholesale.
-        presenter.shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType2(2);
+        presenter.shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType(2);
     }
 }

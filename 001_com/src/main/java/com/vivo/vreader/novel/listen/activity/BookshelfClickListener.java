@@ -18,7 +18,7 @@ public class BookshelfClickListener extends SafeClickListener {
         if (activity.addedToShelf) {
             Bundle bundle = new Bundle();
             bundle.putInt("BOOK_TAB_TYPE", 1);
-            activity.startActivity(NovelBookshelfActivity.createIntent(activity, "0", null, -1, "1", "", bundle));
+            activity.startActivity(NovelBookshelfActivity.createIntentWithBundle(activity, "0", null, -1, "1", "", bundle));
             activity.reportButtonEvent("10");
         } else {
             activity.addToBookshelf();

@@ -31,10 +31,10 @@ public class ChapterDirectoryClickListener extends SafeClickListener {
         ShelfBook book = activity.shelfBook;
         // Assumes the presenter is a BaseDirectoryPresenter. Its view gets the current shelf book
         // before the directory is shown, when both exist.
-        NovelDirectoryView directoryView = ((BaseDirectoryPresenter) activity.directoryPresenter).directoryView;
+        NovelDirectoryView directoryView = activity.directoryPresenter.view;
         if (directoryView != null && book != null) {
-            directoryView.updateBook(book);
+            directoryView.bindBook(book);
         }
-        ((BaseDirectoryPresenter) activity.directoryPresenter).showDirectory(new DirectoryEntry(activity.shelfBook.bookId, 1, true, true, currentChapter, activity.listenBookInfo.allChapterCount));
+        activity.directoryPresenter.applyParams(new DirectoryEntry(activity.shelfBook.bookId, 1, true, true, currentChapter, activity.listenBookInfo.allChapterCount));
     }
 }

@@ -49,7 +49,6 @@ import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
-import com.vivo.vreader.novel.directory.mvp.presenter.DirectoryPresenter;
 import com.vivo.vreader.novel.directory.mvp.view.NovelDirectoryView;
 import com.vivo.vreader.novel.guide.addshelf.AddBookShelfFloatModel;
 import com.vivo.vreader.novel.guide.addshelf.AddShelfFloatViewPresenter;
@@ -511,7 +510,7 @@ public class NovelListenActivity extends BaseFullScreenPage
         titleView.updateSkin();
         guessLikePresenter.refreshSkin();
         if (directoryPresenter != null) {
-            ((DirectoryPresenter) directoryPresenter).directoryView.applySkin();
+            directoryPresenter.view.applySkin();
         }
     }
 
@@ -727,7 +726,7 @@ public class NovelListenActivity extends BaseFullScreenPage
      */
     @Override
     public void onBackPressed() {
-        if (directoryPresenter != null && ((DirectoryPresenter) directoryPresenter).dismissIfShowing()) {
+        if (directoryPresenter != null && directoryPresenter.dismissIfShowing()) {
             return;
         }
         super.onBackPressed();
@@ -741,7 +740,7 @@ public class NovelListenActivity extends BaseFullScreenPage
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (directoryPresenter != null) {
-            ((DirectoryPresenter) directoryPresenter).recycleViews();
+            directoryPresenter.recycleViews();
         }
     }
 
@@ -815,9 +814,9 @@ public class NovelListenActivity extends BaseFullScreenPage
         }
 
         if (directoryPresenter != null) {
-            NovelDirectoryView directoryView = ((DirectoryPresenter) directoryPresenter).directoryView;
+            NovelDirectoryView directoryView = directoryPresenter.view;
             directoryView.adjustTopSpaceHeight();
-            directoryView.chapterList.refreshDirectoryItemsCurrentReadingStatusNew();
+            directoryView.listController.updateSelection();
         }
     }
 

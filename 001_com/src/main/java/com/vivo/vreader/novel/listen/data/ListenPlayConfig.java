@@ -13,4 +13,11 @@ public class ListenPlayConfig {
     public String pitchLevel = "0";
     public int timbre;
     public String voiceName;
+    /** Start-listen options from the H5/weex page: open the listen page (default on). */
+    public boolean needJump = true;
+    /** Play even when another book is being listened to. */
+    public boolean forcePlay;
+    /** Entry that started the listening (5: the weex book store) and its sub-entry. */
+    public int source;
+    public String subSource;
 }

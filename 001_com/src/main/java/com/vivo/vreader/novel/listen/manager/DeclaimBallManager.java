@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.listen.manager;
 
+import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
         ListenChapterInfo chapter = (ListenChapterInfo) item;
         // For a valid state: load the cover on first show or when the current book changes, then
         // post a refresh to the main thread.
-        if (!NovelUtils.isInvalidState(index)) {
+        if (!ReaderEventHub.isListenStopped(index)) {
             if (!hasShownOnce) {
                 ballLayout.updateCover();
             }

@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.decodertools.CharsetDetector;
-import com.vivo.vreader.decodertools.CharsetMatch;
+import android.icu.text.CharsetDetector;
+import android.icu.text.CharsetMatch;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 
@@ -226,7 +226,7 @@ public class LocalBookReadHelper {
             detector.setText(stream);
             cm = detector.detect();
             if (cm != null) {
-                charset = cm.charset.getName();
+                charset = cm.getName();
             }
         } catch (Exception e) {
             VivoLog.warn("NOVEL_LocalBookReadHelper", "getCharset error", e);

@@ -43,12 +43,12 @@ public class LineSpaceChoiceListener implements SettingChoiceDialog.ItemSelectLi
             if (index >= 0 && index < ReaderConstants.TEXT_SCALES.length) {
                 ReaderConfigPrefs.readerConfigPref.putInt("key_reader_line_space_index", index);
             }
-            item.summary = textScaleStr;
+            item.value = textScaleStr;
             holder.summaryText.setText(textScaleStr);
             EventBus.getDefault().post(
                 new ReaderBaseActivity.LineSpaceUpdateEvent());
             // 统计埋点 147|016|01|216
-            DataReportUtil.reportTraceEvent(
+            DataReportUtil.reportTraceDelayed(
                 "147|016|01|216",
                 1, DataAnalyticsMapUtil.get().putString("line_space", String.valueOf(index + 1)));
         }

@@ -20,25 +20,25 @@ public final class NightModeSkinListener implements ResultCallback {
         boolean nightMode = obj instanceof Boolean && (Boolean) obj;
         // Repeated callbacks with the same mode do nothing, so the saved day skin is not
         // overwritten.
-        if (activity.nightMode != nightMode) {
-            activity.nightMode = nightMode;
+        if (activity.adSwitchEnabled != nightMode) {
+            activity.adSwitchEnabled = nightMode;
             if (nightMode) {
                 // The day index is only saved when the current skin is not already the night skin.
                 // Otherwise the night index would replace it.
-                if (!SkinManager.getInstance().isNightSkin()) {
+                if (!SkinManager.getInstance().isBlackThemeSelected()) {
                     // Remember the current day skin before switching to the night skin
-                    int nightSkinIndex = SkinManager.getInstance().getNightSkinIndex();
-                    int currentSkinIndex = ReaderSettings.getInstance().getSkinIndex();
-                    ReaderSettings.getInstance().setSkinIndex(nightSkinIndex);
-                    ReaderSettings.getInstance().setDaySkinIndex(currentSkinIndex);
+                    int nightSkinIndex = SkinManager.getInstance().getBlackThemeIndex();
+                    int currentSkinIndex = ReaderSettings.getInstance().getBackgroundStyleIndex();
+                    ReaderSettings.getInstance().setBackgroundStyleIndex(nightSkinIndex);
+                    ReaderSettings.getInstance().setPreBackgroundStyleIndex(currentSkinIndex);
                 }
-            } else if (SkinManager.getInstance().isNightSkin()) {
-                int daySkinIndex = ReaderSettings.getInstance().getDaySkinIndex();
-                ReaderSettings.getInstance().setSkinIndex(daySkinIndex);
+            } else if (SkinManager.getInstance().isBlackThemeSelected()) {
+                int daySkinIndex = ReaderSettings.getInstance().getPreBackgroundStyleIndex();
+                ReaderSettings.getInstance().setBackgroundStyleIndex(daySkinIndex);
             }
             // Applies whichever index is now stored, then restyles the page.
-            SkinManager.getInstance().changeSkin(ReaderSettings.getInstance().getSkinIndex());
-            activity.applySkin();
+            SkinManager.getInstance().switchSkin(ReaderSettings.getInstance().getBackgroundStyleIndex());
+            activity.onSkinChanged();
         }
     }
 }

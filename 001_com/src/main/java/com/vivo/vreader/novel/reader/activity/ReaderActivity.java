@@ -54,7 +54,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			lastAction = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
 				if (!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
+					if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
 						// The notification manager is created lazily, the same way as in
 						// onAppBackground. It holds the application context rather than this
 						// activity.
@@ -84,7 +84,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 				userPresent = true;
 				if (notificationManager != null &&
 						!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
+					if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
 						if (!notificationManager.isNotificationShowing()) {
 							return;
 						}
@@ -161,7 +161,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			String cacheBookId = chapterInfo.bookId;
 			BookInfoBean cacheBook = chapterInfo.bookInfo;
 			if (!TextUtils.isEmpty(cacheBookId) && cacheBook != null) {
-				StoreBookModel.bookDetailCache.put(cacheBookId, cacheBook);
+				StoreBookModel.bookCache.put(cacheBookId, cacheBook);
 			}
 		}
 		// The cover bitmap goes through a static field, not an extra. A second launch before the
@@ -178,11 +178,11 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			boolean requestAd = false;
 			if (chapterInfo.skipAnnounceAd) {
 				VivoLog.debug("NOVEL_AnnounceAdManager", " isShowAd() skipAnnounceAd");
-			} else if (ReaderAdUtils.announceAdEnabled) {
+			} else if (ReaderAdUtils.adEnabled) {
 				ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getCurrentChapter();
 				if (listenChapterInfo != null && TextUtils.equals(chapterInfo.bookId, listenChapterInfo.getBookId())) {
 					VivoLog.debug("NOVEL_AnnounceAdManager", " book is listening ");
-				} else if (!NovelReaderUtils.isAnnounceAdConfigSatisfied()) {
+				} else if (!NovelReaderUtils.canShowAnnouncePage2()) {
 					VivoLog.debug("NOVEL_AnnounceAdManager", " not satisfy config");
 				} else {
 					requestAd = true;
@@ -194,8 +194,8 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			// listened to, the config is satisfied, and no ad is cached yet. This avoids a
 			// duplicate request.
 			if (requestAd) {
-				AnnounceAdModel announceAdModel = AnnounceAdModel.Holder.INSTANCE;
-				if (announceAdModel.getCachedAd() == null) {
+				AnnounceAdModel announceAdModel = AnnounceAdModel.InstanceHolder.INSTANCE;
+				if (announceAdModel.getValidAd() == null) {
 					VivoLog.debug("NOVEL_AnnounceAdModel",
 							"readerPreRequestAnnounceAd: requestAd");
 					announceAdModel.requestAd(chapterInfo.readerTag, null);
@@ -256,7 +256,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			params.put("string_launch_src", launchSrc);
 			params.put("string_rec_type", recType);
 			params.put("string_detail_enter_from", detailEnterFrom);
-			presenter.extraParams = params;
+			presenter.requestParams = params;
 		}
 
 		return presenter;
@@ -434,7 +434,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	@Override
 	public void onAppBackground() {
 		if (!(ListenManager.getInstance().currentBook == null)) {
-			if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
+			if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
 				if (notificationManager == null) {
 					ReaderNotificationManager manager = new ReaderNotificationManager();
 					notificationManager = manager;

@@ -35,8 +35,8 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
     public List<SettingItemHolder> settingHolders = new ArrayList<SettingItemHolder>();
 
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         View rootView = findViewById(R.id.novel_setting_rootView);
         rootView.setBackgroundColor(SkinHelper.getColor(R.color.novel_setting_more_bg));
 
@@ -44,11 +44,11 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
         // restyles rows on later skin changes.
         if (settingHolders != null) {
             for (SettingItemHolder holder : settingHolders) {
-                holder.updateSkin();
+                holder.applyTheme();
             }
         }
         if (titleView != null) {
-            titleView.onSkinChanged();
+            titleView.updateSkin();
         }
     }
 
@@ -74,7 +74,7 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
         int lineIndex = ReaderSettings.getInstance().getLineSpaceIndex();
         String[] choices = AdSdkUtils.getCoreContext().getResources().getStringArray(R.array.reader_line_choices);
         // The stored line-space index must fall within reader_line_choices, or this lookup throws.
-        item.summary = choices[lineIndex];
+        item.value = choices[lineIndex];
         // The title doubles as the tag that is set on the row view.
         item.key = item.label;
         settingItems.add(item);
@@ -82,31 +82,31 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
         item = new ReaderSettingItem();
         item.label = getResources().getString(R.string.reader_turn_page_by_volume_key);
         item.type = 2;
-        item.enabled = ReaderSettings.getInstance().isTurnPageByVolumeKey();
+        item.enabled = ReaderSettings.getInstance().isTurnPageByVolume();
         item.key = item.label;
         settingItems.add(item);
 
         // The navigation-key toggle is only offered on devices with a navigation bar, so the page
         // shows three or four rows.
-        if (NavigationBarUtils.hasNavigationBar(this)) {
+        if (NavigationBarUtils.hasNavigationBar()) {
             item = new ReaderSettingItem();
             item.label = getResources().getString(R.string.reader_hide_navigation_keys);
             item.type = 2;
-            item.enabled = ReaderSettings.getInstance().isHideNavigationKeys();
+            item.enabled = ReaderSettings.getInstance().isHideNavigationKey();
             item.key = item.label;
             settingItems.add(item);
         }
 
         item = new ReaderSettingItem();
         item.label = getResources().getString(R.string.reader_gold_exhibit);
-        item.subTitle = getResources().getString(R.string.reader_gold_exhibit_subTitle);
+        item.description = getResources().getString(R.string.reader_gold_exhibit_subTitle);
         item.type = 2;
-        item.enabled = ReaderSettings.getInstance().isGoldExhibit();
+        item.enabled = ReaderSettings.getInstance().isShowGoldCoinKey();
         item.key = item.label;
         settingItems.add(item);
 
         // Runs before the rows exist, so the row text colors are set in the loop below instead.
-        applySkin();
+        onSkinChanged();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         for (ReaderSettingItem settingItem : settingItems) {
@@ -119,14 +119,14 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
 
             SettingItemHolder holder = new SettingItemHolder(convertView, settingItem.type);
             holder.titleText.setText(settingItem.label);
-            if (!TextUtils.isEmpty(settingItem.subTitle)) {
-                holder.subTitleText.setText(settingItem.subTitle);
+            if (!TextUtils.isEmpty(settingItem.description)) {
+                holder.subTitleText.setText(settingItem.description);
                 holder.subTitleText.setVisibility(View.VISIBLE);
             }
             // Type 3 gets a summary and a click listener, and type 2 a checkbox state and a check
             // listener. Any other type gets neither.
             if (settingItem.type == 3) {
-                holder.summaryText.setText(settingItem.summary);
+                holder.summaryText.setText(settingItem.value);
                 holder.clickListener = new ChoiceItemClickListener(this, convertView, settingItem, holder);
             } else if (settingItem.type == 2) {
                 holder.checkBox.setChecked(settingItem.enabled);
@@ -149,8 +149,8 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
         // Paired with removeActivity in onDestroy.
         BookshelfReaderActivityManager.getInstance().addActivity(this);
 
-        NovelReaderUtils.applyDisplaySettings(this, ReaderSettings.getInstance().getDisplayMode(),
-                ReaderSettings.getInstance().getDisplayValue());
+        NovelReaderUtils.setScreenBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
+                ReaderSettings.getInstance().getCustomBrightness());
     }
 
     @Override
@@ -163,6 +163,6 @@ public class ReaderSettingActivity extends BaseFullScreenPage {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         // titleView is assigned in onCreate. Its layout is redone when the window mode changes.
-        titleView.updateLayout();
+        titleView.refresh();
     }
 }

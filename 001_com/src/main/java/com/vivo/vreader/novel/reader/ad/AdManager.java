@@ -86,17 +86,15 @@ public class AdManager implements AdStateListener, AppStatusManager.AppStatusLis
         }
 
         // 从缓存获取广告
-        boolean isCanLocalAd = NovelUtils.shouldShowExitDialog(String.valueOf(
-                NovelUtils.getLocationType(
-                        managerType)));
+        boolean isCanLocalAd = NovelUtils.shouldShowExitDialog(String.valueOf(managerType));
         // This iterates over a snapshot because invalid entries are removed from the pool inside
         // the loop.
-        Iterator<ContentAdCache> iterator = new ArrayList<>(this.adCache.cacheList).iterator();
+        Iterator<ContentAdCache> iterator = new ArrayList<>(this.adCache.items).iterator();
         while (iterator.hasNext()) {
             ContentAdCache adCache = iterator.next();
             AdObject ad = adCache.getValidAd();
             if (ad == null || !adCache.isValid()) {
-                this.adCache.remove(adCache);
+                this.adCache.removeItem(adCache);
                 continue;
             }
             boolean insert = true;
@@ -296,9 +294,7 @@ public class AdManager implements AdStateListener, AppStatusManager.AppStatusLis
         }
         VivoLog.debug(TAG, "peekAd() count = " + count);
 
-        boolean isCanLocalAd = NovelUtils.shouldShowExitDialog(String.valueOf(
-                NovelUtils.getLocationType(
-                        managerType)));
+        boolean isCanLocalAd = NovelUtils.shouldShowExitDialog(String.valueOf(managerType));
         // For single-ad requests, the local ad is offered on every other call only. The flag flips
         // on each such call, whether or not a local ad is found.
         if (count == 1) {

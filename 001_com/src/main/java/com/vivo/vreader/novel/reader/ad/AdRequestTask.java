@@ -43,7 +43,7 @@ public class AdRequestTask implements AdManager.GroupListener {
         // requestAds gets the manager's current positions for the group. The callback is sized
         // from the list given to the constructor, and the two lists can differ.
         AdRequestManager.getManager(manager.managerType).requestAds(count, this.groupIndex, manager.managerType, 0, positionDetails,
-            manager.new RequestCallback(
+            manager.new AdLoadListener(
                 this.positionDetails.size(), this.groupIndex, false));
     }
 }

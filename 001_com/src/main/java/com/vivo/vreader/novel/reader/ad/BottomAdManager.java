@@ -194,7 +194,7 @@ public class BottomAdManager {
                             refresh, chapterCount);
                     // Requests are moved off the main thread. On any other thread they run inline.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        ThreadManager.getInstance().run("WorkerThread", requestTask);
+                        ThreadManager.getInstance().runOnBackground(requestTask);
                     } else {
                         requestTask.run();
                     }
@@ -223,7 +223,7 @@ public class BottomAdManager {
                         BottomCpdRequestTask requestTask = new BottomCpdRequestTask(this, list,
                                 refresh);
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            ThreadManager.getInstance().run("WorkerThread", requestTask);
+                            ThreadManager.getInstance().runOnBackground(requestTask);
                         } else {
                             requestTask.run();
                         }

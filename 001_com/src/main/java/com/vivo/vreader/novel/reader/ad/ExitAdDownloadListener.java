@@ -58,17 +58,17 @@ public final class ExitAdDownloadListener implements DialogInterface.OnClickList
         if (config != null && config.status && adObject.isTypeOfDownloadAd()) {
             AdObject.AppInfo2 appInfo = adObject.appInfo;
             // 应用未安装时直接走下载流程
-            if (appInfo != null && !AppStatusManager.INSTANCE.isAppInstalled(appInfo.appPackage)) {
-                CpdDownloadAppHelper helper = CpdDownloadAppHelper.Holder.INSTANCE;
+            if (appInfo != null && !AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
+                CpdDownloadAppHelper helper = CpdDownloadAppHelper.InstanceHolder.INSTANCE;
                 AdObject.AppInfo2 downloadInfo = adObject.appInfo;
-                helper.recordDownload((int) downloadInfo.id, downloadInfo.packageName, "cpdAd");
+                helper.addDayDownloadInfo((int) downloadInfo.id, downloadInfo.appPackage, "cpdAd");
                 // The download is recorded before the app detail page opens, and the method
                 // returns without calling handleAdClick.
                 DownloadAdRecorder.getInstance().record(adObject);
                 String appId = String.valueOf(adObject.appInfo.id);
                 AdObject.AppInfo2 detailInfo = adObject.appInfo;
-                AdSdkUtils.openAppDetail(context, appId, detailInfo.packageName, detailInfo.extraInfo,
-                        detailInfo.channelInfo);
+                AdSdkUtils.openAppDetail(context, appId, detailInfo.appPackage, detailInfo.encryptParam,
+                        detailInfo.thirdStParam);
                 return;
             }
         }

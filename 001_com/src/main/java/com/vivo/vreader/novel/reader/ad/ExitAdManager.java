@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.vivo.ad.adsdk.AdEnvironment;
-import com.vivo.ad.adsdk.utils.JsonUtils;
+import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -63,10 +63,12 @@ public class ExitAdManager {
     public boolean adPending;
 
     public boolean showDownloadButton;
+    // 用户已关闭退出广告
+    public boolean closed;
 
     public ExitAdManager() {
         // ExitAdDownloadListener treats a null config as "direct download off".
-        config = JsonUtils.fromJson(
+        config = JsonUtils2.fromJsonString(
             ReaderConfigPrefs.readerConfigPref.getString(KEY_EXIT_READER_AD_CONFIG, null),
             ExitReaderAdConfig.class);
     }

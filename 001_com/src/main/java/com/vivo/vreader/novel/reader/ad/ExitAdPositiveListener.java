@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
+import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 
 /**
  * 弹出的对话框确定按钮的响应回调
@@ -38,7 +38,7 @@ public final class ExitAdPositiveListener implements DialogInterface.OnClickList
         ExitAdManager.reportExitAdClick(3);
         // The jump always happens, even when the dialog or the delegate is null. It runs only
         // after the click has been reported.
-        NovelJumpUtils.jumpToBookshelf(context, "0");
+        context.startActivity(NovelBookshelfActivity.createIntentWithBook(context, "0", null, -1, null, null));
     }
 
 }

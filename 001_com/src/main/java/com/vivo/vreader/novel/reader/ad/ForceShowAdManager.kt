@@ -68,5 +68,17 @@ class ForceShowAdManager {
             }
         }
     }
-    
+
+    /** The last chapter that took the forced-ad slot. */
+    @JvmField
+    var markedChapter: Int = -1
+
+    /**
+     * Records the chapter that reached its forced-ad frequency and fetches the next forced ad, so
+     * one is buffered for the following forced chapter.
+     */
+    fun markChapter(chapter: Int) {
+        markedChapter = chapter
+        requestForceAd(chapter)
+    }
 }

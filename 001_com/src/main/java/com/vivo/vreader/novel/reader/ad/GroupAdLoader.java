@@ -66,9 +66,9 @@ public class GroupAdLoader implements AdManager.GroupListener {
             AdManager.AdLoadListener listener =
                     manager.new AdLoadListener(positions.size(), group, true);
             // 在线程中请求 CPD 广告
-            ThreadHandlerManager.getInstance().postTask(
+            ThreadHandlerManager.getInstance().postToHandler(
                     new CpdRequestTask(requestManager, list, -1, managerType, listener),
-                    requestManager.taskToken);
+                    requestManager.tag);
         }
     }
 }

@@ -128,7 +128,7 @@ public class IncentiveAdManager {
         // inline on the caller's thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // 广告统一在工作线程请求
-            VWorkThreadManager.post("WorkerThread", loadTask);
+            VWorkThreadManager.runAsync("WorkerThread", loadTask);
         } else {
             loadTask.run();
         }
@@ -136,5 +136,7 @@ public class IncentiveAdManager {
 
     public interface IncentiveAdCallback {
 
+        /** The loaded incentive ad, or null when none could be loaded. */
+        void onAdResult(AdObject adObject);
     }
 }

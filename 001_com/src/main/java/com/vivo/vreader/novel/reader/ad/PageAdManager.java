@@ -166,9 +166,9 @@ public class PageAdManager {
         if (GeneralUtils.isListEmpty(pages)) {
             existAdCount = 0;
         } else {
-            AdConfig frequencyConfig = AdConfigModel.getInstance(readerAdUtils.type).adConfig;
+            AdConfig frequencyConfig = AdConfigModel.getInstance(readerAdUtils.adType).adConfig;
             int frequency = frequencyConfig == null ? 0 : frequencyConfig.getFrequency(chapterCount);
-            int interval = AdConfigModel.getInstance(readerAdUtils.type).getAdInterval(chapterCount);
+            int interval = AdConfigModel.getInstance(readerAdUtils.adType).getAdInterval(chapterCount);
             // Ad slots are limited both by page count per interval and by the configured
             // frequency. For example, 12 pages with interval 5 and frequency 3 give min(2, 3) = 2.
             // One slot is taken away when the chapter ends with a recommend-book page.
@@ -255,7 +255,7 @@ public class PageAdManager {
                 VivoLog.info("NOVEL_AdManager", "peekAd() count = " + count);
                 list = new ArrayList<>();
                 if (count >= 1) {
-                    boolean shouldShowAdTest = NovelUtils.shouldShowExitDialog(String.valueOf(NovelUtils.getAdTypeCode(currentAdManager.managerType)));
+                    boolean shouldShowAdTest = NovelUtils.shouldShowExitDialog(String.valueOf(currentAdManager.managerType));
                     currentAdManager.addLocalAd(list, count, shouldShowAdTest);
                     if (list.size() < count) {
                         // 还需要广告，没有对应数量
@@ -296,10 +296,10 @@ public class PageAdManager {
                                 if (list.size() >= count) {
                                     break;
                                 }
-                                ConcurrentLinkedQueue<AdObject> positionQueue = currentAdManager.positionQueues.get(group);
+                                ConcurrentLinkedQueue<AdObject> positionQueue = currentAdManager.adQueues.get(group);
                                 if (positionQueue != null && !positionQueue.isEmpty()) {
                                     for (AdObject adObject : positionQueue) {
-                                        adObject.incentiveAdObject = IncentiveAdProvider.getInstance(currentAdManager.managerType).getIncentiveAdObject();
+                                        adObject.incentiveAdObject = IncentiveAdManager.forPosition(currentAdManager.managerType).getAd();
                                         adObject.insertAdStyle = AdConfigModel.getInstance(currentAdManager.managerType).insertAdStyle;
                                         list.add(new AdItem("ad_type_cpc", adObject));
                                         currentAdManager.addLocalAd(list, count, shouldShowAdTest);
@@ -310,10 +310,10 @@ public class PageAdManager {
                                     }
                                 }
                             } else {
-                                ConcurrentLinkedQueue<AdObject> positionQueue = currentAdManager.positionQueues.get(group);
+                                ConcurrentLinkedQueue<AdObject> positionQueue = currentAdManager.adQueues.get(group);
                                 if (positionQueue != null && !positionQueue.isEmpty()) {
                                     for (AdObject adObject : positionQueue) {
-                                        adObject.incentiveAdObject = IncentiveAdProvider.getInstance(currentAdManager.managerType).getIncentiveAdObject();
+                                        adObject.incentiveAdObject = IncentiveAdManager.forPosition(currentAdManager.managerType).getAd();
                                         adObject.insertAdStyle = AdConfigModel.getInstance(currentAdManager.managerType).insertAdStyle;
                                         list.add(new AdItem("ad_type_cpc", adObject));
                                         currentAdManager.addLocalAd(list, count, shouldShowAdTest);
@@ -328,8 +328,8 @@ public class PageAdManager {
                             }
                         }
                         // Runs only when local ads alone did not fill count.
-                        currentAdManager.requestLaunchColdStartAd(list, count);
-                        currentAdManager.applySlideStyleToAllAds(list);
+                        currentAdManager.fillAdItemFromCache(list, count);
+                        currentAdManager.applyAdParams(list);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class PageAdManager {
                 AdManager currentAdManager = (AdManager) this.adManager;
                 if (currentAdManager.managerType != 3 && existAdCount != 0) {
                     VivoLog.debug("NOVEL_AdManager", "pickNormalAndForceAd() count = " + existAdCount);
-                    ForceShowAdManager forceShowAdManager = ForceShowAdManager.INSTANCE;
+                    ForceShowAdManager forceShowAdManager = ForceShowAdManager.instance;
                     // 是否到了按章节频次强制展示广告的章节
                     boolean reachChapterFrequency;
                     if (chapterCount >= 0) {
@@ -375,24 +375,24 @@ public class PageAdManager {
                         // 当天强制展示次数是否还未用完
                         boolean underDayLimit;
                         if (dayConfig != null) {
-                            SpStore adPrefs = AdPrefs.SP;
+                            SpStore adPrefs = AdPrefs.prefs;
                             // If the stored force day is today, the remaining allowance is the
                             // daily frequency minus the stored count. On any other day, only a
                             // positive daily frequency is needed.
-                            underDayLimit = CashTaskUtils.isToday(adPrefs.getLong("ad_force_show_day", 0L))
+                            underDayLimit = CashTaskUtils.isSameDay(adPrefs.getLong("ad_force_show_day", 0L))
                                     ? dayConfig.getDayExposureFrequency()
-                                    > (CashTaskUtils.isToday(currentTimeMillis) ? adPrefs.getInt("ad_force_show_count", 0) : 0)
+                                    > (CashTaskUtils.isSameDay(currentTimeMillis) ? adPrefs.getInt("ad_force_show_count", 0) : 0)
                                     : dayConfig.getDayExposureFrequency() > 0;
                         } else {
                             underDayLimit = false;
                         }
                         if (underDayLimit) {
                             // The chapter is marked even when no force ad is queued.
-                            if (forceShowAdManager.forceAds.size() > 0) {
-                                AdObject adObject = forceShowAdManager.forceAds.remove(0);
+                            if (forceShowAdManager.pendingAds.size() > 0) {
+                                AdObject adObject = forceShowAdManager.pendingAds.remove(0);
                                 forceShowAdManager.markChapter(chapterCount);
                                 if (adObject != null) {
-                                    adObject.incentiveAdObject = IncentiveAdProvider.getInstance(1).getIncentiveAdObject();
+                                    adObject.incentiveAdObject = IncentiveAdManager.forPosition(1).getAd();
                                 }
                                 forceAdItem = new AdItem("ad_type_cpc", adObject);
                             } else {
@@ -407,9 +407,9 @@ public class PageAdManager {
                         VivoLog.debug("ForceShowAdManager", "return info chapterCount = " + chapterCount);
                         forceAdItem = null;
                     }
-                    int configValue = AdConfigModel.getInstance(currentAdManager.managerType).getConfigValue("15");
+                    int configValue = AdConfigModel.getInstance(currentAdManager.managerType).getSlideStyle("15");
                     if (forceAdItem != null) {
-                        forceAdItem.configValue = configValue;
+                        forceAdItem.count = configValue;
                     }
                     // With a single slot the force ad is the whole list. Otherwise it replaces one
                     // normal ad and is placed last.
@@ -520,7 +520,7 @@ public class PageAdManager {
         TextPage currentPage;
         int rangeEnd;
         int currentIndex;
-        if (pageListListener != null && pageListListener.isEnabled() && (currentPage = pageListListener.findCurrentPage(pages)) != null) {
+        if (pageListListener != null && pageListListener.isPagesReady() && (currentPage = pageListListener.buildPages(pages)) != null) {
             currentIndex = currentPage.position;
             rangeEnd = currentIndex + 3;
             rangeStart = currentIndex - 3;

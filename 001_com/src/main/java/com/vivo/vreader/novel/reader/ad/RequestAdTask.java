@@ -49,13 +49,13 @@ public class RequestAdTask implements Runnable {
         } else {
             // requestGeneration resets to 1 when it reaches cpdAdTotalPage. With 3 pages the pages
             // sent run 1, 2, 1, 2.
-            if (requestManager.requestGeneration >= AdConfigModel.getInstance(positionId)
+            if (requestManager.mRequestTime >= AdConfigModel.getInstance(positionId)
                     .cpdAdTotalPage) {
-                requestManager.requestGeneration = 1;
+                requestManager.mRequestTime = 1;
             }
             NovelReaderUtils.requestCpdAd("1", positionId, true, callback, chapterCount,
-                    requestManager.requestGeneration, group);
-            requestManager.requestGeneration++;
+                    requestManager.mRequestTime, group);
+            requestManager.mRequestTime++;
         }
     }
 }

@@ -45,7 +45,7 @@ public class BookPageModel extends BaseBookModel {
                 listener.onPagesLoaded(chapterOrder, pageItemList);
             } else {
                 // 正常加载
-                VWorkThreadManager.post("WorkerThread", new ChapterLoadTask(this, chapter,
+                VWorkThreadManager.runAsync("WorkerThread", new ChapterLoadTask(this, chapter,
                         listener, pageAdMgr));
             }
         }

@@ -56,6 +56,9 @@ public class ChapterInfo {
     public boolean skipAnnounceAd;
     public boolean showBotListen;
     public boolean autoListen;
+    // 书籍来源与来源方书籍id
+    public String bookSource;
+    public String sourceBookId;
 
     public static final class ChapterInfoBuilder {
         public String bookId;
@@ -96,6 +99,8 @@ public class ChapterInfo {
         public boolean skipAnnounceAd;
         public boolean showBotListen;
         public boolean autoListen;
+        public String bookSource;
+        public String sourceBookId;
 
         public ChapterInfoBuilder() {
         }
@@ -144,5 +149,7 @@ public class ChapterInfo {
         this.skipAnnounceAd = builder.skipAnnounceAd;
         this.showBotListen = builder.showBotListen;
         this.autoListen = builder.autoListen;
+        this.bookSource = builder.bookSource;
+        this.sourceBookId = builder.sourceBookId;
     }
 }

@@ -144,11 +144,11 @@ public class ChapterRecommendModel {
                 }
             }
         };
-        req.setRequestType(200);
-        req.setNetResultCallback(callBack);
-        req.setRequestBody(jsonStr);
-        req.setBaseUrl("https://novel.example/book/chapter/recommend/book.do");
-        req.request();
+        req.requestType = 200;
+        req.callback.callback = callBack;
+        req.body = jsonStr;
+        req.url = "https://novel.example/book/chapter/recommend/book.do";
+        req.execute();
     }
 
     /**

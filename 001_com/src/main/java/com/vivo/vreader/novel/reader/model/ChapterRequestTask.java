@@ -76,12 +76,12 @@ public class ChapterRequestTask extends AsyncTask<TextChapter, Void, Void> {
             if (fromDownloadOrShelf && cacheVersion != 0) {
                 // The file name is built from the book id alone, so one file serves every chapter
                 // of the book.
-                String fileName = GeneralUtils.toHex(NovelUtils.digest(chapterBookId.getBytes(Charset.defaultCharset())));
+                String fileName = NovelUtils.md5Hex(chapterBookId.getBytes(Charset.defaultCharset()));
                 if (!TextUtils.isEmpty(fileName)) {
                     String json = FileUtils2.readFileToString(cacheManager.getCacheFile(fileName));
                     // A missing or empty file falls back to the per-chapter record.
                     if (TextUtils.isEmpty(json)) {
-                        record = cacheManager.readChapterRecord(order, chapterBookId, chapterId);
+                        record = cacheManager.loadBookInfo(order, chapterBookId, chapterId);
                     } else {
                         if (!TextUtils.isEmpty(json)) {
                             try {
@@ -92,7 +92,7 @@ public class ChapterRequestTask extends AsyncTask<TextChapter, Void, Void> {
                                 // below.
                                 try {
                                     record.bookId = JsonUtils2.getString("book_id", object);
-                                    record.chapterOrder = JsonUtils2.getInt("chapter_order", object);
+                                    record.chapterOrder = JsonUtils2.getIntOrZero("chapter_order", object);
                                     record.setContent(JsonUtils2.getString("content", object));
                                 } catch (Exception e) {
                                     // 保留已解析的字段
@@ -113,15 +113,15 @@ public class ChapterRequestTask extends AsyncTask<TextChapter, Void, Void> {
                             if (TextUtils.isEmpty(chapterBookId)) {
                                 VivoLog.debug(CACHE_TAG, "removeCacheFile failed !");
                             } else {
-                                ThreadHandlerManager.getInstance().post(
+                                ThreadHandlerManager.getInstance().postToHandler(
                                         new RemoveCacheFileTask(removeManager, chapterBookId), CACHE_TAG);
                             }
-                            record = cacheManager.readChapterRecord(order, chapterBookId, chapterId);
+                            record = cacheManager.loadBookInfo(order, chapterBookId, chapterId);
                         }
                     }
                 }
             } else {
-                record = cacheManager.readChapterRecord(order, chapterBookId, chapterId);
+                record = cacheManager.loadBookInfo(order, chapterBookId, chapterId);
             }
         }
         if (record != null) {

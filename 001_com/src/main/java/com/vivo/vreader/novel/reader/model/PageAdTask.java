@@ -39,7 +39,7 @@ public class PageAdTask implements Runnable {
             AdConfigModel configModel = AdConfigModel.getInstance(1);
             ChapterLoadTask chapterLoadTask = this.chapterLoadTask;
             int currentPageIndex = ((ReaderPresenter) chapterLoadTask.bookPageModel.requestModel)
-                    .readerView.getCurrentPageIndex();
+                    .contentPresenter.getCurrentChapterIndex();
             AdConfig config = configModel.adConfig;
 
             // 当前页不是章中广告页时不插入广告
@@ -48,13 +48,13 @@ public class PageAdTask implements Runnable {
             }
         }
 
-        // addAd2 returning true means ads went in, so the pages are rebuilt. False delivers the
+        // addAd returning true means ads went in, so the pages are rebuilt. False delivers the
         // unchanged list.
-        if (canAddAd && chapterLoadTask.pageAdManager.addAd2(chapterLoadTask.chapter, pageList, true,
-                ((ReaderPresenter) chapterLoadTask.bookPageModel.requestModel).readerView.getCurrentPageIndex(),
+        if (canAddAd && chapterLoadTask.pageAdManager.addAd(chapterLoadTask.chapter, pageList, true,
+                ((ReaderPresenter) chapterLoadTask.bookPageModel.requestModel).contentPresenter.getCurrentChapterIndex(),
                 null, chapterLoadTask.listener, true)) {
             // 插入广告后重新分页
-            VWorkThreadManager.post("WorkerThread", new PageQueryTask(this));
+            VWorkThreadManager.runAsync("WorkerThread", new PageQueryTask(this));
         } else {
             // 直接递交
             ChapterLoadTask chapterLoadTask = this.chapterLoadTask;

@@ -61,6 +61,18 @@ public abstract class ReaderBookItem {
     public boolean skipAnnounceAd;
     public boolean showBotListen;
     public boolean autoListen;
+    // 在线阅读器保存的书籍状态
+    public int commentNum;
+    public int reviewNum;
+    public boolean hasRecord;
+    public int channel = -1;
+    public String targetTab;
+    public int announceAdPosition;
+    public String adScene;
+    public boolean fromStart;
+    public boolean hasProgress;
+    public boolean adFree;
+    public boolean needLocate;
 
     /**
      * Stays null until set, rather than an empty map.

@@ -173,7 +173,7 @@ public class StoreBookModel {
         final String url = "https://novel-api.example/book/detail.do?bookId=" + bookId;
 
         final long start = SystemClock.elapsedRealtime();
-        NetRequester.RequestBuilder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
         BaseNetResult callback = new BaseNetResult() {
             @Override
@@ -236,10 +236,10 @@ public class StoreBookModel {
                 }
             }
         };
-        builder.method = 200;
+        builder.requestType = 200;
         builder.url = "https://novel-api.example/book/detail.do";
         builder.body = body;
-        builder.callbackHolder.callback = callback;
+        builder.callback.callback = callback;
         builder.execute();
     }
 
@@ -281,7 +281,7 @@ public class StoreBookModel {
                 // The order is sent as a string here, while the detail request sends it as a
                 // number.
                 params.put("order", String.valueOf(order));
-                params.put("token", AccountManager.getInstance().loginInfo.token);
+                params.put("token", AccountManager.getInstance().loginInfo.vivoToken);
                 params.put("openId", AccountManager.getInstance().loginInfo.openId);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -294,7 +294,7 @@ public class StoreBookModel {
                             + bookId + "&order=" + order;
 
             final long start = SystemClock.elapsedRealtime();
-            NetRequester.RequestBuilder builder = NetRequester.newRequest();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
             BaseNetResult callback = new BaseNetResult() {
                 @Override
@@ -348,10 +348,10 @@ public class StoreBookModel {
                     }
                 }
             };
-            builder.method = 200;
+            builder.requestType = 200;
             builder.url = "https://novel-api.example/book/chapter/content.do";
             builder.body = body;
-            builder.callbackHolder.callback = callback;
+            builder.callback.callback = callback;
             builder.execute();
         }
     }

@@ -126,7 +126,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                             // reported with flag "1".
                             if (code == 22) {
                                 listener.onChapterOffShelf();
-                                NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
+                                NovelReaderUtils.reportChapterLoadError(bookId, chapterId , requestId, code);
                                 NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                                 return;
                             }
@@ -137,7 +137,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                                 NovelUtils.touTiaoUrlParams = null;
                                 NovelUtils.requestTokenSig(null);
                                 listener.onDataNotAvailable();
-                                NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
+                                NovelReaderUtils.reportChapterLoadError(bookId, chapterId , requestId, code);
                                 NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                                 return;
                             }
@@ -148,7 +148,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
 
                                 // Content under 25 characters is reported but still delivered.
                                 if (content.length() < 25) {
-                                    NovelReaderUtils.reportShortChapter(bookId, chapterId, order, requestId, content);
+                                    NovelReaderUtils.reportChapterContent(bookId, chapterId, order, requestId, content);
                                 }
 
                                 listener.onChapterDataLoaded(chapterBean);
@@ -158,7 +158,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                                 NovelUtils.touTiaoUrlParams = null;
                                 NovelUtils.requestTokenSig(null);
                                 //失败，需要把返回的数据上传
-                                NovelReaderUtils.reportChapterError(bookId, chapterId , requestId, code);
+                                NovelReaderUtils.reportChapterLoadError(bookId, chapterId , requestId, code);
                                 // 性能上报
                                 NovelReaderUtils.reportTransResult(chapterUrl, "2", "1", flag, cost, "2", ext);
                             }

@@ -123,7 +123,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                         // The content arrives encrypted. Null characters are stripped after
                         // decrypting and before paragraph formatting. A null result passes through
                         // as null.
-                        String content = YuewenCrypto.decryptContent(JsonUtils2.getString("content", data));
+                        String content = YuewenCrypto.decrypt(JsonUtils2.getString("content", data));
                         // 去掉内容中的空字符
                         chapterBean.content = PageTypesetter.formatParagraph(
                                 content != null ? content.replaceAll("[\0]+", "") : content);
@@ -155,12 +155,12 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                 NovelReaderUtils.reportTransResult(url, "2", "2", flag, cost, "2", ext);
             }
         };
-        NetRequester.RequestBuilder builder = NetRequester.newRequest();
+        NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = obj.toString();
-        builder.method = 200;
+        builder.requestType = 200;
         builder.url = "https://coopmain.reader.qq.com/read/vivo/chapter/content";
         builder.body = body;
-        builder.callbackHolder.callback = baseNetResult;
+        builder.callback.callback = baseNetResult;
         builder.execute();
     }
 }

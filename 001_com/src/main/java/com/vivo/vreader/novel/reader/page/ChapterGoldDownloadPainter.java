@@ -78,6 +78,11 @@ public class ChapterGoldDownloadPainter implements PageElement {
     public int showCount = 0;
     public long lastShowTime;
     public Bitmap pageBitmap;
+    /** 页面背景色，圆角外的底色 */
+    public int backgroundColor;
+    /** 扫光图与扫光次数 */
+    public Bitmap shaderBitmap;
+    public int sweepCount;
 
     /**
      * The bitmap is created at construction size, so a later change to bitmapWidth does not resize

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.vivo.ad.adsdk.download.AdDownloadManager;
+import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
@@ -38,7 +38,7 @@ import com.vivo.vreader.novel.reader.page.marginconfig.CompactMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.DefaultMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.MarginConfig;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
-import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdManager;
+import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderBottomAdPresenter;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.utils.AdHeightCalculator;
@@ -199,7 +199,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                     bookshelfTips.add((String) jsonArray.get(i));
                 }
             } catch (Exception e) {
-                VivoLog.w(TAG, "initCloudConfig error", e);
+                VivoLog.warn(TAG, "initCloudConfig error", e);
             }
         }
         bottomAdHeight = SkinHelper.getDimensionPixelSize(R.dimen.reader_bottom_ad_height);
@@ -228,7 +228,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         pageHeaderPainter.headerPaint.setColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_header_text_color));
         ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
         goldPainter.backgroundColor = backgroundColor;
-        goldPainter.refreshColors();
+        goldPainter.refreshSkin();
         ListenBookPainter listenPainter = (ListenBookPainter) listenBookPainter;
         listenPainter.backgroundColor = backgroundColor;
         listenPainter.fillColor = NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_gold_bg_color);
@@ -352,7 +352,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 // This converts the text's top y into a baseline by adding the font height and
                 // removing the descent.
                 float baseY = y + headerFontMetrics.bottom - headerFontMetrics.top - headerFontMetrics.descent;
-                float startX = marginConfig.getHeaderStartMargin();
+                float startX = marginConfig.getLeftMargin();
                 // Room for "..." is reserved up front, so a cut title plus the ellipsis still ends
                 // before endX.
                 float endX = background.getWidth() - startX - marginConfig.getRightMargin()
@@ -937,8 +937,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             }
             Iterator<AdItem> adIterator = chapter.adList.iterator();
             // Mid-chapter ads are only queued while ReaderAdUtils.adEnabled is set and
-            // ScreenConfigManager.INSTANCE.dirty is false. Otherwise no page reserves ad height.
-            AdItem nextAdItem = ReaderAdUtils.adEnabled && !ScreenConfigManager.INSTANCE.dirty && adIterator.hasNext()
+            // ScreenConfigManager.INSTANCE.isDirty is false. Otherwise no page reserves ad height.
+            AdItem nextAdItem = ReaderAdUtils.adEnabled && !ScreenConfigManager.INSTANCE.isDirty && adIterator.hasNext()
                     ? adIterator.next() : null;
             BufferedReader bufferedReader = new BufferedReader(new StringReader(chapter.content));
             try {
@@ -1111,14 +1111,14 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 // The assignment inside this condition runs whenever the checks before it pass. It
                 // reduces rHeight by the tip height plus 16dp, and that reduced value feeds
                 // lastIndex below even when pages is empty.
-                if (chapter.bookshelfTipFlag != 0 && !menuListener.isTipDisabled() && menuListener.isNightMode()
+                if (chapter.bookshelfTipFlag != 0 && !menuListener.isInBookshelf() && menuListener.isNightMode()
                         && !AppConfig.isEmpty(bookshelfTips)
                         && (rHeight = (int) (rHeight - (bookshelfTipsHeight
                         + NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 16.0F)))) > 0
                         && pages.size() > 0) {
-                    // chapter.tipRandom is scaled into an index, so it must stay below 1. For
+                    // chapter.randomSeed is scaled into an index, so it must stay below 1. For
                     // example, 0.5 with four tips picks index 2.
-                    endPage.pageTag = bookshelfTips.get((int) (chapter.tipRandom * bookshelfTips.size()));
+                    endPage.pageTag = bookshelfTips.get((int) (chapter.randomSeed * bookshelfTips.size()));
                     hasTip = true;
                 } else {
                     hasTip = false;
@@ -1198,11 +1198,11 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         if (!noAdMode) {
             FirstPageListener listener = pageAdapter;
             if (listener != null) {
-                ReaderAdManager adManager = ((ReaderPresenter) listener).adManager;
+                BottomAdPresenter adManager = ((ReaderPresenter) listener).bottomAdPresenter;
                 boolean bottomAdShown;
                 if (adManager != null) {
-                    ReaderBottomAdPresenter bottomAdPresenter = adManager.bottomAdPresenter;
-                    bottomAdShown = bottomAdPresenter != null && bottomAdPresenter.isAdShown();
+                    ReaderBottomAdPresenter bottomAdPresenter = adManager.bottomAdView;
+                    bottomAdShown = bottomAdPresenter != null && adManager.isBottomAdShowing();
                 } else {
                     bottomAdShown = false;
                 }
@@ -1238,7 +1238,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         // key is cleared, so the next setPageSize records it.
         if (lastKey != null && pageAdapter != null && !TextUtils.equals(lastKey, key)) {
             cachedKey = key;
-            ((ReaderPresenter) pageAdapter).contentPresenter.refreshPages();
+            ((ReaderPresenter) pageAdapter).contentPresenter.refreshPages(false);
         } else {
             cachedKey = null;
         }
@@ -1292,19 +1292,19 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     @Override
     public void setBackground(Bitmap bitmap) {
         ChapterGoldDownloadPainter goldPainter = (ChapterGoldDownloadPainter) goldDownloadPainter;
-        List<ChapterGoldCpc> cpcList = NovelUtils.getGoldCpcList();
-        int lastState = goldPainter.state;
-        int goldState = NovelUtils.getGoldState(cpcList);
+        List<ChapterGoldCpc> cpcList = NovelUtils.getChapterGoldCpcs();
+        int lastState = goldPainter.currentState;
+        int goldState = NovelUtils.getDownloadCashStatus(cpcList);
         // Any gold state other than 1 or 2 maps to 0, which hides the badge.
         if (goldState == 2) {
-            goldPainter.state = 2;
+            goldPainter.currentState = 2;
         } else if (goldState == 1) {
-            goldPainter.state = 1;
+            goldPainter.currentState = 1;
         } else {
-            goldPainter.state = 0;
+            goldPainter.currentState = 0;
         }
         boolean stateChanged;
-        if (lastState != goldPainter.state) {
+        if (lastState != goldPainter.currentState) {
             goldPainter.sweepCount = 0;
             stateChanged = true;
         } else {
@@ -1313,9 +1313,9 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         // 可领取的金币数
         int goldNum;
         if (!com.qiniu.droid.qcrash.l.q(cpcList)) {
-            TaskBean downloadTask = NovelUtils.downloadTaskBean;
+            TaskBean downloadTask = NovelUtils.firstTask;
             int downloadGold = downloadTask == null ? 0 : downloadTask.goldNum;
-            TaskBean otherTask = NovelUtils.otherTaskBean;
+            TaskBean otherTask = NovelUtils.secondTask;
             int otherGold = otherTask == null ? 0 : otherTask.goldNum;
             goldNum = 0;
             for (ChapterGoldCpc cpc : cpcList) {
@@ -1325,7 +1325,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                 if (cpc.isTypeOfDownloadAd() && cpc.appInfo != null) {
                     if (cpc.getCashStatus() != 1) {
                         AdObject.AppInfo2 appInfo = cpc.appInfo;
-                        if (AdDownloadManager.INSTANCE.isAppInstalled(appInfo.appPackage, (int) appInfo.versionCode)) {
+                        if (AppStatusManager.INSTANCE.isInstalledWithVersion(appInfo.appPackage, (int) appInfo.versionCode)) {
                             goldNum += downloadGold;
                         }
                     }
@@ -1338,15 +1338,15 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         } else {
             goldNum = 0;
         }
-        int goldLimit = NovelUtils.getGoldLimit();
+        int goldLimit = NovelUtils.getTotalGoldForTasks();
         // clearPage stamps lastShowTime, so the badge stays hidden for 60 seconds after it.
         boolean recentlyShown = SystemClock.elapsedRealtime() - goldPainter.lastShowTime < 60000L;
         Bitmap goldBitmap = null;
-        if (!recentlyShown && goldPainter.state != 0 && goldPainter.showSwitch == 1
-                && (goldPainter.state != 2 || goldNum != 0) && goldLimit != 0) {
+        if (!recentlyShown && goldPainter.currentState != 0 && goldPainter.chapterIndex == 1
+                && (goldPainter.currentState != 2 || goldNum != 0) && goldLimit != 0) {
             int sweepStep = 6;
             int width = NovelReaderUtils.dpToPx(120);
-            int state = goldPainter.state;
+            int state = goldPainter.currentState;
             String text;
             if (state == 2) {
                 // The claimable amount shown is capped at the gold limit.
@@ -1367,7 +1367,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             // reset sweepCount above.
             if (!goldPainter.isShowing || stateChanged) {
                 goldPainter.isShowing = true;
-                goldPainter.startAnimation();
+                goldPainter.startTicking();
             }
             // Bitmap.setWidth reuses the existing allocation, so the badge bitmap must be
             // allocated for the wider 132dp layout.
@@ -1387,25 +1387,25 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             goldPainter.path.addRoundRect(rectF, goldPainter.cornerRadius, goldPainter.cornerRadius,
                     Path.Direction.CCW);
             canvas.clipPath(goldPainter.path);
-            goldPainter.paint.setColor(goldPainter.fillColor);
+            goldPainter.paint.setColor(goldPainter.bgColor);
             goldPainter.paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(rectF, goldPainter.cornerRadius, goldPainter.cornerRadius, goldPainter.paint);
-            goldPainter.icon.setBounds(0, 0, goldPainter.iconWidth, goldPainter.iconHeight);
-            goldPainter.icon.draw(canvas);
+            goldPainter.downloadIcon.setBounds(0, 0, goldPainter.downloadIconSize, goldPainter.downloadIconSize);
+            goldPainter.downloadIcon.draw(canvas);
             // 扫光效果
-            if (goldPainter.animating) {
+            if (goldPainter.isTicking) {
                 // The shine starts fully left of the badge and moves sweepStep px per frame. Once
                 // it passes the right edge, the frame resets and one sweep is counted. With a 60
                 // px shader, step 6 and a 360 px badge, frame 71 resets.
-                int shaderLeft = goldPainter.frame * sweepStep - goldPainter.shaderBitmap.getWidth();
+                int shaderLeft = goldPainter.tickCount * sweepStep - goldPainter.shaderBitmap.getWidth();
                 if (shaderLeft > goldPainter.bitmapWidth) {
                     shaderLeft = -goldPainter.shaderBitmap.getWidth();
-                    goldPainter.frame = 0;
+                    goldPainter.tickCount = 0;
                     int sweepCount = ++goldPainter.sweepCount;
                     // A claimable badge (state 2) stops animating after three sweeps. A
                     // downloading badge keeps sweeping.
-                    if (goldPainter.state == 2 && sweepCount >= 3) {
-                        goldPainter.stopAnimation();
+                    if (goldPainter.currentState == 2 && sweepCount >= 3) {
+                        goldPainter.stopTicking();
                     }
                 }
                 int shaderRight = goldPainter.shaderBitmap.getWidth() + shaderLeft;
@@ -1415,23 +1415,23 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             }
             goldPainter.textPaint.setColor(goldPainter.textColor);
             float textWidth = goldPainter.textPaint.measureText(text);
-            int iconWidth = goldPainter.iconWidth;
+            int iconWidth = goldPainter.downloadIconSize;
             // The text is centred in the space between the icon and the arrow with its end margin.
-            float textX = (goldPainter.bitmapWidth - iconWidth - goldPainter.arrowWidth
-                    - goldPainter.arrowMarginEnd - textWidth) / 2.0F + iconWidth;
+            float textX = (goldPainter.bitmapWidth - iconWidth - goldPainter.closeIconSize
+                    - goldPainter.paddingX - textWidth) / 2.0F + iconWidth;
             Paint.FontMetrics fontMetrics = goldPainter.fontMetrics;
             canvas.drawText(text, textX, fontMetrics.bottom + 9.0F - fontMetrics.top - fontMetrics.descent,
                     goldPainter.textPaint);
             int height = goldPainter.bitmapHeight;
-            int arrowTop = (height - goldPainter.arrowHeight) / 2;
-            int arrowRight = goldPainter.bitmapWidth - goldPainter.arrowMarginEnd;
-            goldPainter.arrowIcon.setBounds(arrowRight - goldPainter.arrowWidth, arrowTop, arrowRight,
+            int arrowTop = (height - goldPainter.closeIconSize) / 2;
+            int arrowRight = goldPainter.bitmapWidth - goldPainter.paddingX;
+            goldPainter.closeIcon.setBounds(arrowRight - goldPainter.closeIconSize, arrowTop, arrowRight,
                     height - arrowTop);
-            goldPainter.arrowIcon.draw(canvas);
+            goldPainter.closeIcon.draw(canvas);
             goldBitmap = goldPainter.bitmap;
         } else {
             goldPainter.isShowing = false;
-            goldPainter.stopAnimation();
+            goldPainter.stopTicking();
         }
         if (goldBitmap == null) {
             return;

@@ -27,6 +27,9 @@ public class ListenBookPainter implements PageDecor {
     public boolean isVisible;
     public Path path = new Path();
     public int pageState;
+    public int backgroundColor;
+    public int fillColor;
+    public final int cornerRadius = NovelReaderUtils.dpToPx(3);
 
     /**
      * Sizes are converted from dp once. The 22 dp height equals the gold download entry's bitmap

@@ -17,11 +17,11 @@ public interface PageRenderer {
 
     void clearPage();
 
-    boolean isEmpty();
+    boolean getTopListenVisibility();
 
     void setBackground(Bitmap bitmap);
 
-    void setPageIndex(int index);
+    void setBatteryLevel(int level);
 
     float getLineHeight(TextPage textPage, int index);
 
@@ -29,7 +29,7 @@ public interface PageRenderer {
 
     void setCurrentPage(Bitmap bitmap, TextPage textPage, PageMode pageMode);
 
-    void setPageTitle(int pageIndex, String pageTitle);
+    void setTextFont(int index, String path);
 
     void setOffset(float offset);
 

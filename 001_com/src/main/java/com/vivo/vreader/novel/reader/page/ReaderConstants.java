@@ -70,6 +70,9 @@ public class ReaderConstants {
 
     public static final String[] CACHE_SIZE_LABELS = {"", "10.84MB", "8.26MB"};
 
+    // 下载字体的文件名，与 FONT_NAMES 同序，系统字体无文件
+    public static final String[] FONT_FILES = {"", "SourceHanSerifCN-Regular.otf", "SourceHanSansCN-Regular.otf"};
+
     /**
      * The strings are resolved once, when the class is first loaded, so later skin changes do not
      * update them.

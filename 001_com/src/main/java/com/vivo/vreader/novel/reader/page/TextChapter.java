@@ -41,6 +41,14 @@ public class TextChapter {
     public ChapterGoldCpc goldCpc;
     public int wordStart;
     public int wordEnd;
+    public int bookshelfTipFlag;
+    public int index;
+    public String bookName;
+    public String latestChapterName;
+    public List<TextPage> cachedPages = new ArrayList<>();
+    public Object tailResource;
+    public boolean needBuy;
+    public boolean isBought;
 
     /**
      * Copies content and state flags only. Ids, title, order and the download flag stay as they

@@ -58,6 +58,13 @@ public class TextPage {
     public QueryChapterCommentBean commentBean;
 
     public String pageTag;
+    // 加书架提示顶部位置
+    public float tipTop;
+    // 章首广告类型
+    public int adType;
+    // 投票页的票数
+    public int ticketNum;
+    public boolean adReady;
 
     /**
      * Every type set since the last reset is kept here, duplicates included. pageType holds only

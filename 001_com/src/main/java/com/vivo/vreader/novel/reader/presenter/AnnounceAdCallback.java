@@ -1,13 +1,13 @@
 package com.vivo.vreader.novel.reader.presenter;
 
-import com.vivo.vreader.novel.ad.PageAdObject;
+import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.reader.ad.PageAdManager;
 
 /**
- * Caches a loaded page ad under the next chapter position, keeping the first one; a failure drops
- * that key.
+ * Caches a page ad under the next chapter position, keeping the first one; a success drops the
+ * key of the current position.
  */
-public class AnnounceAdCallback implements PageAdManager.AdLoadCallback {
+public class AnnounceAdCallback implements PageAdManager.AdCallback {
     public final ChapterLoadTask task;
 
     public AnnounceAdCallback(ChapterLoadTask task2) {
@@ -15,16 +15,16 @@ public class AnnounceAdCallback implements PageAdManager.AdLoadCallback {
     }
 
     @Override
-    public void onAdFailed() {
-        String curCacheAdKey = String.valueOf(task.callback.presenter.currentChapterPos + 1);
-        task.callback.presenter.adCache.remove(curCacheAdKey);
+    public void onAdAdded() {
+        String curCacheAdKey = String.valueOf(task.callback.presenter.currentChapterPos);
+        task.callback.presenter.adItemCache.remove(curCacheAdKey);
     }
 
     @Override
-    public void onAdLoaded(PageAdObject adObject) {
+    public void onAdRemoved(AdItem adObject) {
         String curCacheAdKey = String.valueOf(task.callback.presenter.currentChapterPos + 1);
-        if (!task.callback.presenter.adCache.containsKey(curCacheAdKey)) {
-            task.callback.presenter.adCache.put(curCacheAdKey, adObject);
+        if (!task.callback.presenter.adItemCache.containsKey(curCacheAdKey)) {
+            task.callback.presenter.adItemCache.put(curCacheAdKey, adObject);
         }
     }
 }

@@ -3,8 +3,6 @@ package com.vivo.vreader.novel.reader.presenter;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 
-import com.torviria.core.blur.BlurConfig;
-import com.torviria.core.utils.MaterialBlurUtils;
 import com.torviria.core.utils.RomUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -19,11 +17,11 @@ public final class BlurAnimationListener implements ValueAnimator.AnimatorUpdate
 
     public final int startColor;
     public final int endColor;
-    public final BlurConfig blurConfig;
+    public final com.torviria.core.blur.d blurConfig;
     public final float cornerRadius;
     public final ReaderPresenter presenter;
 
-    public BlurAnimationListener(ReaderPresenter readerPresenter, int i, int i2, BlurConfig blurConfig, float f) {
+    public BlurAnimationListener(ReaderPresenter readerPresenter, int i, int i2, com.torviria.core.blur.d blurConfig, float f) {
         this.presenter = readerPresenter;
         this.startColor = i;
         this.endColor = i2;
@@ -39,11 +37,11 @@ public final class BlurAnimationListener implements ValueAnimator.AnimatorUpdate
         // below.
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         int blendColor = AdSdkUtils.blendColor(floatValue, this.startColor, this.endColor);
-        this.blurConfig.blurMode = blendColor;
+        this.blurConfig.c = blendColor;
         // On ROM version 15.0 no blur is applied. A rounded rectangle filled with the blended
         // colour at 0.95 alpha is used instead.
         if (RomUtils.getRomVersion(readerPresenter.context) != 15.0f) {
-            MaterialBlurUtils.applyBlur(readerPresenter.listenLayout, this.blurConfig, new BlurCallback(readerPresenter, blendColor, this.cornerRadius));
+            com.torviria.core.utils.c.i(readerPresenter.listenLayout, this.blurConfig, new BlurBackgroundCallback(readerPresenter, blendColor, this.cornerRadius));
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);

@@ -26,8 +26,8 @@ public class ChapterFootAdCallback implements PageAdManager.AdCallback {
         if (presenter.getBookItem().getItemType() == 1) {
             // Success clears the entry under the current chapter position. Keys are the position
             // as a decimal string.
-            String pos = String.valueOf(presenter.getChapterPosition());
-            presenter.failedFootAds.remove(pos);
+            String pos = String.valueOf(((ReaderPageOrderBasePresenter) presenter).currentChapterPos);
+            presenter.adItemCache.remove(pos);
             VivoLog.debug("NOVEL_ReaderPageBasePresenter",
                     " addAdToChapterFoot onSuccess getTitle() " + page.title + " pos " + pos);
         }
@@ -38,9 +38,9 @@ public class ChapterFootAdCallback implements PageAdManager.AdCallback {
         if (presenter.getBookItem().getItemType() == 1) {
             // A failure is recorded under the next chapter position (current + 1). The first ad
             // stored for a key is kept and not overwritten.
-            String pos2 = String.valueOf(presenter.getChapterPosition() + 1);
-            if (!presenter.failedFootAds.containsKey(pos2)) {
-                presenter.failedFootAds.put(pos2, adItem);
+            String pos2 = String.valueOf(((ReaderPageOrderBasePresenter) presenter).currentChapterPos + 1);
+            if (!presenter.adItemCache.containsKey(pos2)) {
+                presenter.adItemCache.put(pos2, adItem);
             }
             // page only matters for logging here; the failure is recorded even when page is null.
             if (page != null) {

@@ -8,9 +8,11 @@ import android.widget.ImageView;
 import com.vivo.ad.adsdk.video.player.presenter.PrimaryPresenter;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.novel.ad.ArticleTailConfigHelper;
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -45,14 +47,14 @@ public class ChapterGoldIncentivePresenter extends PrimaryPresenter {
             // chapter is missing.
             chapterPage = (TextPage) data;
             // 此页面是否点击关闭
-            if (ArticleTailConfigHelper.getInstance().isExposed(context.hashCode(), chapterPage != null && chapterPage.chapter != null ? chapterPage.chapter.order : 0)) {
+            if (ArticleTailConfigHelper.InstanceHolder.INSTANCE.isExposed(context.hashCode(), chapterPage != null && chapterPage.chapter != null ? chapterPage.chapter.order : 0)) {
                 setViewVisibility(View.GONE);
                 VivoLog.debug(TAG, "isClickedClose true");
                 return;
             }
             // 章节末尾运营位
             VivoLog.debug(TAG, "isChapterEndOperationPage");
-            BrowserSettings.getInstance();
+            java.util.Objects.requireNonNull(BrowserSettings.instance);
             String imageUrl = null;
             if (chapterPage.chapter != null && chapterPage.chapter.tailConfig != null
                     && chapterPage.chapter.tailConfig.tailSourceConfig != null) {
@@ -63,11 +65,11 @@ public class ChapterGoldIncentivePresenter extends PrimaryPresenter {
                 setViewVisibility(View.GONE);
             } else {
                 setViewVisibility(View.VISIBLE);
-                ImageReport.ImageLoadRequest imageLoadRequest = new ImageReport.ImageLoadRequest<>();
+                ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
                 imageLoadRequest.context = context;
                 imageLoadRequest.url = imageUrl;
                 imageLoadRequest.imageView = operationImage;
-                ImageReport.ImageLoadHelper.loadImage(imageLoadRequest);
+                ImageLoadHelper.loadImage(imageLoadRequest);
                 // refreshSkin returns early while chapterPage is null, so it runs here, after the
                 // page is bound.
                 refreshSkin();
@@ -110,7 +112,7 @@ public class ChapterGoldIncentivePresenter extends PrimaryPresenter {
             public void onSafeClick(View v) {
                 setViewVisibility(View.GONE);
                 // Hides the banner at once. The record keeps later binds of this chapter hidden.
-                ArticleTailConfigHelper.getInstance().recordExposure(context.hashCode(), chapterPage != null && chapterPage.chapter != null ? chapterPage.chapter.order : 0);
+                ArticleTailConfigHelper.InstanceHolder.INSTANCE.recordExposure(context.hashCode(), chapterPage != null && chapterPage.chapter != null ? chapterPage.chapter.order : 0);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.vivo.vreader.novel.reader.presenter;
 
 import com.android.tools.r8.a_2;
-import com.vivo.vreader.common.utils.ThreadUtils;
+import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
-import com.vivo.vreader.novel.reader.model.IBookModel;
+import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Load callback for the current chapter. It finds the target page by progress, and the
  * announcement decision uses the chapter captured at creation.
  */
-public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
+public class ChapterLoadCallback implements ReaderListeners.PageListListener {
     public final ReaderPagePresenter presenter;
     public final boolean refresh;
     public final TextChapter chapterPage;
@@ -25,17 +25,17 @@ public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onPageListStart() {
         this.presenter.onChapterLoadFailed();
     }
 
     @Override
-    public TextPage findTargetPage(List<TextPage> list) {
+    public TextPage buildPages(List<TextPage> list) {
         return this.presenter.findPageByProgress(list);
     }
 
     @Override
-    public void onChapterLoaded(int chapterIndex, List<TextPage> pages) {
+    public void onPagesLoaded(int chapterIndex, List<TextPage> pages) {
         ReaderPageOrderBasePresenter readerPagePresenter = this.presenter;
         TextChapter curChapterPage = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos);
         if (curChapterPage == null) {
@@ -48,12 +48,12 @@ public class ChapterLoadCallback implements IBookModel.ChapterLoadListener {
             return;
         }
         // Applied at once while showing, otherwise after 200 ms.
-        ThreadUtils.getInstance().runOnUiThreadDelayed(new ChapterLoadTask(this, pages, curChapterPage, chapterIndex),
-                this.presenter.isShowing ? 0L : 200L);
+        ThreadManager.getInstance().postDelayed(new ChapterLoadTask(this, pages, curChapterPage, chapterIndex),
+                this.presenter.started ? 0L : 200L);
     }
 
     @Override
-    public boolean shouldAddAnnounce() {
+    public boolean isPagesReady() {
         ReaderPagePresenter readerPagePresenter = this.presenter;
         return !readerPagePresenter.announceAdded
                 && NovelReaderUtils.canShowAnnounceAd(readerPagePresenter.context, this.chapterPage, readerPagePresenter.model2);

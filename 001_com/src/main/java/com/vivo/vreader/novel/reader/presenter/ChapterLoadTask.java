@@ -28,28 +28,29 @@ public class ChapterLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (((ReaderViewImpl) this.callback.presenter.readerView).isOffShelfStatus()) {
+        if (((ReaderViewImpl) this.callback.presenter.readerView).isOffShelfShown()) {
             Logger.i("NOVEL_ReaderPagePresenter", "isOffShelfStatus");
             return;
         }
-        ReaderPageOrderBasePresenter basePresenter = this.callback.presenter;
+        ReaderPagePresenter basePresenter = this.callback.presenter;
         ReaderControlPresenter iDataCallback = basePresenter.readerView;
         boolean z = basePresenter.chapterLoaded;
-        ((ReaderViewImpl) iDataCallback).hideLoading(false, z);
+        ((ReaderViewImpl) iDataCallback).showLoading(false, z);
         // The page list is replaced with a copy, so later insertions never touch the loader's
         // list.
         this.callback.presenter.currentPageList = new CopyOnWriteArrayList<>(this.pages);
-        this.callback.presenter.prepareChapter(this.chapter);
+        this.callback.presenter.updateChapterReport(this.chapter);
         ReaderPagePresenter readerPagePresenter = this.callback.presenter;
         readerPagePresenter.onPreparePages(this.chapter, readerPagePresenter.currentPageList);
-        this.callback.presenter.processChapterPages(this.chapter, this.callback.presenter.currentPageList);
+        this.callback.presenter.attachChapterComment(this.chapter, this.callback.presenter.currentPageList);
         ReaderPagePresenter readerPagePresenter2 = this.callback.presenter;
         readerPagePresenter2.onAddExtraPages(this.chapter, readerPagePresenter2.currentPageList);
 
         ReaderPageOrderBasePresenter adPresenter = this.callback.presenter;
-        adPresenter.pageAdManager.insertAds(this.chapter, adPresenter.curPages, adPresenter.adExtra, new AnnounceAdCallback(this));
+        adPresenter.pageAdManager.addAd(this.chapter, adPresenter.currentPageList, false, adPresenter.roundCounter,
+                new AnnounceAdCallback(this), this.callback, false);
 
-        this.callback.presenter.finishChapterPages(this.chapter, this.callback.presenter.currentPageList);
+        this.callback.presenter.updateChapterPages(this.chapter, this.callback.presenter.currentPageList);
 
         ReaderPagePresenter readerPagePresenter3 = this.callback.presenter;
         // Order and chapterLoaded are set before onChapterReady, which starts timing and reads
@@ -57,9 +58,9 @@ public class ChapterLoadTask implements Runnable {
         readerPagePresenter3.currentChapterOrder = this.chapterOrder;
         readerPagePresenter3.chapterLoaded = true;
         readerPagePresenter3.onChapterReady();
-        this.callback.presenter.pageView.refresh(false);
-        this.callback.presenter.onChapterShown(this.callback.refresh);
-        this.callback.presenter.loadState = 2;
+        this.callback.presenter.pagePresenter.setNightModeEnabled(false);
+        this.callback.presenter.refreshPages(this.callback.refresh);
+        this.callback.presenter.pageState = 2;
         this.callback.presenter.refreshBookmark(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter;
 
 /**
- * Clears the busy flag on the hub reached through owner. Nothing else is changed.
+ * Clears the listen-jumping flag on the hub reached through owner. Nothing else is changed.
  */
 public class ClearFlagRunnable implements Runnable {
     public final ReaderEventHub.HubState owner;
@@ -9,7 +9,7 @@ public class ClearFlagRunnable implements Runnable {
     @Override
     public void run() {
         ReaderEventHub hub = owner.hub;
-        hub.busy = false;
+        hub.listenJumping = false;
     }
 
     public ClearFlagRunnable(ReaderEventHub.HubState owner) {

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter;
 
 import com.vivo.vreader.common.utils.NovelUtils;
-import com.vivo.vreader.novel.reader.dialog.view.ReaderDialogView;
+import com.vivo.vreader.novel.reader.dialog.view.IncentiveDownloadDialog;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
@@ -9,13 +9,13 @@ import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 /**
  * When the dialog closes, completes the chapter-end task for the current page.
  */
-public final class DialogConfirmListener implements ReaderDialogView.DismissCallback {
+public final class DialogConfirmListener implements IncentiveDownloadDialog.DismissCallback {
     public final ReaderEventHub hub;
 
     @Override
     public final void onDismissed() {
         ReaderEventHub readerEventHub = this.hub;
-        ReaderControlPresenter readerControlPresenter = readerEventHub.controlPresenter;
+        ReaderControlPresenter readerControlPresenter = readerEventHub.readerView;
         // With no control presenter there is no page to update.
         if (readerControlPresenter != null) {
             TextPage currentPage = readerEventHub.currentPage;

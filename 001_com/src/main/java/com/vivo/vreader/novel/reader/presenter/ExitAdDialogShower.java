@@ -12,11 +12,13 @@ import com.vivo.ad.adsdk.view.AdElementTextView;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.ConvertUtils;
 import com.vivo.vreader.common.utils.DisplayUtils;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -142,18 +144,18 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             NovelReaderUtils.clipRoundCorner(imageBgView,
                     AdSdkUtils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.margin4));
             // Throws when BrowserSettings has no instance. The returned value is not used.
-            Objects.requireNonNull(BrowserSettings.getInstance());
-            ImageReport.LoadOptions options = new ImageReport.LoadOptions<>();
+            Objects.requireNonNull(BrowserSettings.instance);
+            ImageLoadRequest options = new ImageLoadRequest<>();
             options.context = AdSdkUtils.getAppContext();
             options.url = previewImgUrl;
             // The same default image is used while loading and when loading fails.
             options.errorRes = R.drawable.reader_ad_default_img_new;
             options.placeholderRes = R.drawable.reader_ad_default_img_new;
-            options.transformation = new ImageReport.RoundTransform(AdSdkUtils.getAppContext(),
+            options.transformation = new RoundedCornerTransformation(AdSdkUtils.getAppContext(),
                     SkinHelper.getDimen(R.dimen.margin8));
             options.target = imageView;
             options.listener = new ImageViewRequestListener(exitAdManager, imageBgView);
-            ImageReport.Loader.load(options);
+            ImageLoadHelper.loadImage(options);
             HashMap<String, String> map = new HashMap<>();
             map.put("bookID", novelId);
             // "1" when exposure mutual is on, otherwise "2".

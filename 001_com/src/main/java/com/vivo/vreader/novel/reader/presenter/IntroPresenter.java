@@ -309,8 +309,8 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
             imageLoadRequest.context = AdSdkUtils.getCoreContext();
             imageLoadRequest.url = bookInfo.getCover();
-            imageLoadRequest.resPlaceholder = R.drawable.ic_bookshelf_cover_default;
-            imageLoadRequest.resError = R.drawable.ic_bookshelf_cover_default;
+            imageLoadRequest.placeholderResId = R.drawable.ic_bookshelf_cover_default;
+            imageLoadRequest.errorResId = R.drawable.ic_bookshelf_cover_default;
             imageLoadRequest.imageView = coverView;
             ImageLoadHelper.loadImage(imageLoadRequest);
         }
@@ -360,6 +360,10 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
         }
         labelFlowLayout.setVerticalSpacing(NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 0.0F));
         labelFlowLayout.setFlowLayoutCallBack(new NovelSearchHistoryFlowLayout.FlowLayoutCallback() {
+            @Override
+            public void onViewsMeasured(int count) {
+                ((CoverExposureCallback) callback).reportCoverExposure(bookId, categoryLabels, count);
+            }
         });
         // Entering split-screen after bind hides the toast. Nothing here shows it again when
         // leaving split-screen.
@@ -367,7 +371,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (NetworkUtilities.isInMultiWindowMode(mContext)) {
+                if (NetworkUtilities.isInMultiWindowMode(context)) {
                     hideToast();
                 }
             }
@@ -442,7 +446,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
         if (viewId == R.id.tv_more_message) {
             VivoLog.info(TAG, "clickMoreMessage()");
             NovelReaderUtils.reportEvent("318|001|01|216", new HashMap<>());
-            ReaderControlView controlView = ((CoverExposureCallback) callback).reader.controlView;
+            ReaderControlView controlView = ((CoverExposureCallback) callback).reader.presenter;
             // Battery info is shown only when the reader's control view is a NovelReaderPresenter.
             if (controlView instanceof NovelReaderPresenter) {
                 controlView.showBatteryInfo();
@@ -455,11 +459,11 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             // Without bookInfo the comments page opens with score 0 and whatever book fields are
             // still null.
             float score = bookInfo != null ? bookInfo.getScore() : 0.0F;
-            BookCommentsActivity.launch(context, "2", bookId, bookTitle,
+            BookCommentsActivity.startActivity(context, "2", bookId, bookTitle,
                     bookAuthor, bookCover, score);
             HashMap<String, String> params = new HashMap<>();
             params.put("novel_id", bookId);
-            DataReportUtil.report("318|002|01|216", params);
+            DataReportUtil.reportTraceDelayed("318|002|01|216", 1, params);
         }
     }
 

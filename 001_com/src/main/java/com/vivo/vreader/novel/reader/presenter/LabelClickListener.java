@@ -14,13 +14,13 @@ import java.util.HashMap;
  */
 public class LabelClickListener implements View.OnClickListener {
 
-    public final IntroPresenter.LabelsHolder labelsHolder;
+    public final IntroPresenter.LabelHelper labelsHolder;
 
     public final String label;
 
     public final int position;
 
-    public LabelClickListener(IntroPresenter.LabelsHolder labelsHolder, String str, int i) {
+    public LabelClickListener(IntroPresenter.LabelHelper labelsHolder, String str, int i) {
         this.labelsHolder = labelsHolder;
         this.label = str;
         this.position = i;

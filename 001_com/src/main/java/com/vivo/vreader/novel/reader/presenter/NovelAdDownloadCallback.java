@@ -4,7 +4,7 @@ import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
-import com.vivo.vreader.novel.reader.ad.IncentiveAdLoader;
+import com.vivo.vreader.novel.reader.ad.IncentiveAdManager;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * 全书下载（先请求激励广告，再回调至此）
  */
-public final class NovelAdDownloadCallback implements IncentiveAdLoader.IncentiveAdCallback {
+public final class NovelAdDownloadCallback implements IncentiveAdManager.IncentiveAdCallback {
     /**
      * Called with the result of the incentive ad request, or called directly with null by
      * AdDialogClickListener when no ad id is configured.

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.novel.reader.dialog.view.IncentiveDownloadDialog;
+
 import com.vivo.vreader.common.utils.CollectionUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,7 +29,7 @@ import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.android.base.sharedpreference.SpStore;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.account.model.AccountInfo;
+import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.NetRequester;
@@ -94,8 +96,8 @@ import com.vivo.vreader.novel.reader.ad.AdRequestManager;
 import com.vivo.vreader.novel.reader.ad.AdRequestTask;
 import com.vivo.vreader.novel.reader.ad.ExitAdLoadListener;
 import com.vivo.vreader.novel.reader.ad.ExitAdManager;
-import com.vivo.vreader.novel.reader.ad.FirstAdRequestCallback;
-import com.vivo.vreader.novel.reader.ad.ReaderAdController;
+import com.vivo.vreader.novel.reader.ad.PendingCountTask;
+import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.novel.reader.ad.ReaderAdUtils;
 import com.vivo.vreader.novel.reader.ad.model.AdCallbacks;
 import com.vivo.vreader.novel.reader.ad.model.AdConfig;
@@ -105,7 +107,7 @@ import com.vivo.vreader.novel.reader.ad.model.ExitReaderAdConfig;
 import com.vivo.vreader.novel.reader.ad.model.PositionDetail;
 import com.vivo.vreader.novel.reader.model.BookPageModel;
 import com.vivo.vreader.novel.reader.model.ChapterBookItem;
-import com.vivo.vreader.novel.reader.model.CommentNumberCallback;
+import com.vivo.vreader.novel.reader.model.BookInfoCallback;
 import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.StoreBookModel;
@@ -113,7 +115,7 @@ import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
-import com.vivo.vreader.novel.reader.page.PageBackgroundProvider;
+import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
@@ -128,7 +130,6 @@ import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
 import com.vivo.vreader.novel.ui.module.history.model.LoadBookReadCountTask;
 import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
 import com.vivo.vreader.novel.utils.GeneralUtils;
-import com.vivo.vreader.novel.utils.NetParamsUtils;
 import com.vivo.vreader.novel.utils.NovelBookManager;
 import com.vivo.vreader.novel.vote.BookVoteDataBean;
 import com.vivo.vreader.novel.vote.BookVoteDialog;
@@ -164,6 +165,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
     public List<RecommendInfoBean> recommendBooks = new ArrayList<>();
     public String retainMessage = "";
     public ReaderListeners pageModel = new BookPageModel(pageBuilder, this);
+    /** Set when the book turns out to be off sale; its read duration is then not reported. */
+    public boolean bookOffShelf;
+    /** When the reader was entered (elapsed realtime), for the read duration report. */
+    public long enterTime = SystemClock.elapsedRealtime();
+    /** Whether the catalogue came from the local cache rather than the network. */
+    public boolean catalogFromCache;
 
     public NovelReaderPresenter(ReaderPresenter.ReaderHost host) {
         super(host, 1);
@@ -180,8 +187,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
         String openId = CashTaskManager.getInstance().getOpenId();
         // 记录首次弹窗时间
         if (!TextUtils.isEmpty(openId)) {
-            CashTaskPrefs.ensurePrefs(openId);
-            SpImpl sp = (SpImpl) CashTaskPrefHolder.sp;
+            CashTaskPrefs.syncOpenId(openId);
+            SpImpl sp = (SpImpl) CashTaskPrefHolder.prefs;
             // Zero means no first-show time has been stored yet. The first show time is written
             // once and never moved, so later day counts are measured from it.
             if (sp.preferences.getLong("key_first_show_retain_dialog_reader_time", 0L) == 0L) {
@@ -192,35 +199,35 @@ public class NovelReaderPresenter extends ReaderPresenter {
         // 记录退出阅读器的时间
         openId = CashTaskManager.getInstance().getOpenId();
         if (!TextUtils.isEmpty(openId)) {
-            CashTaskPrefs.ensurePrefs(openId);
-            SpStore spStore = CashTaskPrefHolder.sp;
+            CashTaskPrefs.syncOpenId(openId);
+            SpStore spStore = CashTaskPrefHolder.prefs;
             long currentTimeMillis = System.currentTimeMillis();
             ((SpImpl) spStore).preferences.edit().putLong("key_exit_reader_time", currentTimeMillis).apply();
         }
         // 记录每日弹窗次数
         openId = CashTaskManager.getInstance().getOpenId();
         if (!TextUtils.isEmpty(openId)) {
-            CashTaskPrefs.ensurePrefs(openId);
+            CashTaskPrefs.syncOpenId(openId);
             // Adds one to today's count as read from the stored prefs. Every block first checks
             // that the open id is non-empty, so a logged-out user writes nothing.
-            int retainDialogTimes = CashTaskPrefs.getDailyShowTimes(CashTaskManager.getInstance().getOpenId()) + 1;
-            ((SpImpl) CashTaskPrefHolder.sp).preferences.edit().putInt("key_daily_retain_dialog_times", retainDialogTimes)
+            int retainDialogTimes = CashTaskPrefs.getDailyRetainDialogTimes(CashTaskManager.getInstance().getOpenId()) + 1;
+            ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit().putInt("key_daily_retain_dialog_times", retainDialogTimes)
                     .apply();
         }
         // 记录弹窗天数
-        if (CashTaskPrefs.isInLayerInterval(CashTaskManager.getInstance().getOpenId()) || !isInLayerDialogInterval) {
+        if (CashTaskPrefs.isRecommendDialogClicked(CashTaskManager.getInstance().getOpenId()) || !isInLayerDialogInterval) {
             // Day count since the first retain dialog, counted from 1. With the first show 36
             // hours ago: 129,600,000 ms / 86,400,000 = 1, plus 1 gives day 2. On the very first
             // show the first block above has just stored the current time, so the count is 1.
             int retainDialogShowDayCount = (int) ((System.currentTimeMillis()
-                    - CashTaskPrefs.getFirstShowTime(CashTaskManager.getInstance().getOpenId())) / (1000 * 60 * 60 * 24)) + 1;
+                    - CashTaskPrefs.getFirstRetainDialogReaderTime(CashTaskManager.getInstance().getOpenId())) / (1000 * 60 * 60 * 24)) + 1;
             // The stored day count only ever increases. A smaller value computed here is never
             // written.
-            if (retainDialogShowDayCount > CashTaskPrefs.getShowDayCount(CashTaskManager.getInstance().getOpenId())) {
+            if (retainDialogShowDayCount > CashTaskPrefs.getRetainDialogShowDayCount(CashTaskManager.getInstance().getOpenId())) {
                 openId = CashTaskManager.getInstance().getOpenId();
                 if (!TextUtils.isEmpty(openId)) {
-                    CashTaskPrefs.ensurePrefs(openId);
-                    ((SpImpl) CashTaskPrefHolder.sp).preferences.edit()
+                    CashTaskPrefs.syncOpenId(openId);
+                    ((SpImpl) CashTaskPrefHolder.prefs).preferences.edit()
                             .putInt("key_retain_dialog_show_day_count", retainDialogShowDayCount).apply();
                 }
             }
@@ -228,7 +235,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void showDialogFragment(boolean isNeedInputDialog, TextChapter chapter) {
+    public void onChapterPageChanged(boolean isNeedInputDialog, TextChapter chapter) {
         Fragment fragment = commentDialog;
         // Returns when a dialog is already visible or no chapter is given.
         if (fragment != null && fragment.isVisible() || chapter == null) {
@@ -240,12 +247,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
             return;
         }
         commentDialog = new NovelCommentDialogFragment();
-        commentDialog.chapter = chapter;
+        commentDialog.textChapter = chapter;
         commentDialog.bookName = getBookName();
-        commentDialog.marginBottom = GeneralUtils.dp2px(context, 113.0f);
-        commentDialog.needInputDialog = isNeedInputDialog;
+        commentDialog.marginBottom = GeneralUtils.dpToPx(context, 113.0f);
+        commentDialog.autoShowInput = isNeedInputDialog;
         commentDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "NovelCommentDialogFragment");
-        commentDialog.readerHost = host;
+        commentDialog.readerCallback = host;
     }
 
     @Override
@@ -299,37 +306,37 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 }
             };
             BookPageModel bookPageModel = (BookPageModel) model;
-            JSONObject params = NetParamsUtils.buildBaseParams();
+            JSONObject params = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
             try {
                 params.put("bookId", commentBookId);
-                AccountInfo accountInfo = AccountManager.getInstance().accountInfo;
+                AccountToken accountInfo = AccountManager.getInstance().loginInfo;
                 params.put("openId", accountInfo.openId);
-                params.put("token", accountInfo.token);
+                params.put("token", accountInfo.vivoToken);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             NetCenter.getInstance()
                     .postJson("https://comment.bookstore.example/book/comment/query/topic.do", params.toString(),
-                    new CommentNumberCallback(bookPageModel, commentListener));
+                    new BookInfoCallback(bookPageModel, commentListener));
         }
 
-        ShelfBook shelfBook = BookshelfModel.getInstance().findBook(bookItem.bookId, 0);
-        ShelfBook storeShelfBook = BookshelfModel.getInstance().findBook(bookItem.bookId, 3);
+        ShelfBook shelfBook = BookshelfModel.getInstance().findBookByIdAndType(bookItem.bookId, 0);
+        ShelfBook storeShelfBook = BookshelfModel.getInstance().findBookByIdAndType(bookItem.bookId, 3);
         ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getCurrentChapterInfo();
         // Shelf membership is decided by the type 0 lookup only. The type 3 copy is just a
         // fallback source for records below.
         isAddedToShelf = shelfBook != null;
         if (isAddedToShelf) {
             Map<String, DownloadCatalogueBean> downloadChapterMap =
-                DownloadDbManager.getInstance().queryCatalogue(getNovelId());
-            bookItem.downloadChapters = downloadChapterMap;
+                DownloadDbManager.getInstance().queryChapters(getNovelId());
+            bookItem.downloadCatalogue = downloadChapterMap;
             // Stores the number of downloaded catalogue entries in teenagerType.
             bookItem.book.teenagerType = downloadChapterMap.size();
         }
         ShelfBook book = shelfBook != null ? shelfBook : storeShelfBook;
         // 1. 初始化记录
         VivoLog.i("NOVEL_ReaderPresenter", "loadBookRecord()");
-        NovelUpdateReminder.getInstance().reset();
+        NovelUpdateReminder.getInstance().onUpgradeUpdateStateToExpire();
         int chapterOrder = bookItem.chapterOrder;
         // A stored record is looked up only when no chapter was requested. Priority: the current
         // listening session for this book, then the shelf or store record, then the history
@@ -337,19 +344,19 @@ public class NovelReaderPresenter extends ReaderPresenter {
         if (chapterOrder < 0 && bookItem.chapterId == null) {
             if (listenChapterInfo != null && TextUtils.equals(bookItem.bookId, listenChapterInfo.getBookId())) {
                 BookRecord listenRecord = ListenManager.getInstance().buildBookRecord(listenChapterInfo);
-                bookItem.record = listenRecord;
+                bookItem.localRecord = listenRecord;
                 bookItem.chapterOrder = listenChapterInfo.getChapterOrder();
                 bookItem.hasRecord = true;
             } else if (book != null) {
-                BookRecord shelfReadRecord = BookRecord.fromJson(book.readRecordJson);
-                BookRecord predownloadRecord = BookRecord.fromJson(book.predownloadRecordJson);
+                BookRecord shelfReadRecord = BookRecord.parseJson(book.pageOffset);
+                BookRecord predownloadRecord = BookRecord.parseJson(book.pageOffsetRemote);
                 // The predownload record is kept only when it points elsewhere than the read
                 // record (other chapter or offset), or when there is no read record. A predownload
                 // record alone also counts as having a record.
                 if (predownloadRecord != null && (shelfReadRecord == null
                     || shelfReadRecord.chapterOrder != predownloadRecord.chapterOrder
-                    || shelfReadRecord.offset != predownloadRecord.offset)) {
-                    bookItem.predownloadRecord = predownloadRecord;
+                    || shelfReadRecord.wordOffset != predownloadRecord.wordOffset)) {
+                    bookItem.remoteRecord = predownloadRecord;
                     if (shelfReadRecord == null) {
                         bookItem.hasRecord = true;
                     }
@@ -358,20 +365,18 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 // predownload one.
                 if (shelfReadRecord != null) {
                     bookItem.chapterOrder = shelfReadRecord.chapterOrder;
-                    bookItem.record = shelfReadRecord;
+                    bookItem.localRecord = shelfReadRecord;
                     bookItem.hasRecord = true;
                 }
 
-                if (book.hasUpdateMark) {
-                    NovelUtils.setBookUpdateMark(book.bookId, false);
-                }
-                NovelUpdateReminder.getInstance().check(book);
+                // Clears the book's update mark (it checks updateState >= 1 itself).
+                NovelUpdateReminder.getInstance().onDowngradeStateToUnUpdate(book);
             } else {
                 BookRecord bookRecord = BookshelfModel.getInstance().getBookRecord(bookItem.bookId);
                 if (bookRecord != null) {
                     VivoLog.d("NOVEL_ReaderPresenter", "record: " + bookRecord);
                     bookItem.chapterOrder = bookRecord.chapterOrder;
-                    bookItem.record = bookRecord;
+                    bookItem.localRecord = bookRecord;
                     bookItem.hasRecord = true;
                 }
             }
@@ -380,15 +385,15 @@ public class NovelReaderPresenter extends ReaderPresenter {
             bookRecord.bookId = bookItem.bookId;
             bookRecord.chapterOrder = chapterOrder;
             bookRecord.chapterId = bookItem.chapterId;
-            bookRecord.offset = bookItem.offset;
-            int targetPosition = bookItem.targetPosition;
+            bookRecord.wordOffset = bookItem.wordOffset;
+            int targetPosition = bookItem.currentPageIndex;
             // A targetPosition of -1 means none; any other value is stored as a position of type
             // 1.
             if (targetPosition != -1) {
-                bookRecord.positionType = 1;
-                bookRecord.position = targetPosition;
+                bookRecord.type = 1;
+                bookRecord.listenPosition = targetPosition;
             }
-            bookItem.record = bookRecord;
+            bookItem.localRecord = bookRecord;
             bookItem.hasRecord = true;
         }
         // 2. 加载书籍信息和目录
@@ -397,21 +402,21 @@ public class NovelReaderPresenter extends ReaderPresenter {
             @Override
             public void onPrepared() {
                 // Skipped once the info is finalized, or when the activity is no longer active.
-                if ((context != null && !GeneralUtils.isActivityActive(context)) || bookInfoFinalized) {
+                if ((context != null && !GeneralUtils.isContextAlive(context)) || bookInfoFinalized) {
                     return;
                 }
-                ThreadManager.getInstance().runOnUiThread(new ShowPageRunnable(this));
+                ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(this));
             }
 
             @Override
             public void onBookChanged(BookInfoBean bookInfo, TextChapter chapterToShow) {
-                if (context != null && !GeneralUtils.isActivityActive(context)) {
+                if (context != null && !GeneralUtils.isContextAlive(context)) {
                     return;
                 }
                 if (bookInfo == null) {
                     // With no info yet, the page is still shown so the reader is not left blank.
                     if (!bookInfoFinalized) {
-                        ThreadManager.getInstance().runOnUiThread(new ShowPageRunnable(this));
+                        ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(this));
                     }
                     return;
                 }
@@ -422,13 +427,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     bookItem.book = shelfBook1;
                     if (shelfBook != null) {
                         shelfBook.bookInfoJson = null;
-                        BookshelfModel.getInstance().updateBook(shelfBook);
+                        BookshelfModel.getInstance().updateReplaceSourceBooks(shelfBook);
                     }
 
-                    ThreadManager.getInstance().runOnUiThread(new Runnable() {
+                    ThreadManager.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((ReaderViewImpl) readerView).showOffShelf();
+                            ((ReaderViewImpl) readerView).showOffShelfLayer();
                             dirLoadFailed = true;
                             bookOffShelf = true;
                         }
@@ -480,10 +485,10 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 } else if (bookInfo.getCurrentChapterCount() > 0) {
                     book.latestChapterOrder = bookInfo.getCurrentChapterCount();
                 }
-                book.sameNetBookId = bookInfo.getTheSameNetBookId();
+                book.theSameNetBookId = bookInfo.getTheSameNetBookId();
                 book.fromSource = bookInfo.getFromSource();
                 book.cpBookId = bookInfo.getCpBookId();
-                book.state = bookInfo.getState();
+                book.stateCode = bookInfo.getState();
 
                 bookItem.bookId = bookInfo.getBookId();
                 bookItem.bookInfo = bookInfo;
@@ -505,7 +510,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 // book.
                 TextChapter chapter = chapterToShow;
                 if (chapter == null) {
-                    BookRecord record = bookItem.record;
+                    BookRecord record = bookItem.localRecord;
                     if (record != null
                         && (NovelReaderUtils.isPreviewBook(bookInfo.getBookId())
                         || !TextUtils.isEmpty(record.chapterId))) {
@@ -532,7 +537,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     arrayList.add(chapter);
                     bookItem.chapters = arrayList;
 
-                    ThreadManager.getInstance().runOnUiThread(new Runnable() {
+                    ThreadManager.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             ((ReaderEventHub) contentPresenter).bind(bookItem);
@@ -540,7 +545,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     });
                 }
 
-                ThreadManager.getInstance().runOnUiThread(() -> reloadChapterList(true));
+                ThreadManager.getInstance().runOnMainThread(() -> reloadChapterList(true));
                 if (shelfBook != null) {
                     VivoLog.i("NOVEL_ReaderPresenter", "checkAndUpdateBookShelf()");
                     String bookId = bookInfo.getBookId();
@@ -549,7 +554,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // author where the server's are empty.
                     if (!TextUtils.equals(shelfBook.bookId, bookId)) {
                         HashSet<Long> ids = new HashSet<>();
-                        ids.add(shelfBook.bookId);
+                        ids.add(shelfBook.rowId);
                         BookshelfModel.getInstance().deleteBooks(ids);
                         ShelfBook newBook = new ShelfBook(shelfBook);
                         if (!TextUtils.isEmpty(bookId)) {
@@ -574,11 +579,11 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         // that row.
                         book.bookId = shelfBook.bookId;
                         book.bookInfoJson = JsonUtils2.toJson(bookInfo);
-                        BookshelfModel.getInstance().updateBook(book);
+                        BookshelfModel.getInstance().updateReplaceSourceBooks(book);
                     }
                 } else {
                     book.bookInfoJson = JsonUtils2.toJson(bookInfo);
-                    int sourceType = bookItem.sourceType;
+                    int sourceType = bookItem.getSourceType();
                     // Only these source types add the book to the shelf automatically.
                     if (sourceType == 23 || sourceType == 24 || sourceType == 28) {
                         addToShelfAndNotify(false, false, new ReaderPresenter.ShelfAddCallback() {
@@ -587,7 +592,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                                 isAddedToShelf = true;
                                 ReaderMenuView readerMenuView = menuView;
                                 if (readerMenuView != null) {
-                                    readerMenuView.refreshShelfButton();
+                                    readerMenuView.updateBookshelfType();
                                 }
                                 EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
                                 showListenPrompt();
@@ -599,40 +604,40 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         });
                     }
                 }
-                ThreadManager.getInstance().runOnUiThread(new ReportBookRunnable(this, bookInfo));
+                ThreadManager.getInstance().runOnMainThread(new ReportBookRunnable(this, bookInfo));
             }
         };
 
-        StoreBookModel.loadBookInfo(bookItem.bookId, !bookItem.hasRecord, shelfBook, listener,
+        StoreBookModel.requestBookDetail(bookItem.bookId, !bookItem.hasRecord, shelfBook, listener,
             isResumed, sessionId);
 
-        ReaderAdController adController = adHolder.adController;
+        AdManager adController = AdManager.getManager(readerType);
         if (adController != null) {
-            AdManager manager = (AdManager) adController;
+            AdManager manager = adController;
             // No first ad is requested for adType 3, when the ad-free flag is set, or when slot 0
             // already has an ad ready.
-            if (manager.adType != 3) {
+            if (manager.managerType != 3) {
                 VivoLog.i("NOVEL_AdManager", "requestFirstAd()");
                 if (BookshelfSp.SP.getBoolean("is_advertising_free", false)) {
                     VivoLog.d("NOVEL_AdManager", "requestAd() isAdvertisingFree true");
-                } else if (!manager.isAdReady(0)) {
-                    AdConfig adConfig = AdConfigModel.getInstance(manager.adType).adConfig;
+                } else if (!manager.isCapReached(0)) {
+                    AdConfig adConfig = AdConfigModel.getInstance(manager.managerType).adConfig;
                     // Slot 0 needs position ids, then non-empty ad counts and a non-empty position
                     // map, before a request task is queued.
-                    if (adConfig != null && !GeneralUtils.isEmpty(adConfig.getPositionIds(0))) {
+                    if (adConfig != null && !GeneralUtils.isListEmpty(adConfig.getPositionIds(0))) {
                         List<PositionDetail> positionIds = adConfig.getPositionIds(0);
-                        manager.initCpdConfigs(positionIds, adConfig.getCpdConfigs(0));
-                        manager.initPositions(positionIds);
-                        if (!manager.adCounts.isEmpty()) {
-                            Map<Integer, List<PositionDetail>> positionMap = manager.positionMap;
+                        manager.refreshGroups(positionIds, adConfig.getCpdConfigs(0));
+                        manager.setPositions(positionIds);
+                        if (!manager.groups.isEmpty()) {
+                            Map<Integer, List<PositionDetail>> positionMap = manager.positionGroups;
                             if (positionMap != null && positionMap.size() > 0) {
-                                int requestCount = AdConfigModel.getInstance(manager.adType).getRequestCount(0);
-                                int adCount = manager.adCounts.get(0).intValue();
-                                AdRequestManager requestManager = AdRequestManager.getInstance(manager.adType);
-                                FirstAdRequestCallback callback = new FirstAdRequestCallback(manager,
+                                int requestCount = AdConfigModel.getInstance(manager.managerType).getFrequency(0);
+                                int adCount = manager.groups.get(0).intValue();
+                                AdRequestManager requestManager = AdRequestManager.getManager(manager.managerType);
+                                AdRequestTask callback = new AdRequestTask(manager,
                                         adCount, requestCount, positionIds);
-                                VWorkThreadManager.getInstance()
-                                        .execute(new AdRequestTask(requestManager, adCount, callback), requestManager.threadTag);
+                                ThreadHandlerManager.getInstance()
+                                        .postToHandler(new PendingCountTask(requestManager, adCount, callback), requestManager.tag);
                             }
                         }
                     }
@@ -640,25 +645,25 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
         }
         // The ad config for type 1 is refreshed on every load, whatever the checks above decided.
-        AdConfigModel.getInstance(1).requestConfig(true, false, null);
+        AdConfigModel.getInstance(1).requestAdConfig2(true, false, null);
     }
 
     @Override
     public void openLabelPage(String bookTagName) {
-        ((ReaderEventHub) contentPresenter).releaseOnStop();
+        ((ReaderEventHub) contentPresenter).tryStopVideo();
         String bookId = bookItem.bookId;
         Bundle bundle = com.android.tools.r8.a_2.q("is_finish_activity", true);
 
         NovelOpenParams params = new NovelOpenParams();
-        params.openType = "19";
-        params.url = "https://h5.example/story/appstory/genuineLabelLandPage?";
-        params.book = new ShelfBook(0, bookId, null, 0L);
+        params.novelJumpPage = "19";
+        params.h5Url = "https://h5.example/story/appstory/genuineLabelLandPage?";
+        params.shelfBook = new ShelfBook(0, bookId, null, 0L);
         // A channel is appended only when it is 0 or more, e.g. "labelName=X&src=2&channel=5".
         if (bookItem.channel >= 0) {
-            params.query = com.android.tools.r8.a_2.k0("labelName=", bookTagName, "&", "src", "=2&").append(
+            params.h5Param = com.android.tools.r8.a_2.k0("labelName=", bookTagName, "&", "src", "=2&").append(
                 "channel").append("=").append(bookItem.channel).toString();
         } else {
-            params.query = com.android.tools.r8.a_2.T("labelName=", bookTagName, "&", "src", "=2");
+            params.h5Param = com.android.tools.r8.a_2.T("labelName=", bookTagName, "&", "src", "=2");
         }
         params.extras = bundle;
 
@@ -667,12 +672,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void updateReadHistory(BookRecord newRecord) {
+    public void applyReadRecord(BookRecord newRecord) {
         if (bookItem != null && bookItem.book != null) {
             ShelfBook shelfBook = bookItem.book;
-            NovelHistoryModel.getInstance().addHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
+            NovelHistoryModel.getInstance().enqueueAddHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
                 shelfBook.latestChapterName,
-                shelfBook.readChapterName, 2, null, "",
+                newRecord.chapterTitle, 2, null, "",
                 shelfBook.bookType, 3, -1,
                 newRecord.toJson(),
                 TimeSource.INSTANCE.currentTimeMillis(), shelfBook.fromSource);
@@ -685,22 +690,22 @@ public class NovelReaderPresenter extends ReaderPresenter {
         if (model instanceof ChapterBookItem) {
             ChapterBookItem item = (ChapterBookItem) model;
             this.bookItem = item;
-            DirectoryPresenter directoryPresenter = dirPresenter;
+            DirectoryPresenter directoryPresenter = this.directoryPresenter;
             if (directoryPresenter != null) {
-                directoryPresenter.bindModel(item);
+                directoryPresenter.bindReaderModel(item);
             }
             ((ReaderPagePresenter) contentPresenter).bindReaderModel(item);
-            ((GeneralPagePainter) pageBuilder).getPageOffsetY = item.isFavorite;
+            ((GeneralPagePainter) pageBuilder).hasTopOffset = item.isFavorite;
             Math.random();
             new ArrayList<>();
             boolean isShowAd = true;
             // A pending splash ad takes precedence over the announce ad, then the book's own hide
             // flag, then the global ad switch and config.
             if (context instanceof Activity
-                && SplashAdManager.getInstance().shouldShowSplash((Activity) context, System.currentTimeMillis(), true)) {
+                && SplashAdManager.getInstance().canShowSplashAd((Activity) context, System.currentTimeMillis(), true)) {
                 VivoLog.d("NOVEL_AnnounceAdManager", " addHeadAd() isShowSplashAd == false");
                 isShowAd = false;
-            } else if (bookItem != null && bookItem.hideAnnounceAd) {
+            } else if (bookItem != null && bookItem.skipAnnounceAd) {
                 isShowAd = false;
             } else {
                 if (ReaderAdUtils.adEnabled) {
@@ -711,7 +716,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     if (isListening) {
                         VivoLog.d("NOVEL_AnnounceAdManager", " book is listening ");
                         isShowAd = false;
-                    } else if (!NovelReaderUtils.isAnnounceAdEnabled()) {
+                    } else if (!NovelReaderUtils.canShowAnnouncePage2()) {
                         VivoLog.d("NOVEL_AnnounceAdManager", " not satisfy config");
                         isShowAd = false;
                     }
@@ -726,17 +731,17 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 AdCallbacks callbacks = announceAdCallback = new AdCallbacks() {
                     @Override
                     public void onFinish() {
-                        ThreadManager.getInstance().postOnUiThread(new ReaderRefreshRunnable(this));
+                        ThreadManager.getInstance().postToMainThread(new ReaderRefreshRunnable(this));
                     }
                 };
-                AnnounceAdModel.InstanceHolder.INSTANCE.requestAd(bookItem.announceAdPosition, callbacks);
+                AnnounceAdModel.InstanceHolder.INSTANCE.requestAd(String.valueOf(bookItem.announceAdPosition), callbacks);
             }
         }
     }
 
     @Override
-    public boolean updateShelfRecord(BookRecord newRecord, boolean jump) {
-        return BookshelfModel.getInstance().updateRecord(bookItem.bookId, 0, newRecord, jump);
+    public boolean checkReadRecord(BookRecord newRecord, boolean jump) {
+        return BookshelfModel.getInstance().updateStoreBookProgress(bookItem.bookId, 0, newRecord, jump);
     }
 
     public final void saveReadHistory() {
@@ -745,8 +750,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
         if (bookItem != null && bookItem.book != null) {
             if (record != null) {
                 ShelfBook shelfBook = bookItem.book;
-                NovelHistoryModel.getInstance().addHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
-                    shelfBook.latestChapterName, shelfBook.readChapterName, 2, null, "", shelfBook.bookType,
+                NovelHistoryModel.getInstance().enqueueAddHistory(bookItem.bookId, shelfBook.title, shelfBook.author, shelfBook.cover,
+                    shelfBook.latestChapterName, record.chapterTitle, 2, null, "", shelfBook.bookType,
                     3, -1, record.toJson(),
                     TimeSource.INSTANCE.currentTimeMillis(), bookItem.book.fromSource);
             }
@@ -754,14 +759,14 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void onRefresh(String chapterId, QueryChapterCommentBean commentBean) {
+    public void onChapterCommentLoaded(String chapterId, QueryChapterCommentBean commentBean) {
         EndVotePresenterManager manager = ((ReaderViewImpl) readerView).chapterVoteManager;
         if (manager != null) {
             VivoLog.i("NOVEL_ReaderPageChapterEndVotePresenterManager", "refreshCurPresenter()");
             if (!TextUtils.isEmpty(chapterId) && commentBean != null) {
                 // Only the first presenter whose page belongs to the chapter is refreshed. The
                 // loop returns there even if that page has no comment bean.
-                for (Iterator iterator = manager.presenters.iterator(); iterator.hasNext();) {
+                for (Iterator iterator = manager.usingPresenters.iterator(); iterator.hasNext();) {
                     ChapterEndVotePresenter presenter = (ChapterEndVotePresenter) iterator.next();
                     Object pageModel = presenter.model;
                     if (pageModel instanceof TextPage) {
@@ -826,7 +831,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 params.put("is_shelfnovel", "0");
             }
             params.put("bookid", bookItem.bookId);
-            DataReportUtil.onSingleEvent("00375|216", params);
+            DataReportUtil.reportSingleDefault("00375|216", params);
             NovelReaderUtils.reportEvent("00375|216", params);
         }
         // 初始化广告类
@@ -850,7 +855,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void customizeAddShelfDialog(BrowserAlertDialog.Builder addShelfDialogBuilder) {
+    public void customizeAddShelfDialog(BrowserAlertDialog.BrowserAlertDialogBuilder addShelfDialogBuilder) {
         String countStr;
         BookInfoBean bookInfo = bookItem.bookInfo;
         String templateText;
@@ -899,7 +904,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public ShelfBook getShelfBook() {
-        return BookshelfModel.getInstance().findBook(bookItem.bookId, 0);
+        return BookshelfModel.getInstance().findBookByIdAndType(bookItem.bookId, 0);
     }
 
     @Override
@@ -917,7 +922,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 VivoLog.i("NOVEL_NovelAdActivationConfig", "isNeedShowDialog, type:" + type);
                 boolean sceneMatched;
                 if (!TextUtils.isEmpty(type)) {
-                    PrefStore activationSp = ActivationSp.SP;
+                    com.vivo.vreader.common.sp.SpStore activationSp = ActivationSp.spStore;
                     if (activationSp.getBoolean("novel_exit_reader_dialog_show", false)) {
                         String scene = activationSp.getString("novel_exit_reader_dialog_show_scene", "");
                         VivoLog.i("NOVEL_NovelAdActivationConfig", "scene:" + scene);
@@ -988,10 +993,10 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 AlertDialog alertDialog = dialog.dialog;
                 if (alertDialog != null && !alertDialog.isShowing()) {
                     dialog.dialog.show();
-                    if (dialog.adBean != null) {
+                    if (dialog.adDownloadBean != null) {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("apppkg", dialog.adBean.pkg);
-                        NovelReaderUtils.reportExposure("147|065|02|216", map);
+                        map.put("apppkg", dialog.adDownloadBean.pkg);
+                        NovelReaderUtils.reportEvent("147|065|02|216", map);
                     }
                 }
                 exitHandled = true;
@@ -1002,11 +1007,11 @@ public class NovelReaderPresenter extends ReaderPresenter {
         // 1.金币挽留弹窗
         if (!isAddedToShelf
             && CashTaskPrefs.getUserLayer(CashTaskManager.getInstance().getOpenId()) == 1
-            && ReaderSettings.getInstance().isCashTaskEnabled()) {
+            && ReaderSettings.getInstance().isShowGoldCoinKey()) {
             String openId = CashTaskManager.getInstance().getOpenId();
             boolean isValid;
             if (!TextUtils.isEmpty(openId)) {
-                CashTaskPrefs.ensurePrefs(openId);
+                CashTaskPrefs.syncOpenId(openId);
                 CashTaskGoldDialogConfig config = CashTaskUtils.getGoldDialogConfig();
                 if (config != null) {
                     int timesLimit = config.getTimesLimit();
@@ -1014,8 +1019,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         // Never shown before (first show time 0) always qualifies. After that, the
                         // times limit and popup intervals decide. A timesLimit of 0 disables the
                         // dialog.
-                        isValid = CashTaskPrefs.getFirstShowTime(CashTaskManager.getInstance().getOpenId()) == 0L
-                                || CashTaskUtils2.canShowDialog(timesLimit, config.getPopupIntervals(), false);
+                        isValid = CashTaskPrefs.getFirstRetainDialogReaderTime(CashTaskManager.getInstance().getOpenId()) == 0L
+                                || CashTaskUtils2.shouldShowRetainDialog(timesLimit, config.getPopupIntervals(), false);
                     } else {
                         isValid = false;
                     }
@@ -1043,7 +1048,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // required 30, read 1,560,000 ms = 26 min, remaining 4. The message is built
                     // when 4 is at most readIntervals.
                     int remindThreshold = durationTaskList.get(i).getRequiredDuration()
-                        - (int) (ReadingTimeManager.getInstance().getReadDuration() / 60000L);
+                        - (int) (ReadingTimeManager.getInstance().syncDurationRecord() / 60000L);
                     if (remindThreshold <= CashTaskUtils.getGoldDialogConfig().getReadIntervals()) {
                         retainMessage = SkinHelper.getQuantityString(
                             R.plurals.novel_gold_coin_retention_title, remindThreshold,
@@ -1053,16 +1058,16 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 }
                 // If the activity is gone or no message was built, the exit goes on to the later
                 // branches instead of stopping here.
-                if (GeneralUtils.isActivityActive(context) && !GeneralUtils.isEmpty(durationTaskList)
+                if (GeneralUtils.isContextAlive(context) && !GeneralUtils.isListEmpty(durationTaskList)
                     && !TextUtils.isEmpty(retainMessage)) {
-                    BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
+                    BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
                     String message = retainMessage;
                     DialogParams dialogParams = builder.params;
                     dialogParams.title = message;
                     dialogParams.cancelable = true;
                     builder.setPositiveButton(SkinHelper.getString(
                             R.string.novel_recommend_books_continue_reading_button),
-                            new ContinueReadingListener(this));
+                            new NovelDialogClickListener(this));
                     builder.setNegativeButton(SkinHelper.getString(
                             R.string.novel_recommend_books_quit_reading_button),
                             new ReaderDialogConfirmListener(this));
@@ -1070,7 +1075,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     String bookId = bookItem.bookId;
                     HashMap<String, String> map = new HashMap<>();
                     map.put("novel_id", bookId);
-                    DataReportUtil.onSingleEvent("444|001|02|216", map);
+                    DataReportUtil.reportSingleDefault("444|001|02|216", map);
                     NovelReaderUtils.reportEvent("444|001|02|216", map);
                     recordRetainState(false);
                     exitHandled = true;
@@ -1083,41 +1088,41 @@ public class NovelReaderPresenter extends ReaderPresenter {
         // 2.弹出推荐书籍
         if (!isAddedToShelf
             && CashTaskPrefs.getUserLayer(CashTaskManager.getInstance().getOpenId()) == 2
-            && CashTaskUtils2.isRecommendEnabled(CashTaskManager.getInstance().getOpenId())
+            && CashTaskUtils2.shouldShowRecommendDialog(CashTaskManager.getInstance().getOpenId())
             && recommendBooks.size() == 3) {
             RecommendBooksDialog dialog = new RecommendBooksDialog(context,
-                new RecommendDialogHandler(this), bookItem.bookId);
-            dialog.books = recommendBooks;
+                new RecommendDialogListenerImpl(this), bookItem.bookId);
+            dialog.recommendBooks = recommendBooks;
             // The dialog views are built once. Later binds only refresh texts, covers and
             // listeners.
             if (dialog.dialog == null) {
                 dialog.rootView = LayoutInflater.from(dialog.context)
                         .inflate(R.layout.dialog_recommended_books, null);
-                dialog.firstLayout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_first);
-                dialog.firstCover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_first_cover);
-                NovelReaderUtils.setRoundCorner(dialog.firstCover, AdSdkUtils.getAppContext().getResources()
+                dialog.item1Layout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_first);
+                dialog.item1Cover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_first_cover);
+                NovelReaderUtils.setRoundOutline(dialog.item1Cover, AdSdkUtils.getAppContext().getResources()
                         .getDimensionPixelOffset(R.dimen.dialog_recommend_books_cover_radius));
-                dialog.firstName = (TextView) dialog.rootView.findViewById(R.id.recommend_books_first_book_name);
-                dialog.firstTagIcon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_first_tag_icon);
-                dialog.firstTagIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
-                dialog.firstTag = (TextView) dialog.rootView.findViewById(R.id.recommend_books_first_tag);
-                dialog.secondLayout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_second);
-                dialog.secondCover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_second_cover);
-                NovelReaderUtils.setRoundCorner(dialog.secondCover, AdSdkUtils.getAppContext().getResources()
+                dialog.item1Title = (TextView) dialog.rootView.findViewById(R.id.recommend_books_first_book_name);
+                dialog.item1Icon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_first_tag_icon);
+                dialog.item1Icon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
+                dialog.item1Subtitle = (TextView) dialog.rootView.findViewById(R.id.recommend_books_first_tag);
+                dialog.item2Layout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_second);
+                dialog.item2Cover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_second_cover);
+                NovelReaderUtils.setRoundOutline(dialog.item2Cover, AdSdkUtils.getAppContext().getResources()
                         .getDimensionPixelOffset(R.dimen.dialog_recommend_books_cover_radius));
-                dialog.secondName = (TextView) dialog.rootView.findViewById(R.id.recommend_books_second_book_name);
-                dialog.secondTagIcon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_second_tag_icon);
-                dialog.secondTagIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
-                dialog.secondTag = (TextView) dialog.rootView.findViewById(R.id.recommend_books_second_tag);
-                dialog.thirdLayout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_third);
-                dialog.thirdCover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_third_cover);
-                NovelReaderUtils.setRoundCorner(dialog.thirdCover, AdSdkUtils.getAppContext().getResources()
+                dialog.item2Title = (TextView) dialog.rootView.findViewById(R.id.recommend_books_second_book_name);
+                dialog.item2Icon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_second_tag_icon);
+                dialog.item2Icon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
+                dialog.item2Subtitle = (TextView) dialog.rootView.findViewById(R.id.recommend_books_second_tag);
+                dialog.item3Layout = (RelativeLayout) dialog.rootView.findViewById(R.id.recommend_books_third);
+                dialog.item3Cover = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_third_cover);
+                NovelReaderUtils.setRoundOutline(dialog.item3Cover, AdSdkUtils.getAppContext().getResources()
                         .getDimensionPixelOffset(R.dimen.dialog_recommend_books_cover_radius));
-                dialog.thirdName = (TextView) dialog.rootView.findViewById(R.id.recommend_books_third_book_name);
-                dialog.thirdTagIcon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_third_tag_icon);
-                dialog.thirdTagIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
-                dialog.thirdTag = (TextView) dialog.rootView.findViewById(R.id.recommend_books_third_tag);
-                BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(dialog.context);
+                dialog.item3Title = (TextView) dialog.rootView.findViewById(R.id.recommend_books_third_book_name);
+                dialog.item3Icon = (ImageView) dialog.rootView.findViewById(R.id.recommend_books_third_tag_icon);
+                dialog.item3Icon.setImageDrawable(SkinHelper.getDrawable(R.drawable.recommend_book_hot_tag));
+                dialog.item3Subtitle = (TextView) dialog.rootView.findViewById(R.id.recommend_books_third_tag);
+                BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(dialog.context);
                 builder.setView(dialog.rootView);
                 builder.params.cancelable = true;
                 String title = SkinHelper.getString(R.string.novel_recommend_books_dialog_title);
@@ -1128,46 +1133,46 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         new DialogConfirmClickListener(dialog));
                 dialog.dialog = (BrowserAlertDialog) builder.create();
             }
-            List<RecommendInfoBean> books = dialog.books;
+            List<RecommendInfoBean> books = dialog.recommendBooks;
             VivoLog.d("NOVEL_RecommendedBooksDialog", "onBind");
-            dialog.firstName.setText(books.get(0).title);
-            dialog.firstTag.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
+            dialog.item1Title.setText(books.get(0).title);
+            dialog.item1Subtitle.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
                     Integer.valueOf(books.get(0).popularity)));
-            dialog.loadCover(books.get(0).cover, dialog.firstCover);
-            dialog.firstLayout.setOnClickListener(new FirstRecommendClickListener(dialog));
-            dialog.secondName.setText(books.get(1).title);
-            dialog.secondTag.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
+            dialog.loadCover(books.get(0).cover, dialog.item1Cover);
+            dialog.item1Layout.setOnClickListener(new FirstRecommendClickListener(dialog));
+            dialog.item2Title.setText(books.get(1).title);
+            dialog.item2Subtitle.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
                     Integer.valueOf(books.get(1).popularity)));
-            dialog.loadCover(books.get(1).cover, dialog.secondCover);
-            dialog.secondLayout.setOnClickListener(new SecondRecommendClickListener(dialog));
-            dialog.thirdName.setText(books.get(2).title);
-            dialog.thirdTag.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
+            dialog.loadCover(books.get(1).cover, dialog.item2Cover);
+            dialog.item2Layout.setOnClickListener(new SecondRecommendClickListener(dialog));
+            dialog.item3Title.setText(books.get(2).title);
+            dialog.item3Subtitle.setText(String.format(SkinHelper.getString(R.string.novel_recommend_books_tag),
                     Integer.valueOf(books.get(2).popularity)));
-            dialog.loadCover(books.get(2).cover, dialog.thirdCover);
-            dialog.thirdLayout.setOnClickListener(new ThirdRecommendClickListener(dialog));
+            dialog.loadCover(books.get(2).cover, dialog.item3Cover);
+            dialog.item3Layout.setOnClickListener(new ThirdRecommendClickListener(dialog));
             if (dialog.rootView != null && dialog.dialog != null) {
-                dialog.firstName.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
-                dialog.secondName.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
-                dialog.thirdName.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
-                dialog.firstTag.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
-                dialog.secondTag.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
-                dialog.thirdTag.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
+                dialog.item1Title.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
+                dialog.item2Title.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
+                dialog.item3Title.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_name));
+                dialog.item1Subtitle.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
+                dialog.item2Subtitle.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
+                dialog.item3Subtitle.setTextColor(SkinHelper.getColor(R.color.novel_reader_recommend_book_tag));
             }
             dialog.dialog.show();
             String bookId = bookItem.bookId;
             HashMap<String, String> map = new HashMap<>();
             map.put("novel_id", bookId);
-            DataReportUtil.onSingleEvent("443|001|02|216", map);
+            DataReportUtil.reportSingleDefault("443|001|02|216", map);
             NovelReaderUtils.reportEvent("443|001|02|216", map);
             recordRetainState(true);
             // Each dialog branch sets exitHandled, so the exit-ad branch below will not also run
             // on a later back press.
             exitHandled = true;
-        } else if (!isAddedToShelf && contentPresenter.isTurning() && usedTime >= 20000L) {
+        } else if (!isAddedToShelf && contentPresenter.hasContent() && usedTime >= 20000L) {
             // 3.返回提示是否加入书架
             showAddShelfDialog();
             exitHandled = true;
-        } else if (contentPresenter.isTurning() && !exitHandled && exitAdManager != null) {
+        } else if (contentPresenter.hasContent() && !exitHandled && exitAdManager != null) {
             ReaderView2 presenter = this.contentPresenter;
             boolean hasAd = false;
             if (presenter != null) {
@@ -1199,9 +1204,9 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     // as 0. Example: interval 5 means more than 300,000 ms must have passed.
                     if (config != null && config.showLimit > 0 && !CollectionUtils.isEmpty(config.positionIds) && !manager.closed
                             && ReaderAdUtils.adEnabled && Math.abs(System.currentTimeMillis()
-                            - ExitAdManager.getLastShowTime()) > manager.config.interval * 60000L
+                            - ExitAdManager.getExitAdTime()) > manager.config.interval * 60000L
                             && (CashTaskUtils.daysBetween(System.currentTimeMillis(),
-                            ExitAdManager.getLastShowTime()) == 0 ? ExitAdManager.getShowCount() : 0)
+                            ExitAdManager.getExitAdTime()) == 0 ? ExitAdManager.getExitAdCount() : 0)
                             < manager.config.showLimit) {
                         canShow = true;
                     } else {
@@ -1218,27 +1223,27 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     VivoLog.d("NOVEL_ExitAdManager", "checkPreRequestAd");
                     // While a request is in flight nothing is done, and the reader is not closed
                     // from here.
-                    if (adManager.isRequesting) {
+                    if (adManager.adRequesting) {
                         VivoLog.d("NOVEL_ExitAdManager", "requestAd mIsRequesting true");
                     } else {
-                        List<AdObject> cachedAds = ExitAdManager.cachedAds;
+                        List<AdObject> cachedAds = ExitAdManager.adCache;
                         // A cached ad is used first and removed from the cache, so it is shown
                         // only once.
                         if (cachedAds.size() >= 1) {
-                            shower.onAdLoaded(cachedAds.remove(0));
+                            shower.showExitAd(cachedAds.remove(0));
                         } else {
                             VivoLog.d("NOVEL_ExitAdManager", "request ad");
-                            adManager.isRequesting = true;
-                            NovelReaderUtils.requestAds(adManager.config.positionIds, "10", 1, false,
+                            adManager.adRequesting = true;
+                            NovelReaderUtils.requestPositionAds(adManager.config.positionIds, "10", 1, false,
                                     new ExitAdLoadListener(adManager, shower));
                             ThreadManager threadManager = ThreadManager.getInstance();
                             // Checks 500 ms later whether the request has timed out. The message
                             // obj carries a tag string, which Handler.removeCallbacksAndMessages
                             // can match by token.
-                            Runnable runnable = () -> adManager.checkRequestTimeout(exitCallback);
-                            Message message = Message.obtain(threadManager.uiHandler, runnable);
+                            Runnable runnable = () -> adManager.fetchCachedAd(exitCallback);
+                            Message message = Message.obtain(threadManager.mainHandler, runnable);
                             message.obj = "NOVEL_ExitAdManager";
-                            threadManager.uiHandler.sendMessageDelayed(message, 500L);
+                            threadManager.mainHandler.sendMessageDelayed(message, 500L);
                         }
                     }
                 } else {
@@ -1256,10 +1261,10 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void setReaderModel(ReaderBookItem readerBookItem) {
+    public void onReadModelChanged(ReaderBookItem readerBookItem) {
         // The model must be a ChapterBookItem, or the cast throws.
         bookItem = (ChapterBookItem) readerBookItem;
-        reloadReader();
+        loadBookInfo();
     }
 
     @Override
@@ -1269,11 +1274,11 @@ public class NovelReaderPresenter extends ReaderPresenter {
             .reportScreenState(bookItem.bookId,
                 2,
                 screenOn,
-                bookItem.sourceFrom,
+                bookItem.openFrom,
                 bookItem.requestId,
-                bookItem.sourcePage,
-                bookItem.sourcePosition,
-                bookItem.sourceType);
+                bookItem.fromPage,
+                bookItem.fromPosition,
+                bookItem.getSourceType());
     }
 
     @Override
@@ -1312,8 +1317,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void dismissDialog() {
-        if (contentPresenter != null) {
-            contentPresenter.dismissDialog();
+        // The content's own dialog is the incentive download dialog.
+        if (contentPresenter instanceof ReaderEventHub) {
+            IncentiveDownloadDialog incentiveDialog = ((ReaderEventHub) contentPresenter).incentiveDialog;
+            if (incentiveDialog != null && incentiveDialog.dialog != null && incentiveDialog.dialog.isShowing()) {
+                incentiveDialog.dialog.dismiss();
+            }
         }
     }
 
@@ -1325,7 +1334,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 public void onItemSelected(String bookId, int chapterIndex) {
                     contentPresenter.setChapterName(chapterIndex, "directory_inside");
                 }
-            }, dirListener, true, this, null);
+            }, dirCallback, true, this, null);
     }
 
     @Override
@@ -1344,7 +1353,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     @Override
     public ReaderView2 createContentPresenter(View rootView,
                                               ReaderControlPresenter controller,
-                                              PageBackgroundProvider backgroundProvider) {
+                                              PageLayer backgroundProvider) {
         return new ReaderPagePresenter(rootView.findViewById(R.id.reader_view), readerView, pageBuilder, switchConfig, this);
     }
 
@@ -1354,12 +1363,12 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void onPageEnter(String pageName) {
+    public void showWriteComment(String pageName) {
         if (bookItem != null && bookItem.book != null) {
             CashTaskUtils.checkAccountInfo(context, new CommentActionListener2() {
                 @Override
                 public void onSelect(String bookId, String bookName) {
-                    BookCommentEditActivity.start(context, pageName,
+                    BookCommentEditActivity.startWithTicket(context, pageName,
                         getNovelId(), getBookName(), bookItem.book.commentCount, false);
                 }
             });
@@ -1367,13 +1376,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void onPageExit(String pageName) {
+    public void showMyComment(String pageName) {
         if (bookItem != null && bookItem.book != null) {
             Context context = this.context;
             String novelId = getNovelId();
             String bookName = getBookName();
             ShelfBook shelfBook = bookItem.book;
-            BookCommentsActivity.start(context, pageName, novelId, bookName,
+            BookCommentsActivity.startActivity(context, pageName, novelId, bookName,
                 shelfBook.author, shelfBook.cover, shelfBook.commentCount);
         }
     }
@@ -1392,7 +1401,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         .post(new IntPair(((BookVoteDataBean.Data) bookVoteDataBean.data).votingNum, 1));
                 // The voting count goes out on EventBus before the dialog task is posted to the UI
                 // thread.
-                ThreadManager.getInstance().postOnUiThread(new BookVoteDialogTask(this, bookVoteDataBean));
+                ThreadManager.getInstance().postToMainThread(new BookVoteDialogTask(this, bookVoteDataBean));
             }
         };
         CommentRequestUtil.ResultCallback commentCallback = new CommentRequestUtil.ResultCallback() {
@@ -1430,14 +1439,14 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void openNovelCover() {
-        ((ReaderEventHub) contentPresenter).releaseOnStop();
+        ((ReaderEventHub) contentPresenter).tryStopVideo();
         String bookId = bookItem.bookId;
         Bundle bundle = com.android.tools.r8.a_2.q("is_finish_activity", true);
         NovelOpenParams params = new NovelOpenParams();
-        params.openType = "7";
-        params.book = new ShelfBook(0, bookId, null, 0L);
+        params.novelJumpPage = "7";
+        params.shelfBook = new ShelfBook(0, bookId, null, 0L);
         params.extras = bundle;
-        params.query = com.android.tools.r8.a_2.d0("requestId=").append(bookItem.requestId).toString();
+        params.h5Param = com.android.tools.r8.a_2.d0("requestId=").append(bookItem.requestId).toString();
         Intent intent = NovelCoverActivity.createIntent(context, params);
         AdSdkUtils.startActivitySafely(context, intent);
     }
@@ -1456,7 +1465,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     public void onDestroy() {
         super.onDestroy();
         if (voteDialog != null) {
-            voteDialog.release();
+            voteDialog.unregister();
         }
         //清除开屏广告回调
         AdCallbacks callbacks = announceAdCallback;
@@ -1477,23 +1486,23 @@ public class NovelReaderPresenter extends ReaderPresenter {
         // the request later fails.
         if (recommendPending && !isAddedToShelf
             && CashTaskPrefs.getUserLayer(CashTaskManager.getInstance().getOpenId()) == 2
-            && CashTaskUtils2.isRecommendEnabled(CashTaskManager.getInstance().getOpenId())) {
+            && CashTaskUtils2.shouldShowRecommendDialog(CashTaskManager.getInstance().getOpenId())) {
             String bookId = bookItem.bookId;
             RecommendInfoCallback callback = new RecommendInfoCallback(this);
             VivoLog.i("NOVEL_CashTaskRequestUtils", "requestRecommendBooks");
-            JSONObject params = NetParamsUtils.buildBaseParams();
+            JSONObject params = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
             try {
                 params.put("bookId", bookId);
-                params.put("channel", NovelBookshelfPrefs.getChannel());
+                params.put("channel", NovelBookshelfPrefs.getGenderPreference());
             } catch (Exception e) {
                 VivoLog.e("NOVEL_CashTaskRequestUtils", "append param error");
             }
-            NetRequester.Builder builder = NetRequester.newBuilder();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
-            builder.requestMethod = 200;
+            builder.requestType = 200;
             builder.url = "https://reader.example/book/recommend/popup.do";
             builder.body = body;
-            builder.listenerHolder.listener = callback;
+            builder.callback.callback = callback;
             builder.execute();
             recommendPending = false;
         }
@@ -1504,13 +1513,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
                            ReaderPresenter.ShelfAddCallback addCallback) {
         // A book with a known latest chapter name and update time is added with updateStatus 0.
         if (!TextUtils.isEmpty(shelfBook.latestChapterName) && shelfBook.updateTime > 0L) {
-            shelfBook.updateStatus = 0;
+            shelfBook.updateState = 0;
         }
         Runnable addTask = new Runnable() {
             @Override
             public void run() {
                 BookshelfModel model = BookshelfModel.getInstance();
-                model.addBook(shelfBook, false, isShowToast, isFavorite, new ShelfAddResultListener(addCallback));
+                model.addBookInternal(shelfBook, false, isShowToast, isFavorite, new ShelfCountCallback(addCallback));
             }
         };
         // The add runs on the worker thread, and the callback reports the result.
@@ -1518,31 +1527,31 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public void openBookshelf() {
+    public void onExitReader() {
         saveReadHistory();
-        ((ReaderEventHub) contentPresenter).releaseOnStop();
+        ((ReaderEventHub) contentPresenter).tryStopVideo();
         Context context = this.context;
         String targetTab = bookItem.targetTab;
-        int launchMode = NovelBookshelfActivity.LAUNCH_MODE;
+        int launchMode = NovelBookshelfActivity.DEFAULT_FLAG2;
         Intent intent = new Intent(context, NovelBookshelfActivity.class);
         NovelOpenParams params = new NovelOpenParams();
-        params.from = "2";
-        params.book = null;
-        params.position = -1;
-        params.openType = "1";
-        params.query = null;
+        params.bookShelfOpenFrom = "2";
+        params.shelfBook = null;
+        params.chapterOrder = -1;
+        params.novelJumpPage = "1";
+        params.h5Param = null;
         params.targetTab = targetTab;
         intent.putExtra("bookshelf_extra", params);
         this.context.startActivity(intent);
     }
 
     @Override
-    public void reportLoadFail() {
+    public void onRetryLoad() {
         if (bookItem != null && !TextUtils.isEmpty(bookItem.bookId)) {
             HashMap map = com.android.tools.r8.a_2.m0("novel_id", bookItem.bookId, "src", "3");
             // fail_type is "1" when a network is available and "2" when it is not.
             map.put("fail_type", NetworkUtilities.isNetworkAvailable(AdSdkUtils.getAppContext()) ? "1" : "2");
-            DataReportUtil.onTraceEvent("149|001|02|216", 1, map);
+            DataReportUtil.reportTraceDelayed("149|001|02|216", 1, map);
             NovelReaderUtils.reportEvent("149|001|02|216", map);
         }
     }

@@ -13,6 +13,7 @@ public class ReaderByteDanceDataReportHelper {
 
     public String chapterId = "";
     public boolean firstReport = true;
+    public boolean useStayTimer;
 
     public TimeRecorder timer;
     public TimeRecorder timer2;

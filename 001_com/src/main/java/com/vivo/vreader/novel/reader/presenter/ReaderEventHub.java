@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -40,7 +41,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.EaseInterpolator;
+import com.vivo.vreader.common.utils.CubicBezierInterpolator;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NetworkMonitor;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
@@ -52,7 +53,7 @@ import com.vivo.vreader.declaim.data.DeclaimItem;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.vreader.novel.ad.AdClickHandler;
-import com.vivo.vreader.novel.ad.AdConfigManager;
+import com.vivo.vreader.novel.ad.ArticleTailConfigHelper;
 import com.vivo.vreader.novel.ad.AdExposureManager;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -74,7 +75,7 @@ import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryBookCommentDetailBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryChapterCommentBean;
 import com.vivo.vreader.novel.guide.addshelf.AddShelfFloatViewPresenter;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.data.ParagraphInfo;
@@ -123,9 +124,7 @@ import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.reader.widget.ReaderSettingsPageTurnStyleView;
 import com.vivo.vreader.novel.utils.ActivationTaskCache;
-import com.vivo.vreader.novel.utils.AdSwitchUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
-import com.vivo.vreader.novel.utils.IncentiveTaskHelper;
 import com.vivo.vreader.novel.utils.InstallToastAccountListener;
 
 import java.util.ArrayList;
@@ -155,6 +154,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public int loadMode;
     public ReaderListeners.ContentLoadListener preloadListener;
     public boolean started;
+    /** Last multi-window state seen when the visible pages were refreshed. */
+    public boolean inMultiWindow;
     public IncentiveDownloadDialog incentiveDialog;
     public ReaderPresenterCallback readerHostCallback;
     public ReaderMenuCallback menuCallback;
@@ -312,7 +313,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         listenStateListener = new ListenManager.ListenStateListener() {
             @Override
             public void onListenStopped() {
-                pageRenderer.setListenRange(-1, -1, -1);
+                pageRenderer.onLayoutChanged(-1, -1, -1);
                 refreshPageViews();
                 updateListenView();
                 hideMenuIfVisible();
@@ -345,7 +346,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         listenChapterOrder = chapterOrder;
                         int start = listenStartOffset = next.startIndex;
                         int end = listenEndOffset = next.endIndex;
-                        pageRenderer.setListenRange(chapterOrder, start, end);
+                        pageRenderer.onLayoutChanged(chapterOrder, start, end);
                         movedToNextChapter = 0;
                     } else {
                         // At the last paragraph the highlight moves to the start of the next
@@ -357,7 +358,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             // as holding the listen position until a new paragraph arrives.
                             listenStartOffset = Integer.MAX_VALUE;
                             listenEndOffset = Integer.MAX_VALUE;
-                            pageRenderer.setListenRange(-1, -1, -1);
+                            pageRenderer.onLayoutChanged(-1, -1, -1);
                             return;
                         }
                         // Offsets 0..0 mark the very start of the following chapter.
@@ -366,7 +367,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         int nextOrder = listenChapterOrder = chapterOrder + 1;
                         listenStartOffset = 0;
                         listenEndOffset = 0;
-                        pageRenderer.setListenRange(nextOrder, 0, 0);
+                        pageRenderer.onLayoutChanged(nextOrder, 0, 0);
                         movedToNextChapter = 1;
                     }
                     // Both getParagraphs() and getParagraphInfoList() are indexed by index, so
@@ -385,7 +386,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                     ArrayList list = new ArrayList<>(Arrays.asList(pages));
                                     TextPage page = (TextPage) list.get(list.size() - 1);
                                     // collect the following pages while the last collected one is empty
-                                    while (page != null && (com.qiniu.droid.qcrash.l.q(page.images)
+                                    while (page != null && (com.qiniu.droid.qcrash.l.q(page.titleLines)
                                             && com.qiniu.droid.qcrash.l.q(page.textLines) ? 0 : 1) == 0) {
                                         // Successor lookup: the next page in currentPageList, else
                                         // the first page of nextPageList. The next entry in
@@ -468,9 +469,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                         // -1.0F means "not found yet". Only the first page holding
                                         // listenStartOffset sets it.
                                         if (offsetY == -1.0F
-                                                && FileSortUtil.ListenDataManager.isInPageRange(listenStartOffset, item1)) {
-                                            offsetY = pageRenderer.getLineTop(item1, listenStartOffset)
-                                                    + pageRenderer.getPageHeight() * i;
+                                                && ListenDataManager.isInPageRange(listenStartOffset, item1)) {
+                                            offsetY = pageRenderer.getLineHeight(item1, listenStartOffset)
+                                                    + pageRenderer.getPageCount() * i;
                                         }
                                     }
                                     float scrollDistance;
@@ -492,30 +493,30 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                             // isListenJumping(). ListenScrollRunnable is posted
                                             // after the same 500 ms the scroll takes.
                                             listenJumping = true;
-                                            ThreadManager.getInstance().postDelayed(new ListenScrollRunnable(this), 500L);
+                                            ThreadManager.getInstance().postDelayed(new ClearFlagRunnable(new HubState(ReaderEventHub.this)), 500L);
                                         }
                                         refreshPageViews();
                                     } else if (movedToNextChapter != 0 && pages.length > 0) {
                                         TextPage last = pages[pages.length - 1];
                                         if (last != null) {
                                             TextChapter chapter = last.chapter;
-                                            if (chapter != null && chapter.order == chapterOrder && last.isChapterEnd) {
+                                            if (chapter != null && chapter.order == chapterOrder && last.isEndPage()) {
                                                 jumpToChapterOffset(listenChapterOrder, 0, 0);
                                             }
                                         }
                                     }
                                 }
                             } else if (chapterOrder == ((ReaderPageOrderBasePresenter) ReaderEventHub.this).getPageFactory().order) {
-                                if (FileSortUtil.ListenDataManager.isInPageRange(current.startIndex, currentPage)) {
+                                if (ListenDataManager.isInPageRange(current.startIndex, currentPage)) {
                                     // The page is only turned when the paragraph just read starts
                                     // on the current page. The position of its end decides when.
-                                    int state = FileSortUtil.ListenDataManager.getPageOffsetState(current.endIndex, currentPage);
+                                    int state = ListenDataManager.getPageOffsetState(current.endIndex, currentPage);
                                     // For result -1, the turn waits until the words of the next
                                     // paragraph still on this page have been read. That only
                                     // happens when that paragraph continues past the page (result
                                     // 1 for listenEndOffset).
                                     if (state == -1) {
-                                        if (FileSortUtil.ListenDataManager.getPageOffsetState(listenEndOffset, currentPage) == 1) {
+                                        if (ListenDataManager.getPageOffsetState(listenEndOffset, currentPage) == 1) {
                                             TextPage page = currentPage;
                                             int startOffset = listenStartOffset;
                                             List<TextLine> lines = page.textLines;
@@ -536,7 +537,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                             // Example: 50 words at read speed 2 gives 5000 ms. A
                                             // larger read speed turns sooner.
                                             long delay = (long) (wordCount * 200
-                                                    / FileSortUtil.ListenDataManager.getReadSpeed());
+                                                    / ListenDataManager.getReadSpeed());
                                             Objects.requireNonNull(ReaderEventHub.this);
                                             ThreadManager.getInstance().postDelayed(refreshRunnable, delay);
                                         }
@@ -563,15 +564,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             public void onPlayStop(DeclaimItem item, int state) {
                 ListenChapterInfo info = (ListenChapterInfo) item;
                 ReaderMenuCallback callback = menuCallback;
-                boolean playing = CommonUtils.isPlaying(state);
+                boolean playing = isListenPlaying(state);
                 ReaderMenuView menuView = ((ReaderPresenter) callback).menuView;
                 if (menuView != null) {
-                    menuView.listenEntryView.setPlaying(playing);
+                    menuView.listenSuspensionLayout.setPlaying(playing);
                 }
                 if (!isListenInvalid(info)) {
                     // Stopped states and state 5 clear the highlight. State 2 re-highlights the
                     // paragraph at info.getIndex(). State 3 only refreshes the listen view.
-                    if (!CommonUtils.isStopped(state) && state != 5) {
+                    if (!isListenStopped(state) && state != 5) {
                         if (state == 2) {
                             if (info.getParagraphs() != null) {
                                 int chapterOrder = info.getChapterOrder();
@@ -581,7 +582,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 listenChapterOrder = chapterOrder;
                                 listenStartOffset = start;
                                 listenEndOffset = end;
-                                pageRenderer.setListenRange(chapterOrder, start, end);
+                                pageRenderer.onLayoutChanged(chapterOrder, start, end);
                                 refreshPageViews();
                             }
                             updateListenView();
@@ -589,7 +590,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             updateListenView();
                         }
                     } else {
-                        pageRenderer.setListenRange(-1, -1, -1);
+                        pageRenderer.onLayoutChanged(-1, -1, -1);
                         refreshPageViews();
                     }
                 }
@@ -631,7 +632,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (sourceType != 3 && ReaderConfigPrefs.readerConfigPref.getBoolean("key_chapter_recommend_book_switch", false)) {
             recommendModel = new ChapterRecommendModel(sourceType);
         }
-        NetworkMonitor.InstanceHolder.instance.listeners.add(networkChangeListener);
+        NetworkMonitor.InstanceHolder.INSTANCE.listeners.add(networkChangeListener);
     }
 
     /**
@@ -648,8 +649,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void setTheme(PageView2 theme) {
-        pageRenderer.setTheme(theme);
-        pagePresenter.drawPage(false);
+        pageRenderer.setListener(theme);
+        pagePresenter.setNightModeEnabled(false);
         refreshPages(false);
     }
 
@@ -663,7 +664,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ReaderViewImpl reader = (ReaderViewImpl) readerView;
         IntroPresenter introPresenter = reader.introPresenter;
         if (introPresenter != null && !reader.introAllowed) {
-            introPresenter.showLabelGuide2();
+            introPresenter.showLabelGuide();
         }
         clearStaleAnnounce();
         for (TextPage textPage : currentPageList) {
@@ -697,9 +698,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     @Override
     public void onTimeChanged() {
-        pageRenderer.updateTime();
+        pageRenderer.clearPage();
         if (!pagePresenter.isRunning()) {
-            pagePresenter.drawPage(true);
+            pagePresenter.setNightModeEnabled(true);
         }
     }
 
@@ -746,7 +747,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Override
     public void refreshPagesIfReady(boolean z) {
         ReaderControlPresenter control = readerView;
-        if ((((ReaderViewImpl) control).status == 3 ? 1 : 0) != 0) {
+        if ((((ReaderViewImpl) control).layerState == 3 ? 1 : 0) != 0) {
             TextPage[] pages = getVisiblePages();
             ((ReaderViewImpl) control).showPages(pages, z);
         }
@@ -820,9 +821,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // announcement pages or in portrait, non-full-screen, not
             // isLandscapeOrNotFullScreen(), and 1 otherwise.
             int showGoldButton = (config1 != null && config1.readerCoverSwitch && currentPage.pageType == introType
-                    ? !pageRenderer.isLandscape() && !landscapeOrNotFullScreen
+                    ? !pageRenderer.isAnimating() && !landscapeOrNotFullScreen
                     : currentPage.pageType == PageType.PAGE_ANNOUNCEMENT
-                            || !pageRenderer.isLandscape() && !pageRenderer.isFullScreen() && !landscapeOrNotFullScreen) ? 0 : one;
+                            || !pageRenderer.isAnimating() && !pageRenderer.getTopListenVisibility() && !landscapeOrNotFullScreen) ? 0 : one;
             adExposureParams.put("is_goldbutton", String.valueOf(showGoldButton));
         }
         NovelReaderUtils.reportEvent("147|042|02|216", adExposureParams);
@@ -831,7 +832,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             ReaderPresenter presenterCallback = (ReaderPresenter) callback;
             BottomAdPresenter bottomAdPresenter = presenterCallback.bottomAdPresenter;
             if (bottomAdPresenter != null) {
-                bottomAdPresenter.onPageChanged();
+                bottomAdPresenter.reportExposureIfVisible();
             }
             AddShelfFloatViewPresenter addShelfGuide = presenterCallback.addShelfGuide;
             if (addShelfGuide != null) {
@@ -921,7 +922,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 }
                 noLeadingAd = 1;
             }
-            pageAdManager.insertAdPages(chapter, prevPageList, roundCounter, new ChapterLoadCallback(this, chapter));
+            pageAdManager.addChapterAd(chapter, prevPageList, roundCounter, new ChapterFootAdCallback(this, chapter));
             // When the following group opens that way, the ad is taken off this group's last page.
             // A page left with no other type is removed from the list.
             if (noLeadingAd == 0) {
@@ -930,7 +931,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     TextPage last = pages.get(pages.size() - 1);
                     if (last.adObject != null) {
                         last.adObject = null;
-                        if (last.removeType(PageType.PAGE_AD) <= 0 && last.pageType == null) {
+                        if (last.removePageType(PageType.PAGE_AD) <= 0 && last.pageType == null) {
                             prevPageList.remove(last);
                         }
                     }
@@ -961,7 +962,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public boolean isFullScreen() {
-        return pageRenderer.isFullScreen();
+        return pageRenderer.getTopListenVisibility();
     }
 
     public void reloadNextChapter() {
@@ -974,7 +975,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Override
     public void clearPageCache() {
         if (!pagePresenter.isRunning()) {
-            pagePresenter.drawPage(true);
+            pagePresenter.setNightModeEnabled(true);
         }
     }
 
@@ -998,7 +999,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (getPageAnimation() instanceof ScrollAnimation) {
                 pagePresenter.setPages(pages);
             } else {
-                pagePresenter.drawPage(false);
+                pagePresenter.setNightModeEnabled(false);
             }
             ((ReaderViewImpl) readerView).showPages(pages, false);
             ReaderViewImpl readerViewImpl = (ReaderViewImpl) readerView;
@@ -1014,22 +1015,22 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 TextPage page = pages[i];
                 // Every visible chapter tail page triggers an account refresh and a login check
                 // whose callback is bound to that page.
-                if (page != null && page.isChapterTail()) {
+                if (page != null && page.isEndPage()) {
                     AdTaskCallback callback = new AdTaskCallback(readerViewImpl, page);
-                    SparseArray<Pair<String, String>> taskMap = IncentiveTaskHelper.taskMap;
+                    SparseArray<Pair<String, String>> taskMap = ActivationTaskCache.taskCache;
                     AccountManager accountManager = AccountManager.getInstance();
-                    accountManager.refreshAccount();
-                    accountManager.checkLogin(new InstallToastAccountListener(true, callback, new int[]{75, 76}));
+                    accountManager.refreshLoginInfo();
+                    accountManager.requestAccountInfo(new InstallToastAccountListener(true, callback, new int[]{75, 76}));
                 }
                 i++;
             }
             ReaderPresenterCallback listener = readerHostCallback;
             if (listener != null) {
-                ((ReaderPresenter) listener).onPageShown();
+                ((ReaderPresenter) listener).showBottomAdAndSetTimeTask();
             }
             // The navigation bar is hidden only when the setting asks for it and the device has
             // one, and never in multi-window mode.
-            if (ReaderSettings.getInstance().isHideNavigationBar() && NavigationBarUtils.hasNavigationBar(context)) {
+            if (ReaderSettings.getInstance().isHideNavigationKey() && NavigationBarUtils.hasNavigationBar()) {
                 Context ctx = context;
                 if (ctx instanceof Activity) {
                     inMultiWindow = ((Activity) ctx).isInMultiWindowMode();
@@ -1053,14 +1054,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             if (templateBase != null && templateBase.videoModel != null) {
                                 // Double-checked lazy creation of the shared PreloadPlayerManager
                                 // under its class lock.
-                                if (PreloadPlayerManager.sInstance == null) {
+                                if (PreloadPlayerManager.instance == null) {
                                     synchronized (PreloadPlayerManager.class) {
-                                        if (PreloadPlayerManager.sInstance == null) {
-                                            PreloadPlayerManager.sInstance = new PreloadPlayerManager();
+                                        if (PreloadPlayerManager.instance == null) {
+                                            PreloadPlayerManager.instance = new PreloadPlayerManager();
                                         }
                                     }
                                 }
-                                PreloadPlayerManager manager = PreloadPlayerManager.sInstance;
+                                PreloadPlayerManager manager = PreloadPlayerManager.instance;
                                 AdVideoModel videoModel = adItem.adObject.mTemplateBase.videoModel;
                                 Objects.requireNonNull(manager);
                                 int canPreload;
@@ -1070,7 +1071,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 } else if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
                                     AdLog.d("PreloadPlayerManager", "network is not connect");
                                     canPreload = 0;
-                                } else if (!manager.canPreload()) {
+                                } else if (!manager.isWifiConnected()) {
                                     AdLog.d("PreloadPlayerManager",
                                             "wifi and vcard are not in connet, can't pre play video");
                                     canPreload = 0;
@@ -1078,13 +1079,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                     int alreadyAdded;
                                     l2: {
                                         // The next page's ad video is preloaded only when the
-                                        // network is connected, manager.canPreload() holds, and no
+                                        // network is connected, manager.isWifiConnected() holds, and no
                                         // entry in preloadList already has the same videoUrl.
-                                        if (manager.preloadList.size() != 0 && !TextUtils.isEmpty(videoModel.videoUrl)) {
-                                            int size = manager.preloadList.size();
+                                        if (manager.preloadItems.size() != 0 && !TextUtils.isEmpty(videoModel.url)) {
+                                            int size = manager.preloadItems.size();
                                             for (int j = 0; j < size; j++) {
-                                                if (manager.preloadList.get(j) != null && manager.preloadList.get(j).videoModel != null
-                                                        && videoModel.videoUrl.equals(manager.preloadList.get(j).videoModel.videoUrl)) {
+                                                if (manager.preloadItems.get(j) != null && manager.preloadItems.get(j).playerModel != null
+                                                        && videoModel.url.equals(manager.preloadItems.get(j).playerModel.url)) {
                                                     alreadyAdded = 1;
                                                     break l2;
                                                 }
@@ -1103,7 +1104,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 // The manager is added as a network listener before the preload
                                 // task is posted to the main thread.
                                 if (canPreload != 0) {
-                                    NetworkMonitor.InstanceHolder.instance.listeners.add(manager);
+                                    NetworkMonitor.InstanceHolder.INSTANCE.listeners.add(manager);
                                     ThreadManager.getInstance().postToMainThread(new PreloadTask(manager, videoModel));
                                 }
                             }
@@ -1118,14 +1119,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 // last two pages is a chapter tail, and currentPage is within two pages of the
                 // end. Example: with lastIndex 9 and a tail at 9, page index 7 triggers it (7 + 2
                 // >= 9).
-                if ((lastIndex >= 2 && (currentPageList.get(lastIndex).isChapterTail() || currentPageList.get(lastIndex - 1).isChapterTail()) ? 1 : 0) != 0
+                if ((lastIndex >= 2 && (currentPageList.get(lastIndex).isEndPage() || currentPageList.get(lastIndex - 1).isEndPage()) ? 1 : 0) != 0
                         && currentPage.position + 2 >= lastIndex) {
                     VivoLog.debug("NOVEL_ChapterEndAdManager",
                             "requestAd()  ************************  START  ************************");
                     ChapterEndAdManager manager = ChapterEndAdManager.getInstance();
-                    ChapterEndAdManager.RequestCallback callback = new ChapterEndAdManager.RequestCallback() {
+                    ChapterEndAdManager.ChapterEndAdCallback callback = new ChapterEndAdManager.ChapterEndAdCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onFinished() {
                             VivoLog.debug("NOVEL_ChapterEndAdManager",
                                     "requestAd()  ************************  END  ************************");
                         }
@@ -1136,10 +1137,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         return;
                     }
                     manager.isRequesting = true;
-                    manager.resetState();
-                    long elapsed = System.currentTimeMillis() - manager.lastRequestTime;
-                    int configVersion = AdConfigManager.sVersion;
-                    int chapterTailCpdRefreshRate = AdConfigManager.Holder.INSTANCE.config.chapterTailCpdRefreshRate;
+                    manager.checkTaskTimeOut();
+                    long elapsed = System.currentTimeMillis() - manager.lastAdRequestTime;
+                    ArticleTailConfigHelper configHelper = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
+                    int chapterTailCpdRefreshRate = configHelper.actConfig.chapterTailCpdRefreshRate;
                     // Requests at most once per chapterTailCpdRefreshRate minutes, and 10 minutes
                     // when the config is 0 or less. Example: a rate of 0 needs more than 600000 ms
                     // since lastRequestTime.
@@ -1148,7 +1149,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     }
                     VivoLog.info("NOVEL_ChapterEndAdManager", "requestAd  isNeedRequest\uff1a" + needRequest);
                     if (needRequest) {
-                        ThreadManager.getInstance().runOnWorkThread(new CalibrateAndRequestAdTask(manager, callback));
+                        ThreadManager.getInstance().runOnBackground(new CalibrateAndRequestAdTask(manager, callback));
                         return;
                     }
                     // No request is made, so the flag is cleared here instead of by the request
@@ -1169,13 +1170,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int viewWidth = pagePresenter.getViewWidth();
         int viewHeight = pagePresenter.getViewHeight();
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "prepareDisplay, width = " + viewWidth + ", height = " + viewHeight);
-        ((GeneralPagePainter) pageLayer).setSize(viewWidth, viewHeight);
+        ((GeneralPagePainter) pageLayer).setPageSize(viewWidth, viewHeight);
         pagePresenter.changePageMode(pageMode, true);
         if (!started) {
             if (!needsDisplay) {
                 restoreState();
             }
-            pagePresenter.drawPage(false);
+            pagePresenter.setNightModeEnabled(false);
         } else {
             onPageTurnNotify(type);
         }
@@ -1200,7 +1201,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             previousPage = currentPage;
             currentPage = prevPage;
             pagePresenter.cancelLoad();
-            ((ReaderViewImpl) readerView).onPrevPageShown(currentPage);
+            ((ReaderViewImpl) readerView).removePage(currentPage);
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(true);
@@ -1214,7 +1215,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             return true;
         }
-        if (!((ReaderPageOrderBasePresenter) this).hasPrevChapterLoaded()) {
+        if (!((ReaderPageOrderBasePresenter) this).isAutoTurning()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(false);
@@ -1234,7 +1235,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
         pagePresenter.cancelLoad();
-        ((ReaderViewImpl) readerView).onPrevPageShown(currentPage);
+        ((ReaderViewImpl) readerView).removePage(currentPage);
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
             ((ReaderPresenter) callback).pageChangeListener.onChangeToPrevPage(true);
@@ -1297,7 +1298,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (getPageAnimation() instanceof ScrollAnimation) {
             pagePresenter.setPages(pages);
         } else {
-            pagePresenter.drawPage(false);
+            pagePresenter.setNightModeEnabled(false);
         }
         ((ReaderViewImpl) readerView).showPages(pages, false);
     }
@@ -1353,6 +1354,16 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
     }
 
+    /** Listen state 2 is sent when playback starts or resumes. */
+    public static boolean isListenPlaying(int state) {
+        return state == 2;
+    }
+
+    /** Listen states of 100 and above (101, 102, 201) are sent when playback stops on an error. */
+    public static boolean isListenStopped(int state) {
+        return state >= 100;
+    }
+
     /**
      * Hides nothing: when the menu is VISIBLE it refreshes the listen entry and the settings.
      */
@@ -1360,9 +1371,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ReaderMenuCallback callback = menuCallback;
         if (callback != null) {
             ReaderMenuView menuView = ((ReaderPresenter) callback).menuView;
-            if (menuView != null && menuView.menuContainer.getVisibility() == 0) {
-                menuView.refreshListenEntry();
-                menuView.refreshSettings();
+            if (menuView != null && menuView.menuRootView.getVisibility() == 0) {
+                menuView.onMenuAnimEnd();
+                menuView.applySkin();
             }
         }
     }
@@ -1409,9 +1420,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         String content = chapter.content;
         map.put("page_number", String.valueOf(chapter.pageCount));
-        map.put("font_size", String.valueOf(ReaderSettings.getInstance().getFontSize()));
+        map.put("font_size", String.valueOf(ReaderSettings.getInstance().getTextSizeIndex()));
         map.put("count", TextUtils.isEmpty(content) ? "0" : String.valueOf(content.length()));
-        DataReportUtil.onTraceEvent("00400|216", map);
+        DataReportUtil.reportSingleDefault("00400|216", map);
         NovelReaderUtils.reportEvent("00400|216", map);
     }
 
@@ -1455,7 +1466,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return true;
         }
         boolean hasNext = false;
-        if (((ReaderPageOrderBasePresenter) this).hasNextGroupLoaded()) {
+        if (((ReaderPageOrderBasePresenter) this).isPageLoaded()) {
             CopyOnWriteArrayList<TextPage> pages = nextPageList;
             if (pages != null && pages.size() > 0) {
                 hasNext = true;
@@ -1480,7 +1491,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ListenBookInfo info = new ListenBookInfo();
         ShelfBook shelfBook = getBookItem().book;
         if (shelfBook != null) {
-            (info.book = new ShelfBook(shelfBook)).bookSource = 3;
+            (info.book = new ShelfBook(shelfBook)).fromType = 3;
         }
         info.showBotListen = getBookItem().showBotListen;
         TextPage[] pages = getVisiblePages();
@@ -1491,10 +1502,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (pages.length == 2 && getPageAnimation() instanceof ScrollAnimation) {
                 TextPage first = pages[0];
                 int scrollOffset = getPageAnimation().getSubMode();
-                int lineIndex = pageRenderer.findLineAt(first, -scrollOffset);
+                int lineIndex = pageRenderer.getCharOffset(first, -scrollOffset);
                 if (lineIndex != -1) {
                     info.lineNum = lineIndex;
-                    info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(pages[0].chapter);
+                    info.listenChapterInfo = ListenDataManager.toListenChapterInfo(pages[0].chapter);
                 } else {
                     int lineOffset = getPageLineIndex(pages[1]);
                     if (lineOffset == -1) {
@@ -1508,7 +1519,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 continue;
                             }
                             info.lineNum = lineOffset;
-                            info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(currentPageList.get(i).chapter);
+                            info.listenChapterInfo = ListenDataManager.toListenChapterInfo(currentPageList.get(i).chapter);
                             moveToOffset(lineOffset);
                             refreshPageViews();
                             break;
@@ -1519,15 +1530,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             List<TextChapter> chapters = getNextChapters(1);
                             if (!CollectionUtils.isListEmpty(chapters)) {
                                 info.lineNum = 0;
-                                ListenChapterInfo chapterInfo = info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(chapters.get(0));
+                                ListenChapterInfo chapterInfo = info.listenChapterInfo = ListenDataManager.toListenChapterInfo(chapters.get(0));
                                 BookRecord record = new BookRecord();
-                                record.paragraphOffset = 0;
-                                record.jumpType = 1;
+                                record.lineNum = 0;
+                                record.type = 1;
                                 int chapterOrder = chapterInfo.getChapterOrder();
-                                ((ReaderPageOrderBasePresenter) this).jumpToChapter(chapterOrder, record, "other");
+                                ((ReaderPageOrderBasePresenter) this).showChapterRecommend(chapterOrder, record, "other");
                             } else {
                                 info.lineNum = 0;
-                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
+                                info.listenChapterInfo = ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
                                         .getPageFactory());
                                 moveToOffset(0);
                                 refreshPageViews();
@@ -1535,7 +1546,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         }
                     } else {
                         info.lineNum = lineOffset;
-                        info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(pages[1].chapter);
+                        info.listenChapterInfo = ListenDataManager.toListenChapterInfo(pages[1].chapter);
                     }
                 }
             } else {
@@ -1551,7 +1562,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                 continue;
                             }
                             info.lineNum = lineOffset;
-                            info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(currentPageList.get(i).chapter);
+                            info.listenChapterInfo = ListenDataManager.toListenChapterInfo(currentPageList.get(i).chapter);
                             moveToOffset(lineOffset);
                             refreshPageViews();
                             break;
@@ -1560,15 +1571,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             List<TextChapter> chapters = getNextChapters(1);
                             if (!CollectionUtils.isListEmpty(chapters)) {
                                 info.lineNum = 0;
-                                ListenChapterInfo chapterInfo = info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(chapters.get(0));
+                                ListenChapterInfo chapterInfo = info.listenChapterInfo = ListenDataManager.toListenChapterInfo(chapters.get(0));
                                 BookRecord record = new BookRecord();
-                                record.paragraphOffset = 0;
-                                record.jumpType = 1;
+                                record.lineNum = 0;
+                                record.type = 1;
                                 int chapterOrder = chapterInfo.getChapterOrder();
-                                ((ReaderPageOrderBasePresenter) this).jumpToChapter(chapterOrder, record, "other");
+                                ((ReaderPageOrderBasePresenter) this).showChapterRecommend(chapterOrder, record, "other");
                             } else {
                                 info.lineNum = 0;
-                                info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
+                                info.listenChapterInfo = ListenDataManager.toListenChapterInfo(((ReaderPageOrderBasePresenter) this)
                                         .getPageFactory());
                                 moveToOffset(0);
                                 refreshPageViews();
@@ -1576,7 +1587,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         }
                     } else {
                         info.lineNum = lineOffset;
-                        info.listenChapterInfo = FileSortUtil.ListenDataManager.toListenChapterInfo(currentPage.chapter);
+                        info.listenChapterInfo = ListenDataManager.toListenChapterInfo(currentPage.chapter);
                     }
                 }
             }
@@ -1600,7 +1611,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void redrawPage() {
-        pagePresenter.drawPage(false);
+        pagePresenter.setNightModeEnabled(false);
         refreshPages(false);
     }
 
@@ -1623,8 +1634,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (visibility != 0) {
                     menu.listenLayout.setVisibility(0);
                     View view = menu.listenLayout;
-                    EaseInterpolator interpolator = ViewAnimUtils.DECELERATE_INTERPOLATOR;
-                    ViewAnimUtils.scaleIn(view, 350L, interpolator, null, 0.6F, 1.0F);
+                    CubicBezierInterpolator interpolator = ViewAnimUtils.EASE;
+                    ViewAnimUtils.animateScale(view, 350L, interpolator, null, 0.6F, 1.0F);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(menu.listenLayout, "alpha", new float[]{0.0F, 1.0F})
                             .setDuration(350L);
                     animator.setInterpolator(interpolator);
@@ -1681,10 +1692,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     buttonStatus = state == 1 ? "4" : "5";
                     // The event is reported when anything visible changed. Showing or hiding the
                     // bottom button always counts as a change.
-                    if (menu.botListenView.getVisibility() == 0) {
+                    if (menu.listenCurPageLayout.getVisibility() == 0) {
                         needReport = changed;
                     } else {
-                        menu.botListenView.setVisibility(0);
+                        menu.listenCurPageLayout.setVisibility(0);
                         menu.listenDividerLayout.setVisibility(0);
                         // At most one animation starts per call. The bottom button slides in over
                         // 150 ms only when the scale-in above did not run.
@@ -1692,12 +1703,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             int dividerWidth = SkinHelper.getDimensionPixelSize(R.dimen.reader_bot_listen_divider_width);
                             int width = menu.listenWhenReadLayout.getWidth();
                             int margin = SkinHelper.getDimensionPixelSize(R.dimen.margin12);
-                            int padding = GeneralUtils.dp2px(menu.context, 3.0F);
+                            int padding = GeneralUtils.dpToPx(menu.context, 3.0F);
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             animator.setDuration(150L);
-                            animator.setInterpolator(ViewAnimUtils.DECELERATE_INTERPOLATOR);
-                            animator.addListener(new ListenViewShowListener(menu, padding, margin));
-                            animator.addUpdateListener(new ListenViewShowUpdateListener(menu, dividerWidth, width, padding, margin));
+                            animator.setInterpolator(ViewAnimUtils.EASE);
+                            animator.addListener(new SlideOutAnimListener(new ReaderPresenter.ListenAnimHolder(menu), padding, margin));
+                            animator.addUpdateListener(new AlphaWidthUpdater(new ReaderPresenter.ListenAnimHolder(menu), dividerWidth, width, padding, margin));
                             animator.start();
                             animated = true;
                         }
@@ -1706,21 +1717,21 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     // When the whole layout just scaled in, the bottom button and divider are
                     // hidden at once instead of sliding out.
                     buttonStatus = state == 0 ? "1" : state == 1 ? "2" : "3";
-                    if (menu.botListenView.getVisibility() != 0) {
+                    if (menu.listenCurPageLayout.getVisibility() != 0) {
                         needReport = changed;
                     } else if (animated) {
-                        menu.botListenView.setVisibility(8);
+                        menu.listenCurPageLayout.setVisibility(8);
                         menu.listenDividerLayout.setVisibility(8);
                     } else {
                         int dividerWidth = SkinHelper.getDimensionPixelSize(R.dimen.reader_bot_listen_divider_width);
                         int width = menu.listenWhenReadLayout.getWidth();
                         int margin = SkinHelper.getDimensionPixelSize(R.dimen.margin12);
-                        int padding = GeneralUtils.dp2px(menu.context, 3.0F);
+                        int padding = GeneralUtils.dpToPx(menu.context, 3.0F);
                         ValueAnimator animator = ValueAnimator.ofFloat(1.0F, 0.0F);
                         animator.setDuration(150L);
-                        animator.setInterpolator(ViewAnimUtils.ACCELERATE_INTERPOLATOR);
-                        animator.addListener(new ListenViewHideListener(menu, padding, margin));
-                        animator.addUpdateListener(new ListenViewHideUpdateListener(menu, dividerWidth, width, margin, padding));
+                        animator.setInterpolator(ViewAnimUtils.EASE_IN_OUT);
+                        animator.addListener(new SlideInAnimListener(new ReaderPresenter.ListenAnimHolder(menu), padding, margin));
+                        animator.addUpdateListener(new AlphaScaleUpdater(new ReaderPresenter.ListenAnimHolder(menu), dividerWidth, width, margin, padding));
                         animator.start();
                         animated = true;
                     }
@@ -1735,13 +1746,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 menu.listenWhenReadLayout.setVisibility(8);
                 menu.listenDividerLayout.setVisibility(8);
                 if (showBotListen) {
-                    if (menu.botListenView.getVisibility() != 0) {
+                    if (menu.listenCurPageLayout.getVisibility() != 0) {
                         menu.listenLayout.setVisibility(0);
-                        menu.botListenView.setVisibility(0);
+                        menu.listenCurPageLayout.setVisibility(0);
                         com.android.tools.r8.a_2.R0("novel_id", menu.getBookId(), "147|049|02|216");
                         View view = menu.listenLayout;
-                        EaseInterpolator interpolator = ViewAnimUtils.DECELERATE_INTERPOLATOR;
-                        ViewAnimUtils.scaleIn(view, 350L, interpolator, null, 0.6F, 1.0F);
+                        CubicBezierInterpolator interpolator = ViewAnimUtils.EASE;
+                        ViewAnimUtils.animateScale(view, 350L, interpolator, null, 0.6F, 1.0F);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(menu.listenLayout, "alpha", new float[]{0.0F, 1.0F})
                                 .setDuration(350L);
                         animator.setInterpolator(interpolator);
@@ -1751,7 +1762,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     }
                 } else {
                     menu.listenLayout.setVisibility(8);
-                    menu.botListenView.setVisibility(8);
+                    menu.listenCurPageLayout.setVisibility(8);
                     ThreadManager.getInstance().removeCallbacks(menu.hideListenRunnable);
                 }
             }
@@ -1767,7 +1778,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         attachChapterComment(chapter, pages);
         onAddExtraPages(chapter, pages);
         if (withAd) {
-            pageAdManager.insertAdPages(chapter, pages, roundCounter, new ChapterLoadCallback(this, chapter));
+            pageAdManager.addChapterAd(chapter, pages, roundCounter, new ChapterFootAdCallback(this, chapter));
         }
     }
 
@@ -1776,7 +1787,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * same record is not offered again. The exposure is reported once per call.
      */
     public final void showProgressConfirm(BookRecord remoteRecord) {
-        BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
+        BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
         builder.params.messageCenter = true;
         String message = context.getResources().getString(R.string.reader_progress_confirm_hint, remoteRecord.chapterTitle);
         builder.params.message = message;
@@ -1785,7 +1796,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             public void onClick(DialogInterface dialog, int which) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("btype", "1");
-                DataReportUtil.onSingleEvent("113|005|01|216", 1, map);
+                DataReportUtil.reportTraceImmediate("113|005|01|216", 1, map);
                 NovelReaderUtils.reportEvent("113|005|01|216", map);
                 getBookItem().remoteRecord = null;
                 // OK sets isInitialLoad, so the next onChapterLoaded rebuilds currentPage from the
@@ -1793,7 +1804,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 isInitialLoad = true;
                 BookRecord record = getBookItem().localRecord = remoteRecord;
                 int chapterOrder = record.chapterOrder;
-                ((ReaderPageOrderBasePresenter) ReaderEventHub.this).jumpToChapter(chapterOrder, null, "other");
+                ((ReaderPageOrderBasePresenter) ReaderEventHub.this).showChapterRecommend(chapterOrder, null, "other");
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1801,12 +1812,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             public void onClick(DialogInterface dialog, int which) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("btype", "2");
-                DataReportUtil.onSingleEvent("113|005|01|216", 1, map);
+                DataReportUtil.reportTraceImmediate("113|005|01|216", 1, map);
                 NovelReaderUtils.reportEvent("113|005|01|216", map);
                 getBookItem().remoteRecord = null;
             }
         });
-        if (!DialogStyle.isOsStyle()) {
+        if (!DialogStyle.isRomVersionAtLeast4()) {
             AlertDialog dialog = builder.create();
             dialog.show();
             // Button -1 is DialogInterface.BUTTON_POSITIVE, and it is restyled only after show().
@@ -1817,7 +1828,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         } else {
             builder.create().show();
         }
-        DataReportUtil.onSingleEvent("113|005|02|216", 1, null);
+        DataReportUtil.reportTraceImmediate("113|005|02|216", 1, null);
         NovelReaderUtils.reportEvent("113|005|02|216", null);
     }
 
@@ -1860,13 +1871,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * cache has none, an empty bean with empty data is used, so the page always gets a bean.
      */
     public void attachChapterComment(TextChapter chapter, List<TextPage> pages) {
-        if (chapter != null && !chapter.offShelf) {
+        if (chapter != null && !chapter.offBookshelf) {
             ChapterCommentCacheModel cacheModel = getCommentCacheModel();
             if (cacheModel != null && !GeneralUtils.isListEmpty(pages)) {
                 Iterator<TextPage> iterator = pages.iterator();
                 do {
                     if (!iterator.hasNext()) {
-                        QueryChapterCommentBean bean = cacheModel.getComment(chapter.chapterId);
+                        QueryChapterCommentBean bean = cacheModel.getChapterComment(chapter.chapterId);
                         QueryChapterCommentBean commentBean;
                         if (bean != null) {
                             commentBean = bean.clone();
@@ -1905,8 +1916,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     break;
                 }
                 TextPage page = pages[i];
-                if (FileSortUtil.ListenDataManager.isInPageRange(startOffset, page)
-                        || FileSortUtil.ListenDataManager.isInPageRange(endOffset, page)) {
+                if (ListenDataManager.isInPageRange(startOffset, page)
+                        || ListenDataManager.isInPageRange(endOffset, page)) {
                     break;
                 }
                 i++;
@@ -1918,9 +1929,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return;
         }
         BookRecord record = new BookRecord();
-        record.paragraphOffset = startOffset;
-        record.jumpType = 1;
-        presenter.jumpToChapter(listenChapterOrder, record, "other");
+        record.lineNum = startOffset;
+        record.type = 1;
+        presenter.showChapterRecommend(listenChapterOrder, record, "other");
     }
 
     @Override
@@ -1933,8 +1944,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     public void moveToOffset(int offset) {
         BookRecord record = new BookRecord();
-        record.paragraphOffset = offset;
-        record.jumpType = 1;
+        record.lineNum = offset;
+        record.type = 1;
         getBookItem().localRecord = record;
         getBookItem().needLocate = true;
         currentPage = createCurrentPage();
@@ -1953,7 +1964,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void updateChapterPages(TextChapter chapter, List<TextPage> pages) {
         VivoLog.info("NOVEL_ReaderPageBasePresenter", " addRecommendBookToPageList() ");
         if (recommendModel != null) {
-            if (((ReaderPageOrderBasePresenter) this).isLastChapter()) {
+            if (((ReaderPageOrderBasePresenter) this).canTurnPage()) {
                 VivoLog.info("NOVEL_ReaderPageBasePresenter", " addRecommendBookToPageList() last chapter");
                 return;
             }
@@ -1976,10 +1987,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             Objects.requireNonNull(model);
             VivoLog.info("NOVEL_ChapterRecommendBookModel", "addToChapter()");
             if (chapter != null && !GeneralUtils.isListEmpty(pages)) {
-                if (chapter.offShelf) {
+                if (chapter.offBookshelf) {
                     VivoLog.info("NOVEL_ChapterRecommendBookModel", "addToChapter() offShelf");
                 } else {
-                    if (!ScreenConfigManager.INSTANCE.isInMultiWindow) {
+                    if (!NetworkUtilities.isInMultiWindowMode(context)) {
                         VivoLog.info("NOVEL_ChapterRecommendBookModel", "hasRecommendBook()");
                         Iterator<TextPage> iterator = pages.iterator();
                         int hasRecommend;
@@ -2000,7 +2011,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         String chapterTag;
                         // Only source type 1 gets a chapter tag. For every other source the tag is
                         // "" and the method returns without adding anything.
-                        if (model.sourceType == 1) {
+                        if (model.pageType == 1) {
                             chapterTag = String.valueOf(chapter.order);
                         } else {
                             chapterTag = "";
@@ -2011,19 +2022,19 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         }
                         // A chapter already seen reuses the recommendation stored for it, if any,
                         // and never counts again.
-                        if (model.chapterTags.contains(chapterTag)) {
-                            ChapterRecommendBookData data = model.dataMap.get(chapterTag);
+                        if (model.requestedKeys.contains(chapterTag)) {
+                            ChapterRecommendBookData data = model.recommendCache.get(chapterTag);
                             if (data != null) {
-                                model.addToPages(pages, data);
+                                model.addRecommendPage(pages, data);
                             }
                             return;
                         }
-                        model.chapterTags.add(chapterTag);
+                        model.requestedKeys.add(chapterTag);
                         // Each new chapter is counted even when nothing is inserted. With interval
                         // 3, the pending recommendation goes into the fourth new chapter since the
                         // last insert. The default interval -1 allows every chapter.
-                        int count = ++model.chapterCount;
-                        ChapterRecommendBookData pending = model.pendingData;
+                        int count = ++model.pageNum;
+                        ChapterRecommendBookData pending = model.recommendData;
                         SpStore prefs = ReaderConfigPrefs.readerConfigPref;
                         // A chapter that has an ad never gets a recommendation. The count keeps
                         // growing until an ad-free chapter arrives while data is pending.
@@ -2031,15 +2042,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             VivoLog.info("NOVEL_ChapterRecommendBookModel",
                                     com.android.tools.r8.a_2.d0("ReaderSp.getChapterRecommendBookInterval() ")
                                     .append(prefs.getInt("key_chapter_recommend_book_interval", -1)).toString());
-                            model.addToPages(pages, pending);
-                            model.dataMap.put(chapterTag, pending);
-                            model.pendingData = null;
-                            model.chapterCount = 0;
+                            model.addRecommendPage(pages, pending);
+                            model.recommendCache.put(chapterTag, pending);
+                            model.recommendData = null;
+                            model.pageNum = 0;
                         }
                         // A new recommendation is requested as soon as none is pending, so the
                         // next eligible chapter has data ready.
-                        if (model.pendingData == null) {
-                            model.requestRecommend(null, null);
+                        if (model.recommendData == null) {
+                            model.requestRecommendBook(null, null);
                         }
                         return;
                     }
@@ -2064,7 +2075,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 int order = listenChapterOrder = info.getChapterOrder();
                 int start = listenStartOffset = paragraph.startIndex;
                 int end = listenEndOffset = paragraph.endIndex;
-                pageRenderer.setListenRange(order, start, end);
+                pageRenderer.onLayoutChanged(order, start, end);
             }
         }
         restoreState();
@@ -2101,7 +2112,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             previousPage = currentPage;
             currentPage = nextPage;
             pagePresenter.cancelLoad();
-            ((ReaderViewImpl) readerView).onNextPageShown(currentPage);
+            ((ReaderViewImpl) readerView).addPage(currentPage);
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(true);
@@ -2115,12 +2126,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             // schedules another turn after 4500 ms. Listening thus moves past such pages on its
             // own.
             if (from == 2 && getPageAnimation() instanceof HorizonPageAnimation
-                    && !FileSortUtil.ListenDataManager.hasChapterContent(currentPage)) {
+                    && !ListenDataManager.hasChapterContent(currentPage)) {
                 ThreadManager.getInstance().postDelayed(refreshRunnable, 4500L);
             }
             return true;
         }
-        if (!((ReaderPageOrderBasePresenter) this).hasNextGroupLoaded()) {
+        if (!((ReaderPageOrderBasePresenter) this).isPageLoaded()) {
             ReaderPresenterCallback callback = readerHostCallback;
             if (callback != null) {
                 ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(false);
@@ -2138,7 +2149,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             (currentPage = new TextPage()).setPageType(PageType.PAGE_LOADING);
         }
         pagePresenter.cancelLoad();
-        ((ReaderViewImpl) readerView).onNextPageShown(currentPage);
+        ((ReaderViewImpl) readerView).addPage(currentPage);
         ReaderPresenterCallback callback = readerHostCallback;
         if (callback != null) {
             ((ReaderPresenter) callback).pageChangeListener.onChangeToNextPage(true);
@@ -2270,8 +2281,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         TextPage page = currentPage;
         int shouldHide = 1;
         AdItem adItem;
-        if (page == null || !AdSwitchUtils.isBottomAdEnabled() || !currentPage.hasType(PageType.PAGE_AD)
-                || (adItem = currentPage.adObject) == null || adItem.isClosed) {
+        if (page == null || !ReaderAdUtils.adEnabled || !currentPage.containsAnyType(PageType.PAGE_AD)
+                || (adItem = currentPage.adObject) == null || adItem.disliked) {
             shouldHide = 0;
         }
         if (shouldHide != 0) {
@@ -2279,8 +2290,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             if (callback != null) {
                 BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) callback).bottomAdPresenter;
                 if (bottomAdPresenter != null && bottomAdPresenter.bottomAdView != null
-                        && bottomAdPresenter.adContainer.getVisibility() == 0) {
-                    bottomAdPresenter.hideBottomAd(false);
+                        && bottomAdPresenter.bottomContainer.getVisibility() == 0) {
+                    bottomAdPresenter.animateBottomAd(false);
                 }
             }
         }
@@ -2291,7 +2302,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (presenter.getPageFactory() == null) {
             return;
         }
-        if (presenter.getPageFactory().isLocked) {
+        if (presenter.getPageFactory().needLogin) {
             ((ReaderViewImpl) readerView).showLockView();
             return;
         }
@@ -2301,9 +2312,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void onBatteryChanged(int level) {
-        pageRenderer.setBattery(level);
+        pageRenderer.setBatteryLevel(level);
         if (!pagePresenter.isRunning()) {
-            pagePresenter.drawPage(true);
+            pagePresenter.setNightModeEnabled(true);
         }
     }
 
@@ -2319,12 +2330,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void adjustPageAnimation(boolean isNewIntent) {
         if (pagePresenter.getPageAnimation() instanceof ScrollAnimation && !isNewIntent) {
             TextPage page = currentPage;
-            if (page != null && (page.adShowMode == 2 ? 1 : 0) != 0) {
+            if (page != null && (page.adType == 2 ? 1 : 0) != 0) {
                 AdItem adItem = page.adObject;
-                if (adItem != null && !adItem.isClosed) {
+                if (adItem != null && !adItem.disliked) {
                     ScrollAnimation pageAnimation = (ScrollAnimation) pagePresenter.getPageAnimation();
                     TextPage current = currentPage;
-                    pageAnimation.startEvadeAd(current.adTop + current.adObject.adHeight);
+                    pageAnimation.startEvadeAd(current.tipTop + current.adObject.adHeight);
                 }
             }
         }
@@ -2347,21 +2358,21 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 record.chapterId = chapter.chapterId;
                 TextPage page = currentPage;
                 record.wordOffset = page.startWordOffset;
-                record.paragraphOffset = getPageLineIndex(page);
+                record.lineNum = getPageLineIndex(page);
                 record.chapterTitle = chapter.title;
-                record.totalOffset = chapter.startOffset + currentPage.startWordOffset;
-                record.extra = null;
-                record.setChapterContent(chapter.content);
+                record.byteOffset = chapter.wordStart + currentPage.startWordOffset;
+                record.url = null;
+                record.setContent(chapter.content);
                 ShelfBook shelfBook = getBookItem().book;
                 if (shelfBook != null) {
                     boolean isLatest = TextUtils.equals(chapter.title, shelfBook.latestChapterName);
                     // For read type 0 the last chapter needs the latest title and an order at or
                     // past latestChapterOrder. Other read types match the title only.
-                    record.isLastChapter = getBookItem().getReadType() == 0 ? isLatest && chapter.order >= shelfBook.latestChapterOrder : isLatest;
+                    record.isReadFinished = getBookItem().getSourceType() == 0 ? isLatest && chapter.order >= shelfBook.latestChapterOrder : isLatest;
                 }
                 ReaderPresenter.ReaderHost host = readerHost;
                 if (host != null) {
-                    record.readTime = ((ReaderBaseActivity) host).getUsedTime();
+                    record.lastReadDuration = ((ReaderBaseActivity) host).getUsedTime();
                 }
                 return record;
             }
@@ -2389,7 +2400,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         for (int i = 0; i < currentPageList.size(); i++) {
             TextPage textPage = currentPageList.get(i);
             AdItem adItem;
-            if (!skipAdPages || !textPage.hasType(PageType.PAGE_AD) || (adItem = textPage.adObject) == null || adItem.isClosed) {
+            if (!skipAdPages || !textPage.containsAnyType(PageType.PAGE_AD) || (adItem = textPage.adObject) == null || adItem.disliked) {
                 int start = textPage.startWordOffset;
                 if (start >= 0) {
                     int offset = cachedWordOffset;
@@ -2417,7 +2428,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void openChapter(String chapterTag, ChapterRecommendModel.RecommendCallback callback) {
         ChapterRecommendModel model = recommendModel;
         if (model != null) {
-            model.requestRecommend(chapterTag, callback);
+            model.requestRecommendBook(chapterTag, callback);
         }
     }
 
@@ -2446,7 +2457,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         // With skipAds, a pure ad page (no lines, PAGE_AD type) yields the page before it, except
         // at index 0.
-        return skipAds && matched != null && index > 0 && GeneralUtils.isListEmpty(matched.textLines) && matched.hasType(PageType.PAGE_AD)
+        return skipAds && matched != null && index > 0 && GeneralUtils.isListEmpty(matched.textLines) && matched.containsAnyType(PageType.PAGE_AD)
                 ? pages.get(index - 1) : matched;
     }
 
@@ -2463,7 +2474,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return null;
         }
         for (TextPage textPage : currentPageList) {
-            if (FileSortUtil.ListenDataManager.isInPageRange(offset, textPage)) {
+            if (ListenDataManager.isInPageRange(offset, textPage)) {
                 return textPage;
             }
         }
@@ -2476,14 +2487,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         VivoLog.info("NOVEL_ReaderPageBasePresenter", "handleCommentDelete()");
         // Only type 2 events apply. The count drops even when the comment is not in the cached
         // list, and the first entry with a matching id is removed.
-        if (2 != event.type) {
+        if (2 != event.position) {
             return;
         }
         ChapterCommentCacheModel cacheModel = getCommentCacheModel();
         if (cacheModel != null) {
-            String chapterId = event.chapterId;
+            String chapterId = event.content;
             long commentId = event.commentId;
-            BaseBean bean = cacheModel.getComment(chapterId);
+            BaseBean bean = cacheModel.getChapterComment(chapterId);
             if (bean != null) {
                 Object data = bean.data;
                 if (data != null) {
@@ -2508,7 +2519,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public void handleCommentReport(CommentTextEvent event) {
         ChapterCommentCacheModel cacheModel = getCommentCacheModel();
         if (cacheModel != null) {
-            BaseBean bean = cacheModel.getComment(event.chapterId);
+            BaseBean bean = cacheModel.getChapterComment(event.text);
             if (bean != null) {
                 Object data = bean.data;
                 if (data != null) {
@@ -2526,13 +2537,13 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PageViewEvent event) {
         if (event != null && event.page != null) {
-            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("BaseContentExposeEvent "), event.exposeType,
+            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("BaseContentExposeEvent "), event.index,
                     "NOVEL_ReaderPageBasePresenter");
             AdItem adItem = event.page.adObject;
             // Only CPC items with an adObject and CPD items with a non-empty cpdList are handled.
             // Any other page event is ignored.
             if (adItem != null && (TextUtils.equals(adItem.adType, "ad_type_cpc") && adItem.adObject != null
-                    || TextUtils.equals(adItem.adType, "ad_type_cpd") && !GeneralUtils.isListEmpty(adItem.cpdList))) {
+                    || TextUtils.equals(adItem.adType, "ad_type_cpd") && !GeneralUtils.isListEmpty(adItem.cpdAdObjects))) {
                 HashMap map = new HashMap<>();
                 Map reportParams = map;
                 boolean isTap = event instanceof PageTapEvent;
@@ -2544,11 +2555,11 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     map.put("expomutual", "1");
                 }
                 int novelType = getBookItem().getItemType();
-                int exposeType = event.exposeType;
+                int exposeType = event.index;
                 if (exposeType == 1) {
-                    if (adItem.incentiveAd != null) {
+                    if (adItem.incentiveAdObject != null) {
                         AdReportWorker worker = AdReportWorker.getInstance();
-                        AdObject incentiveAd = adItem.incentiveAd;
+                        AdObject incentiveAd = adItem.incentiveAdObject;
                         Objects.requireNonNull(worker);
                         VivoLog.info("NOVEL_AdReportWorker", "reportIncentiveVideoEntranceExpose");
                         if (incentiveAd != null && incentiveAd.checkSign()) {
@@ -2563,7 +2574,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         if (novelType == 1 && getBookItem() != null) {
                             novelId = getBookItem().bookId;
                         }
-                        List<CpdAdObject> cpdList = adItem.cpdList;
+                        List<CpdAdObject> cpdList = adItem.cpdAdObjects;
                         for (int i = 0; i < cpdList.size(); i++) {
                             CpdAdObject object = cpdList.get(i);
                             if (object != null) {
@@ -2608,21 +2619,21 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         // With no configured delay the show report is posted at once. Otherwise it
                         // is queued under the ad's hashCode, so a later exposure of the same ad
                         // replaces the pending entry.
-                        int delayTime = AdConfigModel.get(source).exposeDelay;
+                        int delayTime = AdConfigModel.getInstance(source).exposureEffectTime;
                         if (delayTime == 0) {
                             VivoLog.info("NOVEL_AdExposureManager", "postDelayed() delayTime  == 0");
                             exposureManager.handler.post(exposureRunnable);
                         } else {
-                            exposureRunnable.delayTime = delayTime;
+                            exposureRunnable.durationMs = delayTime;
                             // The hashCode is both the Message "what" and the key in pendingTasks
                             // and exposeTimes. The end-exposure branch below cancels by that same
                             // key.
                             int hashCode = adObject.hashCode();
-                            exposureRunnable.adHashCode = hashCode;
-                            exposureManager.pendingTasks.put(hashCode, exposureRunnable);
+                            exposureRunnable.adKey = hashCode;
+                            exposureManager.exposureRunnables.put(hashCode, exposureRunnable);
                             Message message = exposureManager.handler.obtainMessage(hashCode);
                             exposureManager.handler.sendMessageDelayed(message, delayTime);
-                            exposureManager.exposeTimes.put(hashCode, SystemClock.elapsedRealtime());
+                            exposureManager.exposureStartTimes.put(hashCode, SystemClock.elapsedRealtime());
                         }
                         ActivationTaskCache.add(adObject.getAdUniqueKey());
                     }
@@ -2646,12 +2657,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                             // for this report key and a start was already recorded in reportedAds.
                             // An end is never reported without its start.
                             if (!worker.handler.hasMessages(reportKey.hashCode())
-                                    && worker.reportedAds.containsKey(CommonUtils.getReportMapKey(reportKey))) {
-                                worker.reportAd(exposureEnd, adObject, reportKey, 0, scene, params, 0);
+                                    && worker.exposureStartTimes.containsKey(CommonUtils.getReportKey(adObject, AdReportWorker.ReportAction.exposureStart))) {
+                                worker.reportExposureAction(exposureEnd, adObject, reportKey, 0, scene, params, 0);
                             }
                             AbstractAdCache cacheAd = endAd.mCacheAd;
                             if (cacheAd != null) {
-                                cacheAd.exposeCount++;
+                                cacheAd.exposeCounts++;
                             }
                         }
                     };
@@ -2663,17 +2674,17 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         // Ending an exposure first cancels a start that has not fired yet. A view
                         // shorter than exposeDelay is therefore never counted.
                         exposureManager.handler.removeMessages(hashCode);
-                        exposureManager.pendingTasks.remove(Integer.valueOf(hashCode));
-                        exposureManager.exposeTimes.remove(Integer.valueOf(hashCode));
+                        exposureManager.exposureRunnables.remove(Integer.valueOf(hashCode));
+                        exposureManager.exposureStartTimes.remove(Integer.valueOf(hashCode));
                         AbstractAdCache cacheAd = endAd.mCacheAd;
                         // No end is posted when the ad has no mCacheAd or has reached
                         // maxExposeCount. Each posted end raises exposeCount by one.
-                        if (cacheAd != null && cacheAd.maxExposeCount + 0 > cacheAd.exposeCount) {
+                        if (cacheAd != null && cacheAd.maxExposeCount + 0 > cacheAd.exposeCounts) {
                             exposureManager.handler.post(exposeEndRunnable);
                         }
                     }
                 }
-                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("onHandleAdExpose, exposeType:"), event.exposeType,
+                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("onHandleAdExpose, exposeType:"), event.index,
                         "NOVEL_ReaderPageBasePresenter");
                 TextPage page = event.page;
                 View adView = event.view;
@@ -2684,7 +2695,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 } else {
                     pageAd = null;
                 }
-                int type = event.exposeType;
+                int type = event.index;
                 // For a video file ad the object, source, position and scene are kept for
                 // videoClickListener. Playback starts only when the page view has a
                 // video_view_container and the UI style is VideoUiStyle. adView must be non-null
@@ -2753,7 +2764,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshPageBgEvent(MiscReaderEvent event) {
         if (!pagePresenter.isRunning()) {
-            pagePresenter.drawPage(true);
+            pagePresenter.setNightModeEnabled(true);
         }
     }
 
@@ -2780,7 +2791,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             incentiveDialog = new IncentiveDownloadDialog(context, getBookItem() == null ? "" : getBookItem().bookId,
                     new DialogConfirmListener(this));
         }
-        incentiveDialog.showDialog();
+        incentiveDialog.show();
     }
 
     @Override
@@ -2803,7 +2814,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void drawCoverPage(Bitmap bitmap, TextPage page, PageMode mode) {
-        pageRenderer.drawCoverPage(bitmap, page, mode);
+        pageRenderer.setCurrentPage(bitmap, page, mode);
     }
 
     @Override
@@ -2816,10 +2827,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         // Set before opening the listen page, so on return the reader follows the audio.
         // getListenBookInfo() may move the reading position first.
         needSyncListen = true;
-        int bookSource = getBookItem() != null && getBookItem().book != null ? getBookItem().book.bookSource : 0;
+        int bookSource = getBookItem() != null && getBookItem().book != null ? getBookItem().book.fromType : 0;
         ListenManager listenManager = ListenManager.getInstance();
         ReaderPresenterCallback callback = readerHostCallback;
-        listenManager.setSourceInfo(callback == null ? "2" : ((ReaderPresenter) callback).getEnterFrom(), "1", bookSource);
+        listenManager.setSourceInfo(callback == null ? "2" : ((ReaderPresenter) callback).getListenSource(), "1", bookSource);
         ListenBookInfo info = getListenBookInfo();
         ListenStatHelper.setCurrentBook("3", "2");
         ListenManager.getInstance().openListenPage(context, info, 1);
@@ -2839,7 +2850,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      * line, else the first line. -1 means the page has neither text nor images.
      */
     public final int getPageLineIndex(TextPage page) {
-        if (!CollectionUtils.isListEmpty(page.images)) {
+        if (!CollectionUtils.isListEmpty(page.titleLines)) {
             return 0;
         }
         if (!CollectionUtils.isListEmpty(page.textLines)) {
@@ -2901,7 +2912,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         }
         ListenManager.getInstance().removeDeclaimListener(declaimListener);
         ListenManager.getInstance().removeStateListener(listenStateListener);
-        NetworkMonitor.InstanceHolder.instance.listeners.remove(networkChangeListener);
+        NetworkMonitor.InstanceHolder.INSTANCE.listeners.remove(networkChangeListener);
         VideoPlayManager.getInstance().release();
     }
 
@@ -2915,7 +2926,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         VideoData data = videoData;
         if (data != null && AdSdkUtils.isLoadingOrReleased(data.retryCount)) {
             VivoLog.info("NOVEL_ReaderPageBasePresenter", "pauseVideo");
-            VideoPlayManager.getInstance().pause();
+            VideoPlayManager.getInstance().pauseVideo();
         }
         ReaderControlPresenter control = readerView;
         if (control != null) {
@@ -3045,8 +3056,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void setTheme(boolean z, PageView2 theme) {
-        pageRenderer.setTheme(z, theme);
-        pagePresenter.drawPage(false);
+        pageRenderer.setNightMode(z, theme);
+        pagePresenter.setNightModeEnabled(false);
         refreshPages(true);
     }
 
@@ -3055,10 +3066,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         ChapterRecommendModel model = recommendModel;
         if (model != null) {
             model.bookId = bookId;
-            model.bookName = bookName;
+            model.title = bookName;
             model.author = author;
-            if (!model.isRequesting) {
-                model.requestRecommend(null, null);
+            if (!model.requesting) {
+                model.requestRecommendBook(null, null);
             }
         }
     }
@@ -3084,12 +3095,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return;
         }
         VivoLog.info("NOVEL_ReaderPageBasePresenter", "skipToPrevPage: true");
-        pagePresenter.skipToPrevPage(2);
+        pagePresenter.setBatteryLevel(2);
     }
 
     @Override
     public void setProgress(float progress) {
-        pageRenderer.setLineSpacing(progress);
+        pageRenderer.setOffset(progress);
         onPageTurnNotify(0);
     }
 
@@ -3098,7 +3109,24 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (pageState == 4) {
             return;
         }
-        ((ReaderViewImpl) readerView).menuPresenter.toggleMenu();
+        // Toggles the reader menu: hidden when showing, shown otherwise.
+        ReaderMenuCallback callback = menuCallback;
+        if (callback != null) {
+            ReaderPresenter menuHost = (ReaderPresenter) callback;
+            if (menuHost.menuView != null && menuHost.menuView.popShowing) {
+                menuHost.menuView.hideMenu();
+            } else {
+                menuHost.showMenu();
+            }
+        }
+    }
+
+    /**
+     * PageView asks for the current page under this name.
+     */
+    @Override
+    public void drawCoverPage(Bitmap bitmap, Bitmap bitmap2, boolean z) {
+        drawCurrentPage(bitmap, bitmap2, z);
     }
 
     @Override
@@ -3143,7 +3171,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return true;
         }
         boolean hasPrev = false;
-        if (((ReaderPageOrderBasePresenter) this).hasPrevChapterLoaded()) {
+        if (((ReaderPageOrderBasePresenter) this).isAutoTurning()) {
             CopyOnWriteArrayList<TextPage> pages = prevPageList;
             if (pages != null && pages.size() > 0) {
                 hasPrev = true;
@@ -3154,7 +3182,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void showTipMessage(int fontType, String fontPath) {
-        pageRenderer.setFont(fontType, fontPath);
+        pageRenderer.setTextFont(fontType, fontPath);
         onPageTurnNotify(0);
     }
 
@@ -3221,7 +3249,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             ThreadManager.getInstance().postDelayed(this::updateListenView, 350L);
             ReaderPresenterCallback listener = readerHostCallback;
             if (listener != null) {
-                ((ReaderPresenter) listener).onPageShown();
+                ((ReaderPresenter) listener).showBottomAdAndSetTimeTask();
             }
             // updateChapterUi() also bumps roundCounter and tidies announcement pages before the
             // neighbours are loaded.
@@ -3247,7 +3275,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 hasContent = 0;
                 break;
             }
-            if (FileSortUtil.ListenDataManager.hasChapterContent(pages[i])) {
+            if (ListenDataManager.hasChapterContent(pages[i])) {
                 hasContent = 1;
                 break;
             }
@@ -3283,8 +3311,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         for (TextPage page : pages) {
             if (page != null) {
                 TextChapter chapter = page.chapter;
-                if (chapter != null && chapter.order == listenChapterOrder && (FileSortUtil.ListenDataManager.isInPageRange(listenStartOffset, page)
-                        || FileSortUtil.ListenDataManager.isInPageRange(listenEndOffset, page))) {
+                if (chapter != null && chapter.order == listenChapterOrder && (ListenDataManager.isInPageRange(listenStartOffset, page)
+                        || ListenDataManager.isInPageRange(listenEndOffset, page))) {
                     updateListenViewState(false, showBotListen, state);
                     return;
                 }
@@ -3301,7 +3329,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             return;
         }
         VivoLog.info("NOVEL_ReaderPageBasePresenter", "skipToNextPage: true");
-        pagePresenter.skipToNextPage(2);
+        pagePresenter.setCurrentIndex(2);
     }
 
     /**
@@ -3310,9 +3338,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(AdPoseEvent event) {
-        if (event != null && event.adItem != null) {
+        if (event != null && event.adData != null) {
             VivoLog.info("NOVEL_ReaderPageBasePresenter", "AdDislikeEvent ");
-            AdItem adItem = event.adItem;
+            AdItem adItem = event.adData;
             if (adItem.isCpcType()) {
                 AdObject adObject = adItem.adObject;
                 if (adObject != null) {
@@ -3322,18 +3350,18 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     }
                 }
             } else if (adItem.isCpdType()) {
-                List<CpdAdObject> cpdList = adItem.cpdList;
+                List<CpdAdObject> cpdList = adItem.cpdAdObjects;
                 if (!GeneralUtils.isListEmpty(cpdList)) {
                     for (CpdAdObject object : cpdList) {
                         AdDownloadCache.InstanceHolder.instance.removeByPackage(object.packageName);
                     }
                 }
-                CpdAdObject cpdMain = adItem.cpdMain;
+                CpdAdObject cpdMain = adItem.cpdAdObject;
                 if (cpdMain != null) {
                     AdDownloadCache.InstanceHolder.instance.removeByPackage(cpdMain.packageName);
                 }
             }
-            if (event.source == 1) {
+            if (event.position == 1) {
                 ReaderPresenterCallback callback = readerHostCallback;
                 if (callback != null) {
                     BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) callback).bottomAdPresenter;
@@ -3343,31 +3371,31 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "executeNegativeFeedback none");
                         // When more than 100 ms of the bottom ad countdown remains, the timer is
                         // cancelled and restarted from zero remaining time.
-                        if (bottomAdPresenter.remainingTime > 100L && bottomAdPresenter.countdownTimer != null) {
+                        if (bottomAdPresenter.countdownTimer != null && bottomAdPresenter.countdownTimer.remainingMillis > 100L) {
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "executeNegativeFeedback mRemainingTime>0");
-                            bottomAdPresenter.remainingTime = 0L;
+                            bottomAdPresenter.countdownTimer.remainingMillis = 0L;
                             bottomAdPresenter.countdownTimer.cancel();
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "CountDownTimer-------onCancel-------");
-                            bottomAdPresenter.countdownTimer.restart();
+                            bottomAdPresenter.countdownTimer.start();
                             VivoLog.debug("NOVEL_ReaderBottomViewPresenter", "CountDownTimer-------onRestart-------");
                         }
                         bottomAdPresenter.bottomAd = null;
-                        bottomAdPresenter.lastHideTime = SystemClock.elapsedRealtime();
+                        bottomAdPresenter.lastAdTime = SystemClock.elapsedRealtime();
                     }
                 }
                 return;
             }
             // The ad is removed from all three windows, so it cannot reappear when turning into a
             // neighbour group.
-            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(currentPageList, event.adItem);
-            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(prevPageList, event.adItem);
-            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(nextPageList, event.adItem);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(currentPageList, event.adData);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(prevPageList, event.adData);
+            ReaderAdUtils.forType(getBookItem().getItemType()).clearAdFromPages(nextPageList, event.adData);
             // Scroll mode: if the visible pair starts with a whole-ad page and currentPage is the
             // second page, turn back one page. If the second page has an ad and currentPage is the
             // first, turn forward. Then relayout.
             if (pageMode == PageMode.SCROLL) {
                 TextPage[] pages = getVisiblePages();
-                if (pages.length == 2 && pages[0].adObject != null && pages[0].isWholeAdPage() && pages[1] == currentPage) {
+                if (pages.length == 2 && pages[0].adObject != null && pages[0].isAdPending() && pages[1] == currentPage) {
                     isPageCached(0);
                 }
                 if (pages.length == 2 && pages[1].adObject != null && pages[0] == currentPage) {
@@ -3380,7 +3408,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 // unchanged.
                 TextPage page = currentPage;
                 if (page != null && page.adObject != null) {
-                    if (page.isPureAdPage()) {
+                    if (page.isAdPending()) {
                         if (isNextEnabled2()) {
                             isChapterCached(0);
                         } else {
@@ -3407,6 +3435,24 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     @Override
     public void onViewCreated(View view) {}
+
+    /**
+     * Presenter.bind calls this before bindData; the page views are set up in onViewCreated.
+     */
+    @Override
+    public void initViews(View view) {
+        onViewCreated(view);
+    }
+
+    /**
+     * The bound data is the reader's book item.
+     */
+    @Override
+    public void bindData(Object data) {
+        if (data instanceof ReaderBookItem) {
+            setPageConfig((ReaderBookItem) data);
+        }
+    }
 
     public abstract void loadChapters(List<TextChapter> chapters, ReaderListeners.ContentLoadListener listener,
             boolean needsDisplay, int loadMode);
@@ -3482,6 +3528,18 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     public abstract void moveToNextChapter();
 
     public interface ReaderMenuCallback {}
+
+    /**
+     * Hands ClearFlagRunnable the hub whose listen-scroll flag (listenJumping) it clears once the
+     * programmatic scroll has run.
+     */
+    public static class HubState {
+        public final ReaderEventHub hub;
+
+        public HubState(ReaderEventHub hub) {
+            this.hub = hub;
+        }
+    }
 
     public interface ReaderPresenterCallback {}
 

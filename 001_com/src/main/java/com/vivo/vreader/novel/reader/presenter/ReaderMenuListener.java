@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.common.skin.skin.SkinState;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -47,7 +49,7 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         ((ReaderViewImpl) this.presenter.readerView).releasePresenters();
         if (this.presenter.bottomAdPresenter != null) {
             BottomAdPresenter bottomAdPresenter = this.presenter.bottomAdPresenter;
-            bottomAdPresenter.onSkinChanged();
+            bottomAdPresenter.refreshSkin();
         }
         // The stored skin mode is reported, and it can differ from i when the change was not
         // manual.
@@ -57,7 +59,7 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         hashMap.put("click_colour", valueOf);
         DataReportUtil.reportTraceDelayed("147|012|01|216", 1, hashMap);
         NovelReaderUtils.reportToCashTask("147|012|01|216", hashMap);
-        this.presenter.isPaused = true;
+        ((ReaderEventHub) this.presenter.contentPresenter).isPaused = true;
     }
 
     @Override
@@ -77,5 +79,31 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
     @Override
     public void onProgressChanged(int i) {
         this.presenter.contentPresenter.setChapterName(i, "process_bar");
+    }
+
+    /** 打开目录 */
+    public void goDirectory() {
+        if (this.presenter.directoryPresenter != null) {
+            ((com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter) this.presenter.directoryPresenter).view.show();
+        }
+    }
+
+    /** 日夜间切换 */
+    public void changeDayOrNight() {
+        this.presenter.setNightMode(!SkinState.isNightMode());
+    }
+
+    /** 菜单上一章/下一章 */
+    public void onChapterChanged(int chapterIndex) {
+        this.presenter.contentPresenter.setChapterName(chapterIndex, "menu");
+    }
+
+    /** 章节进度条拖动结束 */
+    public void onChapterSeek(int chapterOrder) {
+        this.presenter.contentPresenter.setChapterName(chapterOrder, "process_bar");
+    }
+
+    public void refreshStatusBar() {
+        this.presenter.updateStatusBar();
     }
 }

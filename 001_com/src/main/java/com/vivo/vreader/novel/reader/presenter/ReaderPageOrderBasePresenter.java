@@ -335,6 +335,13 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         return null;
     }
 
+    /**
+     * Sets the mark state of the page shown; a newly loaded chapter starts unmarked.
+     */
+    public void refreshBookmark(boolean marked) {
+        this.isMarked = marked;
+    }
+
     public Map<String, DownloadCatalogueBean> getDownloadCatalogues() {
         if (getBookItem() != null) {
             return getBookItem().downloadCatalogue;

@@ -1,5 +1,17 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
+
+import com.vivo.vreader.novel.reader.model.StoreBookModel;
+
+import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
+
+import com.vivo.vreader.novel.reader.presenter.ad.AnnouncePagePresenter;
+
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
+
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.JsonUtils2;
@@ -10,22 +22,19 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.tools.r8.a_2;
-import com.vivo.ad.adsdk.utils.AdUtils;
 import com.vivo.android.base.log.Logger;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsUtil;
 import com.vivo.vreader.common.utils.DownloadUtils;
-import com.vivo.vreader.common.utils.DurationTimer;
-import com.vivo.vreader.config.AppConfig;
+import com.vivo.vreader.common.utils.TimeRecorder;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.novel.ad.ArticleTailAdManager;
-import com.vivo.vreader.novel.ad.PageAdObject;
+import com.vivo.vreader.novel.ad.ArticleTailConfigHelper;
+import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.bean.ArticleTailSourceConfig;
 import com.vivo.vreader.novel.bean.IntValueRecordTimeSpBean;
 import com.vivo.vreader.novel.bean.ReaderSwitchConfig;
-import com.vivo.vreader.novel.bookshelf.ActivityStackManager;
-import com.vivo.vreader.novel.bookshelf.activity.TaskCenterLauncher;
-import com.vivo.vreader.novel.bookshelf.dialog.GoldCoinDialog;
+import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
+import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils;
+import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
@@ -40,47 +49,42 @@ import com.vivo.vreader.novel.comment.model.ChapterCommentCacheListener;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryChapterCommentBean;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.util.QueryChapterCommentTask;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.BookTypeUtils;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
-import com.vivo.vreader.novel.reader.ad.AnnounceAdConfig;
 import com.vivo.vreader.novel.reader.ad.PageAdManager;
 import com.vivo.vreader.novel.reader.ad.model.AdReportHelper;
-import com.vivo.vreader.novel.reader.ad.model.AnnounceAdListener;
-import com.vivo.vreader.novel.reader.ad.model.AnnounceAdManager;
-import com.vivo.vreader.novel.reader.animation.VerticalPageAnimation;
+import com.vivo.vreader.novel.reader.ad.model.AdCallbacks;
+import com.vivo.vreader.novel.reader.ad.model.AnnounceAdModel;
+import com.vivo.vreader.novel.reader.animation.ScrollAnimation;
 import com.vivo.vreader.novel.reader.model.ReaderBookItem;
-import com.vivo.vreader.novel.reader.model.BookInfoRepository;
-import com.vivo.vreader.novel.reader.model.BookModel;
-import com.vivo.vreader.novel.reader.model.IBookModel;
-import com.vivo.vreader.novel.reader.model.PageCommentCallback;
+import com.vivo.vreader.novel.reader.model.ChapterRecommendModel;
+import com.vivo.vreader.novel.reader.model.BookPageModel;
+import com.vivo.vreader.novel.reader.model.ReaderListeners;
+import com.vivo.vreader.novel.reader.model.ChapterCommentCallback;
 import com.vivo.vreader.novel.reader.model.ChapterBookItem;
 import com.vivo.vreader.novel.reader.model.ReaderModelRegistry;
 import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
-import com.vivo.vreader.novel.reader.model.bean.BookmarkBean;
-import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
-import com.vivo.vreader.novel.reader.model.request.ReaderDataSource;
+import com.vivo.vreader.novel.reader.model.bean.BookRecord;
+import com.vivo.vreader.novel.reader.model.request.ChapterCommentRequest;
 import com.vivo.vreader.novel.reader.page.TextChapter;
-import com.vivo.vreader.novel.reader.page.ChapterParser;
+import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.PageLayer;
-import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdPresenter;
-import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdView;
-import com.vivo.vreader.novel.reader.presenter.contract.PageViewContract;
+import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.ReaderTopView;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.utils.ReaderTopViewManager;
-import com.vivo.vreader.novel.reader.utils.ReadingStartTask;
-import com.vivo.vreader.novel.reader.utils.SkinChangedTask;
-import com.vivo.vreader.novel.reader.utils.TaskCompleteTask;
-import com.vivo.vreader.novel.ui.widget.BottomDialog;
+import com.vivo.vreader.novel.reader.utils.TopViewCoinTask;
+import com.vivo.vreader.novel.reader.utils.TopViewRefreshTask;
+import com.vivo.vreader.novel.reader.utils.TopViewCircleTask;
+import com.vivo.vreader.novel.comment.view.fragment.NovelCommentDialogFragment;
 import com.vivo.vreader.common.utils.CollectionUtils;
-import com.vivo.vreader.novel.utils.JsonUtils;
 import com.vivo.vreader.novel.utils.ReaderAdSwitch;
 import com.vivo.vreader.novel.vote.BookVoteModel;
 import com.vivo.vreader.novel.vote.IntPair;
@@ -105,11 +109,15 @@ import org.json.JSONObject;
  */
 public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public boolean announceAdded;
+    /** Set once the current chapter's pages are shown (ChapterLoadTask); cleared on a new book. */
+    public boolean chapterLoaded;
+    /** Turns the reading-stay report off; it is on unless a subclass sets this. */
+    public boolean reportDisabled;
     public boolean announceAdReady;
-    public ReadReportHelper reportHelper;
-    public final ReaderDataSource dataSource;
+    public ReaderByteDanceDataReportHelper reportHelper;
+    public final ChapterCommentRequest dataSource;
     public ChapterBookItem model2;
-    public final IBookModel bookModel;
+    public final ReaderListeners bookModel;
     public ChapterCommentCacheModel chapterCommentModel;
     /**
      * Milliseconds accumulated from readingTimeRecorder, only while logged in. It is never reset
@@ -121,7 +129,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      * saveProgress.
      */
     public long lastGoldClickTime;
-    public GoldCoinDialog goldDialog;
+    public WeexDailyDialog goldDialog;
     /**
      * True while the duration listener itself posts gold for a running task. While it is set,
      * cashTaskListener ignores progress callbacks, so only one source updates the top view.
@@ -144,7 +152,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             // Logged out: show a gold figure only. It returns before stayDuration or the read
             // duration grows.
             if (!isLogin) {
-                if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTaskRunning()) {
+                if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTimerTaskIncomplete()) {
                     ReaderPagePresenter.this.taskPaused = true;
                     CashTask cashTask = ReadingTimeManager.getInstance().currentTask;
                     int goldNum;
@@ -167,7 +175,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             ReaderPagePresenter.this.stayDuration += j;
             Logger.d("NOVEL_ReaderPagePresenter",
                     a_2.d0("reportStayDuration:").append(ReaderPagePresenter.this.stayDuration).toString());
-            if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTaskRunning()) {
+            if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTimerTaskIncomplete()) {
                 ReaderPagePresenter.this.taskPaused = true;
                 CashTask cashTask2 = ReadingTimeManager.getInstance().currentTask;
                 long requiredDuration = cashTask2.getRequiredDuration() * 60000L;
@@ -260,7 +268,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     && completeGoldNum > 0) {
                 ReaderTopViewManager topViewManager = ReaderTopViewManager.getInstance();
                 Logger.d("ReaderTopViewManager", "onTaskComplete:" + completeGoldNum);
-                ThreadManager.getInstance().runOnMainThread(new TaskCompleteTask(topViewManager, completeGoldNum));
+                ThreadManager.getInstance().runOnMainThread(new TopViewCircleTask(topViewManager, completeGoldNum));
                 gold = completeGoldNum;
             }
             ReaderPagePresenter.this.postReadingGold(gold, completeGoldNum, progress, needAdd);
@@ -274,17 +282,28 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     /**
+     * Hands PageRefreshRunnable the presenter whose announcement ad has become ready.
+     */
+    public static class AnnouncementHolder {
+        public final ReaderPagePresenter presenter;
+
+        public AnnouncementHolder(ReaderPagePresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
      * Layout type 1 is passed to the base class. A comment model exists only when
      * key_comment_switch is true; otherwise chapter comments are never requested.
      */
     public ReaderPagePresenter(View view, ReaderControlPresenter iView, PageLayer pageView, ReaderSwitchConfig config,
-            ReaderDataSource dataSource2) {
+            ChapterCommentRequest dataSource2) {
         super(view, iView, pageView, 1, config);
-        bookModel = new BookModel(this.chapterParser, dataSource2);
+        bookModel = new BookPageModel(this.pageLayer, dataSource2);
         dataSource = dataSource2;
         if (BookshelfSp.SP.getBoolean("key_comment_switch", false)) {
             chapterCommentModel = new ChapterCommentCacheModel();
-            ((BookModel) bookModel).chapterCommentModel = chapterCommentModel;
+            ((BookPageModel) bookModel).commentModel = chapterCommentModel;
         }
         // Registration checks keep EventBus and the gold listener list free of duplicate entries
         // for this instance.
@@ -310,13 +329,13 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (curChapterPage == null) {
             return;
         }
-        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
-        this.pageAdManager.prepareAd(curChapterPage, cacheAdObject);
-        IBookModel model = this.bookModel;
+        AdItem cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
+        this.pageAdManager.addHeadAd(curChapterPage, cacheAdObject);
+        ReaderListeners model = this.bookModel;
         String bookId = this.model2.bookId;
         PageAdManager manager = this.pageAdManager;
         ChapterLoadCallback callback = new ChapterLoadCallback(this, isRefresh, curChapterPage);
-        ((BookModel) model).loadChapter(bookId, curChapterPage, manager, callback);
+        ((BookPageModel) model).loadPage(bookId, curChapterPage, manager, callback);
     }
 
     @Override
@@ -331,20 +350,20 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (!NovelReaderUtils.canShowAnnounceAd(this.context, curChapter, this.model2)) {
             return;
         }
-        TextPage[] pages = getShowingPages();
+        TextPage[] pages = getVisiblePages();
         if (com.qiniu.droid.qcrash.l.r(pages)) {
             return;
         }
         // Bail out if any showing page is already special (ad, announcement, intro, loading,
         // off-shelf, recommend), so an announcement is never stacked on top of one.
         for (TextPage page : pages) {
-            if (page.isAnyType(PageType.PAGE_AD, PageType.PAGE_ANNOUNCEMENT,
+            if (page.containsAnyType(PageType.PAGE_AD, PageType.PAGE_ANNOUNCEMENT,
                     PageType.PAGE_INTRO, PageType.PAGE_LOADING, PageType.CHAPTER_OFF_SHELF,
                     PageType.PAGE_RECOMMEND_BOOK)) {
                 return;
             }
         }
-        List<TextPage> chapterPages = ((ChapterParser) this.chapterParser).parseChapter(curChapter);
+        List<TextPage> chapterPages = ((GeneralPagePainter) this.pageLayer).generatePages(curChapter);
         if (!CollectionUtils.isEmpty(chapterPages)) {
             curChapter.pageCount = chapterPages.size();
             this.currentPageList = new CopyOnWriteArrayList<>(chapterPages);
@@ -357,28 +376,28 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             if (pages.length > 1 && this.currentPage == pages[1] && pages[0].chapter == pages[1].chapter) {
                 this.currentPage = pages[0];
             }
-            addAnnouncePage2(curChapter, this.currentPageList, true);
-            this.currentPage = findPageByStart(this.currentPage.startPos, false);
+            loadPagesFromChapter(curChapter, this.currentPageList, true);
+            this.currentPage = findPageByWordOffset(this.currentPage.startWordOffset, false);
             // Both flags are reset so addAnnouncePage below runs again and builds a placeholder
             // until the ad loads.
             this.announceAdded = false;
             this.announceAdReady = false;
             ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
-            AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
+            AnnouncePagePresenter announcePresenter = readerViewImpl.announcePresenter;
             // Tear down the previous announcement presenter (view and receiver) before a new one
             // is bound.
             if (announcePresenter != null) {
-                AnnounceAdView adView = announcePresenter.adView;
+                ReaderAdPresenter adView = announcePresenter.presenter;
                 if (adView != null) {
                     adView.onDestroy();
                 }
-                AdUtils.getAppContext().unregisterReceiver(announcePresenter.receiver);
-                readerViewImpl.announceAdPresenter = null;
+                AdSdkUtils.getAppContext().unregisterReceiver(announcePresenter.packageReceiver);
+                readerViewImpl.announcePresenter = null;
             }
-            AnnounceAdManager.Holder.INSTANCE.loadAd(this.model2.adScene, new AnnounceAdListener() {
+            AnnounceAdModel.InstanceHolder.INSTANCE.requestAd(this.model2.adScene, new AdCallbacks() {
                 @Override
-                public void onAdLoaded() {
-                    ThreadManager.getInstance().runOnMainThread(new AnnounceAdRefreshTask(this));
+                public void onFinish() {
+                    ThreadManager.getInstance().runOnMainThread(new PageRefreshRunnable(new AnnouncementHolder(ReaderPagePresenter.this)));
                 }
             });
             TextPage current = this.currentPage;
@@ -393,10 +412,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
             PageAdManager manager = this.pageAdManager;
             // This chapter's ads are forgotten so they are rebuilt against the new page list.
-            manager.chapterAds.remove(manager.getChapterKey(curChapter));
-            this.pagePresenter.refresh(false);
+            manager.chapterAdCache.remove(manager.chapterKey(curChapter));
+            this.pagePresenter.setNightModeEnabled(false);
             ReaderControlPresenter iView = this.readerView;
-            TextPage[] pageViewholders = getShowingPages();
+            TextPage[] pageViewholders = getVisiblePages();
             ((ReaderViewImpl) iView).showPages(pageViewholders, false);
         }
     }
@@ -406,33 +425,33 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         super.updateChapterUi();
         Logger.i("NOVEL_ReaderPagePresenter", "initDataReportHelper()");
         if (this.reportHelper == null && !this.reportDisabled) {
-            boolean canReport = this.dataSource.getReportSource() != null;
+            boolean canReport = this.dataSource.getRequestParams() != null;
             if (!canReport) {
                 ReaderBookItem model3 = this.model2;
                 ShelfBook shelfBook;
-                canReport = model3 != null && model3.bookType == 0 && (shelfBook = model3.book) != null
-                        && "TOUTIAO".equals(shelfBook.source);
+                canReport = model3 != null && model3.getItemType() == 0 && (shelfBook = model3.book) != null
+                        && "TOUTIAO".equals(shelfBook.fromSource);
             }
             if (canReport) {
-                this.reportHelper = new ReadReportHelper(this.dataSource.getReportSource(), new ReportHelperCallback(this));
+                this.reportHelper = new ReaderByteDanceDataReportHelper(this.dataSource.getRequestParams(), new BookNameProvider(this));
             }
         }
-        ReadReportHelper reportHelper2 = this.reportHelper;
+        ReaderByteDanceDataReportHelper reportHelper2 = this.reportHelper;
         if (reportHelper2 != null) {
             // Without the stay timer, the read timer is stopped and started again, so each chapter
             // begins a new read measurement.
             if (!reportHelper2.useStayTimer) {
-                DurationTimer readTimer = reportHelper2.readTimer;
+                TimeRecorder readTimer = reportHelper2.timer;
                 if (readTimer != null) {
                     readTimer.stop();
                 }
             } else {
-                DurationTimer stayTimer = reportHelper2.stayTimer;
+                TimeRecorder stayTimer = reportHelper2.timer2;
                 if (stayTimer != null) {
                     stayTimer.start();
                 }
             }
-            DurationTimer readTimer = reportHelper2.readTimer;
+            TimeRecorder readTimer = reportHelper2.timer;
             if (readTimer != null) {
                 readTimer.start();
             }
@@ -441,26 +460,26 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public void loadNextChapterContent() {
-        if (!hasNextChapter()) {
+        if (!isPageLoaded()) {
             return;
         }
         String curCacheAdKey = String.valueOf(this.currentChapterPos + 1);
-        PageAdObject cacheAdObject;
+        AdItem cacheAdObject;
         TextChapter nextChapter = getChapter(this.currentChapterPos + 1);
         if (this.currentPageList == null) {
             cacheAdObject = this.adItemCache.get(curCacheAdKey);
-            this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
+            this.pageAdManager.addHeadAd(nextChapter, cacheAdObject);
         } else if (!this.currentPageList.isEmpty()
                 && this.currentPageList.get(this.currentPageList.size() - 1).adObject == null) {
             cacheAdObject = this.adItemCache.get(curCacheAdKey);
-            this.pageAdManager.prepareAd(nextChapter, cacheAdObject);
+            this.pageAdManager.addHeadAd(nextChapter, cacheAdObject);
         } else if (nextChapter != null && nextChapter.tailResource != null) {
             nextChapter.tailResource = null;
         }
-        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, nextChapter, this.pageAdManager,
-                new IBookModel.ChapterLoadListener() {
+        ((BookPageModel) this.bookModel).loadPage(this.model2.bookId, nextChapter, this.pageAdManager,
+                new ReaderListeners.PageListListener() {
             @Override
-            public void onChapterLoaded(int chapterIndex, List<TextPage> list) {
+            public void onPagesLoaded(int chapterIndex, List<TextPage> list) {
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
                 TextChapter nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos + 1);
                 // The result is kept only if the chapter at the next position still has this
@@ -471,23 +490,23 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onPageListStart() {
             }
         });
     }
 
     @Override
     public void loadPrevChapterContent() {
-        if (!hasPrevChapter()) {
+        if (!isAutoTurning()) {
             return;
         }
-        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos - 1));
+        AdItem cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos - 1));
         TextChapter preChapter = getChapter(this.currentChapterPos - 1);
-        this.pageAdManager.prepareAd(preChapter, cacheAdObject);
-        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, preChapter, this.pageAdManager,
-                new IBookModel.ChapterLoadListener() {
+        this.pageAdManager.addHeadAd(preChapter, cacheAdObject);
+        ((BookPageModel) this.bookModel).loadPage(this.model2.bookId, preChapter, this.pageAdManager,
+                new ReaderListeners.PageListListener() {
             @Override
-            public void onChapterLoaded(int i, List<TextPage> list) {
+            public void onPagesLoaded(int i, List<TextPage> list) {
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
                 TextChapter nextPageChapter = readerPagePresenter.getChapter(readerPagePresenter.currentChapterPos - 1);
                 if (nextPageChapter != null && nextPageChapter.order == i) {
@@ -496,48 +515,54 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onPageListStart() {
             }
         });
     }
 
+    /**
+     * A chapter's pages could not be loaded. Load state 2 is set as on success, and fail_type is
+     * "1" with network and "2" without.
+     */
+    public void onChapterLoadFailed() {
+        ReaderPagePresenter presenter = ReaderPagePresenter.this;
+        presenter.pageState = 2;
+        HashMap map = a_2.m0("novel_id", presenter.model2.bookId, "src", "3");
+        map.put("fail_type", NetworkUtilities.isNetworkAvailable(AdSdkUtils.getAppContext()) ? "1" : "2");
+        DataReportUtil.reportTraceDelayed("149|002|01|216", 1, map);
+        NovelReaderUtils.reportEvent("149|002|01|216", map);
+    }
+
     @Override
     public void relayoutPages(final int secondOffshelf) {
-        PageAdObject cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
+        AdItem cacheAdObject = this.adItemCache.get(String.valueOf(this.currentChapterPos));
         final TextChapter curChapter = getChapter(this.currentChapterPos);
-        this.pageAdManager.prepareAd(curChapter, cacheAdObject);
-        ((BookModel) this.bookModel).loadChapter(this.model2.bookId, curChapter, this.pageAdManager,
-                new IBookModel.ChapterLoadListener() {
+        this.pageAdManager.addHeadAd(curChapter, cacheAdObject);
+        ((BookPageModel) this.bookModel).loadPage(this.model2.bookId, curChapter, this.pageAdManager,
+                new ReaderListeners.PageListListener() {
             @Override
-            public void onLoadFailed() {
-                ReaderPagePresenter presenter = ReaderPagePresenter.this;
-                // Load state 2 is set here as on success, and fail_type is "1" with network and
-                // "2" without.
-                presenter.loadState = 2;
-                HashMap map = a_2.m0("novel_id", presenter.model2.bookId, "src", "3");
-                map.put("fail_type", NetworkUtilities.isNetworkAvailable(AdUtils.getAppContext()) ? "1" : "2");
-                DataAnalyticsUtil.reportTraceEvent("149|002|01|216", 1, map);
-                NovelReaderUtils.reportEvent("149|002|01|216", map);
+            public void onPageListStart() {
+                ReaderPagePresenter.this.onChapterLoadFailed();
             }
 
             @Override
-            public void onChapterLoaded(int i, List<TextPage> list) {
+            public void onPagesLoaded(int i, List<TextPage> list) {
                 // Same pipeline order as ChapterLoadTask.run: vote page, processing, tail ad, page
                 // ads, then finishChapterPages.
                 ReaderPagePresenter.this.currentPageList = new CopyOnWriteArrayList<>(list);
-                ReaderPagePresenter.this.prepareChapter(curChapter);
+                ReaderPagePresenter.this.updateChapterReport(curChapter);
                 ReaderPagePresenter readerPagePresenter = ReaderPagePresenter.this;
                 readerPagePresenter.onPreparePages(curChapter, readerPagePresenter.currentPageList);
-                ReaderPagePresenter.this.processChapterPages(curChapter, readerPagePresenter.currentPageList);
+                ReaderPagePresenter.this.attachChapterComment(curChapter, readerPagePresenter.currentPageList);
                 ReaderPagePresenter readerPagePresenter2 = ReaderPagePresenter.this;
                 readerPagePresenter2.onAddExtraPages(curChapter, readerPagePresenter2.currentPageList);
                 ReaderPagePresenter readerPagePresenter3 = ReaderPagePresenter.this;
                 ReaderPageOrderBasePresenter basePresenter = readerPagePresenter3;
 
-                basePresenter.pageAdManager.insertAds(curChapter, readerPagePresenter3.currentPageList, readerPagePresenter3.adExtra,
-                        new PageAdManager.AdLoadCallback() {
+                basePresenter.pageAdManager.addChapterAd(curChapter, readerPagePresenter3.currentPageList, readerPagePresenter3.roundCounter,
+                        new PageAdManager.AdCallback() {
                     @Override
-                    public void onAdFailed() {
+                    public void onAdAdded() {
                         // Loaded ads are cached under the next position for reuse by the next
                         // chapter; a failure drops that key. The first ad cached for a key wins.
                         ReaderPagePresenter.this.adItemCache.remove(String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1));
@@ -545,7 +570,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     }
 
                     @Override
-                    public void onAdLoaded(PageAdObject adObject) {
+                    public void onAdRemoved(AdItem adObject) {
                         String curCacheAdKey = String.valueOf(ReaderPagePresenter.this.currentChapterPos + 1);
                         if (!ReaderPagePresenter.this.adItemCache.containsKey(curCacheAdKey)) {
                             ReaderPagePresenter.this.adItemCache.put(curCacheAdKey, adObject);
@@ -556,12 +581,12 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 a_2.l(new StringBuilder().append("reparseCurChapter: mCurPage is null "),
                         ReaderPagePresenter.this.currentPage == null, "NOVEL_ReaderPagePresenter");
                 ReaderPagePresenter readerPagePresenter4 = ReaderPagePresenter.this;
-                readerPagePresenter4.finishChapterPages(curChapter, readerPagePresenter4.currentPageList);
+                readerPagePresenter4.updateChapterPages(curChapter, readerPagePresenter4.currentPageList);
                 if (ReaderPagePresenter.this.currentPage != null && !CollectionUtils.isEmpty(ReaderPagePresenter.this.currentPageList)) {
                     if (secondOffshelf == 1) {
-                        ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.findPageByStart(ReaderPagePresenter.this.currentPage.startPos, false);
+                        ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.findPageByWordOffset(ReaderPagePresenter.this.currentPage.startWordOffset, false);
                     } else if (secondOffshelf == 0) {
-                        if (ReaderPagePresenter.this.currentPage.pageType == PageType.PAGE_ANNOUNCEMENT && AnnounceAdConfig.enabled) {
+                        if (ReaderPagePresenter.this.currentPage.pageType == PageType.PAGE_ANNOUNCEMENT && NovelReaderUtils.canShowAnnouncePage2()) {
                             int nIndex = -1;
                             for (int i2 = 0; i2 < ReaderPagePresenter.this.currentPageList.size(); i2++) {
                                 TextPage announcePage = ReaderPagePresenter.this.currentPageList.get(i2);
@@ -585,9 +610,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                                     for (TextPage acceptanceAdPage : pages) {
                                         acceptanceAdPage.position = index;
                                         if (acceptanceAdPage.containsAnyType(PageType.PAGE_AD)) {
-                                            PageAdObject adObject = acceptanceAdPage.adObject;
+                                            AdItem adObject = acceptanceAdPage.adObject;
                                             if (adObject != null) {
-                                                adObject.pageIndex = acceptanceAdPage.position;
+                                                adObject.index = acceptanceAdPage.position;
                                             }
                                         }
                                         index++;
@@ -595,40 +620,57 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                                 }
                             }
                         } else {
-                            ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.getFirstPage();
+                            ReaderPagePresenter.this.currentPage = (ReaderPagePresenter.this.currentPageList.isEmpty() ? null : ReaderPagePresenter.this.currentPageList.get(0));
                         }
                     }
                 }
-                ReaderPagePresenter.this.pagePresenter.refresh(false);
+                ReaderPagePresenter.this.pagePresenter.setNightModeEnabled(false);
                 ReaderViewImpl pReadingActivityView = (ReaderViewImpl) ReaderPagePresenter.this.readerView;
-                TextPage[] pageViewHolders = ReaderPagePresenter.this.getShowingPages();
+                TextPage[] pageViewHolders = ReaderPagePresenter.this.getVisiblePages();
                 pReadingActivityView.showPages(pageViewHolders, false);
                 ReaderPageOrderBasePresenter basePresenter2 = ReaderPagePresenter.this;
-                basePresenter2.loadState = 2;
-                basePresenter2.refreshProgress();
-                ReaderPagePresenter.this.refreshPageState();
+                basePresenter2.pageState = 2;
+                basePresenter2.updateChapterUi();
+                ReaderPagePresenter.this.showPageSettings();
             }
         });
+    }
+
+    /**
+     * Requests the content of the given chapters from the store; each chapter that arrives goes to
+     * listener. needsDisplay lets the request read the local cache first, loadMode is passed as
+     * the cache version, and shelf books count as shelf requests.
+     */
+    @Override
+    public void loadChapters(List<TextChapter> chapters, ReaderListeners.ContentLoadListener listener,
+            boolean needsDisplay, int loadMode) {
+        ChapterBookItem item = this.model2;
+        if (item == null || chapters == null || chapters.isEmpty()) {
+            return;
+        }
+        ShelfBook book = item.book;
+        StoreBookModel.batchRequestChapters(item.bookId, book != null ? book.url : null,
+                book != null ? book.fromSource : null, chapters, listener, needsDisplay, item.openFrom,
+                book != null, loadMode);
     }
 
     @Override
     public void showPageSettings() {
         super.showPageSettings();
-        resetSettings();
+        updateReportParams();
     }
 
-    @Override
     public void bindReaderModel(Object model) {
         if (model instanceof ChapterBookItem) {
             this.model2 = (ChapterBookItem) model;
             this.chapters = this.model2.chapters;
             this.chapterLoaded = false;
             this.currentChapterPos = getCurrentPageIndex();
-            BookmarkBean bookmarkBean = this.model2.localRecord;
+            BookRecord bookmarkBean = this.model2.localRecord;
             if (bookmarkBean != null) {
-                this.bookmarkProgress = bookmarkBean.progress;
+                this.cachedWordOffset = bookmarkBean.wordOffset;
             }
-            loadChapters();
+            loadCurrentChapter();
         }
     }
 
@@ -645,30 +687,30 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             readingTimeRecorder2.mPausedDuration = SystemClock.elapsedRealtime() - readingTimeRecorder2.mPauseTime + pausedTime;
             readingTimeRecorder2.mPauseTime = 0L;
         }
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
-            dialog.onAttach();
+            dialog.closeWeexPage();
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ReadReportHelper helper = this.reportHelper;
+        ReaderByteDanceDataReportHelper helper = this.reportHelper;
         if (helper != null) {
-            DurationTimer readTimer = helper.readTimer;
+            TimeRecorder readTimer = helper.timer;
             if (readTimer != null) {
                 readTimer.pause();
             }
-            DurationTimer stayTimer = helper.stayTimer;
+            TimeRecorder stayTimer = helper.timer2;
             if (stayTimer != null) {
                 stayTimer.pause();
             }
         }
         this.readingTimeRecorder.pauseReading();
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
-            dialog.onDetach();
+            dialog.pauseWeexPage();
         }
         ReadingTimeManager updateBalance2 = ReadingTimeManager.getInstance();
         String title = CashTaskManager.getInstance().getOpenId();
@@ -677,26 +719,25 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         CashTaskPrefs.setDailyReadingDurationOtherInfo(title, updateBalance2.buildDurationInfo(), description);
     }
 
-    @Override
-    public void requestChapterComments(List<TextChapter> chapterList, IBookModel.RecommendCallback callback,
+    public void requestChapterComments(List<TextChapter> chapterList, ChapterRecommendModel.RecommendCallback callback,
                                        boolean recommendList, int secondOffshelf) {
         if (chapterList != null && !chapterList.isEmpty()) {
             for (TextChapter chapterPage : chapterList) {
-                IBookModel model = this.bookModel;
+                ReaderListeners model = this.bookModel;
                 String book_id = this.model2.bookId;
                 String chapterId = chapterPage.chapterId;
-                BookModel model32 = (BookModel) model;
+                BookPageModel model32 = (BookPageModel) model;
                 Logger.i("NOVEL_BookModel", "requestPageChapterComment()");
-                JSONObject json = JsonUtils.newBaseJson();
+                JSONObject json = com.vivo.vreader.novel.utils.NovelUtils.buildBaseJson();
                 try {
                     json.put("bookId", book_id);
                     json.put("chapterId", chapterId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ChapterCommentCacheModel chapterCommentModel2 = model32.chapterCommentModel;
+                ChapterCommentCacheModel chapterCommentModel2 = model32.commentModel;
                 if (chapterCommentModel2 != null) {
-                    PageCommentCallback commentCallback = new PageCommentCallback(model32, chapterId);
+                    ChapterCommentCallback commentCallback = new ChapterCommentCallback(model32, chapterId);
                     Logger.i("NOVEL_ChapterCommentModel", "loadPageChapterComment");
                     try {
                         json.put("queryType", 3);
@@ -718,7 +759,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     ChapterCommentCacheListener responseHandler = new ChapterCommentCacheListener(chapterCommentModel2,
                             loadChapterCommentsKey, commentCallback, json);
                     Logger.i("NOVEL_CommentRequestUtil", "requestQueryChapterComment()");
-                    requestUtil.submit(new QueryChapterCommentTask(requestUtil, json, responseHandler));
+                    requestUtil.runOnWorkerThread(new QueryChapterCommentTask(requestUtil, json, responseHandler));
                 }
             }
             // Recommendations are requested once for the whole list, only when a shelf book is
@@ -726,20 +767,20 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             ShelfBook bookInfo = this.model2.book;
             if (bookInfo != null) {
                 String bookId = bookInfo.bookId;
-                String bookName = bookInfo.bookName;
-                String source = bookInfo.source;
-                ReaderDataSource bookDataSource = this.dataSource;
-                BookInfoRepository.requestChapterRecommend(bookId, bookName, source, chapterList, callback,
-                        ((ReaderActivityPresenter) bookDataSource).fromType,
-                        ((ReaderActivityPresenter) bookDataSource).sourceType, recommendList, secondOffshelf);
+                String bookName = bookInfo.title;
+                String source = bookInfo.fromSource;
+                ChapterRecommendModel model = this.recommendModel;
+                if (model != null) {
+                    model.requestRecommendBook(bookId, callback);
+                }
             }
         }
     }
 
     @Override
-    public void releaseOnStop() {
+    public void tryStopVideo() {
         releaseReportHelper();
-        super.releaseOnStop();
+        super.tryStopVideo();
     }
 
     @Override
@@ -748,7 +789,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (!this.announceAdded && NovelReaderUtils.canShowAnnounceAd(this.context, chapter, this.model2)) {
             int start = pageIndex - 3;
             int end = pageIndex + 3;
-            boolean isVertical = getPageAnimation() instanceof VerticalPageAnimation;
+            boolean isVertical = getPageAnimation() instanceof ScrollAnimation;
             TextPage announcePage = null;
             int i = 0;
             if (!isVertical) {
@@ -797,9 +838,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             // A ready ad is taken and cleared from the manager so it is not bound twice. Otherwise
             // the page is a placeholder with a null ad.
             if (adReady) {
-                AnnounceAdManager announceAdManager = AnnounceAdManager.Holder.INSTANCE;
-                adObject = announceAdManager.getAd();
-                announceAdManager.clearAd();
+                AnnounceAdModel announceAdManager = AnnounceAdModel.InstanceHolder.INSTANCE;
+                adObject = announceAdManager.getValidAd();
+                announceAdManager.setAd(null);
             } else {
                 adObject = null;
             }
@@ -812,7 +853,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 announcePage.position = indexOf;
                 announcePage.startWordOffset = current.startWordOffset;
                 announcePage.endWordOffset = current.startWordOffset;
-                PageAdObject pageAdObject = new PageAdObject("ad_type_cpc", adObject);
+                AdItem pageAdObject = new AdItem("ad_type_cpc", adObject);
                 pageAdObject.reportParams = AdReportHelper.create(1).buildParams("3");
                 announcePage.adObject = pageAdObject;
                 announcePage.setPageType(PageType.PAGE_ANNOUNCEMENT);
@@ -826,7 +867,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 this.currentPage = announcePage;
                 // Marks an announcement that is the very first page of chapter position 0.
                 if (this.currentChapterPos == 0 && announcePage.position == 0) {
-                    this.firstPageAnnounce = true;
+                    this.hasAnnouncePage = true;
                 }
             }
             return;
@@ -836,35 +877,33 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public void onAddExtraPages(TextChapter curChapter, List<TextPage> chapterPages) {
-        int readerType = this.readerType;
+        int readerType = this.sourceType;
         if (curChapter != null) {
             int sourceIndex = 0;
             if (!(curChapter.needBuy && !curChapter.isBought)
                     && !TextUtils.isEmpty(curChapter.content)
                     && !CollectionUtils.isEmpty(chapterPages)) {
-                int defaultType = ArticleTailAdManager.DEFAULT_TYPE;
-                ArticleTailAdManager tailAdManager = ArticleTailAdManager.Holder.INSTANCE;
-                if (tailAdManager.isEnabled(readerType)
-                        && (curChapter.order - 1) % tailAdManager.config.intervalChapter == 0) {
+                ArticleTailConfigHelper tailAdManager = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
+                if (tailAdManager.isSceneEnabled(readerType)
+                        && (curChapter.order - 1) % tailAdManager.actConfig.intervalChapter == 0) {
                     // If an operation or incentive page already exists, only the chapter's config
                     // is remembered as current, so no second tail page is added.
                     for (TextPage page : chapterPages) {
-                        if (!page.isOperationPage() && !page.isIncentivePage()) {
+                        if (!page.hasOperationPic() && !page.hasGoldDownload()) {
                             continue;
                         }
-                        ArticleTailSourceConfig articleTailSourceConfig = curChapter.tailSourceConfig;
+                        ArticleTailSourceConfig articleTailSourceConfig = curChapter.tailConfig;
                         if (articleTailSourceConfig != null) {
-                            ArticleTailAdManager.Holder.INSTANCE.currentSource = articleTailSourceConfig;
+                            ArticleTailConfigHelper.InstanceHolder.INSTANCE.sourceConfig = articleTailSourceConfig;
                         }
                         return;
                     }
                     // A chapter's own config wins over rotation. Type 1 adds a picture page and
                     // type 2 a download page when downloads are allowed; other types add nothing.
-                    ArticleTailSourceConfig articleTailSourceConfig2 = curChapter.tailSourceConfig;
+                    ArticleTailSourceConfig articleTailSourceConfig2 = curChapter.tailConfig;
                     if (articleTailSourceConfig2 != null) {
                         int strategyNameType = articleTailSourceConfig2.strategyNameType;
                         if (strategyNameType == 1) {
-                            AppConfig.getInstance();
                             NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC,
                                     articleTailSourceConfig2);
                             return;
@@ -875,34 +914,34 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                         }
                         return;
                     }
-                    ArticleTailAdManager manager = ArticleTailAdManager.Holder.INSTANCE;
+                    ArticleTailConfigHelper manager = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
                     ArticleTailSourceConfig articleTailSourceConfig4;
                     // The current source is used, defaulting to the first configured one.
-                    if (!manager.hasSources) {
+                    if (!manager.enabled) {
                         articleTailSourceConfig4 = null;
                     } else {
-                        articleTailSourceConfig4 = manager.currentSource;
+                        articleTailSourceConfig4 = manager.sourceConfig;
                         if (articleTailSourceConfig4 == null) {
-                            articleTailSourceConfig4 = manager.config.articleTailSourceConfigs.get(0);
+                            articleTailSourceConfig4 = manager.actConfig.articleTailSourceConfigs.get(0);
                         }
                     }
                     if (articleTailSourceConfig4 == null) {
                         return;
                     }
                     // source config index
-                    if (!manager.hasSources) {
+                    if (!manager.enabled) {
                         sourceIndex = -1;
                     } else {
-                        ArticleTailSourceConfig currentSource = manager.currentSource;
+                        ArticleTailSourceConfig currentSource = manager.sourceConfig;
                         if (currentSource != null) {
-                            sourceIndex = manager.config.articleTailSourceConfigs.indexOf(currentSource);
+                            sourceIndex = manager.actConfig.articleTailSourceConfigs.indexOf(currentSource);
                         }
                     }
-                    IntValueRecordTimeSpBean source = ArticleTailAdManager.getShowRecord(articleTailSourceConfig4);
+                    IntValueRecordTimeSpBean source = ArticleTailConfigHelper.loadExposureRecord(articleTailSourceConfig4);
                     // rotate source
-                    if ((source != null ? source.value : -1) >= manager.config.switchTimes) {
+                    if ((source != null ? source.value : -1) >= manager.actConfig.switchTimes) {
                         sourceIndex++;
-                        articleTailSourceConfig4 = manager.getSource(sourceIndex);
+                        articleTailSourceConfig4 = manager.pickSourceConfig(sourceIndex);
                     }
                     ArticleTailSourceConfig nextConfig = articleTailSourceConfig4;
                     // Try sources in turn until one yields a page, stopping once getSource returns
@@ -910,7 +949,6 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     do {
                         int strategyNameType = nextConfig.strategyNameType;
                         if (strategyNameType == 1) {
-                            AppConfig.getInstance();
                             NovelReaderUtils.applyTailPageType(curChapter, chapterPages, PageType.PAGE_OPERATION_PIC, nextConfig);
                             return;
                         }
@@ -919,9 +957,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                                     nextConfig);
                             return;
                         }
-                        ArticleTailAdManager rotateManager = ArticleTailAdManager.Holder.INSTANCE;
+                        ArticleTailConfigHelper rotateManager = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
                         sourceIndex++;
-                        nextConfig = rotateManager.getSource(sourceIndex);
+                        nextConfig = rotateManager.pickSourceConfig(sourceIndex);
                     } while (articleTailSourceConfig4 != nextConfig);
                 }
             }
@@ -946,11 +984,11 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 i = bookInfo.ticketNum;
             }
             TextPage curPage = (TextPage) a_2.A(list, 1);
-            int r = curPage.remainHeight;
+            int r = curPage.lastIndex;
             int votePageHeight = BookVoteModel.VOTE_HEIGHT;
             if (r > votePageHeight) {
-                curPage.addType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
-                curPage.remainHeight -= votePageHeight;
+                curPage.setPageType(PageType.PAGE_CHAPTER_END_VOTE_COMMENT);
+                curPage.lastIndex -= votePageHeight;
                 curPage.ticketNum = i;
                 return;
             }
@@ -964,8 +1002,8 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             int index = curPage.endWordOffset + 1;
             pVoteCommentPage.startWordOffset = index;
             pVoteCommentPage.endWordOffset = index;
-            pVoteCommentPage.height = curPage.height;
-            pVoteCommentPage.remainHeight = curPage.height - votePageHeight;
+            pVoteCommentPage.layoutIndex = curPage.layoutIndex;
+            pVoteCommentPage.lastIndex = curPage.layoutIndex - votePageHeight;
             pVoteCommentPage.ticketNum = i;
             list.add(pVoteCommentPage);
         }
@@ -974,18 +1012,18 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     @Override
     public void refreshSkin() {
         super.refreshSkin();
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
-            dialog.onSkinChanged();
+            dialog.refreshSkin();
         }
         ReaderTopViewManager.getInstance();
         Logger.d("ReaderTopViewManager", "onSkinChanged");
-        ThreadManager.getInstance().runOnMainThread(SkinChangedTask.INSTANCE);
+        ThreadManager.getInstance().runOnMainThread(TopViewRefreshTask.INSTANCE);
     }
 
     @Override
     public boolean isListenInvalid(ListenChapterInfo session) {
-        if (!FileSortUtil.BookTypeUtils.isType(1)) {
+        if (!BookTypeUtils.isType(1)) {
             return true;
         }
         if (this.chapterLoaded && session != null) {
@@ -996,38 +1034,40 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public boolean hasContent() {
-        return menuController.hasContent();
+        return !CollectionUtils.isEmpty(this.currentPageList);
     }
 
     @Override
     public boolean isListenActive() {
-        return !FileSortUtil.BookTypeUtils.isType(1);
+        return !BookTypeUtils.isType(1);
     }
 
     @Override
     public boolean isMenuVisible() {
-        return menuController.isMenuVisible();
+        ReaderPresenterCallback callback = this.readerHostCallback;
+        return callback != null && ((ReaderPresenter) callback).menuView != null
+                && ((ReaderPresenter) callback).menuView.popShowing;
     }
 
     /**
      * Stops and drops both timers and the helper. The next updateChapterUi builds a new one.
      */
     public final void releaseReportHelper() {
-        ReadReportHelper helper = this.reportHelper;
+        ReaderByteDanceDataReportHelper helper = this.reportHelper;
         if (helper != null) {
-            DurationTimer readTimer = helper.readTimer;
+            TimeRecorder readTimer = helper.timer;
             if (readTimer != null) {
                 readTimer.stop();
             }
-            DurationTimer stayTimer = helper.stayTimer;
+            TimeRecorder stayTimer = helper.timer2;
             if (stayTimer != null) {
                 stayTimer.stop();
             }
-            if (helper.readTimer != null) {
-                helper.readTimer = null;
+            if (helper.timer != null) {
+                helper.timer = null;
             }
-            if (helper.stayTimer != null) {
-                helper.stayTimer = null;
+            if (helper.timer2 != null) {
+                helper.timer2 = null;
             }
             this.reportHelper = null;
         }
@@ -1069,9 +1109,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         if (model.fromStart && !model.hasProgress) {
             offsetY = -10000;
         } else {
-            BookmarkBean bookmark = model.localRecord;
+            BookRecord bookmark = model.localRecord;
             if (bookmark != null) {
-                offsetY = bookmark.offset;
+                offsetY = bookmark.wordOffset;
                 if (offsetY == -10000) {
                     offsetY = 0;
                 }
@@ -1079,14 +1119,14 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                 offsetY = 0;
             }
         }
-        BookmarkBean bookmarkBean = model.localRecord;
+        BookRecord bookmarkBean = model.localRecord;
         // Type 1 bookmarks are located by linkId, falling back to the last page. They never land
         // on an ad page, stepping back one page instead.
         if (bookmarkBean != null && bookmarkBean.type == 1) {
-            int linkId = bookmarkBean.linkId;
+            int linkId = bookmarkBean.lineNum;
             TextPage page = null;
             for (int i2 = 0; i2 < list.size(); i2++) {
-                if (FileSortUtil.BookTypeUtils.containsOffset(linkId, list.get(i2))) {
+                if (BookTypeUtils.containsOffset(linkId, list.get(i2))) {
                     page = list.get(i2);
                     index = i2;
                     break;
@@ -1109,27 +1149,27 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             float percent = Math.abs(offsetY) / 100.0f;
             if (list.size() >= 1) {
                 index = (int) (((TextPage) a_2.A(list, 1)).endWordOffset * percent);
-                this.model2.localRecord.offset = index;
+                this.model2.localRecord.wordOffset = index;
             } else {
                 index = offsetY;
             }
         } else if (offsetY <= -100 && offsetY != -10000) {
             if (bookmarkBean != null) {
-                bookmarkBean.offset = 0;
+                bookmarkBean.wordOffset = 0;
             }
         } else {
             index = offsetY;
         }
-        return findPageByOffset(index, true, list);
+        return findPageInList(index, true, list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleTaskCheck(ReadingTimeRecorder.TaskCheckEvent event) {
+    public void handleTaskCheck(ReadingTimeRecorder.HandlerCallbackHolder event) {
         reportStayDuration(false, event.callback);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleTimeRecorderCheck(ReadingTimeRecorder.RecorderCheckEvent pauseResume) {
+    public void handleTimeRecorderCheck(ReadingTimeRecorder.ReadingTimeSession pauseResume) {
         ReadingTimeRecorder recorder = this.readingTimeRecorder;
         if (recorder == null) {
             return;
@@ -1178,12 +1218,12 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         TextPage pageInfo = this.currentPage;
         if (pageInfo != null && pageInfo.pageType == PageType.PAGE_ANNOUNCEMENT) {
             ReaderViewImpl readerViewImpl = (ReaderViewImpl) this.readerView;
-            AnnounceAdPresenter announcePresenter = readerViewImpl.announceAdPresenter;
-            if (announcePresenter != null && announcePresenter.adView == null) {
-                AnnounceAdManager announceAdManager = AnnounceAdManager.Holder.INSTANCE;
-                AdObject adObject = announceAdManager.getAd();
-                readerViewImpl.bindAnnounceAd(new PageAdObject("ad_type_cpc", adObject), true);
-                announceAdManager.clearAd();
+            AnnouncePagePresenter announcePresenter = readerViewImpl.announcePresenter;
+            if (announcePresenter != null && announcePresenter.presenter == null) {
+                AnnounceAdModel announceAdManager = AnnounceAdModel.InstanceHolder.INSTANCE;
+                AdObject adObject = announceAdManager.getValidAd();
+                readerViewImpl.handleAnnounceAd(new AdItem("ad_type_cpc", adObject), true);
+                announceAdManager.setAd(null);
             }
         }
     }
@@ -1196,7 +1236,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         Logger.d("ReaderTopViewManager", "onReadingStart");
         readerTopViewManager.noGold = totalGold == 0;
         ThreadManager.getInstance().runOnMainThread(
-                new ReadingStartTask(readerTopViewManager, totalGold, percent, z, completeGold));
+                new TopViewCoinTask(readerTopViewManager, totalGold, percent, z, completeGold));
     }
 
     @Override
@@ -1212,14 +1252,14 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
      */
     public final void reportStayDuration(boolean isFinished, Handler.Callback cb) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("total_duration", String.valueOf(ReadingTimeManager.getInstance().getTotalDuration()));
+        paramsMap.put("total_duration", String.valueOf(ReadingTimeManager.getInstance().syncDurationRecord()));
         paramsMap.put("duration", String.valueOf(this.stayDuration));
         paramsMap.put("from_page", String.valueOf(this.model2.fromPage));
         if (isFinished) {
-            DataAnalyticsUtil.reportSingleEvent("00506|216", paramsMap);
+            DataReportUtil.reportSingleDefault("00506|216", paramsMap);
             NovelReaderUtils.reportEvent("00506|216", paramsMap);
         } else {
-            CashTaskManager.getInstance().reportDurationGold("00506|216", paramsMap, cb);
+            CashTaskManager.getInstance().executeTasks("00506|216", paramsMap, cb);
         }
     }
 
@@ -1227,7 +1267,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public void onDestroy() {
         super.onDestroy();
         releaseReportHelper();
-        Map<String, BookInfoBean> bookInfoCache = BookInfoRepository.bookInfoCache;
+        Map<String, BookInfoBean> bookInfoCache = StoreBookModel.bookCache;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1241,17 +1281,17 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
         ReadingTimeManager readingGoldDataManager = ReadingTimeManager.getInstance();
         int readingPageCount = 0;
-        for (Activity activity : ActivityStackManager.getInstance().activityStack) {
+        for (Activity activity : BookshelfReaderActivityManager.getInstance().activityStack) {
             if (activity instanceof ReaderActivity) {
                 readingPageCount++;
             }
         }
-        readingGoldDataManager.onReaderExit(readingPageCount == 1, readingGoldDataManager.readingBookId);
+        readingGoldDataManager.reportDuration(readingPageCount == 1, readingGoldDataManager.readingBookId);
 
         ReaderModelRegistry registry = ReaderModelRegistry.Holder.INSTANCE;
         long key = hashCode();
         registry.models.remove(Long.valueOf(key));
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
             dialog.release();
         }
@@ -1260,44 +1300,44 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         ReaderTopViewManager topViewManager = ReaderTopViewManager.getInstance();
         topViewManager.released = true;
         topViewManager.noGold = false;
-        topViewManager.lastTotalGold = -1;
-        topViewManager.lastCompleteGold = -1;
+        topViewManager.coinNum = -1;
+        topViewManager.coinStatus = -1;
         ReadingTimeManager unregisterListener2 = ReadingTimeManager.getInstance();
-        OnTaskActionListener listener2 = ReaderTopViewManager.taskCompleteListener;
+        OnTaskActionListener listener2 = ReaderTopViewManager.taskListener;
         if (listener2 != null) {
             unregisterListener2.taskCompleteListeners.remove(listener2);
         }
-        ReaderTopViewManager.handler.removeCallbacks(topViewManager.refreshRunnable);
-        topViewManager.topView = null;
-        topViewManager.showing = false;
+        ReaderTopViewManager.mainHandler.removeCallbacks(topViewManager.goldSlideRunnable);
+        topViewManager.goldSlideLottieView = null;
+        topViewManager.goldSlideShown = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
-            dialog.onPause();
+            dialog.pauseIncentive();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ReadReportHelper helper = this.reportHelper;
+        ReaderByteDanceDataReportHelper helper = this.reportHelper;
         if (helper != null) {
-            DurationTimer readTimer = helper.readTimer;
+            TimeRecorder readTimer = helper.timer;
             if (readTimer != null) {
                 readTimer.resume();
             }
-            DurationTimer stayTimer = helper.stayTimer;
+            TimeRecorder stayTimer = helper.timer2;
             if (stayTimer != null) {
                 stayTimer.resume();
             }
         }
-        GoldCoinDialog dialog = this.goldDialog;
+        WeexDailyDialog dialog = this.goldDialog;
         if (dialog != null) {
-            dialog.onResume();
+            dialog.resumeIncentive();
         }
         this.readingTimeRecorder.stopReading(true);
         this.readingTimeRecorder.startReading(true);
@@ -1305,14 +1345,13 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public ChapterCommentCacheModel getChapterCommentModel() {
+    public ChapterCommentCacheModel getCommentCacheModel() {
         return this.chapterCommentModel;
     }
 
     @Override
     public void showLoadingError() {
-        super.showLoadingError();
-        if (!this.inBackground) {
+        if (!this.isPaused) {
             this.readingTimeRecorder.stopReading(true);
             this.readingTimeRecorder.startReading(true);
         }
@@ -1327,21 +1366,20 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         }
         this.lastGoldClickTime = currentTime;
         Logger.i("NOVEL_ReaderPagePresenter", "onGoldCoinClick");
-        boolean useTaskCenter = AdUtils.useTaskCenterPage();
+        boolean useTaskCenter = com.vivo.vreader.novel.utils.NovelUtils.isWelfareStyle();
         if (!useTaskCenter && CashTaskManager.getInstance().isLoggedIn()) {
-            ReaderDataSource detailDataSource = this.dataSource;
-            if (detailDataSource != null) {
-                BookDetailPresenter detailPresenter = ((ReaderActivityPresenter) detailDataSource).bookDetailPresenter;
-                if (detailPresenter != null) {
-                    BottomDialog detailSheet = detailPresenter.detailSheet;
-                    if (detailSheet != null && detailSheet.isShowing()) {
-                        detailPresenter.detailSheet.dismiss();
-                    }
+            ChapterCommentRequest detailDataSource = this.dataSource;
+            // The reader's comment sheet is closed before the daily dialog opens over it.
+            if (detailDataSource instanceof NovelReaderPresenter) {
+                NovelReaderPresenter detailPresenter = (NovelReaderPresenter) detailDataSource;
+                NovelCommentDialogFragment detailSheet = detailPresenter.commentDialog;
+                if (detailSheet != null && detailSheet.isVisible()) {
+                    detailPresenter.commentDialog.dismiss();
                 }
             }
-            this.goldDialog = new GoldCoinDialog((Activity) this.context);
-            GoldCoinDialog dialog = this.goldDialog;
-            dialog.reportParams = new HashMap<String, Object>() {
+            this.goldDialog = new WeexDailyDialog((Activity) this.context);
+            WeexDailyDialog dialog = this.goldDialog;
+            dialog.params = new HashMap<String, Object>() {
                 {
                     ReaderBookItem model = ReaderPagePresenter.this.model2;
                     put("bookId", model == null ? "" : model.bookId);
@@ -1349,9 +1387,9 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             };
             dialog.show();
         } else if (CashTaskManager.getInstance().isLoggedIn()) {
-            TaskCenterLauncher.open(this.context, "6");
+            NovelJumpUtils.openBonusCover(this.context, "6");
         } else {
-            AccountManager.getInstance().gotoLogin((Activity) this.context);
+            AccountManager.getInstance().login((Activity) this.context);
         }
         HashMap params = new HashMap<>();
         params.put("loginstatus", String.valueOf(AccountManager.getInstance().isLogin() ? 2 : 1));
@@ -1364,9 +1402,11 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public void updateChapters(List<TextChapter> list) {
         super.updateChapters(list);
         if (this.chapterLoaded) {
-            BaseReaderPresenter.ChapterListener pReaderListener = this.chapterListener;
-            if (pReaderListener != null) {
-                ((ReaderActivityPresenter$ChapterListenerImpl) pReaderListener).this$0.refreshChapterList();
+            ChapterListener pReaderListener = this.chapterListener;
+            ReaderPresenterCallback host = this.readerHostCallback;
+            // The reader's menu keeps its own copy of the chapter list for the chapter seek bar.
+            if (pReaderListener != null && host != null && ((ReaderPresenter) host).menuView != null) {
+                ((ReaderPresenter) host).menuView.setChapterList(getChapters());
             }
         }
     }
@@ -1374,15 +1414,15 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     @Override
     public void onChapterReady() {
         // Recorder changes happen only while showing and in the foreground.
-        if (this.isShowing) {
-            if (!this.inBackground) {
+        if (this.started) {
+            if (!this.isPaused) {
                 this.readingTimeRecorder.startReading(true);
                 this.readingTimeRecorder.stopReading(true);
                 this.readingTimeRecorder.startReading(true);
             }
             // A zero-length update refreshes the gold display during playback without adding time.
             if (ListenManager.getInstance().playing) {
-                this.timeRecorderListener.onDurationUpdate(0L);
+                this.timeRecorderListener.onReadingDuration(0L);
             }
         }
         super.onChapterReady();
@@ -1390,10 +1430,10 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public boolean isLandscape() {
-        PageViewContract contract = this.pagePresenter;
+        com.vivo.vreader.novel.reader.presenter.contract.ReaderPagePresenter contract = this.pagePresenter;
         boolean result = false;
-        if (contract != null && (AdUtils.isValidContext(this.context) || !(this.context instanceof Activity))) {
-            boolean isVertical = this.pagePresenter.getPageAnimation() instanceof VerticalPageAnimation;
+        if (contract != null && (AdSdkUtils.isContextAlive(this.context) || !(this.context instanceof Activity))) {
+            boolean isVertical = this.pagePresenter.getPageAnimation() instanceof ScrollAnimation;
             View view = ((Activity) this.context)
                     .findViewById(isVertical ? ReaderTopView.getVerticalReaderViewId() : ReaderTopView.getViewId());
             if (view != null && view.getVisibility() == 0) {

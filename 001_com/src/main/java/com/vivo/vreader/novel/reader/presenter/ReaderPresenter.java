@@ -52,7 +52,7 @@ import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.ArticleTailConfigHelper;
 import com.vivo.vreader.novel.ad.ChapterEndAdManager;
-import com.vivo.vreader.novel.ad.PlaceholderAd;
+import com.vivo.vreader.novel.ad.PlaceholderAdHelper;
 import com.vivo.vreader.novel.bean.ReaderSwitchConfig;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
@@ -78,7 +78,7 @@ import com.vivo.vreader.novel.download.sql.DownloadDbManager;
 import com.vivo.vreader.novel.eventbus.ValueEvent;
 import com.vivo.vreader.novel.guide.addshelf.AddBookShelfFloatModel;
 import com.vivo.vreader.novel.guide.addshelf.AddShelfFloatViewPresenter;
-import com.vivo.vreader.novel.importText.FileSortUtil;
+import com.vivo.vreader.novel.importText.FileSortUtil.ReaderTypes;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.helper.ListenStatHelper;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
@@ -108,11 +108,11 @@ import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
-import com.vivo.vreader.novel.reader.presenter.ad.AnnounceAdView;
+import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.AnnouncePagePresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
-import com.vivo.vreader.novel.reader.presenter.ad.BottomAdTimerListener;
-import com.vivo.vreader.novel.reader.presenter.ad.BottomAdView;
+import com.vivo.vreader.novel.reader.presenter.ad.BottomAdCountdownListener;
+import com.vivo.vreader.novel.reader.presenter.ad.ReaderBottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.CpdAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdView;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
@@ -130,8 +130,8 @@ import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.skins.SkinManager;
 import com.vivo.vreader.novel.ui.widget.ActivityToast;
 import com.vivo.vreader.novel.utils.ActivationTaskCache;
-import com.vivo.vreader.novel.utils.AdCountDownTimer;
-import com.vivo.vreader.novel.utils.ColdStartConfigRequest;
+import com.vivo.vreader.novel.utils.AdPreviewHelper;
+import com.vivo.vreader.novel.utils.NovelConfigUtils;
 import com.vivo.vreader.novel.utils.InstallToastAccountListener;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.StatusBarHelper;
@@ -168,8 +168,12 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public boolean isInMultiWindow;
     public long lastActionTime;
     public boolean hasMoreDir;
+    /** Set once the directory items carry the shelf book's download flags. */
+    public boolean isInitDone;
     public boolean loading;
     public boolean isTouched;
+    /** True between onResume and onPause. */
+    public boolean isResumed;
     public View listenLayout;
     public View listenCurPageLayout;
     public BrowserLottieAnimationView listenCurPageLottie;
@@ -210,6 +214,23 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      * Runnable that refreshes the add-to-shelf state.
      */
     public final Runnable delayedTask = new ShelfStateRunnable(this);
+
+    /**
+     * Hides the listen bubble some time after it appeared (the caller posts it 3 s later). The
+     * bottom listen button, when it is shown, keeps the layout up.
+     */
+    public final Runnable hideListenRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (listenLayout == null) {
+                return;
+            }
+            if (listenCurPageLayout != null && listenCurPageLayout.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            listenLayout.setVisibility(View.GONE);
+        }
+    };
     /**
      * True until the end of the first onResume. It keeps the first resume and the event handler
      * from repeating the chapter-end ad request made in onBind.
@@ -226,7 +247,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             VivoLog.d("NOVEL_ReaderBasePresenter", "onChangeToNextPage: " + success);
             // A failed forward turn only counts as end of content when no turn animation is in
             // progress; otherwise the failure is ignored here.
-            if (!success && !ReaderPresenter.this.contentPresenter.isPageTurning()) {
+            if (!success && !ReaderPresenter.this.contentPresenter.isPageAnimating()) {
                 ReaderPresenter presenter = ReaderPresenter.this;
                 boolean hasList = presenter.hasChapterList;
                 boolean isLast = false;
@@ -239,18 +260,18 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 } else if (!presenter.isJumpingRecommend) {
                     // Local books never jump to the bookshelf; they always get the last-page
                     // toast.
-                    if (!(presenter instanceof LocalBookReaderPresenter)) {
+                    if (!(presenter instanceof LocalReaderPresenter)) {
                         ReaderView2 control = presenter.contentPresenter;
                         // With no content presenter this counts as not the last chapter and falls
                         // through to the toast.
-                        if (control != null ? control.isLastChapter() : isLast) {
+                        if (control != null ? control.canTurnPage() : isLast) {
                             VivoLog.d("NOVEL_ReaderBasePresenter", "reader to the last chapter : ");
                             ReaderPresenter current = ReaderPresenter.this;
                             current.isJumpingRecommend = true;
-                            ((ReaderEventHub) current.contentPresenter).onReachLastChapter();
+                            ((ReaderEventHub) current.contentPresenter).tryStopVideo();
                             ShelfBook book = current.getBookItem().book;
                             if (book != null) {
-                                boolean scrollMode = ReaderSettings.getInstance().isScrollMode;
+                                boolean scrollMode = ReaderSettings.getInstance().scrollTurn;
                                 NovelOpenParams params = new NovelOpenParams();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("is_finish_activity", true);
@@ -259,8 +280,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                 }
                                 params.extras = bundle;
                                 params.shelfBook = book;
-                                params.from = "16";
-                                params.openType = "1";
+                                params.bookShelfOpenFrom = "16";
+                                params.novelJumpPage = "1";
                                 Intent intent = NovelBookshelfActivity.createIntent(current.context, params);
                                 AdSdkUtils.startActivitySafely(current.context, intent);
                                 // The slide-up transition is applied only in scroll mode, matching
@@ -334,9 +355,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
             presenter.dirItems = items;
             ThreadManager threadManager = ThreadManager.getInstance();
-            DirStateRunnable stateRunnable = new DirStateRunnable(this);
+            DirectoryLoadRunnable stateRunnable = new DirectoryLoadRunnable(new DirectoryHolder(ReaderPresenter.this));
             Objects.requireNonNull(threadManager);
-            VWorkThreadManager.post("WorkerThread", stateRunnable);
+            VWorkThreadManager.runAsync("WorkerThread", stateRunnable);
             // Code 1 binds an empty chapter list once, so the reader can proceed without chapters.
             // This does not set hasChapterList.
             if (lastCode == 1) {
@@ -346,7 +367,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     current.chapterListLoaded = true;
                     current.getBookItem().chapters = new ArrayList<>();
                     ReaderPresenter target = ReaderPresenter.this;
-                    ((ReaderEventHub) target.contentPresenter).bindBookItem(target.getBookItem());
+                    ((ReaderEventHub) target.contentPresenter).setPageConfig(target.getBookItem());
                 }
             } else if (lastCode == 30020) {
                 ((ReaderViewImpl) ReaderPresenter.this.readerView).showOffShelfLayer();
@@ -395,7 +416,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                 @Override
                                 public void run() {
                                     ReaderPresenter target = ReaderPresenter.this;
-                                    ((ReaderEventHub) target.contentPresenter).bindBookItem(target.getBookItem());
+                                    ((ReaderEventHub) target.contentPresenter).setPageConfig(target.getBookItem());
                                 }
                             });
                         }
@@ -435,10 +456,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
             ReaderPresenter.this.contentPresenter.resetPages();
             int srcType = ReaderPresenter.this.getBookItem() != null && ReaderPresenter.this.getBookItem().book != null
-                    ? ReaderPresenter.this.getBookItem().book.onlineType : defaultType;
+                    ? ReaderPresenter.this.getBookItem().book.fromType : defaultType;
             ListenManager.getInstance().setSourceInfo(ReaderPresenter.this.getListenSource(), "1", srcType);
             ListenBookInfo info = ReaderPresenter.this.contentPresenter.getListenBookInfo();
-            ListenStatHelper.reportListenClick("3", "1");
+            ListenStatHelper.setCurrentBook("3", "1");
             ListenManager.getInstance().startListenActivity(ReaderPresenter.this.context, info, 1);
         }
 
@@ -493,7 +514,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             boolean isOnline = contract instanceof NovelReaderPresenter;
             boolean result = true;
             if (isOnline && contract.getBookItem() != null && ReaderPresenter.this.getBookItem().book != null) {
-                String sourceId = ReaderPresenter.this.getBookItem().book.sourceId;
+                String sourceId = ReaderPresenter.this.getBookItem().book.cpBookId;
                 if (!TextUtils.isEmpty(sourceId) && !sourceId.startsWith("N08")) {
                     return result;
                 }
@@ -509,7 +530,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
         // Returns getNovelId(), which is null unless a subclass overrides it.
         @Override
-        public String getChapterName() {
+        public String getBookName() {
             return ReaderPresenter.this.getNovelId();
         }
 
@@ -582,16 +603,16 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 ReaderSwitchConfig.class);
         GeneralPagePainter painter = new GeneralPagePainter(menuBookshelfClient, readerType);
         pageBuilder = painter;
-        painter.firstPageListener = this;
+        painter.pageAdapter = this;
         boolean isMultiWindow = NetworkUtilities.isInMultiWindowMode(context);
         painter.setNoAdMode(isMultiWindow);
         pageAdManager = new PageAdManager(this.readerType, (GeneralPagePainter) pageBuilder);
         // The static flag limits the cold-start config request to once per process, however many
         // readers are opened.
-        if (!NovelUtils.coldStartRequested) {
+        if (!NovelUtils.outConfigReqStarted) {
             VivoLog.i("NOVEL_NovelReaderColdStartReqManager", "startOutConfigReq");
-            NovelUtils.coldStartRequested = true;
-            ThreadManager.getInstance().runOnBackground(new ColdStartConfigRequest());
+            NovelUtils.outConfigReqStarted = true;
+            ThreadManager.getInstance().runOnBackground(NovelConfigUtils::requestOutConfig);
         }
     }
 
@@ -602,7 +623,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final void requestRewardTask(boolean hasGoldDownload, int... types) {
         ReaderRefreshCallback callback = hasGoldDownload && contentPresenter.getCurrentPage() != null
                 ? new ReaderRefreshCallback(this) : null;
-        SparseArray<Pair<String, String>> taskNames = ActivationTaskCache.taskNames;
+        SparseArray<Pair<String, String>> taskNames = ActivationTaskCache.taskCache;
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.refreshLoginInfo();
         accountManager.requestAccountInfo(new InstallToastAccountListener(false, callback, types));
@@ -649,7 +670,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
             anim.setInterpolator(ViewAnimUtils.EASE);
             anim.setDuration(250L);
-            anim.addUpdateListener(new ListenBgAnimatorListener(this, bg, weakBg, blurParams, radius));
+            anim.addUpdateListener(new BlurAnimationListener(this, bg, weakBg, blurParams, radius));
             anim.start();
         } else {
             float alpha;
@@ -669,7 +690,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             // When the returned value equals 15.0F, a plain rounded rectangle at 0.95 alpha of the
             // chosen colour is set instead of the blurred background.
             if (com.torviria.core.utils.l.a(context) != 15.0F) {
-                com.torviria.core.utils.c.i(listenLayout, blurParams, new ListenBlurListener(this, bg, radius));
+                com.torviria.core.utils.c.i(listenLayout, blurParams, new BlurBackgroundCallback(this, bg, radius));
             } else {
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);
@@ -688,7 +709,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
         builder.params.useVivoStyle = true;
         builder.titleRes(R.string.novel_add_shelf_easy_read_hint);
-        builder.positiveButton(R.string.read_mode_bookmark_add, new DialogInterface.OnClickListener() {
+        builder.positiveButtonRes(R.string.read_mode_bookmark_add, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 NovelReaderUtils.reportBookTypeEvent("1", ReaderPresenter.this.getNovelId(),
@@ -710,7 +731,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 });
             }
         });
-        builder.negativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.negativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 NovelReaderUtils.reportBookTypeEvent("2", null, null);
@@ -773,38 +794,38 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         final ReaderMenuView targetMenu = this.menuView;
         targetMenu.popShowing = true;
-        if (targetMenu.showThemeDot) {
+        if (targetMenu.redDotVisible) {
             int index = ReaderSettings.getInstance().getBackgroundStyleIndex();
             ShapeDrawable shape = new ShapeDrawable(new OvalShape());
             shape.getPaint().setColor(SkinHelper.getColor(ReaderConstants.READ_MODE_COLORS[index].backgroundColor));
-            targetMenu.themeDot.setBackground(shape);
+            targetMenu.listenBookRedDot.setBackground(shape);
         }
-        targetMenu.themeDot.setVisibility(targetMenu.showThemeDot ? View.VISIBLE : View.GONE);
+        targetMenu.listenBookRedDot.setVisibility(targetMenu.redDotVisible ? View.VISIBLE : View.GONE);
         // Thirteen sizes from 48 to 84 in steps of 3. A stored size index of 0 selects 48 and
         // index 12 selects 84.
-        targetMenu.fontSizeView.setTextSizeArray(new int[] { 48, 51, 54, 57, 60, 63, 66, 69, 72, 75, 78, 81, 84 });
-        targetMenu.fontSizeView.setTextSizeSelection(ReaderSettings.getInstance().getTextSizeIndex());
-        targetMenu.updateShelfState();
-        targetMenu.moreButton.setSelected(false);
-        targetMenu.morePanel.setVisibility(View.GONE);
-        targetMenu.moreButton.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_text_color));
-        targetMenu.settingPanel.setVisibility(View.GONE);
+        targetMenu.textSizeView.setTextSizeArray(new int[] { 48, 51, 54, 57, 60, 63, 66, 69, 72, 75, 78, 81, 84 });
+        targetMenu.textSizeView.setTextSizeSelection(ReaderSettings.getInstance().getTextSizeIndex());
+        targetMenu.updateBookshelfType();
+        targetMenu.settingText.setSelected(false);
+        targetMenu.bottomSettingContent.setVisibility(View.GONE);
+        targetMenu.settingText.setTextColor(NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_text_color));
+        targetMenu.bottomBrightnessMenu.setVisibility(View.GONE);
         targetMenu.brightnessSeekBar.setProgress(ReaderSettings.getInstance().getCustomBrightness());
-        targetMenu.followSystemSwitch.setChecked(ReaderSettings.getInstance().isFollowSystemBrightness());
+        targetMenu.followSystemCheckbox.setChecked(ReaderSettings.getInstance().isFollowSystemBrightness());
         ReaderMenuView.BookshelfClient menuClient = targetMenu.bookshelfClient;
         // The chapter bar is shown when there is no client or the reader is online. Its max is
         // size - 1 and its progress is currentChapter - 1; with 10 chapters and chapter 1 open,
         // max is 9 and progress 0.
         if (menuClient == null || menuClient.isChapterBarEnabled()) {
-            targetMenu.chapterSeekBar.setIsUpdateInitialProgress(true);
-            targetMenu.chapterSeekBar.setMax(targetMenu.chapterList.size() - 1);
-            targetMenu.chapterSeekBar.setProgress(targetMenu.currentChapter - 1);
+            targetMenu.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
+            targetMenu.chapterProgressSeekBar.setMax(targetMenu.chapterList.size() - 1);
+            targetMenu.chapterProgressSeekBar.setProgress(targetMenu.currentChapterIndex - 1);
         }
         targetMenu.setVisibility(View.VISIBLE);
-        int navHeight = NavigationBarUtils.getNavigationBarHeight(targetMenu.hostContext);
+        int navHeight = NavigationBarUtils.getNavBarHeightForContext(targetMenu.context);
         // Bottom padding for the navigation bar is added only when navigation keys are hidden and
         // the activity is not in multi-window mode.
-        if (ReaderSettings.getInstance().isHideNavigationKey() && !((Activity) targetMenu.hostContext).isInMultiWindowMode()) {
+        if (ReaderSettings.getInstance().isHideNavigationKey() && !((Activity) targetMenu.context).isInMultiWindowMode()) {
             targetMenu.bottomMenu.setPadding(0, 0, 0, navHeight);
         } else {
             targetMenu.bottomMenu.setPadding(0, 0, 0, 0);
@@ -812,21 +833,21 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The animated path starts the top animation and panel 0. The direct path clears pending
         // animations so no half-run animation leaves a panel hidden.
         if (animate) {
-            targetMenu.topMenuView.startAnimation(targetMenu.topInAnimation);
+            targetMenu.topMenuView.startAnimation(targetMenu.topMenuInAnim);
             targetMenu.topMenuView.setVisibility(View.VISIBLE);
-            targetMenu.showPanel(0);
+            targetMenu.showBottomMenu(0);
         } else {
             targetMenu.topMenuView.setAnimation(null);
             targetMenu.topMenuView.setVisibility(View.VISIBLE);
-            targetMenu.extraLayout.setAnimation(null);
-            targetMenu.extraLayout.setVisibility(View.VISIBLE);
+            targetMenu.bottomMenuContent.setAnimation(null);
+            targetMenu.bottomMenuContent.setVisibility(View.VISIBLE);
             targetMenu.bottomMenu.setAnimation(null);
             targetMenu.bottomMenu.setVisibility(View.VISIBLE);
-            targetMenu.showTopMenu();
-            targetMenu.showBottomMenu();
+            targetMenu.onListenAnimStart();
+            targetMenu.onMenuAnimEnd();
         }
-        targetMenu.subPanel.setVisibility(View.GONE);
-        ReaderMenuAdapter adapter = targetMenu.commentAdapter;
+        targetMenu.bottomSelectFontMenu.setVisibility(View.GONE);
+        ReaderMenuAdapter adapter = targetMenu.menuAdapter;
         CommentRequestUtil.queryMyBookComments(adapter.bookId, new CommentCheckCallback(adapter));
         updateStatusBar();
         updateMenuBackground();
@@ -843,7 +864,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (!newUserGuideShown && this.contentPresenter.getCurrentPage() != null
                 && this.contentPresenter.getCurrentPage().pageType == PageType.PAGE_INTRO) {
             ReaderView2 control = this.contentPresenter;
-            if (control instanceof ReaderEventHub && ((ReaderEventHub) control).newUserFlow) {
+            if (control instanceof ReaderEventHub && ((ReaderEventHub) control).isFirstUse) {
                 ReaderSwitchConfig config = switchConfig;
                 if (config != null && config.newUserReaderSwitch) {
                     newUserGuideShown = true;
@@ -881,28 +902,28 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public void refreshAddShelfState() {
         ReaderMenuView menu = this.menuView;
         if (menu != null) {
-            menu.updateShelfState();
+            menu.updateBookshelfType();
         }
         if (isAddedToShelf) {
             AddShelfFloatViewPresenter guide = addShelfGuide;
             if (guide != null) {
-                guide.hideFloatView(View.GONE);
+                guide.setViewVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void reloadPage() {
-        contentPresenter.reloadPage();
+        ((ReaderEventHub) contentPresenter).refreshPageViews();
     }
 
     public final void updateMenuBackground() {
         ReaderMenuView menu = this.menuView;
         if (menu != null && menu.popShowing) {
-            NavigationBarUtils.setNavigationBarColor(context,
+            NavigationBarUtils.setNavigationBarColor3(context,
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_bg_color));
         } else {
-            NavigationBarUtils.setNavigationBarColor(context,
+            NavigationBarUtils.setNavigationBarColor3(context,
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
         }
     }
@@ -923,7 +944,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             ((ReaderViewImpl) readerView).showLoading(true, false);
             reloadChapterList(false);
         } else {
-            contentPresenter.retryLoad();
+            ((ReaderEventHub) contentPresenter).loadCurrentChapter();
         }
         onRetryLoad();
     }
@@ -931,6 +952,22 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     /**
      * The first chapter-end ad request happens here, which is why the first onResume skips it.
      */
+    /**
+     * Presenter.bind hands the model here; the reader's own work is in onBind.
+     */
+    @Override
+    public void bindData(Object data) {
+        onBind(data);
+    }
+
+    /**
+     * Presenter.bind calls this before the first bindData; the reader's views are set up later,
+     * in initView, once the activity's layout exists.
+     */
+    @Override
+    public void initViews(View view) {
+    }
+
     @Override
     public void onBind(Object data) {
         PrimaryPresenter presenter = this.bottomAdPresenter;
@@ -957,10 +994,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (taskHolder != null) {
             WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
-                dialog.onStart();
+                dialog.closeWeexPage();
             }
         }
-        PageElement element = ((GeneralPagePainter) pageBuilder).goldDownloadElement;
+        PageElement element = ((GeneralPagePainter) pageBuilder).goldDownloadPainter;
         if (element != null) {
             ((ChapterGoldDownloadPainter) element).startTicking();
         }
@@ -988,7 +1025,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
             AnnouncePagePresenter announcePresenter = viewImpl.announcePresenter;
             if (announcePresenter != null) {
-                AnnounceAdView adView = announcePresenter.adView;
+                ReaderAdPresenter adView = announcePresenter.presenter;
                 if (adView != null) {
                     adView.onStop();
                 }
@@ -1002,10 +1039,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (taskHolder != null) {
             WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
-                dialog.onStop();
+                dialog.pauseWeexPage();
             }
         }
-        PageElement element = ((GeneralPagePainter) pageBuilder).goldDownloadElement;
+        PageElement element = ((GeneralPagePainter) pageBuilder).goldDownloadPainter;
         if (element != null) {
             ((ChapterGoldDownloadPainter) element).stopTicking();
         }
@@ -1031,9 +1068,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public boolean isHandled() {
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            ActivityToast toast = taskHolder.toast;
+            ActivityToast toast = taskHolder.mActivityToast;
             if (toast != null && toast.isShowing()) {
-                taskHolder.toast.dismiss();
+                taskHolder.mActivityToast.dismiss();
             }
         }
         if (((BaseDirectoryPresenter) directoryPresenter).dismissIfShowing()) {
@@ -1043,13 +1080,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         ReaderMenuView menu = this.menuView;
         // The menu counts as open only while its extra layout is not visible and its bottom menu
         // is not gone.
-        if (menu != null && menu.extraLayout.getVisibility() != View.VISIBLE
+        if (menu != null && menu.bottomMenuContent.getVisibility() != View.VISIBLE
                 && this.menuView.bottomMenu.getVisibility() != View.GONE) {
-            if (this.menuView.settingPanel.getVisibility() == View.VISIBLE) {
+            if (this.menuView.bottomBrightnessMenu.getVisibility() == View.VISIBLE) {
                 // Each branch replaces the out-animation listener, so only the latest action runs
                 // at its end. Closing the settings or more panel then hides the whole menu.
-                this.menuView.hidePanel(1);
-                this.menuView.panelOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+                this.menuView.hideBottomMenu(1);
+                this.menuView.bottomMenuOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         ReaderPresenter.this.menuView.hideMenu();
@@ -1061,13 +1098,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     @Override
                     public void onAnimationStart(Animation animation) {}
                 });
-            } else if (this.menuView.subPanel.getVisibility() == View.VISIBLE) {
+            } else if (this.menuView.bottomSelectFontMenu.getVisibility() == View.VISIBLE) {
                 // Closing the sub panel goes back to panel 2 instead of hiding the menu.
-                this.menuView.hidePanel(3);
-                this.menuView.panelOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+                this.menuView.hideBottomMenu(3);
+                this.menuView.bottomMenuOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ReaderPresenter.this.menuView.showPanel(2);
+                        ReaderPresenter.this.menuView.showBottomMenu(2);
                     }
 
                     @Override
@@ -1076,9 +1113,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     @Override
                     public void onAnimationStart(Animation animation) {}
                 });
-            } else if (this.menuView.morePanel.getVisibility() == View.VISIBLE) {
-                this.menuView.hidePanel(2);
-                this.menuView.panelOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            } else if (this.menuView.bottomSettingContent.getVisibility() == View.VISIBLE) {
+                this.menuView.hideBottomMenu(2);
+                this.menuView.bottomMenuOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         ReaderPresenter.this.menuView.hideMenu();
@@ -1104,7 +1141,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigChanged(configuration);
         updateTopSpaceHeight(NetworkUtilities.isInMultiWindowMode((Activity) host));
-        ((BaseDirectoryPresenter) directoryPresenter).onConfigurationChanged();
+        ((BaseDirectoryPresenter) directoryPresenter).recycleViews();
         ((PrimaryPresenter) contentPresenter).onConfigChanged(configuration);
         ReaderViewImpl viewImpl = (ReaderViewImpl) this.readerView;
         BasePresenterManager chapterEndOperationManager = viewImpl.chapterEndOperationManager;
@@ -1151,7 +1188,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The current reading position is written into the shelf book before it is added, so the
         // shelf entry opens at the same place.
         if (record != null) {
-            book.chapterRecord = record.toJson();
+            book.pageOffset = record.toJson();
         }
         addToShelf(book, showDialog, notifyCallback, callback);
     }
@@ -1163,13 +1200,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void onFirstPageShown() {
         isFirstPageShown = true;
-        if (addShelfGuide == null && AddBookShelfFloatModel.SingletonHolder.INSTANCE.isConfigEnabled()) {
+        if (addShelfGuide == null && AddBookShelfFloatModel.SingletonHolder.INSTANCE.isConfigValid()) {
             AddShelfFloatViewPresenter guide = new AddShelfFloatViewPresenter(findView(R.id.float_view_container),
-                    getNovelId(), new AddShelfGuideListener(this), "0");
+                    getNovelId(), new AddShelfCheckCallback(this), "0");
             addShelfGuide = guide;
             guide.autoDismiss = false;
             guide.fromReader = true;
-            guide.show();
+            guide.showIfEligible();
         }
         tryShowReaderMenu(false);
         checkBookUpdated();
@@ -1214,27 +1251,27 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      */
     @Override
     public void onSkinChanged() {
-        super.onSkinChanged();
+        super.refreshSkin();
         if (!isViewCreated) {
             return;
         }
         PageView2 style = ReaderSettings.getInstance().getBackgroundStyle();
-        int color = SkinHelper.getColor(style.colorRes);
+        int color = SkinHelper.getColor(style.backgroundColor);
         topSpaceView.setBackgroundColor(color);
         ReaderMenuView menu = this.menuView;
         if (menu != null) {
-            menu.onSkinChanged();
+            menu.applySkin();
         }
         ((ReaderViewImpl) readerView).onSkinChanged();
         this.contentPresenter.updatePageState(SkinState.isNightMode(), style);
         ((BaseDirectoryPresenter) directoryPresenter).view.applySkin();
         BottomAdPresenter adPresenter = this.bottomAdPresenter;
         if (adPresenter != null) {
-            adPresenter.onSkinChanged();
+            adPresenter.refreshSkin();
         }
         PrimaryPresenter guide = addShelfGuide;
         if (guide != null) {
-            guide.onSkinChanged();
+            guide.refreshSkin();
         }
         updateMenuBackground();
         updateStatusBar();
@@ -1292,7 +1329,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
             NovelStoreDirModel.updateDownloadFlags(getNovelId(), dirItems,
                     getBookItem() != null ? getBookItem().downloadCatalogue : null);
-            ThreadManager.getInstance().postToMainThread(new ChapterDownloadRefreshRunnable(this));
+            ThreadManager.getInstance().postToMainThread(new RefreshDirectoryRunnable(this));
         }
     }
 
@@ -1307,12 +1344,19 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public boolean isBottomAdShowing() {
         BottomAdPresenter adPresenter = this.bottomAdPresenter;
-        return adPresenter != null && adPresenter.isAdShowing();
+        return adPresenter != null && adPresenter.isBottomAdShowing();
     }
 
     public String getBookId() {
         if (getBookItem() != null && getBookItem().book != null) {
             return getBookItem().book.bookId;
+        }
+        return null;
+    }
+
+    public String getBookName() {
+        if (getBookItem() != null && getBookItem().book != null) {
+            return getBookItem().book.title;
         }
         return null;
     }
@@ -1350,7 +1394,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void startLoading() {
         loading = true;
-        contentPresenter.startLoading();
+        ((ReaderEventHub) contentPresenter).syncListenAndLoad();
     }
 
     @Override
@@ -1367,7 +1411,6 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // request is made only for value 75, and only if no gold-download request has been made
         // yet.
         if (!isFirstResume) {
-            int defaultType = ArticleTailConfigHelper.defaultType;
             if (ArticleTailConfigHelper.InstanceHolder.INSTANCE.isSceneEnabled(readerType)
                     && !chapterEndAdRequested && event.value == 75) {
                 requestRewardTask(true, 75, 76);
@@ -1393,11 +1436,11 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 VivoLog.i("NOVEL_BottomAdManager", "clearAds");
                 adManager.currentAd = null;
             }
-            adPresenter.currentAd = null;
+            adPresenter.bottomAd = null;
             if (adPresenter.countdownTimer != null) {
                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                         "executeIncentiveVideoFeedback clean");
-                adPresenter.remainingTime = 0L;
+                adPresenter.countdownTimer.remainingMillis = 0L;
                 adPresenter.countdownTimer.cancel();
                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                         "CountDownTimer-------onCancel-------");
@@ -1434,7 +1477,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         BottomAdPresenter presenter = this.bottomAdPresenter;
         if (presenter != null) {
-            BottomAdView adView = presenter.bottomAdView;
+            ReaderBottomAdPresenter adView = presenter.bottomAdView;
             // When the bottom ad view holds no ad, the bottom area is refreshed and the method
             // returns without refreshPages.
             if (adView != null && adView.isAdEmpty()) {
@@ -1454,7 +1497,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 return;
             }
         }
-        this.contentPresenter.refreshPages(1);
+        this.contentPresenter.refreshPages(true);
     }
 
     /**
@@ -1469,7 +1512,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public void addToBookshelf(boolean showDialog, boolean fromMenu) {
-        NovelReaderUtils.reportClick("147|030|01|216", null);
+        NovelReaderUtils.reportEvent("147|030|01|216", null);
         addToShelfAndNotify(showDialog, false, new ShelfAddCallback() {
             @Override
             public void onSuccess() {
@@ -1538,9 +1581,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         fontManager = manager;
         Objects.requireNonNull(manager);
         VivoLog.d("NOVEL_FontDownloadManager", "init");
-        manager.initialized = true;
-        manager.downloading = false;
-        manager.observable.dispatchChange(false);
+        manager.observing = true;
+        manager.dialogVisible = false;
+        manager.downloadObserver.dispatchChange(false);
         this.contentPresenter.setReaderPresenterCallback(this);
         this.contentPresenter.setMenuCallback(this);
         listenLayout = this.view.findViewById(R.id.bot_listen_layout);
@@ -1560,7 +1603,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         ((ReaderViewImpl) readerView).showLoading(true, false);
         BottomAdPresenter adPresenter = new BottomAdPresenter(view, readerType, bottomAdCallback);
         bottomAdPresenter = adPresenter;
-        adPresenter.bookId = (adPresenter.bookItem = getBookItem()).bookId;
+        adPresenter.bookId = (adPresenter.readerModel = getBookItem()).bookId;
         // A cover bitmap means a snapshot overlay is inflated. hideSnapShot fades it out and
         // removes it later.
         if (getBookItem().cover != null) {
@@ -1574,7 +1617,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The new-user flow forces it on and persists it. Otherwise the stored flag is used.
         if (prefs.getLong("key_listen_book_last_time", 0L) <= 0L) {
             ReaderView2 control = this.contentPresenter;
-            if (control instanceof ReaderEventHub && ((ReaderEventHub) control).newUserFlow) {
+            if (control instanceof ReaderEventHub && ((ReaderEventHub) control).isFirstUse) {
                 prefs.putBoolean("key_reader_listen_book_red_dot_show", true);
                 hasListenRedDot = true;
             } else {
@@ -1603,7 +1646,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public boolean hasPageAd(TextPage page) {
         ReaderView2 control = this.contentPresenter;
-        return control != null && control.hasPageAd(page);
+        return control != null && page != null && page.isAdPending();
     }
 
     /**
@@ -1620,7 +1663,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             }
         };
         Objects.requireNonNull(manager);
-        VWorkThreadManager.post("WorkerThread", loadTask);
+        VWorkThreadManager.runAsync("WorkerThread", loadTask);
     }
 
     /**
@@ -1635,12 +1678,12 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         chapterListLoaded = false;
         ReaderTaskHost taskHolder = taskHost;
         if (taskHolder != null) {
-            if (taskHolder.taskListener != null) {
+            if (taskHolder.mTaskListener != null) {
                 CashTaskManager cashTaskManager = CashTaskManager.getInstance();
-                OnTaskActionListener taskListener = taskHolder.taskListener;
+                OnTaskActionListener taskListener = taskHolder.mTaskListener;
                 Objects.requireNonNull(cashTaskManager);
                 if (taskListener != null) {
-                    cashTaskManager.listeners.remove(taskListener);
+                    cashTaskManager.statusListeners.remove(taskListener);
                 }
             }
             BaseWeexDialog dialog = taskHolder.mDailyDialog;
@@ -1654,11 +1697,11 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         directoryPresenter.onDestroy();
         ReaderViewImpl viewImpl = (ReaderViewImpl) this.readerView;
-        LoadingPresenter loadingPresenter = viewImpl.loadingPresenter;
+        ReaderLoadingPresenter loadingPresenter = viewImpl.loadingPresenter;
         if (loadingPresenter != null) {
             loadingPresenter.onDestroy();
         }
-        LoadingMorePresenter loadingMorePresenter = viewImpl.loadingMorePresenter;
+        LoadingPresenter loadingMorePresenter = viewImpl.loadingMorePresenter;
         if (loadingMorePresenter != null) {
             loadingMorePresenter.onDestroy();
         }
@@ -1679,13 +1722,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         AnnouncePagePresenter announcePresenter = viewImpl.announcePresenter;
         if (announcePresenter != null) {
-            AnnounceAdView adView = announcePresenter.adView;
+            ReaderAdPresenter adView = announcePresenter.presenter;
             if (adView != null) {
                 adView.onDestroy();
             }
             // The announce page's receiver was registered on the core context, so it is
             // unregistered there.
-            AdSdkUtils.getCoreContext().unregisterReceiver(announcePresenter.receiver);
+            AdSdkUtils.getCoreContext().unregisterReceiver(announcePresenter.packageReceiver);
         }
         BasePresenterManager offShelfManager = viewImpl.offShelfManager;
         if (offShelfManager != null) {
@@ -1710,7 +1753,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         Objects.requireNonNull(ChapterEndAdManager.getInstance());
         VivoLog.i("NOVEL_ChapterEndAdManager", "clearAds");
-        PageElement element = ((GeneralPagePainter) this.pageBuilder).goldDownloadElement;
+        PageElement element = ((GeneralPagePainter) this.pageBuilder).goldDownloadPainter;
         if (element != null) {
             ChapterGoldDownloadPainter painter = (ChapterGoldDownloadPainter) element;
             // The gold-download painter holds both an app-status listener and an EventBus
@@ -1724,7 +1767,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (menu != null) {
             // The menu is hidden before its font view is detached from the shared font manager.
             menu.hideMenu();
-            ReaderSelectFontView fontView = this.menuView.fontSelectView;
+            ReaderSelectFontView fontView = this.menuView.selectFontView;
             if (fontView != null) {
                 FontDownloadManager manager = FontDownloadManager.getInstance();
                 Objects.requireNonNull(manager);
@@ -1739,12 +1782,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         AddShelfFloatViewPresenter guide = addShelfGuide;
         if (guide != null) {
-            guide.hideFloatView(View.GONE);
+            guide.setViewVisibility(View.GONE);
         }
     }
 
     @Override
     public void onPause() {
+        isResumed = false;
         ReaderView2 control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onPause();
@@ -1769,7 +1813,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (taskHolder != null) {
             WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
-                dialog.onPause();
+                dialog.pauseIncentive();
             }
         }
         // Disables font failure toasts while the reader is not in front.
@@ -1787,18 +1831,18 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             if (record != null) {
                 VivoLog.d("NOVEL_ReaderBasePresenter", "handExitCallback, record: " + record.toString());
                 ThreadManager manager = ThreadManager.getInstance();
-                ReaderRecordSaveRunnable saveTask = new ReaderRecordSaveRunnable(this, record, true);
+                BookshelfAddRunnable saveTask = new BookshelfAddRunnable(this, record, true);
                 Objects.requireNonNull(manager);
-                VWorkThreadManager.post("WorkerThread", saveTask);
+                VWorkThreadManager.runAsync("WorkerThread", saveTask);
             }
         }
         BookRecord historyRecord = this.contentPresenter.getChapterData();
         if (historyRecord != null) {
             VivoLog.d("NOVEL_ReaderBasePresenter", "updateHistory, record: " + historyRecord.toString());
             ThreadManager manager = ThreadManager.getInstance();
-            ReaderHistoryRunnable historyTask = new ReaderHistoryRunnable(this, historyRecord);
+            ChapterLoadRunnable historyTask = new ChapterLoadRunnable(this, historyRecord);
             Objects.requireNonNull(manager);
-            VWorkThreadManager.post("WorkerThread", historyTask);
+            VWorkThreadManager.runAsync("WorkerThread", historyTask);
         }
         BottomAdPresenter adPresenter = this.bottomAdPresenter;
         if (adPresenter != null) {
@@ -1812,6 +1856,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      */
     @Override
     public void onResume() {
+        isResumed = true;
         isJumpingRecommend = false;
         VivoLog.d("NOVEL_ReaderBasePresenter", "mJumpRecommendPageStatus =" + isJumpingRecommend);
         ReaderView2 control = this.contentPresenter;
@@ -1842,7 +1887,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (taskHolder != null) {
             WeexDailyDialog dialog = taskHolder.mDailyDialog;
             if (dialog != null) {
-                dialog.onResume();
+                dialog.resumeIncentive();
             }
         }
         // While the menu is open the normal status bar is kept; otherwise the immersive layout is
@@ -1860,9 +1905,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         Objects.requireNonNull(((BaseDirectoryPresenter) directoryPresenter).view);
         if (getBookItem() != null) {
             ThreadManager threadManager = ThreadManager.getInstance();
-            ReaderResumeRunnable resumeTask = new ReaderResumeRunnable(this);
+            ShelfStateRunnable resumeTask = new ShelfStateRunnable(this);
             Objects.requireNonNull(threadManager);
-            VWorkThreadManager.post("WorkerThread", resumeTask);
+            VWorkThreadManager.runAsync("WorkerThread", resumeTask);
         }
         updateMenuBackground();
         ReaderView2 current = this.contentPresenter;
@@ -1872,9 +1917,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // Resumes after the first one with a gold-download page and task type 75 drop cached tasks
         // 75 and 76 before the new request below.
         if (!isFirstResume && hasGoldDownload) {
-            int defaultType = ArticleTailConfigHelper.defaultType;
             ArticleTailConfigHelper helper = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
-            if (helper.isSceneEnabled(readerType) && helper.currentTaskType == 75) {
+            if (helper.isSceneEnabled(readerType) && helper.currentIndex == 75) {
                 ActivationTaskCache.removeTasks(75, 76);
             }
         }
@@ -1920,8 +1964,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      * Only online books (onlineType other than 0) refresh the shelf state in content.
      */
     public void onAddedToShelf() {
-        if (getBookItem() != null && getBookItem().book != null && getBookItem().book.onlineType != 0) {
-            contentPresenter.refreshShelfState(true);
+        if (getBookItem() != null && getBookItem().book != null && getBookItem().book.fromType != 0) {
+            contentPresenter.refreshPagesIfReady(true);
         }
     }
 
@@ -1946,13 +1990,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("novel_id", getNovelId());
-            NovelReaderUtils.reportClick("147|049|01|216", params);
+            NovelReaderUtils.reportEvent("147|049|01|216", params);
         }
-        ListenStatHelper.reportListenClick("3", "3");
+        ListenStatHelper.setCurrentBook("3", "3");
         ListenBookInfo info = contentPresenter.getListenBookInfo();
-        ListenManager.getInstance().startDeclaim(info, new DeclaimStartCallback(this, fromReadLayout));
+        ListenManager.getInstance().startDeclaim(info, new ListenStartCallback2(this, fromReadLayout));
         if (fromReadLayout[0]) {
-            ListenStatHelper.reportListenState(getNovelId(), getBookId(), "2");
+            ListenStatHelper.reportButtonStatus(getNovelId(), getBookId(), "2");
         }
     }
 
@@ -1968,7 +2012,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         if (getBookItem() != null && contentPresenter != null) {
             if (!isAddedToShelf) {
-                addToShelfAndNotify(true, true, new DownloadShelfCallback(this));
+                addToShelfAndNotify(true, true, new AddToShelfListener(this));
             } else {
                 ToastUtils.showToast(SkinHelper.getString(R.string.novel_download_start_toast));
             }
@@ -2000,7 +2044,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public void applyLineSpace() {
-        contentPresenter.setLineSpace(ReaderSettings.getInstance().getLineSpace());
+        contentPresenter.setProgress(ReaderSettings.getInstance().getLineSpace());
     }
 
     /**
@@ -2030,24 +2074,24 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         String type = "3";
         if (tag == 1) {
             ListenManager.getInstance().pause();
-            ListenStatHelper.reportListenState(getNovelId(), getBookId(),
+            ListenStatHelper.reportButtonStatus(getNovelId(), getBookId(),
                     listenCurPageLayout.getVisibility() == View.VISIBLE ? "5" : type);
         } else {
             String resumeType = "2";
             if (tag == 2) {
                 boolean[] hasDeclaim = new boolean[1];
-                ListenManager.getInstance().resumeDeclaim(new ListenResumeCallback(this, hasDeclaim));
+                ListenManager.getInstance().resume(new ListenStartDefaultCallback(this, hasDeclaim));
                 // hasDeclaim is read right after the call, so only a callback that runs before the
                 // call returns can suppress this report.
                 if (!hasDeclaim[0]) {
-                    ListenStatHelper.reportListenState(getNovelId(), getBookId(),
+                    ListenStatHelper.reportButtonStatus(getNovelId(), getBookId(),
                             listenCurPageLayout.getVisibility() == View.VISIBLE ? "4" : resumeType);
                 }
             } else {
                 boolean[] hasDeclaim = new boolean[1];
                 startListenDeclaim("3", new ListenStartCallback(this, hasDeclaim));
                 if (!hasDeclaim[0]) {
-                    ListenStatHelper.reportListenState(getNovelId(), getBookId(), "2");
+                    ListenStatHelper.reportButtonStatus(getNovelId(), getBookId(), "2");
                 }
             }
         }
@@ -2072,13 +2116,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public void showBottomAdAndSetTimeTask() {
         if (!isInMultiWindow && getBookItem() != null && ReaderAdUtils.adEnabled) {
             PageAdManager manager = pageAdManager;
-            if ((manager == null || manager.adEnabled) && contentPresenter.canShowBottomAd()) {
+            if ((manager == null || manager.adEnabled) && !contentPresenter.isLandscapeOrNotFullScreen()) {
                 BottomAdPresenter adPresenter = this.bottomAdPresenter;
                 if (adPresenter != null) {
                     // closeTime and elapsedRealtime share the same monotonic clock. An ad closed
                     // less than 60000 ms (one minute) ago is not replaced, and the timer is not
                     // touched either.
-                    if (SystemClock.elapsedRealtime() - adPresenter.closeTime < 60000L) {
+                    if (SystemClock.elapsedRealtime() - adPresenter.lastAdTime < 60000L) {
                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                 "showBottomAdAndSetTimeTask() close interval time ");
                     } else {
@@ -2097,20 +2141,17 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                 cachedAd.positionId = AdConfigModel.getInstance(adType).getPositionId("0");
                                 adItem = adManager.currentAd;
                             } else if (canFetch) {
-                                AdObject object = adManager.fetchAd();
+                                AdObject object = adManager.pollCachedAd();
                                 if (object != null) {
                                     adItem = new AdItem("ad_type_cpc", object);
                                     adItem.positionId = AdConfigModel.getInstance(adManager.scene).getPositionId("0");
-                                } else if (PlaceholderAd.isSupported(adManager.scene)) {
-                                    adItem = new PlaceholderAd((int) AdSdkUtils.getCoreContext()
-                                            .getResources()
-                                            .getDimension(R.dimen.reader_bottom_ad_height));
+                                } else if (PlaceholderAdHelper.isPlaceholderEnabled(adManager.scene)) {
+                                    adItem = new PlaceholderAdHelper(adManager.scene);
                                 } else {
                                     adItem = null;
                                 }
-                            } else if (PlaceholderAd.isSupported(adType)) {
-                                adItem = new PlaceholderAd((int) AdSdkUtils.getCoreContext().getResources()
-                                        .getDimension(R.dimen.reader_bottom_ad_height));
+                            } else if (PlaceholderAdHelper.isPlaceholderEnabled(adType)) {
+                                adItem = new PlaceholderAdHelper(adType);
                             } else {
                                 adItem = null;
                             }
@@ -2131,27 +2172,27 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                             if (AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig != null) {
                                 VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                         "CountDownTimer-------initial-------");
-                                AdCountDownTimer timer = new AdCountDownTimer();
+                                AdPreviewHelper timer = new AdPreviewHelper();
                                 adPresenter.countdownTimer = timer;
                                 timer.interval = 100L;
-                                timer.listener = new BottomAdTimerListener(adPresenter);
+                                timer.listener = new BottomAdCountdownListener(adPresenter);
                             }
                         }
                         // With no ad to show, the timer is only started if it is not already
                         // running, so repeated calls do not restart a countdown in progress.
                         if (adItem == null) {
-                            AdCountDownTimer timer = adPresenter.countdownTimer;
+                            AdPreviewHelper timer = adPresenter.countdownTimer;
                             if (timer != null && !timer.isRunning) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
-                                        AdCountDownTimer countDownTimer = adPresenter.countdownTimer;
+                                        AdPreviewHelper countDownTimer = adPresenter.countdownTimer;
                                         // The time is given in seconds. The long literal keeps the
                                         // product in long range, so a configured 30 becomes 30000
                                         // ms.
                                         long futureTime = time * 1000L;
-                                        countDownTimer.setMillisInFuture(futureTime);
+                                        countDownTimer.setDuration(futureTime);
                                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                                 "initCountDownTimer futureTime = " + futureTime);
                                         adPresenter.countdownTimer.start();
@@ -2163,16 +2204,16 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                     "showBottomAdAndSetTimeTask" + adItem);
                             // With an ad shown, the timer is restarted from the full configured
                             // time for the current read count, even if it was already running.
-                            adPresenter.currentAd = adItem;
+                            adPresenter.bottomAd = adItem;
                             adPresenter.showBottomAd(adItem, false);
                             if (adPresenter.countdownTimer != null) {
                                 AdBottomConfig config = AdConfigModel.getInstance(adPresenter.readerMode).bottomConfig;
                                 if (config != null) {
                                     int time = config.getTime(((HostAdapter) adPresenter.presenterHost).getReadCount());
                                     if (time > 0) {
-                                        AdCountDownTimer timer = adPresenter.countdownTimer;
+                                        AdPreviewHelper timer = adPresenter.countdownTimer;
                                         long futureTime = time * 1000L;
-                                        timer.setMillisInFuture(futureTime);
+                                        timer.setDuration(futureTime);
                                         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                                                 "initCountDownTimer futureTime = " + futureTime);
                                         adPresenter.countdownTimer.start();
@@ -2205,8 +2246,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         timerManager.freeMinutes = freeTime;
         timerManager.incentiveMinutes = rewardTime;
         ListenManager.getInstance().prepareDeclaim();
-        ListenStatHelper.reportListenClick("3", fromSource);
-        int type = getBookItem() != null && getBookItem().book != null ? getBookItem().book.onlineType : defaultType;
+        ListenStatHelper.setCurrentBook("3", fromSource);
+        int type = getBookItem() != null && getBookItem().book != null ? getBookItem().book.fromType : defaultType;
         ListenManager.getInstance().setSourceInfo(getListenSource(), "1", type);
         ListenBookInfo info = contentPresenter.getListenBookInfo();
         ListenManager listenManager = ListenManager.getInstance();
@@ -2218,7 +2259,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             VivoLog.i("NOVEL_DeclaimNovelManager", "activity is not active");
         } else if (!listenManager.isInfoValid(info)) {
             VivoLog.w("NOVEL_DeclaimNovelManager", "listenBookInfo check error");
-        } else if (!FileSortUtil.ReaderTypes.isSupported(info.readerType)) {
+        } else if (!ReaderTypes.isSupported(info.readerType)) {
             VivoLog.w("NOVEL_DeclaimNovelManager", "reader type not support:" + info.readerType);
         } else {
             listenManager.startDeclaim(info, callback);
@@ -2255,7 +2296,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (presenter != null) {
             NovelDirectoryView directoryView = ((BaseDirectoryPresenter) presenter).view;
             directoryView.adjustTopSpaceHeight();
-            directoryView.listController.refresh();
+            directoryView.listController.refreshAdapter();
         }
         ReaderMenuView menu = this.menuView;
         if (menu != null) {
@@ -2277,9 +2318,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (!isFirstResume && !hasGoldDownload) {
             requestRewardTask(false, 24);
         } else {
-            int defaultType = ArticleTailConfigHelper.defaultType;
             ArticleTailConfigHelper helper = ArticleTailConfigHelper.InstanceHolder.INSTANCE;
-            int taskType = helper.currentTaskType;
+            int taskType = helper.currentIndex;
             VivoLog.d("NOVEL_ReaderBasePresenter", "taskType = " + taskType);
             if (taskType != -1 && helper.isSceneEnabled(readerType)) {
                 if (taskType == 75) {
@@ -2369,6 +2409,209 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     public abstract void onExitReader();
 
+    // ReaderControlView's callers (ReaderViewImpl, ReaderBaseActivity, ReaderView, IntroPresenter,
+    // ChapterEndVotePresenter) use these names for the reader's own methods below.
+
+    @Override
+    public ReaderBookItem getPageSettings() {
+        return getBookItem();
+    }
+
+    @Override
+    public boolean isChapterEnd() {
+        return canHandleTouch();
+    }
+
+    @Override
+    public boolean isMenuShowing() {
+        return isInBookshelf();
+    }
+
+    @Override
+    public boolean isAutoReading() {
+        return isBottomAdVisible();
+    }
+
+    @Override
+    public boolean isPageAnimating() {
+        return isBottomAdShowing();
+    }
+
+    @Override
+    public void clearSelection() {
+        markRetryPending();
+    }
+
+    @Override
+    public void dismissDialog() {
+        ReaderMenuView menu = this.menuView;
+        if (menu != null && menu.popShowing) {
+            menu.hideMenu();
+        }
+    }
+
+    @Override
+    public void hideBottomBar() {
+        onReset();
+    }
+
+    @Override
+    public void hideLoading() {
+        onLoadComplete();
+    }
+
+    @Override
+    public void hideMenu() {
+        reloadPage();
+    }
+
+    @Override
+    public void hideTopBar() {
+        applyLineSpace();
+    }
+
+    @Override
+    public void refreshMenu() {
+        resumeReading();
+    }
+
+    @Override
+    public void refreshPage() {
+        onRetry();
+    }
+
+    @Override
+    public void setNightMode(boolean z) {
+        hideSnapShot(z);
+    }
+
+    @Override
+    public void setAutoScroll(boolean z) {
+        onStateChanged(z);
+    }
+
+    /**
+     * The screen is kept on only while the reading content layer shows.
+     */
+    @Override
+    public void setScreenOn(boolean screenOn) {
+        if (context instanceof Activity) {
+            if (screenOn) {
+                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        }
+    }
+
+    @Override
+    public void setTitle(String str) {
+        onTextChanged(str);
+    }
+
+    @Override
+    public void showBatteryInfo() {
+        showMenu();
+    }
+
+    @Override
+    public void showBottomBar() {
+        requestHideStatusBar();
+    }
+
+    @Override
+    public void showError() {
+        ((ReaderViewImpl) readerView).showNoNetwork(true);
+    }
+
+    @Override
+    public void showLoading() {
+        closeReading();
+    }
+
+    @Override
+    public void showSearchView() {
+        hideReadProgress();
+    }
+
+    @Override
+    public void showSettings() {
+        onLoadComplete();
+    }
+
+    @Override
+    public void showTopBar() {
+        closeReading();
+    }
+
+    @Override
+    public void updateMenuState(boolean z, boolean z2) {
+        showReaderMenu(z, z2);
+    }
+
+    @Override
+    public String getChapterName() {
+        TextChapter chapter = contentPresenter == null ? null : contentPresenter.getPageFactory();
+        return chapter == null ? null : chapter.title;
+    }
+
+    /**
+     * Lets the content decide again whether the listen bubble and the bottom listen button show,
+     * e.g. after the book's shelf state changed.
+     */
+    public void showListenPrompt() {
+        if (contentPresenter instanceof ReaderEventHub) {
+            ((ReaderEventHub) contentPresenter).updateListenView();
+        }
+    }
+
+    /**
+     * The page painter reports its first drawn page here.
+     */
+    @Override
+    public void onFirstPageDrawn() {
+        onFirstPageShown();
+    }
+
+    /**
+     * Comment and directory requests answer only while the reader's activity is still alive.
+     */
+    @Override
+    public boolean isAvailable() {
+        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+    }
+
+    /**
+     * Leaves the reader; subclasses may first offer to add the book to the shelf.
+     */
+    public void exitReader() {
+        closeReader();
+    }
+
+    /** Called once the book's info is ready; subclasses report it. */
+    public void onBookReady() {}
+
+    /** Opens the label landing page for a book tag. */
+    public void openLabelPage(String bookTagName) {}
+
+    /** Copies a CPC/DP book's record from the shelf to the store copy. */
+    public void syncCpcDpBookFromShelfToStore() {}
+
+    /** Reports how long the book was read; subclasses add their own report. */
+    public void reportReadDuration() {}
+
+    /** Loads the book's vote count for the chapter-end vote block. */
+    public void loadVoteCount(boolean firstLoad) {}
+
+    /** Opens the book's cover (detail) page. */
+    public void openNovelCover() {}
+
+    /** Opens the comment editor for this book; pageName is the report source. */
+    public void showWriteComment(String pageName) {}
+
+    /** Opens the list of this book's comments; pageName is the report source. */
+    public void showMyComment(String pageName) {}
+
     public void onPrepareDone() {}
 
     public void onMenuShown() {}
@@ -2407,12 +2650,36 @@ public abstract class ReaderPresenter extends PrimaryPresenter
          */
         public int getReadCount() {
             ReaderView2 control = readerPresenter.contentPresenter;
-            return control == null ? 0 : control.getReadChapterCount();
+            return control == null ? 0 : control.getRoundCounter();
         }
 
         @Override
         public int getSceneId() {
             return getReadCount();
+        }
+    }
+
+    /**
+     * Hands the listen-view animation helpers (AlphaWidthUpdater, AlphaScaleUpdater,
+     * SlideInAnimListener, SlideOutAnimListener) the presenter whose listen views they move.
+     */
+    public static class ListenAnimHolder {
+        public final ReaderPresenter presenter;
+
+        public ListenAnimHolder(ReaderPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Hands DirectoryLoadRunnable and DirectoryAdapterRefresher the presenter whose directory they
+     * sync and redraw.
+     */
+    public static class DirectoryHolder {
+        public final ReaderPresenter presenter;
+
+        public DirectoryHolder(ReaderPresenter presenter) {
+            this.presenter = presenter;
         }
     }
 

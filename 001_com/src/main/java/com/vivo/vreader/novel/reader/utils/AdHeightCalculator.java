@@ -328,7 +328,7 @@ public class AdHeightCalculator {
         if (isScore) {
             AdConfigModel adConfigModel = AdConfigModel.getInstance(currentChapter);
             AdFlags scoreFlags = adConfigModel.bulletAndScore;
-            boolean isAdScore = adObject.appInfo != null && scoreFlags != null && scoreFlags.shown;
+            boolean isAdScore = adObject.appInfo != null && scoreFlags != null && scoreFlags.isShown;
             // 需要显示评分时 加上评分布局高度
             if (isAdScore) {
                 totalHeight += resources.getDimension(R.dimen.reader_page_ad_new_score_layout_height);

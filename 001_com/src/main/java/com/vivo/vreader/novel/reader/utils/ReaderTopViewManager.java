@@ -38,6 +38,9 @@ public class ReaderTopViewManager {
     public boolean verticalViewEnabled = true;
     public int coinStatus = -1;
     public int coinNum = -1;// 展示的金币数目
+    // 当前无金币可领；阅读器退出后置 released
+    public boolean noGold;
+    public boolean released;
     /**
      * The play count persists across launches under key_top_gold_slide_lottie_num and stops at 3.
      */
@@ -47,18 +50,18 @@ public class ReaderTopViewManager {
     public Runnable goldSlideRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each run counts as one play and saves the count, even when goldSlideLottieView.i()
+            // Each run counts as one play and saves the count, even when goldSlideLottieView.isAnimating()
             // skips the animation.
             if (goldSlideLottieNum < 3 && goldSlideLottieView != null) {
                 goldSlideLottieNum ++;
-                if (!goldSlideLottieView.i()) {
+                if (!goldSlideLottieView.isAnimating()) {
                     goldSlideLottieView.setVisibility(View.VISIBLE);
                     goldSlideLottieView.setAnimation("gold_slide_lottie.json");
                     goldSlideLottieView.setRepeatCount(0);
                     // A hide listener is added on every play, so the view goes INVISIBLE when the
                     // animation ends.
-                    goldSlideLottieView.r.n.m.add(new HideOnAnimationEndListener(ReaderTopViewManager.this, goldSlideLottieView));// 隐藏
-                    goldSlideLottieView.k();
+                    goldSlideLottieView.addAnimatorListener(new HideOnAnimationEndListener(ReaderTopViewManager.this, goldSlideLottieView));// 隐藏
+                    goldSlideLottieView.playAnimation();
                 }
                 BookshelfSp.SP.putInt("key_top_gold_slide_lottie_num", goldSlideLottieNum);
                 if (goldSlideLottieNum < 3) {
@@ -82,7 +85,7 @@ public class ReaderTopViewManager {
                 }
             }
             mainHandler = new Handler(Looper.getMainLooper());
-            ReadingTimeManager.getInstance().addTaskCompleteListener(taskListener);
+            ReadingTimeManager.getInstance().taskCompleteListeners.add(taskListener);
         }
         return instance;
     }
@@ -154,7 +157,7 @@ public class ReaderTopViewManager {
         // l.q(durationTasks) false, combined with the setting, readerType 1 and
         // verticalViewEnabled.
         return ReaderSettings.getInstance().isShowGoldCoinKey() && readerType == 1
-                && (ReadingTimeManager.getInstance().timeTask != null && ReadingTimeManager.getInstance().hasUnfinishedTimeTasks() && taskListShown
+                && (ReadingTimeManager.getInstance().timerTask != null && ReadingTimeManager.getInstance().hasDurationTasks() && taskListShown
                 || !l.q(ReadingTimeManager.getInstance().durationTasks))
                 && verticalViewEnabled;
     }
@@ -163,7 +166,7 @@ public class ReaderTopViewManager {
         this.verticalViewEnabled = verticalViewEnabled;
         // Only disabling posts work; enabling just sets the flag.
         if (!verticalViewEnabled) {// 关闭时投递到主线程处理
-            ThreadManager.getInstance().postToMainThread(VerticalViewDisableTask.INSTANCE);
+            ThreadManager.getInstance().postToMainThread(new TopViewVisibilityTask(this, View.GONE));
         }
     }
 

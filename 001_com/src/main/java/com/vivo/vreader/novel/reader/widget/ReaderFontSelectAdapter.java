@@ -18,10 +18,9 @@ import com.vivo.ad.adsdk.uinet.AdUiStyle;
 import com.vivo.ad.adsdk.uinet.VideoUiStyle;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.BackgroundExecutor;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.download.font.model.FontDownloadManager;
-import com.vivo.vreader.novel.reader.download.font.model.FontItem;
+import com.vivo.vreader.novel.reader.download.font.model.DownloadItem;
 import com.vivo.vreader.novel.reader.download.font.model.InitDownloadTask;
 import com.vivo.vreader.novel.reader.download.font.model.PauseDownloadTask;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
@@ -42,7 +41,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
      * The adapter owns this list. setFonts copies rows into it, so later edits to the caller's
      * list show up only after another setFonts call.
      */
-    public List<FontItem> fontItems = new ArrayList<>();
+    public List<DownloadItem> fontItems = new ArrayList<>();
     public FontItemClickListener itemClickListener;
     public FontActionListener actionListener;
     public Context context;
@@ -61,9 +60,9 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
      * Replaces every row. A null or empty list leaves the adapter empty, and the full refresh
      * rebinds all visible rows.
      */
-    public void setFonts(List<FontItem> fonts) {
+    public void setFonts(List<DownloadItem> fonts) {
         fontItems.clear();
-        if(!GeneralUtils.isEmpty(fonts)) {
+        if(!GeneralUtils.isListEmpty(fonts)) {
             fontItems.addAll(fonts);
         }
         notifyDataSetChanged();
@@ -80,7 +79,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // sizeIndex 0 wins over status, so such a row is type 0 whatever its status. Any other row
         // is type 4 when status is 4, otherwise type 1.
-        int sizeIndex = fontItems.get(position).sizeIndex;
+        int sizeIndex = fontItems.get(position).position;
         if(sizeIndex == 0) {
             return 0;
         }
@@ -165,10 +164,10 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                 fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_siyuan_song));
                 // sizeIndex indexes FONT_PACKAGE_SIZES directly, so it must lie inside that array.
                 // Index 0 never reaches this point because it makes the row type 0.
-                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).sizeIndex]);
+                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).position]);
             } else {
                 fontHolder.fontImage.setImageDrawable(SkinResources.getDrawable(R.drawable.reader_font_siyuan_black));
-                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).sizeIndex]);
+                fontHolder.packageSizeText.setText(ReaderConstants.CACHE_SIZE_LABELS[fontItems.get(position).position]);
             }
             fontHolder.packageSizeText.setTextColor(SkinResources.getColor(R.color.module_novel_reader_font_package_text));
             // Status 1 shows the percentage and live progress. Status 3 keeps the stored progress
@@ -200,7 +199,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                         String fontName = fontView.fontList.get(position).fontName;
                         // The pause runs on the background executor. The refresh right after it
                         // can rebind before the status changes.
-                        BackgroundExecutor.getInstance().execute(new PauseDownloadTask(manager, fontName));
+                        ThreadManager.getInstance().runOnBackground(new PauseDownloadTask(manager, fontName));
                         handler.fontView.fontAdapter.notifyDataSetChanged();
                     } else if (fontItems.get(position).status == 3) {
                         // Paused: resume it
@@ -220,7 +219,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             // InitDownloadTask on a worker thread instead of calling
                             // resumeDownload here.
                             if (!manager.initialized) {
-                                ThreadManager.getInstance().runOnWorkerThread(new InitDownloadTask(manager, fontContext, null, fontName));
+                                ThreadManager.getInstance().runOnBackground(new InitDownloadTask(manager, fontContext, null, fontName));
                             } else {
                                 manager.resumeDownload(fontName);
                             }
@@ -239,7 +238,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                                 && PermissionUtils.hasPermission(handler.fontView.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             // A fresh FontItem gets only the name and URL; all its other fields
                             // keep their defaults.
-                            FontItem item = new FontItem();
+                            DownloadItem item = new DownloadItem();
                             item.fontName = handler.fontView.fontList.get(position).fontName;
                             item.fontUrl = handler.fontView.fontList.get(position).fontUrl;
                             FontDownloadManager manager = FontDownloadManager.getInstance();
@@ -247,14 +246,14 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             int networkType = NetworkUtilities.getNetworkType(fontContext);
                             AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
                             if (netState instanceof VideoUiStyle) {
-                                manager.startDownload(item);
+                                manager.doDownload(item);
                             } else if (1 == networkType) {
                                 if (!manager.initialized) {
                                     // This mirrors the resume path but passes the item and a null
                                     // name.
-                                    ThreadManager.getInstance().runOnWorkerThread(new InitDownloadTask(manager, fontContext, item, null));
+                                    ThreadManager.getInstance().runOnBackground(new InitDownloadTask(manager, fontContext, item, null));
                                 } else {
-                                    manager.startDownload(item);
+                                    manager.doDownload(item);
                                 }
                             } else {
                                 // Any other network type only shows a failure toast, and nothing

@@ -36,6 +36,7 @@ public class ReaderMenuAdapter extends RecyclerView.Adapter {
      * as GONE.
      */
     public List<Integer> menuItems = new ArrayList<>();
+    public String bookId;
     public ReaderMenuAdapter(Context context, MenuItemClickListener listener) {
         this.context = context;
         this.listener = listener;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.widget;
 
+import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsMapUtil;
 import android.view.View;
 
 import com.vivo.android.base.log.VivoLog;
@@ -27,16 +28,16 @@ public class ReaderMenuClickListener extends SafeClickListener {
         ReaderMenuAdapter.MenuItemClickListener listener = menuView.listener;
         if (listener != null) {
             int type = menuType;
-            // The cast requires the adapter's listener to be a ReaderMenuItemHandler.
-            ReaderMenuItemHandler handler = (ReaderMenuItemHandler) listener;
+            // The cast requires the adapter's listener to be a MenuItemClickBridge.
+            MenuItemClickBridge handler = (MenuItemClickBridge) listener;
             if (type != 2) {
                 if (type != 4) {
                     if (type != 5) {
                         VivoLog.w("NOVEL_ReaderMenuView", "unknown novel menu type");
                     } else {
                         handler.menuView.hideMenu();
-                        ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.showMenuPanel(false);
-                        NovelReaderUtils.reportEvent("147|091|01|216");
+                        ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.loadVoteCount(false);
+                        NovelReaderUtils.reportSimpleEvent("147|091|01|216");
                     }
                 } else {
                     handler.menuView.hideMenu();
@@ -50,12 +51,12 @@ public class ReaderMenuClickListener extends SafeClickListener {
                         ((ReaderMenuListener) readerMenuView.readModeMenuClickListener).presenter.showWriteComment("5");
                         s = "0";
                     }
-                    NovelReaderUtils.reportEventWithParams("147|087|01|216", new ReaderMenuView$4$1(handler, s));
+                    NovelReaderUtils.reportEvent("147|087|01|216", DataAnalyticsMapUtil.get().putString("type", s));
                 }
             } else {
                 handler.menuView.hideMenu();
-                ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.openMenuPage();
-                NovelReaderUtils.reportEventWithParams("147|041|01|216", null);
+                ((ReaderMenuListener) handler.menuView.readModeMenuClickListener).presenter.openNovelCover();
+                NovelReaderUtils.reportEvent("147|041|01|216", null);
             }
         }
     }

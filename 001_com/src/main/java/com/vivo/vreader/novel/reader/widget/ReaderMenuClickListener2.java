@@ -25,7 +25,7 @@ public class ReaderMenuClickListener2 implements View.OnClickListener {
                     menuView. updateReadModeBgSelection(themeType);
                     menuView. updateListenBookBackground(themeType);
                     if (menuView. readModeMenuClickListener != null) {
-                        ((ReaderMenuListener) menuView. readModeMenuClickListener).onMenuItemClicked(
+                        ((ReaderMenuListener) menuView. readModeMenuClickListener).onSkinSelected(
                                 themeType, true, true);
                     }
                 }

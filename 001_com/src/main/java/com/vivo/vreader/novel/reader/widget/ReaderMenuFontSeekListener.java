@@ -15,7 +15,7 @@ public class ReaderMenuFontSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        menuView. updateProgressPopText(progress);
+        ReaderMenuView.updateProgressPopText(menuView, progress);
         // The chapter number is 1-based. Progress 0 is chapter 1, and with max 99, progress 99 is
         // chapter 100.
         int chapterNum = 0;

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.reader.widget;
 
+import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsMapUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class ReaderMenuTopView extends LinearLayout {
                                 String msg = SkinHelper.getString(R.string.reader_download_novel_message);
                                 DialogParams params = builder.params;
                                 params.message = msg;
-                                params.positiveButtonStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
+                                params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_RED_BG;
                                 // Both dialog buttons receive the same listener and book. Cancel
                                 // and confirm are handled by the two listener classes.
                                 builder.setNegativeButton(R.string.cancel, new AdDownloadCancelListener(listener2, book));
@@ -184,7 +185,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 if (listener.menuView.menuPopLayout.getVisibility() == GONE) {
                     listener.menuView.menuPopLayout.setVisibility(VISIBLE);
                     if (listener.menuView.bookshelfClient != null && !AppConfig.isEmpty(listener.menuView.bookshelfClient.getMenuItemIds()) && listener.menuView.bookshelfClient.getMenuItemIds().contains(4)) {
-                        NovelReaderUtils.reportEvent("147|087|02|216", new ReaderMenuView.MoreMenuReportTask(listener));
+                        NovelReaderUtils.reportEvent("147|087|02|216", DataAnalyticsMapUtil.get().putString("type", listener.menuView.menuAdapter.showWatchComment ? "1" : "0"));
                     }
                     if (listener.menuView.bookshelfClient != null && !AppConfig.isEmpty(listener.menuView.bookshelfClient.getMenuItemIds()) && listener.menuView.bookshelfClient.getMenuItemIds().contains(5)) {
                         NovelReaderUtils.reportSimpleEvent("147|091|02|216");

@@ -348,8 +348,8 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
             topMenuView.setDownloadType(downloadEnable);
         } else {
             topMenuView.downloadProgress = progress;
-            topMenuView.downloadButton.setEnabled(false);
-            topMenuView.downloadButton.setText(SkinHelper.getString(R.string.reader_add_bookshelf_and_download)
+            topMenuView.downloadText.setEnabled(false);
+            topMenuView.downloadText.setText(SkinHelper.getString(R.string.reader_add_bookshelf_and_download)
                     + "(" + progress + "%)");
         }
     }
@@ -625,8 +625,8 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
                     null);
             // Jumps back to the saved reading record, if there is one, and resets the tracked
             // index to where the menu was opened.
-            ReaderPresenter presenter = ((ReaderMenuListener) readModeMenuClickListener).getPresenter();
-            final BookRecord record = presenter.bookRecord;
+            ReaderPresenter presenter = ((ReaderMenuListener) readModeMenuClickListener).presenter;
+            final BookRecord record = presenter.readRecord;
             if (record != null) {
                 presenter.contentPresenter.showChapterRecommend(record.chapterOrder, record, "process_bar");
             }
@@ -679,9 +679,9 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
         topMenuView.setMenuVisible(bookshelfClient.isMenuVisible());
 
         List<Integer> menuItemIds = bookshelfClient.getMenuItemIds();
-        menuAdapter.menuItemIds.clear();
+        menuAdapter.menuItems.clear();
         if (menuItemIds != null) {
-            menuAdapter.menuItemIds.addAll(menuItemIds);
+            menuAdapter.menuItems.addAll(menuItemIds);
         }
         menuAdapter.notifyDataSetChanged();
         menuAdapter.bookId = bookshelfClient.getBookId();
@@ -775,7 +775,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
                 }
             }
             if (listenChapterInfo != null) {
-                listenSuspensionLayout.loadCover();
+                listenSuspensionLayout.updateCover();
                 listenSuspensionLayout.setVisibility(View.VISIBLE);
                 DeclaimBallManager.getInstance().reportBallShow();
                 listenSuspensionLayout.setPlaying(ListenManager.getInstance().playing);
@@ -789,20 +789,20 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
                 && bookshelfClient.getBookType() == 1
                 && bookshelfClient.getPageType() != PageType.PAGE_ANNOUNCEMENT
                 && bookshelfClient.getPageType() != PageType.PAGE_INTRO
-                && !(ReaderSettings.getInstance().isScrollTurn
+                && !(ReaderSettings.getInstance().scrollTurn
                 && bookshelfClient.isChapterLocked())) {
             MenuActionManager manager = MenuActionManager.getInstance();
             int hashCode = context.hashCode();
             final String picUrl;
-            if (!GeneralUtils.isEmpty(manager.actionConfigs)) {
+            if (!GeneralUtils.isListEmpty(manager.menuActionConfigs)) {
                 // 每个页面只切换一次配置，按顺序轮换
-                if (manager.lastContextHash != hashCode) {
-                    manager.lastContextHash = hashCode;
-                    if (manager.actionConfigs.size() <= manager.nextIndex) {
-                        manager.nextIndex = 0;
+                if (manager.pageIndex != hashCode) {
+                    manager.pageIndex = hashCode;
+                    if (manager.menuActionConfigs.size() <= manager.selectedIndex) {
+                        manager.selectedIndex = 0;
                     }
-                    manager.menuActionConfig = manager.actionConfigs.get(manager.nextIndex);
-                    manager.nextIndex++;
+                    manager.menuActionConfig = manager.menuActionConfigs.get(manager.selectedIndex);
+                    manager.selectedIndex++;
                 }
                 final MenuActionConfig config = manager.menuActionConfig;
                 picUrl = config == null ? null : config.getPicture();
@@ -942,7 +942,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
         }
 
         textSizeView.applySkin();
-        selectFontView.adapter.notifyDataSetChanged();
+        selectFontView.fontAdapter.notifyDataSetChanged();
         updateReadModeBgSelection(ReaderSettings.getInstance().getBackgroundStyleIndex());
         topMenuView.applySkin();
         typefaceText.setCompoundDrawablesWithIntrinsicBounds(

@@ -33,6 +33,9 @@ public class ReaderSelectFontView extends LinearLayout implements FontDownloadMa
     public OnItemSelectedListener onItemSelectedListener;
 
     public interface OnItemSelectedListener {
+        /** The chosen font, index 0 being the system font with a null path. */
+        default void onFontSelected(int index, String path) {
+        }
     }
 
     public ReaderSelectFontView(Context context2, AttributeSet attributeSet) {
@@ -72,19 +75,19 @@ public class ReaderSelectFontView extends LinearLayout implements FontDownloadMa
         }
         FontDownloadManager manager = FontDownloadManager.getInstance();
         ArrayList<DownloadItem> items;
-        synchronized (manager.itemList) {
-            items = manager.itemList;
+        synchronized (manager.fontItems) {
+            items = manager.fontItems;
         }
         // Sync runs before setFonts, so the adapter's first data already carries the known
         // download status.
         syncDataFromDownloadSdk(items);
         this.fontAdapter.setFonts(this.fontList);
-        this.fontAdapter.itemClickListener = new FontSelectHandler(this);
-        this.fontAdapter.actionListener = new ReaderFontListener(this);
+        this.fontAdapter.itemClickListener = new FontItemClickHandler(this);
+        this.fontAdapter.actionListener = new FontActionHandler(this);
         FontDownloadManager listenerManager = FontDownloadManager.getInstance();
         // The contains check keeps this view from being registered twice with the manager.
-        if (!listenerManager.fontListListeners.contains(this)) {
-            listenerManager.fontListListeners.add(this);
+        if (!listenerManager.listeners.contains(this)) {
+            listenerManager.listeners.add(this);
         }
     }
 

@@ -66,19 +66,19 @@ public class SettingItemHolder {
                     // the handler's itemView tag, not the clicked view's tag.
                     ChoiceItemClickListener handler = (ChoiceItemClickListener) listener;
                     ReaderSettingActivity activity = handler.activity;
-                    String itemTag = (String) handler.itemView.getTag();
-                    ReaderSettingItem settingItem = handler.settingItem;
+                    String itemTag = (String) handler.view.getTag();
+                    ReaderSettingItem settingItem = handler.item;
                     SettingItemHolder holder = handler.holder;
                     // Only the line-space row opens a dialog. Rows with any other tag ignore the
                     // click here.
                     if (TextUtils.equals(itemTag, activity.getResources().getString(R.string.reader_line_space))) {
                         // Show the line space choice dialog
                         SettingOptionGroup optionGroup = new SettingOptionGroup();
-                        optionGroup.title = settingItem.label;
-                        optionGroup.choices = Arrays.asList(AdSdkUtils.getAppContext().getResources()
+                        optionGroup.name = settingItem.label;
+                        optionGroup.values = Arrays.asList(AdSdkUtils.getAppContext().getResources()
                                 .getStringArray(R.array.reader_line_choices));
                         // There are three hints and only the middle one has text.
-                        optionGroup.hints = Arrays.asList(new String[]{"",
+                        optionGroup.selectedValues = Arrays.asList(new String[]{"",
                                 AdSdkUtils.getAppContext().getResources()
                                 .getString(R.string.reader_line_space_default_hint), ""});
                         optionGroup.selectedIndex = ReaderSettings.getInstance().getLineSpaceIndex();
@@ -89,7 +89,7 @@ public class SettingItemHolder {
                         choiceDialog.choiceListener = new LineSpaceChoiceListener(activity, settingItem, holder);
                         // The dialog is shown only when it exists and its activity is still
                         // active.
-                        if (choiceDialog.dialog != null && GeneralUtils.isActivityActive(choiceDialog.activity)) {
+                        if (choiceDialog.dialog != null && com.vivo.ad.adsdk.utils.AdSdkUtils.isActivityActive(choiceDialog.activity)) {
                             choiceDialog.dialog.show();
                         }
                         // The dividers are adjusted after show(), and each lookup may return null,
@@ -121,8 +121,8 @@ public class SettingItemHolder {
                 if (listener != null) {
                     ToggleItemClickListener handler = (ToggleItemClickListener) listener;
                     AppCompatActivity activity = handler.activity;
-                    String tag = (String) handler.itemView.getTag();
-                    ReaderSettingItem settingItem = handler.settingItem;
+                    String tag = (String) handler.view.getTag();
+                    ReaderSettingItem settingItem = handler.item;
                     boolean equals = TextUtils.equals(tag,
                             activity.getResources().getString(R.string.reader_turn_page_by_volume_key));
                     String s = "1";
@@ -130,11 +130,11 @@ public class SettingItemHolder {
                         // Each toggle writes only when the new value differs from ReaderSettings,
                         // so a repeated callback with the same value neither stores nor reports
                         // twice.
-                        if (ReaderSettings.getInstance().isTurnPageByVolumeKey() != isChecked) {
+                        if (ReaderSettings.getInstance().isTurnPageByVolume() != isChecked) {
                             settingItem.enabled = isChecked;
                             ReaderConfigPrefs.readerConfigPref.putBoolean("key_turn_page_by_volume_key", isChecked);
                             // Reports "1" when checked and "0" when unchecked.
-                            DataReportUtil.traceEvent("147|014|01|216", 1,
+                            DataReportUtil.reportTraceDelayed("147|014|01|216", 1,
                                     DataAnalyticsMapUtil.get().putString("volume_flip", !isChecked ? "0" : s));
                         }
                     } else if (TextUtils.equals(tag, activity.getResources().getString(R.string.reader_hide_navigation_keys))) {
@@ -142,12 +142,12 @@ public class SettingItemHolder {
                             settingItem.enabled = isChecked;
                             ReaderConfigPrefs.readerConfigPref.putBoolean("key_hide_navigation_key", isChecked);
                             // Subscribers are notified only after the new value has been stored.
-                            EventBus.getDefault().post(new ReaderBaseActivity.HideNavigationChangeEvent());
-                            DataReportUtil.traceEvent("147|015|01|216", 1,
+                            EventBus.getDefault().post(new ReaderBaseActivity.HideNavigationEvent());
+                            DataReportUtil.reportTraceDelayed("147|015|01|216", 1,
                                     DataAnalyticsMapUtil.get().putString("hide_navigation", !isChecked ? "0" : s));
                         }
                     } else if (TextUtils.equals(tag, activity.getResources().getString(R.string.reader_gold_exhibit))
-                            && ReaderSettings.getInstance().isShowGoldCoin() != isChecked) {
+                            && ReaderSettings.getInstance().isShowGoldCoinKey() != isChecked) {
                         settingItem.enabled = isChecked;
                         ReaderConfigPrefs.readerConfigPref.putBoolean("key_show_gold_coin_key", isChecked);
                     }

@@ -42,7 +42,7 @@ public class NovelOCPCManager {
             VivoLog.debug("NovelOCPCManager", "lastAdId " + lastDeepLinkAdId + ", lastAdTime " + lastDeepLinkAdTime);
             // Without init, or in basic mode, the stored advertiser is read but no reporter is
             // made.
-            if (!AppInitUtils.isInitialized() || PrivacyPolicyPrefs.isBasicMode()) {
+            if (!AppInitUtils.isUserAgreed() || PrivacyPolicyPrefs.isBasicMode()) {
                 return;
             }
             // a deep-link advertiser is kept for three days
@@ -206,7 +206,7 @@ public class NovelOCPCManager {
      * Before init or in basic mode only the in-memory id is set; nothing is stored or reported.
      */
     public void setDeepLinkAd(String advertiserId, boolean fromServer) {
-        if (!AppInitUtils.isInitialized() || PrivacyPolicyPrefs.isBasicMode()) {
+        if (!AppInitUtils.isUserAgreed() || PrivacyPolicyPrefs.isBasicMode()) {
             lastDeepLinkAdId = advertiserId;
             return;
         }

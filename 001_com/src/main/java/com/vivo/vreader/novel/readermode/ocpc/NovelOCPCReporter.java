@@ -251,7 +251,7 @@ public class NovelOCPCReporter {
      * so callers must not change behaviors after this call.
      */
     public final synchronized void postBehaviors(String advertisedId, List<Behavior> behaviors, boolean forceClear) {
-        ThreadManager.getInstance().runInWorkThreadNotNotEchoWithName(() -> {
+        ThreadManager.getInstance().runOnBackground(() -> {
             JSONObject json = NovelUtils.buildBaseJson();
             try {
                 json.put("behaviorList", JsonUtils2.parseJSONArraySafe(JsonUtils2.toJsonString(behaviors)));
@@ -279,7 +279,7 @@ public class NovelOCPCReporter {
                 e.printStackTrace();
             }
 
-            NetRequester.Builder builder = NetRequester.newBuilder();
+            NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = json.toString();
             BaseNetResult listener = new BaseNetResult() {
                 @Override
@@ -291,8 +291,8 @@ public class NovelOCPCReporter {
             builder.requestType = 200;
             builder.url = "https://api.novel-report.example/ocpc/behavior/report.do";
             builder.body = body;
-            builder.callback.listener = listener;
-            builder.start();
+            builder.callback.callback = listener;
+            builder.execute();
         });
     }
 

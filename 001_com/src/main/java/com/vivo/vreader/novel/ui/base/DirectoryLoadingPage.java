@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 
@@ -47,35 +48,35 @@ public class DirectoryLoadingPage extends BasePage {
         // Styles 0 to 3 each pick their own GIF; any other index, including a negative one, falls
         // through to the black GIF. The index is read again in each branch.
         if (ReaderSettings.getInstance().getBackgroundStyleIndex() == 0) {
-            ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<?> request = new ImageLoadRequest<>();
             request.context = context;
             request.placeholderResId = R.drawable.open_reader_loading;
             request.imageView = animView;
-            ImageReport.ImageLoadHelper.loadGifByResId(request);
+            ImageLoadHelper.loadGifByResId(request);
         } else if(ReaderSettings.getInstance().getBackgroundStyleIndex() == 1) {
-            ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<?> request = new ImageLoadRequest<>();
             request.context = context;
             request.placeholderResId = R.drawable.novel_open_reader_loading_yellow;
             request.imageView = animView;
-            ImageReport.ImageLoadHelper.loadGifByResId(request);
+            ImageLoadHelper.loadGifByResId(request);
         } else if(ReaderSettings.getInstance().getBackgroundStyleIndex() == 2) {
-            ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<?> request = new ImageLoadRequest<>();
             request.context = context;
             request.placeholderResId = R.drawable.novel_open_reader_loading_green;
             request.imageView = animView;
-            ImageReport.ImageLoadHelper.loadGifByResId(request);
+            ImageLoadHelper.loadGifByResId(request);
         } else if(ReaderSettings.getInstance().getBackgroundStyleIndex() == 3) {
-            ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<?> request = new ImageLoadRequest<>();
             request.context = context;
             request.placeholderResId = R.drawable.novel_open_reader_loading_red;
             request.imageView = animView;
-            ImageReport.ImageLoadHelper.loadGifByResId(request);
+            ImageLoadHelper.loadGifByResId(request);
         } else {
-            ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest<?> request = new ImageLoadRequest<>();
             request.context = context;
             request.placeholderResId = R.drawable.novel_open_reader_loading_black;
             request.imageView = animView;
-            ImageReport.ImageLoadHelper.loadGifByResId(request);
+            ImageLoadHelper.loadGifByResId(request);
         }
     }
 

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
 /**
@@ -44,12 +45,12 @@ public class GifLoadingPage extends BasePage {
 
         // Unlike DirectoryLoadingPage, this uses one fixed GIF whatever the reader style, with the
         // same layout and view ids.
-        ImageReport.ImageLoadRequest<Drawable> request = new ImageReport.ImageLoadRequest<>();
+        ImageLoadRequest<?> request = new ImageLoadRequest<>();
         request.context = context;
         request.placeholderResId = R.drawable.novel_directory_loading;
         request.imageView = animView;
 
-        ImageReport.ImageLoadHelper.loadGifByResId(request);
+        ImageLoadHelper.loadGifByResId(request);
     }
 
     @Override

@@ -18,6 +18,10 @@ public class ListenTouchEventRelativeLayout extends RelativeLayout {
     public TouchEventListener touchListener;
 
     public interface TouchEventListener {
+        /** The pendant controller whose layouts and handler the touches drive; null for none. */
+        default FloatPendantController getController() {
+            return null;
+        }
     }
 
     public ListenTouchEventRelativeLayout(Context context, AttributeSet attrs) {
@@ -26,14 +30,13 @@ public class ListenTouchEventRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (touchListener != null){
-            // The listener must be a FloatPendantController.TouchListener; any other
-            // TouchEventListener makes this cast throw ClassCastException.
-            FloatPendantController.TouchListener touchListener = (FloatPendantController.TouchListener) this.touchListener;
+        if (touchListener != null && touchListener.getController() != null){
+            // A listener without a controller turns off the pendant handling.
+            FloatPendantController controller = this.touchListener.getController();
             // pendantType 1 watches welfareLayout and any other value watches fortuneLayout.
             // Nothing is sent while the watched layout is null or GONE.
-            if (touchListener.outer.pendantType == 1){
-                if (touchListener.outer.welfareLayout != null && touchListener.outer.welfareLayout.getVisibility() != View.GONE) {
+            if (controller.pendantType == 1){
+                if (controller.welfareLayout != null && controller.welfareLayout.getVisibility() != View.GONE) {
                     switch (ev.getAction()) {
                         case MotionEvent.ACTION_DOWN:
 
@@ -41,49 +44,49 @@ public class ListenTouchEventRelativeLayout extends RelativeLayout {
                         case MotionEvent.ACTION_MOVE:
                             // A pending what=0 message is dropped first, so one queued by an
                             // earlier up or cancel cannot fire during a drag.
-                            touchListener.outer.animationHandler.removeMessages(0);
-                            Message moveMessage = touchListener.outer.animationHandler.obtainMessage();
+                            controller.animationHandler.removeMessages(0);
+                            Message moveMessage = controller.animationHandler.obtainMessage();
                             moveMessage.what = 1;
-                            touchListener.outer.animationHandler.sendMessage(moveMessage);
+                            controller.animationHandler.sendMessage(moveMessage);
                             break;
                         case MotionEvent.ACTION_UP:
-                            Message hideMessage = touchListener.outer.animationHandler.obtainMessage();
+                            Message hideMessage = controller.animationHandler.obtainMessage();
                             hideMessage.what = 0;
                             // what=0 fires 1000 ms after the finger lifts, unless a later move
                             // removes it first.
-                            touchListener.outer.animationHandler.sendMessageDelayed(hideMessage, 1000);
+                            controller.animationHandler.sendMessageDelayed(hideMessage, 1000);
                             break;
                         case MotionEvent.ACTION_CANCEL:
                             // Cancel is treated like up, so an interrupted gesture still schedules
                             // the delayed what=0.
-                            Message upMessage = touchListener.outer.animationHandler.obtainMessage();
+                            Message upMessage = controller.animationHandler.obtainMessage();
                             upMessage.what = 0;
-                            touchListener.outer.animationHandler.sendMessageDelayed(upMessage, 1000);
+                            controller.animationHandler.sendMessageDelayed(upMessage, 1000);
                             break;
                     }
                 }
 
             } else {
-                if (touchListener.outer.fortuneLayout != null && touchListener.outer.fortuneLayout.getVisibility() != View.GONE) {
+                if (controller.fortuneLayout != null && controller.fortuneLayout.getVisibility() != View.GONE) {
                     switch (ev.getAction()) {
                         case MotionEvent.ACTION_DOWN:
 
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            touchListener.outer.animationHandler.removeMessages(0);
-                            Message moveMessage = touchListener.outer.animationHandler.obtainMessage();
+                            controller.animationHandler.removeMessages(0);
+                            Message moveMessage = controller.animationHandler.obtainMessage();
                             moveMessage.what = 1;
-                            touchListener.outer.animationHandler.sendMessage(moveMessage);
+                            controller.animationHandler.sendMessage(moveMessage);
                             break;
                         case MotionEvent.ACTION_UP:
-                            Message hideMessage = touchListener.outer.animationHandler.obtainMessage();
+                            Message hideMessage = controller.animationHandler.obtainMessage();
                             hideMessage.what = 0;
-                            touchListener.outer.animationHandler.sendMessageDelayed(hideMessage, 1000);
+                            controller.animationHandler.sendMessageDelayed(hideMessage, 1000);
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            Message upMessage = touchListener.outer.animationHandler.obtainMessage();
+                            Message upMessage = controller.animationHandler.obtainMessage();
                             upMessage.what = 0;
-                            touchListener.outer.animationHandler.sendMessageDelayed(upMessage, 1000);
+                            controller.animationHandler.sendMessageDelayed(upMessage, 1000);
                             break;
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.adsdk.AdSdkDrawables;
+import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
@@ -32,13 +32,13 @@ public class DeleteLocalBookView extends FrameLayout {
 
     public void applySkin() {
         // 更换 CheckBox 皮肤
-        Drawable selectDrawable = SkinHelper.getDrawable(AdSdkDrawables.btn_check_on);
+        Drawable selectDrawable = SkinHelper.getDrawable(DrawableResources.btn_check_on);
         // StateListDrawable picks the first matching state. The empty state set must stay last,
         // because it matches everything and acts as the default.
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_selected, android.R.attr.state_enabled}, selectDrawable);
         selector.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled}, selectDrawable);
-        selector.addState(new int[]{}, SkinHelper.getDrawable(AdSdkDrawables.btn_check_off));
+        selector.addState(new int[]{}, SkinHelper.getDrawable(DrawableResources.btn_check_off));
         checkBox.setBackground(selector);
 
         // The description color is also taken from the current skin, so calling applySkin again

@@ -55,7 +55,7 @@ public class GuideView extends LinearLayout {
         }
         nightView.setBackground(nightMask);
         lottieView.setRepeatCount(LottieDrawable.INFINITE);
-        lottieView.l();
+        lottieView.resumeAnimation();
     }
 
     public ImageView getImageView() {
@@ -69,13 +69,13 @@ public class GuideView extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        lottieView.k();
+        lottieView.playAnimation();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lottieView.d();
+        lottieView.cancelAnimation();
         // After the first detach, getStateListener returns null, so callers must handle null.
         if (stateListener != null) {
             stateListener = null;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.TextViewUtils;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.Styleables;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -82,9 +82,9 @@ public class TitleViewNew extends LinearLayout {
         centerTitle = findViewById(R.id.title_view_title);
         centerView = findViewById(R.id.center_view);
         rightImage = findViewById(R.id.title_view_right_image);
-        TextViewUtils.applyStyle(leftButton);
-        TextViewUtils.applyStyle(rightButton);
-        TextViewUtils.applyStyle(centerTitle);
+        TextStyleUtils.applyTextStyle(leftButton);
+        TextStyleUtils.applyTextStyle(rightButton);
+        TextStyleUtils.applyTextStyle(centerTitle);
         // Must run after the views are looked up, because updateSkin dereferences the buttons and
         // the title.
         updateSkin();
@@ -95,7 +95,7 @@ public class TitleViewNew extends LinearLayout {
             @Override
             public void onGlobalLayout() {
                 boolean needFullDisplay = AppConfig.isNeedFullDisplay(getContext());
-                adapterFullScreen= NetworkUtilities.isFullScreenSupported(TitleViewNew.this, needFullDisplay);
+                adapterFullScreen= NetworkUtilities.isViewAtEdge(TitleViewNew.this, needFullDisplay);
                 onConfigurationChanged(context.getResources().getConfiguration());
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -242,7 +242,6 @@ public class TitleViewNew extends LinearLayout {
      * shrinks by the status bar height.
      */
     public int getStatusBarHeight() {
-        int statusBarHeight = StatusBarUtils.statusBarHeight;
         return this.statusBarEnabled ? NovelUtils.getStatusBarHeight(getContext()) : 0;
     }
 
@@ -273,7 +272,7 @@ public class TitleViewNew extends LinearLayout {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean isDirty = ScreenConfigManager.instance.dirty;
+        boolean isDirty = ScreenConfigManager.INSTANCE.isDirty;
         boolean needFullDisplay = AppConfig.isNeedFullDisplay(getContext());
         if (AdSdkUtils.isEarDisplaySupported()) {
             if (!isDirty) {
@@ -293,7 +292,7 @@ public class TitleViewNew extends LinearLayout {
                 if (Build.VERSION.SDK_INT > 27) { //android pie 及以上,需要全面屏且支持全面屏显示,才沉浸式
                     // Unlike the ear display branch, this branch checks full-screen support on
                     // every call instead of reading adapterFullScreen.
-                    if (NetworkUtilities.isFullScreenSupported(this, AppConfig.isNeedFullDisplay(getContext()))) {
+                    if (NetworkUtilities.isViewAtEdge(this, AppConfig.isNeedFullDisplay(getContext()))) {
                         statusBarEnabled = true;
                         adjustStatusBarSpace();
                     } else {

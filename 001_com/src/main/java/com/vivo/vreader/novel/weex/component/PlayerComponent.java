@@ -255,7 +255,7 @@ public class PlayerComponent extends WXComponent<FrameLayout> {
                 if (mDestroyed) {
                     return;
                 }
-                SkitHelper.requestChapter(skitBeanStr,
+                SkitHelper.resolveChapter(skitBeanStr,
                         (chapterInfo, source, duration) -> playVideo(chapterInfo, duration));
             }, "VHandlerThread");
         }
@@ -407,8 +407,8 @@ public class PlayerComponent extends WXComponent<FrameLayout> {
             reportMap.put("order", String.valueOf(mCurrentSkitChapterInfo.order));
             reportMap.put("category_type", String.valueOf(mCategoryType));
             reportMap.put("chapter_id", reportEventBean.getChapterId());
-            NovelReaderUtils.reportTraceEvent("613|008|94|216", reportMap);
-            if (SkitHelper.shouldReportToCp(mSkitBean.source)) {
+            NovelReaderUtils.reportEvent("613|008|94|216", reportMap);
+            if (SkitHelper.isToutiaoSource(mSkitBean.source)) {
                 HuoshanSkitApi.reportEvent("videoPlayDraw", reportEventBean);
             }
         }
@@ -458,8 +458,8 @@ public class PlayerComponent extends WXComponent<FrameLayout> {
         reportMap.put("start_progress_duration", String.valueOf(startProgressDuration));
         reportMap.put("category_type", String.valueOf(mCategoryType));
         reportMap.put("chapter_id", reportEventBean.getChapterId());
-        NovelReaderUtils.reportTraceEvent("613|008|253|216", reportMap);
-        if (SkitHelper.shouldReportToCp(mSkitBean.source)) {
+        NovelReaderUtils.reportEvent("613|008|253|216", reportMap);
+        if (SkitHelper.isToutiaoSource(mSkitBean.source)) {
             HuoshanSkitApi.reportEvent("videoOverDraw", reportEventBean);
         }
     }

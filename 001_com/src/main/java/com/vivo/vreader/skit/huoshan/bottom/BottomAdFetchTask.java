@@ -10,16 +10,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Shows the first fresh cached bottom ad, or none, and then always schedules the next request.
  */
 public final class BottomAdFetchTask implements Runnable {
-    public final SkitBottomPresenter.BottomAdCallback adHost;
+    public final BottomAdCallback adHost;
     public final SkitInitConfig initConfig;
 
     @Override // java.lang.Runnable
     public final void run() {
-        SkitBottomPresenter.BottomAdCallback adHost = this.adHost;
+        BottomAdCallback adHost = this.adHost;
         SkitInitConfig initConfig = this.initConfig;
         int presentationType = adHost.presenter.presentationType;
         HuoshanAdManager adManager = HuoshanAdManager.getInstance();
-        ConcurrentLinkedQueue<AdObject> queue = adManager.adQueues.get(adManager.bottomAdKey);
+        ConcurrentLinkedQueue<AdObject> queue = adManager.botAdQueues.get(adManager.bookId);
         AdObject bottomAd;
         if (queue != null) {
             // drop cached ads whose timestamp is an hour or more away from now
@@ -37,7 +37,7 @@ public final class BottomAdFetchTask implements Runnable {
         adHost.presenter.requestAdDelayed(initConfig.bottomAdConfigVO.timeInterval * 1000L);
     }
 
-    public BottomAdFetchTask(SkitBottomPresenter.BottomAdCallback adHost, SkitInitConfig initConfig) {
+    public BottomAdFetchTask(BottomAdCallback adHost, SkitInitConfig initConfig) {
         this.adHost = adHost;
         this.initConfig = initConfig;
     }

@@ -63,12 +63,12 @@ public class BottomAdPresenter extends PrimaryPresenter {
             // here.
             this.videoAdPresenter.bind(adItem);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("videoID", ((SkitActivity.BottomHostImpl) this.activity).activity.videoId);
-            hashMap.put("cp_name", ((SkitActivity.BottomHostImpl) this.activity).activity.cpName);
+            hashMap.put("videoID", ((SkitActivity.BottomHostImpl) this.activity).activity.skitId);
+            hashMap.put("cp_name", ((SkitActivity.BottomHostImpl) this.activity).activity.getCpName());
             // Exposure is reported on every bind of an ad, with the video id, cp name and the
             // view's visible bounds. It is then passed on to the OCPC manager.
             AdReportWorker.getInstance().reportExposureWithPosition(adObject, null, hashMap, ViewAnimUtils.getVisibleBounds(this.view));
-            NovelOCPCManager.getInstance().onAdExposure(NovelOCPCManager.createAdInfo(-1, adObject));
+            NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject));
             return;
         }
         this.view.setVisibility(8);
@@ -124,7 +124,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         });
         this.videoAdPresenter = readerBottomAdPresenter;
         readerBottomAdPresenter.isNightMode = true;
-        readerBottomAdPresenter.sourceId = ((SkitActivity.BottomHostImpl) this.activity).activity.videoId;
+        readerBottomAdPresenter.sourceId = ((SkitActivity.BottomHostImpl) this.activity).activity.skitId;
         // The touch time starts at creation and uses the elapsedRealtime clock, not wall time.
         readerBottomAdPresenter.lastTouchTime = SystemClock.elapsedRealtime();
     }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.skit.huoshan.bottom;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +27,7 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
     public TextView adFreeButton;
 
     public interface BottomDefaultHost {
-
+        void onBottomMarginChanged(int bottomMargin);
     }
 
     public BottomDefaultPresenter(View view, BottomDefaultHost bottomDefaultHost) {
@@ -85,8 +87,30 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
                 // Reports the click, then asks the activity to handle ad-free with true. Every
                 // cast along the host chain must hold.
                 NovelReaderUtils.reportEvent("629|006|01|216", null);
-                ((SkitActivity.BottomHostImpl) ((BottomMarginCallback) BottomDefaultPresenter.this.host).presenter.host).activity.handleAdFreeClick(true);
+                ((SkitActivity.BottomHostImpl) ((BottomMarginCallback) BottomDefaultPresenter.this.host).presenter.host).activity.showAdFreeDialog(true);
             }
         });
+    }
+
+    /**
+     * Hides the bar at once (an ad takes its place). The state goes back to 0, so the next bind
+     * shows it again.
+     */
+    public void hide() {
+        this.state = 0;
+        this.view.setVisibility(View.GONE);
+    }
+
+    /**
+     * Collapses the bar: alpha and height run from 1 and the current height down to 0 over
+     * 300 ms; then the bar is hidden, its height reset and listener told.
+     */
+    public void collapse(AnimatorListenerAdapter listener) {
+        this.state = 0;
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        animator.setDuration(300L);
+        animator.addUpdateListener(new HeightAnimatorUpdateListener(this, 0, this.view.getHeight()));
+        animator.addListener(new CollapseAnimatorListener(this, listener));
+        animator.start();
     }
 }

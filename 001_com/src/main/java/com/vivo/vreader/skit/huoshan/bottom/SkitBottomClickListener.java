@@ -13,7 +13,7 @@ public final class SkitBottomClickListener implements View.OnClickListener {
         // Clicks are ignored while counting down. Otherwise the callback must be a
         // SkitLockCallback, or the cast throws.
         if (!skitBottomLockPresenter.isCountingDown) {
-            ((SkitActivity.AdapterCallback) skitBottomLockPresenter.skitCallback).activity.handleLockClick();
+            ((SkitActivity.AdapterCallback) skitBottomLockPresenter.skitCallback).activity.showAdFreeDialog(true);
         }
     }
 

@@ -40,7 +40,7 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
     }
 
     @Override
-    public void onBind(Object o) {
+    public void bindData(Object o) {
         VivoLog.debug("SKIT_SkitBottomLockPresenter", "onBind:" + o);
         // only view type 1 (the lock item) shows this layout
         if (o instanceof SkitData && ((SkitData) o).viewType == 1) {
@@ -51,7 +51,7 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
             HuoshanAdManager huoshanAdManager = HuoshanAdManager.getInstance();
             // An item that is already exposed, or a lockTimes of zero or below, means no
             // countdown, so the skip hint is shown at once.
-            if (skitData.exposed || huoshanAdManager.getConfig().skitConfigVO.lockTimes <= 0) {
+            if (skitData.hasExposed || huoshanAdManager.getConfig().skitConfigVO.lockTimes <= 0) {
                 isCountingDown = false;
                 titleView.setText(R.string.skit_ad_skip_hint);
                 titleView.setTextColor(SkinHelper.getColor(R.color.vui_color_dark_txt_ic_1));
@@ -71,7 +71,7 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         titleView = view.findViewById(R.id.skit_ad_bottom_title);
         dislikeView = view.findViewById(R.id.skit_ad_bottom_dislike);
         HuoshanCashTaskManager taskManager = HuoshanCashTaskManager.getInstance();
@@ -89,7 +89,7 @@ public class SkitBottomLockPresenter extends PrimaryPresenter {
                 NovelReaderUtils.reportEvent("630|001|01|216",
                         null);
                 ((SkitActivity.AdapterCallback) skitCallback).activity
-                        .requestAdFreeDialog(true);
+                        .showAdFreeDialog(true);
             }
         });
         this.view.setOnClickListener(new SkitBottomClickListener(this));

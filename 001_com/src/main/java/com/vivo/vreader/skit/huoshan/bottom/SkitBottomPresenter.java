@@ -38,6 +38,8 @@ public class SkitBottomPresenter extends PrimaryPresenter {
     public View adContainer;
     public boolean isShowingBotAd;
     public boolean isPaused;
+    // 底部是否处于广告锁定样式（当前项为广告）
+    public boolean lockMode;
     public View adLockLayout;
 
     /**
@@ -66,13 +68,13 @@ public class SkitBottomPresenter extends PrimaryPresenter {
     }
 
     @Override
-    public void onBind(Object o) {
+    public void bindData(Object o) {
         VivoLog.debug("SKIT_SkitBottomPresenter", "onBind");
         requestBotAd();
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         animationLayout = view.findViewById(R.id.skit_bot_animation_layout);
         defaultView = view.findViewById(R.id.skit_bot_default_view);
         adContainer = view.findViewById(R.id.skit_bot_ad_container);
@@ -186,9 +188,9 @@ public class SkitBottomPresenter extends PrimaryPresenter {
         // Stamped before the pre-request, so the interval counts from this attempt whatever its
         // result.
         lastRequestTime = System.currentTimeMillis();
-        HuoshanAdManager.PreRequestCallback callback = new HuoshanAdManager.PreRequestCallback() {
+        HuoshanAdManager.PreRequestCallback callback = new BottomAdCallback(this) {
             @Override
-            public void onPreRequestResult(int result) {
+            public void onPreRequestState(int result) {
                 // A result of 1 keeps the default view; any other result fetches the ad on the
                 // main thread.
                 if (result == 1) {
@@ -198,7 +200,7 @@ public class SkitBottomPresenter extends PrimaryPresenter {
                 }
             }
         };
-        adManager.preRequestSkitBotAd(1, callback);
+        adManager.preRequestAd(1, callback);
     }
 
     public void showAd(final AdObject adObject) {
@@ -215,8 +217,7 @@ public class SkitBottomPresenter extends PrimaryPresenter {
         }
         if (null == botAdPresenter) {
             botAdPresenter = new BottomAdPresenter(adContainer, presentationType,
-                    host, new BottomAdPresenter.BottomAdHost() {
-            });
+                    host, new BottomAdHostImpl(this));
         }
 
         // If the default view is in state 1 and no ad-free time remains, it collapses first. The
@@ -266,5 +267,14 @@ public class SkitBottomPresenter extends PrimaryPresenter {
     }
 
     public interface BottomHost {
+    }
+
+    /** The presenter as host of its bottom ad presenter. */
+    public static class BottomAdHostImpl implements BottomAdPresenter.BottomAdHost {
+        public final SkitBottomPresenter presenter;
+
+        public BottomAdHostImpl(SkitBottomPresenter presenter) {
+            this.presenter = presenter;
+        }
     }
 }

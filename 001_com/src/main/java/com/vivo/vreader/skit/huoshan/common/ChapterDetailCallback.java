@@ -23,7 +23,7 @@ public class ChapterDetailCallback implements HuoshanSkitApi.ChapterDetailListen
     public void onError(int code, String msg) {
         // On error, the callback gets null info and index 0, not chapterIndex, so receivers must
         // check for null.
-        callback.onChapterReady(null, chapterId, 0);
+        callback.onChapterLoaded(null, chapterId, 0);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class ChapterDetailCallback implements HuoshanSkitApi.ChapterDetailListen
         // The detail is written into the chapterInfo passed at construction before it is handed
         // on.
         chapterInfo.videoDetail = huoshanSkitVideoDetail;
-        callback.onChapterReady(chapterInfo, chapterId, chapterIndex);
+        callback.onChapterLoaded(chapterInfo, chapterId, chapterIndex);
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.utils.ParamsUtils;
+import com.vivo.vreader.novel.utils.RequestParams;
 import com.vivo.vreader.skit.common.SkitAdFreeEvent;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.AdConfigCallback;
@@ -40,6 +40,8 @@ public class HuoshanCashTaskManager {
     public int adFreeState;
     public AdObject cpdAd;
     public long cpdStartTime;
+    // 广告免看弹窗：还需曝光几次广告才再弹出
+    public int exposureCounter;
 
     private HuoshanCashTaskManager() {
     }
@@ -154,12 +156,7 @@ public class HuoshanCashTaskManager {
             return;
         }
         String source = this.source;
-        HuoshanSkitApi.SkitCallback callback = new HuoshanSkitApi.SkitCallback() {
-            @Override
-            public void onDataNotAvailable(int code, String msg) {
-                VivoLog.debug(TAG, "requestAdConfig onDataNotAvailable:" + code + "," + msg);
-            }
-        };
+        AdConfigLoadListener callback = new AdConfigLoadListener(this, source);
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitAdConfig, source:" + source + ", callback:" + callback);
         // An empty source reports -1000 through the callback and sends no request.
         if (TextUtils.isEmpty(source)) {
@@ -175,8 +172,8 @@ public class HuoshanCashTaskManager {
                 // added so far.
                 VivoLog.error("SKIT_HuoshanSkitModel", "append param error");
             }
-            ParamsUtils.appendExtraParams(params);
-            ParamsUtils.appendBaseParams(params);
+            RequestParams.addSecurityParams(params);
+            RequestParams.addDeviceParams(params);
             NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
             AdConfigCallback responseCallback = new AdConfigCallback(params, callback);
@@ -185,6 +182,29 @@ public class HuoshanCashTaskManager {
             builder.body = body;
             builder.callback.callback = responseCallback;
             builder.execute();
+        }
+    }
+
+    /**
+     * The ad config request's callback: AdConfigCallback fills manager from the answer and stamps
+     * skitSource on its config; a failure is only logged.
+     */
+    public static class AdConfigLoadListener implements HuoshanSkitApi.SkitCallback {
+        public final HuoshanCashTaskManager manager;
+        public final String skitSource;
+
+        public AdConfigLoadListener(HuoshanCashTaskManager manager, String skitSource) {
+            this.manager = manager;
+            this.skitSource = skitSource;
+        }
+
+        public void onFail(int code, String msg) {
+            onDataNotAvailable(code, msg);
+        }
+
+        @Override
+        public void onDataNotAvailable(int code, String msg) {
+            VivoLog.debug(TAG, "requestAdConfig onDataNotAvailable:" + code + "," + msg);
         }
     }
 

@@ -114,6 +114,18 @@ public class HuoshanSkitDataManager {
     }
 
 
+    /**
+     * Takes a skit out of the auto-favourite list (it was unfavoured) and saves the list.
+     */
+    public static void removeFavor(String skitId) {
+        if (autoFavorSkitIds == null) {
+            initAutoFavorList();
+        }
+        if (autoFavorSkitIds.remove(skitId)) {
+            ThreadManager.getInstance().runOnBackground(SaveAutoFavorTask.INSTANCE);
+        }
+    }
+
     public static HuoshanSkitBean getSkitBean(String skitId) {
         if (TextUtils.isEmpty(skitId)) {
             return null;

@@ -53,7 +53,7 @@ public class PreRequestAdListener implements AdListener {
                 }
                 // Bottom ads are queued only with a valid file flag and need no video.
                 if (position == 1) {
-                    if (ReaderAdUtils.isValidFileFlag(adObject.fileFlag)) {
+                    if (ReaderAdUtils.isBottomSupportedAdType(adObject.fileFlag)) {
                         manager.enqueueAd(adObject, position);
                     }
                     continue;

@@ -9,11 +9,10 @@ import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 
 import org.json.JSONObject;
 
-public class ReportEventCallback extends BaseNetResult {
+public class ReportEventCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object result) {
-        JSONObject jsonObject = (JSONObject) result;
+    public void onSuccess(JSONObject jsonObject) {
         VivoLog.debug("SKIT_HuoshanSkitEventTracker", "reportEvent onSuccess");
         int code = JsonUtils2.getIntOrZero("code", jsonObject);
         // Code 0 needs nothing. Code 1 clears the report cache and the stored payload, and other
@@ -21,7 +20,7 @@ public class ReportEventCallback extends BaseNetResult {
         if (code != 0) {
             String msg = JsonUtils2.getString("msg", jsonObject);
             if (code == 1) {
-                SkitHelper.reportCache = null;
+                SkitHelper.cachedParams = null;
                 HuoshanSkitApi.clearSkitPayload(null);
             }
         }

@@ -121,21 +121,30 @@ public class SkitHelper {
             if (array.length != 2) { continue; }
 
             DislikeItem item = new DislikeItem();
-            item.id = NovelUtils.parseIntOrDefault(array[0], -1);
-            item.text = array[1];
+            item.feedbackId = NovelUtils.parseIntOrDefault(array[0], -1);
+            item.feedbackType = array[1];
             items.add(item);
         }
 
         final DislikeDialog dialog = new DislikeDialog();
         dialog.context = context;
-        dialog.title = SkinHelper.getString(R.string.novel_report_skit_title);
-        dialog.items = items;
-        dialog.isAdStyle = false;
-        dialog.showAdLabel = false;
-        dialog.reportListener = new DislikeReportListener(1, skitId, chapterId, source, traffic, originUrl, context);
+        dialog.customTitle = SkinHelper.getString(R.string.novel_report_skit_title);
+        dialog.reasons = items;
+        dialog.reportEnabled = true;
+        dialog.showPhoneInput = false;
+        // Complaint type 1 with the skit id, its name, the author, the chapter title and order.
+        DislikeReportListener reportParams = new DislikeReportListener();
+        reportParams.type = 1;
+        reportParams.bookId = skitId;
+        reportParams.bookName = chapterId;
+        reportParams.author = source;
+        reportParams.chapterTitle = traffic;
+        reportParams.order = originUrl;
+        reportParams.context = context;
+        dialog.reportParams = reportParams;
         dialog.dismissListener = listener;
         dialog.resultCallback = callback;
-        dialog.create();
+        dialog.show();
         return dialog.dialog;
     }
 
@@ -160,7 +169,7 @@ public class SkitHelper {
         Context context = AdSdkUtils.getCoreContext();
         ThreadManager.getInstance();
         // The setting is read on the "WorkerThread" executor rather than on the calling thread.
-        VWorkThreadManager.execute("WorkerThread", new SettingReader(context, "haptic_feedback_enabled", DefaultCallback.INSTANCE));
+        VWorkThreadManager.runAsync("WorkerThread", new SettingReader(context, "haptic_feedback_enabled", DefaultCallback.INSTANCE));
     }
 
     /**
@@ -215,6 +224,20 @@ public class SkitHelper {
         return null;
     }
     
+    /**
+     * Preloads a skit the page is about to show: the chapter to play is resolved as in
+     * resolveChapter from the cached skit bean (the watched chapter from the history). Without a
+     * cached bean the callback gets null info.
+     */
+    public static void preloadSkit(String skitId, ChapterCallback callback) {
+        HuoshanSkitBean bean = HuoshanSkitDataManager.getSkitBean(skitId);
+        if (bean == null) {
+            callback.onChapterLoaded(null, null, 0);
+            return;
+        }
+        resolveChapter(JsonUtils2.toJsonString(bean), callback);
+    }
+
     /**
      * With no history, the suggestion's firstVideo is used at progress 0. With a cached chapter
      * whose URL is still valid, playback resumes at the saved offset. Otherwise the chapter detail

@@ -26,6 +26,8 @@ public class SkitPlaybackData {
     public int lastIndex = -1;
 
     public String videoId;
+    // 请求 id（H5 的 reqId），作为 req_id 传给播放页
+    public String cacheKey;
 
     public boolean autoPlay;
     public String playSource;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class SkitRgbCallback extends BaseNetResult {
+public class SkitRgbCallback extends BaseNetResult<JSONObject> {
     public final List<HuoshanSkitBean> skits;
 
     public SkitRgbCallback(List<HuoshanSkitBean> skits) {
@@ -21,8 +21,7 @@ public class SkitRgbCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onSuccess(JSONObject jsonObject) {
         int code = JsonUtils2.getIntOrZero("code", jsonObject);
         if (code != 0) {
             JsonUtils2.getString("msg", jsonObject);
@@ -33,7 +32,7 @@ public class SkitRgbCallback extends BaseNetResult {
                 huoshanSkitBean.rgb = JsonUtils2.getString(huoshanSkitBean.skitId, extraJson);
             }
             try {
-                HuoshanSkitDatabase.getInstance().insert(skits);
+                HuoshanSkitDatabase.getInstance().insertAll(skits);
             } catch (Exception e) {
                 // Insert failures are logged and do not propagate out of the callback.
                 LogUtils.log("SkipDbHelper", e.getMessage());

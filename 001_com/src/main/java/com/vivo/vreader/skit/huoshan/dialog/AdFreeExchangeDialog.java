@@ -98,7 +98,7 @@ public class AdFreeExchangeDialog implements SkinManager.SkinChangedListener,
             arrowView.setImageDrawable(SkinHelper.getDrawable(R.drawable.skit_arrow_right));
         }
         if (filterDialog != null) {
-            filterDialog.adInfoLayout.setNightMode(SkinState.isNightMode());
+            filterDialog.adInfoLayout.refresh();
         }
     }
 

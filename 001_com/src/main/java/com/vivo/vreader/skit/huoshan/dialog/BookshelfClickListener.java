@@ -17,7 +17,7 @@ public class BookshelfClickListener extends SafeClickListener {
     }
 
     @Override
-    public void a(View view) {
+    public void onSafeClick(View view) {
         NovelJumpUtils.openBonusCover(dialog.context, "0");
     }
 }

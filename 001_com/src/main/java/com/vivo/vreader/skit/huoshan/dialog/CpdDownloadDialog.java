@@ -94,7 +94,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
                     // Counts this toward the day's download records under the "skit" scene.
                     CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(info.adStyle, info.appPackage, "skit");
                     AdDataCache.getInstance().addItem(adObject);
-                    AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.appId), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
+                    AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
                 }
             }
             HuoshanSkitApi.reportAdFreeExchange(false, 4, null);
@@ -102,21 +102,21 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
             clickParams.put("group_id", groupId);
             clickParams.put("cp_name", cpName);
             clickParams.put("apppkg", adObject.appInfo.appPackage);
-            clickParams.put("appid", String.valueOf(adObject.appInfo.appId));
+            clickParams.put("appid", String.valueOf(adObject.appInfo.id));
             clickParams.put("app_describe", adObject.appInfo.description);
-            clickParams.put("app_nm", adObject.appInfo.appName);
+            clickParams.put("app_nm", adObject.appInfo.name);
             NovelReaderUtils.reportEvent("556|001|03|216", clickParams);
             // Persist the CPD ad being downloaded together with its start time
             HuoshanCashTaskManager manager = HuoshanCashTaskManager.CashTaskHolder.INSTANCE;
             try {
-                manager.cpdAdObject = adObject;
-                manager.cpdDownloadTime = System.currentTimeMillis();
+                manager.cpdAd = adObject;
+                manager.cpdStartTime = System.currentTimeMillis();
                 // The manager fields are already set above, so a JSONException skips only the
                 // persisted copy.
                 JSONObject object = new JSONObject();
-                object.put("time", manager.cpdDownloadTime);
+                object.put("time", manager.cpdStartTime);
                 object.put("cpdInfo", JsonUtils2.toJsonString(adObject));
-                SkitSpHolder.SP.putString("KEY_SKIT_AD_CPD_DOWNLOADING", object.toString());
+                SkitSpHolder.sp.putString("KEY_SKIT_AD_CPD_DOWNLOADING", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -188,18 +188,18 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
         // A tap outside the button is an ad click, reported with isButtonClick false.
         rootView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 AdClickHandler.handleAdClick((Activity) context, adObject, null, 0, 0);
                 reportClick(CpdDownloadDialog.this, false);
             }
         });
-        titleText.setText(adObject.appInfo.appName);
+        titleText.setText(adObject.appInfo.name);
         updateDescText();
         Glide.with(context).load(adObject.appInfo.iconUrl).into(iconView);
-        titleText.setText(adObject.appInfo.appName);
+        titleText.setText(adObject.appInfo.name);
         appDescText.setText(adObject.appInfo.promoteSlogan);
         AppInfoSnapshot appInfoSnapshot = new AppInfoSnapshot();
-        appInfoSnapshot.setId(adObject.appInfo.appId);
+        appInfoSnapshot.setId(adObject.appInfo.id);
         appInfoSnapshot.appPackage = adObject.appInfo.appPackage;
         appInfoSnapshot.developer = adObject.appInfo.developer;
         appInfoSnapshot.privacyPolicyUrl = adObject.appInfo.privacyPolicyUrl;
@@ -221,9 +221,9 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
         reportParams.put("group_id", groupId);
         reportParams.put("cp_name", cpName);
         reportParams.put("apppkg", adObject.appInfo.appPackage);
-        reportParams.put("appid", String.valueOf(adObject.appInfo.appId));
+        reportParams.put("appid", String.valueOf(adObject.appInfo.id));
         reportParams.put("app_describe", adObject.appInfo.description);
-        reportParams.put("app_nm", adObject.appInfo.appName);
+        reportParams.put("app_nm", adObject.appInfo.name);
         // Reported on every construction, together with the exposure below.
         NovelReaderUtils.reportEvent("556|001|02|216", reportParams);
         HashMap<String, String> exposureParams = new HashMap<>();
@@ -231,7 +231,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
         exposureParams.put("cp_name", cpName);
         AdReportWorker.getInstance().reportExposureWithPosition(adObject, null, exposureParams,
                 ViewAnimUtils.getVisibleBounds(rootView));
-        NovelOCPCManager.getInstance().addAdRecord(NovelOCPCManager.buildAdRecord(-1,
+        NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1,
                 adObject));
     }
 
@@ -296,7 +296,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
             }
         }
         AppDownloadButton button = downloadButton;
-        AdObject.AppInfo appInfo = adObject.appInfo;
+        AdObject.AppInfo2 appInfo = adObject.appInfo;
         if (null != button && null != appInfo) {
             // The state is reset first so a stale state never survives. Installed packages then
             // get init state 1.

@@ -20,7 +20,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         AdFreeExchangeDialog adFreeExchangeDialog = this.dialog;
-        SkinManager.INSTANCE.removeChangeListener(adFreeExchangeDialog);
+        SkinManager.instance.removeChangeListener(adFreeExchangeDialog);
         HuoshanCashTaskManager manager = HuoshanCashTaskManager.CashTaskHolder.INSTANCE;
         // Uses the list's own lock, which every mutation of the shared listener list has to hold.
         synchronized (manager.listeners) {

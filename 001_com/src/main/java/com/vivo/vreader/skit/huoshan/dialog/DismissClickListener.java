@@ -15,7 +15,7 @@ public class DismissClickListener extends SafeClickListener {
     }
 
     @Override
-    public void a(View view) {
+    public void onSafeClick(View view) {
         dialog.dismiss();
     }
 }

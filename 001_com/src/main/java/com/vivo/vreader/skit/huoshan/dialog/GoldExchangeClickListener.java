@@ -34,7 +34,7 @@ public class GoldExchangeClickListener extends SafeClickListener {
     }
 
     @Override
-    public void a(View view) {
+    public void onSafeClick(View view) {
         // This click only starts the login, so the user has to tap again afterwards.
         if (!CashTaskManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().login((Activity) dialog.context);
@@ -83,7 +83,7 @@ public class GoldExchangeClickListener extends SafeClickListener {
                 };
                 VivoLog.i("NOVEL_CashTaskRequestUtils",
                         "reportTaskExchange, taskId:" + taskId + ", taskType:66");
-                JSONObject params = CashTaskUtils.getCommonParams();
+                JSONObject params = CashTaskUtils.buildCommonParams();
                 // A failed put is only logged, and the request still goes out with whatever
                 // parameters were set.
                 try {
@@ -94,7 +94,7 @@ public class GoldExchangeClickListener extends SafeClickListener {
                 } catch (Exception e) {
                     VivoLog.e("NOVEL_CashTaskRequestUtils", "append param error");
                 }
-                CashTaskUtils.postRequest("https://rewards.example/core/task/gold/exchange.do",
+                CashTaskUtils.postJsonRequest("https://rewards.example/core/task/gold/exchange.do",
                         params, listener);
             }
         }

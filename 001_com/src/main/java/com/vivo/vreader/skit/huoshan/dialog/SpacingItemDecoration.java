@@ -19,8 +19,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Only position 1 gets horizontal spacing on both sides, which sets it apart from its
         // neighbours.
         if (itemPosition == 1) {
-            outRect.left = AdFreeExchangeAdapter.itemSpacing;
-            outRect.right = AdFreeExchangeAdapter.itemSpacing;
+            outRect.left = AdFreeExchangeAdapter.ITEM_MARGIN;
+            outRect.right = AdFreeExchangeAdapter.ITEM_MARGIN;
         } else {
             outRect.left = 0;
             outRect.right = 0;

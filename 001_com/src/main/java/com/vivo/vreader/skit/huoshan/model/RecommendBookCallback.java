@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 获取小说推荐的回调
  */
-public class RecommendBookCallback extends BaseNetResult {
+public class RecommendBookCallback extends BaseNetResult<JSONObject> {
     public final SkitHolder activity;
 
     public RecommendBookCallback(SkitNovelRecommendModel param, SkitHolder holder) {
@@ -22,8 +22,7 @@ public class RecommendBookCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
-    public void onSuccess(Object o) {
-        JSONObject response = (JSONObject) o;
+    public void onSuccess(JSONObject response) {
         // A missing code field reads as 0, so such a response is treated as success and goes on to
         // the data check.
         int code = JsonUtils2.getIntOrZero("code", response);

@@ -19,7 +19,7 @@ public class CountdownListener implements AdPreviewHelper.CountdownListener {
     }
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // 1 表示正在倒计时
         if (fragment.timerState != 1) {
             return;
@@ -39,7 +39,7 @@ public class CountdownListener implements AdPreviewHelper.CountdownListener {
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onFinish() {
         // Advances only if the countdown was still running and the current item is still in the
         // error state; timerState returns to 0 either way.
         if (fragment.timerState == 1) {

@@ -18,8 +18,8 @@ public final class LikeUpdateRunnable implements Runnable {
         SkitRecommendFragment fragment = (SkitRecommendFragment)callback.presenter.view;
         SkitPayloads payloads = new SkitPayloads();
         payloads.refreshLike = true;
-        payloads.refreshLikeCount = true;
-        payloads.likeUserId = AccountManager.getInstance().getOpenId();
+        payloads.refreshLike = true;
+        payloads.favorText = AccountManager.getInstance().getOpenId();
         fragment.adapter.notifyItemChanged(position, payloads);
     }
 

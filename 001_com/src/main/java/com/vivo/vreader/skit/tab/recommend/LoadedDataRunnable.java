@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
-import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.skit.data.SkitData;
 
@@ -28,7 +27,7 @@ public final class LoadedDataRunnable implements Runnable {
         }
 
         // An empty result is treated as a load error for the same mode.
-        if (!QCrashUtils.isListEmpty(list)) {
+        if (!com.qiniu.droid.qcrash.l.q(list)) {
             SkitRecommendFragment fragment = (SkitRecommendFragment)outer.presenter.view;
             StringBuilder builder = new StringBuilder().append
                     ("onLoadedData, list.size=").append(list.size()).append(", isNext:")
@@ -41,7 +40,7 @@ public final class LoadedDataRunnable implements Runnable {
                 SkitRecommendAdapter adapter = fragment.adapter;
                 List<SkitData> data = fragment.wrapBeans(list);
                 int itemCount = adapter.getItemCount();
-                adapter.dataList.addAll(data);
+                adapter.items.addAll(data);
                 // New items go after the old end, so existing positions stay valid. Example: 5
                 // items plus 3 new notify positions 5 to 7.
                 adapter.notifyItemRangeInserted(itemCount, data.size());
@@ -58,7 +57,7 @@ public final class LoadedDataRunnable implements Runnable {
                 fragment.forceLoadingProgress.setVisibility(View.GONE);
                 fragment.loadState = 2;
                 fragment.recyclerView.setVisibility(View.VISIBLE);
-                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.loadingProgress.setVisibility(View.GONE);
                 fragment.errorLayout.setVisibility(View.GONE);
                 // Adapter, layout manager and snap helper are created once. Attaching a second
                 // PagerSnapHelper to the same RecyclerView throws IllegalStateException.
@@ -77,8 +76,8 @@ public final class LoadedDataRunnable implements Runnable {
                 fragment.adPositions.clear();
                 SkitRecommendAdapter adapter = fragment.adapter;
                 List<SkitData> data = fragment.wrapBeans(list);
-                adapter.dataList.clear();
-                adapter.dataList.addAll(data);
+                adapter.items.clear();
+                adapter.items.addAll(data);
                 adapter.notifyDataSetChanged();
                 // Posted rather than run now, so the scroll happens after this update returns.
                 ThreadManager.getInstance().postToMainThread

@@ -34,7 +34,7 @@ public class RecommendVisibilityCallback implements SkitControlProvider {
                 // Marks the real play duration first, then reports it under the first video's
                 // chapterId.
                 player.markPlayingRealDuration();
-                SkitTimeManager.Holder.INSTANCE.updateRealPlayDuration(item.recommendBean.firstVideo
+                SkitTimeManager.SkitTimeManagerHolder.instance.updateRealPlayDuration(item.recommendBean.firstVideo
                         .chapterId, fragment.pausedPlayer.retryCount);
             }
         }

@@ -18,12 +18,12 @@ public class RequestKeyClearCallback implements HuoshanSkitApi.ChapterInfoListen
     }
 
     @Override
-    public void onRequestFailed(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         presenter.pendingRequests.remove(key);
     }
 
     @Override
-    public void onRequestSucceeded(HuoshanSkitChapterInfo info) {
+    public void onLoaded(HuoshanSkitChapterInfo info) {
         presenter.pendingRequests.remove(key);
     }
 }

@@ -110,7 +110,9 @@ public final class ShowSearchTipsRunnable implements Runnable {
                     popup.setBackgroundDrawable(new ColorDrawable(backgroundColor));
                 } else {
                     int shadowColor = popup.context.getResources().getColor(com.vivo.vreader.R.color.torviria_vtipspopupwindow_tool_shadow_color_rom_14_0);
-                    popup.setBackgroundDrawable(new com.torviria.widget.tipspopupwindow.o(popup, shadowColor));
+                    popup.setBackgroundDrawable(new com.torviria.widget.tipspopupwindow.TipsBackgroundDrawable(
+                            popup.context.getResources().getColor(com.vivo.vreader.R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0),
+                            shadowColor));
                 }
                 popup.setElevation(com.torviria.core.utils.k.d(popup.context, com.vivo.vreader.R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
                 popup.container.setImportantForAccessibility(4);

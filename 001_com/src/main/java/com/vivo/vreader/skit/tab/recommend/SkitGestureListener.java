@@ -28,12 +28,12 @@ public class SkitGestureListener implements SkitVideoControllerLayer.GestureCall
             // 播放和暂停切换
             if (SkitRecommendFragment.isPlayerPlaying(fragment)) {
                 // Pause and resume also update the seek bar, so its state follows the player.
-                fragment.player.pause(fragment.currentPlayer);
-                fragment.seekBar.onVideoPause();
+                fragment.player.pauseIfPlaying(fragment.currentPlayer);
+                fragment.seekBar.onPlayPaused();
             } else {
                 // 播放
-                fragment.seekBar.onVideoPlay();
-                fragment.player.resume();
+                fragment.seekBar.onPlayResumed();
+                fragment.player.start();
             }
         } else if (fragment.currentViewHolder instanceof AdViewHolder) {
             // On an ad, a single tap acts as a click on the ad content.

@@ -15,7 +15,8 @@ import com.vivo.ad.adsdk.video.player.presenter.IncentiveAdDownloadPresenter2;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.ui.widget.BaseListAdapter;
 import com.vivo.vreader.common.utils.VivoFontHelper;
@@ -79,11 +80,11 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
             if (item == null || item.adObject == null) return;
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // 加载封面图
-            ImageReport.ImageLoadRequest<ImageView> request = new ImageReport.ImageLoadRequest<>();
+            ImageLoadRequest request = new ImageLoadRequest<>();
             request.context = adViewHolder.itemView.getContext();
             request.url = item.adObject.adVideo.getPreviewImgUrl();
             request.imageView = adViewHolder.coverImage;
-            ImageReport.ImageLoadHelper.loadImage(request);
+            ImageLoadHelper.loadImage(request);
             // The ad's video model is stored on the item, and its display type and scene id are
             // set before the presenter binds it.
             item.adVideoModel = item.adObject.mTemplateBase.videoModel;
@@ -139,11 +140,11 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
         // nothing here.
         if (holder instanceof SkitRecommendViewHolder) {
             SkitRecommendViewHolder holder1 = (SkitRecommendViewHolder) holder;
-            if (holder1.lottieLike.i()) {
-                holder1.lottieLike.d();
+            if (holder1.lottieLike.isAnimating()) {
+                holder1.lottieLike.cancelAnimation();
             }
-            if (holder1.lottieFavor.i()) {
-                holder1.lottieFavor.d();
+            if (holder1.lottieFavor.isAnimating()) {
+                holder1.lottieFavor.cancelAnimation();
             }
         }
     }
@@ -171,7 +172,7 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
                         // Requires the adapter's listener to be a
                         // SkitRecommendFragment.SkitRecommendCallback; any other listener throws
                         // ClassCastException here.
-                        boolean hidden = ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.immersive;
+                        boolean hidden = ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.hidden;
                         videoHolder.skitTitleDescLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                     }
                     SkitData item = getItem(position);
@@ -183,10 +184,10 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
                     if (newPayloads.refreshFavor) {
                         boolean isFavor = bean.mIsFavor;
                         boolean needFavorAnim = newPayloads.needFavorAnimation;
-                        String favText = NovelUtils.getCollectText(bean.collectNum);
+                        String favText = NovelUtils.formatCollectCount(bean.collectNum);
                         videoHolder.textFavor.setText(favText);
                         if (needFavorAnim) {
-                            videoHolder.lottieFavor.d();
+                            videoHolder.lottieFavor.cancelAnimation();
                             if (isFavor) {
                                 // Posted so it runs on a later pass of the view's queue, after the
                                 // reset above.
@@ -201,12 +202,12 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
 
                     if (newPayloads.refreshLike) {
                         if (!TextUtils.equals(newPayloads.favorText, AccountManager.getInstance().getOpenId())) {
-                            newPayloads.refreshCover = false;
+                            newPayloads.refreshIsLike = false;
                         }
                         // This branch requires firstVideo to be set.
                         HuoshanSkitChapterInfo bean1 = bean.firstVideo;
 
-                        videoHolder.updateLikeText(bean1.myLike, newPayloads.needLikeAnimation, NovelUtils.getLikeText(bean1.likeNum));
+                        videoHolder.updateLikeText(bean1.myLike, newPayloads.needLikeAnimation, NovelUtils.formatLikeCount(bean1.likeNum));
                     }
                     // One payload may carry several flags; they are handled in this order, so a
                     // full bindData can be followed by the targeted updates below.
@@ -218,16 +219,16 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
                     // user's id is shown as not liked.
                     if (newPayloads.refreshIsLike) {
                         if (bean.firstVideo != null) {
-                            newPayloads.refreshCover = bean.firstVideo.myLike;
+                            newPayloads.refreshIsLike = bean.firstVideo.myLike;
                             newPayloads.favorText = bean.firstVideo.likeUserId;
-                            newPayloads.likeText = NovelUtils.getLikeText(bean.firstVideo.likeNum);
+                            newPayloads.likeText = NovelUtils.formatLikeCount(bean.firstVideo.likeNum);
                         }
 
                         if (!TextUtils.equals(newPayloads.favorText, AccountManager.getInstance().getOpenId())) {
-                            newPayloads.refreshCover = false;
+                            newPayloads.refreshIsLike = false;
                         }
 
-                        videoHolder.updateLikeText(newPayloads.refreshCover, newPayloads.needLikeAnimation, newPayloads.likeText);
+                        videoHolder.updateLikeText(newPayloads.refreshIsLike, newPayloads.needLikeAnimation, newPayloads.likeText);
                     }
                     if (newPayloads.refreshChapterInfo) {
                         // Chapter info rebinds only in state 3 or 2; video detail below rebinds

@@ -180,6 +180,8 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
     public VideoPlayState pausedPlayer;
     public VideoPlayState currentPlayer;                                   // 当前播放的视频
     public boolean hidden;                                                 // 控件是否隐藏
+    public boolean loadingFlag;                                            // 拖动进度条时视频信息已隐藏
+    public boolean needReload;                                             // 视图创建前已要求展示，创建后再加载
     public long playPosition;                                              // 当前播放时长(毫秒)
     public int savedProgress;                                              // 播放历史保存进度
     public String savedSkitId;                                             // 播放历史保存短剧Id
@@ -214,7 +216,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
      * True only when there is a current play state with playState 3. onSpeedPress requires it.
      */
     public static boolean isPlayerPlaying(SkitRecommendFragment fragment) {
-        return fragment.currentPlayer != null && fragment.currentPlayer.playState == 3;
+        return fragment.currentPlayer != null && fragment.currentPlayer.selectIndex == 3;
     }
 
     public void setHolderAlpha(float scale) {
@@ -243,7 +245,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 }
 
                 @Override
-                public void onDislikeClick() {
+                public void onReport() {
                     if (!AccountManager.getInstance().isLogin()) {
                         AccountManager.getInstance().login((Activity) activity);
                         return;
@@ -251,7 +253,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     showDislikeDialog();
                 }
             };
-            new SkitAdMoreMenu(context, menuListener, callback).show();
+            new SkitAdMoreMenu(context, menuListener, callback).showMoreMenu();
         } else {
             // The order is captured when the menu opens and is 0 without a current skit. The
             // feedback callback reuses it, while source is re-read on click.
@@ -265,7 +267,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     ? currentItem.recommendBean.source : null;
             SkitMoreMenu.SkitMoreMenuCallback callback = new SkitMoreMenu.SkitMoreMenuCallback() {
                 @Override
-                public void onFeedbackClick() {
+                public void onFeedback() {
                     if (!AccountManager.getInstance().isLogin()) {
                         AccountManager.getInstance().login((Activity) activity);
                         return;
@@ -273,7 +275,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     String skitSource = currentItem != null && currentItem.recommendBean != null
                             ? currentItem.recommendBean.source : null;
                     FeedbackDialog feedbackDialog = new FeedbackDialog(activity, 13, 3, getCurrentSkitId(),
-                            skitSource, skitOrder, 0, new FeedbackDialogListener(this));
+                            skitSource, skitOrder, 0, new FeedbackDialogListener(SkitRecommendFragment.this));
                     feedbackDialog.show();
                     Dialog dialog = feedbackDialog.dialog;
                     // The flag follows whether the dialog actually showed.
@@ -281,7 +283,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 }
 
                 @Override
-                public void onDislikeClick() {
+                public void onReport() {
                     if (!AccountManager.getInstance().isLogin()) {
                         AccountManager.getInstance().login((Activity) activity);
                         return;
@@ -290,14 +292,14 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 }
 
                 @Override
-                public void onSpeedChange(float speed) {
+                public void onSpeedChanged(float speed) {
                     // Stored so that later plays and the restore after a long press use it.
                     playbackSpeed = speed;
                     player.setSpeed(speed);
                 }
             };
             new SkitMoreMenu(activity, 13, 3, getCurrentSkitId(), source, skitOrder, playbackSpeed,
-                    DEFAULT_INDEX, new ClearPendingDismissListener(this), callback).show();
+                    DEFAULT_INDEX, new ClearPendingDismissListener(this), callback).showMoreMenu();
             setWidgetHidden(true);
         }
         widgetDialogShowing = true;
@@ -552,8 +554,8 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
     }
 
     @Override
-    public String getTabTitle() {
-        return SharePreSimpleImpl.getBoolean("com.vivo.browser.open_individuation", true) ?
+    public String getTitle() {
+        return com.vivo.browser.logo.IndividuationPrefs.getBoolean("com.vivo.browser.open_individuation", true) ?
                     SkinHelper.getString(R.string.tab_skit_recommend) : "热门";
     }
 
@@ -594,7 +596,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         contentLayout.seekBar = seekBar;
         contentLayout.setCallback(new SkitContentLayout.TouchCallback() {
             @Override
-            public void onTouchUp() {
+            public void onDragFinished() {
                 if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null
                         && currentViewHolder instanceof SkitRecommendViewHolder && currentPlayer != null) {
                     // Restores the chosen speed after a long press forced 2x, and brings the
@@ -606,7 +608,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onPullDown(float offset) {
+            public void onPullDownMove(float offset) {
                 VivoLog.debug(TAG, "onPullDown:" + offset);
                 if (offset > MAX_PULL_DOWN_DISTANCE) {
                     offset = MAX_PULL_DOWN_DISTANCE;
@@ -624,13 +626,13 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onLongPress() {
+            public void onDragCancelled() {
                 SkitHelper.initHapticFeedback();
                 showSharePanel();
             }
 
             @Override
-            public void onSpeedPress(MotionEvent event) {
+            public void onMotionEvent(MotionEvent event) {
                 if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null
                         && currentViewHolder instanceof SkitRecommendViewHolder && currentPlayer != null
                         && isPlayerPlaying(SkitRecommendFragment.this)) {
@@ -646,7 +648,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onPullUp(float offset) {
+            public void onPullUpMove(float offset) {
                 VivoLog.debug(TAG, "onPullUp:" + offset);
                 if (offset > MAX_PULL_UP_DISTANCE) {
                     offset = MAX_PULL_UP_DISTANCE;
@@ -663,7 +665,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onPullDownEnd() {
+            public void onPullDownRelease() {
                 // A refresh fires only when the pull reached the 200 clamp, not at the 100 mark
                 // where the hint appears.
                 VivoLog.debug(TAG, "onPullDownEnd");
@@ -687,13 +689,13 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onPullUpCancel() {
+            public void onPullUpRelease() {
                 VivoLog.debug(TAG, "onPullUpCancel");
                 hidePullUpLoading();
             }
 
             @Override
-            public boolean interceptTouch(MotionEvent event) {
+            public boolean shouldInterceptTouch(MotionEvent event) {
                 // Intercepts only for items of viewType 3, for touches whose y is less than
                 // contentLayout's height.
                 return currentItem != null && currentItem.viewType == 3 && event.getY() < contentLayout.getHeight();
@@ -705,7 +707,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
 
             @Override
-            public void onPullUpEnd() {
+            public void onPullUpFinish() {
                 // A pull-up of at least 100, where the indicator reaches translation 0, requests
                 // the next page and keeps the list raised by 100. hidePullUpLoading, also called
                 // from onLoadError, brings the list back. A shorter pull snaps back at once.
@@ -720,14 +722,14 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             }
         });
 
-        View bottomSlideView = seekBar.bottomSlideView;
+        View bottomSlideView = seekBar.outDownView;
         if (bottomSlideView != null) {
             ViewGroup.LayoutParams slideParams = bottomSlideView.getLayoutParams();
             slideParams.height = seekBarHeight;
-            seekBar.bottomSlideView.setLayoutParams(slideParams);
+            seekBar.outDownView.setLayoutParams(slideParams);
         }
         int padding = getResources().getDimensionPixelOffset(R.dimen.skit_seek_bar_hor_margin);
-        FrameLayout seekBarContainer = seekBar.seekBarContainer;
+        FrameLayout seekBarContainer = seekBar.smallProgressLayout;
         if (seekBarContainer != null) {
             seekBarContainer.setPadding(padding, 0, padding, 0);
         }
@@ -814,6 +816,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
     }
 
     public interface TabCallback {
+        boolean shouldShowTips();
     }
 
     public final void playVideoAt(SkitData item, int position) {
@@ -862,7 +865,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     // Progress saved in onDestroyPage is restored only for the same videoId.
                     // onPageVisible clears the saved values right after its own restart.
                     if (TextUtils.equals(playInfo.videoId, savedSkitId)) {
-                        playInfo.startProgress = playInfo.progress = savedProgress;
+                        playInfo.startPosition = playInfo.progress = savedProgress;
                     }
                     playInfo.keepProgress = favorChanged;
                     // episode links the play state back to this item. Player callbacks and
@@ -933,7 +936,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         super.onDestroyPage();
         if (detailOpened) {
             if (cashWidgetProvider != null) {
-                cashWidgetProvider.update();
+                cashWidgetProvider.onMenuClick();
             }
         }
         player.onActivityPause();
@@ -962,7 +965,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         if (!player.shared) {
             player.releaseIfCurrent(currentPlayer);
         } else {
-            ThreadManager.getInstance().postDelayed(new ResumePlayRunnable(this), 200L);
+            ThreadManager.getInstance().postDelayed(new PlayRunnable(this), 200L);
         }
         if (cashWidget != null) {
             cashWidget.onPause();
@@ -1043,7 +1046,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         // This must come before initWebView, which sizes the seek bar from it.
         seekBarHeight = getResources().getDimensionPixelOffset(R.dimen.skit_seek_bar_bottom_slide_height);
         initWebView();
-        initBase();
+        initContentView();
         // needReload means onPageVisible ran before the view existed. dataRequested limits the
         // first request to one.
         if ((needReload || loadDataImmediately) && !dataRequested) {
@@ -1115,7 +1118,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         }
 
         AccountManager.getInstance().refreshLoginInfo();
-        CashTaskManager.getInstance().refresh();
+        CashTaskManager.getInstance().refreshIfNewDay();
         player.onActivityResume();
         if (currentViewHolder instanceof AdViewHolder) {
             ((AdViewHolder) currentViewHolder).adPresenter.onResume();
@@ -1159,8 +1162,8 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             if (currentPlayer != state) {
                 if (TextUtils.equals(currentPlayer.videoId, state.videoId)) {
                     int progress = currentPlayer.progress = (int) position;
-                    if (currentPlayer.maxProgress < position) {
-                        currentPlayer.maxProgress = progress;
+                    if (currentPlayer.maxPosition < position) {
+                        currentPlayer.maxPosition = progress;
                     }
                 }
                 return;
@@ -1168,7 +1171,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
 
             // playPosition feeds the chapter offset stored by updateHistory.
             playPosition = position;
-            seekBar.setProgress((int) position);
+            seekBar.setPlayProgress((int) position);
 
             // 播放短剧时，播放尾显示倒计时
             if (currentViewHolder instanceof SkitRecommendViewHolder && currentItem != null && currentItem.recommendBean != null) {
@@ -1203,13 +1206,13 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                         // requests.
                         if (firstVideo.order != bean.chapterCount
                                 && !TextUtils.isEmpty(firstVideo.nextChapterId)
-                                && HuoshanSkitDataManager.getChapter(bean.skitId, bean.firstVideo.nextChapterId) == null) {
+                                && HuoshanSkitDataManager.getChapterInfo(bean.skitId, bean.firstVideo.nextChapterId) == null) {
                             String key = "chapter_" + bean.firstVideo.nextChapterId;
-                            if (recommendPresenter.requestingKeys.contains(key)) {
+                            if (recommendPresenter.pendingRequests.contains(key)) {
                                 VivoLog.debug("SKIT_SkitRecommendPresenter", "repeat like request");
                                 return;
                             }
-                            recommendPresenter.requestingKeys.add(key);
+                            recommendPresenter.pendingRequests.add(key);
                             HuoshanSkitApi.requestChapterInfo(bean.skitId, bean.firstVideo.nextChapterId,
                                     bean.source, new RequestKeyClearCallback(recommendPresenter, key));
                         }
@@ -1235,11 +1238,11 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                         adObject.reportMonitorExposed(activity, null);
                     }
                     // OCPC上报
-                    NovelOCPCManager.getInstance().report(NovelOCPCManager.buildReportParams(-1, adObject));
+                    NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject));
                     currentItem.hasExposed = true;
                 }
                 // 上报播放进度(视频广告)
-                AdReportUtils.reportAdPlayProgress(adObject, (int) (position * 100.0F / duration), state.adReportInfo);
+                AdReportUtils.reportAdPlayProgress(adObject, (int) (position * 100.0F / duration), state.position);
             }
         }
 
@@ -1251,7 +1254,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             // current speed, auto-favors the skit once, and releases this player. Ads show the end
             // card instead.
             if (currentPlayer != null && currentPlayer == state && currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-                VivoLog.debug(TAG, "onVideoPlayStateChanged:" + state.playState);
+                VivoLog.debug(TAG, "onVideoPlayStateChanged:" + state.selectIndex);
                 if (currentItem != null && currentItem.recommendBean != null) {
                     if (isAnyDialogShowing()) {
                         replayCurrent();
@@ -1304,7 +1307,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             if (currentPlayer == null || currentPlayer != state || currentViewHolder == null || currentViewHolder.itemView.getParent() == null) {
                 return;
             }
-            int playState = state.playState;
+            int playState = state.selectIndex;
             VivoLog.debug(TAG, "onVideoPlayStateChanged:" + playState);
             SkitData item = currentItem;
             HuoshanSkitChapterInfo chapterInfo = null;
@@ -1315,7 +1318,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                 case 2: {
                     if (item != null) {
                         // A successful start clears the retry count used by case 102.
-                        item.errorRetryCount = 0;
+                        item.retryCount = 0;
                     }
                     currentViewHolder.setCoverVisibility(View.GONE);
                     // 提前加载下一个剧的资源
@@ -1366,19 +1369,19 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             SkitScrollAnimator animator = new SkitScrollAnimator(activity, contentLayout,
                                     guideLeftScrollContainer, guideLeftScrollLottie, guideLeftScrollTxt,
                                     fullScreenGuideCover, playerView);
-                            if (animator.guideContainer != null && animator.guideTextView != null
-                                    && animator.guideLottieView != null && !animator.finished && animator.playerView != null) {
+                            if (animator.guideView != null && animator.guideText != null
+                                    && animator.lottieView != null && !animator.cancelled && animator.playerView != null) {
                                 animator.fadeInterpolator = PathInterpolatorCompat.create(0.66F, 0.0F, 0.34F, 1.0F);
-                                animator.moveInterpolator = PathInterpolatorCompat.create(0.25F, 0.06F, 0.25F, 1.0F);
-                                animator.guideTextView.setAlpha(0.0F);
-                                animator.guideContainer.setAlpha(0.0F);
-                                animator.guideContainer.setVisibility(View.VISIBLE);
-                                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(animator.guideContainer, "alpha",
+                                animator.scrollInterpolator = PathInterpolatorCompat.create(0.25F, 0.06F, 0.25F, 1.0F);
+                                animator.guideText.setAlpha(0.0F);
+                                animator.guideView.setAlpha(0.0F);
+                                animator.guideView.setVisibility(View.VISIBLE);
+                                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(animator.guideView, "alpha",
                                         new float[]{0.0F, 1.0F});
                                 fadeIn.setDuration(400L);
                                 fadeIn.setInterpolator(animator.fadeInterpolator);
                                 fadeIn.start();
-                                animator.guideContainer.postDelayed(new ScrollGuideRunnable(animator), 100L);
+                                animator.guideView.postDelayed(new ScrollGuideRunnable(animator), 100L);
                                 // The guide fades in over 400 ms, the scroll hint starts after 100
                                 // ms, and the guide hides after 2700 ms.
                                 new Handler().postDelayed(new HideGuideRunnable(animator), 2700L);
@@ -1442,7 +1445,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     }
                     if (currentViewHolder instanceof SkitRecommendViewHolder) {
                         if (cashWidget != null) {
-                            cashWidget.onPlayStart();
+                            cashWidget.release();
                             if (cashWidget.isPlaying()) {
                                 player.pauseIfPlaying(pausedPlayer);
                                 seekBar.onPlayPaused();
@@ -1477,7 +1480,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                         VivoLog.debug("watched", "release chapterId: " + video.recommendBean.firstVideo.chapterId);
                         SkitRecommendBean recommendBean = video.recommendBean;
                         HuoshanSkitChapterInfo info = recommendBean.firstVideo;
-                        int duration = state.duration;
+                        int duration = (int) state.duration;
                         // A play of duration 0 skips the tips count, time tracking, end report and
                         // history update.
                         if (duration != 0) {
@@ -1496,17 +1499,17 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             }
                             // Earlier played time is added in: lastPlayedDuration 20000 plus
                             // duration 5000 gives 25000.
-                            int progressDuration = state.lastPlayedDuration + duration;
+                            int progressDuration = state.baseDuration + duration;
                             int percent = state.getProgressPercent();
-                            int startProgress = state.startProgress;
+                            int startProgress = state.startPosition;
                             int startPercent = state.getBufferedPercent();
-                            SkitTimeManager timeManager = SkitTimeManager.InstanceHolder.INSTANCE;
+                            SkitTimeManager timeManager = SkitTimeManager.SkitTimeManagerHolder.instance;
                             timeManager.updateRealPlayDuration(info.chapterId, duration);
                             // The per-chapter timer is cleared only if it belongs to the chapter
                             // that just ended.
                             if (TextUtils.equals(info.chapterId, timeManager.currentChapterId)) {
                                 timeManager.currentChapterId = null;
-                                timeManager.chapterPlayTime = 0;
+                                timeManager.currentRealPlayDuration = 0;
                             }
                             if (cashWidget != null) {
                                 cashWidget.togglePlay();
@@ -1558,7 +1561,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                     // non-null.
                     if (chapterInfo != null) {
                         SkitData playingItem = currentItem;
-                        int errorCount = playingItem.errorRetryCount;
+                        int errorCount = playingItem.retryCount;
                         // Each item gets at most 3 re-requests (errorRetryCount 0, 1, 2). The next
                         // failure shows the error and sets mState 1. Case 2 resets the count.
                         if (errorCount >= 3) {
@@ -1568,7 +1571,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             currentItem.recommendBean.mState = 1;
                         } else {
                             // 重新请求视频信息
-                            playingItem.errorRetryCount = errorCount + 1;
+                            playingItem.retryCount = errorCount + 1;
                             // videoDetail is cleared first, so the null check below always passes.
                             // The "video_" + videoId key in requestingKeys prevents duplicate
                             // background requests.
@@ -1579,8 +1582,8 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
                             SkitRecommendPresenter recommendPresenter = (SkitRecommendPresenter) presenter;
                             if (bean.firstVideo.videoDetail == null) {
                                 String key = "video_" + bean.firstVideo.videoId;
-                                if (!recommendPresenter.requestingKeys.contains(key)) {
-                                    recommendPresenter.requestingKeys.add(key);
+                                if (!recommendPresenter.pendingRequests.contains(key)) {
+                                    recommendPresenter.pendingRequests.add(key);
                                     ThreadManager.getInstance().runOnBackground(
                                             new FetchVideoDetailRunnable(recommendPresenter, bean, key, position));
                                 }

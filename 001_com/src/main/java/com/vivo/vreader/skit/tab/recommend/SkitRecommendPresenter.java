@@ -63,7 +63,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
                     }
 
                     @Override
-                    public void onFailure(int status, int likeStatus, String msg) {
+                    public void onError(int status, int likeStatus, String msg) {
                         pendingRequests.remove(likeKey);
                         // These two statuses start a login on the main thread instead of showing
                         // an error toast.
@@ -110,7 +110,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
             json.put("scene", 2);
             AccountToken token = AccountManager.getInstance().loginInfo;
             json.put("openId", token.openId);
-            json.put("token", token.token);
+            json.put("token", token.vivoToken);
         } catch (JSONException e) {
             // A put failure is only logged, and the request still goes out with the fields already
             // set.

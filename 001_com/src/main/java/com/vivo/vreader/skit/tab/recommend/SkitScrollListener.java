@@ -34,7 +34,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
 
             if (positionTop) {
                 // 当前位置滚到顶部, 自动播放
-                fragment.seekBar.setActive(true);
+                fragment.seekBar.setScrollIdle(true);
                 fragment.autoPlayEnabled = true;
                 fragment.setHolderAlpha(1.0f);
                 ThreadManager.getInstance().
@@ -47,7 +47,7 @@ public class SkitScrollListener extends RecyclerView.OnScrollListener {
         // alpha change only when it was enabled before.
         if (fragment.autoPlayEnabled) {
             // 未停在顶部，禁用自动播放
-            fragment.seekBar.setActive(false);
+            fragment.seekBar.setScrollIdle(false);
             fragment.setHolderAlpha(0.25f);
         }
         fragment.autoPlayEnabled = false;

@@ -23,14 +23,14 @@ public class VideoDetailCallback implements HuoshanSkitApi.ChapterDetailListener
     }
 
     @Override
-    public void onDetailFailed(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         // Failure also ends in onVideoDetailLoaded, with the bean's videoDetail left unchanged.
         ThreadManager.getInstance().runOnMainThread(
                 new VideoDetailFailedRunnable(this, key, bean, position));
     }
 
     @Override
-    public void onDetailLoaded(HuoshanSkitVideoDetail videoDetail) {
+    public void onSuccess(HuoshanSkitVideoDetail videoDetail) {
         ThreadManager.getInstance().runOnMainThread(
                 new VideoDetailLoadedRunnable(this, key, bean, videoDetail, position));
     }

@@ -21,7 +21,7 @@ public class ScrollGuideRunnable implements Runnable {
     public void run() {
         scroller.lottieView.setAlpha(1f);
         scroller.lottieView.setAnimation("skit_left_scroll_guide.json");
-        scroller.lottieView.k();
+        scroller.lottieView.playAnimation();
         // Alpha is reset first so the 300 ms fade always starts from invisible.
         scroller.guideText.setAlpha(0f);
         ObjectAnimator animator = ObjectAnimator.ofFloat(scroller.guideText, "alpha", 0, 1f);

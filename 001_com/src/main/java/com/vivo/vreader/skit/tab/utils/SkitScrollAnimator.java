@@ -92,8 +92,8 @@ public class SkitScrollAnimator {
         try {
             this.cancelled = true;
             if (this.lottieView != null){
-                if (this.lottieView.i()){
-                    this.lottieView.d();
+                if (this.lottieView.isAnimating()){
+                    this.lottieView.cancelAnimation();
                 }
                 this.lottieView.setVisibility(View.GONE);
             }

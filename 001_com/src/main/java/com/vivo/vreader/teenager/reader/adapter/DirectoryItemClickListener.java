@@ -26,7 +26,7 @@ public final class DirectoryItemClickListener implements AdapterView.OnItemClick
             TeenagerReaderPresenter presenter =
                     ((TeenagerReaderPresenter.DirectoryCallbackImpl) owner.callback).getPresenter();
             // 隐藏目录容器
-            ViewGroup container = presenter.directoryView.directoryContainer;
+            ViewGroup container = presenter.headerAdapter.directoryContainer;
             if (container != null) {
                 container.setVisibility(View.GONE);
             }
@@ -36,7 +36,7 @@ public final class DirectoryItemClickListener implements AdapterView.OnItemClick
             if (menuView != null) {
                 // Uses the presenter's index as it stands after openChapter, not the locally
                 // computed one.
-                menuView.setInitialChapter(presenter.currentChapterIndex);
+                menuView.setInitialChapter(presenter.chapterIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();

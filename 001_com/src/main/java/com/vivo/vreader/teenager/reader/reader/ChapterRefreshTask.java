@@ -20,14 +20,14 @@ public final class ChapterRefreshTask implements Runnable {
     @Override
     public final void run() {
         TeenagerReaderPresenter owner = mOwner;
-        owner.pages = owner.pageController.loadPages(mChapter);
+        owner.pages = owner.pageController.generatePages(mChapter);
         // With a non-zero mInitialOffset, the scan runs from the last page back and stops at the
         // first page whose chapterId is not above the offset. For chapterIds 0, 500 and 1000 and
         // an offset of 700, it picks index 1. If no page matches, mCurrentPage and mPageIndex keep
         // their old values.
         if (owner.initialOffset != 0) {
             for (int i = owner.pages.size() - 1; i >= 0; i--) {
-                if (owner.initialOffset >= owner.pages.get(i).chapterId) {
+                if (owner.initialOffset >= owner.pages.get(i).startWordOffset) {
                     owner.currentPage = owner.pages.get(i);
                     owner.pageIndex = i;
                     break;

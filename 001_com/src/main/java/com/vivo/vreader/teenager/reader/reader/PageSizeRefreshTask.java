@@ -18,6 +18,6 @@ public final class PageSizeRefreshTask implements Runnable {
         int width = this.presenter.container.getWidth();
         int height = this.presenter.container.getHeight();
         VivoLog.debug("TeenagerReaderPresenter", "freshReaderPage, width = " + width + ", height = " + height);
-        this.presenter.pageController.setDisplaySize(width, height);
+        this.presenter.pageController.setPageSize(width, height);
     }
 }

@@ -16,13 +16,13 @@ public class PrepareDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        if (presenter.mPageView == null) {
+        if (presenter.pageView == null) {
             return;
         }
-        int width = presenter.mPageView.getViewWidth();
-        int height = presenter.mPageView.getViewHeight();
+        int width = presenter.pageView.getViewWidth();
+        int height = presenter.pageView.getViewHeight();
         VivoLog.debug("TeenagerReaderPresenter","prepareDisplay, width = " + width + ", height = " + height);
-        presenter.pageController.setDisplaySize(width, height);
+        presenter.pageController.setPageSize(width, height);
         presenter.changePageMode(presenter.pageMode);
     }
 }

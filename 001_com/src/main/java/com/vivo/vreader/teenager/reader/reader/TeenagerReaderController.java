@@ -157,22 +157,22 @@ public class TeenagerReaderController implements ReaderHost {
                     BookInfoBean bookInfoBean = (BookInfoBean) result;
                     bookInfo = bookInfoBean;
                     DirectoryRequest directoryRequest = new DirectoryRequest();
-                    DirectoryRequest.Params params = new DirectoryRequest.Params();
+                    DirectoryRequest.DirectoryParams params = new DirectoryRequest.DirectoryParams();
                     String currentBookId = params.bookId = bookInfoBean.getBookId();
                     BookRequestHandler handler = new BookRequestHandler(TeenagerReaderController.this);
                     // catalog already cached for this book
-                    NovelStoreDirList cachedCatalog = CacheHolder.catalogCache.cache.get(currentBookId);
+                    NovelStoreDirList cachedCatalog = CacheHolder.bookCache.books.get(currentBookId);
                     if (cachedCatalog != null) {
                         handler.onResult(cachedCatalog);
                     } else {
-                        NetRequester.Builder builder = NetRequester.newRequest();
+                        NetRequester.NetRequest builder = NetRequester.newRequest();
                         String body = params.toJson();
                         DirectoryCallback directoryCallback = new DirectoryCallback(directoryRequest, handler, params);
-                        builder.type = 200;
+                        builder.requestType = 200;
                         builder.url = "https://books.example/book/catalogue.do";
                         builder.body = body;
-                        builder.handler.callback = directoryCallback;
-                        builder.start();
+                        builder.callback.callback = directoryCallback;
+                        builder.execute();
                     }
                 }
 
@@ -196,13 +196,13 @@ public class TeenagerReaderController implements ReaderHost {
 
             };
             //bookid 数据请求
-            BookInfoBean cachedBook = CacheHolder.bookInfoCache.cache.get(bookId);
+            BookInfoBean cachedBook = CacheHolder.bookInfoCache.bookInfos.get(bookId);
             // A cached book skips the detail request and continues with the catalog step.
             if (cachedBook != null) {
                 callback.onResult(cachedBook);
             } else {
-                NetRequester.Builder builder = NetRequester.newRequest();
-                JSONObject object = NovelUtils.createCommonParams();
+                NetRequester.NetRequest builder = NetRequester.newRequest();
+                JSONObject object = NovelUtils.buildBaseJson();
                 // If putting bookId fails, the request is still sent without it.
                 try {
                     object.put("bookId", key.value);
@@ -211,11 +211,11 @@ public class TeenagerReaderController implements ReaderHost {
                 }
                 String body = object.toString();
                 BookInfoCallback bookInfoCallback = new BookInfoCallback(keys, callback, key);
-                builder.type = 200;
+                builder.requestType = 200;
                 builder.url = "https://books.example/book/detail.do";
                 builder.body = body;
-                builder.handler.callback = bookInfoCallback;
-                builder.start();
+                builder.callback.callback = bookInfoCallback;
+                builder.execute();
             }
         } else {
             //直接使用缓存数据
@@ -242,7 +242,7 @@ public class TeenagerReaderController implements ReaderHost {
                         VivoLog.info(TAG, "battery action, update: " + level);
                         lastBatteryUpdate = System.currentTimeMillis();
                         if (presenter != null) {
-                            ((PageHeaderPainter) presenter.pageController.pagePainter).batteryLevel = level;
+                            presenter.pageController.setBatteryLevel(level);
                         }
                     }
                 }
@@ -253,8 +253,8 @@ public class TeenagerReaderController implements ReaderHost {
                     try {
                         // Refreshes the header clock each minute, but only once a page is showing.
                         // Errors are caught so a tick cannot crash the receiver.
-                        if (presenter.mCurrentPage != null) {
-                            presenter.mPageView.refreshPages(false);
+                        if (presenter.currentPage != null) {
+                            presenter.pageView.refreshPages(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

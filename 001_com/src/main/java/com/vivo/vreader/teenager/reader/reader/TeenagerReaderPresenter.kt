@@ -87,7 +87,10 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
     @JvmField
     var initialOffset: Int = 0
     @JvmField
-    var adapter: DirectoryAdapter.DirectoryCallback = object : DirectoryAdapter.DirectoryCallback {
+    var adapter: DirectoryAdapter.DirectoryCallback = DirectoryCallbackImpl()
+
+    inner class DirectoryCallbackImpl : DirectoryAdapter.DirectoryCallback {
+        fun getPresenter(): TeenagerReaderPresenter = this@TeenagerReaderPresenter
     }
     @JvmField
     var pageController: GeneralPagePainter = GeneralPagePainter(object : ReaderMenuView.BookshelfClient {

@@ -24,7 +24,7 @@ public class DirectoryRequest {
             JSONObject json = NovelUtils.buildBaseJson();
             try {
                 json.put("bookId", this.bookId);
-                AccountToken token = AccountManager.getInstance().loginAccount;
+                AccountToken token = AccountManager.getInstance().loginInfo;
                 if (token != null) {
                     json.put("openId", token.openId);
                     json.put("token", token.vivoToken);

@@ -31,7 +31,7 @@ public class RequestParams {
             json.put("cpBookId", this.cpBookId);
             // Sent as a string; for example, order 7 becomes "7".
             json.put("order", String.valueOf(this.order));
-            AccountToken token = AccountManager.getInstance().loginAccount;
+            AccountToken token = AccountManager.getInstance().loginInfo;
             // Without a logged-in account, the body carries no openId or token.
             if (token != null) {
                 json.put("openId", token.openId);

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * 任务池和播放状态管理使用的数据结构
  *
  */
-public abstract class VideoData {
+public abstract class VideoData implements PlayAddress {
 
     public SequenceIds sequence;
     public String url;
@@ -94,5 +94,11 @@ public abstract class VideoData {
         boolean pathEqual = !TextUtils.isEmpty(data.videoPath) && data.videoPath.equals(this.videoPath);
         // Equal when the same instance or when both share a non-empty videoPath.
         return super.equals(obj) || pathEqual;
+    }
+
+    /** The ad models keep the video address in description (AdTemplateBase.fillVideoInfo), others in videoPath. */
+    @Override
+    public String getPlayAddress() {
+        return description != null && !description.isEmpty() ? description : videoPath;
     }
 }

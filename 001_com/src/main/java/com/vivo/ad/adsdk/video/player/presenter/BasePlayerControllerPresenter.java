@@ -10,6 +10,7 @@ import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
+import com.vivo.ad.adsdk.video.player.PlayerOptions;
 import com.vivo.ad.adsdk.video.player.model.AdVideoModel;
 import com.vivo.ad.adsdk.video.player.model.VideoData;
 import com.vivo.playersdk.common.Constants;
@@ -130,23 +131,198 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
 
     public abstract TextView getTitleView();
 
-    public abstract SeekBar getSeekBarView();
+    /** Defaults to getSeekBar(), for controllers that name it so. */
+    public SeekBar getSeekBarView() {
+        return getSeekBar();
+    }
 
-    public abstract void showIdleState();
+    // State views. By default each goes to the matching on... hook below, which a controller
+    // overrides for the states it shows.
 
-    public abstract void showLoadingState();
+    public void showIdleState() {
+        onIdle();
+    }
 
-    public abstract void showPausedState();
+    public void showLoadingState() {
+        onPreparing();
+    }
 
-    public abstract void showPlayingState();
+    public void showPausedState() {
+        onPaused();
+    }
 
-    public abstract void showExtendedState();
+    public void showPlayingState() {
+        onPlaying();
+    }
+
+    public void showExtendedState() {
+        onStopped();
+    }
 
     public abstract void onPlaying();
 
     public abstract void onError();
 
-    public abstract void initExtraViews(View view, T t);
+    public void initExtraViews(View view, T t) {
+    }
+
+    // Hooks of the controllers; the base does nothing in them.
+
+    public SeekBar getSeekBar() {
+        return null;
+    }
+
+    public void onIdle() {
+    }
+
+    public void onPreparing() {
+    }
+
+    public void onPaused() {
+    }
+
+    public void onStopped() {
+    }
+
+    public void onCompleted() {
+    }
+
+    public void onVideoFinish() {
+    }
+
+    public void hideDisplayArea() {
+    }
+
+    public void onFullscreenChanged(boolean isFullScreen) {
+    }
+
+    public void onBufferingEnd(long loadTimeMs) {
+    }
+
+    public void onBuffer(int percent) {
+    }
+
+    public void onDetach(boolean isStop) {
+        onDetach();
+    }
+
+    public void onStop() {
+    }
+
+    public void onVideoClicked(PlayerOptions playOptions, VideoData videoData) {
+    }
+
+    public void onClickItem(View view, VideoData videoData) {
+    }
+
+    public void onBindItem(View view, VideoData videoData) {
+    }
+
+    public void onPlayerStatus(PlayerOptions playerOptions, VideoData data) {
+    }
+
+    public void onFocusChanged(boolean hasFocus, int delay) {
+    }
+
+    public void onSwitched() {
+    }
+
+    public void onSeek(long position) {
+    }
+
+    public void onError(int what, int extra, String message, String detail) {
+        onError();
+    }
+
+    public void onSurfaceReady() {
+    }
+
+    public void onProgressChanged2(boolean fromUser, long position, long duration) {
+    }
+
+    public void onStateChanged(int state) {
+        handleState(state);
+    }
+
+    // Player callbacks a controller shows only when it has the matching views.
+
+    @Override
+    public void bindPlayOptions(PlayerOptions playerOptions, T t) {
+        onPlayOptionsChanged(playerOptions, t);
+    }
+
+    public void onPlayOptionsChanged(PlayerOptions playerOptions, VideoData videoData) {
+    }
+
+    public void onNetworkError() {
+    }
+
+    /** Binds a new item to the controller. */
+    public void bindVideoData(T t) {
+        bind(t);
+    }
+
+    @Override
+    public void onCompletionHint() {
+    }
+
+    @Override
+    public void onMuteChanged(boolean muted) {
+    }
+
+    @Override
+    public void onPlayFinished() {
+    }
+
+    @Override
+    public void onProgressStateChanged(int state) {
+    }
+
+    @Override
+    public void onScreenChanged(boolean charging, int level) {
+    }
+
+    @Override
+    public void onSeekChanged(boolean forward, long position, long duration) {
+    }
+
+    @Override
+    public void onSpeedChanged(int speed) {
+    }
+
+    @Override
+    public void onTimeUpdate(long time) {
+    }
+
+    @Override
+    public void updateNetworkState() {
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        if (view != null) {
+            view.setKeepScreenOn(keepScreenOn);
+        }
+    }
+
+    /** Binds the item and shows its video. */
+    public void bindVideo(T videoItem) {
+        bind(videoItem);
+    }
+
+    /** A new item for the same controller. */
+    public void setVideoItem(T videoItem) {
+        bind(videoItem);
+    }
+
+    /** Time labels and progress; PlayerCallback.updateProgress comes here. */
+    public void setProgressInfo(int progress, int buffer, String currentTime, String endTime) {
+    }
+
+    @Override
+    public void updateProgress(int progress, int buffer, String currentTime, String endTime) {
+        setProgressInfo(progress, buffer, currentTime, endTime);
+    }
 
     /**
      * Acts on the state held in videoItem.retryCount: 3 pauses, 4 resumes, and an idle or success
@@ -173,8 +349,8 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
             }
             t.lastPosition = j;
             VideoPlayManager.getInstance().playVideo(adBrowserVideoPlayer.mContext, adBrowserVideoPlayer.mVideoViewContainer, adBrowserVideoPlayer.mVideoItem, adBrowserVideoPlayer.mPlayOptions);
-            adBrowserVideoPlayer.mVideoItem.getReporter().reportEvent(4, (String) null);
-            adBrowserVideoPlayer.mVideoItem.getReporter().reportState(3, adBrowserVideoPlayer.getPlayer());
+            adBrowserVideoPlayer.mVideoItem.getReporter().onReportData(4, null);
+            adBrowserVideoPlayer.mVideoItem.getReporter().onPlayerEvent(3, adBrowserVideoPlayer.getPlayer());
         }
     }
 
@@ -195,7 +371,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
     @Override
     public void release() {
         // Removes every callback posted with callbackToken, including a pending hideRunnable.
-        ThreadManager.getInstance().handler.removeCallbacksAndMessages(callbackToken);
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(callbackToken);
     }
 
     // Dispatches the play state to the matching view update

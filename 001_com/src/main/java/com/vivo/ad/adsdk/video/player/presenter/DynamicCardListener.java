@@ -6,9 +6,9 @@ import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveDynamicView;
  * Keeps the presenter so card callbacks can reach it.
  */
 public class DynamicCardListener implements AdIncentiveDynamicView.CardListener {
-    public final IncentiveAdDownloadPresenter presenter;
+    public final IncentiveAdDownloadPresenter2 presenter;
 
-    public DynamicCardListener(IncentiveAdDownloadPresenter presenter) {
+    public DynamicCardListener(IncentiveAdDownloadPresenter2 presenter) {
         this.presenter = presenter;
     }
 

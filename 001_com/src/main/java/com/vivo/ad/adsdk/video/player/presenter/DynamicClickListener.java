@@ -6,9 +6,9 @@ import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveDynamicView;
  * Keeps the presenter so click callbacks can reach it.
  */
 public class DynamicClickListener implements AdIncentiveDynamicView.ClickListener {
-    public final IncentiveAdDownloadPresenter presenter;
+    public final IncentiveAdDownloadPresenter2 presenter;
 
-    public DynamicClickListener(IncentiveAdDownloadPresenter presenter) {
+    public DynamicClickListener(IncentiveAdDownloadPresenter2 presenter) {
         this.presenter = presenter;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveEndCard;
 
 public class EndCardListener implements AdIncentiveEndCard.EndingCardListener {
-    public final IncentiveAdDownloadPresenter presenter;
+    public final IncentiveAdDownloadPresenter2 presenter;
 
-    public EndCardListener(IncentiveAdDownloadPresenter presenter) {
+    public EndCardListener(IncentiveAdDownloadPresenter2 presenter) {
         this.presenter = presenter;
     }
 

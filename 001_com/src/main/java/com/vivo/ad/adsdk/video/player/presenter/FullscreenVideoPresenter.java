@@ -45,7 +45,7 @@ import com.vivo.ad.adsdk.video.player.utils.VideoElementScaler;
 import com.vivo.ad.adsdk.video.player.widget.FullscreenVideoControllerLayer;
 import com.vivo.ad.adsdk.view.AdMaterialProgress;
 import com.vivo.ad.adsdk.view.NoThemeSeekBar;
-import com.vivo.vreader.common.utils.BufferStats;
+import com.vivo.vreader.common.utils.DeviceConfigurationManager;
 import com.vivo.vreader.common.utils.FileUtils2;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -61,6 +61,8 @@ import java.util.Random;
 
 public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTipsPresenter implements FullscreenVideoControllerLayer.GestureCallback, PresenterMarker {
     public TextView rightDurationText;
+    /** Whether the activity was in multi-window mode when the views were set up. */
+    public boolean inMultiWindow;
     public ImageView playIcon;
     public TextView playText;
     public ImageView replayIcon;
@@ -149,7 +151,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         }
     };
 
-    public FullscreenVideoPresenter(View controllerLayerView, PlayerContext playerContext) {
+    public FullscreenVideoPresenter(View controllerLayerView, VideoPresenterHost playerContext) {
         super(controllerLayerView, playerContext);
 
         this.controllerLayer = (FullscreenVideoControllerLayer) controllerLayerView;
@@ -271,14 +273,14 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 @Override
                 public void onClick(View view) {
                     setNetworkVisibility(View.GONE);
-                    startPlayOnMobileNet();
+                    onCloseSwitchTips();
                     showControls(true);
                 }
             });
             netOpenVideoView.setTextColor(context.getResources().getColor(ColorResources.video_networkchange_open_color));
             netOpenVideoView.setBackground(context.getResources().getDrawable(DrawableResources.net_black_bg_tip_btn_bg));
         }
-        inflateNetworkTip();
+        bindSwitchTips();
     }
 
     @Override
@@ -392,7 +394,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         replayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onReplayClick();
+                onPlayButtonClick();
             }
         });
 
@@ -447,14 +449,14 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 } else {
                     PlayerOptions playOptions = adPlayerContext.mPlayOptions;
                     if (playOptions != null) {
-                        int playState = playOptions.playState;
+                        int playState = adPlayerContext.mVideoItem.retryCount;
                         if (playState == 0 || playState == 1 || playState == 2) {
-                            adPlayerContext.pauseVideo(0);
+                            adPlayerContext.pause2(0);
                         }
                     }
                     // Share data is built once per player and reused for later shares.
                     if (adPlayerContext.shareData == null) {
-                        adPlayerContext.shareData = AdEnvironment.getAdActions().createShareData(adPlayerContext.itemData);
+                        adPlayerContext.shareData = AdEnvironment.getAdActions().createShareData(adPlayerContext.mVideoItem);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("share_video", true);
@@ -521,7 +523,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 // In control state 4, with retryCount 4 on the item, playback is resumed before
                 // the capture starts.
                 if (controlState == 4) {
-                    PlayerContext localPlayerContext = playerContext;
+                    VideoPresenterHost localPlayerContext = playerContext;
                     if (localPlayerContext != null) {
                         AdBrowserVideoPlayer adPlayerContext = (AdBrowserVideoPlayer) localPlayerContext;
                         VideoData videoData = adPlayerContext.mVideoItem;
@@ -716,13 +718,13 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
             }
 
             rightDurationText.setVisibility(View.GONE);
-            PlayerContext localPlayerContext = this.playerContext;
+            VideoPresenterHost localPlayerContext = this.playerContext;
             if (localPlayerContext != null) {
-                BrowserVivoPlayerView mVivoPlayerView = ((AdBrowserVideoPlayer) localPlayerContext).vivoPlayerView;
-                // 仅TextureView播放且容量值未知或不小于2048时显示截取gif按钮
+                BrowserVivoPlayerView vivoPlayerView = ((AdBrowserVideoPlayer) localPlayerContext).mVivoPlayerView;
+                // 仅TextureView播放且内存未知或不小于2048MB时显示截取gif按钮
                 if (vivoPlayerView != null && vivoPlayerView.playerSurface instanceof TextureView) {
-                    BufferStats bufferStats = BufferStats.getInstance();
-                    if (bufferStats.capacity.get() != -1 && bufferStats.capacity.get() < 2048) {
+                    int memory = DeviceConfigurationManager.getInstance().totalMemory.get();
+                    if (memory != 0 && memory < 2048) {
                         showCapture = false;
                     }
                 } else {
@@ -788,7 +790,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
             titleExtraArea.setVisibility(View.VISIBLE);
         }
         playText.setVisibility(View.GONE);
-        StringBuilder formatBuilder = TimeFormatter.FORMAT_BUILDER;
+        StringBuilder formatBuilder = TimeFormatter.builder;
         new Random().nextInt(80);
         if (loadingProgress.getVisibility() == View.VISIBLE) {
             playText.setVisibility(View.GONE);
@@ -867,7 +869,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         rightDurationText.setVisibility(View.VISIBLE);
         replayArea.setVisibility(View.GONE);
         playIcon.setVisibility(View.VISIBLE);
-        playIcon.setImageResource(l.g().getPlayIcon(true));
+        playIcon.setImageResource(l.g().getPlayButtonResId(true));
         playText.setVisibility(View.INVISIBLE);
         loadingProgress.setVisibility(View.GONE);
         if (titleExtraArea.getVisibility() != View.VISIBLE) {
@@ -892,7 +894,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         bottomArea.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.GONE);
         playIcon.setVisibility(View.VISIBLE);
-        playIcon.setImageResource(l.g().getPlayIcon(true));
+        playIcon.setImageResource(l.g().getPlayButtonResId(true));
         playText.setVisibility(View.INVISIBLE);
         replayArea.setVisibility(View.GONE);
         if (titleExtraArea.getVisibility() != View.VISIBLE) {
@@ -1080,7 +1082,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
     }
 
     @Override
-    public void bindVideo(VideoDataBase videoItem) {
+    public void bindVideo(VideoData videoItem) {
         super.bindVideo((T) videoItem);
         coverImage.setVisibility(View.GONE);
         setVideoItem((T) videoItem);
@@ -1249,7 +1251,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
             }
             showControls(true);
         }
-        controllerLayer.isLocked = isLock;
+        controllerLayer.consumeAllTouches = isLock;
         // Removing before posting keeps a single pending hide, so repeated toggles never stack
         // several 2000 ms timers.
         ThreadManager.getInstance().removeCallbacks(hideRunnable);
@@ -1301,8 +1303,8 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
      * because the spinner is suppressed while this area is shown.
      */
     public final void setNetworkVisibility(int visibility) {
-        if (visibility != mobileNetArea.getVisibility() && visibility == View.VISIBLE && switchTips != null) {
-            AdEnvironment.getAdActions().reportNetworkTipShown(switchTips.data);
+        if (visibility != mobileNetArea.getVisibility() && visibility == View.VISIBLE && switchTipsView != null) {
+            AdEnvironment.getAdActions().reportNetworkTipShown(currentItem);
         }
         mobileNetArea.setVisibility(visibility);
         int state = this.controlState;

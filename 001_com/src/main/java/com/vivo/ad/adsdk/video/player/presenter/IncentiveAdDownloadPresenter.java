@@ -23,7 +23,7 @@ import com.vivo.ad.adsdk.StringIds;
 import com.vivo.ad.adsdk.core.config.AdsdkConfig;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.video.player.model.RewardVideoModel;
-import com.vivo.ad.adsdk.video.player.utils.RoundCornerOutlineProvider;
+import com.vivo.vreader.skit.common.RoundOutlineProvider;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.view.AdElementTextView;
@@ -243,7 +243,7 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
     protected void setViewMask(ImageView imageView, int cornerId) {
         int corner = SkinHelper.getDimensionPixelOffset(cornerId);
         if (imageView != null && corner > 0) {
-            imageView.setOutlineProvider(new RoundCornerOutlineProvider(corner));
+            imageView.setOutlineProvider(new RoundOutlineProvider(corner));
             imageView.setClipToOutline(true);
         }
     }
@@ -325,8 +325,8 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
                     TextUtils.isEmpty(appInfo.downloadCount) ? "0" : appInfo.downloadCount));
         }
 
-        bottomTitleText.setText(videoModel.vivoAdModel.video.title);
-        endAdTitleText.setText(videoModel.vivoAdModel.video.title);
+        bottomTitleText.setText(videoModel.adModel2.video.title);
+        endAdTitleText.setText(videoModel.adModel2.video.title);
         setupDownloadButton(bottomDownloadButton, bottomButtonListener);
         setupDownloadButton(endDownloadButton, endButtonListener);
 
@@ -362,7 +362,7 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
      */
     public void setupDownloadButton(AppDownloadButton buttonView, ButtonDownloadListener listener) {
         buttonView.setIsDownloadAd(adModel.isValid());
-        buttonView.setCustomText(videoModel.vivoAdModel == null ? null : videoModel.vivoAdModel.getCustomText());
+        buttonView.setCustomText(videoModel.adModel2 == null ? null : videoModel.adModel2.getCustomText());
         buttonView.refreshDownloadText();
         buttonView.resetState();
         buttonView.bindModel(adModel, true);
@@ -418,9 +418,9 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
         }
 
         ImageLoadRequest request = new ImageLoadRequest<>();
-        request.cxt = imageView.getContext();
+        request.context = imageView.getContext();
         request.url = url;
-        request.placeholder = DrawableResources.ic_no_picture_mode_small;
+        request.placeholderResId = DrawableResources.ic_no_picture_mode_small;
         request.imageView = imageView;
         request.listener = new RequestListener() {
             @Override
@@ -448,12 +448,12 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
         if (id == AdsdkResourceIds.end_cover) {
             AdLog.d(TAG, "click end cover");
             if (videoModel.adModel != null){
-                videoModel.adModel.onVideoAdClick(view, "", touchPosition, 34);
+                videoModel.adModel.onAdClick(view, "", touchPosition, 34);
             }
         } else if (id == AdsdkResourceIds.container_layout) {
             AdLog.d(TAG, "click container layout");
             if (videoModel.adModel != null){
-                videoModel.adModel.onVideoAdClick(view, "", touchPosition, 36);
+                videoModel.adModel.onAdClick(view, "", touchPosition, 36);
             }
         }
     }

@@ -25,13 +25,11 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.vivo.ad.adsdk.AdDetailActivity;
 import com.vivo.ad.adsdk.AdEnvironment;
-import com.vivo.ad.adsdk.DefaultDownloadReporter;
 import com.vivo.ad.adsdk.DimenResourceIds;
 import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.R;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.model.AdObjectLeague;
-import com.vivo.ad.adsdk.model.AdTemplate;
 import com.vivo.ad.adsdk.model.IncentiveAdTemplate;
 import com.vivo.ad.adsdk.report.AdReportManager;
 import com.vivo.ad.adsdk.report.ReportUtils;
@@ -171,7 +169,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             lottieView.setVisibility(View.GONE);
         }
         if (barrageView != null) {
-            barrageView.setFadingEdgeLength(NovelUtils.dp2px(context, 10f));
+            barrageView.setFadingEdgeLength(NovelUtils.dpToPx(context, 10f));
             barrageView.setVerticalFadingEdgeEnabled(true);
             barrageView.setHorizontalFadingEdgeEnabled(true);
         }
@@ -298,7 +296,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                     barrageItems = null;
                 }
                 barrageView.setBarrageItemList(barrageItems);
-                if (barrageView.hasBarrage()) {
+                if (barrageView.hasItems()) {
                     barrageView.setVisibility(View.VISIBLE);
                     barrageView.setBarrageListener(new BarrageListenerAdapter(this));
                 } else {
@@ -324,13 +322,13 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             // view.
             boolean currentState = button.state == 0 || button.state == 1;
             if (!currentState) {
-                infoView.switchStyle(true, false);
+                infoView.setMoveUpVisible(true, false);
             }
         }
 
         if (endCardView != null) {
-            AdTemplate template = adObject;
-            endCardView.template = template;
+            IncentiveAdTemplate template = adObject;
+            endCardView.ad = template;
             if (template != null && template.getModel() != null) {
                 VivoAdModel model = template.getModel();
                 boolean isDeepLinkAd = model.deepLink != null && model.deepLink.status == 1;
@@ -339,48 +337,48 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                 }
                 if (com.qiniu.droid.qcrash.l.p(endCardView.getContext())) {
                     Glide.with(endCardView.getContext()).load(endCardView.iconUrl).asBitmap()
-                            .placeholder(DrawableResources.adsdk_ad_icon_default).into(endCardView.iconView);
+                            .placeholder(DrawableResources.adsdk_ad_icon_default).into(endCardView.advertImage);
                 }
-                endCardView.iconView.setVisibility(View.VISIBLE);
+                endCardView.advertImage.setVisibility(View.VISIBLE);
                 endCardView.downloadButton.setDownloadImmediate(true);
                 VivoAdAppInfo endCardAppInfo = model.appInfo;
-                endCardView.sloganText.setText(endCardAppInfo != null && !TextUtils.isEmpty(endCardAppInfo.promoteSlogan)
+                endCardView.desc.setText(endCardAppInfo != null && !TextUtils.isEmpty(endCardAppInfo.promoteSlogan)
                         ? model.appInfo.promoteSlogan : model.getAdTitle());
-                endCardView.nameText.setText(TextUtils.isEmpty(model.authorNickname)
+                endCardView.title.setText(TextUtils.isEmpty(model.authorNickname)
                         ? AdSdkUtils.getAppContext().getResources().getString(R.string.default_portrait_advert_title)
                         : model.authorNickname);
                 endCardView.downloadButton.setSupportDeeplink(isDeepLinkAd);
                 endCardView.downloadButton.setIsDownloadAd(true);
                 endCardView.downloadButton.setCustomText(model.getCustomText());
-                endCardView.downloadButton.refreshText();
+                endCardView.downloadButton.updateCustomText();
             }
-            endCardView.updateLayout(endCardView.template);
-            AdTemplate coverTemplate = endCardView.template;
+            endCardView.updateElementView(endCardView.ad);
+            com.vivo.ad.adsdk.model.AdButtonModel coverTemplate = endCardView.ad;
             // With a cover image, the content sits 175 dp from the top and 25 dp from the bottom,
             // and the cover close icon is used. Without one, both margins are 31 dp.
-            if (coverTemplate != null && !TextUtils.isEmpty(coverTemplate.getCoverUrl())) {
+            if (coverTemplate != null && !TextUtils.isEmpty(coverTemplate.getOriginGroundPic())) {
                 if (com.qiniu.droid.qcrash.l.p(endCardView.getContext())) {
-                    Glide.with(endCardView.getContext()).load(coverTemplate.getCoverUrl()).asBitmap()
+                    Glide.with(endCardView.getContext()).load(coverTemplate.getOriginGroundPic()).asBitmap()
                             .into(new EndCardCoverTarget(endCardView));
                 }
-                if (endCardView.coverLayout != null) {
-                    endCardView.coverLayout.setVisibility(View.VISIBLE);
+                if (endCardView.coverContent != null) {
+                    endCardView.coverContent.setVisibility(View.VISIBLE);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) endCardView.contentLayout.getLayoutParams();
-                layoutParams.topMargin = NovelUtils.dp2px(endCardView.getContext(), 175.0F);
-                layoutParams.bottomMargin = NovelUtils.dp2px(endCardView.getContext(), 25.0F);
-                if (endCardView.closeView != null) {
-                    endCardView.closeView.setImageDrawable(SkinHelper.getDrawable(DrawableResources.adsdk_incentive_card_close_with_cover));
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) endCardView.contentView.getLayoutParams();
+                layoutParams.topMargin = NovelUtils.dpToPx(endCardView.getContext(), 175.0F);
+                layoutParams.bottomMargin = NovelUtils.dpToPx(endCardView.getContext(), 25.0F);
+                if (endCardView.closeButton != null) {
+                    endCardView.closeButton.setImageDrawable(SkinHelper.getDrawable(DrawableResources.adsdk_incentive_card_close_with_cover));
                 }
             } else {
-                if (endCardView.coverLayout != null) {
-                    endCardView.coverLayout.setVisibility(View.GONE);
+                if (endCardView.coverContent != null) {
+                    endCardView.coverContent.setVisibility(View.GONE);
                 }
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) endCardView.contentLayout.getLayoutParams();
-                layoutParams.topMargin = NovelUtils.dp2px(endCardView.getContext(), 31.0F);
-                layoutParams.bottomMargin = NovelUtils.dp2px(endCardView.getContext(), 31.0F);
-                if (endCardView.closeView != null) {
-                    endCardView.closeView.setImageDrawable(SkinHelper.getDrawable(DrawableResources.adsdk_incentive_card_close));
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) endCardView.contentView.getLayoutParams();
+                layoutParams.topMargin = NovelUtils.dpToPx(endCardView.getContext(), 31.0F);
+                layoutParams.bottomMargin = NovelUtils.dpToPx(endCardView.getContext(), 31.0F);
+                if (endCardView.closeButton != null) {
+                    endCardView.closeButton.setImageDrawable(SkinHelper.getDrawable(DrawableResources.adsdk_incentive_card_close));
                 }
             }
             bindDownloadButton(endCardView.getEndCardBtn(), 3);
@@ -402,16 +400,16 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
 
         if (middleImportantInfoView != null && appInfo != null){
             AppInfoSnapshot middleInfo = new AppInfoSnapshot();
-            middleInfo.setAppId(NovelUtils.parseLong(appInfo.id, 0L));
-            middleInfo.packageName = appInfo.appPackage;
+            middleInfo.setId(NovelUtils.parseLongOrDefault(appInfo.id, 0L));
+            middleInfo.appPackage = appInfo.appPackage;
             middleInfo.developer = appInfo.developer;
             middleInfo.privacyPolicyUrl = appInfo.privacyPolicyUrl;
             middleInfo.versionName = appInfo.versionName;
             middleInfo.description = appInfo.description;
             middleImportantInfoView.setAdImportantInfo(middleInfo);
             AppInfoSnapshot bottomInfo = new AppInfoSnapshot();
-            bottomInfo.setAppId(NovelUtils.parseLong(appInfo.id, 0L));
-            bottomInfo.packageName = appInfo.appPackage;
+            bottomInfo.setId(NovelUtils.parseLongOrDefault(appInfo.id, 0L));
+            bottomInfo.appPackage = appInfo.appPackage;
             bottomInfo.developer = appInfo.developer;
             bottomInfo.privacyPolicyUrl = appInfo.privacyPolicyUrl;
             bottomInfo.versionName = appInfo.versionName;
@@ -507,8 +505,8 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             if (videoAdInfo.adModel2 != null) {
                 sourceAvatar = videoAdInfo.adModel2.sourceAvatar;
             }
-            loadIcon(bottomImageView, videoAdInfo.videoData);
-            loadIcon(middleIconView, videoAdInfo.videoData);
+            loadIcon(bottomImageView, adObject != null ? adObject.getIconUrl() : null);
+            loadIcon(middleIconView, adObject != null ? adObject.getIconUrl() : null);
             if (TextUtils.isEmpty(sourceAvatar)) {
                 bottomNameText.setVisibility(View.GONE);
                 middleNameText.setVisibility(View.GONE);
@@ -527,7 +525,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
     @Override
     public void onConfigChanged(Configuration configuration) {
         if (endCardView != null && endCardView.getVisibility() == View.VISIBLE) {
-            endCardView.updateLayout(adObject);
+            endCardView.updateElementView(adObject);
         }
         if (slidingView != null && slidingView.getVisibility() == View.VISIBLE) {
             slidingView.reset();
@@ -579,7 +577,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
         if (endCardView.getVisibility() == View.GONE) {
             onAdBottomVisibilityChanged(buttonsOnly, trackVisibility);
         } else {
-            endCardView.updateLayout(adObject);
+            endCardView.updateElementView(adObject);
         }
         bindDownloadButton(infoView.getDownloadBtn(), 0);
         if (dynamicView != null) {
@@ -621,7 +619,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
         boolean switched = false;
         if (context != null && bottomVisible && slidingView != null) {
             AdSlidingLayout slidingLayout;
-            if (slidingView.slideEnabled && (slidingLayout = slidingView.slidingLayout) != null
+            if (slidingView.adVisible && (slidingLayout = slidingView.slidingLayout) != null
                     && (slidingLayout.getCurrentState() == 4 || slidingView.slidingLayout.dragHelper.dragState != 0)) {
                 switched = true;
             }
@@ -630,11 +628,11 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             AdIncentiveSlidingContainer container = slidingView.container;
             if (container != null) {
                 AdHalfScreenDetailView detailView = container.detailView;
-                if (detailView != null && detailView.handleBack(null)) {
+                if (detailView != null && detailView.onBackClick(null)) {
                     return true;
                 }
             }
-            slidingView.collapse();
+            slidingView.collapseSliding();
             return true;
         }
         return false;
@@ -642,7 +640,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
 
     public void onSlidingCardShow(boolean immediate) {
         if (slidingView != null) {
-            slidingView.onCardShow();
+            slidingView.show();
         }
         showStyleAInTransparent(immediate);
         refreshButtonBindings(true, false);
@@ -676,7 +674,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                 if (context != null) {
                     VivoAdModel clickModel = template.adModel;
                     if (clickModel.appInfo != null) {
-                        AdReportManager.reportAppInfoClick(clickModel);
+                        AdReportManager.reportChannelTicket(clickModel);
                     }
                     // These defaults hold unless a case below changes them. The resulting
                     // clickType/clickArea pairs are as follows. For jump 1: "10" gives 31/18, "11"
@@ -732,17 +730,17 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                         String materialids = reportModel.materialids;
                         map1.put("materialids", materialids == null ? "" : materialids);
                         map.putAll(map1);
-                        map.put("category", template.isAppAd() ? "2" : "1");
+                        map.put("category", template.isValid() ? "2" : "1");
                         map.put("u", DeviceInfo2.getInstance().getDeviceId());
                         map.put("location", "");
                         map.put("sub2", "0");
                         AdEnvironment.Holder.INSTANCE.getReporter().report("001|002|01|216", 1, map);
                     }
                     // Click tracking is sent once per ad unique key held in
-                    // ReportUtils.reportedKeys, unless the config enables repeat reporting. The
+                    // ReportUtils.sentUrls, unless the config enables repeat reporting. The
                     // key is added after sending on either path.
                     String adUniqueKey = template.adModel.getAdUniqueKey();
-                    if (!ReportUtils.reportedKeys.contains(adUniqueKey)
+                    if (!ReportUtils.sentUrls.contains(adUniqueKey)
                             || AdEnvironment.Holder.INSTANCE.getConfig().isRepeatReportEnabled()) {
                         VivoAdModel trackModel = template.adModel;
                         AdObjectLeague adObjectLeague;
@@ -756,7 +754,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                                         // __CLICKAREA__ becomes "1" only for clickArea 0. The
                                         // values set above are 17 to 20, so here it is "2". X and
                                         // Y are URL-encoded twice.
-                                        ReportUtils.sendTrackingUrl(bean.trackUrls.get(j)
+                                        ReportUtils.sendUrl(bean.trackUrls.get(j)
                                                 .replace("__TS__",
                                                         AdUrlUtils.encode(String.valueOf(System.currentTimeMillis())))
                                                 .replace("__IP__",
@@ -772,17 +770,17 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                         } else {
                             // Without league tracking data, the generic click report receives the
                             // click area and touch position instead.
-                            ReportUtils.reportClick(trackModel, String.valueOf(clickArea), position);
+                            ReportUtils.reportAdClick(trackModel, String.valueOf(clickArea), position);
                         }
-                        ReportUtils.reportedKeys.add(adUniqueKey);
+                        ReportUtils.sentUrls.add(adUniqueKey);
                     }
-                    boolean installed = !TextUtils.isEmpty(template.packageName)
-                            && AppStatusManager.INSTANCE.isAppInstalled(template.packageName);
+                    boolean installed = !TextUtils.isEmpty(template.pkgName)
+                            && AppStatusManager.INSTANCE.isInstalled(template.pkgName);
                     String url;
                     if (template.adModel.isLeagueAd() && installed && template.hasDeepLink()
                             && (url = template.adModel.deepLink.url) != null && url.startsWith("vivomarket://")) {
                         try {
-                            AppLaunchUtils.launchApp(context, template.packageName);
+                            AppLaunchUtils.launchApp(context, template.pkgName);
                             break clickFlow;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -799,11 +797,11 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                                 // The cast relies on bindData having set presenter to a
                                 // SlideOpenCallback. If handleClick returns true, the click is
                                 // consumed and no detail page is started.
-                                IncentiveAdTemplate.ClickCallback clickCallback = template.presenter;
-                                if (clickCallback != null && ((SlideOpenCallback) clickCallback).handleClick(jump == 1)) {
+                                IncentiveAdTemplate.AdPlayerHost clickCallback = template.presenter;
+                                if (clickCallback != null && ((SlideOpenCallback) clickCallback).tryOpenSlide(jump == 1)) {
                                     break clickFlow;
                                 }
-                                AdDetailActivity.start(context, template.adModel.getWebUrl(), template, 2, false);
+                                AdDetailActivity.startAdDetail(context, template.adModel.getWebUrl(), template, 2, false);
                                 break clickFlow;
                             }
                             AdVideoModel videoModel = template.videoModel;
@@ -811,7 +809,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                             // any league ad, provided the video model carries app info. Otherwise
                             // the web detail page is used.
                             if (videoModel != null && videoModel.appInfo != null
-                                    && (template.isAppAd() && jump == 1 || template.adModel.isLeagueAd())) {
+                                    && (template.isValid() && jump == 1 || template.adModel.isLeagueAd())) {
                                 AdVideoModel detailVideoModel = template.videoModel;
                                 if (detailVideoModel != null) {
                                     VivoAdAppInfo detailAppInfo = detailVideoModel.appInfo;
@@ -821,16 +819,16 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                                     }
                                 }
                             } else {
-                                IncentiveAdTemplate.ClickCallback clickCallback = template.presenter;
-                                if (clickCallback != null && ((SlideOpenCallback) clickCallback).handleClick(jump == 1)) {
+                                IncentiveAdTemplate.AdPlayerHost clickCallback = template.presenter;
+                                if (clickCallback != null && ((SlideOpenCallback) clickCallback).tryOpenSlide(jump == 1)) {
                                     break clickFlow;
                                 }
-                                AdDetailActivity.start(context, template.adModel.getWebUrl(), template, 2, false);
+                                AdDetailActivity.startAdDetail(context, template.adModel.getWebUrl(), template, 2, false);
                             }
                         }
                     } else if (installed) {
                         try {
-                            AppLaunchUtils.launchApp(context, template.packageName);
+                            AppLaunchUtils.launchApp(context, template.pkgName);
                             break clickFlow;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -838,7 +836,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                     } else {
                         AdVideoModel videoModel = template.videoModel;
                         if (videoModel != null && videoModel.appInfo != null
-                                && (template.isAppAd() && jump == 1 || template.adModel.isLeagueAd())) {
+                                && (template.isValid() && jump == 1 || template.adModel.isLeagueAd())) {
                             AdVideoModel detailVideoModel = template.videoModel;
                             if (detailVideoModel != null) {
                                 VivoAdAppInfo detailAppInfo = detailVideoModel.appInfo;
@@ -848,11 +846,11 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                                 }
                             }
                         } else {
-                            IncentiveAdTemplate.ClickCallback clickCallback = template.presenter;
-                            if (clickCallback != null && ((SlideOpenCallback) clickCallback).handleClick(jump == 1)) {
+                            IncentiveAdTemplate.AdPlayerHost clickCallback = template.presenter;
+                            if (clickCallback != null && ((SlideOpenCallback) clickCallback).tryOpenSlide(jump == 1)) {
                                 break clickFlow;
                             }
-                            AdDetailActivity.start(context, template.adModel.getWebUrl(), template, 2, false);
+                            AdDetailActivity.startAdDetail(context, template.adModel.getWebUrl(), template, 2, false);
                         }
                     }
                     // A download is recorded only when the package is not installed and the model
@@ -861,19 +859,105 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                         VivoAdModel downloadModel = template.adModel;
                         VivoAdAppInfo appInfo = downloadModel.appInfo;
                         if (appInfo != null) {
-                            AdEnvironment environment = AdEnvironment.Holder.INSTANCE;
-                            if (environment.downloadRecorder == null) {
-                                environment.downloadRecorder = new DefaultDownloadReporter(environment);
-                            }
-                            environment.downloadRecorder.recordDownload(downloadModel.adUuid, appInfo.appPackage,
-                                    appInfo.downloadUrl, appInfo.name, appInfo.iconUrl, downloadModel.token,
-                                    JsonUtils2.toStringValue(appInfo.versionCode));
+                            AdUrlUtils.recordDownloadUrl(downloadModel.url);
+                            AppStatusManager.INSTANCE.setDownloading(appInfo.appPackage, true);
                         }
                     }
                 }
             }
             hasReported = true;
             callback.onIncentiveFinished();
+        }
+    }
+
+    /** Whether the reward video has ended (or cannot go on), and whether it is playing. */
+    public boolean videoFinished;
+    public boolean playing;
+
+    public void setVideoFinished(boolean videoFinished) {
+        this.videoFinished = videoFinished;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    /**
+     * Starts timing the stay on the opened sliding page, through the page's report detail; false
+     * when the page has no reporter yet.
+     */
+    public boolean startSlidingStay() {
+        com.vivo.ad.adsdk.report.detail.AdReportDetail reporter = slidingReporter();
+        if (reporter == null) {
+            return false;
+        }
+        reporter.resume();
+        return true;
+    }
+
+    /** Reports how long the sliding page was open since startSlidingStay. */
+    public void stopSlidingStay() {
+        com.vivo.ad.adsdk.report.detail.AdReportDetail reporter = slidingReporter();
+        if (reporter != null) {
+            reporter.reportExposure(android.os.SystemClock.elapsedRealtime());
+        }
+    }
+
+    private com.vivo.ad.adsdk.report.detail.AdReportDetail slidingReporter() {
+        return slidingView != null && slidingView.container != null ? slidingView.container.reporter : null;
+    }
+
+    /** Whether the video plays by itself, and whether exposure counts only while visible. */
+    public boolean autoPlay;
+    public boolean visibleExposed;
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setVisibleExposed(boolean visibleExposed) {
+        this.visibleExposed = visibleExposed;
+    }
+
+    /** Shows or hides the ad's bottom area, faded when animate is set. */
+    public void setControlsVisible(boolean show, boolean animate) {
+        if (animate) {
+            animateBottomAlpha(show);
+        } else if (bottomView != null) {
+            setVisibilityIfChanged(bottomView, show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setPlaying(boolean playing, boolean fromUser) {
+        setPlaying(playing);
+    }
+
+    /** The ad's video starts: the bottom shows and its stay timers start over when reset. */
+    public void startAd(boolean autoPlay, boolean reset) {
+        setAutoPlay(autoPlay);
+        setPlaying(true);
+        onAdBottomVisibilityChanged(reset, true);
+    }
+
+    /** The ad's video pauses: the stay time so far is kept and the timers stop. */
+    public void pauseAd(boolean byUser, boolean keepState) {
+        setPlaying(false);
+        onAdBottomVisibilityChanged(false, false);
+    }
+
+    public void setEndCardVisible(boolean visible) {
+        if (visible) {
+            showEndCard(false);
+        } else if (endCardView != null) {
+            endCardView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Slides the dynamic card in over the info view, or back out (its close button). */
+    public void setDynamicCardVisible(boolean visible) {
+        if (dynamicView != null && dynamicView.isShowing != visible) {
+            dynamicView.isShowing = visible;
+            dynamicView.animateCard(infoView, barrageView, visible);
         }
     }
 
@@ -914,24 +998,24 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
         if (slidingViewPickStub != null) {
             slidingView = (AdIncentiveSlidingView) slidingViewPickStub.findViewById(R.id.incentive_ad_sliding_view);
             if (adObject != null && slidingView != null) {
-                if (adObject.isAppAd()) {
+                if (adObject.isValid()) {
                     slidingView.showAdElementInfo(adObject);
                 }
-                AdIncentiveSlidingCard slidingCard = slidingView.slidingCard;
+                AdIncentiveSlidingCard slidingCard = slidingView.card;
                 if (slidingCard != null && adObject != null) {
-                    slidingCard.downloadButton.bindAdTemplate(adObject, true);
+                    slidingCard.downloadButton.bindAdModel(adObject, true);
                 }
                 AdIncentiveSlidingView sliding = slidingView;
-                AdTemplate template = adObject;
+                IncentiveAdTemplate template = adObject;
                 // dataBound and containerAdded keep the card data from being bound twice and the
                 // container from being added twice.
                 if (template != null && template.getModel() != null && !sliding.dataBound
                         && AdSdkUtils.isContextValid(sliding.getContext())) {
                     sliding.dataBound = true;
-                    sliding.template = template;
-                    AdIncentiveSlidingCard card = sliding.slidingCard;
+                    sliding.adModel = template;
+                    AdIncentiveSlidingCard card = sliding.card;
                     if (card != null) {
-                        card.nameText.setText(TextUtils.isEmpty(template.getModel().authorNickname)
+                        card.title.setText(TextUtils.isEmpty(template.getModel().authorNickname)
                                 ? AdSdkUtils.getAppContext().getResources()
                                 .getString(R.string.default_portrait_advert_title_text)
                                 : template.getModel().authorNickname);
@@ -939,30 +1023,29 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                                 .placeholder(DrawableResources.ic_no_picture_mode_small)
                                 .into(new SlidingCardCoverTarget(card));
                         card.downloadButton.setVisibility(View.VISIBLE);
-                        card.downloadButton.refreshText();
-                        TextView sloganText = card.sloganText;
+                        card.downloadButton.updateCustomText();
+                        TextView sloganText = card.desc;
                         if (sloganText != null) {
                             sloganText.setText(template.getModel().appInfo != null
                                     && !TextUtils.isEmpty(template.getModel().appInfo.promoteSlogan)
                                     ? template.getModel().appInfo.promoteSlogan : template.getModel().getAdTitle());
                             // Download ads keep the slogan to one line.
                             if (template.getModel().isTypeOfDownloadAd()) {
-                                card.sloganText.setMaxLines(1);
-                                card.sloganText.setMaxEms(1);
+                                card.desc.setMaxLines(1);
+                                card.desc.setMaxEms(1);
                             }
                         }
                     }
-                    Glide.with(sliding.getContext()).load(sliding.template.getIconUrl()).asBitmap()
+                    Glide.with(sliding.getContext()).load(sliding.adModel.getIconUrl()).asBitmap()
                             .placeholder(DrawableResources.ic_no_picture_mode_small).into(new BitmapTarget(sliding));
-                    sliding.titleText.setText(TextUtils.isEmpty(sliding.template.getModel().authorNickname)
+                    sliding.titleView.setText(TextUtils.isEmpty(sliding.adModel.getModel().authorNickname)
                             ? AdSdkUtils.getAppContext().getResources()
                             .getString(R.string.default_portrait_advert_title_text)
-                            : sliding.template.getModel().authorNickname);
-                    if (!sliding.containerAdded) {
-                        sliding.containerAdded = true;
+                            : sliding.adModel.getModel().authorNickname);
+                    if (sliding.container == null) {
                         AdIncentiveSlidingContainer container = sliding.container = new AdIncentiveSlidingContainer(
-                                sliding.getContext(), sliding.template);
-                        RelativeLayout containerLayout = sliding.containerLayout;
+                                sliding.getContext(), sliding.adModel);
+                        RelativeLayout containerLayout = sliding.detailContainer;
                         if (containerLayout != null) {
                             containerLayout.addView(container, new FrameLayout.LayoutParams(-1, -1));
                         }
@@ -973,11 +1056,11 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                     }
                     // Layout type 4 uses the immersive height and applies it to contentView; other
                     // types only store the height.
-                    if (sliding.template.videoModel.layoutType == 4) {
+                    if (com.qiniu.droid.qcrash.l.g().getLayoutType() == 4) {
                         sliding.slidingHeight = sliding.getResources()
                                 .getDimensionPixelOffset(DimenResourceIds.adsdk_sliding_height_for_immersive);
-                        sliding.contentView.getLayoutParams().height = sliding.slidingHeight;
-                        sliding.contentView.requestLayout();
+                        sliding.slidingLayout.getLayoutParams().height = sliding.slidingHeight;
+                        sliding.slidingLayout.requestLayout();
                     } else {
                         sliding.slidingHeight = sliding.getResources()
                                 .getDimensionPixelOffset(DimenResourceIds.adsdk_sliding_height);
@@ -1006,9 +1089,9 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             }
         }
         if (slidingView != null) {
-            AdIncentiveSlidingCard slidingCard = slidingView.slidingCard;
+            AdIncentiveSlidingCard slidingCard = slidingView.card;
             if (slidingCard != null && adObject != null) {
-                slidingCard.downloadButton.bindAdTemplate(adObject, true);
+                slidingCard.downloadButton.bindAdModel(adObject, true);
             }
             slidingView.getDownloadBtn().setOnTouchListener(new PresenterTouchListener2(this));
         }
@@ -1040,8 +1123,8 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             barrageView.resetPosition(false);
             barrageView.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) barrageView.getLayoutParams();
-            layoutParams.l = -1;
-            layoutParams.k = R.id.incentive_ad_info;
+            layoutParams.bottomToBottom = -1;
+            layoutParams.bottomToTop = R.id.incentive_ad_info;
             barrageView.setLayoutParams(layoutParams);
         }
     }
@@ -1052,12 +1135,12 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             infoView.setThemeColorSlide(inThemeMode);
         }
         if (dynamicView != null && dynamicView.getVisibility() == View.VISIBLE) {
-            dynamicView.animateVisibility(infoView, barrageView, false);
+            dynamicView.animateCard(infoView, barrageView, false);
         }
         if (barrageView != null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) barrageView.getLayoutParams();
-            layoutParams.l = -1;
-            layoutParams.k = R.id.incentive_ad_info;
+            layoutParams.bottomToBottom = -1;
+            layoutParams.bottomToTop = R.id.incentive_ad_info;
             barrageView.setLayoutParams(layoutParams);
         }
     }
@@ -1070,7 +1153,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
         VivoLog.debug(TAG, "showStyleAInTransparent");
         setVisibilityIfChanged(bottomView, immediate ? View.VISIBLE : View.GONE);
         showStyleA(false);
-        infoView.switchStyle(false, false);
+        infoView.setMoveUpVisible(false, false);
         if (slidingView != null) {
             slidingView.reset();
             slidingCardState = 0;
@@ -1091,7 +1174,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
      * The barrage position is reset with true when the dynamic view is showing.
      */
     public void showBarrage() {
-        if (barrageView != null && barrageView.hasBarrage()) {
+        if (barrageView != null && barrageView.hasItems()) {
             boolean showDynamicView = dynamicView == null || dynamicView.getVisibility() != View.VISIBLE;
             barrageView.resetPosition(!showDynamicView);
             barrageView.requestLayout();
@@ -1149,18 +1232,18 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
         AdIncentiveInfoView info = infoView;
         if (info != null) {
             if (object != null) {
-                if (object.isAppAd()) {
-                    info.normalInfoView.setVisibility(View.GONE);
+                if (object.isValid()) {
+                    info.elementDefaultView.setVisibility(View.GONE);
                     // Element info that is already shown is refreshed rather than rebuilt.
-                    if (info.elementInfoView.getVisibility() == View.VISIBLE) {
+                    if (info.elementTextView.getVisibility() == View.VISIBLE) {
                         VivoLog.debug("AdIncentiveInfoView", "AdElementTextView has shown");
-                        info.elementInfoView.refresh();
+                        info.elementTextView.refresh();
                     } else {
-                        info.elementInfoView.setAdImportantInfo(new AppInfoSnapshot(object.getModel().appInfo));
+                        info.elementTextView.setAdImportantInfo(new AppInfoSnapshot(object.getModel().appInfo));
                     }
                 } else {
-                    info.elementInfoView.setVisibility(View.GONE);
-                    info.normalInfoView.setVisibility(View.VISIBLE);
+                    info.elementTextView.setVisibility(View.GONE);
+                    info.elementDefaultView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1223,6 +1306,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
      * is touched.
      */
     public class StayTimerTask extends TimerTask {
+        public final IncentiveAdDownloadPresenter2 presenter = IncentiveAdDownloadPresenter2.this;
 
         @Override
         public void run() {

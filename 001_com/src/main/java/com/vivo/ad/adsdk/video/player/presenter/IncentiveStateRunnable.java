@@ -24,14 +24,14 @@ import java.util.Objects;
  * visible.
  */
 public final class IncentiveStateRunnable implements java.lang.Runnable {
-    public final IncentiveAdDownloadPresenter.StayTimerTask owner;
+    public final IncentiveAdDownloadPresenter2.StayTimerTask owner;
 
-    public IncentiveStateRunnable(IncentiveAdDownloadPresenter.StayTimerTask owner) {
+    public IncentiveStateRunnable(IncentiveAdDownloadPresenter2.StayTimerTask owner) {
         this.owner = owner;
     }
 
     @Override public final void run() {
-        IncentiveAdDownloadPresenter.StayTimerTask presenterStayTimerTask = this.owner;
+        IncentiveAdDownloadPresenter2.StayTimerTask presenterStayTimerTask = this.owner;
         // When the bottom area is hidden, stayState is left unchanged, so the same step runs on
         // the next call.
         if (presenterStayTimerTask.presenter.bottomVisible) {
@@ -40,7 +40,7 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
             localStringBuilder.append(0);
             localStringBuilder.append(", ad state ");
             localStringBuilder.append(presenterStayTimerTask.presenter.stayState);
-            VivoLog.info("IncentiveAdDownloadPresenter", localStringBuilder.toString());
+            VivoLog.info("IncentiveAdDownloadPresenter2", localStringBuilder.toString());
 
             // 0 shows the move-up hint and rearms the timer for 1000 ms. 1 shows the theme-colour
             // slide and rearms it for 2000 ms. 2 shows the sliding view or the dynamic card and
@@ -64,10 +64,10 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
                     // A null adObject takes the downloadable branch below.
                     if (adObject != null && !adObject.isDownloadable()) {
                         //当广告为非下载类型的广告视图
-                        IncentiveAdDownloadPresenter presenter = presenterStayTimerTask.presenter;
+                        IncentiveAdDownloadPresenter2 presenter = presenterStayTimerTask.presenter;
                         // slidingView is checked after this call, and nothing further is shown
                         // while it is still null.
-                        presenter.beforeShowSlidingView();
+                        presenter.initSlidingView();
                         if (presenter.slidingView != null) {
                             AdIncentiveInfoView infoView1 = presenter.infoView;
                             if (infoView1 != null) {
@@ -104,7 +104,7 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
                         }
                     } else {
                         //广告形式为可下载类型广告
-                        IncentiveAdDownloadPresenter presenter = presenterStayTimerTask.presenter;
+                        IncentiveAdDownloadPresenter2 presenter = presenterStayTimerTask.presenter;
                         ViewStub stub;
                         boolean inflateSkipped;
                         // The card is inflated once. It is skipped when dynamicView already exists
@@ -130,7 +130,7 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
                                     Objects.requireNonNull(adObject1);
                                     downloadBtn.bindAdModel(adObject1, true);
                                 }
-                                presenter.dynamicView.getDownloadBtn().startAnimator();
+                                presenter.dynamicView.getDownloadBtn().startShimmerAnimation();
                                 AdIncentiveDynamicView dynamicView = presenter.dynamicView;
                                 if (dynamicView != null) {
                                     dynamicView.setCardListener(new DynamicCardListener(presenter));
@@ -170,7 +170,7 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
                             }
 
                             if (showable != 0) {
-                                VivoLog.debug("IncentiveAdDownloadPresenter", "showStyleB");
+                                VivoLog.debug("IncentiveAdDownloadPresenter2", "showStyleB");
                                 // The info view's download state is reset before the refresh task
                                 // is queued on the presenter's view.
                                 AdIncentiveInfoView infoView3 = presenter.infoView;
@@ -180,11 +180,11 @@ public final class IncentiveStateRunnable implements java.lang.Runnable {
 
                                 presenter.view.post(new ViewRefreshTask(presenter));
                             } else {
-                                VivoLog.info("IncentiveAdDownloadPresenter", "showStyleB, but has been closed or installed before, so ignore it.");
+                                VivoLog.info("IncentiveAdDownloadPresenter2", "showStyleB, but has been closed or installed before, so ignore it.");
                             }
                         } else {
                             // Reached when adObject, its model or dynamicView is null.
-                            VivoLog.info("IncentiveAdDownloadPresenter", "showStyleB, but has been closed or installed before, so ignore it.");
+                            VivoLog.info("IncentiveAdDownloadPresenter2", "showStyleB, but has been closed or installed before, so ignore it.");
                         }
                     }
                     // Both branches end in state 3 without rearming the timer, so this step never

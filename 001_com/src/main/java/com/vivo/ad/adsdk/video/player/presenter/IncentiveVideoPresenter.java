@@ -22,7 +22,6 @@ import com.vivo.ad.adsdk.VideoListenerAdapter;
 import com.vivo.ad.adsdk.model.IncentiveAdTemplate;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AdToast;
-import com.vivo.ad.adsdk.utils.HoleDisplayUtils;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.ad.adsdk.video.player.PlayerOptions;
@@ -71,6 +70,8 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
 
     public boolean muted = false;
     public boolean hasError = false;
+    /** Set while the controller itself handles network changes, so the page does not. */
+    public boolean ignoreNetworkChange = false;
 
     /**
      * Stays true until the first onPaused call, which is the only place controller.onVideoStart
@@ -233,7 +234,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
         setLoadingVisible(View.GONE);
         if (this.firstShowPending) {
             this.firstShowPending = false;
-            this.controller.onVideoStart(true, true);
+            this.controller.onAdBottomVisibilityChanged(true, true);
             if (!NetworkUtilities.isWifiConnected(AdSdkUtils.getCoreContext()) && this.videoModel != null) {
                 String extra = this.videoModel.extra;
                 if (extra != null) {
@@ -342,22 +343,22 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
         // this.context must be an Activity for the screen-height cast below.
         view.addOnLayoutChangeListener(this);
         this.adLayoutBg = findView(AdsdkResourceIds.ad_layout_bg);
-        this.coverImage = findView(AdsdkResourceIds.video_cover_area);
+        this.coverImage = (ImageView) findView(AdsdkResourceIds.video_cover_area);
         this.muteLayout = findView(AdsdkResourceIds.complain_mute_layout);
-        this.complainText = findView(AdsdkResourceIds.complain_txt);
-        this.muteImage = findView(AdsdkResourceIds.mute_img);
+        this.complainText = (TextView) findView(AdsdkResourceIds.complain_txt);
+        this.muteImage = (ImageView) findView(AdsdkResourceIds.mute_img);
         this.timeCountLayout = findView(AdsdkResourceIds.time_count_layout);
-        this.timeCountText = findView(AdsdkResourceIds.time_count_text);
-        this.closeAdDesc = findView(AdsdkResourceIds.close_ad_desc);
+        this.timeCountText = (TextView) findView(AdsdkResourceIds.time_count_text);
+        this.closeAdDesc = (TextView) findView(AdsdkResourceIds.close_ad_desc);
         this.dislikeAnchor = findView(AdsdkResourceIds.not_interesting_anchor);
-        this.loadingProgress = findView(AdsdkResourceIds.video_loading_progress);
+        this.loadingProgress = (AdMaterialProgress) findView(AdsdkResourceIds.video_loading_progress);
 
         // The dislike dialog is anchored to this view, stretched to full screen height.
         this.dislikeAnchor.getLayoutParams().height = AdSdkUtils.getScreenHeight((Activity) this.context);
         this.dislikeAnchor.setTag(AdsdkResourceIds.tag_dislike_center, true);
         this.clickArea = findView(AdsdkResourceIds.click_area);
         this.clickGuideHint = findView(AdsdkResourceIds.click_guide_hint_layout);
-        this.clickGuide = findView(AdsdkResourceIds.click_guide);
+        this.clickGuide = (BrowserLottieAnimationView) findView(AdsdkResourceIds.click_guide);
 
         this.complainText.setOnClickListener(this);
         this.muteImage.setOnClickListener(this);
@@ -372,7 +373,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
             // Any lookup failure leaves isFeatureSupport null, and holeDisplay stays false.
             Class<?> ftFeatureClass = Class.forName("android.util.FtFeature");
             Class[] parameterTypes = {String.class};
-            Class<?> featureClass = HoleDisplayUtils.featureClass;
+            Class<?> featureClass = ftFeatureClass;
             isFeatureSupport = ftFeatureClass.getDeclaredMethod("isFeatureSupport", parameterTypes);
             isFeatureSupport.setAccessible(true);
         } catch (Exception e) {
@@ -458,7 +459,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
             VivoLog.info("IncentiveAdVideoControllerViewPresenter", "click close");
             EventBus.getDefault().post(new AdModelPlaceholder());
         } else if (id == AdsdkResourceIds.click_area && (this.videoModel.finished || this.clickGuideShown)) {
-            this.controller.handleAdClick(0, "10");
+            this.controller.reportClickAndJump(0, "10");
         }
     }
 
@@ -503,7 +504,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
 
     @Override
     public void onPause() {
-        this.controller.onVideoPause(false, false);
+        this.controller.onAdBottomVisibilityChanged(false, false);
     }
 
     @Override

@@ -100,10 +100,10 @@ public class NovelVerticalAdVideoPresenter<T extends VideoDataBase> extends Base
                     }
                 }
             };
-            Message message = Message.obtain(threadManager.handler, show);
+            Message message = Message.obtain(threadManager.mainHandler, show);
             // Tagging with callbackToken lets pending show messages be removed by that token.
             message.obj = callbackToken;
-            threadManager.handler.sendMessageDelayed(message, 500L);
+            threadManager.mainHandler.sendMessageDelayed(message, 500L);
         }
     }
 
@@ -145,10 +145,10 @@ public class NovelVerticalAdVideoPresenter<T extends VideoDataBase> extends Base
             // when it is not shown.
             firstPlay = false;
             if (!QCrashUtils.isWifiConnected(AdSdkUtils.getCoreContext()) && videoModel != null
-                    && videoModel.vivoAdModel != null && videoModel.vivoAdModel.video != null) {
+                    && videoModel.adModel2 != null && videoModel.adModel2.video != null) {
                 // Integer division: 5,242,880 gives 5120, and sizes under 1024 give 0 and no
                 // toast.
-                long sizeKb = videoModel.vivoAdModel.video.size / 1024L;
+                long sizeKb = videoModel.adModel2.video.size / 1024L;
                 if (sizeKb > 0) {
                     AdToast.show(SkinHelper.getFormattedString(StringIds.incentive_video_traffic_toast, sizeKb), 0);
                 }
@@ -197,7 +197,7 @@ public class NovelVerticalAdVideoPresenter<T extends VideoDataBase> extends Base
         // Binds the video first. Only a RewardVideoModel is stored and passed to the download
         // presenter; an argument that is not a VideoDataBase throws ClassCastException.
         VideoDataBase videoDataBase = (VideoDataBase) o;
-        super.bindVideoData((T)videoDataBase);
+        super.bindData((T)videoDataBase);
 
         if (videoDataBase instanceof RewardVideoModel) {
             videoModel = (RewardVideoModel) videoDataBase;
@@ -208,7 +208,7 @@ public class NovelVerticalAdVideoPresenter<T extends VideoDataBase> extends Base
     @Override
     public void bindVideoData(VideoData o) {
         VideoDataBase videoDataBase = (VideoDataBase) o;
-        super.bindVideoData((T)videoDataBase);
+        super.bindData((T)videoDataBase);
 
         if (videoDataBase instanceof RewardVideoModel) {
             videoModel = (RewardVideoModel) videoDataBase;

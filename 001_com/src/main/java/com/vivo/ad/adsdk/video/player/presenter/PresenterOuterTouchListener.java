@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class PresenterOuterTouchListener implements View.OnTouchListener {
-    public final IncentiveAdDownloadPresenter presenter;
+    public final IncentiveAdDownloadPresenter2 presenter;
 
-    public PresenterOuterTouchListener(IncentiveAdDownloadPresenter presenter) {
+    public PresenterOuterTouchListener(IncentiveAdDownloadPresenter2 presenter) {
         this.presenter = presenter;
     }
 

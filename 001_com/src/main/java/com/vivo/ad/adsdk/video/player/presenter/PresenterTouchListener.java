@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class PresenterTouchListener implements View.OnTouchListener {
-    public final IncentiveAdDownloadPresenter presenter;
+    public final IncentiveAdDownloadPresenter2 presenter;
 
-    public PresenterTouchListener(IncentiveAdDownloadPresenter presenter) {
+    public PresenterTouchListener(IncentiveAdDownloadPresenter2 presenter) {
         this.presenter = presenter;
     }
 

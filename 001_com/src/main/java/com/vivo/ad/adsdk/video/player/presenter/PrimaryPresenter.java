@@ -32,6 +32,11 @@ public abstract class PrimaryPresenter extends Presenter<Object> {
     public void reset() {
     }
 
+    /** reset(), for callers that say whether it happens at once. */
+    public void reset(boolean immediate) {
+        reset();
+    }
+
     /** Host lifecycle: the page became visible again. */
     public void onStart() {
     }

@@ -25,7 +25,7 @@ public class SlideListener implements AdIncentiveSlidingView.SlidingViewListener
         }
         // isAdShown records the result of start(). It decides whether onFolded and onClosed call
         // stop().
-        this.presenter.isAdShown = this.presenter.stayTimer.start();
+        this.presenter.isAdShown = this.presenter.startSlidingStay();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SlideListener implements AdIncentiveSlidingView.SlidingViewListener
             this.presenter.slidingView.setTopSpace(false);
         }
         if (this.presenter.isAdShown) {
-            this.presenter.stayTimer.stop();
+            this.presenter.stopSlidingStay();
             this.presenter.isAdShown = false;
         }
     }
@@ -75,16 +75,16 @@ public class SlideListener implements AdIncentiveSlidingView.SlidingViewListener
     public void onOpened() {
         this.presenter.slidingCardState = 4;
         if (this.presenter.isAdShown) {
-            this.presenter.stayTimer.start();
+            this.presenter.startSlidingStay();
         }
     }
 
     @Override
     public void onFoldToOpen() {
         if (this.presenter.slidingView != null) {
-            this.presenter.reportAndOpenSlideAd(0, "10");
+            this.presenter.reportClickAndJump(0, "10");
             this.presenter.slidingView.setTopLineVisibility(true);
-            this.presenter.isAdShown = this.presenter.stayTimer.start();
+            this.presenter.isAdShown = this.presenter.startSlidingStay();
         }
     }
 
@@ -98,7 +98,7 @@ public class SlideListener implements AdIncentiveSlidingView.SlidingViewListener
         this.presenter.slidingCardState = 0;
         this.presenter.resumeStayTimer();
         if (this.presenter.isAdShown) {
-            this.presenter.stayTimer.stop();
+            this.presenter.stopSlidingStay();
             this.presenter.isAdShown = false;
         }
     }

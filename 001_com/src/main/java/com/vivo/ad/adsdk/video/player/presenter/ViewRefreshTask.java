@@ -38,7 +38,7 @@ public final class ViewRefreshTask implements Runnable {
                 adIncentiveDynamicView.post(new DynamicViewShowTask(adIncentiveDynamicView, adIncentiveInfoView, adIncentiveBarrageView, incentiveAdTemplate));
                 return;
             }
-            adIncentiveDynamicView.animateVisibility(adIncentiveInfoView, adIncentiveBarrageView, true);
+            adIncentiveDynamicView.animateCard(adIncentiveInfoView, adIncentiveBarrageView, true);
         }
     }
 }

@@ -100,11 +100,11 @@ public class VideoAdReporter implements VideoReportListener {
      * Progress is in per mille. Nothing is sent unless adId is non-empty and playState is 3.
      */
     public final void reportVideoProgress(AdVideoModel adVideoModel, int progress, boolean fullScreen, long beginTime) {
-        if (TextUtils.isEmpty(adVideoModel.adId)) {
+        if (adVideoModel.adInfo == null || TextUtils.isEmpty(adVideoModel.adInfo.adId)) {
             AdLog.d("FeedsAdArticleVideoReporter", "try to report video ad ,but id is empty!");
             return;
         }
-        if (3 != adVideoModel.playState) {
+        if (3 != adVideoModel.retryCount) {
             AdLog.d("FeedsAdArticleVideoReporter", "try to report video ad ,but not playing!");
             return;
         }
@@ -115,7 +115,7 @@ public class VideoAdReporter implements VideoReportListener {
         // gives 0.
         AdLog.log("FeedsAdArticleVideoReporter", "try to report!state:" + state);
         // A suppressed call returns before stateZeroReported and the state and id fields change.
-        if (isDuplicateReport(currentTimeMillis, state, adVideoModel.adId)) {
+        if (isDuplicateReport(currentTimeMillis, state, adVideoModel.adInfo.adId)) {
             return;
         }
         if (state != -1) {
@@ -124,22 +124,22 @@ public class VideoAdReporter implements VideoReportListener {
                 AdLog.d("FeedsAdArticleVideoReporter", "report ad ! state 0 reported!");
             } else if (!this.stateZeroReported) {
                 AdLog.d("FeedsAdArticleVideoReporter", "report ad ! add state 0!");
-                l.w(fullScreen, 0L, 0, (AdButtonModel) adVideoModel.adButton, adVideoModel.posId);
+                l.w(fullScreen, 0L, 0, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
                 this.stateZeroReported = true;
             }
             AdLog.d("FeedsAdArticleVideoReporter", "report ad !state:" + state);
             // Recorded before sending so the next call's duplicate check sees this report.
             lastReportTime = currentTimeMillis;
             lastReportState = state;
-            lastReportAdId = adVideoModel.adId;
-            l.w(fullScreen, beginTime, state, (AdButtonModel) adVideoModel.adButton, adVideoModel.posId);
+            lastReportAdId = adVideoModel.adInfo.adId;
+            l.w(fullScreen, beginTime, state, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
             if (!AppConfig.isEmpty(null)) {
                 ReportUtils.reportTrackingEvents(null, state, beginTime);
                 throw null;
             }
             // State 0 skips the play-progress report.
             if (state != 0) {
-                ReportUtils.reportAdPlayProgress(((AdButtonModel) adVideoModel.adButton).getModel(), state);
+                ReportUtils.reportAdPlayProgress(((AdButtonModel) adVideoModel.adModel).getModel(), state);
             }
         }
     }

@@ -33,7 +33,7 @@ public class DisplayChangeListener implements DisplayManager.DisplayListener {
             AdBrowserVideoPlayer adBrowserVideoPlayer = videoPlayManager.session;
             // The rotation is only logged. Only a net full-screen session is adjusted.
             if (adBrowserVideoPlayer != null && adBrowserVideoPlayer.mIsNetFullscreen) {
-                adBrowserVideoPlayer.adjustForNavigationBar(adBrowserVideoPlayer.playerContainer, false);
+                adBrowserVideoPlayer.adjustForNavigationBar(adBrowserVideoPlayer.mContext, false);
             }
         }
     }

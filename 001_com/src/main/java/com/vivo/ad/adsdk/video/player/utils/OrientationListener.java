@@ -46,7 +46,7 @@ public class OrientationListener extends OrientationEventListener {
             e.printStackTrace();
         }
         VideoOrientationHelper videoOrientationHelper = this.helper;
-        if (videoOrientationHelper.orientation == 1 && newOrientation == 2 && !videoOrientationHelper.isVideoEnabled && !videoOrientationHelper.isSwipeBackActive() && VideoPlayManager.getInstance().canPlay()) {
+        if (videoOrientationHelper.orientation == 1 && newOrientation == 2 && !videoOrientationHelper.isVideoEnabled && !videoOrientationHelper.isSwipeBackActive() && VideoPlayManager.getInstance().canPlayInline()) {
             this.helper.activity.setRequestedOrientation(2);
         }
         VideoOrientationHelper videoOrientationHelper2 = this.helper;
@@ -60,7 +60,7 @@ public class OrientationListener extends OrientationEventListener {
             this.helper.orientationListener.disable();
         }
         // Can re-enable the listener just disabled above while the play state is active.
-        if (VideoPlayManager.getInstance().isStateActive() && this.helper.orientationListener.canDetectOrientation()) {
+        if (VideoPlayManager.getInstance().isPlaying() && this.helper.orientationListener.canDetectOrientation()) {
             this.helper.orientationListener.enable();
         }
         // Stored last so the checks above compare against the previous orientation.

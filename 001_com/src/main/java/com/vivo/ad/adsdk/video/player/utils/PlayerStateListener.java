@@ -24,12 +24,12 @@ public class PlayerStateListener implements VideoPlayManager.PlayStateListener {
             return;
         }
         if (videoData == null || videoData.retryCount != 3) {
-            if (!VideoPlayManager.getInstance().isSessionActive()) {
+            if (!VideoPlayManager.getInstance().isPlaying()) {
                 this.helper.orientationListener.disable();
             }
             // After the session ends, a non-zero retry count forces portrait. A null videoData
             // leaves orientation unchanged.
-            if (VideoPlayManager.getInstance().isSessionActive() || videoData == null || videoData.retryCount == 0) {
+            if (VideoPlayManager.getInstance().isPlaying() || videoData == null || videoData.retryCount == 0) {
                 return;
             }
             NovelUtils.setPortraitOrientation(this.helper.activity);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.hardware.display.DisplayManager;
 import android.view.OrientationEventListener;
 
-import com.vivo.ad.adsdk.core.config.AdSdkConfig;
+import com.vivo.ad.adsdk.core.config.AdsdkConfig;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.ad.adsdk.view.swipeback.activity.SwipeBackActivity;
 
@@ -40,7 +40,7 @@ public class VideoOrientationHelper {
         this.displayListener = new DisplayChangeListener(this);
         this.displayManager = (DisplayManager) this.activity.getSystemService("display");
         // Read once at construction. Later config changes are not seen.
-        this.isVideoEnabled = AdSdkConfig.getInstance().isVideoEnabled();
+        this.isVideoEnabled = AdsdkConfig.getInstance().isVideoEnabled();
     }
 
     public final boolean isActivityFinished() {
@@ -53,5 +53,15 @@ public class VideoOrientationHelper {
         Activity activity = this.activity;
         // True while the swipe-back drag state is non-zero. Rotation is held off then.
         return (activity instanceof SwipeBackActivity) && ((SwipeBackActivity) activity).getSwipeBackLayout() != null && ((SwipeBackActivity) this.activity).getSwipeBackLayout().getDragState() != 0;
+    }
+
+    /** True while the system auto-rotate setting is off. */
+    public boolean isOrientationLocked() {
+        return activity == null || android.provider.Settings.System.getInt(activity.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 0;
+    }
+
+    public boolean isMultiWindow() {
+        return activity != null && activity.isInMultiWindowMode();
     }
 }

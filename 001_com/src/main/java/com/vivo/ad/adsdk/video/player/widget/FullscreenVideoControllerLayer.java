@@ -83,6 +83,8 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
     }
 
     public boolean consumeAllTouches = false;
+    /** False once the item changed under the layer, until the controls are shown again. */
+    public boolean visible = true;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -111,21 +113,21 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                 if (gestureDirection == 1 || gestureDirection == 2) {
                     BasePlayerControllerPresenter videoPresenter = (FullscreenVideoPresenter)gestureCallback;
                     if (videoPresenter.controlState != 5) {
-                        AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.videoPlayer;
+                        AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.playerContext;
                         // 手指抬起后，提交拖动得到的播放进度。
                         if (player.seekPosition >= 0L) {
-                            if (player.isPlayerAvailable()) {
-                                player.getMediaPlayer().seekTo((int) player.seekPosition);
+                            if (player.isPlayerAlive()) {
+                                player.getPlayer().seekTo((int) player.seekPosition);
                             }
                             player.finishSeek();
                             player.seekPosition = -1L;
                         }
-                        if (player.playerCallback != null) {
+                        if (player.mActivePresenter != null) {
                             // Any queued copy is removed first, so only one progress update is
                             // pending.
-                            ThreadManager.getInstance().removeUiRunnable(player.progressRunnable);
-                            ThreadManager.getInstance().runOnUiThread(player.progressRunnable);
-                            player.playerCallback.onGestureEnd();
+                            ThreadManager.getInstance().removeCallbacks(player.mProgressTask);
+                            ThreadManager.getInstance().runOnMainThread(player.mProgressTask);
+                            player.mActivePresenter.onDragged(false);
                         }
                         videoPresenter.scheduleHide(true);
                     }
@@ -162,19 +164,19 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                         FullscreenVideoPresenter videoPresenter = (FullscreenVideoPresenter)gestureCallback;
                         if (videoPresenter.controlState != 5) {
                             videoPresenter.showControls(false);
-                            AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.videoPlayer;
+                            AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.playerContext;
                             // A negative seekPosition means no seek is pending, so the first step
                             // starts from the current playback position.
-                            if (player.seekPosition < 0L && player.isPlayerAvailable()) {
-                                player.seekPosition = player.getMediaPlayer().getCurrentPosition();
+                            if (player.seekPosition < 0L && player.isPlayerAlive()) {
+                                player.seekPosition = player.getPlayer().getCurrentPosition();
                             }
-                            long duration = player.getDuration();
+                            long duration = player.getDuration2();
                             // 滑过半个屏幕宽度对应整个视频时长。
                             long seekOffset = (long) (duration / (ScreenConfigManager.INSTANCE.screenWidth / 2) * scrollX);
                             player.seekPosition = Math.min(duration, Math.max(0L, player.seekPosition + seekOffset));
-                            PlayerCallback playerCallback = player.playerCallback;
+                            PlayerCallback playerCallback = player.mActivePresenter;
                             if (playerCallback != null) {
-                                playerCallback.onSeekProgressChanged(scrollX > 0.0F, player.seekPosition, duration);
+                                playerCallback.showSeekProgress(scrollX > 0.0F, player.seekPosition, duration);
                             }
                         }
                         allow = true;
@@ -188,15 +190,15 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                         boolean onLeftHalf = startedOnLeftHalf;
                         BasePlayerControllerPresenter videoPresenter = (FullscreenVideoPresenter)gestureCallback;
                         if (videoPresenter.controlState != 5) {
-                            AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.videoPlayer;
+                            AdBrowserVideoPlayer player = (AdBrowserVideoPlayer) videoPresenter.playerContext;
                             // Screen y grows downward, so swiping up gives a positive delta and
                             // raises the value.
                             float delta = -scrollY;
                             if (onLeftHalf) {
                                 // 左半侧：调节亮度，范围 20 ~ 255。
-                                player.brightness += (int) delta;
-                                player.brightness = Math.min(255, Math.max(20, player.brightness));
-                                int brightness = player.brightness;
+                                player.mScreenBrightness += (int) delta;
+                                player.mScreenBrightness = Math.min(255, Math.max(20, player.mScreenBrightness));
+                                int brightness = player.mScreenBrightness;
                                 // Maps 20..255 onto 0..100; for example, 137 gives 49.
                                 int percent = (brightness - 20) * 100 / 235;
                                 Activity activity = AdSdkUtils.getActivity(player.mContext);
@@ -210,9 +212,9 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                                     attributes.screenBrightness = brightness * 0.003921569F;
                                     activity.getWindow().setAttributes(attributes);
                                 }
-                                PlayerCallback playerCallback = player.playerCallback;
+                                PlayerCallback playerCallback = player.mActivePresenter;
                                 if (playerCallback != null) {
-                                    playerCallback.onBrightnessChanged(percent);
+                                    playerCallback.showBrightness(percent);
                                 }
                             } else {
                                 // 右半侧：调节媒体音量。
@@ -231,9 +233,9 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                                 // Flags 0 change the volume without showing the system volume
                                 // panel.
                                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                                PlayerCallback playerCallback = player.playerCallback;
+                                PlayerCallback playerCallback = player.mActivePresenter;
                                 if (playerCallback != null) {
-                                    playerCallback.onVolumeChanged(percent);
+                                    playerCallback.showVolume(percent);
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ import com.vivo.ad.adsdk.view.RoundCornerTextView;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CubicBezierInterpolator;
-import com.vivo.vreader.common.utils.FontHelper;
+import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.common.utils.NovelUtils;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class AdIncentiveBarrageView extends RelativeLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine(true);
         // 主题设置
-        ConcurrentHashMap<String, Typeface> typefaceCache = FontHelper.typefaceCache;
-        FontHelper.applyFont(textView, 55, Typeface.DEFAULT);
+        ConcurrentHashMap<String, Typeface> typefaceCache = VivoFontHelper.typefaceCache;
+        VivoFontHelper.applyFont(textView, 55, Typeface.DEFAULT);
         textView.setTextColor(SkinHelper.getColor(ColorResources.adsdk_incentive_card_tag));
         textView.setBgColor(SkinHelper.getColor(ColorResources.adsdk_incentive_barrage_background));
         textView.setPadding(NovelUtils.dpToPx(getContext(), 12), 0, NovelUtils.dpToPx(getContext(), 11), 0);

@@ -80,7 +80,7 @@ public class AdIncentiveDynamicView extends RelativeLayout implements View.OnCli
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{show ? 1.0F : 0.0F, show ? 0.0F : 1.0F})
                 .setDuration(200L);
         fadeAnimator.setInterpolator(new CubicBezierInterpolator(0.25F, 0.25F, 0.75F, 0.75F));
-        fadeAnimator.addListener(new DynamicCardFadeListener(this, show, barrageView));
+        fadeAnimator.addListener(new DynamicViewAnimListener(this, show, barrageView));
         AnimatorSet animatorSet = new AnimatorSet();
         // Show runs fade (view and barrage together, 200 ms), then rise slideOffset→slideMidOffset
         // (200 ms), then settle to 0 (250 ms), for 650 ms in total.
@@ -93,10 +93,10 @@ public class AdIncentiveDynamicView extends RelativeLayout implements View.OnCli
             ObjectAnimator settleAnimator = ObjectAnimator.ofFloat(this, "translationY", new float[]{slideMidOffset, 0})
                     .setDuration(250L);
             settleAnimator.setInterpolator(settleInterpolator);
-            settleAnimator.addUpdateListener(new DynamicCardSettleUpdateListener(this));
+            settleAnimator.addUpdateListener(new DynamicViewPaddingListener(this));
             settleAnimator.addListener(new DynamicCardSettleListener(this));
-            riseAnimator.addListener(new DynamicCardRiseListener(this, barrageView));
-            riseAnimator.addUpdateListener(new DynamicCardRiseUpdateListener(this));
+            riseAnimator.addListener(new DynamicBarrageShowListener(this, barrageView));
+            riseAnimator.addUpdateListener(new DynamicViewOffsetListener(this));
             ObjectAnimator barrageFadeAnimator = ObjectAnimator.ofFloat(barrageView, "alpha", new float[]{1.0F, 0.0F})
                     .setDuration(200L);
             barrageFadeAnimator.setInterpolator(new CubicBezierInterpolator(0.25F, 0.25F, 0.75F, 0.75F));
@@ -108,8 +108,8 @@ public class AdIncentiveDynamicView extends RelativeLayout implements View.OnCli
             ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(this, "translationY", new float[]{0, slideOffset})
                     .setDuration(250L);
             hideAnimator.setInterpolator(hideInterpolator);
-            hideAnimator.addListener(new DynamicCardHideListener(this));
-            hideAnimator.addUpdateListener(new DynamicCardHideUpdateListener(this));
+            hideAnimator.addListener(new DynamicViewResetListener(this));
+            hideAnimator.addUpdateListener(new DynamicViewHeightListener(this));
             // Hide slides the card down first (250 ms) and only then fades the view back in (200
             // ms), for 450 ms in total.
             animatorSet.playSequentially(hideAnimator, fadeAnimator);
@@ -118,7 +118,7 @@ public class AdIncentiveDynamicView extends RelativeLayout implements View.OnCli
             if (barrageView != null) {
                 barrageView.stopBarrage();
                 barrageView.setVisibility(GONE);
-                barrageView.setBarrageEnabled(false);
+                barrageView.setEnabled(false);
             }
         }
         animatorSet.start();
@@ -289,7 +289,7 @@ public class AdIncentiveDynamicView extends RelativeLayout implements View.OnCli
         }
 
         if (view == cardLayout) {
-            ((DynamicClickListener) clickListener).presenter.onAdClick(0, "10");
+            ((DynamicClickListener) clickListener).presenter.reportClickAndJump(0, "10");
         } else if (view == closeButton) {
             ((DynamicClickListener) clickListener).presenter.setDynamicCardVisible(false);
         }

@@ -38,6 +38,8 @@ public class AdIncentiveEndCard extends AdBaseLayout implements View.OnClickList
     public ImageView closeButton;
     public AdElementTextView elementTextView;
     public String pendingText;
+    /** Icon address of the bound ad, kept once loaded. */
+    public String iconUrl;
 
     public AdIncentiveEndCard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,8 +107,8 @@ public class AdIncentiveEndCard extends AdBaseLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Title and desc clicks pass their current text, and image and background clicks pass "".
-        // Every other registered view (the info area, replay and close) resets the end-card
-        // animator, restores the video alpha to 1 and replays. The (String) casts need the text to
+        // Every other registered view (the info area, replay and close) hides the end card and
+        // asks the presenter's host to replay. The (String) casts need the text to
         // be a plain String; a Spanned text would throw ClassCastException.
         if (endingCardListener != null) {
             if (view == title) {
@@ -114,22 +116,23 @@ public class AdIncentiveEndCard extends AdBaseLayout implements View.OnClickList
                 if (title != null) {
                     contentTitle = (String)title.getText();
                 }
-                ((EndCardListener) endingCardListener).onEndingCardContentClick(title, contentTitle);
+                ((EndCardListener) endingCardListener).onClick(title, contentTitle);
             } else if (view == advertImage) {
-                ((EndCardListener) endingCardListener).onEndingCardContentClick(advertImage, "");
+                ((EndCardListener) endingCardListener).onClick(advertImage, "");
             } else if (view == desc) {
                 String contentDesc = "";
                 if (desc != null) {
                     contentDesc = (String) desc.getText();
                 }
-                ((EndCardListener) endingCardListener).onEndingCardContentClick(desc, contentDesc);
+                ((EndCardListener) endingCardListener).onClick(desc, contentDesc);
             } else if (view == background) {
-                ((EndCardListener) endingCardListener).onEndingCardContentClick(background, "");
+                ((EndCardListener) endingCardListener).onClick(background, "");
             } else {
                 EndCardListener listener = (EndCardListener) endingCardListener;
-                listener.presenter.endCardAnimator.reset();
-                listener.presenter.videoContainer.setAlpha(1.0F);
-                listener.presenter.replay(true, true);
+                listener.presenter.endCardView.setVisibility(View.GONE);
+                if (listener.presenter.callback != null) {
+                    listener.presenter.callback.onReplay();
+                }
             }
         }
     }

@@ -22,6 +22,7 @@ import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.LayoutIds;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.view.RoundImageView;
+import com.vivo.ad.adsdk.core.config.AdsdkConfig;
 import com.vivo.ad.adsdk.view.ad.slidinglayout.AdSlidingLayout;
 import com.vivo.ad.adsdk.video.player.presenter.SlideListener;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
@@ -51,6 +52,10 @@ public class AdIncentiveSlidingView extends FrameLayout {
     public AdButtonModel adModel;
 
     public AdIncentiveSlidingContainer container;
+    /** Set once the ad's data is bound to the card, so it is bound only once. */
+    public boolean dataBound;
+    /** Height of the open sliding page in pixels (immersive or normal). */
+    public int slidingHeight;
 
     public static final int DEFAULT_STATE = 0;
     public AnimatorSet titleAnimator;
@@ -78,7 +83,7 @@ public class AdIncentiveSlidingView extends FrameLayout {
         detailTop = findViewById(AdsdkResourceIds.adsdk_incentive_detail_top);
         // Setting a click listener makes the header clickable, so taps on it are consumed and do
         // not reach the views beneath.
-        detailTop.setOnClickListener(NoopClickListener.INSTANCE);
+        detailTop.setOnClickListener(NoopClickListener.instance);
         titleView = findViewById(AdsdkResourceIds.adsdk_incentive_detail_title);
         titleAvatar = findViewById(AdsdkResourceIds.adsdk_incentive_detail_title_avatar);
         backView = findViewById(AdsdkResourceIds.adsdk_incentive_back);
@@ -90,8 +95,8 @@ public class AdIncentiveSlidingView extends FrameLayout {
 
         card = findViewById(AdsdkResourceIds.adsdk_incentive_detail_card);
 
-        slidingLayout.setChildScrollListener(new SlidingScrollListener(this));
-        slidingLayout.setSlideListener(new SlidingStateListener(this));
+        slidingLayout.setChildScrollListener(new SlidingCallbackAdapter(this));
+        slidingLayout.setSlideListener(new SlidingCallback(this));
 
         if (backView != null) {
             backView.setOnClickListener(new CloseClickListener(AdIncentiveSlidingView.this));
@@ -106,11 +111,11 @@ public class AdIncentiveSlidingView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (slidingListener != null) {
-                        ((SlideListener) slidingListener).presenter.onAdClick(0, "10");
+                        ((SlideListener) slidingListener).presenter.reportClickAndJump(0, "10");
                     }
                 }
             });
-            card.setCardListener(new SlidingCardListener(this));
+            card.setCardListener(new CardCallbackAdapter(this));
         }
     }
 
@@ -154,15 +159,7 @@ public class AdIncentiveSlidingView extends FrameLayout {
             // open the closed layout with a 300 ms slide of its first child
             View childAt = slidingLayout.getChildAt(0);
             if (slidingLayout.dragHelper != null) {
-                // A pending settle task is removed so it cannot override this slide. currentTop is
-                // set to the target before the slide starts.
-                slidingLayout.removeCallbacks(slidingLayout.settleTask);
-                int top = slidingLayout.openTop;
-                slidingLayout.currentTop = top;
-                int offset = top - slidingLayout.offsetY;
-                slidingLayout.dragHelper.smoothSlideViewTo(childAt, top, offset, 300);
-                ViewCompat.postInvalidateOnAnimation(slidingLayout);
-                slidingLayout.notifyStateChanged();
+                AdSlidingLayout.expandLayout(slidingLayout, childAt);
             }
         }
     }
@@ -210,25 +207,20 @@ public class AdIncentiveSlidingView extends FrameLayout {
         if (getCurrentState() == 0) {
             return;
         }
-        slidingLayout.lastOffsetY = 0;
-        slidingLayout.offsetY = 0;
-        if (slidingLayout.slideState != 0) {
-            slidingLayout.animateClose(0);
-        }
-        slidingLayout.slideState = 0;
+        slidingLayout.reset();
     }
 
     public void showAdElementInfo(AdButtonModel adModel) {
         // If the element text is already visible, only its content is refreshed. Otherwise it is
         // filled from a snapshot of the model's appInfo.
         if (card != null && adModel != null && adModel.isValid()) {
-            TextView adElementView = card.adElementTextView;
+            TextView adElementView = card.elementTextView;
             if (adElementView != null) {
                 if (adElementView.getVisibility() == VISIBLE) {
                     VivoLog.i("AdIncentiveSlidingDefaultCard", "AdElementTextView has shown");
-                    card.adElementTextView.refresh();
+                    card.elementTextView.refresh();
                 } else {
-                    card.adElementTextView.setAdImportantInfo(new AppInfoSnapshot(adModel.getModel().appInfo));
+                    card.elementTextView.setAdImportantInfo(new AppInfoSnapshot(adModel.getModel().appInfo));
                 }
             }
         }
@@ -383,7 +375,7 @@ public class AdIncentiveSlidingView extends FrameLayout {
         if (slidingListener != null && card != null) {
             // The listener must be a SlidingListener. Any other implementation fails the cast here
             // and in the card click.
-            card.setDislikeVisibility(((SlideListener) slidingListener).presenter.adConfig.isDislikeVisible());
+            card.setDislikeVisibility(AdsdkConfig.getInstance().isDislikeVisible());
         }
     }
 

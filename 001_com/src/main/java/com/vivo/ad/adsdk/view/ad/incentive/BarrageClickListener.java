@@ -17,6 +17,6 @@ public final class BarrageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((BarrageListenerAdapter) barrageView.barrageListener).presenter.onAdClick(0, "10");
+        ((BarrageListenerAdapter) barrageView.barrageListener).controller.reportClickAndJump(0, "10");
     }
 }

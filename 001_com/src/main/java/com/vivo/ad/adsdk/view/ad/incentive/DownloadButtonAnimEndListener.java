@@ -38,6 +38,6 @@ public class DownloadButtonAnimEndListener extends AnimatorListenerAdapter {
         }
         // The label is refreshed in every case, so it always reflects the button's current state.
         AdIncentiveDownloadButton adIncentiveDownloadButton2 = this.button;
-        AdIncentiveDownloadButton.applyCusText(adIncentiveDownloadButton2, AdIncentiveDownloadButton.peekTextWithState(adIncentiveDownloadButton2));
+        AdIncentiveDownloadButton.applyCusText(adIncentiveDownloadButton2, AdIncentiveDownloadButton.textWithStateOf(adIncentiveDownloadButton2));
     }
 }

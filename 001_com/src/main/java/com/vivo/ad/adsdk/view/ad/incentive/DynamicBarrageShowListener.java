@@ -1,6 +1,7 @@
 package com.vivo.ad.adsdk.view.ad.incentive;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -44,13 +45,13 @@ public class DynamicBarrageShowListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         AdIncentiveDynamicView.CardListener cardListener = this.dynamicView.cardListener;
         if (cardListener != null) {
-            RelativeLayout relativeLayout = ((DynamicCardListener) cardListener).presenter.infoContainer;
+            View relativeLayout = ((DynamicCardListener) cardListener).presenter.infoView;
             if (relativeLayout != null) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) relativeLayout.getLayoutParams();
                 // No requestLayout is called here. The changed params apply on the next layout
                 // pass, such as the one setVisibility triggers below.
-                layoutParams.l = -1;
-                layoutParams.k = AdsdkResourceIds.adsdk_dynamic_card;
+                layoutParams.bottomToBottom = -1;
+                layoutParams.bottomToTop = AdsdkResourceIds.adsdk_dynamic_card;
             }
         }
         this.dynamicView.setVisibility(0);

@@ -40,6 +40,6 @@ public final class DynamicViewShowTask implements Runnable {
         // view.
         adIncentiveDynamicView.setVisibility(8);
         adIncentiveDynamicView.setAlpha(1.0f);
-        adIncentiveDynamicView.animateVisibility(view, adIncentiveBarrageView, true);
+        adIncentiveDynamicView.animateCard(view, adIncentiveBarrageView, true);
     }
 }

@@ -20,7 +20,7 @@ public final class InfoViewButtonListener implements View.OnClickListener {
         int i = AdIncentiveInfoView.DEFAULT_STYLE;
         // A non-null listener must be an InfoViewListener, or the cast throws.
         if (bottomInfoListener != null) {
-            ((InfoViewListener) bottomInfoListener).presenter.handleAdClick(0, "10");
+            ((InfoViewListener) bottomInfoListener).presenter.reportClickAndJump(0, "10");
         }
     }
 }

@@ -16,10 +16,10 @@ public class ReportTask implements Runnable {
 
     @Override
     public void run() {
-        String adUrl = AdIncentiveSlidingContainer.getAdUrlOf(slidingContainer);
+        String adUrl = AdIncentiveSlidingContainer.getContainerAdUrl(slidingContainer);
         slidingContainer.initController();
         if (slidingContainer.controller != null) {
-            adUrl = AdIncentiveSlidingContainer.getAdUrlOf(slidingContainer);
+            adUrl = AdIncentiveSlidingContainer.getContainerAdUrl(slidingContainer);
             ((AdDetailWebPage) slidingContainer.controller).loadUrl(adUrl);
         }
     }

@@ -45,19 +45,7 @@ public final class ShowTask implements Runnable {
             slidingView.slidingLayout.setParentHeight(((View)slidingView.getParent()).getMeasuredHeight());
             // 从当前位置滑到顶部
             AdSlidingLayout slidingLayout = slidingView.slidingLayout;
-            if (slidingLayout.slideHelper != null) {
-                slidingLayout.removeCallbacks(slidingLayout.pendingRunnable);
-                slidingLayout.offset = slidingLayout.maxOffset;
-                // From the folded state with folding enabled, the slide starts at maxOffset -
-                // foldHeight; otherwise it starts at maxOffset.
-                if (slidingLayout.isFoldEnabled() && slidingLayout.currentState == 2) {
-                    slidingLayout.slideHelper.startSlide(slidingLayout.getChildAt(0), slidingLayout.maxOffset - slidingLayout.foldHeight, 0, 300);
-                } else {
-                    slidingLayout.slideHelper.startSlide(slidingLayout.getChildAt(0), slidingLayout.maxOffset, 0, 300);
-                }
-                ViewCompat.postInvalidateOnAnimation(slidingLayout);
-                slidingLayout.onSlideStart();
-            }
+            AdSlidingLayout.expandLayout(slidingLayout, slidingLayout.getChildAt(0));
         }
         // Assumes that card is non-null; it is hidden while the state is still 0.
         if (slidingView.slidingLayout.getCurrentState() == 0) {

@@ -22,7 +22,7 @@ public final class SkipClickListener implements View.OnClickListener {
             // Acts only in the folded state (2, as set by onFolded); clicks in any other state are
             // ignored. slidingListener must be a SlideListener.
             if (state == 2) {
-                ((SlideListener) slidingView.slidingListener).presenter.handleClick(0, "10");
+                ((SlideListener) slidingView.slidingListener).presenter.reportClickAndJump(0, "10");
             }
         }
     }

@@ -24,11 +24,11 @@ public final class SlidingCardClickListener implements View.OnClickListener {
             AdIncentiveSlidingView.SlidingViewListener slidingViewListener = ((CardCallbackAdapter) cardListener).slidingView.slidingListener;
             if (slidingViewListener != null) {
                 SlideListener slideListener = (SlideListener) slidingViewListener;
-                // An intercepted click never reaches onCardClick.
-                if (slideListener.presenter.isClickIntercepted()) {
+                // An intercepted click never reaches the click report.
+                if (slideListener.presenter.isClickTooFrequent()) {
                     return;
                 }
-                slideListener.presenter.slidingController.onCardClick();
+                slideListener.presenter.reportClickAndJump(0, "10");
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveSlidingContainer;
 import com.vivo.ad.adsdk.view.ad.incentive.SlidingCallbackAdapter;
 import com.vivo.ad.adsdk.view.detail.AdDetailBaseView;
+import com.vivo.vreader.common.ui.widget.slidinglayout.DragHelper;
 import com.vivo.android.base.log.VivoLog;
 
 /**
@@ -88,7 +89,7 @@ public class AdSlidingLayout extends FrameLayout {
      * Drag callback that keeps currentState and the listener notifications in step with the
      * child's top.
      */
-    public class ViewDragCallback extends ViewDragHelper.DragCallback {
+    public class ViewDragCallback extends DragHelper.Callback {
         private static final String TAG = "ViewDragCallback";
 
         /**
@@ -308,7 +309,7 @@ public class AdSlidingLayout extends FrameLayout {
      */
     private void abortAnim() {
         VivoLog.d(TAG, "abortAnim");
-        ViewDragHelper helper = dragHelper;
+        DragHelper helper = dragHelper;
         if (helper.dragState != 0) {
             helper.cancel();
             // 2 为回弹动画中，停止动画并同步最终位置
@@ -325,7 +326,7 @@ public class AdSlidingLayout extends FrameLayout {
         }
     }
 
-    public ViewDragHelper dragHelper;
+    public DragHelper dragHelper;
 
     /**
      * Default constructor.
@@ -348,9 +349,9 @@ public class AdSlidingLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         final float density = metrics.density;
-        ViewDragHelper.DragCallback dragCallback = new ViewDragCallback();
+        DragHelper.Callback dragCallback = new ViewDragCallback();
 
-        dragHelper = new ViewDragHelper(getContext(), this, dragCallback);
+        dragHelper = new DragHelper(getContext(), this, dragCallback);
         // Raises the slop by a quarter, for example 16 px becomes 20, so small finger moves are
         // less likely to start a drag.
         dragHelper.touchSlop *= 1.25f;
@@ -537,9 +538,9 @@ public class AdSlidingLayout extends FrameLayout {
         if (currentState == STATE_OPEN) {
             if (childScrollListener != null) {
                 SlidingCallbackAdapter adapter = (SlidingCallbackAdapter) childScrollListener;
-                AdSlidingLayout ownerLayout = adapter.owner.slidingLayout;
+                AdSlidingLayout ownerLayout = adapter.slidingView.slidingLayout;
                 if (ownerLayout == null || ownerLayout.getCurrentState() == STATE_OPEN) {
-                    AdIncentiveSlidingContainer container = adapter.owner.slidingContainer;
+                    AdIncentiveSlidingContainer container = adapter.slidingView.container;
                     if (container != null) {
                         AdDetailBaseView detailView = container.detailView;
                         if (detailView != null) {
@@ -689,9 +690,9 @@ public class AdSlidingLayout extends FrameLayout {
         final View child = getChildAt(0);
         int top = child != null ? child.getTop() : 0;
         if (isFoldEnabled()) {
-            dragHelper.animateViewTop(getChildAt(0), top, parentHeight - foldHeight, velocity);
+            dragHelper.smoothSlideViewTo(getChildAt(0), 0, parentHeight - foldHeight);
         } else {
-            dragHelper.animateViewTop(getChildAt(0), top, parentHeight, velocity);
+            dragHelper.smoothSlideViewTo(getChildAt(0), 0, parentHeight);
         }
         ViewCompat.postInvalidateOnAnimation(AdSlidingLayout.this);
 
@@ -700,7 +701,7 @@ public class AdSlidingLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        ViewDragHelper helper = dragHelper;
+        DragHelper helper = dragHelper;
         // 2 为回弹动画中，按滚动器位置移动被捕获的子视图
         if (helper.dragState == 2) {
             boolean keepGoing = helper.scroller.computeScrollOffset();

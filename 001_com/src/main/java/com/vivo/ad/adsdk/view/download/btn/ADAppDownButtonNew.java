@@ -75,7 +75,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     public void refreshColors() {
         // Night mode reads through SkinHelper and day mode reads plain resources. primary, default
         // and white all share the normal color.
-        if (isNightMode) {
+        if (nightMode) {
             primaryColor = SkinHelper.getColor(ColorResources.ui_news_ad_download_normal_color);
             blueColor = SkinHelper.getColor(ColorResources.ui_news_ad_download_progress_color);
             defaultColor = SkinHelper.getColor(ColorResources.ui_news_ad_download_normal_color);
@@ -100,7 +100,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     public void loadStrings(Context context) {
         super.loadStrings(context);
         // Set after super.loadStrings, so this radius replaces any value set earlier.
-        cornerRadius = l.h(12f);
+        corner = l.h(12f);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ADFillAppDownloadButton extends ADAppDownloadButton {
     @Override
     public void loadStrings(Context context) {
         super.loadStrings(context);
-        cornerRadius = l.h(12f);
+        corner = l.h(12f);
     }
 
     @Override

@@ -51,6 +51,8 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
     public Path clipPath = new Path();
 
     public boolean supportDeeplink;
+    /** Show "open detail" instead of the open text once the app is installed (H5 link ads). */
+    public boolean showOpenDetail;
 
     public String failText;
     public String resumeText;

@@ -152,7 +152,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
             }
             this.state = 5;
             AdThreadPool.cancelMainTask(this.animRunnable);
-            AdThreadPool.Holder.INSTANCE.mainHandler.post(this.animRunnable);
+            AdThreadPool.InstanceHolder.instance.mainHandler.post(this.animRunnable);
             setText(this.installingText);
             return;
         } else if (7 == i2) {

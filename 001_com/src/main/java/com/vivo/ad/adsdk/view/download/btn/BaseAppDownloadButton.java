@@ -54,7 +54,7 @@ public abstract class BaseAppDownloadButton extends AppCompatTextView {
         public void run() {
             BaseAppDownloadButton.this.animOffset++;
             BaseAppDownloadButton.this.invalidate();
-            AdThreadPool.Holder.INSTANCE.mainHandler.postDelayed(BaseAppDownloadButton.this.animRunnable, 25L);
+            AdThreadPool.InstanceHolder.instance.mainHandler.postDelayed(BaseAppDownloadButton.this.animRunnable, 25L);
         }
     };
     public boolean pressable = true;

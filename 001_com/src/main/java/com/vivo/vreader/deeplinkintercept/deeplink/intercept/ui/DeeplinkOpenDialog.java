@@ -113,7 +113,7 @@ public class DeeplinkOpenDialog {
         builder.customView(rootView);
         DialogRomAttribute attribute = new DialogRomAttribute();
         attribute.cancelable = false;
-        builder.setRomAttribute(attribute);
+        builder.romAttribute(attribute);
         builder.params.titleDividerVisibility = 0;
         dialog = (BrowserAlertDialog) builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -175,7 +175,7 @@ public class DeeplinkOpenDialog {
     }
 
     public static interface OpenCallback {
-
+        void onAppSelected(int index, String packageName, String appName);
     }
 
     public static class AppGridAdapter extends BaseAdapter {
@@ -257,13 +257,13 @@ public class DeeplinkOpenDialog {
             // Initialization, the package manager and the icon processor are used only under the
             // checker's lock.
             synchronized (checker) {
-                checker.ensureInitialized();
+                checker.loadImageUtil();
                 Drawable icon = activityInfo.loadIcon(checker.packageManager);
                 // 非系统应用的图标通过反射处理成 Bitmap
-                if (!checker.isSystemApp(activityInfo)) {
-                    Object iconProcessor = checker.iconProcessor;
+                if (!checker.isSystemIcon(activityInfo)) {
+                    Object iconProcessor = checker.imageUtilInstance;
                     if (iconProcessor != null) {
-                        Method processMethod = checker.processIconMethod;
+                        Method processMethod = checker.createRedrawIconMethod;
                         if (processMethod != null) {
                             try {
                                 bitmap = (Bitmap) processMethod.invoke(iconProcessor, icon);
@@ -337,7 +337,7 @@ public class DeeplinkOpenDialog {
                     // pageIndex * 8 + position restores the index in the original list, e.g. page
                     // 1, slot 2 gives 10. The 8 must match the page size used in the constructor.
                     if (openCallback != null) {
-                        ((DeeplinkOpenHandler.AppOpenCallback) openCallback)
+                        openCallback
                                 .onAppSelected(pageIndex * 8 + position, packageName, name);
                     }
                     // Returning true consumes the long press, so no click is delivered after it.
@@ -354,7 +354,7 @@ public class DeeplinkOpenDialog {
                         }
                     }
                     if (openCallback != null) {
-                        ((DeeplinkOpenHandler.AppOpenCallback) openCallback)
+                        openCallback
                                 .onAppSelected(pageIndex * 8 + position, packageName, name);
                     }
                 }

@@ -32,7 +32,6 @@ public final class BookshelfFragmentResolver implements FloatPendantController.P
      *
      * @return 当前 Fragment
      */
-    @Override
     public final Fragment getCurrentFragment() {
         // The cast assumes the host is a FragmentActivity; any other Activity type throws
         // ClassCastException here.

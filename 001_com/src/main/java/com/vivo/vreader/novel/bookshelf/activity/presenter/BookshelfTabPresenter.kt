@@ -124,14 +124,18 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
     /**
      * 打开小说时传入的跳转参数
      */
+    @JvmField
     var openParams: NovelOpenParams? = null
     /**
      * 打开小说从哪里进入的
      */
     var launchSource: String? = null
 
+    @JvmField
+
     var loginPrompt: LoginFailureHolder? = null
     var hasPendingRefresh: Boolean = false
+    @JvmField
     var isTabLoaded: Boolean = false
     /**
      * 是否需要展示登录失败的视图
@@ -144,6 +148,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
     /**
      * 是否来自加速阅读弹窗的登录
      */
+    @JvmField
     var isFromSpeedReadDialog: Boolean = false
     var needsPolicyRefresh: Boolean = false
 
@@ -157,7 +162,9 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
     var isFirstShow = true
     var isActivityAnim = false
     var needsInitialLoad = true
+    @JvmField
     var isCustomTabBar = false
+    @JvmField
     var isAloneWelfareTab = false
     var isForeground = false
     var bookTabType = 0
@@ -170,6 +177,8 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
      * false: 展示"听书"Tab
      */
     val isSkitTabEnabled = BookshelfSp.SP.getBoolean("key_skit_tab_enable", true)
+
+    @JvmField
 
     var speedDialogUtil = SpeedReadHelper()
 
@@ -401,6 +410,22 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+    }
+
+    /**
+     * Whether the bookstore is the open tab and already shows the sub-tab of the given type (the
+     * open mode of a jump). A negative type asks only whether the bookstore is open.
+     */
+    fun onEditSelectItem(itemType: Int): Boolean {
+        if (currentTab != TAB_PAGE_BOOKSTORE) {
+            return false
+        }
+        if (itemType < 0) {
+            return true
+        }
+        val fragment = JumpNovelFragmentHelper.getBookstoreFragment(activity) ?: return false
+        val adapter = fragment.pagerAdapter ?: return false
+        return adapter.findPositionById(itemType) == fragment.currentTabPage
     }
 
     /**

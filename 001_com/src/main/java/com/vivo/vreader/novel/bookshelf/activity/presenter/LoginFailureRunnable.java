@@ -25,7 +25,7 @@ public class LoginFailureRunnable implements Runnable {
         // The holder is created once and reused on later runs, even when the prompt ends up hidden
         // below.
         if (presenter.loginPrompt == null) {
-            ViewStub viewStub = (ViewStub) presenter.rootView.findViewById(R.id.login_failure);
+            ViewStub viewStub = (ViewStub) presenter.getRootView().findViewById(R.id.login_failure);
             // If the stub is not found, nothing is shown and no holder is kept, so the next run
             // tries again.
             if (viewStub == null) {

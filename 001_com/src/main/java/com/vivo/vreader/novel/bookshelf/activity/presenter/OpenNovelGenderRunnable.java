@@ -39,7 +39,7 @@ public final class OpenNovelGenderRunnable implements Runnable {
                 false,
                 openFrom,
                 extras != null ? extras.getInt("open_novel_gender", -1) : -1,
-                openParams.mOpenMode
+                openParams.openMode
         );
         // The callback is optional and runs only after the store tab call has returned.
         if (callback != null) {

@@ -18,6 +18,6 @@ public class ShowViewCallback implements Action {
     @Override
     public void invoke() {
         // rootView must be non-null when this runs, or a NullPointerException is thrown.
-        presenter.rootView.setVisibility(View.VISIBLE);
+        presenter.getRootView().setVisibility(View.VISIBLE);
     }
 }

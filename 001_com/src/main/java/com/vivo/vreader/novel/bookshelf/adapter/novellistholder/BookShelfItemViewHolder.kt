@@ -6,22 +6,23 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
-import com.vivo.vreader.novel.bookshelf.adapter.BookShelfAdapter
-import com.vivo.vreader.novel.bookshelf.fragment.BookShelfFragment
+import com.vivo.vreader.novel.bookshelf.adapter.BookshelfListAdapter
+import com.vivo.vreader.novel.bookshelf.fragment.BookshelfContentFragment
 import com.vivo.vreader.novel.ui.base.NovelBaseViewHolder
 
-open class BookShelfItemViewHolder(adapter: BookShelfAdapter?, view: View) :
-    NovelBaseViewHolder<BookShelfAdapter?>(adapter, view) {
+open class BookShelfItemViewHolder(adapter: BookshelfListAdapter?, view: View?) :
+    NovelBaseViewHolder<BookshelfListAdapter>(adapter!!, view) {
 
-    var selectIcon: ImageView = view.findViewById(R.id.iv_select)
-    var maskView: View = view.findViewById(R.id.iv_book_mask)
-    var bookName: TextView = view.findViewById(R.id.tv_book_name)
-    var bookBg: ImageView = view.findViewById(R.id.iv_book_bg)
-    var bookCover: ImageView = view.findViewById(R.id.iv_book)
-    var labelIcon: ImageView = view.findViewById(R.id.tv_label)
-    var adapter: BookShelfAdapter? = adapter
-    val bgLayout: ViewGroup = view.findViewById(R.id.rl_book_bg)
-    val recordDesc: TextView = view.findViewById(R.id.tv_book_record_desc)
+    var selectIcon: ImageView = itemView.findViewById(R.id.iv_select)
+    var maskView: View = itemView.findViewById(R.id.iv_book_mask)
+    var bookName: TextView = itemView.findViewById(R.id.tv_book_name)
+    var bookBg: ImageView = itemView.findViewById(R.id.iv_book_bg)
+    var bookCover: ImageView = itemView.findViewById(R.id.iv_book)
+    var labelIcon: ImageView = itemView.findViewById(R.id.tv_label)
+    @JvmField
+    var adapter: BookshelfListAdapter? = adapter
+    val bgLayout: ViewGroup = itemView.findViewById(R.id.rl_book_bg)
+    val recordDesc: TextView = itemView.findViewById(R.id.tv_book_record_desc)
 
 
     /**
@@ -50,11 +51,11 @@ open class BookShelfItemViewHolder(adapter: BookShelfAdapter?, view: View) :
         adapter?.apply {
             // This call is reached even when position is negative.
             selectBookAt(position)
-            isSelectionTouched = false
+            selectionTouched = false
             val callback = viewCallback
             if (callback != null) {
                 val books = items
-                (callback as BookShelfFragment).removeBooks(books)
+                (callback as BookshelfContentFragment).removeBooks(books)
             }
         }
     }

@@ -25,7 +25,7 @@ public final class GuideAnimationRunnable implements Runnable {
         GuideReadView guideView = this.guideView;
         // Needs both children. The round is skipped while the view still reports animating, so a
         // new round never starts on top of a running one.
-        if (guideView.getChildCount() < 2 || guideView.animating) {
+        if (guideView.getChildCount() < 2 || guideView.getAnimating()) {
             return;
         }
         View childAt = guideView.getChildAt(1);
@@ -33,7 +33,7 @@ public final class GuideAnimationRunnable implements Runnable {
             Animator loadAnimator = AnimatorInflater.loadAnimator(guideView.getContext(), R.animator.banner_animation_rotate_left);
             loadAnimator.setTarget(childAt);
             // Each flag is set and the state refreshed before its animator starts.
-            guideView.swapAnimating = true;
+            guideView.setSwapAnimating(true);
             guideView.updateAnimatingState();
             loadAnimator.start();
             loadAnimator.addListener(new GuideSwapListener(guideView, childAt));
@@ -42,7 +42,7 @@ public final class GuideAnimationRunnable implements Runnable {
         if (childAt2 != null) {
             Animator loadAnimator2 = AnimatorInflater.loadAnimator(guideView.getContext(), R.animator.banner_animation_stretch);
             loadAnimator2.setTarget(childAt2);
-            guideView.fadeAnimating = true;
+            guideView.setFadeAnimating(true);
             guideView.updateAnimatingState();
             loadAnimator2.start();
             loadAnimator2.addListener(new GuideRotateListener(guideView, childAt2));

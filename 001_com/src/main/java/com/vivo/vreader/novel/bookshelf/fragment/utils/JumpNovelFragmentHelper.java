@@ -276,7 +276,7 @@ public class JumpNovelFragmentHelper {
                     Collections.reverse(detailFragments);
                     // Keep at most four stacked detail pages before adding a new one
                     if (detailFragments.size() >= 5) {
-                        boolean preserveFlag = ((NovelMultiTypeFragment) detailFragments.get(0)).preserveFlag;
+                        boolean preserveFlag = ((NovelMultiTypeFragment) detailFragments.get(0)).fromExtras;
                         int removeCount = (detailFragments.size() - 5) + 1;
                         int index = 0;
                         while (index < removeCount) {
@@ -286,7 +286,7 @@ public class JumpNovelFragmentHelper {
                             transaction.commitAllowingStateLoss();
                             index++;
                         }
-                        ((NovelMultiTypeFragment) detailFragments.get(index)).preserveFlag = preserveFlag;
+                        ((NovelMultiTypeFragment) detailFragments.get(index)).fromExtras = preserveFlag;
                     }
                 }
             }

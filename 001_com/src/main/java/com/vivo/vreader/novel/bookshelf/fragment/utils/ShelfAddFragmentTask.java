@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
+import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
 import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment;
 
 public class ShelfAddFragmentTask implements Runnable {
@@ -33,7 +34,8 @@ public class ShelfAddFragmentTask implements Runnable {
             novelBookshelfActivity.updateTabFragmentOrder(this.fragment);
             // The dispatch also needs the activity to be showing, so a hidden activity only gets
             // the new tab order.
-            if (this.shouldDispatch && novelBookshelfActivity.isShowing) {
+            if (this.shouldDispatch && novelBookshelfActivity.presenter instanceof BookshelfTabPresenter
+                    && ((BookshelfTabPresenter) novelBookshelfActivity.presenter).isForeground()) {
                 NovelUtils.dispatchFragmentShow(novelBookshelfActivity);
             }
         }

@@ -15,7 +15,6 @@ import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
-import com.vivo.vreader.common.utils.StringUtils2;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -125,10 +124,10 @@ public class BookshelfModel {
             cursor = db.query(
                     "books",
                     null,
-                    "book_type IN (" + StringUtils2.join(new
+                    "book_type IN (" + TextUtils.join(",", new
                             String[]{
                             String.valueOf(0),
-                            String.valueOf(2)}, ",") + ")",
+                            String.valueOf(2)}) + ")",
                     null,
                     null, null, "last_read_time DESC");
             if (cursor != null && cursor.getCount() > 0) {
@@ -202,7 +201,7 @@ public class BookshelfModel {
             }
             selectionArgs[idCount] = String.valueOf(0);
             String selection = "book_id IN ( " +
-                    StringUtils2.join(placeholders, ",") +
+                    TextUtils.join(",", placeholders) +
                     ") AND book_type = ?";
             cursor = db.query(
                     "books", new String[]{"book_id"},
@@ -309,9 +308,9 @@ public class BookshelfModel {
                 PushParamsBean.BookItem bookBean = pushParamsBean.createBookBean(bookRes);
                 if (bookBean != null) {
                     pushParamsBean.addBookBean(bookBean);
-                    PushRequestHelper pushRequestHelper = PushRequestHelper.Holder.INSTANCE;
+                    PushRequestHelper pushRequestHelper = PushRequestHelper.SingletonHolder.INSTANCE;
                     VivoLog.info("NOVEL_PushRequestUtil", "requestFullSyncOrAdd()");
-                    pushRequestHelper.submitTask(new AddBatchTask(pushRequestHelper, pushParamsBean));
+                    pushRequestHelper.postOrRun(new AddBatchTask(pushRequestHelper, pushParamsBean));
                 }
             }
             // Any positive id counts here, including the id of a row that already existed, so
@@ -1020,7 +1019,7 @@ public class BookshelfModel {
             }
             if (bodyReady) {
                 NetCenter.getInstance().postJson("https://bookshelf.example/book/shelf/del.do",
-                        postBody.toString(), new DeleteSyncCallback(this));
+                        postBody.toString(), new ErrorCodeReportCallback(this));
             }
         }
         // The push delete task is submitted only when the local delete transaction committed. Ids
@@ -1028,8 +1027,8 @@ public class BookshelfModel {
         // they delete nothing.
         boolean deletedCount = deleteBooks(bookIds);
         if (deletedCount) {
-            PushRequestHelper pushRequestHelper = PushRequestHelper.Holder.INSTANCE;
-            pushRequestHelper.submitTask(new DeleteBatchTask(pushRequestHelper, pushParamsBean));
+            PushRequestHelper pushRequestHelper = PushRequestHelper.SingletonHolder.INSTANCE;
+            pushRequestHelper.postOrRun(new DeleteBatchTask(pushRequestHelper, pushParamsBean));
         }
         return deletedCount;
     }
@@ -1237,6 +1236,41 @@ public class BookshelfModel {
             }
         }
         return bookRecord;
+    }
+
+    /**
+     * Titles of every book on the shelf, in shelf order; an empty list when the shelf is empty or
+     * cannot be read.
+     */
+    public List<String> getAllBookTitle() {
+        List<String> titles = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.query("books", new String[]{"title"}, null, null, null, null,
+                    "sort_order DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                String title = cursor.getString(0);
+                if (!TextUtils.isEmpty(title)) {
+                    titles.add(title);
+                }
+            }
+        } catch (Exception e) {
+            VivoLog.info("NOVEL_BookshelfModel", "getAllBookTitle: " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return titles;
+    }
+
+    /**
+     * Sends the account's deep-link state (books opened here from another reader app) to the
+     * server on a worker thread.
+     */
+    public void syncBooksFromOneReaderToAnother() {
+        ThreadManager.getInstance().runOnBackground(new DeepLinkSyncTask(this));
     }
 
     /**

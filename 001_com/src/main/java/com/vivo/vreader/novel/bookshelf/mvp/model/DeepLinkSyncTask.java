@@ -20,7 +20,7 @@ public class DeepLinkSyncTask implements Runnable {
 
     @Override
     public void run() {
-        AccountToken token = AccountManager.getInstance().token;
+        AccountToken token = AccountManager.getInstance().loginInfo;
         JSONObject json = NovelUtils.buildBaseJson();
         try {
             // Empty strings are sent when the account has no openId or token.
@@ -36,7 +36,7 @@ public class DeepLinkSyncTask implements Runnable {
         NetCenter.getInstance().postJson("https://books.example/book/config/deeplink/sync.do", json.toString(), new JsonCallback() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(JSONObject data) {
                 // the response is not used
             }
         });

@@ -19,8 +19,8 @@ public class ErrorCodeReportCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        JSONObject json = (JSONObject) data;
+    public void onSuccess(JSONObject data) {
+        JSONObject json = data;
         final int resultCode = JsonUtils2.getIntOrMinusOne(json, "code");
 
         if (resultCode == 20002) {

@@ -37,8 +37,8 @@ public class FullSyncCallback extends JsonCallback {
      * database and dataVersion is not saved.
      */
     @Override
-    public void onSuccessHook(Object data) {
-        JSONObject json = (JSONObject) data;
+    public void onSuccessHook(JSONObject data) {
+        JSONObject json = data;
         BookshelfModel.SyncCallback listener = listenerRef == null ? null : listenerRef.get();
         if (listener != null) {
             final int stateCode = JsonUtils2.getIntOrMinusOne(json, "code");
@@ -147,7 +147,7 @@ public class FullSyncCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(JSONObject data) {
         // handled in onSuccessHook
     }
 

@@ -67,6 +67,15 @@ public class ShelfBook implements TypedItem, Parcelable {
     public String bookInfoJson;
     public int stateCode;
     public float progressRatio;
+    /**
+     * 1 when chapters of the book are downloaded (set from the download database when the shelf
+     * loads; not stored, not parcelled).
+     */
+    public int downloadState;
+    /**
+     * The book's comment count as last shown by the reader (not stored, not parcelled).
+     */
+    public int commentCount;
 
     /**
      * Returns 5 only for bookType 2 and 4 for every other value, including 0.

@@ -147,29 +147,29 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
             public void run() {
                 BookshelfContentFragment fragment = (BookshelfContentFragment) view;
                 // Nothing changes unless the fragment is user-visible or the page is active.
-                // listLoaded is set only here.
-                if (fragment.userVisible || fragment.pageActive) {
-                    fragment.listLoaded = true;
+                // dataLoaded is set here too.
+                if (fragment.visible2 || fragment.visible) {
+                    fragment.dataLoaded = true;
                     ArrayList<ShelfBook> primaryBooks = new ArrayList<>();
                     ArrayList<ShelfBook> secondaryBooks = new ArrayList<>();
                     // Books are split by isSecondary. A null or empty list clears both
                     // controllers.
-                    if (!GeneralUtils.isEmpty(books)) {
+                    if (!GeneralUtils.isListEmpty(books)) {
                         for (ShelfBook book : books) {
-                            if (book.isSecondary()) {
+                            if (book.isSpecialType()) {
                                 secondaryBooks.add(book);
                                 continue;
                             }
                             primaryBooks.add(book);
                         }
                     }
-                    BookshelfListController primaryController = fragment.primaryController;
+                    BookshelfListController primaryController = fragment.readerPage;
                     primaryController.books.clear();
                     primaryController.books.addAll(primaryBooks);
-                    BookshelfListController secondaryController = fragment.secondaryController;
+                    BookshelfListController secondaryController = fragment.listenPage;
                     secondaryController.books.clear();
                     secondaryController.books.addAll(secondaryBooks);
-                    fragment.listChangeNotifier.notifyChanged();
+                    fragment.currentPage.refreshList();
                     // Download counts are loaded on a worker thread, and only for primary books.
                     if (primaryBooks.size() != 0) {
                         DownloadCountLoadTask loadTask = new DownloadCountLoadTask(fragment, primaryBooks);
@@ -177,9 +177,9 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                     }
                     // The pending reminder waits until some books exist. The flag is then cleared
                     // whether the task ran, was queued or was null.
-                    if (fragment.pendingUpdateReminder && !GeneralUtils.isEmpty(books)) {
+                    if (fragment.pendingUpdateReminder && !GeneralUtils.isListEmpty(books)) {
                         NovelUpdateReminder reminder = NovelUpdateReminder.getInstance();
-                        Task updateTask = fragment.updateReminderTask;
+                        Task updateTask = fragment.updateReminder;
                         Objects.requireNonNull(reminder);
                         if (updateTask == null) {
                             VivoLog.debug("NOVEL_NovelUpdateReminder",
@@ -189,8 +189,8 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                             VivoLog.debug("NOVEL_NovelUpdateReminder",
                                     "offerRunnable : run after update end, updateRunable = " + updateTask);
                             // A task is queued at most once while an update is in progress.
-                            if (!reminder.pendingTasks.contains(updateTask)) {
-                                reminder.pendingTasks.offer(updateTask);
+                            if (!reminder.pendingUpdates.contains(updateTask)) {
+                                reminder.pendingUpdates.offer(updateTask);
                             }
                         } else {
                             updateTask.run();
@@ -199,18 +199,18 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                         }
                         fragment.pendingUpdateReminder = false;
                     }
-                    if (fragment.delayedRefreshPending) {
+                    if (fragment.needRefresh) {
                         // Removing before posting keeps a single pending run, 800 ms after the
                         // most recent refresh.
-                        ThreadManager.getInstance().removeCallbacks(fragment.delayedRefreshRunnable);
-                        ThreadManager.getInstance().postDelayed(fragment.delayedRefreshRunnable, 800L);
+                        ThreadManager.getInstance().removeCallbacks(fragment.exposureRunnable);
+                        ThreadManager.getInstance().postDelayed(fragment.exposureRunnable, 800L);
                     }
                 }
             }
         };
         NovelBaseFragment fragment = (BookshelfContentFragment) currentView;
-        if (GeneralUtils.isActivityAlive((Activity) fragment.context)) {
-            ((Activity) fragment.context).runOnUiThread(refreshTask);
+        if (GeneralUtils.isActivityAlive((Activity) fragment.activity)) {
+            ((Activity) fragment.activity).runOnUiThread(refreshTask);
         }
     }
 
@@ -235,11 +235,11 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
         }
         // The callback holds the presenter weakly so that a pending request does not keep it
         // reachable.
-        WeakReference<BookshelfPresenter> reference = new WeakReference<>(this);
+        WeakReference<BookshelfModel.SyncCallback> reference = new WeakReference<>(this);
         Objects.requireNonNull(model);
         if (reference.get() != null) {
-            AccountToken accountToken = AccountManager.getInstance().accountToken;
-            JSONObject params = NovelUtils.createBaseParams();
+            AccountToken accountToken = AccountManager.getInstance().loginInfo;
+            JSONObject params = NovelUtils.buildBaseJson();
             try {
                 // A missing openId or token is sent as an empty string.
                 params.put("openId", !TextUtils.isEmpty(accountToken.openId) ? accountToken.openId : "");
@@ -248,25 +248,25 @@ public class BookshelfPresenter implements BookshelfModel.SyncCallback {
                 JSONArray array = new JSONArray();
                 for (ShelfBook book : bookList) {
                     if (book != null) {
-                        array.put(model.toSyncJson(book));
+                        array.put(model.bookToJson(book));
                     }
                 }
-                params.put("bookListJSON", NovelUtils.encodeParam(array.toString()));
-                RequestParams.appendCommonParams(params);
+                params.put("bookListJSON", RequestParams.encodeUrl(array.toString()));
+                RequestParams.putCommonParams(params);
             } catch (Exception e) {
                 // A JSON or encoding error ends the sync without sending any request.
                 VivoLog.error("NOVEL_BookshelfModel", "doFullSyncBooks: " + e.getMessage());
                 return;
             }
-            NetCenter.getInstance().post("https://reader-api.example/book/shelf/full/sync.do", params.toString(),
+            NetCenter.getInstance().postJson("https://reader-api.example/book/shelf/full/sync.do", params.toString(),
                     new FullSyncCallback(model, reference, isPush));
         }
     }
 
     public final String getUserOpenId() {
         // This returns an empty string, not null, when openId is null.
-        return AccountManager.getInstance().accountToken.openId == null
-                ? "" : AccountManager.getInstance().accountToken.openId;
+        return AccountManager.getInstance().loginInfo.openId == null
+                ? "" : AccountManager.getInstance().loginInfo.openId;
     }
 
     public final void reportUserSwitch(String scene, String lastUser, String newUser) {

@@ -18,6 +18,6 @@ public class LoginChangeTask implements Runnable {
         // of the user change last.
         presenter.model.deleteBooksByOriginal();
         presenter.loadBooks();
-        PushRequestHelper.SingletonHolder.INSTANCE.onUserChanged();
+        PushRequestHelper.SingletonHolder.INSTANCE.syncBookshelf();
     }
 }

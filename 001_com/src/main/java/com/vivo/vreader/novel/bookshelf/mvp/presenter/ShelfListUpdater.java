@@ -33,13 +33,13 @@ public class ShelfListUpdater implements Runnable {
             public void run() {
                 // The view is read again when the task runs on the UI thread.
                 ShelfViewMarker currentView = presenter.view;
-                ((BookshelfContentFragment) currentView).primaryController.adapter.updateDailyBooks(books);
+                ((BookshelfContentFragment) currentView).readerPage.adapter.updateDailyBooks(books);
             }
         };
         NovelBaseFragment fragment = (BookshelfContentFragment) view;
         // If the hosting activity is no longer alive, the refresh is dropped instead of posted.
-        if (GeneralUtils.isActivityAlive((Activity) fragment.context)) {
-            ((Activity) fragment.context).runOnUiThread(refreshTask);
+        if (GeneralUtils.isActivityAlive((Activity) fragment.activity)) {
+            ((Activity) fragment.activity).runOnUiThread(refreshTask);
         }
     }
 }

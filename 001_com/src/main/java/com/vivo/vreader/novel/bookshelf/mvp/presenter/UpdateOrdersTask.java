@@ -50,7 +50,7 @@ public class UpdateOrdersTask implements Runnable {
                     database.update("books", values, "_id=?",
                             new String[]{String.valueOf(((ShelfBook) books.get(i)).rowId)});
                 }
-                BookshelfModel.saveLastOperatorTime(time);
+                BookshelfModel.saveDataVersion(time);
                 // Any exception skips this, so endTransaction rolls back every order change
                 // together.
                 database.setTransactionSuccessful();

@@ -42,7 +42,7 @@ public class UpdateTitleTask implements Runnable {
                 // updated.
                 if (model.dbHelper.getWritableDatabase().update("books", values, "_id=?",
                         new String[]{String.valueOf(rowId)}) > 0) {
-                    BookshelfModel.saveLastOperatorTime(time);
+                    BookshelfModel.saveDataVersion(time);
                 }
             } catch (Exception e) {
                 // Database errors are logged and swallowed so that loadBooks below still runs.

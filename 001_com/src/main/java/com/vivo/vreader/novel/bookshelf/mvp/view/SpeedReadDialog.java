@@ -19,7 +19,7 @@ import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.CountDownUtil;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
-import com.vivo.vreader.novel.bookshelf.ui.CoverResolver;
+import com.vivo.vreader.novel.bookshelf.ui.LocalCoverProvider;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.helper.ListenStatHelper;
@@ -81,6 +81,10 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
     }
 
     public DismissListener dismissListener;
+    /**
+     * Set once the prompt has been hidden.
+     */
+    public boolean dismissed;
 
     public SpeedReadDialog(View rootView, ShelfBook shelfBook, BookRecord readRecord, List<ListenChapterInfo> chapterList) {
         // The countdown length is read from prefs and defaults to 5000. isListening becomes true
@@ -89,7 +93,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
         showTime = BookshelfSp.SP.getLong("key_speed_read_show_time", 5000);
         this.readRecord = readRecord;
         this.shelfBook = shelfBook;
-        if (shelfBook != null && shelfBook.isListenBook()) {
+        if (shelfBook != null && shelfBook.isSpecialType()) {
             this.isListening = true;
         }
         this.chapterList = chapterList;
@@ -134,7 +138,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
                 request.imageView = bookCover;
                 ImageLoadHelper.loadImage(request);
             } else {
-                bookCover.setImageDrawable(SkinHelper.getDrawable(CoverResolver.getInstance().getCoverRes(shelfBook.coverType)));
+                bookCover.setImageDrawable(SkinHelper.getDrawable(LocalCoverProvider.getInstance().getCoverResId(shelfBook.webNovelCoverType)));
             }
         } else {
             bookCover.setImageDrawable(defaultRes);
@@ -180,7 +184,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
         if (shelfBook == null || readRecord == null) {
             return;
         }
-        // Type 2 always shows the label icon. Other types show it only when updateCount > 0.
+        // Type 2 always shows the label icon. Other types show it only when updateState > 0.
         // applySkin picks which drawable the icon holds.
         if (shelfBook.bookType == 2) {
             webBookName.setVisibility(View.VISIBLE);
@@ -193,7 +197,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
             lastReadChapter.setText(SkinHelper.getFormattedString(
                     !isListening ? R.string.speed_read_last_read_chapter : R.string.speed_read_last_listen_chapter,
                     readRecord.chapterOrder));
-            if (shelfBook.updateCount > 0) {
+            if (shelfBook.updateState > 0) {
                 labelIcon.setVisibility(View.VISIBLE);
             } else {
                 labelIcon.setVisibility(View.GONE);
@@ -241,6 +245,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
             return;
         }
         rootView.setVisibility(View.GONE);
+        dismissed = true;
         if (dismissListener != null && reportClose && !PrivacyPolicyPrefs.isBasicMode()) {
             dismissListener.onDismiss();
         }
@@ -257,7 +262,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
         readButton.setBackground(SkinHelper.getDrawable(R.drawable.speed_read_continue_read_bt_bg));
         closeButton.setImageDrawable(SkinHelper.getDrawable(R.drawable.speed_read_dialog_close));
 
-        // Types 0 and 3 get the update badge, but only when updateCount > 0. Type 2 gets the local
+        // Types 0 and 3 get the update badge, but only when updateState > 0. Type 2 gets the local
         // label. Any other type keeps whatever drawable the icon already had.
         boolean shouldShowLabelIcon = false;
         if (shelfBook != null) {
@@ -265,7 +270,7 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
                     || shelfBook.bookType == 0;
         }
         if (shouldShowLabelIcon) {
-            if (shelfBook.updateCount > 0) {
+            if (shelfBook.updateState > 0) {
                 labelIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.update_reminder));
             }
         } else {
@@ -291,8 +296,8 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
                 reportDpDialogClick("1");
                 ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                 builder.bookId = shelfBook.bookId;
-                builder.srcType = 7;
-                builder.onlineSourceId = 1;
+                builder.openFrom = 7;
+                builder.enterScene = 1;
                 ChapterInfo chapter = builder.build();
                 if (PrivacyPolicyPrefs.isBasicMode()) {
                     TeenagerReaderActivity.launch(chapter, context);
@@ -349,12 +354,12 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
                     }
                 }
                 ListenStatHelper.setCurrentBook("4", null);
-                ListenManager.getInstance().startListen(context, data, 2);
+                ListenManager.getInstance().startListenActivity(context, data, 2);
             } else {
                 ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                 builder.bookId = shelfBook.bookId;
-                builder.srcType = 7;
-                builder.onlineSourceId = 1;
+                builder.openFrom = 7;
+                builder.enterScene = 1;
                 ChapterInfo chapter = builder.build();
                 ReaderActivity.startReader(context, chapter);
             }

@@ -55,6 +55,9 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
     public ReaderPresenter.ReaderHost readerCallback;
     public TimeRecorder timeRecorder;
     public TextChapter textChapter;
+    /** Name of the commented book and the bottom space (px) the reader keeps below the dialog; set by the reader. */
+    public String bookName;
+    public int marginBottom;
     public TextView pageTitle;
     public ImageView closeImage;
     public ReplyListPresenter firstReplyPresenter;

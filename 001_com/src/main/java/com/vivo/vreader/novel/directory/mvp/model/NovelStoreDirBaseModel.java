@@ -135,6 +135,15 @@ public abstract class NovelStoreDirBaseModel implements DirectoryResultListener 
     }
 
     /**
+     * Drops both requesters, so isRequestEnabled() is false and results still on their way are
+     * not delivered.
+     */
+    public void onDestroy() {
+        bookRequest = null;
+        chapterRequest = null;
+    }
+
+    /**
      * 解析结果
      */
     public static class ParseResult {

@@ -67,7 +67,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                             // The stored path and modify-time lists are loaded lazily from prefs
                             // on first use.
                             if (helper.paths == null) {
-                                helper.loadModifyInfo();
+                                helper.loadCachedBooks();
                             }
                             int pathIndex = helper.paths.indexOf(filePath);
                             // This is -1 when the path is unknown or the two lists are out of
@@ -345,7 +345,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
             // filePath. The cache is only reused when both are the same string.
             if (!TextUtils.isEmpty(bookPath) && 0L != modifyTime) {
                 if (helper.paths == null) {
-                    helper.loadModifyInfo();
+                    helper.loadCachedBooks();
                 }
                 int pathIndex = helper.paths.indexOf(bookPath);
                 // The list is kept most-recent-last: an existing path is moved to the end and its

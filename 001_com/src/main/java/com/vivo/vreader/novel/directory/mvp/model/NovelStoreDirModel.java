@@ -85,10 +85,10 @@ public class NovelStoreDirModel extends NovelStoreDirBaseModel {
                 json.put("bookId", bookId);
 
                 // Login is optional: openId and token are added only when an account token exists.
-                AccountToken accountToken = AccountManager.getInstance().getLoginInfo();
+                AccountToken accountToken = AccountManager.getInstance().loginInfo;
                 if (accountToken != null) {
-                    json.put("openId", accountToken.getOpenId());
-                    json.put("token", accountToken.getVivoToken());
+                    json.put("openId", accountToken.openId);
+                    json.put("token", accountToken.vivoToken);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class NovelStoreDirModel extends NovelStoreDirBaseModel {
 
         // One ShelfBook carrying only the id is shared by every update started in the loop.
         ShelfBook book = new ShelfBook();
-        book.setBookId(bookId);
+        book.bookId = bookId;
 
         boolean isNetworkAvailable = NetworkUtilities
                 .isNetworkAvailableQuietly(AdSdkUtils.getCoreContext());
@@ -140,9 +140,8 @@ public class NovelStoreDirModel extends NovelStoreDirBaseModel {
                         // TextUtils.equals treats two null versions as equal, so such a chapter is
                         // not updated. Each outdated chapter starts its own update with its order.
                         if (item.isNeedUpdate()) {
-                            NovelDownloadManager.getInstance().updateDownload(book,
-                                    item.getOrder(),
-                                    list);
+                            NovelDownloadManager.getInstance().startDownload(item.getOrder(), book,
+                                    list, null, null);
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class ReaderDirectoryPresenter extends BaseDirectoryPresenter {
         // the constructor always assigns a NovelStoreDirLocalModel.
         if (nodel instanceof PackageBookItem) {
             localModel = (PackageBookItem) nodel;
-            ((NovelStoreDirLocalModel) model).setReaderModel(localModel);
+            ((NovelStoreDirLocalModel) model).readerModel = localModel;
         }
     }
 

@@ -119,6 +119,8 @@ public class NovelDirectoryView {
      */
     public int bookStatus = -1;
     public String latestChapter;
+    // 推荐算法来源，有值时随目录点击上报
+    public String arithmeticSrc;
     public DirectoryView listController;
     public DirectoryCallback callback;
     /**
@@ -207,11 +209,11 @@ public class NovelDirectoryView {
                         ((Activity) directoryView.context).getWindow().setAttributes(attributes);
                     }
                 }
-                StatusBarUtils.hideStatusBar(directoryView.context);
+                StatusBarUtils.setFullScreen(directoryView.context, true);
             }
         } else {
             // The bar is always shown again on close, whatever its state was before.
-            StatusBarUtils.showStatusBar(directoryView.context);
+            StatusBarUtils.setFullScreen(directoryView.context, false);
         }
     }
 
@@ -368,7 +370,7 @@ public class NovelDirectoryView {
         adapter.items.clear();
         if (items != null && items.size() > 0) {
             adapter.items.addAll(items);
-            if (NovelUtils.isFullLoadType(loadtype) && !adapter.autoRefresh) {
+            if ((loadtype == 0 || loadtype == 2) && !adapter.autoRefresh) {
                 Collections.reverse(adapter.items);
             }
         }
@@ -454,10 +456,10 @@ public class NovelDirectoryView {
         DirectoryView listController = this.listController;
         // The state pages are created by the list controller, which the constructor builds before
         // calling this.
-        listController.loadingPage.onSkinChanged();
-        listController.netErrorPage.onSkinChanged();
-        listController.noDataPage.onSkinChanged();
-        listController.notAdaptPage.onSkinChanged();
+        listController.loadingPage.bindData();
+        listController.netErrorPage.bindData();
+        listController.noDataPage.bindData();
+        listController.noContentPage.bindData();
         // Reaches into AbsListView's private fast scroller to set its fade delay to 3000 ms and
         // swap in the skin's thumb. Any failure, such as a missing field or no scroller, is only
         // logged and the default thumb stays.
@@ -473,7 +475,7 @@ public class NovelDirectoryView {
             thumbImageField.setAccessible(true);
             ImageView thumbView = (ImageView) thumbImageField.get(fastScroller);
             Drawable drawable;
-            if (listController.useReaderSkin) {
+            if (listController.adapter.useAdapterTheme) {
                 drawable = NovelSkinResources.getDrawable(R.drawable.novel_store_directory_fast_slider);
             } else {
                 drawable = SkinHelper.getDrawable(R.drawable.novel_store_directory_fast_slider);
@@ -549,7 +551,7 @@ public class NovelDirectoryView {
             bookChapterView.setVisibility(View.VISIBLE);
 
             this.bookId = book.bookId;
-            this.bookStatus = book.state;
+            this.bookStatus = book.updateState;
             this.latestChapter = book.latestChapterName;
 
             // Loaded through the core context, with the default cover shown both while loading and
@@ -592,7 +594,7 @@ public class NovelDirectoryView {
             case 0: {
                 GifLoadingPage loadingPage = listController.loadingPage;
                 if (loadingPage != null) {
-                    loadingPage.stopLoading();
+                    loadingPage.stopAnimation();
                 }
                 listController.rootView.findViewById(R.id.directory_normal_page).setVisibility(View.VISIBLE);
                 listController.rootView.findViewById(R.id.directory_net_error_page).setVisibility(View.GONE);
@@ -605,7 +607,7 @@ public class NovelDirectoryView {
             case 1: {
                 GifLoadingPage loadingPage = listController.loadingPage;
                 if (loadingPage != null) {
-                    loadingPage.stopLoading();
+                    loadingPage.stopAnimation();
                 }
                 listController.rootView.findViewById(R.id.directory_normal_page).setVisibility(View.GONE);
                 listController.rootView.findViewById(R.id.directory_net_error_page).setVisibility(View.VISIBLE);
@@ -619,7 +621,7 @@ public class NovelDirectoryView {
                 // 加载中时启动加载动画
                 GifLoadingPage loadingPage = listController.loadingPage;
                 if (loadingPage != null) {
-                    ImageView loadingImageView = loadingPage.loadingImageView;
+                    ImageView loadingImageView = loadingPage.animView;
                     if (loadingImageView != null) {
                         // Only a GIF drawable is restarted. Other drawables are left as they are.
                         Drawable drawable = loadingImageView.getDrawable();
@@ -639,7 +641,7 @@ public class NovelDirectoryView {
             case 3: {
                 GifLoadingPage loadingPage = listController.loadingPage;
                 if (loadingPage != null) {
-                    loadingPage.stopLoading();
+                    loadingPage.stopAnimation();
                 }
                 listController.rootView.findViewById(R.id.directory_normal_page).setVisibility(View.GONE);
                 listController.rootView.findViewById(R.id.directory_net_error_page).setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class NovelDownloadBookView extends LinearLayout implements View.OnClickL
         }
 
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
-        builder.cpBookId = downloadBean.getBookId();
+        builder.bookId = downloadBean.getBookId();
         ChapterInfo chapterInfo = builder.build();
         chapterInfo.pageCount = 22;
         ReaderActivity.startReader(getContext(), chapterInfo);

@@ -156,6 +156,9 @@ public class AdConfigModel {
 
     public interface AdConfigListener {
 
+        /** 配置请求失败或为空 */
+        default void onEmpty() {
+        }
     }
 
     /**
@@ -210,7 +213,7 @@ public class AdConfigModel {
             if (forceShowAd) {
                 // 按需处理强弹广告模块
                 BottomAdManager.getInstance(bookType).requestAd2(0, true);
-                ForceShowAdManager.getInstance().requestForceAd(0);
+                ForceShowAdManager.instance.requestForceAd(0);
             }
             return;
         }
@@ -225,20 +228,19 @@ public class AdConfigModel {
         }
         NetRequester.NetRequest newRequest = NetRequester.newRequest();
         String body = obj.toString();
-        newRequest.setPriority(200);
-        newRequest.setUrl("https://api.example/ad/config/v2.do");
-        newRequest.setBody(body);
+        newRequest.requestType = 200;
+        newRequest.url = "https://api.example/ad/config/v2.do";
+        newRequest.body = body;
 
-        newRequest.setResultClassType(new BaseNetResult() {
+        newRequest.callback.callback = new BaseNetResult() {
             /**
              * 请求解析错误
              */
             @Override
             public void onError(int code, String msg) {
-                // A listener, when given, must implement ReaderAdEmptyListener, because it is cast
-                // here.
+                // A listener, when given, is told that the request failed.
                 if (listener != null) {
-                    ((ReaderAdEmptyListener) listener).onEmpty();
+                    listener.onEmpty();
                 }
             }
 
@@ -262,7 +264,7 @@ public class AdConfigModel {
                     }
                 }
             }
-        });
+        };
         newRequest.execute();
     }
 
@@ -314,7 +316,7 @@ public class AdConfigModel {
         jsonObject = JsonUtils2.getJSONObjectSafe("openScreenAdConfig", data);
         splashConfig = jsonObject != null ? JsonUtils2.fromJsonString(jsonObject.toString(), AdSplashConfig.class) : null;
         // Written even when null, so the splash prefs always mirror the latest accepted response.
-        SplashAdPrefs.getInstance().putString2("splash_config", JsonUtils2.toJson(splashConfig));
+        SplashAdPrefs.prefs.putString2("splash_config", JsonUtils2.toJsonString(splashConfig));
 
         // 解析广告点击穿透、点击详情穿透开关
         clickShadeSwitch = JsonUtils2.getIntOrDefault("clickShadeSwitch", data, 0) != 0;
@@ -328,14 +330,14 @@ public class AdConfigModel {
         jsonObject = JsonUtils2.getJSONObjectSafe("bookShelfAdConfig", data);
         // String.valueOf turns an absent section into the text "null" before it is parsed.
         bookShelfAdConfig = JsonUtils2.fromJsonString(String.valueOf(jsonObject), BookShelfAdConfig.class);
-        BookshelfSp.SP.putString2("key_novel_book_shelf_ad_config", JsonUtils2.toJson(bookShelfAdConfig));
+        BookshelfSp.SP.putString2("key_novel_book_shelf_ad_config", JsonUtils2.toJsonString(bookShelfAdConfig));
 
         // Only the reader type updates the end-of-reading cache. null is passed when the section
         // is missing.
         if (bookType == 1){
             jsonObject = JsonUtils2.getJSONObjectSafe("readerEndStimulate", data);
             ReaderEndStimulate readerEndStimulate = jsonObject==null? null : JsonUtils2.fromJsonString(jsonObject.toString(), ReaderEndStimulate.class);
-            PageIndexCache.getInstance().saveReaderEndStimulate(readerEndStimulate);
+            com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate = readerEndStimulate;
         }
 
         // Comma separated. For example, "0,1" becomes ["0","1"], which enables both factor checks.
@@ -365,21 +367,21 @@ public class AdConfigModel {
                 int maxNum =5;
                 for (int i = 0; i < Math.min(history.size(), maxNum); i++) {
                     BookHistoryItem bookHistoryItem = history.get(i);
-                    if (bookHistoryItem.getBookType() == 0) {
+                    if (bookHistoryItem.bookType == 0) {
                         hasLocalBook = true;
                         break;
                     }
                 }
             }
             if (hasLocalBook) {
-                AnnounceAdModel.getInstance().clearAdsAndPreload();
+                AnnounceAdModel.InstanceHolder.INSTANCE.clearAdsAndPreload();
             }
         }
         // These are the same forced-ad requests as on the cached path in requestAdConfig2.
         if (forceShowAd) {
             // 按需处理强弹广告模块
             BottomAdManager.getInstance(bookType).requestAd2(0, true);
-            ForceShowAdManager.getInstance().requestForceAd(0);
+            ForceShowAdManager.instance.requestForceAd(0);
         }
     }
 
@@ -391,9 +393,9 @@ public class AdConfigModel {
             return null;
         }
         AdFlags flags = new AdFlags();
-        flags.setEnableAward(JsonUtils2.getBooleanOrDefault("scoreSwitch", jsonObject, false));
-        flags.setEnableRandomToast(JsonUtils2.getBooleanOrDefault("bulletSwitch", jsonObject, false));
-        flags.setRandomToastOption(JsonUtils2.getIntOrZero("bulletMaterial", jsonObject));
+        flags.isShown = JsonUtils2.getBooleanOrDefault("scoreSwitch", jsonObject, false);
+        flags.isCancelled = JsonUtils2.getBooleanOrDefault("bulletSwitch", jsonObject, false);
+        flags.retryCount = JsonUtils2.getIntOrZero("bulletMaterial", jsonObject);
         return flags;
     }
 

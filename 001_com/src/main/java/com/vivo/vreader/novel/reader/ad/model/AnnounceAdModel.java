@@ -93,11 +93,11 @@ public class AnnounceAdModel {
         AdManager manager = AdManager.getManager(adPosition);
         // Keys are sorted so lower positions are drained first. Only each queue's head is checked,
         // so an unsupported head skips that whole queue.
-        ArrayList<Integer> positions = new ArrayList<>(manager.adQueueMap.keySet());
+        ArrayList<Integer> positions = new ArrayList<>(manager.adQueues.keySet());
         Collections.sort(positions);
         AdObject adCpc = null;
         for (Integer position : positions) {
-            ConcurrentLinkedQueue<AdObject> queue = manager.adQueueMap.get(position);
+            ConcurrentLinkedQueue<AdObject> queue = manager.adQueues.get(position);
             if (queue == null || queue.size() <= 0) {
                 continue;
             }
@@ -114,11 +114,11 @@ public class AnnounceAdModel {
 
         // Bottom-ad queues are used only when no reader-ad queue gave a supported ad.
         BottomAdManager bottomManager = BottomAdManager.getInstance(adPosition);
-        ArrayList<Integer> bottomPositions = new ArrayList<>(bottomManager.adQueueMap.keySet());
+        ArrayList<Integer> bottomPositions = new ArrayList<>(bottomManager.cpcQueues.keySet());
         Collections.sort(bottomPositions);
         AdObject adCpc1 = null;
         for (Integer position : bottomPositions) {
-            ConcurrentLinkedQueue<AdObject> queue = bottomManager.adQueueMap.get(position);
+            ConcurrentLinkedQueue<AdObject> queue = bottomManager.cpcQueues.get(position);
             if (queue == null || queue.size() <= 0) {
                 continue;
             }
@@ -185,7 +185,7 @@ public class AnnounceAdModel {
             requestKey = tag;
         }
 
-        AnnounceAdTask task = new AnnounceAdTask(this);
+        AnnouncePageAdTask task = new AnnouncePageAdTask(this);
         // requesting stays true until the task's listener calls finishRequest.
         ThreadManager.getInstance().runOnMainThread(task);
     }

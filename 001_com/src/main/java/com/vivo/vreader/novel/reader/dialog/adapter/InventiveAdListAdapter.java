@@ -198,7 +198,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
             cashTaskObtainRequest.taskId = taskBean.taskId;
             cashTaskObtainRequest.taskType = i;
             cashTaskObtainRequest.openId = AccountManager.getInstance().loginInfo.openId;
-            cashTaskObtainRequest.token = AccountManager.getInstance().loginInfo.token;
+            cashTaskObtainRequest.token = AccountManager.getInstance().loginInfo.vivoToken;
             cashTaskObtainRequest.appId = str;
             cashTaskObtainRequest.callback = new TaskResponseListener() {
                 @Override

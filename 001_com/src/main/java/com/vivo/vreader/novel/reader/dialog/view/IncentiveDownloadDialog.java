@@ -134,7 +134,7 @@ public class IncentiveDownloadDialog {
     public void loadAdList() {
         this.emptyLayout.setState(1);
         String openId = AccountManager.getInstance().loginInfo.openId;
-        String token = AccountManager.getInstance().loginInfo.token;
+        String token = AccountManager.getInstance().loginInfo.vivoToken;
         BaseNetResult resultCallback = new BaseNetResult() {
             @Override
             public void onError(int code, String msg) {

@@ -11,7 +11,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 /**
  * Reward toast that closes itself 2750 ms after it is created.
  */
-public class TaskReportDialog extends androidx.appcompat.app.e {
+public class TaskReportDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public TextView goldText;
     /**

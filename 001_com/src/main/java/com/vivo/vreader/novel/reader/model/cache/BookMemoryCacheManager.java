@@ -10,7 +10,7 @@ import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.page.PageTypesetter;
-import com.vivo.vreader.novel.utils.ContentCrypto;
+import com.vivo.vreader.novel.utils.YuewenCrypto;
 
 import java.io.File;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class BookMemoryCacheManager {
     public final BookRecord loadBookInfo(int chapterOrder, String bookId, String chapterId) {
         String content = null;
         if (!TextUtils.isEmpty(bookId)) {
-            String rootDir = NovelDownloadManager.rootDir;
+            String rootDir = NovelDownloadManager.getDownloadDir();
             String dir = NovelDownloadHandler.getBookDir(bookId);
             File contentFile = new File(dir, com.android.tools.r8.a_2.Q(chapterId, ".novel"));
             if (contentFile.exists()) {
@@ -67,7 +67,7 @@ public class BookMemoryCacheManager {
                 content = "";
             }
             if (!TextUtils.isEmpty(content) && NovelReaderUtils.isN11AdId(bookId)) {
-                content = ContentCrypto.decrypt(content);
+                content = YuewenCrypto.decrypt(content);
                 if (content != null) {
                     content = content.replaceAll("[\u0000]+", "");
                 }

@@ -25,6 +25,8 @@ public class ReaderSettings {
      */
     public int defaultTextSizeIndex = 7;
     public boolean scrollTurn;
+    // 章节中的广告页是否显示
+    public boolean adPagesVisible = true;
 
     public ReaderSettings() {
         // Captured once at construction. Later changes to the page-turn style do not update this

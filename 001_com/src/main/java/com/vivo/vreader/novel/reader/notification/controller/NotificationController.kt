@@ -72,7 +72,7 @@ class NotificationController(private val context: Context?) {
             builder.setTicker(context?.getText(R.string.tab_free_novel))
             builder.setSmallIcon(R.drawable.app_icon)
             val bundle = Bundle()
-            NovelUtils.addNotificationExtras(bundle)
+            NovelUtils.putSummaryIcon(bundle)
             builder.setExtras(bundle)
             builder.setAutoCancel(true)
             // This overrides the PRIORITY_HIGH set in the pre-O branch.

@@ -26,8 +26,10 @@ import java.util.HashMap
  */
 class ReaderNotificationManager {
 
+    @JvmField
     var context: Context? = null
 
+    @JvmField
     var controller: NotificationController? = null
 
 

@@ -39,6 +39,8 @@ public class BottomAdPresenter extends PrimaryPresenter {
 
     public ReaderBottomAdPresenter bottomAdView;
     public boolean isShown = false;
+    // 底部广告倒计时已启动
+    public boolean timerInitialized;
     public String bookId;
 
     public AdItem bottomAd;

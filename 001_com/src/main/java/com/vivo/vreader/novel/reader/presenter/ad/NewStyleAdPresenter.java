@@ -154,7 +154,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
                     AppLaunchUtils.launchApp(context, cpdAd.packageName);
                 } else {
                     AdDataCache.getInstance().addItem(cpdAd);
-                    CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "cpdAd");
+                    CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "cpdAd");
                     AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(cpdAd.appId), cpdAd.packageName, cpdAd.thirdParam, cpdAd.thirdStParam, true);
                 }
                 AdReportWorker.getInstance().reportCpdMonitorUrls(cpdAd);
@@ -194,7 +194,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
                 AppLaunchUtils.launchApp(context, cpdAd.packageName);
             } else {
                 AdDataCache.getInstance().addItem(cpdAd);
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(cpdAd.appId,
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(cpdAd.appId,
                         cpdAd.packageName, "cpdAd");
                 AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(cpdAd.appId),
                         cpdAd.packageName, cpdAd.thirdParam, cpdAd.thirdStParam, true);

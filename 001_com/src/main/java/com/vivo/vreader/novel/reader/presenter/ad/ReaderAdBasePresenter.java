@@ -19,8 +19,9 @@ import com.vivo.ad.adsdk.view.download.btn.BaseAppDownloadButton;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
-import com.vivo.vreader.common.utils.DownloadButtonUtils;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.utils.ViewUtils;
 import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.AdExposureManager;
@@ -448,47 +449,47 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
     }
 
     public void loadImage(String imageUrl, ImageView view) {
-        ImageReport.RoundedCornerTransformation transformation = new ImageReport.RoundedCornerTransformation(this.context, getCornerRadius());
+        RoundedCornerTransformation transformation = new RoundedCornerTransformation(this.context, getCornerRadius());
         // cornerType is a static field on the transformation class, so it is shared by every load.
         // The value set here is whatever is in place for this request, and any later call
         // overwrites it for everyone.
-        ImageReport.RoundedCornerTransformation.cornerType = getImageStyle();
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
-        request.options = AdSdkUtils.getImageLoadOptions();
+        RoundedCornerTransformation.cornerFlags = getImageStyle();
+        ImageLoadRequest request = new ImageLoadRequest<>();
+        request.context = this.context;
         request.url = imageUrl;
-        request.placeHolderId = R.drawable.reader_ad_default_img;
-        request.errorId = R.drawable.reader_ad_default_img;
+        request.placeholderResId = R.drawable.reader_ad_default_img;
+        request.errorResId = R.drawable.reader_ad_default_img;
         request.transformation = transformation;
         request.imageView = view;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     public void loadImageWithRadiusFlag(String imageUrl, ImageView view, boolean corner) {
         // When corner is false, the radius is 0, so the image is drawn without rounding.
-        ImageReport.RoundedCornerTransformation transformation = new ImageReport.RoundedCornerTransformation(this.context, corner ? (float) getCornerRadius() : 0.0f);
-        ImageReport.RoundedCornerTransformation.cornerType = getImageStyle();
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
-        request.options = AdSdkUtils.getImageLoadOptions();
+        RoundedCornerTransformation transformation = new RoundedCornerTransformation(this.context, corner ? (float) getCornerRadius() : 0.0f);
+        RoundedCornerTransformation.cornerFlags = getImageStyle();
+        ImageLoadRequest request = new ImageLoadRequest<>();
+        request.context = this.context;
         request.url = imageUrl;
-        request.placeHolderId = R.drawable.reader_ad_default_img;
-        request.errorId = R.drawable.reader_ad_default_img;
+        request.placeholderResId = R.drawable.reader_ad_default_img;
+        request.errorResId = R.drawable.reader_ad_default_img;
         request.transformation = transformation;
         request.imageView = view;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     public void loadImageWithRoundness(String imageUrl, ImageView view, int roundness) {
-        ImageReport.RoundedCornerTransformation transformation = new ImageReport.RoundedCornerTransformation(this.context, getCornerRadius());
+        RoundedCornerTransformation transformation = new RoundedCornerTransformation(this.context, getCornerRadius());
         // The caller's roundness replaces getImageStyle for this load.
-        ImageReport.RoundedCornerTransformation.cornerType = roundness;
-        ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
-        request.options = AdSdkUtils.getImageLoadOptions();
+        RoundedCornerTransformation.cornerFlags = roundness;
+        ImageLoadRequest request = new ImageLoadRequest<>();
+        request.context = this.context;
         request.url = imageUrl;
-        request.placeHolderId = R.drawable.reader_ad_default_img;
-        request.errorId = R.drawable.reader_ad_default_img;
+        request.placeholderResId = R.drawable.reader_ad_default_img;
+        request.errorResId = R.drawable.reader_ad_default_img;
         request.transformation = transformation;
         request.imageView = view;
-        ImageReport.ImageLoadHelper.loadImage(request);
+        ImageLoadHelper.loadImage(request);
     }
 
     /**
@@ -498,7 +499,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
 
     @Override
     public void onAdReady() {
-        DownloadButtonUtils.bindDownloadButton(this.downloadButton, this.adObject.appInfo);
+        com.vivo.vreader.common.utils.NovelUtils.initDownloadButtonState(this.downloadButton, this.adObject.appInfo);
         if (this.appInfoText != null) {
             this.appInfoText.refresh();
         }

@@ -25,11 +25,13 @@ import com.vivo.ad.adsdk.view.download.btn.BaseAppDownloadButton;
 import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.ViewAnimUtils;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.AdExposureManager;
 import com.vivo.vreader.novel.ad.AdItem;
@@ -215,15 +217,15 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                         this.appIcon.setVisibility(8);
                     } else {
                         this.appIcon.setBackgroundColor(SkinHelper.getColor(R.color.white));
-                        Objects.requireNonNull(BrowserSettings.getInstance());
-                        ImageReport.ImageLoadRequest imageLoadRequest = new ImageReport.ImageLoadRequest<>();
+                        Objects.requireNonNull(BrowserSettings.instance);
+                        ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
                         imageLoadRequest.context = AdSdkUtils.getCoreContext();
                         imageLoadRequest.url = iconUrl;
                         imageLoadRequest.placeholderResId = R.drawable.reader_ad_default_img_new;
                         imageLoadRequest.errorResId = R.drawable.reader_ad_default_img_new;
-                        imageLoadRequest.transformation = new ImageReport.RoundedCornerTransformation(AdSdkUtils.getCoreContext(), SkinHelper.getDimensionPixelSize(R.dimen.margin6));
+                        imageLoadRequest.transformation = new RoundedCornerTransformation(AdSdkUtils.getCoreContext(), SkinHelper.getDimensionPixelSize(R.dimen.margin6));
                         imageLoadRequest.imageView = this.appIcon;
-                        ImageReport.ImageLoadHelper.loadImage(imageLoadRequest);
+                        ImageLoadHelper.loadImage(imageLoadRequest);
                     }
                 }
                 TextView textView = this.extraTitle;
@@ -314,12 +316,12 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         }
         this.advImage.setRatio(dimensionPixelSize2, offsetScaleWidth);
         LogUtils.i("NOVEL_ReaderAdNewStylePresenter", "loadImage()");
-        ImageReport.RoundedCornerTransformation roundedCornerTransformation = new ImageReport.RoundedCornerTransformation(this.context, SkinHelper.getDimensionPixelSize(R.dimen.margin8));
+        RoundedCornerTransformation roundedCornerTransformation = new RoundedCornerTransformation(this.context, SkinHelper.getDimensionPixelSize(R.dimen.margin8));
         // cornerFlags is static and set through the class, so this value holds for every
         // RoundedCornerTransformation, including the icon one built above and any built elsewhere,
         // until something sets it again.
-        ImageReport.RoundedCornerTransformation.cornerFlags = 3;
-        ImageReport.ImageLoadRequest imageLoadRequest2 = new ImageReport.ImageLoadRequest<>();
+        RoundedCornerTransformation.cornerFlags = 3;
+        ImageLoadRequest imageLoadRequest2 = new ImageLoadRequest<>();
         imageLoadRequest2.context = AdSdkUtils.getCoreContext();
         AdObject ad5 = this.adObject;
         // Only fileFlag 5 takes the video preview. Every other flag reads materials, which must
@@ -330,7 +332,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         imageLoadRequest2.transformation = roundedCornerTransformation;
         imageLoadRequest2.imageView = this.advImage;
         imageLoadRequest2.listener = new AdImageListener2(this);
-        ImageReport.ImageLoadHelper.loadImage(imageLoadRequest2);
+        ImageLoadHelper.loadImage(imageLoadRequest2);
         AdObject adObject2 = this.adObject;
         // The important-info block needs a context, appInfo, the factor-one switch and the ad's
         // own flag. Otherwise it is cleared with null so the previous ad's info does not stay

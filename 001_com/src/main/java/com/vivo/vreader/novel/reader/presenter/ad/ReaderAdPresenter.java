@@ -17,4 +17,7 @@ public interface ReaderAdPresenter {
 
     default void onEvent(String eventName) {
     }
+
+    default void onStop() {
+    }
 }

@@ -32,13 +32,15 @@ import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.glide.ImageReport;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
+import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
+import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.ViewAnimUtils;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -90,6 +92,11 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
     public AdObject adObject;
     public CpdAdObject cpdAd;
     public AdItem adHolder;
+
+    /** 当前没有可展示的底部广告 */
+    public boolean isAdEmpty() {
+        return adHolder == null;
+    }
     public String novelType = "1";
 
     /**
@@ -356,7 +363,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     adCoverBgView.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(coverUrl)) {
-                    BrowserSettings.getInstance();
+                    java.util.Objects.requireNonNull(BrowserSettings.instance);
                     Drawable placeHolder;
                     if (isVideoAd) {
                         placeHolder = SkinHelper.getDrawable(R.drawable.reader_bottom_ad_default_img);
@@ -364,18 +371,18 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                         placeHolder = SkinHelper.getDrawable(R.drawable.reader_bottom_ad_default_img_pic);
                     }
                     int radius = SkinHelper.getDimensionPixelSize(R.dimen.margin8);
-                    BrowserSettings.getInstance();
-                    ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+                    java.util.Objects.requireNonNull(BrowserSettings.instance);
+                    ImageLoadRequest request = new ImageLoadRequest<>();
                     request.context = AdSdkUtils.getCoreContext();
                     request.urlStr = coverUrl;
                     request.placeholderResId = isVideoAd ? R.drawable.reader_bottom_ad_default_img :
                             R.drawable.reader_bottom_ad_default_img_pic;
                     request.errorResId = isVideoAd ? R.drawable.reader_bottom_ad_default_img :
                             R.drawable.reader_bottom_ad_default_img_pic;
-                    request.transformation = new ImageReport.RoundedCornerTransformation(AdSdkUtils.getCoreContext(), radius);
+                    request.transformation = new RoundedCornerTransformation(AdSdkUtils.getCoreContext(), radius);
                     request.imageView = isVideoAd ? adTypeIconView : adCoverView;
                     request.listener = new ImageLoadListener(this);
-                    ImageReport.ImageLoadHelper.loadImage(request);
+                    ImageLoadHelper.loadImage(request);
                 } else {
                     // Without a cover URL, the default image goes on a white background and the
                     // cover background is hidden.
@@ -419,16 +426,16 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                 adCoverBgView.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(cpdAdObject.icon)) {
-                    BrowserSettings.getInstance();
+                    java.util.Objects.requireNonNull(BrowserSettings.instance);
                     Drawable placeHolder = SkinHelper.getDrawable(R.drawable.reader_bottom_ad_default_img);
-                    BrowserSettings.getInstance();
-                    ImageReport.ImageLoadRequest request = new ImageReport.ImageLoadRequest<>();
+                    java.util.Objects.requireNonNull(BrowserSettings.instance);
+                    ImageLoadRequest request = new ImageLoadRequest<>();
                     request.context = AdSdkUtils.getCoreContext();
                     request.urlStr = cpdAdObject.icon;
                     request.placeholderResId = R.drawable.reader_bottom_ad_default_img;
                     request.errorResId = R.drawable.reader_bottom_ad_default_img;
                     request.imageView = adTypeIconView;
-                    ImageReport.ImageLoadHelper.loadImage(request);
+                    ImageLoadHelper.loadImage(request);
                 } else {
                     adTypeIconView.setImageDrawable(SkinHelper.getDrawable(R.drawable.reader_bottom_ad_default_img));
                     adTypeIconView.setBackgroundColor(SkinHelper.getColor(R.color.white));
@@ -658,7 +665,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                         AdDataCache.getInstance().addItem(adObject);
                         if (adObject != null && adObject.appInfo != null) {
                             // The (int) cast narrows appId, so an id beyond int range would wrap.
-                            CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                            CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
                             AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
                         }
                     }
@@ -673,7 +680,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                         AppLaunchUtils.launchApp(context, cpdAd.packageName);
                     } else {
                         AdDataCache.getInstance().addItem(cpdAd);
-                        CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "bottom");
+                        CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "bottom");
 
                         AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(cpdAd.appId), cpdAd.packageName, cpdAd.thirdParam, cpdAd.thirdStParam, true);
                     }
@@ -725,7 +732,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         public void onResumeClick() {
             VivoLog.info(TAG, "onDownloadFail");
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
                 AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
@@ -734,7 +741,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         public void onReinstallClick() {
             VivoLog.info(TAG, "onInstallFail");
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
                 AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
@@ -742,7 +749,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         @Override
         public void onCancelClick() {
             if (adObject != null && adObject.appInfo != null) {
-                CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
+                CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo((int) adObject.appInfo.id, adObject.appInfo.appPackage, "bottom");
                 AdSdkUtils.jumpToAppStore(context, String.valueOf(adObject.appInfo.id), adObject.appInfo.appPackage, adObject.appInfo.encryptParam, adObject.appInfo.thirdStParam);
             }
         }
@@ -914,7 +921,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                         AppLaunchUtils.launchApp(context, cpdAd.packageName);
                     } else {
                         AdDataCache.getInstance().addItem(cpdAd);
-                        CpdDownloadAppHelper.Holder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "bottom");
+                        CpdDownloadAppHelper.InstanceHolder.INSTANCE.addDayDownloadInfo(cpdAd.appId, cpdAd.packageName, "bottom");
 
                         AdSdkUtils.jumpToAppStoreDetail(context, String.valueOf(cpdAd.appId), cpdAd.packageName, cpdAd.thirdParam, cpdAd.thirdStParam, true);
                     }

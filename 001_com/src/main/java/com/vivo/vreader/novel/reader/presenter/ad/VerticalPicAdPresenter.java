@@ -53,7 +53,7 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
     public boolean adTransparent; // 下载按钮当前是否为透明背景
 
     /**
-     * Barrage shows only when barrageEnabled and barrageConfig.enabled are both true. The config
+     * Barrage shows only when barrageEnabled and barrageConfig.isCancelled are both true. The config
      * is read once here, for this read mode.
      */
     public VerticalPicAdPresenter(View view, int readMode, String sceneId, boolean barrageEnabled) {
@@ -182,7 +182,7 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
      */
     @Override
     public void bindAdContent(AdObject object) {
-        if (barrageEnabled && barrageConfig != null && barrageConfig.enabled) {
+        if (barrageEnabled && barrageConfig != null && barrageConfig.isCancelled) {
             // Drops the previous ad's items so this ad's barrage does not repeat them.
             if (!CollectionUtils.isEmpty(barrageItems)) {
                 barrageItems.clear();
@@ -294,14 +294,14 @@ public class VerticalPicAdPresenter extends ReaderAdBasePresenter {
      * keeps a second call from restarting the scroll.
      */
     public void startBarrage() {
-        if (!barrageEnabled || barrageConfig == null || !barrageConfig.enabled) {
+        if (!barrageEnabled || barrageConfig == null || !barrageConfig.isCancelled) {
             return;
         }
         if (barrageView != null && !barrageView.running) {
             // 按配置的展示类型与广告类型判断是否开启弹幕
-            if ((barrageConfig.showType == 0) ||
-                    (ReaderAdUtils.isVideoFileAd(adObject) && barrageConfig.showType == 2) ||
-                    (!ReaderAdUtils.isVideoFileAd(adObject) && barrageConfig.showType == 1)) {
+            if ((barrageConfig.retryCount == 0) ||
+                    (ReaderAdUtils.isVideoFileAd(adObject) && barrageConfig.retryCount == 2) ||
+                    (!ReaderAdUtils.isVideoFileAd(adObject) && barrageConfig.retryCount == 1)) {
                 barrageView.setBarrageItemList(barrageItems);
                 barrageView.startScrolling();
             }

@@ -34,10 +34,8 @@ public class BottomAdView extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // callback must be a BottomAdPresenter.AdTouchHandler, or the cast throws. With no
-        // callback, or touch disabled, events pass through with no scroll filtering.
-        if (callback != null && ((BottomAdPresenter.AdTouchHandler) callback)
-                .owner.adPresenter.isTouchEnabled()) {
+        // With no callback, or touch disabled, events pass through with no scroll filtering.
+        if (callback != null && callback.isTouchEnabled()) {
 
             int x = (int) ev.getX();
             int y = (int) ev.getY();
@@ -93,5 +91,9 @@ public class BottomAdView extends RelativeLayout {
         this.adButton = adButton;
     }
 
-    public interface AdTouchCallback {}
+    public interface AdTouchCallback {
+        default boolean isTouchEnabled() {
+            return true;
+        }
+    }
 }

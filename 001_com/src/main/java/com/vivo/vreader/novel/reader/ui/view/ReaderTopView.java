@@ -27,7 +27,7 @@ import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.ReadingTimeManager;
-import com.vivo.vreader.novel.cashtask.utils.ReadingTimeSession;
+import com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder.ReadingTimeSession;
 import com.vivo.vreader.novel.reader.utils.ReaderTopViewManager;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.SafeClickListener;
@@ -420,11 +420,11 @@ public class ReaderTopView extends FrameLayout {
             ReaderTopViewManager.getInstance().coinStatus = 0;
             ReaderTopViewManager manager = ReaderTopViewManager.getInstance();
             // The last view to call this owns the slide animation view.
-            manager.goldSlideView = goldSlideView;
-            if (!manager.goldSlideStarted) {
-                manager.goldSlideStarted = true;
-                if (manager.goldSlideCount < 3) {
-                    ReaderTopViewManager.handler.postDelayed(manager.goldSlideRunnable, 30000L);
+            manager.goldSlideLottieView = goldSlideView;
+            if (!manager.goldSlideShown) {
+                manager.goldSlideShown = true;
+                if (manager.goldSlideLottieNum < 3) {
+                    ReaderTopViewManager.mainHandler.postDelayed(manager.goldSlideRunnable, 30000L);
                 }
             }
         }
@@ -462,7 +462,7 @@ public class ReaderTopView extends FrameLayout {
                 } else {
                     coinNumAnimator = ValueAnimator.ofInt(this.coinNum, coinNum);
                 }
-                coinNumAnimator.setInterpolator(new androidx.interpolator.view.animation.a_2());
+                coinNumAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 coinNumAnimator.setDuration(600);
                 coinNumAnimator.addUpdateListener(animation -> {
                     lastCoinNum =  (int) animation.getAnimatedValue();

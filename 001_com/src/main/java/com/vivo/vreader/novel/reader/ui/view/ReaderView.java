@@ -69,7 +69,7 @@ public class ReaderView extends RelativeLayout {
             // The callback must be a ReaderViewCallback. Any other TouchCallback causes a
             // ClassCastException.
             ReaderControlView readerPresenter =
-                    ((ReaderViewCallback) callback).host.readerPresenter;
+                    ((ReaderViewCallback) callback).reader.presenter;
             boolean isEnd = readerPresenter != null && readerPresenter.isChapterEnd();
             // This reads as (isEnd && !isAdPage) || canMoveOnTouch.
             if (isEnd && !isAdPage || canMoveOnTouch) {

@@ -117,6 +117,9 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public PageView pageView;
 
     public ReaderControlView presenter;
+    // 页面触摸与菜单是否可用
+    public boolean touchEnabled = true;
+    public boolean menuEnabled = true;
 
     /** 作为普通页面存在的广告页面 */
     public ReaderAdView adPresenter;

@@ -59,7 +59,7 @@ public class LoginJsInterface extends BrowserInfoJsInterface {
                 loggedIn = AccountManager.getInstance().isLogin() && AccountManager.getInstance().cookiesSynced;
                 //设置loginRequested=true，防止js多次调用
                 loginRequested = true;
-                BBKAccountManager bbkAccountManager = AccountManager.getInstance().bbkAccountManager;
+                BBKAccountManager bbkAccountManager = AccountManager.getInstance().accountManager;
                 if (bbkAccountManager != null && activity != null) {
                     bbkAccountManager.toVivoAccount(activity);
                 }

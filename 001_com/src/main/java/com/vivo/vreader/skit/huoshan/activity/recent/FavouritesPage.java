@@ -169,7 +169,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
             builder.append(chapterCount);
             viewHolder.thirdTitleText.setText(builder.toString());
             viewHolder.thirdTitleText.setTextColor(SkinHelper.getColor(R.color.vui_color_txt_ic_3));
-            viewHolder.playCountText.setText(NovelUtils.formatCountLarge(skitDetail.readCount));
+            viewHolder.playCountText.setText(NovelUtils.formatTenThousandCount(skitDetail.readCount));
             Drawable placeholder = SkinHelper.getDrawable(R.drawable.ic_replace_skit_placeholder);
             // The same placeholder covers both loading and a failed load.
             Glide.with(context).load(skitDetail.coverUrl).placeholder(placeholder).error(placeholder)

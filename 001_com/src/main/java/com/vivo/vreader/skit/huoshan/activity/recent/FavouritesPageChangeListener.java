@@ -17,9 +17,9 @@ public class FavouritesPageChangeListener implements ViewPager.OnPageChangeListe
         // only when it belongs to the current page. Example: favourites 10, history 30. Resting on
         // favourites passes 10; resting on history passes nothing, so the 30 from scrolling stays.
         if (state == 0 && this.activity.titleLayout != null && this.activity.historyFragment != null && this.activity.historyFragment.blurHelper != null && this.activity.favouritesFragment != null && this.activity.favouritesFragment.blurHelper != null) {
-            float radius = Math.min(this.activity.favouritesFragment.blurHelper.blurParams.blurRadius, this.activity.historyFragment.blurHelper.blurParams.blurRadius);
+            float radius = Math.min(this.activity.favouritesFragment.blurHelper.blurParams.j, this.activity.historyFragment.blurHelper.blurParams.j);
             RecentTab currentPage = this.activity.getCurrentPage();
-            if (((currentPage instanceof HistoryPage) && this.activity.historyFragment.blurHelper.blurParams.blurRadius == radius) || ((currentPage instanceof FavouritesPage) && this.activity.favouritesFragment.blurHelper.blurParams.blurRadius == radius)) {
+            if (((currentPage instanceof HistoryPage) && this.activity.historyFragment.blurHelper.blurParams.j == radius) || ((currentPage instanceof FavouritesPage) && this.activity.favouritesFragment.blurHelper.blurParams.j == radius)) {
                 com.torviria.core.utils.c.k(this.activity.titleLayout, radius);
             }
         }
@@ -32,7 +32,7 @@ public class FavouritesPageChangeListener implements ViewPager.OnPageChangeListe
             return;
         }
         // While scrolling, the larger radius is used.
-        float radius = Math.max(this.activity.favouritesFragment.blurHelper.blurParams.blurRadius, this.activity.historyFragment.blurHelper.blurParams.blurRadius);
+        float radius = Math.max(this.activity.favouritesFragment.blurHelper.blurParams.j, this.activity.historyFragment.blurHelper.blurParams.j);
         com.torviria.core.utils.c.k(this.activity.titleLayout, radius);
     }
 

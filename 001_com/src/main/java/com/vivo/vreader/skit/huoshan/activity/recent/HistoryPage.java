@@ -194,7 +194,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
                 vh.watchedUpToText.setVisibility(View.GONE);
             }
 
-            vh.playCountText.setText(NovelUtils.formatCountLarge(skitDetail.readCount));
+            vh.playCountText.setText(NovelUtils.formatTenThousandCount(skitDetail.readCount));
             vh.recentWatchButton.setOnClickListener(new ItemClickForwarder(vh));
             vh.addFavorButton.setOnClickListener(new HistoryItemClickListener(this, skitDetail, vh, item));
             // The button update is posted to the main thread with the favourite, selection and

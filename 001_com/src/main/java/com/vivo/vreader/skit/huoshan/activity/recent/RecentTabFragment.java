@@ -97,7 +97,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        SkinManager.INSTANCE.addSkinChangedListener(this);
+        SkinManager.instance.addChangeListener(this);
         initViews(rootView);
         return rootView;
     }
@@ -198,10 +198,10 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
             state.headerView = titleView;
             state.backgroundRes = R.color.vui_color_img_txt_ic_1;
             state.extraTargets = targets;
-            state.bgOffset = 0.0F;
+            state.pendingOffset = 0.0F;
             // Applied once here, because the earlier onSkinChanged call ran before blurHelper was
             // set.
-            blurHelper.apply();
+            blurHelper.calculateBlur(CornerRadiusUtils.isResourceReady());
 
             // 绑定列表滚动监听器
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -219,6 +219,15 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
         }
     }
 
+    /**
+     * Binds this page's list to the shared title blur (called once both pages exist).
+     */
+    public void bindBlurView() {
+        if (blurHelper != null) {
+            blurHelper.calculateBlur(CornerRadiusUtils.isResourceReady());
+        }
+    }
+
     @Override
     public void onSkinChanged() {
         if (adapter != null) {
@@ -230,7 +239,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
         // Same rule as the scroll listener: only the current page reapplies the blur after a skin
         // change.
         if (((FavouritesAndHistoryActivity) host).getCurrentPage() == this && blurHelper != null) {
-            blurHelper.apply();
+            blurHelper.calculateBlur(CornerRadiusUtils.isResourceReady());
         }
     }
 
@@ -244,8 +253,8 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
         // not run it.
         BrowserAlertDialog.BrowserAlertDialogBuilder dialogBuilder = NovelUtils.buildStyledDialog(activity);
         dialogBuilder.titleRes(R.string.skit_delete_skit_confirm);
-        dialogBuilder.positiveButton(R.string.delete, new ConfirmClickListener(confirmAction));
-        dialogBuilder.negativeButton(R.string.cancel, null);
+        dialogBuilder.positiveButtonRes(R.string.delete, new ConfirmClickListener(confirmAction));
+        dialogBuilder.negativeButtonRes(R.string.cancel, null);
         Dialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -439,7 +448,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.INSTANCE.removeSkinChangedListener(this);
+        SkinManager.instance.removeChangeListener(this);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class EpisodeItemClickListener implements View.OnClickListener {
                     HuoshanSkitActivity.ActivityHolder holder =
                             (HuoshanSkitActivity.ActivityHolder) callback;
                     SkitActivity activity = holder.activity;
-                    activity.playPending = false;
-                    activity.playManager.stop(activity.playerView);
+                    activity.needDelayResume = false;
+                    activity.playManager.releaseItem(activity.currentPlayState);
                     ThreadManager.getInstance().postDelayed(new InsertAdTask(holder, position), 100L);
                     ((HuoshanSkitActivity.ActivityHolder) itemListener.dialog.callback)
                             .setDialogShowing(false);

@@ -105,12 +105,12 @@ public class EpisodeSelectorAdapter extends BaseListAdapter {
                 if (callback != null) {
                     SkitActivity activity = ((HuoshanSkitActivity.ActivityHolder) callback).activity;
                     PurePlayManager playManager = activity.playManager;
-                    SkitData skitData = activity.currentSkitData;
-                    VideoPlayState player = playManager.currentPlayer;
+                    SkitData skitData = activity.currentData;
+                    VideoPlayState player = playManager.playingItem;
                     if (player != null) {
-                        int state = player.state;
+                        int state = player.selectIndex;
                         isPlaying = (state == 1 || state == 2 || state == 3)
-                                && player.skitData == skitData;
+                                && player.episode == skitData;
                     } else {
                         isPlaying = false;
                     }
@@ -118,15 +118,15 @@ public class EpisodeSelectorAdapter extends BaseListAdapter {
                     isPlaying = false;
                 }
                 if (isPlaying) {
-                    vh.lottieView.playLottie();
+                    vh.lottieView.playAnimation();
                 }
             } else {
-                vh.lottieView.playLottie();
+                vh.lottieView.playAnimation();
             }
         } else {
             // Holders are recycled, so an unselected row must stop and hide an animation left from
             // an earlier selected bind.
-            vh.lottieView.cancelLottie();
+            vh.lottieView.cancelAnimation();
             vh.lottieView.clearAnimation();
             vh.lottieView.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ public final class FavourAddAnimation implements Runnable {
     @Override
     public final void run() {
         holder.lottieFavor.setAnimation("skit_add_favor.json");
-        holder.lottieFavor.k();
+        holder.lottieFavor.playAnimation();
         holder.lottieFavor.setTag(Boolean.TRUE);
     }
 

@@ -10,7 +10,7 @@ public final class FavourRemoveAnimation implements Runnable {
     @Override
     public final void run() {
         holder.lottieFavor.setAnimation("skit_remove_favor.json");
-        holder.lottieFavor.k();
+        holder.lottieFavor.playAnimation();
         holder.lottieFavor.setTag(Boolean.FALSE);
     }
 

@@ -9,7 +9,7 @@ public final class LikeAddAnimation implements Runnable {
     @Override
     public final void run() {
         holder.lottieLike.setAnimation("skit_add_like.json");
-        holder.lottieLike.k();
+        holder.lottieLike.playAnimation();
         holder.lottieLike.setTag(Boolean.TRUE);
     }
 

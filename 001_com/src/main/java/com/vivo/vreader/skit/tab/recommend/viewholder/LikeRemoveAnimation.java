@@ -9,7 +9,7 @@ public final class LikeRemoveAnimation implements Runnable {
     @Override
     public final void run() {
         holder.lottieLike.setAnimation("skit_remove_like.json");
-        holder.lottieLike.k();
+        holder.lottieLike.playAnimation();
         holder.lottieLike.setTag(Boolean.FALSE);
     }
 

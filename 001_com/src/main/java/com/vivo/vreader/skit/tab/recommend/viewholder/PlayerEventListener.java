@@ -28,7 +28,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
         RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null
                 && SkitRecommendFragment.isPlayerPlaying(((SkitRecommendFragment) callback.fragment))) {
-            ((SkitRecommendFragment) callback.fragment).player.pause(((SkitRecommendFragment) callback.fragment).currentPlayer);
+            ((SkitRecommendFragment) callback.fragment).player.pauseIfPlaying(((SkitRecommendFragment) callback.fragment).currentPlayer);
             return true;
         }
         return false;
@@ -45,7 +45,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
         RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
         // Resumes only when the current holder is still attached to the list.
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-            ((SkitRecommendFragment) callback.fragment).player.resume();
+            ((SkitRecommendFragment) callback.fragment).player.start();
         }
     }
 

@@ -19,7 +19,6 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.DisplayUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
@@ -110,7 +109,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         lottieFavor = (BrowserLottieAnimationView) itemView.findViewById(R.id.lottie_favor);
         // If the collect animation is cancelled, jump to the last frame so the icon never stays
         // half drawn.
-        lottieFavor.r.n.m.add(new AnimatorListenerAdapter() {
+        lottieFavor.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -123,7 +122,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         textLike = itemView.findViewById(R.id.text_like);
         lottieLike = (BrowserLottieAnimationView) itemView.findViewById(R.id.lottie_like);
         // Same as for collect: a cancelled like animation lands on its final frame.
-        lottieLike.r.n.m.add(new AnimatorListenerAdapter() {
+        lottieLike.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -146,7 +145,6 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         touchView.setSupportDoubleClick(true);
     }
 
-    @Override
     public void bindData(final SkitRecommendBean recommendBean, final int position, final SkitRecommendAdapter.RecommendListener listener) {
         final HuoshanSkitChapterInfo firstVideo = recommendBean.firstVideo;
 
@@ -180,7 +178,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         layoutLike.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ((SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.presenter).changeSkitLike(recommendBean, position);
+                ((SkitRecommendPresenter) ((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.presenter).toggleLike(recommendBean, position);
             }
         });
 
@@ -195,7 +193,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         });
 
         // 信息
-        textFavor.setText(NovelUtils.getCollectText(recommendBean.collectNum));
+        textFavor.setText(NovelUtils.formatCollectCount(recommendBean.collectNum));
         updateFavorAnimation(recommendBean.mIsFavor);
 
         // Hide loading, content, off-shelf and replay first so the branch below alone decides what
@@ -208,12 +206,12 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         toggleReplayLayout(false, false, null);
         // INVISIBLE rather than GONE keeps the bubble's space in the layout while the skit info is
         // hidden. Alpha is reset to opaque on every bind.
-        skitTitleDescLayout.setVisibility(((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.skitInfoHidden ? View.INVISIBLE : View.VISIBLE);
+        skitTitleDescLayout.setVisibility(((SkitRecommendFragment.SkitRecommendCallback) listener).fragment.hidden ? View.INVISIBLE : View.VISIBLE);
         skitTitleDescLayout.setAlpha(1.0F);
         // Posted, so the title and description are filled after bindData returns, not during it.
         skitDesc.post(new ContentBinder(this,recommendBean,firstVideo));
         toggleExpandCover(false, false);
-        textLike.setText(NovelUtils.getLikeText(firstVideo.likeNum));
+        textLike.setText(NovelUtils.formatLikeCount(firstVideo.likeNum));
         // A like counts only when it belongs to the signed-in open id. A like by another account
         // shows as not liked.
         updateLikeAnimation(firstVideo.myLike && TextUtils.equals(firstVideo.likeUserId, AccountManager.getInstance().getOpenId()));
@@ -225,7 +223,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         // density 3 = 147px, so the name stops short of the count.
         botChapterCount.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     	int botChapterCountWidth = botChapterCount.getMeasuredWidth();
-        botSkitName.setPadding(0, 0, botChapterCountWidth + DisplayUtils.dpToPx(AdSdkUtils.getCoreContext(),9), 0);
+        botSkitName.setPadding(0, 0, botChapterCountWidth + com.vivo.vreader.common.utils.NovelUtils.dpToPx(AdSdkUtils.getCoreContext(),9), 0);
 
         // A null videoDetail is not an error and falls through to the content path.
         if (firstVideo.videoDetail != null && !firstVideo.videoDetail.isSuccess()) {
@@ -240,7 +238,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
 
         contentContainer.setVisibility(View.VISIBLE);
         // 封面图
-        ImageLoadRequest<ImageView> imageLoadRequest = new ImageLoadRequest<ImageView>() ;
+        ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
         imageLoadRequest.context = itemView.getContext();
         imageLoadRequest.url = firstVideo.coverImage;
         imageLoadRequest.imageView  = coverImage;
@@ -263,7 +261,7 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
         textLike.setText(likeText);
         if (needAnim) {
             // 先重置一下
-            lottieLike.d();
+            lottieLike.cancelAnimation();
             // 播放动画
             if (isLiked) {
                 // Posted, so the animation starts after this call returns.
@@ -421,13 +419,13 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
      */
     public void showSpeedHint(int visibility) {
         quickSpeedLayout.setVisibility(visibility);
-        float playSpeed = ((SkitRecommendFragment.SkitRecommendCallback)callback).fragment.recommendPlayer.getPlaySpeed();
+        float playSpeed = ((SkitRecommendFragment.SkitRecommendCallback)callback).fragment.playbackSpeed;
         int playSpeedInt = (int) playSpeed;
         quickSpeedHint.setText(SkinHelper.getFormattedString(R.string.skit_speed_hint, playSpeed == (float)playSpeedInt ? String.valueOf(playSpeedInt) : String.valueOf(playSpeed)));
         if (visibility == View.VISIBLE) {
-            quickSpeedLottie.k();
+            quickSpeedLottie.playAnimation();
         } else {
-            quickSpeedLottie.d();
+            quickSpeedLottie.cancelAnimation();
         }
     }
 

@@ -172,7 +172,7 @@ public class TeenagerPageView extends View {
             TeenagerReaderPresenter readerPresenter = (TeenagerReaderPresenter) presenter;
             if (readerPresenter.currentPage != null && readerPresenter.pageMode != PageMode.SCROLL) {
                 readerPresenter.pageView.refreshPages(false);
-                readerPresenter.pageView.attachPageViews(readerPresenter.buildPageViews(readerPresenter.currentPage), false, 1);
+                readerPresenter.pageView.attachPageViews(readerPresenter.createPageView(readerPresenter.currentPage), false, 1);
             }
         }
 
@@ -197,11 +197,11 @@ public class TeenagerPageView extends View {
                     readerPresenter.pageIndex--;
                 } else if (readerPresenter.pageIndex == 0 && readerPresenter.chapterIndex > 0) {
                     readerPresenter.chapterIndex--;
-                    TextChapter chapter = readerPresenter.chapters.get(readerPresenter.chapterIndex);
+                    TextChapter chapter = readerPresenter.items.get(readerPresenter.chapterIndex);
                     // The page list is replaced only when the chapter has content. Otherwise the
                     // index is set against the list still held.
                     if (chapter != null && !TextUtils.isEmpty(chapter.content)) {
-                        readerPresenter.pages = readerPresenter.painter.loadPages(chapter);
+                        readerPresenter.pages = readerPresenter.pageController.generatePages(chapter);
                     }
                     readerPresenter.pageIndex = readerPresenter.pages.size() - 1;
                 }
@@ -216,11 +216,11 @@ public class TeenagerPageView extends View {
                 // The chapter boundary is crossed only from exactly the last page and only when a
                 // later chapter exists.
                 if (readerPresenter.pageIndex == readerPresenter.pages.size() - 1
-                        && readerPresenter.chapterIndex + 1 < readerPresenter.chapters.size()) {
+                        && readerPresenter.chapterIndex + 1 < readerPresenter.items.size()) {
                     readerPresenter.chapterIndex++;
-                    TextChapter chapter = readerPresenter.chapters.get(readerPresenter.chapterIndex);
+                    TextChapter chapter = readerPresenter.items.get(readerPresenter.chapterIndex);
                     if (chapter != null && !TextUtils.isEmpty(chapter.content)) {
-                        readerPresenter.pages = readerPresenter.painter.loadPages(chapter);
+                        readerPresenter.pages = readerPresenter.pageController.generatePages(chapter);
                     }
                     readerPresenter.pageIndex = 0;
                 }
@@ -230,10 +230,6 @@ public class TeenagerPageView extends View {
             readerPresenter.currentPage = readerPresenter.pages.get(readerPresenter.pageIndex);
         }
 
-        @Override
-        public void onPageChanged() {
-            ((TeenagerReaderPresenter) presenter).showNoPrevPage();
-        }
     };
 
     /**
@@ -386,12 +382,12 @@ public class TeenagerPageView extends View {
             TeenagerReaderPresenter readerPresenter = (TeenagerReaderPresenter) presenter;
             // 首次弹出时创建菜单并加入容器
             if (readerPresenter.menuView == null) {
-                readerPresenter.menuView = new TeenagerReaderMenuView(readerPresenter.context, null);
-                readerPresenter.menuView.setReadModeMenuClickListener(readerPresenter.menuClickListener);
+                readerPresenter.menuView = new TeenagerReaderMenuView(readerPresenter.activity, null);
+                readerPresenter.menuView.setReadModeMenuClickListener(readerPresenter.menuPresenter);
                 readerPresenter.container.addView(readerPresenter.menuView);
             }
             readerPresenter.menuView.setInitialChapter(readerPresenter.chapterIndex);
-            readerPresenter.menuView.setChapterList(readerPresenter.chapters);
+            readerPresenter.menuView.setChapterList(readerPresenter.items);
             TeenagerReaderMenuView menuView = readerPresenter.menuView;
             menuView.menuShowing = true;
             // Thirteen text sizes, 48 to 84 in steps of 3. The stored text size index selects from
@@ -501,7 +497,7 @@ public class TeenagerPageView extends View {
 
     public final boolean hasNextChapter() {
         TeenagerReaderPresenter readerPresenter = (TeenagerReaderPresenter) presenter;
-        return readerPresenter.chapterIndex + 1 < readerPresenter.chapters.size();
+        return readerPresenter.chapterIndex + 1 < readerPresenter.items.size();
     }
 
     /**
@@ -511,14 +507,14 @@ public class TeenagerPageView extends View {
      */
     public final boolean hasNextPage() {
         TeenagerReaderPresenter readerPresenter = (TeenagerReaderPresenter) presenter;
-        List<TextPage> pages = readerPresenter.pages;
+        List<? extends TextPage> pages = readerPresenter.pages;
         boolean hasNext = true;
         // 当前章节已无下一页时，看下一章是否有内容
         if (pages == null || pages.size() <= 0 || readerPresenter.pageIndex + 1 >= readerPresenter.pages.size()) {
             int nextIndex = readerPresenter.chapterIndex + 1;
             TextChapter chapter;
-            if (nextIndex < readerPresenter.chapters.size()) {
-                chapter = readerPresenter.chapters.get(nextIndex);
+            if (nextIndex < readerPresenter.items.size()) {
+                chapter = readerPresenter.items.get(nextIndex);
             } else {
                 chapter = null;
             }
@@ -536,8 +532,8 @@ public class TeenagerPageView extends View {
         if (readerPresenter.pageIndex <= 0) {
             int prevIndex = readerPresenter.chapterIndex - 1;
             TextChapter chapter;
-            if (prevIndex >= 0 && prevIndex < readerPresenter.chapters.size()) {
-                chapter = readerPresenter.chapters.get(prevIndex);
+            if (prevIndex >= 0 && prevIndex < readerPresenter.items.size()) {
+                chapter = readerPresenter.items.get(prevIndex);
             } else {
                 chapter = null;
             }
@@ -573,7 +569,7 @@ public class TeenagerPageView extends View {
         }
         VivoLog.info("PageView", "setPageMode: width = " + width + ", height = " + height);
 
-        GeneralPagePainter painter = ((TeenagerReaderPresenter) presenter).painter;
+        GeneralPagePainter painter = ((TeenagerReaderPresenter) presenter).pageController;
         // 按 PageMode 的序号选择翻页动画和边距配置
         switch (this.pageMode.ordinal()) {
             // Scroll mode uses the compact margins and passes their header height to the
@@ -612,7 +608,7 @@ public class TeenagerPageView extends View {
      */
     public ArrayList<ScrollAnimation.BitmapView> getBitMapViews() {
         if (mPageAnimation instanceof ScrollAnimation) {
-            return ((ScrollAnimation) mPageAnimation).bitmapViews;
+            return ((ScrollAnimation) mPageAnimation).visibleViews;
         }
         return null;
     }

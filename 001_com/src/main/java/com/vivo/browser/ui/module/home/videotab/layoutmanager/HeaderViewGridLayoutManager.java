@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.vivo.browser.ui.module.home.videotab.adapter.HeaderFooterAdapter;
+import com.vivo.vreader.novel.widget.HeaderFooterAdapter;
 
 public class HeaderViewGridLayoutManager extends GridLayoutManager {
     public HeaderFooterAdapter adapter;
@@ -31,7 +31,7 @@ public class HeaderViewGridLayoutManager extends GridLayoutManager {
         public int getSpanSize(int position) {
             // Headers and footers span spanCount - 1 columns. With 3 spans they take 2, and normal
             // items take 1.
-            return adapter.checkTypeIsHeaderFooter(position) ? getSpanCount() - getHeaderSpanSize() : 1;
+            return (position < adapter.getHeaderCount() || adapter.isFooter(position)) ? getSpanCount() - getHeaderSpanSize() : 1;
         }
     }
 }

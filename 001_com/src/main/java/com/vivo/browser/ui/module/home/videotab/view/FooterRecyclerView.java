@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.browser.ui.module.home.videotab.adapter.HeaderFooterAdapter;
+import com.vivo.vreader.novel.widget.HeaderFooterAdapter;
 import com.vivo.browser.ui.module.home.videotab.layoutmanager.HeaderViewGridLayoutManager;
 
 public class FooterRecyclerView extends RecyclerView {
@@ -39,21 +39,21 @@ public class FooterRecyclerView extends RecyclerView {
     public void addHeaderView(View view) {
         HeaderFooterAdapter adapter = wrapperAdapter;
         // Each header or footer gets its own view type from the wrapper.
-        int viewType = adapter.nextViewType();
+        int viewType = adapter.generateUniqueViewType();
         HeaderFooterAdapter.FixedViewInfo info = adapter.new FixedViewInfo();
         info.view = view;
         info.viewType = viewType;
-        adapter.headerViewInfos.add(info);
+        adapter.headers.add(info);
         adapter.notifyDataSetChanged();
     }
 
     public void addFooterView(View view) {
         HeaderFooterAdapter adapter = wrapperAdapter;
-        int viewType = adapter.nextViewType();
+        int viewType = adapter.generateUniqueViewType();
         HeaderFooterAdapter.FixedViewInfo info = adapter.new FixedViewInfo();
         info.view = view;
         info.viewType = viewType;
-        adapter.footerViewInfos.add(info);
+        adapter.footers.add(info);
         adapter.notifyDataSetChanged();
     }
 
@@ -64,7 +64,7 @@ public class FooterRecyclerView extends RecyclerView {
     }
 
     public int getFootersCount() {
-        return wrapperAdapter.footerViewInfos.size();
+        return wrapperAdapter.footers.size();
     }
 
     public int getHeadersCount() {
@@ -73,7 +73,16 @@ public class FooterRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        wrapperAdapter.setWrappedAdapter(adapter);
+        // Swaps the wrapped adapter: the wrapper's observer moves to the new one.
+        HeaderFooterAdapter wrapper = wrapperAdapter;
+        if (wrapper.wrappedAdapter != null) {
+            wrapper.wrappedAdapter.unregisterAdapterDataObserver(wrapper.dataObserver);
+        }
+        wrapper.wrappedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(wrapper.dataObserver);
+        }
+        wrapper.notifyDataSetChanged();
     }
 
     /**

@@ -26,7 +26,7 @@ public final class FetchRemoteTask implements Runnable {
         params.put("featureUpgradeVersion", String.valueOf(1));
         params.put("dataVersion", version);
         params = NovelUtils.addCommonParams(params, true);
-        NetCenter.getInstance().request(DeeplinkUrls.listUrl, params, new RemoteConfigCallback(loader, version));
+        NetCenter.getInstance().postForm(DeeplinkUrls.listUrl, params, new RemoteConfigCallback(loader, version));
     }
 
     public FetchRemoteTask(AppNameListLoader loader) {

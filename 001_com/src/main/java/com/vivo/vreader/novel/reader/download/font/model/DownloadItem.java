@@ -14,4 +14,8 @@ public class DownloadItem {
     public boolean selected;
     public long currentBytes;
     public long totalBytes;
+    // 下载进度，0-100
+    public int progress;
+    // 字体在列表中的位置，0 为系统字体
+    public int position;
 }

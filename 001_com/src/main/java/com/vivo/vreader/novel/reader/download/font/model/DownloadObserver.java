@@ -75,12 +75,12 @@ public class DownloadObserver extends ContentObserver {
         VivoLog.debug("NOVEL_FontDownloadManager", "initAsyncObserver : items.size = " + arrayList.size());
         try {
             if (!arrayList.isEmpty()) {
-                FontDownloadManager.updateItemsFromCursor(this.fontDownloadManager, query, arrayList);
+                FontDownloadManager.updateDownloadStatus(this.fontDownloadManager, query, arrayList);
                 VivoLog.debug("NOVEL_FontDownloadManager", "initAsyncObserver : mIsFirstInit = " + this.fontDownloadManager.observing);
                 // The first non-empty pass also runs deleteIfNeeded. Clearing the flag makes that
                 // happen only once.
                 if (this.fontDownloadManager.observing) {
-                    FontDownloadManager.deleteIfNeeded(this.fontDownloadManager, arrayList);
+                    FontDownloadManager.deleteIfNeed(this.fontDownloadManager, arrayList);
                     this.fontDownloadManager.observing = false;
                 }
                 this.fontDownloadManager.setFontItems(arrayList);

@@ -23,7 +23,7 @@ import com.vivo.vreader.common.utils.MimeTypes;
 import com.vivo.vreader.common.utils.StorageManagerWrapper;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.config.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.download.storage.DeviceStorageManager;
 
 import java.io.File;
@@ -51,13 +51,15 @@ public class FontDownloadManager {
     public boolean showFailToast;
     public ArrayList<FontListListener> listeners = new ArrayList<>();
     public volatile boolean observing = true;
+    // 下载库已初始化（InitDownloadTask 完成后）
+    public volatile boolean initialized;
 
     public FontDownloadManager() {
         // 确保下载源管理器已初始化
-        if (DownloadSourceManager.sInstance == null) {
+        if (DownloadSourceManager.instance == null) {
             synchronized (DownloadSourceManager.class) {
-                if (DownloadSourceManager.sInstance == null) {
-                    DownloadSourceManager.sInstance = new DownloadSourceManager();
+                if (DownloadSourceManager.instance == null) {
+                    DownloadSourceManager.instance = new DownloadSourceManager();
                 }
             }
         }
@@ -215,6 +217,13 @@ public class FontDownloadManager {
         return instance;
     }
 
+    /**
+     * Resumes a paused font download on a background thread.
+     */
+    public void resumeDownload(String fontName) {
+        ThreadManager.getInstance().runOnBackground(new ResumeDownloadTask(this, fontName));
+    }
+
     public void doDownload(final DownloadItem item) {
         // All file-system and database work runs on the handler thread, never on the caller's
         // thread.
@@ -228,12 +237,12 @@ public class FontDownloadManager {
                 String sdCardState;
                 // The volume state is read under the storage lock. A reflection failure or a null
                 // result counts as "removed", so the SD branch is skipped.
-                synchronized (storageManager.lock) {
-                    storageManager.ensureInitialized();
+                synchronized (storageManager.loadLock) {
+                    storageManager.waitUntilLoaded();
                     sdCardState = "removed";
-                    if (storageManager.hasSdCard && !TextUtils.isEmpty(storageManager.sdCardPath)) {
+                    if (storageManager.supportTf && !TextUtils.isEmpty(storageManager.externalStoragePath)) {
                         StorageManagerWrapper wrapper = storageManager.storageManagerWrapper;
-                        String sdCardPath = storageManager.sdCardPath;
+                        String sdCardPath = storageManager.externalStoragePath;
                         try {
                             sdCardState = (String) wrapper.getVolumeStateMethod.invoke(wrapper.storageManager,
                                     sdCardPath);
@@ -252,39 +261,39 @@ public class FontDownloadManager {
                     try {
                         DeviceStorageManager sdManager = DeviceStorageManager.getInstance();
                         String sdCardPath;
-                        synchronized (sdManager.lock) {
-                            sdManager.ensureInitialized();
-                            sdCardPath = sdManager.sdCardPath;
+                        synchronized (sdManager.loadLock) {
+                            sdManager.waitUntilLoaded();
+                            sdCardPath = sdManager.externalStoragePath;
                         }
                         StatFs statFs = new StatFs(sdCardPath);
                         long availableBlocks = statFs.getAvailableBlocks();
                         long blockSize = statFs.getBlockSize();
                         // 首次使用且SD卡剩余空间大于15MB时，把下载目录设置到SD卡
-                        if (BrowserSettings.getInstance().preferences.getBoolean("first_time_time_put_in_sd_card", true)
+                        if (BrowserSettings.instance.preferences.getBoolean("first_time_time_put_in_sd_card", true)
                                 && availableBlocks * blockSize > 15728640L) {
                             // Up to API 27 the SD-card directory is saved as the setting. Above
                             // that, the phone directory is saved and the phone storage root is
                             // used for this download.
                             if (Build.VERSION.SDK_INT <= 27) {
-                                BrowserSettings settings = BrowserSettings.getInstance();
-                                String sdCardDir = DeviceStorageManager.getInstance().getSdCardStorageDir();
+                                BrowserSettings settings = BrowserSettings.instance;
+                                String sdCardDir = DeviceStorageManager.getInstance().getExternalDownloadDir();
                                 settings.preferences.putString("download_directory_setting", sdCardDir);
-                                BrowserSettings.getInstance().preferences.putBoolean("first_time_time_put_in_sd_card", false);
-                                downloadDir = DeviceStorageManager.getInstance().getSdCardStorageDir();
+                                BrowserSettings.instance.preferences.putBoolean("first_time_time_put_in_sd_card", false);
+                                downloadDir = DeviceStorageManager.getInstance().getExternalDownloadDir();
                             } else {
-                                BrowserSettings settings = BrowserSettings.getInstance();
-                                String phoneDir = DeviceStorageManager.getInstance().getPhoneStorageDir();
+                                BrowserSettings settings = BrowserSettings.instance;
+                                String phoneDir = DeviceStorageManager.getInstance().getDownloadDir();
                                 settings.preferences.putString("download_directory_setting", phoneDir);
-                                BrowserSettings.getInstance().preferences.putBoolean("first_time_time_put_in_sd_card", false);
+                                BrowserSettings.instance.preferences.putBoolean("first_time_time_put_in_sd_card", false);
                                 DeviceStorageManager phoneManager = DeviceStorageManager.getInstance();
-                                synchronized (phoneManager.lock) {
-                                    phoneManager.ensureInitialized();
-                                    downloadDir = phoneManager.phoneStorageRoot;
+                                synchronized (phoneManager.loadLock) {
+                                    phoneManager.waitUntilLoaded();
+                                    downloadDir = phoneManager.internalStoragePath;
                                 }
                             }
                         } else {
-                            BrowserSettings settings = BrowserSettings.getInstance();
-                            String phoneDir = DeviceStorageManager.getInstance().getPhoneStorageDir();
+                            BrowserSettings settings = BrowserSettings.instance;
+                            String phoneDir = DeviceStorageManager.getInstance().getDownloadDir();
                             downloadDir = settings.preferences.getString("download_directory_setting", phoneDir);
                         }
                         resolved = true;
@@ -293,23 +302,23 @@ public class FontDownloadManager {
                     }
                 }
                 if (!resolved) {
-                    BrowserSettings settings = BrowserSettings.getInstance();
-                    String phoneDir = DeviceStorageManager.getInstance().getPhoneStorageDir();
+                    BrowserSettings settings = BrowserSettings.instance;
+                    String phoneDir = DeviceStorageManager.getInstance().getDownloadDir();
                     downloadDir = settings.preferences.getString("download_directory_setting", phoneDir);
                 }
                 // Last fallback, so that downloadDir is never null when the string comparisons
                 // below run.
                 if (downloadDir == null) {
                     DeviceStorageManager phoneManager = DeviceStorageManager.getInstance();
-                    synchronized (phoneManager.lock) {
-                        phoneManager.ensureInitialized();
-                        downloadDir = phoneManager.phoneStorageRoot;
+                    synchronized (phoneManager.loadLock) {
+                        phoneManager.waitUntilLoaded();
+                        downloadDir = phoneManager.internalStoragePath;
                     }
                 }
                 // The sub-folder is added only when the target is one of the two storage roots,
                 // compared ignoring case. A custom directory is used as is.
-                if (downloadDir.equalsIgnoreCase(DeviceStorageManager.getInstance().getPhoneStorageDir())
-                        || downloadDir.equalsIgnoreCase(DeviceStorageManager.getInstance().getSdCardStorageDir())) {
+                if (downloadDir.equalsIgnoreCase(DeviceStorageManager.getInstance().getDownloadDir())
+                        || downloadDir.equalsIgnoreCase(DeviceStorageManager.getInstance().getExternalDownloadDir())) {
                     // 按文件类型选择子目录
                     Integer fileType = MimeTypes.FILE_TYPE_MAP.get("otf/*");
                     int type;
@@ -367,14 +376,14 @@ public class FontDownloadManager {
                 values.put("extra_one", String.valueOf(System.currentTimeMillis()));
                 long downloadId;
                 if (!TextUtils.isEmpty(null)) {
-                    DownloadHelper.init(DownloadEnvironment.getInstance().context);
+                    DownloadHelper.initDownloadManager(AdSdkUtils.getCoreContext());
                     DownloadManager downloadManager = DownloadManager.getInstance();
-                    DownloadHelper.applyCommonValues(values);
+                    DownloadHelper.sanitizeValues(values);
                     downloadId = downloadManager.start(values, null, null, null);
                 } else {
-                    DownloadHelper.init(DownloadEnvironment.getInstance().context);
+                    DownloadHelper.initDownloadManager(AdSdkUtils.getCoreContext());
                     DownloadManager downloadManager = DownloadManager.getInstance();
-                    DownloadHelper.applyCommonValues(values);
+                    DownloadHelper.sanitizeValues(values);
                     downloadId = downloadManager.start(values, null);
                 }
                 ThreadManager.getInstance().postToMainThread(new ReportUrlPostTask(downloadId));

@@ -36,9 +36,8 @@ public final class ContinueButtonListener implements View.OnClickListener {
         BookHistoryItem item = (BookHistoryItem) _this.items.get(position);
 
         if (_this.listener != null) {
-            HistoryFragment.BookshelfFragmentListener listener =
-                    (HistoryFragment.BookshelfFragmentListener) _this.listener;
-            listener.fragment.onBookClick(item);
+            HistoryAdapter.HistoryAdapterListener listener = _this.listener;
+            listener.getFragment().onBookClick(item);
         }
     }
 }

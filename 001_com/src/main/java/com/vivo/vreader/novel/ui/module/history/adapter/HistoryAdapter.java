@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
+import com.vivo.vreader.novel.bookshelf.fragment.HistoryFragment;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -208,22 +209,22 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //播放状态
             bookHolder.lottieView.setVisibility(isSpecialBook ? View.VISIBLE : View.GONE);
             if (isSpecialBook) {
-                // For the playing item, setup is skipped when lottieView.i() returns true.
+                // For the playing item, setup is skipped while the animation is running.
                 if (TextUtils.equals(playingBookId, bookHistoryItem.bookId)) {
-                    if (!bookHolder.lottieView.i()) {
+                    if (!bookHolder.lottieView.isAnimating()) {
                         bookHolder.lottieView.setAnimation("lottie_novel_playing.json");
                         bookHolder.lottieView.setRepeatCount(-1);
-                        bookHolder.lottieView.k();
+                        bookHolder.lottieView.playAnimation();
                     }
                 } else {
-                    bookHolder.lottieView.d();
+                    bookHolder.lottieView.cancelAnimation();
                     // Listening rows that are not playing show the static play icon.
                     bookHolder.lottieView.setImageResource(R.drawable.ic_shelf_play);
                 }
             } else {
-                bookHolder.lottieView.d();
+                bookHolder.lottieView.cancelAnimation();
             }
-            NovelReaderUtils.applyRoundCorner(bookHolder.cover,
+            NovelReaderUtils.setRoundOutline(bookHolder.cover,
                     AdSdkUtils.getAppContext().getResources().getDimensionPixelOffset(
                     com.vivo.vreader.R.dimen.margin5));
 
@@ -231,7 +232,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // An empty coverUrl shows the default cover without a request. A failed or pending
             // load shows the same drawable.
             if (!TextUtils.isEmpty(bookHistoryItem.coverUrl)) {
-                ImageLoadRequest<String> request = new ImageLoadRequest<>();
+                ImageLoadRequest<?> request = new ImageLoadRequest<>();
                 request.context = bookHolder.cover.getContext();
                 request.url = bookHistoryItem.coverUrl;
                 request.errorResId = com.vivo.vreader.R.drawable.ic_bookshelf_cover_default;
@@ -380,5 +381,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * implementation throws ClassCastException on the first click.
      */
     public interface HistoryAdapterListener {
+        /** The history page the rows act on; null when the host gives none. */
+        default HistoryFragment getFragment() {
+            return null;
+        }
     }
 }

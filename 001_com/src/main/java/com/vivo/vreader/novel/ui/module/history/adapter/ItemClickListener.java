@@ -35,12 +35,11 @@ public final class ItemClickListener implements View.OnClickListener {
 
         if (_this.listener != null) {
             // 点击操作逻辑
-            HistoryFragment.BookshelfFragmentListener listener =
-                    (HistoryFragment.BookshelfFragmentListener) _this.listener;
+            HistoryAdapter.HistoryAdapterListener listener = _this.listener;
 
             // Edit mode is read from the fragment's current list adapter, not from
             // _this.isEditMode. The two agree only when this adapter is that list's adapter.
-            if (listener.fragment.currentList.adapter.isEditMode) {
+            if (listener.getFragment().currentList.adapter.isEditMode) {
                 // 编辑模式下的点击操作
                 if (item.isSelected) {
                     item.isSelected = false;
@@ -48,19 +47,19 @@ public final class ItemClickListener implements View.OnClickListener {
                     item.isSelected = true;
                 }
                 // 通知页面选中状态已变化
-                if (listener.fragment.listener != null) {
-                    listener.fragment.listener.onDone();
+                if (listener.getFragment().listener != null) {
+                    listener.getFragment().listener.onDone();
                 }
 
                 // A full refresh redraws the check icon. The long-press path relies on onDone and
                 // setEditMode instead.
-                listener.fragment.currentList.adapter.notifyDataSetChanged();
+                listener.getFragment().currentList.adapter.notifyDataSetChanged();
             } else {
                 // The item is opened before the event is built, and the report is sent only
                 // outside edit mode.
-                listener.fragment.openItem(item, 1);
+                listener.getFragment().openItem(item, 1);
                 String novelPosition = String.valueOf(item.readProgress);
-                int tabType = listener.fragment.currentList.tabType;
+                int tabType = listener.getFragment().currentList.mode;
                 HashMap<String, String> map = new HashMap<>();
                 int bookType = item.bookType;
                 boolean isAudio = item.isSpecialType();

@@ -39,8 +39,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
         if (_this.listener != null) {
             // 长按处理逻辑
-            HistoryFragment.BookshelfFragmentListener listener =
-                    (HistoryFragment.BookshelfFragmentListener) _this.listener;
+            HistoryAdapter.HistoryAdapterListener listener = _this.listener;
 
             // 切换当前项的选中状态
             if (item.isSelected) {
@@ -50,13 +49,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             }
 
             // 进入编辑模式（如果当前未处于编辑模式）
-            if (!listener.fragment.editMode) {
-                listener.fragment.setEditMode(true);
+            if (!listener.getFragment().editMode) {
+                listener.getFragment().setEditMode(true);
             }
 
             // 通知页面选中状态已变化
-            if (listener.fragment.listener != null) {
-                listener.fragment.listener.onDone();
+            if (listener.getFragment().listener != null) {
+                listener.getFragment().listener.onDone();
             }
         }
 

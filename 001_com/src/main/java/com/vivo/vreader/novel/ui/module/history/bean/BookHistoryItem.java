@@ -7,6 +7,8 @@ import com.vivo.vreader.common.utils.JsonUtils2;
 import java.util.Objects;
 
 import org.json.JSONException;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+
 import org.json.JSONObject;
 
 public class BookHistoryItem implements HistoryItem {
@@ -44,6 +46,29 @@ public class BookHistoryItem implements HistoryItem {
     public int fromType;
 
     public String chapterName;
+
+    /** Domain of the last read page (history table column last_domain). */
+    public String lastDomain;
+
+    /** Source the book was opened from (history table column from_source). */
+    public String fromSource;
+
+    /**
+     * The book as a shelf entry, for opening it from the history: id, title, author, cover, type,
+     * reading progress (pageOffset), latest chapter, free type and last read time.
+     */
+    public ShelfBook toShelfBook() {
+        ShelfBook book = new ShelfBook(bookId);
+        book.title = title;
+        book.author = author;
+        book.cover = coverUrl;
+        book.bookType = bookType;
+        book.pageOffset = progressChapter;
+        book.latestChapterName = latestChapter;
+        book.freeType = freeType;
+        book.lastReadTime = String.valueOf(updateTime);
+        return book;
+    }
 
     /**
      * Book types 3 and 4 are grouped together as the special types.

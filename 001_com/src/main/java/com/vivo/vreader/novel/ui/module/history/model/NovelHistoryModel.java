@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.ui.module.history.model;
 
+import android.text.TextUtils;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
-import com.vivo.vreader.common.utils.StringUtils2;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookShelfDbHelper;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -48,18 +49,18 @@ public class NovelHistoryModel {
         item.bookId = cursor.getString(cursor.getColumnIndex("book_id"));
         item.title = cursor.getString(cursor.getColumnIndex("title"));
         item.author = cursor.getString(cursor.getColumnIndex("author"));
-        item.cover = cursor.getString(cursor.getColumnIndex("cover"));
+        item.coverUrl = cursor.getString(cursor.getColumnIndex("cover"));
         item.freeType = cursor.getInt(cursor.getColumnIndex("free_type"));
         item.bookType = cursor.getInt(cursor.getColumnIndex("book_type"));
-        item.latestChapterName = cursor.getString(cursor.getColumnIndex("latest_chapter_name"));
+        item.latestChapter = cursor.getString(cursor.getColumnIndex("latest_chapter_name"));
 
-        item.webNovelCoverType = cursor.getInt(cursor.getColumnIndex("web_novel_cover_type"));
+        item.webCoverType = cursor.getInt(cursor.getColumnIndex("web_novel_cover_type"));
         item.lastDomain = cursor.getString(cursor.getColumnIndex("last_domain"));
         cursor.getString(cursor.getColumnIndex("web_novel_detail_url"));
-        item.webStartReadUrl = cursor.getString(cursor.getColumnIndex("web_start_read_url"));
-        item.lastReaderPageOffset = cursor.getString(cursor.getColumnIndex("last_reader_page_offset"));
+        item.webReaderUrl = cursor.getString(cursor.getColumnIndex("web_start_read_url"));
+        item.progressChapter = cursor.getString(cursor.getColumnIndex("last_reader_page_offset"));
 
-        item.lastTimeMillis = cursor.getLong(cursor.getColumnIndex("last_time_millis"));
+        item.updateTime = cursor.getLong(cursor.getColumnIndex("last_time_millis"));
         item.fromType = cursor.getInt(cursor.getColumnIndex("from_type"));
         item.fromSource = cursor.getString(cursor.getColumnIndex("from_source"));
         item.id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -89,7 +90,7 @@ public class NovelHistoryModel {
                 }
             }
 
-            item.isInShelf = isInShelf;
+            item.inBookShelf = isInShelf;
         }
 
         return item;
@@ -155,7 +156,7 @@ public class NovelHistoryModel {
             // Types are joined into the SQL text rather than bound. They come from
             // Integer.toString, so they hold only digits and a minus sign.
             cursor = bookshelfDb.getReadableDatabase().query("book_browser_historys", null,
-                    "book_type IN (" + StringUtils2.join(strArr, ",") + ")",
+                    "book_type IN (" + TextUtils.join(",", strArr) + ")",
                     null, null, null, "last_time_millis DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 // count > 0 guarantees a first row, so a do-while reads it before advancing.
@@ -220,7 +221,7 @@ public class NovelHistoryModel {
             try {
                 // only query primary key
                 cursor = bookshelfDb.getReadableDatabase().query("book_browser_historys", new String[]{"_id"},
-                        "book_type IN (" + StringUtils2.join(bookTypes, ",") + ")",
+                        "book_type IN (" + TextUtils.join(",", bookTypes) + ")",
                         null, null, null, null);
                 // The count includes the row just inserted above.
                 if (cursor != null && cursor.getCount() > 0) {
@@ -241,7 +242,7 @@ public class NovelHistoryModel {
             try {
                 writedb = bookshelfDb.getWritableDatabase();
                 writedb.beginTransaction();
-                String joinedTypes = StringUtils2.join(bookTypes, ",");
+                String joinedTypes = TextUtils.join(",", bookTypes);
                 // Keeps the newest 100 rows of this type group and deletes the rest, newest first
                 // by last_time_millis. With 103 matching rows, the limit is 103 and offset 100
                 // skips the newest 100, so the 3 oldest are deleted. The inner count > 100 check

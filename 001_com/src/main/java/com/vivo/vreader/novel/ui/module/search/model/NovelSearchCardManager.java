@@ -195,7 +195,7 @@ public class NovelSearchCardManager {
         request.requestType = 200;
         request.url = "https://books.example/book/search/card/config.do";
         request.body = body;
-        request.callbackHolder.callback = callback;
+        request.callback.callback = callback;
         request.execute();
     }
 

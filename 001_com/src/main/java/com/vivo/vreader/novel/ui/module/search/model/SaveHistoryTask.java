@@ -73,7 +73,7 @@ public class SaveHistoryTask implements Runnable {
                             database.insert("novel_search", null, values);
                             database.setTransactionSuccessful();
                         } catch (Exception e) {
-                            helper.reportDbError("insert", "novel_search" + values, null, e);
+                            helper.reportError("insert", "novel_search" + values, null, e);
                             VivoLog.error("BaseDBHelper", "", e);
                         } finally {
                             // Ending without setTransactionSuccessful rolls back, so a failed

@@ -1,5 +1,9 @@
 package com.vivo.vreader.novel.ui.module.search.model;
 
+import com.vivo.vreader.common.utils.ThreadManager;
+
+import java.util.List;
+
 /**
  * CardDetailSaver casts the manager's observer to this type to reach model.
  */
@@ -8,5 +12,11 @@ public final class SearchCardCallbackHolder implements NovelSearchCardManager.Ca
 
     public SearchCardCallbackHolder(NovelSearchModel model) {
         this.model = model;
+    }
+
+    /** Shows the cards on the search page, as CardDetailSaver does. */
+    @Override
+    public void onCardsUpdate(List<NovelSearchCardDetail> cards) {
+        ThreadManager.getInstance().postWithToken(new SearchWordListUpdater(model, cards), model.lock);
     }
 }

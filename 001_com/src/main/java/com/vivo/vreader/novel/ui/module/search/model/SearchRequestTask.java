@@ -32,7 +32,7 @@ public class SearchRequestTask implements Runnable {
         }
         if (!TextUtils.isEmpty(content)) {
             NovelSearchModel.SuggestTask suggestTask = model.new SuggestTask(content);
-            JSONObject params = NovelUtils.getCommonParams();
+            JSONObject params = NovelUtils.buildCommonJson();
             try {
                 params.put("keyword", content);
             } catch (JSONException e) {
@@ -55,11 +55,11 @@ public class SearchRequestTask implements Runnable {
 
             // 更新缓存的推荐卡片内容
             NovelSearchCardManager cardManager = NovelSearchCardManager.getInstance();
-            // The observer is replaced every time. A new detail request starts only when neither a
-            // detail nor a config request is in progress.
+            // The observer is replaced every time. A new card request starts only when none is in
+            // progress.
             cardManager.observer = new SearchCardCallbackHolder(model);
-            if (!cardManager.detailRequesting && !cardManager.configRequesting) {
-                cardManager.requestCardDetail(cardManager.cardConfig);
+            if (!cardManager.isLoading) {
+                cardManager.refreshCardConfig();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.novel.bookshelf.fragment.SearchFragment;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
-import com.vivo.vreader.novel.ui.module.search.presenter.SearchPresenter;
+import com.vivo.vreader.novel.ui.module.search.presenter.NovelSearchPresenterImpl;
 import com.vivo.vreader.novel.ui.module.search.view.adapter.HotWordAdapter;
 import com.vivo.vreader.novel.ui.module.search.view.header.HistoryHeaderView;
 import com.vivo.vreader.novel.ui.module.search.view.header.HistoryItemClickListener;
@@ -65,9 +65,9 @@ public final class SearchResultRefresher implements Runnable {
                     }
                 }
             }
-            SearchPresenter.Callback callback = (SearchPresenter.Callback) searchResultCallback;
+            NovelSearchPresenterImpl.Callback callback = (NovelSearchPresenterImpl.Callback) searchResultCallback;
             if (GeneralUtils.isContextAlive(callback.presenter.context)) {
-                SearchFragment searchFragment = (SearchFragment) callback.presenter.fragment;
+                SearchFragment searchFragment = (SearchFragment) callback.presenter.view;
                 SearchViewController searchViewController = searchFragment.suggestionController;
                 Objects.requireNonNull(searchViewController);
                 if (AppConfig.isListEmpty(history)) {
@@ -89,7 +89,7 @@ public final class SearchResultRefresher implements Runnable {
                     // Both the item list and the flow layout's views are rebuilt from scratch, so
                     // repeated runs don't add duplicate bubbles.
                     historyFlowHolder.items.clear();
-                    historyFlowHolder.flowLayout.views.clear();
+                    historyFlowHolder.flowLayout.childViews.clear();
                     if (history != null && history.size() > 0) {
                         historyFlowHolder.items.addAll(history);
                     }
@@ -117,7 +117,7 @@ public final class SearchResultRefresher implements Runnable {
                                 textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                                 textView.setSingleLine(true);
                                 textView.setOnClickListener(new HistoryItemClickListener(historyFlowHolder, novelSuggestSearchItem, i3));
-                                historyFlowHolder.flowLayout.views.add(textView);
+                                historyFlowHolder.flowLayout.childViews.add(textView);
                             }
                         }
                     }

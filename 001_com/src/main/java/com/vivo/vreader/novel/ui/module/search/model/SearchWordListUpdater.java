@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.ui.module.search.model;
 
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.fragment.SearchFragment;
-import com.vivo.vreader.novel.ui.module.search.presenter.SearchPresenter;
+import com.vivo.vreader.novel.ui.module.search.presenter.NovelSearchPresenterImpl;
 import com.vivo.vreader.novel.ui.module.search.view.NovelSearchRecommendView;
 import com.vivo.vreader.novel.ui.module.search.view.adapter.SearchCardAdapter;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -30,9 +30,9 @@ public final class SearchWordListUpdater implements Runnable {
         // Does nothing when no callback is set or the presenter's context is no longer alive.
         NovelSearchModel.SearchResultCallback searchResultCallback = model.callback;
         if (searchResultCallback != null) {
-            SearchPresenter.Callback callback = (SearchPresenter.Callback) searchResultCallback;
+            NovelSearchPresenterImpl.Callback callback = (NovelSearchPresenterImpl.Callback) searchResultCallback;
             if (GeneralUtils.isContextAlive(callback.presenter.context)) {
-                SearchFragment searchFragment = (SearchFragment) callback.presenter.fragment;
+                SearchFragment searchFragment = (SearchFragment) callback.presenter.view;
                 NovelSearchRecommendView novelSearchRecommendView = searchFragment.suggestionController.recommendView;
                 Objects.requireNonNull(novelSearchRecommendView);
                 // An empty list only hides the list (8 is GONE). The adapter is not cleared, so

@@ -1,7 +1,9 @@
 package com.vivo.vreader.novel.ui.module.search.presenter;
 
 /**
- * Marker type for the search presenter, implemented by NovelSearchPresenterImpl.
+ * The search presenter, implemented by NovelSearchPresenterImpl.
  */
 public interface NovelSearchPresenter {
+    /** Stops handing model results to the page, when the page goes away. */
+    void release();
 }

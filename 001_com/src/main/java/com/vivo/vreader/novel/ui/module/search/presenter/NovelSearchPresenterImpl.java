@@ -24,33 +24,43 @@ public class NovelSearchPresenterImpl implements com.vivo.vreader.novel.ui.modul
     public Context context;
 
     public NovelSearchPresenterImpl(Context context, NovelSearchView view) {
-        modelCallback = new NovelSearchModel.SearchResultCallback() {
-            @Override
-            public void onResults(ArrayList<NovelSuggestSearchItem> items) {
-                // Results can come back after the screen is gone. They are dropped when the
-                // activity is no longer active.
-                if (!GeneralUtils.isActivityActive(NovelSearchPresenterImpl.this.context)) {
-                    return;
-                }
-                // The view given to the constructor must be a SearchFragment; any other
-                // NovelSearchView throws ClassCastException here.
-                SearchViewController controller =
-                        ((SearchFragment) NovelSearchPresenterImpl.this.view).searchViewController;
-                // 展示联想词列表
-                controller.suggestListView.setVisibility(View.VISIBLE);
-                controller.defaultLayout.setVisibility(View.GONE);
-                SuggestAdapter adapter = controller.suggestAdapter;
-                // The list is cleared even for null or empty results, so old suggestions never
-                // stay on screen.
-                adapter.items.clear();
-                if (items != null && items.size() > 0) {
-                    adapter.items.addAll(items);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        };
+        modelCallback = new Callback();
         this.context = context;
         this.view = view;
         model = new NovelSearchModel(modelCallback);
+    }
+
+    @Override
+    public void release() {
+        ((NovelSearchModel) model).callback = null;
+    }
+
+    /** Takes the model's results to the search page; the model's other tasks reach the presenter through it. */
+    public class Callback implements NovelSearchModel.SearchResultCallback {
+        public final NovelSearchPresenterImpl presenter = NovelSearchPresenterImpl.this;
+
+        @Override
+        public void onResults(ArrayList<NovelSuggestSearchItem> items) {
+            // Results can come back after the screen is gone. They are dropped when the
+            // activity is no longer active.
+            if (!GeneralUtils.isActivityActive(NovelSearchPresenterImpl.this.context)) {
+                return;
+            }
+            // The view given to the constructor must be a SearchFragment; any other
+            // NovelSearchView throws ClassCastException here.
+            SearchViewController controller =
+                    ((SearchFragment) NovelSearchPresenterImpl.this.view).suggestionController;
+            // 展示联想词列表
+            controller.suggestList.setVisibility(View.VISIBLE);
+            controller.searchInputLayout.setVisibility(View.GONE);
+            SuggestAdapter adapter = controller.suggestAdapter;
+            // The list is cleared even for null or empty results, so old suggestions never
+            // stay on screen.
+            adapter.items.clear();
+            if (items != null && items.size() > 0) {
+                adapter.items.addAll(items);
+            }
+            adapter.notifyDataSetChanged();
+        }
     }
 }

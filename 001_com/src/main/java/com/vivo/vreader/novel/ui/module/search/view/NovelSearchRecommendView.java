@@ -38,35 +38,7 @@ public class NovelSearchRecommendView {
         this.recyclerView = recyclerView;
         viewListener = listener;
 
-        adapterCallback = new SearchCardAdapter.OnCardClickListener() {
-
-            @Override
-            public void onCardClick(NovelSearchCardDetail card) {
-                // With no listener, the click is neither forwarded nor reported.
-                if (viewListener != null) {
-                    // viewListener must be a SearchViewController.SearchViewControllerHolder, or
-                    // this cast throws ClassCastException.
-                    SearchViewController.Host host =
-                            ((SearchViewController.SearchViewControllerHolder) viewListener).controller.host;
-                    if (host != null) {
-                        host.onCardClick(card);
-                    }
-                    // Event type is 2 for label, 1 for algorithm, and 3 for any other card type.
-                    // It is reported even when host is null.
-                    String cardType = card.cardType;
-                    HashMap<String, String> params = new HashMap<>();
-                    if (TextUtils.equals("label", cardType)) {
-                        params.put("type", "2");
-                    } else if (TextUtils.equals("algorithm", cardType)) {
-                        params.put("type", "1");
-                    } else {
-                        params.put("type", "3");
-                    }
-
-                    NovelReaderUtils.reportEvent("128|018|01|216", params);
-                }
-            }
-        };
+        adapterCallback = new RecommendCardCallback();
 
         adapter = new SearchCardAdapter(context, adapterCallback);
         layoutManager = new LinearLayoutManager(this.context);
@@ -115,6 +87,38 @@ public class NovelSearchRecommendView {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** Opens a card (or its "more" entry) through the controller's host and reports the click. */
+    public class RecommendCardCallback implements SearchCardAdapter.OnCardClickListener {
+        public final NovelSearchRecommendView view = NovelSearchRecommendView.this;
+
+        @Override
+        public void onMoreClick(NovelSearchCardDetail card) {
+            // With no listener, the click is neither forwarded nor reported.
+            if (viewListener != null) {
+                // viewListener must be a SearchViewController.SearchViewControllerHolder, or
+                // this cast throws ClassCastException.
+                SearchViewController.Host host =
+                        ((SearchViewController.SearchViewControllerHolder) viewListener).controller.host;
+                if (host != null) {
+                    host.onCardClick(card);
+                }
+                // Event type is 2 for label, 1 for algorithm, and 3 for any other card type.
+                // It is reported even when host is null.
+                String cardType = card.cardType;
+                HashMap<String, String> params = new HashMap<>();
+                if (TextUtils.equals("label", cardType)) {
+                    params.put("type", "2");
+                } else if (TextUtils.equals("algorithm", cardType)) {
+                    params.put("type", "1");
+                } else {
+                    params.put("type", "3");
+                }
+
+                NovelReaderUtils.reportEvent("128|018|01|216", params);
             }
         }
     }

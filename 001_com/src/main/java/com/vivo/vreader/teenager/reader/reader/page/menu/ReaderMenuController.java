@@ -33,8 +33,8 @@ public class ReaderMenuController implements TeenagerReaderMenuView.ReadModeMenu
             // 3. 应用背景色到 PageView
             TeenagerReaderPresenter presenter = session;
             PageView2 pageStyle = ReaderConstants.READ_MODE_COLORS[index];
-            presenter.pageLoader.setPageStyle(pageStyle);
-            presenter.pageView.refresh(false);
+            presenter.pageController.setListener(pageStyle);
+            presenter.pageView.refreshPages(false);
 
             // Reports the value read back from ReaderSettings after saving.
             int colourIndex = ReaderSettings.getInstance().getBackgroundStyleIndex();

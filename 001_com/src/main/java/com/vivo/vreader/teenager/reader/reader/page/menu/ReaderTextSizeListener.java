@@ -36,10 +36,11 @@ public class ReaderTextSizeListener implements ReaderSelectTextSizeView.TextSize
             // anything changes.
             int fontSize = (int) resources.getDimension(textSizeResIds[index]);
             TeenagerReaderPresenter presenter = controller.session;
-            presenter.pageLoader.setTextSize(fontSize);
-            TextChapter chapter = presenter.chapterList.get(presenter.chapterIndex);
+            presenter.pageController.setTextSize(fontSize);
+            TextChapter chapter = presenter.items.get(presenter.chapterIndex);
             // Pages are rebuilt after the size changes because page breaks depend on it.
-            List<TextPage> pages = presenter.pages = presenter.pageLoader.loadPages(chapter);
+            List<TextPage> pages = presenter.pageController.generatePages(chapter);
+            presenter.pages = pages;
             // 页码超出新分页范围时收回到有效范围内
             if (presenter.pageIndex >= pages.size()) {
                 // Example: page 9 with 6 new pages becomes page 5.
@@ -47,9 +48,9 @@ public class ReaderTextSizeListener implements ReaderSelectTextSizeView.TextSize
             } else if (presenter.pageIndex < 0) {
                 presenter.pageIndex = 0;
             }
-            List<TextPage> reloadedPages = presenter.pageLoader.loadPages(chapter);
+            List<TextPage> reloadedPages = presenter.pageController.generatePages(chapter);
             presenter.currentPage = reloadedPages.get(presenter.pageIndex);
-            presenter.pageView.refresh(false);
+            presenter.pageView.refreshPages(false);
             if (index >= 0 && index < textSizeResIds.length) {
                 ReaderConfigPrefs.readerConfigPref.putInt("key_reader_text_size_index_interval_3", index);
             }

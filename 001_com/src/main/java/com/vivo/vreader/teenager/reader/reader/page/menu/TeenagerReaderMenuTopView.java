@@ -80,7 +80,7 @@ public class TeenagerReaderMenuTopView extends LinearLayout {
             public void onClick(View v) {
                 if (titleClickListener != null) {
                     TeenagerReaderMenuView menuView = ((MenuTopViewListener) titleClickListener).readerMenuView;
-                    menuView.onBookshelfClick();
+                    menuView.showListenDialog();
                 }
             }
         });

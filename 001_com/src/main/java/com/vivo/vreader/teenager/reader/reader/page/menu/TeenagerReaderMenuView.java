@@ -39,7 +39,7 @@ import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.vreader.teenager.reader.adapter.DirectoryAdapter;
 import com.vivo.vreader.teenager.reader.adapter.DirectoryView;
 import com.vivo.vreader.teenager.reader.adapter.ScrollToPositionTask;
-import com.vivo.vreader.teenager.reader.reader.ReaderListener;
+import com.vivo.vreader.teenager.reader.reader.TeenagerReaderPresenter;
 
 import java.util.Collections;
 import java.util.List;
@@ -173,7 +173,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
             readModeBgViews[i].setTag(i);
             // A view keeps only one click listener, so this replaces the one set two lines above.
             // The tag holds the view's position, the same index updateReadModeSelection uses.
-            readModeBgViews[i].setOnClickListener(new ReadModeBgClickListener(this));
+            readModeBgViews[i].setOnClickListener(new MenuItemClickListener(this));
         }
 
         // Marks the saved background style before any tap.
@@ -428,7 +428,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
             hideMenu();
             ReadModeMenuClickListener listener = readModeMenuClickListener;
             if (listener != null) {
-                DirectoryView directoryView = ((ReaderMenuController)listener).session.directoryView;
+                DirectoryView directoryView = ((ReaderMenuController)listener).session.headerAdapter;
                 if (directoryView != null && directoryView.directoryContainer != null) {
                     // 0 is View.VISIBLE.
                     directoryView.directoryContainer.setVisibility(0);
@@ -442,7 +442,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
                         directoryAdapter.notifyDataSetChanged();
                         directoryView.updateSortLabel();
                     }
-                    int chapterIndex = ((ReaderListener)directoryView.callback).outer.currentChapterIndex;
+                    int chapterIndex = ((TeenagerReaderPresenter.DirectoryCallbackImpl)directoryView.callback).getPresenter().chapterIndex;
                     directoryView.adapter.selectedPosition = chapterIndex;
                     ListView listView = directoryView.listView;
                     if (listView != null) {
@@ -553,29 +553,29 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
         } else if (id == R.id.tv_prev_chapter) {
             //上一章
             if (null != readModeMenuClickListener) {
-                currentChapter = ((ReaderMenuController)readModeMenuClickListener).session.currentChapterIndex;
+                currentChapter = ((ReaderMenuController)readModeMenuClickListener).session.chapterIndex;
             }
             // This only goes back from a chapter above 0. The chapter is reread from the session
             // when a listener is set; otherwise the last stored value is used.
             if (currentChapter > 0) {
-                ((ReaderMenuController)readModeMenuClickListener).session.jumpToChapter(currentChapter - 1);
+                ((ReaderMenuController)readModeMenuClickListener).session.openChapter(currentChapter - 1);
                 showChapterMessagePopWindow();
             }
         } else if (id == R.id.tv_next_chapter) {
             //下一章
             if (null != readModeMenuClickListener) {
-                currentChapter = ((ReaderMenuController)readModeMenuClickListener).session.currentChapterIndex;
+                currentChapter = ((ReaderMenuController)readModeMenuClickListener).session.chapterIndex;
             }
             //TODO 注意当前章节序号
             if (currentChapter < chapters.size()) {
                 ((ReaderMenuController)readModeMenuClickListener)
-                        .session.jumpToChapter(currentChapter + 1);
+                        .session.openChapter(currentChapter + 1);
                 showChapterMessagePopWindow();
             }
         } else if (id == R.id.iv_back_to_initial) {
             //返回初始位置
             TeenagerReaderMenuView div;
-            ((ReaderMenuController)readModeMenuClickListener).session.jumpToChapter(
+            ((ReaderMenuController)readModeMenuClickListener).session.openChapter(
                     ((div = ((ReaderMenuController)readModeMenuClickListener)
                             .session.menuView) != null) ? div.getInitialChapter() : 0);
             //设置当前章节为初始章节
@@ -651,7 +651,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
                     // Confirming does nothing without a controller.
                     if (readModeMenuClickListener != null) {
                         ((ReaderMenuController)readModeMenuClickListener)
-                                .session.onGuideConfirmed();
+                                .session.saveReadingProgress();
                     }
                 }
             });

@@ -30,14 +30,14 @@ import java.util.List;
  */
 public class BookCardAdapter extends RecyclerView.Adapter {
 
-    public interface CardItemListener {
+    public interface OnItemClickListener {
     }
 
     public List<String> infoFields = new ArrayList<>();
     public List<NovelSearchCardDetail.LabelVOListBean> labels = new ArrayList<>();
     public List<NovelSearchCardDetail.BookListBean> books = new ArrayList<>();
     public Context context;
-    public CardItemListener listener;
+    public OnItemClickListener listener;
     public String cardType;
     /**
      * Text colours for ranks 1 to 3, indexed by position 0 to 2. Rows from position 3 on use a

@@ -12,7 +12,7 @@ import com.vivo.vreader.novel.ui.module.search.model.NovelSearchCardDetail;
  * A Glide target that shows the title image on success or the text title on failure, for one
  * holder and card.
  */
-public class CardImageTarget extends SimpleTarget<Object> {
+public class CardImageTarget extends SimpleTarget<GlideDrawable> {
 
     public final SearchCardAdapter.CardViewHolder holder;
     public final NovelSearchCardDetail detail;
@@ -36,7 +36,7 @@ public class CardImageTarget extends SimpleTarget<Object> {
     }
 
     @Override
-    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
         GlideDrawable imageDrawable = (GlideDrawable) resource;
         // A null drawable leaves visibility unchanged.
         if (imageDrawable != null) {

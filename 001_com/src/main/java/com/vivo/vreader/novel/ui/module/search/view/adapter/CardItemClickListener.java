@@ -7,7 +7,7 @@ import android.view.View;
 import com.vivo.vreader.novel.bookshelf.fragment.NovelBaseFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.SearchFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
-import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.model.ChapterInfo;
@@ -47,35 +47,33 @@ public class CardItemClickListener implements View.OnClickListener {
             // RecommendCardCallback, or these casts throw.
             SearchCardAdapter.OnCardClickListener cardListener = ((CardItemListener) itemListener).holder.listener;
             if (cardListener != null) {
-                ExposableHolder exposableHolder = ((RecommendCardCallback) cardListener).this$0.exposableHolder;
+                ExposableHolder exposableHolder = ((RecommendCardCallback) cardListener).view.viewListener;
                 // Without an exposableHolder nothing opens and nothing is reported.
                 if (exposableHolder != null) {
                     SearchViewController.Host host =
-                            ((SearchViewController.SearchViewControllerHolder) exposableHolder).this$0.host;
+                            ((SearchViewController.SearchViewControllerHolder) exposableHolder).controller.host;
                     if (host != null) {
-                        SearchFragment.SearchFragmentCallback fragmentCallback =
-                                (SearchFragment.SearchFragmentCallback) host;
-                        SearchFragment fragment = fragmentCallback.this$0;
+                        SearchFragment fragment = host.getFragment();
                         // This is called before navigation for both card types.
                         fragment.onRecommendItemClick();
                         if (TextUtils.equals("label", cardType)) {
                             // Label cards open the label landing page
                             String url = Uri.parse("https://h5.reader.example/story/appstory/genuineLabelLandPage?")
                                     .buildUpon()
-                                    .appendQueryParameter("channel", BookshelfSp.getChannel())
+                                    .appendQueryParameter("channel", NovelBookshelfPrefs.getGenderPreference())
                                     .appendQueryParameter("labelName", itemId).toString();
-                            NovelBaseFragment baseFragment = fragmentCallback.this$0;
-                            JumpNovelFragmentHelper.openWebPage(baseFragment.context, baseFragment.navigator, url, 1, null);
+                            NovelBaseFragment baseFragment = fragment;
+                            JumpNovelFragmentHelper.openWebPage(baseFragment.activity, baseFragment.backgroundView, url, 1, null);
                         } else {
                             // Book cards open the book in the reader
-                            ChapterInfo.Builder builder = new ChapterInfo.Builder();
+                            ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
                             builder.bookId = itemId;
-                            builder.source = 27;
+                            builder.openFrom = 27;
                             // "algorithm" cards use one subSource and every other book card uses
                             // the other.
-                            builder.subSource = TextUtils.equals("algorithm", cardType) ? 35 : 34;
+                            builder.enterScene = TextUtils.equals("algorithm", cardType) ? 35 : 34;
                             ChapterInfo info = builder.build();
-                            ReaderActivity.start(fragmentCallback.this$0.context, info);
+                            ReaderActivity.startReader(fragment.activity, info);
                         }
                     }
                     // This is reported whenever exposableHolder is set, even when host is null and

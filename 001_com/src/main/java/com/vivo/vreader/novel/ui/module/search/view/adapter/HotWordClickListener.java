@@ -48,33 +48,31 @@ public class HotWordClickListener implements View.OnClickListener {
             HotSearchItemListener itemListener = (HotSearchItemListener) listener;
             // A null, empty or too-short hotWords list makes the click do nothing, not even the
             // report.
-            if (!GeneralUtils.isEmpty(itemListener.headerView.hotWords)
-                    && itemListener.headerView.hotWords.size() > position) {
-                NovelHotSearchGson.WordBean bean = itemListener.headerView.hotWords.get(position);
+            if (!GeneralUtils.isListEmpty(itemListener.owner.hotWords)
+                    && itemListener.owner.hotWords.size() > position) {
+                NovelHotSearchGson.WordBean bean = itemListener.owner.hotWords.get(position);
                 if (bean != null) {
                     // A non-empty bookId takes priority over the word, and no search is run.
                     if (!TextUtils.isEmpty(bean.bookId)) {
                         // The hot word points to a book: open it in the reader
-                        ChapterInfo.Builder builder = new ChapterInfo.Builder();
-                        builder.source = 27;
-                        builder.subSource = 41;
+                        ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
+                        builder.openFrom = 27;
+                        builder.enterScene = 41;
                         builder.bookId = bean.bookId;
                         ChapterInfo info = builder.build();
-                        ReaderActivity.start(itemListener.headerView.context, info);
+                        ReaderActivity.startReader(itemListener.owner.context, info);
                     } else {
                         // Plain hot word: search it and show it in the search bar
-                        HotSearchHeaderView.HotSearchCallback callback = itemListener.headerView.callback;
+                        HotSearchHeaderView.HotSearchCallback callback = itemListener.owner.callback;
                         if (callback != null) {
                             String word = bean.word;
                             SearchViewController.Host host =
-                                    ((SearchViewController.SearchViewControllerCallback) callback).this$0.host;
+                                    ((SearchViewController.SearchViewControllerCallback) callback).viewController.host;
                             if (host != null) {
-                                SearchFragment.SearchFragmentCallback fragmentCallback =
-                                        (SearchFragment.SearchFragmentCallback) host;
-                                SearchFragment fragment = fragmentCallback.this$0;
+                                SearchFragment fragment = host.getFragment();
                                 // The search runs before the bar text is updated.
-                                fragment.searchWord(word);
-                                SearchBarView searchBarView = fragmentCallback.this$0.searchBarView;
+                                fragment.search(word);
+                                SearchBarView searchBarView = fragment.searchBarController;
                                 // An empty or null word clears the field rather than setting it.
                                 if (TextUtils.isEmpty(word)) {
                                     searchBarView.editText.setText(null);
@@ -92,9 +90,9 @@ public class HotWordClickListener implements View.OnClickListener {
                     }
                     // This is reported for both branches once the bean is non-null. The keyword
                     // comes from hotWordAdapter at the same position, and out-of-range gives "".
-                    HotSearchHeaderView headerView = itemListener.headerView;
+                    HotSearchHeaderView headerView = itemListener.owner;
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("hot_keyword", headerView.hotWordAdapter.getWord(position));
+                    map.put("hot_keyword", headerView.adapter.getWord(position));
                     // This position is 0-based, while the card events report position + 1.
                     map.put("position", "" + position);
                     NovelReaderUtils.reportEvent("128|006|01|216", map);

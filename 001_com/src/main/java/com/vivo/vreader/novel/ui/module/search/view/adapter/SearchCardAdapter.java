@@ -131,6 +131,7 @@ public class SearchCardAdapter extends RecyclerView.Adapter {
      * The interface for card click listeners.
      */
     public interface OnCardClickListener {
+        void onMoreClick(NovelSearchCardDetail card);
     }
 
     /**

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.novel.bookshelf.fragment.SearchFragmentCallback;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSuggestSearchItem;
 import com.vivo.vreader.novel.ui.module.search.view.viewcontroller.SearchViewController;
 
@@ -29,6 +28,15 @@ import java.util.List;
  */
 public class SuggestAdapter extends RecyclerView.Adapter {
     public final List<NovelSuggestSearchItem> items = new ArrayList<>();
+
+    /** Replaces the suggestions (null clears them) and redraws the list. */
+    public void setData(List<NovelSuggestSearchItem> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
     public Context context;
     /**
      * Must also be a SearchFragmentCallback, because it is cast to that for the keyword and on
@@ -75,7 +83,7 @@ public class SuggestAdapter extends RecyclerView.Adapter {
         // Matching is case-insensitive and ignores spaces around the keyword. The highlight is
         // then applied to the original display name.
         String content = item.getDisplayName().toLowerCase();
-        String suggest = ((SearchFragmentCallback)viewCallback).getKeyword().trim().toLowerCase();
+        String suggest = ((SearchViewController.Host) viewCallback).getSearchText().trim().toLowerCase();
         // Both stay 0 when the keyword or the content is empty. positions[1] > 0 then fails, so no
         // highlight is added.
         int[] positions = new int[2];

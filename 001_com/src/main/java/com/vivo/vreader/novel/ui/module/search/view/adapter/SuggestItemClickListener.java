@@ -1,10 +1,11 @@
 package com.vivo.vreader.novel.ui.module.search.view.adapter;
 
+import com.vivo.vreader.novel.ui.module.search.view.viewcontroller.SearchViewController;
+
 import android.util.Log;
 import android.view.View;
 
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.novel.bookshelf.fragment.SearchFragmentCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSuggestSearchItem;
 
@@ -29,12 +30,12 @@ public class SuggestItemClickListener implements View.OnClickListener {
         if (this.position >= 0 && this.position < adapter.items.size()) {
             NovelSuggestSearchItem suggestSearchItem = adapter.items.get(this.position);
             if (suggestSearchItem != null) {
-                ((SearchFragmentCallback)adapter.viewCallback).startSearch(suggestSearchItem);
+                ((SearchViewController.Host) adapter.viewCallback).onSuggestClick(suggestSearchItem);
                 // The report carries the row position, the typed keyword and the clicked
                 // suggestion text.
                 HashMap<String, String> paras = new HashMap<>();
                 paras.put("position", String.valueOf(this.position));
-                paras.put("keyword", ((SearchFragmentCallback)adapter.viewCallback).getKeyword());
+                paras.put("keyword", ((SearchViewController.Host) adapter.viewCallback).getSearchText());
                 paras.put("automated_keyword", suggestSearchItem.getDisplayName());
                 DataReportUtil.reportTraceDelayed("128|004|01|216", 1, paras);
                 NovelReaderUtils.reportToCashTask("128|004|01|216", paras);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
-import com.vivo.vreader.novel.bookshelf.fragment.SearchFragmentCallback;
 import com.vivo.vreader.novel.ui.module.search.model.ClearHistoryTask;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSearchModel;
 import com.vivo.vreader.novel.ui.module.search.presenter.NovelSearchPresenterImpl;
@@ -24,14 +23,13 @@ public class ClearHistoryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         HistoryHeaderView.HistoryCallback callback = header.callback;
         if (callback != null) {
-            // callback must be a SearchControllerWrapper, and host must be a
-            // SearchFragmentCallback whose presenter is a NovelSearchPresenterImpl. Any other type
-            // throws ClassCastException.
+            // callback must be a SearchControllerWrapper, and the host's fragment must have a
+            // NovelSearchPresenterImpl. Any other type throws ClassCastException.
             SearchViewController.Host host = ((SearchViewController.SearchControllerWrapper) callback).viewController.host;
             if (host != null) {
-                NovelSearchModel model = (NovelSearchModel) ((NovelSearchPresenterImpl) ((SearchFragmentCallback) host).fragment.presenter).model;
+                NovelSearchModel model = (NovelSearchModel) ((NovelSearchPresenterImpl) host.getFragment().searchPresenter).model;
                 // The task is tagged with the model's hash code as a string.
-                ThreadHandlerManager.getInstance().post(new ClearHistoryTask(model), String.valueOf(model.hashCode()));
+                ThreadHandlerManager.getInstance().postToHandler(new ClearHistoryTask(model), String.valueOf(model.hashCode()));
             }
         }
         // The views are cleared even when callback or host is null, so the header empties even if

@@ -87,11 +87,11 @@ public class HistoryHeaderView {
                 if (dialog == null) {
                     BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
                     // The back key dismisses the dialog; touching outside it does not.
-                    builder.alertParams.interceptBackKeyToDismiss = true;
+                    builder.params.cancelable = true;
                     builder.titleRes(R.string.clear_all_search_history);
                     // Confirming runs ClearHistoryListener. Cancel only closes the dialog.
-                    builder.positiveButton(R.string.ok, new ClearHistoryListener(HistoryHeaderView.this));
-                    builder.negativeButton(R.string.cancel, null);
+                    builder.positiveButtonRes(R.string.ok, new ClearHistoryListener(HistoryHeaderView.this));
+                    builder.negativeButtonRes(R.string.cancel, null);
                     dialog = (BrowserAlertDialog) builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                 }

@@ -3,7 +3,6 @@ package com.vivo.vreader.novel.ui.module.search.view.header;
 import android.view.View;
 
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.novel.bookshelf.fragment.SearchFragmentCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.ui.module.search.model.NovelSuggestSearchItem;
 import com.vivo.vreader.novel.ui.module.search.view.viewcontroller.SearchViewController;
@@ -32,7 +31,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
             SearchViewController.Host host = ((SearchViewController.SearchControllerWrapper) callback).viewController.host;
             // With a null host no search starts, but the click is still reported.
             if (host != null) {
-                ((SearchFragmentCallback) host).startSearch(searchWord);
+                host.onSuggestClick(searchWord);
             }
             HashMap<String, String> paras = new HashMap<>();
             paras.put("position", String.valueOf(this.position));

@@ -15,7 +15,6 @@ import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.AppUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.fragment.NovelBaseFragment;
@@ -66,25 +65,25 @@ public class SearchBarView implements View.OnClickListener {
         // updateState runs first and sets lastText, so a repeat callback with the same text does
         // nothing. It runs again with the fragment's model, so currentModel ends up as that shared
         // object. When the text becomes empty and the words model is enabled, the words view is
-        // shown only if exactly two words are shown. The listener must be a SearchBarHostListener.
+        // shown only if exactly two words are shown. The listener must give the fragment.
         public void afterTextChanged(final Editable s) {
             if (!s.toString().equals(lastText)) {
                 updateState(new NovelSearchData(s.toString()));
                 String text = s.toString();
-                SearchFragment fragment = ((SearchFragment.SearchBarHostListener) listener).getFragment();
-                if (!fragment.ignoreTextChange) {
+                SearchFragment fragment = listener.getFragment();
+                if (!fragment.updatingSearchText) {
                     NovelSearchWordsModel model = NovelSearchWordsModel.SingletonHolder.INSTANCE;
-                    if (!TextUtils.isEmpty(text) && model.isEnabled()) {
-                        fragment.searchWordsView.setVisibility(View.GONE);
+                    if (!TextUtils.isEmpty(text) && model.isEnable) {
+                        fragment.preselectionLayout.setVisibility(View.GONE);
                     }
                     NovelSearchData searchModel = fragment.searchModel;
-                    searchModel.searchWord = text;
-                    fragment.searchBarView.updateState(searchModel);
+                    searchModel.content = text;
+                    fragment.searchBarController.updateState(searchModel);
                     fragment.showSearchState(fragment.searchModel, 1);
-                    if (TextUtils.isEmpty(text) && model.isEnabled()) {
-                        model.updateAndNotify2(true);
-                        if (model.getShownWords().size() == 2) {
-                            fragment.searchWordsView.setVisibility(View.VISIBLE);
+                    if (TextUtils.isEmpty(text) && model.isEnable) {
+                        model.updateAndNotify(true);
+                        if (model.shownWords.size() == 2) {
+                            fragment.preselectionLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -102,7 +101,7 @@ public class SearchBarView implements View.OnClickListener {
                 NovelSearchWordsModel model = NovelSearchWordsModel.SingletonHolder.INSTANCE;
                 // On an empty box whose first shown word has type 0, the hint is copied in and
                 // searched instead.
-                if (!avalable && model.isEnabled() && !CommonUtils.isListEmpty(model.getShownWords()) && model.getShownWords().get(0).type == 0) {
+                if (!avalable && model.isEnable && !CommonUtils.isListEmpty(model.shownWords) && model.shownWords.get(0).type == 0) {
                     String hint = editText.getHint().toString();
                     if (TextUtils.isEmpty(hint))
                         editText.setText(null);
@@ -188,7 +187,7 @@ public class SearchBarView implements View.OnClickListener {
     public final void submitKeyword(String s) {
         if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s.trim()))
         {
-            ((SearchFragment.SearchBarHostListener) listener).getFragment().search(s);
+            listener.getFragment().search(s);
         } else {
             editText.setText("");
         }
@@ -238,8 +237,8 @@ public class SearchBarView implements View.OnClickListener {
      * at 2048. Setting the text fires the text watcher.
      */
     public void fillEditText(NovelSearchData searchBarModel) {
-        if (searchBarModel != null && !TextUtils.isEmpty(searchBarModel.searchWord)) {
-            editText.setText(searchBarModel.searchWord);
+        if (searchBarModel != null && !TextUtils.isEmpty(searchBarModel.content)) {
+            editText.setText(searchBarModel.content);
             int l = editText.length();
             if (l > 2048) l = 2048;
             editText.setSelection(l);
@@ -255,13 +254,13 @@ public class SearchBarView implements View.OnClickListener {
      */
     public void updateState(NovelSearchData model) {
         currentModel = model;
-        lastText = model.searchWord;
+        lastText = model.content;
         NovelSearchWordsModel hintModel = NovelSearchWordsModel.SingletonHolder.INSTANCE;
-        List<NovelHotSearchGson.WordBean> wordHint2 = hintModel.getShownWords();
+        List<NovelHotSearchGson.WordBean> wordHint2 = hintModel.shownWords;
         if (TextUtils.isEmpty(lastText)) {
-            if (hintModel.isEnabled()) {
+            if (hintModel.isEnable) {
                 if (wordHint2.size() == 1)
-                    editText.setHint(hintModel.getHintText2());
+                    editText.setHint(hintModel.getHintText());
                 else if (wordHint2.size() == 2)
                     editText.setHint(wordHint2.get(0).word);
             } else {
@@ -300,7 +299,7 @@ public class SearchBarView implements View.OnClickListener {
         } else if (v == searchButton) {
             if (hasText) {
                 if (listener != null) {
-                    if (hintModel.isEnabled() && TextUtils.isEmpty(editText.getText().toString())) {
+                    if (hintModel.isEnable && TextUtils.isEmpty(editText.getText().toString())) {
                         String hint = editText.getHint().toString();
                         if (TextUtils.isEmpty(hint))
                             editText.setText(null);
@@ -317,19 +316,19 @@ public class SearchBarView implements View.OnClickListener {
             } else {
                 // Cancel refreshes the shown words at once and restarts the words model after 500
                 // ms.
-                hintModel.updateAndNotify2(true);
+                hintModel.updateAndNotify(true);
                 hintModel.restartWithDelay(500L);
 
                 if (listener != null) {
-                    ((SearchFragment.SearchBarHostListener) listener).getFragment().hideKeyboard();
+                    listener.getFragment().hideKeyboard();
 
-                    NovelBaseFragment fragment = ((SearchFragment.SearchBarHostListener) listener).getFragment();
-                    // If onBack does not handle it and the page was opened with extras, the
-                    // activity is finished. fragment.context must then be an Activity.
-                    boolean backed = AppUtils.onBack(fragment.context, fragment.extras, fragment.fromExtras, 0);
+                    NovelBaseFragment fragment = listener.getFragment();
+                    // If removing the fragment does not handle it and the page was opened with
+                    // extras, the activity is finished. fragment.activity must then be an Activity.
+                    boolean backed = com.vivo.vreader.common.utils.NovelUtils.removeFragmentById(fragment.activity, fragment.containerViewId, fragment.fromExtras, 0);
                     if (!backed) {
                         if (fragment.fromExtras) {
-                            ((Activity) fragment.context).finish();
+                            ((Activity) fragment.activity).finish();
                         }
                     }
                 }
@@ -337,6 +336,16 @@ public class SearchBarView implements View.OnClickListener {
         }
     }
 
+    /** Takes the bar's listeners off the edit box when the search page goes away. */
+    public void release() {
+        editText.removeTextChangedListener(textWatcher);
+        editText.setOnKeyListener(null);
+    }
+
     public interface SearchBarListener {
+        /** The search page the bar belongs to; null when the host gives none. */
+        default SearchFragment getFragment() {
+            return null;
+        }
     }
 }

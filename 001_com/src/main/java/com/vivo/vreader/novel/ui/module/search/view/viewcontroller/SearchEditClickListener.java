@@ -19,7 +19,7 @@ public class SearchEditClickListener implements View.OnClickListener {
      * Repeated taps do not re-run showSearchState.
      */
     public void onClick(View v) {
-        SearchFragment fragment = ((SearchFragment.SearchBarHostListener) host.listener).getFragment();
+        SearchFragment fragment = host.listener.getFragment();
         if (fragment.searchState != 1) {
             fragment.showSearchState(fragment.searchModel, 1);
         }

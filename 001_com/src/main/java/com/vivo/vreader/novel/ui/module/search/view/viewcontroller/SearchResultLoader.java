@@ -42,4 +42,20 @@ public class SearchResultLoader {
         ((NovelBaseWebViewController) webView).webView.stopLoading();
         ((NovelBaseWebViewController) webView).loadUrl(url);
     }
+
+    /** Recolors the result page for the current skin. */
+    public void applySkin() {
+        ((NovelBaseWebViewController) webView).applyTheme();
+    }
+
+    /** Forgets the last keyword, so the next search loads its result page afresh. */
+    public void clearHistoryTab() {
+        keyword = "";
+    }
+
+    /** Stops a result page that is still loading when the search page goes away. */
+    public void release() {
+        ((NovelBaseWebViewController) webView).webView.stopLoading();
+        keyword = "";
+    }
 }

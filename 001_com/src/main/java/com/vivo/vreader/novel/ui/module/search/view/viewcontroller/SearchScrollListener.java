@@ -16,12 +16,12 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Hides the keyboard when the user drags or a fling is settling, and does nothing when
-     * scrolling goes idle. The host must be a SearchFragmentCallback or the cast throws.
+     * scrolling goes idle. The host must give the fragment.
      */
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING ||
                 newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            ((SearchFragment.SearchFragmentCallback)controller.host).getFragment().hideKeyboard();
+            controller.host.getFragment().hideKeyboard();
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.vivo.popcorn.export.source;
+
+/** The data reporter of a PlayerService (see PlayerService.reporter()). */
+public interface ReporterApi {
+}
