@@ -105,10 +105,10 @@ public class HideDebugOverlayView extends View {
         // Removal is armed 5 s after a redraw finds both maps empty. Removing first keeps a single
         // pending post and restarts the delay; any non-empty redraw cancels it.
         if (scrollContainerBounds.isEmpty() && exposingElements.isEmpty()) {
-            MainHandler.handler.removeCallbacks(removeSelfRunnable);
-            MainHandler.handler.postDelayed(removeSelfRunnable, 5000);
+            MainHandler.mainHandler.removeCallbacks(removeSelfRunnable);
+            MainHandler.mainHandler.postDelayed(removeSelfRunnable, 5000);
         } else {
-            MainHandler.handler.removeCallbacks(removeSelfRunnable);
+            MainHandler.mainHandler.removeCallbacks(removeSelfRunnable);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Both callbacks only check that the recycler view's helper is set. A null helper throws
  * NullPointerException.
  */
-public class ExposeAttachListener implements RecyclerView.n {
+public class ExposeAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final ExposeRecyclerView recyclerView;
 
     public ExposeAttachListener(ExposeRecyclerView recyclerView) {
@@ -18,12 +18,12 @@ public class ExposeAttachListener implements RecyclerView.n {
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         Objects.requireNonNull(recyclerView.helper);
     }
 
     @Override
-    public void d(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         Objects.requireNonNull(recyclerView.helper);
     }
 }

@@ -95,7 +95,7 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
             ImageLoadHelper.loadImage(request);
             // The template's model is stored on the item and stamped with adType 3 and adStyle "9"
             // on every bind, before the presenter receives it.
-            ad.adVideoModel = ad.adObject.mTemplateBase.adVideoModel;
+            ad.adVideoModel = ad.adObject.mTemplateBase.videoModel;
             ad.adVideoModel.adType = 3;
             ad.adVideoModel.adStyle = String.valueOf(9);
             videoViewHolder.presenter.bind(ad.adVideoModel);

@@ -3,6 +3,8 @@ package com.vivo.network.okhttp3.vivo.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
@@ -45,5 +47,27 @@ public final class NetworkUtils {
         }
         NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    /** Name of the connected Wi-Fi without the surrounding quotes; "" when unknown. */
+    public static String getWifiSSID(Context context) {
+        if (context == null) {
+            return "";
+        }
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = null;
+        try {
+            info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        } catch (Exception e) {
+            LogUtils.e("NetworkUtils", e.toString());
+        }
+        String ssid = info == null ? null : info.getSSID();
+        if (ssid == null) {
+            return "";
+        }
+        if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 }

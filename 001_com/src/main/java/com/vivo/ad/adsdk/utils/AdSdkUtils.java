@@ -725,22 +725,28 @@ public class AdSdkUtils {
         return 1;
     }
 
-    /** Source of the item: 1 network. */
+    /** Source of the item, the same code as getVideoType: 1 network, 2 local, 3 unknown. */
     public static int getVideoSourceType(Object videoItem) {
         return getVideoType(videoItem);
     }
 
-    /** Play mode: 1 switchable between small and full screen. */
+    /**
+     * Play mode, the item's video type (getVideoType): only 1, a network video, switches between
+     * small and full screen and can be shared.
+     */
     public static int getPlayMode(Object videoItem) {
         return getVideoType(videoItem);
     }
 
-    /** Orientation: 1 landscape video. */
+    /**
+     * The item's video type (getVideoType) as the orientation listener asks it: 1, a network
+     * video, shrinks back to the small screen.
+     */
     public static int getVideoOrientation(Object videoItem) {
         return getVideoType(videoItem);
     }
 
-    /** Player kind of the item: 1 the network player. */
+    /** Player kind of the item, its video type (getVideoType): 1 the network player. */
     public static int getPlayerState(Object videoItem) {
         return getVideoType(videoItem);
     }

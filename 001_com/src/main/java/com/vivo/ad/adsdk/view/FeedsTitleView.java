@@ -72,7 +72,7 @@ public class FeedsTitleView extends AppCompatTextView {
                 char[] charArray = text.toCharArray();
                 float letterSpacing = paint.getLetterSpacing();
                 float available = maxWidth;
-                textLine.spacing = letterSpacing;
+                textLine.gap = letterSpacing;
                 TextChar lastChar = null;
                 char prev = '\u3000';
                 consumed = 0;
@@ -83,11 +83,11 @@ public class FeedsTitleView extends AppCompatTextView {
                     char[] openMarks;
                     char[] closeMarks;
                     if (Build.VERSION.SDK_INT > 29) {
-                        openMarks = PunctuationUtils.OPEN_MARKS_API30;
-                        closeMarks = PunctuationUtils.CLOSE_MARKS_API30;
+                        openMarks = PunctuationUtils.openingBracketOnlyChars;
+                        closeMarks = PunctuationUtils.closingPunctOnlyChars;
                     } else {
-                        openMarks = PunctuationUtils.OPEN_MARKS;
-                        closeMarks = PunctuationUtils.CLOSE_MARKS;
+                        openMarks = PunctuationUtils.leadingPunctChars;
+                        closeMarks = PunctuationUtils.closingPunctChars;
                     }
                     // non-zero type marks a punctuation that may be drawn at half width; -1 is shifted left when halved
                     int type = 0;
@@ -114,11 +114,11 @@ public class FeedsTitleView extends AppCompatTextView {
                         } else {
                             compressed = false;
                         }
-                    } else if (PunctuationUtils.isClosingBracket(ch) && (PunctuationUtils.isClosingBracket(prev) || PunctuationUtils.isStopPunctuation(prev))
-                            || PunctuationUtils.isOpeningBracket(ch) && (PunctuationUtils.isOpeningBracket(prev) || PunctuationUtils.isClosingBracket(prev) || PunctuationUtils.isStopPunctuation(prev) || PunctuationUtils.isMiddlePunctuation(prev))
+                    } else if (PunctuationUtils.isClosingQuote(ch) && (PunctuationUtils.isClosingQuote(prev) || PunctuationUtils.isPause(prev))
+                            || PunctuationUtils.isOpeningQuote(ch) && (PunctuationUtils.isOpeningQuote(prev) || PunctuationUtils.isClosingQuote(prev) || PunctuationUtils.isPause(prev) || PunctuationUtils.isColon(prev))
                             && ('\u300a' != ch || '\u300b' != prev)
-                            || PunctuationUtils.isStopPunctuation(ch) && PunctuationUtils.isClosingBracket(prev)
-                            || PunctuationUtils.isMiddlePunctuation(ch) && PunctuationUtils.isClosingBracket(prev)) {
+                            || PunctuationUtils.isPause(ch) && PunctuationUtils.isClosingQuote(prev)
+                            || PunctuationUtils.isColon(ch) && PunctuationUtils.isClosingQuote(prev)) {
                         // For the punctuation pairs listed above, both marks are halved. The
                         // current one is halved here and the previous one below, which returns its
                         // saved half to the remaining width.
@@ -128,8 +128,8 @@ public class FeedsTitleView extends AppCompatTextView {
                         } else {
                             compressed = false;
                         }
-                        if (lastChar != null && !lastChar.compressed && lastChar.type != 0) {
-                            lastChar.compressed = true;
+                        if (lastChar != null && !lastChar.adjustable && lastChar.count != 0) {
+                            lastChar.adjustable = true;
                             // A 20 px previous mark shrinks to 10 px and gives 10 px back.
                             available += lastChar.width /= 2.0f;
                         }
@@ -141,33 +141,33 @@ public class FeedsTitleView extends AppCompatTextView {
                     if (available > width) {
                         available -= width + letterSpacing;
                         lastChar = new TextChar();
-                        lastChar.ch = ch;
+                        lastChar.character = ch;
                         lastChar.width = width;
-                        lastChar.compressed = compressed;
-                        lastChar.type = type;
+                        lastChar.adjustable = compressed;
+                        lastChar.count = type;
                         textLine.chars.add(lastChar);
                     } else {
                         // A character that may not end a line is moved to the next line on
                         // overflow. Up to two such characters before it go with it, as long as
                         // more than one character stays on this line.
-                        if (PunctuationUtils.isLineEndForbidden(ch)) {
+                        if (PunctuationUtils.isOpeningBracket(ch)) {
                             for (int k = 2; k > 0; k--) {
                                 if (textLine.chars.size() > 1) {
                                     TextChar last = textLine.chars.get(textLine.chars.size() - 1);
-                                    if (!PunctuationUtils.isLineEndForbidden(last.ch)) {
+                                    if (!PunctuationUtils.isOpeningBracket(last.character)) {
                                         break;
                                     }
                                     textLine.chars.remove(last);
                                     consumed--;
                                 }
                             }
-                            PunctuationUtils.justifyLine(textLine, maxWidth);
+                            PunctuationUtils.justify(textLine, maxWidth);
                             break;
                         }
                         // A normal break: the previous character may end a line and the current
                         // one may start one.
-                        if (!PunctuationUtils.isLineEndForbidden(prev) && !PunctuationUtils.isLineStartForbidden(ch)) {
-                            PunctuationUtils.justifyLine(textLine, maxWidth);
+                        if (!PunctuationUtils.isOpeningBracket(prev) && !PunctuationUtils.isSentenceEnd(ch)) {
+                            PunctuationUtils.justify(textLine, maxWidth);
                             break;
                         }
                         // Otherwise the line is squeezed. The current mark is halved, and half of
@@ -177,7 +177,7 @@ public class FeedsTitleView extends AppCompatTextView {
                             compressed = true;
                         }
                         for (TextChar item : textLine.chars) {
-                            if (item.type != 0 && !item.compressed) {
+                            if (item.count != 0 && !item.adjustable) {
                                 available = item.width / 2.0f + available;
                             }
                         }
@@ -190,28 +190,28 @@ public class FeedsTitleView extends AppCompatTextView {
                             consumed--;
                             if (textLine.chars.size() > 1) {
                                 TextChar last = textLine.chars.get(textLine.chars.size() - 1);
-                                if (PunctuationUtils.isLineEndForbidden(last.ch) || PunctuationUtils.isLineStartForbidden(prev)) {
+                                if (PunctuationUtils.isOpeningBracket(last.character) || PunctuationUtils.isSentenceEnd(prev)) {
                                     textLine.chars.remove(last);
                                     consumed--;
                                 }
                             }
-                            PunctuationUtils.justifyLine(textLine, maxWidth);
+                            PunctuationUtils.justify(textLine, maxWidth);
                             break;
                         }
                         // The squeeze fits, so the halving counted above is now applied to the
                         // marks on the line.
                         for (TextChar item : textLine.chars) {
-                            if (item.type != 0 && !item.compressed) {
+                            if (item.count != 0 && !item.adjustable) {
                                 item.width /= 2.0f;
-                                item.compressed = true;
+                                item.adjustable = true;
                             }
                         }
                         available -= width + letterSpacing;
                         lastChar = new TextChar();
-                        lastChar.ch = ch;
+                        lastChar.character = ch;
                         lastChar.width = width;
-                        lastChar.compressed = compressed;
-                        lastChar.type = type;
+                        lastChar.adjustable = compressed;
+                        lastChar.count = type;
                         textLine.chars.add(lastChar);
                     }
                     consumed++;
@@ -229,7 +229,7 @@ public class FeedsTitleView extends AppCompatTextView {
         if (this.lines.size() > getMaxLines()) {
             List<TextLine> subList = this.lines.subList(0, getMaxLines());
             TextChar dot = new TextChar();
-            dot.ch = '.';
+            dot.character = '.';
             dot.width = getTextSize() / 3.0f;
             List<TextChar> lastLineChars = subList.get(getMaxLines() - 1).chars.subList(0, this.lines.get(getMaxLines() - 1).chars.size() - 2);
             lastLineChars.add(dot);
@@ -272,8 +272,8 @@ public class FeedsTitleView extends AppCompatTextView {
                 for (TextChar textChar : textLine.chars) {
                     // A halved opening mark is drawn one stored width further left, so the part
                     // that shows falls inside its halved slot.
-                    canvas.drawText(String.valueOf(textChar.ch), (textChar.compressed && textChar.type == -1) ? paddingStart - textChar.width : paddingStart - 0.0f, baseline, getPaint());
-                    paddingStart += textChar.width + textLine.spacing;
+                    canvas.drawText(String.valueOf(textChar.character), (textChar.adjustable && textChar.count == -1) ? paddingStart - textChar.width : paddingStart - 0.0f, baseline, getPaint());
+                    paddingStart += textChar.width + textLine.gap;
                 }
                 // Lines with no characters take no height.
                 paddingTop += getLineHeight();

@@ -78,7 +78,7 @@ public final class StorageInitTask implements Runnable
                     ? manager.downloadDirCache
                     : (manager.downloadDirCache = manager.internalStoragePath + "/"
                             + DeviceStorageManager.downloadDirName);
-            AppSharedPrefs.getInstance().putString("download_directory_setting", downloadDir);
+            AppSharedPrefs.getInstance().prefs.putString("download_directory_setting", downloadDir);
         }
         synchronized (owner.loadLock)
         {

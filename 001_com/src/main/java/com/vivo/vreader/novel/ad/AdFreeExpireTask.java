@@ -32,7 +32,7 @@ public class AdFreeExpireTask implements Runnable {
                 ReaderAdUtils.adEnabled = true;
                 countDownUtils.reportEndAdFree();
                 VivoLog.debug(TAG, "removeAllTimeTask");
-                ThreadHandlerManager.getInstance().removeTasksByTag(String.valueOf(countDownUtils.hashCode()));
+                ThreadHandlerManager.getInstance().removeHandler(String.valueOf(countDownUtils.hashCode()));
             } else {
                 ReaderAdUtils.adEnabled = false;
                 boolean time = sp.getBoolean("key_advertising_free_from_incentive", true);

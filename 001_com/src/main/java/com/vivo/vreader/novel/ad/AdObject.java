@@ -794,6 +794,9 @@ public class AdObject {
 
         public final String versionName;
 
+        /** Page listing the app's permissions, shown with its important info. */
+        public final String permissionUrl;
+
         public final long size;
 
         public final long versionCode;
@@ -839,6 +842,8 @@ public class AdObject {
             developer = JsonUtils2.getString("developer", json);
             // 应用的versionName
             versionName = JsonUtils2.getString("versionName", json);
+            // 应用权限页
+            permissionUrl = JsonUtils2.getString("permissionUrl", json);
         }
     }
 

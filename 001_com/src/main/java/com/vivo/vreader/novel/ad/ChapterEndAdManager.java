@@ -148,6 +148,13 @@ public class ChapterEndAdManager {
     }
 
 
+    /** Reward ads obtained today at chapter ends (older records are dropped first). */
+    public static int getIncentiveAdCount() {
+        ChapterEndAdManager manager = getInstance();
+        manager.checkTaskTimeOut();
+        return manager.obtainedRewardAds == null ? 0 : manager.obtainedRewardAds.size();
+    }
+
     /**
      * 清理非当天的已获奖励广告记录及弹框广告记录
      */

@@ -94,6 +94,15 @@ public class CountDownUtils {
     }
 
     /**
+     * 阅读页启动时检查免广状态: still ad-free -> ads stay off and the end task is scheduled
+     * (unless one is already pending); period over -> the flag is cleared, ads come back and the
+     * end is reported. Runs at once on the caller's thread so the reader sees the right ad state.
+     */
+    public void check() {
+        new AdFreeExpireTask(this).run();
+    }
+
+    /**
      * 在消息队列中加入结束免广服务
      */
     public void startRecord(boolean time) {

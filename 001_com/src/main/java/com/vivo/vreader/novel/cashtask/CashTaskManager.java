@@ -530,10 +530,10 @@ public class CashTaskManager {
         // 是否是新用户
         boolean isNewUser = CashTaskPrefs.isNewUser(currentOpenId);
 
-        BaseNetResult baseNetResult = new BaseNetResult() {
+        BaseNetResult baseNetResult = new BaseNetResult<JSONObject>() {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
                 int errorCode = JsonUtils2.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
@@ -592,7 +592,7 @@ public class CashTaskManager {
         BaseNetResult baseNetResult = new TaskRequestListener(listener) {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
                 int errorCode = JsonUtils2.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
@@ -644,10 +644,10 @@ public class CashTaskManager {
         // server.
         boolean isNewUser = CashTaskPrefs.isNewUser(currentOpenId);
 
-        BaseNetResult baseNetResult = new BaseNetResult() {
+        BaseNetResult baseNetResult = new BaseNetResult<JSONObject>() {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
                 int errorCode = JsonUtils2.getIntOrMinusOne(responseObj,
                         "code");
@@ -702,10 +702,10 @@ public class CashTaskManager {
         final String currentOpenId = openId;
         final String currentToken = token;
 
-        BaseNetResult baseNetResult = new BaseNetResult() {
+        BaseNetResult baseNetResult = new BaseNetResult<JSONObject>() {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(JSONObject object) {
                 JSONObject responseObj = (JSONObject) object;
                 int errorCode = JsonUtils2.getIntOrMinusOne(responseObj,
                         "code");
@@ -1039,12 +1039,15 @@ public class CashTaskManager {
     public final SignInInfo signInInfo = new SignInInfo();
 
     /** Result callback of the sign-in request; keeps the caller's listener for the main thread. */
-    public abstract class TaskRequestListener extends BaseNetResult {
+    public abstract class TaskRequestListener extends BaseNetResult<JSONObject> {
         public final CashTaskManager manager = CashTaskManager.this;
         public final SignInListener callback;
 
         public TaskRequestListener(SignInListener callback) {
             this.callback = callback;
+            // Subclasses are anonymous, so BaseNetResult cannot read JSONObject off their direct
+            // superclass; the body type is pinned here.
+            this.responseClass = JSONObject.class;
         }
     }
 }

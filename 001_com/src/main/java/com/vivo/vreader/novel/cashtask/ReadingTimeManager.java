@@ -486,7 +486,7 @@ public class ReadingTimeManager {
         pendingRequests++;
         final String openId = CashTaskManager.getInstance().getOpenId();
         final String token = CashTaskManager.getInstance().token;
-        BaseNetResult readDurationCallback = new BaseNetResult() {
+        BaseNetResult readDurationCallback = new BaseNetResult<JSONObject>() {
             @Override
             public void onError(int errorNo, String errorMsg) {
                 pendingRequests--;
@@ -495,7 +495,7 @@ public class ReadingTimeManager {
             // Runs on a background thread per its binding.
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object response) {
+            public void onSuccess(JSONObject response) {
                 JSONObject responseJsonObject = (JSONObject) response;
                 pendingRequests--;
                 if (pendingRequests > 0) {

@@ -260,7 +260,7 @@ public class SkitTimeManager {
 
         final String openId = CashTaskManager.getInstance().getOpenId();
         final String token = CashTaskManager.getInstance().token;
-        BaseNetResult listener = new BaseNetResult() {
+        BaseNetResult listener = new BaseNetResult<JSONObject>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 pendingRequestCount--;
@@ -268,7 +268,7 @@ public class SkitTimeManager {
 
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object data) {
+            public void onSuccess(JSONObject data) {
                 JSONObject object = (JSONObject) data;
                 pendingRequestCount--;
                 if (pendingRequestCount > 0) {

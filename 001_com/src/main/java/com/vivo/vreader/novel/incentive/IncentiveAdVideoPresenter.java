@@ -89,7 +89,38 @@ public class IncentiveAdVideoPresenter<T extends AdVideoModel> {
         this.context = view.getContext();
         this.adObject = adObject;
         this.host = host;
-        this.adPresenter = new IncentiveAdDownloadPresenter2(view, null);
+        this.adPresenter = new IncentiveAdDownloadPresenter2(view, new IncentiveAdDownloadPresenter2.PresenterCallback() {
+            @Override
+            public void onIncentiveFinished() {
+                // The ad was clicked and its flow handled: the guide has done its job.
+                hideClickGuide();
+            }
+
+            @Override
+            public boolean canReward() {
+                return rewardReached || experienceLeftTime <= 0;
+            }
+
+            @Override
+            public boolean isRewardable() {
+                return !isComplete;
+            }
+
+            @Override
+            public void onPageFinish() {
+                leavePage();
+            }
+
+            @Override
+            public void onSkip() {
+                leavePage();
+            }
+
+            @Override
+            public void onReplay() {
+                // The reward page plays its video through PurePlayManager and offers no replay.
+            }
+        });
         countdownLayout = view.findViewById(R.id.incentive_countdown_layout);
         closeTipLayout = view.findViewById(R.id.incentive_close_tip_layout);
         endingCardLayout = view.findViewById(R.id.incentive_ending_card_layout);
@@ -112,6 +143,13 @@ public class IncentiveAdVideoPresenter<T extends AdVideoModel> {
         }
         if (soundIcon != null) {
             soundIcon.setOnClickListener(v -> setMuted(!isMuted));
+        }
+    }
+
+    /** Leaves the page the way the back key does, so the close dialog still applies. */
+    public void leavePage() {
+        if (context instanceof Activity) {
+            ((Activity) context).onBackPressed();
         }
     }
 

@@ -45,20 +45,20 @@ public class RewardCallback implements TaskResponseListener {
     }
 
     public final void handleReward(JSONObject jSONObject) {
-        JSONObject data = JsonUtils2.getObject("data", jSONObject);
-        int i = JsonUtils2.getInt("obtainedTimes", data);
+        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jSONObject);
+        int i = JsonUtils2.getIntOrZero("obtainedTimes", data);
         IncentiveConfigBean incentiveConfig = CashTaskManager.getInstance().getIncentiveConfig();
         if (incentiveConfig == null) {
             incentiveConfig = new IncentiveConfigBean();
         }
         incentiveConfig.setCurTime(System.currentTimeMillis());
-        // The server's obtainedTimes is compared with incentiveLimit; for example, 5 obtained
+        // The server's obtainedTimes is compared with the pop-video upper limit; for example, 5 obtained
         // against a limit of 5 reaches the limit.
-        incentiveConfig.setReachLimit(i >= CashTaskManager.getInstance().incentiveLimit);
+        incentiveConfig.setReachLimit(i >= CashTaskManager.getInstance().popVideoTimesUpperLimit);
         CashTaskManager.getInstance().incentiveConfig = incentiveConfig;
-        SpStore spStore = CashTaskPrefHolder.sp;
-        String json = JsonUtils2.toJson(incentiveConfig);
-        ((SpImpl) spStore).sharedPreferences.edit().putString("is_incentive_time_reach_limit", json).apply();
-        ThreadManager.getInstance().post(new RewardAmountTask(this, data));
+        SpStore spStore = CashTaskPrefHolder.prefs;
+        String json = JsonUtils2.toJsonString(incentiveConfig);
+        ((SpImpl) spStore).preferences.edit().putString("is_incentive_time_reach_limit", json).apply();
+        ThreadManager.getInstance().postToMainThread(new RewardAmountTask(this, data));
     }
 }

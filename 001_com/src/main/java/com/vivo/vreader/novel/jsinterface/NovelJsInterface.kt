@@ -552,7 +552,7 @@ class NovelJsInterface
                         if (template != null && clickRepeatControl && AdReportWorker.getInstance().clickedKeys
                                 .contains(adObject.getAdUniqueKey())
                         ) {
-                            template.repeatClicked = true
+                            template.clickReported = true
                         }
                     } else {
                         LogUtils.info("NOVEL_NovelJsInterface", "reuse template")
@@ -580,16 +580,16 @@ class NovelJsInterface
         } else if (adType == 1) {
             val cpdAdObject = JsonUtils2.fromJsonString(json, CpdAdObject::class.java)
             if (cpdAdObject != null) {
-                DownloadEventDispatcher.getInstance().startDownload(
+                DownloadEventDispatcher.getInstance().onFontDownloadUpdate(
                     context as Activity?,
                     cpdAdObject.versionCode.toInt(),
-                    cpdAdObject.appId,
+                    cpdAdObject.appId.toLong(),
                     cpdAdObject.cnName,
                     cpdAdObject.packageName,
                     cpdAdObject.h5Url,
                     cpdAdObject.downloadUrl,
                     cpdAdObject.icon,
-                    cpdAdObject.size,
+                    cpdAdObject.size.toLong(),
                     downloadScene,
                     9,
                     22
@@ -629,7 +629,7 @@ class NovelJsInterface
         }
         val obj = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java)
         AdReportWorker.getInstance().reportCpdMonitorUrls(obj)
-        NovelOCPCManager.getInstance().onCpdAdExposure(NovelOCPCManager.createCpdAdInfo(-1, obj))
+        NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromCpd(-1, obj))
     }
 
     @JavascriptInterface
@@ -673,7 +673,7 @@ class NovelJsInterface
         localChapterInfo.bookId = paramString1
         localChapterInfo.chapterOrder = paramInt1
         localChapterInfo.wordOffset = paramInt2
-        localChapterInfo.openFrom = "open_from_novel_shortcut_ad"
+        localChapterInfo.launchSrc = "open_from_novel_shortcut_ad"
         ReaderActivity.startReader(context, localChapterInfo.build())
     }
 
@@ -702,7 +702,7 @@ class NovelJsInterface
         localChapterInfo.chapterOrder = paramInt1
         localChapterInfo.wordOffset = paramInt2
         localChapterInfo.chapterId = paramString3
-        localChapterInfo.openFrom = "open_from_information_novel_detail"
+        localChapterInfo.launchSrc = "open_from_information_novel_detail"
         ReaderActivity.startReader(context, localChapterInfo.build())
         val localMap = HashMap<String, String?>()
         localMap["book_id"] = bookId
@@ -850,7 +850,7 @@ class NovelJsInterface
                 val scrollTurn = ReaderSettings.getInstance().scrollTurn
                 hashMap["expomutual"] = if (scrollTurn) "1" else "2"
                 AdReportWorker.getInstance().reportExposureInternal(adObject, 6.toString(), hashMap, null, 0)
-                NovelOCPCManager.getInstance().onAdExposure(NovelOCPCManager.createAdInfo(-1, adObject))
+                NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject))
             }
             3 -> {
                 // 处理广告点击事件

@@ -258,6 +258,14 @@ public class NovelReaderUtils {
         AdSdkUtils.startActivitySafely(context, intent);
     }
 
+    /**
+     * A chapter retry of the reader (ReaderPageOrderBasePresenter.clearCache). No event id for it
+     * is known, so the retry is only logged with the book id.
+     */
+    public static void onChapterRetry(String bookId) {
+        VivoLog.info("NOVEL_NovelReaderUtils", "onChapterRetry: bookId = " + bookId);
+    }
+
     public static void reportClickArea(String str, String str2, int i) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("novel_id", str);

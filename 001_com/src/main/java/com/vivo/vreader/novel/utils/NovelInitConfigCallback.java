@@ -307,7 +307,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                             CashTaskUtils.saveCommentGuideConfig(null);
                         }
 
-                        SingleClassKt.getTabConfigManage().parseConfig(data);
+                        SingleClassKt.getTabConfigManage().parseTabBarConfig(data);
 
                         // 解析激励任务的配置
                         JSONObject goldDialogConfig = JsonUtils2.getJSONObjectSafe("detainPopup", data);

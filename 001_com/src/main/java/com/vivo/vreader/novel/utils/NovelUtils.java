@@ -408,6 +408,24 @@ public class NovelUtils {
     }
 
     /**
+     * Opens the cash task (welfare) page over the last started activity, as the "go earn gold"
+     * button does: the page URL carries the page source as its src, animType is the page's enter
+     * animation, and the task id goes to the page in its extras. Does nothing without a live
+     * activity.
+     */
+    public static void openTaskPage(int animType, String taskId, String source) {
+        android.app.Activity activity = BrowserAppLifecycleManager.getInstance().getLastStartedActivity();
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("task_id", taskId);
+        com.vivo.vreader.novel.bookshelf.fragment.utils.NovelJumpHelperKt.openCashTaskPage(activity,
+                activity.getWindow().getDecorView(),
+                com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils.buildBonusUrl(source), animType, args);
+    }
+
+    /**
      * True when the app's dynamic shortcuts no longer match the configs: another count, or a
      * shortcut whose stored entrance id (the hash DynamicShortcutRunnable writes under
      * "shortcut_entrance_id") no config gives.

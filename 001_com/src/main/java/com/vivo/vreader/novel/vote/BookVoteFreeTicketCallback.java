@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The model argument is not kept. Only the parsed result is used.
  */
-public class BookVoteFreeTicketCallback extends BaseNetResult {
+public class BookVoteFreeTicketCallback extends BaseNetResult<BookVotePutBean> {
   public BookVoteFreeTicketCallback(BookVoteModel model) {}
 
   @Override
-  public void onSuccess(Object parseObj) {
+  public void onSuccess(BookVotePutBean parseObj) {
     BaseBean votePutBean = (BookVotePutBean) parseObj;
     // 返回码为 0 或 21003 时，通知投票按钮刷新并提示获得的票数
     if (votePutBean.code == 0 || votePutBean.code == 21003) {

@@ -56,7 +56,7 @@ public class BookVoteModel2 implements CommentActionListener2 {
                             + e.getMessage());
                 }
 
-                BaseNetResult netCallback = new BaseNetResult() {
+                BaseNetResult netCallback = new BaseNetResult<BookVotePutBean>() {
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
                     public void onError(int errCode, String errMsg) {
@@ -66,7 +66,7 @@ public class BookVoteModel2 implements CommentActionListener2 {
 
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
-                    public void onSuccess(Object parseObj) {
+                    public void onSuccess(BookVotePutBean parseObj) {
                         BaseBean votePutBean = (BookVotePutBean) parseObj;
                         // A null result is ignored. Code 0 is success, and any other code shows
                         // the server's msg as a toast.

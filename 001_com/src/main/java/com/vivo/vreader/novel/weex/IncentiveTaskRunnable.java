@@ -21,22 +21,22 @@ public final class IncentiveTaskRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         IncentiveConfigBean bean = CashTaskManager.getInstance().getIncentiveConfig();
-        // The dialog also needs incentives enabled, a sign-in helper and a pending task. Missing
+        // The dialog also needs the pop-up switch on, a sign-in helper and a pending ad. Missing
         // any one of these opens the task page.
         BookStoreNavigator.SignInProvider provider;
         // 当天未达上限（或无当天配置）且存在待处理任务时弹出对话框，否则走页面跳转
         if ((bean != null && DateUtils.isToday(bean.getCurTime()) ? !bean.isReachLimit() : true)
-                && CashTaskManager.getInstance().incentiveEnabled
+                && CashTaskManager.getInstance().showPopVideo
                 && (provider = navigator.signInProvider) != null && provider.getSignInHelper() != null
-                && SpecialCashTaskManager.Holder.INSTANCE.pendingTask != null) {
-            navigator.signInProvider.getSignInHelper().showTaskDialog(navigator.context, taskId, taskValue, null, true,
-                    navigator.pageSource.getSource());
+                && SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.adObject != null) {
+            navigator.signInProvider.getSignInHelper().showOpenAppRewardDialog(navigator.context, taskId, taskValue, null, true,
+                    null);
         } else {
             // Opens the task page with type 1 and the task id as a string, for example 7 becomes
-            // "7".
-            NovelUtils.openTaskPage(1, String.valueOf(taskId), navigator.pageSource.getSource());
+            // "7"; the navigator's page position is the source.
+            NovelUtils.openTaskPage(1, String.valueOf(taskId), String.valueOf(navigator.position));
         }
-        // pendingTask is cleared on both paths, so one pending task triggers at most one dialog.
-        SpecialCashTaskManager.Holder.INSTANCE.pendingTask = null;
+        // The pending ad is cleared on both paths, so one pending ad triggers at most one dialog.
+        SpecialCashTaskManager.SpecialCashTaskManagerHolder.instance.adObject = null;
     }
 }

@@ -46,7 +46,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
         com.android.tools.r8.a_2.Q0("requestSkitChapterList onError:", i, ",", str, "SKIT_HuoshanSkitModel");
         // Reports with type "1", then calls onLoadFailed directly. The listener must be a
         // ChapterListCallback.
-        NovelReaderUtils.reportRequestResult(this.skitId, str2, false, j, "1", HuoshanSkitApi.REPORT_SOURCE);
+        NovelReaderUtils.reportTransFailure(this.skitId, str2, false, j, "1", HuoshanSkitApi.REPORT_SOURCE);
         ((ChapterListCallback) this.listener).onError(i, str);
     }
 
@@ -71,7 +71,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
             return;
         }
         VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.d0("requestSkitChapterList onSkitChapterListLoaded, size:").append(chapters.size()).toString());
-        NovelReaderUtils.reportRequestResult(this.skitId, "0", false, elapsedRealtime, "1", HuoshanSkitApi.REPORT_SOURCE);
+        NovelReaderUtils.reportTransFailure(this.skitId, "0", false, elapsedRealtime, "1", HuoshanSkitApi.REPORT_SOURCE);
         ChapterListCallback chapterListCallback = (ChapterListCallback) this.listener;
         HuoshanSkitPresenter huoshanSkitPresenter = chapterListCallback.presenter;
         // A successful page resets the retry count.

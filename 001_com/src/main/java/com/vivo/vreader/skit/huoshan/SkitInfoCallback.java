@@ -48,7 +48,7 @@ public class SkitInfoCallback extends BaseNetResult<JSONObject> {
         }
         // onLoadFailed runs on the calling thread, not posted. The listener must be a
         // SkitLoadCallback.
-        NovelReaderUtils.reportRequestResult(this.skitId, str2, false, j, "5", HuoshanSkitApi.REPORT_SOURCE);
+        NovelReaderUtils.reportTransFailure(this.skitId, str2, false, j, "5", HuoshanSkitApi.REPORT_SOURCE);
         ((SkitLoadCallback) this.listener).onError(i, str);
     }
 
@@ -78,7 +78,7 @@ public class SkitInfoCallback extends BaseNetResult<JSONObject> {
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitInfo onSkitInfoNetLoaded:" + huoshanSkitBean);
         // The bean is cached before success is reported and before the presenter is updated.
         HuoshanSkitDataManager.cacheSkitBean(this.cacheKey, huoshanSkitBean, true);
-        NovelReaderUtils.reportRequestResult(this.skitId, "0", false, elapsedRealtime, "5", HuoshanSkitApi.REPORT_SOURCE);
+        NovelReaderUtils.reportTransFailure(this.skitId, "0", false, elapsedRealtime, "5", HuoshanSkitApi.REPORT_SOURCE);
         SkitLoadCallback skitLoadCallback = (SkitLoadCallback) this.listener;
         HuoshanSkitPresenter huoshanSkitPresenter = skitLoadCallback.presenter;
         huoshanSkitPresenter.skitBean = huoshanSkitBean;

@@ -52,11 +52,15 @@ import java.util.Objects
  */
 abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
     FragmentManager.OnBackStackChangedListener {
+    // A field, not a property: its setter would clash with Activity.setContentView(View).
+    @JvmField
     var contentView: View? = null
     var progressView: VolumeControlView? = null
     var statusBarView: StatusBarView? = null
     var outDirectHelper: StateFlags? = null
     var pageLink: String? = null
+    // A field, not a property: its getter would clash with Activity.isResumed().
+    @JvmField
     var isResumed: Boolean = true
 
     abstract fun getLayoutId(): Int

@@ -17,7 +17,7 @@ public class MainThreadNotifier implements Runnable {
     public void run() {
         final boolean nightMode = AdSdkUtils.getNightMode() == 1;
         ThreadManager threadManager = ThreadManager.getInstance();
-        threadManager.runOnUiThread(new Runnable() {
+        threadManager.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ResultCallback callback = MainThreadNotifier.this.callback;

@@ -178,7 +178,7 @@ public class AdVideoReplayView extends FrameLayout {
         // that time are picked up here.
         refreshAppointment();
         AdThemeManger manger = AdThemeManger.getInstance();
-        ((HashMap) manger.themeViews).put(this, manger.currentTheme);
+        ((HashMap) manger.cache).put(this, manger.getThemeStyle());
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -195,7 +195,7 @@ public class AdVideoReplayView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AdThemeManger.getInstance().themeViews.remove(this);
+        AdThemeManger.getInstance().cache.remove(this);
         Context context = AdSdkUtils.getCoreContext();
         context.unregisterReceiver(packageReceiver);
     }

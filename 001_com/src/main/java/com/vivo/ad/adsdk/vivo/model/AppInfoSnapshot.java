@@ -10,6 +10,8 @@ public class AppInfoSnapshot {
     public String privacyPolicyUrl;
     public String appPackage;
     public String description;
+    /** Page listing the app's permissions; set by the callers that have it. */
+    public String permissionUrl;
 
     /**
      * Stores the id as its decimal string, so 42 becomes "42". Returns this for chaining.

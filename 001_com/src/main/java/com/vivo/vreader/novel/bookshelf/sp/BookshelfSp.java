@@ -293,4 +293,26 @@ public interface BookshelfSp {
         // scene 3 gives true and scene 2 gives false.
         return scenes != null && scenes.contains(String.valueOf(scene));
     }
+
+    /**
+     * The day ("yyyy-MM-dd") the reading time below belongs to; null before the first session.
+     */
+    static String getLastReadDate() {
+        return SP.getString("key_last_read_date", null);
+    }
+
+    static void setLastReadDate(String date) {
+        SP.putString("key_last_read_date", date);
+    }
+
+    /**
+     * Reading time summed over that day's reader sessions, in milliseconds.
+     */
+    static long getReadDuration() {
+        return SP.getLong("key_today_read_duration", 0L);
+    }
+
+    static void setReadDuration(long duration) {
+        SP.putLong("key_today_read_duration", duration);
+    }
 }

@@ -319,10 +319,10 @@ public class CashTaskUtils2 {
         int taskType = task.getTaskType();
         // Runs in the background. Code 0 applies the server's flag and count, 30009 treats the
         // task as fully done, and any other code counts as a failed report.
-        BaseNetResult reportCallback = new BaseNetResult() {
+        BaseNetResult reportCallback = new BaseNetResult<JSONObject>() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object data) {
+            public void onSuccess(JSONObject data) {
                 JSONObject object = (JSONObject) data;
                 int errCode = JsonUtils2.getIntOrDefault("code", object, -1);
                 switch (errCode) {
@@ -482,7 +482,7 @@ public class CashTaskUtils2 {
         paramMap.put("taskId", taskBean.taskId);
         paramMap.put("taskIds", taskBean.taskId);
         paramMap.put("taskTypes", String.valueOf(taskBean.taskType));
-        BaseNetResult bottomAdCallback = new BaseNetResult() {
+        BaseNetResult bottomAdCallback = new BaseNetResult<JSONObject>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 VivoLog.error("NOVEL_CashTaskUtils", "requestBottomAd: onError");
@@ -491,7 +491,7 @@ public class CashTaskUtils2 {
 
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object t) {
+            public void onSuccess(JSONObject t) {
                 JSONObject response = (JSONObject) t;
                 VivoLog.info("NOVEL_CashTaskUtils", "requestNewAd: onSuccess");
                 Map<String, List> map = new HashMap<>();

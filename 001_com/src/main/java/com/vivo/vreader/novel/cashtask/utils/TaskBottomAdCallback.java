@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reads a TaskBean from the response data and requests its bottom ads for scene "8". A null
  * response calls nothing.
  */
-public class TaskBottomAdCallback extends BaseNetResult {
+public class TaskBottomAdCallback extends BaseNetResult<JSONObject> {
     public final CashTaskUtils2.CashTaskCallback callback;
 
     public TaskBottomAdCallback(final CashTaskUtils2.CashTaskCallback callback) {
@@ -18,7 +18,7 @@ public class TaskBottomAdCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object t) {
+    public void onSuccess(JSONObject t) {
         JSONObject response = (JSONObject) t;
         if (response != null) {
             try {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Routes a network result to listener success or failure based on the JSON "code" field.
  */
-public class TaskRequestCallback extends BaseNetResult {
+public class TaskRequestCallback extends BaseNetResult<JSONObject> {
     public final TaskResponseListener listener;
 
     public TaskRequestCallback(TaskResponseListener l) {
@@ -25,7 +25,7 @@ public class TaskRequestCallback extends BaseNetResult {
         }
     }
 
-    @Override public void onSuccess(Object data) {
+    @Override public void onSuccess(JSONObject data) {
         JSONObject jo = (JSONObject) data;
         // A missing code reads as -1, which lands in the failure branch.
         int code = JsonUtils2.getIntOrDefault("code", jo, -1);

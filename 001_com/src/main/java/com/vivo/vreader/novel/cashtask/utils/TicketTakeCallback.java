@@ -12,7 +12,7 @@ import com.vivo.vreader.novel.vote.BookVotePutBean;
 /**
  * Runs on the main thread. Any outcome except a null response ends with the complete flag at 2.
  */
-public class TicketTakeCallback extends BaseNetResult {
+public class TicketTakeCallback extends BaseNetResult<BookVotePutBean> {
     public final CashTask task;
 
     public TicketTakeCallback(CashTask task) {
@@ -21,7 +21,7 @@ public class TicketTakeCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
-    public void onSuccess(Object t) {
+    public void onSuccess(BookVotePutBean t) {
         BookVotePutBean response = (BookVotePutBean) t;
         if (response != null) {
             // Code 21003 is treated the same as 0; any other code goes through onError.

@@ -16,7 +16,7 @@ import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefHolder;
 
 import org.json.JSONObject;
 
-public class FortuneConfigRequestCallback extends BaseNetResult {
+public class FortuneConfigRequestCallback extends BaseNetResult<JSONObject> {
     // 持有FortuneDialog的引用
     public final FortuneDialog state;
     /**
@@ -40,7 +40,7 @@ public class FortuneConfigRequestCallback extends BaseNetResult {
      */
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object targetObject) {
+    public void onSuccess(JSONObject targetObject) {
         JSONObject data = (JSONObject) targetObject;
         int errorCode = JsonUtils2.getIntOrZero("code", data);
         // Any non-zero code is a failure. It is logged and shown as a toast.

@@ -649,7 +649,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
         replyList.setFooterBackground(null);
         inputTextView.setBackground(SkinHelper.getDrawable(R.drawable.novel_selector_bottom_bar_comment));
         inputTextView.setTextColor(SkinHelper.getColor(R.color.standard_black_3));
-        itemView.setBackgroundColor(SkinHelper.getColor(R.color.novel_title_only_fit_night));
+        view.setBackgroundColor(SkinHelper.getColor(R.color.novel_title_only_fit_night));
         // The input dialog is null until it has been created, hence the check.
         if (replyInputDialog != null) {
             replyInputDialog.applySkin();

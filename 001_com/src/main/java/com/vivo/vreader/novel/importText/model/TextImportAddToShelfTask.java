@@ -94,10 +94,10 @@ public class TextImportAddToShelfTask implements Runnable {
                         }
                     }
                     fragment.adapter.notifyDataSetChanged();
-                    // The index bar is rebuilt from fragment.itemList after the adapter is
+                    // The list's index is rebuilt from fragment.displayList after the adapter is
                     // notified.
-                    fragment.indexView.setDataSource(fragment.itemList);
-                    fragment.indexView.setScrollToPosition(false);
+                    fragment.importList.setDataSource(fragment.displayList);
+                    fragment.importList.setScrollToPosition(false);
 
                     // Same as mList.size(): an empty list gives 0.
                     int nImportCount  = CommonUtils.isListEmpty(mList) ? 0 : mList.size();

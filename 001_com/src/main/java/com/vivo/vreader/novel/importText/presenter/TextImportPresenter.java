@@ -102,7 +102,7 @@ public class TextImportPresenter implements ImportPresenterContract {
                 // and selection and import are disabled.
                 final AutoImportFragment fragment = (AutoImportFragment) view;
                 fragment.scanning = true;
-                fragment.scanHeader.reset();
+                fragment.importList.setDataSource(null);
                 fragment.scanningAnimation.playAnimation();
                 fragment.importList.setVisibility(View.GONE);
                 fragment.rootView.findViewById(R.id.page_scanning)

@@ -42,7 +42,8 @@ import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
 import com.vivo.vreader.novel.skins.SkinChangeListener;
 import com.vivo.vreader.novel.skins.SkinManager;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
-import com.vivo.vreader.novel.utils.NetworkMonitor;
+import com.vivo.vreader.common.net.NetworkChangeListener;
+import com.vivo.vreader.common.net.NetworkChangeReceiver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,7 +62,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
     public static final String TAG = "NOVEL_ReaderBaseActivity";
     public ReaderControlView presenter;
     public int unusedCounter;
-    public NetworkMonitor networkMonitor;
+    public NetworkChangeReceiver networkMonitor;
     public String requestId;
     public String topicName;
     public int fromPosition;
@@ -80,13 +81,13 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
     /**
      * 网络变化监听
      */
-    public NetworkMonitor.NetworkStateListener readerStateListener = new NetworkMonitor.NetworkStateListener() {
+    public NetworkChangeListener readerStateListener = new NetworkChangeListener() {
         @Override
-        public void onIdle() {
+        public void onNetDisconnected() {
         }
 
         @Override
-        public void onActive() {
+        public void onNetConnectTypeChanged(int netType) {
             // stopped is set by the runnable that onStop posts. Once that has run, a reconnect no
             // longer marks the exit as a return with network.
             if (stopped){
@@ -150,7 +151,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
             reportReadDuration(time);
 
             //获取日期
-            Long now = TimeSource.getInstance().now();
+            Long now = TimeSource.INSTANCE.now();
             Date date = new Date(now);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String dateStr = dateFormat.format(date);
@@ -169,7 +170,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
             boolean isLogin = AccountManager.getInstance().isLogin();
             if (isLogin) {
                 CashTaskUtils.initCommentGuideConfig();
-                CommentGuideConfig commentGuideConfig = CashTaskUtils.getCommentGuideConfig();
+                CommentGuideConfig commentGuideConfig = CashTaskUtils.commentGuideConfig;
                 // threshold is in minutes; 60000L keeps the product in long. Example: threshold 30
                 // gives 1800000 ms. The event is posted after every recorded session while the
                 // daily total stays at or above it.
@@ -218,8 +219,8 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
 
         setContentView(R.layout.module_novel_activity_reader);
         // The history sync runs only while the first-sync flag is still false.
-        if (!BookshelfSp.getPushBrowseHistoryFirstSync()) {
-            PushRequestHelper.get().syncHistory();
+        if (!BookshelfSp.SP.getBoolean(BookshelfSp.KEY_PUSH_BROWSE_HISTORY_FIRST_SYNC, false)) {
+            PushRequestHelper.SingletonHolder.INSTANCE.syncHistory();
         }
 
         SkinManager.getInstance().switchSkin(ReaderSettings.getInstance().getBackgroundStyleIndex());
@@ -227,18 +228,18 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         adSwitchEnabled = AdSdkUtils.isSystemNightModeOpen() == 1;
 
         ((ReaderPresenter) presenter).initView(findViewById(R.id.layout_main));
-        ((ReaderPresenter) presenter).setLastActionTime(now);
+        ((ReaderPresenter) presenter).lastActionTime = now;
         ((ReaderPresenter) presenter).bind(book);
-        ((ReaderPresenter) presenter).bindAndGetInMultiWindow(isInMultiWindowMode());
+        ((ReaderPresenter) presenter).onMultiWindowModeChanged(isInMultiWindowMode());
 
         //绑定任务回调
         ((ReaderPresenter) presenter).bindTaskListener();
 
         // 注册网络变化监听
-        networkMonitor = new NetworkMonitor(getApplicationContext());
-        networkMonitor.addListener(readerStateListener);
+        networkMonitor = NetworkChangeReceiver.instance;
+        networkMonitor.init(getApplicationContext());
         //注册网络监听
-        networkMonitor.registerListener();
+        networkMonitor.register(readerStateListener);
 
         // EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -287,22 +288,22 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
             ((PrimaryPresenter) presenter).onDestroy();
         }
         if (null != networkMonitor) {
-            networkMonitor.removeListener(readerStateListener);
-            networkMonitor.unregisterListener();
+            networkMonitor.unregister(readerStateListener);
+            networkMonitor.unregister(readerStateListener);
         }
 
         // The count must be taken before removeActivity below, while this page is still listed. A
         // count of 1 then means this is the last reader.
         int readerCount = 0;
-        for (Activity activity : BookshelfReaderActivityManager.getInstance().getAllActivities()) {
+        for (Activity activity : BookshelfReaderActivityManager.getInstance().activityStack) {
             if (activity instanceof ReaderBaseActivity) {
                 readerCount++;
             }
         }
         // 当前Activity正在被销毁，至少会有一个对象存在，只剩这一个时清理广告缓存
         if (readerCount == 1) {
-            AdDataCache.getInstance().clearFeedAdObject();
-            AdDataCache.getInstance().clearCpdAdObject();
+            AdDataCache.getInstance().adObjects.clear();
+            AdDataCache.getInstance().cpdAdObjects.clear();
         }
         BookshelfReaderActivityManager.getInstance().removeActivity(this);
         SkinManager.getInstance().removeListener(this);
@@ -384,7 +385,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
             public void run() {
                 stopped = true;
                 if (null != networkMonitor) {
-                    networkMonitor.unregisterListener();
+                    networkMonitor.unregister(readerStateListener);
                 }
 
                 readTimer.stop();
@@ -395,7 +396,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
     @Override
     public void onResume() {
         super.onResume();
-        AccountManager.getInstance().refreshAccountInfo();
+        AccountManager.getInstance().refreshLoginInfo();
         if (presenter != null) {
             ((PrimaryPresenter) presenter).onResume();
 
@@ -441,7 +442,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         }
 
         if (null != networkMonitor) {
-            networkMonitor.registerListener();
+            networkMonitor.register(readerStateListener);
         }
         // Each start resets the exit type to the default "3". A reconnect sets "1" and the back
         // key sets "2" before the timer stops.
@@ -510,7 +511,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         if (presenter != null) {
             ((PrimaryPresenter) presenter).refreshSkin();
         }
-        NovelReaderUtils.setBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
+        NovelReaderUtils.setScreenBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
                 ReaderSettings.getInstance().getCustomBrightness());
     }
 

@@ -77,13 +77,13 @@ public class ReaderLocalActivity extends ReaderBaseActivity {
         }
 
         HashMap<String, String> input = DataAnalyticsMapUtil.get();
-        if (((PackageBookItem) book).isNovel){
+        if (((PackageBookItem) book).openFromNovel){
             input.put("is_novel", "1");
         } else {
             input.put("is_novel", "0");
         }
         input.put("novel_type","4");
-        ShelfBook sb = ((PackageBookItem) book).shelfBook;
+        ShelfBook sb = ((PackageBookItem) book).book;
 
         // A missing shelf book is reported with an empty file name.
         input.put("file_name", sb == null ? "" : sb.title); // 文件名称
@@ -114,7 +114,7 @@ public class ReaderLocalActivity extends ReaderBaseActivity {
         book.fromPosition = fromPosition;
         book.fromPage = fromPage;
         book.requestId = requestId;
-        book.topicName = topicName;
+        book.fromPositionTopicName = topicName;
         return book;
     }
 

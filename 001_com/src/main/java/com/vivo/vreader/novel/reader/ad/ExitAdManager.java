@@ -65,6 +65,8 @@ public class ExitAdManager {
     public boolean showDownloadButton;
     // 用户已关闭退出广告
     public boolean closed;
+    // 退出弹窗正在展示
+    public boolean dialogShowing;
 
     public ExitAdManager() {
         // ExitAdDownloadListener treats a null config as "direct download off".
@@ -198,5 +200,7 @@ public class ExitAdManager {
     }
 
     public interface ExitAdCallback {
+        /** Shows the exit dialog for the ad, or the welfare dialog when adObject is null. */
+        void showExitAd(AdObject adObject);
     }
 }

@@ -11,6 +11,10 @@ public class PackageBookItem extends ReaderBookItem {
     public boolean isLandscape;
     public boolean isLocked;
     public boolean isAutoPlay;
+    // 打开来源：书架/小说内打开、外部应用打开
+    public boolean openFromNovel;
+    public boolean fromExternal;
+    public long fileSize;
 
     /**
      * 3 here versus 1 for ChapterBookItem, and source type 2 versus 0.

@@ -69,6 +69,8 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     public FirstPageListener pageAdapter;
     public boolean noAdMode;
     public boolean hasTopOffset;
+    // 本地书是否按字符宽度排版（由本地阅读器设置）
+    public boolean showChWidth;
     public int textSizeLarge; // 标题字体大小
     public int textSize; // 字体大小
     public int lineSpacingLarge; // 标题行间距

@@ -49,6 +49,12 @@ public class TextChapter {
     public Object tailResource;
     public boolean needBuy;
     public boolean isBought;
+    // 本地书章节：占位章、书籍类型与字节位置
+    public boolean fake;
+    public int bookType;
+    public long headerStartByte;
+    public long contentStartByte;
+    public long contentByteLength;
 
     /**
      * Copies content and state flags only. Ids, title, order and the download flag stay as they

@@ -13,7 +13,7 @@ public final class AbsoluteTouchTracker implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ChapterEndAdPresenter owner = this.owner;
-        int[] downPosition = owner.downPosition;
+        int[] downPosition = owner.mDownPosition;
         float position = motionEvent.getX() + view.getX() + owner.view.getX()
                 + owner.mGoldIncentiveEntranceLayout.getX();
         downPosition[0] = (int) position;

@@ -25,10 +25,10 @@ public class AddShelfCallback implements ReaderPresenter.ShelfAddCallback {
         ToastUtils.showToastResId(R.string.novel_add_shelf_with_read_times);
         // Reported only when shelfBook exists. The same key and params go to both analytics and
         // the cash task.
-        if (presenter.shelfBook != null) {
+        if (presenter.bookItem.book != null) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("bookID", presenter.shelfBook.bookId);
-            params.put("from_page",String.valueOf(presenter.shelfBook.fromPage));
+            params.put("bookID", presenter.bookItem.book.bookId);
+            params.put("from_page",String.valueOf(presenter.bookItem.fromPage));
             DataReportUtil.reportSingleDefault("00787|216", params);
             NovelReaderUtils.reportToCashTask("00787|216", params);
         }

@@ -58,7 +58,7 @@ public class AddShelfCheckCallback implements AddShelfFloatViewPresenter.AddShel
                 }
 
                 if (presenter.getBookItem().totalWords == 18) {
-                    AddBookShelfFloatConfig config = AddBookShelfFloatModel.InstanceHolder.instance.config;
+                    AddBookShelfFloatConfig config = AddBookShelfFloatModel.SingletonHolder.INSTANCE.config;
                     // A missing config counts as -1, so it never suppresses the float.
                     if ((config == null ? -1L : config.condition) == 1L) {
                         return false;
@@ -69,9 +69,9 @@ public class AddShelfCheckCallback implements AddShelfFloatViewPresenter.AddShel
                 // Progress stays 0 without a page factory.
                 int progress = 0;
                 if (presenter.contentPresenter != null && presenter.contentPresenter.getPageFactory() != null) {
-                    progress = presenter.contentPresenter.getPageFactory().readProgress;
+                    progress = presenter.contentPresenter.getPageFactory().progress;
                 }
-                return AddBookShelfFloatModel.InstanceHolder.instance.isConditionMet(usedTime, progress);
+                return AddBookShelfFloatModel.SingletonHolder.INSTANCE.checkConfigCondition(usedTime, progress);
             }
         }
         // Reached when the book is already on the shelf; marks the guide as skipped so it is not

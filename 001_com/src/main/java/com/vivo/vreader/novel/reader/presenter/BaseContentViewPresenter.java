@@ -182,28 +182,28 @@ public abstract class BaseContentViewPresenter extends PrimaryPresenter {
         // With no config, incentiveAmount keeps its previous value (0 at first); only an explicit
         // switch-off stops the dialog.
         if (videoConfig != null) {
-            incentiveAmount = videoConfig.freeAdTime;
+            incentiveAmount = videoConfig.freeAdvertisementTime;
             if (!videoConfig.advertisementSwitch) {
                 return;
             }
         }
-        BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
+        BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
         builder.params.message = SkinHelper.getFormattedString(R.string.incentive_video_guide_title, incentiveAmount);
         // Giving up only closes the dialog.
-        builder.negativeButton(R.string.incentive_video_guide_give_up, new DialogInterface.OnClickListener() {
+        builder.negativeButtonRes(R.string.incentive_video_guide_give_up, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.positiveButton(R.string.incentive_video_guide_go_see, new DialogInterface.OnClickListener() {
+        builder.positiveButtonRes(R.string.incentive_video_guide_go_see, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AdReportWorker.getInstance().reportIncentiveEntranceClick(adObject, scene);
                 AdUiStyle adUiStyle = com.qiniu.droid.qcrash.l.g();
                 Objects.requireNonNull(adUiStyle);
                 boolean showedNetToastToday = adUiStyle instanceof VideoUiStyle;
-                boolean isAboveReceiving = NetworkUtilities.isMobileNetWorkAvailable(AdSdkUtils.getCoreContext());
+                boolean isAboveReceiving = NetworkUtilities.isMobileNetworkConnected(AdSdkUtils.getCoreContext());
                 // Reports the click if either check passes, otherwise shows a hint toast. The
                 // click type is "1" with scroll turning and "2" otherwise.
                 if (showedNetToastToday || isAboveReceiving) {

@@ -29,12 +29,14 @@ public class BookVoteDialogTask implements Runnable {
             if (dialog != null && dialog.isShowing()) {
                 return;
             } else {
-                self.voteDialog.dismiss();
+                self.voteDialog.unregister();
             }
         }
         self.voteDialog = new BookVoteDialog(self.view, self.getNovelId(), self.getBookId());
-        self.voteDialog.cancelable = true;
-        self.voteDialog.setData(bean);
-        self.voteDialog.show(show);
+        if (self.voteDialog.dialog != null) {
+            self.voteDialog.dialog.setCancelable(true);
+        }
+        self.voteDialog.updateData((BookVoteDataBean.Data) bean.data);
+        self.voteDialog.showDialog(show);
     }
 }

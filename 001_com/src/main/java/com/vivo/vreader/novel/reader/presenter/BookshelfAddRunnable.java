@@ -23,8 +23,8 @@ public class BookshelfAddRunnable implements Runnable {
     public void run() {
         if (!presenter.isAddedToShelf) {
             // Not on the shelf: only the read history for this chapter is saved.
-            BookshelfModel.getInstance().saveReadHistory(presenter.getBookInfo().bookId, this.bookBean.getChapterId(), "0");
-        } else if (presenter.updateShelfBook(this.bookBean, this.showTip)) {
+            BookshelfModel.getInstance().saveBookRecord(presenter.getBookItem().bookId, this.bookBean.toJson(), "0");
+        } else if (presenter.checkReadRecord(this.bookBean, this.showTip)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfFragment.RefreshEvent());
         }
     }

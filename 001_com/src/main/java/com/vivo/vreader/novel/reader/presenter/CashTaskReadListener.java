@@ -90,16 +90,16 @@ public class CashTaskReadListener implements OnTaskActionListener {
                 }
                 // The toast is created once per host and reused afterwards. The cast assumes
                 // host.context is an Activity.
-                if (host.listAdapter == null) {
-                    host.listAdapter = new ActivityToast((Activity) host.context,
+                if (host.mActivityToast == null) {
+                    host.mActivityToast = new ActivityToast((Activity) host.context,
                             R.layout.novel_toast_read_task_complete, false);
                 }
                 // A toast that is already showing is dismissed before it is refilled and shown
                 // again.
-                if (host.listAdapter.isShowing()) {
-                    host.listAdapter.dismiss();
+                if (host.mActivityToast.isShowing()) {
+                    host.mActivityToast.dismiss();
                 }
-                ActivityToast toast = host.listAdapter;
+                ActivityToast toast = host.mActivityToast;
                 // Duration is in milliseconds: 5 seconds.
                 toast.duration = 5000;
                 View contentView = toast.findViewById(R.id.ll_novel_toast_bg);

@@ -27,7 +27,7 @@ public class ChapterAdIncentiveListener implements IncentiveDownloadDialog.Dismi
 
     @Override
     public void onHide() {
-        TextView completeNumberText = presenter.completeNumberText;
+        TextView completeNumberText = presenter.mTvCompleteNumber;
         if (completeNumberText != null) {
             // Refreshes the progress text with the obtained and required counts, for example 2 of
             // 3.

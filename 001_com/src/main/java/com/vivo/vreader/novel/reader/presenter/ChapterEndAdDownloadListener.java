@@ -37,7 +37,7 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
                 adModel = AdTemplateBase.createTemplate(owner.mGoldCpc.getJsonString(), 4, 3003, (Activity) owner.context);
                 owner.mGoldCpc.vivoAdTemplate = adModel;
             }
-            adModel.onDownloadClick(owner.downloadButton, owner.downloadButton.getText().toString(), owner.downPosition, "1", 2);
+            adModel.onDownloadClick(owner.mBtnDownload, owner.mBtnDownload.getText().toString(), owner.mDownPosition, "1", 2);
             ChapterEndAdManager.getInstance().setStateChangeAd(owner.mGoldCpc);
             ChapterEndAdPresenter.reportReaderClick(owner, "0");
         } else {
@@ -61,7 +61,16 @@ public class ChapterEndAdDownloadListener extends AppDownloadButtonAdapter {
         // award is requested directly.
         if (owner.mGoldCpc.isTypeOfDownloadAd()) {
             if (owner.mGoldCpc.appInfo != null) {
-                taskBean.experienceComplete(owner.mGoldCpc.appInfo.appPackage, new ExperienceCallback(this, taskBean));
+                // Enough use time today claims the award; otherwise the open is recorded as below.
+                taskBean.experienceComplete(owner.mGoldCpc.appInfo.appPackage, enough -> {
+                    if (enough) {
+                        owner.requestAward(taskBean);
+                    } else {
+                        owner.mGoldCpc.appOpenTime = System.currentTimeMillis();
+                        ChapterEndAdManager.getInstance().setStateChangeAd(owner.mGoldCpc);
+                        owner.reportAdClick(true);
+                    }
+                });
             } else {
                 owner.requestAward(taskBean);
             }

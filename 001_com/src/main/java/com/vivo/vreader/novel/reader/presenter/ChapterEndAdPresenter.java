@@ -542,7 +542,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 // UI refresh sees status 1.
                 ChapterEndAdManager.getInstance().setStateChangeAd(null);
                 ChapterEndAdManager.getInstance().addObtainedRewardAd(mGoldCpc);
-                ThreadManager.getInstance().postToMainThread(new RewardTaskRunnable(this));
+                ThreadManager.getInstance().postToMainThread(new RewardTaskRunnable(ChapterEndAdPresenter.this));
             }
         }
 
@@ -559,7 +559,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                 if (mGoldCpc != null) {
                     mGoldCpc.setCashStatus(1);
                 }
-                ThreadManager.getInstance().postToMainThread(new ChapterAwardEndRunnable(this));
+                ThreadManager.getInstance().postToMainThread(new ChapterAwardEndRunnable(ChapterEndAdPresenter.this));
                 ChapterEndAdManager.getInstance().setStateChangeAd(null);
                 ChapterEndAdManager.getInstance().addObtainedRewardAd(mGoldCpc);
             } else if (errCode != 30013 && errCode != 30014 && errCode != 30015) {

@@ -109,7 +109,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
                 // listener must be a ReaderPageCallback. Auto scroll is passed true only while the
                 // invalid-vote hint is showing.
                 ReaderPageCallback repCallback = (ReaderPageCallback) listener;
-                repCallback.activity.presenter.setAutoScroll(hintState == 1);
+                repCallback.reader.presenter.setAutoScroll(hintState == 1);
                 String bookId = novelId;
                 AccountManager.getInstance().refreshLoginInfo();
                 HashMap<String, String> params = new HashMap<>();
@@ -140,7 +140,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
             @Override
             public void onSafeClick(View v) {
                 ReaderPageCallback repCallback = (ReaderPageCallback) listener;
-                repCallback.activity.presenter.onChapterPageChanged(noComment, chapterInfo);
+                repCallback.reader.presenter.onChapterPageChanged(noComment, chapterInfo);
                 TextChapter cp = chapterInfo;
                 if (cp != null) {
                     HashMap<String, String> map = new HashMap<>();
@@ -178,7 +178,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         hintState = 0;
         // 提示状态，0 : 不展示，1 : 无效投票提示，2 : 双倍提示
         voteHint.setVisibility(View.GONE);
-        final BookVoteModel model = BookVoteModel.Holder.INSTANCE;
+        final BookVoteModel model = BookVoteModel.InstanceHolder.INSTANCE;
         boolean isShowInvalidHint = false;
         // The invalid hint needs at least one vote in hand, no dismissal today, and promptDays at
         // least the days left in the month.

@@ -18,7 +18,7 @@ public final class ChapterLoadRetryTask implements Runnable {
         // A one-element array lets the listener set the flag. It is read right after
         // startListenDeclaim returns, so only a write made during that call prevents the fallback.
         boolean[] adRefreshed = new boolean[1];
-        presenter.startListenDeclaim("4", new DeclaimResultListener(presenter, adRefreshed));
+        presenter.startListenDeclaim("4", new FlagSetterCallback(presenter, adRefreshed));
 
         // the listener did not set the flag while starting, fall back to the callback
         if (!adRefreshed[0]) {

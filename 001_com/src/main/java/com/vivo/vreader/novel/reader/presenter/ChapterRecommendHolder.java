@@ -67,13 +67,13 @@ public class ChapterRecommendHolder extends PrimaryPresenter implements View.OnC
     public void bindData(Object obj) {
         if (obj instanceof TextPage) {
             TextPage textPage = (TextPage) obj;
-            BaseBean baseBean = textPage.recommendBean;
+            BaseBean baseBean = textPage.recommendData;
             TextChapter textChapter = textPage.chapter;
             // Without a chapter, bookId is cleared but novelType keeps its previous value, which
             // later click reports reuse.
             if (textChapter != null) {
                 this.bookId = textChapter.bookId;
-                int i = textChapter.novelType;
+                int i = textChapter.bookType;
                 this.novelType = i;
                 this.adapter.novelType = i;
             } else {
@@ -155,7 +155,7 @@ public class ChapterRecommendHolder extends PrimaryPresenter implements View.OnC
             // is skipped silently, and bookId may be null.
             ReaderControlView readerControlView = ((ReaderDataCallback) chapterRecommendListener).reader.presenter;
             if (readerControlView != null) {
-                readerControlView.loadRecommendBooks(str, recommendCallback);
+                readerControlView.openChapter(str, recommendCallback);
             }
         } else if (id == R.id.tv_more) {
             int i2 = this.novelType;
@@ -165,7 +165,7 @@ public class ChapterRecommendHolder extends PrimaryPresenter implements View.OnC
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_finish_activity", true);
             // Opens the bookshelf with is_finish_activity set in the extras bundle.
-            AdSdkUtils.startActivity(this.context, NovelBookshelfActivity.createIntent(this.context, "25", null, -1, "2", null, bundle));
+            AdSdkUtils.startActivity(this.context, NovelBookshelfActivity.createIntentWithBundle(this.context, "25", null, -1, "2", null, bundle));
         }
     }
 }

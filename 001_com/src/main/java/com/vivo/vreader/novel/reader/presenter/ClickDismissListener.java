@@ -10,7 +10,7 @@ public final class ClickDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.listAdapter.dismiss(); // 使popupwindow消失
+        this.owner.mActivityToast.dismiss(); // 使popupwindow消失
     }
 
     public ClickDismissListener(ReaderTaskHost readerTaskHost) {

@@ -20,7 +20,7 @@ public final class DirectoryLoadRunnable implements Runnable {
                 // Without a reader model, chapters is passed as null. isInitDone is stored before
                 // the post, so the refresh runs only when it is true.
                 presenter.isInitDone = NovelStoreDirModel.updateDownloadFlags(novelId, owner.presenter.dirItems,
-                        owner.presenter.getBookItem() != null ? owner.presenter.getBookItem().chapters : null);
+                        owner.presenter.getBookItem() != null ? owner.presenter.getBookItem().downloadCatalogue : null);
                 if (owner.presenter.isInitDone) {
                     ThreadManager.getInstance().postToMainThread(new DirectoryAdapterRefresher(owner));
                 }

@@ -16,8 +16,7 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.ConvertUtils;
-import com.vivo.vreader.common.utils.DisplayUtils;
+import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
@@ -76,10 +75,10 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             ((ImageView) view.findViewById(R.id.adv_img))
                     .setOnClickListener(new WelfareImageClickListener(exitAdManager, context));
             String positiveText = SkinHelper.getString(R.string.novel_reader_exit_welfare_positive);
-            BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
+            BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
             builder.setTitle(R.string.novel_reader_exit_ad_title);
             DialogParams params = builder.params;
-            params.contentView = view;
+            params.view = view;
             // The dialog is not cancelable, so it is left through its buttons.
             params.cancelable = false;
             builder.setNegativeButton(R.string.novel_reader_exit_ad_negative,
@@ -88,17 +87,17 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             (exitAdManager.dialog = builder.create()).show();
             exitAdManager.dialogShowing = true;
             // counts the dialogs shown on the current day
-            if (CashTaskUtils.daysBetween(System.currentTimeMillis(), ExitAdManager.getLastShowTime()) == 0) {
+            if (CashTaskUtils.daysBetween(System.currentTimeMillis(), ExitAdManager.getExitAdTime()) == 0) {
                 // For example, a count of 2 from earlier today becomes 3; a last show on another
                 // day resets the count to 1.
-                ExitAdManager.setShowCount(ExitAdManager.getShowCount() + 1);
+                ExitAdManager.saveExitAdCount(ExitAdManager.getExitAdCount() + 1);
             } else {
-                ExitAdManager.setShowCount(1);
+                ExitAdManager.saveExitAdCount(1);
             }
             // The show time is stored after the day check, which reads
-            // ExitAdManager.getLastShowTime() first.
+            // ExitAdManager.getExitAdTime() first.
             long currentTimeMillis = System.currentTimeMillis();
-            ReaderConfigPrefs.instance.putLong("key_exit_reader_ad_time", currentTimeMillis);
+            ReaderConfigPrefs.readerConfigPref.putLong("key_exit_reader_ad_time", currentTimeMillis);
             NovelReaderUtils.reportEvent("147|077|02|216", null);
         } else {
             ExitAdManager exitAdManager = presenter.exitAdManager;
@@ -114,7 +113,7 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             View dislikeView = view.findViewById(R.id.info_dislike);
             // Screens 1280 px tall or less keep the ad title to one line; a 1920 px screen keeps
             // the layout's own limit.
-            if (DisplayUtils.getScreenHeight(AdSdkUtils.getAppContext()) <= 1280) {
+            if (NetworkUtilities.getScreenHeight(AdSdkUtils.getAppContext()) <= 1280) {
                 titleView.setMaxLines(1);
             }
             dislikeView.setOnClickListener(
@@ -126,22 +125,22 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             // Video ads show the play icon and use the video preview image and title. Image ads
             // use the materials. With no materials the URL stays null and the title keeps its
             // inflated text.
-            if (ReaderAdUtils.isVideoAd(adObject)) {
+            if (ReaderAdUtils.isVideoFileAd(adObject)) {
                 playView.setVisibility(View.VISIBLE);
                 previewImgUrl = adObject.adVideo.getPreviewImgUrl();
                 titleView.setText(adObject.adVideo.title);
             } else {
                 AdObject.Materials materials = adObject.materials;
                 if (materials != null) {
-                    previewImgUrl = materials.getImageUrl();
+                    previewImgUrl = materials.getFirstFileUrl();
                     titleView.setText(adObject.materials.title);
                 } else {
                     previewImgUrl = null;
                 }
             }
-            NovelReaderUtils.clipRoundCorner(imageView,
+            NovelReaderUtils.setRoundedOutline(imageView,
                     AdSdkUtils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.margin4));
-            NovelReaderUtils.clipRoundCorner(imageBgView,
+            NovelReaderUtils.setRoundedOutline(imageBgView,
                     AdSdkUtils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.margin4));
             // Throws when BrowserSettings has no instance. The returned value is not used.
             Objects.requireNonNull(BrowserSettings.instance);
@@ -149,11 +148,11 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             options.context = AdSdkUtils.getAppContext();
             options.url = previewImgUrl;
             // The same default image is used while loading and when loading fails.
-            options.errorRes = R.drawable.reader_ad_default_img_new;
-            options.placeholderRes = R.drawable.reader_ad_default_img_new;
+            options.errorResId = R.drawable.reader_ad_default_img_new;
+            options.placeholderResId = R.drawable.reader_ad_default_img_new;
             options.transformation = new RoundedCornerTransformation(AdSdkUtils.getAppContext(),
-                    SkinHelper.getDimen(R.dimen.margin8));
-            options.target = imageView;
+                    SkinHelper.getDimension(R.dimen.margin8));
+            options.imageView = imageView;
             options.listener = new ImageViewRequestListener(exitAdManager, imageBgView);
             ImageLoadHelper.loadImage(options);
             HashMap<String, String> map = new HashMap<>();
@@ -161,7 +160,7 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             // "1" when exposure mutual is on, otherwise "2".
             map.put("expomutual", ReaderSettings.getInstance().exposureMutual ? "1" : "2");
             AdReportWorker.getInstance().reportExposure(adObject, String.valueOf(6), map);
-            NovelOCPCManager.getInstance().report(0, NovelOCPCManager.buildParams(-1, adObject));
+            NovelOCPCManager.getInstance().recordBehavior(0, NovelOCPCManager.buildAdFromAdObject(-1, adObject));
             AdObject.AppInfo2 appInfo = adObject.appInfo;
             AdElementTextView appInfoView = (AdElementTextView) view.findViewById(R.id.tv_novel_app_info_layout);
             if (appInfoView != null) {
@@ -185,36 +184,36 @@ public final class ExitAdDialogShower implements ExitAdManager.ExitAdCallback {
             // installed; otherwise the open-detail label is used. isDownloadAd is set on every
             // show, so a previous ad's value does not carry over.
             if (appInfo != null && adObject.isTypeOfDownloadAd()
-                    && !AppStatusManager.instance.isInstalled(appInfo.appPackage)) {
-                exitAdManager.isDownloadAd = true;
+                    && !AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
+                exitAdManager.showDownloadButton = true;
                 positiveText = SkinHelper.getString(R.string.novel_reader_exit_ad_download);
             } else {
-                exitAdManager.isDownloadAd = false;
+                exitAdManager.showDownloadButton = false;
             }
-            BrowserAlertDialog.Builder builder = NovelReaderUtils.createDialogBuilder(context);
+            BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(context);
             builder.setTitle(R.string.novel_reader_exit_ad_title);
             DialogParams params = builder.params;
-            params.contentView = view;
+            params.view = view;
             params.cancelable = false;
             builder.setNegativeButton(R.string.novel_reader_exit_ad_negative,
-                    new ExitAdNegativeClickListener(exitAdManager, retryListener, novelId));
+                    new ExitAdNegativeListener(exitAdManager, retryListener));
             builder.setPositiveButton(positiveText,
                     new ExitAdDownloadListener(exitAdManager, null, novelId, view, adObject, context, adObject));
             (exitAdManager.dialog = builder.create()).show();
             exitAdManager.dialogShowing = true;
             // counts the dialogs shown on the current day
-            if (CashTaskUtils.daysBetween(System.currentTimeMillis(), ExitAdManager.getLastShowTime()) == 0) {
-                ExitAdManager.setShowCount(ExitAdManager.getShowCount() + 1);
+            if (CashTaskUtils.daysBetween(System.currentTimeMillis(), ExitAdManager.getExitAdTime()) == 0) {
+                ExitAdManager.saveExitAdCount(ExitAdManager.getExitAdCount() + 1);
             } else {
-                ExitAdManager.setShowCount(1);
+                ExitAdManager.saveExitAdCount(1);
             }
             long currentTimeMillis = System.currentTimeMillis();
-            ReaderConfigPrefs.instance.putLong("key_exit_reader_ad_time", currentTimeMillis);
+            ReaderConfigPrefs.readerConfigPref.putLong("key_exit_reader_ad_time", currentTimeMillis);
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("novel_id", novelId);
             NovelReaderUtils.reportEvent("511|001|02|216", eventParams);
         }
         // Set after either dialog is shown.
-        presenter.isExitAdShown = true;
+        presenter.exitHandled = true;
     }
 }

@@ -13,7 +13,7 @@ public class FlagSetterCallback implements ListenManager.DeclaimCallback {
     }
 
     @Override
-    public void onTriggered() {
+    public void onStartListen() {
         // Only ever sets the flag to true. Resetting it is left to the caller.
         flag[0] = true;
     }

@@ -108,7 +108,7 @@ public class HorizontalContentViewPresenter extends BaseContentViewPresenter {
     }
 
     @Override
-    public void onPageScrolled(PageAnimation.Direction direction, int offsetX, int offsetY, boolean isRunning,
+    public void startPageAnimation(PageAnimation.Direction direction, int offsetX, int offsetY, boolean isRunning,
             int status, List<Bitmap> bitmaps) {
         // In all four cases bitmaps.get(0) backs the outgoing page and get(1) the incoming page,
         // so the child index that receives each bitmap depends on mode and direction. Each bitmap
@@ -269,24 +269,24 @@ public class HorizontalContentViewPresenter extends BaseContentViewPresenter {
             }
             EventBus.getDefault().post(pageEvent);
             if (page.hasGoldDownload()) {
-                NovelReaderUtils.reportChapterGoldCpc(page);
+                NovelReaderUtils.reportTailAdExposure(page);
             }
             if (page.hasOperationPic()) {
-                NovelReaderUtils.reportTailSourceConfig(page);
+                NovelReaderUtils.reportTailConfigExposure(page);
             }
             // 上报章末投票、评论位曝光
             if (page.containsAllTypes(PageType.PAGE_CHAPTER_END_VOTE_COMMENT)) {
-                NovelReaderUtils.reportNovelExposure(page);
+                NovelReaderUtils.reportChapterEndExposure(page);
                 TextChapter chap = page.chapter;
                 // Vote exposure is reported only when the page has both a comment bean and a
                 // chapter.
                 if (page.commentBean != null && chap != null) {
-                    CashTaskUtils.reportVoteExposure(chap.bookId, chap.chapterId, "");
+                    CashTaskUtils.reportCommentChapterShow(chap.bookId, chap.chapterId, "");
                 }
             }
             AdItem adObject = page.adObject;
             if (adObject != null) {
-                showExcitationVideoGuide(scrollDirection, adObject);
+                showExcitationVideoGuide2(scrollDirection, adObject);
             }
             // Posted after the guide step for every page that carries an ad.
             if (page.adObject != null) {
@@ -309,7 +309,7 @@ public class HorizontalContentViewPresenter extends BaseContentViewPresenter {
                 // Assumes data is ChapterRecommendBookData.Data. A null entry is still reported,
                 // with an empty book id.
                 for (ChapterRecommendBookData.BookDigestVO rec : ((ChapterRecommendBookData.Data) bookList.data).bookList) {
-                    ListenDataManager.reportNovelClick(num, rec == null ? "" : rec.bookId);
+                    ListenDataManager.reportNovelType(num, rec == null ? "" : rec.bookId);
                 }
             }
         }

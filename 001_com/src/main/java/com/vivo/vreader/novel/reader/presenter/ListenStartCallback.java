@@ -25,7 +25,7 @@ public final class ListenStartCallback implements ListenManager.DeclaimCallback 
         ReaderPresenter readerPresenter = this.presenter;
         boolean[] zArr = this.pendingListen;
         // The activity starts before the flag is cleared and before the button status is reported.
-        NovelListenActivity.start(readerPresenter.context, 1, readerPresenter.getBookItem().isShelfBook);
+        NovelListenActivity.start(readerPresenter.context, 1, readerPresenter.getBookItem().showBotListen);
         zArr[0] = false;
         ListenStatHelper.reportButtonStatus(readerPresenter.getNovelId(), readerPresenter.getBookId(), "5");
     }

@@ -21,7 +21,7 @@ public final class ListenStartCallback2 implements ListenManager.DeclaimCallback
     @Override
     public final void onStartListen() {
         ReaderPresenter self = this.presenter;
-        boolean isNight = self.getPageSettings().nightMode;
+        boolean isNight = self.getPageSettings().showBotListen;
         NovelListenActivity.start(self.context, 1, isNight);
         flags[0] = true;
         // Reports "5" when the current-page listen layout is visible, otherwise "3".

@@ -20,7 +20,7 @@ public final class ListenStartDefaultCallback implements ListenManager.DeclaimCa
     @Override
     public final void onStartListen() {
         ReaderPresenter self = this.presenter;
-        boolean isNight = self.getPageSettings().nightMode;
+        boolean isNight = self.getPageSettings().showBotListen;
         NovelListenActivity.start(self.context, 1, isNight);
         flags[0] = true;
         ListenStatHelper.reportButtonStatus(self.getNovelId(), self.getBookId(), "1");

@@ -23,16 +23,16 @@ public class LoadCurrentPageCallback implements Runnable {
         if (this.task.presenter.getPageFactory().order != this.chapter.order) {
             return;
         }
-        ((ReaderViewImpl) this.task.presenter.controlPresenter).showLoading(false, this.task.presenter.pageLoaded);
-        this.task.presenter.currentPages = new CopyOnWriteArrayList(this.pages);
+        ((ReaderViewImpl) this.task.presenter.readerView).showLoading(false, this.task.presenter.pageLoaded);
+        this.task.presenter.currentPageList = new CopyOnWriteArrayList(this.pages);
         this.task.presenter.currentChapterOrder = this.chapter.order;
-        this.task.presenter.resumeReadingRecord();
-        this.task.presenter.loadingState.setLoading(false);
-        this.task.presenter.notifyChapterLoaded(this.task.force);
+        this.task.presenter.restoreState();
+        ((ReaderViewImpl) this.task.presenter.readerView).isLoadingFinished = true;
+        this.task.presenter.onChapterReady();
         this.task.presenter.pageState = 2;
         this.task.presenter.pageLoaded = true;
         // Pages, chapter order and reading record are set before the final updatePages, which runs
         // after pageState 2 and pageLoaded.
-        this.task.presenter.updatePages(false);
+        this.task.presenter.refreshPages(false);
     }
 }

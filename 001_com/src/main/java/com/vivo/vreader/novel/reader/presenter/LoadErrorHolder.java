@@ -39,7 +39,7 @@ public class LoadErrorHolder extends PrimaryPresenter {
     public void initViews(View view) {
         this.titleView = (TextView) findView(R.id.tv_title);
         this.retryView = (TextView) findView(R.id.tv_retry);
-        NovelUtils.applyMediumFont(this.titleView);
+        com.vivo.vreader.common.utils.VivoFontHelper.applyFont(this.titleView, 65, android.graphics.Typeface.DEFAULT);
         this.retryView.setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -48,7 +48,7 @@ public class LoadErrorHolder extends PrimaryPresenter {
                 VivoLog.d("NOVEL_ReaderViewImpl", "showLoadingErrorDialog: onRetry");
                 // The reload starts before the dialog closes. dialog may be null, in which case
                 // dismissal is skipped.
-                readerPresenterCallback.reader.presenter.reload();
+                readerPresenterCallback.reader.presenter.reloadPage();
                 AlertDialog alertDialog = LoadErrorHolder.this.dialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
@@ -65,7 +65,7 @@ public class LoadErrorHolder extends PrimaryPresenter {
         this.titleView.setTextColor(SkinHelper.getColor(R.color.dialog_purchase_in_bulk_title));
         // The root background comes from DialogStyle for this context, so it matches the dialog
         // styling.
-        this.view.setBackground(SkinHelper.getDrawable(DialogStyle.getBackgroundRes(this.context, true)));
+        this.view.setBackground(SkinHelper.getDrawable(DialogStyle.getDialogBackgroundResId(this.context, true)));
         this.retryView.setBackground(SkinHelper.getDrawable(R.drawable.selector_novel_reader_button_bg));
         this.retryView.setTextColor(SkinHelper.getColor(R.color.module_novel_reader_button_text_color_normal));
     }

@@ -36,6 +36,28 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
 
     public PackageBookItem localBook;
 
+    // 当前章节分页已完成
+    public boolean pageLoaded;
+
+    /**
+     * Local books keep no reading-time record, so nothing is restarted here.
+     */
+    @Override
+    public void showLoadingError() {
+    }
+
+    /**
+     * The gold-coin entry is not shown for local books, so a tap needs no handling here.
+     */
+    @Override
+    public void saveProgress() {
+    }
+
+    @Override
+    public boolean hasContent() {
+        return currentPageList != null && !currentPageList.isEmpty();
+    }
+
     public LocalBookReaderPresenter(View view, ReaderControlPresenter controlPresenter,
                                         PageLayer pageLayer, ReaderSwitchConfig monster) {
         super(view, controlPresenter, pageLayer, 3, monster);
@@ -49,13 +71,13 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public void loadCurrentPage(final boolean isFirstPage) {
+    public void restartChapterLoad(final boolean isFirstPage) {
         LoadCurrentPageTask task = new LoadCurrentPageTask(this, isFirstPage);
-        ThreadManager.getInstance().workThreadExecute(task);
+        ThreadManager.getInstance().runOnBackground(task);
     }
 
     @Override
-    public void preloadNextPage() {
+    public void loadNextChapterContent() {
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -79,11 +101,11 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
                 });
             }
         };
-        ThreadManager.getInstance().workThreadExecute(task);
+        ThreadManager.getInstance().runOnBackground(task);
     }
 
     @Override
-    public void preloadPrevPage() {
+    public void loadPrevChapterContent() {
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -105,26 +127,25 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
                 });
             }
         };
-        ThreadManager.getInstance().workThreadExecute(task);
+        ThreadManager.getInstance().runOnBackground(task);
     }
 
     @Override
-    public void reparseChapter(int curMode) {
+    public void relayoutPages(int curMode) {
         final Runnable task = new ReparseChapterTask(this, curMode);
-        ThreadManager.getInstance().workThreadExecute(task);
+        ThreadManager.getInstance().runOnBackground(task);
     }
 
-    @Override
-    public void onBookLoaded(Object model) {
+    public void bindReaderModel(Object model) {
         if (model instanceof PackageBookItem) {
             this.localBook = (PackageBookItem) model;
             openBook();
-            initPageState();
+            restartChapterLoad(true);
         }
     }
 
     @Override
-    public void notifyPageList(final List<TextChapter> chapterList, final ReaderListeners.ContentLoadListener readerContentLoadListener, final boolean isCache, final int targetChapterOffset) {
+    public void loadChapters(final List<TextChapter> chapterList, final ReaderListeners.ContentLoadListener readerContentLoadListener, final boolean isCache, final int targetChapterOffset) {
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +167,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
 
     @Override
     public boolean isMenuVisible() {
-        return menuPresenter.isMenuVisible();
+        return menuCallback != null && ((ReaderPresenter) menuCallback).isMenuShowing();
     }
 
     public void openBook() {
@@ -166,7 +187,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
         if (null != textChapter && null != shelfBook) {
             shelfBook.latestChapterOrder = textChapter.order;
             shelfBook.latestChapterName = textChapter.title;
-            ThreadManager.getInstance().workThreadExecute(new Runnable() {
+            ThreadManager.getInstance().runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     BookshelfModel.getInstance().updateLocalBookLatest(shelfBook);
@@ -205,7 +226,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
     }
 
     @Override
-    public TextPage getCurrentPage3() {
+    public TextPage createCurrentPage() {
         // Note: localRecord may be null sometime.
         int startWordOffset = 0;
         BookRecord rec = localBook.localRecord;
@@ -216,7 +237,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
         // Turns the book-wide offset into a chapter-relative one: offset 800 in a chapter starting
         // at 500 builds the page from 300.
         startWordOffset -= chapter.wordStart;
-        return buildPage(startWordOffset, true);
+        return findPageByWordOffset(startWordOffset, true);
     }
 
     /**
@@ -228,7 +249,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
         if (null == chapter.content) {
             String content;
             String path = chapter.bookId;
-            int start = chapter.startByte;
+            int start = (int) chapter.contentStartByte;
             int length = chapter.pageCount;
             // A missing path, a negative start or a length of 0 or less gives empty text, which is
             // still formatted and paged.
@@ -275,6 +296,6 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
             content = PageTypesetter.formatParagraph(content);
             chapter.content = content;
         }
-        return ((GeneralPagePainter) presenter.pagePainter).generatePages(chapter);
+        return ((GeneralPagePainter) presenter.pageLayer).generatePages(chapter);
     }
 }

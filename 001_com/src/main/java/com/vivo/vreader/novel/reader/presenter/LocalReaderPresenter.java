@@ -73,9 +73,9 @@ public class LocalReaderPresenter extends ReaderPresenter {
                 new DirectoryItemListener() {
                     @Override
                     public void onItemSelected(String shelfBookId, int order) {
-                        mContentPresenter.setChapterName(order, "directory_inside");
+                        contentPresenter.setChapterName(order, "directory_inside");
                     }
-                }, mDirListener, true);
+                }, dirCallback, true);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
             NovelUpdateReminder.getInstance().onUpgradeUpdateStateToExpire();
             if (bookshelfItem != null) {
                 VivoLog.debug(TAG, "loadBookRecord: is in bookshelf.");
-                BookRecord record = BookRecord.parse(bookshelfItem.pageOffset);
+                BookRecord record = BookRecord.parseJson(bookshelfItem.pageOffset);
                 isAddedToShelf = true;
 
                 mBookModel.book = bookshelfItem;
@@ -164,34 +164,32 @@ public class LocalReaderPresenter extends ReaderPresenter {
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ReaderViewImpl rv = ((ReaderViewImpl) mReaderView);
+                    ReaderViewImpl rv = ((ReaderViewImpl) readerView);
                     // A ViewStub can be inflated only once, so the error presenter is created on
                     // first use and reused after that.
                     if (rv.bottomPresenter == null) {
                         rv.bottomPresenter = new PageErrorViewHolder(
-                                ((ViewStub) rv.mRootView.findViewById(R.id.layer_reader_page_error)).inflate());
+                                ((ViewStub) rv.rootView.findViewById(R.id.layer_reader_page_error)).inflate());
                         rv.bottomPresenter.bind(null);
                         rv.layers.add(rv.bottomPresenter);
                     }
                     rv.hideAllLayers();
                     PageErrorViewHolder errorPresenter = rv.bottomPresenter;
-                    errorPresenter.mErrorIconRes = R.drawable.empty_file;
-                    errorPresenter.mErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
-                    errorPresenter.mErrorText.setText(R.string.local_book_not_support);
-                    rv.bottomPresenter.setVisible(true);
+                    errorPresenter.iconResId = R.drawable.empty_file;
+                    errorPresenter.pageErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
+                    errorPresenter.pageErrorHint.setText(R.string.local_book_not_support);
+                    rv.bottomPresenter.onVisibilityChanged(true);
                     rv.updateLayerState(5);
-                    rv.mReaderPresenter.showSettings();
-                    // These flags make reportReadStats skip its report for this failed load.
-                    mDirLoadFailed = true;
-                    mDirRetryPending = true;
+                    rv.presenter.showSettings();
+                    // These flags make reportReadDuration skip its report for this failed load.
+                    dirLoadFailed = true;
+                    dirRetryPending = true;
                 }
             });
         }
     }
 
-    @Override
     public void reportLoadResult(boolean success) {
-        super.reportLoadResult(success);
         PackageBookItem bookModel = mBookModel;
         ShelfBook book = bookModel.book;
         String fileName = book == null ? null : book.title;
@@ -212,15 +210,15 @@ public class LocalReaderPresenter extends ReaderPresenter {
         map.put("from_position_topicname", topicName == null ? "" : topicName);
         map.put("from_position", String.valueOf(fromPosition));
         map.put("from_page", String.valueOf(fromPage));
-        NovelReaderUtils.reportSingleEvent("147|000|21|216", map);
+        DataReportUtil.reportSingleDefault("147|000|21|216", map);
     }
 
     @Override
     public List<TextChapter> convertDirItems(List<NovelStoreDirItem> data) {
         // locked is true only for a non-empty list whose first item is not fake; autoPlay is true
         // only when there is more than one item.
-        mBookModel.locked = !CommonUtils.isListEmpty(data) && !data.get(0).isFake();
-        mBookModel.autoPlay = data != null && data.size() > 1;
+        mBookModel.isLocked = !CommonUtils.isListEmpty(data) && !data.get(0).isFake();
+        mBookModel.isAutoPlay = data != null && data.size() > 1;
         List<TextChapter> chapters = new ArrayList<>();
         // Null data yields an empty chapter list.
         int size = data != null ? data.size() : 0;
@@ -233,7 +231,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
             chapter.fake = item.isFake();
             // A fake item keeps its title only when the list has more than one item, so a single
             // fake chapter has no title.
-            if (!item.isFake() || mBookModel.autoPlay) {
+            if (!item.isFake() || mBookModel.isAutoPlay) {
                 chapter.title = item.getTitle();
             }
             chapter.order = item.getOrder();
@@ -249,7 +247,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
     @Override
     public boolean isNovelBook() {
-        return mBookModel.locked;
+        return mBookModel.isLocked;
     }
 
     @Override
@@ -265,14 +263,14 @@ public class LocalReaderPresenter extends ReaderPresenter {
         values.put("page_offset", pageOffset);
         values.put("last_read_time", time);
         // One above the current maximum, so this book sorts first on the shelf.
-        values.put("sort_order", Long.valueOf(model.getMaxSortOrder() + 1L));
+        values.put("sort_order", Long.valueOf(model.getMaxBookOrder() + 1L));
         values.put("last_order_modified_time", time);
         values.put("last_operator_time", time);
         boolean updated = false;
         try {
-            int count = model.mDbHelper.getWritableDatabase().update("books", values, "book_id=?", new String[]{bookId});
+            int count = model.dbHelper.getWritableDatabase().update("books", values, "book_id=?", new String[]{bookId});
             if (count > 0) {
-                BookshelfModel.notifyBookshelfUpdated(time);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment.BookshelfUpdateEvent());
             }
             if (count > 0) {
                 updated = true;
@@ -303,11 +301,11 @@ public class LocalReaderPresenter extends ReaderPresenter {
         }
         // Non-PackageBookItem data is ignored after the base class binding.
         mBookModel = (PackageBookItem) data;
-        if (mDirPresenter != null) {
-            mDirPresenter.bindReaderModel(mBookModel);
+        if (directoryPresenter != null) {
+            directoryPresenter.bindReaderModel(mBookModel);
         }
         contentPresenter.setPageConfig(mBookModel);
-        ((GeneralPagePainter) pageBuilder).showChWidth = mBookModel.favorite;
+        ((GeneralPagePainter) pageBuilder).showChWidth = mBookModel.isFavorite;
     }
 
     @Override
@@ -322,17 +320,17 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
     @Override
     public boolean isFullScreenBook() {
-        return !mBookModel.epub;
+        return !mBookModel.isEpub;
     }
 
     @Override
     public boolean isOnlineReader() {
-        return mBookModel.autoPlay;
+        return mBookModel.isAutoPlay;
     }
 
     @Override
-    public void reportReadStats() {
-        super.reportReadStats();
+    public void reportReadDuration() {
+        super.reportReadDuration();
         // Skipped after an error page, when no book was actually read.
         if (dirRetryPending) {
             return;
@@ -343,7 +341,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
         } else {
             map.put("is_shelfnovel", "0");
         }
-        if (mHasCatalogCache) {
+        if (hasChapterList) {
             map.put("is_catalogcache", "1");
         } else {
             map.put("is_catalogcache", "0");
@@ -355,8 +353,21 @@ public class LocalReaderPresenter extends ReaderPresenter {
         NovelReaderUtils.reportToCashTask("00385|216", map);
     }
 
-    @Override
     public void onReaderStop() {
+    }
+
+    /**
+     * Local books request no chapter comments, so no request parameters are given.
+     */
+    @Override
+    public java.util.Map<String, Object> getRequestParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public void onRetryLoad() {
+        // 本地书重试即重新读取文件信息
+        ThreadManager.getInstance().runOnBackground(this::loadBookInfoInBackground);
     }
 
     @Override
@@ -368,8 +379,8 @@ public class LocalReaderPresenter extends ReaderPresenter {
         }
         VivoLog.debug(TAG, "exitReader: userdTime = " + userdTime);
         // The dialog appears only when every condition holds; otherwise the reader closes at once.
-        if (!isAddedToShelf && contentPresenter.isTurning() && userdTime >= 20000
-                && mBookModel.locked) {
+        if (!isAddedToShelf && pageTurnCount > 0 && userdTime >= 20000
+                && mBookModel.isLocked) {
             showAddShelfDialog();
         } else {
             closeReader();
@@ -384,7 +395,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onPrepareDone() {
-        Context context = this.mContext;
+        Context context = this.context;
         String path = mBookModel.bookId;
         // 通过 FileProvider 授权后用其他应用打开本地文件
         try {
@@ -417,7 +428,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onMenuShown() {
-        if (mBookModel.landscape) {
+        if (mBookModel.isLandscape) {
             DataReportUtil.reportTraceDelayed("147|043|02|216", 1, null);
             NovelReaderUtils.reportToCashTask("147|043|02|216", null);
         }
@@ -446,7 +457,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
 
         @Override
         public void run() {
-            BookshelfModel.getInstance().addBookWithCallback(this.mBook, this.mIsNeedHint, new BookRecordCallback(this));
+            BookshelfModel.getInstance().insertBookWithCallback(this.mBook, this.mIsNeedHint, new BookRecordCallback(this));
         }
 
         private static class BookRecordCallback implements BookshelfModel.AddBookCallback {

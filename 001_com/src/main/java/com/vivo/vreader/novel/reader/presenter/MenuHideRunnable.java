@@ -14,7 +14,7 @@ public final class MenuHideRunnable implements Runnable {
     public final void run() {
         ReaderPageOrderBasePresenter owner = menuOwner;
         // owner.callback must be a ListenAnimHolder, otherwise this cast throws.
-        ReaderPresenter presenter = ((ReaderPresenter.ListenAnimHolder) owner.callback).presenter;
+        ReaderPresenter presenter = (ReaderPresenter) owner.menuCallback;
         ReaderPresenter owner2 = presenter;
         boolean menuPopShowing = false;
         // If menuView is null, nothing is hidden.

@@ -18,26 +18,26 @@ public class NotExistErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReaderViewImpl rv = (ReaderViewImpl) this.presenter.mReaderView;
+        ReaderViewImpl rv = (ReaderViewImpl) this.presenter.readerView;
         // A ViewStub can be inflated only once, so the error presenter is created on first use.
         if (rv.bottomPresenter == null) {
             rv.bottomPresenter = new PageErrorViewHolder(
-                    ((ViewStub) rv.mRootView.findViewById(R.id.layer_reader_page_error)).inflate());
+                    ((ViewStub) rv.rootView.findViewById(R.id.layer_reader_page_error)).inflate());
             rv.bottomPresenter.bind(null);
             rv.layers.add(rv.bottomPresenter);
         }
         rv.hideAllLayers();
         PageErrorViewHolder errorPresenter = rv.bottomPresenter;
-        errorPresenter.mErrorIconRes = R.drawable.empty_file;
-        errorPresenter.mErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
-        errorPresenter.mErrorText.setText(R.string.local_book_not_exist);
-        rv.bottomPresenter.setVisible(true);
+        errorPresenter.iconResId = R.drawable.empty_file;
+        errorPresenter.pageErrorIcon.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.empty_file));
+        errorPresenter.pageErrorHint.setText(R.string.local_book_not_exist);
+        rv.bottomPresenter.onVisibilityChanged(true);
         // Layer state 4 marks a missing file; the unsupported-type page uses 5.
         rv.updateLayerState(4);
-        rv.mReaderPresenter.showSettings();
+        rv.presenter.showSettings();
         ReaderPresenter basePresenter = this.presenter;
-        // These flags make reportReadStats skip its report for this failed load.
-        basePresenter.mDirLoadFailed = true;
-        basePresenter.mDirRetryPending = true;
+        // These flags make reportReadDuration skip its report for this failed load.
+        basePresenter.dirLoadFailed = true;
+        basePresenter.dirRetryPending = true;
     }
 }

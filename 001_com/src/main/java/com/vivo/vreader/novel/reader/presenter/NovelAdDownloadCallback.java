@@ -27,7 +27,7 @@ public final class NovelAdDownloadCallback implements IncentiveAdManager.Incenti
         // With an ad, the download is not started here; only the ad event is reported. Without an
         // ad, the download must be started here or it never begins.
         if (adObject != null) {
-            AdClickHandler.reportAdEvent(outer.mHost.presenter.mContext, adObject, 10, book.bookId, 11, "");
+            AdClickHandler.reportAdEvent(outer.mHost.presenter.context, adObject, 10, book.bookId, 11, "");
         } else {
             // adObject == null 需要自己启动下载
             outer.mHost.presenter.startDownloadNovel(null);

@@ -23,11 +23,11 @@ public class NovelDialogClickListener implements DialogInterface.OnClickListener
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String bookId = presenter.currentBook.bookId;
+        String bookId = presenter.bookItem.bookId;
         HashMap<String, String> map = new HashMap<>();
         map.put("novel_id", bookId);
         map.put("button_type", "0");
-        DataReportUtil.report("444|002|01|216", map);
-        NovelReaderUtils.reportTrackEvent("444|002|01|216", map);
+        DataReportUtil.reportSingleDefault("444|002|01|216", map);
+        NovelReaderUtils.reportEvent("444|002|01|216", map);
     }
 }

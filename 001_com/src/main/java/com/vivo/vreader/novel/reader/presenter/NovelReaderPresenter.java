@@ -172,6 +172,20 @@ public class NovelReaderPresenter extends ReaderPresenter {
     /** Whether the catalogue came from the local cache rather than the network. */
     public boolean catalogFromCache;
 
+    /**
+     * Hands BookVoteDialogTask the presenter that shows the vote dialog and the flag it is shown
+     * with.
+     */
+    public static class VoteCallback {
+        public final NovelReaderPresenter presenter;
+        public final boolean showFlag;
+
+        public VoteCallback(NovelReaderPresenter presenter, boolean showFlag) {
+            this.presenter = presenter;
+            this.showFlag = showFlag;
+        }
+    }
+
     public NovelReaderPresenter(ReaderPresenter.ReaderHost host) {
         super(host, 1);
         // EventBus throws on a second registration of the same subscriber, hence the check.
@@ -405,7 +419,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 if ((context != null && !GeneralUtils.isContextAlive(context)) || bookInfoFinalized) {
                     return;
                 }
-                ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(this));
+                ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(new ReaderHolder(NovelReaderPresenter.this)));
             }
 
             @Override
@@ -416,7 +430,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 if (bookInfo == null) {
                     // With no info yet, the page is still shown so the reader is not left blank.
                     if (!bookInfoFinalized) {
-                        ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(this));
+                        ThreadManager.getInstance().runOnMainThread(new ShowPageRunnable(new ReaderHolder(NovelReaderPresenter.this)));
                     }
                     return;
                 }
@@ -604,7 +618,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         });
                     }
                 }
-                ThreadManager.getInstance().runOnMainThread(new ReportBookRunnable(this, bookInfo));
+                ThreadManager.getInstance().runOnMainThread(new ReportBookRunnable(new ReaderHolder(NovelReaderPresenter.this), bookInfo));
             }
         };
 
@@ -731,7 +745,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 AdCallbacks callbacks = announceAdCallback = new AdCallbacks() {
                     @Override
                     public void onFinish() {
-                        ThreadManager.getInstance().postToMainThread(new ReaderRefreshRunnable(this));
+                        ThreadManager.getInstance().postToMainThread(new ReaderRefreshRunnable(new PageHolder(NovelReaderPresenter.this)));
                     }
                 };
                 AnnounceAdModel.InstanceHolder.INSTANCE.requestAd(String.valueOf(bookItem.announceAdPosition), callbacks);
@@ -1401,7 +1415,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         .post(new IntPair(((BookVoteDataBean.Data) bookVoteDataBean.data).votingNum, 1));
                 // The voting count goes out on EventBus before the dialog task is posted to the UI
                 // thread.
-                ThreadManager.getInstance().postToMainThread(new BookVoteDialogTask(this, bookVoteDataBean));
+                ThreadManager.getInstance().postToMainThread(new BookVoteDialogTask(new VoteCallback(NovelReaderPresenter.this, firstLoad), bookVoteDataBean));
             }
         };
         CommentRequestUtil.ResultCallback commentCallback = new CommentRequestUtil.ResultCallback() {

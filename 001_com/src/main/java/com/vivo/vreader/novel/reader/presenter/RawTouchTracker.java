@@ -13,10 +13,10 @@ public final class RawTouchTracker implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ChapterEndAdPresenter chapterEndAdPresenter = this.targetPresenter;
-        chapterEndAdPresenter.upPosition[0] = (int) motionEvent.getX();
-        chapterEndAdPresenter.upPosition[1] = (int) motionEvent.getY();
-        chapterEndAdPresenter.clickPosition[0] = (int) motionEvent.getRawX();
-        chapterEndAdPresenter.clickPosition[1] = (int) motionEvent.getRawY();
+        chapterEndAdPresenter.mUpPosition[0] = (int) motionEvent.getX();
+        chapterEndAdPresenter.mUpPosition[1] = (int) motionEvent.getY();
+        chapterEndAdPresenter.mClickPosition[0] = (int) motionEvent.getRawX();
+        chapterEndAdPresenter.mClickPosition[1] = (int) motionEvent.getRawY();
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
-import com.vivo.vreader.novel.bookshelf.fragment.BookshelfEvents;
+import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,10 +15,10 @@ public class ReadStateCallback implements ReaderPresenter.ShelfAddCallback {
     public void onSuccess() {
         // The flag is set before refreshAddShelfState so the refresh reads the new state.
         ReaderPresenter readerBasePresenter = this.listener.presenter;
-        readerBasePresenter.mIsAddedToShelf = true;
+        readerBasePresenter.isAddedToShelf = true;
         readerBasePresenter.refreshAddShelfState();
         // Lets shelf screens reload the list after the add.
-        EventBus.getDefault().post(new BookshelfEvents.ShelfChangedEvent());
+        EventBus.getDefault().post(new BookshelfFragment.BookshelfUpdateEvent());
         this.listener.presenter.showListenPrompt();
     }
 

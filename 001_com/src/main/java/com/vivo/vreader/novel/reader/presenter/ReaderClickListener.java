@@ -21,20 +21,20 @@ public final class ReaderClickListener implements android.view.View.OnClickListe
         if (rp.listenCurPageLayout.getVisibility() == View.VISIBLE
                 && rp.listenWhenReadLayout.getVisibility() == View.VISIBLE) {
             if (rp.isTouched) {
-                rp.startListenMode();
+                rp.onListenCurPageClick();
             } else {
-                rp.handleListenClick();
+                rp.onStartListenTap();
             }
         } else if (rp.listenCurPageLayout.getVisibility() == View.VISIBLE) {
-            rp.startListenMode();
+            rp.onListenCurPageClick();
         } else if (rp.listenWhenReadLayout.getVisibility() == View.VISIBLE) {
-            rp.handleListenClick();
+            rp.onStartListenTap();
         }
         // listenLayout's tag must hold an Integer; any nonzero value switches to skin mode 0.
         if (((Integer) rp.listenLayout.getTag()) != 0) {
-            rp.onSkinModeChange(0, true);
+            rp.updateListenBackground(0, true);
         }
-        ((ReaderPresenter.PageChangeHandler) rp.pageChangeListener).notifyPageChanged();
+        rp.pageChangeListener.onHideRedDot();
         // Removing before posting restarts the 3-second timer on every click, so only one task is
         // pending.
         ThreadManager.getInstance().removeCallbacks(rp.delayedTask);

@@ -21,7 +21,7 @@ public class ReaderDialogConfirmListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String novelId = presenter.readerParams.novelId;
+        String novelId = presenter.getNovelId();
         HashMap<String, String> map = new HashMap<>();
         map.put("novel_id", novelId);
         // The same event id and map go to both reporters. closeReader runs last, so both reports

@@ -94,7 +94,11 @@ public class ReaderLoadingPresenter extends PrimaryPresenter implements Visibili
     @Override
     public void onDestroy() {
         if (loadingHolder != null) {
-            loadingHolder.onDestroy();
+            // 停止加载动画
+            android.graphics.drawable.Drawable drawable = loadingHolder.animView == null ? null : loadingHolder.animView.getDrawable();
+            if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).stop();
+            }
         }
     }
 }

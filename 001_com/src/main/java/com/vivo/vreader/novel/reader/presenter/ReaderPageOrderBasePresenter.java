@@ -7,10 +7,9 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.ContextUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.dialog.alert.AlertDialogBuilder;
+import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.bean.ReaderSwitchConfig;
 import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
 import com.vivo.vreader.novel.directory.mvp.presenter.DirectoryPresenter;
@@ -29,11 +28,10 @@ import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageContract;
-import com.vivo.vreader.novel.reader.ui.view.LoadingErrorRetryListener;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
-import com.vivo.vreader.novel.utils.ActivityStateUtils;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +56,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         this.lastChapterPos = 0;
         // Receives load results for chapter content. A result is acted on only when its order
         // matches the chapter currently shown.
-        this.contentLoadListener = new ReaderListeners.ContentLoadListener() {
+        this.loadListener = new ReaderListeners.ContentLoadListener() {
 
             @Override
             public boolean isCacheNeeded() {
@@ -70,7 +68,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             public void onContentLoaded(int i2, BookChapterBean bookChapterBean, boolean z) {
                 // Skips callbacks that arrive after the activity has gone, or while
                 // currentChapterPos is past the end of chapters.
-                if (ActivityStateUtils.isActivityAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
+                if (AdSdkUtils.isContextAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
                     // Once the off-shelf layer is shown, later load results must not repaginate
                     // beneath it.
                     if (((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).isOffShelfShown()) {
@@ -93,9 +91,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                             // When z is true the reader jumps to the first page of the reloaded
                             // chapter. Otherwise the current page is redrawn in place.
                             if (z) {
-                                ReaderPageOrderBasePresenter.this.jumpToPage(0);
+                                ReaderPageOrderBasePresenter.this.moveToOffset(0);
                             } else {
-                                ReaderPageOrderBasePresenter.this.refreshPageView(false);
+                                ReaderPageOrderBasePresenter.this.refreshPages(false);
                             }
                         }
                     }
@@ -105,15 +103,15 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             @Override
             public void onChapterRemoved(int i2) {
                 // Uses the same liveness and range guard as onContentLoaded.
-                if (ActivityStateUtils.isActivityAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
+                if (AdSdkUtils.isContextAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
                     if (((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).isOffShelfShown()) {
                         VivoLog.info("NOVEL_ReaderPageOrderBasePresenter", "isOffShelfStatus");
                         return;
                     }
                     // Only the removal of the chapter now on screen needs any UI response.
                     if (ReaderPageOrderBasePresenter.this.getPageFactory().order == i2) {
-                        ((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).showLoading(false, ReaderPageOrderBasePresenter.this.isOnlineMode);
-                        if (ReaderPageOrderBasePresenter.this.isOnlineMode) {
+                        ((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).showLoading(false, ReaderPageOrderBasePresenter.this.isOnlineMode());
+                        if (ReaderPageOrderBasePresenter.this.isOnlineMode()) {
                             // Without a network, only a toast is shown. The error dialog is not
                             // opened.
                             if (!NetworkUtilities.isNetworkAvailable(ReaderPageOrderBasePresenter.this.context)) {
@@ -125,30 +123,29 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                                 ReaderMenuView menuView = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.menuCallback).menuView;
                                 // The error dialog is not stacked over an open menu. A toast is
                                 // used in that case.
-                                if (menuView == null || !menuView.menuShowing) {
+                                if (menuView == null || !menuView.popShowing) {
                                     ReaderViewImpl readerViewImpl = (ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView;
                                     // The error view and its presenter are inflated once and then
                                     // reused on later failures.
-                                    if (readerViewImpl.loadingErrorPresenter == null) {
+                                    if (readerViewImpl.tipPresenter == null) {
                                         View errorView = LayoutInflater.from(readerViewImpl.context).inflate(R.layout.module_novel_layout_reader_loading_error, null);
-                                        (readerViewImpl.loadingErrorPresenter = new LoadingErrorPresenter(errorView, new LoadingErrorRetryListener(readerViewImpl))).bind(null);
+                                        (readerViewImpl.tipPresenter = new LoadErrorHolder(errorView, new com.vivo.vreader.novel.reader.ui.view.ReaderPresenterCallback(readerViewImpl))).bind(null);
                                     }
-                                    LoadingErrorPresenter errorPresenter = readerViewImpl.loadingErrorPresenter;
-                                    if (ContextUtils.isActivityValid(errorPresenter.context)) {
+                                    LoadErrorHolder errorPresenter = readerViewImpl.tipPresenter;
+                                    if (AdSdkUtils.isContextAlive(errorPresenter.context)) {
                                         // The dialog is built lazily and kept on the presenter, so
                                         // later failures only show it again.
                                         if (errorPresenter.dialog == null) {
-                                            AlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(errorPresenter.context);
-                                            builder.setView(errorPresenter.contentView);
-                                            builder.params.customViewMode = true;
+                                            BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(errorPresenter.context);
+                                            builder.customView(errorPresenter.view);
                                             (errorPresenter.dialog = builder.create()).setCanceledOnTouchOutside(true);
                                             errorPresenter.dialog.setCancelable(true);
                                         }
-                                        errorPresenter.retryLayout.setVisibility(View.VISIBLE);
+                                        errorPresenter.retryView.setVisibility(View.VISIBLE);
                                         errorPresenter.dialog.show();
                                     }
-                                    readerViewImpl.setLoadState(1);
-                                    readerViewImpl.presenter.onLoadingErrorShown();
+                                    readerViewImpl.updateLayerState(1);
+                                    readerViewImpl.presenter.markRetryPending();
                                 } else {
                                     ToastUtils.show(R.string.reader_content_load_error_please_retry);
                                 }
@@ -156,34 +153,36 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                             ReaderPresenter readerPresenter = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.readerHostCallback);
                             ReaderMenuView chapterMenuView = readerPresenter.menuView;
                             if (chapterMenuView != null) {
-                                ReaderPageContract pagePresenter = readerPresenter.pagePresenter;
+                                ReaderView2 pagePresenter = readerPresenter.contentPresenter;
                                 if (pagePresenter instanceof ReaderPageOrderBasePresenter) {
                                     // Chapter bar progress is order minus one; for example, order
                                     // 5 sets progress 4.
                                     chapterMenuView.setChapterBarProgress(((ReaderPageOrderBasePresenter) pagePresenter).currentChapterOrder - 1);
                                 }
                             }
-                            ReaderPageOrderBasePresenter.this.loadState = 2;
+                            ReaderPageOrderBasePresenter.this.pageState = 2;
                         } else {
                             // Offline there is no retry dialog. The bottom ad is cleared and a
                             // full error page is shown instead.
                             BottomAdPresenter bottomAdPresenter = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.readerHostCallback).bottomAdPresenter;
                             if (bottomAdPresenter != null) {
                                 VivoLog.info("NOVEL_ReaderBottomViewPresenter", "onHideBottomAd");
-                                bottomAdPresenter.updateAd(null, false);
-                                bottomAdPresenter.adData = null;
+                                bottomAdPresenter.animateBottomAd(false);
+                                if (bottomAdPresenter.bottomAdView != null) {
+                                    bottomAdPresenter.bottomAdView.adHolder = null;
+                                }
                             }
-                            ((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).showErrorPage(true);
-                            ReaderPageOrderBasePresenter.this.loadState = 4;
+                            ((ReaderViewImpl) ReaderPageOrderBasePresenter.this.readerView).showNoNetwork(true);
+                            ReaderPageOrderBasePresenter.this.pageState = 4;
                         }
                         int i3 = ReaderPageOrderBasePresenter.this.currentChapterPos;
                         ReaderPageOrderBasePresenter readerPageOrderBasePresenter = ReaderPageOrderBasePresenter.this;
                         // In online mode the position rolls back to the chapter the reader came
                         // from, so the removed chapter is not left current.
-                        if (i3 != readerPageOrderBasePresenter.lastChapterPos && readerPageOrderBasePresenter.isOnlineMode) {
+                        if (i3 != readerPageOrderBasePresenter.lastChapterPos && readerPageOrderBasePresenter.isOnlineMode()) {
                             readerPageOrderBasePresenter.currentChapterPos = readerPageOrderBasePresenter.lastChapterPos;
                         }
-                        ReaderPageOrderBasePresenter.this.updateChapterLayout(false);
+                        ReaderPageOrderBasePresenter.this.updateChapterUi();
                     }
                 }
             }
@@ -196,13 +195,13 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 }
                 if (pageFactory.order == i2) {
                     pageFactory.updateChapterOffShelf(true, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
-                    ReaderPageOrderBasePresenter.this.refreshPageView(false);
+                    ReaderPageOrderBasePresenter.this.refreshPages(false);
                 }
             }
         };
         // Handles off-shelf notices for any chapter, not only the current one. The previous and
         // next neighbours are checked first, because their pages need reloading.
-        this.offShelfListener = new ReaderListeners.ContentLoadListener() {
+        this.preloadListener = new ReaderListeners.ContentLoadListener() {
 
             @Override
             public boolean isCacheNeeded() {
@@ -211,7 +210,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
 
             @Override
             public void onContentLoaded(int i2, BookChapterBean bookChapterBean, boolean z) {
-                if (ActivityStateUtils.isActivityAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
+                if (AdSdkUtils.isContextAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
                     VivoLog.info("NOVEL_ReaderPageOrderBasePresenter", "onChapterLoaded: currentChapterPos = " + ReaderPageOrderBasePresenter.this.currentChapterPos + ", chapterOrder = " + i2);
                     ReaderPageOrderBasePresenter readerPageOrderBasePresenter = ReaderPageOrderBasePresenter.this;
                     TextChapter chapter = readerPageOrderBasePresenter.getChapter(readerPageOrderBasePresenter.currentChapterPos - 1);
@@ -221,10 +220,10 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                     // first so that chapter is non-null before its order is read.
                     if (ReaderPageOrderBasePresenter.this.isAutoTurning() && i2 == chapter.order) {
                         chapter.updateOffBookshelf(bookChapterBean.type == 30020, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
-                        ReaderPageOrderBasePresenter.this.reloadPrevPages();
+                        ReaderPageOrderBasePresenter.this.reloadPrevChapter();
                     } else if (ReaderPageOrderBasePresenter.this.isPageLoaded() && i2 == chapter2.order) {
                         chapter2.updateOffBookshelf(bookChapterBean.type == 30020, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
-                        ReaderPageOrderBasePresenter.this.reloadNextPages();
+                        ReaderPageOrderBasePresenter.this.reloadNextChapter();
                     } else {
                         // Any other chapter only has its flag updated. The scan stops at the first
                         // chapter with a matching order.
@@ -247,7 +246,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             public void onChapterPreload(int i2) {
                 // Mirrors onContentLoaded of this listener, but marks the chapter off-shelf
                 // instead of using the bean's type.
-                if (ActivityStateUtils.isActivityAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
+                if (AdSdkUtils.isContextAlive(ReaderPageOrderBasePresenter.this.context) && ReaderPageOrderBasePresenter.this.currentChapterPos < ReaderPageOrderBasePresenter.this.chapters.size()) {
                     VivoLog.info("NOVEL_ReaderPageOrderBasePresenter", "onChapterOffShelf: currentChapterPos = " + ReaderPageOrderBasePresenter.this.currentChapterPos + ", chapterOrder = " + i2);
                     ReaderPageOrderBasePresenter readerPageOrderBasePresenter = ReaderPageOrderBasePresenter.this;
                     TextChapter chapter = readerPageOrderBasePresenter.getChapter(readerPageOrderBasePresenter.currentChapterPos - 1);
@@ -255,10 +254,10 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                     TextChapter chapter2 = readerPageOrderBasePresenter2.getChapter(readerPageOrderBasePresenter2.currentChapterPos + 1);
                     if (ReaderPageOrderBasePresenter.this.isAutoTurning() && i2 == chapter.order) {
                         chapter.updateChapterOffShelf(true, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
-                        ReaderPageOrderBasePresenter.this.reloadPrevPages();
+                        ReaderPageOrderBasePresenter.this.reloadPrevChapter();
                     } else if (ReaderPageOrderBasePresenter.this.isPageLoaded() && i2 == chapter2.order) {
                         chapter2.updateChapterOffShelf(true, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
-                        ReaderPageOrderBasePresenter.this.reloadNextPages();
+                        ReaderPageOrderBasePresenter.this.reloadNextChapter();
                     } else {
                         for (int i3 = 0; i3 < ReaderPageOrderBasePresenter.this.chapters.size(); i3++) {
                             TextChapter chapter3 = ReaderPageOrderBasePresenter.this.getChapter(i3);
@@ -277,9 +276,17 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
      * Returns true only when a model exists and either its totalWords is 22 or the book has been
      * added to the shelf.
      */
+    /**
+     * Online books (source type 0) are read chapter by chapter from the network.
+     */
+    public boolean isOnlineMode() {
+        ReaderBookItem item = getBookItem();
+        return item != null && item.getSourceType() == 0;
+    }
+
     public static boolean isChapterLoadable(ReaderPageOrderBasePresenter readerPageOrderBasePresenter) {
         ReaderBookItem readerModel = readerPageOrderBasePresenter.getBookItem();
-        if (readerModel != null && (22 == readerModel.totalWords || (readerPageOrderBasePresenter.readerHostCallback != null && ((ReaderPresenter) readerPageOrderBasePresenter.readerHostCallback).addedToShelf))) {
+        if (readerModel != null && (22 == readerModel.totalWords || (readerPageOrderBasePresenter.readerHostCallback != null && ((ReaderPresenter) readerPageOrderBasePresenter.readerHostCallback).isAddedToShelf))) {
             return true;
         }
         return false;
@@ -383,9 +390,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         // For example, current 4 and error 3 jumps to the previous chapter, while error 5 jumps to
         // the next.
         if (i == this.currentChapterPos - 1) {
-            jumpToPrevChapter(false);
+            reloadWithPrev(false);
         } else if (i == this.currentChapterPos + 1) {
-            jumpToNextChapter(false);
+            reloadWithNext(false);
         } else if (this.chapters != null && i >= 0 && i < getChapterCount()) {
             showChapterRecommend(getChapter(this.errorChapterPos).order, null, "other");
         }
@@ -414,25 +421,25 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             if (menuView != null) {
                 menuView.setChapterBarProgress(order - 1);
                 ReaderMenuView menuView2 = callback.menuView;
-                ReaderMenuView.DownloadTypeProvider downloadTypeProvider = menuView2.downloadTypeProvider;
+                ReaderMenuView.BookshelfClient downloadTypeProvider = menuView2.bookshelfClient;
                 if (downloadTypeProvider != null) {
-                    menuView2.downloadView.setDownloadType(downloadTypeProvider.getDownloadType());
+                    menuView2.topMenuView.setDownloadType(downloadTypeProvider.isDownloadable());
                 }
             }
-            BaseDirectoryPresenter directoryPresenter = callback.directoryPresenter;
+            BaseDirectoryPresenter directoryPresenter = (BaseDirectoryPresenter) callback.directoryPresenter;
             if (directoryPresenter != null) {
-                NovelDirectoryView directoryView = ((DirectoryPresenter) directoryPresenter).directoryView;
-                DirectoryView chapterListView = directoryView.chapterListView;
+                NovelDirectoryView directoryView = directoryPresenter.view;
+                DirectoryView chapterListView = directoryView.listController;
                 // The list order is always updated, but it is redrawn only while the directory is
                 // showing.
                 chapterListView.currentOrder = order;
                 if (directoryView.isShowing) {
-                    chapterListView.refresh();
+                    chapterListView.refreshAdapter();
                 }
             }
-            AddShelfFloatViewPresenter addShelfPresenter = callback.addShelfPresenter;
+            AddShelfFloatViewPresenter addShelfPresenter = callback.addShelfGuide;
             if (addShelfPresenter != null) {
-                addShelfPresenter.onChapterChanged();
+                addShelfPresenter.showIfEligible();
             }
         }
         // currentChapterOrder is updated in every call that passes the range check, even without a
@@ -453,16 +460,16 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             if (this.currentPage.position == 0 && z && this.currentChapterPos > this.lastChapterPos) {
                 if (this.nextPageList != null) {
                     swapChapterPos();
-                    this.backupPages = this.currentPageList;
+                    this.prevPageList = this.currentPageList;
                     this.currentPageList = this.nextPageList;
                     this.nextPageList = null;
                     this.currentPage = createCurrentPage();
                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "cancelNextChapter: mCancelPage is null");
                     // The cancelled page has been consumed, so it is cleared before the
                     // neighbouring pages reload.
-                    this.cancelPage = null;
-                    reloadPrevPages();
-                } else if (canMoveToNextPage()) {
+                    this.previousPage = null;
+                    reloadPrevChapter();
+                } else if (loadNextGroup()) {
                     this.currentPage = createCurrentPage();
                 } else {
                     // An empty page is used when no pages can be shown, so curPage is never left
@@ -470,12 +477,12 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                     this.currentPage = new TextPage();
                 }
             } else if (this.currentPage.position == this.currentPageList.size() - 1 && !z && this.currentChapterPos < this.lastChapterPos) {
-                if (this.backupPages != null) {
+                if (this.prevPageList != null) {
                     swapChapterPos();
                     this.nextPageList = this.currentPageList;
-                    CopyOnWriteArrayList<TextPage> copyOnWriteArrayList = this.backupPages;
+                    CopyOnWriteArrayList<TextPage> copyOnWriteArrayList = this.prevPageList;
                     this.currentPageList = copyOnWriteArrayList;
-                    this.backupPages = null;
+                    this.prevPageList = null;
                     // If the restored list is null or empty, an empty page is used instead of
                     // indexing into it.
                     if (copyOnWriteArrayList != null && copyOnWriteArrayList.size() > 0) {
@@ -484,9 +491,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                         this.currentPage = new TextPage();
                     }
                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "cancelPreChapter: mCancelPage is null");
-                    this.cancelPage = null;
-                    reloadNextPages();
-                } else if (canMoveToPrevPage()) {
+                    this.previousPage = null;
+                    reloadNextChapter();
+                } else if (loadPrevGroup()) {
                     this.currentPage = this.currentPageList.get(0);
                 } else {
                     this.currentPage = new TextPage();
@@ -494,14 +501,14 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
             } else {
                 // When no chapter border was crossed, the page saved when the turn began is shown
                 // again. It may be null, which is logged.
-                this.currentPage = this.cancelPage;
+                this.currentPage = this.previousPage;
                 StringBuilder message = new StringBuilder("pageCancel mCurPage is null ");
                 message.append(this.currentPage == null);
                 VivoLog.info("NOVEL_ReaderPageOrderBasePresenter", message.toString());
             }
             // Only the scroll animation has the restored page pushed to the view here.
-            if (this.pageLayer.getPageAnimation() instanceof ScrollAnimation) {
-                ((ReaderViewImpl) this.readerView).showPage(new TextPage[]{this.currentPage}, false);
+            if (getPageAnimation() instanceof ScrollAnimation) {
+                ((ReaderViewImpl) this.readerView).showPages(new TextPage[]{this.currentPage}, false);
             }
         }
     }
@@ -579,17 +586,17 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
      */
     @Override
     public void showChapterRecommend(int i, BookRecord bookRecord, String str) {
-        if (!isViewActive() || this.chapters == null) {
+        if (!AdSdkUtils.isContextAlive(this.context) || this.chapters == null) {
             return;
         }
-        this.openSource = str;
+        this.turnSource = str;
         if (bookRecord != null) {
             // A supplied record replaces the local record and marks the book as changed.
             getBookItem().localRecord = bookRecord;
-            this.bookChanged = true;
+            this.needRestore = true;
         }
         this.lastChapterPos = this.currentChapterPos;
-        this.isRefreshing = false;
+        this.isPrevTurn = false;
         this.currentChapterPos = 0;
         for (int i2 = 0; i2 < this.chapters.size(); i2++) {
             if (getChapter(i2).order == i) {
@@ -599,8 +606,8 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
         // The neighbour page lists belong to the old position, so both are dropped before
         // reloadChapter.
         this.nextPageList = null;
-        this.backupPages = null;
-        reloadChapter();
+        this.prevPageList = null;
+        reloadChapter(false);
     }
 
     @Override
@@ -650,7 +657,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 i = pageFactory.order;
             }
             // A refresh is needed only when the online list previously held a single chapter.
-            if (this.chapters.size() == 1 && this.isOnlineMode) {
+            if (this.chapters.size() == 1 && this.isOnlineMode()) {
                 z2 = true;
             } else {
                 z2 = false;
@@ -694,8 +701,8 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 }
             }
             if (z2) {
-                refreshPagesAfterUpdate();
-                ThreadManager.getInstance().post(new ChapterUpdateRunnable(this));
+                refreshPages(false);
+                ThreadManager.getInstance().postToMainThread(new ChapterUpdateRunnable(this));
             }
         }
     }

@@ -1224,7 +1224,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final void checkBookUpdated() {
         if (isFirstPageShown && hasChapterList && getBookItem().isUpdated) {
             getBookItem().isUpdated = false;
-            ThreadManager.getInstance().runOnMainThread(new ReaderRefreshRunnable(this));
+            ThreadManager.getInstance().runOnMainThread(new ReaderRefreshRunnable(new PageHolder(this)));
         }
     }
 
@@ -1262,7 +1262,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (menu != null) {
             menu.applySkin();
         }
-        ((ReaderViewImpl) readerView).onSkinChanged();
+        ((ReaderViewImpl) readerView).releasePresenters();
         this.contentPresenter.updatePageState(SkinState.isNightMode(), style);
         ((BaseDirectoryPresenter) directoryPresenter).view.applySkin();
         BottomAdPresenter adPresenter = this.bottomAdPresenter;
@@ -2511,7 +2511,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public void showBatteryInfo() {
-        showMenu();
+        openNovelCover();
     }
 
     @Override
@@ -2526,7 +2526,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public void showLoading() {
-        closeReading();
+        exitReader();
     }
 
     @Override
@@ -2553,6 +2553,21 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public String getChapterName() {
         TextChapter chapter = contentPresenter == null ? null : contentPresenter.getPageFactory();
         return chapter == null ? null : chapter.title;
+    }
+
+    /**
+     * Registers the reader's cash-task listener, which shows the daily-reading toast; onDestroy
+     * removes it again.
+     */
+    public void bindTaskListener() {
+        ReaderTaskHost taskHolder = taskHost;
+        if (taskHolder == null) {
+            return;
+        }
+        if (taskHolder.mTaskListener == null) {
+            taskHolder.mTaskListener = new CashTaskReadListener(taskHolder, "reader");
+        }
+        CashTaskManager.getInstance().statusListeners.add(taskHolder.mTaskListener);
     }
 
     /**
@@ -2679,6 +2694,28 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         public final ReaderPresenter presenter;
 
         public DirectoryHolder(ReaderPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Hands ShowPageRunnable and ReportBookRunnable the presenter whose views they update.
+     */
+    public static class ReaderHolder {
+        public final ReaderPresenter presenter;
+
+        public ReaderHolder(ReaderPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Hands ReaderRefreshRunnable the presenter whose content page it refreshes.
+     */
+    public static class PageHolder {
+        public final ReaderPresenter presenter;
+
+        public PageHolder(ReaderPresenter presenter) {
             this.presenter = presenter;
         }
     }

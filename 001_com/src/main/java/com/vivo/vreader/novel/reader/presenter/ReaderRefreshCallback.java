@@ -30,7 +30,7 @@ public final class ReaderRefreshCallback implements ResultCallback {
         }
         TextPage currentPage = host.contentPresenter.getCurrentPage();
         ChapterEndAdPresenter recycler
-                = ((ReaderViewImpl) readerView).findChapterEndAdPresenter(currentPage);
+                = ((ReaderViewImpl) readerView).getChapterAdPresenter(currentPage);
         if (recycler != null) {
             recycler.handleTaskComplete();
         }

@@ -26,11 +26,11 @@ public class RecommendInfoCallback extends BaseNetResult {
             // Only a list of exactly three replaces the current one; other sizes keep the old
             // entries. A JSONException part-way through leaves a partial list.
             if (recommendList.length() == 3) {
-                presenter.recommendList.clear();
+                presenter.recommendBooks.clear();
                 for (int j = 0; j < recommendList.length(); j++) {
                     JSONObject item = recommendList.getJSONObject(j);
                     RecommendInfoBean recommendInfo = CashTaskUtils2.parseRecommendBook(item);
-                    presenter.recommendList.add(recommendInfo);
+                    presenter.recommendBooks.add(recommendInfo);
                 }
             }
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public final class RefreshDirectoryRunnable implements Runnable {
     @Override
     public final void run() {
         ReaderPresenter readerBasePresenter = this.presenter;
-        DirectoryPresenter directoryPresenter = readerBasePresenter.mDirPresenter;
+        DirectoryPresenter directoryPresenter = readerBasePresenter.directoryPresenter;
         // Each level may be missing; any null just skips the redraw.
         if (directoryPresenter != null) {
             NovelDirectoryView novelDirectoryView = ((BaseDirectoryPresenter) directoryPresenter).view;
@@ -31,7 +31,7 @@ public final class RefreshDirectoryRunnable implements Runnable {
             }
         }
         // Runs even when the redraw was skipped, so the progress is always reset.
-        readerBasePresenter.mMenuView.setDownloadProgress(true, 0);
+        readerBasePresenter.menuView.setDownloadProgress(true, 0);
     }
 
     public RefreshDirectoryRunnable(ReaderPresenter readerBasePresenter) {

@@ -18,24 +18,24 @@ public class ReparseChapterCallback implements Runnable {
 
     @Override
     public void run() {
-        this.task.presenter.currentPages = new CopyOnWriteArrayList(this.pages);
+        this.task.presenter.currentPageList = new CopyOnWriteArrayList(this.pages);
         a_2.l(a_2.d0("reparseCurChapter: mCurPage is null "), this.task.presenter.currentPage == null,
                 "NOVEL_ReaderPageLocalPresenter");
         // Keeps the reading position. Mode 1 rebuilds from the old page's start offset, mode 0
         // from the chapter start. Any other mode, a null current page or an empty page list leaves
         // currentPage unchanged.
-        if (!(this.task.presenter.currentPage == null || CommonUtils.isListEmpty(this.task.presenter.currentPages))) {
+        if (!(this.task.presenter.currentPage == null || CommonUtils.isListEmpty(this.task.presenter.currentPageList))) {
             if (this.task.mode == 1) {
-                this.task.presenter.currentPage = this.task.presenter.buildPage(this.task.presenter.currentPage.startWordOffset, false);
+                this.task.presenter.currentPage = this.task.presenter.findPageByWordOffset(this.task.presenter.currentPage.startWordOffset, false);
             } else if (this.task.mode == 0) {
-                this.task.presenter.currentPage = this.task.presenter.buildStartPage();
+                this.task.presenter.currentPage = this.task.presenter.createCurrentPage();
             }
         }
         // Loading is cleared and the pages shown before pageState becomes 2 and onPagesReady runs.
-        this.task.presenter.loadingState.setLoading(false);
-        ((ReaderViewImpl) this.task.presenter.controlPresenter).showPages(this.task.presenter.getVisiblePages(), false);
+        ((ReaderViewImpl) this.task.presenter.readerView).isLoadingFinished = true;
+        ((ReaderViewImpl) this.task.presenter.readerView).showPages(this.task.presenter.getVisiblePages(), false);
         this.task.presenter.pageState = 2;
-        this.task.presenter.refreshPageView();
-        this.task.presenter.onPagesReady();
+        this.task.presenter.refreshPageViews();
+        this.task.presenter.updateChapterUi();
     }
 }

@@ -6,19 +6,19 @@ import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
  * Passes a book's id, author and title to the content presenter. book must not be null.
  */
 public final class ReportBookRunnable implements Runnable {
-    public final ReaderModelPresenter.ReaderHolder owner;
+    public final ReaderPresenter.ReaderHolder owner;
     public final BookInfoBean book;
 
     @Override
     public final void run() {
-        ReaderModelPresenter.ReaderHolder owner = this.owner;
+        ReaderPresenter.ReaderHolder owner = this.owner;
         BookInfoBean book = this.book;
         // Argument order is id, then author, then title.
         owner.presenter.contentPresenter.onBookInfoChanged(
                 book.getBookId(), book.getAuthor(), book.getTitle());
     }
 
-    public ReportBookRunnable(ReaderModelPresenter.ReaderHolder owner, BookInfoBean book) {
+    public ReportBookRunnable(ReaderPresenter.ReaderHolder owner, BookInfoBean book) {
         this.owner = owner;
         this.book = book;
     }

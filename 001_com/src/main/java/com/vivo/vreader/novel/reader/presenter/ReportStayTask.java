@@ -30,7 +30,7 @@ public class ReportStayTask implements Runnable {
                 // skips both put steps, but request is still called with null.
                 ReaderByteDanceDataReportHelper reportHelper = ReportStayTask.this.helper;
                 VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportStayNovelReader(time) ");
-                String bookId = ((ReaderPageListenerImpl) reportHelper.listener).getBookId();
+                String bookId = ((BookNameProvider) reportHelper.listener).getBookId();
                 // The constructor runs this task only with a non-null params map, so these get
                 // calls are never made on a null map.
                 String enterFrom = NovelUtils.convertEnterFrom((String) reportHelper.params.get("string_detail_enter_from"));
@@ -67,10 +67,10 @@ public class ReportStayTask implements Runnable {
                 // when the presenter's chapter item exists and is already marked reported; a null
                 // item still sends.
                 ReaderByteDanceDataReportHelper reportHelper = ReportStayTask.this.helper;
-                ChapterBookItem chapterBookItem = ((ReaderPageListenerImpl) reportHelper.listener).presenter.chapterBookItem;
+                ChapterBookItem chapterBookItem = ((BookNameProvider) reportHelper.listener).presenter.model2;
                 if (!(chapterBookItem != null && chapterBookItem.reported)) {
                     VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportGoDetailFromDetail() ");
-                    String bookId = ((ReaderPageListenerImpl) reportHelper.listener).getBookId();
+                    String bookId = ((BookNameProvider) reportHelper.listener).getBookId();
                     String enterFrom = NovelUtils.convertEnterFrom((String) reportHelper.params.get("string_detail_enter_from"));
                     String launchSrc = NovelUtils.convertLaunchSrc((String) reportHelper.params.get("string_launch_src"));
                     VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");

@@ -15,6 +15,6 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.presenter.retry();
+        this.presenter.onRetry();
     }
 }

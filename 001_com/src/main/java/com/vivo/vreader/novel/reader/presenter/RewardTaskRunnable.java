@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.CommonUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.BrowserAppLifecycleManager;
 import com.vivo.vreader.novel.ad.ChapterEndAdManager;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
@@ -17,29 +17,29 @@ import com.vivo.vreader.novel.ui.widget.ActivityToast;
  */
 public final class RewardTaskRunnable implements Runnable {
 
-    public final TaskPresenter.TaskCallback taskCallback;
+    public final ChapterEndAdPresenter taskCallback;
 
-    public RewardTaskRunnable(TaskPresenter.TaskCallback taskCallback) {
+    public RewardTaskRunnable(ChapterEndAdPresenter taskCallback) {
         this.taskCallback = taskCallback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        TaskPresenter.TaskCallback taskCallback = this.taskCallback;
-        TaskBean bean = taskCallback.presenter.getTaskBean();
+        ChapterEndAdPresenter taskCallback = this.taskCallback;
+        TaskBean bean = taskCallback.getTaskBean();
         // The button moves to its end state even when no task bean is available.
-        taskCallback.presenter.awardButton.setOpenStr(R.string.chapter_ad_incentive_get_award_end);
-        taskCallback.presenter.awardButton.setInitState(1);
-        taskCallback.presenter.awardButton.updateState();
+        taskCallback.mBtnDownload.setOpenStr(R.string.chapter_ad_incentive_get_award_end);
+        taskCallback.mBtnDownload.setInitState(1);
+        taskCallback.mBtnDownload.markObtained();
         if (bean != null) {
             // The count is incremented once per run, so running this twice counts the award twice.
             bean.obtainedTimes++;
             int i = bean.goldNum;
             // Zero or negative gold shows no toast.
             if (i > 0) {
-                ActivityToast activityToast = new ActivityToast(BrowserAppLifecycleManager.getInstance().getTopActivity(), R.layout.novel_task_report_success_toast, false);
+                ActivityToast activityToast = new ActivityToast(BrowserAppLifecycleManager.getInstance().getCurrentActivity(), R.layout.novel_task_report_success_toast, false);
                 activityToast.duration = 2750;
-                WindowManager.LayoutParams layoutParams = activityToast.layoutParams;
+                WindowManager.LayoutParams layoutParams = activityToast.params;
                 // layoutParams may be null, so placement is set only when present.
                 if (layoutParams != null) {
                     layoutParams.gravity = 17;
@@ -49,7 +49,7 @@ public final class RewardTaskRunnable implements Runnable {
                 activityToast.show();
             }
             // The description is rebuilt from the current incentive chapter count and ad count.
-            taskCallback.presenter.descView.setText(SkinHelper.getString(R.string.chapter_ad_incentive_desc, Integer.valueOf(CommonUtils.getIncentiveChapterCount()), Integer.valueOf(ChapterEndAdManager.getIncentiveAdCount())));
+            taskCallback.mTvCompleteNumber.setText(SkinHelper.getFormattedString(R.string.chapter_ad_incentive_desc, NovelUtils.getObtainedTimesTotal(), ChapterEndAdManager.getRequiredTimes()));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
-import com.vivo.vreader.common.utils.ConvertUtils;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ResultCallback;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -33,13 +33,13 @@ public final class ShelfReadCountCallback implements ResultCallback {
         if (bookItemExtra != null) {
             HashMap<Long, Integer> addShelfReadTimeAndCounts = bookItemExtra.addShelfReadTimeAndCounts;
             if (addShelfReadTimeAndCounts != null && !addShelfReadTimeAndCounts.isEmpty()) {
-                long today = CashTaskUtils.getTodayStartTime();
+                long today = CashTaskUtils.getTodayStartMillis();
                 HashMap<Long, Integer> map = new HashMap<>();
                 int total = 0;
                 // 统计最近 dayCount 天内的阅读次数
                 for (int i = dayCount - 1; i >= 0; i--) {
                     long day = today - i * 86400000L;
-                    int count = ConvertUtils.toInt(bookItemExtra.addShelfReadTimeAndCounts.get(day), 0);
+                    int count = NovelUtils.toIntOrDefault(bookItemExtra.addShelfReadTimeAndCounts.get(day), 0);
                     if (count != 0) {
                         map.put(day, count);
                     }
@@ -49,19 +49,19 @@ public final class ShelfReadCountCallback implements ResultCallback {
                 // book is added. Otherwise only the days in the window are saved back, so older
                 // days drop out.
                 if (total >= minCount && !BookshelfModel.getInstance().isBookshelfFull()) {
-                    NovelHistoryModel.getInstance().updateAddShelfReadTimeAndCounts(novelReaderPresenter.bookInfo.bookId, 0, null);
-                    novelReaderPresenter.addToBooklist(false, false, new AddShelfCallback(novelReaderPresenter));
+                    NovelHistoryModel.getInstance().updateBookIds(novelReaderPresenter.bookItem.bookId, 0, null);
+                    novelReaderPresenter.addToShelfAndNotify(false, false, new AddShelfCallback(novelReaderPresenter));
                     return;
                 }
                 bookItemExtra.addShelfReadTimeAndCounts = map;
-                NovelHistoryModel.getInstance().updateAddShelfReadTimeAndCounts(novelReaderPresenter.bookInfo.bookId, 0,
+                NovelHistoryModel.getInstance().updateBookIds(novelReaderPresenter.bookItem.bookId, 0,
                         bookItemExtra.addShelfReadTimeAndCounts);
                 return;
             }
         }
         // With no stored counts, only a minimum of 1 adds the book.
         if (minCount == 1 && !BookshelfModel.getInstance().isBookshelfFull()) {
-            novelReaderPresenter.addToBooklist(false, false, new AddShelfCallback(novelReaderPresenter));
+            novelReaderPresenter.addToShelfAndNotify(false, false, new AddShelfCallback(novelReaderPresenter));
         }
     }
 }

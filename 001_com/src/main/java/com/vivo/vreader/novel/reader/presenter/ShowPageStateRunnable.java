@@ -10,9 +10,9 @@ public final class ShowPageStateRunnable implements Runnable {
     @Override
     public final void run() {
         ChapterEndAdPresenter chapterEndAdPresenter = this.presenter;
-        chapterEndAdPresenter.mMoreText.setVisibility(0);
-        chapterEndAdPresenter.mLoadingProgress.setVisibility(8);
-        chapterEndAdPresenter.mLoadingText.setVisibility(8);
+        chapterEndAdPresenter.mTvMore.setVisibility(0);
+        chapterEndAdPresenter.mPbLoading.setVisibility(8);
+        chapterEndAdPresenter.mTvLoading.setVisibility(8);
     }
 
     public ShowPageStateRunnable(ChapterEndAdPresenter chapterEndAdPresenter) {

@@ -26,17 +26,17 @@ public class StayTimeReporter implements Runnable {
 
     @Override
     public void run() {
-        // Each run replaces helper.detailTimer with a new recorder whose callbacks read the
+        // Each run replaces helper.timer with a new recorder whose callbacks read the
         // helper's current fields.
-        helper.detailTimer = new TimeRecorder(new TimeRecorder.Listener() {
+        helper.timer = new TimeRecorder(new TimeRecorder.Listener() {
             @Override
             public void onStart() {
                 BookNameProvider provider = (BookNameProvider) helper.listener;
-                helper.chapterId = provider.presenter.getCurrentChapter() != null
-                        ? provider.presenter.getCurrentChapter().chapterId : "";
+                helper.chapterId = provider.presenter.getPageFactory() != null
+                        ? provider.presenter.getPageFactory().chapterId : "";
                 // With enterFrom "other" no start reports are sent, but visibleFlag is still
                 // cleared below.
-                if (!"other".equals(((BookNameProvider) helper.listener).presenter.enterFrom)) {
+                if (!"other".equals(((BookNameProvider) helper.listener).presenter.turnSource)) {
                     // Non-null params mean the detail path, using the enter-from and launch-source
                     // values from params. Null params mean the shelf path, using fixed bookshelf
                     // strings.
@@ -157,7 +157,7 @@ public class StayTimeReporter implements Runnable {
 
             @Override
             public void onRecorded(long time) {
-                if (!"other".equals(((BookNameProvider) helper.listener).presenter.enterFrom)) {
+                if (!"other".equals(((BookNameProvider) helper.listener).presenter.turnSource)) {
                     if (helper.params != null) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterStayPageFromDetail(time) ");
                         String enterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
@@ -216,8 +216,8 @@ public class StayTimeReporter implements Runnable {
                 }
                 // This check sits outside the enterFrom test, so the first-read-chapter report can
                 // still be sent when enterFrom is "other".
-                if (helper.readyFlag) {
-                    ReaderBookItem readerItem = ((BookNameProvider) helper.listener).presenter.bookItem;
+                if (helper.firstReport) {
+                    ChapterBookItem readerItem = ((BookNameProvider) helper.listener).presenter.model2;
                     // A null book item counts as not audio. An audio book with params falls
                     // through to the shelf branch.
                     if (helper.params != null && !(readerItem != null && readerItem.isAudio)) {
@@ -253,10 +253,10 @@ public class StayTimeReporter implements Runnable {
                         }
                         ByteDanceDataReportUtil.INSTANCE.request(object);
                     } else {
-                        ChapterBookItem chapterItem = ((BookNameProvider) helper.listener).presenter.bookItem;
+                        ChapterBookItem chapterItem = ((BookNameProvider) helper.listener).presenter.model2;
                         // Only the first chapter (index 0) reports. A null item gives -1, so
                         // nothing is sent.
-                        if ((chapterItem != null ? chapterItem.currentIndex : -1) == 0) {
+                        if ((chapterItem != null ? chapterItem.currentChapterIndex : -1) == 0) {
                             VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper",
                                     " reportStayPageFromFirstReadChapterFromShelf() ");
                             String bookId = ((BookNameProvider) helper.listener).getBookId();
@@ -296,7 +296,7 @@ public class StayTimeReporter implements Runnable {
                     }
                     // Cleared even when no report went out, so the first-read report is tried once
                     // per time the flag is set.
-                    helper.readyFlag = false;
+                    helper.firstReport = false;
                 }
             }
         });

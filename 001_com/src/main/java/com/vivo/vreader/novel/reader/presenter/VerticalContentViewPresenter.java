@@ -301,7 +301,7 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
                 && checkViewExposure(new ViewLocator(adView.findViewById(R.id.gold_incentive_entrance_layout)),
                 1.0F)) {
             // 上报章节激励入口展示事件，需上报
-            NovelReaderUtils.reportChapterGoldCpc(nextPage);
+            NovelReaderUtils.reportTailAdExposure(nextPage);
         }
     }
 
@@ -311,7 +311,7 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
                 && checkViewExposure(new ViewLocator(adView.findViewById(R.id.operation_layout)),
                 1.0F)) {
             // 上报章节运营位曝光
-            NovelReaderUtils.reportTailSourceConfig(nextPage);
+            NovelReaderUtils.reportTailConfigExposure(nextPage);
         }
     }
 
@@ -321,11 +321,11 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
                 && checkViewExposure(new ViewLocator(adView.findViewById(R.id.vote_layout)),
                 1.0F)) {
             // 章节评论曝光
-            NovelReaderUtils.reportNovelExposure(nextPage);
+            NovelReaderUtils.reportChapterEndExposure(nextPage);
             // 任务系统（见评/点评）
             TextChapter textChapter = nextPage.chapter;
             if (nextPage.commentBean != null && textChapter != null) {
-                CashTaskUtils.reportChapterAction(textChapter.bookId, textChapter.chapterId, "");
+                CashTaskUtils.reportCommentChapterShow(textChapter.bookId, textChapter.chapterId, "");
             }
         }
     }
@@ -375,7 +375,7 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
                         1.0F)) {
                     ChapterRecommendBookData.BookDigestVO bookDigestVO = bookList.get(i);
                     // 见书曝光上报，需上报
-                    ListenDataManager.reportNovelClick(offset, bookDigestVO == null ? "" : bookDigestVO.bookId);
+                    ListenDataManager.reportNovelType(offset, bookDigestVO == null ? "" : bookDigestVO.bookId);
                 }
             }
         }

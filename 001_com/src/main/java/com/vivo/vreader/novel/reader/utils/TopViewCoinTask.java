@@ -106,7 +106,7 @@ public final class TopViewCoinTask implements Runnable {
             } catch (Exception e) {
                 // animation failures are ignored; the coin number is still updated below
             }
-            boolean altCoinEnabled = NovelBookshelfPrefs.isAltCoinEnabled();
+            boolean altCoinEnabled = NovelBookshelfPrefs.isNewGoldStyleEnabled();
             // The alternate count is used only when both the preference and the reading-time
             // manager enable it. A running transition also forces it on screen.
             if (ReadingTimeManager.getInstance().isAltCoinActive() && altCoinEnabled) {

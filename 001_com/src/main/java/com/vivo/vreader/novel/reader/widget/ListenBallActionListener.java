@@ -34,7 +34,7 @@ public class ListenBallActionListener implements NovelDeclaimBallLayout.BallClic
     @Override
     public void onPlayClick() {
         DeclaimBallManager.getInstance().reportPlayClick();
-        ListenManager.getInstance().play();
+        ListenManager.getInstance().resume();
         menuView.listenSuspensionLayout.setPlaying(false);
     }
 
@@ -49,7 +49,7 @@ public class ListenBallActionListener implements NovelDeclaimBallLayout.BallClic
     @Override
     public void onPauseClick() {
         DeclaimBallManager.getInstance().reportPauseClick();
-        ListenManager.getInstance().addStateListener(new ListenStartHandler(this));
+        ListenManager.getInstance().pause();
         menuView.listenSuspensionLayout.setPlaying(true);
     }
 }

@@ -2,10 +2,11 @@ package com.vivo.vreader.skit.huoshan.common;
 
 import android.text.TextUtils;
 
-import com.vivo.ad.adsdk.model.TemplateBase;
+import com.vivo.ad.adsdk.model.AdButtonModel;
+import com.vivo.ad.adsdk.model.AdTemplateBase;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.dataanalytics.datareport.DataReportHelper;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -15,6 +16,8 @@ import com.vivo.vreader.skit.huoshan.bottom.BottomAdCallback;
 
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Receives load results for one ad position and files usable ads into the manager's queues.
@@ -61,15 +64,15 @@ public class PreRequestAdListener implements AdListener {
                 if (!TextUtils.isEmpty(adObject.adVideo.videoUrl)) {
                     // Materials are created before parsing, so every queued video ad carries one.
                     if (adObject.materials == null) {
-                        adObject.materials = new AdObject.Materials(adObject.adUuid);
+                        adObject.materials = new AdObject.Materials(new JSONObject(java.util.Collections.singletonMap("uuid", adObject.adUuid)));
                     }
-                    TemplateBase templateBase = TemplateBase.parse(adObject.getJsonString(),
-                            adObject.mIsLeague ? 3 : 4, 1002, AdSdkUtils.getEnvParam());
+                    AdButtonModel templateBase = AdTemplateBase.createTemplate(adObject.getJsonString(),
+                            adObject.mIsLeague ? 3 : 4, 1002, AdSdkUtils.getCoreContext());
                     adObject.mTemplateBase = templateBase;
                     // Preload runs only when parsing succeeded. The ad is queued either way,
                     // possibly with a null mTemplateBase.
                     if (templateBase != null) {
-                        templateBase.preload("7", 3, null);
+                        templateBase.playVideo("7", 3, null);
                     }
                     manager.enqueueAd(adObject, position);
                     continue;
@@ -88,7 +91,7 @@ public class PreRequestAdListener implements AdListener {
                 params.put("token", adObject.token);
                 params.put("reason", "1");
                 // The same event goes to both report channels.
-                DataReportHelper.reportEvent("00451|216", params);
+                DataReportUtil.reportSingleDefault("00451|216", params);
                 NovelReaderUtils.reportEvent("00451|216", params);
             }
         }

@@ -555,7 +555,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
 
     @Override
     public String getTitle() {
-        return com.vivo.browser.logo.IndividuationPrefs.getBoolean("com.vivo.browser.open_individuation", true) ?
+        return com.vivo.vreader.sp.inner.PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true) ?
                     SkinHelper.getString(R.string.tab_skit_recommend) : "热门";
     }
 
@@ -1146,7 +1146,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         player.setShared(false);
         // This runs after the restart above, so it checks whichever item checkExposeCurrent just
         // selected.
-        if (currentItem != null && currentItem.adObject != null && currentItem.adObject.mTemplateBase.isPlayable()) {
+        if (currentItem != null && currentItem.adObject != null && currentItem.adObject.mTemplateBase.isVideoAd()) {
             player.pausePlayback();
         }
     }

@@ -37,6 +37,13 @@ public abstract class PrimaryPresenter extends Presenter<Object> {
         reset();
     }
 
+    /**
+     * Host lifecycle: the page is switched away from (its onPause). Video presenters stop their
+     * playback UI here; others have nothing to do.
+     */
+    public void onSwitched() {
+    }
+
     /** Host lifecycle: the page became visible again. */
     public void onStart() {
     }

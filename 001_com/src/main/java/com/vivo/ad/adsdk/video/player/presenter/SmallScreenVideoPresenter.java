@@ -30,7 +30,7 @@ import com.vivo.ad.adsdk.uinet.AdUiStyle;
 import com.vivo.ad.adsdk.uinet.VideoUiStyle;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.TextStyleHelper;
+import com.vivo.ad.adsdk.utils.TextStyleUtils;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.ad.adsdk.video.player.PlayerListener;
@@ -99,8 +99,10 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     public PlayerListener videoClickCallback;
     public int playMode;
     public Object handlerToken;
+    /** Whether the activity was in multi-window mode when the views were set up. */
+    public boolean isInMultiWindow;
 
-    public SmallScreenVideoPresenter(View itemView, PlayerContext playerContext) {
+    public SmallScreenVideoPresenter(View itemView, VideoPresenterHost playerContext) {
         super(itemView, playerContext);
         // Fails at construction if the ThreadManager singleton is unavailable, since every delayed
         // UI message goes through its main handler.
@@ -308,7 +310,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         customReplayContainer.setVisibility(View.GONE);
         playText.setVisibility(View.GONE);
 
-        StringBuilder sb = TimeFormatter.sFormatBuilder;
+        StringBuilder sb = TimeFormatter.builder;
         Random random = new Random();
         int randomValue = random.nextInt(80);
 
@@ -430,7 +432,12 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         updateTextColors(false);
     }
 
+    /** State 3, frames are playing: the base routes it here (onPlaying is state 2, buffering). */
     @Override
+    public void showPlayingState() {
+        onPlayStarted();
+    }
+
     public void onPlayStarted() {
         ThreadManager threadManager = ThreadManager.getInstance();
         // Cancels the delayed spinner posted by onPreparing or onPlaying now that frames are
@@ -443,7 +450,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         isTitleShown();
         int playType;
         if (VideoPlayManager.getInstance().playParams != null) {
-            playType = VideoPlayManager.getInstance().playParams.playType;
+            playType = VideoPlayManager.getInstance().playParams.playbackMode;
         } else {
             playType = -1;
         }
@@ -538,7 +545,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     }
 
     @Override
-    public void onVideoClicked(View sender, VideoData videoData) {
+    public void onClickItem(View sender, VideoData videoData) {
         VideoDataBase videoDataBase = (VideoDataBase) videoData;
     }
 
@@ -597,9 +604,10 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         currentVideo = videoData;
         Bitmap bitmap = videoData.getCoverBitmap();
         coverImage.setImageBitmap(bitmap);
-        // Calls the base bindItem directly, bypassing this class's override.
-        super.bindItem(videoData);
-        rightDuration.setText(videoData.durationText);
+        // Calls the base updateState directly, bypassing this class's override.
+        super.updateState(videoData);
+        // extra holds the ad video's duration (AdTemplateBase.fillVideoInfo).
+        rightDuration.setText(videoData.extra);
         titleArea.setText(videoData.title);
     }
 
@@ -614,7 +622,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         }
         int playType = -1;
         if (VideoPlayManager.getInstance().playParams != null) {
-            playType = VideoPlayManager.getInstance().playParams.playType;
+            playType = VideoPlayManager.getInstance().playParams.playbackMode;
         }
         // 判断是否显示标题区域
         if (titleAreaParentLayout != null) {
@@ -632,14 +640,14 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     }
 
     @Override
-    public void bindItem(VideoData videoData) {
+    public void updateState(VideoData videoData) {
         // A null item passes the cast and takes the logging branch.
         VideoDataBase videoDataBase = (VideoDataBase) videoData;
         if (!(videoData instanceof VideoDataBase)) {
             AdLog.e("SSVideoCVPresenter", "Type of video item is error.");
-            super.bindItem(videoData);
+            super.updateState(videoData);
         } else {
-            super.bindItem(videoData);
+            super.updateState(videoData);
         }
     }
 
@@ -741,7 +749,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     public void onResume() {
         if (replayView != null) {
             AdLog.info(replayView.logTag, "onResume");
-            replayView.updateDownloadButton();
+            replayView.refreshAppointment();
         }
     }
 
@@ -791,7 +799,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         if (visibility != currentVisibility) {
             boolean isVisible = (visibility == View.VISIBLE);
             if (currentItem != null && isVisible) {
-                AdEnvironment.AdManagerHolder.AdSdkManager.getInstance().onNetworkTipShown(currentItem.itemId);
+                AdEnvironment.AdManagerHolder.AdSdkManager.getInstance().onNetworkTipShown(currentItem.url);
             }
         }
         mobileNetArea.setVisibility(visibility);
@@ -959,19 +967,19 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
                 replayView = new AdVideoReplayView(context);
                 replayView.setAdReplayCallBack(this);
                 replayView.setVideoViewClickCallBack(videoClickCallback);
-                AdTemplateBase adTemplate = videoDataBase.adTemplate;
-                replayView.adTemplate = adTemplate;
-                replayView.videoData = videoDataBase;
+                AdTemplateBase adTemplate = videoDataBase.adModel;
+                replayView.adModel = adTemplate;
+                replayView.videoPlayInfo = videoDataBase;
                 if (adTemplate != null) {
                     AdButtonModel templateModel = (AdButtonModel) adTemplate;
                     String appName;
                     // Landing-page ads show the advertisement source. Other ads show the app name,
                     // with an empty string when the model or app info is missing.
-                    if (templateModel.vivoAdModel != null) {
-                        if (templateModel.isLandingPageAd()) {
-                            appName = templateModel.vivoAdModel.advertisementSource;
+                    if (templateModel.adModel != null) {
+                        if (templateModel.isH5LinkAd()) {
+                            appName = templateModel.adModel.advertisementSource;
                         } else {
-                            VivoAdAppInfo appInfo = templateModel.vivoAdModel.appInfo;
+                            VivoAdAppInfo appInfo = templateModel.adModel.appInfo;
                             if (appInfo != null) {
                                 appName = appInfo.name;
                             } else {
@@ -981,11 +989,11 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
                     } else {
                         appName = "";
                     }
-                    replayView.appNameText.setText(appName);
+                    replayView.adNameText.setText(appName);
 
                     String iconUrl = "";
-                    AdTemplateBase template = replayView.adTemplate;
-                    VivoAdModel vivoAdModel = ((AdButtonModel) template).vivoAdModel;
+                    AdTemplateBase template = replayView.adModel;
+                    VivoAdModel vivoAdModel = ((AdButtonModel) template).adModel;
                     if (vivoAdModel != null) {
                         VivoAdAppInfo appInfo = vivoAdModel.appInfo;
                         if (appInfo != null) {
@@ -995,63 +1003,66 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
                     // For quick apps, a non-empty rpk icon overrides the app icon, and the replay
                     // icon and text are hidden. Non-download ads prefer the template's own icon
                     // when it is non-empty.
-                    if (template.isQuickApp() && replayView.adTemplate instanceof AdButtonModel) {
-                        AdButtonModel quickAppModel = (AdButtonModel) replayView.adTemplate;
-                        if (quickAppModel.getVivoAdModel() != null && quickAppModel.getVivoAdModel().rpkAppInfo != null
-                                && !TextUtils.isEmpty(quickAppModel.getVivoAdModel().rpkAppInfo.iconUrl)) {
-                            iconUrl = quickAppModel.getVivoAdModel().rpkAppInfo.iconUrl;
+                    if (template.isVideoAd() && replayView.adModel instanceof AdButtonModel) {
+                        AdButtonModel quickAppModel = (AdButtonModel) replayView.adModel;
+                        if (quickAppModel.getModel() != null && quickAppModel.getModel().rpkAppInfo != null
+                                && !TextUtils.isEmpty(quickAppModel.getModel().rpkAppInfo.iconUrl)) {
+                            iconUrl = quickAppModel.getModel().rpkAppInfo.iconUrl;
                         }
                         replayView.replayIcon.setVisibility(View.INVISIBLE);
                         replayView.replayText.setVisibility(View.INVISIBLE);
-                    } else if (!replayView.adTemplate.isAppDownloadAd()) {
-                        String templateIconUrl = replayView.adTemplate.getIconUrl();
+                    } else if (!replayView.adModel.isValid()) {
+                        String templateIconUrl = ((AdButtonModel) replayView.adModel).getIconUrl();
                         if (!TextUtils.isEmpty(templateIconUrl)) {
                             iconUrl = templateIconUrl;
                         }
                     }
 
                     // Without an icon, show the first letter of the source name instead
-                    replayView.iconLetterText.setVisibility(View.GONE);
+                    replayView.adIconText.setVisibility(View.GONE);
                     // Falls back to the first character of the source name when there is no icon
                     // URL. If the source name is empty too, neither the letter nor the icon is
                     // shown.
-                    if (TextUtils.isEmpty(iconUrl) && replayView.adTemplate != null) {
-                        if (!TextUtils.isEmpty(replayView.adTemplate.getSourceName())) {
-                            replayView.iconLetterText.setVisibility(View.VISIBLE);
-                            replayView.iconLetterText.setText(replayView.adTemplate.getSourceName().substring(0, 1));
+                    if (TextUtils.isEmpty(iconUrl) && replayView.adModel != null) {
+                        String sourceName = ((AdButtonModel) replayView.adModel).getDescription();
+                        if (!TextUtils.isEmpty(sourceName)) {
+                            replayView.adIconText.setVisibility(View.VISIBLE);
+                            replayView.adIconText.setText(sourceName.substring(0, 1));
                         }
-                        replayView.iconView.setVisibility(View.GONE);
+                        replayView.adIconView.setVisibility(View.GONE);
                     } else {
-                        replayView.iconView.setVisibility(View.VISIBLE);
+                        replayView.adIconView.setVisibility(View.VISIBLE);
                         if (l.p(replayView.getContext())) {
-                            Glide.with(replayView.getContext()).load(iconUrl).into(replayView.iconView);
+                            Glide.with(replayView.getContext()).load(iconUrl).into(replayView.adIconView);
                         }
                     }
 
                     ArrayList<TextView> textViews = new ArrayList<>();
                     textViews.add(replayView.replayText);
-                    textViews.add(replayView.appNameText);
-                    textViews.add(replayView.iconLetterText);
-                    TextStyleHelper.getInstance().apply(textViews);
+                    textViews.add(replayView.adNameText);
+                    textViews.add(replayView.adIconText);
+                    for (TextView textView : textViews) {
+                        TextStyleUtils.applyTextStyle(textView);
+                    }
                     int textColorRes = ColorResources.global_text_color_8;
-                    replayView.appNameText.setTextColor(SkinHelper.getColor(textColorRes));
+                    replayView.adNameText.setTextColor(SkinHelper.getColor(textColorRes));
                     replayView.replayText.setTextColor(SkinHelper.getColor(textColorRes));
                     replayView.replayIcon.setImageDrawable(SkinHelper.getDrawable(DrawableResources.ad_video_replay));
                 }
                 AdButtonModel buttonModel = (AdButtonModel) adTemplate;
-                String packageName = buttonModel.packageName;
+                String packageName = buttonModel.pkgName;
                 if (adTemplate instanceof AdButtonModel) {
-                    replayView.downloadButton.setCustomText(buttonModel.getVivoAdModel().getCustomText());
+                    replayView.downloadButton.setCustomText(buttonModel.getModel().getCustomText());
                 }
                 BaseAppDownloadButton downloadButton = replayView.downloadButton;
-                if (replayView.shouldShowDownload()) {
-                    Objects.requireNonNull(replayView.adTemplate);
+                if (!replayView.isVideoFinished()) {
+                    Objects.requireNonNull(replayView.adModel);
                 }
-                downloadButton.setAdModel(buttonModel, true);
+                downloadButton.bindModel(buttonModel, true);
                 // Already-downloaded packages get their button state refreshed immediately from
                 // AppStatusManager instead of keeping the default state.
-                if (AppStatusManager.INSTANCE.isDownloaded(packageName)) {
-                    replayView.downloadButton.updateDownloadState(packageName, 100, 7);
+                if (AppStatusManager.INSTANCE.isInstalled(packageName)) {
+                    replayView.downloadButton.updateState(packageName, 100, 7);
                 }
                 customReplayContainer.addView(replayView);
             }

@@ -23,22 +23,16 @@ public class RestoreSlidingClickListener implements View.OnClickListener {
             if (state == 4) {//处于打开状态
                 // The view is fetched again through the presenter, and the checks below apply to
                 // that view rather than to this listener's field.
-                AdIncentiveSlidingView slidingView = ((SlideListener) this.slidingView.slidingListener).presenter.incentiveSlidingView;
+                AdIncentiveSlidingView slidingView = ((SlideListener) this.slidingView.slidingListener).presenter.slidingView;
                 if (slidingView.slidingLayout.getCurrentState() == 4) {
                     AdSlidingLayout slidingLayout = slidingView.slidingLayout;
-                    // Needs a slide helper and state 4. The pending runnable is removed before the
-                    // slide starts.
-                    if (slidingLayout.slideHelper != null && slidingLayout.currentState == 4) {
-                        slidingLayout.removeCallbacks(slidingLayout.pendingRunnable);
-                        // Slides from offset 0 to maxOffset - foldHeight when folding is enabled,
-                        // or otherwise all the way to maxOffset.
+                    // Folds the open layout when folding is enabled, or otherwise closes it.
+                    if (slidingLayout.currentState == 4) {
                         if (slidingLayout.isFoldEnabled()) {
-                            slidingLayout.slideHelper.startSlide(slidingLayout.getChildAt(0), 0, slidingLayout.maxOffset - slidingLayout.foldHeight, 300);
+                            AdSlidingLayout.foldLayout(slidingLayout, slidingLayout.getChildAt(0));
                         } else {
-                            slidingLayout.slideHelper.startSlide(slidingLayout.getChildAt(0), 0, slidingLayout.maxOffset, 300);
+                            AdSlidingLayout.closeLayout(slidingLayout, slidingLayout.getChildAt(0));
                         }
-                        ViewCompat.postInvalidateOnAnimation(slidingLayout);
-                        slidingLayout.onSlideStart();
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
         AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
             SlideListener slideListener = (SlideListener) listener;
-            IncentiveAdTemplate adTemplate = slideListener.presenter.adTemplate;
+            IncentiveAdTemplate adTemplate = slideListener.presenter.adObject;
             return !(adTemplate != null && adTemplate.isDownloadable());
         }
         return true;
@@ -45,7 +45,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
             // Only progress strictly between 0 and 1 marks the presenter as state 5; the values 0
             // and 1 keep the earlier state.
             if (progress > 0.0f && progress < 1.0f) {
-                slideListener.presenter.slidingState = 5;
+                slideListener.presenter.slidingCardState = 5;
             }
         }
         // Background, resume and container state are updated even when there is no listener.
@@ -62,7 +62,7 @@ public class SlidingCallback implements AdSlidingLayout.SlideListener {
                 + ", state:" + finalState);
         AdIncentiveSlidingView.SlidingViewListener listener = slidingView.slidingListener;
         if (listener != null) {
-            ((SlideListener) listener).presenter.slidingState = finalState;
+            ((SlideListener) listener).presenter.slidingCardState = finalState;
         }
         // Only state 3 updates the card, background and container; other states just record
         // finalState.

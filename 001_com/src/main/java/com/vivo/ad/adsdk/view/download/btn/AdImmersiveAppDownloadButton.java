@@ -62,7 +62,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         canvas.save();
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         path.reset();
-        path.addRoundRect(drawRect, cornerRadius, cornerRadius, Path.Direction.CCW);
+        path.addRoundRect(drawRect, corner, corner, Path.Direction.CCW);
         // Clips to the full rounded rect, then insets drawRect by half the stroke so the stroked
         // fill stays inside the clip. With strokeWidth2 = 4, the inset is 2.5px left and right and
         // 2px top and bottom.
@@ -74,9 +74,9 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         paint.setColor(primaryColor);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(strokeWidth2);
-        canvas.drawRoundRect(drawRect, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(drawRect, corner, corner, paint);
         // 画进度条
-        if (!btnState) {
+        if (!pressed) {
             // Progress shows only when not pressed and in state 2 or 4. progress is a percent, so
             // width 300 at 40 gives a 120px bar.
             if (2 == state || 4 == state) {
@@ -90,7 +90,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         if (isDownloading()) {
             paint.setColor(primaryColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawRoundRect(drawRect, cornerRadius, cornerRadius, paint);
+            canvas.drawRoundRect(drawRect, corner, corner, paint);
             // shaderBitmap绘制动画
             int left = animOffset * 2 - shaderBitmap.getWidth();
             if (left > width) {
@@ -125,7 +125,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         // Colors from refreshColors are used only for the initial text. Most of them are
         // overwritten further down.
         refreshColors();
-        cornerRadius = NovelUtils.dpToPx(context, 14);
+        corner = NovelUtils.dpToPx(context, 14);
         loadStrings(context);
         setTextColor(whiteColor);
         setText(getDownloadStr());
@@ -153,11 +153,11 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
     /**
      * 重写按钮方法 刷新下载状态变化的颜色为白色
      *
-     * @param btnState 按钮是否被按下
+     * @param pressed 按钮是否被按下
      * @param state    按钮状态
      */
     @Override
-    public void updateTextColor(boolean btnState, int state) {
+    public void updateTextColor(boolean pressed, int state) {
         // Both arguments are ignored, so text stays white in every state.
         setTextColor(whiteColor);
     }

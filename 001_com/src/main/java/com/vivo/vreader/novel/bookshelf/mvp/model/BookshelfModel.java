@@ -671,6 +671,25 @@ public class BookshelfModel {
     }
 
     /**
+     * Saves the latest chapter (order and name) of a local book (bookType 2) once its chapters
+     * are parsed.
+     */
+    public void updateLocalBookLatest(ShelfBook book) {
+        if (book == null || TextUtils.isEmpty(book.bookId)) {
+            return;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("latest_chapter_order", book.latestChapterOrder);
+        cv.put("latest_chapter_name", book.latestChapterName);
+        try {
+            dbHelper.getWritableDatabase().update("books", cv, "book_id=? AND book_type=?",
+                    new String[]{book.bookId, String.valueOf(2)});
+        } catch (Exception e) {
+            VivoLog.info("NOVEL_BookshelfModel", "updateLocalBookLatest: " + e.getMessage());
+        }
+    }
+
+    /**
      * 更新换源后的图书信息
      */
     public void updateReplaceSourceBooks(ShelfBook book) {

@@ -14,13 +14,13 @@ import org.greenrobot.eventbus.EventBus;
  * Result of the ticket request made after a comment is published. Any failure still reports the
  * publish as a success.
  */
-public class VoteTicketCallback extends BaseNetResult {
+public class VoteTicketCallback extends BaseNetResult<BookVotePutBean> {
 
     public VoteTicketCallback(PublishResultCallback publishResultCallback) {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(BookVotePutBean data) {
         BaseBean voteBean = (BookVotePutBean) data;
         int code = voteBean.code;
         // Only codes 0 and 21003 count as a ticket granted. Every other code gets the plain

@@ -70,7 +70,7 @@ public class AnnounceAdCallback implements AdListener {
             return;
         }
         // The new ad is stored in the cache pool and also becomes the current ad.
-        AbstractAdCache cache = new ReaderAdCache(ad);
+        ReaderAdCache cache = new ReaderAdCache(ad);
         cache.readerType = model.adPosition;
         model.adCache.pushFront(cache);
 

@@ -29,7 +29,7 @@ public class AppDownloadButtonListener extends AppDownloadButtonAdapter {
     }
 
     @Override
-    public void onInstall() {
+    public void onDownloadClick() {
         AdButtonModel createTemplate;
         VivoLog.debug("NOVEL_InventiveAdListAdapter", "onInstall");
         InventiveAdListAdapter.AdItemBinder adItemBinder = this.binder;
@@ -57,7 +57,7 @@ public class AppDownloadButtonListener extends AppDownloadButtonAdapter {
     }
 
     @Override
-    public void onOpenApp() {
+    public void onOpenClick() {
         VivoLog.debug("NOVEL_InventiveAdListAdapter", "onOpenApp");
         InventiveAdListAdapter.AdItemBinder adItemBinder = this.binder;
         // Nothing happens without a context, once cash status is 1, or when there is no task for

@@ -165,7 +165,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                             adElementTextView.setAdImportantInfo(appInfoSnapshot);
                             novelCashWelfareDownloadButton.setCustomText(SkinHelper.getString(R.string.chapter_ad_incentive_install_now));
                             novelCashWelfareDownloadButton.setInitState(0);
-                            NovelUtils.bindDownloadButton(novelCashWelfareDownloadButton, chapterGoldCpc.appInfo);
+                            NovelUtils.initDownloadButtonState(novelCashWelfareDownloadButton, chapterGoldCpc.appInfo);
                         }
                     } else {
                         updateExperienceState(taskBean, chapterGoldCpc.appRunTime);
@@ -174,7 +174,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                     // view, so it is cleared here.
                     if (novelCashWelfareDownloadButton.obtained) {
                         novelCashWelfareDownloadButton.obtained = false;
-                        novelCashWelfareDownloadButton.refreshState();
+                        novelCashWelfareDownloadButton.refreshColors();
                     }
                 }
             }

@@ -52,15 +52,15 @@ public class AdListUpdateTask implements Runnable {
             // Exposure is reported for every item on each update, so a reload reports the same ads
             // again.
             for (ChapterGoldCpc chapterGoldCpc : adapter.adList) {
-                String bookId = adapter.sourceTag;
+                String bookId = adapter.source;
                 HashMap<String, String> eventParams = new HashMap<>();
                 eventParams.put("ad_type2", chapterGoldCpc.isTypeOfDownloadAd() ? "1" : "0");
                 NovelReaderUtils.reportEvent("147|093|02|216", eventParams);
                 HashMap<String, String> reportParams = new HashMap<>();
                 reportParams.put("bookID", bookId);
-                // The exposure report carries the adapter's sourceTag as bookID.
+                // The exposure report carries the adapter's source as bookID.
                 AdReportWorker.getInstance().reportExposure(chapterGoldCpc, String.valueOf(6), reportParams);
-                NovelOCPCManager.getInstance().track(NovelOCPCManager.buildEvent(-1, chapterGoldCpc));
+                NovelOCPCManager.getInstance().recordBehavior(0, NovelOCPCManager.buildAdFromAdObject(-1, chapterGoldCpc));
             }
         }
         TextView moreView = this.dialog.moreView;

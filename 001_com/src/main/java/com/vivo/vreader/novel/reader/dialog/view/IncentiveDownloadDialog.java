@@ -22,9 +22,9 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.FontUtils;
+import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.common.utils.JsonUtils2;
-import com.vivo.vreader.common.utils.ReaderEndAdViewHelper;
+import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
@@ -78,7 +78,7 @@ public class IncentiveDownloadDialog {
         if (inventiveAdListAdapter != null) {
             VivoLog.debug("NOVEL_InventiveAdListAdapter", "onDestroy");
             // Stops install-state callbacks into an adapter that is being dropped.
-            AppStatusManager.INSTANCE.removeListener(inventiveAdListAdapter.installChangeListener);
+            AppStatusManager.INSTANCE.removeListener(inventiveAdListAdapter.appInstallChangeListener);
             TaskReportDialog taskReportDialog = inventiveAdListAdapter.rewardDialog;
             if (taskReportDialog != null) {
                 taskReportDialog.dismiss();
@@ -108,7 +108,7 @@ public class IncentiveDownloadDialog {
             return;
         }
         roundRelativeLayout.setBackground(SkinHelper.getDrawable(R.drawable.novel_chapter_incentive_dowload_dialog_bg));
-        ReaderEndStimulate endStimulate = ArticleTailConfigHelper.Holder.INSTANCE.endStimulate;
+        ReaderEndStimulate endStimulate = ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate;
         int experienceTimes;
         String title;
         // The title includes the experience count only when the config gives a positive value. For
@@ -121,7 +121,7 @@ public class IncentiveDownloadDialog {
         }
         this.titleView.setText(title);
         // Shows how many times have been obtained against how many are required.
-        this.completeNumberView.setText(SkinHelper.getFormattedString(R.string.chapter_ad_incentive_desc, Integer.valueOf(ReaderEndAdViewHelper.getObtainedTimesTotal()), Integer.valueOf(ChapterEndAdManager.getRequiredTimes())));
+        this.completeNumberView.setText(SkinHelper.getFormattedString(R.string.chapter_ad_incentive_desc, Integer.valueOf(NovelUtils.getObtainedTimesTotal()), Integer.valueOf(ChapterEndAdManager.getRequiredTimes())));
         InventiveAdListAdapter inventiveAdListAdapter = this.adapter;
         if (inventiveAdListAdapter != null) {
             inventiveAdListAdapter.notifyDataSetChanged();
@@ -174,10 +174,10 @@ public class IncentiveDownloadDialog {
                     IncentiveDownloadDialog incentiveDownloadDialog = IncentiveDownloadDialog.this;
                     // Used only to log how long the sorting took.
                     long currentTimeMillis = System.currentTimeMillis();
-                    List<ChapterGoldCpc> cpcList = ReaderEndAdViewHelper.getChapterGoldCpcs();
+                    List<ChapterGoldCpc> cpcList = NovelUtils.getChapterGoldCpcs();
                     List<ChapterGoldCpc> sortedList;
                     // Sorting needs both task configs. Without them, sortedList stays null.
-                    if (!l.q(cpcList) && ReaderEndAdViewHelper.firstTask != null && ReaderEndAdViewHelper.secondTask != null) {
+                    if (!l.q(cpcList) && NovelUtils.firstTask != null && NovelUtils.secondTask != null) {
                         List<ChapterGoldCpc> downloadAds = new ArrayList<>();
                         // sortedList is the same list object as downloadAds until the else branch
                         // below reassigns it.
@@ -200,7 +200,7 @@ public class IncentiveDownloadDialog {
                                     AdObject.AppInfo2 appInfo = cpc.appInfo;
                                     if (appInfo != null && AppStatusManager.INSTANCE.isInstalled(appInfo.appPackage)) {
                                         // Installed apps whose experience task is complete go first
-                                        if (ReaderEndAdViewHelper.firstTask.experienceComplete(AppUsageHelper.Holder.INSTANCE.getAppUseTime(AdSdkUtils.getCoreContext(), cpc.appInfo.appPackage))) {
+                                        if (NovelUtils.firstTask.experienceComplete(AppUsageHelper.InstanceHolder.INSTANCE.getAppUseTime(AdSdkUtils.getCoreContext(), cpc.appInfo.appPackage))) {
                                             // Inserting at index 0 puts completed installs ahead
                                             // of the rest. Among themselves they end up in reverse
                                             // encounter order.
@@ -216,7 +216,7 @@ public class IncentiveDownloadDialog {
                                 appStatus2Ads.add(cpc);
                             } else if (cpc.getCashStatus() == 1) {
                                 appStatus1Ads.add(cpc);
-                            } else if (ReaderEndAdViewHelper.secondTask.experienceComplete(cpc.appRunTime)) {
+                            } else if (NovelUtils.secondTask.experienceComplete(cpc.appRunTime)) {
                                 // Same front-insertion rule for app ads whose run time already
                                 // completes the second task.
                                 appAds.add(0, cpc);
@@ -237,7 +237,7 @@ public class IncentiveDownloadDialog {
                             appAds.addAll(appStatus2Ads);
                         }
                         // The task group with the larger gold reward is listed first
-                        if (ReaderEndAdViewHelper.getGoldNum(ReaderEndAdViewHelper.firstTask) >= ReaderEndAdViewHelper.getGoldNum(ReaderEndAdViewHelper.secondTask)) {
+                        if (NovelUtils.getGoldNum(NovelUtils.firstTask) >= NovelUtils.getGoldNum(NovelUtils.secondTask)) {
                             // Example when firstTask pays more: downloads, apps, download status
                             // 1, app status 1.
                             downloadAds.addAll(appAds);
@@ -290,7 +290,7 @@ public class IncentiveDownloadDialog {
         newRequest.requestType = 200;
         newRequest.url = "https://api.example/core/user/cash/info.do";
         newRequest.body = body;
-        newRequest.callback.listener = resultCallback;
+        newRequest.callback.callback = resultCallback;
         newRequest.execute();
     }
 
@@ -307,10 +307,10 @@ public class IncentiveDownloadDialog {
             builder.fullScreen();
             builder.customView(this.contentLayout);
             DialogParams params = builder.params;
-            params.closeIconRes = R.drawable.torviria_sheet_exit_rom14_0;
-            params.closeIconClickListener = DismissOnClickListener.INSTANCE;
+            params.iconId = R.drawable.torviria_sheet_exit_rom14_0;
+            params.neutralListener = DismissOnClickListener.INSTANCE;
             // Dismissal runs DialogDismissListener, which clears the views and calls release().
-            params.onDismissListener = new DialogDismissListener(this);
+            params.dismissListener = new DialogDismissListener(this);
             this.dialog = (BrowserAlertDialog) builder.create();
             RoundRelativeLayout roundRelativeLayout2 = this.contentLayout;
             // The first two radii are set to margin15 and the last two to zero.
@@ -321,8 +321,8 @@ public class IncentiveDownloadDialog {
             this.completeNumberView = (TextView) this.contentLayout.findViewById(R.id.tv_complete_number);
             this.moreView = (TextView) this.contentLayout.findViewById(R.id.tv_more);
             this.adRecyclerView = (RecyclerView) this.contentLayout.findViewById(R.id.rv_ad);
-            FontUtils.setFontWeight(this.titleView, 80, Typeface.DEFAULT);
-            FontUtils.setFontWeight(this.moreView, 80, Typeface.DEFAULT);
+            VivoFontHelper.applyFont(this.titleView, 80, Typeface.DEFAULT);
+            VivoFontHelper.applyFont(this.moreView, 80, Typeface.DEFAULT);
             this.emptyLayout.setVisibility(View.GONE);
             this.emptyLayout.setBackgroundColor(SkinHelper.getColor(R.color.global_bg_white));
             // Retry on the empty layout goes through RetryRefreshListener.

@@ -35,9 +35,9 @@ public class RetryRefreshListener implements EmptyLayoutView.RefreshListener {
             Integer token = hashCode();
             // Message.obtain with a Runnable makes the handler run showErrorTask when the message
             // is delivered.
-            Message message = Message.obtain(threadManager.handler, showErrorTask);
+            Message message = Message.obtain(threadManager.mainHandler, showErrorTask);
             message.obj = token;
-            threadManager.handler.sendMessageDelayed(message, 800L);
+            threadManager.mainHandler.sendMessageDelayed(message, 800L);
         }
     }
 }

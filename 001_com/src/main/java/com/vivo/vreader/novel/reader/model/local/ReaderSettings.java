@@ -27,6 +27,8 @@ public class ReaderSettings {
     public boolean scrollTurn;
     // 章节中的广告页是否显示
     public boolean adPagesVisible = true;
+    // 广告曝光互斥开关
+    public boolean exposureMutual;
 
     public ReaderSettings() {
         // Captured once at construction. Later changes to the page-turn style do not update this

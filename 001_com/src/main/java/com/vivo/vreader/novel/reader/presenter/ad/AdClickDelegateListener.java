@@ -16,6 +16,6 @@ public final class AdClickDelegateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.adClickView.performClick();
+        this.presenter.adRootView.performClick();
     }
 }

@@ -30,7 +30,7 @@ public final class AdClickListener2 implements View.OnClickListener {
             presenter.reportClickEvent(false, extraParams);
             // The cast requires presenter.context to be an Activity; any other Context throws
             // ClassCastException.
-            AdClickHandler.handleClick((Activity)presenter.context, presenter.adObject,
+            AdClickHandler.handleAdClick((Activity)presenter.context, presenter.adObject,
                     presenter.pageName, presenter.sceneId, presenter.sceneType);
         }
     }

@@ -87,8 +87,8 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         this.adLayout = (RelativeLayout) adView.findViewById(R.id.reader_ad_layout);
         this.clingLayout = adView.findViewById(R.id.cling_ad_layout);
         presenterCache = new SparseArray<>(5);
-        NetworkChangeReceiver.INSTANCE.init(AdSdkUtils.getCoreContext());
-        NetworkChangeReceiver.INSTANCE.register(this);
+        NetworkChangeReceiver.instance.init(AdSdkUtils.getCoreContext());
+        NetworkChangeReceiver.instance.register(this);
         // initViews must run before refreshSkin, which dereferences videoEntranceView and
         // forceShowTitleLayout.
         initViews();
@@ -179,7 +179,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         if (getAdStyle() == 1) {
             primaryPresenter = createPresenter(ad.disliked ? null : ad);
             if (primaryPresenter != null) {
-                primaryPresenter.bindAd(ad);
+                primaryPresenter.bind(ad);
             }
         } else {
             // Disliked or unsupported ads drop the new-style presenters and empty the container,
@@ -192,7 +192,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
                 if (ad.isVertical()) {
                     verticalPresenter = createPresenter(ad);
                     if (verticalPresenter != null) {
-                        verticalPresenter.bindAd(ad);
+                        verticalPresenter.bind(ad);
                     }
                 } else {
                     adContainer.removeAllViews();
@@ -204,16 +204,16 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
                         if (dayPresenter == null) {
                             dayPresenter = new ReaderAdNewStylePresenter(adContainer, modelKey, positionId, getAdStyle() == 0);
                         } else {
-                            adContainer.addView(dayPresenter.rootView);
+                            adContainer.addView(dayPresenter.view);
                         }
-                        dayPresenter.bindAd(ad);
+                        dayPresenter.bind(ad);
                     } else {
                         if (nightPresenter == null) {
                             nightPresenter = new ReaderAdNewStylePresenter(adContainer, modelKey, positionId, getAdStyle() == 0);
                         } else {
-                            adContainer.addView(nightPresenter.rootView);
+                            adContainer.addView(nightPresenter.view);
                         }
-                        nightPresenter.bindAd(ad);
+                        nightPresenter.bind(ad);
                     }
                 }
             }
@@ -223,7 +223,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         // values are kept.
         AdVideoConfig config = AdConfigModel.getInstance(modelKey).videoConfig;
         if (config != null) {
-            rewardAmount = config.freeAdTime;
+            rewardAmount = config.freeAdvertisementTime;
             videoEnabled = config.advertisementSwitch;
         }
 
@@ -312,10 +312,10 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
     public void onVisibilityChanged(boolean visible) {
         if (dayPresenter != null) {
             if (visible) {
-                dayPresenter.startBarrage();
+                dayPresenter.refreshBarrage();
             } else {
                 if (dayPresenter.barrageView != null) {
-                    dayPresenter.barrageView.pause();
+                    dayPresenter.barrageView.stopScrolling();
                 }
             }
         }
@@ -368,7 +368,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         // 5000 ms, and large click counts cannot overflow int.
         countdownTimer.setTotalMillis(((long)forceShowSeconds) * 1000);
         Long currentTime = System.currentTimeMillis();
-        SpStore prefs = AdPrefs.INSTANCE;
+        SpStore prefs = AdPrefs.prefs;
         prefs.putLong2("ad_force_show_day", currentTime);
         int showCount = prefs.getInt("ad_force_show_count", 0);
         if (CashTaskUtils.isSameDay(prefs.getLong("ad_force_show_day", 0L))) {
@@ -484,7 +484,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
             }
         } else {
             VivoLog.d(TAG, "getPresenter has cache");
-            adContainer.addView(presenter.contentView);
+            adContainer.addView(presenter.view);
         }
 
         if (presenter == null) {
@@ -505,7 +505,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
                 (FrameLayout) clingLayout.findViewById(R.id.force_show_ad_title_fl);
         AdVideoConfig config = AdConfigModel.getInstance(modelKey).videoConfig;
         if (config != null) {
-            rewardAmount = config.freeAdTime;
+            rewardAmount = config.freeAdvertisementTime;
             videoEnabled = config.advertisementSwitch;
         }
         videoEntranceView.setOnClickListener(new AdClickListener(this));
@@ -610,7 +610,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         }
         // Mirrors the constructor's registrations. unregisterReceiver throws if the receiver is no
         // longer registered, so this must run only once.
-        NetworkChangeReceiver.INSTANCE.unregister(this);
+        NetworkChangeReceiver.instance.unregister(this);
         AdSdkUtils.getCoreContext().unregisterReceiver(packageReceiver);
         resetView();
         EventBus.getDefault().unregister(this);

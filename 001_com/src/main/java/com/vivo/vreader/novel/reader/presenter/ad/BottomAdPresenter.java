@@ -23,7 +23,7 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter.HostAdapter;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.readermode.ocpc.NovelOCPCManager;
-import com.vivo.vreader.novel.utils.AdExposureUtils;
+import com.vivo.vreader.novel.utils.ActivationTaskCache;
 import com.vivo.vreader.novel.utils.AdPreviewHelper;
 
 import java.util.HashMap;
@@ -90,36 +90,36 @@ public class BottomAdPresenter extends PrimaryPresenter {
             return;
         }
         ReaderBottomAdPresenter adView = bottomAdView;
-        if (adView.itemView.getVisibility() == View.VISIBLE) {
-            View contentView = adView.adContentView;
+        if (adView.view.getVisibility() == View.VISIBLE) {
+            View contentView = adView.bottomAdView;
             if (contentView != null && contentView.getVisibility() == View.VISIBLE) {
                 // Build the slide-in and slide-out animations once the content height is known
                 if (adView.animOffset == 0) {
                     // An animOffset of 0 marks the animators as not built. If the content has not
                     // been laid out yet, getHeight() returns 0 and the animators are built again
                     // on the next call.
-                    adView.animOffset = adView.adContentView.getHeight();
+                    adView.animOffset = adView.bottomAdView.getHeight();
                     adView.showAnimator = new AnimatorSet();
-                    ObjectAnimator showTranslation = ObjectAnimator.ofFloat(adView.adContentView, "translationY",
+                    ObjectAnimator showTranslation = ObjectAnimator.ofFloat(adView.bottomAdView, "translationY",
                             adView.animOffset, 0.0F);
-                    ObjectAnimator showAlpha = ObjectAnimator.ofFloat(adView.adContentView, "alpha", 0.0F, 1.0F);
+                    ObjectAnimator showAlpha = ObjectAnimator.ofFloat(adView.bottomAdView, "alpha", 0.0F, 1.0F);
                     adView.showAnimator.playTogether(showTranslation, showAlpha);
                     adView.showAnimator.setDuration(300L);
                     adView.hideAnimator = new AnimatorSet();
-                    ObjectAnimator hideTranslation = ObjectAnimator.ofFloat(adView.adContentView, "translationY",
+                    ObjectAnimator hideTranslation = ObjectAnimator.ofFloat(adView.bottomAdView, "translationY",
                             0.0F, adView.animOffset);
-                    ObjectAnimator hideAlpha = ObjectAnimator.ofFloat(adView.adContentView, "alpha", 1.0F, 0.0F);
+                    ObjectAnimator hideAlpha = ObjectAnimator.ofFloat(adView.bottomAdView, "alpha", 1.0F, 0.0F);
                     adView.hideAnimator.playTogether(hideTranslation, hideAlpha);
                     adView.hideAnimator.setDuration(200L);
                 }
-                if (isAnimStart && adView.adContentView.getTranslationY() == adView.animOffset) {
+                if (isAnimStart && adView.bottomAdView.getTranslationY() == adView.animOffset) {
                     adView.showAnimator.start();
                     // isAdVisible flips when the animation starts, not when it ends.
                     // isBottomAdShowing therefore changes immediately.
-                    adView.isAdVisible = true;
-                } else if (!isAnimStart && adView.adContentView.getTranslationY() == 0.0F) {
+                    adView.animState = 1;
+                } else if (!isAnimStart && adView.bottomAdView.getTranslationY() == 0.0F) {
                     adView.hideAnimator.start();
-                    adView.isAdVisible = false;
+                    adView.animState = 0;
                 }
             }
         }
@@ -139,7 +139,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
                     VivoLog.d(TAG, "reportCpdAdExpose");
                     AdReportWorker.getInstance().reportBottomCpdExposure(adHolder.cpdAdObject,
                             bookId,"503|001|02|216");
-                    AdExposureUtils.markExposed(adHolder.cpdAdObject.token);
+                    ActivationTaskCache.add(adHolder.cpdAdObject.token);
                 }
             }
         }
@@ -183,9 +183,9 @@ public class BottomAdPresenter extends PrimaryPresenter {
             AdReportWorker.getInstance().reportExposureWithPosition(adObject, position, params,
                     bottomContainer != null ? ViewAnimUtils.getVisibleBounds(bottomContainer) :
                             new int[4]);
-            NovelOCPCManager.getInstance().report(0,
-                    NovelOCPCManager.buildAdInfo(0, adObject));
-            AdExposureUtils.markExposed(adObject.getAdUniqueKey());
+            NovelOCPCManager.getInstance().reportExpose(
+                    NovelOCPCManager.buildAdFromAdObject(0, adObject));
+            ActivationTaskCache.add(adObject.getAdUniqueKey());
         }
     }
 
@@ -225,7 +225,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
             ((HostAdapter)presenter).readerPresenter.contentPresenter.refreshDisplay();
         }
 
-        bottomAdView.bindAd(adHolder);
+        bottomAdView.bind(adHolder);
         BottomAdPresenter bap = ((HostAdapter)presenterHost).readerPresenter.bottomAdPresenter;
         if (bap != null)
             bap.updateBottomAdVisibility();
@@ -246,7 +246,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
                         AdReportWorker.getInstance().reportBottomCpdExposure(
                                 holder.cpdAdObject, bookId, "503|001|02|216");
 
-                        AdExposureUtils.markExposed(holder.cpdAdObject.token);
+                        ActivationTaskCache.add(holder.cpdAdObject.token);
                     }
                 }
             }});
@@ -285,7 +285,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         if (bottomAdView != null) {
             // Both conditions must hold: the item view is visible and the last animation was a
             // show.
-            return bottomAdView.itemView.getVisibility() == View.VISIBLE && bottomAdView.isAdVisible;
+            return bottomAdView.view.getVisibility() == View.VISIBLE && bottomAdView.animState == 1;
         }
         return false;
     }

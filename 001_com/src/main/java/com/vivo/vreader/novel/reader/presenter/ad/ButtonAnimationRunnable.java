@@ -25,7 +25,7 @@ public class ButtonAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // With the download button hidden there is nothing to animate; prepareReport runs instead.
-        if (!holder.downloadButton.isButtonVisible()) {
+        if (!holder.downloadButton.isShown()) {
             holder.prepareReport();
             return;
         }

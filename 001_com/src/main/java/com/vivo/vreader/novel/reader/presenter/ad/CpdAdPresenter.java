@@ -203,7 +203,7 @@ public class CpdAdPresenter implements ReaderAdView {
             request.placeholderResId = R.drawable.reader_ad_cpd_app_icon_default;
             request.transformation = new RoundedCornerTransformation(AdSdkUtils.getCoreContext(), SkinHelper.getDimensionPixelSize(R.dimen.margin13));
             request.imageView = this.adImageView;
-            request.listener = new CpdImageLoadListener(this);
+            request.listener = new AdImageListener(this);
             ImageLoadHelper.loadImage(request);
         }
         // Reapplies colours after rebinding and re-notifies the adapter.

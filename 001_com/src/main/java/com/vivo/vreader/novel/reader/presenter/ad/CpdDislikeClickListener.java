@@ -11,10 +11,10 @@ public final class CpdDislikeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored until ads are loaded. The popup anchors on the dislike image and uses the CPD
         // info and helper.
-        if (this.presenter.adObjects == null) {
+        if (this.presenter.cpdAdObjects == null) {
             return;
         }
-        PrimaryDislikePopup primaryDislikePopup = new PrimaryDislikePopup(this.presenter.dislikeImage, this.presenter.cpdAdInfo, this.presenter.adPosition, this.presenter.pageId, this.presenter.cpdAdHelper, true, 0);
+        PrimaryDislikePopup primaryDislikePopup = new PrimaryDislikePopup(this.presenter.dislikeView, this.presenter.adItem, this.presenter.readerType, this.presenter.pageId, this.presenter.dislikeClickListener, true, 0);
         primaryDislikePopup.show();
     }
 

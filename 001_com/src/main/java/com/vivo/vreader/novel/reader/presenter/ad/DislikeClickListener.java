@@ -26,7 +26,7 @@ public final class DislikeClickListener implements View.OnClickListener {
             return;
         }
         // Passes 2 for vertical ads and 0 otherwise, and flags whether a declare URL exists.
-        PrimaryDislikePopup primaryDislikePopup = new PrimaryDislikePopup(readerAdBasePresenter.context, new AdItem("ad_type_cpc", adObject), readerAdBasePresenter.readerType, readerAdBasePresenter.dislikeSource, readerAdBasePresenter.adPosition, adObject.adDeclareUrl != null, adObject.isVertical() ? 2 : 0);
+        PrimaryDislikePopup primaryDislikePopup = new PrimaryDislikePopup(readerAdBasePresenter.dislikeIcon, new AdItem("ad_type_cpc", adObject), readerAdBasePresenter.readerType, readerAdBasePresenter.pageName, readerAdBasePresenter.helper, adObject.adDeclareUrl != null, adObject.isVertical() ? 2 : 0);
         primaryDislikePopup.show();
     }
 }

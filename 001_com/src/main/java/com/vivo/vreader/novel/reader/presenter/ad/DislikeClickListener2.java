@@ -63,7 +63,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
             AdConfigModel configModel = AdConfigModel.getInstance(position);
             AdVideoConfig videoConfig = configModel.videoConfig;
             // With no video config, 0 is passed as the free ad time.
-            int time = videoConfig != null ? videoConfig.freeAdTime : 0;
+            int time = videoConfig != null ? videoConfig.freeAdvertisementTime : 0;
             if (adObject != null) {
                 AdClickHandler.reportAdEvent(AdSdkUtils.getCoreContext(), adObject,
                         time, reportUrl, clickRegion, "");
@@ -142,7 +142,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
                         AdSdkUtils.isContextAlive(context)) {
                     dislikePopup = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, orderReason);
-                    dislikePopup.show2();
+                    dislikePopup.show();
                 } else {
                     List<DislikeItem> defaultReason = new ArrayList<>();
                     for (int i = 0; i < DislikeUtils.reasonLabels.length; i++) {
@@ -150,7 +150,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
                     }
                     dislikePopup = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, defaultReason);
-                    dislikePopup.show2();
+                    dislikePopup.show();
                 }
             }
         } else {
@@ -164,7 +164,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
                     FeedbackDialog feedbackDialog = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, orderReason);
                     feedbackDialog.callback = null;
-                    feedbackDialog.show2();
+                    feedbackDialog.show();
                 } else {
                     List<DislikeItem> defaultReason = new ArrayList<>();
                     for (int i = 0; i < DislikeUtils.reasonLabels.length; i++) {
@@ -173,7 +173,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
                     FeedbackDialog feedbackDialog = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, defaultReason);
                     feedbackDialog.callback = null;
-                    feedbackDialog.show2();
+                    feedbackDialog.show();
                 }
             }
         }

@@ -39,31 +39,31 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
         // The button starts transparent only when the animation switch is on and the style is not
         // "3". playButtonAnimation only fades a button whose alpha is 0, so style "3" stays
         // opaque.
-        if (adConfig == null || !adConfig.isAnimationSwitch() || "3".equals(this.styleType)) {
-            this.actionButton.setAlpha(1.0f);
+        if (adConfig == null || !adConfig.isAnimationSwitch() || "3".equals(this.pageTag)) {
+            this.downloadButton.setAlpha(1.0f);
         } else {
-            this.actionButton.setAlpha(0.0f);
+            this.downloadButton.setAlpha(0.0f);
         }
     }
 
     @Override
     public void bindAdContent(AdObject adObject) {
-        int dimensionPixelSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.module_novel_reader_large_pic_width);
+        int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.module_novel_reader_large_pic_width);
         // Height follows the configured width. Example: width 600 and aspect ratio 0.5 give 300.
         this.adImageView.setRatio(dimensionPixelSize, (int) (AdHeightCalculator.getAspectRatio(this.adObject) * dimensionPixelSize));
         AdObject.Materials materials = this.adObject.materials;
         if (materials != null) {
             this.titleView.setText(materials.title);
-            loadImage(this.adObject.materials.getFirstFileUrl(), this.adImageView, false);
+            loadImageWithRadiusFlag(this.adObject.materials.getFirstFileUrl(), this.adImageView, false);
         } else {
             // Without materials the title and image are cleared, so nothing from a previous ad
             // remains.
             this.titleView.setText("");
-            displayImage("", this.adImageView);
+            loadImage("", this.adImageView);
         }
         AdObject.AppInfo2 appInfo2 = this.adObject.appInfo;
         if (appInfo2 != null) {
-            loadImage(appInfo2.iconUrl, this.appIconView, false);
+            loadImageWithRadiusFlag(appInfo2.iconUrl, this.appIconView, false);
         }
         refreshSkin();
     }
@@ -75,7 +75,7 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
 
     @Override
     public int getImageStyle() {
-        return this.topLayout.getVisibility() == 0 ? 3 : 15;
+        return this.extraLayout.getVisibility() == 0 ? 3 : 15;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
     @Override
     public void playButtonAnimation() {
         VivoLog.info("NOVEL_ReaderAdLargePicPresent", "doBtnAnimation");
-        TextView textView = this.actionButton;
+        TextView textView = this.downloadButton;
         if (textView == null) {
             return;
         }
@@ -102,34 +102,34 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
         if (adConfig != null && adConfig.isAnimationSwitch()) {
             // After 100 ms the button may have scrolled away. In that case prepareReport leaves it
             // opaque instead of starting the fade.
-            this.actionButton.postDelayed(new Runnable() {
+            this.downloadButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!LargePicAdPresenter.this.actionButton.isShownOnScreen()) {
+                    if (!LargePicAdPresenter.this.downloadButton.isShown()) {
                         LargePicAdPresenter.this.prepareReport();
                         return;
                     }
                     ObjectAnimator objectAnimator = LargePicAdPresenter.this.buttonAnimator;
                     // Fades only when no run is in progress and the button is still transparent,
                     // so repeated calls never replay a finished fade.
-                    if ((objectAnimator == null || !objectAnimator.isRunning()) && LargePicAdPresenter.this.actionButton.getAlpha() == 0.0f) {
+                    if ((objectAnimator == null || !objectAnimator.isRunning()) && LargePicAdPresenter.this.downloadButton.getAlpha() == 0.0f) {
                         VivoLog.info("NOVEL_ReaderAdLargePicPresent", "doBtnAnimation real");
                         LargePicAdPresenter largePicAdPresenter = LargePicAdPresenter.this;
                         // Created once and reused. Both end and cancel force alpha 1, so the
                         // button is never left partly transparent.
                         if (largePicAdPresenter.buttonAnimator == null) {
-                            largePicAdPresenter.buttonAnimator = ObjectAnimator.ofFloat(largePicAdPresenter.actionButton, "alpha", 0.0f, 1.0f);
+                            largePicAdPresenter.buttonAnimator = ObjectAnimator.ofFloat(largePicAdPresenter.downloadButton, "alpha", 0.0f, 1.0f);
                             LargePicAdPresenter.this.buttonAnimator.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationCancel(Animator animator) {
                                     super.onAnimationCancel(animator);
-                                    LargePicAdPresenter.this.actionButton.setAlpha(1.0f);
+                                    LargePicAdPresenter.this.downloadButton.setAlpha(1.0f);
                                 }
 
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
                                     super.onAnimationEnd(animator);
-                                    LargePicAdPresenter.this.actionButton.setAlpha(1.0f);
+                                    LargePicAdPresenter.this.downloadButton.setAlpha(1.0f);
                                 }
                             });
                             LargePicAdPresenter.this.buttonAnimator.setDuration(500L);
@@ -140,13 +140,13 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
             }, 100L);
         } else {
             // With the switch off or no config, the button is shown at once.
-            this.actionButton.setAlpha(1.0f);
+            this.downloadButton.setAlpha(1.0f);
         }
     }
 
     @Override
     public void prepareReport() {
-        TextView textView = this.actionButton;
+        TextView textView = this.downloadButton;
         if (textView != null) {
             // Forced opaque first. Cancelling also triggers onAnimationCancel, which sets alpha 1
             // again.
@@ -167,11 +167,11 @@ public class LargePicAdPresenter extends ReaderAdBasePresenter {
         this.adImageView.setStrokeColor(SkinHelper.getColor(R.color.module_novel_reader_ad_pic_stroke));
         // The top strip uses the same margin6 radius as getCornerRadius, rounded on two corners
         // only.
-        this.topLayout.setBackground(SkinHelper.createRoundRectDrawable(SkinHelper.getColor(R.color.module_novel_reader_ad_extra_top_bkg),
+        this.extraLayout.setBackground(SkinHelper.createRoundRectDrawable(SkinHelper.getColor(R.color.module_novel_reader_ad_extra_top_bkg),
                 0.0f, 0.0f, SkinHelper.getDimension(R.dimen.margin6), SkinHelper.getDimension(R.dimen.margin6)));
         ReaderSkinUtils.applySkinToImage(this.adImageView);
         applyDislikeBackground();
-        View view = this.backgroundView;
+        View view = this.adRootView;
         if (view != null) {
             // Makes the background view transparent so the page shows through.
             view.setBackgroundColor(0);

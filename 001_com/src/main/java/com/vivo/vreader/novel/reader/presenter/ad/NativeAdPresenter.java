@@ -126,7 +126,7 @@ public class NativeAdPresenter extends ReaderAdBasePresenter {
         // The cover loads only when a preview URL is present.
         if (!TextUtils.isEmpty(this.adObject.adVideo.previewImgUrl)) {
             String picUrl = this.adObject.adVideo.previewImgUrl != null
-                    ? this.adObject.adVideo.previewImgUrl : this.adObject.materials.getFirstUrl();
+                    ? this.adObject.adVideo.previewImgUrl : this.adObject.materials.getFirstFileUrl();
             loadImage(picUrl, advImage);
         }
         // Sizes the cover container to the image's ratio width and height.

@@ -114,7 +114,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
             cpdAd = (CpdAdObject) model;
             bindDownloadExtra();
             bindAdInfo();
-            itemView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -167,8 +167,8 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
         typeNameView = rootView.findViewById(R.id.cpd_type_name);
         dividerView = rootView.findViewById(R.id.cpd_line);
         installNumberView = rootView.findViewById(R.id.cpd_install_number);
-        downloadButton = itemView.findViewById(R.id.btn_ad_extra_download);
-        flowAnimationView = itemView.findViewById(R.id.flow_animation_img);
+        downloadButton = view.findViewById(R.id.btn_ad_extra_download);
+        flowAnimationView = view.findViewById(R.id.flow_animation_img);
         downloadButton.setReaderType(readerType);
         // A cancelled slide that ends inside the card is handled as a tap on the card.
         downloadButton.setCallBack(new NovelReaderAppDownloadButton.SlideCancelListener() {
@@ -202,8 +202,8 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
             AdReportWorker.getInstance().reportCpdMonitorUrls(cpdAd);
             AdReportWorker.getInstance().reportCpdEvent(cpdAd, adPosition, "461|002|08|216");
             NovelOCPCManager.getInstance()
-                    .report(1,
-                            NovelOCPCManager.buildCpdAdInfo(-1, cpdAd));
+                    .recordBehavior(1,
+                            NovelOCPCManager.buildAdFromCpd(-1, cpdAd));
         }
 
     }
@@ -298,7 +298,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
         if (TextUtils.isEmpty(iconUrl)) {
             appIconView.setVisibility(View.GONE);
         } else {
-            ImageLoadRequest<ImageView> request =
+            ImageLoadRequest request =
                     new ImageLoadRequest<>();
             request.context = AdSdkUtils.getCoreContext();
             request.url = iconUrl;

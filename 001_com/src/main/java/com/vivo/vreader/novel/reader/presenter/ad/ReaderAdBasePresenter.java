@@ -448,6 +448,29 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
         playButtonAnimation();
     }
 
+    /** The reader turned a page while this ad is bound: the button animation plays again. */
+    public void onPageTurned() {
+        playButtonAnimation();
+    }
+
+    /** Only video ads play; other presenters ignore the auto-play switch. */
+    public void setAutoPlay(boolean autoPlay) {
+    }
+
+    /** An app was installed or removed: the download button shows the new state. */
+    public void onPackageChanged() {
+        if (this.adObject != null) {
+            onAdReady();
+        }
+    }
+
+    /** The reader stopped: a running button animation is cancelled. */
+    public void stop() {
+        if (this.btnAnimator != null && this.btnAnimator.isRunning()) {
+            this.btnAnimator.cancel();
+        }
+    }
+
     public void loadImage(String imageUrl, ImageView view) {
         RoundedCornerTransformation transformation = new RoundedCornerTransformation(this.context, getCornerRadius());
         // cornerType is a static field on the transformation class, so it is shared by every load.

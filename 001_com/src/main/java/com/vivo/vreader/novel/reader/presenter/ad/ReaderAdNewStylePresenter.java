@@ -126,6 +126,24 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         this.openSceneId = 22;
     }
 
+    /** This presenter plays no video, so the auto-play switch is ignored. */
+    public void setAutoPlay(boolean autoPlay) {
+    }
+
+    /** An app was installed or removed: the download button shows the new state. */
+    public void onPackageChanged() {
+        if (this.adObject != null) {
+            onAdReady();
+        }
+    }
+
+    /** The reader stopped: the barrage stops scrolling. */
+    public void stop() {
+        if (this.barrageView != null) {
+            this.barrageView.stopScrolling();
+        }
+    }
+
     @Override
     public void onAdReady() {
         CommonUtils.bindDownloadButton(this.downloadButton, this.adObject.appInfo);
@@ -667,7 +685,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         }
         AdConfig config = AdConfigModel.getInstance(this.readerType).adConfig;
         if (config != null && config.isAnimationSwitch()) {
-            this.downloadButton.postDelayed(new ButtonAnimationRunnable(this, config), 100L);
+            this.downloadButton.postDelayed(new AdButtonAnimationTask(this, config), 100L);
         }
     }
 

@@ -23,7 +23,7 @@ public class ReaderAdPresenter2 extends CpdAdPresenter {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
     }
 }

@@ -24,7 +24,6 @@ import com.vivo.ad.adsdk.model.AdRequestInfo;
 import com.vivo.ad.adsdk.model.report.ClickPosition;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AppLaunchUtils;
-import com.vivo.ad.adsdk.utils.TextViewUtils;
 import com.vivo.ad.adsdk.video.player.presenter.PrimaryPresenter;
 import com.vivo.ad.adsdk.view.AdElementTextView;
 import com.vivo.ad.adsdk.view.download.btn.BaseAppDownloadButton;
@@ -117,6 +116,8 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
     public AnimatorSet showAnimator;
     public AnimatorSet hideAnimator;
     public int animState;
+    // 显示/隐藏动画的位移
+    public int animOffset;
     public boolean isNightMode;
     public NetErrBottomAdView netErrView;
     public boolean isVideoAd;
@@ -214,10 +215,10 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         // bottomAdStyle is not re-applied here, while refreshSkin swaps the colors on every call.
         if (AdConfigModel.getInstance(readerType).bottomAdStyle == 0) {
             // 跑马灯文案为简介文案
-            TextViewUtils.enableMarquee(descView);
+            descView.setSelected(true);
         } else {
             // 跑马灯文案为标题文案
-            TextViewUtils.enableMarquee(titleView);
+            titleView.setSelected(true);
         }
         bottomAdView.setOnClickListener(this);
         dislikeButton.setOnClickListener(this);
@@ -374,14 +375,14 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     java.util.Objects.requireNonNull(BrowserSettings.instance);
                     ImageLoadRequest request = new ImageLoadRequest<>();
                     request.context = AdSdkUtils.getCoreContext();
-                    request.urlStr = coverUrl;
+                    request.url = coverUrl;
                     request.placeholderResId = isVideoAd ? R.drawable.reader_bottom_ad_default_img :
                             R.drawable.reader_bottom_ad_default_img_pic;
                     request.errorResId = isVideoAd ? R.drawable.reader_bottom_ad_default_img :
                             R.drawable.reader_bottom_ad_default_img_pic;
                     request.transformation = new RoundedCornerTransformation(AdSdkUtils.getCoreContext(), radius);
                     request.imageView = isVideoAd ? adTypeIconView : adCoverView;
-                    request.listener = new ImageLoadListener(this);
+                    request.listener = new BitmapLoadListener(this);
                     ImageLoadHelper.loadImage(request);
                 } else {
                     // Without a cover URL, the default image goes on a white background and the
@@ -431,7 +432,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     java.util.Objects.requireNonNull(BrowserSettings.instance);
                     ImageLoadRequest request = new ImageLoadRequest<>();
                     request.context = AdSdkUtils.getCoreContext();
-                    request.urlStr = cpdAdObject.icon;
+                    request.url = cpdAdObject.icon;
                     request.placeholderResId = R.drawable.reader_bottom_ad_default_img;
                     request.errorResId = R.drawable.reader_bottom_ad_default_img;
                     request.imageView = adTypeIconView;
@@ -517,7 +518,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     AdBottomConfig adBottomConfig = AdConfigModel.getInstance(readerType).bottomConfig;
                     if (adBottomConfig != null && adBottomConfig.isAnimationSwitch()) {
                         // Posted so the animation starts after the button has been laid out.
-                        downloadButton.post(new ButtonAnimStarter(this));
+                        downloadButton.post(new BottomButtonAnimTask(this));
                     }
                 }
             }
@@ -576,8 +577,8 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
     }
 
     public final void stopLottieAnimation() {
-        if (flowAnimationView!=null && flowAnimationView.i()){
-            flowAnimationView.d();
+        if (flowAnimationView!=null && flowAnimationView.isAnimating()){
+            flowAnimationView.cancelAnimation();
         }
     }
 
@@ -689,7 +690,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     // opened, followed by the OCPC report.
                     AdReportWorker.getInstance().reportCpdMonitorUrls(cpdAd);
                     // ocpc
-                    NovelOCPCManager.getInstance().report(1, NovelOCPCManager.buildReportData(0, cpdAd));
+                    NovelOCPCManager.getInstance().recordBehavior(1, NovelOCPCManager.buildAdFromCpd(0, cpdAd));
                 }
             }
         }
@@ -886,7 +887,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
             if (AdMoveDownloadHelper.getInstance().canDownload(
                     SystemClock.elapsedRealtime() - lastTouchTime)) {
                 // 模拟下载点击
-                if (downloadButton != null && downloadButton.canMoveDownload()) {
+                if (downloadButton != null && downloadButton.isSlideDownloadState()) {
                     Rect rect = new Rect();
                     downloadButton.getGlobalVisibleRect(rect);
                     // 调用一次onTouchEvent
@@ -896,11 +897,11 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     AdMoveDownloadHelper moveDownloadHelper = AdMoveDownloadHelper.getInstance();
                     // The in-memory count and the persisted count move together. The last time is
                     // stored as wall-clock milliseconds, not elapsedRealtime.
-                    int count = ++moveDownloadHelper.moveDownloadCount;
+                    int count = ++moveDownloadHelper.downloadCount;
                     SpStore prefs = ReaderConfigPrefs.readerConfigPref;
                     prefs.putInt("key_bottom_ad_move_download_count", count);
                     prefs.putLong("key_bottom_ad_move_download_last_time",
-                            moveDownloadHelper.lastMoveDownloadTime = System.currentTimeMillis());
+                            moveDownloadHelper.lastDownloadTime = System.currentTimeMillis());
                     // A simulated download skips the regular ad click handling and reporting
                     // below.
                     return;
@@ -1105,7 +1106,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         // This matches the registration in the constructor on the same context.
         AdSdkUtils.getCoreContext().unregisterReceiver(packageReceiver);
         if (flowAnimationView != null){
-            flowAnimationView.d();
+            flowAnimationView.cancelAnimation();
             // isAnimRunning is reset only when the animation view exists.
             isAnimRunning = false;
         }

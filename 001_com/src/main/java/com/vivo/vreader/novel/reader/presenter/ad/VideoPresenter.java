@@ -49,7 +49,7 @@ public class VideoPresenter extends VerticalPicAdPresenter {
         titleView.setText(adObject.adVideo.title);
         String picUrl = adObject.adVideo.previewImgUrl;
         if (!TextUtils.isEmpty(picUrl)) {
-            loadImage(picUrl, adImage);
+            loadImage(picUrl, advImage);
         }
     }
 }

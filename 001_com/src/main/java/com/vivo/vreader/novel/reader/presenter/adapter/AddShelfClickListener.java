@@ -39,12 +39,12 @@ public class AddShelfClickListener implements View.OnClickListener {
         // A null or empty id is reported as "", matching BookStoreClickListener.
         params.put("novel_id", TextUtils.isEmpty(str) ? "" : str);
         NovelReaderUtils.reportEvent("352|004|01|216", params);
-        VWorkThreadManager.post("WorkerThread", new Runnable() {
+        VWorkThreadManager.runAsync("WorkerThread", new Runnable() {
             @Override
             public void run() {
                 // On failure the button is re-enabled so the user can try again. On success it
                 // shows as added and stops taking clicks.
-                BookshelfModel.getInstance().addBookWithCallback(book, false, true, new BookshelfModel.AddBookCallback() {
+                BookshelfModel.getInstance().addBookWithOptions(book, false, true, new BookshelfModel.AddBookCallback() {
                     @Override
                     public void onFailure() {
                         RecommendBookAdapter.updateAddShelfButton(adapter, textView, true);

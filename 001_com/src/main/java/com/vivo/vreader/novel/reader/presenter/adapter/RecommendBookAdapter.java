@@ -156,7 +156,7 @@ public class RecommendBookAdapter extends RecyclerView.Adapter {
 
         // The shelf state is looked up off the main thread on every bind. Until the task posts
         // back, the button keeps whatever state it last showed.
-        VWorkThreadManager.post("WorkerThread", new ShelfStateTask(this, bookId, textView4));
+        VWorkThreadManager.runAsync("WorkerThread", new ShelfStateTask(this, bookId, textView4));
         // Listeners are recreated on each bind so a recycled row acts on its current book.
         holder.itemView.setOnClickListener(new BookStoreClickListener(this, bookId, book));
         textView4.setOnClickListener(new AddShelfClickListener(this, bookId, book, textView4));

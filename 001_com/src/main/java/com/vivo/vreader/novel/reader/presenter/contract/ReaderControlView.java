@@ -33,6 +33,13 @@ public interface ReaderControlView {
 
     PageAnimation getPageAnimation();
 
+    /**
+     * Called from the reader activity's onRestart. The presenters re-check their state in
+     * onResume, so by default nothing happens here.
+     */
+    default void onRestart() {
+    }
+
     ReaderBookItem getPageSettings();
 
     boolean hasPageAd(TextPage page);

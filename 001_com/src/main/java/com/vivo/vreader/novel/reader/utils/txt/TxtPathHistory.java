@@ -20,6 +20,13 @@ public class TxtPathHistory {
 
     public static TxtPathHistory instance;
 
+    public static synchronized TxtPathHistory getInstance() {
+        if (instance == null) {
+            instance = new TxtPathHistory();
+        }
+        return instance;
+    }
+
     /**
      * 添加到最近路径
      *

@@ -126,8 +126,8 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
         List<String> temp = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             NovelCenterItem data = adapter.getItem(i);
-            if (data != null && data.book != null && data.book.getBookType() == 0) {
-                temp.add(data.book.getBookId());
+            if (data != null && data.book != null && data.book.bookType == 0) {
+                temp.add(data.book.bookId);
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -198,10 +198,10 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
                     }
                     ShelfBook book = item.book;
                     if (book != null) {
-                        int bookType = book.getBookType();
-                        String bookId = book.getBookId();
-                        String bookName = book.getTitle();
-                        String bookAuthor = book.getAuthor();
+                        int bookType = book.bookType;
+                        String bookId = book.bookId;
+                        String bookName = book.title;
+                        String bookAuthor = book.author;
                         String nPos = String.valueOf(position);
                         String model = String.valueOf(modelType);
                         Map<String,String> params = new HashMap<>();
@@ -308,11 +308,11 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
             String id = null;
             // Only type 0 books report an id, and type 1 books report their title. Any other book
             // type reports a null name and no id.
-            if (book.getBookType() == 0) {
-                name = book.getOnlineName();
-                id = book.getBookId();
-            } else if (book.getBookType() == 1) {
-                name = book.getTitle();
+            if (book.bookType == 0) {
+                name = book.host;
+                id = book.bookId;
+            } else if (book.bookType == 1) {
+                name = book.title;
             }
             Map<String,String> params = new HashMap<>();
             params.put("model", String.valueOf(modelType));

@@ -38,8 +38,8 @@ public class HistoryListManager {
      * and full redraw.
      */
     public void refreshAdapterData() {
-        adapter.dataList.clear();
-        adapter.dataList.addAll(items);
+        adapter.items.clear();
+        adapter.items.addAll(items);
         adapter.notifyDataSetChanged();
     }
 
