@@ -14,6 +14,8 @@ public class ChapterBookItem extends ReaderBookItem {
     public boolean isFromNetwork;
     public BookInfoBean bookInfo;
     public boolean isAudio;
+    /** The go-detail report of this (TOUTIAO) book was sent; ReportStayTask skips it then. */
+    public boolean reported;
 
     /**
      * 1 here and 3 in PackageBookItem tell the two models apart.

@@ -1284,15 +1284,17 @@ public class NovelReaderPresenter extends ReaderPresenter {
     @Override
     public void setScreenOn(boolean screenOn) {
         super.setScreenOn(screenOn);
+        // The first layer shown decides screenOn (ReaderViewImpl.updateLayerState): true when the
+        // content layer opened. Reported like the half reader's content show (charge type 2).
         NovelReaderUtils
-            .reportScreenState(bookItem.bookId,
+            .reportNovelChargeResult(bookItem.bookId,
                 2,
                 screenOn,
-                bookItem.openFrom,
+                bookItem.arithmeticSrc,
                 bookItem.requestId,
-                bookItem.fromPage,
+                bookItem.fromPositionTopicName,
                 bookItem.fromPosition,
-                bookItem.getSourceType());
+                bookItem.fromPage);
     }
 
     @Override

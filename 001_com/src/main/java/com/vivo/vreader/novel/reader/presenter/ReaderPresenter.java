@@ -1339,6 +1339,16 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     }
 
     /**
+     * Whether the user may avoid (hide) the bottom ad through its avoid entrance: only while a
+     * bottom ad is on screen and the book is not ad-free. No server switch for this exists in the
+     * ad config, so the reader's own state decides.
+     */
+    public boolean isBottomAdAvoidable() {
+        ReaderBookItem item = getBookItem();
+        return isBottomAdShowing() && (item == null || !item.adFree);
+    }
+
+    /**
      * True only while the bottom ad presenter reports an ad on screen.
      */
     @Override

@@ -5,6 +5,7 @@ import com.vivo.vreader.common.utils.TimeRecorder;
 import com.vivo.vreader.novel.reader.model.ChapterBookItem;
 import com.vivo.vreader.novel.utils.ByteDanceDataReportUtil;
 import com.vivo.vreader.novel.utils.NovelUtils;
+import com.vivo.vreader.novel.utils.NovelReportUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,9 +34,9 @@ public class ReportStayTask implements Runnable {
                 String bookId = ((BookNameProvider) reportHelper.listener).getBookId();
                 // The constructor runs this task only with a non-null params map, so these get
                 // calls are never made on a null map.
-                String enterFrom = NovelUtils.convertEnterFrom((String) reportHelper.params.get("string_detail_enter_from"));
-                String enterFrom2 = NovelUtils.convertEnterFrom((String) reportHelper.params.get("string_detail_enter_from"));
-                String launchSrc = NovelUtils.convertLaunchSrc((String) reportHelper.params.get("string_launch_src"));
+                String enterFrom = NovelReportUtils.getClickTag((String) reportHelper.params.get("string_detail_enter_from"));
+                String enterFrom2 = NovelReportUtils.getClickTag((String) reportHelper.params.get("string_detail_enter_from"));
+                String launchSrc = NovelReportUtils.getTrackName((String) reportHelper.params.get("string_launch_src"));
                 VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 3");
                 JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(3, bookId, enterFrom,
                         enterFrom2, launchSrc);
@@ -71,8 +72,8 @@ public class ReportStayTask implements Runnable {
                 if (!(chapterBookItem != null && chapterBookItem.reported)) {
                     VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportGoDetailFromDetail() ");
                     String bookId = ((BookNameProvider) reportHelper.listener).getBookId();
-                    String enterFrom = NovelUtils.convertEnterFrom((String) reportHelper.params.get("string_detail_enter_from"));
-                    String launchSrc = NovelUtils.convertLaunchSrc((String) reportHelper.params.get("string_launch_src"));
+                    String enterFrom = NovelReportUtils.getClickTag((String) reportHelper.params.get("string_detail_enter_from"));
+                    String launchSrc = NovelReportUtils.getTrackName((String) reportHelper.params.get("string_launch_src"));
                     VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");
                     JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(1, bookId,
                             "detail_click_next_group", enterFrom, launchSrc);

@@ -6,6 +6,7 @@ import com.vivo.vreader.novel.reader.model.ChapterBookItem;
 import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.utils.ByteDanceDataReportUtil;
 import com.vivo.vreader.novel.utils.NovelUtils;
+import com.vivo.vreader.novel.utils.NovelReportUtils;
 
 import java.util.Objects;
 
@@ -42,9 +43,9 @@ public class StayTimeReporter implements Runnable {
                     // strings.
                     if (helper.params != null) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterClientShowFromDetail() ");
-                        String enterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
+                        String enterFrom = NovelReportUtils.getClickTag((String) helper.params.get("string_detail_enter_from"));
                         String bookId = ((BookNameProvider) helper.listener).getBookId();
-                        String launchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
+                        String launchSrc = NovelReportUtils.getTrackName((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 0");
                         // Event 0 (client show) is requested before event 1 (go detail).
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(0, bookId,
@@ -64,9 +65,9 @@ public class StayTimeReporter implements Runnable {
                         util.request(object);
                         Objects.requireNonNull(helper);
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterGoDetailFromDetail() ");
-                        String detailEnterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
+                        String detailEnterFrom = NovelReportUtils.getClickTag((String) helper.params.get("string_detail_enter_from"));
                         String detailBookId = ((BookNameProvider) helper.listener).getBookId();
-                        String detailLaunchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
+                        String detailLaunchSrc = NovelReportUtils.getTrackName((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 1");
                         JSONObject goDetailObject = util.createCommonParamsJson(1, detailBookId, detailEnterFrom,
                                 detailEnterFrom, detailLaunchSrc);
@@ -160,9 +161,9 @@ public class StayTimeReporter implements Runnable {
                 if (!"other".equals(((BookNameProvider) helper.listener).presenter.turnSource)) {
                     if (helper.params != null) {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper", " reportChapterStayPageFromDetail(time) ");
-                        String enterFrom = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
+                        String enterFrom = NovelReportUtils.getClickTag((String) helper.params.get("string_detail_enter_from"));
                         String bookId = ((BookNameProvider) helper.listener).getBookId();
-                        String launchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
+                        String launchSrc = NovelReportUtils.getTrackName((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 2");
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(2, bookId,
                                 enterFrom, enterFrom, launchSrc);
@@ -224,11 +225,11 @@ public class StayTimeReporter implements Runnable {
                         VivoLog.info("NOVEL_ReaderByteDanceDataReportHelper",
                                 " reportStayPageFromFirstReadChapterFromDetail() ");
                         String bookId = ((BookNameProvider) helper.listener).getBookId();
-                        String enterMethod = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
+                        String enterMethod = NovelReportUtils.getClickTag((String) helper.params.get("string_detail_enter_from"));
                         // enterMethod and category are both formatted from the same detail
                         // enter-from value.
-                        String category = NovelUtils.formatEnterFrom((String) helper.params.get("string_detail_enter_from"));
-                        String launchSrc = NovelUtils.formatLaunchSrc((String) helper.params.get("string_launch_src"));
+                        String category = NovelReportUtils.getClickTag((String) helper.params.get("string_detail_enter_from"));
+                        String launchSrc = NovelReportUtils.getTrackName((String) helper.params.get("string_launch_src"));
                         VivoLog.info("NOVEL_ByteDanceDataReportUtil", " createCommonParams() event = 2");
                         JSONObject object = ByteDanceDataReportUtil.INSTANCE.createCommonParamsJson(2, bookId,
                                 enterMethod, category, launchSrc);

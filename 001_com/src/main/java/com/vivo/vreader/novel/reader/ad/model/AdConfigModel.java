@@ -133,6 +133,23 @@ public class AdConfigModel {
     }
 
     /**
+     * Position id of a reader ad slot in the loaded config. Slot "0" is the bottom ad: its id is
+     * the first one of the bottom config's first chapter range. Any other slot, or no loaded
+     * bottom config, gives "".
+     */
+    public String getPositionId(String readerAdType) {
+        if ("0".equals(readerAdType) && bottomConfig != null
+                && !CommonUtils.isListEmpty(bottomConfig.getPositions())) {
+            AdBottomPosition first = bottomConfig.getPositions().get(0);
+            List<PositionDetail> ids = first == null ? null : first.getPositionIds();
+            if (!CommonUtils.isListEmpty(ids) && ids.get(0) != null) {
+                return ids.get(0).getPositionId();
+            }
+        }
+        return "";
+    }
+
+    /**
      * Returns 0 until a leftRightConfig section has been parsed.
      */
     public int getFrequency(int adPositionType){

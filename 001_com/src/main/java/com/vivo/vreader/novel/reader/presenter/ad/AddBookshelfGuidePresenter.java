@@ -31,7 +31,7 @@ public class AddBookshelfGuidePresenter extends BaseReaderAdPresenterAdapter {
     @Override
     public void initViews() {
         super.initViews();
-        this.addBookshelfGuideView = (TextView) this.rootView.findViewById(R.id.add_bookshelf_guide);
+        this.addBookshelfGuideView = (TextView) this.adLayout.findViewById(R.id.add_bookshelf_guide);
         TextView textView = this.addBookshelfGuideView;
         if (textView != null) {
             textView.setOnClickListener(new SafeClickListener() {

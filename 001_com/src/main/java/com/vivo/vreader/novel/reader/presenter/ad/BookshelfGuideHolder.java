@@ -42,7 +42,7 @@ public class BookshelfGuideHolder extends CpdAdPresenter {
     @Override
     public void initViews() {
         super.initViews();
-        guideView = adLayout.findViewById(R.id.add_bookshelf_guide);
+        guideView = rootLayout.findViewById(R.id.add_bookshelf_guide);
         guideView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
