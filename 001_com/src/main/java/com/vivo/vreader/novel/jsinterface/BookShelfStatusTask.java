@@ -16,23 +16,23 @@ public class BookShelfStatusTask implements Runnable {
     @Override
     public void run() {
         // Exits with no book info or an empty book id.
-        if (host.bookInfo == null || TextUtils.isEmpty(host.bookInfo.getBookId())) {
+        if (host.getBookInfo() == null || TextUtils.isEmpty(host.getBookInfo().getBookId())) {
             return;
         }
         // The shelf lookup runs on the current thread, and only the page update is posted to the
         // main thread.
-        final boolean isChange = host.isBookInBookShelf(host.bookInfo.getBookId());
+        final boolean isChange = host.isBookInBookShelf(host.getBookInfo().getBookId());
         VivoLog.info("NOVEL_NovelJsInterface", "changeBookShelfStatus:     isChange:   " + isChange);
         ThreadManager.getInstance().postToMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        NovelCenterItem hostView = host.hostView;
+                        NovelCenterItem hostView = host.getHostView();
                         if (hostView != null) {
                             // The boolean is inlined as a JS literal, for example
                             // "javascript:if(window.f){window.f(true)}".
-                            hostView.setTitle("javascript:if(window." + host.inBookShelfStatusChange + "){"
-                                    + "window." + host.inBookShelfStatusChange + "(" + isChange + ")}");
+                            hostView.setTitle("javascript:if(window." + host.getInBookShelfStatusChange() + "){"
+                                    + "window." + host.getInBookShelfStatusChange() + "(" + isChange + ")}");
                         }
                     }
                 });

@@ -430,7 +430,7 @@ public class PurePlayManager {
                 PureSmallPlayerHelper helper = (PureSmallPlayerHelper) playerWrapper;
                 if (helper.smallView != null) {
                     VideoLog.debug("PlayerWrapper", "pause by playerwrapper");
-                    helper.smallView.pause();
+                    helper.smallView.pausePlayback();
                 }
             }
         }
@@ -632,8 +632,8 @@ public class PurePlayManager {
                 bindController.playerBean = bean;
                 // Tells start whether the bean differs from the one the controller held before.
                 bindController.start(changed);
-                bindView.touchDownX = bean.width;
-                bindView.touchDownY = bean.height;
+                bindView.mDownX = bean.width;
+                bindView.mDownY = bean.height;
                 bindView.initVideoSize();
             }
         }

@@ -261,8 +261,8 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 }
                 // Context.unregisterReceiver throws IllegalArgumentException for a receiver that
                 // is not registered. This call therefore relies on novelJs having registered
-                // broadcastReceiver on the app context.
-                AdSdkUtils.getAppContext().unregisterReceiver(novelJsInterface.broadcastReceiver);
+                // packageChangeReceiver on the app context.
+                AdSdkUtils.getAppContext().unregisterReceiver(novelJsInterface.getPackageChangeReceiver());
                 novelBaseWebViewController.novelJs = null;
             }
             AppWebClientJsInterface appWebClientJsInterface = novelBaseWebViewController.appWebClientJs;

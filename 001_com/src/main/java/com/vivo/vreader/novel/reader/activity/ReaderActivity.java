@@ -54,7 +54,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			lastAction = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
 				if (!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
+					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						// The notification manager is created lazily, the same way as in
 						// onAppBackground. It holds the application context rather than this
 						// activity.
@@ -84,7 +84,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 				userPresent = true;
 				if (notificationManager != null &&
 						!(ListenManager.getInstance().currentBook == null)) {
-					if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
+					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						if (!notificationManager.isNotificationShowing()) {
 							return;
 						}
@@ -416,7 +416,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		}
 		if (!(ListenManager.getInstance().currentBook == null)) {
 			if (notificationManager != null) {
-				notificationManager.onDestroy();
+				notificationManager.destroyDeclaimNotification();
 			}
 		}
 	}
@@ -426,7 +426,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		// Returning to the foreground tears down the notification shown while in the background.
 		if (!(ListenManager.getInstance().currentBook == null)) {
 			if (notificationManager != null) {
-				notificationManager.onDestroy();
+				notificationManager.destroyDeclaimNotification();
 			}
 		}
 	}
@@ -434,7 +434,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	@Override
 	public void onAppBackground() {
 		if (!(ListenManager.getInstance().currentBook == null)) {
-			if (SingleClassKt.getVreaderLifeCycleManager().getLastActivityWasReader()) {
+			if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 				if (notificationManager == null) {
 					ReaderNotificationManager manager = new ReaderNotificationManager();
 					notificationManager = manager;
@@ -565,7 +565,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		// Unlike the lifecycle callbacks, this tears down the notification regardless of the
 		// listen silent flag.
 		if (notificationManager != null) {
-			notificationManager.onDestroy();
+			notificationManager.destroyDeclaimNotification();
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class BookInfoCallback extends JsonCallback {
             JSONObject dataObj = JsonUtils2.getJSONObjectSafe("data", jsonObject);
             BookInfoBean data = new BookInfoBean();
             // Both counts pass 0 as the fallback value.
-            data.setCommentNum(JsonUtils2.getInt("commentNumber", dataObj, 0));
-            data.setReviewNum(JsonUtils2.getInt("reviewNumber", dataObj, 0));
+            data.setCommentNum(JsonUtils2.getIntOrDefault("commentNumber", dataObj, 0));
+            data.setReviewNum(JsonUtils2.getIntOrDefault("reviewNumber", dataObj, 0));
             callback.onBookDataReady(data);
         } else {
             callback.onPrepared();

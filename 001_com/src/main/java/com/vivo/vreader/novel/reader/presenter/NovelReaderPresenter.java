@@ -271,7 +271,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
 
     @Override
     public void onBookReady() {
-        NovelReaderUtils.reportBookReady(bookItem.bookId);
+        // No event id is known for the book-ready report: it is only logged.
+        VivoLog.i("NOVEL_ReaderPresenter", "onBookReady: bookId = " + bookItem.bookId);
     }
 
     @Override
@@ -520,13 +521,13 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 }
 
                 // Chapter choice: the caller's chapter, else the record's chapter when the book is
-                // a preview or the record has a chapter id, else chapter order 1 for a preview
-                // book.
+                // a store book (not N08/N11: its chapters load by order alone) or the record has a
+                // chapter id, else chapter order 1 for a store book.
                 TextChapter chapter = chapterToShow;
                 if (chapter == null) {
                     BookRecord record = bookItem.localRecord;
                     if (record != null
-                        && (NovelReaderUtils.isPreviewBook(bookInfo.getBookId())
+                        && (NovelReaderUtils.isNormalAdId(bookInfo.getBookId())
                         || !TextUtils.isEmpty(record.chapterId))) {
                         chapter = new TextChapter();
                         chapter.order = record.chapterOrder;
@@ -534,7 +535,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         chapter.chapterId = record.chapterId;
                     }
                 }
-                if (chapter == null && NovelReaderUtils.isPreviewBook(bookInfo.getBookId())) {
+                if (chapter == null && NovelReaderUtils.isNormalAdId(bookInfo.getBookId())) {
                     chapter = new TextChapter();
                     chapter.order = 1;
                 }

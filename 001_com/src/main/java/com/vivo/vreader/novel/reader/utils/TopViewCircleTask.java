@@ -49,7 +49,7 @@ public final class TopViewCircleTask implements Runnable {
                     if (android.text.TextUtils.isEmpty(java.lang.String.valueOf(readerTopView.coinNumText.getText()))) {
                         readerTopView.setCoinNum(i);
                     }
-                    readerTopView.startContentTransAnim(com.vivo.vreader.common.skin.skin.SkinHelper.getFormattedString(R.string.reader_gold_coin_highlight_full, i), new com.vivo.vreader.novel.reader.utils.CoinHighlightCallback(readerTopViewManagerVar));
+                    readerTopView.startContentTransAnim(com.vivo.vreader.common.skin.skin.SkinHelper.getFormattedString(R.string.reader_gold_coin_highlight_full, i), new com.vivo.vreader.novel.reader.utils.ReaderTopStyleHelper(readerTopViewManagerVar));
                 }
             }
         }

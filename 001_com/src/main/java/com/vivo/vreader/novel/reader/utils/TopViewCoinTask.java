@@ -59,11 +59,11 @@ public final class TopViewCoinTask implements Runnable {
                 readerTopView.setVisibility(8);
                 continue;
             }
-            if (!CashTaskManager.getInstance().isTaskAvailable()) {
-                readerTopView.resetCoinView();
+            if (!CashTaskManager.getInstance().isLoggedIn()) {
+                readerTopView.showLoginGuide();
                 continue;
             }
-            // While the content transition runs, altCoinNum is displayed, but currentCoinNum still
+            // While the content transition runs, altCoinNum is displayed, but the manager's coinNum still
             // records coinNum.
             if (z) {
                 ValueAnimator contentTransAnimator = readerTopView.contentTransAnimator;
@@ -71,8 +71,8 @@ public final class TopViewCoinTask implements Runnable {
                     transRunning = true;
                 }
                 readerTopView.setCoinNum(transRunning ? i2 : i);
-                readerTopViewManagerVar.currentCoinNum = i;
-                readerTopView.onProgressComplete();
+                readerTopViewManagerVar.coinNum = i;
+                readerTopView.completeProgress();
                 continue;
             }
             try {
@@ -90,7 +90,7 @@ public final class TopViewCoinTask implements Runnable {
                     // At full progress no animation runs and onProgressComplete is called
                     // directly. The listeners added above stay attached for later runs.
                     if (startValue == 10000) {
-                        readerTopView.onProgressComplete();
+                        readerTopView.completeProgress();
                     } else {
                         readerTopView.progressAnimator.start();
                     }
@@ -98,7 +98,7 @@ public final class TopViewCoinTask implements Runnable {
                     readerTopView.progressAnimator.setIntValues(startValue, 10000);
                     readerTopView.progressAnimator.setDuration(duration);
                     if (startValue == 10000) {
-                        readerTopView.onProgressComplete();
+                        readerTopView.completeProgress();
                     } else {
                         readerTopView.progressAnimator.start();
                     }
@@ -108,17 +108,17 @@ public final class TopViewCoinTask implements Runnable {
             }
             boolean altCoinEnabled = NovelBookshelfPrefs.isNewGoldStyleEnabled();
             // The alternate count is used only when both the preference and the reading-time
-            // manager enable it. A running transition also forces it on screen.
-            if (ReadingTimeManager.getInstance().isAltCoinActive() && altCoinEnabled) {
-                readerTopViewManagerVar.currentCoinNum = i2;
+            // manager (a duration reward is ready) enable it. A running transition also forces it on screen.
+            if (ReadingTimeManager.getInstance().hasRewardReady() && altCoinEnabled) {
+                readerTopViewManagerVar.coinNum = i2;
             } else {
-                readerTopViewManagerVar.currentCoinNum = i;
+                readerTopViewManagerVar.coinNum = i;
             }
             ValueAnimator contentTransAnimator = readerTopView.contentTransAnimator;
             if (contentTransAnimator != null && contentTransAnimator.isRunning()) {
                 transRunning = true;
             }
-            readerTopView.setCoinNum(!transRunning && (!ReadingTimeManager.getInstance().isAltCoinActive() || !altCoinEnabled) ? i : i2);
+            readerTopView.setCoinNum(!transRunning && (!ReadingTimeManager.getInstance().hasRewardReady() || !altCoinEnabled) ? i : i2);
         }
     }
 }

@@ -9,8 +9,8 @@ import com.vivo.vreader.novel.reader.ad.model.AdBottomConfig;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 
 /**
- * Plays the Lottie flow over the download button while the button is visible. Otherwise it calls
- * prepareReport.
+ * Plays the Lottie flow over the download button while the button is visible. Otherwise it stops
+ * the flow animation.
  */
 public class BottomButtonAnimTask implements Runnable {
 
@@ -23,8 +23,8 @@ public class BottomButtonAnimTask implements Runnable {
     @Override
     public void run() {
         if (presenter.downloadButton.isVisibleToUser()) {
-            // A true result from i() skips this run entirely.
-            if (presenter.flowAnimationView != null && presenter.flowAnimationView.i()) {
+            // A running flow animation skips this run entirely.
+            if (presenter.flowAnimationView != null && presenter.flowAnimationView.isAnimating()) {
                 return;
             }
             VivoLog.info("NOVEL_ReaderBottomAdPresenter", "doBtnAnimation real");
@@ -44,18 +44,18 @@ public class BottomButtonAnimTask implements Runnable {
                     animationCount = 2;
                 }
                 presenter.flowAnimationView.setRenderMode(RenderMode.HARDWARE);
-                presenter.flowAnimationView.f(true);
+                presenter.flowAnimationView.enableMergePathsForKitKatAndAbove(true);
                 presenter.flowAnimationView.setAnimation("reader_ad_button_flow.json");
                 presenter.flowAnimationView.setRepeatMode(LottieDrawable.RESTART);
                 presenter.flowAnimationView.setRepeatCount(animationCount - 1);
-                presenter.flowAnimationView.r.n.m.add(new FlowAnimationEndListener(presenter));
+                presenter.flowAnimationView.addAnimatorListener(new FlowAnimationEndListener(presenter));
             }
             // Each visible run shows the view again, because the end listener hides it when the
             // animation ends.
             presenter.flowAnimationView.setVisibility(View.VISIBLE);
-            presenter.flowAnimationView.k();
+            presenter.flowAnimationView.playAnimation();
         } else {
-            presenter.prepareReport();
+            presenter.stopLottieAnimation();
         }
     }
 }

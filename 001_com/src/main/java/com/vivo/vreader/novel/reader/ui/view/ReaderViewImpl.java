@@ -547,6 +547,30 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public boolean isOffShelfShown() {
         return layerState == LAYER_BOOK_OFF_SHELF;
     }
+
+    /**
+     * The chapter on screen needs a logged-in user (server code 20002): its pages are not drawn.
+     * The page-error layer (inflated once, as for a missing local book) asks for a login instead,
+     * and a tap on it opens the login.
+     */
+    public void showLockView() {
+        if (bottomPresenter == null) {
+            bottomPresenter = new PageErrorViewHolder(
+                    ((ViewStub) rootView.findViewById(R.id.layer_reader_page_error)).inflate());
+            bottomPresenter.bind(null);
+            layers.add(bottomPresenter);
+        }
+        hideAllLayers();
+        bottomPresenter.iconResId = R.drawable.empty_file;
+        bottomPresenter.pageErrorHint.setText(R.string.reader_chapter_need_login);
+        bottomPresenter.view.setOnClickListener(v -> {
+            if (context instanceof Activity) {
+                com.vivo.vreader.account.AccountManager.getInstance().login((Activity) context);
+            }
+        });
+        bottomPresenter.onVisibilityChanged(true);
+        presenter.showSettings();
+    }
     //</editor-fold>
 
     //<editor-fold desc="PageView top back button">
