@@ -244,7 +244,7 @@ public  class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.View
             if ((pos < getHeaderCount()) || isFooter(pos)){
                 StaggeredGridLayoutManager.LayoutParams sGridlp = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
                 // headers and footers span all columns
-                sGridlp.f = true ;
+                sGridlp.setFullSpan(true) ;
             }
         }
     }
