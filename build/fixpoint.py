@@ -16,7 +16,7 @@ import prepare  # noqa: E402
 TOP_KT = re.compile(r'^(?:(?:public|internal|private|open|abstract|sealed|data|inline|value|enum|annotation|'
                     r'fun|const|lateinit|inner|final|suspend|operator|infix|tailrec|external)\s+)*'
                     r'(?:class|interface|object|fun|val|var|typealias)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', re.M)
-WORD = re.compile(r'\b[A-Za-z_]\w*\b')
+WORD = re.compile(r'(?<![\w$])[A-Za-z_][\w$]*')
 
 
 def strip(s):
@@ -121,6 +121,8 @@ def main():
         write(bad)
         print('round %d: %d excluded' % (rnd, len(bad)), flush=True)
         r = subprocess.run(['mvn', '-B', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        with open(os.path.join(ROOT, 'target/errors/fixpoint-%d.log' % rnd), 'w') as f:
+            f.write(r.stdout + r.stderr)
         if r.returncode == 0:
             print('clean')
             return

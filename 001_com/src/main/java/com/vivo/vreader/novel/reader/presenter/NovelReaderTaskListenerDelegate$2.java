@@ -28,19 +28,19 @@ public class NovelReaderTaskListenerDelegate$2 extends SafeClickListener {
 
     @Override
     public void onSafeClick(View view) {
-        this.delegate.listAdapter.dismiss(); // 使popupwindow消失
+        this.delegate.mActivityToast.dismiss(); // 使popupwindow消失
         // A non-Activity context gets only the popup dismissal.
         if (this.delegate.context instanceof Activity) {
             if (!AdSdkUtils.isFoldableDevice()) {
-                this.delegate.dialog = new WeexDailyDialog((Activity) this.delegate.context);
-                this.delegate.dialog.params = new HashMap<String, Object>() {
+                this.delegate.mDailyDialog = new WeexDailyDialog((Activity) this.delegate.context);
+                this.delegate.mDailyDialog.params = new HashMap<String, Object>() {
 
                     {
                         // A null or empty bookId is sent as "".
                         put("bookId", TextUtils.isEmpty(NovelReaderTaskListenerDelegate$2.this.bookId) ? "" : NovelReaderTaskListenerDelegate$2.this.bookId);
                     }
                 };
-                this.delegate.dialog.show();
+                this.delegate.mDailyDialog.show();
             } else if (CashTaskManager.getInstance().isLoggedIn()) {
                 NovelJumpUtils.openBonusCover(this.delegate.context, "6");
             } else {

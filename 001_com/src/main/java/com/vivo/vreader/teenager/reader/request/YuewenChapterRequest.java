@@ -74,7 +74,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             e.printStackTrace();
         }
         VivoLog.info("YueWenChapterDataRequest", "requestYuewenChapterData\uff1aprepare");
-        BaseNetResult netCallback = new BaseNetResult() {
+        BaseNetResult<JSONObject> netCallback = new BaseNetResult<JSONObject>() {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -86,8 +86,8 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
 
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
-            public void onSuccess(Object obj) {
-                JSONObject resultJson = (JSONObject) obj;
+            public void onSuccess(JSONObject obj) {
+                JSONObject resultJson = obj;
                 // code 为 0 或 1010 时解析章节内容，其余按失败处理
                 int code = JsonUtils2.getIntOrMinusOne(resultJson, "code");
                 VivoLog.info("YueWenChapterDataRequest", "requestYuewenChapterData\uff1aonSuccess, code = " + code);
@@ -95,7 +95,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                     RequestParams chapterInfoLocal = YuewenChapterRequest.this.chapterInfo;
                     String bookId = chapterInfoLocal.bookId;
                     int chapterOrder = chapterInfoLocal.order;
-                    JSONObject data = JsonUtils2.getJSONObject("data", resultJson);
+                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", resultJson);
                     BookChapterBean result = new BookChapterBean();
                     result.bookId = bookId;
                     result.chapterOrder = chapterOrder;
@@ -125,7 +125,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
         netRequest.requestType = 200;
         netRequest.url = "https://coopmain.reader.qq.com/read/vivo/chapter/content";
         netRequest.body = body;
-        netRequest.callback.responseClass = netCallback;
+        netRequest.callback.callback = netCallback;
         netRequest.execute();
     }
 }

@@ -16,7 +16,7 @@ public class ReaderSettingConfigBean implements Serializable {
 
     // 读取 ReaderConstants 的静态数组（会触发其类初始化）
     {
-        int[] values = ReaderConstants.VALUES;
+        int[] values = ReaderConstants.TEXT_SIZE_RES_IDS;
     }
 
     // 字体类型

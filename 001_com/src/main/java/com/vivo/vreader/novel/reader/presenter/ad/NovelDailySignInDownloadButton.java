@@ -46,8 +46,9 @@ public class NovelDailySignInDownloadButton extends NovelAppDownloadButton {
     @Override
     public void loadStrings(Context context) {
         super.loadStrings(context);
-        // Set after the parent's loadStrings, so this 40dp height wins over any value set there.
-        buttonHeight = NovelUtils.dpToPx(context, 40.0F);
+        // Set after the parent's loadStrings, so this 40dp corner radius (a pill-shaped button)
+        // wins over the 12dp the parent sets there.
+        corner = NovelUtils.dpToPx(context, 40.0F);
     }
 
     @Override

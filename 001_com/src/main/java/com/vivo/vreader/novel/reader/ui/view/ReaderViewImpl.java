@@ -647,6 +647,22 @@ public class ReaderViewImpl implements ReaderControlPresenter {
         return (ChapterEndAdPresenter) chapterAdManager.obtainPresenter(page);
     }
 
+    /**
+     * The chapter-end ad presenter already in use for this page, or null when none is bound to it.
+     * Unlike getChapterAdPresenter, nothing is created or taken from the cache.
+     */
+    public ChapterEndAdPresenter getChapterAdPresenter2(TextPage page) {
+        if (chapterAdManager == null) {
+            return null;
+        }
+        for (Object using : chapterAdManager.usingPresenters) {
+            if (using instanceof ChapterEndAdPresenter && ((ChapterEndAdPresenter) using).model == page) {
+                return (ChapterEndAdPresenter) using;
+            }
+        }
+        return null;
+    }
+
     //<editor-fold desc="createPageView 关键方法">
     public View createPageView(TextPage page) {
         ReaderBookItem settings = presenter.getPageSettings();

@@ -44,10 +44,10 @@ public final class ShowDownloadWarningTask implements Runnable {
         BrowserAlertDialog.BrowserAlertDialogBuilder createDialogBuilder = NovelReaderUtils.createDialogBuilder(context);
         createDialogBuilder.titleRes(R.string.reader_font_download_dialog_warning_title);
         createDialogBuilder.messageRes(R.string.reader_font_download_dialog_warning);
-        createDialogBuilder.negativeButton(R.string.reader_font_cancle_download, DismissDialogListener.instance);
+        createDialogBuilder.negativeButtonRes(R.string.reader_font_cancle_download, DismissDialogListener.instance);
         // Continue passes the item, name and context to DownloadConfirmListener. Cancel only
         // dismisses the dialog.
-        createDialogBuilder.positiveButton(R.string.reader_font_continue_download, new DownloadConfirmListener(fontDownloadManager, downloadItem, str, context));
+        createDialogBuilder.positiveButtonRes(R.string.reader_font_continue_download, new DownloadConfirmListener(fontDownloadManager, downloadItem, str, context));
         AlertDialog create = createDialogBuilder.create();
         create.setCanceledOnTouchOutside(true);
         create.show();
