@@ -10,7 +10,7 @@ from the code's fixed id tables (package 0x7e) for every entry whose resource ex
 .ap_ and the R classes are then moved from package 0x7f to 0x7e, and a library chunk tells the
 resource loader that 0x7e is this package.
 """
-import os, re, shutil, struct, subprocess, sys, zipfile
+import hashlib, os, re, shutil, struct, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -563,7 +563,11 @@ def stub_network():
         text = read(os.path.join(ROOT, rel))
         hosts |= set(url.findall(text)) | set(bare.findall(text))
     hosts = sorted(h for h in hosts if not re.fullmatch(r'[0-9.]+', h) and '.' in h)
-    write_if_changed(os.path.join(out, 'hosts'), ''.join('127.0.0.1 %s\n' % h for h in ['localhost'] + hosts))
+    # a loopback address of this checkout's own, so that two checkouts' tests can run at once
+    n = int(hashlib.sha1(ROOT.encode()).hexdigest(), 16)
+    addr = '127.%d.%d.%d' % (1 + n % 254, (n >> 8) % 256, 1 + (n >> 16) % 254)
+    write_if_changed(os.path.join(out, 'address'), addr)
+    write_if_changed(os.path.join(out, 'hosts'), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (addr, h) for h in hosts))
     ks = os.path.join(out, 'server.jks')
     san = ','.join('dns:' + h for h in ['localhost'] + hosts)
     stamp = os.path.join(out, 'server.san')

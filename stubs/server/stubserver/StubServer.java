@@ -1,9 +1,9 @@
 /*
  * Stand-in for the servers the app calls (book API, shelf sync, comments, tasks, ads, h5 hosts, ...),
- * run on this machine. The build points every host the code names at 127.0.0.1 (the JVM's
+ * run on this machine. The build points every host the code names at a loopback address of the checkout (the JVM's
  * jdk.net.hosts.file, target/stub-server/hosts) and trusts this server's certificate
  * (target/stub-server/server.jks, made by build/prepare.py); no code is changed per host.
- * It listens on 127.0.0.1:443 (https) and 127.0.0.1:80 (http). Each area of the app adds its
+ * It listens on that address, ports 443 (https) and 80 (http). Each area of the app adds its
  * endpoints in one file of this package (an Area); what the app sends is kept in `store`, and
  * answers are computed from the request, the store and the data set under stubs/server/data.
  * A route path ending in "/*" takes every path under it. JSON bodies count as parameters.
@@ -197,9 +197,13 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // the loopback address the hosts file gives this checkout (build/prepare.py)
+        File addrFile = new File(dir, "address");
+        String addr = addrFile.exists()
+                ? new String(java.nio.file.Files.readAllBytes(addrFile.toPath())).trim() : "127.0.0.1";
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(addr, 80), 0);
         for (HttpServer s : new HttpServer[] {https, http}) {
             s.createContext("/", this::serve);
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -30,7 +30,8 @@ import stubserver.StubServer;
  * Starts the program as the system would: Robolectric creates the Application named in the
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
- * opens another activity). Each activity the program starts next is started in turn; the last one
+ * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
+ * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
  * is printed as a view tree and drawn to target/launcher/screen.png. The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
@@ -51,16 +52,19 @@ public class Launcher {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity top = start(intent);
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(top).getNextStartedActivity();
+        top = follow(top);
+        for (String id : System.getProperty("launch.click", "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
             }
-            if (next == null || next.getComponent() == null) {
-                break;
+            View v = top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+            System.out.println("click: " + id + (v == null ? " (not found)" : ""));
+            if (v != null) {
+                v.performClick();
+                // animations the click starts run their course
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                top = follow(top);
             }
-            System.out.println("started: " + next);
-            top = start(next);
         }
         View decor = top.getWindow().getDecorView();
         System.out.println("activity: " + top.getClass().getName());
@@ -75,6 +79,30 @@ public class Launcher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Starts each activity the program starts next, in turn (waiting up to 5 s for work the
+     * program does on its worker threads first); returns the last one. */
+    private static Activity follow(Activity top) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Intent next = null;
+            for (int wait = 0; wait < 50 && next == null; wait++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(top).getNextStartedActivity();
+                }
+                if (next == null) {
+                    Thread.sleep(100);
+                }
+            }
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("started: " + next);
+            top = start(next);
+        }
+        return top;
     }
 
     /** The app binds the store's service by action and package; the stand-in's binder answers. */

@@ -7,14 +7,12 @@ import com.vivo.vreader.declaim.data.DeclaimItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** J54: a chapter's paragraphs are cut into pieces the speech engine takes, at punctuation, each piece knowing its paragraph. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ParagraphSplitterTest {
 
     private static DeclaimItem chapter(final String... paragraphs) {

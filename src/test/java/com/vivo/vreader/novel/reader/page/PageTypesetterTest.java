@@ -7,11 +7,9 @@ import android.graphics.Paint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J35: the reader lays a chapter's paragraphs out line by line with PageTypesetter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PageTypesetterTest {
 
     private static int widthFor(Paint paint, float chars) {

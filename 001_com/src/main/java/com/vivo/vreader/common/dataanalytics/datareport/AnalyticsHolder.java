@@ -3,7 +3,8 @@ package com.vivo.vreader.common.dataanalytics.datareport;
 import android.content.Context;
 
 /**
- * The delegate must be set before either method is called. Otherwise both methods throw.
+ * The delegate must be set before getContext is called, otherwise it throws. Until it is set,
+ * isReady answers false, so reports wait in DataReportUtil's pending queue.
  */
 public class AnalyticsHolder {
     public static ReportEnvironment delegate;
@@ -15,13 +16,10 @@ public class AnalyticsHolder {
         throw new IllegalStateException("please call attach before");
     }
 
-    /**
-     * When the delegate is unset, this throws instead of returning false.
-     */
     public static boolean isReady() {
         if (delegate != null) {
             return delegate.isReportEnabled();
         }
-        throw new IllegalStateException("please call attach before");
+        return false;
     }
 }

@@ -26,8 +26,10 @@ public class SkinHelper {
     /** The application's own resources, set by the application at start. */
     public static Resources sResources;
 
-    /** The same as sContext, under the name other callers use; set by sync(). */
-    public static Context appContext;
+    /** The same as sContext, under the name other callers use; set by sync(). Until then the
+     * application context the ad utilities hold (the store migration reads it before the skin
+     * starts). */
+    public static Context appContext = com.vivo.ad.adsdk.utils.AdSdkUtils.getContext();
 
     /** The same as sResources, under the name other callers use; set by sync(). */
     public static Resources resources;

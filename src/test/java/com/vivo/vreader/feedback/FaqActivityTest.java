@@ -1,0 +1,41 @@
+package com.vivo.vreader.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vivo.vreader.novel.utils.NovelUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J105: help opens the FAQ page of faq.maker-cn.example for this app; no address, no page. */
+@RunWith(RobolectricTestRunner.class)
+public class FaqActivityTest {
+
+    @Test
+    public void j105_helpOpensTheAppsFaqPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NovelUtils.jumpToFaq(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(FaqActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://faq.maker-cn.example/faqstatic/index.html?appCode=vreader", intent.getStringExtra("page_url"));
+
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, intent).setup().get();
+        assertEquals("https://faq.maker-cn.example/faqstatic/index.html?appCode=vreader",
+                shadowOf(faq.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAnAddressTheFaqPageCloses() {
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class)).setup().get();
+        assertTrue(faq.isFinishing());
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.vreader.novel.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J91: the shelf ad's config (live, else the stored copy) and its close history, kept for 30 days. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfAdManagerTest {
+
+    private static final long DAY = 86_400_000L;
+
+    @Test
+    public void j91_shelfAdConfigFallsBackToTheStoredCopy() {
+        AdConfigModel.getInstance(1).bookShelfAdConfig = null;
+        BookshelfSp.SP.putString("key_novel_book_shelf_ad_config",
+                "{\"advertisementId\":\"shelf-1\",\"period\":7,\"closeTimes\":2,\"noAdDays\":3}");
+        BookShelfAdManager manager = new BookShelfAdManager();
+        assertNotNull(manager.config);
+        assertEquals("shelf-1", manager.config.advertisementId);
+    }
+
+    @Test
+    public void closesOlderThanThirtyDaysAndUnreadableEntriesAreDropped() {
+        BookShelfAdManager manager = new BookShelfAdManager();
+        BookshelfSp.SP.remove("key_novel_book_shelf_ad_close_info");
+        assertEquals("", manager.getRecentCloseTimes());
+        assertNull(BookshelfSp.SP.getString("key_novel_book_shelf_ad_close_info", null));
+
+        long now = System.currentTimeMillis();
+        long recent = now - 2 * DAY;
+        BookshelfSp.SP.putString("key_novel_book_shelf_ad_close_info",
+                (now - 40 * DAY) + ",later,0," + recent + ",");
+        assertEquals(recent + ",", manager.getRecentCloseTimes());
+        assertEquals(recent + ",", BookshelfSp.SP.getString("key_novel_book_shelf_ad_close_info", null));
+    }
+}

@@ -1,0 +1,78 @@
+package com.vivo.vreader.novel.bookshelf.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J22: a search that found nothing lets the user ask for a book by name and author. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDialogTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aRequestedBookIsSentAndTheFormCloses() throws Exception {
+        StubServer server = StubServer.start();
+        List<JSONObject> kept = server.bucket("search.feedback", () -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        int before = kept.size();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackDialog form = new FeedbackDialog(activity);
+        form.showDialog("sea glass");
+        form.bookNameEdit.setText("Sea Glass Summer");
+        form.authorEdit.setText("Ida Fern");
+
+        form.submitButton.performClick();
+
+        waitFor(() -> !form.dialog.isShowing());
+        assertEquals(before + 1, kept.size());
+        assertEquals("Sea Glass Summer", kept.get(before).getString("title"));
+        assertEquals("Ida Fern", kept.get(before).getString("author"));
+    }
+
+    @Test
+    public void withoutABookNameNothingIsSentAndClearButtonsFollowTheText() throws Exception {
+        StubServer server = StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackDialog form = new FeedbackDialog(activity);
+        form.showDialog("x");
+        form.authorEdit.setText("Ida Fern");
+        assertEquals(android.view.View.VISIBLE, form.authorClearButton.getVisibility());
+        assertEquals(android.view.View.GONE, form.bookNameClearButton.getVisibility());
+        int before = server.log.size();
+
+        form.submitButton.performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before, server.log.size());
+        assertTrue(form.dialog.isShowing());
+        form.authorClearButton.performClick();
+        assertEquals("", form.authorEdit.getText().toString());
+        assertEquals(android.view.View.GONE, form.authorClearButton.getVisibility());
+        form.cancelButton.performClick();
+        assertFalse(form.dialog.isShowing());
+    }
+}

@@ -1,0 +1,88 @@
+package com.vivo.vreader.novel.cashtask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.vreader.novel.cashtask.bean.CashTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J50: reading time counts towards the day's reading-gold tasks and whole minutes are reported to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTimeManagerTest {
+
+    private static CashTask task(String id, int type, int minutes, int gold) {
+        CashTask task = new CashTask();
+        task.setTaskId(id);
+        task.setTaskType(type);
+        task.setRequiredDuration(minutes);
+        task.setGoldNum(gold);
+        task.setCompleteFlag(0);
+        return task;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void readingTimeMovesThroughTheTasksAndTheServersMinutesWinWhenAhead() throws Exception {
+        StubServer.start();
+        CashTaskManager.getInstance().openId = "reader-50";
+        CashTaskManager.getInstance().token = "token-50";
+        // The day is current (a first check of the date counts as a new day).
+        CashTaskManager.getInstance().refreshIfNewDay();
+        assertTrue(CashTaskManager.getInstance().refreshIfNewDay());
+        ReadingTimeManager manager = new ReadingTimeManager();
+        manager.reset();
+        CashTask threeMinutes = task("read-3", 4, 3, 30);
+        CashTask oneMinute = task("read-1", 4, 1, 10);
+        manager.initTimeTasks(Arrays.asList(threeMinutes, task("timer", 3, 0, 5), oneMinute));
+        assertTrue(manager.hasTasks);
+        assertSame(oneMinute, manager.durationTasks.get(0));
+        assertEquals(10, manager.getCurrentGoldNum());
+        assertTrue(manager.isTimerTaskIncomplete());
+
+        // 90 s read: the one-minute task is passed, the three-minute one is a quarter done.
+        manager.increaseDuration(90_000L, "100001");
+        assertSame(threeMinutes, manager.currentTask);
+        assertEquals(0.25f, manager.taskProgress, 0.0001f);
+        assertEquals(1f, manager.stepProgress, 0.0001f);
+        assertEquals("100001", manager.readingBookId);
+
+        // One whole minute is reported; the server's count replaces what was sent.
+        manager.reportDuration(true, "100001");
+        assertTrue("reported", waitFor(() -> manager.dayDurationSynced));
+        assertEquals(60_000L, manager.reportedDuration);
+        assertEquals(90_000L, manager.localDuration);
+
+        // The server knows of more reading (another device): local time is raised to it and every task is passed.
+        manager.syncReadingTime(4, false, "100001");
+        assertTrue("server ahead", waitFor(() -> manager.dayDurationSynced && manager.localDuration == 300_000L));
+        assertEquals(300_000L, manager.reportedDuration);
+        assertEquals(1f, manager.taskProgress, 0.0001f);
+
+        // Signed out, reading time is not counted.
+        CashTaskManager.getInstance().openId = "";
+        manager.increaseDuration(60_000L, "100001");
+        assertEquals(300_000L, manager.localDuration);
+        assertFalse(CashTaskManager.getInstance().isLoggedIn());
+    }
+}

@@ -1,0 +1,68 @@
+package com.vivo.vreader.novel.cashtask;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+
+import com.vivo.vreader.novel.cashtask.view.FortuneDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import stubserver.StubServer;
+
+/** J77: a shake of the phone (not a small movement) opens the daily fortune, once. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeDetectorTest {
+
+    private static SensorEvent reading(float x, float y, float z) {
+        return SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {x, y, z}).build();
+    }
+
+    @Test
+    public void aShakeOpensTheFortuneOnceAndASmallMovementDoesNot() throws Exception {
+        StubServer.start();
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ShakeDetector detector = new ShakeDetector(shelf);
+        detector.pageTag = "1";
+
+        detector.onSensorChanged(reading(0f, 0f, 9.8f));
+        Thread.sleep(120);
+        detector.onSensorChanged(reading(1f, 1f, 9.8f));
+        assertNull(detector.shakeDialog);
+
+        Thread.sleep(120);
+        detector.onSensorChanged(reading(151f, -149f, 160f));
+        FortuneDialog fortune = detector.shakeDialog;
+        assertNotNull(fortune);
+
+        Thread.sleep(120);
+        detector.onSensorChanged(reading(-150f, 150f, -140f));
+        assertSame(fortune, detector.shakeDialog);
+    }
+
+    @Test
+    public void readingsWithinATenthOfASecondAreNotCounted() throws Exception {
+        StubServer.start();
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ShakeDetector detector = new ShakeDetector(shelf);
+
+        detector.onSensorChanged(reading(0f, 0f, 9.8f));
+        Thread.sleep(120);
+        detector.onSensorChanged(reading(0f, 0f, 9.8f));
+        // A swing right after the last counted reading is dropped.
+        detector.onSensorChanged(reading(80f, 80f, 80f));
+
+        assertNull(detector.shakeDialog);
+    }
+}
