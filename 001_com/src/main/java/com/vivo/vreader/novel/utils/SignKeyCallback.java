@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * in onLoadSuccess. Parsed data ends in onLoadFailed, which the chapter loader uses to send its
  * batch request.
  */
-public class SignKeyCallback extends BaseNetResult {
+public class SignKeyCallback extends BaseNetResult<JSONObject> {
     public final ReaderListeners.BookLoadListener callback;
 
     public SignKeyCallback(ReaderListeners.BookLoadListener listener) {
@@ -33,7 +33,7 @@ public class SignKeyCallback extends BaseNetResult {
 
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(JSONObject o) {
         JSONObject response = (JSONObject) o;
 
         JSONObject dataJson = JsonUtils2.optJSONObject("data", response);

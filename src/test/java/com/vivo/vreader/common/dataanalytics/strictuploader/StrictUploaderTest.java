@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Map;
@@ -25,6 +26,7 @@ import stubserver.StubServer;
 
 /** J111: analytics/ad reports go to the report server; failed ones are kept on disk for a later retry. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StrictUploaderTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
