@@ -124,12 +124,12 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
         JSONObject jsonBody = new JSONObject(requestParams);
         NetRequester.NetRequest request = NetRequester.newRequest();
         BaseNetResult netResult =
-                new BaseNetResult() {
+                new BaseNetResult<JSONObject>() {
                     @Override
                     public void onError(int ecode, String errMsg) {
                     }
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(JSONObject result) {
                         JSONObject jsonObject = (JSONObject) result;
                         // A null response or a missing "code" leaves -1 here, and anything but 0
                         // ends without a dialog.

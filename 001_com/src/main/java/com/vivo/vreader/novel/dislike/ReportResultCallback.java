@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the book report response. Code 0 shows a success toast, and any other code goes to the
  * fail dialog.
  */
-public class ReportResultCallback extends BaseNetResult {
+public class ReportResultCallback extends BaseNetResult<JSONObject> {
 
     public final DislikeUtils.ReportCallback callback;
 
@@ -20,7 +20,7 @@ public class ReportResultCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(JSONObject data) {
         JSONObject result = (JSONObject) data;
         // A missing code reads as -1, so it counts as a failure.
         int code = JsonUtils2.getIntOrDefault("code", result, -1);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the recommended-books response on a background thread and passes exactly one onFail or
  * onSuccess to the listener.
  */
-public class HalfReaderRecBooksRequest extends BaseNetResult {
+public class HalfReaderRecBooksRequest extends BaseNetResult<JSONObject> {
 
     private static final String TAG = "NOVEL_HalfReaderModel";
     private static final int ERROR_DATA_NULL = -1001;
@@ -36,7 +36,7 @@ public class HalfReaderRecBooksRequest extends BaseNetResult {
 
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object inst) {
+    public void onSuccess(JSONObject inst) {
         JSONObject data = (JSONObject) inst;
         VivoLog.debug(TAG, "requestRecBooks onSuccess");
         int code = JsonUtils2.getIntOrZero("code", data);

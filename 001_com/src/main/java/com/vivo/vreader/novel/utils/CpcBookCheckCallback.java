@@ -9,7 +9,7 @@ import com.vivo.vreader.common.utils.JsonUtils2;
 
 import org.json.JSONObject;
 
-public class CpcBookCheckCallback extends BaseNetResult {
+public class CpcBookCheckCallback extends BaseNetResult<JSONObject> {
     /**
      * Every path clears the requesting flag and notifies the callback. A registered callback must
      * be a CpcBookCheckHandler, or the cast throws.
@@ -29,7 +29,7 @@ public class CpcBookCheckCallback extends BaseNetResult {
      */
     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(JSONObject obj) {
         JSONObject jsonObject = (JSONObject) obj;
         // A missing code reads as 0 and is handled as success.
         int retCode = JsonUtils2.getIntOrZero("code", jsonObject);

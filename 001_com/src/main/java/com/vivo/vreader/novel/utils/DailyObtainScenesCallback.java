@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 网络请求回调
  */
-public class DailyObtainScenesCallback extends BaseNetResult {
+public class DailyObtainScenesCallback extends BaseNetResult<JSONObject> {
 
     /**
      * Errors leave the stored scenes as they were.
@@ -20,7 +20,7 @@ public class DailyObtainScenesCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         JSONObject jsonObjectData = JsonUtils2.getJSONObjectSafe("data", jsonObject);
         String effectiveScenes = JsonUtils2.getString("effectiveScenes", jsonObjectData);

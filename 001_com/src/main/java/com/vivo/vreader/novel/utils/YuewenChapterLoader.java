@@ -93,10 +93,10 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BaseNetResult callback = new BaseNetResult() {
+        BaseNetResult callback = new BaseNetResult<JSONObject>() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object o) {
+            public void onSuccess(JSONObject o) {
                 JSONObject response = (JSONObject) o;
                 int code = JsonUtils2.getIntOrMinusOne(response, "code");
                 com.android.tools.r8.a_2.N0("batchRequestYuewenChapterData：onSuccess, code = ", code,

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses a batch chapter response into beans for the given book. Every failure path calls
  * onLoadStart on the listener, and only success calls onChaptersLoaded.
  */
-public class BatchChapterRequestCallback extends BaseNetResult {
+public class BatchChapterRequestCallback extends BaseNetResult<JSONObject> {
 
     public final RequestCallback listener;
     public final String bookId;
@@ -39,7 +39,7 @@ public class BatchChapterRequestCallback extends BaseNetResult {
 
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(JSONObject object) {
         JSONObject root = ((JSONObject) object);
         int code = JsonUtils2.getIntOrMinusOne(root, "code");
         if (code == 0) {

@@ -175,7 +175,7 @@ public class StoreBookModel {
         final long start = SystemClock.elapsedRealtime();
         NetRequester.NetRequest builder = NetRequester.newRequest();
         String body = params.toString();
-        BaseNetResult callback = new BaseNetResult() {
+        BaseNetResult callback = new BaseNetResult<JSONObject>() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onError(int code, String e) {
@@ -188,7 +188,7 @@ public class StoreBookModel {
 
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object object) {
+            public void onSuccess(JSONObject object) {
                 JSONObject root = (JSONObject) object;
                 long cost = SystemClock.elapsedRealtime() - start;
                 BookInfoBean beanInfo = parseBookInfoResponse(root);
@@ -296,7 +296,7 @@ public class StoreBookModel {
             final long start = SystemClock.elapsedRealtime();
             NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = params.toString();
-            BaseNetResult callback = new BaseNetResult() {
+            BaseNetResult callback = new BaseNetResult<JSONObject>() {
                 @Override
                 @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
                 public void onError(int code, String e) {
@@ -310,7 +310,7 @@ public class StoreBookModel {
 
                 @Override
                 @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-                public void onSuccess(Object object) {
+                public void onSuccess(JSONObject object) {
                     JSONObject root = (JSONObject) object;
                     long cost = SystemClock.elapsedRealtime() - start;
                     int code =

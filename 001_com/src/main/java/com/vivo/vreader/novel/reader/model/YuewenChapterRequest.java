@@ -99,10 +99,10 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
         final long start = SystemClock.elapsedRealtime();
         VivoLog.info("NOVEL_StoreBookModel", "requestYuewenChapterData：prepare");
 
-        BaseNetResult baseNetResult = new BaseNetResult() {
+        BaseNetResult baseNetResult = new BaseNetResult<JSONObject>() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object object) {
+            public void onSuccess(JSONObject object) {
                 JSONObject root = ((JSONObject) object);
                 long cost = SystemClock.elapsedRealtime() - start;
                 int code = JsonUtils2.getIntOrMinusOne(root, "code");

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommendInfoCallback extends BaseNetResult {
+public class RecommendInfoCallback extends BaseNetResult<JSONObject> {
     public final NovelReaderPresenter presenter;
 
     public RecommendInfoCallback(NovelReaderPresenter presenter) {
@@ -19,7 +19,7 @@ public class RecommendInfoCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object o) {
+    public void onSuccess(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         try {
             JSONArray recommendList = jsonObject.getJSONArray("data");

@@ -281,9 +281,9 @@ public class NovelOCPCReporter {
 
             NetRequester.NetRequest builder = NetRequester.newRequest();
             String body = json.toString();
-            BaseNetResult listener = new BaseNetResult() {
+            BaseNetResult listener = new BaseNetResult<JSONObject>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(JSONObject response) {
                     JSONObject jsonObject = (JSONObject) response;
                 }
             };

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Network result for a book-info request. It parses the JSON, caches the book under cacheKey.value
  * and passes it to the callback.
  */
-public class BookInfoCallback extends BaseNetResult {
+public class BookInfoCallback extends BaseNetResult<JSONObject> {
     public final Callback2 callback;
     public final RequestKeys.Key cacheKey;
 
@@ -25,7 +25,7 @@ public class BookInfoCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(JSONObject response) {
         JSONObject json = (JSONObject) response;
         try {
             BookInfoBean bookInfo = BookInfoBean.parseBookInfo(json);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Result of a chapter-content request. The annotation on onSuccess binds it to a background
  * thread.
  */
-public class ChapterCallback extends BaseNetResult {
+public class ChapterCallback extends BaseNetResult<JSONObject> {
     public final RequestParams params;
     public final Callback2 callback;
     public final long requestTime;
@@ -38,7 +38,7 @@ public class ChapterCallback extends BaseNetResult {
 
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(JSONObject response) {
         JSONObject json = (JSONObject) response;
         try {
             SystemClock.elapsedRealtime();

@@ -249,7 +249,7 @@ public class AdConfigModel {
         newRequest.url = "https://api.example/ad/config/v2.do";
         newRequest.body = body;
 
-        newRequest.callback.callback = new BaseNetResult() {
+        newRequest.callback.callback = new BaseNetResult<JSONObject>() {
             /**
              * 请求解析错误
              */
@@ -266,7 +266,7 @@ public class AdConfigModel {
              */
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object result) {
+            public void onSuccess(JSONObject result) {
                 // Runs on a background thread. The response is parsed first and then cached for
                 // the reader type as received, even when its code is not 0; parseAdConfig rejects
                 // such a copy when it is read back.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 请求接口结果回调
  */
-public class BottomAdCallback extends BaseNetResult {
+public class BottomAdCallback extends BaseNetResult<JSONObject> {
     private static final String TAG = "NOVEL_AdModel";
 
     public final AdListener listener;
@@ -43,7 +43,7 @@ public class BottomAdCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object result) {
+    public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request without reading data.

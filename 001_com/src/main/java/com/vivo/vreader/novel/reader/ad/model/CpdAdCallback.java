@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles CPD app ads, all grouped into one "ad_type_cpd" item for the groupId given at
  * construction.
  */
-public class CpdAdCallback extends BaseNetResult {
+public class CpdAdCallback extends BaseNetResult<JSONObject> {
     private static final String TAG = "NOVEL_AdModel";
 
     public final AdListener listener;
@@ -41,7 +41,7 @@ public class CpdAdCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object result) {
+    public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {

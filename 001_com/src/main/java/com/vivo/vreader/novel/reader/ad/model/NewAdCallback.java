@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 请求接口结果回调
  */
-public class NewAdCallback extends BaseNetResult {
+public class NewAdCallback extends BaseNetResult<JSONObject> {
     private static final String TAG = "NOVEL_AdModel";
 
     public final AdListener listener;
@@ -47,7 +47,7 @@ public class NewAdCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object result) {
+    public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request and skips the version check below.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 请求接口结果回调
  */
-public class ReaderAdFetchCallback extends BaseNetResult {
+public class ReaderAdFetchCallback extends BaseNetResult<JSONObject> {
     /**
      * Delivers at most one ad, the first entry that parses with subcode 1. Otherwise onFailed is
      * called.
@@ -49,7 +49,7 @@ public class ReaderAdFetchCallback extends BaseNetResult {
 
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-    public void onSuccess(Object result) {
+    public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
         if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {
             callback.onFailed();

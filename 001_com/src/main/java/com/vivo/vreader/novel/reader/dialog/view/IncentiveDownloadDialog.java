@@ -135,7 +135,7 @@ public class IncentiveDownloadDialog {
         this.emptyLayout.setState(1);
         String openId = AccountManager.getInstance().loginInfo.openId;
         String token = AccountManager.getInstance().loginInfo.vivoToken;
-        BaseNetResult resultCallback = new BaseNetResult() {
+        BaseNetResult resultCallback = new BaseNetResult<JSONObject>() {
             @Override
             public void onError(int code, String msg) {
                 // onError is also called from onSuccess, which runs in the background, so view
@@ -155,7 +155,7 @@ public class IncentiveDownloadDialog {
 
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
-            public void onSuccess(Object obj) {
+            public void onSuccess(JSONObject obj) {
                 JSONObject response = (JSONObject) obj;
                 int code = JsonUtils2.getIntOrMinusOne(response, "code");
                 // Any code other than 0 is handled like a network error.
