@@ -12,9 +12,10 @@ import java.util.Map;
 
 /**
  * A store kept in MMKV under its name. Writes are kept at once (MMKV has no pending state); the
- * listeners registered for a key are told after each change of it.
+ * listeners registered for a key are told after each change of it. Callers that read a store as
+ * com.vivo.android.base.sharedpreference.SpImpl get the same MMKV store as its preferences.
  */
-public class MmkvSpStore implements SpStore {
+public class MmkvSpStore extends com.vivo.android.base.sharedpreference.SpImpl implements SpStore {
 
     public final String name;
     public final MMKV mmkv;
@@ -23,10 +24,12 @@ public class MmkvSpStore implements SpStore {
     private final Map<String, List<BaseSp.OnSpChangeListener>> listeners = new HashMap<>();
 
     public MmkvSpStore(Context context, String name, boolean multiProcess) {
+        super(context, name);
         MMKV.initialize(context);
         this.name = name;
         this.mmkv = MMKV.mmkvWithID(name, multiProcess ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE);
         this.prefs = mmkv;
+        this.preferences = mmkv;
     }
 
     /**

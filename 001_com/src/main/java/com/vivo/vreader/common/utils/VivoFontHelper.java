@@ -134,7 +134,8 @@ public class VivoFontHelper {
             } catch (ErrnoException errnoException) {
                 errnoException.printStackTrace();
             }
-            return fontPath.contains(fallbackFontName);
+            // the host may answer no link at all (null), as for a path that is not a link
+            return fontPath != null && fontPath.contains(fallbackFontName);
         }
         return false;
     }
