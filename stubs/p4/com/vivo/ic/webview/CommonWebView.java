@@ -82,15 +82,6 @@ public class CommonWebView extends WebView {
         });
     }
 
-    @Override
-    public void loadUrl(String url) {
-        // A URL the page handles itself is not loaded.
-        if (webCallBack != null && webCallBack.shouldHandleUrl(url)) {
-            return;
-        }
-        super.loadUrl(url);
-    }
-
     public void setWebCallBack(WebCallBack callBack) {
         this.webCallBack = callBack;
     }

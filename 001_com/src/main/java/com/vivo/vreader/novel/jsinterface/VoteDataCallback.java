@@ -4,7 +4,7 @@ import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.vote.BookVoteDataBean;
 
-public class VoteDataCallback extends BaseNetResult {
+public class VoteDataCallback extends BaseNetResult<BookVoteDataBean> {
     public final String bookId;
     public final String fromSource;
     public final NovelBookStoreJsBridge jsBridge;
@@ -16,8 +16,7 @@ public class VoteDataCallback extends BaseNetResult {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        BookVoteDataBean bookVoteDataBean2 = (BookVoteDataBean) obj;
+    public void onSuccess(BookVoteDataBean bookVoteDataBean2) {
         ThreadManager.getInstance().runOnMainThread(new ShowVoteDialogTask(this, bookVoteDataBean2));
     }
 }

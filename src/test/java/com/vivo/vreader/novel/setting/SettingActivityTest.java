@@ -1,0 +1,128 @@
+package com.vivo.vreader.novel.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.dialog.ConfirmDialog;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * J100: settings switches (skit autoplay, portrait lock); J101: personalised recommendation off
+ * only after confirming; J102: personal-info list entry; J103: privacy policy and about entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void j100_skitAutoplaySwitchIsKeptForTheSkitChannel() {
+        SettingActivity settings = openSettings();
+        assertTrue(BookshelfSp.SP.getBoolean("KEY_SKIT_CHANNEL_AUTO_PLAY_SWITCH", true));
+        toggle(settings, "skit_auto_play");
+        assertFalse(BookshelfSp.SP.getBoolean("KEY_SKIT_CHANNEL_AUTO_PLAY_SWITCH", true));
+        toggle(settings, "skit_auto_play");
+        assertTrue(BookshelfSp.SP.getBoolean("KEY_SKIT_CHANNEL_AUTO_PLAY_SWITCH", false));
+    }
+
+    @Test
+    public void portraitLockOffFreesTheOrientationAndIsStored() {
+        SettingActivity settings = openSettings();
+        toggle(settings, "pref_lock_portrait");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, settings.getRequestedOrientation());
+        assertFalse(new SettingStore(settings, 1).getBoolean("pref_lock_portrait", true));
+    }
+
+    @Test
+    public void j101_personalisedRecommendationGoesOffOnlyAfterConfirming() {
+        SettingActivity settings = openSettings();
+        toggle(settings, "individuation_service");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("switching off asks first", ask);
+        assertTrue(ask.isShowing());
+        ((ConfirmDialog) ask).negativeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", false));
+
+        toggle(settings, "individuation_service");
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true));
+    }
+
+    @Test
+    public void j102_personalInfoEntryOpensTheCollectionList() {
+        SettingActivity settings = openSettings();
+        row(settings, "pref_setting_personal_info").performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the entry opens a page", next);
+        assertEquals(PersonalInformationCollectionListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(settings.getString(R.string.setting_personal_info), next.getStringExtra("PERSONAL_PAGE_TITLE"));
+    }
+
+    @Test
+    public void j103_privacyPolicyAndAboutEntriesOpenTheirPages() {
+        SettingActivity settings = openSettings();
+        row(settings, "pref_user_privacy_policy").performClick();
+        Intent privacy = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the privacy entry opens a page", privacy);
+        assertEquals(PrivacyInfoActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(R.string.user_privacy_policy, privacy.getIntExtra("title_res_id", 0));
+
+        row(settings, "about_novel").performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the about entry opens a page", about);
+        assertEquals(SettingActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(R.raw.setting_2l_about, about.getIntExtra("settingConfigId", 0));
+    }
+
+    private static SettingActivity openSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (settings.getWindow().getDecorView().findViewWithTag("about_novel") == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return settings;
+    }
+
+    private static View row(SettingActivity settings, String key) {
+        View row = settings.getWindow().getDecorView().findViewWithTag(key);
+        assertNotNull("row " + key, row);
+        return row;
+    }
+
+    /** Taps the row's switch (the one of the two switch styles the row shows) and lets it settle. */
+    private static void toggle(SettingActivity settings, String key) {
+        View row = row(settings, key);
+        View box = row.findViewById(R.id.monsteruiCheckBox);
+        View other = row.findViewById(R.id.osElevenCheckBox);
+        if (box == null || box.getVisibility() != View.VISIBLE) {
+            box = other;
+        }
+        assertNotNull("switch of " + key, box);
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
