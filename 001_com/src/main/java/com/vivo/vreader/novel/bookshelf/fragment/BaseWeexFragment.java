@@ -577,10 +577,11 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             public void onException(WXSDKInstance instance, String errorCode, String errorMsg) {
                 VivoLog.info("NOVEL_NovelBaseWeexFragment", "Weex onException, errorCode:" + errorCode + ", errorMsg:" + errorMsg);
                 super.onException(instance, errorCode, errorMsg);
-                // Error code "-1002" reloads in place with fresh parameters. Any other code resets
-                // the flags and shows the network error, so the next retry renders again.
+                // Error code "-1002" (no bundled file) loads the online bundle with fresh
+                // parameters. Any other code resets the flags and shows the network error, so the
+                // next retry renders again.
                 if ("-1002".equals(errorCode)) {
-                    PageLoadUtils.loadByType(BaseWeexFragment.this.weexInstance, PageLoadUtils.LOAD_URL, BaseWeexFragment.this.getPageUrl(), BaseWeexFragment.this.getPageId(), BaseWeexFragment.this.buildRenderParams(), null);
+                    PageLoadUtils.loadByType(BaseWeexFragment.this.weexInstance, PageLoadUtils.LOAD_URL, BaseWeexFragment.this.getRenderUrl(), BaseWeexFragment.this.getPageUrl(), BaseWeexFragment.this.buildRenderParams(), null);
                 } else {
                     BaseWeexFragment.this.rendered = false;
                     BaseWeexFragment.this.loadDataImmediately = true;

@@ -167,6 +167,9 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             if (presenter != null) {
                 presenter.checkUserChanged();
                 dataLoaded = true;
+            } else {
+                // Shown before its view exists: onCreateView makes the first load.
+                dataRequested = true;
             }
         }
         NovelBookshelfPrefs.saveLastNovelTabPage("1", launchSource);

@@ -960,6 +960,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 NovelUtils.dispatchFragmentShow(fragmentActivity)
             } else {
                 target = BookStoreFragment()
+                (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 // `commitAllowingStateLoss` lets the add go through even after the activity state
                 // was saved, where a plain `commit` would throw. The price is that the transaction
                 // may be lost on restore.

@@ -1,0 +1,141 @@
+package com.vivo.vreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
+import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * J4, J10, J8: home opens the tab a link names, the bottom tabs switch pages, and back twice
+ * within five seconds leaves home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VreaderHomeActivityTest {
+
+    private static VreaderHomeActivity home(String jumpPage) {
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = jumpPage;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VreaderHomeActivity.class)
+                .putExtra("bookshelf_extra", params);
+        VreaderHomeActivity activity = Robolectric.buildActivity(VreaderHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    private static BookshelfTabPresenter tabs(VreaderHomeActivity activity) {
+        return (BookshelfTabPresenter) activity.presenter;
+    }
+
+    @Test
+    public void aLinkToTheMyPageOpensTheMyTab() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+
+        VreaderHomeActivity activity = home("3");
+
+        assertEquals(2, tabs(activity).getCurrentTab());
+    }
+
+    @Test
+    public void theBottomTabsSwitchBetweenShelfMyAndStore() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        VreaderHomeActivity activity = home("1");
+        BookshelfTabPresenter tabs = tabs(activity);
+        assertEquals(0, tabs.getCurrentTab());
+
+        activity.findViewById(R.id.btn_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getCurrentTab());
+
+        activity.findViewById(R.id.btn_bookstore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getCurrentTab());
+
+        activity.findViewById(R.id.btn_bookshelf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void backTwiceOnTheStoreLeavesHome() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        // Not a new user: no welfare retention dialog, only the double-back rule.
+        PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.click", false);
+        VreaderHomeActivity activity = home("2");
+        assertEquals(1, tabs(activity).getCurrentTab());
+        // A device's elapsed-time clock counts from boot; the test clock starts near 0.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.press_again_to_exit_the_novel), ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static com.vivo.vreader.dialog.NotificationDialogLayout findLayout(android.view.View view) {
+        if (view instanceof com.vivo.vreader.dialog.NotificationDialogLayout) {
+            return (com.vivo.vreader.dialog.NotificationDialogLayout) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.vivo.vreader.dialog.NotificationDialogLayout found = findLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J9: with notifications off, home asks (at most once in the interval) and can open the system settings. */
+    @Test
+    public void withNotificationsOffHomeAsksOnceAndOpensTheSettings() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        com.vivo.vreader.sp.inner.NovelNotificationPrefs.prefs.putLong("notification_show_sp", 0L);
+        com.vivo.vreader.sp.inner.NovelNotificationPrefs.prefs.putLong("guide_show_sp", 0L);
+
+        VreaderHomeActivity activity = home("1");
+
+        android.app.Dialog ask = activity.getPermissionDialog();
+        assertTrue(ask != null && ask.isShowing());
+        findLayout(ask.getWindow().getDecorView()).getAgreeButton().performClick();
+        assertFalse(ask.isShowing());
+        Intent settings = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            settings = next;
+        }
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+
+        // Asked today already: the next home start does not ask again.
+        assertEquals(null, home("1").getPermissionDialog());
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(true);
+    }
+}

@@ -1,0 +1,95 @@
+package com.vivo.vreader.novel.bookshelf.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.VreaderHomeActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
+import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
+import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
+import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J24, J25: the bookshelf tab shows the saved books, and tapping one opens it in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfContentFragmentTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int indexOf(List<TypedItem> items, String bookId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ShelfBook && bookId.equals(((ShelfBook) items.get(i)).bookId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theShelfShowsSavedBooksAndATapOpensTheReader() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        ShelfBook lamp = new ShelfBook();
+        lamp.bookId = "100001";
+        lamp.title = "The Lamp on Gull Rock";
+        lamp.author = "Mara Quill";
+        lamp.cover = "https://img.bookapp.example/stub/cover/100001.png";
+        BookshelfModel.getInstance().addBook(lamp);
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "1";
+        Application app = RuntimeEnvironment.getApplication();
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+
+        waitFor(() -> {
+            BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+            return shelf != null && shelf.shelfListFragment != null && shelf.shelfListFragment.currentPage != null
+                    && indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001") >= 0;
+        });
+        BookshelfListController page = JumpNovelFragmentHelper.getBookshelfFragment(home).shelfListFragment.currentPage;
+        int position = indexOf(page.adapter.items, "100001");
+        RecyclerView list = page.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop earlier starts
+        }
+
+        holder.itemView.performClick();
+
+        Intent reader = shadowOf(app).getNextStartedActivity();
+        assertNotNull(reader);
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("100001", reader.getStringExtra("extra_book_id"));
+    }
+}
