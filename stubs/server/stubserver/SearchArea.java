@@ -91,6 +91,6 @@ final class SearchArea implements StubServer.Area {
         kept.add(new JSONObject().put("user", r.user()).put("title", r.param("title", ""))
                 .put("author", r.param("author", "")).put("time", System.currentTimeMillis()));
         boolean have = !Data.find(r.param("title", "")).isEmpty();
-        return StubServer.Response.ok(new JSONObject().put("count", kept.size()).put("exists", have));
+        return StubServer.Response.ok(new JSONObject().put("isSyncSuccess", true).put("count", kept.size()).put("exists", have));
     }
 }

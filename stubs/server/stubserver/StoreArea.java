@@ -39,10 +39,10 @@ final class StoreArea implements StubServer.Area {
                 .put("appList", new JSONArray()).put("ruleList", new JSONArray()));
     }
 
-    /** The player SDK's server config for the sAppId asked: the proxy on (nProxyState 1). */
+    /** The player SDK's server config for the sAppId asked, one entry in a list: the proxy on (nProxyState 1). */
     static StubServer.Response sdkConfig(StubServer.Request r) throws Exception {
         return StubServer.Response.json(new JSONObject().put("retcode", 0).put("code", 0)
-                .put("data", new JSONObject().put("sAppId", r.param("sAppId", "")).put("nProxyState", 1)).toString());
+                .put("data", new JSONArray().put(new JSONObject().put("sAppId", r.param("sAppId", "")).put("nProxyState", 1))).toString());
     }
 
     /** Where the request comes from: this machine. */
