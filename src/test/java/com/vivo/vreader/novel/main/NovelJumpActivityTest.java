@@ -33,8 +33,8 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J1, J2, J4: the launcher start opens home on the last tab once the policy is agreed; declining
- * on the consent page restarts in basic mode; a deep link opens its page.
+ * J1, J2, J4: the launcher start opens home on the last tab once the policy is agreed; a first
+ * start shows the consent page (agreement text, agree, decline); a deep link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelJumpActivityTest {
@@ -98,6 +98,32 @@ public class NovelJumpActivityTest {
         Intent home = nextStarted(VreaderHomeActivity.class.getName());
         assertNotNull(home);
         assertEquals("4", ((NovelOpenParams) home.getParcelableExtra("bookshelf_extra")).novelJumpPage);
+    }
+
+    @Test
+    public void aFirstStartShowsTheAgreementAndAgreeingOpensHome() throws Exception {
+        StubServer.start();
+        agreed(false);
+
+        NovelJumpActivity jump = Robolectric.buildActivity(NovelJumpActivity.class, launcherIntent()).setup().get();
+
+        assertNotNull(jump.logoScene);
+        assertFalse(TextUtils.isEmpty(jump.logoScene.improveText.getText()));
+        // The "user agreement" link opens the agreement text.
+        TextView links = jump.logoScene.improveText;
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(links);
+        Intent agreement = nextStarted(PrivacyGuideActivity.class.getName());
+        PrivacyGuideActivity page = Robolectric.buildActivity(PrivacyGuideActivity.class, agreement).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_protocol), page.mTitleView.centerTitle.getText().toString());
+        assertFalse(TextUtils.isEmpty(page.mContentTextView.getText()));
+
+        jump.logoScene.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertTrue(AppInitUtils.isUserAgreed());
+        assertNotNull(nextStarted(VreaderHomeActivity.class.getName()));
     }
 
     @Test
