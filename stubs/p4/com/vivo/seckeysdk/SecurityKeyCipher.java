@@ -5,6 +5,10 @@ import android.net.Uri;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +16,9 @@ import java.util.Map;
  * Stand-in for the request-protection SDK's public cipher (its key store and native cipher are
  * not on this machine). Parameters are wrapped, not encrypted: toSecurityJson puts the JSON,
  * Base64 (URL-safe, no padding) encoded, under "jvq_param" with the mode under "jvq_type";
- * the local server reads them back the same way.
+ * the local server reads them back the same way. aesEncrypt/aesDecrypt are AES/CBC with a random
+ * IV in front of the cipher text, under a stand-in key (SHA-256 of SDK_VERSION, first 16 bytes)
+ * in place of the device's key store.
  */
 public class SecurityKeyCipher {
     public static final String SDK_VERSION = "standin-1";
@@ -102,5 +108,27 @@ public class SecurityKeyCipher {
                 .appendQueryParameter(KEY_PARAM, encodeString(query == null ? "" : query))
                 .appendQueryParameter(KEY_TYPE, String.valueOf(mode))
                 .build().toString();
+    }
+
+    public byte[] aesEncrypt(byte[] input) throws GeneralSecurityException {
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        byte[] out = aes(javax.crypto.Cipher.ENCRYPT_MODE, iv).doFinal(input);
+        byte[] result = Arrays.copyOf(iv, 16 + out.length);
+        System.arraycopy(out, 0, result, 16, out.length);
+        return result;
+    }
+
+    public byte[] aesDecrypt(byte[] input) throws GeneralSecurityException {
+        return aes(javax.crypto.Cipher.DECRYPT_MODE, Arrays.copyOf(input, 16)).doFinal(input, 16, input.length - 16);
+    }
+
+    private static javax.crypto.Cipher aes(int mode, byte[] iv) throws GeneralSecurityException {
+        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                .digest(SDK_VERSION.getBytes(StandardCharsets.UTF_8)), 16);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        return cipher;
     }
 }

@@ -299,9 +299,9 @@ public class VToolbar extends FrameLayout {
                 titleArea.getPaddingBottom());
     }
 
-    /** The title's start margin from a dimension resource. */
-    public void setTitleMarginDimen(int dimenRes) {
-        setTitlePaddingStart(getResources().getDimensionPixelSize(dimenRes));
+    /** The title's start margin, in dp (callers pass plain numbers such as 54). */
+    public void setTitleMarginDimen(int dimenDp) {
+        setTitlePaddingStart(Math.round(dimenDp * getResources().getDisplayMetrics().density));
     }
 
     public void setCenterTitleText(CharSequence title) {
