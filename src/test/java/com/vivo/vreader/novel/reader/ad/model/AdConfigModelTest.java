@@ -1,0 +1,77 @@
+package com.vivo.vreader.novel.reader.ad.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J90: the reader's ad config (api.example/ad/config/v2.do) and the rules that read it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdConfigModelTest {
+
+    private AdConfigModel reader;
+
+    @Before
+    public void setUp() {
+        reader = AdConfigModel.getInstance(1);
+        reader.configLoaded = false;
+        reader.configVersion = null;
+        reader.fiveFactorSwitches = null;
+    }
+
+    @Test
+    public void j90_readerConfigComesFromTheServerAndNoAdsMeansTheDefaults() throws Exception {
+        StubServer.start();
+        reader.requestAdConfig2(false, true, null);
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!reader.configLoaded && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue("config loaded", reader.configLoaded);
+        assertTrue(reader.configVersion, reader.configVersion.startsWith("stub-1-"));
+        assertEquals(6, reader.getAdInterval(1));
+        assertEquals(2, reader.insertAdStyle);
+        assertEquals("", reader.getPositionId("0"));
+        assertEquals(1, reader.getSlideStyle("1"));
+        assertFalse(reader.isFactorZeroEnabled());
+    }
+
+    @Test
+    public void aRefusedAnswerLeavesTheConfigAndFactorSwitchesFollowTheLastNonEmptyList() throws Exception {
+        reader.parseAdConfig(new JSONObject("{\"code\":1,\"data\":{\"configVersion\":\"v9\"}}"), null, false);
+        assertFalse(reader.configLoaded);
+        assertNull(reader.configVersion);
+
+        reader.parseAdConfig(new JSONObject("{\"code\":0,\"data\":{\"configVersion\":\"v1\",\"fiveFactorSwitch\":\"0,1\","
+                + "\"slideConfig\":{\"slideSwitchList\":\"[\\\"3\\\"]\"}}}"), null, false);
+        assertTrue(reader.configLoaded);
+        assertEquals("v1", reader.configVersion);
+        assertTrue(reader.isFactorZeroEnabled());
+        assertTrue(reader.isFactorOneEnabled());
+        assertEquals(2, reader.getSlideStyle("3"));
+        assertEquals(1, reader.getSlideStyle("1"));
+
+        reader.parseAdConfig(new JSONObject("{\"code\":0,\"data\":{\"configVersion\":\"v2\",\"fiveFactorSwitch\":\"\"}}"), null, false);
+        assertEquals("v2", reader.configVersion);
+        assertTrue("an empty switch string keeps the last list", reader.isFactorOneEnabled());
+        assertEquals(1, reader.getSlideStyle("3"));
+    }
+
+    @Test
+    public void theStoreConfigIsNeverAskedFor() throws Exception {
+        StubServer.start();
+        AdConfigModel store = AdConfigModel.getInstance(3);
+        store.configLoaded = false;
+        store.requestAdConfig2(false, true, null);
+        Thread.sleep(500);
+        assertFalse(store.configLoaded);
+    }
+}
