@@ -100,9 +100,9 @@ public class ChapterRecommendModel {
         requesting = true;
         NetRequester.NetRequest req = NetRequester.newRequest();
         String jsonStr = json.toString();
-        BaseNetResult callBack = new BaseNetResult() {
+        BaseNetResult callBack = new BaseNetResult<ChapterRecommendBookData>() {
             @Override
-            public void onSuccess(Object model) {
+            public void onSuccess(ChapterRecommendBookData model) {
                 ChapterRecommendBookData data = (ChapterRecommendBookData) model;
                 VivoLog.i("NOVEL_ChapterRecommendBookModel", "requestChapterRecommendBook() onSuccess()");
                 // Success needs code 0 and a non-empty book list. Anything else calls onFail and

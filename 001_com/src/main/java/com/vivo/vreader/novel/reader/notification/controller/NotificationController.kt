@@ -79,19 +79,6 @@ class NotificationController(private val context: Context?) {
             builder.setPriority(NotificationCompat.PRIORITY_MAX)
             builder.setOngoing(ongoing)
             builder.setCustomContentView(view)
-            val cover = extras["novel_cover"]
-            if (!TextUtils.isEmpty(cover)) {
-                // Glide fills declaim_book_cover asynchronously and re-posts under the same id
-                // once the bitmap is ready. Until then the layout's own image shows.
-                val target = NotificationTarget(context, view, R.id.declaim_book_cover, builder.build(), id)
-                // The cover is drawn with an 18-unit corner radius, and the default cover is used
-                // while loading or on error.
-                Glide.with(context?.applicationContext).load(cover).asBitmap()
-                    .placeholder(R.drawable.ic_bookshelf_cover_default)
-                    .error(R.drawable.ic_bookshelf_cover_default)
-                    .transform(RoundedCornerTransformation(context, 18f))
-                    .into(target)
-            }
             val action = extras["novel_action"]
             if (!TextUtils.isEmpty(action)) {
                 // Request code 0 with FLAG_UPDATE_CURRENT means a later broadcast with the same
@@ -104,6 +91,19 @@ class NotificationController(private val context: Context?) {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
+            }
+            val cover = extras["novel_cover"]
+            if (!TextUtils.isEmpty(cover)) {
+                // Glide fills declaim_book_cover asynchronously and re-posts under the same id
+                // once the bitmap is ready. Until then the layout's own image shows.
+                val target = NotificationTarget(context, view, R.id.declaim_book_cover, builder.build(), id)
+                // The cover is drawn with an 18-unit corner radius, and the default cover is used
+                // while loading or on error.
+                Glide.with(context?.applicationContext).load(cover).asBitmap()
+                    .placeholder(R.drawable.ic_bookshelf_cover_default)
+                    .error(R.drawable.ic_bookshelf_cover_default)
+                    .transform(RoundedCornerTransformation(context, 18f))
+                    .into(target)
             }
         }
         manager.notify(id, builder?.build())

@@ -1,0 +1,91 @@
+package com.vivo.vreader.novel.reader.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.vreader.novel.reader.model.bean.ChapterRecommendBookData;
+import com.vivo.vreader.novel.reader.page.PageType;
+import com.vivo.vreader.novel.reader.page.TextChapter;
+import com.vivo.vreader.novel.reader.page.TextPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
+
+/** J48: chapter-end recommendations are fetched once per chapter key and added as a page after the chapter's last page. */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterRecommendModelTest {
+
+    @Test
+    public void recommendedBooksOtherThanTheOneReadBecomeAPageAfterTheChapter() throws Exception {
+        StubServer server = StubServer.start();
+        ChapterRecommendModel model = new ChapterRecommendModel(1);
+        model.bookId = "100001";
+        model.title = "The Lamp on Gull Rock";
+        model.author = "Mara Quill";
+        List<List> shown = new CopyOnWriteArrayList<>();
+        List<String> failed = new CopyOnWriteArrayList<>();
+        ChapterRecommendModel.RecommendCallback callback = new ChapterRecommendModel.RecommendCallback() {
+            @Override
+            public void onSuccess(List bookList) {
+                shown.add(bookList);
+            }
+
+            @Override
+            public void onFail() {
+                failed.add("fail");
+            }
+        };
+
+        int before = server.log.size();
+        model.requestRecommendBook("100001_1", callback);
+        // A second ask while the first is on its way sends nothing.
+        model.requestRecommendBook("100001_1", callback);
+        long end = System.currentTimeMillis() + 15000;
+        while (shown.isEmpty() && failed.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(failed.isEmpty());
+        assertEquals(1, shown.size());
+        assertEquals(5, shown.get(0).size());
+        for (Object book : shown.get(0)) {
+            assertFalse("100001".equals(((ChapterRecommendBookData.BookDigestVO) book).bookId));
+        }
+        assertFalse(model.requesting);
+        assertNotNull(model.recommendCache.get("100001_1"));
+        assertEquals(1, server.log.subList(before, server.log.size()).stream()
+                .filter(l -> l.endsWith("/book/chapter/recommend/book.do")).count());
+
+        List<TextPage> pages = new ArrayList<>();
+        TextPage last = new TextPage();
+        last.chapter = new TextChapter();
+        last.chapter.order = 1;
+        last.endWordOffset = 433;
+        pages.add(new TextPage());
+        pages.add(last);
+        model.addRecommendPage(pages, model.recommendData);
+        TextPage recommend = pages.get(2);
+        assertTrue(recommend.containsAnyType(PageType.PAGE_RECOMMEND_BOOK));
+        assertEquals(434, recommend.startWordOffset);
+        assertEquals(2, recommend.position);
+        assertEquals(1, recommend.chapter.order);
+
+        // Without a book nothing is asked.
+        ChapterRecommendModel none = new ChapterRecommendModel(1);
+        none.requestRecommendBook("x", callback);
+        assertFalse(none.requesting);
+        assertFalse(none.hasRequested);
+    }
+}
