@@ -2,6 +2,8 @@
  * Stands in for the account servers: the bind/authenticate check (retcode), the user profile
  * (nickname, avatar) and the profile update the app pushes. A profile is made for an openId on
  * first sight and keeps what the app sends after; sign-in itself is the account app's (not here).
+ * Also the youth mode password (kept per device on enter, compared on check) and the app's
+ * upgrade query (the newest release this server has).
  */
 package stubserver;
 
@@ -11,6 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 final class AccountArea implements StubServer.Area {
+    /** The app's "wrong youth mode password" code. */
+    static final int WRONG_PASSWORD = 33105;
+    /** The newest release of the app this server offers. */
+    static final int RELEASE_VERSION_CODE = 1;
+    static final String RELEASE_VERSION_NAME = "1.0";
     /** The app's "not signed in / token expired" code. */
     static final int NOT_SIGNED_IN = 20002;
     private StubServer server;
@@ -22,6 +29,40 @@ final class AccountArea implements StubServer.Area {
         s.route("api.books.example", "/book/account.do", this::profile);
         s.route("books-service.example", "/client/news/updateUserInfo.do", this::update);
         s.route("books.reader-api.example", "/book/tokenSig.do", AccountArea::tokenSig);
+        s.route("reader.example", "/teen/mode/enter.do", this::teenEnter);
+        s.route("reader.example", "/teen/mode/check.do", this::teenCheck);
+        s.route("api.example", "/upgrade/query.do", AccountArea::upgrade);
+    }
+
+    /** The youth mode password code each device set, by sender (StubServer.Request.user). */
+    Map<String, String> youthPasswords() {
+        return server.bucket("account.youthPasswords", ConcurrentHashMap::new);
+    }
+
+    /** Keeps the (encrypted) youth mode password the device sends. */
+    StubServer.Response teenEnter(StubServer.Request r) throws Exception {
+        String password = r.param("password", "");
+        if (password.isEmpty()) {
+            return StubServer.Response.code(-1, "password missing", null);
+        }
+        youthPasswords().put(r.user(), password);
+        return StubServer.Response.ok(null);
+    }
+
+    /** 0 when the password is the one the device set, else the wrong-password code. */
+    StubServer.Response teenCheck(StubServer.Request r) throws Exception {
+        String kept = youthPasswords().get(r.user());
+        if (kept == null || !kept.equals(r.param("password", ""))) {
+            return StubServer.Response.code(WRONG_PASSWORD, "wrong password", null);
+        }
+        return StubServer.Response.ok(null);
+    }
+
+    /** The newest release: {versionCode, versionName, description, apkUrl, force}. */
+    static StubServer.Response upgrade(StubServer.Request r) throws Exception {
+        return StubServer.Response.json(new JSONObject().put("versionCode", RELEASE_VERSION_CODE)
+                .put("versionName", RELEASE_VERSION_NAME).put("description", "")
+                .put("apkUrl", "").put("force", false).toString());
     }
 
     Map<String, JSONObject> profiles() {

@@ -7,7 +7,6 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +15,9 @@ import java.util.Map;
  * Stand-in for the request-protection SDK's public cipher (its key store and native cipher are
  * not on this machine). Parameters are wrapped, not encrypted: toSecurityJson puts the JSON,
  * Base64 (URL-safe, no padding) encoded, under "jvq_param" with the mode under "jvq_type";
- * the local server reads them back the same way. aesEncrypt/aesDecrypt are AES/CBC with a random
- * IV in front of the cipher text, under a stand-in key (SHA-256 of SDK_VERSION, first 16 bytes)
- * in place of the device's key store.
+ * the local server reads them back the same way. aesEncrypt/aesDecrypt are AES/CBC with a fixed
+ * (zero) IV in front of the cipher text (callers compare codes: one text gives one code), under a
+ * stand-in key (SHA-256 of SDK_VERSION, first 16 bytes) in place of the device's key store.
  */
 public class SecurityKeyCipher {
     public static final String SDK_VERSION = "standin-1";
@@ -112,7 +111,6 @@ public class SecurityKeyCipher {
 
     public byte[] aesEncrypt(byte[] input) throws GeneralSecurityException {
         byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
         byte[] out = aes(javax.crypto.Cipher.ENCRYPT_MODE, iv).doFinal(input);
         byte[] result = Arrays.copyOf(iv, 16 + out.length);
         System.arraycopy(out, 0, result, 16, out.length);

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * 查询书籍列表数据回调
  */
-class BookListCallback constructor(private val viewModel: BookListViewModel) : BaseNetResult<Any>() {
+class BookListCallback constructor(private val viewModel: BookListViewModel) : BaseNetResult<JSONObject>() {
 
     override fun onError(errType: Int, errMsg: String?) {
         VivoLog.error("NOVEL_BasicBookModel", "requestBookList onFail errType:$errType errMsg:$errMsg")
@@ -20,7 +20,7 @@ class BookListCallback constructor(private val viewModel: BookListViewModel) : B
     /**
      * A map is always published. It is empty on a non-zero code or a parse failure.
      */
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: JSONObject?) {
         // result must be a JSONObject or null. The cast is outside the try.
         val jsonResult: JSONObject? = result as JSONObject?
         val log = StringBuilder()

@@ -1,6 +1,7 @@
 package com.vivo.vreader.skit.huoshan
 
 import androidx.core.util.Consumer
+import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.VivoLog
 import com.google.gson.Gson
 import com.vivo.vreader.common.net.ok.NetRequester
@@ -30,6 +31,7 @@ import com.vivo.vreader.teenager.reader.request.Callback2
 import com.vivo.vreader.teenager.reader.request.ChapterContentLoader
 import com.vivo.vreader.teenager.reader.request.LoaderContext
 import com.vivo.vreader.teenager.reader.request.RequestParams
+import com.vivo.vreader.teenager.sp.YouthSettingStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -526,22 +528,41 @@ object HuoshanSkitApi {
         return hour in 6..21
     }
 
+    /** The youth mode server: enter.do keeps the device's password, check.do compares with it. */
+    private const val TEEN_ENTER_URL = "https://reader.example/teen/mode/enter.do"
+    private const val TEEN_CHECK_URL = "https://reader.example/teen/mode/check.do"
+
+    /** Posts the base request JSON plus the password code to url; the answer's code, -1 with none. */
+    private fun teenModeCode(url: String, passwordCode: String): Int {
+        return try {
+            val params = NovelUtils.buildBaseJson()
+            params.put("password", passwordCode)
+            NetRequester.getInstance().postJson(url, params.toString(), false).use { response ->
+                if (response.isSuccessful) JSONObject(response.body()!!.string()).optInt("code", -1) else -1
+            }
+        } catch (e: Exception) {
+            VivoLog.error(TAG, "youth mode request failed $url", e)
+            -1
+        }
+    }
+
     /**
-     * Uploads the youth mode password. No youth mode server is served: -1 (the local network
-     * failure code) is answered.
+     * Uploads the youth mode password (encrypted); once the server keeps it (code 0) its code is
+     * also kept locally, where the exit and time-limit checks compare first.
      */
     @JvmStatic
     suspend fun postPassWord(passWord: String): Int {
-        VivoLog.debug(TAG, "postPassWord: no youth mode server")
-        return -1
+        val code = AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), passWord) ?: return -1
+        val result = teenModeCode(TEEN_ENTER_URL, code)
+        if (result == 0) {
+            YouthSettingStore.teenagerSettingSp.putString("sp_password_key", code)
+        }
+        return result
     }
 
-    /** Asks the youth mode server to verify a password; with none served the check refuses (-1). */
+    /** Asks the youth mode server to verify an encrypted password: 0 when it matches. */
     @JvmStatic
-    suspend fun verifyPassWord(codeEnc: String): Int {
-        VivoLog.debug(TAG, "verifyPassWord: no youth mode server")
-        return -1
-    }
+    suspend fun verifyPassWord(codeEnc: String): Int = teenModeCode(TEEN_CHECK_URL, codeEnc)
 
     /** Loads the content of a youth mode reader chapter, then of its neighbours. */
     @JvmStatic

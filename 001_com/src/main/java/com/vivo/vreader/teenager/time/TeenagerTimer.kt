@@ -32,7 +32,7 @@ class TeenagerTimer {
                 val now = System.currentTimeMillis()
                 // On a new day, resets the launch time and elapsed baseline and zeroes the reading
                 // total before the check.
-                if (!CashTaskUtils.isSameDay(now)) {
+                if (!CashTaskUtils.isSameDay(TeenagerLifeCycle.getTeenagerManager().launchTimeMillis)) {
                     TeenagerLifeCycle.getTeenagerManager().apply {
                         launchTimeMillis = now
                         resumeElapsedTime = SystemClock.elapsedRealtime()
