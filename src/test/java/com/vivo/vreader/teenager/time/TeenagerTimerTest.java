@@ -1,0 +1,157 @@
+package com.vivo.vreader.teenager.time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.vivo.vreader.AppLifecycleTracker;
+import com.vivo.vreader.SingleClassKt;
+import com.vivo.vreader.teenager.TeenagerCoverActivity;
+import com.vivo.vreader.teenager.TeenagerHomeActivity;
+import com.vivo.vreader.teenager.TeenagerLifeCycle;
+import com.vivo.vreader.teenager.sp.YouthSettingStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** J108: youth mode's 40-minute daily limit, the 22:00-06:00 curfew and the daily restart of the count. */
+@RunWith(RobolectricTestRunner.class)
+public class TeenagerTimerTest {
+
+    private static final long MINUTE = 60_000L;
+    private final TimeZone original = TimeZone.getDefault();
+    private Application app;
+    private TeenagerTimer timer;
+    private TeenagerLifeCycle day;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        timer = TeenagerTimer.getInstance();
+        timer.setReachLimit(false);
+        timer.unregisterTimeTickReceiver(app);
+        day = TeenagerLifeCycle.Companion.getTeenagerManager();
+        day.setReaderTimes(0L);
+        day.setLaunchTimeMillis(System.currentTimeMillis());
+        day.setResumeElapsedTime(SystemClock.elapsedRealtime());
+        YouthSettingStore.INSTANCE.setYouthMode(true);
+    }
+
+    /**
+     * The app's lifecycle tracker is one per process; earlier tests in this JVM leave activities in
+     * it that never stopped. A cold start has none, and counts as in the foreground.
+     */
+    private static void coldStartLifecycle() throws Exception {
+        AppLifecycleTracker tracker = SingleClassKt.getVreaderLifeCycleManager();
+        Field started = AppLifecycleTracker.class.getDeclaredField("startedActivities");
+        started.setAccessible(true);
+        ((List<?>) started.get(tracker)).clear();
+        tracker.inForeground = true;
+    }
+
+    @After
+    public void restoreClock() {
+        timer.unregisterTimeTickReceiver(app);
+        TimeZone.setDefault(original);
+    }
+
+    @Test
+    public void j108_moreThanFortyMinutesOpensTheTimeOverCoverOnce() {
+        localTimeIs(12, 0);
+        day.setReaderTimes(40 * MINUTE);
+        assertTrue(timer.checkUseTime(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        day.setReaderTimes(40 * MINUTE + 1);
+        assertFalse(timer.checkUseTime(app));
+        assertCover(2);
+        assertTrue(timer.isReachLimit());
+        // Once the limit is hit, later checks open no second cover.
+        assertFalse(timer.checkUseTime(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void curfewRunsFromTenAtNightToSixInTheMorning() {
+        int[][] times = {{5, 59}, {6, 0}, {21, 59}, {22, 0}};
+        boolean[] allowed = {false, true, true, false};
+        for (int i = 0; i < times.length; i++) {
+            timer.setReachLimit(false);
+            localTimeIs(times[i][0], times[i][1]);
+            String at = times[i][0] + ":" + times[i][1];
+            assertEquals(at, allowed[i], timer.checkUseTime(app));
+            if (allowed[i]) {
+                assertNull(at, shadowOf(app).getNextStartedActivity());
+            } else {
+                assertCover(3);
+            }
+        }
+    }
+
+    @Test
+    public void aTimeTickOnANewDayRestartsTheDailyCountInsteadOfLockingTheReader() {
+        localTimeIs(12, 0);
+        timer.registerTimeTickReceiver(app);
+        // The app was opened yesterday and 50 minutes were read then.
+        day.setLaunchTimeMillis(System.currentTimeMillis() - 24 * 60 * MINUTE);
+        day.setReaderTimes(50 * MINUTE);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0L, day.getReaderTimes());
+        assertFalse(timer.isReachLimit());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void timeOnTheYouthHomeIsAddedToTheDailyCountAndKept() throws Exception {
+        coldStartLifecycle();
+        localTimeIs(12, 0);
+        ActivityController<TeenagerHomeActivity> home = Robolectric.buildActivity(TeenagerHomeActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(41));
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("41 minutes counted, got " + day.getReaderTimes(), day.getReaderTimes() >= 41 * MINUTE);
+        assertEquals(day.getReaderTimes(),
+                YouthSettingStore.INSTANCE.getTeenagerSettingSp().getLong("sp_reader_times", -1L));
+        assertFalse(timer.checkUseTime(app));
+        assertCover(2);
+    }
+
+    private void assertCover(int type) {
+        Intent cover = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeenagerCoverActivity.class.getName(), cover.getComponent().getClassName());
+        assertEquals(type, cover.getIntExtra("cover_type", 0));
+    }
+
+    /** Makes the default time zone's wall clock read hour:minute (plus seconds) now. */
+    private static void localTimeIs(int hour, int minute) {
+        long dayMillis = 24 * 60 * MINUTE;
+        long utcOfDay = Math.floorMod(System.currentTimeMillis(), dayMillis);
+        long target = (hour * 60L + minute) * MINUTE + 1000L;
+        int offset = (int) (Math.floorMod(target - utcOfDay + 12 * 60 * MINUTE, dayMillis) - 12 * 60 * MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone(offset, "Test"));
+    }
+}
