@@ -21,6 +21,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.VreaderHomeActivity;
 import com.vivo.vreader.common.sp.SpStore;
+import com.vivo.vreader.feedback.FaqActivity;
 import com.vivo.vreader.teenager.TeenagerCoverActivity;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 import com.vivo.vreader.teenager.TeenagerLifeCycle;
@@ -159,7 +160,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void forgotPasswordTipOpensTheHelpCover() {
+    public void forgotPasswordTipOpensTheHelpCoverAndItsFaq() {
         givenYouthModeWithPassword("2580");
         TeenagerPasswordActivity page = open(1);
         TextView tip = page(page, 0).findViewById(R.id.teenager_help);
@@ -170,6 +171,14 @@ public class TeenagerPasswordActivityTest {
         Intent cover = shadowOf(app).getNextStartedActivity();
         assertEquals(TeenagerCoverActivity.class.getName(), cover.getComponent().getClassName());
         assertEquals(1, cover.getIntExtra("cover_type", 0));
+
+        // The help cover leads on to the FAQ page.
+        TeenagerCoverActivity help = Robolectric.buildActivity(TeenagerCoverActivity.class, cover).setup().get();
+        assertEquals(View.VISIBLE, help.findViewById(R.id.teenager_help_cover).getVisibility());
+        help.findViewById(R.id.face_and_help).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaqActivity.class.getName(), faq.getComponent().getClassName());
+        assertTrue(faq.getStringExtra("page_url").startsWith("https://faq.maker-cn.example/faqstatic/index.html?appCode=vreader"));
     }
 
     @Test

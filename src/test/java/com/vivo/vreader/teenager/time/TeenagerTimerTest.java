@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.vivo.vreader.AppLifecycleTracker;
+import com.vivo.vreader.R;
 import com.vivo.vreader.SingleClassKt;
 import com.vivo.vreader.teenager.TeenagerCoverActivity;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 import com.vivo.vreader.teenager.TeenagerLifeCycle;
+import com.vivo.vreader.teenager.password.TeenagerPasswordActivity;
 import com.vivo.vreader.teenager.sp.YouthSettingStore;
 
 import org.junit.After;
@@ -84,8 +86,15 @@ public class TeenagerTimerTest {
 
         day.setReaderTimes(40 * MINUTE + 1);
         assertFalse(timer.checkUseTime(app));
-        assertCover(2);
+        Intent cover = assertCover(2);
         assertTrue(timer.isReachLimit());
+        // The time-over cover stays and asks for the password to go on.
+        TeenagerCoverActivity page = Robolectric.buildActivity(TeenagerCoverActivity.class, cover).setup().get();
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.teenager_ignore).findViewById(R.id.teenager_enter).performClick();
+        Intent password = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeenagerPasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals(2, password.getIntExtra(TeenagerPasswordActivity.KEY_TEENAGER_TYPE, -1));
         // Once the limit is hit, later checks open no second cover.
         assertFalse(timer.checkUseTime(app));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -140,10 +149,11 @@ public class TeenagerTimerTest {
         assertCover(2);
     }
 
-    private void assertCover(int type) {
+    private Intent assertCover(int type) {
         Intent cover = shadowOf(app).getNextStartedActivity();
         assertEquals(TeenagerCoverActivity.class.getName(), cover.getComponent().getClassName());
         assertEquals(type, cover.getIntExtra("cover_type", 0));
+        return cover;
     }
 
     /** Makes the default time zone's wall clock read hour:minute (plus seconds) now. */
