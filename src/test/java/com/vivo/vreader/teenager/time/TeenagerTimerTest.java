@@ -10,15 +10,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.AppLifecycleTracker;
 import com.vivo.vreader.R;
 import com.vivo.vreader.SingleClassKt;
+import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.teenager.TeenagerCoverActivity;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 import com.vivo.vreader.teenager.TeenagerLifeCycle;
 import com.vivo.vreader.teenager.password.TeenagerPasswordActivity;
 import com.vivo.vreader.teenager.sp.YouthSettingStore;
+import com.vivo.vreader.teenager.view.PassWordLineLayoutView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J108: youth mode's 40-minute daily limit, the 22:00-06:00 curfew and the daily restart of the count. */
+/** J108: youth mode's 40-minute daily limit, the 22:00-06:00 curfew (lifted for the night by the password) and the daily restart of the count. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerTimerTest {
 
@@ -56,6 +60,7 @@ public class TeenagerTimerTest {
         day.setReaderTimes(0L);
         day.setLaunchTimeMillis(System.currentTimeMillis());
         day.setResumeElapsedTime(SystemClock.elapsedRealtime());
+        YouthSettingStore.INSTANCE.getTeenagerSettingSp().remove("sp_ignore_setting_day");
         YouthSettingStore.INSTANCE.setYouthMode(true);
     }
 
@@ -115,6 +120,39 @@ public class TeenagerTimerTest {
                 assertCover(3);
             }
         }
+    }
+
+    @Test
+    public void thePasswordOnTheCurfewCoverLetsThisNightPassButNotTheNextOne() throws Exception {
+        SpStore youth = YouthSettingStore.INSTANCE.getTeenagerSettingSp();
+        youth.putString("sp_password_key", AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), "2580"));
+        youth.remove("sp_password_record_retry_times");
+        // A phone is usually on for longer than the two-minute lockout the retry check measures from.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3));
+        localTimeIs(23, 0);
+        assertFalse(timer.checkUseTime(app));
+        TeenagerCoverActivity cover = Robolectric.buildActivity(TeenagerCoverActivity.class, assertCover(3)).setup().get();
+        cover.findViewById(R.id.teenager_ignore).findViewById(R.id.teenager_enter).performClick();
+        TeenagerPasswordActivity password = Robolectric.buildActivity(TeenagerPasswordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        PassWordLineLayoutView entry = (PassWordLineLayoutView) ((ViewGroup) password.findViewById(R.id.youth_cover)).getChildAt(0);
+        entry.passwordEditText.setText("2580");
+        entry.nextButton.performClick();
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!password.isFinishing() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(password.isFinishing());
+        assertFalse(timer.isReachLimit());
+
+        localTimeIs(23, 30);
+        assertTrue(timer.checkUseTime(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // A password given two nights ago does not count tonight.
+        youth.putLong("sp_ignore_setting_day", System.currentTimeMillis() - 48 * 60 * MINUTE);
+        assertFalse(timer.checkUseTime(app));
+        assertCover(3);
     }
 
     @Test

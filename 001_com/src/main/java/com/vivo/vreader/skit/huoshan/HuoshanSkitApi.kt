@@ -1,5 +1,6 @@
 package com.vivo.vreader.skit.huoshan
 
+import android.os.SystemClock
 import androidx.core.util.Consumer
 import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.VivoLog
@@ -8,6 +9,7 @@ import com.vivo.vreader.common.net.ok.NetRequester
 import com.vivo.vreader.common.net.ok.ThreadMode
 import com.vivo.vreader.common.net.ok.ThreadModeBinding
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
+import com.vivo.vreader.common.utils.NetworkUtilities
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.novel.utils.NovelUtils
 import com.vivo.vreader.novel.reader.page.TextChapter
@@ -27,10 +29,16 @@ import com.vivo.vreader.sort.DateComparator
 import com.vivo.vreader.sort.NameComparator
 import com.vivo.vreader.sort.SizeComparator
 import com.vivo.vreader.sort.beans.AbstractFileComparator
+import com.vivo.vreader.teenager.reader.cache.CacheHolder
+import com.vivo.vreader.teenager.reader.cache.ChapterCache
 import com.vivo.vreader.teenager.reader.request.Callback2
+import com.vivo.vreader.teenager.reader.request.ChapterCallback
 import com.vivo.vreader.teenager.reader.request.ChapterContentLoader
+import com.vivo.vreader.teenager.reader.request.ChapterRequestHost
 import com.vivo.vreader.teenager.reader.request.LoaderContext
+import com.vivo.vreader.teenager.reader.request.RequestContext
 import com.vivo.vreader.teenager.reader.request.RequestParams
+import com.vivo.vreader.teenager.reader.request.YuewenChapterRequest
 import com.vivo.vreader.teenager.sp.YouthSettingStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -521,11 +529,31 @@ object HuoshanSkitApi {
     fun launchCoroutine(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext,
                         block: suspend CoroutineScope.() -> Unit): Job = scope.launch(context, block = block)
 
-    /** Youth mode may be used from 06:00 to 22:00. */
+    /**
+     * Youth mode may be used from 06:00 to 22:00; at night only in the part of the night (22:00 to
+     * 06:00) in which the password was given on the curfew cover (sp_ignore_setting_day).
+     */
     @JvmStatic
     fun isLegalUseTime(): Boolean {
-        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        return hour in 6..21
+        val now = Calendar.getInstance()
+        val hour = now.get(Calendar.HOUR_OF_DAY)
+        if (hour in 6..21) {
+            return true
+        }
+        val ignoreDay = YouthSettingStore.teenagerSettingSp.getLong("sp_ignore_setting_day", 0L)
+        if (ignoreDay == 0L) {
+            return false
+        }
+        val ignored = Calendar.getInstance()
+        ignored.timeInMillis = ignoreDay
+        val ignoredHour = ignored.get(Calendar.HOUR_OF_DAY)
+        val sameYear = now.get(Calendar.YEAR) == ignored.get(Calendar.YEAR)
+        val dayGap = now.get(Calendar.DAY_OF_YEAR) - ignored.get(Calendar.DAY_OF_YEAR)
+        if (sameYear && dayGap == 0) {
+            return (hour < 6 && ignoredHour < 6) || (hour >= 22 && ignoredHour >= 22)
+        }
+        // Given late yesterday evening: the early morning after it still counts.
+        return sameYear && dayGap == 1 && hour < 6 && ignoredHour >= 22
     }
 
     /** The youth mode server: enter.do keeps the device's password, check.do compares with it. */
@@ -564,18 +592,45 @@ object HuoshanSkitApi {
     @JvmStatic
     suspend fun verifyPassWord(codeEnc: String): Int = teenModeCode(TEEN_CHECK_URL, codeEnc)
 
-    /** Loads the content of a youth mode reader chapter, then of its neighbours. */
+    /** The app's own chapter text (books of no outside source). */
+    private const val TEEN_CHAPTER_URL = "https://reader.example/book/chapter/content.do"
+
+    /**
+     * Loads the content of a youth mode reader chapter (from the chapter cache when held), then
+     * of its neighbours; each by its book's source: YUEWEN and TOUTIAO through their open APIs,
+     * any other through the app's own chapter service.
+     */
     @JvmStatic
     fun loadChapterContent(bookId: String?, cpBookId: String?, chapterId: String?, fromSource: String?,
                            chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2?) {
+        if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
+            callback?.onFailure("net err", 2147483644)
+            return
+        }
+        val cached = CacheHolder.chapterCache.chapters[ChapterCache.buildKey(bookId, chapterId)]
+        if (cached != null) {
+            callback?.onResult(cached)
+            return
+        }
         fun load(c: TextChapter?, id: String?, cb: Callback2?) {
             val params = RequestParams()
-            params.bookId = if (cpBookId.isNullOrEmpty()) bookId else cpBookId
+            params.bookId = bookId
             params.cpBookId = cpBookId
             params.chapterId = id
             params.order = c?.order ?: 0
             params.readerPage = c
-            ChapterContentLoader(LoaderContext(), params, cb).onLoadFailed()
+            when (fromSource) {
+                "YUEWEN" -> YuewenChapterRequest(ChapterRequestHost(), params, cb).onLoadFailed()
+                "TOUTIAO" -> ChapterContentLoader(LoaderContext(), params, cb).onLoadFailed()
+                else -> {
+                    val request = NetRequester.newRequest()
+                    request.requestType = 200
+                    request.url = TEEN_CHAPTER_URL
+                    request.body = params.toJson()
+                    request.callback.callback = ChapterCallback(RequestContext(), cb, SystemClock.elapsedRealtime(), params)
+                    request.execute()
+                }
+            }
         }
         load(chapter, chapterId, callback)
         if (next != null) load(next, next.chapterId, null)
