@@ -15,7 +15,7 @@ public class PlayClickListener extends SafeClickListener {
         activity.reportButtonEvent("2");
         // The callback holds this listener so it can reach the activity. The title is set right
         // away, or left empty when there is no chapter.
-        ListenManager.getInstance().resume(new SpeakPlayCallback(this));
+        ListenManager.getInstance().playPrevious(new SpeakPlayCallback(this));
         activity.chapterTitleView.setText(activity.listenChapterInfo != null ? activity.listenChapterInfo.getTitle() : "");
     }
 }

@@ -15,7 +15,7 @@ public class ResumeClickListener extends SafeClickListener {
         activity.reportButtonEvent("3");
         // The callback holds this listener so it can reach the activity. The title is set right
         // away, or left empty when there is no chapter.
-        ListenManager.getInstance().resume(new ListenPlayCallback(this));
+        ListenManager.getInstance().playNext(new ListenPlayCallback(this));
         activity.chapterTitleView.setText(activity.listenChapterInfo != null ? activity.listenChapterInfo.getTitle() : "");
     }
 }
