@@ -17,7 +17,9 @@ import com.vivo.vreader.declaim.control.PauseTask;
 import com.vivo.vreader.declaim.control.StartDeclaimTask;
 import com.vivo.vreader.declaim.control.StopDeclaimTask;
 import com.vivo.vreader.novel.BrowserAppLifecycleManager;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
@@ -250,6 +252,12 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         if (newBook) {
             ListenStatHelper.setCurrentBook(info.book.bookId, info.book.title);
             ThreadManager.getInstance().postToMainThread(new ListenerNotifyTask(this));
+            ThreadManager.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    showBall();
+                }
+            });
         }
         ListenChapterInfo chapter = info.listenChapterInfo;
         chapter.setBookType(info.book.bookType);
@@ -378,6 +386,34 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
         SleepTimerManager.getInstance().stop();
         ThreadManager.getInstance().postToMainThread(new ListenerStopTask(this));
+        DeclaimBallManager ball = DeclaimBallManager.getInstance();
+        ThreadManager.getInstance().postToMainThread(new ListenControllerTask(ball));
+        ThreadManager.getInstance().postToMainThread(new SkinDetachTask(ball));
+    }
+
+    /**
+     * Shows the floating listen ball for the session (main thread): it is made once, with its click
+     * handler, follows the skin and the chapter states, and goes onto the screen in front unless
+     * that screen is one DeclaimBallManager.attachToActivity leaves out.
+     */
+    private void showBall() {
+        if (currentBook == null) {
+            return;
+        }
+        DeclaimBallManager ball = DeclaimBallManager.getInstance();
+        if (ball.ballLayout == null) {
+            ball.ballLayout = new NovelDeclaimBallLayout(AdSdkUtils.getCoreContext());
+            ball.ballLayout.setCanMove(true);
+            ball.ballLayout.setOnBallClickListener(new BallControlListener(ball));
+        }
+        if (!ball.skinAttached) {
+            new SkinAttachTask(ball).run();
+        }
+        addDeclaimListener(ball);
+        ball.ballShown = true;
+        ball.ballLayout.updateCover();
+        ball.ballLayout.setPlaying(playing);
+        ball.refreshTask.run();
     }
 
     private void stopEngine() {
@@ -534,6 +570,12 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
             if (newBook) {
                 ListenStatHelper.setCurrentBook(bookInfo.book.bookId, bookInfo.book.title);
                 ThreadManager.getInstance().postToMainThread(new ListenerNotifyTask(ListenManager.this));
+                ThreadManager.getInstance().postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showBall();
+                    }
+                });
             }
             int index = bookInfo.position;
             if (index <= 0 && bookInfo.lineNum > 0) {
