@@ -1,6 +1,6 @@
 /*
  * Stands in for the comment servers: book and chapter comments, their replies, likes, reports,
- * deletes, and "my comments / my likes / replies to me". Comments start from the data set's few
+ * deletes, and "my comments / my likes / replies to me"; report.do publishes (the illegal path reports). Comments start from the data set's few
  * (books.json "comments") and grow with what the app posts; likes, replies and reports are kept
  * in the store, and every list is computed for the asking user (selfLike) and page.
  */
@@ -52,9 +52,9 @@ final class CommentArea implements StubServer.Area {
         s.route(B, "/book/reply/query.do", this::replies);
         s.route(B, "/book/comment/add/like.do", this::like);
         s.route(A, "/book/comment/reply/delete.do", this::delete);
-        s.route(A, "/book/comment/report.do", this::report);
+        s.route(A, "/book/comment/report.do", this::publish);
         s.route(A, "/book/illegal/comment/report.do", this::report);
-        s.route(A, "/book/chapter/comment/report.do", this::report);
+        s.route(A, "/book/chapter/comment/report.do", this::publish);
         s.route(A, "/book/my/comment/query.do", this::mine);
         s.route(B, "/book/query/my/comment.do", this::myBookComment);
         s.route(A, "/book/my/like/query.do", this::myLikes);
@@ -172,6 +172,31 @@ final class CommentArea implements StubServer.Area {
                     score(r), System.currentTimeMillis())
                 : add(top.optString("bookId"), top.optString("chapterId"), commentId, replyId != 0 ? replyId : commentId,
                     user, nick, content, 0, System.currentTimeMillis());
+        return StubServer.Response.ok(new JSONObject().put("id", c.getLong("id")));
+    }
+
+    /**
+     * Publishes a book comment (with the user's own commentId: edits its text and score) or, on the
+     * chapter path, a chapter comment; answers its id.
+     */
+    StubServer.Response publish(StubServer.Request r) throws Exception {
+        if (!AccountArea.signedIn(r)) {
+            return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);
+        }
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) {
+            return StubServer.Response.code(10001, "empty content", null);
+        }
+        String user = r.user();
+        JSONObject own = all.get(r.longParam("commentId", 0));
+        if (own != null && user.equals(own.optString("userId")) && own.optLong("parentId") == 0) {
+            own.put("content", content).put("score", score(r));
+            return StubServer.Response.ok(new JSONObject().put("id", own.getLong("id")));
+        }
+        boolean chapter = r.path.contains("/chapter/");
+        String nick = r.param("nickName", "Reader " + (user.length() > 4 ? user.substring(user.length() - 4) : user));
+        JSONObject c = add(r.param("bookId", ""), chapter ? r.param("chapterId", "") : "", 0, 0, user, nick, content,
+                chapter ? 0 : score(r), System.currentTimeMillis());
         return StubServer.Response.ok(new JSONObject().put("id", c.getLong("id")));
     }
 

@@ -57,10 +57,10 @@ public class CommentListUpdater implements Runnable {
             // Both count labels show the same formatted total.
             activity.mInsideCommentCount.setText(activity.getAllCommentText(activity.mCommentCount));
             activity.mOutsideCommentCount.setText(activity.getAllCommentText(activity.mCommentCount));
-            // An empty page only ends paging when loading more. On a first page it shows state 2
-            // instead of the list.
+            // An empty page only ends paging when loading more (a page after the first). On a first
+            // page it shows state 2 instead of the list.
             if (CollectionUtils.isEmpty(data.commentList)) {
-                if (activity.mCommentsLoading) {
+                if (activity.mPage > 1) {
                     activity.mRecyclerView.setHasMoreData(false);
                 } else {
                     activity.mNoCommentView.setState(2);
@@ -69,7 +69,7 @@ public class CommentListUpdater implements Runnable {
                 // The server's hasNext decides whether another page can be requested.
                 activity.mRecyclerView.setHasMoreData(data.hasNext);
                 activity.mRecyclerView.setLoadMoreEnabled(true);
-                if (activity.mCommentsLoading) {
+                if (activity.mPage > 1) {
                     // 加载更多时去掉与我的评论重复的条目
                     BookComment myComment = activity.mBookComment;
                     if (myComment != null) {

@@ -40,11 +40,11 @@ public class CommentsQueryCallback implements BaseCommentModel.ResultCallback {
                 BookCommentsActivity activity = (BookCommentsActivity) presenter.listener;
                 VivoLog.d("NOVEL_BookCommentsActivity", "showWithNetError");
                 // Reset on both branches below so a later request can start.
-                activity.isRequesting = false;
+                activity.mCommentsLoading = false;
                 // A failed load-more keeps the list already shown and only ends the footer. The
                 // toast appears only while the network is connected, so a failure while offline
                 // shows no toast.
-                if (activity.mCommentsLoading) {
+                if (activity.mPage > 1) {
                     if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                         ToastUtils.show(R.string.reader_content_load_error_please_retry);
                     }

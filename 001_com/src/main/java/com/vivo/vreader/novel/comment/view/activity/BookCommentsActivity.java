@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BookCommentsActivity extends BaseFullScreenPage implements ChapterCommentPresenter.CommentListener {
-    /** Page set-up flag that onCreate sets before super.onCreate; no base page reads it. */
+    /** False while super.onCreate runs, so setupSkin waits until onCreate has found the views. */
     public boolean mUseDefaultSetup = true;
 
     public static final int DEFAULT_VALUE = 0;
@@ -271,6 +271,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
         mNoCommentView.setNoDataHint(SkinHelper.getString(R.string.book_comment_no_data_hint));
         mNoCommentView.setNoDataHintRight(SkinHelper.getString(R.string.book_comment_no_data_hint_right));
         mNoCommentView.setNetworkErrorListener(new RefreshListener(this));
+        mUseDefaultSetup = true;
         setupSkin();
         AccountManager.getInstance().refreshLoginInfo();
         AccountToken accountToken = AccountManager.getInstance().loginInfo;
@@ -384,6 +385,11 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
 
     @Override
     public void setupSkin() {
+        // The base page's own call in super.onCreate comes before the views are found; onCreate
+        // calls this again once they are.
+        if (!mUseDefaultSetup) {
+            return;
+        }
         super.setupSkin();
 
         /** header */

@@ -1,0 +1,83 @@
+package com.vivo.vreader.novel.cashtask.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.cashtask.bean.CashTaskNewGiftConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J75: the new-user gift shows its gold and cash value and is taken for the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGiftDialogTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static NewGiftDialog gift(Activity home) {
+        CashTaskNewGiftConfig config = new CashTaskNewGiftConfig();
+        config.setPopupGoldNum(1299);
+        config.setButtonTitle("Take it");
+        config.setTaskId("sky_gift");
+        return new NewGiftDialog(home, new FrameLayout(home), 1000, config);
+    }
+
+    @Test
+    public void theGiftShowsItsValueAndIsTakenForTheUser() throws Exception {
+        StubServer server = StubServer.start();
+        CashTaskManager manager = CashTaskManager.getInstance();
+        manager.openId = "reader-j75";
+        manager.token = "t-j75";
+        manager.activityInfo.setSkyGiftFlag(false);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewGiftDialog dialog = gift(home);
+
+        dialog.show();
+
+        assertTrue(dialog.isDialogShowing());
+        assertEquals("1299", dialog.goldQuantityText.getText().toString());
+        assertTrue(dialog.cashAmountText.getText().toString().contains("1.29"));
+        assertFalse(dialog.cashAmountText.getText().toString().contains("1.3"));
+        waitFor(() -> manager.activityInfo.isSkyGiftFlag());
+        assertTrue(server.log.contains("POST api.example/core/sky/gift.do"));
+        dialog.release();
+    }
+
+    @Test
+    public void aGiftRefusedForASignedOutUserIsNotMarkedTaken() throws Exception {
+        StubServer server = StubServer.start();
+        CashTaskManager manager = CashTaskManager.getInstance();
+        manager.openId = "";
+        manager.token = "";
+        manager.activityInfo.setSkyGiftFlag(false);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        int seen = server.log.size();
+
+        gift(home).show();
+
+        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST api.example/core/sky/gift.do"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.activityInfo.isSkyGiftFlag());
+    }
+}
