@@ -50,10 +50,9 @@ final class AdArea implements StubServer.Area {
                 .put("configVersion", "stub-" + r.param("bookType", "0") + "-" + r.param("bookVersion", "0")));
     }
 
-    /** The promoted app's permissions: none known for any package. */
+    /** The promoted app's permissions (data is the list of {title, describe, permissionType}): none known for any app. */
     static StubServer.Response permissions(StubServer.Request r) throws Exception {
-        return StubServer.Response.ok(new JSONObject().put("packageName", r.param("packageName", ""))
-                .put("permissionList", new JSONArray()).put("privacyPolicyUrl", ""));
+        return StubServer.Response.ok(new JSONArray());
     }
 
     StubServer.Response report(StubServer.Request r) throws Exception {
