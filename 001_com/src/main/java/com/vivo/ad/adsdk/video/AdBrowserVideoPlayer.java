@@ -746,7 +746,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             getPlayer().setSilence(mPlayOptions.mute);
         }
 
-        String path = mVideoItem.videoPath;
+        String path = mVideoItem.getPlayAddress();
         // An empty path returns after focus and wake mode are set but before openPlay, so no
         // progress task starts.
         if (TextUtils.isEmpty(path)) {
