@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.vivo.ad.adsdk.view.dislike.AdDeclareReasonActivity;
 import com.vivo.vreader.R;
+import com.vivo.vreader.novel.ad.AdItem;
+import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J95: closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes. */
+/**
+ * J95: closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes;
+ * and reading the ad's declaration from its dislike popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DislikeDialogTest {
 
@@ -60,6 +70,28 @@ public class DislikeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
         assertEquals(1, closed.size());
+    }
+
+    @Test
+    public void j95_theAdsDeclarationOpensFromItsDislikePopup() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(page);
+        page.setContentView(anchor);
+        AdObject ad = AdObject.fromJson(new JSONObject(
+                "{\"adUuid\":\"ad-5\",\"adStyle\":1,\"adDeclareUrl\":\"https://static.example/ssp/adinfo.html?id=5\"}"));
+        new PrimaryDislikePopup(anchor, new AdItem("ad_type_cpc", ad), 0, "p1", null, true, 0).show();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.reasons_for_see_ad).performClick();
+
+        Intent declaration = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the declaration page is opened", declaration);
+        assertEquals(AdDeclareReasonActivity.class.getName(), declaration.getComponent().getClassName());
+        AdDeclareReasonActivity reason = Robolectric.buildActivity(AdDeclareReasonActivity.class, declaration).setup().get();
+        assertEquals(page.getString(R.string.ad_dislike_reason_see_linkUrl), reason.titleText.getText().toString());
+        assertEquals("https://static.example/ssp/adinfo.html?id=5", shadowOf(reason.webView).getLastLoadedUrl());
+        reason.backArrow.performClick();
+        assertTrue("the back arrow closes it", reason.isFinishing());
     }
 
     private static void sleep(long millis) {
