@@ -3,7 +3,7 @@
  * next dramas in turn, with their first episode, like count and the user's like), a drama's
  * episode list, drama colours (rgb), the skit config and ad-free config, the novel related to a
  * drama (the data set's book sharing most words with it), play URLs, and episode info and likes
- * (kept per user) for the skit API client. Episodes play from
+ * (kept per user) and drama collects (kept per user) for the skit API client. Episodes play from
  * /stub/media/<skitId>_<order>.wav on the media host: a short tone made on request (no video).
  */
 package stubserver;
@@ -44,6 +44,28 @@ final class SkitArea implements StubServer.Area {
         s.route("skit.api.example", "/skit/chapter/info.do", this::chapterInfo);
         s.route("skit.api.example", "/skit/video/detail.do", SkitArea::playUrl);
         s.route("skit.api.example", "/skit/chapter/like.do", this::like);
+        s.route("skit.api.example", "/skit/collect.do", this::collect);
+    }
+
+    /** The users who collected a drama. */
+    java.util.Set<String> collectors(String skitId) {
+        Map<String, java.util.Set<String>> collects = server.bucket("skit.collects", ConcurrentHashMap::new);
+        return collects.computeIfAbsent(skitId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Collect (collect 1, the default) or drop (0) a drama for the user; answers its collect count. */
+    StubServer.Response collect(StubServer.Request r) throws Exception {
+        String id = r.param("skitId", "");
+        if (Data.skit(id) == null) {
+            return StubServer.Response.code(-1, "no such skit", null);
+        }
+        java.util.Set<String> c = collectors(id);
+        if (r.intParam("collect", 1) != 0) {
+            c.add(r.user());
+        } else {
+            c.remove(r.user());
+        }
+        return StubServer.Response.ok(new JSONObject().put("skitId", id).put("collectNum", c.size()));
     }
 
     /** One episode (chapterId = skitId_order) with its video, like count and the user's like. */
@@ -108,7 +130,8 @@ final class SkitArea implements StubServer.Area {
                 .put("rgb", sk.getString("color")).put("status", 1).put("updateStatus", 1)
                 .put("chapterCount", sk.getJSONArray("episodes").length()).put("brief", sk.getString("description"))
                 .put("category", sk.getString("category")).put("keywords", sk.getString("category"))
-                .put("startChargeChapter", "0").put("gender", 0).put("readCount", 0).put("source", "STUB")
+                // the app starts, resumes and preloads a drama from this chapter id
+                .put("startChargeChapter", chapterId(sk.getString("skitId"), 1)).put("gender", 0).put("readCount", 0).put("source", "STUB")
                 .put("collectNum", 0);
     }
 
@@ -149,7 +172,8 @@ final class SkitArea implements StubServer.Area {
     StubServer.Response detail(StubServer.Request r) throws Exception {
         JSONObject sk = Data.skit(r.param("skitId", null));
         return sk == null ? StubServer.Response.code(-1, "no such skit", null)
-                : StubServer.Response.ok(skitBean(sk).put("firstVideo", episode(sk, 1, r.user())));
+                : StubServer.Response.ok(skitBean(sk).put("firstVideo", episode(sk, 1, r.user()))
+                        .put("collectNum", collectors(sk.getString("skitId")).size()));
     }
 
     /**

@@ -1110,7 +1110,7 @@ public abstract class SkitActivity extends BaseActivity {
         } else if (cashTaskManager.adConfigResp == null) {
             cashTaskManager.requestAdConfig(true);
         }
-        getBottomPresenter().bindData(null);
+        getBottomPresenter().bind(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

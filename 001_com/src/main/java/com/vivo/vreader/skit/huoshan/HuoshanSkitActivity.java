@@ -282,6 +282,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
             adapter.notifyItemRangeChanged(DEFAULT_POSITION, adapter.getItemCount(), payloads);
         } else {
             loadState = 3;
+            loading = false;
             skitList.setVisibility(View.VISIBLE);
             loadingProgress.setVisibility(View.GONE);
             offShelfLayout.setVisibility(View.GONE);

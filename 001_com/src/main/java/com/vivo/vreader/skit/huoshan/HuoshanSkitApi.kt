@@ -42,8 +42,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The skit entry points the app calls: the short-drama content service (chapter info, video
- * details and play URLs, likes: asked from skit.api.example through NetRequester; collect counts
- * are kept on the cached skit bean, the service has no endpoint for them), the local
+ * details and play URLs, likes and collect counts: asked from skit.api.example through
+ * NetRequester), the local
  * favourite/history store (greenDAO), the skit
  * event reports (written to the log), and a few shared helpers (file-name comparators, the youth
  * mode checks, lazy holders, coroutine launch).
@@ -119,6 +119,7 @@ object HuoshanSkitApi {
     const val CHAPTER_INFO_URL = "$SKIT_HOST/skit/chapter/info.do"
     const val VIDEO_DETAIL_URL = "$SKIT_HOST/skit/video/detail.do"
     const val CHAPTER_LIKE_URL = "$SKIT_HOST/skit/chapter/like.do"
+    const val COLLECT_URL = "$SKIT_HOST/skit/collect.do"
 
     /**
      * One answer of the content service: {"code":0,"msg":..,"data":{..}}. onSuccess runs off the
@@ -272,20 +273,25 @@ object HuoshanSkitApi {
         requestLike(skitId, source, chapterId, order, likeType, handler)
     }
 
-    /** Collect count after adding (type 1) or removing (type 2) a favourite. */
-    private fun changeCollectCount(skitId: String?, type: Int): Int {
-        val bean = if (skitId == null) null else HuoshanSkitDataManager.getSkitBean(skitId)
-        if (bean == null) return -1
-        bean.collectNum = if (type == 1) bean.collectNum + 1 else Math.max(0, bean.collectNum - 1)
-        return bean.collectNum
+    /**
+     * Adds (type 1) or removes (type 2) the user's collect of a skit at the content service; done
+     * gets the collect count it answers, fail runs on any error.
+     */
+    private fun changeCollectCount(skitId: String?, source: String?, type: Int, done: (Int) -> Unit, fail: () -> Unit) {
+        if (skitId.isNullOrEmpty() || (type != 1 && type != 2)) {
+            fail()
+            return
+        }
+        val params = NovelUtils.buildUserJson()
+        params.put("skitId", skitId)
+        params.put("skitSource", source)
+        params.put("collect", if (type == 1) 1 else 0)
+        post(COLLECT_URL, params, { done(it.getInt("collectNum")) }, { _, _ -> fail() })
     }
 
     @JvmStatic
     fun requestCollectCount(skitId: String?, source: String?, type: Int, callback: CollectCountCallback?) {
-        ThreadManager.getInstance().runOnBackground {
-            val count = changeCollectCount(skitId, type)
-            if (count < 0) callback?.onCollectFailed() else callback?.onCollectCount(count)
-        }
+        changeCollectCount(skitId, source, type, { callback?.onCollectCount(it) }, { callback?.onCollectFailed() })
     }
 
     @JvmStatic
@@ -295,10 +301,7 @@ object HuoshanSkitApi {
 
     @JvmStatic
     fun updateCollectCount(skitId: String?, source: String?, type: Int, listener: CollectNumListener?) {
-        ThreadManager.getInstance().runOnBackground {
-            val count = changeCollectCount(skitId, type)
-            if (count < 0) listener?.onCancel() else listener?.onCollectCountChanged(count)
-        }
+        changeCollectCount(skitId, source, type, { listener?.onCollectCountChanged(it) }, { listener?.onCancel() })
     }
 
     // ---- favourites and history (local database) ------------------------------------------
@@ -426,11 +429,11 @@ object HuoshanSkitApi {
     @JvmStatic
     fun addReportBean(params: MutableMap<String, String>?, bean: ReportEventBean?) {
         if (params == null || bean == null) return
-        params["category_name"] = bean.categoryName.toString()
-        params["chapter_id"] = bean.chapterId.toString()
-        params["group_id"] = bean.groupId.toString()
-        params["skit_source"] = bean.skitSource.toString()
-        params["req_id"] = bean.reqId.toString()
+        params["category_name"] = bean.categoryName ?: ""
+        params["chapter_id"] = bean.chapterId ?: ""
+        params["group_id"] = bean.groupId ?: ""
+        params["skit_source"] = bean.skitSource ?: ""
+        params["req_id"] = bean.reqId ?: ""
         params["is_paid"] = bean.isPaid.toString()
         params["duration"] = bean.duration.toString()
         params["video_duration"] = bean.videoDuration.toString()

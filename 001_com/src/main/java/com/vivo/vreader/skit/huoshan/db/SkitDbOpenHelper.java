@@ -31,6 +31,17 @@ public class SkitDbOpenHelper extends SkitDaoMaster.DevOpenHelper {
     }
 
     @Override
+    public void onCreate(Database db) {
+        new DbSchemaCallback(this).onCreate(db, false);
+    }
+
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        new DbSchemaCallback(this).onUpgrade(db, true);
+        onCreate(db);
+    }
+
+    @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // drop every table and create the schema again
         SkitDaoMaster.dropAllTables(new DatabaseProxy(getDatabaseName(), db), true);

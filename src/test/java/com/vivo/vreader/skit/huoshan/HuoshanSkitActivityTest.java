@@ -1,0 +1,134 @@
+package com.vivo.vreader.skit.huoshan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
+import com.vivo.vreader.skit.widget.EpisodesSelectorDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * J82: a skit opens full screen with its details and episode list (skit.api.example); J83: the
+ * episode picker; J84: favouriting keeps it in the local favourites; J88: the related novel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HuoshanSkitActivityTest {
+
+    private HuoshanSkitActivity player;
+    private HuoshanSkitPresenter presenter;
+
+    @Before
+    public void openSkit() throws Exception {
+        StubServer.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkitPlaybackData playback = new SkitPlaybackData();
+        playback.videoId = "s2002";
+        playback.chapterIndex = 1;
+        playback.autoPlay = true;
+        assertTrue(HuoshanSkitActivity.start(from, playback));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HuoshanSkitActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("s2002", intent.getStringExtra("skit_id"));
+        player = Robolectric.buildActivity(HuoshanSkitActivity.class, intent).setup().get();
+        presenter = (HuoshanSkitPresenter) player.presenter;
+        waitFor(() -> presenter.skitBean != null && presenter.chapterIds.size() == 5
+                && presenter.getChapterIdByOrder(5) != null);
+    }
+
+    @Test
+    public void j82_skitPageLoadsTheDramaAndEveryEpisodeId() {
+        assertNotNull("the drama's details arrived", presenter.skitBean);
+        assertEquals("Night Shift at Ward Nine", presenter.skitBean.skitName);
+        assertEquals(5, presenter.skitBean.chapterCount);
+        assertEquals(Arrays.asList("s2002_1", "s2002_2", "s2002_3", "s2002_4", "s2002_5"), presenter.chapterIds);
+    }
+
+    @Test
+    public void j88_skitPageShowsANovelRelatedToTheDrama() {
+        waitFor(() -> player.adapter != null && player.adapter.recommendBook != null);
+        assertNotNull("a related novel was asked for and shown", player.adapter == null ? null : player.adapter.recommendBook);
+        assertNotNull(player.adapter.recommendBook.bookId);
+        assertNotNull(player.adapter.recommendBook.bookName);
+        assertFalse(player.adapter.recommendBook.bookLabels.isEmpty());
+    }
+
+    @Test
+    public void j83_episodePickerListsEveryEpisodeAndPlaysThePickedOne() {
+        // The episodes button of the player page.
+        player.onPlayerRelease();
+        EpisodesSelectorDialog picker = player.episodeDialog;
+        assertNotNull("the picker opens", picker);
+        assertTrue(picker.showing);
+        assertEquals(5, picker.adapter.getItemCount());
+
+        RecyclerView list = picker.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        View third = list.getLayoutManager().findViewByPosition(2);
+        assertNotNull("episode 3 is shown", third);
+        third.performClick();
+        assertFalse(picker.showing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, player.currentPosition);
+    }
+
+    @Test
+    public void episodeSlotsAreOneBasedAndIgnoreOrdersOutsideTheDrama() {
+        assertEquals("s2002_1", presenter.getChapterIdByOrder(1));
+        assertNull(presenter.getChapterIdByOrder(0));
+        assertNull(presenter.getChapterIdByOrder(6));
+        presenter.recordChapter("s2002", 6, "s2002_6");
+        presenter.recordChapter("s2002", 2, "");
+        assertEquals(5, presenter.chapterIds.size());
+        assertEquals("s2002_2", presenter.getChapterIdByOrder(2));
+    }
+
+    @Test
+    public void j84_favouriteKeepsTheDramaInTheLocalFavourites() {
+        assertNull(HuoshanSkitApi.queryFavourite("s2002"));
+        int collected = presenter.skitBean.collectNum;
+        presenter.favourite(false, false);
+        waitFor(() -> HuoshanSkitApi.queryFavourite("s2002") != null);
+        assertNotNull(HuoshanSkitApi.queryFavourite("s2002"));
+        assertEquals(collected + 1, presenter.skitBean.collectNum);
+        assertFalse(HuoshanSkitApi.getFavourites(10).isEmpty());
+        assertEquals("s2002", HuoshanSkitApi.getFavourites(10).get(0).id);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

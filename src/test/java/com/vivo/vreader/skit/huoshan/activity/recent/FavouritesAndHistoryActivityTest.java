@@ -1,0 +1,77 @@
+package com.vivo.vreader.skit.huoshan.activity.recent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
+import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J85: the skit favourites page lists the favourites newest first and deletes the selected one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesAndHistoryActivityTest {
+
+    @Test
+    public void j85_favouritesAreListedNewestFirstAndADeletedOneLeaves() throws Exception {
+        favourite("s2001", "The Substitute Heiress");
+        Thread.sleep(20);
+        favourite("s2003", "Kitchen Kings");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FavouritesAndHistoryActivity.start(from, 0, 1, 0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        FavouritesAndHistoryActivity page = Robolectric.buildActivity(FavouritesAndHistoryActivity.class, intent).setup().get();
+        FavouritesPage favourites = page.favouritesFragment;
+        waitFor(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 2);
+        assertEquals(2, favourites.adapter.getItemCount());
+        assertEquals("s2003", favourites.adapter.getItem(0).id);
+        assertEquals("s2001", favourites.adapter.getItem(1).id);
+
+        new DeleteSelectedTask(favourites, Collections.singletonList(favourites.adapter.getItem(0))).invoke();
+        waitFor(() -> favourites.adapter.getItemCount() == 1);
+        assertEquals(1, favourites.adapter.getItemCount());
+        assertEquals("s2001", favourites.adapter.getItem(0).id);
+        assertNull(HuoshanSkitApi.queryFavourite("s2003"));
+        assertTrue(!page.editMode);
+    }
+
+    private static void favourite(String skitId, String name) throws InterruptedException {
+        HuoshanSkitBean bean = new HuoshanSkitBean();
+        bean.skitId = skitId;
+        bean.skitName = name;
+        bean.source = "STUB";
+        CountDownLatch added = new CountDownLatch(1);
+        HuoshanSkitApi.addFavourite(skitId, bean, (FavouriteBean favourite) -> added.countDown());
+        assertTrue(added.await(5, TimeUnit.SECONDS));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
