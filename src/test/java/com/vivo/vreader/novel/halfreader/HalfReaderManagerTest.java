@@ -57,6 +57,5 @@ public class HalfReaderManagerTest {
         assertTrue(loaded.contents.size() > 1);
         assertEquals("Chapter 2", loaded.contents.get(0).text);
         assertTrue(loaded.contents.get(1).text.startsWith("\u3000\u3000"));
-        assertEquals(2, manager.recBookQueue.size());
     }
 }

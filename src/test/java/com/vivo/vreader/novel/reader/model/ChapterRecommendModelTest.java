@@ -30,6 +30,8 @@ public class ChapterRecommendModelTest {
     @Test
     public void recommendedBooksOtherThanTheOneReadBecomeAPageAfterTheChapter() throws Exception {
         StubServer server = StubServer.start();
+        // An empty shelf (an earlier test in this JVM may have filled the model's shelf ids).
+        com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel.getInstance().storeBookIdsJson = null;
         ChapterRecommendModel model = new ChapterRecommendModel(1);
         model.bookId = "100001";
         model.title = "The Lamp on Gull Rock";
