@@ -1,12 +1,15 @@
 package com.vivo.vreader.skit.huoshan
 
+import android.os.SystemClock
 import androidx.core.util.Consumer
+import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.VivoLog
 import com.google.gson.Gson
 import com.vivo.vreader.common.net.ok.NetRequester
 import com.vivo.vreader.common.net.ok.ThreadMode
 import com.vivo.vreader.common.net.ok.ThreadModeBinding
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
+import com.vivo.vreader.common.utils.NetworkUtilities
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.novel.utils.NovelUtils
 import com.vivo.vreader.novel.reader.page.TextChapter
@@ -26,10 +29,17 @@ import com.vivo.vreader.sort.DateComparator
 import com.vivo.vreader.sort.NameComparator
 import com.vivo.vreader.sort.SizeComparator
 import com.vivo.vreader.sort.beans.AbstractFileComparator
+import com.vivo.vreader.teenager.reader.cache.CacheHolder
+import com.vivo.vreader.teenager.reader.cache.ChapterCache
 import com.vivo.vreader.teenager.reader.request.Callback2
+import com.vivo.vreader.teenager.reader.request.ChapterCallback
 import com.vivo.vreader.teenager.reader.request.ChapterContentLoader
+import com.vivo.vreader.teenager.reader.request.ChapterRequestHost
 import com.vivo.vreader.teenager.reader.request.LoaderContext
+import com.vivo.vreader.teenager.reader.request.RequestContext
 import com.vivo.vreader.teenager.reader.request.RequestParams
+import com.vivo.vreader.teenager.reader.request.YuewenChapterRequest
+import com.vivo.vreader.teenager.sp.YouthSettingStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -42,8 +52,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The skit entry points the app calls: the short-drama content service (chapter info, video
- * details and play URLs, likes: asked from skit.api.example through NetRequester; collect counts
- * are kept on the cached skit bean, the service has no endpoint for them), the local
+ * details and play URLs, likes and collect counts: asked from skit.api.example through
+ * NetRequester), the local
  * favourite/history store (greenDAO), the skit
  * event reports (written to the log), and a few shared helpers (file-name comparators, the youth
  * mode checks, lazy holders, coroutine launch).
@@ -119,6 +129,7 @@ object HuoshanSkitApi {
     const val CHAPTER_INFO_URL = "$SKIT_HOST/skit/chapter/info.do"
     const val VIDEO_DETAIL_URL = "$SKIT_HOST/skit/video/detail.do"
     const val CHAPTER_LIKE_URL = "$SKIT_HOST/skit/chapter/like.do"
+    const val COLLECT_URL = "$SKIT_HOST/skit/collect.do"
 
     /**
      * One answer of the content service: {"code":0,"msg":..,"data":{..}}. onSuccess runs off the
@@ -272,20 +283,25 @@ object HuoshanSkitApi {
         requestLike(skitId, source, chapterId, order, likeType, handler)
     }
 
-    /** Collect count after adding (type 1) or removing (type 2) a favourite. */
-    private fun changeCollectCount(skitId: String?, type: Int): Int {
-        val bean = if (skitId == null) null else HuoshanSkitDataManager.getSkitBean(skitId)
-        if (bean == null) return -1
-        bean.collectNum = if (type == 1) bean.collectNum + 1 else Math.max(0, bean.collectNum - 1)
-        return bean.collectNum
+    /**
+     * Adds (type 1) or removes (type 2) the user's collect of a skit at the content service; done
+     * gets the collect count it answers, fail runs on any error.
+     */
+    private fun changeCollectCount(skitId: String?, source: String?, type: Int, done: (Int) -> Unit, fail: () -> Unit) {
+        if (skitId.isNullOrEmpty() || (type != 1 && type != 2)) {
+            fail()
+            return
+        }
+        val params = NovelUtils.buildUserJson()
+        params.put("skitId", skitId)
+        params.put("skitSource", source)
+        params.put("collect", if (type == 1) 1 else 0)
+        post(COLLECT_URL, params, { done(it.getInt("collectNum")) }, { _, _ -> fail() })
     }
 
     @JvmStatic
     fun requestCollectCount(skitId: String?, source: String?, type: Int, callback: CollectCountCallback?) {
-        ThreadManager.getInstance().runOnBackground {
-            val count = changeCollectCount(skitId, type)
-            if (count < 0) callback?.onCollectFailed() else callback?.onCollectCount(count)
-        }
+        changeCollectCount(skitId, source, type, { callback?.onCollectCount(it) }, { callback?.onCollectFailed() })
     }
 
     @JvmStatic
@@ -295,10 +311,7 @@ object HuoshanSkitApi {
 
     @JvmStatic
     fun updateCollectCount(skitId: String?, source: String?, type: Int, listener: CollectNumListener?) {
-        ThreadManager.getInstance().runOnBackground {
-            val count = changeCollectCount(skitId, type)
-            if (count < 0) listener?.onCancel() else listener?.onCollectCountChanged(count)
-        }
+        changeCollectCount(skitId, source, type, { listener?.onCollectCountChanged(it) }, { listener?.onCancel() })
     }
 
     // ---- favourites and history (local database) ------------------------------------------
@@ -426,11 +439,11 @@ object HuoshanSkitApi {
     @JvmStatic
     fun addReportBean(params: MutableMap<String, String>?, bean: ReportEventBean?) {
         if (params == null || bean == null) return
-        params["category_name"] = bean.categoryName.toString()
-        params["chapter_id"] = bean.chapterId.toString()
-        params["group_id"] = bean.groupId.toString()
-        params["skit_source"] = bean.skitSource.toString()
-        params["req_id"] = bean.reqId.toString()
+        params["category_name"] = bean.categoryName ?: ""
+        params["chapter_id"] = bean.chapterId ?: ""
+        params["group_id"] = bean.groupId ?: ""
+        params["skit_source"] = bean.skitSource ?: ""
+        params["req_id"] = bean.reqId ?: ""
         params["is_paid"] = bean.isPaid.toString()
         params["duration"] = bean.duration.toString()
         params["video_duration"] = bean.videoDuration.toString()
@@ -519,42 +532,108 @@ object HuoshanSkitApi {
     fun launchCoroutine(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext,
                         block: suspend CoroutineScope.() -> Unit): Job = scope.launch(context, block = block)
 
-    /** Youth mode may be used from 06:00 to 22:00. */
+    /**
+     * Youth mode may be used from 06:00 to 22:00; at night only in the part of the night (22:00 to
+     * 06:00) in which the password was given on the curfew cover (sp_ignore_setting_day).
+     */
     @JvmStatic
     fun isLegalUseTime(): Boolean {
-        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        return hour in 6..21
+        val now = Calendar.getInstance()
+        val hour = now.get(Calendar.HOUR_OF_DAY)
+        if (hour in 6..21) {
+            return true
+        }
+        val ignoreDay = YouthSettingStore.teenagerSettingSp.getLong("sp_ignore_setting_day", 0L)
+        if (ignoreDay == 0L) {
+            return false
+        }
+        val ignored = Calendar.getInstance()
+        ignored.timeInMillis = ignoreDay
+        val ignoredHour = ignored.get(Calendar.HOUR_OF_DAY)
+        val sameYear = now.get(Calendar.YEAR) == ignored.get(Calendar.YEAR)
+        val dayGap = now.get(Calendar.DAY_OF_YEAR) - ignored.get(Calendar.DAY_OF_YEAR)
+        if (sameYear && dayGap == 0) {
+            return (hour < 6 && ignoredHour < 6) || (hour >= 22 && ignoredHour >= 22)
+        }
+        // Given late yesterday evening: the early morning after it still counts.
+        return sameYear && dayGap == 1 && hour < 6 && ignoredHour >= 22
+    }
+
+    /** The youth mode server: enter.do keeps the device's password, check.do compares with it. */
+    private const val TEEN_ENTER_URL = "https://reader.example/teen/mode/enter.do"
+    private const val TEEN_CHECK_URL = "https://reader.example/teen/mode/check.do"
+
+    /** Posts the base request JSON plus the password code to url; the answer's code, -1 with none. */
+    private fun teenModeCode(url: String, passwordCode: String): Int {
+        return try {
+            val params = NovelUtils.buildBaseJson()
+            params.put("password", passwordCode)
+            NetRequester.getInstance().postJson(url, params.toString(), false).use { response ->
+                if (response.isSuccessful) JSONObject(response.body()!!.string()).optInt("code", -1) else -1
+            }
+        } catch (e: Exception) {
+            VivoLog.error(TAG, "youth mode request failed $url", e)
+            -1
+        }
     }
 
     /**
-     * Uploads the youth mode password. No youth mode server is served: -1 (the local network
-     * failure code) is answered.
+     * Uploads the youth mode password (encrypted); once the server keeps it (code 0) its code is
+     * also kept locally, where the exit and time-limit checks compare first.
      */
     @JvmStatic
     suspend fun postPassWord(passWord: String): Int {
-        VivoLog.debug(TAG, "postPassWord: no youth mode server")
-        return -1
+        val code = AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), passWord) ?: return -1
+        val result = teenModeCode(TEEN_ENTER_URL, code)
+        if (result == 0) {
+            YouthSettingStore.teenagerSettingSp.putString("sp_password_key", code)
+        }
+        return result
     }
 
-    /** Asks the youth mode server to verify a password; with none served the check refuses (-1). */
+    /** Asks the youth mode server to verify an encrypted password: 0 when it matches. */
     @JvmStatic
-    suspend fun verifyPassWord(codeEnc: String): Int {
-        VivoLog.debug(TAG, "verifyPassWord: no youth mode server")
-        return -1
-    }
+    suspend fun verifyPassWord(codeEnc: String): Int = teenModeCode(TEEN_CHECK_URL, codeEnc)
 
-    /** Loads the content of a youth mode reader chapter, then of its neighbours. */
+    /** The app's own chapter text (books of no outside source). */
+    private const val TEEN_CHAPTER_URL = "https://reader.example/book/chapter/content.do"
+
+    /**
+     * Loads the content of a youth mode reader chapter (from the chapter cache when held), then
+     * of its neighbours; each by its book's source: YUEWEN and TOUTIAO through their open APIs,
+     * any other through the app's own chapter service.
+     */
     @JvmStatic
     fun loadChapterContent(bookId: String?, cpBookId: String?, chapterId: String?, fromSource: String?,
                            chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2?) {
+        if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
+            callback?.onFailure("net err", 2147483644)
+            return
+        }
+        val cached = CacheHolder.chapterCache.chapters[ChapterCache.buildKey(bookId, chapterId)]
+        if (cached != null) {
+            callback?.onResult(cached)
+            return
+        }
         fun load(c: TextChapter?, id: String?, cb: Callback2?) {
             val params = RequestParams()
-            params.bookId = if (cpBookId.isNullOrEmpty()) bookId else cpBookId
+            params.bookId = bookId
             params.cpBookId = cpBookId
             params.chapterId = id
             params.order = c?.order ?: 0
             params.readerPage = c
-            ChapterContentLoader(LoaderContext(), params, cb).onLoadFailed()
+            when (fromSource) {
+                "YUEWEN" -> YuewenChapterRequest(ChapterRequestHost(), params, cb).onLoadFailed()
+                "TOUTIAO" -> ChapterContentLoader(LoaderContext(), params, cb).onLoadFailed()
+                else -> {
+                    val request = NetRequester.newRequest()
+                    request.requestType = 200
+                    request.url = TEEN_CHAPTER_URL
+                    request.body = params.toJson()
+                    request.callback.callback = ChapterCallback(RequestContext(), cb, SystemClock.elapsedRealtime(), params)
+                    request.execute()
+                }
+            }
         }
         load(chapter, chapterId, callback)
         if (next != null) load(next, next.chapterId, null)
