@@ -242,7 +242,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
 
     /**
      * Text is read only while chapter.content is null, then cached, so later calls only redo the
-     * pages. bookId serves as the file path, startByte as the seek offset and pageCount as the
+     * pages. bookId serves as the file path, contentStartByte as the seek offset and contentByteLength as the
      * byte length.
      */
     public static List<TextPage> readPageContent(LocalBookReaderPresenter presenter, TextChapter chapter) {
@@ -250,7 +250,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
             String content;
             String path = chapter.bookId;
             int start = (int) chapter.contentStartByte;
-            int length = chapter.pageCount;
+            int length = (int) chapter.contentByteLength;
             // A missing path, a negative start or a length of 0 or less gives empty text, which is
             // still formatted and paged.
             if (!TextUtils.isEmpty(path) && start >= 0 && length > 0) {

@@ -3427,6 +3427,9 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
 
     public abstract void restartChapterLoad(boolean isFirstLoad);
 
+    /** Binds the book with its chapter list and loads the current chapter. */
+    public abstract void bindReaderModel(Object model);
+
     public abstract void loadNextChapterContent();
 
     public abstract void loadPrevChapterContent();

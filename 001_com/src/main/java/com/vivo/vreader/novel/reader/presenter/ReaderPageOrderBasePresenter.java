@@ -405,8 +405,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
     public void updateChapterUi() {
         List<TextChapter> list = this.chapters;
         // The position is checked before super and before getPageFactory, so pageFactory below is
-        // non-null.
-        if (list == null || this.currentChapterPos < 0 || list.size() <= this.currentChapterPos) {
+        // non-null. A catalogue that arrives before the first chapter is paged finds no pages yet.
+        if (list == null || this.currentChapterPos < 0 || list.size() <= this.currentChapterPos
+                || this.currentPageList == null) {
             return;
         }
         super.updateChapterUi();

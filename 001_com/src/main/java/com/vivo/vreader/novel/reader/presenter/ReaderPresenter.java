@@ -367,7 +367,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     current.chapterListLoaded = true;
                     current.getBookItem().chapters = new ArrayList<>();
                     ReaderPresenter target = ReaderPresenter.this;
-                    ((ReaderEventHub) target.contentPresenter).setPageConfig(target.getBookItem());
+                    ((ReaderEventHub) target.contentPresenter).bindReaderModel(target.getBookItem());
                 }
             } else if (lastCode == 30020) {
                 ((ReaderViewImpl) ReaderPresenter.this.readerView).showOffShelfLayer();
@@ -416,7 +416,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                                 @Override
                                 public void run() {
                                     ReaderPresenter target = ReaderPresenter.this;
-                                    ((ReaderEventHub) target.contentPresenter).setPageConfig(target.getBookItem());
+                                    ((ReaderEventHub) target.contentPresenter).bindReaderModel(target.getBookItem());
                                 }
                             });
                         }
