@@ -89,11 +89,11 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                             pageFactory.needLogin = i3 == 20002;
                             pageFactory.updateOffBookshelf(i3 == 30020, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
                             // When z is true the reader jumps to the first page of the reloaded
-                            // chapter. Otherwise the current page is redrawn in place.
+                            // chapter. Otherwise the chapter is paged from the content just cached.
                             if (z) {
                                 ReaderPageOrderBasePresenter.this.moveToOffset(0);
                             } else {
-                                ReaderPageOrderBasePresenter.this.refreshPages(false);
+                                ReaderPageOrderBasePresenter.this.reloadChapter(false);
                             }
                         }
                     }
