@@ -808,7 +808,7 @@ public class BrowserAlertDialog extends AlertDialog {
             if (dialogController.isList || buttonCount == 0 || dialogController.view != null) {
                 DialogController.setVisibilityIfChanged(dialogController.window.findViewById(R.id.dialog_adaptation_view), View.GONE);
             }
-            DialogController.setVisibilityIfChanged(dialogController.buttonPanel = dialogController.window.findViewById(R.id.buttonPanel),
+            DialogController.setVisibilityIfChanged(dialogController.buttonBar = dialogController.window.findViewById(R.id.buttonPanel),
                     dialogController.buttonCount > 0 ? View.VISIBLE : View.GONE);
             // For example, positive plus neutral gives a count of 2 with hasNegative 0, so
             // positive goes right and neutral left. Negative plus neutral puts neutral right and

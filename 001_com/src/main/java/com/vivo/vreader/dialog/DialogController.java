@@ -158,7 +158,6 @@ public class DialogController {
     /** Set from DialogParams.titleDividerVisibility; -1 keeps the layout's. */
     public int titleDividerVisibility = -1;
     public View titleBottomDivider;
-    public View buttonPanel;
     public boolean steadyTheme;
 
     /**

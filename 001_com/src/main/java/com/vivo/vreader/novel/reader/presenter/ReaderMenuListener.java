@@ -90,7 +90,14 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
 
     /** 日夜间切换 */
     public void changeDayOrNight() {
-        this.presenter.setNightMode(!SkinState.isNightMode());
+        // Night is the black theme: the day background is kept before switching to it, and the
+        // next toggle restores that background.
+        if (!SkinManager.getInstance().isBlackThemeSelected()) {
+            ReaderSettings.getInstance().setPreBackgroundStyleIndex(ReaderSettings.getInstance().getBackgroundStyleIndex());
+            onSkinSelected(SkinManager.getInstance().getBlackThemeIndex(), false, true);
+        } else {
+            onSkinSelected(ReaderSettings.getInstance().getPreBackgroundStyleIndex(), false, true);
+        }
     }
 
     /** 菜单上一章/下一章 */

@@ -4,7 +4,6 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
-import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
@@ -28,8 +27,9 @@ public class TextSizeSelectListener implements ReaderSelectTextSizeView.TextSize
             if (index >= 0 && index < ReaderConstants.TEXT_SIZE_RES_IDS.length) {
                 ReaderConfigPrefs.readerConfigPref.putInt("key_reader_text_size_index_interval_3", index);
             }
-            // The dimension resource for the index, in pixels, truncated from float to int.
-            ((GeneralPagePainter) listener.presenter.pageBuilder).setTextSize((int) AdSdkUtils.getAppContext().getResources()
+            // The dimension resource for the index, in pixels, truncated from float to int; the
+            // reader sets it and lays the pages out again.
+            listener.presenter.contentPresenter.setLineSpacing((int) AdSdkUtils.getAppContext().getResources()
                     .getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[index]));
             HashMap<String, String> params = new HashMap<>();
             // The reported size is the index as read back from ReaderSettings.
