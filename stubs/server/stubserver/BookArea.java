@@ -23,6 +23,7 @@ final class BookArea implements StubServer.Area {
         s.route("books.example", "/book/catalogue.do", BookArea::catalogue);
         s.route("novel-api.example", "/book/chapter/content.do", BookArea::content);
         s.route("books.example", "/book/chapter/content.do", BookArea::content);
+        s.route("reader.example", "/book/chapter/content.do", BookArea::content);
         s.route("reader-api.example", "/book/download/chapter/batch.do", BookArea::batch);
         s.route("books.example", "/book/latest/chapter/get.do", BookArea::latest);
         s.route("novel.example", "/book/latest/chapter/get.do", BookArea::latest);

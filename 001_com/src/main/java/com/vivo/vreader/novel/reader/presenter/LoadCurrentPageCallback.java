@@ -26,7 +26,7 @@ public class LoadCurrentPageCallback implements Runnable {
         ((ReaderViewImpl) this.task.presenter.readerView).showLoading(false, this.task.presenter.pageLoaded);
         this.task.presenter.currentPageList = new CopyOnWriteArrayList(this.pages);
         this.task.presenter.currentChapterOrder = this.chapter.order;
-        this.task.presenter.restoreState();
+        this.task.presenter.showLoadingError();
         ((ReaderViewImpl) this.task.presenter.readerView).isLoadingFinished = true;
         this.task.presenter.onChapterReady();
         this.task.presenter.pageState = 2;

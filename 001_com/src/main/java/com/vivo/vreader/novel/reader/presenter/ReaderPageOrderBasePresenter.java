@@ -604,11 +604,11 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 this.currentChapterPos = i2;
             }
         }
-        // The neighbour page lists belong to the old position, so both are dropped before
-        // reloadChapter.
+        // The neighbour page lists belong to the old position, so both are dropped before the
+        // chapter's content is asked for and paged.
         this.nextPageList = null;
         this.prevPageList = null;
-        reloadChapter(false);
+        restoreState();
     }
 
     @Override

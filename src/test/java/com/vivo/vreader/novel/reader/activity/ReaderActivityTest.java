@@ -1,0 +1,430 @@
+package com.vivo.vreader.novel.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.vivo.vreader.common.skin.skin.SkinState;
+import com.vivo.vreader.novel.NovelCoverActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
+import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.download.sql.DownloadDbManager;
+import com.vivo.vreader.novel.reader.animation.NoneAnimation;
+import com.vivo.vreader.novel.reader.animation.ScrollAnimation;
+import com.vivo.vreader.novel.reader.model.ChapterInfo;
+import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
+import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
+import com.vivo.vreader.novel.reader.page.PageMode;
+import com.vivo.vreader.novel.reader.page.PageType;
+import com.vivo.vreader.novel.reader.page.PageView;
+import com.vivo.vreader.novel.reader.page.ReaderConstants;
+import com.vivo.vreader.novel.reader.page.TextLine;
+import com.vivo.vreader.novel.reader.page.TextPage;
+import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
+import com.vivo.vreader.novel.reader.widget.FontItemClickHandler;
+import com.vivo.vreader.novel.reader.widget.ReaderMenuClickListener;
+import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
+import com.vivo.vreader.novel.reader.widget.ReaderSelectFontView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J35, J37, J39-J44, J46, J47, J49, J52: the online reader as ReaderActivity opens it: pages, menu, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static String text(TextPage page) {
+        StringBuilder out = new StringBuilder();
+        for (TextLine line : page.textLines) {
+            out.append(line.toString());
+        }
+        return out.toString().replaceAll("[\\s\u3000]+", " ").trim();
+    }
+
+    private static boolean showsText(TextPage page, int order) {
+        return page != null && page.chapter != null && page.chapter.order == order && !page.textLines.isEmpty();
+    }
+
+    /** Turns one page forward the way the page animation does, once turning is enabled; false if it did not turn. */
+    static boolean turnForward(ReaderEventHub pages) throws InterruptedException {
+        if (!waitFor(pages::isNextEnabled)) {
+            return false;
+        }
+        TextPage before = pages.currentPage;
+        pages.isChapterCached(1);
+        return waitFor(() -> pages.currentPage != before && pages.currentPage != null
+                && !pages.currentPage.containsAnyType(PageType.PAGE_LOADING));
+    }
+
+    /** Starts the reader for a book at chapter 1 the way the app starts it. */
+    private static ActivityController<ReaderActivity> start(String bookId) throws Exception {
+        StubServer.start();
+        // The book starts off the shelf and unread (the shelf model outlives an earlier test in
+        // this JVM).
+        ShelfBook shelved = BookshelfModel.getInstance().findBookByIdAndType(bookId, 0);
+        if (shelved != null) {
+            BookshelfModel.getInstance().deleteBooks(java.util.Collections.singleton(shelved.rowId));
+        }
+        BookshelfModel.getInstance().deleteBookRecordNotInBookshelf(bookId);
+        Application app = RuntimeEnvironment.getApplication();
+        ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
+        info.bookId = bookId;
+        info.chapterOrder = 1;
+        info.skipAnnounceAd = true;
+        assertTrue(ReaderActivity.startReader(app, info.build()));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ReaderActivity.class, started).setup();
+    }
+
+    /** Opens book 100001 at chapter 1 and waits for its text. */
+    private static ReaderEventHub open(ActivityController<ReaderActivity>[] holder) throws Exception {
+        holder[0] = start("100001");
+        ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) holder[0].get().presenter).contentPresenter;
+        assertTrue("chapter 1 shown", waitFor(() -> showsText(pages.currentPage, 1)));
+        return pages;
+    }
+
+    /** J35: an online book opens at chapter 1 and turning pages runs on into chapter 2 and back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOnlineBookOpensAtItsChapterAndPagesTurnIntoTheNextChapter() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/chapter/content.do")));
+        assertTrue(text(pages.currentPage), text(pages.currentPage).startsWith("The supply boat left Tam on the rock"));
+        assertEquals("100001", pages.currentPage.chapter.bookId);
+
+        // Turn forward the way the page animation does until the next chapter's text shows.
+        TextPage first = pages.currentPage;
+        for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
+            assertTrue("turn " + turn, turnForward(pages));
+        }
+        assertTrue("chapter 2 reached", showsText(pages.currentPage, 2));
+        assertTrue(text(pages.currentPage).startsWith("The keeper's log lay open"));
+        assertFalse(pages.currentPage == first);
+
+        // And back: the previous turn leaves chapter 2 for the end of chapter 1.
+        assertTrue(waitFor(pages::isNextEnabled));
+        pages.isPageCached(1);
+        waitFor(() -> showsText(pages.currentPage, 1));
+        assertEquals(1, pages.currentPage.chapter.order);
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J37: the menu's next-chapter button, chapter slider and back-to-start move the reader between chapters. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMenuMovesToTheNextChapterToASlidChapterAndBackToWhereReadingStarted() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller[0].get().presenter;
+        presenter.showMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReaderMenuView menu = presenter.menuView;
+        assertNotNull(menu);
+        assertEquals(1, menu.initialChapter);
+
+        menu.nextChapterText.performClick();
+        assertTrue("next chapter", waitFor(() -> showsText(pages.currentPage, 2)));
+        assertEquals(2, menu.currentChapterIndex);
+
+        SeekBar slider = menu.chapterProgressSeekBar;
+        slider.setMax(4);
+        slider.setProgress(3);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertTrue("slid to chapter 4", waitFor(() -> showsText(pages.currentPage, 4)));
+        assertTrue(text(pages.currentPage).length() > 0);
+
+        menu.backToInitialButton.performClick();
+        assertTrue("back to chapter 1", waitFor(() -> showsText(pages.currentPage, 1)));
+        assertEquals(1, menu.currentChapterIndex);
+        controller[0].pause().stop().destroy();
+    }
+
+    private static int linesOfChapter(ReaderEventHub pages, int order) {
+        int lines = 0;
+        if (pages.currentPageList != null) {
+            for (TextPage page : pages.currentPageList) {
+                if (page.chapter != null && page.chapter.order == order) {
+                    lines += page.textLines.size();
+                }
+            }
+        }
+        return lines;
+    }
+
+    private static ReaderMenuView openMenu(ActivityController<ReaderActivity> controller) {
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller.get().presenter;
+        presenter.showMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(presenter.menuView);
+        return presenter.menuView;
+    }
+
+    /** J39: a text size picked in the menu is kept and the open chapter is laid out again at that size. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPickedTextSizeIsKeptAndTheChapterIsLaidOutAgainAtIt() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        Resources res = controller[0].get().getResources();
+        int smallest = 0;
+        int largest = 0;
+        for (int i = 0; i < ReaderConstants.TEXT_SIZE_RES_IDS.length; i++) {
+            float size = res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i]);
+            if (size < res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[smallest])) {
+                smallest = i;
+            }
+            if (size > res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[largest])) {
+                largest = i;
+            }
+        }
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+
+        for (int index : new int[] {smallest, largest}) {
+            Object laidOut = pages.currentPageList;
+            menu.textSizeView.items[index].performClick();
+            assertEquals(index, ReaderSettings.getInstance().getTextSizeIndex());
+            assertEquals((int) res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[index]), painter.textSize);
+            assertTrue("chapter 1 laid out again at size " + index,
+                    waitFor(() -> pages.currentPageList != laidOut && linesOfChapter(pages, 1) > 0));
+        }
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J41: a background swatch picked in the menu is kept and the page is painted in its colours. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPickedBackgroundIsKeptAndPainted() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        Resources res = controller[0].get().getResources();
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        for (int swatch : new int[] {3, 0}) {
+            menu.readModeBgImages[swatch].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(swatch, ReaderSettings.getInstance().getBackgroundStyleIndex());
+            assertEquals(res.getColor(ReaderConstants.READ_MODE_COLORS[swatch].backgroundColor), painter.backgroundColor);
+            assertEquals(res.getColor(ReaderConstants.READ_MODE_COLORS[swatch].textColor), painter.textColor);
+        }
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J42: the menu's night-mode button turns the reader to night colours and back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNightModeButtonTurnsTheReaderToNightAndBack() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        Resources res = controller[0].get().getResources();
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        int night = res.getColor(ReaderConstants.NIGHT_MODE_COLOR.backgroundColor);
+        assertFalse(SkinState.isNightMode());
+        int day = painter.backgroundColor;
+
+        openMenu(controller[0]).nightModeText.performClick();
+        assertTrue("night colours", waitFor(() -> painter.backgroundColor == night || SkinState.isNightMode()));
+
+        openMenu(controller[0]).nightModeText.performClick();
+        assertTrue("day colours again", waitFor(() -> painter.backgroundColor == day && !SkinState.isNightMode()));
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J43: dragging the brightness bar sets the window's brightness and stops following the system; the switch gives it back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void brightnessFollowsTheBarUntilFollowSystemIsSwitchedOn() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        ReaderActivity activity = controller[0].get();
+
+        SeekBar bar = menu.brightnessSeekBar;
+        bar.setProgress(30);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30, true);
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertFalse(menu.followSystemCheckbox.checked);
+        assertFalse(ReaderSettings.getInstance().isFollowSystemBrightness());
+        assertEquals(30, ReaderSettings.getInstance().getCustomBrightness());
+
+        menu.followSystemCheckbox.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(menu.followSystemCheckbox.checked);
+        assertTrue(ReaderSettings.getInstance().isFollowSystemBrightness());
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J44: the page-turn style picked in the menu is kept and the page view turns with that animation. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPickedPageTurnStyleIsKeptAndUsed() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        PageView view = (PageView) pages.pagePresenter;
+
+        menu.pageTurnStyleView.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ReaderSettings.getInstance().getPageTurnStyle());
+        assertEquals(PageMode.SCROLL, pages.pageMode);
+        assertTrue(view.pageAnimation instanceof ScrollAnimation);
+
+        menu.pageTurnStyleView.noneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PageMode.NONE, pages.pageMode);
+        assertTrue(view.pageAnimation instanceof NoneAnimation);
+        assertTrue("the chapter is laid out again", waitFor(() -> pages.currentPage != null && linesOfChapter(pages, 1) > 0));
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J40: only the system font or a downloaded font can be picked, and a font whose file is gone falls back to the system font. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void onlyADownloadedFontIsPickedAndAMissingFileFallsBackToTheSystemFont() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        ReaderSelectFontView fonts = menu.selectFontView;
+        assertEquals(ReaderConstants.FONT_NAMES.length, fonts.fontList.size());
+        assertTrue(fonts.fontList.get(0).selected);
+        FontItemClickHandler rows = (FontItemClickHandler) fonts.fontAdapter.itemClickListener;
+
+        rows.onItemClick(1);
+        assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
+        assertTrue(fonts.fontList.get(0).selected);
+
+        fonts.fontList.get(1).status = 4;
+        fonts.fontList.get(1).filePath = new java.io.File(controller[0].get().getFilesDir(), "gone.ttf").getAbsolutePath();
+        rows.onItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
+        assertEquals(null, ReaderSettings.getInstance().getFontSelectPath());
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J49: a book the server no longer has opens on the off-shelf page, and the menu stays shut. */
+    @Test
+    public void aBookTheServerNoLongerHasShowsTheOffShelfPage() throws Exception {
+        ActivityController<ReaderActivity> controller = start("999999");
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller.get().presenter;
+        assertTrue("off shelf", waitFor(() -> presenter.bookOffShelf));
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/detail.do")));
+        presenter.showMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, presenter.menuView);
+        controller.pause().stop().destroy();
+    }
+
+    /** J52: leaving after a short look just closes; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingAfterLongReadingOffersTheShelfAndAddsTheBook() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        open(controller);
+        NovelReaderPresenter quick = (NovelReaderPresenter) controller[0].get().presenter;
+        quick.exitReader();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller[0].get().isFinishing());
+        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(none == null || !none.isShowing());
+        controller[0].pause().stop().destroy();
+
+        open(controller);
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller[0].get().presenter;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(controller[0].get().getUsedTime() >= 20_000L);
+        presenter.exitReader();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("add-to-shelf prompt", ask);
+        assertTrue(ask.isShowing());
+        assertFalse(controller[0].get().isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("added", waitFor(() -> presenter.isAddedToShelf));
+        assertNotNull(BookshelfModel.getInstance().findBookByIdAndType("100001", 0));
+        assertTrue(waitFor(() -> controller[0].get().isFinishing()));
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J46: the menu's download button, confirmed, puts the book on the shelf and downloads its chapters for offline reading. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void downloadingFromTheMenuShelvesTheBookAndStoresItsChapters() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        open(controller);
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller[0].get().presenter;
+        assertTrue("catalogue loaded", waitFor(() -> presenter.dirItems != null));
+        ReaderMenuView menu = openMenu(controller[0]);
+        assertFalse(presenter.isAddedToShelf);
+
+        menu.topMenuView.downloadText.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("download prompt", confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("added to shelf", waitFor(() -> presenter.isAddedToShelf));
+        assertNotNull(BookshelfModel.getInstance().findBookByIdAndType("100001", 0));
+        assertTrue("chapters stored", waitFor(() -> !DownloadDbManager.getInstance().queryChapters("100001").isEmpty()));
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/download/chapter/batch.do")));
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J47: the menu's book-detail entry opens the book's detail page for this book. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDetailEntryOpensThisBooksDetailPage() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        // The row of menu type 2 ("watch detail") of the menu list.
+        new ReaderMenuClickListener(menu.menuAdapter, 2).onClick(menu.menuList);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(controller[0].get()).getNextStartedActivity();
+        if (detail == null) {
+            detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(detail);
+        assertEquals(NovelCoverActivity.class.getName(), detail.getComponent().getClassName());
+        NovelOpenParams params = detail.getParcelableExtra("bookshelf_extra");
+        assertEquals("100001", params.shelfBook.bookId);
+        assertEquals("7", params.novelJumpPage);
+        controller[0].pause().stop().destroy();
+    }
+}
