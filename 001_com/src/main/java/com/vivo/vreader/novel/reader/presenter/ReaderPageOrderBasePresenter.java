@@ -89,11 +89,11 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                             pageFactory.needLogin = i3 == 20002;
                             pageFactory.updateOffBookshelf(i3 == 30020, ReaderPageOrderBasePresenter.this.getDownloadCatalogues());
                             // When z is true the reader jumps to the first page of the reloaded
-                            // chapter. Otherwise the current page is redrawn in place.
+                            // chapter. Otherwise the chapter is paged from the content just cached.
                             if (z) {
                                 ReaderPageOrderBasePresenter.this.moveToOffset(0);
                             } else {
-                                ReaderPageOrderBasePresenter.this.refreshPages(false);
+                                ReaderPageOrderBasePresenter.this.reloadChapter(false);
                             }
                         }
                     }
@@ -405,8 +405,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
     public void updateChapterUi() {
         List<TextChapter> list = this.chapters;
         // The position is checked before super and before getPageFactory, so pageFactory below is
-        // non-null.
-        if (list == null || this.currentChapterPos < 0 || list.size() <= this.currentChapterPos) {
+        // non-null. A catalogue that arrives before the first chapter is paged finds no pages yet.
+        if (list == null || this.currentChapterPos < 0 || list.size() <= this.currentChapterPos
+                || this.currentPageList == null) {
             return;
         }
         super.updateChapterUi();
@@ -603,11 +604,11 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 this.currentChapterPos = i2;
             }
         }
-        // The neighbour page lists belong to the old position, so both are dropped before
-        // reloadChapter.
+        // The neighbour page lists belong to the old position, so both are dropped before the
+        // chapter's content is asked for and paged.
         this.nextPageList = null;
         this.prevPageList = null;
-        reloadChapter(false);
+        restoreState();
     }
 
     @Override
