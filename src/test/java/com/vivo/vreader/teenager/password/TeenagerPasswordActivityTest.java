@@ -30,6 +30,7 @@ import com.vivo.vreader.teenager.sp.YouthSettingStore;
 import com.vivo.vreader.teenager.time.TeenagerTimer;
 import com.vivo.vreader.teenager.view.PassWordLineLayoutView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,13 @@ public class TeenagerPasswordActivityTest {
         TeenagerTimer.getInstance().setReachLimit(false);
         // A phone is usually on for longer than the two-minute lockout the retry check measures from.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3));
+    }
+
+    @After
+    public void leaveYouthMode() {
+        // The app's stores live for the whole JVM: later tests start out of youth mode.
+        YouthSettingStore.INSTANCE.setYouthMode(false);
+        TeenagerTimer.getInstance().setReachLimit(false);
     }
 
     @Test

@@ -79,6 +79,9 @@ public class TeenagerTimerTest {
     @After
     public void restoreClock() {
         timer.unregisterTimeTickReceiver(app);
+        timer.setReachLimit(false);
+        // The app's stores live for the whole JVM: later tests start out of youth mode.
+        YouthSettingStore.INSTANCE.setYouthMode(false);
         TimeZone.setDefault(original);
     }
 
