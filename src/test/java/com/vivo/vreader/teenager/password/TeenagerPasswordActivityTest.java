@@ -69,9 +69,8 @@ public class TeenagerPasswordActivityTest {
     }
 
     @After
-    public void leaveYouthMode() {
-        // The app's stores live for the whole JVM: later tests start out of youth mode.
-        YouthSettingStore.INSTANCE.setYouthMode(false);
+    public void liftTheTimeLimit() {
+        // The timer is one per process: later tests start with no limit hit.
         TeenagerTimer.getInstance().setReachLimit(false);
     }
 

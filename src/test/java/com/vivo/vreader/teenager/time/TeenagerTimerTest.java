@@ -79,9 +79,8 @@ public class TeenagerTimerTest {
     @After
     public void restoreClock() {
         timer.unregisterTimeTickReceiver(app);
+        // The timer is one per process: later tests start with no limit hit.
         timer.setReachLimit(false);
-        // The app's stores live for the whole JVM: later tests start out of youth mode.
-        YouthSettingStore.INSTANCE.setYouthMode(false);
         TimeZone.setDefault(original);
     }
 
