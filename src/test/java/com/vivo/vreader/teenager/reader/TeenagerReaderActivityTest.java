@@ -1,0 +1,80 @@
+package com.vivo.vreader.teenager.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.vreader.teenager.reader.reader.TeenagerReaderController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J107: the youth reader opens a book from books.example (detail, catalogue, then the chapter text); an unknown book does not open. */
+@RunWith(RobolectricTestRunner.class)
+public class TeenagerReaderActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void j107_youthReaderLoadsTheBookAndItsChaptersInOrder() {
+        TeenagerReaderController controller = open("100001");
+        waitFor(() -> controller.chapters != null || controller.noNetworkPresenter != null);
+        assertNull("no error page", controller.noNetworkPresenter);
+        assertEquals("100001", controller.bookInfo.getBookId());
+        assertEquals("The Lamp on Gull Rock", controller.bookInfo.getTitle());
+        assertEquals(5, controller.chapters.size());
+        for (int i = 0; i < controller.chapters.size(); i++) {
+            assertEquals(i + 1, controller.chapters.get(i).order);
+            assertEquals("100001", controller.chapters.get(i).bookId);
+        }
+        // The first chapter's text comes from the app's own chapter service.
+        waitFor(() -> controller.chapters.get(0).content != null);
+        assertTrue(controller.chapters.get(0).content.length() > 0);
+    }
+
+    @Test
+    public void anUnknownBookShowsTheErrorPageInsteadOfTheReader() {
+        TeenagerReaderController controller = open("999999");
+        waitFor(() -> controller.noNetworkPresenter != null || controller.offShelfPresenter != null
+                || controller.chapters != null);
+        assertNull(controller.chapters);
+        assertNotNull(controller.noNetworkPresenter != null ? controller.noNetworkPresenter : controller.offShelfPresenter);
+    }
+
+    private static TeenagerReaderController open(String bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeenagerReaderActivity.class)
+                .putExtra("extra_book_id", bookId);
+        TeenagerReaderActivity reader = Robolectric.buildActivity(TeenagerReaderActivity.class, intent).setup().get();
+        return (TeenagerReaderController) reader.presenter;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
