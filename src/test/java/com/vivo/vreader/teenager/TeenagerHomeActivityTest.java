@@ -5,25 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.vreader.R;
+import com.vivo.vreader.common.utils.AppInitPrefs;
+import com.vivo.vreader.novel.main.NovelJumpActivity;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.vreader.teenager.password.TeenagerPasswordActivity;
+import com.vivo.vreader.teenager.sp.YouthSettingStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J107: the youth home shows its Weex page; J109: its exit entry leads to the switch page and the password check. */
+/** J107: in youth mode the program starts on the youth home, which shows its Weex page; J109: its exit entry leads to the switch page and the password check. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerHomeActivityTest {
 
@@ -49,6 +55,31 @@ public class TeenagerHomeActivityTest {
         assertEquals(TeenagerPasswordActivity.class.getName(), password.getComponent().getClassName());
         assertEquals(1, password.getIntExtra(TeenagerPasswordActivity.KEY_TEENAGER_TYPE, -1));
         assertTrue(switchPage.findViewById(R.id.teenager_protocol).isShown());
+    }
+
+    @Test
+    public void aLauncherStartInYouthModeOpensTheYouthHome() throws Exception {
+        StubServer.start();
+        PrivacyPolicyPrefs.setFlag("sp_key_basic_mode", false);
+        AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        YouthSettingStore.INSTANCE.setYouthMode(true);
+        Application app = RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(NovelJumpActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, NovelJumpActivity.class)).setup();
+
+        Intent next = null;
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && (next.getComponent().getClassName().endsWith("HomeActivity"))) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(TeenagerHomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
