@@ -30,6 +30,7 @@ import com.vivo.vreader.teenager.sp.YouthSettingStore;
 import com.vivo.vreader.teenager.time.TeenagerTimer;
 import com.vivo.vreader.teenager.view.PassWordLineLayoutView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,12 @@ public class TeenagerPasswordActivityTest {
         TeenagerTimer.getInstance().setReachLimit(false);
         // A phone is usually on for longer than the two-minute lockout the retry check measures from.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3));
+    }
+
+    @After
+    public void liftTheTimeLimit() {
+        // The timer is one per process: later tests start with no limit hit.
+        TeenagerTimer.getInstance().setReachLimit(false);
     }
 
     @Test

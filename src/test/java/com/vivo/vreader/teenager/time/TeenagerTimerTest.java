@@ -79,6 +79,8 @@ public class TeenagerTimerTest {
     @After
     public void restoreClock() {
         timer.unregisterTimeTickReceiver(app);
+        // The timer is one per process: later tests start with no limit hit.
+        timer.setReachLimit(false);
         TimeZone.setDefault(original);
     }
 
