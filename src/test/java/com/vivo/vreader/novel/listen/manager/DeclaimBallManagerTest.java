@@ -1,0 +1,94 @@
+package com.vivo.vreader.novel.listen.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
+import com.vivo.vreader.VreaderHomeActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
+import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
+import com.vivo.vreader.novel.listen.data.ListenBookInfo;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** J60: while a book is listened to, the floating ball on the My page opens the listen page and ends the listening. */
+@RunWith(RobolectricTestRunner.class)
+public class DeclaimBallManagerTest {
+
+    @After
+    public void tearDown() {
+        ListenManager.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap as the ball reads it: down and up at the same point. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBallOnTheMyPageOpensTheListenPageAndEndsTheListening() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        ListenManager.instance = null;
+        DeclaimBallManager.instance = null;
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "3";
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VreaderHomeActivity.class)
+                        .putExtra("bookshelf_extra", params)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ShelfBook book = new ShelfBook("100001");
+        book.title = "The Lamp on Gull Rock";
+        ListenBookInfo info = new ListenBookInfo();
+        info.book = book;
+        info.allListenChapterInfo = new ArrayList<>();
+        ListenChapterInfo chapter = new ListenChapterInfo();
+        chapter.setBookId("100001");
+        chapter.setChapterId("100001-1");
+        chapter.setChapterOrder(1);
+        chapter.setTitle("Chapter 1");
+        chapter.setContent("The keeper climbed the stairs at dusk.\nThe lamp was lit by nine.\n");
+        info.allListenChapterInfo.add(chapter);
+        info.listenChapterInfo = chapter;
+        ListenManager.getInstance().startDeclaim(info, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NovelDeclaimBallLayout ball = DeclaimBallManager.getInstance().ballLayout;
+        assertSame(AdSdkUtils.getContentFrame(home), ball.getParent());
+
+        tap(ball.buttonGroup);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(NovelListenActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("from_source", 0));
+
+        tap(ball.quitIv);
+        assertNull(ListenManager.getInstance().currentBook);
+        assertNull(ball.getParent());
+    }
+}
