@@ -1,0 +1,184 @@
+package com.vivo.vreader.novel.listen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.declaim.ui.DeclaimOptionAdapter;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.listen.data.ListenBookInfo;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+import com.vivo.vreader.novel.listen.helper.ListenBookConfigHelper;
+import com.vivo.vreader.novel.listen.manager.ListenManager;
+import com.vivo.vreader.novel.listen.manager.SleepTimerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * J55: the listen page shows the chapter and moves to the next/previous chapter. J56: a chosen
+ * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
+ * timer ends listening when it runs out, and not before. J59: a chapter picked from the
+ * directory is listened to from its start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NovelListenActivityTest {
+
+    private ListenBookInfo info;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ListenManager.instance = null;
+        ShelfBook shelfBook = new ShelfBook("100001");
+        shelfBook.title = "The Lamp on Gull Rock";
+        info = new ListenBookInfo();
+        info.book = shelfBook;
+        info.allListenChapterInfo = new ArrayList<>();
+        for (int order = 1; order <= 3; order++) {
+            ListenChapterInfo chapter = new ListenChapterInfo();
+            chapter.setBookId("100001");
+            chapter.setChapterId("100001-" + order);
+            chapter.setChapterOrder(order);
+            chapter.setTitle("Chapter " + order);
+            chapter.setContent("The keeper climbed the stairs at dusk.\nThe lamp was lit by nine.\n");
+            info.allListenChapterInfo.add(chapter);
+        }
+        info.listenChapterInfo = info.allListenChapterInfo.get(1);
+        // The reader hands the book over as it does on "listen".
+        ListenManager.getInstance().startDeclaim(info, null);
+    }
+
+    @After
+    public void tearDown() {
+        SleepTimerManager.getInstance().stop();
+        ListenManager.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NovelListenActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelListenActivity.class)
+                .putExtra("from_source", 2);
+        NovelListenActivity page = Robolectric.buildActivity(NovelListenActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static DeclaimOptionAdapter options(android.app.Dialog dialog) {
+        assertNotNull(dialog);
+        RecyclerView list = dialog.findViewById(R.id.speed_recy);
+        return (DeclaimOptionAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void nextAndPreviousMoveTheListeningToTheNeighbouringChapters() {
+        NovelListenActivity page = open();
+        assertEquals("Chapter 2", page.chapterTitleView.getText().toString());
+
+        page.findViewById(R.id.next_imagebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(info.allListenChapterInfo.get(2), ListenManager.getInstance().getCurrentChapter());
+
+        page.findViewById(R.id.pre_imagebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(info.allListenChapterInfo.get(1), ListenManager.getInstance().getCurrentChapter());
+    }
+
+    @Test
+    public void aChosenSpeedIsShownAndKept() {
+        NovelListenActivity page = open();
+
+        page.findViewById(R.id.frame_speed).performClick();
+        options(page.shelfDialog).selectListener.onOptionSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1.5x", page.speedText.getText().toString());
+        assertEquals(1.5f, ListenBookConfigHelper.getInstance().configSp.getFloat("read_speed", 0f), 0f);
+    }
+
+    @Test
+    public void theVoiceSwitchChangesTheVoiceAndKeepsIt() {
+        NovelListenActivity page = open();
+        int before = page.voiceType;
+
+        page.findViewById(R.id.listen_vocal).performClick();
+
+        int after = before == 0 ? 1 : 0;
+        assertEquals(after, page.voiceType);
+        assertEquals(page.getString(after == 0 ? R.string.novel_listen_details_male_voice
+                : R.string.novel_listen_details_female_voice), page.chooseVoiceView.getText().toString());
+        assertEquals(after, ListenBookConfigHelper.getInstance().configSp.getInt("volume_type", -1));
+    }
+
+    @Test
+    public void aThirtyMinuteSleepTimerEndsListeningWhenItRunsOut() {
+        NovelListenActivity page = open();
+
+        page.findViewById(R.id.frame_time).performClick();
+        options(page.dialog).selectListener.onOptionSelected(3);
+        assertEquals(3, SleepTimerManager.getInstance().selectedTimerIndex);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
+        assertNotNull(ListenManager.getInstance().currentBook);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(ListenManager.getInstance().currentBook);
+        assertTrue(!ListenManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theEndOfChapterTimerIsShownAndEndsListeningWithTheChapter() {
+        NovelListenActivity page = open();
+
+        page.findViewById(R.id.frame_time).performClick();
+        options(page.dialog).selectListener.onOptionSelected(1);
+        assertEquals(page.getString(R.string.reader_listen_finish_chapter), page.timeLeftText.getText().toString());
+
+        ListenManager.getInstance().onPlayStop(info.allListenChapterInfo.get(1), 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ListenManager.getInstance().currentBook);
+    }
+
+    @Test
+    public void aChapterPickedFromTheDirectoryIsListenedFromItsStart() throws Exception {
+        StubServer server = StubServer.start();
+        NovelListenActivity page = open();
+        int seen = server.log.size();
+
+        page.findViewById(R.id.frame_playlist).performClick();
+        assertNotNull(page.directoryPresenter);
+        long end = System.currentTimeMillis() + 15000;
+        while (!String.join(" ", server.log.subList(seen, server.log.size())).contains("/book/catalogue.do")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(String.join(" ", server.log.subList(seen, server.log.size())).contains("/book/catalogue.do"));
+
+        // The directory hands the tapped chapter to the page.
+        new ChapterSelectListener(page).onItemSelected("100001-3", 3);
+
+        assertSame(info.allListenChapterInfo.get(2), ListenManager.getInstance().getCurrentChapter());
+        assertEquals(0, info.allListenChapterInfo.get(2).getIndex());
+        assertEquals("Chapter 3", page.chapterTitleView.getText().toString());
+    }
+}
