@@ -59,9 +59,10 @@ public class ListenTabFragmentTest {
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         // The tab bar config names the listen tab, not the skit tab, as the fourth tab.
         BookshelfSp.SP.putBoolean("key_skit_tab_enable", false);
+        // Listened to last of all the books in the history.
         NovelHistoryModel.getInstance().addHistory("100001", "The Lamp on Gull Rock", "Mara Quill",
                 "https://img.bookapp.example/stub/cover/100001.png", "Chapter 2", null, 0, null, null,
-                3, 0, 0, "{}", System.currentTimeMillis());
+                3, 0, 0, "{}", System.currentTimeMillis() + 86_400_000L);
         HistoryTaskExecutor.getInstance().submit(() -> { }).get(10, TimeUnit.SECONDS);
 
         NovelOpenParams params = new NovelOpenParams();
