@@ -10,19 +10,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem;
 import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
 import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 import java.util.function.BooleanSupplier;
 
-/** J33: the listening history sheet lists the books listened to, newest first. */
+/** J33: the listening history sheet lists the books listened to, newest first, and a tap resumes one. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDialogHelperTest {
 
@@ -51,6 +55,12 @@ public class HistoryDialogHelperTest {
         return null;
     }
 
+    @After
+    public void tearDown() {
+        ListenManager.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theSheetListsListenedBooksNewestFirst() throws Exception {
         NovelHistoryModel model = NovelHistoryModel.getInstance();
@@ -75,5 +85,28 @@ public class HistoryDialogHelperTest {
         BookHistoryItem first = layout.getMAdapter().getMItems().get(0);
         assertEquals(later, first.bookId);
         assertEquals(earlier, layout.getMAdapter().getMItems().get(1).bookId);
+    }
+
+    @Test
+    public void tappingABookInTheSheetListensToItAgainAndClosesTheSheet() throws Exception {
+        StubServer.start();
+        ListenManager.instance = null;
+        NovelHistoryModel.getInstance().addHistory("100004", "Letters to the Night Train", "Ada Morrow",
+                "https://img.bookapp.example/stub/cover/100004.png", "Chapter 1", null, 0, null, null,
+                3, 0, 0, "{}", System.currentTimeMillis() + 2 * 86_400_000L);
+        HistoryTaskExecutor.getInstance().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HistoryDialogHelper helper = new HistoryDialogHelper(activity, "listen");
+        helper.show();
+        NovelHistoryLayout layout = findLayout(helper.getMDialog().getWindow().getDecorView());
+        waitFor(() -> layout.getMAdapter().getMItems().size() >= 1
+                && layout.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        assertEquals("100004", layout.getMAdapter().getMItems().get(0).bookId);
+
+        layout.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(!helper.getMDialog().isShowing());
+        waitFor(() -> ListenManager.getInstance().currentBook != null);
+        assertEquals("100004", ListenManager.getInstance().getCurrentBookId());
     }
 }
