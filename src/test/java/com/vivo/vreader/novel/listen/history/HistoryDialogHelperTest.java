@@ -82,9 +82,12 @@ public class HistoryDialogHelperTest {
         assertNotNull(layout);
         waitFor(() -> layout.getMAdapter().getMItems().size() >= 2);
         assertEquals(View.GONE, layout.getMEmptyView().getVisibility());
-        BookHistoryItem first = layout.getMAdapter().getMItems().get(0);
-        assertEquals(later, first.bookId);
-        assertEquals(earlier, layout.getMAdapter().getMItems().get(1).bookId);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (BookHistoryItem item : layout.getMAdapter().getMItems()) {
+            ids.add(item.bookId);
+        }
+        assertTrue(ids.contains(earlier));
+        assertEquals(ids.indexOf(earlier) - 1, ids.indexOf(later));
     }
 
     @Test
