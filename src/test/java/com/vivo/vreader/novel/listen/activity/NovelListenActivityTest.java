@@ -20,6 +20,7 @@ import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.helper.ListenBookConfigHelper;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 import com.vivo.vreader.novel.listen.manager.SleepTimerManager;
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,8 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J55: the listen page shows the chapter and moves to the next/previous chapter. J56: a chosen
+ * J55: the listen page shows the chapter, moves to the next/previous chapter and opens the book
+ * in the reader. J56: a chosen
  * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
  * timer ends listening when it runs out, and not before. J59: a chapter picked from the
  * directory is listened to from its start.
@@ -101,6 +103,17 @@ public class NovelListenActivityTest {
         page.findViewById(R.id.pre_imagebtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(info.allListenChapterInfo.get(1), ListenManager.getInstance().getCurrentChapter());
+    }
+
+    @Test
+    public void theOriginalTextButtonOpensTheListenedBookInTheReader() {
+        NovelListenActivity page = open();
+
+        page.findViewById(R.id.view_original_text).performClick();
+
+        Intent reader = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("100001", reader.getStringExtra("extra_book_id"));
     }
 
     @Test
