@@ -15,6 +15,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.VreaderHomeActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
 import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
@@ -32,7 +33,10 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** J60: while a book is listened to, the floating ball on the My page opens the listen page and ends the listening. */
+/**
+ * J60: while a book is listened to, the floating ball on the My page opens the listen page and ends
+ * the listening; on the listen tab, which has its own bar, the ball stays off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaimBallManagerTest {
 
@@ -50,19 +54,22 @@ public class DeclaimBallManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theBallOnTheMyPageOpensTheListenPageAndEndsTheListening() throws Exception {
+    private static VreaderHomeActivity home(String jumpPage) throws Exception {
         StubServer.start();
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         ListenManager.instance = null;
         DeclaimBallManager.instance = null;
         NovelOpenParams params = new NovelOpenParams();
-        params.novelJumpPage = "3";
+        params.novelJumpPage = jumpPage;
         VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VreaderHomeActivity.class)
                         .putExtra("bookshelf_extra", params)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return home;
+    }
 
+    /** Starts listening as the reader hands a book over. */
+    private static void listen() {
         ShelfBook book = new ShelfBook("100001");
         book.title = "The Lamp on Gull Rock";
         ListenBookInfo info = new ListenBookInfo();
@@ -78,6 +85,12 @@ public class DeclaimBallManagerTest {
         info.listenChapterInfo = chapter;
         ListenManager.getInstance().startDeclaim(info, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBallOnTheMyPageOpensTheListenPageAndEndsTheListening() throws Exception {
+        VreaderHomeActivity home = home("3");
+        listen();
 
         NovelDeclaimBallLayout ball = DeclaimBallManager.getInstance().ballLayout;
         assertSame(AdSdkUtils.getContentFrame(home), ball.getParent());
@@ -90,5 +103,18 @@ public class DeclaimBallManagerTest {
         tap(ball.quitIv);
         assertNull(ListenManager.getInstance().currentBook);
         assertNull(ball.getParent());
+    }
+
+    @Test
+    public void theBallStaysOffTheListenTabWhichHasItsOwnBar() throws Exception {
+        BookshelfSp.SP.putBoolean("key_skit_tab_enable", false);
+        try {
+            home("21");
+            listen();
+
+            assertNull(DeclaimBallManager.getInstance().ballLayout.getParent());
+        } finally {
+            BookshelfSp.SP.putBoolean("key_skit_tab_enable", true);
+        }
     }
 }
