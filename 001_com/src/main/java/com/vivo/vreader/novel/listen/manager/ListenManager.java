@@ -2,11 +2,13 @@ package com.vivo.vreader.novel.listen.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.speechsdk.application.SpeechSdk;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
+import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.declaim.audio.CacheInitTask;
 import com.vivo.vreader.declaim.audio.DeclaimDataProxy;
@@ -472,9 +474,18 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                 proxy.callback = declaimManager;
                 DeclaimDataProxy.VoiceConfig voiceConfig = new DeclaimDataProxy.VoiceConfig()
                         .setVolumeType(ListenSettingsManager.getInstance().getVolumeType(1));
+                // The SDK refuses to start without the device's ids and versions (SdkParams.isVaild).
+                DeviceInfo2 device = DeviceInfo2.getInstance();
                 SpeechSdk.SdkParams params = new SpeechSdk.SdkParams.Builder()
                         .withPkg(appContext.getPackageName())
                         .withNetEnable(true)
+                        .withVaid(device.getVaid(appContext))
+                        .withModel(device.getModel())
+                        .withSysVer(device.getSysVersion())
+                        .withAppVer(device.getVersionName())
+                        .withProduct(Build.PRODUCT)
+                        .withAnVer(Build.VERSION.RELEASE)
+                        .withEngineMode(SpeechSdk.ENGINE_VIVO_SDK)
                         .build();
                 new InitTask(proxy, appContext, params, voiceConfig).run();
                 proxy.runOnHandlerThread(new CacheInitTask(proxy));
