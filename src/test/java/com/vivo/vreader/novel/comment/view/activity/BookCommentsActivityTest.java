@@ -1,0 +1,93 @@
+package com.vivo.vreader.novel.comment.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.vreader.novel.comment.model.bean.BookComment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J63: the comments page of a book lists the book's comments, ten a page, and loads the next page below. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentsActivityTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static BookCommentsActivity open(String bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentsActivity.class)
+                .putExtra("src", "1").putExtra("book_id", bookId).putExtra("book_name", "Book " + bookId)
+                .putExtra("book_score", 4.5f);
+        return Robolectric.buildActivity(BookCommentsActivity.class, intent).setup().get();
+    }
+
+    private static List<String> texts(BookCommentsActivity page) {
+        List<String> out = new ArrayList<>();
+        for (BookComment c : page.mAdapter.comments) {
+            out.add(c.content);
+        }
+        return out;
+    }
+
+    @Test
+    public void theBookCommentsAreListed() throws Exception {
+        StubServer server = StubServer.start();
+        BookCommentsActivity page = open("100001");
+
+        waitFor(() -> page.mAdapter.comments.size() == 2 && !page.mCommentsLoading);
+        assertTrue(server.log.contains("POST bookstore-comment.example/book/comment/query.do"));
+        // The seeds of book 100001, newest first (the page asks for the newest sort).
+        List<String> shown = texts(page);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).length() > 0);
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        StubServer server = StubServer.start();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 12; i++) {
+            long id = 900000 + i;
+            all.put(id, new JSONObject().put("id", id).put("bookId", "100006").put("chapterId", "")
+                    .put("parentId", 0).put("refId", 0).put("userId", "u" + i).put("nickName", "Reader " + i)
+                    .put("avatar", "").put("content", "comment " + i).put("score", 4).put("publishTime", now - i * 1000L));
+        }
+        BookCommentsActivity page = open("100006");
+        waitFor(() -> page.mAdapter.comments.size() == 10 && !page.mCommentsLoading);
+        assertEquals("comment 0", page.mAdapter.comments.get(0).content);
+        assertTrue(page.mRecyclerView != null);
+
+        new BookCommentsLoadMoreListener(page).onLoad();
+
+        waitFor(() -> !page.mCommentsLoading);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(page);
+        assertEquals(12, shown.size());
+        assertEquals("comment 0", shown.get(0));
+        assertEquals("comment 11", shown.get(11));
+    }
+}
