@@ -154,12 +154,14 @@ final class TaskArea implements StubServer.Area {
             int next = signedToday ? days : days + 1;
             JSONArray week = new JSONArray();
             for (int i = 0; i < SIGN_GOLD.length; i++) {
-                week.put(new JSONObject().put("day", i + 1).put("goldNum", SIGN_GOLD[i]).put("signed", i < days % 7 || (days > 0 && days % 7 == 0)));
+                week.put(new JSONObject().put("days", i + 1).put("goldNum", SIGN_GOLD[i]).put("showGoldNum", true)
+                        .put("signInFlag", i < days % 7 || (days > 0 && days % 7 == 0)));
             }
-            return StubServer.Response.ok(new JSONObject().put("signInDays", days).put("signInFlag", signedToday)
+            return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", "")).put("signInDays", days)
+                    .put("currentDaySignInFlag", signedToday).put("newUserFlag", w.lastSign == null)
                     .put("todayGoldNum", SIGN_GOLD[(next - 1) % 7]).put("nextDayGoldNum", SIGN_GOLD[next % 7])
                     .put("totalGold", w.gold).put("signInList", week)
-                    .put("subscribeFlag", w.subscribed.getOrDefault("signIn", false)));
+                    .put("subscribeSignInFlag", w.subscribed.getOrDefault("signIn", false)));
         }
     }
 
@@ -177,7 +179,7 @@ final class TaskArea implements StubServer.Area {
             w.lastSign = LocalDate.now();
             int gold = SIGN_GOLD[(w.signInDays - 1) % 7];
             w.gold += gold;
-            return StubServer.Response.ok(new JSONObject().put("success", true).put("goldNum", gold).put("gold", gold)
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("goldNum", gold).put("todayGoldNum", gold).put("gold", gold)
                     .put("signInDays", w.signInDays).put("totalGold", w.gold)
                     .put("nextDayGoldNum", SIGN_GOLD[w.signInDays % 7]));
         }

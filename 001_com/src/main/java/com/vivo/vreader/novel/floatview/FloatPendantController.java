@@ -164,9 +164,9 @@ public class FloatPendantController {
         if (fragment instanceof BookshelfFragment || fragment instanceof BookshelfContentFragment) {
             return "1";
         } else {
-            if (fragment instanceof BookStoreFragment) {
-                // Listen store is tested inside the store branch, so a listen store page gets 3
-                // and any other store page gets 2.
+            if (fragment instanceof BookStoreFragment || fragment instanceof ListenTabFragment) {
+                // The listen tab is not a store page: it is let into the store branch and gets 3;
+                // any other store page gets 2.
                 if (fragment instanceof ListenTabFragment) {
                     return "3";
                 } else {
@@ -266,7 +266,7 @@ public class FloatPendantController {
             if (TextUtils.equals("novel_classify_fragment_tag", fragment.getTag())) {
                 return config.isShowAtCategory();
             }
-            if (fragment instanceof BookStoreFragment) {
+            if (fragment instanceof BookStoreFragment || fragment instanceof ListenTabFragment) {
                 if (fragment instanceof ListenTabFragment) {
                     return config.isShowAtListen();
                 } else {
