@@ -298,7 +298,7 @@ final class TaskArea implements StubServer.Area {
     /** Turns a reminder/subscription on (or off with subscribe/status 0) and answers its state. */
     StubServer.Response subscribe(StubServer.Request r, String what) throws Exception {
         Wallet w = wallet(r);
-        boolean on = r.intParam("subscribe", r.intParam("status", 1)) != 0;
+        boolean on = r.intParam("subscribe", r.intParam("status", r.intParam("type", 1))) != 0;
         synchronized (w) {
             w.subscribed.put(what, on);
             return StubServer.Response.ok(new JSONObject().put("success", true).put("subscribed", on).put("what", what));

@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.cashtask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.bean.SignInInfo;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
+import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +28,7 @@ import stubserver.StubServer;
 /**
  * J70: the welfare tab loads the user's task list (gold and progress of each task). J71: a
  * daily sign-in counts the streak day and the next day's gold; a sign-in while signed out
- * changes nothing.
+ * changes nothing; the sign list then shows today signed and the reminder subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashTaskManagerTest {
@@ -112,5 +116,36 @@ public class CashTaskManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.isEmpty());
         assertEquals(4, manager.signInInfo.getSignInDays());
+    }
+
+    @Test
+    public void theSignListShowsTodaySignedAndTheReminderSubscribed() throws Exception {
+        StubServer.start();
+        CashTaskManager manager = signedIn("reader-list", "t-list");
+        List<SignInInfo> answers = new CopyOnWriteArrayList<>();
+        manager.requestSignIn(answers::add);
+        waitFor(() -> answers.size() == 1);
+        List<JSONObject> subscribed = new CopyOnWriteArrayList<>();
+        CashTaskUtils.requestSignInSubscribe(true, "reader-list", "t-list", new TaskResponseListener() {
+            @Override
+            public void onSuccess(JSONObject answer) {
+                subscribed.add(answer);
+            }
+
+            @Override
+            public void onFailure(int code, String desc, JSONObject answer) {
+            }
+        });
+        waitFor(() -> subscribed.size() == 1);
+        manager.signListLoaded = false;
+
+        manager.requestSignList();
+
+        waitFor(() -> manager.signListLoaded);
+        assertTrue(manager.signInConfig.getCurrentDaySignInFlag());
+        assertTrue(CashTaskPrefs.isSignSubscribed("reader-list"));
+        assertEquals(7, manager.signInConfig.getDailyGoldNumConfigs().size());
+        assertTrue(manager.signInConfig.getDailyGoldNumConfigs().get(0).signInFlag);
+        assertFalse(manager.signInConfig.getDailyGoldNumConfigs().get(1).signInFlag);
     }
 }
