@@ -26,6 +26,11 @@ final class TaskArea implements StubServer.Area {
         {"skit_5", "Watch dramas for 5 minutes", 4, 5, 20, "skit"},
         {"video_3", "Watch 3 reward videos", 6, 3, 50, "video"},
     };
+    /** The gold-for-ad-free-time offers: taskId, title, gold, amount, unit (SkitArea's adv config lists them). */
+    static final Object[][] EXCHANGES = {
+        {"exc_ad_free_1h", "1 hour without ads", 300, 1, "hours"},
+        {"exc_ad_free_1d", "1 day without ads", 1000, 1, "day"},
+    };
     static final int NEW_GIFT = 200;
     /** Gold per 1 unit of cash (cents). */
     static final int RATE = 100;
@@ -272,9 +277,23 @@ final class TaskArea implements StubServer.Area {
     }
 
     /** Spends gold (goldNum, default 100) on ad-free time: 1 minute per 10 gold, if the wallet holds it. */
+    /** The exchange offers as the app's goldExcAdvConfigs list reads them. */
+    static JSONArray exchangeOffers() throws Exception {
+        JSONArray out = new JSONArray();
+        for (Object[] e : EXCHANGES) {
+            out.put(new JSONObject().put("taskId", e[0]).put("cornTitle", e[1]).put("goldNum", e[2])
+                    .put("advNum", e[3]).put("advUnit", e[4]));
+        }
+        return out;
+    }
+
+    /** Spends gold on an offer (taskId in EXCHANGES; else goldNum, 100 by default); refused when the gold is short. */
     StubServer.Response exchange(StubServer.Request r) throws Exception {
         Wallet w = wallet(r);
         int cost = Math.max(1, r.intParam("goldNum", 100));
+        for (Object[] e : EXCHANGES) {
+            cost = e[0].equals(r.param("taskId", "")) ? (Integer) e[2] : cost;
+        }
         synchronized (w) {
             if (w.gold < cost) {
                 return StubServer.Response.code(30040, "not enough gold", new JSONObject().put("totalGold", w.gold));
