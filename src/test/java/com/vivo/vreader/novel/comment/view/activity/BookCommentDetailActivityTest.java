@@ -1,0 +1,87 @@
+package com.vivo.vreader.novel.comment.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.vreader.novel.comment.model.bean.BookComment;
+import com.vivo.vreader.novel.comment.model.bean.FirstReply;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J65: a comment's detail page lists its replies, and a reply written there is sent and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentDetailActivityTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static JSONObject comment(long id, long parentId, String user, String text, long time) throws Exception {
+        return new JSONObject().put("id", id).put("bookId", "100097").put("chapterId", "").put("parentId", parentId)
+                .put("refId", parentId).put("userId", user).put("nickName", "Reader " + user).put("avatar", "")
+                .put("content", text).put("score", parentId == 0 ? 8 : 0).put("publishTime", time);
+    }
+
+    private static List<String> shown(BookCommentDetailActivity page) {
+        List<String> out = new ArrayList<>();
+        for (FirstReply reply : page.replyPresenter.adapter.replies) {
+            out.add(reply.content);
+        }
+        return out;
+    }
+
+    @Test
+    public void theRepliesAreListedAndANewReplyIsAdded() throws Exception {
+        StubServer server = StubServer.start();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long now = System.currentTimeMillis();
+        all.put(930001L, comment(930001, 0, "author-j65", "a lovely book", now - 90000));
+        all.put(930002L, comment(930002, 930001, "u1", "agreed", now - 60000));
+        all.put(930003L, comment(930003, 930001, "u2", "me too", now - 30000));
+        // What a row of the book's comments hands over when tapped.
+        BookComment tapped = new BookComment();
+        tapped.id = 930001;
+        tapped.content = "a lovely book";
+        tapped.userId = "author-j65";
+        tapped.nickName = "Reader author-j65";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentDetailActivity.class)
+                .putExtra("bookId", "100097").putExtra("bookName", "Book 100097").putExtra("bookCommentInfo", tapped);
+        BookCommentDetailActivity page = Robolectric.buildActivity(BookCommentDetailActivity.class, intent).setup().get();
+
+        waitFor(() -> page.replyPresenter.adapter.replies.size() == 2);
+        assertTrue(shown(page).containsAll(List.of("agreed", "me too")));
+
+        // What runs once the account check hands over the signed-in user.
+        new BookCommentDetailReplyCallback(page, 1, -1L, 0).onSelect("reader-j65", "t-j65");
+        assertTrue(page.commentDialog.isShowing());
+        page.commentDialog.contentInput.setText("so true");
+        page.commentDialog.submitButton.performClick();
+
+        waitFor(() -> shown(page).contains("so true"));
+        assertEquals(3, shown(page).size());
+        assertTrue(all.values().stream().anyMatch(c -> "so true".equals(c.optString("content"))
+                && c.optLong("parentId") == 930001L && "reader-j65".equals(c.optString("userId"))));
+    }
+}
