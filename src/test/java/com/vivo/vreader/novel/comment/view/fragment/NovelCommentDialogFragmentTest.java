@@ -1,0 +1,84 @@
+package com.vivo.vreader.novel.comment.view.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.vivo.vreader.novel.comment.model.bean.FirstReply;
+import com.vivo.vreader.novel.reader.page.TextChapter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J68: the reader's comment sheet lists the chapter's comments, and a chapter comment written there is sent and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class NovelCommentDialogFragmentTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> shown(NovelCommentDialogFragment sheet) {
+        List<String> out = new ArrayList<>();
+        for (FirstReply reply : sheet.firstReplyPresenter.adapter.replies) {
+            out.add(reply.content);
+        }
+        return out;
+    }
+
+    @Test
+    public void theChapterCommentsAreListedAndANewOneIsAdded() throws Exception {
+        StubServer server = StubServer.start();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            long id = 940001 + i;
+            all.put(id, new JSONObject().put("id", id).put("bookId", "100096").put("chapterId", "100096-3")
+                    .put("parentId", 0).put("refId", 0).put("userId", "u" + i).put("nickName", "Reader " + i)
+                    .put("avatar", "").put("content", "chapter thought " + i).put("score", 0).put("publishTime", now - i * 1000L));
+        }
+        FragmentActivity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // As the reader opens its comment sheet for the chapter on screen.
+        TextChapter chapter = new TextChapter();
+        chapter.bookId = "100096";
+        chapter.chapterId = "100096-3";
+        chapter.title = "Chapter 3";
+        NovelCommentDialogFragment sheet = new NovelCommentDialogFragment();
+        sheet.textChapter = chapter;
+        sheet.bookName = "Book 100096";
+        sheet.show(reader.getSupportFragmentManager(), "NovelCommentDialogFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+
+        waitFor(() -> shown(sheet).size() == 2);
+        assertTrue(shown(sheet).containsAll(List.of("chapter thought 0", "chapter thought 1")));
+
+        // What runs once the account check hands over the signed-in user.
+        new CommentSubmitter(sheet, 1, -1L, 0).onSelect("reader-j68", "t-j68");
+        assertTrue(sheet.replyDialog.isShowing());
+        sheet.replyDialog.contentInput.setText("a twist I did not see coming");
+        sheet.replyDialog.submitButton.performClick();
+
+        waitFor(() -> shown(sheet).contains("a twist I did not see coming"));
+        assertTrue(all.values().stream().anyMatch(c -> "a twist I did not see coming".equals(c.optString("content"))
+                && "100096-3".equals(c.optString("chapterId")) && "reader-j68".equals(c.optString("userId"))));
+    }
+}
