@@ -306,12 +306,20 @@ final class TaskArea implements StubServer.Area {
 
     /** The day's fortune: the same for one user on one day, made from both. */
     static StubServer.Response fortune(StubServer.Request r) throws Exception {
-        String[] words = {"Great luck", "Good luck", "Steady", "A quiet day", "A surprise"};
+        String[] words = {"Good luck", "Superior luck", "Middle luck", "Small luck", "Flat"};
+        String[] keys = {"Reading", "Patience", "A letter", "Tea", "A walk", "Music"};
         String[] colours = {"Red", "Blue", "Green", "Gold", "White"};
         int h = Math.abs((r.user() + LocalDate.now()).hashCode());
+        // The day's book: one of the data set's, picked by the same user-and-day hash.
+        JSONObject b = (JSONObject) Data.BOOKS.values().toArray()[h % Data.BOOKS.size()];
+        JSONObject extend = new JSONObject().put("grade", words[h % words.length])
+                .put("content", keys[h % 6] + "\uFF0C" + keys[(h / 6) % 6] + "\uFF0C" + colours[(h / 7) % colours.length]).put("comment", "Read something new today")
+                .put("number", h % 10).put("bookVo", new JSONObject().put("bookId", b.optString("bookId"))
+                        .put("coverUrl", Data.IMG + b.optString("bookId") + ".png").put("name", b.optString("title"))
+                        .put("brief", b.optString("description")));
         return StubServer.Response.ok(new JSONObject().put("fortune", words[h % words.length])
                 .put("luckyColor", colours[(h / 7) % colours.length]).put("luckyNumber", h % 10)
-                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()));
+                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()).put("extend", extend));
     }
 
     /** Turns a reminder/subscription on (or off with subscribe/status 0) and answers its state. */

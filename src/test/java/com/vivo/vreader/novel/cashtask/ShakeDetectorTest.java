@@ -1,12 +1,16 @@
 package com.vivo.vreader.novel.cashtask;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.os.Looper;
 
 import com.vivo.vreader.novel.cashtask.view.FortuneDialog;
 
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubServer;
 
-/** J77: a shake of the phone (not a small movement) opens the daily fortune, once. */
+/** J77: a shake of the phone (not a small movement) opens the daily fortune, once, with the day's book. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
 
@@ -45,6 +49,15 @@ public class ShakeDetectorTest {
         detector.onSensorChanged(reading(151f, -149f, 160f));
         FortuneDialog fortune = detector.shakeDialog;
         assertNotNull(fortune);
+        // The day's fortune arrives and shows with the day's book.
+        long end = System.currentTimeMillis() + 15000;
+        while ((fortune.getDialog() == null || !fortune.getDialog().isShowing()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(fortune.getDialog().isShowing());
+        assertFalse(fortune.getBookTitle().getText().toString().isEmpty());
+        assertFalse(fortune.getConfig().grade.isEmpty());
 
         Thread.sleep(120);
         detector.onSensorChanged(reading(-150f, 150f, -140f));
