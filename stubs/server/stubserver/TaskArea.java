@@ -26,6 +26,11 @@ final class TaskArea implements StubServer.Area {
         {"skit_5", "Watch dramas for 5 minutes", 4, 5, 20, "skit"},
         {"video_3", "Watch 3 reward videos", 6, 3, 50, "video"},
     };
+    /** The gold-for-ad-free-time offers: taskId, title, gold, amount, unit (SkitArea's adv config lists them). */
+    static final Object[][] EXCHANGES = {
+        {"exc_ad_free_1h", "1 hour without ads", 300, 1, "hours"},
+        {"exc_ad_free_1d", "1 day without ads", 1000, 1, "day"},
+    };
     static final int NEW_GIFT = 200;
     /** Gold per 1 unit of cash (cents). */
     static final int RATE = 100;
@@ -154,12 +159,14 @@ final class TaskArea implements StubServer.Area {
             int next = signedToday ? days : days + 1;
             JSONArray week = new JSONArray();
             for (int i = 0; i < SIGN_GOLD.length; i++) {
-                week.put(new JSONObject().put("day", i + 1).put("goldNum", SIGN_GOLD[i]).put("signed", i < days % 7 || (days > 0 && days % 7 == 0)));
+                week.put(new JSONObject().put("days", i + 1).put("goldNum", SIGN_GOLD[i]).put("showGoldNum", true)
+                        .put("signInFlag", i < days % 7 || (days > 0 && days % 7 == 0)));
             }
-            return StubServer.Response.ok(new JSONObject().put("signInDays", days).put("signInFlag", signedToday)
+            return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", "")).put("signInDays", days)
+                    .put("currentDaySignInFlag", signedToday).put("newUserFlag", w.lastSign == null)
                     .put("todayGoldNum", SIGN_GOLD[(next - 1) % 7]).put("nextDayGoldNum", SIGN_GOLD[next % 7])
                     .put("totalGold", w.gold).put("signInList", week)
-                    .put("subscribeFlag", w.subscribed.getOrDefault("signIn", false)));
+                    .put("subscribeSignInFlag", w.subscribed.getOrDefault("signIn", false)));
         }
     }
 
@@ -177,7 +184,7 @@ final class TaskArea implements StubServer.Area {
             w.lastSign = LocalDate.now();
             int gold = SIGN_GOLD[(w.signInDays - 1) % 7];
             w.gold += gold;
-            return StubServer.Response.ok(new JSONObject().put("success", true).put("goldNum", gold).put("gold", gold)
+            return StubServer.Response.ok(new JSONObject().put("success", true).put("goldNum", gold).put("todayGoldNum", gold).put("gold", gold)
                     .put("signInDays", w.signInDays).put("totalGold", w.gold)
                     .put("nextDayGoldNum", SIGN_GOLD[w.signInDays % 7]));
         }
@@ -270,9 +277,23 @@ final class TaskArea implements StubServer.Area {
     }
 
     /** Spends gold (goldNum, default 100) on ad-free time: 1 minute per 10 gold, if the wallet holds it. */
+    /** The exchange offers as the app's goldExcAdvConfigs list reads them. */
+    static JSONArray exchangeOffers() throws Exception {
+        JSONArray out = new JSONArray();
+        for (Object[] e : EXCHANGES) {
+            out.put(new JSONObject().put("taskId", e[0]).put("cornTitle", e[1]).put("goldNum", e[2])
+                    .put("advNum", e[3]).put("advUnit", e[4]));
+        }
+        return out;
+    }
+
+    /** Spends gold on an offer (taskId in EXCHANGES; else goldNum, 100 by default); refused when the gold is short. */
     StubServer.Response exchange(StubServer.Request r) throws Exception {
         Wallet w = wallet(r);
         int cost = Math.max(1, r.intParam("goldNum", 100));
+        for (Object[] e : EXCHANGES) {
+            cost = e[0].equals(r.param("taskId", "")) ? (Integer) e[2] : cost;
+        }
         synchronized (w) {
             if (w.gold < cost) {
                 return StubServer.Response.code(30040, "not enough gold", new JSONObject().put("totalGold", w.gold));
@@ -285,18 +306,26 @@ final class TaskArea implements StubServer.Area {
 
     /** The day's fortune: the same for one user on one day, made from both. */
     static StubServer.Response fortune(StubServer.Request r) throws Exception {
-        String[] words = {"Great luck", "Good luck", "Steady", "A quiet day", "A surprise"};
+        String[] words = {"Good luck", "Superior luck", "Middle luck", "Small luck", "Flat"};
+        String[] keys = {"Reading", "Patience", "A letter", "Tea", "A walk", "Music"};
         String[] colours = {"Red", "Blue", "Green", "Gold", "White"};
         int h = Math.abs((r.user() + LocalDate.now()).hashCode());
+        // The day's book: one of the data set's, picked by the same user-and-day hash.
+        JSONObject b = (JSONObject) Data.BOOKS.values().toArray()[h % Data.BOOKS.size()];
+        JSONObject extend = new JSONObject().put("grade", words[h % words.length])
+                .put("content", keys[h % 6] + "\uFF0C" + keys[(h / 6) % 6] + "\uFF0C" + colours[(h / 7) % colours.length]).put("comment", "Read something new today")
+                .put("number", h % 10).put("bookVo", new JSONObject().put("bookId", b.optString("bookId"))
+                        .put("coverUrl", Data.IMG + b.optString("bookId") + ".png").put("name", b.optString("title"))
+                        .put("brief", b.optString("description")));
         return StubServer.Response.ok(new JSONObject().put("fortune", words[h % words.length])
                 .put("luckyColor", colours[(h / 7) % colours.length]).put("luckyNumber", h % 10)
-                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()));
+                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()).put("extend", extend));
     }
 
     /** Turns a reminder/subscription on (or off with subscribe/status 0) and answers its state. */
     StubServer.Response subscribe(StubServer.Request r, String what) throws Exception {
         Wallet w = wallet(r);
-        boolean on = r.intParam("subscribe", r.intParam("status", 1)) != 0;
+        boolean on = r.intParam("subscribe", r.intParam("status", r.intParam("type", 1))) != 0;
         synchronized (w) {
             w.subscribed.put(what, on);
             return StubServer.Response.ok(new JSONObject().put("success", true).put("subscribed", on).put("what", what));
