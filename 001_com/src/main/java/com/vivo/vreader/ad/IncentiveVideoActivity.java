@@ -200,6 +200,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                     ListenTimerManager.getInstance().onIncentiveVideoFinished(false);
                 }
             }
+            finish();
         } else {
             // 显示关闭确认弹窗
             if (exitDialog == null) {

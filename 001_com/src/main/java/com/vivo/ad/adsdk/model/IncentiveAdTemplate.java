@@ -23,8 +23,9 @@ public class IncentiveAdTemplate extends AdButtonModel {
     @Override
     public boolean isReady() {
         // presenter must be a SlideOpenCallback, or this cast throws ClassCastException. A null
-        // presenter means not ready; otherwise it is ready once the presenter has bound this ad.
-        return presenter != null && ((SlideOpenCallback) presenter).presenter.adObject == this;
+        // presenter means not ready; otherwise it is ready when the presenter takes the back press
+        // itself (an open sliding card collapses first).
+        return presenter != null && ((SlideOpenCallback) presenter).presenter.handleBackPressed();
     }
 
     /**

@@ -51,7 +51,7 @@ import java.lang.reflect.Method;
  * Presenter for the incentive video overlay: countdown to the award, mute toggle, complaint
  * dialog, close text and click guide. Download and click handling go to controller.
  */
-public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayerControllerPresenter implements View.OnClickListener {
+public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayerControllerPresenter<T> implements View.OnClickListener {
     public View adLayoutBg;
     public ImageView coverImage;
     public View muteLayout;

@@ -1,0 +1,101 @@
+package com.vivo.vreader.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.common.utils.NetworkMonitor;
+import com.vivo.vreader.common.utils.NovelUtils;
+import com.vivo.vreader.novel.ad.AdObject;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** J72: the reward video plays; closing it early asks first, and leaving then earns no reward. */
+@RunWith(RobolectricTestRunner.class)
+public class IncentiveVideoActivityTest {
+
+    private static final String VIDEO = "media-service.example/stub/media/ad_2.wav";
+    private static final String AD = "{\"adUuid\":\"ad-7\",\"adStyle\":2,\"positionId\":\"p1\",\"token\":\"t7\",\"fileFlag\":1,"
+            + "\"linkUrl\":\"https://ads-host.example/landing?id=7\","
+            + "\"appInfo\":{\"id\":7,\"appPackage\":\"com.example.promoted\",\"name\":\"Promoted\",\"versionCode\":3},"
+            + "\"video\":{\"videoId\":\"v-7\",\"title\":\"Promo\",\"duration\":15,\"videoUrl\":\"https://" + VIDEO + "\","
+            + "\"previewImgUrl\":\"https://img.bookapp.example/stub/cover/100001.png\"}}";
+
+    @Test
+    public void j72_rewardVideoPlaysAndLeavingEarlyEarnsNoReward() throws Exception {
+        StubServer server = StubServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        NovelUtils.startIncentiveVideo(reader, AdObject.fromJson(new JSONObject(AD)), 30, "", 1, "100001", 1, "", 0);
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the reward video page is opened", started);
+        IncentiveVideoActivity video = Robolectric.buildActivity(IncentiveVideoActivity.class, started).setup().get();
+        assertFalse(video.isFinishing());
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (!server.log.contains("GET " + VIDEO) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the ad's video is loaded on Wi-Fi", server.log.contains("GET " + VIDEO));
+
+        video.findViewById(R.id.close_ad_desc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("closing early asks first", ask);
+        assertTrue(ask.isShowing());
+        assertFalse(video.isFinishing());
+
+        tapText(ask.getWindow().getDecorView(), video.getString(R.string.incentive_video_not_complete_exit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(video.getString(R.string.incentive_video_not_complete_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue("leaving closes the page", video.isFinishing());
+        assertEquals("no ad-free time is granted", 0L, BookshelfSp.SP.getLong("start_advertising_free_time", 0L));
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button reads " + text);
+    }
+}
