@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.NetworkMonitor;
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -52,10 +53,20 @@ public class IncentiveVideoActivityTest {
         StubServer server = StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+        VideoPlayManager.getInstance().release();
+        try {
+            rewardVideoPlaysAndLeavingEarlyEarnsNoReward(server);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(mobile);
+            NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+        }
+    }
 
+    private static void rewardVideoPlaysAndLeavingEarlyEarnsNoReward(StubServer server) throws Exception {
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         NovelUtils.startIncentiveVideo(reader, AdObject.fromJson(new JSONObject(AD)), 30, "", 1, "100001", 1, "", 0);
         Intent started = shadowOf(reader).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.view.View;
 import com.vivo.ad.adsdk.AdDetailActivity;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.playersdk.common.Constants;
+import com.vivo.vreader.common.utils.NetworkMonitor;
 import com.vivo.vreader.novel.ad.AdClickHandler;
 import com.vivo.vreader.novel.ad.AdObject;
 
@@ -38,6 +39,9 @@ public class AdBrowserVideoPlayerTest {
 
     @Test
     public void j97_videoAdPlaysOnItsLandingPageAfterTheMobileDataPrompt() throws Exception {
+        // On mobile data (the test device's network), with no ad video left playing by an earlier page.
+        NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+        VideoPlayManager.getInstance().release();
         StubServer server = StubServer.start();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AdClickHandler.handleAdClick(page, AdObject.fromJson(new JSONObject(AD)), null, 0, 0);
