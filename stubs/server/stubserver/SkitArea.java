@@ -1,10 +1,11 @@
 /*
  * Stands in for the short-drama (skit) servers: the recommend feed (each call gives the user the
  * next dramas in turn, with their first episode, like count and the user's like), a drama's
- * episode list, drama colours (rgb), the skit config and ad-free config, the novel related to a
- * drama (the data set's book sharing most words with it), play URLs, and episode info and likes
- * (kept per user) and drama collects (kept per user) for the skit API client. Episodes play from
- * /stub/media/<skitId>_<order>.wav on the media host: a short tone made on request (no video).
+ * episode list, drama colours (rgb), the skit config and ad-free config with its gold exchange
+ * offer, the novel related to a drama (the data set's book sharing most words with it), play
+ * URLs, and episode info, likes and drama collects (kept per user) for the skit API client.
+ * Episodes play from /stub/media/<skitId>_<order>.wav on the media host: a short tone made on
+ * request (no video).
  */
 package stubserver;
 
@@ -36,7 +37,7 @@ final class SkitArea implements StubServer.Area {
         s.route("api.example", "/skit/detail.do", this::detail);
         s.route("api.example", "/self/skit/batch/query/rgb.do", SkitArea::rgb);
         s.route("api.example", "/skit/config/init.do", SkitArea::config);
-        s.route("api.example", "/core/skit/adv/conf.do", SkitArea::advConf);
+        s.route("api.example", "/core/skit/adv/conf.do", this::advConf);
         s.route("reader.example", "/skit/rec/related/book.do", SkitArea::relatedBook);
         s.route("media-service.example", "/api/video/playUrl/v2", SkitArea::playUrl);
         s.route("media-service.example", "/stub/media/*", SkitArea::media);
@@ -196,10 +197,26 @@ final class SkitArea implements StubServer.Area {
                 .put("skitCount", Data.SKITS.size()));
     }
 
-    /** Ad-free watching config: no ads to unlock, so no episode is locked. */
-    static StubServer.Response advConf(StubServer.Request r) throws Exception {
+    /**
+     * Ad-free watching config: no ads to unlock, so no episode is locked; the ad-free exchange (an
+     * hour without ads for 100 gold, the price the welfare area's gold exchange takes, no app
+     * download offer) and the user's gold kept by the welfare area.
+     */
+    StubServer.Response advConf(StubServer.Request r) throws Exception {
+        Map<String, TaskArea.Wallet> wallets = server.bucket("welfare", ConcurrentHashMap::new);
+        TaskArea.Wallet w = wallets.get(r.user());
+        int gold = 0;
+        if (w != null) {
+            synchronized (w) {
+                gold = w.gold;
+            }
+        }
+        JSONObject exchange = new JSONObject().put("title", "Watch without ads").put("appExcAdvConfigs", new JSONArray())
+                .put("goldExcAdvConfigs", new JSONArray().put(new JSONObject().put("taskId", "skit_ad_free_1h")
+                        .put("cornTitle", "").put("goldNum", 100).put("advNum", 1).put("advUnit", "hours")));
         return StubServer.Response.ok(new JSONObject().put("source", r.param("source", "")).put("unlockChapterNum", 0)
-                .put("adFreeMinutes", 0).put("exchangeGoldNum", 100));
+                .put("adFreeMinutes", 0).put("exchangeGoldNum", 100).put("excAdvVO", exchange).put("totalGold", gold)
+                .put("loginStatus", AccountArea.signedIn(r) ? 1 : 0));
     }
 
     /** The data set's book sharing most words with the drama's title, category and description. */

@@ -1,7 +1,6 @@
 package com.vivo.vreader.skit.huoshan.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +55,8 @@ public class HuoshanCashTaskManagerTest {
         }
         assertEquals("one listener, told once", 1, heard.size());
         assertNotNull(manager.adConfigResp);
-        // The server offers no ad-free exchange, so none is shown.
-        assertFalse(manager.hasExcludeAdConfig());
+        // The server offers an ad-free exchange for gold.
+        assertTrue(manager.hasExcludeAdConfig());
     }
 
     @Test
