@@ -30,7 +30,9 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
         PlayContext context = PlayContext.getCtxByModule(module);
         Constants.PlayerType playerType = type == null
                 ? Constants.PlayerType.UNITED_PLAYER : Constants.PlayerType.valueOf(type.name());
-        UnitedPlayer player = new UnitedDataPlayer(PlayContext.getAppCtx(), playerType);
+        // Built on the context's async handler: the engine calls the player on that thread only.
+        UnitedPlayer player = new UnitedDataPlayer(PlayContext.getAppCtx(), playerType, null,
+                context == null ? null : context.getAsyncHandler());
         return new VivoVideoEngineAsync(player, context);
     }
 

@@ -9,21 +9,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.vreader.skit.huoshan.HuoshanSkitActivity;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
+import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J85: the skit favourites page lists the favourites newest first and deletes the selected one. */
+import stubserver.StubServer;
+
+/**
+ * J85: the skit favourites page lists the favourites newest first and deletes the selected one;
+ * a watched drama shows in the history page, which deletes it too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndHistoryActivityTest {
 
@@ -49,6 +57,39 @@ public class FavouritesAndHistoryActivityTest {
         assertEquals("s2001", favourites.adapter.getItem(0).id);
         assertNull(HuoshanSkitApi.queryFavourite("s2003"));
         assertTrue(!page.editMode);
+    }
+
+    @Test
+    public void j85_aWatchedDramaIsInTheHistoryWithItsEpisodeAndADeletedOneLeaves() throws Exception {
+        StubServer.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkitPlaybackData playback = new SkitPlaybackData();
+        playback.videoId = "s2002";
+        playback.chapterIndex = 1;
+        playback.autoPlay = true;
+        HuoshanSkitActivity.start(from, playback);
+        ActivityController<HuoshanSkitActivity> watching =
+                Robolectric.buildActivity(HuoshanSkitActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        HuoshanSkitActivity player = watching.get();
+        waitFor(() -> player.currentData != null && player.currentData.huoshanData != null
+                && player.currentData.huoshanData.chapterInfo != null);
+        // Leaving the page keeps how far the drama was watched.
+        watching.pause().stop();
+        waitFor(() -> HuoshanSkitApi.queryHistory("s2002") != null);
+        assertEquals("s2002_1", HuoshanSkitApi.queryHistory("s2002").record.chapterId);
+
+        FavouritesAndHistoryActivity.start(from, 1, 1, 0);
+        FavouritesAndHistoryActivity page = Robolectric.buildActivity(FavouritesAndHistoryActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        HistoryPage history = page.historyFragment;
+        waitFor(() -> history.adapter != null && history.adapter.getItemCount() == 1);
+        assertEquals(1, history.adapter.getItemCount());
+        assertEquals("s2002", history.adapter.getItem(0).id);
+
+        new DeleteHistoryAction(history, Collections.singletonList(history.adapter.getItem(0))).invoke();
+        waitFor(() -> history.adapter.getItemCount() == 0);
+        assertEquals(0, history.adapter.getItemCount());
+        assertNull(HuoshanSkitApi.queryHistory("s2002"));
     }
 
     private static void favourite(String skitId, String name) throws InterruptedException {
