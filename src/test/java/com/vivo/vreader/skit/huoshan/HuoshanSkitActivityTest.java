@@ -14,6 +14,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.skit.data.SkitData;
+import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
 import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
 import com.vivo.vreader.skit.widget.EpisodesSelectorDialog;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -31,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * J82: a skit opens full screen with its details and episode list (skit.api.example); J83: the
- * episode picker; J84: favouriting keeps it in the local favourites; J88: the related novel.
+ * episode picker; J84: favouriting keeps it in the local favourites, a like goes to the server;
+ * J88: the related novel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuoshanSkitActivityTest {
@@ -116,6 +121,31 @@ public class HuoshanSkitActivityTest {
         assertEquals(collected + 1, presenter.skitBean.collectNum);
         assertFalse(HuoshanSkitApi.getFavourites(10).isEmpty());
         assertEquals("s2002", HuoshanSkitApi.getFavourites(10).get(0).id);
+    }
+
+    @Test
+    public void j84_likeOnThePlayerPageIsSentForTheEpisodeAndShown() {
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        accounts.login(player);
+        waitFor(accounts::isLogin);
+        SkitData first = player.adapter.getItem(0);
+        waitFor(() -> first.huoshanData.chapterInfo != null);
+        HuoshanSkitChapterInfo episode = first.huoshanData.chapterInfo;
+        assertEquals("s2002_1", episode.chapterId);
+        boolean liked = episode.myLike;
+
+        player.requestLike(0, false, 1, !liked);
+        assertEquals(1, presenter.pendingRequests.size());
+        waitFor(presenter.pendingRequests::isEmpty);
+        assertEquals(!liked, episode.myLike);
+        assertEquals(accounts.getOpenId(), episode.likeUserId);
+        // Put back as it was; the count follows the server's answer.
+        int likes = episode.likeNum;
+        player.requestLike(0, false, 1, liked);
+        waitFor(presenter.pendingRequests::isEmpty);
+        assertEquals(liked, episode.myLike);
+        assertEquals(liked ? likes + 1 : likes - 1, episode.likeNum);
     }
 
     private static void waitFor(BooleanSupplier done) {
