@@ -25,6 +25,9 @@ TYPE_IDS = {0x01: 'attr', 0x06: 'color', 0x07: 'dimen', 0x08: 'drawable', 0x0a: 
             0x0d: 'layout', 0x10: 'string', 0x11: 'style'}
 
 
+FORKS = 4  # surefire's forkCount in pom.xml
+
+
 def read(p):
     with open(p, encoding='utf-8', errors='replace') as f:
         return f.read()
@@ -568,6 +571,11 @@ def stub_network():
     addr = '127.%d.%d.%d' % (1 + n % 254, (n >> 8) % 256, 1 + (n >> 16) % 254)
     write_if_changed(os.path.join(out, 'address'), addr)
     write_if_changed(os.path.join(out, 'hosts'), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (addr, h) for h in hosts))
+    # one address for each of surefire's parallel test JVMs (address-N, hosts-N; see pom.xml)
+    for k in range(1, FORKS + 1):
+        a = '127.%d.%d.%d' % (1 + n % 254, (n >> 8) % 256, 1 + ((n >> 16) + k) % 254)
+        write_if_changed(os.path.join(out, 'address-%d' % k), a)
+        write_if_changed(os.path.join(out, 'hosts-%d' % k), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (a, h) for h in hosts))
     ks = os.path.join(out, 'server.jks')
     san = ','.join('dns:' + h for h in ['localhost'] + hosts)
     stamp = os.path.join(out, 'server.san')

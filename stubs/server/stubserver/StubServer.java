@@ -197,8 +197,8 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        // the loopback address the hosts file gives this checkout (build/prepare.py)
-        File addrFile = new File(dir, "address");
+        // the loopback address the hosts file gives this checkout, or this test JVM (build/prepare.py)
+        File addrFile = new File(dir, System.getProperty("stub.server.address", "address"));
         String addr = addrFile.exists()
                 ? new String(java.nio.file.Files.readAllBytes(addrFile.toPath())).trim() : "127.0.0.1";
         HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 0);
