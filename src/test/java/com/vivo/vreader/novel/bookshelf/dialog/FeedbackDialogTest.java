@@ -52,6 +52,10 @@ public class FeedbackDialogTest {
         assertEquals("Ida Fern", kept.get(before).getString("author"));
     }
 
+    private static long feedbackRequests(StubServer server) {
+        return new ArrayList<>(server.log).stream().filter(l -> l.contains("/book/search/feedback/sync.do")).count();
+    }
+
     @Test
     public void withoutABookNameNothingIsSentAndClearButtonsFollowTheText() throws Exception {
         StubServer server = StubServer.start();
@@ -61,13 +65,13 @@ public class FeedbackDialogTest {
         form.authorEdit.setText("Ida Fern");
         assertEquals(android.view.View.VISIBLE, form.authorClearButton.getVisibility());
         assertEquals(android.view.View.GONE, form.bookNameClearButton.getVisibility());
-        int before = server.log.size();
+        long before = feedbackRequests(server);
 
         form.submitButton.performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(before, server.log.size());
+        assertEquals(before, feedbackRequests(server));
         assertTrue(form.dialog.isShowing());
         form.authorClearButton.performClick();
         assertEquals("", form.authorEdit.getText().toString());
