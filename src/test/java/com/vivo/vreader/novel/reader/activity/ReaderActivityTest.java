@@ -19,6 +19,9 @@ import com.vivo.vreader.novel.NovelCoverActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
+import com.vivo.vreader.novel.directory.adapter.DirectoryAdapter;
+import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
+import com.vivo.vreader.novel.directory.mvp.view.NovelDirectoryView;
 import com.vivo.vreader.novel.download.sql.DownloadDbManager;
 import com.vivo.vreader.novel.reader.animation.NoneAnimation;
 import com.vivo.vreader.novel.reader.animation.ScrollAnimation;
@@ -51,14 +54,15 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J35, J37, J39-J44, J46, J47, J49, J52: the online reader as ReaderActivity opens it: pages, menu, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
+/** J35, J37-J44, J46, J47, J49, J52: the online reader as ReaderActivity opens it: pages, menu, table of contents, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
 
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The reader posts some steps with a delay, so the clock moves on with real time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,9 +97,12 @@ public class ReaderActivityTest {
         StubServer.start();
         // The book starts off the shelf and unread (the shelf model outlives an earlier test in
         // this JVM).
-        ShelfBook shelved = BookshelfModel.getInstance().findBookByIdAndType(bookId, 0);
-        if (shelved != null) {
-            BookshelfModel.getInstance().deleteBooks(java.util.Collections.singleton(shelved.rowId));
+        for (int type : new int[] {0, 3}) {
+            // Type 0 is the shelf copy, type 3 the store copy that keeps the reading position.
+            ShelfBook shelved = BookshelfModel.getInstance().findBookByIdAndType(bookId, type);
+            if (shelved != null) {
+                BookshelfModel.getInstance().deleteBooks(java.util.Collections.singleton(shelved.rowId));
+            }
         }
         BookshelfModel.getInstance().deleteBookRecordNotInBookshelf(bookId);
         Application app = RuntimeEnvironment.getApplication();
@@ -425,6 +432,32 @@ public class ReaderActivityTest {
         NovelOpenParams params = detail.getParcelableExtra("bookshelf_extra");
         assertEquals("100001", params.shelfBook.bookId);
         assertEquals("7", params.novelJumpPage);
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J38: the menu's table of contents lists the catalogue, its sort button reverses the list, and a picked chapter opens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTableOfContentsReversesAndOpensAPickedChapter() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        NovelReaderPresenter presenter = (NovelReaderPresenter) controller[0].get().presenter;
+        assertTrue("catalogue loaded", waitFor(() -> presenter.dirItems != null));
+        openMenu(controller[0]).directoryText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NovelDirectoryView directory = ((BaseDirectoryPresenter) presenter.directoryPresenter).view;
+        DirectoryAdapter rows = directory.listController.adapter;
+        assertTrue("chapters listed", waitFor(() -> rows.getCount() == 5));
+        assertEquals(1, rows.items.get(0).getOrder());
+
+        directory.sortTextView.performClick();
+        assertEquals(5, rows.items.get(0).getOrder());
+        directory.sortTextView.performClick();
+        assertEquals(1, rows.items.get(0).getOrder());
+
+        rows.getView(2, null, directory.listController.listView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("chapter 3 shown", waitFor(() -> showsText(pages.currentPage, 3)));
         controller[0].pause().stop().destroy();
     }
 }

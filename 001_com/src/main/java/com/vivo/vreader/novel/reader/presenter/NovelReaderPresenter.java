@@ -725,9 +725,9 @@ public class NovelReaderPresenter extends ReaderPresenter {
             } else {
                 if (ReaderAdUtils.adEnabled) {
                     ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getCurrentChapterInfo();
-                    // 正在听则不显示广告
+                    // 正在听则不显示广告 (the book being listened to is this one)
                     boolean isListening = listenChapterInfo != null
-                        && TextUtils.equals("null", listenChapterInfo.getBookId());
+                        && TextUtils.equals(item.bookId, listenChapterInfo.getBookId());
                     if (isListening) {
                         VivoLog.d("NOVEL_AnnounceAdManager", " book is listening ");
                         isShowAd = false;
