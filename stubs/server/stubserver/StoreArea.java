@@ -68,7 +68,9 @@ final class StoreArea implements StubServer.Area {
     static StubServer.Response recommend(StubServer.Request r) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject b : pick(r)) {
-            list.put(Data.bookInfo(b).put("requestId", r.path + "#" + b.optString("bookId")));
+            list.put(Data.bookInfo(b).put("requestId", r.path + "#" + b.optString("bookId"))
+                    .put("recommendChapter", new JSONObject().put("bookId", b.optString("bookId"))
+                            .put("cpChapterId", Data.chapterId(b, 1)).put("order", 1).put("free", true)));
         }
         return StubServer.Response.ok(new JSONObject().put("bookList", list).put("hasNext", false)
                 .put("title", "You may also like"));

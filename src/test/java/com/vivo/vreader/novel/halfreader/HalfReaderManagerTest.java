@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.vivo.vreader.novel.halfreader.bean.HalfReaderBookInfo;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
+import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
+import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
 import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
 
@@ -32,6 +34,11 @@ public class HalfReaderManagerTest {
         NovelHistoryModel history = NovelHistoryModel.getInstance();
         for (int i = 1; i <= 6; i++) {
             String bookId = "10000" + i;
+            // No shelf or store copy of the book (an earlier test in this JVM may have left one):
+            // the position comes from the history alone.
+            for (ShelfBook copy; (copy = BookshelfModel.getInstance().findBookByBookId(bookId)) != null; ) {
+                BookshelfModel.getInstance().deleteBooks(java.util.Collections.singleton(copy.rowId));
+            }
             history.addHistory(bookId, "Book " + i, "Author", "https://img.bookapp.example/stub/cover/" + bookId + ".png",
                     "Chapter 2", null, 0, null, null, 0, 3, 0,
                     "{\"book_id\":\"" + bookId + "\",\"chapter_order\":2,\"chapter_id\":\"" + bookId + "_2\",\"chapter_title\":\"Chapter 2\"}",
