@@ -105,6 +105,8 @@ public class ReaderActivityTest {
             }
         }
         BookshelfModel.getInstance().deleteBookRecordNotInBookshelf(bookId);
+        // Pages turn with the default cover animation (the reader's settings store outlives a test).
+        com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs.readerConfigPref.putInt("key_new_reader_page_turn_style", 2);
         Application app = RuntimeEnvironment.getApplication();
         ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
         info.bookId = bookId;

@@ -61,6 +61,8 @@ public class ReaderLocalActivityTest {
         Files.write(book.toPath(), ("第一章 出海\n" + BODY + "\n" + BODY + "\n第二章 日志\n" + BODY + "\n")
                 .getBytes(StandardCharsets.UTF_8));
 
+        // Pages turn with the default cover animation (the reader's settings store outlives a test).
+        com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs.readerConfigPref.putInt("key_new_reader_page_turn_style", 2);
         ReaderLocalActivity.start(app, book.getAbsolutePath(), 0, 0);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
