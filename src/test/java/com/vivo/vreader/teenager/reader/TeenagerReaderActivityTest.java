@@ -46,6 +46,8 @@ public class TeenagerReaderActivityTest {
         // The first chapter's text comes from the app's own chapter service.
         waitFor(() -> controller.chapters.get(0).content != null);
         assertTrue(controller.chapters.get(0).content.length() > 0);
+        waitFor(() -> controller.presenter.currentPage != null);
+        assertNotNull("a page of the book is shown", controller.presenter.currentPage);
     }
 
     @Test
