@@ -17,6 +17,7 @@ import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.listen.NovelListenLayout;
 import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
+import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem;
 import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
 import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
 
@@ -59,11 +60,13 @@ public class ListenTabFragmentTest {
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         // The tab bar config names the listen tab, not the skit tab, as the fourth tab.
         BookshelfSp.SP.putBoolean("key_skit_tab_enable", false);
-        // Listened to last of all the books in the history.
         NovelHistoryModel.getInstance().addHistory("100001", "The Lamp on Gull Rock", "Mara Quill",
                 "https://img.bookapp.example/stub/cover/100001.png", "Chapter 2", null, 0, null, null,
                 3, 0, 0, "{}", System.currentTimeMillis() + 86_400_000L);
         HistoryTaskExecutor.getInstance().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        // Other tests of this run may have listened to a book later still.
+        BookHistoryItem last = NovelHistoryModel.getInstance()
+                .getHistoryByTypes(java.util.Collections.singletonList(3)).get(0);
 
         NovelOpenParams params = new NovelOpenParams();
         params.novelJumpPage = "21";
@@ -76,13 +79,13 @@ public class ListenTabFragmentTest {
         assertNotNull(tab);
         NovelListenLayout bar = tab.getView().findViewById(R.id.bottom_listen_layout);
         waitFor(() -> bar.getPlayState() == NovelListenLayout.MODE_RESUME);
-        assertTrue(bar.mTitleTv.getText().toString().startsWith("The Lamp on Gull Rock"));
+        assertTrue(bar.mTitleTv.getText().toString().startsWith(last.title));
 
         bar.mBallGroup.performClick();
 
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> ListenManager.getInstance().currentBook != null);
-        assertEquals("100001", ListenManager.getInstance().getCurrentBookId());
+        assertEquals(last.bookId, ListenManager.getInstance().getCurrentBookId());
         Intent page = null;
         long end = System.currentTimeMillis() + 15000;
         while (page == null && System.currentTimeMillis() < end) {
