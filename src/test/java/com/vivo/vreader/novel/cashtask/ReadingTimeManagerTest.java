@@ -75,7 +75,9 @@ public class ReadingTimeManagerTest {
 
         // The server knows of more reading (another device): local time is raised to it and every task is passed.
         manager.syncReadingTime(4, false, "100001");
-        assertTrue("server ahead", waitFor(() -> manager.dayDurationSynced && manager.localDuration == 300_000L));
+        // The raise runs on a worker: local time grows first, the task progress follows.
+        assertTrue("server ahead", waitFor(() -> manager.dayDurationSynced && manager.localDuration == 300_000L
+                && manager.taskProgress == 1f));
         assertEquals(300_000L, manager.reportedDuration);
         assertEquals(1f, manager.taskProgress, 0.0001f);
 
