@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.account.AccountManager;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
+import com.vivo.vreader.novel.comment.view.adapter.CommentAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +30,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J63: the comments page of a book lists the book's comments, ten a page, and loads the next page below. */
+/**
+ * J63: the comments page of a book lists the book's comments, ten a page, and loads the next page
+ * below. J66: a like tapped on a row is counted for the signed-in reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentsActivityTest {
 
@@ -89,5 +99,41 @@ public class BookCommentsActivityTest {
         assertEquals(12, shown.size());
         assertEquals("comment 0", shown.get(0));
         assertEquals("comment 11", shown.get(11));
+    }
+
+    @Test
+    public void aTappedLikeOnARowIsCountedForTheSignedInReader() throws Exception {
+        StubServer server = StubServer.start();
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts.requestAccountInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        all.put(950001L, new JSONObject().put("id", 950001L).put("bookId", "100095").put("chapterId", "")
+                .put("parentId", 0).put("refId", 0).put("userId", "u-j66").put("nickName", "Reader j66")
+                .put("avatar", "").put("content", "worth a like").put("score", 8).put("publishTime", System.currentTimeMillis()));
+        BookCommentsActivity page = open("100095");
+        waitFor(() -> page.mAdapter.comments.size() == 1 && !page.mCommentsLoading);
+        page.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.mRecyclerView.layout(0, 0, 1080, 1920);
+        BookComment first = page.mAdapter.comments.get(0);
+        CommentAdapter.CommentViewHolder row = null;
+        for (int i = 0; i < page.mRecyclerView.getChildCount() && row == null; i++) {
+            RecyclerView.ViewHolder holder = page.mRecyclerView.getChildViewHolder(page.mRecyclerView.getChildAt(i));
+            row = holder instanceof CommentAdapter.CommentViewHolder ? (CommentAdapter.CommentViewHolder) holder : null;
+        }
+
+        row.likeArea.performClick();
+
+        waitFor(() -> first.selfLike);
+        assertEquals(1, first.likeNumber);
+        assertEquals("1", row.likeCountView.getText().toString());
+        @SuppressWarnings("unchecked")
+        Map<Long, java.util.Set<String>> likes = (Map<Long, java.util.Set<String>>) server.store.get("comment.likes");
+        assertTrue(likes.get(first.id).contains(accounts.getOpenId()));
     }
 }
