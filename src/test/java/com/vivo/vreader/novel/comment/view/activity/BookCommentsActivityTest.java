@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * J63: the comments page of a book lists the book's comments, ten a page, and loads the next page
- * below. J66: a like tapped on a row is counted for the signed-in reader.
+ * below. J66: a like tapped on a row is counted for the signed-in reader. J67: a comment reported
+ * from its row menu reaches the report service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentsActivityTest {
@@ -51,6 +57,42 @@ public class BookCommentsActivityTest {
                 .putExtra("src", "1").putExtra("book_id", bookId).putExtra("book_name", "Book " + bookId)
                 .putExtra("book_score", 4.5f);
         return Robolectric.buildActivity(BookCommentsActivity.class, intent).setup().get();
+    }
+
+    private static AccountManager signIn() {
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts.requestAccountInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return accounts;
+    }
+
+    /** The comments page of a book that has one comment by another reader, its rows laid out. */
+    private static BookCommentsActivity pageWithOneComment(StubServer server, long id, String bookId, String text)
+            throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        all.put(id, new JSONObject().put("id", id).put("bookId", bookId).put("chapterId", "").put("parentId", 0)
+                .put("refId", 0).put("userId", "u-" + id).put("nickName", "Reader").put("avatar", "")
+                .put("content", text).put("score", 4).put("publishTime", System.currentTimeMillis()));
+        BookCommentsActivity page = open(bookId);
+        waitFor(() -> page.mAdapter.comments.size() == 1 && !page.mCommentsLoading);
+        page.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.mRecyclerView.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    private static CommentAdapter.CommentViewHolder firstRow(BookCommentsActivity page) {
+        for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = page.mRecyclerView.getChildViewHolder(page.mRecyclerView.getChildAt(i));
+            if (holder instanceof CommentAdapter.CommentViewHolder) {
+                return (CommentAdapter.CommentViewHolder) holder;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(BookCommentsActivity page) {
@@ -104,28 +146,10 @@ public class BookCommentsActivityTest {
     @Test
     public void aTappedLikeOnARowIsCountedForTheSignedInReader() throws Exception {
         StubServer server = StubServer.start();
-        AccountManager accounts = AccountManager.getInstance();
-        accounts.initAccountManager(RuntimeEnvironment.getApplication());
-        accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
-        accounts.requestAccountInfo(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        @SuppressWarnings("unchecked")
-        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
-        all.put(950001L, new JSONObject().put("id", 950001L).put("bookId", "100095").put("chapterId", "")
-                .put("parentId", 0).put("refId", 0).put("userId", "u-j66").put("nickName", "Reader j66")
-                .put("avatar", "").put("content", "worth a like").put("score", 8).put("publishTime", System.currentTimeMillis()));
-        BookCommentsActivity page = open("100095");
-        waitFor(() -> page.mAdapter.comments.size() == 1 && !page.mCommentsLoading);
-        page.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.mRecyclerView.layout(0, 0, 1080, 1920);
+        AccountManager accounts = signIn();
+        BookCommentsActivity page = pageWithOneComment(server, 950001L, "100095", "worth a like");
         BookComment first = page.mAdapter.comments.get(0);
-        CommentAdapter.CommentViewHolder row = null;
-        for (int i = 0; i < page.mRecyclerView.getChildCount() && row == null; i++) {
-            RecyclerView.ViewHolder holder = page.mRecyclerView.getChildViewHolder(page.mRecyclerView.getChildAt(i));
-            row = holder instanceof CommentAdapter.CommentViewHolder ? (CommentAdapter.CommentViewHolder) holder : null;
-        }
+        CommentAdapter.CommentViewHolder row = firstRow(page);
 
         row.likeArea.performClick();
 
@@ -135,5 +159,25 @@ public class BookCommentsActivityTest {
         @SuppressWarnings("unchecked")
         Map<Long, java.util.Set<String>> likes = (Map<Long, java.util.Set<String>>) server.store.get("comment.likes");
         assertTrue(likes.get(first.id).contains(accounts.getOpenId()));
+    }
+
+    @Test
+    public void aCommentReportedFromItsRowMenuReachesTheReportService() throws Exception {
+        StubServer server = StubServer.start();
+        signIn();
+        BookCommentsActivity page = pageWithOneComment(server, 950101L, "100094", "spam spam");
+        CommentAdapter.CommentViewHolder row = firstRow(page);
+        int seen = server.log.size();
+
+        row.moreView.performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        TextView report = app.getLatestPopupWindow().getContentView().findViewById(R.id.pop_first_text);
+        assertEquals(page.getString(R.string.novel_book_comment_menu_report), report.getText().toString());
+        report.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST bookstore-comment.example/book/illegal/comment/report.do"));
     }
 }
