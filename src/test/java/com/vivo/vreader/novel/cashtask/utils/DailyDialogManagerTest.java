@@ -1,0 +1,55 @@
+package com.vivo.vreader.novel.cashtask.utils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J71: after a new user's sign-in on the welfare page, the sign-in dialog shows the streak and the day's gold. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyDialogManagerTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theSignInDialogShowsTheStreakAndTheDaysGold() throws Exception {
+        StubServer.start();
+        CashTaskManager manager = CashTaskManager.getInstance();
+        manager.openId = "reader-j71-dialog";
+        manager.token = "t-j71-dialog";
+        manager.currentDate = manager.getTodayDate();
+        manager.signListLoaded = false;
+        manager.requestSignList();
+        waitFor(() -> manager.signListLoaded);
+        Activity welfare = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyDialogManager dialogs = new DailyDialogManager(4, null);
+
+        // What the welfare page asks for with the sign-in result (day 1, 10 gold), no CPD style.
+        dialogs.requestCpdInfo(welfare, 1, 10, false, true, null);
+
+        waitFor(() -> dialogs.taskDialog != null && dialogs.taskDialog.isDialogShowing());
+        DailySignInWelfareDialog dialog = dialogs.taskDialog;
+        assertTrue(dialog.coinText.getText().toString().contains("10"));
+        assertTrue(dialog.signInDayText.getText().toString().contains("1"));
+    }
+}
