@@ -54,23 +54,29 @@ public class BookCommentEditActivityTest {
         new BookCommentEditReportCallback(page).onSelect("reader-j64", "t-j64");
 
         waitFor(page::isFinishing);
-        List<Object> answers = new CopyOnWriteArrayList<>();
+        // The page may close before the comment is answered: ask for the book's comments until
+        // it is listed.
         CommentRequestUtil util = new CommentRequestUtil();
         JSONObject query = new JSONObject().put("bookId", "100005").put("size", 10).put("sortType", 4)
                 .put("page", 1).put("direction", 1).put("queryType", 2);
-        util.runOnWorkerThread(new QueryCommentTask(util, query, new CommentRequestUtil.ResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                answers.add(response);
-            }
+        List<BookComment> listed = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((listed == null || listed.isEmpty()) && System.currentTimeMillis() < end) {
+            List<Object> answers = new CopyOnWriteArrayList<>();
+            util.runOnWorkerThread(new QueryCommentTask(util, query, new CommentRequestUtil.ResultCallback<Object>() {
+                @Override
+                public void onSuccess(Object response) {
+                    answers.add(response);
+                }
 
-            @Override
-            public void onFailure(BaseBean failedBean) {
-                answers.add("failed");
-            }
-        }));
-        waitFor(() -> !answers.isEmpty());
-        List<BookComment> listed = ((QueryCommentBean) answers.get(0)).data.commentList;
+                @Override
+                public void onFailure(BaseBean failedBean) {
+                    answers.add("failed");
+                }
+            }));
+            waitFor(() -> !answers.isEmpty());
+            listed = ((QueryCommentBean) answers.get(0)).data.commentList;
+        }
         assertEquals(1, listed.size());
         assertEquals("A gentle\nread", listed.get(0).content);
         assertEquals(page.lastScore, listed.get(0).score, 0.01f);
