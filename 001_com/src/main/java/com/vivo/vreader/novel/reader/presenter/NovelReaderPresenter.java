@@ -1410,9 +1410,9 @@ public class NovelReaderPresenter extends ReaderPresenter {
         BookVoteModel voteModel = BookVoteModel.InstanceHolder.INSTANCE;
         Activity activity = (Activity) context;
         String novelId = getNovelId();
-        BaseNetResult voteResult = new BaseNetResult() {
+        BaseNetResult voteResult = new BaseNetResult<BookVoteDataBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BookVoteDataBean result) {
                 BookVoteDataBean bookVoteDataBean = (BookVoteDataBean) result;
                 EventBus.getDefault()
                         .post(new IntPair(((BookVoteDataBean.Data) bookVoteDataBean.data).votingNum, 1));
