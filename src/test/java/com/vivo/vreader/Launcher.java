@@ -32,7 +32,7 @@ import stubserver.StubServer;
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
  * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
  * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
- * is printed as a view tree and drawn to target/launcher/screen.png. The stand-in server runs on
+ * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
  *     mvn test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
@@ -130,7 +130,10 @@ public class Launcher {
     private static void print(View v, String indent) {
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String id = v.getId() != View.NO_ID ? " #" + idName(v) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String bounds = " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + bounds
                 + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
