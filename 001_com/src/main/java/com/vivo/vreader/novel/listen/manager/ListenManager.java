@@ -2,6 +2,8 @@ package com.vivo.vreader.novel.listen.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -258,6 +260,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                 @Override
                 public void run() {
                     showBall();
+                    showNotification();
                 }
             });
         }
@@ -383,6 +386,8 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         finishChapterOnTimer = false;
         currentBook = null;
         if (listenService != null) {
+            removeDeclaimListener(listenService);
+            removeStateListener(listenService);
             listenService.release();
             listenService = null;
         }
@@ -416,6 +421,29 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         ball.ballLayout.updateCover();
         ball.ballLayout.setPlaying(playing);
         ball.refreshTask.run();
+    }
+
+    /**
+     * Shows the session's background notification (main thread), made once a session: it follows
+     * the chapter states and the session's end, and redraws when the screen goes off.
+     */
+    private void showNotification() {
+        if (currentBook == null || listenService != null) {
+            return;
+        }
+        NovelDeclaimNotificationManager notification = new NovelDeclaimNotificationManager();
+        notification.context = AdSdkUtils.getCoreContext();
+        notification.bookInfo = currentBook;
+        NovelDeclaimNotificationManager.listenManager = this;
+        NovelDeclaimNotificationManager.currentChapter = getCurrentChapter();
+        notification.screenReceiver = notification.new ScreenStateReceiver();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        notification.context.registerReceiver(notification.screenReceiver, filter);
+        addDeclaimListener(notification);
+        addStateListener(notification);
+        listenService = notification;
+        notification.updateNotification(playing);
     }
 
     private void stopEngine() {
@@ -585,6 +613,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                     @Override
                     public void run() {
                         showBall();
+                        showNotification();
                     }
                 });
             }
