@@ -157,12 +157,13 @@ public class JumpNovelFragmentHelper {
             return;
         }
         NovelBaseFragment fragmentByType = getFragmentByType(i, context);
-        // An unknown type or a missing fragment leaves the screen as it is.
+        // Hides the page of the tab being left (the caller shows the new tab's page). An unknown
+        // type or a missing fragment leaves the screen as it is.
         if (fragmentByType != null) {
             NovelUtils.dispatchFragmentShow((FragmentActivity) context);
             FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.show(fragmentByType);
+            transaction.hide(fragmentByType);
             transaction.commitAllowingStateLoss();
         }
     }
