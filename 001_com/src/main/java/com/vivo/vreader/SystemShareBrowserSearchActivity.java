@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import android.util.Patterns;
-import com.vivo.browser.ui.base.BaseActivity;
+import com.vivo.vreader.novel.base.BaseActivity;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 import com.vivo.content.base.utils.WindowUtils;

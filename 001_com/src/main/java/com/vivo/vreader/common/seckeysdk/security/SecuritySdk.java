@@ -3,6 +3,8 @@ package com.vivo.vreader.common.seckeysdk.security;
 import android.content.Context;
 import android.util.Base64;
 
+import com.vivo.content.base.sdk.security.SecurityHelper;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,10 +20,13 @@ public class SecuritySdk {
 
     public static volatile boolean sEnabled;
     public static Context sContext;
+    /** The helper for request values and APK decoding, there once the SDK is initialised. */
+    public static SecurityHelper sHelper;
     private static final SecuritySdk SDK = new SecuritySdk();
 
     public static void init(Context context) {
         sContext = context == null ? null : context.getApplicationContext();
+        sHelper = SecurityHelper.getInstance();
         sEnabled = true;
     }
 

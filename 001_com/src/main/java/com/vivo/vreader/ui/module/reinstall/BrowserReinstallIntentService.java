@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.evmerel.appstore.assist.IAssistAidlInterface;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.content.base.sdk.security.SecurityHelper;
-import com.vivo.content.base.sdk.security.SecuritySdk;
+import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
 
 /**
  * Binds to the app store assist service and asks it to install this app's own APK from its
