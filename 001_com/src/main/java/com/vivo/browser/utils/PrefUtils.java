@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
-/** Reads the app's default shared preferences. */
+/** Reads and writes the app's default shared preferences. */
 public class PrefUtils {
     private static volatile PrefUtils sInstance;
     private final SharedPreferences preferences;
@@ -35,5 +35,9 @@ public class PrefUtils {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }

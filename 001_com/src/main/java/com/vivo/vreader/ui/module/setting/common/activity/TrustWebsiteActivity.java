@@ -227,7 +227,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        findViewById(R.id.content).setBackground(SkinResourceUtils.getDrawable(2114454459));
+        findViewById(android.R.id.content).setBackground(SkinResourceUtils.getDrawable(2114454459));
         titleView.applyTheme();
         listView.setBackgroundColor(SkinResourceUtils.getColor(2114323016));
     }
