@@ -3,11 +3,28 @@ package com.vivo.content.common.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.content.common.account.model.AccountEvent;
 import com.vivo.content.common.account.model.AccountInfo;
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
+import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.common.net.ok.NetCenter;
+import com.vivo.vreader.common.net.ok.callback.JsonCallback;
+import com.vivo.vreader.novel.utils.NovelUtils;
+import com.vivo.vreader.novel.utils.RequestParams;
 import com.vivo.vreader.novel.BrowserAppLifecycleManager;
 
 import java.util.List;
@@ -69,8 +86,132 @@ public class AccountManager {
                 }
             };
 
+    /** The result of a profile change: the profile as sent, or the failure (-11: sign-in needed). */
+    public interface AccountResultCallback {
+        void onSuccess(AccountInfo model);
+
+        void onFail(int errorCode, String error);
+    }
+
+    /** The result of an avatar upload (-11: sign-in needed). */
+    public interface AccountCallback {
+        default void onSuccess() {
+        }
+
+        void onFail(int errorCode, String error);
+    }
+
+    public static final String PROFILE_UPDATE_URL = "https://api.books.example/book/account/update.do";
+    public static final String AVATAR_UPLOAD_URL = "https://api.books.example/book/account/avatar.do";
+
     public static AccountManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Refreshes the signed-in user's profile from the account server (it is posted when it arrives). */
+    public void requestAccountInfo() {
+        com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
+        app.fetchUserProfile(app.appContext, new com.vivo.vreader.account.AccountManager.ProfileCallback() {
+            @Override
+            public void onSuccess2(PersonalInfo2 profile) {
+            }
+
+            @Override
+            public void onFailure(int errCode, String error) {
+            }
+        });
+    }
+
+    /** Opens the account app's sign-in again (the session has expired). */
+    public void reLogin(Activity activity) {
+        com.vivo.vreader.account.AccountManager.getInstance().login(activity);
+    }
+
+    /** Sends the changed profile fields (those set in info) to the account server. */
+    public void updateAccountInfo(Activity activity, AccountInfo info, AccountResultCallback callback) {
+        Map<String, String> ps = signedParams();
+        if (ps == null) {
+            callback.onFail(-11, "");
+            return;
+        }
+        putIfSet(ps, "nickname", info.nickname);
+        putIfSet(ps, "location", info.location);
+        putIfSet(ps, "birthday", info.birthday);
+        if (info.gender > 0) {
+            ps.put("gender", String.valueOf(info.gender));
+        }
+        NetCenter.getInstance().postForm(PROFILE_UPDATE_URL, ps, new AnswerCallback(
+                () -> callback.onSuccess(info), callback::onFail));
+    }
+
+    /** Uploads the cropped avatar: the small and the full picture, as JPEG parts. */
+    public void uploadAvatar(Activity activity, File small, File big, AccountCallback callback) {
+        Map<String, String> ps = signedParams();
+        if (ps == null) {
+            callback.onFail(-11, "");
+            return;
+        }
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : ps.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                body.addFormDataPart(e.getKey(), e.getValue());
+            }
+        }
+        MediaType jpeg = MediaType.parse("image/jpeg");
+        body.addFormDataPart("smallAvatar", small.getName(), RequestBody.create(jpeg, small));
+        body.addFormDataPart("avatar", big.getName(), RequestBody.create(jpeg, big));
+        Request.Builder req = new Request.Builder().url(AVATAR_UPLOAD_URL).post(body.build());
+        NetCenter.getInstance().enqueue2(req, new AnswerCallback(callback::onSuccess, callback::onFail),
+                NetCenter.getInstance().isVivoHost(AVATAR_UPLOAD_URL), false);
+    }
+
+    /** The signed-in user's parameters, signed; null when nobody is signed in. */
+    private static Map<String, String> signedParams() {
+        com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
+        if (!app.isLogin() || TextUtils.isEmpty(app.loginInfo.vivoToken)) {
+            return null;
+        }
+        HashMap<String, String> ps = new HashMap<>(app.getLoginParams());
+        ps.putAll(RequestParams.getReportParams());
+        return NovelUtils.addCommonParams(ps, true);
+    }
+
+    private static void putIfSet(Map<String, String> ps, String key, String value) {
+        if (value != null) {
+            ps.put(key, value);
+        }
+    }
+
+    public interface Failure {
+        void onFail(int errorCode, String error);
+    }
+
+    /** The account server's answer: code 0 succeeds, 20001/20002 (token invalid) fail with -11. */
+    public static class AnswerCallback extends JsonCallback {
+        public final Runnable success;
+        public final Failure failure;
+
+        public AnswerCallback(Runnable success, Failure failure) {
+            this.success = success;
+            this.failure = failure;
+        }
+
+        @Override
+        public void onFailureHook(IOException e) {
+            failure.onFail(-10, e.getMessage());
+        }
+
+        @Override
+        public void onSuccess(JSONObject data) {
+            int code = data == null ? -12 : data.optInt("code", -1);
+            if (code == 0) {
+                success.run();
+            } else if (code == 20001 || code == 20002) {
+                failure.onFail(-11, data.optString("message"));
+            } else {
+                failure.onFail(code, data == null ? "" : data.optString("message"));
+            }
+        }
     }
 
     public boolean isLogin() {

@@ -6,4 +6,11 @@ public class AccountInfo {
     public String token;
     public String userName;
     public String uuid;
+    /** Profile fields (null, or gender 0, when not set or not changed; age -1 when unknown). */
+    public String nickname;
+    public String location;
+    public String birthday;
+    public int gender;
+    public int age = -1;
+    public String avatarUrl;
 }
