@@ -11,10 +11,13 @@ import java.util.List;
  */
 public class SpImpl implements SpStore {
     public SharedPreferences preferences;
+    /** The same preferences under the name the browser pages read them by. */
+    public SharedPreferences sharedPreferences;
     public HashMap<String, List<?>> cache;
 
     public SpImpl(Context context, String file) {
         this.preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
+        this.sharedPreferences = preferences;
         this.cache = new HashMap<>();
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.browser.ui.widget.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** A small dialog with a spinning progress and a message ("Loading..."), shown while a request runs. */
-public class LoadingDialog extends Dialog {
+public class LoadingDialog extends AlertDialog {
     public final ProgressBar progressBar;
     public final TextView messageView;
 
@@ -28,13 +28,18 @@ public class LoadingDialog extends Dialog {
         messageView = new TextView(context);
         messageView.setPadding(pad, 0, 0, 0);
         layout.addView(messageView);
-        setContentView(layout);
+        setView(layout);
     }
 
     public void setProgressVisible(boolean visible) {
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setShowProgress(boolean show) {
+        setProgressVisible(show);
+    }
+
+    @Override
     public void setMessage(CharSequence message) {
         messageView.setText(message);
     }
