@@ -49,6 +49,8 @@ public class DialogParams {
     public int themeVariant = 0;
     public int viewSpacingTop;
     public int viewSpacingLeft;
+    /** The title's gravity as the browser pages set it (0: the dialog's default). */
+    public int titleGravity;
     public boolean checkable = false;
     public boolean cancelable;
     public boolean closeOnItemClick;

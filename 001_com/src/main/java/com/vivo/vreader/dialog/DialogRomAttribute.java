@@ -15,6 +15,11 @@ public class DialogRomAttribute {
 
     public boolean clipToEdge = false;
 
+    /** A full-width dialog reaches the screen's edges. */
+    public void setFullWidth(boolean fullWidth) {
+        clipToEdge = fullWidth;
+    }
+
     public enum CustomGravity {
         CENTER, BOTTOM;
     }

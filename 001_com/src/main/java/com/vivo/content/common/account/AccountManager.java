@@ -42,6 +42,12 @@ public class AccountManager {
 
     public volatile AccountEvent accountEvent;
 
+    /** The profile's own fields (profession, contact, extra information); kept as saved here. */
+    public final AccountEvent personalInfo = new AccountEvent();
+
+    /** The account app's manager (null until the sign-in interface is set up). */
+    public com.evmerel.account.base.BBKAccountManager bbkAccountManager;
+
     public final List<AccountListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface AccountListener {
@@ -93,6 +99,13 @@ public class AccountManager {
         void onFail(int errorCode, String error);
     }
 
+    /** The result of a profile change made on the personal-info page. */
+    public interface OnAccountInfoUpdateListener {
+        void onUpdateSuccess(AccountInfo accountInfo);
+
+        void onUpdateFailed(int errorCode, String errorTips);
+    }
+
     /** The result of an avatar upload (-11: sign-in needed). */
     public interface AccountCallback {
         default void onSuccess() {
@@ -127,6 +140,48 @@ public class AccountManager {
         com.vivo.vreader.account.AccountManager.getInstance().login(activity);
     }
 
+    /** The signed-in user's profile as last fetched (null when signed out or not fetched yet). */
+    public AccountInfo getAccountInfo() {
+        com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
+        bbkAccountManager = app.accountManager;
+        if (!app.isLogin()) {
+            return null;
+        }
+        PersonalInfo2 profile = app.getUserProfile();
+        AccountInfo info = toAccountInfo(app.loginInfo);
+        if (info == null) {
+            info = new AccountInfo();
+        }
+        if (profile != null) {
+            info.nickname = profile.nickname;
+            info.location = profile.location;
+            info.birthday = profile.birthday;
+            info.gender = Math.max(profile.gender, 0);
+            info.age = profile.age;
+            info.avatarUrl = profile.biggerAvatar;
+        }
+        return info;
+    }
+
+    /** As updateAccountInfo with a result callback; a saved profession is kept in personalInfo. */
+    public void updateAccountInfo(Activity activity, AccountInfo info, OnAccountInfoUpdateListener listener) {
+        updateAccountInfo(activity, info, new AccountResultCallback() {
+            @Override
+            public void onSuccess(AccountInfo model) {
+                if (model.profession != null) {
+                    personalInfo.profession = model.profession;
+                }
+                requestAccountInfo();
+                listener.onUpdateSuccess(model);
+            }
+
+            @Override
+            public void onFail(int errorCode, String error) {
+                listener.onUpdateFailed(errorCode, error);
+            }
+        });
+    }
+
     /** Sends the changed profile fields (those set in info) to the account server. */
     public void updateAccountInfo(Activity activity, AccountInfo info, AccountResultCallback callback) {
         Map<String, String> ps = signedParams();
@@ -137,6 +192,10 @@ public class AccountManager {
         putIfSet(ps, "nickname", info.nickname);
         putIfSet(ps, "location", info.location);
         putIfSet(ps, "birthday", info.birthday);
+        putIfSet(ps, "profession", info.profession);
+        if (info.age >= 0) {
+            ps.put("age", String.valueOf(info.age));
+        }
         if (info.gender > 0) {
             ps.put("gender", String.valueOf(info.gender));
         }

@@ -13,4 +13,5 @@ public class AccountInfo {
     public int gender;
     public int age = -1;
     public String avatarUrl;
+    public String profession;
 }

@@ -42,8 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.browser.ui.module.permission.PermissionUtils;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
-import com.vivo.browser.ui.widget.dialog.DialogParams;
-import com.vivo.browser.ui.widget.dialog.DialogRomAttribute;
+import com.vivo.vreader.dialog.DialogParams;
+import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.browser.ui.widget.dialog.EditTextDialogView;
 import com.vivo.browser.ui.widget.dialog.LoadingDialog;
 import com.vivo.browser.utils.ToastUtils2;
@@ -129,10 +129,10 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
      */
     public PersonalInfoActivity() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
-        builder.i = true;
-        builder.o = new PersonalCenterDisplayer();
-        builder.m = true;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.displayer(new PersonalCenterDisplayer());
+        builder.considerExifParams(true);
         displayOptions = builder.build();
     }
 
