@@ -27,6 +27,16 @@ public final class Logger {
         }
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        debug(tag, msg, tr);
+    }
+
+    public static void debug(String tag, String msg, Throwable tr) {
+        if (enabled) {
+            Log.d(tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void debugData(String tag, String msg) {
         if (enabled && LOG_DETAIL) {
             Log.d(tag, String.valueOf(msg));

@@ -416,7 +416,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
         Activity activity = ViewUtils.getActivity(context);
         boolean isInMultiWindowMode = false;
         // Without an Activity the view is treated as not in multi-window mode.
-        if (com.torviria.core.utils.ObjectUtils.isNotNull(activity)) {
+        if (java.util.Objects.nonNull(activity)) {
             isInMultiWindowMode = activity.isInMultiWindowMode();
         }
         boolean landscape = false;
@@ -489,7 +489,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
         // 确保 View 的布局参数是 ConstraintLayout 的布局参数
         if (view.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.E = bias; // 设置 bias 值
+            layoutParams.horizontalBias = bias; // 设置 bias 值
             view.setLayoutParams(layoutParams); // 更新布局参数
         }
     }

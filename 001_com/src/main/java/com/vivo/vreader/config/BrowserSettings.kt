@@ -180,6 +180,9 @@ class BrowserSettings(context: Context, tag: String) :
         }
     }
 
+    /** The app's night mode: the night skin is on. */
+    fun isNightMode(): Boolean = SkinState.isNightMode()
+
     /**
      * Returns the account user id. It returns an empty string when no id is available, with
      * EmptyInfoService used if infoService is unset.

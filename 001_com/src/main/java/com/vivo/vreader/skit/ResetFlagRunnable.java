@@ -9,9 +9,9 @@ public final class ResetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The pending flag clears only when playNextEpisode returns true. A failed attempt stays
+        // The pending flag clears only when scrollToNext returns true. A failed attempt stays
         // pending for a later run.
-        if (this.activity.isAdFreeEventPending && this.activity.playNextEpisode()) {
+        if (this.activity.isAdFreeEventPending && this.activity.scrollToNext()) {
             this.activity.isAdFreeEventPending = false;
         }
     }

@@ -232,6 +232,8 @@ public abstract class SkitActivity extends BaseActivity {
     public boolean lockToastShown;
     // 剧集数据加载中
     public boolean loading;
+    // ResetFlagRunnable plays the next episode once while this is set
+    public boolean isAdFreeEventPending;
     public int itemWidth;
     public final Object messageToken;
     public final PurePlayStateListener playStateListener;

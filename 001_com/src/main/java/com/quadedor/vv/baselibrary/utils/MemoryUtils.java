@@ -33,11 +33,11 @@ public class MemoryUtils {
             String model = SystemInfoUtils.getProductName();
             boolean isGe23Top5Anr = false;
             if (TextUtils.isEmpty(model)) {
-                VideoLog.logWarning("MemoryUtils", "isGe23Top5Anr : TextUtils.isEmpty(model)");
+                VideoLog.warn("MemoryUtils", "isGe23Top5Anr : TextUtils.isEmpty(model)");
             } else if (Arrays.asList(new String[]{"vivo Y55A", "vivo Y55", "vivo Y55L", "vivo Y53"}).contains(model)) {
                 isGe23Top5Anr = true;
             } else {
-                VideoLog.logInfo("MemoryUtils", "isGe23Top5Anr: model :" + model);
+                VideoLog.info("MemoryUtils", "isGe23Top5Anr: model :" + model);
             }
             if (isGe23Top5Anr) {
                 isLowMemoryDevice = true;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.vivo.ad.adsdk.ConnectChangeEvent;
-import com.vivo.ad.adsdk.report.AdReportManager2;
+import com.vivo.ad.adsdk.ConnectChangeManager.ConnectChangeEvent;
+import com.vivo.ad.adsdk.report.ReportManager2;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
@@ -45,7 +45,7 @@ public abstract class AdReportBaseLayout extends AdBaseLayout {
 
     @Override
     public void onDestroy() {
-        AdReportManager2 adReportManager = AdReportManager2.getInstance();
+        ReportManager2 adReportManager = ReportManager2.getInstance();
         adReportManager.reportLayouts.remove(this);
     }
 

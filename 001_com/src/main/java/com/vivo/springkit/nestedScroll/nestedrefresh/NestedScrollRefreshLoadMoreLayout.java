@@ -1557,7 +1557,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         }
     }
 
-    public RefreshListener getOnRefreshListener() {
+    public OnRefreshListener getOnRefreshListener() {
         return null;
     }
 

@@ -2,6 +2,8 @@ package com.vivo.vreader.novel.widget;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.vivo.browser.ui.module.home.videotab.layoutmanager.HeaderViewGridLayoutManager;
+
 public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final HeaderViewGridLayoutManager layoutManager;
 
@@ -15,9 +17,9 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        if (this.layoutManager.headerAdapter != null) {
-            return position < this.layoutManager.headerAdapter.getHeaderCount()
-                    || this.layoutManager.headerAdapter.isFooter(position)
+        if (this.layoutManager.adapter != null) {
+            return position < this.layoutManager.adapter.getHeaderCount()
+                    || this.layoutManager.adapter.isFooter(position)
                     ? this.layoutManager.getSpanCount()
                     : this.layoutManager.getHeaderSpanSize();
         } else {

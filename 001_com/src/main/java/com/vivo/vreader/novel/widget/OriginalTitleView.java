@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.skin.skin.SkinColors;
+import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.AppConfig;
@@ -139,7 +139,7 @@ public class OriginalTitleView extends RelativeLayout {
                             new BitmapDrawable(mContext.getResources(), ((BitmapDrawable) bg).getBitmap());
                     // The skin overlay is composited over the bitmap on a new drawable, not on the
                     // one returned by SkinHelper.
-                    drawable.setColorFilter(SkinColors.overlayColor, PorterDuff.Mode.SRC_OVER);
+                    drawable.setColorFilter(SkinResources.maskColor, PorterDuff.Mode.SRC_OVER);
                     backgroundIv.setImageDrawable(drawable);
                 } else {
                     backgroundIv.setImageDrawable(bg);

@@ -176,6 +176,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
     public boolean favorHintShown;
     public Dialog secondaryDialog;
     public boolean hasPendingDialog;
+    public boolean isGoldDialogShowing;
 
     /**
      * 上报当前剧集的播放进度

@@ -23,10 +23,10 @@ public class CommonViewPager extends ViewPager {
 
     public CommonViewPager(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only when isBrowserPackage() is true, the private slop is raised to 100 pixels, so a
+        // Only when isVivoBrowser() is true, the private slop is raised to 100 pixels, so a
         // drag must travel farther before paging starts. If the reflection fails, the default slop
         // stays.
-        if (PackageChecker.isBrowserPackage()) {
+        if (PackageChecker.isVivoBrowser()) {
             try {
                 Field mTouchSlop = ViewPager.class.getDeclaredField("mTouchSlop");
                 mTouchSlop.setAccessible(true);

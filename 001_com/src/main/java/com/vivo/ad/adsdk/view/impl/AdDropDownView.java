@@ -118,7 +118,7 @@ public class AdDropDownView extends AdReportBaseLayout implements View.OnClickLi
         // The returned info always carries position 0. requireNonNull throws NullPointerException
         // when no UI style is available.
         SequenceIds vtis = new SequenceIds();
-        vtis.setPosition(0);
+        vtis.position = 0;
         AdUiStyle uiStyle = l.g();
         Objects.requireNonNull(uiStyle);
         boolean isVideoStyle = uiStyle instanceof VideoUiStyle;

@@ -71,6 +71,10 @@ public abstract class VivoAdBaseLayout extends AdReportBaseLayout implements Vie
      */
     public abstract void initExtraViews();
 
+    /** Fills the ad's extra views (title, button, labels) from its model; each layout has its own. */
+    public void onFillAdExtra() {
+    }
+
 
     @Override
     public void onAttachedHook() {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.vivo.ad.adsdk.view.download.btn.BaseAppDownloadButton;
+
 /**
  * 包裹下载按钮的容器，触摸事件转交给按钮处理
  */

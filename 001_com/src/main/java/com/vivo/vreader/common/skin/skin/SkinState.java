@@ -37,6 +37,11 @@ public class SkinState {
                 "NightMode".equals(SkinManager.instance.currentSkin);
     }
 
+    /** A skin other than the default one is on. */
+    public static boolean isSkinApplied() {
+        return !isDefaultSkin();
+    }
+
     public static boolean isDefaultNightOrColor() {
         return  isNightMode() || isDefaultSkin() || isColorSkin();
     }

@@ -51,6 +51,8 @@ public class FileDirectoryPresenter implements ImportPresenterListener {
      * Rows of the folder shown.
      */
     public List<ImportTextItem> items = new ArrayList<>();
+    /** The shelf's local book paths, as ImportShelfLoader loads them. */
+    public List<String> shelfBookNames;
 
     public FileDirectoryPresenter(Context context, ImportViewActions view) {
         this.context = context;

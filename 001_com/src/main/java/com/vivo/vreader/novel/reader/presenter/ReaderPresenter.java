@@ -2649,6 +2649,11 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         void onFailure();
     }
 
+    /** The page listener's fallback when starting to listen was not handled (ChapterLoadRetryTask). */
+    public interface ReaderPresenterCallback {
+        void onNotHandled();
+    }
+
     public interface ReaderHost {
         void closeReader();
     }

@@ -1691,6 +1691,11 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         ThreadManager.getInstance().postToMainThread(this::checkExposeCurrent);
     }
 
+    /** Hands ResetOnDismissListener the fragment whose share-dialog flag it clears. */
+    public static class OnDismissHolder {
+        public SkitRecommendFragment fragment;
+    }
+
     /**
      * The fragment as the recommend adapter's listener; the view holders reach the fragment
      * through it.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quadedor.vv.base.LayoutIds;
 import com.quadedor.vv.base.ViewIds;
-import com.quadedor.vv.baselibrary.ui.view.RefreshListener;
+import com.quadedor.vv.baselibrary.ui.view.refresh.UgcRefreshLayout.RefreshListener;
 
 /**
  * 默认的错误页布局

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.quadedor.vv.VvManager;
 import com.quadedor.vv.base.DrawableIds;
 import com.quadedor.vv.base.ViewIds;
-import com.quadedor.vv.baselibrary.ui.view.RefreshListener;
+import com.quadedor.vv.baselibrary.ui.view.refresh.UgcRefreshLayout.RefreshListener;
 
 import java.util.Objects;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.transition.a_2;
 
 import com.quadedor.vv.VvManager;
-import com.quadedor.vv.base.ColorIds;
 import com.quadedor.vv.base.DrawableIds;
 import com.quadedor.vv.base.LayoutIds;
+import com.quadedor.vv.base.R;
 import com.quadedor.vv.base.StringIds;
 import com.quadedor.vv.base.ViewIds;
 import com.quadedor.vv.baselibrary.PackageChecker;
@@ -78,7 +78,7 @@ public class NetErrorPageView extends BaseErrorPageView {
             // Replaces the button text from the layout with the no-network retry string.
             errorRetryBtn.setText(StringIds.kxk_sdk_ugc_no_net_retry_btn_text);
             Objects.requireNonNull(VvManager.getInstance());
-            errorRetryBtn.setTextColor(a_2.x(ColorIds.vv_base_ugc_lib_theme_color));
+            errorRetryBtn.setTextColor(a_2.x(R.color.vv_base_ugc_lib_theme_color));
             Objects.requireNonNull(VvManager.getInstance());
             // Set unconditionally here, unlike the base class, which skips a zero id.
             errorRetryBtn.setBackgroundResource(DrawableIds.vv_base_shape_origin_error_retry_bg);

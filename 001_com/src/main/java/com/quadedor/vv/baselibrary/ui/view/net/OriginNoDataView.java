@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.transition.a_2;
 
 import com.quadedor.vv.VvManager;
-import com.quadedor.vv.base.ColorIds;
 import com.quadedor.vv.base.DrawableIds;
 import com.quadedor.vv.base.LayoutIds;
+import com.quadedor.vv.base.R;
 import com.quadedor.vv.base.ViewIds;
 import com.quadedor.vv.baselibrary.PackageChecker;
 
@@ -43,7 +43,7 @@ public class OriginNoDataView extends LinearLayout {
         // 设置刷新按钮的文字颜色和背景
         TextView retryBtn = (TextView) findViewById(ViewIds.btn_refresh);
         Objects.requireNonNull(VvManager.getInstance());
-        retryBtn.setTextColor(a_2.x(ColorIds.vv_base_ugc_lib_theme_color));
+        retryBtn.setTextColor(a_2.x(R.color.vv_base_ugc_lib_theme_color));
         Objects.requireNonNull(VvManager.getInstance());
         retryBtn.setBackgroundResource(DrawableIds.vv_base_shape_origin_error_retry_bg);
     }

@@ -210,7 +210,7 @@ public class UgcRefreshLayout extends ViewGroup {
         }
 
         if (!canDispatch()) {
-            VideoLog.e(TAG, "onInterceptTouchEvent for can not dispatch");
+            VideoLog.error(TAG, "onInterceptTouchEvent for can not dispatch");
             return false;
         }
 
@@ -317,7 +317,7 @@ public class UgcRefreshLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!canDispatch()) {
-            VideoLog.e(TAG, "onTouchEvent for can not dispatch");
+            VideoLog.error(TAG, "onTouchEvent for can not dispatch");
             return false;
         }
         int action = event.getAction();

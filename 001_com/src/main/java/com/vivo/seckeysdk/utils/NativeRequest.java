@@ -1,0 +1,5 @@
+package com.vivo.seckeysdk.utils;
+
+/** The input of one native cipher call (SDKCipherNative.execute); NativeResponse is its result. */
+public class NativeRequest {
+}
