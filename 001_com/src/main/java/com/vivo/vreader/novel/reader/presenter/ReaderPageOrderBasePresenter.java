@@ -702,7 +702,9 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 }
             }
             if (z2) {
-                refreshPages(false);
+                // The list arrives on a worker thread; the pages are views, redrawn on the main
+                // thread.
+                ThreadManager.getInstance().runOnMainThread(() -> refreshPages(false));
                 ThreadManager.getInstance().postToMainThread(new ChapterUpdateRunnable(this));
             }
         }
