@@ -228,6 +228,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         adSwitchEnabled = AdSdkUtils.isSystemNightModeOpen() == 1;
 
         ((ReaderPresenter) presenter).initView(findViewById(R.id.layout_main));
+        presenter.onDisplayUpdated(findViewById(R.id.layout_main));
         ((ReaderPresenter) presenter).lastActionTime = now;
         ((ReaderPresenter) presenter).bind(book);
         ((ReaderPresenter) presenter).onMultiWindowModeChanged(isInMultiWindowMode());
@@ -509,7 +510,7 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
     public void onSkinChanged() {
         super.onSkinChanged();
         if (presenter != null) {
-            ((PrimaryPresenter) presenter).refreshSkin();
+            presenter.onSkinChanged();
         }
         NovelReaderUtils.setScreenBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
                 ReaderSettings.getInstance().getCustomBrightness());
