@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ import stubserver.StubServer;
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
  * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
- * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
+ * in the activity on top, e.g. btn_confirm to agree on the consent page; -Dlaunch.tap=X:Y,... then taps the window at those points). Each activity the program starts next is started in turn; the last one
  * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
@@ -65,6 +67,21 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(top);
             }
+        }
+        // -Dlaunch.tap=X:Y,... taps the window at those points (a finger down and up), one after another.
+        for (String at : System.getProperty("launch.tap", "").split(",")) {
+            if (at.isEmpty()) {
+                continue;
+            }
+            String[] xy = at.split(":");
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                top.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                        Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            System.out.println("tap: " + at);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            top = follow(top);
         }
         View decor = top.getWindow().getDecorView();
         System.out.println("activity: " + top.getClass().getName());

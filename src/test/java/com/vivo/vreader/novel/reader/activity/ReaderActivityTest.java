@@ -11,7 +11,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.vivo.vreader.common.skin.skin.SkinState;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -56,6 +63,7 @@ import stubserver.StubServer;
 
 /** J35, J37-J44, J46, J47, J49, J52: the online reader as ReaderActivity opens it: pages, menu, table of contents, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the page is drawn for real, so a test can see its text on the screen
 public class ReaderActivityTest {
 
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -79,6 +87,31 @@ public class ReaderActivityTest {
 
     private static boolean showsText(TextPage page, int order) {
         return page != null && page.chapter != null && page.chapter.order == order && !page.textLines.isEmpty();
+    }
+
+    /** Pixels of the text colour that the reader's window shows in the band of the current page's first text line. */
+    private static int textPixelsOnScreen(ReaderActivity activity, ReaderEventHub pages) {
+        if (pages.currentPage == null || pages.currentPage.textLines.isEmpty()) {
+            return 0;
+        }
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        int[] page = new int[2];
+        ((View) pages.pagePresenter).getLocationInWindow(page);
+        int top = page[1] + (int) pages.currentPage.textLines.get(0).height;
+        int count = 0;
+        for (int y = top; y < Math.min(screen.getHeight(), top + 2 * painter.textSize); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int c = screen.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(painter.textColor)) < 24 && Math.abs(Color.green(c) - Color.green(painter.textColor)) < 24
+                        && Math.abs(Color.blue(c) - Color.blue(painter.textColor)) < 24) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Turns one page forward the way the page animation does, once turning is enabled; false if it did not turn. */
@@ -127,7 +160,7 @@ public class ReaderActivityTest {
         return pages;
     }
 
-    /** J35: an online book opens at chapter 1 and turning pages runs on into chapter 2 and back. */
+    /** J35: an online book opens at chapter 1, its first line drawn on the screen, and turning pages runs on into chapter 2 and back. */
     @Test
     @SuppressWarnings("unchecked")
     public void anOnlineBookOpensAtItsChapterAndPagesTurnIntoTheNextChapter() throws Exception {
@@ -135,16 +168,27 @@ public class ReaderActivityTest {
         ReaderEventHub pages = open(controller);
         assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/chapter/content.do")));
         assertTrue(text(pages.currentPage), text(pages.currentPage).startsWith("The supply boat left Tam on the rock"));
+        // What the reader sees: the window shows the page with that line drawn on it.
+        assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
 
-        // Turn forward the way the page animation does until the next chapter's text shows.
+        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows.
         TextPage first = pages.currentPage;
+        View page = (View) pages.pagePresenter;
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
-            assertTrue("turn " + turn, turnForward(pages));
+            assertTrue("next page ready", waitFor(((PageView) page)::hasNextPage));
+            TextPage before = pages.currentPage;
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+            }
+            assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }
         assertTrue("chapter 2 reached", showsText(pages.currentPage, 2));
         assertTrue(text(pages.currentPage).startsWith("The keeper's log lay open"));
         assertFalse(pages.currentPage == first);
+        assertTrue("chapter 2 on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
 
         // And back: the previous turn leaves chapter 2 for the end of chapter 1.
         assertTrue(waitFor(pages::isNextEnabled));
