@@ -562,20 +562,29 @@ def stub_network():
     url = re.compile(r'"https?://([A-Za-z0-9.-]+)')
     # hosts the code joins to a scheme elsewhere: "books-service.example", "media-a.example/..."
     bare = re.compile(r'"((?:[a-z0-9-]+\.)+(?:example|com|cn|net))(?=["/:?])')
+    # websocket hosts ("wss://tts-server.example/tts") go to a second address (ws-address), where
+    # StubServer's websocket listener is, as the first one's port 443 serves plain HTTPS
+    ws = re.compile(r'"wss://([A-Za-z0-9.-]+)')
+    wss = set()
     for name, rel in sources():
         text = read(os.path.join(ROOT, rel))
         hosts |= set(url.findall(text)) | set(bare.findall(text))
-    hosts = sorted(h for h in hosts if not re.fullmatch(r'[0-9.]+', h) and '.' in h)
+        wss |= set(ws.findall(text))
+    wss -= hosts
+    hosts = sorted(h for h in hosts | wss if not re.fullmatch(r'[0-9.]+', h) and '.' in h)
     # a loopback address of this checkout's own, so that two checkouts' tests can run at once
     n = int(hashlib.sha1(ROOT.encode()).hexdigest(), 16)
     addr = '127.%d.%d.%d' % (1 + n % 254, (n >> 8) % 256, 1 + (n >> 16) % 254)
+    ws_addr = lambda a: '127.%d.%d.%s' % (1 + n % 254, (n >> 8) % 256 ^ 128, a.split('.')[3])
     write_if_changed(os.path.join(out, 'address'), addr)
-    write_if_changed(os.path.join(out, 'hosts'), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (addr, h) for h in hosts))
+    write_if_changed(os.path.join(out, 'ws-address'), ws_addr(addr))
+    write_if_changed(os.path.join(out, 'hosts'), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (ws_addr(addr) if h in wss else addr, h) for h in hosts))
     # one address for each of surefire's parallel test JVMs (address-N, hosts-N; see pom.xml)
     for k in range(1, FORKS + 1):
         a = '127.%d.%d.%d' % (1 + n % 254, (n >> 8) % 256, 1 + ((n >> 16) + k) % 254)
         write_if_changed(os.path.join(out, 'address-%d' % k), a)
-        write_if_changed(os.path.join(out, 'hosts-%d' % k), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (a, h) for h in hosts))
+        write_if_changed(os.path.join(out, 'ws-address-%d' % k), ws_addr(a))
+        write_if_changed(os.path.join(out, 'hosts-%d' % k), '127.0.0.1 localhost\n' + ''.join('%s %s\n' % (ws_addr(a) if h in wss else a, h) for h in hosts))
     ks = os.path.join(out, 'server.jks')
     san = ','.join('dns:' + h for h in ['localhost'] + hosts)
     stamp = os.path.join(out, 'server.san')
@@ -590,12 +599,26 @@ def stub_network():
             f.write(san)
 
 
+def native():
+    """Builds the speech SDK's Opus stand-in (stubs/p9/native/vopus.c) into target/native/libvopus.so
+    with gcc and the JDK's JNI headers; the tests' JVM has target/native on java.library.path."""
+    src = os.path.join(ROOT, 'stubs/p9/native/vopus.c')
+    out = os.path.join(T, 'native', 'libvopus.so')
+    if os.path.exists(out) and os.path.getmtime(out) >= os.path.getmtime(src):
+        return
+    homes = [os.environ.get('JAVA_HOME', ''), os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))]
+    inc = next(os.path.join(h, 'include') for h in homes if os.path.exists(os.path.join(h, 'include', 'jni.h')))
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    subprocess.run(['gcc', '-shared', '-fPIC', '-O2', '-I', inc, '-I', os.path.join(inc, 'linux'), '-o', out, src], check=True)
+
+
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else 'build'
     stage(mode)
     unpack_aars()
     resources()
     stub_network()
+    native()
 
 
 if __name__ == '__main__':
