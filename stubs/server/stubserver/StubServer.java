@@ -7,6 +7,8 @@
  * endpoints in one file of this package (an Area); what the app sends is kept in `store`, and
  * answers are computed from the request, the store and the data set under stubs/server/data.
  * A route path ending in "/*" takes every path under it. JSON bodies count as parameters.
+ * Websocket hosts (wss://) resolve to a second address of the checkout (ws-address), where
+ * OkHttp's MockWebServer does the handshake and framing for the areas' socket endpoints.
  */
 package stubserver;
 
@@ -33,6 +35,12 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 
@@ -161,9 +169,12 @@ public final class StubServer {
     }
 
     private static StubServer sInstance;
+    private static final java.util.logging.Logger WS_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
     /** Host-and-path routes ("host/path"), then path-only routes ("*" host). */
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Websocket endpoints ("host/path"): each makes the listener of one connection. */
+    private final Map<String, java.util.function.Supplier<WebSocketListener>> sockets = new ConcurrentHashMap<>();
     /** What the app has sent, by area and key. */
     public final Map<String, Object> store = new ConcurrentHashMap<>();
     /** Every request seen, in order ("METHOD host/path"). */
@@ -184,6 +195,10 @@ public final class StubServer {
 
     public void route(String host, String path, Handler handler) {
         routes.put((host == null ? "*" : host) + path, handler);
+    }
+
+    public void socket(String host, String path, java.util.function.Supplier<WebSocketListener> listener) {
+        sockets.put(host + path, listener);
     }
 
     private void listen() throws Exception {
@@ -213,6 +228,24 @@ public final class StubServer {
             }));
             s.start();
             servers.add(s);
+        }
+        File wsFile = new File(dir, "ws-" + addrFile.getName());
+        if (wsFile.exists()) {
+            WS_LOG.setLevel(java.util.logging.Level.WARNING);
+            MockWebServer ws = new MockWebServer();
+            ws.useHttps(ssl.getSocketFactory(), false);
+            ws.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest r) {
+                    String host = String.valueOf(r.getHeader("Host")).replaceFirst(":\\d+$", "");
+                    String path = r.getPath().replaceFirst("\\?.*", "");
+                    log.add(r.getMethod() + " " + host + path);
+                    java.util.function.Supplier<WebSocketListener> socket = sockets.get(host + path);
+                    return socket == null ? new MockResponse().setResponseCode(404)
+                            : new MockResponse().withWebSocketUpgrade(socket.get());
+                }
+            });
+            ws.start(java.net.InetAddress.getByName(new String(java.nio.file.Files.readAllBytes(wsFile.toPath())).trim()), 443);
         }
     }
 
