@@ -24,9 +24,9 @@ import java.util.UUID;
 
 /**
  * The device and app facts the requests carry (model, system and app versions, screen,
- * identifiers), and the launch flags set on the way in. Identifiers the system does not give
- * (no vendor identifier service: OAID, VAID, AAID) are empty; a restricted IMEI stays the
- * stand-in value.
+ * identifiers), and the launch flags set on the way in. The VAID comes from the maker's
+ * identifier service; OAID and AAID, which the system does not give, are empty; a restricted
+ * IMEI stays the stand-in value.
  */
 public class DeviceInfo2 {
     public static final String DEFAULT_IMEI = "123456789012345";
@@ -351,7 +351,8 @@ public class DeviceInfo2 {
     }
 
     public String getVaid(Context context) {
-        return "";
+        String vaid = com.vivo.identifier.IdentifierManager.getVAID(context);
+        return vaid == null ? "" : vaid;
     }
 
     public String getAaid(Context context) {
