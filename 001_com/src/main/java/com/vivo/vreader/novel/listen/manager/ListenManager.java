@@ -466,11 +466,13 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
         declaimManager.ready = true;
         final Context appContext = context.getApplicationContext();
+        // Set at once: a chapter whose text is at hand starts (StartDeclaimTask) on a worker
+        // before the engine's own start below has run.
+        final DeclaimDataProxy proxy = DeclaimDataProxy.getInstance();
+        declaimManager.player = proxy;
         declaimManager.runOffMainThread(new Runnable() {
             @Override
             public void run() {
-                DeclaimDataProxy proxy = DeclaimDataProxy.getInstance();
-                declaimManager.player = proxy;
                 proxy.callback = declaimManager;
                 DeclaimDataProxy.VoiceConfig voiceConfig = new DeclaimDataProxy.VoiceConfig()
                         .setVolumeType(ListenSettingsManager.getInstance().getVolumeType(1));
