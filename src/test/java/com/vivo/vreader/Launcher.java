@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,8 @@ import stubserver.StubServer;
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
  * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
- * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
+ * in the activity on top, e.g. btn_confirm to agree on the consent page; -Dlaunch.wait=SECONDS lets
+ * the program run on that long after the clicks). Each activity the program starts next is started in turn; the last one
  * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
@@ -45,6 +47,8 @@ public class Launcher {
     public void start() throws Exception {
         StubServer.start();
         joinAppStore();
+        // the host decodes no media: each source the system MediaPlayer is given plays two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
         Intent intent = data == null
@@ -65,6 +69,11 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(top);
             }
+        }
+        // -Dlaunch.wait=SECONDS: the program runs on that long, its clock following real time
+        for (long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.wait", 0); System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
         }
         View decor = top.getWindow().getDecorView();
         System.out.println("activity: " + top.getClass().getName());
