@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.tools.r8.a_2;
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.android.base.sharedpreference.SharedPreferencesBase;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.logo.scenes.OnlineLogoScene;
 import com.vivo.browser.sp.SharedPrefsHolder;
@@ -24,6 +24,7 @@ import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.utils.DeviceInfo;
 import com.vivo.content.base.utils.DownloadNotifyManager;
+import com.vivo.vreader.novel.main.PrivacyGuideActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +163,7 @@ public class OnlineLogoActivity extends AppCompatActivity implements LogoView.Lo
             // After onGuideComplete the video-tab jump is never taken. It only applies on the
             // other exits, when KEY_FEED_SUBSCRIBE_GUIDE_JUMP equals 2 (default 1).
             if (!jumpTriggered) {
-                int jumpFlag = ((SharedPreferencesBase) SharedPrefsHolder.sp).preferences.getInt("KEY_FEED_SUBSCRIBE_GUIDE_JUMP", 1);
+                int jumpFlag = ((SpImpl) SharedPrefsHolder.prefs).preferences.getInt("KEY_FEED_SUBSCRIBE_GUIDE_JUMP", 1);
                 jumpToVideoTab = 2 == jumpFlag;
             }
             if (jumpToVideoTab) {
@@ -213,7 +214,7 @@ public class OnlineLogoActivity extends AppCompatActivity implements LogoView.Lo
     public void onGuideSkip() {
         if (jumpReason == 3) {
             Map<String, String> map = new HashMap<>();
-            map.put("type", String.valueOf(((SharedPreferencesBase) SharedPrefsHolder.sp).preferences
+            map.put("type", String.valueOf(((SpImpl) SharedPrefsHolder.prefs).preferences
                     .getInt("KEY_FEED_SUBSCRIBE_GUIDE_JUMP", 1)));
             DataReport.reportEvent("158|002|01|216", 1, map);
         }
@@ -222,7 +223,7 @@ public class OnlineLogoActivity extends AppCompatActivity implements LogoView.Lo
 
     @Override
     public void openPrivacyGuide(@StringRes int contentResId, int titleResId) {
-        startActivityForResult(PrivacyGuideActivity.createIntent(this, contentResId, titleResId), 0);
+        startActivityForResult(PrivacyGuideActivity.createIntent(this, "policy", contentResId, titleResId), 0);
     }
 
     @Override

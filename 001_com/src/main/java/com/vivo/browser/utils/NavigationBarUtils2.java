@@ -8,4 +8,8 @@ public class NavigationBarUtils2 {
     public static int getNavigationBarHeight() {
         return NavigationBarUtils.getNavigationBarHeight(AppContextProxy.getContext());
     }
+
+    public static boolean isNavigationBarShown() {
+        return com.vivo.vreader.common.utils.NavigationBarUtils.hasNavigationBar();
+    }
 }

@@ -13,11 +13,15 @@ public class AccountUrls {
     //应用查询是否绑定接口
     public static final String AUTHENTICATE_URL;
 
+    //实名认证页面
+    public static final String REAL_NAME_AUTHENTICATE_URL;
+
     static {
         int defaultType = AccountConstants.DEFAULT_TYPE;
         // Both URLs are fixed when this class is initialised. Later changes to the prefix do not
         // affect them.
         UPDATE_USER_INFO_URL = NovelEnvConfig.protocolPrefix + "books-service.example" + "/client/news/updateUserInfo.do";
         AUTHENTICATE_URL = NovelEnvConfig.protocolPrefix + "books-service.example" + "/client/authenticate.do";
+        REAL_NAME_AUTHENTICATE_URL = NovelEnvConfig.protocolPrefix + "portal.example" + "/realname/authenticate.html";
     }
 }

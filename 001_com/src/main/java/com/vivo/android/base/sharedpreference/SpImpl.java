@@ -23,6 +23,10 @@ public class SpImpl implements SpStore {
         preferences.edit().putInt(key, value).apply();
     }
 
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public void remove2(String key) {
         preferences.edit().remove(key).apply();
     }

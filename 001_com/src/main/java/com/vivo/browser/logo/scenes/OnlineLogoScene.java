@@ -72,7 +72,7 @@ public class OnlineLogoScene extends LogoView {
             public void onClick(View v) {
                 // With no callback set, tapping skip does nothing.
                 if (callback != null) {
-                    callback.onSkip();
+                    callback.onGuideSkip();
                 }
             }
         });
@@ -133,7 +133,7 @@ public class OnlineLogoScene extends LogoView {
                         }
                     }
                     // The report below is sent after onEnter, with button_position "1".
-                    callback.onEnter();
+                    callback.onGuideComplete();
                     Map<String, String> map = new HashMap<>();
                     map.put("button_position", String.valueOf(1));
                     DataReport.report("00126|216", map);

@@ -18,7 +18,7 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.AccountUrls;
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.common.skin.skin.SkinResources;
+import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.ConfigUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
@@ -82,10 +82,10 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
         setContentView(R.layout.activity_real_name_authenticate);
         updateStatusBarPadding();
         findViewById(R.id.app_detail_bg).setBackground(
-                SkinResources.getDrawable(R.color.toolbar_bg));
+                SkinHelper.getDrawable(R.color.toolbar_bg));
 
         webviewContainer = (FrameLayout) findViewById(R.id.webview_container);
-        AccountManager.getInstance().init();
+        AccountManager.getInstance().initAccountManager(this);
 
         webView = new com.vivo.ic.webview.CommonWebView(this);
         // WebView timers are shared by the whole process, so they are resumed here in case another
@@ -139,14 +139,14 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
         });
 
         findViewById(R.id.title_bar).setBackground(
-                SkinResources.getDrawable(R.drawable.title_view_bg));
+                SkinHelper.getDrawable(R.drawable.title_view_bg));
 
         CommonUtils.refreshTheme();
 
-        textView.setBackground(SkinResources.getTintedDrawable(
+        textView.setBackground(SkinHelper.getTintedDrawable(
                 R.drawable.os_eleven_back,
-                SkinResources.getColorStateList(R.color.title_view_text_globar_color)));
-        textView.setTextColor(SkinResources.getColor(R.color.title_text));
+                SkinHelper.getColorStateList(R.color.title_view_text_globar_color)));
+        textView.setTextColor(SkinHelper.getColor(R.color.title_text));
 
         AccountManager.getInstance().addCallback(accountListener);
     }

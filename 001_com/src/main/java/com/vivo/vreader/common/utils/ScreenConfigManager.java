@@ -83,6 +83,7 @@ public class ScreenConfigManager {
         if (paramContext == null){
             return;
         }
+        ConfigUtils.sInstance.update(paramContext);
         // The fixed size is captured on the first call only; later calls refresh just the app
         // area.
         if (this.initialized){

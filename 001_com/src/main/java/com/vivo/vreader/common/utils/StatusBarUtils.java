@@ -35,6 +35,20 @@ public class StatusBarUtils {
         return null;
     }
 
+    public static int getStatusBarHeight(Context context) {
+        return NovelUtils.getStatusBarHeight(context);
+    }
+
+    /**
+     * Light mode (true) gives the status bar dark icons, false light ones; other flags stay.
+     */
+    public static void setStatusBarMode(Window window, boolean lightMode) {
+        View decorView = window.getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(lightMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /**
      * 设置刘海屏以及全面屏的全屏显示以及沉浸式布局等
      */

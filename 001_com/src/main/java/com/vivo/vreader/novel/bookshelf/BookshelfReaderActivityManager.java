@@ -27,6 +27,10 @@ public class BookshelfReaderActivityManager {
      * Ordered oldest first; the last entry is the page added most recently.
      */
     public List<Activity> activityStack;
+    /**
+     * Set once a bookshelf page has been opened in this process.
+     */
+    public boolean bookshelfLaunched;
 
     /**
      * Lazily creates the one shared tracker; the second null check under the lock stops two racing
@@ -138,6 +142,9 @@ public class BookshelfReaderActivityManager {
         com.android.tools.r8.a_2.O0("addActivity -- size: ", size, "NOVEL_BookshelfAndReadermodeActivityManager");
         // The new page is always appended last, after pruning.
         activityStack.add(activity);
+        if (activity instanceof NovelBookshelfActivity) {
+            bookshelfLaunched = true;
+        }
     }
 
     /**

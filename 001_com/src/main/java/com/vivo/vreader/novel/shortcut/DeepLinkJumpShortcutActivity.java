@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.android.base.sharedpreference.PreferenceWrapper;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.readermode.ocpc.OcpcHelper;
 
@@ -37,9 +37,9 @@ public class DeepLinkJumpShortcutActivity extends Activity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_shortcut", true);
             bundle.putBoolean("is_need_redirect_jump", false);
-            Intent activityIntent = NovelBookshelfActivity.createIntent(this,
+            Intent activityIntent = NovelBookshelfActivity.createIntentWithBundle(this,
                     "18", null, -1, openBookshelfExtra, "", bundle);
-            ((PreferenceWrapper) ShortcutPrefs.sp).putBoolean("key_has_launched_novel_shortcut", true);
+            ((SpImpl) ShortcutPrefs.sp).putBoolean("key_has_launched_novel_shortcut", true);
             startActivity(activityIntent);
         } else {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

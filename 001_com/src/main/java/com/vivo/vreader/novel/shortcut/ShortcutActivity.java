@@ -8,8 +8,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.android.base.sharedpreference.PreferenceWrapper;
-import com.vivo.vreader.novel.bookshelf.BookshelfManager;
+import com.vivo.android.base.sharedpreference.SpImpl;
+import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.readermode.ocpc.OcpcHelper;
 
@@ -21,7 +21,7 @@ public class ShortcutActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Until the bookshelf has been launched, any existing task is ignored and a new bookshelf
         // is always started.
-        if (!BookshelfManager.getInstance().bookshelfLaunched) {
+        if (!BookshelfReaderActivityManager.getInstance().bookshelfLaunched) {
             launchBookshelf();
         } else {
             int taskID = OcpcHelper.getNovelTaskId(this);
@@ -43,8 +43,8 @@ public class ShortcutActivity extends Activity {
     public final void launchBookshelf() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_shortcut", true);
-        ((PreferenceWrapper) ShortcutPrefs.sp).putBoolean("key_has_launched_novel_shortcut", true);
-        Intent intent = NovelBookshelfActivity.createIntent(this,
+        ((SpImpl) ShortcutPrefs.sp).putBoolean("key_has_launched_novel_shortcut", true);
+        Intent intent = NovelBookshelfActivity.createIntentWithBundle(this,
                 "18", null, -1, "2", "", bundle);
         startActivity(intent);
     }

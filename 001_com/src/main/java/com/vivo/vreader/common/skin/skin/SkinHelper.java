@@ -195,6 +195,13 @@ public class SkinHelper {
         return selector;
     }
 
+    /** The drawable tinted by the colour list (its states follow the view's). */
+    public static Drawable getTintedDrawable(int drawableId, ColorStateList colors) {
+        Drawable drawable = getDrawable(drawableId).mutate();
+        drawable.setTintList(colors);
+        return drawable;
+    }
+
     /** A filled round rect of color, and the same at 30 % alpha when pressed. */
     public static Drawable createPressedSelector(int color, float radius) {
         StateListDrawable selector = new StateListDrawable();
