@@ -15,14 +15,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
-import com.vivo.declaim.R$color;
-import com.vivo.declaim.R$drawable;
-import com.vivo.declaim.R$id;
-import com.vivo.declaim.R$layout;
-import com.vivo.declaim.R$string;
+import com.vivo.declaim.R;
 import com.vivo.declaim.audio.PlaybackListener;
 import com.vivo.declaim.control.DeclaimController;
-import com.vivo.declaim.data.DeclaimItem;
+import com.vivo.vreader.declaim.data.DeclaimItem;
 import com.vivo.declaim.data.db.model.DeclaimArticle;
 import com.vivo.declaim.utils.DeclaimReporter;
 import app.common.notification.system.utils.BundleHelper;
@@ -182,7 +178,7 @@ public class DeclaimNotificationManager implements PlaybackListener, DeclaimCont
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(context, "com.vivo.browser.declaim");
-            String name = context.getString(R$string.application_name);
+            String name = context.getString(R.string.application_name);
             // Creating a channel whose id already exists does not fail, so this call may run on
             // every update.
             NotificationChannel mChannel = new NotificationChannel(context.getPackageName(), name, NotificationManager.IMPORTANCE_LOW);
@@ -196,59 +192,59 @@ public class DeclaimNotificationManager implements PlaybackListener, DeclaimCont
             notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         }
 
-        notificationBuilder.setTicker(context.getText(R$string.application_name));
+        notificationBuilder.setTicker(context.getText(R.string.application_name));
         // Updates arrive on every play and pause, and this stops reposts under the same id from
         // alerting again.
         notificationBuilder.setOnlyAlertOnce(true);
 
-        RemoteViews views = new RemoteViews(context.getPackageName(), R$layout.declaim_notification);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.declaim_notification);
         // Status 2 gets the pause icon and status 3 the start icon. Other statuses keep the
         // layout's default image.
         if(2 == article.status) {
             if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) && (AppContextProxy.matchesRomVersion(2.6f) || AppContextProxy.matchesRomVersion(2.5f))) {
-                views.setImageViewResource(R$id.notification_play, R$drawable.notification_pause_white);
+                views.setImageViewResource(R.id.notification_play, R.drawable.notification_pause_white);
             }
             // This check runs after the 2.5/2.6 one, so when both match, these resources win.
             if(AppContextProxy.matchesRomVersion(3.1f)) {
-                views.setImageViewResource(R$id.notification_play, R$drawable.notification_pause);
+                views.setImageViewResource(R.id.notification_play, R.drawable.notification_pause);
             }
         } else if(3 == article.status) {
             if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) && (AppContextProxy.matchesRomVersion(2.6f) || AppContextProxy.matchesRomVersion(2.5f))) {
-                views.setImageViewResource(R$id.notification_play, R$drawable.notification_start_white);
+                views.setImageViewResource(R.id.notification_play, R.drawable.notification_start_white);
             }
             if(AppContextProxy.matchesRomVersion(3.1f)) {
-                views.setImageViewResource(R$id.notification_play, R$drawable.notification_start);
+                views.setImageViewResource(R.id.notification_play, R.drawable.notification_start);
             }
 
         }
 
         // 设置滚动条
-        views.setProgressBar(R$id.declaim_progress,100,controller.progress,false);
+        views.setProgressBar(R.id.declaim_progress,100,controller.progress,false);
         if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) && (AppContextProxy.matchesRomVersion(2.6f) || AppContextProxy.matchesRomVersion(2.5f))) {
-            views.setTextColor(R$id.declaim_tittle, SkinResourceUtils.getColor(R$color.declaim_notification_low_color));
-            views.setImageViewResource(R$id.notification_pre, R$drawable.notification_pre_white);
-            views.setImageViewResource(R$id.notification_next, R$drawable.notification_next_white);
-            views.setImageViewResource(R$id.notification_close, R$drawable.notification_close_white);
+            views.setTextColor(R.id.declaim_tittle, SkinResourceUtils.getColor(R.color.declaim_notification_low_color));
+            views.setImageViewResource(R.id.notification_pre, R.drawable.notification_pre_white);
+            views.setImageViewResource(R.id.notification_next, R.drawable.notification_next_white);
+            views.setImageViewResource(R.id.notification_close, R.drawable.notification_close_white);
         }
         if (AppContextProxy.matchesRomVersion(3.1f)){
             boolean isNight = BundleHelper.getSystemThemeMode() == 1;
             if(isNight){
-                views.setTextColor(R$id.declaim_tittle, SkinResourceUtils.getColor(R$color.declaim_notification_text_color_night));
+                views.setTextColor(R.id.declaim_tittle, SkinResourceUtils.getColor(R.color.declaim_notification_text_color_night));
             }else{
-                views.setTextColor(R$id.declaim_tittle, SkinResourceUtils.getColor(R$color.declaim_notification_text_color));
+                views.setTextColor(R.id.declaim_tittle, SkinResourceUtils.getColor(R.color.declaim_notification_text_color));
             }
-            views.setImageViewResource(R$id.notification_pre, R$drawable.notification_pre);
-            views.setImageViewResource(R$id.notification_next, R$drawable.notification_next);
-            views.setImageViewResource(R$id.notification_close, R$drawable.notification_close);
+            views.setImageViewResource(R.id.notification_pre, R.drawable.notification_pre);
+            views.setImageViewResource(R.id.notification_next, R.drawable.notification_next);
+            views.setImageViewResource(R.id.notification_close, R.drawable.notification_close);
         }
 
-        views.setTextViewText(R$id.declaim_tittle, article.getTitle());
+        views.setTextViewText(R.id.declaim_tittle, article.getTitle());
         Intent recoveryIntent = new Intent();
         recoveryIntent.setAction(DeclaimNotificationManager.ACTION_CLOSE_NOTIFICATION);
         Intent preIntent = new Intent(DeclaimNotificationManager.ACTION_PREVIOUS_NOTIFICATION);
@@ -257,25 +253,25 @@ public class DeclaimNotificationManager implements PlaybackListener, DeclaimCont
         PendingIntent prePendingIntent = PendingIntent.getBroadcast(context, 0,
                 preIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R$id.notification_pre, prePendingIntent);
+        views.setOnClickPendingIntent(R.id.notification_pre, prePendingIntent);
 
         Intent playIntent = new Intent(DeclaimNotificationManager.ACTION_PLAY_NOTIFICATION);
         PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, 0,
                 playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R$id.notification_play, playPendingIntent);
+        views.setOnClickPendingIntent(R.id.notification_play, playPendingIntent);
 
         Intent nextIntent = new Intent(DeclaimNotificationManager.ACTION_NEXT_NOTIFICATION);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0,
                 nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R$id.notification_next, nextPendingIntent);
+        views.setOnClickPendingIntent(R.id.notification_next, nextPendingIntent);
 
         Intent closeIntent = new Intent(DeclaimNotificationManager.ACTION_CLOSE_NOTIFICATION);
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0,
                 closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(R$id.notification_close, closePendingIntent);
+        views.setOnClickPendingIntent(R.id.notification_close, closePendingIntent);
         notificationBuilder.setCustomContentView(views);
 
         Intent intentUnClick = new Intent(ACTION_UNCLICK_NOTIFICATION);
@@ -287,16 +283,16 @@ public class DeclaimNotificationManager implements PlaybackListener, DeclaimCont
         // P, exactly P and below P each get their own icon.
         if (AppContextProxy.matchesRomVersion(4f)) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                iconId = R$drawable.vivo_push_ard10_icon;
+                iconId = R.drawable.vivo_push_ard10_icon;
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-                iconId = R$drawable.vivo_push_ard9_icon;
+                iconId = R.drawable.vivo_push_ard9_icon;
             } else {
-                iconId = R$drawable.vivo_push_ard8_icon;
+                iconId = R.drawable.vivo_push_ard8_icon;
             }
         } else if(AppContextProxy.matchesRomVersion(3.0f)){
-            iconId = R$drawable.vivo_push_rom3_icon;
+            iconId = R.drawable.vivo_push_rom3_icon;
         } else {
-            iconId = R$drawable.vivo_push_rom2_icon;
+            iconId = R.drawable.vivo_push_rom2_icon;
         }
         notificationBuilder.setSmallIcon(iconId);
 

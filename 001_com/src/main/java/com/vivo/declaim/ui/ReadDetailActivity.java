@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.browser.common.ConfigManager;
-import com.vivo.browser.ui.base.BaseSkinChangeableActivity;
+import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.browser.ui.widget.dialog.DialogParams;
 import com.vivo.browser.ui.widget.dialog.DialogRomAttribute;
@@ -46,7 +46,7 @@ import com.vivo.declaim.audio.PlaybackListener;
 import com.vivo.declaim.control.DeclaimController;
 import com.vivo.declaim.control.DeclaimPlayer;
 import com.vivo.declaim.control.SpeedController;
-import com.vivo.declaim.data.DeclaimItem;
+import com.vivo.vreader.declaim.data.DeclaimItem;
 import com.vivo.declaim.data.db.model.DeclaimArticle;
 import com.vivo.declaim.utils.DeclaimReporter;
 

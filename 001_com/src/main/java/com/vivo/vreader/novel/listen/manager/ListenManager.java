@@ -458,7 +458,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
     }
 
     /** Starts the engine once: local audio cache, speech SDK and voice. */
-    private void ensureEngine(Context context) {
+    public void ensureEngine(Context context) {
         final DeclaimManager declaimManager = DeclaimManager.getInstance();
         declaimManager.listener = this;
         if (declaimManager.ready || context == null) {
