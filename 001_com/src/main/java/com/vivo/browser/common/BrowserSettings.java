@@ -15,6 +15,17 @@ public class BrowserSettings {
     /** The browser settings store ("com.vivo.browser_preferences", as AppSharedPrefs), opened on first use. */
     public final Preferences preferences = new Preferences();
 
+    /** Where the app came from (the store that installed it), as the reading history records it. */
+    public String getSource() {
+        try {
+            String installer = AppContextProxy.getContext().getPackageManager()
+                    .getInstallerPackageName(AppContextProxy.getContext().getPackageName());
+            return installer == null ? "UNKNOW" : installer;
+        } catch (IllegalArgumentException e) {
+            return "UNKNOW";
+        }
+    }
+
     public static class Preferences {
         public SpStore store() {
             return AppSharedPrefs.getInstance().prefs;

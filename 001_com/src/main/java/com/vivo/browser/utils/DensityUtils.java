@@ -19,6 +19,11 @@ public class DensityUtils {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context)) + 0.5f);
     }
 
+    /** The app's body text style (size and typeface of its text level). */
+    public static void applyTextStyle(android.widget.TextView view) {
+        com.vivo.ad.adsdk.utils.TextStyleUtils.applyTextStyle(view);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return dp2px(context, dp);
     }

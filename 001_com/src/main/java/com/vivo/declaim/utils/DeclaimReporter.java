@@ -14,6 +14,11 @@ public class DeclaimReporter {
         return DeclaimUrlUtils.getDomain(url);
     }
 
+    /** A page's info as the history records it ("" for none). */
+    public static String format(String info) {
+        return info == null ? "" : info;
+    }
+
     public static void reportWithUrl(String eventId, String url) {
         Map<String, String> map = new HashMap<>();
         map.put("url", url == null ? "" : url);

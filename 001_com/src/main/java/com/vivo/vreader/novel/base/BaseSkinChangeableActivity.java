@@ -42,6 +42,11 @@ public class  BaseSkinChangeableActivity extends BaseNavActivity implements Skin
      * Created once and reused. MATRIX scaling lets the matrix set in initBackground decide
      * placement.
      */
+    /** Whether the skin's background picture is laid behind this page's content. */
+    public void setSupportSwitchTheme(boolean supportSwitchTheme) {
+        useBackgroundImage = supportSwitchTheme;
+    }
+
     public ImageView getBackgroundView() {
         if (backgroundView == null) {
             backgroundView = new ImageView(this);

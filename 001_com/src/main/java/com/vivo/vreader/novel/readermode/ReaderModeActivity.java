@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.android.base.sharedpreference.SharedPreferenceWrapper;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.browser.ui.widget.dialog.DialogStyle;
 import com.vivo.browser.utils.NetworkMonitor;
@@ -28,19 +28,19 @@ import com.vivo.declaim.control.DeclaimController;
 import com.vivo.declaim.control.DeclaimSupportTask;
 import com.vivo.declaim.utils.DeclaimUrlUtils;
 import com.vivo.vreader.novel.R;
-import com.vivo.vreader.novel.bookshelf.BookshelfManager;
+import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.novel.bookshelf.sp.ShelfSPUtils;
 import com.vivo.vreader.novel.originalpage.OriginalPageActivity;
 import com.vivo.vreader.novel.push.notify.NotifyGuideHelper;
 import com.vivo.vreader.novel.reader.activity.ReaderCoreActivity;
-import com.vivo.vreader.novel.reader.model.local.LocalReaderConfig;
+import com.vivo.vreader.novel.reader.model.local.ReaderLocalConfig;
 import com.vivo.vreader.novel.readermode.model.ReaderModeItem;
 import com.vivo.vreader.novel.readermode.ocpc.OcpcHelper;
 import com.vivo.vreader.novel.readermode.presenter.ReadModeGuidePresenter;
 import com.vivo.vreader.novel.readermode.presenter.ReaderModePresenter;
 import com.vivo.vreader.novel.readermode.utils.ReaderModeSpUtils;
 import com.vivo.vreader.novel.readermode.utils.ReaderModeUsageUtils;
-import com.vivo.vreader.novel.tasks.utils.ReadingTimeTracker;
+import com.vivo.vreader.novel.tasks.utils.ReadingTaskTimer;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
     public static void launch(Context context, ReaderModeItem item, String entryType) {
         if (context != null && item != null) {
             Intent intent;
-            if (LocalReaderConfig.getInstance().isReaderCoreEnabled()) {
+            if (ReaderLocalConfig.getInstance().isReaderCoreEnabled()) {
                 intent = new Intent(context, ReaderCoreActivity.class);
                 // 内容较长时不放入 Intent，改由静态字段传递
                 String url = item.getUrl();
@@ -139,7 +139,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         // an empty string.
         IWebkitService webkitService = ARouter.getInstance().navigation(IWebkitService.class);
         webkitService.setCookie("add_to_book_shelf_text_list",
-                ((SharedPreferenceWrapper) ReaderModeSpUtils.sp).preferences
+                ((SpImpl) ReaderModeSpUtils.sp).preferences
                         .getString("key_add_bookshelf_tip_list", ""));
 
         // 每次进入阅读模式生成唯一的 sessionId
@@ -153,9 +153,9 @@ public class ReaderModeActivity extends BaseFullScreenPage
         presenter.bind(readerModeItem);
         presenter.isMultiWindow = isInMultiWindowMode();
         // 第一次进入基础阅读模式,显示遮罩提示
-        if (!((SharedPreferenceWrapper) ReaderModeSpUtils.sp).preferences
+        if (!((SpImpl) ReaderModeSpUtils.sp).preferences
                 .getBoolean("key_read_mode_had_show", false)) {
-            ((SharedPreferenceWrapper) ReaderModeSpUtils.sp)
+            ((SpImpl) ReaderModeSpUtils.sp)
                     .putBoolean("key_read_mode_had_show", true);
             // The shown flag is written before the guide is inflated, so the guide appears at most
             // once, even if the page is left without tapping it.
@@ -184,7 +184,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         onSkinChanged();
 
         // 注册书架回调
-        BookshelfManager.getInstance().register(this);
+        BookshelfReaderActivityManager.getInstance().addActivity(this);
 
         // Ocpc reporting is switched off on entering reader mode; this class never turns it back
         // on.
@@ -208,7 +208,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         mResumeTime = SystemClock.elapsedRealtime();
         mSegmentStart = SystemClock.elapsedRealtime();
 
-        ReadingTimeTracker.Holder.INSTANCE.start();
+        ReadingTaskTimer.Holder.INSTANCE.start();
     }
 
 
@@ -278,7 +278,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         // Overwritten, not accumulated: it holds only the last visible segment. Example: onStart
         // at 10,000 ms and onStop at 70,000 ms give 60,000.
         mUsedTime = SystemClock.elapsedRealtime() - mResumeTime;
-        ReadingTimeTracker.Holder.INSTANCE.stop();
+        ReadingTaskTimer.Holder.INSTANCE.stop();
         LogUtils2.debug("NOVEL_ReaderModeActivity", "onStop: mResumeTime = " + mResumeTime + ", mUsedTime = " + mUsedTime);
     }
 
@@ -354,7 +354,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         }
         // Clears the static handoff, so a later page that finds no extra cannot bind this item.
         pendingItem = null;
-        BookshelfManager.getInstance().unregister(this);
+        BookshelfReaderActivityManager.getInstance().removeActivity(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.browser.ui.base.BaseSkinChangeableActivity;
+import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.browser.ui.widget.dialog.DialogStyle;
 import com.vivo.browser.utils.NavigationBarUtils2;
@@ -31,7 +31,7 @@ import com.vivo.content.base.utils.DeviceInfo;
 import com.vivo.declaim.control.DeclaimBallManager;
 import com.vivo.vreader.novel.R;
 import com.vivo.vreader.novel.ad.AdManager;
-import com.vivo.vreader.novel.bookshelf.BookshelfActivityManager;
+import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -205,7 +205,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
         int height = DeviceInfo.INSTANCE.screenHeight  + NavigationBarUtils2.getNavigationBarHeight();
         contentBounds = new Rect( 0, y, width, height);
 
-        BookshelfActivityManager.getInstance().addActivity(this);
+        BookshelfReaderActivityManager.getInstance().addActivity(this);
 
         OcpcHelper.setReportEnabled(false);
 
@@ -229,7 +229,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
             stateMonitor.listeners.remove(monitorCallback);
             stateMonitor.stop();
         }
-        BookshelfActivityManager.getInstance().removeActivity(this);
+        BookshelfReaderActivityManager.getInstance().removeActivity(this);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
     public void openBookshelf(String str) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_finish_activity", true);
-        startActivity(NovelBookshelfActivity.createIntent(this, "11",
+        startActivity(NovelBookshelfActivity.createIntentWithBundle(this, "11",
                 new ShelfBook(str), -1, "7", null, bundle));
     }
 

@@ -74,6 +74,12 @@ public interface BookshelfSp {
     String KEY_GENDER_PREFERENCE_LOCAL_CHOSEN = "key_gender_preference_local_chosen";
 
     String KEY_USER_ID = "key_user_id";
+    /** Set once PushInitializer started the push client. */
+    String KEY_PUSH_INITIALIZED = "key_push_initialized";
+
+    static boolean isPushInitialized() {
+        return SP.getBoolean(KEY_PUSH_INITIALIZED, false);
+    }
     /**
      * Some stored names are upper or mixed case here and below. Lookups are case-sensitive, so use
      * these strings exactly as written.

@@ -31,16 +31,16 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
     public ReaderCorePresenter presenter;
 
     @Override
-    public ReaderModel createModel() {
+    public ReaderModel createReaderModel() {
         ReaderModeModel readerModeModel = new ReaderModeModel();
         requestId = "";
-        fromPositionTopicName = "";
+        topicName = "";
         fromPosition = readerModeItem.getFromPosition();
         fromPage = readerModeItem.getFromPage();
         readerModeModel.fromPosition = fromPosition;
         readerModeModel.fromPage = fromPage;
         readerModeModel.requestId = requestId;
-        readerModeModel.fromPositionTopicName = fromPositionTopicName;
+        readerModeModel.fromPositionTopicName = topicName;
         readerModeModel.readerModeItem = readerModeItem;
         readerModeModel.shelfBook = readerModeItem.getShelfBook();
         // A non-empty extra takes precedence over the current URL. An empty or null extra falls
@@ -63,7 +63,7 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public boolean initFromIntent() {
+    public boolean isBookSourceValid() {
         readerModeItem = getIntent().getParcelableExtra("reader_mode_info");
         enterType = getIntent().getStringExtra("reader_mode_enter_type");
         fromBrowserSearch = getIntent().getBooleanExtra("reader_mode_from_browser_search", false);
@@ -79,16 +79,16 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public void reportDuration(long duration) {
+    public void reportReadDuration(long duration) {
         DataReport.reportEvent(
                 "297|000|30|216",
                 1,
                 DataAnalyticsMapUtil.get().putString("duration", String.valueOf(duration))
                         .putString("novel_type", "3")
                         .putString("src", enterType));
-        if (readerPresenter == null)
+        if (presenter == null)
             return;
-        ReaderModel model = readerPresenter.getModel();
+        ReaderModel model = presenter.getModel();
         if (!(model instanceof ReaderModeModel))
             return;
         ReaderModeItem item = ((ReaderModeModel) model).readerModeItem;
@@ -96,7 +96,7 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
         String domain = item == null ? "" : DeclaimReporter.getDomain(item.getCurrentUrl());
         ShelfBook book = model.shelfBook;
         HashMap map = DataAnalyticsMapUtil.get()
-                .putString("readermode_session_id", ((ReaderSessionPresenter) readerPresenter).getSessionId())
+                .putString("readermode_session_id", ((ReaderSessionPresenter) presenter).getSessionId())
                 .putString("duration", String.valueOf(duration))
                 .putString("domain", domain)
                 .putString("cloud_trans", "0");
@@ -108,12 +108,12 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public void reportExit(String exitType, long dwellTime) {
+    public void reportReadExit(String exitType, long dwellTime) {
         LogUtils2.log("NOVEL_ReaderCoreActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
         HashMap map = DataAnalyticsMapUtil.get()
                 .putString("duration", String.valueOf(dwellTime))
                 .putString("novel_type", "3");
-        ReaderModel model = readerPresenter.getModel();
+        ReaderModel model = presenter.getModel();
         if (!(model instanceof ReaderModeModel))
             return;
         ReaderModeItem item = ((ReaderModeModel) model).readerModeItem;
@@ -126,7 +126,7 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
         map.put("domain", domain);
         map.put("src", enterType);
         map.put("request_id", requestId);
-        map.put("from_position_topicname", fromPositionTopicName);
+        map.put("from_position_topicname", topicName);
         map.put("from_position", String.valueOf(fromPosition));
         map.put("from_page", String.valueOf(fromPage));
         DataReport.reportEvent("147|000|30|216", 1, map);

@@ -66,7 +66,7 @@ public class ReaderNetActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public ReaderModel createModel() {
+    public ReaderModel createReaderModel() {
         Object extra = getIntent().getParcelableExtra("reader_mode_info");
 
         if (extra != null && extra instanceof ReaderModeItem) {
@@ -75,11 +75,11 @@ public class ReaderNetActivity extends ReaderBaseActivity {
             fromPosition = item.getFromPosition();
             fromPage = item.getFromPage();
             requestId = "";
-            fromPositionTopicName = "";
+            topicName = "";
             readerNetModel.fromPosition = fromPosition;
             readerNetModel.fromPage = fromPage;
             readerNetModel.requestId = requestId;
-            readerNetModel.fromPositionTopicName = fromPositionTopicName;
+            readerNetModel.fromPositionTopicName = topicName;
             readerNetModel.setCurrentUrl(item.getCurrentUrl());
             readerNetModel.pageInfo = item.getPageInfo();
             readerNetModel.chapterInfo = item.getChapterInfo();
@@ -119,7 +119,7 @@ public class ReaderNetActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public boolean initFromIntent() {
+    public boolean isBookSourceValid() {
         OcpcHelper.setEnabled(false);
         enterType = getIntent().getStringExtra("reader_mode_enter_type");
         fromBrowserSearch = getIntent().getBooleanExtra("reader_mode_from_browser_search", false);
@@ -127,22 +127,22 @@ public class ReaderNetActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public void reportDuration(long duration) {
+    public void reportReadDuration(long duration) {
         DataReport.reportEvent(
                 "297|000|30|216",
                 1,
                 DataAnalyticsMapUtil.get().putString("duration", String.valueOf(duration))
                         .putString("novel_type", "2")
                         .putString("src", enterType));
-        if (readerPresenter == null)
+        if (presenter == null)
             return;
-        ReaderModel model = readerPresenter.getModel();
+        ReaderModel model = ((ReaderPresenterContract) presenter).getModel();
         if (!(model instanceof ReaderNetModel))
             return;
         String domain = DeclaimReporter.getDomain(((ReaderNetModel)model).currentUrl);
         ShelfBook book = model.shelfBook;
         HashMap map = DataAnalyticsMapUtil.get()
-                .putString("readermode_session_id", ((ReaderSessionPresenter) readerPresenter).getSessionId())
+                .putString("readermode_session_id", ((ReaderSessionPresenter) presenter).getSessionId())
                 .putString("duration", String.valueOf(duration))
                 .putString("domain", domain)
                 .putString("cloud_trans", "1");
@@ -159,12 +159,12 @@ public class ReaderNetActivity extends ReaderBaseActivity {
     }
 
     @Override
-    public void reportExit(String exitType, long dwellTime) {
+    public void reportReadExit(String exitType, long dwellTime) {
         LogUtils2.log("NOVEL_NewNovelReaderModeActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
         HashMap map = DataAnalyticsMapUtil.get()
                 .putString("duration", String.valueOf(dwellTime))
                 .putString("novel_type", "2");
-        ReaderModel model = readerPresenter.getModel();
+        ReaderModel model = ((ReaderPresenterContract) presenter).getModel();
         if (!(model instanceof ReaderNetModel))
             return;
         String domain2 = DeclaimReporter.getDomain(((ReaderNetModel)model).currentUrl);
@@ -178,7 +178,7 @@ public class ReaderNetActivity extends ReaderBaseActivity {
 
         map.put("src", enterType);
         map.put("request_id", requestId);
-        map.put("from_position_topicname", fromPositionTopicName);
+        map.put("from_position_topicname", topicName);
         map.put("from_position", String.valueOf(fromPosition));
         map.put("from_page", String.valueOf(fromPage));
         DataReport.reportEvent("147|000|30|216", 1, map);

@@ -31,6 +31,13 @@ public class ReaderModeItem implements Parcelable {
     public int offset;
     public int progress;
     public String sessionToken;
+    /** Where the page was opened from, for the reader's reports. */
+    public int fromPosition;
+    public int fromPage;
+    /** The page's, chapter's and book's info as the page gave them (JSON text). */
+    public String pageInfo;
+    public String chapterInfo;
+    public String bookInfo;
 
     public ReaderModeItem() {
     }
@@ -216,6 +223,11 @@ public class ReaderModeItem implements Parcelable {
         dest.writeInt(this.offset);
         dest.writeInt(this.progress);
         dest.writeString(this.sessionToken);
+        dest.writeInt(this.fromPosition);
+        dest.writeInt(this.fromPage);
+        dest.writeString(this.pageInfo);
+        dest.writeString(this.chapterInfo);
+        dest.writeString(this.bookInfo);
     }
 
     public ReaderModeItem(Parcel in) {
@@ -235,6 +247,11 @@ public class ReaderModeItem implements Parcelable {
         this.offset = in.readInt();
         this.progress = in.readInt();
         this.sessionToken = in.readString();
+        this.fromPosition = in.readInt();
+        this.fromPage = in.readInt();
+        this.pageInfo = in.readString();
+        this.chapterInfo = in.readString();
+        this.bookInfo = in.readString();
     }
 
     public ShelfBook getShelfBook() {
@@ -243,6 +260,26 @@ public class ReaderModeItem implements Parcelable {
 
     public void setShelfBook(ShelfBook shelfBook) {
         this.shelfBook = shelfBook;
+    }
+
+    public int getFromPosition() {
+        return fromPosition;
+    }
+
+    public int getFromPage() {
+        return fromPage;
+    }
+
+    public String getPageInfo() {
+        return pageInfo;
+    }
+
+    public String getChapterInfo() {
+        return chapterInfo;
+    }
+
+    public String getBookInfo() {
+        return bookInfo;
     }
 
 }

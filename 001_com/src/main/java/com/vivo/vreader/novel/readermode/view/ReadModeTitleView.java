@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vivo.adsdk.utils.ThemeSelectorUtils;
-import com.vivo.browser.utils.BrowserSettings;
+import com.vivo.browser.common.BrowserSettings;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -102,7 +102,7 @@ public class ReadModeTitleView extends LinearLayout {
                                     DeclaimReporter.format(presenter.pageModel.getPageInfo()), -1, null,
                                     listener.owner.getUrl(), 1, 4, -1,
                                     ReadModeTitleFormatter.format(listener.owner.getTitle(), ""),
-                                    BrowserSettings.INSTANCE.getSource());
+                                    BrowserSettings.instance.getSource());
                         }
                     }
                 }

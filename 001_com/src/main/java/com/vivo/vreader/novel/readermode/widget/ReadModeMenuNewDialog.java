@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.vivo.adsdk.utils.ThemeSelectorUtils;
-import com.vivo.android.base.sharedpreference.SharedPreferenceWrapper;
+import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
@@ -115,7 +115,7 @@ public class ReadModeMenuNewDialog extends LinearLayout implements
             bgImages[i].setOnClickListener(new BgClickListener(this));
         }
         // With no stored choice, the first background (index 0) is highlighted.
-        updateBgSelection(((SharedPreferenceWrapper) ReadModeSp.SP).sharedPreferences
+        updateBgSelection(((SpImpl) ReadModeSp.SP).preferences
                 .getInt("key_read_mode_web_bg_index", 0));
     }
 
@@ -149,7 +149,7 @@ public class ReadModeMenuNewDialog extends LinearLayout implements
             nightModeView.setText(this.getContext().getResources().getString(R.string.night_mode));
         }
         textSizeView.applySkin();
-        updateBgSelection(((SharedPreferenceWrapper) ReadModeSp.SP).sharedPreferences
+        updateBgSelection(((SpImpl) ReadModeSp.SP).preferences
                 .getInt("key_read_mode_web_bg_index", 0));
         updateBookshelfIcon();
 
@@ -180,7 +180,7 @@ public class ReadModeMenuNewDialog extends LinearLayout implements
         String defaultHint = getContext().getResources().getString(R.string.default_font_hint);
         // Choice 2 is the default size, matching the fallback index 2 read from preferences below.
         textSizeChoices[2] = textSizeChoices[2] + defaultHint;
-        textSizeView.setTextSizeSelection(((SharedPreferenceWrapper) ReadModeSp.SP).sharedPreferences
+        textSizeView.setTextSizeSelection(((SpImpl) ReadModeSp.SP).preferences
                 .getInt("key_read_mode_text_size_index", 2));
         updateBookshelfIcon();
         this.setVisibility(VISIBLE);
@@ -232,7 +232,7 @@ public class ReadModeMenuNewDialog extends LinearLayout implements
                 // After switching back to day mode, the saved reading background color is
                 // reapplied.
                 if (!SkinModeHelper.isNightMode()) {
-                    listener.owner.readerView.setReaderModeBackgroundColor(((SharedPreferenceWrapper) ReadModeSp.SP).sharedPreferences
+                    listener.owner.readerView.setReaderModeBackgroundColor(((SpImpl) ReadModeSp.SP).preferences
                             .getInt("key_read_mode_web_bg_index", 0));
                 }
                 DataReport.report("025|003|01|216", 1, null);

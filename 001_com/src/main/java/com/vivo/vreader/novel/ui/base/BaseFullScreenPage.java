@@ -32,6 +32,11 @@ public class BaseFullScreenPage extends BaseSkinChangeableActivity implements Sk
         StatusBarUtils.setStatusBarColor(this, StatusBarUtils.TRANSPARENT_WHITE);
     }
 
+    /** Full screen hides the status bar; otherwise the page keeps it. */
+    public void setFullScreenMode(boolean fullScreen) {
+        StatusBarUtils.setFullScreen(this, fullScreen);
+    }
+
     @Override
     public void onBackPressed() {
         // While the splash preview shows, back does nothing; otherwise the default handling runs.

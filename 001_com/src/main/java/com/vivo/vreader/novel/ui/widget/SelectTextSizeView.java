@@ -47,6 +47,9 @@ public class SelectTextSizeView extends View {
     public boolean pressedInThumb;
     public boolean touchDisabled = false;
     public Paint dotPaint;
+    /** The choices' labels and text sizes (setItems). */
+    public String[] labels;
+    public int[] sizes;
 
     public SelectTextSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,7 +109,73 @@ public class SelectTextSizeView extends View {
 
         // The track top is kept for code outside onDraw.
         this.trackTop = lineTop;
-        throw null;
+        int count = labels == null ? 0 : labels.length;
+        if (count == 0) {
+            return;
+        }
+        float centerY = lineTop + trackHeight / 2f;
+        for (int i = 0; i < count; i++) {
+            int cx = positionOf(i);
+            dotPaint.setColor(i == displaySize ? selectedColor : normalColor);
+            canvas.drawCircle(cx, centerY, gapSmall, dotPaint);
+            dotPaint.setTextAlign(Paint.Align.CENTER);
+            dotPaint.setTextSize(sizes != null && i < sizes.length ? sizes[i] : textHeight / 2f);
+            canvas.drawText(labels[i], cx, lineBottom + gapMedium + textHeight / 2f, dotPaint);
+        }
+        // While dragged the thumb stays where the finger put it; otherwise it sits on the shown size.
+        if (!pressedInThumb) {
+            int cx = positionOf(displaySize);
+            thumbDrawable.setBounds(cx - thumbPadding / 2, (int) centerY - thumbPadding / 2,
+                    cx + thumbPadding / 2, (int) centerY + thumbPadding / 2);
+        }
+        thumbDrawable.draw(canvas);
+    }
+
+    /** The x of choice i on the track, the choices spread evenly from end to end. */
+    public final int positionOf(int index) {
+        int count = labels == null ? 0 : labels.length;
+        int left = getPaddingLeft();
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        return count > 1 ? left + width * index / (count - 1) : left + width / 2;
+    }
+
+    /** The choice nearest to x. */
+    public final int indexAt(int x) {
+        int count = labels == null ? 0 : labels.length;
+        int nearest = 0;
+        for (int i = 1; i < count; i++) {
+            if (Math.abs(positionOf(i) - x) < Math.abs(positionOf(nearest) - x)) {
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
+
+    /** Picks a choice: shown, kept and told to the listener. */
+    public final void select(int index) {
+        pressedInThumb = false;
+        selectedSize = index;
+        displaySize = index;
+        invalidate();
+        if (onItemSelectedListener != null) {
+            onItemSelectedListener.onItemSelected(index);
+        }
+    }
+
+    /** The choices' labels and their text sizes (pixels). */
+    public void setItems(String[] labels, int[] sizes) {
+        this.labels = labels;
+        this.sizes = sizes;
+        invalidate();
+    }
+
+    /** Takes the current skin's colours and thumb. */
+    public void applySkin() {
+        linePaint.setColor(SkinHelper.getColor(R.color.read_mode_menu_dialog_line_color));
+        selectedColor = SkinHelper.getColor(R.color.read_mode_menu_dialog_textsize_selected_color);
+        normalColor = SkinHelper.getColor(R.color.read_mode_menu_dialog_textsize_normal_color);
+        thumbDrawable = SkinHelper.getDrawable(R.drawable.icon_text_size_thumb);
+        invalidate();
     }
 
 
@@ -156,8 +225,8 @@ public class SelectTextSizeView extends View {
                             thumbDrawable.getBounds().top,
                             left + thumbPadding,
                             thumbDrawable.getBounds().bottom);
-                    thumbDrawable.getBounds().centerX();
-                    throw null;
+                    displaySize = indexAt(thumbDrawable.getBounds().centerX());
+                    invalidate();
                 }
                 lastX = x;
                 break;
@@ -168,10 +237,9 @@ public class SelectTextSizeView extends View {
                 // Under touchSlop on both axes counts as a tap; otherwise the release ends a drag
                 // only if it started in the thumb.
                 if (Math.abs(downX - x) < touchSlop && Math.abs(downY - y) < touchSlop) {
-                    throw null;
+                    select(indexAt(x));
                 } else if (pressedInThumb) {
-                    thumbDrawable.getBounds().centerX();
-                    throw null;
+                    select(indexAt(thumbDrawable.getBounds().centerX()));
                 }
                 break;
         }
@@ -194,7 +262,7 @@ public class SelectTextSizeView extends View {
     }
 
     public interface OnItemSelectedListener {
-
+        void onItemSelected(int index);
     }
 
 }

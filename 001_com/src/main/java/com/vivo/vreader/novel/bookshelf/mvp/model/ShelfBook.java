@@ -77,6 +77,14 @@ public class ShelfBook implements TypedItem, Parcelable {
      */
     public int commentCount;
 
+    public String getBookName() {
+        return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
     /**
      * Returns 5 only for bookType 2 and 4 for every other value, including 0.
      */

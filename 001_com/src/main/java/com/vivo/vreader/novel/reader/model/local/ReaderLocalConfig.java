@@ -24,6 +24,11 @@ public class ReaderLocalConfig {
         return ReaderSettings.getInstance().isShowGoldCoinKey();
     }
 
+    /** Whether reader-mode pages open in the local reader core. */
+    public boolean isReaderCoreEnabled() {
+        return ReaderConfigPrefs.readerConfigPref.getBoolean("key_reader_core_enabled", false);
+    }
+
     public boolean isNetReaderEnabled() {
         return ReaderConfigPrefs.readerConfigPref.getBoolean("key_net_reader_enabled", false);
     }
