@@ -23,6 +23,8 @@ public class DialogParams {
     public View customView;
     public CharSequence[] items;
     public View view;
+    /** Whether the view (view) brings its own spacing (viewSpacing*) rather than the dialog's. */
+    public boolean viewSpacingSpecified;
 
     public DialogInterface.OnKeyListener keyListener;
     public DialogInterface.OnClickListener neutralListener;

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
-import com.vivo.browser.ui.widget.dialog.DialogStyle;
+import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.browser.utils.NetworkMonitor;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -451,7 +451,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
             OriginalPageActivity.start(this,
                     extra, isNightMode, true, 0);
         });
-        dialog.params.btnStyle = DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG;
+        dialog.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG;
         AlertDialog alertDialog = dialog.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();

@@ -21,7 +21,7 @@ import android.view.View;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
-import com.vivo.browser.ui.widget.dialog.DialogStyle;
+import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.browser.utils.NavigationBarUtils2;
 import com.vivo.browser.utils.StateMonitor;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -370,7 +370,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(R.string.ok,
                 (dialog, which) -> OriginalPageActivity.start(NovelReaderModeActivity.this, url, isNightMode, true, 0));
-        builder.params.btnStyle = DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG;
+        builder.params.positiveStyle = DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG;
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();

@@ -1,45 +1,56 @@
 package com.vivo.browser.ui.widget.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 import com.vivo.vreader.dialog.BrowserAlertDialog;
+import com.vivo.vreader.dialog.DialogRomAttribute;
 
-/**
- * The dialog builder of the browser-era pages: the app's BrowserAlertDialogBuilder, with the
- * content view, button style and ROM attributes given in this package's types.
- */
+/** The browser pages' dialog builder: the app's {@link BrowserAlertDialog} builder under their names. */
 public class DialogBuilder {
-
     public static class Builder extends BrowserAlertDialog.BrowserAlertDialogBuilder {
-        public final DialogParams params = new DialogParams();
-
         public Builder(Context context) {
             super(context);
         }
 
-        public Builder setRomAttribute(DialogRomAttribute attribute) {
-            params.romAttribute = attribute;
+        /** Where list items and the message sit; the app's dialog lays them out itself. */
+        public Builder setContentGravity(int gravity) {
             return this;
         }
 
-        @Override
-        public AlertDialog create() {
-            com.vivo.vreader.dialog.DialogParams target = ((BrowserAlertDialog.BrowserAlertDialogBuilder) this).params;
-            if (params.view != null) {
-                target.view = params.view;
-            }
-            if (params.btnStyle == DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG) {
-                target.positiveStyle = com.vivo.vreader.dialog.DialogStyle.BtnStyle.WHITE_TXT_BLUE_BG;
-            } else if (params.btnStyle == DialogStyle.BtnStyle.CORNER16_WHITE_BG) {
-                target.positiveStyle = com.vivo.vreader.dialog.DialogStyle.BtnStyle.CORNER16_WHITE_BG;
-            }
-            if (params.romAttribute != null) {
-                target.romAttribute.cancelable = params.romAttribute.cancelable;
-                target.romAttribute.dimBackground = params.romAttribute.dimBackground;
-                target.cancelable = params.romAttribute.cancelable;
-            }
-            return super.create();
+        public Builder setRomAttribute(DialogRomAttribute attribute) {
+            romAttribute(attribute);
+            return this;
+        }
+
+        /** The dialog's own view, with the spacing around it in pixels. */
+        public Builder setCustomView(View view, int left, int top, int right, int bottom) {
+            customView(view);
+            params.viewSpacingLeft = left;
+            params.viewSpacingTop = top;
+            params.viewSpacingRight = right;
+            return this;
+        }
+
+        public Builder setDialogTitle(int titleRes) {
+            titleRes(titleRes);
+            return this;
+        }
+
+        public Builder setDialogView(View view) {
+            customView(view);
+            return this;
+        }
+
+        public Builder setDialogPositiveButton(int textRes, DialogInterface.OnClickListener listener) {
+            positiveButtonRes(textRes, listener);
+            return this;
+        }
+
+        public Builder setDialogNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
+            negativeButtonRes(textRes, listener);
+            return this;
         }
     }
 }
