@@ -273,6 +273,22 @@ public class AccountManager {
         }
     }
 
+    /** Whether the signed-in user's record has been read (sync). */
+    public volatile boolean isLoaded;
+
+    /** Follows the app account from now on: its sign-in changes reach this manager's listeners. */
+    public void init() {
+        com.vivo.vreader.account.AccountManager.getInstance().addCallback(appListener);
+    }
+
+    /** Reads the signed-in user's record (accountEvent) and, signed in, fetches the profile. */
+    public void sync() {
+        if (isLogin()) {
+            requestAccountInfo();
+        }
+        isLoaded = true;
+    }
+
     public boolean isLogin() {
         com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
         boolean login = app.isLogin();

@@ -200,7 +200,14 @@ public abstract class BaseNavActivity extends AppCompatActivity{
         applyStatusBar();
         NovelUtils.setStatusBarStyle(getWindow(), false);
         super.onCreate(savedInstanceState);
-        initDisplayListener();
+        if (shouldInitDisplayHelper()) {
+            initDisplayListener();
+        }
+    }
+
+    /** Whether onCreate starts following the display's rotation; a page that needs no padding answers false. */
+    public boolean shouldInitDisplayHelper() {
+        return true;
     }
 
     @Override

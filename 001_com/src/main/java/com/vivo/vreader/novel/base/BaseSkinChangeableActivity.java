@@ -127,7 +127,19 @@ public class  BaseSkinChangeableActivity extends BaseNavActivity implements Skin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupSkin();
+        if (shouldInitSkin()) {
+            setupSkin();
+        }
+    }
+
+    /** Whether onCreate sets the skin up; a page that does it itself answers false. */
+    public boolean shouldInitSkin() {
+        return true;
+    }
+
+    /** Whether the page locks itself to portrait already (then the stored portrait lock is not applied). */
+    public boolean isPortraitLocked() {
+        return false;
     }
     @Override
     public void onDestroy() {

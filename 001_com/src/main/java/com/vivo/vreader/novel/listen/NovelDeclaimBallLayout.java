@@ -119,6 +119,10 @@ public class NovelDeclaimBallLayout extends RelativeLayout {
         return ScreenUtils.screenInfo.width;
     }
 
+    public int getmScreenWidth() {
+        return getScreenWidth();
+    }
+
     /**
      * Only acts when canMove is set. Height is restored from a fraction of the range
      * BALL_MARGIN_TOP to the max y, so it still fits if the usable height changes. With nothing

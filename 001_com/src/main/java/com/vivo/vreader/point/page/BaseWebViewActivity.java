@@ -27,14 +27,13 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.adsdk.video.player.utils.VideoPlayerUtils;
+import com.vivo.ad.adsdk.utils.AdUiUtils;
 import com.vivo.android.base.log.LogUtils2;
-import com.vivo.browser.logo.IndividuationPrefs;
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.browser.ui.module.permission.PermissionHelper;
 import com.vivo.browser.ui.module.search.SearchData;
 import com.vivo.browser.ui.widget.dialog.ConfirmDialogListener;
 import com.vivo.browser.utils.DensityUtils;
-import com.vivo.browser.utils.NavigationBarUtils2;
 import com.vivo.content.base.utils.WindowUtils;
 import com.vivo.content.common.account.AccountManager;
 import com.vivo.content.common.services.IWebkitService;
@@ -47,7 +46,7 @@ import com.vivo.content.common.webapi.IWebViewClientCallback;
 import com.vivo.content.common.webapi.IWebViewVideoCallback;
 import com.vivo.content.common.webapi.adapter.DownloadListenerAdapter;
 import com.vivo.vreader.common.handler.FileChooserHandler;
-import com.vivo.vreader.novel.bookshelf.BookshelfManager;
+import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.point.page.BaseWebView.BaseWebViewCallback;
 import com.vivo.vreader.point.page.BaseWebView.ChromeClientImpl;
 import com.vivo.vreader.point.page.BaseWebView.VideoCallbackImpl;
@@ -184,9 +183,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                 customViewCallback = callback;
                 setFullScreen(BaseWebViewActivity.this, true);
                 setRequestedOrientation(requestedOrientation);
-                VideoPlayerUtils.processNavigationBarInFullScreen(
-                        BaseWebViewActivity.this,
-                        BaseWebViewActivity.this.customView, true);
+                AdUiUtils.hideNavigationBar(BaseWebViewActivity.this);
                 // 全屏显示时屏蔽全面屏手势
                 setGestureNavigation(false);
             }
@@ -212,7 +209,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                 customViewCallback.onCustomViewHidden();
                 setFullScreen(BaseWebViewActivity.this, false);
                 setRequestedOrientation(savedOrientation);
-                NavigationBarUtils2.restoreNavigationBar(BaseWebViewActivity.this);
+                AdUiUtils.showSystemUi(BaseWebViewActivity.this);
                 WindowUtils
                         .setFullScreenFlag(getWindow(), BaseWebViewActivity.this.isStatusBarDark());
                 // 全屏退出后手势生效
@@ -250,7 +247,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                     PermissionHelper.requestPermission(BaseWebViewActivity.this,
                             Manifest.permission.CAMERA,
                             1);
-                } else if (((BundleHelper) null).shouldShowPermissionTip(IndividuationPrefs.getBoolean(
+                } else if (((BundleHelper) null).shouldShowPermissionTip(PrivacyPolicyPrefs.getFlag(
                         "com.vivo.browser.user.request_camera_permission_by_theirselves",
                         false))) {
                     ((BundleHelper) null).createConfirmDialog(BaseWebViewActivity.this,
@@ -461,7 +458,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
         // Registration depends on openedFromNovel, and onDestroy unregisters on the same flag, so
         // the flag must not change in between.
         if (openedFromNovel) {
-            BookshelfManager.getInstance().register(this);
+            BookshelfReaderActivityManager.getInstance().addActivity(this);
         }
     }
 
@@ -490,7 +487,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
             displayListener = null;
         }
         if (openedFromNovel) {
-            BookshelfManager.getInstance().unregister(this);
+            BookshelfReaderActivityManager.getInstance().removeActivity(this);
         }
     }
 
@@ -520,8 +517,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (customView != null) {
-            VideoPlayerUtils.processNavigationBarInFullScreen(BaseWebViewActivity.this,
-                    customView, true);
+            AdUiUtils.hideNavigationBar(BaseWebViewActivity.this);
         }
         // 进入多窗口模式时恢复已暂停的webview
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
@@ -556,7 +552,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                     && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
                 // This stored flag is what onShowFileChooser later passes to
                 // shouldShowPermissionTip.
-                IndividuationPrefs.putBoolean(
+                PrivacyPolicyPrefs.setFlag(
                         "com.vivo.browser.user.request_camera_permission_by_theirselves",
                         true);
                 fileChooserHandler = new FileChooserHandler(this);
@@ -570,7 +566,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                         .getString(2115044937) +
                         getResources()
                                 .getString(2115044942);
-                PermissionHelper.showPermissionTip(this, message, null);
+                PermissionHelper.showPermissionDeniedDialog(this, message, null);
             }
         }
     }
@@ -592,8 +588,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
         // Navigation bar handling is reapplied after a configuration change while a custom view is
         // showing.
         if (customView != null) {
-            VideoPlayerUtils.processNavigationBarInFullScreen(BaseWebViewActivity.this,
-                    customView, true);
+            AdUiUtils.hideNavigationBar(BaseWebViewActivity.this);
         }
     }
 

@@ -12,20 +12,22 @@ import androidx.core.app.ActivityCompat;
 
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.PreferenceStore;
-import com.vivo.browser.common.prefs.CommonPrefs;
+import com.vivo.browser.common.settings.BrowserSettings;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
-import com.vivo.browser.ui.base.BaseActivity;
-import com.vivo.browser.ui.base.BaseSkinChangeableActivity;
+import com.vivo.vreader.novel.base.BaseActivity;
+import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
+import com.vivo.vreader.novel.base.NightModeListener;
 import com.vivo.browser.ui.module.permission.PermissionHelper;
-import com.vivo.content.base.skinresource.app.skin.manager.SkinManager;
+import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.content.base.utils.DeviceInfo;
 import com.vivo.content.base.utils.WindowUtils;
 import com.vivo.declaim.control.DeclaimBallManager;
-import com.vivo.declaim.ui.detail.DeclaimBallLayout;
+import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
+import com.vivo.vreader.novel.utils.NovelUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.ui.dialog.helper.BundleHelper;
+import common.ui.permission.dialog.helper.BundleHelper;
 
 /**
  * Base activity for browser screens. It registers with EventBus, applies the stored portrait lock
@@ -50,7 +52,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
     }
 
     @Override
-    public void onBaseSkinChangeableActivityCreate(Bundle savedInstanceState) {
+    public void setupSkin() {
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -64,7 +66,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                 DeviceInfo.INSTANCE.update(BaseBrowserActivity.this, null);
             }
         });
-        boolean isLock = ((PreferenceStore) CommonPrefs.store).preferences.getBoolean("pref_lock_portrait", false);
+        boolean isLock = ((PreferenceStore) BrowserSettings.preferences).preferences.getBoolean("pref_lock_portrait", false);
         // Locks only when the stored preference asks for it and the activity is not already
         // portrait-locked.
         if (!this.isPortraitLocked() && isLock) {
@@ -72,11 +74,11 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
         }
         DeviceInfo.INSTANCE.inMultiWindowMode = isInMultiWindowMode();
         // Static flag shared by all subclasses, refreshed from preferences on every create.
-        BaseSkinChangeableActivity.nightModeOn = ((PreferenceStore) SkinManager.prefs).preferences
+        BaseSkinChangeableActivity.isNightMode = SkinManager.instance.prefStore
                 .getBoolean("system_night_mode_switch_value", false);
-        systemNightModeAdaptation(true);
-        setWindowTheme();
-        SkinManager.attach(this);
+        NovelUtils.queryNightModeAsync(true, new NightModeListener(this));
+        initBackground();
+        SkinManager.instance.addChangeListener(this);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
         if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DeclaimBallManager manager = DeclaimBallManager.getInstance();
             manager.onOrientationChanged();
-            DeclaimBallLayout ballLayout = manager.ballLayout;
+            NovelDeclaimBallLayout ballLayout = manager.ballLayout;
             // Skipped when there is no ball layout or the ball sits right of the screen width.
             if (ballLayout != null && manager.layoutParams.x <= ballLayout.getmScreenWidth()) {
                 int x = manager.layoutParams.x;
@@ -168,8 +170,8 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                     // that case 5 sets when the user grants location.
                     boolean isReauest = PrivacyPolicyPrefs.getFlag(
                             "com.vivo.browser.user.request_location_permission_by_theirselves", false);
-                    if (BundleHelper.shouldShowDialog(isReauest)) {
-                        BundleHelper.createPermissionDialog(getApplicationContext(),
+                    if (BundleHelper.shouldShowPermissionTip(isReauest)) {
+                        BundleHelper.createConfirmDialog(getApplicationContext(),
                                 getResources().getString(2115046269),
                                 getResources().getString(2115044939),
                                 new PermissionDialogListener(this))

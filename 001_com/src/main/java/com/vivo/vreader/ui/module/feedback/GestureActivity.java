@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -15,6 +17,9 @@ import android.view.animation.LinearInterpolator;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 实现左返回活动的手势控制,子类可使用该手势
@@ -50,6 +55,29 @@ public class GestureActivity extends BaseFullScreenPage {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** Swipe-back (dragging the page away to the right to close it) on or off. */
+    public void setSwipeBack(boolean swipeBack) {
+        setEnabled(swipeBack);
+    }
+
+    /**
+     * The system's navigation gestures on or off: off, the whole window is kept from them (a page
+     * showing a video full screen), from Android 10 on.
+     */
+    public void setGestureNavigation(boolean enable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || decorView == null) {
+            return;
+        }
+        List<Rect> excluded = enable ? Collections.<Rect>emptyList()
+                : Collections.singletonList(new Rect(0, 0, decorView.getWidth(), decorView.getHeight()));
+        decorView.setSystemGestureExclusionRects(excluded);
+    }
+
+    /** Whether the page runs full screen (no status bar) when it shows no full-screen view. */
+    public boolean isStatusBarDark() {
+        return false;
     }
 
     @Override
