@@ -23,8 +23,8 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         dialogAdapter.selectedIndex = position;
         dialogAdapter.notifyDataSetChanged();
         activity.popupWindow.dismiss();
-        String option = activity.optionList.get(position);
-        activity.selectedTextView.setText(option);
-        activity.updateSelectionAndUsage(activity.detailInfo, position);
+        String option = activity.timerOptions.get(position);
+        activity.timeShowView.setText(option);
+        activity.loadInfoUsage(activity.personalInfo, position);
     }
 }
