@@ -57,4 +57,13 @@ public class DensityUtils {
     public static void cancel(Object tag) {
         MAIN.removeCallbacksAndMessages(tag);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return com.vivo.browser.utils.DensityUtils.dp2px(context, dp);
+    }
+
+    /** The app's body text style (size and typeface of its text level). */
+    public static void applyTextStyle(android.widget.TextView view) {
+        com.vivo.browser.utils.DensityUtils.applyTextStyle(view);
+    }
 }

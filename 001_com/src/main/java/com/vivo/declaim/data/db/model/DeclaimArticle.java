@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.content.base.utils.FileUtils;
 import com.vivo.vreader.declaim.data.DeclaimItem;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class DeclaimArticle implements DeclaimItem {
     // Reads the file at path on first use. If the file content is empty the result stays null and
     // the file is read again on every call.
     if (mParagraphs == null) {
-      String content = FileUtils2.readFileToString(new File(path));
+      String content = FileUtils.readFile(new File(path));
       mParagraphs = generateParagraphs(content);
     }
 
@@ -181,6 +181,6 @@ public class DeclaimArticle implements DeclaimItem {
     if (file.exists()) {
       file.delete();
     }
-    FileUtils2.writeStringToFile(content, file);
+    FileUtils.writeFile(content, file);
   }
 }

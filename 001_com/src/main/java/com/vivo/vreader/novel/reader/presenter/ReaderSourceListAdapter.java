@@ -25,7 +25,7 @@ import com.vivo.vreader.novel.R;
 import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 import com.vivo.vreader.novel.reader.model.bean.BookSource;
 import com.vivo.vreader.novel.skins.SkinColorUtils;
-import com.vivo.browser.utils.DensityUtils;
+import com.vivo.vreader.novel.utils.DensityUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
