@@ -30,7 +30,8 @@ import stubserver.StubServer;
  * Starts the program as the system would: Robolectric creates the Application named in the
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
- * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
+ * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name (or, for a
+ * name that is no id, the view showing that text, e.g. a settings row), one after another
  * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
  * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
@@ -57,7 +58,9 @@ public class Launcher {
             if (id.isEmpty()) {
                 continue;
             }
-            View v = top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+            int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+            // not an id name: the view that shows this text (a row without an id of its own)
+            View v = res != 0 ? top.findViewById(res) : clickableWithText(top.getWindow().getDecorView(), id);
             System.out.println("click: " + id + (v == null ? " (not found)" : ""));
             if (v != null) {
                 v.performClick();
@@ -141,6 +144,28 @@ public class Launcher {
                 print(g.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The first shown view whose text is this, or its nearest clickable parent. */
+    private static View clickableWithText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String idName(View v) {
