@@ -68,7 +68,7 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
         loadMoreFooter = new FooterLoadingLayout(getContext(), null);
         loadMoreFooter.setNoMoreDataMsg(SkinHelper.getString(R.string.pull_to_refresh_all_update));
         loadMoreFooter.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        addHeaderView(loadMoreFooter);
+        addFooterView(loadMoreFooter);
     }
     public void setLoadMoreEnabled(boolean enabled) {
         if(loadMoreFooter == null){
