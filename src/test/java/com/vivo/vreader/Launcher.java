@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +34,11 @@ import stubserver.StubServer;
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
  * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name (or, for a
- * name that is no id, the view showing that text, e.g. a settings row), one after another
+ * name that is no id, the view showing that text, e.g. a settings row; @XxY taps that point of
+ * the window), one after another
  * in the activity on top, e.g. btn_confirm to agree on the consent page). Each activity the program starts next is started in turn; the last one
- * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
+ * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png,
+ * with the dialog it shows, if any, over it (clicks after a dialog opens look in the dialog first). The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
  *     mvn test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
@@ -58,9 +63,23 @@ public class Launcher {
             if (id.isEmpty()) {
                 continue;
             }
+            if (id.startsWith("@")) {
+                // a tap at a point of the window, e.g. @160x235 (a page that opens its menu on a tap)
+                String[] xy = id.substring(1).split("x");
+                tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                System.out.println("tap: " + id);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                top = follow(top);
+                continue;
+            }
             int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-            // not an id name: the view that shows this text (a row without an id of its own)
-            View v = res != 0 ? top.findViewById(res) : clickableWithText(top.getWindow().getDecorView(), id);
+            // in a dialog the click opened, else in the activity; not an id name: the view that
+            // shows this text (a row without an id of its own)
+            View root = dialogDecor() != null ? dialogDecor() : top.getWindow().getDecorView();
+            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
+            if (v == null && res != 0) {
+                v = top.findViewById(res);
+            }
             System.out.println("click: " + id + (v == null ? " (not found)" : ""));
             if (v != null) {
                 v.performClick();
@@ -75,7 +94,19 @@ public class Launcher {
         int w = Math.max(decor.getWidth(), 1);
         int h = Math.max(decor.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        View dialog = dialogDecor();
+        if (dialog != null) {
+            // the dialog shown over the activity: its tree, drawn where its window's gravity puts it
+            System.out.println("dialog: " + ShadowDialog.getLatestDialog().getClass().getName());
+            print(dialog, "");
+            int vertical = ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? 0 : (h - dialog.getHeight()) / 2;
+            canvas.drawColor(0x66000000);
+            canvas.translate((w - dialog.getWidth()) / 2f, y);
+            dialog.draw(canvas);
+        }
         File out = new File("target/launcher/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
@@ -144,6 +175,22 @@ public class Launcher {
                 print(g.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The window of the dialog last shown, while it shows. */
+    private static View dialogDecor() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private static void tap(View decor, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        decor.dispatchTouchEvent(down);
+        decor.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** The first shown view whose text is this, or its nearest clickable parent. */
