@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -33,10 +34,13 @@ import stubserver.StubServer;
  * Starts the program as the system would: Robolectric creates the Application named in the
  * manifest, then the launcher activity gets a launcher Intent (or, with -Dlaunch.data=URI, a VIEW
  * Intent such as vivovreader://com.vivo.vreader/linkPath?jump_page=N; -Dlaunch.activity=CLASS
- * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name, one after another
+ * opens another activity; -Dlaunch.click=ID,ID... clicks those views, by id name (or, for a
+ * name that is no id, the view showing that text, e.g. a settings row; @XxY taps that point of
+ * the window), one after another
  * in the activity on top, e.g. btn_confirm to agree on the consent page; -Dlaunch.tap=X:Y,... then taps the window at those points;
  * -Dlaunch.wait=SECONDS lets the program run on that long after the clicks and taps). Each activity the program starts next is started in turn; the last one
- * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png. The stand-in server runs on
+ * is printed as a view tree (each view's [left,top widthxheight] in the window) and drawn to target/launcher/screen.png,
+ * with the dialog it shows, if any, over it (clicks after a dialog opens look in the dialog first). The stand-in server runs on
  * this machine, and the app-store stand-in answers the app's bind to the store's service.
  *
  *     mvn test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
@@ -63,7 +67,23 @@ public class Launcher {
             if (id.isEmpty()) {
                 continue;
             }
-            View v = top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+            if (id.startsWith("@")) {
+                // a tap at a point of the window, e.g. @160x235 (a page that opens its menu on a tap)
+                String[] xy = id.substring(1).split("x");
+                tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                System.out.println("tap: " + id);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                top = follow(top);
+                continue;
+            }
+            int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+            // in a dialog the click opened, else in the activity; not an id name: the view that
+            // shows this text (a row without an id of its own)
+            View root = dialogDecor() != null ? dialogDecor() : top.getWindow().getDecorView();
+            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
+            if (v == null && res != 0) {
+                v = top.findViewById(res);
+            }
             System.out.println("click: " + id + (v == null ? " (not found)" : ""));
             if (v != null) {
                 v.performClick();
@@ -78,11 +98,7 @@ public class Launcher {
                 continue;
             }
             String[] xy = at.split(":");
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                top.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                        Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
-            }
+            tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             System.out.println("tap: " + at);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             top = follow(top);
@@ -98,7 +114,19 @@ public class Launcher {
         int w = Math.max(decor.getWidth(), 1);
         int h = Math.max(decor.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        View dialog = dialogDecor();
+        if (dialog != null) {
+            // the dialog shown over the activity: its tree, drawn where its window's gravity puts it
+            System.out.println("dialog: " + ShadowDialog.getLatestDialog().getClass().getName());
+            print(dialog, "");
+            int vertical = ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? 0 : (h - dialog.getHeight()) / 2;
+            canvas.drawColor(0x66000000);
+            canvas.translate((w - dialog.getWidth()) / 2f, y);
+            dialog.draw(canvas);
+        }
         File out = new File("target/launcher/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
@@ -167,6 +195,44 @@ public class Launcher {
                 print(g.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The window of the dialog last shown, while it shows. */
+    private static View dialogDecor() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private static void tap(View decor, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        decor.dispatchTouchEvent(down);
+        decor.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** The first shown view whose text is this, or its nearest clickable parent. */
+    private static View clickableWithText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String idName(View v) {
