@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+import com.vivo.vreader.novel.listen.notification.DeclaimDaemonGuard;
 import com.vivo.vreader.novel.listen.notification.DeclaimService;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -102,7 +104,16 @@ public class NovelDeclaimNotificationManagerTest {
         app.sendBroadcast(new Intent(app, NovelDeclaimNotificationManager.CloseReceiver.class)
                 .setAction("com.vivo.vreader.novel.action.cancel.declaim.notification"));
         waitFor(() -> manager.currentBook == null);
-        assertNull(notifications.getNotification(8000));
         assertNull(manager.listenService);
+        // The system's part: once the guard has unbound and stopped the service (200 ms on, and
+        // the clock moves only when the test moves it), the service is destroyed; an update still
+        // on its way goes with it.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !DeclaimDaemonGuard.INSTANCE.guarding;
+        });
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(notifications.getNotification(8000));
     }
 }
