@@ -437,7 +437,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     public UnitedPlayer getPlayer() {
         // The switcher's current player wins; mPlayer is returned only when there is no switcher.
         if (mPlayerSwitcher != null) {
-            return mPlayerSwitcher.currentPlayer;
+            return mPlayerSwitcher.nextPlayer;
         }
         return mPlayer;
     }
@@ -828,9 +828,9 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             }
 
             UnitedPlayer newPlayer = mPlayerSwitcher.currentPlayer;
-            if (newPlayer != mPlayerSwitcher.currentPlayer) {
+            if (newPlayer != mPlayerSwitcher.nextPlayer) {
                 AdLog.d("PlayerAutoSwitcher", "video player change:" + newPlayer);
-                mPlayerSwitcher.currentPlayer = newPlayer;
+                mPlayerSwitcher.nextPlayer = newPlayer;
                 callback.onPlayerReady(newPlayer);
             }
             return newPlayer;
