@@ -249,9 +249,10 @@ public abstract class SkitActivity extends BaseActivity {
                     RecyclerView.ViewHolder holder = activity.currentHolder;
                     if (holder != null && holder.itemView.getParent() != null) {
                         VivoLog.debug("SKIT_SkitActivity", "onVideoPlayStateChanged:" + state.selectIndex);
-                        int sourceType = state.sourceType;
-                        // Per the countdownMode comment, a source type 0 completion starts the
-                        // mode 2 countdown: 5 s, then the list scrolls to the next item.
+                        // The video type SkitHelper gives the state (lastIndex): an ad's (0)
+                        // completion starts the mode 2 countdown: 5 s, then the list scrolls to
+                        // the next item; an episode's (1) goes on to the next one at once.
+                        int sourceType = state.lastIndex;
                         if (sourceType == 0) {
                             SkitActivity activity1 = SkitActivity.this;
                             activity1.countdownMode = 2;
@@ -902,12 +903,12 @@ public abstract class SkitActivity extends BaseActivity {
 
     public void postExitEvent() {
         // The exit event is posted only for resource page 3 or a shared player. Keep-alive is set
-        // for a source type 1 state, so the player outlives this page for the receiver.
+        // for an episode (video type 1), so the player outlives this page for the receiver.
         if (resourcePage == 3 || needSharePlayer) {
             PurePlayManager purePlayManager = this.playManager;
             if (purePlayManager != null) {
                 VideoPlayState state = currentPlayState;
-                if (state != null && state.sourceType == 1) {
+                if (state != null && state.lastIndex == 1) {
                     purePlayManager.setShared(true);
                 }
             }
@@ -1211,9 +1212,9 @@ public abstract class SkitActivity extends BaseActivity {
             }
         }
         SkitData skitData = videoPlayState.episode;
-        // The second argument is true for every source type except 0, which the completion handler
+        // The second argument is true for every video type except 0, which the completion handler
         // treats as the ad case.
-        this.seekBarLayout.setPlayData(videoPlayState.duration, this.currentPlayState.sourceType != 0,
+        this.seekBarLayout.setPlayData(videoPlayState.duration, this.currentPlayState.lastIndex != 0,
                 new PureSeekBarRelativeLayout.PlaybackCallback() {
             @Override
             public void onSeekTo(int position) {

@@ -31,13 +31,14 @@ public class SkitActivityDelegate implements SkitControlProvider {
         }
         SkitData skitData = activity.playingState.episode;
         PurePlayManager playerController = activity.playManager;
-        // Real play time is recorded only when the current player's state is 1 and the previous
-        // item has huoshanData. The source and position come from the previous player.
-        if (playerController != null && activity.currentPlayState.selectIndex == 1
+        // Real play time is recorded only when the current item is an episode (video type 1) and
+        // the playing item has huoshanData. The source and the time played (ms) come from the
+        // playing item.
+        if (playerController != null && activity.currentPlayState.lastIndex == 1
                 && skitData != null && skitData.huoshanData != null) {
             playerController.markPlayingRealDuration();
             SkitTimeManager.SkitTimeManagerHolder.instance.updateRealPlayDuration(skitData.huoshanData.source,
-                    (int) activity.playingState.position);
+                    activity.playingState.retryCount);
         }
     }
 

@@ -110,8 +110,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // handler, that is the current thread's looper or the main looper; with one, it is
         // mainHandler's looper.
         final Looper looper = (handler == null ? Util.getCurrentOrMainLooper() : mainHandler.getLooper());
-        // The surface-texture check and the work-thread option are not settings of ExoPlayer
-        // 2.14.2.
+        // The surface-texture check is not a setting of ExoPlayer 2.14.2.
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.context, exoRenderFactory)
                 .setTrackSelector(trackSelector)
                 .setLooper(looper);
@@ -130,6 +129,9 @@ public class ExoPlayerImpl extends BasePlayer {
         bandwidthMeter = new CustomBandwidthMeter();
         bandwidthMeter.addEventListener(mainHandler, new BandwidthListener(this));
         exoPlayer = builder.build();
+        // A player built on a work thread (the skit engine's) still gets the surface callbacks its
+        // TextureView makes on the main thread: ExoPlayer 2.14.2 logs those instead of throwing.
+        exoPlayer.setThrowsWhenUsingWrongThread(false);
         // The listener is added here and again by initPlayer, and resetBeforeInit removes it.
         playerListener = new ExoPlayerListener(this, playbackInfo, mediaSession);
         exoPlayer.addListener(playerListener);
