@@ -4,8 +4,9 @@
  * episode list, drama colours (rgb), the skit config and ad-free config with its gold exchange
  * offer, the novel related to a drama (the data set's book sharing most words with it), play
  * URLs, and episode info, likes and drama collects (kept per user) for the skit API client.
- * Episodes play from /stub/media/<skitId>_<order>.wav on the media host: a short tone made on
- * request (no video).
+ * Episodes play from /stub/media/<skitId>_<order>.mkv on the media host: a Matroska file made on
+ * request, SECONDS long, with a tone (PCM) and a video track (VP8 frames whose content is never
+ * decoded: the host takes them through its pass-through codec, a frame each half second).
  */
 package stubserver;
 
@@ -17,16 +18,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class SkitArea implements StubServer.Area {
     static final String MEDIA = "https://media-service.example/stub/media/";
+    /** The length of every episode and ad video served (a reward video must play 30 s). */
+    static final int SECONDS = 30;
+    private static final int RATE = 8000;
     private StubServer server;
 
     @Override
@@ -103,9 +102,9 @@ final class SkitArea implements StubServer.Area {
         String id = chapterId(skitId, order);
         // status 10: the video is available (the app's HuoshanSkitVideoDetail.isSuccess)
         return new JSONObject().put("status", 10).put("videoId", "v_" + id).put("pasterUrl", Data.IMG + skitId + ".png")
-                .put("videoDuration", 2.0).put("videoList", new JSONArray().put(new JSONObject().put("bitrate", 128)
-                        .put("definition", "360p").put("mainUrl", MEDIA + id + ".wav").put("size", 2 * 8000 * 2 + 44)
-                        .put("vheight", 640).put("vwidth", 360).put("vtype", "wav")));
+                .put("videoDuration", (double) SECONDS).put("videoList", new JSONArray().put(new JSONObject().put("bitrate", 128)
+                        .put("definition", "360p").put("mainUrl", MEDIA + id + ".mkv").put("size", SECONDS * RATE * 2)
+                        .put("vheight", 640).put("vwidth", 360).put("vtype", "mkv")));
     }
 
     /** Episode order of a skit as the app's chapter info reads it. */
@@ -252,25 +251,102 @@ final class SkitArea implements StubServer.Area {
         if (Data.skit(skitId) == null || order < 1) {
             return StubServer.Response.code(-1, "no such video", null);
         }
-        return StubServer.Response.ok(videoDetail(skitId, order).put("playUrl", MEDIA + id + ".wav"));
+        return StubServer.Response.ok(videoDetail(skitId, order).put("playUrl", MEDIA + id + ".mkv"));
     }
 
-    /** A 2-second tone whose pitch follows the episode: a short media file made on request. */
+    /** An episode: a tone whose pitch follows the episode, and a video frame each half second. */
     static StubServer.Response media(StubServer.Request r) throws Exception {
-        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.wav$", "");
-        int order = Math.max(1, Data.orderOf(name));
-        float rate = 8000f;
-        byte[] pcm = new byte[(int) rate * 2 * 2];
-        double hz = 220 * Math.pow(2, (order - 1) / 12.0);
-        for (int i = 0; i < pcm.length / 2; i++) {
-            short v = (short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000);
-            pcm[2 * i] = (byte) v;
-            pcm[2 * i + 1] = (byte) (v >> 8);
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z0-9]+$", "");
+        double hz = 220 * Math.pow(2, (Math.max(1, Data.orderOf(name)) - 1) / 12.0);
+        ByteArrayOutputStream tracks = new ByteArrayOutputStream();
+        tracks.write(ebml(0xAE, ebml(0xD7, 1), ebml(0x73C5, 1), ebml(0x83, 1), ebml(0x86, "V_VP8"),
+                ebml(0xE0, ebml(0xB0, 360), ebml(0xBA, 640))));
+        tracks.write(ebml(0xAE, ebml(0xD7, 2), ebml(0x73C5, 2), ebml(0x83, 2), ebml(0x86, "A_PCM/INT/LIT"),
+                ebml(0xE1, ebml(0xB5, (double) RATE), ebml(0x9F, 1), ebml(0x6264, 16))));
+        ByteArrayOutputStream segment = new ByteArrayOutputStream();
+        // Info: times in milliseconds (TimecodeScale 1,000,000 ns), the duration.
+        segment.write(ebml(0x1549A966, ebml(0x2AD7B1, 1_000_000), ebml(0x4489, SECONDS * 1000.0)));
+        segment.write(ebml(0x1654AE6B, tracks.toByteArray()));
+        for (int second = 0; second < SECONDS; second++) {
+            // A cluster a second: two key frames of video, ten blocks of 100 ms of sound.
+            ByteArrayOutputStream cluster = new ByteArrayOutputStream();
+            cluster.write(ebml(0xE7, second * 1000));
+            for (int ms = 0; ms < 1000; ms += 100) {
+                if (ms % 500 == 0) {
+                    cluster.write(ebml(0xA3, block(1, ms, new byte[] {(byte) second, (byte) ms})));
+                }
+                byte[] pcm = new byte[RATE / 10 * 2];
+                for (int i = 0; i < pcm.length / 2; i++) {
+                    long n = (long) (second * 1000 + ms) * RATE / 1000 + i;
+                    short v = (short) (Math.sin(2 * Math.PI * hz * n / RATE) * 8000);
+                    pcm[2 * i] = (byte) v;
+                    pcm[2 * i + 1] = (byte) (v >> 8);
+                }
+                cluster.write(ebml(0xA3, block(2, ms, pcm)));
+            }
+            segment.write(ebml(0x1F43B675, cluster.toByteArray()));
         }
-        AudioFormat f = new AudioFormat(rate, 16, 1, true, false);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(pcm), f, pcm.length / 2),
-                AudioFileFormat.Type.WAVE, out);
-        return new StubServer.Response(200, "audio/wav", out.toByteArray());
+        out.write(ebml(0x1A45DFA3, ebml(0x4286, 1), ebml(0x42F7, 1), ebml(0x42F2, 4), ebml(0x42F3, 8),
+                ebml(0x4282, "matroska"), ebml(0x4287, 4), ebml(0x4285, 2)));
+        out.write(ebml(0x18538067, segment.toByteArray()));
+        return ranged(r, "video/x-matroska", out.toByteArray());
+    }
+
+    /** The part a Range header (bytes=FROM-[TO]) asks for, as a media server answers it, else all. */
+    static StubServer.Response ranged(StubServer.Request r, String type, byte[] body) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(r.headers.getOrDefault("range", ""));
+        if (!m.matches() || Long.parseLong(m.group(1)) >= body.length) {
+            StubServer.Response all = new StubServer.Response(200, type, body);
+            all.headers.put("Accept-Ranges", "bytes");
+            return all;
+        }
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? body.length - 1 : (int) Math.min(Long.parseLong(m.group(2)), body.length - 1);
+        StubServer.Response part = new StubServer.Response(206, type, java.util.Arrays.copyOfRange(body, from, to + 1));
+        part.headers.put("Accept-Ranges", "bytes");
+        part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        return part;
+    }
+
+    /** A SimpleBlock's body: track number, time within the cluster (ms), key frame, data. */
+    private static byte[] block(int track, int ms, byte[] data) {
+        byte[] b = new byte[4 + data.length];
+        b[0] = (byte) (0x80 | track);
+        b[1] = (byte) (ms >> 8);
+        b[2] = (byte) ms;
+        b[3] = (byte) 0x80;
+        System.arraycopy(data, 0, b, 4, data.length);
+        return b;
+    }
+
+    /** An EBML element: its id, its size (eight bytes) and its body (children, a number or text). */
+    private static byte[] ebml(int id, Object... body) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (Object part : body) {
+            if (part instanceof byte[]) {
+                data.write((byte[]) part);
+            } else if (part instanceof String) {
+                data.write(((String) part).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            } else if (part instanceof Double) {
+                data.write(java.nio.ByteBuffer.allocate(8).putDouble((Double) part).array());
+            } else {
+                data.write(java.nio.ByteBuffer.allocate(4).putInt((Integer) part).array());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int shift = 24; shift >= 0; shift -= 8) {
+            if ((id >>> shift) != 0) {
+                out.write(id >>> shift);
+            }
+        }
+        out.write(0x01);
+        long size = data.size();
+        for (int shift = 48; shift >= 0; shift -= 8) {
+            out.write((int) (size >>> shift));
+        }
+        data.writeTo(out);
+        return out.toByteArray();
     }
 }

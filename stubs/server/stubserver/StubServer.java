@@ -112,6 +112,8 @@ public final class StubServer {
         public final int status;
         public final String type;
         public final byte[] body;
+        /** Headers sent besides Content-Type. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String type, byte[] body) {
             this.status = status;
@@ -238,6 +240,7 @@ public final class StubServer {
             response = Response.text(500, "text/plain", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", response.type);
+        response.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         if (response.body.length > 0) {
             ex.getResponseBody().write(response.body);

@@ -117,8 +117,10 @@ final class TaskArea implements StubServer.Area {
         Wallet w = wallet(r);
         synchronized (w) {
             JSONArray tasks = new JSONArray();
+            JSONArray skitTime = new JSONArray();
             for (Object[] t : TASKS) {
-                tasks.put(taskJson(w, t));
+                // the drama watch-time tasks come in a card of their own (cardType 5)
+                ("skit".equals(t[5]) ? skitTime : tasks).put(taskJson(w, t));
             }
             return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", ""))
                     .put("totalGold", w.gold).put("exchangeRate", RATE).put("boxGoldInterval", 3600)
@@ -126,7 +128,8 @@ final class TaskArea implements StubServer.Area {
                     .put("stimulateVideoTime", 30).put("showPopVideo", false).put("popVideoTimesUpperLimit", 0)
                     .put("newUserFlag", !w.giftTaken)
                     .put("cardSettingConfigs", new JSONArray().put(new JSONObject().put("cardType", 1)
-                            .put("taskSettingConfigs", tasks))));
+                            .put("taskSettingConfigs", tasks))
+                            .put(new JSONObject().put("cardType", 5).put("taskSettingConfigs", skitTime))));
         }
     }
 

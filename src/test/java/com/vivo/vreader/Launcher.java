@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,12 +40,15 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
 public class Launcher {
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         joinAppStore();
+        MediaHost.install();
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
         Intent intent = data == null
@@ -63,6 +67,14 @@ public class Launcher {
                 v.performClick();
                 // animations the click starts run their course
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                top = follow(top);
+            }
+        }
+        // -Dlaunch.wait=S: the clock runs S seconds more (what plays goes on), starting what the program starts
+        for (int s = Integer.getInteger("launch.wait", 0); s > 0; s--) {
+            MediaHost.run(1000);
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(top).peekNextStartedActivity() != null) {
                 top = follow(top);
             }
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.ad.adsdk.video.VideoPlayManager;
+import com.vivo.vreader.MediaHost;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.NetworkMonitor;
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -24,49 +25,102 @@ import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** J72: the reward video plays; closing it early asks first, and leaving then earns no reward. */
+/**
+ * J72: the reward video plays; closing it early asks first, and leaving then earns no reward;
+ * played to its end (30 s of the host's clock), leaving it grants the reward.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
 public class IncentiveVideoActivityTest {
 
-    private static final String VIDEO = "media-service.example/stub/media/ad_2.wav";
+    private static final String VIDEO = "media-service.example/stub/media/ad_2.mkv";
     private static final String AD = "{\"adUuid\":\"ad-7\",\"adStyle\":2,\"positionId\":\"p1\",\"token\":\"t7\",\"fileFlag\":1,"
             + "\"linkUrl\":\"https://ads-host.example/landing?id=7\","
             + "\"appInfo\":{\"id\":7,\"appPackage\":\"com.example.promoted\",\"name\":\"Promoted\",\"versionCode\":3},"
-            + "\"video\":{\"videoId\":\"v-7\",\"title\":\"Promo\",\"duration\":15,\"videoUrl\":\"https://" + VIDEO + "\","
+            + "\"video\":{\"videoId\":\"v-7\",\"title\":\"Promo\",\"duration\":30,\"videoUrl\":\"https://" + VIDEO + "\","
             + "\"previewImgUrl\":\"https://img.bookapp.example/stub/cover/100001.png\"}}";
 
-    @Test
-    public void j72_rewardVideoPlaysAndLeavingEarlyEarnsNoReward() throws Exception {
-        StubServer server = StubServer.start();
+    private StubServer server;
+    private ConnectivityManager connectivity;
+    private NetworkInfo mobile;
+
+    @Before
+    public void onWifi() throws Exception {
+        server = StubServer.start();
+        MediaHost.install();
+        // The paused ad's barrage animates on and on: frames come only as the clock is run (a
+        // Choreographer that advances the clock itself would make idle() run that forever).
+        ShadowChoreographer.setPaused(true);
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+        connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        mobile = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
-        VideoPlayManager.getInstance().release();
-        try {
-            rewardVideoPlaysAndLeavingEarlyEarnsNoReward(server);
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(mobile);
-            NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
-        }
     }
 
-    private static void rewardVideoPlaysAndLeavingEarlyEarnsNoReward(StubServer server) throws Exception {
+    @After
+    public void offWifi() {
+        VideoPlayManager.getInstance().release();
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
+    }
+
+    @Test
+    public void j72_rewardVideoPlaysAndLeavingEarlyEarnsNoReward() throws Exception {
+        long adFreeUntil = BookshelfSp.SP.getLong("start_advertising_free_time", 0L);
+        IncentiveVideoActivity video = openRewardVideo();
+
+        video.findViewById(R.id.close_ad_desc).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("closing early asks first", ask);
+        assertTrue(ask.isShowing());
+        assertFalse(video.isFinishing());
+
+        tapText(ask.getWindow().getDecorView(), video.getString(R.string.incentive_video_not_complete_exit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(video.getString(R.string.incentive_video_not_complete_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue("leaving closes the page", video.isFinishing());
+        assertEquals("no ad-free time is granted", adFreeUntil, BookshelfSp.SP.getLong("start_advertising_free_time", 0L));
+    }
+
+    @Test
+    public void j72_rewardVideoPlayedToItsEndGrantsTheReward() throws Exception {
+        long adFreeUntil = BookshelfSp.SP.getLong("start_advertising_free_time", 0L);
+        IncentiveVideoActivity video = openRewardVideo();
+        for (int s = 0; s < 60 && !video.videoPresenter.awardGiven; s++) {
+            MediaHost.run(1000);
+        }
+        assertTrue("played to its end, the reward is earned", video.videoPresenter.awardGiven);
+
+        video.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("leaving closes the page", video.isFinishing());
+        assertTrue("ad-free time is granted", BookshelfSp.SP.getLong("start_advertising_free_time", 0L) > adFreeUntil);
+    }
+
+    /** Opens the reward video of a reader's ad-free offer, as the reader does; waits for its video. */
+    private IncentiveVideoActivity openRewardVideo() throws Exception {
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         NovelUtils.startIncentiveVideo(reader, AdObject.fromJson(new JSONObject(AD)), 30, "", 1, "100001", 1, "", 0);
         Intent started = shadowOf(reader).getNextStartedActivity();
@@ -83,19 +137,7 @@ public class IncentiveVideoActivityTest {
             Thread.sleep(20);
         }
         assertTrue("the ad's video is loaded on Wi-Fi", server.log.contains("GET " + VIDEO));
-
-        video.findViewById(R.id.close_ad_desc).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("closing early asks first", ask);
-        assertTrue(ask.isShowing());
-        assertFalse(video.isFinishing());
-
-        tapText(ask.getWindow().getDecorView(), video.getString(R.string.incentive_video_not_complete_exit));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(video.getString(R.string.incentive_video_not_complete_hint), ShadowToast.getTextOfLatestToast());
-        assertTrue("leaving closes the page", video.isFinishing());
-        assertEquals("no ad-free time is granted", 0L, BookshelfSp.SP.getLong("start_advertising_free_time", 0L));
+        return video;
     }
 
     private static void tapText(View root, String text) {

@@ -31,7 +31,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdBrowserVideoPlayerTest {
 
-    private static final String VIDEO = "media-service.example/stub/media/ad_1.wav";
+    private static final String VIDEO = "media-service.example/stub/media/ad_1.mkv";
     private static final String AD = "{\"adUuid\":\"ad-9\",\"adStyle\":1,\"positionId\":\"p1\",\"token\":\"t9\","
             + "\"linkUrl\":\"https://ads-host.example/landing?id=9\","
             + "\"video\":{\"videoId\":\"v-9\",\"title\":\"Promo\",\"duration\":2,\"videoUrl\":\"https://" + VIDEO + "\","
