@@ -14,11 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.vreader.MediaHost;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.novel.cashtask.CashTaskManager;
-import com.vivo.vreader.novel.cashtask.SkitTimeManager;
-import com.vivo.vreader.novel.cashtask.view.SkitCashFloatWidget;
 import com.vivo.vreader.skit.data.SkitData;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
 import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,14 +35,10 @@ import stubserver.StubServer;
 
 /**
  * J82: a skit opens full screen with its details and episode list (skit.api.example); J83: the
- * episode picker, and an episode played to its end goes on to the next; J84: favouriting keeps it
- * in the local favourites, a like goes to the server; J88: the related novel; J89: gold accrues on
- * the watching widget as the watch time passes. The host's media run as a device has them
- * (MediaHost).
+ * episode picker; J84: favouriting keeps it in the local favourites, a like goes to the server;
+ * J88: the related novel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
-        instrumentedPackages = "com.google.android.exoplayer2")
 public class HuoshanSkitActivityTest {
 
     private HuoshanSkitActivity player;
@@ -56,7 +47,6 @@ public class HuoshanSkitActivityTest {
     @Before
     public void openSkit() throws Exception {
         StubServer.start();
-        MediaHost.install();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SkitPlaybackData playback = new SkitPlaybackData();
         playback.videoId = "s2002";
@@ -156,45 +146,6 @@ public class HuoshanSkitActivityTest {
         waitFor(presenter.pendingRequests::isEmpty);
         assertEquals(liked, episode.myLike);
         assertEquals(liked ? likes + 1 : likes - 1, episode.likeNum);
-    }
-
-    @Test
-    public void j83_anEpisodePlayedToItsEndGoesOnToTheNext() throws Exception {
-        play(() -> player.currentPlayState != null && player.currentPlayState.selectIndex == 3);
-        assertEquals(0, player.currentPosition);
-        assertEquals("v_s2002_1", player.currentPlayState.videoId);
-
-        play(() -> player.currentPosition == 1 && player.currentPlayState.selectIndex == 3);
-        assertEquals("the next episode plays", "v_s2002_2", player.currentPlayState.videoId);
-    }
-
-    @Test
-    public void j89_goldAccruesOnTheWidgetAsTheWatchTimePasses() throws Exception {
-        // Signed in, with the day's tasks: watching dramas 5 minutes earns 20 gold, 4 a minute.
-        CashTaskManager cash = CashTaskManager.getInstance();
-        cash.openId = "viewer-j89";
-        cash.token = "t-j89";
-        cash.currentDate = cash.getTodayDate();
-        cash.requestTaskList();
-        SkitTimeManager time = SkitTimeManager.SkitTimeManagerHolder.instance;
-        waitFor(time::hasTasks);
-        SkitCashFloatWidget widget = (SkitCashFloatWidget) player.cashWidget;
-
-        play(() -> time.skitDuration > 0);
-        assertEquals("nothing shown before a minute is watched", 0, widget.timeInfo.getCurrentShowGold());
-
-        play(() -> widget.timeInfo.getCurrentShowGold() > 0);
-        assertTrue(time.skitDuration >= 60_000L);
-        assertEquals("4", widget.currentGoldText.getText().toString());
-        assertEquals(View.VISIBLE, widget.currentGoldText.getVisibility());
-    }
-
-    /** Lets the host's clock run (at most three minutes) until done. */
-    private static void play(BooleanSupplier done) throws InterruptedException {
-        for (int s = 0; s < 180 && !done.getAsBoolean(); s++) {
-            MediaHost.run(1000);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void waitFor(BooleanSupplier done) {

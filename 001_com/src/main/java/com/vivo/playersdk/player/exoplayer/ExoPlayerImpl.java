@@ -78,6 +78,8 @@ public class ExoPlayerImpl extends BasePlayer {
     public PowerManager.WakeLock wakeLock = null;
     public boolean screenOnWhilePlaying;
     public SurfaceHolder surfaceHolder;
+    /** The TextureView the video is rendered to (setVideoTextureView); null once another output is set. */
+    public TextureView textureView;
     public boolean keepAwake;
     public boolean openRequested = false;
     /** Whether playback was asked for; openUrl starts playing only when set. */
@@ -129,9 +131,6 @@ public class ExoPlayerImpl extends BasePlayer {
         bandwidthMeter = new CustomBandwidthMeter();
         bandwidthMeter.addEventListener(mainHandler, new BandwidthListener(this));
         exoPlayer = builder.build();
-        // A player built on a work thread (the skit engine's) still gets the surface callbacks its
-        // TextureView makes on the main thread: ExoPlayer 2.14.2 logs those instead of throwing.
-        exoPlayer.setThrowsWhenUsingWrongThread(false);
         // The listener is added here and again by initPlayer, and resetBeforeInit removes it.
         playerListener = new ExoPlayerListener(this, playbackInfo, mediaSession);
         exoPlayer.addListener(playerListener);
@@ -175,6 +174,7 @@ public class ExoPlayerImpl extends BasePlayer {
         if (exoPlayer != null) {
             exoPlayer.removeListener(playerListener);
             exoPlayer.setVideoSurface(null);
+            textureView = null;
         }
     }
 
@@ -259,11 +259,13 @@ public class ExoPlayerImpl extends BasePlayer {
         surfaceHolder = sh;
         Surface surface = sh.getSurface();
         exoPlayer.setVideoSurface(surface);
+        textureView = null;
     }
 
     @Override
     public void setSurface(Surface surface) {
         exoPlayer.setVideoSurface(surface);
+        textureView = null;
     }
 
     @Override
@@ -280,6 +282,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // surface attached.
         if ((playerSettings.selectedTrack == -1 && PlaySDKConfig.getInstance().shouldClearSurface()) || playerSettings.selectedTrack == 1) {
             exoPlayer.setVideoSurface(null);
+            textureView = null;
         }
         pausePending = false;
         openRequested = false;
@@ -329,6 +332,7 @@ public class ExoPlayerImpl extends BasePlayer {
         openRequested = false;
         // The surface is cleared before the player is released.
         exoPlayer.clearVideoSurface();
+        textureView = null;
         exoPlayer.release();
         playerListener.playbackCallbacks.firstFrameInfo.onReset();
         playerListener.prepareStage = 0;
@@ -803,7 +807,16 @@ public class ExoPlayerImpl extends BasePlayer {
 
     @Override
     public void setVideoTextureView(TextureView videoTextureView) {
-        exoPlayer.setVideoTextureView(videoTextureView);
+        textureView = videoTextureView;
+        // A player built on a work thread (the skit engine's) takes the view's surface on that
+        // thread; ExoPlayer's own binding would answer the view's callbacks on the main thread.
+        if (videoTextureView != null && exoPlayer.getApplicationLooper() != Looper.getMainLooper()) {
+            WorkThreadSurfaceListener listener = new WorkThreadSurfaceListener(this, videoTextureView, mainHandler);
+            videoTextureView.setSurfaceTextureListener(listener);
+            listener.setTexture(videoTextureView.getSurfaceTexture());
+        } else {
+            exoPlayer.setVideoTextureView(videoTextureView);
+        }
     }
 
     @Override

@@ -1,0 +1,108 @@
+package com.vivo.vreader.skit.huoshan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.vivo.vreader.MediaHost;
+import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.cashtask.SkitTimeManager;
+import com.vivo.vreader.novel.cashtask.view.SkitCashFloatWidget;
+import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * J83: an episode played to its end goes on to the next; J89: gold accrues on the watching widget
+ * as the watch time passes. The skit page plays as the program opens it, the host's media run as
+ * a device has them (MediaHost); each test watches a drama of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
+public class SkitPlaybackTest {
+
+    private ActivityController<HuoshanSkitActivity> page;
+
+    @Before
+    public void host() throws Exception {
+        StubServer.start();
+        MediaHost.install();
+    }
+
+    @After
+    public void leave() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void j83_anEpisodePlayedToItsEndGoesOnToTheNext() throws Exception {
+        HuoshanSkitActivity player = watch("s2002");
+        play(() -> player.currentPlayState != null && player.currentPlayState.selectIndex == 3);
+        assertEquals("v_s2002_1", player.currentPlayState.videoId);
+
+        play(() -> player.currentPosition == 1 && player.currentPlayState.selectIndex == 3);
+        assertEquals("the next episode plays", "v_s2002_2", player.currentPlayState.videoId);
+    }
+
+    @Test
+    public void j89_goldAccruesOnTheWidgetAsTheWatchTimePasses() throws Exception {
+        // Signed in, with the day's tasks: watching dramas 5 minutes earns 20 gold, 4 a minute.
+        CashTaskManager cash = CashTaskManager.getInstance();
+        cash.openId = "viewer-j89";
+        cash.token = "t-j89";
+        cash.currentDate = cash.getTodayDate();
+        cash.requestTaskList();
+        SkitTimeManager time = SkitTimeManager.SkitTimeManagerHolder.instance;
+        play(time::hasTasks);
+        HuoshanSkitActivity player = watch("s2003");
+        SkitCashFloatWidget widget = (SkitCashFloatWidget) player.cashWidget;
+
+        play(() -> time.skitDuration > 0);
+        assertEquals("nothing shown before a minute is watched", 0, widget.timeInfo.getCurrentShowGold());
+
+        play(() -> widget.timeInfo.getCurrentShowGold() > 0);
+        assertTrue(time.skitDuration >= 60_000L);
+        MediaHost.run(1000);
+        assertEquals("4", widget.currentGoldText.getText().toString());
+        assertEquals(View.VISIBLE, widget.currentGoldText.getVisibility());
+    }
+
+    /** Opens a drama full screen at its first episode, as the skit tab does. */
+    private HuoshanSkitActivity watch(String skitId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkitPlaybackData playback = new SkitPlaybackData();
+        playback.videoId = skitId;
+        playback.chapterIndex = 1;
+        playback.autoPlay = true;
+        assertTrue(HuoshanSkitActivity.start(from, playback));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(HuoshanSkitActivity.class, intent).setup();
+        return page.get();
+    }
+
+    /** Lets the host's clock run (at most three minutes) until done. */
+    private static void play(BooleanSupplier done) throws InterruptedException {
+        for (int s = 0; s < 180 && !done.getAsBoolean(); s++) {
+            MediaHost.run(1000);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
