@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.vreader.MediaHost;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.skit.data.SkitData;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,6 +41,8 @@ import stubserver.StubServer;
  * J88: the related novel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
 public class HuoshanSkitActivityTest {
 
     private HuoshanSkitActivity player;
@@ -47,6 +51,8 @@ public class HuoshanSkitActivityTest {
     @Before
     public void openSkit() throws Exception {
         StubServer.start();
+        // the episode plays on the host's clock (Robolectric's own would end it at once)
+        MediaHost.install();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SkitPlaybackData playback = new SkitPlaybackData();
         playback.videoId = "s2002";
