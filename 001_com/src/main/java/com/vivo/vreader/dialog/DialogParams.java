@@ -23,6 +23,8 @@ public class DialogParams {
     public View customView;
     public CharSequence[] items;
     public View view;
+    /** Whether the view (view) brings its own spacing (viewSpacing*) rather than the dialog's. */
+    public boolean viewSpacingSpecified;
 
     public DialogInterface.OnKeyListener keyListener;
     public DialogInterface.OnClickListener neutralListener;
@@ -49,6 +51,8 @@ public class DialogParams {
     public int themeVariant = 0;
     public int viewSpacingTop;
     public int viewSpacingLeft;
+    /** The title's gravity as the browser pages set it (0: the dialog's default). */
+    public int titleGravity;
     public boolean checkable = false;
     public boolean cancelable;
     public boolean closeOnItemClick;

@@ -2,6 +2,8 @@ package com.vivo.vreader.novel.listen.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -258,6 +260,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                 @Override
                 public void run() {
                     showBall();
+                    showNotification();
                 }
             });
         }
@@ -383,6 +386,8 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         finishChapterOnTimer = false;
         currentBook = null;
         if (listenService != null) {
+            removeDeclaimListener(listenService);
+            removeStateListener(listenService);
             listenService.release();
             listenService = null;
         }
@@ -416,6 +421,29 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         ball.ballLayout.updateCover();
         ball.ballLayout.setPlaying(playing);
         ball.refreshTask.run();
+    }
+
+    /**
+     * Shows the session's background notification (main thread), made once a session: it follows
+     * the chapter states and the session's end, and redraws when the screen goes off.
+     */
+    private void showNotification() {
+        if (currentBook == null || listenService != null) {
+            return;
+        }
+        NovelDeclaimNotificationManager notification = new NovelDeclaimNotificationManager();
+        notification.context = AdSdkUtils.getCoreContext();
+        notification.bookInfo = currentBook;
+        NovelDeclaimNotificationManager.listenManager = this;
+        NovelDeclaimNotificationManager.currentChapter = getCurrentChapter();
+        notification.screenReceiver = notification.new ScreenStateReceiver();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        notification.context.registerReceiver(notification.screenReceiver, filter);
+        addDeclaimListener(notification);
+        addStateListener(notification);
+        listenService = notification;
+        notification.updateNotification(playing);
     }
 
     private void stopEngine() {
@@ -458,7 +486,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
     }
 
     /** Starts the engine once: local audio cache, speech SDK and voice. */
-    private void ensureEngine(Context context) {
+    public void ensureEngine(Context context) {
         final DeclaimManager declaimManager = DeclaimManager.getInstance();
         declaimManager.listener = this;
         if (declaimManager.ready || context == null) {
@@ -466,11 +494,13 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
         declaimManager.ready = true;
         final Context appContext = context.getApplicationContext();
+        // Set at once: a chapter whose text is at hand starts (StartDeclaimTask) on a worker
+        // before the engine's own start below has run.
+        final DeclaimDataProxy proxy = DeclaimDataProxy.getInstance();
+        declaimManager.player = proxy;
         declaimManager.runOffMainThread(new Runnable() {
             @Override
             public void run() {
-                DeclaimDataProxy proxy = DeclaimDataProxy.getInstance();
-                declaimManager.player = proxy;
                 proxy.callback = declaimManager;
                 DeclaimDataProxy.VoiceConfig voiceConfig = new DeclaimDataProxy.VoiceConfig()
                         .setVolumeType(ListenSettingsManager.getInstance().getVolumeType(1));
@@ -585,6 +615,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                     @Override
                     public void run() {
                         showBall();
+                        showNotification();
                     }
                 });
             }
