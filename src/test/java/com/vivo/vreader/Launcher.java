@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,13 +48,16 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
 public class Launcher {
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         joinAppStore();
-        // the host decodes no media: each source the system MediaPlayer is given plays two seconds
+        MediaHost.install();
+        // the host decodes no media for the system MediaPlayer: each source it is given plays two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
@@ -103,10 +107,15 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             top = follow(top);
         }
-        // -Dlaunch.wait=SECONDS: the program runs on that long, its clock following real time
+        // -Dlaunch.wait=SECONDS: the program runs on that long, its clock following real time (what plays goes
+        // on), starting what it starts
         for (long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.wait", 0); System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(top).peekNextStartedActivity() != null) {
+                top = follow(top);
+            }
         }
         View decor = top.getWindow().getDecorView();
         System.out.println("activity: " + top.getClass().getName());

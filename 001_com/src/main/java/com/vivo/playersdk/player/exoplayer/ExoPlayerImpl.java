@@ -78,6 +78,8 @@ public class ExoPlayerImpl extends BasePlayer {
     public PowerManager.WakeLock wakeLock = null;
     public boolean screenOnWhilePlaying;
     public SurfaceHolder surfaceHolder;
+    /** The TextureView the video is rendered to (setVideoTextureView); null once another output is set. */
+    public TextureView textureView;
     public boolean keepAwake;
     public boolean openRequested = false;
     /** Whether playback was asked for; openUrl starts playing only when set. */
@@ -110,8 +112,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // handler, that is the current thread's looper or the main looper; with one, it is
         // mainHandler's looper.
         final Looper looper = (handler == null ? Util.getCurrentOrMainLooper() : mainHandler.getLooper());
-        // The surface-texture check and the work-thread option are not settings of ExoPlayer
-        // 2.14.2.
+        // The surface-texture check is not a setting of ExoPlayer 2.14.2.
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.context, exoRenderFactory)
                 .setTrackSelector(trackSelector)
                 .setLooper(looper);
@@ -173,6 +174,7 @@ public class ExoPlayerImpl extends BasePlayer {
         if (exoPlayer != null) {
             exoPlayer.removeListener(playerListener);
             exoPlayer.setVideoSurface(null);
+            textureView = null;
         }
     }
 
@@ -257,11 +259,13 @@ public class ExoPlayerImpl extends BasePlayer {
         surfaceHolder = sh;
         Surface surface = sh.getSurface();
         exoPlayer.setVideoSurface(surface);
+        textureView = null;
     }
 
     @Override
     public void setSurface(Surface surface) {
         exoPlayer.setVideoSurface(surface);
+        textureView = null;
     }
 
     @Override
@@ -278,6 +282,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // surface attached.
         if ((playerSettings.selectedTrack == -1 && PlaySDKConfig.getInstance().shouldClearSurface()) || playerSettings.selectedTrack == 1) {
             exoPlayer.setVideoSurface(null);
+            textureView = null;
         }
         pausePending = false;
         openRequested = false;
@@ -327,6 +332,7 @@ public class ExoPlayerImpl extends BasePlayer {
         openRequested = false;
         // The surface is cleared before the player is released.
         exoPlayer.clearVideoSurface();
+        textureView = null;
         exoPlayer.release();
         playerListener.playbackCallbacks.firstFrameInfo.onReset();
         playerListener.prepareStage = 0;
@@ -801,7 +807,16 @@ public class ExoPlayerImpl extends BasePlayer {
 
     @Override
     public void setVideoTextureView(TextureView videoTextureView) {
-        exoPlayer.setVideoTextureView(videoTextureView);
+        textureView = videoTextureView;
+        // A player built on a work thread (the skit engine's) takes the view's surface on that
+        // thread; ExoPlayer's own binding would answer the view's callbacks on the main thread.
+        if (videoTextureView != null && exoPlayer.getApplicationLooper() != Looper.getMainLooper()) {
+            WorkThreadSurfaceListener listener = new WorkThreadSurfaceListener(this, videoTextureView, mainHandler);
+            videoTextureView.setSurfaceTextureListener(listener);
+            listener.setTexture(videoTextureView.getSurfaceTexture());
+        } else {
+            exoPlayer.setVideoTextureView(videoTextureView);
+        }
     }
 
     @Override
