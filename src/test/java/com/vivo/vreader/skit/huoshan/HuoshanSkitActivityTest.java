@@ -143,7 +143,8 @@ public class HuoshanSkitActivityTest {
 
         player.requestLike(0, false, 1, !liked);
         assertEquals(1, presenter.pendingRequests.size());
-        waitFor(presenter.pendingRequests::isEmpty);
+        // the answer frees the request, then posts the update that shows the like to the main thread
+        waitFor(() -> presenter.pendingRequests.isEmpty() && accounts.getOpenId().equals(episode.likeUserId));
         assertEquals(!liked, episode.myLike);
         assertEquals(accounts.getOpenId(), episode.likeUserId);
         // Put back as it was; the count follows the server's answer.
