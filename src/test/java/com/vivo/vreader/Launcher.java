@@ -115,6 +115,7 @@ public class Launcher {
         int h = Math.max(decor.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        settle(decor);
         decor.draw(canvas);
         View dialog = dialogDecor();
         if (dialog != null) {
@@ -123,6 +124,7 @@ public class Launcher {
             print(dialog, "");
             int vertical = ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
             int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? 0 : (h - dialog.getHeight()) / 2;
+            settle(dialog);
             canvas.drawColor(0x66000000);
             canvas.translate((w - dialog.getWidth()) / 2f, y);
             dialog.draw(canvas);
@@ -193,6 +195,19 @@ public class Launcher {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Robolectric runs view animations on its own clock, not by drawing frames: the views keep
+     * their ended animations, and a view hidden as its animation ran is still listed for drawing,
+     * until a frame draws them. The screen is drawn as it stands once they are done. */
+    private static void settle(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            ((ViewGroup) v).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                settle(((ViewGroup) v).getChildAt(i));
             }
         }
     }
