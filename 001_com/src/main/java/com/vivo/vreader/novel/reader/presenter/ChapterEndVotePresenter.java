@@ -106,10 +106,10 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         voteLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // listener must be a ReaderPageCallback. Auto scroll is passed true only while the
-                // invalid-vote hint is showing.
+                // listener must be a ReaderPageCallback. The vote dialog opens with its
+                // invalid-ticket hint only while that hint is showing here.
                 ReaderPageCallback repCallback = (ReaderPageCallback) listener;
-                repCallback.reader.presenter.setAutoScroll(hintState == 1);
+                ((ReaderPresenter) repCallback.reader.presenter).loadVoteCount(hintState == 1);
                 String bookId = novelId;
                 AccountManager.getInstance().refreshLoginInfo();
                 HashMap<String, String> params = new HashMap<>();
