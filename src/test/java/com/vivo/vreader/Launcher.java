@@ -122,7 +122,8 @@ public class Launcher {
         print(decor, "");
         int w = Math.max(decor.getWidth(), 1);
         int h = Math.max(decor.getHeight(), 1);
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // a screen has no alpha: what a video surface drawn in software leaves cleared shows black, as on a device
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888, false);
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas);
         View dialog = dialogDecor();
