@@ -47,8 +47,9 @@ public class ReadingTimeManagerTest {
         StubServer.start();
         CashTaskManager.getInstance().openId = "reader-50";
         CashTaskManager.getInstance().token = "token-50";
-        // The day is current (a first check of the date counts as a new day).
-        CashTaskManager.getInstance().refreshIfNewDay();
+        // The day is current, as after the manager's start (a new day would reload the server's
+        // task list, which replaces the tasks given below when it lands).
+        CashTaskManager.getInstance().currentDate = CashTaskManager.getInstance().getTodayDate();
         assertTrue(CashTaskManager.getInstance().refreshIfNewDay());
         ReadingTimeManager manager = new ReadingTimeManager();
         manager.reset();
