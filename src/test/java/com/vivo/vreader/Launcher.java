@@ -3,6 +3,21 @@ package com.vivo.vreader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.RemoteViews;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +52,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -72,14 +108,39 @@ public class Launcher {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
-        Intent intent = data == null
-                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
+        Intent intent = data == null ? launcher() : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        // the device: services of the app that are bound are created and bound as the system does; it has an
+        // accelerometer; -Dlaunch.files=DIR: the files of DIR lie in its shared storage
+        System.setProperty("robolectric.bindRealServices", "true");
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        if (System.getProperty("launch.files") != null) {
+            Path from = Paths.get(System.getProperty("launch.files"));
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    File to = new File(Environment.getExternalStorageDirectory(), from.relativize(f).toString());
+                    if (Files.isDirectory(f)) {
+                        to.mkdirs();
+                    } else {
+                        Files.copy(f, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+        }
         Activity top = start(intent);
         top = follow(top);
         for (String id : System.getProperty("launch.click", "").split(",")) {
             if (id.isEmpty()) {
+                continue;
+            }
+            if (step(top, id)) {
+                // the steps of the user and the device (typing, drag, back, shake, notify:, push:, net:, home, again, shortcut:)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                top = follow(id.equals("again") ? start(launcher()) : current());
+                if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+                    System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
                 continue;
             }
             if (id.startsWith("@")) {
@@ -91,17 +152,17 @@ public class Launcher {
                 top = follow(top);
                 continue;
             }
-            int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-            // in a dialog the click opened, else in the activity; not an id name: the view that
-            // shows this text (a row without an id of its own)
-            View root = dialogDecor() != null ? dialogDecor() : top.getWindow().getDecorView();
-            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
-            if (v == null && res != 0) {
-                v = top.findViewById(res);
-            }
+            View v = find(top, id);
             System.out.println("click: " + id + (v == null ? " (not found)" : ""));
             if (v != null) {
-                v.performClick();
+                if (v.getParent() instanceof AdapterView) {
+                    // an item of a list (a list dialog's choice)
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 // animations the click starts run their course
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(top);
@@ -123,6 +184,8 @@ public class Launcher {
         for (long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.wait", 0); System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
+            services();
+            grant();
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                     || shadowOf(top).peekNextStartedActivity() != null) {
                 top = follow(top);
@@ -150,6 +213,16 @@ public class Launcher {
             canvas.translate((w - dialog.getWidth()) / 2f, y);
             dialog.draw(canvas);
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("popup:");
+            print(popup.getContentView().getRootView(), "");
+        }
+        // the notifications the program posted, each with the texts it shows and its actions
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification: " + texts(n));
+        }
         File out = new File("target/launcher/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
@@ -165,6 +238,8 @@ public class Launcher {
             Intent next = null;
             for (int wait = 0; wait < 50 && next == null; wait++) {
                 shadowOf(Looper.getMainLooper()).idle();
+                services();
+                grant();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(top).getNextStartedActivity();
@@ -173,13 +248,18 @@ public class Launcher {
                     Thread.sleep(100);
                 }
             }
+            ResolveInfo handler = next == null || next.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (handler != null) {
+                next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
             System.out.println("started: " + next);
             top = start(next);
         }
-        return top;
+        return current();
     }
 
     /** The app binds the store's service by action and package; the stand-in's binder answers. */
@@ -199,9 +279,274 @@ public class Launcher {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STACK.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The activities started, oldest first, and the permission requests and services answered. */
+    private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+    private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
+    private static final Set<Object> BINDS = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static int startId;
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "com.vivo.vreader.novel.main.NovelJumpActivity");
+    }
+
+    /** The activity on top: those that finished are ended, as the system does, and the one below shows. */
+    private static Activity current() {
+        for (int i = STACK.size() - 1; i >= 0 && STACK.size() > 1; i--) {
+            if (STACK.get(i).get().isFinishing()) {
+                end(STACK.remove(i));
+            }
+        }
+        return STACK.get(STACK.size() - 1).get();
+    }
+
+    private static void end(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n also sends its
+     * editor action), drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
+     * shortcut:ID.
+     */
+    private static boolean step(Activity top, String step) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.contains("=") && !step.startsWith("push:")) {
+            String text = step.substring(step.indexOf('=') + 1);
+            boolean send = text.endsWith("\\n");
+            TextView field = (TextView) find(top, step.substring(0, step.indexOf('=')));
+            field.requestFocus();
+            field.setText(send ? text.substring(0, text.length() - 2) : text);
+            if (field instanceof android.widget.EditText) {
+                ((android.widget.EditText) field).setSelection(field.length());
+            }
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (send && action > EditorInfo.IME_ACTION_NONE) {
+                field.onEditorAction(action);
+            } else if (send) {
+                key(field, KeyEvent.KEYCODE_ENTER);
+            }
+        } else if (step.startsWith("drag:")) {
+            // a finger put down, moved in ten steps over 200 ms and lifted
+            String[] p = arg.split("[x-]");
+            View decor = windows(top).get(0);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                float f = Math.min(i, 10) / 10f;
+                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP
+                        : MotionEvent.ACTION_MOVE, Float.parseFloat(p[0]) + f * (Float.parseFloat(p[2]) - Float.parseFloat(p[0])),
+                        Float.parseFloat(p[1]) + f * (Float.parseFloat(p[3]) - Float.parseFloat(p[1])), 0);
+                decor.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        } else if (step.equals("back")) {
+            key(windows(top).get(0), KeyEvent.KEYCODE_BACK);
+        } else if (step.equals("home")) {
+            ActivityController<? extends Activity> c = STACK.get(STACK.size() - 1);
+            c.userLeaving().pause().stop();
+        } else if (step.equals("again")) {
+            for (ActivityController<? extends Activity> c : STACK) {
+                c.get().finish();
+                end(c);
+            }
+            STACK.clear();
+        } else if (step.equals("shake")) {
+            // the phone shaken: readings of the accelerometer, one each 150 ms, swinging 60 m/s² to and fro
+            SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+            for (int i = 0; i < 6; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(System.nanoTime())
+                        .setValues(new float[] {i % 2 * 60f, i % 2 * 60f, 9.8f}).build());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            }
+        } else if (step.startsWith("notify:")) {
+            notify(arg);
+        } else if (step.startsWith("push:")) {
+            // as the push service: the message's keys are the push client's extras (command=JSON for a pass-through
+            // message; skip_content=LINK, msg_id, title, content for a tapped notification)
+            Properties message = new Properties();
+            try (FileInputStream in = new FileInputStream(arg)) {
+                message.load(new java.io.InputStreamReader(in, "UTF-8"));
+            }
+            Intent push = new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app.getPackageName());
+            for (String k : message.stringPropertyNames()) {
+                if (k.equals("msg_id")) {
+                    push.putExtra(k, Long.parseLong(message.getProperty(k)));
+                } else if (k.equals("target_type")) {
+                    push.putExtra(k, Integer.parseInt(message.getProperty(k)));
+                } else {
+                    push.putExtra(k, message.getProperty(k));
+                }
+            }
+            app.sendBroadcast(push);
+        } else if (step.startsWith("net:")) {
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(arg.equals("off") ? null : ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, arg.equals("wifi") ? ConnectivityManager.TYPE_WIFI
+                            : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.startsWith("shortcut:")) {
+            for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+                if (s.getId().equals(arg)) {
+                    app.startActivity(new Intent(s.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        } else {
+            return false;
+        }
+        System.out.println("step: " + step);
+        return true;
+    }
+
+    /** Taps the notification showing this text: its action of that title, the view of its own layout showing it, else the notification itself. */
+    private static void notify(String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!texts(n).contains(text)) {
+                continue;
+            }
+            PendingIntent tapped = n.contentIntent;
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                tapped = text.contentEquals(a.title) ? a.actionIntent : tapped;
+            }
+            RemoteViews views = n.bigContentView != null ? n.bigContentView : n.contentView;
+            View shown = views == null ? null : clickableWithText(views.apply(app, null), text);
+            for (View v = shown; v != null && tapped == n.contentIntent; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                for (Object action : (List<?>) field(views, "mActions")) {
+                    if (action.getClass().getSimpleName().equals("SetOnClickResponse") && (int) field(action, "mViewId") == v.getId()) {
+                        tapped = (PendingIntent) field(field(action, "mResponse"), "mPendingIntent");
+                    }
+                }
+            }
+            System.out.println("notification tapped: " + tapped);
+            tapped.send();
+            return;
+        }
+        System.out.println("no notification shows " + text);
+    }
+
+    /** A notification's title, text, actions and the texts of its own layout. */
+    private static String texts(Notification n) {
+        StringBuilder out = new StringBuilder().append(n.extras.get(Notification.EXTRA_TITLE)).append(" | ")
+                .append(n.extras.get(Notification.EXTRA_TEXT));
+        for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+            out.append(" [").append(a.title).append("]");
+        }
+        RemoteViews views = n.bigContentView != null ? n.bigContentView : n.contentView;
+        if (views != null) {
+            List<String> shown = new ArrayList<>();
+            collect(views.apply(RuntimeEnvironment.getApplication(), null), shown);
+            out.append(" | layout: ").append(shown);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static void key(View target, int code) {
+        long t = android.os.SystemClock.uptimeMillis();
+        target.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        target.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** The windows shown, the one on top first: an open popup, a dialog, the activity. */
+    private static List<View> windows(Activity top) {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        if (dialogDecor() != null) {
+            roots.add(dialogDecor());
+        }
+        roots.add(top.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The view of that id name (or, for a name that is no id, the one showing that text), in the window on top first. */
+    private static View find(Activity top, String id) {
+        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        for (View root : windows(top)) {
+            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Each service the program started is created (once) and told of the start, as the system does; a bound one is
+     * the instance its binding created. */
+    private static void services() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<?, ?> bound = (Map<?, ?>) field(field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+                continue;
+            }
+            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            Object record = bound.get(name);
+            Intent.FilterComparison started = new Intent.FilterComparison(intent);
+            Object binding = record == null ? null : ((Map<?, ?>) field(record, "binders")).keySet().stream()
+                    .filter(k -> k.equals(started) && !BINDS.contains(k)).findFirst().orElse(null);
+            if (binding != null) {
+                // this entry is the binding's own (the system lists binds with the starts)
+                BINDS.add(binding);
+                continue;
+            }
+            Service service = record != null ? (Service) field(record, "service") : SERVICES.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                SERVICES.put(name, service);
+            }
+            System.out.println("service started: " + name.getShortClassName());
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** The permissions the program asks for are granted, as a user who accepts. */
+    private static void grant() {
+        for (ActivityController<? extends Activity> c : STACK) {
+            ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+            if (request != null && ANSWERED.add(request)) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                System.out.println("granted: " + Arrays.toString(request.requestedPermissions));
+                c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+            }
+        }
     }
 
     private static void print(View v, String indent) {
@@ -255,7 +600,7 @@ public class Launcher {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
             return v;
