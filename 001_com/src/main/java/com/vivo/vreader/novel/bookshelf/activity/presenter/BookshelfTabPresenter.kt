@@ -957,7 +957,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 if (tabIndex >= 0) {
                     target.selectTab(tabIndex)
                 }
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
             } else {
                 target = BookStoreFragment()
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
@@ -1065,7 +1065,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1141,7 +1141,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1191,7 +1191,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1262,7 +1262,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()
@@ -1316,7 +1316,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             if (target != null && !target.isRemoving) {
                 (context as NovelBookshelfActivity).updateTabFragmentOrder(target)
                 val fragmentActivity = context as FragmentActivity
-                NovelUtils.dispatchFragmentShow(fragmentActivity)
+                NovelUtils.dispatchFragmentHide(fragmentActivity)
                 fragmentActivity.supportFragmentManager
                     .beginTransaction().show(target)
                     .commitAllowingStateLoss()

@@ -26,7 +26,7 @@ public final class BookstoreFragmentRunnable implements Runnable {
     public void run() {
         if (context instanceof FragmentActivity && NovelUtils.isContextActive(context)
                 && (target == null || target.isAdded())) {
-            NovelUtils.dispatchFragmentShow((FragmentActivity) context);
+            NovelUtils.dispatchFragmentHide((FragmentActivity) context);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ListenFragmentRunnable implements Runnable {
     @Override
     public void run() {
         if (context instanceof FragmentActivity && NovelUtils.isContextActive(context)) {
-            NovelUtils.dispatchFragmentShow((FragmentActivity) context);
+            NovelUtils.dispatchFragmentHide((FragmentActivity) context);
         }
     }
 }
