@@ -353,10 +353,10 @@ public class NovelReaderPresenter extends ReaderPresenter {
         VivoLog.i("NOVEL_ReaderPresenter", "loadBookRecord()");
         NovelUpdateReminder.getInstance().onUpgradeUpdateStateToExpire();
         int chapterOrder = bookItem.chapterOrder;
-        // A stored record is looked up only when no chapter was requested. Priority: the current
-        // listening session for this book, then the shelf or store record, then the history
-        // record.
-        if (chapterOrder < 0 && bookItem.chapterId == null) {
+        // A stored record is looked up only when no chapter was requested (order 0, the opener's
+        // unset order, or -1; chapters start at 1). Priority: the current listening session for
+        // this book, then the shelf or store record, then the history record.
+        if (chapterOrder <= 0 && bookItem.chapterId == null) {
             if (listenChapterInfo != null && TextUtils.equals(bookItem.bookId, listenChapterInfo.getBookId())) {
                 BookRecord listenRecord = ListenManager.getInstance().buildBookRecord(listenChapterInfo);
                 bookItem.localRecord = listenRecord;
