@@ -33,10 +33,11 @@ final class StoreArea implements StubServer.Area {
         s.route("api.location-service.example", "/location.do", StoreArea::location);
     }
 
-    /** Deep-link intercept rules: none, at a fixed rule version (unchanged when the app has it). */
+    /** Deep-link intercept rules: those the ad data set names (AdArea), at a fixed rule version (unchanged when the app has it). */
     static StubServer.Response deeplinkRules(StubServer.Request r) throws Exception {
         return StubServer.Response.ok(new JSONObject().put("dataVersion", "1")
-                .put("appList", new JSONArray()).put("ruleList", new JSONArray()));
+                .put("appList", new JSONArray()).put("ruleList", new JSONArray())
+                .put("deeplinkIntercepterNamelist", AdArea.deeplinkRules()));
     }
 
     /** The player SDK's server config for the sAppId asked, one entry in a list: the proxy on (nProxyState 1). */
@@ -108,6 +109,10 @@ final class StoreArea implements StubServer.Area {
                                 .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
                         .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
                                 .put("position", 2).put("extraInfoList", new JSONArray()))));
+        // The reader's exit ad (its position, served by AdArea; at most 3 a day, no wait between) and the ad feedback reasons.
+        data.put("exitAdPopup", new JSONObject().put("status", true).put("positionIds", AdArea.position("reader-exit"))
+                        .put("interval", 0).put("showLimit", 3))
+                .put("feedbackConfigs", AdArea.DATA.getJSONArray("feedbackConfigs"));
         return StubServer.Response.ok(data);
     }
 
