@@ -604,14 +604,15 @@ public class NovelListenActivity extends BaseFullScreenPage
     }
 
     /**
-     * When reading ends, this page closes. The dialog fields are dropped without calling dismiss.
+     * When reading ends, this page closes, unless its own pause ended it (buttonStatusOn false):
+     * the page stays for play. The dialog fields are dropped without calling dismiss.
      */
     @Override
     public void onListenStopped() {
         if (controlPresenter != null) {
             VivoLog.log("ListenControlPresenter", "onDeclaimDestroy");
         }
-        finish();
+        if (buttonStatusOn) finish();
         dialog = null;
         shelfDialog = null;
     }

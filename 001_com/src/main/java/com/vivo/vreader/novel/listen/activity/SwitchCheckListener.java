@@ -15,7 +15,7 @@ public final class SwitchCheckListener implements View.OnClickListener {
         // Checked starts reading with StopPlayCallback, unchecked stops it. buttonStatusOn records
         // which one was chosen.
         if (activity.startPauseButton.isChecked()) {
-            ListenManager.getInstance().resume(new StopPlayCallback(activity));
+            ListenManager.getInstance().startDeclaim(new StopPlayCallback(activity));
             activity.buttonStatusOn = true;
         } else {
             ListenManager.getInstance().stop();

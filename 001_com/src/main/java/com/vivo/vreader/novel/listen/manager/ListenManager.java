@@ -52,6 +52,8 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
 
     /** The book of the session, with its directory and current chapter; null when idle. */
     public ListenBookInfo currentBook;
+    /** The book of the last session stop() ended, at its chapter and paragraph: play goes on there. */
+    public ListenBookInfo stoppedBook;
     /** True while the engine reports the current chapter as playing (state 2). */
     public volatile boolean playing;
     /** Sleep timer "end of this chapter": stop when the current chapter finishes. */
@@ -272,6 +274,19 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
     }
 
     /**
+     * Play on the listen page: starts the session's book again (the one stop() ended, else the
+     * current one) at the chapter and paragraph where it stopped, then runs the callback.
+     */
+    public void startDeclaim(DeclaimCallback callback) {
+        ListenBookInfo info = currentBook != null ? currentBook : stoppedBook;
+        if (info != null && info.listenChapterInfo != null) {
+            info.position = info.listenChapterInfo.getIndex();
+            info.lineNum = 0;
+            startDeclaim(info, callback);
+        }
+    }
+
+    /**
      * Makes the chapter the current one and reads it from paragraph index; fetches its content
      * first when it has none.
      */
@@ -384,6 +399,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         stopEngine();
         playing = false;
         finishChapterOnTimer = false;
+        stoppedBook = currentBook != null ? currentBook : stoppedBook;
         currentBook = null;
         if (listenService != null) {
             removeDeclaimListener(listenService);
