@@ -358,8 +358,8 @@ public class ListenInventivePresenter extends PrimaryPresenter
 			return;
 		}
 
-		// 时长耗尽时若正在播放，则不显示弹窗
-		if (timeOver && ListenManager.getInstance().playing) {
+		// 时长耗尽时若正在播放，则不显示弹窗; nor while time is left (a start calls it before playing)
+		if (timeOver && (ListenManager.getInstance().playing || !ListenTimerManager.getInstance().isTimeUp())) {
 			return;
 		}
 		this.timeOver = timeOver;
