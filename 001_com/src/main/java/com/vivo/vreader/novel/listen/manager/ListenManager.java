@@ -333,6 +333,12 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                 for (DeclaimListener<ListenChapterInfo> listener : declaimListeners) {
                     listener.onPlayStop(chapter, status);
                 }
+                // The free listening time counts down while the chapter plays (a loading one keeps it).
+                if (status == 2) {
+                    ListenTimerManager.getInstance().startTimer();
+                } else if (status != 1) {
+                    ListenTimerManager.getInstance().cancelTimer();
+                }
                 refreshNotification();
             }
         });

@@ -177,6 +177,18 @@ public class ListenTimerManager {
     }
 
     /**
+     * 开始倒计时: while listening, the time left counts down (ListenCountDownTimer, a tick a
+     * second); none runs with no time left, or while ads are suppressed.
+     */
+    public void startTimer() {
+        if (timerRunning || leftListenTime <= 0 || isAdSuppressed()) {
+            return;
+        }
+        timer = new ListenCountDownTimer(this, leftListenTime, 1000L).start();
+        timerRunning = true;
+    }
+
+    /**
      * 取消倒计时
      */
     public void cancelTimer() {

@@ -160,6 +160,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 			// 隔天赠送免费时长-显示“已赠送免费时长”弹窗
 			boolean granted =
 					ListenTimerManager.getInstance().grantFreeTimeIfNewDay();
+			updateTimeText(ListenTimerManager.getInstance().leftListenTime);
 
 			// 场景1-已赠送或剩余时间大于0
 			if (granted || 0 < ListenTimerManager.getInstance().leftListenTime) {
