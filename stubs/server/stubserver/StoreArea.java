@@ -108,6 +108,8 @@ final class StoreArea implements StubServer.Area {
                                 .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
                         .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
                                 .put("position", 2).put("extraInfoList", new JSONArray()))));
+        // The voices the listen page offers: with the male voice listed its voice switch shows.
+        data.put("voiceType", "female,male");
         return StubServer.Response.ok(data);
     }
 
