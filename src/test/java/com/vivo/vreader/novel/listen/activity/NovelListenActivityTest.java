@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.listen.helper.ListenBookConfigHelper;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
+import com.vivo.vreader.novel.listen.manager.ListenTimerManager;
 import com.vivo.vreader.novel.listen.manager.SleepTimerManager;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 
@@ -40,7 +44,7 @@ import stubserver.StubServer;
  * in the reader. J56: a chosen
  * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
  * timer ends listening when it runs out, and not before. J59: a chapter picked from the
- * directory is listened to from its start.
+ * directory is listened to from its start. Pause then play goes on where it paused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelListenActivityTest {
@@ -59,13 +63,18 @@ public class NovelListenActivityTest {
         for (int order = 1; order <= 3; order++) {
             ListenChapterInfo chapter = new ListenChapterInfo();
             chapter.setBookId("100001");
-            chapter.setChapterId("100001-" + order);
+            chapter.setChapterId("100001_" + order);
             chapter.setChapterOrder(order);
             chapter.setTitle("Chapter " + order);
             chapter.setContent("The keeper climbed the stairs at dusk.\nThe lamp was lit by nine.\n");
             info.allListenChapterInfo.add(chapter);
         }
         info.listenChapterInfo = info.allListenChapterInfo.get(1);
+        // A new user's first listening day: no free time yet (the page grants the day's).
+        ListenTimerManager time = ListenTimerManager.getInstance();
+        time.cancelTimer();
+        time.lastFreeTime = 0L;
+        time.leftListenTime = 0L;
         // The reader hands the book over as it does on "listen".
         ListenManager.getInstance().startDeclaim(info, null);
     }
@@ -95,6 +104,9 @@ public class NovelListenActivityTest {
     public void nextAndPreviousMoveTheListeningToTheNeighbouringChapters() {
         NovelListenActivity page = open();
         assertEquals("Chapter 2", page.chapterTitleView.getText().toString());
+        // The day's free time is granted and shown; with time left no "time over" dialog opens.
+        assertTrue(((TextView) page.findViewById(R.id.tv_time_num)).getText().toString().startsWith("00:1"));
+        page.controlPresenter.dialog.dismiss();
 
         page.findViewById(R.id.next_imagebtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +115,7 @@ public class NovelListenActivityTest {
         page.findViewById(R.id.pre_imagebtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(info.allListenChapterInfo.get(1), ListenManager.getInstance().getCurrentChapter());
+        assertTrue(!page.controlPresenter.isDialogShowing());
     }
 
     @Test
@@ -172,26 +185,60 @@ public class NovelListenActivityTest {
     }
 
     @Test
-    public void aChapterPickedFromTheDirectoryIsListenedFromItsStart() throws Exception {
-        StubServer server = StubServer.start();
+    public void pauseThenPlayGoesOnWithTheBookAtTheParagraphWhereItPaused() {
         NovelListenActivity page = open();
-        int seen = server.log.size();
+        ListenChapterInfo chapter = info.allListenChapterInfo.get(1);
+        // The engine has read the chapter's paragraph 0 (the title), and plays on.
+        ListenManager.getInstance().onPlayPause(chapter, 0);
+        page.startPauseButton.setChecked(true);
+
+        page.startPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ListenManager.getInstance().currentBook);
+        assertTrue(!page.isFinishing());
+
+        page.startPauseButton.performClick();
+        assertSame(info, ListenManager.getInstance().currentBook);
+        assertSame(chapter, ListenManager.getInstance().getCurrentChapter());
+        assertEquals(1, chapter.getIndex());
+    }
+
+    @Test
+    public void aChapterPickedFromTheDirectoryIsListenedFromItsStart() throws Exception {
+        NovelListenActivity page = open();
+        // Chapter 2 plays: its row in the directory shows the playing animation.
+        ListenManager.getInstance().updateChapterStatus(info.allListenChapterInfo.get(1), 2);
 
         page.findViewById(R.id.frame_playlist).performClick();
-        assertNotNull(page.directoryPresenter);
-        long end = System.currentTimeMillis() + 15000;
-        while (!String.join(" ", server.log.subList(seen, server.log.size())).contains("/book/catalogue.do")
-                && System.currentTimeMillis() < end) {
+        View row = null;
+        for (long end = System.currentTimeMillis() + 15000; row == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            row = rowOf(page.findViewById(R.id.novel_reader_directory_container), "Chapter 3 First Night");
         }
-        assertTrue(String.join(" ", server.log.subList(seen, server.log.size())).contains("/book/catalogue.do"));
-
-        // The directory hands the tapped chapter to the page.
-        new ChapterSelectListener(page).onItemSelected("100001-3", 3);
+        assertNotNull(row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertSame(info.allListenChapterInfo.get(2), ListenManager.getInstance().getCurrentChapter());
         assertEquals(0, info.allListenChapterInfo.get(2).getIndex());
         assertEquals("Chapter 3", page.chapterTitleView.getText().toString());
+    }
+
+    /** The directory row (its item container) that shows this chapter title. */
+    private static View rowOf(View view, String title) {
+        if (view.getId() == R.id.item_container) {
+            TextView name = view.findViewById(R.id.chapter_name);
+            return name != null && title.contentEquals(name.getText()) && view.isShown() ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), title);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

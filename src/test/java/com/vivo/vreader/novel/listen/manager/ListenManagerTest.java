@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 /**
  * J54: listening from the reader starts the chapter at the reader's line and opens the listen
  * page. J55: previous/next chapter, and a finished chapter goes on to the next one or ends the
- * session at the book's end.
+ * session at the book's end; the free listening time counts down while a chapter plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenManagerTest {
@@ -174,6 +175,45 @@ public class ListenManagerTest {
         manager.onPlayStop(info.allListenChapterInfo.get(1), 5);
         waitFor(() -> sessionEvents.contains("stopped"));
         assertNull(manager.currentBook);
+    }
+
+    @Test
+    public void theFreeListeningTimeCountsDownWhileAChapterPlaysAndItsEndIsTold() {
+        ListenTimerManager.instance = null;
+        ListenTimerManager time = ListenTimerManager.getInstance();
+        time.leftListenTime = 60_000L;
+        List<String> finished = new CopyOnWriteArrayList<>();
+        time.listeners.add(new ListenTimerManager.ListenTimerListener() {
+            @Override
+            public void onListenFinished() {
+                finished.add("finished");
+            }
+
+            @Override
+            public void onIncentiveResult(boolean success, long leftListenTime) {
+            }
+
+            @Override
+            public void onTick(long leftTime) {
+            }
+        });
+        manager.startDeclaim(book(1), null);
+        ListenChapterInfo chapter = manager.getCurrentChapter();
+
+        manager.updateChapterStatus(chapter, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(time.leftListenTime <= 41_000L && time.leftListenTime >= 39_000L);
+
+        // Paused, the time stands.
+        manager.updateChapterStatus(chapter, 3);
+        long left = time.leftListenTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(left, time.leftListenTime);
+
+        manager.updateChapterStatus(chapter, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(0L, time.leftListenTime);
+        assertEquals(1, finished.size());
     }
 
     @Test
