@@ -48,17 +48,8 @@ public class ListenSettingsManager {
      * 记录本地听书的音量模式，并同步给朗读引擎
      */
     public void setVolumeType(int volumeType) {
-        // The mode is stored either way. With a current chapter, that chapter is reloaded at its
-        // own index after storing, so the reload uses the new mode.
-        ListenChapterInfo chapterInfo = ListenManager.getInstance().getCurrentChapter();
-        if (chapterInfo != null) {
-            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
-            ListenManager.getInstance().loadChapter(chapterInfo, chapterInfo.getIndex(), null);
-        } else {
-            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
-        }
         // The engine is told only when initialized, through message 6 with volumeType in its
-        // bundle.
+        // bundle; first, so that the chapter reloaded below is read in the new voice.
         DeclaimManager declaimManager = DeclaimManager.getInstance();
         if (declaimManager.ready) {
             DeclaimDataProxy dataProxy = declaimManager.player;
@@ -68,6 +59,15 @@ public class ListenSettingsManager {
             bundle.putInt("volumeType", volumeType);
             message.setData(bundle);
             dataProxy.sendMessage(message);
+        }
+        // The mode is stored either way. With a current chapter, that chapter is reloaded at its
+        // own index after storing, so the reload uses the new mode.
+        ListenChapterInfo chapterInfo = ListenManager.getInstance().getCurrentChapter();
+        if (chapterInfo != null) {
+            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
+            ListenManager.getInstance().loadChapter(chapterInfo, chapterInfo.getIndex(), null);
+        } else {
+            ListenBookConfigHelper.getInstance().configSp.putInt("volume_type", volumeType);
         }
     }
 }
