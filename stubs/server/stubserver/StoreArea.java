@@ -113,6 +113,8 @@ final class StoreArea implements StubServer.Area {
         data.put("exitAdPopup", new JSONObject().put("status", true).put("positionIds", AdArea.position("reader-exit"))
                         .put("interval", 0).put("showLimit", 3))
                 .put("feedbackConfigs", AdArea.DATA.getJSONArray("feedbackConfigs"));
+        // The voices the listen page offers: with the male voice listed its voice switch shows.
+        data.put("voiceType", "female,male");
         return StubServer.Response.ok(data);
     }
 
