@@ -4,7 +4,7 @@
  * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
  * guide, half-screen reader, chapter-end and popup recommendations, "guess you like"): each is
  * the data set's books minus the one being read and those the request says are on the shelf,
- * for the channel (1 boy, 2 girl) asked for first. Also the deep-link rule list (none), the
+ * for the reading gender (0 boy, 1 girl) asked for first. Also the deep-link rule list (none), the
  * player SDK config and the network location (this machine).
  */
 package stubserver;
@@ -53,7 +53,8 @@ final class StoreArea implements StubServer.Area {
     /** The books to recommend for a request: not the one read, not on the shelf, its channel first. */
     static List<JSONObject> pick(StubServer.Request r) {
         String exclude = r.param("bookId", "") + " " + r.param("bookshelfBookIds", "");
-        int channel = r.intParam("channel", 0);
+        // The app asks by its reading gender (0 boy, 1 girl); the data set's channels are 1 and 2.
+        int channel = r.intParam("channel", 0) + 1;
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject b : Data.BOOKS.values()) {
             if (!exclude.contains(b.optString("bookId"))) {
@@ -117,6 +118,20 @@ final class StoreArea implements StubServer.Area {
     }
 
     static StubServer.Response uncorrelated(StubServer.Request r) throws Exception {
-        return StubServer.Response.ok(new JSONObject().put("timestamp", System.currentTimeMillis()));
+        JSONObject data = new JSONObject().put("timestamp", System.currentTimeMillis());
+        // The search page's hot words (type 0: a tap searches the word) and the search bar's
+        // rotating hints: the data set's titles. The half-screen preview's config: top-scroll
+        // window, its hint, at most 3 shows before a day's cooling.
+        JSONArray words = new JSONArray();
+        for (JSONObject b : Data.BOOKS.values()) {
+            words.put(new JSONObject().put("type", 0).put("word", b.optString("title")));
+        }
+        data.put("hotWordDTO", new JSONObject().put("searchWordList", words).put("carouselWordList", words)
+                .put("hotWordCount", words.length()).put("refreshInterval", 10));
+        data.put("recommendHalfWindowConfigVO", new JSONObject().put("windowStyle", 1)
+                .put("operationPromptCopy", "Swipe up to read on").put("listenButtonDisplaySwitch", true)
+                .put("autoUpSlideDuration", 5).put("staticDuration", 3)
+                .put("coolingStrategy", new JSONObject().put("upperLimit", 3).put("coolingOffPeriod", 1)));
+        return StubServer.Response.ok(data);
     }
 }
