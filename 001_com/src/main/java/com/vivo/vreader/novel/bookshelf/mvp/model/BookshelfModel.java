@@ -120,15 +120,16 @@ public class BookshelfModel {
         Cursor cursor = null;
         ShelfBook shelfBook = null;
         try {
-            // Only types 0 and 2 can count as the recent book. An empty table gives null.
+            // Only types 0 and 2 that were read (last_read_time above 0, the value of a book never
+            // read) can count as the recent book. None gives null.
             cursor = db.query(
                     "books",
                     null,
                     "book_type IN (" + TextUtils.join(",", new
                             String[]{
                             String.valueOf(0),
-                            String.valueOf(2)}) + ")",
-                    null,
+                            String.valueOf(2)}) + ") AND last_read_time > ?",
+                    new String[]{"0"},
                     null, null, "last_read_time DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -282,7 +283,7 @@ public class BookshelfModel {
             String time = String.valueOf(TimeSource.INSTANCE.now());
             book.createTime = time;
             // lastReadTime is set only when the book already carries a page offset. Otherwise it
-            // is stored as "0" and ranks last in getRecentReadBook().
+            // is stored as "0" and getRecentReadBook() passes it over.
             if (!TextUtils.isEmpty(book.pageOffset)) {
                 book.lastReadTime = time;
             }
