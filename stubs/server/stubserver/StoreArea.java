@@ -120,14 +120,17 @@ final class StoreArea implements StubServer.Area {
     static StubServer.Response uncorrelated(StubServer.Request r) throws Exception {
         JSONObject data = new JSONObject().put("timestamp", System.currentTimeMillis());
         // The search page's hot words (type 0: a tap searches the word) and the search bar's
-        // rotating hints: the data set's titles. The half-screen preview's config: top-scroll
-        // window, its hint, at most 3 shows before a day's cooling.
+        // rotating hints: the data set's titles and authors (the app drops titles on the shelf
+        // and shows none below 6 words, so the authors keep it at 6 or more). The half-screen
+        // preview's config: top-scroll window, its hint, at most 3 shows before a day's cooling.
         JSONArray words = new JSONArray();
-        for (JSONObject b : Data.BOOKS.values()) {
-            words.put(new JSONObject().put("type", 0).put("word", b.optString("title")));
+        for (String key : new String[] {"title", "author"}) {
+            for (JSONObject b : Data.BOOKS.values()) {
+                words.put(new JSONObject().put("type", 0).put("word", b.optString(key)));
+            }
         }
         data.put("hotWordDTO", new JSONObject().put("searchWordList", words).put("carouselWordList", words)
-                .put("hotWordCount", words.length()).put("refreshInterval", 10));
+                .put("hotWordCount", Data.BOOKS.size()).put("refreshInterval", 10));
         data.put("recommendHalfWindowConfigVO", new JSONObject().put("windowStyle", 1)
                 .put("operationPromptCopy", "Swipe up to read on").put("listenButtonDisplaySwitch", true)
                 .put("autoUpSlideDuration", 5).put("staticDuration", 3)
