@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
+import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import org.junit.Test;
@@ -65,14 +66,27 @@ public class VreaderHomeActivityTest {
         activity.findViewById(R.id.btn_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getCurrentTab());
+        // Each switch tells the page it shows that it is visible (a page told it is hidden never
+        // loads), and the page it leaves that it is not.
+        assertTrue(JumpNovelFragmentHelper.getMyFragment(activity).visible);
+        assertFalse(JumpNovelFragmentHelper.getBookshelfFragment(activity).visible);
 
         activity.findViewById(R.id.btn_bookstore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tabs.getCurrentTab());
+        assertTrue(JumpNovelFragmentHelper.getBookstoreFragment(activity).visible);
+        assertFalse(JumpNovelFragmentHelper.getMyFragment(activity).visible);
 
         activity.findViewById(R.id.btn_bookshelf).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tabs.getCurrentTab());
+        assertTrue(JumpNovelFragmentHelper.getBookshelfFragment(activity).visible);
+        assertFalse(JumpNovelFragmentHelper.getBookstoreFragment(activity).visible);
+
+        activity.findViewById(R.id.btn_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(JumpNovelFragmentHelper.getMyFragment(activity).visible);
+        assertFalse(JumpNovelFragmentHelper.getBookshelfFragment(activity).visible);
     }
 
     @Test

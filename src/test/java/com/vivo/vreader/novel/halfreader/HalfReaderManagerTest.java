@@ -27,6 +27,25 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HalfReaderManagerTest {
 
+    /** Without the init config's half-window config the preview never starts: the config reaches the manager. */
+    @Test
+    public void theInitConfigGivesThePreviewItsConfig() throws Exception {
+        StubServer.start();
+        HalfReaderManager manager = HalfReaderManager.SingletonHolder.INSTANCE;
+        manager.mConfig = null;
+
+        com.vivo.vreader.novel.utils.NovelConfigUtils.requestOutConfig();
+
+        long end = System.currentTimeMillis() + 15000;
+        while (manager.mConfig == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(manager.mConfig);
+        assertEquals(1, manager.mConfig.windowStyle);
+        assertNotNull(manager.mConfig.coolingStrategy);
+    }
+
     @Test
     public void aRecommendedBookIsLoadedForThePreviewAtItsReadChapter() throws Exception {
         StubServer.start();

@@ -83,6 +83,34 @@ public class HuoshanSkitActivityTest {
         assertNotNull(player.adapter.recommendBook.bookId);
         assertNotNull(player.adapter.recommendBook.bookName);
         assertFalse(player.adapter.recommendBook.bookLabels.isEmpty());
+
+        // A tap on it opens the book in the reader at its first chapter, with its text.
+        View related = player.findViewById(com.vivo.vreader.R.id.ll_novel_recommend);
+        assertNotNull(related);
+        related.performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (reader != null && !com.vivo.vreader.novel.reader.activity.ReaderActivity.class.getName().equals(reader.getComponent().getClassName())) {
+            reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the reader is started", reader);
+        assertEquals(player.adapter.recommendBook.bookId, reader.getStringExtra("extra_book_id"));
+        com.vivo.vreader.novel.reader.activity.ReaderActivity opened =
+                Robolectric.buildActivity(com.vivo.vreader.novel.reader.activity.ReaderActivity.class, reader).setup().get();
+        com.vivo.vreader.novel.reader.presenter.ReaderEventHub pages = (com.vivo.vreader.novel.reader.presenter.ReaderEventHub)
+                ((com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter) opened.presenter).contentPresenter;
+        long end = System.currentTimeMillis() + 15000;
+        while (!(pages.currentPage != null && pages.currentPage.chapter != null && !pages.currentPage.textLines.isEmpty())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertNotNull("chapter text shown", pages.currentPage == null ? null : pages.currentPage.chapter);
+        assertEquals(1, pages.currentPage.chapter.order);
+        assertFalse(pages.currentPage.textLines.isEmpty());
     }
 
     @Test

@@ -27,6 +27,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GenderPreferenceDialogTest {
 
+    private static int visibleButtons(android.view.View view) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return 0;
+        }
+        if (view instanceof android.widget.Button) {
+            return 1;
+        }
+        int count = 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                count += visibleButtons(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
     @Test
     public void pickingGirlsStoresItAndTellsTheStore() throws Exception {
         StubServer server = StubServer.start();
@@ -45,6 +61,8 @@ public class GenderPreferenceDialogTest {
 
         dialog.showDialog(false);
         assertTrue(dialog.isShowing());
+        // The dialog shows its own view alone: the two choices are its only buttons.
+        assertEquals(2, visibleButtons(dialog.dialog.getWindow().getDecorView()));
         assertEquals(shown + 1, BookshelfSp.SP.getInt("key_show_gender_preference_dialog_times", 0));
         dialog.girlButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

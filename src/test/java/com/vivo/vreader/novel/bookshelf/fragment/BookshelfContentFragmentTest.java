@@ -17,6 +17,8 @@ import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.reader.activity.ReaderActivity;
+import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J24, J25: the bookshelf tab shows the saved books, and tapping one opens it in the reader. */
+/** J24, J25: the bookshelf tab shows the saved books, and tapping one opens it in the reader at its first chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfContentFragmentTest {
 
@@ -91,5 +93,12 @@ public class BookshelfContentFragmentTest {
         assertNotNull(reader);
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("100001", reader.getStringExtra("extra_book_id"));
+
+        // The shelf gives no chapter (order 0) for a book never read: the reader opens it at
+        // chapter 1 with its text, not at a chapter 0 that the book does not have.
+        ReaderActivity opened = Robolectric.buildActivity(ReaderActivity.class, reader).setup().get();
+        ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) opened.presenter).contentPresenter;
+        waitFor(() -> pages.currentPage != null && pages.currentPage.chapter != null
+                && pages.currentPage.chapter.order == 1 && !pages.currentPage.textLines.isEmpty());
     }
 }

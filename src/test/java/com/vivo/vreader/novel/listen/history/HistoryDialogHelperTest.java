@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.listen.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,10 @@ public class HistoryDialogHelperTest {
         }
         assertTrue(ids.contains(earlier));
         assertEquals(ids.indexOf(earlier) - 1, ids.indexOf(later));
+        // The sheet's own words show once: its title and close, the sheet header hidden.
+        assertFalse(((android.widget.TextView) layout.findViewById(com.vivo.vreader.R.id.title_txt)).getText().toString().isEmpty());
+        assertFalse(((android.widget.TextView) layout.findViewById(com.vivo.vreader.R.id.close_layout)).getText().toString().isEmpty());
+        assertEquals(View.GONE, helper.getMDialog().findViewById(com.vivo.vreader.R.id.sheet_dialog_title_container).getVisibility());
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: when a shelf book counts as updated (the update mark) and when an answer changes nothing. */
+/** J30: when a shelf book counts as updated (the update mark) and when an answer changes nothing; the recently read mark. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReminderTest {
 
@@ -60,5 +60,36 @@ public class UpdateReminderTest {
         // With the reminder setting of mode 1 a new chapter gets mark 3.
         reminder.updateLatestChapter("100003", 5000L, "Chapter 3", 0, 3);
         assertEquals(3, record.book.updateState);
+    }
+
+    /** The "recently read" mark goes to the book read last, never to a book not read (last-read time 0). */
+    @Test
+    public void theRecentlyReadMarkIsOnlyOnABookRead() {
+        com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel model =
+                com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel.getInstance();
+        ShelfBook unread = new ShelfBook();
+        unread.bookId = "unread-" + System.nanoTime();
+        unread.title = "Clockwork Orchard";
+        unread.cover = "https://img.bookapp.example/stub/cover/100003.png";
+        model.insertBook(unread);
+        assertFalse(marked(model, unread.bookId));
+
+        ShelfBook read = new ShelfBook();
+        read.bookId = "read-" + System.nanoTime();
+        read.title = "Ninth Floor, No Elevator";
+        read.cover = "https://img.bookapp.example/stub/cover/100006.png";
+        read.pageOffset = "{\"chapter_order\":2}";
+        model.insertBook(read);
+        assertTrue(marked(model, read.bookId));
+        assertFalse(marked(model, unread.bookId));
+    }
+
+    private static boolean marked(com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel model, String bookId) {
+        for (ShelfBook book : model.getAllBooks()) {
+            if (bookId.equals(book.bookId)) {
+                return book.isRecentRead;
+            }
+        }
+        throw new AssertionError(bookId + " not on the shelf");
     }
 }

@@ -65,4 +65,26 @@ public class DailyGuideRequestTaskTest {
         assertEquals(chosen.getBookId(), added.bookId);
         assertTrue(added.latestChapterOrder > 0);
     }
+
+    /** The guide is for the reader's gender (0 boy, 1 girl): a girl reader's guide starts with girl books, a boy's with boy books. */
+    @Test
+    public void theGuideStartsWithBooksForTheReadersGender() throws Exception {
+        StubServer.start();
+        List<String> girls = java.util.Arrays.asList("100002", "100004", "100005");
+        for (String gender : new String[] {"1", "0"}) {
+            com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs.setGenderPreference(gender);
+            DailyBookCache.dailyLoaded = false;
+
+            DailyGuideRequestTask.INSTANCE.run();
+
+            long end = System.currentTimeMillis() + 15000;
+            while (!DailyBookCache.dailyLoaded && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(DailyBookCache.dailyLoaded);
+            String first = DailyBookCache.dailyBookList.get(0).getBookId();
+            assertEquals(gender + ": " + first, "1".equals(gender), girls.contains(first));
+        }
+    }
 }

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J32: books read are kept in the reading history, one row a book, last read first; rows can be deleted. */
+/** J32: books read are kept in the reading history, one row a book, last read first; rows can be deleted; the shelf's history page lists them by date. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelHistoryModelTest {
 
@@ -70,5 +70,49 @@ public class NovelHistoryModelTest {
 
         assertTrue(historyOf(model, untitled).isEmpty());
         assertTrue(model.getHistoryByTypes(new ArrayList<>()).isEmpty());
+    }
+
+    /** The shelf's history page lists the book read under its date: a date header, then the book's row. */
+    @Test
+    public void theShelfsHistoryPageShowsTheBookReadUnderToday() throws Exception {
+        stubserver.StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        String letters = "letters-" + System.nanoTime();
+        read(NovelHistoryModel.getInstance(), letters, "Letters to the Night Train", "Chapter 1", System.currentTimeMillis());
+        historyOf(NovelHistoryModel.getInstance(), letters);
+        com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams params = new com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams();
+        params.novelJumpPage = "1";
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.vivo.vreader.VreaderHomeActivity home = org.robolectric.Robolectric.buildActivity(com.vivo.vreader.VreaderHomeActivity.class,
+                new android.content.Intent(app, com.vivo.vreader.VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment[] shelf = new com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment[1];
+        long end = System.currentTimeMillis() + 15000;
+        while ((shelf[0] = com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper.getBookshelfFragment(home)) == null
+                || shelf[0].recordFragment == null || shelf[0].recordFragment.currentList == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        shelf[0].viewPager.setCurrentItem(1);
+        com.vivo.vreader.novel.ui.module.history.bean.HistoryListManager list = shelf[0].recordFragment.currentList;
+        int position = -1;
+        while (position < 0 && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            for (int i = 0; i < list.adapter.items.size(); i++) {
+                if (list.adapter.items.get(i) instanceof BookHistoryItem && letters.equals(((BookHistoryItem) list.adapter.items.get(i)).bookId)) {
+                    position = i;
+                }
+            }
+        }
+        assertTrue(position > 0);
+        list.recyclerView.measure(1080, 1920);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(position);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder header = list.recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(row instanceof com.vivo.vreader.novel.ui.module.history.holder.BookViewHolder);
+        assertEquals("Letters to the Night Train", ((com.vivo.vreader.novel.ui.module.history.holder.BookViewHolder) row).bookName.getText().toString());
+        assertEquals(app.getString(com.vivo.vreader.R.string.novel_browser_history_today),
+                ((com.vivo.vreader.novel.ui.module.history.holder.DateViewHolder) header).dateView.getText().toString());
     }
 }

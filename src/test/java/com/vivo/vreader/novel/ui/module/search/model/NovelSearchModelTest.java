@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: search suggestions as the search page reads them from the suggestion answer. */
+/** J20: search suggestions as the search page reads them from the suggestion answer; the hot words from the init config. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelSearchModelTest {
 
@@ -33,6 +33,30 @@ public class NovelSearchModelTest {
         current.results = items;
         current.notifyResults();
         assertEquals(1, shown.size());
+    }
+
+    /** The search page's hot words come from the init config's hotWordDTO: its type-0 words. */
+    @Test
+    public void theInitConfigGivesTheSearchPageItsHotWords() throws Exception {
+        stubserver.StubServer.start();
+        com.vivo.vreader.novel.bookshelf.fragment.utils.NovelSearchWordsModel words =
+                com.vivo.vreader.novel.bookshelf.fragment.utils.NovelSearchWordsModel.SingletonHolder.INSTANCE;
+        words.searchWords.clear();
+
+        com.vivo.vreader.novel.utils.NovelConfigUtils.requestOutConfig();
+
+        long end = System.currentTimeMillis() + 15000;
+        while (words.searchWords.isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<String> hot = new ArrayList<>();
+        for (com.vivo.vreader.novel.ui.module.search.model.NovelHotSearchGson.WordBean bean : words.searchWords) {
+            hot.add(bean.word);
+        }
+        // Titles already on the shelf are left out; the rest and the authors are offered.
+        assertTrue(hot.toString(), hot.size() >= 6);
+        assertTrue(hot.toString(), hot.contains("Mara Quill"));
     }
 
     @Test
