@@ -2,8 +2,10 @@ package com.vivo.vreader.teenager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J3: basic mode shows the fixed selected, boy and girl lists from the book API, and a book opens in the youth reader. */
+/** J3: basic mode shows the fixed selected, boy and girl lists from the book API (with word counts), its full-version guide, and a book opens in the youth reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicHomeActivityTest {
 
@@ -43,6 +46,14 @@ public class BasicHomeActivityTest {
 
         TextView title = findText(selected.mRecyclerView, "The Lamp on Gull Rock");
         assertNotNull("the first book is listed", title);
+        TextView label = ((View) title.getParent()).findViewById(R.id.tv_label);
+        assertTrue(label.getText() + " counts the words",
+                label.getText().toString().contains(String.valueOf(selected.mAdapter.getBooks().get(0).getWordCount())));
+
+        home.findViewById(R.id.tv_full_version).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue("the full-version guide shows its buttons", guide.findViewById(R.id.tv_confirm).isShown());
+        guide.dismiss();
         ((View) title.getParent()).performClick();
         Intent reader = shadowOf(home).getNextStartedActivity();
         assertEquals(TeenagerReaderActivity.class.getName(), reader.getComponent().getClassName());

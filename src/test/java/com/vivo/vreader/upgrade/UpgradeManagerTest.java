@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.dialog.ProgressDialog;
@@ -45,6 +46,9 @@ public class UpgradeManagerTest {
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue("a wait dialog is shown", waiting instanceof ProgressDialog);
         assertTrue(waiting.isShowing());
+        TextView message = ((ProgressDialog) waiting).messageTextView;
+        assertTrue("the wait dialog shows its message", message.isShown());
+        assertEquals(about.getString(R.string.check_version_busy), message.getText().toString());
         end = System.nanoTime() + 20_000_000_000L;
         while (waiting.isShowing() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();

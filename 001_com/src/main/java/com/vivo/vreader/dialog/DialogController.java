@@ -456,7 +456,7 @@ public class DialogController {
      * Resets messageSet so the custom view is not treated as a plain message.
      */
     public void setContentView(View view) {
-        contentView = view;
+        contentView = this.view = view;
         messageSet = false;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.VreaderHomeActivity;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.feedback.FaqActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.teenager.TeenagerCoverActivity;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 import com.vivo.vreader.teenager.TeenagerLifeCycle;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +99,35 @@ public class TeenagerPasswordActivityTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(TeenagerHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** J106 from the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
+    @Test
+    public void j106_theMeTabPromptOpensTheYouthSwitchPage() {
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        youthStore.remove("sp_teenager_dialog_show_time");
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "3";
+        Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.teenager_enter) != null) {
+                prompt = shown;
+            }
+        }
+        assertNotNull("the Me tab shows the youth-mode prompt", prompt);
+        View enter = prompt.findViewById(R.id.teenager_enter);
+        assertTrue(enter.isShown());
+        enter.performClick();
+        assertFalse(prompt.isShowing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !TeenagerSwitchActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("entering opens the youth switch page", next);
+        assertTrue(next.getBooleanExtra("teenager_enter", false));
     }
 
     @Test

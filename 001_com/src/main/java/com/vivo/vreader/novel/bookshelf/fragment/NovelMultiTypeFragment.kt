@@ -868,7 +868,7 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                 view.mCancelClickListener = DismissClickListener(dialog)
                 view.mEnterClickListener = EnterTeenagerClickListener(context, dialog)
                 val controller = (dialog as BrowserAlertDialog).controller
-                controller.customView = view
+                controller.setContentView(view)
                 dialog.setCancelable(false)
                 dialog.show()
                 prefs.putLong("sp_teenager_dialog_show_time", System.currentTimeMillis())
