@@ -55,6 +55,21 @@ public class VreaderHomeActivityTest {
     }
 
     @Test
+    public void aLinkToTheReadingHistoryOpensTheHistoryPage() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+
+        VreaderHomeActivity activity = home("23");
+
+        android.view.View frame = activity.findViewById(R.id.content_frame);
+        assertTrue("the history list stands in the page", frame != null && frame.findViewById(R.id.rv_history_read) != null);
+        android.view.View page = (android.view.View) frame.getParent();
+        page.findViewById(R.id.edit_txt).performClick();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.edit_layout).getVisibility());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.bottom_container).getVisibility());
+    }
+
+    @Test
     public void theBottomTabsSwitchBetweenShelfMyAndStore() throws Exception {
         StubServer.start();
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
