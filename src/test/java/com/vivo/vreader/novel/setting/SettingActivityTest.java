@@ -15,6 +15,9 @@ import android.view.View;
 import com.vivo.vreader.R;
 import com.vivo.vreader.dialog.ConfirmDialog;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
+import com.vivo.vreader.novel.skins.SkinManager;
+import com.vivo.vreader.novel.widget.checkbox.CommonUiCheckBox;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import org.junit.Test;
@@ -43,11 +46,35 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void portraitLockOffFreesTheOrientationAndIsStored() {
+    public void j100_portraitLockHoldsTheNextPagesInPortraitUntilSwitchedOff() {
         SettingActivity settings = openSettings();
+        toggle(settings, "pref_lock_portrait");
+        assertTrue(new SettingStore(settings, 1).getBoolean("pref_lock_portrait", false));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, openSettings().getRequestedOrientation());
         toggle(settings, "pref_lock_portrait");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, settings.getRequestedOrientation());
         assertFalse(new SettingStore(settings, 1).getBoolean("pref_lock_portrait", true));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, openSettings().getRequestedOrientation());
+    }
+
+    @Test
+    public void j100_aNewInstallReadsInADayThemeAndNightModeTurnsItBlackAndBack() throws Exception {
+        SkinManager skins = SkinManager.getInstance();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (skins.getBlackTheme() == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        SettingActivity settings = openSettings();
+        int day = ReaderSettings.getInstance().getBackgroundStyleIndex();
+        assertFalse("a new install is not in the black theme", skins.isBlackThemeSelected());
+        assertFalse(((CommonUiCheckBox) settings.settingPage.viewMap.get("novel_night_mode").checkBox).checked);
+
+        toggle(settings, "novel_night_mode");
+        assertEquals("blackColorTheme", skins.themes.get(ReaderSettings.getInstance().getBackgroundStyleIndex()).themeId);
+        toggle(settings, "novel_night_mode");
+        assertEquals(day, ReaderSettings.getInstance().getBackgroundStyleIndex());
+        assertFalse(skins.isBlackThemeSelected());
     }
 
     @Test
@@ -57,6 +84,7 @@ public class SettingActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("switching off asks first", ask);
         assertTrue(ask.isShowing());
+        assertTrue("the dialog shows its buttons", ((ConfirmDialog) ask).negativeButton.isShown());
         ((ConfirmDialog) ask).negativeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", false));

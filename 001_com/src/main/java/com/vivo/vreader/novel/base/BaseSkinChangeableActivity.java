@@ -22,6 +22,7 @@ import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ScreenConfigManager;
 import com.vivo.vreader.novel.eventbus.SignalEvent;
+import com.vivo.vreader.sp.inner.AppSharedPrefs;
 import com.vivo.vreader.sp.inner.FontManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -127,6 +128,9 @@ public class  BaseSkinChangeableActivity extends BaseNavActivity implements Skin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!isPortraitLocked() && AppSharedPrefs.getInstance().getBoolean("pref_lock_portrait", false)) {
+            NovelUtils.setPortraitOrientation(this);
+        }
         if (shouldInitSkin()) {
             setupSkin();
         }
