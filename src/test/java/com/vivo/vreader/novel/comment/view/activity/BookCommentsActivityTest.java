@@ -143,6 +143,19 @@ public class BookCommentsActivityTest {
         assertEquals("comment 11", shown.get(11));
     }
 
+    /** J63: a row shows its score in stars (4 of 5) and its age (minutes ago). */
+    @Test
+    public void aRowShowsItsScoreInStarsAndItsAge() throws Exception {
+        StubServer server = StubServer.start();
+        BookCommentsActivity page = pageWithOneComment(server, 950201L, "100093", "four stars");
+        CommentAdapter.CommentViewHolder row = firstRow(page);
+        assertEquals(4f, row.ratingBar.getRating(), 0.01f);
+
+        page.mAdapter.comments.get(0).publishTime = System.currentTimeMillis() - 59 * 60_000L - 30_000L;
+        page.mAdapter.onBindViewHolder(row, 0);
+        assertEquals("59" + page.getString(R.string.news_eclapse_time_m), row.timeView.getText().toString());
+    }
+
     @Test
     public void aTappedLikeOnARowIsCountedForTheSignedInReader() throws Exception {
         StubServer server = StubServer.start();
