@@ -105,13 +105,18 @@ public class ReaderActivityTest {
         for (int y = top; y < Math.min(screen.getHeight(), top + 2 * painter.textSize); y++) {
             for (int x = 0; x < screen.getWidth(); x++) {
                 int c = screen.getPixel(x, y);
-                if (Math.abs(Color.red(c) - Color.red(painter.textColor)) < 24 && Math.abs(Color.green(c) - Color.green(painter.textColor)) < 24
-                        && Math.abs(Color.blue(c) - Color.blue(painter.textColor)) < 24) {
+                // Nearer the text colour than the page's: small text on a light page is antialiased
+                // and seldom reaches the text colour itself.
+                if (distance(c, painter.textColor) < distance(c, painter.backgroundColor)) {
                     count++;
                 }
             }
         }
         return count;
+    }
+
+    private static int distance(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
     /** Turns one page forward the way the page animation does, once turning is enabled; false if it did not turn. */
