@@ -108,6 +108,11 @@ final class StoreArea implements StubServer.Area {
                                 .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
                         .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
                                 .put("position", 2).put("extraInfoList", new JSONArray()))));
+        // the app icon's dynamic shortcuts (DynamicShortcutRunnable): id = entrance type (2 shelf, 3 search, 4 listen)
+        data.put("entrances", new JSONArray()
+                .put(new JSONObject().put("entranceType", 2).put("copyWriting", "My shelf"))
+                .put(new JSONObject().put("entranceType", 3).put("copyWriting", "Search books"))
+                .put(new JSONObject().put("entranceType", 4).put("copyWriting", "Listen")));
         return StubServer.Response.ok(data);
     }
 
