@@ -314,14 +314,14 @@ public class Launcher {
     }
 
     /**
-     * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n also sends its
-     * editor action), drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
+     * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n then the Enter
+     * key), action:ID its keyboard's action key, drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
      * shortcut:ID.
      */
     private static boolean step(Activity top, String step) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String arg = step.substring(step.indexOf(':') + 1);
-        if (step.contains("=") && !step.startsWith("push:")) {
+        if (step.indexOf('=') > 0 && !step.substring(0, step.indexOf('=')).contains(":")) {
             String text = step.substring(step.indexOf('=') + 1);
             boolean send = text.endsWith("\\n");
             TextView field = (TextView) find(top, step.substring(0, step.indexOf('=')));
@@ -330,12 +330,14 @@ public class Launcher {
             if (field instanceof android.widget.EditText) {
                 ((android.widget.EditText) field).setSelection(field.length());
             }
-            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-            if (send && action > EditorInfo.IME_ACTION_NONE) {
-                field.onEditorAction(action);
-            } else if (send) {
+            if (send) {
                 key(field, KeyEvent.KEYCODE_ENTER);
             }
+        } else if (step.startsWith("action:")) {
+            // the keyboard's action key (search, send) on that field, as its imeOptions name it
+            TextView field = (TextView) find(top, arg);
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            field.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("drag:")) {
             // a finger put down, moved in ten steps over 200 ms and lifted
             String[] p = arg.split("[x-]");
