@@ -500,12 +500,12 @@ public class Launcher {
     private static View find(Activity top, String id) {
         int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
         for (View root : windows(top)) {
-            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
+            View v = shown(root, res, id);
             if (v != null) {
                 return v;
             }
         }
-        return null;
+        return res == 0 ? null : windows(top).get(windows(top).size() - 1).findViewById(res);
     }
 
     /** Each service the program started is created (once) and told of the start, as the system does; a bound one is
@@ -598,10 +598,18 @@ public class Launcher {
 
     /** The first shown view whose text is this, or its nearest clickable parent. */
     private static View clickableWithText(View v, String text) {
+        return shown(v, 0, text);
+    }
+
+    /** The first shown view of that id (res 0: whose text is this, or its nearest clickable parent). */
+    private static View shown(View v, int res, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (res != 0 && v.getId() == res) {
+            return v;
+        }
+        if (res == 0 && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
@@ -609,7 +617,7 @@ public class Launcher {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+                View found = shown(((ViewGroup) v).getChildAt(i), res, text);
                 if (found != null) {
                     return found;
                 }
