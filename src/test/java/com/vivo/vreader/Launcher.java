@@ -290,6 +290,7 @@ public class Launcher {
     private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
     private static final Set<Object> BINDS = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Activity> STOPPED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int startId;
 
     private static Intent launcher() {
@@ -309,7 +310,7 @@ public class Launcher {
 
     private static void end(ActivityController<? extends Activity> c) {
         if (!c.get().isDestroyed()) {
-            c.pause().stop().destroy();
+            (STOPPED.remove(c.get()) ? c : c.pause().stop()).destroy();
         }
     }
 
@@ -354,8 +355,12 @@ public class Launcher {
         } else if (step.equals("back")) {
             key(windows(top).get(0), KeyEvent.KEYCODE_BACK);
         } else if (step.equals("home")) {
-            ActivityController<? extends Activity> c = STACK.get(STACK.size() - 1);
-            c.userLeaving().pause().stop();
+            // every activity of the app stops (the one on top is left by the user): the app is in the background
+            for (ActivityController<? extends Activity> c : STACK) {
+                if (!c.get().isDestroyed() && STOPPED.add(c.get())) {
+                    (c == STACK.get(STACK.size() - 1) ? c.userLeaving() : c).pause().stop();
+                }
+            }
         } else if (step.equals("again")) {
             for (ActivityController<? extends Activity> c : STACK) {
                 c.get().finish();
