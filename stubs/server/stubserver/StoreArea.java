@@ -116,6 +116,11 @@ final class StoreArea implements StubServer.Area {
                 .put("feedbackConfigs", AdArea.DATA.getJSONArray("feedbackConfigs"));
         // The voices the listen page offers: with the male voice listed its voice switch shows.
         data.put("voiceType", "female,male");
+        // the app icon's dynamic shortcuts (DynamicShortcutRunnable): id = entrance type (2 shelf, 3 search, 4 listen)
+        data.put("entrances", new JSONArray()
+                .put(new JSONObject().put("entranceType", 2).put("copyWriting", "My shelf"))
+                .put(new JSONObject().put("entranceType", 3).put("copyWriting", "Search books"))
+                .put(new JSONObject().put("entranceType", 4).put("copyWriting", "Listen")));
         return StubServer.Response.ok(data);
     }
 

@@ -290,6 +290,7 @@ public class Launcher {
     private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
     private static final Set<Object> BINDS = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Activity> STOPPED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int startId;
 
     private static Intent launcher() {
@@ -309,19 +310,19 @@ public class Launcher {
 
     private static void end(ActivityController<? extends Activity> c) {
         if (!c.get().isDestroyed()) {
-            c.pause().stop().destroy();
+            (STOPPED.remove(c.get()) ? c : c.pause().stop()).destroy();
         }
     }
 
     /**
-     * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n also sends its
-     * editor action), drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
+     * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n then the Enter
+     * key), action:ID its keyboard's action key, drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
      * shortcut:ID.
      */
     private static boolean step(Activity top, String step) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String arg = step.substring(step.indexOf(':') + 1);
-        if (step.contains("=") && !step.startsWith("push:")) {
+        if (step.indexOf('=') > 0 && !step.substring(0, step.indexOf('=')).contains(":")) {
             String text = step.substring(step.indexOf('=') + 1);
             boolean send = text.endsWith("\\n");
             TextView field = (TextView) find(top, step.substring(0, step.indexOf('=')));
@@ -330,12 +331,14 @@ public class Launcher {
             if (field instanceof android.widget.EditText) {
                 ((android.widget.EditText) field).setSelection(field.length());
             }
-            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-            if (send && action > EditorInfo.IME_ACTION_NONE) {
-                field.onEditorAction(action);
-            } else if (send) {
+            if (send) {
                 key(field, KeyEvent.KEYCODE_ENTER);
             }
+        } else if (step.startsWith("action:")) {
+            // the keyboard's action key (search, send) on that field, as its imeOptions name it
+            TextView field = (TextView) find(top, arg);
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            field.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("drag:")) {
             // a finger put down, moved in ten steps over 200 ms and lifted
             String[] p = arg.split("[x-]");
@@ -352,8 +355,12 @@ public class Launcher {
         } else if (step.equals("back")) {
             key(windows(top).get(0), KeyEvent.KEYCODE_BACK);
         } else if (step.equals("home")) {
-            ActivityController<? extends Activity> c = STACK.get(STACK.size() - 1);
-            c.userLeaving().pause().stop();
+            // every activity of the app stops (the one on top is left by the user): the app is in the background
+            for (ActivityController<? extends Activity> c : STACK) {
+                if (!c.get().isDestroyed() && STOPPED.add(c.get())) {
+                    (c == STACK.get(STACK.size() - 1) ? c.userLeaving() : c).pause().stop();
+                }
+            }
         } else if (step.equals("again")) {
             for (ActivityController<? extends Activity> c : STACK) {
                 c.get().finish();
@@ -498,12 +505,12 @@ public class Launcher {
     private static View find(Activity top, String id) {
         int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
         for (View root : windows(top)) {
-            View v = res != 0 ? root.findViewById(res) : clickableWithText(root, id);
+            View v = shown(root, res, id);
             if (v != null) {
                 return v;
             }
         }
-        return null;
+        return res == 0 ? null : windows(top).get(windows(top).size() - 1).findViewById(res);
     }
 
     /** Each service the program started is created (once) and told of the start, as the system does; a bound one is
@@ -596,10 +603,18 @@ public class Launcher {
 
     /** The first shown view whose text is this, or its nearest clickable parent. */
     private static View clickableWithText(View v, String text) {
+        return shown(v, 0, text);
+    }
+
+    /** The first shown view of that id (res 0: whose text is this, or its nearest clickable parent). */
+    private static View shown(View v, int res, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (res != 0 && v.getId() == res) {
+            return v;
+        }
+        if (res == 0 && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
@@ -607,7 +622,7 @@ public class Launcher {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+                View found = shown(((ViewGroup) v).getChildAt(i), res, text);
                 if (found != null) {
                     return found;
                 }
