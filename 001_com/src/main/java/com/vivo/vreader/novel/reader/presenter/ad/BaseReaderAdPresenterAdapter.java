@@ -204,14 +204,14 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
                         if (dayPresenter == null) {
                             dayPresenter = new ReaderAdNewStylePresenter(adContainer, modelKey, positionId, getAdStyle() == 0);
                         } else {
-                            adContainer.addView(dayPresenter.view);
+                            adContainer.addView(dayPresenter.itemView);
                         }
                         dayPresenter.bind(ad);
                     } else {
                         if (nightPresenter == null) {
                             nightPresenter = new ReaderAdNewStylePresenter(adContainer, modelKey, positionId, getAdStyle() == 0);
                         } else {
-                            adContainer.addView(nightPresenter.view);
+                            adContainer.addView(nightPresenter.itemView);
                         }
                         nightPresenter.bind(ad);
                     }
