@@ -183,7 +183,7 @@ final class AdArea implements StubServer.Area {
                 .put("leftRightConfig", new JSONObject().put("positions", new JSONArray().put(new JSONObject().put("minOrder", 0).put("maxOrder", 100000)
                         .put("minAdInterval", 1).put("frequency", 1).put("positionIds", position("reader-page")))))
                 .put("adBottomInform", new JSONObject().put("positions", new JSONArray().put(new JSONObject().put("minOrder", 0).put("maxOrder", 100000)
-                        .put("time", 30).put("positionIds", position("reader-bottom")))))
+                        .put("time", 5).put("positionIds", position("reader-bottom")))))
                 .put("readerEndStimulate", new JSONObject().put("positionId", "reader-end").put("popPositionId", "reader-end-pop")
                         .put("advertisementSource", "feeds").put("activityTitle", "Download an app for gold")
                         .put("start", 1).put("interval", 1).put("times", 3).put("requiredTimes", 1))

@@ -29,7 +29,8 @@ public class AdElementDialogTest {
     public void j96_permissionsAreFetchedForTheAppAndShown() throws Exception {
         StubServer.start();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        AdElementDialog.showFromJson(page, "{\"elementWhat\":1," + APP + "}");
+        // The ad stand-in's app ad (id 501), whose permissions its data set lists.
+        AdElementDialog.showFromJson(page, "{\"elementWhat\":1,\"appInfo\":{\"id\":\"501\",\"appPackage\":\"com.example.tides\"}}");
         long end = System.nanoTime() + 10_000_000_000L;
         while (!(ShadowDialog.getLatestDialog() instanceof AdElementDialog) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -40,6 +41,7 @@ public class AdElementDialogTest {
         AdElementDialog permissions = (AdElementDialog) shown;
         assertEquals(1, permissions.dialogType);
         assertNotNull("the answer's permission list is read", permissions.permissionList);
+        assertEquals(2, permissions.permissionList.size());
         assertTrue(permissions.isShowing());
     }
 

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.NovelUtils;
+import com.vivo.vreader.deeplinkintercept.deeplink.intercept.InterceptManager;
+import com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.CompositeLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * J94: an ad's deep link opens the installed app (with the ad id and the way back filled in), after
@@ -98,5 +102,20 @@ public class AdDeepLinkInterceptTest {
 
         assertFalse(NovelUtils.openAdDeepLink(page, LINK, "ad-43", "com.example.absent", 5, ad));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j94_theRuleListNamesTheDeepLinkAdsAppSoItsLinkAsksFirst() throws Exception {
+        StubServer.start();
+        InterceptManager rules = InterceptManager.getInstance();
+        assertEquals("unnamed, an ad's link opens at once", 1, rules.getAppInterceptStatus("com.vivo.vreader", null, 5));
+        // As the home page loads the rules: the cache, then the stand-in's rule list.
+        new CompositeLoader(rules.loaderListener).load();
+        long end = System.currentTimeMillis() + 15000;
+        while (rules.getAppInterceptStatus("com.vivo.vreader", null, 5) != 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("the rule list asks first", 3, rules.getAppInterceptStatus("com.vivo.vreader", null, 5));
     }
 }

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.novel.NovelCoverActivity;
@@ -172,7 +173,7 @@ public class ReaderActivityTest {
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
 
-        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows.
+        // A tap at the page's right edge turns it, as a reader does (beside an ad page's card), until the next chapter's text shows.
         TextPage first = pages.currentPage;
         View page = (View) pages.pagePresenter;
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
@@ -181,7 +182,7 @@ public class ReaderActivityTest {
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
-                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+                        now, now, action, page.getWidth() - 4f, page.getHeight() / 2f, 0));
             }
             assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }
@@ -405,18 +406,27 @@ public class ReaderActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J52: leaving after a short look just closes; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
+    /** J52: leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad); leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
     @Test
     @SuppressWarnings("unchecked")
     public void leavingAfterLongReadingOffersTheShelfAndAddsTheBook() throws Exception {
+        StubServer.start();
+        // The app's start-up config task: the init answer names the exit ad's position.
+        com.vivo.vreader.novel.utils.NovelConfigTask.INSTANCE.run();
+        assertTrue("exit ad config", waitFor(() -> !com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs.readerConfigPref
+                .getString("key_exit_reader_ad_config", "").isEmpty()));
         ActivityController<ReaderActivity>[] controller = new ActivityController[1];
         open(controller);
         NovelReaderPresenter quick = (NovelReaderPresenter) controller[0].get().presenter;
         quick.exitReader();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(controller[0].get().isFinishing());
-        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(none == null || !none.isShowing());
+        assertTrue("exit ad shown", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog exitAd = ShadowAlertDialog.getLatestAlertDialog();
+        TextView adTitle = exitAd.findViewById(com.vivo.vreader.R.id.adv_title);
+        assertNotNull("the ad's card, not the welfare card", adTitle);
+        assertEquals("Night-reading lamp: warm light that spares your eyes", adTitle.getText().toString());
+        assertFalse(controller[0].get().isFinishing());
+        exitAd.dismiss();
         controller[0].pause().stop().destroy();
 
         open(controller);

@@ -1249,6 +1249,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         } else {
                             VivoLog.d("NOVEL_ExitAdManager", "request ad");
                             adManager.adRequesting = true;
+                            adManager.adPending = true;
                             NovelReaderUtils.requestPositionAds(adManager.config.positionIds, "10", 1, false,
                                     new ExitAdLoadListener(adManager, shower));
                             ThreadManager threadManager = ThreadManager.getInstance();

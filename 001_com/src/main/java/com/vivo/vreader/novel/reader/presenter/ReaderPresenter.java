@@ -1200,6 +1200,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void onFirstPageShown() {
         isFirstPageShown = true;
+        reportReadDuration();
         if (addShelfGuide == null && AddBookShelfFloatModel.SingletonHolder.INSTANCE.isConfigValid()) {
             AddShelfFloatViewPresenter guide = new AddShelfFloatViewPresenter(findView(R.id.float_view_container),
                     getNovelId(), new AddShelfCheckCallback(this), "0");

@@ -5,6 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.vreader.novel.ad.AdItem;
+import com.vivo.vreader.novel.ad.AdObject;
+import com.vivo.vreader.novel.reader.NovelReaderUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,20 +39,47 @@ public class AdConfigModelTest {
     }
 
     @Test
-    public void j90_readerConfigComesFromTheServerAndNoAdsMeansTheDefaults() throws Exception {
+    public void j90_readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
         StubServer.start();
         reader.requestAdConfig2(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;
-        while (!reader.configLoaded && System.nanoTime() < end) {
+        // configLoaded is set before the sections are parsed; the shelf's section is parsed after the reader's.
+        while (reader.bookShelfAdConfig == null && System.nanoTime() < end) {
             Thread.sleep(20);
         }
         assertTrue("config loaded", reader.configLoaded);
         assertTrue(reader.configVersion, reader.configVersion.startsWith("stub-1-"));
-        assertEquals(6, reader.getAdInterval(1));
-        assertEquals(2, reader.insertAdStyle);
-        assertEquals("", reader.getPositionId("0"));
-        assertEquals(1, reader.getSlideStyle("1"));
-        assertFalse(reader.isFactorZeroEnabled());
+        List<PositionDetail> inPage = reader.adConfig.getPositionIds(1);
+        assertEquals("reader-page", inPage.get(0).getPositionId());
+        assertEquals(1, reader.getAdInterval(1));
+        assertEquals("reader-bottom", reader.getPositionId("0"));
+        assertEquals("reader-end", com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate.positionId);
+        assertEquals("shelf", reader.bookShelfAdConfig.advertisementId);
+
+        // The reader asks for its in-page position as PageAdManager does: one ad for the position, of the group asked.
+        List<List<AdItem>> loaded = new ArrayList<>();
+        NovelReaderUtils.requestPositionAdsWithSize(inPage, "1", 1, true, new AdListener() {
+            @Override
+            public void onError() {
+                loaded.add(null);
+            }
+
+            @Override
+            public void onAdsLoaded(List<AdItem> list, int group) {
+                loaded.add(list);
+            }
+        }, 1);
+        end = System.nanoTime() + 10_000_000_000L;
+        while (loaded.isEmpty() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, loaded.size());
+        assertEquals(1, loaded.get(0).size());
+        AdObject ad = loaded.get(0).get(0).adObject;
+        assertEquals("reader-page", ad.positionId);
+        assertEquals("1", ad.readerAdType);
+        assertTrue("an image/text ad", ad.materials != null && !ad.materials.title.isEmpty() && !ad.materials.getFirstFileUrl().isEmpty());
     }
 
     @Test
