@@ -173,16 +173,21 @@ public class ReaderActivityTest {
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
 
-        // A tap at the page's right edge turns it, as a reader does (beside an ad page's card), until the next chapter's text shows.
+        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows.
         TextPage first = pages.currentPage;
         View page = (View) pages.pagePresenter;
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
             assertTrue("next page ready", waitFor(((PageView) page)::hasNextPage));
             TextPage before = pages.currentPage;
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
-                        now, now, action, page.getWidth() - 4f, page.getHeight() / 2f, 0));
+            if (before.containsAnyType(PageType.PAGE_AD)) {
+                // An ad page is the ad's card (a tap on it opens the ad): it is turned as the page animation does.
+                pages.isChapterCached(1);
+            } else {
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+                            now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+                }
             }
             assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }

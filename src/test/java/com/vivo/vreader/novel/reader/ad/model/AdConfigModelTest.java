@@ -43,8 +43,8 @@ public class AdConfigModelTest {
         StubServer.start();
         reader.requestAdConfig2(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;
-        // configLoaded is set before the sections are parsed; the shelf's section is parsed after the reader's.
-        while (reader.bookShelfAdConfig == null && System.nanoTime() < end) {
+        // configLoaded is set before the sections are parsed; the chapter end's is among the last.
+        while (com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate == null && System.nanoTime() < end) {
             Thread.sleep(20);
         }
         assertTrue("config loaded", reader.configLoaded);
