@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.novel.NovelCoverActivity;
@@ -183,10 +184,15 @@ public class ReaderActivityTest {
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
             assertTrue("next page ready", waitFor(((PageView) page)::hasNextPage));
             TextPage before = pages.currentPage;
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
-                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+            if (before.containsAnyType(PageType.PAGE_AD)) {
+                // An ad page is the ad's card (a tap on it opens the ad): it is turned as the page animation does.
+                pages.isChapterCached(1);
+            } else {
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+                            now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+                }
             }
             assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }
@@ -410,18 +416,27 @@ public class ReaderActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J52: leaving after a short look just closes; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
+    /** J52: leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad); leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
     @Test
     @SuppressWarnings("unchecked")
     public void leavingAfterLongReadingOffersTheShelfAndAddsTheBook() throws Exception {
+        StubServer.start();
+        // The app's start-up config task: the init answer names the exit ad's position.
+        com.vivo.vreader.novel.utils.NovelConfigTask.INSTANCE.run();
+        assertTrue("exit ad config", waitFor(() -> !com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs.readerConfigPref
+                .getString("key_exit_reader_ad_config", "").isEmpty()));
         ActivityController<ReaderActivity>[] controller = new ActivityController[1];
         open(controller);
         NovelReaderPresenter quick = (NovelReaderPresenter) controller[0].get().presenter;
         quick.exitReader();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(controller[0].get().isFinishing());
-        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(none == null || !none.isShowing());
+        assertTrue("exit ad shown", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog exitAd = ShadowAlertDialog.getLatestAlertDialog();
+        TextView adTitle = exitAd.findViewById(com.vivo.vreader.R.id.adv_title);
+        assertNotNull("the ad's card, not the welfare card", adTitle);
+        assertEquals("Night-reading lamp: warm light that spares your eyes", adTitle.getText().toString());
+        assertFalse(controller[0].get().isFinishing());
+        exitAd.dismiss();
         controller[0].pause().stop().destroy();
 
         open(controller);
