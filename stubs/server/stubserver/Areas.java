@@ -5,6 +5,7 @@ public final class Areas {
     static final StubServer.Area[] ALL = {
         new BookArea(), new ShelfArea(), new SearchArea(), new StoreArea(), new AccountArea(),
         new AdArea(), new H5Area(), new CommentArea(), new TaskArea(), new SkitArea(), new VoteArea(), new SpeechArea(),
+        new FontArea(),
     };
 
     private Areas() {

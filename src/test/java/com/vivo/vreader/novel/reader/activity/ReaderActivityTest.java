@@ -43,6 +43,7 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import com.vivo.vreader.novel.reader.widget.FontItemClickHandler;
+import com.vivo.vreader.novel.reader.widget.ReaderFontSelectAdapter;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuClickListener;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.reader.widget.ReaderSelectFontView;
@@ -256,20 +257,15 @@ public class ReaderActivityTest {
         ReaderEventHub pages = open(controller);
         ReaderMenuView menu = openMenu(controller[0]);
         Resources res = controller[0].get().getResources();
-        int smallest = 0;
-        int largest = 0;
-        for (int i = 0; i < ReaderConstants.TEXT_SIZE_RES_IDS.length; i++) {
-            float size = res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i]);
-            if (size < res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[smallest])) {
-                smallest = i;
-            }
-            if (size > res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[largest])) {
-                largest = i;
-            }
+        // The menu's letters grow from the first to the last, and so do the sizes they pick.
+        for (int i = 1; i < ReaderConstants.TEXT_SIZE_RES_IDS.length; i++) {
+            assertTrue("size " + i + " above the one before", res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i])
+                    > res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i - 1]));
+            assertTrue(menu.textSizeView.items[i].getTextSize() > menu.textSizeView.items[i - 1].getTextSize());
         }
         GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
 
-        for (int index : new int[] {smallest, largest}) {
+        for (int index : new int[] {0, ReaderConstants.TEXT_SIZE_RES_IDS.length - 1}) {
             Object laidOut = pages.currentPageList;
             menu.textSizeView.items[index].performClick();
             assertEquals(index, ReaderSettings.getInstance().getTextSizeIndex());
@@ -358,12 +354,16 @@ public class ReaderActivityTest {
         assertEquals(3, ReaderSettings.getInstance().getPageTurnStyle());
         assertEquals(PageMode.SCROLL, pages.pageMode);
         assertTrue(view.pageAnimation instanceof ScrollAnimation);
+        // Each mode takes the page's size from the one before it: the page's width and height.
+        assertEquals(view.getWidth() + "x" + view.getHeight(), view.pageAnimation.getWidth() + "x" + view.pageAnimation.getHeight());
 
         menu.pageTurnStyleView.noneButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PageMode.NONE, pages.pageMode);
         assertTrue(view.pageAnimation instanceof NoneAnimation);
+        assertEquals(view.getWidth() + "x" + view.getHeight(), view.pageAnimation.getWidth() + "x" + view.pageAnimation.getHeight());
         assertTrue("the chapter is laid out again", waitFor(() -> pages.currentPage != null && linesOfChapter(pages, 1) > 0));
+        assertTrue("a page turns without animation", turnForward(pages));
         controller[0].pause().stop().destroy();
     }
 
@@ -389,6 +389,39 @@ public class ReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
         assertEquals(null, ReaderSettings.getInstance().getFontSelectPath());
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J40: a font of the list is downloaded from the font host once storage may be written, and picked it is applied to the page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFontDownloadedFromTheListIsAppliedToThePage() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user has let the app use storage, as it asks before a download.
+        shadowOf(controller[0].get().getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ReaderMenuView menu = openMenu(controller[0]);
+        ReaderSelectFontView fonts = menu.selectFontView;
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        fonts.layout(0, 0, 320, fonts.getMeasuredHeight());
+        ReaderFontSelectAdapter.FontViewHolder row = (ReaderFontSelectAdapter.FontViewHolder) fonts.fontContainer.findViewHolderForAdapterPosition(1);
+        assertNotNull(row);
+
+        row.downloadProgressBar.performClick();
+        assertTrue("font downloaded", waitFor(() -> fonts.fontList.get(1).status == 4));
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.startsWith("GET test-fonts.example/")));
+        java.io.File file = new java.io.File(fonts.fontList.get(1).filePath);
+        assertEquals(new java.io.File("stubs/server/data/fonts/30e461ff4a6d3f062fed0a85204c633c.otf").length(), file.length());
+
+        ((FontItemClickHandler) fonts.fontAdapter.itemClickListener).onItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ReaderSettings.getInstance().getFontSelectIndex());
+        assertEquals(file.getPath(), ReaderSettings.getInstance().getFontSelectPath());
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        assertNotNull("the page's typeface", painter.typefaceCustom);
+        assertTrue("chapter 1 laid out in it", waitFor(() -> linesOfChapter(pages, 1) > 0));
         controller[0].pause().stop().destroy();
     }
 

@@ -20,12 +20,12 @@ public class CoverPageAnimation extends HorizonPageAnimation {
 
     @Override
     public int getWidth() {
-        return height;
+        return width;
     }
 
     @Override
     public int getHeight() {
-        return width;
+        return height;
     }
 
     @Override

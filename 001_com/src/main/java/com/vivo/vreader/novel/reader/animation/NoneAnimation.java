@@ -17,12 +17,12 @@ public class NoneAnimation extends HorizonPageAnimation {
 
     @Override
     public int getWidth() {
-        return height;
+        return width;
     }
 
     @Override
     public int getHeight() {
-        return width;
+        return height;
     }
 
     @Override
