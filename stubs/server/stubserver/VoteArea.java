@@ -1,8 +1,9 @@
 /*
  * Stands in for the monthly-ticket (book vote) server: the user's ticket config (how many held,
- * which daily tickets are taken), taking a ticket (scene 2 free, 1 reading task, 0 for a comment;
- * each once a day), voting tickets for a book, and a book's vote data (total, rank among the data
- * set's books, top voters). Tickets and votes are kept per user in the store.
+ * which daily tickets are taken, whether the day's free ticket can still be taken), taking a
+ * ticket (scene 2 free, 1 reading task, 0 for a comment; each once a day), voting tickets for a
+ * book, and a book's vote data (its votes, rank among the data set's books, top voters; the
+ * tickets the asking user holds). Tickets and votes are kept per user in the store.
  */
 package stubserver;
 
@@ -57,7 +58,7 @@ final class VoteArea implements StubServer.Area {
         Tickets t = tickets(r);
         synchronized (t) {
             return StubServer.Response.ok(new JSONObject().put("loginStatus", AccountArea.signedIn(r) ? 1 : 0)
-                    .put("totalTicket", t.held).put("obtainFreeTicket", t.taken.containsKey("2"))
+                    .put("totalTicket", t.held).put("obtainFreeTicket", !t.taken.containsKey("2"))
                     .put("freeTicketLimit", 1).put("obtainedFreeTicketNum", t.taken.getOrDefault("2", 0))
                     .put("readTicketLimit", 1).put("obtainedReadTicketNum", t.taken.getOrDefault("1", 0))
                     .put("commentTicketLimit", 1).put("obtainedCommentTicketNum", t.taken.getOrDefault("0", 0))
@@ -120,8 +121,8 @@ final class VoteArea implements StubServer.Area {
             } catch (Exception ignored) {
             }
         });
-        return StubServer.Response.ok(new JSONObject().put("bookId", bookId).put("ticketNum", mine)
-                .put("votingNum", tickets(r).held).put("leaderboardList", board)
+        return StubServer.Response.ok(new JSONObject().put("bookId", bookId).put("ticketNum", tickets(r).held)
+                .put("votingNum", mine).put("leaderboardList", board)
                 .put("cover", Data.IMG + bookId + ".png").put("ticketDiff", above - mine)
                 .put("hasComment", false).put("rank", rank).put("votingRank", rank)
                 .put("channel", b.optInt("channel")).put("status", 1).put("ifLimit", 0));

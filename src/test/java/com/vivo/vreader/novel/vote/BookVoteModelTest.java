@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J51: a signed-in reader takes a monthly ticket, votes it for a book, and cannot vote one more than held. */
+/** J51: a signed-in reader takes a monthly ticket, votes it for a book from the vote sheet, and cannot vote one more than held. */
 @RunWith(RobolectricTestRunner.class)
 public class BookVoteModelTest {
 
@@ -59,28 +59,50 @@ public class BookVoteModelTest {
         String openId = accounts.getOpenId();
         String token = accounts.loginInfo.vivoToken;
 
-        BookVoteModel model = new BookVoteModel();
+        // Signed in, the vote config the task manager asks for offers the day's free ticket, which the
+        // app takes; then one for a reading task.
+        BookVoteModel model = BookVoteModel.InstanceHolder.INSTANCE;
+        model.requestConfig();
+        assertTrue("free ticket", waitFor(() -> model.currentNum == 1 && "Got 1 free ticket".equals(ShadowToast.getTextOfLatestToast())));
         List<BookVotePutBean> taken = new CopyOnWriteArrayList<>();
         model.requestTakeTicket("", "100004", "1", 0, collect(taken));
-        assertTrue("ticket taken", waitFor(() -> !taken.isEmpty() && model.currentNum == 1));
+        assertTrue("ticket taken", waitFor(() -> !taken.isEmpty() && model.currentNum == 2));
         assertEquals(0, taken.get(0).code);
 
-        List<BookVotePutBean> voted = new CopyOnWriteArrayList<>();
-        new BookVoteModel2(model, "100004", 1, collect(voted)).onSelect(openId, token);
-        assertTrue("vote accepted", waitFor(() -> !voted.isEmpty() && model.currentNum == 0));
-        assertEquals(1, voted.get(0).data.ticketNum);
+        // The vote sheet opens docked at the bottom with the tickets held, and votes one.
+        List<BookVoteDataBean> sheetData = new CopyOnWriteArrayList<>();
+        BookVoteModel.requestVoteData("100004", collect(sheetData));
+        assertTrue("vote data", waitFor(() -> !sheetData.isEmpty()));
+        assertEquals(2, sheetData.get(0).data.ticketNum);
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        BookVoteDialog sheet = new BookVoteDialog(reader.findViewById(android.R.id.content), "100004", "Mara Quill");
+        sheet.updateData(sheetData.get(0).data);
+        sheet.showDialog(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.dialog.isShowing());
+        android.view.View root = sheet.dialog.getWindow().findViewById(com.vivo.vreader.R.id.root_view);
+        assertEquals(android.view.Gravity.BOTTOM, ((android.widget.FrameLayout.LayoutParams) root.getLayoutParams()).gravity);
+        assertEquals(VoteTicketAdapter.TICKET_OPTIONS.length, sheet.votesList.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, sheet.voteButton.getVisibility());
+        assertEquals(1, sheet.adapter.getSelectedTicketCount());
+        // A tap a moment after the sheet opens (taps within a second of the last are ignored).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        sheet.voteButton.performClick();
+        assertTrue("vote accepted", waitFor(() -> model.currentNum == 1 && !sheet.dialog.isShowing()));
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/vreader/book/vote/put.do")));
 
         List<BookVoteDataBean> data = new CopyOnWriteArrayList<>();
         BookVoteModel.requestVoteData("100004", collect(data));
         assertTrue("vote data", waitFor(() -> !data.isEmpty()));
+        assertEquals(1, data.get(0).data.votingNum);
         assertEquals(1, data.get(0).data.ticketNum);
         assertEquals(1, data.get(0).data.rank);
 
-        // No ticket is left: the server refuses, the reader sees why and the count stays.
+        // One more than held: the server refuses, the reader sees why and the count stays.
         List<BookVotePutBean> refused = new CopyOnWriteArrayList<>();
-        new BookVoteModel2(model, "100004", 1, collect(refused)).onSelect(openId, token);
+        new BookVoteModel2(model, "100004", 2, collect(refused)).onSelect(openId, token);
         assertTrue("refusal shown", waitFor(() -> "not enough tickets".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(refused.isEmpty());
-        assertEquals(0, model.currentNum);
+        assertEquals(1, model.currentNum);
     }
 }
