@@ -108,6 +108,9 @@ final class StoreArea implements StubServer.Area {
                                 .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
                         .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
                                 .put("position", 2).put("extraInfoList", new JSONArray()))));
+        // Chapter-end recommendations (the reader's switch): a card after every chapter (interval 0), its two titles.
+        data.put("chapterRecommendConfig", new JSONObject().put("chapterInterval", 0)
+                .put("cardTitle", "Readers also liked").put("secondTitle", "More books like this one"));
         return StubServer.Response.ok(data);
     }
 

@@ -12,6 +12,9 @@ import com.vivo.vreader.novel.reader.model.bean.ChapterRecommendBookData;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
+import com.vivo.vreader.common.sp.SpStore;
+import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
+import com.vivo.vreader.novel.utils.NovelConfigTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +26,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** J48: chapter-end recommendations are fetched once per chapter key and added as a page after the chapter's last page. */
+/** J48: the init config switches chapter-end recommendations on; they are fetched once per chapter key and added as a page after the chapter's last page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterRecommendModelTest {
 
     @Test
     public void recommendedBooksOtherThanTheOneReadBecomeAPageAfterTheChapter() throws Exception {
         StubServer server = StubServer.start();
+        // The init config the app asks for at its start switches the chapter-end page on, with its titles.
+        SpStore prefs = ReaderConfigPrefs.readerConfigPref;
+        prefs.putBoolean("key_chapter_recommend_book_switch", false);
+        NovelConfigTask.INSTANCE.run();
+        long ready = System.currentTimeMillis() + 15000;
+        while (!prefs.getBoolean("key_chapter_recommend_book_switch", false) && System.currentTimeMillis() < ready) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(prefs.getBoolean("key_chapter_recommend_book_switch", false));
+        assertEquals(0, prefs.getInt("key_chapter_recommend_book_interval", -1));
+        assertFalse(prefs.getString("key_chapter_recommend_book_title", "").isEmpty());
         // An empty shelf (an earlier test in this JVM may have filled the model's shelf ids).
         com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel.getInstance().storeBookIdsJson = null;
         ChapterRecommendModel model = new ChapterRecommendModel(1);
