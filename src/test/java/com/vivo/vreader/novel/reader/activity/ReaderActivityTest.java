@@ -173,16 +173,22 @@ public class ReaderActivityTest {
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
 
-        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows.
+        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows
+        // (high on the page: a chapter's end page holds its vote and comment entries lower down).
         TextPage first = pages.currentPage;
         View page = (View) pages.pagePresenter;
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
             assertTrue("next page ready", waitFor(((PageView) page)::hasNextPage));
             TextPage before = pages.currentPage;
+            if (before.pageType == PageType.PAGE_CHAPTER_END_VOTE_COMMENT) {
+                // The chapter's end page: its vote and comment entries take the taps, so it turns as the animation does.
+                assertTrue("turn " + turn, turnForward(pages));
+                continue;
+            }
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
-                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
+                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 4f, 0));
             }
             assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }
@@ -378,6 +384,8 @@ public class ReaderActivityTest {
         assertEquals(ReaderConstants.FONT_NAMES.length, fonts.fontList.size());
         assertTrue(fonts.fontList.get(0).selected);
         FontItemClickHandler rows = (FontItemClickHandler) fonts.fontAdapter.itemClickListener;
+        // Not downloaded (an earlier test in this JVM may have downloaded it).
+        fonts.fontList.get(1).status = 0;
 
         rows.onItemClick(1);
         assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
@@ -422,6 +430,8 @@ public class ReaderActivityTest {
         GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
         assertNotNull("the page's typeface", painter.typefaceCustom);
         assertTrue("chapter 1 laid out in it", waitFor(() -> linesOfChapter(pages, 1) > 0));
+        // Back to the system font (the reader's settings outlive a test).
+        ((FontItemClickHandler) fonts.fontAdapter.itemClickListener).onItemClick(0);
         controller[0].pause().stop().destroy();
     }
 
