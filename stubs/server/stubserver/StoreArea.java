@@ -121,6 +121,9 @@ final class StoreArea implements StubServer.Area {
                 .put(new JSONObject().put("entranceType", 2).put("copyWriting", "My shelf"))
                 .put(new JSONObject().put("entranceType", 3).put("copyWriting", "Search books"))
                 .put(new JSONObject().put("entranceType", 4).put("copyWriting", "Listen")));
+        // Chapter-end recommendations (the reader's switch): a card after every chapter (interval 0), its two titles.
+        data.put("chapterRecommendConfig", new JSONObject().put("chapterInterval", 0)
+                .put("cardTitle", "Readers also liked").put("secondTitle", "More books like this one"));
         return StubServer.Response.ok(data);
     }
 

@@ -44,6 +44,7 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import com.vivo.vreader.novel.reader.widget.FontItemClickHandler;
+import com.vivo.vreader.novel.reader.widget.ReaderFontSelectAdapter;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuClickListener;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.vreader.novel.reader.widget.ReaderSelectFontView;
@@ -178,21 +179,23 @@ public class ReaderActivityTest {
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
 
-        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows.
+        // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows
+        // (high on the page: a chapter's end page holds its vote and comment entries lower down).
         TextPage first = pages.currentPage;
         View page = (View) pages.pagePresenter;
         for (int turn = 0; turn < 30 && !showsText(pages.currentPage, 2); turn++) {
             assertTrue("next page ready", waitFor(((PageView) page)::hasNextPage));
             TextPage before = pages.currentPage;
-            if (before.containsAnyType(PageType.PAGE_AD)) {
-                // An ad page is the ad's card (a tap on it opens the ad): it is turned as the page animation does.
-                pages.isChapterCached(1);
-            } else {
-                long now = SystemClock.uptimeMillis();
-                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
-                            now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 2f, 0));
-                }
+            if (before.containsAnyType(PageType.PAGE_AD) || before.pageType == PageType.PAGE_CHAPTER_END_VOTE_COMMENT) {
+                // An ad page is the ad's card (a tap on it opens the ad), and the chapter's end page's vote and
+                // comment entries take the taps: they turn as the page animation does.
+                assertTrue("turn " + turn, turnForward(pages));
+                continue;
+            }
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                controller[0].get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+                        now, now, action, page.getWidth() * 5 / 6f, page.getHeight() / 4f, 0));
             }
             assertTrue("turn " + turn, waitFor(() -> pages.currentPage != before));
         }
@@ -267,20 +270,15 @@ public class ReaderActivityTest {
         ReaderEventHub pages = open(controller);
         ReaderMenuView menu = openMenu(controller[0]);
         Resources res = controller[0].get().getResources();
-        int smallest = 0;
-        int largest = 0;
-        for (int i = 0; i < ReaderConstants.TEXT_SIZE_RES_IDS.length; i++) {
-            float size = res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i]);
-            if (size < res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[smallest])) {
-                smallest = i;
-            }
-            if (size > res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[largest])) {
-                largest = i;
-            }
+        // The menu's letters grow from the first to the last, and so do the sizes they pick.
+        for (int i = 1; i < ReaderConstants.TEXT_SIZE_RES_IDS.length; i++) {
+            assertTrue("size " + i + " above the one before", res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i])
+                    > res.getDimension(ReaderConstants.TEXT_SIZE_RES_IDS[i - 1]));
+            assertTrue(menu.textSizeView.items[i].getTextSize() > menu.textSizeView.items[i - 1].getTextSize());
         }
         GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
 
-        for (int index : new int[] {smallest, largest}) {
+        for (int index : new int[] {0, ReaderConstants.TEXT_SIZE_RES_IDS.length - 1}) {
             Object laidOut = pages.currentPageList;
             menu.textSizeView.items[index].performClick();
             assertEquals(index, ReaderSettings.getInstance().getTextSizeIndex());
@@ -369,12 +367,16 @@ public class ReaderActivityTest {
         assertEquals(3, ReaderSettings.getInstance().getPageTurnStyle());
         assertEquals(PageMode.SCROLL, pages.pageMode);
         assertTrue(view.pageAnimation instanceof ScrollAnimation);
+        // Each mode takes the page's size from the one before it: the page's width and height.
+        assertEquals(view.getWidth() + "x" + view.getHeight(), view.pageAnimation.getWidth() + "x" + view.pageAnimation.getHeight());
 
         menu.pageTurnStyleView.noneButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PageMode.NONE, pages.pageMode);
         assertTrue(view.pageAnimation instanceof NoneAnimation);
+        assertEquals(view.getWidth() + "x" + view.getHeight(), view.pageAnimation.getWidth() + "x" + view.pageAnimation.getHeight());
         assertTrue("the chapter is laid out again", waitFor(() -> pages.currentPage != null && linesOfChapter(pages, 1) > 0));
+        assertTrue("a page turns without animation", turnForward(pages));
         controller[0].pause().stop().destroy();
     }
 
@@ -389,6 +391,8 @@ public class ReaderActivityTest {
         assertEquals(ReaderConstants.FONT_NAMES.length, fonts.fontList.size());
         assertTrue(fonts.fontList.get(0).selected);
         FontItemClickHandler rows = (FontItemClickHandler) fonts.fontAdapter.itemClickListener;
+        // Not downloaded (an earlier test in this JVM may have downloaded it).
+        fonts.fontList.get(1).status = 0;
 
         rows.onItemClick(1);
         assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
@@ -400,6 +404,41 @@ public class ReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ReaderSettings.getInstance().getFontSelectIndex());
         assertEquals(null, ReaderSettings.getInstance().getFontSelectPath());
+        controller[0].pause().stop().destroy();
+    }
+
+    /** J40: a font of the list is downloaded from the font host once storage may be written, and picked it is applied to the page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFontDownloadedFromTheListIsAppliedToThePage() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user has let the app use storage, as it asks before a download.
+        shadowOf(controller[0].get().getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ReaderMenuView menu = openMenu(controller[0]);
+        ReaderSelectFontView fonts = menu.selectFontView;
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        fonts.layout(0, 0, 320, fonts.getMeasuredHeight());
+        ReaderFontSelectAdapter.FontViewHolder row = (ReaderFontSelectAdapter.FontViewHolder) fonts.fontContainer.findViewHolderForAdapterPosition(1);
+        assertNotNull(row);
+
+        row.downloadProgressBar.performClick();
+        assertTrue("font downloaded", waitFor(() -> fonts.fontList.get(1).status == 4));
+        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.startsWith("GET test-fonts.example/")));
+        java.io.File file = new java.io.File(fonts.fontList.get(1).filePath);
+        assertEquals(new java.io.File("stubs/server/data/fonts/30e461ff4a6d3f062fed0a85204c633c.otf").length(), file.length());
+
+        ((FontItemClickHandler) fonts.fontAdapter.itemClickListener).onItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ReaderSettings.getInstance().getFontSelectIndex());
+        assertEquals(file.getPath(), ReaderSettings.getInstance().getFontSelectPath());
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        assertNotNull("the page's typeface", painter.typefaceCustom);
+        assertTrue("chapter 1 laid out in it", waitFor(() -> linesOfChapter(pages, 1) > 0));
+        // Back to the system font (the reader's settings outlive a test).
+        ((FontItemClickHandler) fonts.fontAdapter.itemClickListener).onItemClick(0);
         controller[0].pause().stop().destroy();
     }
 
