@@ -18,10 +18,13 @@ import org.json.JSONObject;
 final class TaskArea implements StubServer.Area {
     /** Sign-in gold for day 1..7 of a streak. */
     static final int[] SIGN_GOLD = {10, 20, 30, 40, 50, 60, 100};
-    /** The tasks: id, title, taskType, required minutes (time tasks) or times, gold, what advances it. */
+    /**
+     * The tasks: id, title, taskType, required minutes (time tasks) or times, gold, what advances it.
+     * Reading minutes are type 4, the type ReadingTimeManager takes its duration tasks by.
+     */
     static final Object[][] TASKS = {
-        {"read_10", "Read for 10 minutes", 2, 10, 30, "read"},
-        {"read_30", "Read for 30 minutes", 2, 30, 80, "read"},
+        {"read_10", "Read for 10 minutes", 4, 10, 30, "read"},
+        {"read_30", "Read for 30 minutes", 4, 30, 80, "read"},
         {"listen_10", "Listen for 10 minutes", 3, 10, 30, "listen"},
         {"skit_5", "Watch dramas for 5 minutes", 4, 5, 20, "skit"},
         {"video_3", "Watch 3 reward videos", 6, 3, 50, "video"},

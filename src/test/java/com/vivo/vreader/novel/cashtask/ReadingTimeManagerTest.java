@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
+import com.vivo.vreader.novel.cashtask.view.DailyReadingWelfareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -19,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J50: reading time counts towards the day's reading-gold tasks and whole minutes are reported to the server. */
+/**
+ * J50: reading time counts towards the day's reading-gold tasks and whole minutes are reported to
+ * the server. J76: the shelf's daily-reading dialog lists the reading tasks of the server's list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTimeManagerTest {
 
@@ -87,5 +93,27 @@ public class ReadingTimeManagerTest {
         manager.increaseDuration(60_000L, "100001");
         assertEquals(300_000L, manager.localDuration);
         assertFalse(CashTaskManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theDailyReadingDialogListsTheReadingTasksOfTheServersList() throws Exception {
+        StubServer.start();
+        CashTaskManager tasks = CashTaskManager.getInstance();
+        tasks.openId = "reader-76";
+        tasks.token = "token-76";
+        tasks.currentDate = tasks.getTodayDate();
+        ReadingTimeManager manager = ReadingTimeManager.getInstance();
+
+        tasks.requestTaskList();
+
+        assertTrue("reading tasks", waitFor(() -> manager.durationTasks.size() == 2));
+        assertEquals("read_10", manager.durationTasks.get(0).getTaskId());
+        assertEquals("read_30", manager.durationTasks.get(1).getTaskId());
+        DailyReadingWelfareDialog dialog = new DailyReadingWelfareDialog(
+                Robolectric.buildActivity(Activity.class).setup().get(), null, null);
+        dialog.initShelfData();
+        assertTrue(dialog.dialog.isShowing());
+        assertEquals(2, dialog.taskAdapter.getItemCount());
+        assertEquals("Read for 10 minutes to get 30 gold coins", dialog.progressText.getText().toString());
     }
 }

@@ -88,12 +88,12 @@ public class CashTaskObtainRequestTest {
             in.readAllBytes();
         }
 
-        JSONObject paid = claim("read_10", 2, "reader-j73", "t-j73");
+        JSONObject paid = claim("read_10", 4, "reader-j73", "t-j73");
         assertTrue(paid.getBoolean("success"));
         assertEquals(30, paid.getInt("gold"));
         assertTrue(server.log.contains("POST api.example/core/task/gold/obtain.do"));
 
-        JSONObject twice = claim("read_10", 2, "reader-j73", "t-j73");
+        JSONObject twice = claim("read_10", 4, "reader-j73", "t-j73");
         assertFalse(twice.getBoolean("success"));
         assertEquals(30, twice.getInt("totalGold"));
     }
