@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
@@ -36,7 +40,7 @@ import stubserver.StubServer;
 
 /**
  * J86: on the skit page, gold buys an hour without ads (rewards.example gold exchange); with too
- * little gold the button sends the user to earn some.
+ * little gold the button sends the user to earn some. The offer reads its time and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFreeExchangeDialogTest {
@@ -77,6 +81,12 @@ public class AdFreeExchangeDialogTest {
         assertTrue(offer.isDialogShowing());
         assertEquals(1, offer.exchangeAdapter.getItemCount());
         assertEquals("0", offer.goldCountText.getText().toString());
+        // The offer's words carry its time and price.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView offers = offer.dialogRootView.findViewById(R.id.gold_exchange_list);
+        View tile = offers.getLayoutManager().findViewByPosition(0);
+        assertEquals("1 h ad-free", ((TextView) tile.findViewById(R.id.exchange_free_time_txt)).getText().toString());
+        assertEquals("100 gold", ((TextView) tile.findViewById(R.id.exchange_gold_num_txt)).getText().toString());
         assertEquals(page.getString(R.string.skit_ad_free_cash_go_earn_gold), offer.exchangeButton.getText().toString());
         offer.exchangeButton.performClick();
         Intent earn = shadowOf(page).getNextStartedActivity();
