@@ -6,15 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.ad.adsdk.view.dislike.DislikeItem;
 import com.vivo.vreader.R;
 import com.vivo.vreader.skit.SkitFeedbackActivity;
+import com.vivo.vreader.skit.huoshan.common.SkitHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * J87: a problem report from the skit more menu: a listed reason is taken at once, the last one
- * opens the feedback page, which sends only typed text.
+ * opens the feedback page, which sends only typed text. The menu's report lists the report reasons
+ * and sends the one taken with the drama.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
@@ -66,6 +80,36 @@ public class FeedbackDialogTest {
         page.submitView.performClick();
         assertTrue(page.isFinishing());
         assertEquals(host.getString(R.string.skit_feedback_page_submit_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j87_theReportListsItsReasonsAndSendsTheOneTakenForTheDrama() throws Exception {
+        StubServer server = StubServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // As the skit page's more menu opens it (HuoshanSkitActivity.onReportClick).
+        Dialog report = SkitHelper.showReportDialog(host, "s2001", "s2001_2", "STUB", "feed", "", null, null);
+
+        assertTrue(report.isShowing());
+        GridView reasons = report.findViewById(R.id.grid_area);
+        assertEquals(5, reasons.getAdapter().getCount());
+        DislikeItem second = (DislikeItem) reasons.getAdapter().getItem(1);
+        assertEquals(2, second.feedbackId);
+        assertEquals("Violence or gore", second.feedbackType);
+        reasons.performItemClick(null, 1, 1);
+        // The submit button takes the report once the dialog's show listener has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) report).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<JSONObject> kept = server.bucket("book.complaints", () -> Collections.synchronizedList(new ArrayList<>()));
+        long end = System.currentTimeMillis() + 10000;
+        while (kept.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, kept.size());
+        assertEquals("s2001", kept.get(0).optString("bookId"));
+        assertEquals("2", kept.get(0).optString("complaintType"));
+        assertFalse(report.isShowing());
     }
 
     private static View reasonAt(FeedbackDialog feedback, int position) {

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.sheet.SheetIds;
 import com.vivo.vreader.R;
 
 import org.junit.Before;
@@ -30,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J80: the skit tab's recommend feed loads from feed.example, pages on, likes a drama; J87: playback speed. */
+/**
+ * J80: the skit tab's recommend feed loads from feed.example, pages on, likes a drama; J87: the
+ * more sheet stands on the screen's bottom, playback speed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SkitRecommendFragmentTest {
 
@@ -100,6 +104,11 @@ public class SkitRecommendFragmentTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull("the more menu opens", menu);
         assertTrue(menu.isShowing());
+        // The sheet stands on the window's bottom, all of it on screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = menu.findViewById(SheetIds.design_bottom_sheet);
+        assertTrue(sheet.getHeight() > 0);
+        assertEquals(((View) sheet.getParent()).getHeight(), sheet.getBottom());
         RecyclerView speeds = menu.findViewById(R.id.speed_list);
         speeds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
