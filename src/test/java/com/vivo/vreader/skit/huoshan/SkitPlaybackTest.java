@@ -83,6 +83,8 @@ public class SkitPlaybackTest {
         MediaHost.run(1000);
         assertEquals("4", widget.currentGoldText.getText().toString());
         assertEquals(View.VISIBLE, widget.currentGoldText.getVisibility());
+        // The minute's hint names the gold it earned (VideoTimerTick).
+        assertEquals("+4 gold", widget.preGoldText.getText().toString());
     }
 
     /** Opens a drama full screen at its first episode, as the skit tab does. */
