@@ -108,6 +108,8 @@ final class StoreArea implements StubServer.Area {
                                 .put("leaderboardType", 1).put("position", 1).put("extraInfoList", new JSONArray()))
                         .put(new JSONObject().put("cardId", "labels").put("cardType", "label").put("cardTitle", "Labels")
                                 .put("position", 2).put("extraInfoList", new JSONArray()))));
+        // The new-user gift and the welfare pendants (TaskArea's welfare data).
+        data.put("skyGiftConfig", TaskArea.giftConfig()).put("activityPendentConfigs", TaskArea.pendants());
         return StubServer.Response.ok(data);
     }
 

@@ -268,6 +268,28 @@ final class TaskArea implements StubServer.Area {
         }
     }
 
+    /** The welfare tab, where the gift's button and the pendant lead. */
+    static final String WELFARE_LINK = "vivovreader://com.vivo.vreader/linkPath?jump_page=20";
+
+    /** The init config's skyGiftConfig: the new-user gift of NEW_GIFT gold that gift.do pays. */
+    static JSONObject giftConfig() throws Exception {
+        return new JSONObject().put("taskId", "sky_gift").put("popupGoldNum", NEW_GIFT)
+                .put("buttonTitle", "Take my gift").put("url", WELFARE_LINK);
+    }
+
+    /**
+     * The init config's activityPendentConfigs: the welfare pendant over the store and shelf tabs,
+     * for a week from the start of today; closed, it stays away a day.
+     */
+    static JSONArray pendants() throws Exception {
+        long from = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return new JSONArray().put(new JSONObject().put("configId", "welfare_pendant").put("taskType", 1)
+                .put("image", Data.IMG + "welfare_pendant.png").put("closeable", true).put("intervalTime", 1)
+                .put("positions", new JSONArray().put("book").put("shelf")).put("strategyName", "welfare")
+                .put("startTime", from).put("endTime", from + 7 * 86_400_000L).put("isPermanent", false)
+                .put("jumpLink", WELFARE_LINK));
+    }
+
     StubServer.Response gift(StubServer.Request r) throws Exception {
         if (!AccountArea.signedIn(r)) {
             return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);

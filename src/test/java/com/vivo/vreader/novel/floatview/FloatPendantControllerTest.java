@@ -1,6 +1,10 @@
 package com.vivo.vreader.novel.floatview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,18 +13,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.vreader.R;
+import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment;
 import com.vivo.vreader.novel.bookshelf.fragment.ListenTabFragment;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
+import com.vivo.vreader.novel.utils.NovelConfigTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J79: the welfare pendant of the server's pendant config shows on the home tabs it names and not on the others. */
+import stubserver.StubServer;
+
+/**
+ * J79: the welfare pendant of the server's pendant config shows on the home tabs it names and not
+ * on the others; the start's init config brings the welfare pendant of the store and shelf.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPendantControllerTest {
 
@@ -29,6 +41,12 @@ public class FloatPendantControllerTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View layout = LayoutInflater.from(home).inflate(R.layout.activity_novel_bookshelf, null);
         return new FloatPendantController(layout.findViewById(R.id.out_layout), () -> page);
+    }
+
+    @Before
+    public void noPendantPickedYet() {
+        // The tests share the process: each starts as a fresh start does, with no pendant picked.
+        PendantConfigManager.InstanceHolder.INSTANCE.currentConfig = null;
     }
 
     @Test
@@ -50,5 +68,24 @@ public class FloatPendantControllerTest {
         FloatPendantController shelf = pendantOver(new BookshelfFragment());
         assertEquals(View.GONE, shelf.welfareLayout.getVisibility());
         assertEquals("1", shelf.getTabName());
+    }
+
+    @Test
+    public void theStartsInitConfigPutsTheWelfarePendantOnTheStoreAndTheShelf() throws Exception {
+        StubServer.start();
+        PendantConfigManager pendants = PendantConfigManager.InstanceHolder.INSTANCE;
+        // The start's config requests (NovelUtils runs them in the background).
+        NovelConfigTask.INSTANCE.run();
+        long end = System.currentTimeMillis() + 10000;
+        while (pendants.configs.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the init config named a pendant", !pendants.configs.isEmpty());
+        CashTaskManager.getInstance().requestsFinished = true;
+
+        assertEquals(View.VISIBLE, pendantOver(new BookStoreFragment()).welfareLayout.getVisibility());
+        assertEquals(View.VISIBLE, pendantOver(new BookshelfFragment()).welfareLayout.getVisibility());
+        assertEquals(View.GONE, pendantOver(new ListenTabFragment()).welfareLayout.getVisibility());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskNewGiftConfig;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
+import com.vivo.vreader.novel.utils.NovelConfigTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J75: the new-user gift shows its gold and cash value and is taken for the signed-in user. */
+/**
+ * J75: the new-user gift shows its gold and cash value and is taken for the signed-in user; the
+ * start's init config brings the gift the welfare server pays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewGiftDialogTest {
 
@@ -32,6 +37,15 @@ public class NewGiftDialogTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static CashTaskManager signedIn(String openId) {
+        CashTaskManager manager = CashTaskManager.getInstance();
+        manager.openId = openId;
+        manager.token = "t-" + openId;
+        manager.currentDate = manager.getTodayDate();
+        manager.activityInfo.setSkyGiftFlag(false);
+        return manager;
     }
 
     private static NewGiftDialog gift(Activity home) {
@@ -79,5 +93,27 @@ public class NewGiftDialogTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.activityInfo.isSkyGiftFlag());
+    }
+
+    @Test
+    public void theStartsInitConfigBringsTheGiftTheServerPays() throws Exception {
+        StubServer.start();
+        CashTaskManager manager = signedIn("reader-j75-init");
+        // The start's config requests (NovelUtils runs them in the background), then the task list
+        // with the exchange rate.
+        NovelConfigTask.INSTANCE.run();
+        manager.requestTaskList();
+        waitFor(() -> CashTaskUtils.getNewGiftConfig() != null && manager.exchangeRate != 0);
+        CashTaskNewGiftConfig config = CashTaskUtils.getNewGiftConfig();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewGiftDialog dialog = new NewGiftDialog(home, new FrameLayout(home), manager.exchangeRate, config);
+
+        dialog.show();
+
+        assertTrue(dialog.isDialogShowing());
+        assertEquals("200", dialog.goldQuantityText.getText().toString());
+        assertTrue(dialog.cashAmountText.getText().toString().contains("2.0"));
+        assertEquals("Take my gift", dialog.receiveButton.getText().toString());
+        dialog.release();
     }
 }
