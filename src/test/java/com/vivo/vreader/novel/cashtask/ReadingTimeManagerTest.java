@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.view.DailyReadingWelfareDialog;
+import com.vivo.vreader.novel.cashtask.view.TaskAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +118,13 @@ public class ReadingTimeManagerTest {
         dialog.initShelfData();
         assertTrue(dialog.dialog.isShowing());
         assertEquals(2, dialog.taskAdapter.getItemCount());
+        RecyclerView list = dialog.taskRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        TaskAdapter.TaskViewHolder first = (TaskAdapter.TaskViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("30", first.goldText.getText().toString());
+        assertEquals("10 minutes", first.timeText.getText().toString());
         assertEquals("Read for 10 minutes to get 30 gold coins", dialog.progressText.getText().toString());
     }
 }
