@@ -77,15 +77,20 @@ public class FloatPendantControllerTest {
         // The start's config requests (NovelUtils runs them in the background).
         NovelConfigTask.INSTANCE.run();
         long end = System.currentTimeMillis() + 10000;
-        while (pendants.configs.isEmpty() && System.currentTimeMillis() < end) {
+        while (!hasWelfarePendant(pendants) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("the init config named a pendant", !pendants.configs.isEmpty());
+        assertTrue("the init config named the welfare pendant", hasWelfarePendant(pendants));
         CashTaskManager.getInstance().requestsFinished = true;
 
         assertEquals(View.VISIBLE, pendantOver(new BookStoreFragment()).welfareLayout.getVisibility());
         assertEquals(View.VISIBLE, pendantOver(new BookshelfFragment()).welfareLayout.getVisibility());
         assertEquals(View.GONE, pendantOver(new ListenTabFragment()).welfareLayout.getVisibility());
+    }
+
+    /** Whether the configs hold the init config's pendant (another test's may be kept from before). */
+    private static boolean hasWelfarePendant(PendantConfigManager pendants) {
+        return pendants.configs.stream().anyMatch(c -> "welfare_pendant".equals(c.getConfigId()));
     }
 }
