@@ -124,6 +124,8 @@ final class StoreArea implements StubServer.Area {
         // Chapter-end recommendations (the reader's switch): a card after every chapter (interval 0), its two titles.
         data.put("chapterRecommendConfig", new JSONObject().put("chapterInterval", 0)
                 .put("cardTitle", "Readers also liked").put("secondTitle", "More books like this one"));
+        // The new-user gift and the welfare pendants (TaskArea's welfare data).
+        data.put("skyGiftConfig", TaskArea.giftConfig()).put("activityPendentConfigs", TaskArea.pendants());
         return StubServer.Response.ok(data);
     }
 

@@ -18,10 +18,13 @@ import org.json.JSONObject;
 final class TaskArea implements StubServer.Area {
     /** Sign-in gold for day 1..7 of a streak. */
     static final int[] SIGN_GOLD = {10, 20, 30, 40, 50, 60, 100};
-    /** The tasks: id, title, taskType, required minutes (time tasks) or times, gold, what advances it. */
+    /**
+     * The tasks: id, title, taskType, required minutes (time tasks) or times, gold, what advances it.
+     * Reading minutes are type 4, the type ReadingTimeManager takes its duration tasks by.
+     */
     static final Object[][] TASKS = {
-        {"read_10", "Read for 10 minutes", 2, 10, 30, "read"},
-        {"read_30", "Read for 30 minutes", 2, 30, 80, "read"},
+        {"read_10", "Read for 10 minutes", 4, 10, 30, "read"},
+        {"read_30", "Read for 30 minutes", 4, 30, 80, "read"},
         {"listen_10", "Listen for 10 minutes", 3, 10, 30, "listen"},
         {"skit_5", "Watch dramas for 5 minutes", 4, 5, 20, "skit"},
         {"video_3", "Watch 3 reward videos", 6, 3, 50, "video"},
@@ -263,6 +266,28 @@ final class TaskArea implements StubServer.Area {
             int total = w.done.merge(kind, Math.max(1, r.intParam("duration", 1)), Integer::sum);
             return StubServer.Response.ok(new JSONObject().put("success", true).put("duration", total));
         }
+    }
+
+    /** The welfare tab, where the gift's button and the pendant lead. */
+    static final String WELFARE_LINK = "vivovreader://com.vivo.vreader/linkPath?jump_page=20";
+
+    /** The init config's skyGiftConfig: the new-user gift of NEW_GIFT gold that gift.do pays. */
+    static JSONObject giftConfig() throws Exception {
+        return new JSONObject().put("taskId", "sky_gift").put("popupGoldNum", NEW_GIFT)
+                .put("buttonTitle", "Take my gift").put("url", WELFARE_LINK);
+    }
+
+    /**
+     * The init config's activityPendentConfigs: the welfare pendant over the store and shelf tabs,
+     * for a week from the start of today; closed, it stays away a day.
+     */
+    static JSONArray pendants() throws Exception {
+        long from = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return new JSONArray().put(new JSONObject().put("configId", "welfare_pendant").put("taskType", 1)
+                .put("image", Data.IMG + "welfare_pendant.png").put("closeable", true).put("intervalTime", 1)
+                .put("positions", new JSONArray().put("book").put("shelf")).put("strategyName", "welfare")
+                .put("startTime", from).put("endTime", from + 7 * 86_400_000L).put("isPermanent", false)
+                .put("jumpLink", WELFARE_LINK));
     }
 
     StubServer.Response gift(StubServer.Request r) throws Exception {
