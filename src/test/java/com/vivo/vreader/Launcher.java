@@ -128,6 +128,9 @@ public class Launcher {
                 }
             }
         }
+        // the device has been up a while, as a phone is: its clock since boot (elapsedRealtime) is past the first
+        // minute, where the reader's bottom ad takes its never-closed ad (close time 0) as closed a moment ago
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         Activity top = start(intent);
         top = follow(top);
         for (String id : System.getProperty("launch.click", "").split(",")) {
