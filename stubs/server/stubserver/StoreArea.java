@@ -116,6 +116,8 @@ final class StoreArea implements StubServer.Area {
                 .put("feedbackConfigs", AdArea.DATA.getJSONArray("feedbackConfigs"));
         // The voices the listen page offers: with the male voice listed its voice switch shows.
         data.put("voiceType", "female,male");
+        // The daily fortune's shake: the switch on, so a signed-in user who has not seen today's fortune can shake for it.
+        data.put("luckySwitch", true);
         // the app icon's dynamic shortcuts (DynamicShortcutRunnable): id = entrance type (2 shelf, 3 search, 4 listen)
         data.put("entrances", new JSONArray()
                 .put(new JSONObject().put("entranceType", 2).put("copyWriting", "My shelf"))

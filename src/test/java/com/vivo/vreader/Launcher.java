@@ -377,6 +377,7 @@ public class Launcher {
                         .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(System.nanoTime())
                         .setValues(new float[] {i % 2 * 60f, i % 2 * 60f, 9.8f}).build());
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+                Thread.sleep(150); // and real time passes between them, as a device's readings come
             }
         } else if (step.startsWith("notify:")) {
             notify(arg);
