@@ -104,7 +104,9 @@ public class Launcher {
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
-        // the device has been up a while: its elapsed-time clock counts from boot (the test clock starts near 0)
+        // the device has been up a while, as a phone is: its elapsed-time clock counts from boot (the test clock
+        // starts near 0, where home takes a first back as the second, and the reader's bottom ad its never-closed
+        // ad, close time 0, as closed a moment ago)
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         // the host decodes no media for the system MediaPlayer: each source it is given plays two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -130,9 +132,6 @@ public class Launcher {
                 }
             }
         }
-        // the device has been up a while, as a phone is: its clock since boot (elapsedRealtime) is past the first
-        // minute, where the reader's bottom ad takes its never-closed ad (close time 0) as closed a moment ago
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         Activity top = start(intent);
         top = follow(top);
         for (String id : System.getProperty("launch.click", "").split(",")) {
