@@ -29,6 +29,7 @@ public class LoadCurrentPageCallback implements Runnable {
         this.task.presenter.showLoadingError();
         ((ReaderViewImpl) this.task.presenter.readerView).isLoadingFinished = true;
         this.task.presenter.onChapterReady();
+        this.task.presenter.pagePresenter.setNightModeEnabled(false);
         this.task.presenter.pageState = 2;
         this.task.presenter.pageLoaded = true;
         // Pages, chapter order and reading record are set before the final updatePages, which runs
