@@ -20,7 +20,7 @@ public class CommentItemArgs implements CommentTarget {
      * Groups the arguments of one comment action so they can be passed as one object; every field
      * is final and set only in this constructor.
      */
-    public CommentItemArgs(CommentPresenter presenter, int position, int commentType, Comment comment, String source, int level, String openId, String token) {
+    public CommentItemArgs(CommentPresenter presenter, int commentType, int level, Comment comment, String source, int position, String openId, String token) {
         this.presenter = presenter;
         this.position = position;
         this.commentType = commentType;

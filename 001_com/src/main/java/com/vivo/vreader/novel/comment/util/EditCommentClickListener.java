@@ -33,7 +33,7 @@ public class EditCommentClickListener implements View.OnClickListener {
             // ClassCastException here.
             CommentItemArgs args = (CommentItemArgs) listener;
             // 仅书评列表的首条书评可编辑
-            if (args.position == 1 && args.commentType == 0 && args.comment instanceof BookComment) {
+            if (args.commentType == 1 && args.level == 0 && args.comment instanceof BookComment) {
                 // source "3" maps to action "4"; any other value, null included, maps to "2".
                 String action = "3".equals(args.source) ? "4" : "2";
                 CommentPresenter presenter = args.presenter;

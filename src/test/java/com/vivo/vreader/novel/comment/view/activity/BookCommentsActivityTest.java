@@ -193,4 +193,35 @@ public class BookCommentsActivityTest {
 
         waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST bookstore-comment.example/book/illegal/comment/report.do"));
     }
+
+    @Test
+    public void myOwnCommentDeletedFromItsRowMenuGoesAndTheOthersStay() throws Exception {
+        StubServer server = StubServer.start();
+        AccountManager accounts = signIn();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long now = System.currentTimeMillis();
+        for (long id : new long[] {950201L, 950202L}) {
+            all.put(id, new JSONObject().put("id", id).put("bookId", "100093").put("chapterId", "").put("parentId", 0)
+                    .put("refId", 0).put("userId", id == 950202L ? accounts.getOpenId() : "u-" + id).put("nickName", "Reader")
+                    .put("avatar", "").put("content", "text " + id).put("score", 4).put("publishTime", now - 950202L + id));
+        }
+        BookCommentsActivity mine = open("100093");
+        waitFor(() -> mine.mAdapter.comments.size() == 2 && !mine.mCommentsLoading);
+        assertEquals("[text 950202, text 950201]", texts(mine).toString());
+        mine.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mine.mRecyclerView.layout(0, 0, 1080, 1920);
+
+        firstRow(mine).moreView.performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        TextView delete = app.getLatestPopupWindow().getContentView().findViewById(R.id.pop_first_text);
+        assertEquals(mine.getString(R.string.novel_book_comment_menu_delete), delete.getText().toString());
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> !all.containsKey(950202L));
+        waitFor(() -> texts(mine).equals(java.util.Collections.singletonList("text 950201")));
+    }
 }
