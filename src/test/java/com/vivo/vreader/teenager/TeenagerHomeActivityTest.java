@@ -19,19 +19,42 @@ import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.vreader.teenager.password.TeenagerPasswordActivity;
 import com.vivo.vreader.teenager.sp.YouthSettingStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import com.vivo.vreader.teenager.time.TeenagerTimer;
 
 import stubserver.StubServer;
 
 /** J107: in youth mode the program starts on the youth home, which shows its Weex page; J109: its exit entry leads to the switch page and the password check. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerHomeActivityTest {
+
+    private final TimeZone original = TimeZone.getDefault();
+
+    /** Youth mode closes from 22:00 to 06:00 (the curfew cover instead of the home): the tests run at local noon. */
+    @Before
+    public void noon() {
+        long day = 24 * 3_600_000L;
+        long offset = Math.floorMod(12 * 3_600_000L - Math.floorMod(System.currentTimeMillis(), day) + day / 2, day) - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Noon"));
+        TeenagerTimer.getInstance().setReachLimit(false);
+    }
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(original);
+        TeenagerTimer.getInstance().setReachLimit(false);
+    }
 
     @Test
     public void j107_youthHomeShowsItsPageAndItsExitEntryAsksForThePassword() throws Exception {
