@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.SimpleTimeZone;
+import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +46,7 @@ public class TeenagerHomeActivityTest {
     public void noon() {
         long day = 24 * 3_600_000L;
         long offset = Math.floorMod(12 * 3_600_000L - Math.floorMod(System.currentTimeMillis(), day) + day / 2, day) - day / 2;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Noon"));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset / 60_000) * 60)));
         TeenagerTimer.getInstance().setReachLimit(false);
     }
 
