@@ -53,7 +53,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		public void onReceive(Context context, Intent intent) {
 			lastAction = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-				if (!(ListenManager.getInstance().currentBook == null)) {
+				if (ListenManager.getInstance().currentBook == null) {
 					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						// The notification manager is created lazily, the same way as in
 						// onAppBackground. It holds the application context rather than this
@@ -83,7 +83,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			} else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
 				userPresent = true;
 				if (notificationManager != null &&
-						!(ListenManager.getInstance().currentBook == null)) {
+						ListenManager.getInstance().currentBook == null) {
 					if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 						if (!notificationManager.isNotificationShowing()) {
 							return;
@@ -414,7 +414,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 			unregisterReceiver(screenReceiver);
 			receiverRegistered2 = false;
 		}
-		if (!(ListenManager.getInstance().currentBook == null)) {
+		if (ListenManager.getInstance().currentBook == null) {
 			if (notificationManager != null) {
 				notificationManager.destroyDeclaimNotification();
 			}
@@ -424,7 +424,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	@Override
 	public void onAppForeground() {
 		// Returning to the foreground tears down the notification shown while in the background.
-		if (!(ListenManager.getInstance().currentBook == null)) {
+		if (ListenManager.getInstance().currentBook == null) {
 			if (notificationManager != null) {
 				notificationManager.destroyDeclaimNotification();
 			}
@@ -433,7 +433,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 	public ReaderNotificationManager notificationManager;
 	@Override
 	public void onAppBackground() {
-		if (!(ListenManager.getInstance().currentBook == null)) {
+		if (ListenManager.getInstance().currentBook == null) {
 			if (SingleClassKt.getVreaderLifeCycleManager().lastActivityWasReader) {
 				if (notificationManager == null) {
 					ReaderNotificationManager manager = new ReaderNotificationManager();

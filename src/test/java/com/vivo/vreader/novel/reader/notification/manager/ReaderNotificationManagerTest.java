@@ -15,10 +15,15 @@ import android.os.Looper;
 
 import com.vivo.vreader.novel.reader.notification.controller.NotificationController;
 
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
+import com.vivo.vreader.novel.reader.model.ChapterInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubServer;
@@ -63,5 +68,39 @@ public class ReaderNotificationManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, notifications.getNotification(8000));
         assertFalse(manager.isNotificationShowing());
+    }
+
+    /** The reader sent to the background (no book being listened to) posts its notification; back in front, it goes. */
+    @Test
+    public void theReaderInTheBackgroundPostsItsNotificationAndBackInFrontItGoes() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
+        info.bookId = "100001";
+        info.chapterOrder = 1;
+        info.skipAnnounceAd = true;
+        ReaderActivity.startReader(app, info.build());
+        ActivityController<ReaderActivity> reader =
+                Robolectric.buildActivity(ReaderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (long end = System.currentTimeMillis() + 15000; reader.get().presenter.getChapterInfo() == null
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        reader.pause().stop();
+        // The app counts as in the background 100 ms after its last activity stops; then the cover loads.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Notification shown = notifications.getNotification(8000);
+        assertNotNull(shown);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        reader.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, notifications.getNotification(8000));
     }
 }
