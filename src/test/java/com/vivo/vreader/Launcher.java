@@ -413,11 +413,36 @@ public class Launcher {
                     app.startActivity(new Intent(s.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
+        } else if (step.startsWith("js:")) {
+            // the page's script calls the app's JS interface (the host's WebView runs no script): js:NAME.method=ARG;ARG
+            String[] call = arg.split("=", 2);
+            Object bridge = null;
+            for (View root : windows(top)) {
+                bridge = bridge != null ? bridge : jsInterface(root, call[0].substring(0, call[0].indexOf('.')));
+            }
+            Object[] args = call.length > 1 ? call[1].split(";") : new Object[0];
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(call[0].substring(call[0].indexOf('.') + 1)) && m.getParameterCount() == args.length) {
+                    m.invoke(bridge, args);
+                }
+            }
         } else {
             return false;
         }
         System.out.println("step: " + step);
         return true;
+    }
+
+    /** The JS interface of that name on a shown WebView of this tree. */
+    private static Object jsInterface(View v, String name) {
+        if (v instanceof android.webkit.WebView && v.isShown() && shadowOf((android.webkit.WebView) v).getJavascriptInterface(name) != null) {
+            return shadowOf((android.webkit.WebView) v).getJavascriptInterface(name);
+        }
+        Object found = null;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount() && found == null; i++) {
+            found = jsInterface(((android.view.ViewGroup) v).getChildAt(i), name);
+        }
+        return found;
     }
 
     /** Taps the notification showing this text: its action of that title, the view of its own layout showing it, else the notification itself. */

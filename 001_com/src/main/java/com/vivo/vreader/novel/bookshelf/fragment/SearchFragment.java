@@ -297,6 +297,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         // Must follow the inflate and come before onSkinChanged, which colors the word views and
         // divider found in initWebView.
         initWebView();
+        ((NovelBaseWebViewController) webViewHost).addJavascriptInterfaces("https://h5.example/story/appstory/newSearchResult?");
         ((NovelBaseWebViewController) webViewHost).loadUrl("https://h5.example/story/appstory/newSearchResult?");
 
         // Paired with removeChangeListener in onDestroyView.
