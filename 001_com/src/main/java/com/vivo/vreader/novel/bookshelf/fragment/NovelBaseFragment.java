@@ -81,9 +81,16 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
      */
     public ViewGroup listenContainer;
     /**
-     * The home tab presenter (a BookshelfTabPresenter) when this fragment is a home tab.
+     * The home tab presenter (a BookshelfTabPresenter) when this fragment is a home tab: the
+     * bookshelfListener the fragments read.
      */
-    public Object tabPresenter;
+    public Object getTabPresenter() {
+        return bookshelfListener;
+    }
+
+    public void setTabPresenter(Object tabPresenter) {
+        bookshelfListener = (BookshelfListener) tabPresenter;
+    }
     public ViewGroup contentView;
     public boolean loadDataImmediately = true;
     public boolean noBackground;
