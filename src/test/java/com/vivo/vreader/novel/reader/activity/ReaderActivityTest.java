@@ -407,16 +407,13 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J40: a font of the list is downloaded from the font host once storage may be written, and picked it is applied to the page. */
+    /** J40: a font's download asks for the storage it needs (read and write) first; granted, the font is downloaded from the font host, and picked it is applied to the page. */
     @Test
     @SuppressWarnings("unchecked")
     public void aFontDownloadedFromTheListIsAppliedToThePage() throws Exception {
         ActivityController<ReaderActivity>[] controller = new ActivityController[1];
         ReaderEventHub pages = open(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        // The user has let the app use storage, as it asks before a download.
-        shadowOf(controller[0].get().getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ReaderMenuView menu = openMenu(controller[0]);
         ReaderSelectFontView fonts = menu.selectFontView;
         fonts.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
@@ -424,6 +421,12 @@ public class ReaderActivityTest {
         ReaderFontSelectAdapter.FontViewHolder row = (ReaderFontSelectAdapter.FontViewHolder) fonts.fontContainer.findViewHolderForAdapterPosition(1);
         assertNotNull(row);
 
+        // The first tap asks for storage; the user grants what is asked, and taps again.
+        row.downloadProgressBar.performClick();
+        String[] asked = shadowOf(controller[0].get()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).containsAll(java.util.Arrays.asList(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")));
+        shadowOf(controller[0].get().getApplication()).grantPermissions(asked);
         row.downloadProgressBar.performClick();
         assertTrue("font downloaded", waitFor(() -> fonts.fontList.get(1).status == 4));
         assertTrue(StubServer.start().log.stream().anyMatch(l -> l.startsWith("GET test-fonts.example/")));

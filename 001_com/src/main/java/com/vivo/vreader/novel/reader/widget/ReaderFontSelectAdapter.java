@@ -272,7 +272,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                                 // request at all.
                                 if (activity != null && !PermissionUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(activity,
-                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 7);
+                                            new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 7);
                                 }
                             }
                         }
