@@ -275,6 +275,13 @@ public class Launcher {
                     .setPackage("com.evmerel.appstore");
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, new ComponentName("com.evmerel.appstore", store.getName()), binder);
+            // the store's detail page (market://details), where an ad's Install sends the user
+            ComponentName page = new ComponentName("com.evmerel.appstore", "com.evmerel.appstore.standin.AppStoreDetailStandInActivity");
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("market");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(page);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(page, filter);
         } catch (ReflectiveOperationException e) {
             System.out.println("app-store stand-in not in the build: " + e);
         }

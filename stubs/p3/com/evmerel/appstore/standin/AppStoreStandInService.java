@@ -114,18 +114,29 @@ public class AppStoreStandInService extends Service {
             if (data == null || TextUtils.isEmpty(data.packageName)) {
                 return -1;
             }
+            startDownload(data.packageName);
+            return 0;
+        }
+
+        /** A download asked for, by the service or the store's detail page: recorded once, its listener told. */
+        void startDownload(String packageName) throws RemoteException {
             IClientInterface listener;
             synchronized (this) {
-                if (!downloads.containsKey(data.packageName)) {
-                    downloads.put(data.packageName, new Download(data.packageName, SystemClock.elapsedRealtime()));
+                if (!downloads.containsKey(packageName)) {
+                    downloads.put(packageName, new Download(packageName, SystemClock.elapsedRealtime()));
                 }
-                listener = statusListeners.get(data.packageName);
+                listener = statusListeners.get(packageName);
             }
-            Log.i(TAG, "download requested: " + data.packageName);
+            Log.i(TAG, "download requested: " + packageName);
             if (listener != null) {
-                listener.syncPackageStatus(data.packageName, 1, "");
+                listener.syncPackageStatus(packageName, 1, "");
             }
-            return 0;
+        }
+
+        /** The download's progress in %, or -1 for a package never asked for. */
+        synchronized int progressOf(String packageName) {
+            Download d = downloads.get(packageName);
+            return d == null ? -1 : d.progress();
         }
 
         synchronized String answer(int type, String key) {
