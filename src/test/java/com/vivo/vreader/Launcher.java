@@ -208,9 +208,9 @@ public class Launcher {
         View dialog = dialogDecor();
         if (dialog != null) {
             // the dialog shown over the activity: its tree, drawn where its window's gravity puts it
-            System.out.println("dialog: " + ShadowDialog.getLatestDialog().getClass().getName());
+            System.out.println("dialog: " + shownDialog().getClass().getName());
             print(dialog, "");
-            int vertical = ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int vertical = shownDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
             int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? 0 : (h - dialog.getHeight()) / 2;
             settle(dialog);
             canvas.drawColor(0x66000000);
@@ -617,8 +617,19 @@ public class Launcher {
 
     /** The window of the dialog last shown, while it shows. */
     private static View dialogDecor() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+        android.app.Dialog d = shownDialog();
+        return d != null ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The dialog on top: the last shown that still shows (one closed over another leaves that one). */
+    private static android.app.Dialog shownDialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static void tap(View decor, float x, float y) {

@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J68: the reader's comment sheet lists the chapter's comments, and a chapter comment written there is sent and listed. */
+/** J68: the reader's comment sheet lists the chapter's comments, a chapter comment written there is sent and listed, and a comment's replies open. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelCommentDialogFragmentTest {
 
@@ -80,5 +80,11 @@ public class NovelCommentDialogFragmentTest {
         waitFor(() -> shown(sheet).contains("a twist I did not see coming"));
         assertTrue(all.values().stream().anyMatch(c -> "a twist I did not see coming".equals(c.optString("content"))
                 && "100096-3".equals(c.optString("chapterId")) && "reader-j68".equals(c.optString("userId"))));
+
+        // A comment's replies open on the sheet's second page (SecondReplyPresenter on its layout).
+        new FirstReplyListener(sheet).onReplyClicked(sheet.firstReplyPresenter.adapter.replies.get(0), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(sheet.secondReplyLayout.getVisibility() == android.view.View.VISIBLE
+                && sheet.secondReplyPresenter.noCommentView != null);
     }
 }
