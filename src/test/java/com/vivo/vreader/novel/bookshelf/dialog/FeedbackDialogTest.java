@@ -79,4 +79,26 @@ public class FeedbackDialogTest {
         form.cancelButton.performClick();
         assertFalse(form.dialog.isShowing());
     }
+
+    /** The search page's results (a web page) reach the app's bridge, which opens the form. */
+    @Test
+    public void theSearchResultsPageOpensTheForm() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("vivovreader://com.vivo.vreader/novel?jump_page=4"));
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), "com.vivo.vreader.novel.NovelCoverActivity");
+        androidx.fragment.app.FragmentActivity cover = (androidx.fragment.app.FragmentActivity) Robolectric
+                .buildActivity(com.vivo.vreader.novel.NovelCoverActivity.class, intent).setup().get();
+        waitFor(() -> cover.getSupportFragmentManager().findFragmentByTag("novel_search_fragment_tag") != null);
+        com.vivo.vreader.novel.bookshelf.fragment.SearchFragment search = (com.vivo.vreader.novel.bookshelf.fragment.SearchFragment)
+                cover.getSupportFragmentManager().findFragmentByTag("novel_search_fragment_tag");
+        com.vivo.vreader.novel.jsinterface.NovelBookStoreJsBridge bridge = (com.vivo.vreader.novel.jsinterface.NovelBookStoreJsBridge)
+                shadowOf(((com.vivo.vreader.novel.basewebview.NovelBaseWebViewController) search.webViewHost).webView)
+                        .getJavascriptInterface("BookStore");
+
+        bridge.showSearchResultFeedbackDialog("Zzqx");
+
+        waitFor(() -> bridge.searchFeedbackDialog != null && bridge.searchFeedbackDialog.dialog.isShowing());
+    }
 }

@@ -101,4 +101,26 @@ public class BookshelfContentFragmentTest {
         waitFor(() -> pages.currentPage != null && pages.currentPage.chapter != null
                 && pages.currentPage.chapter.order == 1 && !pages.currentPage.textLines.isEmpty());
     }
+
+    /** J27: Manage (the shelf's + menu) puts the shelf in edit mode: its edit bar shows and the home tabs go. */
+    @Test
+    public void manageShowsTheEditBarInPlaceOfTheHomeTabs() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "1";
+        Application app = RuntimeEnvironment.getApplication();
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        waitFor(() -> JumpNovelFragmentHelper.getBookshelfFragment(home) != null
+                && JumpNovelFragmentHelper.getBookshelfFragment(home).shelfListFragment != null
+                && JumpNovelFragmentHelper.getBookshelfFragment(home).shelfListFragment.currentPage != null);
+        BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+
+        shelf.onClick(shelf.addIcon);
+        shelf.onClick(shelf.managerText);
+
+        assertEquals(android.view.View.VISIBLE, shelf.editLayout.getVisibility());
+        assertEquals(android.view.View.GONE, home.findViewById(com.vivo.vreader.R.id.novel_tab_container).getVisibility());
+    }
 }
