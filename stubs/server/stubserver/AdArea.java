@@ -1,7 +1,7 @@
 /*
  * Stands in for the ad servers and the report/analytics collectors. The ad servers are plain (no ad
  * engine): the ad config names the positions the app's code reads (reader in-page, bottom banner,
- * chapter end, shelf; the exit ad's position comes with the init answer, StoreArea), and each ad
+ * chapter end, shelf, the splash; the exit ad's position comes with the init answer, StoreArea), and each ad
  * query is answered from the data set (stubs/server/data/ads.json) with one ad a position asked
  * for: the n-th query of a position gets the n-th of the ads that name it, in turn (an image/text
  * ad, an app ad with its package, app info and permissions link, a deep-link ad that the deep-link
@@ -188,7 +188,10 @@ final class AdArea implements StubServer.Area {
                         .put("advertisementSource", "feeds").put("activityTitle", "Download an app for gold")
                         .put("start", 1).put("interval", 1).put("times", 3).put("requiredTimes", 1))
                 .put("bookShelfAdConfig", new JSONObject().put("advertisementId", "shelf").put("advertisementSource", "feeds")
-                        .put("period", 7).put("closeTimes", 3).put("noAdDays", 7)));
+                        .put("period", 7).put("closeTimes", 3).put("noAdDays", 7))
+                // the splash ad of a later start (SplashAdManager): on, its position, tap to open, 3 s for the ad to come
+                .put("openScreenAdConfig", new JSONObject().put("isShow", true).put("adId", "splash").put("enterAdTypesStr", "1")
+                        .put("adOvertime", 3000)));
     }
 
     /** The promoted app's permissions (data is the list of {title, describe, permissionType}), from the data set's ad of that app id. */
