@@ -110,6 +110,11 @@ public class Launcher {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         // the host decodes no media for the system MediaPlayer: each source it is given plays two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        if ("off".equals(System.getProperty("launch.notifications"))) {
+            // -Dlaunch.notifications=off: the app's notifications are switched off in the system's settings
+            shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .setNotificationsEnabled(false);
+        }
         String name = System.getProperty("launch.activity", "com.vivo.vreader.novel.main.NovelJumpActivity");
         String data = System.getProperty("launch.data");
         Intent intent = data == null ? launcher() : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
@@ -256,6 +261,10 @@ public class Launcher {
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
             if (handler != null) {
                 next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+            }
+            if (next != null && next.getComponent() == null) {
+                // an intent no app here answers (a system settings page): named, not started
+                System.out.println("started outside the app: " + next + " " + next.getExtras());
             }
             if (next == null || next.getComponent() == null) {
                 break;
