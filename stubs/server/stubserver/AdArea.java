@@ -174,7 +174,8 @@ final class AdArea implements StubServer.Area {
     /**
      * The ad config: a version made from the request, the listen page's reward-video position, and
      * the positions the reader and the shelf read: in-page (an ad page after each page, once a
-     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes).
+     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes), and the
+     * switches that show an app ad's important info.
      */
     static StubServer.Response config(StubServer.Request r) throws Exception {
         return StubServer.Response.ok(new JSONObject()
@@ -188,7 +189,9 @@ final class AdArea implements StubServer.Area {
                         .put("advertisementSource", "feeds").put("activityTitle", "Download an app for gold")
                         .put("start", 1).put("interval", 1).put("times", 3).put("requiredTimes", 1))
                 .put("bookShelfAdConfig", new JSONObject().put("advertisementId", "shelf").put("advertisementSource", "feeds")
-                        .put("period", 7).put("closeTimes", 3).put("noAdDays", 7)));
+                        .put("period", 7).put("closeTimes", 3).put("noAdDays", 7))
+                // an app ad's important info (developer, version, permissions, privacy) on the bottom banner (0) and the page's card (1)
+                .put("fiveFactorSwitch", "0,1"));
     }
 
     /** The promoted app's permissions (data is the list of {title, describe, permissionType}), from the data set's ad of that app id. */
