@@ -174,7 +174,8 @@ final class AdArea implements StubServer.Area {
     /**
      * The ad config: a version made from the request, the listen page's reward-video position, and
      * the positions the reader and the shelf read: in-page (an ad page after each page, once a
-     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes).
+     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes), and the
+     * switches that show an app ad's important info.
      */
     static StubServer.Response config(StubServer.Request r) throws Exception {
         return StubServer.Response.ok(new JSONObject()
@@ -192,6 +193,8 @@ final class AdArea implements StubServer.Area {
                 // the splash ad of a later start (SplashAdManager): on, its position, tap to open, 3 s for the ad to come
                 .put("openScreenAdConfig", new JSONObject().put("isShow", true).put("adId", "splash").put("enterAdTypesStr", "1")
                         .put("adOvertime", 3000)));
+                // an app ad's important info (developer, version, permissions, privacy) on the bottom banner (0) and the page's card (1)
+                .put("fiveFactorSwitch", "0,1"));
     }
 
     /** The promoted app's permissions (data is the list of {title, describe, permissionType}), from the data set's ad of that app id. */
