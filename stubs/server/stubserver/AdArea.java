@@ -192,7 +192,7 @@ final class AdArea implements StubServer.Area {
                         .put("period", 7).put("closeTimes", 3).put("noAdDays", 7))
                 // the splash ad of a later start (SplashAdManager): on, its position, tap to open, 3 s for the ad to come
                 .put("openScreenAdConfig", new JSONObject().put("isShow", true).put("adId", "splash").put("enterAdTypesStr", "1")
-                        .put("adOvertime", 3000)));
+                        .put("adOvertime", 3000))
                 // an app ad's important info (developer, version, permissions, privacy) on the bottom banner (0) and the page's card (1)
                 .put("fiveFactorSwitch", "0,1"));
     }
