@@ -173,15 +173,16 @@ final class AdArea implements StubServer.Area {
 
     /**
      * The ad config: a version made from the request, the listen page's reward-video position, and
-     * the positions the reader and the shelf read: in-page (an ad page after each page, once a
-     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes).
+     * the positions the reader and the shelf read: in-page (minAdInterval counts pages since the last
+     * ad page: one at most a chapter, at a chapter's end once 4 pages have passed, so about every
+     * other chapter, and the others can end with the chapter-end recommendations), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes).
      */
     static StubServer.Response config(StubServer.Request r) throws Exception {
         return StubServer.Response.ok(new JSONObject()
                 .put("configVersion", "stub-" + r.param("bookType", "0") + "-" + r.param("bookVersion", "0"))
                 .put("listeningStimulateAdConfig", new JSONObject().put("advertisementId", REWARD_VIDEO + "listen"))
                 .put("leftRightConfig", new JSONObject().put("positions", new JSONArray().put(new JSONObject().put("minOrder", 0).put("maxOrder", 100000)
-                        .put("minAdInterval", 1).put("frequency", 1).put("positionIds", position("reader-page")))))
+                        .put("minAdInterval", 4).put("frequency", 1).put("positionIds", position("reader-page")))))
                 .put("adBottomInform", new JSONObject().put("positions", new JSONArray().put(new JSONObject().put("minOrder", 0).put("maxOrder", 100000)
                         .put("time", 5).put("positionIds", position("reader-bottom")))))
                 .put("readerEndStimulate", new JSONObject().put("positionId", "reader-end").put("popPositionId", "reader-end-pop")

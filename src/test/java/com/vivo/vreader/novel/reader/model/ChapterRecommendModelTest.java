@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.model.bean.ChapterRecommendBookData;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
+import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
+import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.utils.NovelConfigTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +32,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** J48: the init config switches chapter-end recommendations on; they are fetched once per chapter key and added as a page after the chapter's last page. */
+/** J48: the init config switches chapter-end recommendations on; they are fetched once per chapter key and added as a page after the chapter's last page; the reader asks for the book it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterRecommendModelTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader lays its pages out with the text measured
     public void recommendedBooksOtherThanTheOneReadBecomeAPageAfterTheChapter() throws Exception {
         StubServer server = StubServer.start();
         // The init config the app asks for at its start switches the chapter-end page on, with its titles.
@@ -104,5 +111,29 @@ public class ChapterRecommendModelTest {
         none.requestRecommendBook("x", callback);
         assertFalse(none.requesting);
         assertFalse(none.hasRequested);
+
+        // The reader hands the book it opens to its model, so turning pages from chapter 1 on comes to a page of
+        // books like it after a chapter's last page.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
+        info.bookId = "100001";
+        info.chapterOrder = 1;
+        info.skipAnnounceAd = true;
+        assertTrue(ReaderActivity.startReader(app, info.build()));
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ReaderEventHub hub = (ReaderEventHub) ((NovelReaderPresenter) reader.get().presenter).contentPresenter;
+        boolean recommended = false;
+        for (int turn = 0; turn < 20 && !recommended; turn++) {
+            for (long wait = System.currentTimeMillis() + 15000; !hub.isNextEnabled() && System.currentTimeMillis() < wait; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            recommended = hub.currentPage != null && hub.currentPage.containsAnyType(PageType.PAGE_RECOMMEND_BOOK);
+            hub.isChapterCached(1);
+        }
+        assertEquals("100001", hub.recommendModel.bookId);
+        assertTrue("a chapter-end recommendation page", recommended);
+        reader.pause().stop().destroy();
     }
 }

@@ -519,6 +519,8 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 if (bookInfoFinalized) {
                     return;
                 }
+                // The chapter-end recommendations ask for books like this one.
+                ThreadManager.getInstance().runOnMainThread(() -> contentPresenter.setBookInfo(bookItem.bookId, book.title, book.author));
 
                 // Chapter choice: the caller's chapter, else the record's chapter when the book is
                 // a store book (not N08/N11: its chapters load by order alone) or the record has a

@@ -51,7 +51,7 @@ public class AdConfigModelTest {
         assertTrue(reader.configVersion, reader.configVersion.startsWith("stub-1-"));
         List<PositionDetail> inPage = reader.adConfig.getPositionIds(1);
         assertEquals("reader-page", inPage.get(0).getPositionId());
-        assertEquals(1, reader.getAdInterval(1));
+        assertEquals(4, reader.getAdInterval(1));
         assertEquals("reader-bottom", reader.getPositionId("0"));
         assertEquals("reader-end", com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate.positionId);
         assertEquals("shelf", reader.bookShelfAdConfig.advertisementId);
