@@ -173,12 +173,10 @@ final class AdArea implements StubServer.Area {
 
     /**
      * The ad config: a version made from the request, the listen page's reward-video position, and
-     * the positions the reader and the shelf read: in-page (an ad page after each page, once a
-     * chapter), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes), and the
-     * switches that show an app ad's important info.
      * the positions the reader and the shelf read: in-page (minAdInterval counts pages since the last
      * ad page: one at most a chapter, at a chapter's end once 4 pages have passed, so about every
-     * other chapter, and the others can end with the chapter-end recommendations), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes).
+     * other chapter, and the others can end with the chapter-end recommendations), the bottom banner, the chapter end, the shelf's row (shown again 7 days after 3 closes), and the
+     * switches that show an app ad's important info.
      */
     static StubServer.Response config(StubServer.Request r) throws Exception {
         return StubServer.Response.ok(new JSONObject()
