@@ -88,8 +88,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},
-        instrumentedPackages = "com.google.android.exoplayer2")
+@Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class,
+        Launcher.WallClockDate.class}, instrumentedPackages = "com.google.android.exoplayer2")
 public class Launcher {
 
     @Test
@@ -641,6 +641,19 @@ public class Launcher {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {
             return Integer.toHexString(v.getId());
+        }
+    }
+
+    /**
+     * The device's date: DateUtils.isToday compares with the wall clock that the app's own code
+     * stamps its days by (Robolectric's framework clock is its uptime, in 1970, so no stored day
+     * was ever today, such as the last-used home tab's, J1).
+     */
+    @org.robolectric.annotation.Implements(android.text.format.DateUtils.class)
+    public static class WallClockDate {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isToday(long when) {
+            return java.time.LocalDate.now().equals(java.time.Instant.ofEpochMilli(when).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
         }
     }
 }
