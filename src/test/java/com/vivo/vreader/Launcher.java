@@ -140,7 +140,7 @@ public class Launcher {
             }
             if (step(top, id)) {
                 // the steps of the user and the device (typing, drag, back, shake, notify:, push:, net:, home, again, shortcut:)
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(id.equals("again") ? start(launcher()) : current());
                 if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
                     System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -152,7 +152,7 @@ public class Launcher {
                 String[] xy = id.substring(1).split("x");
                 tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 System.out.println("tap: " + id);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(top);
                 continue;
             }
@@ -168,7 +168,7 @@ public class Launcher {
                     v.performClick();
                 }
                 // animations the click starts run their course
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                idleFor(java.time.Duration.ofSeconds(2));
                 top = follow(top);
             }
         }
@@ -180,13 +180,13 @@ public class Launcher {
             String[] xy = at.split(":");
             tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             System.out.println("tap: " + at);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            idleFor(java.time.Duration.ofSeconds(2));
             top = follow(top);
         }
         // -Dlaunch.wait=SECONDS: the program runs on that long, its clock following real time (what plays goes
         // on), starting what it starts
         for (long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.wait", 0); System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
             services();
             grant();
@@ -241,7 +241,7 @@ public class Launcher {
         for (int i = 0; i < 10; i++) {
             Intent next = null;
             for (int wait = 0; wait < 50 && next == null; wait++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 services();
                 grant();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -285,7 +285,7 @@ public class Launcher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         STACK.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return controller.get();
     }
 
@@ -378,7 +378,7 @@ public class Launcher {
                 shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                         .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(System.nanoTime())
                         .setValues(new float[] {i % 2 * 60f, i % 2 * 60f, 9.8f}).build());
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+                idleFor(java.time.Duration.ofMillis(150));
                 Thread.sleep(150); // and real time passes between them, as a device's readings come
             }
         } else if (step.startsWith("notify:")) {
@@ -641,6 +641,29 @@ public class Launcher {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {
             return Integer.toHexString(v.getId());
+        }
+    }
+
+    /**
+     * The main looper's due work, as idle() runs it (and idleFor each step of its clock), but for at most a second of frames: Robolectric's vsync moves
+     * the clock a frame on, so a view that asks for a layout in each layout (the shelf's daily-book banner, whose
+     * covers Glide already holds in memory on a second start) has its next frame always due and idle() never ends;
+     * a device shows the frames and goes on.
+     */
+    private static void idleMain() {
+        long end = android.os.SystemClock.uptimeMillis() + 1000;
+        while (!shadowOf(Looper.getMainLooper()).isIdle() && android.os.SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** As the looper's idleFor: the clock goes on to each task's time in turn, up to d later, with its due work bounded. */
+    private static void idleFor(java.time.Duration d) {
+        long to = android.os.SystemClock.uptimeMillis() + d.toMillis();
+        for (idleMain(); android.os.SystemClock.uptimeMillis() < to; idleMain()) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            long now = android.os.SystemClock.uptimeMillis();
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis((next > now && next < to ? next : to) - now));
         }
     }
 
