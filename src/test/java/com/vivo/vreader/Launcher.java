@@ -704,7 +704,8 @@ public class Launcher {
      */
     private static void idleMain() {
         long end = android.os.SystemClock.uptimeMillis() + 1000;
-        while (!shadowOf(Looper.getMainLooper()).isIdle() && android.os.SystemClock.uptimeMillis() < end) {
+        long wall = System.nanoTime() + 5_000_000_000L; // and 5 s of real time, where the frames post work without moving the clock
+        while (!shadowOf(Looper.getMainLooper()).isIdle() && android.os.SystemClock.uptimeMillis() < end && System.nanoTime() < wall) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
