@@ -8,7 +8,7 @@
  * rule list names). A reward-video position gets one video ad playing the media host's
  * /stub/media/ad_N.mkv (N counts that position's queries); the cpd/skit lists stay empty. The app
  * permissions come from the data set too. Reports (ad logs, install/ocpc/ocpd/book reports) are
- * counted per path in the store.
+ * counted per path in the store, the last one of each kept.
  */
 package stubserver;
 
@@ -215,6 +215,7 @@ final class AdArea implements StubServer.Area {
     StubServer.Response report(StubServer.Request r) throws Exception {
         Map<String, AtomicInteger> counts = server.bucket("reports", ConcurrentHashMap::new);
         int n = counts.computeIfAbsent(r.host + r.path, k -> new AtomicInteger()).incrementAndGet();
+        server.<Map<String, String>>bucket("lastReport", ConcurrentHashMap::new).put(r.host + r.path, r.bodyText());
         return StubServer.Response.ok(new JSONObject().put("count", n));
     }
 }

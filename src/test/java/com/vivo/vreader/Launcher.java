@@ -232,6 +232,13 @@ public class Launcher {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("notification: " + texts(n));
         }
+        // what the report server got (stubserver.AdArea): each address, how many reports, the start of the last one
+        Map<String, Object> reports = StubServer.start().bucket("reports", java.util.concurrent.ConcurrentHashMap::new);
+        Map<String, String> lastReport = StubServer.start().bucket("lastReport", java.util.concurrent.ConcurrentHashMap::new);
+        for (String at : new java.util.TreeSet<>(reports.keySet())) {
+            String body = lastReport.getOrDefault(at, "");
+            System.out.println("report: " + at + " x" + reports.get(at) + " " + body.substring(0, Math.min(body.length(), 240)));
+        }
         File out = new File("target/launcher/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
@@ -312,6 +319,7 @@ public class Launcher {
     private static final Set<Object> BINDS = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Set<Activity> STOPPED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int startId;
+    private static boolean crashed;
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -381,12 +389,25 @@ public class Launcher {
                     (c == STACK.get(STACK.size() - 1) ? c.userLeaving() : c).pause().stop();
                 }
             }
+        } else if (step.equals("crash")) {
+            // an exception nothing catches on the main thread: the runtime hands it to the default handler the app set
+            // (the crash collector keeps a record); the process ends with it, so the next `again` starts a new one
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(),
+                    new IllegalStateException("the launcher's crash step"));
+            crashed = true;
         } else if (step.equals("again")) {
             for (ActivityController<? extends Activity> c : STACK) {
                 c.get().finish();
                 end(c);
             }
             STACK.clear();
+            if (crashed) {
+                // a new process after a crash: the handler its attachBaseContext sets, then the Application's start-up
+                // task that sets up crash collection runs again (it posts the records kept)
+                Thread.setDefaultUncaughtExceptionHandler(com.vivo.vreader.crash.UnsatisfiedLinkErrorCrashHandler.instance);
+                new com.vivo.vreader.application.CrashCollectorInit().run();
+                crashed = false;
+            }
         } else if (step.equals("shake")) {
             // the phone shaken: readings of the accelerometer, one each 150 ms, swinging 60 m/s² to and fro
             SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
