@@ -243,6 +243,7 @@ public class Launcher {
     /** Starts each activity the program starts next, in turn (waiting up to 5 s for work the
      * program does on its worker threads first); returns the last one. */
     private static Activity follow(Activity top) throws Exception {
+        frames(top);
         for (int i = 0; i < 10; i++) {
             Intent next = null;
             for (int wait = 0; wait < 50 && next == null; wait++) {
@@ -273,6 +274,22 @@ public class Launcher {
             top = start(next);
         }
         return current();
+    }
+
+    /** A device draws the window's frames: what moves only as a frame asks each view's computeScroll (a pager's
+     * smooth scroll to the page of the tab clicked, e.g. the import screen's Folders) goes on to its end. */
+    private static void frames(Activity top) {
+        for (int i = 0; i < 2; i++) {
+            computeScroll(top.getWindow().getDecorView());
+            idleMain();
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The app binds the store's service by action and package; the stand-in's binder answers. */
