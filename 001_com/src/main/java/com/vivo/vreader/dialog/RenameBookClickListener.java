@@ -40,9 +40,10 @@ public class RenameBookClickListener implements View.OnClickListener {
                 BookshelfFragment bookshelfFragment = itemCallback.owner;
                 ShelfBook book = bookshelfFragment.selectedBook;
                 if (book != null) {
-                    // The title changes in memory first. UpdateTitleTask persists it only when
-                    // both the shelf list and its presenter exist.
-                    book.title = bookName;
+                    // The custom title (the name the shelf shows) changes in memory first.
+                    // UpdateTitleTask persists it only when both the shelf list and its presenter
+                    // exist.
+                    book.customTitle = bookName;
                     BookshelfContentFragment contentFragment = bookshelfFragment.shelfListFragment;
                     if (contentFragment != null) {
                         BookshelfPresenter presenter = contentFragment.presenter;

@@ -123,4 +123,49 @@ public class BookshelfContentFragmentTest {
         assertEquals(android.view.View.VISIBLE, shelf.editLayout.getVisibility());
         assertEquals(android.view.View.GONE, home.findViewById(com.vivo.vreader.R.id.novel_tab_container).getVisibility());
     }
+
+    /** J27: a local TXT book selected in Manage and renamed keeps the new name on the shelf and in the shelf's database. */
+    @Test
+    public void renamingALocalBookShowsTheNewNameOnTheShelf() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        ShelfBook txt = new ShelfBook();
+        txt.bookId = "/sdcard/Tide Notes.txt";
+        txt.title = "Tide Notes";
+        txt.bookType = 2;
+        BookshelfModel.getInstance().insertBookWithCallback(txt, false, id -> { });
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "1";
+        Application app = RuntimeEnvironment.getApplication();
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        waitFor(() -> {
+            BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+            return shelf != null && shelf.shelfListFragment != null && shelf.shelfListFragment.currentPage != null
+                    && indexOf(shelf.shelfListFragment.currentPage.adapter.items, txt.bookId) >= 0;
+        });
+        BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+        shelf.onClick(shelf.addIcon);
+        shelf.onClick(shelf.managerText);
+        RecyclerView list = shelf.shelfListFragment.currentPage.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(indexOf(shelf.shelfListFragment.currentPage.adapter.items, txt.bookId)).itemView.performClick();
+
+        shelf.renameLayout.performClick();
+        android.view.View dialog = shelf.renameDialogHelper.dialog.getWindow().getDecorView();
+        ((android.widget.EditText) dialog.findViewById(com.vivo.vreader.R.id.edit_title_content)).setText("Harbour Log");
+        dialog.findViewById(com.vivo.vreader.R.id.dialog_button_right).performClick();
+
+        waitFor(() -> {
+            List<TypedItem> items = shelf.shelfListFragment.currentPage.adapter.items;
+            int at = indexOf(items, txt.bookId);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = at < 0 ? null : list.findViewHolderForAdapterPosition(at);
+            return row != null && "Harbour Log".contentEquals(((android.widget.TextView)
+                    row.itemView.findViewById(com.vivo.vreader.R.id.tv_custom_book_name)).getText());
+        });
+        assertEquals("Harbour Log", BookshelfModel.getInstance().findBookByIdAndType(txt.bookId, 2).customTitle);
+    }
 }

@@ -741,8 +741,8 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 }
                 if (itemHolder is CustomBookItemHolder) {
                     val webBookHolder = itemHolder as CustomBookItemHolder
-                    itemHolder.bookName.text = shelfBook.title
-                    webBookHolder.customBookName.text = shelfBook.title
+                    itemHolder.bookName.text = shelfBook.customTitle
+                    webBookHolder.customBookName.text = shelfBook.customTitle
                     webBookHolder.customBookName.setTextColor(
                             SkinHelper.getColor(R.color.novel_web_book_name_text_color)
                     )
