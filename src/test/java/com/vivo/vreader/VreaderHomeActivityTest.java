@@ -124,6 +124,22 @@ public class VreaderHomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aNewUsersBackOnTheStoreAsksToStayInAFloatingDialog() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.click", true);
+        VreaderHomeActivity activity = home("2");
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog stay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(stay.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue("the dialog stands over the store, not in place of it", stay.getWindow().isFloating());
+    }
+
     private static com.vivo.vreader.dialog.NotificationDialogLayout findLayout(android.view.View view) {
         if (view instanceof com.vivo.vreader.dialog.NotificationDialogLayout) {
             return (com.vivo.vreader.dialog.NotificationDialogLayout) view;

@@ -13,7 +13,9 @@ public class OriginDialog extends Dialog {
     public final j l_2;
 
     public OriginDialog(Context context, int theme) {
-        super(context, theme);
+        // a negative theme (-2 from the home's exit dialog) names the kit's preset, no resource: the context's
+        // dialog theme, a floating window (as a resource id, the dialog filled the screen)
+        super(context, theme < 0 ? 0 : theme);
         l_2 = new j(getContext(), this);
     }
 
