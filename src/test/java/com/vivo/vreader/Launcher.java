@@ -299,6 +299,10 @@ public class Launcher {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // the device's task list: the app's task with its activities, this one on top (getRunningTasks)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = (int) STACK.stream().filter(c -> !c.get().isDestroyed()).count() + 1;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setTasks(Collections.singletonList(task));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         STACK.add(controller);
         idleMain();
