@@ -89,7 +89,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class,
-        Launcher.WallClockDate.class}, instrumentedPackages = "com.google.android.exoplayer2")
+        Launcher.WallClockDate.class, Launcher.CopiedPendingIntent.class}, instrumentedPackages = "com.google.android.exoplayer2")
 public class Launcher {
 
     @Test
@@ -721,6 +721,18 @@ public class Launcher {
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             long now = android.os.SystemClock.uptimeMillis();
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis((next > now && next < to ? next : to) - now));
+        }
+    }
+
+    /**
+     * The system keeps a copy of a broadcast PendingIntent's Intent as it was made (Robolectric keeps the caller's object: the
+     * listen notification goes on to change it for its next button, so Previous, Play and Next all sent the body's action).
+     */
+    @org.robolectric.annotation.Implements(PendingIntent.class)
+    public static class CopiedPendingIntent extends org.robolectric.shadows.ShadowPendingIntent {
+        @org.robolectric.annotation.Implementation
+        protected static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+            return org.robolectric.shadows.ShadowPendingIntent.getBroadcast(context, requestCode, new Intent(intent), flags);
         }
     }
 
