@@ -320,10 +320,15 @@ public class Launcher {
 
     /** The activity on top: those that finished are ended, as the system does, and the one below shows. */
     private static Activity current() {
+        ActivityController<? extends Activity> top = STACK.get(STACK.size() - 1);
         for (int i = STACK.size() - 1; i >= 0 && STACK.size() > 1; i--) {
             if (STACK.get(i).get().isFinishing()) {
                 end(STACK.remove(i));
             }
+        }
+        if (STACK.get(STACK.size() - 1) != top && !STOPPED.contains(STACK.get(STACK.size() - 1).get())) {
+            STACK.get(STACK.size() - 1).pause().resume(); // the one below is in front again: its onResume runs
+            return current(); // (and may finish it)
         }
         return STACK.get(STACK.size() - 1).get();
     }
