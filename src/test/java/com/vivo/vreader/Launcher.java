@@ -466,10 +466,17 @@ public class Launcher {
             app.sendBroadcast(push);
         } else if (step.startsWith("net:")) {
             ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.Network was = connectivity.getActiveNetwork();
             shadowOf(connectivity).setActiveNetworkInfo(arg.equals("off") ? null : ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, arg.equals("wifi") ? ConnectivityManager.TYPE_WIFI
                             : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            // as the device does, the registered network callbacks hear the old network lost and the new one available
+            android.net.Network now = connectivity.getActiveNetwork();
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                if (was != null && !was.equals(now)) callback.onLost(was);
+                if (now != null && !now.equals(was)) callback.onAvailable(now);
+            }
         } else if (step.startsWith("shortcut:")) {
             for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
                 if (s.getId().equals(arg)) {
