@@ -341,7 +341,7 @@ final class TaskArea implements StubServer.Area {
         // The day's book: one of the data set's, picked by the same user-and-day hash.
         JSONObject b = (JSONObject) Data.BOOKS.values().toArray()[h % Data.BOOKS.size()];
         JSONObject extend = new JSONObject().put("grade", words[h % words.length])
-                .put("content", keys[h % 6] + "\uFF0C" + keys[(h / 6) % 6] + "\uFF0C" + colours[(h / 7) % colours.length]).put("comment", "Read something new today")
+                .put("content", keys[h % 6] + "\uFF0C" + keys[(h / 6) % 6] + "\uFF0C" + colours[(h / 7) % colours.length]).put("comment", "Read")
                 .put("number", h % 10).put("bookVo", new JSONObject().put("bookId", b.optString("bookId"))
                         .put("coverUrl", Data.IMG + b.optString("bookId") + ".png").put("name", b.optString("title"))
                         .put("brief", b.optString("description")));
