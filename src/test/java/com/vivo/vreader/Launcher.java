@@ -584,7 +584,9 @@ public class Launcher {
     private static List<View> windows(Activity top) {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        // only a popup of the activity on top: one an activity below left showing is hidden with it, as on a device
+        if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken()
+                == top.getWindow().getDecorView().getApplicationWindowToken()) {
             roots.add(popup.getContentView().getRootView());
         }
         if (dialogDecor() != null) {
