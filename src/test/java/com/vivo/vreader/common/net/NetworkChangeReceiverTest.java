@@ -11,15 +11,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.vivo.vreader.VreaderHomeActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
+import com.vivo.vreader.novel.bookshelf.fragment.BaseWeexFragment;
+import com.vivo.vreader.novel.bookshelf.fragment.BookStoreFragment;
+import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** J110: pages follow network changes (lost, back on Wi-Fi) through NetworkChangeReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +98,31 @@ public class NetworkChangeReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         receiver.unregister(page);
         assertEquals(Arrays.asList("lost"), heard);
+    }
+
+    @Test
+    public void theStoresFirstChannelOpenedOfflineReloadsWhenTheNetworkComesBack() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "2";
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BookStoreFragment store = JumpNovelFragmentHelper.getBookstoreFragment(home);
+        BaseWeexFragment channel = (BaseWeexFragment) store.getFragmentAt(store.currentTabPage);
+        assertEquals(3, channel.emptyLayout.getState());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, channel.emptyLayout.getState());
+        assertTrue(channel.loadRequested);
     }
 }

@@ -964,7 +964,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                 // `commitAllowingStateLoss` lets the add go through even after the activity state
                 // was saved, where a plain `commit` would throw. The price is that the transaction
                 // may be lost on restore.
-                ThreadManager.getInstance().postToMainThread(BookstoreFragmentRunnable(context, target, loadImmediately))
+                rootView.post(BookstoreFragmentRunnable(context, target, loadImmediately))
                 val sourceArgs = Bundle().apply {
                     putInt("tab_index", tabIndex)
                     putString("string_launch_src", dataFrom)

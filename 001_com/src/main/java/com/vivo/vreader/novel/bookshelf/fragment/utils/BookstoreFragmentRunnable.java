@@ -8,8 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.vivo.vreader.common.utils.NovelUtils;
 
 /**
- * Posted when the bookstore tab fragment is added: once the add has run and the fragment is
- * attached, tells the top tab fragment that it is now the shown one.
+ * Posted to the home's root view when the bookstore tab fragment is added: once the add has run
+ * and the fragment is attached, tells the top tab fragment that it is now the shown one. On the
+ * first show the root view is not yet attached, so this runs after the window's first layout,
+ * when the store's pager has made its channel pages and the current one can take the call.
  */
 public final class BookstoreFragmentRunnable implements Runnable {
     public final Context context;
