@@ -171,6 +171,8 @@ public class ReaderActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void anOnlineBookOpensAtItsChapterAndPagesTurnIntoTheNextChapter() throws Exception {
+        // the device up a while, as a phone is: the bottom ad's close time 0 (never closed) lies long ago
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         ActivityController<ReaderActivity>[] controller = new ActivityController[1];
         ReaderEventHub pages = open(controller);
         assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/chapter/content.do")));
@@ -178,6 +180,15 @@ public class ReaderActivityTest {
         // What the reader sees: the window shows the page with that line drawn on it.
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
         assertEquals("100001", pages.currentPage.chapter.bookId);
+        // The bottom ad bar lies over the page's foot, where the painter leaves its room (the footer lifted by the
+        // bar's height): the page reaches under the bar, else the footer is lifted onto the page's last lines.
+        assertTrue("bottom ad shown", waitFor(() -> ((GeneralPagePainter) pages.pageRenderer).isAdShown(pages.currentPage)));
+        View bar = controller[0].get().findViewById(com.vivo.vreader.R.id.reader_bottom_container);
+        int[] at = new int[2];
+        ((View) pages.pagePresenter).getLocationInWindow(at);
+        int pageBottom = at[1] + ((View) pages.pagePresenter).getHeight();
+        bar.getLocationInWindow(at);
+        assertEquals(at[1] + bar.getHeight(), pageBottom);
 
         // A tap on the right of the page turns it, as a reader does, until the next chapter's text shows
         // (high on the page: a chapter's end page holds its vote and comment entries lower down).
