@@ -223,7 +223,8 @@ public class Launcher {
             dialog.draw(canvas);
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        // a popup of the activity on top (one of an activity below, or of one `again` ended, went with its window)
+        if (popup != null && popup.isShowing() && windows(top).contains(popup.getContentView().getRootView())) {
             System.out.println("popup:");
             print(popup.getContentView().getRootView(), "");
         }
