@@ -183,6 +183,19 @@ public class HuoshanSkitActivityTest {
         assertEquals(liked ? likes + 1 : likes - 1, episode.likeNum);
     }
 
+    @Test
+    public void reportReasonsDialogKeepsItsButtonsInView() {
+        // the more sheet's report: five reasons and a text field, taller than a dialog may be on this screen
+        android.app.Dialog report = com.vivo.vreader.skit.huoshan.common.SkitHelper.showReportDialog(
+                player, "s2002", "s2002_1", "STUB", "", "", null, null);
+        assertNotNull(report);
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = report.getWindow().findViewById(com.vivo.vreader.R.id.parentPanel);
+        View buttons = report.getWindow().findViewById(com.vivo.vreader.R.id.buttonPanel);
+        assertTrue("Cancel / OK inside the dialog: " + buttons.getBottom() + " of " + panel.getHeight(),
+                buttons.getBottom() <= panel.getHeight());
+    }
+
     private static void waitFor(BooleanSupplier done) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!done.getAsBoolean() && System.nanoTime() < end) {
