@@ -164,8 +164,8 @@ public class Launcher {
             View v = find(top, id);
             System.out.println("click: " + id + (v == null ? " (not found)" : ""));
             if (v != null) {
-                if (v.getParent() instanceof AdapterView) {
-                    // an item of a list (a list dialog's choice)
+                if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                    // an item of a list (a list dialog's choice; a row with its own listener takes the click itself)
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -697,7 +697,16 @@ public class Launcher {
     private static android.app.Dialog shownDialog() {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            // only a dialog of the activity on top: one an activity below left showing is hidden with it, as on a device
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            boolean below = false;
+            for (int j = 0; j < STACK.size() - 1; j++) {
+                below |= owner == STACK.get(j).get();
+            }
+            if (shown.get(i).isShowing() && !below) {
                 return shown.get(i);
             }
         }
