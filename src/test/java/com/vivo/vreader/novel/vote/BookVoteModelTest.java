@@ -47,6 +47,25 @@ public class BookVoteModelTest {
     }
 
     @Test
+    public void theContributionBarStandsAboveTheVoteSheet() throws Exception {
+        // J51's vote sheet: the top-three bar goes above the sheet, not over its Vote button
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout anchor = new android.widget.FrameLayout(reader);
+        reader.setContentView(anchor);
+        BookVoteDialog sheet = new BookVoteDialog(anchor, "100001", "Mara Quill");
+        BookVoteDataBean.Data data = new BookVoteDataBean.Data();
+        data.ticketNum = 1;
+        data.rank = 1;
+        sheet.updateData(data);
+        sheet.showDialog(false);
+        assertTrue(waitFor(() -> sheet.leaderboardHolder != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        int margin = ((android.view.ViewGroup.MarginLayoutParams) sheet.leaderboardHolder.view.getLayoutParams()).bottomMargin;
+        assertTrue("bar's bottom margin " + margin + " clears the sheet's " + sheet.dialogView.getMeasuredHeight(),
+                margin >= sheet.dialogView.getMeasuredHeight());
+    }
+
+    @Test
     public void aTakenTicketIsVotedForTheBookAndAVoteWithoutTicketsIsRefused() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
 /**
- * Lifts bottomPresenter's view above owner.bottomLinkView. The margin is measured height plus margin9,
+ * Lifts bottomPresenter's view above owner.dialogView, the sheet. The margin is measured height plus margin9,
  * for example 120 px + 27 px = 147 px. Only FrameLayout parents are adjusted, and a null presenter
  * does nothing.
  */
@@ -28,7 +28,7 @@ public class BottomMarginAdjuster implements Runnable {
         ViewGroup.LayoutParams layoutParamsTemp = bottomView.getLayoutParams();
         if (layoutParamsTemp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layoutParamsTemp;
-            layoutParams.bottomMargin = owner.bottomLinkView.getMeasuredHeight() +
+            layoutParams.bottomMargin = owner.dialogView.getMeasuredHeight() +
                     SkinHelper.getDimensionPixelSize(R.dimen.margin9);
             bottomView.setLayoutParams(layoutParams);
         }
