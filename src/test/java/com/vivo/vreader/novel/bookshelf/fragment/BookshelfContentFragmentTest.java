@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.bookshelf.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,11 +103,18 @@ public class BookshelfContentFragmentTest {
                 && pages.currentPage.chapter.order == 1 && !pages.currentPage.textLines.isEmpty());
     }
 
-    /** J27: Manage (the shelf's + menu) puts the shelf in edit mode: its edit bar shows and the home tabs go. */
+    /**
+     * J27: Manage (the shelf's + menu) puts the shelf in edit mode: its edit bar shows and the home tabs go; a book
+     * selected and deleted leaves the shelf with nothing selected.
+     */
     @Test
     public void manageShowsTheEditBarInPlaceOfTheHomeTabs() throws Exception {
         StubServer.start();
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        ShelfBook lamp = new ShelfBook();
+        lamp.bookId = "100001";
+        lamp.title = "The Lamp on Gull Rock";
+        BookshelfModel.getInstance().addBook(lamp);
         NovelOpenParams params = new NovelOpenParams();
         params.novelJumpPage = "1";
         Application app = RuntimeEnvironment.getApplication();
@@ -122,6 +130,22 @@ public class BookshelfContentFragmentTest {
 
         assertEquals(android.view.View.VISIBLE, shelf.editLayout.getVisibility());
         assertEquals(android.view.View.GONE, home.findViewById(com.vivo.vreader.R.id.novel_tab_container).getVisibility());
+        android.view.View decor = home.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        assertEquals(0, home.findViewById(com.vivo.vreader.R.id.novel_tab_bar).getMeasuredHeight());
+
+        waitFor(() -> indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001") >= 0);
+        RecyclerView list = shelf.shelfListFragment.currentPage.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001")).itemView.performClick();
+        assertTrue(shelf.deleteLayout.isEnabled());
+        shelf.deleteLayout.performClick();
+        shelf.deleteDialog.getWindow().getDecorView().findViewById(com.vivo.vreader.R.id.dialog_button_right).performClick();
+        waitFor(() -> indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001") < 0);
+        assertTrue(shelf.shelfListFragment.currentPage.adapter.selectedBookIds.isEmpty());
+        assertFalse(shelf.deleteLayout.isEnabled());
     }
 
     /** J27: a local TXT book selected in Manage and renamed keeps the new name on the shelf and in the shelf's database. */

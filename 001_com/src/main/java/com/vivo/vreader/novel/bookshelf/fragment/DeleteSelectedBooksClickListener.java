@@ -27,7 +27,7 @@ public final class DeleteSelectedBooksClickListener implements DialogInterface.O
             contentFragment.updateBooks(selectedBooks);
             BookshelfListAdapter adapter = fragment.shelfListFragment.currentPage.adapter;
             if (adapter != null) {
-                adapter.notifyListChanged();
+                adapter.clearSelection();
             }
         }
         DownloadDbManager.getInstance().clearBookDirs(selectedDownloads);
