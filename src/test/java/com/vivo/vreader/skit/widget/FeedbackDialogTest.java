@@ -53,6 +53,13 @@ public class FeedbackDialogTest {
 
         feedback.show();
         assertTrue(feedback.dialog.isShowing());
+        // On a narrow screen the reasons' panel, narrower than the window, stands in its middle.
+        View decor = feedback.dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 320, decor.getMeasuredHeight());
+        View panel = decor.findViewById(R.id.parentPanel);
+        assertTrue(Math.abs(panel.getLeft() - (((View) panel.getParent()).getWidth() - panel.getRight())) <= 1);
         reasonAt(feedback, 0).performClick();
         assertEquals(host.getString(R.string.skit_feedback_submit_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.dialog.isShowing());
