@@ -226,6 +226,16 @@ public class Launcher {
         if (popup != null && popup.isShowing()) {
             System.out.println("popup:");
             print(popup.getContentView().getRootView(), "");
+            // drawn too, over the rest, where its window is placed (showAsDropDown puts it at x, y from the top left);
+            // unless it asks for no limits, the window manager keeps it on the screen
+            View pop = popup.getContentView().getRootView();
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) pop.getLayoutParams();
+            boolean limited = (at.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0;
+            Canvas over = new Canvas(bmp);
+            over.translate(limited ? Math.max(0, Math.min(at.x, w - pop.getWidth())) : at.x,
+                    limited ? Math.max(0, Math.min(at.y, h - pop.getHeight())) : at.y);
+            settle(pop);
+            pop.draw(over);
         }
         // the notifications the program posted, each with the texts it shows and its actions
         for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
