@@ -5,7 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.vivo.vreader.R;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
@@ -49,6 +57,37 @@ public class BookCommentDetailActivityTest {
             out.add(reply.content);
         }
         return out;
+    }
+
+    private static TextView shownHint(View v) {
+        if (v.getId() == R.id.no_data_hint && v.isShown()) {
+            return (TextView) v;
+        }
+        TextView found = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++) {
+            found = shownHint(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    @Test
+    public void aCommentWithNoRepliesShowsAReadableEmptyHint() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) StubServer.start().store.get("comments");
+        all.put(930011L, comment(930011, 0, "author-j65b", "a quiet book", System.currentTimeMillis()));
+        BookComment tapped = new BookComment();
+        tapped.id = 930011;
+        tapped.content = "a quiet book";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentDetailActivity.class)
+                .putExtra("bookId", "100097").putExtra("bookName", "Book 100097").putExtra("bookCommentInfo", tapped);
+        BookCommentDetailActivity page = Robolectric.buildActivity(BookCommentDetailActivity.class, intent).setup().get();
+
+        waitFor(() -> shownHint(page.getWindow().getDecorView()) != null);
+        TextView hint = shownHint(page.getWindow().getDecorView());
+        assertEquals(page.getString(R.string.comment_no_data_hint), hint.getText().toString());
+        // its text stands out from the page under it
+        int under = ((ColorDrawable) page.firstReplyListLayout.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(hint.getCurrentTextColor(), under) > 4.5);
     }
 
     @Test
