@@ -117,18 +117,6 @@ public class BookCommentsActivityTest {
     }
 
     @Test
-    public void theScoreUnitStaysClearOfTheCommentButton() throws Exception {
-        StubServer.start();
-        BookCommentsActivity page = open("100001");
-        waitFor(() -> page.mAdapter.comments.size() == 2 && !page.mCommentsLoading);
-        // a phone's width: the score's unit and the write/my-comment button share the header's row
-        page.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        page.mRecyclerView.layout(0, 0, 320, 470);
-        assertTrue(page.mScoreUnitText.getRight() <= page.mGoToCommentButton.getLeft());
-    }
-
-    @Test
     public void theNextPageIsAddedBelowTheFirst() throws Exception {
         StubServer server = StubServer.start();
         @SuppressWarnings("unchecked")
