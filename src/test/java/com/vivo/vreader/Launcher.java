@@ -254,7 +254,9 @@ public class Launcher {
         for (int i = 0; i < 10; i++) {
             Intent next = null;
             for (int wait = 0; wait < 50 && next == null; wait++) {
-                idleMain();
+                // the clock moves on as far as the real time waited (100 ms), as a device's does: a second of frames each time
+                // (the listen page's never-ending animation) ran it ten times as fast, and a short book was heard to its end
+                idleMain(wait == 0 ? 1000 : 100);
                 services();
                 grant();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -759,7 +761,11 @@ public class Launcher {
      * a device shows the frames and goes on.
      */
     private static void idleMain() {
-        long end = android.os.SystemClock.uptimeMillis() + 1000;
+        idleMain(1000);
+    }
+
+    private static void idleMain(long millis) {
+        long end = android.os.SystemClock.uptimeMillis() + millis;
         long wall = System.nanoTime() + 5_000_000_000L; // and 5 s of real time, where the frames post work without moving the clock
         while (!shadowOf(Looper.getMainLooper()).isIdle() && android.os.SystemClock.uptimeMillis() < end && System.nanoTime() < wall) {
             shadowOf(Looper.getMainLooper()).runOneTask();
