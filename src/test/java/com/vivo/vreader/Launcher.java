@@ -89,7 +89,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class,
-        Launcher.WallClockDate.class, Launcher.CopiedPendingIntent.class}, instrumentedPackages = "com.google.android.exoplayer2")
+        Launcher.WallClockDate.class, Launcher.CopiedPendingIntent.class, Launcher.WeexEvents.class},
+        instrumentedPackages = {"com.google.android.exoplayer2", "org.apache.weex"})
 public class Launcher {
 
     @Test
@@ -139,7 +140,9 @@ public class Launcher {
         }
         Activity top = start(intent);
         top = follow(top);
-        for (String id : System.getProperty("launch.click", "").split(",")) {
+        // a comma within a step is written \, (a JSON argument with two keys)
+        for (String step : System.getProperty("launch.click", "").split("(?<!\\\\),")) {
+            String id = step.replace("\\,", ",");
             if (id.isEmpty()) {
                 continue;
             }
@@ -340,10 +343,38 @@ public class Launcher {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.numActivities = (int) STACK.stream().filter(c -> !c.get().isDestroyed()).count() + 1;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setTasks(Collections.singletonList(task));
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // as on a device, the activities below pause before the new one starts, and stop once it shows
+        STACK.forEach(Launcher::pause);
+        background = false;
+        // setup(), but its idle bounded: visible() idles the looper until no frame is due (the shelf's banner asks for
+        // frames for good, so a start that opened the shelf never returned)
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        Activity activity = controller.get();
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, activity)
+                .setDecor(activity.getWindow().getDecorView());
+        org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, activity).makeVisible();
+        idleMain();
+        controller.topActivityResumed(true);
+        if (!activity.isFinishing()) {
+            STACK.forEach(Launcher::stop);
+        }
         STACK.add(controller);
         idleMain();
-        return controller.get();
+        return activity;
+    }
+
+    private static void pause(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed() && PAUSED.add(c.get())) {
+            c.pause();
+        }
+    }
+
+    private static void stop(ActivityController<? extends Activity> c) {
+        pause(c);
+        if (!c.get().isDestroyed() && STOPPED.add(c.get())) {
+            c.stop();
+        }
     }
 
     /** The activities started, oldest first, and the permission requests and services answered. */
@@ -351,9 +382,13 @@ public class Launcher {
     private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
     private static final Set<Object> BINDS = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Activity> PAUSED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Set<Activity> STOPPED = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The home key left the app: an activity that comes on top stays in the background. */
+    private static boolean background;
     private static int startId;
     private static boolean crashed;
+    private static boolean weexCalled;
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -368,17 +403,22 @@ public class Launcher {
                 end(STACK.remove(i));
             }
         }
-        if (STACK.get(STACK.size() - 1) != top && !STOPPED.contains(STACK.get(STACK.size() - 1).get())) {
-            STACK.get(STACK.size() - 1).pause().resume(); // the one below is in front again: its onResume runs
+        ActivityController<? extends Activity> now = STACK.get(STACK.size() - 1);
+        if (now != top && !background && PAUSED.remove(now.get())) {
+            // the one below is in front again: restarted if it was stopped, then its onResume runs
+            (STOPPED.remove(now.get()) ? now.restart() : now).resume();
             return current(); // (and may finish it)
         }
-        return STACK.get(STACK.size() - 1).get();
+        return now.get();
     }
 
     private static void end(ActivityController<? extends Activity> c) {
+        stop(c);
         if (!c.get().isDestroyed()) {
-            (STOPPED.remove(c.get()) ? c : c.pause().stop()).destroy();
+            c.destroy();
         }
+        PAUSED.remove(c.get());
+        STOPPED.remove(c.get());
     }
 
     /**
@@ -424,10 +464,12 @@ public class Launcher {
         } else if (step.equals("home")) {
             // every activity of the app stops (the one on top is left by the user): the app is in the background
             for (ActivityController<? extends Activity> c : STACK) {
-                if (!c.get().isDestroyed() && STOPPED.add(c.get())) {
-                    (c == STACK.get(STACK.size() - 1) ? c.userLeaving() : c).pause().stop();
+                if (!c.get().isDestroyed() && !PAUSED.contains(c.get())) {
+                    c.userLeaving();
                 }
+                stop(c);
             }
+            background = true;
         } else if (step.equals("crash")) {
             // an exception nothing catches on the main thread: the runtime hands it to the default handler the app set
             // (the crash collector keeps a record); the process ends with it, so the next `again` starts a new one
@@ -496,17 +538,40 @@ public class Launcher {
                     app.startActivity(new Intent(s.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
-        } else if (step.startsWith("js:")) {
-            // the page's script calls the app's JS interface (the host's WebView runs no script): js:NAME.method=ARG;ARG
+        } else if (step.startsWith("js:") || step.startsWith("weex:")) {
+            // the page's script calls the app's JS interface (the host's WebView runs no script): js:NAME.method=ARG;ARG; or
+            // a Weex page's script the module the app registered with the engine under NAME (the stand-in engine runs no
+            // script), for the Weex page shown: weex:NAME.method=ARG;ARG, a callback it takes printing what it is handed
             String[] call = arg.split("=", 2);
+            String name = call[0].substring(0, call[0].indexOf('.'));
             Object bridge = null;
-            for (View root : windows(top)) {
-                bridge = bridge != null ? bridge : jsInterface(root, call[0].substring(0, call[0].indexOf('.')));
+            if (step.startsWith("weex:")) {
+                org.apache.weex.common.WXModule module = org.apache.weex.WXSDKEngine.getModule(name).getDeclaredConstructor().newInstance();
+                module.mWXSDKInstance = weexPage(((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager());
+                bridge = module;
+                weexCalled = true;
             }
-            Object[] args = call.length > 1 ? call[1].split(";") : new Object[0];
+            for (View root : windows(top)) {
+                bridge = bridge != null ? bridge : jsInterface(root, name);
+            }
+            List<String> args = call.length > 1 ? Arrays.asList(call[1].split(";")) : Collections.emptyList();
+            org.apache.weex.bridge.JSCallback callback = new org.apache.weex.bridge.JSCallback() {
+                @Override
+                public void invoke(Object data) {
+                    System.out.println("weex callback: " + data);
+                }
+
+                @Override
+                public void invokeAndKeepAlive(Object data) {
+                    invoke(data);
+                }
+            };
             for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-                if (m.getName().equals(call[0].substring(call[0].indexOf('.') + 1)) && m.getParameterCount() == args.length) {
-                    m.invoke(bridge, args);
+                List<Class<?>> types = Arrays.asList(m.getParameterTypes());
+                if (m.getName().equals(call[0].substring(call[0].indexOf('.') + 1))
+                        && types.size() - Collections.frequency(types, org.apache.weex.bridge.JSCallback.class) == args.size()) {
+                    java.util.Iterator<String> next = args.iterator();
+                    m.invoke(bridge, types.stream().map(t -> t == org.apache.weex.bridge.JSCallback.class ? callback : next.next()).toArray());
                 }
             }
         } else {
@@ -514,6 +579,27 @@ public class Launcher {
         }
         System.out.println("step: " + step);
         return true;
+    }
+
+    /** The Weex instance of the page shown: that of the innermost fragment on the screen that holds one. */
+    private static org.apache.weex.WXSDKInstance weexPage(androidx.fragment.app.FragmentManager fragments) throws ReflectiveOperationException {
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            org.apache.weex.WXSDKInstance inner = f.isAdded() ? weexPage(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+            if (f.isResumed() && f.getView() != null && f.getView().isShown() && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
+                for (Class<?> c = f.getClass(); c != null; c = c.getSuperclass()) {
+                    for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                        field.setAccessible(true);
+                        if (field.getType() == org.apache.weex.WXSDKInstance.class && field.get(f) != null) {
+                            return (org.apache.weex.WXSDKInstance) field.get(f);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The JS interface of that name on a shown WebView of this tree. */
@@ -618,7 +704,8 @@ public class Launcher {
 
     /** The view of that id name (or, for a name that is no id, the one showing that text), in the window on top first. */
     private static View find(Activity top, String id) {
-        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        // a number is a text (the resources take a number for an id as that id)
+        int res = id.matches("\\d+") ? 0 : top.getResources().getIdentifier(id, "id", top.getPackageName());
         for (View root : windows(top)) {
             View v = shown(root, res, id);
             if (v != null) {
@@ -799,6 +886,17 @@ public class Launcher {
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             long now = android.os.SystemClock.uptimeMillis();
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis((next > now && next < to ? next : to) - now));
+        }
+    }
+
+    /** Once a weex: step ran, each event the app fires at a Weex page's script is printed (the stand-in engine has no script to hand it to). */
+    @org.robolectric.annotation.Implements(value = org.apache.weex.WXSDKInstance.class, isInAndroidSdk = false)
+    public static class WeexEvents {
+        @org.robolectric.annotation.Implementation
+        protected void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+            if (weexCalled) {
+                System.out.println("weex event: " + eventName + " " + params);
+            }
         }
     }
 
