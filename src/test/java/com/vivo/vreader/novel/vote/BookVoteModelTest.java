@@ -82,7 +82,7 @@ public class BookVoteModelTest {
         // app takes; then one for a reading task.
         BookVoteModel model = BookVoteModel.InstanceHolder.INSTANCE;
         model.requestConfig();
-        assertTrue("free ticket", waitFor(() -> model.currentNum == 1 && "Got 1 free ticket".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("free ticket", waitFor(() -> model.currentNum == 1 && "Free vote tickets received: 1".equals(ShadowToast.getTextOfLatestToast())));
         List<BookVotePutBean> taken = new CopyOnWriteArrayList<>();
         model.requestTakeTicket("", "100004", "1", 0, collect(taken));
         assertTrue("ticket taken", waitFor(() -> !taken.isEmpty() && model.currentNum == 2));
