@@ -1,8 +1,12 @@
 /*
  * Stands in for the comment servers: book and chapter comments, their replies, likes, reports,
  * deletes, and "my comments / my likes / replies to me"; report.do publishes (the illegal path reports). Comments start from the data set's few
- * (books.json "comments") and grow with what the app posts; likes, replies and reports are kept
- * in the store, and every list is computed for the asking user (selfLike) and page.
+ * (books.json "comments") and grow with what the app posts; likes (with when each was given),
+ * replies and reports are kept in the store, and every list is computed for the asking user
+ * (selfLike) and page. The user's own lists (my comments, my likes, likes and replies to me) also
+ * carry each item's kind (type: 1 book comment, 2 chapter comment, 3 reply to a book comment, 4
+ * reply to a reply of one, 5 reply in a chapter comment), its comment and reply ids, its book and
+ * what it answers.
  */
 package stubserver;
 
@@ -27,6 +31,8 @@ final class CommentArea implements StubServer.Area {
     /** All comments and replies by id; a reply has parentId (its top comment) and refId (what it answers). */
     private final Map<Long, JSONObject> all = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<Long, Set<String>> likes = new ConcurrentHashMap<>();
+    /** When each like was given, by "commentId/user". */
+    private final Map<String, Long> likedAt = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private StubServer server;
 
@@ -279,6 +285,11 @@ final class CommentArea implements StubServer.Area {
         if (!changed && r.intParam("likeType", 1) == 1) {
             return StubServer.Response.code(ALREADY_LIKED, "already liked", null);
         }
+        if (l.contains(r.user())) {
+            likedAt.put(id + "/" + r.user(), System.currentTimeMillis());
+        } else {
+            likedAt.remove(id + "/" + r.user());
+        }
         return StubServer.Response.ok(new JSONObject().put("success", true).put("likeNumber", l.size()));
     }
 
@@ -309,9 +320,54 @@ final class CommentArea implements StubServer.Area {
         return StubServer.Response.ok(new JSONObject().put("success", true).put("count", reports.size()));
     }
 
+    /** The kind of a comment or reply, as the "my" pages read it (see the top). */
+    static int type(JSONObject c) {
+        boolean chapter = !c.optString("chapterId").isEmpty();
+        long parent = c.optLong("parentId");
+        if (parent == 0) {
+            return chapter ? 2 : 1;
+        }
+        return chapter ? 5 : c.optLong("refId") == parent ? 3 : 4;
+    }
+
+    /** A comment as the "my" pages read it: view's fields, its kind, ids, book and the text it answers. */
+    JSONObject mineView(JSONObject c, String viewer) throws Exception {
+        JSONObject v = view(c, viewer, false);
+        long id = c.getLong("id");
+        long parent = c.optLong("parentId");
+        v.put("type", type(c)).put("commentId", parent == 0 ? id : parent).put("replyId", parent == 0 ? 0 : id);
+        JSONObject b = Data.book(c.optString("bookId"));
+        if (b != null) {
+            v.put("bookName", b.optString("title")).put("author", b.optString("author"))
+                    .put("cover", Data.IMG + b.optString("bookId") + ".png");
+            JSONObject ch = Data.chapter(b, Data.orderOf(c.optString("chapterId")));
+            if (ch != null) {
+                v.put("chapterTitle", ch.optString("title"));
+            }
+        }
+        JSONObject ref = all.get(c.optLong("refId"));
+        if (ref != null) {
+            v.put("refContent", ref.optString("content"));
+        }
+        return v;
+    }
+
+    /** Each item of the page's list under key as mineView has it. */
+    JSONObject mine(JSONObject data, String key, String viewer) throws Exception {
+        JSONArray list = data.getJSONArray(key);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = all.get(list.getJSONObject(i).getLong("id"));
+            if (c != null) {
+                list.put(i, mineView(c, viewer));
+            }
+        }
+        return data;
+    }
+
     StubServer.Response mine(StubServer.Request r) throws Exception {
         String me = r.user();
-        return StubServer.Response.ok(page(r, where(c -> me.equals(c.optString("userId"))), "commentList", false));
+        return StubServer.Response.ok(mine(page(r, where(c -> me.equals(c.optString("userId"))), "commentList", false),
+                "commentList", me));
     }
 
     /** The user's own comment on a book (current), with the book's totals. */
@@ -327,19 +383,79 @@ final class CommentArea implements StubServer.Area {
         return StubServer.Response.ok(data);
     }
 
-    StubServer.Response myLikes(StubServer.Request r) throws Exception {
-        String me = r.user();
-        return StubServer.Response.ok(page(r, where(c -> likes.getOrDefault(c.optLong("id"), Set.of()).contains(me)),
-                "likeList", false));
+    long likedAt(JSONObject c, String user) {
+        return likedAt.getOrDefault(c.optLong("id") + "/" + user, 0L);
     }
 
-    /** Replies others wrote to the user's comments. */
+    /**
+     * What the user liked, last liked first: the page's likes (page, or those liked before
+     * lastDate), each with its like time and the liked comment's writer and text (the ref fields);
+     * lastDate of the answer is the page's last like time.
+     */
+    StubServer.Response myLikes(StubServer.Request r) throws Exception {
+        String me = r.user();
+        long before = r.longParam("lastDate", 0);
+        List<JSONObject> liked = where(c -> likes.getOrDefault(c.optLong("id"), Set.of()).contains(me)
+                && (before == 0 || likedAt(c, me) < before));
+        liked.sort((a, b) -> Long.compare(likedAt(b, me), likedAt(a, me)));
+        int size = Math.max(1, r.intParam("size", 10));
+        int from = before != 0 ? 0 : (Math.max(1, r.intParam("page", 1)) - 1) * size;
+        JSONArray out = new JSONArray();
+        long last = 0;
+        for (int i = from; i < Math.min(liked.size(), from + size); i++) {
+            JSONObject c = liked.get(i);
+            last = likedAt(c, me);
+            out.put(mineView(c, me).put("likeTime", last).put("cancelLike", false)
+                    .put("refUserId", c.optString("userId")).put("refNickName", c.optString("nickName"))
+                    .put("refContent", c.optString("content")));
+        }
+        return StubServer.Response.ok(new JSONObject().put("likeList", out).put("hasNext", from + size < liked.size())
+                .put("lastDate", last));
+    }
+
+    /**
+     * Others' likes (messageType 1) or replies (2) to the user's comments, newest first: each
+     * with the user's comment (content), its book, and who liked or replied (the reply fields).
+     */
     StubServer.Response messages(StubServer.Request r) throws Exception {
         String me = r.user();
-        return StubServer.Response.ok(page(r, where(c -> {
-            JSONObject ref = all.get(c.optLong("refId"));
-            return ref != null && me.equals(ref.optString("userId")) && !me.equals(c.optString("userId"));
-        }), "messageList", false));
+        List<JSONObject> items = new ArrayList<>();
+        if (r.intParam("messageType", 2) == 1) {
+            Map<String, JSONObject> profiles = server.bucket("account.profiles", ConcurrentHashMap::new);
+            for (JSONObject c : where(c -> me.equals(c.optString("userId")))) {
+                for (String u : likes.getOrDefault(c.optLong("id"), Set.of())) {
+                    if (!u.equals(me)) {
+                        JSONObject p = profiles.get(u);
+                        items.add(mineView(c, me).put("likeTime", likedAt(c, u))
+                                .put("replyUserId", u).put("replyNickName", p == null ? "" : p.optString("nickname"))
+                                .put("replyAvatar", p == null ? "" : p.optString("smallAvatar")));
+                    }
+                }
+            }
+        } else {
+            for (JSONObject c : where(c -> all.containsKey(c.optLong("refId")) && !me.equals(c.optString("userId"))
+                    && me.equals(all.get(c.optLong("refId")).optString("userId")))) {
+                items.add(mineView(c, me).put("content", all.get(c.optLong("refId")).optString("content"))
+                        .put("replyUserId", c.optString("userId")).put("replyNickName", c.optString("nickName"))
+                        .put("replyAvatar", c.optString("avatar")).put("replyContent", c.optString("content")));
+            }
+        }
+        items.sort((a, b) -> Long.compare(b.optLong("likeTime", b.optLong("publishTime")),
+                a.optLong("likeTime", a.optLong("publishTime"))));
+        int size = Math.max(1, r.intParam("size", 10));
+        int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
+        long lastId = r.longParam("lastId", 0);
+        for (int i = 0; lastId > 0 && i < items.size(); i++) {
+            if (items.get(i).optLong("id") == lastId) {
+                from = i + 1;
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            out.put(items.get(i));
+        }
+        return StubServer.Response.ok(new JSONObject().put("messageList", out).put("hasNext", from + size < items.size())
+                .put("lastId", out.length() == 0 ? 0 : out.getJSONObject(out.length() - 1).optLong("id")));
     }
 
     /** A comment located with its neighbours (a reply: with its top comment as refComment). */
