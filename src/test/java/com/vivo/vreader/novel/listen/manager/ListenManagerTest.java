@@ -228,4 +228,38 @@ public class ListenManagerTest {
         assertEquals(2, manager.buildBookRecord(chapter).listenPosition);
         assertEquals(2, manager.buildBookRecord(chapter).type);
     }
+
+    @Test
+    public void playingAgainAfterTheChaptersLastParagraphReportsAParagraphThatExists() throws Exception {
+        ListenBookInfo info = book(1);
+        ListenChapterInfo chapter = info.listenChapterInfo;
+        chapter.generateParagraphs();
+        manager.currentBook = info;
+        List<Integer> playingAt = new CopyOnWriteArrayList<>();
+        manager.addDeclaimListener(new DeclaimListener<ListenChapterInfo>() {
+            @Override
+            public void onPlayStart(ListenChapterInfo item, int progress) {
+            }
+
+            @Override
+            public void onPlayPause(ListenChapterInfo item, int paraIndex) {
+            }
+
+            @Override
+            public void onPlayStop(ListenChapterInfo item, int state) {
+                if (state == 2) {
+                    playingAt.add(item.getIndex());
+                }
+            }
+        });
+
+        // The engine reads the last paragraph, reports the chapter paused, and is played again
+        // (the ball's play) before the session's end: it starts from the first paragraph.
+        manager.onPlayPause(chapter, chapter.getParagraphs().size() - 1);
+        manager.onPlayStop(chapter, 3);
+        manager.onPlayStop(chapter, 2);
+
+        waitFor(() -> !playingAt.isEmpty());
+        assertEquals(Integer.valueOf(0), playingAt.get(0));
+    }
 }

@@ -555,13 +555,17 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
     }
 
-    /** A paragraph was read: remember it as the position and save it. */
+    /**
+     * A paragraph was read: remember it as the position and save it. The index is the paragraph
+     * read next; after the chapter's last one the engine starts again from the first.
+     */
     @Override
     public void onPlayPause(ListenChapterInfo item, int paraIndex) {
         if (item == null) {
             return;
         }
-        item.setIndex(paraIndex + 1);
+        List<String> paragraphs = item.getParagraphs();
+        item.setIndex(paragraphs != null && paraIndex + 1 >= paragraphs.size() ? 0 : paraIndex + 1);
         item.setPosition(paraIndex + 1);
         ThreadManager.getInstance().postToMainThread(new ChapterPlayStartTask(this, item, paraIndex));
         ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, item));
