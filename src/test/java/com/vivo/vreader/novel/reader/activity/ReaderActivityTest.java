@@ -469,7 +469,7 @@ public class ReaderActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J52: leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad); leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
+    /** J52: leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad), whose Exit leaves; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
     @Test
     @SuppressWarnings("unchecked")
     public void leavingAfterLongReadingOffersTheShelfAndAddsTheBook() throws Exception {
@@ -489,7 +489,9 @@ public class ReaderActivityTest {
         assertNotNull("the ad's card, not the welfare card", adTitle);
         assertEquals("Night-reading lamp: warm light that spares your eyes", adTitle.getText().toString());
         assertFalse(controller[0].get().isFinishing());
-        exitAd.dismiss();
+        // Its Exit leaves the reader.
+        exitAd.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("exit leaves", waitFor(() -> controller[0].get().isFinishing()));
         controller[0].pause().stop().destroy();
 
         open(controller);

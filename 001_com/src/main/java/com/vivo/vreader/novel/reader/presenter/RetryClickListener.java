@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.presenter;
 import android.view.View;
 
 /**
- * Forwards a click on the retry view to the presenter's retry.
+ * Forwards a click (the exit activation dialog's cancel) to the presenter, which leaves the reader.
  */
 public final class RetryClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.onRetry();
+        this.presenter.closeReader();
     }
 }

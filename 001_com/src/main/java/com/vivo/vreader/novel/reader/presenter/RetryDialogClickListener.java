@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.presenter;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button triggers retry, because the button index is ignored.
+ * Any dialog button leaves the reader, because the button index is ignored.
  */
 public final class RetryDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.presenter.onRetry();
+        this.presenter.closeReader();
     }
 }
