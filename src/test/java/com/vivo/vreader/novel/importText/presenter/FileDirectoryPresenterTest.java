@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.R;
+import com.vivo.vreader.novel.bookshelf.activity.LocalNovelImportActivity;
 
 import com.vivo.vreader.novel.importText.item.ImportTextItem;
 import com.vivo.vreader.novel.importText.model.FileDirectoryAddToShelfTask;
@@ -14,6 +23,7 @@ import com.vivo.vreader.novel.importText.sp.ImportSpKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +36,8 @@ import java.util.List;
 
 /**
  * J31, J28: browsing a folder lists its subfolders and TXT books in the chosen order (name, date,
- * size; folders first), and a TXT book imported to the shelf is marked as added.
+ * size; folders first), and a TXT book imported to the shelf is marked as added; the import page's
+ * Folders tab shows each book's name, date and size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileDirectoryPresenterTest {
@@ -104,5 +115,31 @@ public class FileDirectoryPresenterTest {
 
         model.loadDirectory(new File(root, "missing").getAbsolutePath());
         assertTrue(presenter.items.isEmpty());
+    }
+
+    @Test
+    public void theFoldersTabShowsEachBooksNameDateAndSize() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.isDirectory() || storage.mkdirs());
+        write(storage, "Harbour.txt", 300, System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalNovelImportActivity activity = Robolectric.buildActivity(LocalNovelImportActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.directoryImportFragment.fileListView;
+        TextView name = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.import_txt_name);
+            if (row != null && "Harbour.txt".contentEquals(row.getText())) {
+                name = row;
+            }
+        }
+        assertTrue("the book's row", name != null);
+        View row = (View) name.getParent();
+        // Beside the check box, not squeezed by it: the name, the date and the size each have room.
+        assertTrue(name.getWidth() > name.getPaint().measureText("Harbour.txt"));
+        assertTrue(row.findViewById(R.id.import_txt_time).getWidth() > 0);
+        assertTrue(((TextView) row.findViewById(R.id.import_txt_size)).getText().length() > 0);
+        assertTrue(row.findViewById(R.id.import_txt_size).getWidth() > 0);
     }
 }
