@@ -1,8 +1,9 @@
 /*
  * Stands in for the book content servers: book detail, catalogue, chapter content (single and
- * batch download), latest-chapter updates, the basic-mode book lists, the cold-start CPC book
- * sync, the cover images and content-problem reports (kept). Answers come from the data set
- * (Data) and the request's book id / order.
+ * batch download), latest-chapter updates (a serialising book's next chapter, in the data set's
+ * "nextChapters", comes out once its newest chapter has been answered), the basic-mode book
+ * lists, the cold-start CPC book sync, the cover images and content-problem reports (kept).
+ * Answers come from the data set (Data) and the request's book id / order.
  */
 package stubserver;
 
@@ -130,11 +131,20 @@ final class BookArea implements StubServer.Area {
             if (b == null) {
                 continue;
             }
-            int n = Data.chapters(b).length();
-            out.put(new JSONObject().put("bookId", b.getString("bookId")).put("isWeb", false)
-                    .put("updateTime", Data.updateTime(b))
-                    .put("latestChapterName", Data.chapter(b, n).getString("title"))
-                    .put("order", n).put("status", b.optInt("state")));
+            synchronized (b) {
+                int n = Data.chapters(b).length();
+                out.put(new JSONObject().put("bookId", b.getString("bookId")).put("isWeb", false)
+                        .put("updateTime", Data.updateTime(b))
+                        .put("latestChapterName", Data.chapter(b, n).getString("title"))
+                        .put("order", n).put("status", b.optInt("state")));
+                // A serialising book's next chapter comes out once its newest has been answered:
+                // in the catalogue, its content and the next answer here, updated now.
+                JSONArray next = b.optJSONArray("nextChapters");
+                if (next != null && next.length() > 0) {
+                    Data.chapters(b).put(next.remove(0));
+                    b.put("publishedAt", System.currentTimeMillis());
+                }
+            }
         }
         JSONObject data = new JSONObject().put("bookList", out);
         if (out.length() > 0) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 final class Data {
     /** Where covers are served from (a host the code names, so it resolves to this server). */
     static final String IMG = "https://img.bookapp.example/stub/cover/";
-    /** Books are said to be updated this long ago (ms), one day more per book. */
+    /** Books are said to be updated this long ago (ms), one day more per book (or when BookArea published a chapter). */
     private static final long DAY = 86_400_000L;
 
     static final Map<String, JSONObject> BOOKS = new LinkedHashMap<>();
@@ -102,7 +102,7 @@ final class Data {
     }
 
     static long updateTime(JSONObject book) {
-        return (System.currentTimeMillis() / DAY) * DAY - index(book) * DAY;
+        return book.has("publishedAt") ? book.optLong("publishedAt") : (System.currentTimeMillis() / DAY) * DAY - index(book) * DAY;
     }
 
     /** A book as the app's book beans read it (bookId, title, author, cover, latestChapter, ...). */

@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J30: the shelf asks for each book's newest chapter and keeps it for the update marks. */
+/** J30: the shelf asks for each book's newest chapter and keeps it for the update marks; a chapter new since the last query marks the book. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelUpdateReminderTest {
 
@@ -49,6 +49,29 @@ public class NovelUpdateReminderTest {
         assertEquals(5, updated.latestChapterOrder);
         assertTrue(updated.updateTime > 0);
         assertFalse(updated.updateState == -1);
+    }
+
+    /** The first answer is the baseline; a serialising book's chapter out since then marks it updated on the next query. */
+    @Test
+    public void aNewChapterSinceTheLastQueryMarksTheShelfBookUpdated() throws Exception {
+        StubServer.start();
+        ShelfBook orchard = new ShelfBook();
+        orchard.bookId = "100003";
+        orchard.title = "Clockwork Orchard";
+        orchard.cover = "https://img.bookapp.example/stub/cover/100003.png";
+        BookshelfModel.getInstance().addBook(orchard);
+        NovelUpdateReminder reminder = NovelUpdateReminder.getInstance();
+
+        reminder.startUpdate(null, 1);
+        waitFor(() -> BookshelfModel.getInstance().findBookByIdAndType("100003", 0).updateState == 0);
+        waitFor(() -> !reminder.isUpdating);
+        assertEquals("Chapter 3 Tracks in the Mud", BookshelfModel.getInstance().findBookByIdAndType("100003", 0).latestChapterName);
+
+        reminder.startUpdate(null, 1);
+        waitFor(() -> BookshelfModel.getInstance().findBookByIdAndType("100003", 0).updateState > 0);
+        ShelfBook marked = BookshelfModel.getInstance().findBookByIdAndType("100003", 0);
+        assertEquals("Chapter 4 The Tinker's Price", marked.latestChapterName);
+        assertEquals(4, marked.latestChapterOrder);
     }
 
     private static String chapterPrefix(ShelfBook book) {
