@@ -572,12 +572,12 @@ public class NovelUtils {
                 return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_reader_number, show);
             case 3:
                 if (flag) {
-                    return SkinHelper.getFormattedString(R.string.novel_no_translate_popularity_value, show);
+                    return SkinHelper.getFormattedString(R.string.novel_no_translate_popularity_value, origin);
                 }
                 return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_popularity_value, show);
             case 2:
                 if (flag) {
-                    return SkinHelper.getFormattedString(R.string.novel_no_translate_search_value, show);
+                    return SkinHelper.getFormattedString(R.string.novel_no_translate_search_value, origin);
                 }
                 return SkinHelper.getFormattedString(R.string.novel_no_translate_thousand_search_value, show);
             default:

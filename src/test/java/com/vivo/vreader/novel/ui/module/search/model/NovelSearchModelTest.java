@@ -3,6 +3,11 @@ package com.vivo.vreader.novel.ui.module.search.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.vreader.novel.ui.module.search.view.adapter.BookCardAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: search suggestions as the search page reads them from the suggestion answer; the hot words from the init config. */
+/**
+ * J20: search suggestions as the search page reads them from the suggestion answer; the hot words
+ * from the init config; the search counts of the Labels card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NovelSearchModelTest {
 
@@ -57,6 +65,27 @@ public class NovelSearchModelTest {
         // Titles already on the shelf are left out; the rest and the authors are offered.
         assertTrue(hot.toString(), hot.size() >= 6);
         assertTrue(hot.toString(), hot.contains("Mara Quill"));
+    }
+
+    /** The search page's Labels card: each label with its searches, counted in ten thousands from 10,000 on. */
+    @Test
+    public void theLabelsCardShowsHowOftenEachLabelIsSearched() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        BookCardAdapter card = new BookCardAdapter(app);
+        card.cardType = "label";
+        for (int searches : new int[] {300, 46000}) {
+            NovelSearchCardDetail.LabelVOListBean label = new NovelSearchCardDetail.LabelVOListBean();
+            label.label = "Sea";
+            label.popularity = searches;
+            card.labels.add(label);
+        }
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        BookCardAdapter.BookCardViewHolder row = (BookCardAdapter.BookCardViewHolder) card.onCreateViewHolder(list, 0);
+        card.onBindViewHolder(row, 0);
+        assertEquals("300 searches", row.infoView.getText().toString());
+        card.onBindViewHolder(row, 1);
+        assertEquals("50k searches", row.infoView.getText().toString());
     }
 
     @Test
