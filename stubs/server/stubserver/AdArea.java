@@ -6,9 +6,10 @@
  * for: the n-th query of a position gets the n-th of the ads that name it, in turn (an image/text
  * ad, an app ad with its package, app info and permissions link, a deep-link ad that the deep-link
  * rule list names). A reward-video position gets one video ad playing the media host's
- * /stub/media/ad_N.mkv (N counts that position's queries); the cpd/skit lists stay empty. The app
- * permissions come from the data set too. Reports (ad logs, install/ocpc/ocpd/book reports) are
- * counted per path in the store, the last one of each kept.
+ * /stub/media/ad_N.mkv (N counts that position's queries); the cpd lists and the skit ad-free
+ * offer's app ads stay empty (the skit player's unlock ads: SkitArea). The app permissions come
+ * from the data set too. Reports (ad logs, install/ocpc/ocpd/book reports) are counted per path
+ * in the store, the last one of each kept.
  */
 package stubserver;
 
@@ -34,7 +35,6 @@ final class AdArea implements StubServer.Area {
         server = s;
         for (String[] r : new String[][] {
                 {"reader-api.example", "/ad/cpd/query.do"},
-                {"api.example", "/skit/ad/query/v3.do"},
                 {"skit-ads.example", "/skit/ad/query/v3.do"}, {"books.novel-service.example", "/ad/cpd/query.do"},
                 {"books.novel-service.example", "/book/ad/type/query/v2.do"}}) {
             s.route(r[0], r[1], AdArea::noAds);

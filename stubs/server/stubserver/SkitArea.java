@@ -1,12 +1,14 @@
 /*
  * Stands in for the short-drama (skit) servers: the recommend feed (each call gives the user the
  * next dramas in turn, with their first episode, like count and the user's like), a drama's
- * episode list, drama colours (rgb), the skit config and ad-free config with its gold exchange
- * offer, the novel related to a drama (the data set's book sharing most words with it), play
- * URLs, and episode info, likes and drama collects (kept per user) for the skit API client.
- * Episodes play from /stub/media/<skitId>_<order>.mkv on the media host: a Matroska file made on
- * request, SECONDS long, with a tone (PCM) and a video track (VP8 frames whose content is never
- * decoded: the host takes them through its pass-through codec, a frame each half second).
+ * episode list, drama colours (rgb), the skit config (the player locks each episode after the
+ * first FREE_EPISODES behind a video ad, which the unlock ad query answers) and ad-free config
+ * with its gold exchange offer, the novel related to a drama (the data set's book sharing most
+ * words with it), play URLs, and episode info, likes and drama collects (kept per user) for the
+ * skit API client. Episodes play from /stub/media/<skitId>_<order>.mkv on the media host: a
+ * Matroska file made on request, SECONDS long, with a tone (PCM) and a video track (VP8 frames
+ * whose content is never decoded: the host takes them through its pass-through codec, a frame
+ * each half second).
  */
 package stubserver;
 
@@ -26,6 +28,8 @@ final class SkitArea implements StubServer.Area {
     /** The length of every episode and ad video served (a reward video must play 30 s). */
     static final int SECONDS = 30;
     private static final int RATE = 8000;
+    /** The episodes of a drama that play without an ad; each later one is unlocked by an ad. */
+    static final int FREE_EPISODES = 3;
     private StubServer server;
 
     @Override
@@ -37,6 +41,7 @@ final class SkitArea implements StubServer.Area {
         s.route("api.example", "/self/skit/batch/query/rgb.do", SkitArea::rgb);
         s.route("api.example", "/skit/config/init.do", SkitArea::config);
         s.route("api.example", "/core/skit/adv/conf.do", this::advConf);
+        s.route("api.example", "/skit/ad/query/v3.do", this::unlockAds);
         s.route("reader.example", "/skit/rec/related/book.do", SkitArea::relatedBook);
         s.route("media-service.example", "/api/video/playUrl/v2", SkitArea::playUrl);
         s.route("media-service.example", "/stub/media/*", SkitArea::media);
@@ -191,15 +196,41 @@ final class SkitArea implements StubServer.Area {
         return StubServer.Response.ok(out);
     }
 
+    /**
+     * The skit config (skitConfigVO): episodes after FREE_EPISODES are locked, an ad of the unlock
+     * position unlocks one episode, and its first 5 s can't be skipped.
+     */
     static StubServer.Response config(StubServer.Request r) throws Exception {
+        JSONObject lock = new JSONObject().put("freeEpisodes", FREE_EPISODES).put("episodes", 1).put("lockTimes", 5)
+                .put("adConfigs", new JSONArray().put(new JSONObject().put("positionId", "skit-unlock")
+                        .put("advertisementSource", "feeds").put("group", 1)));
         return StubServer.Response.ok(new JSONObject().put("scene", r.param("scene", "")).put("autoPlayNext", true)
-                .put("skitCount", Data.SKITS.size()));
+                .put("skitCount", Data.SKITS.size()).put("skitConfigVO", lock));
     }
 
     /**
-     * Ad-free watching config: no ads to unlock, so no episode is locked; the ad-free exchange (an
-     * hour without ads for 100 gold, the price the welfare area's gold exchange takes, no app
-     * download offer) and the user's gold kept by the welfare area.
+     * The unlock ads (AdQueryTask): a video ad for each position asked (positionIds: [{positionId,
+     * group}]), playing /stub/media/ad_skit_N.mkv (N counts them).
+     */
+    StubServer.Response unlockAds(StubServer.Request r) throws Exception {
+        JSONArray asked = new JSONArray(AdArea.sent(r).getOrDefault("positionIds", "[]"));
+        AtomicInteger count = server.bucket("skit.unlockAds", AtomicInteger::new);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            int n = count.incrementAndGet();
+            String id = "skit-unlock-" + n;
+            list.put(new JSONObject().put("adUuid", id).put("positionId", asked.getJSONObject(i).optString("positionId"))
+                    .put("subcode", 1).put("adStyle", 1).put("token", id).put("linkUrl", "https://ads-host.example/landing?id=" + id)
+                    .put("video", new JSONObject().put("videoId", id).put("title", "Unlock video " + n).put("duration", SECONDS)
+                            .put("videoUrl", MEDIA + "ad_skit_" + n + ".mkv")));
+        }
+        return StubServer.Response.ok(new JSONObject().put("adInfoDTOList", list).put("size", list.length()));
+    }
+
+    /**
+     * Ad-free watching config: the ad-free exchange (an hour without ads for 100 gold, the price
+     * the welfare area's gold exchange takes, no app download offer) and the user's gold kept by
+     * the welfare area.
      */
     StubServer.Response advConf(StubServer.Request r) throws Exception {
         Map<String, TaskArea.Wallet> wallets = server.bucket("welfare", ConcurrentHashMap::new);
@@ -213,7 +244,7 @@ final class SkitArea implements StubServer.Area {
         JSONObject exchange = new JSONObject().put("title", "Watch without ads").put("appExcAdvConfigs", new JSONArray())
                 .put("goldExcAdvConfigs", new JSONArray().put(new JSONObject().put("taskId", "skit_ad_free_1h")
                         .put("cornTitle", "").put("goldNum", 100).put("advNum", 1).put("advUnit", "hours")));
-        return StubServer.Response.ok(new JSONObject().put("source", r.param("source", "")).put("unlockChapterNum", 0)
+        return StubServer.Response.ok(new JSONObject().put("source", r.param("source", ""))
                 .put("adFreeMinutes", 0).put("exchangeGoldNum", 100).put("excAdvVO", exchange).put("totalGold", gold)
                 .put("loginStatus", AccountArea.signedIn(r) ? 1 : 0));
     }

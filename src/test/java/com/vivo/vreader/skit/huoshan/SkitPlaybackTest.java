@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vivo.vreader.MediaHost;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.SkitTimeManager;
 import com.vivo.vreader.novel.cashtask.view.SkitCashFloatWidget;
+import com.vivo.vreader.skit.data.SkitData;
+import com.vivo.vreader.skit.huoshan.common.HuoshanAdManager;
 import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
 
 import org.junit.After;
@@ -28,7 +32,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J83: an episode played to its end goes on to the next; J89: gold accrues on the watching widget
+ * J83: an episode played to its end goes on to the next; J86: a locked episode plays after its
+ * unlock ad; J89: gold accrues on the watching widget
  * as the watch time passes. The skit page plays as the program opens it, the host's media run as
  * a device has them (MediaHost); each test watches a drama of its own.
  */
@@ -63,6 +68,29 @@ public class SkitPlaybackTest {
     }
 
     @Test
+    public void j86_aLockedEpisodePlaysOnceItsUnlockAdHasPlayed() throws Exception {
+        // Episodes after the skit config's free ones are locked: episode 4 picked, its unlock ad (a
+        // video ad of the config's position) plays in its place, and then the episode plays.
+        HuoshanSkitActivity player = watch("s2001");
+        // once the episode ids and an unlock ad are in
+        play(() -> ((HuoshanSkitPresenter) player.presenter).getChapterIdByOrder(6) != null
+                && HuoshanAdManager.getInstance().pageAdQueues.containsKey("STUB"));
+        player.onPlayerRelease();
+        RecyclerView episodes = player.episodeDialog.recyclerView;
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 1200);
+        episodes.getLayoutManager().findViewByPosition(3).performClick();
+        play(() -> player.currentPosition == 3 && player.currentPlayState.selectIndex == 3);
+        SkitData lock = player.adapter.getItem(3);
+        assertEquals("the unlock ad plays in episode 4's place", 1, lock.viewType);
+
+        play(() -> player.currentPlayState.lastIndex == 1 && player.currentPlayState.selectIndex == 3);
+        assertTrue("the ad was watched", lock.hasExposed);
+        assertEquals("episode 4 plays", "v_s2001_4", player.currentPlayState.videoId);
+    }
+
+    @Test
     public void j89_goldAccruesOnTheWidgetAsTheWatchTimePasses() throws Exception {
         // Signed in, with the day's tasks: watching dramas 5 minutes earns 20 gold, 4 a minute.
         CashTaskManager cash = CashTaskManager.getInstance();
@@ -87,11 +115,12 @@ public class SkitPlaybackTest {
         assertEquals("+4 gold", widget.preGoldText.getText().toString());
     }
 
-    /** Opens a drama full screen at its first episode, as the skit tab does. */
+    /** Opens a drama full screen at its first episode, as the skit tab does (with the drama's source). */
     private HuoshanSkitActivity watch(String skitId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SkitPlaybackData playback = new SkitPlaybackData();
         playback.videoId = skitId;
+        playback.chapterId = "STUB";
         playback.chapterIndex = 1;
         playback.autoPlay = true;
         assertTrue(HuoshanSkitActivity.start(from, playback));
