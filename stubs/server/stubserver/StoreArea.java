@@ -2,7 +2,8 @@
  * Stands in for the bookstore/config servers: the novel module's init config (server time, the
  * switches the shelf and reader read; no bottom-tab art, so the app keeps its own tabs), the
  * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
- * guide, half-screen reader, chapter-end and popup recommendations, "guess you like"): each is
+ * guide, half-screen reader, chapter-end recommendations, "guess you like", the reader's exit
+ * popup of three books, whose times and interval the init config sends): each is
  * the data set's books minus the one being read and those the request says are on the shelf,
  * for the reading gender (0 boy, 1 girl) asked for first. Also the deep-link rule list (none), the
  * player SDK config and the network location (this machine).
@@ -25,7 +26,7 @@ final class StoreArea implements StubServer.Area {
         s.route("books.example", "/book/shelf/recommend/query.do", StoreArea::recommend);
         s.route("reader-api.example", "/book/recommend/half/window/book.do", StoreArea::recommend);
         s.route("novel.example", "/book/chapter/recommend/book.do", StoreArea::recommend);
-        s.route("reader.example", "/book/recommend/popup.do", StoreArea::recommend);
+        s.route("reader.example", "/book/recommend/popup.do", StoreArea::popup);
         s.route("api.reader.example", "/book/album/recommend.do", StoreArea::recommend);
         s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", StoreArea::dailyGuide);
         s.route("books.example", "/book/config/deepLink/list.do", StoreArea::deeplinkRules);
@@ -78,6 +79,16 @@ final class StoreArea implements StubServer.Area {
                 .put("title", "You may also like"));
     }
 
+    /** The reader's exit popup (recommendPopup of the init config): a plain list of three books, as RecommendInfoCallback reads it. */
+    static StubServer.Response popup(StubServer.Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        List<JSONObject> books = pick(r);
+        for (JSONObject b : books.subList(0, Math.min(3, books.size()))) {
+            list.put(Data.bookInfo(b));
+        }
+        return StubServer.Response.ok(list);
+    }
+
     /** The daily guide: a list (not an object) of books with the flags DailyBook reads. */
     static StubServer.Response dailyGuide(StubServer.Request r) throws Exception {
         JSONArray list = new JSONArray();
@@ -126,6 +137,9 @@ final class StoreArea implements StubServer.Area {
         // Chapter-end recommendations (the reader's switch): a card after every chapter (interval 0), its two titles.
         data.put("chapterRecommendConfig", new JSONObject().put("chapterInterval", 0)
                 .put("cardTitle", "Readers also liked").put("secondTitle", "More books like this one"));
+        // The recommend-books popup on leaving the reader (a user past the new-user gift, a book not
+        // on the shelf): shown at most 3 times a day, 1 hour apart once clicked.
+        data.put("recommendPopup", new JSONObject().put("timesLimit", 3).put("popupIntervals", 1));
         // The new-user gift and the welfare pendants (TaskArea's welfare data).
         data.put("skyGiftConfig", TaskArea.giftConfig()).put("activityPendentConfigs", TaskArea.pendants());
         return StubServer.Response.ok(data);

@@ -169,7 +169,7 @@ final class TaskArea implements StubServer.Area {
                         .put("signInFlag", i < days % 7 || (days > 0 && days % 7 == 0)));
             }
             return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", "")).put("signInDays", days)
-                    .put("currentDaySignInFlag", signedToday).put("newUserFlag", w.lastSign == null)
+                    .put("currentDaySignInFlag", signedToday).put("newUserFlag", !w.giftTaken)
                     .put("todayGoldNum", SIGN_GOLD[(next - 1) % 7]).put("nextDayGoldNum", SIGN_GOLD[next % 7])
                     .put("totalGold", w.gold).put("signInList", week)
                     .put("subscribeSignInFlag", w.subscribed.getOrDefault("signIn", false)));

@@ -340,7 +340,13 @@ public class Launcher {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.numActivities = (int) STACK.stream().filter(c -> !c.get().isDestroyed()).count() + 1;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setTasks(Collections.singletonList(task));
+        // setup() idles until no frame is due; an animation that asks for frame after frame (the signed-in reader's gold
+        // progress, 30 s started over at its end) moves the clock a frame at a time and it would never end: while the
+        // activity starts its frames wait for the clock, which then moves on to its first frames
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        idleFor(java.time.Duration.ofMillis(50));
         STACK.add(controller);
         idleMain();
         return controller.get();
@@ -504,6 +510,9 @@ public class Launcher {
                 bridge = bridge != null ? bridge : jsInterface(root, call[0].substring(0, call[0].indexOf('.')));
             }
             Object[] args = call.length > 1 ? call[1].split(";") : new Object[0];
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].toString().matches("<.+>") ? fetched(args[i].toString().replaceAll("[<>]", "")) : args[i];
+            }
             for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
                 if (m.getName().equals(call[0].substring(call[0].indexOf('.') + 1)) && m.getParameterCount() == args.length) {
                     m.invoke(bridge, args);
@@ -514,6 +523,16 @@ public class Launcher {
         }
         System.out.println("step: " + step);
         return true;
+    }
+
+    /** What a page's script fetches from HOST/PATH for the signed-in user (openId, token) and hands on: the data of the answer. */
+    private static String fetched(String at) throws Exception {
+        com.vivo.vreader.account.model.AccountToken user = com.vivo.vreader.account.AccountManager.getInstance().loginInfo;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://" + at).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(new org.json.JSONObject().put("openId", user.openId).put("token", user.vivoToken).toString().getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data").toString();
     }
 
     /** The JS interface of that name on a shown WebView of this tree. */
