@@ -35,8 +35,7 @@ final class AdArea implements StubServer.Area {
         for (String[] r : new String[][] {
                 {"reader-api.example", "/ad/cpd/query.do"},
                 {"api.example", "/skit/ad/query/v3.do"},
-                {"skit-ads.example", "/skit/ad/query/v3.do"}, {"books.novel-service.example", "/ad/cpd/query.do"},
-                {"books.novel-service.example", "/book/ad/type/query/v2.do"}}) {
+                {"skit-ads.example", "/skit/ad/query/v3.do"}, {"books.novel-service.example", "/ad/cpd/query.do"}}) {
             s.route(r[0], r[1], AdArea::noAds);
         }
         s.route("reader-api.example", "/book/ad/query.do", this::query);

@@ -1,6 +1,7 @@
 /*
  * Stands in for the welfare (cash task) servers: the task list with each user's progress, the
- * task status, daily sign-in (list and sign), claiming gold for a finished task, the reading and
+ * task status, daily sign-in (list and sign), claiming gold for a finished task, the promoted-app
+ * task (its gold, and its app: the ad data set's), the reading and
  * skit time reports that advance the time tasks, the new-user gift, the gold exchange, the daily
  * fortune and the subscription switches. Gold, sign-in days, progress and switches are kept per
  * user (openId) in the store; a new day starts the daily tasks over.
@@ -35,6 +36,9 @@ final class TaskArea implements StubServer.Area {
         {"exc_ad_free_1d", "1 day without ads", 1000, 1, "day"},
     };
     static final int NEW_GIFT = 200;
+    /** The promoted-app task (taskType 25: download an app, or open it once installed) and its gold, paid once a day. */
+    static final String APP_TASK = "open_app";
+    static final int APP_GOLD = 50;
     /** Gold per 1 unit of cash (cents). */
     static final int RATE = 100;
 
@@ -70,7 +74,8 @@ final class TaskArea implements StubServer.Area {
         s.route("tasks.example", "/core/sign/in/list.do", this::signList);
         s.route("tasks.example", "/core/sign/in/user.do", this::signIn);
         s.route("tasks.example", "/core/task/info.do", this::info);
-        s.route("api.example", "/core/task/info.do", this::info);
+        s.route("api.example", "/core/task/info.do", this::appTask);
+        s.route("books.novel-service.example", "/book/ad/type/query/v2.do", TaskArea::taskApps);
         s.route("api.example", "/core/user/cash/info.do", this::info);
         s.route("api.example", "/core/task/gold/obtain.do", this::obtain);
         s.route("api.example", "/core/read/duration/report.do", r -> time(r, "read"));
@@ -210,6 +215,45 @@ final class TaskArea implements StubServer.Area {
         }
     }
 
+    /** The promoted-app task as TaskBean reads it: id, gold, today's progress, 30 s of use to open it for. */
+    StubServer.Response appTask(StubServer.Request r) throws Exception {
+        Wallet w = wallet(r);
+        synchronized (w) {
+            int claimed = w.claimed.getOrDefault(APP_TASK, 0);
+            return StubServer.Response.ok(new JSONObject().put("taskId", APP_TASK).put("taskType", r.intParam("taskType", 25))
+                    .put("taskTitle", "Open a promoted app").put("goldNum", APP_GOLD).put("requiredTimes", 1)
+                    .put("obtainedTimes", claimed).put("ifLimit", claimed >= 1).put("switchStatus", 1).put("experienceTimes", 30)
+                    .put("buttonTitle", "Download").put("completeButtonTitle", "Open")
+                    .put("extend", new JSONObject().put("showNum", 1).put("notShowDays", 0)));
+        }
+    }
+
+    /**
+     * The apps each task asked for (taskIds) promotes, at most size of them: the ad data set's
+     * downloadable apps (AdArea), as CpdAdObject reads them, keyed by task id.
+     */
+    static StubServer.Response taskApps(StubServer.Request r) throws Exception {
+        JSONArray apps = new JSONArray();
+        JSONArray ads = AdArea.DATA.getJSONArray("ads");
+        for (int i = 0; i < ads.length() && apps.length() < r.intParam("size", 1); i++) {
+            JSONObject a = ads.getJSONObject(i).optJSONObject("appInfo");
+            if (a != null && a.has("downloadUrl")) {
+                apps.put(new JSONObject().put("appId", a.getInt("id")).put("packageName", a.getString("appPackage"))
+                        .put("cnName", a.getString("name")).put("icon", a.optString("iconUrl"))
+                        .put("downloadUrl", a.getString("downloadUrl")).put("size", a.optInt("size"))
+                        .put("versionCode", a.optInt("versionCode")).put("versionName", a.optString("versionName"))
+                        .put("developer", a.optString("developer")).put("desc", a.optString("description")));
+            }
+        }
+        JSONObject byTask = new JSONObject();
+        for (String id : r.param("taskIds", "").split(",")) {
+            if (!id.isEmpty()) {
+                byTask.put(id, apps);
+            }
+        }
+        return StubServer.Response.ok(new JSONObject().put("adInfoDTO", byTask));
+    }
+
     /** Gold for a task that is done today and not yet claimed as often as it may be. */
     StubServer.Response obtain(StubServer.Request r) throws Exception {
         if (!AccountArea.signedIn(r)) {
@@ -219,6 +263,13 @@ final class TaskArea implements StubServer.Area {
         String id = r.param("taskId", "");
         Object[] t = task(id);
         synchronized (w) {
+            if (APP_TASK.equals(id)) {
+                // The promoted app's gold, once a day.
+                boolean first = w.claimed.merge(APP_TASK, 1, Integer::sum) == 1;
+                w.gold += first ? APP_GOLD : 0;
+                return StubServer.Response.ok(new JSONObject().put("success", first).put("gold", first ? APP_GOLD : 0)
+                        .put("goldNum", first ? APP_GOLD : 0).put("totalGold", w.gold).put("lastOptTime", System.currentTimeMillis()));
+            }
             if (t == null) {
                 // A gold chest / incentive video reward not in the list: a chest once an hour.
                 boolean open = System.currentTimeMillis() - w.lastChest >= 3_600_000L;

@@ -1,24 +1,33 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import android.view.View;
+
+import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog;
+import com.vivo.vreader.novel.cashtask.view.DailyWelfareSignInDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J71: after a new user's sign-in on the welfare page, the sign-in dialog shows the streak and the day's gold. */
+/**
+ * J71: after a new user's sign-in on the welfare page, the sign-in dialog shows the streak and the
+ * day's gold. J74: in the promoted-app style it offers the app of the day's task, for its gold.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDialogManagerTest {
 
@@ -51,5 +60,33 @@ public class DailyDialogManagerTest {
         DailySignInWelfareDialog dialog = dialogs.taskDialog;
         assertTrue(dialog.coinText.getText().toString().contains("10"));
         assertTrue(dialog.signInDayText.getText().toString().contains("1"));
+    }
+
+    @Test
+    public void thePromotedAppStyleOffersTheTasksAppForItsGold() throws Exception {
+        StubServer.start();
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        Activity welfare = Robolectric.buildActivity(Activity.class).setup().get();
+        accounts.login(welfare);
+        shadowOf(Looper.getMainLooper()).idle();
+        CashTaskManager manager = CashTaskManager.getInstance();
+        manager.openId = accounts.loginInfo.openId;
+        manager.token = accounts.loginInfo.vivoToken;
+        manager.currentDate = manager.getTodayDate();
+        manager.signListLoaded = false;
+        manager.requestSignList();
+        waitFor(() -> manager.signListLoaded);
+        DailyDialogManager dialogs = new DailyDialogManager(4, null);
+
+        // What the welfare page asks for with the sign-in result in the promoted-app (CPD) style.
+        dialogs.requestCpdInfo(welfare, 1, 10, true, true, null);
+
+        waitFor(() -> dialogs.openAppView != null && dialogs.openAppView.isDialogShowing());
+        DailyWelfareSignInDialog dialog = dialogs.openAppView;
+        assertEquals(50, dialog.task.goldNum);
+        assertEquals("com.example.tides", dialog.adObject.packageName);
+        assertEquals("Tide Tables", dialog.appNameView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.downloadButton.getVisibility());
     }
 }
