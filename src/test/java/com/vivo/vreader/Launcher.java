@@ -346,16 +346,14 @@ public class Launcher {
         // as on a device, the activities below pause before the new one starts, and stop once it shows
         STACK.forEach(Launcher::pause);
         background = false;
-        // setup(), but its idle bounded: visible() idles the looper until no frame is due (the shelf's banner asks for
-        // frames for good, so a start that opened the shelf never returned)
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        // setup() idles until no frame is due; an animation that asks for frame after frame (the signed-in reader's gold
+        // progress, 30 s started over at its end) moves the clock a frame at a time and it would never end: while the
+        // activity starts its frames wait for the clock, which then moves on to its first frames
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        idleFor(java.time.Duration.ofMillis(50));
         Activity activity = controller.get();
-        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
-        org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, activity)
-                .setDecor(activity.getWindow().getDecorView());
-        org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, activity).makeVisible();
-        idleMain();
-        controller.topActivityResumed(true);
         if (!activity.isFinishing()) {
             STACK.forEach(Launcher::stop);
         }
@@ -554,7 +552,10 @@ public class Launcher {
             for (View root : windows(top)) {
                 bridge = bridge != null ? bridge : jsInterface(root, name);
             }
-            List<String> args = call.length > 1 ? Arrays.asList(call[1].split(";")) : Collections.emptyList();
+            List<String> args = new ArrayList<>();
+            for (String given : call.length > 1 ? call[1].split(";") : new String[0]) {
+                args.add(given.matches("<.+>") ? fetched(given.replaceAll("[<>]", "")) : given);
+            }
             org.apache.weex.bridge.JSCallback callback = new org.apache.weex.bridge.JSCallback() {
                 @Override
                 public void invoke(Object data) {
@@ -600,6 +601,16 @@ public class Launcher {
             }
         }
         return null;
+    }
+
+    /** What a page's script fetches from HOST/PATH for the signed-in user (openId, token) and hands on: the data of the answer. */
+    private static String fetched(String at) throws Exception {
+        com.vivo.vreader.account.model.AccountToken user = com.vivo.vreader.account.AccountManager.getInstance().loginInfo;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://" + at).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(new org.json.JSONObject().put("openId", user.openId).put("token", user.vivoToken).toString().getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data").toString();
     }
 
     /** The JS interface of that name on a shown WebView of this tree. */
