@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
 /**
@@ -79,7 +81,7 @@ public class CashTaskJsInterfaceTest {
             Thread.sleep(20);
         }
         assertEquals(page.getString(R.string.task_request_ad_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.log.subList(seen, server.log.size()).toString(), server.log.size() > seen);
+        assertTrue(new ArrayList<>(server.log).toString(), server.log.size() > seen);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(chest.isDialogShowing());
     }

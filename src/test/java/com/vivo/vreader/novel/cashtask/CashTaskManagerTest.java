@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -111,7 +112,7 @@ public class CashTaskManagerTest {
 
         manager.requestSignIn(answers::add);
 
-        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST tasks.example/core/sign/in/user.do"));
+        waitFor(() -> new ArrayList<>(server.log).lastIndexOf("POST tasks.example/core/sign/in/user.do") >= seen);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.isEmpty());

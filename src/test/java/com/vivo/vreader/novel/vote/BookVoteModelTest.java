@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -108,7 +109,7 @@ public class BookVoteModelTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         sheet.voteButton.performClick();
         assertTrue("vote accepted", waitFor(() -> model.currentNum == 1 && !sheet.dialog.isShowing()));
-        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/vreader/book/vote/put.do")));
+        assertTrue(new ArrayList<>(StubServer.start().log).stream().anyMatch(l -> l.endsWith("/vreader/book/vote/put.do")));
 
         List<BookVoteDataBean> data = new CopyOnWriteArrayList<>();
         BookVoteModel.requestVoteData("100004", collect(data));

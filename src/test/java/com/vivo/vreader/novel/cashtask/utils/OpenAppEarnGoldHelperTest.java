@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -85,6 +86,6 @@ public class OpenAppEarnGoldHelperTest {
         card.performClick();
 
         assertEquals(View.GONE, card.getVisibility());
-        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST api.example/core/task/gold/obtain.do"));
+        waitFor(() -> new ArrayList<>(server.log).lastIndexOf("POST api.example/core/task/gold/obtain.do") >= seen);
     }
 }

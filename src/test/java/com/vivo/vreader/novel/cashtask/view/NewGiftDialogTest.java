@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -89,7 +90,7 @@ public class NewGiftDialogTest {
 
         gift(home).show();
 
-        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST api.example/core/sky/gift.do"));
+        waitFor(() -> new ArrayList<>(server.log).lastIndexOf("POST api.example/core/sky/gift.do") >= seen);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.activityInfo.isSkyGiftFlag());

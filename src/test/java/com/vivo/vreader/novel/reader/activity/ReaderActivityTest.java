@@ -59,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -175,7 +176,7 @@ public class ReaderActivityTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         ActivityController<ReaderActivity>[] controller = new ActivityController[1];
         ReaderEventHub pages = open(controller);
-        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/chapter/content.do")));
+        assertTrue(new ArrayList<>(StubServer.start().log).stream().anyMatch(l -> l.endsWith("/book/chapter/content.do")));
         assertTrue(text(pages.currentPage), text(pages.currentPage).startsWith("The supply boat left Tam on the rock"));
         // What the reader sees: the window shows the page with that line drawn on it.
         assertTrue("first line on screen", waitFor(() -> textPixelsOnScreen(controller[0].get(), pages) > 20));
@@ -440,7 +441,7 @@ public class ReaderActivityTest {
         shadowOf(controller[0].get().getApplication()).grantPermissions(asked);
         row.downloadProgressBar.performClick();
         assertTrue("font downloaded", waitFor(() -> fonts.fontList.get(1).status == 4));
-        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.startsWith("GET test-fonts.example/")));
+        assertTrue(new ArrayList<>(StubServer.start().log).stream().anyMatch(l -> l.startsWith("GET test-fonts.example/")));
         java.io.File file = new java.io.File(fonts.fontList.get(1).filePath);
         assertEquals(new java.io.File("stubs/server/data/fonts/30e461ff4a6d3f062fed0a85204c633c.otf").length(), file.length());
 
@@ -462,7 +463,7 @@ public class ReaderActivityTest {
         ActivityController<ReaderActivity> controller = start("999999");
         NovelReaderPresenter presenter = (NovelReaderPresenter) controller.get().presenter;
         assertTrue("off shelf", waitFor(() -> presenter.bookOffShelf));
-        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/detail.do")));
+        assertTrue(new ArrayList<>(StubServer.start().log).stream().anyMatch(l -> l.endsWith("/book/detail.do")));
         presenter.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, presenter.menuView);
@@ -530,7 +531,7 @@ public class ReaderActivityTest {
         assertTrue("added to shelf", waitFor(() -> presenter.isAddedToShelf));
         assertNotNull(BookshelfModel.getInstance().findBookByIdAndType("100001", 0));
         assertTrue("chapters stored", waitFor(() -> !DownloadDbManager.getInstance().queryChapters("100001").isEmpty()));
-        assertTrue(StubServer.start().log.stream().anyMatch(l -> l.endsWith("/book/download/chapter/batch.do")));
+        assertTrue(new ArrayList<>(StubServer.start().log).stream().anyMatch(l -> l.endsWith("/book/download/chapter/batch.do")));
         controller[0].pause().stop().destroy();
     }
 

@@ -89,7 +89,7 @@ public class ChapterRecommendModelTest {
         }
         assertFalse(model.requesting);
         assertNotNull(model.recommendCache.get("100001_1"));
-        assertEquals(1, server.log.subList(before, server.log.size()).stream()
+        assertEquals(1, new ArrayList<>(server.log).stream().skip(before)
                 .filter(l -> l.endsWith("/book/chapter/recommend/book.do")).count());
 
         List<TextPage> pages = new ArrayList<>();

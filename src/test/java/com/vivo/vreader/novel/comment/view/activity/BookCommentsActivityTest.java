@@ -191,7 +191,7 @@ public class BookCommentsActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> server.log.subList(seen, server.log.size()).contains("POST bookstore-comment.example/book/illegal/comment/report.do"));
+        waitFor(() -> new ArrayList<>(server.log).lastIndexOf("POST bookstore-comment.example/book/illegal/comment/report.do") >= seen);
     }
 
     @Test
