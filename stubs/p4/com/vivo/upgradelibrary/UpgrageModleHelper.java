@@ -1,9 +1,13 @@
 package com.vivo.upgradelibrary;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.vivo.upgradelibrary.common.bean.Identifier;
@@ -24,7 +28,10 @@ import java.net.URLEncoder;
  * Upgrade SDK stand-in. An update check asks the upgrade server for the newest version of the
  * app (GET UPGRADE_URL?pkg=..&versionCode=..; JSON versionCode, versionName, description,
  * apkUrl, force) and answers the listener on the main thread; a newer version code means an
- * update. A failed check answers stat -1 and no update. Downloads are not made here.
+ * update. A failed check answers stat -1 and no update. The answer taken up is shown to the user
+ * in a dialog over the activity in front: the version offered, and for a check the user asked for
+ * (one made with a configure) also that this is the latest version or that the check failed.
+ * Downloads are not made here.
  */
 public final class UpgrageModleHelper {
     static final String UPGRADE_URL = "https://api.example/upgrade/query.do";
@@ -37,6 +44,8 @@ public final class UpgrageModleHelper {
     private Identifier identifier;
     private OnInstallCallback installCallback;
     private volatile int queryGeneration;
+    private volatile boolean userQuery;
+    private Activity front;
     private static AppUpdateInfo sLastInfo;
 
     private UpgrageModleHelper() {
@@ -47,6 +56,9 @@ public final class UpgrageModleHelper {
     }
 
     public void initialize(Application application, Identifier identifier) {
+        if (application != null && application != this.application) {
+            application.registerActivityLifecycleCallbacks(new FrontTracker());
+        }
         this.application = application;
         this.identifier = identifier;
     }
@@ -62,6 +74,7 @@ public final class UpgrageModleHelper {
     public void doQueryProgress(UpgradeConfigure configure, final OnUpgradeQueryListener listener,
                                 OnExitApplicationCallback exitCallback) {
         final int generation = ++queryGeneration;
+        userQuery = configure != null;
         final Application app = application;
         new Thread(new Runnable() {
             @Override
@@ -85,10 +98,22 @@ public final class UpgrageModleHelper {
         queryGeneration++;
     }
 
-    /** Takes up an answer: an update is only logged, as no download is made here. */
+    /** Takes up an answer and shows what it says; no download is made here. */
     public void doDownloadProgress(AppUpdateInfo info) {
-        if (info != null && info.needUpdate) {
+        if (info == null) {
+            return;
+        }
+        String message = null;
+        if (info.needUpdate) {
             Log.i(TAG, "update available: " + info + " from " + info.apkUrl);
+            message = "Version " + info.versionName + " is available"
+                    + (TextUtils.isEmpty(info.description) ? "" : "\n\n" + info.description);
+        } else if (userQuery) {
+            message = info.stat == -1 ? "Could not check for updates" : "Already the latest version";
+        }
+        Activity activity = front;
+        if (message != null && activity != null && !activity.isFinishing()) {
+            new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 
@@ -99,6 +124,41 @@ public final class UpgrageModleHelper {
     public static void tryToRecoveryUpgrade() {
         if (sLastInfo != null) {
             INSTANCE.doDownloadProgress(sLastInfo);
+        }
+    }
+
+    /** Keeps the activity in front, which the answer's dialog is shown over. */
+    private final class FrontTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            front = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (front == activity) {
+                front = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -119,6 +120,24 @@ public class SettingActivityTest {
         assertNotNull("the about entry opens a page", about);
         assertEquals(SettingActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(R.raw.setting_2l_about, about.getIntExtra("settingConfigId", 0));
+    }
+
+    @Test
+    public void j103_aboutListsTheUserAgreementWhichOpensItsText() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("settingConfigId", R.raw.setting_2l_about).putExtra("title", "About");
+        SettingActivity about = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (about.getWindow().getDecorView().findViewWithTag("check_new_version") == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        row(about, "pref_information_content_and_disclaimer").performClick();
+        Intent agreement = shadowOf(about).getNextStartedActivity();
+        assertNotNull("the agreement row opens a page", agreement);
+        assertEquals(PrivacyInfoActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(R.string.setting_permission_user, agreement.getIntExtra("title_res_id", 0));
+        assertEquals(R.string.server_info_improve_experience, agreement.getIntExtra("content_res_id", 0));
     }
 
     private static SettingActivity openSettings() {
