@@ -147,8 +147,9 @@ public class Launcher {
                 continue;
             }
             if (step(top, id)) {
-                // the steps of the user and the device (typing, drag, back, shake, notify:, push:, net:, home, again, shortcut:)
+                // the steps of the user and the device (typing, drag, back, shake, notify:, push:, net:, home, again, shortcut:, wait:)
                 idleFor(java.time.Duration.ofSeconds(2));
+                ended(top);
                 top = follow(id.equals("again") ? start(launcher()) : current());
                 if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
                     System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -161,6 +162,7 @@ public class Launcher {
                 tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 System.out.println("tap: " + id);
                 idleFor(java.time.Duration.ofSeconds(2));
+                ended(top);
                 top = follow(top);
                 continue;
             }
@@ -177,6 +179,7 @@ public class Launcher {
                 }
                 // animations the click starts run their course
                 idleFor(java.time.Duration.ofSeconds(2));
+                ended(top);
                 top = follow(top);
             }
         }
@@ -189,20 +192,10 @@ public class Launcher {
             tap(top.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             System.out.println("tap: " + at);
             idleFor(java.time.Duration.ofSeconds(2));
+            ended(top);
             top = follow(top);
         }
-        // -Dlaunch.wait=SECONDS: the program runs on that long, its clock following real time (what plays goes
-        // on), starting what it starts
-        for (long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.wait", 0); System.currentTimeMillis() < end; ) {
-            idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(100);
-            services();
-            grant();
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                    || shadowOf(top).peekNextStartedActivity() != null) {
-                top = follow(top);
-            }
-        }
+        top = run(top, Long.getLong("launch.wait", 0));
         View decor = top.getWindow().getDecorView();
         System.out.println("activity: " + top.getClass().getName());
         print(decor, "");
@@ -297,6 +290,23 @@ public class Launcher {
             top = start(next);
         }
         return current();
+    }
+
+    /** -Dlaunch.wait=SECONDS, wait:SECONDS: the program runs on that long, its clock following real time (what plays goes
+     * on, the answers it waits for come), starting what it starts; returns the activity on top. */
+    private static Activity run(Activity top, long seconds) throws Exception {
+        for (long end = System.currentTimeMillis() + 1000 * seconds; System.currentTimeMillis() < end; ) {
+            idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            services();
+            grant();
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(top).peekNextStartedActivity() != null) {
+                top = follow(top);
+            }
+        }
+        ended(top);
+        return top;
     }
 
     /** A device draws the window's frames: what moves only as a frame asks each view's computeScroll (a pager's
@@ -422,7 +432,7 @@ public class Launcher {
     /**
      * A step of the user or the device, if this is one: ID=TEXT types TEXT into that field (ID=TEXT\n then the Enter
      * key), action:ID its keyboard's action key, drag:X1xY1-X2xY2, back, home, shake, notify:TEXT, push:FILE, net:off|wifi|mobile, again,
-     * shortcut:ID.
+     * shortcut:ID, wait:SECONDS.
      */
     private static boolean step(Activity top, String step) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -530,6 +540,8 @@ public class Launcher {
                 if (was != null && !was.equals(now)) callback.onLost(was);
                 if (now != null && !now.equals(was)) callback.onAvailable(now);
             }
+        } else if (step.startsWith("wait:")) {
+            run(top, Long.parseLong(arg));
         } else if (step.startsWith("shortcut:")) {
             for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
                 if (s.getId().equals(arg)) {
@@ -545,12 +557,17 @@ public class Launcher {
             Object bridge = null;
             if (step.startsWith("weex:")) {
                 org.apache.weex.common.WXModule module = org.apache.weex.WXSDKEngine.getModule(name).getDeclaredConstructor().newInstance();
-                module.mWXSDKInstance = weexPage(((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager());
+                org.apache.weex.WXSDKInstance page = weexPage(((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager());
+                module.mWXSDKInstance = page != null ? page : activityPage(top);
                 bridge = module;
                 weexCalled = true;
             }
             for (View root : windows(top)) {
                 bridge = bridge != null ? bridge : jsInterface(root, name);
+            }
+            if (bridge == null) {
+                System.out.println("no web view shown with the JS interface " + name);
+                return true;
             }
             List<String> args = new ArrayList<>();
             for (String given : call.length > 1 ? call[1].split(";") : new String[0]) {
@@ -601,6 +618,21 @@ public class Launcher {
             }
         }
         return null;
+    }
+
+    /** The Weex page the activity's own page object made (the youth home's TeenagerHome, which holds its instance and
+     * which the activity holds through no field of its own): the newest live instance the engine made for it. */
+    @SuppressWarnings("unchecked")
+    private static org.apache.weex.WXSDKInstance activityPage(Activity top) throws ReflectiveOperationException {
+        org.apache.weex.WXSDKInstance page = null;
+        for (org.apache.weex.WXSDKInstance i : ((Map<String, org.apache.weex.WXSDKInstance>) field(
+                org.apache.weex.WXSDKManager.getInstance(), "instances")).values()) {
+            if (i.getContext() == top && (page == null
+                    || Integer.parseInt(i.getInstanceId()) > Integer.parseInt(page.getInstanceId()))) {
+                page = i;
+            }
+        }
+        return page;
     }
 
     /** What a page's script fetches from HOST/PATH for the signed-in user (openId, token) and hands on: the data of the answer. */
@@ -782,6 +814,24 @@ public class Launcher {
             for (int i = 0; i < g.getChildCount(); i++) {
                 print(g.getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** As a device's next frame does, each view's animation that has ended goes (unless it is to stay, fillAfter): a view
+     * hidden as its out-animation ran no longer takes touches (a view with an animation does, GONE or not). */
+    private static void ended(Activity top) {
+        for (View root : windows(top)) {
+            endedIn(root);
+        }
+    }
+
+    private static void endedIn(View v) {
+        android.view.animation.Animation a = v.getAnimation();
+        if (a != null && a.hasEnded() && !a.getFillAfter()) {
+            v.clearAnimation();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            endedIn(((ViewGroup) v).getChildAt(i));
         }
     }
 
