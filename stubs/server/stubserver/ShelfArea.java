@@ -8,8 +8,10 @@ package stubserver;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +47,29 @@ final class ShelfArea implements StubServer.Area {
     Shelf shelf(String user) {
         Map<String, Shelf> all = server.bucket("shelf", java.util.concurrent.ConcurrentHashMap::new);
         return all.computeIfAbsent(user, k -> new Shelf());
+    }
+
+    /**
+     * The ids of the books on a requester's shelf: its account's cloud shelf (openId) and its
+     * device's shelf records (the requests that send no openId are known by the device).
+     */
+    static Set<String> onShelf(StubServer server, StubServer.Request r) {
+        Map<String, Shelf> all = server.bucket("shelf", java.util.concurrent.ConcurrentHashMap::new);
+        Set<String> ids = new HashSet<>();
+        for (String key : new String[] {r.user(), r.device()}) {
+            Shelf s = all.get(key);
+            if (s != null) {
+                synchronized (s) {
+                    ids.addAll(s.books.keySet());
+                    for (String record : s.records.keySet()) {
+                        if (record.startsWith("0:")) {
+                            ids.add(record.substring(2));
+                        }
+                    }
+                }
+            }
+        }
+        return ids;
     }
 
     /** A url-encoded JSON value of the body (bookJSON, bookListJSON). */

@@ -4,7 +4,8 @@
  * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
  * guide, half-screen reader, chapter-end recommendations, "guess you like", the reader's exit
  * popup of three books, whose times and interval the init config sends): each is
- * the data set's books minus the one being read and those the request says are on the shelf,
+ * the data set's books minus the one being read and those the request (or, for the popup, the
+ * stand-in's shelf of the requester) says are on the shelf,
  * for the reading gender (0 boy, 1 girl) asked for first. Also the deep-link rule list (none), the
  * player SDK config and the network location (this machine).
  */
@@ -12,6 +13,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +28,7 @@ final class StoreArea implements StubServer.Area {
         s.route("books.example", "/book/shelf/recommend/query.do", StoreArea::recommend);
         s.route("reader-api.example", "/book/recommend/half/window/book.do", StoreArea::recommend);
         s.route("novel.example", "/book/chapter/recommend/book.do", StoreArea::recommend);
-        s.route("reader.example", "/book/recommend/popup.do", StoreArea::popup);
+        s.route("reader.example", "/book/recommend/popup.do", r -> popup(r, ShelfArea.onShelf(s, r)));
         s.route("api.reader.example", "/book/album/recommend.do", StoreArea::recommend);
         s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", StoreArea::dailyGuide);
         s.route("books.example", "/book/config/deepLink/list.do", StoreArea::deeplinkRules);
@@ -79,10 +81,14 @@ final class StoreArea implements StubServer.Area {
                 .put("title", "You may also like"));
     }
 
-    /** The reader's exit popup (recommendPopup of the init config): a plain list of three books, as RecommendInfoCallback reads it. */
-    static StubServer.Response popup(StubServer.Request r) throws Exception {
+    /**
+     * The reader's exit popup (recommendPopup of the init config): a plain list of three books not
+     * on the requester's shelf (ShelfArea's), as RecommendInfoCallback reads it.
+     */
+    static StubServer.Response popup(StubServer.Request r, Set<String> shelf) throws Exception {
         JSONArray list = new JSONArray();
-        List<JSONObject> books = pick(r);
+        List<JSONObject> books = new ArrayList<>(pick(r));
+        books.removeIf(b -> shelf.contains(b.optString("bookId")));
         for (JSONObject b : books.subList(0, Math.min(3, books.size()))) {
             list.put(Data.bookInfo(b));
         }

@@ -130,9 +130,11 @@ final class TaskArea implements StubServer.Area {
                 // the drama watch-time tasks come in a card of their own (cardType 5)
                 ("skit".equals(t[5]) ? skitTime : tasks).put(taskJson(w, t));
             }
+            // The popup's video is the reward-video task's: the most gold is what one video claims (obtain).
+            Object[] video = task("video_3");
             return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", ""))
                     .put("totalGold", w.gold).put("exchangeRate", RATE).put("boxGoldInterval", 3600)
-                    .put("popupGoldNum", 0).put("popupVideoGoldMaxNum", 0).put("taskId", "video_3")
+                    .put("popupGoldNum", 0).put("popupVideoGoldMaxNum", (Integer) video[4] / (Integer) video[3]).put("taskId", video[0])
                     .put("stimulateVideoTime", 30).put("showPopVideo", false).put("popVideoTimesUpperLimit", 0)
                     .put("newUserFlag", !w.giftTaken)
                     .put("cardSettingConfigs", new JSONArray().put(new JSONObject().put("cardType", 1)

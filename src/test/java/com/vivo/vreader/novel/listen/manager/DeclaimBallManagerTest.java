@@ -1,8 +1,10 @@
 package com.vivo.vreader.novel.listen.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +22,9 @@ import com.vivo.vreader.novel.listen.NovelDeclaimBallLayout;
 import com.vivo.vreader.novel.listen.activity.NovelListenActivity;
 import com.vivo.vreader.novel.listen.data.ListenBookInfo;
 import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
+import com.vivo.vreader.novel.reader.activity.ReaderActivity;
+import com.vivo.vreader.novel.reader.model.ChapterInfo;
+import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +41,8 @@ import stubserver.StubServer;
 
 /**
  * J60: while a book is listened to, the floating ball on the My page opens the listen page and ends
- * the listening; on the listen tab, which has its own bar, the ball stays off.
+ * the listening; on the listen tab, which has its own bar, the ball stays off; over the reader's
+ * menu the ball pauses and plays on as the one over other pages does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaimBallManagerTest {
@@ -116,5 +123,49 @@ public class DeclaimBallManagerTest {
         } finally {
             BookshelfSp.SP.putBoolean("key_skit_tab_enable", true);
         }
+    }
+
+    private static boolean playsWithin10s() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !ListenManager.getInstance().playing && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return ListenManager.getInstance().playing;
+    }
+
+    /** J60: the ball over the reader's menu pauses on its green button and plays on from its orange one, opening the listen page. */
+    @Test
+    public void theBallOverTheReadersMenuPausesOnItsPlayButtonAndPlaysOnFromItsPauseButton() throws Exception {
+        StubServer.start();
+        ListenManager.instance = null;
+        ChapterInfo.ChapterInfoBuilder chapter = new ChapterInfo.ChapterInfoBuilder();
+        chapter.bookId = "100001";
+        chapter.chapterOrder = 1;
+        chapter.skipAnnounceAd = true;
+        ReaderActivity.startReader(RuntimeEnvironment.getApplication(), chapter.build());
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The engine's audio plays for a minute (the shadow player decodes nothing).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        listen();
+        assertTrue(playsWithin10s());
+        NovelReaderPresenter presenter = (NovelReaderPresenter) reader.presenter;
+        presenter.showMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Green while playing.
+        NovelDeclaimBallLayout ball = presenter.menuView.listenSuspensionLayout;
+        assertEquals(View.VISIBLE, ball.playIv.getVisibility());
+        assertEquals(View.GONE, ball.pauseIv.getVisibility());
+
+        tap(ball.playIv);
+        assertFalse(ListenManager.getInstance().playing);
+        assertEquals(View.VISIBLE, ball.pauseIv.getVisibility());
+
+        tap(ball.pauseIv);
+        Intent page = shadowOf(reader).getNextStartedActivity();
+        assertEquals(NovelListenActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(playsWithin10s());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ball.playIv.getVisibility());
     }
 }

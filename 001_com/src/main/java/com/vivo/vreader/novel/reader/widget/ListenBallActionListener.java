@@ -34,7 +34,7 @@ public class ListenBallActionListener implements NovelDeclaimBallLayout.BallClic
     @Override
     public void onPlayClick() {
         DeclaimBallManager.getInstance().reportPlayClick();
-        ListenManager.getInstance().resume();
+        ListenManager.getInstance().pause();
         menuView.listenSuspensionLayout.setPlaying(false);
     }
 
@@ -49,7 +49,7 @@ public class ListenBallActionListener implements NovelDeclaimBallLayout.BallClic
     @Override
     public void onPauseClick() {
         DeclaimBallManager.getInstance().reportPauseClick();
-        ListenManager.getInstance().pause();
+        ListenManager.getInstance().resume(new ListenStartHandler(this));
         menuView.listenSuspensionLayout.setPlaying(true);
     }
 }

@@ -88,7 +88,7 @@ public class BookshelfRecommendConfigTest {
 
     @Test
     public void leavingABookOffTheShelfOnceTheGiftIsTakenOffersThreeBooks() throws Exception {
-        StubServer.start();
+        StubServer server = StubServer.start();
         CashTaskManager manager = CashTaskManager.getInstance();
         manager.openId = "reader-j19-popup";
         manager.token = "t-j19-popup";
@@ -106,6 +106,11 @@ public class BookshelfRecommendConfigTest {
         gift.release();
         manager.requestTaskList();
         waitFor(() -> !CashTaskPrefs.isNewUser(manager.openId));
+
+        // The Lamp on Gull Rock taken off the shelf: three of the data set's books are on no shelf.
+        BookshelfModel.getInstance().deleteBooksAndSync(java.util.Collections.singleton(
+                BookshelfModel.getInstance().findBookByIdAndType("100001", 0).rowId));
+        waitFor(() -> new ArrayList<>(server.log).stream().anyMatch(l -> l.endsWith("/book/shelf/record/batch/del.do")));
 
         ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
         info.bookId = "100004";
@@ -128,11 +133,11 @@ public class BookshelfRecommendConfigTest {
                 R.id.recommend_books_third_book_name}) {
             titles.add(((TextView) dialog.findViewById(id)).getText().toString());
         }
-        assertEquals(Arrays.asList("The Lamp on Gull Rock", "Clockwork Orchard", "Ninth Floor, No Elevator"), titles);
+        assertEquals(Arrays.asList("The Lamp on Gull Rock", "Tea at the Crooked Inn", "The Cartographer's Cat"), titles);
         dialog.findViewById(R.id.recommend_books_third).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("100006", next.getStringExtra("extra_book_id"));
+        assertEquals("100005", next.getStringExtra("extra_book_id"));
         ShadowChoreographer.setPaused(false);
     }
 }
