@@ -582,4 +582,39 @@ public class ReaderActivityTest {
         assertTrue("chapter 3 shown", waitFor(() -> showsText(pages.currentPage, 3)));
         controller[0].pause().stop().destroy();
     }
+
+    /** J25: a shelf book reopens at its saved place with that place's lines, though its chapter is bound before the page has its size. */
+    @Test
+    public void aShelfBookReopensAtItsSavedPlaceWithItsLines() throws Exception {
+        StubServer.start();
+        for (int type : new int[] {0, 3}) {
+            ShelfBook shelved = BookshelfModel.getInstance().findBookByIdAndType("100001", type);
+            if (shelved != null) {
+                BookshelfModel.getInstance().deleteBooks(java.util.Collections.singleton(shelved.rowId));
+            }
+        }
+        BookshelfModel.getInstance().deleteBookRecordNotInBookshelf("100001");
+        ShelfBook lamp = new ShelfBook();
+        lamp.bookId = "100001";
+        lamp.title = "The Lamp on Gull Rock";
+        lamp.cover = "https://img.bookapp.example/stub/cover/100001.png";
+        lamp.pageOffset = "{\"book_id\":\"100001\",\"chapter_order\":2,\"word_offset\":0}";
+        BookshelfModel.getInstance().addBook(lamp);
+        Application app = RuntimeEnvironment.getApplication();
+        ChapterInfo.ChapterInfoBuilder info = new ChapterInfo.ChapterInfoBuilder();
+        info.bookId = "100001";
+        info.chapterOrder = 0; // as the shelf opens it
+        info.skipAnnounceAd = true;
+        assertTrue(ReaderActivity.startReader(app, info.build()));
+        // The page is laid out only once the chapter is bound, as when the catalogue comes first.
+        ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start().resume();
+        ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) controller.get().presenter).contentPresenter;
+        assertTrue("chapter bound", waitFor(() -> ((com.vivo.vreader.novel.reader.presenter.ReaderPageOrderBasePresenter) pages).getPageFactory() != null));
+        Thread.sleep(1000);
+        controller.visible();
+        assertTrue("chapter 2 shown with its lines", waitFor(() -> showsText(pages.currentPage, 2)));
+        assertTrue(text(pages.currentPage).startsWith("The keeper's log lay open"));
+        controller.pause().stop().destroy();
+    }
 }

@@ -1170,11 +1170,15 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int viewWidth = pagePresenter.getViewWidth();
         int viewHeight = pagePresenter.getViewHeight();
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "prepareDisplay, width = " + viewWidth + ", height = " + viewHeight);
+        // A chapter bound before the view had its size was paged at no size: it is paged again.
+        boolean pagedUnsized = ((GeneralPagePainter) pageLayer).pageWidth <= 0;
         ((GeneralPagePainter) pageLayer).setPageSize(viewWidth, viewHeight);
         pagePresenter.changePageMode(pageMode, true);
         if (!started) {
             if (!needsDisplay) {
                 restoreState();
+            } else if (pagedUnsized) {
+                loadCurrentChapter();
             }
             pagePresenter.setNightModeEnabled(false);
         } else {
