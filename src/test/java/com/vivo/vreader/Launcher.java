@@ -455,9 +455,11 @@ public class Launcher {
             int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
             field.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("drag:")) {
-            // a finger put down, moved in ten steps over 200 ms and lifted
+            // a finger put down, moved in ten steps over 200 ms and lifted; as on a device, the window draws a frame after
+            // each move and on through what the lift set going (a fling): what lays out as it draws (the reader's Scroll pages) moves only so
             String[] p = arg.split("[x-]");
             View decor = windows(top).get(0);
+            Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
             long t = android.os.SystemClock.uptimeMillis();
             for (int i = 0; i <= 11; i++) {
                 float f = Math.min(i, 10) / 10f;
@@ -466,6 +468,11 @@ public class Launcher {
                         Float.parseFloat(p[1]) + f * (Float.parseFloat(p[3]) - Float.parseFloat(p[1])), 0);
                 decor.dispatchTouchEvent(e);
                 e.recycle();
+                decor.draw(frame);
+            }
+            for (int i = 0; i < 100 && decor.isDirty(); i++) {
+                idleFor(java.time.Duration.ofMillis(16));
+                decor.draw(frame);
             }
         } else if (step.equals("back")) {
             key(windows(top).get(0), KeyEvent.KEYCODE_BACK);

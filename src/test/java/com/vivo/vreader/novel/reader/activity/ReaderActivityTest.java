@@ -381,7 +381,38 @@ public class ReaderActivityTest {
         assertTrue(view.pageAnimation instanceof ScrollAnimation);
         // Each mode takes the page's size from the one before it: the page's width and height.
         assertEquals(view.getWidth() + "x" + view.getHeight(), view.pageAnimation.getWidth() + "x" + view.pageAnimation.getHeight());
+        // A tap shuts the menu; a drag up scrolls from the book's intro page, where the new layout starts, into chapter 1.
+        // The pages lay out as they draw, so the window draws a frame after each move and on, as a device does.
+        View window = controller[0].get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 80; i++) {
+            // the tap, then the drag: down, five moves of 40 px 100 ms apart, up
+            int action = i == 0 || i == 10 ? MotionEvent.ACTION_DOWN : i == 1 || i == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            if (i < 2 || i >= 10 && i <= 16) {
+                long now = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 160, i < 2 ? 80 : 400 - 40 * Math.min(i - 10, 5), 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 16 ? 100 : 16));
+            window.draw(frame);
+        }
+        // The scrolled layer shows a page of chapter 1 whose picture has the page's lines drawn on it.
+        android.view.ViewGroup layer = controller[0].get().findViewById(com.vivo.vreader.R.id.layer_content_view_vertical);
+        GeneralPagePainter painter = (GeneralPagePainter) pages.pageRenderer;
+        int textPixels = 0;
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            View page = layer.getChildAt(i);
+            if (Math.abs(page.getTranslationY()) < layer.getHeight() && page.getTag() instanceof TextPage && showsText((TextPage) page.getTag(), 1)) {
+                Bitmap picture = ((android.graphics.drawable.BitmapDrawable) page.getBackground()).getBitmap();
+                for (int x = 0; x < picture.getWidth(); x++) {
+                    for (int y = 0; y < picture.getHeight(); y++) {
+                        textPixels += distance(picture.getPixel(x, y), painter.textColor) < distance(picture.getPixel(x, y), painter.backgroundColor) ? 1 : 0;
+                    }
+                }
+            }
+        }
+        assertTrue("chapter 1's lines scrolled into view", textPixels > 20);
 
+        menu = openMenu(controller[0]);
         menu.pageTurnStyleView.noneButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PageMode.NONE, pages.pageMode);
