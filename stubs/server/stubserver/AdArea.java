@@ -162,7 +162,7 @@ final class AdArea implements StubServer.Area {
         return rules;
     }
 
-    /** The prefix of the reward-video positions' ids (the config names one, the listen page's). */
+    /** The prefix of the reward-video positions' ids (the config names the listen page's, the task list the welfare popups'). */
     static final String REWARD_VIDEO = "reward-video-";
 
     /** A position of the config: [{positionId, advertisementSource, group}]. */

@@ -3,8 +3,9 @@
  * task status, daily sign-in (list and sign), claiming gold for a finished task, the promoted-app
  * task (its gold, and its app: the ad data set's), the reading and
  * skit time reports that advance the time tasks, the new-user gift, the gold exchange, the daily
- * fortune and the subscription switches. Gold, sign-in days, progress and switches are kept per
- * user (openId) in the store; a new day starts the daily tasks over.
+ * fortune, the popups' reward-video gold and the subscription switches. Gold, sign-in days,
+ * progress and switches are kept per user (openId) in the store; a new day starts the daily tasks
+ * over.
  */
 package stubserver;
 
@@ -86,7 +87,7 @@ final class TaskArea implements StubServer.Area {
         s.route("api.fortune.example", "/core/lucky/conf.do", TaskArea::fortune);
         s.route("welfare-api.example", "/core/sign/in/subscribe.do", r -> subscribe(r, "signIn"));
         s.route("welfare-api.example", "/core/act/subscribe.do", r -> subscribe(r, "act"));
-        s.route("welfare-api.example", "/core/watch/pop/video.do", r -> subscribe(r, "popVideo"));
+        s.route("welfare-api.example", "/core/watch/pop/video.do", this::popVideo);
         s.route("welfare.novel-service.example", "/core/draw/subscribe.do", r -> subscribe(r, "draw"));
     }
 
@@ -135,7 +136,8 @@ final class TaskArea implements StubServer.Area {
             return StubServer.Response.ok(new JSONObject().put("openId", r.param("openId", ""))
                     .put("totalGold", w.gold).put("exchangeRate", RATE).put("boxGoldInterval", 3600)
                     .put("popupGoldNum", 0).put("popupVideoGoldMaxNum", (Integer) video[4] / (Integer) video[3]).put("taskId", video[0])
-                    .put("stimulateVideoTime", 30).put("showPopVideo", false).put("popVideoTimesUpperLimit", 0)
+                    .put("stimulateVideoTime", 30).put("advertisementId", AdArea.REWARD_VIDEO + "welfare").put("advertisementSource", "feeds")
+                    .put("showPopVideo", false).put("popVideoTimesUpperLimit", 0)
                     .put("newUserFlag", !w.giftTaken)
                     .put("cardSettingConfigs", new JSONArray().put(new JSONObject().put("cardType", 1)
                             .put("taskSettingConfigs", tasks))
@@ -298,6 +300,23 @@ final class TaskArea implements StubServer.Area {
             w.gold += gold;
             return StubServer.Response.ok(new JSONObject().put("success", true).put("gold", gold).put("goldNum", gold)
                     .put("totalGold", w.gold).put("obtainedTimes", claimed + 1).put("lastOptTime", System.currentTimeMillis()));
+        }
+    }
+
+    /** Gold for a popup's reward video played to its end (type: the popup): a video's share of the reward-video task, once a day a popup, then 30010 (over the limit). */
+    StubServer.Response popVideo(StubServer.Request r) throws Exception {
+        if (!AccountArea.signedIn(r)) {
+            return StubServer.Response.code(AccountArea.NOT_SIGNED_IN, "not signed in", null);
+        }
+        Wallet w = wallet(r);
+        Object[] video = task("video_3");
+        synchronized (w) {
+            if (w.claimed.merge("popup_" + r.param("type", ""), 1, Integer::sum) > 1) {
+                return StubServer.Response.code(30010, "over the limit", null);
+            }
+            int gold = (Integer) video[4] / (Integer) video[3];
+            w.gold += gold;
+            return StubServer.Response.ok(new JSONObject().put("amount", gold).put("totalGold", w.gold));
         }
     }
 
