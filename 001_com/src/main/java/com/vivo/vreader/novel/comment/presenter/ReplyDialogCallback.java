@@ -40,6 +40,8 @@ public final class ReplyDialogCallback implements CommentActionListener2 {
         params.openId = openId;
         params.token = token;
         params.position = argPosition;
+        // CommentDialog hands sourceType on to ReplyAddListener, which reads it as this row's position.
+        params.sourceType = argPosition;
         long replyCommentId = params.replyId = argComment.id;
         params.replyUserName = argComment.nickName;
         // For commentType 2, refCommentId is this reply's own id and the chapter fields are

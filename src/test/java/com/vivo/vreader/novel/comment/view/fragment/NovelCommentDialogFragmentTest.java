@@ -3,11 +3,14 @@ package com.vivo.vreader.novel.comment.view.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
+import com.vivo.vreader.novel.comment.presenter.ReplyListPresenter;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 
 import org.json.JSONObject;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J68: the reader's comment sheet lists the chapter's comments, a chapter comment written there is sent and listed, and a comment's replies open. */
+/** J68: the reader's comment sheet lists the chapter's comments, a chapter comment written there is sent and listed, a comment's replies open, and a reply shows under the comment replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelCommentDialogFragmentTest {
 
@@ -86,5 +90,46 @@ public class NovelCommentDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertTrue(sheet.secondReplyLayout.getVisibility() == android.view.View.VISIBLE
                 && sheet.secondReplyPresenter.noCommentView != null);
+    }
+
+    @Test
+    public void aReplyShowsUnderTheCommentRepliedTo() throws Exception {
+        StubServer server = StubServer.start();
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts.requestAccountInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            long id = 940011 + i;
+            all.put(id, new JSONObject().put("id", id).put("bookId", "100096").put("chapterId", "100096-4")
+                    .put("parentId", 0).put("refId", 0).put("userId", "u" + i).put("nickName", "Reader " + i)
+                    .put("avatar", "").put("content", "chapter thought " + i).put("score", 0).put("publishTime", now - i * 1000L));
+        }
+        FragmentActivity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextChapter chapter = new TextChapter();
+        chapter.bookId = "100096";
+        chapter.chapterId = "100096-4";
+        chapter.title = "Chapter 4";
+        NovelCommentDialogFragment sheet = new NovelCommentDialogFragment();
+        sheet.textChapter = chapter;
+        sheet.bookName = "Book 100096";
+        sheet.show(reader.getSupportFragmentManager(), "NovelCommentDialogFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> shown(sheet).size() == 2);
+
+        // A tap on the second row, as its item view reports it.
+        List<FirstReply> rows = sheet.firstReplyPresenter.adapter.replies;
+        ((ReplyListPresenter.ReplyActionHandler) sheet.firstReplyPresenter.adapter.listener).onReplyClick(rows.get(1), 1);
+        waitFor(() -> sheet.firstReplyPresenter.dialog != null && sheet.firstReplyPresenter.dialog.isShowing());
+        sheet.firstReplyPresenter.dialog.contentInput.setText("the second one is right");
+        sheet.firstReplyPresenter.dialog.submitButton.performClick();
+
+        waitFor(() -> rows.get(0).replyNumber + rows.get(1).replyNumber == 1);
+        assertTrue(rows.get(1).replyNumber == 1 && "the second one is right".equals(rows.get(1).replyList.get(0).content));
     }
 }
