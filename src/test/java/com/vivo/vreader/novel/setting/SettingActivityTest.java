@@ -89,8 +89,11 @@ public class SettingActivityTest {
         ((ConfirmDialog) ask).negativeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", false));
+        assertTrue("Cancel turns the switch back on",
+                ((CommonUiCheckBox) settings.settingPage.viewMap.get("individuation_service").checkBox).checked);
 
         toggle(settings, "individuation_service");
+        assertTrue("the next tap asks again", ShadowDialog.getLatestDialog().isShowing());
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PrivacyPolicyPrefs.getFlag("com.vivo.browser.open_individuation", true));

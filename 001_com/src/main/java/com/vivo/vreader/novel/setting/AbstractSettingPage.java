@@ -100,14 +100,14 @@ public abstract class AbstractSettingPage {
     }
 
     /**
-     * 刷新类型为 7 或 8 的设置项视图
+     * 刷新设置项视图（类型 7、8 的间隔和分组标题除外）
      *
      * @param itemData 项目数据
      */
     public void refreshItemState(PreferenceItem itemData) {
-        // Only view types 7 and 8 are rebound. The first holder whose view tag equals the item key
-        // is rebound; other types are ignored.
-        if (itemData.viewType == 7 || itemData.viewType == 8) {
+        // Spaces and group titles (view types 7 and 8) have no holder and are ignored. For other
+        // types the first holder whose view tag equals the item key is rebound.
+        if (itemData.viewType != 7 && itemData.viewType != 8) {
             for (PreferenceViewHolder holder : itemViews) {
                 if (TextUtils.equals((String) holder.itemView.getTag(), itemData.key)) {
                     holder.bindData();
