@@ -12,15 +12,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
+import com.vivo.ad.adsdk.AdsdkResourceIds;
+import com.vivo.ad.adsdk.StringIds;
 import com.vivo.ad.adsdk.view.dislike.AdDeclareReasonActivity;
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * J95: closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes;
- * and reading the ad's declaration from its dislike popup.
+ * a reason chip tapped in the ad feedback dialog is sent and closes the ad; and reading the ad's declaration
+ * from its dislike popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DislikeDialogTest {
@@ -70,6 +78,41 @@ public class DislikeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
         assertEquals(1, closed.size());
+    }
+
+    @Test
+    public void j95_aTappedReasonChipIsSentAndTheAdCloses() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View closeMark = new View(page);
+        page.setContentView(closeMark);
+        AdObject ad = AdObject.fromJson(new JSONObject("{\"adUuid\":\"ad-6\",\"adStyle\":1}"));
+        List<String> closed = new ArrayList<>();
+        DislikeClickListener2 dislike = new DislikeClickListener2(page, 1);
+        dislike.dislikeCallback = () -> {
+            closed.add("closed");
+            return null;
+        };
+        new PrimaryDislikePopup(closeMark, new AdItem("ad_type_cpc", ad), 0, "p1", dislike, false, 0).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.feedback_ad_content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        GridView reasons = feedback.findViewById(AdsdkResourceIds.grid_area);
+        View chip = reasons.getChildAt(1);
+        // A finger on the chip: the grid, not the chip, takes it as the reason's item click.
+        long t = SystemClock.uptimeMillis();
+        float x = chip.getLeft() + chip.getWidth() / 2f;
+        float y = chip.getTop() + chip.getHeight() / 2f;
+        reasons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        reasons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the chip is drawn checked", ((CheckBox) reasons.getChildAt(1).findViewById(AdsdkResourceIds.check_box)).isChecked());
+
+        feedback.findViewById(AdsdkResourceIds.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(StringIds.ad_burden_feedback_dialog_submit_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isShowing());
+        assertEquals("the ad closes", 1, closed.size());
     }
 
     @Test

@@ -128,7 +128,8 @@ public class DislikeClickListener2 implements View.OnClickListener {
             }
         };
         // Position 2 uses the app's showing tag and keeps the dialog in dislikePopup. Other
-        // positions use the SDK tag and clear the dialog callback.
+        // positions use the SDK tag, which the dialog clears on dismiss. Either way Submit hands
+        // the chosen reason to dislikeListener, which closes the ad.
         if (adLayoutPos == 2) {
             String json = BookshelfSp.SP.getString("key_feed_back_config", "");
             List<DislikeItem> orderReason = DislikeUtils.parseFeedbackItems(json);
@@ -163,7 +164,6 @@ public class DislikeClickListener2 implements View.OnClickListener {
                         AdSdkUtils.isContextAlive(context)) {
                     FeedbackDialog feedbackDialog = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, orderReason);
-                    feedbackDialog.callback = null;
                     feedbackDialog.show();
                 } else {
                     List<DislikeItem> defaultReason = new ArrayList<>();
@@ -172,7 +172,6 @@ public class DislikeClickListener2 implements View.OnClickListener {
                     }
                     FeedbackDialog feedbackDialog = new FeedbackDialog(context, v, position, adPositionId,
                             dislikeListener, defaultReason);
-                    feedbackDialog.callback = null;
                     feedbackDialog.show();
                 }
             }
