@@ -130,7 +130,8 @@ final class Data {
                     .put("state", b.optInt("state"))
                     .put("wordCount", wordCount(b))
                     .put("score", b.optDouble("score"))
-                    .put("popularity", 1000 * (BOOKS.size() - index(b)))
+                    // in the range the app reads in units of 10,000 (the reader's recommend popup)
+                    .put("popularity", 10000 * (BOOKS.size() - index(b)))
                     .put("channel", b.optInt("channel", 1));
         } catch (Exception e) {
             throw new IllegalStateException(e);
