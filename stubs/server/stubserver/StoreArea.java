@@ -4,8 +4,8 @@
  * daily-obtain scenes, the uncorrelated init, and the recommendation lists (shelf recommend, daily
  * guide, half-screen reader, chapter-end recommendations, "guess you like", the reader's exit
  * popup of three books, whose times and interval the init config sends): each is
- * the data set's books minus the one being read and those the request (or, for the popup, the
- * stand-in's shelf of the requester) says are on the shelf,
+ * the data set's books minus the one being read and those the request (or, for the popup and the
+ * daily guide, the stand-in's shelf of the requester) says are on the shelf,
  * for the reading gender (0 boy, 1 girl) asked for first. Also the deep-link rule list (none), the
  * player SDK config and the network location (this machine).
  */
@@ -30,7 +30,7 @@ final class StoreArea implements StubServer.Area {
         s.route("novel.example", "/book/chapter/recommend/book.do", StoreArea::recommend);
         s.route("reader.example", "/book/recommend/popup.do", r -> popup(r, ShelfArea.onShelf(s, r)));
         s.route("api.reader.example", "/book/album/recommend.do", StoreArea::recommend);
-        s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", StoreArea::dailyGuide);
+        s.route("api.bookapp.example", "/book/shelf/daily/guide/query.do", r -> dailyGuide(r, ShelfArea.onShelf(s, r)));
         s.route("books.example", "/book/config/deepLink/list.do", StoreArea::deeplinkRules);
         s.route("config.example", "/v1/get.do", StoreArea::sdkConfig);
         s.route("api.location-service.example", "/location.do", StoreArea::location);
@@ -56,9 +56,13 @@ final class StoreArea implements StubServer.Area {
 
     /** The books to recommend for a request: not the one read, not on the shelf, its channel first. */
     static List<JSONObject> pick(StubServer.Request r) {
-        String exclude = r.param("bookId", "") + " " + r.param("bookshelfBookIds", "");
+        return pick(r.param("bookId", "") + " " + r.param("bookshelfBookIds", ""), r.intParam("channel", 0),
+                r.intParam("size", Data.BOOKS.size()));
+    }
+
+    static List<JSONObject> pick(String exclude, int gender, int size) {
         // The app asks by its reading gender (0 boy, 1 girl); the data set's channels are 1 and 2.
-        int channel = r.intParam("channel", 0) + 1;
+        int channel = gender + 1;
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject b : Data.BOOKS.values()) {
             if (!exclude.contains(b.optString("bookId"))) {
@@ -66,7 +70,6 @@ final class StoreArea implements StubServer.Area {
             }
         }
         out.sort((a, b) -> Boolean.compare(b.optInt("channel") == channel, a.optInt("channel") == channel));
-        int size = r.intParam("size", out.size());
         return out.subList(0, Math.min(Math.max(size, 0), out.size()));
     }
 
@@ -95,10 +98,20 @@ final class StoreArea implements StubServer.Area {
         return StubServer.Response.ok(list);
     }
 
-    /** The daily guide: a list (not an object) of books with the flags DailyBook reads. */
-    static StubServer.Response dailyGuide(StubServer.Request r) throws Exception {
+    /**
+     * The daily guide: a list (not an object) of books with the flags DailyBook reads, none on the
+     * requester's shelf (ShelfArea's). While that holds none, the requester is on a first start,
+     * whose shelf holds the shelf recommend's answer for an empty shelf (no channel sent), cut to
+     * three (RecommendBooksSaveTask), though the app has not sent it yet.
+     */
+    static StubServer.Response dailyGuide(StubServer.Request r, Set<String> shelf) throws Exception {
+        if (shelf.isEmpty()) {
+            pick("", 0, 3).forEach(b -> shelf.add(b.optString("bookId")));
+        }
+        List<JSONObject> books = new ArrayList<>(pick(r));
+        books.removeIf(b -> shelf.contains(b.optString("bookId")));
         JSONArray list = new JSONArray();
-        for (JSONObject b : pick(r)) {
+        for (JSONObject b : books) {
             JSONObject i = Data.bookInfo(b);
             list.put(i.put("requestId", "daily#" + b.optString("bookId")).put("status", b.optInt("state"))
                     .put("hasPlayed", false).put("addShelf", false)

@@ -69,7 +69,16 @@ public class DailyGuideRequestTaskTest {
     /** The guide is for the reader's gender (0 boy, 1 girl): a girl reader's guide starts with girl books, a boy's with boy books. */
     @Test
     public void theGuideStartsWithBooksForTheReadersGender() throws Exception {
-        StubServer.start();
+        StubServer server = StubServer.start();
+        // A reader past the first start (whose shelf holds the boy books): the stand-in has its shelf's record.
+        String sync = "POST api.example/book/shelf/record/batch/sync.do";
+        int syncs = java.util.Collections.frequency(new ArrayList<>(server.log), sync);
+        BookshelfModel.getInstance().addBook(BookshelfModelTest.storeBook("100002", "Tea at the Crooked Inn"));
+        long synced = System.currentTimeMillis() + 15000;
+        while (java.util.Collections.frequency(new ArrayList<>(server.log), sync) == syncs && System.currentTimeMillis() < synced) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         List<String> girls = java.util.Arrays.asList("100002", "100004", "100005");
         for (String gender : new String[] {"1", "0"}) {
             com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs.setGenderPreference(gender);
