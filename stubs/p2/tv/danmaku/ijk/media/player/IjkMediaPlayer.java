@@ -221,8 +221,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                PlaybackParams params = mPlayer.getPlaybackParams();
-                mPlayer.setPlaybackParams(params.setSpeed(speed));
+                // a new set of parameters: the host's player gives no current ones to change
+                mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             } catch (IllegalStateException | IllegalArgumentException ignored) {
             }
         }
