@@ -178,6 +178,11 @@ public class NovelListenActivityTest {
         page.findViewById(R.id.frame_time).performClick();
         options(page.dialog).selectListener.onOptionSelected(1);
         assertEquals(page.getString(R.string.reader_listen_finish_chapter), page.timeLeftText.getText().toString());
+        // A pause and play in between keep the choice.
+        page.startPauseButton.setChecked(true);
+        page.startPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.startPauseButton.performClick();
 
         ListenManager.getInstance().onPlayStop(info.allListenChapterInfo.get(1), 5);
         shadowOf(Looper.getMainLooper()).idle();

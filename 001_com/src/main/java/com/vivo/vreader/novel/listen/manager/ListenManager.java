@@ -404,7 +404,6 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
         }
         stopEngine();
         playing = false;
-        finishChapterOnTimer = false;
         stoppedBook = currentBook != null ? currentBook : stoppedBook;
         currentBook = null;
         if (listenService != null) {
