@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -766,7 +767,7 @@ public class Launcher {
     }
 
     /** Each service the program started is created (once) and told of the start, as the system does; a bound one is
-     * the instance its binding created. */
+     * the instance its binding created. A started one the program stops is destroyed. */
     private static void services() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Map<?, ?> bound = (Map<?, ?>) field(field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
@@ -793,6 +794,23 @@ public class Launcher {
             System.out.println("service started: " + name.getShortClassName());
             service.onStartCommand(intent, 0, ++startId);
         }
+        // one the program stops (stopService, or its own stopSelf) is destroyed, as the system does when no binding holds it:
+        // those started here have none (a bound one is its binding's instance, which Robolectric destroys at the last unbind)
+        Set<ComponentName> stopped = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info != null) {
+                stopped.add(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+            }
+        }
+        SERVICES.entrySet().removeIf(e -> {
+            if (!stopped.contains(e.getKey()) && !shadowOf(e.getValue()).isStoppedBySelf()) {
+                return false;
+            }
+            System.out.println("service stopped: " + e.getKey().getShortClassName());
+            e.getValue().onDestroy();
+            return true;
+        });
     }
 
     /** The permissions the program asks for are granted, as a user who accepts. */
