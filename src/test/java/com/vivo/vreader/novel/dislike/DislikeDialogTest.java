@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.vivo.ad.adsdk.AdsdkResourceIds;
@@ -26,8 +27,12 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
+import com.vivo.vreader.novel.reader.event.AdPoseEvent;
 import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2;
+import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdNewStylePresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +47,8 @@ import java.util.List;
 
 /**
  * J95: closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes;
- * a reason chip tapped in the ad feedback dialog is sent and closes the ad; and reading the ad's declaration
- * from its dislike popup.
+ * a reason chip tapped in the ad feedback dialog is sent and closes the ad; the reader's in-page ad closed from
+ * its popup's "Close this ad"; and reading the ad's declaration from its dislike popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DislikeDialogTest {
@@ -113,6 +118,42 @@ public class DislikeDialogTest {
         assertEquals(page.getString(StringIds.ad_burden_feedback_dialog_submit_success), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isShowing());
         assertEquals("the ad closes", 1, closed.size());
+    }
+
+    /** Takes the reader's ad-close events, as the reader's page presenter does. */
+    public static class AdPoses {
+        public final List<AdPoseEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void handleEvent(AdPoseEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void j95_theInPageAdsMarkOpensItsPopupWhoseCloseRowClosesTheAd() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout adContainer = new FrameLayout(page);
+        page.setContentView(adContainer);
+        AdObject ad = AdObject.fromJson(new JSONObject(
+                "{\"adUuid\":\"ad-7\",\"adStyle\":1,\"materials\":{\"title\":\"Night-reading lamp\"}}"));
+        ReaderAdNewStylePresenter inPageAd = new ReaderAdNewStylePresenter(adContainer, 0, "p1", true);
+        inPageAd.bind(ad);
+        AdPoses poses = new AdPoses();
+        EventBus.getDefault().register(poses);
+
+        inPageAd.infoDislike.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("below the mark, with the knob", View.VISIBLE, popup.findViewById(R.id.knob_top).getVisibility());
+        ArrayList<View> rows = new ArrayList<>();
+        popup.getWindow().getDecorView().findViewsWithText(rows, page.getString(R.string.ad_avoid_pop_close_ad), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        EventBus.getDefault().unregister(poses);
+
+        assertFalse(popup.isShowing());
+        assertEquals("the ad is closed", 1, poses.events.size());
+        assertEquals(ad, poses.events.get(0).adData.adObject);
     }
 
     @Test
