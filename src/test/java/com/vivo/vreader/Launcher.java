@@ -212,8 +212,10 @@ public class Launcher {
             // the dialog shown over the activity: its tree, drawn where its window's gravity puts it
             System.out.println("dialog: " + shownDialog().getClass().getName());
             print(dialog, "");
-            int vertical = shownDialog().getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
-            int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? 0 : (h - dialog.getHeight()) / 2;
+            // (a top one at its window's y, as the window manager places it)
+            android.view.WindowManager.LayoutParams attrs = shownDialog().getWindow().getAttributes();
+            int vertical = attrs.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int y = vertical == Gravity.BOTTOM ? h - dialog.getHeight() : vertical == Gravity.TOP ? attrs.y : (h - dialog.getHeight()) / 2;
             settle(dialog);
             canvas.drawColor(0x66000000);
             canvas.translate((w - dialog.getWidth()) / 2f, y);
