@@ -614,6 +614,32 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
+    /** A book opened over an open reader: its details come after the reader's bind, and their bind loads its chapter. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReaderWhoseBookDetailsComeAfterItsBindLoadsItsChapter() throws Exception {
+        StubServer server = StubServer.start();
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler detail = ((java.util.Map<String, StubServer.Handler>) routes.get(server)).get("novel-api.example/book/detail.do");
+        java.util.concurrent.CountDownLatch bound = new java.util.concurrent.CountDownLatch(1);
+        server.route("novel-api.example", "/book/detail.do", r -> {
+            bound.await(15, java.util.concurrent.TimeUnit.SECONDS);
+            return detail.handle(r);
+        });
+        try {
+            com.vivo.vreader.novel.reader.model.StoreBookModel.bookCache.remove("100002");
+            ActivityController<ReaderActivity> controller = start("100002");
+            ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) controller.get().presenter).contentPresenter;
+            bound.countDown();
+            assertTrue("chapter 1 shown", waitFor(() -> showsText(pages.currentPage, 1)));
+            assertEquals("100002", pages.currentPage.chapter.bookId);
+            controller.pause().stop().destroy();
+        } finally {
+            server.route("novel-api.example", "/book/detail.do", detail);
+        }
+    }
+
     /** J25: a shelf book reopens at its saved place with that place's lines, though its chapter is bound before the page has its size. */
     @Test
     public void aShelfBookReopensAtItsSavedPlaceWithItsLines() throws Exception {

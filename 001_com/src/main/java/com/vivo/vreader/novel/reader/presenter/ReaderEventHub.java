@@ -3452,12 +3452,14 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     /**
-     * The bound data is the reader's book item.
+     * The bound data is the reader's book item: its page config is set and it is bound as the
+     * reader model, which loads its current chapter.
      */
     @Override
     public void bindData(Object data) {
         if (data instanceof ReaderBookItem) {
             setPageConfig((ReaderBookItem) data);
+            bindReaderModel(data);
         }
     }
 
