@@ -414,12 +414,12 @@ final class TaskArea implements StubServer.Area {
         JSONObject b = (JSONObject) Data.BOOKS.values().toArray()[h % Data.BOOKS.size()];
         JSONObject extend = new JSONObject().put("grade", words[h % words.length])
                 .put("content", keys[h % 6] + "\uFF0C" + keys[(h / 6) % 6] + "\uFF0C" + colours[(h / 7) % colours.length]).put("comment", "Read")
-                .put("number", h % 10).put("bookVo", new JSONObject().put("bookId", b.optString("bookId"))
+                .put("number", 5 + h % 20).put("bookVo", new JSONObject().put("bookId", b.optString("bookId"))
                         .put("coverUrl", Data.IMG + b.optString("bookId") + ".png").put("name", b.optString("title"))
                         .put("brief", b.optString("description")));
         return StubServer.Response.ok(new JSONObject().put("fortune", words[h % words.length])
                 .put("luckyColor", colours[(h / 7) % colours.length]).put("luckyNumber", h % 10)
-                .put("goldNum", 5 + h % 20).put("date", LocalDate.now().toString()).put("extend", extend));
+                .put("date", LocalDate.now().toString()).put("extend", extend));
     }
 
     /** Turns a reminder/subscription on (or off with subscribe/status 0) and answers its state. */

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.cashtask;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubServer;
 
-/** J77: a shake of the phone (not a small movement) opens the daily fortune, once, with the day's book. */
+/** J77: a shake of the phone (not a small movement) opens the daily fortune, once, with the day's book and gold. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
 
@@ -58,6 +59,9 @@ public class ShakeDetectorTest {
         assertTrue(fortune.getDialog().isShowing());
         assertFalse(fortune.getBookTitle().getText().toString().isEmpty());
         assertFalse(fortune.getConfig().grade.isEmpty());
+        int gold = fortune.getConfig().number;
+        assertTrue(gold >= 5 && gold <= 24);
+        assertEquals("+" + gold, fortune.getGoldQuantity().getText().toString());
 
         Thread.sleep(120);
         detector.onSensorChanged(reading(-150f, 150f, -140f));
