@@ -187,6 +187,9 @@ public class NovelListenActivityTest {
         ListenManager.getInstance().onPlayStop(info.allListenChapterInfo.get(1), 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ListenManager.getInstance().currentBook);
+        // The choice is off again: a new session's page shows the plain Timer.
+        ListenManager.getInstance().startDeclaim(info, null);
+        assertEquals(page.getString(R.string.play_time), open().timeLeftText.getText().toString());
     }
 
     @Test

@@ -582,6 +582,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
             ThreadManager.getInstance().runOnBackground(new ChapterSaveTask(this, chapter));
             if (finishChapterOnTimer || !hasNext()) {
                 finishChapterOnTimer = false;
+                SleepTimerManager.getInstance().selectedTimerIndex = 0;
                 ThreadManager.getInstance().postToMainThread(new Runnable() {
                     @Override
                     public void run() {
