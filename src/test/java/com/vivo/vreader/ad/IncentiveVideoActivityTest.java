@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.ad.adsdk.video.VideoPlayManager;
@@ -117,6 +119,41 @@ public class IncentiveVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("leaving closes the page", video.isFinishing());
         assertTrue("ad-free time is granted", BookshelfSp.SP.getLong("start_advertising_free_time", 0L) > adFreeUntil);
+    }
+
+    /**
+     * The ad's block (its title, View details) lies at the bottom, in the window, and no shown text
+     * of the video's own controller lies over the top bar's Feedback, time and Close.
+     */
+    @Test
+    public void j72_adBlockLiesAtTheBottomAndNothingCoversTheTopBar() throws Exception {
+        IncentiveVideoActivity video = openRewardVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Rect bar = bounds(video.findViewById(R.id.ad_layout_bg));
+        assertTrue("the ad's title lies below the top bar", bounds(video.findViewById(R.id.ad_title)).top >= bar.bottom);
+        assertTrue("View details lies in the window",
+                bounds(video.findViewById(R.id.download_btn)).bottom <= video.getWindow().getDecorView().getHeight());
+        ArrayList<View> texts = new ArrayList<>();
+        shownTexts(video.findViewById(R.id.video_container), texts);
+        for (View text : texts) {
+            assertFalse(((TextView) text).getText() + " lies over the top bar", Rect.intersects(bar, bounds(text)));
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static void shownTexts(View view, ArrayList<View> found) {
+        if (view instanceof TextView && view.isShown()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Opens the reward video of a reader's ad-free offer, as the reader does; waits for its video. */
