@@ -614,29 +614,52 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** A book opened over an open reader: its details come after the reader's bind, and their bind loads its chapter. */
+    /**
+     * A book opened over an open reader: its details come after the reader's bind, and their bind loads its chapter;
+     * opened again, its details come from memory, before the bind. Either way one open asks for chapter 1 once (its
+     * answer held until the reader has its details and their bind: two requests out at once broke the reader).
+     */
     @Test
     @SuppressWarnings("unchecked")
-    public void aReaderWhoseBookDetailsComeAfterItsBindLoadsItsChapter() throws Exception {
+    public void aReaderAsksForItsChapterOnceWhetherItsBookDetailsComeAfterOrBeforeItsBind() throws Exception {
         StubServer server = StubServer.start();
-        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Handler detail = ((java.util.Map<String, StubServer.Handler>) routes.get(server)).get("novel-api.example/book/detail.do");
-        java.util.concurrent.CountDownLatch bound = new java.util.concurrent.CountDownLatch(1);
-        server.route("novel-api.example", "/book/detail.do", r -> {
-            bound.await(15, java.util.concurrent.TimeUnit.SECONDS);
-            return detail.handle(r);
-        });
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        java.util.Map<String, StubServer.Handler> routes = (java.util.Map<String, StubServer.Handler>) field.get(server);
+        StubServer.Handler detail = routes.get("novel-api.example/book/detail.do");
+        StubServer.Handler content = routes.get("novel-api.example/book/chapter/content.do");
         try {
             com.vivo.vreader.novel.reader.model.StoreBookModel.bookCache.remove("100002");
-            ActivityController<ReaderActivity> controller = start("100002");
-            ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) controller.get().presenter).contentPresenter;
-            bound.countDown();
-            assertTrue("chapter 1 shown", waitFor(() -> showsText(pages.currentPage, 1)));
-            assertEquals("100002", pages.currentPage.chapter.bookId);
-            controller.pause().stop().destroy();
+            for (int open = 0; open < 2; open++) {
+                java.util.concurrent.CountDownLatch bound = new java.util.concurrent.CountDownLatch(1 - open);
+                java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+                java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+                server.route("novel-api.example", "/book/detail.do", r -> {
+                    bound.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                    return detail.handle(r);
+                });
+                server.route("novel-api.example", "/book/chapter/content.do", r -> {
+                    if ("100002".equals(r.param("bookId", null)) && r.intParam("order", 0) == 1) {
+                        asked.incrementAndGet();
+                        held.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                    }
+                    return content.handle(r);
+                });
+                com.vivo.vreader.novel.reader.model.cache.BookMemoryCacheManager.getInstance().entries.clear();
+                ActivityController<ReaderActivity> controller = start("100002");
+                NovelReaderPresenter reader = (NovelReaderPresenter) controller.get().presenter;
+                ReaderEventHub pages = (ReaderEventHub) reader.contentPresenter;
+                bound.countDown();
+                assertTrue("details and their bind", waitFor(() -> reader.bookInfoLoaded && asked.get() > 0));
+                held.countDown();
+                assertTrue("chapter 1 shown", waitFor(() -> showsText(pages.currentPage, 1)));
+                assertEquals("100002", pages.currentPage.chapter.bookId);
+                assertEquals("requests for chapter 1", 1, asked.get());
+                controller.pause().stop().destroy();
+            }
         } finally {
             server.route("novel-api.example", "/book/detail.do", detail);
+            server.route("novel-api.example", "/book/chapter/content.do", content);
         }
     }
 

@@ -1170,8 +1170,10 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         int viewWidth = pagePresenter.getViewWidth();
         int viewHeight = pagePresenter.getViewHeight();
         VivoLog.debug("NOVEL_ReaderPageBasePresenter", "prepareDisplay, width = " + viewWidth + ", height = " + viewHeight);
-        // A chapter bound before the view had its size was paged at no size: it is paged again.
-        boolean pagedUnsized = ((GeneralPagePainter) pageLayer).pageWidth <= 0;
+        // A chapter whose text came before the view had its size was paged at no size: it is paged
+        // again. One whose text is still to come is paged at this size when it comes.
+        TextChapter chapter = ((ReaderPageOrderBasePresenter) this).getPageFactory();
+        boolean pagedUnsized = ((GeneralPagePainter) pageLayer).pageWidth <= 0 && chapter != null && chapter.content != null;
         ((GeneralPagePainter) pageLayer).setPageSize(viewWidth, viewHeight);
         pagePresenter.changePageMode(pageMode, true);
         if (!started) {
@@ -3452,14 +3454,17 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     /**
-     * The bound data is the reader's book item: its page config is set and it is bound as the
-     * reader model, which loads its current chapter.
+     * The bound data is the reader's book item: its page config is set, and where the reader has
+     * no chapter to show yet (its earlier bind found none) it is bound as the reader model, which
+     * loads its current chapter. A reader that has one is already loading it.
      */
     @Override
     public void bindData(Object data) {
         if (data instanceof ReaderBookItem) {
             setPageConfig((ReaderBookItem) data);
-            bindReaderModel(data);
+            if (((ReaderPageOrderBasePresenter) this).getPageFactory() == null) {
+                bindReaderModel(data);
+            }
         }
     }
 
