@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.VreaderHomeActivity;
+import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
@@ -101,6 +102,29 @@ public class BookshelfContentFragmentTest {
         ReaderEventHub pages = (ReaderEventHub) ((NovelReaderPresenter) opened.presenter).contentPresenter;
         waitFor(() -> pages.currentPage != null && pages.currentPage.chapter != null
                 && pages.currentPage.chapter.order == 1 && !pages.currentPage.textLines.isEmpty());
+    }
+
+    /** J52: the reader exit dialog's Back to shelf opens the shelf activity with the shelf's books listed. */
+    @Test
+    public void backToShelfFromTheReaderExitDialogListsTheBooks() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        ShelfBook lamp = new ShelfBook();
+        lamp.bookId = "100001";
+        lamp.title = "The Lamp on Gull Rock";
+        lamp.cover = "https://img.bookapp.example/stub/cover/100001.png";
+        BookshelfModel.getInstance().addBook(lamp);
+        android.app.Activity reader = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new com.vivo.vreader.novel.reader.ad.ExitAdPositiveListener(
+                new com.vivo.vreader.novel.reader.ad.ExitAdManager(), null, reader).onClick(null, 0);
+        NovelBookshelfActivity shelfPage = Robolectric.buildActivity(
+                NovelBookshelfActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> {
+            BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(shelfPage);
+            return shelf != null && shelf.shelfListFragment != null && shelf.shelfListFragment.currentPage != null
+                    && indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001") >= 0;
+        });
     }
 
     /**

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.vivo.vreader.common.utils.NovelUtils;
 
 /**
- * Posted when a new tab fragment is added: once the add has run, tells the top tab fragment that
- * it is now the shown one.
+ * Posted when a new tab fragment is added, ahead of the add's commit: runs the pending add, then
+ * tells the top tab fragment that it is now the shown one.
  */
 public final class ShelfFragmentRunnable implements Runnable {
     public final Context context;
@@ -20,6 +20,7 @@ public final class ShelfFragmentRunnable implements Runnable {
     @Override
     public void run() {
         if (context instanceof FragmentActivity && NovelUtils.isContextActive(context)) {
+            ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
             NovelUtils.dispatchFragmentHide((FragmentActivity) context);
         }
     }
