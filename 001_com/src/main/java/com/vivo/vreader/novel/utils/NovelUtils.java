@@ -1072,7 +1072,7 @@ public class NovelUtils {
             URL parsed = new URL(url);
             String host = parsed.getHost();
             String path = parsed.getPath();
-            if ("h5.maker-cn.example".equals(host) && "/story/appstory/storyDetail".equals(path)) {
+            if ("h5.novel.example".equals(host) && "/story/appstory/storyDetail".equals(path)) {
                 return true;
             }
         } catch (MalformedURLException e) {

@@ -72,9 +72,9 @@ public class NovelHistoryModelTest {
         assertTrue(model.getHistoryByTypes(new ArrayList<>()).isEmpty());
     }
 
-    /** The shelf's history page lists the book read under its date: a date header, then the book's row. */
+    /** The shelf's history page lists the book read under its date: a date header, then the book's row, whose tap opens the book in the reader. */
     @Test
-    public void theShelfsHistoryPageShowsTheBookReadUnderToday() throws Exception {
+    public void theShelfsHistoryPageShowsTheBookReadUnderTodayAndItsRowOpensTheReader() throws Exception {
         stubserver.StubServer.start();
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         String letters = "letters-" + System.nanoTime();
@@ -114,5 +114,13 @@ public class NovelHistoryModelTest {
         assertEquals("Letters to the Night Train", ((com.vivo.vreader.novel.ui.module.history.holder.BookViewHolder) row).bookName.getText().toString());
         assertEquals(app.getString(com.vivo.vreader.R.string.novel_browser_history_today),
                 ((com.vivo.vreader.novel.ui.module.history.holder.DateViewHolder) header).dateView.getText().toString());
+
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // drop earlier starts
+        }
+        row.itemView.performClick();
+        android.content.Intent reader = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.vivo.vreader.novel.reader.activity.ReaderActivity.class.getName(), reader == null ? null : reader.getComponent().getClassName());
+        assertEquals(letters, reader.getStringExtra("extra_book_id"));
     }
 }
