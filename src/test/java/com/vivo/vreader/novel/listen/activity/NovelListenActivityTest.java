@@ -44,7 +44,7 @@ import stubserver.StubServer;
  * in the reader. J56: a chosen
  * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
  * timer ends listening when it runs out, and not before. J59: a chapter picked from the
- * directory is listened to from its start. Pause then play goes on where it paused.
+ * directory, also while paused, is listened to from its start. Pause then play goes on where it paused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelListenActivityTest {
@@ -217,20 +217,42 @@ public class NovelListenActivityTest {
         // Chapter 2 plays: its row in the directory shows the playing animation.
         ListenManager.getInstance().updateChapterStatus(info.allListenChapterInfo.get(1), 2);
 
+        pick(page, "Chapter 3 First Night");
+
+        assertSame(info.allListenChapterInfo.get(2), ListenManager.getInstance().getCurrentChapter());
+        assertEquals(0, info.allListenChapterInfo.get(2).getIndex());
+        assertEquals("Chapter 3", page.chapterTitleView.getText().toString());
+    }
+
+    @Test
+    public void aChapterPickedWhilePausedIsTheOnePlayedFromItsStart() throws Exception {
+        NovelListenActivity page = open();
+        ListenChapterInfo picked = info.allListenChapterInfo.get(2);
+        picked.setContent(null); // not loaded yet, as a chapter the reader has not opened
+        page.startPauseButton.setChecked(true);
+        page.startPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pick(page, "Chapter 3 First Night");
+        page.startPauseButton.performClick();
+
+        assertSame(picked, ListenManager.getInstance().getCurrentChapter());
+        assertEquals(0, picked.getIndex());
+        assertEquals("Chapter 3", page.chapterTitleView.getText().toString());
+    }
+
+    /** Opens the page's directory and taps the row of this chapter title. */
+    private static void pick(NovelListenActivity page, String title) throws InterruptedException {
         page.findViewById(R.id.frame_playlist).performClick();
         View row = null;
         for (long end = System.currentTimeMillis() + 15000; row == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            row = rowOf(page.findViewById(R.id.novel_reader_directory_container), "Chapter 3 First Night");
+            row = rowOf(page.findViewById(R.id.novel_reader_directory_container), title);
         }
         assertNotNull(row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertSame(info.allListenChapterInfo.get(2), ListenManager.getInstance().getCurrentChapter());
-        assertEquals(0, info.allListenChapterInfo.get(2).getIndex());
-        assertEquals("Chapter 3", page.chapterTitleView.getText().toString());
     }
 
     /** The directory row (its item container) that shows this chapter title. */

@@ -242,10 +242,11 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
 
     /**
      * Starts reading aloud the given book at its current chapter and line (the reader hands the
-     * chapter with its content), then runs the callback.
+     * chapter with its content; a paused book's picked chapter gets its content on load), then
+     * runs the callback.
      */
     public void startDeclaim(ListenBookInfo info, DeclaimCallback callback) {
-        if (!isInfoValid(info)) {
+        if (info == null || info != stoppedBook && !isInfoValid(info)) {
             VivoLog.warn(TAG, "startDeclaim: listenBookInfo check error");
             return;
         }
@@ -288,14 +289,18 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
 
     /**
      * Makes the chapter the current one and reads it from paragraph index; fetches its content
-     * first when it has none.
+     * first when it has none. While paused it only becomes the chapter that play starts.
      */
     public void loadChapter(ListenChapterInfo chapter, int index, DeclaimCallback callback) {
-        if (chapter == null || currentBook == null) {
+        ListenBookInfo info = currentBook != null ? currentBook : stoppedBook;
+        if (chapter == null || info == null) {
             return;
         }
-        currentBook.listenChapterInfo = chapter;
+        info.listenChapterInfo = chapter;
         chapter.setIndex(index);
+        if (currentBook == null) {
+            return; // paused (stop() kept the book): play (startDeclaim) starts the pick
+        }
         updateChapterStatus(chapter, 1);
         ThreadManager.getInstance().runOnBackground(new ChapterContentFetchTask(this, chapter, index));
         if (callback != null) {
