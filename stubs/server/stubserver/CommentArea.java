@@ -1,7 +1,8 @@
 /*
  * Stands in for the comment servers: book and chapter comments, their replies, likes, reports,
  * deletes, and "my comments / my likes / replies to me"; report.do publishes (the illegal path reports). Comments start from the data set's few
- * (books.json "comments") and grow with what the app posts; likes (with when each was given),
+ * (books.json "comments") and grow with what the app posts, scores out of ten as the editor sends
+ * them (two a star); likes (with when each was given),
  * replies and reports are kept in the store, and every list is computed for the asking user
  * (selfLike) and page. The user's own lists (my comments, my likes, likes and replies to me) also
  * carry each item's kind (type: 1 book comment, 2 chapter comment, 3 reply to a book comment, 4
@@ -124,13 +125,18 @@ final class CommentArea implements StubServer.Area {
         return v;
     }
 
-    /** One page of a list (page/size, or the items after lastId), newest first unless sortType 1 (most liked). */
+    /**
+     * One page of a list (page/size, or the items after lastId), newest first; most liked first for
+     * sortType 2 (Popular; 4 is Latest) and 1 (the reply pages), ties of 2 newest first.
+     */
     JSONObject page(StubServer.Request r, List<JSONObject> list, String key, boolean withReplies) throws Exception {
-        if (r.intParam("sortType", 2) == 1) {
+        int sort = r.intParam("sortType", 4);
+        if (sort != 1) {
+            list.sort((a, b) -> Long.compare(b.optLong("publishTime"), a.optLong("publishTime")));
+        }
+        if (sort == 1 || sort == 2) {
             list.sort((a, b) -> likes.getOrDefault(b.optLong("id"), Set.of()).size()
                     - likes.getOrDefault(a.optLong("id"), Set.of()).size());
-        } else {
-            list.sort((a, b) -> Long.compare(b.optLong("publishTime"), a.optLong("publishTime")));
         }
         int size = Math.max(1, r.intParam("size", 10));
         int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
@@ -218,7 +224,7 @@ final class CommentArea implements StubServer.Area {
             }
         }
         return new JSONObject().put("reviewNumber", top.size()).put("scoreNumber", scored)
-                .put("avgScore", scored == 0 ? 0 : Math.round(sum / scored * 2 * 10) / 10.0);
+                .put("avgScore", scored == 0 ? 0 : Math.round(sum / scored * 10) / 10.0);
     }
 
     /** A book's comments (or, given chapterId, that chapter's) with the book's score totals. */

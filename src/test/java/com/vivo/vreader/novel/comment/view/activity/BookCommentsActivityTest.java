@@ -76,7 +76,7 @@ public class BookCommentsActivityTest {
         Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
         all.put(id, new JSONObject().put("id", id).put("bookId", bookId).put("chapterId", "").put("parentId", 0)
                 .put("refId", 0).put("userId", "u-" + id).put("nickName", "Reader").put("avatar", "")
-                .put("content", text).put("score", 4).put("publishTime", System.currentTimeMillis()));
+                .put("content", text).put("score", 6).put("publishTime", System.currentTimeMillis()));
         BookCommentsActivity page = open(bookId);
         waitFor(() -> page.mAdapter.comments.size() == 1 && !page.mCommentsLoading);
         page.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -116,6 +116,31 @@ public class BookCommentsActivityTest {
         assertTrue(shown.get(0).length() > 0);
     }
 
+    /** J63: Popular (sortType 2) lists the most liked comment first, Latest (4) the newest. */
+    @Test
+    public void popularListsTheLikedCommentFirst() throws Exception {
+        StubServer server = StubServer.start();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        @SuppressWarnings("unchecked")
+        Map<Long, java.util.Set<String>> likes = (Map<Long, java.util.Set<String>>) server.store.get("comment.likes");
+        long now = System.currentTimeMillis();
+        for (long id : new long[] {950301L, 950302L}) {
+            all.put(id, new JSONObject().put("id", id).put("bookId", "100092").put("chapterId", "").put("parentId", 0)
+                    .put("refId", 0).put("userId", "u-" + id).put("nickName", "Reader").put("avatar", "")
+                    .put("content", "text " + id).put("score", 8).put("publishTime", now - 950302L + id));
+        }
+        likes.put(950301L, new java.util.HashSet<>(java.util.Collections.singleton("u-liker")));
+        BookCommentsActivity page = open("100092");
+        waitFor(() -> page.mAdapter.comments.size() == 2 && !page.mCommentsLoading);
+        assertEquals("[text 950302, text 950301]", texts(page).toString());
+
+        page.reloadComments(true);
+
+        waitFor(() -> page.mAdapter.comments.size() == 2 && !page.mCommentsLoading);
+        assertEquals("[text 950301, text 950302]", texts(page).toString());
+    }
+
     @Test
     public void theNextPageIsAddedBelowTheFirst() throws Exception {
         StubServer server = StubServer.start();
@@ -143,13 +168,13 @@ public class BookCommentsActivityTest {
         assertEquals("comment 11", shown.get(11));
     }
 
-    /** J63: a row shows its score in stars (4 of 5) and its age (minutes ago). */
+    /** J63: a row shows its score (6 of 10, as the editor sends three stars) in stars (3 of 5) and its age (minutes ago). */
     @Test
     public void aRowShowsItsScoreInStarsAndItsAge() throws Exception {
         StubServer server = StubServer.start();
-        BookCommentsActivity page = pageWithOneComment(server, 950201L, "100093", "four stars");
+        BookCommentsActivity page = pageWithOneComment(server, 950201L, "100093", "three stars");
         CommentAdapter.CommentViewHolder row = firstRow(page);
-        assertEquals(4f, row.ratingBar.getRating(), 0.01f);
+        assertEquals(3f, row.ratingBar.getRating(), 0.01f);
 
         page.mAdapter.comments.get(0).publishTime = System.currentTimeMillis() - 59 * 60_000L - 30_000L;
         page.mAdapter.onBindViewHolder(row, 0);

@@ -203,8 +203,8 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
         userAvatarView = userInfoView.findViewById(R.id.novel_comment_detail_user_pic);
         nickNameView = ((TextView) userInfoView.findViewById(R.id.novel_comment_detail_book_info_book_name));
         scoreBar = (RatingBar) userInfoView.findViewById(R.id.user_book_score_bar);
-        // Progress is the score times ten, truncated. For example, a score of 4.5 gives 45, and
-        // 4.56 also gives 45.
+        // Progress (max 100) is the score out of ten times ten, truncated. For example, a score of
+        // 9 gives 90, 4.5 stars.
         scoreBar.setProgress((int) (bookComment.score * 10));
         moreButton = (ImageView) userInfoView.findViewById(R.id.three_point_more);
         moreButton.setOnClickListener(new BookCommentDetailClickListener(this));

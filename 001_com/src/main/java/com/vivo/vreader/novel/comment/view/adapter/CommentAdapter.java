@@ -183,8 +183,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // why those paths refresh all rows.
         holder.dividerView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         holder.userNameView.setText(CashTaskUtils.formatCommentAuthor(comment.nickName, comment.userId));
-        // Score is scaled by 10 for the rating bar progress, so 4.5 becomes 45. The cast
-        // truncates, so 4.56 also gives 45.
+        // Score (out of ten, two a star, as the editor sends it) is scaled by 10 for the rating
+        // bar progress (max 100), so 9 becomes 90, 4.5 stars. The cast truncates.
         int score = (int) (comment.score * 10f);
         holder.ratingBar.setProgress(score);
         holder.moreView.setImageDrawable(SkinHelper.getDrawable(R.drawable.novel_comment_more_default));
