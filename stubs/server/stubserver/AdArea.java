@@ -9,7 +9,8 @@
  * /stub/media/ad_N.mkv (N counts that position's queries); the cpd lists and the skit ad-free
  * offer's app ads stay empty (the skit player's unlock ads: SkitArea). The app permissions come
  * from the data set too. Reports (ad logs, install/ocpc/ocpd/book reports) are counted per path
- * in the store, the last one of each kept.
+ * in the store, the last one of each kept; an ocpd report (activation, second-stay) is acknowledged
+ * (data.success) when it names its ocpdType.
  */
 package stubserver;
 
@@ -215,6 +216,10 @@ final class AdArea implements StubServer.Area {
         Map<String, AtomicInteger> counts = server.bucket("reports", ConcurrentHashMap::new);
         int n = counts.computeIfAbsent(r.host + r.path, k -> new AtomicInteger()).incrementAndGet();
         server.<Map<String, String>>bucket("lastReport", ConcurrentHashMap::new).put(r.host + r.path, r.bodyText());
-        return StubServer.Response.ok(new JSONObject().put("count", n));
+        JSONObject data = new JSONObject().put("count", n);
+        if (r.path.equals("/ocpd/report.do")) {
+            data.put("success", !r.json().optString("ocpdType").isEmpty());
+        }
+        return StubServer.Response.ok(data);
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.activity.presenter.BookshelfTabPresenter;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import org.junit.Test;
@@ -25,8 +26,8 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J4, J10, J8: home opens the tab a link names, the bottom tabs switch pages, and back twice
- * within five seconds leaves home.
+ * J4, J10, J8, J111: home opens the tab a link names, the bottom tabs switch pages, back twice
+ * within five seconds leaves home, and the start's activation report is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VreaderHomeActivityTest {
@@ -138,6 +139,30 @@ public class VreaderHomeActivityTest {
         assertTrue(stay.isShowing());
         assertFalse(activity.isFinishing());
         assertTrue("the dialog stands over the store, not in place of it", stay.getWindow().isFloating());
+    }
+
+    /** J111: the start's activation report is counted reported, and the second-stay report set for the next day. */
+    @Test
+    public void theStartsActivationReportIsAcknowledgedAndSetsTheSecondStayForTheNextDay() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        com.vivo.vreader.novel.utils.ReportStatus.INSTANCE.setReportSuccess(false);
+        BookshelfSp.SP.putBoolean("key_report_activation_success", false);
+        BookshelfSp.SP.putBoolean("key_report_activation_fail", false);
+
+        home("1");
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!BookshelfSp.SP.getBoolean("key_report_activation_fail", false)
+                && !BookshelfSp.SP.getBoolean("key_report_activation_success", false) && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(BookshelfSp.SP.getBoolean("key_report_activation_success", false));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()),
+                BookshelfSp.SP.getString("key_report_second_stay_date", ""));
     }
 
     private static com.vivo.vreader.dialog.NotificationDialogLayout findLayout(android.view.View view) {
