@@ -1,12 +1,15 @@
 package com.vivo.vreader.novel.bookshelf.mvp.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,8 @@ import stubserver.StubServer;
 
 /**
  * J24, J26, J27: books added from the store land on the shelf once, newest first, and are told to
- * the shelf record server; deleting selected books removes them locally and on the server.
+ * the shelf record server; deleting selected books removes them locally and on the server. J101:
+ * the books recommended for the shelf are left out of it while personalised recommendation is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfModelTest {
@@ -104,5 +108,23 @@ public class BookshelfModelTest {
         assertNotNull(model.findBookById(kept));
         waitFor(() -> count(server, "POST api.example/book/shelf/record/batch/del.do") == deleted + 1);
         assertEquals(false, model.deleteBooks(new HashSet<>()));
+    }
+
+    @Test
+    public void recommendedShelfBooksAreLeftOutWhilePersonalisedRecommendationIsOff() throws Exception {
+        StubServer server = StubServer.start();
+        BookshelfModel model = BookshelfModel.getInstance();
+        int recorded = count(server, "POST api.example/book/shelf/record/batch/sync.do");
+        String tea = "tea-" + System.nanoTime();
+        new RecommendBooksDispatcher().onBooksLoaded(Collections.singletonList(storeBook(tea, "Tea at the Crooked Inn")));
+        waitFor(() -> count(server, "POST api.example/book/shelf/record/batch/sync.do") > recorded);
+
+        PrivacyPolicyPrefs.setFlag("com.vivo.browser.open_individuation", false);
+        try {
+            assertFalse(model.getAllBooks().stream().anyMatch(b -> tea.equals(b.bookId)));
+        } finally {
+            PrivacyPolicyPrefs.setFlag("com.vivo.browser.open_individuation", true);
+        }
+        assertTrue(model.getAllBooks().stream().anyMatch(b -> tea.equals(b.bookId) && b.isRecommend));
     }
 }

@@ -327,6 +327,14 @@ public class BookshelfModel {
         return _id;
     }
 
+    /**
+     * 插入推荐图书到书架（is_recommend 为 1），已存在时返回原有记录的id
+     */
+    public final long insertRecommendBook(ShelfBook book) {
+        book.isRecommend = true;
+        return insertBook(book);
+    }
+
     public long insertBookToDb(SQLiteDatabase db, ShelfBook book) {
         int bookType = book.bookType;
         // Only non-type-2 books must have a book_id, title and cover. A type 2 book with an empty

@@ -120,7 +120,7 @@ class RecommendBooksSaveTask(val books: List<ShelfBook>) :Runnable{
 
         if (reallyRecommendBooks.size != 0) {
             for (book in reallyRecommendBooks) {
-                BookshelfModel.getInstance().insertBook(book)
+                BookshelfModel.getInstance().insertRecommendBook(book)
             }
         }
     }
