@@ -743,9 +743,10 @@ public class Launcher {
     private static List<View> windows(Activity top) {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // only a popup of the activity on top: one an activity below left showing is hidden with it, as on a device
-        if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken()
-                == top.getWindow().getDecorView().getApplicationWindowToken()) {
+        // only a popup of the activity on top or of its dialog: one an activity below left showing is hidden with it, as on a device
+        android.os.IBinder owner = popup == null ? null : popup.getContentView().getApplicationWindowToken();
+        if (popup != null && popup.isShowing() && (owner == top.getWindow().getDecorView().getApplicationWindowToken()
+                || dialogDecor() != null && owner == dialogDecor().getWindowToken())) {
             roots.add(popup.getContentView().getRootView());
         }
         if (dialogDecor() != null) {

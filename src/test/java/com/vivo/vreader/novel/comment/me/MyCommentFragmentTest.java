@@ -21,6 +21,7 @@ import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.me.comment.MyCommentController;
+import com.vivo.vreader.novel.comment.me.comment.OpenCommentDetailListener;
 import com.vivo.vreader.novel.comment.me.like.MyLikesController;
 import com.vivo.vreader.novel.comment.me.model.NovelCommentItem;
 import com.vivo.vreader.novel.comment.me.model.NovelLikesItem;
@@ -29,6 +30,7 @@ import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.util.AddCommentLikeTask;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;
+import com.vivo.vreader.novel.comment.view.activity.MyCommentDetailActivity;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
 import org.json.JSONObject;
@@ -48,7 +50,7 @@ import stubserver.StubServer;
 /**
  * J69: "my comments" from the My page lists the signed-in reader's own comments, newest first; a
  * tap on a row opens the comment's detail, and the reader's like of it shows under "my likes" with
- * its time and text.
+ * its time and text. A row that is a reply opens its detail with the replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentFragmentTest {
@@ -94,9 +96,8 @@ public class MyCommentFragmentTest {
                 .put("content", text).put("score", 8).put("publishTime", time));
     }
 
-    @Test
-    public void myCommentsListTheReadersOwnAndOpenTheirDetailAndMyLikesShowTheLike() throws Exception {
-        StubServer server = StubServer.start();
+    /** Signs the reader in as the account page does; answers their open id. */
+    private static String signIn() {
         AccountManager accounts = AccountManager.getInstance();
         accounts.initAccountManager(RuntimeEnvironment.getApplication());
         accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
@@ -105,6 +106,13 @@ public class MyCommentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         String me = accounts.getOpenId();
         assertTrue("signed in", me.length() > 0);
+        return me;
+    }
+
+    @Test
+    public void myCommentsListTheReadersOwnAndOpenTheirDetailAndMyLikesShowTheLike() throws Exception {
+        StubServer server = StubServer.start();
+        String me = signIn();
         @SuppressWarnings("unchecked")
         Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
         long now = System.currentTimeMillis();
@@ -165,5 +173,35 @@ public class MyCommentFragmentTest {
         MyLikesController.LikeViewHolder row = (MyLikesController.LikeViewHolder) likes.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(CashTaskUtils.formatElapsedTime(like.likeTime), row.timeView.getText().toString());
         assertTrue(row.commentView.getText().toString().endsWith(":my newer comment"));
+    }
+
+    @Test
+    public void aRowThatIsMyReplyOpensItsDetailWithTheReplies() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) StubServer.start().store.get("comments");
+        String me = signIn();
+        long now = System.currentTimeMillis();
+        comment(all, 910011, "100001", "someone-else", "a lighthouse story", now - 60000);
+        comment(all, 910012, "100001", me, "my reply to it", now);
+        all.get(910012L).put("parentId", 910011).put("refId", 910011);
+        // The row of My comments for that reply (type 3: a reply to a book comment).
+        NovelCommentItem.Comment row = new NovelCommentItem.Comment();
+        row.type = 3;
+        row.bookId = "100001";
+        row.commentId = 910011;
+        row.replyId = 910012;
+        row.refId = 910011;
+        row.content = "my reply to it";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new OpenCommentDetailListener(row).onClick(new View(host));
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyCommentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MyCommentDetailActivity page = Robolectric.buildActivity(MyCommentDetailActivity.class, detail).setup().get();
+
+        waitFor(() -> page.presenter.replyAdapter.replies.stream().anyMatch(r -> "my reply to it".equals(r.content)));
+        assertTrue(!page.isFinishing());
+        // The stand-in lives on through the other tests, whose lists this reply must not join.
+        all.remove(910012L);
     }
 }

@@ -160,6 +160,14 @@ public class NovelListenActivityTest {
         NovelListenActivity page = open();
 
         page.findViewById(R.id.frame_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Cancel shows whole below the choices.
+        View list = page.dialog.findViewById(R.id.speed_recy);
+        View cancel = page.dialog.findViewById(R.id.speek_btn_cancel);
+        int shownHeight = cancel.getHeight();
+        cancel.measure(View.MeasureSpec.makeMeasureSpec(cancel.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(list.getBottom() <= cancel.getTop() && shownHeight >= cancel.getMeasuredHeight());
         options(page.dialog).selectListener.onOptionSelected(3);
         assertEquals(3, SleepTimerManager.getInstance().selectedTimerIndex);
 

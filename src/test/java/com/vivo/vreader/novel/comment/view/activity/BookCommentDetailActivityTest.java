@@ -17,6 +17,9 @@ import com.vivo.vreader.R;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
+import com.vivo.vreader.novel.comment.model.bean.SecondReply;
+import com.vivo.vreader.novel.comment.presenter.ReplyListPresenter;
+import com.vivo.vreader.novel.comment.view.fragment.SecondReplyDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +35,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J65: a comment's detail page lists its replies, and a reply written there is sent and listed. */
+/**
+ * J65: a comment's detail page lists its replies, and a reply written there is sent and listed; a
+ * reply's replies open in their sheet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentDetailActivityTest {
 
@@ -122,5 +128,34 @@ public class BookCommentDetailActivityTest {
         assertEquals(3, shown(page).size());
         assertTrue(all.values().stream().anyMatch(c -> "so true".equals(c.optString("content"))
                 && c.optLong("parentId") == 930001L && "reader-j65".equals(c.optString("userId"))));
+    }
+
+    @Test
+    public void aReplysNestedRepliesOpenInTheirSheet() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) StubServer.start().store.get("comments");
+        long now = System.currentTimeMillis();
+        all.put(930021L, comment(930021, 0, "author-j65c", "a windy book", now - 90000));
+        all.put(930022L, comment(930022, 930021, "u1", "fog at chapter three", now - 60000));
+        all.put(930023L, comment(930023, 930021, "u2", "and the horn twice", now - 30000).put("refId", 930022));
+        BookComment tapped = new BookComment();
+        tapped.id = 930021;
+        tapped.content = "a windy book";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentDetailActivity.class)
+                .putExtra("bookId", "100097").putExtra("bookName", "Book 100097").putExtra("bookCommentInfo", tapped);
+        BookCommentDetailActivity page = Robolectric.buildActivity(BookCommentDetailActivity.class, intent).setup().get();
+        waitFor(() -> shown(page).contains("fog at chapter three"));
+
+        // What a tap on the row's nested-reply block hands over.
+        int row = shown(page).indexOf("fog at chapter three");
+        ((ReplyListPresenter.ReplyActionHandler) page.replyPresenter.adapter.listener)
+                .onReplyClicked(page.replyPresenter.adapter.replies.get(row).simpleCopy(), row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SecondReplyDialogFragment sheet = (SecondReplyDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("SecondReplyDialogFragment");
+        List<SecondReply> replies = sheet.secondReplyPresenter.replyAdapter.replies;
+        waitFor(() -> replies.stream().anyMatch(r -> "and the horn twice".equals(r.content)));
+        assertTrue(sheet.getDialog().isShowing());
     }
 }
