@@ -299,7 +299,7 @@ final class CommentArea implements StubServer.Area {
         return StubServer.Response.ok(new JSONObject().put("success", true).put("likeNumber", l.size()));
     }
 
-    /** Deletes the user's own comment or reply (replyId, else commentId) and the replies under it. */
+    /** Deletes the user's own comment or reply (replyId, else commentId) and the replies under it or to it, at any depth. */
     StubServer.Response delete(StubServer.Request r) throws Exception {
         long id = r.longParam("replyId", 0);
         if (id == 0) {
@@ -309,9 +309,11 @@ final class CommentArea implements StubServer.Area {
         if (c == null || !r.user().equals(c.optString("userId"))) {
             return StubServer.Response.ok(new JSONObject().put("success", false));
         }
-        final long gone = id;
+        Set<Long> gone = new java.util.HashSet<>(List.of(id));
         synchronized (all) {
-            all.values().removeIf(x -> x.optLong("id") == gone || x.optLong("parentId") == gone);
+            // in posting order, so a reply to a reply comes after what it answers and goes with it
+            all.values().removeIf(x -> gone.contains(x.optLong("id")) || (gone.contains(x.optLong("parentId"))
+                    || gone.contains(x.optLong("refId"))) && gone.add(x.optLong("id")));
         }
         return StubServer.Response.ok(new JSONObject().put("success", true));
     }
