@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J64: a new book comment is tidied (spaces, blank lines), sent with its score, closes the editor and is listed for the book. */
+/** J64: a new book comment is tidied (spaces, blank lines), sent with its score, closes the editor and is listed for the book; a rating set to nothing shows and sends one star. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentEditActivityTest {
 
@@ -37,6 +37,18 @@ public class BookCommentEditActivityTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aRatingSetToNothingShowsTheOneStarItSends() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentEditActivity.class)
+                .putExtra("src", "2").putExtra("bookId", "100004");
+        BookCommentEditActivity page = Robolectric.buildActivity(BookCommentEditActivity.class, intent).setup().get();
+
+        page.ratingBar.setRating(0);
+
+        assertEquals(1f, page.ratingBar.getRating(), 0.01f);
+        assertEquals(2f, page.lastScore, 0.01f);
     }
 
     @Test

@@ -20,9 +20,9 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         VivoLog.debug("NOVEL_BookCommentEditActivity", "mRatingBar score is  = " + rating);
         // The score is twice the star count, so 3.5 stars gives 7.0.
         this.activity.lastScore = rating * 2.0f;
-        // A rating below one whole star is raised to the minimum: progress 20 and a score of 2.0.
+        // A rating below one whole star is raised to the minimum: one star and a score of 2.0.
         if (((int) rating) == 0) {
-            ratingBar.setProgress(20);
+            ratingBar.setRating(1);
             this.activity.lastScore = 2.0f;
         }
         BookCommentEditActivity bookCommentEditActivity = this.activity;
