@@ -43,7 +43,7 @@ import stubserver.StubServer;
  * J55: the listen page shows the chapter, moves to the next/previous chapter and opens the book
  * in the reader. J56: a chosen
  * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
- * timer ends listening when it runs out, and not before. J59: a chapter picked from the
+ * timer, counting on through a pause and play, ends listening when it runs out, and not before. J59: a chapter picked from the
  * directory, also while paused, is listened to from its start. Pause then play goes on where it paused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,9 +170,15 @@ public class NovelListenActivityTest {
         assertTrue(list.getBottom() <= cancel.getTop() && shownHeight >= cancel.getMeasuredHeight());
         options(page.dialog).selectListener.onOptionSelected(3);
         assertEquals(3, SleepTimerManager.getInstance().selectedTimerIndex);
+        // A pause and play in between keep it counting.
+        page.startPauseButton.setChecked(true);
+        page.startPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.startPauseButton.performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
         assertNotNull(ListenManager.getInstance().currentBook);
+        assertEquals("1:00", page.timeLeftText.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNull(ListenManager.getInstance().currentBook);

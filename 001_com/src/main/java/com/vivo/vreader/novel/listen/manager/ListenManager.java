@@ -417,7 +417,6 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
             listenService.release();
             listenService = null;
         }
-        SleepTimerManager.getInstance().stop();
         ThreadManager.getInstance().postToMainThread(new ListenerStopTask(this));
         DeclaimBallManager ball = DeclaimBallManager.getInstance();
         ThreadManager.getInstance().postToMainThread(new ListenControllerTask(ball));
