@@ -155,12 +155,13 @@ public class VToolbarInsetDrawable extends InsetDrawable {
     @Override
     public void draw(@NonNull Canvas canvas){
         if(getDrawable()== null) return;
+        int saveCount = canvas.save();
         try {
-            canvas.restore();
-        }catch (Exception exception){
+            // The inner drawable is drawn directly, not through InsetDrawable's own draw.
+            getDrawable().draw(canvas);
+        }finally {
+            canvas.restoreToCount(saveCount);
         }
-        // The inner drawable is drawn directly, not through InsetDrawable's own draw.
-        getDrawable().draw(canvas);
     }
 
     @NonNull
