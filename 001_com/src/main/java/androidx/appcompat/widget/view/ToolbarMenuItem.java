@@ -322,7 +322,7 @@ public class ToolbarMenuItem implements MenuItem {
     public MenuItem setTitle(CharSequence text) {
         // 文本不为空且当前为图标模式或未绑定时切换到文本模式（1）
         int curMode = this.menuItemView == null ? -1 : this.menuItemView.getCurMenuViewMode();
-        int targetMode = (!a_2.f0(String.valueOf(text)) && (curMode == -1 || curMode == 0)) ? 1 : curMode;
+        int targetMode = (text != null && !a_2.f0(String.valueOf(text)) && (curMode == -1 || curMode == 0)) ? 1 : curMode;
         // The mode is set before the title is stored, because mode 0 would null the title.
         setDisplayMode(targetMode);
         this.title = text;
