@@ -448,7 +448,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         //设置图标展示区域
         if (!textVisible && itemData.getIcon() != null) {
             final int measuredWidth = getMeasuredWidth();
-            final int measuredHeight = getMeasuredWidth();
+            final int measuredHeight = getMeasuredHeight();
             final int itemIconWidth = itemData.getIcon().getBounds().width();
             final int itemIconHeight = itemData.getIcon().getBounds().height();
             int offsetX = (measuredWidth - itemIconWidth) / 2;
