@@ -182,8 +182,8 @@ public class UiUtils {
     }
 
     public static String getCurrentTimestampString() {
-        // Uses the default time zone and the 12-hour "hh" field, so 13:05:09 prints as "010509".
-        return new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date(System.currentTimeMillis()));
+        // Uses the default time zone and the 24-hour "HH" field, so 13:05:09 prints as "130509".
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis()));
     }
 
     // Seconds since 1904-01-01, the epoch used by MP4 timestamps.
@@ -385,8 +385,8 @@ public class UiUtils {
     }
 
     /**
-     * Follows the same rules as setPaddingWithResMap, except the horizontal ids are always stored
-     * in left and right.
+     * Follows the same rules as setPaddingWithResMap; with relative margins, left and right are
+     * stored in start and end.
      */
     public static void setMarginsWithResMap(View view, int left, int top, int right, int bottom) {
         if (view == null) {
@@ -395,13 +395,21 @@ public class UiUtils {
         ViewConfigAttrs attrs = getOrCreateViewAttrs(view);
         Objects.requireNonNull(attrs);
         if (left != 0) {
-            attrs.marginAttrs.left = left;
+            if (attrs.marginAttrs.relative) {
+                attrs.marginAttrs.start = left;
+            } else {
+                attrs.marginAttrs.left = left;
+            }
         }
         if (top != 0) {
             attrs.marginAttrs.top = top;
         }
         if (right != 0) {
-            attrs.marginAttrs.right = right;
+            if (attrs.marginAttrs.relative) {
+                attrs.marginAttrs.end = right;
+            } else {
+                attrs.marginAttrs.right = right;
+            }
         }
         if (bottom != 0) {
             attrs.marginAttrs.bottom = bottom;
@@ -418,7 +426,7 @@ public class UiUtils {
         marginLayoutParams.topMargin = getDimensionPixelSizeIfValid(resources, spacingAttrs.top);
         marginLayoutParams.bottomMargin = getDimensionPixelSizeIfValid(resources, spacingAttrs.bottom);
         // In relative mode the horizontal margins come from the start and end fields, which this
-        // method does not write.
+        // method fills from left and right.
         if (spacingAttrs.relative) {
             marginLayoutParams.setMarginStart(getDimensionPixelSizeIfValid(resources, spacingAttrs.start));
             marginLayoutParams.setMarginEnd(getDimensionPixelSizeIfValid(resources, spacingAttrs.end));
@@ -949,12 +957,9 @@ public class UiUtils {
 
     public static boolean isWifiConnected() {
         try {
-            // The cached NetworkInfo is reused as long as it reports connected, and is only
-            // re-read after it stops doing so.
-            NetworkInfo cached = networkInfo;
-            if (cached == null || !cached.isConnected()) {
-                networkInfo = getActiveNetworkInfo(GlobalContext.getContext());
-            }
+            // The active NetworkInfo is re-read on every call, since a stored one is a snapshot
+            // that does not follow later network changes.
+            networkInfo = getActiveNetworkInfo(GlobalContext.getContext());
             NetworkInfo current = networkInfo;
             if (current != null && current.getState() == NetworkInfo.State.CONNECTED
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -1827,9 +1832,8 @@ public class UiUtils {
             if (transformed instanceof String) {
                 return ExpressionPair.create(origin, (String) transformed);
             }
-            // When transformed is neither an object nor a string, the string form of the whole map
-            // value is used.
-            return ExpressionPair.create(origin, String.valueOf(value));
+            // When transformed is neither an object nor a string, its string form is used.
+            return ExpressionPair.create(origin, String.valueOf(transformed));
         }
         return null;
     }
