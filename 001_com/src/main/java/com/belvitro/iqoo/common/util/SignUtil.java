@@ -45,9 +45,9 @@ public class SignUtil {
             Map<String, String> queryArgs = new HashMap<>(args.length);
             Set<String> duplicateKeys = new HashSet<>();
             for (String pair : args) {
-                String[] entry = pair.split("=");
+                String[] entry = pair.split("=", 2);
                 String key = entry[0];
-                String value = entry[1];
+                String value = entry.length > 1 ? entry[1] : null;
                 if (value == null) {
                     value = "";
                 } else {
