@@ -87,7 +87,7 @@ public class HttpConnect {
     /**
      * 连接取消标识
      */
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     /**
      * 配置属性
      */
@@ -333,7 +333,7 @@ public class HttpConnect {
             return;
         }
         if (!param.equals("")) {
-            urlAddress = urlAddress + param.replaceFirst("&", "?");
+            urlAddress = urlAddress + (urlAddress.contains("?") ? param : param.replaceFirst("&", "?"));
         }
 
         // sign the sorted query values and append the result as the "s" parameter
@@ -615,7 +615,7 @@ public class HttpConnect {
         if (null == connMgr.getActiveNetworkInfo()) {
             mResponedCallback = responedCallback;
             if (null != mResponedCallback && !canceled) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, connectionId, 202, null);
             }
             return;
         }
@@ -625,7 +625,7 @@ public class HttpConnect {
         if (SecurityWrap.isEnable() && !SecurityWrap.isInitSuccess()) {
             if (null != mResponedCallback && !canceled) {
                 AccountLog.logError(TAG, "SecurityWrap is not work");
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, connectionId, 201, null);
             }
             return;
         }
