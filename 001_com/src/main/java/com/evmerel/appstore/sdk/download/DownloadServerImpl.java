@@ -133,8 +133,8 @@ public class DownloadServerImpl implements ServiceApi {
     public final void requestSupportDownload(final ResultCallback callback) {
         try {
             SdkLog.i(TAG, "requestSupportDownload start");
-            // Query type 4 with an empty key. Any failure, including a null service, is swallowed
-            // and logged only when SdkLog.DEBUG is set, so callback gets no answer.
+            // Query type 4 with an empty key. Any failure, including a null service, is logged
+            // only when SdkLog.DEBUG is set, and callback gets the default result.
             DownloadServiceConnection.Holder.instance.service.registerStatusCallback(4,
                     "", new IDataCallback.Stub() {
                         @Override
@@ -149,6 +149,9 @@ public class DownloadServerImpl implements ServiceApi {
         } catch (Exception e) {
             if (SdkLog.DEBUG) {
                 VLog.d("AppStoreSDK.DownloadServerImpl", "requestSupportDownload", e);
+            }
+            if (callback != null) {
+                callback.onResult(4, getDefaultResultInfo(this, 4));
             }
         }
     }
@@ -235,7 +238,8 @@ public class DownloadServerImpl implements ServiceApi {
     public final void realRequestAppStoreDownloadInfo(String pkgName, final ResultCallback dataCallback) {
         try {
             SdkLog.i(TAG, "realRequestAppStoreDownloadInfo start:");
-            // Query type 5 with the given key. Errors are logged and dataCallback is not called.
+            // Query type 5 with the given key. Errors are logged and dataCallback gets the default
+            // result.
             DownloadServiceConnection.Holder.instance.service.registerStatusCallback(5, pkgName,
                     new IDataCallback.Stub() {
                         @Override
@@ -250,13 +254,17 @@ public class DownloadServerImpl implements ServiceApi {
                     });
         } catch (Exception e) {
             SdkLog.e(TAG, "realRequestAppStoreDownloadInfo", e);
+            if (dataCallback != null) {
+                dataCallback.onResult(5, getDefaultResultInfo(this, 5));
+            }
         }
     }
 
     public final void realRequestDownloadStatus(String pkgName, final ResultCallback dataCallback) {
         try {
             SdkLog.i(TAG, "realRequestDownloadStatus start:");
-            // Query type 2 for one package key. Errors are logged and dataCallback is not called.
+            // Query type 2 for one package key. Errors are logged and dataCallback gets the default
+            // result.
             DownloadServiceConnection.Holder.instance.service.registerStatusCallback(2, pkgName,
                     new IDataCallback.Stub() {
                         @Override
@@ -271,13 +279,17 @@ public class DownloadServerImpl implements ServiceApi {
                     });
         } catch (Exception e) {
             SdkLog.e(TAG, "realRequestDownloadStatus", e);
+            if (dataCallback != null) {
+                dataCallback.onResult(2, getDefaultResultInfo(this, 2));
+            }
         }
     }
 
     public final void realRequestDownloadProgress(String pkgName, final ResultCallback dataCallback) {
         try {
             SdkLog.i(TAG, "realRequestDownloadProgress start:");
-            // Query type 1 for one package key. Errors are logged and dataCallback is not called.
+            // Query type 1 for one package key. Errors are logged and dataCallback gets the default
+            // result.
             DownloadServiceConnection.Holder.instance.service.registerStatusCallback(1,
                     pkgName, new IDataCallback.Stub() {
                         @Override
@@ -292,6 +304,9 @@ public class DownloadServerImpl implements ServiceApi {
                     });
         } catch (Exception e) {
             SdkLog.e(TAG, "realRequestDownloadProgress", e);
+            if (dataCallback != null) {
+                dataCallback.onResult(1, getDefaultResultInfo(this, 1));
+            }
         }
     }
 
