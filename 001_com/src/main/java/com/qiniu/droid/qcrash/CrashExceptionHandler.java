@@ -39,7 +39,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Logger.logError("ReportBuilder", "ReportBuilder build report failed " + e);
             }
         } catch (Throwable e2) {
-            this.defaultHandler.uncaughtException(thread, th);
+            Logger.logError("ReportBuilder", "ReportBuilder build report failed " + e2);
         }
         // The previous default handler runs last, so normal crash handling still happens. Null
         // means none was set.
