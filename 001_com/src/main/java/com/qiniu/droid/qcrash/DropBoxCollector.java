@@ -20,19 +20,42 @@ public class DropBoxCollector {
         if (dropBox == null) {
             return builder.toString();
         }
+        String packageName = context.getPackageName();
         long since = System.currentTimeMillis() - WINDOW_MS;
         for (String tag : TAGS) {
             DropBoxManager.Entry entry = dropBox.getNextEntry(tag, since);
             while (entry != null) {
                 String text = entry.getText(MAX_CHARS);
-                builder.append("Tag: ").append(tag).append('\n');
-                builder.append("Time: ").append(entry.getTimeMillis()).append('\n');
-                builder.append(text == null ? "" : text).append('\n');
+                if (isOwnEntry(text, packageName)) {
+                    builder.append("Tag: ").append(tag).append('\n');
+                    builder.append("Time: ").append(entry.getTimeMillis()).append('\n');
+                    builder.append(text == null ? "" : text).append('\n');
+                }
                 long time = entry.getTimeMillis();
                 entry.close();
                 entry = dropBox.getNextEntry(tag, time);
             }
         }
         return builder.toString();
+    }
+
+    private static boolean isOwnEntry(String text, String packageName) {
+        if (text == null) {
+            return false;
+        }
+        for (String line : text.split("\n")) {
+            if (line.startsWith("Process: ")) {
+                String name = line.substring("Process: ".length()).trim();
+                if (name.equals(packageName) || name.startsWith(packageName + ":")) {
+                    return true;
+                }
+            } else if (line.startsWith("Package: ")) {
+                String name = line.substring("Package: ".length()).trim();
+                if (name.equals(packageName) || name.startsWith(packageName + " ")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
