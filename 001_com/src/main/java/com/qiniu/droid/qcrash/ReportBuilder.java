@@ -48,7 +48,7 @@ public class ReportBuilder {
         ApplicationInfo applicationInfo = this.context.getApplicationInfo();
         int labelRes = applicationInfo.labelRes;
         // labelRes 0 means the label is a literal string held in nonLocalizedLabel.
-        this.data.putField(ReportField.app_name, labelRes == 0 ? applicationInfo.nonLocalizedLabel.toString() : this.context.getString(labelRes));
+        this.data.putField(ReportField.app_name, labelRes == 0 ? String.valueOf(applicationInfo.nonLocalizedLabel) : this.context.getString(labelRes));
         this.data.putField(ReportField.app_version, QCrashUtils.getVersionName(this.context));
         /**设备id首次生成后保存在SharedPreferences中*/
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("qcrash", 0);
@@ -210,7 +210,10 @@ public class ReportBuilder {
             String selectedStackTraceString;
             if (selectedStackTraceIndex != -1) {
                 selectedStackTraceString = stackTraceString.substring(selectedStackTraceIndex);
-                selectedStackTraceString = selectedStackTraceString.substring(0, selectedStackTraceString.indexOf("..."));
+                int ellipsisIndex = selectedStackTraceString.indexOf("...");
+                if (ellipsisIndex != -1) {
+                    selectedStackTraceString = selectedStackTraceString.substring(0, ellipsisIndex);
+                }
             } else {
                 selectedStackTraceString = stackTraceString;
             }
@@ -232,7 +235,7 @@ public class ReportBuilder {
                     data.putField(ReportField.package_name, packageName);
                     /**exception_name 异常类型*/
                     try {
-                        // Takes the text between "Caused by: " and the next ':'. For example,
+                        // Takes the text between "Caused by: " and the next ':' or line end. For example,
                         // "Caused by: java.lang.IllegalStateException: boom" gives
                         // "java.lang.IllegalStateException". With no cause, the literal string
                         // "null" is stored.
@@ -242,7 +245,12 @@ public class ReportBuilder {
                         } else {
                             /**检查下异常具体信息*/
                             String exceptionInfo = stackTraceString.substring(index + "Caused by: ".length());
-                            exceptionName = exceptionInfo.substring(0, exceptionInfo.indexOf(":"));
+                            int lineEnd = exceptionInfo.indexOf('\n');
+                            if (lineEnd != -1) {
+                                exceptionInfo = exceptionInfo.substring(0, lineEnd).trim();
+                            }
+                            int colonIndex = exceptionInfo.indexOf(":");
+                            exceptionName = colonIndex == -1 ? exceptionInfo : exceptionInfo.substring(0, colonIndex);
                         }
                     } catch (Exception e2) {
                         exceptionName = "unknow";
