@@ -42,25 +42,39 @@ public class ReportSender implements Runnable {
             try {
                 // Only the first line is read. ReportBuilder writes the whole JSON object on one
                 // line.
-                JSONArray inputJsonArray = new JSONObject(new BufferedReader(new FileReader(file)).readLine()).getJSONArray("__logs__");
+                BufferedReader reader = new BufferedReader(new FileReader(file));
+                String firstLine;
+                try {
+                    firstLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
+                JSONArray inputJsonArray = new JSONObject(firstLine).getJSONArray("__logs__");
                 JSONObject reportData = inputJsonArray.getJSONObject(0);
                 /**移除reportData中key为"report_url"的JSONObject存入String reportUrl，同时修改reportData*/
                 String reportUrl = (String) reportData.remove("report_url");
                 JSONObject logJson = new JSONObject().put("__logs__", new JSONArray().put(reportData));
                 if (reportUrl != null) {
                     HttpURLConnection conn = (HttpURLConnection) new URL(reportUrl).openConnection();
-                    conn.setDoOutput(true);
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("x-log-apiversion", "0.6.0");
-                    conn.setRequestProperty("x-log-bodyrawsize", "1234");
-                    PrintWriter printWriter = new PrintWriter(new BufferedOutputStream(conn.getOutputStream()));
-                    /**3.写数据*/
-                    printWriter.write(logJson.toString());
-                    printWriter.flush();
-                    printWriter.close();
-                    int responseStatusCode = conn.getResponseCode();
-                    Logger.logInfo("HttpSender", "HttpSender call success, responseCode = " + responseStatusCode);
-                    conn.disconnect();
+                    int responseStatusCode;
+                    try {
+                        conn.setDoOutput(true);
+                        conn.setRequestMethod("POST");
+                        conn.setRequestProperty("x-log-apiversion", "0.6.0");
+                        conn.setRequestProperty("x-log-bodyrawsize", "1234");
+                        PrintWriter printWriter = new PrintWriter(new BufferedOutputStream(conn.getOutputStream()));
+                        try {
+                            /**3.写数据*/
+                            printWriter.write(logJson.toString());
+                            printWriter.flush();
+                        } finally {
+                            printWriter.close();
+                        }
+                        responseStatusCode = conn.getResponseCode();
+                        Logger.logInfo("HttpSender", "HttpSender call success, responseCode = " + responseStatusCode);
+                    } finally {
+                        conn.disconnect();
+                    }
                     // Only HTTP 200 deletes the file. Other codes keep it for the next run.
                     if (responseStatusCode == 200) {
                         Logger.logInfo("ApplicationStartupProcessor", "sendReport" + file.getName() + " success");
