@@ -183,6 +183,7 @@ public class Proxy {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return url;
             }
         }
         // expireAt is always passed as empty.
