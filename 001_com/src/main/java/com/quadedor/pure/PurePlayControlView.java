@@ -75,6 +75,7 @@ public abstract class PurePlayControlView extends FrameLayout
      */
     public final void bindPlayerBean(PlayerBean playerBean) {
         setPlayerBean(playerBean);
+        sVideoDuration = 0;
         mPlayController = new PurePlayerController(playerBean);
         initPlayerView();
         bindPlayerBeanWhenBindDone();
