@@ -504,7 +504,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
     }
 
     /**
-     * Unmuting requests focus before the volume is set from the flag.
+     * Unmuting requests focus before the volume is set from the flag and the focus result.
      */
     public void setMuted(boolean mute) {
         this.muted = mute;
@@ -515,7 +515,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         IRealPlayer player = this.realPlayer;
         if (player != null) {
             float volume;
-            if (mute) {
+            if (mute || AudioFocusManager.getInstance().focusChange != 1) {
                 volume = 0.0F;
             } else {
                 volume = 1.0F;
@@ -548,7 +548,11 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
         Objects.requireNonNull(registry);
 
         // a player registered in the registry is resumed directly
-        if (registry.playersByHost.containsKey(bean.videoId) || registry.playersByHost.containsKey(null)) {
+        PlayerEntry entry = registry.playersByHost.get(bean.videoId);
+        if (entry == null) {
+            entry = registry.playersByHost.get(null);
+        }
+        if (entry != null && entry.player == this.realPlayer) {
             // State is set to STARTED before the engine is checked. The SDK state and the view are
             // only updated when the SDK was not already STARTED.
             PlayerController$State started = PlayerController$State.STARTED;
