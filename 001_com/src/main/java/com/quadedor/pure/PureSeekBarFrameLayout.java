@@ -60,10 +60,11 @@ public class PureSeekBarFrameLayout extends FrameLayout {
                     progressTouchListener.onMatchDrag(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (progressTouchListener != null) {
                     // endDrag is told whether the slop was ever exceeded, and the flag is then
-                    // reset. ACTION_CANCEL falls to default and leaves isDragging unchanged.
+                    // reset. ACTION_CANCEL is handled the same way as ACTION_UP.
                     progressTouchListener.endDrag(event, isDragging);
                 }
                 isDragging = false;
