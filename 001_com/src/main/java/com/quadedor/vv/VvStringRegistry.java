@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VvStringRegistry {
-    public static VvStringRegistry instance;
+    public static volatile VvStringRegistry instance;
 
     public List<String> items = new ArrayList<>();
 
