@@ -19,11 +19,10 @@ public class PackageChecker {
         if (ugcVideoInstalled != null) {
             return ugcVideoInstalled;
         }
-        // The check runs, but its result is not used; the flag is always cached as false.
-        isCurrentPackageAny(
+        // The check runs once and its result is cached.
+        ugcVideoInstalled = isCurrentPackageAny(
                 "com.kaixinkan.ugc.video"
         );
-        ugcVideoInstalled = false;
         return ugcVideoInstalled;
     }
 
