@@ -131,7 +131,7 @@ public class FontTypeFaceUtils {
             } else if (wdth == 0) {
                 systemFont = getTypefaceByVariation("'wght' " + weight * 10);
             } else if (weight == 0) {
-                systemFont = getTypefaceByVariation("'wght' " + wdth * 100);
+                systemFont = getTypefaceByVariation("'wdth' " + wdth * 100);
             } else {
                 systemFont = getTypefaceByVariation("'wght' " + weight * 10 + ",'wdth' " + wdth * 100);
             }
