@@ -60,6 +60,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
     var paused: Boolean = false
     var lastStackCount = 0
     private var lifecycleOwner: LifecycleOwner? = null
+    private var viewLifecycle: Lifecycle? = null
     private var viewLifecycleObserver: LifecycleEventObserver? = null
     private var activityLifecycleObserver: LifecycleEventObserver? = null
     private var userVisibleChangePath : String? = null
@@ -484,11 +485,12 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
                     break
                 }
                 lifecycle = parent.getTag(2144543683) as Lifecycle?
-                if (lifecycle != null) {
-                    val observer = FragmentVisibleObserver(this)
-                    viewLifecycleObserver = observer
-                    lifecycle.addObserver(observer)
-                }
+            }
+            if (lifecycle != null) {
+                val observer = FragmentVisibleObserver(this)
+                viewLifecycleObserver = observer
+                viewLifecycle = lifecycle
+                lifecycle.addObserver(observer)
             }
             // With no ancestor lifecycle, the hint follows the activity: visible only when the
             // activity is resumed and the menu is visible. A fragment created while its activity
@@ -507,6 +509,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
                 val observer = FragmentActivityObserver(this)
                 // The observers are kept in fields so onDestroy can remove them.
                 activityLifecycleObserver = observer
+                lifecycleOwner = container.context as ComponentActivity
                 (container.context as ComponentActivity).lifecycle.addObserver(observer)
             }
 
@@ -601,8 +604,8 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         this.delegate.onDestroy()
         VvStringRegistry.getInstance()
 
-        if (lifecycleOwner != null && viewLifecycleObserver != null) {
-            lifecycleOwner!!.lifecycle.removeObserver(viewLifecycleObserver!!)
+        if (viewLifecycle != null && viewLifecycleObserver != null) {
+            viewLifecycle!!.removeObserver(viewLifecycleObserver!!)
         }
         if (lifecycleOwner != null && activityLifecycleObserver != null) {
             lifecycleOwner!!.lifecycle.removeObserver(activityLifecycleObserver!!)
