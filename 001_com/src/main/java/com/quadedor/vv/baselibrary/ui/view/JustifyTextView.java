@@ -92,6 +92,9 @@ public class JustifyTextView extends androidx.appcompat.widget.AppCompatTextView
     @SuppressLint("NewApi")
     public void onDraw(Canvas canvas) {
         LineLayout tempLayout = getAdaptableText();
+        if (tempLayout == null) {
+            return;
+        }
         int line = 0;
         if (needsLayout) {
             needsLayout = false;
@@ -148,15 +151,15 @@ public class JustifyTextView extends androidx.appcompat.widget.AppCompatTextView
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int height = heightSize;
 
-        // A non-exact height is min(maxLines, line count) * line height, and 0 for empty text; 5
-        // lines with maxLines 3 and lineHeight 50 give 150.
+        // A non-exact height is min(maxLines, line count) * line height plus vertical padding, and
+        // 0 for empty text; 5 lines with maxLines 3 and lineHeight 50 give 150 plus padding.
         if (heightMode != MeasureSpec.EXACTLY) {
             height = 0;
             String text = this.getText().toString();
             if (!TextUtils.isEmpty(text)) {
                 int lineCount = getLineCount();
                 int max = getMaxLines();
-                height = (Math.min(max, lineCount)) * getLineHeight();
+                height = (Math.min(max, lineCount)) * getLineHeight() + getPaddingTop() + getPaddingBottom();
             }
         }
         this.setMeasuredDimension(width, height);
@@ -218,6 +221,10 @@ public class JustifyTextView extends androidx.appcompat.widget.AppCompatTextView
                             lines.add(line);
                         }
                     }
+                } else if (ix == startIx) {
+                    lines.add(text.substring(startIx, ix + 1));
+                    startIx = ix + 1;
+                    width = 0;
                 } else {
                     lines.add(text.substring(startIx, ix));
                     startIx = ix;
