@@ -39,6 +39,7 @@ public class RadiusCardView extends CardView {
         topRightRadius = a.getDimension(R.styleable.RadiusCardView_rcv_topRightRadiu, 0);
         bottomRightRadius = a.getDimension(R.styleable.RadiusCardView_rcv_bottomRightRadiu, 0);
         bottomLeftRadius = a.getDimension(R.styleable.RadiusCardView_rcv_bottomLeftRadiu, 0);
+        a.recycle();
         setBackground(new ColorDrawable());
         // addRoundRect takes 8 values, an x,y pair per corner clockwise from top-left. Equal pairs
         // make each corner circular.
