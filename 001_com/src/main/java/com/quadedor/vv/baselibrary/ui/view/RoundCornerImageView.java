@@ -56,22 +56,22 @@ public class RoundCornerImageView extends androidx.appcompat.widget.AppCompatIma
 		// Clips only when the width is at least the radius and the height is greater than it;
 		// smaller views draw unclipped.
 		if (viewWidth >= cornerRadius && viewHeight > cornerRadius) {
-			// The path is built once from the first drawn size and radius; later size changes or
-			// setRadius calls do not rebuild it.
+			// The path is rebuilt on every draw from the current size and radius.
 			if (clipPath == null) {
 				clipPath = new Path();
-				clipPath.moveTo(cornerRadius, 0);
-				clipPath.lineTo(viewWidth - cornerRadius, 0);
-				// Each corner is a quadratic curve with the corner point as its control, close to
-				// a quarter circle of cornerRadius.
-				clipPath.quadTo(viewWidth, 0, viewWidth, cornerRadius); // 右上
-				clipPath.lineTo(viewWidth, viewHeight - cornerRadius);
-				clipPath.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight); // 右下
-				clipPath.lineTo(cornerRadius, viewHeight);
-				clipPath.quadTo(0, viewHeight, 0, viewHeight - cornerRadius); // 左下
-				clipPath.lineTo(0, cornerRadius);
-				clipPath.quadTo(0, 0, cornerRadius, 0); // 左上
 			}
+			clipPath.reset();
+			clipPath.moveTo(cornerRadius, 0);
+			clipPath.lineTo(viewWidth - cornerRadius, 0);
+			// Each corner is a quadratic curve with the corner point as its control, close to
+			// a quarter circle of cornerRadius.
+			clipPath.quadTo(viewWidth, 0, viewWidth, cornerRadius); // 右上
+			clipPath.lineTo(viewWidth, viewHeight - cornerRadius);
+			clipPath.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight); // 右下
+			clipPath.lineTo(cornerRadius, viewHeight);
+			clipPath.quadTo(0, viewHeight, 0, viewHeight - cornerRadius); // 左下
+			clipPath.lineTo(0, cornerRadius);
+			clipPath.quadTo(0, 0, cornerRadius, 0); // 左上
 			// Adds ANTI_ALIAS to every paint used on this canvas from here on.
 			canvas.setDrawFilter(drawFilter);
 			canvas.clipPath(clipPath);
