@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -199,7 +200,7 @@ public abstract class BasePopupView extends FrameLayout {
                     float dx = event.getX() - touchDownX;
                     float dy = event.getY() - touchDownY;
 
-                    if ((float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) < 0
+                    if ((float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
                             && System.currentTimeMillis() - touchDownTime < 350) {
                         Objects.requireNonNull(null);
                         throw null;
