@@ -197,6 +197,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
     }
 
     public boolean touchDrag = false;
+    private boolean outsideClickFired = false;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -273,6 +274,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 touchDownX = event.getX();
                 lastTouchY = event.getY();
                 touchDownTime = System.currentTimeMillis();
+                outsideClickFired = false;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -329,7 +331,10 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 }
                 // 判断点击的点是否落在contentView内
                 if (!ViewUtils.isPointInRect(rawx, rawy, rect1)) {
-                    performClick();
+                    if (dismissOnTouchOutside && !outsideClickFired) {
+                        outsideClickFired = true;
+                        performClick();
+                    }
                     return true;
                 }
 
