@@ -38,6 +38,7 @@ public class UgcRefreshLayout extends ViewGroup {
     public float pullStartY;
     public float interceptStartY;
     public float slideOffset;
+    private ObjectAnimator springBackAnimator;
 
     public FingerScrollListener fingerScrollListener;
     public boolean intercepted;
@@ -358,6 +359,9 @@ public class UgcRefreshLayout extends ViewGroup {
                 }
 
                 refreshView.clearAnimation();
+                if (springBackAnimator != null) {
+                    springBackAnimator.cancel();
+                }
                 // Clamped, so slideOffset equals the maximum only when the drag reached or passed
                 // it.
                 slideOffset = Math.min(slideLength, getSlideMaxLength());
@@ -379,6 +383,7 @@ public class UgcRefreshLayout extends ViewGroup {
                 int duration = (int) (refreshView.getTranslationY() / (getSlideMaxLength()) * 400);
 
                 ObjectAnimator anim = ObjectAnimator.ofFloat(refreshView, View.TRANSLATION_Y, 0);
+                springBackAnimator = anim;
                 anim.setDuration(duration).start();
                 // A refresh fires only on release at the full distance. It is posted after the
                 // spring-back duration and then blocks further pulls until
@@ -398,6 +403,7 @@ public class UgcRefreshLayout extends ViewGroup {
                 }
                 // Lets the next drag report onPullStart once again.
                 refreshNotified = false;
+                slideOffset = 0;
                 break;
             default:
                 break;
