@@ -13,11 +13,12 @@ public class DisplayDensityUtils {
      */
     public static int cachedDensity = -1;
 
+    private static int cachedDisplayId = -1;
+
     @SuppressLint("PrivateApi")
     public static int getDisplayDensity(int displayId) {
-        // One cached value serves every displayId: the first successful result is returned for all
-        // later ids.
-        if (cachedDensity != -1) {
+        // One cached value is kept, and it is returned only for the displayId it was read for.
+        if (cachedDensity != -1 && cachedDisplayId == displayId) {
             return cachedDensity;
         } else {
             try {
@@ -30,6 +31,7 @@ public class DisplayDensityUtils {
                         .getMethod("getInitialDisplayDensity", int.class);
                 getInitialDisplayDensityMethod.setAccessible(true);
                 cachedDensity = (int) getInitialDisplayDensityMethod.invoke(iWindowManager, displayId);
+                cachedDisplayId = displayId;
             } catch (Exception e) {
                 VideoLog.logThrowable(e);
                 cachedDensity = -1;
