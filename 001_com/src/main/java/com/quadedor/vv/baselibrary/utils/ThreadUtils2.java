@@ -8,6 +8,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,7 @@ public class ThreadUtils2 {
     public static final int CORE_POOL_SIZE = CPU_COUNT * 2 + 1;
 
     /**
-     * Bounded to 10 waiting tasks. Both pools below use this same queue.
+     * Bounded to 10 waiting tasks. Used by the async pool; the serial pool has its own queue.
      */
     public static final BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>(10);
 
@@ -105,7 +106,8 @@ public class ThreadUtils2 {
             };
             // No rejection handler is given, so the default AbortPolicy applies: when the pool and
             // queue are full, execute throws RejectedExecutionException.
-            ThreadPoolExecutor tmp = new ThreadPoolExecutor(CORE_POOL_SIZE, 128, 30, TimeUnit.SECONDS, taskQueue,
+            ThreadPoolExecutor tmp = new ThreadPoolExecutor(CORE_POOL_SIZE, 128, 30, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>(10),
                     threadFactory);
             // Core threads also exit after 30 seconds idle, so an idle pool holds no threads.
             tmp.allowCoreThreadTimeOut(true);
@@ -148,10 +150,15 @@ public class ThreadUtils2 {
             // 从缓存队列中poll任务，并赋值给activeTask
             activeTask = pendingTasks.poll();
             // activeTask stays set while a task runs, so execute only enqueues. It becomes null
-            // only when the queue is empty.
+            // when the queue is empty or the pool rejects the task.
             if (activeTask != null) {
                 // 将activeTask添加至后台线程任务
-                threadPool.execute(activeTask);
+                try {
+                    threadPool.execute(activeTask);
+                } catch (RejectedExecutionException e) {
+                    activeTask = null;
+                    throw e;
+                }
             }
         }
     }
