@@ -52,8 +52,8 @@ public class CommonVEditText extends KxkEditText {
     }
 
     /**
-     * Sizes are routed through FontScaleUtils with the current limit level and the Activity
-     * context.
+     * With a limit level and an Activity context, sizes are routed through FontScaleUtils;
+     * otherwise the superclass applies them.
      */
     @Override
     public void setTextSize(float size) {
@@ -61,8 +61,10 @@ public class CommonVEditText extends KxkEditText {
             if (viewContext instanceof Activity) {
 
                 FontScaleUtils.applyEditTextSize((Activity) viewContext, this, size, sizeLimitLevel);
+                return;
             }
         }
+        super.setTextSize(size);
     }
 
     @Deprecated
