@@ -25,7 +25,6 @@ public class DragAnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         if (view.dragListener != null && view.isAnimating) {
             SwipeBackDragCallback callback = (SwipeBackDragCallback) view.dragListener;
-            throw null;
         }
         if (view.isAnimating) {
             // The final state is full translate with zero scale and zero alpha.
