@@ -21,10 +21,10 @@ public class IntTypeAdapter implements JsonDeserializer {
         try {
             // 处理long溢出，防止抛出java.lang.NumberFormatException: Expected an int
             result = value.getAsInt();
-            // getAsInt wraps a value above int range to a negative, and the long check tells that
-            // from a real negative. For example, 2147483648 becomes Integer.MAX_VALUE instead of
+            // getAsInt wraps a value above int range to any int, so the long check detects it
+            // whatever the sign. For example, 2147483648 becomes Integer.MAX_VALUE instead of
             // -2147483648.
-            if (result < 0 && value.getAsLong() > Integer.MAX_VALUE) {
+            if (value.getAsLong() > Integer.MAX_VALUE) {
                 result = Integer.MAX_VALUE;
                 VideoLog.error("DebugUtil", "IntTypeAdapter deserialize() NumberFormatException,int result > Integer.MAX_VALUE");
             }
