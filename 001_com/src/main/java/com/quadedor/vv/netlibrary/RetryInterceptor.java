@@ -78,6 +78,7 @@ public class RetryInterceptor implements Interceptor {
                     // 重试次数到最大数目，还是失败
                     return response;
                 }
+                response.close();
             } catch (IOException e) {
                 // 最后一次还出现异常 就抛出去 给onFailure处理
                 if (i == maxRetryCount) {
@@ -124,7 +125,7 @@ public class RetryInterceptor implements Interceptor {
                         String[] signParts = "".split("=");
                         // The lookbehind replaces the value after "s=" up to the next &, leaving
                         // the rest of the URL as it is.
-                        String newUrl = url.replaceAll("(?<=s=)[^&]+", signParts[1]);
+                        String newUrl = signParts.length > 1 ? url.replaceAll("(?<=s=)[^&]+", signParts[1]) : url;
                         curReq = curReq.newBuilder().url(newUrl).post(newBody).build();
 
                     } catch (Exception e) {
