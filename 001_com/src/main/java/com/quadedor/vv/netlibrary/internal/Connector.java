@@ -255,7 +255,7 @@ public class Connector {
                                 MediaType.parse("application/json"), byteMulStr);
                     } else {
                         // Map entries are copied into a JSONObject, and putOpt drops entries with
-                        // null values. Non-Map or empty data leaves the body bytes null.
+                        // null values. Non-Map or empty data is sent as "{}".
                         byte[] byteMulStr = null;
                         Map<String, Object> mData = new HashMap<>();
                         if (requestData instanceof Map) {
@@ -272,6 +272,9 @@ public class Connector {
                                 e.printStackTrace();
                                 byteMulStr = null;
                             }
+                        }
+                        if (byteMulStr == null) {
+                            byteMulStr = "{}".getBytes();
                         }
 
                         requestBody = RequestBody.create(
@@ -326,6 +329,9 @@ public class Connector {
             @Override
             public void onResponse(Call call, Response response) {
                 if (callback == null) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     return;
                 }
 
