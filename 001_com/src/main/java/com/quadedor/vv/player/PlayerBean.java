@@ -904,12 +904,14 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
     @Override
     public int getCurrentPosition() {
         if (currentPosition > 0) {
-            String videoUniqId = (String) null;
+            String videoUniqId = playVideoUniqId();
             if (SearchPlayerCache.getInstance().entries.containsKey(videoUniqId)) {
                 VideoLog.debug(TAG, "share_player user last position");
                 PlayerEntry entry = SearchPlayerCache.getInstance().entries.get(videoUniqId);
                 IRealPlayer player = entry != null ? entry.player : null;
-                return player.getCurrentPosition();
+                if (player != null) {
+                    return player.getCurrentPosition();
+                }
             }
         }
 
@@ -962,9 +964,9 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
         qualityType = -1;
         targetCacheSize = 0L;
         // 画质类型
-        if (qualityLabel.equals("ORIGINAL")) {
+        if ("ORIGINAL".equals(qualityLabel)) {
             qualityType = 0;
-        } else if (qualityLabel.equals("TRANSCODING")) {
+        } else if ("TRANSCODING".equals(qualityLabel)) {
             qualityType = 1;
         }
         //清空pendingUrl
@@ -1051,7 +1053,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
 
     @Override
     public int hashCode() {
-        return Objects.hash(title, videoId, videoUri, fallbackUri, currentPosition);
+        return Objects.hash(title, videoId, videoUri, fallbackUri);
     }
 
 
