@@ -516,8 +516,8 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
         }
         if (playView != null) {
             playView.setCustomViewMode(0);
-            // Requires this container to carry FrameLayout layout params, or the cast fails.
-            FrameLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+            // Requires the play view to carry FrameLayout layout params, or the cast fails.
+            FrameLayout.LayoutParams layoutParams = (LayoutParams) playView.getLayoutParams();
             if (ViewGroup.LayoutParams.MATCH_PARENT != layoutParams.width
                     || ViewGroup.LayoutParams.MATCH_PARENT != layoutParams.height) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
