@@ -51,7 +51,7 @@ public class ListViewScrollBlur implements BlurStrategy<ListView> {
                         if (LogUtils2.debugEnabled) {
                             LogUtils2.d("VListViewScrollBlur", "ListView处于初始化位置，不做模糊处理");
                         }
-                    } else if (scrollOffset <= maxBlurDistance) {
+                    } else if (Math.abs(scrollOffset) <= maxBlurDistance) {
                         // The value is rounded to two decimals. For example, an offset of 10 with
                         // maxBlurDistance 48 gives 10/48 = 0.208, which becomes 0.21.
                         double blur = Math.round((Math.abs(scrollOffset) / maxBlurDistance) * 100d) / 100d;
