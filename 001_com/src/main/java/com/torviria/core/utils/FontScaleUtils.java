@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * System font size levels (1 smallest .. 7 largest) and text that stops growing at a level. The
  * level of a font scale is the last entry of LEVEL_SCALES it reaches.
@@ -11,6 +14,9 @@ import android.widget.TextView;
 public class FontScaleUtils {
 
     public static final float[] LEVEL_SCALES = {0.8f, 0.9f, 1.0f, 1.1f, 1.25f, 1.45f, 1.7f};
+
+    // Per view: the unscaled sp size and the pixel size last set by setMaxLevel.
+    private static final Map<TextView, float[]> CAPPED_SIZES = new WeakHashMap<>();
 
     public static int getFontLevel(Context context) {
         float scale = context.getResources().getConfiguration().fontScale;
@@ -45,8 +51,12 @@ public class FontScaleUtils {
             return;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        float sp = view.getTextSize() / (density * scale);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp * density * maxScale);
+        float[] capped = CAPPED_SIZES.get(view);
+        float sp = capped != null && capped[1] == view.getTextSize()
+                ? capped[0] : view.getTextSize() / (density * scale);
+        float px = sp * density * maxScale;
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        CAPPED_SIZES.put(view, new float[] {sp, px});
     }
 
     public static void setFontScaleLevel(Context context, TextView view, int maxLevel) {
