@@ -20,7 +20,10 @@ public class VersionLimitUtils {
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;
             if (meta != null && meta.containsKey(META_VERSION_LIMIT)) {
-                return Math.min(romVersion, meta.getFloat(META_VERSION_LIMIT, romVersion));
+                Object limit = meta.get(META_VERSION_LIMIT);
+                if (limit instanceof Number) {
+                    return Math.min(romVersion, ((Number) limit).floatValue());
+                }
             }
         } catch (Exception e) {
             // no limit
