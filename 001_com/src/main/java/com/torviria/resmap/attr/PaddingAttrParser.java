@@ -44,6 +44,7 @@ public class PaddingAttrParser implements ViewAttrParser<View> {
             } else {
                 paddingState.paddingLeftRes = typedArray.getResourceId(ResourceIds.LayoutAttr_android_paddingLeft, 0);
                 paddingState.paddingRightRes = typedArray.getResourceId(ResourceIds.LayoutAttr_android_paddingRight, 0);
+                paddingState.useRelative = false;
             }
         }
         // All four sides take the same remapped size.
