@@ -44,13 +44,13 @@ public class SizeAttrParser implements ViewAttrParser<View> {
         if (minWidth) {
             view.setMinimumWidth(mappedResources.getDimensionPixelSize(minWidthRes));
         }
-        // Both width and height are rewritten when either one is remapped. A view without layout
+        // Only the width or height whose resource is remapped is rewritten. A view without layout
         // params yet is left unchanged and gets no layout request.
         if (widthChanged || heightChanged) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.width = mappedResources.getDimensionPixelSize(widthRes);
-                layoutParams.height = mappedResources.getDimensionPixelSize(heightRes);
+                layoutParams.width = widthChanged ? mappedResources.getDimensionPixelSize(widthRes) : layoutParams.width;
+                layoutParams.height = heightChanged ? mappedResources.getDimensionPixelSize(heightRes) : layoutParams.height;
                 changed = true;
             }
         }
