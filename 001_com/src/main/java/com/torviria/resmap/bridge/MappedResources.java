@@ -160,7 +160,7 @@ public class MappedResources extends Resources {
 
     @Override
     public CharSequence getQuantityText(int id, int quantity) throws Resources.NotFoundException {
-        return baseResources.getQuantityText(id, quantity);
+        return baseResources.getQuantityText(mapResourceId(id), quantity);
     }
 
     @Override
@@ -191,12 +191,12 @@ public class MappedResources extends Resources {
 
     @Override
     public void getValue(int id, TypedValue outValue, boolean resolveRefs) throws Resources.NotFoundException {
-        baseResources.getValue(id, outValue, resolveRefs);
+        baseResources.getValue(mapResourceId(id), outValue, resolveRefs);
     }
 
     @Override
     public void getValueForDensity(int id, int density, TypedValue outValue, boolean resolveRefs) throws Resources.NotFoundException {
-        baseResources.getValueForDensity(id, density, outValue, resolveRefs);
+        baseResources.getValueForDensity(mapResourceId(id), density, outValue, resolveRefs);
     }
 
     @Override
