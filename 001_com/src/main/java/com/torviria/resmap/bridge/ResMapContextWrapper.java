@@ -19,6 +19,7 @@ public class ResMapContextWrapper extends ContextWrapper {
     public ResMap resourceMap;
     public MappedResources mappedResources;
     public boolean mapEnabled;
+    private ResMapInflater resMapInflater;
 
     public ResMapContextWrapper(Context base) {
         super(base);
@@ -96,11 +97,15 @@ public class ResMapContextWrapper extends ContextWrapper {
 
     @Override
     public Object getSystemService(String service) {
-        // Every call wraps a plain inflater in a new ResMapInflater bound to this wrapper. An
+        // A plain inflater is wrapped once in a ResMapInflater bound to this wrapper, which is then
+        // reused on later calls. An
         // inflater that is already a ResMapInflater is returned as is, so it is not wrapped twice.
         Object ret = getBaseContext().getSystemService(service);
         if (ret instanceof LayoutInflater && !(ret instanceof ResMapInflater)) {
-            ret = new ResMapInflater((LayoutInflater) ret, this);
+            if (resMapInflater == null) {
+                resMapInflater = new ResMapInflater((LayoutInflater) ret, this);
+            }
+            ret = resMapInflater;
         }
         return ret;
     }
