@@ -89,9 +89,9 @@ public class ResMapInflater extends LayoutInflater {
 
     @Override
     public LayoutInflater cloneInContext(Context context) {
-        // The clone installs a fresh factory, so any delegate set on this instance does not carry
-        // over.
-        return new ResMapInflater(context);
+        // The clone copies this instance's factories, private factory and filter, then installs
+        // its own factory alongside them.
+        return new ResMapInflater(this, context);
     }
 
     @Override
