@@ -144,9 +144,9 @@ public class RomVersionResMap implements ResMap {
         // pattern to search resources with different suffix
         Pattern resNamePattern;
         if (isStyle) {
-            resNamePattern = Pattern.compile(baseName + ROM_DOT_REGEX);
+            resNamePattern = Pattern.compile("^" + Pattern.quote(baseName) + ROM_DOT_REGEX);
         } else {
-            resNamePattern = Pattern.compile(baseName + ROM_SUFFIX_REGEX);
+            resNamePattern = Pattern.compile("^" + Pattern.quote(baseName) + ROM_SUFFIX_REGEX);
         }
         // pattern to filter out suffix like _romXX or .romXX
         Pattern suffixPattern = isStyle ? ROM_DOT_PATTERN : ROM_SUFFIX_PATTERN;
