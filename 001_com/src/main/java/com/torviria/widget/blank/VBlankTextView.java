@@ -36,6 +36,7 @@ public class VBlankTextView extends TextView {
         // absent.
         int textColor = attributes.getResourceId(BlankStyleable.VBlankTextView_android_textColor, 0);
         textColorResId = textColor;
+        attributes.recycle();
         ViewStyleUtils.applyStyle(this, 0);
     }
 }
