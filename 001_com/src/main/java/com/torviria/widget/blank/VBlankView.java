@@ -419,7 +419,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
                 // Stacked vertically, the buttons fill the width. In a row, the first button wraps
                 // its text and uses the horizontal max width.
                 if (centerButtonOrientation == LinearLayout.VERTICAL) {
-                    firstCenterButton.setButtonMaxWidth(context.getResources().getDimensionPixelSize(BlankDimenRes.torviria_blank_center_button_max_width_rom13_5));
+                    firstCenterButton.setButtonMaxWidth(centerButtonMaxWidth);
                 } else {
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     firstCenterButton.setButtonMaxWidth(context.getResources().getDimensionPixelSize(BlankDimenRes.torviria_blank_center_button_horizontal_max_width_rom13_5));
@@ -1027,7 +1027,14 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             ViewGroup.LayoutParams layoutParams = blankCenterLayout.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-                if (relativeLayoutParams.topMargin != markTop) {
+                if (markTop < 0) {
+                    if (relativeLayoutParams.getRule(RelativeLayout.CENTER_VERTICAL) == 0 || relativeLayoutParams.topMargin != bottomSpace) {
+                        relativeLayoutParams.bottomMargin = bottomSpace;
+                        relativeLayoutParams.topMargin = bottomSpace;
+                        relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                        blankCenterLayout.setLayoutParams(relativeLayoutParams);
+                    }
+                } else if (relativeLayoutParams.topMargin != markTop) {
                     relativeLayoutParams.bottomMargin = bottomSpace;
                     relativeLayoutParams.topMargin = markTop;
                     relativeLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
@@ -1097,7 +1104,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
         View child = getChildAt(0);
         if (child != null) {
             final int childHeight = child.getHeight();
-            intercept = getHeight() - getPaddingStart() - childHeight - getPaddingBottom() < 0;
+            intercept = getHeight() - getPaddingTop() - childHeight - getPaddingBottom() < 0;
         }
 
         if (intercept) {
