@@ -84,7 +84,7 @@ public class VDivider extends View {
             setBackgroundColor(dividerColor);
         } else {
             if (resolvedColor != context.getResources().getColor(ColorResources.torviria_divider_default_rom13_0)
-                    || resolvedColor != context.getResources().getColor(ColorResources.torviria_divider_default_rom15_0)) {
+                    && resolvedColor != context.getResources().getColor(ColorResources.torviria_divider_default_rom15_0)) {
                 setBackgroundColor(resolvedColor);
             } else {
                 SystemColorUtils.applySystemColor(getContext(), followColor, new SystemColorUtils.SystemColorCallback() {
