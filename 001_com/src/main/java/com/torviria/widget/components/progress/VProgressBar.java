@@ -82,6 +82,7 @@ public class VProgressBar extends ProgressBar {
      */
     public final class SpinnerDrawable extends Drawable {
         public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private int spinnerAlpha = 255;
 
         @Override
         public void draw(Canvas canvas) {
@@ -98,10 +99,12 @@ public class VProgressBar extends ProgressBar {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(stroke);
             paint.setColor(circleColor);
+            paint.setAlpha((circleColor >>> 24) * spinnerAlpha / 255);
             canvas.drawCircle(cx, cy, radius, paint);
             double angle = Math.toRadians(getLevel() * 360.0 / 10000.0 - 90.0);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(pointColor);
+            paint.setAlpha((pointColor >>> 24) * spinnerAlpha / 255);
             canvas.drawCircle(cx + (float) (radius * Math.cos(angle)), cy + (float) (radius * Math.sin(angle)), pointRadius, paint);
         }
 
@@ -113,7 +116,9 @@ public class VProgressBar extends ProgressBar {
 
         @Override
         public void setAlpha(int alpha) {
+            spinnerAlpha = alpha;
             paint.setAlpha(alpha);
+            invalidateSelf();
         }
 
         @Override
