@@ -104,6 +104,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
         if (styleState.background.isPending()) {
             int resId = styleState.background.resId;
             styleState.view.setBackground(styleState.view.getContext().getDrawable(resId));
+            styleState.background.resId = resId;
             styleState.background.userOverridden = false;
         }
         if (styleState.textColor.isPending()) {
@@ -120,7 +121,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
         }
         if (styleState.textColorHighlight.isPending()) {
             int resId = styleState.textColorHighlight.resId;
-            styleState.view.setHighlightColor(resId);
+            styleState.view.setHighlightColor(styleState.view.getContext().getColor(resId));
             styleState.textColorHighlight.userOverridden = false;
         }
         if (styleState.cursorDrawable.isPending()) {
@@ -129,6 +130,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
             if (Build.VERSION.SDK_INT >= 29) {
                 int resId = styleState.cursorDrawable.resId;
                 styleState.view.setTextCursorDrawable(resId);
+                styleState.cursorDrawable.resId = resId;
                 styleState.cursorDrawable.userOverridden = false;
             }
         }
@@ -268,7 +270,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
                     colorStateList.getDefaultColor() != currentCursorColor) {
                 // Tints again only when the default color differs from the last one.
                 // currentCursorColor starts at 0, so a first color of 0 counts as already applied.
-                setTextCursorDrawable(ViewUtils.tintDrawable(getTextCursorDrawable(), colorStateList, mode));
+                super.setTextCursorDrawable(ViewUtils.tintDrawable(getTextCursorDrawable(), colorStateList, mode));
                 currentCursorColor = colorStateList == null ? -1 : colorStateList.getDefaultColor();
             }
         }
