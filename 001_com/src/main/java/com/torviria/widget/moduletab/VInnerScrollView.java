@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
  */
 public class VInnerScrollView extends HorizontalScrollView implements Runnable {
     public VModuleTabLayout.OnScrollStopListener scrollStopListener;
+    private OnScrollChangeListener scrollChangeListener;
 
     public VInnerScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -17,7 +18,7 @@ public class VInnerScrollView extends HorizontalScrollView implements Runnable {
 
     public VInnerScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOnScrollChangeListener(new OnScrollChangeListener() {
+        scrollChangeListener = new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Each change cancels the pending run and reposts it. onScrollStop therefore fires
@@ -27,7 +28,8 @@ public class VInnerScrollView extends HorizontalScrollView implements Runnable {
                     postDelayed(VInnerScrollView.this, 500);
                 }
             }
-        });
+        };
+        setOnScrollChangeListener(scrollChangeListener);
     }
 
     @Override
@@ -45,6 +47,12 @@ public class VInnerScrollView extends HorizontalScrollView implements Runnable {
 
     public void setOnScrollStopListener(VModuleTabLayout.OnScrollStopListener scrollStopListener) {
         this.scrollStopListener = scrollStopListener;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setOnScrollChangeListener(scrollChangeListener);
     }
 
     @Override
