@@ -207,7 +207,7 @@ public class VModuleTabLayout extends FrameLayout {
                 @Override
                 public void setSystemColorByDayModeRom14(final int[] colors) {
                     int oldSelectedTextColor = selectedTextColor;
-                    if (!(colors == null || colors.length < 4)) {
+                    if (!(colors == null || colors.length < 5)) {
                         selectedTextColor = colors[2];
                         selectedBgColor = colors[4];
                         boolean colorChanged = !(oldSelectedTextColor == selectedTextColor);
@@ -219,7 +219,7 @@ public class VModuleTabLayout extends FrameLayout {
                 @Override
                 public void setSystemColorNightModeRom14(final int[] colors) {
                     int oldSelectedTextColor = selectedTextColor;
-                    if (!(colors == null || colors.length < 2)) {
+                    if (!(colors == null || colors.length < 3)) {
                         selectedTextColor = colors[2];
                         selectedBgColor = ResUtils.getColorWithAlpha(selectedTextColor, Math.round(255 * 0.2f));
                         boolean colorChanged = !(oldSelectedTextColor == selectedTextColor);
@@ -356,6 +356,19 @@ public class VModuleTabLayout extends FrameLayout {
             tabContainer.setOrientation(LinearLayout.HORIZONTAL);
             tabContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             super.addView(tabContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabLayoutHeight));
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollView != null && layoutChangeListener != null) {
+            scrollView.removeOnLayoutChangeListener(layoutChangeListener);
+            scrollView.addOnLayoutChangeListener(layoutChangeListener);
+        }
+        if (scrollAnimator != null) {
+            scrollAnimator.removeAllUpdateListeners();
+            scrollAnimator.addUpdateListener(new TabScrollUpdateListener(this));
         }
     }
 
