@@ -64,7 +64,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public boolean mHasCustomButtonDrawable = false;
     public boolean mHasCustomBackground = false;
     public boolean mShowSysCheckBox = false;
-    public int mCompatType = COMPAT_DEFAULT;
+    public int mCompatType = n;
     public boolean mGlobalThemeSet = false;
     public Drawable mCheckedDrawable = null;
     public Drawable mUncheckedDrawable = null;
