@@ -480,11 +480,11 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             }
             if (this.mBottomTextLayout != null) {
                 // In RTL the text starts after the end padding. In LTR it starts after the start
-                // padding plus the button. Only a horizontal shift is applied, so the layout
-                // starts at the canvas top.
+                // padding plus the button. The layout is shifted down by the top padding, as the
+                // button is.
                 int textLeft = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + drawableWidth;
                 canvas.save();
-                canvas.translate(textLeft, 0.0f);
+                canvas.translate(textLeft, getPaddingTop());
                 this.mBottomTextLayout.draw(canvas);
                 canvas.restore();
             }
