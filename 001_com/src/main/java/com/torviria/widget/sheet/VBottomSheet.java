@@ -197,7 +197,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         setViewNightMode(bottomSheet, 0);
         final int RADIUS = getSystemRadius();
         // The resource must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.torviria_sheet_bg_rom14_0);
+        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.torviria_sheet_bg_rom14_0).mutate();
         // Radii go in x,y pairs, clockwise from top-left. Only the two top corners are rounded.
         drawable.setCornerRadii(
                 new float[]{
@@ -552,10 +552,10 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
     public void setCancelable(boolean cancelable) {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
-            VBottomSheetBehavior<LinearLayout> behavior = this.behavior;
-            if (behavior != null) {
-                behavior.setHideable(cancelable);
-            }
+        }
+        VBottomSheetBehavior<LinearLayout> behavior = this.behavior;
+        if (behavior != null) {
+            behavior.setHideable(cancelable);
         }
     }
 
