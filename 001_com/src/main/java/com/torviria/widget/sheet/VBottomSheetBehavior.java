@@ -814,6 +814,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (child.getVisibility() == View.VISIBLE) {
             dispatchOnSlide(calTop);
         }
+        View oldScroll = scrollingChildRef != null ? scrollingChildRef.get() : null;
+        if (oldScroll != null && oldScroll.getViewTreeObserver().isAlive()) {
+            oldScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
         scrollingChildRef = new WeakReference<>(findScrollingChild(child));
         WeakReference<View> scrollingChildRef1 = scrollingChildRef;
         View scroll = scrollingChildRef1.get();
