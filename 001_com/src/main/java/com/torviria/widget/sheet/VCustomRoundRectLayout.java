@@ -172,7 +172,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VCornerUtils
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mergeBottomPadding) {
-            setPaddingRelative(0, 0, 0, getMergePaddingBottom());
+            setPaddingRelative(getPaddingStart(), getPaddingTop(), getPaddingEnd(), getMergePaddingBottom());
         }
     }
 
