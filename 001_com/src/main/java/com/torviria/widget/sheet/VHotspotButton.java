@@ -17,8 +17,8 @@ import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.ViewUtils;
 
 /**
- * Container around a single icon. Background setters are forwarded to the icon, so the container
- * itself gets no background through them.
+ * Container around a single icon. Background setters are forwarded to the icon; a background set
+ * before the icon exists, such as one from the layout attributes, goes to the container.
  */
 public class VHotspotButton extends RelativeLayout {
 
@@ -59,11 +59,19 @@ public class VHotspotButton extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (buttonIcon == null) {
+            super.setBackground(background);
+            return;
+        }
         buttonIcon.setBackground(background);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (buttonIcon == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         buttonIcon.setBackgroundDrawable(background);
     }
 
