@@ -116,7 +116,7 @@ public class VSheetHandleBar extends RelativeLayout {
             switch (state) {
                 case 4:
                     if (behavior.fitToContents) {
-                        behavior.setState(6);
+                        behavior.setState(3);
                     } else {
                         behavior.setState(6);
                     }
@@ -134,12 +134,20 @@ public class VSheetHandleBar extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
-        // Backgrounds are applied to the icon rather than to this layout.
+        // Once the icon exists, backgrounds are applied to it rather than to this layout.
+        if (handleBarIcon == null) {
+            super.setBackground(background);
+            return;
+        }
         handleBarIcon.setBackground(background);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (handleBarIcon == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         handleBarIcon.setBackgroundDrawable(background);
     }
 
