@@ -90,6 +90,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
     public void setColors(@NonNull ColorStateList colorStateList) {
         normalColor = colorStateList.getColorForState(LinearLayout.ENABLED_STATE_SET, textView.getCurrentTextColor());
         selectColor = colorStateList.getColorForState(LinearLayout.ENABLED_SELECTED_STATE_SET, textView.getCurrentTextColor());
+        setStateColors(normalColor, selectColor, normalTextColor, themeMode);
     }
 
     /**
