@@ -138,6 +138,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
                     SystemResUtils.getIdentifier(context, "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = ResUtils.getColor(context,
                     SystemResUtils.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            indicatorPaint.setColor(indicatorColor);
         }
 
         FontUtils.setFontWeight(textView, 65);
@@ -199,18 +200,18 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
     public void onDraw(@NonNull Canvas canvas) {
         float indicatorY;
         // With area 100 the indicator sits under the text by indicatorOffsetY plus half its
-        // thickness. In any other area it is drawn from getBottom() less its height.
+        // thickness. In any other area it is drawn from getHeight() less its height.
         if (tabLayoutArea == 100) {
             indicatorY = textView.getBottom() + indicatorOffsetY + indicatorHeight / 2f;
         } else {
-            indicatorY = getBottom() - indicatorHeight;
+            indicatorY = getHeight() - indicatorHeight;
         }
 
         if (animType == 0) {
             if (tabLayoutArea == 100) {
                 float indicatorX = textView.getLeft();
                 float indicatorWidth = selectedWidth;
-                indicatorWidth = indicatorWidth * (isSelected() ? progress : unselectedRatio);
+                indicatorWidth = indicatorX + indicatorWidth * (isSelected() ? progress : unselectedRatio);
                 // While deselecting, the alpha follows progress from 1 to 0, so the indicator
                 // fades out. A selected tab draws it at full opacity.
                 indicatorPaint.setAlpha(!isSelected() ? (int) (255 * progress) : 255);
