@@ -482,7 +482,7 @@ public class VTabLayout extends VTabLayoutInternal{
             // gets its own inflated item, which takes over the tab's text, direction, animation
             // type and area. Any other value restores plain tabs.
             if (this.moveType == 1) {
-                setIndicatorHeight(0);
+                setSelectedTabIndicatorHeight(0);
                 VTabLayoutInternal.Tab tabItem;
                 for (int i = 0; i < tabCount; i++) {
                     tabItem = getTabAt(i);
