@@ -132,7 +132,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
 
     public final void updateIconHeight() {
         // Only layout type 10 is resized; other types keep the height set at construction.
-        if (tabLayout.getTabLayoutType() == 10) {
+        if (tabLayout != null && tabLayout.getTabLayoutType() == 10) {
             int layoutHeight = orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.layoutHeightLandscape : tabLayout.layoutHeight;
             int tempLayoutHeight = androidx.transition.a_2.j(layoutHeight);
             if (firstIconView != null) {
@@ -197,6 +197,11 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             orientation = newConfig.orientation;
             // 仅当方向变化时才更新图标高度
             updateIconHeight();
+            if (firstIconView != null && secondIconView != null) {
+                boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
+                firstIconView.setPaddingRelative(landscape ? landscapeIconPaddingStart : iconPaddingStart, 0, landscape ? firstIconPaddingEndLandscape : firstIconPaddingEnd, 0);
+                secondIconView.setPaddingRelative(iconPaddingStart, 0, landscape ? landscapeIconPaddingEnd : iconPaddingEnd, 0);
+            }
         }
     }
 
