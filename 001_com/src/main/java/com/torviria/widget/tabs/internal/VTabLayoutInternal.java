@@ -136,6 +136,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         selectedTextColor = a.getColor(TabStyleable.VDesignTabLayout_vtabSelectedTextColor, selectedTextColor);
         a.recycle();
         indicatorColor = defaultIndicatorColor;
+        setContentInsets(contentInsetStart, contentInsetEnd);
         tabStrip.indicatorPaint.setColor(indicatorColor);
         setTabTextColors(createColorStateList(normalTextColor, selectedTextColor));
         applyModeAndGravity();
@@ -220,6 +221,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         tabs.clear();
         selectedTab = null;
+        if (tabStrip.indicatorAnimator != null) {
+            tabStrip.indicatorAnimator.cancel();
+        }
+        tabStrip.indicatorBounds.setEmpty();
+        tabStrip.invalidate();
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
@@ -479,7 +485,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setContentInsetEnd(int insetEnd) {
-        setContentInsets(contentInsetStart, insetEnd);
+        setContentInsets(tabStrip.getPaddingStart(), insetEnd);
     }
 
     /** Space before the first and after the last tab; a negative value counts as 0. */
@@ -778,6 +784,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         public final WeakReference<VTabLayoutInternal> tabLayoutRef;
         public int scrollState;
+        private int previousScrollState;
 
         public TabLayoutOnPageChangeListener(VTabLayoutInternal tabLayout) {
             tabLayoutRef = new WeakReference<>(tabLayout);
@@ -785,13 +792,15 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
+            previousScrollState = scrollState;
             scrollState = state;
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             VTabLayoutInternal tabLayout = tabLayoutRef.get();
-            if (tabLayout != null && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+            if (tabLayout != null && (scrollState == ViewPager.SCROLL_STATE_DRAGGING
+                    || (scrollState == ViewPager.SCROLL_STATE_SETTLING && previousScrollState == ViewPager.SCROLL_STATE_DRAGGING))) {
                 tabLayout.setScrollPosition(position, positionOffset, false, true);
             }
         }

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 import com.vivo.vreader.skit.huoshan.HuoshanSkitActivity;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,6 +96,33 @@ public class FavouritesAndHistoryActivityTest {
         waitFor(() -> history.adapter.getItemCount() == 0);
         assertEquals(0, history.adapter.getItemCount());
         assertNull(HuoshanSkitApi.queryHistory("s2002"));
+    }
+
+    @Test
+    public void j85_aPageDraggedPartwayAndLetGoBringsTheTabIndicatorBackUnderItsTab() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FavouritesAndHistoryActivity.start(from, 1, 1, 0);
+        FavouritesAndHistoryActivity page = Robolectric.buildActivity(FavouritesAndHistoryActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.viewPager;
+        VTabLayoutInternal.SlidingTabStrip strip = page.tabLayout.tabStrip;
+        assertEquals(0, pager.getCurrentItem());
+        RectF underFirstTab = strip.boundsOf(0);
+
+        // A slow drag a third of the way to the next page, then let go: the pager settles back.
+        pager.beginFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pager.fakeDragBy(-pager.getWidth() / 3f);
+        assertTrue(strip.indicatorBounds.left > underFirstTab.left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pager.endFakeDrag();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(underFirstTab.left, strip.indicatorBounds.left, 0.5f);
     }
 
     private static void favourite(String skitId, String name) throws InterruptedException {
