@@ -52,9 +52,9 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
             case Gravity.RIGHT:
                 outPath.set(a_2.G(0, 0, view.getWidth() - container.vTips.getArrowHeight(), view.getHeight(), cornerRadius));
 
-                arrowPath.moveTo(view.getWidth(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
+                arrowPath.moveTo(view.getWidth() - container.vTips.getArrowHeight(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
-                arrowPath.lineTo(view.getWidth(), arrowTop.y + (float) container.vTips.getArrowWidth() / 2);
+                arrowPath.lineTo(view.getWidth() - container.vTips.getArrowHeight(), arrowTop.y + (float) container.vTips.getArrowWidth() / 2);
                 break;
 
             case Gravity.TOP:
