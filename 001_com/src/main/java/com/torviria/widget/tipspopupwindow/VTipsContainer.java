@@ -33,7 +33,7 @@ public class VTipsContainer extends RelativeLayout {
     public RelativeLayout vTipsContent;
 
     public VTipsContainer(Context context, AttributeSet attributeSet) {
-        this(context, null, 0);
+        this(context, attributeSet, 0);
     }
 
     /**
