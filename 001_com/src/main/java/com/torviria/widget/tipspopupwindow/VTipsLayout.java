@@ -432,7 +432,7 @@ public class VTipsLayout extends ViewGroup {
 
         // The parent's spec may still cap the requested size.
         w = ViewGroup.resolveSizeAndState(w, widthMeasureSpec, childState);
-        h = ViewGroup.resolveSizeAndState(h, heightMeasureSpec, childState);
+        h = ViewGroup.resolveSizeAndState(h, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT);
         setMeasuredDimension(w, h);
     }
 
