@@ -107,7 +107,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
         centerTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
         centerTitle.setGravity(Gravity.CENTER);
         centerTitle.setTextColor(ResourceUtils.getColor(this.context, centerTitleColor));
-        centerTitle.setPadding(centerTitle.getPaddingLeft(), centerTextViewPadding, getPaddingRight(), centerTextViewPadding);
+        centerTitle.setPadding(centerTitle.getPaddingLeft(), centerTextViewPadding, centerTitle.getPaddingRight(), centerTextViewPadding);
         final int defaultMaxLine = ResourceUtils.getInteger(this.context, StyleResIds.torviria_vtoolbar_title_maxlines_rom13_5);
         centerTitle.setMaxLines(defaultMaxLine);
         ellipsizeTitle(centerTitle);
@@ -361,10 +361,11 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
 
         final int newUIMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // The toolbar update only runs when the toolbar flag is set and the night bits differ from
-        // those stored at construction.
+        // the last stored ones.
         if (toolbar.Q && uiMode != newUIMode) {
             a_2.U0(context, toolbar, this);
         }
+        uiMode = newUIMode;
     }
 
     @Override
