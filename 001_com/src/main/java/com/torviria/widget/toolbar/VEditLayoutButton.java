@@ -312,6 +312,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
      * value of -1 at the end detaches the image.
      */
     public void setTextByAnim(CharSequence charSequence) {
+        this.textShowCallback = null;
         if (this.textShowCallback == null) {
             this.textShowCallback = new ButtonAnimator.AnimatorCallback() {
                 @Override
