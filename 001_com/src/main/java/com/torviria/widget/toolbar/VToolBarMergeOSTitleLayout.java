@@ -95,6 +95,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                     if (child.getParent() != null) {
                         ViewGroup viewGroup = (ViewGroup) child.getParent();
                         viewGroup.removeView(child);
+                        i--;
                     }
                     holdingLayout.addView(child);
                 }
