@@ -481,10 +481,12 @@ public class VToolbar extends FrameLayout {
             menu = new PopupMenu(getContext(), this).getMenu();
         }
         MenuItem item = menu.findItem(itemId);
+        View view = menuItemViews.get(itemId);
+        CharSequence title = view != null ? view.getContentDescription() : null;
         if (item == null) {
-            View view = menuItemViews.get(itemId);
-            CharSequence title = view != null ? view.getContentDescription() : null;
             item = menu.add(0, itemId, 0, title == null ? "" : title);
+        } else {
+            item.setTitle(title == null ? "" : title);
         }
         return item;
     }
