@@ -56,7 +56,7 @@ public class FadeSelectorItem extends SelectorItem {
         if (!this.animators.isEmpty()) {
             int i = this.animators.size() - 1;
             while (i >= 0) {
-                if (!this.animators.get(i).isRunning()) {
+                if (!this.animators.get(i).isStarted()) {
                     this.animators.remove(i);
                 }
                 i--;
