@@ -207,8 +207,8 @@ public class ListViewSelectorDrawable extends LayerDrawable {
         super.inflate(r, parser, attrs, theme);
         ColorStateList colorStateList = a.getColorStateList(ColorDrawableStyleable.ColorDrawable_click_color);
         if (colorStateList != null) {
-            // pressAlpha is not recomputed here, so it keeps the value computed at construction.
-            this.pressColor = colorStateList;
+            // pressAlpha is recomputed from the inflated color.
+            setPressColor(colorStateList);
         }
         a.recycle();
     }
@@ -312,6 +312,11 @@ public class ListViewSelectorDrawable extends LayerDrawable {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        if (this.paint == null) {
+            this.paint = new Paint();
+            this.paint.setAntiAlias(true);
+            this.paint.setStyle(Paint.Style.FILL);
+        }
         this.paint.setColorFilter(colorFilter);
         super.invalidateSelf();
     }
