@@ -71,14 +71,15 @@ public class AdDetailActivity extends BaseWeexActivity implements AdDetailBaseVi
         intent.putExtra("click_from_button", clickFromButton);
         intent.putExtra("page_bring_up_time", SystemClock.elapsedRealtime());
         intent.putExtra("AdLandingActivity_ad_force_disable_weex", false);
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(AnimResources.adsdk_slide_left_in, AnimResources.adsdk_slide_stay);
-        } else {
+        if (!(context instanceof Activity)) {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting from a context
             // that is not an Activity.
             intent.addFlags(268435456);
         }
         context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(AnimResources.adsdk_slide_left_in, AnimResources.adsdk_slide_stay);
+        }
         // The launch event is reported only when the item has a model with app info. A missing
         // adStyle is sent as "".
         if (adItem != null) {
