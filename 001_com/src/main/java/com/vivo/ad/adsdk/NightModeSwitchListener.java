@@ -33,6 +33,7 @@ public class NightModeSwitchListener implements ResultCallback {
                     if (!SkinManager.instance.isFollowSystemNightModeForbidden()) {
                         SkinManager.instance.setForbidFollowSystemNightMode(true);
                     }
+                    SkinState.changeSkin(SkinManager.instance.readThemeItem("NightMode"), false);
                 }
             } else if ("NightMode".equals(SkinManager.instance.currentSkin)) {
                 if (!SkinManager.instance.skinReady) {
