@@ -75,7 +75,13 @@ public class AppStatusManager {
         } else {
             // Before initialization only the name is queued; AppStatusRefreshTask queries it
             // later.
-            mPendingAddMap.put(packageName, packageName);
+            synchronized (LOCK) {
+                if (!mInitialized) {
+                    mPendingAddMap.put(packageName, packageName);
+                    return;
+                }
+            }
+            addPackage(packageName);
         }
     }
     
@@ -148,7 +154,11 @@ public class AppStatusManager {
      */
     public String getInstalledNoSystemPackages() {
         org.json.JSONArray appArray = new org.json.JSONArray();
-        for (AppStatusItem item : new ArrayList<>(mPackagesArrayMap.values())) {
+        ArrayList<AppStatusItem> items;
+        synchronized (LOCK) {
+            items = new ArrayList<>(mPackagesArrayMap.values());
+        }
+        for (AppStatusItem item : items) {
             if ((item.applicationInfoFlags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
                 try {
                     org.json.JSONObject packageItem = new org.json.JSONObject();
