@@ -78,7 +78,7 @@ public class AdButtonModel extends AdTemplateBase {
         if (this.adModel == null) {
             return "";
         }
-        return this.adModel.adLogoUrl;
+        return this.adModel.getAdTitle();
     }
 
     @Override
@@ -439,7 +439,6 @@ public class AdButtonModel extends AdTemplateBase {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
                 }
             }
         }
