@@ -38,6 +38,9 @@ public class AdRequestInfo {
 
     public AdRequestInfo(String adId, String positionId, String source, String token,
                          String appId, int adStyle, String width, String height, String extra) {
+        this.adId = adId;
+        this.positionId = positionId;
+        this.source = source;
         this.token = token;
         this.adStyle = adStyle;
     }
