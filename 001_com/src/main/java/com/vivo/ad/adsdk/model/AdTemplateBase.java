@@ -152,7 +152,7 @@ public abstract class AdTemplateBase {
             videoModel.adModel2 = adModel;
         }
         videoModel.adModel = this;
-        fillVideoInfo(coverUrl, videoDuration, null);
+        fillVideoInfo(coverUrl, videoDuration, sequence);
     }
 
     public void playVideoExt(String coverUrl, int videoDuration, SequenceIds sequence) {
@@ -168,7 +168,7 @@ public abstract class AdTemplateBase {
             videoModel.adModel2 = adModel;
         }
         videoModel.adModel = this;
-        fillVideoInfo(coverUrl, videoDuration, null);
+        fillVideoInfo(coverUrl, videoDuration, sequence);
     }
 
     /**
