@@ -1,6 +1,7 @@
 package com.vivo.ad.adsdk.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.video.player.presenter.SlideOpenCallback;
@@ -42,7 +43,7 @@ public class IncentiveAdTemplate extends AdButtonModel {
     }
 
     public boolean isDownloadable() {
-        return AppStatusManager.INSTANCE.isInstalled(pkgName);
+        return !TextUtils.isEmpty(pkgName) && !AppStatusManager.INSTANCE.isInstalled(pkgName);
     }
 
     public interface AdPlayerHost {
