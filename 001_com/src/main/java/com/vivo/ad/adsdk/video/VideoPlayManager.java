@@ -305,7 +305,11 @@ public class VideoPlayManager {
                     // Listeners hear the change when there is no session, or when the session item
                     // has the same videoPath.
                     if (currentItem == null || TextUtils.equals(currentItem.videoPath, videoData.videoPath)) {
-                        for (PlayStateListener playStateListener : VideoPlayManager.this.listeners) {
+                        ArrayList<PlayStateListener> copy;
+                        synchronized (VideoPlayManager.this.listeners) {
+                            copy = new ArrayList<>(VideoPlayManager.this.listeners);
+                        }
+                        for (PlayStateListener playStateListener : copy) {
                             playStateListener.onVideoStateChanged(videoData);
                         }
                     }
