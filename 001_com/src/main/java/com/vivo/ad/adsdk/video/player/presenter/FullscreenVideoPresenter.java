@@ -1406,7 +1406,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         if (titleArea.getVisibility() == View.VISIBLE) {
             return;
         }
-        titleArea.setVisibility(View.GONE);
+        titleArea.setVisibility(View.VISIBLE);
     }
 
     /**
