@@ -283,6 +283,7 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
             endAdNameText.setVisibility(View.GONE);
         } else {
             bottomAppNameText.setVisibility(View.VISIBLE);
+            endAdNameText.setVisibility(View.VISIBLE);
             bottomAdImage.setVisibility(View.VISIBLE);
             String url = appInfo.iconUrl;
             // loadImage hides the view itself on an empty URL or a failed load, and shows it on
@@ -325,8 +326,9 @@ public class IncentiveAdDownloadPresenter extends PrimaryPresenter implements Vi
                     TextUtils.isEmpty(appInfo.downloadCount) ? "0" : appInfo.downloadCount));
         }
 
-        bottomTitleText.setText(videoModel.adModel2.video.title);
-        endAdTitleText.setText(videoModel.adModel2.video.title);
+        String title = videoModel.adModel2 == null ? null : videoModel.adModel2.video.title;
+        bottomTitleText.setText(title);
+        endAdTitleText.setText(title);
         setupDownloadButton(bottomDownloadButton, bottomButtonListener);
         setupDownloadButton(endDownloadButton, endButtonListener);
 
