@@ -947,7 +947,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
 
     public void setEndCardVisible(boolean visible) {
         if (visible) {
-            showEndCard(false);
+            showEndCard(true);
         } else if (endCardView != null) {
             endCardView.setVisibility(View.GONE);
         }
@@ -1032,7 +1032,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                             // Download ads keep the slogan to one line.
                             if (template.getModel().isTypeOfDownloadAd()) {
                                 card.desc.setMaxLines(1);
-                                card.desc.setMaxEms(1);
+                                card.desc.setEllipsize(TextUtils.TruncateAt.END);
                             }
                         }
                     }
@@ -1189,6 +1189,9 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
      */
     @SuppressLint("NewTimer")
     public final void startStayTimer(long delay) {
+        if (stayTimer != null) {
+            stayTimer.cancel();
+        }
         stayTimer = new Timer(String.valueOf(hashCode()));
         stayTimer.schedule(new StayTimerTask(), delay);
         VivoLog.debug(TAG, "start timer, delay: " + delay);
@@ -1291,7 +1294,10 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                 // Adds the time since the last start to the stored total, so several visible spans
                 // add up. Example: started at 10000, hidden at 10400, with 0 stored, gives 400;
                 // the next resume then waits 600 ms.
-                stayDuration = System.currentTimeMillis() - stayStartMillis + stayDuration;
+                if (stayStartMillis != 0) {
+                    stayDuration = System.currentTimeMillis() - stayStartMillis + stayDuration;
+                    stayStartMillis = 0;
+                }
                 VivoLog.debug(TAG, "ad stay time : " + stayDuration);
                 cancelTimer();
             }
