@@ -1049,6 +1049,10 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
                     replayView.replayText.setTextColor(SkinHelper.getColor(textColorRes));
                     replayView.replayIcon.setImageDrawable(SkinHelper.getDrawable(DrawableResources.ad_video_replay));
                 }
+                if (adTemplate == null) {
+                    customReplayContainer.addView(replayView);
+                    return;
+                }
                 AdButtonModel buttonModel = (AdButtonModel) adTemplate;
                 String packageName = buttonModel.pkgName;
                 if (adTemplate instanceof AdButtonModel) {
