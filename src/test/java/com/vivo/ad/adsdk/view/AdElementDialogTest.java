@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.vivo.ad.adsdk.AdsdkResourceIds;
+import com.vivo.vreader.common.ui.widget.ElementPermissionBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -58,5 +65,17 @@ public class AdElementDialogTest {
         assertEquals(3, details.dialogType);
         assertEquals("Example Ltd", details.appDetail.developer);
         assertEquals("7", details.appDetail.id);
+    }
+
+    @Test
+    public void aPermissionWithoutATitleIsListedByItsDescription() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // One entry of the permissions answer without a title.
+        ElementPermissionBean untitled = new Gson().fromJson("{\"describe\":\"Take photos\"}", ElementPermissionBean.class);
+        new DialogShowTask(page, Arrays.asList(untitled), null).run();
+        AdElementDialog permissions = (AdElementDialog) ShadowDialog.getLatestDialog();
+        assertTrue(permissions.isShowing());
+        TextView list = permissions.findViewById(AdsdkResourceIds.adsdk_element_dialog_permission);
+        assertTrue(list.getText().toString().contains("Take photos"));
     }
 }

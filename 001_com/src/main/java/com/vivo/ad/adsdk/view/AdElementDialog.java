@@ -314,7 +314,7 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
                 return;
             }
             for (ElementPermissionBean bean : this.permissionList) {
-                String title = bean.getTitle();
+                String title = bean.getTitle() == null ? "" : bean.getTitle();
                 String des = bean.getDescribe();
                 if (!TextUtils.isEmpty(des)) {
                     des = "\n\n" + des;
@@ -436,7 +436,9 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
         if (this.webController != null && this.webController.webView != null) {
             this.webController.webView.destroy();
         }
-        currentDialog = null;
+        if (currentDialog != null && currentDialog.get() == this) {
+            currentDialog = null;
+        }
     }
     
     @Override
@@ -455,10 +457,12 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
             if (getWindow() != null) {
                 if (!(this.context instanceof Activity)) {
                     AdLog.e("AdElementDialog", "mContext or window is null");
+                    onDismiss(this);
                     return;
                 }
                 if (!AdSdkUtils.isContextAlive(this.context)) {
                     AdLog.e("AdElementDialog", "activity is destroy or finish");
+                    onDismiss(this);
                     return;
                 }
                 setCanceledOnTouchOutside(true);
