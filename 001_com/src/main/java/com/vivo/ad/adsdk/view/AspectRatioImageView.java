@@ -170,15 +170,16 @@ public class AspectRatioImageView extends AdGrayImageView {
             measuredWidth = widthSize;
         } else {
             // With neither side exact, 16:9 in bounds of 300x100 gives the following. 300 is not
-            // below 100*16/9 = 177, so the result is 300 wide and 9*300/16 = 168 high.
+            // below 100*16/9 = 177, so the result is 177 wide and 100 high.
             int mw = this.ratioWidth;
             int mh = this.ratioHeight;
-            if (widthSize < (heightSize * mw) / mh) {
-                measuredWidth = (mw * heightSize) / mh;
-                measuredHeight = heightSize;
-            } else {
-                measuredHeight = (mh * widthSize) / mw;
+            long fitWidth = ((long) heightSize * mw) / mh;
+            if (widthSize < fitWidth) {
+                measuredHeight = (int) (((long) mh * widthSize) / mw);
                 measuredWidth = widthSize;
+            } else {
+                measuredWidth = (int) fitWidth;
+                measuredHeight = heightSize;
             }
         }
         // Both sizes are handed on as EXACTLY so ImageView keeps the computed size.
