@@ -136,9 +136,10 @@ public class FeedsTitleView extends AppCompatTextView {
                     } else {
                         compressed = false;
                     }
-                    // A character fits only when its width is strictly less than the remaining
-                    // width. Each one then costs its width plus letter spacing.
-                    if (available > width) {
+                    // A character fits when its width is strictly less than the remaining width,
+                    // and the first one on a line always does. Each one then costs its width plus
+                    // letter spacing.
+                    if (available > width || consumed == 0) {
                         available -= width + letterSpacing;
                         lastChar = new TextChar();
                         lastChar.character = ch;
@@ -182,12 +183,14 @@ public class FeedsTitleView extends AppCompatTextView {
                             }
                         }
                         // If even the squeeze leaves no room, the last character moves to the next
-                        // line. The one before it also moves if it may not end a line or the moved
-                        // one may not start a line.
+                        // line unless it is the only one. The one before it also moves if it may
+                        // not end a line or the moved one may not start a line.
                         if (!(available > width)) {
                             List<TextChar> chars = textLine.chars;
-                            chars.remove(chars.size() - 1);
-                            consumed--;
+                            if (chars.size() > 1) {
+                                chars.remove(chars.size() - 1);
+                                consumed--;
+                            }
                             if (textLine.chars.size() > 1) {
                                 TextChar last = textLine.chars.get(textLine.chars.size() - 1);
                                 if (PunctuationUtils.isOpeningBracket(last.character) || PunctuationUtils.isSentenceEnd(prev)) {
@@ -252,11 +255,11 @@ public class FeedsTitleView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // When the text changed without a new measure, the lines are rebuilt here from the full
-        // measured width and a new measure is requested.
+        // When the text changed without a new measure, the lines are rebuilt here from the
+        // measured width less padding and a new measure is requested.
         if (!TextUtils.equals(this.lastText, getText().toString())) {
             this.laidOut = false;
-            layoutLines(getMeasuredWidth());
+            layoutLines((getMeasuredWidth() - getPaddingStart()) - getPaddingEnd());
             requestLayout();
         }
         getPaint().setColor(getCurrentTextColor());
@@ -301,7 +304,7 @@ public class FeedsTitleView extends AppCompatTextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        getPaint().setTextSize(size);
+        getPaint().setTextSize(getTextSize());
         // The cached metrics follow the new size, so line placement in onDraw stays in step with
         // the text.
         this.fontMetrics = getPaint().getFontMetrics();
