@@ -19,7 +19,7 @@ public class WebViewWrapper implements IWebView {
 
     @Override
     public boolean canGoBack() {
-        return webView != null;
+        return webView != null && webView.canGoBack();
     }
 
     /**
