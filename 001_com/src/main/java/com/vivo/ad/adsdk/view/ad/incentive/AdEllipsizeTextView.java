@@ -32,7 +32,8 @@ public class AdEllipsizeTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
     public final Layout buildLayout(CharSequence charSequence) {
-        StaticLayout.Builder staticLayout = StaticLayout.Builder.obtain(charSequence, 0, charSequence.length(), getPaint(), 0);
+        int width = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        StaticLayout.Builder staticLayout = StaticLayout.Builder.obtain(charSequence, 0, charSequence.length(), getPaint(), width);
         staticLayout.setAlignment(Layout.Alignment.ALIGN_NORMAL);
         staticLayout.setIncludePad(getIncludeFontPadding());
         staticLayout.setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier());
@@ -77,7 +78,6 @@ public class AdEllipsizeTextView extends AppCompatTextView {
                 // 追加超链接/裁剪掉完整文本之后多余的尾部内容
                 ssb.setSpan(new EllipsizeClickableSpan(this), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ssb.append("...");
-                ssb.append(null);
 
                 layout = buildLayout(ssb);
                 // Removes one character before the ellipsis per pass until the layout fits. It
