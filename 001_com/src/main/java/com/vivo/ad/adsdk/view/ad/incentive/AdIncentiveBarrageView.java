@@ -173,17 +173,17 @@ public class AdIncentiveBarrageView extends RelativeLayout {
             return;
         }
 
-        // Faded colors are computed once, and 0 means not yet computed. Alpha is raised by 6.5%,
-        // so 200 becomes 213.
+        // Faded colors are computed once, and 0 means not yet computed. Alpha is raised by 6.5%, up
+        // to 255, so 200 becomes 213.
         if (fadedBgColor == 0) {
             int backgroundColor = SkinHelper.getColor(ColorResources.adsdk_incentive_barrage_background);
             fadedBgColor = ColorUtils.setAlphaComponent(backgroundColor,
-                    (int) (Color.alpha(backgroundColor) * 1.065f));
+                    Math.min(255, (int) (Color.alpha(backgroundColor) * 1.065f)));
         }
         if (fadedTagColor == 0) {
             int backgroundColor = SkinHelper.getColor(ColorResources.adsdk_incentive_card_tag);
             fadedTagColor = ColorUtils.setAlphaComponent(backgroundColor,
-                    (int) (Color.alpha(backgroundColor) * 1.065f));
+                    Math.min(255, (int) (Color.alpha(backgroundColor) * 1.065f)));
         }
 
         // Clears leftovers from any previous run, including child views, before the first item is
