@@ -254,8 +254,9 @@ public class AdIncentiveSlidingView extends FrameLayout {
             ((MarginLayoutParams)titleView.getLayoutParams()).rightMargin = canGoBack? NovelUtils.dpToPx(getContext(), 60) : 0;
             titleView.requestLayout();
         }
-        // The previous run is cancelled before the shared set is reconfigured and started again.
+        // The previous run is cancelled before a fresh set is configured and started.
         titleAnimator.cancel();
+        titleAnimator = new AnimatorSet();
         titleAnimator.setDuration(300);
         titleAnimator.play(createAlphaAnimator(backView, canGoBack))
                 .with(createTranslationAnimator(titleView, canGoBack))
