@@ -651,14 +651,14 @@ public class AdSlidingLayout extends FrameLayout {
 
     public void reset() {
         // Style and fold height are cleared first so animateClose sees fold disabled and slides
-        // fully down to parentHeight instead of stopping at the fold line. currentState is set to
-        // closed right away, without waiting for the animation.
+        // fully down to parentHeight instead of stopping at the fold line. currentState becomes
+        // closed when the animation reaches the bottom.
         style = STYLE_DEFAULT;
         foldHeight = 0;
         if (currentState != STATE_CLOSED) {
+            currentState = STATE_CLOSED_OPENING;
             animateClose(0);
         }
-        currentState = STATE_CLOSED;
     }
 
     public void setTopSpaceHeight(int height) {
