@@ -1,6 +1,7 @@
 package com.vivo.ad.adsdk.view.dislike;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,6 +78,8 @@ public class AdDeclareReasonActivity extends BaseActivity {
         // In transparent style the header gets no background colour of its own.
         if (!AdThemeManger.getInstance().isTransparentStyle()) {
             container.setBackgroundColor(getResources().getColor(AdThemeColors.getHeaderColor()));
+        } else {
+            container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // 返回箭頭被點擊
