@@ -143,9 +143,12 @@ public class DislikeUtils {
         if (showing != null) {
             return;
         }
+        if (!AdSdkUtils.isContextAlive(context)) {
+            return;
+        }
         anchor.setTag(AdsdkResourceIds.tag_dislike_popup_showing, Boolean.TRUE);
 
-        // Null or empty items, or a context that is not alive, use the three fallback labels.
+        // Null or empty items use the three fallback labels.
         if (dislikeItems == null || dislikeItems.size() <= 0 || !AdSdkUtils.isContextAlive(context)) {
             // 获取负反馈原因，上层View传进来的为null时使用默认值
             List<DislikeItem> tempDislikeItems = new ArrayList<>();
