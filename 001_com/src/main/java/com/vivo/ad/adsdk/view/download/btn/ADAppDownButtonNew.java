@@ -50,12 +50,12 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
         // Pressed uses secondaryColor. Not pressed uses blueColor in state 5 and the transparent
         // skin color otherwise. State 12 passes either color through scaleColorAlpha.
         if(btnState) {
-            return state == 12 ? AppDownloadButton.scaleColorAlpha(secondaryColor, 75f) : secondaryColor;
+            return state == 12 ? AppDownloadButton.scaleColorAlpha(secondaryColor, 0.75f) : secondaryColor;
         } else {
             if(state == 5) {
                 return blueColor;
             }
-            return state == 12 ? AppDownloadButton.scaleColorAlpha(SkinHelper.getColor(ColorResources.transparent), 75f) : SkinHelper.getColor(ColorResources.transparent);
+            return state == 12 ? AppDownloadButton.scaleColorAlpha(SkinHelper.getColor(ColorResources.transparent), 0.75f) : SkinHelper.getColor(ColorResources.transparent);
         }
     }
 
