@@ -101,19 +101,19 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
         // Mapping from the given state to the button state: -1 to 0, 8 to 10, 1 to 2, 2 to 3, 4 or 5 to 5, 7 to 1, 3
         // to 4, 0 to 7, 6 to 8. Any other value leaves state unchanged.
         if(-1 == state) {
-            state = 0;
+            this.state = 0;
             setText(getDownloadStr());
         } else if(8 == state) {
-            state = 10;
+            this.state = 10;
             setText(resumeText);
         } else if(1 == state) {
-            state = 2;
+            this.state = 2;
             setText(this.progress + "%");
         } else if(2 == state) {
-            state = 3;
+            this.state = 3;
             setText(failText);
         } else if(4 == state || 5 == state) {
-            state = 5;
+            this.state = 5;
             // Removing before posting keeps at most one queued animRunnable. This branch returns
             // early and skips updateCustomText and invalidate.
             ThreadManager.getInstance().removeCallbacks(animRunnable);
@@ -121,7 +121,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             setText(installingText);
             return;
         } else if(7 == state) {
-            state = 1;
+            this.state = 1;
             if (showOpenDetail) {
                 setText(getContext().getResources().getString(StringIds.download_btn_open_detail));
             } else {
@@ -130,14 +130,14 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
             setTextColor(whiteColor);
             ThreadManager.getInstance().removeCallbacks(animRunnable);
         } else if(3 == state) {
-            state = 4;
+            this.state = 4;
             setText(resumeText);
         } else if(0 == state) {
-            state = 7;
+            this.state = 7;
             setText(resumeText);
             setTextColor(whiteColor);
         } else if(6 == state) {
-            state = 8;
+            this.state = 8;
             setText(reinstallText);
             setTextColor(whiteColor);
             ThreadManager.getInstance().removeCallbacks(animRunnable);
