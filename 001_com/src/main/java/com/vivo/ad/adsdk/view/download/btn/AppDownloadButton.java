@@ -211,7 +211,6 @@ public class AppDownloadButton extends BaseAppDownloadButton {
         // Layer type 1 is LAYER_TYPE_SOFTWARE; doDraw2 renders through clipPath on this layer.
         setLayerType(1, this.paint);
         refreshColors();
-        this.corner = context.getResources().getDimensionPixelSize(DimenResourceIds.default_btn_corner);
         loadStrings(context);
         updateTextColor(this.pressed, this.state);
         setText(getDownloadStr());
@@ -303,10 +302,11 @@ public class AppDownloadButton extends BaseAppDownloadButton {
         if (interceptDraw(canvas)) {
             return;
         }
+        int saveCount = canvas.getSaveCount();
         doDraw2(canvas);
         super.onDraw(canvas);
         try {
-            canvas.restore();
+            canvas.restoreToCount(saveCount);
         } catch (Exception unused) {
         }
     }
