@@ -82,7 +82,6 @@ public class AdDropDownView extends AdReportBaseLayout implements View.OnClickLi
 
     @Override
     public void onAttachedHook() {
-        throw null;
     }
 
     @Override
@@ -128,7 +127,7 @@ public class AdDropDownView extends AdReportBaseLayout implements View.OnClickLi
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        throw null;
+        AdLog.a(logTag, "onAttachedToWindow =" );
     }
 
     @Override
