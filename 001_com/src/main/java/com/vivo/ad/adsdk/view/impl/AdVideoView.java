@@ -86,7 +86,7 @@ public class AdVideoView extends VivoAdBaseLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        throw null;
+        AdLog.log("AdVideoView","onAttachedToWindow =");
     }
 
     @Override
