@@ -85,7 +85,7 @@ public class AdDetailWebPage implements DetailLifecycle {
                 String videoUrl = vivoAdModel.url;
                 if ("2".equalsIgnoreCase(vivoAdModel.adStyle)) {
                     Uri.Builder builder = Uri.parse(videoUrl).buildUpon();
-                    builder.appendQueryParameter("resource", String.valueOf(101)).toString();
+                    url = builder.appendQueryParameter("resource", String.valueOf(101)).toString();
                 }
             }
         }
