@@ -157,7 +157,8 @@ public class AdWebClientJsInterface {
                                 || packageProgress == 10) {
                             json.put("down_progress", String.valueOf(100));
                         } else {
-                            json.put("down_progress", String.valueOf(statusMap.get(pn).intValue()));
+                            Integer status = statusMap.get(pn);
+                            json.put("down_progress", String.valueOf(status != null ? status.intValue() : 0));
                         }
                         down_progress_array.put(json);
                     }
@@ -240,8 +241,8 @@ public class AdWebClientJsInterface {
             }
             if (adModel != null && adModel.appInfo != null) {
                 AdSdkUtils.jumpToAppStore(context, adModel.appInfo.id, adModel.appInfo.appPackage,adModel.appInfo.encryptParam,adModel.appInfo.thirdStParam);
-            } else if (jsInfo != null) {
-                AdSdkUtils.jumpToAppStore(context,jsInfo.appInfo.id, jsInfo.appInfo.package_name,adModel.appInfo.encryptParam,adModel.appInfo.thirdStParam);
+            } else if (jsInfo != null && jsInfo.appInfo != null) {
+                AdSdkUtils.jumpToAppStore(context,jsInfo.appInfo.id, jsInfo.appInfo.package_name,null,null);
             }
             boolean installed = AppStatusManager.INSTANCE.isInstalled(currentPackage);
             AdReportManager.reportAdExposure(adData, pageUrl, installed);
@@ -308,7 +309,7 @@ public class AdWebClientJsInterface {
      */
     @JavascriptInterface
     public String getAdInfo() {
-        AdLog.d("AdWebClientJsInterface", " getAdInfo mfrom=" + from+",mArticleItem.videoInfo="+adModel.video);
+        AdLog.d("AdWebClientJsInterface", " getAdInfo mfrom=" + from+",mArticleItem.videoInfo="+(adModel != null ? adModel.video : null));
         reportActionOnce("getAdInfo");
         if (adModel != null) {
             reportAdShow();
