@@ -30,7 +30,9 @@ public class MediaConfig {
     private String mMediaID = "";
     private String mAppIds;
     private int mStatus = STATUS_EMPTY;
-    private List<PositionConfig> mPositionConfigList = new CopyOnWriteArrayList<>();
+    private volatile List<PositionConfig> mPositionConfigList = new CopyOnWriteArrayList<>();
+    private final Object mPositionConfigLock = new Object();
+    private int mPositionConfigVersion = 0;
     private List<PositionConfig> mSplashPositionConfigList = new CopyOnWriteArrayList<>();
     private CountDownLatch mLoadConfigLatch = new CountDownLatch(1);
     private List<ThirdSDKAppId> mAppIdList = new CopyOnWriteArrayList<>();
@@ -85,9 +87,7 @@ public class MediaConfig {
     }
 
     private void setPositionConfigList(String str) {
-        if (mPositionConfigList.size() > 0) {
-            mPositionConfigList.clear();
-        }
+        List<PositionConfig> newList = new CopyOnWriteArrayList<>();
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONArray temp = new JSONArray(str);
@@ -97,13 +97,14 @@ public class MediaConfig {
                         JSONObject json = temp.getJSONObject(i);
                         PositionConfig config = new PositionConfig();
                         config.jsonToConfig(json);
-                        mPositionConfigList.add(config);
+                        newList.add(config);
                     }
                 }
             } catch (Exception e) {
                 VADLog.e(TAG, "set position config list error, ", e);
             }
         }
+        mPositionConfigList = newList;
         VADLog.d(TAG, "setPositionConfigList done, size : " + mPositionConfigList.size());
     }
 
@@ -167,6 +168,9 @@ public class MediaConfig {
         mAppIds = "";
         mStatus = STATUS_EMPTY;
         mPositionConfigList.clear();
+        mSplashPositionConfigList.clear();
+        mAppIdList.clear();
+        linkSecurity = null;
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(SPLASH_POSITION_CONF, Context.MODE_PRIVATE).edit();
         editor.putString("com.vivo.adsdk.spkey.LOCAL_MEDIA_ID", "");
@@ -269,12 +273,20 @@ public class MediaConfig {
             mLoadConfigLatch.countDown();
         }
 
+        final int loadVersion;
+        synchronized (mPositionConfigLock) {
+            loadVersion = mPositionConfigVersion;
+        }
         ThreadUtils.submitOnExecutor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 ADSettingSp adSettingSp = new ADSettingSp(context);
                 String str = adSettingSp.getString("com.vivo.adsdk.spkey.LOCAL_ALL_POSITION_CONFIGS", "");
-                setPositionConfigList(str);
+                synchronized (mPositionConfigLock) {
+                    if (loadVersion == mPositionConfigVersion) {
+                        setPositionConfigList(str);
+                    }
+                }
                 return null;
             }
         });
@@ -288,7 +300,10 @@ public class MediaConfig {
         String str = null;
         try {
             str = splitSplashPositionConfigList(configList);
-            setPositionConfigList(configList);
+            synchronized (mPositionConfigLock) {
+                mPositionConfigVersion++;
+                setPositionConfigList(configList);
+            }
             setAppIdList(appIds);
             setLinkSecurity(linkSecurityStr);
         } finally {
