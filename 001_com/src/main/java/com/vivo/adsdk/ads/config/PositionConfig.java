@@ -296,7 +296,7 @@ public class PositionConfig {
 
         public static final int BUTTON_TYPE_ONLY_BUTTON_CLICKABLE = 0;
 
-        public static final int BUTTON_TYPE_ALL_CLICKABLE = 0;
+        public static final int BUTTON_TYPE_ALL_CLICKABLE = 1;
 
         private int type;
         private float x;
