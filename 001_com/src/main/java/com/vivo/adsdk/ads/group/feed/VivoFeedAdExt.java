@@ -39,16 +39,19 @@ public class VivoFeedAdExt {
     private String adReqId = MD5Util.getRandowID15();
 
     /**
-     * If any argument is null the constructor returns early, and every field stays null.
+     * If any argument is null the constructor returns early, and every field other than the
+     * listener stays null.
      */
     public VivoFeedAdExt(Context context, FeedAdParams feedAdParams, FeedAdListener feedAdListener) {
+        if (feedAdListener != null) {
+            this.mListener = new FeedAdListenerWrapper(feedAdListener);
+        }
         if (context == null || feedAdListener == null || feedAdParams == null) {
             VOpenLog.w(TAG, "context or listener or feedAdParams is null");
             return;
         }
         this.mContext = context;
         this.mParams = feedAdParams;
-        this.mListener = new FeedAdListenerWrapper(feedAdListener);
         this.mMediaId = feedAdParams.getMediaId();
         VivoADSDK.getInstance().init(context.getApplicationContext(), mMediaId);
     }
