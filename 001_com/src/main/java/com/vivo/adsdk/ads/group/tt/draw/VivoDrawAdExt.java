@@ -78,6 +78,7 @@ public class VivoDrawAdExt {
         mConfigRefreshListener = new VivoADSDKImp.ConfigRefreshListener() {
             @Override
             public void onConfigRefreshed(boolean isSuccess) {
+                configFailHandler.removeMessages(1);
                 if (isSuccess) {
                     // 初始化媒体和策略的id trick
                     TTAdManagerHolder.init(VAdContext.getGAppContext(), mNativeAdParams.getPositionId());
@@ -97,8 +98,8 @@ public class VivoDrawAdExt {
 
         VivoADSDKImp.getInstance().tryToRefreshMediaConfig();
 
-        // Fallback: message 1 runs cancelConfigListener after 10 s (10 * 1000 ms), whatever the
-        // refresh outcome.
+        // Fallback: message 1 runs cancelConfigListener after 10 s (10 * 1000 ms), unless a
+        // refresh result arrives first.
         configFailHandler.sendEmptyMessageDelayed(1, 10 * 1000L);
     }
 
