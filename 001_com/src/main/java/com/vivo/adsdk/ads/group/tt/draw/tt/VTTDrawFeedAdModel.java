@@ -299,7 +299,7 @@ public class VTTDrawFeedAdModel {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("ad_type", 2 + "");
                     map.put("app_name", appName);
-                    map.put("progress", (double) totalBytes / currBytes + "");
+                    map.put("progress", (double) currBytes / totalBytes + "");
                     map.put("cfrom", "008");
                     if (mNativeResponseExt != null) {
                         map.put("puuid", mNativeResponseExt.getPositionId());
