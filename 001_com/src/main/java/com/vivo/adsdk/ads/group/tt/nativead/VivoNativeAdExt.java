@@ -77,6 +77,9 @@ public class VivoNativeAdExt {
     }
 
     private void refreshConfigAndLoadAd() {
+        if (mConfigRefreshListener != null) {
+            VivoADSDKImp.getInstance().removeConfigRefreshListener(mConfigRefreshListener);
+        }
         mConfigRefreshListener = new VivoADSDKImp.ConfigRefreshListener() {
             @Override
             public void onConfigRefreshed(boolean isSuccess) {
