@@ -42,6 +42,8 @@ public class SplashAD {
 	private SafeSplashAdListener mSafeSplashAdListener = new SafeSplashAdListener();
 	/** 广告监听接口 */
 	private SplashADListener mSplashADListener;
+	/** startActivity监听 */
+	private IStartActivityListener mStartActivityListener;
 	/** 广告预加载 */
 	private boolean mPreLoaded = false;
 	/** 广告已拉取 */
@@ -135,6 +137,9 @@ public class SplashAD {
 				mBaseSplashAD = new BaseSplashAd(mContext, mSplashADSettings, mRequestID, mHotSplashAd, splashAdShowMap);
 				mBaseSplashAD.setAdContainer(mAdContainer);
 				mBaseSplashAD.setSplashAdListener(mSafeSplashAdListener);
+				if (mStartActivityListener != null) {
+					mBaseSplashAD.setStartActivityListener(mStartActivityListener);
+				}
 			} else {
 				final int mediaStatus = VivoADSdkConfig.getInstance().getMediaConfig().getStatus();
 				VADLog.e(TAG, "mediaStatus::" + mediaStatus);
@@ -165,6 +170,9 @@ public class SplashAD {
 						mBaseSplashAD = new BaseSplashAd(mContext, mSplashADSettings, mRequestID, mHotSplashAd, splashAdShowMap);
 						mBaseSplashAD.setAdContainer(mAdContainer);
 						mBaseSplashAD.setSplashAdListener(mSafeSplashAdListener);
+						if (mStartActivityListener != null) {
+							mBaseSplashAD.setStartActivityListener(mStartActivityListener);
+						}
 					} else {
 						VADLog.d(TAG, "splashAd showType is invalid, showType");
 						reportFail(0, 4);
@@ -281,7 +289,8 @@ public class SplashAD {
 	 * @param listener IStartActivityListener
 	 */
 	public void setStartActivityListener(IStartActivityListener listener) {
-		// The listener is not stored, so calls made before loading starts are dropped.
+		// The listener is stored so that an instance created later also receives it.
+		mStartActivityListener = listener;
 		if (mBaseSplashAD != null) {
 			mBaseSplashAD.setStartActivityListener(listener);
 		}
