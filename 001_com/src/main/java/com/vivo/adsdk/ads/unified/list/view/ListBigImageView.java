@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.unified.list.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -34,6 +35,7 @@ public class ListBigImageView extends BaseNativeListChildView {
     private BaseRoundImageView bigPicImageView;
 
     private String bigPicUrl;
+    private ColorStateList defaultTextColors;
     public ListBigImageView(Context context, ADModel adModel, boolean isDownloadAd, String title, String appName, String dspName, String bigPicUrl, String icon) {
         super(context, isDownloadAd, adModel);
         this.bigPicUrl = bigPicUrl;
@@ -140,6 +142,7 @@ public class ListBigImageView extends BaseNativeListChildView {
 
         ReflectUtils.reflectSetNightMode(closeButton, View.SCROLLBARS_INSIDE_OVERLAY);
         ReflectUtils.reflectSetNightMode(dspNameTextView, View.SCROLLBARS_INSIDE_OVERLAY);
+        defaultTextColors = dspNameTextView.getTextColors();
         // This must run last, because changeDarkMode dereferences the title, picture, label and
         // close views and also adds the bottom divider.
         changeDarkMode(isDarkMode);
@@ -195,6 +198,10 @@ public class ListBigImageView extends BaseNativeListChildView {
             titleTextView.setTextColor(getResources().getColor(R.color.vivo_ad_list_text_color));
             bigPicImageView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_big_no_image_background_drawable));
             dspNameTextView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_dsp_name_border));
+            dspNameTextView.setTextColor(defaultTextColors);
+            if(appNameTextView != null) {
+                appNameTextView.setTextColor(defaultTextColors);
+            }
             closeButton.setImageResource(R.drawable.vivo_ad_list_dislike_icon);
         }
 
