@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.unified.list.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -43,6 +44,7 @@ public class ListGroupImageView extends BaseNativeListChildView {
      * solid placeholder for the current theme. Once it is true, the loaded picture is left alone.
      */
     private boolean hasPic = false;
+    private ColorStateList defaultTextColors;
 
     /**
      * Stacks the title, the merged picture and the bottom row inside one RelativeLayout. The views
@@ -121,6 +123,7 @@ public class ListGroupImageView extends BaseNativeListChildView {
         dspNameParams.bottomMargin = DensityUtils.dp2px(context, 13);
         dspNameTextView = new TextView(getContext());
         dspNameTextView.setId(R.id.list_dsp_name);
+        defaultTextColors = dspNameTextView.getTextColors();
         dspNameTextView.setText(dspName);
         dspNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
         dspNameTextView.setTypeface(typeface);
@@ -228,7 +231,12 @@ public class ListGroupImageView extends BaseNativeListChildView {
             }
 
             dspNameTextView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_dsp_name_border));
+            dspNameTextView.setTextColor(defaultTextColors);
             closeButton.setImageResource(R.drawable.vivo_ad_list_dislike_icon);
+
+            if (appNameTextView != null) {
+                appNameTextView.setTextColor(defaultTextColors);
+            }
         }
 
         setBottomLine(darkMode);
@@ -239,6 +247,7 @@ public class ListGroupImageView extends BaseNativeListChildView {
         // Clears any picture shown before drawing the placeholder, so a merged picture does not
         // remain visible in no-image mode.
         groupPicImageView.setImageBitmap(null);
+        hasPic = false;
 
         if (isDarkMode) {
             groupPicImageView.setImageBitmap(BitmapUtil.getHorizontalGroupBitmapPureColor(
