@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.unified.list.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -38,6 +39,7 @@ public class ListSmallImageView extends BaseNativeListChildView {
     private LinearLayout leftLayout;
     private FrameLayout closeButtonLayout;
     private RelativeLayout bottomLayout;
+    private ColorStateList defaultTextColors;
 
     /**
      * Both children of the row have zero width, with weights 2 and 1. The text column therefore
@@ -175,6 +177,7 @@ public class ListSmallImageView extends BaseNativeListChildView {
 
         ReflectUtils.reflectSetNightMode(closeButton,0);
         ReflectUtils.reflectSetNightMode(dspNameTextView,0);
+        defaultTextColors = dspNameTextView.getTextColors();
 
         // Must come last because it uses every child view built above.
         changeDarkMode(isDarkMode);
@@ -204,7 +207,12 @@ public class ListSmallImageView extends BaseNativeListChildView {
             titleTextView.setTextColor(getResources().getColor(R.color.vivo_ad_list_text_color));
             smallPicImageView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_big_no_image_background_drawable));
             dspNameTextView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_dsp_name_border));
+            dspNameTextView.setTextColor(defaultTextColors);
             closeButton.setImageResource(R.drawable.vivo_ad_list_dislike_icon);
+
+            if (appNameTextView != null) {
+                appNameTextView.setTextColor(defaultTextColors);
+            }
 
         }
 
