@@ -2,6 +2,7 @@ package com.vivo.adsdk.ads.unified.list.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -63,6 +64,9 @@ public class ListVideoView extends BaseNativeListChildView {
     private volatile boolean isMute = false;
 
     private MediaListener mediaListener;
+
+    private ColorStateList dspNameDefaultColors;
+    private ColorStateList appNameDefaultColors;
 
     /**
      * The order of addView calls on videoLayout sets the stacking: video, cover, placeholder,
@@ -278,6 +282,10 @@ public class ListVideoView extends BaseNativeListChildView {
 
         ReflectUtils.reflectSetNightMode(closeButton, 0);
         ReflectUtils.reflectSetNightMode(dspNameTextView, 0);
+        dspNameDefaultColors = dspNameTextView.getTextColors();
+        if (appNameTextView != null) {
+            appNameDefaultColors = appNameTextView.getTextColors();
+        }
         // Runs last because it touches views created above. appNameTextView may still be null
         // here.
         changeDarkMode(isDarkMode);
@@ -299,6 +307,7 @@ public class ListVideoView extends BaseNativeListChildView {
             videoView.setVisibility(View.VISIBLE);
             pauseImageView.setVisibility(View.GONE);
             preImageView.setVisibility(View.GONE);
+            noNetTv.setVisibility(View.GONE);
             muteImageView.setVisibility(View.VISIBLE);
 
             if (mediaListener != null) {
@@ -350,6 +359,7 @@ public class ListVideoView extends BaseNativeListChildView {
         public void onVideoResume() {
             pauseImageView.setVisibility(View.GONE);
             preImageView.setVisibility(View.GONE);
+            noNetTv.setVisibility(View.GONE);
             if (mediaListener != null) {
                 mediaListener.onVideoPlay();
             }
@@ -370,9 +380,10 @@ public class ListVideoView extends BaseNativeListChildView {
 
         @Override
         public void onVideoNoNetError(int what, int extra, String detail) {
-            // Only stored here. It is reported when the user taps the prompt.
+            // Stored here and the prompt is shown. It is reported when the user taps the prompt.
             ListVideoView.this.what = what;
             ListVideoView.this.desc = detail;
+            noNetTv.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -416,6 +427,10 @@ public class ListVideoView extends BaseNativeListChildView {
             titleTextView.setTextColor(getResources().getColor(R.color.vivo_ad_list_text_color));
             noImageView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_big_no_image_background_drawable));
             dspNameTextView.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_dsp_name_border));
+            dspNameTextView.setTextColor(dspNameDefaultColors);
+            if (appNameTextView != null) {
+                appNameTextView.setTextColor(appNameDefaultColors);
+            }
             closeButton.setImageResource(R.drawable.vivo_ad_list_dislike_icon);
         }
         setBottomLine(isDarkMode);
