@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 /**
  * FrameLayout whose height follows its measured width at the ratio of the size it was given. Views
@@ -49,14 +48,8 @@ public class WHFrameLayout extends FrameLayout {
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                // Requires RelativeLayout.LayoutParams. Any other parent type throws
-                // ClassCastException here.
-                int startX = ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin;
-                int startY = ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin;
-                outline.setRoundRect(startX, startY,
-                        mWidth + startX,
-                        mHeight - startY,
-                        radius);
+                // Outline coordinates are the view's own, so the parent's margins play no part.
+                outline.setRoundRect(0, 0, mWidth, mHeight, radius);
             }
         };
         setOutlineProvider(viewOutlineProvider);
