@@ -84,7 +84,7 @@ public class PopularBottomView extends BaseBottomView {
         super.onWindowVisibilityChanged(visibility);
         // Refreshes the button each time the window becomes visible again, so an app installed in
         // the meantime switches to the default text.
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && adModel != null && adModel.getStyleInfo() != null) {
             setButton(adModel);
         }
     }
