@@ -84,9 +84,9 @@ public class RatingBottomView extends BaseBottomView {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Re-applies the button on every return to visibility, so the installed state and its text
-        // stay current.
-        if (visibility == View.VISIBLE) {
+        // Re-applies the button on every return to visibility once a model is set, so the installed
+        // state and its text stay current.
+        if (visibility == View.VISIBLE && adModel != null) {
             setButton(adModel);
         }
     }
