@@ -89,6 +89,7 @@ public class FeedbackDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 firstPage.setVisibility(View.VISIBLE);
+                secondPage.setVisibility(View.GONE);
             }
         });
 
