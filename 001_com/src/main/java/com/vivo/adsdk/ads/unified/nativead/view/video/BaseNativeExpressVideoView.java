@@ -195,11 +195,12 @@ public class BaseNativeExpressVideoView extends RelativeLayout {
             // Clearing first keeps only one polling chain alive when start events repeat.
             progressHandler.removeCallbacksAndMessages(null);
             progressHandler.sendEmptyMessageDelayed(0, 1000);
+            boolean firstStart = !isStart;
+            isStart = true;
             if (mediaListener != null) {
                 // onVideoStart is reported once until a reset clears isStart; onVideoPlay is
                 // reported on every start.
-                if (!isStart) {
-                    isStart = true;
+                if (firstStart) {
                     mediaListener.onVideoStart();
                 }
                 mediaListener.onVideoPlay();
@@ -263,6 +264,7 @@ public class BaseNativeExpressVideoView extends RelativeLayout {
         @Override
         public void onVideoError(int what, int extra, String desc) {
             reset();
+            loadProgressBar.setVisibility(View.GONE);
             if (mediaListener != null) {
                 mediaListener.onVideoError(new AdError(what, desc));
             }
