@@ -254,7 +254,7 @@ public final class PatchDataReportUtil {
         callDeeplink(context, reqId, adModel, dpResult, reason, "");
     }
 
-    public static void callDeeplink(final Context context, String reqId, final ADModel adModel,
+    public static void callDeeplink(final Context context, final String reqId, final ADModel adModel,
                                     final String dpResult, final String reason,
                                     final String dpTarget) {
         // Everything below, including the version lookups for dpTarget and the second report, runs
@@ -263,6 +263,7 @@ public final class PatchDataReportUtil {
             @Override
             public Object call() throws Exception {
                 final HashMap<String, String> params = new HashMap<>();
+                params.put(AD_REQID, reqId + "");
                 if (adModel != null) {
                     appendCommon(params, adModel);
                     params.put(AD_TYPE, adModel.getAdType() + "");
