@@ -53,6 +53,7 @@ public abstract class BasePatchNativeView extends RelativeLayout {
     private int mEndingCardTime;
     private boolean mIsFeedback = false;
     private boolean mIsStop = false;
+    private boolean mEndingCardShown = false;
 
     private View mEndingCardView;
 
@@ -64,13 +65,16 @@ public abstract class BasePatchNativeView extends RelativeLayout {
         @Override
         public void run() {
             // The counter is never reset, so stopping and re-posting resumes from the seconds
-            // left. Once it reaches zero, every later run shows the card and notifies the listener
-            // again.
+            // left. Once the card has been shown, every later run does nothing.
+            if (mEndingCardShown) {
+                return;
+            }
             mEndingCardTime--;
             //未到时间则1秒后再次执行，到时间则展示结尾卡；
             if (mEndingCardTime > 0) {
                 postDelayed(this, 1000);
             } else {
+                mEndingCardShown = true;
                 if (mEndingCardView != null) {
                     mEndingCardView.setVisibility(VISIBLE);
                 }
