@@ -464,12 +464,12 @@ public class BasePatchNativeVideoView extends RelativeLayout {
             startForEnding();
             progressHandler.removeCallbacksAndMessages(null);
             progressHandler.sendEmptyMessageDelayed(0, 1000);
+            // isStart is set only here, with or without a media listener; onVideoStart is
+            // reported once until a reset clears it, onVideoPlay on every start.
+            boolean firstStart = !isStart;
+            isStart = true;
             if (mediaListener != null) {
-                // isStart is set only here and only while a media listener is present;
-                // onVideoStart is reported once until a reset clears it, onVideoPlay on every
-                // start.
-                if (!isStart) {
-                    isStart = true;
+                if (firstStart) {
                     mediaListener.onVideoStart();
                 }
                 mediaListener.onVideoPlay();
