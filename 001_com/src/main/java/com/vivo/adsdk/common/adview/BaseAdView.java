@@ -193,7 +193,7 @@ public abstract class BaseAdView extends FrameLayout {
                             // A slide that falls short of its required length is consumed here and
                             // never reaches the tap check below.
                             if (isSlideDistanceReached(screenButton, proportionWidth)) {
-                                return touchHandler(X2, Y2, -1, 2, 0);
+                                return touchHandler(X2, Y2, -1, 2, 0, true);
                             }
                             return true;
                         }
@@ -435,7 +435,7 @@ public abstract class BaseAdView extends FrameLayout {
             for(int i=0;i<size;i=i+step){
                 result.add(coordinates.get(i));
             }
-            if(((size + 1) % step) != 0){
+            if(((size - 1) % step) != 0){
                 result.add(coordinates.get(size-1));
             }
             coordinates = result;
