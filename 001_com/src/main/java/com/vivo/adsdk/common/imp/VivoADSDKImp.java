@@ -483,7 +483,7 @@ public class VivoADSDKImp extends VivoADSDK {
         if(context == null){
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("video_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
         long lastGetTime = sharedPreferences.getLong("LAST_GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", 0);
         // Math.abs makes a clock set backwards by six hours or more also count as due.
         boolean needRefresh = Math.abs(System.currentTimeMillis() - lastGetTime) >= REFRESH_DESK_TOP_TIME;
@@ -632,7 +632,7 @@ public class VivoADSDKImp extends VivoADSDK {
                                 SQLiteDatabase database = DBManager.getInstance().openDatabase();
                                 if (database != null) {
                                     database.delete("vivo_report_ad_serial_str", "create_time <= ?",
-                                            new String[]{String.valueOf(currentTime - 432000L)});
+                                            new String[]{String.valueOf(currentTime - 5L * 24 * 60 * 60 * 1000)});
                                 }
                             } catch (Exception e) {
                                 VADLog.e("ReportSDKImp", "getUnFinishMaterialTask fail, exception happens ", e);
