@@ -210,7 +210,7 @@ public class RequestTaskUtils {
                         // The ad-origin-data header decides whether the body counts as plain JSON;
                         // it is read only when a header map is present, and otherwise encrypt
                         // stays true.
-                        boolean origin = adOriginData != null || "1".equals(adOriginData);
+                        boolean origin = "1".equals(adOriginData);
 
                         encrypt = !origin;
                     }
@@ -250,6 +250,8 @@ public class RequestTaskUtils {
                 } catch (UnsupportedEncodingException encodingException) {
                     VADLog.e(TAG, "parse entityRequest network response", encodingException);
                     throw new NetworkException(102);
+                } catch (NetworkException networkException) {
+                    throw networkException;
                 } catch (Exception readException) {
                     VADLog.e(TAG, "parse entityRequest network response", readException);
                     throw new NetworkException(102);
