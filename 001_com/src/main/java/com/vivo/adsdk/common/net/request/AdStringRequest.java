@@ -210,6 +210,8 @@ public class AdStringRequest extends Request<String> {
                     VADLog.d("Request", "responseData: " + entityResponse);
                 }
                 return entityResponse;
+            } catch (NetworkException e) {
+                throw e;
             } catch (UnsupportedEncodingException e) {
                 VADLog.e("Request", "parse entityRequest network response", e);
             } catch (Exception e) {
