@@ -157,6 +157,8 @@ public class DownloadBlockRequest extends Request<ADAppInfo> {
                 }
                 ADAppInfo appInfo = new ADAppInfo((JSONObject) jsonEntityObj.get("object"));
                 return appInfo;
+            } catch (NetworkException e) {
+                throw e;
             } catch (UnsupportedEncodingException e) {
                 VADLog.e("Request", "parse entityRequest network response", e);
             } catch (Exception e) {
