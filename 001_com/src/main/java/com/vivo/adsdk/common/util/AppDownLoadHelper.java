@@ -227,14 +227,15 @@ public class AppDownLoadHelper {
                 VOpenLog.i(TAG, "appstore support download ? " + mAppStoreSupportState);
                 // Only support state 1 keeps the connection and registers callbacks; any other
                 // value unbinds. The listener receives the value in both cases, after that step.
-                if (mAppStoreSupportState == 1) {
+                final int supportState = mAppStoreSupportState;
+                if (supportState == 1) {
                     connect();
                 } else {
                     release();
                 }
                 IDownloadListener downloadListener = mDownloadListenerRef.get();
                 if (downloadListener != null) {
-                    downloadListener.onPkgSilentDownState(mAppStoreSupportState);
+                    downloadListener.onPkgSilentDownState(supportState);
                 }
             } else if (dataType == CMD_CHECK_VCARD) {
                 mVcardStates = queryPackageStatus;
