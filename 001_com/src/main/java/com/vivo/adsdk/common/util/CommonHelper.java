@@ -324,11 +324,11 @@ public class CommonHelper {
         } catch (Exception e) {
             e.printStackTrace();
             VADLog.e(TAG, new StringBuilder().append("openAppStore error : ").append(e.getMessage()).toString());
+            return;
         }
 
-        // Runs even when startActivity above threw, so the package is recorded although the store
-        // never opened. The overload that returns a boolean records it only after a successful
-        // start.
+        // Runs only after startActivity above succeeded, as in the overload that returns a
+        // boolean.
         VivoADSDKImp.getInstance().getLocalNeedInstalledAppNameList().add(appPackage);
     }
 
@@ -369,6 +369,9 @@ public class CommonHelper {
     public static void openWifiSetting(Context context) {
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (Throwable e) {
         }
