@@ -670,8 +670,10 @@ public final class DataReportUtil {
         params.put(LOAD_RESUL, "" + preLoad);
         params.put(LOAD_DURATION, "" + loadDuration);
         // This replaces the URL put inside the null check above, without the "" conversion.
-        params.put(URL, model.getLinkUrl());
-        params.put(LINK_URL_PRELOAD, String.valueOf(model.getLinkUrlPreload()));
+        if (model != null) {
+            params.put(URL, model.getLinkUrl());
+            params.put(LINK_URL_PRELOAD, String.valueOf(model.getLinkUrlPreload()));
+        }
         // The linkUrlPreload argument goes under "preload". The model's own preload value goes
         // under "link_url_preload".
         params.put(PRELOAD, String.valueOf(linkUrlPreload));
