@@ -667,7 +667,7 @@ public final class DeepLinkUtil {
         // other failures below are reported with status 1.
         if (deepLink == null) {
             VADLog.d(TAG, "deeplink is null");
-            toAdLandingPage(context, adModel, false, listener, fromDeeplink, fromLockScreen);
+            toAdLandingPage(context, adModel, false, listener, fromLockScreen, fromDeeplink);
             return;
         } else {
             // When the position's deeplink owner is 2, the listener receives both the link URL and
@@ -682,14 +682,14 @@ public final class DeepLinkUtil {
             if (deepLink.getStatus() == 0) {
                 VADLog.d(TAG, "deeplink is abnormal");
                 reoprtDeepLink(adModel, 1, "deeplink is abnormal", requestId);
-                toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                 return;
             }
 
             if (TextUtils.isEmpty(deepLink.getUrl())) {
                 VADLog.d(TAG, "deeplink url is null");
                 reoprtDeepLink(adModel, 1, "deeplink url is null", requestId);
-                toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                 return;
             }
 
@@ -708,7 +708,7 @@ public final class DeepLinkUtil {
             if (intent == null) {
                 reoprtDeepLink(adModel, 1, "deeplink parseUri failure", requestId);
                 //失败了再跳网页
-                toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                 return;
             }
 
@@ -734,7 +734,7 @@ public final class DeepLinkUtil {
                 VADLog.i(TAG, "no fitActivity");
                 reoprtDeepLink(adModel, 1, "no fitActivity", requestId);
                 //失败了再跳网页
-                toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                 return;
             }
 
@@ -773,7 +773,7 @@ public final class DeepLinkUtil {
                     } else {
                         reportDeepLink(packageName, adModel, 1, "startActivity failure", requestId);
                         //失败了再跳网页
-                        toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                        toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                         return;
                     }
                 } else {
@@ -794,7 +794,7 @@ public final class DeepLinkUtil {
                 }
                 reoprtDeepLink(adModel, 1, msg, requestId);
                 //失败了再跳网页
-                toAdLandingPage(context, adModel, true, listener, fromDeeplink, fromLockScreen);
+                toAdLandingPage(context, adModel, true, listener, fromLockScreen, fromDeeplink);
                 return;
             }
         }
