@@ -249,19 +249,19 @@ public class ReportUtils {
         }
         reqs = adModel.getReporterRequestFromUrlType(3, viewPart2, splashDelayTime, opentime);
         if (reqs != null) {
-            // Fields are stamped in the returned order, before any sort, up to and including the
-            // first level-1 entry. That entry also gets the listener. The break leaves every entry
-            // after it untouched, so the listener is attached to one request at most.
+            // Fields are stamped on every entry in the returned order, before any sort. The first
+            // level-1 entry also gets the listener, so the listener is attached to one request at most.
+            boolean listenerSet = false;
             for (int i = 0; i < reqs.size(); i++) {
                 ReporterInfo requestInfo = reqs.get(i);
                 if (requestInfo != null) {
                     requestInfo.setTopViewPart("1");
                     requestInfo.setSubPuuid(adModel.getPositionID());
                     requestInfo.setMaterialId(adModel.getMaterialIdOfScreen());
-                    if (requestInfo.getLevel() == 1) {
+                    if (requestInfo.getLevel() == 1 && !listenerSet) {
                         VADLog.d(TAG, "this is platform show report, setListener");
                         requestInfo.setOnPlatformAdShowReportSucListener(listener);
-                        break;
+                        listenerSet = true;
                     }
                 }
             }
