@@ -367,10 +367,11 @@ public class BottomButtonLayout extends RelativeLayout implements Handler.Callba
     }
 
     /**
-     * Releases the controller and stops the button animation. Pending handler messages are not
+     * Releases the controller and stops the button animation. Pending handler messages are
      * removed here.
      */
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         if (actionController != null) {
             actionController.release();
         }
