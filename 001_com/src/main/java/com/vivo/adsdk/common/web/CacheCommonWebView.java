@@ -87,6 +87,10 @@ public class CacheCommonWebView extends CommonWebView {
     public void destroy() {
 
         super.destroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         WebViewPreloadHelper.getInstance().removeCache(url);
     }
 
@@ -126,6 +130,9 @@ public class CacheCommonWebView extends CommonWebView {
     public void preloadVideo(String url, final MediaListener mediaListener) {
 
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             mediaPlayer.setDataSource(url);
@@ -183,7 +190,7 @@ public class CacheCommonWebView extends CommonWebView {
 
     public void realDisplay() {
 
-        evaluateJavascript("javascript:window.pageDisplay", null);
+        evaluateJavascript("javascript:window.pageDisplay()", null);
     }
 
     public void removePreloadStatus(Activity activity, IActionDismiss actionDismiss, String sessionId) {
@@ -290,6 +297,8 @@ public class CacheCommonWebView extends CommonWebView {
             public void onPageFinished(WebView webView, String s) {
 
                 super.onPageFinished(webView, s);
+                loadDuration = System.currentTimeMillis() - startLoadTime;
+                hasPreloadSuccess = true;
             }
 
             @Override
@@ -297,7 +306,6 @@ public class CacheCommonWebView extends CommonWebView {
 
                 super.onPageStarted(webView, url, bitmap);
 
-                hasPreloadSuccess = true;
                 favicon = bitmap;
             }
 
