@@ -276,7 +276,13 @@ public class AdSystemAppStatusManager {
                 e.printStackTrace();
             }
         } else {
-            mAddedPackages.put(packageName, packageName);
+            synchronized (LOCK) {
+                if (!isInited()) {
+                    mAddedPackages.put(packageName, packageName);
+                    return;
+                }
+            }
+            add(packageName);
         }
     }
 
@@ -347,16 +353,18 @@ public class AdSystemAppStatusManager {
         // Uses the cache once built, otherwise PackageManager. The output has the same shape
         // either way, e.g. [{"packageName":"a.b","versionCode":3}].
         if (isInited()) {
-            Collection<AppStatusItem> packageSet = mPackagesArrayMap.values();
-            for (AppStatusItem appStatusItem : packageSet) {
-                if ((appStatusItem.applicationInfoFlags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    try {
-                        JSONObject packageItem = new JSONObject();
-                        packageItem.putOpt("packageName", appStatusItem.packageName);
-                        packageItem.putOpt("versionCode", appStatusItem.versionCode);
-                        appArray.put(packageItem);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            synchronized (LOCK) {
+                Collection<AppStatusItem> packageSet = mPackagesArrayMap.values();
+                for (AppStatusItem appStatusItem : packageSet) {
+                    if ((appStatusItem.applicationInfoFlags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                        try {
+                            JSONObject packageItem = new JSONObject();
+                            packageItem.putOpt("packageName", appStatusItem.packageName);
+                            packageItem.putOpt("versionCode", appStatusItem.versionCode);
+                            appArray.put(packageItem);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
