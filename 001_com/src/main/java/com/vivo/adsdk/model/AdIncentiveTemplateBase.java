@@ -204,11 +204,12 @@ public class AdIncentiveTemplateBase extends VivoAdTemplate {
             }
         } else {
             if (appStatus == 1) {
-                // A launch failure is only printed, and nothing else is opened.
+                // A launch failure is printed and the landing page is opened instead.
                 try {
                     PackageUtils.launchApplication(context, mPackage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AdDetailActivity.startAdLandingActivity(context, mAdModel.getWebUrl(), this, 2, isClickFromButton);
                 }
             } else {
                 if (isTypeOfDownloadAd() && finish == FROM_BUTTON) {
