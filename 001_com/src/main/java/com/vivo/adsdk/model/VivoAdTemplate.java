@@ -202,6 +202,9 @@ public class VivoAdTemplate extends AdTemplateBase implements IJumpADReasonPageL
 
     @Override
     public String getAdDownloadTitle() {
+        if (mAdModel == null) {
+            return "";
+        }
         if (mAdModel.isTypeOfH5LinkAd()) {
             return mAdModel.advertisementSource;
         } else if(mAdModel.isTypeOfQuickLinkAd()) {
