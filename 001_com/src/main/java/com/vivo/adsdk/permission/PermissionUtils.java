@@ -61,6 +61,8 @@ public final class PermissionUtils {
         if(null == am)
             return processName;
         List l = am.getRunningAppProcesses();
+        if(null == l)
+            return processName;
         Iterator i = l.iterator();
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
