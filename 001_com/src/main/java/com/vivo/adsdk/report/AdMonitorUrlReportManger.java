@@ -201,7 +201,8 @@ public class AdMonitorUrlReportManger {
             // with timestamp and IP only.
             if (monitorUrl.type == 2 && monitorUrl.level == 1) {
                 if (!TextUtils.isEmpty(monitorUrl.url)) {
-                    String adShowUrl = addParams(AdSdk.getContext(), monitorUrl.url, source, docId, false, "", vivoAdItem.materialids);
+                    String adShowUrl = addParams(AdSdk.getContext(), monitorUrl.url, source, docId, vivoAdItem.isTopViewAd(),
+                            AdSdk.getInstance().getIConfig().getTopViewAdPositionId(), vivoAdItem.materialids);
                     report(adShowUrl);
                     LogUtils.d(TAG, "reportAdShow adShowUrl" + adShowUrl);
                 }
