@@ -42,16 +42,18 @@ public class AdReceivedReportUtils {
      * @param template
      */
     public static void reportAdReceivedEvent(VivoAdTemplate template) {
-        // Nothing is reported unless the template, the model, a non-empty adStyle and appInfo are
-        // all present.
+        // Nothing is reported unless the template, the model and a non-empty adStyle are present;
+        // the channel-ticket event also needs appInfo.
         if (template != null && template.getAdModel() != null) {
             VivoAdModel model = template.getAdModel();
             // The channel-ticket event is sent before the received event.
             // reportChannelTicketReceived reads appInfo without a null check, so the appInfo check
             // here is required.
-            if (model != null && (!TextUtils.isEmpty(model.adStyle)) && model.appInfo != null) {
+            if (model != null && (!TextUtils.isEmpty(model.adStyle))) {
                 //渠道票进行一道校验上报
-                reportChannelTicketReceived(model);
+                if (model.appInfo != null) {
+                    reportChannelTicketReceived(model);
+                }
                 //收到广告上报
                 reportAdReceived(model);
             }
