@@ -464,7 +464,7 @@ public class AdReportManager {
             click = 27;
         } else if (mTemplate.mGeminiLeft != null) {
             click = 25;
-        } else if(model.isDropDownVideoAd()){
+        } else if(model != null && model.isDropDownVideoAd()){
             click = 28;
         } else if (clickFrom == AdTemplateBase.CLICK_FROM_DOWNLOAD) {
             // 未安装 1  已安装 2  已安装并且支持deeplink 3
