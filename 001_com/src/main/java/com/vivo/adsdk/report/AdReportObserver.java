@@ -18,12 +18,14 @@ public class AdReportObserver {
      */
     public CopyOnWriteArraySet<AdReportBaseLayout> mObserver = new CopyOnWriteArraySet<>();
 
-    public static AdReportObserver observer = null;
+    public static volatile AdReportObserver observer = null;
 
     public static AdReportObserver getInstance(){
         if(observer == null){
             synchronized (AdReportObserver.class){
-                observer = new AdReportObserver();
+                if(observer == null){
+                    observer = new AdReportObserver();
+                }
             }
         }
         return observer;
