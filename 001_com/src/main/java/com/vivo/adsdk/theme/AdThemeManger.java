@@ -30,7 +30,7 @@ public class AdThemeManger {
 
     public static final String TAG = "AdSdkThemeManger";
     public static final String YELLOW_COLOR_THEME = "yellowColorTheme";
-    public static AdThemeManger manger = null;
+    public static volatile AdThemeManger manger = null;
 
     public String mCurrentImageType;
     public ThemeStyle mCurrentThemeId;
