@@ -14,16 +14,13 @@ import com.vivo.browser.ui.module.control.AdInterceptorParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class AdInterceptor implements IAdInterceptor {
     public static final String TAG = "AdInterceptor";
     public static String IS_SAFE_URL = "safe";
     public static String IS_UNSAFE_URL = "unsafe";
     public final String URL_HAS_RISK = "true";
-    /**
-     * Shared by the timeout and the response callback. Whichever runs first sets it and delivers
-     * the result, and the other returns.
-     */
-    public volatile boolean mHasLoad = false;
     // 最大等待时间
     public int MAX_TIME_AWAIT = 500;
     public int scene = 0;
@@ -105,14 +102,16 @@ public class AdInterceptor implements IAdInterceptor {
         String[] result = new String[2];
         result[0] = IS_SAFE_URL;
         result[1] = curUrl;
+        // Shared by this check's timeout and response callback only. Whichever runs first sets
+        // it and delivers the result, and the other returns.
+        final AtomicBoolean hasLoad = new AtomicBoolean(false);
 
         // Runs after MAX_TIME_AWAIT ms if no response has arrived yet, and passes on the safe
         // verdict.
         Runnable checkOverTimeRunnable = () -> {
-            if (mHasLoad) {
+            if (hasLoad.getAndSet(true)) {
                 return;
             }
-            mHasLoad = true;
             listener.onUrlCallBack(result);
             LogUtils.i(TAG, "checkUrlAndLoad OverTime!");
         };
@@ -123,10 +122,9 @@ public class AdInterceptor implements IAdInterceptor {
                 .getCheckLinkParams(jsonObject);
         if (!TextUtils.isEmpty(jsonObject.toString())) {
             AdSdk.getInstance().getDeepLinkHandler().getH5CheckLink(jsonString, (objectString -> {
-                if (mHasLoad) {
+                if (hasLoad.getAndSet(true)) {
                     return;
                 }
-                mHasLoad = true;
 
                 // The response arrived first, so the pending timeout is cancelled.
                 AdSdkThreadPool.removeUiRunnable(checkOverTimeRunnable);
