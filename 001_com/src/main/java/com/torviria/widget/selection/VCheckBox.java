@@ -535,10 +535,10 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             }
             if (this.mTextLayout != null) {
                 // Layout direction 1 is RTL. The button then sits at the end, so the text shifts
-                // only by the end padding.
+                // only by the end padding. Like the button, the text moves down by the top padding.
                 int paddingStart = getLayoutDirection() == 1 ? getPaddingEnd() : intrinsicWidth + getPaddingStart();
                 canvas.save();
-                canvas.translate(paddingStart, 0.0f);
+                canvas.translate(paddingStart, getPaddingTop());
                 this.mTextLayout.draw(canvas);
                 canvas.restore();
             }
