@@ -51,6 +51,7 @@ public class NightModeListener implements SkinChangeListener {
                 if (!manager.isFollowSystemNightModeForbidden()) {
                     manager.setForbidFollowSystemNightMode(true);
                 }
+                SkinState.changeSkin(manager.readThemeItem("NightMode"), false);
             }
         } else {
             if ("NightMode".equals(manager.currentSkin)) {
