@@ -138,7 +138,7 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
             }
             // 权限信息大于0，循环添加
             for (ElementPermissionBean permissionBean : permissions) {
-                String title = permissionBean.getTitle();
+                String title = permissionBean.getTitle() == null ? "" : permissionBean.getTitle();
                 String des = permissionBean.getDescribe();
                 if (!TextUtils.isEmpty(des)) {
                     // The two newlines go in only when a description exists. An empty description
