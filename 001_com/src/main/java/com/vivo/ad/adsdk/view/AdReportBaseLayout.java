@@ -40,7 +40,7 @@ public abstract class AdReportBaseLayout extends AdBaseLayout {
         sb.append("onAttachedToWindow ,mIsReportSelf=");
         sb.append(false);
         sb.append(",mTemplate.mIsPvReport=");
-        throw null;
+        AdLog.i("AdReportBaseLayout", sb.toString());
     }
 
     @Override
