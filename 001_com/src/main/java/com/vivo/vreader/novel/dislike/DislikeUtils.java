@@ -43,6 +43,9 @@ public class DislikeUtils {
                                          String adJsonStr,
                                          DialogInterface.OnClickListener clickListener,
                                          DialogInterface.OnDismissListener dialogDismiss) {
+        if (!AdSdkUtils.isContextAlive(ctx)) {
+            return;
+        }
         // Reasons come from the cached feedback config JSON array. Entries with an empty
         // feedbackType are dropped, a missing feedbackId becomes 0, and a missing report flag
         // becomes false.
@@ -69,8 +72,8 @@ public class DislikeUtils {
         }
 
         DislikeFeedbackListener feedbackListener = new DislikeFeedbackListener(clickListener, isLeagueDexAd, adJsonStr);
-        // The defaults are used when the config is missing, empty or unparsable, or when the
-        // context is no longer alive. Both branches show a dialog with reporting turned off.
+        // The defaults are used when the config is missing, empty or unparsable. Both branches
+        // show a dialog with reporting turned off.
         if (dislikeItemList != null && dislikeItemList.size() > 0 && AdSdkUtils.isContextAlive(ctx)) {
             DislikeDialog dialog = new DislikeDialog();
             dialog.context = ctx;
