@@ -104,7 +104,7 @@ public class FeedsTitleView extends AppCompatTextView {
         // requested.
         if (!TextUtils.equals(mCurrentText, text)) {
             mIsMeasured = false;
-            generateTextLines(getMeasuredWidth());
+            generateTextLines(getMeasuredWidth() - getPaddingStart() - getPaddingEnd());
             requestLayout();
         }
         // 真正开始绘制,reset
@@ -154,7 +154,7 @@ public class FeedsTitleView extends AppCompatTextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        getPaint().setTextSize(size);
+        getPaint().setTextSize(getTextSize());
         mTitlePaintFontMetrics = getPaint().getFontMetrics();
         mIsMeasured = false;
     }
