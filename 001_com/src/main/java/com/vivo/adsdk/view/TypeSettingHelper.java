@@ -232,8 +232,9 @@ public class TypeSettingHelper {
                 isExtrusion = false;
             }
             // The test is strict, so a char exactly as wide as the remaining width goes to the
-            // next line. Each placed char also uses up one letterSpacing.
-            if (contentCurrentWidth > chaWidth) {
+            // next line; the first char of a line always stays. Each placed char also uses up one
+            // letterSpacing.
+            if (contentCurrentWidth > chaWidth || breakIndex == 0) {
                 contentCurrentWidth -= chaWidth + letterSpacing;
                 charPre = new ShowChar();
                 charPre.data = chr;
@@ -273,12 +274,15 @@ public class TypeSettingHelper {
                         contentCurrentWidth = showChar.width / 2.0f + contentCurrentWidth;
                     }
                 }
-                // Halving every remaining extrudable char still leaves no room. The last char, and
-                // possibly the one before it, moves to the next line instead.
+                // Halving every remaining extrudable char still leaves no room. The last char
+                // (unless it is the only one), and possibly the one before it, moves to the next
+                // line instead.
                 if (!(contentCurrentWidth > chaWidth)) {
                     List<ShowChar> charList = result.charList;
-                    charList.remove(charList.size() - 1);
-                    breakIndex--;
+                    if (charList.size() > 1) {
+                        charList.remove(charList.size() - 1);
+                        breakIndex--;
+                    }
                     if (result.charList.size() > 1) {
                         ShowChar previous = (ShowChar) CommonUtils.getItem(result.charList, 1);
                         if (isAntiEnd(previous.data) || isAntiStart(pre)) {
