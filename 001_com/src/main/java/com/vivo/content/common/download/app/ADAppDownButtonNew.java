@@ -128,7 +128,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
 
         if (press) {
             if (status == 12) {
-                return AppDownloadButton.getColorWithAlpha(pressedBgColor, 75f);
+                return AppDownloadButton.getColorWithAlpha(pressedBgColor, 0.75f);
             } else {
                 return pressedBgColor;
             }
@@ -147,7 +147,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
                 switch (status) {
                     case 12:
                         return AppDownloadButton.getColorWithAlpha(
-                                SkinResourceUtils.getColor(R.color.transparent), 75f);
+                                SkinResourceUtils.getColor(R.color.transparent), 0.75f);
                     case 5:
                         return progressColor;
                     default:
