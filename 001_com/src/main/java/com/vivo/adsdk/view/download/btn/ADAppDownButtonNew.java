@@ -52,7 +52,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     public int getBgColor(int state, boolean isTapDown) {
         if (isTapDown) {
             if (state == 12) {
-                return AppDownloadButton.getColorWithAlpha(mNormalColorPressed, 75);
+                return AppDownloadButton.getColorWithAlpha(mNormalColorPressed, 0.75f);
             } else {
                 return mNormalColorPressed;
             }
@@ -67,7 +67,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
         if (state == 5) {
             return mProgressColor;
         } else if (state == 12) {
-            return AppDownloadButton.getColorWithAlpha(SkinResourceUtils.getColor(R.color.transparent), 75);
+            return AppDownloadButton.getColorWithAlpha(SkinResourceUtils.getColor(R.color.transparent), 0.75f);
         } else {
             return SkinResourceUtils.getColor(R.color.transparent);
         }
