@@ -262,7 +262,6 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     public void onDraw(Canvas canvas) {
         doDraw(canvas);
         super.onDraw(canvas);
-        canvas.restore();
     }
 
     /**
