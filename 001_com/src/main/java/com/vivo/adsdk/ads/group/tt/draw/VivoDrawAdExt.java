@@ -75,6 +75,9 @@ public class VivoDrawAdExt {
      * AdError(5) to the listener.
      */
     private void refreshConfigAndLoadAd() {
+        if (mConfigRefreshListener != null) {
+            VivoADSDKImp.getInstance().removeConfigRefreshListener(mConfigRefreshListener);
+        }
         mConfigRefreshListener = new VivoADSDKImp.ConfigRefreshListener() {
             @Override
             public void onConfigRefreshed(boolean isSuccess) {
