@@ -180,7 +180,7 @@ public class AdStringRequest extends Request<String> {
                 boolean decrypt = true;
                 if (null != headers) {
                     String originData = headers.get("ad-origin-data");
-                    if (null != originData || "1".equals(originData)) {
+                    if ("1".equals(originData)) {
                         decrypt = false;
                     }
                 }
