@@ -124,9 +124,13 @@ public class CountDownUtils {
     // 本应用进程是否处于后台
     private static boolean isAppInBackground(Context context) {
         // Only the entry whose process name equals the package name is checked, and only
-        // IMPORTANCE_BACKGROUND counts. Any other importance, or no matching entry, returns false.
+        // IMPORTANCE_BACKGROUND counts. Any other importance, no list or no matching entry, returns
+        // false.
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
         for (Iterator<RunningAppProcessInfo> iterator = appProcesses.iterator(); iterator.hasNext(); ) {
             RunningAppProcessInfo info = iterator.next();
             String packageName = info.processName;
