@@ -25,12 +25,14 @@ import org.json.JSONObject;
 @Deprecated
 public class NetCenter {
 
-    public static NetCenter instance;
+    public static volatile NetCenter instance;
 
     public static NetCenter getInstance() {
         if (instance == null) {
             synchronized (NetCenter.class) {
-                instance = new NetCenter();
+                if (instance == null) {
+                    instance = new NetCenter();
+                }
             }
         }
         return instance;
