@@ -9,7 +9,7 @@ import java.util.HashMap;
 @Deprecated
 public class AdThemeManger {
 
-    public static AdThemeManger instance;
+    public static volatile AdThemeManger instance;
     public String styleVersion = "2";
 
     public AdThemeManger() {
