@@ -106,7 +106,7 @@ public class AdViewUtils {
     }
 
     public static Drawable createColorMode30Selector(Context context, @DrawableRes int imageId, @ColorInt int newColorId) {
-        Drawable drawableDefault = context.getResources().getDrawable(imageId);
+        Drawable drawableDefault = context.getResources().getDrawable(imageId).mutate();
         drawableDefault.setColorFilter(newColorId, PorterDuff.Mode.SRC_IN);
         Drawable drawablePress = null;
         if (drawableDefault instanceof BitmapDrawable) {
@@ -271,10 +271,10 @@ public class AdViewUtils {
             ViewGroup.LayoutParams textParams = view.getLayoutParams();
             if (textParams != null) {
                 textParams.height = height;
+                // Setting the params again requests a new layout; changing the height field alone does
+                // not.
+                view.setLayoutParams(textParams);
             }
-            // Setting the params again requests a new layout; changing the height field alone does
-            // not.
-            view.setLayoutParams(textParams);
         }
     }
 
@@ -285,9 +285,9 @@ public class AdViewUtils {
         ViewGroup.MarginLayoutParams params = getLayoutParams(view, ViewGroup.MarginLayoutParams.class);
         if (params != null) {
             params.setMargins(left, top, right, bottom);
+            // Setting the params again requests a new layout so the new margins take effect.
+            view.setLayoutParams(params);
         }
-        // Setting the params again requests a new layout so the new margins take effect.
-        view.setLayoutParams(params);
     }
 
     public static void setPadding(View view, @Px int left, @Px int top, @Px int right, @Px int bottom) {
