@@ -178,10 +178,10 @@ public class NetworkUtilities {
         char[] arr = ssid.toCharArray();
         int left = 0;
         int right = arr.length - 1;
-        while (arr[left] == '"') {
+        while (left <= right && arr[left] == '"') {
             left++;
         }
-        while (arr[right] == '"') {
+        while (right >= left && arr[right] == '"') {
             right--;
         }
         return new String(arr, left, right - left + 1);
@@ -473,7 +473,7 @@ public class NetworkUtilities {
                 // metaFlag is written with no spaces.
                 inputLine = inputLine.toLowerCase();
                 inputLine = inputLine.replace(" ", "");
-                String metaFlag = "<metahttp-equiv=\"refresh\"com.vivo.content=\"";
+                String metaFlag = "<metahttp-equiv=\"refresh\"content=\"";
                 // Lines that mention m.baidu.com are skipped, so a refresh back to the probe host
                 // does not count as a redirect.
                 if (inputLine.contains(metaFlag) && !inputLine.contains("m.baidu.com")) {
@@ -921,6 +921,7 @@ public class NetworkUtilities {
                         // Only registered (serving) cells are counted. Neighbouring cells reported
                         // by getAllCellInfo are ignored.
                         if (cellInfo.isRegistered()) {
+                            signalStrength = null;
                             if (cellInfo instanceof CellInfoWcdma) {
                                 LogUtils.d(TAG, "cellInfo: CellInfoWcdma");
                                 CellInfoWcdma stsToUse = (CellInfoWcdma) cellInfo;
