@@ -226,6 +226,7 @@ public class ThemeSelectorUtils {
             // Every entry above requires state_enabled, so a disabled icon always reaches this one
             // whether or not it is selected.
             selector.addState(new int[]{-android.R.attr.state_enabled}, disable);
+            drawable = drawable.mutate();
             drawable.setColorFilter(res.getColor(R.color.global_menu_icon_color_nomal),
                     PorterDuff.Mode.SRC_IN);
             selector.addState(new int[0], drawable);
