@@ -153,7 +153,9 @@ public class TimeUtil {
         try {
             Long timel = Long.parseLong(time) * 1000;
             SimpleDateFormat simp = new SimpleDateFormat("mm:ss");
-            ret = simp.format(timel);
+            simp.setTimeZone(TimeZone.getTimeZone("GMT"));
+            long minutes = timel / TIME_UINIT_MINU;
+            ret = (minutes < 10 ? "0" : "") + minutes + simp.format(timel).substring(2);
         } catch (NumberFormatException e) {
 
         }
