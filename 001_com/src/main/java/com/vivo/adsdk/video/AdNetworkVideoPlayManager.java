@@ -767,8 +767,8 @@ public class AdNetworkVideoPlayManager {
 
         synchronized (mVideoPlayStateChangeCallbacks) {
             // Callbacks run later on the DownloadNotifyManager handler, tagged with mToken, so
-            // onActivityDestroyed can drop any that are still pending. The lock guards only the
-            // post call; the loop inside run() reads the list when it executes.
+            // onActivityDestroyed can drop any that are still pending. The loop inside run()
+            // iterates a copy of the list taken under the lock when it executes.
             DownloadNotifyManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -780,7 +780,11 @@ public class AdNetworkVideoPlayManager {
                     }
                     // 被全屏播放切换视频信息,
                     if (oldVideoItem == null || TextUtils.equals(oldVideoItem.getVideoId(), videoData.getVideoId())) {
-                        for (VideoPlayStateChangeCallback cb : mVideoPlayStateChangeCallbacks) {
+                        ArrayList<VideoPlayStateChangeCallback> callbacks;
+                        synchronized (mVideoPlayStateChangeCallbacks) {
+                            callbacks = new ArrayList<VideoPlayStateChangeCallback>(mVideoPlayStateChangeCallbacks);
+                        }
+                        for (VideoPlayStateChangeCallback cb : callbacks) {
                             cb.onVideoPlayStateChanged(videoData);
                         }
                     }
@@ -798,7 +802,11 @@ public class AdNetworkVideoPlayManager {
             DownloadNotifyManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    for (VideoPlayStateChangeCallback cb : mVideoPlayStateChangeCallbacks) {
+                    ArrayList<VideoPlayStateChangeCallback> callbacks;
+                    synchronized (mVideoPlayStateChangeCallbacks) {
+                        callbacks = new ArrayList<VideoPlayStateChangeCallback>(mVideoPlayStateChangeCallbacks);
+                    }
+                    for (VideoPlayStateChangeCallback cb : callbacks) {
                         cb.onPlayProgressChanged(videoData, currentPosition, totalLength);
                     }
                 }
