@@ -54,6 +54,9 @@ public abstract class FeedsMobilePlayerViewPresenter<T extends VideoNetData> ext
             mVideoNetSwitchTips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (null == mCheckBox) {
+                        return;
+                    }
                     if (mCheckBox.isSelected()) {
                         mCheckBox.setSelected(false);
                     } else {
@@ -71,6 +74,7 @@ public abstract class FeedsMobilePlayerViewPresenter<T extends VideoNetData> ext
         // In old mode with the full-size tips view, the network text shrinks to wrap its content.
         if (null != netText
                 && !AdSdk.getInstance().getIConfig().onVideoPlayMobileTipInNewMode()
+                && null != mVideoNetSwitchTips
                 && mVideoNetSwitchTips.getId() != R.id.video_net_swtich_tips_small) {
             ViewGroup.LayoutParams params = netText.getLayoutParams();
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
