@@ -146,16 +146,19 @@ public class IncentiveAdDownloadPresenter extends BasePresenter {
                 String url = appInfo.iconUrl;
                 mEndingCardDownloads.setText(SkinResourceUtils.getString(R.string.incentive_video_app_download_counts, appInfo.size));
                 mEndingCardStarScore.setRating(ScoreUtils.toFloat(appInfo.score));
+                mEndingCardScoreAndDownloads.setVisibility(View.VISIBLE);
 
                 setImageDrawable(mBottomBannerImage, url);
                 setImageDrawable(mEndingCardImage, url);
 
-                // Views hidden here are never set back to VISIBLE by this method, so a later bind
-                // with a non-empty name keeps them hidden.
+                // Views hidden here are set back to VISIBLE when a later bind has a non-empty
+                // name or slogan.
                 if (TextUtils.isEmpty(appInfo.name)) {
                     mBottomBannerName.setVisibility(View.GONE);
                     mEndingCardName.setVisibility(View.GONE);
                 } else {
+                    mBottomBannerName.setVisibility(View.VISIBLE);
+                    mEndingCardName.setVisibility(View.VISIBLE);
                     mBottomBannerName.setText(appInfo.name);
                     mEndingCardName.setText(appInfo.name);
                 }
@@ -164,6 +167,8 @@ public class IncentiveAdDownloadPresenter extends BasePresenter {
                     mBottomBannerDetail.setVisibility(View.GONE);
                     mEndingCardDetail.setVisibility(View.GONE);
                 } else {
+                    mBottomBannerDetail.setVisibility(View.VISIBLE);
+                    mEndingCardDetail.setVisibility(View.VISIBLE);
                     mBottomBannerDetail.setText(appInfo.promoteSlogan);
                     mEndingCardDetail.setText(appInfo.promoteSlogan);
                 }
@@ -183,6 +188,8 @@ public class IncentiveAdDownloadPresenter extends BasePresenter {
                     mBottomBannerDetail.setVisibility(View.GONE);
                     mEndingCardDetail.setVisibility(View.GONE);
                 } else {
+                    mBottomBannerDetail.setVisibility(View.VISIBLE);
+                    mEndingCardDetail.setVisibility(View.VISIBLE);
                     mBottomBannerDetail.setText(mFeedsAdVideoItem.getVideoAbstract());
                     mEndingCardDetail.setText(mFeedsAdVideoItem.getVideoAbstract());
                 }
