@@ -983,6 +983,7 @@ public class SmallScreenVideoControllerViewPresenter<T extends VideoNetData>
         super.release();
         // Drops the click callback so a released presenter no longer forwards taps.
         mOnClickListener = null;
+        DownloadNotifyManager.getInstance().handler.removeCallbacksAndMessages(mToken);
     }
 
     private void setVideoTitleArea(T videoItem) {
