@@ -75,8 +75,8 @@ public class AdImmersiveEndingCardController {
         // Records the last touch position for the click reports. Returning false lets the touch
         // still reach the click listener.
         mEndingCardBg.setOnTouchListener((v, event) -> {
-            mCurrentPoint[0] = (int) (event.getX() + v.getX() + v.getX());
-            mCurrentPoint[1] = (int) (event.getY() + v.getY() + v.getY());
+            mCurrentPoint[0] = (int) (event.getX() + v.getX());
+            mCurrentPoint[1] = (int) (event.getY() + v.getY());
             return false;
         });
     }
