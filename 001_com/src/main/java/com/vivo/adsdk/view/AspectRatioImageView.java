@@ -85,6 +85,7 @@ public class AspectRatioImageView extends AdGrayImageView {
                 mBorderRadius = ta.getDimensionPixelSize(R.styleable.AspectRatioImageView_aStrokeRadius, 0);
                 // The single XML radius is applied to all four corners.
                 setRadius(mBorderRadius, mBorderRadius, mBorderRadius, mBorderRadius);
+                setup();
 
             } finally {
                 ta.recycle();
@@ -192,9 +193,9 @@ public class AspectRatioImageView extends AdGrayImageView {
             int w = heightSize * mRatioWidth / mRatioHeight;
 
             if (widthSize < w) {
-                widthSize = heightSize * mRatioWidth / mRatioHeight;
-            } else {
                 heightSize = widthSize * mRatioHeight / mRatioWidth;
+            } else {
+                widthSize = heightSize * mRatioWidth / mRatioHeight;
             }
         }
 
