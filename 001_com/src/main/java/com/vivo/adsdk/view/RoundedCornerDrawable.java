@@ -164,7 +164,7 @@ public class RoundedCornerDrawable extends Drawable {
                 break;
         }
         int dimensionPixelOffset = AdSdk.getContext().getResources().getDimensionPixelOffset(R.dimen.image_round_corner_radius_six);
-        return RoundedCornerDrawable.getDefaultRoundColorDrawable(dimensionPixelOffset,
+        return RoundedCornerDrawable.getDefaultRoundColorDrawable(CORNER_ALL,
                 dimensionPixelOffset,
                 AdSdk.getContext().getResources().getColor(drawableColor));
     }
@@ -313,8 +313,9 @@ public class RoundedCornerDrawable extends Drawable {
             // 如果pain没有shader则直接在dstrect该组件的边界矩形中绘制位图
             canvas.drawBitmap(bitmap, null, mDstRect, mPaint);
         } else {
-            RectF clipRegion = updateClipRegion(canvas);
-            // The radius comes from updateClipRegion, so that call has to run before this line.
+            RectF clipRegion = mIsCircular ? new RectF(mDstRectF) : updateClipRegion(canvas);
+            // Outside circular mode the radius comes from updateClipRegion, so that call has to
+            // run before this line.
             canvas.drawRoundRect(clipRegion, mDrawCornerRadius, mDrawCornerRadius, mPaint);
             // Corners not in mCornerStyle are squared off by painting a radius-sized square over
             // the rounded corner with the same shader.
