@@ -47,7 +47,7 @@ public class TypeSettingHelper {
         }
         // Drops every two-char U+3000 indent followed directly by a line break, so blank indented
         // lines disappear.
-        String ret = str.replaceAll("\u3000\u3000(\\r)?\\n", "").replaceAll("^[(\\r)?\\n]+", "");
+        String ret = str.replaceAll("\u3000\u3000(\\r)?\\n", "").replaceAll("^((\\r)?\\n)+", "");
         // Adds an ideographic indent unless the text already starts with either indent.
         if (!(ret.startsWith(LINE_HEAD_SPACE) || ret.startsWith(LINE_HEAD_SPACE_NORMAL))) {
             ret = LINE_HEAD_SPACE + ret;
@@ -61,7 +61,7 @@ public class TypeSettingHelper {
 
     public static void adjustShowLine(ShowLine data, int contentWidth) {
         if (data != null && data.charList != null) {
-            if (data.charList.size() < 1) {
+            if (data.charList.size() < 2) {
                 return;
             }
             float chaWidth = 0.0f;
