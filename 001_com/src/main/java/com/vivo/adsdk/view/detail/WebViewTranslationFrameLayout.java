@@ -417,7 +417,7 @@ public class WebViewTranslationFrameLayout extends FrameLayout {
 
     @RequiresApi(api = 21)
     public WebViewTranslationFrameLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, 0);
+        super(context, attributeSet, i, i2);
         init();
     }
 }
