@@ -98,6 +98,8 @@ public class AdDislikeFirstPageAdapter extends RecyclerView.Adapter<AdDislikeFir
                 return;
             }
             reasonCategory.getId();
+            holder.mContainerRl.setVisibility(View.VISIBLE);
+            holder.mDiscriptionTv.setVisibility(View.VISIBLE);
             final String category = reasonCategory.getKeyword();
             String description = reasonCategory.getDescription();
             // The icon field picks the row's look and type2 picks the click action. The two are
