@@ -455,12 +455,11 @@ public class AdDislikeReasonDialog extends Dialog implements View.OnClickListene
                 @Override
                 public void nextPageClick(int position) {
 
-                    mClickPath.add(position);
-
-                    // With a null reason list the tap shows no second page. The second adapter is
-                    // rebuilt for each category that is opened.
+                    // With a null or empty reason list the tap shows no second page. The second
+                    // adapter is rebuilt for each category that is opened.
                     mReasonList = mCategoryList.get(position).getDislikeReasons();
-                    if(mReasonList != null) {
+                    if(mReasonList != null && mReasonList.size() > 0) {
+                        mClickPath.add(position);
                         mSecondPageTitleTv.setText(mCategoryList.get(position).getKeyword());
                         mSecondPageTitleTv.setTextColor(mCategoryTextColor);
                         mSecondPageSmallTitleTv.setText(R.string.only_choose_one);
