@@ -53,6 +53,7 @@ public class AdDislikeSecondPageAdapter extends RecyclerView.Adapter<AdDislikeSe
 
             // A null keyword collapses the row, and that row gets no click listener.
             if (category != null) {
+                holder.mContainerRl.setVisibility(View.VISIBLE);
                 holder.mReasonsTv.setText(category);
                 holder.mReasonsTv.setTextColor(mCategoryTextColor);
                 holder.mLine.setBackgroundColor(mDividerLineColor);
@@ -69,6 +70,7 @@ public class AdDislikeSecondPageAdapter extends RecyclerView.Adapter<AdDislikeSe
                 });
             } else {
                 holder.mContainerRl.setVisibility(View.GONE);
+                holder.mContainerRl.setOnClickListener(null);
             }
         }
     }
