@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dislike popup with up to six reason toggles in three rows of two, shown in a Dialog above or
- * below an anchor view. It registers on the default EventBus when built and unregisters only in
- * onDismiss, so an instance stays subscribed until its dialog is dismissed.
+ * below an anchor view. It registers on the default EventBus when built and unregisters in
+ * onDismiss, or in show() when the anchor's Activity is finishing.
  */
 public class NewsDislikePopupWithReasons implements DialogInterface.OnDismissListener,
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -352,10 +352,11 @@ public class NewsDislikePopupWithReasons implements DialogInterface.OnDismissLis
     }
 
     /**
-     * Does nothing if the anchor's Activity is finishing.
+     * Only ends the EventBus subscription if the anchor's Activity is finishing.
      */
     public void show() {
         if (mAnchor != null && mAnchor.getContext() != null && mAnchor.getContext() instanceof Activity && ((Activity) mAnchor.getContext()).isFinishing()) {
+            EventBus.getDefault().unregister(this);
             return;
         }
         int anchorHeight = mAnchorHeight;
