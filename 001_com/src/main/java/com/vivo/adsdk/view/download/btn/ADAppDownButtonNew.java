@@ -23,6 +23,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     public final static String TAG = "ADAppDownButtonNew";
 
     public int mWhitePause = 0xFFFFFF;
+    private ValueAnimator mHighlightAnimator;
     // 为 0 或负数时不启用高亮
     public static long sPlaySeconds = AdSdk.getInstance().getIConfig().getAdImmersiveConfigTime();
 
@@ -203,6 +204,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
                 animationEnd();
             }
         });
+        mHighlightAnimator = anim;
         anim.start();
     }
     /**
@@ -231,6 +233,10 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     @Override
     public void resetHighlightAnimator() {
         if (sPlaySeconds != 0 && sPlaySeconds >= 0) {
+            if (mHighlightAnimator != null) {
+                mHighlightAnimator.cancel();
+                mHighlightAnimator = null;
+            }
             // The colour is always cleared. The redraw happens only if a highlight was showing.
             mNormalHighLightBg = 0;
             if (isLightShow) {
