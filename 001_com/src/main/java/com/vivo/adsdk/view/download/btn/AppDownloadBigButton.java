@@ -337,8 +337,8 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
         checkNeedShowCustomText();
         setTextColor(mWhite);
         mProgress = 0;
-        // This also clears pendant mode and reloads colours and the shader.
-        reLoadResource();
+        // This also reloads colours and the shader for the current mode.
+        loadResource();
         invalidate();
     }
 
