@@ -191,7 +191,9 @@ public class AdGeminiVideoView extends AdVideoView {
         if (mTemplate instanceof VivoAdTemplate) {
             VivoAdModel adModel = ((VivoAdTemplate) mTemplate).getAdModel();
             //上报用户行为，上报docId
-            AdSdk.getInstance().getAnalyticsUtil().reportUserBehavior(adModel.docId);
+            if (adModel != null) {
+                AdSdk.getInstance().getAnalyticsUtil().reportUserBehavior(adModel.docId);
+            }
         }
     }
 }
