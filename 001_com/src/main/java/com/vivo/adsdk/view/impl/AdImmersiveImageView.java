@@ -219,7 +219,7 @@ public class AdImmersiveImageView extends AdImmersiveView {
         if (mEndingCardController != null && mEndingCard != null && mTemplate instanceof VivoAdTemplate) {
             long imageAdTime = ((VivoAdTemplate) mTemplate).imageAdTime;
             //时间到达后，展示结束页卡片
-            if (imageAdTime > 0 && imageAdTime <= 3000L && mEndingCard.getVisibility() != View.VISIBLE) {
+            if (imageAdTime > 0 && imageAdTime <= 3000L) {
                 mEndingCard.setVisibility(View.VISIBLE);
             } else {
                 mEndingCard.setVisibility(View.GONE);
