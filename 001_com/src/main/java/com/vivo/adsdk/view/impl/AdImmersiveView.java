@@ -226,12 +226,16 @@ public abstract class AdImmersiveView extends AdReportBaseLayout implements View
 
         // The result is cached on the template. The button text is changed through post() so the
         // update runs on the button's UI thread.
+        final AdTemplateBase queryTemplate = mTemplate;
         AdGameAppointmentManager.getInstance().queryAppointment(StringParseUtils.parseLong(adModel.appInfo.appointmentId), isAppointmentGame -> {
-            if (mTemplate instanceof VivoAdTemplate) {
-                ((VivoAdTemplate) mTemplate).isAppointmentGame = isAppointmentGame ? 1 : 0;
+            if (queryTemplate instanceof VivoAdTemplate) {
+                ((VivoAdTemplate) queryTemplate).isAppointmentGame = isAppointmentGame ? 1 : 0;
             }
             if (mDownloadButton != null) {
                 mDownloadButton.post(() -> {
+                    if (mTemplate != queryTemplate) {
+                        return;
+                    }
                     if (isAppointmentGame) {
                         mDownloadButton.setText(R.string.download_btn_appointment_game);
                     } else {
@@ -484,8 +488,6 @@ public abstract class AdImmersiveView extends AdReportBaseLayout implements View
                 mVideoDarkingAnim = ObjectAnimator.ofFloat(mUnSelectCover, "alpha", 0, 1);
                 mVideoDarkingAnim.setDuration(300);
             }
-            mVideoDarkingAnim.start();
-
             mVideoDarkingAnim.removeAllListeners();
             mVideoDarkingAnim.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -508,6 +510,7 @@ public abstract class AdImmersiveView extends AdReportBaseLayout implements View
 
                 }
             });
+            mVideoDarkingAnim.start();
         }
     }
 
