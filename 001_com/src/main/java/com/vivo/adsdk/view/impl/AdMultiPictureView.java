@@ -132,9 +132,9 @@ public class AdMultiPictureView extends VivoAdBaseLayout {
         mImg2.setRadius(0,0,0,0);
         mImg3.setRadius(0,radius,radius,0);
         if (AdThemeManger.getInstance().isNormalImageMode() || (AdThemeManger.getInstance().isWifiImageMode() && NetworkUtilities.isWifiConnected(AdSdk.getContext()))) {
-            // Images load only when there are exactly three URLs. With any other count the views
-            // keep their content, yet the notices below are still hidden.
-            if (mTemplate.getImg().length == 3) {
+            // Images load only when there are at least three URLs; the first three are used. With
+            // fewer the views keep their content, yet the notices below are still hidden.
+            if (mTemplate.getImg().length >= 3) {
                 String imgUrl1 = mTemplate.getImg()[0];
                 loadImage(mImg1,imgUrl1,3,5);
                 String imgUrl2=mTemplate.getImg()[1];
