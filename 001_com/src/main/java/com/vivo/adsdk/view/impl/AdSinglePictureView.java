@@ -110,7 +110,7 @@ public class AdSinglePictureView extends VivoAdBaseLayout {
         LogUtils.e(TAG,"updateImageView");
         if (AdThemeManger.getInstance().isNormalImageMode() || (AdThemeManger.getInstance().isWifiImageMode() && NetworkUtilities.isWifiConnected(AdSdk.getContext()))) {
             // Only the first URL is used. An empty array loads nothing but still hides the notice.
-            if (mTemplate != null && mTemplate.getImg().length > 0) {
+            if (mTemplate != null && mTemplate.getImg() != null && mTemplate.getImg().length > 0) {
                 String imgUrl = mTemplate.getImg()[0];
                 loadImage(mImageView,imgUrl,3);
             }
