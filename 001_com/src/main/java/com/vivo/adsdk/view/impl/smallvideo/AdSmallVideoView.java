@@ -306,6 +306,7 @@ public class AdSmallVideoView extends AdBaseLayout {
             // dlFrom reflect the style that was tapped.
             final boolean isStyleB = isStyleB();
             final String dlFrom = getDlFrom();
+            final String buttonName = getButtonName();
             // When no detail page opens (a download ad that does not jump), the card is dropped
             // and style A in theme color is shown.
             boolean needJumpDetailPage = jumpDetail();
@@ -314,8 +315,8 @@ public class AdSmallVideoView extends AdBaseLayout {
             }
             // Install start reports 19 from style B and 15 from style A.
             mAdTemplate.reportClick = isStyleB ? 19 : 15;
-            mAdTemplate.isSmallVideoBStyle = isStyleB();
-            mAdTemplate.onDownloadClick(adDownloadButton, getButtonName(), mCurrentPoint, dlFrom, getFromType());
+            mAdTemplate.isSmallVideoBStyle = isStyleB;
+            mAdTemplate.onDownloadClick(adDownloadButton, buttonName, mCurrentPoint, dlFrom, getFromType());
             if (mAdInteractionListener != null) {
                 mAdInteractionListener.onClickDownloadStart();
             }
@@ -728,6 +729,7 @@ public class AdSmallVideoView extends AdBaseLayout {
      * is in milliseconds and the task runs once.
      */
     private void startTimer(long delay) {
+        cancelTimer();
         mAdTimer = new Timer(String.valueOf(hashCode()));
         mAdTimer.schedule(new AdTimeTask(), delay);
         LogUtils2.debug(TAG, "start timer, delay: " + delay);
