@@ -188,10 +188,10 @@ public class NormalWebController implements IWebLandingController {
             mUrl = handleUrl(mModel);
         }
         if (mWebView != null) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(mUrl);
         }
         if (mWebLoadJs != null) {
-            mWebLoadJs.setLoadUrl(url);
+            mWebLoadJs.setLoadUrl(mUrl);
         }
     }
 
