@@ -35,7 +35,7 @@ public class VivoShopUtils {
         intent.setData(uri);
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", pkgName);
-        map.put("is_auto_down", "true");
+        map.put("is_auto_down", isAutoDown);
         map.put("th_name", "com.vivo.vreader");
         map.put("th_half_display", "vivo_reader");
         map.put("th_version", Integer.toString(AdSdk.getBrowserVersionCode()));
