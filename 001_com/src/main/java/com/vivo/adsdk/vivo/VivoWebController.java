@@ -496,6 +496,7 @@ public class VivoWebController implements IWebLandingController, IAdDownloadObse
                         mOnAttachStateChangeListener = new View.OnAttachStateChangeListener() {
                             @Override
                             public void onViewAttachedToWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
                                 if (mWebView != null && mWebView.getWebView() != null) {
                                     mWebView.getWebView().post(() -> {
                                         if (mWebView != null) {
@@ -511,6 +512,7 @@ public class VivoWebController implements IWebLandingController, IAdDownloadObse
                             }
                         };
                     }
+                    mWebView.getWebView().removeOnAttachStateChangeListener(mOnAttachStateChangeListener);
                     mWebView.getWebView().addOnAttachStateChangeListener(mOnAttachStateChangeListener);
                 }
             }
