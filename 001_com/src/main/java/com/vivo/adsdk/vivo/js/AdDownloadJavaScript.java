@@ -34,7 +34,7 @@ public class AdDownloadJavaScript {
         if (mTemplate != null) {
             mItem = mTemplate.getAdModel();
         }
-        mDeepLinkUrl = mItem.deepLink != null ? mItem.deepLink.url : "";
+        mDeepLinkUrl = (mItem != null && mItem.deepLink != null) ? mItem.deepLink.url : "";
     }
 
     public boolean isSafeUrl() {
