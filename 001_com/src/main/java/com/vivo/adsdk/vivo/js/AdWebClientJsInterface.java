@@ -245,7 +245,8 @@ public class AdWebClientJsInterface implements IAdDownloadObserver {
 
     @JavascriptInterface
     public String getAdInfo() {
-        LogUtils.i(TAG, " getAdInfo mfrom=" + mFrom + ",mArticleItem.videoInfo=" + mArticleItem.video);
+        LogUtils.i(TAG, " getAdInfo mfrom=" + mFrom + ",mArticleItem.videoInfo="
+            + (mArticleItem != null ? mArticleItem.video : null));
         notifyJsCall("getAdInfo");
         if (mArticleItem != null) {
             reportTicketCheck();
@@ -318,7 +319,8 @@ public class AdWebClientJsInterface implements IAdDownloadObserver {
                             state = mLastState.get(packageName);
                         }
                         downloadProgress = String.valueOf(state == 4 || state == 10 ? 100
-                            : mDownloadProgress.get(packageName).intValue());
+                            : mDownloadProgress.containsKey(packageName)
+                            ? mDownloadProgress.get(packageName).intValue() : 0);
                         responseJsonObject.put("down_progress", downloadProgress);
                         responseJsonArray.put(responseJsonObject);
                     }
@@ -418,9 +420,9 @@ public class AdWebClientJsInterface implements IAdDownloadObserver {
             if (mArticleItem != null && mArticleItem.appInfo != null) {
                 VivoAdAppInfo info = mArticleItem.appInfo;
                 VivoShopUtils.jumpToAppStoreDetail(mContext, info.id, info.appPackage, info.encryptParam, info.thirdStParam);
-            } else if (jsDownloadInfo != null) {
+            } else if (jsDownloadInfo != null && jsDownloadInfo.appInfo != null) {
                 VivoShopUtils.jumpToAppStoreDetail(mContext, jsDownloadInfo.appInfo.id,
-                        jsDownloadInfo.appInfo.package_name, mArticleItem.appInfo.encryptParam, mArticleItem.appInfo.thirdStParam);
+                        jsDownloadInfo.appInfo.package_name, "", "");
             }
             AdReportManager.reportH5ClickEvent(mVivoTemplate, mLoadUrl,
                 AdSystemAppStatusManager.getInstance().isInstalled(mCurrentPkg));
