@@ -83,7 +83,7 @@ public class JsInterfaceUtils {
         }
         try {
             Pattern p = Pattern.compile(domain);
-            Matcher m = p.matcher(url);
+            Matcher m = p.matcher(domainFromUrl);
             return m.find();
         } catch (Exception e) {
             // ignore
