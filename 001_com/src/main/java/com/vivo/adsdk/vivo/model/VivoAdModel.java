@@ -179,7 +179,7 @@ public class VivoAdModel implements Serializable {
 
 
     @Keep
-    public class AdVideoInfo {
+    public class AdVideoInfo implements Serializable {
         public String videoId;    // vivo视频请求到的视频id
         public String title;
         public int duration;
@@ -206,7 +206,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class VivoDislike {
+    public static class VivoDislike implements Serializable {
         public String id;
         public String name;
         public int type;
@@ -223,7 +223,7 @@ public class VivoAdModel implements Serializable {
 
 
     @Keep
-    public static class ViewAbilityUrl {
+    public static class ViewAbilityUrl implements Serializable {
         public int action;
         public int level;
         public String url;
@@ -246,14 +246,14 @@ public class VivoAdModel implements Serializable {
     }
 
 
-    public static class CustomText {
+    public static class CustomText implements Serializable {
         public String text;
         public String status;
         public String area;
     }
 
     @Keep
-    public static class AdShowButtons {
+    public static class AdShowButtons implements Serializable {
         //0 显示  1 不显示
         public static final String AD_DETAIL_BOTTOM = "1";
         /**
@@ -319,7 +319,7 @@ public class VivoAdModel implements Serializable {
     public String json;
 
     @Keep
-    public static class MonitorUrl {
+    public static class MonitorUrl implements Serializable {
         public int type; // 监测类型
         public int level;
         public String url; // 监测地址
@@ -344,7 +344,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class DeepLink {
+    public static class DeepLink implements Serializable {
         public int isInstalled;
         public int status;
         public String url;
