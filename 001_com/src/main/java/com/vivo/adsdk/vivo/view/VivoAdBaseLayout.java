@@ -104,20 +104,22 @@ public abstract class VivoAdBaseLayout extends AdReportBaseLayout implements Vie
         }
 
         VivoAdModel vivoAdModel = ((VivoAdTemplate) mTemplate).getAdModel();
+        final VivoAdTemplate queriedTemplate = (VivoAdTemplate) mTemplate;
         if (vivoAdModel.isTypeOfGameAppointmentAd() && vivoAdModel.appInfo != null) {
             AdGameAppointmentManager.getInstance().queryAppointment(StringParseUtils.parseLong(vivoAdModel.appInfo.appointmentId), new AdGameAppointmentManager.OnAppointmentStatusCallback() {
                 @Override
                 public void onAppointmentStatus(boolean isAppointmentGame) {
                     // Stores the result on the template, so a later check after a true result
                     // takes the shortcut above without querying again.
-                    if (mTemplate instanceof VivoAdTemplate) {
-                        ((VivoAdTemplate) mTemplate).isAppointmentGame = isAppointmentGame ? 1 : 0;
-                    }
+                    queriedTemplate.isAppointmentGame = isAppointmentGame ? 1 : 0;
 
                     if(mDownloadButton !=null) {
                         // The button text is set inside post, so it runs on the view's UI thread
                         // whatever thread the callback uses.
                         mDownloadButton.post(() -> {
+                            if (mTemplate != queriedTemplate) {
+                                return;
+                            }
                             if (isAppointmentGame) {
                                 mDownloadButton.setText(R.string.download_btn_appointment_game);
                             } else {
@@ -261,6 +263,7 @@ public abstract class VivoAdBaseLayout extends AdReportBaseLayout implements Vie
         // logo and the source is non-empty.
         if (!TextUtils.isEmpty(mTemplate.getAdLogoUrl())) {
             mAdSrcTv.setVisibility(View.GONE);
+            mAdSrcLogoIv.setVisibility(View.VISIBLE);
             Glide.with(AdSdk.getContext())
                     .load(mTemplate.getAdLogoUrl())
                     .into(mAdSrcLogoIv);
