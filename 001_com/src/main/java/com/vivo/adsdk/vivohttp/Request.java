@@ -304,7 +304,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
                         } catch (IOException e) {
                             LogUtils.d(TAG, "doRequest error:" + e.getMessage());
                         }
-                        builder.appendQueryParameter(key, value);
+                        builder.appendQueryParameter(entry.getKey(), entry.getValue());
                     }
                 }
                 String byteDatas = builder.build().getEncodedQuery();
@@ -327,7 +327,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
             Map<String, String> headers = convertHeaders(connection.getHeaderFields());
             int responseCode = connection.getResponseCode();
             LogUtils.i(TAG, "execute: responseCode " + responseCode);
-            is = connection.getInputStream();
+            is = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
 
             result = parseNetworkResponse(responseCode, is, headers);
 
