@@ -266,7 +266,7 @@ public final class VivoDataReport {
 
     @Deprecated
     public void onMonitorImmediateEventBySDK(String appName, SingleEvent singleEvent) {
-        VivoSDKTracker.onImmediateEvent(appName, singleEvent);
+        VivoSDKTracker.onImmediateEvent(appName, EventUtil.toMonitorEvent(singleEvent));
     }
 
     @Deprecated
