@@ -71,6 +71,11 @@ public final class EventEntity extends TaskQueue.TaskNode<EventEntity> implement
         return this.rowId == ((EventEntity) obj).getRowId();
     }
 
+    @Override
+    public int hashCode() {
+        return this.rowId;
+    }
+
     public String getData() {
         return this.data;
     }
