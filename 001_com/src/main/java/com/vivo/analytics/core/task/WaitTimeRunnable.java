@@ -40,6 +40,7 @@ public abstract class WaitTimeRunnable<T> extends NamedCallable<T> {
         try {
             ret = futureTask.get(getTimeoutMillis(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
+            futureTask.cancel(true);
             if (Logger.enabled) {
                 Logger.d(TAG, "FutureTask.get() time out!!", e);
             }
