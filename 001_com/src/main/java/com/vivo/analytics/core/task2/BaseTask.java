@@ -75,7 +75,7 @@ public abstract class BaseTask<T, R> extends TaskQueue.TaskNode<BaseTask<T, R>>
         String string = Logger.enabled ?
                 a_2.d0("task: ").append(name)
                         .append(", appId: ").append(appId)
-                        .append(", eventType: ").append(context.getEventType())
+                        .append(", eventType: ").append(context != null ? context.getEventType() : -1)
                         .toString() : "";
         if (Logger.enabled) {
             log("interrupt()", string, false);
