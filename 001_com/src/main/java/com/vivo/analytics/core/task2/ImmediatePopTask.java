@@ -54,6 +54,7 @@ public class ImmediatePopTask extends BaseTask<String, List<Event>> {
             if (Logger.enabled) {
                 Logger.info("Task", "event type : " + context.getEventType() + " , appId : " + appId + " decrement one immediate connection ; still has " + counter.get());
             }
+            running = true;
         }
         // Only one cache is drained per call, and the priority cache always goes first.
         if (priorityCache.size() != 0) {
