@@ -53,8 +53,8 @@ public abstract class BaseDao<T, E> {
         if (greenDao == null) {
             return;
         }
-        // The dao writes every entity through its shared update statement, with the identity
+        // The dao writes every entity through its shared insert statement, with the identity
         // scope locked for the whole loop.
-        greenDao.updateInTx(list);
+        greenDao.insertInTx(list);
     }
 }
