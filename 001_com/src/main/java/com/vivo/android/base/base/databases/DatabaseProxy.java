@@ -693,12 +693,12 @@ public class DatabaseProxy implements org.greenrobot.greendao.database.Database 
             Cursor rawCursor = this.delegate.rawQuery(sql, selectionArgs);
             if (rawCursor == null) {
                 // 返回空游标，避免返回 null
-                return new MatrixCursor(selectionArgs == null ? new String[0] : selectionArgs);
+                return new MatrixCursor(new String[0]);
             }
             return new CursorProxy(sql, rawCursor);
         } catch (Exception e) {
             logError("rawQuery", dbName, sql, selectionArgs, e);
-            return new MatrixCursor(selectionArgs == null ? new String[0] : selectionArgs);
+            return new MatrixCursor(new String[0]);
         }
     }
 
