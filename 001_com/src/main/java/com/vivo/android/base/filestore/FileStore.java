@@ -49,7 +49,10 @@ public class FileStore {
         if (c == null) {
             String name = resources.getResourceEntryName(id);
             c = new JsonFileCache(name);
-            caches.put(id, c);
+            FileCallback<JSONObject> prev = caches.putIfAbsent(id, c);
+            if (prev != null) {
+                c = prev;
+            }
         }
         return c;
     }
