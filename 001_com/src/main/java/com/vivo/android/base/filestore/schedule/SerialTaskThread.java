@@ -61,23 +61,25 @@ public class SerialTaskThread {
             } else {
                 VivoLog.info(this.tag, "has init, do not prepare again");
             }
-        }
-        threadHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                state.getAndSet(1);//do task
-                long sTime = System.currentTimeMillis();
-                task.run();
-                VivoLog.debug(tag, "task running: " + (System.currentTimeMillis() - sTime) + "ms");
-                synchronized (lock) {
-                    // Posted tasks also use what 0, so state 2 is set only when no further task is
-                    // queued.
-                    if (!threadHandler.hasMessages(0)) {
-                        state.getAndSet(2);//wait for next task
+            // A queued task keeps a pending releaseTask from quitting the thread (it retries).
+            state.getAndSet(2);
+            threadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    state.getAndSet(1);//do task
+                    long sTime = System.currentTimeMillis();
+                    task.run();
+                    VivoLog.debug(tag, "task running: " + (System.currentTimeMillis() - sTime) + "ms");
+                    synchronized (lock) {
+                        // Posted tasks also use what 0, so state 2 is set only when no further task is
+                        // queued.
+                        if (!threadHandler.hasMessages(0)) {
+                            state.getAndSet(2);//wait for next task
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
     }
 
     public MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
