@@ -77,9 +77,13 @@ public class VivoLog {
             return cls;
         }
         StackTraceElement[] traceElements = new Throwable().getStackTrace();
-        // Frame 0 is this method and 1 is the log wrapper, so 2 is the wrapper's caller.
-        if (traceElements.length > 2) {
-            StackTraceElement e = traceElements[2];
+        // Frame 0 is this method and 1 is the log wrapper; further frames in this class are aliases and are skipped.
+        int idx = 2;
+        while (idx < traceElements.length && VivoLog.class.getName().equals(traceElements[idx].getClassName())) {
+            idx++;
+        }
+        if (traceElements.length > idx) {
+            StackTraceElement e = traceElements[idx];
             try {
                 cls = Class.forName(e.getClassName()).getSimpleName();
                 func = e.getMethodName();
