@@ -181,8 +181,8 @@ public abstract class SQLiteContentProvider extends ContentProvider {
     }
 
     /**
-     * Yields once per value inside a transaction; the values themselves are
-     * not inserted here.
+     * Inserts each value and yields once per value inside a single
+     * transaction.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
@@ -194,6 +194,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
         database.beginTransaction();
         try {
             for (int i = 0; i < count; i++) {
+                insertInternal(uri, values[i], transactional);
                 database.yieldIfContendedSafely();
             }
             database.setTransactionSuccessful();
