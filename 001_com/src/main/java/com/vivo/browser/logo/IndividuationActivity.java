@@ -135,10 +135,13 @@ public class IndividuationActivity extends BaseFullScreenPage {
                 position = new ArrayList<Integer>(100);
             }
             while (firstNum >= 0) {
+                int secondNum = content.indexOf("$", firstNum + 1);
+                if (secondNum < 0) {
+                    break;
+                }
                 position.add(firstNum);
-                firstNum = content.indexOf("$", firstNum + 1);
-                position.add(firstNum);
-                firstNum = content.indexOf("$", firstNum + 1);
+                position.add(secondNum);
+                firstNum = content.indexOf("$", secondNum + 1);
             }
             content = content.replace("$", "");
 
