@@ -161,7 +161,9 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
                 underLineIndex.add(underLineStart);
                 underLineStart = content.indexOf("^", underLineStart + 1);
             }
+            String underLineText = content;
             content = content.replace("^", "");
+            startIndex = content.indexOf("$");
             // The '$' positions are taken after '^' has been removed, so the bold offsets only
             // need to subtract the '$' signs. Example: "x$ab$" gives [1,4], the text becomes "xab"
             // and the span runs from 1 to 3.
@@ -181,8 +183,11 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
 
             if (underLineIndex != null) {
                 for (int i = 0; i < underLineIndex.size(); i = i + 2) {
-                    spanText.setSpan(new UnderlineSpan(), underLineIndex.get(i) - i - 3,
-                            underLineIndex.get(i + 1) - i - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(new UnderlineSpan(), underLineIndex.get(i) - i
+                                    - countChar(underLineText, '$', underLineIndex.get(i)),
+                            underLineIndex.get(i + 1) - i - 1
+                                    - countChar(underLineText, '$', underLineIndex.get(i + 1)),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
@@ -228,6 +233,16 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
             }
             contentText.setText(spanText);
         }
+    }
+
+    private static int countChar(String text, char c, int end) {
+        int count = 0;
+        for (int i = 0; i < end; i++) {
+            if (text.charAt(i) == c) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
