@@ -168,6 +168,9 @@ public class AnimPagedView extends com.vivo.browser.tab.ui.widget.PagedView {
                     // last child.
                     for (int i = leftScreen; i <= rightScreen && i < pageCount; i++) {
                         View view = getChildAt(i);
+                        if (view == null) {
+                            continue;
+                        }
                         PageInfo page = new PageInfo(view);
                         float offset = getScrollProgress(viewScrollX, view, i);
                         // Truncates toward zero to 5 decimals. Example: 0.1234567 becomes 12345 /
@@ -218,11 +221,11 @@ public class AnimPagedView extends com.vivo.browser.tab.ui.widget.PagedView {
         } else {
             // Descending order draws lower indices last, so they end up on top.
             for (int i = rightScreenMax; i >= leftScreenMin; i--) {
-                final View v = getPageAt(i % childCount);
+                final View v = getPageAt(wrapIndex(i, childCount));
                 if (drawAllChildren ||
                         (leftScreen <= i && i <= rightScreen && shouldDrawChild(v))) {
                     canvas.save();
-                    canvas.translate((i / childCount) * pageLoopWidth, 0);
+                    canvas.translate((i - wrapIndex(i, childCount)) / childCount * pageLoopWidth, 0);
                     drawChild(canvas, v, drawingTime);
                     canvas.restore();
                 }
