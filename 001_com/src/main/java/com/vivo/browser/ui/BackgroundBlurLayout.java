@@ -79,10 +79,10 @@ public class BackgroundBlurLayout extends RelativeLayout {
         }
 
         // The blur is written into a mutable copy, so the input bitmap is never changed. If
-        // context or RenderScript is null, the copy is returned unblurred.
+        // context or RenderScript is null, or blur is zero or less, the copy is returned unblurred.
         Bitmap tmpBmp = bitmap.copy(bitmap.getConfig(), true);
-        if (context != null && RenderScript.create(context) != null) {
-            RenderScript renderScript = RenderScript.create(context);
+        RenderScript renderScript = (context != null && blur > 0) ? RenderScript.create(context) : null;
+        if (renderScript != null) {
             Allocation tmpIn = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation tmpOut = Allocation.createTyped(renderScript, tmpIn.getType());
             // U8_4 is four 8-bit channels per pixel, matching ARGB_8888 bitmaps.
@@ -92,13 +92,18 @@ public class BackgroundBlurLayout extends RelativeLayout {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(tmpBmp);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            renderScript.destroy();
 
         }
 
         if (clipRounded) {
             // 在模糊图上直接绘制圆角遮罩
             int mCornerRadius = this.cornerRadius;
-            Canvas canvas = new Canvas(tmpBmp);
+            Bitmap output = Bitmap.createBitmap(tmpBmp.getWidth(), tmpBmp.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(output);
 
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, tmpBmp.getWidth(), tmpBmp.getHeight());
@@ -110,6 +115,7 @@ public class BackgroundBlurLayout extends RelativeLayout {
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(tmpBmp, new Rect(0, 0, tmpBmp.getWidth(), tmpBmp.getHeight()), rect, paint);
+            tmpBmp = output;
         }
 
         return tmpBmp;
@@ -127,7 +133,7 @@ public class BackgroundBlurLayout extends RelativeLayout {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        canvas.save();
+        canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
 
