@@ -203,8 +203,8 @@ public class FontSizeView extends View {
 
         // Tip labels always come from the skin resources, replacing the field's initial array.
         tipTexts = com.vivo.content.base.skinresource.common.skin.SkinResourceUtils.resources.getStringArray(R.array.font_text_size_choices);
-        leftText = arr.getString(R.styleable.FontSizeView_left_text);
-        rightText = arr.getString(R.styleable.FontSizeView_right_text);
+        leftText = arr.hasValue(R.styleable.FontSizeView_left_text) ? arr.getString(R.styleable.FontSizeView_left_text) : leftText;
+        rightText = arr.hasValue(R.styleable.FontSizeView_right_text) ? arr.getString(R.styleable.FontSizeView_right_text) : rightText;
         tipTextSize = arr.getInteger(R.styleable.FontSizeView_tip_text_size, 10);
         leftTextSize = arr.getInteger(R.styleable.FontSizeView_left_text_size, 8);
         leftTextMargin = arr.getDimensionPixelSize(R.styleable.FontSizeView_left_text_margin, DensityUtils.dp2px(getContext(), 11f));
