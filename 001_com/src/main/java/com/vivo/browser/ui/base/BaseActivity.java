@@ -155,6 +155,8 @@ public class BaseActivity extends BaseSkinChangeableActivity {
                             if (AppContextProxy.isActivityAlive(downloadDialogManager.context)) {
                                 DownloadDialogManager.getInstance().showDialog((BaseActivity) downloadDialogManager.context, (Dialog) null);
                             }
+                        } else {
+                            showDialog(null, null, null);
                         }
                         // currentDialog was cleared above, so this runs only if the call above
                         // already put the next dialog in place.
