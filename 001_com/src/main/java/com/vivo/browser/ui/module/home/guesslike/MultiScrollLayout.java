@@ -193,7 +193,7 @@ public class MultiScrollLayout extends RelativeLayout {
                     return false;
                 }
 
-                float moveY = ev.getY(activePointerId);
+                float moveY = ev.getY(pointerIndex2);
                 float deltaY = moveY - downY;
                 LogUtils2.info(TAG, "intercept delta:" + deltaY + " state:" + scrollState);
                 if (Math.abs(deltaY) > touchSlop) {
