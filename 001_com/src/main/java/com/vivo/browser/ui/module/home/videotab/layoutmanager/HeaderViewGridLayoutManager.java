@@ -29,9 +29,9 @@ public class HeaderViewGridLayoutManager extends GridLayoutManager {
 
         @Override
         public int getSpanSize(int position) {
-            // Headers and footers span spanCount - 1 columns. With 3 spans they take 2, and normal
+            // Headers and footers span the full row of spanCount columns. With 3 spans they take 3, and normal
             // items take 1.
-            return (position < adapter.getHeaderCount() || adapter.isFooter(position)) ? getSpanCount() - getHeaderSpanSize() : 1;
+            return (position < adapter.getHeaderCount() || adapter.isFooter(position)) ? getSpanCount() : 1;
         }
     }
 }
