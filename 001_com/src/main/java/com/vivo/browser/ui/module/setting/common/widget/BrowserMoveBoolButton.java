@@ -284,7 +284,6 @@ public class BrowserMoveBoolButton extends View implements Checkable {
             canvas.restore();
         }
 
-        canvas.save();
         canvas.restore();
     }
 
@@ -340,6 +339,9 @@ public class BrowserMoveBoolButton extends View implements Checkable {
                         // touchDownX is updated after every move, so each delta is incremental and
                         // the clamp keeps handPosition in [0, travelDistance].
                         int deltaX = (int) (touchDownX - moveX);
+                        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                            deltaX = -deltaX;
+                        }
                         handPosition = Math.max(0, Math.min(handPosition + deltaX, travelDistance));
 
                         touchDownX = moveX;
