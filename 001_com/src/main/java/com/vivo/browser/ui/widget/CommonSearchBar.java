@@ -133,8 +133,10 @@ public class CommonSearchBar extends RelativeLayout {
             // Two identical colors give a flat fill through the gradient API.
             drawable.setColors(new int[]{SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.search_bar_bg_in_title_gradient_style),
                     SkinResourceUtils.getColor(com.vivo.browser.common.support.R.color.search_bar_bg_in_title_gradient_style)});
-        } else {
+        } else if (gradientColors != null) {
             drawable.setColors(gradientColors);
+        } else {
+            drawable.setColor(bgColor);
         }
         drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         // This orientation replaces the one set just above, so the gradient runs from bottom-left
