@@ -448,6 +448,7 @@ public class CommonTitleView extends LinearLayout {
                         dp, getResources().getDisplayMetrics()), 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         dp, getResources().getDisplayMetrics()), 0);
+        centerView.setLayoutParams(layoutParams);
     }
 
     public void setAdapterFullScreen(boolean isFullScreen) {
