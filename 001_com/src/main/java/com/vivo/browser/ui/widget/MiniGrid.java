@@ -475,7 +475,9 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
             if (delay > 0) {
                 postDelayed(new Runnable() {
                     public void run() {
-                        animator.start();
+                        if (MiniGrid.this.runningAnimators.get(params) == animator) {
+                            animator.start();
+                        }
                     }
                 }, (long) delay);
             } else {
