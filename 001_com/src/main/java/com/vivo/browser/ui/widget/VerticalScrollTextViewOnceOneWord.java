@@ -47,6 +47,7 @@ public class VerticalScrollTextViewOnceOneWord extends TextSwitcher {
      */
     public void showText(CharSequence content) {
         removeAllViews();
+        textViews.clear();
         setFactory(new ViewFactory() {
             @Override
             public View makeView() {
