@@ -27,9 +27,13 @@ public class DialogBuilder {
         /** The dialog's own view, with the spacing around it in pixels. */
         public Builder setCustomView(View view, int left, int top, int right, int bottom) {
             customView(view);
+            // checkable asks create() to pass the spacing on; it reads right and bottom from
+            // selectedItemIndex and maxHeight.
+            params.checkable = true;
             params.viewSpacingLeft = left;
             params.viewSpacingTop = top;
-            params.viewSpacingRight = right;
+            params.selectedItemIndex = right;
+            params.maxHeight = bottom;
             return this;
         }
 
