@@ -143,6 +143,7 @@ public class FooterLoadingLayout extends LoadingLayout {
     @Override
     public void onRefreshing() {
         mFooterView.setVisibility(View.VISIBLE);
+        refreshGifView.setVisibility(View.VISIBLE);
         BundleHelper.applyTypeface(mHintTextView, mNeedTextTypeface);
         if (mNeedBrandConfig) {
             ConfigManager.getInstance().loadBrandConfig();
