@@ -263,7 +263,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mScrollDirection == 0) {
             if (mHasMoreData && !mLoading && mCurrentPageNeedPreLoad) {
-                throw new NullPointerException();
+                LogUtils2.info(PRELOAD_TAG, "preload start !");
+                startLoading();
             }
         }
 
@@ -408,14 +409,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             smoothScrollToPositionFromTop(listItemCount, 0, 300);
             // Removing the callback first keeps at most one delayed run pending.
             removeCallbacks(mScrollToTopTask);
+            mSmoothScrollTarget = listItemCount;
             postDelayed(mScrollToTopTask, 300L);
         }
     }
 
+    private int mSmoothScrollTarget = -1;
+
     public Runnable mScrollToTopTask = new Runnable() {
         @Override
         public void run() {
-            setSelection(0);
+            setSelectionFromTop(mSmoothScrollTarget, 0);
         }
     };
 
