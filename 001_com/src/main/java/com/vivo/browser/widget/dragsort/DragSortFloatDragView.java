@@ -88,7 +88,15 @@ public class DragSortFloatDragView extends FrameLayout {
 
                 case STROKE:
                     // 描边绘制
-                    setBackgroundColor(dropPosition);
+                    shadowPaint.clearShadowLayer();
+                    shadowPaint.setColor(shadowColor);
+                    shadowPaint.setStyle(Paint.Style.STROKE);
+                    shadowPaint.setStrokeWidth(shadowPadding);
+                    shadowPaint.setAntiAlias(true);
+                    RectF strokeRect = new RectF(shadowPadding / 2f, shadowPadding / 2f,
+                            getMeasuredWidth() - shadowPadding / 2f,
+                            getMeasuredHeight() - shadowPadding / 2f);
+                    canvas.drawRoundRect(strokeRect, shadowRadius, shadowRadius, shadowPaint);
                     break;
             }
         }
