@@ -116,7 +116,9 @@ public class DragSortRecyclerView extends RecyclerView implements DragSortAdapte
                 }
                 // If the dragged view does not consume the event, it falls through to normal
                 // dispatch below.
-                if (dragController.dragView.onTouchEvent(retEv)) {
+                final boolean handled = dragController.dragView.onTouchEvent(retEv);
+                retEv.recycle();
+                if (handled) {
                     return true;
                 }
             }
@@ -168,7 +170,7 @@ public class DragSortRecyclerView extends RecyclerView implements DragSortAdapte
     /**
      * Fades the attached views whose adapter_pos_key tag matches a position, from their current
      * alpha down to 0. For example, a start alpha of 0.8 at fraction 0.5 gives 0.4. Items are
-     * removed on both end and cancel. If none of the positions is attached, removal happens at
+     * removed once, on end or cancel. If none of the positions is attached, removal happens at
      * once.
      */
     public void animateRemove(final List<Integer> positions, final int targetPos) {
@@ -207,13 +209,23 @@ public class DragSortRecyclerView extends RecyclerView implements DragSortAdapte
             }
         });
         animator.addListener(new DragSortAnimatorListener() {
+            private boolean removed;
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (removed) {
+                    return;
+                }
+                removed = true;
                 removeItemsAfterAnimation(DragSortRecyclerView.this, positions, targetPos);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                if (removed) {
+                    return;
+                }
+                removed = true;
                 removeItemsAfterAnimation(DragSortRecyclerView.this, positions, targetPos);
             }
         });
@@ -384,14 +396,24 @@ public class DragSortRecyclerView extends RecyclerView implements DragSortAdapte
                 }
             });
             animator.addListener(new DragSortAnimatorListener() {
+                private boolean reordered;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    if (reordered) {
+                        return;
+                    }
+                    reordered = true;
                     reorderItemsAfterAnimation(DragSortRecyclerView.this, positions, targetPos);
                     DragSortCallback callback = dragCallback;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (reordered) {
+                        return;
+                    }
+                    reordered = true;
                     reorderItemsAfterAnimation(DragSortRecyclerView.this, positions, targetPos);
                     DragSortCallback callback = dragCallback;
                 }
