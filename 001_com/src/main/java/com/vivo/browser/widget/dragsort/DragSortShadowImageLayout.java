@@ -119,6 +119,9 @@ public class DragSortShadowImageLayout extends RelativeLayout {
                     setPadding(0, contentPadding, 0, contentPadding);
                 } else {
                     setPadding(0, 0, 0, 0);
+                    if (backgroundStyle == ItemDragViewBackgroundStyle.SOLID) {
+                        setBackgroundColor(Color.TRANSPARENT);
+                    }
                 }
 
             }
