@@ -38,6 +38,11 @@ public class EmojiTextView extends TextView {
      */
     public boolean layoutPosted = false;
 
+    /**
+     * 截断前的原始文本
+     */
+    private CharSequence originalText;
+
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadAttributes(attrs);
@@ -69,13 +74,14 @@ public class EmojiTextView extends TextView {
         // Truncation in setText needs a non-zero width, so text is re-set once a real, changed
         // width is known.
         if (w > 0 && oldw != w) {
-            setText(getText());
+            setText(originalText);
         }
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
         // The text is set twice: first as given, then again after emoji processing and truncation.
+        originalText = text;
         super.setText(text, type);
         CharSequence newText = text;
         if (!TextUtils.isEmpty(text) && spannableText == null) {
@@ -92,7 +98,7 @@ public class EmojiTextView extends TextView {
             StaticLayout staticLayout = new StaticLayout(newText, getPaint(), getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F,
                     false);
             float width = 0;
-            for(int i = 0; i < getMaxLines(); i++){
+            for(int i = 0; i < Math.min(getMaxLines(), staticLayout.getLineCount()); i++){
                 width += staticLayout.getLineWidth(i);
             }
             for(int i = 0; i < newText.length(); i++){
