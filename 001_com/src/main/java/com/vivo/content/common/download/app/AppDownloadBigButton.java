@@ -419,9 +419,9 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
 
     public final void setTextColorByState(boolean touchPressed, int state) {
         if (touchPressed) {
-            // While pressed, states 2 and 4 keep the theme-colored text because no pressed fill is
-            // drawn under them.
-            if (2 == state || 4 == state) {
+            // While pressed, states 2, 3, 4 and 10 keep the theme-colored text because no pressed
+            // fill is drawn under them.
+            if (2 == state || 3 == state || 4 == state || 10 == state) {
                 setTextColor(mainColor);
             } else {
                 setTextColor(lightColor);
