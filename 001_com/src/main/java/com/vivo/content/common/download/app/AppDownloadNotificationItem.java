@@ -164,4 +164,13 @@ public class AppDownloadNotificationItem implements Serializable {
         return (getDownloadID() == item.getDownloadID())
                 && TextUtils.equals(getApkName(), item.getApkName());
     }
+
+    @Override
+    public int hashCode() {
+        long downloadID = getDownloadID();
+        String apkName = getApkName();
+        int result = (int) (downloadID ^ (downloadID >>> 32));
+        result = 31 * result + (apkName != null ? apkName.hashCode() : 0);
+        return result;
+    }
 }
