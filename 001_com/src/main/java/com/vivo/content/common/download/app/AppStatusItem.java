@@ -36,9 +36,8 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
      */
     public List<String> aliasList;
     /**
-     * Filled by addAlias with one parsed name per alias, index-aligned with aliasList. The
-     * alias-list constructor leaves this null, and the match methods read only this list, so those
-     * aliases are not matched.
+     * Filled by addAlias and by the alias-list constructor with one parsed name per alias,
+     * index-aligned with aliasList. The match methods read only this list.
      */
     public List<AppName> aliasAppNameList;
 
@@ -103,8 +102,12 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
         this.packageName = packageName;
 
         if (null != alias) {
-            // The caller's list is copied. Parsed alias names are not created here.
+            // The caller's list is copied, and one parsed name is created per alias.
             aliasList = new CopyOnWriteArrayList<>(alias);
+            aliasAppNameList = new CopyOnWriteArrayList<>();
+            for (String aliasStr : aliasList) {
+                aliasAppNameList.add(WindowUtils.parseAppName(aliasStr));
+            }
         }
 
         this.iconUrl = iconUrl;
