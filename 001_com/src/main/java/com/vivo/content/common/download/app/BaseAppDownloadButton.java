@@ -137,6 +137,7 @@ public abstract class BaseAppDownloadButton extends AppCompatTextView implements
             super.draw(canvas);
             canvas.save();
             canvas.restore();
+            canvas.restore();
         } else {
             super.draw(canvas);
         }
