@@ -26,7 +26,7 @@ public class SdcardReceiver extends BroadcastReceiver {
         }
         LogUtils2.log("SdcardReceiver onReceive " + action);
         if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
-            throw new NullPointerException();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
         } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
             // The relayed intent carries only the action, with no data URI or extras from the
             // system broadcast.
