@@ -77,6 +77,8 @@ public class AspectRatioImageView extends GrayImageView {
             } finally {
                 a.recycle();
             }
+            // Styles the paint for an image set from layout before the radius was read.
+            setImageDrawable(getDrawable());
         }
     }
 
@@ -146,12 +148,12 @@ public class AspectRatioImageView extends GrayImageView {
                 } else if (widthMode == MeasureSpec.EXACTLY) {
                     finalHeight = this.ratioHeight * finalWidth / this.ratioWidth;
                 } else {
-                    int maxHeight = this.ratioHeight * finalWidth / this.ratioWidth;
-                    int maxWidth = this.ratioWidth * finalHeight / this.ratioHeight;
+                    long maxHeight = (long) this.ratioHeight * finalWidth / this.ratioWidth;
+                    long maxWidth = (long) this.ratioWidth * finalHeight / this.ratioHeight;
                     if (finalWidth < maxWidth) {
-                        finalWidth = maxWidth;
+                        finalHeight = (int) maxHeight;
                     } else {
-                        finalHeight = maxHeight;
+                        finalWidth = (int) maxWidth;
                     }
                 }
             }
