@@ -312,6 +312,7 @@ public class EmptyLayoutView extends RelativeLayout implements SkinManager.SkinC
                     netErrorDesc.setText(SkinResourceUtils.getString(R.string.net_error_desc_refresh));
                     noDataImg.setVisibility(GONE);
                     noDataHint.setVisibility(GONE);
+                    noDataHintRight.setVisibility(GONE);
                     noDataDesc.setVisibility(View.GONE);
                 } else {
                     netErrorIcon.setVisibility(android.view.View.GONE);
@@ -335,6 +336,7 @@ public class EmptyLayoutView extends RelativeLayout implements SkinManager.SkinC
                 netErrorIcon.setVisibility(DeviceInfo.INSTANCE.isSmallScreen ? GONE : VISIBLE);
                 netErrorDesc.setVisibility(View.VISIBLE);
                 netErrorBtnLayout.setVisibility(View.VISIBLE);
+                netErrorBtnLayoutSingle.setVisibility(View.GONE);
                 noDataImg.setVisibility(GONE);
                 noDataHint.setVisibility(GONE);
                 noDataHintRight.setVisibility(GONE);
@@ -348,7 +350,9 @@ public class EmptyLayoutView extends RelativeLayout implements SkinManager.SkinC
                 netErrorIcon.setVisibility(DeviceInfo.INSTANCE.isSmallScreen ? GONE : VISIBLE);
                 netErrorDesc.setVisibility(View.VISIBLE);
                 netErrorBtnLayoutSingle.setVisibility(View.VISIBLE);
+                netErrorBtnLayout.setVisibility(View.GONE);
                 noDataImg.setVisibility(View.GONE);
+                noDataHint.setVisibility(View.GONE);
                 noDataHintRight.setVisibility(View.GONE);
                 noDataDesc.setVisibility(View.GONE);
                 break;
