@@ -72,6 +72,7 @@ public class LabelTextView extends FrameLayout {
         // Only the horizontal tag padding comes from attributes. Top and bottom keep the TextView
         // defaults.
         this.tagTextView.setPadding(tagPaddingStart, this.tagTextView.getPaddingTop(), tagPaddingEnd, this.tagTextView.getPaddingBottom());
+        this.tagTextView.setMinWidth(labelHeight);
         // The tag is added last, so the FrameLayout draws it over the title. Both are anchored at
         // the top start.
         this.addView(titleTextView);
