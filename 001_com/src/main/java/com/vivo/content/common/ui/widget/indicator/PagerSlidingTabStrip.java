@@ -199,7 +199,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      */
     public final int blendTextColor(float ratio) {
         float colorRatio = Math.min((float) 1, Math.max((float) 0, ratio));
-        return this.blendColors(colorRatio, this.selectedTextColor, this.unselectedTextColor);
+        return this.blendColors(colorRatio, this.unselectedTextColor, this.selectedTextColor);
     }
 
     public final void applyTabScale(float ratio, TextView targetTabView) {
