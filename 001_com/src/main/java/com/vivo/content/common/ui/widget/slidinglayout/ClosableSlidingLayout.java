@@ -253,12 +253,12 @@ public class ClosableSlidingLayout extends FrameLayout {
         int bottom = 0;
         View child = view;
         // The view must be a descendant of this layout, or this walk up the parent chain never
-        // reaches this layout and fails. A direct child leaves top and bottom at 0.
-        while (child.getParent() != this) {
-            top += view.getTop();
-            bottom += view.getBottom();
+        // reaches this layout and fails. Top is the view's offset within this layout.
+        while (child != this) {
+            top += child.getTop();
             child = (View) child.getParent();
         }
+        bottom = top + view.getHeight();
         boolean isTouch = event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom;
         return isTouch;
     }
@@ -715,9 +715,23 @@ public class ClosableSlidingLayout extends FrameLayout {
             }
         } catch (Exception e) {
         }
+        int endAction = ev.getActionMasked();
+        if ((endAction == MotionEvent.ACTION_UP || endAction == MotionEvent.ACTION_CANCEL) && velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         // Always consumes the event so this layout receives the rest of the gesture after
         // ACTION_DOWN.
         return true;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     public final void onVerticalCollapse() {
