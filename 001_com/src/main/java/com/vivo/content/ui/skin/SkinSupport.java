@@ -36,6 +36,8 @@ public abstract class SkinSupport<T extends View> implements
         this.autoChangeSkin = typedArray.getBoolean(Styleable.VivoView_autoChangeSkin, false);
         this.svgSetTint = typedArray.getBoolean(Styleable.VivoView_svgSetTint, false);
         this.svgTintType = typedArray.getInt(Styleable.VivoView_svgTintType, 1);
+        typedArray.recycle();
+        typedArray = target.getContext().obtainStyledAttributes(attrs, Styleable.VImageView);
         this.isSupportTheme = typedArray.getBoolean(Styleable.VImageView_isSupportTheme, true);
         this.svgSupportSelector = typedArray.getBoolean(Styleable.VImageView_svgSupportSelector, false);
         typedArray.recycle();
