@@ -16,7 +16,7 @@ public class VListView extends ListView {
     public final ViewPlugin[] plugins = new ViewPlugin[]{backgroundSkin};
 
     public VListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public VListView(Context context, AttributeSet attrs, int defStyle) {
