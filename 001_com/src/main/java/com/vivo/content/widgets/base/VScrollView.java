@@ -18,7 +18,7 @@ public class VScrollView extends ScrollView {
     };
 
     public VScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public VScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
