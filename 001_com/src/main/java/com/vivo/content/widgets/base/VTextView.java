@@ -39,7 +39,7 @@ public class VTextView extends AppCompatTextView {
     };
 
     public VTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public VTextView(Context context, AttributeSet attrs, int defStyleAttr) {
