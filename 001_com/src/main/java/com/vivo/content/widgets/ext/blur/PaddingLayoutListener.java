@@ -59,7 +59,7 @@ public class PaddingLayoutListener implements View.OnLayoutChangeListener{
             view2.setPadding(view2.getPaddingStart(),paddingTop == 0 ? view2.getPaddingTop() :
                     paddingHeight + paddingTop, view2.getPaddingEnd(),
                     bottomPadding == 0 ? view2.getPaddingBottom() : bottomPadding);
-            view2.smoothScrollByOffset(-view2.getPaddingTop());
+            view2.scrollListBy(-view2.getPaddingTop());
         } else if (scrollView instanceof ScrollView) {
             ScrollView view3 = (ScrollView) scrollView;
             view3.setClipToPadding(!owner.isBlurActive());
