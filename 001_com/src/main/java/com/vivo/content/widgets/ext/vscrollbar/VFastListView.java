@@ -20,6 +20,7 @@ public class VFastListView extends com.torviria.widget.scrollbar.VFastListView {
     public final void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.VivoView);
         boolean isDrag = ta.getBoolean(StyleableAttrs.VivoView_isDragScrollBar, false);
+        ta.recycle();
         setScrollBarEnabled(!isDrag);
         setFastScrollBarEnabled(isDrag);
     }
