@@ -20,6 +20,7 @@ public class VFastScrollView extends com.torviria.widget.scrollbar.VFastScrollVi
     public final void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.VivoView);
         boolean isDrag = ta.getBoolean(StyleableAttrs.VivoView_isDragScrollBar, false);
+        ta.recycle();
         setScrollBarEnabled(!isDrag);
         setFastScrollBarEnabled(isDrag);
     }
