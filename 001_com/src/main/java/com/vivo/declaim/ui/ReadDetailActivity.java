@@ -573,8 +573,8 @@ public class ReadDetailActivity extends BaseSkinChangeableActivity implements Pl
         dialogWindow.setBackgroundDrawable(SkinResourceUtils.getDrawable(R.drawable.shape_menu_radius));
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.y = (int) getResources().getDimension(R.dimen.dialog_margin_bottom);
-        int left = dpToPx((int) getResources().getDimension(R.dimen.dialog_margin_left));
-        dialogWindow.getDecorView().setPadding(left, 0, left,  dpToPx((int) getResources().getDimension(R.dimen.dialog_margin_bottom)));
+        int left = (int) getResources().getDimension(R.dimen.dialog_margin_left);
+        dialogWindow.getDecorView().setPadding(left, 0, left,  (int) getResources().getDimension(R.dimen.dialog_margin_bottom));
         dialogWindow.setAttributes(layoutParams);
         dialogWindow.getAttributes().windowAnimations = R.style.Animation;
         dialogWindow.setGravity(Gravity.BOTTOM);
