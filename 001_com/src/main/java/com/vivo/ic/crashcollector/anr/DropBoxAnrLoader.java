@@ -141,7 +141,7 @@ public class DropBoxAnrLoader extends AnrLoader {
                     cacheInfo.logFileName = LogFileManager.getInstance().buildLogFileName(entryTime, getAnrSourceType(), CollectUtils.getLogPrefix("ANR"));
                     // Computed last because it is derived from the fields filled in above.
                     cacheInfo.exceptionId = CrashUtils.getExceptionId(cacheInfo);
-                    arrayList.add(cacheInfo);
+                    arrayList.add((CollectorInfo) cacheInfo.clone());
                 }
             } catch (Exception e3) {
                 // A failing entry is skipped and the loop moves on to the next one.
