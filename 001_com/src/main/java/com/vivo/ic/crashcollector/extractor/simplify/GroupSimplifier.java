@@ -51,8 +51,9 @@ public class GroupSimplifier {
                 if (!TextUtils.isEmpty(subGroup)) {
                     // Replaces the group's text inside the match. For regex "id=(\d+)", group 1
                     // and replacement "N", the match "id=42" becomes "id=N". The group text is
-                    // read as a regex here.
-                    replacement = match.replaceAll(subGroup, rule.getReplacement());
+                    // matched literally here.
+                    replacement = Matcher.quoteReplacement(
+                            match.replaceAll(Pattern.quote(subGroup), rule.getReplacement()));
                 }
 
                 // appendReplacement treats $ and \ in the replacement as group references and
