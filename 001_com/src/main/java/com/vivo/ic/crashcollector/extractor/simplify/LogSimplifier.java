@@ -25,7 +25,7 @@ public class LogSimplifier {
             CrashConfig config = CrashConfig.getInstance();
             List<SimplifyRule> rules = config.getReplaceRules();
             if(rules != null && !rules.isEmpty() ) {
-                beginLine.trim();
+                beginLine = beginLine.trim();
                 // Sorts the configured list in place by SimplifyRule's natural order, which sets
                 // the order the rules run in.
                 Collections.sort(rules);
