@@ -165,6 +165,13 @@ public class CollectorInfo implements Serializable, Cloneable {
         return this.launchTime == other.launchTime && this.crashTime / 2000 == other.crashTime / 2000;
     }
 
+    @Override
+    public int hashCode() {
+        // Only the crash time bucket is hashed, since ANR records ignore the launch time in equals
+        long bucket = this.crashTime / 2000;
+        return (int) (bucket ^ (bucket >>> 32));
+    }
+
     /**
      * Fills the given record in place and returns it, not this. Returns null on null input or on
      * any exception, which can leave the record partly filled. Keys absent from the JSON set
