@@ -86,6 +86,14 @@ public class ExceptionData implements Serializable {
                 && mMethodName.equals(((ExceptionData) o).mMethodName);
     }
 
+    @Override
+    public int hashCode() {
+        int result = mClassName.hashCode();
+        result = 31 * result + mLineNumber;
+        result = 31 * result + mMethodName.hashCode();
+        return result;
+    }
+
     public String getType() {
         return mType;
     }
