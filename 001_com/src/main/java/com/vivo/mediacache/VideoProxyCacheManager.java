@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -55,9 +56,10 @@ import vivo.util.VLog;
  */
 public class VideoProxyCacheManager {
     private static final String TAG = "VideoProxyCacheManager";
-    private static final Map<String, VideoProxyCacheManager> sManagers = new HashMap<>();
+    private static final Map<String, VideoProxyCacheManager> sManagers = new ConcurrentHashMap<>();
     private VideoCacheConfig mCacheConfig;
     private IProxyCacheListener mGlobalProxyCacheListener;
+    private ProxyCacheListener mRegisteredCacheListener;
     private Handler mNotifyHandler;
     private String mAppId = "com.vivo.popcorn";
 
@@ -317,8 +319,8 @@ public class VideoProxyCacheManager {
         ns.evaluateNetworkSpeed = mCacheConfig.isEvaluateNetworkSpeedEnabled();
         ns.rangeFetchConfig = mCacheConfig.getRangeFetchConfig();
 
-        if (!mCacheConfig.getCacheRoot().exists()) {
-            mCacheConfig.getCacheRoot().mkdir();
+        if (cacheRoot != null && !cacheRoot.exists()) {
+            cacheRoot.mkdir();
         }
 
     }
@@ -499,10 +501,14 @@ public class VideoProxyCacheManager {
             }
         };
         ProxyListenerBroadcaster allListeners = listeners.proxyListenerBroadcaster;
-        // Every call adds one more wrapper, and all of them forward to whichever global listener
-        // is current. Each event is therefore delivered once per call made.
+        // Each call replaces the wrapper added by the previous call, and it forwards to whichever
+        // global listener is current. Each event is therefore delivered once.
         if (cacheListener != allListeners) {
+            if (mRegisteredCacheListener != null) {
+                allListeners.listeners.remove(mRegisteredCacheListener);
+            }
             allListeners.listeners.add(cacheListener);
+            mRegisteredCacheListener = cacheListener;
         }
     }
 
