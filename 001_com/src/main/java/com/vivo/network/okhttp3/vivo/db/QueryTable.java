@@ -211,6 +211,9 @@ public class QueryTable {
                 builder.append(", ");
                 builder.append(mPrimaryKey)
                         .append(" ");
+                if (mUniques.size() > 0) {
+                    builder.append(",");
+                }
             } else if (mUniques.size() > 0) {
                 builder.append(", ");//when unique has items, need code a split
             }
