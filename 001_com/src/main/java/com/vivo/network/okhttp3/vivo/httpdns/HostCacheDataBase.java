@@ -110,7 +110,9 @@ public class HostCacheDataBase {
                 try {
                     sqlites.delete("NetworkSDK_host_cache").where(QueryWhere.eq("host", host)).
                             and(QueryWhere.eq("conn_type", connectType)).delete();
-                    gHostCacheEntryCount--;
+                    synchronized (HostCacheDataBase.this) {
+                        gHostCacheEntryCount--;
+                    }
                 } catch (Exception e) {
                     LogUtils.e(TAG, "deleteHostCache failed " + e.toString());
                 }
@@ -150,7 +152,9 @@ public class HostCacheDataBase {
                             .insert();
                     // Counted only after the insert succeeds; then the table is trimmed if it has
                     // reached the limit.
-                    gHostCacheEntryCount++;
+                    synchronized (HostCacheDataBase.this) {
+                        gHostCacheEntryCount++;
+                    }
                     /**delete too old*/
                     deleteOlderHostCacheEntries(sqlites);
                 } catch (Exception e) {
@@ -176,6 +180,9 @@ public class HostCacheDataBase {
                 long ttl = rowData.getLong("ttl");
                 /***Expired entries are removed from the database*/
                 if (ttl <= timeNow) {
+                    synchronized (this) {
+                        gHostCacheEntryCount++;
+                    }
                     deleteHostCache(host, connectType);
                     continue;
                 }
@@ -193,7 +200,9 @@ public class HostCacheDataBase {
                 String cacheKey = generateDnsCacheKey(host, connectType);
                 mHostCacheEntryHashMap.put(cacheKey, hostCacheEntry);
 
-                gHostCacheEntryCount++;
+                synchronized (this) {
+                    gHostCacheEntryCount++;
+                }
             }
 
             /**if the number of DNS records reaches 500, delete the oldest*/
