@@ -275,7 +275,7 @@ public class HttpDnsConfig {
                     for (int i = 0; i < count; ++i) {
                         String domain = domains[i];
                         if (domain.contains("*")) {
-                            Pattern pattern = Pattern.compile(domain.replace("*", "(.*)").concat("$"));
+                            Pattern pattern = Pattern.compile(domain.replace(".", "\\.").replace("*", "(.*)").concat("$"));
                             this.mHttpDnsBlackDomainPatternArrayList.add(pattern);
                         } else if (!TextUtils.isEmpty(domain)) {
                             this.mHttpDnsBlackDomainArrayList.add(domain);
