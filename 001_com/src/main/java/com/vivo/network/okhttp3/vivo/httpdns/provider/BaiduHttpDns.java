@@ -21,7 +21,7 @@ public class BaiduHttpDns extends HttpDnsRequest {
     private static final String TAG = "BaiduHttpDns";
     private String generateRequestUrl(String dnsServerIp, String hostname, DnsMonitorDataInfoManager dataInfo) {
         SignModel sign = HttpDnsSign.generateBaiduSign(HttpDnsConfig.getInstance().getSecret(), hostname);
-        if (null != sign && sign.isInvalid()) {
+        if (null != sign && !sign.isInvalid()) {
             String url = null;
             if (HttpDnsConfig.getInstance().isHttpsScheme()) {
                 dataInfo.setHttpDnsScheme(HttpDnsConstants.PROTOCOL_HTTPS);
