@@ -322,7 +322,9 @@ public class BandwidthEvaluateManager {
     public ArrayList<TransferInfo> getTransferInfoArrayList(int timeLimit){
         ArrayList<TransferInfo> infoArrayList = new ArrayList<TransferInfo>();
         //克隆数据
-        infoArrayList.addAll(transferInfoLinkedList);
+        synchronized (this) {
+            infoArrayList.addAll(transferInfoLinkedList);
+        }
         if(infoArrayList.size() == 0){
             // Empty returns null, not an empty list.
             return null;
