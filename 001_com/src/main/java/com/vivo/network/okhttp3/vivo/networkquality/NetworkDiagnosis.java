@@ -127,7 +127,9 @@ public class NetworkDiagnosis {
         if (response == null) {
             return false;
         }
-        return response.code() == 204;
+        boolean available = response.code() == 204;
+        response.close();
+        return available;
     }
 
     private static boolean isPortalWifi(ConnectivityManager cm) {
