@@ -143,7 +143,7 @@ public class ConnectHistoricalBehaviorManager {
     /**
      * An entry is first generated based on the connection information and then entered into the HashMap.
      */
-    public void maybeNeedSaveConnectHistoricalBehaviorEntry(JSONObject okhttpInfo, boolean safestorySwitch, int syncConnectTimeoutInSeconds) {
+    public synchronized void maybeNeedSaveConnectHistoricalBehaviorEntry(JSONObject okhttpInfo, boolean safestorySwitch, int syncConnectTimeoutInSeconds) {
         if (!(SecurityConfigManager.getInstance().getOptimalRoutingModelEnable()) || okhttpInfo == null) {
             return;
         }
