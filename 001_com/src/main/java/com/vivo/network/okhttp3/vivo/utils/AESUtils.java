@@ -48,7 +48,7 @@ public class AESUtils {
             return byte2hex(encrypted);
         } catch (Exception e) {
             LogUtils.i("AES加密失败，e={}", e.getMessage());
+            throw e;
         }
-        return "";
     }
 }
