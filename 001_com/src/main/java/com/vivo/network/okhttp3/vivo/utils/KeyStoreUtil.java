@@ -68,7 +68,9 @@ public class KeyStoreUtil {
     }
 
     public static byte[] encrypt(byte[] data, String alias, boolean isRefreshKey) throws GeneralSecurityException {
-        generateKey(alias, isRefreshKey);
+        if (!generateKey(alias, isRefreshKey)) {
+            throw new GeneralSecurityException("Key generation failed for alias: " + alias);
+        }
         return encryptWithAES(data, alias);
     }
 
