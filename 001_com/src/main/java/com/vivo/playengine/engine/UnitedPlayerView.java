@@ -226,8 +226,8 @@ public class UnitedPlayerView extends VivoPlayerView implements CartonCheckTask.
     private void layoutContentFrameWidth() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mContentFrame.getLayoutParams();
         int playerViewHeight = mPlayerViewHeight > 0 ? mPlayerViewHeight : getMeasuredHeight();
-        // The width override is chosen by testing mPlayerViewHeight, not mPlayerViewWidth.
-        int playerViewWidth = mPlayerViewHeight > 0 ? mPlayerViewWidth : getMeasuredWidth();
+        // The width override is chosen by testing mPlayerViewWidth.
+        int playerViewWidth = mPlayerViewWidth > 0 ? mPlayerViewWidth : getMeasuredWidth();
         //横屏视频处理
         if (mHorizontalRotateListener != null && mIsHorizontalModel) {
             double layoutScale = mHorizontalRotateListener.getVideoScale();
