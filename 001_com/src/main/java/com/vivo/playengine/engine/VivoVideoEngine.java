@@ -582,6 +582,10 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         }
         mHandler.removeCallbacks(mPauseRunnable);
         mHandler.removeCallbacks(mPreReleaseRunnable);
+        if (mPreLoadPlayer != null) {
+            mPreLoadPlayer.release();
+            mPreLoadPlayer = null;
+        }
         if (playModel == null) {
             return;
         }
@@ -707,9 +711,6 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
             return;
         }
         VivoVideoEngineShareData.setLastOpenPlaySdk(this);
-        if (mFirstStartPlayTime != 0) {
-            mFirstStartPlayTime = System.currentTimeMillis();
-        }
         mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean(PRIVATE_STATE_CALL_START));
         // A player taken over by another engine, or one left in error, is re-initialised and
         // reopened from the current bean instead of being resumed.
