@@ -550,6 +550,10 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // one starts.
         mHandler.removeCallbacks(mPauseRunnable);
         mHandler.removeCallbacks(mPreReleaseRunnable);
+        if (mPreLoadPlayer != null) {
+            mPreLoadPlayer.release();
+            mPreLoadPlayer = null;
+        }
 
         if (null == bean) {
             return;
@@ -1525,9 +1529,6 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
             printDLog("start");
             if (mPlayerImpl != null) {
                 VivoVideoEngineShareData.setLastOpenPlaySdk(this);
-                if (mFirstStartPlayTime != 0) {
-                    mFirstStartPlayTime = System.currentTimeMillis();
-                }
                 mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean(PRIVATE_STATE_CALL_START));
                 if (isCurrentRealPlay() && mErrorCode == 0) {
                     // Being bound with no bean set is reported to the error listener with code
@@ -3251,7 +3252,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      * the next engine's init does not reset it again.
      */
     private void resetWhenRelease() {
-        if (isCurrentRealPlay()) {
+        if (isCurrentRealPlay() && mPlayerImpl instanceof UnitedDataPlayer) {
             printDLog("reset when release, bind:" + ((UnitedDataPlayer) mPlayerImpl).getRealPlayer());
             resetOrPause();
             ((UnitedDataPlayer) mPlayerImpl).setNeedReset(false);
