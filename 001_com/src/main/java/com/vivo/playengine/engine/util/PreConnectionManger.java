@@ -306,8 +306,11 @@ public class PreConnectionManger {
                     BBKLog.d(TAG, "before preconnect host: %s, from: %d", host, from);
                     AtomicInteger atomicInteger = mHostConnecting.get(host);
                     atomicInteger.getAndAdd(1);
-                    ctx.getVideoProxyCacheManager().preconnect(schema, host);
-                    atomicInteger.addAndGet(-1);
+                    try {
+                        ctx.getVideoProxyCacheManager().preconnect(schema, host);
+                    } finally {
+                        atomicInteger.addAndGet(-1);
+                    }
                     BBKLog.d(TAG, "after preconnect host: %s success!", host);
                 } catch (Exception e) {
                     BBKLog.d(TAG, "after preconnect host: %s failed!", host);
