@@ -28,9 +28,14 @@ public class ObserverOnSubscriber<T> extends SimpleSubscribe<T> {
 
     @Override
     public void onComplete() {
-        // Completion is not passed downstream; clearing the subscriber only makes any later onNext
+        // Completion is passed downstream once; clearing the subscriber then makes any later onNext
         // or onError a no-op.
-        execute(() -> mSubscriber = null);
+        execute(() -> {
+            if (mSubscriber != null) {
+                mSubscriber.onComplete();
+                mSubscriber = null;
+            }
+        });
     }
 
     @Override
