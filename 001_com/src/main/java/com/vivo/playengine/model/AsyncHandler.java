@@ -93,17 +93,17 @@ public class AsyncHandler extends Handler {
 
     @Override
     public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-        // Enqueued before the bookkeeping, so an end message is still delivered after it cancels
-        // the rest of its chain.
+        // Start messages are recorded before they are enqueued; an end message is enqueued before
+        // its bookkeeping, so it is still delivered after it cancels the rest of its chain.
+        if (msg.obj instanceof AsyncMsg && ((AsyncMsg) msg.obj).isStart()) {
+            AsyncMsg startMsg = (AsyncMsg) msg.obj;
+            unStartIds.add(startMsg.getId());
+            unReleaseMsgs.put(startMsg.getId(), startMsg);
+        }
         boolean res = super.sendMessageAtTime(msg, uptimeMillis);
         if (msg.obj instanceof AsyncMsg) {
             AsyncMsg asyncMsg = (AsyncMsg)msg.obj;
-            boolean start = asyncMsg.isStart();
             boolean end = asyncMsg.isEnd();
-            if (start) {
-                unStartIds.add(asyncMsg.getId());
-                unReleaseMsgs.put(asyncMsg.getId(), asyncMsg);
-            }
             AsyncMsg unReleaseMsg = unReleaseMsgs.get(asyncMsg.getId());
             if (end && unReleaseMsg != null) {
                 // Drops the queued cancel message for the chain first, then cancels the chain's
