@@ -91,6 +91,7 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
     }
 
     private void offerToFront(CacheResource resource) {
+        mProduceResouces.remove(resource);
         mProduceResouces.addFirst(resource);
         mProduceIndex.put(resource.address(), resource);
     }
@@ -194,7 +195,9 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
 
     @Override
     public void stopAllTask() {
-        for (CacheResource resource : mProduceResouces) {
+        CacheResource resource;
+        while ((resource = mProduceResouces.poll()) != null) {
+            mProduceIndex.remove(resource.address(), resource);
             //正在播放视频的缓存不能停止
             if (resource != null && VivoVideoEngineUtils.getCurrentPlayModel() != null && TextUtils.equals(resource.address(), VivoVideoEngineUtils.getCurrentPlayModel().address())) {
                 BBKLog.i("WaterControlProduceStrategy", "正在播放的任务不能取消 ： " + resource.address());
@@ -202,7 +205,5 @@ public class WaterControlProduceStrategy implements CacheControl.ProduceStrategy
                 resource.ctx().getCacheControl().cancelPreload(resource);
             }
         }
-        mProduceResouces = new ConcurrentLinkedDeque<>();
-        mProduceIndex = new ConcurrentHashMap<>();
     }
 }
