@@ -75,7 +75,7 @@ public class CacheControlV1 implements CacheControl {
      * thread blocks on take().
      */
     private BlockingQueue<CacheSlidingWindow.CacheResource> mConsumerResources;
-    private boolean mCallbackMode;
+    private volatile boolean mCallbackMode;
     private boolean mCanProduce;
     private ProduceStrategy mStrategy;
     private Handler mCheckHandler;
@@ -294,8 +294,8 @@ public class CacheControlV1 implements CacheControl {
     }
 
     /**
-     * A single consumer thread, so preloads start one at a time in queue order. Any exception ends
-     * the loop and the thread with it.
+     * A single consumer thread, so preloads start one at a time in queue order. An exception from
+     * one preload is printed and the loop goes on; any other exception ends the thread.
      */
     private void startConsume() {
         new Thread(() -> {
@@ -305,7 +305,11 @@ public class CacheControlV1 implements CacheControl {
                     if (resource == null) {
                         break;
                     }
-                    preloadResource(resource);
+                    try {
+                        preloadResource(resource);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
