@@ -87,6 +87,9 @@ public class WaterControlProduceStrategyV1 implements CacheControl.ProduceStrate
             // notified uuid differs from the resource being consumed
             // recover the current preload task
             BBKLog.d("CacheControlV1", "recover resource uuid:" + currentConsumeResource.address() + ", notify uuid:" + lastUuid);
+            if (this.mCurrentConsumeResource == currentConsumeResource) {
+                this.mCurrentConsumeResource = null;
+            }
             recoverResource(currentConsumeResource);
         }
         BBKLog.d("CacheControlV1", "water is high:" + mWaterLevelHigh + ", consume size:" + mConsumeResources.size());
