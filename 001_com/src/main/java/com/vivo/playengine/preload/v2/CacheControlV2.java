@@ -55,7 +55,7 @@ public class CacheControlV2 implements CacheControl {
      * Every path that fails to pull resets this to false. That lets the next offer into an empty
      * queue start production again.
      */
-    private boolean mCallbackMode = false; // 是否回调模式，即触发拉取模式
+    private volatile boolean mCallbackMode = false; // 是否回调模式，即触发拉取模式
     /**
      * Cleared by pause(). pullResource then refuses to pull and drops callback mode, so resume()
      * has to restart production.
@@ -319,7 +319,11 @@ public class CacheControlV2 implements CacheControl {
                     if (resource == null) {
                         break;
                     }
-                    preloadResource(resource);
+                    try {
+                        preloadResource(resource);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
