@@ -152,6 +152,7 @@ public class CacheSlidingWindowV2 implements CacheSlidingWindow {
             }
             return pos;
         } catch (Exception e) {
+            BBKLog.w(TAG, "fetchPos failed: " + e);
         }
         return NEGATIVE_ONE;
     }
