@@ -17,7 +17,7 @@ public class PlaySDKConfig {
      * Zero-length array whose only use is as the monitor when the singleton is created.
      */
     private static byte[] LOCK = new byte[0];
-    private static PlaySDKConfig mPlayerSDKConfig = null;
+    private static volatile PlaySDKConfig mPlayerSDKConfig = null;
     private static boolean sIsDebug;
     private String mBaseUserAgent;
     private Context mContext;
