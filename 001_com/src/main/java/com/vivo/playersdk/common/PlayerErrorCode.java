@@ -192,11 +192,11 @@ public class PlayerErrorCode {
         int internalCode = -1;
         Throwable cause = exception;
         while (cause != null) {
-            if (cause instanceof IllegalStateException) {
-                internalCode = 401001;
-                break;
-            } else if (cause instanceof IllegalSeekPositionException) {
+            if (cause instanceof IllegalSeekPositionException) {
                 internalCode = 401002;
+                break;
+            } else if (cause instanceof IllegalStateException) {
+                internalCode = 401001;
                 break;
             } else if (cause instanceof EGLSurfaceTexture.GlException) {
                 internalCode = 401003;
