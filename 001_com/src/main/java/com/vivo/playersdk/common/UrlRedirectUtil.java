@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 /** https检测是否重定向 **/
 public class UrlRedirectUtil {
@@ -20,6 +22,7 @@ public class UrlRedirectUtil {
     public String redirectUrl;
     public UrlRedirectListener listener;
     public String finalUrl = "";
+    private final Set<String> visitedUrls = new HashSet<>();
 
 
     public UrlRedirectUtil(UrlRedirectListener listener) {
@@ -62,6 +65,7 @@ public class UrlRedirectUtil {
                         LogEx.e(TAG, "http == 200 but contentLength = " + contentLength);
                         if (redirectCount < 1) {
                             redirectCount++;
+                            redirectUrl = params[0];
                             ret = redoFlag;
                             return redoFlag;
                         }
@@ -69,13 +73,15 @@ public class UrlRedirectUtil {
                     // The URL remains unchanged
                     LogEx.i(TAG, "http code = 200, get the final url");
                     ret = getFlag;
-                    // finalUrl takes the last Location seen, not the URL this task requested.
-                    finalUrl = redirectUrl;
+                    // finalUrl is the URL this task requested.
+                    finalUrl = params[0];
                 } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     // Handle the redirect
                     LogEx.i(TAG, "http code = 302");
                     String headerLocation = connection.getHeaderField("Location");
-                    if (!TextUtils.isEmpty(headerLocation)) {
+                    if (!visitedUrls.add(params[0])) {
+                        LogEx.w(TAG, "Http Resp Error, redirect loop at " + params[0]);
+                    } else if (!TextUtils.isEmpty(headerLocation)) {
                         ret = redoFlag;
                         LogEx.i(TAG, "return url is not null, do redirection");
                         // Stored so that onPostExecute can start the next check on this location.
@@ -105,6 +111,9 @@ public class UrlRedirectUtil {
         public void onPostExecute(String ret) {
             // Runs on the main thread. The listener gets finalUrl on success and an empty string
             // on any failure.
+            if (!ret.equals("redo")) {
+                visitedUrls.clear();
+            }
             if (ret.equals("get")) {
                 if (listener != null) {
                     LogEx.d(TAG, "UrlRedirectListener is noticed");
