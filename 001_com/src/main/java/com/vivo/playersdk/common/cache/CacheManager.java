@@ -47,7 +47,7 @@ public class CacheManager {
             long contentLength = ContentMetadata.getContentLength(cache.getContentMetadata(url));
             long cachedLength = 0L;
             // A zero length would divide by zero, so it leaves the result at 0.
-            if (contentLength != 0L) {
+            if (contentLength > 0L) {
                 NavigableSet<CacheSpan> cachedSpans = cache.getCachedSpans(url);
                 if (cachedSpans != null) {
                     for (CacheSpan span : cachedSpans) {
