@@ -184,6 +184,9 @@ public final class LeastRecentlyUsedSpanEvictor implements CacheEvictor, Compara
           // For the stream of the span just added, the first span is evicted instead of the last.
           if (ignoreSpan != null && currentKey.equals(getKey(ignoreSpan))) {
             leastRecentlyUsed = treeSet.first();
+            if (compare(leastRecentlyUsed, ignoreSpan) == 0) {
+              leastRecentlyUsed = treeSet.higher(leastRecentlyUsed);
+            }
           } else {
             leastRecentlyUsed = treeSet.last();
           }
