@@ -69,8 +69,8 @@ public class MediaReportControl {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The first frame is detected by polling. A position above 0 counts as rendered;
-                // otherwise it checks again every CHECK_INTERVAL ms. Polling stops only when the
-                // position advances or markOpenPlay/markStart replace the pending message.
+                // otherwise it checks again every CHECK_INTERVAL ms. Polling stops when the
+                // position advances, markOpenPlay/markStart replace the pending message, or on release.
                 case MSG_NOTIFY_FIRST_FRAME:
                     long currentPosition = mPlayer.getCurrentPosition();
                     if (currentPosition > 0) {
@@ -349,6 +349,8 @@ public class MediaReportControl {
             return;
         }
 
+        mMediaReportHandler.removeMessages(MSG_NOTIFY_FIRST_FRAME);
+
         // Any open loading interval is closed so its time is included in the final report.
         if (mLoadingType == SEEK_LOADING_TYPE) {
             mLoadingType = INITIAL_TYPE;
@@ -573,7 +575,7 @@ public class MediaReportControl {
         stopCountReport();
         // Only the first error is reported. Later errors only update mErrorCode.
         mMediaErrorInfo.mErrorCode = errorCode;
-        if (!mMediaErrorInfo.mHasReported) {
+        if (!mMediaErrorInfo.mHasReported && mMediaReportEnable) {
             onMediaErrorInfoReport(mMediaErrorInfo);
             mMediaErrorInfo.mHasReported = true;
         }
