@@ -471,6 +471,7 @@ public class ProxyPlayer extends UnitedPlayer {
         // The fields are cleared last because every step above still reads mUniqueKey, mCacheKey
         // or mAppId. mAppId is kept.
         mUniqueKey = "";
+        mProxyUrl = "";
         mUseProxyCache = false;
         mCacheKey = "";
         mOriginalPlayUrl = "";
