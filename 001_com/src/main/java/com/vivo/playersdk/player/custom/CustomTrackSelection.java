@@ -79,7 +79,11 @@ public class CustomTrackSelection extends AdaptiveTrackSelection {
                 } else if (initIndex >= 0 && initIndex < length) {
                     Format firstFormat = getFormat(initIndex);
                     if (firstFormat != null) {
-                        return (firstFormat.bitrate == trackBitrate);
+                        boolean match = firstFormat.bitrate == trackBitrate;
+                        if (match) {
+                            initIndex = -1;
+                        }
+                        return match;
                     }
                 }
             } else if (!model.autoMode() && model.targetIndex() >= 0 && model.targetIndex() < length) {
@@ -148,7 +152,12 @@ public class CustomTrackSelection extends AdaptiveTrackSelection {
      */
     @Override
     public int evaluateQueueSize(long playbackPositionUs, List<? extends MediaChunk> queue) {
-        if (selectModel == null || selectModel.autoMode() || selected) {
+        boolean keepAll;
+        synchronized (this) {
+            SelectModel model = selectModel;
+            keepAll = model == null || model.autoMode() || selected;
+        }
+        if (keepAll) {
             return super.evaluateQueueSize(playbackPositionUs, queue);
         }
         return 1;
