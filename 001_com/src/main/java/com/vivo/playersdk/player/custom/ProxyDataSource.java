@@ -166,7 +166,7 @@ public class ProxyDataSource extends BaseDataSource {
             if (dataSpec.length == C.LENGTH_UNSET) {
                 return mBytesRemaining;
             }
-            return dataSpec.length;
+            return mBytesRemaining;
         } catch (Throwable e) {
             throw e;
         }
@@ -190,6 +190,9 @@ public class ProxyDataSource extends BaseDataSource {
             // most 50 bytes.
             long readRemaining = mCheckCachePosition - mReadPosition;
             long readBytes = readRemaining > readLength ? readLength : readRemaining;
+            if (mBytesRemaining != C.LENGTH_UNSET) {
+                readBytes = Math.min(readBytes, mBytesRemaining);
+            }
             bytesRead = mBytesReader.read(buffer, offset, (int) readBytes);
             // The reader ending while bytes are still expected is an error, not end of input.
             if (bytesRead == -1) {
