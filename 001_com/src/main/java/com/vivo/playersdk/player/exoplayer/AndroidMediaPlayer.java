@@ -458,15 +458,17 @@ public class AndroidMediaPlayer extends BasePlayer
                 notifyBufferingStart();
                 dispatchPlayerState(playerState);
                 break;
-            // Reports BUFFERING_END and then STARTED, in that order, on every buffering end.
+            // Reports BUFFERING_END and then, if the player is running, STARTED, in that order.
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 LogEx.i(TAG, "MEDIA_INFO_BUFFERING_END");
                 playerState = Constants.PlayerState.BUFFERING_END;
                 notifyBufferingEnd();
                 dispatchPlayerState(playerState);
                 LogEx.i(TAG, "mSeekWhenPrepared: " + seekWhenPrepared);
-                playerState = Constants.PlayerState.STARTED;
-                dispatchPlayerState(playerState);
+                if (isPlaying()) {
+                    playerState = Constants.PlayerState.STARTED;
+                    dispatchPlayerState(playerState);
+                }
                 break;
             case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 LogEx.e(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
@@ -622,6 +624,8 @@ public class AndroidMediaPlayer extends BasePlayer
     public void reset() {
         prepared = false;
         fileDescriptor = null;
+        seekWhenPrepared = 0;
+        seekMode = 0;
         try {
             mediaPlayer.reset();
             playerState = Constants.PlayerState.IDLE;
@@ -858,12 +862,18 @@ public class AndroidMediaPlayer extends BasePlayer
     @Override
     public void setVideoTextureView(TextureView textureView) {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface currentSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Wraps the texture in a Surface for the player, then wakes an open that is
                 // waiting.
                 Surface s = new Surface(surface);
                 setSurface(s);
+                if (currentSurface != null) {
+                    currentSurface.release();
+                }
+                currentSurface = s;
 
                 synchronized (surfaceLock) {
                     surfaceReady = true;
@@ -878,6 +888,11 @@ public class AndroidMediaPlayer extends BasePlayer
             // Returning false leaves releasing the SurfaceTexture to its owner.
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                setSurface(null);
+                if (currentSurface != null) {
+                    currentSurface.release();
+                    currentSurface = null;
+                }
                 return false;
             }
 
@@ -1036,22 +1051,24 @@ public class AndroidMediaPlayer extends BasePlayer
             return;
         }
 
-        audioTracks = new HashMap<>();
-        videoTracks = new HashMap<>();
-        selectedTracks = new HashMap<>();
+        HashMap<Integer, MediaTrackInfo> audio = new HashMap<>();
+        HashMap<Integer, MediaTrackInfo> video = new HashMap<>();
         int trackCnt = extractor.getTrackCount();
 
         for (int i = 0; i < trackCnt; i++) {
             MediaFormat trackFormat = extractor.getTrackFormat(i);
             MediaTrackInfo trackInfo = new MediaTrackInfo(i, trackFormat);
             if (trackFormat.containsKey(MediaFormat.KEY_MIME) && trackFormat.getString(MediaFormat.KEY_MIME).contains("audio")) {
-                audioTracks.put(i, trackInfo);
+                audio.put(i, trackInfo);
 
             }
             if (trackFormat.containsKey(MediaFormat.KEY_MIME) && trackFormat.getString(MediaFormat.KEY_MIME).contains("video")) {
-                videoTracks.put(i, trackInfo);
+                video.put(i, trackInfo);
             }
         }
+        selectedTracks = new HashMap<>();
+        videoTracks = video;
+        audioTracks = audio;
     }
 
     /**
