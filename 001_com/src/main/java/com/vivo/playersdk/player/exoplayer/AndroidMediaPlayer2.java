@@ -53,6 +53,8 @@ public class AndroidMediaPlayer2 extends BasePlayer {
 
     public boolean playWhenReady = false;
 
+    private Surface textureSurface = null;
+
     public AndroidMediaPlayer2(Context context, PlayerParams params, PlayerType type, Handler mainHandler) {
         // A null params falls back to a fixed app id.
         super(context, type, params != null ? params.appId() : "com.vivo.popcorn", mainHandler);
@@ -144,7 +146,8 @@ public class AndroidMediaPlayer2 extends BasePlayer {
     @Override
     public void pause() throws IllegalStateException {
         mediaPlayer.pause();
-        dispatchPlayerState(PlayerState.PAUSED);
+        playState = PlayerState.PAUSED;
+        dispatchPlayerState(playState);
         dispatchPlayCommand(PlayCMD.PAUSE);
     }
 
@@ -161,6 +164,8 @@ public class AndroidMediaPlayer2 extends BasePlayer {
     @Override
     public void stop() throws IllegalStateException {
         mediaPlayer.stop();
+        playState = PlayerState.STOPPED;
+        dispatchPlayerState(playState);
         dispatchPlayCommand(PlayCMD.STOP);
     }
 
@@ -181,6 +186,10 @@ public class AndroidMediaPlayer2 extends BasePlayer {
         }
         released = true;
         mediaPlayer.release();
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
+        }
         playState = PlayerState.END;
         dispatchPlayerState(playState);
         dispatchReleased();
@@ -295,11 +304,15 @@ public class AndroidMediaPlayer2 extends BasePlayer {
 
     @Override
     public void setVideoTextureView(TextureView textureView) {
-        Surface surface = new Surface(textureView.getSurfaceTexture());
         if (released) {
             return;
         }
+        Surface surface = new Surface(textureView.getSurfaceTexture());
         mediaPlayer.setSurface(surface);
+        if (textureSurface != null) {
+            textureSurface.release();
+        }
+        textureSurface = surface;
     }
 
     @Override
@@ -592,9 +605,11 @@ public class AndroidMediaPlayer2 extends BasePlayer {
             AndroidMediaPlayer2 player = playerRef.get();
             if (player != null) {
                 player.notifySeekComplete();
-                // Always reports STARTED, whatever the state was before the seek.
-                player.playState = PlayerState.STARTED;
-                player.dispatchPlayerState(player.playState);
+                // Reports STARTED only while the player is running.
+                if (player.isPlaying()) {
+                    player.playState = PlayerState.STARTED;
+                    player.dispatchPlayerState(player.playState);
+                }
             }
         }
 
