@@ -678,7 +678,12 @@ public class ExoPlayerImpl extends BasePlayer {
             }
             // ExoPlayer 2.14.2 keeps a representation's base url final, so the url being opened
             // goes with the manifest as its media item instead of being written into it.
-            mediaSource = ((DashMediaSource.Factory) mediaSourceFactory).createMediaSource(manifest, MediaItem.fromUri(uri));
+            // Without a parsed manifest, the factory loads the manifest from the url itself.
+            if (manifest != null) {
+                mediaSource = ((DashMediaSource.Factory) mediaSourceFactory).createMediaSource(manifest, MediaItem.fromUri(uri));
+            } else {
+                mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
+            }
         } else {
             mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
         }
