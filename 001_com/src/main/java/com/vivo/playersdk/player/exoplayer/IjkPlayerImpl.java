@@ -287,8 +287,8 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void openUrl(String videoUrl) {
-        // If setDataSource throws, the error is only printed: no preparation starts, and no state
-        // or command is dispatched.
+        // If setDataSource throws, the error is printed and the ERROR state is dispatched; no
+        // preparation starts and no command is dispatched.
         try {
             player.setDataSource(context, Uri.parse(videoUrl));
             playbackInfo.playUrl = Uri.parse(videoUrl).getPath();
@@ -299,6 +299,8 @@ public class IjkPlayerImpl extends BasePlayer {
             dispatchPlayCommand(PlayCMD.OPEN);
         } catch (IOException e) {
             e.printStackTrace();
+            state = PlayerState.ERROR;
+            dispatchPlayerState(state);
         }
     }
 
@@ -503,11 +505,14 @@ public class IjkPlayerImpl extends BasePlayer {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                IjkPlayerImpl.this.surface = null;
                 setSurface(null);
-                // Returns false for any real texture. Under the TextureView contract, the texture
-                // is then not released by the view, and releasePlayer releases it.
-                return surface == null;
+                if (IjkPlayerImpl.this.surface != null) {
+                    IjkPlayerImpl.this.surface.release();
+                }
+                IjkPlayerImpl.this.surface = null;
+                surfaceTexture = null;
+                // Returns true, so under the TextureView contract the view releases the texture.
+                return true;
             }
 
             @Override
@@ -921,9 +926,11 @@ public class IjkPlayerImpl extends BasePlayer {
             if (player != null) {
                 player.notifySeekComplete();
 
-                // A finished seek always reports STARTED, whatever the state was before the seek.
-                player.state = PlayerState.STARTED;
-                player.dispatchPlayerState(player.state);
+                // A finished seek reports STARTED only while the native player is playing.
+                if (player.player.isPlaying()) {
+                    player.state = PlayerState.STARTED;
+                    player.dispatchPlayerState(player.state);
+                }
             }
         }
 
