@@ -43,6 +43,7 @@ public class TrafficStatics {
         }
         // Removing first keeps at most one pending sample task on the handler.
         handler.removeCallbacks(updateSpeedTask);
+        lastTotalRxBytes = 0;
         handler.post(updateSpeedTask);
         isStaticing = true;
     }
@@ -74,7 +75,7 @@ public class TrafficStatics {
             // Samples are about 1000 ms apart, so the delta is roughly bytes per second: 5,000,000
             // then 5,250,000 gives 250,000 B/s.
             bufferingSpeed = (currentTrafficBytes - lastTotalRxBytes);
-            // The first sample after construction only sets the baseline and is not reported.
+            // The first sample after each start only sets the baseline and is not reported.
             if (lastTotalRxBytes > 0) {
                 LogEx.d("TrafficStatics", "buffering speed: " + bufferingSpeed + "B/s");
                 if (listener != null) {
