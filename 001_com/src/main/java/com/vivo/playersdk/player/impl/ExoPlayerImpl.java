@@ -354,7 +354,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     @Override
     public void setDisplay(SurfaceHolder sh) {
         surfaceHolder = sh;
-        Surface surface = sh.getSurface();
+        Surface surface = sh != null ? sh.getSurface() : null;
         player.setVideoSurface(surface);
     }
 
@@ -449,8 +449,14 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         if (trackSelection != null) {
             selectedVideoIndex = trackSelection.getSelectedIndexInTrackGroup();
         }
-        if (videoTrackList != null && videoTrackList.size() > selectedVideoIndex) {
-            return videoTrackList.get(selectedVideoIndex);
+        if (trackSelection != null && videoTrackList != null && videoTrackGroups != null) {
+            Pair<Integer, Integer> selected = new Pair<>(
+                videoTrackGroups.indexOf(trackSelection.getTrackGroup()), selectedVideoIndex);
+            for (VideoTrackInfo trackInfo : videoTrackList) {
+                if (selected.equals(trackInfo.getInternalObj())) {
+                    return trackInfo;
+                }
+            }
         }
         return null;
     }
@@ -513,6 +519,9 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     public final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         currentUri = uri;
+        if (cacheMedia) {
+            PlayerExecutors.getExecutor().execute(new CachePositionTask(CachePositionTask.TYPE_LOAD));
+        }
         // This call also replaces bufferingSuspender with one tied to the new factory.
         dataSourceFactory = createDefaultDataSourceFactory(appContext, true);
         String fileName;
@@ -550,24 +559,27 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             LogEx.i(TAG, "build normal media source this = " + this);
         }
 
+        BufferingSuspender chunkSuspender = bufferingSuspender;
         int type = Util.inferContentType(fileName);
         switch (type) {
             case C.TYPE_SS:
                 containerFormat = "ss";
                 // The manifest is fetched with a factory built with useBandwidthMeter false, while
                 // chunks use dataSourceFactory.
-                return new SsMediaSource(
+                mediaSource = new SsMediaSource(
                         uri,
                         createDefaultDataSourceFactory(appContext, false),
                         new DefaultSsChunkSource.Factory(dataSourceFactory),
                         eventHandler, null);
+                break;
             case C.TYPE_DASH:
                 containerFormat = "dash";
-                return new DashMediaSource(
+                mediaSource = new DashMediaSource(
                         uri,
                         createDefaultDataSourceFactory(appContext, false),
                         new DefaultDashChunkSource.Factory(dataSourceFactory),
                         eventHandler, null);
+                break;
             case C.TYPE_HLS:
                 containerFormat = "hls";
                 if (cacheMedia) {
@@ -586,6 +598,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                 // Any content type outside the four handled ones aborts source building.
                 throw new IllegalStateException("Unsupported type: " + type);
         }
+        bufferingSuspender = chunkSuspender;
         return mediaSource;
     }
 
@@ -744,7 +757,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         playerController.lifecycle.onReset();
         prepareRequested = false;
         if (cacheMedia) {
-            PlayerExecutors.getExecutor().execute(new CachePositionTask(CachePositionTask.TYPE_STORE));
+            new CachePositionTask(CachePositionTask.TYPE_STORE).run();
         }
         preparationState = PREPARE_STATE_NOT_PREPARED;
         pendingSeekCount = new AtomicInteger(0);
@@ -940,6 +953,10 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         } else {
             String overrideExtension = null;
             dataSourceFactory = createHttpDataSourceFactory(appContext, true, headers);
+            BufferingSuspender chunkSuspender = bufferingSuspender;
+            if (cacheMedia) {
+                PlayerExecutors.getExecutor().execute(new CachePositionTask(CachePositionTask.TYPE_LOAD));
+            }
             DataSource.Factory cacheDataSourceFactory = null;
             // The content type is inferred from the full path here, not the last segment as in
             // buildMediaSource. Both give the same extension.
@@ -994,6 +1011,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                 default:
                     throw new IllegalStateException("Unsupported type: " + type);
             }
+            bufferingSuspender = chunkSuspender;
         }
         this.dataPath = uri.getPath();
         this.playUrl = uri.toString();
@@ -1585,11 +1603,11 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                     cause = e.getUnexpectedException();
                     // Walk the cause chain until a known exception type is found.
                     while (cause != null) {
-                        if (cause instanceof IllegalStateException) {
-                            internalCode = 401001;
-                            break;
-                        } else if (cause instanceof IllegalSeekPositionException) {
+                        if (cause instanceof IllegalSeekPositionException) {
                             internalCode = 401002;
+                            break;
+                        } else if (cause instanceof IllegalStateException) {
+                            internalCode = 401001;
                             break;
                         } else if (cause instanceof EGLSurfaceTexture.GlException) {
                             internalCode = 401003;
@@ -1843,7 +1861,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
         @Override
         public void run() {
-            // Tasks run on the shared executor after the call that queued them. A task that starts
+            // Queued tasks run on the shared executor after the call that queued them. A task that starts
             // after release has set END does nothing.
             if (playerState == PlayerState.END) {
                 return;
