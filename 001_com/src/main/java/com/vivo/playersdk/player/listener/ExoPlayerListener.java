@@ -505,6 +505,7 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     public void onReset() {
         pendingSeeks = new AtomicInteger(0);
         prepareStage = 0;
+        lastBufferPercent = 0;
         player.dispatchPlayerState(Constants.PlayerState.IDLE);
         if (playbackCallbacks != null) {
             playbackCallbacks.firstFrameInfo.onReset();
