@@ -230,6 +230,8 @@ public class MediaFirstFrameInfo {
         mStartTime = String.valueOf(System.currentTimeMillis());
         if (playerParams.getBookmarkPoint() > 0) {
             mStartPos = playerParams.getBookmarkPoint();
+        } else {
+            mStartPos = 0;
         }
         // Counts the play as started at open time. onStart then keeps this value, and the report
         // is not skipped.
