@@ -366,7 +366,8 @@ public class PlayerControlView extends FrameLayout {
 
     private void requestPlayPauseFocus() {
         boolean playing = mPlayer != null && (mPlayer.getCurrentPlayState() == Constants.PlayerState.STARTED ||
-                mPlayer.getCurrentPlayState() == Constants.PlayerState.RENDER_STARTED);
+                mPlayer.getCurrentPlayState() == Constants.PlayerState.RENDER_STARTED ||
+                mPlayer.getCurrentPlayState() == Constants.PlayerState.GOP_STARTED);
         // Focus goes to the button that will act: play when not playing, pause when playing.
         if (!playing && playButton != null) {
             playButton.requestFocus();
