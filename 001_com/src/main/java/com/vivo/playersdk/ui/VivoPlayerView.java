@@ -393,7 +393,9 @@ public class VivoPlayerView extends FrameLayout {
     }
 
     public void setControllerListener(PlayerControlView.ControllerListener listener) {
-        this.controlView.setControllerListener(listener);
+        if (this.controlView != null) {
+            this.controlView.setControllerListener(listener);
+        }
     }
 
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
@@ -456,7 +458,7 @@ public class VivoPlayerView extends FrameLayout {
             return;
         }
         this.useController = useController;
-        if (useController) {
+        if (useController && controlView != null) {
             // Enabling binds the current player. Disabling hides the controller and unbinds it.
             controlView.setPlayer(mPlayer);
         } else if (controlView != null) {
@@ -489,8 +491,8 @@ public class VivoPlayerView extends FrameLayout {
                     .hide();
             controlView
                     .setPlayer(null);
-            mPlayer = null;
         }
+        mPlayer = null;
 
     }
 
