@@ -46,10 +46,11 @@ public class QnvoidPcdnService implements PCDNService {
     }
 
     @Override
-    public void stop() {
-        if (mProxy != null) {
-            mProxy.close();
+    public synchronized void stop() {
+        Proxy proxy = mProxy;
+        if (proxy != null) {
             mProxy = null;
+            proxy.close();
         }
     }
 
@@ -71,8 +72,11 @@ public class QnvoidPcdnService implements PCDNService {
             BBKLog.d(TAG, "proxy object is null");
             return originalUrl;
         }
-        String url = proxy.makeVodUrl(originalUrl, 0);
-        if (!TextUtils.isEmpty(url) && !proxy.equals(url)) {
+        String url;
+        synchronized (this) {
+            url = proxy == mProxy ? proxy.makeVodUrl(originalUrl, 0) : null;
+        }
+        if (!TextUtils.isEmpty(url) && !originalUrl.equals(url)) {
             return url;
         }
         BBKLog.d(TAG, "proxy url is null");
