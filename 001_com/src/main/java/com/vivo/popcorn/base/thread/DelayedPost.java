@@ -49,7 +49,13 @@ public class DelayedPost implements Runnable {
 
         // Posted outside the lock. The delay counts from this point, not from when this runnable
         // itself was queued.
-        handler.postDelayed(task, delayMillis);
+        if (!handler.postDelayed(task, delayMillis)) {
+            // The looper quit before the post; drop the stale handler and post on a new one.
+            synchronized (manager) {
+                ((ConcurrentHashMap) manager.handlers).remove(handlerType, handler);
+            }
+            run();
+        }
     }
 
 }
