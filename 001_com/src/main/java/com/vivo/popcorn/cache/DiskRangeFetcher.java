@@ -176,7 +176,7 @@ public class DiskRangeFetcher implements Fetcher {
 
     @Override
     public boolean isFinished() {
-        return dispatcher != null && dispatcher.isAlive();
+        return dispatcher != null && !dispatcher.isAlive();
     }
 
     @Override
@@ -336,6 +336,7 @@ public class DiskRangeFetcher implements Fetcher {
                                     // an unknown totalSize and range.end from the reported total.
                                     // Example: total 1000000 with range.end -1 gives range.end
                                     // 999999.
+                                    synchronized (FetchDispatcher.this) {
                                     if (!finished) {
                                         LogProxy.debug("BytesRangeFetcherDisk", "notify file length:" +
                                                 total + ", this:" + DiskRangeFetcher.this);
@@ -377,6 +378,7 @@ public class DiskRangeFetcher implements Fetcher {
 
                                         finished = true;
                                     }
+                                    }
                                 }
 
                                 @Override
@@ -387,8 +389,8 @@ public class DiskRangeFetcher implements Fetcher {
                                         error.set(throwable);
                                     }
 
-                                    countDownLatch.countDown();
                                     totalWritten.addAndGet(writeLength);
+                                    countDownLatch.countDown();
                                 }
                             });
                             invoker.start();
