@@ -71,9 +71,9 @@ public class DownloadCacheCenter {
             return;
         }
         PCDNService service = PCdnSdkManager.getInstance().getPcdnService(appId);
-        // Skips only when PCDN is off and the service supports sniffing; in every other case the
-        // probe goes ahead.
-        if(!canUsePcdn(appId) && service != null && service.supportSniffer()) {
+        // Skips when there is no service, or when PCDN is off and the service supports sniffing;
+        // in every other case the probe goes ahead.
+        if(service == null || (!canUsePcdn(appId) && service.supportSniffer())) {
             return;
         }
 
