@@ -254,7 +254,7 @@ public class Files {
                 continue;
             }
             if (fetchedSeg.start > next) {
-                return new Segment(next, fetchedSeg.start);
+                return new Segment(next, fetchedSeg.start - 1);
             }
         }
         if (isCursorOutBounds(next)) {
