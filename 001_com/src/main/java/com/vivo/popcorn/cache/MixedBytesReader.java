@@ -190,8 +190,9 @@ public class MixedBytesReader implements CacheStream, ReadCallback {
         if (!c) {
             fetcher.stop();
             buffer.close();
-            // With both cleared, the next read takes the c path: disk first, then a fresh fetch.
-            buffer = null;
+            // With the fetcher cleared and a fresh buffer in place, the next read takes the c path:
+            // disk first, then a fresh fetch.
+            buffer = buffer.duplicate();
             fetcher = null;
             return -1;
         }
