@@ -94,10 +94,10 @@ public class SegmentCache implements Fetcher {
       }
    }
 
-   // elapsed time in ms since the transfer began
+   // number of bytes fetched so far
    @Override
    public long getFetchedSize() {
-      return this.startTime > 0L ? System.currentTimeMillis() - this.startTime : 0L;
+      return this.fetched.length();
    }
 
    @Override
@@ -178,7 +178,7 @@ public class SegmentCache implements Fetcher {
 
    @Override
    public boolean isFinished() {
-      return this.fetcher != null && this.fetcher.isAlive();
+      return this.fetcher != null && !this.fetcher.isAlive();
    }
 
    @Override
