@@ -10,8 +10,8 @@ import com.vivo.popcorn.BuildInfo;
 import com.vivo.popcorn.base.context.ContextHolder;
 import com.vivo.popcorn.base.context.PreferencesWrapper;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * preferences.
  */
 public class SdkConfig {
-    public static final Map<String, SdkConfig> instances = new HashMap<>();
+    public static final Map<String, SdkConfig> instances = new ConcurrentHashMap<>();
     public String appId;
     public int proxyState = -1;
     public boolean reportSent = false;
