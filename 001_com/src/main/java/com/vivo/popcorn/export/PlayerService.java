@@ -9,16 +9,16 @@ import com.vivo.popcorn.export.proxycache.ProxyCacheManager;
 import com.vivo.popcorn.export.source.ReporterApi;
 import com.vivo.popcorn.export.settings.ProxySettings;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 播放服务类
  */
 public class PlayerService {
     private Singletons singletons;
-    private static Map<String, PlayerService> sServices = new HashMap<>();
+    private static Map<String, PlayerService> sServices = new ConcurrentHashMap<>();
     /**
      * Default used when the given appId is empty.
      */
