@@ -865,6 +865,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     public void release() {
         super.release();
         videoClickCallback = null;
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(handlerToken);
     }
 
     @Override
