@@ -142,8 +142,8 @@ public class PunctuationUtils {
     // 将行内剩余宽度平均分配到字符间隔
     public static void justify(TextLine line, int lineWidth) {
 
-        // A null or empty line keeps its previous gap.
-        if (line.chars == null || line.chars.size() < 1) return;
+        // A null, empty or one-character line keeps its previous gap.
+        if (line.chars == null || line.chars.size() < 2) return;
 
         float lineActualWidth = 0;
         for (TextChar textChar : line.chars) {
