@@ -110,10 +110,11 @@ public class NativeAdPresenter extends ReaderAdBasePresenter {
                 try {
                     Long millis = Long.parseLong(duration) * 1000L;
                     SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-                    // UTC keeps the local zone offset out of the formatted duration. Only minutes
-                    // and seconds are printed, so 3725 s shows "02:05".
+                    // UTC keeps the local zone offset out of the formatted duration. Minutes run
+                    // past 59, so 3725 s shows "62:05".
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    duration = format.format(millis);
+                    long minutes = millis / 60000L;
+                    duration = (minutes < 10 ? "0" : "") + minutes + format.format(millis).substring(2);
                 } catch (NumberFormatException e) {
                     // A non-numeric value leaves the label empty.
                     duration = "";
