@@ -301,19 +301,20 @@ public class AdVideoReplayView extends FrameLayout implements ITheme, IAdDownloa
                 mAppDownloadBtn.setText(R.string.download_btn_appointment_game);
             } else {
                 VivoAdModel model = ((VivoAdTemplate) mTemplate).getAdModel();
+                final VivoAdTemplate queriedTemplate = (VivoAdTemplate) mTemplate;
                 if (model.isTypeOfGameAppointmentAd() && model.appInfo != null) {
                     AdGameAppointmentManager.getInstance().queryAppointment(StringParseUtils.parseLong(model.appInfo.appointmentId), new AdGameAppointmentManager.OnAppointmentStatusCallback() {
                         @Override
                         public void onAppointmentStatus(boolean isAppointment) {
-                            // This writes to whichever template is bound when the callback
-                            // arrives, which may differ from the one queried.
-                            if (mTemplate instanceof VivoAdTemplate) {
-                                ((VivoAdTemplate) mTemplate).isAppointmentGame = isAppointment ? 1 : 0;
-                            }
+                            // The result belongs to the template that was queried.
+                            queriedTemplate.isAppointmentGame = isAppointment ? 1 : 0;
                             if (mAppDownloadBtn != null) {
                                 // post applies the text on the UI thread, whatever thread the
                                 // callback runs on.
                                 mAppDownloadBtn.post(() -> {
+                                    if (mTemplate != queriedTemplate) {
+                                        return;
+                                    }
                                     if (isAppointment) {
                                         mAppDownloadBtn.setText(R.string.download_btn_appointment_game);
                                     } else {
