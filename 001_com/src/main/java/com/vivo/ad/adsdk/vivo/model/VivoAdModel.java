@@ -466,18 +466,18 @@ public class VivoAdModel implements Serializable {
                 (null == video));
     }
 
-    public static class FlowButton {
+    public static class FlowButton implements Serializable {
     }
 
     @Keep
-    public static class DeepLink {
+    public static class DeepLink implements Serializable {
         public String url;
         public int status;
         public int isInstalled = 0;
     }
 
     @Keep
-    public static class ViewAbilityUrl {
+    public static class ViewAbilityUrl implements Serializable {
         public int action;
         public int level;
         public String url;
@@ -502,7 +502,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class MonitorUrl {
+    public static class MonitorUrl implements Serializable {
         public int type;
         public int level = 0;
         public String url;
@@ -525,7 +525,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class VivoDislike {
+    public static class VivoDislike implements Serializable {
         public String id;
         public String name;
         public int type;
@@ -541,7 +541,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class AdVideoInfo {
+    public static class AdVideoInfo implements Serializable {
         public String videoId;
         public String title;
         public int duration;
@@ -569,7 +569,7 @@ public class VivoAdModel implements Serializable {
     }
 
     @Keep
-    public static class AdShowButtons {
+    public static class AdShowButtons implements Serializable {
         public String text;
         public String area;
         public String status;
