@@ -126,6 +126,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
         database.beginTransaction();
         try {
             for (int i = 0 ; i < numValues; i++) {
+                insertInternal(uri, values[i], callerIsBatch);
                 database.yieldIfContendedSafely();
             }
             database.setTransactionSuccessful();
