@@ -129,16 +129,19 @@ public class IndividuationActivity extends BaseFullScreenPage {
         if (!TextUtils.isEmpty(doc)) {
             // 以成对的 $ 标记需要加粗高亮的文字
             List<Integer> positionList = null;
-            // Collects marker positions in pairs (open, close) in the original string. The text
-            // must hold an even number of $ markers.
+            // Collects marker positions in pairs (open, close) in the original string. A last $
+            // with no partner is left out.
             int index = doc.indexOf("$");
             if (index >= 0) {
                 // 100 is only the initial capacity; the list grows as needed.
                 positionList = new ArrayList<>(100);
             }
             while (index >= 0) {
-                positionList.add(index);
                 int indexSub = doc.indexOf("$", index + 1);
+                if (indexSub < 0) {
+                    break;
+                }
+                positionList.add(index);
                 positionList.add(indexSub);
                 index = doc.indexOf("$", indexSub + 1);
             }
