@@ -136,7 +136,9 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
         }
         contentString = contentString.replace("#*", "");
         start = contentString.indexOf("$");
-        int noUnderlineStart = contentString.indexOf("^");
+        // The '^' positions are read in the text without its '$' signs, as it is shown.
+        String noBoldString = contentString.replace("$", "");
+        int noUnderlineStart = noBoldString.indexOf("^");
         List<Integer> underLineList = null;
         if(start > 0) {
             underLineList = new ArrayList<>(100);
@@ -145,14 +147,14 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
         if(noUnderlineStart > 0) {
             noUnderlineList = new ArrayList<>(10);
         }
-        // The '^' positions are read while every '$' is still in the text.
         while(noUnderlineStart > 0) {
             noUnderlineList.add(noUnderlineStart);
-            int next = contentString.indexOf("^", noUnderlineStart + 1);
+            int next = noBoldString.indexOf("^", noUnderlineStart + 1);
             noUnderlineList.add(next);
-            noUnderlineStart = contentString.indexOf("^", next + 1);
+            noUnderlineStart = noBoldString.indexOf("^", next + 1);
         }
         contentString = contentString.replace("^", "");
+        start = contentString.indexOf("$");
         while(start > 0) {
             underLineList.add(start);
             int next = contentString.indexOf("$", start + 1);
@@ -175,7 +177,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
         if(noUnderlineList != null) {
             for(int i = 0; i < noUnderlineList.size(); i += 2) {
                 UnderlineSpan underlineSpan = new UnderlineSpan();
-                spannableString.setSpan(underlineSpan, noUnderlineList.get(i) - i - 3, noUnderlineList.get(i + 1) - i - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(underlineSpan, noUnderlineList.get(i) - i, noUnderlineList.get(i + 1) - i - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
