@@ -156,10 +156,13 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
                 underLineIndex = new ArrayList<Integer>(10);
             }
             while (underLineStart > 0) {
+                int underLineEnd = content.indexOf("^", underLineStart + 1);
+                if (underLineEnd < 0) {
+                    break;
+                }
                 underLineIndex.add(underLineStart);
-                underLineStart = content.indexOf("^", underLineStart + 1);
-                underLineIndex.add(underLineStart);
-                underLineStart = content.indexOf("^", underLineStart + 1);
+                underLineIndex.add(underLineEnd);
+                underLineStart = content.indexOf("^", underLineEnd + 1);
             }
             String underLineText = content;
             content = content.replace("^", "");
@@ -168,10 +171,13 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
             // need to subtract the '$' signs. Example: "x$ab$" gives [1,4], the text becomes "xab"
             // and the span runs from 1 to 3.
             while (startIndex > 0) {
+                int endIndex = content.indexOf("$", startIndex + 1);
+                if (endIndex < 0) {
+                    break;
+                }
                 linkPosition.add(startIndex);
-                startIndex = content.indexOf("$", startIndex + 1);
-                linkPosition.add(startIndex);
-                startIndex = content.indexOf("$", startIndex + 1);
+                linkPosition.add(endIndex);
+                startIndex = content.indexOf("$", endIndex + 1);
             }
             content = content.replace("$", "");
             SpannableString spanText = new SpannableString(content);

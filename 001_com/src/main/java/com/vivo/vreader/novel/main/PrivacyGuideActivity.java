@@ -113,7 +113,7 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
      * Text before the first '|' becomes a centred, enlarged, bold title. '#*tag#*' names a tag,
      * '^text^' gets an underline, and '$text$' gets bold and the title color. All markers are
      * removed from the shown text. A marker counts only after position 0, because each search
-     * tests > 0. Every '^' and '$' needs a closing partner.
+     * tests > 0. A last '^' or '$' with no partner styles nothing.
      */
     private void processServiceStyle(String contentString) {
         // This is measured before any marker is removed, so the title bounds hold only if no '#*',
@@ -148,16 +148,22 @@ public class PrivacyGuideActivity extends BaseFullScreenPage {
             noUnderlineList = new ArrayList<>(10);
         }
         while(noUnderlineStart > 0) {
-            noUnderlineList.add(noUnderlineStart);
             int next = noBoldString.indexOf("^", noUnderlineStart + 1);
+            if(next < 0) {
+                break;
+            }
+            noUnderlineList.add(noUnderlineStart);
             noUnderlineList.add(next);
             noUnderlineStart = noBoldString.indexOf("^", next + 1);
         }
         contentString = contentString.replace("^", "");
         start = contentString.indexOf("$");
         while(start > 0) {
-            underLineList.add(start);
             int next = contentString.indexOf("$", start + 1);
+            if(next < 0) {
+                break;
+            }
+            underLineList.add(start);
             underLineList.add(next);
             start = contentString.indexOf("$", next + 1);
         }
