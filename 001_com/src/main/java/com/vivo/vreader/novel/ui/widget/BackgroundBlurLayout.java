@@ -54,8 +54,8 @@ public class BackgroundBlurLayout extends RelativeLayout {
         // The copy is returned even when RenderScript is unavailable or context is null, so the
         // result can be unblurred.
         Bitmap finalBitmap = bmp.copy(bmp.getConfig(), true);
-        if (context != null && RenderScript.create(context) != null) {
-            RenderScript rs = RenderScript.create(context);
+        RenderScript rs = context != null ? RenderScript.create(context) : null;
+        if (rs != null) {
 
             Allocation input = Allocation.createFromBitmap(
                     rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -67,6 +67,10 @@ public class BackgroundBlurLayout extends RelativeLayout {
             blur.forEach(output);
 
             output.copyTo(finalBitmap);
+            input.destroy();
+            output.destroy();
+            blur.destroy();
+            rs.destroy();
         }
 
 
