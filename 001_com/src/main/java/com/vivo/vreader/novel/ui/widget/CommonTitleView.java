@@ -248,6 +248,7 @@ public class CommonTitleView extends LinearLayout {
         // 48px on each side.
         layoutParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, getResources().getDisplayMetrics()),
                 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, getResources().getDisplayMetrics()), 0);
+        centerView.setLayoutParams(layoutParams);
     }
 
     public void setShowBottomDivider(boolean isShowBottomDivider) {
