@@ -227,6 +227,7 @@ public class TitleViewNew extends LinearLayout {
     public void setCenterViewMargins(int left, int right) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.centerView.getLayoutParams();
         layoutParams.setMargins(left, 0, right, 0);
+        this.centerView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -365,6 +366,7 @@ public class TitleViewNew extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.centerView.getLayoutParams();
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.getResources().getDisplayMetrics());
         layoutParams.setMargins(margin, 0, margin, 0);
+        this.centerView.setLayoutParams(layoutParams);
     }
 
     /**
