@@ -160,6 +160,7 @@ public class FooterLoadingLayout extends LoadingLayout {
     @Override
     public void onRefreshing() {
         footerContainer.setVisibility(VISIBLE);
+        loadingGif.setVisibility(VISIBLE);
         TextStyleUtils.applyTypeface(hintTextView, textTypefaceEnabled);
         hintTextView.setText(R.string.pull_to_refresh_header_hint_loading);
     }
