@@ -206,7 +206,7 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
     public final void applyTextColor(boolean btnState, int state) {
         int textColor;
         if (btnState) {
-            textColor = (2 == state || 4 == state) ? mainColor: whiteColor;
+            textColor = (2 == state || 3 == state || 4 == state || 10 == state) ? mainColor: whiteColor;
         } else {
             textColor = isActiveState() ? whiteColor: mainColor;
         }
