@@ -240,6 +240,7 @@ public class EmptyLayoutView extends RelativeLayout implements SkinManager.SkinC
                 netErrIcon.setVisibility(ScreenConfigManager.INSTANCE.isDirty ? GONE : VISIBLE);
                 netErrDesc.setVisibility(VISIBLE);
                 netErrBtnLayout.setVisibility(VISIBLE);
+                netErrBtnLayoutSingle.setVisibility(GONE);
                 noDataImg.setVisibility(GONE);
                 noDataHint.setVisibility(GONE);
                 noDataHintRight.setVisibility(GONE);
@@ -252,7 +253,9 @@ public class EmptyLayoutView extends RelativeLayout implements SkinManager.SkinC
                 netErrIcon.setVisibility(ScreenConfigManager.INSTANCE.isDirty ? GONE : VISIBLE);
                 netErrDesc.setVisibility(VISIBLE);
                 netErrBtnLayoutSingle.setVisibility(VISIBLE);
+                netErrBtnLayout.setVisibility(GONE);
                 noDataImg.setVisibility(GONE);
+                noDataHint.setVisibility(GONE);
                 noDataHintRight.setVisibility(GONE);
                 noDataDesc.setVisibility(GONE);
                 break;
