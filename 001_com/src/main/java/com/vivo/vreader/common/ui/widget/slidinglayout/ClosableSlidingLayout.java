@@ -666,6 +666,11 @@ public class ClosableSlidingLayout extends FrameLayout {
         } catch (Exception e) {
             // do nothing
         }
+        int endAction = ev.getActionMasked();
+        if ((endAction == MotionEvent.ACTION_UP || endAction == MotionEvent.ACTION_CANCEL) && velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         return true;
     }
 
