@@ -40,7 +40,7 @@ public class VEditText extends AppCompatEditText {
     };
 
     public VEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public VEditText(Context context, AttributeSet attrs, int defStyleAttr) {
