@@ -919,7 +919,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
     }
 
     private void resetWhenRelease() {
-        if (isCurrentRealPlay()) {
+        if (isCurrentRealPlay() && mPlayerImpl instanceof UnitedDataPlayer) {
             printDLog("reset when release, bind:" + ((UnitedDataPlayer) mPlayerImpl).getRealPlayer());
             resetOrPause();
             ((UnitedDataPlayer) mPlayerImpl).setNeedReset(false);
