@@ -85,6 +85,7 @@ public class WaterControlProduceStrategyV2 implements CacheControl.ProduceStrate
      * is updated to stay in step.
      */
     private void offerToFront(CacheResource task) {
+        mProduceResouces.remove(task);
         mProduceResouces.addFirst(task);
         mProduceIndex.put(task.cacheKey(), task);
     }
