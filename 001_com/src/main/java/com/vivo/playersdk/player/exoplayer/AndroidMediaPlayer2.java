@@ -568,13 +568,15 @@ public class AndroidMediaPlayer2 extends BasePlayer {
                     break;
 
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
-                        // Dispatches END and then STARTED back to back, so listeners observe both
-                        // states, in that order.
+                        // Dispatches END and then, if the player is running, STARTED, so
+                        // listeners observe both states, in that order.
                         player.playState = PlayerState.END;
                         player.notifyBufferingEnd();
                         player.dispatchPlayerState(player.playState);
-                        player.playState = PlayerState.STARTED;
-                        player.dispatchPlayerState(player.playState);
+                        if (player.isPlaying()) {
+                            player.playState = PlayerState.STARTED;
+                            player.dispatchPlayerState(player.playState);
+                        }
                     }
                     break;
                 }
