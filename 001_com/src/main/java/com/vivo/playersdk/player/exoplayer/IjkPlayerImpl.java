@@ -828,12 +828,15 @@ public class IjkPlayerImpl extends BasePlayer {
                         break;
                     case IjkMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         LogEx.i(TAG, "MEDIA_INFO_BUFFERING_END");
-                        // Listeners see BUFFERING_END followed at once by STARTED.
+                        // Listeners see BUFFERING_END followed at once by STARTED, if the native
+                        // player is playing.
                         player.state = PlayerState.BUFFERING_END;
                         notifyBufferingEnd();
                         player.dispatchPlayerState(player.state);
-                        player.state = PlayerState.STARTED;
-                        player.dispatchPlayerState(player.state);
+                        if (player.player.isPlaying()) {
+                            player.state = PlayerState.STARTED;
+                            player.dispatchPlayerState(player.state);
+                        }
                         break;
                     case IjkMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                         LogEx.w(TAG, "MEDIA_INFO_BAD_INTERLEAVING");
