@@ -257,7 +257,7 @@ public class ExoPlayerImpl extends BasePlayer {
     public void setDisplay(SurfaceHolder sh) {
         // Kept so updateKeepScreenOn can toggle keep-screen-on on this holder.
         surfaceHolder = sh;
-        Surface surface = sh.getSurface();
+        Surface surface = sh != null ? sh.getSurface() : null;
         exoPlayer.setVideoSurface(surface);
         textureView = null;
     }
