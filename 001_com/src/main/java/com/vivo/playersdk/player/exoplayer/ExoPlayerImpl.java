@@ -291,6 +291,7 @@ public class ExoPlayerImpl extends BasePlayer {
         // A fresh counter discards the seeks counted for the previous item.
         playerListener.pendingSeeks = new AtomicInteger(0);
         playerListener.prepareStage = 0;
+        playerListener.lastBufferPercent = 0;
         playerListener.player.dispatchPlayerState(Constants.PlayerState.IDLE);
         if (playerListener.playbackCallbacks != null) {
             playerListener.playbackCallbacks.firstFrameInfo.onReset();
