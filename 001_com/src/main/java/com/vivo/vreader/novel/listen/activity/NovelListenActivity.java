@@ -553,8 +553,8 @@ public class NovelListenActivity extends BaseFullScreenPage
         window.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.shape_menu_radius));
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.y = (int) getResources().getDimension(R.dimen.dialog_margin_bottom);
-        window.getDecorView().setPadding(dpToPx((int)getResources().getDimension(R.dimen.dialog_margin_left)), 0,
-                dpToPx((int)getResources().getDimension(R.dimen.dialog_margin_left)), dpToPx((int) getResources().getDimension(R.dimen.dialog_margin_bottom)));
+        window.getDecorView().setPadding((int)getResources().getDimension(R.dimen.dialog_margin_left), 0,
+                (int)getResources().getDimension(R.dimen.dialog_margin_left), (int) getResources().getDimension(R.dimen.dialog_margin_bottom));
         window.setAttributes(lp);
         window.getAttributes().windowAnimations = R.style.Animation;
         window.setGravity(Gravity.BOTTOM);
