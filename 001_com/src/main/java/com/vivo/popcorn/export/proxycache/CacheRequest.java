@@ -35,29 +35,38 @@ public class CacheRequest {
     return this;
   }
 
-  // the copies made here are discarded; the same instance is returned
+  // returns a new request; segments, state and params are copied rather than shared
   public CacheRequest deepCopy() {
-    new StateDetail(1000);
+    CacheRequest copy = new CacheRequest();
+    copy.cacheKey = cacheKey;
+    copy.length = length;
+    copy.mimeType = mimeType;
+    copy.localPath = localPath;
+    copy.files = files;
+    copy.uri = uri;
+    copy.useRangeRequest = useRangeRequest;
+    copy.offset = offset;
+    copy.stateDetail = new StateDetail(1000);
     if (segment != null) {
-      segment.clone();
+      copy.segment = segment.clone();
     }
     if (preloadSegment != null) {
-      preloadSegment.clone();
+      copy.preloadSegment = preloadSegment.clone();
     }
     if (tailSegment != null) {
-      tailSegment.clone();
+      copy.tailSegment = tailSegment.clone();
     }
     if (stateDetail != null) {
-      stateDetail.clone();
+      copy.stateDetail = (StateDetail) stateDetail.clone();
     }
-    if (params != null && params.size() > 0) {
-      new HashMap<>(params);
+    if (params != null) {
+      copy.params = new HashMap<>(params);
     }
-    return this;
+    return copy;
   }
 
   /**
-   * The object returned is this very request, so changes to the "clone" also change the source.
+   * The object returned is a separate request, so changes to the clone do not change the source.
    */
   @Override
   public Object clone() throws CloneNotSupportedException {
