@@ -72,11 +72,11 @@ public class PreloadTask {
 
     long start = blankSeg.start;
     long end = blankSeg.end;
-    // A blank end of -1 or beyond the request is clamped. A blank 400..-1 with request 0..799
+    // A blank end of -1 or beyond a bounded request is clamped. A blank 400..-1 with request 0..799
     // gives 400..799.
     end =
-        end > segment.end || end == -1 ? segment.end : end;
-    if (start > end) {
+        segment.end != -1 && (end > segment.end || end == -1) ? segment.end : end;
+    if (end != -1 && start > end) {
       return;
     }
 
