@@ -111,6 +111,9 @@ public class ProxyCacheEntry implements ChainableCache<ProxyCacheEntry> {
       return null;
     }
     CacheStream stream = openReader(offset, stopAt, type);
+    if (stream == null) {
+      return null;
+    }
     Segment seg = new Segment();
     seg.start = offset;
     seg.end = stopAt;
