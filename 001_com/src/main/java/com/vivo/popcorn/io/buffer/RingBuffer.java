@@ -110,7 +110,8 @@ public class RingBuffer implements Closeable {
                     try {
                         condition.await(timeout, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return -1;
                     }
                 } else {
                     break;
