@@ -102,9 +102,7 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
     public void open(HttpDataSpec spec) {
         this.spec = spec;
         // Reopening the same instance releases the previous connection first.
-        if (!closed()) {
-            close();
-        }
+        close();
         try {
             conn = HttpConnector.connect(spec);
             // With no connection, info keeps its reset values and no stream is set.
