@@ -1,10 +1,11 @@
 package com.vivo.popcorn.io.network;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ClientRegistry {
-    public static Map<String, ClientFactory> clients = new HashMap<>();
+    public static Map<String, ClientFactory> clients = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * One ClientFactory per playerId, created on first use and never removed. Creation is locked
