@@ -76,7 +76,11 @@ public class HttpConnector {
 				String name = pair.name();
 				String value = pair.value();
 				if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(value))) {
+				    if (paramStr.length() > 0) {
+					paramStr.append('&');
+				    }
 				    paramStr.append(name);
+				    paramStr.append('=');
 				    paramStr.append(URLEncoder.encode(value));
 				}
 			    }
@@ -126,6 +130,8 @@ public class HttpConnector {
 							// At most 19 redirects are followed. After that, or with no Location
 							// header, the redirect response itself is returned.
 							if (!TextUtils.isEmpty(byLocation) && ++redirectTimes < 20) {
+								Utils.closeQuietly(response);
+								response = null;
 								url = byLocation;
 								continue;
 							}
