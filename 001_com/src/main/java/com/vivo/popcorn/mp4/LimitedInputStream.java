@@ -86,7 +86,7 @@ public class LimitedInputStream extends InputStream {
     public long skip(long byteCount) throws IOException {
 
         if (count >= limit) {
-            return -1;
+            return 0;
         }
 
         long remaining = remaining();
@@ -96,7 +96,10 @@ public class LimitedInputStream extends InputStream {
             byteCount = remaining;
         }
 
-        return stream.skip(byteCount);
+        long skipped = stream.skip(byteCount);
+        count += skipped;
+        markCount += skipped;
+        return skipped;
     }
 
     @Override
