@@ -79,15 +79,23 @@ public class MdatStreamBox extends AbstractBox {
             }
         }
 
+        if (channel == null) {
+            throw new IOException("mdat stream could not be opened");
+        }
+
         // The payload is copied in 8 KiB chunks until the channel returns 0 or -1.
         int n = 8192;
         ByteBuffer buffer = ByteBuffer.allocate(n);
         int read;
 
-        while ((read = channel.read(buffer)) > 0) {
-            buffer.flip();
-            out.write(buffer);
-            buffer.clear();
+        try {
+            while ((read = channel.read(buffer)) > 0) {
+                buffer.flip();
+                out.write(buffer);
+                buffer.clear();
+            }
+        } finally {
+            channel.close();
         }
 
         LogProxy.debug("MediaStreamDataBox", "vivo_video send stream content by stream end...");
