@@ -93,6 +93,7 @@ public class MovieStreamFactory implements SeedSource {
             if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // Choose to follow the redirect
                 url = resp.header("Location");
+                resp.close();
                 // A 302 without Location ends the loop with a null response.
                 if (TextUtils.isEmpty(url)) {
                     break;
@@ -101,6 +102,7 @@ public class MovieStreamFactory implements SeedSource {
             } else if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 299) {
                 response = resp;
             } else {
+                resp.close();
                 throw new IOException("error response code:" + statusCode);
             }
         }
@@ -138,7 +140,10 @@ public class MovieStreamFactory implements SeedSource {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
+            } else {
+                throw new IOException("response is null");
             }
             return Channels.newChannel(new ByteArrayInputStream(result));
 
