@@ -234,7 +234,7 @@ public class MovieUtils {
     movieHeaderBox.setModificationTime(date);
     movieHeaderBox.setDuration(0L);
     movieHeaderBox.setTimescale(1000L);
-    movieHeaderBox.setNextTrackId(2L);
+    movieHeaderBox.setNextTrackId(3L);
 
     MovieBox movie = new MovieBox();
 
@@ -563,13 +563,15 @@ public class MovieUtils {
                       proxy, fileOffset, achieved, startIndex, countDownLatch, fragmentCount));
           seedThread.start();
           // Blocks until the seed task counts the latch down. An interrupt ends the wait early and
-          // the code goes on with the state it has.
+          // the output then starts from fragment 0.
           try {
             countDownLatch.await();
           } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            achieved.set(false);
           }
-          isSeekFile |= achieved.get();
+          isSeekFile &= achieved.get();
         }
       }
       if (isSeekFile) {
