@@ -28,6 +28,7 @@ public final class SeedTask implements Runnable {
 
     public final void run() {
         InputStream stream = null;
+        boolean released = false;
 
         try {
             Thread.currentThread().setName("seed(" + offset + " - -1)");
@@ -36,7 +37,7 @@ public final class SeedTask implements Runnable {
                 // A null stream is reported through done and no stream is installed.
                 done.set(false);
             } else {
-                // The owner's stream is swapped only when one is already set. The previous stream
+                // The owner's stream is swapped for the new one. Any previous stream
                 // is closed before the new one is installed.
                 if (owner.stream != null) {
                     try {
@@ -44,14 +45,15 @@ public final class SeedTask implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    owner.setReadyIndex(index);
-                    owner.stream = stream;
                 }
+                owner.setReadyIndex(index);
+                owner.stream = stream;
             }
 
             // Released before readInfos, so waiters can continue while parsing runs on this
             // thread.
             latch.countDown();
+            released = true;
 
             owner.index.readInfos(index, count, stream, owner);
         } catch (Exception e) {
@@ -63,6 +65,9 @@ public final class SeedTask implements Runnable {
                 l.onError(e, null);
             }
         } finally {
+            if (!released) {
+                latch.countDown();
+            }
             try {
                 if (stream != null) {
                     stream.close();
