@@ -32,6 +32,7 @@ public class ServerSeedStreamFactory implements SeedStreamFactory {
         Response response = client.newCall(request.build()).execute();
         int code = response.code();
         if (code < 200 || code > 299) {
+            response.close();
             throw new IOException("error response code:" + code);
         }
         String header = response.header("content-range");
