@@ -151,7 +151,7 @@ public class ProxyServer {
       } else {
         key = AdSdkUtils.getUniqueKey(ProxyRequest.fromUrl(url));
       }
-      downloadStateTracker.updateState(key, startTime, endTime, null);
+      downloadStateTracker.updateState(key, startTime, endTime, error);
     }
   }
 
