@@ -110,7 +110,6 @@ public class CacheRequestProcessor extends StreamHandler {
                 // The header is built only once the first bytes arrive, so totalSize is known. An
                 // empty first read sends no header at all.
                 if (TextUtils.isEmpty(head)) {
-                    contentLength = entry.totalSize() - offset;
                     // A rangeEnd at or below the offset, such as 0 for an open range, becomes the
                     // last byte. Offset 100 with total 1000 gives "bytes 100-999/1000" and
                     // Content-Length 900.
@@ -118,6 +117,7 @@ public class CacheRequestProcessor extends StreamHandler {
                     if (localRangeEnd <= offset) {
                         localRangeEnd = entry.totalSize() - 1;
                     }
+                    contentLength = Math.min(entry.totalSize(), localRangeEnd + 1) - offset;
                     String mine = null;
                     if (entry.files != null) {
                         mine = entry.files.contentType();
@@ -136,11 +136,18 @@ public class CacheRequestProcessor extends StreamHandler {
                     LogProxy.debug("DiskBytes", "header " + head);
                     outputStream.write(head.getBytes("UTF-8"));
                 }
-                sum += mybuffsize;
-                outputStream.write(buff, 0, mybuffsize);
+                int toWrite = mybuffsize;
+                if (contentLength > 0 && sum + toWrite > contentLength) {
+                    toWrite = (int) (contentLength - sum);
+                }
+                sum += toWrite;
+                outputStream.write(buff, 0, toWrite);
+                if (contentLength > 0 && sum >= contentLength) {
+                    break;
+                }
             }
             outputStream.flush();
-            // Unless cancelled, the body must equal totalSize minus offset. Nothing read leaves
+            // Unless cancelled, the body must equal the length of the served range. Nothing read leaves
             // contentLength at -1, which also throws.
             if (!cancelled && (contentLength == -1 || sum != contentLength)) {
                 throw new EOFException(" the data is incomplete contentLength = " + contentLength + " sum = " + sum);
