@@ -59,6 +59,7 @@ public class ThirdPartyCacheWriter extends StreamHandler {
         source = cacheEntry.openReader(offset, -1L, 0);
         String mime = "";
         long sourceLength = 0;
+        long contentLength = 0;
         try {
             byte[] buffer = new byte[1024 * 4];
             boolean firstRead = true;
@@ -81,8 +82,8 @@ public class ThirdPartyCacheWriter extends StreamHandler {
                     firstRead = false;
                     // Example: totalSize 1000 and offset 200 give Content-Length 800 and, when
                     // rangeEnd is not past the offset, Content-Range bytes 200-999/1000.
-                    long contentLength = cacheEntry.totalSize() - offset;
                     long rangeEnd = request.rangeEnd > offset ? request.rangeEnd : cacheEntry.totalSize() - 1;
+                    contentLength = Math.min(cacheEntry.totalSize(), rangeEnd + 1) - offset;
                     Files cacheFiles = cacheEntry.files;
                     String mimeType = null;
                     if (cacheFiles != null) {
@@ -102,9 +103,13 @@ public class ThirdPartyCacheWriter extends StreamHandler {
                     output.write(mime.getBytes("UTF-8"));
                 }
 
-                output.write(buffer, 0, readCount);
+                int writeCount = contentLength > 0 ? (int) Math.min(readCount, contentLength - sourceLength) : readCount;
+                output.write(buffer, 0, writeCount);
 
-                sourceLength = sourceLength + readCount;
+                sourceLength = sourceLength + writeCount;
+                if (contentLength > 0 && sourceLength >= contentLength) {
+                    break;
+                }
             }
             output.flush();
         } finally {
