@@ -133,6 +133,7 @@ public class ViewVisible {
 
     private void stopTrack() {
         VADLog.d("ViewVisible", "stopTrack " + getWeakAdView().get() + " Exposure");
+        this.handler.removeMessages(0);
         syncViewVisibleList.remove(this.self);
         if(this.exposureEventListener != null)
         {
