@@ -18,7 +18,7 @@ public class PlatformCipherProxy implements InvocationHandler {
 
     public final Context context;
     public SecurityKeyPlatform target = null;
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     public PlatformCipherProxy(Context context) {
         this.context = context;
