@@ -283,7 +283,9 @@ public class SecurityKeyProxy implements SecurityKeyService {
     }
 
     public VivoSecurityKeyResult sign ( int keyType, byte[] input){
-        return encrypt(keyType, EncryptType.AES.ordinal(), KeyType.EK.getId(), null, input);
+        String signature = getSignatureKey();
+        String packageName = getPackageName();
+        return operate(keyType, OperateType.SIGN.ordinal(), 0, KeyType.SK.getId(), packageName, 0, null, signature, input);
     }
 
     /**
