@@ -38,7 +38,7 @@ public class UpdateKeyTask implements Callable {
     public AppIdentity logger = null;
     public final String url;
     /**
-     * Compared against the minutes part of the cache entry's age in getCachedResponse.
+     * Compared against the whole minutes of the cache entry's age in getCachedResponse.
      */
     public int cacheMaxAge = 1;
     public boolean useCache = true;
@@ -393,9 +393,9 @@ public class UpdateKeyTask implements Callable {
                 // Example: an age of 90,000 ms gives days 0, hours 0 and minutes 1. With
                 // cacheMaxAge 1, 1 < 1 is false, so the entry counts as expired.
                 long hours = (elapsed / 3600000) - (24 * days);
-                // Minutes part of the elapsed time, after whole days and hours are taken off
-                long elasedInSeconds = ((elapsed / 60000) - (60 * hours)) - (days * 24 * 60);
-                if (elasedInSeconds < ((long) this.cacheMaxAge) && !TextUtils.isEmpty(cacheResponse)) {
+                // Whole minutes of the elapsed time
+                long elasedInSeconds = elapsed / 60000;
+                if (elapsed >= 0 && elasedInSeconds < ((long) this.cacheMaxAge) && !TextUtils.isEmpty(cacheResponse)) {
                     isCacheExpired = false;
                     SdkLogger.infoWithRecord("SecurityKey", this.logger, "get response data from cache...");
                     response = new String(Base64.decode(cacheResponse, 11));
