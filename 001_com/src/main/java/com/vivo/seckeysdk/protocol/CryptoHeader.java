@@ -62,30 +62,30 @@ public class CryptoHeader extends CryptoEntry {
                     System.arraycopy(data, tokenLength.intValue() + 13, keyVersionBytes, 0, 2);
                     this.keyVersion = AdSdkUtils.bytesToInt(keyVersionBytes);
                     byte[] typeBytes = new byte[1];
-                    // The key version ends at tokenLength + 15, so the type byte needs one byte
-                    // more.
-                    if (data.length >= tokenLength.intValue() + 15 + 1) {
+                    // The key version ends at tokenLength + 15, so the type byte and the first
+                    // extend length byte need two bytes more.
+                    if (data.length >= tokenLength.intValue() + 15 + 2) {
                         System.arraycopy(data, 15 + tokenLength.intValue(), typeBytes, 0, 1);
                         this.encryptType = AdSdkUtils.bytesToInt(typeBytes);
                         byte[] ext1LengthByte = new byte[1];
                         ext1LengthByte[0] = data[tokenLength.intValue() + 16];
                         Integer ext1Length = AdSdkUtils.bytesToInt(ext1LengthByte);
                         byte[] ext1Bytes = new byte[ext1Length.intValue()];
-                        if (data.length >= tokenLength.intValue() + 17) {
+                        if (data.length >= ext1Length.intValue() + tokenLength.intValue() + 18) {
                             System.arraycopy(data, tokenLength.intValue() + 17, ext1Bytes, 0, ext1Length);
                             this.extend1 = ext1Bytes;
                             byte[] ext2LengthByte = new byte[1];
                             ext2LengthByte[0] = data[ext1Length.intValue() + tokenLength.intValue() + 17];
                             Integer ext2Length = AdSdkUtils.bytesToInt(ext2LengthByte);
                             byte[] ext2Bytes = new byte[ext2Length.intValue()];
-                            if (data.length >= ext1Length.intValue() + tokenLength.intValue() + 18) {
+                            if (data.length >= ext2Length.intValue() + ext1Length.intValue() + tokenLength.intValue() + 19) {
                                 System.arraycopy(data, tokenLength.intValue() + 18 + ext1Length.intValue(), ext2Bytes, 0, ext2Length);
                                 this.extend2 = ext2Bytes;
                                 byte[] ext3LengthByte = new byte[1];
                                 ext3LengthByte[0] = data[ext1Length.intValue() + tokenLength.intValue() + ext2Length.intValue() + 18];
                                 Integer ext3Length = AdSdkUtils.bytesToInt(ext3LengthByte);
                                 byte[] ext3Bytes = new byte[ext3Length.intValue()];
-                                if (data.length >= ext2Length.intValue() + ext1Length.intValue() + tokenLength.intValue() + 19) {
+                                if (data.length >= ext3Length.intValue() + ext2Length.intValue() + ext1Length.intValue() + tokenLength.intValue() + 19) {
                                     System.arraycopy(data, tokenLength.intValue() + 19 + ext1Length.intValue() + ext2Length.intValue(), ext3Bytes, 0, ext3Length);
                                     this.extend3 = ext3Bytes;
                                     return;
@@ -123,6 +123,9 @@ public class CryptoHeader extends CryptoEntry {
                 tokenBytes = token.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 VLog.e("SecurityKey", "Error: " + e.getMessage(), e);
+            }
+            if (tokenBytes.length >= 256) {
+                throw new SecurityKeyException("keyToken.length cannot >=256", 181);
             }
             byte[] tokenLengthBytes = {(byte) tokenBytes.length};
             // keyVersion is narrowed to a short so that it fills exactly the 2 bytes parse() reads
