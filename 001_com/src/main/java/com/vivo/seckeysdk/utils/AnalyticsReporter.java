@@ -32,7 +32,7 @@ public class AnalyticsReporter {
     public Object eventTransfer = null;
     public Class<?> eventTransferClass = null;
     public Method singleEventMethod = null;
-    public static AnalyticsReporter instance;
+    public static volatile AnalyticsReporter instance;
     public Handler vcodeHandler = null;
     /**
      * Runs on the main looper. On the quit message it drops pending work and stops the worker
@@ -64,10 +64,11 @@ public class AnalyticsReporter {
         if (instance == null) {
             synchronized (AnalyticsReporter.class) {
                 if (instance == null) {
-                    instance = new AnalyticsReporter();
-                    if (!instance.initReflection(context)) {
+                    AnalyticsReporter reporter = new AnalyticsReporter();
+                    if (!reporter.initReflection(context)) {
                         SdkLogger.error("SecurityKey", " VivoAnalysis Reflect Failed");
                     }
+                    instance = reporter;
                 }
             }
         }
@@ -115,7 +116,7 @@ public class AnalyticsReporter {
 
             final String eventId = appKey;
             final long timestamp = lastTime;
-            final HashMap<String, String> params = hashMap;
+            final HashMap<String, String> params = hashMap == null ? null : new HashMap<>(hashMap);
 
             Runnable runnable = new Runnable() {
                 @Override
@@ -124,8 +125,8 @@ public class AnalyticsReporter {
                         // Action types map to numbered keys: 21310 gives "F428|10001" and 21322
                         // gives "F428|10013". A non-numeric appKey throws here and is only logged.
                         String key = "F428|" + (Integer.parseInt(eventId) - 21310 + 10001);
-                        // These fields are added to the caller's map on the worker thread; the
-                        // same map is also passed to writeData below.
+                        // These fields are added to a copy of the caller's map on the worker
+                        // thread; the caller's own map is passed to writeData below.
                         params.put("uuid", UUID.randomUUID().toString());
                         params.put("app_package_name", AnalyticsReporter.packageName);
                         params.put("app_version_code", versionCode);
