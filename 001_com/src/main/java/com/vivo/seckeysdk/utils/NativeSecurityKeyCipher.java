@@ -115,7 +115,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(4, 21313, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesDecrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -177,7 +177,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(4, 21315, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "rsaDecrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -228,7 +228,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
 
         // A native failure is reported as false, not thrown. Only a missing library or a too-new
         // key version throws.
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "sign fail:" + err);
             return false;
@@ -252,7 +252,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(8, 21312, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesRandomKeyEncrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -302,7 +302,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(6, 21312, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesEncryptByFixed fail:" + err);
             throw new SecurityKeyException(err);
@@ -340,7 +340,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(4, 21316, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "sign fail:" + err);
             throw new SecurityKeyException(err);
@@ -513,7 +513,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
         req.setEncryptType(0);
         response = SDKCipherNative.execute(req);
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "SDKCipherNative get fail:" + err);
             return false;
@@ -601,7 +601,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             response = SDKCipherNative.execute(req);
             retry++;
         } while (shouldRetry(4, actionType, retry, response));
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesEncrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -641,7 +641,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             response = SDKCipherNative.execute(req);
             retry++;
         } while (shouldRetry(4, 21312, retry, response));
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesEncrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -681,7 +681,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             retry++;
         } while (shouldRetry(4, 21314, retry, response));
 
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "rsaEncrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -812,7 +812,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             response = SDKCipherNative.execute(request);
             retry++;
         } while (shouldRetry(8, 21313, retry, response));
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesRandomKeyDecrypt fail:" + err);
             throw new SecurityKeyException(err);
@@ -841,6 +841,9 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
         int retry = 0;
         int keyVersion = entry.keyVersion;
         byte[] keyBody = entry.extend1;
+        if (keyBody == null) {
+            throw new SecurityKeyException("aes decrypt error", -10);
+        }
         new String(keyBody);
         // Keys shorter than the 16 bytes written by encryptWithFixedKey are rejected before any
         // native call.
@@ -861,7 +864,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
             response = SDKCipherNative.execute(req);
             retry++;
         } while (shouldRetry(6, 21313, retry, response));
-        int err = response.getErr();
+        int err = response != null ? response.getErr() : -1000;
         if (err != 0) {
             SdkLogger.error("SecurityKey", "aesDecrypt fail:" + err);
             throw new SecurityKeyException(err);
