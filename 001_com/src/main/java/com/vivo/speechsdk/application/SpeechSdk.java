@@ -104,6 +104,10 @@ public final class SpeechSdk {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (SpeechSdk.class) {
+                if (mHasInit.get()) {
+                    return;
+                }
                 LogUtil.i(TAG, "run start SpeechSdk init params =" + params.toString());
                 if (context == null) {
                     if (listener != null) {
@@ -235,7 +239,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "tts module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoTtsSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoTtsSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -247,7 +251,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "tts module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoTtsSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoTtsSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -269,7 +273,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "Synthesise module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoSynthesiseSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoSynthesiseSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -281,7 +285,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "Synthesise module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoSynthesiseSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoSynthesiseSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -303,7 +307,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "nlu module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoNluSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoNluSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -315,7 +319,7 @@ public final class SpeechSdk {
                             } catch (Exception e2) {
                                 LogUtil.e(TAG, "nlu module init exception e =" + e2.toString());
                                 if (listener != null) {
-                                    listener.onInitFailed(vivo, "VivoNluSpeechCore init failed");
+                                    listener.onInitFailed(-1, "VivoNluSpeechCore init failed");
                                 }
                                 return;
                             }
@@ -370,6 +374,7 @@ public final class SpeechSdk {
                 LogUtil.i(TAG, "SpeechSdk init Success " + mHasInit.get());
                 if (listener != null) {
                     listener.onInitSuccess();
+                }
                 }
             }
            });
