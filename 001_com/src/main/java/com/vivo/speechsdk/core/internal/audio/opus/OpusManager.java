@@ -167,9 +167,11 @@ public final class OpusManager {
      * 释放编码器资源
      */
     public final synchronized void destroyEncoder() {
-        if (mEncoderHasInit.get()) {
-            Opus.destroyEncoder();
-            mEncoderHasInit.set(false);
+        synchronized (mOpusEncoder) {
+            if (mEncoderHasInit.get()) {
+                Opus.destroyEncoder();
+                mEncoderHasInit.set(false);
+            }
         }
     }
 
@@ -177,9 +179,11 @@ public final class OpusManager {
      * 释放解码器资源
      */
     public final synchronized void destroyDecoder() {
-        if (mDecoderHasInit.get()) {
-            Opus.destroyDecoder();
-            mDecoderHasInit.set(false);
+        synchronized (mOpusDecoder) {
+            if (mDecoderHasInit.get()) {
+                Opus.destroyDecoder();
+                mDecoderHasInit.set(false);
+            }
         }
     }
 
