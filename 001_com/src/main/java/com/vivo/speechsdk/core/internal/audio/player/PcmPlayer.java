@@ -42,6 +42,7 @@ public class PcmPlayer implements IAudioPlayer {
     private volatile int mState = STATE_BUFFERING;
     private float mVolume = 0.7f;
     private volatile int mFocusChange = AudioManager.AUDIOFOCUS_NONE;
+    private volatile int mHeadBase;
 
     public static final int STATE_STOPPING = 1;
     public static final int STATE_STOPPED = 2;
@@ -119,11 +120,11 @@ public class PcmPlayer implements IAudioPlayer {
                                 }
                             } else if (mBuffer.getSize() == mBuffer.getPosition()) {
                                 // Playback head position counts frames while the buffer size is in
-                                // bytes, so the size is divided by bytes per sample; 32000 bytes
-                                // of 16-bit audio give 16000. Stopping waits until the track has
-                                // actually played that much.
-                                if (mAudioTrack.getPlaybackHeadPosition()
-                                        >= mBuffer.getSize() / (mAudioFormat / 8)) {
+                                // bytes, so the size is divided by bytes per frame; 32000 bytes
+                                // of 16-bit mono audio give 16000. Stopping waits until the track has
+                                // played that much since the head position noted when this pass began.
+                                if (mAudioTrack.getPlaybackHeadPosition() - mHeadBase
+                                        >= mBuffer.getSize() / (mAudioFormat / 8 * mChannelCount)) {
                                     setStateLocked(STATE_STOPPING);
                                 } else {
                                     // pad with silence until the track has played out the whole buffer
@@ -141,7 +142,7 @@ public class PcmPlayer implements IAudioPlayer {
                     } else if (mState == STATE_PAUSING) {
                         pauseLocked();
                     } else if (mState == STATE_STOPPING || mState == STATE_RELEASING) {
-                        synchronized (this) {
+                        synchronized (PcmPlayer.this) {
                             if (setInterruptState()) {
                                 abandonAudioFocusOrNot();
                                 mHandler.obtainMessage(EVENT_STOP).sendToTarget();
@@ -385,11 +386,14 @@ public class PcmPlayer implements IAudioPlayer {
         int len = mBuffer.read(mAudioFrame);
         if (mEffect != null) {
             byte[] out;
-            // At the end of input the effect is flushed so it can emit its held-back samples; the
-            // frame just read is not passed to processByte.
+            // At the end of input the frame just read is processed and the effect is then flushed
+            // so its held-back samples follow it.
             if (isLastBuffer()) {
                 LogUtil.d(TAG, "effect flush");
-                out = mEffect.flush();
+                byte[] processed = mEffect.processByte(mAudioFrame, len);
+                byte[] tail = mEffect.flush();
+                out = Arrays.copyOf(processed, processed.length + tail.length);
+                System.arraycopy(tail, 0, out, processed.length, tail.length);
             } else {
                 out = mEffect.processByte(mAudioFrame, len);
             }
@@ -637,23 +641,25 @@ public class PcmPlayer implements IAudioPlayer {
     @Override
     public synchronized void resume() {
         LogUtil.i(TAG, "resume state = " + mState);
-        // In the pausing state the play thread is not yet waiting, so only the state changes.
-        // checkAudioTrackPlayState restarts the track that pauseInternal paused.
+        // In the pausing state the play thread is not yet waiting, so the track that pauseInternal
+        // paused is restarted here. Otherwise checkAudioTrackPlayState restarts it.
         int temp = mState;
         if (temp == STATE_PAUSED || temp == STATE_PAUSING) {
             setStateLocked(STATE_PLAYING);
             if (temp == STATE_PAUSED) {
                 resumeLocked();
+            } else if (isTrackInitialized()) {
+                mAudioTrack.play();
             }
         }
     }
 
     @Override
     public synchronized void setVolume(float volume) {
-        // With no track yet the volume is ignored; initPlayer applies mVolume when it builds the
+        // With no track yet the volume is only stored; initPlayer applies mVolume when it builds the
         // track.
+        this.mVolume = volume;
         if (mAudioTrack != null) {
-            this.mVolume = volume;
             mAudioTrack.setVolume(volume);
         }
     }
@@ -692,8 +698,12 @@ public class PcmPlayer implements IAudioPlayer {
             return;
         }
         // With no play thread left to clean up, release now; otherwise mark releasing and wake a
-        // paused thread so it runs its finally block.
-        if (isInterruptState()) {
+        // paused thread so it runs its finally block. A running stopping thread is switched to
+        // releasing.
+        if (mState == STATE_STOPPING && mThread != null && mThread.isAlive()) {
+            mState = STATE_RELEASING;
+        } else if (isInterruptState() || mThread == null) {
+            setStateLocked(STATE_RELEASED);
             realRelease(true);
         } else {
             int temp = mState;
@@ -720,6 +730,7 @@ public class PcmPlayer implements IAudioPlayer {
         if (isReleaseState()) {
             return false;
         }
+        mHeadBase = isTrackInitialized() ? mAudioTrack.getPlaybackHeadPosition() : 0;
         // While running, rewinding the buffer is enough; the loop keeps reading from the start.
         if (isRunning()) {
             mBuffer.reset();
