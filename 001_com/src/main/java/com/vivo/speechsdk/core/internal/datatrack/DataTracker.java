@@ -55,7 +55,7 @@ public class DataTracker {
     /**
      * 默认使用VCODE平台，VCODE不可用时再使用信云平台
      */
-    private IDataTracker mDataTracker;
+    private volatile IDataTracker mDataTracker;
 
     /**
      * The holder class is initialised on first getInstance, so the single instance is created
@@ -113,9 +113,9 @@ public class DataTracker {
             hasInit = SDKTracker.getInstance().init(context, appId, appKey);
             if (hasInit) {
                 LogUtil.i(TAG, "sdk tracker module init success");
-                mDataTracker = SDKTracker.getInstance();
                 // From here getEventId looks up ids in SDKTracker's table instead of VCode's.
                 DATA_PLATFORM = PLATFORM_XINYUN;
+                mDataTracker = SDKTracker.getInstance();
             }
         } catch (ClassNotFoundException e) {
             LogUtil.w(TAG, "Tracker module not found");
@@ -127,7 +127,10 @@ public class DataTracker {
 
     public void upload(@EventId int eventType, Map<String, String> params) {
         // The event type is mapped for the active platform; an unmapped type passes a null id on.
-        upload(getEventId(eventType), params);
+        IDataTracker tracker = mDataTracker;
+        if (tracker != null) {
+            tracker.upload(getEventId(eventType), params);
+        }
     }
 
     public void upload(String eventId, Map<String, String> params) {
