@@ -73,9 +73,12 @@ public abstract class AbsFileStore implements IFileStore {
                     file.createNewFile();
                 }
 
-                // "rw" does not truncate. Without append, writing starts at the current pointer
-                // over existing bytes.
+                // "rw" does not truncate, so without append the existing contents are cleared
+                // first.
                 mAccessFile = new RandomAccessFile(mFilePath, "rw");
+                if (!mAppend) {
+                    mAccessFile.setLength(0);
+                }
                 // Runs before the append seek, so a header can be written at offset 0 and
                 // appending still continues at the end.
                 onWriteBegin();
