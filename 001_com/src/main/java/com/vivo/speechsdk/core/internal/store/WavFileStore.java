@@ -278,9 +278,9 @@ public class WavFileStore extends AbsFileStore {
             private int mChannelCount = CHANNEL_MOMO;
 
             /**
-             * Defaults to 0 unless set, and WavFileStore then writes 0 Hz instead of 16000.
+             * Defaults to 16000 Hz unless set.
              */
-            private int mSampleRate;
+            private int mSampleRate = DEF_SAMPLE_RATE;
 
             public Builder() {
 
