@@ -240,6 +240,9 @@ public class WebSocketConnection {
      * finished. The pool may decline to store it (disabled, or same URL already present).
      */
     public synchronized void handleWsOpenEvent() {
+        if (STATE_CLOSED == mReadyState) {
+            return;
+        }
         setState(STATE_OPEN);
         mIsHealthy.set(true);
         if (mIsIdle.get()) {
@@ -378,6 +381,9 @@ public class WebSocketConnection {
             mWebSocketConnectionPool = null;
             mIWebSocketListener = null;
         } else if (STATE_CLOSING == mReadyState || STATE_NOT_YET_CONNECTED == mReadyState) {
+            if (null != mWebSocket) {
+                mWebSocket.cancel();
+            }
             setState(STATE_CLOSED);
             mWebSocket = null;
             mWebSocketCalls.clear();
