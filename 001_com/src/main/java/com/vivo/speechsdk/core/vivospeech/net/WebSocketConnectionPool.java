@@ -279,7 +279,9 @@ public final class WebSocketConnectionPool {
                 }
             }
             mConnections.clear();
-            mLock.notify();
+            synchronized (mLock) {
+                mLock.notify();
+            }
         }
     }
 
