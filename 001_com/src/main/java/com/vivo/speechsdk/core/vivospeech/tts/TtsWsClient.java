@@ -64,11 +64,12 @@ public final class TtsWsClient  {
     }
 
     /**
-     * A null or empty phase is logged but leaves the current phase unchanged.
+     * A null or empty phase is logged but leaves the current phase unchanged, and so does any
+     * phase once phaseEnd is set.
      */
     private synchronized void setPhase(String phase) {
         LogUtil.i(TAG, "set phase = " + phase);
-        if (!TextUtils.isEmpty(phase)) {
+        if (!TextUtils.isEmpty(phase) && !phaseEnd.equals(this.phase)) {
             this.phase = phase;
         }
     }
@@ -176,6 +177,7 @@ public final class TtsWsClient  {
 
 
     public final synchronized void onOpen2() {
+        handShakeEndTime = SystemClock.elapsedRealtime();
         startReceiving();
         if (eventDispatcher != null) {
             eventDispatcher.fireProcess("event_tts_ws_handshake_success", null);
@@ -188,6 +190,9 @@ public final class TtsWsClient  {
 
     public final synchronized void onMessage2(AbsWsMsgResult result) {
         if (result instanceof TtsResult) {
+            if (firstResultTime == 0) {
+                firstResultTime = SystemClock.elapsedRealtime();
+            }
             if (eventDispatcher != null) {
                 sid = ((TtsResult) result).sid;
                 eventDispatcher.fireProcess("event_tts_ws_audio_data", result);
@@ -243,14 +248,18 @@ public final class TtsWsClient  {
 
     /**
      * Repeated calls return early once the phase is phaseEnd. The old phase is read before it is
-     * overwritten, because it selects the destroy mode.
+     * overwritten, because it selects the destroy mode. The socket is torn down outside the lock,
+     * since the parser calls back into this client while holding its own.
      */
     public final void close() {
-        if (phaseEnd.equals(getPhase())) {
-            return;
+        String tempPhase;
+        synchronized (this) {
+            if (phaseEnd.equals(getPhase())) {
+                return;
+            }
+            tempPhase = getPhase();
+            setPhase(phaseEnd);
         }
-        String tempPhase = getPhase();
-        setPhase(phaseEnd);
         LogUtil.i(TAG, "close phase = " + phase);
         if (wsClient != null) {
             if (phaseStart.equals(tempPhase) || phaseReceiveAudioData.equals(tempPhase)) {
