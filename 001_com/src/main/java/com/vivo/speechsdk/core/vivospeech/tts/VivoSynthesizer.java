@@ -277,8 +277,8 @@ public final class VivoSynthesizer implements SynthesizeService {
                 if (obj instanceof VivoNetException) {
                     this.handleError(((VivoNetException) obj).getCode(), ((VivoNetException) msg.obj).getMsg());
                 } else if (obj instanceof ServerRemoteException) {
-                    this.handleError(((ServerRemoteException) obj).getCode(), ((ServerRemoteException) msg.obj).getMsg());
                     this.errorType = 1;
+                    this.handleError(((ServerRemoteException) obj).getCode(), ((ServerRemoteException) msg.obj).getMsg());
                 } else if (obj instanceof VivoTtsException) {
                     this.handleError(((VivoTtsException) obj).getCode(), ((VivoTtsException) msg.obj).getMsg());
                 }
@@ -301,7 +301,9 @@ public final class VivoSynthesizer implements SynthesizeService {
         if (STATE_CLOSED != this.state) {
             LogUtil.i("VivoSynthesizer", "user forceStop");
             userStop = true;
-            this.handler.removeCallbacksAndMessages((Object) null);
+            if (this.handler != null) {
+                this.handler.removeCallbacksAndMessages((Object) null);
+            }
             if (this.pipeline != null) {
                 this.pipeline.fireProcess("event_tts_close", (Bundle) null);
             }
@@ -592,7 +594,7 @@ public final class VivoSynthesizer implements SynthesizeService {
 
                     if (this.handlerThread != null) {
                         this.handlerThread.getLooper().quit();
-                        this.handlerThread = null;
+                        this.handlerThread = new HandlerThread("VivoSynthesizer_handlerThread");
                     }
 
                     return -1;
