@@ -68,7 +68,7 @@ public final class HttpHandler implements ChainHandler {
     private static final int BUFFER_SIZE = 1024*4;
 
     // request state
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
 
     private Call httpCall;
 
@@ -84,8 +84,7 @@ public final class HttpHandler implements ChainHandler {
     @Override
     public void handle(HandlerCtx handlerCtx, String event, Object object) {
         if("event_tts_start".equals(event) && object != null && (object instanceof Bundle)) {
-            if (state == STATE_IDLE) {
-                setState(STATE_STARTED);
+            if (startIfIdle()) {
                 final Bundle bundle = (Bundle) object;
                 // The request and download run on a pool thread, so handle returns at once.
                 DefaultThreadCachePool.getInstance().execute(new DownloadTask(bundle));
@@ -108,6 +107,14 @@ public final class HttpHandler implements ChainHandler {
 
     private synchronized void setState(int state) {
         this.state = state;
+    }
+
+    private synchronized boolean startIfIdle() {
+        if (state != STATE_IDLE) {
+            return false;
+        }
+        state = STATE_STARTED;
+        return true;
     }
 
     private boolean isCancelled() {
@@ -271,10 +278,12 @@ public final class HttpHandler implements ChainHandler {
 
 
     /**
-     * Example: totalSize 8192, hasRead 4096 gives 50. A non-positive totalSize gives values
-     * outside 0..100.
+     * Example: totalSize 8192, hasRead 4096 gives 50. A non-positive totalSize gives 0.
      */
     private static int computeProgress(long totalSize, long hasRead) {
+        if (totalSize <= 0) {
+            return 0;
+        }
         return (int) (hasRead * 1.0 / totalSize * 100D);
     }
 
