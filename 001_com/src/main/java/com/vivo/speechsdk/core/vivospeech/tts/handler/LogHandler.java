@@ -29,7 +29,7 @@ public final class LogHandler implements ChainHandler {
             pcmSaveListener = new PcmSave(VivoTtsSpeechCore.getPcmFileCacheDir(), codec == 1 ? "opus" : "pcm").getPcmSaveListener();
             pcmSaveListener.onStart();
         } else if ("event_tts_ws_audio_data".equals(event)) {
-            if (object instanceof TtsResult) {
+            if (object instanceof TtsResult && ((TtsResult) object).data != null) {
                 TtsResult.TtsData data = ((TtsResult) object).data;
                 // Relies on a start event having created the listener. After the last frame it
                 // stays null until the next start.
