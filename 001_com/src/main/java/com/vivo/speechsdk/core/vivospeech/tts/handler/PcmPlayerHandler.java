@@ -90,13 +90,14 @@ public final class PcmPlayerHandler extends BaseEventHandler {
                     @Override
                     public void onStart() {
                         LogUtil.i(TAG, "IAudioPlayerListener onStart");
+                        PcmPlayer current = player;
                         if (getHandler() != null) {
-                            getHandler().obtainMessage(1, player).sendToTarget();
+                            getHandler().obtainMessage(1, current).sendToTarget();
                         }
-                        if (player != null) {
+                        if (current != null) {
                             // The smaller minimum buffer applies only after the first audio has
                             // started playing.
-                            player.resetMinBuffer(80);
+                            current.resetMinBuffer(80);
                         }
                     }
 
