@@ -109,12 +109,16 @@ public final class LogCollector {
                 j = -1;
             } else {
                 long elapsed2 = 0;
+                int[] keys = new int[times.size()];
+                for (int k = 0; k < keys.length; k++) {
+                    keys[k] = times.keyAt(k);
+                }
                 int i = 0;
                 while (true) {
-                    if (i >= times.size()) {
+                    if (i >= keys.length) {
                         break;
                     }
-                    int markerNameStateKey = times.keyAt(i);
+                    int markerNameStateKey = keys[i];
                     // Example: a start stored under 6 and stop(2). Since 6 shares bit 2, key 6 is
                     // removed and its time is stored again under 4, so the 4-bit timer keeps
                     // running.
@@ -126,7 +130,10 @@ public final class LogCollector {
                             elapsed = elapsed3 - startTime2;
                         } else {
                             times.remove(markerNameStateKey);
-                            times.put(Math.abs(markerNameStateKey - markerNameState), Long.valueOf(startTime2));
+                            int rest = markerNameStateKey & ~markerNameState;
+                            if (rest != 0) {
+                                times.put(rest, Long.valueOf(startTime2));
+                            }
                             elapsed = elapsed3 - startTime2;
                         }
                         // Cached under the marker itself, not under the matched key.
