@@ -41,8 +41,9 @@ public final class IflytekResultParser implements MessageParser {
         // text end, so the index never exceeds textLength.
         for (int i = this.charIndex; i < this.textLength; i++) {
             try {
-                char c = this.text.charAt(i);
-                off -= String.valueOf(c).getBytes("UTF-8").length;
+                int c = this.text.codePointAt(i);
+                off -= new String(Character.toChars(c)).getBytes("UTF-8").length;
+                i += Character.charCount(c) - 1;
                 if (off <= 0) {
                     this.charIndex = i + 1;
                     break;
