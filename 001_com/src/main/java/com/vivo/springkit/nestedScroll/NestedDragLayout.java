@@ -238,11 +238,11 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
 
     public final void translateContent(float distance) {
         SpringKitLog.logVerbose(TAG_TEST, "transContent : distance = " + distance);
-        // The sign gates ignore orientation. A positive distance needs both left and top enabled,
-        // and a negative one needs both right and bottom.
-        if (distance > 0 && !(leftOverScrollEnable && topOverScrollEnable)) {
+        // The sign gates follow orientation. A positive distance needs the top (or left) edge
+        // enabled, and a negative one needs the bottom (or right) edge.
+        if (distance > 0 && !(getOrientation() == LinearLayout.VERTICAL ? topOverScrollEnable : leftOverScrollEnable)) {
             return;
-        } else if (distance < 0 && !(rightOverScrollEnable && bottomOverScrollEnable)) {
+        } else if (distance < 0 && !(getOrientation() == LinearLayout.VERTICAL ? bottomOverScrollEnable : rightOverScrollEnable)) {
             return;
         }
         if (getOrientation() == LinearLayout.VERTICAL) {
@@ -501,8 +501,8 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                     return false;
                 }
             } else {
-                if ((!rightOverScrollEnable && velocityX < 0) ||
-                        (!leftOverScrollEnable && velocityX > 0)) {
+                if ((!leftOverScrollEnable && velocityX < 0) ||
+                        (!rightOverScrollEnable && velocityX > 0)) {
                     return false;
                 }
             }
