@@ -254,8 +254,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     // Compound assignment narrows the float to int, so any fractional part of
                     // moveDistance is dropped from consumed.
                     consumed[1] += moveDistance;
+                    final int remainingDy = (int) (dy - moveDistance);
                     translateContent(0);
-                    if (childHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), mConsumedOffset, mParentOffsetInWindow)) {
+                    if (childHelper.dispatchNestedPreScroll(dx, remainingDy, mConsumedOffset, mParentOffsetInWindow)) {
                         consumed[0] += mConsumedOffset[0];
                         consumed[1] += mConsumedOffset[1];
                     }
@@ -272,8 +273,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dy < 0 && moveDistance < 0) {
                 if (dy < moveDistance) {
                     consumed[1] += moveDistance;
+                    final int remainingDy = (int) (dy - moveDistance);
                     translateContent(0);
-                    if (childHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), mConsumedOffset, mParentOffsetInWindow)) {
+                    if (childHelper.dispatchNestedPreScroll(dx, remainingDy, mConsumedOffset, mParentOffsetInWindow)) {
                         consumed[0] += mConsumedOffset[0];
                         consumed[1] += mConsumedOffset[1];
                     }
@@ -298,8 +300,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dx > 0 && moveDistance > 0) {
                 if (dx > moveDistance) {
                     consumed[0] += moveDistance;
+                    final int remainingDx = (int) (dx - moveDistance);
                     translateContent(0);
-                    if (childHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, mConsumedOffset, mParentOffsetInWindow)) {
+                    if (childHelper.dispatchNestedPreScroll(remainingDx, dy, mConsumedOffset, mParentOffsetInWindow)) {
                         consumed[0] += mConsumedOffset[0];
                         consumed[1] += mConsumedOffset[1];
                     }
@@ -316,8 +319,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dx < 0 && moveDistance < 0) {
                 if (dx < moveDistance) {
                     consumed[0] += moveDistance;
+                    final int remainingDx = (int) (dx - moveDistance);
                     translateContent(0);
-                    if (childHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, mConsumedOffset, mParentOffsetInWindow)) {
+                    if (childHelper.dispatchNestedPreScroll(remainingDx, dy, mConsumedOffset, mParentOffsetInWindow)) {
                         consumed[0] += mConsumedOffset[0];
                         consumed[1] += mConsumedOffset[1];
                     }
@@ -589,12 +593,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         boolean flingForbidden = false;
         // Enters when the content is displaced, or when the edge the velocity heads toward allows
         // over-scroll. Vertically, negative velocity needs topOverScrollEnable and positive needs
-        // bottomOverScrollEnable. Horizontally, negative velocity needs rightOverScrollEnable and
-        // positive needs leftOverScrollEnable.
+        // bottomOverScrollEnable. Horizontally, negative velocity needs leftOverScrollEnable and
+        // positive needs rightOverScrollEnable.
         if ((moveDistance != 0) ||
                 (getOrientation() == ORIENTATION_VERTICAL
                         ? (topOverScrollEnable || !(velocityY < 0)) && (bottomOverScrollEnable || !(velocityY > 0))
-                        : (rightOverScrollEnable || !(velocityX < 0)) && (leftOverScrollEnable || !(velocityX > 0)))) {
+                        : (leftOverScrollEnable || !(velocityX < 0)) && (rightOverScrollEnable || !(velocityX > 0)))) {
             if (!isOverScrolling) {
                 if (getOrientation() == ORIENTATION_VERTICAL) {
                     if (velocityY > 0 && moveDistance > 0
@@ -915,17 +919,17 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     }
 
     /**
-     * Every translation passes through here. A positive distance needs both left and top
-     * over-scroll enabled, and a negative one both right and bottom. Any distance beyond the
+     * Every translation passes through here. A positive distance needs the top (or left) edge's
+     * over-scroll enabled, and a negative one the bottom (or right) edge's. Any distance beyond the
      * larger limit on the axis is ignored. A rejected value leaves moveDistance and the
      * translation unchanged.
      */
     public final void translateContent(float distance) {
         SpringKitLog.logVerbose("NestedScrollLayout", "transContent : distance = " + distance);
-        if (!(leftOverScrollEnable && topOverScrollEnable) && distance > 0) {
+        if (!(getOrientation() == ORIENTATION_VERTICAL ? topOverScrollEnable : leftOverScrollEnable) && distance > 0) {
             return;
         }
-        if (!(rightOverScrollEnable && bottomOverScrollEnable) && distance < 0) {
+        if (!(getOrientation() == ORIENTATION_VERTICAL ? bottomOverScrollEnable : rightOverScrollEnable) && distance < 0) {
             return;
         }
         if (getOrientation() == ORIENTATION_VERTICAL) {
