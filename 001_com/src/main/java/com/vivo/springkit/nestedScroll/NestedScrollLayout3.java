@@ -98,8 +98,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
                     return false;
                 }
             } else {
-                if ((!rightOverScrollEnable && velocityX < 0) ||
-                        (!leftOverScrollEnable && velocityX > 0)) {
+                if ((!leftOverScrollEnable && velocityX < 0) ||
+                        (!rightOverScrollEnable && velocityX > 0)) {
                     return false;
                 }
             }
