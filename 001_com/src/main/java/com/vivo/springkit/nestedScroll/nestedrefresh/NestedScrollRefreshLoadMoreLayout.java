@@ -714,20 +714,20 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     }
 
     /**
-     * Positive offsets are dropped entirely if either header flag is off, and negative ones if
-     * either footer flag is off. The check ignores the current orientation. Offsets beyond the
-     * screen limit are also dropped, leaving moveDistance unchanged.
+     * Positive offsets are dropped entirely if the header flag of the current orientation is off,
+     * and negative ones if its footer flag is off. Offsets beyond the screen limit are also
+     * dropped, leaving moveDistance unchanged.
      */
     public final void transContent(float distance) {
-        if (!headerEnabledHorizontal || !headerEnabledVertical) {
-            // 头部未全部启用时，内容不向正方向移动
+        if (!(isVertical() ? headerEnabledVertical : headerEnabledHorizontal)) {
+            // 头部未启用时，内容不向正方向移动
             if (distance > 0) {
                 return;
             }
         }
 
-        if (!footerEnabledHorizontal || !footerEnabledVertical) {
-            // 底部未全部启用时，内容不向负方向移动
+        if (!(isVertical() ? footerEnabledVertical : footerEnabledHorizontal)) {
+            // 底部未启用时，内容不向负方向移动
             if (distance < 0) {
                 return;
             }
@@ -1098,7 +1098,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         // With no displacement, flinging toward a side whose header/footer flag is off is ignored
         // here and only passed upward.
         if (moveDistance != 0 || (isVertical() ? (velocityY >= 0 || headerEnabledVertical) && (velocityY <= 0 || footerEnabledVertical)
-                : (velocityX >= 0 || footerEnabledHorizontal) && (velocityX <= 0 || headerEnabledHorizontal))) {
+                : (velocityX >= 0 || headerEnabledHorizontal) && (velocityX <= 0 || footerEnabledHorizontal))) {
             if (!overScrolling) {
                 if (isVertical()) {
                     if (velocityY > 0 && moveDistance > 0 || velocityY < 0 && moveDistance < 0) {
@@ -1159,8 +1159,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         setStatus(STATUS_DEFAULT);
                         mRefreshCallback.onReset();
                     }
+                    float remaining = dy - moveDistance;
                     transContent(0);
-                    if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), nestedConsumed, parentOffsetInWindow)) {
+                    if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, (int) remaining, nestedConsumed, parentOffsetInWindow)) {
                         consumed[0] += nestedConsumed[0];
                         consumed[1] += nestedConsumed[1];
                     }
@@ -1202,8 +1203,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         }
                     }
 
+                    float remaining = dy - moveDistance;
                     transContent(0);
-                    if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), nestedConsumed, parentOffsetInWindow)) {
+                    if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, (int) remaining, nestedConsumed, parentOffsetInWindow)) {
                         consumed[0] += nestedConsumed[0];
                         consumed[1] += nestedConsumed[1];
                     }
@@ -1254,8 +1256,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         setStatus(STATUS_DEFAULT);
                         mRefreshCallback.onReset();
                     }
+                    float remaining = dx - moveDistance;
                     transContent(0);
-                    if (nestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, nestedConsumed, parentOffsetInWindow)) {
+                    if (nestedScrollingChildHelper.dispatchNestedPreScroll((int) remaining, dy, nestedConsumed, parentOffsetInWindow)) {
                         consumed[0] += nestedConsumed[0];
                         consumed[1] += nestedConsumed[1];
                     }
@@ -1290,8 +1293,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                             mLoadMoreCallback.onReset();
                         }
                     }
+                    float remaining = dx - moveDistance;
                     transContent(0);
-                    if (nestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, nestedConsumed, parentOffsetInWindow)) {
+                    if (nestedScrollingChildHelper.dispatchNestedPreScroll((int) remaining, dy, nestedConsumed, parentOffsetInWindow)) {
                         consumed[0] += nestedConsumed[0];
                         consumed[1] += nestedConsumed[1];
                     }
