@@ -983,8 +983,8 @@ public class ReboundOverScroller {
                         // bounce starts from 1000.
                         int maxOverPosition = this.overflingMaxRange + over;
                         if (this.currentPosition < this.overflingMinRange) {
-                            if (this.currentPosition > maxOverPosition) {
-                                this.notifyEdgeReached(maxOverPosition, this.overflingMinRange, over);
+                            if (this.currentPosition < this.overflingMinRange - over) {
+                                this.notifyEdgeReached(this.overflingMinRange - over, this.overflingMinRange, over);
                             } else {
                                 this.notifyEdgeReached(this.currentPosition, this.overflingMinRange, over);
                             }
