@@ -134,15 +134,14 @@ public class WaterSlideAnimEdgeHelper extends com.vivo.springkit.waterslide.Wate
                     if (verticalScroller == null || verticalScroller.isFinished()) {
                         if (positionAnimator == null || !positionAnimator.isRunning()) {
                             if (overScrollAnimator == null || !overScrollAnimator.isRunning()) {
-                                return true;
+                                return f_velocityRollback == null || !f_velocityRollback.isRunning();
                             }
                         }
                     }
                 }
             }
         }
-        ValueAnimator settleAnimator = f_velocityRollback;
-        return settleAnimator != null && settleAnimator.isRunning();
+        return false;
     }
 
     /**
