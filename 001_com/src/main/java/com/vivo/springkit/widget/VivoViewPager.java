@@ -168,9 +168,9 @@ public class VivoViewPager extends ViewPager {
             startItem = getCurrentItem();
             isDragging = true;
         }
-        // isDragging stays true from down until up or cancel, so this returns true for the whole
-        // gesture and the pager handles every move itself.
-        if (!super.onInterceptTouchEvent(ev) && !isDragging) {
+        // ViewPager decides interception, so taps reach child views until a horizontal drag
+        // begins.
+        if (!super.onInterceptTouchEvent(ev)) {
             flag = false;
         }
         return flag;
@@ -306,7 +306,7 @@ public class VivoViewPager extends ViewPager {
                     // getLeft() must be read before the layout below restores the bounds. The
                     // spring starts at the stretched offset and drives translationX back to 0, so
                     // the view snaps home in layout but appears to glide.
-                    springScroller.startXSpringback(getLeft(), 0, 0);
+                    springScroller.startXSpringback(getLeft() - originalBounds.left, 0, 0);
                     springAnimator.addUpdateListener(updateListener);
                     springAnimator.start();
                     layout(originalBounds.left,originalBounds.top,originalBounds.right,originalBounds.bottom);
