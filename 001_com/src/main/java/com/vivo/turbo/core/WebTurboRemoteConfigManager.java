@@ -297,7 +297,7 @@ public class WebTurboRemoteConfigManager {
                 LogUtils2.log("WebTurboRemoteConfigManager", "WebTurbo close");
             }
             int mode = SpConstants.spMode;
-            throw null;
+            return;
         }
     }
 
