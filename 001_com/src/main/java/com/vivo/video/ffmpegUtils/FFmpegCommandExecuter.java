@@ -48,6 +48,7 @@ public class FFmpegCommandExecuter {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         CommandRunnable commandRunnable = new CommandRunnable(callback, cmd);
         executor.execute(commandRunnable);
+        executor.shutdown();
     }
 
     /**
