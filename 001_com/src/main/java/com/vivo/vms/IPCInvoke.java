@@ -42,8 +42,8 @@ public interface IPCInvoke extends IInterface {
                         data.writeInt(0);
                     }
                     Bundle result = null;
-                    // the callback is never passed to the remote side
-                    data.writeStrongBinder(null);
+                    // the callback is passed to the remote side as a binder
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     if (!this.remote.transact(1, data, reply, 0)) {
                         int unused = IPCInvoke.Stub.TRANSACTION_invoke;
                     }
