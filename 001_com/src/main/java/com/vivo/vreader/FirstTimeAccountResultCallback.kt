@@ -11,7 +11,7 @@ import com.vivo.vreader.common.sp.MmkvSpStore
  */
 class FirstTimeAccountResultCallback : AccountManager.ResultCallback {
     override fun onResult(isSuccess: Boolean, code: Long, message: String) {
-        if (isSuccess) {
+        if (!isSuccess) {
             return
         }
         val accountManager = AccountManager.getInstance()
