@@ -54,7 +54,8 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
         // the current time, so a replayed event carries the replay time rather than the time it
         // was queued. Blocked event ids are dropped.
         if(pendingDataEvents.size > 0){
-            for (event in pendingDataEvents){
+            val replayEvents = pendingDataEvents.toList()
+            for (event in replayEvents){
                 when(event.type){
                     0-> DataReportUtil.reportSingleImmediate(event.eventId,event.extra,event.params)
                     1-> DataReportUtil.reportSingleDelayed(event.eventId,event.extra,event.params, false)
@@ -92,8 +93,8 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
                     }
                 }
             }
-            // Cleared after the loop, so every event queued before this point leaves the queue.
-            pendingDataEvents.clear()
+            // Cleared after the loop, so every event replayed here leaves the queue; events requeued during the loop stay.
+            pendingDataEvents.subList(0, replayEvents.size).clear()
         }
 
         // 升级相关
@@ -209,7 +210,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
             val imei = DeviceInfo2.getInstance().imei
             if (!TextUtils.isEmpty(imei)) {
                 AppInitUtils.APP_INIT_PREFS.putString("com.vivo.vreader.imei_normal", imei)
-                if (AppConfig.sEncryptedImei != "123456789012345") {
+                if (imei != "123456789012345") {
                     AppConfig.sEncryptedImei = AdSdkUtils.encryptString(AdSdkUtils.getCoreContext(), imei)
                     AppInitUtils.APP_INIT_PREFS.putString("com.vivo.vreader.imei", AppConfig.sEncryptedImei)
                     VivoLog.d("Utils", "sEncryptedImei=" + AppConfig.sEncryptedImei)
