@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.os.Handler
 import android.os.HandlerThread
@@ -188,9 +189,14 @@ class VreaderApplication : Application() {
             try {
                 // If the field can't be found or set, the exception is only logged and startup
                 // continues.
-                val field = VreaderApplication::class.java.getDeclaredField("mResources")
+                val field = baseContext.javaClass.getDeclaredField("mResources")
                 field.isAccessible = true
-                field.set(this, skinResources)
+                field.set(baseContext, skinResources)
+                // Drawables named by class load through the app's class loader, as with the
+                // resources replaced here.
+                val loaderField = Resources::class.java.getDeclaredField("mClassLoader")
+                loaderField.isAccessible = true
+                loaderField.set(skinResources, classLoader)
             } catch (e: Exception) {
                 VivoLog.error("SkinResourcesImpl", "initSkinContext exception：", e)
             }
