@@ -59,7 +59,7 @@ public class AccountManager {
 
     public BBKAccountManager accountManager; // 账号接口
     public boolean loggedIn = false;
-    public List<AccountListener> callbacks = new ArrayList<>(); // 记录需要监听账号登录状态的界面
+    public List<AccountListener> callbacks = new CopyOnWriteArrayList<>(); // 记录需要监听账号登录状态的界面
 
     public AccountToken loginInfo = new AccountToken();
     public PersonalInfo2 userProfile; // 用户信息
