@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * "headlines_personal_info".
  */
 public class HeadlinesAccountSync {
-    public static HeadlinesAccountSync instance;
+    public static volatile HeadlinesAccountSync instance;
     public HeadlinesAccountInfo headlinesAccount;
 
     /**
@@ -80,7 +80,7 @@ public class HeadlinesAccountSync {
             String str3 = personalInfo22.smallAvatar;
             HeadlinesAccountInfo headlinesAccountInfo = this.headlinesAccount;
             // Posts only when the saved account's openId equals the profile's userId.
-            if (headlinesAccountInfo != null && headlinesAccountInfo.openId.equals(str)) {
+            if (headlinesAccountInfo != null && str.equals(headlinesAccountInfo.openId)) {
                 String str4 = this.headlinesAccount.cookies;
                 StringBuilder o = a_2.k0("headLinesAccountCookies:", str4, " name:", str2, " iconUrl:");
                 o.append(str3);
