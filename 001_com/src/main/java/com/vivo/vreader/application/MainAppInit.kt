@@ -3,6 +3,7 @@ package com.vivo.vreader.application
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import android.view.WindowManager
 import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.VivoLog
 import com.vivo.playersdk.common.PlaySDKConfig
@@ -81,7 +82,8 @@ class MainAppInit : AppInitTask() {
                 ScreenConfigManager.INSTANCE.onConfigurationChanged(
                     novelApp.appContext, novelApp.appContext.resources.configuration
                 )
-                ScreenConfigManager.INSTANCE.cachedDisplayId = NovelUtils.getStatusBarHeight(novelApp.appContext)
+                ScreenConfigManager.INSTANCE.cachedDisplayId =
+                    (novelApp.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.displayId
             }
             // Notification channels are created here only below API 33 (TIRAMISU).
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
