@@ -25,7 +25,7 @@ class ReportConfigProvider : ReportEnvironment {
     }
 
     override fun isEventBlocked(eventId: String): Boolean {
-       return true
+       return false
     }
 
     override fun isDebugEnabled(): Boolean {
