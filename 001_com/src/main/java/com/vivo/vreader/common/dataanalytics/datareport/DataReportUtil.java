@@ -94,7 +94,7 @@ public class DataReportUtil {
 
     /**
      * Empty ids are always dropped. With no delegate, nothing is dropped. Otherwise the result is
-     * the negation of delegate.isEventBlocked.
+     * the value of delegate.isEventBlocked.
      */
     public static boolean isBlocked(String eventId) {
         if (TextUtils.isEmpty(eventId)) {
@@ -104,7 +104,7 @@ public class DataReportUtil {
         if (delegate == null) {
             return false;
         }
-        return !delegate.isEventBlocked(eventId);
+        return delegate.isEventBlocked(eventId);
     }
 
     /**
