@@ -52,9 +52,8 @@ public class CacheWriteTask implements Runnable {
                 UploadData v = entry.getValue();
                 String k = v.url;
                 boolean deleted = new File(cache.directory, cache.fileName(k)).delete();
-                if (deleted) {
-                    cache.totalSize -= v.size;
-                } else {
+                cache.totalSize -= v.size;
+                if (!deleted) {
                     VivoLog.debug(TAG, "Could not delete cache entry for key=" + v.url
                             + ", filename=" + cache.fileName(v.url));
                 }
@@ -88,7 +87,11 @@ public class CacheWriteTask implements Runnable {
             // entries is only updated after the whole file has been written and closed.
             cache.putEntry(key, entry);
         } catch (IOException e) {
-            // On an IO error the partially written file is removed.
+            // On an IO error the partially written file and any earlier entry for the key are removed.
+            UploadData old = cache.entries.remove(key);
+            if (old != null) {
+                cache.totalSize -= old.size;
+            }
             boolean deleted = file.delete();
             if (!deleted) {
                 VivoLog.debug(TAG, "Could not clean up file " + file.getAbsolutePath());
