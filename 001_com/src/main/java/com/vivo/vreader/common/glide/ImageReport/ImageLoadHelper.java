@@ -100,7 +100,7 @@ public class ImageLoadHelper {
                 .load(request.url)
                 .asGif()
                 .placeholder(request.placeholderResId)
-                .error(request.placeholderResId)
+                .error(request.errorResId)
                 .listener(new RequestListener<String, GifDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
