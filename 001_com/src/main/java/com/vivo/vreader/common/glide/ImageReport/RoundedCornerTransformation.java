@@ -13,20 +13,24 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornerTransformation extends BitmapTransformation {
     public static float radius;
 
+    private final float mRadius;
+
     public static int cornerFlags = 0xF;
 
     public RoundedCornerTransformation(Context context, float radius) {
         super(context);
         RoundedCornerTransformation.radius = radius;
+        mRadius = radius;
     }
 
     @Override
     public String getId() {
-        return RoundedCornerTransformation.class.getName() + Math.round(radius);
+        return RoundedCornerTransformation.class.getName() + Math.round(mRadius);
     }
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        float radius = mRadius;
         if (null == toTransform) {
             return null;
         }
