@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Moves a request's host to a master or slave domain from the stored host list. Failures are
@@ -213,9 +215,9 @@ public class MultiActInterceptor implements Interceptor {
             return proceedOrFallback(chain, request);
         }
 
-        // replace changes every occurrence of the host text in the URL, including any in the path
-        // or query.
-        String realUrl = url.replace(host, realHost);
+        // Only the first occurrence of the host text in the URL, the authority, is changed. The
+        // path and query are kept as they are.
+        String realUrl = url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(realHost));
 
         Request.Builder realRequest = request.newBuilder();
         realRequest.url(realUrl);
