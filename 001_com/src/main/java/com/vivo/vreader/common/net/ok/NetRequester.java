@@ -301,13 +301,13 @@ public class NetRequester {
         // The shared client must exist before newCall is used on it.
         OkHttpManager.ensureClient();
         Call call = OkHttpManager.client.newCall(request);
-        call.enqueue(netCallbackWrapper);
+        call.enqueue(netCallbackWrapper != null ? netCallbackWrapper : new NetCallbackWrapper());
 
         // 记录请求，便于按requestKey管理
         CallManager callManager = CallManager.getInstance();
         // The call is recorded under the wrapper's request id so it can be looked up by that key
         // later. Calls with an empty id are not recorded.
-        String requestKey = netCallbackWrapper.getRequestId();
+        String requestKey = netCallbackWrapper != null ? netCallbackWrapper.getRequestId() : "";
         VivoLog.debug("BaseNetCallManger", "addCallRequest iNetResult,requestKey=" + requestKey);
         if (!TextUtils.isEmpty(requestKey)) {
             // A weak reference keeps the map from holding finished calls in memory; entries can
@@ -438,7 +438,7 @@ public class NetRequester {
         public Response executeResponse() throws IOException {
             Response response = null;
             // Only SYNC_JSON and SYNC_ASYNC_FORM_DATA have their own branches; any other type
-            // posts a null JSON body to url.
+            // posts an empty JSON body to url.
             switch (requestType) {
                 case RequestType.SYNC_JSON:
                     response = NetRequester.getInstance().postJson(url, body, false);
@@ -447,7 +447,7 @@ public class NetRequester {
                     response = NetRequester.getInstance().postMultipartBody(url, params);
                     break;
                 default:
-                    response = NetRequester.getInstance().postJson(url, null, false);
+                    response = NetRequester.getInstance().postJson(url, "", false);
                     break;
             }
             return response;
