@@ -34,6 +34,7 @@ public class OkHttpManager {
         ensureClient();
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         return response;
