@@ -9,6 +9,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.Response;
 import com.vivo.vreader.common.net.ok.MultiActPrefs;
 import com.vivo.vreader.common.net.ok.OkHttpManager;
@@ -23,6 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -119,6 +121,7 @@ public abstract class BaseNetResult<T> implements INetResult<T> {
                 }
             } else {
                 onError(-1, "result msg=" + response.code());
+                response.close();
             }
         } catch (Exception e) {
             // contentLength() is -1 when unknown, so only bodies declaring more than 5,242,880
@@ -180,11 +183,12 @@ public abstract class BaseNetResult<T> implements INetResult<T> {
                 Class clazz = getResponseClass();
                 // If the type lookup failed or T is String, the raw body text is delivered
                 // unchanged.
-                if (clazz != null && !(Object.class.getClass().equals(clazz)) && !(String.class.equals(clazz))) {
+                if (clazz != null && !(Object.class.equals(clazz)) && !(String.class.equals(clazz))) {
                     if (JSONObject.class.equals(clazz)) {
                         responseObj = new JSONObject(resultStr);
                     } else if (byte[].class.equals(clazz)) {
-                        responseObj = response.body().bytes();
+                        MediaType contentType = response.body().contentType();
+                        responseObj = resultStr.getBytes(contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
                     } else {
                         Gson gson = new Gson();
                         // A body that does not fit clazz throws here and ends as onError(-1)
