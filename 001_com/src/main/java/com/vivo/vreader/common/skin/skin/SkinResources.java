@@ -119,8 +119,8 @@ public class SkinResources extends Resources {
 
     /**
      * This looks up the public addAssetPath(String) by reflection and invokes it. Its return value
-     * is only logged. Any exception is logged and rethrown so changeSkin can discard the
-     * half-built AssetManager.
+     * is logged, and a return value of 0 is treated as an error. Any exception is logged and
+     * rethrown so changeSkin can discard the half-built AssetManager.
      */
     public static void addSkinAssetPath(AssetManager assetManager, String skinFile)
             throws Exception {
@@ -129,6 +129,9 @@ public class SkinResources extends Resources {
                     "addAssetPath", String.class);
             Object object = methodAddAssetPath.invoke(assetManager, skinFile);
             VivoLog.debug("SkinResourcesImpl", "addAssetPath, object = " + object);
+            if (Integer.valueOf(0).equals(object)) {
+                throw new IllegalStateException("addAssetPath returned 0: " + skinFile);
+            }
         } catch (Exception e) {
             VivoLog.error("SkinResourcesImpl", "addAssetPath exception：", e);
             throw e;
@@ -264,10 +267,9 @@ public class SkinResources extends Resources {
                 try {
                     String str = defaultResources.getResourceEntryName(id);
                     MyTheme themeObj = themes.get(str);
-                    // Unlike the one-argument overload, the mask and blur styles apply only when a
-                    // Theme is given. With a null theme, the plain file for the entry name is
-                    // loaded.
-                    if (theme != null && themeObj != null) {
+                    // As in the one-argument overload, the mask and blur styles apply whether or
+                    // not a Theme is given.
+                    if (themeObj != null) {
                         int ordinal = themeObj.style.ordinal();
                         if (ordinal == 0) {
                             Drawable drawable = loadThemeDrawable(skinTheme, str);
