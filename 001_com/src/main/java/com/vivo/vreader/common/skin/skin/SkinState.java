@@ -72,8 +72,8 @@ public class SkinState {
         boolean success = false;
         if (theme != null && !TextUtils.isEmpty(theme.themeId)) {
             SkinManager.instance.currentTheme = SkinManager.instance.resolveSkinPackage(theme);
-            // Not forced: choosing the current id again returns false and fires no callbacks.
-            success = SkinManager.instance.changeToSkin(theme.themeId, false);
+            // Unless forced, choosing the current id again returns false and fires no callbacks.
+            success = SkinManager.instance.changeToSkin(theme.themeId, isForceChange);
         }
         // onSkinSwitched gets the id active before this call, and only when isForceChange is set.
         if (success && isForceChange && SkinManager.instance.callback != null) {
