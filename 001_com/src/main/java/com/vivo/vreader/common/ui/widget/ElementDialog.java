@@ -386,10 +386,10 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
                         Point point1 = new Point();
                         display1.getRealSize(point1);
                         int realHeight = point1.y;
-                        // Each real dimension must be one of the two listed sizes, in either
-                        // order, so the check holds whichever way the device is turned.
-                        isFoldUnfolded = (realWidth == 1080 || realWidth == 2520)
-                                && (realHeight == 2520 || realHeight == 1080);
+                        // The folded cover screen is 1080 by 2520, either way round; any other
+                        // real size of a foldable is its unfolded screen.
+                        isFoldUnfolded = !((realWidth == 1080 || realWidth == 2520)
+                                && (realHeight == 2520 || realHeight == 1080));
                     }
                 }
                 if (!isFoldUnfolded) {
