@@ -343,9 +343,9 @@ public class ClosableSlidingLayout extends FrameLayout {
         if (!isEnabled()) {
             return false;
         }
-        // Only ACTION_UP clears the latch. Once a horizontal gesture touches a drag view or rect,
-        // the rest of it goes to the children.
-        if(action == MotionEvent.ACTION_UP) {
+        // Only ACTION_UP or ACTION_CANCEL clears the latch. Once a horizontal gesture touches a
+        // drag view or rect, the rest of it goes to the children.
+        if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             isIntercepted = false;
         }
         // With a fixed direction, touches in the horizontal drag areas (horizontal mode) are never
@@ -355,7 +355,7 @@ public class ClosableSlidingLayout extends FrameLayout {
             if (direction == Direction.Horizontal) {
                 if (isEventInHorizontalDragViews(ev) || isEventInHorizontalDragRects(ev) || isIntercepted) {
                     isBeingDragged = false;
-                    isIntercepted = true;
+                    isIntercepted = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
                     return false;
                 }
 
@@ -485,8 +485,8 @@ public class ClosableSlidingLayout extends FrameLayout {
                         "scrollHorizontal:" + isScrollHorizontal);
 
                 // With needChangeDirection the axis is re-chosen on every move and the child's
-                // extent is re-read for it. Without it, a mainly horizontal move is never
-                // intercepted here, whatever the direction.
+                // extent is re-read for it. Without it, a mainly horizontal move is not
+                // intercepted here unless the direction is horizontal.
                 if(needChangeDirection) {
                     if(isScrollHorizontal) {
                         direction = Direction.Horizontal;
@@ -498,7 +498,7 @@ public class ClosableSlidingLayout extends FrameLayout {
                         childTop = getChildAt(0).getTop();
                     }
                 } else {
-                    if(isScrollHorizontal) {
+                    if(isScrollHorizontal && direction != Direction.Horizontal) {
                         return false;
                     }
                 }
