@@ -113,8 +113,8 @@ public class FileUtils2 {
         String filePath = file.getAbsolutePath();
         boolean needSplit = false;
         if (Build.VERSION.SDK_INT > 27) {
-            String extDir = externalStorageDir == null ? "" : externalStorageDir.getAbsolutePath();
-            if (filePath.startsWith(extDir) || filePath.startsWith("/storage/otg")) {
+            String extDir = externalStorageDir == null ? null : externalStorageDir.getAbsolutePath();
+            if ((extDir != null && filePath.startsWith(extDir)) || filePath.startsWith("/storage/otg")) {
                 needSplit = true;
             }
         }
@@ -236,8 +236,8 @@ public class FileUtils2 {
                                     document = document.findFile(filePathTemps[i]);
                                     continue;
                                 }
-                                // An unmatched last segment of a regular file is created as a new
-                                // document, so the URI that gets deleted is the one just created.
+                                // An unmatched last segment of a regular file is looked up once
+                                // more with findFile, so only an existing document is deleted.
                                 String name = null;
                                 String fileName = filePathTemps[i];
                                 if (fileName != null && fileName.length() > 0) {
@@ -255,7 +255,7 @@ public class FileUtils2 {
                                 }
 
                                 String displayName = filePathTemps[i];
-                                DocumentFile created = document.createFile(name, displayName);
+                                DocumentFile created = document.findFile(displayName);
 
                                 if (created == null) {
                                     // A null document makes the remaining segments skip, so
