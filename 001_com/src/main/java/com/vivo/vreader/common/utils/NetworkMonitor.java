@@ -42,7 +42,7 @@ public class NetworkMonitor {
     /**
      * Registers the system network callback unless one is registered.
      */
-    public void registerNetworkCallback() {
+    public synchronized void registerNetworkCallback() {
         if (networkCallback != null) {
             return;
         }
@@ -117,7 +117,7 @@ public class NetworkMonitor {
     /**
      * Stops listening for network changes until the next getInstance.
      */
-    public void unregisterNetworkCallback() {
+    public synchronized void unregisterNetworkCallback() {
         if (connectivityManager != null && networkCallback != null) {
             try {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
