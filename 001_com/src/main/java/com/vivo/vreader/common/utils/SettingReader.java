@@ -3,8 +3,6 @@ package com.vivo.vreader.common.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.vivo.vreader.skit.huoshan.common.DefaultCallback;
-
 /** 读取系统设置值，并在主线程回调 */
 public class SettingReader implements Runnable {
 
@@ -38,9 +36,8 @@ public class SettingReader implements Runnable {
       @Override
       public void run() {
         if (listener != null) {
-          // The listener must be a DefaultCallback, or this cast throws on the main thread.
-          DefaultCallback defaultCallback = (DefaultCallback) listener;
-          defaultCallback.onValueReaded(finalValue);
+          // Any listener implementation receives the value on the main thread.
+          listener.onValueReaded(finalValue);
         }
       }
     });
