@@ -26,7 +26,7 @@ public final class SwipeDismissReboundListener implements ValueAnimator.Animator
         if (offset1 > 0.0f) {
             layout1.setTranslationX(offset1 + (layout1.getWidth() - offset1) * f);
         } else {
-            layout1.setTranslationX(offset1 - (layout1.getWidth() - offset1) * f);
+            layout1.setTranslationX(offset1 - (layout1.getWidth() + offset1) * f);
         }
     }
 }
