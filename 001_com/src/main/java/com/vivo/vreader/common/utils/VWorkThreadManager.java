@@ -106,7 +106,10 @@ public class VWorkThreadManager {
      */
     public static void logPendingTasks(TrackingThreadPoolExecutor trackingThreadPoolExecutor) {
         Objects.requireNonNull(trackingThreadPoolExecutor);
-        ArrayList<String> arrayList = new ArrayList<>(trackingThreadPoolExecutor.history);
+        ArrayList<String> arrayList;
+        synchronized (trackingThreadPoolExecutor.history) {
+            arrayList = new ArrayList<>(trackingThreadPoolExecutor.history);
+        }
         for (String item : arrayList) {
             VivoLog.warn("VWorkThread", "done:" + item);
         }
