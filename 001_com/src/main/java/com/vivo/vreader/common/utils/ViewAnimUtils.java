@@ -53,6 +53,9 @@ public class ViewAnimUtils {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator, animator2);
         animatorSet.setDuration(duration);
+        if (animatorlistener != null) {
+            animatorSet.addListener(animatorlistener);
+        }
         animatorSet.start();
     }
 
