@@ -42,7 +42,7 @@ public class VivoFontHelper {
         try {
             String tempSize = SystemPropertiesReader.get(FONTS_PATH_WITH_PROPERTY, String.valueOf(DEFAULT_FONT_SIZE));
             defaultSize = Integer.parseInt(tempSize);
-        } finally {
+        } catch (NumberFormatException e) {
             defaultSize = DEFAULT_FONT_SIZE;
         }
     }
