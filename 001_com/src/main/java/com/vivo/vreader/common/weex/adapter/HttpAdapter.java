@@ -71,6 +71,9 @@ public class HttpAdapter implements IWXHttpAdapter {
                 requestBody = RequestBody.create(parsedMediaType, request.body);
             }
             String method = request.method;
+            if (requestBody == null && HttpMethod.requiresRequestBody(method)) {
+                requestBody = RequestBody.create(null, "");
+            }
             okHttpRequest = builder.method(method, requestBody).build();
         }
         HttpCallback callback = new HttpCallback(this, listener);
