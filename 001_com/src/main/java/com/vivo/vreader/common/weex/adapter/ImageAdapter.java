@@ -82,7 +82,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             return null;
         }
         String host = getHost(url);
-        switch (host) {
+        switch (host == null ? "" : host) {
             case "gradient.drawable.native":
                 Map<String, String> parseUrlMap = (HashMap) JsonMapUtils.parseToMap(url);
                 GradientDrawable gradientDrawable;
@@ -178,7 +178,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                         public boolean onException(Exception e, Object model, Target glideTarget, boolean z) {
                             String resourceUrl = (String) model;
                             if (!(imageStrategy == null || imageStrategy.getImageListener() == null)) {
-                                imageStrategy.getImageListener().onImageFinish(url, view, true, null);
+                                imageStrategy.getImageListener().onImageFinish(url, view, false, null);
                             }
                             // Returning false lets Glide go on with its own handling of the
                             // target, here the error drawable.
@@ -205,7 +205,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                             VivoLog.error(TAG, "onLoadFailed:", e);
                             super.onLoadFailed(e, errorDrawable);
                             if (!(imageStrategy == null || imageStrategy.getImageListener() == null)) {
-                                imageStrategy.getImageListener().onImageFinish(url, view, true, null);
+                                imageStrategy.getImageListener().onImageFinish(url, view, false, null);
                             }
                         }
 
