@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -41,7 +41,7 @@ public class ImageDrawableLoader implements IDrawableLoader {
 
         @Override
         public void run() {
-            DrawableTypeRequest<String> builder = Glide.with(AdSdkUtils.getCoreContext()).load(this.url);
+            BitmapTypeRequest<String> builder = Glide.with(AdSdkUtils.getCoreContext()).load(this.url).asBitmap();
             if (this.strategy != null) {
                 int width = this.strategy.width;
                 int height = this.strategy.height;
@@ -52,7 +52,7 @@ public class ImageDrawableLoader implements IDrawableLoader {
                 }
             }
             // asBitmap makes the resource a Bitmap, which onResourceReady casts without a check.
-            builder.asBitmap().dontAnimate().into(new BitmapDrawableTarget(this));
+            builder.dontAnimate().into(new BitmapDrawableTarget(this));
         }
 
         public class BitmapDrawableTarget extends SimpleTarget {
