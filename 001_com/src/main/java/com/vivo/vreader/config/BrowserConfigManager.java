@@ -15,7 +15,7 @@ public class BrowserConfigManager {
      * One shared preference store backs every config key read through this manager.
      */
     public volatile SpStore configSp = SpStoreFactory.obtain(AdSdkUtils.getAppContext(), "browser_config_common_sp", 1);
-    public static BrowserConfigManager instance;
+    public static volatile BrowserConfigManager instance;
 
     public static BrowserConfigManager getInstance() {
         // The instance is created lazily under the class lock. Later calls return it without
