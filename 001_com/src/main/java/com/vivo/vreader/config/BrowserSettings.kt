@@ -119,6 +119,7 @@ class BrowserSettings(context: Context, tag: String) :
                     val rawValue = (prefs.getInt("text_zoom", 10) - 10) * 5
                     val adjustedValue = ((rawValue + 100) * 1.0f).toInt()
                     VivoLog.debug(TAG, "  in getAdjustedTextZoom rawValue=$rawValue  value=$adjustedValue")
+                    webSetting.setTextZoom(adjustedValue)
                     val mLayoutAlgorithm = IWebSetting.LayoutAlgorithm.TEXT_AUTOSIZING
                     webSetting.setLayoutAlgorithm(mLayoutAlgorithm)
                     webSetting.setJavaScriptCanOpenWindowsAutomatically(true)
@@ -230,7 +231,9 @@ class BrowserSettings(context: Context, tag: String) :
         fun initInstance(context: Context, tag: String) {
             if (instance == null) {
                 synchronized(BrowserSettings::class.java) {
-                    instance = BrowserSettings(context, tag)
+                    if (instance == null) {
+                        instance = BrowserSettings(context, tag)
+                    }
                 }
             }
         }

@@ -92,6 +92,8 @@ public interface IWebSetting {
 
     void setPluginState(PluginState state);
 
+    void setTextZoom(int textZoom);
+
     void setLayoutAlgorithm(LayoutAlgorithm algorithm);
 
     void setJavaScriptCanOpenWindowsAutomatically(boolean flag);
