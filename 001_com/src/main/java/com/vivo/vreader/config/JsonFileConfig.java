@@ -74,7 +74,7 @@ public class JsonFileConfig implements Serializable {
         if (isDownloadFile(config)) {
             // Milliseconds plus this object's hash code keep names from repeating, for example
             // "1000_42".
-            filePath = getFileDir() + String.valueOf(System.currentTimeMillis()
+            filePath = getFileDir() + File.separator + String.valueOf(System.currentTimeMillis()
                     + "_" + hashCode());
             isNewConfig = true;
             // The request runs asynchronously. The old file below is deleted before the new one is
@@ -98,7 +98,13 @@ public class JsonFileConfig implements Serializable {
             // is deleted.
             downloadTabBarFile(url, filePath);
             if (null != config) {
-                deleteFile(config.filePath);
+                if (isFileExist(filePath)) {
+                    deleteFile(config.filePath);
+                } else {
+                    url = config.url;
+                    filePath = config.filePath;
+                    isNewConfig = false;
+                }
             }
         } else {
             url = config.url;
@@ -113,15 +119,19 @@ public class JsonFileConfig implements Serializable {
         Request.Builder builder = new Request.Builder().url(fileUrl);
         try {
             Response response = OkHttpManager.executeSync(builder.build());
-            // Any other status writes nothing, leaving no file at the new path.
-            if (response.code() == HttpURLConnection.HTTP_OK) {
-                byte[] result = response.body().bytes();
-                if (checkJsonValid(result)) {
-                    FileUtils2.writeBytesToFile(result, destPath);
-                } else {
-                    deleteFile(destPath);
-                }
+            try {
+                // Any other status writes nothing, leaving no file at the new path.
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    byte[] result = response.body().bytes();
+                    if (checkJsonValid(result)) {
+                        FileUtils2.writeBytesToFile(result, destPath);
+                    } else {
+                        deleteFile(destPath);
+                    }
 
+                }
+            } finally {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
