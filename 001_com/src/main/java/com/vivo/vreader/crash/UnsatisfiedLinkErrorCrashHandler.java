@@ -39,6 +39,7 @@ public class UnsatisfiedLinkErrorCrashHandler implements Thread.UncaughtExceptio
         if (!(tmp instanceof UnsatisfiedLinkError) && !isFileProvider && !isVerifyError) {
             VivoLog.info(TAG, "handle by default handler: " +  throwable.getMessage());
             defaultHandler.uncaughtException(thread,throwable);
+            return;
         }
         // 延时1s 再重试
         try {
