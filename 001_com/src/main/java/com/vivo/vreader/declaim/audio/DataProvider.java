@@ -212,12 +212,12 @@ public class DataProvider {
 
         VivoLog.info("DataProvider", "requestNextParagraphIfNeeded curParaId: " + currentParaId);
 
-        // Scans forward from pendingParaId. It skips paragraphs that already succeeded or have
-        // been retried 3 times.
+        // Scans forward from pendingParaId. It skips paragraphs that already succeeded, are marked
+        // as empty audio, or have been retried 3 times.
         int nextParagraphId = pendingParaId;
         while (nextParagraphId < paragraphs.size()) {
             Paragraph next = paragraphs.get(nextParagraphId);
-            if (next.state != 1 && retryCounts.get(nextParagraphId) < 3) {
+            if (next.state != 1 && next.state != 2 && retryCounts.get(nextParagraphId) < 3) {
                 break;
             }
             nextParagraphId++;
