@@ -356,7 +356,8 @@ public class DeclaimDataProxy {
                         // progress and completion are reported for the entry before them.
                         int _rawParaID = -1, listenerParaID = paragraphID;
                         if (illegalParaID) {
-                            listenerParaID = cacheManager.getParagraph(paragraphID - 1).paraId;
+                            DataProvider.Paragraph prevParagraph = cacheManager.getParagraph(paragraphID - 1);
+                            listenerParaID = prevParagraph != null ? prevParagraph.paraId : 0;
                         } else {
                             listenerParaID = paragraph.paraId;
                         }
@@ -698,7 +699,7 @@ public class DeclaimDataProxy {
             // paragraphIndexes [0, 0, 1, 2] and paraID 1, playback starts at chunk 2.
             if (article.paragraphs != null && article.paragraphIndexes != null &&
                     paraID >= 0 && paraID < article.paragraphs.size()) {
-                while (article.paragraphs.get(paraID).isEmpty()) {
+                while (paraID < article.paragraphs.size() && article.paragraphs.get(paraID).isEmpty()) {
                     paraID += 1;
                 }
 
@@ -822,10 +823,24 @@ public class DeclaimDataProxy {
     }
 
     public final void initEngine() {
+        if (thread.getLooper() != Looper.myLooper()) {
+            runOnHandlerThread(new Runnable() {
+                @Override
+                public void run() {
+                    initEngine();
+                }
+            });
+            return;
+        }
         // An active engine is torn down first. destroy raises pendingFlag again, so messages sent
         // from now on wait for the new engine.
         if (!engineReleased) {
+            Context savedContext = context;
+            VoiceConfig savedConfig = voiceConfig;
             destroy();
+            context = savedContext;
+            voiceConfig = savedConfig;
+            initPlayer();
         }
         Bundle params = new Bundle();
         params.putString("key_server_type", voiceConfig.isBaiduServer() ? "baidu" : "vivo");
@@ -944,12 +959,17 @@ public class DeclaimDataProxy {
                 if (!TextUtils.isEmpty(fileUri) && player != null) {
                     String path = fileUri;
                     int listPara = cacheManager.getParagraph(paraID).paraId;//由paraID拿到段落
-                    // Ad audio is prepared 1500 ms later on ThreadManager rather than on this
-                    // thread.
+                    // Ad audio is prepared 1500 ms later on this thread, only if the same ad entry
+                    // is still waiting to play.
                     if (listPara == 99999) //需要播放广告音频，这里需要延时一下
                     {
-                        ThreadManager.getInstance().postDelayed(() -> prepareOpusData(DeclaimDataProxy.this, path),
-                                1500L);
+                        final DataProvider.Paragraph adParagraph = cacheManager.getParagraph(paraID);
+                        handler.postDelayed(() -> {
+                            if (cacheManager != null && cacheManager.pendingParaId == paraID
+                                    && cacheManager.getParagraph(paraID) == adParagraph) {
+                                prepareOpusData(DeclaimDataProxy.this, path);
+                            }
+                        }, 1500L);
                     } else {
                         prepareOpusData(DeclaimDataProxy.this, path);
                     }
