@@ -69,6 +69,7 @@ public class HttpResponse {
                     try {
                         inputStream = new FileInputStream(resultFile);
                         status = ResponseState.OK;
+                        file = resultFile;
                     } catch (Exception e) {
                         throw new AudioCacheException("No files found to the request:" + resultFile.getAbsolutePath(), e);
                     }
@@ -161,7 +162,9 @@ public class HttpResponse {
             // otherwise overtake the buffered header text.
             writer.flush();
             // 发送数据
-            writeBody(socket, outputStream);
+            if (request.method != Method.HEAD) {
+                writeBody(socket, outputStream);
+            }
             outputStream.flush();
         } catch (IOException ioe) {
             throw new AudioCacheException("send response failed: ", ioe);
@@ -186,6 +189,7 @@ public class HttpResponse {
         RandomAccessFile accessFile = new RandomAccessFile(file, "r");
         long offsetRead = 0L;
         // 文件仍是当前朗读的音频且连接未关闭时，持续读取新写入的数据
+        try {
         do {
             String tmpId = request.getUri();
             String fileName = "";
@@ -222,7 +226,9 @@ public class HttpResponse {
                 break;
             }
         } while (true);
-        accessFile.close();
+        } finally {
+            accessFile.close();
+        }
         output.writeEndChunk();
     }
 }
