@@ -11,7 +11,7 @@ public class InterceptManager {
      */
     public static InterceptRule ruleStore;
 
-    public static InterceptManager instance;
+    public static volatile InterceptManager instance;
 
     public InterceptLoader loader;
 
