@@ -5,7 +5,7 @@ import com.vivo.android.base.filestore.FileStore;
 
 public class FileStoreHolder {
 
-    public static FileStore fileStore;
+    public static volatile FileStore fileStore;
 
     /**
      * On first use, gets the FileStore instance and initialises it with the core context. Later
@@ -14,8 +14,11 @@ public class FileStoreHolder {
     public static FileStore getFileStore() {
         if (fileStore == null) {
             synchronized (FileStoreHolder.class) {
-                fileStore = FileStore.getInstance();
-                fileStore.init(AdSdkUtils.getCoreContext());
+                if (fileStore == null) {
+                    FileStore store = FileStore.getInstance();
+                    store.init(AdSdkUtils.getCoreContext());
+                    fileStore = store;
+                }
             }
         }
         return fileStore;
