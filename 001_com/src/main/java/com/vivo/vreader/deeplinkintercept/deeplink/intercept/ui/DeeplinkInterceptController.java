@@ -112,7 +112,11 @@ public class DeeplinkInterceptController implements InterceptListener {
         if (intent == null) {
             return false;
         }
-        intent.setPackage(openPkgName);
+        if (intent.getSelector() != null) {
+            intent.getSelector().setPackage(openPkgName);
+        } else {
+            intent.setPackage(openPkgName);
+        }
         // Only when the target is this app itself does the data URI get deeplink_from_browser=1
         // appended. Intents with no data are left as they are.
         if (AdSdkUtils.getCoreContext().getPackageName().equals(openPkgName)) {
@@ -168,9 +172,13 @@ public class DeeplinkInterceptController implements InterceptListener {
                 return false;
             }
             // The package parsed from the URI is kept only when both a package and a selector are
-            // present. Otherwise openPkgName replaces it.
+            // present. Otherwise openPkgName replaces it, on the selector when one is set.
             if (intent.getPackage() == null || intent.getSelector() == null) {
-                intent.setPackage(openPkgName);
+                if (intent.getSelector() != null) {
+                    intent.getSelector().setPackage(openPkgName);
+                } else {
+                    intent.setPackage(openPkgName);
+                }
             }
             intent.putExtra("has_user_gesture", hasUserGesture);
             if (!this.host.launchIntent(intent, addNewTask)) {
