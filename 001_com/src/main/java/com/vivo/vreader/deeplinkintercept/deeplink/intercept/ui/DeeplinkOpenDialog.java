@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -281,7 +282,16 @@ public class DeeplinkOpenDialog {
                     bitmap = null;
                 }
                 if (bitmap == null && icon != null) {
-                    bitmap = ((BitmapDrawable) icon).getBitmap();
+                    if (icon instanceof BitmapDrawable) {
+                        bitmap = ((BitmapDrawable) icon).getBitmap();
+                    } else {
+                        int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : iconSize;
+                        int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : iconSize;
+                        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        icon.setBounds(0, 0, w, h);
+                        icon.draw(canvas);
+                    }
                 }
             }
             // If no icon was loaded, the bitmap is still null here.
