@@ -492,10 +492,6 @@ public class BrowserAlertDialog extends AlertDialog {
                     listAdapter = new SimpleChoiceCursorAdapter(dialogParams, dialogParams.context, R.layout.dialog_list_item_choice,
                             dialogParams.cursor, new String[]{dialogParams.labelColumn}, new int[]{R.id.text1});
                 }
-                Cursor cursor = dialogParams.cursor;
-                if (cursor != null) {
-                    cursor.close();
-                }
                 dialogController.adapter = listAdapter;
                 dialogController.checkedItem = dialogParams.checkedItem;
                 if (dialogParams.itemClickListener != null) {
@@ -545,7 +541,9 @@ public class BrowserAlertDialog extends AlertDialog {
             // Dialogs built here never get an ellipsize mode, so messageMaxLines cuts the text
             // without one.
             dialogController.messageEllipsize = null;
-            browserAlertDialog.setCancelable(this.params.cancelable);
+            // Only the controller takes the builder's flag (false unless set), so the back key
+            // still cancels the dialog unless setCancelable(false) is called on the dialog itself.
+            dialogController.cancelable = this.params.cancelable;
             // Touch-outside cancelling is decided only for cancelable dialogs. Old ROMs with
             // clipToEdge never cancel on an outside touch. Otherwise it is on when a negative
             // button exists without a dimmed background, or when canceledOnTouchOutside is set,
@@ -849,7 +847,7 @@ public class BrowserAlertDialog extends AlertDialog {
                     // Without buttons, try to let a touch outside close the dialog through the hidden window API
                     Class<?> windowClass = dialogController.window.getClass();
                     try {
-                        windowClass.getDeclaredMethod("setCloseOnTouchOutsideIfNotSet", boolean.class).invoke(windowClass, Boolean.TRUE);
+                        windowClass.getMethod("setCloseOnTouchOutsideIfNotSet", boolean.class).invoke(dialogController.window, Boolean.TRUE);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -1005,6 +1003,7 @@ public class BrowserAlertDialog extends AlertDialog {
 
     @Override
     public void setCancelable(boolean z) {
+        super.setCancelable(z);
         DialogController dialogController = this.controller;
         // Guards against a call that arrives while the controller field is still unassigned.
         if (dialogController != null) {
