@@ -131,11 +131,12 @@ public class MultiChoiceArrayAdapter extends ArrayAdapter<CharSequence> {
                                     .onClick(holder.dialogInterface, position);
                     }
 
-                    // checkedItems takes the ListView's checked state, while the row view is
-                    // toggled separately below. multiChoiceListener receives that toggled value.
+                    // checkedItems and the ListView take the toggled state, and the row view is
+                    // toggled below. multiChoiceListener receives that toggled value.
                     if (params.checkedItems != null) {
                         // Update model
-                        params.checkedItems[position] = listView.isItemChecked(position);
+                        params.checkedItems[position] = !text.isChecked();
+                        listView.setItemChecked(position, params.checkedItems[position]);
                     }
 
                     // Toggle state
