@@ -49,7 +49,7 @@ class NotificationDialogManager {
                 })
                 params.isSetup = true
                 params.hasTitleBar = true
-                setOnDismissListener(null)
+                setOnDismissListener(onDismissListener)
                 customView(jumpDialogLayout)
                 setOnCancelListener(onCancelListener)
             }.create().apply {
