@@ -92,7 +92,7 @@ public class ProgressDialog extends BrowserAlertDialog {
             }
         }
         if (progress > 0) {
-            if (started) {
+            if (progressBar != null) {
                 progressBar.setProgress(progress);
             } else {
                 progress = progress;
