@@ -48,7 +48,7 @@ public class DeviceStorageManager
     public String dataDirCache = null;
 
     /** Singleton instance **/
-    public static DeviceStorageManager instance;
+    public static volatile DeviceStorageManager instance;
 
     /**
      * Get single object inceance.
