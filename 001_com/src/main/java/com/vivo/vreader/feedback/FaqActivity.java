@@ -3,6 +3,7 @@ package com.vivo.vreader.feedback;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,6 +90,7 @@ public class FaqActivity extends GestureActivity
         findViewById();
 
         setUpWebView();
+        nightModeApplied = SkinState.isNightMode();
         progressEnabled = true;
         if (progressBar != null)
         {
@@ -103,6 +105,7 @@ public class FaqActivity extends GestureActivity
             if (TextUtils.isEmpty(pageUrl))
             {
                 finish();
+                return;
             }
             jsBridge = new JsBridgeImpl(webView);
             if (webView != null)
@@ -205,7 +208,7 @@ public class FaqActivity extends GestureActivity
             }
             else
             {
-                int height = ScreenConfigManager.INSTANCE.cachedDisplayId;
+                int height = NovelUtils.getStatusBarHeight(this);
                 ViewGroup.LayoutParams p = view.getLayoutParams();
                 p.height = height;
                 view.setLayoutParams(p);
@@ -224,6 +227,17 @@ public class FaqActivity extends GestureActivity
         {
             webView.onPause();
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -402,6 +416,9 @@ public class FaqActivity extends GestureActivity
     {
         if (!SkinState.isNightMode())
         {
+            TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+            this.getWindow().setBackgroundDrawable(typedArray.getDrawable(0));
+            typedArray.recycle();
             topSpaceView.setBackgroundColor(getResources().getColor(R.color.global_header_color));
             StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"));
         }
