@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -143,15 +144,17 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
             if (usageHelper.ready && AdSdkUtils.isActivityValid(activity)) {
                 // 检查是否缺少使用情况访问权限
                 boolean needPermission = true;
-                // Below API 26 no prompt is shown. MODE_DEFAULT counts as granted, just like
-                // MODE_ALLOWED.
+                // Below API 26 no prompt is shown. MODE_DEFAULT counts as granted only when the
+                // usage stats permission itself is granted.
                 if (Build.VERSION.SDK_INT >= 26) {
                     Context context = AdSdkUtils.getCoreContext();
                     int mode = ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                             .checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
                                     context.getPackageName());
                     VivoLog.debug("NOVEL_AppUsageHelper", "AppOpsManager get_usage_stats mode = " + mode);
-                    if (mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT) {
+                    if (mode == AppOpsManager.MODE_ALLOWED || (mode == AppOpsManager.MODE_DEFAULT
+                            && context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS")
+                            == PackageManager.PERMISSION_GRANTED)) {
                         needPermission = false;
                     }
                 } else {
