@@ -92,7 +92,6 @@ class NovelTransitActivity : Activity() {
                 // the click is reported whatever the button.
                 if (runningTaskCount > 1) {
                     if ("1" == buttonType) {
-                        reportButtonClick(buttonType)
                         NovelJumpUtils.openBonusCover(this, "0")
                     }
                     reportButtonClick(buttonType)
