@@ -28,11 +28,11 @@ public class AdItem {
     public java.util.Map<String, String> reportParams;
 
     /**
-     * CPC items keep their dislike state on the wrapped adObject. Every other type uses this
-     * item's own flag.
+     * CPC items keep their dislike state on the wrapped adObject when one is set. Every other
+     * case uses this item's own flag.
      */
     public boolean isDisliked() {
-        if(isCpcType()){
+        if(isCpcType() && adObject != null){
             return adObject.disliked;
         }
         return disliked;
