@@ -808,7 +808,7 @@ public class AdObject {
         public final boolean isInstalled;
 
         public AppInfo2(JSONObject json) {
-            id = JsonUtils2.getIntOrZero("id", json);
+            id = JsonUtils2.getLong("id", json);
             name = JsonUtils2.getString("name", json);
             appPackage = JsonUtils2.getString("appPackage", json);
             iconUrl = JsonUtils2.getString("iconUrl", json);
