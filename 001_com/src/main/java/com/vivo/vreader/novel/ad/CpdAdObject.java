@@ -71,7 +71,7 @@ public class CpdAdObject implements Serializable {
     public String thirdStParam;
 
     @Keep
-    public static class TransDataBean {
+    public static class TransDataBean implements Serializable {
         public String adxStParam;
         public String install_referrer;
         public List<MonitorUrl> adxMonitorUrls;
