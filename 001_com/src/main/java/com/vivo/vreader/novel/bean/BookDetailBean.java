@@ -703,7 +703,7 @@ public class BookDetailBean implements Serializable {
      * The type Leader board info.
      */
     @Keep
-    public static class LeaderBoardInfo {
+    public static class LeaderBoardInfo implements Serializable {
         /**
          * The Rank.
          */
@@ -750,7 +750,7 @@ public class BookDetailBean implements Serializable {
      * The type First chapter.
      */
     @Keep
-    public static class FirstChapter {
+    public static class FirstChapter implements Serializable {
 
         /**
          * The Book id.
