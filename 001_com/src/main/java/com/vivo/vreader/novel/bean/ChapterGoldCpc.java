@@ -57,7 +57,7 @@ public class ChapterGoldCpc extends AdObject {
         cashStatus = JsonUtils2.getIntOrZero("cashStatus", jsonObj);
         cashStatusTime = JsonUtils2.getLong("cashStatusTime", jsonObj);
         appRunTime = JsonUtils2.getIntOrZero("appRunTime", jsonObj);
-        appOpenTime = JsonUtils2.getIntOrZero("appOpenTime", jsonObj);
+        appOpenTime = JsonUtils2.getLong("appOpenTime", jsonObj);
     }
 
     /**
