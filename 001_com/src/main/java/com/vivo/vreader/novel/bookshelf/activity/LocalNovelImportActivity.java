@@ -74,8 +74,10 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
         } else if (tabStrip != null) {
             tabStrip.setTabColors(SkinHelper.getColor(R.color.import_tab_no_select_color),
                     SkinHelper.getColor(R.color.import_tab_select_color));
-            tabStrip.setSkinChangeToBaseImg(SkinHelper.getDrawable(R.drawable.novel_sliding_tab_indicator_img));
-            tabStrip.setSkinChangeToMaskImg(SkinHelper.getDrawable(R.drawable.novel_sliding_tab_indicator_img));
+            tabStrip.setSkinChangeToBaseImg(SkinHelper.getDrawable(SkinState.isPictureSkin()
+                    ? R.drawable.novel_sliding_tab_indicator_white_img : R.drawable.novel_sliding_tab_indicator_img));
+            tabStrip.setSkinChangeToMaskImg(SkinHelper.getDrawable(SkinState.isPictureSkin()
+                    ? R.drawable.novel_sliding_tab_indicator_white_img : R.drawable.novel_sliding_tab_indicator_img));
         }
         titleUnderline.setBackgroundColor(SkinHelper.getColor(R.color.import_title_view_underline_color));
         titleView.updateSkin();
@@ -189,7 +191,7 @@ public class LocalNovelImportActivity extends BaseFullScreenPage implements Skin
                     String title = pageTitle != null ? pageTitle.toString() : "";
                     TextView tab = new TextView(strip.getContext());
                     tab.setText(title);
-                    tab.setGravity(Gravity.TOP);
+                    tab.setGravity(Gravity.CENTER);
                     tab.setSingleLine();
                     strip.addTab(i, tab);
                 }
