@@ -111,7 +111,7 @@ open class NovelBookshelfActivity : BaseFullScreenPage(), SkinManager.SkinChange
             bundle.shelfBook = null
             bundle.chapterOrder = position
             bundle.novelJumpPage = novelJumpPage
-            bundle.h5Param = null
+            bundle.h5Param = h5Param
             intent.putExtra("bookshelf_extra", bundle)
             return intent
         }
