@@ -216,6 +216,9 @@ public class NovelJumpUtils {
         NovelOpenParams params = new NovelOpenParams();
         params.novelJumpPage = "4";
         params.extras = new Bundle();
+        if (extras != null) {
+            params.extras.putAll(extras);
+        }
         params.extras.putBoolean("is_finish_activity", true);
         AdSdkUtils.startActivitySafely(context, NovelCoverActivity.createIntent(context, params));
     }
