@@ -1015,7 +1015,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                             for (fragment in value) {
                                 if (fragment != null && fragment.javaClass == target.javaClass
                                     && cacheManager.refreshStates.containsKey(fragment)) {
-                                    cacheManager.refreshStates[fragment]!!.needRefresh = false
+                                    cacheManager.refreshStates[fragment]!!.needRefresh = true
                                 }
                             }
                         }
@@ -1612,7 +1612,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
                     bookstoreButton.setTextColor(SkinHelper.getColor(if (isLightSkin) R.color.novel_bottom_text_color else R.color.novel_bottom_text_color_white_bg))
                     fourthButton.setTextColor(SkinHelper.getColor(if (isLightSkin) R.color.novel_bottom_text_color else R.color.novel_bottom_text_color_white_bg))
                     myButton.setTextColor(SkinHelper.getColor(if (isLightSkin) R.color.novel_bottom_text_color else R.color.novel_bottom_text_color_white_bg))
-                    welfareTextView.setTextColor(SkinHelper.getColor(if (isLightSkin) R.color.novel_bottom_text_select_color else R.color.novel_bottom_text_color_white_bg))
+                    welfareTextView.setTextColor(SkinHelper.getColor(R.color.novel_bottom_text_select_color))
 
                     bookshelfButton.setCompoundDrawablesWithIntrinsicBounds(
                         null,
