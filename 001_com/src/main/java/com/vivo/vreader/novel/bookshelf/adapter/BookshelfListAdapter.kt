@@ -200,7 +200,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                 notifyItemRemoved(dailyBookIndex)
             }
         } else if (!GeneralUtils.isListEmpty(dailyBooks) && dailyGuideEnabled) {
-            val index = getDailyItems().size
+            val index = if (items.isEmpty()) 0 else getDailyItems().size
             val dailyGuide = DailyBookGroup()
             dailyGuide.replaceBooks(DailyBookCache.dailyBookList.filterNotNull())
             items.add(index, dailyGuide)
@@ -512,7 +512,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
         // The tapped position itself is not included in these range refreshes.
         notifyItemRangeChanged(0, position)
         if (position < items.size) {
-            notifyItemRangeChanged(position + 1, items.size)
+            notifyItemRangeChanged(position + 1, items.size - position - 1)
         }
     }
 
@@ -541,7 +541,7 @@ class BookshelfListAdapter(view: RecyclerView, viewCallback: ShelfViewMarker?, s
                     startIndex = 0
                 }
             }
-            guideHolder.bookName.text = dailyBooks[0]?.title
+            guideHolder.bookName.text = dailyBooks.firstOrNull()?.title
             val bannerView = guideHolder.guideReadView
             if (dailyBooks.isNotEmpty()) {
                 guideHolder.bookName.text = dailyBooks[0]?.title
