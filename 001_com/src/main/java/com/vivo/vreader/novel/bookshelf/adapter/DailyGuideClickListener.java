@@ -27,9 +27,13 @@ public final class DailyGuideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In edit mode the click does nothing at all.
         if (!adapter.inEditMode) {
-            // Assumes the holder is bound, with a position other than -1, and that the item there
-            // is a DailyBookGroup.
-            DailyBookGroup group = (DailyBookGroup) adapter.items.get(viewHolder.getAdapterPosition());
+            // A click without a valid position (unbound or stale holder) does nothing; otherwise
+            // the item there is assumed to be a DailyBookGroup.
+            int position = viewHolder.getAdapterPosition();
+            if (position < 0 || position >= adapter.items.size()) {
+                return;
+            }
+            DailyBookGroup group = (DailyBookGroup) adapter.items.get(position);
             if (group != null && !GeneralUtils.isListEmpty(group.books)) {
                 DailyBookCache cache = DailyBookCache.INSTANCE;
                 int lastPlayedIndex = DailyBookCache.findLastPlayedIndex(group.books);
