@@ -114,6 +114,10 @@ public class FeedbackDialog implements View.OnClickListener {
             cancelButton.setOnClickListener(this);
             dialog = new AlertDialog.Builder(context).setView(rootView).create();
         }
+        bookNameEdit.removeTextChangedListener(bookNameTextWatcher);
+        authorEdit.removeTextChangedListener(authorTextWatcher);
+        bookNameEdit.setText(null);
+        authorEdit.setText(null);
         bookNameEdit.addTextChangedListener(bookNameTextWatcher);
         authorEdit.addTextChangedListener(authorTextWatcher);
         bookNameClearButton.setVisibility(View.GONE);
