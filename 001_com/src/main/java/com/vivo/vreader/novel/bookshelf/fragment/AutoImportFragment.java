@@ -65,7 +65,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
     public BookshelfImportAdapter adapter;
     public boolean scanning;
     public static final int DEFAULT_VALUE = 0;
-    public int remainingCount;
+    public volatile int remainingCount;
     public boolean ready;
     public List<TextHolder> displayList = new ArrayList<>();
     public boolean pendingPermission = false;
