@@ -125,10 +125,10 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
     public final BookStoreNavigator.PageCallback navigatorCallback = new BookStoreNavigator.PageCallback() {
         @Override
         public void onRefreshClicked(boolean visible) {
-            // 0 is VISIBLE and 8 is GONE. The token is this callback's hash, not the fragment's.
+            // 0 is VISIBLE and 8 is GONE. The token is this callback, not the fragment.
             BaseWeexFragment.this.coverView.setVisibility(visible ? 0 : 8);
             ThreadManager threadManager = ThreadManager.getInstance();
-            Integer token = this.hashCode();
+            Object token = this;
             // Clears messages tagged with this token before a new hide is scheduled.
             threadManager.mainHandler.removeCallbacksAndMessages(token);
             if (visible) {
@@ -139,7 +139,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                         BaseWeexFragment.this.coverView.setVisibility(8);
                     }
                 };
-                token = this.hashCode();
+                token = this;
                 Message message = Message.obtain(threadManager.mainHandler, hideCover);
                 message.obj = token;
                 // Forces the cover closed 5000 ms after it is shown. While it is visible,
@@ -326,10 +326,10 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             // The navigator is unregistered under the instance id before the instance is
             // destroyed.
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(instanceId, this.navigator);
+            WeexEventDispatcher.fireEvent(this.weexInstance, "onDestroy", null);
             this.weexInstance.onActivityDestroy();
             this.weexInstance.destroy();
             PageLoadUtils.reportLoadTime(this.weexInstance.getInstanceId(), false);
-            WeexEventDispatcher.fireEvent(this.weexInstance, "onDestroy", null);
             // Cleared last, because the calls above still need the instance and its id.
             this.weexInstance = null;
         }
@@ -398,6 +398,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             public void onRefresh() {
                 if (NetworkUtilities.isNetworkAvailable(BaseWeexFragment.this.activity)) {
                     BaseWeexFragment.this.emptyLayout.setState(0);
+                    BaseWeexFragment.this.loadDataImmediately = true;
                     BaseWeexFragment.this.initWeex();
                 } else {
                     // Offline retry: clear any half-loaded instance, show state 1, then state 3
@@ -411,7 +412,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                             BaseWeexFragment.this.emptyLayout.setState(3);
                         }
                     };
-                    Integer token = this.hashCode();
+                    Object token = BaseWeexFragment.this;
                     Message message = Message.obtain(threadManager.mainHandler, showError);
                     message.obj = token;
                     threadManager.mainHandler.sendMessageDelayed(message, 800L);
@@ -466,9 +467,11 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         SkinManager.instance.removeChangeListener(this);
         NetworkMonitor.InstanceHolder.INSTANCE.listeners.remove(this);
         ThreadManager threadManager = ThreadManager.getInstance();
-        Integer token = this.hashCode();
-        // Removes main-handler messages tagged with the fragment's own hash token.
+        Object token = this;
+        // Removes main-handler messages tagged with the fragment itself as token.
         threadManager.mainHandler.removeCallbacksAndMessages(token);
+        Object callbackToken = this.navigatorCallback;
+        threadManager.mainHandler.removeCallbacksAndMessages(callbackToken);
         this.activity.unregisterReceiver(this.packageReceiver);
     }
 
@@ -558,6 +561,9 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                     @Override
                     public void run() {
                         try {
+                            if (BaseWeexFragment.this.getView() == null) {
+                                return;
+                            }
                             VivoLog.info("NOVEL_NovelBaseWeexFragment", "reloadWeex:");
                             BaseWeexFragment.this.destroyWeex();
                             BaseWeexFragment.this.container.removeAllViews();
