@@ -493,7 +493,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         }
         // Refused in multi-window mode, while another dialog or the speed-read view is showing,
         // and when the bookshelf helper reports loaded chapters with an empty shelf.
-        if (!SingleClassKt.getVreaderLifeCycleManager().inForeground && !isAnyDialogShowing()
+        if (SingleClassKt.getVreaderLifeCycleManager().inForeground && !isAnyDialogShowing()
                 && !NetworkUtilities.isInMultiWindowMode(activity)) {
             if (speedReadPresenterView == null || !speedReadPresenterView.isShowing()) {
                 if (bookshelfListener != null) {
@@ -874,6 +874,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
         OnTaskUpdateListener listener = cashTaskListener;
         if (listener != null) {
             manager.rewardListeners.remove(listener);
+            cashTaskListener = null;
         }
         // Cancels the chapter refresh tagged with TAG in onDestroyPage, so it cannot run against a
         // destroyed view.
