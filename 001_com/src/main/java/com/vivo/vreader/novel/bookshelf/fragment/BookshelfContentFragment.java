@@ -628,6 +628,7 @@ public class BookshelfContentFragment extends NovelBaseFragment implements Shelf
             return;
         }
         dailyFortune.setVisibility(View.GONE);
+        signInEntrance.setVisibility(View.VISIBLE);
         if (AccountManager.getInstance().isLogin()) {
             if (CashTaskManager.getInstance().signInConfig != null) {
                 boolean isSignIn = CashTaskPrefs.isWelfareSignedIn(
