@@ -59,16 +59,18 @@ public final class HistoryDeleteClickListener implements DialogInterface.OnClick
         }
         owner.currentList.items.removeAll(temp);
         temp.clear();
-        // Header cleanup runs only when more than one item remains. A header directly after
-        // another header is removed, and so is a header in the last position.
+        // Header cleanup runs only when more than one item remains. A header directly followed
+        // by another header is removed, and so is a header in the last position.
         if (owner.currentList.items.size() > 1) {
             int lastHeader = -1;
             for (int index = 0; index < owner.currentList.items.size(); index++) {
                 HistoryItem item = owner.currentList.items.get(index);
                 if (item instanceof DateHeaderItem) {
                     if (lastHeader >= 0) {
-                        if (index - lastHeader == 1 ||
-                                index == owner.currentList.items.size() - 1) {
+                        if (index - lastHeader == 1) {
+                            temp.add(owner.currentList.items.get(lastHeader));
+                        }
+                        if (index == owner.currentList.items.size() - 1) {
                             temp.add(item);
                         }
                     }
