@@ -25,6 +25,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
+import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.bookshelf.adapter.BookshelfImportAdapter;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
@@ -228,7 +229,6 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
                 selectAllIcon.setBackground(SkinHelper.getDrawable(R.drawable.novel_unselect_icon));
             }
         }
-        selectAllText.setTextColor(SkinHelper.getColor(R.color.import_select_all_color));
         labelText.setTextColor(SkinHelper.getColor(R.color.import_label_text_color));
         labelText.setBackgroundColor(SkinHelper.getColor(R.color.import_label_background_color));
         refreshSelectionInfo();
@@ -277,6 +277,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
      * the up-one-level control is visible.
      */
     public void showFileList(List<ImportTextItem> items, String display, boolean dir) {
+        allSelected = false;
         if (selectableCount == 0) {
             selectAllIcon.setBackground(SkinHelper.getDrawable(
                     R.drawable.novel_import_no_allow_select_icon));
@@ -323,9 +324,15 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
         ThreadHandlerManager.getInstance().postToHandler(new Runnable() {
             @Override
             public void run() {
-                int bookCount = BookshelfModel.getInstance().getBookCount();
-                // remaining bookshelf slots
-                selectableCount = 1000 - bookCount;
+                final int bookCount = BookshelfModel.getInstance().getBookCount();
+                ThreadManager.getInstance().postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // remaining bookshelf slots
+                        selectableCount = 1000 - bookCount;
+                        onSkinChanged();
+                    }
+                });
             }
         }, "NOVEL_NovelManualImportFragment");
     }
@@ -444,7 +451,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
     }
 
     /**
-     * Unchecking is always allowed. Checking is refused while the selected count already equals
+     * Unchecking is always allowed. Checking is refused while the selected count already reaches
      * the remaining slots and more files are still selectable.
      */
     @Override
@@ -456,7 +463,7 @@ public class ManualImportFragment extends NovelBaseFragment implements ImportVie
         } else {
             // For example, with 3 slots, 3 checked and 5 selectable, a fourth tap only shows the
             // toast and changes nothing.
-            if (selected == selectableCount && selected < selectable) {
+            if (selected >= selectableCount && selected < selectable) {
                 allSelected = false;
                 ToastUtils.showToast(SkinHelper.getString(R.string.novel_import_txt_select_toast));
                 selectAllText.setTextColor(SkinHelper.getColor(R.color.import_select_all_no_allow_color));
