@@ -242,6 +242,9 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
                 threadManager.mainHandler.removeCallbacksAndMessages(callbackToken);
                 novelBookStoreJsBridge.storeCallBack = null;
                 if (novelBookStoreJsBridge.userGenderDialog != null) {
+                    if (novelBookStoreJsBridge.userGenderDialog.isShowing()) {
+                        novelBookStoreJsBridge.userGenderDialog.dismiss();
+                    }
                     novelBookStoreJsBridge.userGenderDialog = null;
                 }
                 if (novelBookStoreJsBridge.loadTimingListener != null) {
