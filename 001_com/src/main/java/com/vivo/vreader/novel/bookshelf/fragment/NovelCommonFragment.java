@@ -295,7 +295,7 @@ public class NovelCommonFragment extends NovelBaseFragment implements View.OnCli
         if (popUpShowing) {
             View anchorView = titleView.findViewById(R.id.title_view_right_image);
             popUpWindow
-                    .showAsDropDown(anchorView, Gravity.CENTER, -60);
+                    .showAsDropDown(anchorView, anchorView.getWidth() - height + rightMargin, -60);
         } else {
             popUpWindow.dismissSafely();
         }
