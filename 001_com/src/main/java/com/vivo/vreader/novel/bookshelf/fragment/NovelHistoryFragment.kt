@@ -78,7 +78,11 @@ class NovelHistoryFragment : NovelBaseFragment(), HistoryFragment.Callback2, Vie
         historyDeleteTxt.setOnClickListener(this)
 
         // 浏览历史主界面
-        historyFragment = HistoryFragment().apply {
+        val restoredFragment = childFragmentManager.findFragmentByTag("NovelHistoryFragment") as? HistoryFragment
+        historyFragment = restoredFragment?.apply {
+            listenContainer = this@NovelHistoryFragment.listenContainer
+            listener = this@NovelHistoryFragment
+        } ?: HistoryFragment().apply {
             arguments = this@NovelHistoryFragment.arguments
             listenContainer = this@NovelHistoryFragment.listenContainer
             // Callbacks from the child, such as onDone, come back here and end in
