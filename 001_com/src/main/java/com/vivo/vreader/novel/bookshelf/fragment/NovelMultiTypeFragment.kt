@@ -217,6 +217,8 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             )
         }
 
+        private var itemListener: DirectoryItemListener? = null
+
         override fun reportBookShow(
             shelfBook: ShelfBook?, hasBody: Boolean, content: String?,
             contentPath: String?, contentEncoding: String?, cpHash: String,
@@ -226,13 +228,9 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
             if (shelfBook == null) {
                 return
             }
-            // The presenter is built only on the first call, so its item listener keeps the
-            // content and chapter ids captured from that call; later calls only rebind the book
-            // and reapply the entry.
-            if (directoryPresenter == null) {
-                directoryPresenter = StoreDirectoryPresenter(
-                    activity,
-                    backgroundView.findViewById<ViewGroup>(R.id.directory_container),
+            // The presenter is built only on the first call; its item listener forwards to the
+            // listener built from the latest call, so the content and chapter ids stay current.
+            itemListener =
                     object : DirectoryItemListener {
                         override fun onItemSelected(bookId: String?, chapterId: Int) {
                             // Inline content is handed to the reader only when a body exists, the
@@ -267,6 +265,15 @@ class NovelMultiTypeFragment : NovelBaseFragment() {
                                 val info = builder.build()
                                 ReaderActivity.startReader(activity, info)
                             }
+                        }
+                    }
+            if (directoryPresenter == null) {
+                directoryPresenter = StoreDirectoryPresenter(
+                    activity,
+                    backgroundView.findViewById<ViewGroup>(R.id.directory_container),
+                    object : DirectoryItemListener {
+                        override fun onItemSelected(bookId: String?, chapterId: Int) {
+                            itemListener?.onItemSelected(bookId, chapterId)
                         }
                     }, null, false, null, cpHash
                 )
