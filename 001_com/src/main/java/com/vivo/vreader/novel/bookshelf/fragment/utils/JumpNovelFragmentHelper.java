@@ -351,7 +351,7 @@ public class JumpNovelFragmentHelper {
             transaction.setCustomAnimations(R.anim.in_righttoleft, R.anim.out_lefttoright);
         }
         transaction.add(R.id.bookstore_rootView, searchFragment, "novel_search_fragment_tag");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void openWebPage(Context context, View view, String url, int i, Bundle bundle) {
@@ -437,7 +437,7 @@ public class JumpNovelFragmentHelper {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        // Only the "24" branch uses the local bundle with its empty default. Every other branch
+        // Only the "16" and "24" branches use the local bundle with its empty default. Every other branch
         // passes t as it came in, which may be null.
         if (GeneralUtils.isContextAlive(context)) {
             char c = 65535;
@@ -659,8 +659,8 @@ public class JumpNovelFragmentHelper {
                     if (!TextUtils.isEmpty(query)) {
                         trailerUrl.append(query);
                     }
-                    novelOpenParams.extras.putParcelable("reader_end_recommend_from_current_book", novelOpenParams.shelfBook);
-                    openWebPage(context, view, trailerUrl.toString(), 0, novelOpenParams.extras);
+                    bundle.putParcelable("reader_end_recommend_from_current_book", novelOpenParams.shelfBook);
+                    openWebPage(context, view, trailerUrl.toString(), 0, bundle);
                     return;
                 case '\t':
                     StringBuilder labelWallUrl = new StringBuilder("https://h5.bookapp.example/story/appstory/newLabelWall?");
