@@ -204,8 +204,8 @@ public class NovelSearchWordsModel implements CountDownUtil.CountDownListener {
         if (hintListener == null) {
             return;
         }
-        // Removal takes effect only while the carousel is enabled.
-        if (this.isEnable && this.listeners.contains(hintListener)) {
+        // Removal takes effect whether or not the carousel is enabled.
+        if (this.listeners.contains(hintListener)) {
             this.listeners.remove(hintListener);
         }
     }
@@ -301,7 +301,8 @@ public class NovelSearchWordsModel implements CountDownUtil.CountDownListener {
                     this.shownWords.add(this.pendingWords.get(1));
                     this.pendingWords.remove(1);
                 }
-            } else if (this.pendingWords.size() == 1) {
+            } else if (this.pendingWords.size() == 1 && this.shownWords.isEmpty()) {
+                this.hintWord.setLength(0);
                 this.hintWord.append(this.pendingWords.get(0).word);
                 this.shownWords.add(this.pendingWords.get(0));
                 this.pendingWords.remove(0);
