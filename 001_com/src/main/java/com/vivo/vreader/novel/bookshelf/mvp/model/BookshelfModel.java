@@ -589,16 +589,13 @@ public class BookshelfModel {
         ThreadHandlerManager.getInstance().postToHandler(new Runnable() {
             @Override
             public void run() {
-                // This runs on the handler thread. All five fields are reset before the loop, so
-                // an empty shelf leaves empty lists, empty arrays and an empty string.
+                // This runs on the handler thread. Each field is set only once its value is whole,
+                // so an empty shelf leaves empty lists, empty arrays and an empty string.
                 List<ShelfBook> list = BookshelfModel.getInstance().getAllBooks();
-                shelfBookIds = new ArrayList<>();
-                recommendBookIds = new ArrayList<>();
+                List<String> shelfList = new ArrayList<>();
+                List<String> recommendIdList = new ArrayList<>();
                 List<String> storeList = new ArrayList<>();
                 List<String> recommendList = new ArrayList<>();
-                recommendBookIdsJson = new JSONArray();
-                storeBookIdsJson = new JSONArray();
-                storeBookIdsString = "";
                 if (!GeneralUtils.isListEmpty(list)) {
                     for (ShelfBook book : list) {
                         int type = book.bookType;
@@ -608,14 +605,14 @@ public class BookshelfModel {
                         // other type is dropped.
                         if (type != 0 && type != 2) {
                             if (NovelReaderUtils.isSpecialBookType(type)) {
-                                recommendBookIds.add(id);
+                                recommendIdList.add(id);
                                 if (recommendList.size() < 20) {
                                     recommendList.add(id);
                                 }
                             }
                             continue;
                         }
-                        shelfBookIds.add(id);
+                        shelfList.add(id);
                         // shelfBookIds holds types 0 and 2, but the store list takes type 0 only.
                         // Both short lists stop at 20 entries. The lists follow getAllBooks()
                         // order, so they hold the highest-sorted books.
@@ -638,7 +635,13 @@ public class BookshelfModel {
                         }
                     }
                     storeBookIdsString = builder.toString();
+                } else {
+                    recommendBookIdsJson = new JSONArray();
+                    storeBookIdsJson = new JSONArray();
+                    storeBookIdsString = "";
                 }
+                shelfBookIds = shelfList;
+                recommendBookIds = recommendIdList;
             }
         }, "NOVEL_BookshelfModel");
     }
