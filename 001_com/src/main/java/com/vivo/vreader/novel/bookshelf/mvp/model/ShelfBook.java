@@ -159,7 +159,7 @@ public class ShelfBook implements TypedItem, Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return bookId != null ? bookId.hashCode() : 0;
     }
 
     @Override
