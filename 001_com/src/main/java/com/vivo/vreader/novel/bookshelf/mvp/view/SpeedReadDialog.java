@@ -413,7 +413,9 @@ public class SpeedReadDialog implements View.OnClickListener, CountDownUtil.Coun
 
     @Override
     public void onFinish() {
-        hide(true);
+        if (isShowing()) {
+            hide(true);
+        }
     }
 
     @Override
