@@ -140,6 +140,10 @@ class TabBarAnimateButton(val view: View) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                cancelAnimation()
+                setIconVisibility(View.VISIBLE)
+                setSelectedStyle(true)
+                state = STATE_SELECTED_NO_AMINATE
             }
         }
     }
