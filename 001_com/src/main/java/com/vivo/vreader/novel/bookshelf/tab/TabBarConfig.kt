@@ -191,9 +191,9 @@ class TabBarConfig : AbstractConfig(), Serializable {
             downloadFile(null, skitSelectedAnimateJsonFile)
             downloadFile(null, mySelectedAnimateJsonFile)
         } else { // 下载最新配置资源文件
-            // id is taken from the passed config's configId, and each resource is paired with that
+            // id is taken from this config's configId, and each resource is paired with the passed
             // config's entry of the same name.
-            id = tabBarConfig.configId
+            id = configId
             downloadImage(tabBarConfig.tabBackground, tabBackground)
             downloadImage(tabBarConfig.bookShelfImage, bookShelfImage)
             downloadImage(tabBarConfig.bookstoreImage, bookstoreImage)
