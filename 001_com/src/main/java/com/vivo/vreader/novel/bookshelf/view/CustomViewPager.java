@@ -49,8 +49,8 @@ public class CustomViewPager extends ViewPager {
                 int childCenterX = childLocation[0] + child.getWidth() / 2;
                 int d = Math.abs(pViewCenterX - childCenterX);
 
-                // Equal distances are bumped by one so two children do not share a key.
-                if (indexByDistance.get(d) != null) {
+                // Equal distances are bumped by one until free so two children do not share a key.
+                while (indexByDistance.get(d) != null) {
                     d++;
                 }
 
