@@ -256,13 +256,18 @@ public class CashTaskJsInterface {
             jsCallback = JsonUtils2.getString("jsCallback", dataJson);
             int goldNum = JsonUtils2.getIntOrDefault("goldNum", dataJson, 0);
             int earnGoldNum = JsonUtils2.getIntOrDefault("earnGoldNum", dataJson, 0);
-            if (rewardGoldDialog == null) {
-                rewardGoldDialog = new GoldChestWelfareDialog(context);
-            }
-            rewardGoldDialog.goldCount = goldNum;
-            rewardGoldDialog.rewardCount = earnGoldNum;
-            rewardGoldDialog.adId = adId;
-            rewardGoldDialog.initViews();
+            ThreadManager.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (rewardGoldDialog == null) {
+                        rewardGoldDialog = new GoldChestWelfareDialog(context);
+                    }
+                    rewardGoldDialog.goldCount = goldNum;
+                    rewardGoldDialog.rewardCount = earnGoldNum;
+                    rewardGoldDialog.adId = adId;
+                    rewardGoldDialog.initViews();
+                }
+            });
         }
     }
 
