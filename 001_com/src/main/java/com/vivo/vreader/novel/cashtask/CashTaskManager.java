@@ -73,7 +73,7 @@ import vivo.util.VLog;
 public class CashTaskManager {
     private static final String TAG = "NOVEL_CashTaskManager";
 
-    public static CashTaskManager instance;
+    public static volatile CashTaskManager instance;
 
     public String openId = "";
     public String token = "";
@@ -716,7 +716,7 @@ public class CashTaskManager {
                 }
 
                 JSONObject dataObjJson = JsonUtils2.getJSONObjectSafe("data", responseObj);
-                if (dataObjJson == null) {
+                if (dataObjJson == null || !TextUtils.equals(currentOpenId, openId)) {
                     return;
                 }
                 // The whole object is replaced from the response, so any field the server omits
@@ -846,17 +846,17 @@ public class CashTaskManager {
             public void run() {
                 for (CashTask task : taskList) {
                     CashTaskUtils2.completeTaskOnBuriedPoint(task, event, paramMap);
-                    BaseBean voteConfig = BookVoteModel.InstanceHolder.INSTANCE.voteConfig;
-                    CashTask voteTask = voteConfig == null
-                            ? null : ((BookVoteConfigBean.Data) voteConfig.data).taskSettingVO;
-                    // The vote task is only present once the vote config has loaded. Until then it
-                    // is skipped.
-                    if (voteTask != null) {
-                        CashTaskUtils2.completeTaskOnBuriedPoint(voteTask, event, paramMap);
-                    }
-                    if (done != null) {
-                        done.handleMessage(null);
-                    }
+                }
+                BaseBean voteConfig = BookVoteModel.InstanceHolder.INSTANCE.voteConfig;
+                CashTask voteTask = voteConfig == null
+                        ? null : ((BookVoteConfigBean.Data) voteConfig.data).taskSettingVO;
+                // The vote task is only present once the vote config has loaded. Until then it
+                // is skipped.
+                if (voteTask != null) {
+                    CashTaskUtils2.completeTaskOnBuriedPoint(voteTask, event, paramMap);
+                }
+                if (done != null) {
+                    done.handleMessage(null);
                 }
             }
         }, TAG);
