@@ -282,7 +282,7 @@ public class ReadingTimeManager {
      * Adds time to today's total and recomputes currentTask and both progress values. Does nothing
      * when logged out. On a new day msDuration is dropped and the totals restart at 0.
      */
-    public void increaseDuration(long msDuration, String bookId) {
+    public synchronized void increaseDuration(long msDuration, String bookId) {
         VivoLog.info(TAG, "increaseDuration:" + msDuration);
         if (!CashTaskManager.getInstance().isLoggedIn()) {
             return;
@@ -483,13 +483,17 @@ public class ReadingTimeManager {
         }
         dayDurationSynced = false;
         reportedDuration += minute * 60 * 1000L;
-        pendingRequests++;
+        synchronized (this) {
+            pendingRequests++;
+        }
         final String openId = CashTaskManager.getInstance().getOpenId();
         final String token = CashTaskManager.getInstance().token;
         BaseNetResult readDurationCallback = new BaseNetResult<JSONObject>() {
             @Override
             public void onError(int errorNo, String errorMsg) {
-                pendingRequests--;
+                synchronized (ReadingTimeManager.this) {
+                    pendingRequests--;
+                }
             }
 
             // Runs on a background thread per its binding.
@@ -497,8 +501,11 @@ public class ReadingTimeManager {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject response) {
                 JSONObject responseJsonObject = (JSONObject) response;
-                pendingRequests--;
-                if (pendingRequests > 0) {
+                final int remaining;
+                synchronized (ReadingTimeManager.this) {
+                    remaining = --pendingRequests;
+                }
+                if (remaining > 0) {
                     // 有并发排队的请求，本次结束
                     VivoLog.debug(TAG, "request not finish, return");
                     return;
@@ -524,18 +531,20 @@ public class ReadingTimeManager {
                 saveDurationInfo();
                 // When the server is ahead, local time is raised to match, which also recomputes
                 // progress.
-                if (reportedDuration >= localDuration) {
-                    // 服务器时长大于等于本地，使用服务器的
-                    increaseDuration(reportedDuration - localDuration, bookId);
-                } else {
-                    // 服务器小于本地的，并且支持合并
-                    if (needSync) {
-                        // Resends the whole remaining minutes once, with needSync false so it
-                        // cannot repeat. Example: local 1,000,000 and reported 720,000 give 4
-                        // minutes, and 40,000 ms stays local.
-                        long remainingDuration = (localDuration - reportedDuration) / 60 / 1000;
-                        if (remainingDuration > 0) {
-                            syncReadingTime(remainingDuration, false, bookId);
+                synchronized (ReadingTimeManager.this) {
+                    if (reportedDuration >= localDuration) {
+                        // 服务器时长大于等于本地，使用服务器的
+                        increaseDuration(reportedDuration - localDuration, bookId);
+                    } else {
+                        // 服务器小于本地的，并且支持合并
+                        if (needSync) {
+                            // Resends the whole remaining minutes once, with needSync false so it
+                            // cannot repeat. Example: local 1,000,000 and reported 720,000 give 4
+                            // minutes, and 40,000 ms stays local.
+                            long remainingDuration = (localDuration - reportedDuration) / 60 / 1000;
+                            if (remainingDuration > 0) {
+                                syncReadingTime(remainingDuration, false, bookId);
+                            }
                         }
                     }
                 }
