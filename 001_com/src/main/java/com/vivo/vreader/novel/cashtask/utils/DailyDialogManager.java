@@ -150,6 +150,8 @@ public class DailyDialogManager {
                     || TextUtils.equals(pendingDialog.label, AccountManager.getInstance().getOpenId())) {
                 pendingDialog.initViews();
                 shownDialog = pendingDialog;
+            } else if (pendingDialog.dialog != null) {
+                pendingDialog.dialog.dismiss();
             }
             // Cleared in both cases, so a dialog bound to another account is discarded, not
             // retried.
