@@ -80,11 +80,15 @@ public class ReadingTimeRecorder {
             // 正在听同一本书时不开始阅读
             return;
         }
-        // Starting from paused begins a new session: the start time is reset and the earlier
-        // session's time is not reported.
+        // Starting from paused resumes the session: the start time is kept and the time spent
+        // paused is added to the paused duration.
+        if (mState == STATE_PAUSED) {
+            mPausedDuration += SystemClock.elapsedRealtime() - mPauseTime;
+        } else {
+            mStartTime = SystemClock.elapsedRealtime();
+            mPausedDuration = 0L;
+        }
         mState = STATE_READING;
-        mStartTime = SystemClock.elapsedRealtime();
-        mPausedDuration = 0L;
         if (isEnableAutoPause) {
             ThreadHandlerManager.getInstance().autoRemoveHandler(RECORDER_TAG);
             ThreadHandlerManager.getInstance().postDelayedToHandler(
