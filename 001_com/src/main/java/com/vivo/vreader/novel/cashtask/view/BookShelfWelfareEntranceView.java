@@ -41,6 +41,7 @@ public class BookShelfWelfareEntranceView<T> extends RelativeLayout implements V
 
     public BookShelfWelfareEntranceView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         this.rootView = LayoutInflater.from(this.getContext()).inflate(2114781480, this, true);
         this.titleView = rootView.findViewById(R.id.newcomer_gift_title_view);
         this.actionButton = rootView.findViewById(R.id.action_button);
