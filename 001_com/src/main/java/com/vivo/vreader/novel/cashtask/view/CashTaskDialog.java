@@ -157,7 +157,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
         AlertDialog dialog = builder.create();
 
         // The transparent full-window background lets the custom layout draw its own rounded card.
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(fullStretch);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
