@@ -507,8 +507,10 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 }
             }
             dialog.dismiss();
-            // The install listener lives only while the dialog is open.
-            AppStatusManager.INSTANCE.removeListener(downloadListener);
+            // The install listener stays after dismiss while the ad's app is not yet installed.
+            if (adObject == null || AppStatusManager.INSTANCE.isInstalled(adObject.packageName)) {
+                AppStatusManager.INSTANCE.removeListener(downloadListener);
+            }
         }
     }
 
