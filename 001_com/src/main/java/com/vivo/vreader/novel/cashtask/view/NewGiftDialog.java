@@ -181,6 +181,8 @@ public class NewGiftDialog implements View.OnClickListener {
             // The 200 ms delay gives the dialog time to appear before the intro animation starts.
             ThreadManager.getInstance().postDelayed(
                     new GiftAnimationStarter(this), 200);
+        } else {
+            dialog.show();
         }
 
         // The gift request below is sent on every show() call that gets past the showing check.
@@ -222,7 +224,7 @@ public class NewGiftDialog implements View.OnClickListener {
         }
         // goldPerYuan must be non-zero: zero makes the quotient infinite, and the BigDecimal
         // constructor then throws.
-        BigDecimal decimal = new BigDecimal((double) giftConfig.getPopupGoldNum() / (double) goldPerYuan);
+        BigDecimal decimal = new BigDecimal(String.valueOf((double) giftConfig.getPopupGoldNum() / (double) goldPerYuan));
         // Cash is truncated to two decimals, e.g. 1299 gold at 1000 per yuan is 1.299, shown as
         // 1.29.
         double cash = decimal.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
