@@ -365,8 +365,9 @@ public class ClosableSlidingLayout extends FrameLayout {
         if (!isEnabled()) {
             return false;
         }
-        // Cleared first so that ACTION_UP can reach the switch below and end the gesture.
-        if (action == MotionEvent.ACTION_UP) {
+        // Cleared first so that ACTION_UP or ACTION_CANCEL can reach the switch below and end the
+        // gesture.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             isSlidingHorizontally = false;
         }
 
@@ -378,7 +379,8 @@ public class ClosableSlidingLayout extends FrameLayout {
                 // intercepted.
                 if (isTouchInDragViews(ev) || isTouchInRects(ev) || isSlidingHorizontally) {
                     isBeingDragged = false;
-                    isSlidingHorizontally = true;
+                    isSlidingHorizontally = action != MotionEvent.ACTION_UP
+                            && action != MotionEvent.ACTION_CANCEL;
                     return false;
                 }
             } else if (direction == Direction.Vertical) {
