@@ -15,6 +15,7 @@ import com.vivo.popcorn.cache.reader.SharedBytesReader;
 import com.vivo.popcorn.consts.StateDetail;
 import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.events.ProxyListenerBroadcaster;
+import com.vivo.popcorn.export.proxycache.CacheRequest;
 import com.vivo.popcorn.io.DataSource;
 import com.vivo.popcorn.io.DataSpec;
 
@@ -577,11 +578,11 @@ public class Files {
                 serial2disk();
                 if (cacheInfo != null) {
                     ProxyListenerBroadcaster b = PlayerService.get(appId).listeners().proxyListenerBroadcaster;
-                    cacheInfo.deepCopy();
+                    CacheRequest copy = cacheInfo.deepCopy();
                     if (state != null) {
-                        cacheInfo.stateDetail = state.clone();
+                        copy.stateDetail = state.clone();
                     }
-                    b.onError(cacheInfo);
+                    b.onError(copy);
                 }
             }
 
