@@ -206,6 +206,9 @@ public class CryptoEntryV4 extends CryptoEntry {
         } catch (UnsupportedEncodingException e) {
             VLog.e("SecurityKey", "Error: " + e.getMessage(), e);
         }
+        if (tokenBytes.length >= 256) {
+            throw new SecurityKeyException("keyToken.length cannot >=256", 181);
+        }
         // Token, iv, cipher key, salt and mac lengths are stored in one byte each, so each must be
         // at most 255 bytes for the stored length to match the data.
         byte[] tokenLengthBytes = {(byte) tokenBytes.length};
