@@ -15,6 +15,7 @@ import com.vivo.vreader.common.net.ok.increments.IncrementalConfig;
 import com.vivo.vreader.common.net.ok.increments.IncrementalManager;
 import com.vivo.vreader.common.net.ok.proxy.NetProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -213,10 +214,12 @@ public class NetCenter {
         if (list != null && list.size() > 0) {
             String jsonStr = new Gson().toJson(list);
             MultiActPrefs.prefs.putString("key_https_cert_blacklist", jsonStr);
-            blacklist.clear();
-            blacklist.addAll(list);
-            blacklist.add("PortSwigger");
-            blacklist.add("Charles");
+            List<String> entries = new ArrayList<>(list);
+            entries.add("PortSwigger");
+            entries.add("Charles");
+            // The new entries go in before the old ones go out, so a reader never sees an empty list.
+            blacklist.addAllAbsent(entries);
+            blacklist.retainAll(entries);
         }
     }
 }
