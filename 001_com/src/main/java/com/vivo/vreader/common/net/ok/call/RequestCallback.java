@@ -27,6 +27,9 @@ public abstract class RequestCallback implements INetResult<Object> {
         try {
             if (response == null || !response.isSuccessful() || response.body() == null) {
                 onError(-1, response == null ? "no response" : "result msg=" + response.code());
+                if (response != null && response.body() != null) {
+                    response.close();
+                }
                 return;
             }
             onSuccess(new JSONObject(response.body().string()));
