@@ -7,8 +7,10 @@ import com.vivo.android.base.log.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 @Keep
-public class MonitorUrl {
+public class MonitorUrl implements Serializable {
     public static final int TYPE_LOAD_AD = 1;
     public static final int TYPE_SHOW_AD = 2;
     public static final int TYPE_CLICK_AD = 3;
