@@ -26,8 +26,8 @@ public class NovelSkinResources {
     public static Resources sSkinResources;
 
     /**
-     * Reaches addAssetPath by reflection. Any failure is logged and then rethrown, so the caller
-     * can discard the half-built AssetManager.
+     * Reaches addAssetPath by reflection. Any failure, a return value of 0 included, is logged and
+     * then rethrown, so the caller can discard the half-built AssetManager.
      */
     public static void addAssetPath(AssetManager assetManager, String path) throws Exception {
         try {
@@ -36,6 +36,9 @@ public class NovelSkinResources {
             Method addAssetPathMtd = assetManagerCls.getMethod("addAssetPath", String.class);
             Object object = addAssetPathMtd.invoke(assetManager, path);
             VivoLog.debug(TAGS, "addAssetPath, object = " + object);
+            if (Integer.valueOf(0).equals(object)) {
+                throw new IllegalStateException("addAssetPath returned 0: " + path);
+            }
         } catch (Exception e) {
             VivoLog.error(TAGS, "addAssetPath exception：", e);
             throw e;
