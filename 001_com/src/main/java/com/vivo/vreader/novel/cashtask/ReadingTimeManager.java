@@ -58,7 +58,7 @@ public class ReadingTimeManager {
 
     public final List<OnTaskProgressListener> durationListeners = new CopyOnWriteArrayList<>();
     public final Set<OnTaskActionListener> taskCompleteListeners = new CopyOnWriteArraySet<>();
-    public static ReadingTimeManager instance;
+    public static volatile ReadingTimeManager instance;
     public boolean dayDurationSynced;
     public boolean hasTasks; // 任务列表是否有数据
     /**
@@ -173,7 +173,6 @@ public class ReadingTimeManager {
     }
 
     public static ReadingTimeManager getInstance() {
-        // 注意这里不同步加 volatile
         if (instance == null) {
             synchronized (ReadingTimeManager.class) {
                 if (instance == null) {
