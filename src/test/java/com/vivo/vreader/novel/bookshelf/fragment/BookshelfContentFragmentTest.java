@@ -216,4 +216,40 @@ public class BookshelfContentFragmentTest {
         });
         assertEquals("Harbour Log", BookshelfModel.getInstance().findBookByIdAndType(txt.bookId, 2).customTitle);
     }
+
+    /** J27: a local TXT book deleted in Manage with its local file ticked is gone from storage too. */
+    @Test
+    public void deletingALocalBookWithItsFileRemovesTheFile() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Tide Notes.txt");
+        java.nio.file.Files.write(file.toPath(), "The keeper lit the lamp.".getBytes("UTF-8"));
+        ShelfBook txt = new ShelfBook();
+        txt.bookId = file.getAbsolutePath();
+        txt.title = "Tide Notes";
+        txt.bookType = 2;
+        BookshelfModel.getInstance().insertBookWithCallback(txt, false, id -> { });
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "1";
+        Application app = RuntimeEnvironment.getApplication();
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(app, VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        waitFor(() -> {
+            BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+            return shelf != null && shelf.shelfListFragment != null && shelf.shelfListFragment.currentPage != null
+                    && indexOf(shelf.shelfListFragment.currentPage.adapter.items, txt.bookId) >= 0;
+        });
+        BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(home);
+        shelf.onClick(shelf.addIcon);
+        shelf.onClick(shelf.managerText);
+        RecyclerView list = shelf.shelfListFragment.currentPage.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(indexOf(shelf.shelfListFragment.currentPage.adapter.items, txt.bookId)).itemView.performClick();
+
+        shelf.deleteLayout.performClick();
+        shelf.deleteLocalBookView.checkBox.setChecked(true);
+        shelf.deleteLocalDialog.getWindow().getDecorView().findViewById(com.vivo.vreader.R.id.dialog_button_right).performClick();
+        waitFor(() -> !file.exists());
+    }
 }
