@@ -65,6 +65,12 @@ public class DataProviderTest {
         assertEquals(before + 1, provider.requestId);
         assertTrue(provider.isStaleCallback(before, 3));
         assertFalse(provider.isStaleCallback(before + 1, 3));
+
+        // A paragraph marked as empty audio (no network, a removed ad) is not synthesised again.
+        DataProvider empty = provider(4, 1, 2, 0);
+        empty.pendingParaId = 0;
+        empty.requestNextIfNeeded();
+        assertEquals(2, empty.currentParaId);
     }
 
     @Test
