@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
+import com.vivo.vreader.novel.cashtask.utils.ReadingTimeRecorder;
 import com.vivo.vreader.novel.cashtask.view.DailyReadingWelfareDialog;
 import com.vivo.vreader.novel.cashtask.view.TaskAdapter;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +99,31 @@ public class ReadingTimeManagerTest {
         manager.increaseDuration(60_000L, "100001");
         assertEquals(300_000L, manager.localDuration);
         assertFalse(CashTaskManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void timeReadBeforeAPauseCountsWhenReadingGoesOn() {
+        long[] reported = {-1};
+        ReadingTimeRecorder recorder = new ReadingTimeRecorder(new ReadingTimeRecorder.ReadingTimeListener() {
+            @Override
+            public String getBookId() {
+                return "100001";
+            }
+
+            @Override
+            public void onReadingDuration(long durationMillis) {
+                reported[0] = durationMillis;
+            }
+        });
+        recorder.startReading(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // Paused as after 30 s without a page turn; a minute later reading goes on and then stops.
+        recorder.pauseReading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        recorder.startReading(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        recorder.stopReading(false);
+        assertEquals(40_000L, reported[0]);
     }
 
     @Test
