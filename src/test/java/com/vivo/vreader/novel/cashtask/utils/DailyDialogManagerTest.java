@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.os.Looper;
 
 import android.view.View;
 
+import com.vivo.ad.adsdk.download.AppStatusManager;
+import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.novel.ad.CpdDownloadAppHelper;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog;
 import com.vivo.vreader.novel.cashtask.view.DailyWelfareSignInDialog;
@@ -88,5 +92,14 @@ public class DailyDialogManagerTest {
         assertEquals("com.example.tides", dialog.adObject.packageName);
         assertEquals("Tide Tables", dialog.appNameView.getText().toString());
         assertEquals(View.VISIBLE, dialog.downloadButton.getVisibility());
+
+        // Its app is fetched from the store and installed after the dialog closed: the download
+        // record is cleared.
+        dialog.dialogView.findViewById(R.id.btn_novel_daily_app_download).performClick();
+        assertFalse(dialog.isDialogShowing());
+        CpdDownloadAppHelper downloads = CpdDownloadAppHelper.InstanceHolder.INSTANCE;
+        assertTrue(downloads.installedApps.stream().anyMatch(app -> "com.example.tides".equals(app.packageName)));
+        AppStatusManager.INSTANCE.notifyListeners("com.example.tides", true);
+        assertFalse(downloads.installedApps.stream().anyMatch(app -> "com.example.tides".equals(app.packageName)));
     }
 }
