@@ -67,6 +67,8 @@ public class CashTaskJsInterfaceTest {
         CashTaskJsInterface js = new CashTaskJsInterface(page, null, null, "agent", null);
 
         js.showDailyGoldDialog("{\"positionId\":\"gold-chest\",\"goldNum\":120,\"earnGoldNum\":60,\"jsCallback\":\"cb\"}");
+        // The bridge builds the dialog on the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
 
         GoldChestWelfareDialog chest = js.rewardGoldDialog;
         assertTrue(chest.isDialogShowing());
