@@ -2,11 +2,13 @@ package com.vivo.vreader.novel.bean;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * 三级标签数据
  */
 @Keep
-public class TertiaryTagInfo {
+public class TertiaryTagInfo implements Serializable {
     public String channel; // 频道名
     /**
      * Defaults to 0 when not set.
