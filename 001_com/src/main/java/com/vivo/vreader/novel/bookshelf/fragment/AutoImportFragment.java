@@ -454,7 +454,7 @@ public class AutoImportFragment extends NovelBaseFragment implements ImportView,
         if (data.checked) {
             data.checked = false;
         } else {
-            if (preSelectCount == remainingCount && preSelectCount < selectableCount) {
+            if (preSelectCount >= remainingCount && preSelectCount < selectableCount) {
                 allSelected = false;
                 ToastUtils.showToast(SkinHelper.getString(R.string.novel_import_txt_select_toast));
                 selectAllIcon.setBackground(SkinHelper.getDrawable(
