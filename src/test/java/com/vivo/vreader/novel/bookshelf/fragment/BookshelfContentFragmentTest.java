@@ -22,6 +22,10 @@ import com.vivo.vreader.novel.reader.activity.ReaderActivity;
 import com.vivo.vreader.novel.reader.presenter.NovelReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem;
+import com.vivo.vreader.novel.bookshelf.adapter.BookshelfListAdapter;
+import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook;
+import com.vivo.vreader.novel.bookshelf.mvp.model.DailyBookCache;
+import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,5 +255,25 @@ public class BookshelfContentFragmentTest {
         shelf.deleteLocalBookView.checkBox.setChecked(true);
         shelf.deleteLocalDialog.getWindow().getDecorView().findViewById(com.vivo.vreader.R.id.dialog_button_right).performClick();
         waitFor(() -> !file.exists());
+    }
+
+    /** Daily guide books that arrive while the shelf is still empty show as its guide row. */
+    @Test
+    public void guideBooksForAnEmptyShelfShowAsItsGuideRow() {
+        BookshelfSp.SP.putBoolean("key_daily_switch", true);
+        DailyBookCache.dailyBookList.clear();
+        BookshelfListAdapter adapter = new BookshelfListAdapter(
+                new RecyclerView(RuntimeEnvironment.getApplication()), null, 1);
+        DailyBookCache.dailyBookList.add(new DailyBook("7001", "Sea Glass Summer", "Ida Fern", "", "",
+                "", "", 0, 0, 0, 0, 0.0, 0, false, false, 0, 0));
+        try {
+            adapter.updateDailyBooks(DailyBookCache.dailyBookList);
+
+            assertEquals(1, adapter.items.size());
+            assertEquals(7, adapter.items.get(0).getType());
+        } finally {
+            DailyBookCache.dailyBookList.clear();
+            BookshelfSp.SP.putBoolean("key_daily_switch", false);
+        }
     }
 }
