@@ -276,4 +276,16 @@ public class BookshelfContentFragmentTest {
             BookshelfSp.SP.putBoolean("key_daily_switch", false);
         }
     }
+
+    /** A tap on a guide row that has left the list (no adapter position) does nothing. */
+    @Test
+    public void aTapOnAGuideRowThatHasLeftTheListDoesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        BookshelfListAdapter adapter = new BookshelfListAdapter(new RecyclerView(app), null, 1);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(app), 7);
+
+        row.itemView.performClick();
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
