@@ -123,4 +123,66 @@ public class NovelHistoryModelTest {
         assertEquals(com.vivo.vreader.novel.reader.activity.ReaderActivity.class.getName(), reader == null ? null : reader.getComponent().getClassName());
         assertEquals(letters, reader.getStringExtra("extra_book_id"));
     }
+
+    /** Deleting every book read today on the shelf's history page leaves a book read two days ago under its own date, not under "Today". */
+    @Test
+    public void deletingADaysHistoryBooksKeepsTheOtherBooksUnderTheirOwnDate() throws Exception {
+        stubserver.StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        String letters = "letters-" + System.nanoTime();
+        String floor = "floor-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        read(NovelHistoryModel.getInstance(), letters, "Letters to the Night Train", "Chapter 1", now);
+        read(NovelHistoryModel.getInstance(), floor, "Ninth Floor, No Elevator", "Chapter 1", now - TimeUnit.DAYS.toMillis(2));
+        historyOf(NovelHistoryModel.getInstance(), letters, floor);
+        com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams params = new com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams();
+        params.novelJumpPage = "1";
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.vivo.vreader.VreaderHomeActivity home = org.robolectric.Robolectric.buildActivity(com.vivo.vreader.VreaderHomeActivity.class,
+                new android.content.Intent(app, com.vivo.vreader.VreaderHomeActivity.class).putExtra("bookshelf_extra", params)).setup().get();
+        com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment[] shelf = new com.vivo.vreader.novel.bookshelf.fragment.BookshelfFragment[1];
+        long end = System.currentTimeMillis() + 15000;
+        while ((shelf[0] = com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper.getBookshelfFragment(home)) == null
+                || shelf[0].recordFragment == null || shelf[0].recordFragment.currentList == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        shelf[0].viewPager.setCurrentItem(1);
+        com.vivo.vreader.novel.bookshelf.fragment.HistoryFragment page = shelf[0].recordFragment;
+        List<com.vivo.vreader.novel.ui.module.history.bean.HistoryItem> items = page.currentList.items;
+        while (headerAbove(items, floor) == null || headerAbove(items, letters) == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        String floorDate = headerAbove(items, floor).dateText;
+        com.vivo.vreader.novel.ui.module.history.bean.DateHeaderItem today = headerAbove(items, letters);
+        assertFalse(floorDate.equals(today.dateText));
+
+        // select every book under today's date, as the edit mode's checks do, and confirm the delete
+        page.setEditMode(true);
+        for (int i = items.indexOf(today) + 1; i < items.size() && items.get(i) instanceof BookHistoryItem; i++) {
+            ((BookHistoryItem) items.get(i)).isSelected = true;
+        }
+        page.currentList.refreshAdapterData();
+        new com.vivo.vreader.novel.bookshelf.fragment.HistoryDeleteClickListener(page).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(null, headerAbove(items, letters));
+        assertEquals(floorDate, headerAbove(items, floor).dateText);
+    }
+
+    /** The date header the book's row stands under on the history page, or null when the book is not listed. */
+    private static com.vivo.vreader.novel.ui.module.history.bean.DateHeaderItem headerAbove(
+            List<com.vivo.vreader.novel.ui.module.history.bean.HistoryItem> items, String bookId) {
+        com.vivo.vreader.novel.ui.module.history.bean.DateHeaderItem header = null;
+        for (com.vivo.vreader.novel.ui.module.history.bean.HistoryItem item : items) {
+            if (item instanceof com.vivo.vreader.novel.ui.module.history.bean.DateHeaderItem) {
+                header = (com.vivo.vreader.novel.ui.module.history.bean.DateHeaderItem) item;
+            } else if (bookId.equals(((BookHistoryItem) item).bookId)) {
+                return header;
+            }
+        }
+        return null;
+    }
 }
