@@ -54,23 +54,29 @@ public class NovelSignInProgressView extends View {
 
     public int cornerRadius = NovelReaderUtils.dpToPx(8);
 
+    private AttributeSet mAttrs;
+
     public NovelSignInProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mAttrs = attrs;
         initAttributes(context);
     }
 
     public NovelSignInProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mAttrs = attrs;
         initAttributes(context);
     }
 
     public final void initAttributes(Context ctx) {
-        TypedArray a = ctx.obtainStyledAttributes(Styleables.NovelSignInProgressView);
+        TypedArray a = ctx.obtainStyledAttributes(mAttrs, Styleables.NovelSignInProgressView);
         progressColor = a.getColor(2, progressColor);
         currentProgressColor = a.getColor(0, currentProgressColor);
         // Slot 1 of the styleable becomes segmentSize. It is held in dp and converted to px in
         // onDraw.
-        segmentSize = a.getColor(1, segmentSize);
+        segmentSize = Math.round(a.getDimension(1, NovelReaderUtils.dpToPx(segmentSize))
+                / ctx.getResources().getDisplayMetrics().density);
+        a.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
