@@ -415,6 +415,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
         titleTtrView.setTextColor(
                 SkinHelper.getColor(R.color.vui_color_txt_ic_1));
         // This sum is what initViews reads as extraCoin for the reward text.
+        extraCoin = 0;
         if (!CommonUtils.isListEmpty(adList)) {
             for (CpdAdObject ad : adList) {
                 if (ad.dynamicIncentiveCoin != 0) {
