@@ -69,7 +69,7 @@ public class MyCommentFragment extends NovelBaseFragment {
      * every resume.
      */
     public MyCommentFragment(int flag) throws Exception {
-        boolean isFlagValid = flag >= 1 || flag <= 5;
+        boolean isFlagValid = flag >= 1 && flag <= 5;
         if (!isFlagValid) {
             throw new Exception("flag  invalid");
         }
