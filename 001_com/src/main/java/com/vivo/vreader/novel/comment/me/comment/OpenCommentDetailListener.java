@@ -85,9 +85,9 @@ public final class OpenCommentDetailListener implements View.OnClickListener {
 
         HashMap<String, String> hashMap = new HashMap<>();
         // Types 1 and 2 report the comment id. Every other type reports the reply id.
-        if (comment.type != 1 && comment.type != 2) {
+        if (comment != null && comment.type != 1 && comment.type != 2) {
             hashMap.put("comment_id", String.valueOf(comment.replyId));
-        } else {
+        } else if (comment != null) {
             hashMap.put("comment_id", String.valueOf(comment.commentId));
         }
         NovelReaderUtils.reportEvent("330|002|01|216", hashMap);
