@@ -51,8 +51,10 @@ public final class RemoveCommentTask implements Runnable {
             } else if (owner.outer.controller.adapter.items.isEmpty()) {
                 ThreadManager.getInstance().postToMainThread(new HideEmptyViewTask(owner));
             }
-            EventBus.getDefault()
-                    .post(new CommentDeletedEvent(comment.commentId, comment.replyId, position, childPosition));
+            if (comment != null) {
+                EventBus.getDefault()
+                        .post(new CommentDeletedEvent(comment.commentId, comment.replyId, position, childPosition));
+            }
         }
     }
 }
