@@ -27,7 +27,7 @@ public final class LikeItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NovelLikesItem.MyLike myLike = this.like;
         // Navigation needs a non-null item and view and a logged-in user with an openId. The event
-        // report below runs even when navigation is skipped.
+        // report below runs for any non-null item, even when navigation is skipped.
         if (!(myLike == null || view == null)) {
             AccountManager.getInstance().refreshLoginInfo();
             AccountToken loginInfo = AccountManager.getInstance().loginInfo;
@@ -70,6 +70,9 @@ public final class LikeItemClickListener implements View.OnClickListener {
         }
         HashMap hashMap = new HashMap();
         NovelLikesItem.MyLike myLike3 = this.like;
+        if (myLike3 == null) {
+            return;
+        }
         int i2 = myLike3.type;
         // Types 1 and 2 report commentId. All other types report replyId.
         if (i2 == 1 || i2 == 2) {
