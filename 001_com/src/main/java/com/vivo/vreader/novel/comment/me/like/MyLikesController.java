@@ -209,12 +209,18 @@ public class MyLikesController implements CommentController<NovelLikesItem> {
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void handleCommentLike(CommentStatusEvent event) {
         LikesAdapter likesAdapter = adapter;
+        if (likesAdapter == null) {
+            return;
+        }
         likesAdapter.onLikeEvent(event.commentId, event.type, event.position, event.count);
     }
 
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void handleCommentModify(BookCommentEvent event){
         LikesAdapter likesAdapter = adapter;
+        if (likesAdapter == null) {
+            return;
+        }
         likesAdapter.onModifyEvent(event.position, event.commentId, event.comment);
     }
 
