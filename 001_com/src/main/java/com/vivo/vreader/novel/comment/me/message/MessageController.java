@@ -154,10 +154,12 @@ public class MessageController implements CommentController<NovelMessages> {
                     msg.messageType = 1;
                 }
 
-                if (secondCallDone) {
-                    onMergeData("");
-                } else {
-                    firstCallDone = true;
+                synchronized (MessageController.this) {
+                    if (secondCallDone) {
+                        onMergeData("");
+                    } else {
+                        firstCallDone = true;
+                    }
                 }
             }
 
@@ -166,10 +168,12 @@ public class MessageController implements CommentController<NovelMessages> {
             public void onError(int errorCode, String errorMsg) {
                 // An error still counts as finished, so the merge happens even when one side
                 // fails.
-                if (secondCallDone) {
-                    onMergeData("");
-                } else {
-                    firstCallDone = true;
+                synchronized (MessageController.this) {
+                    if (secondCallDone) {
+                        onMergeData("");
+                    } else {
+                        firstCallDone = true;
+                    }
                 }
             }
         };
@@ -189,20 +193,24 @@ public class MessageController implements CommentController<NovelMessages> {
                     msg.messageType = 2;
                 }
 
-                if (firstCallDone) {
-                    onMergeData("");
-                } else {
-                    secondCallDone = true;
+                synchronized (MessageController.this) {
+                    if (firstCallDone) {
+                        onMergeData("");
+                    } else {
+                        secondCallDone = true;
+                    }
                 }
             }
 
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onError(int errorCode, String errorMsg) {
-                if (firstCallDone) {
-                    onMergeData("");
-                } else {
-                    secondCallDone = true;
+                synchronized (MessageController.this) {
+                    if (firstCallDone) {
+                        onMergeData("");
+                    } else {
+                        secondCallDone = true;
+                    }
                 }
             }
         };
