@@ -333,6 +333,9 @@ public class MyReplyController implements CommentController<NovelReply> {
                 e2.printStackTrace();
             }
         }
+        if (novelReply != null) {
+            pageIndex = pageIndex + 1;
+        }
         // Posted even when novelReply is null, so failures also reach the main thread.
         ThreadManager.getInstance().postToMainThread(new ReplyLoadRunnable(this, novelReply));
     }
@@ -344,15 +347,15 @@ public class MyReplyController implements CommentController<NovelReply> {
         if (destroyed) {
             return;
         }
+        loading = true;
         CashTaskUtils.requestOtherReceivedMessages(new BaseNetResult() {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(Object data) {
                 String result = (String) data;
-                handleReplyResponse(result);
-                // Incremented only on success and after the response has been handed off, so a
+                // pageIndex is advanced in handleReplyResponse only for a successful reply, so a
                 // later request after an error asks for the same page again.
-                pageIndex = pageIndex + 1;
+                handleReplyResponse(result);
             }
 
             @Override
@@ -362,13 +365,15 @@ public class MyReplyController implements CommentController<NovelReply> {
                 handleReplyResponse("");
             }
         }, pageIndex, lastId, 10);
-        loading = true;
     }
 
     // 点赞或者取消赞之后，同步列表中的点赞状态
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void handleCommentLike(CommentStatusEvent event) {
         ReplyAdapter replyAdapter = this.adapter;
+        if (replyAdapter == null) {
+            return;
+        }
         long commentId = event.commentId;
         int type = event.type;
         int position = event.position;
