@@ -66,8 +66,6 @@ public final class CommentMenuCallback implements CommentActionListener2 {
         if (!AdSdkUtils.isContextAlive(anchorView.getContext())) { // 弹窗需要依附的view已pause
             return;
         }
-        anchorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         View popView = LayoutInflater.from(anchorView.getContext()).inflate(R.layout.novel_all_book_comment_item_menu_pop_layout, null);
         BrowserPopUpWindow mPopupMenu = new BrowserPopUpWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupMenu.setOutsideTouchable(false);
@@ -116,6 +114,8 @@ public final class CommentMenuCallback implements CommentActionListener2 {
         // Likewise 26dp = 78px; with a default top margin of 10px the y offset is -68.
         int topMargin = GeneralUtils.dpToPx(AdSdkUtils.getCoreContext(), 26f);
         // Negative offsets shift the menu left and up from the END|BOTTOM anchor point.
+        popView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mPopupMenu.showAsDropDown( anchorView, -(popView.getMeasuredWidth() + rightMargin - defaultRightMargin),
                 -(topMargin - defaultTopMargin), Gravity.END | Gravity.BOTTOM);
         // The anchor's detach listener holds the popup only weakly, so that listener does not keep
