@@ -261,11 +261,11 @@ public class SecondReplyPresenter extends PrimaryPresenter {
                         public int compare(Object o1, Object o2) {
                             SecondReply r1 = (SecondReply) o1;
                             SecondReply r2 = (SecondReply) o2;
-                            // Null entries compare as equal to anything.
+                            // Null entries sort after all non-null entries.
                             if (r1 == null || r2 == null) {
-                                return 0;
+                                return r1 == r2 ? 0 : (r1 == null ? 1 : -1);
                             }
-                            return (int) (r1.publishTime - r2.publishTime);
+                            return Long.compare(r1.publishTime, r2.publishTime);
                         }
                     });
                 }
