@@ -428,7 +428,7 @@ public class BookCommentDetailActivity extends BaseFullScreenPage {
                     likeIconView.setImageDrawable(SkinHelper.getDrawable(R.drawable.novel_comment_like_icon));
                     likeCountView.setTextColor(SkinHelper.getColor(R.color.standard_black_3));
                 }
-                likeCountView.setText(String.valueOf(bookComment.likeNumber));
+                likeCountView.setText(NovelReaderUtils.formatCount(bookComment.likeNumber));
                 publishTimeView.setText(CashTaskUtils.formatElapsedTime(bookComment.publishTime));
 
                 commentPresenter.commentId = bookComment.id;
