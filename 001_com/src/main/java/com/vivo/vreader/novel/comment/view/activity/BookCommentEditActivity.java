@@ -138,7 +138,7 @@ public class BookCommentEditActivity extends BaseFullScreenPage {
                 // Deleting from the editable re-enters this watcher with the shorter text. At that
                 // point the length check no longer exceeds 1000.
                 if (length > 1000) {
-                    editable.delete(999, aim.length());
+                    editable.delete(editable.toString().indexOf(aim) + 1000, editable.length());
                     ToastUtils.showToastResId(R.string.novel_book_comment_publish_num_over_max_number);
                 }
             } else {
