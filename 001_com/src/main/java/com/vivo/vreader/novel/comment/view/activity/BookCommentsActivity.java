@@ -360,6 +360,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
      */
     public final void resetGoToCommentButton() {
         this.mBookComment = null;
+        this.mHasMyComment = false;
         this.mGoToCommentIcon.setVisibility(View.VISIBLE);
         this.mGoToCommentIcon.setImageDrawable(SkinHelper.getDrawable(R.drawable.go_comment_button_pic));
         this.mGoToCommentButtonText.setText(R.string.novel_book_comment_start);
