@@ -24,6 +24,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         if (((int) rating) == 0) {
             ratingBar.setRating(1);
             this.activity.lastScore = 2.0f;
+            rating = 1f;
         }
         BookCommentEditActivity bookCommentEditActivity = this.activity;
         bookCommentEditActivity.ratingFlag.scrollTo(bookCommentEditActivity.updateStarImage(rating), 0);
