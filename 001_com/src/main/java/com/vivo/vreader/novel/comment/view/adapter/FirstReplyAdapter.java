@@ -42,8 +42,8 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final Context context;
 
     /**
-     * Created on the first highlighted bind and reused afterwards, so its update listener stays
-     * tied to the item view it was first built with.
+     * Created on the first highlighted bind and reused afterwards; its update listener is
+     * rebound to the item view of each highlighted bind.
      */
     public ValueAnimator locateAnimator;
 
@@ -467,9 +467,10 @@ public class FirstReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     locateAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                             SkinHelper.getColor(R.color.novel_comment_locate_view_back_ground_start_color),
                             SkinHelper.getColor(R.color.novel_comment_locate_view_back_ground_end_color));
-                    locateAnimator.addUpdateListener(new ColorAnimatorListener(this, view));
                     locateAnimator.setDuration(1000);
                 }
+                locateAnimator.removeAllUpdateListeners();
+                locateAnimator.addUpdateListener(new ColorAnimatorListener(this, view));
                 locateAnimator.start();
             }
         }
