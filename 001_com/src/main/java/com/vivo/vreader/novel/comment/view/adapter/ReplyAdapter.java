@@ -513,10 +513,14 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                                 SkinHelper.getColor(R.color.novel_comment_locate_view_back_ground_start_color),
                                 SkinHelper.getColor(R.color.novel_comment_locate_view_back_ground_end_color));
-                        highlightAnimator.addUpdateListener(new HighlightAnimatorListener(this, replyHolder.itemView));
-                        highlightAnimator.addListener(new HighlightAnimatorEndListener(this, replyHolder.itemView));
                         highlightAnimator.setDuration(1000);
+                    } else {
+                        highlightAnimator.cancel();
+                        highlightAnimator.removeAllUpdateListeners();
+                        highlightAnimator.removeAllListeners();
                     }
+                    highlightAnimator.addUpdateListener(new HighlightAnimatorListener(this, replyHolder.itemView));
+                    highlightAnimator.addListener(new HighlightAnimatorEndListener(this, replyHolder.itemView));
                     highlightAnimator.start();
                 }
                 highlightPosition = -1;
