@@ -116,7 +116,7 @@ public class CommentDialog extends TrackedDialog implements TextWatcher,
     // TextWatcher必备实现
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        ViewUtils.disableView(contentInput, true);
+        ViewUtils.disableView(submitButton, true);
     }
 
     @Override
