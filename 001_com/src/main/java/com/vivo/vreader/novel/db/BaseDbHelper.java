@@ -88,10 +88,10 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
         try {
             database = getWritableDatabase();
             database.beginTransaction();
-            result = database.query(table, null, null, null, null, null, orderBy, null);
+            result = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            reportError("query", table + null + null + null + null + orderBy + null, null, e);
+            reportError("query", table + Arrays.toString(columns) + selection + groupBy + having + orderBy + null, selectionArgs, e);
             LogUtils.error(TAG, "", e);
         } finally {
             if (database != null && database.inTransaction()) {
