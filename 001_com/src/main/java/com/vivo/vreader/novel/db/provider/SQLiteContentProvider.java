@@ -175,7 +175,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
         int result = 0;
 
         // Exceptions from updateInternal are caught. Outside a batch the transaction then rolls
-        // back and 0 is returned. Inside a batch the enclosing batch continues.
+        // back and 0 is returned. Inside a batch they are rethrown so the whole batch rolls back.
         final boolean callerIsBatch = isNotifyDeferred();
         if (!isInBatch()) {
 
@@ -196,6 +196,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
                 result = updateInternal(uri, value, selection, selectionArgs, callerIsBatch);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
