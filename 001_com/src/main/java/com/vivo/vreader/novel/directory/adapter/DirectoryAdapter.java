@@ -204,7 +204,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 }
                 // Reported only for source type 0. Here viewCallback is cast to BaseViewCallback
                 // to read the novel id.
-                if (callback.directoryView.sourceType == 0) {
+                if (callback.directoryView.sourceType == 0 && callback.directoryView.callback != null) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("novel_id", ((BaseViewCallback) callback.directoryView.callback).presenter.bookId);
                     if (!TextUtils.isEmpty(callback.directoryView.arithmeticSrc)) {
