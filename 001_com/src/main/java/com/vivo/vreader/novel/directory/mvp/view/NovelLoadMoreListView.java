@@ -155,7 +155,7 @@ public class NovelLoadMoreListView extends ListView implements AbsListView.OnScr
         }
         // Next page: only when the list is idle, rows remain beyond what is loaded, the bottom row
         // is on screen, and the load style is secondary paging.
-        if (totalItemCount < realTotalItemCount &&
+        if (totalItemCount - getHeaderViewsCount() - getFooterViewsCount() < realTotalItemCount &&
                 totalItemCount <= lastVisibleItem
                 && scrollState == OnScrollListener.SCROLL_STATE_IDLE &&
                 canLoadByStyle()) {
@@ -172,7 +172,7 @@ public class NovelLoadMoreListView extends ListView implements AbsListView.OnScr
         }
         // Previous page: the same rules apply, but this fires when position 0, the header row, is
         // the first visible.
-        if (totalItemCount < realTotalItemCount &&
+        if (totalItemCount - getHeaderViewsCount() - getFooterViewsCount() < realTotalItemCount &&
                 firstVisibleItem == 0 &&
                 scrollState == OnScrollListener.SCROLL_STATE_IDLE &&
                 canLoadByStyle()) {
