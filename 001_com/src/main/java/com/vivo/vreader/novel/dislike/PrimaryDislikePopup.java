@@ -337,5 +337,6 @@ public class PrimaryDislikePopup implements DialogInterface.OnDismissListener, V
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal: outside touch, back, or after any click.
         anchorView.setTag(R.id.tag_dislike_popup_showing, null);
+        SkinManager.instance.removeChangeListener(this);
     }
 }
