@@ -53,7 +53,7 @@ public class AppStoreDownloadManager {
 
         public PendingDownload(String pkg, String detail, int code) {
             this.packageName = pkg;
-            this.detail = null;
+            this.detail = detail;
             this.errorCode = code;
         }
     }
@@ -241,13 +241,13 @@ public class AppStoreDownloadManager {
             return;
         }
         if (!callbackRegistered) {
-            callbackRegistered = true;
             // 向应用商店SDK注册下载状态回调
             SdkManager sdk = SdkManager.Holder.instance;
             Handler handler = mHandler;
             com.evmerel.appstore.sdk.core.DownloadListener callback = this.packageStatusListener;
             ServiceApi service = sdk.service;
             if (service != null) {
+                callbackRegistered = true;
                 DownloadServerImpl serverImpl = (DownloadServerImpl) service;
                 if (handler != null) {
                     handler.post(new RegisterCallbackTask(serverImpl, TAG, callback, handler));
