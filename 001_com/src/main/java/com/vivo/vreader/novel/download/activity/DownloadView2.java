@@ -120,7 +120,7 @@ public class DownloadView2 implements DownloadView<DownloadBean>, View.OnClickLi
         int count = this.recyclerView.getLayoutManager().getChildCount();
         int totalCount = adapter.getItemCount();
 
-        for (int i = firstVisibleIndex; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             View view = this.recyclerView.getChildAt(i);
             // Skips children that fail isViewVisibleEnough with threshold 50.
             if (!NovelUtils.isViewVisibleEnough(view, 50, false)) {
