@@ -47,7 +47,6 @@ public class BatchRequestContentHandler {
         this.isLocalBook = NovelReaderUtils.isN11AdId(this.bookId);
         VivoLog.debug("NOVEL_BatchRequestContentHandler", "checkValid, mBookId:" + bookId + ", mCpBookId:" + cpBookId + ", mChapterIds:" + chapterIds + ", mChapterOrders:" + chapterOrders);
         if ((TextUtils.isEmpty(bookId) && TextUtils.isEmpty(cpBookId)) || GeneralUtils.isListEmpty(chapterIds) && GeneralUtils.isListNullOrEmpty(chapterIds)) {
-            callback.onLoadStart();
             this.requestValid = false;
         } else {
             this.requestValid = true;
