@@ -202,7 +202,7 @@ public class NovelDownloadHandler {
                 }
                 VivoLog.debug("NOVEL_NovelContentDownloadHandler", "startDownload, requestCount:" + downloadHandler.requestCount
                         + ", actualDownloadCount:" + downloadHandler.totalCount);
-                for (int index = 0; index < downloadHandler.requestCount; index++) {
+                for (int index = 0; index < versionBatches.size(); index++) {
                     Map<String, String> batchVersions = versionBatches.get(index);
                     List<String> batchIds = idBatches.get(index);
                     List<Integer> batchOrders = orderBatches.get(index);
@@ -221,7 +221,9 @@ public class NovelDownloadHandler {
         }
         // Removed once the batches are dispatched, before they finish. A new startDownload for the
         // same book and order is then accepted.
-        taskQueue.tasks.remove(downloadProgressBean);
+        synchronized (taskQueue) {
+            taskQueue.tasks.remove(downloadProgressBean);
+        }
         VivoLog.info("NOVEL_NovelDownloadHandler", "downloadNovel end thread id=" + Thread.currentThread().getName());
     }
 
