@@ -30,7 +30,7 @@ public class DownloadDbManager {
      */
     public DownloadSQLiteHelper dbHelper = new DownloadSQLiteHelper(ContextUtils.getAppContext(), null);
 
-    public static DownloadDbManager instance;
+    public static volatile DownloadDbManager instance;
 
     /**
      * Lazily creates the single manager. The second null check inside the lock stops two threads
