@@ -171,6 +171,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
             getWritableDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            insertLong = -1;
         } finally {
             getWritableDatabase().endTransaction();
             // The count is recomputed from the table even after a rollback.
