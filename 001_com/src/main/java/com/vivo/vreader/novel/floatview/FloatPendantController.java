@@ -81,6 +81,9 @@ public class FloatPendantController {
             fortuneLayout.clearAnimation();
             fortuneLayout.invalidate();
             fortuneLayout.setVisibility(View.GONE);
+            if (pendantType != 1) {
+                pendantShown = false;
+            }
             refreshWelfarePendant();
         }
     };
@@ -298,6 +301,9 @@ public class FloatPendantController {
             fortuneLayout.setVisibility(View.GONE);
             // Drops any queued hide message for the layout that is now hidden.
             animationHandler.removeMessages(MSG_HIDE_PENDANT);
+            if (pendantType != 1) {
+                pendantShown = false;
+            }
         }
     }
 
@@ -346,6 +352,10 @@ public class FloatPendantController {
             // Reported on every refresh that shows the pendant, not only the first.
             NovelReaderUtils.reportEvent("135|028|02|216", map);
         } else {
+            // A welfare layout still visible here is the one the slide state belongs to.
+            if (welfareLayout.getVisibility() == View.VISIBLE) {
+                pendantShown = false;
+            }
             welfareLayout.clearAnimation();
             welfareLayout.invalidate();
             welfareLayout.setVisibility(View.GONE);
