@@ -31,8 +31,9 @@ public final class DragBackAnimListener implements
         presenter.presenter.onDragProgress(translationY);
         BaseHalfReaderController stateController = presenter.presenter;
         int autoScrollState = stateController.countDownMode;
-        // A resume is posted from every frame while the state is 2 or 3, each delayed by 1 s.
+        // A resume is posted from every frame while the state is 2 or 3, replacing any pending one, delayed by 1 s.
         if (autoScrollState == 2 || autoScrollState == 3) {
+            stateController.contentRecyclerView.removeCallbacks(stateController.smoothScrollRunnable);
             stateController.contentRecyclerView.postDelayed(stateController.smoothScrollRunnable, 1000L);
         }
     }
