@@ -99,6 +99,7 @@ public class ListenDataManager {
         info.setTitle(chapter.title);
         info.setContent(chapter.content);
         info.setBookId(chapter.bookId);
+        info.setChapterId(chapter.chapterId);
         info.setChapterOrder(chapter.order);
         info.generateParagraphs();
         return info;
