@@ -61,7 +61,7 @@ public class TextImportPresenter implements ImportPresenterContract {
      * Runs on an EventBus async thread. It re-reads the shelf, re-marks the cached list, then
      * redraws on the main thread.
      */
-    public final void reloadBooks() {
+    public final synchronized void reloadBooks() {
         shelfBookNames = BookshelfModel.getInstance().getAllBookIdByBookType(2);
         markSelected(importedBooks, shelfBookNames);
         // 展示更新后的导入书籍列表
@@ -129,16 +129,16 @@ public class TextImportPresenter implements ImportPresenterContract {
     }
 
     /**
-     * Sets each book's added flag only when both lists are non-empty. Otherwise flags from an
-     * earlier pass stay as they were.
+     * Sets each book's added flag when the book list is non-empty. With no shelf entries every
+     * flag is cleared.
      */
-    public final void markSelected(List<ImportTextItem> books, List<String> importedNames) {
-        if (CommonUtils.isListEmpty(books) || CommonUtils.isListEmpty(importedNames)) {
+    public final synchronized void markSelected(List<ImportTextItem> books, List<String> importedNames) {
+        if (CommonUtils.isListEmpty(books)) {
            return;
         }
         for (ImportTextItem book : books) {
             // This is an exact string match of the item's path against the shelf entries.
-            book.added = importedNames.contains(book.path);
+            book.added = !CommonUtils.isListEmpty(importedNames) && importedNames.contains(book.path);
         }
     }
 }
