@@ -173,6 +173,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                     }
                 }
                 isEndingCardShown = true;
+                isComplete = true;
                 // The full length is reported as progress, multiplied by 1000: a duration of 15
                 // gives "15000".
                 reportUtils.reportVideoPlayProgress(String.valueOf(adObject.adVideo.duration * 1000),
