@@ -323,7 +323,8 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             List<ShelfBook> duplicates = new ArrayList<>();
             for (ShelfBook book : books) {
                 for (ShelfBook other : books) {
-                    if (book.rowId != other.rowId && other.title.equals(book.title)
+                    if (!duplicates.contains(book) && book.rowId != other.rowId
+                            && other.title.equals(book.title)
                             && other.author.equals(book.author)) {
                         duplicates.add(other);
                     }
@@ -798,7 +799,9 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 }
             }
         }, lock);
-        storeCallBack.onLoadStart();
+        if (storeCallBack != null) {
+            storeCallBack.onLoadStart();
+        }
     }
 
     @JavascriptInterface
@@ -905,8 +908,8 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                     NovelOpenParams params = new NovelOpenParams();
                     params.bookShelfOpenFrom = "0";
                     params.novelJumpPage = "2";
-                    PresenterCallback callback =
-                            ((NovelBookshelfActivity) context).presenter;
+                    PresenterCallback callback = context instanceof NovelBookshelfActivity
+                            ? ((NovelBookshelfActivity) context).presenter : null;
                     if (callback != null) {
                         ((BookshelfTabPresenter) callback).jumpToPage(params, null);
                     }
