@@ -248,6 +248,7 @@ class NovelJsInterface
             }
 
             public override fun onFailureHook(exception: IOException) {
+                bookInfoRequested = false
             }
         })
     }
@@ -262,6 +263,10 @@ class NovelJsInterface
 
     @JavascriptInterface
     fun downloadCpcApp(paramString: String?, paramBoolean: Boolean) {
+        val view = hostView
+        if (view == null || !AdSdkUtils.isTrustedDomainUrl(view.title)) {
+            return
+        }
         if (TextUtils.isEmpty(paramString)) {
             val stringBuilder = StringBuilder("downloadCpcApp failed,  ad = ")
             stringBuilder.append(paramString)
@@ -293,13 +298,17 @@ class NovelJsInterface
 
     @JavascriptInterface
     fun downloadPacketApp(paramString: String?, paramBoolean: Boolean) {
+        val view = hostView
+        if (view == null || !AdSdkUtils.isTrustedDomainUrl(view.title)) {
+            return
+        }
         if (TextUtils.isEmpty(paramString)) {
             val stringBuilder = StringBuilder("downloadPacketApp failed,  ad = ")
             stringBuilder.append(paramString)
             LogUtils.info("NOVEL_NovelJsInterface",stringBuilder.toString())
             return
         }
-        val cpdAdObject = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java)
+        val cpdAdObject = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java) ?: return
         val packageName = cpdAdObject.packageName
         if (AppStatusManager.INSTANCE.isInstalled(packageName)) {
             NovelUtils.launchApp(context, packageName)
@@ -422,7 +431,7 @@ class NovelJsInterface
                         var localAdValueHolder = localDialogOpenFromAppInfo.appItem
                         val localDownloadPackageData = AppStoreDownloadManager.getInstance().packageDataMap[localDialogOpenFromAppInfo.packageName]
                         if (localDownloadPackageData != null) {
-                            localAdValueHolder.value = localDownloadPackageData.status
+                            localAdValueHolder?.value = localDownloadPackageData.status
                         }
                         val statusManager = AppStatusManager.INSTANCE
                         if (statusManager.isInstalled(localDialogOpenFromAppInfo.packageName) || localAdValueHolder != null || localDialogOpenFromAppInfo.appItem != null || localDialogOpenFromAppInfo.startDownloadTime == -1L) {
@@ -1001,7 +1010,8 @@ class NovelJsInterface
         LogUtils.debug("NOVEL_NovelJsInterface", "invokeLocal:$paramString1, $paramString2")
         val action = paramString1
         when (action) {
-            "openApp" -> if (AppStatusManager.INSTANCE.isInstalledWithVersion(paramString2, Int.MIN_VALUE)
+            "openApp" -> if (hostView.let { it != null && AdSdkUtils.isTrustedDomainUrl(it.title) }
+                    && AppStatusManager.INSTANCE.isInstalledWithVersion(paramString2, Int.MIN_VALUE)
                     && NovelUtils.launchApp(context, paramString2)
             ) {
                 EventBus.getDefault().post(FlagEvent(true))
