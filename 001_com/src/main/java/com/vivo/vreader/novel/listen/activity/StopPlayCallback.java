@@ -10,7 +10,7 @@ public final class StopPlayCallback implements ListenManager.DeclaimCallback{
     }
     @Override
     public final void onStartListen() {
-        activity.startPauseButton.setChecked(false);
+        activity.startPauseButton.setChecked(true);
         if(activity.controlPresenter != null){
             activity.controlPresenter.showInventiveDialog(true);
         }
