@@ -532,9 +532,9 @@ public class ListenInventivePresenter extends PrimaryPresenter
 
 		// 有激励广告的，则直接展示
 		if (null != ad) {
-			// The cached ad is consumed only when bookInfo is set. Otherwise it stays cached and
-			// nothing shows.
-			if (null != bookInfo) {
+			// The cached ad is consumed only when bookInfo and its book are set. Otherwise it stays
+			// cached and nothing shows.
+			if (null != bookInfo && null != bookInfo.book) {
 				AdClickHandler.reportAdEvent(context, ad, adTime, bookInfo.book.bookId, 3, "");
 				ad = null;
 			}
@@ -550,7 +550,7 @@ public class ListenInventivePresenter extends PrimaryPresenter
 				ListenInventivePresenter.this.ad = null;
 				requesting = false;
 				// 展示广告
-				if (null != bookInfo) {
+				if (null != bookInfo && null != bookInfo.book) {
 					AdClickHandler.reportAdEvent(
 							context, ad, adTime, bookInfo.book.bookId, 3, "");
 				}
