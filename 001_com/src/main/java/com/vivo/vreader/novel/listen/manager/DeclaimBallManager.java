@@ -92,7 +92,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
         // For a valid state: load the cover on first show or when the current book changes, then
         // post a refresh to the main thread.
         if (!ReaderEventHub.isListenStopped(index)) {
-            if (!hasShownOnce) {
+            if (!hasShownOnce && ballLayout != null) {
                 ballLayout.updateCover();
             }
             hasShownOnce = true;
@@ -102,7 +102,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
                 if (!TextUtils.isEmpty(currentBookId) && 
                     !TextUtils.equals(currentBookId, lastBookId)) {
                     lastBookId = currentBookId;
-                    ballLayout.updateCover();
+                    if (ballLayout != null) { ballLayout.updateCover(); }
                     if (!ListenManager.getInstance().playing){
                         if (ballLayout != null){
                             ballLayout.setPlaying(false);
@@ -115,7 +115,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
         // Checked for every state. A chapter from another book reloads the cover and becomes the
         // tracked book.
         if (chapter != null && !TextUtils.equals(chapter.getBookId(), lastBookId)) {
-            ballLayout.updateCover();
+            if (ballLayout != null) { ballLayout.updateCover(); }
             lastBookId = chapter.getBookId();
         }
         
@@ -279,7 +279,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
     public void reportCloseClick(){
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         HashMap<String, String> params = new HashMap<>();
-        if (listenBookInfo != null){
+        if (listenBookInfo != null && listenBookInfo.book != null){
             params.put("novel_id", listenBookInfo.book.bookId);
         }
         NovelReaderUtils.reportEvent("351|002|01|216", params);
@@ -288,7 +288,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
     public void reportBallShow(){
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         HashMap<String, String> params = new HashMap<>();
-        if (listenBookInfo != null){
+        if (listenBookInfo != null && listenBookInfo.book != null){
             params.put("novel_id", listenBookInfo.book.bookId);
         }
         NovelReaderUtils.reportEvent("351|001|02|216", params);
@@ -297,7 +297,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
     public void reportPauseClick(){
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         HashMap<String, String> params = new HashMap<>();
-        if (listenBookInfo != null){
+        if (listenBookInfo != null && listenBookInfo.book != null){
             params.put("novel_id", listenBookInfo.book.bookId);
         }
         params.put("button_status", "2");
@@ -307,7 +307,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
     public void reportPlayClick(){
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         HashMap<String, String> params = new HashMap<>();
-        if (listenBookInfo != null){
+        if (listenBookInfo != null && listenBookInfo.book != null){
             params.put("novel_id", listenBookInfo.book.bookId);
         }
         params.put("button_status", "1");
@@ -317,7 +317,7 @@ public class DeclaimBallManager implements SkinManager.SkinChangedListener,Decla
     public void reportBallClick(){
         ListenBookInfo listenBookInfo = ListenManager.getInstance().currentBook;
         HashMap<String, String> params = new HashMap<>();
-        if (listenBookInfo != null){
+        if (listenBookInfo != null && listenBookInfo.book != null){
             params.put("novel_id", listenBookInfo.book.bookId);
         }
         NovelReaderUtils.reportEvent("351|004|01|216", params);
