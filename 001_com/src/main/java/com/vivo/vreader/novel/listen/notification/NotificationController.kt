@@ -37,6 +37,7 @@ class NotificationController(
     val tag = "DeclaimNotificationController"
     var notificationManager: NotificationManager? = null
     var mBuilder: NotificationCompat.Builder? = null
+    private var mediaSession: MediaSessionCompat? = null
 
     init {
         notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -114,8 +115,8 @@ class NotificationController(
                 // onCreate, a bare notification is delivered.
                 if (views != null && map != null) {
                     //playState
-                    val sessionCompat = MediaSessionCompat(service,
-                        "media-session-novel-tag")
+                    val sessionCompat = mediaSession ?: MediaSessionCompat(service,
+                        "media-session-novel-tag").also { mediaSession = it }
                     val stateBuilder = PlaybackStateCompat.Builder()
                     // The state is always reported as playing at position 0 with speed 1.0.
                     stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1.0f)
@@ -207,6 +208,14 @@ class NotificationController(
         mBuilder!!.setCustomContentView(views)
         mBuilder!!.setPriority(NotificationCompat.PRIORITY_MAX)
         if (map != null) {
+            val str = map["novel_action"]
+            if (!TextUtils.isEmpty(str)) {
+                val intent = Intent(service, NovelDeclaimNotificationManager.CloseReceiver::class.java)
+                intent.setAction(str)
+                // Request code 1 matches the media branch's content intent.
+                val pendingIntent = PendingIntent.getBroadcast(service, 1, intent, PendingIntent.FLAG_IMMUTABLE)
+                mBuilder!!.setContentIntent(pendingIntent)
+            }
             val covurl = map["novel_cover"]
             if (!TextUtils.isEmpty(covurl)) {
                 // NotificationTarget puts the loaded cover into declaim_book_cover and re-posts id
@@ -220,14 +229,6 @@ class NotificationController(
                     .error(R.drawable.ic_bookshelf_cover_default)
                     .transform(RoundedCornerTransformation(service, 18f))
                     .into(target)
-            }
-            val str = map["novel_action"]
-            if (!TextUtils.isEmpty(str)) {
-                val intent = Intent(service, NovelDeclaimNotificationManager.CloseReceiver::class.java)
-                intent.setAction(str)
-                // Request code 1 matches the media branch's content intent.
-                val pendingIntent = PendingIntent.getBroadcast(service, 1, intent, PendingIntent.FLAG_IMMUTABLE)
-                mBuilder!!.setContentIntent(pendingIntent)
             }
         }
         callback.deliver(mBuilder!!.build())
@@ -253,6 +254,8 @@ class NotificationController(
      */
     fun cancelNotification() {
         VivoLog.debug(tag, "onDestroy")
+        mediaSession?.release()
+        mediaSession = null
         if (notificationManager == null) {
             return
         }
