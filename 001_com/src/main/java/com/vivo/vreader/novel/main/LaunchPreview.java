@@ -77,6 +77,8 @@ public class LaunchPreview extends FrameLayout {
     public PurePlayManager playerManager;
     public VideoPlayState playerRequest;
     public boolean isVideoStarted;
+    private PreviewImageTarget previewImageTarget;
+    private boolean swipeAdClicked;
 
     public LaunchPreview(Context context, SplashAdListener splashAdListener, AdObject adObject, AdSplashConfig adSplashConfig) {
         super(context, null);
@@ -169,7 +171,7 @@ public class LaunchPreview extends FrameLayout {
                 // either.
                 imageUrl = adVideo == null ? "" : adVideo.getPreviewImgUrl();
             }
-            PreviewImageTarget previewImageTarget = new PreviewImageTarget(this);
+            previewImageTarget = new PreviewImageTarget(this);
             Glide.with(AdSdkUtils.getCoreContext()).load(previewPicFile != null ? previewPicFile : imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(previewImageTarget);
         } else {
             arrowTextView.setText(getMoveType());
@@ -332,11 +334,12 @@ public class LaunchPreview extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = curEvent.getX();
                 touchDownY = curEvent.getY();
+                swipeAdClicked = false;
                 // Consuming DOWN is required to receive the following MOVE and UP events.
                 return true;
             case MotionEvent.ACTION_UP:
-                float curX = curEvent.getX();
-                float curY = curEvent.getY();
+                float curX = curEvent.getRawX();
+                float curY = curEvent.getRawY();
                 int[] adBtnRect = new int[2];
                 int btnWidth = 0, btnHeight = 0;
                 View targetButton = null;
@@ -377,9 +380,10 @@ public class LaunchPreview extends FrameLayout {
                 // A swipe is anything beyond 100 px on either axis from the DOWN point.
                 if (Math.abs(deltaX) > 100 || Math.abs(deltaY) > 100) {
                     // Without "2" a swipe is consumed but does not open the ad.
-                    if (!splashConfig.getEnterAdTypesStr().contains("2")) {
+                    if (!splashConfig.getEnterAdTypesStr().contains("2") || swipeAdClicked) {
                         return true;
                     }
+                    swipeAdClicked = true;
                     touchPos[0] = (int) curEvent.getX();
                     touchPos[1] = (int) curEvent.getY();
                     touchRawPos[0] = (int) curEvent.getRawX();
@@ -394,5 +398,8 @@ public class LaunchPreview extends FrameLayout {
 
     public void setPreviewPicFile(File previewPicFile) {
         this.previewPicFile = previewPicFile;
+        if (previewImageTarget != null && previewPicFile != null) {
+            Glide.with(AdSdkUtils.getCoreContext()).load(previewPicFile).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(previewImageTarget);
+        }
     }
 }
