@@ -135,7 +135,7 @@ public class NovelJumpActivity extends LogoActivity {
         String jumpUrl = JumpUtils.getJumpUrl(getIntent());
         boolean isDirectJump = false;
         if (jumpUrl != null) {
-            //获取结尾的show_splashAD，若为空则正常显示广告
+            //获取url中的show_splashAD，若为空则正常显示广告
             String noAd = Uri.parse(jumpUrl).getQueryParameter("show_splashAD");
             // Only a non-empty value other than "1" skips the ad. Absent or "show_splashAD=1"
             // shows it, and "show_splashAD=0" skips it.
@@ -234,7 +234,7 @@ public class NovelJumpActivity extends LogoActivity {
         }
         // Marking it 0 means that if this intent is read again in onCreate, isDirectJump is true
         // and the splash ad is skipped.
-        url = url + "&show_splashAD=0";
+        url = withNoAdFlag(url);
         getIntent().setData(Uri.parse(url));
 
         VivoLog.info("LogoActivity", "showRootView--, launchView = Override:" + true);
@@ -339,7 +339,7 @@ public class NovelJumpActivity extends LogoActivity {
                         .append(NovelUtils.getLastNovelTabPage());
                 url = stringBuilderNew.toString();
             }
-            url = url + "&show_splashAD=0";
+            url = withNoAdFlag(url);
             // This writes onto the intent from getIntent(), which super.onNewIntent does not
             // replace; the new intent is only read for its url.
             getIntent().setData(Uri.parse(url));
@@ -347,6 +347,14 @@ public class NovelJumpActivity extends LogoActivity {
             launchView.setBackground(SkinHelper.getDrawable(jumpReader ? R.drawable.logo_bg_reader : R.drawable.logo_bg_default));
 
         }
+    }
+
+    private static String withNoAdFlag(String url) {
+        // Placed first in the query so it is the value read back by getQueryParameter.
+        Uri uri = Uri.parse(url);
+        String query = uri.getEncodedQuery();
+        String flag = "show_splashAD=0";
+        return uri.buildUpon().encodedQuery(TextUtils.isEmpty(query) ? flag : flag + "&" + query).build().toString();
     }
 
     @Override
