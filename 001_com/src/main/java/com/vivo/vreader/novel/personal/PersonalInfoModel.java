@@ -11,13 +11,13 @@ import com.vivo.vreader.novel.bookshelf.mvp.model.BookShelfDbHelper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide record, per tag, of the last day seen and that day's use count. It is cached here
- * and persisted to personal_info_collect. The maps are plain HashMaps, used without locking from
- * the caller's thread and the handler thread.
+ * and persisted to personal_info_collect. The maps are ConcurrentHashMaps, shared between the
+ * caller's thread and the handler thread.
  */
 public class PersonalInfoModel {
 
@@ -27,8 +27,8 @@ public class PersonalInfoModel {
      * Holds only the latest day per tag. An entry for an earlier day makes isSaved false, which
      * sends the call through the database path.
      */
-    public final Map<String, Long> tagDayTimes = new HashMap<>();
-    public final Map<String, Integer> tagUseCounts = new HashMap<>();
+    public final Map<String, Long> tagDayTimes = new ConcurrentHashMap<>();
+    public final Map<String, Integer> tagUseCounts = new ConcurrentHashMap<>();
 
     public final BookShelfDbHelper database;
     public volatile static PersonalInfoModel instance;
