@@ -72,7 +72,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 						// userPresent is set on unlock and cleared here. Repeated screen-off
 						// events without an unlock in between show the notification only once. It
 						// starts true, so the first screen-off can show it.
-						if (userPresent) {
+						if (userPresent && presenter.getChapterInfo() != null) {
 							userPresent = false;
 							notificationManager.showNotification(
 									presenter.getPageSettings().book.title, presenter.getPageSettings().book.cover,
