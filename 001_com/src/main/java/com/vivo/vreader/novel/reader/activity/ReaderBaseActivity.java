@@ -308,7 +308,9 @@ public abstract class ReaderBaseActivity extends BaseFullScreenPage implements R
         }
         BookshelfReaderActivityManager.getInstance().removeActivity(this);
         SkinManager.getInstance().removeListener(this);
-        EventBus.getDefault().unregister(AdDownloadCache.InstanceHolder.instance);
+        if (readerCount == 1) {
+            EventBus.getDefault().unregister(AdDownloadCache.InstanceHolder.instance);
+        }
     }
 
     @Override
