@@ -58,8 +58,8 @@ public class ReaderLocalActivity extends ReaderBaseActivity {
             Intent intent = new Intent(context, ReaderLocalActivity.class);
             intent.putExtra(EXTRA_BOOK_PATH, path);
             intent.putExtra(EXTRA_BOOK_POSITION, position);
-            // Intents built here always carry a null source package and open-from-novel true.
-            intent.putExtra(EXTRA_BOOK_FROM_PACKAGE, (String) null);
+            // Intents built here carry the given source package and open-from-novel true.
+            intent.putExtra(EXTRA_BOOK_FROM_PACKAGE, fromPackage);
             intent.putExtra(EXTRA_BOOK_FROM_NOVEL, true);
             intent.putExtra("from_position",fromPosition);
             intent.putExtra("from_page",fromPage);
