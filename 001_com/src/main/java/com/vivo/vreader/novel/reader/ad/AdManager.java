@@ -248,11 +248,18 @@ public class AdManager implements AdStateListener, AppStatusManager.AppStatusLis
                 }
             }
         }
+        this.cpdConfigs.clear();
         if (!GeneralUtils.isListNullOrEmpty(cpdConfigs)) {
             for (int i = 0; i < cpdConfigs.size(); i++) {
                 if (!groups.contains(cpdConfigs.get(i).getGroup())) {
                     groups.add(cpdConfigs.get(i).getGroup());
                 }
+                List<CpdConfig> groupConfigs = this.cpdConfigs.get(cpdConfigs.get(i).getGroup());
+                if (groupConfigs == null) {
+                    groupConfigs = new ArrayList<>();
+                    this.cpdConfigs.put(cpdConfigs.get(i).getGroup(), groupConfigs);
+                }
+                groupConfigs.add(cpdConfigs.get(i));
             }
         }
         // Sorting is done on a copy, which then replaces the contents of groups.
