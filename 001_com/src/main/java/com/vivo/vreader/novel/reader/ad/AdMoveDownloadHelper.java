@@ -11,7 +11,7 @@ import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
  * constructor leaves maxCount, the thresholds and enabled at 0 or false.
  */
 public class AdMoveDownloadHelper {
-    public static AdMoveDownloadHelper instance = null;
+    public static volatile AdMoveDownloadHelper instance = null;
 
     public int maxCount; // 最大下载数
     public long minThreshold; // 广告挪动最小阈值
