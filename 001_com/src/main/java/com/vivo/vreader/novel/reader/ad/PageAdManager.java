@@ -183,9 +183,9 @@ public class PageAdManager {
             //若缓存的广告非空，则直接插进去
             if (updateContentPages) {
                 // Uses at most existAdCount - 1 cached items, e.g. 3 cached and existAdCount 2
-                // gives 1 item. This is a subList view, so items that addAdToChapter removes near
-                // the current page are also removed from the cached list.
-                List<AdItem> unshowAdItems = cacheAd.subList(0,
+                // gives 1 item. This is a view of the copied list, so items that addAdToChapter
+                // removes near the current page stay in the cached list.
+                List<AdItem> unshowAdItems = adItems.subList(0,
                         Math.min(adItems.size(), existAdCount) - 1);
                 if (!unshowAdItems.isEmpty()) {
                     //章节内插广告
@@ -739,9 +739,9 @@ public class PageAdManager {
             adPage.pageMode = 1;
             pages.add(adPage);
         } else {
-            // There is no source offset when index is the last page or out of range, so the ad
+            // There is no source offset when index is out of range, so the ad
             // page starts at offset 0.
-            originalPage = index >= 0 && index < pages.size() - 1 ? pages.get(index) : null;
+            originalPage = index >= 0 && index < pages.size() ? pages.get(index) : null;
             adPage.pageMode = 0;
             pages.add(index, adPage);
         }
