@@ -294,11 +294,17 @@ public class AdConfigModel {
         int code = JsonUtils2.getIntOrDefault("code", json, -1);
         if (code != 0) {
             VivoLog.debug(TAG, "requestAdConfig() code != 0 ");
+            if (listener != null) {
+                listener.onEmpty();
+            }
             return;
         }
         JSONObject data = JsonUtils2.getJSONObjectSafe("data", json);
         if (data == null) {
             VivoLog.debug(TAG, "requestAdConfig() data == null ");
+            if (listener != null) {
+                listener.onEmpty();
+            }
             return;
         }
         // Set before the sections are parsed, so it stays true even if a later step throws.
