@@ -66,8 +66,11 @@ public class AnnounceAdModel {
         // Same monitor as the synchronized requestAd.
         synchronized (model) {
             model.pollCachedAd();
-            // pollValid runs even when pollCachedAd already set ad. In that case the polled pool
-            // entry is consumed without being used.
+            // pollValid runs only when pollCachedAd did not set ad, so no pool entry is consumed
+            // without being used.
+            if (model.ad != null) {
+                return;
+            }
             ReaderAdCache cachedAd = model.adCache.pollValid();
             if (cachedAd == null || model.ad != null) {
                 return;
