@@ -60,7 +60,7 @@ public class ScrollAnimation extends PageAnimation {
         // at least one is pooled.
         for (int i = 0; i < 2; i++) {
             BitmapView recycleView = new BitmapView();
-            recycleView.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            recycleView.bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
             recycleView.srcRect = new Rect(0, 0,
                     width <= 0 ? 1 : width,
                     height <= 0 ? 1 : height);
