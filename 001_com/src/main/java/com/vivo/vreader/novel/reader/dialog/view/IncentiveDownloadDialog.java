@@ -333,12 +333,15 @@ public class IncentiveDownloadDialog {
         if (browserAlertDialog != null) {
             browserAlertDialog.show();
         }
+        if (this.adRecyclerView == null) {
+            return;
+        }
         // A new adapter is created on every show(), even when the views are reused.
         InventiveAdListAdapter inventiveAdListAdapter = new InventiveAdListAdapter(this.context, this.bookId);
         this.adapter = inventiveAdListAdapter;
         inventiveAdListAdapter.callback = new AdListAdapterCallback(this);
-        // adRecyclerView is only assigned in the build branch above, so that branch must have run
-        // at least once.
+        // adRecyclerView is only assigned in the build branch above; until that branch has run,
+        // show() returns at the check above.
         this.adRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // Without an item animator, the frequent full refreshes redraw without change animations.
         this.adRecyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
