@@ -140,7 +140,8 @@ public class FontDownloadManager {
                             target.status = status;
                         }
                         // Integer percentage, for example 512000 of 1024000 bytes gives 50.
-                        target.progress = (int) (target.currentBytes * 100L / target.totalBytes);
+                        target.progress = target.totalBytes > 0
+                                ? (int) (target.currentBytes * 100L / target.totalBytes) : 0;
                         manager.fontDao.updateItem(target);
                         VLog.i(TAG, "currentBytes/totalBytes = " + currentBytes + "/" + totalBytes);
                         int newStatus = target.status;
