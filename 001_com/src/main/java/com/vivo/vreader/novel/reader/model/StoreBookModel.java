@@ -20,6 +20,7 @@ import com.vivo.vreader.novel.reader.page.PageTypesetter;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class StoreBookModel {
      * Detail beans keyed by bookId. A bean is stored only when the detail response was valid and
      * not off shelf; any other parsed result removes the entry.
      */
-    public static final Map<String, BookInfoBean> bookCache = new HashMap<>();
+    public static final Map<String, BookInfoBean> bookCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Returns a parsed bean for code 0. Code 30020 gives a bare bean marked off shelf, which
