@@ -129,6 +129,10 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                                 content != null ? content.replaceAll("[\0]+", "") : content);
                     } catch (Exception e) {
                         VivoLog.error("NOVEL_YuewenUtils", "parseYuewenChapterContent: " + e.getMessage());
+                        listener.onDataNotAvailable();
+                        // 性能上报
+                        NovelReaderUtils.reportTransResult(url, "2", "1", flag, cost, "2", ext);
+                        return;
                     }
                     // Code 1010 is mapped to type 30020, so the reader treats it the same as a
                     // store chapter with code 30020. It is also reported as "3".
