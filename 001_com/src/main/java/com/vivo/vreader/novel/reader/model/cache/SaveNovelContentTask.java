@@ -57,14 +57,14 @@ public final class SaveNovelContentTask implements Runnable {
         if (files != null && files.length > 0) {
             // Once more than 50 cached chapter files exist, delete the oldest one
             int num = 0;
-            int delIndex = 0;
-            long lastModifiedTime = files[0].lastModified();
+            int delIndex = -1;
+            long lastModifiedTime = Long.MAX_VALUE;
             for (int i = 0; i < files.length; i++) {
                 // Only names starting with novel_content_ count towards the limit. Other files in
                 // the folder are ignored.
                 if (files[i].getName().startsWith("novel_content_")) {
                     num++;
-                    if (files[i].lastModified() < lastModifiedTime) {
+                    if (delIndex < 0 || files[i].lastModified() < lastModifiedTime) {
                         lastModifiedTime = files[i].lastModified();
                         delIndex = i;
                     }
