@@ -49,7 +49,7 @@ class NotificationController(private val context: Context?) {
             "onUpdateNotification tag $tag view $view ongoing $ongoing"
         )
         if (notificationManager == null) {
-            notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         }
         // If no manager could be obtained, the update is dropped without notifying.
         val manager = notificationManager ?: return
