@@ -193,6 +193,7 @@ public class ChapterGoldDownloadPainter implements PageElement {
         if (isShowing && currentState == NovelUtils.getDownloadCashStatus(NovelUtils.getChapterGoldCpcs())) {
             // 已在展示且状态未变
         } else {
+            currentState = NovelUtils.getDownloadCashStatus(NovelUtils.getChapterGoldCpcs());
             isShowing = true;
             EventBus.getDefault().post(new MiscReaderEvent());
             SystemClock.elapsedRealtime();
