@@ -1117,7 +1117,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
                         && !AppConfig.isEmpty(bookshelfTips)
                         && (rHeight = (int) (rHeight - (bookshelfTipsHeight
                         + NovelUtils.dpToPx(AdSdkUtils.getCoreContext(), 16.0F)))) > 0
-                        && pages.size() > 0) {
+                        && pages.size() > 0 && endPage != null) {
                     // chapter.randomSeed is scaled into an index, so it must stay below 1. For
                     // example, 0.5 with four tips picks index 2.
                     endPage.pageTag = bookshelfTips.get((int) (chapter.randomSeed * bookshelfTips.size()));
