@@ -42,7 +42,7 @@ public class PageTypesetter {
      * / 2 = 5.
      */
     public static void justifyLine(TextLine line, int maxWidth) {
-        if (line.chars == null || line.chars.size() < 1) return;
+        if (line.chars == null || line.chars.size() < 2) return;
 
         float totalWidth = 0;
         for (TextChar charInfo : line.chars) {
