@@ -643,7 +643,7 @@ public class PageView extends View implements ReaderPagePresenter {
                     }
                     isDragging = moved;
                     if (!moved) {
-                        touchEvents.add(event);
+                        touchEvents.add(MotionEvent.obtain(event));
                     }
                 }
                 if (isDragging) {
