@@ -77,7 +77,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
     public void handleCommentReport(CommentTextEvent event) {
         // event.text carries the chapter id. The count is adjusted locally so the entrance text
         // stays current without a refetch.
-        if (chapterInfo != null && TextUtils.equals(event.text, chapterInfo.chapterId)) {
+        if (commentBean != null && chapterInfo != null && TextUtils.equals(event.text, chapterInfo.chapterId)) {
             ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber++;
             updateCommentEntrance();
         }
@@ -89,7 +89,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         if (2 != event.position) {
             return;
         }
-        if (chapterInfo != null && TextUtils.equals(event.content, chapterInfo.chapterId)) {
+        if (commentBean != null && chapterInfo != null && TextUtils.equals(event.content, chapterInfo.chapterId)) {
             ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber--;
             updateCommentEntrance();
         }
