@@ -210,16 +210,16 @@ public class HorizontalContentViewPresenter extends BaseContentViewPresenter {
     @Override
     public void showPages(View[] views, boolean needRecycle, int scrollDirection, List<Bitmap> pageParallaxBitmaps) {
         // 1. 校验参数
-        if (views == null || views.length == 0 || CommonUtils.isListEmpty(pageParallaxBitmaps)) {
-            // Every shown page takes pageParallaxBitmaps[0] as its background, so with no bitmap
-            // nothing is shown.
+        if (views == null || views.length == 0) {
+            // With no page view there is nothing to show.
             container.removeAllViews();
             return;
         }
         // 2. 展示视图
         View visibleView = views[0];
-        // A single drawable is shared by whichever view stays on screen.
-        BitmapDrawable pageParallaxDrawable = new BitmapDrawable(AdSdkUtils.getCoreContext().getResources(), pageParallaxBitmaps.get(0));
+        // A single drawable is shared by whichever view stays on screen; it is null without a bitmap.
+        BitmapDrawable pageParallaxDrawable = CommonUtils.isListEmpty(pageParallaxBitmaps) ? null
+                : new BitmapDrawable(AdSdkUtils.getCoreContext().getResources(), pageParallaxBitmaps.get(0));
         if (container.getChildCount() == 0) {
             removeFromParent(visibleView);
             container.addView(visibleView);
