@@ -190,6 +190,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             // Thresholds are 10,000 and 100,000,000. For example, 12,345 becomes "1.2" with unit
             // "万", and 150,000,000 becomes "1.5" with "亿". Below 10,000 the raw number is shown
             // and the unit view is hidden.
+            popularityUnitView.setVisibility(View.VISIBLE);
             if (popularity >= 10000 && popularity < 100000000) {
                 popularityUnitView.setText("万");
                 popularityView.setText(String.format("%.1f", popularity / 10000.0f) + " ");
@@ -232,9 +233,10 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
             // A new helper is created on every bind, replacing the one refreshSkin recolours.
             labelHelper = new LabelHelper(context, labelFlowLayout, bookId, callback);
             categoryLabels = bookInfo.getCategoryLabelList();
-            // An empty or null label list still reports exposure, with count 0, and leaves the
-            // flow layout's visibility unchanged.
+            // An empty or null label list still reports exposure, with count 0, and hides the
+            // flow layout.
             if (GeneralUtils.isListEmpty(categoryLabels)) {
+                labelFlowLayout.setVisibility(View.GONE);
                 ((CoverExposureCallback) callback).reportCoverExposure(bookId, categoryLabels, 0);
             } else {
                 if (labelHelper != null) {
@@ -436,7 +438,7 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
         }
         // The hint is only non-null after showLabelGuide has run.
         if (labelGuideHint != null) {
-            labelGuideHint.setImageDrawable(SkinHelper.getDrawable(R.drawable.import_bookmark_history_and_txt_hint_jovi));
+            labelGuideHint.setImageDrawable(SkinHelper.getDrawable(R.drawable.reader_novel_label_hint_img));
         }
     }
 
@@ -498,7 +500,6 @@ public class IntroPresenter extends PrimaryPresenter implements View.OnClickList
         labelGuideHint.setVisibility(View.VISIBLE);
         // The hint hides itself after 5 seconds, or earlier when tapped.
         ThreadManager.getInstance().postDelayed(new HideLabelGuideRunnable(this), 5000L);
-        BookshelfSp.SP.putBoolean2("key_bookshelf_has_import_novel_txt", true);
         labelGuideHint.setOnClickListener(this);
         ReaderConfigPrefs.readerConfigPref.putBoolean2("key_reader_cover_page_label_guide", true);
     }
