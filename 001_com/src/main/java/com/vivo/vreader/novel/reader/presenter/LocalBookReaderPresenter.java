@@ -206,7 +206,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
         if (null != localBook.localRecord) {
             bookOffset = localBook.localRecord.byteOffset;
         }
-        if (bookOffset <= 0) {
+        if (bookOffset <= 0 || null == chapters) {
             return 0;
         }
         // 从last开始减
@@ -273,7 +273,7 @@ public class LocalBookReaderPresenter extends ReaderPageOrderBasePresenter {
                     } else {
                         // The charset is detected again on every uncached read.
                         String charset = LocalBookReadHelper.getInstance().detectCharset(file);
-                        content = new String(buffer, charset);
+                        content = new String(buffer, 0, read, charset);
                     }
                 } catch (IOException e) {
                     VivoLog.warn("NOVEL_LocalBookReadHelper", "getBookChapterContent error", e);
