@@ -413,7 +413,6 @@ public class LocalReaderPresenter extends ReaderPresenter {
             for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 65536)) {
                 context.grantUriPermission(info.activityInfo.packageName, uriForFile, 3);
             }
-            intent.setDataAndType(Uri.fromFile(file), mimeType);
             context.startActivity(Intent.createChooser(intent,
                     AdSdkUtils.getAppContext().getResources().getString(R.string.open_type)));
         } catch (Exception e) {
