@@ -1334,7 +1334,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         TextPage page = currentPage;
         if (page != null) {
             int listenOrder = listenChapterOrder;
-            if (listenOrder != 0 && !needSyncListen) {
+            if (listenOrder != -1 && !needSyncListen) {
                 TextChapter chapter = page.chapter;
                 int pageOrder;
                 if (chapter == null) {
@@ -2929,6 +2929,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Override
     public void onPause() {
         isResumed = false;
+        ThreadManager.getInstance().mainHandler.removeCallbacksAndMessages(this);
         VideoData data = videoData;
         if (data != null && AdSdkUtils.isLoadingOrReleased(data.retryCount)) {
             VivoLog.info("NOVEL_ReaderPageBasePresenter", "pauseVideo");
@@ -2989,7 +2990,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                     }
                 }
             };
-            Integer token = hashCode();
+            Object token = this;
             Message message = Message.obtain(threadManager.mainHandler, resumeRunnable);
             message.obj = token;
             threadManager.mainHandler.sendMessageDelayed(message, 500L);
