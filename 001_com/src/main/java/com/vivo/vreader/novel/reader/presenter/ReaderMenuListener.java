@@ -59,7 +59,6 @@ public class ReaderMenuListener implements ReaderMenuView.ReadModeMenuClickListe
         hashMap.put("click_colour", valueOf);
         DataReportUtil.reportTraceDelayed("147|012|01|216", 1, hashMap);
         NovelReaderUtils.reportToCashTask("147|012|01|216", hashMap);
-        ((ReaderEventHub) this.presenter.contentPresenter).isPaused = true;
     }
 
     @Override
