@@ -702,8 +702,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                 }
             }
             if (z2) {
-                // The list arrives on a worker thread; the pages are views, redrawn on the main
-                // thread.
+                // The pages are views, redrawn on the main thread.
                 ThreadManager.getInstance().runOnMainThread(() -> refreshPages(false));
                 ThreadManager.getInstance().postToMainThread(new ChapterUpdateRunnable(this));
             }
