@@ -1432,7 +1432,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
     public boolean isLandscape() {
         com.vivo.vreader.novel.reader.presenter.contract.ReaderPagePresenter contract = this.pagePresenter;
         boolean result = false;
-        if (contract != null && (AdSdkUtils.isContextAlive(this.context) || !(this.context instanceof Activity))) {
+        if (contract != null && this.context instanceof Activity && AdSdkUtils.isContextAlive(this.context)) {
             boolean isVertical = this.pagePresenter.getPageAnimation() instanceof ScrollAnimation;
             View view = ((Activity) this.context)
                     .findViewById(isVertical ? ReaderTopView.getVerticalReaderViewId() : ReaderTopView.getViewId());
