@@ -394,7 +394,12 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                         if (ReaderPresenter.this.chapterListLoaded) {
                             if (items.size() > 0) {
                                 ReaderPresenter.this.getBookItem().chapters = chapters;
-                                ((ReaderEventHub) ReaderPresenter.this.contentPresenter).updateChapters(chapters);
+                                ThreadManager.getInstance().postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((ReaderEventHub) ReaderPresenter.this.contentPresenter).updateChapters(chapters);
+                                    }
+                                });
                             }
                             ReaderPresenter.this.dirLoadFailed = false;
                         } else if (items.size() == 0) {
@@ -604,7 +609,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         GeneralPagePainter painter = new GeneralPagePainter(menuBookshelfClient, readerType);
         pageBuilder = painter;
         painter.pageAdapter = this;
-        boolean isMultiWindow = NetworkUtilities.isInMultiWindowMode(context);
+        boolean isMultiWindow = host instanceof Activity && NetworkUtilities.isInMultiWindowMode((Activity) host);
         painter.setNoAdMode(isMultiWindow);
         pageAdManager = new PageAdManager(this.readerType, (GeneralPagePainter) pageBuilder);
         // The static flag limits the cold-start config request to once per process, however many
@@ -1790,6 +1795,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         BottomAdPresenter bottomAd = this.bottomAdPresenter;
         if (bottomAd != null) {
             bottomAd.onDestroy();
+        }
+        DownloadProgressBean task = downloadTask;
+        if (task != null) {
+            task.listener = null;
         }
         AddShelfFloatViewPresenter guide = addShelfGuide;
         if (guide != null) {
