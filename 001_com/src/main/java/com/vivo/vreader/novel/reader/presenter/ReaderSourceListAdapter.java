@@ -185,14 +185,14 @@ public class ReaderSourceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.latestChapterName.setText(context.getString(R.string.novel_browser_history_latest_chapter_is_not_obtained));
             }
 
-            // Position 0 neither shows nor hides the tag and leaves its padding as it is.
+            // Positions other than 1 hide the tag and reset its padding for recycled rows.
             if(position == 1) {
                 if (null != holder.recTag) {
                     holder.recTag.setText(sourceBean.randomChooseNum+"%用户选择");
                     holder.recTag.setVisibility(View.VISIBLE);
                     holder.domainText.setPadding(0, 0, DensityUtils.dp2px(context, 77.0F), 0);
                 }
-            } else if(position > 1) {
+            } else {
                 if (null != holder.recTag) {
                     holder.recTag.setVisibility(View.GONE);
                     holder.domainText.setPadding(0, 0, 0, 0);
