@@ -10,6 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecommendInfoCallback extends BaseNetResult<JSONObject> {
     public final NovelReaderPresenter presenter;
 
@@ -24,14 +27,16 @@ public class RecommendInfoCallback extends BaseNetResult<JSONObject> {
         try {
             JSONArray recommendList = jsonObject.getJSONArray("data");
             // Only a list of exactly three replaces the current one; other sizes keep the old
-            // entries. A JSONException part-way through leaves a partial list.
+            // entries. A JSONException part-way through also keeps the old entries.
             if (recommendList.length() == 3) {
-                presenter.recommendBooks.clear();
+                List<RecommendInfoBean> parsed = new ArrayList<>();
                 for (int j = 0; j < recommendList.length(); j++) {
                     JSONObject item = recommendList.getJSONObject(j);
                     RecommendInfoBean recommendInfo = CashTaskUtils2.parseRecommendBook(item);
-                    presenter.recommendBooks.add(recommendInfo);
+                    parsed.add(recommendInfo);
                 }
+                presenter.recommendBooks.clear();
+                presenter.recommendBooks.addAll(parsed);
             }
         } catch (JSONException e) {
             e.printStackTrace();
