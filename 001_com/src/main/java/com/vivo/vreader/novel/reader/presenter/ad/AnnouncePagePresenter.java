@@ -82,7 +82,36 @@ public class AnnouncePagePresenter {
         // Package broadcasts carry a package URI, and without this data scheme the filter would
         // match none of them.
         filterPkg.addDataScheme("package");
-        AdSdkUtils.getCoreContext().registerReceiver(packageReceiver, filterPkg);
+        packageFilter = filterPkg;
+        registerPackageReceiver();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                registerPackageReceiver();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                unregisterPackageReceiver();
+            }
+        });
+    }
+
+    private IntentFilter packageFilter;
+    private boolean receiverRegistered;
+
+    private void registerPackageReceiver() {
+        if (!receiverRegistered) {
+            AdSdkUtils.getCoreContext().registerReceiver(packageReceiver, packageFilter);
+            receiverRegistered = true;
+        }
+    }
+
+    private void unregisterPackageReceiver() {
+        if (receiverRegistered) {
+            AdSdkUtils.getCoreContext().unregisterReceiver(packageReceiver);
+            receiverRegistered = false;
+        }
     }
 
     public void refreshSkin() {
