@@ -177,7 +177,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         // Style 1 always uses type-specific presenters from createPresenter. Other styles use
         // createPresenter for vertical ads and day/night new-style presenters for horizontal ones.
         if (getAdStyle() == 1) {
-            primaryPresenter = createPresenter(ad.disliked ? null : ad);
+            primaryPresenter = createPresenter(ad);
             if (primaryPresenter != null) {
                 primaryPresenter.bind(ad);
             }
@@ -255,6 +255,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
             if (cpcAd != null && !textPage.isEndPage() && !isCurrentChapter() && (AnnounceSettings.supportsVerticalAdEntrance() || !this.ad.isVertical())) {
                 forceShowSeconds = cpcAd.clickCount;
                 forceShowTitleLayout.setVisibility(View.VISIBLE);
+                forceShowTitleView.setVisibility(View.VISIBLE);
                 forceShowTitleView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(final View v, final int left, final int top,final int right,
@@ -369,7 +370,6 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         countdownTimer.setTotalMillis(((long)forceShowSeconds) * 1000);
         Long currentTime = System.currentTimeMillis();
         SpStore prefs = AdPrefs.prefs;
-        prefs.putLong2("ad_force_show_day", currentTime);
         int showCount = prefs.getInt("ad_force_show_count", 0);
         if (CashTaskUtils.isSameDay(prefs.getLong("ad_force_show_day", 0L))) {
             showCount ++;
@@ -377,6 +377,7 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         } else {
             prefs.putLong2("ad_force_show_count", 1);
         }
+        prefs.putLong2("ad_force_show_day", currentTime);
         pageView.intercepted = true;
         VivoLog.e("NOVEL_PageView", "forceShowAd");
         cpcAd.hasShown = true;
@@ -595,9 +596,11 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
 
     @Override
     public void onDestroy() {
-        if (primaryPresenter != null) {
+        for (int i = 0; i < presenterCache.size(); i++) {
+            presenterCache.valueAt(i).onDestroy();
+        }
+        if (primaryPresenter != null && presenterCache.indexOfValue(primaryPresenter) < 0) {
             primaryPresenter.onDestroy();
-            presenterCache.clear();
         }
         if (dayPresenter != null) {
             dayPresenter.onDestroy();
@@ -605,9 +608,11 @@ public abstract class BaseReaderAdPresenterAdapter implements ReaderAdView, Netw
         if (nightPresenter != null) {
             nightPresenter.onDestroy();
         }
-        if (verticalPresenter != null) {
+        if (verticalPresenter != null && presenterCache.indexOfValue(verticalPresenter) < 0
+                && verticalPresenter != primaryPresenter) {
             verticalPresenter.onDestroy();
         }
+        presenterCache.clear();
         // Mirrors the constructor's registrations. unregisterReceiver throws if the receiver is no
         // longer registered, so this must run only once.
         NetworkChangeReceiver.instance.unregister(this);
