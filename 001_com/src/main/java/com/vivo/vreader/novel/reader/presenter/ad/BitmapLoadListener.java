@@ -28,8 +28,9 @@ public class BitmapLoadListener implements RequestListener<String, GlideDrawable
             Target<GlideDrawable> target,
             boolean b,
             boolean b1) {
-        // Expects Glide to deliver a GlideBitmapDrawable here.
-        final Bitmap originalBitmap = ((GlideBitmapDrawable) glideDrawable).getBitmap();
+        // Only a GlideBitmapDrawable yields a bitmap here; other drawables are treated as empty.
+        final Bitmap originalBitmap = glideDrawable instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) glideDrawable).getBitmap() : null;
         if (originalBitmap != null && originalBitmap.getWidth() > 0 && originalBitmap.getHeight() > 0) {
             // Video ads hide the cover background and return false, so Glide still sets the image
             // on its target.
