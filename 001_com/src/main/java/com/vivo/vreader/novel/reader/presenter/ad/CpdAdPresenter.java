@@ -83,9 +83,9 @@ public class CpdAdPresenter implements ReaderAdView {
     };
 
     /**
-     * Adapter for the app rows. Each bind creates a new row presenter and appends it to
-     * presenters, so the list holds one entry per bind, not per position, and onStop reaches all
-     * of them.
+     * Adapter for the app rows. Each bind creates a new row presenter and stores it in
+     * presenters at its position, so the list holds one entry per position, and onStop reaches
+     * the current ones.
      */
     public class CpdAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<CpdAdObject> adObjects = new ArrayList<>();
@@ -114,7 +114,13 @@ public class CpdAdPresenter implements ReaderAdView {
             NewStyleAdPresenter newStyleAdPresenter = new NewStyleAdPresenter(viewHolder.itemView, CpdAdPresenter.this.readerType, this.buttonTitle, i);
             newStyleAdPresenter.bind(this.adObjects.get(i));
             newStyleAdPresenter.refreshSkin();
-            this.presenters.add(newStyleAdPresenter);
+            while (this.presenters.size() <= i) {
+                this.presenters.add(null);
+            }
+            NewStyleAdPresenter replaced = this.presenters.set(i, newStyleAdPresenter);
+            if (replaced != null) {
+                replaced.onDestroy();
+            }
         }
 
         @Override
@@ -168,6 +174,12 @@ public class CpdAdPresenter implements ReaderAdView {
             cpdAdAdapter.buttonTitle = buttonTitle;
             // Clear before fill, so a null or empty list leaves no rows instead of stale ones.
             cpdAdAdapter.adObjects.clear();
+            for (NewStyleAdPresenter presenter : cpdAdAdapter.presenters) {
+                if (presenter != null) {
+                    presenter.onDestroy();
+                }
+            }
+            cpdAdAdapter.presenters.clear();
             if (!GeneralUtils.isListNullOrEmpty(list)) {
                 cpdAdAdapter.adObjects.addAll(list);
             }
@@ -260,7 +272,7 @@ public class CpdAdPresenter implements ReaderAdView {
 
     @Override
     public void onStop() {
-        // Lets every row presenter bound so far prepare its report when the reader stops.
+        // Lets every current row presenter prepare its report when the reader stops.
         CpdAdAdapter cpdAdAdapter = this.adapter;
         if (cpdAdAdapter != null) {
             for (int i = 0; i < cpdAdAdapter.presenters.size(); i++) {
