@@ -124,10 +124,11 @@ public class NativeAdPresenter extends ReaderAdBasePresenter {
             duration = "";
         }
         durationText.setText(duration);
-        // The cover loads only when a preview URL is present.
-        if (!TextUtils.isEmpty(this.adObject.adVideo.previewImgUrl)) {
-            String picUrl = this.adObject.adVideo.previewImgUrl != null
-                    ? this.adObject.adVideo.previewImgUrl : this.adObject.materials.getFirstFileUrl();
+        // The cover uses the preview URL, or the first material file when no preview URL is present.
+        String picUrl = !TextUtils.isEmpty(this.adObject.adVideo.previewImgUrl)
+                ? this.adObject.adVideo.previewImgUrl
+                : this.adObject.materials != null ? this.adObject.materials.getFirstFileUrl() : "";
+        if (!TextUtils.isEmpty(picUrl)) {
             loadImage(picUrl, advImage);
         }
         // Sizes the cover container to the image's ratio width and height.
