@@ -298,6 +298,7 @@ public class NewStyleAdPresenter extends PrimaryPresenter implements BaseAppDown
         if (TextUtils.isEmpty(iconUrl)) {
             appIconView.setVisibility(View.GONE);
         } else {
+            appIconView.setVisibility(View.VISIBLE);
             ImageLoadRequest request =
                     new ImageLoadRequest<>();
             request.context = AdSdkUtils.getCoreContext();
