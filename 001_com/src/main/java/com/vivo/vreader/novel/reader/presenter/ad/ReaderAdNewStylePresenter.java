@@ -234,6 +234,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                     if (TextUtils.isEmpty(iconUrl)) {
                         this.appIcon.setVisibility(8);
                     } else {
+                        this.appIcon.setVisibility(0);
                         this.appIcon.setBackgroundColor(SkinHelper.getColor(R.color.white));
                         Objects.requireNonNull(BrowserSettings.instance);
                         ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
@@ -342,9 +343,9 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         ImageLoadRequest imageLoadRequest2 = new ImageLoadRequest<>();
         imageLoadRequest2.context = AdSdkUtils.getCoreContext();
         AdObject ad5 = this.adObject;
-        // Only fileFlag 5 takes the video preview. Every other flag reads materials, which must
-        // then be non-null.
-        imageLoadRequest2.url = ad5.fileFlag == 5 ? ad5.adVideo.getPreviewImgUrl() : ad5.materials.getFirstFileUrl();
+        // Only fileFlag 5 takes the video preview. Every other flag reads materials, and an absent
+        // materials gives an empty URL.
+        imageLoadRequest2.url = ad5.fileFlag == 5 ? ad5.adVideo.getPreviewImgUrl() : ad5.materials != null ? ad5.materials.getFirstFileUrl() : "";
         imageLoadRequest2.placeholderResId = R.drawable.reader_ad_default_img_new;
         imageLoadRequest2.errorResId = R.drawable.reader_ad_default_img_new;
         imageLoadRequest2.transformation = roundedCornerTransformation;
