@@ -1019,7 +1019,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     popupWindow.setFocusable(false);
                     // 弹窗显示在广告条上方
                     int yOffset = -(avoidPopView.getMeasuredHeight() + view.getHeight() - CommonUtils.dpToPx(AdSdkUtils.getCoreContext(), 26.0F));
-                    popupWindow.showAsDropDown(view, view.getWidth() - avoidPopView.getWidth(), yOffset, Gravity.START);
+                    popupWindow.showAsDropDown(view, view.getWidth() - avoidPopView.getMeasuredWidth(), yOffset, Gravity.START);
                     popupWindow.getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     popupWindow.setFocusable(true);
                     popupWindow.update();
@@ -1027,7 +1027,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
                     popupWindow.setFocusable(false);
                     // 弹窗显示在广告条上方
                     int yOffset = -(avoidPopView.getMeasuredHeight() + view.getHeight() - CommonUtils.dpToPx(AdSdkUtils.getCoreContext(), 26.0F));
-                    popupWindow.showAsDropDown(view, view.getWidth() - avoidPopView.getWidth(), yOffset, Gravity.START);
+                    popupWindow.showAsDropDown(view, view.getWidth() - avoidPopView.getMeasuredWidth(), yOffset, Gravity.START);
                     popupWindow.getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     popupWindow.setFocusable(true);
                     popupWindow.update();
