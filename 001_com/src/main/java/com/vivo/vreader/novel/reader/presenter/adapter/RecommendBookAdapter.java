@@ -88,9 +88,14 @@ public class RecommendBookAdapter extends RecyclerView.Adapter {
         BookViewHolder bookViewHolder = (BookViewHolder) holder;
         ChapterRecommendBookData.BookDigestVO bookDigestVO = books.get(i2);
 
-        // A null entry returns early, before any text or listener is set for this row.
+        // A null entry clears the row's texts and click listeners, then returns early.
         if (bookDigestVO == null) {
             VivoLog.info("NOVEL_ReaderRecommendBookAdapter", "onBindViewHolder() bean = null");
+            bookViewHolder.title.setText("");
+            bookViewHolder.intro.setText("");
+            bookViewHolder.score.setText("");
+            holder.itemView.setOnClickListener(null);
+            bookViewHolder.addShelfButton.setOnClickListener(null);
             return;
         }
         ImageView imageView = bookViewHolder.cover;
