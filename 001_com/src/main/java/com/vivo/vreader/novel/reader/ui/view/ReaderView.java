@@ -78,6 +78,7 @@ public class ReaderView extends RelativeLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         isDragging = false;
+                        clearPendingEvents();
                         downX = x;
                         downY = y;
                         // DOWN is also dispatched to the children through super, so taps still
@@ -94,7 +95,12 @@ public class ReaderView extends RelativeLayout {
                             if (!isDragging) {
                                 // Moves below the slop are buffered and replayed in order once a
                                 // drag is detected.
-                                pendingEvents.add(event);
+                                pendingEvents.add(MotionEvent.obtain(event));
+                            } else {
+                                MotionEvent cancel = MotionEvent.obtain(event);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                super.dispatchTouchEvent(cancel);
+                                cancel.recycle();
                             }
                         }
                         if (isDragging) {
@@ -104,7 +110,7 @@ public class ReaderView extends RelativeLayout {
                                         pageView.onTouchEvent(e);
                                     }
                                 }
-                                pendingEvents.clear();
+                                clearPendingEvents();
                             }
                             if (pageView != null) {
                                 pageView.onTouchEvent(event);
@@ -116,13 +122,20 @@ public class ReaderView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         // A gesture without a drag falls through to the children as usual.
-                        pendingEvents.clear();
+                        clearPendingEvents();
                         if (isDragging) {
                             if (pageView != null) {
                                 pageView.onTouchEvent(event);
                             }
                             return true;
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        clearPendingEvents();
+                        if (isDragging && pageView != null) {
+                            pageView.onTouchEvent(event);
+                        }
+                        isDragging = false;
                         break;
                 }
             }
@@ -136,6 +149,13 @@ public class ReaderView extends RelativeLayout {
 
     public void setPageView(View pageView) {
         this.pageView = pageView;
+    }
+
+    private void clearPendingEvents() {
+        for (MotionEvent e : pendingEvents) {
+            e.recycle();
+        }
+        pendingEvents.clear();
     }
 
     /**
