@@ -1285,11 +1285,17 @@ public class NovelReaderPresenter extends ReaderPresenter {
         loadBookInfo();
     }
 
+    public boolean chargeReported;
+
     @Override
     public void setScreenOn(boolean screenOn) {
         super.setScreenOn(screenOn);
-        // The first layer shown decides screenOn (ReaderViewImpl.updateLayerState): true when the
+        // Only the first layer shown is reported (ReaderViewImpl.updateLayerState): true when the
         // content layer opened. Reported like the half reader's content show (charge type 2).
+        if (chargeReported) {
+            return;
+        }
+        chargeReported = true;
         NovelReaderUtils
             .reportNovelChargeResult(bookItem.bookId,
                 2,

@@ -220,12 +220,11 @@ public class ReaderViewImpl implements ReaderControlPresenter {
     public List<VisibilityListener> layers = new ArrayList<>();
 
     /**
-     * Only the first state set while layerState is LAYER_NONE takes effect; later calls are
-     * ignored, so the first layer shown decides the screen-on setting. presenter must already be
-     * set.
+     * Each new state replaces the previous one and updates the screen-on setting; setting the
+     * same state again is ignored. presenter must already be set.
      */
     public final void updateLayerState(int state) {
-        if (layerState != LAYER_NONE) {
+        if (layerState == state) {
             return;
         }
         layerState = state;
@@ -526,8 +525,8 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 }
             }
         }
-        // Runs on every call, but updateLayerState only accepts it while no other layer state has
-        // been recorded.
+        // Runs on every call; updateLayerState ignores it while the content state is already
+        // recorded.
         updateLayerState(LAYER_CONTENT);
         presenter.showSettings();
     }
