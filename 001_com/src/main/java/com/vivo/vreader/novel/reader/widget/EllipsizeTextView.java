@@ -102,7 +102,7 @@ public class EllipsizeTextView extends AppCompatTextView {
                 0,
                 source.length(),
                 getPaint(),
-                0
+                Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight())
         );
         builder.setAlignment(Layout.Alignment.ALIGN_NORMAL);
         builder.setIncludePad(getIncludeFontPadding());
