@@ -119,11 +119,11 @@ public class NovelCommentSortTypeCheckbox extends FrameLayout implements View.On
         // Animates without notifying and attaches no listener. checked is updated even when a
         // running animation causes an early return.
         checked = isPosition;
-        if (checked) {
+        if (!checked) {
             if (toLeftAnimator != null && toLeftAnimator.isStarted()) {
                 return;
             }
-            // Checked ends at translation 0.
+            // Unchecked ends at translation 0.
             int translateWidth = getMeasuredWidth() / 2;
             toLeftAnimator = ObjectAnimator.ofFloat(leftIcon, "translationX", translateWidth, 0);
             toLeftAnimator.setDuration(150);
