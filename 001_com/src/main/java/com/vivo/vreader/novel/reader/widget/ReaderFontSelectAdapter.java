@@ -270,7 +270,8 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                                 // Request code 7 identifies this request in the activity's
                                 // permission result. A context that is not an Activity gets no
                                 // request at all.
-                                if (activity != null && !PermissionUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                if (activity != null && (!PermissionUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                                        || !PermissionUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                                     ActivityCompat.requestPermissions(activity,
                                             new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 7);
                                 }
