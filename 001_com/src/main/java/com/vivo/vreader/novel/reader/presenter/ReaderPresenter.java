@@ -822,9 +822,9 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // size - 1 and its progress is currentChapter - 1; with 10 chapters and chapter 1 open,
         // max is 9 and progress 0.
         if (menuClient == null || menuClient.isChapterBarEnabled()) {
-            targetMenu.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
             targetMenu.chapterProgressSeekBar.setMax(targetMenu.chapterList.size() - 1);
             targetMenu.chapterProgressSeekBar.setProgress(targetMenu.currentChapterIndex - 1);
+            targetMenu.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
         }
         targetMenu.setVisibility(View.VISIBLE);
         int navHeight = NavigationBarUtils.getNavBarHeightForContext(targetMenu.context);
