@@ -322,6 +322,7 @@ public class ReaderMenuTopView extends LinearLayout {
 
     public void setAdapterFullScreen(boolean fullScreen) {
         // The decision is recomputed from the current configuration and the stored fullScreenMode.
+        this.fullScreenMode = fullScreen;
         onConfigurationChanged(getContext().getResources().getConfiguration());
     }
 
