@@ -22,10 +22,9 @@ public class ReaderMenuTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
-                // MOVE and UP are forwarded only when both raw X and raw Y differ from the down
-                // point.
+                // MOVE and UP are forwarded only when raw X or raw Y differs from the down point.
                 if (event.getRawX() != menuView. touchDownX
-                        && event.getRawY() != menuView. touchDownY) {
+                        || event.getRawY() != menuView. touchDownY) {
                     // Y is shifted down by the top menu's height before the event reaches the page
                     // view.
                     event.setLocation(event.getRawX(),
