@@ -270,6 +270,7 @@ public class ReadModeTitleView extends LinearLayout {
      * Re-evaluates the padding from the current configuration and the cached full-screen flag.
      */
     public void setAdapterFullScreen(boolean windowFullScreen) {
+        this.windowFullScreen = windowFullScreen;
         onConfigurationChanged(getContext().getResources().getConfiguration());
     }
 
