@@ -68,7 +68,7 @@ public class LatestChapterRequestTask implements Runnable {
                         array = new JSONArray();
                     }
                 }
-                if (array.length() >= 0) {
+                if (array.length() > 0) {
                     jsonArrayArrayList.add(array);
                 }
             } catch (JSONException e) {
