@@ -194,7 +194,7 @@ public class SplashAdManager {
             public void onAdReady(AdObject ad) {
                 SplashAdManager.this.cachedAd = ad;
                 SplashAdPrefs.prefs.edit().putString("splash_ad_cache", ad.getJsonString())
-                        .putLong("splash_ad_cached_time", System.currentTimeMillis());
+                        .putLong("splash_ad_cached_time", System.currentTimeMillis()).apply();
                 // Vertical ads need their preview image downloaded first. Integer.MIN_VALUE is
                 // Glide's original-size marker.
                 if (ad.isVertical()) {
