@@ -72,7 +72,7 @@ public enum NovelTaskManager {
             for (TaskInfo info : infoList) {
                 // A known task is updated in place and its flag is saved. A new task is only
                 // created from the info, and its flag is not saved here.
-                NovelTask novelTask = getTaskMap().get(info.taskId);
+                NovelTask novelTask = info.taskId == null ? null : getTaskMap().get(info.taskId);
                 if (novelTask != null) {
                     TaskInfo ti = ((BaseNovelTask) novelTask).taskInfo;
                     ti.taskId = info.taskId;
@@ -208,10 +208,10 @@ public enum NovelTaskManager {
                                 e.printStackTrace();
                             }
                         }
-                        // Posted only when otherTasks is present; a response with only signTask
-                        // posts nothing.
-                        DownloadNotifyManager.getInstance().handler.postDelayed(new InitTaskRunnable(this, infoList), 0L);
                     }
+                    // Posted whether or not otherTasks is present, so a response with only signTask
+                    // still posts it.
+                    DownloadNotifyManager.getInstance().handler.postDelayed(new InitTaskRunnable(this, infoList), 0L);
                 }
             }
         });
