@@ -21,6 +21,7 @@ public class EmptyPage extends BasePage {
     public EmptyPage(Context context, ViewGroup container, boolean nightMode) {
         super(context, container);
         this.nightMode = nightMode;
+        bindData();
     }
 
     @Override
