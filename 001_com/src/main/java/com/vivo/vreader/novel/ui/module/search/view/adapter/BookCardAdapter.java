@@ -152,7 +152,7 @@ public class BookCardAdapter extends RecyclerView.Adapter {
                         // otherwise the first. For example, "a,b,c" gives "b".
                         List<String> categoryLabels = Arrays.asList(book.categoryLabel.split(","));
                         if (GeneralUtils.isListNullOrEmpty(categoryLabels)) {
-                            return;
+                            continue;
                         }
                         String label;
                         if (categoryLabels.size() > 1) {
