@@ -208,9 +208,8 @@ public class ActivityToast {
     public void show() {
         ToastHandler messageHandler = ToastHandler.getInstance();
         if (!isShowing()) {
-            Message msg = messageHandler.obtainMessage(SHOW_TOAST_WHAT);
-            msg.obj = this;
-            messageHandler.sendMessage(msg);
+            queue.add(this);
+            messageHandler.showNext();
         }
     }
 
