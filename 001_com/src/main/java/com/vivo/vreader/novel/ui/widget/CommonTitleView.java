@@ -301,6 +301,7 @@ public class CommonTitleView extends LinearLayout {
     @SuppressWarnings("unUsed")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(ThemeChangeEvent event) {
+        applyTheme();
         refreshStatusBarState();
     }
     //endregion
