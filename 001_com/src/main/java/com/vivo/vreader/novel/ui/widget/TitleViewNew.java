@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -166,7 +167,7 @@ public class TitleViewNew extends LinearLayout {
                 rightButton.setBackground(SkinHelper.getDrawable(R.drawable.btn_title_normal));
                 centerTitle.setTextColor(SkinHelper.getColor(R.color.book_shelf_novel_title_view_text_globar_color));
                 rightButton.setTextColor(SkinHelper.getColor(R.color.book_shelf_novel_title_view_text_globar_color));
-                ColorStateList colorStateList = SkinHelper.getColorStateList(R.color.title_view_text_globar_color);
+                ColorStateList colorStateList = SkinHelper.getColorStateList(R.color.book_shelf_novel_title_view_text_globar_color);
                 rightButton.setTextColor(colorStateList);
                 leftButton.setTextColor(colorStateList);
             } else if (skinStyle == SKIN_STYLE_ONLY_FIT_NIGHT) {
@@ -327,6 +328,7 @@ public class TitleViewNew extends LinearLayout {
      * Recomputes the status bar space from the current configuration.
      */
     public void setAdapterFullScreen(boolean enable) {
+        adapterFullScreen = enable;
         onConfigurationChanged(getContext().getResources().getConfiguration());
     }
 
@@ -375,8 +377,8 @@ public class TitleViewNew extends LinearLayout {
     public void setCenterViewWrapContent(View centerView) {
         this.centerView.setVisibility(View.VISIBLE);
         this.centerTitle.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         this.centerView.addView(centerView, layoutParams);
     }
 
