@@ -48,6 +48,9 @@ public final class DynamicShortcutRunnable implements Runnable {
             }
 
             for (EntranceConfig config : configs) {
+                if (config == null) {
+                    continue;
+                }
                 // homeType is set on each config before the outdated check, so the comparison sees
                 // it.
                 config.homeType = extras.getInt("BUNDLE_KEY_HOME_TYPE", 0);
