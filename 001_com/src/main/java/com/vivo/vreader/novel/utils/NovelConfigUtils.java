@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
@@ -102,7 +103,8 @@ public class NovelConfigUtils {
                                 try {
                                     Glide.with(AdSdkUtils.getCoreContext())
                                             .load(novelOutConfigBean.getGuideImg())
-                                            .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                                 } catch (Exception e) {
                                     // loading the guide image is best-effort
                                 }
