@@ -143,8 +143,6 @@ public class NovelUtils {
             countTime = System.currentTimeMillis();
             AppSharedPrefs.getInstance().prefs.putLong("com.vivo.browser.first_using", countTime);
         }
-        map.put("firstAccessTime", String.valueOf(countTime));
-
         if (requestWithCommonParams) {
             if (map != null) {
                 map.putAll(RequestParams.getCommonParams());
@@ -155,13 +153,14 @@ public class NovelUtils {
         if (map == null) {
             map = new HashMap<>();
         }
+        map.put("firstAccessTime", String.valueOf(countTime));
         return map;
     }
 
     public static String appendParams(String url, Map<String, String> params) {
         String upDataUrl = null;
         if (params.isEmpty()) {
-            return upDataUrl;
+            return url;
         }
         StringBuilder sBuilder = new StringBuilder();
         Iterator<Map.Entry<String, String>> itr = params.entrySet().iterator();
