@@ -24,12 +24,16 @@ public class BookCommentVoteCallback implements CommentActionListener2 {
     @Override
     public void onSelect(String commentId, String replyId) {
         // An array so the anonymous callbacks can write it. It starts true and becomes false only
-        // after the comment query reports no current comment. hasComment takes whatever value it
-        // holds when the vote data arrives.
+        // after the comment query reports no current comment. Vote data that arrives while the
+        // comment query runs is held until that query finishes.
         final boolean[] commentFlag = {true};
+        // [0]: the comment query is still running; [1]: vote data arrived meanwhile and waits in heldVote.
+        final boolean[] votePending = {false, false};
+        final BookVoteDataBean[] heldVote = {null};
 
         // 查询自己是否在本书有评论（如果有DeepLink不需要）
         if (!BookVoteModel.InstanceHolder.INSTANCE.hasDeepLink()) {
+            votePending[0] = true;
             CommentRequestUtil.ResultCallback callback = new CommentRequestUtil.ResultCallback() {
                 @Override
                 public void onSuccess(Object dataObj) {
@@ -39,11 +43,13 @@ public class BookCommentVoteCallback implements CommentActionListener2 {
                         commentFlag[0] = false;
                     }
                     commentCallback.onSuccess(dataObj);
+                    releaseHeldVote(votePending, heldVote, commentFlag[0]);
                 }
 
                 @Override
                 public void onFailure(BaseBean response) {
                     commentCallback.onFailure(response);
+                    releaseHeldVote(votePending, heldVote, commentFlag[0]);
                 }
             };
             CommentRequestUtil.queryMyBookComments(bookId, callback);
@@ -54,6 +60,13 @@ public class BookCommentVoteCallback implements CommentActionListener2 {
             @Override
             public void onSuccess(BookVoteDataBean response) {
                 BookVoteDataBean resultBean = (BookVoteDataBean) response;
+                synchronized (votePending) {
+                    if (votePending[0]) {
+                        heldVote[0] = resultBean;
+                        votePending[1] = true;
+                        return;
+                    }
+                }
                 // A null bean or missing data is still forwarded, just without hasComment set.
                 if (resultBean != null && resultBean.data != null) {
                     resultBean.data.hasComment = commentFlag[0];
@@ -69,5 +82,20 @@ public class BookCommentVoteCallback implements CommentActionListener2 {
         // requestVoteData calls this callback only for usable results. Its errors end in a toast
         // there.
         BookVoteModel.requestVoteData(bookId, callback);
+    }
+
+    private void releaseHeldVote(boolean[] votePending, BookVoteDataBean[] heldVote, boolean hasComment) {
+        synchronized (votePending) {
+            votePending[0] = false;
+            if (!votePending[1]) {
+                return;
+            }
+            votePending[1] = false;
+        }
+        BookVoteDataBean resultBean = heldVote[0];
+        if (resultBean != null && resultBean.data != null) {
+            resultBean.data.hasComment = hasComment;
+        }
+        voteCallback.onSuccess(resultBean);
     }
 }
