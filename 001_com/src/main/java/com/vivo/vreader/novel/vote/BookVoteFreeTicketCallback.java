@@ -18,11 +18,13 @@ public class BookVoteFreeTicketCallback extends BaseNetResult<BookVotePutBean> {
   public void onSuccess(BookVotePutBean parseObj) {
     BaseBean votePutBean = (BookVotePutBean) parseObj;
     // 返回码为 0 或 21003 时，通知投票按钮刷新并提示获得的票数
-    if (votePutBean.code == 0 || votePutBean.code == 21003) {
+    if (votePutBean != null && (votePutBean.code == 0 || votePutBean.code == 21003)) {
       EventBus.getDefault().post(new VoteButtonEvent(false));
-      ToastUtils.showToast(
-          SkinHelper.getFormattedString(
-              R.string.novel_vote_obtain_free_ticket_toast, ((BookVotePutBean.Data) votePutBean.data).ticketNum));
+      if (votePutBean.data != null) {
+        ToastUtils.showToast(
+            SkinHelper.getFormattedString(
+                R.string.novel_vote_obtain_free_ticket_toast, ((BookVotePutBean.Data) votePutBean.data).ticketNum));
+      }
     }
   }
 }
