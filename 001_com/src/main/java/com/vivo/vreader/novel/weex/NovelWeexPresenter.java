@@ -169,15 +169,16 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
     public void destroyWeex() {
         if (weexInstance != null) {
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(weexInstance.getInstanceId(), navigator);
-            weexInstance.onActivityDestroy();
-            weexInstance.destroy();
-            // The local reference keeps the destroyed instance so its id can be reported and
+            // The local reference keeps the instance so its id can be reported and
             // "onDestroy" sent before the field is cleared. The navigator is unregistered first,
             // using the same instance id it was registered under in renderWeex.
             WXSDKInstance instance = weexInstance;
             PageLoadUtils.reportLoadTime(instance.getInstanceId(), false);
             WeexEventDispatcher.fireEvent(instance, "onDestroy", null);
+            instance.onActivityDestroy();
+            instance.destroy();
             weexInstance = null;
+            renderSucceeded = false;
         }
         if (containerView != null) {
             containerView.removeAllViews();
@@ -439,8 +440,12 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
             }
         } else {
             if (NetworkUtilities.isNetworkAvailableQuietly(context) && !AdSdkUtils.isFoldableDevice()) {
-                loadStartTime = SystemClock.elapsedRealtime();
-                PageLoadUtils.loadPage(weexInstance, pageConfig.getId(), pageConfig.getUrl(), pageConfig.getName(), getRenderParams(), null, pageConfig.getDefaultFileName(), true);
+                if (weexInstance == null) {
+                    renderWeex();
+                } else {
+                    loadStartTime = SystemClock.elapsedRealtime();
+                    PageLoadUtils.loadPage(weexInstance, pageConfig.getId(), pageConfig.getUrl(), pageConfig.getName(), getRenderParams(), null, pageConfig.getDefaultFileName(), true);
+                }
             } else {
                 destroyWeex();
                 emptyLayoutView.setState(3);
