@@ -139,7 +139,7 @@ public  class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (isFooter(position)){
             // Footer index counts from the end of the wrapped items: with 2 headers and 10 items,
             // position 12 maps to footers[0].
-            int index = position - headers.size() - wrappedAdapter.getItemCount();
+            int index = position - headers.size() - ((wrappedAdapter == null) ? 0 : wrappedAdapter.getItemCount());
             return footers.get(index).viewType;
         }
         int index = position - headers.size();
