@@ -139,7 +139,7 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
                                 // detached and the button starts at that item's left edge, which
                                 // is right minus its measured width.
                                 removeView(itemView);
-                                packUpView.layout(right - itemView.getMeasuredWidth(), currentTop, currentLeft - itemView.getMeasuredWidth() + packUpView.getDrawable().getIntrinsicWidth(), bottom);
+                                packUpView.layout(right - itemView.getMeasuredWidth(), currentTop, right - itemView.getMeasuredWidth() + packUpView.getDrawable().getIntrinsicWidth(), bottom);
 
                             }
 
@@ -161,7 +161,7 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
                                 } else {
 
                                     removeView(itemView);
-                                    unfoldView.layout(right - itemView.getMeasuredWidth(), currentTop, currentLeft - itemView.getMeasuredWidth() + unfoldView.getDrawable().getIntrinsicWidth(), bottom);
+                                    unfoldView.layout(right - itemView.getMeasuredWidth(), currentTop, right - itemView.getMeasuredWidth() + unfoldView.getDrawable().getIntrinsicWidth(), bottom);
 
 
                                 }
@@ -219,12 +219,11 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
             int itemMeasuredWidth = itemView.getMeasuredWidth();
             int itemMeasuredHeight = itemView.getMeasuredHeight();
 
-            // lineUsedWidth already carries a trailing spacing after each item, so one more
+            // lineUsedWidth already carries a trailing spacing after each item, so no more
             // spacing is added here. With spacing 8 and items 100 wide, after one item the check
-            // is 108 + 8 + 100 = 216 against availableWidth, which is the full spec size and still
-            // includes padding. If the first item of a line is already too wide, an empty line of
-            // height 0 is recorded before it.
-            if (lineUsedWidth + horizontalSpacing + itemMeasuredWidth > availableWidth) {
+            // is 108 + 100 = 208 against availableWidth less the horizontal padding. If the first
+            // item of a line is already too wide, it stays alone on that line.
+            if (!lineViews.isEmpty() && lineUsedWidth + itemMeasuredWidth > availableWidth - paddingLeft - paddingRight) {
                 //开始换行
                 allLines.add(lineViews);
                 lineHeights.add(lineHeight);
@@ -289,8 +288,8 @@ public class NovelSearchHistoryFlowLayout extends ViewGroup {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
         // An EXACTLY spec wins. Otherwise the size comes from the lines measured above, which is 0
         // by 0 when there are no children.
-        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? availableWidth : minParentUsedWidth,
-                modeHeight == MeasureSpec.EXACTLY ? availableHeight : minParentNeededHeight);
+        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? availableWidth : minParentUsedWidth + paddingLeft + paddingRight,
+                modeHeight == MeasureSpec.EXACTLY ? availableHeight : minParentNeededHeight + paddingTop + paddingBottom);
         for (View view : measuredViews) {
             this.addView(view);
         }
