@@ -165,7 +165,7 @@ public class OriginalTitleView extends RelativeLayout {
         } else {
             closeResources = mContext.getResources();
         }
-        Drawable closeDrawable = mContext.getResources().getDrawable(R.drawable.original_close_iv);
+        Drawable closeDrawable = closeResources.getDrawable(R.drawable.original_close_iv);
         if (closeDrawable instanceof BitmapDrawable) {
             // Build a selector with tinted variants for the selected, pressed and disabled states
             BitmapDrawable closeBitmapDrawable = (BitmapDrawable) closeDrawable;
