@@ -82,7 +82,7 @@ public class RoundImageView extends AppCompatImageView {
         matrix.setScale(scaleX, scaleY);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
-        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), contentWidth + getPaddingRight(), contentHeight + getPaddingBottom());
+        RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + contentWidth, getPaddingTop() + contentHeight);
         canvas.drawRoundRect(rectF, radius , radius, paint);
     }
 
