@@ -267,8 +267,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 // Clamped to the last existing child so the index never runs past the children.
                 int relative = Math.min(getLastVisiblePosition() - getFirstVisiblePosition(), getChildCount() - 1);
                 View child = getChildAt(relative);
-                // The row's bottom must not go past getBottom().
-                if (child != null && child.getBottom() <= getBottom()) {
+                // The row's bottom must not go past the list's own height.
+                if (child != null && child.getBottom() <= getHeight()) {
                     z = true;
                 }
             }
