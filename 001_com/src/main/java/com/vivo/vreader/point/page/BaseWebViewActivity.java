@@ -567,6 +567,10 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                         getResources()
                                 .getString(2115044942);
                 PermissionHelper.showPermissionDeniedDialog(this, message, null);
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }
     }
