@@ -55,6 +55,9 @@ public class PushMsgReceiverImpl extends PushMessageReceiver {
 
             Uri uri = Uri.parse(url);
             String bizParams = uri.getQueryParameter("push_params");
+            if (bizParams == null) {
+                return;
+            }
 
             intent.putExtra("messageId", pushNotification.msgId);
             intent.setData(Uri.parse(bizParams));
