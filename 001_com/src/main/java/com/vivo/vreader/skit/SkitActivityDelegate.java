@@ -53,7 +53,6 @@ public class SkitActivityDelegate implements SkitControlProvider {
 
         if (SkitActivity.isVideoPlaying(activity)) {
             activity.playManager.pauseIfPlaying(activity.currentPlayState);
-            activity.seekBarLayout.onPlayPaused();
             if (activity.currentHolder instanceof SkitViewHolder) {
                 activity.seekBarLayout.onPlayPaused();
             }
