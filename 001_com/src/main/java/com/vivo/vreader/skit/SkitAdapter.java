@@ -36,6 +36,7 @@ import com.vivo.vreader.skit.viewholder.SkitViewHolder;
 import com.vivo.vreader.skit.viewholder.VideoViewHolder;
 import com.vivo.vreader.skit.widget.SkitVideoControllerLayer;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -182,8 +183,14 @@ public class SkitAdapter extends BaseListAdapter<SkitData, RecyclerView.ViewHold
             return;
         }
 
-        // Only the first payload is read. Any further payloads in the list are ignored, and
-        // non-SkitPayloads objects cause no update at all.
+        // Each payload in the list is applied in turn. Non-SkitPayloads objects cause no update
+        // at all.
+        if (payloads.size() > 1) {
+            for (Object payload : payloads) {
+                onBindViewHolder(holder, position, Collections.singletonList(payload));
+            }
+            return;
+        }
         Object object = payloads.get(0);
         if (!(object instanceof SkitPayloads)) {
             return;
