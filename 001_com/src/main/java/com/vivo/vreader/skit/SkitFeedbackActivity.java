@@ -80,7 +80,8 @@ public class SkitFeedbackActivity extends BaseActivity {
                 // Over the limit, text is cut back, a toast is shown and the counter is pinned at
                 // 300/300.
                 if (length > 300) {
-                    s.delete(300, str.length());
+                    int start = editText.getText().toString().indexOf(str);
+                    s.delete(start + 300, s.length());
                     ToastUtils.showToast(
                             SkinHelper.getFormattedString(R.string.skit_feedback_max_count_toast, 300));
                     wordCountView.setText("300/300");
