@@ -62,12 +62,11 @@ public class SkitAdUsageHelper {
             // 查询从最近一次安装或更新到现在的使用情况
             UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             List<UsageStats> stats = manager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, mLastInstallTime, currentTime);
-            // Only the first entry for the package is taken. With no match, usedTime stays 0 and
+            // All entries for the package are summed. With no match, usedTime stays 0 and
             // the full threshold remains.
             for (UsageStats st : stats) {
                 if (st.getPackageName().equals(adPkg)) {
-                    usedTime = st.getTotalTimeInForeground();
-                    break;
+                    usedTime += st.getTotalTimeInForeground();
                 }
             }
             remainingMill = timeThreshold - usedTime;
