@@ -529,7 +529,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                     && item.huoshanData != null && item.huoshanData.index == order) {
                 HuoshanSkitChapterInfo chapterInfo = item.huoshanData.chapterInfo;
                 // 已有视频信息，则不更新数据
-                if (chapterInfo.videoDetail != null) {
+                if (chapterInfo == null || chapterInfo.videoDetail != null) {
                     return;
                 }
                 if (videoDetail != null) {
