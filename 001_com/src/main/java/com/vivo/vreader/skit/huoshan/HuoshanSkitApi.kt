@@ -613,7 +613,6 @@ object HuoshanSkitApi {
         val cached = CacheHolder.chapterCache.chapters[ChapterCache.buildKey(bookId, chapterId)]
         if (cached != null) {
             callback?.onResult(cached)
-            return
         }
         fun load(c: TextChapter?, id: String?, cb: Callback2?) {
             val params = RequestParams()
@@ -635,7 +634,7 @@ object HuoshanSkitApi {
                 }
             }
         }
-        load(chapter, chapterId, callback)
+        if (cached == null) load(chapter, chapterId, callback)
         if (next != null) load(next, next.chapterId, null)
         if (prev != null) load(prev, prev.chapterId, null)
     }
