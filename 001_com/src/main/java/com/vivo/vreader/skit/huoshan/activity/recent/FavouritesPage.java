@@ -79,7 +79,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
             FavouriteBean item = adapter.getItem(index);
             // getItem returns null past the end of the list, so a visible count larger than the
             // list is skipped rather than throwing.
-            if (item == null) {
+            if (item == null || item.getBean() == null) {
                 continue;
             }
             PreloadSkitBean preloadSkitBean = new PreloadSkitBean();
