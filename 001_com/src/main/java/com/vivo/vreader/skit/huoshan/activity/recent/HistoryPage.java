@@ -113,7 +113,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
         // are preloaded.
         for (int index = 0; index < startPosition + visibleItemCount; index++) {
             HistoryBean item = adapter.getItem(index);
-            if (item == null) {
+            if (item == null || item.getBean() == null) {
                 continue;
             }
             PreloadSkitBean preload = new PreloadSkitBean();
