@@ -398,7 +398,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
             if (selectedSize == 0) {
                 text = SkinHelper.getString(R.string.novel_browser_history_select_project);
             } else {
-                text = SkinHelper.getQuantityString(R.plurals.resource_select_title, 0, selectedSize);
+                text = SkinHelper.getQuantityString(R.plurals.resource_select_title, selectedSize, selectedSize);
             }
             title.setText(text);
         }
