@@ -47,8 +47,11 @@ public class AdReportUtils {
             lastReportTime = nowTime;
             return;
         }
-        // State 0 is always sent before any higher state. Nothing here resets the flag, so it
-        // stays set across videos.
+        // State 0 is always sent before any higher state. The flag is reset when the video
+        // changes.
+        if (!TextUtils.equals(adObject.adVideo.videoId, lastVideoId)) {
+            zeroStateReported = false;
+        }
         if (toReportState == 0){
             zeroStateReported = true;
             VivoLog.info("AdReportUtils", "report ad ! state 0 reported!");
