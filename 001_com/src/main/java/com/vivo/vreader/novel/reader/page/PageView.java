@@ -53,7 +53,7 @@ public class PageView extends View implements ReaderPagePresenter {
 
     /**
      * Move events that have not yet left the touch slop are held here and replayed in order once a
-     * drag starts. The list is cleared on ACTION_UP and after each replay.
+     * drag starts. The list is cleared on ACTION_DOWN, on ACTION_UP and after each replay.
      */
     public final List<MotionEvent> touchEvents = new ArrayList<>();
 
@@ -661,6 +661,7 @@ public class PageView extends View implements ReaderPagePresenter {
             downX = x2;
             downY = y2;
             isDragging = false;
+            touchEvents.clear();
             // Latched: once a down sees a running animation, later downs cannot clear it before
             // the next up.
             if(!animationWasRunning) {
