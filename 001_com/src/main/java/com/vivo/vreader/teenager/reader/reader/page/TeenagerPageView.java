@@ -760,6 +760,7 @@ public class TeenagerPageView extends View {
                 startX = x;
                 startY = y;
                 isMove = false;
+                pendingEvents.clear();
 
                 // Stays true if it is already set, so one running animation is remembered across
                 // gestures until an UP clears it.
@@ -780,7 +781,7 @@ public class TeenagerPageView extends View {
                     isMove = isRealMove;
                     if (!isMove) {
                         // 确认为滑动前暂存事件，之后再 replay
-                        pendingEvents.add(event);
+                        pendingEvents.add(MotionEvent.obtain(event));
                     }
                 }
                 // Moves held back under the slop are replayed in order before the current one, so
