@@ -400,10 +400,10 @@ public class TeenagerPageView extends View {
             menuView.bottomBrightnessMenu.setVisibility(GONE);
             menuView.brightnessSeekBar.setProgress(ReaderSettings.getInstance().getCustomBrightness());
             menuView.brightnessFollowSystemCheckbox.setChecked(ReaderSettings.getInstance().isFollowSystemBrightness());
-            menuView.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
             // The seek bar spans chapter indices, so 10 chapters give a max of 9.
             menuView.chapterProgressSeekBar.setMax(menuView.chapters.size() - 1);
             menuView.chapterProgressSeekBar.setProgress(menuView.initialChapter);
+            menuView.chapterProgressSeekBar.setIsUpdateInitialProgress(true);
             menuView.setVisibility(VISIBLE);
             menuView.bottomMenu.startAnimation(menuView.bottomMenuInAnim);
             menuView.bottomMenu.setVisibility(VISIBLE);
