@@ -37,6 +37,17 @@ public class PageTypesetterTest {
     }
 
     @Test
+    public void aLineLeftWithOneCharKeepsItsSpacing() {
+        Paint paint = new Paint();
+        paint.setTextSize(40);
+        TextLine line = new TextLine();
+        int next = PageTypesetter.breakLine("一二", false, widthFor(paint, 1.5f), paint, line);
+        assertEquals("一", line.toString());
+        assertEquals(1, next);
+        assertEquals(0f, line.lineWidth, 0f);
+    }
+
+    @Test
     public void aParagraphGetsItsIndentOnce() {
         assertEquals("\u3000\u3000正文", PageTypesetter.formatParagraph("正文"));
         assertEquals("\u3000\u3000正文", PageTypesetter.formatParagraph("\u3000\u3000正文"));
