@@ -257,6 +257,9 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
     public void handleCommentLike(final CommentStatusEvent event) {
         // event.count reaches updateLikeState as likeCount, which treats it as an action: 1 likes
         // and 2 unlikes.
+        if (adapter == null) {
+            return;
+        }
         adapter.updateLikeState(event.commentId, event.type, event.position, event.count);
     }
 
@@ -266,6 +269,9 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void handleCommentModify(final BookCommentEvent event) {
         // Only events with position 3 are applied, and only the score of a type 1 row changes.
+        if (adapter == null) {
+            return;
+        }
         adapter.modifyComment(event.position, event.commentId, event.comment);
     }
 
