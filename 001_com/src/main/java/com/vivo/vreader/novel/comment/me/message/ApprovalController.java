@@ -319,6 +319,9 @@ public class ApprovalController implements CommentController<NovelApproval> {
     public void handleCommentModify(BookCommentEvent event) {
         // Only events with position 3 apply, and only to type-1 messages with the same commentId.
         // The first match gets the new score in place, and the search stops there.
+        if (adapter == null) {
+            return;
+        }
         List<MyMessage> items = adapter.items;
         int position = event.position;
         long commentId = event.commentId;
@@ -340,6 +343,9 @@ public class ApprovalController implements CommentController<NovelApproval> {
      */
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void handleCommentLike(CommentStatusEvent event) {
+        if (adapter == null) {
+            return;
+        }
         List<MyMessage> items = adapter.items;
         long commentId = event.commentId;
         int type = event.type;
