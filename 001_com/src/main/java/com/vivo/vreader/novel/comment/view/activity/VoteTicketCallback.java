@@ -22,7 +22,7 @@ public class VoteTicketCallback extends BaseNetResult<BookVotePutBean> {
     @Override
     public void onSuccess(BookVotePutBean data) {
         BaseBean voteBean = (BookVotePutBean) data;
-        int code = voteBean.code;
+        int code = voteBean != null ? voteBean.code : -1;
         // Only codes 0 and 21003 count as a ticket granted. Every other code gets the plain
         // publish-success toast.
         if (code != 0 && code != 21003) {
@@ -31,7 +31,9 @@ public class VoteTicketCallback extends BaseNetResult<BookVotePutBean> {
         }
         // Tells vote buttons that a ticket was taken, then shows the ticket count.
         EventBus.getDefault().post(new VoteButtonEvent(true));
-        ToastUtils.showToast(SkinHelper.getFormattedString(R.string.novel_vote_take_ticket_success_comment, ((BookVotePutBean.Data) voteBean.data).ticketNum));
+        if (voteBean.data != null) {
+            ToastUtils.showToast(SkinHelper.getFormattedString(R.string.novel_vote_take_ticket_success_comment, ((BookVotePutBean.Data) voteBean.data).ticketNum));
+        }
     }
 
     @Override
