@@ -27,10 +27,12 @@ public class TicketTakeCallback extends BaseNetResult<BookVotePutBean> {
             // Code 21003 is treated the same as 0; any other code goes through onError.
             if (response.code == 0 || response.code == 21003) {
                 task.setCompleteFlag(2);
-                ToastUtils.showToast(
-                        SkinHelper.getFormattedString(
-                                R.string.novel_vote_take_ticket_success,
-                                ((BookVotePutBean.Data) response.data).ticketNum));
+                if (response.data != null) {
+                    ToastUtils.showToast(
+                            SkinHelper.getFormattedString(
+                                    R.string.novel_vote_take_ticket_success,
+                                    ((BookVotePutBean.Data) response.data).ticketNum));
+                }
             } else {
                 // 领取失败
                 onError(response.code, response.msg);
