@@ -131,6 +131,24 @@ public class BookCommentDetailActivityTest {
     }
 
     @Test
+    public void theTextTypedIntoTheReplyBoxIsNotDimmed() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) StubServer.start().store.get("comments");
+        all.put(930031L, comment(930031, 0, "author-j65d", "a bright book", System.currentTimeMillis()));
+        BookComment tapped = new BookComment();
+        tapped.id = 930031;
+        tapped.content = "a bright book";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentDetailActivity.class)
+                .putExtra("bookId", "100097").putExtra("bookName", "Book 100097").putExtra("bookCommentInfo", tapped);
+        BookCommentDetailActivity page = Robolectric.buildActivity(BookCommentDetailActivity.class, intent).setup().get();
+        new BookCommentDetailReplyCallback(page, 1, -1L, 0).onSelect("reader-j65d", "t-j65d");
+
+        page.commentDialog.contentInput.setText("so true");
+
+        assertEquals(1f, page.commentDialog.contentInput.getAlpha(), 0f);
+    }
+
+    @Test
     public void aReplysNestedRepliesOpenInTheirSheet() throws Exception {
         @SuppressWarnings("unchecked")
         Map<Long, JSONObject> all = (Map<Long, JSONObject>) StubServer.start().store.get("comments");
