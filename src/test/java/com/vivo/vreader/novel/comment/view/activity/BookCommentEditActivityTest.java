@@ -52,6 +52,18 @@ public class BookCommentEditActivityTest {
     }
 
     @Test
+    public void aCommentPastedOverTheLimitKeepsItsFirstThousandCharacters() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentEditActivity.class)
+                .putExtra("src", "2").putExtra("bookId", "100006");
+        BookCommentEditActivity page = Robolectric.buildActivity(BookCommentEditActivity.class, intent).setup().get();
+        String pasted = "0123456789".repeat(120);
+
+        page.editText.setText(pasted);
+
+        assertEquals(pasted.substring(0, 1000), page.editText.getText().toString());
+    }
+
+    @Test
     public void aNewCommentIsSentWithItsScoreAndListedForTheBook() throws Exception {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCommentEditActivity.class)
