@@ -281,7 +281,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
     /**
      * Wrapper around the {@link #updateInternal} call that wraps the
      * operation in a transaction when not in batch mode. Exceptions are
-     * printed and 0 is returned.
+     * printed and 0 is returned; in batch mode they are rethrown.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
@@ -301,11 +301,11 @@ public abstract class SQLiteContentProvider extends ContentProvider {
             notifyPendingChanges(transactional);
         } else {
             try {
-                // In a batch the exception is swallowed. The batch goes on, and its transaction
-                // can still commit.
+                // In a batch the exception is rethrown, so the whole batch rolls back.
                 count = updateInternal(uri, values, selection, selectionArgs, transactional);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
         }
