@@ -305,10 +305,12 @@ public class NovelListenActivity extends BaseFullScreenPage
 
         //定时弹框
         List<String> times = Arrays.asList(getResources().getStringArray(R.array.novel_reader_speek_time));
+        timeItems.clear();
         timeItems.addAll(times);
 
         speedList = Arrays.asList(getResources().getStringArray(R.array.speek_speed));
         if (speedList != null) {
+            speedItems.clear();
             speedItems.addAll(speedList);
         }
 
