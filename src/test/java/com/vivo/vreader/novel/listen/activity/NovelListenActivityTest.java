@@ -142,6 +142,22 @@ public class NovelListenActivityTest {
     }
 
     @Test
+    public void aPageReusedForAnotherListeningShowsEachTimerAndSpeedChoiceOnce() {
+        NovelListenActivity page = open();
+        int times = page.getResources().getStringArray(R.array.novel_reader_speek_time).length;
+        int speeds = page.getResources().getStringArray(R.array.speek_speed).length;
+
+        page.onNewIntent(new Intent(page, NovelListenActivity.class).putExtra("from_source", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.frame_time).performClick();
+        assertEquals(times, options(page.dialog).getItemCount());
+        page.dialog.dismiss();
+        page.findViewById(R.id.frame_speed).performClick();
+        assertEquals(speeds, options(page.shelfDialog).getItemCount());
+    }
+
+    @Test
     public void theVoiceSwitchChangesTheVoiceAndKeepsIt() {
         NovelListenActivity page = open();
         int before = page.voiceType;
