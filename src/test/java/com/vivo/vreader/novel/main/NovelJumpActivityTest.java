@@ -127,6 +127,19 @@ public class NovelJumpActivityTest {
     }
 
     @Test
+    public void aFirstStartFromALinkWithoutQueryMarksItToSkipTheSplashAdWhenReadAgain() throws Exception {
+        StubServer.start();
+        agreed(false);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vivovreader://com.vivo.vreader/linkPath"))
+                .setClass(RuntimeEnvironment.getApplication(), NovelJumpActivity.class);
+
+        NovelJumpActivity jump = Robolectric.buildActivity(NovelJumpActivity.class, link).setup().get();
+
+        assertNotNull(jump.logoScene);
+        assertEquals("0", jump.getIntent().getData().getQueryParameter("show_splashAD"));
+    }
+
+    @Test
     public void decliningThePolicyRestartsInBasicMode() throws Exception {
         StubServer.start();
         agreed(false);
