@@ -25,6 +25,7 @@ public class NetErrorPage extends BasePage {
         super(context, container);
         this.retryListener = retryListener;
         this.nightMode = nightMode;
+        bindData();
     }
 
     @Override
