@@ -21,6 +21,7 @@ public class NoContentPage extends BasePage {
     public NoContentPage(Context context, ViewGroup container, boolean nightMode) {
         super(context, container);
         this.nightMode = nightMode;
+        bindData();
     }
 
     @Override
