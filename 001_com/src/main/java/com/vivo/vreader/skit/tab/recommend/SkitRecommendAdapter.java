@@ -34,6 +34,7 @@ import com.vivo.vreader.skit.tab.recommend.viewholder.SkitRecommendViewHolder;
 import com.vivo.vreader.skit.viewholder.EmptyViewHolder;
 import com.vivo.vreader.skit.widget.SkitVideoControllerLayer;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -150,14 +151,20 @@ public class SkitRecommendAdapter extends BaseListAdapter<SkitData, RecyclerView
     }
 
     /**
-     * Partial bind: with no payloads it falls back to a full bind; otherwise only the first
-     * payload is read, and only when it is a SkitPayloads for a skit holder.
+     * Partial bind: with no payloads it falls back to a full bind; otherwise each payload is
+     * applied in turn, and only when it is a SkitPayloads for a skit holder.
      */
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
             // 有差量数据
+            if (payloads.size() > 1) {
+                for (Object each : payloads) {
+                    onBindViewHolder(holder, position, Collections.singletonList(each));
+                }
+                return;
+            }
             Object payload = payloads.get(0);
             if (payload instanceof SkitPayloads) {
                 VivoLog.debug(TAG, "onBindViewHolder with payloads, position:" + position + ", payloads" + payload);
