@@ -107,7 +107,7 @@ public class BackgroundBlurLayout extends RelativeLayout {
         if (blurredBackground != null) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            canvas.save();
+            canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
             int[] loc = new int[2];
