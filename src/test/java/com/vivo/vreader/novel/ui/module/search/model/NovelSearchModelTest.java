@@ -88,6 +88,31 @@ public class NovelSearchModelTest {
         assertEquals("50k searches", row.infoView.getText().toString());
     }
 
+    /** A book card row reused for a book whose category field holds only commas shows that book's own details. */
+    @Test
+    public void aBookRowWithOnlyCommasAsItsCategoryShowsItsOwnDetails() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        BookCardAdapter card = new BookCardAdapter(app);
+        card.infoFields.add("author");
+        card.infoFields.add("categoryLabel");
+        String[][] rows = {{"Mara Quill", "Sea,Adventure"}, {"Ivo Lark", ",,"}};
+        for (String[] row : rows) {
+            NovelSearchCardDetail.BookListBean book = new NovelSearchCardDetail.BookListBean();
+            book.title = row[0] + "'s book";
+            book.author = row[0];
+            book.categoryLabel = row[1];
+            card.books.add(book);
+        }
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        BookCardAdapter.BookCardViewHolder row = (BookCardAdapter.BookCardViewHolder) card.onCreateViewHolder(list, 0);
+        card.onBindViewHolder(row, 0);
+        assertEquals("Mara Quill·Adventure", row.infoView.getText().toString());
+        card.onBindViewHolder(row, 1);
+        assertEquals("Ivo Lark", row.infoView.getText().toString());
+        assertEquals("2", row.rankView.getText().toString());
+    }
+
     @Test
     public void aFailedAnswerGivesNoSuggestions() throws Exception {
         NovelSearchModel model = new NovelSearchModel(items -> { });
