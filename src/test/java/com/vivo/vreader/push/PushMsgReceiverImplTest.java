@@ -71,4 +71,15 @@ public class PushMsgReceiverImplTest {
         new PushMsgReceiverImpl().onNotificationMessageClicked(app, null);
         assertNull(lastStarted(app));
     }
+
+    @Test
+    public void aStoryPageLinkWithoutPushParamsOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        lastStarted(app);
+
+        new PushMsgReceiverImpl().onNotificationMessageClicked(app,
+                notification("https://novel.example/story/index.html?from=push"));
+
+        assertNull(lastStarted(app));
+    }
 }
