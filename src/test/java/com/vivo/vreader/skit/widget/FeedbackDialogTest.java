@@ -119,6 +119,23 @@ public class FeedbackDialogTest {
         assertFalse(report.isShowing());
     }
 
+    @Test
+    public void j87_overlongFeedbackWithLeadingSpacesKeepsItsFirst300Characters() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = new Intent(host, SkitFeedbackActivity.class).putExtra("skitId", "s2001").putExtra("order", 2);
+        SkitFeedbackActivity page = Robolectric.buildActivity(SkitFeedbackActivity.class, intent).setup().get();
+        StringBuilder typed = new StringBuilder();
+        while (typed.length() < 300) {
+            typed.append("Episode two freezes at the start. ");
+        }
+        String kept = typed.substring(0, 300);
+
+        page.editText.setText("  " + typed);
+
+        assertEquals("  " + kept, page.editText.getText().toString());
+        assertEquals("300/300", page.wordCountView.getText().toString());
+    }
+
     private static View reasonAt(FeedbackDialog feedback, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = feedback.dialog.findViewById(R.id.feedback_list);
