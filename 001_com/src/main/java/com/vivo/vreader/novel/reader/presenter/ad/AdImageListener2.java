@@ -30,9 +30,9 @@ public class AdImageListener2
     @Override
     public boolean onResourceReady(Object resource, Object model,
             Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-        // The cast requires Glide to deliver a GlideBitmapDrawable; any other drawable type throws
-        // ClassCastException.
-        Bitmap adImageBitmap = ((GlideBitmapDrawable) resource).getBitmap();
+        // Only a GlideBitmapDrawable yields a bitmap here; other drawables are treated as empty.
+        Bitmap adImageBitmap = resource instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) resource).getBitmap() : null;
         if (presenter.isNewStyle && adImageBitmap != null
                 && adImageBitmap.getWidth() > 0 && adImageBitmap.getHeight() > 0) {
             // 处理后的图片作为背景，取出后清空
