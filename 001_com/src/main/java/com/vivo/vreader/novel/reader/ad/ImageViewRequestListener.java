@@ -27,10 +27,9 @@ public class ImageViewRequestListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isFromMemoryCache) {
-        // Assumes the resource is a GlideBitmapDrawable; any other drawable type throws
-        // ClassCastException.
-        GlideBitmapDrawable drawable = (GlideBitmapDrawable) resource;
-        Bitmap bitmap = drawable.getBitmap();
+        // Only a GlideBitmapDrawable yields a bitmap here; other drawables are treated as empty.
+        Bitmap bitmap = resource instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) resource).getBitmap() : null;
         boolean reportImageSize = bitmap != null && (bitmap.getWidth() > 0 && bitmap.getHeight() > 0);
         if (reportImageSize) {
             ImageReportManager.getInstance().reportBitmap(bitmap);
