@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +23,11 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.vivo.ad.adsdk.utils.AppLaunchUtils;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.novel.NovelCoverActivity;
+import com.vivo.vreader.novel.ad.activation.AdDownloadCache;
+import com.vivo.vreader.novel.ad.activation.bean.AdDownloadBean;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
@@ -222,6 +227,25 @@ public class ReaderActivityTest {
         waitFor(() -> showsText(pages.currentPage, 1));
         assertEquals(1, pages.currentPage.chapter.order);
         controller[0].pause().stop().destroy();
+    }
+
+    /** With two readers open and one of them closed, launching an app installed from an ad takes it off the list of installed ad apps that the reader offers again as ads. */
+    @Test
+    public void anAdAppLaunchedAfterOneOfTwoReadersClosedLeavesTheList() throws Exception {
+        ActivityController<ReaderActivity> first = start("100001");
+        ActivityController<ReaderActivity> second = start("100001");
+        String pkg = "com.example.adgame";
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        java.util.List<AdDownloadBean> installed = AdDownloadCache.InstanceHolder.instance.pendingList;
+        installed.add(new AdDownloadBean().setAppPackage(pkg));
+        first.pause().stop().destroy();
+        assertTrue(AppLaunchUtils.launchApp(second.get(), pkg));
+        assertFalse(installed.stream().anyMatch(bean -> pkg.equals(bean.pkg)));
+        second.pause().stop().destroy();
     }
 
     /** J37: the menu's next-chapter button, chapter slider and back-to-start move the reader between chapters. */
