@@ -721,4 +721,28 @@ public class ReaderActivityTest {
         assertTrue(text(pages.currentPage).startsWith("The keeper's log lay open"));
         controller.pause().stop().destroy();
     }
+
+    /** J41, J58: after a background is picked in the menu, the reader still follows the book read aloud into the next chapter. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void afterAPickedBackgroundTheReaderStillFollowsListeningIntoAnotherChapter() throws Exception {
+        ActivityController<ReaderActivity>[] controller = new ActivityController[1];
+        ReaderEventHub pages = open(controller);
+        ReaderMenuView menu = openMenu(controller[0]);
+        // A swatch, then the default one again.
+        menu.readModeBgImages[3].performClick();
+        menu.readModeBgImages[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each paragraph is read in half a second (the shadow player decodes nothing).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        try {
+            menu.listenBookLayout.performClick();
+            assertTrue("the reader follows the listening into chapter 2", waitFor(() -> showsText(pages.currentPage, 2)));
+        } finally {
+            com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().stop();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller[0].pause().stop().destroy();
+    }
 }
