@@ -258,6 +258,8 @@ public class SkitHelper {
             if (firstVideoJson != null) {
                 HuoshanSkitChapterInfo info = JsonUtils2.fromJsonString(firstVideoJson.toString(), HuoshanSkitChapterInfo.class);
                 callback.onChapterLoaded(info, bean.source, 0);
+            } else {
+                callback.onChapterLoaded(null, bean.source, 0);
             }
             return;
         }
