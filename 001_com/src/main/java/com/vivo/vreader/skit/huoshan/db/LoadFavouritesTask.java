@@ -34,7 +34,7 @@ public final class LoadFavouritesTask implements Runnable {
                     bean.record = history.record;
                 }
             }
-            callback.accept(HuoshanSkitApi.queryFavourites(scene));
+            callback.accept(favourites);
         }
     }
 }
