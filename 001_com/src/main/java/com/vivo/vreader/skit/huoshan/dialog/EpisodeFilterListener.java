@@ -32,6 +32,7 @@ public final class EpisodeFilterListener implements SingleChoiceAdapter.OnSelect
         if (!TextUtils.isEmpty(key)) {
             config.totalEpisodeNum.add(key);
         }
+        filter.filterChanged = true;
         filter.updateConfirmState();
         // Here the key fills the third argument, while the gender listener fills the first.
         HuoshanSkitApi.reportFilterSelect("", "", key,
