@@ -79,6 +79,8 @@ public class PurePlayManager {
 
     public boolean inBackground;
 
+    private NetworkMonitor.NetworkChangeListener networkListener;
+
     /**
      * Static, so while it stays true no manager shows the mobile-network toast again.
      */
@@ -183,6 +185,7 @@ public class PurePlayManager {
         // Each new instance adds its own listener, so the mobile warning is re-checked whenever
         // the network changes.
         NetworkMonitor.NetworkChangeListener listener = this::warnMobileNetwork;
+        networkListener = listener;
         NetworkMonitor.InstanceHolder.INSTANCE.listeners.add(listener);
     }
 
@@ -291,12 +294,15 @@ public class PurePlayManager {
     }
 
     /**
-     * Only drops the map entry. The manager is not released, so call release() first if it still
-     * holds a player.
+     * Drops the map entry and its network listener. The manager is not released, so call
+     * release() first if it still holds a player.
      */
     public synchronized static void removeInstance(String key) {
         synchronized (instances) {
-            instances.remove(key);
+            PurePlayManager removed = instances.remove(key);
+            if (removed != null) {
+                NetworkMonitor.InstanceHolder.INSTANCE.listeners.remove(removed.networkListener);
+            }
         }
     }
 
@@ -591,6 +597,7 @@ public class PurePlayManager {
                     return;
                 }
                 helper.smallView = new PureSmallPlayControlView(playContainer.getContext(), bean);
+                helper.smallView.setPlayerControllerListener(playerControllerListener);
             }
             ViewParent parent = helper.smallView.getParent();
             if (parent == null) {
@@ -653,7 +660,7 @@ public class PurePlayManager {
                 PurePlayControlView view = ((PureSmallPlayerHelper) playerWrapper).smallView;
                 if (view != null) {
                     PurePlayerController controller = view.mPlayController;
-                    if (controller != null && !controller.released) {
+                    if (controller != null) {
                         controller.release(String.valueOf(view.hashCode()));
                         controller.controlView = null;
                     }
@@ -726,7 +733,7 @@ public class PurePlayManager {
     public void setSpeed(float speed) {
         VivoLog.debug(logTag, "setSpeed:" + speed);
         float oldSpeed = getSpeed();
-        if (speed != oldSpeed) {
+        if (speed != oldSpeed && playingStartTime > 0) {
             VivoLog.debug(logTag, "oldSpeed:" + oldSpeed);
             // The interval that ran at the old speed is weighted by that speed before the timer
             // restarts.
