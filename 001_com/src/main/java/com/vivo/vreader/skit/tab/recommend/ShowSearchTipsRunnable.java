@@ -53,10 +53,14 @@ public final class ShowSearchTipsRunnable implements Runnable {
             if (tabStrip.tabsContainer != null && tabStrip.tabsContainer.getChildCount() > 0) {
                 target = tabStrip.tabsContainer.getChildAt(0);
             }
+            if (target == null) {
+                f.tipsPopup = null;
+                return;
+            }
 
             // Mode 1 takes the branch below that sets elevation and a color or shadow background.
             popup.mode = 1;
-            View tipsView = LayoutInflater.from(popup.context).inflate(popup.context.getResources().getLayout(com.vivo.vreader.R.layout.torviria_tipspopupwindow_text_rom14_0), null, false);
+            View tipsView = LayoutInflater.from(popup.context).inflate(com.vivo.vreader.R.layout.torviria_tipspopupwindow_text_rom14_0, null, false);
             TextView tipsText = (TextView) tipsView.findViewById(com.vivo.vreader.R.id.tips_text);
             View scrollView = tipsView.findViewById(com.vivo.vreader.R.id.scroll_view);
             // A state of -1 leaves the text's max width unchanged.
