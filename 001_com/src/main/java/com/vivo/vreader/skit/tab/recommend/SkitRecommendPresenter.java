@@ -13,6 +13,7 @@ import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.RecommendListCallback;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class SkitRecommendPresenter implements SkitLikeListener {
      * Keys of requests still in flight. A key present here makes toggleLike drop the call.
      * Callbacks remove the key on success and on failure so the request can be sent again.
      */
-    public final List<String> pendingRequests = new LinkedList<>();
+    public final List<String> pendingRequests = Collections.synchronizedList(new LinkedList<>());
 
     public SkitRecommendPresenter(SkitEventListener view) {
         this.view = view;
