@@ -61,7 +61,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onReplay() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        ((SkitRecommendFragment) callback.fragment).showSharePanel();
+        ((SkitRecommendFragment) callback.fragment).replayCurrent();
     }
 
     @Override
