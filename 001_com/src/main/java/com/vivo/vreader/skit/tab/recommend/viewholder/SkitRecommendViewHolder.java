@@ -331,31 +331,25 @@ public class SkitRecommendViewHolder extends SkitVideoViewHolder {
     public final void toggleExpandCover(final boolean expanded, boolean needAnim) {
         if (needAnim) {
             if (expanded) {
-                if(fadeOutAnimation != null)
-                    fadeOutAnimation.cancel();
-                if (fadeInAnimation == null) {
-                    fadeInAnimation = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_in);
-                }
-                fadeInAnimation.setAnimationListener(new AnimationListenerDefaults() {
+                skitExpandCover.clearAnimation();
+                Animation coverFadeIn = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_in);
+                coverFadeIn.setAnimationListener(new AnimationListenerDefaults() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         skitExpandCover.setVisibility(View.VISIBLE);
                     }
                 });
-                skitExpandCover.startAnimation(fadeInAnimation);
+                skitExpandCover.startAnimation(coverFadeIn);
             } else {
-                if(fadeInAnimation != null)
-                    fadeInAnimation.cancel();
-                if (fadeOutAnimation == null) {
-                    fadeOutAnimation = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_out);
-                }
-                fadeOutAnimation.setAnimationListener(new AnimationListenerDefaults() {
+                skitExpandCover.clearAnimation();
+                Animation coverFadeOut = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_out);
+                coverFadeOut.setAnimationListener(new AnimationListenerDefaults() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         skitExpandCover.setVisibility(View.GONE);
                     }
                 });
-                skitExpandCover.startAnimation(fadeOutAnimation);
+                skitExpandCover.startAnimation(coverFadeOut);
             }
         } else {
             skitExpandCover.setVisibility(expanded ? View.VISIBLE : View.GONE);
