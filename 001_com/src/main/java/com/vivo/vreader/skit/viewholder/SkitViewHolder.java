@@ -273,8 +273,8 @@ public class SkitViewHolder extends PlayerViewHolder {
     /**
      * Returns early when the layer is already in the target state, so repeated calls neither
      * restart a fade nor fire the listener. The listener runs only after an animated hide. The
-     * fade animations are shared with setExpandCoverVisible, and each call replaces their
-     * listener.
+     * fade-in animation is shared with setExpandCoverVisible, and each call replaces its
+     * listener. Each animated hide loads its own fade-out animation.
      */
     public void setReplayVisible(boolean isVisible, boolean isAnim, AnimationListenerDefaults listener) {
         if (isVisible && replayLayout.getVisibility() == View.VISIBLE) {
@@ -304,10 +304,8 @@ public class SkitViewHolder extends PlayerViewHolder {
                 if (fadeInAnimation != null) {
                     fadeInAnimation.cancel();
                 }
-                if (fadeOutAnimation == null) {
-                    fadeOutAnimation = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_out);
-                }
-                fadeOutAnimation.setAnimationListener(new AnimationListenerDefaults() {
+                Animation replayFadeOut = AnimationUtils.loadAnimation(AdSdkUtils.getCoreContext(), R.anim.fade_out);
+                replayFadeOut.setAnimationListener(new AnimationListenerDefaults() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         replayLayout.setVisibility(View.GONE);
@@ -316,7 +314,7 @@ public class SkitViewHolder extends PlayerViewHolder {
                         }
                     }
                 });
-                replayLayout.startAnimation(fadeOutAnimation);
+                replayLayout.startAnimation(replayFadeOut);
             }
         } else {
             replayLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
