@@ -46,6 +46,7 @@ public class ExpandableTextView extends FrameLayout {
     public String content; // 原始文本内容
     public boolean truncated; // 是否已截断
     public String truncatedContent;
+    private String truncatedSource; // truncatedContent 对应的原始文本
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -205,10 +206,12 @@ public class ExpandableTextView extends FrameLayout {
             }
         } else {
             collapsedView.setVisibility(View.VISIBLE);
-            // When truncated is false, the cut point is recomputed from the current width.
-            // Otherwise the earlier truncatedContent is shown again as it is.
-            if (!truncated) {
+            // When truncated is false, or no cut was made for this content, the cut point is
+            // recomputed from the current width. Otherwise the earlier truncatedContent is shown
+            // again as it is.
+            if (!truncated || truncatedContent == null || !TextUtils.equals(truncatedSource, this.content)) {
                 truncatedContent = null;
+                truncatedSource = this.content;
                 expandButton.setVisibility(View.GONE);
                 scrollView.setVisibility(View.GONE);
                 int measuredWidth = getWidthForMeasure();
