@@ -85,7 +85,7 @@ public class SkitCpdBottomBar {
             public void onSafeClick(View view) {
                 // Launches the app if it is installed, otherwise starts a download. The click is
                 // reported in both cases.
-                if (AppStatusManager.getInstance().isInstalled(ad.appInfo.appPackage)) {
+                if (ad.appInfo != null && AppStatusManager.getInstance().isInstalled(ad.appInfo.appPackage)) {
                     // jump
                     NovelUtils.launchApp(context, ad.appInfo.appPackage);
                 } else {
