@@ -34,11 +34,11 @@ public class BrowserPrefsManager {
 
                 public final void migrate(SpStore mmkvSpStore) {
                     SpMigrator spMigrator = new SpMigrator(mmkvSpStore);
-                    SpStore fontSp = CommonPrefsHolderE.prefs;
+                    SpStore fontSp = mmkvSpStore;
                     SpStore fontSp2 = SpFactory.openSp(AdSdkUtils.getCoreContext(), "browser_setting_font_sp", 1);
-                    SpStore pushMsgSp = CommonPrefsHolderM.prefs;
+                    SpStore pushMsgSp = mmkvSpStore;
                     SpStore pushSp = SpFactory.openSp(SkinHelper.appContext, "feed_web_in_application_push_config", 1);
-                    SpStore thirdAppSp = CommonPrefsHolderG.prefs;
+                    SpStore thirdAppSp = mmkvSpStore;
                     // The callback may wipe this store on creation or downgrade before the copies
                     // below read it.
                     SpStore thirdAppSpNew = SpFactory.openSpWithCallback(AdSdkUtils.getCoreContext(), "open_third_app_pref", 2, new OpenThirdAppPrefsCallback());
