@@ -87,8 +87,8 @@ class BasicBookFragment : Fragment() {
             addOnScrollListener(BookScrollListener(this@BasicBookFragment))
         }
 
-        // The activity is the owner, so updates follow the activity's lifecycle, not this view's.
-        mBasicBookModel.bookListLiveData.observe(requireActivity()) {
+        // The view is the owner, so updates follow this view's lifecycle.
+        mBasicBookModel.bookListLiveData.observe(viewLifecycleOwner) {
             VivoLog.debug("BasicBookFragment", "mBasicBookModel.success.observe it:${it.size}")
             // An empty map keeps whatever the page already shows.
             if (it.isEmpty()) {
@@ -114,7 +114,7 @@ class BasicBookFragment : Fragment() {
                 mAdapter.notifyDataSetChanged()
             }
         }
-        mBasicBookModel.errorTypeLiveData.observe(requireActivity()) {
+        mBasicBookModel.errorTypeLiveData.observe(viewLifecycleOwner) {
             VivoLog.debug("BasicBookFragment", "mBasicBookModel.fail.observe it:$it")
             if (mRecyclerView.visibility != View.GONE) {
                 mRecyclerView.visibility = View.GONE
