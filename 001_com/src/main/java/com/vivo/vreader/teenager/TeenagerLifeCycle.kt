@@ -59,8 +59,12 @@ class TeenagerLifeCycle private constructor() : Application.ActivityLifecycleCal
         if (!getVreaderLifeCycleManager().inForeground) {
             // elapsedRealtime ignores wall-clock changes. For example, resumed at 10000 and
             // stopped at 70000 adds 60000 ms.
+            if (!CashTaskUtils.isSameDay(launchTimeMillis)) {
+                readerTimes = 0L
+                launchTimeMillis = System.currentTimeMillis()
+            }
             readerTimes += SystemClock.elapsedRealtime() - resumeElapsedTime
-            // Passes the wall-clock time taken when this object was created, not the stop time.
+            // Passes a wall-clock time on the day the current total belongs to, not the stop time.
             YouthSettingStore.saveReaderTime(readerTimes, launchTimeMillis)
             TeenagerTimer.getInstance().unregisterTimeTickReceiver(activity)
         }
