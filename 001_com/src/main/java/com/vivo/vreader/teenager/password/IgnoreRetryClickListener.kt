@@ -22,7 +22,7 @@ class IgnoreRetryClickListener(private val controller: IgnorePasswordController)
             val lastLockTime = YouthSettingStore.teenagerSettingSp.getLong("sp_password_record_retry_times", 0)
             // 60000 ms × 2 = 120000 ms, so the lockout lasts two minutes.
             val inLockMill = 60000L * 2
-            if (isLock || now - lastLockTime < inLockMill) {
+            if (isLock || (now >= lastLockTime && now - lastLockTime < inLockMill)) {
                 AdToast.show(SkinHelper.getString(R.string.youth_password_check_continue_err),Toast.LENGTH_SHORT)
             } else {
                 controller.activity.lifecycleScope.launch {
