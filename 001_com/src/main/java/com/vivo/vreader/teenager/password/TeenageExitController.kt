@@ -56,7 +56,7 @@ private suspend fun exitAfterPassWord(controller: TeenageExitController, view: P
     if (deferredResult.await()) {
         Intent(controller.activity, VreaderHomeActivity::class.java).apply {
             // Clears the task so the youth screens are not left on the back stack.
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             putExtra("bookshelf_extra", null as Parcelable?)
             controller.activity.startActivity(this)
         }
