@@ -116,16 +116,17 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         bookItem.mBookId = bookId;
         bookItem.mChapterOrder = chapterOrder;
         bookItem.mWordOffset = Math.max(wordOffset, 0); //偏移量不小于 0
-        // A bookshelf record's offset overrides the launch offset, even when the intent named a
-        // chapter. Only the launch offset is clamped: -5 becomes 0.
-        if (bookRecord != null) {
-            bookItem.mWordOffset = bookRecord.wordOffset;
+        // A bookshelf record's offset overrides the launch offset only when the record's chapter is
+        // the one being opened. Both offsets are clamped: -5 becomes 0.
+        if (bookRecord != null && bookRecord.chapterOrder - 1 == chapterOrder) {
+            bookItem.mWordOffset = Math.max(bookRecord.wordOffset, 0);
         }
         //启动阅读器
         TeenagerReaderController controller = (TeenagerReaderController) presenter;
         if (TextUtils.isEmpty(bookItem.mBookId)) {
             Toast.makeText(controller.activity, "\u4e66\u7c4did \u65e0\u6548", Toast.LENGTH_SHORT).show();
             controller.activity.finish();
+            return;
         }
         // Must be set first because the presenter is constructed with controller.bookItem.
         controller.bookItem = bookItem;
