@@ -105,12 +105,16 @@ public class DirectoryView {
             fastScrollerField.setAccessible(true);
             Object fastScroller = fastScrollerField.get(this.listView);
 
-            // Every reflective step shares one try, so a failure here skips the thumb drawable
-            // below as well.
-            Field fadeTimeoutField = fastScroller.getClass().getDeclaredField("FADE_TIMEOUT");
-            fadeTimeoutField.setAccessible(true);
-            // Fade delay is 3000 ms.
-            fadeTimeoutField.setLong(fastScroller, 3000L);
+            // The fade step has its own try, so a failure here does not skip the thumb drawable
+            // below.
+            try {
+                Field fadeTimeoutField = fastScroller.getClass().getDeclaredField("FADE_TIMEOUT");
+                fadeTimeoutField.setAccessible(true);
+                // Fade delay is 3000 ms.
+                fadeTimeoutField.setLong(fastScroller, 3000L);
+            } catch (Throwable fadeError) {
+                fadeError.printStackTrace();
+            }
 
             Field thumbImageField = fastScroller.getClass().getDeclaredField("mThumbImage");
             thumbImageField.setAccessible(true);
