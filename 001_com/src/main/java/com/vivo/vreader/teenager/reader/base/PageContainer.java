@@ -53,6 +53,7 @@ public abstract class PageContainer {
             }
             if (container.getChildAt(i).getTag() == next.getTag()) {
                 container.removeViewAt(i);
+                i--;
             }
         }
         return bufferedView;
