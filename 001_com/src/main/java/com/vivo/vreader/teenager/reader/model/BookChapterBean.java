@@ -65,7 +65,7 @@ public class BookChapterBean {
             bookChapterBean.prevChapterId = String.valueOf(JsonUtils2.getIntOrZero("pre_chapter_id", data));
             bookChapterBean.nextChapterId = String.valueOf(JsonUtils2.getIntOrZero("next_chapter_id", data));
             
-            JsonUtils2.getIntOrZero("left_count", data);
+            bookChapterBean.remainingChapters = JsonUtils2.getIntOrZero("left_count", data);
             bookChapterBean.title = JsonUtils2.getString("chapter_title", data);
             bookChapterBean.content = PageTypesetter.formatParagraph(JsonUtils2.getString("content", data));//排版处理
         } catch (Exception e) {
