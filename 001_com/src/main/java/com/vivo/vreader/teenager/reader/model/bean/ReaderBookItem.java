@@ -24,7 +24,7 @@ public class ReaderBookItem {
                 "mBookId='" + mBookId + '\'' +
                 ", mChapterOrder=" + mChapterOrder +
                 ", mChapters=" + mChapters +
-                ", mFreeType=" + 0 +
+                ", mFreeType=" + mFreeType +
                 ", mWordOffset=" + mWordOffset +
                 ", mOpenFrom=" + mOpenFrom +
                 ", mChapterId=" + null +
