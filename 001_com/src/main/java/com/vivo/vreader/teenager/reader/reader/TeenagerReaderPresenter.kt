@@ -342,6 +342,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
         } else {
             headerAdapter.chapterText.text = SkinHelper.getFormattedString(R.string.novel_directory_general_chapter, count.toString())
         }
+        val requestedIndex = chapterIndex
         val callback = object : Callback2 {
             override fun onFailure(params: Any?, exceptionCode: Int) {
                 showError(this@TeenagerReaderPresenter, params as String?, exceptionCode)
@@ -349,9 +350,9 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
 
             override fun onResult(data: Any?) {
                 val response = data as BookChapterBean
-                // The content goes to the chapter at chapterIndex when the result arrives, not
-                // when the request was made.
-                val textChapter10 = items!![chapterIndex]
+                // The content goes to the chapter at chapterIndex when the request was made, not
+                // when the result arrives.
+                val textChapter10 = items!![requestedIndex]
                 textChapter10.content = response.content
                 pageView.post(ChapterRefreshTask(this@TeenagerReaderPresenter, textChapter10))
             }
