@@ -567,7 +567,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
                 currentChapter = ((ReaderMenuController)readModeMenuClickListener).session.chapterIndex;
             }
             //TODO 注意当前章节序号
-            if (currentChapter < chapters.size()) {
+            if (chapters != null && currentChapter < chapters.size() - 1) {
                 ((ReaderMenuController)readModeMenuClickListener)
                         .session.openChapter(currentChapter + 1);
                 showChapterMessagePopWindow();
@@ -688,9 +688,9 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
             nextChapterText.setTextColor(
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_text_color));
         }
-        // The back-to-initial icon is dimmed when progress equals initialChapter - 1. With
-        // initialChapter 4 it dims at progress 3.
-        if (progress == initialChapter - 1) {
+        // The back-to-initial icon is dimmed when progress equals initialChapter. With
+        // initialChapter 4 it dims at progress 4.
+        if (progress == initialChapter) {
             backToInitialView.setAlpha(0.3f);
         } else {
             backToInitialView.setAlpha(1f);
