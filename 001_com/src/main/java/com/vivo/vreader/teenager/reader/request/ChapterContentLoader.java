@@ -142,6 +142,9 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ChapterContentLoader.this.callback != null) {
+                                ChapterContentLoader.this.callback.onFailure("", -1);
+                            }
                         }
                     }
 
