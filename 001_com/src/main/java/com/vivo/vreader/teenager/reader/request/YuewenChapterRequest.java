@@ -109,6 +109,10 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                         result.content = PageTypesetter.formatParagraph(decrypt);
                     } catch (Exception e) {
                         VivoLog.error("BookChapterBean","parseYuewenChapterContent: "+e);
+                        if (YuewenChapterRequest.this.callback != null) {
+                            YuewenChapterRequest.this.callback.onFailure(String.valueOf(e), -1);
+                        }
+                        return;
                     }
                     if (YuewenChapterRequest.this.callback != null) {
                         YuewenChapterRequest.this.callback.onResult(result);
