@@ -16,6 +16,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,8 @@ class PasswordEditText : AppCompatEditText {
 
     @JvmField
     var cursorPaint: Paint? = null
+
+    private var cursorJob: Job? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -116,12 +119,13 @@ class PasswordEditText : AppCompatEditText {
 
     /**
      * The context must be a FragmentActivity. The cursor alpha flips every second, and the loop
-     * stops when that activity's lifecycle scope is cancelled.
+     * stops when the view is detached or that activity's lifecycle scope is cancelled.
      */
     fun invalidateCursor() {
         val activity = context as FragmentActivity
         val lifecycleScope = activity.lifecycleScope
-        lifecycleScope.launch(Dispatchers.Main) {
+        cursorJob?.cancel()
+        cursorJob = lifecycleScope.launch(Dispatchers.Main) {
             cursorPaint?.let {
                 it.alpha = if (it.alpha == 0) 255 else 0
                 invalidate()
@@ -134,6 +138,12 @@ class PasswordEditText : AppCompatEditText {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         invalidateCursor()
+    }
+
+    override fun onDetachedFromWindow() {
+        cursorJob?.cancel()
+        cursorJob = null
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {
