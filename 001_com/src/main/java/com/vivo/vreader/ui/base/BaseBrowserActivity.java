@@ -103,11 +103,11 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
             if (ballLayout != null && manager.layoutParams.x <= ballLayout.getmScreenWidth()) {
                 int x = manager.layoutParams.x;
                 // Snap the floating ball to the nearest screen edge
-                if (x <= 0 && manager.isBallShown) {
+                if (manager.isBallShown) {
                     if (x < manager.ballLayout.getmScreenWidth() / 2) {
                         manager.layoutParams.x = 0;
                     } else {
-                        manager.layoutParams.x = manager.ballLayout.getmScreenWidth();
+                        manager.layoutParams.x = manager.ballLayout.getmScreenWidth() - manager.ballLayout.getWidth();
                     }
                     manager.windowManager.updateViewLayout(manager.ballLayout, manager.layoutParams);
                 }
