@@ -454,6 +454,9 @@ public class PagerSlidingTabStripReplace extends HorizontalScrollView {
             // treats as unchanged return early, so they cause no extra posts or animator starts.
             if (currentPosition == position && AppContextProxy.isZero(
                     PagerSlidingTabStripReplace.this.positionOffset - positionOffset)) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
                 return;
             }
             currentPosition = position;
