@@ -50,6 +50,7 @@ public class NovelCheckableLinearLayout extends BaseCheckableLinearLayout implem
 
     public void setCover(int resId) {
         if (cover != null) {
+            cover.setImageResource(resId);
             SkinImageUtils.applySkin(cover);
         }
     }
