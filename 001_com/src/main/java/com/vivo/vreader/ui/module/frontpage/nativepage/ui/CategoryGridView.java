@@ -13,6 +13,8 @@ public class CategoryGridView extends LinearLayout {
     public GridAdapter.GridAdapterObserver adapterObserver = new GridAdapter.GridAdapterObserver() {
     };
 
+    private GridAdapter mAdapter;
+
     public CategoryGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Orientation is forced after super, so any orientation given in XML attributes is
@@ -31,8 +33,9 @@ public class CategoryGridView extends LinearLayout {
     }
 
     public void setAdapter(GridAdapter adapter) {
-        if (adapter != null) {
+        if (adapter == null) {
             throw new NullPointerException();
         }
+        mAdapter = adapter;
     }
 }
