@@ -19,6 +19,7 @@ public class MultiTabsView extends FrameLayout implements TabStackView.Callbacks
 
     public MultiTabsView(Context context) {
         super(context);
+        callbacks = new TabStackInsetCalculator();
     }
 
     /**
@@ -56,11 +57,13 @@ public class MultiTabsView extends FrameLayout implements TabStackView.Callbacks
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // tabStackView exists only after setTabStack has run at least once.
-        tabStackView.handleConfigurationChanged();
+        if (tabStackView != null) {
+            tabStackView.handleConfigurationChanged();
+        }
     }
 
     /**
-     * Once the stack view exists, only it is positioned, at (left, top) with its measured size;
+     * Once the stack view exists, only it is positioned, at this view's origin with its measured size;
      * other children are not laid out.
      */
     @Override
@@ -72,8 +75,8 @@ public class MultiTabsView extends FrameLayout implements TabStackView.Callbacks
             return;
         }
         if (stackView.getVisibility() != GONE) {
-            stackView.layout(left, top, left + stackView.getMeasuredWidth(),
-                    top + stackView.getMeasuredHeight());
+            stackView.layout(0, 0, stackView.getMeasuredWidth(),
+                    stackView.getMeasuredHeight());
         }
     }
 
