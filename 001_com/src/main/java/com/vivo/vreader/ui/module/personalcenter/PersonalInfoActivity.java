@@ -481,7 +481,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                 break;
             }
             case R.id.personal_info_nickname_layout: {
-                final String curNickname = accountInfo.nickname;
+                final String curNickname = accountInfo != null ? accountInfo.nickname : null;
                 final String edit_hint_hint = getResources().getString(2115044473);
 
                 final EditTextDialogView nicknameEditDialog = new EditTextDialogView(this);
@@ -585,7 +585,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                 // A stored birthday must parse as yyyy-MM-dd. If it fails, the exception is
                 // swallowed, and neither the date-changed listener nor the initial date is set on
                 // this picker.
-                if (!TextUtils.isEmpty(accountInfo.birthday)) {
+                if (accountInfo != null && !TextUtils.isEmpty(accountInfo.birthday)) {
                     simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
                         Date date = simpleDateFormat.parse(accountInfo.birthday);
@@ -720,6 +720,9 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                 // 4.4及以上系统使用这个方法处理图片
                 imagePath = handleImageOnKitKat(data);
             }
+            if (imagePath == null) {
+                return;
+            }
             Intent intent = new Intent();
             LogUtils2.d("PersonalInfoActivity", "imageUri " + imagePath);
             intent.setClass(this, ClipImageActivity.class);
@@ -751,11 +754,14 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // The downloads document id must be purely numeric, or Long.parseLong throws
-                    // NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("com.vivo.content://downloads/public_downloads")
-                            , Long.parseLong(docId));
-                    imagePath = queryImagePath(contentUri, null);
+                    // The downloads document id must be purely numeric, otherwise the path stays
+                    // null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("com.vivo.content://downloads/public_downloads")
+                                , Long.parseLong(docId));
+                        imagePath = queryImagePath(contentUri, null);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
             // 如果不是document类型的Uri,则使用普通的方式处理
