@@ -95,9 +95,11 @@ public class InstallingAnimationButton extends TextView {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
-        // Sized on the first draw only; later size changes keep the first bounds.
+        // Created on the first draw and resized to the current bounds on every draw.
         if (null == clipRect) {
             clipRect = new RectF(0, 0, width, height);
+        } else {
+            clipRect.set(0, 0, width, height);
         }
         canvas.save();
         clipPath.reset();
