@@ -37,8 +37,6 @@ public class DebugActivity extends BaseFullScreenPage implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2114781221);
-        // finish() only schedules the close; the rest of onCreate still runs and builds the list.
-        finish();
         findViewById(android.R.id.content).setBackgroundColor(
                 SkinResourceUtils.getSkinColor(2114322965));
         findViewById(R.id.line).setBackgroundColor(SkinResourceUtils.getSkinColor(2114323049));
