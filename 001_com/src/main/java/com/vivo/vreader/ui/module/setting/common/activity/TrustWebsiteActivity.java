@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Lists trusted domains from BrowserProvider2 and deletes the ones the user selects. The activity
- * owns one cursor in the cursor field. That cursor is closed before each re-query and again in
+ * owns one cursor in the cursor field. That cursor is closed when it is replaced and again in
  * onDestroy.
  */
 public class TrustWebsiteActivity extends BaseFullScreenPage {
@@ -146,13 +146,10 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
                             logCacheDomain(ids.get(i));
                             deleteDomain(TrustWebsiteActivity.this, ids.get(i));
                         }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-                        // The adapter reads this field in getCount and getView, so replacing it is
-                        // what makes the refresh show only the remaining rows. The projection must
-                        // keep _ID, name and title in this order.
-                        cursor = getContentResolver().query(
+                        // The adapter reads the cursor field in getCount and getView, so replacing
+                        // it on main is what makes the refresh show only the remaining rows. The
+                        // projection must keep _ID, name and title in this order.
+                        final Cursor newCursor = getContentResolver().query(
                                 BrowserProvider2.TrustedDomains.CONTENT_URI,
                                 new String[]{BaseColumns._ID, "domains_name", "domains_title"},
                                 null,
@@ -162,6 +159,10 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
                         DownloadNotifyManager.getInstance().postToMain(new Runnable(){
                             @Override
                             public void run() {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                cursor = newCursor;
                                 // Positions are cleared along with the ids, so the old selection
                                 // is not reapplied to rows that moved up.
                                 adapter.selectedPositions.clear();
