@@ -271,7 +271,7 @@ public class TabBarAnimateButton extends FrameLayout {
      */
     public void setSelectedAnimated(boolean isSelectedAnimated) {
         // The refresh state is sticky, so a repeated call does not replay the slide.
-        if (state == STATE_REFRESH) {
+        if (isSelectedAnimated && state == STATE_REFRESH) {
             return;
         }
         if (isSelectedAnimated) {
@@ -407,7 +407,9 @@ public class TabBarAnimateButton extends FrameLayout {
     }
 
     public void setTipDrawable(Drawable drawable) {
-        tipImage.setImageDrawable(drawable);
+        if (tipImage != null) {
+            tipImage.setImageDrawable(drawable);
+        }
     }
 
     public void setNumTips(int numTips) {
@@ -484,7 +486,9 @@ public class TabBarAnimateButton extends FrameLayout {
         rippleLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickListener.onClick(TabBarAnimateButton.this);
+                if (onClickListener != null) {
+                    onClickListener.onClick(TabBarAnimateButton.this);
+                }
             }
         });
     }
