@@ -130,7 +130,9 @@ public class TabBarButton extends FrameLayout {
         rippleLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onClick(TabBarButton.this);
+                if (clickListener != null) {
+                    clickListener.onClick(TabBarButton.this);
+                }
             }
         });
     }
