@@ -53,9 +53,12 @@ public class VerticalSeekBar extends SeekBar {
                 // Re-runs the base class's size handling with swapped dimensions after the
                 // progress change.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
-                // Only onStopTrackingTouch reaches the listener. The base class never receives it,
-                // so no other callback fires.
+                // The base class reports progress changes to the listener; start and stop tracking
+                // are reported here.
                 if (null != changeListener) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        changeListener.onStartTrackingTouch(this);
+                    }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         changeListener.onStopTrackingTouch(this);
                     }
@@ -67,8 +70,8 @@ public class VerticalSeekBar extends SeekBar {
 
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener mListener) {
-       // Kept only in this field and never passed to super, so the base class's own listener stays
-       // unset.
+       // Kept in this field and also passed to super, so the base class reports progress changes.
        changeListener = mListener;
+       super.setOnSeekBarChangeListener(mListener);
     }
 }
