@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
@@ -30,6 +31,7 @@ import com.vivo.content.common.ui.widget.TitleViewNew;
 import com.vivo.vreader.BrowserActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +45,7 @@ import org.json.JSONObject;
  */
 public class DebugUtils$HostHackView extends FrameLayout implements View.OnClickListener {
     public List<Pair<String, String>> hostMaps;
+    private boolean saveFailed;
 
     public DebugUtils$HostHackView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -106,6 +109,7 @@ public class DebugUtils$HostHackView extends FrameLayout implements View.OnClick
     }
 
     public final void saveHostMaps() {
+        saveFailed = false;
         try {
             JSONObject json = new JSONObject();
             JSONArray maps = new JSONArray();
@@ -122,10 +126,14 @@ public class DebugUtils$HostHackView extends FrameLayout implements View.OnClick
             }
             json.put("maps", maps);
             File file = new File("/data/data/com.example.browser.common.settings/files/host_hack.json");
-            // The output is indented by 2 spaces. Write failures are swallowed, so a save can fail
-            // without notice.
-            FileUtils.writeFile(json.toString(2), file);
+            // The output is indented by 2 spaces. Write failures are shown in a toast and recorded
+            // in saveFailed.
+            if (!FileUtils.writeFile(json.toString(2), file)) {
+                throw new IOException(file.getPath());
+            }
         } catch (Exception e) {
+            saveFailed = true;
+            Toast.makeText(getContext(), String.valueOf(e), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -146,6 +154,9 @@ public class DebugUtils$HostHackView extends FrameLayout implements View.OnClick
             case 2114585250:{
                 // Saving comes first so the restarted process reads the current list.
                 saveHostMaps();
+                if (saveFailed) {
+                    break;
+                }
                 AlarmManager alarmManager = (AlarmManager) getContext()
                         .getSystemService(Context.ALARM_SERVICE);
                 Intent restart = new Intent(getContext(), BrowserActivity.class);
