@@ -112,8 +112,10 @@ fun getPageTrackList(bookId: String, page: Int, callback: TrackListCallback) {
         callback.onSuccess(trackList!!, page)
     } catch (e: Exception) {
         e.printStackTrace()
+        HuoshanTrackHelper.loadTrackListFromNetwork(bookId, page, callback)
+        return
     }
-    // This runs after the local list was delivered or failed to parse. A null callback refreshes
+    // This runs after the local list was delivered. A null callback refreshes
     // this page without notifying the caller.
     GlobalScope.launch {
         // 静默请求本页网络数据
