@@ -41,7 +41,7 @@ public class WarnConfigManager {
 
     public final String TAG = "WarnConfigManager";
 
-    public static WarnConfigManager sInstance;
+    public static volatile WarnConfigManager sInstance;
 
     public Context mContext;
 
