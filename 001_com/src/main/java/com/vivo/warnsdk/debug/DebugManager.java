@@ -20,7 +20,7 @@ public class DebugManager {
 
     public LinkedList<String> mLogInfos;
 
-    public static DebugManager sInstance;
+    public static volatile DebugManager sInstance;
 
     public SimpleDateFormat mDateFormat;
 
@@ -62,7 +62,9 @@ public class DebugManager {
     public List<String> getLogInfo(int indexOfLast) {
         LinkedList<String> result;
         if (indexOfLast <= 0) {
-            result = new LinkedList<>(mLogInfos);
+            synchronized (mLogInfos) {
+                result = new LinkedList<>(mLogInfos);
+            }
         } else {
             result = new LinkedList<>();
             synchronized (mLogInfos) {
@@ -101,9 +103,9 @@ public class DebugManager {
             @Override
             public void run() {
                 synchronized (mLogInfos) {
-                    // One entry is dropped per call, while a multi-line message adds one entry per
-                    // line.
-                    if (mLogInfos.size() > MAX_SAVE_SIZE) {
+                    // Oldest entries are dropped until the limit is reached, then a multi-line
+                    // message adds one entry per line.
+                    while (mLogInfos.size() > MAX_SAVE_SIZE) {
                         mLogInfos.remove(0);
                     }
                     List<String> list = Arrays.asList(info.split("\n"));
