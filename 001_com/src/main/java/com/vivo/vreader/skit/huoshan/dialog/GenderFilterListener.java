@@ -32,6 +32,7 @@ public final class GenderFilterListener implements SingleChoiceAdapter.OnSelecti
         if (!TextUtils.isEmpty(key)) {
             config.gender.add(key);
         }
+        filter.filterChanged = true;
         filter.updateConfirmState();
         // Here the key fills the first argument, while the episode listener fills the third.
         HuoshanSkitApi.reportFilterSelect(key, "", "",
