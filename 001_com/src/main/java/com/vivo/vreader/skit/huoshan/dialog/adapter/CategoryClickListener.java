@@ -47,6 +47,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             } else {
                 currentFilter.category.remove(itemName);
             }
+            callback.filterDialog.filterChanged = true;
             callback.filterDialog.updateConfirmState();
             FilterDialog filterDialog = callback.filterDialog;
             // Code -1 marks a category click and carries the item name.
