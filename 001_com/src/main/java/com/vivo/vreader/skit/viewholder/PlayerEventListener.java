@@ -63,7 +63,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
 
     @Override
     public void onReplay() {
-        ((SkitActivity.AdapterCallback)owner.callback).activity.showMoreMenu();
+        ((SkitActivity.AdapterCallback)owner.callback).activity.replayCurrent();
     }
 
     @Override
