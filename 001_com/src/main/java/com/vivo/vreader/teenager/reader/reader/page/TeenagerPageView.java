@@ -107,7 +107,7 @@ public class TeenagerPageView extends View {
     public PageAnimation.AnimationCallback animationListener = new PageAnimation.AnimationCallback() {
         @Override
         public boolean hasNext() {
-            return hasNextPage();
+            return TeenagerPageView.this.hasNextPage();
         }
 
         @Override
@@ -752,8 +752,7 @@ public class TeenagerPageView extends View {
         int y = (int) event.getY();
         int slop;
 
-        // Only DOWN, MOVE and UP are handled. Other actions, including CANCEL, fall through and
-        // are consumed.
+        // DOWN, MOVE, UP and CANCEL are handled. Other actions fall through and are consumed.
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
@@ -822,6 +821,18 @@ public class TeenagerPageView extends View {
                 // Every UP not consumed as a tap reaches the animation so it can settle or finish
                 // the drag.
                 mPageAnimation.onTouchEvent(event);
+                animationWasRunning = false;
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                // A drag taken away mid-turn ends as a release at the last point.
+                if (isMove) {
+                    MotionEvent up = MotionEvent.obtain(event);
+                    up.setAction(MotionEvent.ACTION_UP);
+                    mPageAnimation.onTouchEvent(up);
+                    up.recycle();
+                }
                 animationWasRunning = false;
                 break;
             }
