@@ -461,16 +461,20 @@ public class NovelDirectoryView {
         listController.noDataPage.bindData();
         listController.noContentPage.bindData();
         // Reaches into AbsListView's private fast scroller to set its fade delay to 3000 ms and
-        // swap in the skin's thumb. Any failure, such as a missing field or no scroller, is only
-        // logged and the default thumb stays.
+        // swap in the skin's thumb. A failed fade step is only logged; any other failure, such as
+        // no scroller, is only logged and the default thumb stays.
         try {
             // 通过反射修改列表快速滑块的隐藏时间和滑块图标
             Field fastScrollField = AbsListView.class.getDeclaredField("mFastScroll");
             fastScrollField.setAccessible(true);
             Object fastScroller = fastScrollField.get(listController.listView);
-            Field fadeTimeoutField = fastScroller.getClass().getDeclaredField("FADE_TIMEOUT");
-            fadeTimeoutField.setAccessible(true);
-            fadeTimeoutField.setLong(fastScroller, 3000L);
+            try {
+                Field fadeTimeoutField = fastScroller.getClass().getDeclaredField("FADE_TIMEOUT");
+                fadeTimeoutField.setAccessible(true);
+                fadeTimeoutField.setLong(fastScroller, 3000L);
+            } catch (Throwable fadeError) {
+                fadeError.printStackTrace();
+            }
             Field thumbImageField = fastScroller.getClass().getDeclaredField("mThumbImage");
             thumbImageField.setAccessible(true);
             ImageView thumbView = (ImageView) thumbImageField.get(fastScroller);
