@@ -127,6 +127,7 @@ public abstract class BaseContentViewPresenter extends PrimaryPresenter {
             } else if (container.getChildAt(i).getTag() == child.getTag()) {
                 recycleAdView(container.getChildAt(i));
                 container.removeViewAt(i);
+                i--;
             }
         }
         return isContained;
