@@ -22,7 +22,7 @@ class FirstRetryClickListener(private val controller: SecondPasswordController):
             val lastLockTime = YouthSettingStore.teenagerSettingSp.getLong("sp_password_record_retry_times", 0)
             // 2 × 60000 ms = 120000 ms, a two-minute lockout.
             val inLockMill = 60000L * 2
-            if (isLock || now - lastLockTime < inLockMill) {
+            if (isLock || (now >= lastLockTime && now - lastLockTime < inLockMill)) {
                 AdToast.show(SkinHelper.getString(R.string.youth_password_check_continue_err),Toast.LENGTH_SHORT)
             } else {
                 controller.activity.lifecycleScope.launch {
