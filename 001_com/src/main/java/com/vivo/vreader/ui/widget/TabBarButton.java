@@ -99,7 +99,9 @@ public class TabBarButton extends FrameLayout {
     }
 
     public void setTipDrawable(Drawable drawable) {
-        tipImage.setImageDrawable(drawable);
+        if (tipImage != null) {
+            tipImage.setImageDrawable(drawable);
+        }
     }
 
     public void setNameColor(@ColorInt int color) {
