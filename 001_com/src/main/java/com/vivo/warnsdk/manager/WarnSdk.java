@@ -13,7 +13,7 @@ public class WarnSdk {
 
     public static final String SUB_TAG = "WarnSdk";
 
-    public static WarnSdk sInstance;
+    public static volatile WarnSdk sInstance;
     public static volatile boolean sIsAttached = false;
 
 
