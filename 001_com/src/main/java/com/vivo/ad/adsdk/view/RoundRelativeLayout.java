@@ -52,10 +52,11 @@ public class RoundRelativeLayout extends RelativeLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (clipPath == null || rect == null) {
-            // The rect is sized once from the canvas on the first draw; later size changes keep
-            // this first rect.
+            // The rect is created on the first draw and resized from the canvas on every draw.
             rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             clipPath = new Path();
+        } else {
+            rect.set(0, 0, canvas.getWidth(), canvas.getHeight());
         }
 
         clipPath.reset();
