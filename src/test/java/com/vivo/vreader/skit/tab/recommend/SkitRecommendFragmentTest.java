@@ -119,6 +119,16 @@ public class SkitRecommendFragmentTest {
         assertEquals(1.5f, feed.playbackSpeed, 0f);
     }
 
+    @Test
+    public void reportDialogClosedLetsTheFeedMoveOnToTheNextDrama() {
+        feed.showDislikeDialog();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue("the report dialog opens", report != null && report.isShowing());
+        report.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(feed.tryAutoPlayNext());
+    }
+
     private static void waitFor(BooleanSupplier done) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!done.getAsBoolean() && System.nanoTime() < end) {
