@@ -2,12 +2,15 @@ package com.vivo.vreader.teenager.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.vivo.vreader.teenager.reader.reader.TeenagerReaderController;
 
@@ -59,9 +62,35 @@ public class TeenagerReaderActivityTest {
         assertNotNull(controller.noNetworkPresenter != null ? controller.noNetworkPresenter : controller.offShelfPresenter);
     }
 
+    @Test
+    public void aSwipeTurnsThePageInTheSecondChapter() {
+        TeenagerReaderController controller = open("100001", 2);
+        waitFor(() -> controller.presenter.currentPage != null && controller.chapters.get(2).content != null);
+        Object before = controller.presenter.currentPage;
+        int w = controller.pageView.getWidth();
+        long t = SystemClock.uptimeMillis();
+        swipe(controller, t, MotionEvent.ACTION_DOWN, w * 0.8f);
+        for (int i = 1; i <= 6; i++) {
+            swipe(controller, t + 20 * i, MotionEvent.ACTION_MOVE, w * (0.8f - 0.1f * i));
+        }
+        swipe(controller, t + 140, MotionEvent.ACTION_UP, w * 0.2f);
+        waitFor(() -> controller.presenter.currentPage != before);
+        assertNotSame("the swipe shows the next page", before, controller.presenter.currentPage);
+    }
+
+    private static void swipe(TeenagerReaderController controller, long t, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, controller.pageView.getHeight() / 2f, 0);
+        controller.pageView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static TeenagerReaderController open(String bookId) {
+        return open(bookId, 0);
+    }
+
+    private static TeenagerReaderController open(String bookId, int chapterOrder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeenagerReaderActivity.class)
-                .putExtra("extra_book_id", bookId);
+                .putExtra("extra_book_id", bookId).putExtra("extra_chapter_order", chapterOrder);
         TeenagerReaderActivity reader = Robolectric.buildActivity(TeenagerReaderActivity.class, intent).setup().get();
         return (TeenagerReaderController) reader.presenter;
     }
