@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.vreader.R;
 
 import com.vivo.vreader.teenager.reader.reader.TeenagerReaderController;
 
@@ -76,6 +79,20 @@ public class TeenagerReaderActivityTest {
         swipe(controller, t + 140, MotionEvent.ACTION_UP, w * 0.2f);
         waitFor(() -> controller.presenter.currentPage != before);
         assertNotSame("the swipe shows the next page", before, controller.presenter.currentPage);
+    }
+
+    @Test
+    public void nextChapterOnTheLastChapterLeavesNoLoadingShown() {
+        TeenagerReaderController controller = open("100001", 5);
+        waitFor(() -> controller.presenter.currentPage != null);
+        float x = controller.pageView.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        swipe(controller, t, MotionEvent.ACTION_DOWN, x);
+        swipe(controller, t + 50, MotionEvent.ACTION_UP, x);
+        waitFor(() -> controller.presenter.menuView != null);
+        controller.presenter.menuView.findViewById(R.id.tv_next_chapter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, controller.activity.findViewById(R.id.layer_reader_loading).getVisibility());
     }
 
     private static void swipe(TeenagerReaderController controller, long t, int action, float x) {
