@@ -17,6 +17,7 @@ import com.vivo.vreader.AppLifecycleTracker;
 import com.vivo.vreader.R;
 import com.vivo.vreader.SingleClassKt;
 import com.vivo.vreader.common.sp.SpStore;
+import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.teenager.TeenagerCoverActivity;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 import com.vivo.vreader.teenager.TeenagerLifeCycle;
@@ -187,6 +188,25 @@ public class TeenagerTimerTest {
                 YouthSettingStore.INSTANCE.getTeenagerSettingSp().getLong("sp_reader_times", -1L));
         assertFalse(timer.checkUseTime(app));
         assertCover(2);
+    }
+
+    @Test
+    public void timeReadOnANewDayIsKeptForThatDay() throws Exception {
+        coldStartLifecycle();
+        localTimeIs(12, 0);
+        // The process lived on from yesterday, when 30 minutes were read, and the app was in the background.
+        day.setLaunchTimeMillis(System.currentTimeMillis() - 24 * 60 * MINUTE);
+        day.setReaderTimes(30 * MINUTE);
+        SingleClassKt.getVreaderLifeCycleManager().inForeground = false;
+        ActivityController<TeenagerHomeActivity> home = Robolectric.buildActivity(TeenagerHomeActivity.class).setup();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SpStore youth = YouthSettingStore.INSTANCE.getTeenagerSettingSp();
+        assertTrue(CashTaskUtils.isSameDay(youth.getLong("sp_reader_day", 0L)));
+        long kept = youth.getLong("sp_reader_times", -1L);
+        assertTrue("today's 10 minutes kept, got " + kept, kept >= 10 * MINUTE && kept < 30 * MINUTE);
     }
 
     private Intent assertCover(int type) {
