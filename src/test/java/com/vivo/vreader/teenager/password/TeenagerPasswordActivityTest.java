@@ -199,6 +199,23 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
+    public void aLockoutFromBeforeARestartDoesNotLockThePasswordAfterIt() {
+        givenYouthModeWithPassword("2580");
+        // Recorded by the boot-relative clock a day into the phone's last run, before it restarted.
+        youthStore.putLong("sp_password_record_retry_times", SystemClock.elapsedRealtime() + 24 * 60 * 60000L);
+        TeenagerPasswordActivity timeOver = open(2);
+        enter(timeOver, "2580");
+        waitFor(timeOver::isFinishing);
+        assertTrue(timeOver.isFinishing());
+
+        TeenagerPasswordActivity exit = open(1);
+        enter(exit, "2580");
+        waitFor(() -> shadowOf(exit).peekNextStartedActivity() != null);
+        assertFalse(YouthSettingStore.INSTANCE.isYouthMode());
+        assertEquals(VreaderHomeActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void forgotPasswordTipOpensTheHelpCoverAndItsFaq() {
         givenYouthModeWithPassword("2580");
         TeenagerPasswordActivity page = open(1);
