@@ -127,9 +127,12 @@ public class ReaderActivityTest {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
-    /** Turns one page forward the way the page animation does, once turning is enabled; false if it did not turn. */
+    /**
+     * Turns one page forward the way the page animation does, once the page view has a next page (the next
+     * chapter's pages are loaded); false if it did not turn.
+     */
     static boolean turnForward(ReaderEventHub pages) throws InterruptedException {
-        if (!waitFor(pages::isNextEnabled)) {
+        if (!waitFor(pages::isLoadingChapter)) {
             return false;
         }
         TextPage before = pages.currentPage;
