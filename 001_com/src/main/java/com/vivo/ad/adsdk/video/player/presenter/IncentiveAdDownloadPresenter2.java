@@ -1093,7 +1093,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             if (slidingCard != null && adObject != null) {
                 slidingCard.downloadButton.bindAdModel(adObject, true);
             }
-            slidingView.getDownloadBtn().setOnTouchListener(new PresenterTouchListener2(this));
+            slidingView.getDownloadBtn().setOnTouchListener(new SlidingButtonTouchListener(this));
         }
     }
 

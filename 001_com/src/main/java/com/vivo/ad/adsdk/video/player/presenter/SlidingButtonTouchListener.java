@@ -3,10 +3,10 @@ package com.vivo.ad.adsdk.video.player.presenter;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class PresenterTouchListener2 implements View.OnTouchListener {
+public final class SlidingButtonTouchListener implements View.OnTouchListener {
     public final IncentiveAdDownloadPresenter2 owner;
 
-    public PresenterTouchListener2(IncentiveAdDownloadPresenter2 owner) {
+    public SlidingButtonTouchListener(IncentiveAdDownloadPresenter2 owner) {
         this.owner = owner;
     }
 
