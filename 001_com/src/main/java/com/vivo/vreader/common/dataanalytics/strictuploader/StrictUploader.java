@@ -15,7 +15,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.dataanalytics.strictuploader.cache.Cache2;
+import com.vivo.vreader.common.dataanalytics.strictuploader.cache.Cache;
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.CacheDeleteTask;
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.CacheWriteTask;
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.DefaultUpCache;
@@ -42,7 +42,7 @@ public class StrictUploader {
 
     public RequestQueue requestQueue;
 
-    public Cache2<UploadData> cache;
+    public Cache<UploadData> cache;
     public Context context = null;
 
     /**

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Uploader默认缓存实现
  */
-public class DefaultUpCache implements Cache2<UploadData> {
+public class DefaultUpCache implements Cache<UploadData> {
 
     public final ConcurrentHashMap<String, UploadData> entries = new ConcurrentHashMap<>();
     public long totalSize = 0;

@@ -4,5 +4,5 @@ package com.vivo.vreader.common.dataanalytics.strictuploader.cache;
  * 描述: 缓存
  */
 @SuppressWarnings("unused")
-public interface Cache2<T> {
+public interface Cache<T> {
 }
