@@ -20,7 +20,7 @@ import com.vivo.vreader.common.dataanalytics.strictuploader.cache.CacheDeleteTas
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.CacheWriteTask;
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.DefaultUpCache;
 import com.vivo.vreader.common.dataanalytics.strictuploader.cache.UploadFailedTask;
-import com.vivo.vreader.common.dataanalytics.strictuploader.policy.DefaultRetryPolicy2;
+import com.vivo.vreader.common.dataanalytics.strictuploader.policy.DefaultUploadRetryPolicy;
 import com.vivo.vreader.common.dataanalytics.strictuploader.policy.RetryPolicy;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class StrictUploader {
         VivoLog.infoMaskUrl(TAG, "get: url", url);
 
         if (policy == null) {
-            policy = new DefaultRetryPolicy2();
+            policy = new DefaultUploadRetryPolicy();
         }
         Request<String> request = new StringRequest(Request.Method.GET, url,
                 new UploadSuccessListener(StrictUploader.this, url),
