@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.cashtask.bean;
 import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.vreader.common.utils.DateUtils2;
+import com.vivo.vreader.common.utils.DateUtils;
 import com.vivo.vreader.common.utils.JsonMapUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -214,7 +214,7 @@ public class CashTaskPendentConfig implements Serializable {
     public boolean isClickValid() {
         // When isPermanent is true, a click today makes the config invalid until the next day.
         // When it is false, clicks never block it.
-        return !isPermanent || !DateUtils2.isSameDay(lastClickTime, TimeSource.INSTANCE.now());
+        return !isPermanent || !DateUtils.isSameDay(lastClickTime, TimeSource.INSTANCE.now());
     }
 
     /**

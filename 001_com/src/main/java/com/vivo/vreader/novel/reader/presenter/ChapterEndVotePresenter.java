@@ -11,7 +11,7 @@ import com.vivo.ad.adsdk.video.player.presenter.PrimaryPresenter;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.DateUtils2;
+import com.vivo.vreader.common.utils.DateUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.comment.event.CommentDeletedEvent;
 import com.vivo.vreader.novel.comment.event.CommentTextEvent;
@@ -182,7 +182,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         boolean isShowInvalidHint = false;
         // The invalid hint needs at least one vote in hand, no dismissal today, and promptDays at
         // least the days left in the month.
-        if (model.currentNum >= 1 && !DateUtils2.isSameDay(ReaderConfigPrefs.readerConfigPref
+        if (model.currentNum >= 1 && !DateUtils.isSameDay(ReaderConfigPrefs.readerConfigPref
                 .getLong("key_chapter_end_vote_invalid_hint_click_time", 0L), TimeSource.INSTANCE.now())) {
             // 本月剩余天数（含今天）
             Calendar calendar = Calendar.getInstance();
@@ -199,7 +199,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         }
         // The invalid hint takes priority. The double hint shows only when it is absent, today is
         // a bonus day, and it was not dismissed today.
-        if (!isShowInvalidHint && !DateUtils2.isSameDay(ReaderConfigPrefs.readerConfigPref
+        if (!isShowInvalidHint && !DateUtils.isSameDay(ReaderConfigPrefs.readerConfigPref
                 .getLong("key_chapter_end_vote_double_hint_click_time", 0L), TimeSource.INSTANCE.now())) {
             if (model.isVotingBonusDay()) {
                 voteHint.setText(SkinHelper.getString(R.string.novel_vote_double));

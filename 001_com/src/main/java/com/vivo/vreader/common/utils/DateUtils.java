@@ -3,7 +3,7 @@ package com.vivo.vreader.common.utils;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * 是否在同一天
