@@ -38,7 +38,7 @@ import com.vivo.adsdk.video.player.model.FeedsAdVideoItem;
 import com.vivo.adsdk.video.player.model.VideoData;
 import com.vivo.adsdk.video.player.presenter.FullScreenVideoControllerViewPresenter;
 import com.vivo.adsdk.video.player.presenter.IPlayerControllerViewPresenter;
-import com.vivo.adsdk.video.player.presenter.VideoControllerCallback2;
+import com.vivo.adsdk.video.player.presenter.VideoControllerCallback;
 import com.vivo.adsdk.video.player.report.VideoReportUtils;
 import com.vivo.adsdk.video.player.utils.VideoControllerViewUtils;
 import com.vivo.adsdk.video.player.utils.VideoPlayerUtils;
@@ -68,7 +68,7 @@ import java.util.Map;
  * full-screen controller presenters, handles network, audio-focus and gesture rules, and forwards
  * player states to the item's reporter and AdNetworkVideoPlayManager.
  */
-public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCallback2,
+public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCallback,
         AudioManager.OnAudioFocusChangeListener, IMediaPlayer.OnInfoListener {
     public static final String TAG = "Video.AdBrowserVideoPlayer";
     public static final int SCREEN_BRIGHTNESS_MIN = 20;
@@ -1962,7 +1962,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
     /**
      * Screenshot methods
      *
-     * @see VideoControllerCallback2
+     * @see VideoControllerCallback
      */
     @Override
     public boolean canCapture() {

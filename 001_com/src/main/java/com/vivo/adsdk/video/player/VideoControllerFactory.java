@@ -12,7 +12,7 @@ import com.vivo.adsdk.video.player.presenter.FullScreenVideoControllerViewPresen
 import com.vivo.adsdk.video.player.presenter.IPlayerControllerViewPresenter;
 import com.vivo.adsdk.video.player.presenter.IncentiveAdVideoControllerViewPresenter;
 import com.vivo.adsdk.video.player.presenter.SmallScreenVideoControllerViewPresenter;
-import com.vivo.adsdk.video.player.presenter.VideoControllerCallback2;
+import com.vivo.adsdk.video.player.presenter.VideoControllerCallback;
 import com.vivo.browser.sdk.ad.R;
 
 /**
@@ -34,7 +34,7 @@ public class VideoControllerFactory {
     public static final int TYPE_CONTROLLER_VIEW_PRESENTER_DROP_DOWN_AD = 0x5;
 
     public static <T extends VideoData> IPlayerControllerViewPresenter
-            createControllerViewPresenter(Context context, ViewGroup parent, @NonNull T data, VideoControllerCallback2 callback, int type) {
+            createControllerViewPresenter(Context context, ViewGroup parent, @NonNull T data, VideoControllerCallback callback, int type) {
         IPlayerControllerViewPresenter presenter;
         if (TYPE_CONTROLLER_VIEW_PRESENTER_SMALL_SCREEN == type) {
             // Inflated with attachToRoot false. parent only supplies layout params, and the view

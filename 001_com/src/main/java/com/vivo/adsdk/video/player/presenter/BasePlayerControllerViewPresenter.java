@@ -42,7 +42,7 @@ public abstract class BasePlayerControllerViewPresenter<T extends VideoData> ext
     public boolean mIsPendant;
 
 
-    public VideoControllerCallback2 mVideoControllerCallback;
+    public VideoControllerCallback mVideoControllerCallback;
     public ImageView mBaseCoverView;
     public TextView mBaseTitle;
     public View mBasePlayBtn;
@@ -57,7 +57,7 @@ public abstract class BasePlayerControllerViewPresenter<T extends VideoData> ext
      * The callback must not be null. Every button, seek bar and gesture handler below forwards to
      * it without a check.
      */
-    public BasePlayerControllerViewPresenter(View view, @NonNull VideoControllerCallback2 videoControllerCallback) {
+    public BasePlayerControllerViewPresenter(View view, @NonNull VideoControllerCallback videoControllerCallback) {
         super(view);
         mVideoControllerCallback = videoControllerCallback;
 

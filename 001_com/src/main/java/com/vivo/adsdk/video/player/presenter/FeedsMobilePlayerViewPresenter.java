@@ -25,7 +25,7 @@ public abstract class FeedsMobilePlayerViewPresenter<T extends VideoNetData> ext
     public View mVideoNetSwitchTips;
     public VideoNetData mVideoItem;
 
-    public FeedsMobilePlayerViewPresenter(View view, @NonNull VideoControllerCallback2 callback) {
+    public FeedsMobilePlayerViewPresenter(View view, @NonNull VideoControllerCallback callback) {
         super(view, callback);
     }
 

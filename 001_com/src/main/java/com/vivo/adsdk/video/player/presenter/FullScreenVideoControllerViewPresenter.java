@@ -159,7 +159,7 @@ public class FullScreenVideoControllerViewPresenter<T extends VideoNetData> exte
      */
     public boolean mIsGestureSlide = false; // 当前是否是滑动操作
 
-    public FullScreenVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback2 callback) {
+    public FullScreenVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback callback) {
         super(view, callback);
         // The root view must be a FullscreenVideoControllerLayer, otherwise this cast throws. The
         // layer sends its gestures back here.

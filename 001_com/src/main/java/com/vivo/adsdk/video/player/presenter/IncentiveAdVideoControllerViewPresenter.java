@@ -85,7 +85,7 @@ public class IncentiveAdVideoControllerViewPresenter <T extends VideoNetData> ex
 
     public int[] mCurrentPoint = new int[2];
 
-    public IncentiveAdVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback2 callback) {
+    public IncentiveAdVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback callback) {
         super(view, callback);
         incentiveAdDownloadPresenter = new IncentiveAdDownloadPresenter(view);
     }

@@ -103,7 +103,7 @@ public class SmallScreenVideoControllerViewPresenter<T extends VideoNetData>
      * The view must be a SmallScreenVideoControllerLayer, or the cast below throws. Gestures on
      * that layer are routed back to this presenter.
      */
-    public SmallScreenVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback2 controllerViewCallback) {
+    public SmallScreenVideoControllerViewPresenter(View view, @NonNull VideoControllerCallback controllerViewCallback) {
         super(view, controllerViewCallback);
         mSmallScreenVideoControllerLayer = (SmallScreenVideoControllerLayer) view;
         mSmallScreenVideoControllerLayer.setVideoControllerGestureCallback(this);

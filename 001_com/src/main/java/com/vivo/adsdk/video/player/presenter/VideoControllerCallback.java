@@ -9,7 +9,7 @@ import com.vivo.playersdk.common.Constants;
  * Actions the controller view sends back to the player host. This presenter calls
  * onMobileNetAreaContinueBtnClicked when the network state changes.
  */
-public interface VideoControllerCallback2 {
+public interface VideoControllerCallback {
     void onShareBtnClicked();
     void onFullscreenBtnClicked();
     void onExitFullscreenBtnClicked();
