@@ -21,7 +21,7 @@ import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.expose.adinterface.AdExposeActions;
 import com.vivo.ad.adsdk.lifecycle.LifecycleHolder;
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.FontManager;
 import com.vivo.ad.adsdk.video.player.model.VideoData;
@@ -285,7 +285,7 @@ public class AdHostImpl implements AdExposeActions {
     }
 
     @Override
-    public void reportExposure(long time, ReportManager2.ReportCallback callback) {
+    public void reportExposure(long time, ReportManager.ReportCallback callback) {
         int compareResult = time < 0L ? -1 : time == 0L ? 0 : 1;
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.ad.adsdk.game.appointment;
 
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 import com.vivo.ad.adsdk.utils.AdLog;
 
 /**
@@ -24,7 +24,7 @@ public class AppointmentManager {
     }
 
     /** Asks the status of one appointment id; the stand-in knows none, so nothing is reported. */
-    public void queryAppointmentStatus(long appointmentId, ReportManager2.ReportCallback callback) {
+    public void queryAppointmentStatus(long appointmentId, ReportManager.ReportCallback callback) {
         AdLog.i(TAG, "queryAppointmentStatus " + appointmentId + ": no game center, not appointed");
     }
 }

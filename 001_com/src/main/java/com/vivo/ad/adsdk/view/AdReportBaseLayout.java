@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.vivo.ad.adsdk.ConnectChangeManager.ConnectChangeEvent;
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
@@ -45,7 +45,7 @@ public abstract class AdReportBaseLayout extends AdBaseLayout {
 
     @Override
     public void onDestroy() {
-        ReportManager2 adReportManager = ReportManager2.getInstance();
+        ReportManager adReportManager = ReportManager.getInstance();
         adReportManager.reportLayouts.remove(this);
     }
 

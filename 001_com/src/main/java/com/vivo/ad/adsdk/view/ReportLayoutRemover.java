@@ -1,6 +1,6 @@
 package com.vivo.ad.adsdk.view;
 
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 
 /**
  * 从上报管理器中移除该Layout。
@@ -17,7 +17,7 @@ public final class ReportLayoutRemover implements Runnable {
     public final void run() {
         // The layout is removed from the shared manager's collection when this runs, not when this
         // object is constructed.
-        ReportManager2.getInstance().reportLayouts.remove(layout);
+        ReportManager.getInstance().reportLayouts.remove(layout);
     }
 
 

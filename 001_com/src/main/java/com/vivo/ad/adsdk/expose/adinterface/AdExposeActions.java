@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 import com.vivo.ad.adsdk.video.player.model.VideoData;
 import com.vivo.ad.adsdk.video.player.presenter.PresenterMarker;
 import com.vivo.vreader.common.weex.event.WeexEventStubA;
@@ -81,10 +81,10 @@ public interface AdExposeActions {
     String getLinkUrl();
     boolean isFullScreen();
     /**
-     * The second argument is a ReportManager2.ReportCallback despite its name; the first is a
+     * The second argument is a ReportManager.ReportCallback despite its name; the first is a
      * long, like getExposeTime.
      */
-    void reportExposure(long exposeTime, ReportManager2.ReportCallback isMuted);
+    void reportExposure(long exposeTime, ReportManager.ReportCallback isMuted);
     Object createView(Context context);
     /**
      * Takes the package name to check as a String.

@@ -16,7 +16,7 @@ import com.vivo.ad.adsdk.LayoutIds;
 import com.vivo.ad.adsdk.game.appointment.AppointmentManager;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.model.AdTemplateBase;
-import com.vivo.ad.adsdk.report.ReportManager2;
+import com.vivo.ad.adsdk.report.ReportManager;
 import com.vivo.ad.adsdk.theme.AdThemeManger;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
@@ -101,16 +101,16 @@ public class AdVideoReplayView extends FrameLayout {
                 if (((AdButtonModel) adModel).getModel() != null && downloadButton != null) {
                     VivoAdModel mModel = ((AdButtonModel) adModel).getModel();
                     if (mModel.isTypeOfGameAppointmentAd() && mModel.appInfo != null) {
-                        // Double-checked locking, so concurrent callers share one ReportManager2
+                        // Double-checked locking, so concurrent callers share one ReportManager
                         // instance.
-                        if (ReportManager2.instance == null) {
-                            synchronized (ReportManager2.class) {
-                                if (ReportManager2.instance == null) {
-                                    ReportManager2.instance = new ReportManager2();
+                        if (ReportManager.instance == null) {
+                            synchronized (ReportManager.class) {
+                                if (ReportManager.instance == null) {
+                                    ReportManager.instance = new ReportManager();
                                 }
                             }
                         }
-                        ReportManager2 reportManager = ReportManager2.instance;
+                        ReportManager reportManager = ReportManager.instance;
                         String appointmentId = mModel.appInfo.appointmentId;
                         // 预约 id 无法解析时按 0 处理，不发起查询
                         long parseLong;

@@ -5,17 +5,17 @@ import com.vivo.ad.adsdk.view.AdReportBaseLayout;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ReportManager2 {
-    public static volatile ReportManager2 instance;
+public class ReportManager {
+    public static volatile ReportManager instance;
 
     /** The ad layouts that report through this manager; one leaves when destroyed or detached. */
     public final List<AdReportBaseLayout> reportLayouts = new CopyOnWriteArrayList<>();
 
-    public static ReportManager2 getInstance() {
+    public static ReportManager getInstance() {
         if (instance == null) {
-            synchronized (ReportManager2.class) {
+            synchronized (ReportManager.class) {
                 if (instance == null) {
-                    instance = new ReportManager2();
+                    instance = new ReportManager();
                 }
             }
         }
