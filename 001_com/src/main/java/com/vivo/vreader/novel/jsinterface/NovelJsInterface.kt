@@ -32,7 +32,7 @@ import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.VWorkThreadManager
 import com.vivo.vreader.config.BrowserSettings
 import com.vivo.vreader.download.AppDownloadSwitch
-import com.vivo.vreader.novel.ad.AdConfig2
+import com.vivo.vreader.novel.ad.AdConfig
 import com.vivo.vreader.novel.ad.AdObject
 import com.vivo.vreader.novel.ad.AdReportWorker
 import com.vivo.vreader.novel.ad.CpdAdObject
@@ -344,7 +344,7 @@ class NovelJsInterface
         try {
             val appendData = JSONObject()
             appendData.put("scene", "2000")
-            Objects.requireNonNull(AdConfig2.getInstance())
+            Objects.requireNonNull(AdConfig.getInstance())
             appendData.put("fromid", "0")
             val append = Base64.encodeToString(appendData.toString().toByteArray(), Base64.NO_WRAP)
             localMap["sourceAppend"] = append

@@ -36,7 +36,7 @@ import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.vreader.download.AppDownloadSwitch;
-import com.vivo.vreader.novel.ad.AdConfig2;
+import com.vivo.vreader.novel.ad.AdConfig;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.AdReportWorker;
 import com.vivo.vreader.novel.ad.AnnouncePageRecord;
@@ -477,7 +477,7 @@ public class NovelReaderUtils {
             jSONObject.put("scene", "2000");
             // A null config makes this throw. The catch below then drops sourceAppend from the
             // request, and the request still goes out.
-            Objects.requireNonNull(AdConfig2.getInstance());
+            Objects.requireNonNull(AdConfig.getInstance());
             jSONObject.put("fromid", "0");
             // Flag 2 is Base64.NO_WRAP, so the value has no line breaks and can go into a single
             // parameter.
@@ -617,7 +617,7 @@ public class NovelReaderUtils {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("scene", "2000");
-            Objects.requireNonNull(AdConfig2.getInstance());
+            Objects.requireNonNull(AdConfig.getInstance());
             jSONObject.put("fromid", "0");
             hashMap.put("sourceAppend", Base64.encodeToString(jSONObject.toString().getBytes(), 2));
         } catch (Exception e) {
@@ -710,7 +710,7 @@ public class NovelReaderUtils {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("scene", "2000");
-            Objects.requireNonNull(AdConfig2.getInstance());
+            Objects.requireNonNull(AdConfig.getInstance());
             jSONObject.put("fromid", "0");
             hashMap.put("sourceAppend", Base64.encodeToString(jSONObject.toString().getBytes(), 2));
         } catch (Exception e) {

@@ -29,7 +29,7 @@ import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.download.AppDownloadSwitch;
-import com.vivo.vreader.novel.ad.AdConfig2;
+import com.vivo.vreader.novel.ad.AdConfig;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.AdReportWorker;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -852,7 +852,7 @@ public class BookStoreModule extends WXModule {
         try {
             JSONObject appendJson = new JSONObject();
             appendJson.put("scene", "2000");
-            Objects.requireNonNull(AdConfig2.getInstance());
+            Objects.requireNonNull(AdConfig.getInstance());
             appendJson.put("fromid", "0");
             // The payload is the JSON {"scene":"2000","fromid":"0"}, Base64 encoded without line
             // breaks so it fits a single parameter value. If this fails, sourceAppend is left out

@@ -25,7 +25,7 @@ import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.download.AppDownloadSwitch;
-import com.vivo.vreader.novel.ad.AdConfig2;
+import com.vivo.vreader.novel.ad.AdConfig;
 import com.vivo.vreader.novel.ad.CpdAdObject;
 import com.vivo.vreader.novel.ad.CpdDownloadAppHelper;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
@@ -462,7 +462,7 @@ public class CashTaskUtils2 {
         try {
             JSONObject object = new JSONObject();
             object.put("scene", "2000");
-            AdConfig2.getInstance();
+            AdConfig.getInstance();
             object.put("fromid", "0");
             // NO_WRAP keeps the Base64 on one line with no trailing newline, which suits a request
             // parameter value.

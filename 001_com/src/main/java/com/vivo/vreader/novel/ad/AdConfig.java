@@ -4,17 +4,17 @@ package com.vivo.vreader.novel.ad;
  * The app-wide ad configuration. The request builders fetch it (and require it present) before
  * they add the ad source append data.
  */
-public class AdConfig2 {
-    private static volatile AdConfig2 instance;
+public class AdConfig {
+    private static volatile AdConfig instance;
 
-    private AdConfig2() {
+    private AdConfig() {
     }
 
-    public static AdConfig2 getInstance() {
+    public static AdConfig getInstance() {
         if (instance == null) {
-            synchronized (AdConfig2.class) {
+            synchronized (AdConfig.class) {
                 if (instance == null) {
-                    instance = new AdConfig2();
+                    instance = new AdConfig();
                 }
             }
         }
