@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.tools.r8.a_2;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.callback.StringCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class PersonInfoPostCallback extends StringCallback {
             // A body that is not JSON leaves jSONObject null, so the log prints "null" and the
             // code string becomes empty.
             jSONObject = new JSONObject(str2);
-            str = JsonUtils2.getString("code", jSONObject);
+            str = JsonUtils.getString("code", jSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
             str = "";

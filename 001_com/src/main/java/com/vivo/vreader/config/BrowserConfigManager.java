@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.sp.SpStoreFactory;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class BrowserConfigManager {
     public final <T> List<T> getConfigList(String key, Class<T> clazz) {
         String value = configSp.getString(key, null);
         if (!TextUtils.isEmpty(value)) {
-            return JsonUtils2.parseArray(value, clazz);
+            return JsonUtils.parseArray(value, clazz);
         }
         return null;
     }

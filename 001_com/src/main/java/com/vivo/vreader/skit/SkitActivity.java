@@ -42,7 +42,7 @@ import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.HideOnAnimationEndListener;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NavigationBarUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
@@ -1055,7 +1055,7 @@ public abstract class SkitActivity extends BaseActivity {
             if (!TextUtils.isEmpty(stringExtra)) {
                 // Report params are parsed only from a non-empty extra; otherwise they keep their
                 // previous value.
-                this.reportParams = (Map) JsonUtils2.fromJsonType(stringExtra, new StringMapTypeToken(this).getType());
+                this.reportParams = (Map) JsonUtils.fromJsonType(stringExtra, new StringMapTypeToken(this).getType());
             }
             this.backTab = intent.getIntExtra("back_tab", -1);
             this.skitOrder = intent.getIntExtra("skit_order", 0);

@@ -2,7 +2,7 @@ package com.vivo.vreader.teenager
 
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.teenager.reader.model.BookInfoBean
 import org.json.JSONObject
 
@@ -30,14 +30,14 @@ class BookListCallback constructor(private val viewModel: BookListViewModel) : B
         VivoLog.debug("NOVEL_BasicBookModel", log.toString())
         val arrayMap = HashMap<String, List<BookInfoBean>>()
         try {
-            val code: Int = JsonUtils2.getIntOrMinusOne(jsonResult, "code")
+            val code: Int = JsonUtils.getIntOrMinusOne(jsonResult, "code")
             VivoLog.debug("NOVEL_BasicBookModel", "parseBookData  code：$code")
             // Any code other than 0 is treated as failure and leaves the map empty.
             if (code == 0) {
-                val data = JsonUtils2.getJSONObjectSafe("data", jsonResult)
-                val boyRankList = JsonUtils2.getJSONArray("maleBookList", data)
-                val girlRankList = JsonUtils2.getJSONArray("femaleBookList", data)
-                val selectedList = JsonUtils2.getJSONArray("selectedBookList", data)
+                val data = JsonUtils.getJSONObjectSafe("data", jsonResult)
+                val boyRankList = JsonUtils.getJSONArray("maleBookList", data)
+                val girlRankList = JsonUtils.getJSONArray("femaleBookList", data)
+                val selectedList = JsonUtils.getJSONArray("selectedBookList", data)
                 // The three lists are parsed the same way. An absent or empty array leaves its key
                 // out of the map instead of mapping to an empty list.
                 if (boyRankList != null && boyRankList.length() > 0) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.common.utils.JsonMapUtils
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.reader.model.ChapterInfo
 import com.vivo.vreader.novel.weex.BookStoreNavigator
 import com.vivo.vreader.teenager.reader.TeenagerReaderActivity
@@ -57,7 +57,7 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
         if (jsonObject == null) {
             return false
         } else {
-            val bookId = JsonUtils2.getString("bookId", jsonObject)
+            val bookId = JsonUtils.getString("bookId", jsonObject)
             if (TextUtils.isEmpty(bookId)) {
                 VivoLog.error("TeenagerHome2", "bookId is empty")
             } else {
@@ -65,12 +65,12 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
                 // chapterOrder (-1 if absent), wordOffset to wordOffset (0 if absent), requestId to
                 // prevChapterId, fromTopic to nextChapterId, fromPosition to wordCount and
                 // fromPage to pageCount.
-                val chapterId = JsonUtils2.getIntOrDefault("order", jsonObject, -1)
-                val chapterOrder = JsonUtils2.getIntOrZero("wordOffset", jsonObject)
-                val prevChapterId = JsonUtils2.getString("requestId", jsonObject)
-                val nextChapterId = JsonUtils2.getString("fromTopic", jsonObject)
-                val wordCount = JsonUtils2.getIntOrDefault("fromPosition", jsonObject, 0)
-                val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
+                val chapterId = JsonUtils.getIntOrDefault("order", jsonObject, -1)
+                val chapterOrder = JsonUtils.getIntOrZero("wordOffset", jsonObject)
+                val prevChapterId = JsonUtils.getString("requestId", jsonObject)
+                val nextChapterId = JsonUtils.getString("fromTopic", jsonObject)
+                val wordCount = JsonUtils.getIntOrDefault("fromPosition", jsonObject, 0)
+                val pageCount = JsonUtils.getIntOrDefault("fromPage", jsonObject, 0)
 
                 val chapter = ChapterInfo.ChapterInfoBuilder().apply {
                     this.bookId = bookId; this.chapterOrder = chapterId; this.wordOffset = chapterOrder
@@ -92,18 +92,18 @@ class TeenagerBookNavigator(context: Context, rootView: ViewGroup, weexInstance:
         if (jsonObject == null) {
             return false
         } else {
-            val bookId = JsonUtils2.getString("bookId", jsonObject)
+            val bookId = JsonUtils.getString("bookId", jsonObject)
             if (TextUtils.isEmpty(bookId)) {
                 VivoLog.error("TeenagerHome2", "bookId is empty")
             } else {
                 // chapterId is read as a string and passed to chapterTitle. No chapterId is set on
                 // this builder.
-                val chapterId = JsonUtils2.getString("chapterId", jsonObject)
-                val chapterOrder = JsonUtils2.getIntOrZero("wordOffset", jsonObject)
-                val prevChapterId = JsonUtils2.getString("requestId", jsonObject)
-                val nextChapterId = JsonUtils2.getString("fromTopic", jsonObject)
-                val wordCount = JsonUtils2.getIntOrDefault("fromPosition", jsonObject, 0)
-                val pageCount = JsonUtils2.getIntOrDefault("fromPage", jsonObject, 0)
+                val chapterId = JsonUtils.getString("chapterId", jsonObject)
+                val chapterOrder = JsonUtils.getIntOrZero("wordOffset", jsonObject)
+                val prevChapterId = JsonUtils.getString("requestId", jsonObject)
+                val nextChapterId = JsonUtils.getString("fromTopic", jsonObject)
+                val wordCount = JsonUtils.getIntOrDefault("fromPosition", jsonObject, 0)
+                val pageCount = JsonUtils.getIntOrDefault("fromPage", jsonObject, 0)
                 val chapter = ChapterInfo.ChapterInfoBuilder().apply {
                     this.bookId = bookId; this.wordOffset = chapterOrder; this.chapterTitle = chapterId
                     this.prevChapterId = prevChapterId; this.nextChapterId = nextChapterId

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class SplashAdManagerTest {
         SplashAdPrefs.prefs.remove("splash_ad_show_info");
         SplashAdPrefs.prefs.remove("splash_ad_cache");
         SplashAdManager manager = new SplashAdManager();
-        manager.config = JsonUtils2.fromJsonString(configJson, AdSplashConfig.class);
+        manager.config = JsonUtils.fromJsonString(configJson, AdSplashConfig.class);
         manager.cachedAd = null;
         return manager;
     }

@@ -49,7 +49,7 @@ import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.ui.widget.ElementPermissionBean;
 import com.vivo.vreader.common.ui.widget.WebViewHolder;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.SessionUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -135,17 +135,17 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
                         // ends without a dialog.
                         int code = -1;
                         if (jsonObject != null) {
-                            code = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
+                            code = JsonUtils.getIntOrMinusOne(jsonObject, "code");
                         }
                         if (code != 0) {
                             return;
                         }
-                        String dataJson = String.valueOf(JsonUtils2.getJSONArray("data", jsonObject)
+                        String dataJson = String.valueOf(JsonUtils.getJSONArray("data", jsonObject)
                                 );
                         Type type = new TypeToken<List<ElementPermissionBean>>() {
                         }.getType();
                         List<ElementPermissionBean> responsePermissions =
-                                (List<ElementPermissionBean>) JsonUtils2.fromJsonType(dataJson, type);
+                                (List<ElementPermissionBean>) JsonUtils.fromJsonType(dataJson, type);
                         // The parsed list, which may be null, is handed to the main thread because
                         // views may only be built there.
                         ThreadManager.getInstance().postToMainThread(

@@ -15,7 +15,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.ad.cache.AbstractAdCache;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
@@ -183,30 +183,30 @@ public class AdObject {
         // AdObject对象基本信息解析
         mJsonString = json.toString();
         // 出价
-        bidPrice = JsonUtils2.getLong("bidPrice", json);
-        readerAdType = JsonUtils2.getString("readerAdType", json);
+        bidPrice = JsonUtils.getLong("bidPrice", json);
+        readerAdType = JsonUtils.getString("readerAdType", json);
         // 广告顶层ID
-        positionId = JsonUtils2.getString("positionId", json);
+        positionId = JsonUtils.getString("positionId", json);
         // 错误码
-        subcode = JsonUtils2.getIntOrZero("subcode", json);
+        subcode = JsonUtils.getIntOrZero("subcode", json);
         // 广告唯一id
-        adUuid = JsonUtils2.getString("adUuid", json);
+        adUuid = JsonUtils.getString("adUuid", json);
         // 广告模版类型
-        adType = JsonUtils2.getIntOrZero("adType", json);
+        adType = JsonUtils.getIntOrZero("adType", json);
         // 点击样式 1-H5落地页 2-应用下载
-        adStyle = JsonUtils2.getIntOrZero("adStyle", json);
-        fileFlag = JsonUtils2.getIntOrZero("fileFlag", json);
+        adStyle = JsonUtils.getIntOrZero("adStyle", json);
+        fileFlag = JsonUtils.getIntOrZero("fileFlag", json);
         // 广告优先级
-        priority = JsonUtils2.getIntOrZero("priority", json);
-        targetTimes = JsonUtils2.getString("targetTimes", json);
+        priority = JsonUtils.getIntOrZero("priority", json);
+        targetTimes = JsonUtils.getString("targetTimes", json);
         // 广告token，用来做上报关联
-        token = JsonUtils2.getString("token", json);
-        source = JsonUtils2.getIntOrMinusOne(json, "source");
-        docId = JsonUtils2.getString("docid", json);
+        token = JsonUtils.getString("token", json);
+        source = JsonUtils.getIntOrMinusOne(json, "source");
+        docId = JsonUtils.getString("docid", json);
         // 是否来自按钮点击区域
-        isFromButtonClickArea = JsonUtils2.getBooleanOrFalse("isFromButtonClickArea", json);
+        isFromButtonClickArea = JsonUtils.getBooleanOrFalse("isFromButtonClickArea", json);
 
-        JSONObject jsonObject = JsonUtils2.getJSONObjectSafe("materials", json);
+        JSONObject jsonObject = JsonUtils.getJSONObjectSafe("materials", json);
         if (fileFlag == 5 || fileFlag == 10) {
             if (jsonObject != null) {
                 materials = new Materials(jsonObject);
@@ -218,31 +218,31 @@ public class AdObject {
              materials = jsonObject != null ? new Materials(jsonObject) : null;
         }
         // App信息
-        jsonObject = JsonUtils2.getJSONObjectSafe("appInfo", json);
+        jsonObject = JsonUtils.getJSONObjectSafe("appInfo", json);
         appInfo = jsonObject != null ? new AppInfo2(jsonObject) : null;
-        tag = JsonUtils2.getString("tag", json);
+        tag = JsonUtils.getString("tag", json);
         // 广告分发类型
-        dspId = JsonUtils2.getIntOrZero("dspId", json);
+        dspId = JsonUtils.getIntOrZero("dspId", json);
         // 广告链接
-        linkUrl = JsonUtils2.getString("linkUrl", json);
+        linkUrl = JsonUtils.getString("linkUrl", json);
         // webview类型
-        webviewType = JsonUtils2.getIntOrZero("webviewType", json);
+        webviewType = JsonUtils.getIntOrZero("webviewType", json);
         // 深度链接参数解析
-        jsonObject = JsonUtils2.getJSONObjectSafe("deepLink", json);
+        jsonObject = JsonUtils.getJSONObjectSafe("deepLink", json);
         deeplink = jsonObject != null ? new DeepLink(jsonObject) : null;
         // 第三方广告扩展字段，透传回去使用
-        jsonObject = JsonUtils2.getJSONObjectSafe("ext", json);
+        jsonObject = JsonUtils.getJSONObjectSafe("ext", json);
         ext = jsonObject != null ? new Ext(jsonObject) : null;
         // 开屏广告展示时长，服务端下发
-        showTime = JsonUtils2.getIntOrZero("showTime", json);
+        showTime = JsonUtils.getIntOrZero("showTime", json);
         // 开屏广告点击跳过倒计时，服务端下发
-        countdown = JsonUtils2.getIntOrZero("countdown", json);
+        countdown = JsonUtils.getIntOrZero("countdown", json);
         // 开屏广告点击跳过按钮是否显示
-        jumpButton = JsonUtils2.getIntOrZero("jumpButton", json);
-        clickRedirect = JsonUtils2.getIntOrZero("clickRedirect", json);
+        jumpButton = JsonUtils.getIntOrZero("jumpButton", json);
+        clickRedirect = JsonUtils.getIntOrZero("clickRedirect", json);
         // 监测链接
-        monitorUrlsJson = JsonUtils2.getString("monitorUrls", json);
-        JSONArray jsonArray = JsonUtils2.getJSONArray("monitorUrls", json);
+        monitorUrlsJson = JsonUtils.getString("monitorUrls", json);
+        JSONArray jsonArray = JsonUtils.getJSONArray("monitorUrls", json);
         if (jsonArray != null) {
             JSONObject jsonObj;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -254,10 +254,10 @@ public class AdObject {
         }
 
         // app/deeplink 签名校验
-        JSONObject signMsg = JsonUtils2.getJSONObjectSafe("appAndDeepLinkSign", json);
+        JSONObject signMsg = JsonUtils.getJSONObjectSafe("appAndDeepLinkSign", json);
         if (signMsg != null) {
-            appInfoChecksum = JsonUtils2.getString("_appInfoChecksum", signMsg);
-            deeplinkChecksum = JsonUtils2.getString("_deeplinkChecksum", signMsg);
+            appInfoChecksum = JsonUtils.getString("_appInfoChecksum", signMsg);
+            deeplinkChecksum = JsonUtils.getString("_deeplinkChecksum", signMsg);
         } else {
             appInfoChecksum = null;
             deeplinkChecksum = null;
@@ -265,26 +265,26 @@ public class AdObject {
         timestamp = json.optLong("_timestamp", System.currentTimeMillis());
 
         // 消极反馈消息列表
-        dislikeReasons = JsonUtils2.getString("dislikes", json);
+        dislikeReasons = JsonUtils.getString("dislikes", json);
         // 消极反馈上报链接
-        reportUrl = JsonUtils2.getString("dislikeUrl", json);
-        duration = JsonUtils2.getString("duration", json);
+        reportUrl = JsonUtils.getString("dislikeUrl", json);
+        duration = JsonUtils.getString("duration", json);
 
-        adDeclareUrl = JsonUtils2.getString("adDeclareUrl", json);
-        mSourceAvatar = JsonUtils2.getString("sourceAvatar", json);
-        adText = JsonUtils2.getString("adText", json);
-        buttonsJSONArray = JsonUtils2.getJSONArray("flowButtons", json);
-        buttons = JsonUtils2.getJSONArray("buttons", json);
-        jsonObject = JsonUtils2.getJSONObjectSafe("video", json);
+        adDeclareUrl = JsonUtils.getString("adDeclareUrl", json);
+        mSourceAvatar = JsonUtils.getString("sourceAvatar", json);
+        adText = JsonUtils.getString("adText", json);
+        buttonsJSONArray = JsonUtils.getJSONArray("flowButtons", json);
+        buttons = JsonUtils.getJSONArray("buttons", json);
+        jsonObject = JsonUtils.getJSONObjectSafe("video", json);
         adVideo = new AdVideo(jsonObject);
-        group = JsonUtils2.getIntOrZero("group", json);
+        group = JsonUtils.getIntOrZero("group", json);
         if (buttonsJSONArray != null && buttonsJSONArray.length() > 0) {
             try {
                 JSONObject customJSONObject = buttonsJSONArray.getJSONObject(0);
                 if (customJSONObject != null) {
-                   int status = JsonUtils2.getIntOrZero("status", customJSONObject);
+                   int status = JsonUtils.getIntOrZero("status", customJSONObject);
                    if (status == 0) {
-                       customText = JsonUtils2.getString("text", customJSONObject);
+                       customText = JsonUtils.getString("text", customJSONObject);
                    }
                 }
             } catch (JSONException e) {
@@ -294,7 +294,7 @@ public class AdObject {
 
         adTimestamp = json.optLong("timestamp", System.currentTimeMillis());
 
-        installReferrer = JsonUtils2.getString("installReferrer", json);
+        installReferrer = JsonUtils.getString("installReferrer", json);
 
         initTemplateBase();
     }
@@ -333,10 +333,10 @@ public class AdObject {
         mJsonString = json.toString();
         mIsLeague = isLeague;
         mAdObjectLeague = new Gson().fromJson(mJsonString,AdObjectLeague.class);
-        bidPrice = JsonUtils2.getLong("price", json);
-        readerAdType = JsonUtils2.getString("readerAdType", json);
+        bidPrice = JsonUtils.getLong("price", json);
+        readerAdType = JsonUtils.getString("readerAdType", json);
         // 广告顶层ID
-        positionId = JsonUtils2.getString("positionId", json);
+        positionId = JsonUtils.getString("positionId", json);
         subcode = 1;
         // 广告唯一id
         adUuid = mAdObjectLeague.adId;
@@ -358,15 +358,15 @@ public class AdObject {
             fileFlag =  mAdObjectLeague.materialType;
         }
         // 广告优先级
-        priority = JsonUtils2.getIntOrZero("priority", json);
-        targetTimes = JsonUtils2.getString("targetTimes",json);
+        priority = JsonUtils.getIntOrZero("priority", json);
+        targetTimes = JsonUtils.getString("targetTimes",json);
         // 广告token，用来做上报关联
         if(TextUtils.isEmpty(mAdObjectLeague.token)){
             token = AppConfig.getSessionPrefix() + System.currentTimeMillis();
         }else{
             token = mAdObjectLeague.token;
         }
-        source = JsonUtils2.getIntOrMinusOne(json,"source");
+        source = JsonUtils.getIntOrMinusOne(json,"source");
         docId = null;
 
         JSONObject jsonObject = new JSONObject();
@@ -406,13 +406,13 @@ public class AdObject {
             e.printStackTrace();
         }
         appInfo = !TextUtils.isEmpty(mAdObjectLeague.appPackage) ? new AppInfo2(jsonObject) : null;
-        tag = JsonUtils2.getString("tag", json);
+        tag = JsonUtils.getString("tag", json);
         // 广告分发类型
-        dspId = JsonUtils2.getIntOrZero("dspId", json);
+        dspId = JsonUtils.getIntOrZero("dspId", json);
         // 广告链接
         linkUrl = mAdObjectLeague.targetUrl;
         // webview类型
-        webviewType = JsonUtils2.getIntOrZero("webviewType",json);
+        webviewType = JsonUtils.getIntOrZero("webviewType",json);
         // 深度链接参数解析
         jsonObject = new JSONObject();
         try{
@@ -423,20 +423,20 @@ public class AdObject {
         }
         deeplink = new DeepLink(jsonObject);
         // 开屏广告展示时长，服务端下发
-        showTime = JsonUtils2.getIntOrZero("showTime", json);
+        showTime = JsonUtils.getIntOrZero("showTime", json);
         // 开屏广告点击跳过倒计时，服务端下发
-        countdown = JsonUtils2.getIntOrZero("countdown", json);
+        countdown = JsonUtils.getIntOrZero("countdown", json);
         // 开屏广告点击跳过按钮是否显示
-        jumpButton = JsonUtils2.getIntOrZero("jumpButton", json);
-        clickRedirect = JsonUtils2.getIntOrZero("clickRedirect", json);
+        jumpButton = JsonUtils.getIntOrZero("jumpButton", json);
+        clickRedirect = JsonUtils.getIntOrZero("clickRedirect", json);
 
         appInfoChecksum = null;
         deeplinkChecksum = null;
         timestamp = json.optLong("_timestamp", System.currentTimeMillis());
         // 点击不喜欢后上报ssp用的url
-        reportUrl = JsonUtils2.getString("dislikeUrl", json);
+        reportUrl = JsonUtils.getString("dislikeUrl", json);
 
-        adDeclareUrl = JsonUtils2.getString("adDeclareUrl", json);
+        adDeclareUrl = JsonUtils.getString("adDeclareUrl", json);
         mSourceAvatar = mAdObjectLeague.sourceAvatar;
 
         jsonObject =new JSONObject();
@@ -456,7 +456,7 @@ public class AdObject {
             e.printStackTrace();
         }
         adVideo = new AdVideo(jsonObject);
-        group = JsonUtils2.getIntOrZero("group", json);
+        group = JsonUtils.getIntOrZero("group", json);
 
         adTimestamp = json.optLong("timestamp", System.currentTimeMillis());
 
@@ -659,7 +659,7 @@ public class AdObject {
 
         public Ext(JSONObject json) {
             // reqid
-            reqId = JsonUtils2.getString("reqId", json);
+            reqId = JsonUtils.getString("reqId", json);
         }
     }
 
@@ -673,11 +673,11 @@ public class AdObject {
 
         public MonitorUrl2(JSONObject json) {
             // 监测链接类型 2：曝光监测链接，3：点击监测链接，10：下载监测链接，21：深度链接结果监测链接
-            type = JsonUtils2.getIntOrZero("type", json);
+            type = JsonUtils.getIntOrZero("type", json);
             // 上报等级
-            level = JsonUtils2.getIntOrZero("level", json);
+            level = JsonUtils.getIntOrZero("level", json);
             // 链接
-            url = JsonUtils2.getString("url", json);
+            url = JsonUtils.getString("url", json);
         }
     }
 
@@ -689,9 +689,9 @@ public class AdObject {
 
         public DeepLink(JSONObject json) {
             // 深度链接地址
-            url = JsonUtils2.getString("url", json);
+            url = JsonUtils.getString("url", json);
             // 唤起类型
-            status = JsonUtils2.getIntOrZero("status", json);
+            status = JsonUtils.getIntOrZero("status", json);
         }
 
         public boolean isValid() {
@@ -718,18 +718,18 @@ public class AdObject {
 
         public Materials(JSONObject json) {
             // 物料全局id
-            uuid = JsonUtils2.getString("uuid", json);
+            uuid = JsonUtils.getString("uuid", json);
             // 广告标题
-            title = JsonUtils2.getString("title", json);
+            title = JsonUtils.getString("title", json);
             // 素材尺寸
-            dimensions = JsonUtils2.getString("dimensions", json);
+            dimensions = JsonUtils.getString("dimensions", json);
             // 标准尺寸
-            standardDimensions = JsonUtils2.getString("standardDimensions", json);
+            standardDimensions = JsonUtils.getString("standardDimensions", json);
             // 摘要
-            JsonUtils2.getString("summary", json);
+            JsonUtils.getString("summary", json);
             // 资源地址
-            fileUrl = JsonUtils2.getString("fileUrl", json);
-            JSONArray array = JsonUtils2.getJSONArray("fileUrlList", json);
+            fileUrl = JsonUtils.getString("fileUrl", json);
+            JSONArray array = JsonUtils.getJSONArray("fileUrlList", json);
             if (array != null && array.length() > 0) {
                 int length = array.length();
                 fileUrlList = new ArrayList<>();
@@ -808,42 +808,42 @@ public class AdObject {
         public final boolean isInstalled;
 
         public AppInfo2(JSONObject json) {
-            id = JsonUtils2.getLong("id", json);
-            name = JsonUtils2.getString("name", json);
-            appPackage = JsonUtils2.getString("appPackage", json);
-            iconUrl = JsonUtils2.getString("iconUrl", json);
-            downloadUrl = JsonUtils2.getString("downloadUrl", json);
+            id = JsonUtils.getLong("id", json);
+            name = JsonUtils.getString("name", json);
+            appPackage = JsonUtils.getString("appPackage", json);
+            iconUrl = JsonUtils.getString("iconUrl", json);
+            downloadUrl = JsonUtils.getString("downloadUrl", json);
             // 文件大小(字节)
-            size = JsonUtils2.getLong("size", json);
+            size = JsonUtils.getLong("size", json);
             // 应用的versionCode
-            versionCode = JsonUtils2.getLong("versionCode", json);
+            versionCode = JsonUtils.getLong("versionCode", json);
 
             // 应用市场是否显示该app
-            installedShow = JsonUtils2.getIntOrZero("installedShow", json);
+            installedShow = JsonUtils.getIntOrZero("installedShow", json);
             // app的渠道票据
-            channelTicket = JsonUtils2.getString("channelTicket", json);
+            channelTicket = JsonUtils.getString("channelTicket", json);
             // 透传参数
-            thirdStParam = JsonUtils2.getString("thirdStParam", json);
+            thirdStParam = JsonUtils.getString("thirdStParam", json);
             // 应用推广语
-            promoteSlogan = JsonUtils2.getString("promoteSlogan", json);
+            promoteSlogan = JsonUtils.getString("promoteSlogan", json);
             // 应用评分
-            score = JsonUtils2.getFloat("score", json);
+            score = JsonUtils.getFloat("score", json);
             // 应用下载量
-            downloadCount = JsonUtils2.getString("downloadCount", json);
+            downloadCount = JsonUtils.getString("downloadCount", json);
             // 加密参数
-            encryptParam = JsonUtils2.getString("encryptParam", json);
+            encryptParam = JsonUtils.getString("encryptParam", json);
 
             isInstalled = AppStatusManager.INSTANCE.isInstalled(appPackage);
             // 应用隐私政策
-            privacyPolicyUrl = JsonUtils2.getString("privacyPolicyUrl", json);
+            privacyPolicyUrl = JsonUtils.getString("privacyPolicyUrl", json);
             // 应用简述
-            description = JsonUtils2.getString("description", json);
+            description = JsonUtils.getString("description", json);
             // 应用开发者
-            developer = JsonUtils2.getString("developer", json);
+            developer = JsonUtils.getString("developer", json);
             // 应用的versionName
-            versionName = JsonUtils2.getString("versionName", json);
+            versionName = JsonUtils.getString("versionName", json);
             // 应用权限页
-            permissionUrl = JsonUtils2.getString("permissionUrl", json);
+            permissionUrl = JsonUtils.getString("permissionUrl", json);
         }
     }
 
@@ -881,31 +881,31 @@ public class AdObject {
 
         public AdVideo(JSONObject json) {
 
-            videoId = JsonUtils2.getString("videoId", json);
+            videoId = JsonUtils.getString("videoId", json);
 
-            duration = JsonUtils2.getIntOrZero("duration", json);
+            duration = JsonUtils.getIntOrZero("duration", json);
 
-            type = JsonUtils2.getString("type", json);
+            type = JsonUtils.getString("type", json);
 
-            bitrate = JsonUtils2.getIntOrZero("bitrate", json);
+            bitrate = JsonUtils.getIntOrZero("bitrate", json);
 
-            width = JsonUtils2.getIntOrZero("width", json);
+            width = JsonUtils.getIntOrZero("width", json);
 
-            height = JsonUtils2.getIntOrZero("height", json);
+            height = JsonUtils.getIntOrZero("height", json);
 
-            size = JsonUtils2.getLong("size", json);
+            size = JsonUtils.getLong("size", json);
 
-            videoUrl = JsonUtils2.getString("videoUrl", json);
+            videoUrl = JsonUtils.getString("videoUrl", json);
 
-            title = JsonUtils2.getString("title", json);
+            title = JsonUtils.getString("title", json);
 
-            desc = JsonUtils2.getString("desc", json);
+            desc = JsonUtils.getString("desc", json);
 
-            previewImgUrl = JsonUtils2.getString("previewImgUrl", json);
+            previewImgUrl = JsonUtils.getString("previewImgUrl", json);
 
-            materialLevel = JsonUtils2.getIntOrZero("materialLevel", json);
+            materialLevel = JsonUtils.getIntOrZero("materialLevel", json);
 
-            JSONArray array = JsonUtils2.getJSONArray("cacheImgUrls", json);
+            JSONArray array = JsonUtils.getJSONArray("cacheImgUrls", json);
             if (array != null && array.length() > 0) {
                 int length = array.length();
                 cacheImgUrls = new ArrayList<>();
@@ -918,7 +918,7 @@ public class AdObject {
                 }
             }
 
-            array = JsonUtils2.getJSONArray("cacheVideoUrls", json);
+            array = JsonUtils.getJSONArray("cacheVideoUrls", json);
             if (array != null && array.length() > 0) {
                 int length = array.length();
                 cacheVideoUrls = new ArrayList<>();
@@ -931,7 +931,7 @@ public class AdObject {
                 }
             }
 
-            array = JsonUtils2.getJSONArray("previewImgUrlList", json);
+            array = JsonUtils.getJSONArray("previewImgUrlList", json);
             if (array != null && array.length() > 0) {
                 previewImgUrlList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -1013,9 +1013,9 @@ public class AdObject {
                         int vertical = 0;
                         try {
                             JSONObject jsonObject = new JSONObject(adSpecialParams);
-                            clickArea = JsonUtils2.getIntOrZero("clickarea", jsonObject);
-                            horizontal = JsonUtils2.getIntOrZero("x", jsonObject);
-                            vertical = JsonUtils2.getIntOrZero("y", jsonObject);
+                            clickArea = JsonUtils.getIntOrZero("clickarea", jsonObject);
+                            horizontal = JsonUtils.getIntOrZero("x", jsonObject);
+                            vertical = JsonUtils.getIntOrZero("y", jsonObject);
                         } catch (Exception ignore) {
                         }
                         clickParams = clickParams.replace("__TS__",
@@ -1089,9 +1089,9 @@ public class AdObject {
         String buttonName = "";
         try {
             JSONObject jsonObject = new JSONObject(adSepcialParams);
-            clickArea = JsonUtils2.getIntOrZero("clickarea", jsonObject);
-            if (JsonUtils2.getString("button_name", jsonObject) != null) {
-                buttonName = JsonUtils2.getString("button_name", jsonObject);
+            clickArea = JsonUtils.getIntOrZero("clickarea", jsonObject);
+            if (JsonUtils.getString("button_name", jsonObject) != null) {
+                buttonName = JsonUtils.getString("button_name", jsonObject);
             }
         } catch (Exception ignore) {
         }
@@ -1121,7 +1121,7 @@ public class AdObject {
         int clickArea = 0;
         try {
             JSONObject jsonObject = new JSONObject(adSepcialParams);
-            clickArea = JsonUtils2.getIntOrZero("clickarea", jsonObject);
+            clickArea = JsonUtils.getIntOrZero("clickarea", jsonObject);
         } catch (Exception ignore) {
         }
         Map<String, String> map = new HashMap<>();
@@ -1151,7 +1151,7 @@ public class AdObject {
         if (!TextUtils.isEmpty(adSepcialParams)) {
             try {
                 JSONObject jsonObject = new JSONObject(adSepcialParams);
-                map.put("expomutual", String.valueOf(JsonUtils2.getIntOrZero("expomutual", jsonObject)));
+                map.put("expomutual", String.valueOf(JsonUtils.getIntOrZero("expomutual", jsonObject)));
                 map.put("scene", String.valueOf(5));
             } catch (Exception ignore) {
             }
@@ -1182,7 +1182,7 @@ public class AdObject {
         if (!TextUtils.isEmpty(adSepcialParams)) {
             try {
                 JSONObject jsonObject = new JSONObject(adSepcialParams);
-                map.put("expomutual", String.valueOf(JsonUtils2.getIntOrZero("expomutual", jsonObject)));
+                map.put("expomutual", String.valueOf(JsonUtils.getIntOrZero("expomutual", jsonObject)));
             } catch (Exception ignore) {
             }
         }
@@ -1260,15 +1260,15 @@ public class AdObject {
         int adrightVertical = -1;
         try {
             JSONObject jsonObject = new JSONObject(adSepcialParams);
-            clickArea = JsonUtils2.getIntOrZero("clickarea", jsonObject);
-            horizontal = JsonUtils2.getIntOrZero("x", jsonObject);
-            vertical = JsonUtils2.getIntOrZero("y", jsonObject);
-            realHorizontal = JsonUtils2.getIntOrZero("real_x", jsonObject);
-            realVertical = JsonUtils2.getIntOrZero("real_y", jsonObject);
-            adleftHorizontal = JsonUtils2.getIntOrZero("lt_x", jsonObject);
-            adleftVertical = JsonUtils2.getIntOrZero("lt_y", jsonObject);
-            adrightHorizontal = JsonUtils2.getIntOrZero("rb_x", jsonObject);
-            adrightVertical = JsonUtils2.getIntOrZero("rb_y", jsonObject);
+            clickArea = JsonUtils.getIntOrZero("clickarea", jsonObject);
+            horizontal = JsonUtils.getIntOrZero("x", jsonObject);
+            vertical = JsonUtils.getIntOrZero("y", jsonObject);
+            realHorizontal = JsonUtils.getIntOrZero("real_x", jsonObject);
+            realVertical = JsonUtils.getIntOrZero("real_y", jsonObject);
+            adleftHorizontal = JsonUtils.getIntOrZero("lt_x", jsonObject);
+            adleftVertical = JsonUtils.getIntOrZero("lt_y", jsonObject);
+            adrightHorizontal = JsonUtils.getIntOrZero("rb_x", jsonObject);
+            adrightVertical = JsonUtils.getIntOrZero("rb_y", jsonObject);
         } catch (Exception ignore) {
         }
         Map<String, String> paramMaps = new HashMap<String, String>(10);

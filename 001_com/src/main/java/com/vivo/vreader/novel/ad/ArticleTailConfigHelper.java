@@ -7,7 +7,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.ArticleTailActConfig;
 import com.vivo.vreader.novel.bean.ArticleTailSourceConfig;
 import com.vivo.vreader.novel.bean.IntValueRecordTimeSpBean;
@@ -141,7 +141,7 @@ public class ArticleTailConfigHelper {
         bean.value++;
         // The timestamp lets the next load tell whether the count belongs to today.
         bean.lastTime = System.currentTimeMillis();
-        ReaderConfigPrefs.readerConfigPref.putString("key_chapter_end_exposure_count", JsonUtils2.toJsonString(bean));
+        ReaderConfigPrefs.readerConfigPref.putString("key_chapter_end_exposure_count", JsonUtils.toJsonString(bean));
     }
 
     /**
@@ -153,7 +153,7 @@ public class ArticleTailConfigHelper {
         SpStore prefs = ReaderConfigPrefs.readerConfigPref;
         String json = prefs.getString("key_chapter_end_exposure_count", "");
         if (!TextUtils.isEmpty(json)) {
-            exposureBean = JsonUtils2.fromJsonString(json, IntValueRecordTimeSpBean.class);
+            exposureBean = JsonUtils.fromJsonString(json, IntValueRecordTimeSpBean.class);
         }
         // 类型不一样，认为是新的配置，不能使用之前的
         if (exposureBean != null

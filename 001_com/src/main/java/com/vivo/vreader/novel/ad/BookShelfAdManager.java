@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.ad;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -29,7 +29,7 @@ public class BookShelfAdManager {
 
         if (mConfig == null) {
             String configStr = BookshelfSp.SP.getString("key_novel_book_shelf_ad_config","");
-            mConfig = JsonUtils2.fromJsonString(configStr, BookShelfAdConfig.class);
+            mConfig = JsonUtils.fromJsonString(configStr, BookShelfAdConfig.class);
         }
         this.config = mConfig;
     }

@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.android.base.log.VLog;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bean.ChapterGoldCpc;
 import com.vivo.vreader.novel.bean.ObtainedRewardAd;
@@ -54,7 +54,7 @@ public class ChapterEndAdManager {
             Type type = new TypeToken<List<ObtainedRewardAd>>() {
             }.getType();
             // Gson needs the TypeToken to keep the element type; the cast is unchecked.
-            obtainedRewardAds = (List<ObtainedRewardAd>) JsonUtils2.fromJsonType(jsonString, type);
+            obtainedRewardAds = (List<ObtainedRewardAd>) JsonUtils.fromJsonType(jsonString, type);
         }
         //dialogDownloadAds
         String dialogDownloadString = sp.getString(KEY_CHAPTER_END_DIALOG_AD_DOWNLOAD_LIST, "");
@@ -426,7 +426,7 @@ public class ChapterEndAdManager {
         BookshelfSp.SP.edit()
                 .putLong(KEY_CHAPTER_END_AD_DOWNLOAD_TIME, obtainedRewardTime)
                 .putString(KEY_CHAPTER_END_AD_DOWNLOAD_LIST,
-                        JsonUtils2.toJsonSafe(obtainedRewardAds)).apply();
+                        JsonUtils.toJsonSafe(obtainedRewardAds)).apply();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.CpdAppInfoBean;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
@@ -43,7 +43,7 @@ public class CpdDownloadAppHelper {
     private CpdDownloadAppHelper() {
         SpStore readerConfigPref = ReaderConfigPrefs.readerConfigPref;
         String apps = readerConfigPref.getString("key_reader_cpd_installed_apps", "");
-        installedApps = JsonUtils2.parseArray(apps, CpdAppInfoBean.class);
+        installedApps = JsonUtils.parseArray(apps, CpdAppInfoBean.class);
         if (installedApps == null) {
             installedApps = new ArrayList<>();
         }
@@ -55,7 +55,7 @@ public class CpdDownloadAppHelper {
         } else {
             String dailyDownload = readerConfigPref.getString("KEY_DAILY_APP_DOWNLOAD_RECORD", "");
             // Empty or unparseable JSON yields null, which falls back to an empty map.
-            Map<String, String> infoMap = (Map<String, String>) JsonUtils2.fromJsonType(dailyDownload, new StringMapTypeToken().getType());
+            Map<String, String> infoMap = (Map<String, String>) JsonUtils.fromJsonType(dailyDownload, new StringMapTypeToken().getType());
             dailyDownloadRecord = (infoMap != null) ? infoMap : new HashMap<>();
         }
     }
@@ -76,7 +76,7 @@ public class CpdDownloadAppHelper {
         }
 
         dailyDownloadRecord.put(appIdStr, appName + "&" + appPackage);
-        ReaderConfigPrefs.readerConfigPref.putString("KEY_DAILY_APP_DOWNLOAD_RECORD", JsonUtils2.toJsonString(dailyDownloadRecord));
+        ReaderConfigPrefs.readerConfigPref.putString("KEY_DAILY_APP_DOWNLOAD_RECORD", JsonUtils.toJsonString(dailyDownloadRecord));
     }
 
     // 获取当天下载广告的application id和记录信息的集合
@@ -135,6 +135,6 @@ public class CpdDownloadAppHelper {
     }
 
     public final void saveInstalledApps() {
-        ReaderConfigPrefs.readerConfigPref.putString("key_reader_cpd_installed_apps", JsonUtils2.toJsonSafe(installedApps));
+        ReaderConfigPrefs.readerConfigPref.putString("key_reader_cpd_installed_apps", JsonUtils.toJsonSafe(installedApps));
     }
 }

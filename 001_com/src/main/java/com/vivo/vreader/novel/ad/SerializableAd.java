@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.ad;
 
 import androidx.annotation.Keep;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -56,7 +56,7 @@ public class SerializableAd implements Serializable {
         SerializableAd serializableAd = new SerializableAd();
         serializableAd.adToken = cpdAdObject.token;
         serializableAd.cpdAd = cpdAdObject;
-        serializableAd.adJson = JsonUtils2.toJsonString(cpdAdObject);
+        serializableAd.adJson = JsonUtils.toJsonString(cpdAdObject);
         serializableAd.adJsonType = 3;
 
         return serializableAd;
@@ -90,7 +90,7 @@ public class SerializableAd implements Serializable {
         if (adJsonType == 1) {
             obj = AdObject.fromJson(adJson);
         } else if (adJsonType == 3) {
-            obj = JsonUtils2.fromJsonString(adJson, CpdAdObject.class);
+            obj = JsonUtils.fromJsonString(adJson, CpdAdObject.class);
         } else if (adJsonType == 2) {
             obj = AdObject.leagueFromJson(adJson);
         }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.bean;
 import androidx.annotation.Keep;
 
 import com.qiniu.droid.qcrash.l;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -53,11 +53,11 @@ public class ChapterGoldCpc extends AdObject {
      */
     public ChapterGoldCpc(JSONObject jsonObj) {
         super(jsonObj);
-        isCashApp = JsonUtils2.getBooleanOrFalse("isCashApp", jsonObj);
-        cashStatus = JsonUtils2.getIntOrZero("cashStatus", jsonObj);
-        cashStatusTime = JsonUtils2.getLong("cashStatusTime", jsonObj);
-        appRunTime = JsonUtils2.getIntOrZero("appRunTime", jsonObj);
-        appOpenTime = JsonUtils2.getLong("appOpenTime", jsonObj);
+        isCashApp = JsonUtils.getBooleanOrFalse("isCashApp", jsonObj);
+        cashStatus = JsonUtils.getIntOrZero("cashStatus", jsonObj);
+        cashStatusTime = JsonUtils.getLong("cashStatusTime", jsonObj);
+        appRunTime = JsonUtils.getIntOrZero("appRunTime", jsonObj);
+        appOpenTime = JsonUtils.getLong("appOpenTime", jsonObj);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ChapterGoldCpc extends AdObject {
      * Returns null when content does not parse to a JSON object.
      */
     public static ChapterGoldCpc fromJson(String content) {
-        JSONObject jsonObject = JsonUtils2.parseJSONObject(content);
+        JSONObject jsonObject = JsonUtils.parseJSONObject(content);
         if (jsonObject != null) {
             return new ChapterGoldCpc(jsonObject);
         }
@@ -88,13 +88,13 @@ public class ChapterGoldCpc extends AdObject {
      * not objects are skipped, so the result can be shorter than the array, or even empty.
      */
     public static List<ChapterGoldCpc> fromJsonList(String content) {
-        JSONArray jsonArray = JsonUtils2.parseJSONArraySafe(content);
+        JSONArray jsonArray = JsonUtils.parseJSONArraySafe(content);
         if (jsonArray == null || jsonArray.length() <= 0) {
             return null;
         }
         ArrayList<ChapterGoldCpc> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsotnObject = JsonUtils2.getJSONObjectAt(i, jsonArray);
+            JSONObject jsotnObject = JsonUtils.getJSONObjectAt(i, jsonArray);
             if (jsotnObject != null) {
                 list.add(new ChapterGoldCpc(jsotnObject));
             }

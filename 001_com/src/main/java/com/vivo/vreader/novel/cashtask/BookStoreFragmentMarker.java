@@ -27,7 +27,7 @@ import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.ui.widget.VTitleLayout;
 import com.vivo.vreader.common.utils.AppConfig;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
@@ -503,9 +503,9 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
         int gold = 0;
         try {
             JSONObject dataObj = response.getJSONObject("data");
-            gold = JsonUtils2.getIntOrZero("gold", dataObj);
-            awardSuccess = JsonUtils2.getBooleanOrFalse("success", dataObj);
-            serverTime = JsonUtils2.getLong("lastOptTime", dataObj);
+            gold = JsonUtils.getIntOrZero("gold", dataObj);
+            awardSuccess = JsonUtils.getBooleanOrFalse("success", dataObj);
+            serverTime = JsonUtils.getLong("lastOptTime", dataObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

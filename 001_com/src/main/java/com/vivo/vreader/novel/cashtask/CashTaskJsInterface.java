@@ -18,7 +18,7 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.DialogRomAttribute;
@@ -87,8 +87,8 @@ public class CashTaskJsInterface {
         if (context == null) {
             return;
         }
-        JSONObject dataJson = JsonUtils2.parseJSONObject(searchContent);
-        String word = JsonUtils2.getString("word", dataJson);
+        JSONObject dataJson = JsonUtils.parseJSONObject(searchContent);
+        String word = JsonUtils.getString("word", dataJson);
         Intent intent = JumpUtils.buildWebSearchIntent(word);
         if(AdSdkUtils.startActivitySafely(context,intent)) {
             lastResultJumpTime = System.currentTimeMillis();
@@ -250,12 +250,12 @@ public class CashTaskJsInterface {
     @JavascriptInterface
     public void showDailyGoldDialog(String data) {
         if (!TextUtils.isEmpty(data) && GeneralUtils.isContextAlive(context)) {
-            JSONObject dataJson = JsonUtils2.parseJSONObject(data);
+            JSONObject dataJson = JsonUtils.parseJSONObject(data);
             videoSource = 15;
-            String adId = JsonUtils2.getString("positionId", dataJson);
-            jsCallback = JsonUtils2.getString("jsCallback", dataJson);
-            int goldNum = JsonUtils2.getIntOrDefault("goldNum", dataJson, 0);
-            int earnGoldNum = JsonUtils2.getIntOrDefault("earnGoldNum", dataJson, 0);
+            String adId = JsonUtils.getString("positionId", dataJson);
+            jsCallback = JsonUtils.getString("jsCallback", dataJson);
+            int goldNum = JsonUtils.getIntOrDefault("goldNum", dataJson, 0);
+            int earnGoldNum = JsonUtils.getIntOrDefault("earnGoldNum", dataJson, 0);
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -312,9 +312,9 @@ public class CashTaskJsInterface {
     public void showIncentiveAdDialog(String data) {
         if (!TextUtils.isEmpty(data) && GeneralUtils.isContextAlive(context)
                 && !TextUtils.isEmpty(data) && GeneralUtils.isContextAlive(context)) {
-            JSONObject dataJson = JsonUtils2.parseJSONObject(data);
-            int addGoldNum = JsonUtils2.getIntOrDefault("goldNum", dataJson, 0);
-            int coinSource = JsonUtils2.getIntOrDefault("coinSource", dataJson, -1);
+            JSONObject dataJson = JsonUtils.parseJSONObject(data);
+            int addGoldNum = JsonUtils.getIntOrDefault("goldNum", dataJson, 0);
+            int coinSource = JsonUtils.getIntOrDefault("coinSource", dataJson, -1);
             if (addGoldNum > 0) {
                 ThreadManager.getInstance().runOnMainThread(new ShowRewardRunnable(this, addGoldNum, coinSource));
             }
@@ -336,10 +336,10 @@ public class CashTaskJsInterface {
             e.printStackTrace();
             return;
         }
-        int continueDays = JsonUtils2.getIntOrZero("index", dataJson);
-        int todayGold = JsonUtils2.getIntOrZero("todayGoldNum", dataJson);
-        boolean cpdStyle = JsonUtils2.getBooleanOrDefault("cpdStyle", dataJson, false);
-        boolean isSignIn = JsonUtils2.getBooleanOrDefault("isSignIn", dataJson, true);
+        int continueDays = JsonUtils.getIntOrZero("index", dataJson);
+        int todayGold = JsonUtils.getIntOrZero("todayGoldNum", dataJson);
+        boolean cpdStyle = JsonUtils.getBooleanOrDefault("cpdStyle", dataJson, false);
+        boolean isSignIn = JsonUtils.getBooleanOrDefault("isSignIn", dataJson, true);
 
         CashTaskPrefs.setWelfareSignedIn(CashTaskManager.getInstance().getOpenId(), true);
 
@@ -370,8 +370,8 @@ public class CashTaskJsInterface {
         JSONObject dataJson = null;
         try {
             dataJson = new JSONObject(data);
-            String taskId = JsonUtils2.getString("taskId", dataJson);
-            int finishTimes = JsonUtils2.getIntOrZero("obtainedTimes", dataJson);
+            String taskId = JsonUtils.getString("taskId", dataJson);
+            int finishTimes = JsonUtils.getIntOrZero("obtainedTimes", dataJson);
             CashTaskManager.getInstance().syncTaskObtainedTimes(taskId, finishTimes);
         } catch (JSONException e) {
             VivoLog.warn(TAG,"getSecurityParams error",e);
@@ -408,17 +408,17 @@ public class CashTaskJsInterface {
         try {
             JSONObject dataJson = new JSONObject(data);
             coolDownKey = "web_cash_video_task";
-            int src = JsonUtils2.getIntOrZero("src", dataJson);
-            String taskId = JsonUtils2.getString("taskId", dataJson);
-            int incentiveAmt = JsonUtils2.getIntOrZero("goldNum", dataJson);
-            String adId = JsonUtils2.getString("positionId", dataJson);
+            int src = JsonUtils.getIntOrZero("src", dataJson);
+            String taskId = JsonUtils.getString("taskId", dataJson);
+            int incentiveAmt = JsonUtils.getIntOrZero("goldNum", dataJson);
+            String adId = JsonUtils.getString("positionId", dataJson);
             if (src == 2) {
                 videoSource = 5;
-                jsCallback = JsonUtils2.getString("jsCallback", dataJson);
+                jsCallback = JsonUtils.getString("jsCallback", dataJson);
                 CashTaskManager.getInstance().watchVideo(context, videoSource, adId, taskId, incentiveAmt);
             } else if (src == 1) {
                 videoSource = 4;
-                jsCallback = JsonUtils2.getString("jsCallback", dataJson);
+                jsCallback = JsonUtils.getString("jsCallback", dataJson);
                 CashTaskManager.getInstance().watchVideo(context, videoSource, adId, taskId, incentiveAmt);
             } else {
                 VivoLog.error(TAG, "watchVideo params error");
@@ -434,12 +434,12 @@ public class CashTaskJsInterface {
         VivoLog.info(TAG, "watchVideoWithFrom:" + data);
         try {
             JSONObject dataJson = new JSONObject(data);
-            coolDownKey = JsonUtils2.getString("coolDownKey", dataJson);
-            videoSource = JsonUtils2.getIntOrZero("from", dataJson);
-            jsCallback = JsonUtils2.getString("jsCallback", dataJson);
-            String adId = JsonUtils2.getString("positionId", dataJson);
-            int incentiveAmt = JsonUtils2.getIntOrZero("goldNum", dataJson);
-            String taskId = JsonUtils2.getString("taskId", dataJson);
+            coolDownKey = JsonUtils.getString("coolDownKey", dataJson);
+            videoSource = JsonUtils.getIntOrZero("from", dataJson);
+            jsCallback = JsonUtils.getString("jsCallback", dataJson);
+            String adId = JsonUtils.getString("positionId", dataJson);
+            int incentiveAmt = JsonUtils.getIntOrZero("goldNum", dataJson);
+            String taskId = JsonUtils.getString("taskId", dataJson);
             CashTaskManager.getInstance().watchVideo(context, videoSource, adId, taskId, incentiveAmt);
         } catch (Exception e) {
             VivoLog.error(TAG, "watchVideoWithFrom error", e);

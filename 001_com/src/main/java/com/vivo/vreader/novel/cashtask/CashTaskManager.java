@@ -22,7 +22,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.AppInitUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -190,7 +190,7 @@ public class CashTaskManager {
         SpStore spStore = CashTaskPrefHolder.prefs;
         String json = ((SpImpl) spStore).preferences.getString("is_incentive_time_reach_limit", null);
         if (!TextUtils.isEmpty(json)) {
-            IncentiveConfigBean config = JsonUtils2.fromJsonString(json, IncentiveConfigBean.class);
+            IncentiveConfigBean config = JsonUtils.fromJsonString(json, IncentiveConfigBean.class);
             if (config != null && !DateUtils.isToday(config.getCurTime())) {
                 ((SpImpl) spStore).preferences.edit().remove("is_incentive_time_reach_limit").apply();
                 return null;
@@ -535,16 +535,16 @@ public class CashTaskManager {
             @Override
             public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
-                int errorCode = JsonUtils2.getIntOrMinusOne(responseObj, "code");
+                int errorCode = JsonUtils.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
-                    String errMsg = JsonUtils2.getString("msg", responseObj);
+                    String errMsg = JsonUtils.getString("msg", responseObj);
                     VivoLog.warn(TAG, "requestSignList failed" + ", errorCode:" + errorCode + ", errorMsg:" + errMsg);
                     // markRequestsDone runs on every outcome (error code, network error and
                     // success), so anything waiting on requestsFinished is always released.
                     markRequestsDone(CashTaskManager.this);
                     return;
                 }
-                JSONObject dataObjJson = JsonUtils2.getJSONObjectSafe("data", responseObj);
+                JSONObject dataObjJson = JsonUtils.getJSONObjectSafe("data", responseObj);
                 // 记录请求时的 openId
                 if (dataObjJson != null) {
                     try {
@@ -594,13 +594,13 @@ public class CashTaskManager {
             @Override
             public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
-                int errorCode = JsonUtils2.getIntOrMinusOne(responseObj, "code");
+                int errorCode = JsonUtils.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
-                    String errMsg = JsonUtils2.getString("msg", responseObj);
+                    String errMsg = JsonUtils.getString("msg", responseObj);
                     VivoLog.warn(TAG, "requestSignList failed" + ", errorCode:" + errorCode + ", errorMsg:" + errMsg);
                     return;
                 }
-                JSONObject dataObjJson = JsonUtils2.getJSONObjectSafe("data", responseObj);
+                JSONObject dataObjJson = JsonUtils.getJSONObjectSafe("data", responseObj);
                 if (dataObjJson == null) {
                     VivoLog.warn(TAG, "requestSignList failed, data is null");
                     return;
@@ -608,9 +608,9 @@ public class CashTaskManager {
                 // The shared signInInfo is filled before the main-thread callback is posted, so
                 // readers there see the new values. On a failure code or missing data nothing is
                 // posted.
-                signInInfo.setSignInDays(JsonUtils2.getIntOrZero("signInDays", dataObjJson));
-                signInInfo.setTodayGoldNum(JsonUtils2.getIntOrZero("todayGoldNum", dataObjJson));
-                signInInfo.setNextDayGoldNum(JsonUtils2.getIntOrZero("nextDayGoldNum", dataObjJson));
+                signInInfo.setSignInDays(JsonUtils.getIntOrZero("signInDays", dataObjJson));
+                signInInfo.setTodayGoldNum(JsonUtils.getIntOrZero("todayGoldNum", dataObjJson));
+                signInInfo.setNextDayGoldNum(JsonUtils.getIntOrZero("nextDayGoldNum", dataObjJson));
 
                 ThreadManager.getInstance().postToMainThread(new CallbackRunnable(this));
             }
@@ -649,14 +649,14 @@ public class CashTaskManager {
             @Override
             public void onSuccess(JSONObject o) {
                 JSONObject responseObj = (JSONObject) o;
-                int errorCode = JsonUtils2.getIntOrMinusOne(responseObj,
+                int errorCode = JsonUtils.getIntOrMinusOne(responseObj,
                         "code");
                 if (errorCode != 0) {
-                    String errMsg = JsonUtils2.getString("msg", responseObj);
+                    String errMsg = JsonUtils.getString("msg", responseObj);
                     VivoLog.warn(TAG, "requestTaskList failed" + ", errorCode:" + errorCode + ", errorMsg:" + errMsg);
                     return;
                 }
-                JSONObject dataObjJson = JsonUtils2.getJSONObjectSafe("data", responseObj);
+                JSONObject dataObjJson = JsonUtils.getJSONObjectSafe("data", responseObj);
                 // 记录请求时的 openId
                 if (dataObjJson != null) {
                     try {
@@ -707,15 +707,15 @@ public class CashTaskManager {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject responseObj = (JSONObject) object;
-                int errorCode = JsonUtils2.getIntOrMinusOne(responseObj,
+                int errorCode = JsonUtils.getIntOrMinusOne(responseObj,
                         "code");
                 if (errorCode != 0) {
-                    String errMsg = JsonUtils2.getString("msg", responseObj);
+                    String errMsg = JsonUtils.getString("msg", responseObj);
                     VivoLog.warn(TAG, "queryStatus failed, errCode:" + errorCode + "errMsg:" + errMsg);
                     return;
                 }
 
-                JSONObject dataObjJson = JsonUtils2.getJSONObjectSafe("data", responseObj);
+                JSONObject dataObjJson = JsonUtils.getJSONObjectSafe("data", responseObj);
                 if (dataObjJson == null || !TextUtils.equals(currentOpenId, openId)) {
                     return;
                 }
@@ -884,7 +884,7 @@ public class CashTaskManager {
         // The openId was stamped into the data when the request was sent. If the account changed
         // while the request was in flight, the ids differ and the stale response is ignored. A
         // logged-out request stamped with an empty id still matches an empty current id.
-        String openId = JsonUtils2.getString("openId", taskData);
+        String openId = JsonUtils.getString("openId", taskData);
         if (!TextUtils.equals(openId, this.openId)) {
             VivoLog.warn(TAG, "requestTaskList failed, openId is diff");
             return;
@@ -897,28 +897,28 @@ public class CashTaskManager {
         }
 
         // 解析基础信息
-        JsonUtils2.getIntOrZero("popupGoldNum", taskData);
-        exchangeRate = JsonUtils2.getIntOrZero("exchangeRate", taskData);
-        boxGoldInterval = JsonUtils2.getIntOrZero("boxGoldInterval", taskData);
-        popupVideoGoldMaxNum = JsonUtils2.getIntOrZero("popupVideoGoldMaxNum", taskData);
-        taskId = JsonUtils2.getString("taskId", taskData);
-        stimulateVideoTime = JsonUtils2.getIntOrDefault("stimulateVideoTime", taskData, 30);
-        advertisementId = JsonUtils2.getString("advertisementId", taskData);
-        advertisementSource = JsonUtils2.getString("advertisementSource", taskData);
-        showPopVideo = JsonUtils2.getBooleanOrFalse("showPopVideo", taskData);
-        popVideoTimesUpperLimit = JsonUtils2.getIntOrZero("popVideoTimesUpperLimit", taskData);
+        JsonUtils.getIntOrZero("popupGoldNum", taskData);
+        exchangeRate = JsonUtils.getIntOrZero("exchangeRate", taskData);
+        boxGoldInterval = JsonUtils.getIntOrZero("boxGoldInterval", taskData);
+        popupVideoGoldMaxNum = JsonUtils.getIntOrZero("popupVideoGoldMaxNum", taskData);
+        taskId = JsonUtils.getString("taskId", taskData);
+        stimulateVideoTime = JsonUtils.getIntOrDefault("stimulateVideoTime", taskData, 30);
+        advertisementId = JsonUtils.getString("advertisementId", taskData);
+        advertisementSource = JsonUtils.getString("advertisementSource", taskData);
+        showPopVideo = JsonUtils.getBooleanOrFalse("showPopVideo", taskData);
+        popVideoTimesUpperLimit = JsonUtils.getIntOrZero("popVideoTimesUpperLimit", taskData);
         // A missing newUserFlag counts as a new user. The flag is stored per openId and read back
         // by the next requests as newUserFlag "1" or "0".
-        boolean newUserFlag = JsonUtils2.getBooleanOrDefault("newUserFlag", taskData, true);
+        boolean newUserFlag = JsonUtils.getBooleanOrDefault("newUserFlag", taskData, true);
 
-        JSONObject signStimulatePop = JsonUtils2.getJSONObjectSafe("signStimulatePop", taskData);
+        JSONObject signStimulatePop = JsonUtils.getJSONObjectSafe("signStimulatePop", taskData);
         // With b1 false, a response without signStimulatePop clears the existing config. With b1
         // true, the old one is kept.
         if (!b1) {
-            signStimulatePopConfig = signStimulatePop != null ? JsonUtils2.fromJsonString(signStimulatePop.toString(), SignStimulatePopConfig.class) : null;
+            signStimulatePopConfig = signStimulatePop != null ? JsonUtils.fromJsonString(signStimulatePop.toString(), SignStimulatePopConfig.class) : null;
         } else {
             if (signStimulatePop != null) {
-                signStimulatePopConfig = JsonUtils2.fromJsonString(signStimulatePop.toString(), SignStimulatePopConfig.class);
+                signStimulatePopConfig = JsonUtils.fromJsonString(signStimulatePop.toString(), SignStimulatePopConfig.class);
             }
         }
 
@@ -927,7 +927,7 @@ public class CashTaskManager {
         // The wallet total is pushed to the skit manager, to its cached ad config if one exists,
         // and to playback listeners on the main thread.
         if (b2) {
-            int wallet = JsonUtils2.getIntOrZero("totalGold", taskData);
+            int wallet = JsonUtils.getIntOrZero("totalGold", taskData);
             HuoshanCashTaskManager huoshanManager = HuoshanCashTaskManager.CashTaskHolder.INSTANCE;
             huoshanManager.totalGold = (long) wallet;
             SkitAdConfigResp skitAdConfigResp = huoshanManager.adConfigResp;
@@ -937,7 +937,7 @@ public class CashTaskManager {
             ThreadManager.getInstance().runOnMainThread(new PlaybackProgressNotifier(huoshanManager, (long) wallet));
         }
 
-        JSONArray cardSettingConfigs = JsonUtils2.getJSONArray("cardSettingConfigs", taskData);
+        JSONArray cardSettingConfigs = JsonUtils.getJSONArray("cardSettingConfigs", taskData);
         // 数据解析
         VivoLog.info(TAG, "initTaskList");
         // Card parsing runs on the handler thread, the same thread that resets and iterates
@@ -1006,7 +1006,7 @@ public class CashTaskManager {
         }
         // Same guards as handleTaskList: responses for another account, or from the previous day,
         // are dropped.
-        String openId = JsonUtils2.getString("openId", data);
+        String openId = JsonUtils.getString("openId", data);
         if (!TextUtils.equals(openId, this.openId)) {
             VivoLog.warn(TAG, "requestSignList failed, openId is diff");
             return;
@@ -1016,18 +1016,18 @@ public class CashTaskManager {
         }
         // Without a signInList the previous day configs stay in place. Only the flags below are
         // refreshed.
-        JSONArray signInArr = JsonUtils2.getJSONArray("signInList", data);
+        JSONArray signInArr = JsonUtils.getJSONArray("signInList", data);
         if (signInArr != null) {
             List<SignInConfig.SignInDayConfig> dataList = new Gson().fromJson(signInArr.toString(), new TypeToken<List<SignInConfig.SignInDayConfig>>() {
             }.getType());
             signInConfig.setDailyGoldNumConfigs(dataList);
         }
 
-        boolean newUser = JsonUtils2.getBooleanOrDefault("newUserFlag", data, true);
+        boolean newUser = JsonUtils.getBooleanOrDefault("newUserFlag", data, true);
         CashTaskPrefs.setNewUser(openId, newUser);
-        boolean subscribeSignInFlag = JsonUtils2.getBooleanOrFalse("subscribeSignInFlag", data);
+        boolean subscribeSignInFlag = JsonUtils.getBooleanOrFalse("subscribeSignInFlag", data);
         CashTaskPrefs.setSignSubscribed(openId, subscribeSignInFlag);
-        boolean currentDaySignInFlag = JsonUtils2.getBooleanOrFalse("currentDaySignInFlag", data);
+        boolean currentDaySignInFlag = JsonUtils.getBooleanOrFalse("currentDaySignInFlag", data);
         signInConfig.setCurrentDaySignInFlag(currentDaySignInFlag);
         CashTaskPrefs.setWelfareSignedIn(getInstance().getOpenId(), currentDaySignInFlag);
         // Set before the main-thread notification, so listeners see the sign list as loaded.

@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.listener.OnTaskActionListener;
@@ -151,10 +151,10 @@ public class ReadingTimeManager {
             }
         }
         if (!TextUtils.isEmpty(durationInfo)) {
-            JSONObject readInfoJson = JsonUtils2.parseJSONObject(durationInfo);
+            JSONObject readInfoJson = JsonUtils.parseJSONObject(durationInfo);
             if (readInfoJson != null) {
-                this.reportedDuration = JsonUtils2.getIntOrZero("reportedDuration", readInfoJson);
-                this.readingBookId = JsonUtils2.getString("readingBookId", readInfoJson);
+                this.reportedDuration = JsonUtils.getIntOrZero("reportedDuration", readInfoJson);
+                this.readingBookId = JsonUtils.getString("readingBookId", readInfoJson);
             }
         }
         // Local time is never kept below what the server has already accepted.
@@ -509,20 +509,20 @@ public class ReadingTimeManager {
                     VivoLog.debug(TAG, "request not finish, return");
                     return;
                 }
-                int errorCode = JsonUtils2.getIntOrMinusOne(responseJsonObject, "code");
+                int errorCode = JsonUtils.getIntOrMinusOne(responseJsonObject, "code");
                 if (errorCode != 0) {
-                    String errorMsg = JsonUtils2.getString("msg", responseJsonObject);
+                    String errorMsg = JsonUtils.getString("msg", responseJsonObject);
                     VivoLog.warn(TAG, "syncDayDuration failed, errorCode:"
                             + errorCode + ", errorMsg:" + errorMsg);
                     return;
                 }
-                JSONObject dataJsonObject = JsonUtils2.getJSONObjectSafe("data", responseJsonObject);
+                JSONObject dataJsonObject = JsonUtils.getJSONObjectSafe("data", responseJsonObject);
                 if (dataJsonObject == null) {
                     VivoLog.warn(TAG, "syncDayDuration failed, data is null");
                     return;
                 }
                 // 服务器返回的当天已阅读时长，单位:分钟
-                long successDuration = JsonUtils2.getIntOrZero("duration", dataJsonObject);
+                long successDuration = JsonUtils.getIntOrZero("duration", dataJsonObject);
                 // The server's minutes replace the value that was added before the request.
                 // Example: a duration of 12 gives 720,000 ms.
                 reportedDuration = successDuration * 60 * 1000L;

@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.bean.SkitTimeInfo;
@@ -118,9 +118,9 @@ public class SkitTimeManager {
         CashTask cashTask;
         JSONObject object;
         for (int i = 0; i < array.length(); i++) {
-            object = JsonUtils2.getJSONObjectAt(i, array);
+            object = JsonUtils.getJSONObjectAt(i, array);
             if (object != null) {
-                cashTask = JsonUtils2.fromJsonString(object.toString(), CashTask.class);
+                cashTask = JsonUtils.fromJsonString(object.toString(), CashTask.class);
                 if (cashTask != null) {
                     list.add(cashTask);
                 }
@@ -276,22 +276,22 @@ public class SkitTimeManager {
                     return;
                 }
 
-                int errorCode = JsonUtils2.getIntOrMinusOne(object, "code");
+                int errorCode = JsonUtils.getIntOrMinusOne(object, "code");
                 if (errorCode != 0) { // 服务端处理失败
-                    String errorMsg = JsonUtils2.getString("msg", object);
+                    String errorMsg = JsonUtils.getString("msg", object);
                     VivoLog.warn("NOVEL_SkitTimeManager", "syncDayDuration failed, errorCode:" + errorCode + ", errorMsg:" + errorMsg);
                     return;
                 }
 
                 // 服务端处理成功，判断接口返回的duration
-                JSONObject data1 = JsonUtils2.getJSONObjectSafe("data", object);
+                JSONObject data1 = JsonUtils.getJSONObjectSafe("data", object);
                 if (data1 == null) {
                     VivoLog.warn("NOVEL_SkitTimeManager", "syncDayDuration failed, data is null");
                     return;
                 }
 
                 // The server replies in minutes, so 12 becomes 720000 ms.
-                long syncedDuration = JsonUtils2.getIntOrZero("duration", data1) * 60000L;
+                long syncedDuration = JsonUtils.getIntOrZero("duration", data1) * 60000L;
                 // 更新本地保存的已上报时长
                 SkitTimeManager.this.syncedDuration = syncedDuration;
                 saveSyncedDuration();

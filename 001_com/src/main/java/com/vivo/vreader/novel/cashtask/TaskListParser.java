@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.bean.CashTask;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskTypeToken;
@@ -39,8 +39,8 @@ public class TaskListParser implements Runnable {
                     JSONObject cardObject = taskListJson.getJSONObject(i);
                     // A missing cardType reads as 0, so such a card falls through to the ordinary
                     // task path.
-                    int cardType = JsonUtils2.getIntOrZero("cardType", cardObject);
-                    JSONArray jsonArray = JsonUtils2.getJSONArray("taskSettingConfigs", cardObject);
+                    int cardType = JsonUtils.getIntOrZero("cardType", cardObject);
+                    JSONArray jsonArray = JsonUtils.getJSONArray("taskSettingConfigs", cardObject);
                     if (jsonArray != null && jsonArray.length() != 0) {
                         // Card type 5 holds timed tasks. Its whole array is handed over and not
                         // parsed into CashTask here.
@@ -52,8 +52,8 @@ public class TaskListParser implements Runnable {
                                 JSONObject taskObject = jsonArray.getJSONObject(i2);
                                 // The taskId of a type-5 task becomes the placeholder text. If
                                 // several tasks match, the last one wins.
-                                if (JsonUtils2.getIntOrZero("taskType", taskObject) == 5) {
-                                    manager.placeholderText = JsonUtils2.getString("taskId", taskObject);
+                                if (JsonUtils.getIntOrZero("taskType", taskObject) == 5) {
+                                    manager.placeholderText = JsonUtils.getString("taskId", taskObject);
                                 }
                                 CashTask jsonParam2CashTask = null;
                                 if (taskObject != null) {

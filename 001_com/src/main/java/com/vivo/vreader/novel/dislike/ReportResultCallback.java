@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.dislike;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -23,12 +23,12 @@ public class ReportResultCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject data) {
         JSONObject result = (JSONObject) data;
         // A missing code reads as -1, so it counts as a failure.
-        int code = JsonUtils2.getIntOrDefault("code", result, -1);
+        int code = JsonUtils.getIntOrDefault("code", result, -1);
         if (code == 0) {
             // 举报成功弹toast
             ToastUtils.showToastResId(R.string.novel_reader_report_book_success);
         } else {
-            String msg = JsonUtils2.getString("msg", result);
+            String msg = JsonUtils.getString("msg", result);
             // 展示举报失败dialog
             ((ReportFailDialog) callback).showFailDialog(code, msg);
         }

@@ -11,7 +11,7 @@ import com.evmerel.appstore.sdk.download.DownloadServerImpl;
 import com.evmerel.appstore.sdk.download.DownloadTask;
 import com.evmerel.appstore.sdk.download.StatusRequestTask;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,11 +42,11 @@ public final class QueryDataCallback implements ResultCallback {
         // packages.
         if (dataType == 5) {
             if (!TextUtils.isEmpty(value)) {
-                JSONArray dataArray = JsonUtils2.parseJSONArray(value);
+                JSONArray dataArray = JsonUtils.parseJSONArray(value);
                 if (dataArray != null) {
-                    JSONObject firstObject = JsonUtils2.getJSONObjectAt(0, dataArray);
+                    JSONObject firstObject = JsonUtils.getJSONObjectAt(0, dataArray);
                     if (firstObject != null) {
-                        String packageNameList = JsonUtils2.getString("packageNameList", firstObject);
+                        String packageNameList = JsonUtils.getString("packageNameList", firstObject);
                         if (!TextUtils.isEmpty(packageNameList)) {
                             // The split is not trimmed, so "a, b" yields " b".
                             String[] packageNames = packageNameList.split(",");
@@ -134,12 +134,12 @@ public final class QueryDataCallback implements ResultCallback {
             }
         } else if (dataType == 1) {
             if (!TextUtils.isEmpty(value)) {
-                JSONArray progressArray = JsonUtils2.parseJSONArray(value);
+                JSONArray progressArray = JsonUtils.parseJSONArray(value);
                 if (progressArray != null && progressArray.length() > 0) {
                     for (int i = 0; i < progressArray.length(); i++) {
-                        JSONObject progressObject = JsonUtils2.getJSONObjectAt(i, progressArray);
-                        String packageName = JsonUtils2.getString("package_name", progressObject);
-                        int progress = JsonUtils2.getIntOrZero("down_progress", progressObject);
+                        JSONObject progressObject = JsonUtils.getJSONObjectAt(i, progressArray);
+                        String packageName = JsonUtils.getString("package_name", progressObject);
+                        int progress = JsonUtils.getIntOrZero("down_progress", progressObject);
                         // An entry is created once per package name. Later responses update the
                         // same object.
                         DownloadPackageData packageData = appStoreDownloadManager.packageDataMap.computeIfAbsent(packageName, ProgressPackageDataCreator.INSTANCE);
@@ -152,12 +152,12 @@ public final class QueryDataCallback implements ResultCallback {
                 }
             }
         } else if (dataType == 2 && !TextUtils.isEmpty(value)) {
-            JSONArray statusArray = JsonUtils2.parseJSONArray(value);
+            JSONArray statusArray = JsonUtils.parseJSONArray(value);
             if (statusArray != null && statusArray.length() > 0) {
                 for (int i = 0; i < statusArray.length(); i++) {
-                    JSONObject statusObject = JsonUtils2.getJSONObjectAt(i, statusArray);
-                    String packageName = JsonUtils2.getString("package_name", statusObject);
-                    int status = JsonUtils2.getIntOrZero("package_status", statusObject);
+                    JSONObject statusObject = JsonUtils.getJSONObjectAt(i, statusArray);
+                    String packageName = JsonUtils.getString("package_name", statusObject);
+                    int status = JsonUtils.getIntOrZero("package_status", statusObject);
                     DownloadPackageData packageData = appStoreDownloadManager.packageDataMap.computeIfAbsent(packageName, StatusPackageDataCreator.INSTANCE);
                     packageData.packageName = packageName;
                     packageData.status = status;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.floatview;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.bean.CashTaskPendentConfig;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -56,7 +56,7 @@ public class PendantConfigManager {
      * 加载所有配置
      */
     public void loadConfigs(String allConfigsStr) {
-        List<CashTaskPendentConfig> newConfigs = JsonUtils2.parseArray(allConfigsStr, CashTaskPendentConfig.class);
+        List<CashTaskPendentConfig> newConfigs = JsonUtils.parseArray(allConfigsStr, CashTaskPendentConfig.class);
         // 检查已有配置是否仍存在，存在则保留点击、关闭时间
         ArrayList<CashTaskPendentConfig> existings = new ArrayList<>(configs);
         configs.clear();
@@ -77,7 +77,7 @@ public class PendantConfigManager {
             configs.addAll(newConfigs);
         }
         // 更新存储
-        String allConfigsSp = JsonUtils2.toJsonString(configs);
+        String allConfigsSp = JsonUtils.toJsonString(configs);
         // Runs even when parsing gave no items, so an empty list is then passed on under the same
         // key the constructor reads.
         BookshelfSp.SP.putString("key_pendant_configs", allConfigsSp);
@@ -114,7 +114,7 @@ public class PendantConfigManager {
                 break;
             }
         }
-        String allConfigsSp = JsonUtils2.toJsonString(configs);
+        String allConfigsSp = JsonUtils.toJsonString(configs);
         BookshelfSp.SP.putString("key_pendant_configs", allConfigsSp);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qiniu.droid.qcrash.l;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -100,7 +100,7 @@ public class HalfReaderManager {
      * state field.
      */
     public final void saveState() {
-        BookshelfSp.SP.putString(KEY_STATE, JsonUtils2.toJsonString(state));
+        BookshelfSp.SP.putString(KEY_STATE, JsonUtils.toJsonString(state));
     }
 
     /**
@@ -111,7 +111,7 @@ public class HalfReaderManager {
         if (mConfig == null) {
             final String configStr = BookshelfSp.SP.getString(KEY_CONFIG, null);
             if (!TextUtils.isEmpty(configStr)) {
-                mConfig = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
+                mConfig = JsonUtils.fromJsonString(configStr, HalfReaderConfig.class);
             }
         }
         if (mConfig != null && !isRequesting && loadedBeans.isEmpty()) {
@@ -130,11 +130,11 @@ public class HalfReaderManager {
     private HalfReaderManager() {
         final String configStr = BookshelfSp.SP.getString(KEY_CONFIG, null);
         if (!TextUtils.isEmpty(configStr)) {
-            mConfig = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
+            mConfig = JsonUtils.fromJsonString(configStr, HalfReaderConfig.class);
         }
         final String stateStr = BookshelfSp.SP.getString(KEY_STATE, null);
         if (!TextUtils.isEmpty(stateStr)) {
-            state = JsonUtils2.fromJsonString(stateStr, HalfReaderState.class);
+            state = JsonUtils.fromJsonString(stateStr, HalfReaderState.class);
         } else {
             state = new HalfReaderState();
         }

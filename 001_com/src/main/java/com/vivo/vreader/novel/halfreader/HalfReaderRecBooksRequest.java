@@ -5,7 +5,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.halfreader.bean.HalfBookInfoBean;
 
 import java.util.List;
@@ -39,24 +39,24 @@ public class HalfReaderRecBooksRequest extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject inst) {
         JSONObject data = (JSONObject) inst;
         VivoLog.debug(TAG, "requestRecBooks onSuccess");
-        int code = JsonUtils2.getIntOrZero("code", data);
+        int code = JsonUtils.getIntOrZero("code", data);
 
         // A non-zero code goes to onError with the server msg. -1001 and -1002 are local codes for
         // missing data and an empty list.
         if (code != 0) {
-            onError(code, JsonUtils2.getString("msg", data));
+            onError(code, JsonUtils.getString("msg", data));
             return;
         }
 
-        data = JsonUtils2.getJSONObjectSafe("data", data);
+        data = JsonUtils.getJSONObjectSafe("data", data);
         if (data == null) {
             onError(ERROR_DATA_NULL, "data null");
             return;
         }
 
         // hasNext and the parsed list reach onSuccess only after the list check below passes.
-        boolean hasNext = JsonUtils2.getBooleanOrFalse("hasNext", data);
-        List<HalfBookInfoBean> bookList = JsonUtils2.parseArray(JsonUtils2.getString("bookList", data),
+        boolean hasNext = JsonUtils.getBooleanOrFalse("hasNext", data);
+        List<HalfBookInfoBean> bookList = JsonUtils.parseArray(JsonUtils.getString("bookList", data),
                 HalfBookInfoBean.class);
         if (l.q(bookList)) {
             onError(ERROR_BOOKS_NULL, "bookList null");

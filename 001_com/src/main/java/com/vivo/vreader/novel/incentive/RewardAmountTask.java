@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.incentive;
 import com.vivo.ad.adsdk.utils.AdToast;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -23,9 +23,9 @@ public class RewardAmountTask implements Runnable {
 
     @Override
     public void run() {
-        int amount = JsonUtils2.getIntOrZero("amount", data);
+        int amount = JsonUtils.getIntOrZero("amount", data);
         if (amount <= 0) {
-            amount = JsonUtils2.getIntOrZero("gold", data);
+            amount = JsonUtils.getIntOrZero("gold", data);
         }
         if (amount > 0) {
             AdToast.show(SkinHelper.getQuantityString(R.plurals.watch_video_get_gold, amount, amount), 0);

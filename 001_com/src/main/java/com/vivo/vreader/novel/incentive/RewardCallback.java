@@ -5,7 +5,7 @@ import com.vivo.android.base.sharedpreference.SpStore;
 import com.vivo.ad.adsdk.utils.AdToast;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefHolder;
@@ -45,8 +45,8 @@ public class RewardCallback implements TaskResponseListener {
     }
 
     public final void handleReward(JSONObject jSONObject) {
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jSONObject);
-        int i = JsonUtils2.getIntOrZero("obtainedTimes", data);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jSONObject);
+        int i = JsonUtils.getIntOrZero("obtainedTimes", data);
         IncentiveConfigBean incentiveConfig = CashTaskManager.getInstance().getIncentiveConfig();
         if (incentiveConfig == null) {
             incentiveConfig = new IncentiveConfigBean();
@@ -57,7 +57,7 @@ public class RewardCallback implements TaskResponseListener {
         incentiveConfig.setReachLimit(i >= CashTaskManager.getInstance().popVideoTimesUpperLimit);
         CashTaskManager.getInstance().incentiveConfig = incentiveConfig;
         SpStore spStore = CashTaskPrefHolder.prefs;
-        String json = JsonUtils2.toJsonString(incentiveConfig);
+        String json = JsonUtils.toJsonString(incentiveConfig);
         ((SpImpl) spStore).preferences.edit().putString("is_incentive_time_reach_limit", json).apply();
         ThreadManager.getInstance().postToMainThread(new RewardAmountTask(this, data));
     }

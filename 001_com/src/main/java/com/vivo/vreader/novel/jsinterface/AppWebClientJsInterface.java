@@ -8,7 +8,7 @@ import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.ic.webview.CommonWebView;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.novel.download.AppStoreDownloadManager;
@@ -54,8 +54,8 @@ public class AppWebClientJsInterface {
                 try {
                     JSONObject jSONObject = new JSONObject(str2);
                     jsCallInfo = new JsCallInfo();
-                    jsCallInfo.info = JsonUtils2.getString("info", jSONObject);
-                    jsCallInfo.callback = JsonUtils2.getString("callback", jSONObject);
+                    jsCallInfo.info = JsonUtils.getString("info", jSONObject);
+                    jsCallInfo.callback = JsonUtils.getString("callback", jSONObject);
                 } catch (Exception e) {
                     VivoLog.error("", "", e);
                 }
@@ -81,44 +81,44 @@ public class AppWebClientJsInterface {
                         DownloadItem downloadItem = new DownloadItem();
                         try {
                             JSONObject infoJson = new JSONObject(info);
-                            JSONObject appInfoJson = JsonUtils2.getJSONObjectSafe("appInfo", infoJson);
+                            JSONObject appInfoJson = JsonUtils.getJSONObjectSafe("appInfo", infoJson);
                             // DownloadItem's fields hold the app's data as DownloadProxyController
                             // reads them: coverUrl the package name, title the version name,
                             // errorCode the version code, bookId the download url, author the
                             // icon url, progress the id, status the size, url the title and
                             // fileName/filePath the third (st) params.
                             if (appInfoJson != null) {
-                                downloadItem.coverUrl = JsonUtils2.getString("package_name", appInfoJson);
-                                downloadItem.title = JsonUtils2.getString("version_name", appInfoJson);
-                                downloadItem.errorCode = JsonUtils2.getIntOrZero("version_code", appInfoJson);
-                                downloadItem.bookId = JsonUtils2.getString("download_url", appInfoJson);
-                                downloadItem.author = JsonUtils2.getString("icon_url", appInfoJson);
-                                downloadItem.progress = JsonUtils2.getIntOrZero("id", appInfoJson);
-                                downloadItem.status = JsonUtils2.getIntOrZero("size", appInfoJson);
-                                downloadItem.url = JsonUtils2.getString("title_zh", appInfoJson);
-                                downloadItem.fileName = JsonUtils2.getString("third_param", appInfoJson);
-                                downloadItem.filePath = JsonUtils2.getString("third_st_param", appInfoJson);
+                                downloadItem.coverUrl = JsonUtils.getString("package_name", appInfoJson);
+                                downloadItem.title = JsonUtils.getString("version_name", appInfoJson);
+                                downloadItem.errorCode = JsonUtils.getIntOrZero("version_code", appInfoJson);
+                                downloadItem.bookId = JsonUtils.getString("download_url", appInfoJson);
+                                downloadItem.author = JsonUtils.getString("icon_url", appInfoJson);
+                                downloadItem.progress = JsonUtils.getIntOrZero("id", appInfoJson);
+                                downloadItem.status = JsonUtils.getIntOrZero("size", appInfoJson);
+                                downloadItem.url = JsonUtils.getString("title_zh", appInfoJson);
+                                downloadItem.fileName = JsonUtils.getString("third_param", appInfoJson);
+                                downloadItem.filePath = JsonUtils.getString("third_st_param", appInfoJson);
                             } else {
-                                downloadItem.coverUrl = JsonUtils2.getString("package_name", infoJson);
-                                downloadItem.title = JsonUtils2.getString("version_name", infoJson);
-                                downloadItem.errorCode = JsonUtils2.getIntOrZero("version_code", infoJson);
-                                downloadItem.bookId = JsonUtils2.getString("download_url", infoJson);
-                                downloadItem.author = JsonUtils2.getString("icon_url", infoJson);
-                                downloadItem.progress = JsonUtils2.getIntOrZero("id", infoJson);
-                                downloadItem.status = JsonUtils2.getIntOrZero("size", infoJson);
-                                downloadItem.url = JsonUtils2.getString("title_zh", infoJson);
-                                downloadItem.fileName = JsonUtils2.getString("third_param", infoJson);
-                                downloadItem.filePath = JsonUtils2.getString("third_st_param", infoJson);
+                                downloadItem.coverUrl = JsonUtils.getString("package_name", infoJson);
+                                downloadItem.title = JsonUtils.getString("version_name", infoJson);
+                                downloadItem.errorCode = JsonUtils.getIntOrZero("version_code", infoJson);
+                                downloadItem.bookId = JsonUtils.getString("download_url", infoJson);
+                                downloadItem.author = JsonUtils.getString("icon_url", infoJson);
+                                downloadItem.progress = JsonUtils.getIntOrZero("id", infoJson);
+                                downloadItem.status = JsonUtils.getIntOrZero("size", infoJson);
+                                downloadItem.url = JsonUtils.getString("title_zh", infoJson);
+                                downloadItem.fileName = JsonUtils.getString("third_param", infoJson);
+                                downloadItem.filePath = JsonUtils.getString("third_st_param", infoJson);
                             }
                         } catch (Exception e) {
                             VivoLog.error("DownloadProxyController", "parsePackageFile error", e);
                         }
                         HashMap<String, String> reportParams = new HashMap<>();
-                        JSONObject reportInfo = JsonUtils2.getJSONObjectSafe("reportInfo",
-                                JsonUtils2.parseJSONObject(info));
+                        JSONObject reportInfo = JsonUtils.getJSONObjectSafe("reportInfo",
+                                JsonUtils.parseJSONObject(info));
                         if (reportInfo != null) {
-                            reportParams.put("th_channel", JsonUtils2.getString("channelTicket", reportInfo));
-                            reportParams.put("install_referrer", JsonUtils2.getString("installReferrer", reportInfo));
+                            reportParams.put("th_channel", JsonUtils.getString("channelTicket", reportInfo));
+                            reportParams.put("install_referrer", JsonUtils.getString("installReferrer", reportInfo));
                         }
                         reportParams.put("th_ver", String.valueOf(downloadItem.errorCode));
                         reportParams.put("th_pn", downloadItem.coverUrl);
@@ -157,7 +157,7 @@ public class AppWebClientJsInterface {
                     JSONArray progressArray = new JSONArray();
                     try {
                         JSONObject infoJson = new JSONObject(info);
-                        JSONArray packageNames = JsonUtils2.getJSONArray("value", infoJson);
+                        JSONArray packageNames = JsonUtils.getJSONArray("value", infoJson);
                         boolean hasPassiveCallback = infoJson.has("passiveDownProgCallback");
                         int i = 0;
                         if (hasPassiveCallback) {

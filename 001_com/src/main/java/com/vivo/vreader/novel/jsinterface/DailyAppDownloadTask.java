@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.appstore.openinterface.PackageData;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.bean.NovelDailyAppInfo;
 import com.vivo.vreader.novel.cashtask.bean.NovelDailyDialogOpenFromInfo;
@@ -22,7 +22,7 @@ public final class DailyAppDownloadTask implements Runnable {
     @Override
     public final void run() {
         String str = this.packageName;
-        NovelDailyDialogOpenFromInfo novelDailyDialogOpenFromInfo = JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_novel_daily_dialog_open_from_info", ""), NovelDailyDialogOpenFromInfo.class);
+        NovelDailyDialogOpenFromInfo novelDailyDialogOpenFromInfo = JsonUtils.fromJsonString(BookshelfSp.SP.getString("key_novel_daily_dialog_open_from_info", ""), NovelDailyDialogOpenFromInfo.class);
         if (novelDailyDialogOpenFromInfo != null && !CommonUtils.isListEmpty(novelDailyDialogOpenFromInfo.getOldAppList())) {
             Iterator<NovelDailyAppInfo> it = novelDailyDialogOpenFromInfo.getOldAppList().iterator();
             while (true) {

@@ -8,7 +8,7 @@ import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.ic.webview.CommonWebView;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.download.AppStoreDownloadManager;
 import com.vivo.vreader.novel.ui.module.download.DownloadItem;
@@ -54,7 +54,7 @@ public class DownloadProxyController implements AppStoreDownloadManager.Download
 
         try {
             JSONObject json = new JSONObject(packageListJson);
-            JSONArray array = JsonUtils2.getJSONArray("value", json);
+            JSONArray array = JsonUtils.getJSONArray("value", json);
             if (array == null){
                 return packages;
             }
@@ -66,15 +66,15 @@ public class DownloadProxyController implements AppStoreDownloadManager.Download
                 // package_name, title holds version_name, errorCode holds version_code, bookId
                 // holds download_url, author holds icon_url, progress holds id, status holds size
                 // and url holds title_zh. startNewDownload reads them back in the same mapping.
-                pkg.coverUrl = JsonUtils2.getString("package_name", item);
+                pkg.coverUrl = JsonUtils.getString("package_name", item);
 
-                pkg.title = JsonUtils2.getString("version_name", item);
-                pkg.errorCode = JsonUtils2.getIntOrZero("version_code", item);
-                pkg.bookId = JsonUtils2.getString("download_url", item);
-                pkg.author = JsonUtils2.getString("icon_url", item);
-                pkg.progress = JsonUtils2.getIntOrZero("id", item);
-                pkg.status = JsonUtils2.getIntOrZero("size", item);
-                pkg.url = JsonUtils2.getString("title_zh", item);
+                pkg.title = JsonUtils.getString("version_name", item);
+                pkg.errorCode = JsonUtils.getIntOrZero("version_code", item);
+                pkg.bookId = JsonUtils.getString("download_url", item);
+                pkg.author = JsonUtils.getString("icon_url", item);
+                pkg.progress = JsonUtils.getIntOrZero("id", item);
+                pkg.status = JsonUtils.getIntOrZero("size", item);
+                pkg.url = JsonUtils.getString("title_zh", item);
 
                 packages.add(pkg);
             }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.jsinterface;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public final class ListenStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        String selectBookId = JsonUtils2.getString("bookId", this.params);
+        String selectBookId = JsonUtils.getString("bookId", this.params);
         boolean isListen = ListenManager.getInstance().playing;
         if (isListen && TextUtils.equals(ListenManager.getInstance().getCurrentBookId(), selectBookId)) {
             ListenManager.getInstance().stop();

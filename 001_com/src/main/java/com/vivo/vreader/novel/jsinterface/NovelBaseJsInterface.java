@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -68,9 +68,9 @@ public class NovelBaseJsInterface {
 
                             if (!TextUtils.isEmpty(config)) {
                                 JSONObject jsonData = new JSONObject(config);
-                                eventType = JsonUtils2.getIntOrDefault("isDelay", jsonData, 2);
-                                eventSubType = JsonUtils2.getIntOrDefault("eventType", jsonData, 2);
-                                isJumpEvent = JsonUtils2.getIntOrDefault("isJumpEvent", jsonData, 2);
+                                eventType = JsonUtils.getIntOrDefault("isDelay", jsonData, 2);
+                                eventSubType = JsonUtils.getIntOrDefault("eventType", jsonData, 2);
+                                isJumpEvent = JsonUtils.getIntOrDefault("isJumpEvent", jsonData, 2);
                             }
 
                             // isDelay 1 takes the delayed-report calls and 2 the immediate ones.

@@ -21,7 +21,7 @@ import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.ui.widget.VTitleLayout;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -140,7 +140,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
         try {
             JSONObject bookInfo = new JSONObject(bookInfoJson);
-            int bookType = JsonUtils2.getIntOrDefault("bookType", bookInfo, 0);
+            int bookType = JsonUtils.getIntOrDefault("bookType", bookInfo, 0);
 
             if (BookshelfModel.getInstance().findBookByIdAndType(bookId, bookType) != null) {
                 ToastUtils.showToastResId(R.string.successfully_added_bookshelf_new_toast);
@@ -152,21 +152,21 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             ShelfBook shelfBook = new ShelfBook();
             shelfBook.bookId = bookId;
             shelfBook.bookType = bookType;
-            shelfBook.title = JsonUtils2.getString("title", bookInfo);
-            shelfBook.author = JsonUtils2.getString("author", bookInfo);
-            shelfBook.cover = JsonUtils2.getString("cover", bookInfo);
-            String fromSource = JsonUtils2.getString("source", bookInfo);
+            shelfBook.title = JsonUtils.getString("title", bookInfo);
+            shelfBook.author = JsonUtils.getString("author", bookInfo);
+            shelfBook.cover = JsonUtils.getString("cover", bookInfo);
+            String fromSource = JsonUtils.getString("source", bookInfo);
             if (!TextUtils.isEmpty(fromSource)) {
                 shelfBook.fromSource = fromSource;
             }
 
-            String latestChapter = JsonUtils2.getString("latestChapter", bookInfo);
-            long bookUpdateTime = JsonUtils2.getLong("bookUpdateTime", bookInfo);
+            String latestChapter = JsonUtils.getString("latestChapter", bookInfo);
+            long bookUpdateTime = JsonUtils.getLong("bookUpdateTime", bookInfo);
             if (!TextUtils.isEmpty(latestChapter) && bookUpdateTime > 0) {
                 shelfBook.latestChapterName = latestChapter;
                 shelfBook.updateTime = bookUpdateTime;
                 shelfBook.updateState = 0;
-                shelfBook.latestChapterOrder = JsonUtils2.getIntOrZero(
+                shelfBook.latestChapterOrder = JsonUtils.getIntOrZero(
                         "latestChapterOrder", bookInfo);
             }
 
@@ -532,16 +532,16 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 if (!TextUtils.isEmpty(extra)) {
                     try {
                         JSONObject dataObj = new JSONObject(extra);
-                        arithmeticSrc = JsonUtils2.getString("arithmeticSrc", dataObj);
-                        requestId = JsonUtils2.getString("requestId", dataObj);
-                        fromTopic = JsonUtils2.getString("fromTopic", dataObj);
-                        fromPosition = JsonUtils2.getIntOrDefault("fromPosition", dataObj, 0);
-                        fromPage = JsonUtils2.getIntOrDefault("fromPage", dataObj, 0);
-                        shelfBook.cover = JsonUtils2.getString("cover", dataObj);
-                        shelfBook.title = JsonUtils2.getString("title", dataObj);
-                        shelfBook.author = JsonUtils2.getString("author", dataObj);
-                        shelfBook.stateCode = JsonUtils2.getIntOrZero("state", dataObj);
-                        shelfBook.latestChapterName = JsonUtils2.getString(
+                        arithmeticSrc = JsonUtils.getString("arithmeticSrc", dataObj);
+                        requestId = JsonUtils.getString("requestId", dataObj);
+                        fromTopic = JsonUtils.getString("fromTopic", dataObj);
+                        fromPosition = JsonUtils.getIntOrDefault("fromPosition", dataObj, 0);
+                        fromPage = JsonUtils.getIntOrDefault("fromPage", dataObj, 0);
+                        shelfBook.cover = JsonUtils.getString("cover", dataObj);
+                        shelfBook.title = JsonUtils.getString("title", dataObj);
+                        shelfBook.author = JsonUtils.getString("author", dataObj);
+                        shelfBook.stateCode = JsonUtils.getIntOrZero("state", dataObj);
+                        shelfBook.latestChapterName = JsonUtils.getString(
                                 "latestChapter", dataObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -583,11 +583,11 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
                 if (!TextUtils.isEmpty(extra)) {
                     try {
                         JSONObject dataObj = new JSONObject(extra);
-                        arithmeticSrc = JsonUtils2.getString("arithmeticSrc", dataObj);
-                        requestId = JsonUtils2.getString("requestId", dataObj);
-                        fromTopic = JsonUtils2.getString("fromTopic", dataObj);
-                        fromPosition = JsonUtils2.getIntOrDefault("fromPosition", dataObj, 0);
-                        fromPage = JsonUtils2.getIntOrDefault("fromPage", dataObj, 0);
+                        arithmeticSrc = JsonUtils.getString("arithmeticSrc", dataObj);
+                        requestId = JsonUtils.getString("requestId", dataObj);
+                        fromTopic = JsonUtils.getString("fromTopic", dataObj);
+                        fromPosition = JsonUtils.getIntOrDefault("fromPosition", dataObj, 0);
+                        fromPage = JsonUtils.getIntOrDefault("fromPage", dataObj, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -730,12 +730,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             return;
         }
 
-        JSONObject dataJson = JsonUtils2.parseJSONObject(data);
+        JSONObject dataJson = JsonUtils.parseJSONObject(data);
         if (dataJson == null) {
             return;
         }
 
-        String callback = JsonUtils2.getString("backPressCallback", dataJson);
+        String callback = JsonUtils.getString("backPressCallback", dataJson);
         if (!TextUtils.isEmpty(callback) && !backPressCallbacks.contains(callback)) {
             backPressCallbacks.add(callback);
         }
@@ -747,12 +747,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             return;
         }
 
-        JSONObject dataJson = JsonUtils2.parseJSONObject(data);
+        JSONObject dataJson = JsonUtils.parseJSONObject(data);
         if (dataJson == null) {
             return;
         }
 
-        String callback = JsonUtils2.getString("backPressCallback", dataJson);
+        String callback = JsonUtils.getString("backPressCallback", dataJson);
         if (!TextUtils.isEmpty(callback)) {
             backPressCallbacks.remove(callback);
         }
@@ -1300,7 +1300,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        final JSONObject msgData = JsonUtils2.parseJSONObject(data);
+        final JSONObject msgData = JsonUtils.parseJSONObject(data);
         if (msgData == null) {
             return;
         }
@@ -1313,20 +1313,20 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        final JSONObject msgData = JsonUtils2.parseJSONObject(data);
+        final JSONObject msgData = JsonUtils.parseJSONObject(data);
         if (msgData == null) {
             return;
         }
         VWorkThreadManager.runAsync("WorkerThread", new Runnable() {
             @Override
             public void run() {
-                String bookId = JsonUtils2.getString("bookId", msgData);
-                int chapterOrder = JsonUtils2.getIntOrDefault("chapterOrder", msgData, -1);
-                int bookType = JsonUtils2.getIntOrDefault("bookType", msgData, 3);
+                String bookId = JsonUtils.getString("bookId", msgData);
+                int chapterOrder = JsonUtils.getIntOrDefault("chapterOrder", msgData, -1);
+                int bookType = JsonUtils.getIntOrDefault("bookType", msgData, 3);
                 bookType = bookType == 0 ? 3 : bookType;
-                int from = JsonUtils2.getIntOrZero("from", msgData);
-                boolean needJump = JsonUtils2.getIntOrDefault("needJump", msgData, 1) != 0;
-                boolean forcePlay = JsonUtils2.getIntOrZero("forcePlay", msgData) != 0;
+                int from = JsonUtils.getIntOrZero("from", msgData);
+                boolean needJump = JsonUtils.getIntOrDefault("needJump", msgData, 1) != 0;
+                boolean forcePlay = JsonUtils.getIntOrZero("forcePlay", msgData) != 0;
                 ListenPlayConfig playConfig = new ListenPlayConfig();
                 // ListenPlayConfig carries the book id in voiceName, the start chapter in
                 // sleepChapterLimit, the book type in timbre and the entry in volumeLevel.
@@ -1407,16 +1407,16 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public boolean openSkit(String data) {
-        JSONObject msgData = JsonUtils2.parseJSONObject(data);
-        HuoshanSkitBean skitBean = JsonUtils2.fromJsonString(JsonUtils2.getString("skitBean",
+        JSONObject msgData = JsonUtils.parseJSONObject(data);
+        HuoshanSkitBean skitBean = JsonUtils.fromJsonString(JsonUtils.getString("skitBean",
                 msgData), HuoshanSkitBean.class);
         if (skitBean == null || TextUtils.isEmpty(skitBean.skitId)) {
             return false;
         }
-        int from = JsonUtils2.getIntOrZero("from", msgData);
+        int from = JsonUtils.getIntOrZero("from", msgData);
 
-        int categoryType = JsonUtils2.getIntOrDefault("categoryType", msgData, 1);
-        String reqId = JsonUtils2.getString("reqId", msgData);
+        int categoryType = JsonUtils.getIntOrDefault("categoryType", msgData, 1);
+        String reqId = JsonUtils.getString("reqId", msgData);
 
         SkitPlaybackData playbackData = new SkitPlaybackData();
         playbackData.videoId = skitBean.skitId;
@@ -1486,12 +1486,12 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         JSONObject dataJson;
         try {
             dataJson = new JSONObject(data);
-            final String src = JsonUtils2.getString("src", dataJson);
-            final String bookId = JsonUtils2.getString("bookId", dataJson);
-            final String bookName = JsonUtils2.getString("title", dataJson);
-            final String author = JsonUtils2.getString("author", dataJson);
-            final String bookIcon = JsonUtils2.getString("cover", dataJson);
-            final float bookScore = JsonUtils2.getFloat("score", dataJson);
+            final String src = JsonUtils.getString("src", dataJson);
+            final String bookId = JsonUtils.getString("bookId", dataJson);
+            final String bookName = JsonUtils.getString("title", dataJson);
+            final String author = JsonUtils.getString("author", dataJson);
+            final String bookIcon = JsonUtils.getString("cover", dataJson);
+            final float bookScore = JsonUtils.getFloat("score", dataJson);
 
             ThreadManager.getInstance().postWithToken(new Runnable() {
                 @Override
@@ -1515,21 +1515,21 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         JSONObject dataJson;
         try {
             dataJson = new JSONObject(data);
-            final String bookId = JsonUtils2.getString("bookId", dataJson);
-            final String bookName = JsonUtils2.getString("title", dataJson);
-            final String author = JsonUtils2.getString("author", dataJson);
-            final String bookIcon = JsonUtils2.getString("cover", dataJson);
-            final String userId = JsonUtils2.getString("userId", dataJson);
-            final long commentId = JsonUtils2.getLong("id", dataJson);
-            final float commentScore = JsonUtils2.getFloat("score", dataJson);
-            final String bookComment = JsonUtils2.getString("nickName", dataJson);
-            final String userIcon = JsonUtils2.getString("avatar", dataJson);
-            final String userComment = JsonUtils2.getString("content", dataJson);
+            final String bookId = JsonUtils.getString("bookId", dataJson);
+            final String bookName = JsonUtils.getString("title", dataJson);
+            final String author = JsonUtils.getString("author", dataJson);
+            final String bookIcon = JsonUtils.getString("cover", dataJson);
+            final String userId = JsonUtils.getString("userId", dataJson);
+            final long commentId = JsonUtils.getLong("id", dataJson);
+            final float commentScore = JsonUtils.getFloat("score", dataJson);
+            final String bookComment = JsonUtils.getString("nickName", dataJson);
+            final String userIcon = JsonUtils.getString("avatar", dataJson);
+            final String userComment = JsonUtils.getString("content", dataJson);
 
-            final boolean havePraise = JsonUtils2.getBooleanOrFalse("selfLike", dataJson);
-            final long commentTime = JsonUtils2.getLong("publishTime", dataJson);
-            final int praiseCount = JsonUtils2.getIntOrZero("likeNumber", dataJson);
-            final boolean needRefComment = JsonUtils2.getBooleanOrFalse("needRefComment", dataJson);
+            final boolean havePraise = JsonUtils.getBooleanOrFalse("selfLike", dataJson);
+            final long commentTime = JsonUtils.getLong("publishTime", dataJson);
+            final int praiseCount = JsonUtils.getIntOrZero("likeNumber", dataJson);
+            final boolean needRefComment = JsonUtils.getBooleanOrFalse("needRefComment", dataJson);
 
             final BookComment comment = new BookComment();
             comment.userId = userId;
@@ -1564,17 +1564,17 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
         JSONObject dataJson;
         try {
             dataJson = new JSONObject(data);
-            final String src = JsonUtils2.getString("src", dataJson);
-            final String bookId = JsonUtils2.getString("bookId", dataJson);
-            final String bookName = JsonUtils2.getString("title", dataJson);
-            final float commentScore = JsonUtils2.getFloat("score", dataJson);
-            final float bookDefaultScore = JsonUtils2.getFloat("bookScore", dataJson);
-            final String author = JsonUtils2.getString("author", dataJson);
-            final String bookIcon = JsonUtils2.getString("cover", dataJson);
-            final String bookComment = JsonUtils2.getString("content", dataJson);
-            final int discussCount = JsonUtils2.getIntOrZero("replyNumber", dataJson);
-            final long commentId = JsonUtils2.getLongOrDefault("commentId", dataJson, 0L);
-            final int editDraftFrom = JsonUtils2.getIntOrDefault("contentType",
+            final String src = JsonUtils.getString("src", dataJson);
+            final String bookId = JsonUtils.getString("bookId", dataJson);
+            final String bookName = JsonUtils.getString("title", dataJson);
+            final float commentScore = JsonUtils.getFloat("score", dataJson);
+            final float bookDefaultScore = JsonUtils.getFloat("bookScore", dataJson);
+            final String author = JsonUtils.getString("author", dataJson);
+            final String bookIcon = JsonUtils.getString("cover", dataJson);
+            final String bookComment = JsonUtils.getString("content", dataJson);
+            final int discussCount = JsonUtils.getIntOrZero("replyNumber", dataJson);
+            final long commentId = JsonUtils.getLongOrDefault("commentId", dataJson, 0L);
+            final int editDraftFrom = JsonUtils.getIntOrDefault("contentType",
                     dataJson, 0);
 
             ThreadManager.getInstance().postWithToken(new Runnable() {
@@ -1658,20 +1658,20 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void showCommonDialog(final String data) {
-        final JSONObject dataJson = JsonUtils2.parseJSONObject(data);
+        final JSONObject dataJson = JsonUtils.parseJSONObject(data);
         if (dataJson == null || context == null) {
             return;
         }
 
-        final String title = JsonUtils2.getString("title", dataJson);
-        final String message = JsonUtils2.getString("msg", dataJson);
-        final int needNight = JsonUtils2.getIntOrDefault("needNight", dataJson, 1);
-        JsonUtils2.getIntOrDefault("style", dataJson, 0);
-        final String showBtnTxt = JsonUtils2.getString("pos_button", dataJson);
-        final String cancelBtnTxt = JsonUtils2.getString("nav_button", dataJson);
-        final String showAction = JsonUtils2.getString("pos_callback", dataJson);
-        final String doCancelAction = JsonUtils2.getString("nav_callback", dataJson);
-        final String onCancelAction = JsonUtils2.getString("cancel_callback", dataJson);
+        final String title = JsonUtils.getString("title", dataJson);
+        final String message = JsonUtils.getString("msg", dataJson);
+        final int needNight = JsonUtils.getIntOrDefault("needNight", dataJson, 1);
+        JsonUtils.getIntOrDefault("style", dataJson, 0);
+        final String showBtnTxt = JsonUtils.getString("pos_button", dataJson);
+        final String cancelBtnTxt = JsonUtils.getString("nav_button", dataJson);
+        final String showAction = JsonUtils.getString("pos_callback", dataJson);
+        final String doCancelAction = JsonUtils.getString("nav_callback", dataJson);
+        final String onCancelAction = JsonUtils.getString("cancel_callback", dataJson);
 
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
             return;

@@ -25,7 +25,7 @@ import com.vivo.vreader.common.skin.utils.ToastUtils
 import com.vivo.vreader.common.utils.CommonUtils
 import com.vivo.vreader.common.utils.DeviceInfo2
 import com.vivo.vreader.common.utils.JsonMapUtils
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.common.utils.StatusBarUtils
 import com.vivo.vreader.common.utils.StreamUtils
 import com.vivo.vreader.common.utils.ThreadManager
@@ -182,8 +182,8 @@ class NovelJsInterface
             shelfBook.title = bookInfo!!.getTitle()
             shelfBook.author = bookInfo!!.getAuthor()
             shelfBook.cover = bookInfo!!.getCover()
-            chapterOrder = JsonUtils2.getIntOrZero("chapterOrder", jSONObject2)
-            wordOffset = if (hasSyncedInfo) 0 else JsonUtils2.getIntOrZero("wordOffset", jSONObject2)
+            chapterOrder = JsonUtils.getIntOrZero("chapterOrder", jSONObject2)
+            wordOffset = if (hasSyncedInfo) 0 else JsonUtils.getIntOrZero("wordOffset", jSONObject2)
             jSONObject = JSONObject()
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -308,7 +308,7 @@ class NovelJsInterface
             LogUtils.info("NOVEL_NovelJsInterface",stringBuilder.toString())
             return
         }
-        val cpdAdObject = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java) ?: return
+        val cpdAdObject = JsonUtils.fromJsonString(paramString, CpdAdObject::class.java) ?: return
         val packageName = cpdAdObject.packageName
         if (AppStatusManager.INSTANCE.isInstalled(packageName)) {
             NovelUtils.launchApp(context, packageName)
@@ -328,7 +328,7 @@ class NovelJsInterface
         }
         val localMap: MutableMap<String, String?> = java.util.HashMap()
         if (!TextUtils.isEmpty(paramString2)) {
-            localMap.putAll(JsonUtils2.parseToMap(paramString2))
+            localMap.putAll(JsonUtils.parseToMap(paramString2))
         }
         AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(localMap, "novel")
         localMap["appPackage"] = DeviceInfo2.getInstance().getAppPackage()
@@ -352,7 +352,7 @@ class NovelJsInterface
             LogUtils.error("NOVEL_NovelJsInterface", "to append Json failed", e)
         }
         localMap["noDelay"] = "1"
-        return JsonUtils2.toJsonSafe(
+        return JsonUtils.toJsonSafe(
             com.vivo.vreader.common.utils.NovelUtils.buildAdRequestParams(
                 paramString1,
                 localMap,
@@ -476,17 +476,17 @@ class NovelJsInterface
                     }
                     localNovelDailyDialogOpenFromInfo.setAppItem(localAdValueHolder)
                     BookshelfSp.SP.putString2("key_novel_daily_dialog_open_from_info",
-                            JsonUtils2.toJsonString(localNovelDailyDialogOpenFromInfo))
+                            JsonUtils.toJsonString(localNovelDailyDialogOpenFromInfo))
                 }
             } else {
                 BookshelfSp.SP.putString2("key_novel_daily_dialog_open_from_info",
-                        JsonUtils2.toJsonString(localNovelDailyDialogOpenFromInfo))
+                        JsonUtils.toJsonString(localNovelDailyDialogOpenFromInfo))
             }
         }
         val sp = BookshelfSp.SP
         var result = ""
         val savedInfo =
-                JsonUtils2.fromJsonString(sp.getString("key_novel_daily_dialog_open_from_info", ""),
+                JsonUtils.fromJsonString(sp.getString("key_novel_daily_dialog_open_from_info", ""),
                         NovelDailyDialogOpenFromInfo::class.java)
         val token = AccountManager.getInstance().loginInfo
         if ((token != null && savedInfo != null
@@ -495,7 +495,7 @@ class NovelJsInterface
                 && StreamUtils.isBlank(savedInfo.getOpenId())
         ) {
             DailyDialogManager.openFromInfo = savedInfo
-            result = JsonUtils2.toJsonString(savedInfo)
+            result = JsonUtils.toJsonString(savedInfo)
             sp.putString("key_novel_daily_dialog_open_from_info", result)
         }
         return result
@@ -504,7 +504,7 @@ class NovelJsInterface
     @JavascriptInterface
     fun getDayDownloadMap(): String {
         val localMap = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord() ?: return ""
-        return if (localMap.size == 0) "" else JsonUtils2.toJsonString(localMap)
+        return if (localMap.size == 0) "" else JsonUtils.toJsonString(localMap)
     }
 
     @JavascriptInterface
@@ -587,7 +587,7 @@ class NovelJsInterface
                 }
             }
         } else if (adType == 1) {
-            val cpdAdObject = JsonUtils2.fromJsonString(json, CpdAdObject::class.java)
+            val cpdAdObject = JsonUtils.fromJsonString(json, CpdAdObject::class.java)
             if (cpdAdObject != null) {
                 DownloadEventDispatcher.getInstance().onFontDownloadUpdate(
                     context as Activity?,
@@ -636,7 +636,7 @@ class NovelJsInterface
         if (TextUtils.isEmpty(paramString)) {
             return
         }
-        val obj = JsonUtils2.fromJsonString(paramString, CpdAdObject::class.java)
+        val obj = JsonUtils.fromJsonString(paramString, CpdAdObject::class.java)
         AdReportWorker.getInstance().reportCpdMonitorUrls(obj)
         NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromCpd(-1, obj))
     }
@@ -941,8 +941,8 @@ class NovelJsInterface
         }
         try {
             val localJSONObject = JSONObject(json)
-            JsonUtils2.getString("backHomeH5", localJSONObject)
-            JsonUtils2.getString("secondDialogCallback", localJSONObject)
+            JsonUtils.getString("backHomeH5", localJSONObject)
+            JsonUtils.getString("secondDialogCallback", localJSONObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -962,10 +962,10 @@ class NovelJsInterface
         }
         try {
             val localJSONObject = JSONObject(paramString)
-            val str1 = JsonUtils2.getString("bookId", localJSONObject)
-            val str2 = JsonUtils2.getString("source", localJSONObject)
-            classification = JsonUtils2.getString("classification", localJSONObject)
-            inBookShelfStatusChange = JsonUtils2.getString("inBookShelfStatusChange", localJSONObject)
+            val str1 = JsonUtils.getString("bookId", localJSONObject)
+            val str2 = JsonUtils.getString("source", localJSONObject)
+            classification = JsonUtils.getString("classification", localJSONObject)
+            inBookShelfStatusChange = JsonUtils.getString("inBookShelfStatusChange", localJSONObject)
             val stringBuilder1 = StringBuilder("syncInfo : classification = ")
             stringBuilder1.append(classification)
             LogUtils.info("NOVEL_NovelJsInterface",stringBuilder1.toString())
@@ -1029,10 +1029,10 @@ class NovelJsInterface
 
         @JvmStatic
         fun parseAdObject(paramString: String?): AdObject? {
-            val jsonObject = JsonUtils2.parseJSONObject(paramString)
+            val jsonObject = JsonUtils.parseJSONObject(paramString)
             if (jsonObject != null) {
                 val jsonString = "league"
-                val type = JsonUtils2.getString("advertisementSource", jsonObject)
+                val type = JsonUtils.getString("advertisementSource", jsonObject)
                 return if (jsonString == type) AdObject.leagueFromJson(true, jsonObject) else AdObject.fromJson(jsonObject)
             }
             return null

@@ -11,7 +11,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.BytesCallback;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.novelcenter.view.NovelCenterItem;
@@ -66,12 +66,12 @@ public class NovelReaderJsInterface {
             public void onSuccess(JSONObject obj) {
                 JSONObject res = (JSONObject) obj;
 
-                int code = JsonUtils2.getIntOrMinusOne(res, "code");
+                int code = JsonUtils.getIntOrMinusOne(res, "code");
                 if (code != 0 && code != 20002 && code != 30020) {
                     notifyContentFailed(jsName);
                 } else {
-                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", res);
-                    String chapterContent = JsonUtils2.getString("content", data);
+                    JSONObject data = JsonUtils.getJSONObjectSafe("data", res);
+                    String chapterContent = JsonUtils.getString("content", data);
                     if (TextUtils.isEmpty(chapterContent)) {
                         notifyContentFailed(jsName);
                     } else {
@@ -143,9 +143,9 @@ public class NovelReaderJsInterface {
                         if (!TextUtils.isEmpty(chapterContent)) {
                             chapterContent = chapterContent.replaceAll("  ", "\u3000\u3000");
                             JSONObject res = new JSONObject(chapterContent);
-                            JSONObject data = JsonUtils2.getJSONObjectSafe("data", res);
+                            JSONObject data = JsonUtils.getJSONObjectSafe("data", res);
                             if (data != null) {
-                                String chapterContent1 = JsonUtils2.getString("content", data);
+                                String chapterContent1 = JsonUtils.getString("content", data);
                                 if (!TextUtils.isEmpty(chapterContent1)) {
                                     chapterContent1 = escapeJsString(chapterContent1);
                                     sendChapterContent(NovelReaderJsInterface.this, jsName, chapterContent1);

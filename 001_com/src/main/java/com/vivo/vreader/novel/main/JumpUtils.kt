@@ -10,7 +10,7 @@ import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.VreaderHomeActivity
 import com.vivo.vreader.common.utils.AppConfig
 import com.vivo.vreader.common.utils.DeviceInfo2
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.VWorkThreadManager
@@ -178,7 +178,7 @@ object JumpUtils {
                 // Flag set before the text size is applied. The config is then persisted as JSON.
                 ReaderConfigFlags.linkConfigApplied = true
                 ReaderSettings.getInstance().applyDefaultTextSize(goldCoinStyleAndDefaultSpaceFontSizeConfig)
-                BookshelfSp.SP.putString("key_god_style_and_font_size", JsonUtils2.toJsonString(goldCoinStyleAndDefaultSpaceFontSizeConfig))
+                BookshelfSp.SP.putString("key_god_style_and_font_size", JsonUtils.toJsonString(goldCoinStyleAndDefaultSpaceFontSizeConfig))
             }
             // intent2 is non-null here, because every branch that returns no Intent has already
             // returned.

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.push;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.IOException;
 
@@ -51,9 +51,9 @@ public class FullSyncTask implements Runnable {
                         try {
                             // A missing code reads as 0 and a missing isSuccess as false. A body
                             // without either therefore reports onResult(false).
-                            int code = JsonUtils2.getIntOrZero("code", resultJson);
-                            JSONObject dataResponse = JsonUtils2.getJSONObjectSafe("data", resultJson);
-                            boolean success = JsonUtils2.getBooleanOrFalse("isSuccess", dataResponse);
+                            int code = JsonUtils.getIntOrZero("code", resultJson);
+                            JSONObject dataResponse = JsonUtils.getJSONObjectSafe("data", resultJson);
+                            boolean success = JsonUtils.getBooleanOrFalse("isSuccess", dataResponse);
 
                             // Code 0 passes data.isSuccess to onResult. Any other code, any
                             // exception while reading (including the cast), or an IO failure calls

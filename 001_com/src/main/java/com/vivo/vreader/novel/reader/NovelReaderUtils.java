@@ -28,7 +28,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.common.utils.JsonMapUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.browser.common.BrowserSettings;
@@ -665,10 +665,10 @@ public class NovelReaderUtils {
             return null;
         }
         NovelThemeItem novelThemeItem = new NovelThemeItem();
-        novelThemeItem.themeId = JsonUtils2.getString("theme_id", jSONObject);
+        novelThemeItem.themeId = JsonUtils.getString("theme_id", jSONObject);
         // A missing type reads as 0. itemId and the save path are not filled from JSON.
-        novelThemeItem.themeType = JsonUtils2.getIntOrZero("type", jSONObject);
-        novelThemeItem.themeApkType = JsonUtils2.getString("apk_type", jSONObject);
+        novelThemeItem.themeType = JsonUtils.getIntOrZero("type", jSONObject);
+        novelThemeItem.themeApkType = JsonUtils.getString("apk_type", jSONObject);
         return novelThemeItem;
     }
 

@@ -4,7 +4,7 @@ import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.FileUtils2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.personal.PersonalInfo;
 import com.vivo.vreader.novel.personal.PersonalInfoGroup;
@@ -50,8 +50,8 @@ public final class PersonalInfoCheckListLoader implements Runnable {
                     for (int i = 0; i < length; i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         if (jsonObject != null) {
-                            String category = JsonUtils2.getString("category", jsonObject);
-                            JSONArray infoArray = JsonUtils2.getJSONArray("list", jsonObject);
+                            String category = JsonUtils.getString("category", jsonObject);
+                            JSONArray infoArray = JsonUtils.getJSONArray("list", jsonObject);
                             String categoryName = PersonalInfoModel.getStringByName(category, activity);
                             PersonalInfoGroup personalInfoGroup = new PersonalInfoGroup();
                             // A group is added even when its "list" is missing or empty, so it
@@ -65,11 +65,11 @@ public final class PersonalInfoCheckListLoader implements Runnable {
                             if (infoArray != null && infoArray.length() > 0) {
                                 int length2 = infoArray.length();
                                 for (int i2 = 0; i2 < length2; i2++) {
-                                    JSONObject infoObject = JsonUtils2.getJSONObjectAt(i2, infoArray);
-                                    String tag = JsonUtils2.getString("tag", infoObject);
-                                    String name = JsonUtils2.getString("name", infoObject);
-                                    String purpose = JsonUtils2.getString("purpose", infoObject);
-                                    String scene = JsonUtils2.getString("scene", infoObject);
+                                    JSONObject infoObject = JsonUtils.getJSONObjectAt(i2, infoArray);
+                                    String tag = JsonUtils.getString("tag", infoObject);
+                                    String name = JsonUtils.getString("name", infoObject);
+                                    String purpose = JsonUtils.getString("purpose", infoObject);
+                                    String scene = JsonUtils.getString("scene", infoObject);
                                     PersonalInfo personalInfo = new PersonalInfo();
                                     personalInfo.setTag(tag);
                                     personalInfo.setName(PersonalInfoModel.getStringByName(name, activity));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.FileUtils2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.setting.item.CenterItem;
 import com.vivo.vreader.novel.setting.item.CheckItem;
@@ -64,15 +64,15 @@ public final class SettingConfigLoader implements Runnable {
                     }
                     PreferenceItem preferenceItem = null;
                     String packageName = activity.getPackageName();
-                    int type = JsonUtils2.getIntOrZero("type", jsonObject);
-                    String title = JsonUtils2.getString("title", jsonObject);
-                    String brief = JsonUtils2.getString("subTitle", jsonObject);
+                    int type = JsonUtils.getIntOrZero("type", jsonObject);
+                    String title = JsonUtils.getString("title", jsonObject);
+                    String brief = JsonUtils.getString("subTitle", jsonObject);
 
                     // Title and subtitle hold string resource names resolved against the app
                     // package. Empty or missing values become "".
                     title = TextUtils.isEmpty(title) ? "" : activity.getString(SkinHelper.getResourceId(title, "string", packageName));
                     brief = TextUtils.isEmpty(brief) ? "" : activity.getString(SkinHelper.getResourceId(brief, "string", packageName));
-                    String settingKey = JsonUtils2.getString("key", jsonObject);
+                    String settingKey = JsonUtils.getString("key", jsonObject);
                     // A missing key is normalized to "", so later comparisons never see null.
                     if (settingKey == null) {
                         settingKey = "";
@@ -90,7 +90,7 @@ public final class SettingConfigLoader implements Runnable {
                             tipItem.title = title;
                             tipItem.subTitle = brief;
                             tipItem.key = settingKey;
-                            String tip = JsonUtils2.getString("tip", jsonObject);
+                            String tip = JsonUtils.getString("tip", jsonObject);
                             tip = TextUtils.isEmpty(tip) ? "" : activity.getString(SkinHelper.getResourceId(tip, "string", packageName));
                             tipItem.tip = tip;
                             preferenceItem = tipItem;
@@ -103,7 +103,7 @@ public final class SettingConfigLoader implements Runnable {
                             centerItem.subTitle = brief;
                             centerItem.key = settingKey;
                             // Only gravity "center" gives layoutMode 1; any other value gives 0.
-                            boolean isCenter = TextUtils.equals("center", JsonUtils2.getString("gravity", jsonObject));
+                            boolean isCenter = TextUtils.equals("center", JsonUtils.getString("gravity", jsonObject));
                             centerItem.layoutMode = isCenter ? 1 : 0;
                             preferenceItem = centerItem;
                             break;
@@ -116,9 +116,9 @@ public final class SettingConfigLoader implements Runnable {
                             progressItem.key = settingKey;
                             // The hint holds the default stored value. max holds the summary array
                             // id and min the key array id, each 0 when absent.
-                            progressItem.hint = JsonUtils2.getString("defaultValue", jsonObject);
-                            String maxKey = JsonUtils2.getString("optionsValueResourceId", jsonObject);
-                            String minKey = JsonUtils2.getString("optionsKeyResourceId", jsonObject);
+                            progressItem.hint = JsonUtils.getString("defaultValue", jsonObject);
+                            String maxKey = JsonUtils.getString("optionsValueResourceId", jsonObject);
+                            String minKey = JsonUtils.getString("optionsKeyResourceId", jsonObject);
                             progressItem.max = TextUtils.isEmpty(maxKey) ? 0 : SkinHelper.getResourceId(maxKey, "array", activity.getPackageName());
                             progressItem.min = TextUtils.isEmpty(minKey) ? 0 : SkinHelper.getResourceId(minKey, "array", activity.getPackageName());
                             preferenceItem = progressItem;
@@ -132,12 +132,12 @@ public final class SettingConfigLoader implements Runnable {
                             checkItem.key = settingKey;
                             // Kept as a raw string; the processor converts it with
                             // Boolean.valueOf.
-                            checkItem.value = JsonUtils2.getString("defaultValue", jsonObject);
+                            checkItem.value = JsonUtils.getString("defaultValue", jsonObject);
                             preferenceItem = checkItem;
                             break;
                         }
                         case 5: { // 开关选项
-                            String closeLabel = JsonUtils2.getString("subTitleOptionClose", jsonObject);
+                            String closeLabel = JsonUtils.getString("subTitleOptionClose", jsonObject);
                             // With no close label configured, the subtitle is shown when the
                             // switch is off.
                             closeLabel = TextUtils.isEmpty(closeLabel) ? brief : activity.getString(SkinHelper.getResourceId(closeLabel, "string", packageName));
@@ -147,7 +147,7 @@ public final class SettingConfigLoader implements Runnable {
                             switchItem.offSummary = closeLabel;
                             switchItem.subTitle = brief;
                             switchItem.key = settingKey;
-                            switchItem.tag = JsonUtils2.getString("defaultValue", jsonObject);
+                            switchItem.tag = JsonUtils.getString("defaultValue", jsonObject);
                             preferenceItem = switchItem;
                             break;
                         }

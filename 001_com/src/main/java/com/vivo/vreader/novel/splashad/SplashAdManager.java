@@ -13,7 +13,7 @@ import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.utils.AppInitUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -136,7 +136,7 @@ public class SplashAdManager {
             AdConfigModel adConfigModel = AdConfigModel.getInstance(1);
             AdSplashConfig splashConfig = adConfigModel.splashConfig;
             if (splashConfig == null) {
-                splashConfig = JsonUtils2.fromJsonString(SplashAdPrefs.prefs.getString("splash_config", ""), AdSplashConfig.class);
+                splashConfig = JsonUtils.fromJsonString(SplashAdPrefs.prefs.getString("splash_config", ""), AdSplashConfig.class);
                 adConfigModel.splashConfig = splashConfig;
             }
             this.config = splashConfig;

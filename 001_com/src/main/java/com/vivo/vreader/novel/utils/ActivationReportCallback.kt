@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.utils
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -19,9 +19,9 @@ class ActivationReportCallback : BaseNetResult<JSONObject>() {
      * retry date two days ahead instead.
      */
     override fun onSuccess(jsonObject: JSONObject) {
-        val data = JsonUtils2.getJSONObjectSafe("data", jsonObject)
+        val data = JsonUtils.getJSONObjectSafe("data", jsonObject)
         data?.let {
-            if (JsonUtils2.getBooleanOrFalse("success", data)) { // 上报成功
+            if (JsonUtils.getBooleanOrFalse("success", data)) { // 上报成功
                 BookshelfSp.SP.putBoolean2("key_report_activation_success", true)
                 // Calendar.add carries over month ends, so adding a day to the 31st gives the 1st
                 // of the next month.

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.utils;
 import android.util.Pair;
 
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ResultCallback;
 import com.vivo.vreader.novel.ad.activation.ActivationResultListener;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
@@ -38,9 +38,9 @@ public class ActivationTaskCallback implements ActivationResultListener {
             // Text that is not a number becomes 0, which matches no case below.
             int taskType = CommonUtils.parseIntOrDefault(taskTypeStr, 0);
             // 获取任务列表
-            JSONObject taskInfoMap = JsonUtils2.getJSONObjectSafe("taskInfoMap", res);
+            JSONObject taskInfoMap = JsonUtils.getJSONObjectSafe("taskInfoMap", res);
             // 获取任务
-            JSONObject task = JsonUtils2.getJSONObjectAt(0, JsonUtils2.getJSONArray(String.valueOf(taskType), taskInfoMap));
+            JSONObject task = JsonUtils.getJSONObjectAt(0, JsonUtils.getJSONArray(String.valueOf(taskType), taskInfoMap));
             // 记录获取到任务时的账户
             if (task != null) {
                 // Only types that returned a task are recorded, so a later check for the same

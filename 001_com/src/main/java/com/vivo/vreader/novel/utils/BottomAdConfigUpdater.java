@@ -4,7 +4,7 @@ import com.vivo.vreader.common.utils.CollectionUtils;
 import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.ad.AdMoveDownloadHelper;
 
 import java.util.List;
@@ -25,12 +25,12 @@ public class BottomAdConfigUpdater implements Runnable {
     @Override
     public void run() {
         AdMoveDownloadHelper helper = AdMoveDownloadHelper.getInstance();
-        String downloadOffset = JsonUtils2.getString("downloadOffset", config);
+        String downloadOffset = JsonUtils.getString("downloadOffset", config);
         if (TextUtils.isEmpty(downloadOffset)) {
             AdLog.d("NOVEL_BottomAdMoveDownLoadHelper", "updateConfig() : null");
         } else {
             AdLog.d("NOVEL_BottomAdMoveDownLoadHelper", "updateConfig() : " + downloadOffset);
-            List<Integer> values = JsonUtils2.parseArray(downloadOffset, int.class);
+            List<Integer> values = JsonUtils.parseArray(downloadOffset, int.class);
             // Exactly three values are expected: the download count, the threshold in minutes and
             // the interval in minutes. Any other count leaves the helper unchanged. For example,
             // [10, 2, 5] gives threshold 120000 ms and interval 300000 ms.

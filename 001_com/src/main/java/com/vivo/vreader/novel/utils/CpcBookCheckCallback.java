@@ -5,7 +5,7 @@ import com.vivo.vreader.CpcBookCheckHandler;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class CpcBookCheckCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject obj) {
         JSONObject jsonObject = (JSONObject) obj;
         // A missing code reads as 0 and is handled as success.
-        int retCode = JsonUtils2.getIntOrZero("code", jsonObject);
+        int retCode = JsonUtils.getIntOrZero("code", jsonObject);
         if (retCode != 0) {
             AdLog.d("NOVEL_VReaderCpcBookCheckUtils", "requestCpcBook ret code " + retCode);
             CpcBookCheckListener cpcBookCallback = NovelUtils.cpcBookCallback;
@@ -41,20 +41,20 @@ public class CpcBookCheckCallback extends BaseNetResult<JSONObject> {
             }
             NovelUtils.cpcBookRequesting = false;
         } else {
-            JSONObject jsonResponse = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+            JSONObject jsonResponse = JsonUtils.getJSONObjectSafe("data", jsonObject);
             if (jsonResponse != null) {
                 // bookInfo arrives as a JSON string and is parsed separately.
-                JSONObject jsonBookInfo = JsonUtils2.parseJSONObject(JsonUtils2.getString("bookInfo", jsonResponse));
+                JSONObject jsonBookInfo = JsonUtils.parseJSONObject(JsonUtils.getString("bookInfo", jsonResponse));
                 int reportScene = 0;
                 if (jsonBookInfo != null) {
-                    reportScene = JsonUtils2.getIntOrZero("reportScene", jsonBookInfo);
+                    reportScene = JsonUtils.getIntOrZero("reportScene", jsonBookInfo);
                     AdLog.d("NOVEL_VReaderCpcBookCheckUtils", "requestCpcBook reportScene " + reportScene);
                     // The chapter position is stored only for scene -1. Other scenes keep the
                     // earlier values.
                     if (reportScene == -1) {
-                        NovelUtils.cpcChapterOrder = JsonUtils2.getIntOrZero("chapterOrder", jsonBookInfo);
-                        NovelUtils.cpcChapterId = JsonUtils2.getString("chapterId", jsonBookInfo);
-                        NovelUtils.cpcBookId = JsonUtils2.getString("bookId", jsonBookInfo);
+                        NovelUtils.cpcChapterOrder = JsonUtils.getIntOrZero("chapterOrder", jsonBookInfo);
+                        NovelUtils.cpcChapterId = JsonUtils.getString("chapterId", jsonBookInfo);
+                        NovelUtils.cpcBookId = JsonUtils.getString("bookId", jsonBookInfo);
                     }
                 }
             }

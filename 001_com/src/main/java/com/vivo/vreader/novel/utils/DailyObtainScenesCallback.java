@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.utils;
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
 import org.json.JSONObject;
@@ -22,8 +22,8 @@ public class DailyObtainScenesCallback extends BaseNetResult<JSONObject> {
     @Override
     public void onSuccess(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
-        JSONObject jsonObjectData = JsonUtils2.getJSONObjectSafe("data", jsonObject);
-        String effectiveScenes = JsonUtils2.getString("effectiveScenes", jsonObjectData);
+        JSONObject jsonObjectData = JsonUtils.getJSONObjectSafe("data", jsonObject);
+        String effectiveScenes = JsonUtils.getString("effectiveScenes", jsonObjectData);
         // Overwrites the stored scenes with the response value on every success.
         BookshelfSp.SP.edit().putString("key_novel_daily_obtain_scenes", effectiveScenes).apply();
     }

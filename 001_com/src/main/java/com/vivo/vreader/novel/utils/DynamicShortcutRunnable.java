@@ -8,7 +8,7 @@ import android.graphics.drawable.Icon;
 import android.os.PersistableBundle;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.EntranceConfig;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
@@ -39,7 +39,7 @@ public final class DynamicShortcutRunnable implements Runnable {
             }
             // Reads the entrances array that NovelInitConfigCallback writes under this key. An
             // empty or unparsable list clears every dynamic shortcut.
-            List<EntranceConfig> configs = JsonUtils2.parseArray(BookshelfSp.SP.getString(
+            List<EntranceConfig> configs = JsonUtils.parseArray(BookshelfSp.SP.getString(
                     "key_novel_ad_style_switch", ""), EntranceConfig.class);
             if (configs == null || configs.isEmpty()) {
                 // 没有动态快捷方式的情况需要清除

@@ -7,7 +7,7 @@ import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.vivo.android.base.log.VLog;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ResultCallback;
 import com.vivo.vreader.novel.ad.activation.ActivationJsonCallback;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -35,7 +35,7 @@ public final class InstallToastAccountListener implements OnAccountInfoResultLis
             VLog.d("NOVEL_InstallToastUtils", "empty data");
             ActivationTaskCache.removeTasks(taskTypes);
         } else {
-            JSONObject resultJson = JsonUtils2.parseJSONObject(result);
+            JSONObject resultJson = JsonUtils.parseJSONObject(result);
             if (resultJson == null) {
                 VLog.d("NOVEL_InstallToastUtils", "null data");
                 ActivationTaskCache.removeTasks(taskTypes);

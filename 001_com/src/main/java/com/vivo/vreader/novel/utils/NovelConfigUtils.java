@@ -12,7 +12,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
 import com.vivo.vreader.novel.bean.NovelOutConfigBean;
 import com.vivo.vreader.novel.bean.NovelRecallConfig;
@@ -72,9 +72,9 @@ public class NovelConfigUtils {
             public void onSuccessHook(JSONObject jsonObject) {
                 configFetched = true;
                 // A missing code reads as -1, so only an explicit 0 proceeds to parsing.
-                if (jsonObject != null && JsonUtils2.getIntOrMinusOne(jsonObject, "code") == 0) {
+                if (jsonObject != null && JsonUtils.getIntOrMinusOne(jsonObject, "code") == 0) {
                     try {
-                        JSONObject jsonData = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+                        JSONObject jsonData = JsonUtils.getJSONObjectSafe("data", jsonObject);
                         if (jsonData != null) {
                             Gson gson = new Gson();
                             NovelOutConfigBean novelOutConfigBean = gson.fromJson(
@@ -119,7 +119,7 @@ public class NovelConfigUtils {
                             // Logs the parsed value beside the raw JSON field so the two can be
                             // compared.
                             VivoLog.info(TAG, "KEY_CPC_CLICK_REPEAT_CONTROL get Config " + novelOutConfigBean.isCpcAdClickRepeatControl() +
-                                    " source " + JsonUtils2.getBooleanOrFalse("cpcAdClickRepeatControl", jsonData));
+                                    " source " + JsonUtils.getBooleanOrFalse("cpcAdClickRepeatControl", jsonData));
 
                             SkitTabConfig skitTabConfig = novelOutConfigBean.getSkitTabConfig();
                             // A null skit config clears the keys in both stores, so no stale
@@ -128,7 +128,7 @@ public class NovelConfigUtils {
                                 editor.putString("key_skit_tab_config_title", skitTabConfig.title).putString(
                                         "key_skit_tab_config_day_image", skitTabConfig.dayImage
                                 );
-                                H5StoreSp.SP.putString("key_skit_channel_card_config", JsonUtils2.toJsonSafe(skitTabConfig.cardConfigs));
+                                H5StoreSp.SP.putString("key_skit_channel_card_config", JsonUtils.toJsonSafe(skitTabConfig.cardConfigs));
                             } else {
                                 editor.remove("key_skit_tab_config_title").remove("key_skit_tab_config_day_image");
                                 H5StoreSp.SP.remove("key_skit_channel_card_config");
@@ -137,14 +137,14 @@ public class NovelConfigUtils {
                             if (novelOutConfigBean.getRecommendHalfWindowConfigVO() == null) {
                                 editor.remove("KEY_HALF_READER_CONFIG");
                             } else {
-                                editor.putString("KEY_HALF_READER_CONFIG", JsonUtils2.toJsonString(novelOutConfigBean.getRecommendHalfWindowConfigVO()));
+                                editor.putString("KEY_HALF_READER_CONFIG", JsonUtils.toJsonString(novelOutConfigBean.getRecommendHalfWindowConfigVO()));
                             }
                             editor.putBoolean("key_skit_tab_enable", novelOutConfigBean.isSkitBottomTab());
-                            editor.putString("key_skit_quick_config", JsonUtils2.toJsonSafe(novelOutConfigBean.getQuickSkitConfig()));
+                            editor.putString("key_skit_quick_config", JsonUtils.toJsonSafe(novelOutConfigBean.getQuickSkitConfig()));
                             if (novelOutConfigBean.getReaderSwitchConfig() == null) {
                                 editor.remove("key_reader_switch_config");
                             } else {
-                                editor.putString("key_reader_switch_config", JsonUtils2.toJsonSafe(novelOutConfigBean.getReaderSwitchConfig()));
+                                editor.putString("key_reader_switch_config", JsonUtils.toJsonSafe(novelOutConfigBean.getReaderSwitchConfig()));
                             }
                             editor.apply();
                         }
@@ -161,7 +161,7 @@ public class NovelConfigUtils {
                     String configStr = BookshelfSp.SP.getString("KEY_HALF_READER_CONFIG", null);
                     // A missing or empty string leaves config null and skips fetchRecBooks.
                     if (!TextUtils.isEmpty(configStr)) {
-                        halfReaderManager.mConfig = JsonUtils2.fromJsonString(configStr, HalfReaderConfig.class);
+                        halfReaderManager.mConfig = JsonUtils.fromJsonString(configStr, HalfReaderConfig.class);
                         halfReaderManager.fetchRecBooks();
                     }
                 }

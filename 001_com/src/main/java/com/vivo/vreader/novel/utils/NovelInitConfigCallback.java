@@ -11,7 +11,7 @@ import com.vivo.vreader.SingleClassKt;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.common.utils.VivoFontHelper;
@@ -60,12 +60,12 @@ public class NovelInitConfigCallback extends JsonCallback {
     public void onSuccessHook(JSONObject json) {
         if (json != null) {
             // A missing "code" reads as -1, not 0, so only an explicit code of 0 is parsed.
-            int code = JsonUtils2.getIntOrMinusOne(json, "code");
+            int code = JsonUtils.getIntOrMinusOne(json, "code");
             if (code == 0) {
                 try {
-                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", json);
+                    JSONObject data = JsonUtils.getJSONObjectSafe("data", json);
                     if (data != null) {
-                        long timestamp = JsonUtils2.getLong("timestamp", data);
+                        long timestamp = JsonUtils.getLong("timestamp", data);
                         // A timestamp of 0 means none was sent. In that case neither clock sync
                         // nor the cash task date refresh runs.
                         if (timestamp != 0) {
@@ -89,7 +89,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         // The apply call below commits them before any later step runs. If a later
                         // step throws, these writes are kept and the rest are lost.
                         final SharedPreferences.Editor readerPrefEditor = ReaderConfigPrefs.readerConfigPref.edit();
-                        JSONArray addShelfTipList = JsonUtils2.getJSONArray("addBookshelfTipList", data);
+                        JSONArray addShelfTipList = JsonUtils.getJSONArray("addBookshelfTipList", data);
                         // An empty array is stored as "", the same as a missing one.
                         if (addShelfTipList != null && addShelfTipList.length() > 0) {
                             readerPrefEditor.putString("key_add_bookshelf_tip_list",
@@ -98,17 +98,17 @@ public class NovelInitConfigCallback extends JsonCallback {
                             readerPrefEditor.putString("key_add_bookshelf_tip_list", "");
                         }
 
-                        JSONObject chapterRecommendBookConfig = JsonUtils2.getJSONObjectSafe("chapterRecommendConfig", data);
+                        JSONObject chapterRecommendBookConfig = JsonUtils.getJSONObjectSafe("chapterRecommendConfig", data);
 
-                        String advertiserName = JsonUtils2.getString("advertiserName", data);
+                        String advertiserName = JsonUtils.getString("advertiserName", data);
                         if (!TextUtils.isEmpty(advertiserName)) {
                             NovelOCPCManager.getInstance().setDeepLinkAd(advertiserName, true);
                         }
 
                         if (chapterRecommendBookConfig != null) {
-                            int chapterInterval = JsonUtils2.getIntOrZero("chapterInterval", chapterRecommendBookConfig);
-                            String subtitle = JsonUtils2.getString("secondTitle", chapterRecommendBookConfig);
-                            String title = JsonUtils2.getString("cardTitle", chapterRecommendBookConfig);
+                            int chapterInterval = JsonUtils.getIntOrZero("chapterInterval", chapterRecommendBookConfig);
+                            String subtitle = JsonUtils.getString("secondTitle", chapterRecommendBookConfig);
+                            String title = JsonUtils.getString("cardTitle", chapterRecommendBookConfig);
                             // The switch turns on only when the interval is 0 or more and both
                             // titles are non-empty. When it stays off, the interval and titles
                             // stored earlier are left untouched.
@@ -124,27 +124,27 @@ public class NovelInitConfigCallback extends JsonCallback {
                             readerPrefEditor.putBoolean("key_chapter_recommend_book_switch", false);
                         }
 
-                        int adBottomTitleSwitch = JsonUtils2.getIntOrDefault(
+                        int adBottomTitleSwitch = JsonUtils.getIntOrDefault(
                                 "adBottomTitleSwitch", data, 0);
                         // A value of 0, which is also the default when the key is missing, stores
                         // true. Any other value stores false.
                         readerPrefEditor.putBoolean("adBottomTitleSwitch", adBottomTitleSwitch == 0);
-                        JSONObject exitAdPopup = JsonUtils2.getJSONObjectSafe(
+                        JSONObject exitAdPopup = JsonUtils.getJSONObjectSafe(
                                 "exitAdPopup", data);
                         readerPrefEditor.putString("key_exit_reader_ad_config",
                                         exitAdPopup == null ? "" : exitAdPopup.toString());
                         readerPrefEditor.apply();
 
                         SharedPreferences.Editor bookShelfPrefEditor = BookshelfSp.SP.edit();
-                        JSONObject readBottomConfig = JsonUtils2.getJSONObjectSafe("readBottomConfig", data);
+                        JSONObject readBottomConfig = JsonUtils.getJSONObjectSafe("readBottomConfig", data);
                         if (readBottomConfig != null) {
                             // -1 marks a field the server did not send. Such fields keep their
                             // previously stored value.
-                            int readDays = JsonUtils2.getIntOrDefault("readDays", readBottomConfig, -1);
-                            int disappearedTime = JsonUtils2.getIntOrDefault("disappearedTime", readBottomConfig, -1);
-                            int showCondition = JsonUtils2.getIntOrDefault("showCondition", readBottomConfig, -1);
-                            int showLimit = JsonUtils2.getIntOrDefault("showLimit", readBottomConfig, -1);
-                            int recordSwitch = JsonUtils2.getIntOrDefault("recordSwitch", readBottomConfig, -1);
+                            int readDays = JsonUtils.getIntOrDefault("readDays", readBottomConfig, -1);
+                            int disappearedTime = JsonUtils.getIntOrDefault("disappearedTime", readBottomConfig, -1);
+                            int showCondition = JsonUtils.getIntOrDefault("showCondition", readBottomConfig, -1);
+                            int showLimit = JsonUtils.getIntOrDefault("showLimit", readBottomConfig, -1);
+                            int recordSwitch = JsonUtils.getIntOrDefault("recordSwitch", readBottomConfig, -1);
                             if (readDays != -1) {
                                 // Days are converted to milliseconds, e.g. 3 days -> 3 * 86400000
                                 // = 259200000 ms. The long literal keeps the product from
@@ -169,7 +169,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         // Overseas this config is neither written nor removed, so the
                         // stored value stays as it was.
                         if (!VivoFontHelper.isOverseas) {
-                            JSONObject godStyleAndDefaultSpaceFontSizeConfig = JsonUtils2.getJSONObjectSafe("coinStyleFontConfig", data);
+                            JSONObject godStyleAndDefaultSpaceFontSizeConfig = JsonUtils.getJSONObjectSafe("coinStyleFontConfig", data);
                             if (godStyleAndDefaultSpaceFontSizeConfig == null) {
                                 bookShelfPrefEditor.remove("key_god_style_and_font_size");
                             } else {
@@ -177,11 +177,11 @@ public class NovelInitConfigCallback extends JsonCallback {
                                         godStyleAndDefaultSpaceFontSizeConfig.toString());
                                 //立即生效
                                 ReaderSettings.getInstance().applyDefaultTextSize(
-                                        JsonUtils2.fromJsonString(godStyleAndDefaultSpaceFontSizeConfig.toString(),
+                                        JsonUtils.fromJsonString(godStyleAndDefaultSpaceFontSizeConfig.toString(),
                                                 GoldCoinStyleAndDefaultSpaceFontSizeConfig.class));
                             }
                         }
-                        JSONObject listenFuncConfig = JsonUtils2.getJSONObjectSafe("readListenFuncConfig", data);
+                        JSONObject listenFuncConfig = JsonUtils.getJSONObjectSafe("readListenFuncConfig", data);
                         if (listenFuncConfig == null) {
                             bookShelfPrefEditor.remove("key_listen_config");
                         } else {
@@ -191,69 +191,69 @@ public class NovelInitConfigCallback extends JsonCallback {
                         // stored values: switch off, word count 0.
                         int wordCount = 0;
                         boolean listenSwitch = false;
-                        JSONObject bookListenConfigVO = JsonUtils2.getJSONObjectSafe("bookListenConfig", data);
+                        JSONObject bookListenConfigVO = JsonUtils.getJSONObjectSafe("bookListenConfig", data);
                         if (bookListenConfigVO != null) {
-                            listenSwitch = JsonUtils2.getBooleanOrFalse("listenSwitch", bookListenConfigVO);
-                            wordCount = JsonUtils2.getIntOrZero("wordCount", bookListenConfigVO);
+                            listenSwitch = JsonUtils.getBooleanOrFalse("listenSwitch", bookListenConfigVO);
+                            wordCount = JsonUtils.getIntOrZero("wordCount", bookListenConfigVO);
                         }
                         // Every key in this chain is rewritten on each response. A missing field
                         // stores its default: listenPreloadNum 1, disableImei true, welfareStyle
                         // 0, booleans false. A missing feedback array puts null, which
                         // SharedPreferences treats as removing the key.
-                        JSONArray feedbackConfigs = JsonUtils2.getJSONArray("feedbackConfigs", data);
+                        JSONArray feedbackConfigs = JsonUtils.getJSONArray("feedbackConfigs", data);
                         bookShelfPrefEditor.putBoolean("key_comment_switch",
-                                        JsonUtils2.getBooleanOrFalse("commentSwitch", data))
+                                        JsonUtils.getBooleanOrFalse("commentSwitch", data))
                                 .putBoolean("key_ad_repeat_check_remove_switch",
-                                        JsonUtils2.getBooleanOrDefault("adDistinctSwitch", data, false))
+                                        JsonUtils.getBooleanOrDefault("adDistinctSwitch", data, false))
                                 .putString("key_feed_back_config", feedbackConfigs != null ? feedbackConfigs.toString() : null)
                                 .putBoolean("key_store_listen_switch", listenSwitch)
                                 .putInt("key_store_word_count", wordCount)
-                                .putString("key_voice_type", JsonUtils2.getString("voiceType", data))
-                                .putString("key_ad_jump_type", JsonUtils2.getString("jumpType", data))
+                                .putString("key_voice_type", JsonUtils.getString("voiceType", data))
+                                .putString("key_ad_jump_type", JsonUtils.getString("jumpType", data))
                                 .putBoolean("key_ad_app_download_hint_switch",
-                                        JsonUtils2.getBooleanOrFalse("adFixedCompleteTipSwitch", data))
+                                        JsonUtils.getBooleanOrFalse("adFixedCompleteTipSwitch", data))
                                 .putBoolean("key_daily_fortune_config_is_empty",
-                                        JsonUtils2.getBooleanOrFalse("luckySwitch", data))
+                                        JsonUtils.getBooleanOrFalse("luckySwitch", data))
                                 .putInt("listenPreloadNum",
-                                        JsonUtils2.getIntOrDefault("listenPreloadNum", data, 1))
+                                        JsonUtils.getIntOrDefault("listenPreloadNum", data, 1))
                                 .putBoolean("KEY_DISABLE_IMEI",
-                                        JsonUtils2.getBooleanOrDefault("disableImei", data, true))
+                                        JsonUtils.getBooleanOrDefault("disableImei", data, true))
                                 .putInt("key_welfare_style",
-                                        JsonUtils2.getIntOrDefault("welfareStyle", data, 0));
+                                        JsonUtils.getIntOrDefault("welfareStyle", data, 0));
 
-                        JSONObject bookShelfConfig = JsonUtils2.getJSONObjectSafe("bookShelfConfig", data);
+                        JSONObject bookShelfConfig = JsonUtils.getJSONObjectSafe("bookShelfConfig", data);
                         // The banner and daily switches are written only when bookShelfConfig is
                         // present. Otherwise the earlier values stay.
                         if (bookShelfConfig != null) {
                             bookShelfPrefEditor.putBoolean("key_banner_switch",
-                                            JsonUtils2.getBooleanOrFalse("bannerShowSwitch", bookShelfConfig))
+                                            JsonUtils.getBooleanOrFalse("bannerShowSwitch", bookShelfConfig))
                                     .putBoolean("key_daily_switch",
-                                            JsonUtils2.getBooleanOrFalse("dailyGuideSwitch", bookShelfConfig));
+                                            JsonUtils.getBooleanOrFalse("dailyGuideSwitch", bookShelfConfig));
                         }
-                        JSONObject mAutoAddVO = JsonUtils2.getJSONObjectSafe("autoAddShelfVO", data);
+                        JSONObject mAutoAddVO = JsonUtils.getJSONObjectSafe("autoAddShelfVO", data);
                         // The auto-add thresholds are written only when the object exists. Missing
                         // days or readCount fields store 0.
                         if (mAutoAddVO != null) {
-                            bookShelfPrefEditor.putInt("novelAddShelfReadDay", JsonUtils2.getIntOrDefault("days", mAutoAddVO, 0))
-                                    .putInt("novelAddShelfReadCount", JsonUtils2.getIntOrDefault("readCount", mAutoAddVO, 0));
+                            bookShelfPrefEditor.putInt("novelAddShelfReadDay", JsonUtils.getIntOrDefault("days", mAutoAddVO, 0))
+                                    .putInt("novelAddShelfReadCount", JsonUtils.getIntOrDefault("readCount", mAutoAddVO, 0));
                         }
 
-                        bookShelfPrefEditor.putInt("key_novel_ad_style_switch", JsonUtils2.getIntOrDefault("adStyleSwitch", data, 1));
+                        bookShelfPrefEditor.putInt("key_novel_ad_style_switch", JsonUtils.getIntOrDefault("adStyleSwitch", data, 1));
                         // This key ends up holding the text of the entrances array, which
                         // DynamicShortcutRunnable parses. If the array is absent, String.valueOf
                         // stores "null".
-                        bookShelfPrefEditor.putString("key_novel_ad_style_switch", String.valueOf(JsonUtils2.getJSONArray("entrances", data)));
+                        bookShelfPrefEditor.putString("key_novel_ad_style_switch", String.valueOf(JsonUtils.getJSONArray("entrances", data)));
 
                         bookShelfPrefEditor.apply();
 
-                        JSONObject channelVO = JsonUtils2.getJSONObjectSafe("cardsConfigVO", data);
+                        JSONObject channelVO = JsonUtils.getJSONObjectSafe("cardsConfigVO", data);
                         // A missing card config is stored as "", so the old card list is dropped.
                         if (channelVO == null) {
                             ((SpImpl) H5StoreSp.SP).preferences.edit().putString("key_bookstore_card_list", "").apply();
                         } else {
                             String cardList = channelVO.toString();
                             ((SpImpl) H5StoreSp.SP).preferences.edit().putString("key_bookstore_card_list", cardList).apply();
-                            String channel = JsonUtils2.getString("channel", channelVO);
+                            String channel = JsonUtils.getString("channel", channelVO);
                             String gender = NovelBookshelfPrefs.getGenderPreference();
                             // The stored gender is replaced only while it is "2", and only by a
                             // channel of exactly "0" or "1".
@@ -262,7 +262,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                             }
                         }
 
-                        JSONArray weexConfigResults = JsonUtils2.getJSONArray("weexConfigResults", data);
+                        JSONArray weexConfigResults = JsonUtils.getJSONArray("weexConfigResults", data);
                         if (weexConfigResults != null) {
                             // The TypeToken subclass keeps the generic List<WeexPageConfig> type
                             // available to Gson at runtime.
@@ -283,7 +283,7 @@ public class NovelInitConfigCallback extends JsonCallback {
 
                         NovelUtils.saveNewChannelConfig(data);
 
-                        JSONObject listenerModuleVO = JsonUtils2.getJSONObjectSafe("listenTabConfig", data);
+                        JSONObject listenerModuleVO = JsonUtils.getJSONObjectSafe("listenTabConfig", data);
                         // A missing listen tab config is stored as "", clearing the previous list.
                         if (listenerModuleVO == null) {
                             ((SpImpl) H5StoreSp.SP).preferences.edit().putString("key_listen_card_list", "").apply();
@@ -292,7 +292,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                             ((SpImpl) H5StoreSp.SP).preferences.edit().putString("key_listen_card_list", cardList).apply();
                         }
 
-                        JSONObject exitReaderVO = JsonUtils2.getJSONObjectSafe("exitReaderConfigVO", data);
+                        JSONObject exitReaderVO = JsonUtils.getJSONObjectSafe("exitReaderConfigVO", data);
                         // A missing exit reader config is passed on as null rather than skipped.
                         if (exitReaderVO != null) {
                             CommonUtils.saveActivationConfig(new Gson().fromJson(exitReaderVO.toString(), NovelCloudConfig.class));
@@ -300,7 +300,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                             CommonUtils.saveActivationConfig(null);
                         }
 
-                        JSONObject commentGuideConfig = JsonUtils2.getJSONObjectSafe("evaluationGuideConfig", data);
+                        JSONObject commentGuideConfig = JsonUtils.getJSONObjectSafe("evaluationGuideConfig", data);
                         if (commentGuideConfig != null) {
                             CashTaskUtils.saveCommentGuideConfig(commentGuideConfig.toString());
                         } else {
@@ -310,9 +310,9 @@ public class NovelInitConfigCallback extends JsonCallback {
                         SingleClassKt.getTabConfigManage().parseTabBarConfig(data);
 
                         // 解析激励任务的配置
-                        JSONObject goldDialogConfig = JsonUtils2.getJSONObjectSafe("detainPopup", data);
-                        JSONObject recommendDialogConfig = JsonUtils2.getJSONObjectSafe("recommendPopup", data);
-                        JSONObject skyGiftConfig = JsonUtils2.getJSONObjectSafe("skyGiftConfig", data);
+                        JSONObject goldDialogConfig = JsonUtils.getJSONObjectSafe("detainPopup", data);
+                        JSONObject recommendDialogConfig = JsonUtils.getJSONObjectSafe("recommendPopup", data);
+                        JSONObject skyGiftConfig = JsonUtils.getJSONObjectSafe("skyGiftConfig", data);
 
                         // The four in-memory cash task configs are reset and init() runs before
                         // the new JSON below is written to CashTaskSpHolder.
@@ -346,7 +346,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         }
 
                         // 活动悬浮球配置
-                        JSONArray activityPendentConfig = JsonUtils2.getJSONArray("activityPendentConfigs", data);
+                        JSONArray activityPendentConfig = JsonUtils.getJSONArray("activityPendentConfigs", data);
                         // A missing array is passed on as "", so loadConfigs runs on every
                         // successful response.
                         String activityPendantConfigStr = activityPendentConfig == null ? "" : activityPendentConfig.toString();
@@ -357,7 +357,7 @@ public class NovelInitConfigCallback extends JsonCallback {
                         ThreadManager.getInstance().postToMainThread(new BottomAdConfigUpdater(data));
 
                         // 搜索卡片
-                        JSONObject searchCardConfig = JsonUtils2.getJSONObjectSafe("searchRecommendVO", data);
+                        JSONObject searchCardConfig = JsonUtils.getJSONObjectSafe("searchRecommendVO", data);
                         // The stored search card config is overwritten only when present. The
                         // refresh below runs in both cases.
                         if (searchCardConfig != null) {
@@ -366,31 +366,31 @@ public class NovelInitConfigCallback extends JsonCallback {
                         NovelSearchCardManager.getInstance().refreshCardConfig();
 
                         // 阅读菜单
-                        MenuActionManager.getInstance().parseMenuActions(JsonUtils2.getJSONArray("readerMenuConfigList", data));
+                        MenuActionManager.getInstance().parseMenuActions(JsonUtils.getJSONArray("readerMenuConfigList", data));
 
                         int clickJumpSwitch;
                         // Defaults to 1 when the field is missing.
-                        clickJumpSwitch = JsonUtils2.getIntOrDefault("clickJumpSwitch", data, 1);
+                        clickJumpSwitch = JsonUtils.getIntOrDefault("clickJumpSwitch", data, 1);
                         BookshelfSp.SP.putInt("key_ad_click_auto_download_switch", clickJumpSwitch);
 
                         // 书架引导弹窗
-                        String task = JsonUtils2.getString("bookShelfGuidePopConfig", data);
+                        String task = JsonUtils.getString("bookShelfGuidePopConfig", data);
                         // The in-memory model and the stored copy are both taken from the same raw
                         // string.
                         AddBookShelfFloatModel.SingletonHolder.INSTANCE.config =
-                                JsonUtils2.fromJsonString(task, AddBookShelfFloatConfig.class);
+                                JsonUtils.fromJsonString(task, AddBookShelfFloatConfig.class);
                         BookshelfSp.SP.putString("key_add_book_shelf_float_config", task);
 
-                        JSONObject httpsConfig = JsonUtils2.optJSONObject("httpsBlacklistConfig", data);
+                        JSONObject httpsConfig = JsonUtils.optJSONObject("httpsBlacklistConfig", data);
                         if (httpsConfig != null) {
                             // The switch defaults to 0. The list is parsed only when non-empty,
                             // otherwise null is passed. A missing config resets the proxy list to
                             // 0 and null.
-                            final int httpsSwitch = JsonUtils2.getIntOrDefault("httpsSwitch", httpsConfig, 0);
+                            final int httpsSwitch = JsonUtils.getIntOrDefault("httpsSwitch", httpsConfig, 0);
                             List<String> whitelist = null;
-                            final JSONArray arr = JsonUtils2.getJSONArray("list", httpsConfig);
+                            final JSONArray arr = JsonUtils.getJSONArray("list", httpsConfig);
                             if (arr != null && arr.length() > 0) {
-                                whitelist = JsonUtils2.parseArray(arr.toString(), String.class);
+                                whitelist = JsonUtils.parseArray(arr.toString(), String.class);
                             }
                             NetCenter.getInstance().updateProxyBlackList(httpsSwitch, whitelist);
                         } else {

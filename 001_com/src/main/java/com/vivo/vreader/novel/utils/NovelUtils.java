@@ -54,7 +54,7 @@ import com.vivo.vreader.common.utils.AppInitUtils;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -598,8 +598,8 @@ public class NovelUtils {
     }
 
     public static void saveNewChannelConfig(JSONObject data) {
-        JSONObject newUserTabJSONObject = JsonUtils2.getJSONObjectSafe("newUserTab", data);
-        JSONObject newChannelNoticeObject = JsonUtils2.getJSONObjectSafe("noticeConfig", data);
+        JSONObject newUserTabJSONObject = JsonUtils.getJSONObjectSafe("newUserTab", data);
+        JSONObject newChannelNoticeObject = JsonUtils.getJSONObjectSafe("noticeConfig", data);
 
         SpStore noticeSp = H5StoreSp.SP;
         String newConfig = newChannelNoticeObject == null ? "" : newChannelNoticeObject.toString();
@@ -630,8 +630,8 @@ public class NovelUtils {
         chapterBean.bookId = bookId;
         chapterBean.chapterOrder = index;
         try{
-            chapterBean.chapterTitle = JsonUtils2.getString("chapter_title", jobject);
-            chapterBean.content = PageTypesetter.formatParagraph(JsonUtils2.getString("content", jobject));
+            chapterBean.chapterTitle = JsonUtils.getString("chapter_title", jobject);
+            chapterBean.content = PageTypesetter.formatParagraph(JsonUtils.getString("content", jobject));
         }catch (Exception e){
             VivoLog.debug("NOVEL_TouTiaoUtils","parseTouTiaoChapterContent: "+e.getMessage());
         }
@@ -745,7 +745,7 @@ public class NovelUtils {
             if (yuewenParams == null) {
                 String yuewenParamsString = ReaderConfigPrefs.readerConfigPref.getString("key_yuewen_params", null);
                 if (!TextUtils.isEmpty(yuewenParamsString)) {
-                    yuewenParams = JsonUtils2.fromJsonString(yuewenParamsString, YuewenParams.class);
+                    yuewenParams = JsonUtils.fromJsonString(yuewenParamsString, YuewenParams.class);
                 }
             }
 

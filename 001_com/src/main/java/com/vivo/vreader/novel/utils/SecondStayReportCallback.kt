@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.utils
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import org.json.JSONObject
 
@@ -15,9 +15,9 @@ class SecondStayReportCallback : BaseNetResult<JSONObject>() {
      * nothing.
      */
     override fun onSuccess(jsonObject: JSONObject) {
-        val data = JsonUtils2.getJSONObjectSafe("data", jsonObject)
+        val data = JsonUtils.getJSONObjectSafe("data", jsonObject)
         data?.let {
-            if (JsonUtils2.getBooleanOrFalse("success", data)) { // 上报成功
+            if (JsonUtils.getBooleanOrFalse("success", data)) { // 上报成功
                 BookshelfSp.SP.putBoolean2("key_report_second_stay_success", true)
                 ReportStatus.reportSuccess = true
             }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.bean.AesKeyData;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
@@ -36,7 +36,7 @@ public class SignKeyCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject o) {
         JSONObject response = (JSONObject) o;
 
-        JSONObject dataJson = JsonUtils2.optJSONObject("data", response);
+        JSONObject dataJson = JsonUtils.optJSONObject("data", response);
         if (dataJson != null) {
             Gson gson = new Gson();
             AesKeyData data = gson.fromJson(dataJson.toString(), AesKeyData.class);
@@ -61,7 +61,7 @@ public class SignKeyCallback extends BaseNetResult<JSONObject> {
                 }
 
                 NovelUtils.yuewenParams = data.yuewenSign;
-                ReaderConfigPrefs.readerConfigPref.putString("key_yuewen_params", JsonUtils2.toJsonString(NovelUtils.yuewenParams));
+                ReaderConfigPrefs.readerConfigPref.putString("key_yuewen_params", JsonUtils.toJsonString(NovelUtils.yuewenParams));
             }
 
             // Reached even when yuewenSign was absent, so the loader may still find yuewenParams

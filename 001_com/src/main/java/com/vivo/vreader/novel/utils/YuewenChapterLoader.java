@@ -7,7 +7,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
@@ -77,7 +77,7 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
             // Ids that parse to 0 are dropped, so a list with no valid ids sends an empty ccids
             // array.
             for (Object s : chapterIds) {
-                long l = JsonUtils2.parseLong((String) s, 0L);
+                long l = JsonUtils.parseLong((String) s, 0L);
                 if (l != 0) {
                     ccidArray.put(l);
                 }
@@ -98,13 +98,13 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject o) {
                 JSONObject response = (JSONObject) o;
-                int code = JsonUtils2.getIntOrMinusOne(response, "code");
+                int code = JsonUtils.getIntOrMinusOne(response, "code");
                 com.android.tools.r8.a_2.N0("batchRequestYuewenChapterData：onSuccess, code = ", code,
                         "NOVEL_YuewenUtils");
                 if (code == 0) {
                     try {
-                        JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
-                        JSONArray list = JsonUtils2.getJSONArray("contentList", data);
+                        JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
+                        JSONArray list = JsonUtils.getJSONArray("contentList", data);
                         // A zero code with a missing or empty contentList is treated as an error,
                         // so the caller still gets onLoadStart.
                         if (list == null || list.length() == 0) {
@@ -113,12 +113,12 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
                             ArrayList<BookChapterBean> chapterList = new ArrayList<>();
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject object = list.getJSONObject(i);
-                                String title = JsonUtils2.getString("title", object);
-                                String content = JsonUtils2.getString("content", object);
-                                String ccid = JsonUtils2.getString("ccid", object);
+                                String title = JsonUtils.getString("title", object);
+                                String content = JsonUtils.getString("content", object);
+                                String ccid = JsonUtils.getString("ccid", object);
                                 // ccid is kept in sourceUrl and cid in chapterOrder, which is 0
                                 // when absent. Content is stored exactly as received.
-                                int order = JsonUtils2.getIntOrZero("cid", object);
+                                int order = JsonUtils.getIntOrZero("cid", object);
 
                                 BookChapterBean chapter = new BookChapterBean();
                                 chapter.chapterTitle = title;
@@ -135,7 +135,7 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
                     }
 
                 } else {
-                    onError(code, JsonUtils2.getString("msg", response));
+                    onError(code, JsonUtils.getString("msg", response));
                 }
             }
 

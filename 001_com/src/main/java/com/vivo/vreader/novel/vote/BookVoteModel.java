@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.vote;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
@@ -180,7 +180,7 @@ public class BookVoteModel {
      * onRequestConfigSuccess keeps a requested one.
      */
     public void updateVoteConfig(String json) {
-        onRequestConfigSuccess(JsonUtils2.fromJsonString(json, BookVoteConfigBean.class));
+        onRequestConfigSuccess(JsonUtils.fromJsonString(json, BookVoteConfigBean.class));
     }
 
     /**

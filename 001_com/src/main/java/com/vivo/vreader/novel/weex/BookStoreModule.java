@@ -24,7 +24,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.config.BrowserSettings;
@@ -201,7 +201,7 @@ public class BookStoreModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public void addSkitFavourite(String skitId, String skitDataStr, JSCallback callback) {
-        HuoshanSkitBean huoshanDataBean = JsonUtils2.fromJsonString(skitDataStr, HuoshanSkitBean.class);
+        HuoshanSkitBean huoshanDataBean = JsonUtils.fromJsonString(skitDataStr, HuoshanSkitBean.class);
         // Unparseable skit data fails the callback with false and skips the favourite report.
         if (huoshanDataBean == null) {
             com.vivo.vreader.common.utils.NovelUtils.invokeCallbackWithMap(null, callback, false);
@@ -350,9 +350,9 @@ public class BookStoreModule extends WXModule {
                     int isJumpEvent = 2;
                     if (!TextUtils.isEmpty(eventType)) {
                         JSONObject jsonObject = new JSONObject(eventType);
-                        isDelayTime = JsonUtils2.getIntOrDefault("isDelay", jsonObject, 2);
-                        eventTypeInt = JsonUtils2.getIntOrDefault("eventType", jsonObject, 2);
-                        isJumpEvent = JsonUtils2.getIntOrDefault("isJumpEvent", jsonObject, 2);
+                        isDelayTime = JsonUtils.getIntOrDefault("isDelay", jsonObject, 2);
+                        eventTypeInt = JsonUtils.getIntOrDefault("eventType", jsonObject, 2);
+                        isJumpEvent = JsonUtils.getIntOrDefault("isJumpEvent", jsonObject, 2);
                     }
                     // isDelay, eventType and isJumpEvent all default to 2 when absent. isDelay 1
                     // or 2 picks delayed or immediate reporting. eventType 1 or 2 picks trace or
@@ -436,7 +436,7 @@ public class BookStoreModule extends WXModule {
      */
     @JSMethod(uiThread = false)
     public String getSkitTimeInfo() {
-        return JsonUtils2.toJsonString(SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo());
+        return JsonUtils.toJsonString(SkitTimeManager.SkitTimeManagerHolder.instance.getCurrentSkitTimeInfo());
     }
 
     /**
@@ -504,9 +504,9 @@ public class BookStoreModule extends WXModule {
         if (TextUtils.isEmpty(param)) return;
         try {
             JSONObject jsonObject = new JSONObject(param);
-            String taskId = JsonUtils2.getString("taskId", jsonObject);
+            String taskId = JsonUtils.getString("taskId", jsonObject);
             // A missing obtainedTimes syncs as 0.
-            int obtainedTimes = JsonUtils2.getIntOrZero("obtainedTimes", jsonObject);
+            int obtainedTimes = JsonUtils.getIntOrZero("obtainedTimes", jsonObject);
             CashTaskManager.getInstance().syncTaskObtainedTimes(taskId, obtainedTimes);
         } catch (JSONException e) {
             VivoLog.warn(TAG, "getSecurityParams error", e);
@@ -633,7 +633,7 @@ public class BookStoreModule extends WXModule {
             return;
         }
 
-        CpdAdObject cpdAdObject = JsonUtils2.fromJsonString(cpdAdStr, CpdAdObject.class);
+        CpdAdObject cpdAdObject = JsonUtils.fromJsonString(cpdAdStr, CpdAdObject.class);
         if (cpdAdObject == null) {
             return;
         }
@@ -709,7 +709,7 @@ public class BookStoreModule extends WXModule {
             AdObject adObject = NovelJsInterface.parseAdObject(adListStr);
             dealCpcAd(adObject, viewY);
         } else if (renderScene == 1) {
-            CpdAdObject cpdAdObject = JsonUtils2.fromJsonString(adListStr, CpdAdObject.class);
+            CpdAdObject cpdAdObject = JsonUtils.fromJsonString(adListStr, CpdAdObject.class);
             dealCpdAd(cpdAdObject, viewX);
         }
 
@@ -790,7 +790,7 @@ public class BookStoreModule extends WXModule {
         Map<String, String> dayDownloadRecord = CpdDownloadAppHelper.InstanceHolder.INSTANCE.getDailyDownloadRecord();
         // A null or empty record returns "", not "{}".
         if (dayDownloadRecord != null && dayDownloadRecord.size() != 0) {
-            downloadJson = JsonUtils2.toJsonString(dayDownloadRecord);
+            downloadJson = JsonUtils.toJsonString(dayDownloadRecord);
         }
         return downloadJson;
     }
@@ -822,7 +822,7 @@ public class BookStoreModule extends WXModule {
             return;
         }
         // The parsed object is passed on even when parsing failed and gave null.
-        CpdAdObject cpdAdObject = JsonUtils2.fromJsonString(cpdAdStr, CpdAdObject.class);
+        CpdAdObject cpdAdObject = JsonUtils.fromJsonString(cpdAdStr, CpdAdObject.class);
         AdReportWorker.getInstance().reportCpdMonitorUrls(cpdAdObject);
         NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromCpd(-1, cpdAdObject));
     }
@@ -833,7 +833,7 @@ public class BookStoreModule extends WXModule {
         if (!TextUtils.isEmpty(adParamsStr)) {
             // Page-supplied params go in first, so every fixed key put below overrides a page
             // value of the same name.
-            adParams.putAll(JsonUtils2.parseToMap(adParamsStr));
+            adParams.putAll(JsonUtils.parseToMap(adParamsStr));
         }
         AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(adParams, "novel");
         adParams.put("appPackage", DeviceInfo2.getInstance().getAppPackage());
@@ -862,7 +862,7 @@ public class BookStoreModule extends WXModule {
             VivoLog.error(TAG, "to append Json failed", e);
         }
         adParams.put("noDelay", "1");
-        return JsonUtils2.toJsonSafe(com.vivo.vreader.common.utils.NovelUtils.buildAdRequestParams(envParams, adParams));
+        return JsonUtils.toJsonSafe(com.vivo.vreader.common.utils.NovelUtils.buildAdRequestParams(envParams, adParams));
     }
 
     @JSMethod(uiThread = false)

@@ -13,7 +13,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.AppConfig;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.weex.module.NavigatorRegistry;
@@ -173,14 +173,14 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         }
         try {
             JSONObject objBasic = new JSONObject(msg);
-            int type = JsonUtils2.getIntOrMinusOne(objBasic, "type");
+            int type = JsonUtils.getIntOrMinusOne(objBasic, "type");
             if (type == -1) {
                 VivoLog.error(TAG, "type error");
                 return false;
             }
             // May be null when "extras" is absent. Each case checks it itself, and some cases
             // never read it.
-            JSONObject obj = JsonUtils2.optJSONObject("extras", objBasic);
+            JSONObject obj = JsonUtils.optJSONObject("extras", objBasic);
             switch (type) {
                 case 1: {
                     ret = handleOpenPage(obj);
@@ -196,7 +196,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 3: {
                     VivoLog.info(TAG, "loadPageComplete:" + obj);
-                    String pageUrl = JsonUtils2.getString("pageUrl", obj);
+                    String pageUrl = JsonUtils.getString("pageUrl", obj);
                     if (pageCallback != null) {
                         pageCallback.onPageLoadFinished();
                         pageCallback.onPageUrlLoaded(pageUrl);
@@ -220,7 +220,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 7: {
                     VivoLog.info(TAG, "handleClickRefresh:" + obj);
-                    boolean isFastClick = JsonUtils2.getBooleanOrFalse("showCover", obj);
+                    boolean isFastClick = JsonUtils.getBooleanOrFalse("showCover", obj);
                     if (pageCallback != null) {
                         pageCallback.onRefreshClicked(isFastClick);
                     }
@@ -228,7 +228,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 9: {
                     if (obj != null) {
-                        float y = JsonUtils2.getFloat("offsetY", obj);
+                        float y = JsonUtils.getFloat("offsetY", obj);
                         if (pageCallback != null) {
                             pageCallback.onScrollOffset(y);
                         }
@@ -252,7 +252,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 10: {
                     if (obj != null) {
-                        String url = JsonUtils2.getString("url", obj);
+                        String url = JsonUtils.getString("url", obj);
                         NovelJumpUtils.jumpToNovelPage(context, url);
                     } else {
                         ret = false;
@@ -273,8 +273,8 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 32: {
                     if (obj != null && GeneralUtils.isContextAlive(context)) {
-                        int pointNum = JsonUtils2.getIntOrDefault("goldNum", obj, 0);
-                        int source = JsonUtils2.getIntOrDefault("coinSource", obj, -1);
+                        int pointNum = JsonUtils.getIntOrDefault("goldNum", obj, 0);
+                        int source = JsonUtils.getIntOrDefault("coinSource", obj, -1);
                         // Credits are posted to the main thread only for a positive amount. A
                         // missing coinSource is passed as -1.
                         if (pointNum > 0) {
@@ -286,10 +286,10 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 12: {
                     if (obj != null) {
-                        String bookId = JsonUtils2.getString("bookId", obj);
-                        String bookName = JsonUtils2.getString("bookName", obj);
-                        String author = JsonUtils2.getString("author", obj);
-                        String cover = JsonUtils2.getString("cover", obj);
+                        String bookId = JsonUtils.getString("bookId", obj);
+                        String bookName = JsonUtils.getString("bookName", obj);
+                        String author = JsonUtils.getString("author", obj);
+                        String cover = JsonUtils.getString("cover", obj);
                         BookCommentsActivity.startActivity(context, "5", bookId, bookName, author, cover, 0f);
                     } else {
                         ret = false;
@@ -324,7 +324,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 19: {
                     if (obj != null && AdSdkUtils.isContextAlive(context)) {
-                        int code = JsonUtils2.getIntOrZero("tabCode", obj);
+                        int code = JsonUtils.getIntOrZero("tabCode", obj);
                         if (pageCallback != null) {
                             ret = pageCallback.onTabClicked(code);
                         } else {
@@ -347,7 +347,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                 }
                 case 21: {
                     if (obj != null) {
-                        long time = JsonUtils2.getLong("time", obj);
+                        long time = JsonUtils.getLong("time", obj);
                         ReaderAdUtils.grantAdFreeTime(time, 3);
                     }
                     ret = false;
@@ -379,7 +379,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
                     if (obj == null || !AdSdkUtils.isContextAlive(context)) {
                         ret = false;
                     } else {
-                        int open = JsonUtils2.getIntOrZero("openPageIndex", obj);
+                        int open = JsonUtils.getIntOrZero("openPageIndex", obj);
                         // The cast uses the Weex instance's context, not the context checked just
                         // above.
                         FavouritesAndHistoryActivity.start((Activity) weexInstance.getContext(), open,
@@ -408,7 +408,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         if (obj == null) {
             return;
         }
-        FilterConfigBean filterConfigBean = JsonUtils2.fromJsonString(obj.toString(), FilterConfigBean.class);
+        FilterConfigBean filterConfigBean = JsonUtils.fromJsonString(obj.toString(), FilterConfigBean.class);
         if (filterConfigBean == null || filterConfigBean.all == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
             @Override
             public void onFilterConfirmed(FilterConfigData current) {
                 HashMap<String, Object> result = new HashMap<>();
-                result.put("filterConfig", JsonUtils2.toJsonString(current));
+                result.put("filterConfig", JsonUtils.toJsonString(current));
                 // Hands the confirmed filter back to the page as a JSON string under
                 // "filterConfig".
                 weexInstance.fireGlobalEventCallback("onVideoFilter", result);
@@ -470,20 +470,20 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         if (obj == null) {
             return false;
         }
-        String skitBeanStr = JsonUtils2.getString("skitBean", obj);
-        HuoshanSkitBean skitBean = JsonUtils2.fromJsonString(skitBeanStr, HuoshanSkitBean.class);
+        String skitBeanStr = JsonUtils.getString("skitBean", obj);
+        HuoshanSkitBean skitBean = JsonUtils.fromJsonString(skitBeanStr, HuoshanSkitBean.class);
         if (skitBean == null || TextUtils.isEmpty(skitBean.skitId)) {
             return false;
         }
         // The same string is parsed again as raw JSON so that "firstVideo" can be read from it
         // separately.
-        JSONObject skitBeanJSON = JsonUtils2.parseJSONObject(skitBeanStr);
-        int sourceType = JsonUtils2.getIntOrZero("from", obj);
-        String reqId = JsonUtils2.getString("reqId", obj);
-        JSONObject videoParams = JsonUtils2.getJSONObjectSafe("reportParams", obj);
-        boolean isAutoPlay = JsonUtils2.getBooleanOrFalse("isPlaying", obj);
-        int position = JsonUtils2.getIntOrZero("order", obj);
-        String playSource = JsonUtils2.getString("chapterId", obj);
+        JSONObject skitBeanJSON = JsonUtils.parseJSONObject(skitBeanStr);
+        int sourceType = JsonUtils.getIntOrZero("from", obj);
+        String reqId = JsonUtils.getString("reqId", obj);
+        JSONObject videoParams = JsonUtils.getJSONObjectSafe("reportParams", obj);
+        boolean isAutoPlay = JsonUtils.getBooleanOrFalse("isPlaying", obj);
+        int position = JsonUtils.getIntOrZero("order", obj);
+        String playSource = JsonUtils.getString("chapterId", obj);
         SkitPlaybackData skitPlaybackData = new SkitPlaybackData();
         skitPlaybackData.videoId = skitBean.skitId;
         skitPlaybackData.chapterId = skitBean.source;
@@ -499,15 +499,15 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         skitPlaybackData.playSource = playSource;
         if (videoParams != null) {
             String s = videoParams.toString();
-            Map<String, String> map = JsonUtils2.parseToMap(s);
+            Map<String, String> map = JsonUtils.parseToMap(s);
             skitPlaybackData.extras = map;
         }
-        JSONObject firstVideoJSON = JsonUtils2.getJSONObjectSafe("firstVideo", skitBeanJSON);
+        JSONObject firstVideoJSON = JsonUtils.getJSONObjectSafe("firstVideo", skitBeanJSON);
         // chapterInfo is set only when "firstVideo" is present and parses; otherwise it keeps its
         // default.
         if (firstVideoJSON != null) {
             String firstVideoStr = firstVideoJSON.toString();
-            HuoshanSkitChapterInfo firstVideo = JsonUtils2.fromJsonString(firstVideoStr, HuoshanSkitChapterInfo.class);
+            HuoshanSkitChapterInfo firstVideo = JsonUtils.fromJsonString(firstVideoStr, HuoshanSkitChapterInfo.class);
             if (firstVideo != null) {
                 skitPlaybackData.chapterInfo = firstVideo;
             }
@@ -528,10 +528,10 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
             // The source is fixed to 15, so only a TaskAdInfo with adType 15 is recorded as this
             // dialog's video.
             watchVideoFrom = 15;
-            String adId = JsonUtils2.getString("positionId", obj);
-            weexEvent = JsonUtils2.getString("weexEvent", obj);
-            int defaultAwardCount = JsonUtils2.getIntOrDefault("goldNum", obj, 0);
-            int extraAwardCount = JsonUtils2.getIntOrDefault("earnGoldNum", obj, 0);
+            String adId = JsonUtils.getString("positionId", obj);
+            weexEvent = JsonUtils.getString("weexEvent", obj);
+            int defaultAwardCount = JsonUtils.getIntOrDefault("goldNum", obj, 0);
+            int extraAwardCount = JsonUtils.getIntOrDefault("earnGoldNum", obj, 0);
             if (goldRewardDialog == null) {
                 goldRewardDialog = new GoldChestWelfareDialog(context);
             }
@@ -557,9 +557,9 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
             return false;
         }
         if (GeneralUtils.isContextAlive(context)) {
-            int gold = JsonUtils2.getIntOrZero("index", obj);
-            int coinCount = JsonUtils2.getIntOrZero("todayGoldNum", obj);
-            boolean isCPD = JsonUtils2.getBooleanOrDefault("cpdStyle", obj, false);
+            int gold = JsonUtils.getIntOrZero("index", obj);
+            int coinCount = JsonUtils.getIntOrZero("todayGoldNum", obj);
+            boolean isCPD = JsonUtils.getBooleanOrDefault("cpdStyle", obj, false);
             // Written before the provider check, so the signed-in flag is stored even when no
             // request is made.
             CashTaskPrefs.setWelfareSignedIn(CashTaskManager.getInstance().getOpenId(), true);
@@ -581,11 +581,11 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
             try {
                 // These are set before the video starts, so a completion arriving later can be
                 // matched against them.
-                watchVideoFrom = JsonUtils2.getIntOrZero("from", obj);
-                weexEvent = JsonUtils2.getString("weexEvent", obj);
-                String taskId = JsonUtils2.getString("taskId", obj);
-                int goldNum = JsonUtils2.getIntOrZero("goldNum", obj);
-                String positionId = JsonUtils2.getString("positionId", obj);
+                watchVideoFrom = JsonUtils.getIntOrZero("from", obj);
+                weexEvent = JsonUtils.getString("weexEvent", obj);
+                String taskId = JsonUtils.getString("taskId", obj);
+                int goldNum = JsonUtils.getIntOrZero("goldNum", obj);
+                String positionId = JsonUtils.getString("positionId", obj);
                 CashTaskManager.getInstance().watchVideo(context, watchVideoFrom, positionId, null, 0);
                 return true;
             } catch (Exception e) {
@@ -602,8 +602,8 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
     public final boolean handleShowToast(JSONObject obj) {
         VivoLog.info(TAG, "handleShowToast:" + obj);
         if (obj != null) {
-            String msg = JsonUtils2.getString("msg", obj);
-            boolean isLong = JsonUtils2.getBooleanOrFalse("isLong", obj);
+            String msg = JsonUtils.getString("msg", obj);
+            boolean isLong = JsonUtils.getBooleanOrFalse("isLong", obj);
             if (TextUtils.isEmpty(msg)) {
                 return false;
             }
@@ -626,17 +626,17 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         if (obj == null) {
             return false;
         }
-        String bookId = JsonUtils2.getString("bookId", obj);
+        String bookId = JsonUtils.getString("bookId", obj);
         if (TextUtils.isEmpty(bookId)) {
             VivoLog.error(TAG, "bookId is empty");
             return false;
         }
-        int chapterId = JsonUtils2.getIntOrDefault("order", obj, -1);
-        int chapterOrder = JsonUtils2.getIntOrZero("wordOffset", obj);
-        String preChapterId = JsonUtils2.getString("requestId", obj);
-        String nextChapterId = JsonUtils2.getString("fromTopic", obj);
-        int wordCount = JsonUtils2.getIntOrDefault("fromPosition", obj, 0);
-        int pageCount = JsonUtils2.getIntOrDefault("fromPage", obj, 0);
+        int chapterId = JsonUtils.getIntOrDefault("order", obj, -1);
+        int chapterOrder = JsonUtils.getIntOrZero("wordOffset", obj);
+        String preChapterId = JsonUtils.getString("requestId", obj);
+        String nextChapterId = JsonUtils.getString("fromTopic", obj);
+        int wordCount = JsonUtils.getIntOrDefault("fromPosition", obj, 0);
+        int pageCount = JsonUtils.getIntOrDefault("fromPage", obj, 0);
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = bookId;
         builder.chapterOrder = chapterId;
@@ -658,17 +658,17 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         if (obj == null) {
             return false;
         }
-        String bookId = JsonUtils2.getString("bookId", obj);
+        String bookId = JsonUtils.getString("bookId", obj);
         if (TextUtils.isEmpty(bookId)) {
             VivoLog.error(TAG, "bookId is empty");
             return false;
         }
-        String chapterId = JsonUtils2.getString("chapterId", obj);
-        int chapterOrder = JsonUtils2.getIntOrZero("wordOffset", obj);
-        String preChapterId = JsonUtils2.getString("requestId", obj);
-        String nextChapterId = JsonUtils2.getString("fromTopic", obj);
-        int wordCount = JsonUtils2.getIntOrDefault("fromPosition", obj, 0);
-        int pageCount = JsonUtils2.getIntOrDefault("fromPage", obj, 0);
+        String chapterId = JsonUtils.getString("chapterId", obj);
+        int chapterOrder = JsonUtils.getIntOrZero("wordOffset", obj);
+        String preChapterId = JsonUtils.getString("requestId", obj);
+        String nextChapterId = JsonUtils.getString("fromTopic", obj);
+        int wordCount = JsonUtils.getIntOrDefault("fromPosition", obj, 0);
+        int pageCount = JsonUtils.getIntOrDefault("fromPage", obj, 0);
         ChapterInfo.ChapterInfoBuilder builder = new ChapterInfo.ChapterInfoBuilder();
         builder.bookId = bookId;
         builder.wordOffset = chapterOrder;
@@ -696,19 +696,19 @@ public class BookStoreNavigator implements NavigatorRegistry.PushHandler {
         if (obj == null) {
             return false;
         }
-        String pageUrl = JsonUtils2.getString("path", obj);
+        String pageUrl = JsonUtils.getString("path", obj);
         if (TextUtils.isEmpty(pageUrl)) {
             VivoLog.info(TAG, "openH5page failed, pageUrl is empty");
             return false;
         }
-        boolean notAddScheme = JsonUtils2.getBooleanOrFalse("notAddScheme", obj);
-        int pageStyle = JsonUtils2.getIntOrZero("type", obj);
-        String detailEnterFrom = JsonUtils2.getString("enterFrom", obj);
-        String recType = JsonUtils2.getString("recType", obj);
-        boolean isMustGoDetailPage = JsonUtils2.getBooleanOrFalse("isMustGoDetailPage", obj);
-        boolean notNeedNight = JsonUtils2.getBooleanOrFalse("notNeedNight", obj);
-        boolean notNeedNoPic = JsonUtils2.getBooleanOrFalse("notNeedNoPic", obj);
-        JsonUtils2.getBooleanOrDefault("isWhiteBack", obj, true);
+        boolean notAddScheme = JsonUtils.getBooleanOrFalse("notAddScheme", obj);
+        int pageStyle = JsonUtils.getIntOrZero("type", obj);
+        String detailEnterFrom = JsonUtils.getString("enterFrom", obj);
+        String recType = JsonUtils.getString("recType", obj);
+        boolean isMustGoDetailPage = JsonUtils.getBooleanOrFalse("isMustGoDetailPage", obj);
+        boolean notNeedNight = JsonUtils.getBooleanOrFalse("notNeedNight", obj);
+        boolean notNeedNoPic = JsonUtils.getBooleanOrFalse("notNeedNoPic", obj);
+        JsonUtils.getBooleanOrDefault("isWhiteBack", obj, true);
         if (!notAddScheme) {
             pageUrl = "https://" + pageUrl;
         }

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.weex;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.listen.data.ListenPlayConfig;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 
@@ -24,22 +24,22 @@ public class ListenPlayTask implements Runnable {
     @Override
     public void run() {
         // 书Id
-        String navId = JsonUtils2.getString("bookId", params);
+        String navId = JsonUtils.getString("bookId", params);
 
         // 开始章节
-        int navChapterId = JsonUtils2.getIntOrDefault("chapterOrder", params, -1);
+        int navChapterId = JsonUtils.getIntOrDefault("chapterOrder", params, -1);
 
         // bookType 为 0 时按 3 处理
-        int bookType = JsonUtils2.getIntOrDefault("bookType", params, 3);
+        int bookType = JsonUtils.getIntOrDefault("bookType", params, 3);
         if (bookType == 0) {
             bookType = 3;
         }
 
         // 是否跳转
-        boolean isNavigate = JsonUtils2.getIntOrDefault("needJump", params, 1) != 0;
+        boolean isNavigate = JsonUtils.getIntOrDefault("needJump", params, 1) != 0;
 
         // 是否强制播放
-        boolean isForcePlay = JsonUtils2.getIntOrZero("forcePlay", params) != 0;
+        boolean isForcePlay = JsonUtils.getIntOrZero("forcePlay", params) != 0;
 
         ListenPlayConfig config = new ListenPlayConfig();
 

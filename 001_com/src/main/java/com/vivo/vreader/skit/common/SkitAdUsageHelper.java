@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 
 import com.qiniu.droid.qcrash.l;
 import com.vivo.ad.adsdk.download.AppStatusManager;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.skit.huoshan.bean.AppExcAdvConfig;
 
@@ -98,11 +98,11 @@ public class SkitAdUsageHelper {
     public List<Integer> watchedDoneAppIds;
 
     public boolean isAppUsageDone(int id) {
-        JSONObject object = JsonUtils2.parseJSONObject(SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
-        long time = JsonUtils2.getLongOrDefault("time", object, 0L);
+        JSONObject object = JsonUtils.parseJSONObject(SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
+        long time = JsonUtils.getLongOrDefault("time", object, 0L);
         // The cached list is reloaded from the stored JSON only when l.q(watchedDoneAppIds) holds.
         if (l.q(watchedDoneAppIds)) {
-            watchedDoneAppIds = JsonUtils2.parseArray(JsonUtils2.getString("usage_done_apps", object), Integer.class);
+            watchedDoneAppIds = JsonUtils.parseArray(JsonUtils.getString("usage_done_apps", object), Integer.class);
         }
         // A stored "time" that is missing (0) or not today means no id counts as done.
         if (!l.q(watchedDoneAppIds) && DateUtils.isToday(time)) {
@@ -116,11 +116,11 @@ public class SkitAdUsageHelper {
     public boolean isAppGiveUp(int id) {
         // Uses the same preference key as isAppUsageDone; this list is read from
         // "usage_give_up_apps".
-        JSONObject object = JsonUtils2.parseJSONObject(SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
-        long time = JsonUtils2.getLongOrDefault("time", object, 0L);
+        JSONObject object = JsonUtils.parseJSONObject(SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
+        long time = JsonUtils.getLongOrDefault("time", object, 0L);
         // Loaded once; a null parse result becomes an empty list, so contains never sees null.
         if (giveUpAppIds == null) {
-            giveUpAppIds = JsonUtils2.parseArray(JsonUtils2.getString("usage_give_up_apps", object), Integer.class);
+            giveUpAppIds = JsonUtils.parseArray(JsonUtils.getString("usage_give_up_apps", object), Integer.class);
             if (giveUpAppIds == null) {
                 giveUpAppIds = new ArrayList<>();
             }

@@ -2,7 +2,7 @@ package com.vivo.vreader.skit.huoshan;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.SkitAdConfigResp;
@@ -37,22 +37,22 @@ public class AdConfigCallback extends BaseNetResult<JSONObject> {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         VivoLog.d("SKIT_HuoshanSkitModel", "requestSkitAdConfig onSuccess");
-        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        int code = JsonUtils.getIntOrZero("code", jsonObject);
         // A non-zero server code goes through onError with the server's message, so the listener
         // sees server and local failures the same way.
         if (code != 0) {
-            String errMsg = JsonUtils2.getString("msg", jsonObject);
+            String errMsg = JsonUtils.getString("msg", jsonObject);
             onError(code, errMsg);
             return;
         }
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
         if (data == null) {
             // Local codes tell the cases apart: -1001 means no data, -1002 means data that would
             // not parse.
             onError(-1001, "data null");
             return;
         }
-        SkitAdConfigResp configResp = JsonUtils2.fromJsonString(data.toString(), SkitAdConfigResp.class);
+        SkitAdConfigResp configResp = JsonUtils.fromJsonString(data.toString(), SkitAdConfigResp.class);
         if (configResp == null) {
             onError(-1002, "SkitAdConfigResp null");
         } else {
@@ -70,7 +70,7 @@ public class AdConfigCallback extends BaseNetResult<JSONObject> {
             if (excAdvVO != null) {
                 excAdvVO.skitSource = listener.skitSource;
             }
-            SkitSpHolder.sp.putString("KEY_SKIT_AD_CONFIG", JsonUtils2.toJsonString(excAdvVO));
+            SkitSpHolder.sp.putString("KEY_SKIT_AD_CONFIG", JsonUtils.toJsonString(excAdvVO));
             // Two separate tasks are posted, config-loaded first and then gold-changed, which
             // carries the total read at this point.
             ThreadManager.getInstance().postToMainThread(new AdConfigLoadedTask(listener.manager));

@@ -2,7 +2,7 @@ package com.vivo.vreader.skit.huoshan;
 
 import androidx.core.util.Consumer;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.HistoryBean;
 import com.vivo.vreader.skit.huoshan.bean.SkitBeanHolder;
@@ -26,6 +26,6 @@ public final class HistoryCrashConsumer implements Consumer<HistoryBean> {
         // The holder is written even when no history record exists, so the crash key is
         // overwritten on every call.
         SkitSpHolder.sp.putString("key_skit_info_for_crash",
-                JsonUtils2.toJsonString(this.holder));
+                JsonUtils.toJsonString(this.holder));
     }
 }

@@ -19,7 +19,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.novel.dislike.DislikeResultCallback;
@@ -115,7 +115,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
         intent.putExtra("req_id", playback.cacheKey);
         Map<String, String> reportParams = playback.extras;
         if (reportParams != null) {
-            intent.putExtra("skit_report_params", JsonUtils2.toJsonString(reportParams));
+            intent.putExtra("skit_report_params", JsonUtils.toJsonString(reportParams));
         }
         intent.putExtra("back_tab", playback.lastPosition);
         intent.putExtra("skit_order", playback.chapterIndex);
@@ -395,7 +395,7 @@ public class HuoshanSkitActivity extends SkitActivity implements SkitCallback {
                         if (model.countMap == null) {
                             // The counts are loaded once per model. If parsing gives null, an
                             // empty map is used, so the limit check below never sees a null map.
-                            Map<String, Integer> map = (Map<String, Integer>) JsonUtils2.fromJsonType(
+                            Map<String, Integer> map = (Map<String, Integer>) JsonUtils.fromJsonType(
                                     SkitSpHolder.sp.getString(model.dateKey, ""),
                                     new StringIntMapTypeToken(model).getType());
                             if (map != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetRequester;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.skit.SkitCallback;
@@ -220,7 +220,7 @@ public class HuoshanSkitPresenter implements SkitObserver {
                     new QueryHistoryByIdTask(new HistoryCrashConsumer(holder), this.skitId));
         } else {
             SkitSpHolder.sp.putString("key_skit_info_for_crash",
-                    JsonUtils2.toJsonString(holder));
+                    JsonUtils.toJsonString(holder));
         }
     }
 }

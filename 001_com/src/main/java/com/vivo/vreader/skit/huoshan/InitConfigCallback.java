@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.SkitInitConfig;
 import com.vivo.vreader.skit.huoshan.common.AdManagerListenerImpl;
@@ -41,18 +41,18 @@ public class InitConfigCallback extends BaseNetResult<JSONObject> {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         VivoLog.d("SKIT_HuoshanSkitModel", "requestSkitAdConfig onSuccess");
-        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        int code = JsonUtils.getIntOrZero("code", jsonObject);
         if (code != 0) {
-            String errMsg = JsonUtils2.getString("msg", jsonObject);
+            String errMsg = JsonUtils.getString("msg", jsonObject);
             onError(code, errMsg);
             return;
         }
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
         if (data == null) {
             onError(-1001, "data null");
             return;
         }
-        SkitInitConfig skitInitConfig = JsonUtils2.fromJsonString(data.toString(), SkitInitConfig.class);
+        SkitInitConfig skitInitConfig = JsonUtils.fromJsonString(data.toString(), SkitInitConfig.class);
         if (skitInitConfig == null) {
             // A failed parse reuses -1001, the same code as missing data.
             onError(-1001, "skitInitConfig null");
@@ -70,7 +70,7 @@ public class InitConfigCallback extends BaseNetResult<JSONObject> {
         // initConfigKey, then the whole map is saved on the next line.
         manager.loadConfig();
         manager.configs.put(manager.configKey, skitInitConfig);
-        SkitSpHolder.sp.putString("key_skit_init_config", JsonUtils2.toJsonString(manager.configs));
+        SkitSpHolder.sp.putString("key_skit_init_config", JsonUtils.toJsonString(manager.configs));
         // Ad loading starts only after the new config is in the map and saved.
         listener.manager.preRequestAds();
     }

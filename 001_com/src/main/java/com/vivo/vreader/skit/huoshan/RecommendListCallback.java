@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitChapterInfo;
 import com.vivo.vreader.skit.tab.recommend.LoadStateRunnable;
@@ -46,14 +46,14 @@ public class RecommendListCallback extends BaseNetResult<JSONObject> {
     @Override // com.vivo.vreader.common.net.ok.call.BaseNetResult
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject jSONObject) {
-        int code = JsonUtils2.getIntOrZero("code", jSONObject);
+        int code = JsonUtils.getIntOrZero("code", jSONObject);
         // A non-zero code is passed to onError with the server message. A missing code reads as 0
         // and counts as success.
         if (code != 0) {
-            onError(code, JsonUtils2.getString("msg", jSONObject));
+            onError(code, JsonUtils.getString("msg", jSONObject));
             return;
         }
-        JSONArray jSONArray = JsonUtils2.getJSONArray("recommendList", JsonUtils2.getJSONObjectSafe("data", jSONObject));
+        JSONArray jSONArray = JsonUtils.getJSONArray("recommendList", JsonUtils.getJSONObjectSafe("data", jSONObject));
         // A missing data object, missing array or empty array is reported as -1001.
         if (jSONArray == null || jSONArray.length() == 0) {
             onError(-1001, "recommendList null");
@@ -71,7 +71,7 @@ public class RecommendListCallback extends BaseNetResult<JSONObject> {
                 }
             }
             if (str != null) {
-                SkitRecommendBean skitRecommendBean = JsonUtils2.fromJsonString(str, SkitRecommendBean.class);
+                SkitRecommendBean skitRecommendBean = JsonUtils.fromJsonString(str, SkitRecommendBean.class);
                 if (skitRecommendBean != null) {
                     HuoshanSkitChapterInfo huoshanSkitChapterInfo = skitRecommendBean.firstVideo;
                     if (huoshanSkitChapterInfo != null) {

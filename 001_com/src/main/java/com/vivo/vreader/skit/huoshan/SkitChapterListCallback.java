@@ -8,7 +8,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.skit.SkitActivity;
@@ -55,17 +55,17 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject jSONObject) {
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitChapterList onSuccess");
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
-        int code = JsonUtils2.getIntOrZero("code", jSONObject);
+        int code = JsonUtils.getIntOrZero("code", jSONObject);
         if (code != 0) {
-            handleError(code, JsonUtils2.getString("msg", jSONObject), "1", elapsedRealtime);
+            handleError(code, JsonUtils.getString("msg", jSONObject), "1", elapsedRealtime);
             return;
         }
-        JSONArray jSONArray = JsonUtils2.getJSONArray("data", jSONObject);
+        JSONArray jSONArray = JsonUtils.getJSONArray("data", jSONObject);
         if (jSONArray == null) {
             handleError(-1001, "data null", "1", elapsedRealtime);
             return;
         }
-        List<HuoshanSkitChapter> chapters = JsonUtils2.parseArray(jSONArray.toString(), HuoshanSkitChapter.class);
+        List<HuoshanSkitChapter> chapters = JsonUtils.parseArray(jSONArray.toString(), HuoshanSkitChapter.class);
         if (com.qiniu.droid.qcrash.l.q(chapters)) {
             handleError(-1002, "skitChapterList null", "1", elapsedRealtime);
             return;

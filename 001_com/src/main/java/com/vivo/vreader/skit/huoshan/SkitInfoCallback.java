@@ -6,7 +6,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
@@ -57,20 +57,20 @@ public class SkitInfoCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject jSONObject) {
         VivoLog.debug("SKIT_HuoshanSkitModel", "requestSkitInfo onSuccess");
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
-        int code = JsonUtils2.getIntOrZero("code", jSONObject);
+        int code = JsonUtils.getIntOrZero("code", jSONObject);
         // A missing code reads as 0 and is treated as success.
         if (code != 0) {
-            handleError(code, JsonUtils2.getString("msg", jSONObject), "1", elapsedRealtime);
+            handleError(code, JsonUtils.getString("msg", jSONObject), "1", elapsedRealtime);
             return;
         }
-        JSONObject jSONObjectSafe = JsonUtils2.getJSONObjectSafe("data", jSONObject);
+        JSONObject jSONObjectSafe = JsonUtils.getJSONObjectSafe("data", jSONObject);
         if (jSONObjectSafe == null) {
             // -1001 means no data object was present, and -1002 means the bean could not be
             // parsed.
             handleError(-1001, "requestSkitInfo data null", "1", elapsedRealtime);
             return;
         }
-        HuoshanSkitBean huoshanSkitBean = JsonUtils2.fromJsonString(jSONObjectSafe.toString(), HuoshanSkitBean.class);
+        HuoshanSkitBean huoshanSkitBean = JsonUtils.fromJsonString(jSONObjectSafe.toString(), HuoshanSkitBean.class);
         if (huoshanSkitBean == null) {
             handleError(-1002, "skitBean null", "1", elapsedRealtime);
             return;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bean.QuickSkitConfig;
 import com.vivo.vreader.novel.bookshelf.fragment.BaseWeexFragment;
@@ -75,7 +75,7 @@ public class SkitSearchFragment extends BaseWeexFragment {
         if (firstLoad) {
             String str = BookshelfSp.SP.getString("key_skit_quick_config", null);
             if (!TextUtils.isEmpty(str)) {
-                QuickSkitConfig config = JsonUtils2.fromJsonString(str, QuickSkitConfig.class);
+                QuickSkitConfig config = JsonUtils.fromJsonString(str, QuickSkitConfig.class);
                 // A missing or unparsable config, or a show time of zero or less, skips the
                 // prompt. The show time becomes the hide delay later.
                 if (config != null && config.quickSkitShowTimes > 0) {

@@ -15,7 +15,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogStyle;
@@ -135,12 +135,12 @@ public class SkitCpdBottomBar {
             int appId = (int) ad.appInfo.id;
             long durationMillis = SkitHelper.getDurationMillis(config.advNum, config.advUnit);
             SpStore sp = SkitSpHolder.sp;
-            JSONObject usageJson = JsonUtils2.parseJSONObject(sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
-            long usageTime = JsonUtils2.getLong("time", usageJson, 0L);
+            JSONObject usageJson = JsonUtils.parseJSONObject(sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
+            long usageTime = JsonUtils.getLong("time", usageJson, 0L);
             // The done-app list is cached on the singleton and read from preferences only on first
             // use. A missing or unparsable list becomes empty.
             if (instance.usageDoneApps == null
-                    && (instance.usageDoneApps = JsonUtils2.parseArray(JsonUtils2.getString("usage_done_apps", usageJson), Integer.class)) == null) {
+                    && (instance.usageDoneApps = JsonUtils.parseArray(JsonUtils.getString("usage_done_apps", usageJson), Integer.class)) == null) {
                 instance.usageDoneApps = new ArrayList<>();
             }
             // 记录不是今天的则清空

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.weex.bean.WeexPageConfig;
 import com.vivo.vreader.common.weex.sp.WeexSpConfig;
 
@@ -63,7 +63,7 @@ public final class WeexPageCacheMigrateTask implements Runnable {
         if (cacheManager.pageConfigs.isEmpty()) {
             String data = WeexSpConfig.weexPrefs.getString("weex_page_config", "");
             if (!TextUtils.isEmpty(data)) {
-                List<WeexPageConfig> configs = JsonUtils2.parseArray(data, WeexPageConfig.class);
+                List<WeexPageConfig> configs = JsonUtils.parseArray(data, WeexPageConfig.class);
                 cacheManager.updatePageConfigs(configs, true);
             }
         }

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.ad.activation;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
 import com.vivo.vreader.novel.utils.ActivationTaskCallback;
 
@@ -21,7 +21,7 @@ public class ActivationJsonCallback implements TaskResponseListener {
     public void onSuccess(JSONObject json) {
         if (json != null) {
             try {
-                JSONObject jsonData = JsonUtils2.getJSONObjectSafe("data", json);
+                JSONObject jsonData = JsonUtils.getJSONObjectSafe("data", json);
                 ((ActivationTaskCallback)listener).handleTaskInfo(jsonData);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
 import com.vivo.vreader.novel.ui.widget.ActivityToast;
 
@@ -32,10 +32,10 @@ public class ActivationToastCallback implements TaskResponseListener {
 
     @Override
     public void onSuccess(JSONObject json) {
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", json);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", json);
         // A non-zero "extend" in data means no reward: a generic error toast is shown and
         // onSuccess is not run.
-        if (JsonUtils2.getIntOrZero("extend", data) != 0) {
+        if (JsonUtils.getIntOrZero("extend", data) != 0) {
             ToastUtils.showToast(SkinHelper.getString(R.string.novel_bottom_gold_incentive_error_message));
         } else {
             try {
@@ -50,7 +50,7 @@ public class ActivationToastCallback implements TaskResponseListener {
                     lp.y = 0;
                 }
                 // A missing "amount" displays as "+0".
-                int goldenNum = JsonUtils2.getIntOrZero("amount", data);
+                int goldenNum = JsonUtils.getIntOrZero("amount", data);
                 TextView tv = (TextView) toast.view.findViewById(R.id.tv_novel_mission_golden);
                 tv.setText("+" + goldenNum);
                 toast.show();

@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.utils.AppPackageHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.SerializableAd;
 import com.vivo.vreader.novel.utils.AppUsageHelper;
 
@@ -124,7 +124,7 @@ public class TaskBean implements Serializable {
         }
 
         try {
-            TaskBean bean = JsonUtils2.fromJsonString(taskJson,TaskBean.class);
+            TaskBean bean = JsonUtils.fromJsonString(taskJson,TaskBean.class);
             if (bean != null && bean.isValid()) {
                 return bean;
             }

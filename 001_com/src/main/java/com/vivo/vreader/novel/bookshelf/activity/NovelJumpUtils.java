@@ -12,7 +12,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.JsonMapUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.NovelCoverActivity;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -60,9 +60,9 @@ public class NovelJumpUtils {
             String novelId = paramMap.get("bookId");
             String requestId = paramMap.get("requestId");
             String fromTopic = paramMap.get("fromTopic");
-            int fromPosition = JsonUtils2.parseInt(
+            int fromPosition = JsonUtils.parseInt(
                     paramMap.get("fromPosition"));
-            int fromPage = JsonUtils2.parseInt(
+            int fromPage = JsonUtils.parseInt(
                     paramMap.get("fromPage"));
             // Values from the URL win. The bundle value is used only when the URL value comes out
             // as 0, and Bundle.getInt also defaults to 0.

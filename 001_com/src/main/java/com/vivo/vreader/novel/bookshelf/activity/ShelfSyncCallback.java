@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.bookshelf.activity;
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.AppInitPrefs;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 
@@ -20,17 +20,17 @@ public class ShelfSyncCallback extends BaseNetResult {
     @Override
     public void onSuccess(final Object object) {
         JSONObject response = (JSONObject) object;
-        int code = JsonUtils2.getIntOrMinusOne(response, "code");
+        int code = JsonUtils.getIntOrMinusOne(response, "code");
         // Any non-zero code leaves the local shelf untouched.
         if (code == 0) {
             // 有内容则走书架全量处理流程
             try {
-                JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
+                JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
                 if (data == null) {
                     return;
                 }
                 ArrayList<ShelfBook> bookToAdd = new ArrayList<>();
-                JSONArray toAddList = JsonUtils2.getJSONArray("toAddList", data);
+                JSONArray toAddList = JsonUtils.getJSONArray("toAddList", data);
                 if (toAddList != null && toAddList.length() > 0) {
                     for (int i =0; i < toAddList.length(); ++i) {
                         // getJSONObject throws on a non-object element. That lands in the catch
@@ -43,7 +43,7 @@ public class ShelfSyncCallback extends BaseNetResult {
                     }
                 }
                 ArrayList<ShelfBook> bookToUpdate = new ArrayList<>();
-                JSONArray toUpdateList = JsonUtils2.getJSONArray("toUpdateList", data);
+                JSONArray toUpdateList = JsonUtils.getJSONArray("toUpdateList", data);
                 if (toUpdateList != null && toUpdateList.length() > 0) {
                     for (int i = 0; i < toUpdateList.length(); ++i) {
                         JSONObject item = toUpdateList.getJSONObject(i);
@@ -54,7 +54,7 @@ public class ShelfSyncCallback extends BaseNetResult {
                     }
                 }
                 ArrayList<ShelfBook> bookToDel = new ArrayList<>();
-                JSONArray toDelList = JsonUtils2.getJSONArray("toDelList", data);
+                JSONArray toDelList = JsonUtils.getJSONArray("toDelList", data);
                 if (toDelList != null && toDelList.length() > 0) {
                     for (int i = 0; i < toDelList.length(); ++i) {
                         JSONObject item = toDelList.getJSONObject(i);
@@ -73,7 +73,7 @@ public class ShelfSyncCallback extends BaseNetResult {
                 // The version and flag are written only after a successful merge. A failed merge
                 // leaves both as they were.
                 if (result) {
-                    String version = JsonUtils2.getString("dataVersion", data);
+                    String version = JsonUtils.getString("dataVersion", data);
                     BookshelfModel.getInstance().saveDataVersion(version);
                     AppInitPrefs.AppInitHolder.instance.prefs.edit().putBoolean("app_user_add_bookshelf", false).apply();
                 }

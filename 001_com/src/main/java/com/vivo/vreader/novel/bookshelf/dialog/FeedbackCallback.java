@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.IOException;
 
@@ -32,9 +32,9 @@ public class FeedbackCallback extends JsonCallback {
         // A null response leaves the dialog open. Without a data object, the dialog is dismissed
         // with no toast.
         if (result != null) {
-            JSONObject data = JsonUtils2.optJSONObject("data", result);
+            JSONObject data = JsonUtils.optJSONObject("data", result);
             if (data != null) {
-                boolean isSyncSuccess = JsonUtils2.getBooleanOrFalse("isSyncSuccess", data);
+                boolean isSyncSuccess = JsonUtils.getBooleanOrFalse("isSyncSuccess", data);
                 // Any flag other than true counts as a failure.
                 if (isSyncSuccess) {
                     ToastUtils.showToastResId(R.string.successfully_published);

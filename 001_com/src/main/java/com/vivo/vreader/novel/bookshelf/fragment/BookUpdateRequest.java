@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.bookshelf.fragment;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ui.module.history.bean.BookHistoryItem;
 import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -76,16 +76,16 @@ public class BookUpdateRequest implements Runnable {
                 Objects.requireNonNull(owner2);
                 List<BookHistoryItem> bookList = new ArrayList<>();
                 // Only a response code of 0 is handled. Any other code leaves the lists untouched.
-                if (JsonUtils2.getIntOrMinusOne(data, "code") == 0) {
-                    JSONObject content = JsonUtils2.getJSONObjectSafe("data", data);
+                if (JsonUtils.getIntOrMinusOne(data, "code") == 0) {
+                    JSONObject content = JsonUtils.getJSONObjectSafe("data", data);
                     if (content != null) {
-                        JSONArray books2 = JsonUtils2.getJSONArray("bookList", content);
+                        JSONArray books2 = JsonUtils.getJSONArray("bookList", content);
                         if (books2 != null && books2.length() > 0) {
                             for (int i = 0; i < books2.length(); i++) {
                                 BookHistoryItem bookItem = new BookHistoryItem();
-                                JSONObject itemObject = JsonUtils2.getJSONObjectAt(i, books2);
-                                bookItem.bookId = JsonUtils2.getString("bookId", itemObject);
-                                bookItem.latestChapter = JsonUtils2.getString("latestChapterName", itemObject);
+                                JSONObject itemObject = JsonUtils.getJSONObjectAt(i, books2);
+                                bookItem.bookId = JsonUtils.getString("bookId", itemObject);
+                                bookItem.latestChapter = JsonUtils.getString("latestChapterName", itemObject);
                                 bookList.add(bookItem);
                                 // Copy the latest chapter name onto the matching item of whichever list holds it
                                 if (owner2.readList.items.contains(bookItem)) {

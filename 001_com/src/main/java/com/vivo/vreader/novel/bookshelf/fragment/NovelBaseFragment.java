@@ -25,7 +25,7 @@ import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DensityUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.webapi.WebScrollListener;
@@ -631,8 +631,8 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
      * Only "listenBook": true enables listen updates. No path here turns them off again.
      */
     public void handleListenBook(String params) {
-        JSONObject jsonObject = JsonUtils2.parseJSONObject(params);
-        if (jsonObject != null && JsonUtils2.getBooleanOrDefault("listenBook", jsonObject, false)) {
+        JSONObject jsonObject = JsonUtils.parseJSONObject(params);
+        if (jsonObject != null && JsonUtils.getBooleanOrDefault("listenBook", jsonObject, false)) {
             this.listenBook = true;
             ListenManager.getInstance().addStateListener(this);
             ListenManager.getInstance().addDeclaimListener(this);

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.bookshelf.sp;
 import android.text.TextUtils;
 
 import com.vivo.vreader.common.utils.AppInitUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.GoldCoinStyleAndDefaultSpaceFontSizeConfig;
 import com.vivo.vreader.novel.personal.PersonalInfoModel;
 
@@ -38,7 +38,7 @@ public class NovelBookshelfPrefs {
 
     public static boolean isNewGoldStyleEnabled() {
         String jsonStr = BookshelfSp.SP.getString(BookshelfSp.KEY_GOLD_STYLE_AND_DEFAULT_FONT_SIZE, null);
-        GoldCoinStyleAndDefaultSpaceFontSizeConfig config = JsonUtils2.fromJsonString(jsonStr, GoldCoinStyleAndDefaultSpaceFontSizeConfig.class);
+        GoldCoinStyleAndDefaultSpaceFontSizeConfig config = JsonUtils.fromJsonString(jsonStr, GoldCoinStyleAndDefaultSpaceFontSizeConfig.class);
         // A null parse result counts as disabled.
         return config != null && config.isReaderGoldCoinButtonNewStyleSwitch();
     }

@@ -28,7 +28,7 @@ import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -115,14 +115,14 @@ public class CashTaskUtils {
             return null;
         }
         Uri uri = Uri.parse(startType);
-        int type = uri.getQueryParameter("book_type") == null ? 0 : JsonUtils2.parseInt(uri.getQueryParameter("book_type"));
+        int type = uri.getQueryParameter("book_type") == null ? 0 : JsonUtils.parseInt(uri.getQueryParameter("book_type"));
         String insertUrl = uri.getQueryParameter("web_novel_url");
         String bookId = uri.getQueryParameter("book_id");
         String showSplashAd = uri.getQueryParameter("show_splashAD");
         // Splash sync is on unless show_splashAD is present with some value other than "1".
         boolean needsSync = TextUtils.isEmpty(showSplashAd) || showSplashAd.equals("1");
-        int order = TextUtils.isEmpty(uri.getQueryParameter("order")) ? -1 : JsonUtils2.parseInt(uri.getQueryParameter("order"));
-        int offset = TextUtils.isEmpty(uri.getQueryParameter("offset")) ? -1 : JsonUtils2.parseInt(uri.getQueryParameter("offset"));
+        int order = TextUtils.isEmpty(uri.getQueryParameter("order")) ? -1 : JsonUtils.parseInt(uri.getQueryParameter("order"));
+        int offset = TextUtils.isEmpty(uri.getQueryParameter("offset")) ? -1 : JsonUtils.parseInt(uri.getQueryParameter("offset"));
         String jumpPage = uri.getQueryParameter("jump_page") == null ? "1" : uri.getQueryParameter("jump_page");
         String openFrom = uri.getQueryParameter("open_from") == null ? "1" : uri.getQueryParameter("open_from");
         String h5Param = uri.getQueryParameter("h5_param") == null ? "" : uri.getQueryParameter("h5_param");
@@ -167,13 +167,13 @@ public class CashTaskUtils {
         bundle.putString("novel_search_word", novelSearchWord);
         bundle.putBoolean("not_need_night", notNeedNight);
         bundle.putBoolean("not_need_no_pic", notNeedNoPic);
-        bundle.putInt("fromPage", JsonUtils2.parseInt(fromPage));
-        bundle.putInt("fromPosition", JsonUtils2.parseInt(fromPosition));
-        bundle.putInt("enterScene", JsonUtils2.parseInt(enterScene));
+        bundle.putInt("fromPage", JsonUtils.parseInt(fromPage));
+        bundle.putInt("fromPosition", JsonUtils.parseInt(fromPosition));
+        bundle.putInt("enterScene", JsonUtils.parseInt(enterScene));
         // The gender key is put in the bundle only when the value passed the "0"/"1" check above.
         // Otherwise it is absent rather than defaulted.
         if (!TextUtils.isEmpty(openNovelGender)) {
-            bundle.putInt("open_novel_gender", JsonUtils2.parseInt(openNovelGender));
+            bundle.putInt("open_novel_gender", JsonUtils.parseInt(openNovelGender));
         }
         bundle.putBoolean("is_from_reader", isFromReader);
         bundle.putString("skit_id", skitId);

@@ -20,7 +20,7 @@ import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
@@ -60,17 +60,17 @@ public class CashTaskUtils2 {
      */
     public static void filterAdsForDownload(TaskBean taskBean, List result, CashTaskCallback listener) {
         try {
-            JSONArray appList = JsonUtils2.getJSONArray("appList",
-                    JsonUtils2.parseJSONObject(ListenDataManager.getSpString("cashAppInfo")));
+            JSONArray appList = JsonUtils.getJSONArray("appList",
+                    JsonUtils.parseJSONObject(ListenDataManager.getSpString("cashAppInfo")));
             ArrayList<String> packageNames = new ArrayList<>();
             // Packages are excluded only when switchStatus is 1; otherwise every ad is checked on
             // install and download state alone.
             if (appList != null && taskBean.switchStatus == 1) {
                 for (int j = 0; j < appList.length(); j++) {
-                    JSONObject object = JsonUtils2.getJSONObjectAt(j, appList);
-                    String packageName = JsonUtils2.getString("packageName", object);
-                    String status = JsonUtils2.getString("status", object);
-                    long obtainTime = JsonUtils2.getLong("getTime", object);
+                    JSONObject object = JsonUtils.getJSONObjectAt(j, appList);
+                    String packageName = JsonUtils.getString("packageName", object);
+                    String status = JsonUtils.getString("status", object);
+                    long obtainTime = JsonUtils.getLong("getTime", object);
                     // An entry excludes its package only if it was stored today, has a package
                     // name, and has a status other than empty or "0".
                     if (CashTaskUtils.isSameDay(obtainTime)
@@ -324,14 +324,14 @@ public class CashTaskUtils2 {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject data) {
                 JSONObject object = (JSONObject) data;
-                int errCode = JsonUtils2.getIntOrDefault("code", object, -1);
+                int errCode = JsonUtils.getIntOrDefault("code", object, -1);
                 switch (errCode) {
                     case 0:
                         // 上报成功
-                        JSONObject jsonObject = JsonUtils2.getJSONObjectSafe("data", object);
+                        JSONObject jsonObject = JsonUtils.getJSONObjectSafe("data", object);
                         if (jsonObject != null) {
-                            int completeFlag = JsonUtils2.getIntOrZero("completeFlag", jsonObject);
-                            int completeTimes = JsonUtils2.getIntOrZero("completeTimes", jsonObject);
+                            int completeFlag = JsonUtils.getIntOrZero("completeFlag", jsonObject);
+                            int completeTimes = JsonUtils.getIntOrZero("completeTimes", jsonObject);
                             // Only a server flag of 2 syncs the status directly, and only type 43
                             // then goes on to claim a ticket. Otherwise the count is synced on the
                             // handler thread.
@@ -351,7 +351,7 @@ public class CashTaskUtils2 {
                             if (callback != null) {
                                 // onComplete fires only when data also parses as a CashTask; the
                                 // parsed object itself is not used.
-                                CashTask task1 = (CashTask) JsonUtils2.fromJsonString(jsonObject.toString(), CashTask.class);
+                                CashTask task1 = (CashTask) JsonUtils.fromJsonString(jsonObject.toString(), CashTask.class);
                                 if (task1 != null) {
                                     callback.onComplete(false, completeTimes, "");
                                 }
@@ -363,7 +363,7 @@ public class CashTaskUtils2 {
                         task.setCompleteTimes(task.getRequiredTimes());
                         if (callback != null) {
                             callback.onComplete(true, task.getRequiredTimes(),
-                                    JsonUtils2.getString("msg", object));
+                                    JsonUtils.getString("msg", object));
                         }
                         CashTaskManager.getInstance().syncTaskStatus(task, 2);
                         break;
@@ -373,7 +373,7 @@ public class CashTaskUtils2 {
                             // Code 20002 also logs the user out locally.
                             CashTaskManager.getInstance().onUserLogout();
                         }
-                        String errMsg = JsonUtils2.getString("msg", object);
+                        String errMsg = JsonUtils.getString("msg", object);
                         VivoLog.error("NOVEL_CashTaskUtils", "reportComplete failed, errCode:" + errCode + "errMsg:" + errMsg);
                         if (callback != null) {
                             callback.onError(errCode, errMsg);
@@ -495,11 +495,11 @@ public class CashTaskUtils2 {
                 JSONObject response = (JSONObject) t;
                 VivoLog.info("NOVEL_CashTaskUtils", "requestNewAd: onSuccess");
                 Map<String, List> map = new HashMap<>();
-                int errCode = JsonUtils2.getIntOrDefault("code", response, -1);
+                int errCode = JsonUtils.getIntOrDefault("code", response, -1);
                 if (errCode == 0) {
-                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
-                    String adInfoDTO = JsonUtils2.getString("adInfoDTO", data);
-                    map = (Map<String, List>) JsonUtils2.fromJsonType(adInfoDTO, new AdListTypeToken().getType());
+                    JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
+                    String adInfoDTO = JsonUtils.getString("adInfoDTO", data);
+                    map = (Map<String, List>) JsonUtils.fromJsonType(adInfoDTO, new AdListTypeToken().getType());
                     try {
                         if (map != null) {
                             List<CpdAdObject> list = map.get(taskBean.taskId);
@@ -533,7 +533,7 @@ public class CashTaskUtils2 {
             }
         };
         NetRequester.NetRequest request = NetRequester.newRequest();
-        String json = JsonUtils2.toJsonString(paramMap);
+        String json = JsonUtils.toJsonString(paramMap);
         request.requestType = 200;
         request.url = "https://books.novel-service.example/book/ad/type/query/v2.do";
         request.body = json;

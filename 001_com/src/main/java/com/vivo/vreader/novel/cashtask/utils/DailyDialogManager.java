@@ -13,7 +13,7 @@ import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.skin.skin.SkinResources;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -65,7 +65,7 @@ public class DailyDialogManager {
      * Loaded once per process and shared by every manager; OpenAppDownloadCallback and
      * OpenAppEarnGoldHelper write back to the same key.
      */
-    public static NovelDailyDialogOpenFromInfo openFromInfo = JsonUtils2.fromJsonString(
+    public static NovelDailyDialogOpenFromInfo openFromInfo = JsonUtils.fromJsonString(
             BookshelfSp.SP.getString("key_novel_daily_dialog_open_from_info", ""),
             NovelDailyDialogOpenFromInfo.class);
     static {

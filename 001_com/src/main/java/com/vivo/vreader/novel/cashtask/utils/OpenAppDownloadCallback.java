@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.cashtask.utils;
 import android.webkit.WebView;
 
 import com.vivo.ad.adsdk.download.AppStatusManager;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.CpdAdObject;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 import com.vivo.vreader.novel.basewebview.WebViewJsCallback;
@@ -51,7 +51,7 @@ public class OpenAppDownloadCallback implements DailyWelfareSignInDialog.DialogL
             // Persisted under the same key DailyDialogManager reads when its class loads, so the
             // record survives a process restart.
             BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                    JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                    JsonUtils.toJsonString(DailyDialogManager.openFromInfo));
         }
         if (webContainer != null) {
             WebView webView = ((WebViewJsCallback) webContainer).controller.webView;

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.CpdAdObject;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -88,7 +88,7 @@ public class OpenAppEarnGoldHelper {
             }
             openAppView.setVisibility(View.VISIBLE);
         }
-        BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info", JsonUtils2.toJsonString(openFromInfo));
+        BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info", JsonUtils.toJsonString(openFromInfo));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.activation.TaskBean;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class TaskBottomAdCallback extends BaseNetResult<JSONObject> {
         JSONObject response = (JSONObject) t;
         if (response != null) {
             try {
-                JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
+                JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
                 // Missing data still reaches getTask, as an empty string.
                 String taskInfo = data == null ? "" : data.toString();
                 TaskBean task = TaskBean.getTask(taskInfo);

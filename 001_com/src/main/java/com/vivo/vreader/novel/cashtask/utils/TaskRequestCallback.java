@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.cashtask.utils;
 
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -28,13 +28,13 @@ public class TaskRequestCallback extends BaseNetResult<JSONObject> {
     @Override public void onSuccess(JSONObject data) {
         JSONObject jo = (JSONObject) data;
         // A missing code reads as -1, which lands in the failure branch.
-        int code = JsonUtils2.getIntOrDefault("code", jo, -1);
+        int code = JsonUtils.getIntOrDefault("code", jo, -1);
         if (code == 0) {
             if (listener != null) {
                 listener.onSuccess(jo);
             }
         } else {
-            String msg = JsonUtils2.getString("msg", jo);
+            String msg = JsonUtils.getString("msg", jo);
             if (listener != null) {
                 // Server-side failures pass the body along so the listener can read more fields.
                 listener.onFailure(code, msg, jo);

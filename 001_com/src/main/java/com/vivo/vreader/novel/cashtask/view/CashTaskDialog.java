@@ -18,7 +18,7 @@ import com.vivo.content.utils.CornerRadiusUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
 import com.vivo.vreader.dialog.DialogParams;
@@ -240,8 +240,8 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
                     // A gold of 0 leaves message unchanged. Marking the video shown makes later
                     // skin changes keep the OK state.
                     public final void handleReward(JSONObject data) {
-                        JSONObject dataJson = JsonUtils2.getJSONObjectSafe("data", data);
-                        final int gold = JsonUtils2.getIntOrZero("gold", dataJson);
+                        JSONObject dataJson = JsonUtils.getJSONObjectSafe("data", data);
+                        final int gold = JsonUtils.getIntOrZero("gold", dataJson);
                         if (gold != 0) {
                             message = SkinHelper.getQuantityString(R.plurals.watch_video_get_gold, gold, gold);
                         }

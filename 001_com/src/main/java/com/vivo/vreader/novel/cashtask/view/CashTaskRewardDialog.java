@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinResources;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
@@ -131,8 +131,8 @@ public abstract class CashTaskRewardDialog extends CashTaskDialog {
                     // count; zero, negative or missing shows the review text. When callback is
                     // set, it must be a LambdaRewardCallback or the cast fails.
                     public final void handleReward(JSONObject jsonResult) {
-                        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonResult);
-                        int amount = JsonUtils2.getIntOrZero("amount", data);
+                        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonResult);
+                        int amount = JsonUtils.getIntOrZero("amount", data);
                         String claimed;
                         if (amount > 0) {
                             claimed = SkinHelper.formatString(

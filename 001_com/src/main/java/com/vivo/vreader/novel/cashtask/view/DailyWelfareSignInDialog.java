@@ -21,7 +21,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.novel.ad.AdReportWorker;
@@ -332,7 +332,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             if (openFromInfo != null) {
                 openFromInfo.setNeedShowOpenAppView(false);
                 BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                        JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                        JsonUtils.toJsonString(DailyDialogManager.openFromInfo));
             }
         }
 
@@ -503,7 +503,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
                 if (openFromInfo != null) {
                     openFromInfo.setNeedShowOpenAppView(true);
                     BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                            JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                            JsonUtils.toJsonString(DailyDialogManager.openFromInfo));
                 }
             }
             dialog.dismiss();

@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefs;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskPrefHolder;
@@ -42,15 +42,15 @@ public class FortuneConfigRequestCallback extends BaseNetResult<JSONObject> {
     @Override
     public void onSuccess(JSONObject targetObject) {
         JSONObject data = (JSONObject) targetObject;
-        int errorCode = JsonUtils2.getIntOrZero("code", data);
+        int errorCode = JsonUtils.getIntOrZero("code", data);
         // Any non-zero code is a failure. It is logged and shown as a toast.
         if (errorCode != 0) {
-            String errorMsg = JsonUtils2.getString("msg", data);
+            String errorMsg = JsonUtils.getString("msg", data);
             VivoLog.w("NOVEL_DailyFortuneDialog", "requestTaskList failed, errorCode:" + errorCode + ", errorMsg:" + errorMsg);
             ToastUtils.show(errorMsg);
         } else {
-            JSONObject configData = JsonUtils2.optJSONObject("extend", 
-                JsonUtils2.optJSONObject("data", data));
+            JSONObject configData = JsonUtils.optJSONObject("extend", 
+                JsonUtils.optJSONObject("data", data));
             // The config sits at data.extend. When it is missing, nothing changes and no UI
             // refresh is posted.
             if (configData != null) {

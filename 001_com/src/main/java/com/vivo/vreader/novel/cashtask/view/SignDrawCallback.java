@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.cashtask.view;
 import org.json.JSONObject;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.utils.TaskResponseListener;
@@ -25,14 +25,14 @@ public class SignDrawCallback implements TaskResponseListener {
         // failed draw marks the popup config as drawn.
         owner.popConfig.drawFlag = true;
         CashTaskManager.getInstance().signStimulatePopConfig = owner.popConfig;
-        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        int code = JsonUtils.getIntOrZero("code", jsonObject);
         JSONObject data = null;
         if (code != 0) {
             VivoLog.warn("NOVEL_CashTaskManager",
                     "consecutiveSignDraw failed, errorCode:" + code + ", errorMsg:"
-                    + JsonUtils2.getString("msg", jsonObject));
+                    + JsonUtils.getString("msg", jsonObject));
         } else {
-            JSONObject dataObject = JsonUtils2.optJSONObject("data", jsonObject);
+            JSONObject dataObject = JsonUtils.optJSONObject("data", jsonObject);
             if (dataObject == null) {
                 VivoLog.warn("NOVEL_CashTaskManager", "consecutiveSignDraw failed, data is null");
             } else {
@@ -42,8 +42,8 @@ public class SignDrawCallback implements TaskResponseListener {
         if (data != null) {
             // rewardMultiplier arrives in hundredths. For example, 150 becomes 1.5f in the dialog.
             // Missing keys default to 0.
-            final int rewardMultiplier = JsonUtils2.getIntOrDefault("rewardMultiplier", data, 0);
-            final int signDays = JsonUtils2.getIntOrDefault("signDays", data, 0);
+            final int rewardMultiplier = JsonUtils.getIntOrDefault("rewardMultiplier", data, 0);
+            final int signDays = JsonUtils.getIntOrDefault("signDays", data, 0);
             // Views have to be created on the main thread, so the dialog is posted there.
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override

@@ -32,7 +32,7 @@ import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.novel.ad.AdReportWorker;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -362,7 +362,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     // outlives the process.
                     DailyDialogManager.openFromInfo = openFromInfo;
                     BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                            JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                            JsonUtils.toJsonString(DailyDialogManager.openFromInfo));
                     CashTaskJsInterface.WebViewHolder pageCallback = callback.webCallback;
                     if (pageCallback != null) {
                         // pageCallback is cast to WebViewJsCallback; it must be that type.
@@ -536,7 +536,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                 // download.
                 DailyDialogManager.openFromInfo = openFromInfo;
                 BookshelfSp.SP.putString("key_novel_daily_dialog_open_from_info",
-                        JsonUtils2.toJsonString(DailyDialogManager.openFromInfo));
+                        JsonUtils.toJsonString(DailyDialogManager.openFromInfo));
             }
         }
         // 是否是签到

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.comment.presenter;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CollectionUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryCommentBean;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentsActivity;
@@ -42,7 +42,7 @@ public class CommentListUpdater implements Runnable {
         // next request start.
         activity.mCommentsLoading = false;
         // 排序方式已切换时丢弃本次结果
-        if (JsonUtils2.getIntOrZero("sortType", requestJson) == activity.mReqType) {
+        if (JsonUtils.getIntOrZero("sortType", requestJson) == activity.mReqType) {
             activity.mRecyclerView.finishLoading();
             QueryCommentBean.Data data = (QueryCommentBean.Data) queryBean.data;
             List<BookComment> commentList = data.commentList;

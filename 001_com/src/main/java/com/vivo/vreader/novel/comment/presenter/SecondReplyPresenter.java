@@ -16,7 +16,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -662,7 +662,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
         // commentId, so the match key follows commentMode. copyRefComment can rewrite
         // replyTarget.id, so later responses are matched against that new id.
         if (replyTarget == null
-                || replyTarget.id != JsonUtils2.getLong((commentMode == 1 ? "replyId" : "commentId"), params)) {
+                || replyTarget.id != JsonUtils.getLong((commentMode == 1 ? "replyId" : "commentId"), params)) {
             return;
         }
         if (loadMore) {

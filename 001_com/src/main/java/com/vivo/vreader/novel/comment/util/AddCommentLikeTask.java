@@ -6,7 +6,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.novel.comment.model.bean.response.SuccessBean;
 
@@ -58,7 +58,7 @@ public class AddCommentLikeTask implements Runnable {
                     // The callback runs before the toast. likeType defaults to 1 when absent. A
                     // value of 1 picks the like-error text and any other value picks the
                     // cancel-like text.
-                    int likeType = JsonUtils2.getIntOrDefault("likeType", requestBody, 1);
+                    int likeType = JsonUtils.getIntOrDefault("likeType", requestBody, 1);
                     ToastUtils.showToastResId(likeType == 1 ? R.string.novel_comment_like_error : R.string.novel_comment_cancel_like_error);
                 }
             }
@@ -67,7 +67,7 @@ public class AddCommentLikeTask implements Runnable {
             public void onFailureHook(IOException e) {
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestAddCommentLike() onError e :" + e.toString());
                 callback.onFailure(null);
-                int likeType = JsonUtils2.getIntOrDefault("likeType", requestBody, 1);
+                int likeType = JsonUtils.getIntOrDefault("likeType", requestBody, 1);
                 // With no connection a different hint is shown instead of the like or cancel-like
                 // error. The callback has already been told of the failure either way.
                 if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {

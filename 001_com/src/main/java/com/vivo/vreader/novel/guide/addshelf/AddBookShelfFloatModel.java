@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.guide.addshelf;
 import android.text.format.DateUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -34,12 +34,12 @@ public class AddBookShelfFloatModel {
      * missing clear time defaults to now, which counts as today.
      */
     private AddBookShelfFloatModel() {
-        config = JsonUtils2.fromJsonString(BookshelfSp.SP.getString(
+        config = JsonUtils.fromJsonString(BookshelfSp.SP.getString(
                 KEY_ADD_BOOK_SHELF_FLOAT_CONFIG, ""), AddBookShelfFloatConfig.class);
         clearTime = BookshelfSp.SP.getLong(
                 KEY_BOOK_LIST_CLEAR_TIME, System.currentTimeMillis());
         if (resetBookListIfNotToday()) {
-            List<String> data = JsonUtils2.parseArray(BookshelfSp.SP.getString(
+            List<String> data = JsonUtils.parseArray(BookshelfSp.SP.getString(
                     KEY_BOOK_LIST, ""), String.class);
             if (!GeneralUtils.isListEmpty(data)) {
                 shownBookIds.addAll(data);

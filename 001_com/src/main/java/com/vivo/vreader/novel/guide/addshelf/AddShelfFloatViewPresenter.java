@@ -10,7 +10,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.ad.adsdk.video.player.presenter.PrimaryPresenter;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -118,7 +118,7 @@ public class AddShelfFloatViewPresenter extends PrimaryPresenter
                 // of the day.
                 model.shownBookIds.add(novelId);
                 BookshelfSp.SP.putString("key_add_book_shelf_float_book_list",
-                        JsonUtils2.toJsonString(model.shownBookIds));
+                        JsonUtils.toJsonString(model.shownBookIds));
             }
             HashMap<String, String> values = new HashMap<>();
             // hideNovelId blanks the id in the report only; the id is still recorded in

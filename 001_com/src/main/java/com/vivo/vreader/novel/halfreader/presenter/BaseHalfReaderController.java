@@ -32,7 +32,7 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.VibratorUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
@@ -296,8 +296,8 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
                     builder.bookId = bookInfo.bookId;
                     builder.chapterId = bookInfo.chapterId;
                     builder.chapterTitle = bookInfo.chapterTitle;
-                    builder.bookInfo = StoreBookModel.parseBookInfo(JsonUtils2.parseJSONObject(
-                            JsonUtils2.toJsonString(bookInfo.bookInfo)));
+                    builder.bookInfo = StoreBookModel.parseBookInfo(JsonUtils.parseJSONObject(
+                            JsonUtils.toJsonString(bookInfo.bookInfo)));
                     builder.chapterOrder = item != null ? item.order : 0;
                     builder.isPaid = true;
                     builder.pageCount = 25;

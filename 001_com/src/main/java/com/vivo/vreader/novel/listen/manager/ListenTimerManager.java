@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -66,7 +66,7 @@ public class ListenTimerManager {
         //广告黑名单
         String blackList = BookshelfSp.SP.getString("key_listen_ad_black", "");
         if (!TextUtils.isEmpty(blackList)) {
-            JSONArray array = JsonUtils2.parseJSONArray(blackList);
+            JSONArray array = JsonUtils.parseJSONArray(blackList);
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     try {

@@ -13,7 +13,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.SingleClassKt;
 import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsMapUtil;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.BrowserAppLifecycleManager;
 import com.vivo.vreader.novel.appback.DeepLinkBackUtil;
 import com.vivo.vreader.novel.bean.ReadAndListenFunctionConfig;
@@ -301,7 +301,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 		coverBitmap = pendingCoverBitmap;
 		pendingCoverBitmap = null;
 		// 听书
-		ReadAndListenFunctionConfig readAndListenFunctionConfig = JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_listen_config", null),
+		ReadAndListenFunctionConfig readAndListenFunctionConfig = JsonUtils.fromJsonString(BookshelfSp.SP.getString("key_listen_config", null),
 				ReadAndListenFunctionConfig.class);
 		// The bottom listen entry shows if the extra asks for it or the stored config switch is
 		// on. A null config leaves the extra alone to decide.

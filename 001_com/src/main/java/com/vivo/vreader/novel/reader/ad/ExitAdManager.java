@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.vivo.ad.adsdk.AdEnvironment;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -70,7 +70,7 @@ public class ExitAdManager {
 
     public ExitAdManager() {
         // ExitAdDownloadListener treats a null config as "direct download off".
-        config = JsonUtils2.fromJsonString(
+        config = JsonUtils.fromJsonString(
             ReaderConfigPrefs.readerConfigPref.getString(KEY_EXIT_READER_AD_CONFIG, null),
             ExitReaderAdConfig.class);
     }

@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.request.RequestCallback;
 
@@ -41,9 +41,9 @@ public class BatchChapterRequestCallback extends BaseNetResult<JSONObject> {
     @Override
     public void onSuccess(JSONObject object) {
         JSONObject root = ((JSONObject) object);
-        int code = JsonUtils2.getIntOrMinusOne(root, "code");
+        int code = JsonUtils.getIntOrMinusOne(root, "code");
         if (code == 0) {
-            JSONArray dataArray = JsonUtils2.getJSONArray("data", root);
+            JSONArray dataArray = JsonUtils.getJSONArray("data", root);
             // An empty or missing array is treated the same as an error.
             if (dataArray == null || dataArray.length() == 0) {
                 listener.onLoadStart();
@@ -52,11 +52,11 @@ public class BatchChapterRequestCallback extends BaseNetResult<JSONObject> {
                 for (int i = 0;i < dataArray.length();i++) {
                     // Entries that are not objects are skipped, so the result can be shorter than
                     // the array.
-                    JSONObject data = JsonUtils2.getJSONObjectAt(i, dataArray);
+                    JSONObject data = JsonUtils.getJSONObjectAt(i, dataArray);
                     if (data != null) {
                         // A missing order becomes -1. A bean whose parsing failed part way is
                         // still added.
-                        int order = JsonUtils2.getIntOrMinusOne(data, "order");
+                        int order = JsonUtils.getIntOrMinusOne(data, "order");
                         BookChapterBean chapterBean = StoreBookModel.parseChapterContent(bookId, order, data);
                         result.add(chapterBean);
                     }

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.reader.model;
 
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.model.bean.BookInfoBean;
 
 import java.io.IOException;
@@ -30,13 +30,13 @@ public class BookInfoCallback extends JsonCallback {
     @Override
     public void onSuccess(JSONObject rs) {
         JSONObject jsonObject = (JSONObject) rs;
-        int rc = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
+        int rc = JsonUtils.getIntOrMinusOne(jsonObject, "code");
         if (rc == 0) {
-            JSONObject dataObj = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+            JSONObject dataObj = JsonUtils.getJSONObjectSafe("data", jsonObject);
             BookInfoBean data = new BookInfoBean();
             // Both counts pass 0 as the fallback value.
-            data.setCommentNum(JsonUtils2.getIntOrDefault("commentNumber", dataObj, 0));
-            data.setReviewNum(JsonUtils2.getIntOrDefault("reviewNumber", dataObj, 0));
+            data.setCommentNum(JsonUtils.getIntOrDefault("commentNumber", dataObj, 0));
+            data.setReviewNum(JsonUtils.getIntOrDefault("reviewNumber", dataObj, 0));
             callback.onBookDataReady(data);
         } else {
             callback.onPrepared();

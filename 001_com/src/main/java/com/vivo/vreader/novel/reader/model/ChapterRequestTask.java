@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.FileUtils2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -91,9 +91,9 @@ public class ChapterRequestTask extends AsyncTask<TextChapter, Void, Void> {
                                 // record left with empty content is then rejected by the check
                                 // below.
                                 try {
-                                    record.bookId = JsonUtils2.getString("book_id", object);
-                                    record.chapterOrder = JsonUtils2.getIntOrZero("chapter_order", object);
-                                    record.setContent(JsonUtils2.getString("content", object));
+                                    record.bookId = JsonUtils.getString("book_id", object);
+                                    record.chapterOrder = JsonUtils.getIntOrZero("chapter_order", object);
+                                    record.setContent(JsonUtils.getString("content", object));
                                 } catch (Exception e) {
                                     // 保留已解析的字段
                                 }

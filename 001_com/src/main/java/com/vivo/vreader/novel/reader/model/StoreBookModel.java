@@ -11,7 +11,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
@@ -47,9 +47,9 @@ public class StoreBookModel {
     public static BookInfoBean parseBookInfoResponse(JSONObject object) {
         BookInfoBean beanInfo = null;
         try {
-            int code = JsonUtils2.getIntOrMinusOne(object, "code");
+            int code = JsonUtils.getIntOrMinusOne(object, "code");
             if (code == 0) {
-                JSONObject data = JsonUtils2.getJSONObjectSafe("data", object);
+                JSONObject data = JsonUtils.getJSONObjectSafe("data", object);
                 beanInfo = parseBookInfo(data);
             } else if (code == 30020) {
                 beanInfo = new BookInfoBean();
@@ -67,37 +67,37 @@ public class StoreBookModel {
     public static BookInfoBean parseBookInfo(JSONObject data) {
         // The bookId is the only required field. Without it the whole detail is rejected rather
         // than returning a bean with no key.
-        String bookId = JsonUtils2.getString("bookId", data);
+        String bookId = JsonUtils.getString("bookId", data);
         if (bookId == null) {
             VivoLog.error("NOVEL_StoreBookModel", "parseBookInfo error, bookId is null");
             return null;
         }
         BookInfoBean beanInfo = new BookInfoBean();
         beanInfo.setBookId(bookId);
-        beanInfo.setAuthor(JsonUtils2.getString("author", data));
-        beanInfo.setTitle(JsonUtils2.getString("title", data));
-        beanInfo.setCover(JsonUtils2.getString("cover", data));
-        beanInfo.setFreeType(JsonUtils2.getIntOrZero("freeType", data));
-        beanInfo.setFromSource(JsonUtils2.getString("source",data));
+        beanInfo.setAuthor(JsonUtils.getString("author", data));
+        beanInfo.setTitle(JsonUtils.getString("title", data));
+        beanInfo.setCover(JsonUtils.getString("cover", data));
+        beanInfo.setFreeType(JsonUtils.getIntOrZero("freeType", data));
+        beanInfo.setFromSource(JsonUtils.getString("source",data));
         beanInfo.setOffShelf(false);
-        beanInfo.setLatestChapterName(JsonUtils2.getString("latestChapter", data));
-        beanInfo.setLatestChapterOrder(JsonUtils2.getIntOrZero("latestChapterOrder", data));
-        beanInfo.setUpdateTime(JsonUtils2.getLong("bookUpdateTime", data));
-        beanInfo.setCpBookId(JsonUtils2.getString("cpBookId", data));
-        beanInfo.setSecondCategory(JsonUtils2.getString("secondCategory", data));
-        beanInfo.setTheSameNetBookId(JsonUtils2.getString("webBookId", data));
-        beanInfo.setState(JsonUtils2.getIntOrZero("state", data));
-        beanInfo.setWordCount(JsonUtils2.getIntOrZero("wordCount", data));
-        beanInfo.setLabel(JsonUtils2.getString("label", data));
+        beanInfo.setLatestChapterName(JsonUtils.getString("latestChapter", data));
+        beanInfo.setLatestChapterOrder(JsonUtils.getIntOrZero("latestChapterOrder", data));
+        beanInfo.setUpdateTime(JsonUtils.getLong("bookUpdateTime", data));
+        beanInfo.setCpBookId(JsonUtils.getString("cpBookId", data));
+        beanInfo.setSecondCategory(JsonUtils.getString("secondCategory", data));
+        beanInfo.setTheSameNetBookId(JsonUtils.getString("webBookId", data));
+        beanInfo.setState(JsonUtils.getIntOrZero("state", data));
+        beanInfo.setWordCount(JsonUtils.getIntOrZero("wordCount", data));
+        beanInfo.setLabel(JsonUtils.getString("label", data));
 
-        beanInfo.setScore(JsonUtils2.getFloat("score", data));
-        beanInfo.setPopularity(JsonUtils2.getIntOrZero("popularity", data));
-        beanInfo.setDescription(JsonUtils2.getString("description", data));
-        beanInfo.setCategoryLabel(JsonUtils2.getString("categoryLabel", data));
+        beanInfo.setScore(JsonUtils.getFloat("score", data));
+        beanInfo.setPopularity(JsonUtils.getIntOrZero("popularity", data));
+        beanInfo.setDescription(JsonUtils.getString("description", data));
+        beanInfo.setCategoryLabel(JsonUtils.getString("categoryLabel", data));
         // Channel falls back to -1 when absent, unlike the other int fields, which fall back to 0.
-        beanInfo.setChannel(JsonUtils2.getIntOrDefault("channel", data, -1));
-        beanInfo.setTotalAddShelf(JsonUtils2.getIntOrDefault("totalAddShelf", data,0));
-        beanInfo.setTicketNum(JsonUtils2.getIntOrDefault("ticketNum", data,0));
+        beanInfo.setChannel(JsonUtils.getIntOrDefault("channel", data, -1));
+        beanInfo.setTotalAddShelf(JsonUtils.getIntOrDefault("totalAddShelf", data,0));
+        beanInfo.setTicketNum(JsonUtils.getIntOrDefault("ticketNum", data,0));
         return beanInfo;
     }
 
@@ -110,9 +110,9 @@ public class StoreBookModel {
         chapterBean.bookId = bookId;
         chapterBean.chapterOrder = order;
         try {
-            chapterBean.chapterTitle = JsonUtils2.getString("title", data);
-            chapterBean.sourceUrl = JsonUtils2.getString("chapterId", data);
-            String content = JsonUtils2.getString("content", data);
+            chapterBean.chapterTitle = JsonUtils.getString("title", data);
+            chapterBean.sourceUrl = JsonUtils.getString("chapterId", data);
+            String content = JsonUtils.getString("content", data);
             chapterBean.content = PageTypesetter.formatParagraph(content);
         } catch (Exception e) {
             VivoLog.error("NOVEL_StoreBookModel", "parseChapterContent: " + e.getMessage());
@@ -213,14 +213,14 @@ public class StoreBookModel {
                     // The chapter is read only if "order" was requested above. Otherwise the
                     // response is not expected to hold one.
                     if (params.has("order")) {
-                        JSONObject data = JsonUtils2.getJSONObjectSafe("data", root);
+                        JSONObject data = JsonUtils.getJSONObjectSafe("data", root);
                         if (data != null) {
-                            JSONObject chap = JsonUtils2.getJSONObjectSafe("chapter", data);
+                            JSONObject chap = JsonUtils.getJSONObjectSafe("chapter", data);
                             if (chap != null) {
                                 chapter = new TextChapter();
-                                chapter.order = JsonUtils2.getIntOrZero("order", chap);
-                                chapter.chapterId = JsonUtils2.getString("cpChapterId", chap);
-                                chapter.title = JsonUtils2.getString("title", chap);
+                                chapter.order = JsonUtils.getIntOrZero("order", chap);
+                                chapter.chapterId = JsonUtils.getString("cpChapterId", chap);
+                                chapter.title = JsonUtils.getString("title", chap);
                             }
                         }
                     }
@@ -315,14 +315,14 @@ public class StoreBookModel {
                     JSONObject root = (JSONObject) object;
                     long cost = SystemClock.elapsedRealtime() - start;
                     int code =
-                            JsonUtils2.getIntOrMinusOne(root, "code");
+                            JsonUtils.getIntOrMinusOne(root, "code");
                     // These three codes all come with chapter content. The code is copied into the
                     // bean's type so the listener can tell them apart. Only 30020 is reported as
                     // "3".
                     if (code == 0 ||
                             code == 20002 ||
                             code == 30020) {
-                        JSONObject data = JsonUtils2.getJSONObjectSafe("data", root);
+                        JSONObject data = JsonUtils.getJSONObjectSafe("data", root);
                         BookChapterBean chapterBean =
                                 parseChapterContent(bookId, order, data);
                         chapterBean.type = code;

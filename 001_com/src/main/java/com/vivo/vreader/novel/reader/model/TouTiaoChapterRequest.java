@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.BytesCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.bean.BookChapterBean;
 import com.vivo.vreader.novel.reader.model.bean.TouTiaoUrlParams;
@@ -119,9 +119,9 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
                             VivoLog.debug("BaseOkCallback", "TouTiaoChapterData:" + newResponse);
                             VivoLog.debug("BaseOkCallback", "TouTiaoChapterData:" + formattedResponse);
                             JSONObject object = new JSONObject(formattedResponse);
-                            String requestId = JsonUtils2.getString("req_id", object);
-                            int code = JsonUtils2.getIntOrDefault("ret", object, -1);
-                            JSONObject dataObject = JsonUtils2.getJSONObjectSafe("data", object);
+                            String requestId = JsonUtils.getString("req_id", object);
+                            int code = JsonUtils.getIntOrDefault("ret", object, -1);
+                            JSONObject dataObject = JsonUtils.getJSONObjectSafe("data", object);
                             // ret 22 means the chapter is off shelf. Unlike the store path, it is
                             // reported with flag "1".
                             if (code == 22) {

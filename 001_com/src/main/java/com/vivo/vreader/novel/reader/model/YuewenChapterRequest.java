@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -105,7 +105,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             public void onSuccess(JSONObject object) {
                 JSONObject root = ((JSONObject) object);
                 long cost = SystemClock.elapsedRealtime() - start;
-                int code = JsonUtils2.getIntOrMinusOne(root, "code");
+                int code = JsonUtils.getIntOrMinusOne(root, "code");
                 VivoLog.info("NOVEL_StoreBookModel", "requestYuewenChapterData：onSuccess, code = " + code);
                 // Only codes 0 and 1010 carry content. Any other code is treated as no data.
                 if (code != 0 &&
@@ -114,16 +114,16 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
                     // 性能上报
                     NovelReaderUtils.reportTransResult(url, "2", "1", flag, cost, "2", ext);
                 } else {
-                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", root);
+                    JSONObject data = JsonUtils.getJSONObjectSafe("data", root);
                     BookChapterBean chapterBean = new BookChapterBean();
                     chapterBean.bookId = bookId;
                     chapterBean.chapterOrder = order;
                     try {
-                        chapterBean.chapterTitle = JsonUtils2.getString("title", data);
+                        chapterBean.chapterTitle = JsonUtils.getString("title", data);
                         // The content arrives encrypted. Null characters are stripped after
                         // decrypting and before paragraph formatting. A null result passes through
                         // as null.
-                        String content = YuewenCrypto.decrypt(JsonUtils2.getString("content", data));
+                        String content = YuewenCrypto.decrypt(JsonUtils.getString("content", data));
                         // 去掉内容中的空字符
                         chapterBean.content = PageTypesetter.formatParagraph(
                                 content != null ? content.replaceAll("[\0]+", "") : content);

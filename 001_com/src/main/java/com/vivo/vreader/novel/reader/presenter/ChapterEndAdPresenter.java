@@ -28,7 +28,7 @@ import com.vivo.content.widgets.ext.vprogressbar.VProgressBar;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VivoFontHelper;
@@ -530,7 +530,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
         @Override
         public void onSuccess(JSONObject jSONObject) {
             // A non-zero extend counts as a failed claim even though the request succeeded.
-            int intOrZero = JsonUtils2.getIntOrZero("extend", jSONObject);
+            int intOrZero = JsonUtils.getIntOrZero("extend", jSONObject);
             VivoLog.debug("NOVEL_ChapterEndAdManager", "getIncentiveReward() onReportTaskTakeSuccess extend = " + intOrZero);
             if (intOrZero != 0) {
                 AdToast.show(R.string.novel_bottom_gold_incentive_error_message);

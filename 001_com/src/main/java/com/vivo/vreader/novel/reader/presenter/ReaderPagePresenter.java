@@ -14,7 +14,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.NetworkUtilities;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -749,7 +749,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                         e2.printStackTrace();
                     }
                     // The cache key is the chapterId written into the query JSON.
-                    String loadChapterCommentsKey = JsonUtils2.getString("chapterId", json);
+                    String loadChapterCommentsKey = JsonUtils.getString("chapterId", json);
                     QueryChapterCommentBean response = chapterCommentModel2.getChapterComment(loadChapterCommentsKey);
                     if (response != null) {
                         commentCallback.onSuccess(response, json);

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.reader.presenter;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -604,7 +604,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         this.readerType = readerType;
         sessionId = UUID.randomUUID().toString();
         this.host = host;
-        switchConfig = JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_reader_switch_config", null),
+        switchConfig = JsonUtils.fromJsonString(BookshelfSp.SP.getString("key_reader_switch_config", null),
                 ReaderSwitchConfig.class);
         GeneralPagePainter painter = new GeneralPagePainter(menuBookshelfClient, readerType);
         pageBuilder = painter;

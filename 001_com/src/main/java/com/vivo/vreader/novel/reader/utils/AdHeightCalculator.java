@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.CpdAdObject;
@@ -142,11 +142,11 @@ public class AdHeightCalculator {
                 // standardDimensions is "width*height". For example "1280*720" gives 720 / 1280 =
                 // 0.5625. The '*' is escaped because split takes a regex.
                 String arr[] = adObject.materials.standardDimensions.split("\\*");
-                if (arr.length != 2 || JsonUtils2.parseInt(arr[0]) == 0 || JsonUtils2.parseInt(arr[1]) == 0) {
+                if (arr.length != 2 || JsonUtils.parseInt(arr[0]) == 0 || JsonUtils.parseInt(arr[1]) == 0) {
                     return imageRatio;
                 }
                 // arr[0]  图片宽度, arr[1]  图片高度
-                imageRatio = 1.0f * JsonUtils2.parseInt(arr[1]) / JsonUtils2.parseInt(arr[0]);
+                imageRatio = 1.0f * JsonUtils.parseInt(arr[1]) / JsonUtils.parseInt(arr[0]);
             }
         } catch (Exception e) {
             return imageRatio;

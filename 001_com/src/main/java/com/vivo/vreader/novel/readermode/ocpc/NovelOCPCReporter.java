@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.net.ok.NetRequester;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.DeviceInfo2;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -254,7 +254,7 @@ public class NovelOCPCReporter {
         ThreadManager.getInstance().runOnBackground(() -> {
             JSONObject json = NovelUtils.buildBaseJson();
             try {
-                json.put("behaviorList", JsonUtils2.parseJSONArraySafe(JsonUtils2.toJsonString(behaviors)));
+                json.put("behaviorList", JsonUtils.parseJSONArraySafe(JsonUtils.toJsonString(behaviors)));
                 json.put("advertiserName", advertisedId);
                 json.put("packageName", DeviceInfo2.getInstance().getPackageName());
                 // Common params are written after advertiserName and packageName, so a key with

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reminder.model;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.sp.inner.NovelUpdateReminderPrefs;
 
 import org.json.JSONArray;
@@ -26,25 +26,25 @@ public class LatestChapterResponseTask implements Runnable {
     public void run() {
         UpdateReminder reminder = callback.reminder;
         JSONObject rsp = this.response;
-        if (rsp != null && JsonUtils2.getIntOrMinusOne(rsp, "code") == 0) {
-            JSONObject dataJson = JsonUtils2.getJSONObjectSafe("data", rsp);
+        if (rsp != null && JsonUtils.getIntOrMinusOne(rsp, "code") == 0) {
+            JSONObject dataJson = JsonUtils.getJSONObjectSafe("data", rsp);
             if (dataJson != null) {
                 // bookList
-                JSONArray jsonArray = JsonUtils2.getJSONArray("bookList", dataJson);
+                JSONArray jsonArray = JsonUtils.getJSONArray("bookList", dataJson);
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         // One malformed entry throws out of the loop, so later entries in this
                         // batch are skipped. Entries already applied stay applied.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            boolean isWeb = JsonUtils2.getBooleanOrFalse("isWeb", json);
+                            boolean isWeb = JsonUtils.getBooleanOrFalse("isWeb", json);
                             // Web entries are ignored.
                             if (!isWeb) {
-                                String bookId = JsonUtils2.getString("bookId", json);
-                                long time = JsonUtils2.getLong("updateTime", json);
-                                String chapterName = JsonUtils2.getString("latestChapterName", json);
-                                int status = JsonUtils2.getIntOrZero("status", json);
-                                int latestOrder = JsonUtils2.getIntOrZero("order", json);
+                                String bookId = JsonUtils.getString("bookId", json);
+                                long time = JsonUtils.getLong("updateTime", json);
+                                String chapterName = JsonUtils.getString("latestChapterName", json);
+                                int status = JsonUtils.getIntOrZero("status", json);
+                                int latestOrder = JsonUtils.getIntOrZero("order", json);
                                 reminder.updateLatestChapter(bookId, time, chapterName, status, latestOrder);
                             }
                         }
@@ -53,7 +53,7 @@ public class LatestChapterResponseTask implements Runnable {
                     }
                 }
                 // tip
-                String tip = JsonUtils2.getString("tip", dataJson);
+                String tip = JsonUtils.getString("tip", dataJson);
                 // An empty tip leaves the stored hint unchanged.
                 if (!TextUtils.isEmpty(tip)) {
                     NovelUpdateReminderPrefs.prefs.putString("key_menu_update_hint", tip);

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.playengine.engine.VideoSizeType;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -246,8 +246,8 @@ public class PlayerComponent extends WXComponent<FrameLayout> {
         mReqId = WXUtils.getString(reqIdObj, null);
         // reportParams falls back to an empty string when absent and is parsed into a map.
         mCategoryType = WXUtils.getInt(categoryTypeObj);
-        mReportParams = JsonUtils2.parseToMap(WXUtils.getString(reportParamsObj, ""));
-        mSkitBean = JsonUtils2.fromJsonString(skitBeanStr, HuoshanSkitBean.class);
+        mReportParams = JsonUtils.parseToMap(WXUtils.getString(reportParamsObj, ""));
+        mSkitBean = JsonUtils.fromJsonString(skitBeanStr, HuoshanSkitBean.class);
         // The chapter request is made only when skitBean parses and has a non-empty skitId. It
         // runs on "VHandlerThread", where the component may already be destroyed.
         if (mSkitBean != null && !TextUtils.isEmpty(mSkitBean.skitId)) {

@@ -3,7 +3,7 @@ package com.vivo.vreader.skit.huoshan.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
         if (record != null) {
             // The record is stored as JSON text, which is why Properties.Record is declared as
             // String.
-            stmt.bindString(3, JsonUtils2.toJsonString(record));
+            stmt.bindString(3, JsonUtils.toJsonString(record));
         }
         stmt.bindLong(4, entity.getWatchDuration());
     }
@@ -146,7 +146,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
         HuoshanSkitChapterRecord record = entity.getRecord();
         if (record != null) {
-            stmt.bindString(3, JsonUtils2.toJsonString(record));
+            stmt.bindString(3, JsonUtils.toJsonString(record));
         }
         stmt.bindLong(4, entity.getWatchDuration());
     }
@@ -166,7 +166,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
         HistoryBean entity = new HistoryBean(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
                 cursor.getLong(offset + 1),
-                cursor.isNull(offset + 2) ? null : JsonUtils2
+                cursor.isNull(offset + 2) ? null : JsonUtils
                         .fromJsonString(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class),
                 cursor.getLong(offset + 3));
         return entity;
@@ -178,7 +178,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCreateTime(cursor.getLong(offset + 1));
         entity.setRecord(cursor.isNull(offset + 2) ? null
-                : JsonUtils2.fromJsonString(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class));
+                : JsonUtils.fromJsonString(cursor.getString(offset + 2), HuoshanSkitChapterRecord.class));
         entity.setWatchDuration(cursor.getLong(offset + 3));
     }
 

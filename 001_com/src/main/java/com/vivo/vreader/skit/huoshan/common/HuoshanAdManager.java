@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.reader.ad.model.PositionDetail;
@@ -125,7 +125,7 @@ public class HuoshanAdManager {
         if (configs == null) {
             String configJson = SkitSpHolder.sp.getString("key_skit_init_config", null);
             if (!TextUtils.isEmpty(configJson)) {
-                configs = JsonUtils2.fromJsonType(configJson, new TypeToken<Map<Integer, SkitInitConfig>>() {
+                configs = JsonUtils.fromJsonType(configJson, new TypeToken<Map<Integer, SkitInitConfig>>() {
                 }.getType());
             }
             if (configs == null) {

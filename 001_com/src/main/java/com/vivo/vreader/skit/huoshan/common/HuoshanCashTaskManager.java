@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetRequester;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
@@ -121,7 +121,7 @@ public class HuoshanCashTaskManager {
             String excAdvVOJson = SkitSpHolder.sp.getString("KEY_SKIT_AD_CONFIG", null);
             if (!TextUtils.isEmpty(excAdvVOJson)) {
                 // This local shadows the field, so the field is reached through this.adConfigResp.
-                SkitAdvConfig adConfigResp = JsonUtils2.fromJsonString(excAdvVOJson, SkitAdvConfig.class);
+                SkitAdvConfig adConfigResp = JsonUtils.fromJsonString(excAdvVOJson, SkitAdvConfig.class);
                 if (adConfigResp != null) {
                     this.adConfigResp.excAdvVO = adConfigResp;
                 }
@@ -137,10 +137,10 @@ public class HuoshanCashTaskManager {
             //上次开始下载广告的时间戳
             String cpdDownload = SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_DOWNLOADING", "");
             if (!TextUtils.isEmpty(cpdDownload)) {
-                JSONObject jsonObj = JsonUtils2.parseJSONObject(cpdDownload);
+                JSONObject jsonObj = JsonUtils.parseJSONObject(cpdDownload);
                 if (jsonObj != null) {
-                    cpdStartTime = JsonUtils2.getLong("time", jsonObj);
-                    cpdAd = JsonUtils2.fromJsonString(JsonUtils2.getString("cpdInfo", jsonObj), AdObject.class);
+                    cpdStartTime = JsonUtils.getLong("time", jsonObj);
+                    cpdAd = JsonUtils.fromJsonString(JsonUtils.getString("cpdInfo", jsonObj), AdObject.class);
                 }
             }
             if (cpdStartTime == 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
@@ -86,7 +86,7 @@ public class HuoshanSkitDataManager {
             String jsonString = SkitSpHolder.sp.getString("KEY_AUTO_FAVOR_SKIT_LIST", null);
             if (!TextUtils.isEmpty(jsonString)) {
                 final Type type = new TypeToken<LinkedList<String>>() {}.getType();
-                autoFavorSkitIds = (LinkedList<String>) JsonUtils2.fromJsonType(jsonString, type);
+                autoFavorSkitIds = (LinkedList<String>) JsonUtils.fromJsonType(jsonString, type);
             }
         } catch (Exception e) {
             VivoLog.error("SKIT_HuoshanSkitDataManager", "initSkitLocalHashSet error", e);

@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 
 import org.json.JSONObject;
@@ -14,11 +14,11 @@ public class ReportEventCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject jsonObject) {
         VivoLog.debug("SKIT_HuoshanSkitEventTracker", "reportEvent onSuccess");
-        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        int code = JsonUtils.getIntOrZero("code", jsonObject);
         // Code 0 needs nothing. Code 1 clears the report cache and the stored payload, and other
         // codes only read msg.
         if (code != 0) {
-            String msg = JsonUtils2.getString("msg", jsonObject);
+            String msg = JsonUtils.getString("msg", jsonObject);
             if (code == 1) {
                 SkitHelper.cachedParams = null;
                 HuoshanSkitApi.clearSkitPayload(null);

@@ -1,6 +1,6 @@
 package com.vivo.vreader.skit.huoshan.common;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 
 /**
@@ -10,6 +10,6 @@ public final class SaveAutoFavorTask implements Runnable {
 
     public static final SaveAutoFavorTask INSTANCE = new SaveAutoFavorTask();
     public void run() {
-        SkitSpHolder.sp.putString("KEY_AUTO_FAVOR_SKIT_LIST", JsonUtils2.toJsonString(HuoshanSkitDataManager.autoFavorSkitIds));
+        SkitSpHolder.sp.putString("KEY_AUTO_FAVOR_SKIT_LIST", JsonUtils.toJsonString(HuoshanSkitDataManager.autoFavorSkitIds));
     }
 }

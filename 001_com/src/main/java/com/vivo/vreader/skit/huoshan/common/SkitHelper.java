@@ -9,7 +9,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.view.dislike.DislikeItem;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.SettingReader;
@@ -235,7 +235,7 @@ public class SkitHelper {
             callback.onChapterLoaded(null, null, 0);
             return;
         }
-        resolveChapter(JsonUtils2.toJsonString(bean), callback);
+        resolveChapter(JsonUtils.toJsonString(bean), callback);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SkitHelper {
      * is requested again.
      */
     public static void resolveChapter(String skitSuggestStr, ChapterCallback callback) {
-        final HuoshanSkitBean bean = JsonUtils2.fromJsonString(skitSuggestStr, HuoshanSkitBean.class);
+        final HuoshanSkitBean bean = JsonUtils.fromJsonString(skitSuggestStr, HuoshanSkitBean.class);
         if (bean == null || TextUtils.isEmpty(bean.skitId)) {
             // A suggestion that cannot be parsed or has no skit id is reported as null info with
             // progress 0.
@@ -253,10 +253,10 @@ public class SkitHelper {
         }
         final HistoryBean history = HuoshanSkitDataManager.loadHistory(bean.skitId);
         if (history == null || history.getRecord() == null) {
-            JSONObject suggestJson = JsonUtils2.parseJSONObject(skitSuggestStr);
-            JSONObject firstVideoJson = JsonUtils2.getJSONObjectSafe("firstVideo", suggestJson);
+            JSONObject suggestJson = JsonUtils.parseJSONObject(skitSuggestStr);
+            JSONObject firstVideoJson = JsonUtils.getJSONObjectSafe("firstVideo", suggestJson);
             if (firstVideoJson != null) {
-                HuoshanSkitChapterInfo info = JsonUtils2.fromJsonString(firstVideoJson.toString(), HuoshanSkitChapterInfo.class);
+                HuoshanSkitChapterInfo info = JsonUtils.fromJsonString(firstVideoJson.toString(), HuoshanSkitChapterInfo.class);
                 callback.onChapterLoaded(info, bean.source, 0);
             } else {
                 callback.onChapterLoaded(null, bean.source, 0);

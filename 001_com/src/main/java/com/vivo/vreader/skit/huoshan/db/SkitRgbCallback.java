@@ -4,7 +4,7 @@ import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.common.SkitSpHolder;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
 
@@ -22,14 +22,14 @@ public class SkitRgbCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject jsonObject) {
-        int code = JsonUtils2.getIntOrZero("code", jsonObject);
+        int code = JsonUtils.getIntOrZero("code", jsonObject);
         if (code != 0) {
-            JsonUtils2.getString("msg", jsonObject);
+            JsonUtils.getString("msg", jsonObject);
         } else {
-            JSONObject extraJson = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+            JSONObject extraJson = JsonUtils.getJSONObjectSafe("data", jsonObject);
             // Each skit's rgb is looked up in the data object under its own skitId.
             for (HuoshanSkitBean huoshanSkitBean : skits) {
-                huoshanSkitBean.rgb = JsonUtils2.getString(huoshanSkitBean.skitId, extraJson);
+                huoshanSkitBean.rgb = JsonUtils.getString(huoshanSkitBean.skitId, extraJson);
             }
             try {
                 HuoshanSkitDatabase.getInstance().insertAll(skits);

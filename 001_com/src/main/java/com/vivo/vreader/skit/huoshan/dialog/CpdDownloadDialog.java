@@ -18,7 +18,7 @@ import com.vivo.ad.adsdk.vivo.model.AppInfoSnapshot;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ViewAnimUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.novel.ad.AdClickHandler;
@@ -115,7 +115,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
                 // persisted copy.
                 JSONObject object = new JSONObject();
                 object.put("time", manager.cpdStartTime);
-                object.put("cpdInfo", JsonUtils2.toJsonString(adObject));
+                object.put("cpdInfo", JsonUtils.toJsonString(adObject));
                 SkitSpHolder.sp.putString("KEY_SKIT_AD_CPD_DOWNLOADING", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.skit.huoshan.SkitHolder;
 import com.vivo.vreader.skit.huoshan.bean.RecommendBook;
 
@@ -25,17 +25,17 @@ public class RecommendBookCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject response) {
         // A missing code field reads as 0, so such a response is treated as success and goes on to
         // the data check.
-        int code = JsonUtils2.getIntOrZero("code", response);
+        int code = JsonUtils.getIntOrZero("code", response);
         if (code != 0) {
             com.android.tools.r8.a_2.N0("SKIT_CONFIG ", code, "SkitNovelRecommendModel");
         } else {
-            JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
+            JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
             if (data == null) {
                 LogUtils.debug("SkitNovelRecommendModel", "SKIT_CONFIG data null");
             } else {
                 // A null result means the data object could not be parsed. It is only logged and
                 // nothing is refreshed.
-                RecommendBook result = JsonUtils2.fromJsonString(data.toString(), RecommendBook.class);
+                RecommendBook result = JsonUtils.fromJsonString(data.toString(), RecommendBook.class);
                 if (result == null) {
                     LogUtils.debug("SkitNovelRecommendModel", "SKIT_CONFIG PARSE ERR");
                 } else {

@@ -1,7 +1,7 @@
 package com.vivo.vreader.teenager.reader.model;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.page.PageTypesetter;
 
 import org.json.JSONObject;
@@ -37,18 +37,18 @@ public class BookChapterBean {
         try {
             // If a read below throws, the fields already read keep their values and the rest keep
             // their defaults ("" for title and content).
-            bookChapterBean.prevChapterOrder = JsonUtils2.getIntOrZero("preOrder", data);
-            bookChapterBean.nextChapterOrder = JsonUtils2.getIntOrZero("nextOrder", data);
-            bookChapterBean.title = JsonUtils2.getString("title", data);
-            bookChapterBean.isFree = JsonUtils2.getBooleanOrFalse("isFree", data);
-            bookChapterBean.isPaid = JsonUtils2.getBooleanOrFalse("isPaid", data);
-            bookChapterBean.price = JsonUtils2.getIntOrZero("price", data);
-            bookChapterBean.remainingChapters = JsonUtils2.getIntOrZero("remainingChapters", data);
+            bookChapterBean.prevChapterOrder = JsonUtils.getIntOrZero("preOrder", data);
+            bookChapterBean.nextChapterOrder = JsonUtils.getIntOrZero("nextOrder", data);
+            bookChapterBean.title = JsonUtils.getString("title", data);
+            bookChapterBean.isFree = JsonUtils.getBooleanOrFalse("isFree", data);
+            bookChapterBean.isPaid = JsonUtils.getBooleanOrFalse("isPaid", data);
+            bookChapterBean.price = JsonUtils.getIntOrZero("price", data);
+            bookChapterBean.remainingChapters = JsonUtils.getIntOrZero("remainingChapters", data);
             // Content is passed through PageTypesetter.formatParagraph before storing, so it holds
             // the typeset text, not the raw text.
-            bookChapterBean.content = PageTypesetter.formatParagraph(JsonUtils2.getString("content", data));//排版处理
-            bookChapterBean.freeType = JsonUtils2.getIntOrZero("freeType", data);
-            bookChapterBean.laveTime = JsonUtils2.getLong("laveTime", data);
+            bookChapterBean.content = PageTypesetter.formatParagraph(JsonUtils.getString("content", data));//排版处理
+            bookChapterBean.freeType = JsonUtils.getIntOrZero("freeType", data);
+            bookChapterBean.laveTime = JsonUtils.getLong("laveTime", data);
         } catch (Exception e) {
             VivoLog.error("BookChapterBean", "parseChapterContent: " + e.getMessage());
         }
@@ -61,13 +61,13 @@ public class BookChapterBean {
         bookChapterBean.chapterOrder = chapterOrder;
         try { 
             // Ids are read as ints and stored as strings; for example, 1024 becomes "1024".
-            bookChapterBean.chapterId = String.valueOf(JsonUtils2.getIntOrZero("chapter_id", data));
-            bookChapterBean.prevChapterId = String.valueOf(JsonUtils2.getIntOrZero("pre_chapter_id", data));
-            bookChapterBean.nextChapterId = String.valueOf(JsonUtils2.getIntOrZero("next_chapter_id", data));
+            bookChapterBean.chapterId = String.valueOf(JsonUtils.getIntOrZero("chapter_id", data));
+            bookChapterBean.prevChapterId = String.valueOf(JsonUtils.getIntOrZero("pre_chapter_id", data));
+            bookChapterBean.nextChapterId = String.valueOf(JsonUtils.getIntOrZero("next_chapter_id", data));
             
-            bookChapterBean.remainingChapters = JsonUtils2.getIntOrZero("left_count", data);
-            bookChapterBean.title = JsonUtils2.getString("chapter_title", data);
-            bookChapterBean.content = PageTypesetter.formatParagraph(JsonUtils2.getString("content", data));//排版处理
+            bookChapterBean.remainingChapters = JsonUtils.getIntOrZero("left_count", data);
+            bookChapterBean.title = JsonUtils.getString("chapter_title", data);
+            bookChapterBean.content = PageTypesetter.formatParagraph(JsonUtils.getString("content", data));//排版处理
         } catch (Exception e) {
             VivoLog.error("BookChapterBean", "parseTouTiaoChapterContent: " + e.getMessage());
         }

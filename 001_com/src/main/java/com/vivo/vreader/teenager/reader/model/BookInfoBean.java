@@ -3,7 +3,7 @@ package com.vivo.vreader.teenager.reader.model;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class BookInfoBean implements Serializable {
      */
     public static BookInfoBean getBookInfo(JSONObject o) {
         // bookId为空时视为解析失败
-        String bookId = JsonUtils2.getString("bookId", o);
+        String bookId = JsonUtils.getString("bookId", o);
         // Only a null bookId makes the parse fail. Every other field is set from whatever the JSON
         // gives, so callers must check the fields they need.
         if (bookId == null) {
@@ -77,30 +77,30 @@ public class BookInfoBean implements Serializable {
 
         BookInfoBean bookInfo = new BookInfoBean();
         bookInfo.setBookId(bookId);
-        bookInfo.setAuthor(JsonUtils2.getString("author", o));
-        bookInfo.setTitle(JsonUtils2.getString("title", o));
-        bookInfo.setCover(JsonUtils2.getString("cover", o));
-        bookInfo.setFreeType(JsonUtils2.getIntOrZero("freeType", o));
-        bookInfo.setBookType(JsonUtils2.getIntOrZero("bookType", o));
-        bookInfo.setFromSource(JsonUtils2.getString("source", o));
+        bookInfo.setAuthor(JsonUtils.getString("author", o));
+        bookInfo.setTitle(JsonUtils.getString("title", o));
+        bookInfo.setCover(JsonUtils.getString("cover", o));
+        bookInfo.setFreeType(JsonUtils.getIntOrZero("freeType", o));
+        bookInfo.setBookType(JsonUtils.getIntOrZero("bookType", o));
+        bookInfo.setFromSource(JsonUtils.getString("source", o));
 
         // 默认非下架
         bookInfo.setOffShelf(false);
 
-        bookInfo.setLatestChapterName(JsonUtils2.getString("latestChapter", o));
-        bookInfo.setUpdateTime(JsonUtils2.getLong("bookUpdateTime", o));
-        bookInfo.setCpBookId(JsonUtils2.getString("cpBookId", o));
-        bookInfo.setSecondCategory(JsonUtils2.getString("secondCategory", o));
-        bookInfo.setTheSameNetBookId(JsonUtils2.getString("webBookId", o));
-        bookInfo.setState(JsonUtils2.getIntOrZero("state", o));
-        bookInfo.setWordCount(JsonUtils2.getIntOrZero("wordCount", o));
-        bookInfo.setLabel(JsonUtils2.getString("label", o));
-        bookInfo.setScore(JsonUtils2.getFloat("score", o));
-        bookInfo.setPopularity(JsonUtils2.getIntOrZero("popularity", o));
-        bookInfo.setDescription(JsonUtils2.getString("description", o));
-        bookInfo.setCategoryLabel(JsonUtils2.getString("categoryLabel", o));
+        bookInfo.setLatestChapterName(JsonUtils.getString("latestChapter", o));
+        bookInfo.setUpdateTime(JsonUtils.getLong("bookUpdateTime", o));
+        bookInfo.setCpBookId(JsonUtils.getString("cpBookId", o));
+        bookInfo.setSecondCategory(JsonUtils.getString("secondCategory", o));
+        bookInfo.setTheSameNetBookId(JsonUtils.getString("webBookId", o));
+        bookInfo.setState(JsonUtils.getIntOrZero("state", o));
+        bookInfo.setWordCount(JsonUtils.getIntOrZero("wordCount", o));
+        bookInfo.setLabel(JsonUtils.getString("label", o));
+        bookInfo.setScore(JsonUtils.getFloat("score", o));
+        bookInfo.setPopularity(JsonUtils.getIntOrZero("popularity", o));
+        bookInfo.setDescription(JsonUtils.getString("description", o));
+        bookInfo.setCategoryLabel(JsonUtils.getString("categoryLabel", o));
         // Defaults to -1 rather than 0, so a missing channel can be told apart from channel 0.
-        bookInfo.setChannel(JsonUtils2.getIntOrDefault("channel",o,-1));
+        bookInfo.setChannel(JsonUtils.getIntOrDefault("channel",o,-1));
 
         return bookInfo;
     }
@@ -117,10 +117,10 @@ public class BookInfoBean implements Serializable {
         // getBookInfo all return null.
         BookInfoBean bookInfo = null;
         try {
-            int code = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
+            int code = JsonUtils.getIntOrMinusOne(jsonObject, "code");
             if (code == 0) {
                 // This returns null when data has no bookId.
-                bookInfo = getBookInfo(JsonUtils2.getJSONObjectSafe("data", jsonObject));
+                bookInfo = getBookInfo(JsonUtils.getJSONObjectSafe("data", jsonObject));
             } else if (code == 30020) {
                 //书籍不存在, 认为下架
                 bookInfo = new BookInfoBean();

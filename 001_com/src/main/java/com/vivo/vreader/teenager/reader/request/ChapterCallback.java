@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.teenager.reader.cache.CacheHolder;
 import com.vivo.vreader.teenager.reader.cache.ChapterCache;
 import com.vivo.vreader.teenager.reader.model.BookChapterBean;
@@ -42,7 +42,7 @@ public class ChapterCallback extends BaseNetResult<JSONObject> {
         JSONObject json = (JSONObject) response;
         try {
             SystemClock.elapsedRealtime();
-            int errorCode = JsonUtils2.getIntOrMinusOne(json, "code");
+            int errorCode = JsonUtils.getIntOrMinusOne(json, "code");
             // Codes 0, 20002 and 30020 all go on to parse the content. Any other code, including
             // -1 when "code" is absent, goes straight to onFailure.
             if (errorCode != 0 && errorCode != 20002 && errorCode != 30020) {
@@ -52,7 +52,7 @@ public class ChapterCallback extends BaseNetResult<JSONObject> {
             } else {
                 BookChapterBean bookChapter = BookChapterBean.parseChapterContent(this.params.bookId,
                         this.params.order,
-                        JsonUtils2.getJSONObjectSafe("data", json));
+                        JsonUtils.getJSONObjectSafe("data", json));
                 // The order is taken from the request parameters and overwrites whatever the
                 // parser set.
                 bookChapter.chapterOrder = params.order;

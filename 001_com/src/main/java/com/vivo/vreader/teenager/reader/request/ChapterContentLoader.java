@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.BytesCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
 import com.vivo.vreader.novel.reader.model.bean.TouTiaoUrlParams;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -91,8 +91,8 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                                 // two ideographic spaces before parsing.
                                 String text = decrypted.replaceAll("  ", "　　");
                                 JSONObject json = new JSONObject(text);
-                                JsonUtils2.getString("req_id", json);
-                                int ret = JsonUtils2.getIntOrDefault("ret", json, -1);
+                                JsonUtils.getString("req_id", json);
+                                int ret = JsonUtils.getIntOrDefault("ret", json, -1);
                                 // ret 22 is reported as is and leaves the shared parameters in
                                 // place.
                                 if (ret == 22) {
@@ -100,7 +100,7 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                                         ChapterContentLoader.this.callback.onFailure("", ret);
                                     }
                                 } else {
-                                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", json);
+                                    JSONObject data = JsonUtils.getJSONObjectSafe("data", json);
                                     // A reply without data discards the shared parameters and
                                     // requests new ones, so the next load uses fresh values.
                                     if (data == null) {

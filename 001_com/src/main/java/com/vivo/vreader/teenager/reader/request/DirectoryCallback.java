@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.teenager.reader.cache.CacheHolder;
 import com.vivo.vreader.teenager.reader.model.NovelStoreDirList;
@@ -51,11 +51,11 @@ public class DirectoryCallback extends BaseNetResult {
             int code = -1;
             try {
                 JSONObject json = new JSONObject(result);
-                int responseCode = JsonUtils2.getIntOrMinusOne(json, "code");
+                int responseCode = JsonUtils.getIntOrMinusOne(json, "code");
                 // Only codes 0 and 20002 read the "data" array. Any other code keeps an empty list
                 // but still carries that code.
                 if (responseCode == 0 || responseCode == 20002) {
-                    JSONArray array = JsonUtils2.getJSONArray("data", json);
+                    JSONArray array = JsonUtils.getJSONArray("data", json);
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = array.getJSONObject(i);
@@ -63,9 +63,9 @@ public class DirectoryCallback extends BaseNetResult {
                             // Null entries are skipped, and a chapter without "order" gets -1.
                             if (jo != null) {
                                 item = new NovelStoreDirItem();
-                                item.setOrder(JsonUtils2.getIntOrMinusOne(jo, "order"));
-                                item.setTitle(JsonUtils2.getString("title", jo));
-                                item.setChapterId(JsonUtils2.getString("cpChapterId", jo));
+                                item.setOrder(JsonUtils.getIntOrMinusOne(jo, "order"));
+                                item.setTitle(JsonUtils.getString("title", jo));
+                                item.setChapterId(JsonUtils.getString("cpChapterId", jo));
                             }
                             if (item != null) {
                                 items.add(item);

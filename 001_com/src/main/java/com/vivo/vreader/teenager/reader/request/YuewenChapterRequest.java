@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.DeviceInfo2;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.reader.model.ReaderListeners;
@@ -89,19 +89,19 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             public void onSuccess(JSONObject obj) {
                 JSONObject resultJson = obj;
                 // code 为 0 或 1010 时解析章节内容，其余按失败处理
-                int code = JsonUtils2.getIntOrMinusOne(resultJson, "code");
+                int code = JsonUtils.getIntOrMinusOne(resultJson, "code");
                 VivoLog.info("YueWenChapterDataRequest", "requestYuewenChapterData\uff1aonSuccess, code = " + code);
                 if ((code == 0 || code == 1010)) {
                     RequestParams chapterInfoLocal = YuewenChapterRequest.this.chapterInfo;
                     String bookId = chapterInfoLocal.bookId;
                     int chapterOrder = chapterInfoLocal.order;
-                    JSONObject data = JsonUtils2.getJSONObjectSafe("data", resultJson);
+                    JSONObject data = JsonUtils.getJSONObjectSafe("data", resultJson);
                     BookChapterBean result = new BookChapterBean();
                     result.bookId = bookId;
                     result.chapterOrder = chapterOrder;
                     try {
-                        result.title = JsonUtils2.getString("title", data);
-                        String content = JsonUtils2.getString("content", data);
+                        result.title = JsonUtils.getString("title", data);
+                        String content = JsonUtils.getString("content", data);
                         String decrypt = YuewenCrypto.decrypt(content);
                         if(decrypt != null){
                             decrypt = decrypt.replaceAll("[\u0000]+", "");

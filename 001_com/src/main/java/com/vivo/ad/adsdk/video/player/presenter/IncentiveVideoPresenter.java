@@ -37,7 +37,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.ad.IncentiveVideoActivity;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -238,7 +238,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
             if (!NetworkUtilities.isWifiConnected(AdSdkUtils.getCoreContext()) && this.videoModel != null) {
                 String extra = this.videoModel.extra;
                 if (extra != null) {
-                    long parseLong = JsonUtils2.parseLong(extra, 0L);
+                    long parseLong = JsonUtils.parseLong(extra, 0L);
 
                     // extra is read as a number and divided by 1024: 5242880 gives 5120. Values
                     // under 1024 give 0, and no toast is shown.

@@ -17,7 +17,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.JsonMapUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -221,8 +221,8 @@ public class JumpNovelFragmentHelper {
             String bookId = (String) queryMap.get("bookId");
             String requestId = (String) queryMap.get("requestId");
             String fromTopic = (String) queryMap.get("fromTopic");
-            int parsedPosition = JsonUtils2.parseInt((String) queryMap.get("fromPosition"));
-            int parsedPage = JsonUtils2.parseInt((String) queryMap.get("fromPage"));
+            int parsedPosition = JsonUtils.parseInt((String) queryMap.get("fromPosition"));
+            int parsedPage = JsonUtils.parseInt((String) queryMap.get("fromPage"));
             // A parsed value of 0 counts as absent, and the bundle value is used instead. A
             // position or page of 0 in the URL is therefore also replaced by the bundle value.
             int fromPage = parsedPage == 0 ? bundle.getInt("fromPage") : parsedPage;
@@ -622,7 +622,7 @@ public class JumpNovelFragmentHelper {
                     try {
                         Uri parse = Uri.parse(novelOpenParams.h5Url);
                         isImmersive = "true".equalsIgnoreCase(parse.getQueryParameter("is_immersive"));
-                        pageStyle = JsonUtils2.parseInt(parse.getQueryParameter("page_style"));
+                        pageStyle = JsonUtils.parseInt(parse.getQueryParameter("page_style"));
                     } catch (Exception e) {
                         pageStyle = 1;
                     }

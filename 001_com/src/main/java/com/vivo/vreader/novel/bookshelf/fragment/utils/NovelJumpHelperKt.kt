@@ -14,7 +14,7 @@ import com.vivo.android.base.log.LogUtils
 import com.vivo.vreader.R
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.JsonMapUtils
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.NovelCoverActivity
 import com.vivo.vreader.novel.bookshelf.activity.NovelJumpUtils
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams
@@ -100,8 +100,8 @@ fun openNovelDetailPage(context: Context, rootview: View, h5Url: String?, animat
         val bookId = api["bookId"]
         val requestId = api["requestId"]
         val fromTopic = api["fromTopic"]
-        val fromPosition = JsonUtils2.parseInt(api["fromPosition"])
-        val fromPage = JsonUtils2.parseInt(api["fromPage"])
+        val fromPosition = JsonUtils.parseInt(api["fromPosition"])
+        val fromPage = JsonUtils.parseInt(api["fromPage"])
         val src = com.vivo.vreader.novel.utils.NovelUtils.getRankId(api["arithmeticSrc"])
         if (!TextUtils.isEmpty(bookId)) {
             // Open the reader directly instead of the detail page when possible

@@ -14,7 +14,7 @@ import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CollectionUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -1141,7 +1141,7 @@ public class BookshelfModel {
                     @Override
                     public void onSuccess(JSONObject returnObj) {
                         JSONObject jsonObject = (JSONObject) returnObj;
-                        int respCode = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
+                        int respCode = JsonUtils.getIntOrMinusOne(jsonObject, "code");
                         // Response code 20002 triggers the "00177|216" report with scene "8".
                         // Other codes are ignored.
                         if (respCode == 20002) {

@@ -7,7 +7,7 @@ import com.vivo.vreader.common.net.ok.NetRequester
 import com.vivo.vreader.common.net.ok.call.BaseNetResult
 import com.vivo.vreader.common.net.ok.callback.JsonCallback
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.bookshelf.adapter.bean.DailyBook
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs
 import com.vivo.vreader.novel.utils.NovelUtils
@@ -103,9 +103,9 @@ class BookshelfRecommendConfig {
             // timestamp and cache unchanged.
             val obj = pair as JSONObject?
             if (obj != null) {
-                val code: Int = JsonUtils2.getIntOrZero("code", obj)
+                val code: Int = JsonUtils.getIntOrZero("code", obj)
                 if (code == 0) {
-                    val data: JSONArray? = JsonUtils2.getJSONArray("data", obj)
+                    val data: JSONArray? = JsonUtils.getJSONArray("data", obj)
                     if (data != null) {
                         AppInitUtils.APP_INIT_PREFS.putLong2(
                                 "key_last_daily_guide",
@@ -145,13 +145,13 @@ class BookshelfRecommendConfig {
                 var books : MutableList<ShelfBook> = mutableListOf()
                 try {
                     // A missing code reads as -1 and is treated as an error.
-                    if (JsonUtils2.getIntOrMinusOne(obj, "code") != 0) {
+                    if (JsonUtils.getIntOrMinusOne(obj, "code") != 0) {
                         //数据错误
                         listener.onBooksLoaded(emptyList())
                         return
                     }
-                    val data = JsonUtils2.getJSONObjectSafe("data", obj)
-                    val recommendArr = JsonUtils2.getJSONArray("bookList", data)
+                    val data = JsonUtils.getJSONObjectSafe("data", obj)
+                    val recommendArr = JsonUtils.getJSONArray("bookList", data)
                     var length: Int = recommendArr.length()
                     if (length > 0) {
                         for (index in 0 until length) {
@@ -160,10 +160,10 @@ class BookshelfRecommendConfig {
                             val recommendJson: JSONObject = recommendArr.getJSONObject(index)
                             try {
                                 val book = ShelfBook()
-                                book.bookId = JsonUtils2.getString("bookId", recommendJson)
-                                book.title = JsonUtils2.getString("title", recommendJson)
-                                book.author = JsonUtils2.getString("author", recommendJson)
-                                book.cover = JsonUtils2.getString("cover", recommendJson)
+                                book.bookId = JsonUtils.getString("bookId", recommendJson)
+                                book.title = JsonUtils.getString("title", recommendJson)
+                                book.author = JsonUtils.getString("author", recommendJson)
+                                book.cover = JsonUtils.getString("cover", recommendJson)
                                 books.add(book)
                             } catch (ignore: Exception) {
                             }

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.bookshelf.mvp.model;
 
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ErrorCodeReportCallback extends JsonCallback {
     @Override
     public void onSuccess(JSONObject data) {
         JSONObject json = data;
-        final int resultCode = JsonUtils2.getIntOrMinusOne(json, "code");
+        final int resultCode = JsonUtils.getIntOrMinusOne(json, "code");
 
         if (resultCode == 20002) {
             HashMap<String, String> reportParam = new HashMap<>();

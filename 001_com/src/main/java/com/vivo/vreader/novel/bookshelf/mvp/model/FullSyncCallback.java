@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.bookshelf.mvp.model;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.push.PushRequestHelper;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -41,7 +41,7 @@ public class FullSyncCallback extends JsonCallback {
         JSONObject json = data;
         BookshelfModel.SyncCallback listener = listenerRef == null ? null : listenerRef.get();
         if (listener != null) {
-            final int stateCode = JsonUtils2.getIntOrMinusOne(json, "code");
+            final int stateCode = JsonUtils.getIntOrMinusOne(json, "code");
             // Only code 30011 carries changes. Every other code ends in onDataNoChange.
             if (stateCode == 30010) {
                 listener.onDataNoChange();
@@ -49,9 +49,9 @@ public class FullSyncCallback extends JsonCallback {
                 try {
                     // All three lists are parsed before the database is touched. A parse error
                     // anywhere drops the whole batch and reports no change.
-                    JSONObject dataJson = JsonUtils2.getJSONObjectSafe("data", json);
+                    JSONObject dataJson = JsonUtils.getJSONObjectSafe("data", json);
                     if (dataJson != null) {
-                        JSONArray jsonArray = JsonUtils2.getJSONArray("toAddList", dataJson);
+                        JSONArray jsonArray = JsonUtils.getJSONArray("toAddList", dataJson);
                         List<ShelfBook> toAdds = new ArrayList<>();
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -63,7 +63,7 @@ public class FullSyncCallback extends JsonCallback {
                             }
                         }
 
-                        jsonArray = JsonUtils2.getJSONArray("toUpdateList", dataJson);
+                        jsonArray = JsonUtils.getJSONArray("toUpdateList", dataJson);
                         List<ShelfBook> toUpdates = new ArrayList<>();
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -74,7 +74,7 @@ public class FullSyncCallback extends JsonCallback {
                                 }
                             }
                         }
-                        jsonArray = JsonUtils2.getJSONArray("toDelList", dataJson);
+                        jsonArray = JsonUtils.getJSONArray("toDelList", dataJson);
                         List<ShelfBook> toDels = new ArrayList<>();
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -95,7 +95,7 @@ public class FullSyncCallback extends JsonCallback {
                             listener.onSyncSuccess();
                             // dataVersion is saved only after dealBookFullSync returns true, so a
                             // failed merge is retried with the old version next time.
-                            String dataVersion = JsonUtils2.getString("dataVersion", dataJson);
+                            String dataVersion = JsonUtils.getString("dataVersion", dataJson);
                             BookshelfModel.saveDataVersion(dataVersion);
                             if (pushOnSuccess) {
                                 PushRequestHelper.SingletonHolder.INSTANCE.syncBookshelf();

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.bookshelf.mvp.model
 
 import android.text.TextUtils
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.bookshelf.sp.NovelBookshelfPrefs
 import com.vivo.vreader.novel.utils.GeneralUtils
 import org.json.JSONArray
@@ -26,7 +26,7 @@ class RecommendBooksSaveTask(val books: List<ShelfBook>) :Runnable{
             // fills the list that gets saved.
             recommendBooks = defaultBooks
             var  recommendArr : JSONArray = if ("1" == NovelBookshelfPrefs.getGenderPreference()) {
-                JsonUtils2.parseJSONArraySafe("[{\n" +
+                JsonUtils.parseJSONArraySafe("[{\n" +
                         "\t\t\t\"bookId\": \"N086868729173280558093\",\n" +
                         "\t\t\t\"title\": \"墨少，夫人她是全能大佬\",\n" +
                         "\t\t\t\"author\": \"林间听风\",\n" +
@@ -43,7 +43,7 @@ class RecommendBooksSaveTask(val books: List<ShelfBook>) :Runnable{
                         "\t\t\t\"cover\": \"http://img.bookapp.example/LjLjxeuu7PmRKTdl/N086488865771232431118.jpg_q0.4.webp\"\n" +
                         "\t\t}]")
             }else{
-                JsonUtils2.parseJSONArraySafe("[{\n" +
+                JsonUtils.parseJSONArraySafe("[{\n" +
                         "\t\t\t\"bookId\": \"N086488865771232431118\",\n" +
                         "\t\t\t\"title\": \"都市之最强狂兵\",\n" +
                         "\t\t\t\"author\": \"青石\",\n" +
@@ -65,13 +65,13 @@ class RecommendBooksSaveTask(val books: List<ShelfBook>) :Runnable{
             if (length > 0) {
                 for (index in 0 until length) {
                     val recommendJson: JSONObject =
-                            JsonUtils2.getJSONObjectAt(index, recommendArr)
+                            JsonUtils.getJSONObjectAt(index, recommendArr)
                     try {
                         val book = ShelfBook()
-                        book.bookId = JsonUtils2.getString("bookId", recommendJson)
-                        book.title = JsonUtils2.getString("title", recommendJson)
-                        book.author = JsonUtils2.getString("author", recommendJson)
-                        book.cover = JsonUtils2.getString("cover", recommendJson)
+                        book.bookId = JsonUtils.getString("bookId", recommendJson)
+                        book.title = JsonUtils.getString("title", recommendJson)
+                        book.author = JsonUtils.getString("author", recommendJson)
+                        book.cover = JsonUtils.getString("cover", recommendJson)
                         // Entries whose fields fail to read are skipped, so fewer than three
                         // defaults may be saved.
                         defaultBooks.add(book)

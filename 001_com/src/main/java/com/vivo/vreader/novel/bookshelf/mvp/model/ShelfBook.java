@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bookshelf.adapter.bean.TypedItem;
 
 import org.json.JSONObject;
@@ -111,36 +111,36 @@ public class ShelfBook implements TypedItem, Parcelable {
      */
     public static ShelfBook fromJson(JSONObject input) {
         ShelfBook shelfBook = new ShelfBook();
-        shelfBook.bookId = JsonUtils2.getString("bookId", input);
+        shelfBook.bookId = JsonUtils.getString("bookId", input);
         shelfBook.bookType = 0;
-        shelfBook.cover = JsonUtils2.getString("cover", input);
-        shelfBook.title = JsonUtils2.getString("bookTitle", input);
-        shelfBook.customTitle = JsonUtils2.getString("bookCustomTitle", input);
-        shelfBook.author = JsonUtils2.getString("author", input);
-        shelfBook.url = JsonUtils2.getString("url", input);
+        shelfBook.cover = JsonUtils.getString("cover", input);
+        shelfBook.title = JsonUtils.getString("bookTitle", input);
+        shelfBook.customTitle = JsonUtils.getString("bookCustomTitle", input);
+        shelfBook.author = JsonUtils.getString("author", input);
+        shelfBook.url = JsonUtils.getString("url", input);
         try {
             // order is chapter_order inside the readProgress JSON plus one. For example,
             // chapter_order 4 gives order 5, and a missing chapter_order gives 1. If readProgress
             // cannot be parsed as a JSON object, the exception is printed and order stays 0.
-            int chapter_order = JsonUtils2.getIntOrDefault("chapter_order",new JSONObject(JsonUtils2.getString("readProgress", input)),0);
+            int chapter_order = JsonUtils.getIntOrDefault("chapter_order",new JSONObject(JsonUtils.getString("readProgress", input)),0);
             shelfBook.order = chapter_order + 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shelfBook.host = JsonUtils2.getString("domain", input);
-        shelfBook.urlRemote = JsonUtils2.getString("url", input);
+        shelfBook.host = JsonUtils.getString("domain", input);
+        shelfBook.urlRemote = JsonUtils.getString("url", input);
         // The local and remote progress start as the same string, just as url and urlRemote both
         // come from "url".
-        shelfBook.pageOffset = shelfBook.pageOffsetRemote = JsonUtils2.getString("readProgress", input);
-        shelfBook.createTime = JsonUtils2.getString("addTime", input);        // 入库时间
-        shelfBook.lastReadTime = JsonUtils2.getString("lastReadTime", input);
-        shelfBook.lastTitleModifiedTime = JsonUtils2.getString("lastTitleModified", input);
-        shelfBook.lastOrderModifiedTime = JsonUtils2.getString("lastSortModified", input);
-        shelfBook.lastOperatorTime = JsonUtils2.getString("lastOpTime", input);
-        shelfBook.currentHost = JsonUtils2.getString("currentDomain", input);
-        shelfBook.lastDomainModifiedTime = JsonUtils2.getString("lastDomainModified", input);
-        shelfBook.fromSource = JsonUtils2.getString("source", input);
-        shelfBook.cpBookId = JsonUtils2.getString("cpBookId",input);
+        shelfBook.pageOffset = shelfBook.pageOffsetRemote = JsonUtils.getString("readProgress", input);
+        shelfBook.createTime = JsonUtils.getString("addTime", input);        // 入库时间
+        shelfBook.lastReadTime = JsonUtils.getString("lastReadTime", input);
+        shelfBook.lastTitleModifiedTime = JsonUtils.getString("lastTitleModified", input);
+        shelfBook.lastOrderModifiedTime = JsonUtils.getString("lastSortModified", input);
+        shelfBook.lastOperatorTime = JsonUtils.getString("lastOpTime", input);
+        shelfBook.currentHost = JsonUtils.getString("currentDomain", input);
+        shelfBook.lastDomainModifiedTime = JsonUtils.getString("lastDomainModified", input);
+        shelfBook.fromSource = JsonUtils.getString("source", input);
+        shelfBook.cpBookId = JsonUtils.getString("cpBookId",input);
         return shelfBook;
     }
 
@@ -254,27 +254,27 @@ public class ShelfBook implements TypedItem, Parcelable {
      * is absent.
      */
     public ShelfBook(JSONObject input) {
-        bookId = JsonUtils2.getString("bookId", input);
-        bookType = JsonUtils2.getIntOrDefault("bookType", input, 0);
-        cover = JsonUtils2.getString("cover", input);
-        title = JsonUtils2.getString("bookTitle", input);
-        customTitle = JsonUtils2.getString("bookCustomTitle", input);
-        author = JsonUtils2.getString("author", input);
-        url = JsonUtils2.getString("url", input);
-        pageOffset = JsonUtils2.getString("readProgress", input);
-        host = JsonUtils2.getString("domain", input);
-        order = JsonUtils2.getIntOrDefault("sort", input, 0);
-        urlRemote = JsonUtils2.getString("url", input);
-        pageOffsetRemote = JsonUtils2.getString("readProgress", input);
-        createTime = JsonUtils2.getString("addTime", input);        // 入库时间
-        lastReadTime = JsonUtils2.getString("lastReadTime", input);
-        lastTitleModifiedTime = JsonUtils2.getString("lastTitleModified", input);
-        lastOrderModifiedTime = JsonUtils2.getString("lastSortModified", input);
-        lastOperatorTime = JsonUtils2.getString("lastOpTime", input);
-        currentHost = JsonUtils2.getString("currentDomain", input);
-        lastDomainModifiedTime = JsonUtils2.getString("lastDomainModified", input);
-        fromSource = JsonUtils2.getString("source", input);
-        cpBookId = JsonUtils2.getString("cpBookId",input);
+        bookId = JsonUtils.getString("bookId", input);
+        bookType = JsonUtils.getIntOrDefault("bookType", input, 0);
+        cover = JsonUtils.getString("cover", input);
+        title = JsonUtils.getString("bookTitle", input);
+        customTitle = JsonUtils.getString("bookCustomTitle", input);
+        author = JsonUtils.getString("author", input);
+        url = JsonUtils.getString("url", input);
+        pageOffset = JsonUtils.getString("readProgress", input);
+        host = JsonUtils.getString("domain", input);
+        order = JsonUtils.getIntOrDefault("sort", input, 0);
+        urlRemote = JsonUtils.getString("url", input);
+        pageOffsetRemote = JsonUtils.getString("readProgress", input);
+        createTime = JsonUtils.getString("addTime", input);        // 入库时间
+        lastReadTime = JsonUtils.getString("lastReadTime", input);
+        lastTitleModifiedTime = JsonUtils.getString("lastTitleModified", input);
+        lastOrderModifiedTime = JsonUtils.getString("lastSortModified", input);
+        lastOperatorTime = JsonUtils.getString("lastOpTime", input);
+        currentHost = JsonUtils.getString("currentDomain", input);
+        lastDomainModifiedTime = JsonUtils.getString("lastDomainModified", input);
+        fromSource = JsonUtils.getString("source", input);
+        cpBookId = JsonUtils.getString("cpBookId",input);
     }
 
     public ShelfBook(int bookType, String bookId, String url, long idx) {

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.bookshelf.tab.manage
 
 import android.text.TextUtils
 
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp
 import com.vivo.vreader.novel.bookshelf.tab.TabBarConfig
 
@@ -16,7 +16,7 @@ class TabConfigLoader (private val configManager: TabConfigManager) : Runnable {
         val now = System.currentTimeMillis()
         val tabConfigJson = BookshelfSp.SP.getString("key_tab_bar", "")
         if (!TextUtils.isEmpty(tabConfigJson)) {
-            val jsonConfigBean = JsonUtils2.fromJsonString(tabConfigJson, TabBarConfig::class.java)
+            val jsonConfigBean = JsonUtils.fromJsonString(tabConfigJson, TabBarConfig::class.java)
             configManager.tabBarConfig = jsonConfigBean
             if (jsonConfigBean != null && configManager.isInEffectPeriod(jsonConfigBean.tabTimeStart, configManager.tabBarConfig?.tabTimeEnd, now)) {
                 return

@@ -4,7 +4,7 @@ import com.vivo.android.base.log.VivoLog
 import com.vivo.ic.webview.JsonParserUtil
 import com.vivo.vreader.R
 import com.vivo.vreader.common.skin.skin.SkinHelper
-import com.vivo.vreader.common.utils.JsonUtils2
+import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.common.utils.TimeSource
 import com.vivo.vreader.config.ImageConfig
 import com.vivo.vreader.config.JsonFileConfig
@@ -82,7 +82,7 @@ class TabConfigManager {
             return
         }
 
-        val businessParam = JsonUtils2.getJSONObjectSafe(BOTTOM_TAB_CONFIG, jsonData)
+        val businessParam = JsonUtils.getJSONObjectSafe(BOTTOM_TAB_CONFIG, jsonData)
         val timeStart = JsonParserUtil.getLong(TIME_START, businessParam)
         val timeEnd = JsonParserUtil.getLong(TIME_END, businessParam)
         // A config that has not started or has already ended is dropped. The current config and
@@ -92,7 +92,7 @@ class TabConfigManager {
             return
         }
 
-        val newConfigId = JsonUtils2.getStringOrNull(CFG_ID, businessParam)
+        val newConfigId = JsonUtils.getStringOrNull(CFG_ID, businessParam)
         val configId = tabBarConfig?.configId
         // An unchanged cfgId skips parsing and downloading. If both ids are null and a config
         // exists, this also counts as the same.
@@ -105,20 +105,20 @@ class TabConfigManager {
             val ret = TabBarConfig()
             ret.configId = newConfigId
 
-            val backgroundImage = ImageConfig(JsonUtils2.getStringOrNull(BACKGROUND_IMAGE, businessParam))
+            val backgroundImage = ImageConfig(JsonUtils.getStringOrNull(BACKGROUND_IMAGE, businessParam))
             ret.tabBackground = backgroundImage
 
-            val tabList = JsonUtils2.getJSONArray(TAB_LIST, businessParam)
+            val tabList = JsonUtils.getJSONArray(TAB_LIST, businessParam)
             // A null list also passes this check, because null != 0. In that case count falls back
             // to 0 and the loop does not run.
             if (tabList?.length() != 0) {
                 val count = tabList?.length() ?: 0
                 for(i in 0 until count) {
-                    val tabItem = JsonUtils2.getJSONObjectAt(i, tabList)
-                    val beforeClick = JsonUtils2.getStringOrNull(TAB_BEFORE_CLICK_IMAGE, tabItem)
-                    val afterClick = JsonUtils2.getStringOrNull(TAB_AFTER_CLICK_IMAGE, tabItem)
-                    val clickEffect = JsonUtils2.getStringOrNull(TAB_CLICK_ANIMATE_JSON, tabItem)
-                    val tabName = JsonUtils2.getStringOrNull(TAB_NAME, tabItem)
+                    val tabItem = JsonUtils.getJSONObjectAt(i, tabList)
+                    val beforeClick = JsonUtils.getStringOrNull(TAB_BEFORE_CLICK_IMAGE, tabItem)
+                    val afterClick = JsonUtils.getStringOrNull(TAB_AFTER_CLICK_IMAGE, tabItem)
+                    val clickEffect = JsonUtils.getStringOrNull(TAB_CLICK_ANIMATE_JSON, tabItem)
+                    val tabName = JsonUtils.getStringOrNull(TAB_NAME, tabItem)
                     // An entry whose name matches none of the titles is ignored. A later entry
                     // with the same name overwrites the earlier one.
                     when (tabName) {
@@ -179,7 +179,7 @@ class TabConfigManager {
             // out. A welfare-only download is accepted only when the list has exactly one entry.
             if (ret.isDownloadImageFileValid || (tabList?.length() == 1 && ret.isWelfareDownloadImageFileValid())) {
                 tabBarConfig?.deleteFile() //删除旧的图片和json文件
-                BookshelfSp.SP.putString("key_tab_bar", JsonUtils2.toJsonSafe(ret)) //把config对象保存到sp
+                BookshelfSp.SP.putString("key_tab_bar", JsonUtils.toJsonSafe(ret)) //把config对象保存到sp
             }
         }
     }

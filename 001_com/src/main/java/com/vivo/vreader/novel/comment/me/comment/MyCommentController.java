@@ -25,7 +25,7 @@ import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.event.BookCommentEvent;
@@ -151,8 +151,8 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // Only code 0 counts as success; a missing code reads as -1.
-                if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) == 0) {
-                    JSONObject jsonObjData = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+                if (JsonUtils.getIntOrDefault("code", jsonObject, -1) == 0) {
+                    JSONObject jsonObjData = JsonUtils.getJSONObjectSafe("data", jsonObject);
                     if (jsonObjData != null) {
                         String strJson = jsonObjData.toString();
                         try {

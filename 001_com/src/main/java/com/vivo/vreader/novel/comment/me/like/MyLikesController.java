@@ -23,7 +23,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -136,9 +136,9 @@ public class MyLikesController implements CommentController<NovelLikesItem> {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
-                int code = JsonUtils2.getIntOrDefault("code", object, -1);
+                int code = JsonUtils.getIntOrDefault("code", object, -1);
                 if (code == 0) {
-                    JSONObject jsonData = JsonUtils2.getJSONObjectSafe("data", object);
+                    JSONObject jsonData = JsonUtils.getJSONObjectSafe("data", object);
                     if (jsonData == null) {
                         data = new NovelLikesItem();
                     } else {

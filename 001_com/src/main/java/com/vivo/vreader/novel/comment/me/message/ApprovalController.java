@@ -23,7 +23,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.me.CommentController;
@@ -140,9 +140,9 @@ public class ApprovalController implements CommentController<NovelApproval> {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // A missing "code" reads as -1 and is treated as failure.
-                int errorCode = JsonUtils2.getIntOrDefault("code", jsonObject, -1);
+                int errorCode = JsonUtils.getIntOrDefault("code", jsonObject, -1);
                 if (errorCode == 0) {
-                    JSONObject dataJson = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+                    JSONObject dataJson = JsonUtils.getJSONObjectSafe("data", jsonObject);
                     if (dataJson != null) {
                         String data = dataJson.toString();
                         // Created before parsing, so a Gson failure still yields an empty success

@@ -22,7 +22,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinState;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.novel.comment.event.CommentStatusEvent;
@@ -311,8 +311,8 @@ public class MyReplyController implements CommentController<NovelReply> {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject resultJo = new JSONObject(result);
-                if (JsonUtils2.getIntOrDefault("code", resultJo, -1) == 0) {
-                    JSONObject dataJo = JsonUtils2.getJSONObjectSafe("data", resultJo);
+                if (JsonUtils.getIntOrDefault("code", resultJo, -1) == 0) {
+                    JSONObject dataJo = JsonUtils.getJSONObjectSafe("data", resultJo);
                     if (dataJo != null) {
                         String data = dataJo.toString();
                         if (!TextUtils.isEmpty(data)) {

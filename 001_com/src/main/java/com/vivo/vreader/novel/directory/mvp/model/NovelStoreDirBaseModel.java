@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -82,11 +82,11 @@ public abstract class NovelStoreDirBaseModel implements DirectoryResultListener 
         }
         try {
             JSONObject jsonResult = new JSONObject(result);
-            int code = JsonUtils2.getIntOrMinusOne(jsonResult, "code");
+            int code = JsonUtils.getIntOrMinusOne(jsonResult, "code");
             if (code != 0 && code != 20002) {
                 return new ParseResult(items, code);
             }
-            JSONArray array = JsonUtils2.getJSONArray("data", jsonResult);
+            JSONArray array = JsonUtils.getJSONArray("data", jsonResult);
             if (array != null) {
                 // Null array entries are skipped. A missing order becomes -1.
                 for (int index = 0; index < array.length();index++) {
@@ -96,10 +96,10 @@ public abstract class NovelStoreDirBaseModel implements DirectoryResultListener 
                         continue;
                     }
                     item = new NovelStoreDirItem();
-                    item.setOrder(JsonUtils2.getIntOrMinusOne(jsonObject, "order"));
-                    item.setTitle(JsonUtils2.getString("title", jsonObject));
-                    item.setChapterId(JsonUtils2.getString("cpChapterId", jsonObject));
-                    item.setChapterVersion(JsonUtils2.getString("chapterVersion", jsonObject));
+                    item.setOrder(JsonUtils.getIntOrMinusOne(jsonObject, "order"));
+                    item.setTitle(JsonUtils.getString("title", jsonObject));
+                    item.setChapterId(JsonUtils.getString("cpChapterId", jsonObject));
+                    item.setChapterVersion(JsonUtils.getString("chapterVersion", jsonObject));
                     if (item != null) {
                         items.add(item);
                     }

@@ -8,7 +8,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.PlaceholderAdHelper;
 import com.vivo.vreader.novel.bean.ReaderEndStimulate;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -95,7 +95,7 @@ public class AdConfigModel {
             scrollAdSpKey = "key_store_scroll_on_ad_json";
         }
         String str = ReaderConfigPrefs.readerConfigPref.getString(scrollAdSpKey,"");
-        slideSwitchList = JsonUtils2.parseArray(str, String.class);
+        slideSwitchList = JsonUtils.parseArray(str, String.class);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AdConfigModel {
     public AdDownloadConfig getDownloadConfig() {
         if (downloadConfig == null) {
             String json = ReaderConfigPrefs.readerConfigPref.getString("key_ad_download_config", null);
-            downloadConfig = JsonUtils2.fromJsonString(json, AdDownloadConfig.class);
+            downloadConfig = JsonUtils.fromJsonString(json, AdDownloadConfig.class);
             if (downloadConfig == null) {
                 downloadConfig = new AdDownloadConfig();
             }
@@ -291,7 +291,7 @@ public class AdConfigModel {
      * is fiveFactorSwitches, which keeps its old value when the string is empty.
      */
     public final void parseAdConfig(JSONObject json, AdConfigListener listener, boolean forceShowAd) {
-        int code = JsonUtils2.getIntOrDefault("code", json, -1);
+        int code = JsonUtils.getIntOrDefault("code", json, -1);
         if (code != 0) {
             VivoLog.debug(TAG, "requestAdConfig() code != 0 ");
             if (listener != null) {
@@ -299,7 +299,7 @@ public class AdConfigModel {
             }
             return;
         }
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", json);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", json);
         if (data == null) {
             VivoLog.debug(TAG, "requestAdConfig() data == null ");
             if (listener != null) {
@@ -310,71 +310,71 @@ public class AdConfigModel {
         // Set before the sections are parsed, so it stays true even if a later step throws.
         configLoaded = true;
         // The ad callbacks compare this version and request a fresh config when it changes.
-        configVersion = JsonUtils2.getString("configVersion", data);
+        configVersion = JsonUtils.getString("configVersion", data);
 
-        JSONObject jsonObject = JsonUtils2.getJSONObjectSafe("leftRightConfig", data);
+        JSONObject jsonObject = JsonUtils.getJSONObjectSafe("leftRightConfig", data);
         // An absent section clears adConfig, so getAdInterval and getFrequency fall back to their
         // defaults.
         this.adConfig = jsonObject == null ? null : (AdConfig) new Gson().fromJson(jsonObject.toString(), new AdConfigTypeToken(this).getType());
 
-        jsonObject = JsonUtils2.getJSONObjectSafe("adStimulateVideoConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("adStimulateVideoConfig", data);
         this.videoConfig = parseAdVideoConfig(jsonObject);
-        jsonObject = JsonUtils2.getJSONObjectSafe("adBottomInform", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("adBottomInform", data);
         this.bottomConfig = parseAdBottomConfig(jsonObject);
-        jsonObject = JsonUtils2.getJSONObjectSafe("listeningPlayPageConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("listeningPlayPageConfig", data);
         parseListeningPlayPageConfig(jsonObject);
-        jsonObject = JsonUtils2.getJSONObjectSafe("listeningStimulateAdConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("listeningStimulateAdConfig", data);
         this.listeningStimulateConfig = parseListeningStimulateAdConfig(jsonObject);
-        jsonObject = JsonUtils2.getJSONObjectSafe("readerAnnounceAdConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("readerAnnounceAdConfig", data);
         this.readerAnnounceConfig = jsonObject == null ? null : new Gson().fromJson(jsonObject.toString(), ReaderAnnounceAdConfig.class);
-        insertAdStyle = JsonUtils2.getIntOrDefault("insertAdStyle", data, 2);
-        bottomAdStyle = JsonUtils2.getIntOrDefault("bottomAdStyle", data, 0);
-        cpdAdTotalPage = JsonUtils2.getIntOrDefault("cpdAdTotalPage", data, 1);
-        exposureEffectTime = JsonUtils2.getIntOrDefault("exposureEffectTime", data, 0);
-        buttonStyleSwitch = JsonUtils2.getIntOrDefault("buttonStyleSwitch", data, 0);
-        jsonObject = JsonUtils2.getJSONObjectSafe("bulletAndScore", data);
+        insertAdStyle = JsonUtils.getIntOrDefault("insertAdStyle", data, 2);
+        bottomAdStyle = JsonUtils.getIntOrDefault("bottomAdStyle", data, 0);
+        cpdAdTotalPage = JsonUtils.getIntOrDefault("cpdAdTotalPage", data, 1);
+        exposureEffectTime = JsonUtils.getIntOrDefault("exposureEffectTime", data, 0);
+        buttonStyleSwitch = JsonUtils.getIntOrDefault("buttonStyleSwitch", data, 0);
+        jsonObject = JsonUtils.getJSONObjectSafe("bulletAndScore", data);
         bulletAndScore = parseAdFlags(jsonObject);
 
         // 解析开屏广告配置
-        jsonObject = JsonUtils2.getJSONObjectSafe("openScreenAdConfig", data);
-        splashConfig = jsonObject != null ? JsonUtils2.fromJsonString(jsonObject.toString(), AdSplashConfig.class) : null;
+        jsonObject = JsonUtils.getJSONObjectSafe("openScreenAdConfig", data);
+        splashConfig = jsonObject != null ? JsonUtils.fromJsonString(jsonObject.toString(), AdSplashConfig.class) : null;
         // Written even when null, so the splash prefs always mirror the latest accepted response.
-        SplashAdPrefs.prefs.putString2("splash_config", JsonUtils2.toJsonString(splashConfig));
+        SplashAdPrefs.prefs.putString2("splash_config", JsonUtils.toJsonString(splashConfig));
 
         // 解析广告点击穿透、点击详情穿透开关
-        clickShadeSwitch = JsonUtils2.getIntOrDefault("clickShadeSwitch", data, 0) != 0;
-        clickDetailSwitch = JsonUtils2.getIntOrDefault("clickDetailSwitch", data, 0) != 0;
+        clickShadeSwitch = JsonUtils.getIntOrDefault("clickShadeSwitch", data, 0) != 0;
+        clickDetailSwitch = JsonUtils.getIntOrDefault("clickDetailSwitch", data, 0) != 0;
 
         // Persisted and pushed to AnnounceSettings, with 0 when absent.
-        int backReaderShowAdSwitch = JsonUtils2.getIntOrDefault("backReaderShowAd", data, 0);
+        int backReaderShowAdSwitch = JsonUtils.getIntOrDefault("backReaderShowAd", data, 0);
         ReaderConfigPrefs.readerConfigPref.putInt("key_back_reader_show_ad_switch", backReaderShowAdSwitch);
         AnnounceSettings.setBackReaderShowAdSwitch(backReaderShowAdSwitch);
         // 解析书架广告配置
-        jsonObject = JsonUtils2.getJSONObjectSafe("bookShelfAdConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("bookShelfAdConfig", data);
         // String.valueOf turns an absent section into the text "null" before it is parsed.
-        bookShelfAdConfig = JsonUtils2.fromJsonString(String.valueOf(jsonObject), BookShelfAdConfig.class);
-        BookshelfSp.SP.putString2("key_novel_book_shelf_ad_config", JsonUtils2.toJsonString(bookShelfAdConfig));
+        bookShelfAdConfig = JsonUtils.fromJsonString(String.valueOf(jsonObject), BookShelfAdConfig.class);
+        BookshelfSp.SP.putString2("key_novel_book_shelf_ad_config", JsonUtils.toJsonString(bookShelfAdConfig));
 
         // Only the reader type updates the end-of-reading cache. null is passed when the section
         // is missing.
         if (bookType == 1){
-            jsonObject = JsonUtils2.getJSONObjectSafe("readerEndStimulate", data);
-            ReaderEndStimulate readerEndStimulate = jsonObject==null? null : JsonUtils2.fromJsonString(jsonObject.toString(), ReaderEndStimulate.class);
+            jsonObject = JsonUtils.getJSONObjectSafe("readerEndStimulate", data);
+            ReaderEndStimulate readerEndStimulate = jsonObject==null? null : JsonUtils.fromJsonString(jsonObject.toString(), ReaderEndStimulate.class);
             com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate = readerEndStimulate;
         }
 
         // Comma separated. For example, "0,1" becomes ["0","1"], which enables both factor checks.
         // The list is fixed-size.
-        String factor = JsonUtils2.getString("fiveFactorSwitch", data);
+        String factor = JsonUtils.getString("fiveFactorSwitch", data);
         if (!TextUtils.isEmpty(factor)) {
             // 避免取到空串会默认放在list第0位
             fiveFactorSwitches = Arrays.asList(factor.split(","));
         }
-        jsonObject = JsonUtils2.getJSONObjectSafe("slideConfig", data);
+        jsonObject = JsonUtils.getJSONObjectSafe("slideConfig", data);
         // The raw string is saved under scrollAdSpKey so the next constructor can restore the
         // list.
-        String slideList = JsonUtils2.getString("slideSwitchList", jsonObject);
-        slideSwitchList = JsonUtils2.parseArray(slideList, String.class);
+        String slideList = JsonUtils.getString("slideSwitchList", jsonObject);
+        slideSwitchList = JsonUtils.parseArray(slideList, String.class);
         ReaderConfigPrefs.readerConfigPref.putString2(scrollAdSpKey, slideList);
         if (bookType == 1) {
             AdDownloadConfig.parseJson(data);
@@ -416,9 +416,9 @@ public class AdConfigModel {
             return null;
         }
         AdFlags flags = new AdFlags();
-        flags.isShown = JsonUtils2.getBooleanOrDefault("scoreSwitch", jsonObject, false);
-        flags.isCancelled = JsonUtils2.getBooleanOrDefault("bulletSwitch", jsonObject, false);
-        flags.retryCount = JsonUtils2.getIntOrZero("bulletMaterial", jsonObject);
+        flags.isShown = JsonUtils.getBooleanOrDefault("scoreSwitch", jsonObject, false);
+        flags.isCancelled = JsonUtils.getBooleanOrDefault("bulletSwitch", jsonObject, false);
+        flags.retryCount = JsonUtils.getIntOrZero("bulletMaterial", jsonObject);
         return flags;
     }
 
@@ -437,11 +437,11 @@ public class AdConfigModel {
         AdVideoConfig adVideoConfig = null;
         if (jsonObject != null) {
             VivoLog.info(TAG, "parseAdVideoConfig: jsonObject : " + jsonObject);
-            int freeTime = JsonUtils2.getIntOrZero("freeAdvertisementTime", jsonObject);
-            String adId = JsonUtils2.getString("advertisementId", jsonObject);
-            String adSource = JsonUtils2.getString("advertisementSource", jsonObject);
-            String scene = JsonUtils2.getString("scene", jsonObject);
-            boolean adSwitch = JsonUtils2.getBooleanOrFalse("advertisementSwitch", jsonObject);
+            int freeTime = JsonUtils.getIntOrZero("freeAdvertisementTime", jsonObject);
+            String adId = JsonUtils.getString("advertisementId", jsonObject);
+            String adSource = JsonUtils.getString("advertisementSource", jsonObject);
+            String scene = JsonUtils.getString("scene", jsonObject);
+            boolean adSwitch = JsonUtils.getBooleanOrFalse("advertisementSwitch", jsonObject);
             if (freeTime > 0 && !TextUtils.isEmpty(adId)) {
                 adVideoConfig = new AdVideoConfig();
                 adVideoConfig.freeAdvertisementTime = freeTime;
@@ -470,8 +470,8 @@ public class AdConfigModel {
             return;
         }
         VivoLog.info(TAG, "parseListeningPlayPageConfig: jsonObject : " + jsonObject);
-        JsonUtils2.getString("feedsAdvertisementId", jsonObject);
-        JsonUtils2.getString("pointAdvertisementId", jsonObject);
+        JsonUtils.getString("feedsAdvertisementId", jsonObject);
+        JsonUtils.getString("pointAdvertisementId", jsonObject);
     }
 
 }

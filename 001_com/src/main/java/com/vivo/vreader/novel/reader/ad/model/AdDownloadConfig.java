@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.reader.ad.model;
 
 import androidx.annotation.Keep;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class AdDownloadConfig {
             return;
         }
         try {
-            downLoadObj = JsonUtils2.getJSONObjectSafe("downloadConfig", downLoadObj);
+            downLoadObj = JsonUtils.getJSONObjectSafe("downloadConfig", downLoadObj);
             if (downLoadObj == null) {
                 ReaderConfigPrefs.readerConfigPref.remove("key_ad_download_config");
             } else {

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.ad.model;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.AdReportWorker;
@@ -47,14 +47,14 @@ public class BottomAdCallback extends BaseNetResult<JSONObject> {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request without reading data.
-        if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {
+        if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             listener.onError();
             return;
         }
 
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
-        JSONArray adInfoDTOList = JsonUtils2.getJSONArray("adInfoDTOList", data);
-        JSONArray leagueAdInfoDTOList = JsonUtils2.getJSONArray("leagueAdInfoDTOList", data);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
+        JSONArray adInfoDTOList = JsonUtils.getJSONArray("adInfoDTOList", data);
+        JSONArray leagueAdInfoDTOList = JsonUtils.getJSONArray("leagueAdInfoDTOList", data);
         try {
             ArrayList<AdItem> lists = new ArrayList<>();
             // Direct ads come first, then league ads, all tagged "ad_type_cpc" and kept in

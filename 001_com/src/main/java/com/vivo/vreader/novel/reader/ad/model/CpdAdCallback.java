@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.CpdAdObject;
 import com.vivo.android.base.log.VivoLog;
@@ -44,13 +44,13 @@ public class CpdAdCallback extends BaseNetResult<JSONObject> {
     public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
-        if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {
+        if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             listener.onError();
             return;
         }
 
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
-        JSONArray cpdAppInfoDTOList = JsonUtils2.getJSONArray("cpdAppInfoDTOList", data);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
+        JSONArray cpdAppInfoDTOList = JsonUtils.getJSONArray("cpdAppInfoDTOList", data);
         try {
             ArrayList<AdItem> lists = new ArrayList<>();
             if (cpdAppInfoDTOList != null) {
@@ -77,7 +77,7 @@ public class CpdAdCallback extends BaseNetResult<JSONObject> {
 
         // Runs after delivery, on success or on a parse error. A non-zero code returns earlier and
         // skips this check.
-        String configVersion = JsonUtils2.getString("configVersion", data);
+        String configVersion = JsonUtils.getString("configVersion", data);
         AdConfigModel configModel = AdConfigModel.getInstance(readerType);
         // TextUtils.equals treats two nulls as equal. The version is stored before requesting, so
         // a later response with the same version does not trigger again.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.AdReportWorker;
@@ -51,14 +51,14 @@ public class NewAdCallback extends BaseNetResult<JSONObject> {
         JSONObject jsonObject = (JSONObject) result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request and skips the version check below.
-        if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {
+        if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             listener.onError();
             return;
         }
 
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
-        JSONArray adInfoDTOList = JsonUtils2.getJSONArray("adInfoDTOList", data);
-        JSONArray leagueAdInfoDTOList = JsonUtils2.getJSONArray("leagueAdInfoDTOList", data);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
+        JSONArray adInfoDTOList = JsonUtils.getJSONArray("adInfoDTOList", data);
+        JSONArray leagueAdInfoDTOList = JsonUtils.getJSONArray("leagueAdInfoDTOList", data);
         try {
             ArrayList<AdItem> lists = new ArrayList<>();
             // Direct ads come first, then league ads, all tagged "ad_type_cpc" and kept in
@@ -105,7 +105,7 @@ public class NewAdCallback extends BaseNetResult<JSONObject> {
         }
         // Runs after delivery, on success or on a parse error. A differing version, including null
         // against a set value, forces a config refresh with no listener.
-        String configVersion = JsonUtils2.getString("configVersion", data);
+        String configVersion = JsonUtils.getString("configVersion", data);
         AdConfigModel configModel = AdConfigModel.getInstance(readerType);
         if (!TextUtils.equals(configModel.configVersion, configVersion)) {
             // 配置版本变化时重新拉取配置

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.ad.model;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.ad.AdReportWorker;
 import com.vivo.vreader.novel.ad.FlaggedAdObject;
@@ -51,12 +51,12 @@ public class ReaderAdFetchCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject result) {
         JSONObject jsonObject = (JSONObject) result;
-        if (JsonUtils2.getIntOrDefault("code", jsonObject, -1) != 0) {
+        if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             callback.onFailed();
             return;
         }
-        JSONObject data = JsonUtils2.getJSONObjectSafe("data", jsonObject);
-        JSONArray array = JsonUtils2.getJSONArray("adInfoDTOList", data);
+        JSONObject data = JsonUtils.getJSONObjectSafe("data", jsonObject);
+        JSONArray array = JsonUtils.getJSONArray("adInfoDTOList", data);
         if (array == null) {
             callback.onFailed();
             return;

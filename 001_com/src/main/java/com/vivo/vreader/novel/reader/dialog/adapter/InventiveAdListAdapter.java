@@ -23,7 +23,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VivoFontHelper;
@@ -203,7 +203,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
             cashTaskObtainRequest.callback = new TaskResponseListener() {
                 @Override
                 public void onSuccess(JSONObject jSONObject) {
-                    int intOrZero = JsonUtils2.getIntOrZero("extend", jSONObject);
+                    int intOrZero = JsonUtils.getIntOrZero("extend", jSONObject);
                     StringBuilder sb = new StringBuilder();
                     sb.append("getIncentiveReward() onReportTaskTakeSuccess extend = ");
                     sb.append(intOrZero);

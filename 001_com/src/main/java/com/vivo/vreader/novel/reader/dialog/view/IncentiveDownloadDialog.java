@@ -23,7 +23,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.VivoFontHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.dialog.BrowserAlertDialog;
@@ -157,20 +157,20 @@ public class IncentiveDownloadDialog {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject obj) {
                 JSONObject response = (JSONObject) obj;
-                int code = JsonUtils2.getIntOrMinusOne(response, "code");
+                int code = JsonUtils.getIntOrMinusOne(response, "code");
                 // Any code other than 0 is handled like a network error.
                 if (code != 0) {
-                    String msg = JsonUtils2.getString("msg", response);
+                    String msg = JsonUtils.getString("msg", response);
                     VivoLog.warn("NOVEL_IncentiveDownloadDialog", "requestSignList failed, errorCode:" + code + ", errorMsg:" + msg);
                     onError(code, msg);
                     return;
                 }
-                JSONObject data = JsonUtils2.getJSONObjectSafe("data", response);
+                JSONObject data = JsonUtils.getJSONObjectSafe("data", response);
                 if (data == null) {
                     VivoLog.warn("NOVEL_IncentiveDownloadDialog", "requestSignList failed, data is null");
                     onError(-1, "data is null");
                 } else {
-                    int totalGold = JsonUtils2.getIntOrZero("totalGold", data);
+                    int totalGold = JsonUtils.getIntOrZero("totalGold", data);
                     IncentiveDownloadDialog incentiveDownloadDialog = IncentiveDownloadDialog.this;
                     // Used only to log how long the sorting took.
                     long currentTimeMillis = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.reader.model.bean;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.util.Objects;
 
@@ -44,25 +44,25 @@ public class BookRecord {
         try {
             JSONObject json = new JSONObject(jsonStr);
             record = new BookRecord();
-            record.bookId = JsonUtils2.getString("book_id", json);
-            record.chapterOrder = JsonUtils2.getIntOrZero("chapter_order", json);
-            record.wordOffset = JsonUtils2.getIntOrZero("word_offset", json);
-            record.chapterTitle = JsonUtils2.getString("chapter_title", json);
+            record.bookId = JsonUtils.getString("book_id", json);
+            record.chapterOrder = JsonUtils.getIntOrZero("chapter_order", json);
+            record.wordOffset = JsonUtils.getIntOrZero("word_offset", json);
+            record.chapterTitle = JsonUtils.getString("chapter_title", json);
 
             // An empty stored id leaves chapterId null, mirroring toJson, which skips an empty
             // chapterId.
-            String temp = JsonUtils2.getString("chapter_id", json);
+            String temp = JsonUtils.getString("chapter_id", json);
             if (!TextUtils.isEmpty(temp)) {
                 record.chapterId = temp;
             }
-            record.byteOffset = JsonUtils2.getIntOrZero("byte_offset", json);
-            record.url = JsonUtils2.getString("url", json);
-            record.type = JsonUtils2.getIntOrZero("type", json);
-            record.lineNum = JsonUtils2.getIntOrZero("line_num", json);
-            record.contentHashcode = JsonUtils2.getIntOrZero("content_hashcode", json);
-            record.listenPosition = JsonUtils2.getIntOrZero("listen_position", json);
-            record.isReadFinished = JsonUtils2.getBooleanOrFalse("is_read_finished", json);
-            record.lastReadDuration = JsonUtils2.getLong("last_read_duration", json);
+            record.byteOffset = JsonUtils.getIntOrZero("byte_offset", json);
+            record.url = JsonUtils.getString("url", json);
+            record.type = JsonUtils.getIntOrZero("type", json);
+            record.lineNum = JsonUtils.getIntOrZero("line_num", json);
+            record.contentHashcode = JsonUtils.getIntOrZero("content_hashcode", json);
+            record.listenPosition = JsonUtils.getIntOrZero("listen_position", json);
+            record.isReadFinished = JsonUtils.getBooleanOrFalse("is_read_finished", json);
+            record.lastReadDuration = JsonUtils.getLong("last_read_duration", json);
         } catch (Exception e) {
             // do nothing
         }

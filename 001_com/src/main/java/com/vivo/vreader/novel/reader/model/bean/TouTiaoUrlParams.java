@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.model.bean;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -46,13 +46,13 @@ public class TouTiaoUrlParams implements Serializable {
     public static TouTiaoUrlParams parseJson(JSONObject object) {
         TouTiaoUrlParams obj =  new TouTiaoUrlParams();
 
-        obj.setAccessToken(JsonUtils2.getString("accessToken",object));
-        obj.setAesKey(JsonUtils2.getString("aesKey", object));
-        obj.setSignature(JsonUtils2.getString("signature", object));
-        obj.setSalt(JsonUtils2.getString("salt", object));
-        obj.setNonce(JsonUtils2.getString("nonce", object));
-        obj.setPartner(JsonUtils2.getString("partner", object));
-        obj.setTimestamp(JsonUtils2.getString("timestamp", object));
+        obj.setAccessToken(JsonUtils.getString("accessToken",object));
+        obj.setAesKey(JsonUtils.getString("aesKey", object));
+        obj.setSignature(JsonUtils.getString("signature", object));
+        obj.setSalt(JsonUtils.getString("salt", object));
+        obj.setNonce(JsonUtils.getString("nonce", object));
+        obj.setPartner(JsonUtils.getString("partner", object));
+        obj.setTimestamp(JsonUtils.getString("timestamp", object));
 
         return obj;
     }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.model.local;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.bean.GoldCoinStyleAndDefaultSpaceFontSizeConfig;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -36,7 +36,7 @@ public class ReaderSettings {
         this.scrollTurn = getPageTurnStyle() == 3;
         // Runs in the constructor so defaultTextSizeIndex is set before getTextSizeIndex first
         // uses it.
-        applyDefaultTextSize(JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_god_style_and_font_size", null), GoldCoinStyleAndDefaultSpaceFontSizeConfig.class));
+        applyDefaultTextSize(JsonUtils.fromJsonString(BookshelfSp.SP.getString("key_god_style_and_font_size", null), GoldCoinStyleAndDefaultSpaceFontSizeConfig.class));
     }
 
     public static ReaderSettings getInstance() {
@@ -95,7 +95,7 @@ public class ReaderSettings {
     }
 
     public int getLineSpaceIndex() {
-        GoldCoinStyleAndDefaultSpaceFontSizeConfig config = JsonUtils2.fromJsonString(BookshelfSp.SP.getString("key_god_style_and_font_size", null), GoldCoinStyleAndDefaultSpaceFontSizeConfig.class);
+        GoldCoinStyleAndDefaultSpaceFontSizeConfig config = JsonUtils.fromJsonString(BookshelfSp.SP.getString("key_god_style_and_font_size", null), GoldCoinStyleAndDefaultSpaceFontSizeConfig.class);
         // Applies only while no line space is stored and the reader has no first-use time. Storing
         // 2 means this branch runs at most once per install.
         if (PrivacyPolicyPrefs.getFlag("com.vivo.browser.user.click", false) && config != null && config.isNewUserReaderDefaultSpaceSwitch() && ReaderConfigPrefs.readerConfigPref.getInt("key_reader_line_space_index", -1) == -1 && getFirstUseTime() <= 0) {

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.reader.ui.view;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
@@ -1254,7 +1254,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 announceShown = true;
                 pageView.resetInterceptFlag();
                 SpStore sp = ReaderConfigPrefs.readerConfigPref;
-                AnnouncePageRecord apr = (AnnouncePageRecord) JsonUtils2.fromJsonType(sp.getString(
+                AnnouncePageRecord apr = (AnnouncePageRecord) JsonUtils.fromJsonType(sp.getString(
                         "key_announce_page_record", ""), AnnouncePageRecord.class);
                 if (apr == null) {
                     apr = new AnnouncePageRecord();
@@ -1265,7 +1265,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 apr.frequencyInADay++;
                 apr.lastShowTime = System.currentTimeMillis();
                 sp.putString2("key_announce_page_record",
-                        JsonUtils2.toJsonString(apr));
+                        JsonUtils.toJsonString(apr));
             }
         } else {
             // The forced show is scheduled at most once per instance. The delay is read from prefs

@@ -3,7 +3,7 @@ package com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.app;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.Loadable;
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.rule.InterceptItem;
@@ -38,7 +38,7 @@ public class AppNameListLoader implements Loadable {
      */
     public static void parseAppNameList(AppNameListLoader loader, JSONObject data, int cache) {
         VivoLog.info("DeeplinkIntercept.AppNameListLoader", "parseAppNameList loadStatus: " + cache);
-        JSONArray array = JsonUtils2.getJSONArray("deeplinkIntercepterNamelist", data);
+        JSONArray array = JsonUtils.getJSONArray("deeplinkIntercepterNamelist", data);
         List<InterceptItem> items = new ArrayList<>();
         if (array != null && array.length() > 0) {
             JSONObject obj;

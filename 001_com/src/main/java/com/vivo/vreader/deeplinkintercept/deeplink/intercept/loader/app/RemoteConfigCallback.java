@@ -7,7 +7,7 @@ import com.vivo.android.base.filestore.FileCallback;
 import com.vivo.android.base.filestore.FileStore;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.sp.inner.CommonPrefsHolderG;
 
 import org.json.JSONObject;
@@ -36,15 +36,15 @@ public class RemoteConfigCallback extends JsonCallback {
      */
     public void onResponse2(Object response) {
         JSONObject json = (JSONObject) response;
-        int retCode = JsonUtils2.getIntOrMinusOne(json, "code");
+        int retCode = JsonUtils.getIntOrMinusOne(json, "code");
         VivoLog.debug("BaseOkCallback", "retCode: " + retCode);
         if (retCode == 0) {
-            JSONObject data = JsonUtils2.optJSONObject("data", json);
+            JSONObject data = JsonUtils.optJSONObject("data", json);
             if (null == data) {
                 return;
             }
             AppNameListLoader loader = this.loader;
-            String version = JsonUtils2.getString("dataVersion", data);
+            String version = JsonUtils.getString("dataVersion", data);
             // When the version is unchanged, the rules, cache and stored version all stay as they
             // are.
             if (!TextUtils.equals(version, this.cachedVersion)) {

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.reader.download.font.model;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class DownloadSourceManager {
 
     public DownloadSourceManager() {
         // A missing or unparsable stored value gives an empty map.
-        JSONArray parseJSONArraySafe = JsonUtils2.parseJSONArraySafe(AppSharedPrefs.getInstance().getString("DownLoadMapSpKey", ""));
+        JSONArray parseJSONArraySafe = JsonUtils.parseJSONArraySafe(AppSharedPrefs.getInstance().getString("DownLoadMapSpKey", ""));
         HashMap<Long, Integer> sourceMap;
         if (parseJSONArraySafe != null) {
             if (this.downloadSourceMap == null) {
@@ -32,7 +32,7 @@ public class DownloadSourceManager {
                 try {
                     JSONObject jSONObject = parseJSONArraySafe.getJSONObject(i);
                     // A missing src reads as 0. When a downloadId repeats, the last entry wins.
-                    this.downloadSourceMap.put(JsonUtils2.getLong("downloadId", jSONObject), JsonUtils2.getIntOrZero("src", jSONObject));
+                    this.downloadSourceMap.put(JsonUtils.getLong("downloadId", jSONObject), JsonUtils.getIntOrZero("src", jSONObject));
                     i++;
                 } catch (JSONException e) {
                     VivoLog.error("DownloadSourceManager", com.android.tools.r8.a_2.d0("getSpToDownLoadMap : ").append(e.getMessage()).toString());

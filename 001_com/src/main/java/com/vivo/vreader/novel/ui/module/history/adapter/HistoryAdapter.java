@@ -19,7 +19,7 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.utils.SkinColorFilters;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -186,8 +186,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(bookHistoryItem.progressChapter)) {
                 // progressChapter is JSON text, and only chapter_title is read from it. An empty
                 // value takes the not-started branch instead.
-                JSONObject jsonObject = JsonUtils2.parseJSONObject(bookHistoryItem.progressChapter);
-                String chapterTitle = JsonUtils2.getString("chapter_title", jsonObject);
+                JSONObject jsonObject = JsonUtils.parseJSONObject(bookHistoryItem.progressChapter);
+                String chapterTitle = JsonUtils.getString("chapter_title", jsonObject);
 
                 bookHolder.readToTag.setVisibility(View.VISIBLE);
                 // 根据书籍类型设置不同来源的文本信息

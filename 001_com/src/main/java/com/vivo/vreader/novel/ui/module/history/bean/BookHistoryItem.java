@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.ui.module.history.bean;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 
 import java.util.Objects;
 
@@ -101,8 +101,8 @@ public class BookHistoryItem implements HistoryItem {
             // progressChapter holds a JSON string. Only its chapter_title value is exported, under
             // the key progressChapter.
             if (!TextUtils.isEmpty(progressChapter)) {
-                JSONObject progressObj = JsonUtils2.parseJSONObject(progressChapter);
-                jsonObject.put("progressChapter", JsonUtils2.getString("chapter_title", progressObj));
+                JSONObject progressObj = JsonUtils.parseJSONObject(progressChapter);
+                jsonObject.put("progressChapter", JsonUtils.getString("chapter_title", progressObj));
             }
         } catch (JSONException e) {
             // On a JSONException the keys already written stay, and a partial object is returned.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ResultCallback;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
@@ -44,7 +44,7 @@ public final class LoadBookReadCountTask implements Runnable {
                 // If no row matches, the value is null, which leads to a fresh extra below.
                 String extraJsonStr = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("extra")) : null;
 
-                extra = JsonUtils2.fromJsonString(extraJsonStr, BookItemExtra.class);
+                extra = JsonUtils.fromJsonString(extraJsonStr, BookItemExtra.class);
                 if (extra == null) {
                     // createExtra(0) already puts today at 0, so the else branch below raises it
                     // to 1.

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookShelfDbHelper;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -202,7 +202,7 @@ public class NovelHistoryModel {
 
         // book extra info
         values.put("extra",
-                JsonUtils2.toJsonString(BookItemExtra.createExtra(1)));
+                JsonUtils.toJsonString(BookItemExtra.createExtra(1)));
 
         db.insert("book_browser_historys", null, values);
 

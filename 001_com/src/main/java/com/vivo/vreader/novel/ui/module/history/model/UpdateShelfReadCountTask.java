@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.novel.ui.module.history.bean.BookItemExtra;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class UpdateShelfReadCountTask implements Runnable {
             String extraJsonStr = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("extra")) : null;
             // Parsing the stored value first keeps the other fields of extra. Only
             // addShelfReadTimeAndCounts is replaced.
-            extra = JsonUtils2.fromJsonString(extraJsonStr, BookItemExtra.class);
+            extra = JsonUtils.fromJsonString(extraJsonStr, BookItemExtra.class);
             if (extra == null) {
                 extra = new BookItemExtra();
             }
@@ -46,7 +46,7 @@ public final class UpdateShelfReadCountTask implements Runnable {
             // map clears the field.
             extra.addShelfReadTimeAndCounts = readCountMap;
             ContentValues values = new ContentValues();
-            extraJsonStr = JsonUtils2.toJsonString(extra);
+            extraJsonStr = JsonUtils.toJsonString(extra);
             values.put("extra", extraJsonStr);
 
             // This is an update only. If no row matches, nothing is written and no row is created.

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.ui.module.search.model;
 
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 
@@ -29,7 +29,7 @@ public final class CardDetailSaver implements Runnable {
             // callback.
             if (novelSearchModel.callback != null) {
                 ThreadManager.getInstance().postWithToken(new SearchWordListUpdater(novelSearchModel, words), novelSearchModel.lock);
-                BookshelfSp.SP.putString("key_novel_search_card_detail_list", JsonUtils2.toJsonString(words));
+                BookshelfSp.SP.putString("key_novel_search_card_detail_list", JsonUtils.toJsonString(words));
             }
             // The config refresh and clearing the observer happen even without a callback, so each
             // registration gets at most one delivery here.

@@ -8,7 +8,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -134,17 +134,17 @@ public class NovelSearchCardManager {
                             notifyCardsUpdated(getCardDetails());
                             return;
                         }
-                        int errorCode = JsonUtils2.getIntOrMinusOne(jsonObject, "code");
+                        int errorCode = JsonUtils.getIntOrMinusOne(jsonObject, "code");
                         if (errorCode != 0) {
                             notifyCardsUpdated(getCardDetails());
                             return;
                         }
-                        JSONObject jo = JsonUtils2.getJSONObjectSafe("data", jsonObject);
+                        JSONObject jo = JsonUtils.getJSONObjectSafe("data", jsonObject);
                         if (jo == null) {
                             notifyCardsUpdated(getCardDetails());
                             return;
                         }
-                        JSONArray cardDetailList = JsonUtils2.getJSONArray("cardDetailList", jo);
+                        JSONArray cardDetailList = JsonUtils.getJSONArray("cardDetailList", jo);
                         if (cardDetailList == null || cardDetailList.length() <= 0) {
                             notifyCardsUpdated(getCardDetails());
                             return;
@@ -182,7 +182,7 @@ public class NovelSearchCardManager {
                         }
                         // The filtered list is saved even when empty, so a response holding only
                         // empty cards replaces the stored list with an empty one.
-                        BookshelfSp.SP.putString("key_novel_search_card_detail_list", JsonUtils2.toJsonString(filteredCards));
+                        BookshelfSp.SP.putString("key_novel_search_card_detail_list", JsonUtils.toJsonString(filteredCards));
                         notifyCardsUpdated(filteredCards);
                     }
 

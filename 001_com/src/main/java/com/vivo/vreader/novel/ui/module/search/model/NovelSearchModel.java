@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.ui.module.search.model;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.JsonUtils2;
+import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class NovelSearchModel implements com.vivo.vreader.novel.ui.module.search
         ArrayList<NovelSuggestSearchItem> items = new ArrayList<>();
         JSONObject result = new JSONObject(originResult);
         // A missing code reads as -1, so it is logged as a failure like any other non-zero code.
-        if (JsonUtils2.getIntOrMinusOne(result, "code") == 0) {
-            JSONArray data = JsonUtils2.getJSONArray("data", result);
+        if (JsonUtils.getIntOrMinusOne(result, "code") == 0) {
+            JSONArray data = JsonUtils.getJSONArray("data", result);
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject suggest = data.getJSONObject(i);
                     if (suggest != null) {
                         NovelSuggestSearchItem item = new NovelSuggestSearchItem();
                         // 0 代表作者,其他代表书名
-                        item.isAuthor = JsonUtils2.getIntOrMinusOne(suggest, "type") == 0;
-                        String name = JsonUtils2.getString("word", suggest);
+                        item.isAuthor = JsonUtils.getIntOrMinusOne(suggest, "type") == 0;
+                        String name = JsonUtils.getString("word", suggest);
                         if (item.isAuthor) {
                             item.authorName = name;
                         } else {
@@ -85,7 +85,7 @@ public class NovelSearchModel implements com.vivo.vreader.novel.ui.module.search
                 }
             }
         } else {
-            VivoLog.error("NOVEL_NovelSearchModel","msg = " + JsonUtils2.getString("msg", result));
+            VivoLog.error("NOVEL_NovelSearchModel","msg = " + JsonUtils.getString("msg", result));
         }
         return items;
     }
