@@ -14,7 +14,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AdUrlUtils;
 import com.vivo.ad.adsdk.utils.AppLaunchUtils;
 import com.vivo.ad.adsdk.utils.DeviceInfo;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
 import com.vivo.ad.adsdk.video.player.model.VideoData;
@@ -608,7 +608,7 @@ public class AdButtonModel extends AdTemplateBase {
             return;
         }
         String packageName = this.adModel.appInfo.appPackage;
-        int vc = JsonUtils2.parseIntSafe(this.adModel.appInfo.versionCode);
+        int vc = JsonUtils.parseIntSafe(this.adModel.appInfo.versionCode);
         AppStatusManager appStatusManager = AppStatusManager.INSTANCE;
         // If the app is already installed at the ad's version code, the target is opened instead
         // of starting a download.

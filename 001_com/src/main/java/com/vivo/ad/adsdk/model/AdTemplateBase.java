@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.video.player.model.AdVideoModel;
 import com.vivo.ad.adsdk.video.player.model.RewardVideoModel;
 import com.vivo.ad.adsdk.video.player.model.SequenceIds;
@@ -229,7 +229,7 @@ public abstract class AdTemplateBase {
             if (requestInfo != null) {
                 //广告的包名
                 requestInfo.appPackage = adModel.appInfo != null ? adModel.appInfo.appPackage : "";
-                JsonUtils2.parseIntSafe(adModel.source);
+                JsonUtils.parseIntSafe(adModel.source);
             }
         }
         return requestInfo;

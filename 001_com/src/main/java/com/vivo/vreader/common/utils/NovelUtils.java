@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.view.download.btn.BaseAppDownloadButton;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.seckeysdk.SecurityKeyCipher;
@@ -1493,7 +1493,7 @@ public class NovelUtils {
 
     public static void saveActivationConfig(NovelCloudConfig config) {
         VivoLog.debug("NOVEL_NovelAdActivationConfig",
-                "saveConfig:" + (config == null ? "null" : JsonUtils2.toJson(config)));
+                "saveConfig:" + (config == null ? "null" : JsonUtils.toJson(config)));
         // A null config writes 0 as the show count. With a non-negative shown count,
         // shouldShowExitDialog then always returns false.
         if (config == null) {

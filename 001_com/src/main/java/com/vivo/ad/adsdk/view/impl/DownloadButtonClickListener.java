@@ -10,7 +10,7 @@ import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.model.AdTemplateBase;
 import com.vivo.ad.adsdk.report.AdReportManager;
 import com.vivo.ad.adsdk.utils.AdUrlUtils;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.vivo.model.AdDownloadInfo;
 import com.vivo.ad.adsdk.vivo.model.VivoAdAppInfo;
 
@@ -66,7 +66,7 @@ public final class DownloadButtonClickListener implements View.OnClickListener {
                     } else if (adButtonModel.adModel != null && adButtonModel.adModel.appInfo != null) {
                         VivoAdAppInfo appInfo = adButtonModel.adModel.appInfo;
                         String appPackage = appInfo.appPackage;
-                        if (AppStatusManager.INSTANCE.isInstalledWithVersion(appPackage, JsonUtils2.parseIntSafe(appInfo.versionCode))) {
+                        if (AppStatusManager.INSTANCE.isInstalledWithVersion(appPackage, JsonUtils.parseIntSafe(appInfo.versionCode))) {
                             adButtonModel.openTarget(v, 3, buttonType);
                         } else {
                             Objects.requireNonNull(adButtonModel.reporter);

@@ -17,7 +17,7 @@ import com.vivo.ad.adsdk.thread.AdThreadPool;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.DeviceInfo;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.vivo.model.JsDownloadInfo;
 import com.vivo.ad.adsdk.vivo.model.JsUpdateAppInfo;
 import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
@@ -117,7 +117,7 @@ public class AdWebClientJsInterface {
 
         try {
             JSONObject jsonObject = new JSONObject(downProgressJson);
-            JSONArray arrayApps = JsonUtils2.optJSONArray("value", jsonObject);
+            JSONArray arrayApps = JsonUtils.optJSONArray("value", jsonObject);
             if (jsonObject.has("passiveDownProgCallback")) {
                 progressBean.mPassiveDownProgCallbackEnable = jsonObject
                         .optBoolean("passiveDownProgCallback");
@@ -202,8 +202,8 @@ public class AdWebClientJsInterface {
         try {
             JSONObject jsonObject = new JSONObject(info);
             jsValue = new JsValueData();
-            jsValue.mInfo = JsonUtils2.optString("info", jsonObject);
-            jsValue.mCallbackFunction = JsonUtils2.optString("callback", jsonObject);
+            jsValue.mInfo = JsonUtils.optString("info", jsonObject);
+            jsValue.mCallbackFunction = JsonUtils.optString("callback", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

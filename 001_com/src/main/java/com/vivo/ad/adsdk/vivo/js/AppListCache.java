@@ -1,7 +1,7 @@
 package com.vivo.ad.adsdk.vivo.js;
 
 import com.vivo.ad.adsdk.model.AdStringHolder;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.vivo.view.webview.WebViewMarker;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AppListCache {
         ArrayList<AdStringHolder> apps = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(downloadUrlList);
-            JSONArray jsonArray = JsonUtils2.optJSONArray("value", jsonObject);
+            JSONArray jsonArray = JsonUtils.optJSONArray("value", jsonObject);
             if (jsonArray == null) {
                 return apps;
             }
@@ -47,14 +47,14 @@ public class AppListCache {
             for (int i = 0; i < size; i++) {
                 AdStringHolder app = new AdStringHolder();
                 JSONObject object = jsonArray.getJSONObject(i);
-                app.content = JsonUtils2.optString("package_name", object);
-                JsonUtils2.optString("version_name", object);
-                JsonUtils2.optInt("version_code", object);
-                JsonUtils2.optString("download_url", object);
-                JsonUtils2.optString("icon_url", object);
-                JsonUtils2.optInt("id", object);
-                JsonUtils2.optInt("size", object);
-                JsonUtils2.optString("title_zh", object);
+                app.content = JsonUtils.optString("package_name", object);
+                JsonUtils.optString("version_name", object);
+                JsonUtils.optInt("version_code", object);
+                JsonUtils.optString("download_url", object);
+                JsonUtils.optString("icon_url", object);
+                JsonUtils.optInt("id", object);
+                JsonUtils.optInt("size", object);
+                JsonUtils.optString("title_zh", object);
                 apps.add(app);
             }
         } catch (Exception e) {

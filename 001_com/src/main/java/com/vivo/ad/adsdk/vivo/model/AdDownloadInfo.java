@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -91,7 +91,7 @@ public class AdDownloadInfo implements Serializable {
             return null;
         }
         AdDownloadInfo downloadInfo = new AdDownloadInfo();;
-        downloadInfo.source = JsonUtils2.parseIntSafe(vivoAdModel.source);
+        downloadInfo.source = JsonUtils.parseIntSafe(vivoAdModel.source);
         downloadInfo.mFromScene = fromScene;
         downloadInfo.mIsClickFromButton = isClickFromButton;
         downloadInfo.mDlFrom = dlFrom;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.listen.manager;
 
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
@@ -57,7 +57,7 @@ public class BookInfoLoadCallback implements ReaderListeners.BookInfoListener {
         book.fromSource = bookInfoBean.getFromSource();
         book.cpBookId = bookInfoBean.getCpBookId();
         book.stateCode = bookInfoBean.getState();
-        book.bookInfoJson = JsonUtils2.toJson(bookInfoBean);
+        book.bookInfoJson = JsonUtils.toJson(bookInfoBean);
         // A positive latest order wins. Otherwise the current chapter count is used if positive;
         // if both are 0, the value assigned above stays. For example, order 0 and count 120 gives
         // 120.

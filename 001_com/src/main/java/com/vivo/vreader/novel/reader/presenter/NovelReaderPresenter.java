@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.android.base.sharedpreference.SpStore;
@@ -589,17 +589,17 @@ public class NovelReaderPresenter extends ReaderPresenter {
                         if (!TextUtils.isEmpty(bookInfo.getAuthor())) {
                             newBook.author = bookInfo.getAuthor();
                         }
-                        newBook.bookInfoJson = JsonUtils2.toJson(bookInfo);
+                        newBook.bookInfoJson = JsonUtils.toJson(bookInfo);
                         BookshelfModel.getInstance().insertBook(newBook);
                     } else {
                         // Same id: the in-memory book takes the stored row id so the update hits
                         // that row.
                         book.bookId = shelfBook.bookId;
-                        book.bookInfoJson = JsonUtils2.toJson(bookInfo);
+                        book.bookInfoJson = JsonUtils.toJson(bookInfo);
                         BookshelfModel.getInstance().updateReplaceSourceBooks(book);
                     }
                 } else {
-                    book.bookInfoJson = JsonUtils2.toJson(bookInfo);
+                    book.bookInfoJson = JsonUtils.toJson(bookInfo);
                     int sourceType = bookItem.getSourceType();
                     // Only these source types add the book to the shelf automatically.
                     if (sourceType == 23 || sourceType == 24 || sourceType == 28) {

@@ -37,7 +37,7 @@ import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.utils.AdUrlUtils;
 import com.vivo.ad.adsdk.utils.AppLaunchUtils;
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.ad.adsdk.video.player.model.AdVideoModel;
 import com.vivo.ad.adsdk.view.AdElementTextView;
 import com.vivo.ad.adsdk.view.RoundedBitmapDrawable;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.listen.activity.model;
 
 import android.text.TextUtils;
 
-import com.vivo.ad.adsdk.utils.JsonUtils2;
+import com.vivo.ad.adsdk.utils.JsonUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
@@ -55,7 +55,7 @@ public class LoadLikeRecommendTask implements Runnable {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject respMsg) {
                 VivoLog.info("NOVEL_ChapterCommentModel", "loadLikeRecommend onSuccess");
-                LikeRecommendBean likeRecommendBean = JsonUtils2.fromJson(respMsg.toString(),
+                LikeRecommendBean likeRecommendBean = JsonUtils.fromJson(respMsg.toString(),
                         LikeRecommendBean.class);
                 // Only code 0 with data counts as success; every other response clears the list
                 // with null.

@@ -455,14 +455,14 @@ public class AdConfigModel {
     }
 
     /**
-     * Uses the ad SDK's JsonUtils2, not the common one imported above.
+     * Uses the ad SDK's JsonUtils, not the common one imported above.
      */
     private ListeningStimulateAdConfig parseListeningStimulateAdConfig(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
         VivoLog.info(TAG, "parseListeningStimulateAdConfig: jsonObject : " + jsonObject);
-        return com.vivo.ad.adsdk.utils.JsonUtils2.fromJson(jsonObject.toString(), ListeningStimulateAdConfig.class);
+        return com.vivo.ad.adsdk.utils.JsonUtils.fromJson(jsonObject.toString(), ListeningStimulateAdConfig.class);
     }
 
     private void parseListeningPlayPageConfig(JSONObject jsonObject) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtils2 {
+public class JsonUtils {
     /**
      * HTML escaping is off, so characters such as < and = are written as-is.
      */
