@@ -17,7 +17,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil
 import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader
 import com.vivo.vreader.common.utils.AppConfig
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.InterceptManager
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.CompositeLoader
@@ -116,7 +116,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
             loader.load()
         }
         NovelUtils.startColdStart()
-        DeviceInfo2.getInstance().showAppLaunchDataReport = true
+        DeviceInfo.getInstance().showAppLaunchDataReport = true
         StrictUploader.getInstance().enabled = true
 
         AdEnvironment.init(homeActivity, false, 10054000, AdSdkBridge(), true)
@@ -207,7 +207,7 @@ class HomeDeferredInitTask(@JvmField val homeActivity: VreaderHomeActivity) : Ru
 
         // 获取IMEI
         if (!AppConfig.sImeiEncrypted && !TextUtils.isEmpty(AppConfig.sEncryptedImei) && AppConfig.sEncryptedImei == "123456789012345") {
-            val imei = DeviceInfo2.getInstance().imei
+            val imei = DeviceInfo.getInstance().imei
             if (!TextUtils.isEmpty(imei)) {
                 AppInitUtils.APP_INIT_PREFS.putString("com.vivo.vreader.imei_normal", imei)
                 if (imei != "123456789012345") {

@@ -54,7 +54,7 @@ import com.vivo.vreader.common.sp.MmkvSpStore
 import com.vivo.vreader.common.sp.SpFactory
 import com.vivo.vreader.common.utils.AppInitUtils
 import com.vivo.vreader.common.utils.DensityUtils
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.common.utils.VWorkThreadManager
 import com.vivo.vreader.crash.UnsatisfiedLinkErrorCrashHandler
@@ -269,7 +269,7 @@ class VreaderApplication : Application() {
         BaseLib.init(this, "")
         super.onCreate()
         registerActivityLifecycleCallbacks(getVreaderLifeCycleManager())
-        DeviceInfo2.getInstance().basicMode = PrivacyPolicyPrefs.isBasicMode()
+        DeviceInfo.getInstance().basicMode = PrivacyPolicyPrefs.isBasicMode()
 
         // 配置 VUI 框架
         VivoContent.application = instance

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
 
 /** Browser-side settings shared by the web and Weex pages. */
@@ -52,7 +52,7 @@ public class BrowserSettings {
     public String userAgent;
 
     public String buildUserAgent() {
-        return DeviceInfo2.getInstance().getUserAgent();
+        return DeviceInfo.getInstance().getUserAgent();
     }
 
     /** Location may be used when the app holds a location permission. */

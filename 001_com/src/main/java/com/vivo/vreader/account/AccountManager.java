@@ -26,7 +26,7 @@ import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
 import com.vivo.vreader.common.sp.MmkvSpStore;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.AppInitUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonMapUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.personal.PersonalInfoModel;
@@ -676,14 +676,14 @@ public class AccountManager {
      * one of vvc_imei and vvc_vaid in cookieFieldNames is always absent.
      */
     public final void addDeviceIds(HashMap<String, String> map) {
-        if (DeviceInfo2.isIdMapSupported()) {
-            HashMap<String, String> idMap = (HashMap<String, String>) DeviceInfo2.getInstance().getIdMap();
+        if (DeviceInfo.isIdMapSupported()) {
+            HashMap<String, String> idMap = (HashMap<String, String>) DeviceInfo.getInstance().getIdMap();
             map.put("vvc_vaid", JsonMapUtils.encodeValue(idMap.get("vaid")));
             map.put("vvc_oaid", JsonMapUtils.encodeValue(idMap.get("oaid")));
             map.put("vvc_aaid", JsonMapUtils.encodeValue(idMap.get("aaid")));
         } else {
             map.put("vvc_imei",
-                    JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getImei()));
+                    JsonMapUtils.encodeValue(DeviceInfo.getInstance().getImei()));
         }
     }
 
@@ -705,19 +705,19 @@ public class AccountManager {
             String mark = (TextUtils.isEmpty(this.loginInfo.uuid) ? "0" : "1");
             cookies = new HashMap<>();
             cookies.put("vvc_model",
-                    JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getModel()));
+                    JsonMapUtils.encodeValue(DeviceInfo.getInstance().getModel()));
             cookies.put("vvc_u",
-                    JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getUserAgent()));
+                    JsonMapUtils.encodeValue(DeviceInfo.getInstance().getUserAgent()));
             addDeviceIds(cookies);
             cookies.put("vvc_elapsedtime",
                     JsonMapUtils.encodeValue(String.valueOf(SystemClock.elapsedRealtime())));
             cookies.put("vvc_cs", JsonMapUtils.encodeValue("0"));
             cookies.put("vvc_app_version",
-                    JsonMapUtils.encodeValue(String.valueOf(DeviceInfo2.getInstance().getAppVersionCode())));
+                    JsonMapUtils.encodeValue(String.valueOf(DeviceInfo.getInstance().getAppVersionCode())));
             cookies.put("vvc_av", JsonMapUtils.encodeValue(String.valueOf(Build.VERSION.SDK_INT)));
             cookies.put("vvc_an", JsonMapUtils.encodeValue(Build.VERSION.RELEASE));
             cookies.put("vvc_pn",
-                    JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getPackageName()));
+                    JsonMapUtils.encodeValue(DeviceInfo.getInstance().getPackageName()));
             // add account cookies.
             cookies.put("vvc_has", JsonMapUtils.encodeValue(mark));
             if (!TextUtils.isEmpty(this.loginInfo.uuid)) {
@@ -790,20 +790,20 @@ public class AccountManager {
             return;
         }
         HashMap<String, String> base = new HashMap<>();
-        base.put("vvc_model", JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getModel()));
-        base.put("vvc_u", JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getUserAgent()));
+        base.put("vvc_model", JsonMapUtils.encodeValue(DeviceInfo.getInstance().getModel()));
+        base.put("vvc_u", JsonMapUtils.encodeValue(DeviceInfo.getInstance().getUserAgent()));
         addDeviceIds(base);
         base.put("vvc_elapsedtime",
                 JsonMapUtils.encodeValue(String.valueOf(SystemClock.elapsedRealtime())));
         base.put("vvc_cs", JsonMapUtils.encodeValue("0"));
         base.put("vvc_app_version",
                 JsonMapUtils
-                        .encodeValue(String.valueOf(DeviceInfo2.getInstance().getAppVersionCode())));
+                        .encodeValue(String.valueOf(DeviceInfo.getInstance().getAppVersionCode())));
         base.put("vvc_av",
                 JsonMapUtils.encodeValue(String.valueOf(Build.VERSION.SDK_INT)));
         base.put("vvc_an", JsonMapUtils.encodeValue(Build.VERSION.RELEASE));
         base.put("vvc_pn",
-                JsonMapUtils.encodeValue(DeviceInfo2.getInstance().getPackageName()));
+                JsonMapUtils.encodeValue(DeviceInfo.getInstance().getPackageName()));
 
         CookieManager.getInstance().setAcceptCookie(true);
         for (Map.Entry<String, String> entry : base.entrySet()) {

@@ -11,7 +11,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.account.model.PersonalInfo2;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.sp.MmkvSpStore;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.utils.IpUtils;
 import com.vivo.vreader.novel.utils.RequestParams;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
@@ -88,12 +88,12 @@ public class HeadlinesAccountSync {
                 HashMap hashMap = new HashMap();
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("location", AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", ""));
-                hashMap2.put("clientPackage", DeviceInfo2.getInstance().getClientPackage());
+                hashMap2.put("clientPackage", DeviceInfo.getInstance().getClientPackage());
                 hashMap2.put("av", String.valueOf(Build.VERSION.SDK_INT));
                 hashMap2.put("an", Build.VERSION.RELEASE);
                 hashMap2.put("elapsedtime", String.valueOf(SystemClock.elapsedRealtime()));
                 hashMap2.put("timestamp", String.valueOf(System.currentTimeMillis()));
-                hashMap2.put("u", DeviceInfo2.getInstance().getUniqueId());
+                hashMap2.put("u", DeviceInfo.getInstance().getUniqueId());
                 // Later puts override earlier keys. Common params replace device fields of the
                 // same name, and sessionId, name and avatar are put after them so they win any
                 // clash.
@@ -104,7 +104,7 @@ public class HeadlinesAccountSync {
                 // A failure reading openudid leaves it out of the request rather than aborting the
                 // sync.
                 try {
-                    hashMap3.put("openudid", DeviceInfo2.getInstance().getOpenUdid(d));
+                    hashMap3.put("openudid", DeviceInfo.getInstance().getOpenUdid(d));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import com.vivo.vreader.common.seckeysdk.security.SecuritySdk
 import com.vivo.vreader.common.utils.AppConfig
 import com.vivo.vreader.common.utils.AppInitPrefs
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.config.BrowserSettings
 import com.vivo.vreader.deeplinkintercept.deeplink.intercept.loader.app.FileStoreHolder
@@ -41,8 +41,8 @@ class ConfigAppInit : AppInitTask() {
         // the uploader is disabled.
         if (isUserAgreed) {
             AdLog.debug("ConfigThreadTask", "initEncryptedIMInTread  1")
-            DeviceInfo2.getInstance().setImeiEncrypted(true)
-            DeviceInfo2.getInstance().initDeviceInfo(context, NoOpAction.INSTANCE)
+            DeviceInfo.getInstance().setImeiEncrypted(true)
+            DeviceInfo.getInstance().initDeviceInfo(context, NoOpAction.INSTANCE)
         }
         //根据用户协议状况设置AppConfig
         if (isUserAgreed) {

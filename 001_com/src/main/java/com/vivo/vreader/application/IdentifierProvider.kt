@@ -2,7 +2,7 @@ package com.vivo.vreader.application
 
 import android.content.Context
 import com.vivo.ic.crashcollector.utils.Identifer
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 
 /**
  * IdentifierProvider
@@ -11,13 +11,13 @@ import com.vivo.vreader.common.utils.DeviceInfo2
 class IdentifierProvider(private val context: Context) : Identifer() {
 
     override fun getImei(): String {
-        return DeviceInfo2.getInstance().getImei()
+        return DeviceInfo.getInstance().getImei()
     }
 
     /**
      * Only the VAID lookup uses the context given at construction.
      */
     override fun getVaid(): String {
-        return DeviceInfo2.getInstance().getVaid(context)
+        return DeviceInfo.getInstance().getVaid(context)
     }
 }

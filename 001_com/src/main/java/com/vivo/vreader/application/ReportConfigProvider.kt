@@ -4,7 +4,7 @@ import android.content.Context
 import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.vreader.common.dataanalytics.datareport.ReportEnvironment
 import com.vivo.vreader.common.utils.AppInitUtils
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 
 class ReportConfigProvider : ReportEnvironment {
 
@@ -21,7 +21,7 @@ class ReportConfigProvider : ReportEnvironment {
     }
 
     override fun getImei(): String {
-        return DeviceInfo2.getInstance().outerImei
+        return DeviceInfo.getInstance().outerImei
     }
 
     override fun isEventBlocked(eventId: String): Boolean {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 
@@ -26,7 +26,7 @@ public final class FullVersionClickListener implements View.OnClickListener {
 
         // The basic-mode flags are cleared before the restart, so the new process starts in full
         // mode.
-        DeviceInfo2.getInstance().basicMode = false;
+        DeviceInfo.getInstance().basicMode = false;
         PrivacyPolicyPrefs.setFlag("sp_key_basic_mode", false);
         NovelUtils.setFirstInCompleteApp(true);
         NovelUtils.saveAppVersionInfo();

@@ -39,7 +39,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.CollectionUtils;
 import com.vivo.vreader.common.utils.HideOnAnimationEndListener;
 import com.vivo.vreader.common.utils.JsonUtils;
@@ -2069,17 +2069,17 @@ public abstract class SkitActivity extends BaseActivity {
                                 hashMap.put("positionIds", jsonArray.toString());
                                 hashMap.put("advertisementScene", "22");
                                 hashMap.put("bookType", String.valueOf(1));
-                                hashMap.put("appPackage", DeviceInfo2.getInstance().getPackageName());
-                                hashMap.put("appVersion", String.valueOf(DeviceInfo2.getInstance().getAppVersionCode()));
+                                hashMap.put("appPackage", DeviceInfo.getInstance().getPackageName());
+                                hashMap.put("appVersion", String.valueOf(DeviceInfo.getInstance().getAppVersionCode()));
                                 hashMap.put("displayType", "5");
                                 hashMap.put("width", "1080");
                                 hashMap.put("height", "170");
                                 String carrier = CarrierInfo.getCarrier();
                                 // An empty carrier is sent as "0".
                                 hashMap.put("carrier", TextUtils.isEmpty(CarrierInfo.getCarrier()) ? "0" : carrier);
-                                hashMap.put("sysVersion", DeviceInfo2.getInstance().getSysVersion());
+                                hashMap.put("sysVersion", DeviceInfo.getInstance().getSysVersion());
                                 hashMap.put("apiVersion", "1.0");
-                                hashMap.put("ua", DeviceInfo2.getInstance().getUserAgent());
+                                hashMap.put("ua", DeviceInfo.getInstance().getUserAgent());
                                 try {
                                     JSONObject jSONObject = new JSONObject();
                                     jSONObject.put("scene", "2000");

@@ -20,7 +20,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.sp.SpFactory;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.NovelUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,12 +44,12 @@ public class UpgradeManager {
             UpgrageModleHelper.getInstance().initialize(application, new Identifier() {
                 @Override
                 public String getImei() {
-                    return DeviceInfo2.getInstance().getImei();
+                    return DeviceInfo.getInstance().getImei();
                 }
 
                 @Override
                 public String getVaid() {
-                    return DeviceInfo2.getInstance().getVaid(application);
+                    return DeviceInfo.getInstance().getVaid(application);
                 }
             });
             UpgrageModleHelper.getInstance().setOnInstallCallback(new OnInstallCallback() {

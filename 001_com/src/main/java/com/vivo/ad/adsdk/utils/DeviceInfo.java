@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.vreader.common.VreaderCommonService;
-import com.vivo.vreader.common.utils.DeviceInfo2;
 
 import java.io.File;
 
@@ -41,9 +40,9 @@ public class DeviceInfo {
         // On API 29+ the three ids are always written, overwriting given values; below that, imei
         // is added only when absent.
         if (Build.VERSION.SDK_INT >= 29) {
-            params.put("vaid", DeviceInfo2.getInstance().getVaid(context));
-            params.put("oaid", DeviceInfo2.getInstance().getOaid(context));
-            params.put("aaid", DeviceInfo2.getInstance().getAaid(context));
+            params.put("vaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getVaid(context));
+            params.put("oaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getOaid(context));
+            params.put("aaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getAaid(context));
         } else if (!params.has("imei")) {
             params.put("imei", AdEnvironment.AdManagerHolder.AdSdkManager.getInstance().getImei());
         }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,19 +24,19 @@ public class WebCookieUtils {
         }
         initialized = true;
         HashMap hashMap = new HashMap();
-        hashMap.put("vvc_model", AdUrlUtils.encode(DeviceInfo2.getInstance().getModel()));
-        hashMap.put("vvc_u", AdUrlUtils.encode(DeviceInfo2.getInstance().getUuid()));
-        if (DeviceInfo2.isSupportIds()) {
-            HashMap<String, String> ids = (HashMap) DeviceInfo2.getInstance().getIds();
+        hashMap.put("vvc_model", AdUrlUtils.encode(DeviceInfo.getInstance().getModel()));
+        hashMap.put("vvc_u", AdUrlUtils.encode(DeviceInfo.getInstance().getUuid()));
+        if (DeviceInfo.isSupportIds()) {
+            HashMap<String, String> ids = (HashMap) DeviceInfo.getInstance().getIds();
             hashMap.put("vvc_vaid", AdUrlUtils.encode(ids.get("vaid")));
             hashMap.put("vvc_oaid", AdUrlUtils.encode(ids.get("oaid")));
             hashMap.put("vvc_aaid", AdUrlUtils.encode(ids.get("aaid")));
         } else {
-            hashMap.put("vvc_imei", AdUrlUtils.encode(DeviceInfo2.getInstance().getImei()));
+            hashMap.put("vvc_imei", AdUrlUtils.encode(DeviceInfo.getInstance().getImei()));
         }
         hashMap.put("vvc_elapsedtime", AdUrlUtils.encode(String.valueOf(SystemClock.elapsedRealtime())));
         hashMap.put("vvc_cs", AdUrlUtils.encode("0"));
-        hashMap.put("vvc_app_version", AdUrlUtils.encode(String.valueOf(DeviceInfo2.getInstance().getVersionCode())));
+        hashMap.put("vvc_app_version", AdUrlUtils.encode(String.valueOf(DeviceInfo.getInstance().getVersionCode())));
         int sdkInt = Build.VERSION.SDK_INT;
         hashMap.put("vvc_av", AdUrlUtils.encode(String.valueOf(sdkInt)));
         hashMap.put("vvc_an", AdUrlUtils.encode(Build.VERSION.RELEASE));
@@ -44,7 +44,7 @@ public class WebCookieUtils {
         // On API levels above 28 this replaces the earlier vvc_vaid entry, unencoded, with an
         // empty string when none is available.
         if (sdkInt > 28) {
-            String vaid = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getCoreContext());
+            String vaid = DeviceInfo.getInstance().getVaid(AdSdkUtils.getCoreContext());
             if (TextUtils.isEmpty(vaid)) {
                 vaid = "";
             }

@@ -3,9 +3,9 @@ package com.vivo.content.base.utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
-/** The device and app facts sent with requests (read from DeviceInfo2). */
+/** The device and app facts sent with requests (read from DeviceInfo). */
 public class DeviceDetail {
     private static final DeviceDetail INSTANCE = new DeviceDetail();
 
@@ -13,8 +13,8 @@ public class DeviceDetail {
         return INSTANCE;
     }
 
-    private DeviceInfo2 info() {
-        return DeviceInfo2.getInstance();
+    private DeviceInfo info() {
+        return DeviceInfo.getInstance();
     }
 
     public String getModel() {

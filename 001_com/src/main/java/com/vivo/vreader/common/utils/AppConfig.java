@@ -74,11 +74,11 @@ public class AppConfig {
         if (sImeiEncrypted) {
             return true;
         }
-        String imei = DeviceInfo2.getInstance().getImei();
+        String imei = DeviceInfo.getInstance().getImei();
         if (imei == null || imei.length() == 0 || DEFAULT_IMEI.equals(imei)) {
             return false;
         }
-        sEncryptedImei = DeviceInfo2.encode(imei);
+        sEncryptedImei = DeviceInfo.encode(imei);
         sImeiEncrypted = true;
         return true;
     }

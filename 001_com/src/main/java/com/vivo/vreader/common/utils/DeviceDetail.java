@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
 
-/** The device and app facts sent with requests, read from {@link DeviceInfo2}. */
+/** The device and app facts sent with requests, read from {@link DeviceInfo}. */
 public class DeviceDetail {
     private static final DeviceDetail INSTANCE = new DeviceDetail();
 
@@ -12,8 +12,8 @@ public class DeviceDetail {
         return INSTANCE;
     }
 
-    private DeviceInfo2 info() {
-        return DeviceInfo2.getInstance();
+    private DeviceInfo info() {
+        return DeviceInfo.getInstance();
     }
 
     public String getModel() {

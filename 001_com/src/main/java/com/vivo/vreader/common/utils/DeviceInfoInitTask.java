@@ -10,7 +10,7 @@ import com.vivo.vreader.common.Action;
  * DeviceInfo ready.
  */
 public final class DeviceInfoInitTask implements Runnable {
-    public final DeviceInfo2 identifier;
+    public final DeviceInfo identifier;
 
     public final Context context;
 
@@ -18,7 +18,7 @@ public final class DeviceInfoInitTask implements Runnable {
 
     public final Action callback;
 
-    public DeviceInfoInitTask(DeviceInfo2 identifier, Context context, long startTime,
+    public DeviceInfoInitTask(DeviceInfo identifier, Context context, long startTime,
                               Action callback) {
         this.identifier = identifier;
         this.context = context;

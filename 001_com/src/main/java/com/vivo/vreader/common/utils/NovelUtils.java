@@ -1049,15 +1049,15 @@ public class NovelUtils {
             reqParams.put("an", Build.VERSION.RELEASE); // android version name
             reqParams.put("av", String.valueOf(Build.VERSION.SDK_INT)); // android version sdk int
             reqParams.put("make", Build.MANUFACTURER);
-            reqParams.put("model", DeviceInfo2.getInstance().getModel());
-            if (!DeviceInfo2.isImeiRestricted()) {
+            reqParams.put("model", DeviceInfo.getInstance().getModel());
+            if (!DeviceInfo.isImeiRestricted()) {
                 reqParams.put("imei", AppConfig.getImei());
             } else {
-                reqParams.putAll(DeviceInfo2.getInstance().getExtraInfo());
+                reqParams.putAll(DeviceInfo.getInstance().getExtraInfo());
             }
-            reqParams.put("mac", DeviceInfo2.getInstance().getMacAddress(context));
-            reqParams.put("androidId", DeviceInfo2.getInstance().getAndroidId(context));
-            reqParams.put("u", DeviceInfo2.getInstance().getUniqueId());
+            reqParams.put("mac", DeviceInfo.getInstance().getMacAddress(context));
+            reqParams.put("androidId", DeviceInfo.getInstance().getAndroidId(context));
+            reqParams.put("u", DeviceInfo.getInstance().getUniqueId());
             reqParams.put("screensize", getScreenSize(context));
             // The value is worked out once per process and kept in a static field, so later
             // display changes are not seen. It is the rounded length of the (xdpi, ydpi) vector.
@@ -1076,7 +1076,7 @@ public class NovelUtils {
             reqParams.put("ppi", ppiCache);
             reqParams.put("language", getLocaleWithSeparator(context, "-"));
             reqParams.put("clientPackage", context.getPackageName());
-            reqParams.put("clientVersion", String.valueOf(DeviceInfo2.getInstance().getClientVersion()));
+            reqParams.put("clientVersion", String.valueOf(DeviceInfo.getInstance().getClientVersion()));
             reqParams.put("netType", String.valueOf(NetworkUtilities.getNetworkType(context)));
             reqParams.put("connectType", NetworkUtilities.getNetworkTypeName(context));
             String gpsData = AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", "");

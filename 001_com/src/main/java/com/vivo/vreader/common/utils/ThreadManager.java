@@ -139,7 +139,7 @@ public class ThreadManager {
             return null;
         }
 
-        String modelName = DeviceInfo2.getInstance().getModel();
+        String modelName = DeviceInfo.getInstance().getModel();
         if (TextUtils.isEmpty(modelName)) {
             return null;
         }

@@ -14,7 +14,7 @@ import com.vivo.security.Wave;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader;
 import com.vivo.vreader.common.utils.AppConfig;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.ad.cache.AbstractAdCache;
@@ -1102,7 +1102,7 @@ public class AdObject {
         map.put("sub2", String.valueOf(subSpecies));
         map.put("positionid", positionId);
         map.put("token", token);
-        map.put("u", DeviceInfo2.getInstance().getUdid());
+        map.put("u", DeviceInfo.getInstance().getUdid());
         map.put("location", AppSharedPrefs.getInstance().getString(
                 "com.vivo.browser.location_degree", ""));
         map.put("materialids", materials != null &&
@@ -1133,7 +1133,7 @@ public class AdObject {
         map.put("sub2", String.valueOf(subSpecies));
         map.put("positionid", positionId);
         map.put("token", token);
-        map.put("u", DeviceInfo2.getInstance().getUdid());
+        map.put("u", DeviceInfo.getInstance().getUdid());
         map.put("location", AppSharedPrefs.getInstance().getString(
                 "com.vivo.browser.location_degree", ""));
         map.put("materialids", materials != null &&
@@ -1162,7 +1162,7 @@ public class AdObject {
         map.put("sub2", String.valueOf(subSpecies));
         map.put("positionid", positionId);
         map.put("token", token);
-        map.put("u", DeviceInfo2.getInstance().getUdid());
+        map.put("u", DeviceInfo.getInstance().getUdid());
         map.put("location",
                 AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", ""));
         map.put("materialids", materials != null && !TextUtils.isEmpty(materials.uuid) ? materials.uuid : "");
@@ -1192,7 +1192,7 @@ public class AdObject {
         map.put("sub2", String.valueOf(subSpecies));
         map.put("positionid", positionId);
         map.put("token", token);
-        map.put("u", DeviceInfo2.getInstance().getUdid());
+        map.put("u", DeviceInfo.getInstance().getUdid());
         map.put("location",
             AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", ""));
         map.put("materialids", materials != null && !TextUtils.isEmpty(materials.uuid) ? materials.uuid : "");

@@ -17,7 +17,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.AppConfig;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.StreamUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -99,11 +99,11 @@ public class CashTaskJsInterface {
     public String getSecurityParams(){
         JSONObject object = new JSONObject();
         try {
-            String oaid = DeviceInfo2.getInstance().getOaid(AdSdkUtils.getCoreContext());
-            String vaid = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getCoreContext());
+            String oaid = DeviceInfo.getInstance().getOaid(AdSdkUtils.getCoreContext());
+            String vaid = DeviceInfo.getInstance().getVaid(AdSdkUtils.getCoreContext());
             object.put("oaid", TextUtils.isEmpty(oaid)?"":oaid);
             object.put("vaid",TextUtils.isEmpty(vaid)?"":vaid);
-            object.put("emmcId",DeviceInfo2.getInstance().getEmmcId());
+            object.put("emmcId",DeviceInfo.getInstance().getEmmcId());
             object.put("userAgent",userAgent);
         }catch (Exception e){
             VivoLog.warn(TAG, "getSecurityParams error",e);
@@ -179,7 +179,7 @@ public class CashTaskJsInterface {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("is_auto_down", "false");
             hashMap.put("th_name", context.getPackageName());
-            hashMap.put("th_version", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
+            hashMap.put("th_version", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
             intent.putExtra("param", hashMap);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);

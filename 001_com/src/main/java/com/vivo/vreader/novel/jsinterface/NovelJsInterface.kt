@@ -23,7 +23,7 @@ import com.vivo.vreader.common.net.ok.NetCenter
 import com.vivo.vreader.common.net.ok.callback.JsonCallback
 import com.vivo.vreader.common.skin.utils.ToastUtils
 import com.vivo.vreader.common.utils.CommonUtils
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 import com.vivo.vreader.common.utils.JsonMapUtils
 import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.common.utils.StatusBarUtils
@@ -331,14 +331,14 @@ class NovelJsInterface
             localMap.putAll(JsonUtils.parseToMap(paramString2))
         }
         AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(localMap, "novel")
-        localMap["appPackage"] = DeviceInfo2.getInstance().getAppPackage()
-        localMap["appVersion"] = DeviceInfo2.getInstance().getAppVersion().toString()
+        localMap["appPackage"] = DeviceInfo.getInstance().getAppPackage()
+        localMap["appVersion"] = DeviceInfo.getInstance().getAppVersion().toString()
         localMap["displayType"] = "5"
         localMap["width"] = "1080"
         localMap["height"] = "170"
         val carrier = CarrierInfo.getCarrier()
         localMap["carrier"] = if (TextUtils.isEmpty(CarrierInfo.getCarrier())) "0" else carrier
-        localMap["sysVersion"] = DeviceInfo2.getInstance().getSysVersion()
+        localMap["sysVersion"] = DeviceInfo.getInstance().getSysVersion()
         localMap["apiVersion"] = "1.0"
         localMap["ua"] = BrowserSettings.getInstance()?.getUserAgent()
         try {

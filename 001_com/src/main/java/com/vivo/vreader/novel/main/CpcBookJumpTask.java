@@ -7,7 +7,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.net.ok.NetRequester;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.utils.CpcBookCheckCallback;
@@ -51,7 +51,7 @@ public final class CpcBookJumpTask implements Action {
                 NovelUtils.cpcBookRequesting = true;
                 NovelUtils.cpcBookCheckPending = true;
                 VivoLog.debug("NOVEL_VReaderCpcBookCheckUtils", "requestCpcBook hasValue"
-                        + (DeviceInfo2.getInstance().getValue(AdSdkUtils.getContext()) != null));
+                        + (DeviceInfo.getInstance().getValue(AdSdkUtils.getContext()) != null));
                 JSONObject params = NovelUtils.buildUserJson();
                 NetRequester.NetRequest builder = NetRequester.newRequest();
                 String body = params.toString();

@@ -9,7 +9,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils
 import com.vivo.android.base.log.VivoLog
 import com.vivo.vreader.VreaderHomeActivity
 import com.vivo.vreader.common.utils.AppConfig
-import com.vivo.vreader.common.utils.DeviceInfo2
+import com.vivo.vreader.common.utils.DeviceInfo
 import com.vivo.vreader.common.utils.JsonUtils
 import com.vivo.vreader.common.utils.NovelUtils
 import com.vivo.vreader.common.utils.ThreadManager
@@ -40,9 +40,9 @@ object JumpUtils {
 
     @JvmStatic
     fun dispatchJump(activity: Activity, jumpDefault: Boolean, url: String, intent: Intent?, teenageActivityFinish: Boolean) {
-        // The jump is handed to CpcBookJumpTask through DeviceInfo2.runWithActivity, not run
+        // The jump is handed to CpcBookJumpTask through DeviceInfo.runWithActivity, not run
         // inline.
-        DeviceInfo2.getInstance().runWithActivity(activity, CpcBookJumpTask(jumpDefault, activity, url, intent, teenageActivityFinish))
+        DeviceInfo.getInstance().runWithActivity(activity, CpcBookJumpTask(jumpDefault, activity, url, intent, teenageActivityFinish))
     }
 
     @JvmStatic
@@ -125,7 +125,7 @@ object JumpUtils {
             }
             // Set before the target is chosen, so it stays set even when the teenager limit
             // returns early.
-            DeviceInfo2.getInstance().deepLinkLaunched = true
+            DeviceInfo.getInstance().deepLinkLaunched = true
             val parseNovelOpenParams: NovelOpenParams? = CashTaskUtils.parseNovelOpenParams(uri.toString())
             // Branch order matters. outDoor wins over youth mode, and youth mode wins over the
             // skit route.

@@ -14,7 +14,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.sp.SpStore;
 import com.vivo.vreader.common.utils.AppInitUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.main.scenes.LogoScene1;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -70,7 +70,7 @@ public class LogoActivity extends BaseFullScreenPage implements LogoView.LogoVie
     public final void finishLaunch(boolean hasSideBar) {
         // Both flags are set before jumping, so the launch flow is marked done whatever the jump
         // does.
-        DeviceInfo2.getInstance().userAgreementChecked = true;
+        DeviceInfo.getInstance().userAgreementChecked = true;
         NovelUtils.setFirstInCompleteApp(true);
         JumpUtils.handleJump(this, hasSideBar);
     }

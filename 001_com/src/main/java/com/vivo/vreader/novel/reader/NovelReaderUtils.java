@@ -26,7 +26,7 @@ import com.vivo.vreader.common.dataanalytics.datareport.DataAnalyticsMapUtil;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonMapUtils;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
@@ -485,8 +485,8 @@ public class NovelReaderUtils {
         } catch (Exception e) {
             VivoLog.debug("NOVEL_AdModel", "to append Json failed", e);
         }
-        hashMap.put("appPackage", DeviceInfo2.getDeviceInfo().getAppPackage());
-        hashMap.put("appVersion", String.valueOf(DeviceInfo2.getDeviceInfo().getAppVersionCode()));
+        hashMap.put("appPackage", DeviceInfo.getDeviceInfo().getAppPackage());
+        hashMap.put("appVersion", String.valueOf(DeviceInfo.getDeviceInfo().getAppVersionCode()));
         hashMap.put("displayType", "5");
         hashMap.put("width", "1080");
         hashMap.put("height", "170");
@@ -497,7 +497,7 @@ public class NovelReaderUtils {
             str5 = carrierName;
         }
         hashMap.put("carrier", str5);
-        hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
+        hashMap.put("sysVersion", DeviceInfo.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
         hashMap.put("ua", BrowserSettings.instance.userAgent);
         Map<String, String> buildAdRequestParams = NovelUtils.buildAdRequestParams("https://reader-api.example/book/ad/query.do", hashMap);
@@ -600,8 +600,8 @@ public class NovelReaderUtils {
             hashMap.put("installedAppIdList", CharSequenceJoiner.join(",", dailyDownloadRecord.keySet()));
         }
         hashMap.put("bookType", String.valueOf(i));
-        hashMap.put("appPackage", DeviceInfo2.getDeviceInfo().getAppPackage());
-        hashMap.put("appVersion", String.valueOf(DeviceInfo2.getDeviceInfo().getAppVersionCode()));
+        hashMap.put("appPackage", DeviceInfo.getDeviceInfo().getAppPackage());
+        hashMap.put("appVersion", String.valueOf(DeviceInfo.getDeviceInfo().getAppVersionCode()));
         hashMap.put("displayType", "5");
         hashMap.put("width", "1080");
         hashMap.put("height", "170");
@@ -611,7 +611,7 @@ public class NovelReaderUtils {
             str4 = carrierName;
         }
         hashMap.put("carrier", str4);
-        hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
+        hashMap.put("sysVersion", DeviceInfo.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
         hashMap.put("ua", BrowserSettings.instance.userAgent);
         try {
@@ -689,8 +689,8 @@ public class NovelReaderUtils {
         hashMap.put("advertisementScene", str);
         hashMap.put("pageNumber", String.valueOf(i3));
         hashMap.put("bookType", String.valueOf(i));
-        hashMap.put("appPackage", DeviceInfo2.getDeviceInfo().getAppPackage());
-        hashMap.put("appVersion", String.valueOf(DeviceInfo2.getDeviceInfo().getAppVersionCode()));
+        hashMap.put("appPackage", DeviceInfo.getDeviceInfo().getAppPackage());
+        hashMap.put("appVersion", String.valueOf(DeviceInfo.getDeviceInfo().getAppVersionCode()));
         hashMap.put("displayType", "5");
         hashMap.put("width", "1080");
         hashMap.put("height", "170");
@@ -704,7 +704,7 @@ public class NovelReaderUtils {
             str2 = carrierName;
         }
         hashMap.put("carrier", str2);
-        hashMap.put("sysVersion", DeviceInfo2.getDeviceInfo().getSysVersion());
+        hashMap.put("sysVersion", DeviceInfo.getDeviceInfo().getSysVersion());
         hashMap.put("apiVersion", "1.0");
         hashMap.put("ua", BrowserSettings.instance.userAgent);
         try {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.SystemPropertiesReader;
 import com.vivo.vreader.config.BrowserSettings;
 import com.vivo.vreader.download.storage.DeviceStorageManager;
@@ -56,7 +56,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                     if (str.equals("debug_menu")) {
                         preferenceItem.visible = AppSharedPrefs.getInstance().prefs.getBoolean("debug_menu", false);
                     } else if (str.equals("follow_system_night_mode")) {
-                        Objects.requireNonNull(DeviceInfo2.getNightModeInfo());
+                        Objects.requireNonNull(DeviceInfo.getNightModeInfo());
                         // This item is always hidden, whatever the night mode info holds.
                         preferenceItem.visible = false;
                     } else {

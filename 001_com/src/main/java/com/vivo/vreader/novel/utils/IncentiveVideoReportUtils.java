@@ -9,7 +9,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.dataanalytics.strictuploader.StrictUploader;
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.importText.FileSortUtil.ListenDataManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -131,7 +131,7 @@ public class IncentiveVideoReportUtils {
         commonParams.put("time", String.valueOf(adObject.timestamp));
         commonParams.put("category", adObject.isTypeOfDownloadAd() ? "2" : "1");
         commonParams.put("sub2", "0");
-        commonParams.put("u", DeviceInfo2.getInstance().getDeviceId());
+        commonParams.put("u", DeviceInfo.getInstance().getDeviceId());
         commonParams.put("location", AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", ""));
         // videoID is left out entirely when empty. cp_name goes through String.valueOf, so a null
         // name is sent as "null".
@@ -151,7 +151,7 @@ public class IncentiveVideoReportUtils {
         commonParams.put("time", String.valueOf(adObject.timestamp));
         commonParams.put("category", adObject.isTypeOfDownloadAd() ? "2" : "1");
         commonParams.put("sub2", "0");
-        commonParams.put("u", DeviceInfo2.getInstance().getDeviceId());
+        commonParams.put("u", DeviceInfo.getInstance().getDeviceId());
         commonParams.put("location", AppSharedPrefs.getInstance().getString("com.vivo.browser.location_degree", ""));
         // Unlike videoID above, expomutual is always present and is sent as an empty string when
         // there is no video id.

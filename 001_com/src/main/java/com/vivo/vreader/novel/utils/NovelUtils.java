@@ -53,7 +53,7 @@ import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.AppInitUtils;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -184,7 +184,7 @@ public class NovelUtils {
         param.put("timestamp", String.valueOf(TimeSource.INSTANCE.now()));
         param.put("vreaderVersion", String.valueOf(getVreaderVersionCode()));
         param.put("bookVersion", String.valueOf(getNovelVersionCode()));
-        param.put("openudid", DeviceInfo2.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
+        param.put("openudid", DeviceInfo.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
         return param;
     }
 
@@ -255,45 +255,45 @@ public class NovelUtils {
     public static JSONObject buildCommonJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("model", DeviceInfo2.getInstance().getModel());
+            json.put("model", DeviceInfo.getInstance().getModel());
             json.put("encode", "1");
             json.put("vreaderFeatureValues", "1");
-            Map<String, String> temp = DeviceInfo2.getInstance().getExtraParams();
+            Map<String, String> temp = DeviceInfo.getInstance().getExtraParams();
             for (Map.Entry<String, String> entry : temp.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     json.put(entry.getKey(), entry.getValue());
                 }
             }
-            if (!DeviceInfo2.isAndroidQOrAbove()) {
+            if (!DeviceInfo.isAndroidQOrAbove()) {
                 // 设备imei
                 json.put("imei", AppConfig.getImei());
             }
             // 客户端版本号
-            json.put("clientVersion", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
+            json.put("clientVersion", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
 
             // 系统运行时间
             json.put("elapsedtime", String.valueOf(SystemClock.elapsedRealtime()));
 
             // 系统版本号
-            json.put("sysver", DeviceInfo2.getInstance().getSysVersion());
+            json.put("sysver", DeviceInfo.getInstance().getSysVersion());
 
             // 网络类型
             json.put("nt", NetworkUtilities.getNetworkTypeName(AdSdkUtils.getCoreContext()));
 
-            json.put("ver", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
+            json.put("ver", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
 
             // ua
-            json.put("u", DeviceInfo2.getInstance().getUserAgent());
+            json.put("u", DeviceInfo.getInstance().getUserAgent());
 
             json.put("pver", String.valueOf(0));
 
             // 设备分辨率
-            json.put("resolution", DeviceInfo2.getInstance().getResolution());
+            json.put("resolution", DeviceInfo.getInstance().getResolution());
             json.put("bookVersion", String.valueOf(getNovelVersionCode()));
 
             json.put("vreaderVersion", getVreaderVersionCode());
             // 像素比
-            json.put("pixel", String.valueOf(DeviceInfo2.getInstance().getPixelRatio()));
+            json.put("pixel", String.valueOf(DeviceInfo.getInstance().getPixelRatio()));
 
             json.put("av", String.valueOf(Build.VERSION.SDK_INT));
 
@@ -303,7 +303,7 @@ public class NovelUtils {
             // 时间戳
             json.put("timestamp", String.valueOf(TimeSource.INSTANCE.now()));
             // openUDID
-            json.put("openudid", DeviceInfo2.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
+            json.put("openudid", DeviceInfo.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
 
             if (AccountManager.getInstance().isLogin()) {
                 AccountManager.getInstance().syncAccountCookies();
@@ -335,7 +335,7 @@ public class NovelUtils {
             // packageName
             json.put("packageName", AdSdkUtils.getCoreContext().getPackageName());
             json.put("featureValues", "2");
-            json.put("androidId", DeviceInfo2.getInstance().getAndroidId(AdSdkUtils.getCoreContext()));
+            json.put("androidId", DeviceInfo.getInstance().getAndroidId(AdSdkUtils.getCoreContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,7 +474,7 @@ public class NovelUtils {
             json.put("bookVersion", String.valueOf(getNovelVersionCode()));
             json.put("vreaderVersion", String.valueOf(getVreaderVersionCode()));
             json.put("packageName", AdSdkUtils.getCoreContext().getPackageName());
-            json.put("openudid", DeviceInfo2.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
+            json.put("openudid", DeviceInfo.getInstance().getOpenUdid(AdSdkUtils.getCoreContext()));
             BookshelfModel bookshelfModel = BookshelfModel.getInstance();
             if (bookshelfModel.storeBookIdsJson == null) {
                 bookshelfModel.storeBookIdsJson = new JSONArray();
@@ -782,8 +782,8 @@ public class NovelUtils {
 
     public static void saveAppVersionInfo() {
         SharedPreferences.Editor editor = AppInitUtils.APP_INIT_PREFS.edit();
-        editor.putInt("com.vivo.browser.version_code", DeviceInfo2.getInstance().getVersionCode());
-        editor.putString("com.vivo.browser.version_name", DeviceInfo2.getInstance().getVersionName());
+        editor.putInt("com.vivo.browser.version_code", DeviceInfo.getInstance().getVersionCode());
+        editor.putString("com.vivo.browser.version_name", DeviceInfo.getInstance().getVersionName());
         editor.apply();
         // 深链广告记录
         NovelOCPCManager ocpcManager = NovelOCPCManager.getInstance();
@@ -1201,7 +1201,7 @@ public class NovelUtils {
     }
 
     public static int getPrivacyImproveExperienceRes() {
-        return DeviceInfo2.isAndroidQOrAbove() ? R.string.privacy_info_improve_experience_ard10
+        return DeviceInfo.isAndroidQOrAbove() ? R.string.privacy_info_improve_experience_ard10
                 : R.string.privacy_info_improve_experience;
     }
 

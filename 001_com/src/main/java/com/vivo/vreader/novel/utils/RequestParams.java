@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.seckeysdk.SecurityKeyCipher;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.LogThrowable;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.SessionUtils;
@@ -71,8 +71,8 @@ public class RequestParams {
      */
     public static JSONObject addDeviceParams(JSONObject object) {
         try {
-            String oaidOut = DeviceInfo2.getInstance().getOaid(AdSdkUtils.getCoreContext());
-            String vaidOut = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getCoreContext());
+            String oaidOut = DeviceInfo.getInstance().getOaid(AdSdkUtils.getCoreContext());
+            String vaidOut = DeviceInfo.getInstance().getVaid(AdSdkUtils.getCoreContext());
             if (TextUtils.isEmpty(oaidOut)) {
                 oaidOut = "";
             }
@@ -81,7 +81,7 @@ public class RequestParams {
             }
             object.put("oaid", oaidOut);
             object.put("vaid", vaidOut);
-            object.put("emmcId", DeviceInfo2.getInstance().getEmmcId());
+            object.put("emmcId", DeviceInfo.getInstance().getEmmcId());
             object.put("userAgent", encodeUrl(BrowserSettings.getInstance().userAgent));
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,19 +94,19 @@ public class RequestParams {
      */
     public static Map<String, String> getCommonParams() {
         Map<String, String> deviceInfoCommon = new HashMap<>();
-        deviceInfoCommon.put("model", DeviceInfo2.getInstance().getModel());
-        deviceInfoCommon.putAll(DeviceInfo2.getInstance().getIdentifierMap());
-        deviceInfoCommon.put("clientVersion", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
+        deviceInfoCommon.put("model", DeviceInfo.getInstance().getModel());
+        deviceInfoCommon.putAll(DeviceInfo.getInstance().getIdentifierMap());
+        deviceInfoCommon.put("clientVersion", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
         // Elapsed time and timestamp are captured at call time, so a kept map goes stale.
         deviceInfoCommon.put("elapsedtime", String.valueOf(SystemClock.elapsedRealtime()));
-        deviceInfoCommon.put("sysver", DeviceInfo2.getInstance().getSysVersion());
+        deviceInfoCommon.put("sysver", DeviceInfo.getInstance().getSysVersion());
         deviceInfoCommon.put("nt", NetworkUtilities.getNetworkTypeName(AdSdkUtils.getCoreContext()));
-        deviceInfoCommon.put("ver", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
-        deviceInfoCommon.put("u", DeviceInfo2.getInstance().getEmmcId());
+        deviceInfoCommon.put("ver", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
+        deviceInfoCommon.put("u", DeviceInfo.getInstance().getEmmcId());
         deviceInfoCommon.put("pver", String.valueOf(0));
-        deviceInfoCommon.put("resolution", DeviceInfo2.getInstance().getResolution());
+        deviceInfoCommon.put("resolution", DeviceInfo.getInstance().getResolution());
         deviceInfoCommon.put("sessionId", SessionUtils.getSessionId());
-        deviceInfoCommon.put("pixel", String.valueOf(DeviceInfo2.getInstance().getPixel()));
+        deviceInfoCommon.put("pixel", String.valueOf(DeviceInfo.getInstance().getPixel()));
         deviceInfoCommon.put("av", String.valueOf(Build.VERSION.SDK_INT));
         deviceInfoCommon.put("adrVerName", Build.VERSION.RELEASE);
         deviceInfoCommon.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -122,11 +122,11 @@ public class RequestParams {
      */
     public static Map<String, String> getReportParams() {
         Map<String, String> commonInfo = new HashMap<>();
-        commonInfo.putAll(DeviceInfo2.getInstance().getIdentifierMap());
-        commonInfo.put("e", DeviceInfo2.getInstance().getEmmcId());
-        commonInfo.put("model", DeviceInfo2.getInstance().getModel());
+        commonInfo.putAll(DeviceInfo.getInstance().getIdentifierMap());
+        commonInfo.put("e", DeviceInfo.getInstance().getEmmcId());
+        commonInfo.put("model", DeviceInfo.getInstance().getModel());
         commonInfo.put("elapsedtime", String.valueOf(SystemClock.elapsedRealtime()));
-        commonInfo.put("pixel", String.valueOf(DeviceInfo2.getInstance().getPixel()));
+        commonInfo.put("pixel", String.valueOf(DeviceInfo.getInstance().getPixel()));
         commonInfo.put("av", String.valueOf(Build.VERSION.SDK_INT));
         commonInfo.put("adrVerName", Build.VERSION.RELEASE);
         commonInfo.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -155,18 +155,18 @@ public class RequestParams {
     public static JSONObject buildCommonJson() {
         JSONObject jsObj = new JSONObject();
         try {
-            jsObj.put("model", DeviceInfo2.getInstance().getModel());
+            jsObj.put("model", DeviceInfo.getInstance().getModel());
             putCommonParams(jsObj);
-            jsObj.put("clientVersion", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
+            jsObj.put("clientVersion", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
             jsObj.put("elapsedtime", String.valueOf(SystemClock.elapsedRealtime()));
-            jsObj.put("sysver", DeviceInfo2.getInstance().getSysVersion());
+            jsObj.put("sysver", DeviceInfo.getInstance().getSysVersion());
             jsObj.put("nt", NetworkUtilities.getNetworkTypeName(AdSdkUtils.getCoreContext()));
-            jsObj.put("ver", String.valueOf(DeviceInfo2.getInstance().getVersionCode()));
-            jsObj.put("u", DeviceInfo2.getInstance().getEmmcId());
+            jsObj.put("ver", String.valueOf(DeviceInfo.getInstance().getVersionCode()));
+            jsObj.put("u", DeviceInfo.getInstance().getEmmcId());
             jsObj.put("pver", String.valueOf(0));
-            jsObj.put("resolution", DeviceInfo2.getInstance().getResolution());
+            jsObj.put("resolution", DeviceInfo.getInstance().getResolution());
             jsObj.put("sessionId", SessionUtils.getSessionId());
-            jsObj.put("pixel", String.valueOf(DeviceInfo2.getInstance().getPixel()));
+            jsObj.put("pixel", String.valueOf(DeviceInfo.getInstance().getPixel()));
             jsObj.put("av", String.valueOf(Build.VERSION.SDK_INT));
             jsObj.put("adrVerName", Build.VERSION.RELEASE);
             jsObj.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -185,7 +185,7 @@ public class RequestParams {
      * Entries with a null key or value are skipped.
      */
     public static void putCommonParams(JSONObject object) throws JSONException {
-        HashMap<String, String> deviceInfoCommon = (HashMap<String, String>) DeviceInfo2.getInstance().getIdentifierMap();
+        HashMap<String, String> deviceInfoCommon = (HashMap<String, String>) DeviceInfo.getInstance().getIdentifierMap();
         if (deviceInfoCommon.size() > 0) {
             for (Map.Entry<String, String> item : deviceInfoCommon.entrySet()) {
                 if (item.getKey() != null && item.getValue() != null) {

@@ -6,7 +6,7 @@ import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -72,7 +72,7 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
             json.put("timestamp", timestamp);
             json.put("nonce", nonce);
             json.put("sign", sign);
-            json.put("uin", DeviceInfo2.getInstance().getUin(AdSdkUtils.getCoreContext()));
+            json.put("uin", DeviceInfo.getInstance().getUin(AdSdkUtils.getCoreContext()));
             JSONArray ccidArray = new JSONArray();
             // Ids that parse to 0 are dropped, so a list with no valid ids sends an empty ccids
             // array.

@@ -23,7 +23,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
@@ -295,13 +295,13 @@ public class BookStoreModule extends WXModule {
     public String getSecurityParams() {
         JSONObject jsonObject = new JSONObject();
         try {
-            String oaid = DeviceInfo2.getInstance().getOaid(AdSdkUtils.getCoreContext());
-            String vaid = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getCoreContext());
+            String oaid = DeviceInfo.getInstance().getOaid(AdSdkUtils.getCoreContext());
+            String vaid = DeviceInfo.getInstance().getVaid(AdSdkUtils.getCoreContext());
             // A null value would remove the key from a JSONObject, so empty ids are written as ""
             // to keep oaid and vaid always present.
             jsonObject.put("oaid", TextUtils.isEmpty(oaid) ? "" : oaid);
             jsonObject.put("vaid", TextUtils.isEmpty(vaid) ? "" : vaid);
-            jsonObject.put("emmcId", DeviceInfo2.getInstance().getEmmcId());
+            jsonObject.put("emmcId", DeviceInfo.getInstance().getEmmcId());
             jsonObject.put("userAgent", RequestParams.encodeUrl(BrowserSettings.getInstance().getUserAgent()));
         } catch (Exception e) {
             VivoLog.warn(TAG, "getSecurityParams error", e);
@@ -836,8 +836,8 @@ public class BookStoreModule extends WXModule {
             adParams.putAll(JsonUtils.parseToMap(adParamsStr));
         }
         AppDownloadSwitch.SingletonHolder.INSTANCE.fillDownloadStyle(adParams, "novel");
-        adParams.put("appPackage", DeviceInfo2.getInstance().getAppPackage());
-        adParams.put("appVersion", String.valueOf(DeviceInfo2.getInstance().getAppVersionCode()));
+        adParams.put("appPackage", DeviceInfo.getInstance().getAppPackage());
+        adParams.put("appVersion", String.valueOf(DeviceInfo.getInstance().getAppVersionCode()));
         adParams.put("displayType", "5");
         adParams.put("width", "1080");
         adParams.put("height", "170");
@@ -846,7 +846,7 @@ public class BookStoreModule extends WXModule {
         String carrier = TextUtils.isEmpty(com.vivo.vreader.weex.dataanalytics.cpd.CarrierInfo.getCarrier()) ?
                 "0" : nowCarrier;
         adParams.put("carrier", carrier);
-        adParams.put("sysVersion", DeviceInfo2.getInstance().getSysVersion());
+        adParams.put("sysVersion", DeviceInfo.getInstance().getSysVersion());
         adParams.put("apiVersion", "1.0");
         adParams.put("ua", BrowserSettings.getInstance().getUserAgent());
         try {

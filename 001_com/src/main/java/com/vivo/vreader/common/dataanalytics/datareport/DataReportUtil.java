@@ -17,7 +17,7 @@ import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.single.SingleEvent;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class DataReportUtil {
             // The identifier value depends on whether the loaded IMEI equals the literal compared
             // here. Newer devices with IMEI disabled always get 62.
             if (isLegacyDevice()) {
-                DeviceInfo2 instance2 = DeviceInfo2.getInstance();
+                DeviceInfo instance2 = DeviceInfo.getInstance();
                 instance2.load();
                 m = TextUtils.equals("123456789012345", instance2.imei) ? 62 : 63;
             } else {
@@ -238,7 +238,7 @@ public class DataReportUtil {
         if (!AnalyticsHolder.isReady()) {
             z = false;
         } else if (isLegacyDevice()) {
-            DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+            DeviceInfo deviceInfo = DeviceInfo.getInstance();
             deviceInfo.load();
             if (TextUtils.equals("123456789012345", deviceInfo.imei)) {
                 z = false;

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.utils.CustomParameters;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class OkHttpManager {
             // characters. A shorter one is left-padded with the tail of "123456789012345". For
             // example, hash 42 becomes "3456789012345" + "42" = "345678901234542". An int hash has
             // at most 11 characters, so padding is the branch used.
-            String str = String.valueOf(Math.abs(DeviceInfo2.getInstance().getUniqueId().hashCode()));
+            String str = String.valueOf(Math.abs(DeviceInfo.getInstance().getUniqueId().hashCode()));
             int length = str.length();
             if (length > 15) {
                 str = str.substring(length - 15);

@@ -19,7 +19,7 @@ import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -451,11 +451,11 @@ public class CashTaskUtils2 {
             String installedApps = CharSequenceJoiner.join(",", dailyDownloadRecord.keySet());
             requestParams.put("installedAppIdList", installedApps);
         }
-        requestParams.put("appPackage", DeviceInfo2.getInstance().getPackageName());
-        requestParams.put("appVersion", String.valueOf(DeviceInfo2.getInstance().getAppVersionCode()));
+        requestParams.put("appPackage", DeviceInfo.getInstance().getPackageName());
+        requestParams.put("appVersion", String.valueOf(DeviceInfo.getInstance().getAppVersionCode()));
         String carrier = CarrierInfo.getCarrier();
         requestParams.put("carrier", TextUtils.isEmpty(CarrierInfo.getCarrier()) ? "0" : carrier);
-        requestParams.put("sysVersion", DeviceInfo2.getInstance().getSysVersion());
+        requestParams.put("sysVersion", DeviceInfo.getInstance().getSysVersion());
         requestParams.put("apiVersion", "1.0");
         String ua = BrowserSettings.getInstance().getUserAgent();
         requestParams.put("ua", ua);

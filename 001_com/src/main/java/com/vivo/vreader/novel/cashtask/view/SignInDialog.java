@@ -31,7 +31,7 @@ import com.vivo.vreader.common.glide.ImageReport.ImageLoadRequest;
 import com.vivo.vreader.common.glide.ImageReport.RoundedCornerTransformation;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.VivoFontHelper;
 import com.vivo.vreader.novel.ad.AdReportWorker;
@@ -189,7 +189,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                 "reportSignInDialogExpose");
         JSONObject object = CashTaskUtils.buildCommonParams();
         try {
-            String vaid = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getCoreContext());
+            String vaid = DeviceInfo.getInstance().getVaid(AdSdkUtils.getCoreContext());
             object.put("vaid", TextUtils.isEmpty(vaid) ? "" : vaid);
             object.put("openId", CashTaskManager.getInstance().getOpenId());
             object.put("token", CashTaskManager.getInstance().token);

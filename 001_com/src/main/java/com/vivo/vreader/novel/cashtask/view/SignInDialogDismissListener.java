@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.basewebview.WebViewJsCallback;
 import com.vivo.vreader.novel.cashtask.CashTaskJsInterface;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
@@ -61,7 +61,7 @@ public final class SignInDialogDismissListener implements DialogInterface.OnDism
                         // A failed put is logged, and the request still goes out with the params
                         // added so far.
                         try {
-                            String vaid = DeviceInfo2.getInstance().getVaid(AdSdkUtils.getContext());
+                            String vaid = DeviceInfo.getInstance().getVaid(AdSdkUtils.getContext());
                             // A missing vaid is sent as an empty string.
                             params.put("vaid", TextUtils.isEmpty(vaid) ? "" : vaid);
                             params.put("openId", CashTaskManager.getInstance().getOpenId());

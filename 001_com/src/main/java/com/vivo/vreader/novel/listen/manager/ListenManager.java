@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.speechsdk.application.SpeechSdk;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.declaim.audio.CacheInitTask;
 import com.vivo.vreader.declaim.audio.DeclaimDataProxy;
@@ -530,7 +530,7 @@ public class ListenManager implements DeclaimListener<ListenChapterInfo> {
                 DeclaimDataProxy.VoiceConfig voiceConfig = new DeclaimDataProxy.VoiceConfig()
                         .setVolumeType(ListenSettingsManager.getInstance().getVolumeType(1));
                 // The SDK refuses to start without the device's ids and versions (SdkParams.isVaild).
-                DeviceInfo2 device = DeviceInfo2.getInstance();
+                DeviceInfo device = DeviceInfo.getInstance();
                 SpeechSdk.SdkParams params = new SpeechSdk.SdkParams.Builder()
                         .withPkg(appContext.getPackageName())
                         .withNetEnable(true)

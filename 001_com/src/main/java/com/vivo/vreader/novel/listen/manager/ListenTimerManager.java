@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
@@ -72,7 +72,7 @@ public class ListenTimerManager {
                     try {
                         String id = array.getString(i);
                         if (!TextUtils.isEmpty(id) &&
-                                TextUtils.equals(DeviceInfo2.getInstance().getDeviceId(), id)) {
+                                TextUtils.equals(DeviceInfo.getInstance().getDeviceId(), id)) {
                             blackListed = true;
                             break;
                         }

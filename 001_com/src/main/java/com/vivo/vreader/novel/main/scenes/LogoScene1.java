@@ -26,7 +26,7 @@ import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.main.ClickableLinkSpan;
 import com.vivo.vreader.novel.main.JumpUtils;
 import com.vivo.vreader.novel.main.LogoActivity;
@@ -191,9 +191,9 @@ public class LogoScene1 extends LogoView {
 
 				// Declining still sets agreedPrivacy and basic mode before NovelJumpActivity is
 				// opened.
-				DeviceInfo2.getInstance().agreedPrivacy = true;
+				DeviceInfo.getInstance().agreedPrivacy = true;
 				PrivacyPolicyPrefs.setFlag("sp_key_basic_mode", true);
-				DeviceInfo2.getInstance().novelLaunchFlag = true;
+				DeviceInfo.getInstance().novelLaunchFlag = true;
 
 				// Open NovelJumpActivity
 				Context ctx = context;

@@ -8,7 +8,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -78,7 +78,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             obj.put("timestamp", timestamp);
             obj.put("nonce", nonce);
             obj.put("sign", sign);
-            obj.put("uin", DeviceInfo2.getInstance().getUserId(AdSdkUtils.getCoreContext()));
+            obj.put("uin", DeviceInfo.getInstance().getUserId(AdSdkUtils.getCoreContext()));
             obj.put("ccid", chapterId);
             // With no cpBookId, the provider's id is taken from the store bookId with its prefix
             // stripped.

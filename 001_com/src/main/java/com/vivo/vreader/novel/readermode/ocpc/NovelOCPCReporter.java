@@ -9,7 +9,7 @@ import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.utils.NovelUtils;
 
 import java.util.ArrayList;
@@ -256,11 +256,11 @@ public class NovelOCPCReporter {
             try {
                 json.put("behaviorList", JsonUtils.parseJSONArraySafe(JsonUtils.toJsonString(behaviors)));
                 json.put("advertiserName", advertisedId);
-                json.put("packageName", DeviceInfo2.getInstance().getPackageName());
+                json.put("packageName", DeviceInfo.getInstance().getPackageName());
                 // Common params are written after advertiserName and packageName, so a key with
                 // either name replaces it. The four keys written below in turn replace any common
                 // param of the same name.
-                Map<String, String> parameter = DeviceInfo2.getInstance().getCommonParams();
+                Map<String, String> parameter = DeviceInfo.getInstance().getCommonParams();
                 HashMap<String, String> properties = (HashMap<String, String>) parameter;
                 if (!properties.isEmpty()) {
                     for (Map.Entry<String, String> entry : properties.entrySet()) {
@@ -269,8 +269,8 @@ public class NovelOCPCReporter {
                         }
                     }
                 }
-                json.put("clientVersion", DeviceInfo2.getInstance().getVersionName());
-                json.put("vreaderVersion", DeviceInfo2.getInstance().getVersionName());
+                json.put("clientVersion", DeviceInfo.getInstance().getVersionName());
+                json.put("vreaderVersion", DeviceInfo.getInstance().getVersionName());
                 json.put("isLastClear", forceClear);
                 // fromServer is read here, on the worker thread, so a change made after queuing
                 // still reaches this report.

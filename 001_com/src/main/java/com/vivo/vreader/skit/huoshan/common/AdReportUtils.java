@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.report.ReportUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.sp.inner.AppSharedPrefs;
@@ -98,7 +98,7 @@ public class AdReportUtils {
     public static void reportVideoAdPlay(long startTime, int state, AdObject adObject) {
         VivoLog.debug("reportVideoAdPlay", "state: " + state);
         HashMap<String, String> map = new HashMap<>();
-        map.put("u", DeviceInfo2.getInstance().getUuid());
+        map.put("u", DeviceInfo.getInstance().getUuid());
         map.put("token", adObject.token);
         map.put("time", String.valueOf(adObject.timestamp));
         map.put("status", String.valueOf(state));

@@ -8,7 +8,7 @@ import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.RandomUtils;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -63,7 +63,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             bodyJson.put("timestamp", timestamp);
             bodyJson.put("nonce", nonce);
             bodyJson.put("sign", sign);
-            bodyJson.put("uin", DeviceInfo2.getInstance().getUin(AdSdkUtils.getAppContext()));
+            bodyJson.put("uin", DeviceInfo.getInstance().getUin(AdSdkUtils.getAppContext()));
             bodyJson.put("ccid", chapterInfo.chapterId);
             if (TextUtils.isEmpty(chapterInfo.cpBookId)) {
                 bodyJson.put("cbid", NovelUtils.stripNPrefix(chapterInfo.bookId));

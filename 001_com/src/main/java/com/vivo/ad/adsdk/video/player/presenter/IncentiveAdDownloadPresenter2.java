@@ -62,7 +62,7 @@ import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.ui.widget.BrowserLottieAnimationView;
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 
@@ -731,7 +731,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                         map1.put("materialids", materialids == null ? "" : materialids);
                         map.putAll(map1);
                         map.put("category", template.isValid() ? "2" : "1");
-                        map.put("u", DeviceInfo2.getInstance().getDeviceId());
+                        map.put("u", DeviceInfo.getInstance().getDeviceId());
                         map.put("location", "");
                         map.put("sub2", "0");
                         AdEnvironment.Holder.INSTANCE.getReporter().report("001|002|01|216", 1, map);

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.ui.module.webviewjavascript;
 
 import android.webkit.JavascriptInterface;
 
-import com.vivo.vreader.common.utils.DeviceInfo2;
+import com.vivo.vreader.common.utils.DeviceInfo;
 
 /**
  * 描述：js获取浏览器信息的接口
@@ -10,16 +10,16 @@ import com.vivo.vreader.common.utils.DeviceInfo2;
 public class BrowserInfoJsInterface {
     @JavascriptInterface
     public String getBrowserPackageName() {
-        return DeviceInfo2.getInstance().getPackageName();
+        return DeviceInfo.getInstance().getPackageName();
     }
 
     @JavascriptInterface
     public int getBrowserVersionCode() {
-        return DeviceInfo2.getInstance().getVersionCode();
+        return DeviceInfo.getInstance().getVersionCode();
     }
 
     @JavascriptInterface
     public String getBrowserVersionName() {
-        return DeviceInfo2.getInstance().getVersionName();
+        return DeviceInfo.getInstance().getVersionName();
     }
 }

@@ -28,10 +28,10 @@ import java.util.UUID;
  * identifier service; OAID and AAID, which the system does not give, are empty; a restricted
  * IMEI stays the stand-in value.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     public static final String DEFAULT_IMEI = "123456789012345";
 
-    private static volatile DeviceInfo2 instance;
+    private static volatile DeviceInfo instance;
 
     public volatile String imei = DEFAULT_IMEI;
     public volatile String outerImei = "";
@@ -48,25 +48,25 @@ public class DeviceInfo2 {
     private String uuid;
     private String userAgent;
 
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfo getInstance() {
         if (instance == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfo.class) {
                 if (instance == null) {
-                    instance = new DeviceInfo2();
+                    instance = new DeviceInfo();
                 }
             }
         }
         return instance;
     }
 
-    public static DeviceInfo2 getDeviceInfo() {
+    public static DeviceInfo getDeviceInfo() {
         return getInstance();
     }
 
     /**
      * The night-mode facts live on the same object.
      */
-    public static DeviceInfo2 getNightModeInfo() {
+    public static DeviceInfo getNightModeInfo() {
         return getInstance();
     }
 
