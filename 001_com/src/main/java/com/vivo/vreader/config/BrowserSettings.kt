@@ -10,7 +10,7 @@ import com.vivo.vreader.common.services.EmptyInfoService
 import com.vivo.vreader.common.skin.skin.SkinState
 import com.vivo.vreader.common.sp.BrowserHomepageInit
 import com.vivo.vreader.common.sp.SpStore
-import com.vivo.vreader.common.utils.FileUtils2
+import com.vivo.vreader.common.utils.FileUtils
 import com.vivo.vreader.common.webapi.IWebSetting
 import com.vivo.vreader.sp.inner.AppSharedPrefs
 import com.vivo.vreader.v5webview.client.V5WebSettings
@@ -141,7 +141,7 @@ class BrowserSettings(context: Context, tag: String) :
                     prefs.getBoolean("opera_turbo_sdk", false)
                     // The path is built once and reused on later syncs.
                     if (TextUtils.isEmpty(imageCacheDir)) {
-                        imageCacheDir = File(FileUtils2.cacheDir.toString() + "/image").path
+                        imageCacheDir = File(FileUtils.cacheDir.toString() + "/image").path
                     }
                     webView.setScrollbarFadingEnabled(true)
                     webView.setScrollBarStyle(0x02000000)

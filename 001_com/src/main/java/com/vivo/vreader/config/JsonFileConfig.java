@@ -12,7 +12,7 @@ import okhttp3.Response;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.OkHttpManager;
 import com.vivo.vreader.common.net.ok.callback.BytesCallback;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -124,7 +124,7 @@ public class JsonFileConfig implements Serializable {
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     byte[] result = response.body().bytes();
                     if (checkJsonValid(result)) {
-                        FileUtils2.writeBytesToFile(result, destPath);
+                        FileUtils.writeBytesToFile(result, destPath);
                     } else {
                         deleteFile(destPath);
                     }

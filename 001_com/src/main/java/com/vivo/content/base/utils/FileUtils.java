@@ -3,7 +3,6 @@ package com.vivo.content.base.utils;
 import java.io.File;
 import java.io.InputStream;
 
-import com.vivo.vreader.common.utils.FileUtils2;
 import com.vivo.vreader.common.utils.StreamUtils;
 
 /** File and stream helpers of the settings pages. */
@@ -15,11 +14,11 @@ public class FileUtils {
 
     /** The file's text; null when it does not exist or cannot be read. */
     public static String readFile(File file) {
-        return FileUtils2.readFileToString(file);
+        return com.vivo.vreader.common.utils.FileUtils.readFileToString(file);
     }
 
     /** Writes the text to the file (replacing it); false when it cannot be written. */
     public static boolean writeFile(String content, File file) {
-        return FileUtils2.writeStringToFile(content, file);
+        return com.vivo.vreader.common.utils.FileUtils.writeStringToFile(content, file);
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.setting;
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.personal.PersonalInfo;
@@ -41,7 +41,7 @@ public final class PersonalInfoCheckListLoader implements Runnable {
         try {
             try {
                 inputStream = SkinHelper.resources.openRawResource(R.raw.pll_checklist);
-                JSONArray array = new JSONArray(FileUtils2.readStreamToString(inputStream));
+                JSONArray array = new JSONArray(FileUtils.readStreamToString(inputStream));
                 // An empty array produces no groups, so nothing is posted and the list stays as it
                 // was.
                 if (array.length() > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.setting.item.CenterItem;
@@ -52,7 +52,7 @@ public final class SettingConfigLoader implements Runnable {
 
         try {
             inputStream = SkinHelper.resources.openRawResource(resId);
-            String jsonContent = FileUtils2.readStreamToString(inputStream);
+            String jsonContent = FileUtils.readStreamToString(inputStream);
             JSONArray jsonArray = new JSONArray(jsonContent);
             // An empty array returns without any callback; finally still closes the stream.
             if (jsonArray.length() > 0) {

@@ -1,6 +1,6 @@
 package com.vivo.vreader.common.weex.manager;
 
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 
 import java.io.File;
 
@@ -17,6 +17,6 @@ public class WeexFileDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        FileUtils2.deleteFile(new File(filePath));
+        FileUtils.deleteFile(new File(filePath));
     }
 }

@@ -8,7 +8,7 @@ import com.android.tools.r8.a_2;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.NetCenter;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.weex.bean.WeexPageConfig;
 import com.vivo.vreader.common.weex.sp.WeexSpConfig;
@@ -53,7 +53,7 @@ public class WeexPageCacheManager {
         // unchanged.
         String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
                 + "/files/weex";
-        if (!FileUtils2.ensureDirs2(path)) {
+        if (!FileUtils.ensureDirs2(path)) {
             File externalFilesDir = context.getExternalFilesDir("weex");
             if (externalFilesDir != null) {
                 path = externalFilesDir.getAbsolutePath();
@@ -88,7 +88,7 @@ public class WeexPageCacheManager {
         String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
                 + "/cache/weex";
         // The fallback is the same external "weex" files dir that getAppFileDir2 uses.
-        if (!FileUtils2.ensureDirs2(path)) {
+        if (!FileUtils.ensureDirs2(path)) {
             File externalFilesDir = context.getExternalFilesDir("weex");
             if (externalFilesDir != null) {
                 path = externalFilesDir.getAbsolutePath();

@@ -2,7 +2,7 @@ package com.vivo.vreader.common.weex.manager;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
 import com.vivo.vreader.common.weex.sp.WeexSpConfig;
@@ -35,7 +35,7 @@ public final class WeexPageVerifyTask implements Runnable {
 
     @Override
     public final void run() {
-        String content = FileUtils2.readFileToString(new File(filePath));
+        String content = FileUtils.readFileToString(new File(filePath));
         // An empty or unreadable file also fails, because checkMd5 rejects empty content.
         if (!this.cacheManager.checkMd5(content, expectedMd5)) {
             String defaultPath = this.cacheManager.getPageFileDir(pageId);

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.bookshelf.fragment;
 
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 
 import java.io.File;
 import java.util.Set;
@@ -19,7 +19,7 @@ public class DeleteFilesTask implements Runnable {
     @Override
     public void run() {
         for (String path : paths) {
-            FileUtils2.deleteFile(new File(path));
+            FileUtils.deleteFile(new File(path));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.download.io;
 import android.widget.LinearLayout;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.novel.download.bean.ChapterDownloadStatusBus;
 import com.vivo.vreader.novel.download.bean.DownloadCatalogueBean;
 import com.vivo.vreader.novel.download.sql.DownloadDbManager;
@@ -90,7 +90,7 @@ public class NovelContentDownloadHandler {
                     // A chapter whose path resolves outside chapterDir, e.g. an id containing
                     // "../", is not written and stays in failedChapterIds.
                     boolean writeSuccess = isInsideDir(contentFile, chapterDir)
-                            && FileUtils2.writeStringToFile(bookChapterBean.content, contentFile);
+                            && FileUtils.writeStringToFile(bookChapterBean.content, contentFile);
                     VivoLog.debug("NOVEL_NovelContentDownloadHandler", "write " + bookChapterBean.chapterOrder + "-" + bookChapterBean.sourceUrl + " content" + " result:" + writeSuccess);
                     if (writeSuccess) {
                         // Batches may call back on different threads. The class lock is the same

@@ -10,7 +10,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.novel.directory.mvp.model.NovelStoreDirItem;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -131,7 +131,7 @@ public class NovelDownloadHandler {
             NovelContentDownloadHandler downloadHandler = new NovelContentDownloadHandler(downloadProgressBean);
             VivoLog.debug("NOVEL_NovelContentDownloadHandler", "startDownload:" + downloadHandler.progress);
             String chapterDir = downloadHandler.chapterDir;
-            File rootDir = FileUtils2.externalStorageDir;
+            File rootDir = FileUtils.externalStorageDir;
             if (!TextUtils.isEmpty(chapterDir)) {
                 File dir = new File(chapterDir);
                 if (!dir.exists()) {

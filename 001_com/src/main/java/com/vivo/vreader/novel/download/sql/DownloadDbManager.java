@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.ContextUtils;
 import com.vivo.android.base.log.LogUtils;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.novel.download.bean.DownloadCatalogueBean;
 import com.vivo.vreader.novel.download.io.NovelDownloadHandler;
 
@@ -70,7 +70,7 @@ public class DownloadDbManager {
                 if (files != null) {
                     for (File file : files) {
                         // 删除失败时停止
-                        if (file.isFile() ? !file.delete() : file.isDirectory() && !FileUtils2.deleteRecursively(file)) {
+                        if (file.isFile() ? !file.delete() : file.isDirectory() && !FileUtils.deleteRecursively(file)) {
                             // The first failed delete leaves the remaining entries in place. The
                             // book directory itself is never removed here, only its contents.
                             return;

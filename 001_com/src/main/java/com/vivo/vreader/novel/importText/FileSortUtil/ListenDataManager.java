@@ -14,7 +14,7 @@ import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.utils.CommonUtils;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
@@ -146,7 +146,7 @@ public class ListenDataManager {
                 && book.bookType != 3) {
             return;
         }
-        String json = FileUtils2.readFileToString(NovelStoreDirBaseModel.getCacheFile(book.bookId));
+        String json = FileUtils.readFileToString(NovelStoreDirBaseModel.getCacheFile(book.bookId));
         if (TextUtils.isEmpty(json)) {
             requestNovelDirectory(book, listener);
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.JsonUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
@@ -78,7 +78,7 @@ public class ChapterRequestTask extends AsyncTask<TextChapter, Void, Void> {
                 // of the book.
                 String fileName = NovelUtils.md5Hex(chapterBookId.getBytes(Charset.defaultCharset()));
                 if (!TextUtils.isEmpty(fileName)) {
-                    String json = FileUtils2.readFileToString(cacheManager.getCacheFile(fileName));
+                    String json = FileUtils.readFileToString(cacheManager.getCacheFile(fileName));
                     // A missing or empty file falls back to the per-chapter record.
                     if (TextUtils.isEmpty(json)) {
                         record = cacheManager.loadBookInfo(order, chapterBookId, chapterId);

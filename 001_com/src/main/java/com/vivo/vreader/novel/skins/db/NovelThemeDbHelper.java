@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.novel.db.BaseDbHelper;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.skins.NovelThemeItem;
@@ -49,7 +49,7 @@ public class NovelThemeDbHelper extends BaseDbHelper {
         try {
             inputStream = AdSdkUtils.getCoreContext().getResources().openRawResource(R.raw.novel_theme);
             final JSONArray jsonArray = new JSONArray(
-                    FileUtils2.readStreamToString(inputStream));
+                    FileUtils.readStreamToString(inputStream));
             int length = jsonArray.length();
             long currentTime = System.currentTimeMillis();
             for (int i = 0; i < length; i++) {

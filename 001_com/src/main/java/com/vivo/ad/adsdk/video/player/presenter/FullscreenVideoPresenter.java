@@ -46,7 +46,7 @@ import com.vivo.ad.adsdk.video.player.widget.FullscreenVideoControllerLayer;
 import com.vivo.ad.adsdk.view.AdMaterialProgress;
 import com.vivo.ad.adsdk.view.NoThemeSeekBar;
 import com.vivo.vreader.common.utils.DeviceConfigurationManager;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 
@@ -540,7 +540,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                 if (captureGifObject == null) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     if (fullscreenTitleView != null && !TextUtils.isEmpty(fullscreenTitleView.getText())) {
-                        fileName = FileUtils2.getValidFileName(fullscreenTitleView.getText().toString());
+                        fileName = FileUtils.getValidFileName(fullscreenTitleView.getText().toString());
                         if (TextUtils.isEmpty(fileName)) {
                             fileName = String.valueOf(System.currentTimeMillis());
                         }

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.directory.mvp.model;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public final class DirectorySaveTask implements Runnable {
             return;
         }
 
-        FileUtils2.writeStringToFile(content, file);
+        FileUtils.writeStringToFile(content, file);
 
         File dir = AdSdkUtils.getCoreContext().getExternalFilesDir(null);
         File storeDir = null;
@@ -57,7 +57,7 @@ public final class DirectorySaveTask implements Runnable {
                             // Subdirectories are removed recursively and plain files with
                             // delete(). A failed delete is only logged.
                             boolean deleteResult = needDelete.isDirectory()
-                                    ? FileUtils2.deleteRecursively(needDelete) : needDelete.delete();
+                                    ? FileUtils.deleteRecursively(needDelete) : needDelete.delete();
                             VivoLog.debug("NOVEL_NovelStoreDirBaseModel", deleteResult + " delete file " + needDelete.getName());
                         }
                     }
@@ -74,7 +74,7 @@ public final class DirectorySaveTask implements Runnable {
                             }
                         }
                         File needDeleteFinal = storeFilesFinal[needDeleteIndex];
-                        boolean deleteResultFinal = needDeleteFinal.isDirectory() ? FileUtils2.deleteRecursively(
+                        boolean deleteResultFinal = needDeleteFinal.isDirectory() ? FileUtils.deleteRecursively(
                                 needDeleteFinal) : needDeleteFinal.delete();
                         VivoLog.debug("NOVEL_NovelStoreDirBaseModel", deleteResultFinal + " delete file "
                                 + needDeleteFinal.getName());

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.directory.mvp.model;
 import android.text.TextUtils;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -28,7 +28,7 @@ public final class LoadLocalDirectoryTask implements Runnable {
         String key = this.key;
         File file = NovelStoreDirBaseModel.getCacheFile(key);
 
-        String content = FileUtils2.readFileToString(file);
+        String content = FileUtils.readFileToString(file);
         // Each path that does not post an update resets loadingLocal, so a later local load can
         // start.
         if (TextUtils.isEmpty(content)) {

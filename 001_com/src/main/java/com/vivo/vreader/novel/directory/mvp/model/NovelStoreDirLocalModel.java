@@ -9,7 +9,7 @@ import com.vivo.ad.adsdk.utils.AdLog;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.sp.SpStore;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
@@ -81,7 +81,7 @@ public class NovelStoreDirLocalModel extends NovelStoreDirBaseModel {
                         if (cacheValid) {
                             File cacheFile = NovelStoreDirBaseModel.getCacheFile(filePath);
                             if (cacheFile != null) {
-                                String cacheString = FileUtils2.readFileToString(cacheFile);
+                                String cacheString = FileUtils.readFileToString(cacheFile);
                                 if (!TextUtils.isEmpty(cacheString)) {
                                     try {
                                         ArrayList arrayList = (ArrayList) new Gson().fromJson(cacheString, new DirItemListType(novelStoreDirLocalModel).getType());

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.model.cache;
 import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.novel.download.io.NovelDownloadHandler;
 import com.vivo.vreader.novel.download.io.NovelDownloadManager;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -62,7 +62,7 @@ public class BookMemoryCacheManager {
             String dir = NovelDownloadHandler.getBookDir(bookId);
             File contentFile = new File(dir, com.android.tools.r8.a_2.Q(chapterId, ".novel"));
             if (contentFile.exists()) {
-                content = FileUtils2.readFileToString(contentFile);
+                content = FileUtils.readFileToString(contentFile);
             } else {
                 content = "";
             }

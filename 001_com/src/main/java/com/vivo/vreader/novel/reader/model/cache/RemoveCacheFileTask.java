@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.reader.model.cache;
 
 import android.text.TextUtils;
 
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -33,7 +33,7 @@ public final class RemoveCacheFileTask implements Runnable {
         if (TextUtils.isEmpty(key)) {
             com.android.tools.r8.a_2.U0("removeCacheFile failed, directoryTag = ", key, "NOVEL_BookMemoryCacheManager");
         } else {
-            FileUtils2.deleteFile(manager.getCacheFile(key));
+            FileUtils.deleteFile(manager.getCacheFile(key));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -42,7 +42,7 @@ public final class SaveNovelContentTask implements Runnable {
             com.android.tools.r8.a_2.U0("saveNovelDirectory failed, directoryTag = ", key, "NOVEL_BookMemoryCacheManager");
             return;
         }
-        FileUtils2.writeStringToFile(targetPath, manager.getCacheFile(key));
+        FileUtils.writeStringToFile(targetPath, manager.getCacheFile(key));
         Context context = AdSdkUtils.getCoreContext();
         File file = null;
         File dir = context.getExternalFilesDir(null);

@@ -18,7 +18,7 @@ import com.vivo.ic.dm.Downloads;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CollectionUtils;
-import com.vivo.vreader.common.utils.FileUtils2;
+import com.vivo.vreader.common.utils.FileUtils;
 import com.vivo.vreader.common.utils.MimeTypes;
 import com.vivo.vreader.common.utils.StorageManagerWrapper;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
@@ -231,7 +231,7 @@ public class FontDownloadManager {
         ThreadHandlerManager.getInstance().post2(new Runnable() {
             @Override
             public void run() {
-                String fileName = FileUtils2.getValidFileName(item.fontName); // 获取有效文件名
+                String fileName = FileUtils.getValidFileName(item.fontName); // 获取有效文件名
                 StringBuilder destination = new StringBuilder();
                 // 读取SD卡的挂载状态
                 DeviceStorageManager storageManager = DeviceStorageManager.getInstance();

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * Static file helpers. Loading the class creates the app cache directory and its "img"
  * subdirectory, and looks up the secondary storage directory once.
  */
-public class FileUtils2 {
+public class FileUtils {
     public static final File cacheDir;
     public static final File imgDir;
     public static List<UriPermission> uriPermissions;
