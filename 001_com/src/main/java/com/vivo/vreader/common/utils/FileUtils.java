@@ -339,7 +339,7 @@ public class FileUtils {
      * ancestor, deletes that ancestor if it is a regular file, and returns the result of mkdirs on
      * the full path.
      */
-    public static boolean ensureDirs2(String fileDir) {
+    public static boolean ensureDirs(String fileDir) {
 
         File realFile = new File(fileDir);
         //如果存在，直接返回真

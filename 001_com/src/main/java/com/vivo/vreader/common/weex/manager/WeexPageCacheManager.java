@@ -53,7 +53,7 @@ public class WeexPageCacheManager {
         // unchanged.
         String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
                 + "/files/weex";
-        if (!FileUtils.ensureDirs2(path)) {
+        if (!FileUtils.ensureDirs(path)) {
             File externalFilesDir = context.getExternalFilesDir("weex");
             if (externalFilesDir != null) {
                 path = externalFilesDir.getAbsolutePath();
@@ -88,7 +88,7 @@ public class WeexPageCacheManager {
         String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
                 + "/cache/weex";
         // The fallback is the same external "weex" files dir that getAppFileDir2 uses.
-        if (!FileUtils.ensureDirs2(path)) {
+        if (!FileUtils.ensureDirs(path)) {
             File externalFilesDir = context.getExternalFilesDir("weex");
             if (externalFilesDir != null) {
                 path = externalFilesDir.getAbsolutePath();
