@@ -42,7 +42,7 @@ public class WeexPageCacheManager {
     /**
      * 拿到js保存文件夹
      */
-    public final String getAppFileDir2(Context context) {
+    public final String getAppFileDir(Context context) {
         // Without a context the result is "", and getPageFileDir then returns "" as well.
         if (context == null) {
             return "";
@@ -70,7 +70,7 @@ public class WeexPageCacheManager {
      * @return 文件路径
      */
     public final String getPageFileDir(String pageId) {
-        String basePath = getAppFileDir2(AdSdkUtils.getCoreContext());
+        String basePath = getAppFileDir(AdSdkUtils.getCoreContext());
         if (TextUtils.isEmpty(basePath)) {
             return "";
         }
@@ -87,7 +87,7 @@ public class WeexPageCacheManager {
         long currentTimeMillis = System.currentTimeMillis();
         String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName()
                 + "/cache/weex";
-        // The fallback is the same external "weex" files dir that getAppFileDir2 uses.
+        // The fallback is the same external "weex" files dir that getAppFileDir uses.
         if (!FileUtils.ensureDirs(path)) {
             File externalFilesDir = context.getExternalFilesDir("weex");
             if (externalFilesDir != null) {

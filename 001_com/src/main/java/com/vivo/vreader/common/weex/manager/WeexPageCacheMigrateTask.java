@@ -32,7 +32,7 @@ public final class WeexPageCacheMigrateTask implements Runnable {
         if (!prefs.getBoolean("weex_path_changed", false)) {
             try {
                 File cacheDir = new File(cacheManager.getAppCacheDir2(AdSdkUtils.getCoreContext()));
-                File fileDir = new File(cacheManager.getAppFileDir2(AdSdkUtils.getCoreContext()));
+                File fileDir = new File(cacheManager.getAppFileDir(AdSdkUtils.getCoreContext()));
                 if (cacheDir.exists() && fileDir.exists()) {
                     File[] files = cacheDir.listFiles();
                     if (files != null && files.length > 0) {
