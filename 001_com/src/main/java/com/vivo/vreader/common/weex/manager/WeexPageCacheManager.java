@@ -80,7 +80,7 @@ public class WeexPageCacheManager {
     /**
      * 拿到js缓存目录
      */
-    public final String getAppCacheDir2(Context context) {
+    public final String getAppCacheDir(Context context) {
         if (context == null) {
             return "";
         }

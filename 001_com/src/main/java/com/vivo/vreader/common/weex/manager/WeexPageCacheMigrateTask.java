@@ -31,7 +31,7 @@ public final class WeexPageCacheMigrateTask implements Runnable {
         // one-time move of cached js files from the old cache dir into the file dir
         if (!prefs.getBoolean("weex_path_changed", false)) {
             try {
-                File cacheDir = new File(cacheManager.getAppCacheDir2(AdSdkUtils.getCoreContext()));
+                File cacheDir = new File(cacheManager.getAppCacheDir(AdSdkUtils.getCoreContext()));
                 File fileDir = new File(cacheManager.getAppFileDir(AdSdkUtils.getCoreContext()));
                 if (cacheDir.exists() && fileDir.exists()) {
                     File[] files = cacheDir.listFiles();
