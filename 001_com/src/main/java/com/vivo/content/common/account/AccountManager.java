@@ -220,7 +220,7 @@ public class AccountManager {
         body.addFormDataPart("smallAvatar", small.getName(), RequestBody.create(jpeg, small));
         body.addFormDataPart("avatar", big.getName(), RequestBody.create(jpeg, big));
         Request.Builder req = new Request.Builder().url(AVATAR_UPLOAD_URL).post(body.build());
-        NetCenter.getInstance().enqueue2(req, new AnswerCallback(callback::onSuccess, callback::onFail),
+        NetCenter.getInstance().enqueue(req, new AnswerCallback(callback::onSuccess, callback::onFail),
                 NetCenter.getInstance().isVivoHost(AVATAR_UPLOAD_URL), false);
     }
 

@@ -49,7 +49,7 @@ public class NetCenter {
         blacklist = new CopyOnWriteArrayList<>();
     }
 
-    public final void enqueue2(Request.Builder builder, ResultCallback callback,
+    public final void enqueue(Request.Builder builder, ResultCallback callback,
                                boolean handleVivoInner, boolean immediate) {
         enqueueWithProxy(builder, callback, handleVivoInner, immediate, null);
     }
@@ -104,7 +104,7 @@ public class NetCenter {
 
         boolean isVivoUrl = isVivoHost(url);
 
-        enqueue2(req, callback, isVivoUrl, false);
+        enqueue(req, callback, isVivoUrl, false);
     }
 
     public void postForm(String url, Map<String, String> headers, ResultCallback callback) {

@@ -50,7 +50,7 @@ public class FeedbackSubmitter {
                     RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         Request.Builder req = new Request.Builder().url(FEEDBACK_URL).post(body.build());
-        NetCenter.getInstance().enqueue2(req, new JsonCallback() {
+        NetCenter.getInstance().enqueue(req, new JsonCallback() {
             @Override
             public void onFailureHook(IOException e) {
                 callback.onResult(false);
