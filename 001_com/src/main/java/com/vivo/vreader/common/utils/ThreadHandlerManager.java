@@ -55,7 +55,7 @@ public class ThreadHandlerManager {
         return handler;
     }
 
-    public void post2(Runnable r) {
+    public void post(Runnable r) {
         wrapperHandler.post(new FrontQueueRunnable(this, "VHandlerThread", r));
     }
 

@@ -228,7 +228,7 @@ public class FontDownloadManager {
     public void doDownload(final DownloadItem item) {
         // All file-system and database work runs on the handler thread, never on the caller's
         // thread.
-        ThreadHandlerManager.getInstance().post2(new Runnable() {
+        ThreadHandlerManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 String fileName = FileUtils.getValidFileName(item.fontName); // 获取有效文件名
@@ -414,6 +414,6 @@ public class FontDownloadManager {
 
     public void queryFontItem(String name) {
         // The lookup runs on the handler thread, not the caller's thread.
-        ThreadHandlerManager.getInstance().post2(new ResumeDownloadTask(this, name));
+        ThreadHandlerManager.getInstance().post(new ResumeDownloadTask(this, name));
     }
 }
