@@ -122,7 +122,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
     }
 
     override fun applyStatusBar() {
-        NavigationBarUtils.setNavigationBarColor3(
+        NavigationBarUtils.setNavigationBarColor(
             this, SkinHelper.getColor(R.color.global_bg_white)
         )
     }

@@ -244,7 +244,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
         setContentView(R.layout.activity_novel_incentive_video);
         // 竖屏播放
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        NavigationBarUtils.setNavigationBarColor3(this,
+        NavigationBarUtils.setNavigationBarColor(this,
                 NavigationBarUtils.DARK_NAV_COLOR);
 
         // Any failure reading extras or building the ad finishes the activity. This includes a
@@ -320,7 +320,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
     public void onResume() {
         super.onResume();
         isPageResumed = true;
-        NavigationBarUtils.setNavigationBarColor3(this,
+        NavigationBarUtils.setNavigationBarColor(this,
                 NavigationBarUtils.DARK_NAV_COLOR);
         StatusBarUtils.setFullScreen(this, true);
         StatusBarUtils.setImmersiveLayout(this);

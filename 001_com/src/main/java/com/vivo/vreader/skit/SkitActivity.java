@@ -1863,7 +1863,7 @@ public abstract class SkitActivity extends BaseActivity {
             this.currentData = null;
         }
         com.vivo.ad.adsdk.utils.StatusBarUtils.applyStatusBarStyle(this);
-        NavigationBarUtils.setNavigationBarColor3(this, -16777216);
+        NavigationBarUtils.setNavigationBarColor(this, -16777216);
         updateFreeTimeView(true, false);
         checkCurrentSkitExpose();
         AdFreeExchangeDialog adFreeExchangeDialog = this.adFreeDialog;

@@ -152,7 +152,7 @@ public class NavigationBarUtils {
      * static method is to set NavigationBarColor for a activity.
      * @param color The color prepared to set for NavigationBar
      */
-    public static void setNavigationBarColor3(final Context context, final int color) {
+    public static void setNavigationBarColor(final Context context, final int color) {
         // Does nothing without an Activity or a navigation bar. In night mode the requested color
         // is ignored and DARK_NAV_COLOR is used.
         final android.app.Activity activity = AdSdkUtils.findActivityOrNull(context);

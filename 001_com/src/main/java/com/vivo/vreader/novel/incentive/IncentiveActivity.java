@@ -305,7 +305,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                         // fall through
                     case 3:
                         playErrorLayout.setVisibility(View.GONE);
-                        NavigationBarUtils.setNavigationBarColor3(IncentiveActivity.this, 0xFF000000);
+                        NavigationBarUtils.setNavigationBarColor(IncentiveActivity.this, 0xFF000000);
                         break;
                     case 4:
                         // State 4 restarts playback only while the activity is active and the
@@ -317,7 +317,7 @@ public class IncentiveActivity extends BaseFullScreenPage implements LifecycleAw
                     case 101:
                     case 102:
                         playErrorLayout.setVisibility(View.VISIBLE);
-                        NavigationBarUtils.setNavigationBarColor3(IncentiveActivity.this,
+                        NavigationBarUtils.setNavigationBarColor(IncentiveActivity.this,
                                 com.vivo.vreader.common.skin.skin.SkinHelper.getColor(
                                         R.color.novel_incentive_video_background_color));
                         Map<String, String> errorParams =

@@ -189,7 +189,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
         // current skin's reader background colour.
         StatusBarUtils.setCutoutFullscreen(this);
         if (presenter != null) {
-            NavigationBarUtils.setNavigationBarColor3(((TeenagerReaderController) presenter).activity, NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
+            NavigationBarUtils.setNavigationBarColor(((TeenagerReaderController) presenter).activity, NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
         }
     }
 
@@ -256,7 +256,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
             if (networkErrorHolder != null) {
                 networkErrorHolder.refreshSkin();
             }
-            NavigationBarUtils.setNavigationBarColor3(controller.activity, NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
+            NavigationBarUtils.setNavigationBarColor(controller.activity, NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
         }
         NovelReaderUtils.setScreenBrightness(this, ReaderSettings.getInstance().isFollowSystemBrightness(),
                 ReaderSettings.getInstance().getCustomBrightness());

@@ -925,10 +925,10 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final void updateMenuBackground() {
         ReaderMenuView menu = this.menuView;
         if (menu != null && menu.popShowing) {
-            NavigationBarUtils.setNavigationBarColor3(context,
+            NavigationBarUtils.setNavigationBarColor(context,
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_menu_bg_color));
         } else {
-            NavigationBarUtils.setNavigationBarColor3(context,
+            NavigationBarUtils.setNavigationBarColor(context,
                     NovelSkinResources.getThemeOrAppColor(R.color.module_novel_reader_bg_color));
         }
     }

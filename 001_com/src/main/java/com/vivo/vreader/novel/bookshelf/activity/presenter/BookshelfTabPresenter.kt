@@ -1422,7 +1422,7 @@ class BookshelfTabPresenter(var activity: Activity, var rootView: View, intent: 
             )
         )
         if (NavigationBarUtils.isNavigationGestureEnabled(activity)) {
-            NavigationBarUtils.setNavigationBarColor3(
+            NavigationBarUtils.setNavigationBarColor(
                 activity,
                 SkinHelper.getColor(if (isLightSkin) R.color.global_bg_white else R.color.global_bg_black)
             )
