@@ -355,7 +355,7 @@ public class AdIncentiveDownloadButton extends ADFillAppDownloadButton {
         if (needAnim) {
             colorAnimating = true;
             // The color fades from the transparent-style background to the button color over 500
-            // ms. While colorAnimating is true, doDraw2 paints transStyleBgColor instead.
+            // ms. While colorAnimating is true, doDraw paints transStyleBgColor instead.
             ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(), SkinHelper.getColor(ColorResources.portrait_video_ad_download_btn_trans_style_bg), getButtonColor());
             colorAnim.setDuration(500L);
             colorAnim.setInterpolator(new CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1f));
@@ -463,7 +463,7 @@ public class AdIncentiveDownloadButton extends ADFillAppDownloadButton {
     }
 
     @Override
-    public void doDraw2(Canvas canvas) {
+    public void doDraw(Canvas canvas) {
         final int width = getWidth();
         int height = getHeight();
         if (null == drawRect) {

@@ -48,7 +48,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
      * 绘制按钮，最后刷新字色为白色
      */
     @Override
-    public void doDraw2(final Canvas canvas) {
+    public void doDraw(final Canvas canvas) {
         AdLog.d("AfterAdAppDownloadButton", "doDraw() mState=" + state);
         int width = getWidth();
         int height = getHeight();
@@ -144,7 +144,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
         whiteColor = res.getColor(ColorResources.app_download_btn_white);
         grayColor = darkBlueColor;
         if (null != getPaint()) {
-            // Saved so doDraw2 can put it back on the text paint.
+            // Saved so doDraw can put it back on the text paint.
             xfermode = getPaint().getXfermode();
         }
         new PorterDuffXfermode(PorterDuff.Mode.CLEAR);

@@ -208,7 +208,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
         this.paint.setAntiAlias(true);
         // Flags 3 are ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG.
         this.paint.setFlags(3);
-        // Layer type 1 is LAYER_TYPE_SOFTWARE; doDraw2 renders through clipPath on this layer.
+        // Layer type 1 is LAYER_TYPE_SOFTWARE; doDraw renders through clipPath on this layer.
         setLayerType(1, this.paint);
         refreshColors();
         loadStrings(context);
@@ -275,7 +275,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     }
 
     /**
-     * drawRect is rebuilt on the next draw; doDraw2 resizes it every frame anyway.
+     * drawRect is rebuilt on the next draw; doDraw resizes it every frame anyway.
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
@@ -303,7 +303,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
             return;
         }
         int saveCount = canvas.getSaveCount();
-        doDraw2(canvas);
+        doDraw(canvas);
         super.onDraw(canvas);
         try {
             canvas.restoreToCount(saveCount);
@@ -403,7 +403,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     }
 
     /**
-     * The bitmap width drives the sweep in doDraw2, and shaderSrcRect always covers the whole
+     * The bitmap width drives the sweep in doDraw, and shaderSrcRect always covers the whole
      * bitmap. Night mode reads the drawable from the core context's resources.
      */
     public void refreshShader() {
@@ -462,7 +462,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     }
 
     /**
-     * Only drops the references; doDraw2 needs refreshShader to run again before state 5 is drawn.
+     * Only drops the references; doDraw needs refreshShader to run again before state 5 is drawn.
      */
     public void recycleShader() {
         Bitmap bitmap = this.shaderBitmap;
@@ -535,7 +535,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     /**
      * drawRect is reused to avoid an allocation every frame, since animation redraws every 25 ms.
      */
-    public void doDraw2(Canvas canvas) {
+    public void doDraw(Canvas canvas) {
         AdLog.log("AppDownloadButton", "doDraw() mState=" + this.state);
         int width = getWidth();
         int height = getHeight();

@@ -55,7 +55,7 @@ public class IncentiveADAppDownloadButton extends ADAppDownloadButton {
     }
 
     @Override
-    public void doDraw2(Canvas canvas) {
+    public void doDraw(Canvas canvas) {
         AdLog.d(TAG, "doDraw() mState=" + state);
         final int w = getWidth();
         final int h = getHeight();

@@ -54,7 +54,7 @@ public class PortraitVideoAdDownloadButton extends ADFillAppDownloadButton {
     }
 
     @Override
-    public void doDraw2(Canvas canvas) {
+    public void doDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
         if (drawRect == null) {
@@ -175,7 +175,7 @@ public class PortraitVideoAdDownloadButton extends ADFillAppDownloadButton {
 
     @Override
     public void onClickHandled() {
-        // Same stage-1-to-2 switch as in doDraw2, triggered by a click before any download state.
+        // Same stage-1-to-2 switch as in doDraw, triggered by a click before any download state.
         if (1 == stage) {
             stage = 2;
             gradientStartColor = 0xFF418EFF;
@@ -215,7 +215,7 @@ public class PortraitVideoAdDownloadButton extends ADFillAppDownloadButton {
     }
 
     /**
-     * The paints are null until this runs after super, and doDraw2 needs them in state 2.
+     * The paints are null until this runs after super, and doDraw needs them in state 2.
      */
     public final void initPaints(Context context) {
         corner2 = context.getResources().getDimensionPixelSize(DimenResourceIds.width8);

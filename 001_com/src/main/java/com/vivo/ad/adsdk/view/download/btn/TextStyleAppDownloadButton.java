@@ -20,7 +20,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import java.util.Objects;
 
 /**
- * doDraw2 draws nothing, so only the text and its spans show.
+ * doDraw draws nothing, so only the text and its spans show.
  */
 public class TextStyleAppDownloadButton extends ADAppDownloadButton {
     public boolean supportDeeplink4;
@@ -44,7 +44,7 @@ public class TextStyleAppDownloadButton extends ADAppDownloadButton {
     }
 
     @Override
-    public void doDraw2(Canvas canvas) {
+    public void doDraw(Canvas canvas) {
     }
 
     @Override
