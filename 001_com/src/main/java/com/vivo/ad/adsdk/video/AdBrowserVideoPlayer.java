@@ -128,7 +128,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
 
     /**
      * retryCount holds the last code from mapStateToCode, or 102 after a start with no network;
-     * pause2 writes 4, and several checks read 5. index drives the one-shot retry: 0 when armed
+     * pause writes 4, and several checks read 5. index drives the one-shot retry: 0 when armed
      * (reset on STARTED), 1 once a retry is queued, 2 after it has run.
      */
     public VideoData mVideoItem;
@@ -423,7 +423,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (isPlayerAlive()) {
             getPlayer().setSilence(options.mute);
         }
-        // retryCount 4 is the value pause2 leaves behind, so only a player paused by pause2 is
+        // retryCount 4 is the value pause leaves behind, so only a player paused by pause is
         // resumed here.
         if (options.playIfPaused && mVideoItem.retryCount == 4) {
             resume();
@@ -638,7 +638,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     }
 
     /* 暂停 */
-    public void pause2(int type) {
+    public void pause(int type) {
         AdLog.d(TAG, "pause, id = " + mVideoItem.videoPath);
         // Report 2 is sent only when AdSdkUtils.isLoadingOrReleased accepts the mapped state code.
         if ((isPlayerAlive() && AdSdkUtils.isLoadingOrReleased(mapStateToCode(getPlayer().getCurrentPlayState())))) {
@@ -1037,7 +1037,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 // Clearing the flag makes the next requestAudioFocus ask again.
                 mAudioRequested = false;
                 // 丢失焦点，停止视频播放
-                pause2(0);
+                pause(0);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 mAudioRequested = false;
@@ -1147,7 +1147,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         // 关闭播放
         if (isPlayerAlive()) {
             long seek = 0;
-            // Same position rule as pause2: 0 when retryCount is 5.
+            // Same position rule as pause: 0 when retryCount is 5.
             if (mVideoItem.retryCount != 5) {
                 seek = getPlayer().getCurrentPosition();
             }

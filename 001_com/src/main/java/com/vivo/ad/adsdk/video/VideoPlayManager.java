@@ -193,7 +193,7 @@ public class VideoPlayManager {
             if (playerView != null) {
                 playerView.onPause();
             }
-            adBrowserVideoPlayer.pause2(0);
+            adBrowserVideoPlayer.pause(0);
             if (adBrowserVideoPlayer.mReceiverRegistered) {
                 Context playerContext = adBrowserVideoPlayer.mContext;
                 if (playerContext != null) {
@@ -322,7 +322,7 @@ public class VideoPlayManager {
         AdSdkUtils.checkUiThread();
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            adBrowserVideoPlayer.pause2(0);
+            adBrowserVideoPlayer.pause(0);
         }
     }
 

@@ -332,7 +332,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         AdBrowserVideoPlayer adBrowserVideoPlayer = (AdBrowserVideoPlayer) playerContext;
         int error = adBrowserVideoPlayer.mVideoItem.retryCount;
         if (error == 3) {
-            adBrowserVideoPlayer.pause2(0);
+            adBrowserVideoPlayer.pause(0);
         } else if (error == 4) {
             adBrowserVideoPlayer.resume();
         } else if (AdSdkUtils.isIdleOrSuccess(error)) {

@@ -451,7 +451,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
                     if (playOptions != null) {
                         int playState = adPlayerContext.mVideoItem.retryCount;
                         if (playState == 0 || playState == 1 || playState == 2) {
-                            adPlayerContext.pause2(0);
+                            adPlayerContext.pause(0);
                         }
                     }
                     // Share data is built once per player and reused for later shares.

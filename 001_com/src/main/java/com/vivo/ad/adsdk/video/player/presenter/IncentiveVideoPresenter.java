@@ -109,7 +109,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
                 // Pauses and returns true only when retryCount is exactly 3; any other count
                 // leaves playback running.
                 if (player.mVideoItem.retryCount == 3) {
-                    player.pause2(0);
+                    player.pause(0);
                     return true;
                 }
                 return false;
