@@ -336,7 +336,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         }
 
         mLastPosition = getPlayer().getCurrentPosition();
-        mDuration = getDuration2();
+        mDuration = getDuration();
         long position = mLastPosition;
         if (isPlayerGone()) {
             return;
@@ -442,7 +442,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         return mPlayer;
     }
 
-    public final long getDuration2() {
+    public final long getDuration() {
         if (!isPlayerAlive()) {
             return 0;
         }
@@ -917,7 +917,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
         if (isPlayerAlive()) {
             position = getPlayer().getCurrentPosition();
         }
-        long duration = getDuration2();
+        long duration = getDuration();
         int progress = (duration > 0 ? (int) ((1000L * position) / duration) : 0);
         bundle.putInt("videoProgress", progress);
         bundle.putLong("videoBeginTime", mPlayStartTime);

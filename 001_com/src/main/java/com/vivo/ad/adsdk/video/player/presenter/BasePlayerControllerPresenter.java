@@ -443,7 +443,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         AdBrowserVideoPlayer adBrowserVideoPlayer = (AdBrowserVideoPlayer) playerContext;
         Objects.requireNonNull(adBrowserVideoPlayer);
         if (z) {
-            long duration = adBrowserVideoPlayer.getDuration2();
+            long duration = adBrowserVideoPlayer.getDuration();
             // Example: progress 250 with a 60000 ms duration gives 15000 ms.
             long seekPosition = (((long) i) * duration) / 1000;
             int i2 = adBrowserVideoPlayer.mLastErrorCode;
@@ -492,7 +492,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
         }
         if (adBrowserVideoPlayer.isPlayerAlive()) {
             // Example: progress 500 with a 90000 ms duration seeks to 45000, cast to int.
-            long position = adBrowserVideoPlayer.getDuration2() * seekBar2.getProgress() / 1000;
+            long position = adBrowserVideoPlayer.getDuration() * seekBar2.getProgress() / 1000;
             adBrowserVideoPlayer.getPlayer().seekTo((int) position);
         }
         ThreadManager.getInstance().removeCallbacks(adBrowserVideoPlayer.mProgressTask);

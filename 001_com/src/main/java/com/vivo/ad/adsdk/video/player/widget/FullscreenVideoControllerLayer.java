@@ -170,7 +170,7 @@ public class FullscreenVideoControllerLayer extends FrameLayout {
                             if (player.seekPosition < 0L && player.isPlayerAlive()) {
                                 player.seekPosition = player.getPlayer().getCurrentPosition();
                             }
-                            long duration = player.getDuration2();
+                            long duration = player.getDuration();
                             // 滑过半个屏幕宽度对应整个视频时长。
                             long seekOffset = (long) (duration / (ScreenConfigManager.INSTANCE.screenWidth / 2) * scrollX);
                             player.seekPosition = Math.min(duration, Math.max(0L, player.seekPosition + seekOffset));
