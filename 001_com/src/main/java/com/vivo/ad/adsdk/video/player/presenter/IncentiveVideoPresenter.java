@@ -116,7 +116,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
             }
             @Override
             public void onIncentiveFinished() {
-                IncentiveVideoPresenter.this.hideClickGuide2();
+                IncentiveVideoPresenter.this.hideClickGuide();
             }
             @Override
             public boolean isRewardable() {
@@ -221,7 +221,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
         // Set in both branches. It suppresses the click guide and stops onProgressUpdate from
         // recomputing duration.
         this.adCompleted = true;
-        hideClickGuide2();
+        hideClickGuide();
     }
 
     /**
@@ -254,7 +254,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
     /**
      * Returns early when the guide is not showing, so per-tick callers can call it freely.
      */
-    public final void hideClickGuide2() {
+    public final void hideClickGuide() {
         if (!this.clickGuideShown) {
             VivoLog.debug("IncentiveAdVideoControllerViewPresenter", "hideClickGuide() not show");
             return;
@@ -305,7 +305,7 @@ public class IncentiveVideoPresenter<T extends VideoDataBase> extends BasePlayer
         if (progressTime - 5000l < 1000l) {
             VivoLog.debug("IncentiveAdVideoControllerViewPresenter", "show time is too short");
         } else if (currentTime > 10000) {
-            hideClickGuide2();
+            hideClickGuide();
         } else if (currentTime > 5000) {
             if (this.adCompleted) {
                 VivoLog.debug("IncentiveAdVideoControllerViewPresenter", "showClickGuide() isComplete");
