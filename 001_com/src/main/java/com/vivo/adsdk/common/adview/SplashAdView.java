@@ -411,7 +411,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
 
     /**
      * Chooses between the dark filled pill (setSkipColor) and the outlined grey style
-     * (setSkipColor2). The grey style is used only in light mode, and only when the button is
+     * (setGreySkipColor). The grey style is used only in light mode, and only when the button is
      * judged to sit over the bottom view. It needs measured sizes and positions, which is why
      * onLayout calls it.
      */
@@ -426,7 +426,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                 } else if (isDarkMode) {
                     setSkipColor();
                 } else {
-                    setSkipColor2();
+                    setGreySkipColor();
                 }
             } else {
                 if (mCustomBottomView == null || mTvSkipCountDown == null || mSkipLay == null){
@@ -447,7 +447,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                             if (isDarkMode) {
                                 setSkipColor();
                             } else {
-                                setSkipColor2();
+                                setGreySkipColor();
                             }
                         } else {
                             setSkipColor();
@@ -462,7 +462,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                             if (isDarkMode) {
                                 setSkipColor();
                             } else {
-                                setSkipColor2();
+                                setGreySkipColor();
                             }
                         }
                     }
@@ -501,7 +501,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
         mTvSkipCountDown.setBackgroundDrawable(stateListDrawable);
     }
 
-    private void setSkipColor2() {
+    private void setGreySkipColor() {
         ColorStateList colorStateList2 = createColorStateList(Color.parseColor("#E68B8B8B"), Color.parseColor("#808B8B8B"));
         mTvSkipCountDown.setTextColor(colorStateList2);
 
