@@ -1,7 +1,7 @@
 package com.vivo.vreader
 
 import com.vivo.vreader.account.AccountManager
-import com.vivo.vreader.account.model.PersonalInfo2
+import com.vivo.vreader.account.model.UserProfile
 import com.vivo.vreader.sp.inner.AppSharedPrefs
 
 class PersonalInfoTimeCallback : AccountManager.ProfileCallback {
@@ -9,7 +9,7 @@ class PersonalInfoTimeCallback : AccountManager.ProfileCallback {
      * Stores the time of the response, not of the request. Failures leave the stored time
      * untouched.
      */
-    override fun onSuccess2(personalInfo: PersonalInfo2) {
+    override fun onSuccess2(personalInfo: UserProfile) {
         AppSharedPrefs.getInstance().prefs.putLong("last_get_personal_info_time", System.currentTimeMillis())
 
     }

@@ -14,7 +14,7 @@ import android.webkit.CookieManager;
 
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class AccountManagerTest {
     private final List<String> results = new ArrayList<>();
     private final AccountManager.ProfileCallback profileCallback = new AccountManager.ProfileCallback() {
         @Override
-        public void onSuccess2(PersonalInfo2 profile) {
+        public void onSuccess2(UserProfile profile) {
             results.add("profile " + profile.nickname);
         }
 

@@ -19,7 +19,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.account.event.PersonalInfoEvent;
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
@@ -62,7 +62,7 @@ public class AccountManager {
     public List<AccountListener> callbacks = new CopyOnWriteArrayList<>(); // 记录需要监听账号登录状态的界面
 
     public AccountToken loginInfo = new AccountToken();
-    public PersonalInfo2 userProfile; // 用户信息
+    public UserProfile userProfile; // 用户信息
 
     /**
      * 标记账号cookies是否已经被同步到H5
@@ -89,7 +89,7 @@ public class AccountManager {
     }
 
     public interface ProfileCallback {
-        void onSuccess2(PersonalInfo2 profile);
+        void onSuccess2(UserProfile profile);
 
         void onFailure(int errCode, String error);
     }
@@ -469,7 +469,7 @@ public class AccountManager {
         return ps;
     }
 
-    public PersonalInfo2 getUserProfile() {
+    public UserProfile getUserProfile() {
         // Falls back to the stored profile when none is held in memory.
         return (userProfile != null) ? userProfile : PersonalInfoStore.getPersonalInfo(appContext);
     }
@@ -515,8 +515,8 @@ public class AccountManager {
                                 if (code == 0) {
                                     try {
                                         JSONObject jpi = jresult.getJSONObject("data");
-                                        PersonalInfo2 userInfo =
-                                                PersonalInfo2.fromJson(jpi);
+                                        UserProfile userInfo =
+                                                UserProfile.fromJson(jpi);
                                         // 记录所属账号，账号变更时据此清除缓存
                                         userInfo.userId = loginInfo.openId;
                                         // syncPersonalInfo is given the stored profile and the new
@@ -580,7 +580,7 @@ public class AccountManager {
         if (isLogin()) {
             loggedIn = true;
             refreshLoginInfo();
-            PersonalInfo2 userInfo = PersonalInfoStore.getPersonalInfo(appContext);
+            UserProfile userInfo = PersonalInfoStore.getPersonalInfo(appContext);
             // Cached personal info is kept only if its userId matches the current openId. An empty
             // openId always clears it.
             if (TextUtils.isEmpty(loginInfo.openId) ||

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.tools.r8.a_2;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.sp.MmkvSpStore;
 import com.vivo.vreader.common.utils.DeviceInfo2;
@@ -73,7 +73,7 @@ public class HeadlinesAccountSync {
      * userId, and changes the nickname or avatar. For example, the same id with a new nickname
      * posts; a different id does nothing.
      */
-    public void syncPersonInfo(PersonalInfo2 personalInfo2, PersonalInfo2 personalInfo22) {
+    public void syncPersonInfo(UserProfile personalInfo2, UserProfile personalInfo22) {
         if (!TextUtils.isEmpty(personalInfo22.userId) && !TextUtils.isEmpty(personalInfo22.nickname) && !TextUtils.isEmpty(personalInfo22.smallAvatar) && personalInfo22.userId.equals(personalInfo2.userId) && (!personalInfo22.nickname.equals(personalInfo2.nickname) || !personalInfo22.smallAvatar.equals(personalInfo2.smallAvatar))) {
             String str = personalInfo22.userId;
             String str2 = personalInfo22.nickname;

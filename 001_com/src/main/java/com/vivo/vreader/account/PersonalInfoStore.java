@@ -3,7 +3,7 @@ package com.vivo.vreader.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.sp.MmkvSpStore;
 import com.vivo.vreader.common.sp.SpFactory;
 import com.vivo.vreader.common.sp.SpStore;
@@ -20,17 +20,17 @@ public class PersonalInfoStore {
      * Never returns null. A missing context, an empty entry or unparsable JSON all give an object
      * that holds only defaults (gender and age -1).
      */
-    public static PersonalInfo2 getPersonalInfo(Context context) {
+    public static UserProfile getPersonalInfo(Context context) {
         if (context == null) {
-            return new PersonalInfo2();
+            return new UserProfile();
         }
         // The cast requires getAccountSp to return an MmkvSpStore; any other SpStore throws
         // ClassCastException.
         String s = ((MmkvSpStore) getAccountSp(context)).mmkv.getString("personal_info", "");
         if (TextUtils.isEmpty(s)) {
-            return new PersonalInfo2();
+            return new UserProfile();
         }
-        PersonalInfo2 personalInfo = new PersonalInfo2();
+        UserProfile personalInfo = new UserProfile();
         try {
             JSONObject jSONObject = new JSONObject(s);
             personalInfo.userId = jSONObject.optString("userId");

@@ -20,7 +20,7 @@ import com.vivo.content.common.account.model.AccountEvent;
 import com.vivo.content.common.account.model.AccountInfo;
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.net.ok.NetCenter;
 import com.vivo.vreader.common.net.ok.callback.JsonCallback;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -126,7 +126,7 @@ public class AccountManager {
         com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
         app.fetchUserProfile(app.appContext, new com.vivo.vreader.account.AccountManager.ProfileCallback() {
             @Override
-            public void onSuccess2(PersonalInfo2 profile) {
+            public void onSuccess2(UserProfile profile) {
             }
 
             @Override
@@ -147,7 +147,7 @@ public class AccountManager {
         if (!app.isLogin()) {
             return null;
         }
-        PersonalInfo2 profile = app.getUserProfile();
+        UserProfile profile = app.getUserProfile();
         AccountInfo info = toAccountInfo(app.loginInfo);
         if (info == null) {
             info = new AccountInfo();

@@ -1,8 +1,8 @@
 package com.vivo.vreader.account.event;
 
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 
 public class PersonalInfoEvent {
-    public PersonalInfoEvent(PersonalInfo2 personalInfo2) {
+    public PersonalInfoEvent(UserProfile personalInfo2) {
     }
 }

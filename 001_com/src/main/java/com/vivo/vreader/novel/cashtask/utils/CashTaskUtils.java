@@ -19,7 +19,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.StringRes;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
@@ -557,7 +557,7 @@ public class CashTaskUtils {
             AccountManager.getInstance().refreshLoginInfo();
             AccountToken token = AccountManager.getInstance().loginInfo;
             if (token != null && !TextUtils.isEmpty(token.openId)) {
-                PersonalInfo2 userInfo = AccountManager.getInstance().getUserProfile();
+                UserProfile userInfo = AccountManager.getInstance().getUserProfile();
                 String openId = token.openId;
                 String nickName = userInfo.nickname;
                 String avatar = userInfo.smallAvatar;

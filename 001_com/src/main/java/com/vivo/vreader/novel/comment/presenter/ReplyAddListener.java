@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.comment.presenter;
 
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
 import com.vivo.vreader.novel.comment.model.bean.SecondReply;
@@ -28,7 +28,7 @@ public class ReplyAddListener implements CommentDialog.CommentSubmitListener{
         if (reply != null) {
             // Needs a signed-in account, since the profile and loginInfo are used without null
             // checks.
-            PersonalInfo2 userProfile = AccountManager.getInstance().getUserProfile();
+            UserProfile userProfile = AccountManager.getInstance().getUserProfile();
             String openId = AccountManager.getInstance().loginInfo.openId;
             SecondReply sr = new SecondReply();
             sr.refId = reply.id;

@@ -14,7 +14,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.CommonUtils;
@@ -154,7 +154,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
      * 用当前账号信息构造一条本地回复
      */
     public static FirstReply createReply(String content, long id) {
-        PersonalInfo2 info = AccountManager.getInstance().getUserProfile();
+        UserProfile info = AccountManager.getInstance().getUserProfile();
         String userId = AccountManager.getInstance().loginInfo.openId;
         String avatar = info.smallAvatar;
         String nickName = info.nickname;

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.comment.presenter;
 
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
 import com.vivo.vreader.novel.comment.model.bean.SecondReply;
@@ -32,7 +32,7 @@ public final class ReplySubmitListener implements CommentDialog.CommentSubmitLis
         SecondReply secondReply = new SecondReply();
         CommentReplyParams commentInfo = this.presenter.replyInputDialog.commentInfo;
         // Needs a signed-in account, since the profile and loginInfo are used without null checks.
-        PersonalInfo2 userProfile = AccountManager.getInstance().getUserProfile();
+        UserProfile userProfile = AccountManager.getInstance().getUserProfile();
         AccountToken loginInfo = AccountManager.getInstance().loginInfo;
         secondReply.avatar = userProfile.smallAvatar;
         secondReply.nickName = userProfile.nickname;

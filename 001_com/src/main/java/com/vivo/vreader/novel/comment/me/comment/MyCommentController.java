@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.net.ok.NetRequester;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
@@ -337,7 +337,7 @@ public class MyCommentController implements CommentController<NovelCommentItem> 
          * skipped for every row.
          */
         private CommentAdapter() {
-            PersonalInfo2 userInfo = AccountManager.getInstance().getUserProfile();
+            UserProfile userInfo = AccountManager.getInstance().getUserProfile();
             if (null != userInfo) {
                 userNickname = userInfo.nickname;
                 userAvatarUrl = userInfo.smallAvatar;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.novel.comment.me.model.NovelCommentItem;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;
@@ -33,7 +33,7 @@ public final class OpenCommentDetailListener implements View.OnClickListener {
             AccountToken accountToken = AccountManager.getInstance().loginInfo;
             if (null != accountToken) {
                 if (!TextUtils.isEmpty(accountToken.openId)) {
-                    PersonalInfo2 userProfile = AccountManager.getInstance().getUserProfile();
+                    UserProfile userProfile = AccountManager.getInstance().getUserProfile();
                     String nickname = userProfile.nickname;
                     String avatar = userProfile.smallAvatar;
                     // Types 4 and 5 open MyCommentDetailActivity with true, and types 2 and 3 with

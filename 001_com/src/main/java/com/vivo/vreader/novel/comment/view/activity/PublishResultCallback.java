@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.comment.view.activity;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.TimeSource;
@@ -41,7 +41,7 @@ public class PublishResultCallback implements CommentRequestUtil.ResultCallback 
             int i = BookCommentEditActivity.oneStarStep;
             // Builds a local copy of the new comment from the user's profile and the edit screen's
             // state, so listeners can show it straight away.
-            PersonalInfo2 personInfo = AccountManager.getInstance().getUserProfile();
+            UserProfile personInfo = AccountManager.getInstance().getUserProfile();
             String userId = AccountManager.getInstance().getOpenId();
             String userAvatar = personInfo.smallAvatar;
             String nickName = personInfo.nickname;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * gender and age use -1 for unknown, the same default that fromJson and PersonalInfoStore apply to
  * a missing key.
  */
-public class PersonalInfo2 implements Cloneable {
+public class UserProfile implements Cloneable {
     public String biggerAvatar;
     public String birthday;
     public String location;
@@ -21,8 +21,8 @@ public class PersonalInfo2 implements Cloneable {
      * Missing string keys become "" through optString, not null. Parsed profiles therefore differ
      * from new ones, whose strings start null.
      */
-    public static PersonalInfo2 fromJson(JSONObject jSONObject) {
-        PersonalInfo2 personalInfo = new PersonalInfo2();
+    public static UserProfile fromJson(JSONObject jSONObject) {
+        UserProfile personalInfo = new UserProfile();
         personalInfo.userId = jSONObject.optString("userId");
         personalInfo.smallAvatar = jSONObject.optString("smallAvatar");
         personalInfo.biggerAvatar = jSONObject.optString("biggerAvatar");
@@ -36,7 +36,7 @@ public class PersonalInfo2 implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        PersonalInfo2 personalInfo = new PersonalInfo2();
+        UserProfile personalInfo = new UserProfile();
         personalInfo.age = this.age;
         personalInfo.smallAvatar = this.smallAvatar;
         personalInfo.biggerAvatar = this.biggerAvatar;
