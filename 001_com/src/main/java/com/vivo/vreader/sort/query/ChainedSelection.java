@@ -4,10 +4,10 @@ package com.vivo.vreader.sort.query;
  * ANDs this node's condition onto the previous selection's. A null previous gives no selection at
  * all, whatever this node builds.
  */
-public abstract class ChainedSelection extends Selection2 {
-    public Selection2 previous;
+public abstract class ChainedSelection extends Selection {
+    public Selection previous;
 
-    public ChainedSelection(Selection2 previous) {
+    public ChainedSelection(Selection previous) {
         this.previous = previous;
     }
 

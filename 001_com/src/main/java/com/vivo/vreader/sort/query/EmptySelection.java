@@ -1,6 +1,6 @@
 package com.vivo.vreader.sort.query;
 
-public class EmptySelection extends Selection2 {
+public class EmptySelection extends Selection {
 
     @Override
     public String getSelection() {

@@ -5,7 +5,7 @@ import java.util.HashSet;
 public class MimeTypeSelection extends ChainedSelection {
     public HashSet<String> mimeTypes;
 
-    public MimeTypeSelection(HashSet<String> mimeTypes, Selection2 previousSelection) {
+    public MimeTypeSelection(HashSet<String> mimeTypes, Selection previousSelection) {
         super(previousSelection);
         this.mimeTypes = mimeTypes;
     }

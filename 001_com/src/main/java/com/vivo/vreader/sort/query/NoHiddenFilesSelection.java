@@ -1,7 +1,7 @@
 package com.vivo.vreader.sort.query;
 
 public class NoHiddenFilesSelection extends ChainedSelection {
-    public NoHiddenFilesSelection(Selection2 previous) {
+    public NoHiddenFilesSelection(Selection previous) {
         super(previous);
     }
 

@@ -11,7 +11,7 @@ public class SdcardSelection extends ChainedSelection {
      */
     public static final String externalRoot = Environment.getExternalStorageDirectory().getParentFile().getParent();
 
-    public SdcardSelection(Selection2 previousSelection) {
+    public SdcardSelection(Selection previousSelection) {
         super(previousSelection);
     }
 
