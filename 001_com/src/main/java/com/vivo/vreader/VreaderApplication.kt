@@ -38,7 +38,7 @@ import com.vivo.playengine.model.PlayContext
 import com.vivo.playengine.preload.CacheControlFactory
 import com.vivo.playersdk.common.PlaySDKConfig
 import com.vivo.vreader.ad.AdSdkBridge
-import com.vivo.vreader.application.AppInitTask2
+import com.vivo.vreader.application.StartupTask
 import com.vivo.vreader.application.ConfigAppInit
 import com.vivo.vreader.application.CrashCollectorInit
 import com.vivo.vreader.application.InitTaskRunner
@@ -349,8 +349,8 @@ class VreaderApplication : Application() {
         // Tasks added to pendingQueue (MainAppInit, ConfigAppInit) are posted to the worker
         // thread; the rest run synchronously below in the order they are added
         // (CrashCollectorInit, SkinAndLifecycleInit, NoOpInit).
-        val initQueue = ArrayList<AppInitTask2>()
-        val pendingQueue = ArrayList<AppInitTask2>()
+        val initQueue = ArrayList<StartupTask>()
+        val pendingQueue = ArrayList<StartupTask>()
 
         val mainAppInit = MainAppInit()
         pendingQueue.add(mainAppInit)

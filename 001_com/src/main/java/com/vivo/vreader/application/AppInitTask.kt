@@ -1,8 +1,8 @@
 package com.vivo.vreader.application
 
 /**
- * Base for init tasks; adds nothing to AppInitTask2, so subclasses supply run.
+ * Base for init tasks; adds nothing to StartupTask, so subclasses supply run.
  */
-abstract class AppInitTask : AppInitTask2 {
+abstract class AppInitTask : StartupTask {
 
 }

@@ -1,9 +1,9 @@
 package com.vivo.vreader.application
 
 /**
- * Wraps an AppInitTask2 as a Runnable; run delegates straight to the task.
+ * Wraps a StartupTask as a Runnable; run delegates straight to the task.
  */
-class InitTaskRunner(private val task: AppInitTask2) : Runnable {
+class InitTaskRunner(private val task: StartupTask) : Runnable {
 
     override fun run() {
         task.run()

@@ -3,7 +3,7 @@ package com.vivo.vreader.application
 /**
  * Boot initialization task interface.
  */
-interface AppInitTask2 {
+interface StartupTask {
     /**
      * Performs the task's work, with no return value or error result.
      */
