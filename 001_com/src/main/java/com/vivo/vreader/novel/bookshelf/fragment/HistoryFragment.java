@@ -356,7 +356,7 @@ public class HistoryFragment extends NovelBaseFragment implements View.OnClickLi
         // dialog also cancels it.
         final BrowserAlertDialog.BrowserAlertDialogBuilder builder = NovelReaderUtils.createDialogBuilder(activity);
         builder.titleRes(R.string.novel_browser_history_delete_browsing_records);
-        builder.negativeButtonRes(R.string.cancel, DismissClickListener2.INSTANCE);
+        builder.negativeButtonRes(R.string.cancel, HistoryDismissClickListener.INSTANCE);
         builder.positiveButtonRes(R.string.ok, new HistoryDeleteClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the dialog whichever button was pressed. It keeps no state, so one shared instance
  * serves all dialogs.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+public final class HistoryDismissClickListener implements DialogInterface.OnClickListener {
 
-    public static final DismissClickListener2 INSTANCE = new DismissClickListener2();
+    public static final HistoryDismissClickListener INSTANCE = new HistoryDismissClickListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
