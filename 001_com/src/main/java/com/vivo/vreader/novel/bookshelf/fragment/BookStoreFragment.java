@@ -385,7 +385,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
             publicTabFragment.categoryType = Integer.parseInt(JumpNovelFragmentHelper.mapCategoryCode(launchSrc3));
             publicTabFragment.exposureSource = null;
             publicTabFragment.listenContainer = listenContainer;
-            publicTabFragment.scrollListener = new PublishFragmentOffsetListener2(this);
+            publicTabFragment.scrollListener = new PublishFragmentOffsetListener(this);
             publicTabFragment.pageSwitcher = this.tabCallback;
             publicTabFragment.bookshelfListener = bookshelfListener;
         }
