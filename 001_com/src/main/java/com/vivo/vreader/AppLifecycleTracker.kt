@@ -11,7 +11,7 @@ import com.vivo.vreader.common.utils.ThreadManager
 import com.vivo.vreader.novel.appback.DeepLinkBackUtil
 import com.vivo.vreader.novel.listen.manager.DeclaimBallManager
 import com.vivo.vreader.novel.main.LaunchPreview
-import com.vivo.vreader.novel.main.LaunchPreviewContextTask2
+import com.vivo.vreader.novel.main.LaunchPreviewContextTask
 import com.vivo.vreader.novel.main.NovelJumpActivity
 import com.vivo.vreader.novel.reader.activity.ReaderActivity
 import com.vivo.vreader.novel.reader.activity.ReaderBaseActivity
@@ -240,7 +240,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         playerManager?.start()
                     }
                     if (preview?.isAppResumed == false) {
-                        val delayTask = LaunchPreviewContextTask2(preview)
+                        val delayTask = LaunchPreviewContextTask(preview)
                         // If the preview has not yet seen the app resume, its context task runs
                         // 100 ms later on the thread manager.
                         ThreadManager.getInstance().postDelayed(delayTask, 100)

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.main;
 import com.vivo.vreader.common.utils.StatusBarUtils;
 
 /**
- * Applies cutout full-screen to the preview's context. Same body as LaunchPreviewContextTask2.
+ * Applies cutout full-screen to the preview's context.
  */
 public final class LaunchPreviewContextTask implements Runnable {
 
