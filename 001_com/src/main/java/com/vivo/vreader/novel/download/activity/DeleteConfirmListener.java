@@ -14,11 +14,11 @@ import java.util.Objects;
  * a fixed list rather than walking adapter.items.
  */
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    public final DownloadView2 presenter;
+    public final DownloadViewImpl presenter;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DownloadView2 downloadView = this.presenter;
+        DownloadViewImpl downloadView = this.presenter;
         DownloadAdapter adapter = downloadView.adapter;
         Objects.requireNonNull(adapter);
         ArrayList selectedItems = new ArrayList<>();
@@ -32,7 +32,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         HistoryTaskExecutor.getInstance().execute(new DeleteDownloadTask(downloadView, selectedItems));
     }
 
-    public DeleteConfirmListener(DownloadView2 downloadView2) {
+    public DeleteConfirmListener(DownloadViewImpl downloadView2) {
         this.presenter = downloadView2;
     }
 }

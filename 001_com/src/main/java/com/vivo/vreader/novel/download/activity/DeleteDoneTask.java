@@ -28,7 +28,7 @@ public final class DeleteDoneTask implements Runnable {
                 adapter.items.removeAll(deletedItems);
                 adapter.notifyDataSetChanged();
             }
-            DownloadView2 downloadView = task.view;
+            DownloadViewImpl downloadView = task.view;
             DownloadAdapter currentAdapter = downloadView.adapter;
             if (currentAdapter != null) {
                 // getItemCount includes the footer, so it is 0 only when no items remain.

@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class DeleteDownloadTask implements Runnable {
 
-    public final DownloadView2 view;
+    public final DownloadViewImpl view;
     public final List beans;
 
-    public DeleteDownloadTask(DownloadView2 view, List beans) {
+    public DeleteDownloadTask(DownloadViewImpl view, List beans) {
         this.view = view;
         this.beans = beans;
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wires every DownloadView2 widget here rather than in the view. The activity's layout must
+ * Wires every DownloadViewImpl widget here rather than in the view. The activity's layout must
  * already be set, or each findViewById below returns null and the later calls throw.
  */
 public class DownloadPresenter implements DownloadPresenterBase {
@@ -35,8 +35,8 @@ public class DownloadPresenter implements DownloadPresenterBase {
 
     public DownloadPresenter(Activity activity) {
         this.activity = activity;
-        // The view is always a DownloadView2, which is what makes the cast below hold.
-        this.view = new DownloadView2(activity);
+        // The view is always a DownloadViewImpl, which is what makes the cast below hold.
+        this.view = new DownloadViewImpl(activity);
         // Stays empty when there is no intent. getStringExtra returns null when the extra is
         // absent, so the reported "src" may be null.
         String mSrc = "";
@@ -44,7 +44,7 @@ public class DownloadPresenter implements DownloadPresenterBase {
             mSrc = activity.getIntent().getStringExtra("src");
         }
         // 初始化下载页视图
-        DownloadView2 downloadView = (DownloadView2) this.view;
+        DownloadViewImpl downloadView = (DownloadViewImpl) this.view;
         downloadView.titleView = (TitleViewNew) downloadView.activity.findViewById(R.id.title_view_new);
         downloadView.recyclerView = (RecyclerView) downloadView.activity.findViewById(R.id.novel_download_list);
         downloadView.downloadInfoText = (TextView) downloadView.activity.findViewById(R.id.download_info);
@@ -78,7 +78,7 @@ public class DownloadPresenter implements DownloadPresenterBase {
             rightButton.setVisibility(View.VISIBLE);
         }
         downloadView.titleView.setRightButtonEnable(true);
-        // One listener serves both title buttons. DownloadView2.onClick tells them apart by view
+        // One listener serves both title buttons. DownloadViewImpl.onClick tells them apart by view
         // id.
         downloadView.titleView.setRightButtonClickListener(downloadView);
         downloadView.titleView.setLeftButtonClickListener(downloadView);

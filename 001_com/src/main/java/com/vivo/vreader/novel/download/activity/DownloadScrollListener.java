@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /** 滑动停止时上报曝光 */
 public class DownloadScrollListener extends RecyclerView.OnScrollListener {
 
-    public final DownloadView2 view;
+    public final DownloadViewImpl view;
 
-    public DownloadScrollListener(DownloadView2 view) {
+    public DownloadScrollListener(DownloadViewImpl view) {
         this.view = view;
     }
 

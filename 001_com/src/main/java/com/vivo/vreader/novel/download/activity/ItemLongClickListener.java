@@ -10,11 +10,11 @@ import java.util.Objects;
  * Marks the pressed item selected when its tag is a DownloadBean, then enters edit mode.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
-    public final DownloadView2 presenter;
+    public final DownloadViewImpl presenter;
 
     @Override
     public final boolean onLongClick(View view) {
-        DownloadView2 downloadView = this.presenter;
+        DownloadViewImpl downloadView = this.presenter;
         Objects.requireNonNull(downloadView);
         if (view != null && view.getTag() instanceof DownloadBean) {
             ((DownloadBean) view.getTag()).setHasSelect(true);
@@ -25,7 +25,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         return false;
     }
 
-    public ItemLongClickListener(DownloadView2 downloadView2) {
+    public ItemLongClickListener(DownloadViewImpl downloadView2) {
         this.presenter = downloadView2;
     }
 }

@@ -22,13 +22,13 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
     public View backgroundView;
 
     /**
-     * Casts presenter to DownloadPresenter and its view to DownloadView2. presenter is created in
+     * Casts presenter to DownloadPresenter and its view to DownloadViewImpl. presenter is created in
      * onCreate and must exist before this runs.
      */
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        ((DownloadView2) ((DownloadPresenter) presenter).view).applySkin();
+        ((DownloadViewImpl) ((DownloadPresenter) presenter).view).applySkin();
         backgroundView.setBackgroundColor(SkinHelper.getColor(R.color.novel_menu_novel_downloaded_empty));
     }
 
@@ -36,7 +36,7 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
     public void onBackPressed() {
         // The view sees the back press first. Default back handling runs only when the view does
         // not consume it.
-        if (!((DownloadView2) ((DownloadPresenter) presenter).view).handleBackPressed()) {
+        if (!((DownloadViewImpl) ((DownloadPresenter) presenter).view).handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -64,19 +64,19 @@ public class NovelDownloadMangerActivity extends BaseFullScreenPage {
             Objects.requireNonNull(threadManager);
             VWorkThreadManager.runAsync("WorkerThread", task);
         }
-        DownloadView2 view = (DownloadView2) downloadPresenter.view;
+        DownloadViewImpl view = (DownloadViewImpl) downloadPresenter.view;
         view.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((DownloadView2) ((DownloadPresenter) presenter).view).onPause();
+        ((DownloadViewImpl) ((DownloadPresenter) presenter).view).onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((DownloadView2) ((DownloadPresenter) presenter).view).onDestroy();
+        ((DownloadViewImpl) ((DownloadPresenter) presenter).view).onDestroy();
     }
 }

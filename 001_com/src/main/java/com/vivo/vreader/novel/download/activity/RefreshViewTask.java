@@ -23,7 +23,7 @@ public final class RefreshViewTask implements Runnable {
         if (com.vivo.ad.adsdk.utils.AdSdkUtils.isActivityValid(presenter.activity)) {
             DownloadView<DownloadBean> view = presenter.view;
             List<DownloadBean> list = presenter.downloadBeans;
-            DownloadView2 downloadView = (DownloadView2) view;
+            DownloadViewImpl downloadView = (DownloadViewImpl) view;
             // Without a titleView the list part is skipped, but the total size is still applied
             // below.
             if (downloadView.titleView != null) {
@@ -54,7 +54,7 @@ public final class RefreshViewTask implements Runnable {
                 // change.
                 downloadView.recyclerView.post(() -> downloadView.refreshBottomBar());
             }
-            DownloadView2 refreshedView = (DownloadView2) presenter.view;
+            DownloadViewImpl refreshedView = (DownloadViewImpl) presenter.view;
             refreshedView.totalDownloadSize = totalSize;
             refreshedView.updateDownloadInfo();
         }

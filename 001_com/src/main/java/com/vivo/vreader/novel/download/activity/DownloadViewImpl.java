@@ -33,7 +33,7 @@ import java.util.Map;
  * Handles clicks for both title buttons and the bottom bar. Its widget fields are filled by
  * DownloadPresenter, not here.
  */
-public class DownloadView2 implements DownloadView<DownloadBean>, View.OnClickListener {
+public class DownloadViewImpl implements DownloadView<DownloadBean>, View.OnClickListener {
     /** 所有已下载的总大小。 */
     public long totalDownloadSize;
     /**
@@ -58,7 +58,7 @@ public class DownloadView2 implements DownloadView<DownloadBean>, View.OnClickLi
     public AlertDialog deleteDialog;
     public DownloadAdapter adapter;
 
-    public DownloadView2(Activity _activity) {
+    public DownloadViewImpl(Activity _activity) {
         this.activity = _activity;
         this.adapter = new DownloadAdapter(_activity);
     }
