@@ -1173,7 +1173,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void openNovelMyComment() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask2(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMyCommentsTask(this), lock);
     }
 
     @JavascriptInterface

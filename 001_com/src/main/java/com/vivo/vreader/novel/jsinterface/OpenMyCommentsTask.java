@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 
-public final class OpenBookshelfTask2 implements Runnable {
+public final class OpenMyCommentsTask implements Runnable {
     public final NovelBookStoreJsBridge owner;
 
-    public OpenBookshelfTask2(NovelBookStoreJsBridge owner) {
+    public OpenMyCommentsTask(NovelBookStoreJsBridge owner) {
         this.owner = owner;
     }
 
