@@ -1178,7 +1178,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void openNovelMyMessage() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask22(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMyLikesTask(this), lock);
     }
 
     @JavascriptInterface

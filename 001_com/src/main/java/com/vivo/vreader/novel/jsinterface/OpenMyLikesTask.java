@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 
-public final class OpenBookshelfTask22 implements Runnable {
+public final class OpenMyLikesTask implements Runnable {
     public final NovelBookStoreJsBridge handler;
 
     @Override
@@ -19,7 +19,7 @@ public final class OpenBookshelfTask22 implements Runnable {
         }
     }
 
-    public OpenBookshelfTask22(NovelBookStoreJsBridge handler) {
+    public OpenMyLikesTask(NovelBookStoreJsBridge handler) {
         this.handler = handler;
     }
 }
