@@ -1183,7 +1183,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void openNovelMyApproval() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask3(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMessagesTask(this), lock);
     }
 
     @JavascriptInterface

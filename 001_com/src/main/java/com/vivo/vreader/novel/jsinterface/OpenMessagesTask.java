@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 
-public final class OpenBookshelfTask3 implements Runnable {
+public final class OpenMessagesTask implements Runnable {
     public final NovelBookStoreJsBridge handler;
 
     @Override
@@ -19,7 +19,7 @@ public final class OpenBookshelfTask3 implements Runnable {
         }
     }
 
-    public OpenBookshelfTask3(NovelBookStoreJsBridge handler) {
+    public OpenMessagesTask(NovelBookStoreJsBridge handler) {
         this.handler = handler;
     }
 }
