@@ -115,7 +115,7 @@ public class DownloadProxyController implements AppStoreDownloadManager.Download
             // that maps to the same value.
             statusMap.put(packageName, status);
             VivoLog.info("DownloadProxyController", "onInstallResult:" + packageName + " success:" + isSuccess + " code:" + errorCode);
-            ThreadManager.getInstance().postToMainThread(new SyncDownloadStateTask2(this, packageName, status));
+            ThreadManager.getInstance().postToMainThread(new SyncInstallStateTask(this, packageName, status));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.jsinterface;
 
-public final class SyncDownloadStateTask2 implements Runnable {
+public final class SyncInstallStateTask implements Runnable {
     public final DownloadProxyController host;
     public final String name;
     public final int state;
@@ -15,7 +15,7 @@ public final class SyncDownloadStateTask2 implements Runnable {
         }
     }
 
-    public SyncDownloadStateTask2(DownloadProxyController host, String name, int state) {
+    public SyncInstallStateTask(DownloadProxyController host, String name, int state) {
         this.host = host;
         this.name = name;
         this.state = state;
