@@ -3,14 +3,14 @@ package com.vivo.vreader.novel.vote;
 import com.vivo.vreader.common.net.ok.call.BaseNetResult;
 import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryMyBookCommentsBean;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 
 /**
  * Runs two requests on selection: the user's own comment on the book and the vote data. It sets
  * hasComment on the vote data.
  */
-public class BookCommentVoteCallback implements CommentActionListener2 {
+public class BookCommentVoteCallback implements AccountCheckCallback {
     public final String bookId;
     public final CommentRequestUtil.ResultCallback commentCallback;
     public final BaseNetResult voteCallback;

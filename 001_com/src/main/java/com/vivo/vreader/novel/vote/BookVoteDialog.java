@@ -50,7 +50,7 @@ import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentEditActivity;
 import com.vivo.vreader.novel.jsinterface.data.OpenH5PageParams;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -664,7 +664,7 @@ public class BookVoteDialog implements View.OnClickListener {
                 }
             } else {
                 // 发布评论
-                CashTaskUtils.checkAccountInfo(context, new CommentActionListener2() {
+                CashTaskUtils.checkAccountInfo(context, new AccountCheckCallback() {
                     @Override
                     public void onSelect(String label, String commentText) {
                         BookCommentEditActivity.startWithTicket(context, "6",

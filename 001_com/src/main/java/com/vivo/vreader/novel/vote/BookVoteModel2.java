@@ -10,7 +10,7 @@ import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.utils.NovelUtils;
 import com.vivo.vreader.novel.utils.RequestParams;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Login-selection listener that votes ticketNum tickets for bookId and, on success, writes the
  * server's new count into the shared status.
  */
-public class BookVoteModel2 implements CommentActionListener2 {
+public class BookVoteModel2 implements AccountCheckCallback {
     public final BaseNetResult callback;
     public final String bookId;
     public final int ticketNum;

@@ -50,7 +50,7 @@ import com.vivo.vreader.novel.comment.me.model.MyMessage;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.storecomment.bean.CommentGuideConfig;
 import com.vivo.vreader.novel.comment.util.AccountInfoResultHandler;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;
 import com.vivo.vreader.novel.comment.view.activity.MyCommentDetailActivity;
 import com.vivo.vreader.novel.halfreader.HalfReaderContentLoadCallback;
@@ -528,7 +528,7 @@ public class CashTaskUtils {
      * and login starts, but only when the context is an Activity. With an openId but no token, the
      * callback is dismissed and no login is offered.
      */
-    public static void checkAccountInfo(Context context, CommentActionListener2 callback) {
+    public static void checkAccountInfo(Context context, AccountCheckCallback callback) {
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.refreshLoginInfo();
         AccountToken token = accountManager.loginInfo;

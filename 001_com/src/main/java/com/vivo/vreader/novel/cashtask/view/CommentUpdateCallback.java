@@ -1,8 +1,8 @@
 package com.vivo.vreader.novel.cashtask.view;
 
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 
-public final class CommentUpdateCallback implements CommentActionListener2 {
+public final class CommentUpdateCallback implements AccountCheckCallback {
     // 持有DailyWelfareSignInDialog的引用
     public final DailyWelfareSignInDialog state;
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.vivo.vreader.novel.bookshelf.dialog.BaseWeexDialog;
 import com.vivo.vreader.novel.bookshelf.dialog.WeexDailyDialog;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 
 import java.util.HashMap;
 
-public final class OwnerDialogListener implements CommentActionListener2 {
+public final class OwnerDialogListener implements AccountCheckCallback {
     public final ReportFloatClickListener owner;
 
     public OwnerDialogListener(ReportFloatClickListener reportFloatClickListener) {

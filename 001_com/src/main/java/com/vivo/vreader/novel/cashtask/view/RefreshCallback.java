@@ -1,11 +1,11 @@
 package com.vivo.vreader.novel.cashtask.view;
 
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 
 /**
  * Rechecks the pending reward whenever a selection arrives; both arguments are ignored.
  */
-public final class RefreshCallback implements CommentActionListener2 {
+public final class RefreshCallback implements AccountCheckCallback {
     public final NovelOpenAppEarnGoldView view;
 
     @Override

@@ -9,7 +9,7 @@ import com.vivo.vreader.novel.comment.model.CommentDeleteRequestListener;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.comment.model.bean.response.SuccessBean;
 import com.vivo.vreader.novel.comment.util.AddCommentLikeTask;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Like request for one comment, sent once onSelect supplies openId and token.
  */
-public class CommentLikeRequest implements CommentActionListener2 {
+public class CommentLikeRequest implements AccountCheckCallback {
     public final CommentPresenter presenter;
     public final int likeType;
     public final int commentType;

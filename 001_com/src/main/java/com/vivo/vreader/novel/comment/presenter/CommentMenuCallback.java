@@ -15,7 +15,7 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.util.CommentMenuClickListener;
 import com.vivo.vreader.novel.comment.util.DismissOnDetachListener;
 import com.vivo.vreader.novel.comment.util.DismissPopUpClickListener;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 /**
  * 评论长按弹窗点击回调
  */
-public final class CommentMenuCallback implements CommentActionListener2 {
+public final class CommentMenuCallback implements AccountCheckCallback {
     public final CommentPresenter presenter;
     public final View anchorView;
     public final Comment comment;

@@ -5,13 +5,13 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.novel.comment.model.bean.Comment;
 import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.dialog.CommentDialog;
 
 /**
  * 登录后弹出回复评论的对话框
  */
-public final class ReplyDialogCallback implements CommentActionListener2 {
+public final class ReplyDialogCallback implements AccountCheckCallback {
     public final ReplyListPresenter.ReplyActionHandler presenter;
     public final int position;
     public final FirstReply reply;

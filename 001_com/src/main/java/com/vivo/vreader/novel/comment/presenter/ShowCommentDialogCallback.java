@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.dialog.CommentDialog;
 
 /**
  * 弹出评论输入框的回调
  */
-public final class ShowCommentDialogCallback implements CommentActionListener2 {
+public final class ShowCommentDialogCallback implements AccountCheckCallback {
     public final SecondReplyPresenter presenter;
     public final CommentReplyParams params;
 

@@ -18,11 +18,11 @@ import com.vivo.vreader.account.AccountManager;
  */
 public class AccountInfoResultHandler implements OnAccountInfoResultListener {
     public Context context;
-    public CommentActionListener2 callback;
+    public AccountCheckCallback callback;
     public String userId;
     public String token;
 
-    public AccountInfoResultHandler(Context context, CommentActionListener2 callback,
+    public AccountInfoResultHandler(Context context, AccountCheckCallback callback,
                                     String userId, String token) {
         this.context = context;
         this.callback = callback;

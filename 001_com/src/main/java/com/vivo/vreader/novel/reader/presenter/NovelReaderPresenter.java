@@ -74,7 +74,7 @@ import com.vivo.vreader.novel.comment.model.bean.response.BaseBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryBookCommentDetailBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryChapterCommentBean;
 import com.vivo.vreader.novel.comment.model.bean.response.QueryMyBookCommentsBean;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentEditActivity;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentsActivity;
@@ -1391,7 +1391,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     @Override
     public void showWriteComment(String pageName) {
         if (bookItem != null && bookItem.book != null) {
-            CashTaskUtils.checkAccountInfo(context, new CommentActionListener2() {
+            CashTaskUtils.checkAccountInfo(context, new AccountCheckCallback() {
                 @Override
                 public void onSelect(String bookId, String bookName) {
                     BookCommentEditActivity.startWithTicket(context, pageName,

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.comment.view.activity;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.dialog.CommentDialog;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 
@@ -10,7 +10,7 @@ import com.vivo.vreader.novel.utils.GeneralUtils;
  * Runs once the account check returns an openId and token. It fills the reply parameters and shows
  * the comment dialog.
  */
-public final class BookCommentDetailReplyCallback implements CommentActionListener2 {
+public final class BookCommentDetailReplyCallback implements AccountCheckCallback {
     public final BookCommentDetailActivity activity;
     public final int sourceType;
     public final long replyId;

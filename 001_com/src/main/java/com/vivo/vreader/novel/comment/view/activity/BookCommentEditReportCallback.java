@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.comment.view.activity;
 
 import com.vivo.android.base.log.VivoLog;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.util.CommentRequestUtil;
 import com.vivo.vreader.novel.comment.util.ReportCommentTask;
 import com.vivo.vreader.novel.utils.NovelUtils;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Runs after the account check and sends the new or edited comment with the returned openId and
  * token.
  */
-public final class BookCommentEditReportCallback implements CommentActionListener2 {
+public final class BookCommentEditReportCallback implements AccountCheckCallback {
     public final BookCommentEditActivity activity;
 
     public BookCommentEditReportCallback(BookCommentEditActivity activity) {

@@ -1,7 +1,7 @@
 package com.vivo.vreader.novel.comment.view.activity;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Write-comment entry on the comment list.
  */
-public class CommentsActionCallback implements CommentActionListener2 {
+public class CommentsActionCallback implements AccountCheckCallback {
 
     public final BookCommentsActivity activity;
 

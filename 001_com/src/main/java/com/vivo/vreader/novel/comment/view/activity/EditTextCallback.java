@@ -1,12 +1,12 @@
 package com.vivo.vreader.novel.comment.view.activity;
 
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 
 /**
  * Stores the chosen account id and re-checks the content so the publish state follows the
  * selection. The hint is ignored.
  */
-public class EditTextCallback implements CommentActionListener2 {
+public class EditTextCallback implements AccountCheckCallback {
 
     public final BookCommentEditActivity activity;
 

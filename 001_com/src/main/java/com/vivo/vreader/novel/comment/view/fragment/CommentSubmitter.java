@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.comment.view.fragment;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.comment.model.bean.CommentReplyParams;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.dialog.CommentDialog;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
  * Deferred action handed to the account check. It keeps the reply target so the reply dialog can
  * open once a user name and icon are supplied.
  */
-public final class CommentSubmitter implements CommentActionListener2 {
+public final class CommentSubmitter implements AccountCheckCallback {
 
     public final NovelCommentDialogFragment fragment;
 

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.comment.util;
 /**
  * 选项选择与关闭回调
  */
-public interface CommentActionListener2 {
+public interface AccountCheckCallback {
     /**
      * A default no-op, so implementers need only onSelect.
      */
