@@ -120,7 +120,7 @@ public class BookVoteModelTest {
 
         // One more than held: the server refuses, the reader sees why and the count stays.
         List<BookVotePutBean> refused = new CopyOnWriteArrayList<>();
-        new BookVoteModel2(model, "100004", 2, collect(refused)).onSelect(openId, token);
+        new BookVoteRequest(model, "100004", 2, collect(refused)).onSelect(openId, token);
         assertTrue("refusal shown", waitFor(() -> "not enough tickets".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(refused.isEmpty());
         assertEquals(1, model.currentNum);

@@ -529,7 +529,7 @@ public class BookVoteDialog implements View.OnClickListener {
             }
             BookVoteModel bookVoteModel = BookVoteModel.InstanceHolder.INSTANCE;
             // The context is cast to Activity here, so the anchor view must belong to an Activity.
-            CashTaskUtils.checkAccountInfo((Activity) context, new BookVoteModel2(bookVoteModel, novelId, ticketNum, new BaseNetResult<BookVotePutBean>() {
+            CashTaskUtils.checkAccountInfo((Activity) context, new BookVoteRequest(bookVoteModel, novelId, ticketNum, new BaseNetResult<BookVotePutBean>() {
                 @Override
                 @ThreadModeBinding(threadMode = com.vivo.vreader.common.net.ok.ThreadMode.MAIN)
                 public void onSuccess(BookVotePutBean bookVotePutBean) {

@@ -22,13 +22,13 @@ import org.json.JSONObject;
  * Login-selection listener that votes ticketNum tickets for bookId and, on success, writes the
  * server's new count into the shared status.
  */
-public class BookVoteModel2 implements AccountCheckCallback {
+public class BookVoteRequest implements AccountCheckCallback {
     public final BaseNetResult callback;
     public final String bookId;
     public final int ticketNum;
     public final BookVoteModel status;
 
-    public BookVoteModel2(BookVoteModel bookVoteModel, String s, int i, BaseNetResult baseNetResult) {
+    public BookVoteRequest(BookVoteModel bookVoteModel, String s, int i, BaseNetResult baseNetResult) {
         status = bookVoteModel;
         bookId = s;
         ticketNum = i;
@@ -74,12 +74,12 @@ public class BookVoteModel2 implements AccountCheckCallback {
                             if (votePutBean.code == 0) {
                                 // callback runs before status.currentNum is updated, so it still
                                 // sees the previous count there.
-                                BookVoteModel2.this.callback.onSuccess(votePutBean);
+                                BookVoteRequest.this.callback.onSuccess(votePutBean);
                                 // The count update and both events need a data payload. Without
                                 // one, only callback runs.
                                 if (votePutBean.data != null) {
-                                    BookVoteModel2.this.status.currentNum = ((BookVotePutBean.Data) votePutBean.data).currentNum;
-                                    EventBus.getDefault().post(new TicketNumEvent(BookVoteModel2.this.status.currentNum));
+                                    BookVoteRequest.this.status.currentNum = ((BookVotePutBean.Data) votePutBean.data).currentNum;
+                                    EventBus.getDefault().post(new TicketNumEvent(BookVoteRequest.this.status.currentNum));
                                     EventBus.getDefault().post(new VoteRefreshEvent());
                                 }
                             } else {
