@@ -98,7 +98,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
             com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountInfo: ")
         }
 
-        override fun onAccountsChanged2(state: Int) {
+        override fun onAccountStateChanged(state: Int) {
             com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountStatChanged: $state")
             // Only -1 and 1 act: -1 refreshes profile, account info and cookies, 1 clears cookies.
             // Other states are only logged.

@@ -71,7 +71,7 @@ public class AccountManagerTest {
             }
 
             @Override
-            public void onAccountsChanged2(int stat) {
+            public void onAccountStateChanged(int stat) {
             }
 
             @Override

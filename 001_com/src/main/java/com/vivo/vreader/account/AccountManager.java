@@ -75,7 +75,7 @@ public class AccountManager {
     public interface AccountListener {
         void onLoginInfoChanged(AccountToken info);
 
-        void onAccountsChanged2(int stat);
+        void onAccountStateChanged(int stat);
 
         void onPasswordVerified(int stat);
 
@@ -256,7 +256,7 @@ public class AccountManager {
                             if (listener == null) {
                                 continue;
                             }
-                            listener.onAccountsChanged2(statFinal);
+                            listener.onAccountStateChanged(statFinal);
                         }
                     }
                 });
@@ -323,7 +323,7 @@ public class AccountManager {
                                                     if (listener == null) {
                                                         continue;
                                                     }
-                                                    listener.onAccountsChanged2(statFinal);
+                                                    listener.onAccountStateChanged(statFinal);
                                                 }
                                             }
                                         });

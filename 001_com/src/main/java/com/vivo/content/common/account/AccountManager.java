@@ -74,7 +74,7 @@ public class AccountManager {
                 }
 
                 @Override
-                public void onAccountsChanged2(int stat) {
+                public void onAccountStateChanged(int stat) {
                     for (AccountListener listener : listeners) {
                         listener.onAccountState(stat);
                     }

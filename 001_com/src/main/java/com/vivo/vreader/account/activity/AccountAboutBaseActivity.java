@@ -24,7 +24,7 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
         }
 
         @Override
-        public void onAccountsChanged2(int type) {
+        public void onAccountStateChanged(int type) {
             // Only logout type 1 closes the page. Other types are ignored.
             if (type == 1) {
                 finish();

@@ -47,7 +47,7 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
         }
 
         @Override
-        public void onAccountsChanged2(int type) {
+        public void onAccountStateChanged(int type) {
             // Unlike the account-center pages, any logout type closes this page.
             finish();
         }

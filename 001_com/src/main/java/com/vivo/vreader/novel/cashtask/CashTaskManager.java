@@ -130,7 +130,7 @@ public class CashTaskManager {
         }
 
         @Override
-        public void onAccountsChanged2(int event) {
+        public void onAccountStateChanged(int event) {
             if (event == -1) {
                 // 登录
                 AccountToken accountToken = AccountManager.getInstance().loginInfo;
