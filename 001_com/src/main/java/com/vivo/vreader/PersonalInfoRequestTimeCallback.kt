@@ -5,7 +5,7 @@ import com.vivo.vreader.account.model.UserProfile
 import com.vivo.vreader.sp.inner.AppSharedPrefs
 
 class PersonalInfoRequestTimeCallback(@JvmField val timestamp: Long) : AccountManager.ProfileCallback {
-    override fun onSuccess2(personalInfo: UserProfile) {
+    override fun onSuccess(personalInfo: UserProfile) {
         // Stores the time the caller captured before requesting. Failures store nothing, so the
         // throttle check fetches again.
         AppSharedPrefs.getInstance().prefs.putLong("last_get_personal_info_time", timestamp)

@@ -9,7 +9,7 @@ class PersonalInfoTimeCallback : AccountManager.ProfileCallback {
      * Stores the time of the response, not of the request. Failures leave the stored time
      * untouched.
      */
-    override fun onSuccess2(personalInfo: UserProfile) {
+    override fun onSuccess(personalInfo: UserProfile) {
         AppSharedPrefs.getInstance().prefs.putLong("last_get_personal_info_time", System.currentTimeMillis())
 
     }

@@ -41,7 +41,7 @@ public class AccountManagerTest {
     private final List<String> results = new ArrayList<>();
     private final AccountManager.ProfileCallback profileCallback = new AccountManager.ProfileCallback() {
         @Override
-        public void onSuccess2(UserProfile profile) {
+        public void onSuccess(UserProfile profile) {
             results.add("profile " + profile.nickname);
         }
 

@@ -89,7 +89,7 @@ public class AccountManager {
     }
 
     public interface ProfileCallback {
-        void onSuccess2(UserProfile profile);
+        void onSuccess(UserProfile profile);
 
         void onFailure(int errCode, String error);
     }
@@ -536,7 +536,7 @@ public class AccountManager {
 
                                         EventBus.getDefault().post(new PersonalInfoEvent(userInfo));
                                         if (callback != null) {
-                                            callback.onSuccess2(userInfo);
+                                            callback.onSuccess(userInfo);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

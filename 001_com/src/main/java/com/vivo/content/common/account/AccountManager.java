@@ -126,7 +126,7 @@ public class AccountManager {
         com.vivo.vreader.account.AccountManager app = com.vivo.vreader.account.AccountManager.getInstance();
         app.fetchUserProfile(app.appContext, new com.vivo.vreader.account.AccountManager.ProfileCallback() {
             @Override
-            public void onSuccess2(UserProfile profile) {
+            public void onSuccess(UserProfile profile) {
             }
 
             @Override
