@@ -106,7 +106,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         shortLineView = backgroundView.findViewById(R.id.short_line);
         firstWordView.setOnClickListener(this);
         secondWordView.setOnClickListener(this);
-        updatePreselectionLayout2();
+        updatePreselectionLayout();
     }
 
     @Override
@@ -441,12 +441,12 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
                         @Override
                         public void run() {
                             searchBarController.updateState(new NovelSearchData());
-                            updatePreselectionLayout2();
+                            updatePreselectionLayout();
                         }
                     }, 500L);
                 } else {
                     searchBarController.updateState(new NovelSearchData());
-                    updatePreselectionLayout2();
+                    updatePreselectionLayout();
                 }
             }
         }
@@ -461,7 +461,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
     /**
      * 这里添加一个核实逻辑，一定得显示上来两个gmd
      */
-    public final void updatePreselectionLayout2() {
+    public final void updatePreselectionLayout() {
         // Shows the row only when the words feature is on and exactly two words are present. Each
         // such call reports an exposure for positions 1 and 2, so every refresh reports again.
         VivoLog.info("NOVEL_NovelSearchFragment", "updatePreselectionLayout(): ");
