@@ -471,8 +471,8 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             shortLineView.setVisibility(View.VISIBLE);
             firstWordView.setText(wordsModel.shownWords.get(ZERO_POSITION).word);
             secondWordView.setText(wordsModel.shownWords.get(ZERO_POSITION + 1).word);
-            reportPreselectionExposure2(1, wordsModel.shownWords.get(ZERO_POSITION).word);
-            reportPreselectionExposure2(2, wordsModel.shownWords.get(ZERO_POSITION + 1).word);
+            reportPreselectionExposure(1, wordsModel.shownWords.get(ZERO_POSITION).word);
+            reportPreselectionExposure(2, wordsModel.shownWords.get(ZERO_POSITION + 1).word);
         } else {
             preselectionLayout.setVisibility(View.GONE);
             shortLineView.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         }
     }
 
-    public final void reportPreselectionExposure2(int index, String word) {
+    public final void reportPreselectionExposure(int index, String word) {
         VivoLog.info("NOVEL_NovelSearchFragment", "reportPreselectionExposure() position: " + index + " word: " + word);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("position", index + "");
