@@ -487,12 +487,12 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             String trimmed = firstWordView.getText().toString();
             searchBarController.fillEditText(new NovelSearchData(trimmed));
             search(trimmed);
-            reportPreselectionClick2(1, trimmed);
+            reportPreselectionClick(1, trimmed);
         } else if (v.getId() == R.id.second_word) {
             String trimmed = secondWordView.getText().toString();
             searchBarController.fillEditText(new NovelSearchData(trimmed));
             search(trimmed);
-            reportPreselectionClick2(2, trimmed);
+            reportPreselectionClick(2, trimmed);
         }
     }
 
@@ -504,7 +504,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         NovelReaderUtils.reportEvent("135|018|02|216", hashMap);
     }
 
-    public final void reportPreselectionClick2(int index, String word) {
+    public final void reportPreselectionClick(int index, String word) {
         VivoLog.info("NOVEL_NovelSearchFragment", "reportPreselectionClick() position: " + index + " word: " + word);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("position", index + "");
