@@ -20,7 +20,7 @@ public class FileSortUtil {
      * Sorts the list in place. A null or empty list is left alone, and anything thrown by the
      * comparator is logged and swallowed.
      */
-    public static void sortFileList2(List<? extends FileItem> fileWrapper, AbstractFileComparator comparator) {
+    public static void sortFileList(List<? extends FileItem> fileWrapper, AbstractFileComparator comparator) {
         VivoLog.debug("FileManagerSortUtil", "sortFileList(List<FileWrapper> list)");
         if (fileWrapper == null || fileWrapper.size() == 0) {
             return;
@@ -37,7 +37,7 @@ public class FileSortUtil {
         // The time view always uses the default DateComparator (order 1, newest first) and ignores
         // the stored rule.
         if (mIsViewByTime) {
-            sortFileList2(files, new DateComparator());
+            sortFileList(files, new DateComparator());
         } else {
             // The ones digit is the order index and the tens digit the sort index. For example,
             // the default 21 gives sortIndex 2 and orderIndex 1.
@@ -45,7 +45,7 @@ public class FileSortUtil {
             int orderIndex = type % 10;
             int sortIndex = type / 10;
             VivoLog.debug("FileManagerSortUtil", "===getComparator==orderIndex:" + orderIndex + "==sortIndex:" + sortIndex);
-            sortFileList2(files, HuoshanSkitApi.createComparator(orderIndex, sortIndex));
+            sortFileList(files, HuoshanSkitApi.createComparator(orderIndex, sortIndex));
         }
     }
 }

@@ -71,7 +71,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 // An empty list is not sorted; the empty view is shown instead.
                 if (!CommonUtils.isEmpty(textPresenter.importedBooks)) {
                     AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
-                    FileSortUtil.sortFileList2(textPresenter.importedBooks, comparator);
+                    FileSortUtil.sortFileList(textPresenter.importedBooks, comparator);
                     ImportView textView = textPresenter.view;
                     if (textView != null) {
                         List<ImportTextItem> items = textPresenter.importedBooks;
@@ -103,7 +103,7 @@ public class SortOptionClickListener implements View.OnClickListener {
                 VivoLog.debug("NOVEL_FileDirectoryPresenter", "current sort is :" + sortType);
                 if (!CommonUtils.isEmpty(directoryPresenter.items)) {
                     AbstractFileComparator comparator = ListenDataManager.getComparatorByIndex(sortType);
-                    FileSortUtil.sortFileList2(directoryPresenter.items, comparator);
+                    FileSortUtil.sortFileList(directoryPresenter.items, comparator);
                     ImportViewActions directoryView = directoryPresenter.view;
                     if (directoryView != null) {
                         List<ImportTextItem> items = directoryPresenter.items;

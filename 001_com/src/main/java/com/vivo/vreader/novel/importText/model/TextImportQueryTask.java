@@ -65,7 +65,7 @@ public class TextImportQueryTask implements Runnable {
                 cursor.close();
             }
         }
-        FileSortUtil.sortFileList2(results, ListenDataManager.getCurrentSortComparator());
+        FileSortUtil.sortFileList(results, ListenDataManager.getCurrentSortComparator());
 
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override

@@ -110,7 +110,7 @@ public class FileDirectoryPresenter implements ImportPresenterListener {
 
     public void onListLoaded(List<ImportTextItem> list) {
         final List<ImportTextItem> loaded = list == null ? new ArrayList<ImportTextItem>() : list;
-        FileSortUtil.sortFileList2(loaded, ListenDataManager.getCurrentSortComparator());
+        FileSortUtil.sortFileList(loaded, ListenDataManager.getCurrentSortComparator());
         List<String> shelfPaths = BookshelfModel.getInstance().getAllBookIdByBookType(2);
         if (shelfPaths != null) {
             for (ImportTextItem item : loaded) {
