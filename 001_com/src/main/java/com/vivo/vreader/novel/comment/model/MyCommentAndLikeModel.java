@@ -20,7 +20,7 @@ public class MyCommentAndLikeModel extends BaseCommentModel {
      * Queries the user's comment and like locate data. The callback receives the same param object
      * that was sent, on both success and failure.
      */
-    public void queryMyCommentAndLikeNumber2(final JSONObject param,
+    public void queryMyCommentAndLikeNumber(final JSONObject param,
                                              final ResultCallback<QueryMyCommentAndLikeLocateBean> callback) {
         CommentRequestUtil.ResultCallback listener = new CommentRequestUtil.ResultCallback() {
             @Override

@@ -702,7 +702,7 @@ public class ReplyListPresenter extends PrimaryPresenter {
                 }
 
                 loading = true;
-                replyModel.queryMyCommentAndLikeNumber2(params, new MyCommentLocateCallback(this, params));
+                replyModel.queryMyCommentAndLikeNumber(params, new MyCommentLocateCallback(this, params));
             }
         } else {
             reloadWithSort(2);

@@ -422,7 +422,7 @@ public class SecondReplyPresenter extends PrimaryPresenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            bookCommentDetailModel.queryMyCommentAndLikeNumber2(requestParams, new LocateCallback() {
+            bookCommentDetailModel.queryMyCommentAndLikeNumber(requestParams, new LocateCallback() {
                 @Override
                 public void onFailure(JSONObject params) {
                     ThreadManager.getInstance().postToMainThread(new MyCommentFailTask(this, requestParams));
