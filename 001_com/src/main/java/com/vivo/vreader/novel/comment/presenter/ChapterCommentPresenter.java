@@ -27,7 +27,7 @@ public class ChapterCommentPresenter extends BaseCommentPresenter<BookCommentsAc
      * from that comment id, and page is not sent. direction 1 and queryType 2 are always sent.
      */
     @Override
-    public void loadAllBookComments2(String bookId, int sortType, int pagCount, int page, long lastId) {
+    public void loadAllBookComments(String bookId, int sortType, int pagCount, int page, long lastId) {
         VivoLog.i("NOVEL_ChapterCommentPresenter", "loadAllBookComment(), bookId = " + bookId + ", sortType = " + sortType + ", pagCount = " + pagCount);
         JSONObject jsonObject = NovelUtils.buildUserJson();
         try {

@@ -334,7 +334,7 @@ public class BookCommentsActivity extends BaseFullScreenPage implements ChapterC
             // Marked as loading before the request is issued. The request asks for page mPage with
             // 10 items per page.
             this.mCommentsLoading = true;
-            ((ChapterCommentPresenter) mPresenter).loadAllBookComments2(mBookId, mReqType, 10, mPage, 0L);
+            ((ChapterCommentPresenter) mPresenter).loadAllBookComments(mBookId, mReqType, 10, mPage, 0L);
         }
     }
 

@@ -33,7 +33,7 @@ public class BookCommentsLoadMoreListener implements LoadMoreRecyclerView.OnLoad
                 lastId = commentAdapter.comments.get(commentAdapter.comments.size() - 1).id;
             }
             ((ChapterCommentPresenter) activity.mPresenter)
-                    .loadAllBookComments2(bookId, sortType, pageSize, pageNumber, lastId);
+                    .loadAllBookComments(bookId, sortType, pageSize, pageNumber, lastId);
         }
     }
 }
