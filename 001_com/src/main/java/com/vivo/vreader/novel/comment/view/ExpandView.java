@@ -34,12 +34,12 @@ public class ExpandView extends RelativeLayout {
 
     public ExpandView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView2(context);
+        initView(context);
     }
 
     public ExpandView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initView2(context);
+        initView(context);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ExpandView extends RelativeLayout {
      *
      * @param context context
      */
-    public final void initView2(Context context) {
+    public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.expand_text_view_layout, this, true);
         contentText = (TextView) findViewById(R.id.main_text);
         expandButton = (TextView) findViewById(R.id.main_text_button);
