@@ -29,14 +29,14 @@ import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 import com.vivo.content.common.ui.widget.TitleViewNew;
-import com.vivo.vreader.data.provider.BrowserProvider2;
+import com.vivo.vreader.data.provider.BrowserContract;
 import com.vivo.vreader.ui.widget.MarkupView;
 
 import java.io.Closeable;
 import java.util.ArrayList;
 
 /**
- * Lists trusted domains from BrowserProvider2 and deletes the ones the user selects. The activity
+ * Lists trusted domains from BrowserContract and deletes the ones the user selects. The activity
  * owns one cursor in the cursor field. That cursor is closed when it is replaced and again in
  * onDestroy.
  */
@@ -56,7 +56,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
     public void deleteDomain(Context context, int id) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri= BrowserProvider2.TrustedDomains.CONTENT_URI;
+            Uri uri= BrowserContract.TrustedDomains.CONTENT_URI;
             String where="_id="+Integer.toString(id);
             contentResolver.delete(uri, where, null);
         }catch (Throwable th) {
@@ -71,7 +71,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
     public final void logCacheDomain(int id) {
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(BrowserProvider2.TrustedDomains.CONTENT_URI,
+            cursor = getContentResolver().query(BrowserContract.TrustedDomains.CONTENT_URI,
                     new String[]{"domains_name"}, "_id = ?" , new String[]{String.valueOf(id)}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -150,7 +150,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
                         // it on main is what makes the refresh show only the remaining rows. The
                         // projection must keep _ID, name and title in this order.
                         final Cursor newCursor = getContentResolver().query(
-                                BrowserProvider2.TrustedDomains.CONTENT_URI,
+                                BrowserContract.TrustedDomains.CONTENT_URI,
                                 new String[]{BaseColumns._ID, "domains_name", "domains_title"},
                                 null,
                                 null,
@@ -257,7 +257,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
                 TrustWebsiteActivity.this.cursor.close();
             }
             TrustWebsiteActivity.this.cursor = context.getContentResolver().query(
-                    BrowserProvider2.TrustedDomains.CONTENT_URI,
+                    BrowserContract.TrustedDomains.CONTENT_URI,
                     new String[]{BaseColumns._ID, "domains_name", "domains_title"}, null, null, null);
         }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
  * The contract of the browser's data provider (authority and tables) as its callers use it. The
  * provider itself is not part of this app: a query of its URIs finds no provider.
  */
-public class BrowserProvider2 {
+public class BrowserContract {
     public static final String AUTHORITY = "com.vivo.vreader.browser";
     public static final Uri AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
 
