@@ -28,7 +28,7 @@ import com.vivo.vreader.novel.cashtask.bean.NovelDailyDialogOpenFromInfo;
 import com.vivo.vreader.novel.cashtask.bean.SignStimulatePopConfig;
 import com.vivo.vreader.novel.cashtask.view.CashTaskDialog;
 import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog;
-import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog2;
+import com.vivo.vreader.novel.cashtask.view.OldUserDailySignInWelfareDialog;
 import com.vivo.vreader.novel.cashtask.view.DailyWelfareSignInDialog;
 import com.vivo.vreader.novel.cashtask.view.ShowRewardInvoker;
 import com.vivo.vreader.novel.cashtask.view.SignInDialog;
@@ -57,7 +57,7 @@ public class DailyDialogManager {
     public CashTaskDialog shownDialog; // 当前展示中的弹窗
     public CashTaskDialog pendingDialog; // 页面不可见时暂存、待恢复展示的弹窗
     public DailySignInWelfareDialog taskDialog; // 签到福利弹窗
-    public DailySignInWelfareDialog2 welfareDialog; // 签到福利弹窗2
+    public OldUserDailySignInWelfareDialog welfareDialog; // 签到福利弹窗2
 
     public boolean visible;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.novel.cashtask.CashTaskManager;
 import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog;
-import com.vivo.vreader.novel.cashtask.view.DailySignInWelfareDialog2;
+import com.vivo.vreader.novel.cashtask.view.OldUserDailySignInWelfareDialog;
 
 /**
  * Shows the first welfare dialog to new users, or the secondary one when requested. Otherwise it
@@ -51,9 +51,9 @@ public final class ShowTaskDialogTask implements Runnable {
             DailyDialogManager.showOrQueueDialog(p.outer, p.outer.taskDialog);
         } else if (show2nd) {
             if (p.outer.welfareDialog == null) {
-                p.outer.welfareDialog = new DailySignInWelfareDialog2(ctx);
+                p.outer.welfareDialog = new OldUserDailySignInWelfareDialog(ctx);
             }
-            DailySignInWelfareDialog2 dialog = p.outer.welfareDialog;
+            OldUserDailySignInWelfareDialog dialog = p.outer.welfareDialog;
             // Only x is used on this path; y is ignored.
             dialog.signInCount = x;
             dialog.label = AccountManager.getInstance().getOpenId();

@@ -10,7 +10,7 @@ import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils2;
  * Reports the reminder switch state whenever it changes.
  */
 public final class CheckedChangeListener implements VLoadingMoveBoolButton.OnCompatCheckedChangedListener {
-    public final DailySignInWelfareDialog2 owner;
+    public final OldUserDailySignInWelfareDialog owner;
 
     @Override
     public final void onCheckedChanged(View view, boolean z) {
@@ -22,7 +22,7 @@ public final class CheckedChangeListener implements VLoadingMoveBoolButton.OnCom
         CashTaskUtils.reportPopWindowClick(this.owner.reminderButton.isChecked() ? "1" : "0", "1", "1", 0);
     }
 
-    public CheckedChangeListener(DailySignInWelfareDialog2 dailysigninwelfaredialog2) {
-        this.owner = dailysigninwelfaredialog2;
+    public CheckedChangeListener(OldUserDailySignInWelfareDialog oldUserDailySignInWelfareDialog) {
+        this.owner = oldUserDailySignInWelfareDialog;
     }
 }

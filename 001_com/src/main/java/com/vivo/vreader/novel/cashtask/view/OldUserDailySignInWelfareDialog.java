@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 每日签到福利弹窗
  */
-public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements View.OnClickListener {
+public class OldUserDailySignInWelfareDialog extends CashTaskRewardDialog implements View.OnClickListener {
 
     public VLoadingMoveBoolButton reminderButton;
 
@@ -55,7 +55,7 @@ public class DailySignInWelfareDialog2 extends CashTaskRewardDialog implements V
     public TextView rewardEndCoinText;
     public TextView rewardEndDayText;
 
-    public DailySignInWelfareDialog2(Context context) {
+    public OldUserDailySignInWelfareDialog(Context context) {
         // Task type 2 matches scene 7 in videoCompleteEvent, the scene onActionClicked plays.
         super(context, 2);
     }
