@@ -14,7 +14,7 @@ import android.webkit.CookieManager;
 
 import com.vivo.vreader.account.model.AccountModel;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class AccountManagerTest {
     private final List<String> results = new ArrayList<>();
     private final AccountManager.ProfileCallback profileCallback = new AccountManager.ProfileCallback() {
         @Override
-        public void onSuccess2(PersonalInfo2 profile) {
+        public void onSuccess(UserProfile profile) {
             results.add("profile " + profile.nickname);
         }
 
@@ -71,7 +71,7 @@ public class AccountManagerTest {
             }
 
             @Override
-            public void onAccountsChanged2(int stat) {
+            public void onAccountStateChanged(int stat) {
             }
 
             @Override

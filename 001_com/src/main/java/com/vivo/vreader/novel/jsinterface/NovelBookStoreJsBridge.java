@@ -1173,17 +1173,17 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
 
     @JavascriptInterface
     public void openNovelMyComment() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask2(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMyCommentsTask(this), lock);
     }
 
     @JavascriptInterface
     public void openNovelMyMessage() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask22(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMyLikesTask(this), lock);
     }
 
     @JavascriptInterface
     public void openNovelMyApproval() {
-        ThreadManager.getInstance().postWithToken(new OpenBookshelfTask3(this), lock);
+        ThreadManager.getInstance().postWithToken(new OpenMessagesTask(this), lock);
     }
 
     @JavascriptInterface

@@ -106,7 +106,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         shortLineView = backgroundView.findViewById(R.id.short_line);
         firstWordView.setOnClickListener(this);
         secondWordView.setOnClickListener(this);
-        updatePreselectionLayout2();
+        updatePreselectionLayout();
     }
 
     @Override
@@ -441,12 +441,12 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
                         @Override
                         public void run() {
                             searchBarController.updateState(new NovelSearchData());
-                            updatePreselectionLayout2();
+                            updatePreselectionLayout();
                         }
                     }, 500L);
                 } else {
                     searchBarController.updateState(new NovelSearchData());
-                    updatePreselectionLayout2();
+                    updatePreselectionLayout();
                 }
             }
         }
@@ -461,7 +461,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
     /**
      * 这里添加一个核实逻辑，一定得显示上来两个gmd
      */
-    public final void updatePreselectionLayout2() {
+    public final void updatePreselectionLayout() {
         // Shows the row only when the words feature is on and exactly two words are present. Each
         // such call reports an exposure for positions 1 and 2, so every refresh reports again.
         VivoLog.info("NOVEL_NovelSearchFragment", "updatePreselectionLayout(): ");
@@ -471,8 +471,8 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             shortLineView.setVisibility(View.VISIBLE);
             firstWordView.setText(wordsModel.shownWords.get(ZERO_POSITION).word);
             secondWordView.setText(wordsModel.shownWords.get(ZERO_POSITION + 1).word);
-            reportPreselectionExposure2(1, wordsModel.shownWords.get(ZERO_POSITION).word);
-            reportPreselectionExposure2(2, wordsModel.shownWords.get(ZERO_POSITION + 1).word);
+            reportPreselectionExposure(1, wordsModel.shownWords.get(ZERO_POSITION).word);
+            reportPreselectionExposure(2, wordsModel.shownWords.get(ZERO_POSITION + 1).word);
         } else {
             preselectionLayout.setVisibility(View.GONE);
             shortLineView.setVisibility(View.GONE);
@@ -487,16 +487,16 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
             String trimmed = firstWordView.getText().toString();
             searchBarController.fillEditText(new NovelSearchData(trimmed));
             search(trimmed);
-            reportPreselectionClick2(1, trimmed);
+            reportPreselectionClick(1, trimmed);
         } else if (v.getId() == R.id.second_word) {
             String trimmed = secondWordView.getText().toString();
             searchBarController.fillEditText(new NovelSearchData(trimmed));
             search(trimmed);
-            reportPreselectionClick2(2, trimmed);
+            reportPreselectionClick(2, trimmed);
         }
     }
 
-    public final void reportPreselectionExposure2(int index, String word) {
+    public final void reportPreselectionExposure(int index, String word) {
         VivoLog.info("NOVEL_NovelSearchFragment", "reportPreselectionExposure() position: " + index + " word: " + word);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("position", index + "");
@@ -504,7 +504,7 @@ public class SearchFragment extends NovelBaseFragment implements SkinManager.Ski
         NovelReaderUtils.reportEvent("135|018|02|216", hashMap);
     }
 
-    public final void reportPreselectionClick2(int index, String word) {
+    public final void reportPreselectionClick(int index, String word) {
         VivoLog.info("NOVEL_NovelSearchFragment", "reportPreselectionClick() position: " + index + " word: " + word);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("position", index + "");

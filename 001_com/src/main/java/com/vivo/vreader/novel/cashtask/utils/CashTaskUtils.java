@@ -19,7 +19,7 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 import com.vivo.vreader.account.model.AccountToken;
-import com.vivo.vreader.account.model.PersonalInfo2;
+import com.vivo.vreader.account.model.UserProfile;
 import com.vivo.vreader.common.StringRes;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.common.glide.ImageReport.ImageLoadHelper;
@@ -50,7 +50,7 @@ import com.vivo.vreader.novel.comment.me.model.MyMessage;
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
 import com.vivo.vreader.novel.comment.storecomment.bean.CommentGuideConfig;
 import com.vivo.vreader.novel.comment.util.AccountInfoResultHandler;
-import com.vivo.vreader.novel.comment.util.CommentActionListener2;
+import com.vivo.vreader.novel.comment.util.AccountCheckCallback;
 import com.vivo.vreader.novel.comment.view.activity.BookCommentDetailActivity;
 import com.vivo.vreader.novel.comment.view.activity.MyCommentDetailActivity;
 import com.vivo.vreader.novel.halfreader.HalfReaderContentLoadCallback;
@@ -528,7 +528,7 @@ public class CashTaskUtils {
      * and login starts, but only when the context is an Activity. With an openId but no token, the
      * callback is dismissed and no login is offered.
      */
-    public static void checkAccountInfo(Context context, CommentActionListener2 callback) {
+    public static void checkAccountInfo(Context context, AccountCheckCallback callback) {
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.refreshLoginInfo();
         AccountToken token = accountManager.loginInfo;
@@ -557,7 +557,7 @@ public class CashTaskUtils {
             AccountManager.getInstance().refreshLoginInfo();
             AccountToken token = AccountManager.getInstance().loginInfo;
             if (token != null && !TextUtils.isEmpty(token.openId)) {
-                PersonalInfo2 userInfo = AccountManager.getInstance().getUserProfile();
+                UserProfile userInfo = AccountManager.getInstance().getUserProfile();
                 String openId = token.openId;
                 String nickName = userInfo.nickname;
                 String avatar = userInfo.smallAvatar;
