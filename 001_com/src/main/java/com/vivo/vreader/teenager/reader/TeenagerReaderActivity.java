@@ -21,7 +21,7 @@ import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.ChapterInfo;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.presenter.NetworkErrorHolder;
 import com.vivo.vreader.novel.reader.presenter.ReaderLoadingPresenter;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
@@ -232,7 +232,7 @@ public class TeenagerReaderActivity extends BaseFullScreenPage implements SkinCh
                 // The page style must be applied before refreshPages(false) so the redrawn pages
                 // use it. The menu, intro and directory views may not exist yet, hence the null
                 // checks.
-                PageView2 pageStyle = ReaderSettings.getInstance().getBackgroundStyle();
+                ReaderTheme pageStyle = ReaderSettings.getInstance().getBackgroundStyle();
                 readerPresenter.pageController.setListener(pageStyle);
                 readerPresenter.pageView.refreshPages(false);
                 TeenagerReaderMenuView menuView = readerPresenter.menuView;

@@ -127,7 +127,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
             marginConfig = DefaultMarginConfig.InstanceHolder.instance;
         }
         // 颜色
-        PageView2 skin;
+        ReaderTheme skin;
         if (SkinState.isNightMode()) {
             skin = ReaderConstants.NIGHT_MODE_COLOR;
         } else {
@@ -208,7 +208,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     }
 
     @Override
-    public void setListener(PageView2 skin) {
+    public void setListener(ReaderTheme skin) {
         // A null skin leaves all colours unchanged.
         if (skin == null) {
             return;
@@ -1452,7 +1452,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
     }
 
     @Override
-    public void setNightMode(boolean night, PageView2 skin) {
+    public void setNightMode(boolean night, ReaderTheme skin) {
         // Night mode wins, then the given skin, then the saved background style.
         if (night) {
             setListener(ReaderConstants.NIGHT_MODE_COLOR);

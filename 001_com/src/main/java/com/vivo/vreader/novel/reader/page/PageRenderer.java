@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 /**
  * Contract for drawing TextPage content into bitmaps. setNightMode and setListener take a
- * PageView2, the same type ReaderConstants uses for color sets.
+ * ReaderTheme, the same type ReaderConstants uses for color sets.
  */
 public interface PageRenderer {
     int getPageCount();
 
-    void setNightMode(boolean nightMode, PageView2 pageStyle);
+    void setNightMode(boolean nightMode, ReaderTheme pageStyle);
 
     void setTextSize(int textSize);
 
@@ -33,7 +33,7 @@ public interface PageRenderer {
 
     void setOffset(float offset);
 
-    void setListener(PageView2 listener);
+    void setListener(ReaderTheme listener);
 
     void setPageMode(PageMode pageMode);
 

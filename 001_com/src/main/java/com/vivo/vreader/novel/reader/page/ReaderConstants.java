@@ -24,31 +24,31 @@ public class ReaderConstants {
     };
 
     /**
-     * Five reading themes, indexes 0 to 4. Each PageView2 takes background, title text and title
+     * Five reading themes, indexes 0 to 4. Each ReaderTheme takes background, title text and title
      * text background color ids, in that order.
      */
-    public static final PageView2[] READ_MODE_COLORS = {
-        new PageView2(
+    public static final ReaderTheme[] READ_MODE_COLORS = {
+        new ReaderTheme(
                 R.color.module_novel_read_mode_bg_color1,
                 R.color.module_novel_read_mode_title_text_color1,
                 R.color.module_novel_read_mode_title_text_bg_color1
         ),
-        new PageView2(
+        new ReaderTheme(
                 R.color.module_novel_read_mode_bg_color2,
                 R.color.module_novel_read_mode_title_text_color2,
                 R.color.module_novel_read_mode_title_text_bg_color2
         ),
-        new PageView2(
+        new ReaderTheme(
                 R.color.module_novel_read_mode_bg_color3,
                 R.color.module_novel_read_mode_title_text_color3,
                 R.color.module_novel_read_mode_title_text_bg_color3
         ),
-        new PageView2(
+        new ReaderTheme(
                 R.color.module_novel_read_mode_bg_color4,
                 R.color.module_novel_read_mode_title_text_color4,
                 R.color.module_novel_read_mode_title_text_bg_color4
         ),
-        new PageView2(
+        new ReaderTheme(
                 R.color.module_novel_read_mode_bg_color5,
                 R.color.module_novel_read_mode_title_text_color5,
                 R.color.module_novel_read_mode_title_text_bg_color5
@@ -58,7 +58,7 @@ public class ReaderConstants {
     /**
      * Uses the same argument order as the READ_MODE_COLORS entries.
      */
-    public static final PageView2 NIGHT_MODE_COLOR = new PageView2(
+    public static final ReaderTheme NIGHT_MODE_COLOR = new ReaderTheme(
             R.color.module_novel_read_mode_bg_color_night,
             R.color.module_novel_read_mode_title_text_color_night,
             R.color.module_novel_read_mode_title_text_bg_color_night

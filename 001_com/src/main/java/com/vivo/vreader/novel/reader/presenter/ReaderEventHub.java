@@ -107,7 +107,7 @@ import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageMode;
 import com.vivo.vreader.novel.reader.page.PageRenderer;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextLine;
@@ -648,7 +648,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(PageView2 theme) {
+    public void setTheme(ReaderTheme theme) {
         pageRenderer.setListener(theme);
         pagePresenter.setNightModeEnabled(false);
         refreshPages(false);
@@ -3062,7 +3062,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(boolean z, PageView2 theme) {
+    public void setTheme(boolean z, ReaderTheme theme) {
         pageRenderer.setNightMode(z, theme);
         pagePresenter.setNightModeEnabled(false);
         refreshPages(true);

@@ -99,7 +99,7 @@ import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
 import com.vivo.vreader.novel.reader.model.request.ChapterCommentRequest;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.ChapterGoldDownloadPainter;
 import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageElement;
@@ -1261,7 +1261,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (!isViewCreated) {
             return;
         }
-        PageView2 style = ReaderSettings.getInstance().getBackgroundStyle();
+        ReaderTheme style = ReaderSettings.getInstance().getBackgroundStyle();
         int color = SkinHelper.getColor(style.backgroundColor);
         topSpaceView.setBackgroundColor(color);
         ReaderMenuView menu = this.menuView;

@@ -8,7 +8,7 @@ import com.vivo.vreader.novel.bean.GoldCoinStyleAndDefaultSpaceFontSizeConfig;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.page.PageMode;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.utils.GeneralUtils;
@@ -50,7 +50,7 @@ public class ReaderSettings {
         return instance;
     }
 
-    public PageView2 getBackgroundStyle() {
+    public ReaderTheme getBackgroundStyle() {
         return ReaderConstants.READ_MODE_COLORS[getBackgroundStyleIndex()];
     }
 

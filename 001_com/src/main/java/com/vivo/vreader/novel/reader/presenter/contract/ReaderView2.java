@@ -11,7 +11,7 @@ import com.vivo.vreader.novel.reader.model.ReaderBookItem;
 import com.vivo.vreader.novel.reader.model.bean.BookRecord;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageMode;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
@@ -133,8 +133,8 @@ public interface ReaderView2 {
         setReaderHost(readerHost);
     }
 
-    default void setPageView2(PageView2 pageView2) {
-        setTheme(pageView2);
+    default void setReaderTheme(ReaderTheme theme) {
+        setTheme(theme);
     }
 
     void setTextOnly(boolean z);
@@ -184,8 +184,8 @@ public interface ReaderView2 {
         onTimeChanged();
     }
 
-    default void updatePageState(boolean z, PageView2 pageView2) {
-        setTheme(z, pageView2);
+    default void updatePageState(boolean z, ReaderTheme theme) {
+        setTheme(z, theme);
     }
 
     default void onDestroyView() {
@@ -300,8 +300,8 @@ public interface ReaderView2 {
     void setPreviousPage(TextPage page);
     void setReaderHost(ReaderPresenter.ReaderHost host);
     void setReaderPresenterCallback(ReaderEventHub.ReaderPresenterCallback callback);
-    void setTheme(PageView2 theme);
-    void setTheme(boolean z, PageView2 theme);
+    void setTheme(ReaderTheme theme);
+    void setTheme(boolean z, ReaderTheme theme);
     void showDialogIfNeeded();
     void showPageSettings();
     void startListenFromScratch();

@@ -3,7 +3,7 @@ package com.vivo.vreader.teenager.reader.reader.page.menu;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
 import com.vivo.vreader.novel.reader.model.local.ReaderSettings;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.ReaderConstants;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.skins.SkinManager;
@@ -32,7 +32,7 @@ public class ReaderMenuController implements TeenagerReaderMenuView.ReadModeMenu
             SkinManager.getInstance().switchSkin(index);
             // 3. 应用背景色到 PageView
             TeenagerReaderPresenter presenter = session;
-            PageView2 pageStyle = ReaderConstants.READ_MODE_COLORS[index];
+            ReaderTheme pageStyle = ReaderConstants.READ_MODE_COLORS[index];
             presenter.pageController.setListener(pageStyle);
             presenter.pageView.refreshPages(false);
 
