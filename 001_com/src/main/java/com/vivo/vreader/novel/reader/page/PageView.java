@@ -24,7 +24,7 @@ import com.vivo.vreader.novel.reader.page.marginconfig.CompactMarginConfig;
 import com.vivo.vreader.novel.reader.page.marginconfig.DefaultMarginConfig;
 import com.vivo.vreader.novel.reader.presenter.BaseContentViewPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderPagePresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class PageView extends View implements ReaderPagePresenter {
     private static final String TAG = "NOVEL_PageView";
-    public ReaderView2 presenter;
+    public ReaderPageView presenter;
 
     public int viewWidth = 0;
     public int viewHeight = 0;
@@ -169,7 +169,7 @@ public class PageView extends View implements ReaderPagePresenter {
     public long lastClickTime;
 
     @Override
-    public void setPresenter(ReaderView2 presenter) {
+    public void setPresenter(ReaderPageView presenter) {
         this.presenter = presenter;
     }
 

@@ -40,7 +40,7 @@ import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reminder.NovelUpdateReminder;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
@@ -62,7 +62,7 @@ public class LocalReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public ReaderView2 createContentPresenter(View view, ReaderControlPresenter controlPresenter,
+    public ReaderPageView createContentPresenter(View view, ReaderControlPresenter controlPresenter,
             PageLayer se) {
         return new LocalBookReaderPresenter(view, controlPresenter, se, switchConfig);
     }

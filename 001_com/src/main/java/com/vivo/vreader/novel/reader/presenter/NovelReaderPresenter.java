@@ -120,7 +120,7 @@ import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.presenter.manager.EndVotePresenterManager;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
@@ -1190,7 +1190,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             showAddShelfDialog();
             exitHandled = true;
         } else if (contentPresenter.hasContent() && !exitHandled && exitAdManager != null) {
-            ReaderView2 presenter = this.contentPresenter;
+            ReaderPageView presenter = this.contentPresenter;
             boolean hasAd = false;
             if (presenter != null) {
                 // An announcement page already on screen counts as an ad shown, so the exit ad is
@@ -1377,7 +1377,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
     }
 
     @Override
-    public ReaderView2 createContentPresenter(View rootView,
+    public ReaderPageView createContentPresenter(View rootView,
                                               ReaderControlPresenter controller,
                                               PageLayer backgroundProvider) {
         return new ReaderPagePresenter(rootView.findViewById(R.id.reader_view), readerView, pageBuilder, switchConfig, this);

@@ -115,7 +115,7 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderPagePresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.AdTaskCallback;
 import com.vivo.vreader.novel.reader.ui.view.ReaderView;
@@ -149,7 +149,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * cast this to ReaderPageOrderBasePresenter, so every concrete subclass must be one, or those calls
  * throw ClassCastException.
  */
-public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderView2 {
+public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderPageView {
     public ReaderListeners.ContentLoadListener loadListener;
     public int loadMode;
     public ReaderListeners.ContentLoadListener preloadListener;

@@ -28,7 +28,7 @@ import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
 import com.vivo.vreader.novel.reader.widget.ReaderMenuView;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
@@ -153,7 +153,7 @@ public abstract class ReaderPageOrderBasePresenter extends ReaderEventHub {
                             ReaderPresenter readerPresenter = ((ReaderPresenter) ReaderPageOrderBasePresenter.this.readerHostCallback);
                             ReaderMenuView chapterMenuView = readerPresenter.menuView;
                             if (chapterMenuView != null) {
-                                ReaderView2 pagePresenter = readerPresenter.contentPresenter;
+                                ReaderPageView pagePresenter = readerPresenter.contentPresenter;
                                 if (pagePresenter instanceof ReaderPageOrderBasePresenter) {
                                     // Chapter bar progress is order minus one; for example, order
                                     // 5 sets progress 4.

@@ -117,7 +117,7 @@ import com.vivo.vreader.novel.reader.presenter.ad.CpdAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdView;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.presenter.manager.BasePresenterManager;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.ReaderViewImpl;
@@ -198,7 +198,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public ReaderControlPresenter readerView;
     public boolean newUserGuideShown;
     public DirectoryPresenter directoryPresenter;
-    public ReaderView2 contentPresenter;
+    public ReaderPageView contentPresenter;
     public List<NovelStoreDirItem> dirItems;
     public ReaderMenuView menuView;
     public DownloadListener downloadCallback;
@@ -261,7 +261,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                     // Local books never jump to the bookshelf; they always get the last-page
                     // toast.
                     if (!(presenter instanceof LocalReaderPresenter)) {
-                        ReaderView2 control = presenter.contentPresenter;
+                        ReaderPageView control = presenter.contentPresenter;
                         // With no content presenter this counts as not the last chapter and falls
                         // through to the toast.
                         if (control != null ? control.canTurnPage() : isLast) {
@@ -868,7 +868,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     public final void tryShowReaderMenu(boolean anim) {
         if (!newUserGuideShown && this.contentPresenter.getCurrentPage() != null
                 && this.contentPresenter.getCurrentPage().pageType == PageType.PAGE_INTRO) {
-            ReaderView2 control = this.contentPresenter;
+            ReaderPageView control = this.contentPresenter;
             if (control instanceof ReaderEventHub && ((ReaderEventHub) control).isFirstUse) {
                 ReaderSwitchConfig config = switchConfig;
                 if (config != null && config.newUserReaderSwitch) {
@@ -985,13 +985,13 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public boolean isFullScreen() {
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         return control != null && control.isPageLoaded();
     }
 
     @Override
     public void onStart() {
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onStart();
         }
@@ -1013,7 +1013,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
      */
     @Override
     public void onStop() {
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onStop();
         }
@@ -1183,7 +1183,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         if (book == null) {
             return;
         }
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         BookRecord record;
         if (control != null) {
             record = control.getChapterData();
@@ -1477,7 +1477,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
                 }
             }
         } else if (getPageAnimation() instanceof ScrollAnimation) {
-            ReaderView2 control = this.contentPresenter;
+            ReaderPageView control = this.contentPresenter;
             if (control instanceof ReaderEventHub) {
                 TextPage[] pages = ((ReaderEventHub) control).getVisiblePages();
                 // In scroll mode, exactly two pages must be visible. An ad on the leading page
@@ -1632,7 +1632,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         // The listen red dot applies only to users who have never listened (no stored last time).
         // The new-user flow forces it on and persists it. Otherwise the stored flag is used.
         if (prefs.getLong("key_listen_book_last_time", 0L) <= 0L) {
-            ReaderView2 control = this.contentPresenter;
+            ReaderPageView control = this.contentPresenter;
             if (control instanceof ReaderEventHub && ((ReaderEventHub) control).isFirstUse) {
                 prefs.putBoolean("key_reader_listen_book_red_dot_show", true);
                 hasListenRedDot = true;
@@ -1661,7 +1661,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
 
     @Override
     public boolean hasPageAd(TextPage page) {
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         return control != null && page != null && page.isAdPending();
     }
 
@@ -1809,7 +1809,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
     @Override
     public void onPause() {
         isResumed = false;
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onPause();
         }
@@ -1879,7 +1879,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         isResumed = true;
         isJumpingRecommend = false;
         VivoLog.d("NOVEL_ReaderBasePresenter", "mJumpRecommendPageStatus =" + isJumpingRecommend);
-        ReaderView2 control = this.contentPresenter;
+        ReaderPageView control = this.contentPresenter;
         if (control != null) {
             ((PrimaryPresenter) control).onResume();
         }
@@ -1930,7 +1930,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             VWorkThreadManager.runAsync("WorkerThread", resumeTask);
         }
         updateMenuBackground();
-        ReaderView2 current = this.contentPresenter;
+        ReaderPageView current = this.contentPresenter;
         if (current == null || current.getCurrentPage() == null || !this.contentPresenter.getCurrentPage().hasGoldDownload()) {
             hasGoldDownload = false;
         }
@@ -2403,7 +2403,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         return null;
     }
 
-    public abstract ReaderView2 createContentPresenter(View view,
+    public abstract ReaderPageView createContentPresenter(View view,
             ReaderControlPresenter presenterView, PageLayer pageLayer);
 
     public void onChapterOpened(String chapterId) {}
@@ -2689,7 +2689,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
          * Read count for the bottom ad timer; it is 0 when there is no content presenter.
          */
         public int getReadCount() {
-            ReaderView2 control = readerPresenter.contentPresenter;
+            ReaderPageView control = readerPresenter.contentPresenter;
             return control == null ? 0 : control.getRoundCounter();
         }
 

@@ -37,7 +37,7 @@ import com.vivo.vreader.novel.reader.presenter.AdDownloadCancelListener;
 import com.vivo.vreader.novel.reader.presenter.ReaderPresenter;
 import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 import com.vivo.vreader.novel.reader.presenter.ReadStateCallback;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.skins.NovelSkinResources;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.SafeClickListener;
@@ -99,7 +99,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 if (menuListener != null) {
                     ReaderMenuListener listener2 = (ReaderMenuListener) menuListener;
                     if (listener2.presenter.getBookItem() != null && listener2.presenter.getBookItem().book != null) {
-                        ReaderView2 readerView = listener2.presenter.contentPresenter;
+                        ReaderPageView readerView = listener2.presenter.contentPresenter;
                         if (readerView != null && readerView.getPageFactory() != null) {
                             if (readerView.getPageFactory().offBookshelf) {
                                 ToastUtils.showToastResId(R.string.novel_download_chapter_off);

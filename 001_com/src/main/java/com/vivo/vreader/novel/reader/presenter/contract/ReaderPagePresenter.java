@@ -6,10 +6,10 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.ui.base.PresenterAware;
 
 /**
- * Presenter bound to ReaderView2 through PresenterAware. getPageAnimation and refreshPage share
+ * Presenter bound to ReaderPageView through PresenterAware. getPageAnimation and refreshPage share
  * names with the view's own methods, and setPages replaces pages as a whole array.
  */
-public interface ReaderPagePresenter extends PresenterAware<ReaderView2> {
+public interface ReaderPagePresenter extends PresenterAware<ReaderPageView> {
 
     void cancelLoad();
 

@@ -22,7 +22,7 @@ import com.vivo.vreader.novel.reader.presenter.ReaderEventHub;
  * auto-turn and listener wiring. The methods under their
  * first names with a default body forward to the ReaderEventHub method that does the work.
  */
-public interface ReaderView2 {
+public interface ReaderPageView {
 
     default void checkNetwork() {
         redrawPage();
