@@ -1464,7 +1464,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
     }
 
     @Override
-    public boolean isNextEnabled2() {
+    public boolean hasNextPage() {
         if (!isNextEnabled()) {
             return false;
         }
@@ -3416,7 +3416,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                 TextPage page = currentPage;
                 if (page != null && page.adObject != null) {
                     if (page.isAdPending()) {
-                        if (isNextEnabled2()) {
+                        if (hasNextPage()) {
                             isChapterCached(0);
                         } else {
                             isPageCached(0);

@@ -70,7 +70,7 @@ public interface ReaderPageView {
     boolean isLandscape();
 
     default boolean isLoadingChapter() {
-        return isNextEnabled2();
+        return hasNextPage();
     }
 
     boolean isLastPage(TextPage textPage);
@@ -276,7 +276,7 @@ public interface ReaderPageView {
     boolean isListenJumping();
     boolean isMenuVisible();
     boolean isNextEnabled();
-    boolean isNextEnabled2();
+    boolean hasNextPage();
     boolean isShowLoadingImage();
     void markNeedSyncListen();
     void onBatteryChanged(int level);
