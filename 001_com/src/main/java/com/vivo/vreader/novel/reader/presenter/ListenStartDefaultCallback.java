@@ -5,7 +5,7 @@ import com.vivo.vreader.novel.listen.helper.ListenStatHelper;
 import com.vivo.vreader.novel.listen.manager.ListenManager;
 
 /**
- * Same as ListenStartCallback2 but always reports button status "1". flags[0] is set in the array
+ * Same as ListenCurPageStartCallback but always reports button status "1". flags[0] is set in the array
  * shared with the caller.
  */
 public final class ListenStartDefaultCallback implements ListenManager.DeclaimCallback {

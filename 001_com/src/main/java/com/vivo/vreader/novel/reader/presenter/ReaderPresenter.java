@@ -2014,7 +2014,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         }
         ListenStatHelper.setCurrentBook("3", "3");
         ListenBookInfo info = contentPresenter.getListenBookInfo();
-        ListenManager.getInstance().startDeclaim(info, new ListenStartCallback2(this, fromReadLayout));
+        ListenManager.getInstance().startDeclaim(info, new ListenCurPageStartCallback(this, fromReadLayout));
         if (fromReadLayout[0]) {
             ListenStatHelper.reportButtonStatus(getNovelId(), getBookId(), "2");
         }

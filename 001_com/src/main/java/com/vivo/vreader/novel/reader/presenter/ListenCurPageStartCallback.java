@@ -9,11 +9,11 @@ import com.vivo.vreader.novel.listen.manager.ListenManager;
 /**
  * Starts the listen screen and sets flags[0] for the caller. The array is shared with the caller.
  */
-public final class ListenStartCallback2 implements ListenManager.DeclaimCallback {
+public final class ListenCurPageStartCallback implements ListenManager.DeclaimCallback {
     public final ReaderPresenter presenter;
     public final boolean[] flags;
 
-    public ListenStartCallback2(ReaderPresenter reader, boolean[] flags) {
+    public ListenCurPageStartCallback(ReaderPresenter reader, boolean[] flags) {
         this.presenter = reader;
         this.flags = flags;
     }
