@@ -21,7 +21,7 @@ public final class AdTouchListener implements View.OnTouchListener {
         presenter.leagueClickXY[0] = (int) event.getX();
         presenter.leagueClickXY[1] = (int) event.getY();
 
-        // These are screen coordinates; AdClickListener2 passes this buffer to buildClickParams.
+        // These are screen coordinates; AdBodyClickListener passes this buffer to buildClickParams.
         presenter.locationBuffer[0] = (int) event.getRawX();
         presenter.locationBuffer[1] = (int) event.getRawY();
 

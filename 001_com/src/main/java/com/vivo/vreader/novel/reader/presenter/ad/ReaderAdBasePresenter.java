@@ -185,7 +185,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
         if (NovelUtils.isNovelAdStyleSwitchOn()) {
             this.dislikeLayout.setOnClickListener(new AdClickDelegateListener(this));
         }
-        this.adRootView.setOnClickListener(new AdClickListener2(this));
+        this.adRootView.setOnClickListener(new AdBodyClickListener(this));
         this.adRootView.setOnTouchListener(new AdTouchListener(this));
     }
 

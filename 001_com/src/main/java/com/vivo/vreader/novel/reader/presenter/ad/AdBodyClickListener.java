@@ -9,10 +9,10 @@ import com.vivo.vreader.novel.ad.AdClickHandler;
 /**
  * Click handler for the ad body. It always reports a click outside the button area.
  */
-public final class AdClickListener2 implements View.OnClickListener {
+public final class AdBodyClickListener implements View.OnClickListener {
     public final ReaderAdBasePresenter presenter;
 
-    public AdClickListener2(ReaderAdBasePresenter presenter) {
+    public AdBodyClickListener(ReaderAdBasePresenter presenter) {
         this.presenter = presenter;
     }
 
