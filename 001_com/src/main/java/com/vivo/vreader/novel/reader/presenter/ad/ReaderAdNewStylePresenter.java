@@ -404,7 +404,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 ReaderAdNewStylePresenter.this.prepareReport();
             }
         });
-        this.itemView.setOnClickListener(new AdClickListener3(this));
+        this.itemView.setOnClickListener(new AdCardClickListener(this));
         this.itemView.setOnTouchListener(new AdTouchTracker(this));
         boolean z = false;
         // The close click area is chosen once, at inflation, from the adPosition held at that

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes a tap on the bound view to the presenter's card click handling.
  */
-public final class AdClickListener3 implements View.OnClickListener {
+public final class AdCardClickListener implements View.OnClickListener {
     public final ReaderAdNewStylePresenter presenter;
 
     @Override
@@ -13,7 +13,7 @@ public final class AdClickListener3 implements View.OnClickListener {
         this.presenter.onCardClicked();
     }
 
-    public AdClickListener3(ReaderAdNewStylePresenter readerAdNewStylePresenter) {
+    public AdCardClickListener(ReaderAdNewStylePresenter readerAdNewStylePresenter) {
         this.presenter = readerAdNewStylePresenter;
     }
 }
