@@ -350,7 +350,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         imageLoadRequest2.errorResId = R.drawable.reader_ad_default_img_new;
         imageLoadRequest2.transformation = roundedCornerTransformation;
         imageLoadRequest2.imageView = this.advImage;
-        imageLoadRequest2.listener = new AdImageListener2(this);
+        imageLoadRequest2.listener = new AdImageBackgroundListener(this);
         ImageLoadHelper.loadImage(imageLoadRequest2);
         AdObject adObject2 = this.adObject;
         // The important-info block needs a context, appInfo, the factor-one switch and the ad's

@@ -8,12 +8,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.vreader.common.glide.ImageReport.ImageReportManager;
 
-public class AdImageListener2
+public class AdImageBackgroundListener
         implements RequestListener {
 
     public final ReaderAdNewStylePresenter presenter;
 
-    public AdImageListener2(ReaderAdNewStylePresenter p) {
+    public AdImageBackgroundListener(ReaderAdNewStylePresenter p) {
         presenter = p;
     }
 
