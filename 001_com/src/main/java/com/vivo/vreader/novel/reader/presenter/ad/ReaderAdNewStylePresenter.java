@@ -268,7 +268,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                     this.appSlogan.setText(this.adObject.appInfo.promoteSlogan);
                 }
             }
-            this.downloadButton.setOnTouchListener(new AdTouchListener2(this));
+            this.downloadButton.setOnTouchListener(new DownloadButtonTouchListener(this));
             AdObject ad3 = this.adObject;
             if (ad3 != null) {
                 NovelReaderAppDownloadButton novelReaderAppDownloadButton = this.downloadButton;

@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.presenter.ad;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class AdTouchListener2 implements View.OnTouchListener {
+public final class DownloadButtonTouchListener implements View.OnTouchListener {
     public final ReaderAdNewStylePresenter presenter;
 
     @Override
@@ -15,7 +15,7 @@ public final class AdTouchListener2 implements View.OnTouchListener {
         return false;
     }
 
-    public AdTouchListener2(ReaderAdNewStylePresenter readerAdNewStylePresenter) {
+    public DownloadButtonTouchListener(ReaderAdNewStylePresenter readerAdNewStylePresenter) {
         this.presenter = readerAdNewStylePresenter;
     }
 }
