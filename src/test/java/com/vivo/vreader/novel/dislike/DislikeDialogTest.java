@@ -28,7 +28,7 @@ import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.novel.reader.event.AdPoseEvent;
-import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2;
+import com.vivo.vreader.novel.reader.presenter.ad.DislikeFeedbackClickListener;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdNewStylePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,7 +92,7 @@ public class DislikeDialogTest {
         page.setContentView(closeMark);
         AdObject ad = AdObject.fromJson(new JSONObject("{\"adUuid\":\"ad-6\",\"adStyle\":1}"));
         List<String> closed = new ArrayList<>();
-        DislikeClickListener2 dislike = new DislikeClickListener2(page, 1);
+        DislikeFeedbackClickListener dislike = new DislikeFeedbackClickListener(page, 1);
         dislike.dislikeCallback = () -> {
             closed.add("closed");
             return null;

@@ -31,7 +31,7 @@ import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.reader.ad.model.AdConfigModel;
 import com.vivo.vreader.novel.reader.ad.model.AdVideoConfig;
 import com.vivo.vreader.novel.reader.event.AdPoseEvent;
-import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2;
+import com.vivo.vreader.novel.reader.presenter.ad.DislikeFeedbackClickListener;
 import com.vivo.vreader.novel.utils.GeneralUtils;
 import com.vivo.vreader.novel.utils.StatusBarHelper;
 
@@ -67,7 +67,7 @@ public class PrimaryDislikePopup implements DialogInterface.OnDismissListener, V
     public int adPosition;
     public final Dialog dialog;
     public int popupStyle;
-    public final DislikeClickListener2 adClickListener;
+    public final DislikeFeedbackClickListener adClickListener;
 
     /**
      * 可免广告总时长
@@ -87,7 +87,7 @@ public class PrimaryDislikePopup implements DialogInterface.OnDismissListener, V
                                AdItem adItem,
                                int adType,
                                String adPositionId,
-                               DislikeClickListener2 adClickListener,
+                               DislikeFeedbackClickListener adClickListener,
                                boolean hasReasonsForSeeAd,
                                int popupStyle) {
         SkinManager.instance.addChangeListener(this);

@@ -6,11 +6,11 @@ import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.novel.ad.AdItem;
 import com.vivo.vreader.novel.ad.AdObject;
-import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2;
+import com.vivo.vreader.novel.reader.presenter.ad.DislikeFeedbackClickListener;
 import com.vivo.vreader.novel.utils.SafeClickListener;
 
 /**
- * Dislike button of the exit dialog. It hands the ad to DislikeClickListener2 through tags on the
+ * Dislike button of the exit dialog. It hands the ad to DislikeFeedbackClickListener through tags on the
  * stored view.
  */
 public class ExitAdDislikeClickListener extends SafeClickListener {
@@ -52,7 +52,7 @@ public class ExitAdDislikeClickListener extends SafeClickListener {
             this.view.setTag(R.id.tag_reader_ad_item, new AdItem("ad_type_cpc",
                     adObject));
 
-            DislikeClickListener2 dislikeClickListener = new DislikeClickListener2(
+            DislikeFeedbackClickListener dislikeClickListener = new DislikeFeedbackClickListener(
                     this.view.getContext(), 1);
             dislikeClickListener.adPositionId = "10";
             // Runs on the stored view, not on the view that was clicked.

@@ -4,7 +4,7 @@ import android.view.View
 import com.vivo.vreader.R
 import com.vivo.vreader.novel.ad.AdItem
 import com.vivo.vreader.novel.ad.BookShelfAdManager
-import com.vivo.vreader.novel.reader.presenter.ad.DislikeClickListener2
+import com.vivo.vreader.novel.reader.presenter.ad.DislikeFeedbackClickListener
 
 /**
  * 防误触弹窗，不感兴趣
@@ -21,7 +21,7 @@ class AvoidDislikeClickListener(
             holder.closeButton.setTag(R.id.tag_reader_ad_position, 3)
             holder.closeButton.setTag(R.id.tag_reader_ad_item, AdItem("ad_type_cpc", adObject))
 
-            DislikeClickListener2(holder.itemView.context, 1).apply {
+            DislikeFeedbackClickListener(holder.itemView.context, 1).apply {
                 // When dislike completes, the shared ad is cleared so it is not reused, and then
                 // the item is removed.
                 dislikeCallback = {

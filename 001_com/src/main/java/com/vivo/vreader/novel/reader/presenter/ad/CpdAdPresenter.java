@@ -64,7 +64,7 @@ public class CpdAdPresenter implements ReaderAdView {
     public List<CpdAdObject> cpdAdObjects;
     public CpdConfig cpdConfig;
     public String extraInfo;
-    public final DislikeClickListener2 dislikeClickListener;
+    public final DislikeFeedbackClickListener dislikeClickListener;
     public PageAnimation pageAnimation;
     /** Book id of the reader page this presenter is shown in. */
     public String pageId;
@@ -138,7 +138,7 @@ public class CpdAdPresenter implements ReaderAdView {
         this.readerType = i;
         this.rootLayout = (RelativeLayout) view.findViewById(R.id.reader_ad_layout);
         view.findViewById(R.id.cling_ad_layout);
-        this.dislikeClickListener = new DislikeClickListener2(this.rootLayout.getContext(), i);
+        this.dislikeClickListener = new DislikeFeedbackClickListener(this.rootLayout.getContext(), i);
         initViews();
         refreshSkin();
         IntentFilter intentFilter = new IntentFilter();

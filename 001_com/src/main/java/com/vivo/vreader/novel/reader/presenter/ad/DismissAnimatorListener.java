@@ -14,7 +14,7 @@ public class DismissAnimatorListener extends AnimatorListenerAdapter {
     public final boolean showTips;
     public final View targetView;
 
-    public DismissAnimatorListener(DislikeClickListener2 dislikeClickListener, boolean showTips, View targetView) {
+    public DismissAnimatorListener(DislikeFeedbackClickListener dislikeClickListener, boolean showTips, View targetView) {
         this.showTips = showTips;
         this.targetView = targetView;
     }

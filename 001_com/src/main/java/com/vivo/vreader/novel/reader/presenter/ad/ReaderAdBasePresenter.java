@@ -61,7 +61,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
     public View btnLayout;
     public NovelReaderAppDownloadButton downloadButton;
     public ImageView btnAnimImage;
-    public final DislikeClickListener2 helper;
+    public final DislikeFeedbackClickListener helper;
     public AdObject adObject;
     public RelativeLayout dislikeLayout;
     public ImageView dislikeIcon;
@@ -88,7 +88,7 @@ public abstract class ReaderAdBasePresenter extends PrimaryPresenter implements 
         this.readerType = readerType;
         this.pageTag = pageTag;
         // The helper uses the context of the constructor view, not of the inflated ad root.
-        this.helper = new DislikeClickListener2(view.getContext(), this.readerType);
+        this.helper = new DislikeFeedbackClickListener(view.getContext(), this.readerType);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
 
     public final int[] downXY = new int[2];
     public final int[] leagueXY = new int[2];
-    public final DislikeClickListener2 adViewHelper;
+    public final DislikeFeedbackClickListener adViewHelper;
     public int reportType;
     public String entrySource;
     public int openSceneId;
@@ -118,7 +118,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         this.pageSource = pageSource;
         this.isNewStyle = isNewStyle;
         this.bulletAndScore = AdConfigModel.getInstance(readerType).bulletAndScore;
-        this.adViewHelper = new DislikeClickListener2(itemView.getContext(), readerType);
+        this.adViewHelper = new DislikeFeedbackClickListener(itemView.getContext(), readerType);
         // These fixed values are passed to every click report and to AdClickHandler.
         this.reportType = 6;
         this.entrySource = "BOOKSTORE_READER";

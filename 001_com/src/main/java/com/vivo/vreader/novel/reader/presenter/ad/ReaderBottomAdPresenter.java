@@ -156,7 +156,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
     public int adPosition;
 
     public long lastTouchTime;
-    public final DislikeClickListener2 adClickHandler;
+    public final DislikeFeedbackClickListener adClickHandler;
 
     public BottomAdAvoidCallback avoidCallback;
     public final View contentView;
@@ -168,7 +168,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
         this.contentView = contentView;
         this.readerType = readerType;
         this.avoidCallback = callback;
-        adClickHandler = new DislikeClickListener2(itemView.getContext(), readerType);
+        adClickHandler = new DislikeFeedbackClickListener(itemView.getContext(), readerType);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -1050,7 +1050,7 @@ public class ReaderBottomAdPresenter extends PrimaryPresenter implements View.On
             AdSdkUtils.reportNovelClick("2", "0", readerType);
         } else if (v.getId() == R.id.avoid_dislike) {
             VivoLog.info(TAG, "on click dislike");
-            // DislikeClickListener2 reads the holder, position, parent view and centring flag from
+            // DislikeFeedbackClickListener reads the holder, position, parent view and centring flag from
             // the anchor's tags. The last three are set in initViews.
             anchorView.setTag(R.id.tag_reader_ad_item, adHolder);
             // showPopup follows the hidden-navigation setting, matching how the avoid popup was

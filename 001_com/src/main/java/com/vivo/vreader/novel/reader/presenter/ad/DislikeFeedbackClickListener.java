@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 负反馈监听
  */
-public class DislikeClickListener2 implements View.OnClickListener {
+public class DislikeFeedbackClickListener implements View.OnClickListener {
 
     public Context context;
     public String adPositionId;
@@ -47,7 +47,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
 
     public boolean showPopup = false;
 
-    public DislikeClickListener2(Context context, int position) {
+    public DislikeFeedbackClickListener(Context context, int position) {
         this.context = context;
         this.position = position;
     }
