@@ -85,7 +85,7 @@ import com.vivo.vreader.novel.reader.presenter.ad.OnePicAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdBasePresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdNewStylePresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdPresenter;
-import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdPresenter2;
+import com.vivo.vreader.novel.reader.presenter.ad.PageTurnCpdAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.ad.ReaderAdView;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlView;
@@ -881,7 +881,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                     } else {
                         View cpdView = a_2.r(rootView,
                                 R.layout.module_novel_layout_reader_book_cpd_ad, null);
-                        cpdAdPresenter = new ReaderAdPresenter2(cpdView, settings
+                        cpdAdPresenter = new PageTurnCpdAdPresenter(cpdView, settings
                                 .getItemType());
                     }
 

@@ -7,8 +7,8 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 /**
  * Adds no behaviour of its own. Each override only forwards to CpdAdPresenter.
  */
-public class ReaderAdPresenter2 extends CpdAdPresenter {
-    public ReaderAdPresenter2(View itemView, int readerType) {
+public class PageTurnCpdAdPresenter extends CpdAdPresenter {
+    public PageTurnCpdAdPresenter(View itemView, int readerType) {
         super(itemView,readerType);
     }
 
