@@ -257,7 +257,7 @@ public class ReaderMenuView extends LinearLayout implements View.OnClickListener
             // The tag holds the swatch index, for the click listener to read back.
             readModeBgImages[i].setTag(i);
             // Replaces the listener set two lines above. This one is what handles swatch clicks.
-            readModeBgImages[i].setOnClickListener(new ReaderMenuClickListener2(this));
+            readModeBgImages[i].setOnClickListener(new ReadModeBgClickListener(this));
         }
 
         updateReadModeBgSelection(ReaderSettings.getInstance().getBackgroundStyleIndex());

@@ -7,10 +7,10 @@ import com.vivo.vreader.novel.reader.presenter.ReaderMenuListener;
 /**
  * Handles taps on read-mode background options. The view tag holds the theme type.
  */
-public class ReaderMenuClickListener2 implements View.OnClickListener {
+public class ReadModeBgClickListener implements View.OnClickListener {
         public final ReaderMenuView menuView;
 
-        public ReaderMenuClickListener2(ReaderMenuView menuView) {
+        public ReadModeBgClickListener(ReaderMenuView menuView) {
             this.menuView = menuView;
         }
 
