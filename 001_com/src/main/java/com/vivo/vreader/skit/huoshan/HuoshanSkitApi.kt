@@ -31,7 +31,7 @@ import com.vivo.vreader.sort.SizeComparator
 import com.vivo.vreader.sort.beans.AbstractFileComparator
 import com.vivo.vreader.teenager.reader.cache.CacheHolder
 import com.vivo.vreader.teenager.reader.cache.ChapterCache
-import com.vivo.vreader.teenager.reader.request.Callback2
+import com.vivo.vreader.teenager.reader.request.RequestResultCallback
 import com.vivo.vreader.teenager.reader.request.ChapterCallback
 import com.vivo.vreader.teenager.reader.request.ChapterContentLoader
 import com.vivo.vreader.teenager.reader.request.ChapterRequestHost
@@ -605,7 +605,7 @@ object HuoshanSkitApi {
      */
     @JvmStatic
     fun loadChapterContent(bookId: String?, cpBookId: String?, chapterId: String?, fromSource: String?,
-                           chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: Callback2?) {
+                           chapter: TextChapter?, next: TextChapter?, prev: TextChapter?, callback: RequestResultCallback?) {
         if (!NetworkUtilities.isNetworkConnected(AdSdkUtils.getCoreContext())) {
             callback?.onFailure("net err", 2147483644)
             return
@@ -614,7 +614,7 @@ object HuoshanSkitApi {
         if (cached != null) {
             callback?.onResult(cached)
         }
-        fun load(c: TextChapter?, id: String?, cb: Callback2?) {
+        fun load(c: TextChapter?, id: String?, cb: RequestResultCallback?) {
             val params = RequestParams()
             params.bookId = bookId
             params.cpBookId = cpBookId

@@ -1,12 +1,12 @@
 package com.vivo.vreader.teenager.reader.reader;
 
 import com.vivo.vreader.teenager.reader.model.NovelStoreDirList;
-import com.vivo.vreader.teenager.reader.request.Callback2;
+import com.vivo.vreader.teenager.reader.request.RequestResultCallback;
 
 /**
  * Last step of loadBook. It stores the catalog, builds the chapters and opens the reader.
  */
-public class BookRequestHandler implements Callback2 {
+public class BookRequestHandler implements RequestResultCallback {
     public final TeenagerReaderController controller;
 
     public BookRequestHandler(TeenagerReaderController controller) {

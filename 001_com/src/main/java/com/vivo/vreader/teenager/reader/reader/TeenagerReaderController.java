@@ -34,7 +34,7 @@ import com.vivo.vreader.teenager.reader.model.NovelStoreDirList;
 import com.vivo.vreader.teenager.reader.model.bean.ReaderBookItem;
 import com.vivo.vreader.teenager.reader.reader.page.TeenagerPageView;
 import com.vivo.vreader.teenager.reader.request.BookInfoCallback;
-import com.vivo.vreader.teenager.reader.request.Callback2;
+import com.vivo.vreader.teenager.reader.request.RequestResultCallback;
 import com.vivo.vreader.teenager.reader.request.DirectoryCallback;
 import com.vivo.vreader.teenager.reader.request.DirectoryRequest;
 import com.vivo.vreader.teenager.reader.request.RequestKeys;
@@ -151,7 +151,7 @@ public class TeenagerReaderController implements ReaderHost {
             RequestKeys keys = new RequestKeys();
             RequestKeys.Key key = new RequestKeys.Key();
             String bookId = key.value = bookItem.mBookId;
-            Callback2 callback = new Callback2() {
+            RequestResultCallback callback = new RequestResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     BookInfoBean bookInfoBean = (BookInfoBean) result;

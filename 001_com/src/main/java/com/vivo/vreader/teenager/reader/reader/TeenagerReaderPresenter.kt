@@ -51,7 +51,7 @@ import com.vivo.vreader.teenager.reader.reader.page.menu.ReaderMenuController
 import com.vivo.vreader.teenager.reader.reader.page.menu.TeenagerReaderMenuView
 import com.vivo.vreader.teenager.reader.reader.page.view.ReaderIntroView
 import com.vivo.vreader.teenager.reader.reader.page.view.TeenagerChapterOffShelfView
-import com.vivo.vreader.teenager.reader.request.Callback2
+import com.vivo.vreader.teenager.reader.request.RequestResultCallback
 import org.json.JSONObject
 
 class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, container: ViewGroup, bookItem: ReaderBookItem?) : TeenagerReaderContract {
@@ -343,7 +343,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             headerAdapter.chapterText.text = SkinHelper.getFormattedString(R.string.novel_directory_general_chapter, count.toString())
         }
         val requestedIndex = chapterIndex
-        val callback = object : Callback2 {
+        val callback = object : RequestResultCallback {
             override fun onFailure(params: Any?, exceptionCode: Int) {
                 showError(this@TeenagerReaderPresenter, params as String?, exceptionCode)
             }
@@ -382,7 +382,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
                 return
             }
             val newTextChapter = textChapter11
-            val callback = object : Callback2 {
+            val callback = object : RequestResultCallback {
                 override fun onFailure(data: Any?, flag: Int) {
                     showError(this@TeenagerReaderPresenter, data as String?, flag)
                 }
@@ -415,7 +415,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             return
         }
         val textChapter = if (minusResult >= 0) items!![minusResult] else null
-        loadPreviousChapter(object : Callback2 {
+        loadPreviousChapter(object : RequestResultCallback {
             override fun onFailure(data: Any?, errCode: Int) {
                 showError(this@TeenagerReaderPresenter, data as String?, errCode)
             }
@@ -527,7 +527,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
     /**
      * The chapter two back is passed as the previous neighbour only when its index is above 0.
      */
-    fun loadPreviousChapter(callback3: Callback2?) {
+    fun loadPreviousChapter(callback3: RequestResultCallback?) {
         if (chapterIndex - 1 < 0) {
             return
         }
@@ -699,7 +699,7 @@ class TeenagerReaderPresenter(pageView: TeenagerPageView, host: ReaderHost, cont
             // As in setBookData, the previous neighbour is sent only when its index is above 0.
             val prevChapter = if (getPrevious > 0) items!![getPrevious] else null
             HuoshanSkitApi.loadChapterContent(
-                bookInfo!!.bookId, bookInfo!!.cpBookId, textChapter.chapterId, bookInfo!!.fromSource, textChapter, nextChapter, prevChapter, object : Callback2 {
+                bookInfo!!.bookId, bookInfo!!.cpBookId, textChapter.chapterId, bookInfo!!.fromSource, textChapter, nextChapter, prevChapter, object : RequestResultCallback {
                     override fun onFailure(data: Any?, errCode: Int) {
                         val menuView = this@TeenagerReaderPresenter.menuView
                         if (menuView != null) {

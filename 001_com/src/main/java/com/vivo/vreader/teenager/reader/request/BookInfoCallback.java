@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * and passes it to the callback.
  */
 public class BookInfoCallback extends BaseNetResult<JSONObject> {
-    public final Callback2 callback;
+    public final RequestResultCallback callback;
     public final RequestKeys.Key cacheKey;
 
-    public BookInfoCallback(RequestKeys requestKeys, Callback2 callback, RequestKeys.Key key) {
+    public BookInfoCallback(RequestKeys requestKeys, RequestResultCallback callback, RequestKeys.Key key) {
         this.callback = callback;
         this.cacheKey = key;
     }

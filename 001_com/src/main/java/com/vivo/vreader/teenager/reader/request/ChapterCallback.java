@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public class ChapterCallback extends BaseNetResult<JSONObject> {
     public final RequestParams params;
-    public final Callback2 callback;
+    public final RequestResultCallback callback;
     public final long requestTime;
 
-    public ChapterCallback(RequestContext context, Callback2 callback, long requestTime, RequestParams params) {
+    public ChapterCallback(RequestContext context, RequestResultCallback callback, long requestTime, RequestParams params) {
         this.callback = callback;
         this.requestTime = requestTime;
         this.params = params;

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
 
     public final RequestParams params;
-    public final Callback2 callback;
+    public final RequestResultCallback callback;
 
-    public ChapterContentLoader(LoaderContext loader, RequestParams params, Callback2 callback) {
+    public ChapterContentLoader(LoaderContext loader, RequestParams params, RequestResultCallback callback) {
         this.params = params;
         this.callback = callback;
     }

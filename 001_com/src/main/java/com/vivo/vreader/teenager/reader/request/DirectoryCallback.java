@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class DirectoryCallback extends BaseNetResult {
     public final DirectoryRequest request;
-    public final Callback2 callback;
+    public final RequestResultCallback callback;
     public final DirectoryRequest.DirectoryParams params;
 
-    public DirectoryCallback(DirectoryRequest request, Callback2 callback, DirectoryRequest.DirectoryParams params) {
+    public DirectoryCallback(DirectoryRequest request, RequestResultCallback callback, DirectoryRequest.DirectoryParams params) {
         this.request = request;
         this.callback = callback;
         this.params = params;

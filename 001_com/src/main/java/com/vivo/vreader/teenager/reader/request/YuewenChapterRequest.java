@@ -25,9 +25,9 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
 
     public final RequestParams chapterInfo;
 
-    public final Callback2 callback;
+    public final RequestResultCallback callback;
 
-    public YuewenChapterRequest(ChapterRequestHost host, RequestParams chapterInfo, Callback2 callback) {
+    public YuewenChapterRequest(ChapterRequestHost host, RequestParams chapterInfo, RequestResultCallback callback) {
         this.chapterInfo = chapterInfo;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package com.vivo.vreader.teenager.reader.request;
 /**
  * onFailure has an empty default, so implementers may handle only results.
  */
-public interface Callback2 {
+public interface RequestResultCallback {
     default void onFailure(Object message, int prompt) {
     }
 
