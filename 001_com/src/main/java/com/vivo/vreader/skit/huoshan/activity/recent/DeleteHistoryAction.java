@@ -25,8 +25,8 @@ public final class DeleteHistoryAction implements Action {
         // Edit mode is left before the delete task is queued.
         page.applyEditState(false, false);
 
-        DeleteResultConsumer2 resultConsumer = new DeleteResultConsumer2(page);
-        // The delete runs on DatabaseExecutor; DeleteResultConsumer2 brings completion back to the
+        HistoryDeleteResultConsumer resultConsumer = new HistoryDeleteResultConsumer(page);
+        // The delete runs on DatabaseExecutor; HistoryDeleteResultConsumer brings completion back to the
         // main thread.
         DatabaseExecutor.getInstance().execute(
                 new DeleteHistoryTask(historyList, resultConsumer));

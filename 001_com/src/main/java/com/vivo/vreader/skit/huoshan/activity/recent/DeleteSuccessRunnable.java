@@ -14,7 +14,7 @@ public final class DeleteSuccessRunnable implements Runnable {
     }
 
     /**
-     * Posted to the main thread by DeleteResultConsumer2. It shows the toast, then reloads the
+     * Posted to the main thread by HistoryDeleteResultConsumer. It shows the toast, then reloads the
      * list.
      */
     @Override

@@ -7,10 +7,10 @@ import com.vivo.vreader.common.utils.ThreadManager;
 /**
  * 删除历史结果消费者
  */
-public final class DeleteResultConsumer2 implements Consumer {
+public final class HistoryDeleteResultConsumer implements Consumer {
     public final HistoryPage page;
 
-    public DeleteResultConsumer2(HistoryPage page) {
+    public HistoryDeleteResultConsumer(HistoryPage page) {
         this.page = page;
     }
 
