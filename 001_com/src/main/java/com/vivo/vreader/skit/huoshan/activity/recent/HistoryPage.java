@@ -205,7 +205,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
             vh.watchedTagText.setBackground(SkinHelper.getDrawable(R.drawable.skit_item_tag_bg));
             Drawable placeholder = SkinHelper.getDrawable(R.drawable.ic_replace_skit_placeholder);
             Glide.with(context).load(skitDetail.coverUrl).placeholder(placeholder).error(placeholder).into(vh.coverImage);
-            vh.itemView.setOnClickListener(new SkitItemClickListener2(this, item, vh, skitDetail));
+            vh.itemView.setOnClickListener(new HistorySkitItemClickListener(this, item, vh, skitDetail));
             vh.itemView.setOnLongClickListener(new HistoryItemLongClickListener(this, item));
             // Once the remembered last visible row has been bound, the pending flag is cleared
             if (host.getDefaultIndex() == RecyclerView.NO_POSITION

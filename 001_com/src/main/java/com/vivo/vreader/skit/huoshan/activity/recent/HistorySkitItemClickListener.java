@@ -14,13 +14,13 @@ import com.vivo.vreader.skit.viewholder.WatchItemViewHolder;
 /**
  * 列表项点击监听器
  */
-public final class SkitItemClickListener2 implements View.OnClickListener {
+public final class HistorySkitItemClickListener implements View.OnClickListener {
     public final HistoryPage.HistoryAdapter page;
     public final HistoryBean historyBean;
     public final WatchItemViewHolder viewHolder;
     public final HuoshanSkitBean skitBean;
 
-    public SkitItemClickListener2(HistoryPage.HistoryAdapter page,
+    public HistorySkitItemClickListener(HistoryPage.HistoryAdapter page,
                                    HistoryBean historyBean,
                                    WatchItemViewHolder viewHolder,
                                    HuoshanSkitBean skitBean) {
