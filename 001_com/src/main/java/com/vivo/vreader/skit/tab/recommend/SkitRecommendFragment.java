@@ -339,7 +339,7 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
         String skitDesc = chapterInfo.chapterTitle;
         Dialog dialog = SkitHelper.showReportDialog(activity, getCurrentSkitId(),
                 skitData.recommendBean.firstVideo.skitName, "author", skitDesc,
-                String.valueOf(skitOrder), new ClearPendingDismissListener2(this), new DislikeReportListener(this));
+                String.valueOf(skitOrder), new DislikeDialogDismissListener(this), new DislikeReportListener(this));
         dislikeDialogShowing = dialog != null && dialog.isShowing();
         HuoshanSkitApi.reportDislikeClick(listSource, 13, 3, 0);
     }

@@ -2,10 +2,10 @@ package com.vivo.vreader.skit.tab.recommend;
 
 import android.content.DialogInterface;
 
-public final class ClearPendingDismissListener2 implements DialogInterface.OnDismissListener {
+public final class DislikeDialogDismissListener implements DialogInterface.OnDismissListener {
     public final SkitRecommendFragment fragment;
 
-    public ClearPendingDismissListener2(SkitRecommendFragment fragment) {
+    public DislikeDialogDismissListener(SkitRecommendFragment fragment) {
         this.fragment = fragment;
     }
 
