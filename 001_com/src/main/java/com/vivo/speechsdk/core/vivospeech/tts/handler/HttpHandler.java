@@ -12,7 +12,7 @@ import com.vivo.speechsdk.core.vivospeech.net.OkHttpWsUtils;
 import com.vivo.speechsdk.core.vivospeech.net.exception.VivoNetException;
 import com.vivo.speechsdk.core.vivospeech.tts.exception.VivoTtsException;
 import com.vivo.speechsdk.core.vivospeech.tts.net.NetUtils;
-import com.vivo.speechsdk.core.vivospeech.tts.net.protocol.Protocol2;
+import com.vivo.speechsdk.core.vivospeech.tts.net.protocol.Protocol;
 import com.vivo.speechsdk.security.Sign;
 
 import java.io.File;
@@ -236,7 +236,7 @@ public final class HttpHandler implements ChainHandler {
         // use the caller's task id or generate a unique one
         String taskId = sourceBundle.getString("taskid", generateTaskId());
 
-        Protocol2.RequestParams requestParams = new Protocol2.RequestParams();
+        Protocol.RequestParams requestParams = new Protocol.RequestParams();
         requestParams.appId = appId;
         requestParams.taskId = taskId;
         requestParams.deviceId = deviceId;
@@ -251,7 +251,7 @@ public final class HttpHandler implements ChainHandler {
 
         // The same nonce and taskId must go into both the signature and the request JSON.
         String nonceStr = NetUtils.generateNonceStr();
-        String encodeText = Protocol2.encodeBase64(text);
+        String encodeText = Protocol.encodeBase64(text);
         Sign.SignInfo signInfo = new Sign.SignInfo();
         signInfo.mText = encodeText;
         signInfo.mTaskId = taskId;
@@ -261,7 +261,7 @@ public final class HttpHandler implements ChainHandler {
 
         final String signData = Sign.sign(signInfo, appKey);
         try {
-            String jsonParams= Protocol2.buildRequestJson(requestParams, nonceStr, signData);
+            String jsonParams= Protocol.buildRequestJson(requestParams, nonceStr, signData);
             httpCall = buildCall(hostUrl, jsonParams);
             LogUtil.d(TAG, "request start | " + taskId + " " + signData);
             return httpCall.execute();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Builds the JSON request for the TTS service and its signature.
  */
-public final class Protocol2 {
+public final class Protocol {
     private static final String TAG = "Protocol";
     public static final String KEY_APP_ID = "appId";
     public static final String KEY_DEVICE_ID = "deviceid";
@@ -60,7 +60,7 @@ public final class Protocol2 {
 
     /**
      * Request fields with service defaults. The setters and getters are private but reachable from
-     * Protocol2, and the fields are also public.
+     * Protocol, and the fields are also public.
      */
     public static final class RequestParams {
         private static RequestParams create() {
@@ -195,12 +195,12 @@ public final class Protocol2 {
          */
         public RequestParams() {
             this.aue = 3;
-            this.auf = Protocol2.MIME_16K;
-            this.vcn = Protocol2.VOICE_MALE;
-            this.speed = Protocol2.DEFAULT_SPEED;
-            this.volume = Protocol2.DEFAULT_VOLUME;
-            this.pitch = Protocol2.DEFAULT_PITCH;
-            this.langType = Protocol2.LANG_ZH_CHS;
+            this.auf = Protocol.MIME_16K;
+            this.vcn = Protocol.VOICE_MALE;
+            this.speed = Protocol.DEFAULT_SPEED;
+            this.volume = Protocol.DEFAULT_VOLUME;
+            this.pitch = Protocol.DEFAULT_PITCH;
+            this.langType = Protocol.LANG_ZH_CHS;
             this.encoding = "utf-8";
         }
     }
