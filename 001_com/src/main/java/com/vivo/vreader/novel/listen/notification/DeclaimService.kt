@@ -99,7 +99,7 @@ class DeclaimService : Service() {
 
     inner class DeclaimServiceBinder: IDeclaimService.IDeclaimServiceStub() {
         /**
-         * Gives UpdateNotificationTask2 a way to reach the owning service's controller.
+         * Gives ServiceUpdateNotificationTask a way to reach the owning service's controller.
          */
         val outer: DeclaimService
             get() = this@DeclaimService
@@ -111,7 +111,7 @@ class DeclaimService : Service() {
             ongoing: Boolean) {
             // Binder calls arrive on a binder thread. Posting to the main-looper handler runs
             // every update on the main thread, in arrival order.
-            handler.post(UpdateNotificationTask2(
+            handler.post(ServiceUpdateNotificationTask(
                 this,
                 views,
                 extras,

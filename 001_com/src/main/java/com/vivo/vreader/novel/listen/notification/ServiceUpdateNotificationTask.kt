@@ -6,7 +6,7 @@ import android.widget.RemoteViews
  * Runnable posted to the main handler. It forwards one binder update to the controller of the
  * service that owns the binder.
  */
-class UpdateNotificationTask2(
+class ServiceUpdateNotificationTask(
     val callback: DeclaimService.DeclaimServiceBinder,
     val views: RemoteViews,
     val extras: String?,
