@@ -78,7 +78,7 @@ class DeclaimService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         VivoLog.debug(tag, "onStartCommand intent $intent flags $flags startId $startId")
-        notificationController?.showNotification2(intent)
+        notificationController?.showNotificationFromIntent(intent)
         return super.onStartCommand(intent, flags, startId)
     }
 

@@ -62,7 +62,7 @@ class NotificationController(
         showNotification(view, map, ongoing, PostNotificationCallback(this))
     }
 
-    fun showNotification2(intent: Intent?) {
+    fun showNotificationFromIntent(intent: Intent?) {
         var views: RemoteViews? = null
         var map: Map<String, String> = HashMap()
         var ongoing = false
