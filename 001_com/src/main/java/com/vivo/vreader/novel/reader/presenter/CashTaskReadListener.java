@@ -104,7 +104,7 @@ public class CashTaskReadListener implements OnTaskActionListener {
                 toast.duration = 5000;
                 View contentView = toast.findViewById(R.id.ll_novel_toast_bg);
                 if (contentView != null) {
-                    contentView.setOnClickListener(new NovelReaderTaskListenerDelegate$2(host, tag));
+                    contentView.setOnClickListener(new ReadTaskToastClickListener(host, tag));
                 }
                 Drawable rootBg = SkinHelper.getDrawable(R.drawable.installed_toast_bg);
                 // Each view is looked up again every time, stored on the host and null-checked

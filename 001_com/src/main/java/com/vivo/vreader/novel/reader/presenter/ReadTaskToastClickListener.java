@@ -17,11 +17,11 @@ import java.util.HashMap;
  * Closes the popup, then either shows the daily dialog or goes to the bonus cover or login,
  * depending on device and login state.
  */
-public class NovelReaderTaskListenerDelegate$2 extends SafeClickListener {
+public class ReadTaskToastClickListener extends SafeClickListener {
     public final ReaderTaskHost delegate;
     public final String bookId;
 
-    public NovelReaderTaskListenerDelegate$2(ReaderTaskHost delegate, String str) {
+    public ReadTaskToastClickListener(ReaderTaskHost delegate, String str) {
         this.delegate = delegate;
         this.bookId = str;
     }
@@ -37,7 +37,7 @@ public class NovelReaderTaskListenerDelegate$2 extends SafeClickListener {
 
                     {
                         // A null or empty bookId is sent as "".
-                        put("bookId", TextUtils.isEmpty(NovelReaderTaskListenerDelegate$2.this.bookId) ? "" : NovelReaderTaskListenerDelegate$2.this.bookId);
+                        put("bookId", TextUtils.isEmpty(ReadTaskToastClickListener.this.bookId) ? "" : ReadTaskToastClickListener.this.bookId);
                     }
                 };
                 this.delegate.mDailyDialog.show();
