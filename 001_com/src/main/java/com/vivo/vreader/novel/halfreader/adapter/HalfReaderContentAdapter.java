@@ -37,7 +37,7 @@ public class HalfReaderContentAdapter extends BaseListAdapter {
     public int titleTextColor;
     public Typeface typeface;
     public BookInfoLayout bookInfoLayout;
-    public BookInfoLayout.Callback2 callback;
+    public BookInfoLayout.Callback callback;
 
     public HalfReaderContentAdapter(Context context, int readMode) {
         super(context);

@@ -78,7 +78,7 @@ public abstract class BaseHalfReaderController implements SkinManager.SkinChange
 
     public final Runnable smoothScrollRunnable = this::startSmoothScroll;
 
-    public final BookInfoLayout.Callback2 bookInfoCallback = new BookInfoLayout.Callback2() {
+    public final BookInfoLayout.Callback bookInfoCallback = new BookInfoLayout.Callback() {
         @Override
         public void onClickContext() {
             playScrollInAnimation();

@@ -38,7 +38,7 @@ import java.util.Objects;
  */
 public class BookInfoLayout extends FrameLayout {
 
-    public interface Callback2 {
+    public interface Callback {
 
         void onClickContext();
 
@@ -58,7 +58,7 @@ public class BookInfoLayout extends FrameLayout {
     public View titleLayout;
     public TextView changeBook;
 
-    public Callback2 callback;
+    public Callback callback;
 
     public BookInfoLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -209,7 +209,7 @@ public class BookInfoLayout extends FrameLayout {
     /**
      * May be null; clicks are then ignored.
      */
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 }
