@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.halfreader.presenter;
 /**
  * 书籍信息布局回调类
  */
-public class BookInfoCallback implements HalfReaderBookInfoLayout.Callback2 {
+public class BookInfoCallback implements HalfReaderBookInfoLayout.Callback {
     public final BaseHalfReaderController presenter;
 
     /**

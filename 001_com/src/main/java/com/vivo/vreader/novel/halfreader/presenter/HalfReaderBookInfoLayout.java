@@ -29,7 +29,7 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
     public boolean startedOnRecyclerView;
     public float lastY;
     public boolean isDragStarted;
-    public Callback2 callback;
+    public Callback callback;
 
     public HalfReaderBookInfoLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -98,7 +98,7 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
                 if (action == 2) {
                     // Drag the panel, never above its resting position
                     float distance = motionEvent.getY() - downY;
-                    // The callback must be a BookInfoCallback; any other Callback2 throws
+                    // The callback must be a BookInfoCallback; any other Callback throws
                     // ClassCastException.
                     BookInfoCallback dragCallback = (BookInfoCallback) callback;
                     Objects.requireNonNull(dragCallback);
@@ -169,10 +169,10 @@ public class HalfReaderBookInfoLayout extends ConstraintLayout {
         this.recyclerView = recyclerView;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
-    public interface Callback2 {
+    public interface Callback {
     }
 }
