@@ -165,10 +165,10 @@ public final class TtsWsClient  {
             throw new VivoNetException(40510, "webSocket handShake error msg {" + e.getMessage() + "}");
         }
 
-        // The phase is set before start3(), so a close() or error during the handshake sees
+        // The phase is set before start(), so a close() or error during the handshake sees
         // phaseHandShake.
         setPhase(phaseHandShake);
-        wsClient.start3();
+        wsClient.start();
         startTime = SystemClock.elapsedRealtime();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "3");

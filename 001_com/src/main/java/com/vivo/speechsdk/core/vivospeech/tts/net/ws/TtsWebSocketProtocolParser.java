@@ -51,7 +51,7 @@ public final class TtsWebSocketProtocolParser {
 
 
     /**
-     * Text is dropped silently before start3 and after destroy.
+     * Text is dropped silently before start and after destroy.
      */
     private synchronized void sendText(String text) {
         if (webSocketCall != null) {
@@ -62,7 +62,7 @@ public final class TtsWebSocketProtocolParser {
     /**
      * 建立新的 WebSocketCall 并开始连接
      */
-    public synchronized void start3() {
+    public synchronized void start() {
         LogUtil.d(TAG, "start new WebSocketCall");
         // Each call gets its own listener bound to this parser. All dispatches go through
         // synchronized methods that skip a null listener.
