@@ -790,7 +790,7 @@ public class DeclaimDataProxy {
      * @param sdkParams  引擎信息支持参数
      * @param voiceConfig 配置
      */
-    public void init2(Context context, SpeechSdk.SdkParams sdkParams, VoiceConfig voiceConfig) {
+    public void init(Context context, SpeechSdk.SdkParams sdkParams, VoiceConfig voiceConfig) {
         this.context = context;
         this.voiceConfig = voiceConfig;
         audioCachePath = new File(context.getExternalFilesDir("Audio"), ".audio-cache").getAbsolutePath();

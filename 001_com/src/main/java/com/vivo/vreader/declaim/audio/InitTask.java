@@ -26,7 +26,7 @@ public class InitTask implements Runnable {
     public void run() {
         // SDK initialization happens on whatever thread runs this task, using the values captured
         // at construction.
-        host.init2(context, params, settings);
+        host.init(context, params, settings);
     }
 
 };
