@@ -58,7 +58,7 @@ public class PlayerInitTask implements Runnable {
             HttpRequest request = HttpRequest.parse(socket.getInputStream());
             if (request != null) {
                 OutputStream output = socket.getOutputStream();
-                new HttpResponse(request, serverInfo).sendResponse2(socket, output);
+                new HttpResponse(request, serverInfo).sendResponse(socket, output);
             }
         } catch (Exception e) {
             VivoLog.error(TAG, "serve failed", e);

@@ -59,7 +59,7 @@ public class HttpResponse {
         file = resolveInRoot(request.getUri());
         String uri = request.getUri();
         // Proxied URLs name the cached file after the "&v5core&" marker. If that file is missing,
-        // status stays null and sendResponse2 fails instead.
+        // status stays null and sendResponse fails instead.
         if (uri.startsWith("/http://") || uri.startsWith("/https://")) {
             String url = uri.substring(1);
             if (url.contains("&v5core&")) {
@@ -116,7 +116,7 @@ public class HttpResponse {
     /**
      * 分段传输
      */
-    public void sendResponse2(Socket socket, OutputStream outputStream) throws Exception {
+    public void sendResponse(Socket socket, OutputStream outputStream) throws Exception {
         SimpleDateFormat gmtFrmt = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         gmtFrmt.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
