@@ -266,7 +266,7 @@ public class AdReportWorker {
         extraMap.put("cp", String.valueOf(adObject.cp));
         extraMap.put("cpdps", adObject.cpdps);
         extraMap.put("pos_no", String.valueOf(pageIndex));
-        NovelReaderUtils.reportEventOfType2(eventId, extraMap);
+        NovelReaderUtils.reportEventImmediate(eventId, extraMap);
     }
 
     /**

@@ -306,7 +306,7 @@ public class NovelReaderUtils {
     }
 
     public static void reportEvent(String str, Map<String, String> map) {
-        // Delayed trace reporting. reportEventOfType2 sends the same event immediately. Both also
+        // Delayed trace reporting. reportEventImmediate sends the same event immediately. Both also
         // pass the event to the cash tasks with the same id and map, and the map may be null.
         DataReportUtil.reportTraceDelayed(str, 1, map);
         reportToCashTask(str, map);
@@ -316,7 +316,7 @@ public class NovelReaderUtils {
         CashTaskManager.getInstance().executeTasks(str, map, null);
     }
 
-    public static void reportEventOfType2(String str, Map<String, String> map) {
+    public static void reportEventImmediate(String str, Map<String, String> map) {
         DataReportUtil.reportTraceImmediate(str, 1, map);
         reportToCashTask(str, map);
     }
@@ -891,7 +891,7 @@ public class NovelReaderUtils {
             str3 = "";
         }
         hashMap.put("request_id", str3);
-        reportEventOfType2("147|000|21|216", hashMap);
+        reportEventImmediate("147|000|21|216", hashMap);
     }
 
     public static boolean isNormalAdId(String str) {

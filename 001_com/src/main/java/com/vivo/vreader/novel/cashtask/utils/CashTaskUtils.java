@@ -850,7 +850,7 @@ public class CashTaskUtils {
         map.put("app_type", appType);
         map.put("cp", cp);
         map.put("cpdps", cpDps);
-        NovelReaderUtils.reportEventOfType2("424|019|08|216", map);
+        NovelReaderUtils.reportEventImmediate("424|019|08|216", map);
     }
 
     public static void reportAppInfoWithTaskType(String appId, String apppkg, String appDescribe, String appNm,
@@ -864,11 +864,11 @@ public class CashTaskUtils {
         map.put("cp", cp);
         map.put("cpdps", cpDps);
         map.put("adx_st_param", adType);
-        NovelReaderUtils.reportEventOfType2("424|019|02|216", map);
+        NovelReaderUtils.reportEventImmediate("424|019|02|216", map);
         // The same map is reused for both events, so task_type is added only after the first
         // report. Only the 424|015 event carries it.
         map.put("task_type", "2");
-        NovelReaderUtils.reportEventOfType2("424|015|02|216", map);
+        NovelReaderUtils.reportEventImmediate("424|015|02|216", map);
     }
 
     public static void reportNovelShelfAction(String bookId, boolean isAdd) {

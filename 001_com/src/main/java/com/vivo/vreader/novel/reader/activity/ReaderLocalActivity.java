@@ -93,7 +93,7 @@ public class ReaderLocalActivity extends ReaderBaseActivity {
         input.put("from_position", String.valueOf(fromPosition));
         input.put("from_page", String.valueOf(fromPage));
 
-        NovelReaderUtils.reportEventOfType2("147|000|30|216", input);
+        NovelReaderUtils.reportEventImmediate("147|000|30|216", input);
     }
 
     @Override

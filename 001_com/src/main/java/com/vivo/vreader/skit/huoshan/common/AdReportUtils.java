@@ -109,7 +109,7 @@ public class AdReportUtils {
         map.put("id", adObject.adUuid);
         map.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
         map.put("category", String.valueOf(adObject.isTypeOfDownloadAd() ? 2 : 1));
-        NovelReaderUtils.reportEventOfType2("001|009|05|216", map);
+        NovelReaderUtils.reportEventImmediate("001|009|05|216", map);
     }
 
 }
