@@ -349,7 +349,7 @@ public class NovelReaderUtils {
             }
             // The frequency and interval rules are checked last, after all cheap per-chapter
             // checks.
-            if (!canShowAnnouncePage2()) {
+            if (!canShowAnnouncePage()) {
                 VivoLog.debug("NOVEL_AnnounceAdManager", " not satisfy config");
                 return false;
             }
@@ -748,7 +748,7 @@ public class NovelReaderUtils {
         reportToCashTask("150|002|01|216", hashMap);
     }
 
-    public static boolean canShowAnnouncePage2() {
+    public static boolean canShowAnnouncePage() {
         VivoLog.info("NOVEL_AnnounceAdManager", " canShowAnnouncePage() ");
         // No announce config from the server means the page is never allowed.
         ReaderAnnounceAdConfig readerAnnounceAdConfig = AdConfigModel.getInstance(1).readerAnnounceConfig;

@@ -182,7 +182,7 @@ public class ReaderActivity extends ReaderBaseActivity implements BrowserAppLife
 				ListenChapterInfo listenChapterInfo = ListenManager.getInstance().getCurrentChapter();
 				if (listenChapterInfo != null && TextUtils.equals(chapterInfo.bookId, listenChapterInfo.getBookId())) {
 					VivoLog.debug("NOVEL_AnnounceAdManager", " book is listening ");
-				} else if (!NovelReaderUtils.canShowAnnouncePage2()) {
+				} else if (!NovelReaderUtils.canShowAnnouncePage()) {
 					VivoLog.debug("NOVEL_AnnounceAdManager", " not satisfy config");
 				} else {
 					requestAd = true;

@@ -733,7 +733,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                     if (isListening) {
                         VivoLog.d("NOVEL_AnnounceAdManager", " book is listening ");
                         isShowAd = false;
-                    } else if (!NovelReaderUtils.canShowAnnouncePage2()) {
+                    } else if (!NovelReaderUtils.canShowAnnouncePage()) {
                         VivoLog.d("NOVEL_AnnounceAdManager", " not satisfy config");
                         isShowAd = false;
                     }

@@ -586,7 +586,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
                     if (secondOffshelf == 1) {
                         ReaderPagePresenter.this.currentPage = ReaderPagePresenter.this.findPageByWordOffset(ReaderPagePresenter.this.currentPage.startWordOffset, false);
                     } else if (secondOffshelf == 0) {
-                        if (ReaderPagePresenter.this.currentPage.pageType == PageType.PAGE_ANNOUNCEMENT && NovelReaderUtils.canShowAnnouncePage2()) {
+                        if (ReaderPagePresenter.this.currentPage.pageType == PageType.PAGE_ANNOUNCEMENT && NovelReaderUtils.canShowAnnouncePage()) {
                             int nIndex = -1;
                             for (int i2 = 0; i2 < ReaderPagePresenter.this.currentPageList.size(); i2++) {
                                 TextPage announcePage = ReaderPagePresenter.this.currentPageList.get(i2);
