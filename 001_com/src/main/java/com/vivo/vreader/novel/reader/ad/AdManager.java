@@ -291,7 +291,7 @@ public class AdManager implements AdStateListener, AppStatusManager.AppStatusLis
      *
      * @param count 数量
      */
-    public List<AdItem> peekAd2(int count, int index) {
+    public List<AdItem> peekAd(int count, int index) {
         if (managerType == 3) {
             return null;
         }

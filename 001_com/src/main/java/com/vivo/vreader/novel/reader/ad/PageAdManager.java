@@ -342,7 +342,7 @@ public class PageAdManager {
             }
             if (lastPage != null && lastPage.pageType == PageType.PAGE_ANNOUNCEMENT)
             {
-                list = ((AdManager)this.adManager).peekAd2(existAdCount, chapterCount);
+                list = ((AdManager)this.adManager).peekAd(existAdCount, chapterCount);
             }
             else{
                 AdManager currentAdManager = (AdManager) this.adManager;
@@ -420,7 +420,7 @@ public class PageAdManager {
                         if (forceAdItem != null) {
                             existAdCount--;
                         }
-                        list = currentAdManager.peekAd2(existAdCount, chapterCount);
+                        list = currentAdManager.peekAd(existAdCount, chapterCount);
                         if (forceAdItem != null) {
                             list.add(forceAdItem);
                         }
