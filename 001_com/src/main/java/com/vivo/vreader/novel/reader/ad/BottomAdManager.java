@@ -74,7 +74,7 @@ public class BottomAdManager {
      * @param chapterCount 章节
      * @param refresh 更新
      */
-    public void requestAd2(int chapterCount, boolean refresh) {
+    public void requestAd(int chapterCount, boolean refresh) {
         // Scene 3 never requests bottom ads through this method.
         if (scene == 3) {
             return;

@@ -229,7 +229,7 @@ public class AdConfigModel {
             // 已有配置不再重新获取
             if (forceShowAd) {
                 // 按需处理强弹广告模块
-                BottomAdManager.getInstance(bookType).requestAd2(0, true);
+                BottomAdManager.getInstance(bookType).requestAd(0, true);
                 ForceShowAdManager.instance.requestForceAd(0);
             }
             return;
@@ -403,7 +403,7 @@ public class AdConfigModel {
         // These are the same forced-ad requests as on the cached path in requestAdConfig2.
         if (forceShowAd) {
             // 按需处理强弹广告模块
-            BottomAdManager.getInstance(bookType).requestAd2(0, true);
+            BottomAdManager.getInstance(bookType).requestAd(0, true);
             ForceShowAdManager.instance.requestForceAd(0);
         }
     }

@@ -25,7 +25,7 @@ public class BottomAdCountdownListener implements AdPreviewHelper.CountdownListe
         presenter.lastAdTime -= 100;
         VivoLog.d("NOVEL_ReaderBottomViewPresenter",
                 "CountDownTimer-------onFinish-------" + presenter.lastAdTime);
-        BottomAdManager.getInstance(presenter.readerMode).requestAd2(
+        BottomAdManager.getInstance(presenter.readerMode).requestAd(
                 ((ReaderPresenter.ReaderPresenterHost) presenter.presenterHost).getSceneId(), false);
     }
 
