@@ -29,7 +29,7 @@ public class BookShelfAdManagerTest {
     public void j91_theShelfAdComesFromItsConfiguredPosition() throws Exception {
         StubServer.start();
         AdConfigModel reader = AdConfigModel.getInstance(1);
-        reader.requestAdConfig2(false, true, null);
+        reader.requestAdConfig(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;
         while (reader.bookShelfAdConfig == null && System.nanoTime() < end) {
             Thread.sleep(20);

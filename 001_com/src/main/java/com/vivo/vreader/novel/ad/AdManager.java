@@ -21,6 +21,6 @@ public class AdManager {
     }
 
     public void init() {
-        AdConfigModel.getInstance(1).requestAdConfig2(false, false, null);
+        AdConfigModel.getInstance(1).requestAdConfig(false, false, null);
     }
 }

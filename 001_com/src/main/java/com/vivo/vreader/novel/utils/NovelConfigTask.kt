@@ -72,7 +72,7 @@ object NovelConfigTask : Runnable {
         }
         NovelUtils.requestTokenSig(null)
         //拉取广告配置
-        AdConfigModel.getInstance(1).requestAdConfig2(false, true, ReaderAdEmptyListener())
+        AdConfigModel.getInstance(1).requestAdConfig(false, true, ReaderAdEmptyListener())
         BookVoteModel.InstanceHolder.INSTANCE.requestConfig()
         val paramsObj = NovelUtils.buildBaseJson()
         AccountManager.getInstance().refreshLoginInfo()

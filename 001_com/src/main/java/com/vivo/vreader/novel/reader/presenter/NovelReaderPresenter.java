@@ -662,7 +662,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
             }
         }
         // The ad config for type 1 is refreshed on every load, whatever the checks above decided.
-        AdConfigModel.getInstance(1).requestAdConfig2(true, false, null);
+        AdConfigModel.getInstance(1).requestAdConfig(true, false, null);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AdConfigModelTest {
     @Test
     public void j90_readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
         StubServer.start();
-        reader.requestAdConfig2(false, true, null);
+        reader.requestAdConfig(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;
         // configLoaded is set before the sections are parsed; the chapter end's is among the last.
         while (com.vivo.vreader.novel.ad.ArticleTailConfigHelper.InstanceHolder.INSTANCE.endStimulate == null && System.nanoTime() < end) {
@@ -108,7 +108,7 @@ public class AdConfigModelTest {
         StubServer.start();
         AdConfigModel store = AdConfigModel.getInstance(3);
         store.configLoaded = false;
-        store.requestAdConfig2(false, true, null);
+        store.requestAdConfig(false, true, null);
         Thread.sleep(500);
         assertFalse(store.configLoaded);
     }

@@ -204,7 +204,7 @@ public class AdConfigModel {
     /**
      * 获取广告配置
      */
-    public void requestAdConfig2(final boolean forceShowAd, boolean refresh, final AdConfigListener listener) {
+    public void requestAdConfig(final boolean forceShowAd, boolean refresh, final AdConfigListener listener) {
         // The store instance never requests, so its config stays at the defaults.
         if (bookType == 3) {
             return;
@@ -400,7 +400,7 @@ public class AdConfigModel {
                 AnnounceAdModel.InstanceHolder.INSTANCE.clearAdsAndPreload();
             }
         }
-        // These are the same forced-ad requests as on the cached path in requestAdConfig2.
+        // These are the same forced-ad requests as on the cached path in requestAdConfig.
         if (forceShowAd) {
             // 按需处理强弹广告模块
             BottomAdManager.getInstance(bookType).requestAd(0, true);

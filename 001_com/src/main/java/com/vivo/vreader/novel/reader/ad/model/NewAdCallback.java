@@ -110,7 +110,7 @@ public class NewAdCallback extends BaseNetResult<JSONObject> {
         if (!TextUtils.equals(configModel.configVersion, configVersion)) {
             // 配置版本变化时重新拉取配置
             configModel.configVersion = configVersion;
-            configModel.requestAdConfig2(false, true, null);
+            configModel.requestAdConfig(false, true, null);
         }
     }
 }
