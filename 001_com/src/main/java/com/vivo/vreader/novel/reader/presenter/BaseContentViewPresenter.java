@@ -167,7 +167,7 @@ public abstract class BaseContentViewPresenter extends PrimaryPresenter {
      * Shows the incentive-video guide at most once: the stored flag is checked first and set after
      * the dialog shows.
      */
-    public void showExcitationVideoGuide2(final int scene, AdItem adItem) {
+    public void showExcitationVideoGuide(final int scene, AdItem adItem) {
         VivoLog.info(TAG, "showExcitationVideoGuide()");
         if (adItem == null || adItem.incentiveAdObject == null) {
             return;

@@ -286,7 +286,7 @@ public class HorizontalContentViewPresenter extends BaseContentViewPresenter {
             }
             AdItem adObject = page.adObject;
             if (adObject != null) {
-                showExcitationVideoGuide2(scrollDirection, adObject);
+                showExcitationVideoGuide(scrollDirection, adObject);
             }
             // Posted after the guide step for every page that carries an ad.
             if (page.adObject != null) {

@@ -211,7 +211,7 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
         if (adItem != null
                 && checkViewExposure(new ViewLocator(excitationAdView), 100.0F)
                 && TextUtils.equals((CharSequence) excitationAdView.getTag(), "incentive_radio")) {
-            showExcitationVideoGuide2(incentiveRewardAmount, adItem);
+            showExcitationVideoGuide(incentiveRewardAmount, adItem);
         }
     }
 
