@@ -185,7 +185,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
          * Claims the gold for a completed task, using type 75 for download ads and 76 otherwise,
          * the same as executeCashTask. The result arrives on the callback.
          */
-        public final void getIncentiveReward2(TaskBean taskBean, String str) {
+        public final void getIncentiveReward(TaskBean taskBean, String str) {
             int i;
             VivoLog.debug("NOVEL_InventiveAdListAdapter", "getIncentiveReward() START");
             if (this.adInfo.isTypeOfDownloadAd()) {
@@ -312,7 +312,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                             if (i3 == 30009) {
                                 AdItemBinder.this.adInfo.setCashStatus(2);
                                 ChapterEndAdManager.getInstance().addDialogDownloadAd(AdItemBinder.this.adInfo);
-                                AdItemBinder.this.getIncentiveReward2(taskBean, valueOf);
+                                AdItemBinder.this.getIncentiveReward(taskBean, valueOf);
                                 return;
                             }
                             AdToast.show(R.string.novel_bottom_gold_incentive_error_message);
@@ -326,7 +326,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                     public void onComplete(boolean z, int i3, String str4) {
                         AdItemBinder.this.adInfo.setCashStatus(2);
                         ChapterEndAdManager.getInstance().addDialogDownloadAd(AdItemBinder.this.adInfo);
-                        AdItemBinder.this.getIncentiveReward2(taskBean, valueOf);
+                        AdItemBinder.this.getIncentiveReward(taskBean, valueOf);
                     }
                 };
                 CashTask cashTask = new CashTask();
@@ -335,7 +335,7 @@ public class InventiveAdListAdapter extends RecyclerView.Adapter {
                 CashTaskUtils2.reportTaskComplete(cashTask, cashTaskCallback, valueOf);
                 return;
             }
-            getIncentiveReward2(taskBean, valueOf);
+            getIncentiveReward(taskBean, valueOf);
         }
 
         /**
