@@ -13,7 +13,7 @@ public final class PresenterCallback implements com.vivo.vreader.common.utils.Re
     public final void onResult(Object obj) {
         // The result object is ignored. Only this page's presenter matters, and when the reader
         // returns none, nothing happens.
-        com.vivo.vreader.novel.reader.presenter.ChapterEndAdPresenter presenter = reader.getChapterAdPresenter2(page);
+        com.vivo.vreader.novel.reader.presenter.ChapterEndAdPresenter presenter = reader.findChapterAdPresenter(page);
         if (presenter != null) {
             presenter.handleTaskComplete();
         }

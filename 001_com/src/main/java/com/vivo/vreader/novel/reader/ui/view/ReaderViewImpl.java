@@ -650,7 +650,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
      * The chapter-end ad presenter already in use for this page, or null when none is bound to it.
      * Unlike getChapterAdPresenter, nothing is created or taken from the cache.
      */
-    public ChapterEndAdPresenter getChapterAdPresenter2(TextPage page) {
+    public ChapterEndAdPresenter findChapterAdPresenter(TextPage page) {
         if (chapterAdManager == null) {
             return null;
         }
