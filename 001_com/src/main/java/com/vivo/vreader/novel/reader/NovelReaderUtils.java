@@ -306,7 +306,7 @@ public class NovelReaderUtils {
     }
 
     public static void reportEvent(String str, Map<String, String> map) {
-        // Delayed trace reporting. reportEventOfType2 sends the same event immediately. Both also
+        // Delayed trace reporting. reportEventImmediate sends the same event immediately. Both also
         // pass the event to the cash tasks with the same id and map, and the map may be null.
         DataReportUtil.reportTraceDelayed(str, 1, map);
         reportToCashTask(str, map);
@@ -316,7 +316,7 @@ public class NovelReaderUtils {
         CashTaskManager.getInstance().executeTasks(str, map, null);
     }
 
-    public static void reportEventOfType2(String str, Map<String, String> map) {
+    public static void reportEventImmediate(String str, Map<String, String> map) {
         DataReportUtil.reportTraceImmediate(str, 1, map);
         reportToCashTask(str, map);
     }
@@ -349,7 +349,7 @@ public class NovelReaderUtils {
             }
             // The frequency and interval rules are checked last, after all cheap per-chapter
             // checks.
-            if (!canShowAnnouncePage2()) {
+            if (!canShowAnnouncePage()) {
                 VivoLog.debug("NOVEL_AnnounceAdManager", " not satisfy config");
                 return false;
             }
@@ -748,7 +748,7 @@ public class NovelReaderUtils {
         reportToCashTask("150|002|01|216", hashMap);
     }
 
-    public static boolean canShowAnnouncePage2() {
+    public static boolean canShowAnnouncePage() {
         VivoLog.info("NOVEL_AnnounceAdManager", " canShowAnnouncePage() ");
         // No announce config from the server means the page is never allowed.
         ReaderAnnounceAdConfig readerAnnounceAdConfig = AdConfigModel.getInstance(1).readerAnnounceConfig;
@@ -891,7 +891,7 @@ public class NovelReaderUtils {
             str3 = "";
         }
         hashMap.put("request_id", str3);
-        reportEventOfType2("147|000|21|216", hashMap);
+        reportEventImmediate("147|000|21|216", hashMap);
     }
 
     public static boolean isNormalAdId(String str) {

@@ -107,7 +107,7 @@ import com.vivo.vreader.novel.reader.page.GeneralPagePainter;
 import com.vivo.vreader.novel.reader.page.PageLayer;
 import com.vivo.vreader.novel.reader.page.PageMode;
 import com.vivo.vreader.novel.reader.page.PageRenderer;
-import com.vivo.vreader.novel.reader.page.PageView2;
+import com.vivo.vreader.novel.reader.page.ReaderTheme;
 import com.vivo.vreader.novel.reader.page.PageType;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 import com.vivo.vreader.novel.reader.page.TextLine;
@@ -115,7 +115,7 @@ import com.vivo.vreader.novel.reader.page.TextPage;
 import com.vivo.vreader.novel.reader.presenter.ad.BottomAdPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderControlPresenter;
 import com.vivo.vreader.novel.reader.presenter.contract.ReaderPagePresenter;
-import com.vivo.vreader.novel.reader.presenter.contract.ReaderView2;
+import com.vivo.vreader.novel.reader.presenter.contract.ReaderPageView;
 import com.vivo.vreader.novel.reader.sp.ReaderConfigPrefs;
 import com.vivo.vreader.novel.reader.ui.view.AdTaskCallback;
 import com.vivo.vreader.novel.reader.ui.view.ReaderView;
@@ -149,7 +149,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * cast this to ReaderPageOrderBasePresenter, so every concrete subclass must be one, or those calls
  * throw ClassCastException.
  */
-public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderView2 {
+public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderPageView {
     public ReaderListeners.ContentLoadListener loadListener;
     public int loadMode;
     public ReaderListeners.ContentLoadListener preloadListener;
@@ -648,7 +648,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(PageView2 theme) {
+    public void setTheme(ReaderTheme theme) {
         pageRenderer.setListener(theme);
         pagePresenter.setNightModeEnabled(false);
         refreshPages(false);
@@ -1464,7 +1464,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public boolean isNextEnabled2() {
+    public boolean hasNextPage() {
         if (!isNextEnabled()) {
             return false;
         }
@@ -3062,7 +3062,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     }
 
     @Override
-    public void setTheme(boolean z, PageView2 theme) {
+    public void setTheme(boolean z, ReaderTheme theme) {
         pageRenderer.setNightMode(z, theme);
         pagePresenter.setNightModeEnabled(false);
         refreshPages(true);
@@ -3416,7 +3416,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 TextPage page = currentPage;
                 if (page != null && page.adObject != null) {
                     if (page.isAdPending()) {
-                        if (isNextEnabled2()) {
+                        if (hasNextPage()) {
                             isChapterCached(0);
                         } else {
                             isPageCached(0);

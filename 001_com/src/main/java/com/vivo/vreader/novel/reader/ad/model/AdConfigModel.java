@@ -204,7 +204,7 @@ public class AdConfigModel {
     /**
      * 获取广告配置
      */
-    public void requestAdConfig2(final boolean forceShowAd, boolean refresh, final AdConfigListener listener) {
+    public void requestAdConfig(final boolean forceShowAd, boolean refresh, final AdConfigListener listener) {
         // The store instance never requests, so its config stays at the defaults.
         if (bookType == 3) {
             return;
@@ -229,7 +229,7 @@ public class AdConfigModel {
             // 已有配置不再重新获取
             if (forceShowAd) {
                 // 按需处理强弹广告模块
-                BottomAdManager.getInstance(bookType).requestAd2(0, true);
+                BottomAdManager.getInstance(bookType).requestAd(0, true);
                 ForceShowAdManager.instance.requestForceAd(0);
             }
             return;
@@ -400,10 +400,10 @@ public class AdConfigModel {
                 AnnounceAdModel.InstanceHolder.INSTANCE.clearAdsAndPreload();
             }
         }
-        // These are the same forced-ad requests as on the cached path in requestAdConfig2.
+        // These are the same forced-ad requests as on the cached path in requestAdConfig.
         if (forceShowAd) {
             // 按需处理强弹广告模块
-            BottomAdManager.getInstance(bookType).requestAd2(0, true);
+            BottomAdManager.getInstance(bookType).requestAd(0, true);
             ForceShowAdManager.instance.requestForceAd(0);
         }
     }

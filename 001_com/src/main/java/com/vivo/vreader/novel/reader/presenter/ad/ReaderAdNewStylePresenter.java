@@ -104,7 +104,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
 
     public final int[] downXY = new int[2];
     public final int[] leagueXY = new int[2];
-    public final DislikeClickListener2 adViewHelper;
+    public final DislikeFeedbackClickListener adViewHelper;
     public int reportType;
     public String entrySource;
     public int openSceneId;
@@ -118,7 +118,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         this.pageSource = pageSource;
         this.isNewStyle = isNewStyle;
         this.bulletAndScore = AdConfigModel.getInstance(readerType).bulletAndScore;
-        this.adViewHelper = new DislikeClickListener2(itemView.getContext(), readerType);
+        this.adViewHelper = new DislikeFeedbackClickListener(itemView.getContext(), readerType);
         // These fixed values are passed to every click report and to AdClickHandler.
         this.reportType = 6;
         this.entrySource = "BOOKSTORE_READER";
@@ -268,7 +268,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                     this.appSlogan.setText(this.adObject.appInfo.promoteSlogan);
                 }
             }
-            this.downloadButton.setOnTouchListener(new AdTouchListener2(this));
+            this.downloadButton.setOnTouchListener(new DownloadButtonTouchListener(this));
             AdObject ad3 = this.adObject;
             if (ad3 != null) {
                 NovelReaderAppDownloadButton novelReaderAppDownloadButton = this.downloadButton;
@@ -350,7 +350,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         imageLoadRequest2.errorResId = R.drawable.reader_ad_default_img_new;
         imageLoadRequest2.transformation = roundedCornerTransformation;
         imageLoadRequest2.imageView = this.advImage;
-        imageLoadRequest2.listener = new AdImageListener2(this);
+        imageLoadRequest2.listener = new AdImageBackgroundListener(this);
         ImageLoadHelper.loadImage(imageLoadRequest2);
         AdObject adObject2 = this.adObject;
         // The important-info block needs a context, appInfo, the factor-one switch and the ad's
@@ -404,7 +404,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 ReaderAdNewStylePresenter.this.prepareReport();
             }
         });
-        this.itemView.setOnClickListener(new AdClickListener3(this));
+        this.itemView.setOnClickListener(new AdCardClickListener(this));
         this.itemView.setOnTouchListener(new AdTouchTracker(this));
         boolean z = false;
         // The close click area is chosen once, at inflation, from the adPosition held at that
