@@ -121,14 +121,17 @@ public class BookshelfContentFragmentTest {
         android.app.Activity reader = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         new com.vivo.vreader.novel.reader.ad.ExitAdPositiveListener(
                 new com.vivo.vreader.novel.reader.ad.ExitAdManager(), null, reader).onClick(null, 0);
-        NovelBookshelfActivity shelfPage = Robolectric.buildActivity(
-                NovelBookshelfActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<NovelBookshelfActivity> shelfController = Robolectric.buildActivity(
+                NovelBookshelfActivity.class, shadowOf(reader).getNextStartedActivity()).setup();
+        NovelBookshelfActivity shelfPage = shelfController.get();
 
         waitFor(() -> {
             BookshelfFragment shelf = JumpNovelFragmentHelper.getBookshelfFragment(shelfPage);
             return shelf != null && shelf.shelfListFragment != null && shelf.shelfListFragment.currentPage != null
                     && indexOf(shelf.shelfListFragment.currentPage.adapter.items, "100001") >= 0;
         });
+        // Its window goes, so a layout that a late background result asks for can't run into the next test's start.
+        shelfController.pause().stop().destroy();
     }
 
     /**

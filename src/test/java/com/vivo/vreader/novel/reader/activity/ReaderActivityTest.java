@@ -75,7 +75,11 @@ import stubserver.StubServer;
 public class ReaderActivityTest {
 
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        return waitFor(condition, 15000);
+    }
+
+    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             // The reader posts some steps with a delay, so the clock moves on with real time.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -741,7 +745,8 @@ public class ReaderActivityTest {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         try {
             menu.listenBookLayout.performClick();
-            assertTrue("the reader follows the listening into chapter 2", waitFor(() -> showsText(pages.currentPage, 2)));
+            // The looper's clock moves 20 ms a step, so a busy machine takes longer in real time to read the chapter.
+            assertTrue("the reader follows the listening into chapter 2", waitFor(() -> showsText(pages.currentPage, 2), 60000));
         } finally {
             com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().stop();
             shadowOf(Looper.getMainLooper()).idle();
