@@ -14,7 +14,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
  */
 public class PureSeekBarFrameLayout extends FrameLayout {
 
-    public PureCallback2 progressTouchListener;
+    public OnProgressTouchListener progressTouchListener;
 
     public float downX;
     public boolean isDragging;
@@ -77,7 +77,7 @@ public class PureSeekBarFrameLayout extends FrameLayout {
         return true;
     }
 
-    public void setOnProgressTouchListener(PureCallback2 listener) {
+    public void setOnProgressTouchListener(OnProgressTouchListener listener) {
         progressTouchListener = listener;
     }
 

@@ -35,7 +35,7 @@ import com.vivo.vreader.R;
 
 import java.lang.reflect.Field;
 
-public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCallback2 {
+public class PureSeekBarRelativeLayout extends RelativeLayout implements OnProgressTouchListener {
     public final Handler handler;
     public boolean interactive;
     public float dragScale;
