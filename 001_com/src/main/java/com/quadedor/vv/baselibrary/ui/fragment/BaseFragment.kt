@@ -27,7 +27,7 @@ import com.quadedor.vv.base.R
 import com.quadedor.vv.baselibrary.PackageChecker
 import com.quadedor.vv.baselibrary.asyncview.AsyncViewUtils
 import com.quadedor.vv.baselibrary.color.ColorManager
-import com.quadedor.vv.baselibrary.handler.MainThreadHandler2
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler
 import com.quadedor.vv.baselibrary.log.VideoLog
 import com.quadedor.vv.baselibrary.manager.ManagerHolder
 import com.quadedor.vv.baselibrary.manager.SplitHoverHelper
@@ -64,7 +64,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
     private var viewLifecycleObserver: LifecycleEventObserver? = null
     private var activityLifecycleObserver: LifecycleEventObserver? = null
     private var userVisibleChangePath : String? = null
-    private var handler: Handler = MainThreadHandler2()
+    private var handler: Handler = MainThreadHandler()
 
     @Volatile
     private var FIRST_SHOWN = true
