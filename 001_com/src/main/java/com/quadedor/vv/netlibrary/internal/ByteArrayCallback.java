@@ -23,7 +23,7 @@ public class ByteArrayCallback implements ResultCallback<byte[]> {
 
     @Override
     public void onFailure(NetException error) {
-        ThreadUtils2.mainThreadExecutor.execute(new FailureCallbackTask2(this, error));
+        ThreadUtils2.mainThreadExecutor.execute(new ByteFailureCallbackTask(this, error));
     }
 
 }

@@ -7,11 +7,11 @@ import com.quadedor.vv.netlibrary.ResultCallback;
  * Same as FailureCallbackTask, but for byte-array requests. Nothing happens when the callback is
  * null.
  */
-public final class FailureCallbackTask2 implements Runnable {
+public final class ByteFailureCallbackTask implements Runnable {
     public final ByteArrayCallback call;
     public final NetException error;
 
-    public FailureCallbackTask2(ByteArrayCallback call, NetException error) {
+    public ByteFailureCallbackTask(ByteArrayCallback call, NetException error) {
         this.call = call;
         this.error = error;
     }
