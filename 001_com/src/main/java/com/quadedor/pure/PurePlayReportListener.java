@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.env.EnvConfig;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.perf.PerfHandlerHolder;
 import com.quadedor.vv.baselibrary.storage.StorageStats;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.event.CatonAnalyzer;
@@ -265,7 +265,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                     // Loading metrics are read on the calling thread; the report itself runs on
                     // the async executor. The no-seek values subtract the seek share: interval
                     // 5000 with seek 1200 gives 3800.
-                    ThreadUtils2.asyncExecutor.execute(new StuckReportTask(player, currentBean, isExit, traceId, loadingInterval, loadingCount, loadingInfo.loadingInterval() - loadingInfo.seekInterval(), loadingInfo.loadingCount() - loadingInfo.seekCount(), loadingInfo.codecExceptionCount(), loadingInfo.getBufferInfo(), loadingInfo.getExtraInfo()));
+                    ThreadUtils.asyncExecutor.execute(new StuckReportTask(player, currentBean, isExit, traceId, loadingInterval, loadingCount, loadingInfo.loadingInterval() - loadingInfo.seekInterval(), loadingInfo.loadingCount() - loadingInfo.seekCount(), loadingInfo.codecExceptionCount(), loadingInfo.getBufferInfo(), loadingInfo.getExtraInfo()));
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.player.AudioFocusListener;
 import com.quadedor.vv.player.AudioFocusManager;
 import com.quadedor.vv.player.PlaybackListener;
@@ -690,7 +690,7 @@ public class PurePlayerController implements AudioFocusListener, VivoVideoEngine
     @Override
     public void onAudioFocusChange(int focusChange) {
         // Focus changes are always handled on the main thread executor, not inside this callback.
-        ThreadUtils2.mainThreadExecutor.execute(new FocusPauseRunnable(this, focusChange));
+        ThreadUtils.mainThreadExecutor.execute(new FocusPauseRunnable(this, focusChange));
     }
 
     /**

@@ -28,7 +28,7 @@ import androidx.transition.a_2;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.AlphaAnimationListener;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.player.utils.TimeFormatter;
 import com.vivo.vreader.R;
@@ -542,7 +542,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements OnProgr
         dragScale = a_2.X();
         sizeMode = 1;
         // Bound to the main looper, so hide and scale tasks run on the UI thread.
-        handler = new Handler(ThreadUtils2.mainHandler.getLooper());
+        handler = new Handler(ThreadUtils.mainHandler.getLooper());
         interactive = true;
         
         TypedArray array = null;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quadedor.vv.baselibrary.PackageChecker;
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 
 import vivo.util.VLog;
 
@@ -107,7 +107,7 @@ public class VideoLog {
      * workExecutor and the warning is logged on the calling thread.
      */
     public static void reportThrowable(Throwable paramThrowable, int paramInt, String paramString) {
-        ThreadUtils2.asyncExecutor.execute(new ThrowableLogTask(paramThrowable, paramInt, paramString));
+        ThreadUtils.asyncExecutor.execute(new ThrowableLogTask(paramThrowable, paramInt, paramString));
         warn("Video", paramThrowable.getMessage());
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 
 /**
  * Entry points for crash-collector monitoring. Nothing is recorded unless
@@ -33,7 +33,7 @@ public class MonitorUtils {
                 return;
             if (!isCrashCollectorSwitchOpen())
                 return;
-            ThreadUtils2.serialExecutor.execute(new ReportSaveTask(paramString1, paramString2, paramInt1, paramInt2, paramString3));
+            ThreadUtils.serialExecutor.execute(new ReportSaveTask(paramString1, paramString2, paramInt1, paramInt2, paramString3));
         }
     }
 

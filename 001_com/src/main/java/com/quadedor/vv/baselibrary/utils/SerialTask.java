@@ -5,18 +5,18 @@ package com.quadedor.vv.baselibrary.utils;
  */
 public final class SerialTask implements Runnable {
 
-    public final ThreadUtils2.SerialExecutor executor;
+    public final ThreadUtils.SerialExecutor executor;
 
     public final Runnable task;
 
-    public SerialTask(ThreadUtils2.SerialExecutor executor, Runnable task) {
+    public SerialTask(ThreadUtils.SerialExecutor executor, Runnable task) {
         this.executor = executor;
         this.task = task;
     }
 
     @Override
     public final void run() {
-        ThreadUtils2.SerialExecutor executor = this.executor;
+        ThreadUtils.SerialExecutor executor = this.executor;
         Runnable task = this.task;
         // try... finally 保证该任务执行完成之后即将执行下一个任务
         try {

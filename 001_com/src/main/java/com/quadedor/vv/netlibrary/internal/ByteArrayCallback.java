@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.Result;
 import com.quadedor.vv.netlibrary.ResultCallback;
@@ -18,12 +18,12 @@ public class ByteArrayCallback implements ResultCallback<byte[]> {
 
     @Override
     public void onSuccess(Result<byte[]> result) {
-        ThreadUtils2.mainThreadExecutor.execute(new ByteSuccessCallbackTask(this, result));
+        ThreadUtils.mainThreadExecutor.execute(new ByteSuccessCallbackTask(this, result));
     }
 
     @Override
     public void onFailure(NetException error) {
-        ThreadUtils2.mainThreadExecutor.execute(new ByteFailureCallbackTask(this, error));
+        ThreadUtils.mainThreadExecutor.execute(new ByteFailureCallbackTask(this, error));
     }
 
 }

@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.report.UgcNetMonitorBean;
 import com.quadedor.vv.baselibrary.utils.NetFastSwitch;
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.VideoLogPaths;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.netlibrary.NetException;
@@ -69,7 +69,7 @@ public class Connector {
         // Thread ids are compared to detect the main thread. The call re-enters itself on
         // asyncExecutor and returns, so everything below runs off the main thread.
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-            ThreadUtils2.asyncExecutor.execute(new Runnable() {
+            ThreadUtils.asyncExecutor.execute(new Runnable() {
                 public void run() {
                     Connector.this.execute(requestConfig, requestData, callback);
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.transition.a_2;
 
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.Result;
@@ -68,7 +68,7 @@ public class ResponseDispatcher {
                     Type mCallbackType = a_2.U(callback);
                     Object realData = JsonUtils2.convert(responseData, mCallbackType);
                     Result<T> result2 = new Result<>(request.url, result.requestId, (T) realData, request.method, request.tag, code, realReqId, globalUidId, serverTraceId);
-                    ThreadUtils2.mainThreadExecutor.execute(new SuccessDispatchTask(callback, result2, request, code, msg, result));
+                    ThreadUtils.mainThreadExecutor.execute(new SuccessDispatchTask(callback, result2, request, code, msg, result));
                 } catch (Exception e) {
                     // A conversion exception becomes a -1 failure that carries its message.
                     NetException exception = new NetException(-1, e.getMessage());
@@ -87,7 +87,7 @@ public class ResponseDispatcher {
     }
 
     public static void dispatchError(RequestConfig request, ResultCallback callback, NetException exception) {
-        ThreadUtils2.mainThreadExecutor.execute(new FailureDispatchTask(callback, exception, request));
+        ThreadUtils.mainThreadExecutor.execute(new FailureDispatchTask(callback, exception, request));
     }
 
     public static void checkFeedUrl(RequestConfig request, boolean isError, int code, String msg) {

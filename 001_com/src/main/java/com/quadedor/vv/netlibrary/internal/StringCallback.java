@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.netlibrary.ResponseSchema;
 import com.quadedor.vv.netlibrary.NetException;
@@ -23,13 +23,13 @@ public class StringCallback implements ResultCallback<String> {
         // If the callback's type name contains java.lang.String, the text is delivered unparsed on
         // the main thread.
         if (request.typeName.contains(String.class.getName())) {
-            ThreadUtils2.mainThreadExecutor.execute(new SuccessCallbackTask(this, result));
+            ThreadUtils.mainThreadExecutor.execute(new SuccessCallbackTask(this, result));
         } else {
             // Parsing never runs on the main thread. From there it moves to the async executor;
             // otherwise it runs here inline.
-            if (ThreadUtils2.isMainThread()) {
+            if (ThreadUtils.isMainThread()) {
                 //如果是在主线程里做反序列化操作
-                ThreadUtils2.asyncExecutor.execute(new JsonResponseTask(this, result));
+                ThreadUtils.asyncExecutor.execute(new JsonResponseTask(this, result));
             } else {
                 ResponseDispatcher.dispatch(
                     request.config,
@@ -43,7 +43,7 @@ public class StringCallback implements ResultCallback<String> {
     @Override
     public void onFailure(final NetException error) {
         EasyNetLog.logError("---------response data FAIL -------\n " + error.getErrorMsg());
-        ThreadUtils2.mainThreadExecutor.execute(new FailureCallbackTask(this, error));
+        ThreadUtils.mainThreadExecutor.execute(new FailureCallbackTask(this, error));
     }
 
 }

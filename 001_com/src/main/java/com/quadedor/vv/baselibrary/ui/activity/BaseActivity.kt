@@ -36,7 +36,7 @@ import com.quadedor.vv.baselibrary.utils.NavigationBarUtils
 import com.quadedor.vv.baselibrary.utils.NetFastSwitch
 import com.quadedor.vv.baselibrary.utils.SystemBarUtils
 import com.quadedor.vv.baselibrary.utils.SystemUiUtils
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2
+import com.quadedor.vv.baselibrary.utils.ThreadUtils
 import com.quadedor.vv.baselibrary.utils.WindowUtils
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils
 import com.quadedor.vv.baselibrary.utils.font.FontUtils
@@ -251,7 +251,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
             if (progressView != null) {
                 progressView!!.show()
                 val index = progressView!!.adjustVolume(false)
-                ThreadUtils2.asyncExecutor.execute(VolumeDownSaveTask(progressView!!, index))
+                ThreadUtils.asyncExecutor.execute(VolumeDownSaveTask(progressView!!, index))
                 // The percentage uses integer division, so index 7 of 15 gives 46.
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -275,7 +275,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
                 val index = progressView!!.adjustVolume(true)
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                ThreadUtils2.asyncExecutor.execute(VolumeUpSaveTask(progressView!!, index))
+                ThreadUtils.asyncExecutor.execute(VolumeUpSaveTask(progressView!!, index))
                 if (index == 0) {
                     progressView!!.volumeIcon!!
                         .setImageResource(DrawableIds.kxk_sdk_player_volume_mute)
@@ -304,7 +304,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         // Only flip devices in split hover mode are reset, and the reset runs on the executor.
         if ("flip" == DeviceTypeHelper.foldableType) {
             if (SplitHoverHelper.getInstance().isInSplitHoverMode()) {
-                ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
+                ThreadUtils.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
             }
         }
     }

@@ -40,7 +40,7 @@ import com.quadedor.vv.baselibrary.utils.DeviceTypeHelper
 import com.quadedor.vv.baselibrary.utils.InstanceHolder
 import com.quadedor.vv.baselibrary.utils.NavigationBarUtils
 import com.quadedor.vv.baselibrary.utils.SystemUiUtils
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2
+import com.quadedor.vv.baselibrary.utils.ThreadUtils
 import com.quadedor.vv.baselibrary.utils.WindowUtils
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils
 import com.quadedor.vv.baselibrary.utils.font.FontUtils
@@ -667,7 +667,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         if ("flip" == DeviceTypeHelper.foldableType && SplitHoverHelper.getInstance()
                 .isInSplitHoverMode()
         ) {
-            ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
+            ThreadUtils.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
         }
 
         a_2.d_3 = a_2.D0(activity)

@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ThreadUtils2 {
+public class ThreadUtils {
 
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**
