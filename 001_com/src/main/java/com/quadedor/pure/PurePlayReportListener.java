@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.perf.PerfHandlerHolder;
 import com.quadedor.vv.baselibrary.storage.StorageStats;
 import com.quadedor.vv.baselibrary.utils.ThreadUtils;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.event.CatonAnalyzer;
 import com.quadedor.vv.player.utils.PlayerConstants;
@@ -175,11 +175,11 @@ public final class PurePlayReportListener implements ReportEventListener {
                 fullBean.isExit = isExit;
                 // Nested beans are turned into JSON strings last, so the strings match the bean as
                 // finally edited.
-                fullBean.netwokInfo = JsonUtils2.toJson(fullBean.playSDKNetworkBeans);
-                fullBean.avInfo = JsonUtils2.toJson(fullBean.playerSdkAVBean);
-                fullBean.proxyInfo = JsonUtils2.toJson(fullBean.playerSdkProxyBean);
-                fullBean.stateInfo = JsonUtils2.toJson(fullBean.playerSdkStateBeans);
-                fullBean.errMsg = JsonUtils2.toJson(fullBean.errorMsgs);
+                fullBean.netwokInfo = JsonUtils.toJson(fullBean.playSDKNetworkBeans);
+                fullBean.avInfo = JsonUtils.toJson(fullBean.playerSdkAVBean);
+                fullBean.proxyInfo = JsonUtils.toJson(fullBean.playerSdkProxyBean);
+                fullBean.stateInfo = JsonUtils.toJson(fullBean.playerSdkStateBeans);
+                fullBean.errMsg = JsonUtils.toJson(fullBean.errorMsgs);
                 return;
             }
             return;

@@ -14,7 +14,7 @@ import com.quadedor.vv.VvStringRegistry;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.message.MessageConfig;
 import com.quadedor.vv.commonconfig.onlineswitch.SourceConfig;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.internal.ByteArrayCallback;
 import com.quadedor.vv.netlibrary.internal.Connector;
@@ -845,7 +845,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                 request.appId = requestAppId;
                 request.videoAppId = requestVideoAppId;
                 request.openudid= requestOpenudid;
-                onlineVideoPlayRetryInput.browserRequestString = JsonUtils2.toJson(request);
+                onlineVideoPlayRetryInput.browserRequestString = JsonUtils.toJson(request);
 
                 OnlineVideoRetryModel retryModel = new OnlineVideoRetryModel(onlineVideoPlayRetryInput, this, targetLiveData);
                 RequestConfig config = new RequestConfig(requestConfig);

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.storage.TimedSharedPreferences;
 import com.quadedor.vv.baselibrary.storage.VideoCrashPrefs;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class ReportSaveTask implements Runnable {
         if (json != null) {
             try {
                 for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
-                    list1.add(JsonUtils2.GSON.fromJson(element, ReportBean.class));
+                    list1.add(JsonUtils.GSON.fromJson(element, ReportBean.class));
                 }
                 list2 = list1;
             } catch (Exception e) {
@@ -61,12 +61,12 @@ public final class ReportSaveTask implements Runnable {
         }
         StringBuilder builder = com.android.tools.r8.a_2.k0("report: key :", this.key, ", str : ", this.value, ", oprateType : ");
         com.android.tools.r8.a_2.d(builder, this.operateType, ", ext : ", this.ext, " list : ");
-        VideoLog.info("MonitorUtils", builder.append(JsonUtils2.toJson(list2)).toString());
+        VideoLog.info("MonitorUtils", builder.append(JsonUtils.toJson(list2)).toString());
         TimedSharedPreferences savePrefs = VideoCrashPrefs.sDefault.getPrefs();
         Objects.requireNonNull(savePrefs);
         // Every branch above adds one bean, so the list is never empty here.
         if (list2.size() > 0) {
-            String saved = JsonUtils2.toJson(list2);
+            String saved = JsonUtils.toJson(list2);
             savePrefs.editor.putString(this.key, saved).apply();
         }
     }

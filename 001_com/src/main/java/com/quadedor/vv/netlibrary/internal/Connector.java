@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.utils.NetFastSwitch;
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
 import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.VideoLogPaths;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.Result;
@@ -162,7 +162,7 @@ public class Connector {
         // isGlobalRequest becomes true only for encrypted requests whose data maps isRequestAd to
         // the string "1".
         if (requestConfig.encrypted && requestData != null) {
-            Map<String, String> urlParams = JsonUtils2.toStringMap(requestData);
+            Map<String, String> urlParams = JsonUtils.toStringMap(requestData);
             if (!androidx.transition.a_2.h0(urlParams) && urlParams.containsKey("isRequestAd")) {
                 isGlobalRequest =
                         TextUtils.equals(String.valueOf(1), urlParams.get("isRequestAd"));
@@ -510,7 +510,7 @@ public class Connector {
             }
         }
         if (obj != null) {
-            Map<String, String> dataMap = JsonUtils2.toStringMap(obj);
+            Map<String, String> dataMap = JsonUtils.toStringMap(obj);
             if (dataMap != null) {
                 fieldMap.putAll(dataMap);
             }
@@ -542,7 +542,7 @@ public class Connector {
         }
         if (!requestConfig.encrypted) {
             if (requestData != null) {
-                fieldMap.putAll(filterEmpty(JsonUtils2.toStringMap(requestData)));
+                fieldMap.putAll(filterEmpty(JsonUtils.toStringMap(requestData)));
             }
         }
         return fieldMap;

@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.Result;
 import com.quadedor.vv.netlibrary.ResponseSchema;
 
@@ -26,7 +26,7 @@ public final class JsonResponseTask implements Runnable {
         Object parsed;
         // A parse failure is only logged. Dispatch still runs, with a null schema.
         try {
-            parsed = JsonUtils2.GSON.fromJson(data, responseClass);
+            parsed = JsonUtils.GSON.fromJson(data, responseClass);
         } catch (Exception e) {
             EasyNetLog.logError(e.getMessage());
             parsed = null;

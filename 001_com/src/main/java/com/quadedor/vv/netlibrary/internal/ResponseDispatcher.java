@@ -10,7 +10,7 @@ import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.Result;
 import com.quadedor.vv.netlibrary.ResponseSchema;
 import com.quadedor.vv.netlibrary.ResultCallback;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public class ResponseDispatcher {
                     // Conversion to the callback's type runs on the calling thread. Only delivery
                     // moves to the main thread.
                     Type mCallbackType = a_2.U(callback);
-                    Object realData = JsonUtils2.convert(responseData, mCallbackType);
+                    Object realData = JsonUtils.convert(responseData, mCallbackType);
                     Result<T> result2 = new Result<>(request.url, result.requestId, (T) realData, request.method, request.tag, code, realReqId, globalUidId, serverTraceId);
                     ThreadUtils.mainThreadExecutor.execute(new SuccessDispatchTask(callback, result2, request, code, msg, result));
                 } catch (Exception e) {

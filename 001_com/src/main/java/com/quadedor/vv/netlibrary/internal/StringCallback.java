@@ -1,7 +1,7 @@
 package com.quadedor.vv.netlibrary.internal;
 
 import com.quadedor.vv.baselibrary.utils.ThreadUtils;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.ResponseSchema;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.Result;
@@ -34,7 +34,7 @@ public class StringCallback implements ResultCallback<String> {
                 ResponseDispatcher.dispatch(
                     request.config,
                     result,
-                    (ResponseSchema) JsonUtils2.GSON.fromJson(result.data, request.responseClass),
+                    (ResponseSchema) JsonUtils.GSON.fromJson(result.data, request.responseClass),
                     request.callback);
             }
         }

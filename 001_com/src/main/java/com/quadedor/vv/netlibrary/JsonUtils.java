@@ -9,7 +9,7 @@ import com.quadedor.vv.netlibrary.internal.EasyNetLog;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public class JsonUtils2 {
+public class JsonUtils {
     /**
      * The adapter is registered for both int and Integer because Gson looks up adapters by exact
      * type. HTML escaping is off, so characters like < and = stay literal in the output.
