@@ -14,6 +14,12 @@ import com.quadedor.vv.baselibrary.asyncview.DelegateContextWrapper;
 import java.util.ArrayList;
 
 public class ViewUtils {
+    /** The view helpers' shared instance; UgcRefreshLayout checks it is there while a drag moves. */
+    public static final ViewUtils INSTANCE = new ViewUtils();
+
+    public static ViewUtils getInstance() {
+        return INSTANCE;
+    }
 
     /**
      * A direction of 0 skips that axis. Children are checked from last to first. The first child

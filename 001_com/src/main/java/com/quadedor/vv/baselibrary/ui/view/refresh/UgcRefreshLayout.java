@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import com.quadedor.vv.VvManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils;
 
 import java.util.Objects;
 
@@ -125,7 +125,7 @@ public class UgcRefreshLayout extends ViewGroup {
                 if (touchY == -1f) {
                     return super.dispatchTouchEvent(ev);
                 }
-                Objects.requireNonNull(ViewUtils2.getInstance());
+                Objects.requireNonNull(ViewUtils.getInstance());
                 float moveX = ev.getX();
                 if (touchY > touchDownY) {
                     float direction = touchY - touchDownY;
