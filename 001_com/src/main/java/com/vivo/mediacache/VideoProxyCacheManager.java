@@ -14,7 +14,7 @@ import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 import com.vivo.popcorn.bandwidth.meter.BandwidthMeter;
 import com.vivo.popcorn.cache2.CacheManager;
 import com.vivo.popcorn.bandwidth.meter.DefaultBandwidthMeter;
-import com.vivo.popcorn.base.FileUtils2;
+import com.vivo.popcorn.base.FileUtils;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.thread.HandlerManager;
 import com.vivo.popcorn.base.thread.DelayedPost;
@@ -177,7 +177,7 @@ public class VideoProxyCacheManager {
         Runnable deleteTask = new Runnable() {
             @Override
             public void run() {
-                FileUtils2.delete(file);
+                FileUtils.delete(file);
             }
         };
         // Deletion runs later on the handler thread, after the given delay, not on the calling
@@ -206,7 +206,7 @@ public class VideoProxyCacheManager {
             return;
         }
         String diskPath = diskPathFile.substring(0, lastIndex);
-        FileUtils2.delete(new File(diskPath));
+        FileUtils.delete(new File(diskPath));
         Log.i(TAG, "delete a invalid cache: " + diskPath);
     }
 

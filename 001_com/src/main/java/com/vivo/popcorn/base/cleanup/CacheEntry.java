@@ -1,6 +1,6 @@
 package com.vivo.popcorn.base.cleanup;
 
-import com.vivo.popcorn.base.FileUtils2;
+import com.vivo.popcorn.base.FileUtils;
 
 import java.io.File;
 import java.util.Objects;
@@ -20,7 +20,7 @@ public class CacheEntry implements Comparable {
 
     public void updateSize() {
         File file = new File(path);
-        size = FileUtils2.sizeOf(file);
+        size = FileUtils.sizeOf(file);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.vivo.popcorn.base.cleanup;
 
 import android.text.TextUtils;
 
-import com.vivo.popcorn.base.FileUtils2;
+import com.vivo.popcorn.base.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ExpiringDiskCache implements DiskCacheCleaner {
                 long fileTime = file.lastModified();
                 long delny = currentTime - fileTime;
                 if (delny > cleanableDiskCache.maxAgeMillis) {
-                    FileUtils2.delete(file);
+                    FileUtils.delete(file);
                 } else {
                     CacheEntry entry = new CacheEntry(file.getAbsolutePath());
                     cleanableDiskCache.entries.add(entry);
@@ -162,7 +162,7 @@ public class ExpiringDiskCache implements DiskCacheCleaner {
                     break;
                 }
                 cleanableDiskCache.entries.remove(0);
-                FileUtils2.delete(new File(entry.path));
+                FileUtils.delete(new File(entry.path));
                 cleanableDiskCache.totalSize -= entry.size;
             }
         }

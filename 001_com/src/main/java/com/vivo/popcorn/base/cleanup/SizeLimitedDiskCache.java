@@ -3,7 +3,7 @@ package com.vivo.popcorn.base.cleanup;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vivo.popcorn.base.FileUtils2;
+import com.vivo.popcorn.base.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class SizeLimitedDiskCache implements DiskCacheCleaner {
                     long fileTime = cleanableDiskCache.isPlayedFile(file) ? (file.lastModified() + CacheEntry.PLAYED_FILE_MIN_TIME) : file.lastModified();
                     long deltatime = currentTime - fileTime;
                     if (deltatime > cleanableDiskCache.maxAgeMillis) {
-                        FileUtils2.delete(file);
+                        FileUtils.delete(file);
                     } else {
                         CacheEntry entry = new CacheEntry(file.getAbsolutePath());
                         cleanableDiskCache.playedEntries.add(entry);
@@ -157,7 +157,7 @@ public class SizeLimitedDiskCache implements DiskCacheCleaner {
         //将当前缓存信息从已播放列表中获取
         int index = cleanableDiskCache.playedEntries.indexOf(curEntry);
 
-        Log.i(TAG, "======checkAndClean: action = " + (played ? "play" : "download") + ", file = " + cleanableDiskCache.shortFileName(curFile.getAbsolutePath()) + ", size = " + FileUtils2.sizeOf(curFile));
+        Log.i(TAG, "======checkAndClean: action = " + (played ? "play" : "download") + ", file = " + cleanableDiskCache.shortFileName(curFile.getAbsolutePath()) + ", size = " + FileUtils.sizeOf(curFile));
 
         //如果是播放动作或已在已播放列表中，移入已播放缓存；否则为下载动作，需把下载的内容加入到未播放缓存
         if (played || index >= 0) {
@@ -231,7 +231,7 @@ public class SizeLimitedDiskCache implements DiskCacheCleaner {
                 }
                 entries.remove(0);
                 Log.i(TAG, "------" + tag + ": cache too many, delete:" + shortFileName(entry.path));
-                FileUtils2.delete(new File(entry.path));
+                FileUtils.delete(new File(entry.path));
                 totalSize -= entry.size;
             }
         }

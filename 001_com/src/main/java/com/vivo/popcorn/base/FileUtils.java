@@ -3,7 +3,7 @@ package com.vivo.popcorn.base;
 import java.io.File;
 
 /** File helpers of the disk cache cleaners: size and deletion of a file or a whole folder. */
-public class FileUtils2 {
+public class FileUtils {
 
     /** Bytes used by a file, or by all files below a folder; 0 when it does not exist. */
     public static long sizeOf(File file) {
