@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.LogProxy;
-import com.vivo.popcorn.proxy.keys.KeyGenerator2;
+import com.vivo.popcorn.proxy.keys.KeyGenerator;
 import com.vivo.popcorn.thirdparty.ThirdPartyCacheWriterFactory;
 
 import java.net.InetAddress;
@@ -97,7 +97,7 @@ public class ProxyServer {
     }
 
     String uniqueKey = AdSdkUtils.getUniqueKey(proxyRequest);
-    String key = KeyGenerator2.getInstance().generateKey(uniqueKey);
+    String key = KeyGenerator.getInstance().generateKey(uniqueKey);
     if (!TextUtils.isEmpty(key)) {
       proxyRequest.params.extras.put("auth", key);
     }

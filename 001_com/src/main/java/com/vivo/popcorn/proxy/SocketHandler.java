@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.mediabase.trace.TraceManager;
 import com.vivo.popcorn.base.log.LogProxy;
-import com.vivo.popcorn.proxy.keys.KeyGenerator2;
+import com.vivo.popcorn.proxy.keys.KeyGenerator;
 
 import java.net.Socket;
 
@@ -39,11 +39,11 @@ public class SocketHandler implements Runnable {
 
       String auth = AdSdkUtils.getStringParam(request.params.extras, "auth");
 
-      KeyGenerator2 keyGenerator2 = KeyGenerator2.getInstance();
+      KeyGenerator keyGenerator = KeyGenerator.getInstance();
 
       boolean validate = false;
       if (!TextUtils.isEmpty(uniqueKey) && !TextUtils.isEmpty(auth)) {
-        String gKey = keyGenerator2.generateKey(uniqueKey);
+        String gKey = keyGenerator.generateKey(uniqueKey);
         if (auth.equals(gKey)) {
            validate = true;
         }

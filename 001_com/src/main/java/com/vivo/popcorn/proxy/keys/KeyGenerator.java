@@ -6,16 +6,16 @@ import com.vivo.mediabase.utils.Md5Utils;
 
 import java.util.Random;
 
-public class KeyGenerator2 {
+public class KeyGenerator {
 
-    public volatile static KeyGenerator2 sInstance;
+    public volatile static KeyGenerator sInstance;
     public String mSuffix;
 
     /**
      * A 6-char suffix is drawn from 62 symbols once per instance. The same URL then maps to the
      * same key within that instance only.
      */
-    public KeyGenerator2() {
+    public KeyGenerator() {
         Random random = new Random();
         StringBuffer buffer = new StringBuffer();
         String base = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -31,11 +31,11 @@ public class KeyGenerator2 {
      * Double-checked locking: the volatile sInstance makes the fully built instance visible to
      * other threads.
      */
-    public static KeyGenerator2 getInstance() {
+    public static KeyGenerator getInstance() {
         if (sInstance == null) {
-            synchronized (KeyGenerator2.class) {
+            synchronized (KeyGenerator.class) {
                 if (sInstance == null) {
-                    sInstance = new KeyGenerator2();
+                    sInstance = new KeyGenerator();
                 }
             }
         }
