@@ -151,6 +151,6 @@ public class HttpConnector {
 			}
 		}
 
-		return (DataSource2)connection;
+		return connection;
 	}
 }
