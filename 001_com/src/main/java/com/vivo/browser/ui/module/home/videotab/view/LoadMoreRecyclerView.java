@@ -79,11 +79,11 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            LogUtils2.verbose(TAG, " isLastItemVisible() = " + isLastItemVisible2());
+            LogUtils2.verbose(TAG, " isLastItemVisible() = " + isLastItemVisible());
             LogUtils2.verbose(TAG, " !adjustScorllingRequestFlag()() = " + !isPreloadSuccess());
             // Preloads only on an upward drag with more data, no load running, preload enabled,
             // and the last item visible.
-            if (touchDirection == TOUCH_SCROLL_STATE_DIRECTION_BOTTOM && hasMoreData && !isLoading && currentPageNeedPreLoad && isLastItemVisible2()) {
+            if (touchDirection == TOUCH_SCROLL_STATE_DIRECTION_BOTTOM && hasMoreData && !isLoading && currentPageNeedPreLoad && isLastItemVisible()) {
                 // While the last item stays visible, a preload that already fired is not repeated.
                 if (!isPreloadSuccess()) {
                     LogUtils2.info(TAG, "onScrolled preload success !");
@@ -151,7 +151,7 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
     /**
      * Whether the last item is visible.
      */
-    public boolean isLastItemVisible2() {
+    public boolean isLastItemVisible() {
         int lastVisibleItemPosition = 0;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -327,7 +327,7 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
 
     private boolean isPreloadSuccess() {
         // Once the last item leaves view, the flag drops, so the next arrival can preload again.
-        return preloadTriggered ? (preloadTriggered = isLastItemVisible2()) : preloadTriggered;
+        return preloadTriggered ? (preloadTriggered = isLastItemVisible()) : preloadTriggered;
     }
 
     public interface OnLoadListener {
