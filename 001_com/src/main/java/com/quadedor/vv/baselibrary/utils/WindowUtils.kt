@@ -34,7 +34,7 @@ object WindowUtils {
      * @param context Activity
      * @return 返回 Activity 是否处于多窗口模式，context 不是 Activity 的时候，返回状态为 false
      */
-    fun isInMultiWindowMode2(context: Context?): Boolean {
+    fun isInMultiWindowMode(context: Context?): Boolean {
         if (DetailPlayFastSwitch.INSTANCE.isEnabled()) {
             // With the monitor enabled, the first cached answer is returned for every later call,
             // even for another Activity or after the mode changes.

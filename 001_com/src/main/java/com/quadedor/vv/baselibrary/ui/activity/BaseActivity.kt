@@ -225,7 +225,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         if (savedInstanceState != null) {
             finish()
         }
-        WindowUtils.isInMultiWindowMode2(this)
+        WindowUtils.isInMultiWindowMode(this)
         FontUtils.applyFont(contentView)
         VideoLog.info("LIFE_CYCLE_ACTIVITY", "INTO_DETAIL onCreate: end $this")
     }
