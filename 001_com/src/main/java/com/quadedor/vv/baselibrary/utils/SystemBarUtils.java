@@ -69,7 +69,7 @@ public class SystemBarUtils {
     /**
      * 存在导航栏时设置导航栏颜色
      */
-    public static void setNavigationBarColor2(final Activity activity, int color) {
+    public static void setNavigationBarColor(final Activity activity, int color) {
         // The navigation bar is looked up again on every call, with no cache. Any reflection
         // failure means no bar, and the color is left unchanged.
         boolean hasNavigationBar = false;
@@ -111,7 +111,7 @@ public class SystemBarUtils {
     /**
      * 设置状态栏颜色
      */
-    public static void setStatusBarColor2(final Activity activity, int color, boolean ignoreLiquidation) {
+    public static void setStatusBarColor(final Activity activity, int color, boolean ignoreLiquidation) {
         if (activity == null) {
             return;
         }

@@ -100,11 +100,11 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         val normalSystemUiFlag: Int =
             if (a_2.o0()) SystemBarUtils.baseUiFlags else SystemBarUtils.lightStatusBarFlags
         window.decorView.systemUiVisibility = normalSystemUiFlag
-        SystemBarUtils.setStatusBarColor2(
+        SystemBarUtils.setStatusBarColor(
             this,
             Color.WHITE, false
         )
-        SystemBarUtils.setNavigationBarColor2(this, Color.WHITE)
+        SystemBarUtils.setNavigationBarColor(this, Color.WHITE)
         // The light navigation bar flag is only added above Android Q.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             window.decorView.systemUiVisibility =
