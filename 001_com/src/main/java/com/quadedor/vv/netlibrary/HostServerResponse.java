@@ -47,7 +47,7 @@ public class HostServerResponse implements ResponseSchema {
     }
 
     @Override
-    public String getCodeFieldName2() {
+    public String getFallbackCodeFieldName() {
         return "retcode";
     }
 

@@ -8,7 +8,7 @@ public interface ResponseSchema {
     String getCodeFieldName();
 
     @Deprecated
-    String getCodeFieldName2();
+    String getFallbackCodeFieldName();
 
     String getDataFieldName();
 

@@ -38,7 +38,7 @@ public class ResponseDispatcher {
             // The code is read from the primary field name, then the secondary one, and falls back
             // to -1 if both are null.
             if (code == null) {
-                codeFieldName = serverData.getCodeFieldName2();
+                codeFieldName = serverData.getFallbackCodeFieldName();
                 code = (Integer) a_2.F(serverData, codeFieldName);
             }
             if (code == null) {
