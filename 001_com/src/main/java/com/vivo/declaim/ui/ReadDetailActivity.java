@@ -33,7 +33,7 @@ import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogRomAttribute;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataReport;
@@ -519,7 +519,7 @@ public class ReadDetailActivity extends BaseSkinChangeableActivity implements Pl
         onSkinChanged();
         View statusBarSpace = (View) findViewById(R.id.space_top);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarSpace.getLayoutParams();
-        StatusBarUtils2.refreshState();
+        StatusBarUtils.refreshState();
         int statusBarHeight = 0;
 
         // The top spacer is 0 px on full-screen devices unless the platform asks for status bar
@@ -708,7 +708,7 @@ public class ReadDetailActivity extends BaseSkinChangeableActivity implements Pl
         if(finishImage != null){
             finishImage.setImageDrawable(SkinResourceUtils.getDrawable(R.drawable.tittle_bar_menu_finish));
         }
-        StatusBarUtils2.updateStatusBar(this, StatusBarUtils2.statusBarMode);
+        StatusBarUtils.updateStatusBar(this, StatusBarUtils.statusBarMode);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 
 import com.vivo.browser.common.support.R;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DeviceInfo;
@@ -372,7 +372,7 @@ public class CommonTitleView extends LinearLayout {
     }
 
     public int getStatusBarHeight() {
-        return resizeHeight ? StatusBarUtils2.getStatusBarHeightPx(getContext()) : 0;
+        return resizeHeight ? StatusBarUtils.getStatusBarHeightPx(getContext()) : 0;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogStyle;
 import com.vivo.browser.utils.NetworkMonitor;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
 import com.vivo.content.base.datareport.DataReport;
@@ -292,7 +292,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
             if (!isInMultiWindowMode) {
                 presenter.restoreFullScreen();
             } else {
-                StatusBarUtils2.setFullScreen(presenter.mContext, false);
+                StatusBarUtils.setFullScreen(presenter.mContext, false);
             }
 
             // The settings panel is rebuilt in this order: reset, refresh the view, then lay out

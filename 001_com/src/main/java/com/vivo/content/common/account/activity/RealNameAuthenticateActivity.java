@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.browser.common.EventManager;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -47,8 +47,8 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
     public final void updateStatusBarSpace() {
         View statusBar = findViewById(R.id.space_top);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
-        StatusBarUtils2.refresh();
-        boolean topImmersive = StatusBarUtils2.isFullScreen() && !AppContextProxy.hasNotch(this);
+        StatusBarUtils.refresh();
+        boolean topImmersive = StatusBarUtils.isFullScreen() && !AppContextProxy.hasNotch(this);
         layoutParams.height = topImmersive ? 0 : WindowUtils.getStatusBarHeight(this);
         statusBar.setLayoutParams(layoutParams);
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vivo.android.base.sharedpreference.SpImpl;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.vreader.common.skin.skin.SkinState;
 import com.vivo.vreader.novel.R;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
@@ -143,7 +143,7 @@ public class ReaderModePresenter extends ReadModePresenter {
 
     /** The page's own window mode again (with its status bar), after a multi-window session. */
     public void restoreFullScreen() {
-        StatusBarUtils2.setFullScreen(hostContext, false);
+        StatusBarUtils.setFullScreen(hostContext, false);
     }
 
     public void onResume() {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.vivo.adsdk.utils.ThemeSelectorUtils;
 import com.vivo.browser.common.BrowserSettings;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
@@ -188,7 +188,7 @@ public class ReadModeTitleView extends LinearLayout {
      * Returns 0 when statusBarPadding is false, so the bar then starts at the top edge.
      */
     public int getStatusBarHeight() {
-        StatusBarUtils2.ensureInit();
+        StatusBarUtils.ensureInit();
 
         return statusBarPadding ? WindowUtils.getStatusBarHeight(getContext()) : 0;
     }

@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.vivo.adsdk.utils.CookieUtils;
 import com.vivo.browser.common.BrowserSettings;
 import com.vivo.browser.common.WebBackgroundColors;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
@@ -274,7 +274,7 @@ public class FaqActivity extends BaseWebViewActivity {
     public final void applyTheme() {
         if (!BrowserSettings.instance.isNightMode()) {
             statusBarView.setBackgroundColor(getResources().getColor(R.color.bookmark_title_text_bg_color));
-            StatusBarUtils2.setStatusBarColor(this, Color.parseColor("#00ffffff"));
+            StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"));
         } else {
             getWindow().setBackgroundDrawable(SkinResourceUtils.getDrawable(2114323423));
             statusBarView.setBackgroundColor(getResources().getColor(R.color.bookmark_title_text_bg_dark_color));
@@ -337,7 +337,7 @@ public class FaqActivity extends BaseWebViewActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        StatusBarUtils2.updateStatusBarView(this, statusBarView);
+        StatusBarUtils.updateStatusBarView(this, statusBarView);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.module.search.SearchData;
 import com.vivo.browser.utils.proxy.AppContextProxy;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
 import com.vivo.content.base.skinresource.app.skin.SkinManager;
@@ -40,7 +40,7 @@ public class QRCodeContentActivity extends BaseFullScreenPage implements View.On
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppContextProxy.bind(this);
-        StatusBarUtils2.setStatusBar(this, StatusBarUtils2.DEFAULT_STYLE);
+        StatusBarUtils.setStatusBar(this, StatusBarUtils.DEFAULT_STYLE);
         setContentView(2114781245);
         TitleViewNew titleView = (TitleViewNew) findViewById(2114586860);
         titleView.setCenterTitleText(getResources().getString(2115045354));

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.uikit.R;
 import com.vivo.browser.utils.DensityUtils;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.WindowUtils;
@@ -223,7 +223,7 @@ public class OpenAuthActivity extends BaseFullScreenPage {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onResume() {
         super.onResume();
-        StatusBarUtils2.applyStyle(this, StatusBarUtils2.defaultStyle);
+        StatusBarUtils.applyStyle(this, StatusBarUtils.defaultStyle);
         View nowFocus = this.getCurrentFocus();
         if (nowFocus != null) {
             try {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.vreader.R;
 
 /**
@@ -45,7 +45,7 @@ public class PersonalCenterSpaceView extends FrameLayout {
      *  获取状态栏高度
      */
     public int getStatusBarHeight() {
-        return StatusBarUtils2.getStatusBarHeight(getContext());
+        return StatusBarUtils.getStatusBarHeight(getContext());
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vivo.browser.utils.DensityUtils;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.vreader.R;
@@ -67,7 +67,7 @@ public class PersonalCenterTitleView extends LinearLayout {
     }
 
     public int getStatusBarHeight() {
-        return StatusBarUtils2.getStatusBarHeight(getContext());
+        return StatusBarUtils.getStatusBarHeight(getContext());
     }
 
     public ImageView getLeftIv() {

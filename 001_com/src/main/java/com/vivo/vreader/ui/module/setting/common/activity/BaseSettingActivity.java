@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.common.ui.widget.TitleViewNew;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
@@ -50,7 +50,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
         }
 
         AppContextProxy.bind(this);
-        StatusBarUtils2.setStatusBar(this, StatusBarUtils2.DEFAULT_STYLE);
+        StatusBarUtils.setStatusBar(this, StatusBarUtils.DEFAULT_STYLE);
         setContentView(2114781251);
         // Built only after the config id is final, so the extra is honoured.
         model = new SettingModel(this, settingConfigId);
@@ -117,7 +117,7 @@ public abstract class BaseSettingActivity extends BaseFullScreenPage {
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        StatusBarUtils2.setStatusBar(this, StatusBarUtils2.DEFAULT_STYLE);
+        StatusBarUtils.setStatusBar(this, StatusBarUtils.DEFAULT_STYLE);
         if (presenter != null) {
             presenter.onSkinChanged();
         }

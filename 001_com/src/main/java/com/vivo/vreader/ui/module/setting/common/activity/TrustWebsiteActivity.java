@@ -23,7 +23,7 @@ import androidx.preference.R;
 
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
-import com.vivo.browser.utils.StatusBarUtils2;
+import com.vivo.browser.utils.StatusBarUtils;
 import com.vivo.browser.utils.ToastUtils2;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -101,7 +101,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.applyStyle(this, StatusBarUtils2.DEFAULT_STYLE);
+        StatusBarUtils.applyStyle(this, StatusBarUtils.DEFAULT_STYLE);
         setContentView(2114781820);
 
         titleView = findViewById(2114586860);

@@ -15,7 +15,7 @@ import com.vivo.content.base.utils.WindowUtils;
  * Status bar styles: DEFAULT_STYLE is a transparent bar whose icons follow the skin (dark on
  * the day skin, light at night); LIGHT_STYLE and DARK_STYLE fix the icon colour.
  */
-public class StatusBarUtils2 {
+public class StatusBarUtils {
     public static final int DEFAULT_STYLE = 0;
     public static final int LIGHT_STYLE = 1;
     public static final int DARK_STYLE = 2;
