@@ -25,7 +25,7 @@ import com.vivo.browser.logo.PrivacyGuideActivity;
 import com.vivo.browser.logo.scenes.LogoScene1;
 import com.vivo.browser.logo.scenes.LogoScene2;
 import com.vivo.browser.ui.base.BaseFullScreenPage;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DeviceInfo;
@@ -239,7 +239,7 @@ public class LogoActivity extends BaseFullScreenPage implements com.vivo.browser
     }
 
     public void showExitHint() {
-        ToastUtils2.show(SkinResourceUtils.getString(R.string.logo_back_again_exit), 0);
+        ToastUtils.show(SkinResourceUtils.getString(R.string.logo_back_again_exit), 0);
         // onBackPressed compares elapsedRealtime against this value to decide whether the next
         // press exits.
         lastBackPressTime = SystemClock.elapsedRealtime();

@@ -19,7 +19,7 @@ import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.logo.scenes.OnlineLogoScene;
 import com.vivo.browser.sp.SharedPrefsHolder;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.utils.DeviceInfo;
@@ -248,7 +248,7 @@ public class OnlineLogoActivity extends AppCompatActivity implements LogoView.Lo
         // second press within that window closes every activity of this task with the same
         // affinity.
         if (lastBackPressTime == 0 || currentTime - lastBackPressTime > 3500) {
-            ToastUtils2.show(getString(R.string.guide_back_toast), 1);
+            ToastUtils.show(getString(R.string.guide_back_toast), 1);
             lastBackPressTime = currentTime;
         } else {
             finishAffinity();

@@ -34,7 +34,7 @@ import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.browser.utils.StatusBarUtils;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -332,7 +332,7 @@ public class ReadDetailActivity extends BaseSkinChangeableActivity implements Pl
                     // When serviceType is 1 the male voice is rejected with a toast. The return
                     // skips the dismiss, so the dialog stays open.
                     if (serviceType == 1) {
-                        ToastUtils2.show(R.string.not_support_male);
+                        ToastUtils.show(R.string.not_support_male);
                         return;
                     }
                     SpeedController.getInstance().setVoiceType(0);

@@ -25,7 +25,7 @@ import androidx.media.R;
 
 import com.vivo.browser.ui.widget.CommonTitleView;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.content.base.utils.FileUtils;
 import com.vivo.content.common.ui.widget.TitleViewNew;
 import com.vivo.vreader.BrowserActivity;
@@ -252,7 +252,7 @@ public class DebugUtils$HostHackView extends FrameLayout implements View.OnClick
                             // Changes live only in memory until saveHostMaps runs.
                             renderItemViews();
                         } else {
-                            ToastUtils2.show(2115044215);
+                            ToastUtils.show(2115044215);
                         }
                         break;
                     }

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.browser.common.EventManager;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.WindowUtils;
@@ -86,7 +86,7 @@ public class RealNameAuthenticateActivity extends BaseFullScreenPage {
                         if (TextUtils.equals("1000", callback) && new JSONObject(data).optBoolean("result", false)) {
                             AccountManager.getInstance().onRealNameVerified();
                             EventManager.getInstance().post(EventManager.Event.AuthenticateSuccess, null);
-                            ToastUtils2.show(R.string.account_real_name_authenticate_success);
+                            ToastUtils.show(R.string.account_real_name_authenticate_success);
                             RealNameAuthenticateActivity.this.finish();
                             // Returning true keeps the WebView from loading the bridge URL after
                             // the account manager, event bus, toast and finish have run.

@@ -23,7 +23,7 @@ import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.DrawableUtils;
 import com.vivo.browser.utils.MultiWindowHelper;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.common.ui.widget.TitleViewNew;
@@ -251,11 +251,11 @@ public class FeedBackActivity extends BaseFullScreenPage {
     }
 
     public void showSubmitResult() {
-        ToastUtils2.show(R.string.feedback_submit_successfully);
+        ToastUtils.show(R.string.feedback_submit_successfully);
     }
 
     public final void showFeedbackError() {
-        ToastUtils2.show(R.string.feedback_exceed_max_length);
+        ToastUtils.show(R.string.feedback_exceed_max_length);
     }
 
     /**

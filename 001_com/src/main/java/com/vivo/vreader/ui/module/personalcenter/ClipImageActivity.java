@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.vivo.browser.ui.widget.dialog.LoadingDialog;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.common.account.AccountManager;
@@ -245,7 +245,7 @@ public class ClipImageActivity extends AccountAboutBaseActivity {
             if (result) {
                 AccountManager.getInstance().uploadAvatar(ClipImageActivity.this, smallHeadImageFile, headImageFile, accountCallback);
             } else {
-                ToastUtils2.show(R.string.account_server_unknown);
+                ToastUtils.show(R.string.account_server_unknown);
                 ClipImageActivity.dismissLoadingDialogOf(ClipImageActivity.this);
             }
         }
@@ -265,7 +265,7 @@ public class ClipImageActivity extends AccountAboutBaseActivity {
             if (errorCode == -11) {
                 AccountManager.getInstance().reLogin(ClipImageActivity.this);
             } else {
-                ToastUtils2.show(R.string.account_server_unknown);
+                ToastUtils.show(R.string.account_server_unknown);
             }
         }
     };

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.vivo.browser.ui.widget.dialog.LoadingDialog;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.JsonUtils;
 import com.vivo.content.common.account.AccountManager;
@@ -134,7 +134,7 @@ public class ModifyLocationCityActivity extends AccountAboutBaseActivity {
                     @Override
                     public void onSuccess(AccountInfo model) {
                         dismissLoadingDialogOf(ModifyLocationCityActivity.this);
-                        ToastUtils2.show(R.string.browser_personal_data_modify_success);
+                        ToastUtils.show(R.string.browser_personal_data_modify_success);
                         // The listener is notified before the result is set and the activity
                         // finishes.
                         if(cityChangeListener != null) {
@@ -153,7 +153,7 @@ public class ModifyLocationCityActivity extends AccountAboutBaseActivity {
                         if(errorCode == -11) {
                             AccountManager.getInstance().reLogin(ModifyLocationCityActivity.this);
                         } else {
-                            ToastUtils2.show(R.string.account_server_unknown);
+                            ToastUtils.show(R.string.account_server_unknown);
                         }
                     }
                 });

@@ -46,7 +46,7 @@ import com.vivo.vreader.dialog.DialogParams;
 import com.vivo.vreader.dialog.DialogRomAttribute;
 import com.vivo.browser.ui.widget.dialog.EditTextDialogView;
 import com.vivo.browser.ui.widget.dialog.LoadingDialog;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.content.base.imageloader.ImageLoaderProxy;
 import com.vivo.content.base.skinresource.app.skin.utils.SkinDrawableUtils;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -683,7 +683,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                     startActivityForResult(intent, CHOOSE_PIC_REQUEST);
                 } else {
                     // Only a storage denial shows a toast. A camera denial does nothing visible.
-                    ToastUtils2.show("You denied the permission", Toast.LENGTH_SHORT);
+                    ToastUtils.show("You denied the permission", Toast.LENGTH_SHORT);
                 }
                 break;
             case PERMISSION_CAMERA:
@@ -823,7 +823,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
             public void onUpdateSuccess(AccountInfo accountInfo) {
                 dismissLoadingDialog(PersonalInfoActivity.this);
                 refreshUserInfo();
-                ToastUtils2.showRes(2115044475);
+                ToastUtils.showRes(2115044475);
             }
 
             @Override

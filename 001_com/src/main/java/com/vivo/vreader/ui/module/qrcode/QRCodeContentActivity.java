@@ -15,7 +15,7 @@ import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.ui.module.search.SearchData;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.browser.utils.StatusBarUtils;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
 import com.vivo.content.base.skinresource.app.skin.SkinManager;
 import com.vivo.content.common.ui.widget.TitleViewNew;
@@ -91,7 +91,7 @@ public class QRCodeContentActivity extends BaseFullScreenPage implements View.On
             // The clip has no label; only the text itself is placed on the clipboard.
             ClipData clipData = ClipData.newPlainText(null, content);
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils2.show(2115045353);
+            ToastUtils.show(2115045353);
         } else if (id == 2114587173) {
             if (!searchClicked) {
                 searchClicked = true;

@@ -24,7 +24,7 @@ import androidx.preference.R;
 import com.vivo.android.base.log.LogUtils2;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils;
-import com.vivo.browser.utils.ToastUtils2;
+import com.vivo.browser.utils.ToastUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -131,7 +131,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
             @Override
             public void onClick(View view) {
                 LogUtils2.info("TrustWebsiteActivity", "delete cache start");
-                ToastUtils2.show(2115043586);
+                ToastUtils.show(2115043586);
                 // The deletes and the re-query run off the main thread. Only the adapter refresh
                 // and the button reset are posted back to main.
                 DownloadNotifyManager.getInstance().execute(new Runnable() {

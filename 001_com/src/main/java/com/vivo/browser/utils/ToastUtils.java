@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
 /** Toasts from any thread, by text or string resource. */
-public class ToastUtils2 {
+public class ToastUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void show(final CharSequence text, final int duration) {
