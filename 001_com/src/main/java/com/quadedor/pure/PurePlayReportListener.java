@@ -87,7 +87,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                 // or negative. Later events leave it alone.
                 if (StorageStats.startupTime <= 0) {
                     StorageStats.startupTime = renderTime;
-                    StringBuilder createLog = com.android.tools.r8.a_2.d0("player create time : ");
+                    StringBuilder createLog = com.android.tools.r8.a_2.newStringBuilder("player create time : ");
                     createLog.append(StorageStats.startupTime);
                     VideoLog.debug("ReportMonitor", createLog.toString());
                 }
@@ -107,7 +107,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                     if (startRenderTime > 0) {
                         PerfHandlerHolder.looper.handler.removeCallbacksAndMessages(null);
                     }
-                    StringBuilder startLog = com.android.tools.r8.a_2.d0("player start time : ");
+                    StringBuilder startLog = com.android.tools.r8.a_2.newStringBuilder("player start time : ");
                     startLog.append(StorageStats.lastOpenTime);
                     VideoLog.debug("ReportMonitor", startLog.toString());
                     VideoLog.debug("ReportMonitor", "player first video start time duration : 0");

@@ -14,7 +14,7 @@ public final class GeneratedOutlineSupport {
     }
 
     public static StringBuilder d0(String s) {
-        return a_2.d0(s);
+        return a_2.newStringBuilder(s);
     }
 
     public static void K0(Exception e, StringBuilder sb, String tag) {

@@ -9,14 +9,14 @@ public final class OutlineHelper {
     }
 
     public static float lerp(float end, float start, float fraction, float base) {
-        return a_2.J(end, start, fraction, base);
+        return a_2.lerp(end, start, fraction, base);
     }
 
     public static StringBuilder newStringBuilder(String s) {
-        return a_2.d0(s);
+        return a_2.newStringBuilder(s);
     }
 
     public static void logException(Exception e, StringBuilder sb, String tag) {
-        a_2.J0(e, sb, tag);
+        a_2.logException(e, sb, tag);
     }
 }

@@ -37,7 +37,7 @@ public final class a_2 {
 
     // ---- string building ----
 
-    public static StringBuilder d0(String s) {
+    public static StringBuilder newStringBuilder(String s) {
         return new StringBuilder(s);
     }
 
@@ -212,7 +212,7 @@ public final class a_2 {
         Log.d(tag, sb.append(s).toString());
     }
 
-    public static void J0(Exception e, StringBuilder sb, String tag) {
+    public static void logException(Exception e, StringBuilder sb, String tag) {
         Log.e(tag, sb.append(e.getMessage()).toString());
     }
 
@@ -329,9 +329,9 @@ public final class a_2 {
 
     // ---- math ----
 
-    /** (a - b) * fraction + c: a step between b and a. */
-    public static float J(float a, float b, float fraction, float c) {
-        return (a - b) * fraction + c;
+    /** (end - start) * fraction + base: a step between start and end. */
+    public static float lerp(float end, float start, float fraction, float base) {
+        return (end - start) * fraction + base;
     }
 
     /** Offset that centres a length scaled by scale inside bound: (bound - length * scale) * half. */

@@ -22,7 +22,7 @@ public class PersonInfoPostCallback extends StringCallback {
 
     @Override
     public void onFailureHook(IOException iOException) {
-        VivoLog.info("BaseOkCallback", a_2.d0("postPersonInfo: ").append(iOException.getMessage()).toString());
+        VivoLog.info("BaseOkCallback", a_2.newStringBuilder("postPersonInfo: ").append(iOException.getMessage()).toString());
     }
 
     @Override

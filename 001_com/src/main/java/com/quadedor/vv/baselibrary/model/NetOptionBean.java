@@ -25,7 +25,7 @@ public class NetOptionBean {
     }
 
     public String toString() {
-        StringBuilder stringBuilder = a_2.d0("NetOptionBean{requestUrl='");
+        StringBuilder stringBuilder = a_2.newStringBuilder("NetOptionBean{requestUrl='");
         a_2.f(stringBuilder, this.requestUrl, '\'', ", responseBodySize=");
         stringBuilder.append(this.responseBodySize);
         stringBuilder.append(", durationTime=");

@@ -168,7 +168,7 @@ public class Connector {
                         TextUtils.equals(String.valueOf(1), urlParams.get("isRequestAd"));
             }
         }
-        StringBuilder urlBuilder = com.android.tools.r8.a_2.d0(host);
+        StringBuilder urlBuilder = com.android.tools.r8.a_2.newStringBuilder(host);
         String publicParamsStr;
         // Builds the query from mergeParams. Pairs with an empty key or value are dropped, and
         // each pair is URL-encoded as UTF-8. Example: {a=1, b="x y"} gives "?a=1&b=x+y", in
@@ -311,7 +311,7 @@ public class Connector {
         }
 
         Request request = requestBuilder.build();
-        com.android.tools.r8.a_2.d0("+++++++++ Request [").append(request.method()).append("]: ")
+        com.android.tools.r8.a_2.newStringBuilder("+++++++++ Request [").append(request.method()).append("]: ")
                 .append(request.url()).toString();
 
         // OkHttp 3.14.9 delivers no per-response monitor data (the vendor client's

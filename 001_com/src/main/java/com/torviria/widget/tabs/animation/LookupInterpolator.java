@@ -30,6 +30,6 @@ public abstract class LookupInterpolator implements Interpolator {
         float stepSize = this.step;
         float[] table = this.values;
         float start = table[index];
-        return com.android.tools.r8.a_2.J(table[index + 1], start, (f - (index * stepSize)) / stepSize, start);
+        return com.android.tools.r8.a_2.lerp(table[index + 1], start, (f - (index * stepSize)) / stepSize, start);
     }
 }

@@ -73,7 +73,7 @@ public abstract class BaseTask<T, R> extends TaskQueue.TaskNode<BaseTask<T, R>>
      */
     public void interrupt() {
         String string = Logger.enabled ?
-                a_2.d0("task: ").append(name)
+                a_2.newStringBuilder("task: ").append(name)
                         .append(", appId: ").append(appId)
                         .append(", eventType: ").append(context != null ? context.getEventType() : -1)
                         .toString() : "";
@@ -99,7 +99,7 @@ public abstract class BaseTask<T, R> extends TaskQueue.TaskNode<BaseTask<T, R>>
     @Override
     public void run() {
         String id = Logger.enabled ?
-                a_2.d0("task: ")
+                a_2.newStringBuilder("task: ")
                         .append(name)
                         .append(", appId: ")
                         .append(appId)
@@ -117,7 +117,7 @@ public abstract class BaseTask<T, R> extends TaskQueue.TaskNode<BaseTask<T, R>>
         }
         if (!checkParams(params)) {
             if (Logger.enabled) {
-                log(a_2.G(getParamClass(), a_2.d0("illegal state, params type: ")
+                log(a_2.G(getParamClass(), a_2.newStringBuilder("illegal state, params type: ")
                         .append(params.getClass().getName())
                         .append(",require type: ")), id, true);
             }

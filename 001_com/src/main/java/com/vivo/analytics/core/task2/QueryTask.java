@@ -45,7 +45,7 @@ public class QueryTask extends BaseTask<Integer, EventSegment> {
                 interrupt = true;
             }
             if (Logger.enabled) {
-                Logger.info(TAG, a_2.d0("no delay connection can use,  appId: ").append(appId)
+                Logger.info(TAG, a_2.newStringBuilder("no delay connection can use,  appId: ").append(appId)
                         .append(", eventType: ").append(eventType).append(" , action").append(action)
                         .append(", still sending" +
                                 " " +
@@ -108,7 +108,7 @@ public class QueryTask extends BaseTask<Integer, EventSegment> {
                 interrupt();
                 context.getDbHelper().updateSegment(appId, segment);
                 if (Logger.enabled) {
-                    Logger.info(TAG, a_2.d0(" appId: ").append(appId)
+                    Logger.info(TAG, a_2.newStringBuilder(" appId: ").append(appId)
                             .append(", eventType: ").append(eventType)
                             .append(" delayUpload interrupt for imm merge or retry task").toString());
                 }
@@ -124,7 +124,7 @@ public class QueryTask extends BaseTask<Integer, EventSegment> {
             int sendCount = context.getDelayCounter().incrementAndGet();
             counter.getAndIncrement();
             if (Logger.enabled) {
-                Logger.info(TAG, a_2.d0(" appId: ").append(appId)
+                Logger.info(TAG, a_2.newStringBuilder(" appId: ").append(appId)
                         .append(", eventType: ").append(eventType)
                         .append(" add one delay connection , current connection : ")
                         .append(counter.get()).append(" , ").append(sendCount).append(" is " +

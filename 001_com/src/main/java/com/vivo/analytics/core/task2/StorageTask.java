@@ -83,7 +83,7 @@ public class StorageTask extends BaseTask<List<Event>, Integer> {
         }
         if (Logger.enabled) {
             for (int i=0;i<entities.size();i++) {
-                Logger.info(TAG, a_2.d0("SQL_INSERT_11111 mAppId:").append(appId)
+                Logger.info(TAG, a_2.newStringBuilder("SQL_INSERT_11111 mAppId:").append(appId)
                         .append(" index: ").append(i).append(" EventEntity:").append(entities.get(i)).toString());
             }
         }

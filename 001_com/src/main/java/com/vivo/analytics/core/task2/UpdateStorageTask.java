@@ -23,7 +23,7 @@ public class UpdateStorageTask extends
     @Override
     public Object apply(EventSegment params) {
         if (Logger.enabled) {
-            Logger.debug(TAG, a_2.d0("apply:")
+            Logger.debug(TAG, a_2.newStringBuilder("apply:")
                     .append(params == null ? "@null" : params.entities).toString());
         }
         if (params != null) {

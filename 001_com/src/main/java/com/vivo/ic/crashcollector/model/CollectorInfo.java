@@ -237,7 +237,7 @@ public class CollectorInfo implements Serializable, Cloneable {
 
     @Override
 	public String toString() {
-        StringBuilder builder = com.android.tools.r8.a_2.d0("CollectorInfo{pkgName='");
+        StringBuilder builder = com.android.tools.r8.a_2.newStringBuilder("CollectorInfo{pkgName='");
         com.android.tools.r8.a_2.f(builder, this.pkgName, '\'', ", processName='");
         com.android.tools.r8.a_2.f(builder, this.processName, '\'', ", model='");
         com.android.tools.r8.a_2.f(builder, this.model, '\'', ", rv='");

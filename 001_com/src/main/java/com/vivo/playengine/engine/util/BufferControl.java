@@ -54,7 +54,7 @@ public class BufferControl {
         }
 
         float predictRate = resource.ctx().getAISlideRate(resource.uuid());
-        BBKLog.i(TAG, a_2.d0("vid = ").append(resource.uuid()).append(", predict rate = ").append(predictRate).toString());
+        BBKLog.i(TAG, a_2.newStringBuilder("vid = ").append(resource.uuid()).append(", predict rate = ").append(predictRate).toString());
 
         return getSlideStates(predictRate, resource.ctx().quickRate(), resource.ctx().slowRate());
     }

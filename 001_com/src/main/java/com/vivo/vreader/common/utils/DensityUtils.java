@@ -52,7 +52,7 @@ public class DensityUtils {
             Configuration config = buildDisplayConfiguration(null, 0);
             mContext.applyOverrideConfiguration(config);
         } catch (Exception e) {
-            com.android.tools.r8.a_2.J0(e, new StringBuilder().append("applyOverrideConfiguration for context ")
+            com.android.tools.r8.a_2.logException(e, new StringBuilder().append("applyOverrideConfiguration for context ")
                     .append(mContext).append("with exception "), TAG);
         }
     }
@@ -125,7 +125,7 @@ public class DensityUtils {
             }
             displayInfo = new DisplayInfo(initialDensity, screenWidth, screenHeight);
         } catch (Exception e) {
-            com.android.tools.r8.a_2.J0(e, new StringBuilder("getDefaultDisplayDensity,"), TAG);
+            com.android.tools.r8.a_2.logException(e, new StringBuilder("getDefaultDisplayDensity,"), TAG);
         }
         if (displayInfo != null) {
             // Example: densityDpi 480 gives density 3.0. A height of 2400 px with gesture off

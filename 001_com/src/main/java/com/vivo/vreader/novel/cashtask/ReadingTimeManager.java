@@ -433,7 +433,7 @@ public class ReadingTimeManager {
         if (task == null) {
             return;
         }
-        VivoLog.info(TAG, com.android.tools.r8.a_2.d0("notifyTaskComplete, taskId:")
+        VivoLog.info(TAG, com.android.tools.r8.a_2.newStringBuilder("notifyTaskComplete, taskId:")
                 .append(task.getTaskId()).toString());
         ThreadManager.getInstance().postToMainThread(new ReadingTaskNotifier(this, task));
     }

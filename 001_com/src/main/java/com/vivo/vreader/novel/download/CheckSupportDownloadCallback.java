@@ -53,7 +53,7 @@ public final class CheckSupportDownloadCallback implements ResultCallback {
                 appStoreDownloadManager.appStoreVersionOk = false;
             }
         }
-        a_2.k(a_2.d0("checkSupportDownload:"), appStoreDownloadManager.appStoreVersionOk, "AppStoreDownloadManager");
+        a_2.k(a_2.newStringBuilder("checkSupportDownload:"), appStoreDownloadManager.appStoreVersionOk, "AppStoreDownloadManager");
         if (appStoreDownloadManager.appStoreVersionOk) {
             supported = true;
         }

@@ -25,7 +25,7 @@ public class SettingDialogCancelListener implements DialogInterface.OnCancelList
     @Override
     public void onCancel(DialogInterface dialog) {
         owner.cancelQuery = true;
-        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("check dialog dismissed, mIsCancleQuery: "), owner.cancelQuery,
+        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("check dialog dismissed, mIsCancleQuery: "), owner.cancelQuery,
                 "ItemClickHandler");
     }
 }

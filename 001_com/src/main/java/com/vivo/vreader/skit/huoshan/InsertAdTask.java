@@ -44,7 +44,7 @@ public class InsertAdTask implements Runnable {
                 if (!skitData.hasExposed) {
                     HuoshanAdManager.AdManagerHolder.INSTANCE.cacheAd(skitData.adObject);
                 }
-                com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("removeAd mAdPos:").append(huoshanSkitActivity.insertedItemPosition)
+                com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("removeAd mAdPos:").append(huoshanSkitActivity.insertedItemPosition)
                         .append(", mLastExposePos:"), huoshanSkitActivity.currentPosition, "SKIT_HuoshanSkitActivity");
                 int adPosition = huoshanSkitActivity.insertedItemPosition;
                 int lastExposePosition = huoshanSkitActivity.currentPosition;
@@ -70,7 +70,7 @@ public class InsertAdTask implements Runnable {
                 && huoshanSkitActivity.insertedItemPosition == -1 && (adObject = huoshanAdManager.pollPageAd()) != null) {
             SkitData adData = new SkitData(adObject);
             huoshanSkitActivity.insertedItemPosition = targetPosition;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("insertAd mAdPos:"), huoshanSkitActivity.insertedItemPosition,
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("insertAd mAdPos:"), huoshanSkitActivity.insertedItemPosition,
                     "SKIT_HuoshanSkitActivity");
             huoshanSkitActivity.adapter.insertItem(huoshanSkitActivity.insertedItemPosition, adData);
         } else {

@@ -82,7 +82,7 @@ public class RecommendListCallback extends BaseNetResult<JSONObject> {
                 }
             }
         }
-        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.d0("requestRecommendList list.length:").append(linkedList.size()).toString());
+        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.newStringBuilder("requestRecommendList list.length:").append(linkedList.size()).toString());
         SkitRecommendPresenter.LoadCallback loadCallback = (SkitRecommendPresenter.LoadCallback) this.listener;
         Objects.requireNonNull(loadCallback);
         if (!com.qiniu.droid.qcrash.l.q(linkedList)) {

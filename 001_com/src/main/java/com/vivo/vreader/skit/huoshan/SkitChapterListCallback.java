@@ -70,7 +70,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
             handleError(-1002, "skitChapterList null", "1", elapsedRealtime);
             return;
         }
-        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.d0("requestSkitChapterList onSkitChapterListLoaded, size:").append(chapters.size()).toString());
+        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.newStringBuilder("requestSkitChapterList onSkitChapterListLoaded, size:").append(chapters.size()).toString());
         NovelReaderUtils.reportTransFailure(this.skitId, "0", false, elapsedRealtime, "1", HuoshanSkitApi.REPORT_SOURCE);
         ChapterListCallback chapterListCallback = (ChapterListCallback) this.listener;
         HuoshanSkitPresenter huoshanSkitPresenter = chapterListCallback.presenter;

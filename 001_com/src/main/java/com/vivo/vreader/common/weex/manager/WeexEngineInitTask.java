@@ -110,7 +110,7 @@ public final class WeexEngineInitTask implements Runnable {
         } catch (Exception e) {
             VivoLog.error("WeexEngineInit", e.getMessage());
         }
-        a_2.e1(a_2.d0("intTime: ")
+        a_2.e1(a_2.newStringBuilder("intTime: ")
                 .append(WXEnvironment.sSDKInitFrameWorkTimeOut).append(" ,"),
                 WXEnvironment.sSDKInitFrameWorkReinitTimeOut, "WeexEngineInit");
     }

@@ -59,7 +59,7 @@ public class WeexPageCacheManager {
                 path = externalFilesDir.getAbsolutePath();
             }
         }
-        VivoLog.debug("FileUtils", a_2.d0("getAppFileDir(), costs:")
+        VivoLog.debug("FileUtils", a_2.newStringBuilder("getAppFileDir(), costs:")
                 .append(System.currentTimeMillis() - currentTimeMillis).toString());
         return path;
     }
@@ -94,7 +94,7 @@ public class WeexPageCacheManager {
                 path = externalFilesDir.getAbsolutePath();
             }
         }
-        VivoLog.debug("FileUtils", a_2.d0("getAppCacheDir(), costs:")
+        VivoLog.debug("FileUtils", a_2.newStringBuilder("getAppCacheDir(), costs:")
                 .append(System.currentTimeMillis() - currentTimeMillis).toString());
         return path;
     }

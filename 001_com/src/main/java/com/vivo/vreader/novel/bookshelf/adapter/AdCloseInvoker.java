@@ -41,7 +41,7 @@ public final class AdCloseInvoker implements Function0<Void> {
             // Each close appends the current millisecond time and a comma, so the stored string
             // always ends with a comma.
             BookshelfSp.SP.putString("key_novel_book_shelf_ad_close_info",
-                    a_2.d0(closeInfo)
+                    a_2.newStringBuilder(closeInfo)
                         .append(System.currentTimeMillis()).append(",").toString());
         }
 

@@ -36,7 +36,7 @@ public class AdRequestTask implements AdManager.GroupListener {
         // Example: frequency 3 with 1 queued and 1 pending gives 1. The result can be zero or
         // negative and is passed on unchanged.
         int count = frequency - (adObjects.size() + pendingCount);
-        com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("group:").append(this.groupIndex)
+        com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("group:").append(this.groupIndex)
                 .append("， frequency:").append(frequency).append(", adObjects.size():")
                 .append(adObjects.size()).append(", count: "), count, "NOVEL_AdManager");
         List<PositionDetail> positionDetails = manager.positionGroups.get(this.groupIndex);

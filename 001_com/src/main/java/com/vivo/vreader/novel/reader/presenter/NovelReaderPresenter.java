@@ -822,7 +822,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                 if (book != null && TextUtils.equals(book.bookId, manager.shelfBook.bookId)) {
                     manager.shelfBook = book;
                 }
-                com.android.tools.r8.a_2.h(com.android.tools.r8.a_2.d0("bookId "), newRecord.bookId, "CpcDpBookUtil");
+                com.android.tools.r8.a_2.h(com.android.tools.r8.a_2.newStringBuilder("bookId "), newRecord.bookId, "CpcDpBookUtil");
                 manager.bookRecord = newRecord;
             }
         }
@@ -1472,7 +1472,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
         params.novelJumpPage = "7";
         params.shelfBook = new ShelfBook(0, bookId, null, 0L);
         params.extras = bundle;
-        params.h5Param = com.android.tools.r8.a_2.d0("requestId=").append(bookItem.requestId).toString();
+        params.h5Param = com.android.tools.r8.a_2.newStringBuilder("requestId=").append(bookItem.requestId).toString();
         Intent intent = NovelCoverActivity.createIntent(context, params);
         AdSdkUtils.startActivitySafely(context, intent);
     }

@@ -731,7 +731,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (callback != null) {
             ReaderPresenter presenterCallback = (ReaderPresenter) callback;
             presenterCallback.pageTurnCount++;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onNextFinish: mPageTurnCount = "),
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("onNextFinish: mPageTurnCount = "),
                     presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
@@ -885,7 +885,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         if (callback != null) {
             ReaderPresenter presenterCallback = (ReaderPresenter) callback;
             presenterCallback.pageTurnCount++;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onPrevFinish: mPageTurnCount = "),
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("onPrevFinish: mPageTurnCount = "),
                     presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
@@ -1202,7 +1202,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         cachedWordOffset = -1;
         TextPage prevPage = peekPrevPageInList();
         if (prevPage != null) {
-            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onPrev: mCurPage is null "),
+            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onPrev: mCurPage is null "),
                     currentPage == null, "NOVEL_ReaderPageBasePresenter");
             previousPage = currentPage;
             currentPage = prevPage;
@@ -1228,7 +1228,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             return false;
         }
-        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onPrev: mCurPage is null "),
+        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onPrev: mCurPage is null "),
                 currentPage == null, "NOVEL_ReaderPageBasePresenter");
         previousPage = currentPage;
         // After shifting back a group the reader lands on its last page. If the group is empty, a
@@ -2046,7 +2046,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         // growing until an ad-free chapter arrives while data is pending.
                         if (count > prefs.getInt("key_chapter_recommend_book_interval", -1) && hasAd == 0 && pending != null) {
                             VivoLog.info("NOVEL_ChapterRecommendBookModel",
-                                    com.android.tools.r8.a_2.d0("ReaderSp.getChapterRecommendBookInterval() ")
+                                    com.android.tools.r8.a_2.newStringBuilder("ReaderSp.getChapterRecommendBookInterval() ")
                                     .append(prefs.getInt("key_chapter_recommend_book_interval", -1)).toString());
                             model.addRecommendPage(pages, pending);
                             model.recommendCache.put(chapterTag, pending);
@@ -2113,7 +2113,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
         cachedWordOffset = -1;
         TextPage nextPage = peekNextPage();
         if (nextPage != null) {
-            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onNext: mCurPage is null "), currentPage == null,
+            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onNext: mCurPage is null "), currentPage == null,
                     "NOVEL_ReaderPageBasePresenter");
             previousPage = currentPage;
             currentPage = nextPage;
@@ -2144,7 +2144,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             }
             return false;
         }
-        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onNext: mCurPage is null "), currentPage == null,
+        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onNext: mCurPage is null "), currentPage == null,
                 "NOVEL_ReaderPageBasePresenter");
         previousPage = currentPage;
         if (loadNextGroup() && currentPageList.size() > 0) {
@@ -2543,7 +2543,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PageViewEvent event) {
         if (event != null && event.page != null) {
-            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("BaseContentExposeEvent "), event.index,
+            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.newStringBuilder("BaseContentExposeEvent "), event.index,
                     "NOVEL_ReaderPageBasePresenter");
             AdItem adItem = event.page.adObject;
             // Only CPC items with an adObject and CPD items with a non-empty cpdList are handled.
@@ -2690,7 +2690,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                         }
                     }
                 }
-                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("onHandleAdExpose, exposeType:"), event.index,
+                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.newStringBuilder("onHandleAdExpose, exposeType:"), event.index,
                         "NOVEL_ReaderPageBasePresenter");
                 TextPage page = event.page;
                 View adView = event.view;

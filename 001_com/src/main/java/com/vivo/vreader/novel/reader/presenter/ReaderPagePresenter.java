@@ -174,7 +174,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             }
             ReaderPagePresenter.this.stayDuration += j;
             Logger.d("NOVEL_ReaderPagePresenter",
-                    a_2.d0("reportStayDuration:").append(ReaderPagePresenter.this.stayDuration).toString());
+                    a_2.newStringBuilder("reportStayDuration:").append(ReaderPagePresenter.this.stayDuration).toString());
             if (ReaderPagePresenter.this.model2.fromPage == 13 && ReadingTimeManager.getInstance().isTimerTaskIncomplete()) {
                 ReaderPagePresenter.this.taskPaused = true;
                 CashTask cashTask2 = ReadingTimeManager.getInstance().currentTask;
@@ -231,14 +231,14 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
         @Override
         public void onTaskClick(CashTask info) {
             Logger.i("NOVEL_ReaderPagePresenter",
-                    a_2.d0("onDailyTaskComplete, task:").append(info.getTaskTitle()).toString());
+                    a_2.newStringBuilder("onDailyTaskComplete, task:").append(info.getTaskTitle()).toString());
         }
 
         @Override
         public void onTaskProgress(CashTask info, float percent, float progress, int completeGoldNum,
                 int completeTimes, boolean needAdd) {
             Logger.d("NOVEL_ReaderPagePresenter",
-                    a_2.d0("onReadingProgress, task:").append(info.getTaskTitle()).append(", percent:").append(percent)
+                    a_2.newStringBuilder("onReadingProgress, task:").append(info.getTaskTitle()).append(", percent:").append(percent)
                     .toString());
             if (ReaderPagePresenter.this.taskPaused) {
                 return;

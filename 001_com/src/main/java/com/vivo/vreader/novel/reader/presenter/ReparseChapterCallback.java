@@ -19,7 +19,7 @@ public class ReparseChapterCallback implements Runnable {
     @Override
     public void run() {
         this.task.presenter.currentPageList = new CopyOnWriteArrayList(this.pages);
-        a_2.l(a_2.d0("reparseCurChapter: mCurPage is null "), this.task.presenter.currentPage == null,
+        a_2.l(a_2.newStringBuilder("reparseCurChapter: mCurPage is null "), this.task.presenter.currentPage == null,
                 "NOVEL_ReaderPageLocalPresenter");
         // Keeps the reading position. Mode 1 rebuilds from the old page's start offset, mode 0
         // from the chapter start. Any other mode, a null current page or an empty page list leaves

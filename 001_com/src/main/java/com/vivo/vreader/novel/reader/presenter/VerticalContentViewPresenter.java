@@ -140,7 +140,7 @@ public class VerticalContentViewPresenter extends BaseContentViewPresenter {
                     boolean bottomVisible = (i == container.getChildCount() - 1);
                     // 处理曝光上报相关
                     checkExposureViewList(tempViewSet, bottomVisible);
-                    VivoLog.debug(TAG, com.android.tools.r8.a_2.d0("onScroll() exposure time ")
+                    VivoLog.debug(TAG, com.android.tools.r8.a_2.newStringBuilder("onScroll() exposure time ")
                             .append(SystemClock.elapsedRealtime() - startTime)
                             .toString());
                 }

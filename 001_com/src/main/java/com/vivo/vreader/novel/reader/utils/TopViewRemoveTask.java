@@ -18,7 +18,7 @@ public final class TopViewRemoveTask implements Runnable {
                     }
                 }
             } catch (java.lang.Exception e) {
-                com.android.tools.r8.a_2.J0(e, com.android.tools.r8.a_2.d0("setNeedAddView error : "), "ReaderTopViewManager");
+                com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("setNeedAddView error : "), "ReaderTopViewManager");
             }
         }
     }

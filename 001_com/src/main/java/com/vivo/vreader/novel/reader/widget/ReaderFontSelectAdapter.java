@@ -260,7 +260,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                                 // starts.
                                 ToastUtils.show(R.string.reader_font_download_fail);
                             }
-                            com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.d0("doDownload: "), manager.initialized,
+                            com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.newStringBuilder("doDownload: "), manager.initialized,
                                     "NOVEL_FontDownloadManager");
                             handler.fontView.fontAdapter.notifyDataSetChanged();
                         } else {
@@ -278,7 +278,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }
-                    com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("setOnClickListener "), fontItems.get(position).status,
+                    com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("setOnClickListener "), fontItems.get(position).status,
                             "NOVEL_FontTypeAdapter");
                 }
             });

@@ -23,7 +23,7 @@ public final class SlidingCardHeightTask implements Runnable {
         // Posted so that the container is measured. For example, height 900 minus paddings 24 and
         // 36 gives 840. No requestLayout is called.
         adIncentiveSlidingCard.background.getLayoutParams().height = (viewGroup.getHeight() - viewGroup.getPaddingTop()) - viewGroup.getPaddingBottom();
-        a_2.f1(a_2.d0("mSlidingDetailCardBG.getLayoutParams().height "),
+        a_2.f1(a_2.newStringBuilder("mSlidingDetailCardBG.getLayoutParams().height "),
                 adIncentiveSlidingCard.background.getLayoutParams().height, "AdIncentiveSlidingDefaultCard");
     }
 }

@@ -175,7 +175,7 @@ class BookshelfRecommendConfig {
                     }
                 } catch (e: Exception) {
                     listener.onBooksLoaded(emptyList())
-                    com.android.tools.r8.a_2.J0(e, StringBuilder().append("requestRecommendBooks: "), "BaseOkCallback")
+                    com.android.tools.r8.a_2.logException(e, StringBuilder().append("requestRecommendBooks: "), "BaseOkCallback")
                 }
             }
         }

@@ -28,7 +28,7 @@ public class DeepLinkSyncTask implements Runnable {
             json.put("token", !TextUtils.isEmpty(token.vivoToken) ? token.vivoToken : "");
             json.put("dataVersion", BookshelfModel.getDataVersion());
         } catch (Exception e) {
-            com.android.tools.r8.a_2.K0(e, com.android.tools.r8.a_2.d0("doSyncIsFirstClickDeepLinkGuideImg: "),
+            com.android.tools.r8.a_2.K0(e, com.android.tools.r8.a_2.newStringBuilder("doSyncIsFirstClickDeepLinkGuideImg: "),
                     "NOVEL_BookshelfModel");
             // If the body cannot be built, no request is sent.
             return;

@@ -46,7 +46,7 @@ public class NetDirCallback extends StringCallback {
         } else {
             sessionId = null;
         }
-        VivoLog.error("BaseOkCallback", com.android.tools.r8.a_2.d0("requestNetDirectory failed, e = ").append(e.toString()).toString());
+        VivoLog.error("BaseOkCallback", com.android.tools.r8.a_2.newStringBuilder("requestNetDirectory failed, e = ").append(e.toString()).toString());
         this.model.loadingNet = false;
         this.model.callback.onDirectoryCleared();
         String resultStr = "1";
@@ -72,7 +72,7 @@ public class NetDirCallback extends StringCallback {
                 this.model.callback.onDirectoryUpdated(Collections.EMPTY_LIST, result.code);
                 NovelReaderUtils.reportTransResult(this.bookId, "2", "3", hasVpn, endCostTime, "1", sessionId);
             } else {
-                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("requestNetDirectory failed, code = "), result.code,
+                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.newStringBuilder("requestNetDirectory failed, code = "), result.code,
                         "BaseOkCallback");
                 this.model.loadingNet = false;
                 this.model.callback.onDirectoryCleared();

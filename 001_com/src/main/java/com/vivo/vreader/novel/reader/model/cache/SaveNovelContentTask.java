@@ -74,7 +74,7 @@ public final class SaveNovelContentTask implements Runnable {
             // The count includes the file just written. With 51 such files, one is deleted and 50
             // remain. Only one file is removed per run.
             if (num > 50) {
-                VivoLog.info("NOVEL_BookMemoryCacheManager", com.android.tools.r8.a_2.d0("delete file ").append(files[delIndex].getName()).toString());
+                VivoLog.info("NOVEL_BookMemoryCacheManager", com.android.tools.r8.a_2.newStringBuilder("delete file ").append(files[delIndex].getName()).toString());
                 files[delIndex].delete();
             }
         }

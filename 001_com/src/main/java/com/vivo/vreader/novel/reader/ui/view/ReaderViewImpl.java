@@ -774,7 +774,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                                     polledAd = ChapterGoldCpc.fromJson(cachedAd.getJsonString());
                                     chapterEndAdManager.setLastCacheAd(polledAd);
                                 } else {
-                                    a_2.k(a_2.d0("pollAd  mLastAd is null\uff1a"),
+                                    a_2.k(a_2.newStringBuilder("pollAd  mLastAd is null\uff1a"),
                                             chapterEndAdManager.lastCacheAd == null, "NOVEL_ChapterEndAdManager");
                                     polledAd = chapterEndAdManager.lastCacheAd;
                                 }
@@ -782,7 +782,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                             page.goldCpc = polledAd;
                             page.chapter.goldCpc = polledAd;
                         }
-                        StringBuilder builder = a_2.d0("createChapterEndView goldCpc:");
+                        StringBuilder builder = a_2.newStringBuilder("createChapterEndView goldCpc:");
                         ChapterGoldCpc goldCpc = page.goldCpc;
                         a_2.h(builder,
                                 goldCpc != null && goldCpc.appInfo != null

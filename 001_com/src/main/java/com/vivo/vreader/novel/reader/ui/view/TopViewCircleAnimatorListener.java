@@ -15,7 +15,7 @@ public class TopViewCircleAnimatorListener implements Animator.AnimatorListener 
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.d0("onCircleAnimationEnd:"), topView.isProgressAnimating, "ReaderTopView");
+        com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.newStringBuilder("onCircleAnimationEnd:"), topView.isProgressAnimating, "ReaderTopView");
         // When isProgressAnimating is false, an end only sets it to true. When it is true, each
         // end restarts a full 0 to 10000 cycle and posts a new ReadingTimeSession.
         if (topView.isProgressAnimating) {

@@ -9,7 +9,7 @@ public class DownloadProviderContract {
      * Built when the class loads, from the core context's package name, so that context must exist
      * before first use.
      */
-    public static final Uri CONTENT_URI = Uri.parse(com.android.tools.r8.a_2.d0("content://")
+    public static final Uri CONTENT_URI = Uri.parse(com.android.tools.r8.a_2.newStringBuilder("content://")
             .append(AdSdkUtils.getCoreContext().getPackageName()).append(".ICDM/all_downloads").toString());
     /**
      * The column order fixes the column indices of every cursor queried with it.

@@ -35,7 +35,7 @@ public class DownloadSourceManager {
                     this.downloadSourceMap.put(JsonUtils2.getLong("downloadId", jSONObject), JsonUtils2.getIntOrZero("src", jSONObject));
                     i++;
                 } catch (JSONException e) {
-                    VivoLog.error("DownloadSourceManager", com.android.tools.r8.a_2.d0("getSpToDownLoadMap : ").append(e.getMessage()).toString());
+                    VivoLog.error("DownloadSourceManager", com.android.tools.r8.a_2.newStringBuilder("getSpToDownLoadMap : ").append(e.getMessage()).toString());
                     break;
                 }
             }
