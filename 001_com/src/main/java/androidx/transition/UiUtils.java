@@ -63,7 +63,6 @@ import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.value.Keyframe;
 import com.alibaba.android.bindingx.core.LogProxy;
 import com.alibaba.android.bindingx.core.internal.ExpressionPair;
-import com.android.tools.r8.OutlineHelper;
 import com.quadedor.vv.AppConfig;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.PackageChecker;
@@ -1252,10 +1251,10 @@ public class UiUtils {
         float endRed = toLinearRgb(((endColor >> 16) & 255) / 255.0f);
         float endGreen = toLinearRgb(((endColor >> 8) & 255) / 255.0f);
         float endBlue = toLinearRgb((endColor & 255) / 255.0f);
-        float alpha = OutlineHelper.lerp(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = OutlineHelper.lerp(endRed, startRed, fraction, startRed);
-        float green = OutlineHelper.lerp(endGreen, startGreen, fraction, startGreen);
-        float blue = OutlineHelper.lerp(endBlue, startBlue, fraction, startBlue);
+        float alpha = com.android.tools.r8.a_2.lerp(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
+        float red = com.android.tools.r8.a_2.lerp(endRed, startRed, fraction, startRed);
+        float green = com.android.tools.r8.a_2.lerp(endGreen, startGreen, fraction, startGreen);
+        float blue = com.android.tools.r8.a_2.lerp(endBlue, startBlue, fraction, startBlue);
         // Each channel is rounded back to 0..255. An alpha of 128 or more sets the sign bit, so
         // the int may be negative.
         return Math.round(alpha * 255.0f) << 24 | (Math.round(toSrgb(red) * 255.0f) << 16) | (Math.round(toSrgb(green) * 255.0f) << 8) | Math.round(toSrgb(blue) * 255.0f);
@@ -1693,7 +1692,7 @@ public class UiUtils {
                 declaredField2.setAccessible(true);
                 arrayMap = (ArrayMap) declaredField2.get(obj);
             } catch (Exception e) {
-                OutlineHelper.logException(e, OutlineHelper.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
+                com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
             }
             if (arrayMap != null) {
                 Set entrySet = arrayMap.entrySet();
@@ -1723,7 +1722,7 @@ public class UiUtils {
                                 }
                             }
                         } catch (Exception e) {
-                            OutlineHelper.logException(e, OutlineHelper.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
+                            com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
                         }
                     }
                 }
@@ -1748,7 +1747,7 @@ public class UiUtils {
             method = ReflectionUtils.getMethod(drawable.getClass(), "getTargetByName", parameterTypes);
             method.setAccessible(true);
         } catch (Exception e) {
-            OutlineHelper.logException(e, OutlineHelper.newStringBuilder("getSvgAfterFillColor:"), "SvgColorUtil");
+            com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("getSvgAfterFillColor:"), "SvgColorUtil");
         }
         // Without getTargetByName on the drawable's class, nothing is changed.
         if (method == null) {
@@ -1770,7 +1769,7 @@ public class UiUtils {
                     ReflectionUtils.invokeMethod(target, "setFillColor", new Class[]{Integer.TYPE}, new Object[]{entry.getValue()});
                 }
             } catch (Exception e) {
-                OutlineHelper.logException(e, OutlineHelper.newStringBuilder("getSvgAfterFillColor:"), "SvgColorUtil");
+                com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("getSvgAfterFillColor:"), "SvgColorUtil");
             }
         }
         return drawable;
@@ -1789,7 +1788,7 @@ public class UiUtils {
         try {
             vectorDrawable = (Drawable) ReflectionUtils.getFieldValue(ReflectionUtils.getFieldValue(drawable, "mAnimatedVectorState"), "mVectorDrawable");
         } catch (Exception e) {
-            OutlineHelper.logException(e, OutlineHelper.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
+            com.android.tools.r8.a_2.logException(e, com.android.tools.r8.a_2.newStringBuilder("getAnimVectorDrawableAfterFillColor:"), "SvgColorUtil");
         }
         fillVectorColor(vectorDrawable, hashMap, mode);
         return vectorDrawable;
