@@ -150,6 +150,7 @@ object QCrashUtils {
     private var netClient: AdUiStyle? = null
 
     /**
+     * The ad UI style for the current network.
      * Wi-Fi is checked first and wins if both checks are true. The chosen style is also kept in
      * netClient.
      */
@@ -314,11 +315,13 @@ object QCrashUtils {
         }
     }
 
+    /** Null or empty list. */
     @JvmStatic
     fun isListEmpty(list: List<*>?): Boolean {
         return list == null || list!!.size <= 0
     }
 
+    /** Null or empty array. */
     @JvmStatic
     fun <T> isArrayEmpty(array: Array<T>?): Boolean {
         return array == null || array!!.size <= 0

@@ -439,7 +439,7 @@ public class IncentiveVideoActivity extends BaseFullScreenPage {
                 findTask:
                 for (CashTask candidate : taskManager.taskList) {
                     if ("00505|216".equals(candidate.getBuriedPointId())
-                            && !com.qiniu.droid.qcrash.l.q(candidate.getConditions())) {
+                            && !com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(candidate.getConditions())) {
                         for (Condition condition : candidate.getConditions()) {
                             if (condition.keyMatch("incentive_video_source")
                                     && condition.valueMatch(String.valueOf(source))) {

@@ -2024,7 +2024,7 @@ public abstract class SkitActivity extends BaseActivity {
             AdFreeExchangeDialog adFreeExchangeDialog = this.adFreeDialog;
             if (adFreeExchangeDialog == null || !adFreeExchangeDialog.isDialogShowing()) {
                 requestingAdFree = true;
-                if (!com.qiniu.droid.qcrash.l.q(resp.excAdvVO.appExcAdvConfigs)) {
+                if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(resp.excAdvVO.appExcAdvConfigs)) {
                     AppExcAdvConfig appExcAdvConfig = resp.excAdvVO.appExcAdvConfigs.get(0);
                     if (appExcAdvConfig != null) {
                         cashTaskManager.restoreCpdDownload();

@@ -359,7 +359,7 @@ public class AdButtonModel extends AdTemplateBase {
                     VideoAdReporter.lastReportTime = playTime;
                     VideoAdReporter.lastReportState = 5;
                     VideoAdReporter.lastReportAdId = videoId;
-                    com.qiniu.droid.qcrash.l.w(VideoPlayManager.getInstance().isFullscreenMode(), System.currentTimeMillis(), 5, visibleTemplate,
+                    com.qiniu.droid.qcrash.QCrashUtils.reportVideoPlay(VideoPlayManager.getInstance().isFullscreenMode(), System.currentTimeMillis(), 5, visibleTemplate,
                             String.valueOf(visibleTemplate.videoModel.duration));
                 }
                 if (visibleTemplate.getModel() != null) {
@@ -620,6 +620,6 @@ public class AdButtonModel extends AdTemplateBase {
         AdDownloadInfo downloadInfo = AdDownloadInfo.transforInfo(this.adModel, 1, source, false);
         AdUrlUtils.getDomain(this.adModel.url);
         AdUrlUtils.getPath(this.adModel.url);
-        com.qiniu.droid.qcrash.l.A(context, downloadInfo);
+        com.qiniu.droid.qcrash.QCrashUtils.startAdDownload(context, downloadInfo);
     }
 }

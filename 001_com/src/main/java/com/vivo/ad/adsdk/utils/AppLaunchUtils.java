@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AppLaunchUtils {
     public static boolean isInMultiWindow(Context context) {
-        Activity activity = com.qiniu.droid.qcrash.l.k(context);
+        Activity activity = com.qiniu.droid.qcrash.QCrashUtils.getActivity(context);
         return activity != null && activity.isInMultiWindowMode();
     }
 
@@ -37,7 +37,7 @@ public class AppLaunchUtils {
             }
             launchIntent.addFlags(268435456);
             try {
-                com.qiniu.droid.qcrash.l.z(context, launchIntent);
+                com.qiniu.droid.qcrash.QCrashUtils.startActivityWithAnimation(context, launchIntent);
                 launched = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -580,7 +580,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     public void onMobileNetContinueClicked() {
         // Clears the flag that play() and resume() check before starting on mobile data, so the
         // next start is not held back.
-        com.qiniu.droid.qcrash.l.g().setEnabled(false);
+        com.qiniu.droid.qcrash.QCrashUtils.initNetClient().setEnabled(false);
         VideoPlayManager.getInstance().onMobileNetAreaContinueBtnClicked(mVideoItem);
     }
 
@@ -725,7 +725,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 } else {
                     // On mobile data the isEnabled() flag decides: when true, playback is held and
                     // the view refreshed; when false, it plays and may show the data warning.
-                    boolean isEnabled = com.qiniu.droid.qcrash.l.g().isEnabled();
+                    boolean isEnabled = com.qiniu.droid.qcrash.QCrashUtils.initNetClient().isEnabled();
                     if (isEnabled) {
                         mPlayer.setPlayWhenReady(false);
                         resetVideoView();
@@ -1066,7 +1066,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
                 // On mobile data with the isEnabled() flag set, resume stops here: the player is
                 // not started and the progress task is not reposted.
                 if (!isWifi && isMobileNetworkConnected) {
-                    boolean isEnabled = com.qiniu.droid.qcrash.l.g().isEnabled();
+                    boolean isEnabled = com.qiniu.droid.qcrash.QCrashUtils.initNetClient().isEnabled();
                     if (isEnabled) {
                         resetVideoView();
                         return;
@@ -1199,7 +1199,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
     }
 
     public final void showDataWarning() {
-        boolean isEnabled = com.qiniu.droid.qcrash.l.g().isEnabled();
+        boolean isEnabled = com.qiniu.droid.qcrash.QCrashUtils.initNetClient().isEnabled();
 
         // The page opens only when the isEnabled() flag is off and the delegate reports the video
         // not ready.
@@ -1241,8 +1241,8 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoPresenterHost
             mActivePresenter.refreshView();
         }
 
-        AdUiStyle netClient = com.qiniu.droid.qcrash.l.g();
-        if (!(netClient instanceof VideoUiStyle) && com.qiniu.droid.qcrash.l.g().isEnabled()) {
+        AdUiStyle netClient = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
+        if (!(netClient instanceof VideoUiStyle) && com.qiniu.droid.qcrash.QCrashUtils.initNetClient().isEnabled()) {
             if (NetworkUtilities.isMobileNetworkConnected(mContext)) {
                 AdToast.show(StringIds.video_mobilechange_string_toast);
             }

@@ -178,7 +178,7 @@ public class VideoPlayManager {
         }
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         if (adBrowserVideoPlayer != null) {
-            AdUiStyle uiStyle = com.qiniu.droid.qcrash.l.g();
+            AdUiStyle uiStyle = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
             Objects.requireNonNull(uiStyle);
             adBrowserVideoPlayer.useVideoUiStyle = uiStyle instanceof VideoUiStyle;
             // Report 2 with the play time, and the pausedByActivity mark, happen only if the
@@ -469,7 +469,7 @@ public class VideoPlayManager {
         }
         // With source type 1 and the UI style enabled, only the view is reset and playback is not
         // started here.
-        if (AdSdkUtils.getVideoSourceType(videoItem) != 1 || !com.qiniu.droid.qcrash.l.g().isEnabled()) {
+        if (AdSdkUtils.getVideoSourceType(videoItem) != 1 || !com.qiniu.droid.qcrash.QCrashUtils.initNetClient().isEnabled()) {
             setCurrentVideo(videoItem);
         } else {
             this.session.resetVideoView();

@@ -488,13 +488,13 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
                         useFixedSize = (x == 1080 || x == 2520) && (y == 2520 || y == 1080);
                     }
                     if (useFixedSize) {
-                        height = com.qiniu.droid.qcrash.l.h(318.0f);
-                        width = com.qiniu.droid.qcrash.l.h(452.0f);
+                        height = com.qiniu.droid.qcrash.QCrashUtils.dpToPx(318.0f);
+                        width = com.qiniu.droid.qcrash.QCrashUtils.dpToPx(452.0f);
                     }
         
                 } else {
-                    height = com.qiniu.droid.qcrash.l.h(318.0f);
-                    width = com.qiniu.droid.qcrash.l.h(452.0f);
+                    height = com.qiniu.droid.qcrash.QCrashUtils.dpToPx(318.0f);
+                    width = com.qiniu.droid.qcrash.QCrashUtils.dpToPx(452.0f);
                 }
                 // Multi-window always goes full width, whatever size was chosen above.
                 if (AppLaunchUtils.isInMultiWindow(context)) {

@@ -28,7 +28,7 @@ public class BarrageTranslateListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         barrage.slideAnimator = ObjectAnimator.ofFloat(textView, "translationY",
-                -com.qiniu.droid.qcrash.l.h(26.0F), -com.qiniu.droid.qcrash.l.h(60.0F)).setDuration(1000L);
+                -com.qiniu.droid.qcrash.QCrashUtils.dpToPx(26.0F), -com.qiniu.droid.qcrash.QCrashUtils.dpToPx(60.0F)).setDuration(1000L);
         barrage.slideAnimator.setInterpolator(new DecelerateInterpolator());
         barrage.slideAnimator.start();
         // Adding the listener right after start() still catches the end, because the 1000 ms

@@ -62,7 +62,7 @@ public class BarrageView extends RelativeLayout {
             BarrageView.this.addView(textView);
             // Each view slides up for 1 s. The listener receives the view so it can act on it once
             // the slide ends.
-            BarrageView.this.slideAnimator = ObjectAnimator.ofFloat(textView, "translationY", 0.0f, -com.qiniu.droid.qcrash.l.h(26.0f)).setDuration(1000L);
+            BarrageView.this.slideAnimator = ObjectAnimator.ofFloat(textView, "translationY", 0.0f, -com.qiniu.droid.qcrash.QCrashUtils.dpToPx(26.0f)).setDuration(1000L);
             BarrageView.this.slideAnimator.setInterpolator(new DecelerateInterpolator());
             BarrageView.this.slideAnimator.start();
             BarrageView.this.slideAnimator.addListener(new BarrageTranslateListener(BarrageView.this, textView));

@@ -62,7 +62,7 @@ public class DetailWebViewClient extends WebViewClient {
         if ((errorCode == -2 || errorCode == -6 || (errorCode == -5 && !isNetConnected)) && !isBackgroundNetConnected) {
             Objects.requireNonNull(detail);
             AdLog.d("AdDetailHandler", "createAndShowNetworkDialog() ");
-            if (com.qiniu.droid.qcrash.l.p(detail.context)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isActivityAlive(detail.context)) {
                 AdManagerHolder.AdSdkManager.dialogHelper.createNetworkDialog(detail.context).show();
             }
         }

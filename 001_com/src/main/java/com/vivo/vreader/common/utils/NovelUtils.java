@@ -814,7 +814,7 @@ public class NovelUtils {
      */
     public static boolean isAllCashTasksDone() {
         List<ChapterGoldCpc> cashTasks = getChapterGoldCpcs();
-        if (com.qiniu.droid.qcrash.l.q(cashTasks)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cashTasks)) {
             return true;
         }
         for (ChapterGoldCpc chapterGoldCpc : cashTasks) {
@@ -838,7 +838,7 @@ public class NovelUtils {
      */
     public static int getDownloadCashStatus(List<ChapterGoldCpc> listCpc) {
         final List<ChapterGoldCpc> downloadAds = listCpc;
-        if (com.qiniu.droid.qcrash.l.q(downloadAds)) return 0;
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(downloadAds)) return 0;
         boolean undoneTask = false; // 是否有未完成的下载任务
         for (ChapterGoldCpc item : downloadAds) {
             if (item.isTypeOfDownloadAd() && item.appInfo != null && item.getCashStatus() != 1) {

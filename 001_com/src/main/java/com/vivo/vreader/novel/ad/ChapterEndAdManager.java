@@ -161,7 +161,7 @@ public class ChapterEndAdManager {
     public final void checkTaskTimeOut() {
         VLog.i("NOVEL_ChapterEndAdManager",
                 "checkTaskTimeOut mObtainedRewardTime：" + obtainedRewardTime);
-        if (com.qiniu.droid.qcrash.l.q(obtainedRewardAds) || DateUtils.isToday(obtainedRewardTime)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(obtainedRewardAds) || DateUtils.isToday(obtainedRewardTime)) {
             VLog.d("NOVEL_ChapterEndAdManager", "clearObtainedRewardAdRecord  return");
         } else {
             VLog.d("NOVEL_ChapterEndAdManager", "clearObtainedRewardAdRecord  clear");
@@ -172,7 +172,7 @@ public class ChapterEndAdManager {
             setLastCacheAd(null);
         }
 
-        if (com.qiniu.droid.qcrash.l.q(dialogDownloadAds)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(dialogDownloadAds)) {
             VLog.d("NOVEL_ChapterEndAdManager",
                     "clearDialogDownloadAd mDialogDownloadAdList is null");
         } else if (dialogDownloadAds.get(0).isToday()) {
@@ -194,7 +194,7 @@ public class ChapterEndAdManager {
      * @return boolean true 广告存在记录中
      */
     public final boolean hasDialogDownloadAd(AdObject adObject)  {
-        if (com.qiniu.droid.qcrash.l.q(dialogDownloadAds)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(dialogDownloadAds)) {
             return false;
         }
         for (AdObject ad : dialogDownloadAds) {
@@ -252,7 +252,7 @@ public class ChapterEndAdManager {
      * @return boolean true 广告已经获得奖励
      */
     public final boolean hasObtainedRewardAd(AdObject adObject)  {
-        if (com.qiniu.droid.qcrash.l.q(obtainedRewardAds)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(obtainedRewardAds)) {
             return false;
         }
         for (ObtainedRewardAd ad : obtainedRewardAds) {
@@ -275,7 +275,7 @@ public class ChapterEndAdManager {
      * adUuid (as in hasObtainedRewardAd).
      */
     public final boolean containsAd(List<ObtainedRewardAd> list, AdObject adObject) {
-        if (com.qiniu.droid.qcrash.l.q(list) || adObject == null) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(list) || adObject == null) {
             return false;
         }
         for (ObtainedRewardAd ad : list) {
@@ -341,7 +341,7 @@ public class ChapterEndAdManager {
         }
 
         //优先去重
-        if (!com.qiniu.droid.qcrash.l.q(dialogDownloadAds)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(dialogDownloadAds)) {
             Iterator<ChapterGoldCpc> iterator = dialogDownloadAds.iterator();
             while (iterator.hasNext()) {
                 ChapterGoldCpc ad = iterator.next();
@@ -397,7 +397,7 @@ public class ChapterEndAdManager {
         }
 
         //优先去重
-        if (!com.qiniu.droid.qcrash.l.q(obtainedRewardAds)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(obtainedRewardAds)) {
             Iterator<ObtainedRewardAd> iterator = obtainedRewardAds.iterator();
             while (iterator.hasNext()) {
                 ObtainedRewardAd ad = iterator.next();

@@ -86,12 +86,12 @@ public class ChapterEndDialogAdLoadListener implements AdListener {
                 }
             }
 
-            if (!com.qiniu.droid.qcrash.l.q(cpcAdObjects)) {
+            if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cpcAdObjects)) {
                 manager.lastDialogRequestTime = System.currentTimeMillis();
                 List<ChapterGoldCpc> orderList;
 
                 //对返回的广告数据进行排序 -》 根据奖励排序，
-                if (com.qiniu.droid.qcrash.l.q(cpcAdObjects)) {
+                if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cpcAdObjects)) {
                     orderList = null;
                 } else {
                     orderList = new ArrayList<>();

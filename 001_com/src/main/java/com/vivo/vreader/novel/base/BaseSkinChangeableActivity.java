@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.RequiresApi;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.common.skin.skin.SkinManager;
@@ -88,7 +88,7 @@ public class  BaseSkinChangeableActivity extends BaseNavActivity implements Skin
         if (useBackgroundImage) {
             Drawable backgroundDrawable = SkinHelper.getDrawable(R.drawable.main_page_bg_gauss);
             if (backgroundDrawable != null && backgroundDrawable instanceof BitmapDrawable) {
-                getBackgroundView().setImageMatrix(l.n(((BitmapDrawable) backgroundDrawable).getBitmap()));
+                getBackgroundView().setImageMatrix(QCrashUtils.getCenterCropMatrix(((BitmapDrawable) backgroundDrawable).getBitmap()));
                 getBackgroundView().setImageDrawable(new BitmapDrawable(getResources(), ((BitmapDrawable) backgroundDrawable).getBitmap()));
                 // The assignment runs only when a navigation bar exists and stores the gesture
                 // setting. The window background is set only when that setting is 0; otherwise it

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.bean;
 
 import androidx.annotation.Keep;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.common.utils.TimeSource;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -103,11 +103,11 @@ public class ChapterGoldCpc extends AdObject {
     }
 
     /**
-     * Returns null when l.q(list) holds. Otherwise each element's toJsonObject result is added in
+     * Returns null when QCrashUtils.isListEmpty(list) holds. Otherwise each element's toJsonObject result is added in
      * list order.
      */
     public static String toJsonList(List<ChapterGoldCpc> list) {
-        if (l.q(list)) {
+        if (QCrashUtils.isListEmpty(list)) {
             return null;
         }
         JSONArray array = new JSONArray();

@@ -345,7 +345,7 @@ public class ReadingTimeManager {
                         taskProgress = 1F;
                         stepProgress = 1F;
                         VivoLog.info(TAG, "all daily task complete");
-                    } else if (!com.qiniu.droid.qcrash.l.q(durationTasks)) {
+                    } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(durationTasks)) {
                         taskProgress = 1F;
                         stepProgress = 1F;
                         currentTask = (CashTask) com.android.tools.r8.a_2.A(durationTasks, 1);

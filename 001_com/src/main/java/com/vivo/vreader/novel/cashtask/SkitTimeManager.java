@@ -148,7 +148,7 @@ public class SkitTimeManager {
             if (timeTasksReady) {
                 // A separate list is posted so the event does not share the live taskList.
                 ArrayList<CashTask> cashTasks = new ArrayList<>(taskList);
-                if (!com.qiniu.droid.qcrash.l.q(cashTasks)) {
+                if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cashTasks)) {
                     SkitCashFloatWidget.CashTaskData cashTaskData = new SkitCashFloatWidget.CashTaskData();
                     cashTaskData.tasks = cashTasks;
                     org.greenrobot.eventbus.EventBus.getDefault().post(cashTaskData);
@@ -362,7 +362,7 @@ public class SkitTimeManager {
      * @param cashTasks 时长任务列表
      */
     public SkitTimeInfo calculateSkitTimeInfo(List<CashTask> cashTasks) {
-        if (com.qiniu.droid.qcrash.l.q(cashTasks)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cashTasks)) {
             return null;
         }
 

@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.halfreader;
 
 import android.text.TextUtils;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
@@ -63,7 +63,7 @@ public class HalfReaderManager {
                 com.android.tools.r8.a_2.e1(new StringBuilder().append("onRequestRecBooksSuccess hasNext:").append(hasNext)
                         .append(", bookList.size:"), bookList == null ? 0 : bookList.size(), TAG);
                 HalfReaderManager.this.hasNext = hasNext;
-                if (l.q(bookList)) {
+                if (QCrashUtils.isListEmpty(bookList)) {
                     isRequesting = false;
                     return;
                 }

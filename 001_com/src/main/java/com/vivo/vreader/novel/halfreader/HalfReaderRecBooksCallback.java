@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.halfreader;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.common.Action;
 import com.vivo.vreader.common.utils.ThreadHandlerManager;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -34,7 +34,7 @@ public class HalfReaderRecBooksCallback implements HalfReaderRecBooksListener {
                 .append(", bookList.size:"), bookList == null ? 0 : bookList.size(), "NOVEL_HalfReaderManager");
         this.manager.hasNext = hasNext;
         // A failure or an empty list still calls back, so the caller is never left waiting.
-        if (l.q(bookList)) {
+        if (QCrashUtils.isListEmpty(bookList)) {
             callback.invoke();
             return;
         }

@@ -1,6 +1,6 @@
 package com.vivo.vreader.novel.halfreader;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.net.ok.ThreadMode;
 import com.vivo.vreader.common.net.ok.ThreadModeBinding;
@@ -58,7 +58,7 @@ public class HalfReaderRecBooksRequest extends BaseNetResult<JSONObject> {
         boolean hasNext = JsonUtils2.getBooleanOrFalse("hasNext", data);
         List<HalfBookInfoBean> bookList = JsonUtils2.parseArray(JsonUtils2.getString("bookList", data),
                 HalfBookInfoBean.class);
-        if (l.q(bookList)) {
+        if (QCrashUtils.isListEmpty(bookList)) {
             onError(ERROR_BOOKS_NULL, "bookList null");
             return;
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.format.DateUtils;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.vreader.common.utils.JsonUtils2;
 import com.vivo.vreader.novel.ad.AdObject;
@@ -51,7 +51,7 @@ public class SkitAdUsageHelper {
         // Kept when the inputs are missing; ceil(Long.MAX_VALUE / 1000.0) narrows to
         // Integer.MAX_VALUE.
         long remainingMill = Long.MAX_VALUE;
-        if (!l.q(adConfigs) && adObject != null && adObject.appInfo != null) {
+        if (!QCrashUtils.isListEmpty(adConfigs) && adObject != null && adObject.appInfo != null) {
             // Only the first config is read. searchStayTime is in seconds, so 30 becomes 30000 ms.
             long timeThreshold = adConfigs.get(0).searchStayTime * 1000L;
             String adPkg = adObject.appInfo.appPackage;
@@ -100,12 +100,12 @@ public class SkitAdUsageHelper {
     public boolean isAppUsageDone(int id) {
         JSONObject object = JsonUtils2.parseJSONObject(SkitSpHolder.sp.getString("KEY_SKIT_AD_CPD_USAGE_DONE_APPS", ""));
         long time = JsonUtils2.getLongOrDefault("time", object, 0L);
-        // The cached list is reloaded from the stored JSON only when l.q(watchedDoneAppIds) holds.
-        if (l.q(watchedDoneAppIds)) {
+        // The cached list is reloaded from the stored JSON only when QCrashUtils.isListEmpty(watchedDoneAppIds) holds.
+        if (QCrashUtils.isListEmpty(watchedDoneAppIds)) {
             watchedDoneAppIds = JsonUtils2.parseArray(JsonUtils2.getString("usage_done_apps", object), Integer.class);
         }
         // A stored "time" that is missing (0) or not today means no id counts as done.
-        if (!l.q(watchedDoneAppIds) && DateUtils.isToday(time)) {
+        if (!QCrashUtils.isListEmpty(watchedDoneAppIds) && DateUtils.isToday(time)) {
             return watchedDoneAppIds.contains(id);
         }
         return false;

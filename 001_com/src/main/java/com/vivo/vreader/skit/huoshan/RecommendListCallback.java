@@ -85,7 +85,7 @@ public class RecommendListCallback extends BaseNetResult<JSONObject> {
         VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.newStringBuilder("requestRecommendList list.length:").append(linkedList.size()).toString());
         SkitRecommendPresenter.LoadCallback loadCallback = (SkitRecommendPresenter.LoadCallback) this.listener;
         Objects.requireNonNull(loadCallback);
-        if (!com.qiniu.droid.qcrash.l.q(linkedList)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(linkedList)) {
             for (SkitRecommendBean skitRecommendBean2 : linkedList) {
                 // The favor flag is looked up per skitId on this background thread, before the
                 // list is handed to the main thread.

@@ -66,7 +66,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
             return;
         }
         List<HuoshanSkitChapter> chapters = JsonUtils2.parseArray(jSONArray.toString(), HuoshanSkitChapter.class);
-        if (com.qiniu.droid.qcrash.l.q(chapters)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapters)) {
             handleError(-1002, "skitChapterList null", "1", elapsedRealtime);
             return;
         }
@@ -86,7 +86,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
                 huoshanSkitPresenter.chapterIds.set(index, huoshanSkitChapter.chapterId);
             }
         }
-        if (!com.qiniu.droid.qcrash.l.q(chapters)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapters)) {
             // The refresh range starts at the first chapter's order and spans the size of the
             // page.
             int order = chapters.get(0).order;

@@ -21,7 +21,7 @@ import com.quadedor.vv.VvManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.search.PlayerEntry;
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.uinet.AdUiStyle;
 import com.vivo.ad.adsdk.uinet.VideoUiStyle;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
@@ -759,7 +759,7 @@ public class PurePlayManager {
     public final void warnMobileNetwork() {
         if (playingItem != null && container != null
                 && mobileNetworkToastShown == false) {
-            AdUiStyle uiStyle = l.g();
+            AdUiStyle uiStyle = QCrashUtils.initNetClient();
             boolean isVideoStyle = uiStyle instanceof VideoUiStyle;
             boolean mobile = NetworkUtilities.isMobileNetworkConnected(
                     AdSdkUtils.getCoreContext());

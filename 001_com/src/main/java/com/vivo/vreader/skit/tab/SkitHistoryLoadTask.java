@@ -1,6 +1,6 @@
 package com.vivo.vreader.skit.tab;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bean.QuickSkitConfig;
@@ -44,7 +44,7 @@ public final class SkitHistoryLoadTask implements Runnable {
         }
         // The dialog task is posted to the main thread only when l.q returns false; it reads the
         // first history entry.
-        if (!l.q(beanList)) {
+        if (!QCrashUtils.isListEmpty(beanList)) {
             ThreadManager.getInstance().postToMainThread(new ShowSpeedSkitDialogTask(f, beanList, cfg));
         }
     }

@@ -72,7 +72,7 @@ public class SkitCpdBottomBar {
 
         // excAdvVO stays null unless the state is from today and an ad is loaded.
         SkitAdvConfig excAdvVO = valid && ad != null ? adConfigResp.excAdvVO : null;
-        if (excAdvVO == null || com.qiniu.droid.qcrash.l.q(excAdvVO.appExcAdvConfigs)) {
+        if (excAdvVO == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excAdvVO.appExcAdvConfigs)) {
             // hide bottom
             bottomView.setVisibility(View.GONE);
             return;

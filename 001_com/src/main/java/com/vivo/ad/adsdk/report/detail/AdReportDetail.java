@@ -2,7 +2,7 @@ package com.vivo.ad.adsdk.report.detail;
 
 import android.os.SystemClock;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.vivo.model.VivoAdModel;
@@ -108,7 +108,7 @@ public class AdReportDetail {
         // The event is marked before it is sent, so a send that throws is not retried.
         reportedEvents.add(event);
         VivoAdModel adModel = adInfo.adModel;
-        l.v(event, model.appInfo.appPackage,
+        QCrashUtils.reportDownloadEvent(event, model.appInfo.appPackage,
                 adType, positionId,
                 source, adModel == null ? "" : adModel.adStyle,
                 false, false,

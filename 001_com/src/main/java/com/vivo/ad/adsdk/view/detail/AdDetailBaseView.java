@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DimenResourceIds;
@@ -85,7 +85,7 @@ public abstract class AdDetailBaseView extends RelativeLayout {
         // A subclass that can play video must assign videoContainer, videoCoverContainer and
         // coverImage in findViews, because this block and playVideo use them directly.
         if (isVideoPlayable()) {
-            if (l.p(getContext())) {
+            if (QCrashUtils.isActivityAlive(getContext())) {
                 Glide.with(getContext()).load(adModel.getPreviewImgUrl()).into(coverImage);
             }
             videoCoverContainer.setVisibility(VISIBLE);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
@@ -101,11 +101,11 @@ public class AdDetailView extends AdDetailBaseView {
     @Override
     public void updateTheme() {
         Drawable backDrawable;
-        l.y(titleBackButton);
+        QCrashUtils.setBackIconTheme(titleBackButton);
         if (backVideoIcon != null && AdSdkUtils.getCoreContext() != null) {
             int backTextColor = AdSdkUtils.getCoreContext().getResources().getColor(ColorResources.news_detail_title_view_text_globar_color_base_mode);
             backDrawable = DrawableUtils.tintDrawableWithColor(AdSdkUtils.getCoreContext(),
-                    l.s() ? DrawableResources.adsdk_title_back_normal_white : DrawableResources.adsdk_title_back_normal_white, backTextColor);
+                    QCrashUtils.isFuntouchOs12() ? DrawableResources.adsdk_title_back_normal_white : DrawableResources.adsdk_title_back_normal_white, backTextColor);
             backVideoIcon.setImageDrawable(backDrawable);
         }
         if (titleRightIcon != null && AdSdkUtils.getCoreContext() != null) {
@@ -164,7 +164,7 @@ public class AdDetailView extends AdDetailBaseView {
             titleContainer.setBackgroundColor(Color.BLACK);
             topMarginView.setBackgroundColor(Color.BLACK);
             titleView.setTextColor(Color.WHITE);
-            int backIconId = l.s() ? DrawableResources.os_eleven_back : DrawableResources.video_title_back;
+            int backIconId = QCrashUtils.isFuntouchOs12() ? DrawableResources.os_eleven_back : DrawableResources.video_title_back;
             backDrawable = DrawableUtils.tintDrawable(AdSdkUtils.getCoreContext(), backIconId, android.R.color.white);
             titleBackButton.setImageDrawable(backDrawable);
             Drawable moreDrawable = DrawableUtils.tintDrawable(AdSdkUtils.getCoreContext(), DrawableResources.adsdk_icon_more, android.R.color.white);

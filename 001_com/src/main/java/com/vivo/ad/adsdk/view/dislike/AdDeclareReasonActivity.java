@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.BaseActivity;
 import com.vivo.ad.adsdk.LayoutIds;
@@ -72,7 +72,7 @@ public class AdDeclareReasonActivity extends BaseActivity {
         titleText.setText(getResources().getText(StringIds.ad_dislike_reason_see_linkUrl));
         TextStyleUtils.applyTitleStyle(titleText);
         AdThemeColors.applyTitleTextColor(titleText);
-        l.y(backArrow);
+        QCrashUtils.setBackIconTheme(backArrow);
         // The spacer is as tall as the status bar, so the title bar sits just below it.
         topMargin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(AdDeclareReasonActivity.this)));
         // In transparent style the header gets no background colour of its own.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.LayoutIds;
@@ -118,7 +118,7 @@ public class AdDropDownView extends AdReportBaseLayout implements View.OnClickLi
         // when no UI style is available.
         SequenceIds vtis = new SequenceIds();
         vtis.position = 0;
-        AdUiStyle uiStyle = l.g();
+        AdUiStyle uiStyle = QCrashUtils.initNetClient();
         Objects.requireNonNull(uiStyle);
         boolean isVideoStyle = uiStyle instanceof VideoUiStyle;
         return vtis;

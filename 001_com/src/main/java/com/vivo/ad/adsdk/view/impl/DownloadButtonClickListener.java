@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk.view.impl;
 import android.content.Context;
 import android.view.View;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdDetailActivity;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.model.AdButtonModel;
@@ -76,7 +76,7 @@ public final class DownloadButtonClickListener implements View.OnClickListener {
                             // handed off.
                             AdUrlUtils.checkDownloadUrl(adButtonModel.adModel.url);
                             AdUrlUtils.recordDownloadUrl(adButtonModel.adModel.url);
-                            l.A(context, transforInfo);
+                            QCrashUtils.startAdDownload(context, transforInfo);
                         }
                     }
                 }

@@ -453,7 +453,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     appLayout.setLayoutParams(params);
                     ImageView iconImg = new ImageView(context);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-                            com.qiniu.droid.qcrash.l.h(40.0F), com.qiniu.droid.qcrash.l.h(40.0F));
+                            com.qiniu.droid.qcrash.QCrashUtils.dpToPx(40.0F), com.qiniu.droid.qcrash.QCrashUtils.dpToPx(40.0F));
                     iconImg.setLayoutParams(iconParams);
                     iconImg.setBackground(
                             SkinHelper.getDrawable(
@@ -465,7 +465,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                             .transform(
                                     new BitmapTransformation[] {new RoundedCornerTransformation(
                                             context.getApplicationContext(),
-                                            com.qiniu.droid.qcrash.l.h(12.0F))})
+                                            com.qiniu.droid.qcrash.QCrashUtils.dpToPx(12.0F))})
                             .placeholder(R.drawable.file_apk_new)
                             .into(iconImg);
                     appLayout.addView(iconImg);
@@ -473,7 +473,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     TextView textView = new TextView(context);
                     LinearLayout.LayoutParams txtParams =
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    int topMargin = com.qiniu.droid.qcrash.l.h(7.0F);
+                    int topMargin = com.qiniu.droid.qcrash.QCrashUtils.dpToPx(7.0F);
                     txtParams.topMargin = topMargin;
                     textView.setLayoutParams(txtParams);
                     textView.setText(item.cnName);

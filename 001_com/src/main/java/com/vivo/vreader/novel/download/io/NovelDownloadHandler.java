@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
@@ -151,7 +151,7 @@ public class NovelDownloadHandler {
                 List<Integer> orders = new ArrayList<>();
                 List<String> ids = new ArrayList<>();
                 int batchSize;
-                if (!l.q(downloadHandler.progress.dirItems)) {
+                if (!QCrashUtils.isListEmpty(downloadHandler.progress.dirItems)) {
                     int index = 0;
                     batchSize = 0;
                     while (true) {

@@ -215,7 +215,7 @@ public class ChapterGoldDownloadPainter implements PageElement {
             boolean findApp = false;
             if (!TextUtils.isEmpty(pkg)) {
                 List<ChapterGoldCpc> goldCpcs = NovelUtils.getChapterGoldCpcs();
-                if (!com.qiniu.droid.qcrash.l.q(goldCpcs)) {
+                if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(goldCpcs)) {
                     // Entries without appInfo are skipped, and the loop stops at the first match.
                     for (ChapterGoldCpc item : goldCpcs) {
                         if (item.isTypeOfDownloadAd() && item.appInfo != null && TextUtils.equals(item.appInfo.appPackage, pkg)) {

@@ -1314,7 +1314,7 @@ public class GeneralPagePainter implements PageRenderer, PageLayer {
         }
         // 可领取的金币数
         int goldNum;
-        if (!com.qiniu.droid.qcrash.l.q(cpcList)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(cpcList)) {
             TaskBean downloadTask = NovelUtils.firstTask;
             int downloadGold = downloadTask == null ? 0 : downloadTask.goldNum;
             TaskBean otherTask = NovelUtils.secondTask;

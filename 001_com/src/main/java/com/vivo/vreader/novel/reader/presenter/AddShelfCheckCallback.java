@@ -36,7 +36,7 @@ public class AddShelfCheckCallback implements AddShelfFloatViewPresenter.AddShel
             pages = presenter.contentPresenter.getVisiblePages();
         }
 
-        if (!com.qiniu.droid.qcrash.l.r(pages)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isArrayEmpty(pages)) {
             for (TextPage page : pages) {
                 if (page != null && page.pageType == PageType.PAGE_ANNOUNCEMENT) {
                     return false;

@@ -201,7 +201,7 @@ public abstract class BaseContentViewPresenter extends PrimaryPresenter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AdReportWorker.getInstance().reportIncentiveEntranceClick(adObject, scene);
-                AdUiStyle adUiStyle = com.qiniu.droid.qcrash.l.g();
+                AdUiStyle adUiStyle = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                 Objects.requireNonNull(adUiStyle);
                 boolean showedNetToastToday = adUiStyle instanceof VideoUiStyle;
                 boolean isAboveReceiving = NetworkUtilities.isMobileNetworkConnected(AdSdkUtils.getCoreContext());

@@ -51,7 +51,7 @@ public class CashTaskReadListener implements OnTaskActionListener {
             // Copied into a new list, so the loop works on a snapshot of durationTasks.
             ArrayList<CashTask> readingTaskList = new ArrayList<>(
                     ReadingTimeManager.getInstance().durationTasks);
-            if (com.qiniu.droid.qcrash.l.q(readingTaskList)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(readingTaskList)) {
                 VivoLog.warn("NovelReaderTaskListenerDelegate", "readingTaskList is empty!");
                 return;
             }

@@ -325,7 +325,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                         threadManager.mainHandler.sendMessageDelayed(message, 300L);
                         // An empty result only ends in a toast when every cash task is done.
                         // Otherwise the dialog still opens, with an empty list.
-                        if (com.qiniu.droid.qcrash.l.q(chapterGoldCpcs) && NovelUtils.isAllCashTasksDone()) {
+                        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapterGoldCpcs) && NovelUtils.isAllCashTasksDone()) {
                             AdToast.show(R.string.chapter_ad_gold_task_empty);
                             return;
                         }
@@ -335,7 +335,7 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                             mChapterAdDialog = new IncentiveDownloadDialog(context, mNovelId, new ChapterAdIncentiveListener(ChapterEndAdPresenter.this));
                         }
                         mChapterAdDialog.adList.clear();
-                        if (!com.qiniu.droid.qcrash.l.q(chapterGoldCpcs)) {
+                        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapterGoldCpcs)) {
                             mChapterAdDialog.adList.addAll(chapterGoldCpcs);
                         }
                         mChapterAdDialog.show();
@@ -356,13 +356,13 @@ public class ChapterEndAdPresenter extends PrimaryPresenter {
                     VivoLog.info("NOVEL_ChapterEndAdManager", "requestDialogAd  isNeedRequest：" + isNeedRequest);
                     if (isNeedRequest) {
                         VivoLog.debug("NOVEL_ChapterEndAdManager", "requestDialogAd  mDialogCpcList.size：" + manager.chapterGoldCpcs.size());
-                        if (!com.qiniu.droid.qcrash.l.q(manager.chapterGoldCpcs)) {
+                        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(manager.chapterGoldCpcs)) {
                             manager.chapterGoldCpcs.clear();
                         }
                         ThreadManager.getInstance().runOnBackground(new PositionAdRequestTask(manager, callback));
                     } else {
                         // Drop cached ads that are installed or no longer eligible
-                        if (!com.qiniu.droid.qcrash.l.q(manager.chapterGoldCpcs)) {
+                        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(manager.chapterGoldCpcs)) {
                             // Removal goes through the iterator so the list can be changed while
                             // it is being walked. A download ad that is already installed is
                             // dropped before the other checks run.

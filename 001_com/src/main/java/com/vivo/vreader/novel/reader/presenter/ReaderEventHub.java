@@ -270,7 +270,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                 if (!isResumed) {
                     return;
                 }
-                if (com.qiniu.droid.qcrash.l.t(context)) {
+                if (com.qiniu.droid.qcrash.QCrashUtils.isWifiConnected(context)) {
                     tryPlayVideo();
                 } else {
                     tryStopVideo();
@@ -386,8 +386,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                     ArrayList list = new ArrayList<>(Arrays.asList(pages));
                                     TextPage page = (TextPage) list.get(list.size() - 1);
                                     // collect the following pages while the last collected one is empty
-                                    while (page != null && (com.qiniu.droid.qcrash.l.q(page.titleLines)
-                                            && com.qiniu.droid.qcrash.l.q(page.textLines) ? 0 : 1) == 0) {
+                                    while (page != null && (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(page.titleLines)
+                                            && com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(page.textLines) ? 0 : 1) == 0) {
                                         // Successor lookup: the next page in currentPageList, else
                                         // the first page of nextPageList. The next entry in
                                         // nextPageList, else none, since no window follows it. The
@@ -405,7 +405,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                                         page = current2.get(indexOf);
                                                         break l2;
                                                     }
-                                                    if (!com.qiniu.droid.qcrash.l.q(nextPageList)) {
+                                                    if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(nextPageList)) {
                                                         page = nextPageList.get(0);
                                                         break l2;
                                                     }
@@ -435,7 +435,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                                         CopyOnWriteArrayList<TextPage> prev2 = prevPageList;
                                                         indexOf++;
                                                         page = prev2.get(indexOf);
-                                                    } else if (!com.qiniu.droid.qcrash.l.q(currentPageList)) {
+                                                    } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(currentPageList)) {
                                                         page = currentPageList.get(0);
                                                     } else {
                                                         page = null;
@@ -1043,7 +1043,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             updateListenView();
             TextPage nextPage = getNextPage();
             if (nextPage != null) {
-                AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+                AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                 Objects.requireNonNull(style);
                 if (style instanceof VideoUiStyle) {
                     AdItem adItem = nextPage.adObject;
@@ -2723,7 +2723,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
                                     videoData.duration = 0;
                                     videoPlayerType = 19;
                                 }
-                                AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+                                AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                                 Objects.requireNonNull(style);
                                 if (style instanceof VideoUiStyle) {
                                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "play video");
@@ -2965,7 +2965,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderV
             TextPage[] pages = getVisiblePages();
             ((ReaderViewImpl) control).updateAdVisibility(true, pages);
         }
-        AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+        AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
         Objects.requireNonNull(style);
         if (style instanceof VideoUiStyle) {
             ThreadManager threadManager = ThreadManager.getInstance();

@@ -351,7 +351,7 @@ public class ReaderPagePresenter extends ReaderPageOrderBasePresenter {
             return;
         }
         TextPage[] pages = getVisiblePages();
-        if (com.qiniu.droid.qcrash.l.r(pages)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isArrayEmpty(pages)) {
             return;
         }
         // Bail out if any showing page is already special (ad, announcement, intro, loading,

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.android.base.log.VivoLog;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.ThreadManager;
@@ -154,11 +154,11 @@ public class ReaderTopViewManager {
      */
     public boolean isGoldSlideVisible(int readerType, boolean taskListShown) {
         // Precedence: (timeTask present, unfinished time tasks and task list shown) OR
-        // l.q(durationTasks) false, combined with the setting, readerType 1 and
+        // QCrashUtils.isListEmpty(durationTasks) false, combined with the setting, readerType 1 and
         // verticalViewEnabled.
         return ReaderSettings.getInstance().isShowGoldCoinKey() && readerType == 1
                 && (ReadingTimeManager.getInstance().timerTask != null && ReadingTimeManager.getInstance().hasDurationTasks() && taskListShown
-                || !l.q(ReadingTimeManager.getInstance().durationTasks))
+                || !QCrashUtils.isListEmpty(ReadingTimeManager.getInstance().durationTasks))
                 && verticalViewEnabled;
     }
 

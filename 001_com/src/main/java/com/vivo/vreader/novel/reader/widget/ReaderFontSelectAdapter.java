@@ -209,7 +209,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                         Context fontContext = fontView.context;
                         String fontName = fontView.fontList.get(position).fontName;
                         int networkType = NetworkUtilities.getNetworkType(fontContext);
-                        AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
+                        AdUiStyle netState = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                         // When the returned style is a VideoUiStyle, the resume skips both the
                         // network-type check and the initialized check.
                         if (netState instanceof VideoUiStyle) {
@@ -244,7 +244,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             FontDownloadManager manager = FontDownloadManager.getInstance();
                             Context fontContext = handler.fontView.context;
                             int networkType = NetworkUtilities.getNetworkType(fontContext);
-                            AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
+                            AdUiStyle netState = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                             if (netState instanceof VideoUiStyle) {
                                 manager.doDownload(item);
                             } else if (1 == networkType) {

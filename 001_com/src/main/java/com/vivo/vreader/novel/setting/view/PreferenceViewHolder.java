@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -75,7 +75,7 @@ public class PreferenceViewHolder {
         // Only the checkbox found by the chosen id is bound and themed; the other is never
         // touched.
         int checkBoxId;
-        if (l.s()) {
+        if (QCrashUtils.isFuntouchOs12()) {
             checkBoxId = R.id.osElevenCheckBox;
         } else {
             checkBoxId = R.id.monsteruiCheckBox;

@@ -2,7 +2,7 @@ package com.vivo.vreader.skit.huoshan.bean;
 
 import androidx.annotation.Keep;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class HuoshanSkitVideoDetail {
     }
 
     public String getVideoUrl() {
-        if (l.q(videoList)) {
+        if (QCrashUtils.isListEmpty(videoList)) {
             return null;
         }
         if (videoList == null) {

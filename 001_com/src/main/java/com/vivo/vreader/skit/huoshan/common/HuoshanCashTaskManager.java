@@ -57,8 +57,8 @@ public class HuoshanCashTaskManager {
     public boolean hasExcludeAdConfig() {
         SkitAdConfigResp adConfigResp = getAdConfigResp();
         return adConfigResp != null && adConfigResp.excAdvVO != null &&
-                (!com.qiniu.droid.qcrash.l.q(adConfigResp.excAdvVO.goldExcAdvConfigs) ||
-                        !com.qiniu.droid.qcrash.l.q(adConfigResp.excAdvVO.appExcAdvConfigs));
+                (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adConfigResp.excAdvVO.goldExcAdvConfigs) ||
+                        !com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adConfigResp.excAdvVO.appExcAdvConfigs));
     }
 
     public void addListener(CashTaskListener listener) {

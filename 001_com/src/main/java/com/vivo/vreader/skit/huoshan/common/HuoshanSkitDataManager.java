@@ -188,7 +188,7 @@ public class HuoshanSkitDataManager {
      */
     public static void preloadSkitVideoInfo(List<PreloadSkitBean> preloadList) {
         VivoLog.debug("SKIT_HuoshanSkitDataManager", "preloadSkitVideoInfo:" + preloadList);
-        if (com.qiniu.droid.qcrash.l.q(preloadList)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(preloadList)) {
             return;
         }
         ThreadManager.getInstance().runOnBackground(new PreloadSkitTask(preloadList));
@@ -200,7 +200,7 @@ public class HuoshanSkitDataManager {
      */
     public static void fetchMissingChapters(List<PreloadSkitBean> preloadBeans) {
         VivoLog.debug("SKIT_HuoshanSkitDataManager", "handleNoRecord:" + preloadBeans);
-        if (com.qiniu.droid.qcrash.l.q(preloadBeans)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(preloadBeans)) {
             return;
         }
         for (PreloadSkitBean bean : preloadBeans) {

@@ -48,7 +48,7 @@ public class PreRequestAdListener implements AdListener {
     @Override
     public void onAdsLoaded(List<AdItem> list, int type) {
         VivoLog.debug("SKIT_HuoshanAdManager", "preRequestAd onSuccess:" + position);
-        if (!com.qiniu.droid.qcrash.l.q(list)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(list)) {
             for (AdItem adItem : list) {
                 AdObject adObject = adItem.adObject;
                 if (adObject == null) {

@@ -39,7 +39,7 @@ public final class PreloadSkitTask implements Runnable {
                 HuoshanSkitDataManager.preloadingSkitIds.add(preloadSkitBean.skitId);
             }
         }
-        if (!com.qiniu.droid.qcrash.l.q(linkedList)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(linkedList)) {
             PreloadSkitBean preloadSkitBean2 = null;
             List<HistoryBean> list2 = null;
             try {
@@ -47,7 +47,7 @@ public final class PreloadSkitTask implements Runnable {
             } catch (Exception e) {
                 VivoLog.debug("SkipDbHelper", e.getMessage());
             }
-            if (com.qiniu.droid.qcrash.l.q(list2)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(list2)) {
                 HuoshanSkitDataManager.fetchMissingChapters(linkedList);
                 return;
             }

@@ -26,7 +26,7 @@ public final class DeleteFavouritesTask implements Runnable {
     public void run() {
         boolean ret = false;
         try {
-            if (!com.qiniu.droid.qcrash.l.q(favourites)) {
+            if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(favourites)) {
                 FavouriteDatabase.getInstance().getGreenDao().deleteInTx(favourites);
                 // Null entries are skipped. For each id, the skit DAO call runs only when no
                 // history and no favourite remain. The lookups come after the batch DAO call, so

@@ -26,7 +26,7 @@ public final class DeleteHistoryTask implements Runnable {
     public void run() {
         boolean ret = false;
         try {
-            if (!com.qiniu.droid.qcrash.l.q(histories)) {
+            if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(histories)) {
                 HistoryDatabase.getInstance().getGreenDao().deleteInTx(histories);
                 // Null entries are skipped. For each id, the skit DAO call runs only when no
                 // favourite and no history remain. The lookups come after the batch DAO call, so

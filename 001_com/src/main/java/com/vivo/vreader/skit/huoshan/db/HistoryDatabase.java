@@ -66,7 +66,7 @@ public class HistoryDatabase extends TypedDao<SkitDaoSession,
     }
 
     public List<HistoryBean> queryByIds(List<String> skitIds) {
-        if (com.qiniu.droid.qcrash.l.q(skitIds)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(skitIds)) {
             // Callers must handle a null result here as well as a list.
             return null;
         }
@@ -82,7 +82,7 @@ public class HistoryDatabase extends TypedDao<SkitDaoSession,
         queryBuilder.where(new WhereCondition.PropertyCondition(HistoryBeanDao.Properties.Id,
                 builder.toString(), ids));
         List<HistoryBean> historyBeans = queryBuilder.list();
-        if (!com.qiniu.droid.qcrash.l.q(historyBeans)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(historyBeans)) {
             // load the related skit of each entry
             for (HistoryBean historyBean : historyBeans) {
                 historyBean.getBean();

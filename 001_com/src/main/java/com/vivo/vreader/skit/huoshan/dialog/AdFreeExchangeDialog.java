@@ -64,14 +64,14 @@ public class AdFreeExchangeDialog implements SkinManager.SkinChangedListener,
         // The branches are tested in this order. Mode 4 arises only from this first branch, when
         // adObject is null. With both config lists and no adObject, the third branch falls back to
         // 3 (gold only).
-        if (!com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.appExcAdvConfigs)
-                && com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.goldExcAdvConfigs)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.appExcAdvConfigs)
+                && com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.goldExcAdvConfigs)) {
             exchangeMode = adObject != null ? 2 : 4;
-        } else if (!com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.goldExcAdvConfigs)
-                && com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.appExcAdvConfigs)) {
+        } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.goldExcAdvConfigs)
+                && com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.appExcAdvConfigs)) {
             exchangeMode = 3;
-        } else if (!com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.appExcAdvConfigs)
-                && !com.qiniu.droid.qcrash.l.q(excConfig.excAdvVO.goldExcAdvConfigs)) {
+        } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.appExcAdvConfigs)
+                && !com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excConfig.excAdvVO.goldExcAdvConfigs)) {
             exchangeMode = adObject != null ? 1 : 3;
         } else {
             exchangeMode = 0;

@@ -254,7 +254,7 @@ public class CpdDownloadDialog implements BaseAppDownloadButton.ShowDetailListen
      * hidden but keeps its space.
      */
     public final void updateDescText() {
-        if (com.qiniu.droid.qcrash.l.q(excAdvConfigs) || excAdvConfigs.get(0) == null) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(excAdvConfigs) || excAdvConfigs.get(0) == null) {
             cpdDescText.setVisibility(View.INVISIBLE);
             return;
         }

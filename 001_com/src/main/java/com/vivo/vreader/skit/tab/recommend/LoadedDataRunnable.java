@@ -27,7 +27,7 @@ public final class LoadedDataRunnable implements Runnable {
         }
 
         // An empty result is treated as a load error for the same mode.
-        if (!com.qiniu.droid.qcrash.l.q(list)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(list)) {
             SkitRecommendFragment fragment = (SkitRecommendFragment)outer.presenter.view;
             StringBuilder builder = new StringBuilder().append
                     ("onLoadedData, list.size=").append(list.size()).append(", isNext:")

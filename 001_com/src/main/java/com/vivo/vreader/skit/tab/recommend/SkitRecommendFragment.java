@@ -1608,9 +1608,9 @@ public class SkitRecommendFragment extends NovelBaseFragment implements SkitEven
             // advInterval is below the item count. Example: last ad at 4 with interval 5 gives 10,
             // which needs at least 10 items. Otherwise the index is advStartPoint.
             int index = -1;
-            if (immersiveConfig != null && !com.qiniu.droid.qcrash.l.q(immersiveConfig.advConfigs)
+            if (immersiveConfig != null && !com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(immersiveConfig.advConfigs)
                     && immersiveConfig.advStartPoint < adapter.getItemCount()) {
-                if (!com.qiniu.droid.qcrash.l.q(adPositions)) {
+                if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adPositions)) {
                     int lastAdPosition = adPositions.get(adPositions.size() - 1);
                     // 最后一条广告已划过时，按间隔计算下一条广告位置
                     if (lastAdPosition < currentPosition

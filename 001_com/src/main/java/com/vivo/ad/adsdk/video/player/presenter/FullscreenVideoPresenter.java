@@ -50,7 +50,7 @@ import com.vivo.vreader.common.utils.FileUtils2;
 import com.vivo.vreader.common.utils.NetworkUtilities;
 import com.vivo.vreader.common.utils.ThreadManager;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -237,7 +237,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
      * network updates do not rebuild the hint. A zero id leaves the current content untouched.
      */
     public final void updateNetworkLayout(RelativeLayout networkLayout) {
-        AdUiStyle uiStyle = l.g();
+        AdUiStyle uiStyle = QCrashUtils.initNetClient();
         int layoutId;
         if (VideoPlayManager.getInstance().isPlaying()) {
             layoutId = LayoutIds.video_network_change_hint;
@@ -285,9 +285,9 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
 
     @Override
     public void updateNetworkState() {
-        AdUiStyle uiStyle = l.g();
+        AdUiStyle uiStyle = QCrashUtils.initNetClient();
         Objects.requireNonNull(uiStyle);
-        if (uiStyle instanceof VideoUiStyle || !l.g().isEnabled()) {
+        if (uiStyle instanceof VideoUiStyle || !QCrashUtils.initNetClient().isEnabled()) {
             AdLog.d("FSVideoCVPresenter", "updateNetworkState: gone");
             this.setNetworkVisibility(View.GONE);
         } else {
@@ -579,7 +579,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
      */
     public final void inflateTryFreeLayout() {
         if (NetworkUtilities.isMobileNetworkConnected(context) && !VideoPlayManager.getInstance().isPlaying()) {
-            int layoutId = l.g().getLayoutType();
+            int layoutId = QCrashUtils.initNetClient().getLayoutType();
             if (layoutId != 0) {
                 tryFreeDataLayout.removeAllViews();
                 View.inflate(context, layoutId, tryFreeDataLayout);
@@ -869,7 +869,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         rightDurationText.setVisibility(View.VISIBLE);
         replayArea.setVisibility(View.GONE);
         playIcon.setVisibility(View.VISIBLE);
-        playIcon.setImageResource(l.g().getPlayButtonResId(true));
+        playIcon.setImageResource(QCrashUtils.initNetClient().getPlayButtonResId(true));
         playText.setVisibility(View.INVISIBLE);
         loadingProgress.setVisibility(View.GONE);
         if (titleExtraArea.getVisibility() != View.VISIBLE) {
@@ -894,7 +894,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
         bottomArea.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.GONE);
         playIcon.setVisibility(View.VISIBLE);
-        playIcon.setImageResource(l.g().getPlayButtonResId(true));
+        playIcon.setImageResource(QCrashUtils.initNetClient().getPlayButtonResId(true));
         playText.setVisibility(View.INVISIBLE);
         replayArea.setVisibility(View.GONE);
         if (titleExtraArea.getVisibility() != View.VISIBLE) {
@@ -1053,7 +1053,7 @@ public class FullscreenVideoPresenter<T extends VideoDataBase> extends SwitchTip
     @Override
     public void showControls(boolean immediately) {
         if (AdUiUtils.hasNavigationBar() && !suspended && !NetworkUtilities.isInMultiWindowMode(context)) {
-            Activity activity = l.k(context);
+            Activity activity = QCrashUtils.getActivity(context);
             if (activity != null) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

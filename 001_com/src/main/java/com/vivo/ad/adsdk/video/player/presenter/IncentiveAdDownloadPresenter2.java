@@ -256,17 +256,17 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                 if (barrageModel != null && barrageModel.isTypeOfDownloadAd() && adObject.adModel.appInfo != null) {
                     barrageItems = new ArrayList<>();
                     if (!TextUtils.isEmpty(adObject.adModel.appInfo.name)) {
-                        barrageItems.add(com.qiniu.droid.qcrash.l.m(R.string.barrage_text_1,
+                        barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringFormat(R.string.barrage_text_1,
                                 adObject.adModel.appInfo.name));
                     }
                     if (!TextUtils.isEmpty(adObject.adModel.appInfo.score)) {
-                        barrageItems.add(com.qiniu.droid.qcrash.l.m(R.string.barrage_text_2,
+                        barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringFormat(R.string.barrage_text_2,
                                 adObject.adModel.appInfo.score));
                     }
                     // downloadCountText is cached on adObject, so it is worked out once and reused
                     // on the next bind.
                     if (!TextUtils.isEmpty(adObject.downloadCountText)) {
-                        barrageItems.add(com.qiniu.droid.qcrash.l.m(R.string.barrage_text_3, adObject.downloadCountText));
+                        barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringFormat(R.string.barrage_text_3, adObject.downloadCountText));
                     } else if (!TextUtils.isEmpty(adObject.adModel.appInfo.downloadCount)) {
                         // 下载量按亿/万换算
                         try {
@@ -284,14 +284,14 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                         } catch (Exception e) {
                             adObject.downloadCountText = adObject.adModel.appInfo.downloadCount;
                         }
-                        barrageItems.add(com.qiniu.droid.qcrash.l.m(R.string.barrage_text_3, adObject.downloadCountText));
+                        barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringFormat(R.string.barrage_text_3, adObject.downloadCountText));
                     }
-                    barrageItems.add(com.qiniu.droid.qcrash.l.l(R.string.barrage_text_4));
+                    barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringRes(R.string.barrage_text_4));
                     if (!TextUtils.isEmpty(adObject.adModel.title)) {
                         barrageItems.add(adObject.adModel.title);
                     }
-                    barrageItems.add(com.qiniu.droid.qcrash.l.l(R.string.barrage_text_5));
-                    barrageItems.add(com.qiniu.droid.qcrash.l.l(R.string.barrage_text_6));
+                    barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringRes(R.string.barrage_text_5));
+                    barrageItems.add(com.qiniu.droid.qcrash.QCrashUtils.getStringRes(R.string.barrage_text_6));
                 } else {
                     barrageItems = null;
                 }
@@ -335,7 +335,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                 if (TextUtils.isEmpty(endCardView.iconUrl)) {
                     endCardView.iconUrl = template.getIconUrl();
                 }
-                if (com.qiniu.droid.qcrash.l.p(endCardView.getContext())) {
+                if (com.qiniu.droid.qcrash.QCrashUtils.isActivityAlive(endCardView.getContext())) {
                     Glide.with(endCardView.getContext()).load(endCardView.iconUrl).asBitmap()
                             .placeholder(DrawableResources.adsdk_ad_icon_default).into(endCardView.advertImage);
                 }
@@ -357,7 +357,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
             // With a cover image, the content sits 175 dp from the top and 25 dp from the bottom,
             // and the cover close icon is used. Without one, both margins are 31 dp.
             if (coverTemplate != null && !TextUtils.isEmpty(coverTemplate.getOriginGroundPic())) {
-                if (com.qiniu.droid.qcrash.l.p(endCardView.getContext())) {
+                if (com.qiniu.droid.qcrash.QCrashUtils.isActivityAlive(endCardView.getContext())) {
                     Glide.with(endCardView.getContext()).load(coverTemplate.getOriginGroundPic()).asBitmap()
                             .into(new EndCardCoverTarget(endCardView));
                 }
@@ -1056,7 +1056,7 @@ public class IncentiveAdDownloadPresenter2 extends PrimaryPresenter {
                     }
                     // Layout type 4 uses the immersive height and applies it to contentView; other
                     // types only store the height.
-                    if (com.qiniu.droid.qcrash.l.g().getLayoutType() == 4) {
+                    if (com.qiniu.droid.qcrash.QCrashUtils.initNetClient().getLayoutType() == 4) {
                         sliding.slidingHeight = sliding.getResources()
                                 .getDimensionPixelOffset(DimenResourceIds.adsdk_sliding_height_for_immersive);
                         sliding.slidingLayout.getLayoutParams().height = sliding.slidingHeight;

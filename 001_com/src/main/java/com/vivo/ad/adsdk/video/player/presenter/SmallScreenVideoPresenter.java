@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.AdEnvironment;
 import com.vivo.ad.adsdk.AdsdkResourceIds;
 import com.vivo.ad.adsdk.ColorResources;
@@ -379,7 +379,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         loadingProgress.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         // The play icon comes from the current AdUiStyle rather than a fixed drawable.
-        AdUiStyle style = l.g();
+        AdUiStyle style = QCrashUtils.initNetClient();
         int playButtonResId = style.getPlayButtonResId(false);
         playButton.setImageResource(playButtonResId);
         playButton.setContentDescription(context.getResources().getString(StringIds.talkback_play));
@@ -583,7 +583,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
         replayArea.setVisibility(View.GONE);
 
         playButton.setVisibility(View.VISIBLE);
-        AdUiStyle style = l.g();
+        AdUiStyle style = QCrashUtils.initNetClient();
         int playButtonResId = style.getPlayButtonResId(false);
         playButton.setImageResource(playButtonResId);
         playButton.setContentDescription(context.getResources().getString(StringIds.talkback_play));
@@ -655,7 +655,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
      * Inflates the mobile-network hint into floatingArea and wires its text and open button.
      */
     public final void updateNetworkLayout(RelativeLayout floatingArea) {
-        AdUiStyle style = l.g();
+        AdUiStyle style = QCrashUtils.initNetClient();
         int networkLayoutResId = 0;
         boolean needsInflate = false;
 
@@ -932,12 +932,12 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
 
     @Override
     public void updateNetworkState() {
-        AdUiStyle style = l.g();
+        AdUiStyle style = QCrashUtils.initNetClient();
         // This code assumes style is non-null.
         Objects.requireNonNull(style);
         // The hint is hidden for a VideoUiStyle or a disabled style. Otherwise the layout is
         // rebuilt before being shown.
-        if ((style instanceof VideoUiStyle) || !l.g().isEnabled()) {
+        if ((style instanceof VideoUiStyle) || !QCrashUtils.initNetClient().isEnabled()) {
             AdLog.d("SSVideoCVPresenter", "updateNetworkState: gone");
             setNetworkLayoutVisibility(View.GONE);
         } else {
@@ -1033,7 +1033,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
                         replayView.adIconView.setVisibility(View.GONE);
                     } else {
                         replayView.adIconView.setVisibility(View.VISIBLE);
-                        if (l.p(replayView.getContext())) {
+                        if (QCrashUtils.isActivityAlive(replayView.getContext())) {
                             Glide.with(replayView.getContext()).load(iconUrl).into(replayView.adIconView);
                         }
                     }

@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk.video.player.report;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.model.AdButtonModel;
 import com.vivo.ad.adsdk.report.ReportUtils;
 import com.vivo.ad.adsdk.utils.AdLog;
@@ -124,7 +124,7 @@ public class VideoAdReporter implements VideoReportListener {
                 AdLog.d("FeedsAdArticleVideoReporter", "report ad ! state 0 reported!");
             } else if (!this.stateZeroReported) {
                 AdLog.d("FeedsAdArticleVideoReporter", "report ad ! add state 0!");
-                l.w(fullScreen, 0L, 0, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
+                QCrashUtils.reportVideoPlay(fullScreen, 0L, 0, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
                 this.stateZeroReported = true;
             }
             AdLog.d("FeedsAdArticleVideoReporter", "report ad !state:" + state);
@@ -132,7 +132,7 @@ public class VideoAdReporter implements VideoReportListener {
             lastReportTime = currentTimeMillis;
             lastReportState = state;
             lastReportAdId = adVideoModel.adInfo.adId;
-            l.w(fullScreen, beginTime, state, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
+            QCrashUtils.reportVideoPlay(fullScreen, beginTime, state, (AdButtonModel) adVideoModel.adModel, adVideoModel.adInfo.positionId);
             if (!AppConfig.isEmpty(null)) {
                 ReportUtils.reportTrackingEvents(null, state, beginTime);
                 throw null;

@@ -140,7 +140,7 @@ public class AdIncentiveSlidingContainer extends RelativeLayout implements AdDet
                     // The ad url is marked and tracked before the download info is handed off.
                     AdUrlUtils.markUrl(this.template.getModel().url);
                     AdUrlUtils.trackUrl(this.template.getModel().url);
-                    com.qiniu.droid.qcrash.l.A(context, info);
+                    com.qiniu.droid.qcrash.QCrashUtils.startAdDownload(context, info);
                 }
             } else {
                 AdDetailActivity.startAdDetail(this.getContext(), this.template.getModel().url, this.template, 2, false);

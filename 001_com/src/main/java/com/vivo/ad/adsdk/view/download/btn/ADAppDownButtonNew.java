@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.core.init.AdSdkInitializer;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
@@ -100,7 +100,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
     public void loadStrings(Context context) {
         super.loadStrings(context);
         // Set after super.loadStrings, so this radius replaces any value set earlier.
-        corner = l.h(12f);
+        corner = QCrashUtils.dpToPx(12f);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.StringIds;
 
 import java.util.Objects;
@@ -41,8 +41,8 @@ public class ADAppDownloadButton extends AppDownloadButton {
             state = 13;
             installStr = res.getString(StringIds.download_btn_open_detail);
         } else {
-            // Throws NullPointerException if l.g() returns null. The result is otherwise unused.
-            Objects.requireNonNull(l.g());
+            // Throws NullPointerException if QCrashUtils.initNetClient() returns null. The result is otherwise unused.
+            Objects.requireNonNull(QCrashUtils.initNetClient());
             installStr = res.getString(StringIds.download_btn_ad_install);
         }
         return installStr;

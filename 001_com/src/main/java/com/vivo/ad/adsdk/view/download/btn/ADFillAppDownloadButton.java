@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
@@ -74,7 +74,7 @@ public class ADFillAppDownloadButton extends ADAppDownloadButton {
     @Override
     public void loadStrings(Context context) {
         super.loadStrings(context);
-        corner = l.h(12f);
+        corner = QCrashUtils.dpToPx(12f);
     }
 
     @Override

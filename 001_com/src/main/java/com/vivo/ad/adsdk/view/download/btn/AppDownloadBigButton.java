@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DimenResourceIds;
 import com.vivo.ad.adsdk.DrawableResources;
@@ -425,9 +425,9 @@ public class AppDownloadBigButton extends BaseAppDownloadButton {
 
     @Override
     public String getDownloadStr() {
-        // Throws NullPointerException if l.g() returns null. Otherwise the label is always the ad
+        // Throws NullPointerException if QCrashUtils.initNetClient() returns null. Otherwise the label is always the ad
         // install label.
-        Objects.requireNonNull(l.g());
+        Objects.requireNonNull(QCrashUtils.initNetClient());
         String installStr = getContext().getResources().getString(StringIds.download_btn_ad_install);
         return installStr;
     }

@@ -23,7 +23,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DimenResourceIds;
 import com.vivo.ad.adsdk.DrawableResources;
@@ -256,7 +256,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
      */
     @Override
     public CharSequence getDownloadStr() {
-        AdUiStyle adUiStyle = l.g();
+        AdUiStyle adUiStyle = QCrashUtils.initNetClient();
         int installButtonResId = adUiStyle.getInstallButtonResId();
         if (installButtonResId == 0) {
             installButtonResId = StringIds.download_btn_install;

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.ColorResources;
 import com.vivo.ad.adsdk.DrawableResources;
 import com.vivo.ad.adsdk.StringIds;
@@ -76,7 +76,7 @@ public class TextStyleAppDownloadButton extends ADAppDownloadButton {
         if (!isDownloadAd) {
             boolean supportDeeplink = supportDeeplink4;
         }
-        Objects.requireNonNull(l.g());
+        Objects.requireNonNull(QCrashUtils.initNetClient());
         return createIconSpan(resources.getString(StringIds.download_btn_ad_install), DrawableResources.install_ad);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.ad.adsdk.download.AppStatusManager;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.ad.adsdk.view.RoundRelativeLayout;
@@ -177,7 +177,7 @@ public class IncentiveDownloadDialog {
                     List<ChapterGoldCpc> cpcList = NovelUtils.getChapterGoldCpcs();
                     List<ChapterGoldCpc> sortedList;
                     // Sorting needs both task configs. Without them, sortedList stays null.
-                    if (!l.q(cpcList) && NovelUtils.firstTask != null && NovelUtils.secondTask != null) {
+                    if (!QCrashUtils.isListEmpty(cpcList) && NovelUtils.firstTask != null && NovelUtils.secondTask != null) {
                         List<ChapterGoldCpc> downloadAds = new ArrayList<>();
                         // sortedList is the same list object as downloadAds until the else branch
                         // below reassigns it.
@@ -226,14 +226,14 @@ public class IncentiveDownloadDialog {
                         }
                         // Download group order: not-installed ads, installed ads, then cash status
                         // 2.
-                        if (!l.q(installedAds)) {
+                        if (!QCrashUtils.isListEmpty(installedAds)) {
                             downloadAds.addAll(installedAds);
                         }
-                        if (!l.q(downloadStatus2Ads)) {
+                        if (!QCrashUtils.isListEmpty(downloadStatus2Ads)) {
                             downloadAds.addAll(downloadStatus2Ads);
                         }
                         // App group order: completed, incomplete, then cash status 2.
-                        if (!l.q(appStatus2Ads)) {
+                        if (!QCrashUtils.isListEmpty(appStatus2Ads)) {
                             appAds.addAll(appStatus2Ads);
                         }
                         // The task group with the larger gold reward is listed first
@@ -241,20 +241,20 @@ public class IncentiveDownloadDialog {
                             // Example when firstTask pays more: downloads, apps, download status
                             // 1, app status 1.
                             downloadAds.addAll(appAds);
-                            if (!l.q(downloadStatus1Ads)) {
+                            if (!QCrashUtils.isListEmpty(downloadStatus1Ads)) {
                                 downloadAds.addAll(downloadStatus1Ads);
                             }
-                            if (!l.q(appStatus1Ads)) {
+                            if (!QCrashUtils.isListEmpty(appStatus1Ads)) {
                                 downloadAds.addAll(appStatus1Ads);
                             }
                         } else {
                             // sortedList still refers to downloadAds here, so the download group
                             // follows the app group.
                             appAds.addAll(sortedList);
-                            if (!l.q(appStatus1Ads)) {
+                            if (!QCrashUtils.isListEmpty(appStatus1Ads)) {
                                 appAds.addAll(appStatus1Ads);
                             }
-                            if (!l.q(downloadStatus1Ads)) {
+                            if (!QCrashUtils.isListEmpty(downloadStatus1Ads)) {
                                 appAds.addAll(downloadStatus1Ads);
                             }
                             sortedList = appAds;
@@ -262,14 +262,14 @@ public class IncentiveDownloadDialog {
                     } else {
                         sortedList = null;
                     }
-                    if (!l.q(incentiveDownloadDialog.adList) && !l.q(sortedList)) {
+                    if (!QCrashUtils.isListEmpty(incentiveDownloadDialog.adList) && !QCrashUtils.isListEmpty(sortedList)) {
                         VivoLog.debug("NOVEL_IncentiveDownloadDialog", "getAdList mAdList.size=" + incentiveDownloadDialog.adList.size() + " cpcAdList.size=" + sortedList.size() + " time：" + (System.currentTimeMillis() - currentTimeMillis));
                         incentiveDownloadDialog.adList.addAll(sortedList);
                     }
                     VivoLog.debug("NOVEL_IncentiveDownloadDialog", "getAdList mAdList.size=" + incentiveDownloadDialog.adList.size() + " time：" + (System.currentTimeMillis() - currentTimeMillis));
                     // resultList is the dialog's adList unless l.q rejects it, in which case it
                     // falls back to sortedList, which may be null.
-                    List<ChapterGoldCpc> resultList = !l.q(incentiveDownloadDialog.adList) ? incentiveDownloadDialog.adList : sortedList;
+                    List<ChapterGoldCpc> resultList = !QCrashUtils.isListEmpty(incentiveDownloadDialog.adList) ? incentiveDownloadDialog.adList : sortedList;
                     // The UI update is posted because this callback runs on a background thread.
                     ThreadManager.getInstance().postToMainThread(new AdListUpdateTask(IncentiveDownloadDialog.this, resultList, totalGold));
                 }
@@ -298,7 +298,7 @@ public class IncentiveDownloadDialog {
         VivoLog.debug("NOVEL_IncentiveDownloadDialog", "showDialog");
         // Views are built only when no dialog exists. After a dismiss, dialog is null again and a
         // fresh layout is inflated.
-        if (this.dialog == null && l.p(this.context)) {
+        if (this.dialog == null && QCrashUtils.isActivityAlive(this.context)) {
             RoundRelativeLayout roundRelativeLayout = (RoundRelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.dialog_incentive_download, (ViewGroup) null, false);
             this.contentLayout = roundRelativeLayout;
             // Full width (-1), with a fixed height from resources.

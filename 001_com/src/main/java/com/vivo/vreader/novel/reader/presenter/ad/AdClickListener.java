@@ -30,7 +30,7 @@ public final class AdClickListener implements View.OnClickListener {
             // only the toast appears.
             AdReportWorker.getInstance().reportIncentiveEntranceClick(adViewHolder.videoAd, adViewHolder.modelKey);
 
-            AdUiStyle netClient = com.qiniu.droid.qcrash.l.g();
+            AdUiStyle netClient = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
             // Throws NullPointerException when no style is returned.
             Objects.requireNonNull(netClient);
             boolean isVideo = netClient instanceof VideoUiStyle;

@@ -57,7 +57,7 @@ public class DislikeClickListener2 implements View.OnClickListener {
      * else.
      */
     public void reportAdClick(String reportUrl, AdObject adObject, int clickRegion) {
-        boolean supportVideoAd = com.qiniu.droid.qcrash.l.g() instanceof VideoUiStyle;
+        boolean supportVideoAd = com.qiniu.droid.qcrash.QCrashUtils.initNetClient() instanceof VideoUiStyle;
         boolean isWifiConnected = NetworkUtilities.isMobileNetworkConnected(AdSdkUtils.getCoreContext());
         if (supportVideoAd || isWifiConnected) {
             AdConfigModel configModel = AdConfigModel.getInstance(position);

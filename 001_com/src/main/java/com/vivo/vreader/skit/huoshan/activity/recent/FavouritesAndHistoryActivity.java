@@ -104,7 +104,7 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
      * Returns null when currentIndex is past the last page.
      */
     public RecentTab getCurrentPage() {
-        if (com.qiniu.droid.qcrash.l.q(this.pages) || this.currentIndex > this.pages.size() - 1) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(this.pages) || this.currentIndex > this.pages.size() - 1) {
             return null;
         }
         return this.pages.get(this.currentIndex);

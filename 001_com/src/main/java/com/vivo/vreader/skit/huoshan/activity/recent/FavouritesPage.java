@@ -124,7 +124,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final SelectItemViewHolder viewHolder = (SelectItemViewHolder) holder;
-            if (com.qiniu.droid.qcrash.l.q(items)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(items)) {
                 return;
             }
             final FavouriteBean item = items.get(position);
@@ -197,7 +197,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
     public void onClick(View view) {
         if (view.getId() == R.id.space_clear) {
             List<FavouriteBean> toDeleteList = getSelectedItems();
-            if (com.qiniu.droid.qcrash.l.q(toDeleteList)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(toDeleteList)) {
                 return;
             }
             // One edit report is sent per selected favourite before the user confirms. Null

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Consumer;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
@@ -29,7 +29,7 @@ public final class HistoryFavorConsumer implements Consumer {
         // Favourites are fetched with the argument 200 on this consumer's thread, before any row
         // is touched.
         List<FavouriteBean> favouriteList = HuoshanSkitApi.getFavourites(200);
-        if (!l.q(historyList)) {
+        if (!QCrashUtils.isListEmpty(historyList)) {
             for (HistoryBean historyBean : (List<HistoryBean>) historyList) {
                 if (historyBean == null) {
                     continue;
@@ -37,7 +37,7 @@ public final class HistoryFavorConsumer implements Consumer {
                 // Reset first so no flag from an earlier pass survives; with no favourites every
                 // entry stays false.
                 historyBean.isFavor = false;
-                if (l.q(favouriteList)) {
+                if (QCrashUtils.isListEmpty(favouriteList)) {
                     continue;
                 }
                 // TextUtils.equals treats two null ids as equal. Scanning goes on after a match.

@@ -162,7 +162,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             WatchItemViewHolder vh = (WatchItemViewHolder) holder;
-            if (com.qiniu.droid.qcrash.l.q(items)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(items)) {
                 return;
             }
             HistoryBean item = items.get(pos);
@@ -231,7 +231,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
     public void onClick(View view) {
         if (view.getId() == R.id.space_clear) {
             List<HistoryBean> toDeleteList = getSelectedItems();
-            if (com.qiniu.droid.qcrash.l.q(toDeleteList)) {
+            if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(toDeleteList)) {
                 return;
             }
             for (HistoryBean f : toDeleteList) {

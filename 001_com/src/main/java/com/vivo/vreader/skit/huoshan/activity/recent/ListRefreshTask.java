@@ -27,7 +27,7 @@ public final class ListRefreshTask implements Runnable {
 	public final void run() {
 		FavouritesPage presenter = this.presenter;
 		List items = this.items;
-		if (com.qiniu.droid.qcrash.l.q(items)) {
+		if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(items)) {
 			presenter.emptyLayout.setVisibility(View.VISIBLE);
 			presenter.recyclerView.setVisibility(View.GONE);
 		}

@@ -306,7 +306,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
     public List<B> getSelectedItems() {
         // Returns null, not an empty list, when there is no adapter or the l.q check on the items
         // holds. updateDeleteButton treats null as zero selected.
-        if (adapter == null || com.qiniu.droid.qcrash.l.q(adapter.items)) {
+        if (adapter == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adapter.items)) {
             return null;
         }
         ArrayList<B> selectedItems = new ArrayList<>();
@@ -330,7 +330,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
     @Override
     public void setEditMode(boolean enable, boolean timeout) {
         // When this returns early, nothing changes, including the edit menu visibility.
-        if (adapter == null || com.qiniu.droid.qcrash.l.q(adapter.items)) {
+        if (adapter == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adapter.items)) {
             return;
         }
         adapter.isEditMode = enable;
@@ -407,7 +407,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
     @Override
     public boolean isAllSelected() {
         // An empty or missing list never counts as all selected.
-        if (adapter == null || com.qiniu.droid.qcrash.l.q(adapter.items)) {
+        if (adapter == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adapter.items)) {
             return false;
         }
         for (B item : adapter.items) {
@@ -420,7 +420,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
 
     @Override
     public void setAllSelected(boolean selectAll) {
-        if (adapter == null || com.qiniu.droid.qcrash.l.q(adapter.items)) {
+        if (adapter == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adapter.items)) {
             return;
         }
         for (B item : adapter.items) {
@@ -433,7 +433,7 @@ public abstract class RecentTabFragment<B, H extends RecyclerView.ViewHolder, A 
 
     @Override
     public boolean isEmpty() {
-        return adapter == null || com.qiniu.droid.qcrash.l.q(adapter.items);
+        return adapter == null || com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(adapter.items);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.vivo.vreader.skit.huoshan.activity.recent;
 
 import android.view.View;
 
-import com.qiniu.droid.qcrash.l;
+import com.qiniu.droid.qcrash.QCrashUtils;
 import com.vivo.vreader.common.utils.AppConfig;
 import com.vivo.vreader.common.utils.ThreadManager;
 
@@ -26,7 +26,7 @@ public final class RefreshListRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (l.q(historyList)) {
+        if (QCrashUtils.isListEmpty(historyList)) {
             page.emptyLayout.setVisibility(View.VISIBLE);
             page.recyclerView.setVisibility(View.GONE);
         } else {

@@ -40,7 +40,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
             fontDownloadManager.queryFontItem(str);
         } else {
             int networkType = NetworkUtilities.getNetworkType(context);
-            AdUiStyle adUiStyle = com.qiniu.droid.qcrash.l.g();
+            AdUiStyle adUiStyle = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
             Objects.requireNonNull(adUiStyle);
             boolean isVideoStyle = adUiStyle instanceof VideoUiStyle;
             // The download starts only on network type 1 or when the style is a VideoUiStyle. In
