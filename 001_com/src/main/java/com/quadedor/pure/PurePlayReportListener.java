@@ -10,8 +10,8 @@ import com.quadedor.vv.baselibrary.env.EnvConfig;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.perf.PerfHandlerHolder;
 import com.quadedor.vv.baselibrary.storage.StorageStats;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.event.CatonAnalyzer;
 import com.quadedor.vv.player.utils.PlayerConstants;
@@ -87,7 +87,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                 // or negative. Later events leave it alone.
                 if (StorageStats.startupTime <= 0) {
                     StorageStats.startupTime = renderTime;
-                    StringBuilder createLog = com.android.tools.r8.a_2.d0("player create time : ");
+                    StringBuilder createLog = com.android.tools.r8.a_2.newStringBuilder("player create time : ");
                     createLog.append(StorageStats.startupTime);
                     VideoLog.debug("ReportMonitor", createLog.toString());
                 }
@@ -107,7 +107,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                     if (startRenderTime > 0) {
                         PerfHandlerHolder.looper.handler.removeCallbacksAndMessages(null);
                     }
-                    StringBuilder startLog = com.android.tools.r8.a_2.d0("player start time : ");
+                    StringBuilder startLog = com.android.tools.r8.a_2.newStringBuilder("player start time : ");
                     startLog.append(StorageStats.lastOpenTime);
                     VideoLog.debug("ReportMonitor", startLog.toString());
                     VideoLog.debug("ReportMonitor", "player first video start time duration : 0");
@@ -175,11 +175,11 @@ public final class PurePlayReportListener implements ReportEventListener {
                 fullBean.isExit = isExit;
                 // Nested beans are turned into JSON strings last, so the strings match the bean as
                 // finally edited.
-                fullBean.netwokInfo = JsonUtils2.toJson(fullBean.playSDKNetworkBeans);
-                fullBean.avInfo = JsonUtils2.toJson(fullBean.playerSdkAVBean);
-                fullBean.proxyInfo = JsonUtils2.toJson(fullBean.playerSdkProxyBean);
-                fullBean.stateInfo = JsonUtils2.toJson(fullBean.playerSdkStateBeans);
-                fullBean.errMsg = JsonUtils2.toJson(fullBean.errorMsgs);
+                fullBean.netwokInfo = JsonUtils.toJson(fullBean.playSDKNetworkBeans);
+                fullBean.avInfo = JsonUtils.toJson(fullBean.playerSdkAVBean);
+                fullBean.proxyInfo = JsonUtils.toJson(fullBean.playerSdkProxyBean);
+                fullBean.stateInfo = JsonUtils.toJson(fullBean.playerSdkStateBeans);
+                fullBean.errMsg = JsonUtils.toJson(fullBean.errorMsgs);
                 return;
             }
             return;
@@ -265,7 +265,7 @@ public final class PurePlayReportListener implements ReportEventListener {
                     // Loading metrics are read on the calling thread; the report itself runs on
                     // the async executor. The no-seek values subtract the seek share: interval
                     // 5000 with seek 1200 gives 3800.
-                    ThreadUtils2.asyncExecutor.execute(new StuckReportTask(player, currentBean, isExit, traceId, loadingInterval, loadingCount, loadingInfo.loadingInterval() - loadingInfo.seekInterval(), loadingInfo.loadingCount() - loadingInfo.seekCount(), loadingInfo.codecExceptionCount(), loadingInfo.getBufferInfo(), loadingInfo.getExtraInfo()));
+                    ThreadUtils.asyncExecutor.execute(new StuckReportTask(player, currentBean, isExit, traceId, loadingInterval, loadingCount, loadingInfo.loadingInterval() - loadingInfo.seekInterval(), loadingInfo.loadingCount() - loadingInfo.seekCount(), loadingInfo.codecExceptionCount(), loadingInfo.getBufferInfo(), loadingInfo.getExtraInfo()));
                 }
             }
         }

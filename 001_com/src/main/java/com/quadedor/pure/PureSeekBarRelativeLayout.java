@@ -28,14 +28,14 @@ import androidx.transition.a_2;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.AlphaAnimationListener;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.player.utils.TimeFormatter;
 import com.vivo.vreader.R;
 
 import java.lang.reflect.Field;
 
-public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCallback2 {
+public class PureSeekBarRelativeLayout extends RelativeLayout implements OnProgressTouchListener {
     public final Handler handler;
     public boolean interactive;
     public float dragScale;
@@ -542,7 +542,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
         dragScale = a_2.X();
         sizeMode = 1;
         // Bound to the main looper, so hide and scale tasks run on the UI thread.
-        handler = new Handler(ThreadUtils2.mainHandler.getLooper());
+        handler = new Handler(ThreadUtils.mainHandler.getLooper());
         interactive = true;
         
         TypedArray array = null;

@@ -11,9 +11,9 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.report.UgcNetMonitorBean;
 import com.quadedor.vv.baselibrary.utils.NetFastSwitch;
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
+import com.quadedor.vv.baselibrary.utils.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.VideoLogPaths;
-import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.Result;
@@ -69,7 +69,7 @@ public class Connector {
         // Thread ids are compared to detect the main thread. The call re-enters itself on
         // asyncExecutor and returns, so everything below runs off the main thread.
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-            ThreadUtils2.asyncExecutor.execute(new Runnable() {
+            ThreadUtils.asyncExecutor.execute(new Runnable() {
                 public void run() {
                     Connector.this.execute(requestConfig, requestData, callback);
                 }
@@ -162,13 +162,13 @@ public class Connector {
         // isGlobalRequest becomes true only for encrypted requests whose data maps isRequestAd to
         // the string "1".
         if (requestConfig.encrypted && requestData != null) {
-            Map<String, String> urlParams = JsonUtils2.toStringMap(requestData);
+            Map<String, String> urlParams = JsonUtils.toStringMap(requestData);
             if (!androidx.transition.a_2.h0(urlParams) && urlParams.containsKey("isRequestAd")) {
                 isGlobalRequest =
                         TextUtils.equals(String.valueOf(1), urlParams.get("isRequestAd"));
             }
         }
-        StringBuilder urlBuilder = com.android.tools.r8.a_2.d0(host);
+        StringBuilder urlBuilder = com.android.tools.r8.a_2.newStringBuilder(host);
         String publicParamsStr;
         // Builds the query from mergeParams. Pairs with an empty key or value are dropped, and
         // each pair is URL-encoded as UTF-8. Example: {a=1, b="x y"} gives "?a=1&b=x+y", in
@@ -311,7 +311,7 @@ public class Connector {
         }
 
         Request request = requestBuilder.build();
-        com.android.tools.r8.a_2.d0("+++++++++ Request [").append(request.method()).append("]: ")
+        com.android.tools.r8.a_2.newStringBuilder("+++++++++ Request [").append(request.method()).append("]: ")
                 .append(request.url()).toString();
 
         // OkHttp 3.14.9 delivers no per-response monitor data (the vendor client's
@@ -510,7 +510,7 @@ public class Connector {
             }
         }
         if (obj != null) {
-            Map<String, String> dataMap = JsonUtils2.toStringMap(obj);
+            Map<String, String> dataMap = JsonUtils.toStringMap(obj);
             if (dataMap != null) {
                 fieldMap.putAll(dataMap);
             }
@@ -542,7 +542,7 @@ public class Connector {
         }
         if (!requestConfig.encrypted) {
             if (requestData != null) {
-                fieldMap.putAll(filterEmpty(JsonUtils2.toStringMap(requestData)));
+                fieldMap.putAll(filterEmpty(JsonUtils.toStringMap(requestData)));
             }
         }
         return fieldMap;

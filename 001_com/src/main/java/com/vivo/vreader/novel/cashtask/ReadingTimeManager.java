@@ -345,7 +345,7 @@ public class ReadingTimeManager {
                         taskProgress = 1F;
                         stepProgress = 1F;
                         VivoLog.info(TAG, "all daily task complete");
-                    } else if (!com.qiniu.droid.qcrash.l.q(durationTasks)) {
+                    } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(durationTasks)) {
                         taskProgress = 1F;
                         stepProgress = 1F;
                         currentTask = (CashTask) com.android.tools.r8.a_2.A(durationTasks, 1);
@@ -433,7 +433,7 @@ public class ReadingTimeManager {
         if (task == null) {
             return;
         }
-        VivoLog.info(TAG, com.android.tools.r8.a_2.d0("notifyTaskComplete, taskId:")
+        VivoLog.info(TAG, com.android.tools.r8.a_2.newStringBuilder("notifyTaskComplete, taskId:")
                 .append(task.getTaskId()).toString());
         ThreadManager.getInstance().postToMainThread(new ReadingTaskNotifier(this, task));
     }

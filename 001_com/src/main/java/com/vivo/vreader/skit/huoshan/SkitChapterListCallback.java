@@ -66,11 +66,11 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
             return;
         }
         List<HuoshanSkitChapter> chapters = JsonUtils.parseArray(jSONArray.toString(), HuoshanSkitChapter.class);
-        if (com.qiniu.droid.qcrash.l.q(chapters)) {
+        if (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapters)) {
             handleError(-1002, "skitChapterList null", "1", elapsedRealtime);
             return;
         }
-        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.d0("requestSkitChapterList onSkitChapterListLoaded, size:").append(chapters.size()).toString());
+        VivoLog.debug("SKIT_HuoshanSkitModel", com.android.tools.r8.a_2.newStringBuilder("requestSkitChapterList onSkitChapterListLoaded, size:").append(chapters.size()).toString());
         NovelReaderUtils.reportTransFailure(this.skitId, "0", false, elapsedRealtime, "1", HuoshanSkitApi.REPORT_SOURCE);
         ChapterListCallback chapterListCallback = (ChapterListCallback) this.listener;
         HuoshanSkitPresenter huoshanSkitPresenter = chapterListCallback.presenter;
@@ -86,7 +86,7 @@ public class SkitChapterListCallback extends BaseNetResult<JSONObject> {
                 huoshanSkitPresenter.chapterIds.set(index, huoshanSkitChapter.chapterId);
             }
         }
-        if (!com.qiniu.droid.qcrash.l.q(chapters)) {
+        if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(chapters)) {
             // The refresh range starts at the first chapter's order and spans the size of the
             // page.
             int order = chapters.get(0).order;

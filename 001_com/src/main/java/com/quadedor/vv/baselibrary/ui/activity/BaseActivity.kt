@@ -36,7 +36,7 @@ import com.quadedor.vv.baselibrary.utils.NavigationBarUtils
 import com.quadedor.vv.baselibrary.utils.NetFastSwitch
 import com.quadedor.vv.baselibrary.utils.SystemBarUtils
 import com.quadedor.vv.baselibrary.utils.SystemUiUtils
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2
+import com.quadedor.vv.baselibrary.utils.ThreadUtils
 import com.quadedor.vv.baselibrary.utils.WindowUtils
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils
 import com.quadedor.vv.baselibrary.utils.font.FontUtils
@@ -100,11 +100,11 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         val normalSystemUiFlag: Int =
             if (a_2.o0()) SystemBarUtils.baseUiFlags else SystemBarUtils.lightStatusBarFlags
         window.decorView.systemUiVisibility = normalSystemUiFlag
-        SystemBarUtils.setStatusBarColor2(
+        SystemBarUtils.setStatusBarColor(
             this,
             Color.WHITE, false
         )
-        SystemBarUtils.setNavigationBarColor2(this, Color.WHITE)
+        SystemBarUtils.setNavigationBarColor(this, Color.WHITE)
         // The light navigation bar flag is only added above Android Q.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             window.decorView.systemUiVisibility =
@@ -225,7 +225,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         if (savedInstanceState != null) {
             finish()
         }
-        WindowUtils.isInMultiWindowMode2(this)
+        WindowUtils.isInMultiWindowMode(this)
         FontUtils.applyFont(contentView)
         VideoLog.info("LIFE_CYCLE_ACTIVITY", "INTO_DETAIL onCreate: end $this")
     }
@@ -251,7 +251,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
             if (progressView != null) {
                 progressView!!.show()
                 val index = progressView!!.adjustVolume(false)
-                ThreadUtils2.asyncExecutor.execute(VolumeDownSaveTask(progressView!!, index))
+                ThreadUtils.asyncExecutor.execute(VolumeDownSaveTask(progressView!!, index))
                 // The percentage uses integer division, so index 7 of 15 gives 46.
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -275,7 +275,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
                 val index = progressView!!.adjustVolume(true)
                 progressView!!.progressBar!!.progress =
                     index * 100 / progressView!!.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                ThreadUtils2.asyncExecutor.execute(VolumeUpSaveTask(progressView!!, index))
+                ThreadUtils.asyncExecutor.execute(VolumeUpSaveTask(progressView!!, index))
                 if (index == 0) {
                     progressView!!.volumeIcon!!
                         .setImageResource(DrawableIds.kxk_sdk_player_volume_mute)
@@ -304,7 +304,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
         // Only flip devices in split hover mode are reset, and the reset runs on the executor.
         if ("flip" == DeviceTypeHelper.foldableType) {
             if (SplitHoverHelper.getInstance().isInSplitHoverMode()) {
-                ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
+                ThreadUtils.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
             }
         }
     }

@@ -27,7 +27,7 @@ import com.quadedor.vv.base.R
 import com.quadedor.vv.baselibrary.PackageChecker
 import com.quadedor.vv.baselibrary.asyncview.AsyncViewUtils
 import com.quadedor.vv.baselibrary.color.ColorManager
-import com.quadedor.vv.baselibrary.handler.MainThreadHandler2
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler
 import com.quadedor.vv.baselibrary.log.VideoLog
 import com.quadedor.vv.baselibrary.manager.ManagerHolder
 import com.quadedor.vv.baselibrary.manager.SplitHoverHelper
@@ -40,7 +40,7 @@ import com.quadedor.vv.baselibrary.utils.DeviceTypeHelper
 import com.quadedor.vv.baselibrary.utils.InstanceHolder
 import com.quadedor.vv.baselibrary.utils.NavigationBarUtils
 import com.quadedor.vv.baselibrary.utils.SystemUiUtils
-import com.quadedor.vv.baselibrary.utils.ThreadUtils2
+import com.quadedor.vv.baselibrary.utils.ThreadUtils
 import com.quadedor.vv.baselibrary.utils.WindowUtils
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils
 import com.quadedor.vv.baselibrary.utils.font.FontUtils
@@ -64,7 +64,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
     private var viewLifecycleObserver: LifecycleEventObserver? = null
     private var activityLifecycleObserver: LifecycleEventObserver? = null
     private var userVisibleChangePath : String? = null
-    private var handler: Handler = MainThreadHandler2()
+    private var handler: Handler = MainThreadHandler()
 
     @Volatile
     private var FIRST_SHOWN = true
@@ -667,7 +667,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
         if ("flip" == DeviceTypeHelper.foldableType && SplitHoverHelper.getInstance()
                 .isInSplitHoverMode()
         ) {
-            ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
+            ThreadUtils.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
         }
 
         a_2.d_3 = a_2.D0(activity)

@@ -270,7 +270,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                 if (!isResumed) {
                     return;
                 }
-                if (com.qiniu.droid.qcrash.l.t(context)) {
+                if (com.qiniu.droid.qcrash.QCrashUtils.isWifiConnected(context)) {
                     tryPlayVideo();
                 } else {
                     tryStopVideo();
@@ -386,8 +386,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                                     ArrayList list = new ArrayList<>(Arrays.asList(pages));
                                     TextPage page = (TextPage) list.get(list.size() - 1);
                                     // collect the following pages while the last collected one is empty
-                                    while (page != null && (com.qiniu.droid.qcrash.l.q(page.titleLines)
-                                            && com.qiniu.droid.qcrash.l.q(page.textLines) ? 0 : 1) == 0) {
+                                    while (page != null && (com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(page.titleLines)
+                                            && com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(page.textLines) ? 0 : 1) == 0) {
                                         // Successor lookup: the next page in currentPageList, else
                                         // the first page of nextPageList. The next entry in
                                         // nextPageList, else none, since no window follows it. The
@@ -405,7 +405,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                                                         page = current2.get(indexOf);
                                                         break l2;
                                                     }
-                                                    if (!com.qiniu.droid.qcrash.l.q(nextPageList)) {
+                                                    if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(nextPageList)) {
                                                         page = nextPageList.get(0);
                                                         break l2;
                                                     }
@@ -435,7 +435,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                                                         CopyOnWriteArrayList<TextPage> prev2 = prevPageList;
                                                         indexOf++;
                                                         page = prev2.get(indexOf);
-                                                    } else if (!com.qiniu.droid.qcrash.l.q(currentPageList)) {
+                                                    } else if (!com.qiniu.droid.qcrash.QCrashUtils.isListEmpty(currentPageList)) {
                                                         page = currentPageList.get(0);
                                                     } else {
                                                         page = null;
@@ -731,7 +731,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
         if (callback != null) {
             ReaderPresenter presenterCallback = (ReaderPresenter) callback;
             presenterCallback.pageTurnCount++;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onNextFinish: mPageTurnCount = "),
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("onNextFinish: mPageTurnCount = "),
                     presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
@@ -885,7 +885,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
         if (callback != null) {
             ReaderPresenter presenterCallback = (ReaderPresenter) callback;
             presenterCallback.pageTurnCount++;
-            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("onPrevFinish: mPageTurnCount = "),
+            com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("onPrevFinish: mPageTurnCount = "),
                     presenterCallback.pageTurnCount, "NOVEL_ReaderBasePresenter");
         }
     }
@@ -1043,7 +1043,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
             updateListenView();
             TextPage nextPage = getNextPage();
             if (nextPage != null) {
-                AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+                AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                 Objects.requireNonNull(style);
                 if (style instanceof VideoUiStyle) {
                     AdItem adItem = nextPage.adObject;
@@ -1202,7 +1202,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
         cachedWordOffset = -1;
         TextPage prevPage = peekPrevPageInList();
         if (prevPage != null) {
-            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onPrev: mCurPage is null "),
+            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onPrev: mCurPage is null "),
                     currentPage == null, "NOVEL_ReaderPageBasePresenter");
             previousPage = currentPage;
             currentPage = prevPage;
@@ -1228,7 +1228,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
             }
             return false;
         }
-        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onPrev: mCurPage is null "),
+        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onPrev: mCurPage is null "),
                 currentPage == null, "NOVEL_ReaderPageBasePresenter");
         previousPage = currentPage;
         // After shifting back a group the reader lands on its last page. If the group is empty, a
@@ -2046,7 +2046,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                         // growing until an ad-free chapter arrives while data is pending.
                         if (count > prefs.getInt("key_chapter_recommend_book_interval", -1) && hasAd == 0 && pending != null) {
                             VivoLog.info("NOVEL_ChapterRecommendBookModel",
-                                    com.android.tools.r8.a_2.d0("ReaderSp.getChapterRecommendBookInterval() ")
+                                    com.android.tools.r8.a_2.newStringBuilder("ReaderSp.getChapterRecommendBookInterval() ")
                                     .append(prefs.getInt("key_chapter_recommend_book_interval", -1)).toString());
                             model.addRecommendPage(pages, pending);
                             model.recommendCache.put(chapterTag, pending);
@@ -2113,7 +2113,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
         cachedWordOffset = -1;
         TextPage nextPage = peekNextPage();
         if (nextPage != null) {
-            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onNext: mCurPage is null "), currentPage == null,
+            com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onNext: mCurPage is null "), currentPage == null,
                     "NOVEL_ReaderPageBasePresenter");
             previousPage = currentPage;
             currentPage = nextPage;
@@ -2144,7 +2144,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
             }
             return false;
         }
-        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.d0("onNext: mCurPage is null "), currentPage == null,
+        com.android.tools.r8.a_2.l(com.android.tools.r8.a_2.newStringBuilder("onNext: mCurPage is null "), currentPage == null,
                 "NOVEL_ReaderPageBasePresenter");
         previousPage = currentPage;
         if (loadNextGroup() && currentPageList.size() > 0) {
@@ -2543,7 +2543,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PageViewEvent event) {
         if (event != null && event.page != null) {
-            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("BaseContentExposeEvent "), event.index,
+            com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.newStringBuilder("BaseContentExposeEvent "), event.index,
                     "NOVEL_ReaderPageBasePresenter");
             AdItem adItem = event.page.adObject;
             // Only CPC items with an adObject and CPD items with a non-empty cpdList are handled.
@@ -2690,7 +2690,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                         }
                     }
                 }
-                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.d0("onHandleAdExpose, exposeType:"), event.index,
+                com.android.tools.r8.a_2.f1(com.android.tools.r8.a_2.newStringBuilder("onHandleAdExpose, exposeType:"), event.index,
                         "NOVEL_ReaderPageBasePresenter");
                 TextPage page = event.page;
                 View adView = event.view;
@@ -2723,7 +2723,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                                     videoData.duration = 0;
                                     videoPlayerType = 19;
                                 }
-                                AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+                                AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                                 Objects.requireNonNull(style);
                                 if (style instanceof VideoUiStyle) {
                                     VivoLog.info("NOVEL_ReaderPageBasePresenter", "play video");
@@ -2965,7 +2965,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
             TextPage[] pages = getVisiblePages();
             ((ReaderViewImpl) control).updateAdVisibility(true, pages);
         }
-        AdUiStyle style = com.qiniu.droid.qcrash.l.g();
+        AdUiStyle style = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
         Objects.requireNonNull(style);
         if (style instanceof VideoUiStyle) {
             ThreadManager threadManager = ThreadManager.getInstance();

@@ -209,7 +209,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                         Context fontContext = fontView.context;
                         String fontName = fontView.fontList.get(position).fontName;
                         int networkType = NetworkUtilities.getNetworkType(fontContext);
-                        AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
+                        AdUiStyle netState = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                         // When the returned style is a VideoUiStyle, the resume skips both the
                         // network-type check and the initialized check.
                         if (netState instanceof VideoUiStyle) {
@@ -244,7 +244,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             FontDownloadManager manager = FontDownloadManager.getInstance();
                             Context fontContext = handler.fontView.context;
                             int networkType = NetworkUtilities.getNetworkType(fontContext);
-                            AdUiStyle netState = com.qiniu.droid.qcrash.l.g();
+                            AdUiStyle netState = com.qiniu.droid.qcrash.QCrashUtils.initNetClient();
                             if (netState instanceof VideoUiStyle) {
                                 manager.doDownload(item);
                             } else if (1 == networkType) {
@@ -260,7 +260,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                                 // starts.
                                 ToastUtils.show(R.string.reader_font_download_fail);
                             }
-                            com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.d0("doDownload: "), manager.initialized,
+                            com.android.tools.r8.a_2.k(com.android.tools.r8.a_2.newStringBuilder("doDownload: "), manager.initialized,
                                     "NOVEL_FontDownloadManager");
                             handler.fontView.fontAdapter.notifyDataSetChanged();
                         } else {
@@ -278,7 +278,7 @@ public class ReaderFontSelectAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }
-                    com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.d0("setOnClickListener "), fontItems.get(position).status,
+                    com.android.tools.r8.a_2.e1(com.android.tools.r8.a_2.newStringBuilder("setOnClickListener "), fontItems.get(position).status,
                             "NOVEL_FontTypeAdapter");
                 }
             });
