@@ -27,7 +27,7 @@ public final class CpdAdClickListener implements View.OnClickListener {
             return;
         }
         AdReportWorker.getInstance().reportIncentiveEntranceClick(this.presenter.incentiveAdObject, this.presenter.readerType);
-        // z is true only when the value returned by l.g() is a VideoUiStyle.
+        // z is true only when the value returned by QCrashUtils.initNetClient() is a VideoUiStyle.
         boolean z = com.qiniu.droid.qcrash.QCrashUtils.initNetClient() instanceof VideoUiStyle;
         Context coreContext = AdSdkUtils.getCoreContext();
         // The network code stays 0 when there is no context, no connected network, or a type not
