@@ -62,7 +62,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void j98_signingInGivesTheAppTheAccountsOpenIdAndToken() {
+    public void signingInGivesTheAppTheAccountsOpenIdAndToken() {
         List<AccountToken> heard = new ArrayList<>();
         accounts.addCallback(new AccountManager.AccountListener() {
             @Override
@@ -97,7 +97,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void j99_profileAndCookiesFollowTheSignedInAccount() {
+    public void profileAndCookiesFollowTheSignedInAccount() {
         signIn();
         String openId = accounts.getOpenId();
         accounts.fetchUserProfile(app, profileCallback);

@@ -88,7 +88,7 @@ public class IncentiveVideoActivityTest {
     }
 
     @Test
-    public void j72_rewardVideoPlaysAndLeavingEarlyEarnsNoReward() throws Exception {
+    public void rewardVideoPlaysAndLeavingEarlyEarnsNoReward() throws Exception {
         long adFreeUntil = BookshelfSp.SP.getLong("start_advertising_free_time", 0L);
         IncentiveVideoActivity video = openRewardVideo();
 
@@ -107,7 +107,7 @@ public class IncentiveVideoActivityTest {
     }
 
     @Test
-    public void j72_rewardVideoPlayedToItsEndGrantsTheReward() throws Exception {
+    public void rewardVideoPlayedToItsEndGrantsTheReward() throws Exception {
         long adFreeUntil = BookshelfSp.SP.getLong("start_advertising_free_time", 0L);
         IncentiveVideoActivity video = openRewardVideo();
         for (int s = 0; s < 60 && !video.videoPresenter.awardGiven; s++) {
@@ -126,7 +126,7 @@ public class IncentiveVideoActivityTest {
      * of the video's own controller lies over the top bar's Feedback, time and Close.
      */
     @Test
-    public void j72_adBlockLiesAtTheBottomAndNothingCoversTheTopBar() throws Exception {
+    public void adBlockLiesAtTheBottomAndNothingCoversTheTopBar() throws Exception {
         IncentiveVideoActivity video = openRewardVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Rect bar = bounds(video.findViewById(R.id.ad_layout_bg));

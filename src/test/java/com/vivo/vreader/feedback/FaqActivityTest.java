@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FaqActivityTest {
 
     @Test
-    public void j105_helpOpensTheAppsFaqPage() {
+    public void helpOpensTheAppsFaqPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NovelUtils.jumpToFaq(from);
         Intent intent = shadowOf(from).getNextStartedActivity();

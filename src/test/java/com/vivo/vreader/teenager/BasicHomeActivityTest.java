@@ -33,7 +33,7 @@ import stubserver.StubServer;
 public class BasicHomeActivityTest {
 
     @Test
-    public void j3_basicModeListsTheFixedBooksAndOpensOneInTheReader() throws Exception {
+    public void basicModeListsTheFixedBooksAndOpensOneInTheReader() throws Exception {
         StubServer.start();
         BasicHomeActivity home = Robolectric.buildActivity(BasicHomeActivity.class).setup().get();
         BasicBookFragment selected = (BasicBookFragment) home.getSupportFragmentManager().getFragments().get(0);

@@ -57,7 +57,7 @@ public class TeenagerHomeActivityTest {
     }
 
     @Test
-    public void j107_youthHomeShowsItsPageAndItsExitEntryAsksForThePassword() throws Exception {
+    public void youthHomeShowsItsPageAndItsExitEntryAsksForThePassword() throws Exception {
         StubServer.start();
         TeenagerHomeActivity home = Robolectric.buildActivity(TeenagerHomeActivity.class).setup().get();
         ViewGroup page = home.findViewById(R.id.teenager_cover);

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 public class UpgradeManagerTest {
 
     @Test
-    public void j104_checkForUpdateShowsTheWaitDialogUntilTheServiceAnswers() throws Exception {
+    public void checkForUpdateShowsTheWaitDialogUntilTheServiceAnswers() throws Exception {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("settingConfigId", R.raw.setting_2l_about).putExtra("title", "About");

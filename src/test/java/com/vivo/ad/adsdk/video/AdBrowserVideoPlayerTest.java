@@ -38,7 +38,7 @@ public class AdBrowserVideoPlayerTest {
             + "\"previewImgUrl\":\"https://img.bookapp.example/stub/cover/100001.png\"}}";
 
     @Test
-    public void j97_videoAdPlaysOnItsLandingPageAfterTheMobileDataPrompt() throws Exception {
+    public void videoAdPlaysOnItsLandingPageAfterTheMobileDataPrompt() throws Exception {
         // On mobile data (the test device's network), with no ad video left playing by an earlier page.
         NetworkMonitor.InstanceHolder.INSTANCE.updateNetworkType();
         VideoPlayManager.getInstance().release();

@@ -33,7 +33,7 @@ public class AdElementDialogTest {
             + "\"privacyPolicyUrl\":\"https%3A%2F%2Fpartner.example%2Fprivacy\"}";
 
     @Test
-    public void j96_permissionsAreFetchedForTheAppAndShown() throws Exception {
+    public void permissionsAreFetchedForTheAppAndShown() throws Exception {
         StubServer.start();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         // The ad stand-in's app ad (id 501), whose permissions its data set lists.

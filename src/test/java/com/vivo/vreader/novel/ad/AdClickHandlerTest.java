@@ -31,7 +31,7 @@ public class AdClickHandlerTest {
             + "\"appInfo\":{\"id\":7,\"appPackage\":\"com.example.promoted\",\"name\":\"Promoted\",\"versionCode\":3}}";
 
     @Test
-    public void j92_appAdWithoutDeepLinkOpensItsLandingPage() throws Exception {
+    public void appAdWithoutDeepLinkOpensItsLandingPage() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AdObject ad = AdObject.fromJson(new JSONObject(AD));
         assertFalse("the click leaves the rest to the landing page", AdClickHandler.handleAdClick(page, ad, null, 0, 0));
@@ -49,7 +49,7 @@ public class AdClickHandlerTest {
     }
 
     @Test
-    public void j92_webAdsLandingPageSendsTheAppItOffersToTheStore() throws Exception {
+    public void webAdsLandingPageSendsTheAppItOffersToTheStore() throws Exception {
         ComponentName store = new ComponentName("com.evmerel.appstore", "com.evmerel.appstore.Detail");
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
         market.addCategory(Intent.CATEGORY_DEFAULT);

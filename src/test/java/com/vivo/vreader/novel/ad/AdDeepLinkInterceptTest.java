@@ -63,7 +63,7 @@ public class AdDeepLinkInterceptTest {
     }
 
     @Test
-    public void j94_linkFromAnOpenAtOncePlaceStartsTheAppWithTheWayBack() {
+    public void linkFromAnOpenAtOncePlaceStartsTheAppWithTheWayBack() {
         assertTrue(NovelUtils.openAdDeepLink(page, LINK, "ad-42", PARTNER, 5, ad));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull("the partner app is opened", opened);
@@ -105,7 +105,7 @@ public class AdDeepLinkInterceptTest {
     }
 
     @Test
-    public void j94_theRuleListNamesTheDeepLinkAdsAppSoItsLinkAsksFirst() throws Exception {
+    public void theRuleListNamesTheDeepLinkAdsAppSoItsLinkAsksFirst() throws Exception {
         StubServer.start();
         InterceptManager rules = InterceptManager.getInstance();
         assertEquals("unnamed, an ad's link opens at once", 1, rules.getAppInterceptStatus("com.vivo.vreader", null, 5));

@@ -26,7 +26,7 @@ public class BookShelfAdManagerTest {
     private static final long DAY = 86_400_000L;
 
     @Test
-    public void j91_theShelfAdComesFromItsConfiguredPosition() throws Exception {
+    public void theShelfAdComesFromItsConfiguredPosition() throws Exception {
         StubServer.start();
         AdConfigModel reader = AdConfigModel.getInstance(1);
         reader.requestAdConfig2(false, true, null);

@@ -28,7 +28,7 @@ public class SkitTimeManagerTest {
     }
 
     @Test
-    public void j89_halfwayThroughTheSecondTaskTheWidgetShowsEarnedAndPerMinuteGold() {
+    public void halfwayThroughTheSecondTaskTheWidgetShowsEarnedAndPerMinuteGold() {
         assertTrue(time.hasTasks());
         assertEquals("t5", time.taskList.get(0).getTaskId());
         time.skitDuration = 450_000L; // 7.5 minutes

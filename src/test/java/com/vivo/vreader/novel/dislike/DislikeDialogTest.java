@@ -54,7 +54,7 @@ import java.util.List;
 public class DislikeDialogTest {
 
     @Test
-    public void j95_aReasonMustBeChosenBeforeTheAdIsClosed() {
+    public void aReasonMustBeChosenBeforeTheAdIsClosed() {
         BookshelfSp.SP.putString("key_feed_back_config",
                 "[{\"feedbackId\":11,\"feedbackType\":\"Seen it\"},{\"feedbackId\":12,\"feedbackType\":\"\"},"
                         + "{\"feedbackId\":13,\"feedbackType\":\"Misleading\",\"ifReportNegativeFeedback\":true}]");
@@ -86,7 +86,7 @@ public class DislikeDialogTest {
     }
 
     @Test
-    public void j95_aTappedReasonChipIsSentAndTheAdCloses() throws Exception {
+    public void aTappedReasonChipIsSentAndTheAdCloses() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         View closeMark = new View(page);
         page.setContentView(closeMark);
@@ -131,7 +131,7 @@ public class DislikeDialogTest {
     }
 
     @Test
-    public void j95_theInPageAdsMarkOpensItsPopupWhoseCloseRowClosesTheAd() throws Exception {
+    public void theInPageAdsMarkOpensItsPopupWhoseCloseRowClosesTheAd() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout adContainer = new FrameLayout(page);
         page.setContentView(adContainer);
@@ -157,7 +157,7 @@ public class DislikeDialogTest {
     }
 
     @Test
-    public void j95_theAdsDeclarationOpensFromItsDislikePopup() throws Exception {
+    public void theAdsDeclarationOpensFromItsDislikePopup() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(page);
         page.setContentView(anchor);

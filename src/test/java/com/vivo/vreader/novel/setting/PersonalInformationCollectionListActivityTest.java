@@ -26,7 +26,7 @@ import java.util.TimeZone;
 public class PersonalInformationCollectionListActivityTest {
 
     @Test
-    public void j102_listShowsTheCategoriesAndAnEntryOpensItsDetails() throws Exception {
+    public void listShowsTheCategoriesAndAnEntryOpensItsDetails() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInformationCollectionListActivity.class)
                 .putExtra("PERSONAL_PAGE_TITLE", "Personal info");
         PersonalInformationCollectionListActivity list =
@@ -56,7 +56,7 @@ public class PersonalInformationCollectionListActivityTest {
     }
 
     @Test
-    public void j102_deviceIdentifiersShowTheIdentifierTheAppRecorded() throws Exception {
+    public void deviceIdentifiersShowTheIdentifierTheAppRecorded() throws Exception {
         // Recorded as DeviceInfoReporter records it, in a new process west of the date line, then looked at
         // east of it, where it is a day later (the details count the days before today).
         TimeZone zone = TimeZone.getDefault();

@@ -37,7 +37,7 @@ import java.time.Duration;
 public class SettingActivityTest {
 
     @Test
-    public void j100_skitAutoplaySwitchIsKeptForTheSkitChannel() {
+    public void skitAutoplaySwitchIsKeptForTheSkitChannel() {
         SettingActivity settings = openSettings();
         assertTrue(BookshelfSp.SP.getBoolean("KEY_SKIT_CHANNEL_AUTO_PLAY_SWITCH", true));
         toggle(settings, "skit_auto_play");
@@ -47,7 +47,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j100_portraitLockHoldsTheNextPagesInPortraitUntilSwitchedOff() {
+    public void portraitLockHoldsTheNextPagesInPortraitUntilSwitchedOff() {
         SettingActivity settings = openSettings();
         toggle(settings, "pref_lock_portrait");
         assertTrue(new SettingStore(settings, 1).getBoolean("pref_lock_portrait", false));
@@ -59,7 +59,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j100_aNewInstallReadsInADayThemeAndNightModeTurnsItBlackAndBack() throws Exception {
+    public void aNewInstallReadsInADayThemeAndNightModeTurnsItBlackAndBack() throws Exception {
         SkinManager skins = SkinManager.getInstance();
         long end = System.nanoTime() + 10_000_000_000L;
         while (skins.getBlackTheme() == null && System.nanoTime() < end) {
@@ -79,7 +79,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j101_personalisedRecommendationGoesOffOnlyAfterConfirming() {
+    public void personalisedRecommendationGoesOffOnlyAfterConfirming() {
         SettingActivity settings = openSettings();
         toggle(settings, "individuation_service");
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j102_personalInfoEntryOpensTheCollectionList() {
+    public void personalInfoEntryOpensTheCollectionList() {
         SettingActivity settings = openSettings();
         row(settings, "pref_setting_personal_info").performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j103_privacyPolicyAndAboutEntriesOpenTheirPages() {
+    public void privacyPolicyAndAboutEntriesOpenTheirPages() {
         SettingActivity settings = openSettings();
         row(settings, "pref_user_privacy_policy").performClick();
         Intent privacy = shadowOf(settings).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void j103_aboutListsTheUserAgreementWhichOpensItsText() throws Exception {
+    public void aboutListsTheUserAgreementWhichOpensItsText() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("settingConfigId", R.raw.setting_2l_about).putExtra("title", "About");
         SettingActivity about = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingWebActivityTest {
 
     @Test
-    public void j103_declarationListLoadsTheLicencePage() {
+    public void declarationListLoadsTheLicencePage() {
         SettingWebActivity page = open(100003);
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://license.example/outer/license/v2/detail?name=com.vivo.vreader&version=5.4.0.0"));

@@ -69,7 +69,7 @@ public class HuoshanSkitActivityTest {
     }
 
     @Test
-    public void j82_skitPageLoadsTheDramaAndEveryEpisodeId() {
+    public void skitPageLoadsTheDramaAndEveryEpisodeId() {
         assertNotNull("the drama's details arrived", presenter.skitBean);
         assertEquals("Night Shift at Ward Nine", presenter.skitBean.skitName);
         assertEquals(5, presenter.skitBean.chapterCount);
@@ -77,7 +77,7 @@ public class HuoshanSkitActivityTest {
     }
 
     @Test
-    public void j88_skitPageShowsANovelRelatedToTheDrama() {
+    public void skitPageShowsANovelRelatedToTheDrama() {
         waitFor(() -> player.adapter != null && player.adapter.recommendBook != null);
         assertNotNull("a related novel was asked for and shown", player.adapter == null ? null : player.adapter.recommendBook);
         assertNotNull(player.adapter.recommendBook.bookId);
@@ -114,7 +114,7 @@ public class HuoshanSkitActivityTest {
     }
 
     @Test
-    public void j83_episodePickerListsEveryEpisodeAndPlaysThePickedOne() {
+    public void episodePickerListsEveryEpisodeAndPlaysThePickedOne() {
         // The episodes button of the player page.
         player.onPlayerRelease();
         EpisodesSelectorDialog picker = player.episodeDialog;
@@ -146,7 +146,7 @@ public class HuoshanSkitActivityTest {
     }
 
     @Test
-    public void j84_favouriteKeepsTheDramaInTheLocalFavourites() {
+    public void favouriteKeepsTheDramaInTheLocalFavourites() {
         assertNull(HuoshanSkitApi.queryFavourite("s2002"));
         int collected = presenter.skitBean.collectNum;
         presenter.favourite(false, false);
@@ -158,7 +158,7 @@ public class HuoshanSkitActivityTest {
     }
 
     @Test
-    public void j84_likeOnThePlayerPageIsSentForTheEpisodeAndShown() {
+    public void likeOnThePlayerPageIsSentForTheEpisodeAndShown() {
         AccountManager accounts = AccountManager.getInstance();
         accounts.initAccountManager(RuntimeEnvironment.getApplication());
         accounts.login(player);

@@ -58,7 +58,7 @@ public class SkitPlaybackTest {
     }
 
     @Test
-    public void j83_anEpisodePlayedToItsEndGoesOnToTheNext() throws Exception {
+    public void anEpisodePlayedToItsEndGoesOnToTheNext() throws Exception {
         HuoshanSkitActivity player = watch("s2002");
         play(() -> player.currentPlayState != null && player.currentPlayState.selectIndex == 3);
         assertEquals("v_s2002_1", player.currentPlayState.videoId);
@@ -68,7 +68,7 @@ public class SkitPlaybackTest {
     }
 
     @Test
-    public void j86_aLockedEpisodePlaysOnceItsUnlockAdHasPlayed() throws Exception {
+    public void aLockedEpisodePlaysOnceItsUnlockAdHasPlayed() throws Exception {
         // Episodes after the skit config's free ones are locked: episode 4 picked, its unlock ad (a
         // video ad of the config's position) plays in its place, and then the episode plays.
         HuoshanSkitActivity player = watch("s2001");
@@ -91,7 +91,7 @@ public class SkitPlaybackTest {
     }
 
     @Test
-    public void j89_goldAccruesOnTheWidgetAsTheWatchTimePasses() throws Exception {
+    public void goldAccruesOnTheWidgetAsTheWatchTimePasses() throws Exception {
         // Signed in, with the day's tasks: watching dramas 5 minutes earns 20 gold, 4 a minute.
         CashTaskManager cash = CashTaskManager.getInstance();
         cash.openId = "viewer-j89";

@@ -46,7 +46,7 @@ import stubserver.StubServer;
 public class FeedbackDialogTest {
 
     @Test
-    public void j87_listedReasonIsTakenAndTheLastOpensTheFeedbackPageWhichNeedsText() throws InterruptedException {
+    public void listedReasonIsTakenAndTheLastOpensTheFeedbackPageWhichNeedsText() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // As the recommend feed's more menu builds it (SkitRecommendFragment.onFeedback).
         FeedbackDialog feedback = new FeedbackDialog(host, 13, 3, "s2001", "STUB", 2, 0, null);
@@ -90,7 +90,7 @@ public class FeedbackDialogTest {
     }
 
     @Test
-    public void j87_theReportListsItsReasonsAndSendsTheOneTakenForTheDrama() throws Exception {
+    public void theReportListsItsReasonsAndSendsTheOneTakenForTheDrama() throws Exception {
         StubServer server = StubServer.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // As the skit page's more menu opens it (HuoshanSkitActivity.onReportClick).
@@ -120,7 +120,7 @@ public class FeedbackDialogTest {
     }
 
     @Test
-    public void j87_overlongFeedbackWithLeadingSpacesKeepsItsFirst300Characters() {
+    public void overlongFeedbackWithLeadingSpacesKeepsItsFirst300Characters() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Intent intent = new Intent(host, SkitFeedbackActivity.class).putExtra("skitId", "s2001").putExtra("order", 2);
         SkitFeedbackActivity page = Robolectric.buildActivity(SkitFeedbackActivity.class, intent).setup().get();

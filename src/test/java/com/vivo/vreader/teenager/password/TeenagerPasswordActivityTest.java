@@ -78,7 +78,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j106_switchPageOpensSetPasswordAndMatchingEntriesTurnYouthModeOn() {
+    public void switchPageOpensSetPasswordAndMatchingEntriesTurnYouthModeOn() {
         TeenagerSwitchActivity switchPage = Robolectric.buildActivity(TeenagerSwitchActivity.class).setup().get();
         switchPage.findViewById(R.id.teenager_enter).performClick();
         Intent passwordIntent = shadowOf(switchPage).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class TeenagerPasswordActivityTest {
 
     /** J106 from the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
     @Test
-    public void j106_theMeTabPromptOpensTheYouthSwitchPage() {
+    public void theMeTabPromptOpensTheYouthSwitchPage() {
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         youthStore.remove("sp_teenager_dialog_show_time");
         NovelOpenParams params = new NovelOpenParams();
@@ -165,7 +165,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j109_rightPasswordTurnsYouthModeOffAndReturnsToTheNormalHome() {
+    public void rightPasswordTurnsYouthModeOffAndReturnsToTheNormalHome() {
         givenYouthModeWithPassword("2580");
         TeenagerPasswordActivity page = open(1);
         enter(page, "2580");
@@ -238,7 +238,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j108_passwordOnTheTimeOverPageRestartsTheDailyCountAndLiftsTheLimit() {
+    public void passwordOnTheTimeOverPageRestartsTheDailyCountAndLiftsTheLimit() {
         givenYouthModeWithPassword("2580");
         TeenagerLifeCycle.Companion.getTeenagerManager().setReaderTimes(50 * 60000L);
         TeenagerTimer.getInstance().setReachLimit(true);

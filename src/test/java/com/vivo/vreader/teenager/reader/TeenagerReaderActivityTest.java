@@ -38,7 +38,7 @@ public class TeenagerReaderActivityTest {
     }
 
     @Test
-    public void j107_youthReaderLoadsTheBookAndItsChaptersInOrder() {
+    public void youthReaderLoadsTheBookAndItsChaptersInOrder() {
         TeenagerReaderController controller = open("100001");
         waitFor(() -> controller.chapters != null || controller.noNetworkPresenter != null);
         assertNull("no error page", controller.noNetworkPresenter);

@@ -86,7 +86,7 @@ public class TeenagerTimerTest {
     }
 
     @Test
-    public void j108_moreThanFortyMinutesOpensTheTimeOverCoverOnce() {
+    public void moreThanFortyMinutesOpensTheTimeOverCoverOnce() {
         localTimeIs(12, 0);
         day.setReaderTimes(40 * MINUTE);
         assertTrue(timer.checkUseTime(app));

@@ -39,7 +39,7 @@ public class NovelAdInstallBroadcastReceiverTest {
     }
 
     @Test
-    public void j93_installOfAnAdDownloadQueuesTheOpenReminderOnce() {
+    public void installOfAnAdDownloadQueuesTheOpenReminderOnce() {
         AdDownloadBean bean = downloaded("com.example.promoted");
         installed("com.example.promoted");
         assertEquals(1, cache.pendingList.size());

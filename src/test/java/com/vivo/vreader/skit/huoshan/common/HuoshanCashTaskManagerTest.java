@@ -44,7 +44,7 @@ public class HuoshanCashTaskManagerTest {
     }
 
     @Test
-    public void j86_adConfigIsLoadedForTheSkitSourceAndListenersAreTold() throws Exception {
+    public void adConfigIsLoadedForTheSkitSourceAndListenersAreTold() throws Exception {
         StubServer.start();
         manager.source = "STUB";
         manager.requestAdConfig(true);

@@ -46,7 +46,7 @@ import stubserver.StubServer;
 public class AdFreeExchangeDialogTest {
 
     @Test
-    public void j86_goldBuysAnHourWithoutAdsAndTooLittleGoldSendsTheUserToEarnSome() throws Exception {
+    public void goldBuysAnHourWithoutAdsAndTooLittleGoldSendsTheUserToEarnSome() throws Exception {
         StubServer.start();
         // The manager is one per process; earlier pages of this run may have left a config or an
         // ad-free time in it.

@@ -37,7 +37,7 @@ public class FilterDialogTest {
     }
 
     @Test
-    public void j81_filterShowsTheChoiceResetClearsItAndApplyHandsItOn() {
+    public void filterShowsTheChoiceResetClearsItAndApplyHandsItOn() {
         // The phone has been on for a while, as the double-tap guard of the reset button expects.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Activity library = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,7 +68,7 @@ public class FilterDialogTest {
     }
 
     @Test
-    public void j81_resetAfterAnEpisodeChoiceTellsThePage() {
+    public void resetAfterAnEpisodeChoiceTellsThePage() {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Activity library = Robolectric.buildActivity(Activity.class).setup().get();
         FilterConfigBean config = new FilterConfigBean();

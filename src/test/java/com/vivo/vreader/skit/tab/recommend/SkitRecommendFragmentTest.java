@@ -54,7 +54,7 @@ public class SkitRecommendFragmentTest {
     }
 
     @Test
-    public void j80_feedShowsThreeDramasWithTheirFirstEpisodeAndAppendsTheNextPage() {
+    public void feedShowsThreeDramasWithTheirFirstEpisodeAndAppendsTheNextPage() {
         assertNotNull("the feed was filled", feed.adapter);
         assertEquals(3, feed.adapter.getItemCount());
         Set<String> ids = new HashSet<>();
@@ -99,7 +99,7 @@ public class SkitRecommendFragmentTest {
     }
 
     @Test
-    public void j87_moreMenuSpeedChoiceChangesThePlaybackSpeed() {
+    public void moreMenuSpeedChoiceChangesThePlaybackSpeed() {
         feed.showSharePanel();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull("the more menu opens", menu);

@@ -39,7 +39,7 @@ public class AdConfigModelTest {
     }
 
     @Test
-    public void j90_readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
+    public void readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
         StubServer.start();
         reader.requestAdConfig2(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;

@@ -42,7 +42,7 @@ import stubserver.StubServer;
 public class FavouritesAndHistoryActivityTest {
 
     @Test
-    public void j85_favouritesAreListedNewestFirstAndADeletedOneLeaves() throws Exception {
+    public void favouritesAreListedNewestFirstAndADeletedOneLeaves() throws Exception {
         favourite("s2001", "The Substitute Heiress");
         Thread.sleep(20);
         favourite("s2003", "Kitchen Kings");
@@ -66,7 +66,7 @@ public class FavouritesAndHistoryActivityTest {
     }
 
     @Test
-    public void j85_aWatchedDramaIsInTheHistoryWithItsEpisodeAndADeletedOneLeaves() throws Exception {
+    public void aWatchedDramaIsInTheHistoryWithItsEpisodeAndADeletedOneLeaves() throws Exception {
         StubServer.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SkitPlaybackData playback = new SkitPlaybackData();
@@ -99,7 +99,7 @@ public class FavouritesAndHistoryActivityTest {
     }
 
     @Test
-    public void j85_aPageDraggedPartwayAndLetGoBringsTheTabIndicatorBackUnderItsTab() {
+    public void aPageDraggedPartwayAndLetGoBringsTheTabIndicatorBackUnderItsTab() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FavouritesAndHistoryActivity.start(from, 1, 1, 0);
         FavouritesAndHistoryActivity page = Robolectric.buildActivity(FavouritesAndHistoryActivity.class,
