@@ -1004,7 +1004,7 @@ public class Launcher {
     /**
      * The device's date: DateUtils.isToday compares with the wall clock that the app's own code
      * stamps its days by (Robolectric's framework clock is its uptime, in 1970, so no stored day
-     * was ever today, such as the last-used home tab's, J1).
+     * was ever today, such as the last-used home tab's).
      */
     @org.robolectric.annotation.Implements(android.text.format.DateUtils.class)
     public static class WallClockDate {

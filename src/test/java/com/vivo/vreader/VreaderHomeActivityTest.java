@@ -26,7 +26,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J4, J10, J8, J111: home opens the tab a link names, the bottom tabs switch pages, back twice
+ * Home opens the tab a link names, the bottom tabs switch pages, back twice
  * within five seconds leaves home, and the start's activation report is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +141,7 @@ public class VreaderHomeActivityTest {
         assertTrue("the dialog stands over the store, not in place of it", stay.getWindow().isFloating());
     }
 
-    /** J111: the start's activation report is counted reported, and the second-stay report set for the next day. */
+    /** The start's activation report is counted reported, and the second-stay report set for the next day. */
     @Test
     public void theStartsActivationReportIsAcknowledgedAndSetsTheSecondStayForTheNextDay() throws Exception {
         StubServer.start();
@@ -181,7 +181,7 @@ public class VreaderHomeActivityTest {
         return null;
     }
 
-    /** J9: with notifications off, home asks (at most once in the interval) and can open the system settings. */
+    /** With notifications off, home asks (at most once in the interval) and can open the system settings. */
     @Test
     public void withNotificationsOffHomeAsksOnceAndOpensTheSettings() throws Exception {
         StubServer.start();

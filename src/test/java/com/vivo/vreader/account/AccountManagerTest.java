@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J98: sign in with the system account; J99: the profile from api.books.example, its refusal
+ * Sign in with the system account; the profile from api.books.example, its refusal
  * without a valid sign-in, and the account cookies for H5 pages.
  */
 @RunWith(RobolectricTestRunner.class)

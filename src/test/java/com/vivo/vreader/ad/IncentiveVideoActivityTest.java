@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J72: the reward video plays; closing it early asks first, and leaving then earns no reward;
+ * The reward video plays; closing it early asks first, and leaving then earns no reward;
  * played to its end (30 s of the host's clock), leaving it grants the reward.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J105: help opens the FAQ page of faq.maker-cn.example for this app; no address, no page. */
+/** Help opens the FAQ page of faq.maker-cn.example for this app; no address, no page. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 

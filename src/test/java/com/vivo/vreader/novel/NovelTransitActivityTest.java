@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J6: tapping a reader or listen notification goes to the right page through NovelTransitActivity. */
+/** Tapping a reader or listen notification goes to the right page through NovelTransitActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelTransitActivityTest {
 

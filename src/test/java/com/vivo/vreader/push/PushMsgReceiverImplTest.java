@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: tapping a push notification opens its link in the app's jump activity. */
+/** Tapping a push notification opens its link in the app's jump activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgReceiverImplTest {
 

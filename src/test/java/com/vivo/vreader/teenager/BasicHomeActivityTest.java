@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J3: basic mode shows the fixed selected, boy and girl lists from the book API (with word counts), its full-version guide, and a book opens in the youth reader. */
+/** Basic mode shows the fixed selected, boy and girl lists from the book API (with word counts), its full-version guide, and a book opens in the youth reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicHomeActivityTest {
 

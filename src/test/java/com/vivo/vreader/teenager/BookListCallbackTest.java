@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: a failed, refused or broken basic-mode answer shows no lists (the error state instead). */
+/** A failed, refused or broken basic-mode answer shows no lists (the error state instead). */
 @RunWith(RobolectricTestRunner.class)
 public class BookListCallbackTest {
 

@@ -35,7 +35,7 @@ import com.vivo.vreader.teenager.time.TeenagerTimer;
 
 import stubserver.StubServer;
 
-/** J107: in youth mode the program starts on the youth home, which shows its Weex page; J109: its exit entry leads to the switch page and the password check. */
+/** In youth mode the program starts on the youth home, which shows its Weex page; its exit entry leads to the switch page and the password check. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerHomeActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J104: "check for update" on the about page asks the upgrade service; the launch-count gate of the startup check. */
+/** "check for update" on the about page asks the upgrade service; the launch-count gate of the startup check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
 

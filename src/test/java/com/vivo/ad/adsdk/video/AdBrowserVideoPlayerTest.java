@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J97: a tapped video ad opens its landing page, which plays the ad's video (on mobile data once the user agrees). */
+/** A tapped video ad opens its landing page, which plays the ad's video (on mobile data once the user agrees). */
 @RunWith(RobolectricTestRunner.class)
 public class AdBrowserVideoPlayerTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J96: an ad app's permissions (from api.example/app/permissions/get.do), privacy page and details. */
+/** An ad app's permissions (from api.example/app/permissions/get.do), privacy page and details. */
 @RunWith(RobolectricTestRunner.class)
 public class AdElementDialogTest {
 

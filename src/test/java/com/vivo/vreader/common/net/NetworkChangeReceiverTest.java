@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J110: pages follow network changes (lost, back on Wi-Fi) through NetworkChangeReceiver. */
+/** Pages follow network changes (lost, back on Wi-Fi) through NetworkChangeReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 

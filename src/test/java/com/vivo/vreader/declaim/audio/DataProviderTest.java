@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J54: while a chapter is read aloud, a paragraph already synthesised plays from its cache file,
+ * While a chapter is read aloud, a paragraph already synthesised plays from its cache file,
  * and the next paragraph to synthesise is the first one not done (nor failed three times) within
  * the look-ahead window.
  */

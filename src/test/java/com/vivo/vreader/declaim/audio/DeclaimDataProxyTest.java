@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J54: listening started from the reader synthesises the first paragraph from its text through
+ * Listening started from the reader synthesises the first paragraph from its text through
  * the speech websocket (Opus decoder, the native library's stand-in) into its cache file, and
  * the player plays that file.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J54: a chapter's paragraphs are cut into pieces the speech engine takes, at punctuation, each piece knowing its paragraph. */
+/** A chapter's paragraphs are cut into pieces the speech engine takes, at punctuation, each piece knowing its paragraph. */
 @RunWith(RobolectricTestRunner.class)
 public class ParagraphSplitterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J92: tapping an app ad that has no deep link opens its landing page in the ad detail page. */
+/** Tapping an app ad that has no deep link opens its landing page in the ad detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHandlerTest {
 

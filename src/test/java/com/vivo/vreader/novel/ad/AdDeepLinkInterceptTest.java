@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J94: an ad's deep link opens the installed app (with the ad id and the way back filled in), after
+ * An ad's deep link opens the installed app (with the ad id and the way back filled in), after
  * a confirm dialog where the rules ask for one; an app that is not installed is not opened.
  */
 @RunWith(RobolectricTestRunner.class)

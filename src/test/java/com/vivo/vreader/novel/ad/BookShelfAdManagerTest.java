@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J91: the shelf ad from its configured position; its config (live, else the stored copy) and its close history, kept for 30 days. */
+/** The shelf ad from its configured position; its config (live, else the stored copy) and its close history, kept for 30 days. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfAdManagerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J112: opened by another app's deep link, each screen shows a back banner that returns to that app. */
+/** Opened by another app's deep link, each screen shows a back banner that returns to that app. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkBackUtilTest {
 

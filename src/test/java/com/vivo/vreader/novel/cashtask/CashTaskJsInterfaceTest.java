@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J23: a search page asks whether the browser can search the web and hands it the word. J72: the
+ * A search page asks whether the browser can search the web and hands it the word. The
  * welfare page's daily gold chest offers a reward video; with no video from the ad server it says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J70: the welfare tab loads the user's task list (gold and progress of each task). J71: a
+ * The welfare tab loads the user's task list (gold and progress of each task). A
  * daily sign-in counts the streak day and the next day's gold; a sign-in while signed out
  * changes nothing; the sign list then shows today signed and the reminder subscription.
  */

@@ -29,8 +29,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J50: reading time counts towards the day's reading-gold tasks and whole minutes are reported to
- * the server. J76: the shelf's daily-reading dialog lists the reading tasks of the server's list.
+ * Reading time counts towards the day's reading-gold tasks and whole minutes are reported to
+ * the server. The shelf's daily-reading dialog lists the reading tasks of the server's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTimeManagerTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubServer;
 
-/** J77: a shake of the phone (not a small movement) opens the daily fortune, once, with the day's book and gold. */
+/** A shake of the phone (not a small movement) opens the daily fortune, once, with the day's book and gold. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
 

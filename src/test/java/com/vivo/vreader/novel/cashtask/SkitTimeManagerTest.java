@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J89: the gold shown while watching skits: watch-time tasks in order, per-minute gold and the task in progress. */
+/** The gold shown while watching skits: watch-time tasks in order, per-minute gold and the task in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class SkitTimeManagerTest {
 

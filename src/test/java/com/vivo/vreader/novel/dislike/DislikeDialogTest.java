@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J95: closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes;
+ * Closing an ad with a reason: the reasons from the stored config, a reason is required, then the ad goes;
  * a reason chip tapped in the ad feedback dialog is sent and closes the ad; the reader's in-page ad closed from
  * its popup's "Close this ad"; and reading the ad's declaration from its dislike popup.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J79: the welfare pendant of the server's pendant config shows on the home tabs it names and not
+ * The welfare pendant of the server's pendant config shows on the home tabs it names and not
  * on the others; the start's init config brings the welfare pendant of the store and shelf.
  */
 @RunWith(RobolectricTestRunner.class)

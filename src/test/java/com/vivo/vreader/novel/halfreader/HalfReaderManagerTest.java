@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** J17: the half-screen reader fetches recommended books and loads a chapter of one for the preview. */
+/** The half-screen reader fetches recommended books and loads a chapter of one for the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class HalfReaderManagerTest {
 

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** J26: a store page adds the book it shows to the shelf through the JS interface, at the chapter it names. */
+/** A store page adds the book it shows to the shelf through the JS interface, at the chapter it names. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelJsInterfaceTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J1, J2, J4: the launcher start opens home on the last tab once the policy is agreed; a first
+ * The launcher start opens home on the last tab once the policy is agreed; a first
  * start shows the consent page (agreement text, agree, decline); a deep link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J30: the shelf asks for each book's newest chapter and keeps it for the update marks; a chapter new since the last query marks the book. */
+/** The shelf asks for each book's newest chapter and keeps it for the update marks; a chapter new since the last query marks the book. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelUpdateReminderTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
-/** J102: the personal-info collection list shows the bundled categories and opens an entry's details. */
+/** The personal-info collection list shows the bundled categories and opens an entry's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationCollectionListActivityTest {
 

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J100: settings switches (skit autoplay, portrait lock); J101: personalised recommendation off
- * only after confirming; J102: personal-info list entry; J103: privacy policy and about entries.
+ * Settings switches (skit autoplay, portrait lock); personalised recommendation off
+ * only after confirming; personal-info list entry; privacy policy and about entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

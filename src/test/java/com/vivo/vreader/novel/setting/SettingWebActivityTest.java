@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J103: the licence/declaration page from license.example, its offline page and the shared-info list. */
+/** The licence/declaration page from license.example, its offline page and the shared-info list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingWebActivityTest {
 

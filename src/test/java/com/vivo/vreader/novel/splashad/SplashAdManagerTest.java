@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J7: when a splash ad may be shown (agreed, not basic mode, switched on, an ad id, under the daily
+ * When a splash ad may be shown (agreed, not basic mode, switched on, an ad id, under the daily
  * limit, past the interval) and what the launch is told when the ad server has none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J11: the app icon's dynamic shortcuts follow the stored entrance list and open the right home. */
+/** The app icon's dynamic shortcuts follow the stored entrance list and open the right home. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicShortcutRunnableTest {
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J51: a signed-in reader takes a monthly ticket, votes it for a book from the vote sheet, and cannot vote one more than held. */
+/** A signed-in reader takes a monthly ticket, votes it for a book from the vote sheet, and cannot vote one more than held. */
 @RunWith(RobolectricTestRunner.class)
 public class BookVoteModelTest {
 
@@ -49,7 +49,7 @@ public class BookVoteModelTest {
 
     @Test
     public void theContributionBarStandsAboveTheVoteSheet() throws Exception {
-        // J51's vote sheet: the top-three bar goes above the sheet, not over its Vote button
+        // The vote sheet: the top-three bar goes above the sheet, not over its Vote button
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         android.widget.FrameLayout anchor = new android.widget.FrameLayout(reader);
         reader.setContentView(anchor);

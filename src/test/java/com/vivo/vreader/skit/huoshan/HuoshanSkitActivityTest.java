@@ -36,9 +36,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J82: a skit opens full screen with its details and episode list (skit.api.example); J83: the
- * episode picker; J84: favouriting keeps it in the local favourites, a like goes to the server;
- * J88: the related novel.
+ * A skit opens full screen with its details and episode list (skit.api.example); the
+ * episode picker; favouriting keeps it in the local favourites, a like goes to the server;
+ * the related novel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaHost.ClockAudioTrack.class, MediaHost.HostTextureView.class, MediaHost.HostMediaCodec.class},

@@ -32,8 +32,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J83: an episode played to its end goes on to the next; J86: a locked episode plays after its
- * unlock ad; J89: gold accrues on the watching widget
+ * An episode played to its end goes on to the next; a locked episode plays after its
+ * unlock ad; gold accrues on the watching widget
  * as the watch time passes. The skit page plays as the program opens it, the host's media run as
  * a device has them (MediaHost); each test watches a drama of its own.
  */

@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J87: a problem report from the skit more menu: a listed reason is taken at once, the last one
+ * A problem report from the skit more menu: a listed reason is taken at once, the last one
  * opens the feedback page, which sends only typed text. The menu's report lists the report reasons
  * and sends the one taken with the drama.
  */

@@ -49,8 +49,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J106: turn youth mode on with a password; J108: enter the password to pass the time limit;
- * J109: turn youth mode off, lockout after wrong entries, the forgot-password tip.
+ * Turn youth mode on with a password; enter the password to pass the time limit;
+ * turn youth mode off, lockout after wrong entries, the forgot-password tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerPasswordActivityTest {
@@ -101,7 +101,7 @@ public class TeenagerPasswordActivityTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** J106 from the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
+    /** From the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
     @Test
     public void theMeTabPromptOpensTheYouthSwitchPage() {
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();

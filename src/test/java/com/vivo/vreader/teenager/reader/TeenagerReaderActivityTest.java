@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J107: the youth reader opens a book from books.example (detail, catalogue, then the chapter text); an unknown book does not open. */
+/** The youth reader opens a book from books.example (detail, catalogue, then the chapter text); an unknown book does not open. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerReaderActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J108: youth mode's 40-minute daily limit, the 22:00-06:00 curfew (lifted for the night by the password) and the daily restart of the count. */
+/** Youth mode's 40-minute daily limit, the 22:00-06:00 curfew (lifted for the night by the password) and the daily restart of the count. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerTimerTest {
 

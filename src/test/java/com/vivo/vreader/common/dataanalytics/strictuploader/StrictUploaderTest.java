@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J111: analytics/ad reports go to the report server; failed ones are kept on disk for a later retry. */
+/** Analytics/ad reports go to the report server; failed ones are kept on disk for a later retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StrictUploaderTest {

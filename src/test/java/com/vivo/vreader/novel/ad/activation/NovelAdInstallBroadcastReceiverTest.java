@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J93: an app downloaded from an ad is remembered until it is installed; its install queues the
+ * An app downloaded from an ad is remembered until it is installed; its install queues the
  * "open it" reminder once, at most 11 are kept; without the app store nothing is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J22: a search that found nothing lets the user ask for a book by name and author. */
+/** A search that found nothing lets the user ask for a book by name and author. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J13: picking a reading gender stores it, tells the store page and refreshes the daily guide for it. */
+/** Picking a reading gender stores it, tells the store page and refreshes the daily guide for it. */
 @RunWith(RobolectricTestRunner.class)
 public class GenderPreferenceDialogTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** J12: the bookstore tab offers the boy, girl and new-user channels; the new-user channel loads its Weex bundle from the h5 host. */
+/** The bookstore tab offers the boy, girl and new-user channels; the new-user channel loads its Weex bundle from the h5 host. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreFragmentTest {
 

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J24, J25: the bookshelf tab shows the saved books, and tapping one opens it in the reader at its first chapter. */
+/** The bookshelf tab shows the saved books, and tapping one opens it in the reader at its first chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfContentFragmentTest {
 
@@ -108,7 +108,7 @@ public class BookshelfContentFragmentTest {
                 && pages.currentPage.chapter.order == 1 && !pages.currentPage.textLines.isEmpty());
     }
 
-    /** J52: the reader exit dialog's Back to shelf opens the shelf activity with the shelf's books listed. */
+    /** The reader exit dialog's Back to shelf opens the shelf activity with the shelf's books listed. */
     @Test
     public void backToShelfFromTheReaderExitDialogListsTheBooks() throws Exception {
         StubServer.start();
@@ -132,7 +132,7 @@ public class BookshelfContentFragmentTest {
     }
 
     /**
-     * J27: Manage (the shelf's + menu) puts the shelf in edit mode: its edit bar shows and the home tabs go; a book
+     * Manage (the shelf's + menu) puts the shelf in edit mode: its edit bar shows and the home tabs go; a book
      * selected and deleted leaves the shelf with nothing selected.
      */
     @Test
@@ -176,7 +176,7 @@ public class BookshelfContentFragmentTest {
         assertFalse(shelf.deleteLayout.isEnabled());
     }
 
-    /** J27: a local TXT book selected in Manage and renamed keeps the new name on the shelf and in the shelf's database. */
+    /** A local TXT book selected in Manage and renamed keeps the new name on the shelf and in the shelf's database. */
     @Test
     public void renamingALocalBookShowsTheNewNameOnTheShelf() throws Exception {
         StubServer.start();
@@ -221,7 +221,7 @@ public class BookshelfContentFragmentTest {
         assertEquals("Harbour Log", BookshelfModel.getInstance().findBookByIdAndType(txt.bookId, 2).customTitle);
     }
 
-    /** J27: a local TXT book deleted in Manage with its local file ticked is gone from storage too. */
+    /** A local TXT book deleted in Manage with its local file ticked is gone from storage too. */
     @Test
     public void deletingALocalBookWithItsFileRemovesTheFile() throws Exception {
         StubServer.start();

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J61: the listen tab's bar shows the last book listened to, and a tap listens to it again. */
+/** The listen tab's bar shows the last book listened to, and a tap listens to it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTabFragmentTest {
 

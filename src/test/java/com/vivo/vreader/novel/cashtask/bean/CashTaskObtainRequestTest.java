@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J73: gold for a finished reading task is claimed once. J76: the welfare chest gives gold once
+ * Gold for a finished reading task is claimed once. The welfare chest gives gold once
  * an hour. Signed out, the claim fails with the server's code and body.
  */
 @RunWith(RobolectricTestRunner.class)

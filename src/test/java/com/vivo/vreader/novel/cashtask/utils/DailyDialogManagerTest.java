@@ -29,8 +29,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J71: after a new user's sign-in on the welfare page, the sign-in dialog shows the streak and the
- * day's gold. J74: in the promoted-app style it offers the app of the day's task, for its gold.
+ * After a new user's sign-in on the welfare page, the sign-in dialog shows the streak and the
+ * day's gold. In the promoted-app style it offers the app of the day's task, for its gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDialogManagerTest {

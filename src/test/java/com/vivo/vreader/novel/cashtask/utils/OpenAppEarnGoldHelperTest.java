@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J74: back from the store with the promoted app installed, the new-user channel shows its open-app card once, and tapping it claims the gold. */
+/** Back from the store with the promoted app installed, the new-user channel shows its open-app card once, and tapping it claims the gold. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppEarnGoldHelperTest {
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J75: the new-user gift shows its gold and cash value and is taken for the signed-in user; the
+ * The new-user gift shows its gold and cash value and is taken for the signed-in user; the
  * start's init config brings the gift the welfare server pays.
  */
 @RunWith(RobolectricTestRunner.class)

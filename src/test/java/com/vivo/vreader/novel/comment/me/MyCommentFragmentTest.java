@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J69: "my comments" from the My page lists the signed-in reader's own comments, newest first; a
+ * "my comments" from the My page lists the signed-in reader's own comments, newest first; a
  * tap on a row opens the comment's detail, and the reader's like of it shows under "my likes" with
  * its time and text. A row that is a reply opens its detail with the replies.
  */
@@ -119,7 +119,7 @@ public class MyCommentFragmentTest {
         comment(all, 910001, "100098", me, "my older comment", now - 60000);
         comment(all, 910002, "100099", "someone-else", "not mine", now - 30000);
         comment(all, 910003, "100001", me, "my newer comment", now);
-        // The reader likes the newer one, as the comments page sends it (J66).
+        // The reader likes the newer one, as the comments page sends it.
         List<Object> liked = new java.util.concurrent.CopyOnWriteArrayList<>();
         CommentRequestUtil util = new CommentRequestUtil();
         util.runOnWorkerThread(new AddCommentLikeTask(util, NovelUtils.buildUserJson().put("likeType", 1)

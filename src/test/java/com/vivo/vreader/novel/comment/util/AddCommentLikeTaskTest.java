@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J66: liking a comment counts the like once; a second like of the same comment still shows as liked. */
+/** Liking a comment counts the like once; a second like of the same comment still shows as liked. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCommentLikeTaskTest {
 

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J67: reporting a book comment sends the comment and the reporter to the report service. */
+/** Reporting a book comment sends the comment and the reporter to the report service. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentInformTaskTest {
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J68: the reader loads a chapter's comments (two at the chapter end, newest first) and keeps them for that chapter. */
+/** The reader loads a chapter's comments (two at the chapter end, newest first) and keeps them for that chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryChapterCommentTaskTest {
 

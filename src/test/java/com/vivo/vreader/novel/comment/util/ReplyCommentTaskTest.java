@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J65: a reply to a comment is sent and then listed under it. J67: my own reply can be deleted,
+ * A reply to a comment is sent and then listed under it. My own reply can be deleted,
  * and a reply sent while signed out is refused with the server's code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J34: the download manager page lists the books downloaded for offline reading with their chapter count and size. */
+/** The download manager page lists the books downloaded for offline reading with their chapter count and size. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDownloadMangerActivityTest {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J34: downloaded books are kept per account; a retry only adds chapters to a saved book; deleting drops the book and its chapters. */
+/** Downloaded books are kept per account; a retry only adds chapters to a saved book; deleting drops the book and its chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDbManagerTest {
 

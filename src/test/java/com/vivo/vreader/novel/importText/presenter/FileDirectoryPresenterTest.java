@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J31, J28: browsing a folder lists its subfolders and TXT books in the chosen order (name, date,
+ * Browsing a folder lists its subfolders and TXT books in the chosen order (name, date,
  * size; folders first), and a TXT book imported to the shelf is marked as added; the import page's
  * Folders tab shows each book's name, date and size.
  */

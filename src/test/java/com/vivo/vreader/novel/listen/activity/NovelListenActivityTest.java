@@ -40,10 +40,10 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J55: the listen page shows the chapter, moves to the next/previous chapter and opens the book
- * in the reader. J56: a chosen
- * speech speed is shown and kept. J57: the voice switch changes voice and keeps it. J58: a sleep
- * timer, counting on through a pause and play, ends listening when it runs out, and not before. J59: a chapter picked from the
+ * The listen page shows the chapter, moves to the next/previous chapter and opens the book
+ * in the reader. A chosen
+ * speech speed is shown and kept. The voice switch changes voice and keeps it. A sleep
+ * timer, counting on through a pause and play, ends listening when it runs out, and not before. A chapter picked from the
  * directory, also while paused, is listened to from its start. Pause then play goes on where it paused.
  */
 @RunWith(RobolectricTestRunner.class)

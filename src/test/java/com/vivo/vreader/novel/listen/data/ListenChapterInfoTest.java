@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J54/J55: a chapter is read aloud as the title, then its lines merged to spoken paragraphs; a reader line maps to its paragraph. */
+/** A chapter is read aloud as the title, then its lines merged to spoken paragraphs; a reader line maps to its paragraph. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenChapterInfoTest {
 

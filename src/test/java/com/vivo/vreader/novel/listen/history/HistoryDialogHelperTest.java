@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 import java.util.function.BooleanSupplier;
 
-/** J33: the listening history sheet lists the books listened to, newest first, and a tap resumes one. */
+/** The listening history sheet lists the books listened to, newest first, and a tap resumes one. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDialogHelperTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J60: while a book is listened to, the floating ball on the My page opens the listen page and ends
+ * While a book is listened to, the floating ball on the My page opens the listen page and ends
  * the listening; on the listen tab, which has its own bar, the ball stays off; over the reader's
  * menu the ball pauses and plays on as the one over other pages does.
  */
@@ -133,7 +133,7 @@ public class DeclaimBallManagerTest {
         return ListenManager.getInstance().playing;
     }
 
-    /** J60: the ball over the reader's menu pauses on its green button and plays on from its orange one, opening the listen page. */
+    /** The ball over the reader's menu pauses on its green button and plays on from its orange one, opening the listen page. */
     @Test
     public void theBallOverTheReadersMenuPausesOnItsPlayButtonAndPlaysOnFromItsPauseButton() throws Exception {
         StubServer.start();

@@ -32,8 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J54: listening from the reader starts the chapter at the reader's line and opens the listen
- * page. J55: previous/next chapter, and a finished chapter goes on to the next one or ends the
+ * Listening from the reader starts the chapter at the reader's line and opens the listen
+ * page. Previous/next chapter, and a finished chapter goes on to the next one or ends the
  * session at the book's end; the free listening time counts down while a chapter plays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J62: listening started from the reader posts the listen notification (book and chapter); its
+ * Listening started from the reader posts the listen notification (book and chapter); its
  * "next" button moves the session to the next chapter and "close" ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J35, J37-J44, J46, J47, J49, J52: the online reader as ReaderActivity opens it: pages, menu, table of contents, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
+/** The online reader as ReaderActivity opens it: pages, menu, table of contents, text size, fonts, colours, brightness, page turns, off-shelf books, leaving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page is drawn for real, so a test can see its text on the screen
 public class ReaderActivityTest {
@@ -176,7 +176,7 @@ public class ReaderActivityTest {
         return pages;
     }
 
-    /** J35: an online book opens at chapter 1, its first line drawn on the screen, and turning pages runs on into chapter 2 and back. */
+    /** An online book opens at chapter 1, its first line drawn on the screen, and turning pages runs on into chapter 2 and back. */
     @Test
     @SuppressWarnings("unchecked")
     public void anOnlineBookOpensAtItsChapterAndPagesTurnIntoTheNextChapter() throws Exception {
@@ -251,7 +251,7 @@ public class ReaderActivityTest {
         second.pause().stop().destroy();
     }
 
-    /** J37: the menu's next-chapter button, chapter slider and back-to-start move the reader between chapters. */
+    /** The menu's next-chapter button, chapter slider and back-to-start move the reader between chapters. */
     @Test
     @SuppressWarnings("unchecked")
     public void theMenuMovesToTheNextChapterToASlidChapterAndBackToWhereReadingStarted() throws Exception {
@@ -301,7 +301,7 @@ public class ReaderActivityTest {
         return presenter.menuView;
     }
 
-    /** J39: a text size picked in the menu is kept and the open chapter is laid out again at that size. */
+    /** A text size picked in the menu is kept and the open chapter is laid out again at that size. */
     @Test
     @SuppressWarnings("unchecked")
     public void aPickedTextSizeIsKeptAndTheChapterIsLaidOutAgainAtIt() throws Exception {
@@ -328,7 +328,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J41: a background swatch picked in the menu is kept and the page is painted in its colours. */
+    /** A background swatch picked in the menu is kept and the page is painted in its colours. */
     @Test
     @SuppressWarnings("unchecked")
     public void aPickedBackgroundIsKeptAndPainted() throws Exception {
@@ -347,7 +347,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J42: the menu's night-mode button turns the reader to night colours and back. */
+    /** The menu's night-mode button turns the reader to night colours and back. */
     @Test
     @SuppressWarnings("unchecked")
     public void theNightModeButtonTurnsTheReaderToNightAndBack() throws Exception {
@@ -367,7 +367,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J43: dragging the brightness bar sets the window's brightness and stops following the system; the switch gives it back. */
+    /** Dragging the brightness bar sets the window's brightness and stops following the system; the switch gives it back. */
     @Test
     @SuppressWarnings("unchecked")
     public void brightnessFollowsTheBarUntilFollowSystemIsSwitchedOn() throws Exception {
@@ -392,7 +392,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J44: the page-turn style picked in the menu is kept and the page view turns with that animation. */
+    /** The page-turn style picked in the menu is kept and the page view turns with that animation. */
     @Test
     @SuppressWarnings("unchecked")
     public void aPickedPageTurnStyleIsKeptAndUsed() throws Exception {
@@ -450,7 +450,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J40: only the system font or a downloaded font can be picked, and a font whose file is gone falls back to the system font. */
+    /** Only the system font or a downloaded font can be picked, and a font whose file is gone falls back to the system font. */
     @Test
     @SuppressWarnings("unchecked")
     public void onlyADownloadedFontIsPickedAndAMissingFileFallsBackToTheSystemFont() throws Exception {
@@ -477,7 +477,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J40: a font's download asks for the storage it needs (read and write) first; granted, the font is downloaded from the font host, and picked it is applied to the page. */
+    /** A font's download asks for the storage it needs (read and write) first; granted, the font is downloaded from the font host, and picked it is applied to the page. */
     @Test
     @SuppressWarnings("unchecked")
     public void aFontDownloadedFromTheListIsAppliedToThePage() throws Exception {
@@ -515,7 +515,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J49: a book the server no longer has opens on the off-shelf page, and the menu stays shut. */
+    /** A book the server no longer has opens on the off-shelf page, and the menu stays shut. */
     @Test
     public void aBookTheServerNoLongerHasShowsTheOffShelfPage() throws Exception {
         ActivityController<ReaderActivity> controller = start("999999");
@@ -528,7 +528,7 @@ public class ReaderActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J52: leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad), whose Exit leaves; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
+    /** Leaving after a short look shows the exit ad (the init answer's position, the ad stand-in's ad), whose Exit leaves; leaving after 20 s of reading asks to add the book, and adding puts it on the shelf. */
     @Test
     @SuppressWarnings("unchecked")
     public void leavingAfterLongReadingOffersTheShelfAndAddsTheBook() throws Exception {
@@ -570,7 +570,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J46: the menu's download button, confirmed, puts the book on the shelf and downloads its chapters for offline reading. */
+    /** The menu's download button, confirmed, puts the book on the shelf and downloads its chapters for offline reading. */
     @Test
     @SuppressWarnings("unchecked")
     public void downloadingFromTheMenuShelvesTheBookAndStoresItsChapters() throws Exception {
@@ -593,7 +593,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J47: the menu's book-detail entry opens the book's detail page for this book. */
+    /** The menu's book-detail entry opens the book's detail page for this book. */
     @Test
     @SuppressWarnings("unchecked")
     public void theDetailEntryOpensThisBooksDetailPage() throws Exception {
@@ -615,7 +615,7 @@ public class ReaderActivityTest {
         controller[0].pause().stop().destroy();
     }
 
-    /** J38: the menu's table of contents lists the catalogue, its sort button reverses the list, and a picked chapter opens. */
+    /** The menu's table of contents lists the catalogue, its sort button reverses the list, and a picked chapter opens. */
     @Test
     @SuppressWarnings("unchecked")
     public void theTableOfContentsReversesAndOpensAPickedChapter() throws Exception {
@@ -690,7 +690,7 @@ public class ReaderActivityTest {
         }
     }
 
-    /** J25: a shelf book reopens at its saved place with that place's lines, though its chapter is bound before the page has its size. */
+    /** A shelf book reopens at its saved place with that place's lines, though its chapter is bound before the page has its size. */
     @Test
     public void aShelfBookReopensAtItsSavedPlaceWithItsLines() throws Exception {
         StubServer.start();
@@ -725,7 +725,7 @@ public class ReaderActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J41, J58: after a background is picked in the menu, the reader still follows the book read aloud into the next chapter. */
+    /** After a background is picked in the menu, the reader still follows the book read aloud into the next chapter. */
     @Test
     @SuppressWarnings("unchecked")
     public void afterAPickedBackgroundTheReaderStillFollowsListeningIntoAnotherChapter() throws Exception {

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** J36: a local TXT book opens in the local reader at its first chapter and pages on into the next. */
+/** A local TXT book opens in the local reader at its first chapter and pages on into the next. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLocalActivityTest {
 

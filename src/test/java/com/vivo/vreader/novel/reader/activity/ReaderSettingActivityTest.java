@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J45: more reader settings: line spacing from a choice dialog, volume-key paging and the gold display switch. */
+/** More reader settings: line spacing from a choice dialog, volume-key paging and the gold display switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingActivityTest {
 

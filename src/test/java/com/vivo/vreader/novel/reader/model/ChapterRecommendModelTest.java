@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** J48: the init config switches chapter-end recommendations on; they are fetched once per chapter key and added as a page after the chapter's last page; the reader asks for the book it opens. */
+/** The init config switches chapter-end recommendations on; they are fetched once per chapter key and added as a page after the chapter's last page; the reader asks for the book it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterRecommendModelTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J35: a chapter that arrives is kept in the memory cache; the same text again is not redrawn, new text is. */
+/** A chapter that arrives is kept in the memory cache; the same text again is not redrawn, new text is. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterRequestCallbackTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** J35: the reader's book detail and chapter requests (StoreBookModel) and how their answers are sorted. */
+/** The reader's book detail and chapter requests (StoreBookModel) and how their answers are sorted. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookModelTest {
 

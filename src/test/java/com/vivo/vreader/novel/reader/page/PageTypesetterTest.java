@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the reader lays a chapter's paragraphs out line by line with PageTypesetter. */
+/** The reader lays a chapter's paragraphs out line by line with PageTypesetter. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTypesetterTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: when a shelf book counts as updated (the update mark) and when an answer changes nothing; the recently read mark. */
+/** When a shelf book counts as updated (the update mark) and when an answer changes nothing; the recently read mark. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReminderTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J86: the skit ad config (api.example/core/skit/adv/conf.do) and the ad-free watching window. */
+/** The skit ad config (api.example/core/skit/adv/conf.do) and the ad-free watching window. */
 @RunWith(RobolectricTestRunner.class)
 public class HuoshanCashTaskManagerTest {
 

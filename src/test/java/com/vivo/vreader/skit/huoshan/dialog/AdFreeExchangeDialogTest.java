@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J86: on the skit page, gold buys an hour without ads (rewards.example gold exchange); with too
+ * On the skit page, gold buys an hour without ads (rewards.example gold exchange); with too
  * little gold the button sends the user to earn some. The offer reads its time and price.
  */
 @RunWith(RobolectricTestRunner.class)

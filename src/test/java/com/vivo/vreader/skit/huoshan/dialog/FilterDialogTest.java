@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J81: the skit library filter shows the current choice, resets it, and applies the filter. */
+/** The skit library filter shows the current choice, resets it, and applies the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterDialogTest {
 

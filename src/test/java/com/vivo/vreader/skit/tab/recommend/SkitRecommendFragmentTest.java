@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J80: the skit tab's recommend feed loads from feed.example, pages on, likes a drama; J87: the
+ * The skit tab's recommend feed loads from feed.example, pages on, likes a drama; the
  * more sheet stands on the screen's bottom, playback speed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J14, J15, J16: rank and classification H5 pages, a book's detail page and the "My" page open inside home. */
+/** Rank and classification H5 pages, a book's detail page and the "My" page open inside home. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpNovelFragmentHelperTest {
 

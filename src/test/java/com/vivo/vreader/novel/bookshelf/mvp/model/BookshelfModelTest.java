@@ -24,9 +24,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J24, J26, J27: books added from the store land on the shelf once, newest first, and are told to
- * the shelf record server; deleting selected books removes them locally and on the server. J101:
- * the books recommended for the shelf are left out of it while personalised recommendation is off.
+ * Books added from the store land on the shelf once, newest first, and are told to
+ * the shelf record server; deleting selected books removes them locally and on the server.
+ * The books recommended for the shelf are left out of it while personalised recommendation is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfModelTest {

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J19: "guess you like" recommends books that are not on the shelf, and none when personalised
+ * "guess you like" recommends books that are not on the shelf, and none when personalised
  * recommendation is off; leaving a book that is not on the shelf, a user past the new-user gift is
  * offered three books.
  */

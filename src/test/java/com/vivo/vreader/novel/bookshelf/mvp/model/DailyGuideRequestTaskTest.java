@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
 
-/** J18: the daily guide lists recommended books not yet on the shelf, and a book from it can be added. */
+/** The daily guide lists recommended books not yet on the shelf, and a book from it can be added. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGuideRequestTaskTest {
 

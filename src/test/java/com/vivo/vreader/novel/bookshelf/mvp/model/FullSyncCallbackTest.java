@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29: how a full-sync answer changes the shelf: only a "changes" answer with books applies, and only then is its version kept. */
+/** How a full-sync answer changes the shelf: only a "changes" answer with books applies, and only then is its version kept. */
 @RunWith(RobolectricTestRunner.class)
 public class FullSyncCallbackTest {
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J29: a signed-in user's shelf follows the cloud shelf: a book shelved on another device comes down in the full sync. */
+/** A signed-in user's shelf follows the cloud shelf: a book shelved on another device comes down in the full sync. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfPresenterTest {
 

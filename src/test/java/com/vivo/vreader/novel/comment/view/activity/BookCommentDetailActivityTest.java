@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J65: a comment's detail page lists its replies, and a reply written there is sent and listed; a
+ * A comment's detail page lists its replies, and a reply written there is sent and listed; a
  * reply's replies open in their sheet.
  */
 @RunWith(RobolectricTestRunner.class)

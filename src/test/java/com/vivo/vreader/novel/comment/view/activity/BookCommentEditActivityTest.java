@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J64: a new book comment is tidied (spaces, blank lines), sent with its score, closes the editor and is listed for the book; a rating set to nothing shows and sends one star. */
+/** A new book comment is tidied (spaces, blank lines), sent with its score, closes the editor and is listed for the book; a rating set to nothing shows and sends one star. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentEditActivityTest {
 

@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J63: the comments page of a book lists the book's comments, ten a page, and loads the next page
- * below. J66: a like tapped on a row is counted for the signed-in reader. J67: a comment reported
+ * The comments page of a book lists the book's comments, ten a page, and loads the next page
+ * below. A like tapped on a row is counted for the signed-in reader. A comment reported
  * from its row menu reaches the report service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class BookCommentsActivityTest {
         assertTrue(shown.get(0).length() > 0);
     }
 
-    /** J63: Popular (sortType 2) lists the most liked comment first, Latest (4) the newest. */
+    /** Popular (sortType 2) lists the most liked comment first, Latest (4) the newest. */
     @Test
     public void popularListsTheLikedCommentFirst() throws Exception {
         StubServer server = StubServer.start();
@@ -168,7 +168,7 @@ public class BookCommentsActivityTest {
         assertEquals("comment 11", shown.get(11));
     }
 
-    /** J63: a row shows its score (6 of 10, as the editor sends three stars) in stars (3 of 5) and its age (minutes ago). */
+    /** A row shows its score (6 of 10, as the editor sends three stars) in stars (3 of 5) and its age (minutes ago). */
     @Test
     public void aRowShowsItsScoreInStarsAndItsAge() throws Exception {
         StubServer server = StubServer.start();

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J68: the reader's comment sheet lists the chapter's comments, a chapter comment written there is sent and listed, a comment's replies open, and a reply shows under the comment replied to. */
+/** The reader's comment sheet lists the chapter's comments, a chapter comment written there is sent and listed, a comment's replies open, and a reply shows under the comment replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelCommentDialogFragmentTest {
 

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J36: a local TXT book is split into chapters (byte ranges) for the local reader's directory. */
+/** A local TXT book is split into chapters (byte ranges) for the local reader's directory. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelStoreDirLocalModelTest {
 

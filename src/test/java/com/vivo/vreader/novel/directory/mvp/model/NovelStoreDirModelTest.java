@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** J38: the reader's table of contents comes from the catalogue server and is kept for the next open. */
+/** The reader's table of contents comes from the catalogue server and is kept for the next open. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelStoreDirModelTest {
 

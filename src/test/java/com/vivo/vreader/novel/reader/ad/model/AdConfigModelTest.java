@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J90: the reader's ad config (api.example/ad/config/v2.do) and the rules that read it. */
+/** The reader's ad config (api.example/ad/config/v2.do) and the rules that read it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigModelTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubServer;
 
-/** J53: the ongoing reader notification is posted under its id and its close button removes it. */
+/** The ongoing reader notification is posted under its id and its close button removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderNotificationManagerTest {
 

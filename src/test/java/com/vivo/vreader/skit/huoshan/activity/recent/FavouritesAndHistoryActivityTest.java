@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J85: the skit favourites page lists the favourites newest first and deletes the selected one;
+ * The skit favourites page lists the favourites newest first and deletes the selected one;
  * a watched drama shows in the history page, which deletes it too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J32: books read are kept in the reading history, one row a book, last read first; rows can be deleted; the shelf's history page lists them by date. */
+/** Books read are kept in the reading history, one row a book, last read first; rows can be deleted; the shelf's history page lists them by date. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelHistoryModelTest {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J20: search suggestions as the search page reads them from the suggestion answer; the hot words
+ * Search suggestions as the search page reads them from the suggestion answer; the hot words
  * from the init config; the search counts of the Labels card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: searched words are kept as history, newest first, and can be cleared. */
+/** Searched words are kept as history, newest first, and can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveHistoryTaskTest {
 

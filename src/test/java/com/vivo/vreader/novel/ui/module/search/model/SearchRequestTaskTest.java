@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J20: typing a word asks the suggestion server and shows its titles and authors for that word. */
+/** Typing a word asks the suggestion server and shows its titles and authors for that word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRequestTaskTest {
 
