@@ -2,7 +2,7 @@ package com.vivo.vreader;
 
 /**
  * The attribute arrays the app's custom views read with obtainStyledAttributes. Each caller reads
- * by index; the arrays come from the declare-styleable entries (values/attrs_p5.xml and the shared
+ * by index; the arrays come from the declare-styleable entries (values/attrs_app.xml and the shared
  * ones), whose attributes sort in that index order.
  */
 public final class Styleables {

@@ -3,7 +3,7 @@ package com.vivo.ad.adsdk;
 import com.vivo.vreader.R;
 
 /**
- * The ad views' styleable attributes (declared in res/values/attrs_p3.xml as AdSdk&lt;View&gt;).
+ * The ad views' styleable attributes (declared in res/values/attrs_ads.xml as AdSdk&lt;View&gt;).
  */
 public final class AdStyleableAttrs {
     private AdStyleableAttrs() {
