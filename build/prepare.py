@@ -600,9 +600,9 @@ def stub_network():
 
 
 def native():
-    """Builds the speech SDK's Opus stand-in (stubs/p9/native/vopus.c) into target/native/libvopus.so
+    """Builds the speech SDK's Opus stand-in (stubs/speech/native/vopus.c) into target/native/libvopus.so
     with gcc and the JDK's JNI headers; the tests' JVM has target/native on java.library.path."""
-    src = os.path.join(ROOT, 'stubs/p9/native/vopus.c')
+    src = os.path.join(ROOT, 'stubs/speech/native/vopus.c')
     out = os.path.join(T, 'native', 'libvopus.so')
     if os.path.exists(out) and os.path.getmtime(out) >= os.path.getmtime(src):
         return
