@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J98: sign in with the system account; J99: the profile from api.books.example, its refusal
+ * Sign in with the system account; the profile from api.books.example, its refusal
  * without a valid sign-in, and the account cookies for H5 pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void j98_signingInGivesTheAppTheAccountsOpenIdAndToken() {
+    public void signingInGivesTheAppTheAccountsOpenIdAndToken() {
         List<AccountToken> heard = new ArrayList<>();
         accounts.addCallback(new AccountManager.AccountListener() {
             @Override
@@ -97,7 +97,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void j99_profileAndCookiesFollowTheSignedInAccount() {
+    public void profileAndCookiesFollowTheSignedInAccount() {
         signIn();
         String openId = accounts.getOpenId();
         accounts.fetchUserProfile(app, profileCallback);

@@ -15,12 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J105: help opens the FAQ page of faq.maker-cn.example for this app; no address, no page. */
+/** Help opens the FAQ page of faq.maker-cn.example for this app; no address, no page. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 
     @Test
-    public void j105_helpOpensTheAppsFaqPage() {
+    public void helpOpensTheAppsFaqPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NovelUtils.jumpToFaq(from);
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -28,12 +28,12 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J3: basic mode shows the fixed selected, boy and girl lists from the book API (with word counts), its full-version guide, and a book opens in the youth reader. */
+/** Basic mode shows the fixed selected, boy and girl lists from the book API (with word counts), its full-version guide, and a book opens in the youth reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicHomeActivityTest {
 
     @Test
-    public void j3_basicModeListsTheFixedBooksAndOpensOneInTheReader() throws Exception {
+    public void basicModeListsTheFixedBooksAndOpensOneInTheReader() throws Exception {
         StubServer.start();
         BasicHomeActivity home = Robolectric.buildActivity(BasicHomeActivity.class).setup().get();
         BasicBookFragment selected = (BasicBookFragment) home.getSupportFragmentManager().getFragments().get(0);

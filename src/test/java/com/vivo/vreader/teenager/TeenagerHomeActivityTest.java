@@ -35,7 +35,7 @@ import com.vivo.vreader.teenager.time.TeenagerTimer;
 
 import stubserver.StubServer;
 
-/** J107: in youth mode the program starts on the youth home, which shows its Weex page; J109: its exit entry leads to the switch page and the password check. */
+/** In youth mode the program starts on the youth home, which shows its Weex page; its exit entry leads to the switch page and the password check. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerHomeActivityTest {
 
@@ -57,7 +57,7 @@ public class TeenagerHomeActivityTest {
     }
 
     @Test
-    public void j107_youthHomeShowsItsPageAndItsExitEntryAsksForThePassword() throws Exception {
+    public void youthHomeShowsItsPageAndItsExitEntryAsksForThePassword() throws Exception {
         StubServer.start();
         TeenagerHomeActivity home = Robolectric.buildActivity(TeenagerHomeActivity.class).setup().get();
         ViewGroup page = home.findViewById(R.id.teenager_cover);

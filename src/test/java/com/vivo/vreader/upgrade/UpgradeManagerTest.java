@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J104: "check for update" on the about page asks the upgrade service; the launch-count gate of the startup check. */
+/** "check for update" on the about page asks the upgrade service; the launch-count gate of the startup check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
 
     @Test
-    public void j104_checkForUpdateShowsTheWaitDialogUntilTheServiceAnswers() throws Exception {
+    public void checkForUpdateShowsTheWaitDialogUntilTheServiceAnswers() throws Exception {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("settingConfigId", R.raw.setting_2l_about).putExtra("title", "About");

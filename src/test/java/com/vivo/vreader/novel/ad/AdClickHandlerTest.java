@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J92: tapping an app ad that has no deep link opens its landing page in the ad detail page. */
+/** Tapping an app ad that has no deep link opens its landing page in the ad detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHandlerTest {
 
@@ -31,7 +31,7 @@ public class AdClickHandlerTest {
             + "\"appInfo\":{\"id\":7,\"appPackage\":\"com.example.promoted\",\"name\":\"Promoted\",\"versionCode\":3}}";
 
     @Test
-    public void j92_appAdWithoutDeepLinkOpensItsLandingPage() throws Exception {
+    public void appAdWithoutDeepLinkOpensItsLandingPage() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AdObject ad = AdObject.fromJson(new JSONObject(AD));
         assertFalse("the click leaves the rest to the landing page", AdClickHandler.handleAdClick(page, ad, null, 0, 0));
@@ -49,7 +49,7 @@ public class AdClickHandlerTest {
     }
 
     @Test
-    public void j92_webAdsLandingPageSendsTheAppItOffersToTheStore() throws Exception {
+    public void webAdsLandingPageSendsTheAppItOffersToTheStore() throws Exception {
         ComponentName store = new ComponentName("com.evmerel.appstore", "com.evmerel.appstore.Detail");
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
         market.addCategory(Intent.CATEGORY_DEFAULT);

@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J91: the shelf ad from its configured position; its config (live, else the stored copy) and its close history, kept for 30 days. */
+/** The shelf ad from its configured position; its config (live, else the stored copy) and its close history, kept for 30 days. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfAdManagerTest {
 
     private static final long DAY = 86_400_000L;
 
     @Test
-    public void j91_theShelfAdComesFromItsConfiguredPosition() throws Exception {
+    public void theShelfAdComesFromItsConfiguredPosition() throws Exception {
         StubServer.start();
         AdConfigModel reader = AdConfigModel.getInstance(1);
         reader.requestAdConfig(false, true, null);

@@ -16,12 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J103: the licence/declaration page from license.example, its offline page and the shared-info list. */
+/** The licence/declaration page from license.example, its offline page and the shared-info list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingWebActivityTest {
 
     @Test
-    public void j103_declarationListLoadsTheLicencePage() {
+    public void declarationListLoadsTheLicencePage() {
         SettingWebActivity page = open(100003);
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://license.example/outer/license/v2/detail?name=com.vivo.vreader&version=5.4.0.0"));

@@ -49,8 +49,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J106: turn youth mode on with a password; J108: enter the password to pass the time limit;
- * J109: turn youth mode off, lockout after wrong entries, the forgot-password tip.
+ * Turn youth mode on with a password; enter the password to pass the time limit;
+ * turn youth mode off, lockout after wrong entries, the forgot-password tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerPasswordActivityTest {
@@ -78,7 +78,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j106_switchPageOpensSetPasswordAndMatchingEntriesTurnYouthModeOn() {
+    public void switchPageOpensSetPasswordAndMatchingEntriesTurnYouthModeOn() {
         TeenagerSwitchActivity switchPage = Robolectric.buildActivity(TeenagerSwitchActivity.class).setup().get();
         switchPage.findViewById(R.id.teenager_enter).performClick();
         Intent passwordIntent = shadowOf(switchPage).getNextStartedActivity();
@@ -101,9 +101,9 @@ public class TeenagerPasswordActivityTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** J106 from the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
+    /** From the Me tab: its youth-mode prompt shows its choices, and entering opens the switch page. */
     @Test
-    public void j106_theMeTabPromptOpensTheYouthSwitchPage() {
+    public void theMeTabPromptOpensTheYouthSwitchPage() {
         com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
         youthStore.remove("sp_teenager_dialog_show_time");
         NovelOpenParams params = new NovelOpenParams();
@@ -165,7 +165,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j109_rightPasswordTurnsYouthModeOffAndReturnsToTheNormalHome() {
+    public void rightPasswordTurnsYouthModeOffAndReturnsToTheNormalHome() {
         givenYouthModeWithPassword("2580");
         TeenagerPasswordActivity page = open(1);
         enter(page, "2580");
@@ -238,7 +238,7 @@ public class TeenagerPasswordActivityTest {
     }
 
     @Test
-    public void j108_passwordOnTheTimeOverPageRestartsTheDailyCountAndLiftsTheLimit() {
+    public void passwordOnTheTimeOverPageRestartsTheDailyCountAndLiftsTheLimit() {
         givenYouthModeWithPassword("2580");
         TeenagerLifeCycle.Companion.getTeenagerManager().setReaderTimes(50 * 60000L);
         TeenagerTimer.getInstance().setReachLimit(true);

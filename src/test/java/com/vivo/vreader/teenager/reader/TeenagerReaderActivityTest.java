@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J107: the youth reader opens a book from books.example (detail, catalogue, then the chapter text); an unknown book does not open. */
+/** The youth reader opens a book from books.example (detail, catalogue, then the chapter text); an unknown book does not open. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerReaderActivityTest {
 
@@ -38,7 +38,7 @@ public class TeenagerReaderActivityTest {
     }
 
     @Test
-    public void j107_youthReaderLoadsTheBookAndItsChaptersInOrder() {
+    public void youthReaderLoadsTheBookAndItsChaptersInOrder() {
         TeenagerReaderController controller = open("100001");
         waitFor(() -> controller.chapters != null || controller.noNetworkPresenter != null);
         assertNull("no error page", controller.noNetworkPresenter);

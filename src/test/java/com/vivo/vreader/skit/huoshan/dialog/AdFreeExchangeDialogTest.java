@@ -39,14 +39,14 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J86: on the skit page, gold buys an hour without ads (rewards.example gold exchange); with too
+ * On the skit page, gold buys an hour without ads (rewards.example gold exchange); with too
  * little gold the button sends the user to earn some. The offer reads its time and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFreeExchangeDialogTest {
 
     @Test
-    public void j86_goldBuysAnHourWithoutAdsAndTooLittleGoldSendsTheUserToEarnSome() throws Exception {
+    public void goldBuysAnHourWithoutAdsAndTooLittleGoldSendsTheUserToEarnSome() throws Exception {
         StubServer.start();
         // The manager is one per process; earlier pages of this run may have left a config or an
         // ad-free time in it.

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * J80: the skit tab's recommend feed loads from feed.example, pages on, likes a drama; J87: the
+ * The skit tab's recommend feed loads from feed.example, pages on, likes a drama; the
  * more sheet stands on the screen's bottom, playback speed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class SkitRecommendFragmentTest {
     }
 
     @Test
-    public void j80_feedShowsThreeDramasWithTheirFirstEpisodeAndAppendsTheNextPage() {
+    public void feedShowsThreeDramasWithTheirFirstEpisodeAndAppendsTheNextPage() {
         assertNotNull("the feed was filled", feed.adapter);
         assertEquals(3, feed.adapter.getItemCount());
         Set<String> ids = new HashSet<>();
@@ -99,7 +99,7 @@ public class SkitRecommendFragmentTest {
     }
 
     @Test
-    public void j87_moreMenuSpeedChoiceChangesThePlaybackSpeed() {
+    public void moreMenuSpeedChoiceChangesThePlaybackSpeed() {
         feed.showSharePanel();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull("the more menu opens", menu);

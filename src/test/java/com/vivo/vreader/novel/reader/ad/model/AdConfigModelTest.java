@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J90: the reader's ad config (api.example/ad/config/v2.do) and the rules that read it. */
+/** The reader's ad config (api.example/ad/config/v2.do) and the rules that read it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigModelTest {
 
@@ -39,7 +39,7 @@ public class AdConfigModelTest {
     }
 
     @Test
-    public void j90_readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
+    public void readerConfigNamesThePositionsAndEachPositionIsAnsweredWithAnAd() throws Exception {
         StubServer.start();
         reader.requestAdConfig(false, true, null);
         long end = System.nanoTime() + 10_000_000_000L;
