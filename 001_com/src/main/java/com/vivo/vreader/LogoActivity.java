@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.PreferenceWrapper;
 import com.vivo.browser.logo.IndividuationPrefs;
 import com.vivo.browser.logo.LogoInitializer;
@@ -150,13 +150,13 @@ public class LogoActivity extends BaseFullScreenPage implements com.vivo.browser
 
     @Override
     public void onResume() {
-        LogUtils2.verbose("LogoActivity", "onResume --- ");
+        LogUtils.verbose("LogoActivity", "onResume --- ");
         super.onResume();
     }
 
     public void showRootView() {
         DeviceInfo.INSTANCE.init(this, null);
-        LogUtils2.verbose("LogoActivity", "showRootView--, mRootView = Override:" + true);
+        LogUtils.verbose("LogoActivity", "showRootView--, mRootView = Override:" + true);
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -165,7 +165,7 @@ public class LogoActivity extends BaseFullScreenPage implements com.vivo.browser
         // Despite the name, this is only isFinishing(). The log prints a literal true for
         // foolProof.
         boolean foolProof = isFinishing();
-        LogUtils2.verbose("LogoActivity", "showRootView--, mRootView = " + mRootView
+        LogUtils.verbose("LogoActivity", "showRootView--, mRootView = " + mRootView
                 + ", finishing " + foolProof + ", foolProof = " + true);
         if (!foolProof) {
             // The page is built once per instance, and initDone keeps LogoInitializer from being
@@ -234,7 +234,7 @@ public class LogoActivity extends BaseFullScreenPage implements com.vivo.browser
     }
 
     private void initGuideViews() {
-        LogUtils2.verbose("LogoActivity", "initGuideViews --- ");
+        LogUtils.verbose("LogoActivity", "initGuideViews --- ");
         viewPager.addOnPageChangeListener(new LogoPageChangeListener(this));
     }
 
@@ -309,7 +309,7 @@ public class LogoActivity extends BaseFullScreenPage implements com.vivo.browser
 
     @Override
     public void onEnterMainPage() {
-        LogUtils2.info("LogoActivity", "enterMainPage");
+        LogUtils.info("LogoActivity", "enterMainPage");
         finishLogoAndEnter();
     }
 

@@ -3,7 +3,7 @@ package com.vivo.vreader;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.utils.PreferenceUtils;
 
 /**
@@ -16,7 +16,7 @@ public class NovelJumpActivity extends LogoActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtils2.debug(TAG, "NovelJumpActivity click onCreate");
+        LogUtils.debug(TAG, "NovelJumpActivity click onCreate");
         super.onCreate(savedInstanceState);
         // A launch type other than 0 shows the guide and reports it shown.
         if (getLaunchType() != 0) {
@@ -30,18 +30,18 @@ public class NovelJumpActivity extends LogoActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils2.debug(TAG, "NovelJumpActivity click onPause");
+        LogUtils.debug(TAG, "NovelJumpActivity click onPause");
     }
 
     @Override
     public void onResume() {
-        LogUtils2.debug(TAG, "NovelJumpActivity click onResume");
+        LogUtils.debug(TAG, "NovelJumpActivity click onResume");
         super.onResume();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtils2.debug(TAG, "NovelJumpActivity click onNewIntent");
+        LogUtils.debug(TAG, "NovelJumpActivity click onNewIntent");
         super.onNewIntent(intent);
     }
 
@@ -53,7 +53,7 @@ public class NovelJumpActivity extends LogoActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils2.info(TAG, "requestCode=" + requestCode);
+        LogUtils.info(TAG, "requestCode=" + requestCode);
         // Request 1 enters the main page only when result data came back. Request 3 closes this
         // page with no animation.
         if (requestCode == 1 && data != null) {

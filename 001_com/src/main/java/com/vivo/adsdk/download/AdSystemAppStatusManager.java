@@ -15,7 +15,7 @@ import androidx.collection.ArrayMap;
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.thread.AdSdkThreadPool;
 import com.vivo.adsdk.vivo.model.AppStatusItem;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AdSystemAppStatusManager {
             // queueing.
             mIsInited = true;
 
-            LogUtils2.d(TAG, "mPackagesArrayMap init elapsedRealtime is " +
+            LogUtils.d(TAG, "mPackagesArrayMap init elapsedRealtime is " +
                     (SystemClock.elapsedRealtime() - startTime));
         }
     }
@@ -123,7 +123,7 @@ public class AdSystemAppStatusManager {
      */
     public boolean isInstalledAndOverTheVersion(String packageName, int versionCode) {
         if (TextUtils.isEmpty(packageName)) {
-            LogUtils2.d(TAG, "packageName is empty");
+            LogUtils.d(TAG, "packageName is empty");
             return false;
         }
 
@@ -131,19 +131,19 @@ public class AdSystemAppStatusManager {
             PackageInfo packageInfo = getPackageInfoFromPackageManager(packageName);
 
             if (packageInfo != null && packageInfo.versionCode >= versionCode) {
-                LogUtils2.d(TAG, packageName + " is installed true");
+                LogUtils.d(TAG, packageName + " is installed true");
                 return true;
             }
         } else {
             AppStatusItem appStatusItem = getAppStatusItemFromMap(packageName);
 
             if (appStatusItem != null && appStatusItem.versionCode >= versionCode) {
-                LogUtils2.d(TAG, packageName + " is installed true");
+                LogUtils.d(TAG, packageName + " is installed true");
                 return true;
             }
         }
 
-        LogUtils2.d(TAG, packageName + " is installed false");
+        LogUtils.d(TAG, packageName + " is installed false");
         return false;
     }
 
@@ -163,7 +163,7 @@ public class AdSystemAppStatusManager {
                 if (appStatusItem != null) {
                     return appStatusItem.versionCode;
                 } else {
-                    LogUtils2.d(TAG, "mPackagesArrayMap is no the app ,so need query pms ! ");
+                    LogUtils.d(TAG, "mPackagesArrayMap is no the app ,so need query pms ! ");
                     PackageInfo packageInfo = getPackageInfoFromPackageManager(packageName);
                     if (packageInfo != null) {
                         return packageInfo.versionCode;
@@ -193,7 +193,7 @@ public class AdSystemAppStatusManager {
                     return appStatusItem.versionName;
                 }
             } else {
-                LogUtils2.d(TAG, "mPackagesArrayMap is no the app ,so need query pms ! ");
+                LogUtils.d(TAG, "mPackagesArrayMap is no the app ,so need query pms ! ");
                 PackageInfo packageInfo = getPackageInfoFromPackageManager(packageName);
                 if (packageInfo != null) {
                     return packageInfo.versionName;
@@ -246,7 +246,7 @@ public class AdSystemAppStatusManager {
         try {
             packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils2.d(TAG, e.getMessage() + " not found");
+            LogUtils.d(TAG, e.getMessage() + " not found");
         }
         return packageInfo;
     }
@@ -271,7 +271,7 @@ public class AdSystemAppStatusManager {
                         packageInfo.versionCode, packageInfo.versionName, packageInfo.applicationInfo);
 
                 putAppStatusItem(packageName, appStatusItem);
-                LogUtils2.d(TAG, "mPackagesArrayMap add " + packageName + ", map size is " + mPackagesArrayMap.size());
+                LogUtils.d(TAG, "mPackagesArrayMap add " + packageName + ", map size is " + mPackagesArrayMap.size());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -297,7 +297,7 @@ public class AdSystemAppStatusManager {
         synchronized (LOCK) {
             if (isInited()) {
                 mPackagesArrayMap.remove(packageName);
-                LogUtils2.d(TAG, "mPackagesArrayMap remove " + packageName + ", map size is " + mPackagesArrayMap.size());
+                LogUtils.d(TAG, "mPackagesArrayMap remove " + packageName + ", map size is " + mPackagesArrayMap.size());
             } else {
                 mRemovedPackages.put(packageName, packageName);
             }
@@ -309,7 +309,7 @@ public class AdSystemAppStatusManager {
      * match this filter.
      */
     public void registerInstallReceiverOnApplicationCreate() {
-        LogUtils2.d(TAG, "registerReceiver AppInstallReceiver");
+        LogUtils.d(TAG, "registerReceiver AppInstallReceiver");
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         localIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -385,7 +385,7 @@ public class AdSystemAppStatusManager {
             }
         }
 
-        LogUtils2.d(TAG, "getAllInstalledPackages size is " + appArray.length());
+        LogUtils.d(TAG, "getAllInstalledPackages size is " + appArray.length());
 
         return appArray.toString();
     }

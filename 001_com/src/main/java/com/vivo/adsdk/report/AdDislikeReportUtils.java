@@ -6,7 +6,7 @@ import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.model.VivoAdTemplate;
 import com.vivo.adsdk.view.dislike.AdDislikeReason;
 import com.vivo.adsdk.vivo.model.VivoAdModel;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
 import java.util.HashMap;
@@ -65,13 +65,13 @@ public class AdDislikeReportUtils {
             reasonBuilder.append(reason.type);
         }
 
-        LogUtils2.log(TAG, "ad reportUrl orgin " + reportUrl);
+        LogUtils.log(TAG, "ad reportUrl orgin " + reportUrl);
 
         reportUrl = reportUrl.replace("__DISLIKE__", reasonBuilder.toString()).replace("__TS__", "" + System.currentTimeMillis());
         // The s value is computed from the URL after all substitutions, so any placeholder
         // replacement must happen before this line.
         reportUrl = reportUrl + "&s=" + AdSdk.getInstance().getIConfig().getValueForGetRequest(AppContextProxy.getAppContext(), reportUrl);
-        LogUtils2.log(TAG, "ad reportUrl " + reportUrl);
+        LogUtils.log(TAG, "ad reportUrl " + reportUrl);
         AdSdk.getInstance().getAnalyticsUtil().reportMonitorUrl(reportUrl);
     }
 }

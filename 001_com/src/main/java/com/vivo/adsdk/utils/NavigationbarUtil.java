@@ -18,7 +18,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.vivo.adsdk.AdSdk;
-import com.vivo.android.base.log.LogUtils2;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
@@ -134,7 +133,7 @@ public class NavigationbarUtil {
                     navBarHeight = res.getDimensionPixelSize(resourcesId);
                 }
             } catch (Exception e) {
-                LogUtils2.e(TAG, "getNavBarHeight failed!");
+                com.vivo.android.base.log.LogUtils.e(TAG, "getNavBarHeight failed!");
             }
         }
         return navBarHeight;
@@ -210,7 +209,7 @@ public class NavigationbarUtil {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decorView.setSystemUiVisibility(flag);
-        LogUtils2.i("NavigationBar", "NavigationBar hide");
+        com.vivo.android.base.log.LogUtils.i("NavigationBar", "NavigationBar hide");
     }
 
     /**
@@ -407,7 +406,7 @@ public class NavigationbarUtil {
         int flag = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decorView.setSystemUiVisibility(flag);
-        LogUtils2.i("NavigationBar", "NavigationBar show immersive");
+        com.vivo.android.base.log.LogUtils.i("NavigationBar", "NavigationBar show immersive");
     }
     /**
      * 将NavigationBar颜色设置透明，

@@ -25,7 +25,6 @@ import androidx.annotation.RequiresApi;
 
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.permission.PermissionUtils;
-import com.vivo.android.base.log.LogUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -806,7 +805,7 @@ public class NetworkUtilities {
             }
 
         } catch (Exception e) {
-            LogUtils2.error(TAG, "getCurrentNetTypeName error");
+            com.vivo.android.base.log.LogUtils.error(TAG, "getCurrentNetTypeName error");
             return NETWORK_UNKNOWN;
         }
     }

@@ -43,7 +43,7 @@ import com.vivo.adsdk.video.player.report.VideoReportUtils;
 import com.vivo.adsdk.video.player.utils.VideoControllerViewUtils;
 import com.vivo.adsdk.video.player.utils.VideoPlayerUtils;
 import com.vivo.adsdk.video.player.utils.VideoTransFormUtils;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DeviceInfo;
@@ -164,7 +164,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
                         @NonNull VideoData videoItem,
                         PlayOptions playOptions) {
         mContext = context;
-        LogUtils2.d(TAG, "player changeContext To: " + mContext);
+        LogUtils.d(TAG, "player changeContext To: " + mContext);
         mPlayerSwitcher = new PlayerAutoSwitcher(mContext);
         mAudioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         mVideoItem = videoItem;
@@ -292,7 +292,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
     public void changeVideoViewContainer(@NonNull ViewGroup container,
                                          @NonNull VideoData videoItem,
                                          @NonNull PlayOptions playOptions, boolean reset) {
-        LogUtils2.i(TAG, "changeVideoViewContainer, playIfPaused = " + playOptions.toString());
+        LogUtils.i(TAG, "changeVideoViewContainer, playIfPaused = " + playOptions.toString());
         onVideoViewContainerChanged(container, videoItem, playOptions, reset);
         // Mute is applied after the container change so it covers the current player.
         setSilenceByOptions(playOptions);
@@ -306,7 +306,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
     private void changeScreenBrightness(int brightness) {
         Activity a = VideoPlayerUtils.getActivityFromContext(mContext);
         if (a == null) {
-            LogUtils2.e(TAG, "changeScreenBrightness error, mContext = " + mContext);
+            LogUtils.e(TAG, "changeScreenBrightness error, mContext = " + mContext);
             return;
         }
         Window w = a.getWindow();
@@ -332,7 +332,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         boolean isMobileConnected = AppContextProxy.isMobileConnected(mContext);
         boolean isDataFree = WindowUtils.getInstance().isDataFree();
         String mobileType = AppContextProxy.getMobileType(mContext);
-        LogUtils2.d(TAG, "resume, mobileType = " + mobileType + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
+        LogUtils.d(TAG, "resume, mobileType = " + mobileType + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
         // On "4g" or "wifi", with data-free mode or a mobile connection, playback resumes at once.
         // Otherwise it resumes after 200 ms.
         if (!mNeedResumePlayOnResume || ((TextUtils.equals(mobileType, "4g") || (TextUtils
@@ -367,7 +367,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         if (isPlayerValid()) {
             currentPosition = getCurrentPlayer().getCurrentPosition();
         }
-        LogUtils2.i(TAG, "doRetryPlay, currentPos : " + currentPosition);
+        LogUtils.i(TAG, "doRetryPlay, currentPos : " + currentPosition);
         releasePlayerResource();
         play(currentPosition, true);
         if (mVideoItem != null) {
@@ -676,7 +676,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
 
     @Override
     public void onCmd(Constants.PlayCMD playCMD) {
-        LogUtils2.i(TAG, "PlayState onCmd " + playCMD);
+        LogUtils.i(TAG, "PlayState onCmd " + playCMD);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -700,7 +700,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
             bundle.putLong("videoPlayTime", mVideoPlayTime);
             // 播放异常上报
             mVideoItem.getReporter().reportData(9, bundle);
-            LogUtils2.i(TAG, "onError, err = " + what + ", msg = " + msg);
+            LogUtils.i(TAG, "onError, err = " + what + ", msg = " + msg);
             // Codes from 300000 to 499999 get one automatic retry, and only while
             // shouldRetryPlay() holds. Retry state 1 is set before the runnable is posted, so a
             // second error during the retry is swallowed. STARTED resets the state to 0 in
@@ -821,7 +821,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int i1) {
-        LogUtils2.d(TAG, "PlayerOnInfo:" + what + " i1:" + i1);
+        LogUtils.d(TAG, "PlayerOnInfo:" + what + " i1:" + i1);
         if (what == MEDIA_INFO_FIRST_FRAME || what == MEDIA_INFO_VIDEO_RENDERING_START) {
             // The first-play flag is cleared only when an item is present.
             if (mIsFirstPlay) {
@@ -886,7 +886,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     VideoPlayerUtils.setActivityFullscreen(activity, true, isPendant());
                 } else {
-                    LogUtils2.d(TAG, "onMultiWindowModeChanged activity is null.");
+                    LogUtils.d(TAG, "onMultiWindowModeChanged activity is null.");
                 }
             }
             if (mFullScreenControllerViewPresenter != null) {
@@ -902,7 +902,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         }
         boolean isDataFree = WindowUtils.getInstance().isDataFree();
         boolean isMobileConnected = AppContextProxy.isMobileConnected(mContext);
-        LogUtils2.i(TAG, "onReceive -- Net, isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
+        LogUtils.i(TAG, "onReceive -- Net, isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
 
         // Three cases: data-free resumes only items marked for auto resume; mobile either pauses
         // with auto resume (1) or only shows a toast; no network marks only not-yet-playing items
@@ -1027,7 +1027,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
     @Override
     public void onShareBtnClicked() {
         if (VideoPlayerUtils.checkVideoItem(mVideoItem) != 1) {
-            LogUtils2.w(TAG, "not video net data ,no share.");
+            LogUtils.w(TAG, "not video net data ,no share.");
             return;
         }
         if (mPlayOptions != null && isAds(mPlayOptions)) {
@@ -1044,7 +1044,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
 
     @Override
     public void onStateChanged(Constants.PlayerState newState) {
-        LogUtils2.i(TAG, "onStateChanged Constants.PlayState = " + newState + ", id = " + mVideoItem.getVideoId()
+        LogUtils.i(TAG, "onStateChanged Constants.PlayState = " + newState + ", id = " + mVideoItem.getVideoId()
                 + ", pre play status:" + mVideoItem.getVideoPlayState());
         if (newState == Constants.PlayerState.STARTED) {
             if (mVideoItem != null && mVideoItem.getRetryState() != 0) {
@@ -1082,7 +1082,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
             mVideoItem.getReporter().reportData(5,
                     AppContextProxy.createLongBundle("videoPlayTime", mVideoPlayTime));
             mVideoItem.setPlayPosition(0);
-            LogUtils2.i(TAG, "mVideoItem hashCode: " + mVideoItem.hashCode());
+            LogUtils.i(TAG, "mVideoItem hashCode: " + mVideoItem.hashCode());
         }
         Bundle bundle = new Bundle();
         long position = isPlayerValid() ? getCurrentPlayer().getCurrentPosition() : 0;
@@ -1147,7 +1147,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
      * @param autoResumeType 暂停内部调用 ：类型0：无需自动播放恢复、类型1：自动播放恢复
      */
     public void pause(int autoResumeType) {
-        LogUtils2.i(TAG, "pause, id = " + mVideoItem.getVideoId());
+        LogUtils.i(TAG, "pause, id = " + mVideoItem.getVideoId());
         mAutoResumeType = autoResumeType;
         // The pause report is sent only if the player was really playing, so repeated pauses do
         // not report again.
@@ -1171,7 +1171,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
             try {
                 getCurrentPlayer().pause();
             } catch (Exception e) {
-                LogUtils2.e(TAG, "Player pause failed, exception" + e.getMessage());
+                LogUtils.e(TAG, "Player pause failed, exception" + e.getMessage());
             }
         }
         DownloadNotifyManager.getInstance().removeCallbacks(mUpdatePlayProgressRunnable);
@@ -1236,7 +1236,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         if (VideoPlayerUtils.checkVideoItem(mVideoItem) == 1) {
             boolean isDataFree = WindowUtils.getInstance().isDataFree();
             boolean isMobileConnected = AppContextProxy.isMobileConnected(mContext);
-            LogUtils2.i(TAG, "play, id = " + mVideoItem.getVideoId() + ", position = " + bookmarkPos + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
+            LogUtils.i(TAG, "play, id = " + mVideoItem.getVideoId() + ", position = " + bookmarkPos + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
             // Without data-free mode and without a mobile connection, the item goes to state 102
             // and play returns before audio focus is requested or a URL is opened. With mobile
             // pause enabled the player is opened but held with playWhenReady false, so it prepares
@@ -1323,7 +1323,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
             if (VideoPlayerUtils.checkVideoItem(mVideoItem) == 1) {
                 boolean isDataFree = WindowUtils.getInstance().isDataFree();
                 boolean isMobileConnected = AppContextProxy.isMobileConnected(mContext);
-                LogUtils2.i(TAG, "resume, id = " + mVideoItem.getVideoId() + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
+                LogUtils.i(TAG, "resume, id = " + mVideoItem.getVideoId() + ", isDataFree = " + isDataFree + ", isMobileConnected = " + isMobileConnected);
                 // On mobile data without data-free mode and with mobile pause enabled, playback is
                 // not started and only the network UI is refreshed. setAutoPauseFlag then marks
                 // the item for auto resume.
@@ -1377,13 +1377,13 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         if (isPlayInFullscreen()) {
             Activity activity = VideoPlayerUtils.getActivityFromContext(mContext);
             if (activity == null) {
-                LogUtils2.e(TAG, "stop error, activity = null!");
+                LogUtils.e(TAG, "stop error, activity = null!");
                 return;
             }
             VideoPlayerUtils.setActivityFullscreen(activity, false, isPendant());
             NavigationbarUtil.setNavigationColorAndStatusBarWithSkin(activity);
         }
-        LogUtils2.i(TAG, "stop, id = " + mVideoItem.getVideoId());
+        LogUtils.i(TAG, "stop, id = " + mVideoItem.getVideoId());
         mVideoItem.getReporter().reportData(3,
                 AppContextProxy.createLongBundle("videoPlayTime", mVideoPlayTime));
         // Views are moved back to the small container before the presenters are released.
@@ -1473,7 +1473,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         }
         Activity activity = VideoPlayerUtils.getActivityFromContext(mContext);
         if (activity == null) {
-            LogUtils2.e(TAG, "playNetInSmallscreen error, activity = null!");
+            LogUtils.e(TAG, "playNetInSmallscreen error, activity = null!");
             return;
         }
         NavigationbarUtil.setNavigationColorAndStatusBarWithSkin(activity);
@@ -1504,7 +1504,7 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
             mVideoViewContainer.removeAllViews();
             return;
         } else {
-            LogUtils2.i(TAG, "onVideoViewContainerChanged! mVideoViewContainer is null ? " + (mVideoViewContainer == null));
+            LogUtils.i(TAG, "onVideoViewContainerChanged! mVideoViewContainer is null ? " + (mVideoViewContainer == null));
             if (mVideoViewContainer != null) {
                 if (mVivoPlayerView != null) {
                     // beginSwitchScreen is called before the view is detached, so the player view
@@ -1536,19 +1536,19 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
 
     private void playNetInFullscreen() {
         if (isPlayInFullscreen() || mVivoPlayerView == null) {
-            LogUtils2.e(TAG, "playInFullScreen error, mIsNetPlayInFullscreen = "
+            LogUtils.e(TAG, "playInFullScreen error, mIsNetPlayInFullscreen = "
                     + mIsNetPlayInFullscreen + ", mVivoPlayerView = " + mVivoPlayerView);
             return;
         }
         Activity activity = VideoPlayerUtils.getActivityFromContext(mContext);
         if (activity == null) {
-            LogUtils2.e(TAG, "playInFullScreen error, activity = null!");
+            LogUtils.e(TAG, "playInFullScreen error, activity = null!");
             return;
         }
         // The fullscreen flag is set before onPlayNetInFullscreen(), which only binds the
         // full-screen presenter and navigation bar while the flag is true.
         setFullScreenPalyStatus(true, false);
-        LogUtils2.i(TAG, "playNetInFullscreen");
+        LogUtils.i(TAG, "playNetInFullscreen");
         mVivoPlayerView.beginSwitchScreen();
         departFromParent(mVivoPlayerView);
         mSmallScreenControllerViewPresenter.hideControllerView(false);
@@ -1578,13 +1578,13 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
         // Requires fullscreen, a player view and a small-screen presenter. Otherwise nothing is
         // moved.
         if (!mIsNetPlayInFullscreen || mVivoPlayerView == null || mSmallScreenControllerViewPresenter == null) {
-            LogUtils2.e(TAG, "playNetInSmallscreen error, mIsNetPlayInFullscreen = " + mIsNetPlayInFullscreen + ", mVivoPlayerView = " + mVivoPlayerView + " mSmallPresenter" + mSmallScreenControllerViewPresenter);
+            LogUtils.e(TAG, "playNetInSmallscreen error, mIsNetPlayInFullscreen = " + mIsNetPlayInFullscreen + ", mVivoPlayerView = " + mVivoPlayerView + " mSmallPresenter" + mSmallScreenControllerViewPresenter);
             return;
         }
         // The flag is cleared before the views move, so processNavigationBarInFullScreen no longer
         // applies to the full-screen presenter.
         setFullScreenPalyStatus(false, false);
-        LogUtils2.i(TAG, "playNetInSmallscreen");
+        LogUtils.i(TAG, "playNetInSmallscreen");
         mVivoPlayerView.beginSwitchScreen();
         departFromParent(mVivoPlayerView);
         if (mFullScreenControllerViewPresenter != null) {
@@ -1690,10 +1690,10 @@ public class AdBrowserVideoPlayer implements IPlayerListener, VideoControllerCal
      * 播放视频时请求音频焦点
      */
     private void requestAudioFocus() {
-        LogUtils2.i(TAG, "requestAudioFocus, mAudioRequested = " + mAudioRequested);
+        LogUtils.i(TAG, "requestAudioFocus, mAudioRequested = " + mAudioRequested);
         // Muted playback never takes audio focus.
         if (mPlayOptions != null && mPlayOptions.isMute()) {
-            LogUtils2.i(TAG, "requestAudioFocus, isMute, return");
+            LogUtils.i(TAG, "requestAudioFocus, isMute, return");
             return;
         }
         if (mAudioRequested) {

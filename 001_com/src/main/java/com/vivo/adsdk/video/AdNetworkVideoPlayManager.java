@@ -20,7 +20,7 @@ import com.vivo.adsdk.video.player.VideoPlayState;
 import com.vivo.adsdk.video.player.model.VideoData;
 import com.vivo.adsdk.video.player.model.VideoNetData;
 import com.vivo.adsdk.video.player.utils.VideoPlayerUtils;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -77,22 +77,22 @@ public class AdNetworkVideoPlayManager {
     }
 
     public void playVideo(Context context, ViewGroup videoViewContainer, VideoData videoData, PlayOptions playOptions) {
-        LogUtils2.d(TAG, AppContextProxy.getStackTraceString());
+        LogUtils.d(TAG, AppContextProxy.getStackTraceString());
 
         // The manager is bound to one context at a time. Playing from a different context first
         // stops the player created for the old one.
         if (mContext != null && mContext != context) {
-            LogUtils2.w(TAG, "playVideo Context mismatch force stopVideo");
+            LogUtils.w(TAG, "playVideo Context mismatch force stopVideo");
             stopVideo();
         }
         // mCurrentPlayOptions and mContext are updated before the argument check, so they change
         // even when this call returns early for null input.
         mCurrentPlayOptions = playOptions;
         mContext = context;
-        LogUtils2.d(TAG, "playVideo changeContext To: " + context);
+        LogUtils.d(TAG, "playVideo changeContext To: " + context);
 
         if (videoData == null || videoViewContainer == null || playOptions == null) {
-            LogUtils2.e(TAG, "playVideo error, videoItem = " + videoData + ", videoViewContainer = " + videoViewContainer);
+            LogUtils.e(TAG, "playVideo error, videoItem = " + videoData + ", videoViewContainer = " + videoViewContainer);
             return;
         }
 
@@ -122,12 +122,12 @@ public class AdNetworkVideoPlayManager {
             if (mCurrentVideoPlayer.isPlayRepeat(videoData)) {
                 mCurrentVideoPlayer.changeVideoViewContainer(videoViewContainer, videoData, playOptions);
                 mLastVideoItem = videoData;
-                LogUtils2.d(TAG, "playVideo Repeat and return.");
+                LogUtils.d(TAG, "playVideo Repeat and return.");
                 return;
             }
             if (!mCurrentVideoPlayer.isInCurrentPlayer(videoData)) {
-                LogUtils2.d(TAG, "playVideo not isInCurrentPlayer.");
-                LogUtils2.d(TAG, " play videoID : " + videoData.getVideoId() + " , current video id  :  "
+                LogUtils.d(TAG, "playVideo not isInCurrentPlayer.");
+                LogUtils.d(TAG, " play videoID : " + videoData.getVideoId() + " , current video id  :  "
                         + mCurrentVideoPlayer.getVideoItem().getVideoId());
                 // Scene 2 is the immersive auto-play scene (see isImmersiveAutoPlay). A
                 // full-screen player keeps running and takes the new item. Otherwise the player is
@@ -148,7 +148,7 @@ public class AdNetworkVideoPlayManager {
         onVideoPlayStateChanged(videoData);
 
         if (!(context instanceof Activity)) {
-            LogUtils2.d(TAG, "playVideo need a Activity's context!");
+            LogUtils.d(TAG, "playVideo need a Activity's context!");
             // The state is reported a second time before the non-Activity context returns.
             onVideoPlayStateChanged(videoData);
             return;
@@ -159,7 +159,7 @@ public class AdNetworkVideoPlayManager {
         // is reported.
         if (videoType == 1) {
             if (!checkNetworkConnection(context)) {
-                LogUtils2.d(TAG, "playVideo no network!");
+                LogUtils.d(TAG, "playVideo no network!");
                 ToastUtils.show(R.string.video_mediadate_cancle_toast);
                 videoData.setVideoPlayState(102);
                 onVideoPlayStateChanged(videoData);
@@ -243,8 +243,8 @@ public class AdNetworkVideoPlayManager {
      * 退出视频播放
      */
     public void stopVideo() {
-        LogUtils2.d(TAG, "stop video");
-        LogUtils2.d(TAG, AppContextProxy.getStackTraceString());
+        LogUtils.d(TAG, "stop video");
+        LogUtils.d(TAG, AppContextProxy.getStackTraceString());
         VideoPlayerUtils.checkRunInUiThread();
         // The percent must be read while the player is still valid. After it is nulled,
         // getCurrentPlayPercent returns this cached value.
@@ -271,8 +271,8 @@ public class AdNetworkVideoPlayManager {
     }
 
     public boolean isInCurrentPlayer(VideoNetData videoNetData) {
-        LogUtils2.d(TAG, "player" + ":" + mCurrentVideoPlayer);
-        LogUtils2.d(TAG, AppContextProxy.getStackTraceString());
+        LogUtils.d(TAG, "player" + ":" + mCurrentVideoPlayer);
+        LogUtils.d(TAG, AppContextProxy.getStackTraceString());
         if (mCurrentVideoPlayer != null) {
             return mCurrentVideoPlayer.isInCurrentPlayer(videoNetData);
         }
@@ -393,7 +393,7 @@ public class AdNetworkVideoPlayManager {
 
     public void onActivityDestroyed(Context context) {
         if (mContext != context) {
-            LogUtils2.d(TAG, "onActivityDestroyed Context mismatch return");
+            LogUtils.d(TAG, "onActivityDestroyed Context mismatch return");
             return;
         }
 
@@ -434,7 +434,7 @@ public class AdNetworkVideoPlayManager {
 
     public void onActivityPaused(Context context) {
         if (mContext != context) {
-            LogUtils2.d(TAG, "onActivityPaused Context mismatch return");
+            LogUtils.d(TAG, "onActivityPaused Context mismatch return");
             return;
         }
         onActivityPaused(false);
@@ -458,7 +458,7 @@ public class AdNetworkVideoPlayManager {
     public void onActivityResumed(Context activity, boolean isCurrentFullscreen, boolean fromShare) {
         // A null activity skips the context check; the two-argument overload relies on this.
         if (activity != null && mContext != activity) {
-            LogUtils2.d(TAG, "onActivityResumed Context mismatch return");
+            LogUtils.d(TAG, "onActivityResumed Context mismatch return");
             return;
         }
 
@@ -711,12 +711,12 @@ public class AdNetworkVideoPlayManager {
         // States 0 and 1 mean playback never started, so the URL path starts it. Any other state
         // resumes the existing player.
         if (videoData.getVideoPlayState() != 0 && videoData.getVideoPlayState() != 1) {
-            LogUtils2.d(TAG, "onMobileNetAreaContinueBtnClicked paused, resume to play video");
+            LogUtils.d(TAG, "onMobileNetAreaContinueBtnClicked paused, resume to play video");
             if (mCurrentVideoPlayer != null) {
                 mCurrentVideoPlayer.resume();
             }
         } else {
-            LogUtils2.d(TAG, "onMobileNetAreaContinueBtnClicked not paused, directly play video");
+            LogUtils.d(TAG, "onMobileNetAreaContinueBtnClicked not paused, directly play video");
             getVideoUrlAndPlay(context, videoData);
         }
     }
@@ -737,7 +737,7 @@ public class AdNetworkVideoPlayManager {
     }
 
     public void onRotationChanged(int rotation) {
-        LogUtils2.d(TAG, "On rotation change = " + rotation);
+        LogUtils.d(TAG, "On rotation change = " + rotation);
         if (mCurrentVideoPlayer != null) {
             mCurrentVideoPlayer.onRotationChanged(rotation);
         }
@@ -772,7 +772,7 @@ public class AdNetworkVideoPlayManager {
             DownloadNotifyManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils2.d(TAG, "onVideoPlayStateChanged playState = " + videoData.getVideoPlayState() + ", id = " + videoData.getVideoId());
+                    LogUtils.d(TAG, "onVideoPlayStateChanged playState = " + videoData.getVideoPlayState() + ", id = " + videoData.getVideoId());
                     VideoData oldVideoItem = null;
                     if (mCurrentVideoPlayer != null) {
                         oldVideoItem = mCurrentVideoPlayer.getVideoItem();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.CollectionUtils;
 
@@ -139,7 +139,7 @@ public class FeedsTitleView extends AppCompatTextView {
         }
         mCurrentText = getText().toString();
         generateTextLines(getMeasuredWidth() - getPaddingStart() - getPaddingEnd());
-        LogUtils2.d(TAG, getText() + String.valueOf(getPaddingTop()) +String.valueOf(getPaddingBottom()));
+        LogUtils.d(TAG, getText() + String.valueOf(getPaddingTop()) +String.valueOf(getPaddingBottom()));
         int textViewWidth = getMeasuredWidth();
         int textViewHeight = getMeasuredHeight();
         int lines = textLines.size();

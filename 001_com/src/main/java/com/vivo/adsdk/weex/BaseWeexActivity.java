@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.vivo.adsdk.BaseVideoActivity;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.base.weex.common.WeexCommonPresenter;
 import com.vivo.browser.base.weex.common.WeexNavBar;
 import com.vivo.browser.base.weex.utils.WeexEventUtils;
@@ -71,7 +71,7 @@ public class BaseWeexActivity extends BaseVideoActivity {
 
         mWeexCommonPresenter.container.setBackgroundColor(SkinModeHelper.isNightMode() ? Color.TRANSPARENT : Color.WHITE);
 
-        LogUtils2.d("Weex Times", "" + System.currentTimeMillis());
+        LogUtils.d("Weex Times", "" + System.currentTimeMillis());
         mWeexCommonPresenter.load();
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BrowserPopUpWindow extends PopupWindow {
             try {
                 super.dismiss();
             } catch (Exception e) {
-                LogUtils2.e("BrowserPopUpWindow", "dismissImmediately exception = " + e.getMessage());
+                LogUtils.e("BrowserPopUpWindow", "dismissImmediately exception = " + e.getMessage());
             }
         }
     }
@@ -83,7 +83,7 @@ public class BrowserPopUpWindow extends PopupWindow {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtils2.e("BrowserPopUpWindow", "dismissImmediately exception = " + e.getMessage());
+            LogUtils.e("BrowserPopUpWindow", "dismissImmediately exception = " + e.getMessage());
         }       
     }
 

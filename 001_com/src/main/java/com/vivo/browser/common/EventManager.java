@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 /**
  * Process-wide event bus. Listeners are held per Event, and post delivers to them in list order.
@@ -204,7 +204,7 @@ public class EventManager {
                         try {
                             l.onEvent(event, arg);
                         } catch (Exception e) {
-                            LogUtils2.i("EventManager", "post error: " + e.getMessage());
+                            LogUtils.i("EventManager", "post error: " + e.getMessage());
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.tools.r8.a_2;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.logo.scenes.OnlineLogoScene;
@@ -67,7 +67,7 @@ public class OnlineLogoActivity extends AppCompatActivity implements LogoView.Lo
 
             rootView = LayoutInflater.from(this).inflate(R.layout.logo_new_page, null);
             setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            LogUtils2.log("OnlineLogoActivity", "initGuideViews  " + System.currentTimeMillis());
+            LogUtils.log("OnlineLogoActivity", "initGuideViews  " + System.currentTimeMillis());
 
             DataReport.reportEvent("158|000|02|216", 1, null);
 

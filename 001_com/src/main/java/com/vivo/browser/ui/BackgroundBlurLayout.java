@@ -17,7 +17,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 /**
  * RelativeLayout that paints a blurred bitmap, cropped at its own screen position, inside a
@@ -146,7 +146,7 @@ public class BackgroundBlurLayout extends RelativeLayout {
 
         RectF srcRect = new RectF(0, 0, getWidth(), getHeight());
 
-        LogUtils2.log("Maoboli", "on draw:" + blurredBitmap + " src:" + src.toString()
+        LogUtils.log("Maoboli", "on draw:" + blurredBitmap + " src:" + src.toString()
                 + " dest:" + srcRect.toString() + " localtion:" + location[0] + "," + location[1]
                 + " radius:" + cornerRadius);
 

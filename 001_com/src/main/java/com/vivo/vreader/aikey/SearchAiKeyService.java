@@ -10,7 +10,7 @@ import android.os.Messenger;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.state.BrowserStatus;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
@@ -26,12 +26,12 @@ public class SearchAiKeyService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (mContext == null) {
-                LogUtils2.error("SearchAiKeyService", "context is null.");
+                LogUtils.error("SearchAiKeyService", "context is null.");
                 return;
             }
             // event_up
             if (1001 == msg.what) {
-                LogUtils2.info("SearchAiKeyService", "SearchAiKeyService get event up");
+                LogUtils.info("SearchAiKeyService", "SearchAiKeyService get event up");
                 Intent intent = new Intent();
                 intent.setAction("com.vivo.browser.action.fromaikey");
                 intent.putExtra("intent_aikey_key_from", "aikey_type_search");

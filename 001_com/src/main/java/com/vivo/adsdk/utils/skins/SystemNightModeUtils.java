@@ -2,7 +2,7 @@ package com.vivo.adsdk.utils.skins;
 
 import android.provider.Settings;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 
@@ -53,7 +53,7 @@ public class SystemNightModeUtils {
         try {
             isSystemNightModeOpen = Settings.System.getInt(AppContextProxy.getContext().getContentResolver(), "vivo_nightmode_used");
         } catch (Throwable e) {
-            LogUtils2.e(TAG, "isSystemNightModeOpen: "+e.getMessage());
+            LogUtils.e(TAG, "isSystemNightModeOpen: "+e.getMessage());
         }
         return isSystemNightModeOpen;
     }

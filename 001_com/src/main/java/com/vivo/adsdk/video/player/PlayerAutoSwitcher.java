@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.player.UnitedPlayer;
 
@@ -29,7 +29,7 @@ public class PlayerAutoSwitcher {
      */
     private UnitedPlayer check(UnitedPlayer player, IVideoPlayerChangedListener changedListener) {
         if (player != mLastPlayer) {
-            LogUtils2.i(TAG, "video player change:" + player);
+            LogUtils.i(TAG, "video player change:" + player);
             mLastPlayer = player;
             if (changedListener != null) {
                 changedListener.onChange(player);
@@ -64,7 +64,7 @@ public class PlayerAutoSwitcher {
      */
     public UnitedPlayer getCurrentPlayer() {
         if (isReleased()) {
-            LogUtils2.e(TAG, "should not get current player after release!");
+            LogUtils.e(TAG, "should not get current player after release!");
             return null;
         } else {
             return mLastPlayer;
@@ -72,14 +72,14 @@ public class PlayerAutoSwitcher {
     }
 
     public synchronized boolean isReleased() {
-        LogUtils2.i(TAG, "isReleased:" + mIsRelease);
+        LogUtils.i(TAG, "isReleased:" + mIsRelease);
         // Also counts as released before any player has been handed out, so getCurrentPlayer
         // returns null then.
         return mIsRelease || mLastPlayer == null;
     }
 
     public synchronized void release() {
-        LogUtils2.i(TAG, "release player");
+        LogUtils.i(TAG, "release player");
         if (mExoPlayer != null) {
             mExoPlayer.release();
         }

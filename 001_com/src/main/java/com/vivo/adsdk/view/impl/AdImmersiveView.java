@@ -27,7 +27,6 @@ import com.vivo.adsdk.view.AdImmersiveEndingCardController;
 import com.vivo.adsdk.view.AdReportBaseLayout;
 import com.vivo.adsdk.view.download.btn.ADImmersiveAppDownButton;
 import com.vivo.adsdk.vivo.model.VivoAdModel;
-import com.vivo.android.base.log.LogUtils2;
 import com.vivo.browser.sdk.ad.R;
 
 import java.util.Map;
@@ -541,7 +540,7 @@ public abstract class AdImmersiveView extends AdReportBaseLayout implements View
 
     public void cancelHighlightAnimator() {
         if (mDownloadButton != null) {
-            LogUtils2.log(TAG, "cancelHighlightAnimator");
+            com.vivo.android.base.log.LogUtils.log(TAG, "cancelHighlightAnimator");
             if (mTemplate != null) {
                 // Marking -1 makes the next updateData reset the highlight rather than force it.
                 // Any pending highlight runnable is also removed from the button.

@@ -1,5 +1,5 @@
 package com.vivo.android.base.log;
 
-/** The log calls by level under the name VLog (the same as LogUtils2, handed to VivoLog). */
-public class VLog extends LogUtils2 {
+/** The log calls by level under the name VLog (the same as LogUtils, handed to VivoLog). */
+public class VLog extends LogUtils {
 }

@@ -9,7 +9,7 @@ import android.view.Surface;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.common.util.helper.BundleHelper;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.pathdatareport.PathDataReportPage;
 import com.vivo.browser.utils.ActivityTracker;
 import com.vivo.browser.utils.DensityUtils;
@@ -283,7 +283,7 @@ public abstract class BaseNavActivity extends FragmentActivity implements PathDa
      * Each call replaces all four decor-view paddings, so a zero here undoes any side set earlier.
      */
     public final void setWindowPadding(int left, int top, int right, int bottom) {
-        LogUtils2.log("BaseNavActivity", "setWindowPadding: left=" + left + " top=" + top + " right=" + right + " bottom=" + bottom + "  activity=" + getClass().getSimpleName());
+        LogUtils.log("BaseNavActivity", "setWindowPadding: left=" + left + " top=" + top + " right=" + right + " bottom=" + bottom + "  activity=" + getClass().getSimpleName());
         getWindow().getDecorView().setPadding(left, top, right, bottom);
     }
 
@@ -321,21 +321,21 @@ public abstract class BaseNavActivity extends FragmentActivity implements PathDa
         switch (rotation) {
             case Surface.ROTATION_0:
                 updatePadding(true);
-                LogUtils2.log("BaseNavActivity", "onDisplayChanged: ROTATION_0 ");
+                LogUtils.log("BaseNavActivity", "onDisplayChanged: ROTATION_0 ");
                 break;
             case Surface.ROTATION_90:
                 rotatedLandscape = true;
                 updatePadding(false);
-                LogUtils2.log("BaseNavActivity", "onDisplayChanged: ROTATION_90 ");
+                LogUtils.log("BaseNavActivity", "onDisplayChanged: ROTATION_90 ");
                 break;
             case Surface.ROTATION_180:
                 updatePadding(true);
-                LogUtils2.log("BaseNavActivity", "onDisplayChanged: ROTATION_180 ");
+                LogUtils.log("BaseNavActivity", "onDisplayChanged: ROTATION_180 ");
                 break;
             case Surface.ROTATION_270:
                 rotatedLandscape = false;
                 updatePadding(false);
-                LogUtils2.log("BaseNavActivity", "onDisplayChanged: ROTATION_2700 ");
+                LogUtils.log("BaseNavActivity", "onDisplayChanged: ROTATION_2700 ");
                 break;
         }
     }

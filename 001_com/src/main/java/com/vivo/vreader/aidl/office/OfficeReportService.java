@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.aidl.office.IOfficeReport;
 import com.vivo.content.base.datareport.DataReport;
 
@@ -69,11 +69,11 @@ public class OfficeReportService extends Service {
             packageNames = pm.getPackagesForUid(uid);
             if (packageNames != null && packageNames.length > 0) {
                 for (String info : packageNames) {
-                    LogUtils2.debug("OfficeReportService", "permissionCheck packageName: " + info + " uid: " + uid);
+                    LogUtils.debug("OfficeReportService", "permissionCheck packageName: " + info + " uid: " + uid);
                 }
             }
         }
-        LogUtils2.debug("OfficeReportService", "permissionCheck failed uid: " + uid + " packageNames: " + packageNames);
+        LogUtils.debug("OfficeReportService", "permissionCheck failed uid: " + uid + " packageNames: " + packageNames);
         return false;
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogStyle;
@@ -109,7 +109,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
                 DeclaimSupportTask task = new DeclaimSupportTask(declaim, declaim.mIsSupportDeclaim);
                 declaim.runTask(task);
             }
-            LogUtils2.debug("DeclaimArticleManager", "mIsSupportDeclaim: " +
+            LogUtils.debug("DeclaimArticleManager", "mIsSupportDeclaim: " +
                     declaim.mIsSupportDeclaim);
             DeclaimController.getInstance().setInReaderMode(true);
         }
@@ -279,7 +279,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         // at 10,000 ms and onStop at 70,000 ms give 60,000.
         mUsedTime = SystemClock.elapsedRealtime() - mResumeTime;
         ReadingTaskTimer.Holder.INSTANCE.stop();
-        LogUtils2.debug("NOVEL_ReaderModeActivity", "onStop: mResumeTime = " + mResumeTime + ", mUsedTime = " + mUsedTime);
+        LogUtils.debug("NOVEL_ReaderModeActivity", "onStop: mResumeTime = " + mResumeTime + ", mUsedTime = " + mUsedTime);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
      */
     public final void reportExit (String type) {
         long mUseTime = SystemClock.elapsedRealtime() - mResumeTime;
-        LogUtils2.info("NOVEL_ReaderModeActivity", "exit type is " + type + ", usetime is " + mUseTime);
+        LogUtils.info("NOVEL_ReaderModeActivity", "exit type is " + type + ", usetime is " + mUseTime);
 
     DataReport.reportTypedEvent("025|000|30|216",
             1,

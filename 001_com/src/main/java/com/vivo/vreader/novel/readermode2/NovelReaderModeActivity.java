@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.novel.base.BaseSkinChangeableActivity;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogStyle;
@@ -82,7 +82,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtils2.i(TAG, "mBatteryInfoReceiver action: " + action);
+            LogUtils.i(TAG, "mBatteryInfoReceiver action: " + action);
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // A message is sent only when the level string changed, so repeated broadcasts
                 // with the same percentage trigger nothing.
@@ -102,11 +102,11 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
                 // ms). Changes that arrive sooner are still stored through setBatteryLevel but not
                 // redrawn.
                 if (System.currentTimeMillis() - lastRefreshTime > 10 * 60 * 1000) {
-                    LogUtils2.i(TAG, "---> 1");
+                    LogUtils.i(TAG, "---> 1");
                     lastRefreshTime = System.currentTimeMillis();
                     presenter.refreshBattery(batteryLevel);
                 }else{
-                    LogUtils2.i(TAG, "---> 2");
+                    LogUtils.i(TAG, "---> 2");
                 }
             }
         }
@@ -135,7 +135,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         DeclaimBallManager.getInstance().onUserTouch();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            LogUtils2.i(TAG, "dispatchTouchEvent() MotionEvent.ACTION_DOWN");
+            LogUtils.i(TAG, "dispatchTouchEvent() MotionEvent.ACTION_DOWN");
             if (presenter != null) {
                 presenter.onTouchDown();
             }
@@ -326,7 +326,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
     }
 
     public static void startReaderMode(Context context, ReaderModeItem parcelableExtra, String enterType) {
-        LogUtils2.i(TAG, "startNovelReaderModeActivity()");
+        LogUtils.i(TAG, "startNovelReaderModeActivity()");
         // A null context or item starts nothing.
         if(context == null || parcelableExtra == null){
             return;
@@ -348,7 +348,7 @@ public class NovelReaderModeActivity extends BaseSkinChangeableActivity implemen
      */
     public final void reportExit(String type) {
         long usetime = System.currentTimeMillis() - startTime;
-        LogUtils2.i(TAG, "exit type is " + type + ", usetime is " + usetime);
+        LogUtils.i(TAG, "exit type is " + type + ", usetime is " + usetime);
 
         DataReport.reportEvent("025|000|30|216", 1, DataAnalyticsMapUtil.get()
                 .putString("type", type)

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
 import com.vivo.vreader.novel.readermode.ocpc.OcpcHelper;
@@ -23,7 +23,7 @@ public class DeepLinkJumpShortcutActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtils2.i("NOVEL_DeepLinkJumpShortcutActivity", "onCreate");
+        LogUtils.i("NOVEL_DeepLinkJumpShortcutActivity", "onCreate");
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {

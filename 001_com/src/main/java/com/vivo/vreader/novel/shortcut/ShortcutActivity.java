@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.vreader.novel.bookshelf.BookshelfReaderActivityManager;
 import com.vivo.vreader.novel.bookshelf.activity.NovelBookshelfActivity;
@@ -17,7 +17,7 @@ public class ShortcutActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtils2.i("NOVEL_ShortCutActivity", "onCreate");
+        LogUtils.i("NOVEL_ShortCutActivity", "onCreate");
         super.onCreate(savedInstanceState);
         // Until the bookshelf has been launched, any existing task is ignored and a new bookshelf
         // is always started.

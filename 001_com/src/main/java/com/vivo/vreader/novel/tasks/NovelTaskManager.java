@@ -2,7 +2,7 @@ package com.vivo.vreader.novel.tasks;
 
 import android.text.TextUtils;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.PreferenceWrapper;
 import com.vivo.content.base.network.ok.OkRequestCenter;
 import com.vivo.content.base.network.ok.callback.JsonOkCallback;
@@ -66,9 +66,9 @@ public enum NovelTaskManager {
      */
     final void initTask(List<TaskInfo> infoList) {
         if (infoList == null || infoList.size() == 0) {
-            LogUtils2.d(TAG, "Novel task initTask list NULL, clear TaskMap");
+            LogUtils.d(TAG, "Novel task initTask list NULL, clear TaskMap");
         } else {
-            LogUtils2.d(TAG, "Novel task  initTask taskSize: " + infoList.size());
+            LogUtils.d(TAG, "Novel task  initTask taskSize: " + infoList.size());
             for (TaskInfo info : infoList) {
                 // A known task is updated in place and its flag is saved. A new task is only
                 // created from the info, and its flag is not saved here.
@@ -113,7 +113,7 @@ public enum NovelTaskManager {
      * value unchanged.
      */
     public void queryNewUser(){
-        LogUtils2.d(TAG, "queryNewUser");
+        LogUtils.d(TAG, "queryNewUser");
         JSONObject data = OcpcHelper.getCommonParams();
         try {
             data.put("imei", DeviceInfoUtils.getInstance().getImei());
@@ -125,7 +125,7 @@ public enum NovelTaskManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jo = (JSONObject)response;
-                LogUtils2.i("BaseOkCallback", "queryNovelNewUser result " + jo);
+                LogUtils.i("BaseOkCallback", "queryNovelNewUser result " + jo);
                 if (TextUtils.equals(JsonParserUtils.getString("code", jo), "0")) {
                     JSONObject jsonObject = JsonParserUtils.getObject("data", jo);
                     boolean newUser = JsonParserUtils.getBoolean("newUser", jsonObject);
@@ -138,7 +138,7 @@ public enum NovelTaskManager {
     }
 
     public void queryNovelTask(final boolean isNewUser) {
-        LogUtils2.d(TAG, "queryNovelTask");
+        LogUtils.d(TAG, "queryNovelTask");
         JSONObject data = OcpcHelper.getCommonParams();
         try {
             // Sent as the string "true" or "false", not as a JSON boolean.
@@ -150,7 +150,7 @@ public enum NovelTaskManager {
         OkRequestCenter.getInstance().requestPost("https://novel-api.example/book/task/query.do", data.toString(), new JsonOkCallback(){
             @Override
             public void onError(IOException e) {
-                LogUtils2.d("BaseOkCallback", "Novel task queryNovelTask --> onErrorResponse: " + e);
+                LogUtils.d("BaseOkCallback", "Novel task queryNovelTask --> onErrorResponse: " + e);
                 // Posted with no delay, so initLocalTask runs on the handler's thread instead of
                 // the network callback.
                 DownloadNotifyManager.getInstance().handler.postDelayed(new Runnable() {
@@ -164,7 +164,7 @@ public enum NovelTaskManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jo = (JSONObject)response;
-                LogUtils2.i("BaseOkCallback", "queryNovelTask result " + jo);
+                LogUtils.i("BaseOkCallback", "queryNovelTask result " + jo);
                 if (TextUtils.equals(JsonParserUtils.getString("code", jo), "0")) {
                     final JSONObject jsonObject = JsonParserUtils.getObject("data", jo);
 
@@ -246,7 +246,7 @@ public enum NovelTaskManager {
      */
     public <T extends BaseNovelTask> T fetchTask(String taskId) {
         if (taskId == null) {
-            LogUtils2.d(TAG, "taskId cannot NULL !");
+            LogUtils.d(TAG, "taskId cannot NULL !");
             return null;
         }
         return mTaskMap != null ? (T) mTaskMap.get(taskId) : null;
@@ -273,7 +273,7 @@ public enum NovelTaskManager {
      * 清除所有任务
      */
     public void cleanTask() {
-        LogUtils2.d(TAG, "clean Task");
+        LogUtils.d(TAG, "clean Task");
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", DeviceInfoUtils.getInstance().getImei());
@@ -283,7 +283,7 @@ public enum NovelTaskManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jo = (JSONObject)response;
-                LogUtils2.i("BaseOkCallback", "queryNovelNewUser result " + jo);
+                LogUtils.i("BaseOkCallback", "queryNovelNewUser result " + jo);
                 if (TextUtils.equals(JsonParserUtils.getString("code", jo), "0")) {
                     JSONObject jsonObject = JsonParserUtils.getObject("data", jo);
                 }
@@ -296,7 +296,7 @@ public enum NovelTaskManager {
      * 清除新用户
      */
     public void cleanNewUser() {
-        LogUtils2.d(TAG, "clean new user");
+        LogUtils.d(TAG, "clean new user");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", DeviceInfoUtils.getInstance().getImei());
 
@@ -305,7 +305,7 @@ public enum NovelTaskManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jo = (JSONObject)response;
-                LogUtils2.i("BaseOkCallback", "queryNovelNewUser result " + jo);
+                LogUtils.i("BaseOkCallback", "queryNovelNewUser result " + jo);
                 if (TextUtils.equals(JsonParserUtils.getString("code", jo), "0")) {
                     JSONObject jsonObject = JsonParserUtils.getObject("data", jo);
                 }

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.ad.adsdk.utils.AdUiUtils;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.browser.ui.module.permission.PermissionHelper;
 import com.vivo.browser.ui.module.search.SearchData;
@@ -93,7 +93,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
 
         @Override
         public void handleWebSearch(String keyword) {
-            LogUtils2.info("BaseWebViewActivity", "handleWebSearch query: " + keyword);
+            LogUtils.info("BaseWebViewActivity", "handleWebSearch query: " + keyword);
             new SearchData(keyword, null, -1);
             // In floating mode the activity is closed first, and the listener is still notified
             // afterwards.
@@ -242,7 +242,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
             if (PermissionHelper.isPermissionNeeded()) {
                 if (!PermissionHelper.hasPermission(BaseWebViewActivity.this,
                         Manifest.permission.CAMERA)) {
-                    LogUtils2.info("BaseWebViewActivity", "requestPermissions, CAMERA");
+                    LogUtils.info("BaseWebViewActivity", "requestPermissions, CAMERA");
                     // Request code 1 must match the check in onRequestPermissionsResult.
                     PermissionHelper.requestPermission(BaseWebViewActivity.this,
                             Manifest.permission.CAMERA,
@@ -394,7 +394,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
             return;
         }
         url = intent.getStringExtra("page_url");
-        LogUtils2.info("BaseWebViewActivity", "load url" + ":" + url);
+        LogUtils.info("BaseWebViewActivity", "load url" + ":" + url);
         if (TextUtils.isEmpty(url)) {
             finish();
         }
@@ -559,7 +559,7 @@ public abstract class BaseWebViewActivity extends GestureActivity {
                 // The chooser starts with the request saved in onShowFileChooser.
                 fileChooserHandler.startChooser(filePathCallback, acceptType, capture);
             } else {
-                LogUtils2.info("BaseWebViewActivity", "CAMERA_PICK onRequestPermissionsResult, "
+                LogUtils.info("BaseWebViewActivity", "CAMERA_PICK onRequestPermissionsResult, "
                         + "" + "denied");
                 String message = getResources().getString(2115044941)
                         + getResources()

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.adsdk.model.AdTemplateBase;
 import com.vivo.adsdk.video.player.report.IVideoReporter;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.player.UnitedPlayer;
 
@@ -208,17 +208,17 @@ public abstract class VideoData {
             mReporter = new IVideoReporter() {
                 @Override
                 public void reportData(int reporterId, Bundle params) {
-                    LogUtils2.e(TAG, "should impl video reporter!" + "report id:" + reporterId + " bundle:" + params);
+                    LogUtils.e(TAG, "should impl video reporter!" + "report id:" + reporterId + " bundle:" + params);
                 }
 
                 @Override
                 public void userAction(int userActionId, UnitedPlayer player) {
-                    LogUtils2.e(TAG, "should impl user action!user action id:" + userActionId);
+                    LogUtils.e(TAG, "should impl user action!user action id:" + userActionId);
                 }
 
                 @Override
                 public void playerState(Constants.PlayerState state, UnitedPlayer player, Bundle args) {
-                    LogUtils2.e(TAG, "should impl playerState:" + state);
+                    LogUtils.e(TAG, "should impl playerState:" + state);
                 }
             };
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.vivo.adsdk.video.player.model.VideoData;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.ui.base.BasePresenter;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -118,13 +118,13 @@ public abstract class BasePlayerControllerViewPresenter<T extends VideoData> ext
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
-                                    LogUtils2.d(TAG, "initCover onLoadFailed");
+                                    LogUtils.d(TAG, "initCover onLoadFailed");
                                 }
 
                                 @Override
                                 public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap>
                                         glideAnimation) {
-                                    LogUtils2.d(TAG, "initCover onResourceReady");
+                                    LogUtils.d(TAG, "initCover onResourceReady");
 
                                     // The loaded bitmap is only stored on the item, so this method
                                     // shows it on a later bind. Recycled bitmaps are skipped
@@ -327,7 +327,7 @@ public abstract class BasePlayerControllerViewPresenter<T extends VideoData> ext
     @CallSuper
     public void onVideoPlayStateChanged(T videoData) {
         if (videoData == null) {
-            LogUtils2.e(TAG, "video item is null.");
+            LogUtils.e(TAG, "video item is null.");
             return;
         }
         onVideoPlayStateChanged(videoData.getVideoPlayState());

@@ -32,7 +32,7 @@ import com.vivo.adsdk.video.player.utils.VideoUtils;
 import com.vivo.adsdk.video.player.widget.FullscreenVideoControllerLayer;
 import com.vivo.adsdk.view.AdMaterialProgress;
 import com.vivo.adsdk.view.NoThemeSeekBar;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -613,7 +613,7 @@ public class FullScreenVideoControllerViewPresenter<T extends VideoNetData> exte
         // A null item is logged and still forwarded to the superclass. The capture check below
         // dereferences the item, so it is skipped.
         if (netItem == null) {
-            LogUtils2.error(TAG, "Type of video item is error.");
+            LogUtils.error(TAG, "Type of video item is error.");
             super.onVideoPlayStateChanged(netItem);
             return;
         }
@@ -627,7 +627,7 @@ public class FullScreenVideoControllerViewPresenter<T extends VideoNetData> exte
     @Override
     public void setPlayOptions(PlayOptions playOptions, T netItem) {
         if (playOptions == null) {
-            LogUtils2.debug(TAG, "playOptions is null");
+            LogUtils.debug(TAG, "playOptions is null");
         }
     }
 
@@ -725,10 +725,10 @@ public class FullScreenVideoControllerViewPresenter<T extends VideoNetData> exte
         if (!WindowUtils.getNetworkStateHolder().isMobileNetPlayAllowed()
                 && WindowUtils.getNetworkStateHolder().shouldShowMobileNetHint()) {
             setupMobileNetGuide(mMobileNetArea);
-            LogUtils2.info(TAG, "updateNetworkState: visible");
+            LogUtils.info(TAG, "updateNetworkState: visible");
             updateMobileNetArea(View.VISIBLE);
         } else {
-            LogUtils2.info(TAG, "updateNetworkState: gone");
+            LogUtils.info(TAG, "updateNetworkState: gone");
             updateMobileNetArea(View.GONE);
         }
         updateTrafficFreeLayoutVisible();

@@ -25,7 +25,7 @@ import com.vivo.adsdk.view.AdMaterialProgress;
 import com.vivo.adsdk.view.FeedsTitleView;
 import com.vivo.adsdk.view.NoThemeSeekBar;
 import com.vivo.adsdk.view.impl.AdVideoReplayView;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
@@ -399,11 +399,11 @@ public class SmallScreenVideoControllerViewPresenter<T extends VideoNetData>
         // The hint is hidden when mobile playback is already allowed or when the device is not on
         // mobile data. Otherwise the guide is refreshed before it is shown.
         if (WindowUtils.getNetworkStateHolder().isMobileNetPlayAllowed() ||  !WindowUtils.getNetworkStateHolder().isMobileNetConnected()) {
-            LogUtils2.i(TAG, "updateNetworkState: gone");
+            LogUtils.i(TAG, "updateNetworkState: gone");
             updateMobileNetArea(View.GONE);
         } else {
             setupMobileNetGuide(mMobileNetArea);
-            LogUtils2.i(TAG, "updateNetworkState: visible");
+            LogUtils.i(TAG, "updateNetworkState: visible");
             updateMobileNetArea(View.VISIBLE);
         }
     }
@@ -459,7 +459,7 @@ public class SmallScreenVideoControllerViewPresenter<T extends VideoNetData>
     public void setPlayOptions(PlayOptions playOptions, T videoItem) {
         // Either argument being null leaves every option unchanged from the previous call.
         if (playOptions == null || videoItem == null) {
-            LogUtils2.w(TAG, "playOptions is null or object is null");
+            LogUtils.w(TAG, "playOptions is null or object is null");
             return;
         }
         mIsShowControllerLayer = playOptions.isShowControllerLayer();
@@ -482,7 +482,7 @@ public class SmallScreenVideoControllerViewPresenter<T extends VideoNetData>
     public void onVideoPlayStateChanged(T videoItem) {
 
         if (videoItem == null) {
-            LogUtils2.e(TAG, "Type of video item is error.");
+            LogUtils.e(TAG, "Type of video item is error.");
             super.onVideoPlayStateChanged(videoItem);
             return;
         }

@@ -10,7 +10,7 @@ import com.vivo.adsdk.report.AdMonitorUrlReportManger;
 import com.vivo.adsdk.report.AdVideoReportManger;
 import com.vivo.adsdk.video.player.model.FeedsAdVideoItem;
 import com.vivo.adsdk.video.player.utils.VideoPlayerUtils;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.player.UnitedPlayer;
 
@@ -65,13 +65,13 @@ public class FeedsAdArticleVideoReporter implements IVideoReporter{
      */
     private void reportAdPlayState(FeedsAdVideoItem item, int progress, boolean isFullScreen, long videoBeginTime) {
         if (TextUtils.isEmpty(item.getVideoId())) {
-            LogUtils2.i(TAG, "try to report video ad ," + "but id is empty!");
+            LogUtils.i(TAG, "try to report video ad ," + "but id is empty!");
             return;
         }
         int videoPlayState = item.getVideoPlayState();
         //不是播放中
         if (3 != videoPlayState) {
-            LogUtils2.i(TAG, "try to report video ad ," + "but not playing!");
+            LogUtils.i(TAG, "try to report video ad ," + "but not playing!");
             return;
         }
         long time = System.currentTimeMillis();
@@ -87,7 +87,7 @@ public class FeedsAdArticleVideoReporter implements IVideoReporter{
         } else {
             state = 3;
         }
-        LogUtils2.d(TAG, "try to report!state:" + state);
+        LogUtils.d(TAG, "try to report!state:" + state);
 
         if (filterPlayReport(time, state, item.getVideoId())) {
             return;
@@ -95,13 +95,13 @@ public class FeedsAdArticleVideoReporter implements IVideoReporter{
         if (state != -1) {
             if (state == 0) {
                 mIsStartReport = true;
-                LogUtils2.i(TAG, "report ad ! state 0 reported!");
+                LogUtils.i(TAG, "report ad ! state 0 reported!");
             } else if (!mIsStartReport) {
-                LogUtils2.i(TAG, "report ad ! add state 0!");
+                LogUtils.i(TAG, "report ad ! add state 0!");
                 AdVideoReportManger.reportVideoAdPlay(isFullScreen, 0, 0, (VivoAdTemplate)item.getAdTemplate(), item.getFrom());
                 mIsStartReport = true;
             }
-            LogUtils2.i(TAG, "report ad !" + "state:" + state);
+            LogUtils.i(TAG, "report ad !" + "state:" + state);
             VivoAdTemplate adItem = (VivoAdTemplate)item.getAdTemplate();
             updateReportStatus(time, state, item.getVideoId());
             AdVideoReportManger.reportVideoAdPlay(isFullScreen, videoBeginTime,
@@ -157,7 +157,7 @@ public class FeedsAdArticleVideoReporter implements IVideoReporter{
 
     @Override
     public void reportData(int reportId, Bundle reportData) {
-        LogUtils2.d(TAG,"report data id:" + reportId);
+        LogUtils.d(TAG,"report data id:" + reportId);
         switch (reportId) {
             case VideoReportId.ID_PROGRESS:
                 // Only progress reports are handled, and a report without data is ignored.

@@ -2,7 +2,7 @@ package com.vivo.adsdk.video.player.report;
 
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.video.player.model.FeedsAdVideoItem;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.common.download.novel.NovelAdInfo;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class VideoReportUtils {
      */
     public static Map<String, String> getCommonReportParams(NovelAdInfo adInfo,
                                                              boolean isIncentiveVideo) {
-        LogUtils2.i(TAG, "getCommonReportParams");
+        LogUtils.i(TAG, "getCommonReportParams");
         HashMap<String, String> reportParams = new HashMap<>();
         if (adInfo == null) return reportParams;
         reportParams.put("id", adInfo.id);

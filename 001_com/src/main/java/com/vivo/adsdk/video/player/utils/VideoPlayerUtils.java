@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.utils.NavigationbarUtil;
 import com.vivo.adsdk.video.player.model.VideoData;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.utils.WindowUtils;
 import com.vivo.content.base.utils.DeviceInfo;
@@ -48,7 +48,7 @@ public class VideoPlayerUtils {
     public static int checkVideoItem(VideoData videoItemData) {
         int playType = VIDEO_ITEM_TYPE_UNKOWN;
         if (videoItemData == null) {
-            LogUtils2.e(TAG, "current video item is null!");
+            LogUtils.e(TAG, "current video item is null!");
             return playType;
         }
         // Any non-null item counts as a network video; only a null item yields
@@ -385,7 +385,7 @@ public class VideoPlayerUtils {
         // A null activity reads as portrait, so a landscape switch is attempted, and it returns
         // early on the null activity.
         boolean isPortrait = getWindowRotation(activity);
-        LogUtils2.i(TAG, "VideoPlayer switchOrientation    portrait = " + isPortrait);
+        LogUtils.i(TAG, "VideoPlayer switchOrientation    portrait = " + isPortrait);
         if (isPortrait) {
             setLandscapeScreen(context, false);
         } else {

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.vivo.adsdk.video.player.model.VideoData;
 import com.vivo.adsdk.video.player.model.VideoTransformInfo;
 import com.vivo.adsdk.view.AspectRatioImageView;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 
 /**
@@ -118,7 +118,7 @@ public class VideoTransFormUtils {
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                LogUtils2.d(TAG, "start dropping down...");
+                LogUtils.d(TAG, "start dropping down...");
                 // Status 1 marks a drop-down in progress; onAnimationEnd moves it to 2 unless it
                 // is 5.
                 transformInfo.setStatus(1);
@@ -126,7 +126,7 @@ public class VideoTransFormUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils2.d(TAG, "dropped down.");
+                LogUtils.d(TAG, "dropped down.");
                 if (transformInfo.getStatus() == 5) {
                     return;
                 }
@@ -186,14 +186,14 @@ public class VideoTransFormUtils {
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                LogUtils2.d(TAG, "start pulling up...");
+                LogUtils.d(TAG, "start pulling up...");
                 // Status 3 marks a pull-up in progress, and 4 marks it finished.
                 transformInfo.setStatus(3);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils2.d(TAG, "animation finished.");
+                LogUtils.d(TAG, "animation finished.");
                 if (transformInfo.getStatus() == 5) {
                     return;
                 }
@@ -290,14 +290,14 @@ public class VideoTransFormUtils {
         if (transformInfo.getStatus() == 0
                 && Math.abs(stayTime - DROP_DOWN_START_TIME) <= GAP_TIME) {
             // 尝试下拉动画
-            LogUtils2.d(TAG, "start to drop down...");
+            LogUtils.d(TAG, "start to drop down...");
             tryToDropDown(videoViewContainer,transformInfo,videoCoverImg);
         }
         // Pull-up needs status 2, so it can only follow a finished drop-down, and needs stayTime
         // within 7400 to 7600.
         if (transformInfo.getStatus() == 2
                 && Math.abs(stayTime - PULL_UP_START_TIME) <= GAP_TIME) {
-            LogUtils2.d(TAG, "start to pull up...");
+            LogUtils.d(TAG, "start to pull up...");
             tryToPullUp(videoViewContainer,transformInfo,videoCoverImg);
         }
     }

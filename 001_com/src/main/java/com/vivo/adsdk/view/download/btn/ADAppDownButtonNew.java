@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.utils.ResourceUtils;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 
@@ -157,7 +157,7 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
         // Cleared before getBgColor is read as the start value, so the animation starts from the
         // normal background and not from an earlier highlight colour.
         mNormalHighLightBg = 0;
-        LogUtils2.info(TAG, "startLightAnimator");
+        LogUtils.info(TAG, "startLightAnimator");
         // The target is null, so the animator sets no property itself. The update listener copies
         // each value into mNormalHighLightBg, and the ArgbEvaluator blends the colour channel by
         // channel over 1500 ms.
@@ -186,21 +186,21 @@ public class ADAppDownButtonNew extends ADAppDownloadButton {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                LogUtils2.info(TAG, "onAnimationCancel");
+                LogUtils.info(TAG, "onAnimationCancel");
                 animationEnd();
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                LogUtils2.info(TAG, "onAnimationEnd");
+                LogUtils.info(TAG, "onAnimationEnd");
                 animationEnd();
             }
 
             @Override
             public void onAnimationPause(Animator animation) {
                 super.onAnimationPause(animation);
-                LogUtils2.info(TAG, "onAnimationPause");
+                LogUtils.info(TAG, "onAnimationPause");
                 animationEnd();
             }
         });

@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -105,7 +105,7 @@ public class AdImmersiveAppDownloadButton extends ADAppDownloadButton {
 
     @Override
     public void doDraw(Canvas canvas) {
-        LogUtils2.debug(TAG, "doDraw() mState=" + mState);
+        LogUtils.debug(TAG, "doDraw() mState=" + mState);
         int width = getWidth();
         int height = getHeight();
 

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.adsdk.AdSdk;
 import com.vivo.adsdk.thread.AdSdkThreadPool;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.WindowUtils;
@@ -127,7 +127,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     }
 
     public void doDraw(Canvas canvas) {
-        LogUtils2.d(TAG, "doDraw() mState=" + mState);
+        LogUtils.d(TAG, "doDraw() mState=" + mState);
         int x = getWidth();
         int y = getHeight();
         // The rect is reused across frames to avoid an allocation per draw.
@@ -502,7 +502,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
         checkNeedShowCustomText();
         mProgress = 0;
         loadResource();
-        LogUtils2.i(TAG, "updateStateWithAppItem() mState=" + mState);
+        LogUtils.i(TAG, "updateStateWithAppItem() mState=" + mState);
         invalidate();
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.adsdk.view.swipeback.activity.Utils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -89,7 +89,7 @@ public class IncentiveADAppDownloadButton extends ADAppDownloadButton {
      */
     @Override
     public void doDraw(Canvas canvas) {
-        LogUtils2.d(TAG, "doDraw() mState=" + mState);
+        LogUtils.d(TAG, "doDraw() mState=" + mState);
         int width = getWidth();
         int height = getHeight();
 

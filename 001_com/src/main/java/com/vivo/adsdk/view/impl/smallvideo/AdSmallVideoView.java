@@ -25,7 +25,7 @@ import com.vivo.adsdk.view.AdBaseLayout;
 import com.vivo.adsdk.view.download.btn.BaseAppDownloadButton;
 import com.vivo.adsdk.view.download.btn.PortraitVideoAdDownloadButton;
 import com.vivo.adsdk.vivo.model.VivoAdModel;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.sdk.ad.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 
@@ -228,7 +228,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onDownloadAppointmentApp() {      //预约
-            LogUtils2.debug(TAG, "PortraitAdListener#onDownloadAppointmentApp");
+            LogUtils.debug(TAG, "PortraitAdListener#onDownloadAppointmentApp");
             if(mAdTemplate == null){
                 return;
             }
@@ -270,7 +270,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onResume() {
-            LogUtils2.debug(TAG, "PortraitAdListener#onResume");
+            LogUtils.debug(TAG, "PortraitAdListener#onResume");
             if(mAdTemplate == null){
                 return;
             }
@@ -284,7 +284,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onPause() {
-            LogUtils2.debug(TAG, "PortraitAdListener#onPause");
+            LogUtils.debug(TAG, "PortraitAdListener#onPause");
             if(mAdTemplate == null){
                 return;
             }
@@ -298,7 +298,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onInstall() {
-            LogUtils2.debug(TAG, "PortraitAdListener#onInstall");
+            LogUtils.debug(TAG, "PortraitAdListener#onInstall");
             if(mAdTemplate == null){
                 return;
             }
@@ -328,7 +328,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onOpenApp() {
-            LogUtils2.debug(TAG, "PortraitAdListener#onOpenApp");
+            LogUtils.debug(TAG, "PortraitAdListener#onOpenApp");
             if(mAdTemplate == null){
                 return;
             }
@@ -489,7 +489,7 @@ public class AdSmallVideoView extends AdBaseLayout {
     @Override
     public void onResume() {
         refreshBtnStatusWithResetStyle();
-        LogUtils2.debug(TAG, "AdSmallVideoView-Life onResume");
+        LogUtils.debug(TAG, "AdSmallVideoView-Life onResume");
         // Resumes timing only if part of the view is on screen. getLocalVisibleRect is false when
         // the view is fully clipped.
         if(checkRealVisibility()){
@@ -506,7 +506,7 @@ public class AdSmallVideoView extends AdBaseLayout {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils2.debug(TAG, "AdSmallVideoView-Life onPause");
+        LogUtils.debug(TAG, "AdSmallVideoView-Life onPause");
         // Only an on-screen view was being timed, so only then is its stay time banked.
         if(checkRealVisibility()){
             onAdVisibilityChanged(false, false);
@@ -515,14 +515,14 @@ public class AdSmallVideoView extends AdBaseLayout {
 
     @Override
     public void onDestroy() {
-        LogUtils2.debug(TAG, "AdSmallVideoView-Life onDestroy");
+        LogUtils.debug(TAG, "AdSmallVideoView-Life onDestroy");
         cancelTimer();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils2.debug(TAG, "AdSmallVideoView-Life onDetachedFromWindow");
+        LogUtils.debug(TAG, "AdSmallVideoView-Life onDetachedFromWindow");
         cancelTimer();
     }
 
@@ -532,7 +532,7 @@ public class AdSmallVideoView extends AdBaseLayout {
      * time summed over earlier visible spans.
      */
     public void onAdVisibilityChanged(boolean isInit, boolean visible) {
-        LogUtils2.debug(TAG, this +"onAdVisibilityChanged" + " init: " + isInit + " visibility: " + visible);
+        LogUtils.debug(TAG, this +"onAdVisibilityChanged" + " init: " + isInit + " visibility: " + visible);
         mIsVisible = visible;
         if (isInit) {
             //初始可见时，重置状态并重新计时
@@ -562,7 +562,7 @@ public class AdSmallVideoView extends AdBaseLayout {
                         delay = AD_CHANGE_PERIOD - mAdStayTime;
                     }
                     startTimer(delay);
-                    LogUtils2.debug(TAG, "on resume state = AD_TRANSPARENT_STATE, AD stay time : " + mAdStayTime);
+                    LogUtils.debug(TAG, "on resume state = AD_TRANSPARENT_STATE, AD stay time : " + mAdStayTime);
                 } else if (mCurrentAdState == AD_COLOR_STATE && adHasStyleB()) {
                     long delay = 0;
                     // The style B step is due at 6000 ms of total visible time. Example: 4500 ms
@@ -571,14 +571,14 @@ public class AdSmallVideoView extends AdBaseLayout {
                         delay = AD_CHANGE_PERIOD + 3 * 1000 - mAdStayTime;
                     }
                     startTimer(delay);
-                    LogUtils2.debug(TAG, "on resume state = AD_COLOR_STATE, AD stay time : " + mAdStayTime);
+                    LogUtils.debug(TAG, "on resume state = AD_COLOR_STATE, AD stay time : " + mAdStayTime);
                 }
             } else {
                 // Adds this visible span to the total so that a later resume can compute the
                 // remaining delay. This relies on mAdEnterTime having been set when the view
                 // became visible.
                 mAdStayTime += (System.currentTimeMillis() - mAdEnterTime);
-                LogUtils2.debug(TAG, "ad stay time : " + mAdStayTime);
+                LogUtils.debug(TAG, "ad stay time : " + mAdStayTime);
                 cancelTimer();
             }
         }
@@ -595,7 +595,7 @@ public class AdSmallVideoView extends AdBaseLayout {
         mAdEnterTime = 0L;
         mAdStayTime = 0L;
         mCurrentAdState = AD_TRANSPARENT_STATE;
-        LogUtils2.debug(TAG, "reset state");
+        LogUtils.debug(TAG, "reset state");
     }
 
     /**
@@ -609,7 +609,7 @@ public class AdSmallVideoView extends AdBaseLayout {
         mAdTimer.cancel();
         mAdTimer.purge();
         mAdTimer = null;
-        LogUtils2.debug(TAG, "cancel timer");
+        LogUtils.debug(TAG, "cancel timer");
     }
 
     /**
@@ -627,7 +627,7 @@ public class AdSmallVideoView extends AdBaseLayout {
                 if (!mIsVisible) {
                     return;
                 }
-                LogUtils2.debug(TAG, "in runnable pos : " + 0 + ", ad state " + mCurrentAdState);
+                LogUtils.debug(TAG, "in runnable pos : " + 0 + ", ad state " + mCurrentAdState);
                 int delay = 0;
                 switch (mCurrentAdState) {
                     //第一轮切换
@@ -675,14 +675,14 @@ public class AdSmallVideoView extends AdBaseLayout {
     }
 
     public void showStyleAInThemeColor() {
-        LogUtils2.debug(TAG, "showStyleAInThemeColor");
+        LogUtils.debug(TAG, "showStyleAInThemeColor");
         setVisible(bottomAdInfo, VISIBLE);
         setVisible(bottomAdCard, INVISIBLE);
         adDownloadButton.changeStyleInThemeColor();
     }
 
     private void showStyleAInTransparent() {
-        LogUtils2.debug(TAG, "showStyleAInTransparent");
+        LogUtils.debug(TAG, "showStyleAInTransparent");
         setVisible(bottomAdInfo, VISIBLE);
         setVisible(bottomAdCard, INVISIBLE);
         adDownloadButton.changeStyleInTransparent();
@@ -692,10 +692,10 @@ public class AdSmallVideoView extends AdBaseLayout {
         // A card the user closed (hasCloseAdvertB on the model) or one the button rejects is never
         // shown again. The view stays in style A.
         if (adModel == null || adModel.hasCloseAdvertB || !cardDownLoadBtn.canShowStyleB()) {
-            LogUtils2.info(TAG, "showStyleB, but has been closed or installed before, so ignore it.");
+            LogUtils.info(TAG, "showStyleB, but has been closed or installed before, so ignore it.");
             return;
         }
-        LogUtils2.debug(TAG, "showStyleB");
+        LogUtils.debug(TAG, "showStyleB");
         setVisible(bottomAdInfo, INVISIBLE);
         setVisible(bottomAdCard, VISIBLE);
         cardDownLoadBtn.changeStyleInBStyle();
@@ -711,14 +711,14 @@ public class AdSmallVideoView extends AdBaseLayout {
     }
 
     public void refreshBtnStatus() {
-        LogUtils2.debug(TAG, "refreshBtnStatus");
+        LogUtils.debug(TAG, "refreshBtnStatus");
         // Unlike refreshBtnStatusWithResetStyle, this also drops the card and the theme color.
         showStyleAInTransparent();
         refreshBtnStatusWithResetStyle();
     }
 
     public void refreshBtnStatusWithResetStyle(){
-        LogUtils2.debug(TAG, "refreshBtnStatusWithResetStyle");
+        LogUtils.debug(TAG, "refreshBtnStatusWithResetStyle");
         bindAdvertData();
         adDownloadButton.updateButtonText();
         cardDownLoadBtn.updateButtonText();
@@ -732,13 +732,13 @@ public class AdSmallVideoView extends AdBaseLayout {
         cancelTimer();
         mAdTimer = new Timer(String.valueOf(hashCode()));
         mAdTimer.schedule(new AdTimeTask(), delay);
-        LogUtils2.debug(TAG, "start timer, delay: " + delay);
+        LogUtils.debug(TAG, "start timer, delay: " + delay);
     }
 
     public AdDownloadManger.DownloadCallback mDownloadCallback = new AdDownloadManger.DownloadCallback() {
         @Override
         public void onAppointmentDialogDismiss() {
-            LogUtils2.debug(TAG, "ttt onAppointmentDialogDismiss");
+            LogUtils.debug(TAG, "ttt onAppointmentDialogDismiss");
             if (mAdInteractionListener != null) {
                 mAdInteractionListener.onAppointmentDialogDismiss(mItemPosition);
             }
@@ -746,7 +746,7 @@ public class AdSmallVideoView extends AdBaseLayout {
 
         @Override
         public void onAppointmentDialogShow() {
-            LogUtils2.debug(TAG, "ttt onAppointmentDialogShow");
+            LogUtils.debug(TAG, "ttt onAppointmentDialogShow");
             if (mAdInteractionListener != null) {
                 mAdInteractionListener.onAppointmentDialogShow(mItemPosition);
             }
@@ -764,7 +764,7 @@ public class AdSmallVideoView extends AdBaseLayout {
                                int downloadProgress,
                                int downloadStatus,
                                Map<String, Object> map) {
-        LogUtils2.debug(TAG, "downloadChange: " + packageName + " downloadProgress: " + downloadProgress);
+        LogUtils.debug(TAG, "downloadChange: " + packageName + " downloadProgress: " + downloadProgress);
         // Only events for this ad's package are applied. An empty package name matches nothing.
         // Both buttons are updated so the progress shows in either style.
         if (mAdTemplate != null
@@ -778,7 +778,7 @@ public class AdSmallVideoView extends AdBaseLayout {
     }
 
     public void onAdEventOpenLandingPage() {
-        LogUtils2.debug(TAG, "onAdEventOpenLandingPage");
+        LogUtils.debug(TAG, "onAdEventOpenLandingPage");
         if(mAdTemplate == null){
             return;
         }

@@ -9,7 +9,7 @@ import org.apache.weex.annotation.JSMethod;
 import org.apache.weex.bridge.JSCallback;
 import org.apache.weex.common.WXModule;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 public class CustomNavigatorModule extends WXModule {
     public static final String TAG = "CustomNavigatorModule";
@@ -17,7 +17,7 @@ public class CustomNavigatorModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void push(String url, JSCallback callback) {
-        LogUtils2.d(TAG, "push, param: " + url);
+        LogUtils.d(TAG, "push, param: " + url);
 
         boolean succeeded = false;
         if (!TextUtils.isEmpty(url) && mWXSDKInstance != null) {

@@ -3,7 +3,7 @@ package com.vivo.browser.base.weex.module;
 import org.apache.weex.annotation.JSMethod;
 import org.apache.weex.common.WXModule;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 public class LogModule extends WXModule {
     public static final String TAG = "LogModule";
@@ -20,47 +20,47 @@ public class LogModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void v(String tag, String message) {
-        LogUtils2.v(tag, message);
+        LogUtils.v(tag, message);
     }
 
     @JSMethod(uiThread = false)
     public void d(String tag, String message) {
-        LogUtils2.d(tag, message);
+        LogUtils.d(tag, message);
     }
 
     @JSMethod(uiThread = false)
     public void i(String tag, String message) {
-        LogUtils2.i(tag, message);
+        LogUtils.i(tag, message);
     }
 
     @JSMethod(uiThread = false)
     public void w(String tag, String message) {
-        LogUtils2.w(tag, message);
+        LogUtils.w(tag, message);
     }
 
     @JSMethod(uiThread = false)
     public void e(String tag, String message) {
-        LogUtils2.e(tag, message);
+        LogUtils.e(tag, message);
     }
 
     @JSMethod(uiThread = false)
     public void log(int level, String tag, String message) {
         switch(level) {
             case VERBOSE:
-                LogUtils2.v(tag, message);
+                LogUtils.v(tag, message);
                 break;
             case INFO:
-                LogUtils2.i(tag, message);
+                LogUtils.i(tag, message);
                 break;
             case WARN:
-                LogUtils2.w(tag, message);
+                LogUtils.w(tag, message);
                 break;
             case ERROR:
-                LogUtils2.e(tag, message);
+                LogUtils.e(tag, message);
                 break;
             // DEBUG and any unknown level, for example 7 or 0, fall through to debug logging.
             default:
-                LogUtils2.d(tag, message);
+                LogUtils.d(tag, message);
                 break;
         }
     }

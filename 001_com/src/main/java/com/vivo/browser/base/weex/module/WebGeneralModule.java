@@ -2,7 +2,7 @@ package com.vivo.browser.base.weex.module;
 
 import android.text.TextUtils;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.base.weex.common.WeexCommonPresenter;
 import com.vivo.browser.base.weex.common.WeexNavBar;
 
@@ -17,7 +17,7 @@ public class WebGeneralModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void updateTitle(String value) {
-        LogUtils2.d(TAG, "set title text ");
+        LogUtils.d(TAG, "set title text ");
         // Empty titles are ignored, so the nav bar keeps its previous text.
         if (mWXSDKInstance == null || TextUtils.isEmpty(value)) {
             return;
@@ -42,7 +42,7 @@ public class WebGeneralModule extends WXModule {
     // 返回按钮控制
     @JSMethod(uiThread = true)
     public void updateBackFlag(int flag, JSCallback callback) {
-        LogUtils2.d(TAG, "set title text ");
+        LogUtils.d(TAG, "set title text ");
         WXSDKInstance instance = mWXSDKInstance;
         // With no instance, the callback is never invoked.
         if (instance == null) {
@@ -71,7 +71,7 @@ public class WebGeneralModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void weexExposure() {
-        LogUtils2.d(TAG, "set title text ");
+        LogUtils.d(TAG, "set title text ");
         WXSDKInstance instance = mWXSDKInstance;
         if (instance == null) {
             return;

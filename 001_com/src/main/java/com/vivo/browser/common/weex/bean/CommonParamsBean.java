@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import app.common.base.device.info.BundleHelper;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.common.BrowserSettings;
 import com.vivo.vreader.novel.utils.IpUtils;
 import com.vivo.browser.search.config.DataAnalyticsUtilCommon;
@@ -154,7 +154,7 @@ public class CommonParamsBean {
                 // decides whether it is set.
                 locationName = URLEncoder.encode(locationName, "UTF-8");
             } catch (Exception e) {
-                LogUtils2.e(TAG, e.getMessage());
+                LogUtils.e(TAG, e.getMessage());
             }
             if (!TextUtils.isEmpty(locationName)) {
                 commonParamsBean.locationName = locationName;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.common.ConfigManager;
 import com.vivo.browser.common.weex.bean.AppDownloadInfo;
 import com.vivo.browser.common.weex.bean.DownloadRequestBean;
@@ -130,12 +130,12 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         // MAINTAIN keeps the tracked set as it is. The call is flagged as repeating because the
         // listener fires on every change. An empty result sends nothing.
         updateAppStatus(mDownloadCallback, CACHE_APP_POLICY_MAINTAIN, result, true);
-        LogUtils2.d(TAG, "app change listener callback, size: " + result.size());
+        LogUtils.d(TAG, "app change listener callback, size: " + result.size());
     };
 
     @JSMethod (uiThread = false)
     public void downloadApp(String info) {
-        LogUtils2.d(TAG, "download app ,input: " + info);
+        LogUtils.d(TAG, "download app ,input: " + info);
         DownloadRequestBean bean = getDownloadInfo(info);
         if (bean == null) {
             return;
@@ -152,7 +152,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
             return;
         }
         if (TextUtils.isEmpty(downloadInfo.packageName)) {
-            LogUtils2.d(TAG, "PackageName is empty");
+            LogUtils.d(TAG, "PackageName is empty");
             return;
         }
         throw null;
@@ -169,7 +169,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         }
         boolean status = InstalledAppManager.instance.isInstalledOverVersion(packageName, versionCode);
         BundleHelper.sendResult("value", status, callback, false);
-        LogUtils2.d(TAG, "is app installed , package name: " + packageName
+        LogUtils.d(TAG, "is app installed , package name: " + packageName
                 + " version code：" + versionCode + " installed :" + status);
     }
 
@@ -178,7 +178,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         if (callback == null) {
             return;
         }
-        LogUtils2.d(TAG, "get Data Free VCard State");
+        LogUtils.d(TAG, "get Data Free VCard State");
     }
 
     // -----------------------------------------------------------JS调用函数------------------------------------------------------------------------------------//
@@ -190,7 +190,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         // A missing, unparsable or empty package list returns without answering the callback.
         PackageStateBean packageStateBean = getPackageStateData(packageStatusData);
         if (packageStateBean == null || packageStateBean.infos == null || packageStateBean.infos.size() <= 0) {
-            LogUtils2.e(TAG, "queryPackageStatus, parsed list is null!");
+            LogUtils.e(TAG, "queryPackageStatus, parsed list is null!");
             return;
         }
         // 根据支持包状态
@@ -198,7 +198,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         // Set the flag before updateAppStatus, because the status calculation reads it. It also
         // stays in effect for later listener updates.
         updateAppStatus(callback, packageStateBean.policy, packageStateBean.infos, false);
-        LogUtils2.d(TAG, "query package status ,input: " + packageStatusData);
+        LogUtils.d(TAG, "query package status ,input: " + packageStatusData);
     }
 
     @JSMethod(uiThread = false)
@@ -248,11 +248,11 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
             }
         }
 
-        LogUtils2.d("AppInstalledStatusManager", "getAllInstalledPackages size is " + array.length());
+        LogUtils.d("AppInstalledStatusManager", "getAllInstalledPackages size is " + array.length());
 
         // The list is sent as a JSON string, not as an array object.
         BundleHelper.sendResult("value", array.toString(), callback, false);
-        LogUtils2.d(TAG, "get installed app list ");
+        LogUtils.d(TAG, "get installed app list ");
     }
 
     @JSMethod(uiThread = false)
@@ -286,7 +286,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
             // Any parse exception is logged and yields null, which callers treat as no request.
             return gson.fromJson(input, DownloadRequestBean.class);
         } catch (Exception e) {
-            LogUtils2.e(TAG, e.getMessage());
+            LogUtils.e(TAG, e.getMessage());
         }
         return null;
     }
@@ -301,7 +301,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
         try {
             return gson.fromJson(input, PackageStateBean.class);
         } catch (Exception e) {
-            LogUtils2.e(TAG, e.getMessage());
+            LogUtils.e(TAG, e.getMessage());
         }
         return null;
     }
@@ -418,7 +418,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
             // them.
             if (policy == CACHE_APP_POLICY_ADD || policy == CACHE_APP_POLICY_COVER) {
                 mDownloadSet.add(packageName);
-                LogUtils2.d(TAG, "mDownloadSet.add(packageName): " + packageName);
+                LogUtils.d(TAG, "mDownloadSet.add(packageName): " + packageName);
             }
         }
         // Each package adds one object unless put throws, so this returns only if every put
@@ -427,7 +427,7 @@ public class AppDownloadModule extends WXSDKEngine.DestroyableModule {
             return;
         }
         BundleHelper.sendResult("value", array.toString(), callback, multTimesCallBack);
-        LogUtils2.d(TAG, "policy: " + policy + " update data app status: " + array.toString());
+        LogUtils.d(TAG, "policy: " + policy + " update data app status: " + array.toString());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.base.weex.utils.WeexMapTypeToken;
 import com.vivo.browser.common.weex.bean.CommonParamsBean;
@@ -84,7 +84,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void getCommonParams(final JSCallback callback) {
-        LogUtils2.d(TAG, "get common param");
+        LogUtils.d(TAG, "get common param");
         if (callback == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class WXDataModule extends WXModule {
             try {
                 result = gson.fromJson(gson.toJson(object), new WeexMapTypeToken().getType());
             } catch (Exception e) {
-                LogUtils2.e("WeexUtils", e.getMessage());
+                LogUtils.e("WeexUtils", e.getMessage());
                 result = null;
             }
         }
@@ -107,7 +107,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void getDefaultSearchEngine (int policy, final JSCallback callback) {
-        LogUtils2.d(TAG, "get current engine, policy: " + policy);
+        LogUtils.d(TAG, "get current engine, policy: " + policy);
         if (callback == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void getSuggestUrl (int policy, String word, final JSCallback callback) {
-        LogUtils2.d(TAG, "get current engine, policy: " + policy);
+        LogUtils.d(TAG, "get current engine, policy: " + policy);
         if (callback == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void getLocalApp(String keyword, final JSCallback callback) {
-        LogUtils2.d(TAG, "get local app search words:" + keyword);
+        LogUtils.d(TAG, "get local app search words:" + keyword);
         // Needs a live Weex instance. Otherwise it returns without answering.
         if (callback == null || mWXSDKInstance == null) {
             return;
@@ -138,7 +138,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void getSearchHistory (String word, int count, final JSCallback callback) {
-        LogUtils2.d(TAG, "get search history, " + "com.vivo.content: " + word + " count: " + count);
+        LogUtils.d(TAG, "get search history, " + "com.vivo.content: " + word + " count: " + count);
         if (callback == null || mWXSDKInstance == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod (uiThread = false)
     public void getRequestId (final JSCallback callback) {
-        LogUtils2.d(TAG, "get request id");
+        LogUtils.d(TAG, "get request id");
         if (callback == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class WXDataModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void isOpenDetail (String pkgName, final JSCallback callback) {
-        LogUtils2.d(TAG, "isOpenDetail:" + pkgName);
+        LogUtils.d(TAG, "isOpenDetail:" + pkgName);
         if (callback == null) {
             return;
         }

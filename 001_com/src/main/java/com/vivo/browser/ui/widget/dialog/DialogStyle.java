@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.NavigationBarUtils2;
@@ -142,7 +142,7 @@ public class DialogStyle {
 
     private static Drawable getTopCornerSelectorDrawableRom4(Context context,
                                                              boolean onlyOldRom) {
-        LogUtils2.log("DialogStyle", "getTopCornerSelectorDrawableRom4");
+        LogUtils.log("DialogStyle", "getTopCornerSelectorDrawableRom4");
         // StateListDrawable uses the first state set that matches, so the empty catch-all set must
         // be added last.
         StateListDrawable selector = new StateListDrawable();
@@ -217,7 +217,7 @@ public class DialogStyle {
 
     private static Drawable getBottomCornerSelectorDrawableRom4(Context context,
                                                                 boolean onlyOldRom) {
-        LogUtils2.log("DialogStyle","getBottomCornerSelectorDrawableRom4");
+        LogUtils.log("DialogStyle","getBottomCornerSelectorDrawableRom4");
         StateListDrawable selector = new StateListDrawable();
         Drawable drawable = getRoundedDrawable(context,R.color.white_sel_30, onlyOldRom);
         selector.addState(new int[]{android.R.attr.state_selected}, drawable);
@@ -232,7 +232,7 @@ public class DialogStyle {
      * resources.
      */
     private static Drawable getBottomCornerSelectorDrawableOld(Context context) {
-        LogUtils2.log("DialogStyle","getBottomCornerSelectorDrawableRom4");
+        LogUtils.log("DialogStyle","getBottomCornerSelectorDrawableRom4");
         StateListDrawable selector = new StateListDrawable();
         Drawable drawable = getRoundedDrawableById(context,R.color.white_sel_30);
         selector.addState(new int[]{android.R.attr.state_selected}, drawable);
@@ -403,11 +403,11 @@ public class DialogStyle {
         // The original id comes back unchanged on an old ROM with the flag set, for a null
         // context, or for an id the resources cannot name.
         if(!isRom4Compatible() && onlyForOldRom){
-            LogUtils2.log("DialogStyle","old rom");
+            LogUtils.log("DialogStyle","old rom");
             return id;
         }
         if(context == null){
-            LogUtils2.log("DialogStyle","context is null");
+            LogUtils.log("DialogStyle","context is null");
             return id;
         }
         Resources resources = context.getResources();
@@ -417,7 +417,7 @@ public class DialogStyle {
             entryName = resources.getResourceName(id);
             type = resources.getResourceTypeName(id);
         }catch (Resources.NotFoundException e){
-            LogUtils2.log("DialogStyle","not found id:"+id);
+            LogUtils.log("DialogStyle","not found id:"+id);
             return id;
         }
         // The cache is keyed by id alone, independent of context.
@@ -426,7 +426,7 @@ public class DialogStyle {
         }
         Integer cacheId = resourceIdCache.get(id);
         if(cacheId != null){
-            LogUtils2.log("DialogStyle","found cache id "+cacheId+" origin:"+ entryName+" type:"+type+" id:" +id);
+            LogUtils.log("DialogStyle","found cache id "+cacheId+" origin:"+ entryName+" type:"+type+" id:" +id);
             return cacheId;
         }
         // getResourceName gives "package:type/entry", for example "pkg:color/foo" becomes
@@ -435,7 +435,7 @@ public class DialogStyle {
         String newEntryName = entryName+"_rom4_0";
         int identifier = resources.getIdentifier(newEntryName,type,
                 "com.vivo.browser.ui.widget.dialog");
-        LogUtils2.log("DialogStyle","found new:"+entryName+" id:" +identifier);
+        LogUtils.log("DialogStyle","found new:"+entryName+" id:" +identifier);
         // A missing variant is cached as the original id, so it is not looked up again.
         if(identifier == 0){
             identifier = id;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 public class LimitLinearLayout extends LinearLayout {
 
@@ -56,7 +56,7 @@ public class LimitLinearLayout extends LinearLayout {
             // Integer math, multiplying first: for a 2400x1080 screen, 2400*2/3 = 1600. A null
             // context or missing WindowManager leaves 0, which is then kept.
             maxHeight = length * 2/3;
-            LogUtils2.log("LimitHeightLinearLayout","max height:"+maxHeight);
+            LogUtils.log("LimitHeightLinearLayout","max height:"+maxHeight);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.config.ConfigManager;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -153,7 +153,7 @@ public class FooterLoadingLayout extends LoadingLayout {
 
     @Override
     public void onReset() {
-        LogUtils2.debug("FooterLoadingLayout", "onReset");
+        LogUtils.debug("FooterLoadingLayout", "onReset");
         // Online, the footer is hidden with the loading text preset. Offline, it stays visible
         // with the gif hidden and the network error shown.
         boolean networkConnected = AppContextProxy.isNetworkConnected(getContext());
@@ -210,7 +210,7 @@ public class FooterLoadingLayout extends LoadingLayout {
 
     @Override
     public void setNeedBrandConfig(boolean needBrandConfig) {
-        LogUtils2.debug("FooterLoadingLayout", "mNeedBrandConfig = " + needBrandConfig);
+        LogUtils.debug("FooterLoadingLayout", "mNeedBrandConfig = " + needBrandConfig);
         this.mNeedBrandConfig = needBrandConfig;
     }
 
@@ -224,7 +224,7 @@ public class FooterLoadingLayout extends LoadingLayout {
 
     @Override
     public void setNeedTextTypeface(boolean needTextTypeface) {
-        LogUtils2.debug("FooterLoadingLayout", "mNeedTextTypeface = " + needTextTypeface);
+        LogUtils.debug("FooterLoadingLayout", "mNeedTextTypeface = " + needTextTypeface);
         this.mNeedTextTypeface = needTextTypeface;
     }
 

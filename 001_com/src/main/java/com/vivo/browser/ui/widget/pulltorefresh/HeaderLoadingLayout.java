@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.common.BrowserSettings;
 import com.vivo.browser.common.support.R;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -76,14 +76,14 @@ public class HeaderLoadingLayout  extends LoadingLayout {
 	@Override
 	public void onReset() {
 
-		LogUtils2.info("HeaderLoadingLayout", "onReset");
+		LogUtils.info("HeaderLoadingLayout", "onReset");
 		arrowView.clearAnimation();
 		hintView.setText(R.string.pull_to_refresh_header_hint_normal);
 	}
 
 	@Override
 	public void onPullRange(int pullLength) {
-		LogUtils2.info("HeaderLoadingLayout", "onPullRange ,length is = " + pullLength);
+		LogUtils.info("HeaderLoadingLayout", "onPullRange ,length is = " + pullLength);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class HeaderLoadingLayout  extends LoadingLayout {
 		contentView.setVisibility(View.VISIBLE);
 		arrowView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
-		LogUtils2.info("HeaderLoadingLayout", "onPullToRefresh");
+		LogUtils.info("HeaderLoadingLayout", "onPullToRefresh");
 		// The arrow rotates back only when coming from RELEASE_TO_REFRESH, the only state that
 		// leaves it flipped.
 		if (ILoadingLayout.State.RELEASE_TO_REFRESH == getPreState()) {
@@ -104,7 +104,7 @@ public class HeaderLoadingLayout  extends LoadingLayout {
 
 	@Override
 	public void onRefreshing() {
-		LogUtils2.info("HeaderLoadingLayout", "onRefreshing");
+		LogUtils.info("HeaderLoadingLayout", "onRefreshing");
 		arrowView.clearAnimation();
 		arrowView.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class HeaderLoadingLayout  extends LoadingLayout {
 
 	@Override
 	public void onReleaseToRefresh() {
-		LogUtils2.info("HeaderLoadingLayout", "onReleaseToRefresh");
+		LogUtils.info("HeaderLoadingLayout", "onReleaseToRefresh");
 		arrowView.clearAnimation();
 		arrowView.startAnimation(releaseAnimation);
 		hintView.setText(R.string.pull_to_refresh_header_hint_ready);
@@ -122,7 +122,7 @@ public class HeaderLoadingLayout  extends LoadingLayout {
 
 	@Override
 	public void onDataReturn(){
-		LogUtils2.info("HeaderLoadingLayout", "onDataReturn");
+		LogUtils.info("HeaderLoadingLayout", "onDataReturn");
 		successTipView.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.GONE);
 		arrowView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.annotation.ColorRes;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mScrollDirection == 0) {
             if (mHasMoreData && !mLoading && mCurrentPageNeedPreLoad) {
-                LogUtils2.info(PRELOAD_TAG, "preload start !");
+                LogUtils.info(PRELOAD_TAG, "preload start !");
                 startLoading();
             }
         }
@@ -309,7 +309,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 }
             }
             if (loadAllow) {
-                LogUtils2.info(PRELOAD_TAG, "load success !");
+                LogUtils.info(PRELOAD_TAG, "load success !");
                 startLoading();
             }
         }
@@ -437,7 +437,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                     }
                 }
             } catch (Exception e) {
-                LogUtils2.error(PRELOAD_TAG, "onDetachedFromWindow:" + e.getMessage());
+                LogUtils.error(PRELOAD_TAG, "onDetachedFromWindow:" + e.getMessage());
             } finally {
                 mLaidOutViews.clear();
             }

@@ -2,7 +2,7 @@ package com.vivo.content.common.account.activity;
 
 import android.os.Bundle;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.common.account.AccountManager;
 import com.vivo.content.common.account.model.AccountEvent;
@@ -55,7 +55,7 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
 
     public void finishForLogout() {
         finish();
-        LogUtils2.info("AccountAboutBaseActivity", "Activity finish because of onAccountLogout");
+        LogUtils.info("AccountAboutBaseActivity", "Activity finish because of onAccountLogout");
     }
 
     /**
@@ -67,13 +67,13 @@ public class AccountAboutBaseActivity extends BaseFullScreenPage {
             AccountManager.getInstance().verifyPassword();
         } else {
             finish();
-            LogUtils2.info("AccountAboutBaseActivity", "Activity finish because of not login");
+            LogUtils.info("AccountAboutBaseActivity", "Activity finish because of not login");
         }
     }
 
     public void finishOnVerifyCancel() {
         finish();
-        LogUtils2.info("AccountAboutBaseActivity", "Activity finish because of onVerifyPasswordCancel");
+        LogUtils.info("AccountAboutBaseActivity", "Activity finish because of onVerifyPasswordCancel");
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.skinresource.app.skin.SkinModeHelper;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -168,7 +168,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
     }
 
     public void doDraw(Canvas canvas) {
-        LogUtils2.debug("AppDownloadButton", "doDraw() mState=" + state);
+        LogUtils.debug("AppDownloadButton", "doDraw() mState=" + state);
         int width = getWidth();
         int height = getHeight();
         // The bounds rect is reused across frames. onConfigurationChanged nulls it to force a
@@ -554,7 +554,7 @@ public class AppDownloadButton extends BaseAppDownloadButton {
         // Progress resets so a later download starts from 0%.
         progress = 0;
         loadResource();
-        LogUtils2.info("AppDownloadButton", "updateStateWithAppItem() mState=" + state);
+        LogUtils.info("AppDownloadButton", "updateStateWithAppItem() mState=" + state);
         invalidate();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.utils.WindowUtils;
 import com.vivo.content.common.download.app.db.model.AppName;
 import com.vivo.content.common.download.app.db.model.LocalAppItem;
@@ -193,7 +193,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                     if (isStart) {
                         // 逐字拼音匹配，整个应用名称头部匹配
                         if (labelAppName.mRegex.startsWith(input) && input.startsWith(separate[0])) {
-                            LogUtils2.d("LocalAppModel", "isStartMatch:true labelRegex:" + labelAppName.mRegex + " input:" + input);
+                            LogUtils.d("LocalAppModel", "isStartMatch:true labelRegex:" + labelAppName.mRegex + " input:" + input);
                             return true;
                         }
                     } else {
@@ -204,7 +204,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                             for (int i = 1; i < separate.length; i++) {
                                 String s = separate[i];
                                 if (input.contains(s)) {
-                                    LogUtils2.d("LocalAppModel", "isStartMatch:false s:" + s + " input:" + input);
+                                    LogUtils.d("LocalAppModel", "isStartMatch:false s:" + s + " input:" + input);
                                     return true;
                                 }
                             }
@@ -221,7 +221,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                         // 应用名称全拼整个头部匹配
                         // input整个头部匹配首个分段字
                         if (labelAppName.mQuanPin.startsWith(input) && input.startsWith(separate[0])) {
-                            LogUtils2.d("LocalAppModel", "isStartMatch:true labelQuanPin:" + labelAppName.mQuanPin + " input:" + input);
+                            LogUtils.d("LocalAppModel", "isStartMatch:true labelQuanPin:" + labelAppName.mQuanPin + " input:" + input);
                             return true;
                         }
                     }
@@ -241,7 +241,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                             if (isStart) {
                                 // 逐字拼音匹配，整个应用名称头部匹配
                                 if (model.mRegex.startsWith(input) && input.startsWith(separate[0])) {
-                                    LogUtils2.d("LocalAppModel", "isStartMatch:true aliasRegex:" + model.mRegex + " input:" + input);
+                                    LogUtils.d("LocalAppModel", "isStartMatch:true aliasRegex:" + model.mRegex + " input:" + input);
                                     return true;
                                 }
                             } else {
@@ -252,7 +252,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                                     for (int i = 1; i < separate.length; i++) {
                                         String s = separate[i];
                                         if (input.contains(s)) {
-                                            LogUtils2.d("LocalAppModel", "isStartMatch:false s:" + s + " input:" + input);
+                                            LogUtils.d("LocalAppModel", "isStartMatch:false s:" + s + " input:" + input);
                                             return true;
                                         }
                                     }
@@ -269,7 +269,7 @@ public final class AppStatusItem implements Comparable<AppStatusItem> {
                                 // 应用名称全拼整个头部匹配
                                 // input整个头部匹配首个分段字
                                 if (model.mQuanPin.startsWith(input) && input.startsWith(separate[0])) {
-                                    LogUtils2.d("LocalAppModel", "isStartMatch:true aliasQuanPin:" + model.mQuanPin + " input:" + input);
+                                    LogUtils.d("LocalAppModel", "isStartMatch:true aliasQuanPin:" + model.mQuanPin + " input:" + input);
                                     return true;
                                 }
                             }

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 import com.vivo.content.base.utils.DownloadNotifyManager;
@@ -147,7 +147,7 @@ public class SEAppDownloadButton extends AppDownloadButton {
 
     @Override
     public void doDraw(Canvas canvas) {
-        LogUtils2.log("SEAppDownloadButton", "doDraw() mState=" + state);
+        LogUtils.log("SEAppDownloadButton", "doDraw() mState=" + state);
 
         final int width = getWidth();
         final int height = getHeight();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 /**
  * Relays external storage mount events into the app's local broadcast channel.
@@ -15,16 +15,16 @@ public class SdcardReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            LogUtils2.logWithTag("SdcardReceiver", "onReceive(): intent null");
+            LogUtils.logWithTag("SdcardReceiver", "onReceive(): intent null");
             return;
         }
         String action = intent.getAction();
         // An empty action is rejected the same way as a missing one.
         if (action == null || action.length() <= 0) {
-            LogUtils2.logWithTag("SdcardReceiver", "onReceive(): action null");
+            LogUtils.logWithTag("SdcardReceiver", "onReceive(): action null");
             return;
         }
-        LogUtils2.log("SdcardReceiver onReceive " + action);
+        LogUtils.log("SdcardReceiver onReceive " + action);
         if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
         } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {

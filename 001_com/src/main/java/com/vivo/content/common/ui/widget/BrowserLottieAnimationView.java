@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 
 public class BrowserLottieAnimationView extends LottieAnimationView {
     public BrowserLottieAnimationView(Context context) {
@@ -25,7 +25,7 @@ public class BrowserLottieAnimationView extends LottieAnimationView {
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
-            LogUtils2.error("BrowserLottieAnimationView", "onDraw error", e);
+            LogUtils.error("BrowserLottieAnimationView", "onDraw error", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Scroller;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.common.utils.ViewUtils;
 import com.vivo.content.common.v5webview.client.NewsWebChromeClient;
 import com.vivo.content.common.v5webview.client.NewsWebViewClient;
@@ -55,7 +55,7 @@ public class NewsV5WebView extends WebView implements BrowserWebView{
         // Created after the clients are installed. getWebSetting always returns this same
         // instance.
         webView_setting = new WebSettingImpl(this);
-        LogUtils2.i("NewsV5WebView", "webview oncreate hashcode:" + hashCode());
+        LogUtils.i("NewsV5WebView", "webview oncreate hashcode:" + hashCode());
 
     }
 
@@ -321,7 +321,7 @@ public class NewsV5WebView extends WebView implements BrowserWebView{
     public void loadUrl(String url){
         super.loadUrl(url);
         // Logged at debug level after the load is requested, with the full URL.
-        LogUtils2.d("NewsV5WebView","loadUrl  url=" + url);
+        LogUtils.d("NewsV5WebView","loadUrl  url=" + url);
     }
 
     @Override

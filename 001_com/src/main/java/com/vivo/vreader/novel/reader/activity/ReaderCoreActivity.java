@@ -3,7 +3,7 @@ package com.vivo.vreader.novel.reader.activity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.declaim.utils.DeclaimReporter;
@@ -109,7 +109,7 @@ public class ReaderCoreActivity extends ReaderBaseActivity {
 
     @Override
     public void reportReadExit(String exitType, long dwellTime) {
-        LogUtils2.log("NOVEL_ReaderCoreActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
+        LogUtils.log("NOVEL_ReaderCoreActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
         HashMap map = DataAnalyticsMapUtil.get()
                 .putString("duration", String.valueOf(dwellTime))
                 .putString("novel_type", "3");

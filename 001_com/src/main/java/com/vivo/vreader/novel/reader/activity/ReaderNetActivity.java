@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
 import com.vivo.content.base.datareport.DataAnalyticsMapUtil;
 import com.vivo.content.base.datareport.DataReport;
@@ -45,7 +45,7 @@ public class ReaderNetActivity extends ReaderBaseActivity {
                              List<ReaderSourceListAdapter.SourceBean> sourceBeans,
                              String currentTitle, String currentBookName, String currentAuthor
     ) {
-        LogUtils2.log("NOVEL_NewNovelReaderModeActivity", "startNewNovelReaderModeActivity()");
+        LogUtils.log("NOVEL_NewNovelReaderModeActivity", "startNewNovelReaderModeActivity()");
         if (context == null || readerModeItem == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class ReaderNetActivity extends ReaderBaseActivity {
 
     @Override
     public void reportReadExit(String exitType, long dwellTime) {
-        LogUtils2.log("NOVEL_NewNovelReaderModeActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
+        LogUtils.log("NOVEL_NewNovelReaderModeActivity", "exit type is " + exitType + ", usetime is " + dwellTime);
         HashMap map = DataAnalyticsMapUtil.get()
                 .putString("duration", String.valueOf(dwellTime))
                 .putString("novel_type", "2");

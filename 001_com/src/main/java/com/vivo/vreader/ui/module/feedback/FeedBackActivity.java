@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SpImpl;
 import com.vivo.browser.data.sp.ConfigSp;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseFullScreenPage {
         }
 
         if (mIsFromOffice) {
-            LogUtils2.i("FeedBackActivity", "mOfficeFilePath:" + mOfficeFilePath +
+            LogUtils.i("FeedBackActivity", "mOfficeFilePath:" + mOfficeFilePath +
                     "  mOfficePicPath:" + mOfficePicPath);
 
             ((RadioButton) mTypeGroup.findViewById(R.id.feedback_choice_app)).setText(
@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseFullScreenPage {
                 // bytes.
                 float limit = ((SpImpl) ConfigSp.getSp(AppContextProxy.getContext())).sharedPreferences
                         .getFloat("OfficeFileFeedBacklimit", 2.0f) * 1024.0f * 1024.0f;
-                LogUtils2.i("FeedBackActivity", "limit:" + limit + "  officeFile.length():" +
+                LogUtils.i("FeedBackActivity", "limit:" + limit + "  officeFile.length():" +
                         officeFile.length());
 
                 //文件不超过限制大小方可显示
@@ -275,7 +275,7 @@ public class FeedBackActivity extends BaseFullScreenPage {
             // Room left after the replaced span is removed. Example: maxLength 200, dest 195
             // chars, replacing 3 gives 200 - 192 = 8.
             int remain = maxLength - (dest.length() - (dend - dstart));
-            LogUtils2.i("FeedBackActivity", Integer.toString(remain));
+            LogUtils.i("FeedBackActivity", Integer.toString(remain));
 
             // No room: drop the whole insertion.
             if (remain <= 0) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
 
@@ -140,7 +140,7 @@ public class GestureActivity extends BaseFullScreenPage {
                 scrollX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtils2.i("GestureActivity", "init:" + scrollMode + " intercept:"
+                LogUtils.i("GestureActivity", "init:" + scrollMode + " intercept:"
                         + isIntercepted);
                 // The direction is decided once per gesture. A horizontal start in a disallowed
                 // direction sets isIntercepted but leaves scrollMode at -1, so that gesture is
@@ -159,7 +159,7 @@ public class GestureActivity extends BaseFullScreenPage {
                         boolean leftDirection = moveX > 0;
                         if ((leftDirection && leftFlag) || (!leftDirection && rightFlag)) {
                             scrollMode = SCROLL_HORIZONTAL;
-                            LogUtils2.i("GestureActivity", "start scroll horizontal");
+                            LogUtils.i("GestureActivity", "start scroll horizontal");
                         }
                     } else if (distanceY >= touchSlop && ratio >= rateForDirection) {
                         isIntercepted = true;
@@ -173,7 +173,7 @@ public class GestureActivity extends BaseFullScreenPage {
                     // scrollX so sub-pixel moves add up. Example: lastX 100, x 97.6 gives moveX
                     // 2.4, scroll 2, carry 0.4.
                     float moveX = lastX + scrollX - x;
-                    LogUtils2.i("GestureActivity", "handle horizontal scroll:" + moveX);
+                    LogUtils.i("GestureActivity", "handle horizontal scroll:" + moveX);
                     if (Math.abs(moveX) >= 1.f) {
                         int deltaX = (int) moveX;
                         // 不允许滚动到正方向
@@ -189,7 +189,7 @@ public class GestureActivity extends BaseFullScreenPage {
             case MotionEvent.ACTION_UP:
                 // 手指放开，判断是否弹回
             case MotionEvent.ACTION_CANCEL:
-                LogUtils2.i("GestureActivity", "action up scroll x:" + decorView.getScrollX()
+                LogUtils.i("GestureActivity", "action up scroll x:" + decorView.getScrollX()
                         + " screen width:" + screenWidth);
                 if (decorView.getScrollX() != 0) {
                     // Integer third of the width, e.g. 1080 / 3 = 360. A drag past it finishes the
@@ -214,7 +214,7 @@ public class GestureActivity extends BaseFullScreenPage {
                         anim.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                LogUtils2.i("GestureActivity", "finish reset anim");
+                                LogUtils.i("GestureActivity", "finish reset anim");
                                 // Gesture state is kept until the spring-back ends.
                                 resetGesture();
                             }

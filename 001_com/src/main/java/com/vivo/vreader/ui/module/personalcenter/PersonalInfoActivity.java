@@ -39,7 +39,7 @@ import base.common.ui.dialog.helper.BundleHelper;
 import com.evmerel.account.base.BBKAccountManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.ui.module.permission.PermissionUtils;
 import com.vivo.browser.ui.widget.dialog.DialogBuilder;
 import com.vivo.vreader.dialog.DialogParams;
@@ -704,7 +704,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
         // shot leaves no file and is ignored.
         if (SHOOT_PIC_REQUEST == requestCode && resultCode == RESULT_OK) {
             if (mPhotoFile != null && mPhotoFile.exists()) {
-                LogUtils2.d("PersonalInfoActivity",
+                LogUtils.d("PersonalInfoActivity",
                         "Uri.fromFile(mPhotoFile).toString() "
                                 + Uri.fromFile(mPhotoFile).toString());
                 Intent intent = new Intent();
@@ -724,7 +724,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
                 return;
             }
             Intent intent = new Intent();
-            LogUtils2.d("PersonalInfoActivity", "imageUri " + imagePath);
+            LogUtils.d("PersonalInfoActivity", "imageUri " + imagePath);
             intent.setClass(this, ClipImageActivity.class);
             intent.putExtra("imageUri", "file://" + imagePath);
             startActivityForResult(intent, RESULT_SUCCESS);
@@ -742,7 +742,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
     private String handleImageOnKitKat(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
-        LogUtils2.d("TAG", "handleImageOnKitKat: uri is " + uri);
+        LogUtils.d("TAG", "handleImageOnKitKat: uri is " + uri);
         // Only document, content and file Uris give a path. Any other form returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 如果是document类型的Uri,则通过document id来处理

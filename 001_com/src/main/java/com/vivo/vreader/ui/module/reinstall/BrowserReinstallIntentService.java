@@ -11,7 +11,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.evmerel.appstore.assist.IAssistAidlInterface;
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.sdk.security.SecurityHelper;
 import com.vivo.vreader.common.seckeysdk.security.SecuritySdk;
 
@@ -42,12 +42,12 @@ public class BrowserReinstallIntentService extends IntentService {
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
-        LogUtils2.i("BrowserReinstallIntentS", "onHandleIntent");
+        LogUtils.i("BrowserReinstallIntentS", "onHandleIntent");
         // Once a connection has been made, later intents skip binding entirely.
         if (connected) {
             return;
         }
-        LogUtils2.i("BrowserReinstallIntentS", "start bindInstallSilentService");
+        LogUtils.i("BrowserReinstallIntentS", "start bindInstallSilentService");
         try {
             assistIntent.setComponent(new ComponentName("com.evmerel.appstore",
                     "com.evmerel.appstore.assist.StoreAssistService"));
@@ -57,24 +57,24 @@ public class BrowserReinstallIntentService extends IntentService {
                     Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             // Any exception while binding leaves bound as it was.
-            LogUtils2.e("BrowserReinstallIntentS", "bindService fail");
+            LogUtils.e("BrowserReinstallIntentS", "bindService fail");
         }
 
-        LogUtils2.i("BrowserReinstallIntentS", "bindInstallSilentService: " + bound);
+        LogUtils.i("BrowserReinstallIntentS", "bindInstallSilentService: " + bound);
     }
 
     public ServiceConnection serviceConnection =
             new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    LogUtils2.i("BrowserReinstallIntentS", "onServiceConnected ");
+                    LogUtils.i("BrowserReinstallIntentS", "onServiceConnected ");
                     // The results of the install request below are only logged.
                     assistService = IAssistAidlInterface.Stub.asInterface(service);
                     ApplicationInfo info = getApplicationInfo();
                     connected = true;
 
                     // content.security 进行解密，解密过后的apk，再通知预装模块进行静默安装
-                    LogUtils2.i("BrowserReinstallIntentS", "start reinstall");
+                    LogUtils.i("BrowserReinstallIntentS", "start reinstall");
                     int installCode;
                     if (assistService != null) {
                         try {
@@ -106,7 +106,7 @@ public class BrowserReinstallIntentService extends IntentService {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    LogUtils2.d("BrowserReinstallIntentS", "onServiceDisconnected");
+                    LogUtils.d("BrowserReinstallIntentS", "onServiceDisconnected");
                     // connected stays true here, so later intents still return early after a
                     // disconnect.
                     assistService = null;

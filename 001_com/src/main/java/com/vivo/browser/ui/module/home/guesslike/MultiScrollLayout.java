@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.uikit.R;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.browser.utils.proxy.AppContextProxy;
@@ -115,7 +115,7 @@ public class MultiScrollLayout extends RelativeLayout {
         StringBuilder lBuilder = new StringBuilder();
         lBuilder.append("startScroll ").append(content).append(" startY: ").append(mScroller.getStartY())
                 .append(" finalY: ").append(mScroller.getFinalY()).append(" mInitY: ").append(mInitY);
-        LogUtils2.info(TAG, lBuilder.toString());
+        LogUtils.info(TAG, lBuilder.toString());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MultiScrollLayout extends RelativeLayout {
         if (!enabled) {
             return super.onInterceptTouchEvent(ev);
         }
-        LogUtils2.info(TAG, "intercept ev:" + ev + activePointerId);
+        LogUtils.info(TAG, "intercept ev:" + ev + activePointerId);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
@@ -195,7 +195,7 @@ public class MultiScrollLayout extends RelativeLayout {
 
                 float moveY = ev.getY(pointerIndex2);
                 float deltaY = moveY - downY;
-                LogUtils2.info(TAG, "intercept delta:" + deltaY + " state:" + scrollState);
+                LogUtils.info(TAG, "intercept delta:" + deltaY + " state:" + scrollState);
                 if (Math.abs(deltaY) > touchSlop) {
                     // When the layout is out (UP), a downward drag goes to the children. When it
                     // is resting (DOWN), an upward drag does too. Any other drag past the slop is
@@ -235,7 +235,7 @@ public class MultiScrollLayout extends RelativeLayout {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(event);
         }
-        LogUtils2.info(TAG, "touch :" + event + " point id:" + activePointerId);
+        LogUtils.info(TAG, "touch :" + event + " point id:" + activePointerId);
 
         final float moveY = event.getY(activePointerId);
 
@@ -292,18 +292,18 @@ public class MultiScrollLayout extends RelativeLayout {
                     if (scrollState == SCROLLING_UP && deltaY > 0 ||
                             scrollState == SCROLLING_DOWN && deltaY < 0) {
                         boolean ret = super.onTouchEvent(event);
-                        LogUtils2.info(TAG, "touch no handle,ret:" + ret);
+                        LogUtils.info(TAG, "touch no handle,ret:" + ret);
                         return ret;
                     }
 
-                    LogUtils2.info(TAG, "touch start scrolling");
+                    LogUtils.info(TAG, "touch start scrolling");
 
                     scrollState = SCROLLING_MIDDLE;
                     return true;
                 }
                 if (Math.abs(distance) > 1 && scrollState == SCROLLING_MIDDLE) {
                     mScroller.abortAnimation();
-                    LogUtils2.info(TAG, ",distance:" + distance + " scroll y:" + mScroller.getCurrY());
+                    LogUtils.info(TAG, ",distance:" + distance + " scroll y:" + mScroller.getCurrY());
                     // finalDistance is the new downward offset and is clamped to [0, height].
                     // Example: height 1000, currY -950 and distance 80 give 1030, so distance
                     // becomes 50 and Y stops at -1000.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.utils.DownloadNotifyManager;
 import com.vivo.content.common.deeplinkintercept.deeplink.DeeplinkUtils;
@@ -75,7 +75,7 @@ public class DeeplinkActivity extends FragmentActivity {
             referrer = (String) filed.get(this);
         } catch (Exception e) {
             referrer = "";
-            LogUtils2.error("ActivityUtils", "reflectGetReferrer:", e);
+            LogUtils.error("ActivityUtils", "reflectGetReferrer:", e);
         }
         reportMap.put("from_app", referrer);
         reportMap.put("data", intent.getDataString());
@@ -127,7 +127,7 @@ public class DeeplinkActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.error("DeeplinkActivity", "start recentIntent is error", e);
+            LogUtils.error("DeeplinkActivity", "start recentIntent is error", e);
         }
 
         if (currentTaskId != -1) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.ui.widget.GrayRelativeLayout;
 
 /**
@@ -43,7 +43,7 @@ public class FrontPageHeaderBelowLayout extends GrayRelativeLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        LogUtils2.d("FrontPageHeaderBelowLayout",
+        LogUtils.d("FrontPageHeaderBelowLayout",
                 "" + getHeight());
     }
 }

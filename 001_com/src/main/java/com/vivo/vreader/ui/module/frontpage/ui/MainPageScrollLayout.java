@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.SharedPreferenceWrapper;
 import com.vivo.browser.utils.DensityUtils;
 import com.vivo.content.base.utils.CubicBezierInterpolator;
@@ -155,13 +155,13 @@ public class MainPageScrollLayout extends FrameLayout {
         if (SecondFloorConfig.cachedSwitch == -1) {
             SecondFloorConfig.cachedSwitch = ((SharedPreferenceWrapper) SecondFloorConfig.Holder.sp).preferences
                     .getInt("second_floor_config", 0);
-            LogUtils2.d("SecondFloorConfig", "update cache switch:" + SecondFloorConfig.cachedSwitch);
+            LogUtils.d("SecondFloorConfig", "update cache switch:" + SecondFloorConfig.cachedSwitch);
         }
         // A missing key reads as 0, so an absent config also counts as disabled.
         if (SecondFloorConfig.cachedSwitch == 0) {
             closed = true;
         }
-        LogUtils2.d("SecondFloorConfig", "isclosed:" + closed);
+        LogUtils.d("SecondFloorConfig", "isclosed:" + closed);
         return closed;
     }
 
@@ -202,7 +202,7 @@ public class MainPageScrollLayout extends FrameLayout {
         }
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                LogUtils2.d("action_", "MotionEvent.ACTION_DOWN");
+                LogUtils.d("action_", "MotionEvent.ACTION_DOWN");
                 activePointerId = ev.getPointerId(0);
                 dragging = false;
                 // Remember where the motion event started
@@ -216,7 +216,7 @@ public class MainPageScrollLayout extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                LogUtils2.d("action_", "MotionEvent.ACTION_MOVE");
+                LogUtils.d("action_", "MotionEvent.ACTION_MOVE");
                 if (activePointerId == -1) {
                     // No valid pointer id recorded
                     return false;
@@ -230,13 +230,13 @@ public class MainPageScrollLayout extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                LogUtils2.d("action_", "MotionEvent.ACTION_POINTER_UP");
+                LogUtils.d("action_", "MotionEvent.ACTION_POINTER_UP");
                 handlePointerUp(ev);
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                LogUtils2.d("action_", "MotionEvent.ACTION_UP||ACTION_CANCEL");
+                LogUtils.d("action_", "MotionEvent.ACTION_UP||ACTION_CANCEL");
                 dragging = false;
                 activePointerId = -1;
                 break;
@@ -266,13 +266,13 @@ public class MainPageScrollLayout extends FrameLayout {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                LogUtils2.d("action_", "-----MotionEvent.ACTION_DOWN");
+                LogUtils.d("action_", "-----MotionEvent.ACTION_DOWN");
                 activePointerId = event.getPointerId(0);
                 dragging = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                LogUtils2.d("action_", "-----MotionEvent.ACTION_MOVE");
+                LogUtils.d("action_", "-----MotionEvent.ACTION_MOVE");
                 // If ACTION_DOWN was never seen here, activePointerId is -1, no index is found and
                 // the event is not consumed.
                 final int pointerIndex = event.findPointerIndex(activePointerId);
@@ -285,19 +285,19 @@ public class MainPageScrollLayout extends FrameLayout {
                     // Finger travel is damped by 0.8. For example, 250px below dragOriginY gives
                     // an overScrollTop of 200.
                     final float overScrollTop = (y - dragOriginY) * 0.8f;
-                    LogUtils2.d("gameXYZ", "overScrollTop: " + overScrollTop);
+                    LogUtils.d("gameXYZ", "overScrollTop: " + overScrollTop);
                 }
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                LogUtils2.d("action_", "-----MotionEvent.ACTION_POINTER_UP");
+                LogUtils.d("action_", "-----MotionEvent.ACTION_POINTER_UP");
                 handlePointerUp(event);
                 break;
             }
             // 另一根手指按下时与抬起走同样的收尾处理
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_UP: {
-                LogUtils2.d("action_", "-----MotionEvent.ACTION_UP");
+                LogUtils.d("action_", "-----MotionEvent.ACTION_UP");
                 final int pointerIndex = event.findPointerIndex(activePointerId);
                 if (pointerIndex < 0) {
                     return false;
@@ -306,8 +306,8 @@ public class MainPageScrollLayout extends FrameLayout {
                 if (dragging) {
                     final float overScrollTop = (y - dragOriginY) * 0.8f;
                     dragging = false;
-                    LogUtils2.d("action_", "-----MotionEvent.ACTION_UP-- " + overScrollTop + " " + y);
-                    LogUtils2.d("gameXYZ", "finishPageScroll() overScrollTop: " + overScrollTop);
+                    LogUtils.d("action_", "-----MotionEvent.ACTION_UP-- " + overScrollTop + " " + y);
+                    LogUtils.d("gameXYZ", "finishPageScroll() overScrollTop: " + overScrollTop);
                     if(secondFloorEnabled) {
                         // Past 180dp of damped pull the second floor opens. A shorter downward
                         // pull snaps back from where it was released, and an upward pull snaps
@@ -318,12 +318,12 @@ public class MainPageScrollLayout extends FrameLayout {
                             if (PushInAppDismissControl.getInstance().state == 2) {
                                 PushInAppDismissControl control = PushInAppDismissControl.getInstance();
                                 if (1 != control.state) {
-                                    LogUtils2.d("PushInAppDimissControl",
+                                    LogUtils.d("PushInAppDimissControl",
                                             "push in app forbid caused by " + "go to SecondFloor");
                                     EventBus.getDefault().post(control.new ForbidEvent());
                                 }
                                 if (control.state == 0) {
-                                    LogUtils2.d("PushInAppDimissControl", "default state changed");
+                                    LogUtils.d("PushInAppDimissControl", "default state changed");
                                 }
                                 control.state = 1;
                             }
@@ -357,7 +357,7 @@ public class MainPageScrollLayout extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                LogUtils2.d("action_", "-----MotionEvent.ACTION_CANCEL");
+                LogUtils.d("action_", "-----MotionEvent.ACTION_CANCEL");
                 return false;
             }
         }
@@ -417,7 +417,7 @@ public class MainPageScrollLayout extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator progress) {
                 float value = (float) progress.getAnimatedValue();
-                LogUtils2.i("gameXYZ", "progress: " + value);
+                LogUtils.i("gameXYZ", "progress: " + value);
             }
         });
         returnAnimator.setInterpolator(new AccelerateInterpolator());

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.ui.module.multitabs.model.TabStack;
 import com.vivo.vreader.ui.module.multitabs.model.TabViewItem;
 
@@ -27,7 +27,7 @@ public class MultiTabsView extends FrameLayout implements TabStackView.Callbacks
      */
     @Override
     public void onTabBindFailed(TabStackView tabStackView, TabView tabView, TabStack tabStack, TabViewItem tabViewItem) {
-        LogUtils2.warn("MultiTabsView", "One of item is null, tabViewItem is null = " + (tabViewItem == null));
+        LogUtils.warn("MultiTabsView", "One of item is null, tabViewItem is null = " + (tabViewItem == null));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.content.base.utils.DeviceInfo;
 import com.vivo.vreader.R;
 import com.vivo.vreader.ui.module.multitabs.model.TabViewItem;
@@ -117,7 +117,7 @@ public class TabView extends FrameLayout implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float progress = (float) valueAnimator.getAnimatedValue() / 100;
-                LogUtils2.debug("TabView", "Clip progress = " + progress);
+                LogUtils.debug("TabView", "Clip progress = " + progress);
                 int bottomCrop = (int) (progress * clipMaxHeight);
                 int bottom = bottomCrop + getPaddingBottom();
                 setClipBottom(bottom);
@@ -181,7 +181,7 @@ public class TabView extends FrameLayout implements View.OnClickListener {
                 || clipBounds.width() + clipRect.right + clipRect.left != getWidth()
                 || clipBounds.height() + clipRect.top + clipRect.bottom != getHeight()) {
             clipRect.bottom = clipBottom;
-            LogUtils2.debug("TabView", "Clip bottom = " + clipBottom);
+            LogUtils.debug("TabView", "Clip bottom = " + clipBottom);
             // 更新view的裁剪边界
             clipBounds.set(clipRect.left, clipRect.top,
                     getWidth() - clipRect.right, getHeight() - clipRect.bottom);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.android.base.sharedpreference.BasePreference;
 import com.vivo.content.base.datareport.DataReport;
 import com.vivo.content.base.skinresource.common.skin.SkinResourceUtils;
@@ -146,7 +146,7 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
         try {
             throw null;
         } catch (Exception e) {
-            LogUtils2.e("PersonCenterNovelView", "jumpToNovelImport: " + e.getMessage());
+            LogUtils.e("PersonCenterNovelView", "jumpToNovelImport: " + e.getMessage());
         }
     }
 
@@ -296,7 +296,7 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
                 try {
                     throw null;
                 } catch (Exception e) {
-                    LogUtils2.e("PersonCenterNovelView", "jumpToBookShelf: " + e.getMessage());
+                    LogUtils.e("PersonCenterNovelView", "jumpToBookShelf: " + e.getMessage());
                 }
             }
         } else if (item.type == 1) {
@@ -329,7 +329,7 @@ public class PersonalCenterNovelView extends FrameLayout implements View.OnClick
             try {
                 throw null;
             } catch (Exception e) {
-                LogUtils2.e("PersonCenterNovelView", "jump novel: " + e.getMessage());
+                LogUtils.e("PersonCenterNovelView", "jump novel: " + e.getMessage());
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.browser.ui.widget.pulltorefresh.FooterLoadingLayout;
 import com.vivo.browser.ui.widget.pulltorefresh.ILoadingLayout;
 import com.vivo.browser.ui.widget.pulltorefresh.LoadMoreListView;
@@ -79,14 +79,14 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            LogUtils2.verbose(TAG, " isLastItemVisible() = " + isLastItemVisible2());
-            LogUtils2.verbose(TAG, " !adjustScorllingRequestFlag()() = " + !isPreloadSuccess());
+            LogUtils.verbose(TAG, " isLastItemVisible() = " + isLastItemVisible2());
+            LogUtils.verbose(TAG, " !adjustScorllingRequestFlag()() = " + !isPreloadSuccess());
             // Preloads only on an upward drag with more data, no load running, preload enabled,
             // and the last item visible.
             if (touchDirection == TOUCH_SCROLL_STATE_DIRECTION_BOTTOM && hasMoreData && !isLoading && currentPageNeedPreLoad && isLastItemVisible2()) {
                 // While the last item stays visible, a preload that already fired is not repeated.
                 if (!isPreloadSuccess()) {
-                    LogUtils2.info(TAG, "onScrolled preload success !");
+                    LogUtils.info(TAG, "onScrolled preload success !");
                     // 通知回调
                     preloadTriggered = true;
                     startLoadMore();
@@ -223,7 +223,7 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
                 break;
         }
         boolean ret = super.dispatchTouchEvent(ev);
-        LogUtils2.debug(TOUCH_TAG, "dispatchTouchEvent: " + ret);
+        LogUtils.debug(TOUCH_TAG, "dispatchTouchEvent: " + ret);
         return ret;
     }
 
@@ -257,14 +257,14 @@ public class LoadMoreRecyclerView extends FooterRecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         boolean ret = super.onInterceptTouchEvent(e);
-        LogUtils2.debug(TOUCH_TAG, "onInterceptTouchEvent: " + ret);
+        LogUtils.debug(TOUCH_TAG, "onInterceptTouchEvent: " + ret);
         return ret;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         boolean ret = super.onTouchEvent(e);
-        LogUtils2.debug(TOUCH_TAG, "onTouchEvent: " + ret);
+        LogUtils.debug(TOUCH_TAG, "onTouchEvent: " + ret);
         return ret;
 
     }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.R;
 
 public class TouchInterceptListView extends ListView {
@@ -47,9 +47,9 @@ public class TouchInterceptListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        LogUtils2.info("TouchInterceptor", "onInterceptTouchEvent begin");
+        LogUtils.info("TouchInterceptor", "onInterceptTouchEvent begin");
         if (!dragEnabled) {
-            LogUtils2.warn("TouchInterceptor", "onInterceptTouchEvent:disDragable");
+            LogUtils.warn("TouchInterceptor", "onInterceptTouchEvent:disDragable");
             return super.onInterceptTouchEvent(ev);
         }
         return super.onInterceptTouchEvent(ev);
@@ -62,7 +62,7 @@ public class TouchInterceptListView extends ListView {
             if (lastWidth == oldw && lastHeight == oldh) {
                 lastWidth = w;
                 lastHeight = h;
-                LogUtils2.debug("TouchInterceptor", "onSizeChanged: new = (w" + w + ",h" + h + "), old = " + "(w" + oldw + ",h" + oldh + ")");
+                LogUtils.debug("TouchInterceptor", "onSizeChanged: new = (w" + w + ",h" + h + "), old = " + "(w" + oldw + ",h" + oldh + ")");
                 synchronized (sizeLock) {
                     sizeLock.notify();
                 }
@@ -70,13 +70,13 @@ public class TouchInterceptListView extends ListView {
         } else {
             lastWidth = w;
             lastHeight = h;
-            LogUtils2.debug("TouchInterceptor", "onSizeChanged initial: new = (w" + w + ",h" + h + "), old = " + "(w" + oldw + ",h" + oldh + ")");
+            LogUtils.debug("TouchInterceptor", "onSizeChanged initial: new = (w" + w + ",h" + h + "), old = " + "(w" + oldw + ",h" + oldh + ")");
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        LogUtils2.debug("TouchInterceptor", "onTouchEvent begin");
+        LogUtils.debug("TouchInterceptor", "onTouchEvent begin");
         if (!dragEnabled) {
             return super.onTouchEvent(ev);
         }

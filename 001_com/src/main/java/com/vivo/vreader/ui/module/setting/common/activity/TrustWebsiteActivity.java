@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.preference.R;
 
-import com.vivo.android.base.log.LogUtils2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.novel.ui.base.BaseFullScreenPage;
 import com.vivo.browser.utils.StatusBarUtils2;
 import com.vivo.browser.utils.ToastUtils2;
@@ -60,7 +60,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
             String where="_id="+Integer.toString(id);
             contentResolver.delete(uri, where, null);
         }catch (Throwable th) {
-            LogUtils2.error("TrustWebsiteActivity",th.toString());
+            LogUtils.error("TrustWebsiteActivity",th.toString());
         }
     }
 
@@ -75,9 +75,9 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
                     new String[]{"domains_name"}, "_id = ?" , new String[]{String.valueOf(id)}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                LogUtils2.info("TrustWebsiteActivity", "delete cache " + cursor.getString(0));
+                LogUtils.info("TrustWebsiteActivity", "delete cache " + cursor.getString(0));
             } else {
-                LogUtils2.info("TrustWebsiteActivity", "delete cache size=0");
+                LogUtils.info("TrustWebsiteActivity", "delete cache size=0");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils2.info("TrustWebsiteActivity", "delete cache start");
+                LogUtils.info("TrustWebsiteActivity", "delete cache start");
                 ToastUtils2.show(2115043586);
                 // The deletes and the re-query run off the main thread. Only the adapter refresh
                 // and the button reset are posted back to main.
