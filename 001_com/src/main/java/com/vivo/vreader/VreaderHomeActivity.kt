@@ -95,11 +95,11 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         override fun onLoginInfoChanged(accountInfo: AccountToken) {
             AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, PersonalInfoTimeCallback())
             refreshAccountInfo(this@VreaderHomeActivity)
-            com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountInfo: ")
+            com.vivo.android.base.log.LogUtils.i("MenuAccountInfo", "onAccountInfo: ")
         }
 
         override fun onAccountsChanged2(state: Int) {
-            com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountStatChanged: $state")
+            com.vivo.android.base.log.LogUtils.i("MenuAccountInfo", "onAccountStatChanged: $state")
             // Only -1 and 1 act: -1 refreshes profile, account info and cookies, 1 clears cookies.
             // Other states are only logged.
             when (state) {
@@ -115,7 +115,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         }
 
         override fun onError(accountError: AccountModel) {
-            com.vivo.android.base.log.a_2.a("MenuAccountInfo", "onAccountError: $accountError")
+            com.vivo.android.base.log.LogUtils.d("MenuAccountInfo", "onAccountError: $accountError")
         }
 
         override fun onPasswordVerified(requestId: Int) {}
@@ -295,7 +295,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        com.vivo.android.base.log.a_2.g(
+        com.vivo.android.base.log.LogUtils.i(
             "NOVEL_NovelBookshelfActivity", "sNeedJumpCpcBook "
                     + NovelUtils.cpcBookCheckPending)
         // Read before super.onCreate, and the same value also blocks channel creation below.

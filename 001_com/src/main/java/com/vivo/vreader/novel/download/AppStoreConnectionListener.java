@@ -14,11 +14,11 @@ public class AppStoreConnectionListener implements com.evmerel.appstore.sdk.core
 
     @Override
     public void onDisconnected() {
-        com.vivo.android.base.log.a_2.a(TAG, "download service disconnected");
+        com.vivo.android.base.log.LogUtils.d(TAG, "download service disconnected");
     }
 
     @Override
     public void onConnected() {
-        com.vivo.android.base.log.a_2.a(TAG, "download service connected");
+        com.vivo.android.base.log.LogUtils.d(TAG, "download service connected");
     }
 }

@@ -13,7 +13,7 @@ import com.evmerel.appstore.sdk.download.DownloadAppTask;
 import com.evmerel.appstore.sdk.download.DownloadServerImpl;
 import com.evmerel.appstore.sdk.download.RegisterCallbackTask;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
-import com.vivo.android.base.log.a_2;
+import com.vivo.android.base.log.LogUtils;
 import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.ad.CpdAdObject;
 import com.vivo.vreader.novel.reader.NovelReaderUtils;
@@ -86,7 +86,7 @@ public class AppStoreDownloadManager {
         @Override
         public void onPackageError(String packageName, int status) {
             String safePackageName = packageName != null ? packageName : "";
-            a_2.a(TAG, "syncPackageStatus packageName: " + safePackageName + ", packageStatus: " + status);
+            LogUtils.d(TAG, "syncPackageStatus packageName: " + safePackageName + ", packageStatus: " + status);
             DownloadPackageData data = packageDataMap.get(packageName);
             if (data != null) {
                 data.status = status;
@@ -112,7 +112,7 @@ public class AppStoreDownloadManager {
             int progress = data != null ? data.progress : 0;
             long currentSize = data != null ? data.updateTime : 0;
             long totalSize = data != null ? data.createTime : 0;
-            a_2.a(TAG, "onPackageStatusChange packageName: " + packageName + ", status: " + status + ", progress: " + progress
+            LogUtils.d(TAG, "onPackageStatusChange packageName: " + packageName + ", status: " + status + ", progress: " + progress
                     + ", currentSize: " + currentSize + ", totalSize: " + totalSize);
             // Replaces any entry downloadApp built for this name, so later status syncs update the
             // object the SDK sent.
@@ -138,15 +138,15 @@ public class AppStoreDownloadManager {
      */
     public boolean downloadApp(PackageData packageData) {
         if (!initialized) {
-            a_2.c(TAG, "downloadApp failed: not initialized");
+            LogUtils.e(TAG, "downloadApp failed: not initialized");
             return false;
         }
         if (packageData == null || TextUtils.isEmpty(packageData.packageName)) {
-            a_2.c(TAG, "downloadApp failed: packageName is empty");
+            LogUtils.e(TAG, "downloadApp failed: packageName is empty");
             return false;
         }
         if (!appStoreVersionOk) {
-            a_2.l(TAG, "downloadApp failed: appStore version too low");
+            LogUtils.w(TAG, "downloadApp failed: appStore version too low");
             return false;
         }
         // Registers the status listener before the request goes out, so callbacks for this
@@ -179,7 +179,7 @@ public class AppStoreDownloadManager {
         } else {
             downloadRet = 2;
         }
-        a_2.a(TAG, "downloadApp result:" + downloadRet);
+        LogUtils.d(TAG, "downloadApp result:" + downloadRet);
         return true;
     }
 
@@ -189,7 +189,7 @@ public class AppStoreDownloadManager {
      */
     public static PackageData buildPackageData(CpdAdObject cpdAdObject) {
         if (cpdAdObject == null || TextUtils.isEmpty(cpdAdObject.packageName)) {
-            a_2.c(TAG, "buildPackageDataFromCpdAdObject failed: cpdAdObject or packageName is empty");
+            LogUtils.e(TAG, "buildPackageDataFromCpdAdObject failed: cpdAdObject or packageName is empty");
             return null;
         }
         PackageData packageData = new PackageData();
@@ -267,7 +267,7 @@ public class AppStoreDownloadManager {
      */
     public void checkSupportDownload() {
         if (!initialized) {
-            a_2.c(TAG, "checkSupportDownload failed: not initialized");
+            LogUtils.e(TAG, "checkSupportDownload failed: not initialized");
             return;
         }
         ServiceApi service = SdkManager.Holder.instance.service;
@@ -282,7 +282,7 @@ public class AppStoreDownloadManager {
      */
     public void refreshDownloadList() {
         if (!initialized) {
-            a_2.c(TAG, "refreshDownloadList failed: not initialized");
+            LogUtils.e(TAG, "refreshDownloadList failed: not initialized");
             return;
         }
         ServiceApi service = SdkManager.Holder.instance.service;
