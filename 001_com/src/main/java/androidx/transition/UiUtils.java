@@ -72,7 +72,7 @@ import com.quadedor.vv.baselibrary.storage.prefs.SettingsStore;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ThemeUtils;
@@ -203,8 +203,8 @@ public class UiUtils {
     }
 
     public static void logDebug(String tag, String message) {
-        if (LogUtils2.debugEnabled) {
-            LogUtils2.debug(tag, message);
+        if (LogUtils.debugEnabled) {
+            LogUtils.debug(tag, message);
         }
     }
 
@@ -460,7 +460,7 @@ public class UiUtils {
         try {
             return context instanceof ResMapContextWrapper ? new ResMapTypedArray((ResMapContextWrapper) context, obtainStyledAttributes) : obtainStyledAttributes;
         } catch (Throwable th) {
-            LogUtils2.trace();
+            LogUtils.trace();
             VLog.e("TorviRia/ResMapManager", "obtainTypedArray()", th);
             return obtainStyledAttributes;
         }
@@ -1064,8 +1064,8 @@ public class UiUtils {
                 // gives 30 / 60 = 0.5; sums of 60 or more cap at 1.0.
                 drawOffset = Math.abs(drawOffset) + scrollRatio * blurHeight;
                 float topPercent = (float) (Math.round(Math.min(Math.abs(drawOffset), blurHeight) / blurHeight * 100.0) / 100.0);
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.debug("BaseScrollBlur", "顶部view模糊百分比：" + topPercent);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.debug("BaseScrollBlur", "顶部view模糊百分比：" + topPercent);
                 }
                 if (listener != null) {
                     listener.setTopBlurPercent(topPercent);
@@ -1079,7 +1079,7 @@ public class UiUtils {
             // A positive offset with no distance left to the bottom is logged, and the listener is
             // not called.
             if (bottomDistance <= 0) {
-                LogUtils2.error("bottomDistance >= 0");
+                LogUtils.error("bottomDistance >= 0");
                 return;
             }
             // hiddenOffset works out to drawOffset - bottomDistance. With bottomDistance 100 and
@@ -1090,8 +1090,8 @@ public class UiUtils {
             float hiddenOffset = blurHeight - visibleOffset;
             if (bottomDistance > 0 && 0.0f <= visibleOffset && visibleOffset <= blurHeight) {
                 bottomPercent = (float) (Math.round(hiddenOffset / blurHeight * 100.0) / 100.0);
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.debug("BaseScrollBlur", "底部view模糊百分比：" + bottomPercent);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.debug("BaseScrollBlur", "底部view模糊百分比：" + bottomPercent);
                 }
             } else if (visibleOffset < 0.0f) {
                 bottomPercent = 1.0f;
@@ -1514,11 +1514,11 @@ public class UiUtils {
                     result.lineTo(left, bottomRightStartY);
                 }
                 result.lineTo(left, startY);
-                LogUtils2.info("getG2RoundConerPath is  nonull");
+                LogUtils.info("getG2RoundConerPath is  nonull");
                 result.close();
                 return result;
             }
-            LogUtils2.info("Return to normal rounded corners, g2 corner path radius max is " + radius);
+            LogUtils.info("Return to normal rounded corners, g2 corner path radius max is " + radius);
             result.reset();
             // The fallback checks the radius against int-truncated sizes. A 25.9 x 40 rectangle
             // with radius 20 is clamped to radius 12.5.
@@ -1528,7 +1528,7 @@ public class UiUtils {
                 float maxDiameter = radius * 2.0f;
                 if (maxDiameter > widthInt || maxDiameter > heightInt) {
                     radius = Math.min(widthInt, heightInt) / 2.0f;
-                    LogUtils2.info("normal corner path radius max is " + radius);
+                    LogUtils.info("normal corner path radius max is " + radius);
                 }
                 float startY = top + radius;
                 result.moveTo(left, startY);
@@ -1570,12 +1570,12 @@ public class UiUtils {
                 result.lineTo(left, startY);
                 result.close();
             } else {
-                LogUtils2.info("getNormalCornerPath is  null");
+                LogUtils.info("getNormalCornerPath is  null");
                 result = null;
             }
             return result;
         }
-        LogUtils2.info("getG2RoundConerPath is  null");
+        LogUtils.info("getG2RoundConerPath is  null");
         return result;
     }
 
@@ -1729,7 +1729,7 @@ public class UiUtils {
                 }
             }
         } else {
-            LogUtils2.warn("SvgColorUtil", "not AnimatedVectorDrawable");
+            LogUtils.warn("SvgColorUtil", "not AnimatedVectorDrawable");
         }
         return drawable;
     }
@@ -1739,7 +1739,7 @@ public class UiUtils {
         Interpolator interpolator = ViewUtils.DEFAULT_INTERPOLATOR;
         if (!(drawable instanceof VectorDrawable
                 || ViewUtils.supportsVectorCompat() && drawable instanceof VectorDrawableCompat)) {
-            LogUtils2.warn("SvgColorUtil", "not VctorDrawable");
+            LogUtils.warn("SvgColorUtil", "not VctorDrawable");
             return drawable;
         }
         Method method = null;
@@ -1782,7 +1782,7 @@ public class UiUtils {
      */
     public static Drawable fillAnimatedVectorColor(Drawable drawable, HashMap<String, Integer> hashMap, int mode) {
         if (!ViewUtils.isAnimatedVectorDrawable(drawable)) {
-            LogUtils2.warn("SvgColorUtil", "not AnimatedVectorDrawable");
+            LogUtils.warn("SvgColorUtil", "not AnimatedVectorDrawable");
             return drawable;
         }
         Drawable vectorDrawable = null;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.TypefaceUtils;
@@ -420,7 +420,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
             }
         }
         androidx.transition.a_2.U0(context, getVToolBar(), this);
-        LogUtils2.log("VMenuItemView", "onConfigurationChanged: " + getText());
+        LogUtils.log("VMenuItemView", "onConfigurationChanged: " + getText());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.torviria.core.blur;
 import android.view.View;
 import android.widget.ListView;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.widgets.ext.blur.BlurViewHelper;
 
 /**
@@ -35,7 +35,7 @@ public class ListViewScrollBlur implements BlurStrategy<ListView> {
             int bottom = contentView.getBottom();
             // Returns without updating blurRatio or calling back, so the previous ratio stays.
             if (bottom <= 0) {
-                LogUtils2.d("VListViewScrollBlur", "bottom <= 0");
+                LogUtils.d("VListViewScrollBlur", "bottom <= 0");
                 return;
             }
             // With no adapter or no items there is nothing to scroll, so the ratio is 0.
@@ -48,21 +48,21 @@ public class ListViewScrollBlur implements BlurStrategy<ListView> {
                     float scrollOffset = topChild.getTop() - bottom;
                     if (scrollOffset == 0) {
                         blurRatio = 0;
-                        if (LogUtils2.debugEnabled) {
-                            LogUtils2.d("VListViewScrollBlur", "ListView处于初始化位置，不做模糊处理");
+                        if (LogUtils.debugEnabled) {
+                            LogUtils.d("VListViewScrollBlur", "ListView处于初始化位置，不做模糊处理");
                         }
                     } else if (Math.abs(scrollOffset) <= maxBlurDistance) {
                         // The value is rounded to two decimals. For example, an offset of 10 with
                         // maxBlurDistance 48 gives 10/48 = 0.208, which becomes 0.21.
                         double blur = Math.round((Math.abs(scrollOffset) / maxBlurDistance) * 100d) / 100d;
                         blurRatio = (float) blur;
-                        if (LogUtils2.debugEnabled) {
-                            LogUtils2.d("VListViewScrollBlur", "此时ListView顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
+                        if (LogUtils.debugEnabled) {
+                            LogUtils.d("VListViewScrollBlur", "此时ListView顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
                         }
                     } else {
                         blurRatio = 1;
-                        if (LogUtils2.debugEnabled) {
-                            LogUtils2.d("VListViewScrollBlur", "此时ListView顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
+                        if (LogUtils.debugEnabled) {
+                            LogUtils.d("VListViewScrollBlur", "此时ListView顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
                         }
                     }
                 } else {

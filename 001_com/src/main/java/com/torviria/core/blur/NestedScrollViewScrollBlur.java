@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.widgets.ext.blur.BlurViewHelper;
 
 /**
@@ -41,21 +41,21 @@ public class NestedScrollViewScrollBlur implements BlurStrategy<NestedScrollView
             // scrollY 0 is the rest position, so the ratio is 0.
             if (scrollTop == 0) {
                 blurRatio = 0;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VScrollViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VScrollViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
                 }
             } else if (Math.abs(scrollTop) <= maxBlurDistance) {
                 // For example, scrollY 24 with maxBlurDistance 48 gives 0.5. Past maxBlurDistance
                 // the ratio stays at 1.
                 double blur = Math.round((Math.abs(scrollTop) / maxBlurDistance) * 100d) / 100d;
                 blurRatio = (float) blur;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VScrollViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VScrollViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
                 }
             } else {
                 blurRatio = 1;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VScrollViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VScrollViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
                 }
             }
             // The callback must be a BlurViewHelper.ScrollBlurCallback, or the cast throws

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.widgets.ext.blur.BlurViewHelper;
 
 /**
@@ -40,21 +40,21 @@ public class RecyclerViewScrollBlur implements BlurStrategy<RecyclerView> {
 
             // Offset 0 needs no special case, since the formula below already yields 0 for it.
             int offset = scrollView.computeVerticalScrollOffset();
-            if (LogUtils2.debugEnabled) {
-                LogUtils2.d("VRecycleViewScrollBlur", "Scroll offset：" + offset);
+            if (LogUtils.debugEnabled) {
+                LogUtils.d("VRecycleViewScrollBlur", "Scroll offset：" + offset);
             }
             if (offset <= maxBlurDistance) {
                 // For example, an offset of 24 with maxBlurDistance 48 gives 0.5. Values past
                 // maxBlurDistance clamp to 1 in the else branch.
                 double blur = Math.round((Math.abs(offset) / maxBlurDistance) * 100d) / 100d;
                 blurRatio = (float) blur;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VRecycleViewScrollBlur", "此时RecyclerView顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VRecycleViewScrollBlur", "此时RecyclerView顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
                 }
             } else {
                 blurRatio = 1;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VRecycleViewScrollBlur", "此时RecyclerView顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VRecycleViewScrollBlur", "此时RecyclerView顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
                 }
             }
             // The callback must be a BlurViewHelper.ScrollBlurCallback, or the cast throws

@@ -3,7 +3,7 @@ package com.torviria.core.blur;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.widgets.ext.blur.BlurViewHelper;
 
 /**
@@ -38,21 +38,21 @@ public class WebViewScrollBlur implements BlurStrategy<WebView> {
             // scrollY 0 is the rest position, so the ratio is 0.
             if (scrollTop == 0) {
                 blurRatio = 0;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VWebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VWebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
                 }
             } else if (Math.abs(scrollTop) <= maxBlurDistance) {
                 // abs() makes a scrollY of -12 give the same ratio as 12, which is 0.25 when
                 // maxBlurDistance is 48.
                 double blur = Math.round((Math.abs(scrollTop) / maxBlurDistance) * 100d) / 100d;
                 blurRatio = (float) blur;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurRatio);
                 }
             } else {
                 blurRatio = 1;
-                if (LogUtils2.debugEnabled) {
-                    LogUtils2.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
+                if (LogUtils.debugEnabled) {
+                    LogUtils.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurRatio);
                 }
             }
             float ratio = blurRatio;

@@ -48,7 +48,7 @@ public class MaterialBlurUtils {
     /** The blur radius of the view's material; kept for the system compositor, which is absent. */
     public static void setBlurRadius(View view, float radius) {
         if (view != null) {
-            LogUtils2.debug("MaterialBlurUtils", "blur radius " + radius + " (no system blur)");
+            LogUtils.debug("MaterialBlurUtils", "blur radius " + radius + " (no system blur)");
         }
     }
 

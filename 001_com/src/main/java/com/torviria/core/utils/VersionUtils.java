@@ -14,7 +14,7 @@ public class VersionUtils {
 
     public static void setComponentVersion(View view, String version) {
         if (view != null) {
-            LogUtils2.debug("VersionUtils", view.getClass().getSimpleName() + " version " + version);
+            LogUtils.debug("VersionUtils", view.getClass().getSimpleName() + " version " + version);
         }
     }
 

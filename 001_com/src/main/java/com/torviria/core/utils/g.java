@@ -1,13 +1,13 @@
 package com.torviria.core.utils;
 
-/** Short name some callers use for the kit's log (LogUtils2). */
+/** Short name some callers use for the kit's log (LogUtils). */
 public class g {
 
     /** Whether debug logs are written. */
-    public static boolean a = LogUtils2.debugEnabled;
+    public static boolean a = LogUtils.debugEnabled;
 
     public static void b(String tag, String msg) {
-        LogUtils2.debug(tag, msg);
+        LogUtils.debug(tag, msg);
     }
 
     public static void d(String tag, String msg) {

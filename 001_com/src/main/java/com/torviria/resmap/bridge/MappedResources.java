@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.map.ResMap;
 
 import java.io.InputStream;
@@ -53,7 +53,7 @@ public class MappedResources extends Resources {
             // reflection failure leaves this instance's own implementation in place.
             if (otherImpl != currentImpl) {
                 resourcesImplField.set(this, otherImpl);
-                LogUtils2.info("ResourcesBridge", "checkImpl(), impl changed");
+                LogUtils.info("ResourcesBridge", "checkImpl(), impl changed");
             }
         } catch (Exception e) {
         }
@@ -63,8 +63,8 @@ public class MappedResources extends Resources {
         int mapId = resourceMap.getMapId2(baseResources, resId);
         // Resource names are resolved only when debug logging is on, and only for ids that
         // actually moved.
-        if (mapId != resId && LogUtils2.debugEnabled) {
-            LogUtils2.debug("ResourcesBridge", "getMapId(), origin:" + baseResources.getResourceName(resId) + ",  dest:" + baseResources.getResourceName(mapId));
+        if (mapId != resId && LogUtils.debugEnabled) {
+            LogUtils.debug("ResourcesBridge", "getMapId(), origin:" + baseResources.getResourceName(resId) + ",  dest:" + baseResources.getResourceName(mapId));
         }
         return mapId;
     }

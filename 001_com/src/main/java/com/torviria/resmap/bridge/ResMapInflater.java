@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.transition.a_2;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.ResMapTags;
 import com.torviria.resmap.ViewAttrRegistry;
 import com.torviria.resmap.attr.ViewAttrParser;
@@ -184,7 +184,7 @@ public class ResMapInflater extends LayoutInflater {
                         key = entry.getKey();
                         value = entry.getValue();
                     } catch (Exception e) {
-                        LogUtils2.error("ParserUtil", "forEach(), fail", e);
+                        LogUtils.error("ParserUtil", "forEach(), fail", e);
                         // A failure reading one entry ends the whole scan, not just that entry.
                         break;
                     }
@@ -204,12 +204,12 @@ public class ResMapInflater extends LayoutInflater {
                             parser.applyAttrs(view, typedArray, mappedResources);
                             typedArray.recycle();
                         } catch (IllegalAccessException | InstantiationException e) {
-                            LogUtils2.error("AttrParserFactory", "doParser(), fail:", e);
+                            LogUtils.error("AttrParserFactory", "doParser(), fail:", e);
                         }
                     }
                 }
             }
         }
-        LogUtils2.debug("ResMapManager", "doLayoutAttrParser(), View:" + view);
+        LogUtils.debug("ResMapManager", "doLayoutAttrParser(), View:" + view);
     }
 }

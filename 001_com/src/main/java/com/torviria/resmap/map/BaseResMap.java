@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -57,8 +57,8 @@ public abstract class BaseResMap implements ResMap {
                 targetId = originalId;
             }
 
-            if (LogUtils2.debugEnabled) {
-                LogUtils2.logD("BaseResMap", "getMapId(), resName:" + resName +
+            if (LogUtils.debugEnabled) {
+                LogUtils.logD("BaseResMap", "getMapId(), resName:" + resName +
                         ", target:" + deviceResName + ",  find?:" + (targetId != originalId));
             }
 

@@ -9,7 +9,7 @@ import com.torviria.core.utils.ActivityScopeUtils;
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.DialogScopeUtils;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.attr.BoolFlags;
 
 import java.lang.reflect.Field;
@@ -97,7 +97,7 @@ public class DeviceResMap extends BaseResMap {
                 deviceSuffix = "";
             }
         } catch (Exception e) {
-            LogUtils2.logE("DeviceResMap", "getDeviceSuffix(), fail find FtDeviceInfo#getDeviceType() method", e);
+            LogUtils.logE("DeviceResMap", "getDeviceSuffix(), fail find FtDeviceInfo#getDeviceType() method", e);
         }
         // If device detection throws, deviceSuffix stays null.
         this.deviceSuffix = deviceSuffix;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.UtilsProxy;
 
@@ -58,7 +58,7 @@ public class RomVersionResMap implements ResMap {
         romSuffix = (UtilsProxy.isVos() ? "_vos" : "_rom") + romForDot.replace('.', '_');
         romDotSuffix = (UtilsProxy.isVos() ? ".Vos" : ".Rom") + romForDot.replace('.', '_');
 
-        LogUtils2.logI("RomVersionResMap", "RomVersionResMap<>(), romVer:" + romSuffix);
+        LogUtils.logI("RomVersionResMap", "RomVersionResMap<>(), romVer:" + romSuffix);
     }
 
     public static RomVersionResMap getInstance(Context context) {
@@ -80,12 +80,12 @@ public class RomVersionResMap implements ResMap {
      */
     @Override
     public int getMapId2(Resources resources, int originalId) {
-        if (LogUtils2.debugEnabled){
+        if (LogUtils.debugEnabled){
             try {
-                LogUtils2.logD("RomVersionResMap","resName=" +resources.getResourceName(originalId)+"resId="
+                LogUtils.logD("RomVersionResMap","resName=" +resources.getResourceName(originalId)+"resId="
                         +Integer.toHexString(originalId));
             } catch (Exception e) {
-                LogUtils2.logD("RomVersionResMap","resName error="+Integer.toHexString(originalId));
+                LogUtils.logD("RomVersionResMap","resName error="+Integer.toHexString(originalId));
             }
         }
         // Ids that fail this check are returned unchanged and are not cached.
@@ -116,7 +116,7 @@ public class RomVersionResMap implements ResMap {
         if (!matcher.find()) {
             skippedIds.add(originalId);
 
-            LogUtils2.logD("RomVersionResMap", "getMapId(), resName:" + resName +
+            LogUtils.logD("RomVersionResMap", "getMapId(), resName:" + resName +
                     ", isStyle:" + isStyle + ", no match.");
 
             // Has no version suffix
@@ -129,8 +129,8 @@ public class RomVersionResMap implements ResMap {
 
         Boolean findBigger = findBigger2(currentSuffix, isStyle);
 
-        if (LogUtils2.debugEnabled) {
-            LogUtils2.logD("RomVersionResMap", "getMapId(), resName:" + resName +
+        if (LogUtils.debugEnabled) {
+            LogUtils.logD("RomVersionResMap", "getMapId(), resName:" + resName +
                     ", findBigger:" + findBigger);
         }
 
@@ -194,8 +194,8 @@ public class RomVersionResMap implements ResMap {
 
             // select the smaller candidate
             Boolean isBigger = findBigger2(currentSuffix, isStyle);
-            if (LogUtils2.debugEnabled) {
-                LogUtils2.logI("RomVersionResMap", "getTarget(), bigger:" + isBigger +
+            if (LogUtils.debugEnabled) {
+                LogUtils.logI("RomVersionResMap", "getTarget(), bigger:" + isBigger +
                         ", findBigger:" + findBigger + "  current:" + currentResName);
             }
             if (isBigger == null) {
@@ -229,8 +229,8 @@ public class RomVersionResMap implements ResMap {
             }
         }
 
-        if (LogUtils2.debugEnabled) {
-            LogUtils2.logD("RomVersionResMap", "getMapId(), resName:" + resName +
+        if (LogUtils.debugEnabled) {
+            LogUtils.logD("RomVersionResMap", "getMapId(), resName:" + resName +
                     ", target:" + resources.getResourceEntryName(targetId) +
                     ",  find?:" + (targetId != originalId));
         }
@@ -252,8 +252,8 @@ public class RomVersionResMap implements ResMap {
         // string sorts later.
         int compare = suffix.compareTo(currentSuffix);
 
-        if (LogUtils2.debugEnabled) {
-            LogUtils2.logI("RomVersionResMap", "findBigger(), currentSuffix:" + currentSuffix +
+        if (LogUtils.debugEnabled) {
+            LogUtils.logI("RomVersionResMap", "findBigger(), currentSuffix:" + currentSuffix +
                     ", targetSuffix:" + suffix + "  compare:" + compare);
         }
 

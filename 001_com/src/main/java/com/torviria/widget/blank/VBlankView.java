@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieDrawable;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewStyleUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.responsive.ResponsiveLayoutHelper;
@@ -178,7 +178,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
         fadeAnimator.addUpdateListener(alphaUpdateListener);
         fadeAnimator.addListener(fadeListener);
         setVisibility(GONE);
-        LogUtils2.logTagged(TAG, VERSION);
+        LogUtils.logTagged(TAG, VERSION);
     }
 
     public int buttonMarginTop;       //按钮与文本的vspace
@@ -478,7 +478,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
                                             .append(" , mBlankCenterLayout : ").append(blankRootView.getWidth())
                                             .append(" , getWidth : ").append(getWidth()).append("_")
                                             .append(VERSION);
-                                        LogUtils2.logDebug(sb.toString());
+                                        LogUtils.logDebug(sb.toString());
                                         if (firstCenterButton != null && firstCenterButton.view.getWidth() > 0
                                             && firstCenterButton.view.getWidth() != secondCenterButton.view.getWidth()) {
                                             // Half of the root width, after the side margins on
@@ -831,7 +831,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             StringBuilder sb = new StringBuilder();
             sb.append(" updatePictureMode :").append(responsiveState.toString()).append("_")
                 .append(VERSION);
-            LogUtils2.logInfo(sb.toString());
+            LogUtils.logInfo(sb.toString());
             ViewGroup.LayoutParams layoutParams = blankCenterLayout.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -925,7 +925,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
                         .append(" pageCenterY : ").append(pageCenterY)
                         .append(" centerMarginTop : ").append(centerMarginTop)
                         .append("_").append(VERSION);
-                    LogUtils2.logDebug(sb.toString());
+                    LogUtils.logDebug(sb.toString());
                     // Screen centering is rejected if it would put the content above the view's
                     // top or into the reserved bottom space. The content is then centered within
                     // the view instead.
@@ -1088,7 +1088,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             }
         } catch (Exception e) {
             bundle = null;
-            LogUtils2.logTagged(TAG, "getFreeModeBundle error");
+            LogUtils.logTagged(TAG, "getFreeModeBundle error");
         }
         return bundle;
     }

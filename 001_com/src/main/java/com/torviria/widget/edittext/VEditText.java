@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.SystemThemeUtils;
 import com.torviria.core.utils.ViewModeUtils;
@@ -169,7 +169,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
     }
 
     public final void init() {
-        LogUtils2.debug(TAG, "init");
+        LogUtils.debug(TAG, "init");
         ViewModeUtils.setViewMode(this, 0);
         boolean followDefault = SystemThemeUtils.followSystemDefault;
         // Both follow flags always start true. The first application is posted 100 ms later rather
@@ -289,11 +289,11 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
         double dValue = Math.sqrt((Math.pow(tR - hR, 2) + Math.pow(tG - hG, 2) + Math.pow(tB - hB, 2)));
         boolean filter = dValue <= 50;
         if (filter) {
-            LogUtils2.warn(TAG, "setEditTextStyle(), highlight similar to textColor, highlight:"
+            LogUtils.warn(TAG, "setEditTextStyle(), highlight similar to textColor, highlight:"
                     + Integer.toHexString(colorStateList.getDefaultColor())
                     + ", textColor:" + Integer.toHexString(getCurrentTextColor()));
         } else if (fromDefault && styleState.textColorHighlight.userOverridden) {
-            LogUtils2.warn(TAG, "setEditTextStyle(), highlight color is set by user!");
+            LogUtils.warn(TAG, "setEditTextStyle(), highlight color is set by user!");
             //用户自定义选中颜色
         } else {
             // Calls super so the override does not mark the highlight as set by the caller.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torviria.core.utils.FontUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.NavigationBarUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.StatusBarUtils;
@@ -306,7 +306,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
 
     @Override
     public void onBindResponsive(ResponsiveState state) {
-        LogUtils2.warn("VLauncherSplashAdView", "Bind: relaunch；" + " responsiveState = " + state.status);
+        LogUtils.warn("VLauncherSplashAdView", "Bind: relaunch；" + " responsiveState = " + state.status);
         // The relaunch and no-relaunch paths refresh the same three pieces of layout.
         responsiveState = state;
         applyBottomSpaceInset();
@@ -316,7 +316,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
 
     @Override
     public void onResponsiveLayout(Configuration configuration, ResponsiveState state, boolean alignBefore) {
-        LogUtils2.info("VLauncherSplashAdView", "ResponsiveLayout: no-relaunch; " + " responsiveState = " + state.status);
+        LogUtils.info("VLauncherSplashAdView", "ResponsiveLayout: no-relaunch; " + " responsiveState = " + state.status);
         responsiveState = state;
         applyBottomSpaceInset();
         applyTopMarginForStatusBar();
@@ -450,7 +450,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
         sb.append("windowModeFreeForm  = " + windowModeFreeForm + ";");
         sb.append("statusBarHeight  = " + statusBarHeight + ";");
 
-        LogUtils2.info("VLauncherSplashAdView", "refreshMarginTop: sb = " + sb);
+        LogUtils.info("VLauncherSplashAdView", "refreshMarginTop: sb = " + sb);
     }
 
     public final void applyAppTagContainerLayout() {

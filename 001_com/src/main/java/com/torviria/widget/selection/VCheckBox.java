@@ -27,7 +27,7 @@ import androidx.transition.a_2;
 
 import com.torviria.core.utils.ColorResUtils;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.VersionUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorListener {
-    public static final boolean DEBUG = LogUtils2.debugEnabled;
+    public static final boolean DEBUG = LogUtils.debugEnabled;
     public static int COMPAT_DEFAULT = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
@@ -131,7 +131,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             try {
                 drawable = loadDefaultStateDrawable();
             } catch (Exception e) {
-                LogUtils2.logError("VCheckBox", "getSysCheckDrawable error = " + e.toString());
+                LogUtils.logError("VCheckBox", "getSysCheckDrawable error = " + e.toString());
                 drawable = null;
             }
         } else {
@@ -267,24 +267,24 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             int compatType = this.mCompatType;
             if (compatType == COMPAT_TO_ROM11 || compatType == COMPAT_LATEST) {
                 if (compatType == COMPAT_LATEST) {
-                    LogUtils2.logInfo("VCheckBox", "user set COMPAT_LATEST");
+                    LogUtils.logInfo("VCheckBox", "user set COMPAT_LATEST");
                     showSysCheckBox = false;
                 } else if (VersionUtils.getRomVersion() < 13.0f) {
-                    LogUtils2.logInfo("VCheckBox", "user set COMPAT_TO_ROM11");
+                    LogUtils.logInfo("VCheckBox", "user set COMPAT_TO_ROM11");
                 } else {
                     showSysCheckBox = false;
                 }
             } else if (RomUtils.getMergedRomVersion(this.mContext) < 13.0f) {
-                LogUtils2.logInfo("VCheckBox", "compat to mergedRom");
+                LogUtils.logInfo("VCheckBox", "compat to mergedRom");
             } else {
                 showSysCheckBox = false;
             }
         } else {
-            LogUtils2.logInfo("VCheckBox", "user has set GlobalTheme flag");
+            LogUtils.logInfo("VCheckBox", "user has set GlobalTheme flag");
         }
         this.mShowSysCheckBox = showSysCheckBox;
         if (!this.mShowSysCheckBox) {
-            LogUtils2.logInfo("VCheckBox", "show VCheckBox_vcheckbox_5.0.0.2");
+            LogUtils.logInfo("VCheckBox", "show VCheckBox_vcheckbox_5.0.0.2");
             // CheckBoxStateTable is used from merged ROM 14 or with COMPAT_LATEST, and
             // RadioStateTable otherwise. Every lookup indexes the table by mTypeId, so the type id
             // must be in range for the table chosen here.
@@ -335,7 +335,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             this.mLastText = getText();
             logState("after initOrFillCheckBoxDrawable");
         } else {
-            LogUtils2.logInfo("VCheckBox", "ShowSysCheckBox_vcheckbox_5.0.0.2");
+            LogUtils.logInfo("VCheckBox", "ShowSysCheckBox_vcheckbox_5.0.0.2");
             typedArray.recycle();
             Drawable sysCheckDrawable = getSysCheckDrawable();
             if (sysCheckDrawable != null) {
@@ -370,7 +370,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             }
         }
         if (DEBUG) {
-            LogUtils2.logDebug("VCheckBox", "loadAnimRes end type id:" + this.mTypeId);
+            LogUtils.logDebug("VCheckBox", "loadAnimRes end type id:" + this.mTypeId);
         }
     }
 
@@ -398,7 +398,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             builder.append(hashCode());
             builder.append(" typeId:");
             builder.append(this.mTypeId);
-            LogUtils2.logDebug("VCheckBox", builder.toString());
+            LogUtils.logDebug("VCheckBox", builder.toString());
         }
     }
 
@@ -416,7 +416,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public void resetDefaultColor(Context context, boolean resetBackground, boolean resetFrame, boolean resetTick, boolean resetText) {
         // isNightModeActive needs API 30.
         if (DEBUG && Build.VERSION.SDK_INT >= 30) {
-            LogUtils2.logDebug("VCheckBox", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
+            LogUtils.logDebug("VCheckBox", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         // Saved resource ids are read again, so the defaults follow the current resources. Without
         // an id, the theme color or the stock resource is used. The context argument is used only
@@ -678,7 +678,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             loadAnimRes();
         }
         if (DEBUG) {
-            LogUtils2.logDebug("VCheckBox", "setChecked:" + z + " type:" + this.mTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
+            LogUtils.logDebug("VCheckBox", "setChecked:" + z + " type:" + this.mTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
         }
         super.setChecked(z);
     }

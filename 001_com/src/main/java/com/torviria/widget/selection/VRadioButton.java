@@ -21,7 +21,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RadioButton;
 
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.ThemeColorUtils;
@@ -47,7 +47,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
     public boolean mIsFollowSystemColor = true;
     public int mRadioBackId;
     public int mRdioFrameId;
-    public static final boolean DEBUG_ENABLED = LogUtils2.debugEnabled;
+    public static final boolean DEBUG_ENABLED = LogUtils.debugEnabled;
     public static int COMPAT_UNSET = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
@@ -115,24 +115,24 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             if (i != COMPAT_TO_ROM11 && i != COMPAT_LATEST) {
                 isUnSupported = VersionLimitUtils.getLimitedRomVersion(this.context) < 13.0f;
                 if (isUnSupported) {
-                    LogUtils2.info(TAG, "user set torviria.version.limit");
+                    LogUtils.info(TAG, "user set torviria.version.limit");
                 }
             } else if (i == COMPAT_LATEST) {
-                LogUtils2.info(TAG, "user set COMPAT_LATEST");
+                LogUtils.info(TAG, "user set COMPAT_LATEST");
                 isUnSupported = false;
             } else {
                 isUnSupported = RomUtils.getRomVersion() < 13.0f;
                 if (isUnSupported) {
-                    LogUtils2.info(TAG, "user set COMPAT_TO_ROM11");
+                    LogUtils.info(TAG, "user set COMPAT_TO_ROM11");
                 }
             }
         } else {
-            LogUtils2.info(TAG, "user has set GlobalTheme flag");
+            LogUtils.info(TAG, "user has set GlobalTheme flag");
             isUnSupported = true;
         }
         this.mUseSysRadio = isUnSupported;
         if (!isUnSupported) {
-            LogUtils2.info(TAG, "show VRadioButton_vcheckbox_5.0.0.2");
+            LogUtils.info(TAG, "show VRadioButton_vcheckbox_5.0.0.2");
             this.stateProvider = new RadioButtonStateTable();
             int follow_sys_id = SelectionAttrs.VRadioButton_Style_radio_follow_sys_color;
             if (a.hasValue(follow_sys_id)) {
@@ -187,7 +187,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             ThemeColorUtils.dispatchSystemColor(this.context, this.mIsFollowSystemColor, this, 0);
             logState("initOrFillRadioBtnDrawable");
         } else {
-            LogUtils2.info(TAG, "show SysRadioButton_vcheckbox_5.0.0.2");
+            LogUtils.info(TAG, "show SysRadioButton_vcheckbox_5.0.0.2");
             a.recycle();
             // A null result leaves whatever button drawable the style already set. Only tint and
             // background are cleared.
@@ -243,7 +243,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             }
         }
         if (DEBUG_ENABLED) {
-            LogUtils2.debug(TAG, "loadAnimRes radio end");
+            LogUtils.debug(TAG, "loadAnimRes radio end");
         }
     }
 
@@ -285,7 +285,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             StringBuilder sb = new StringBuilder("resetDefaultColor uiMode:");
             sb.append(context.getResources().getConfiguration().uiMode).append(" night: ");
             sb.append(context.getResources().getConfiguration().isNightModeActive());
-            LogUtils2.debug(TAG, sb.toString());
+            LogUtils.debug(TAG, sb.toString());
         }
         if (resetBackground) {
             int backId = this.mRadioBackId;
@@ -333,7 +333,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             sb.append(this.mDefaultFrameColor).append(" mFollowSystemColor:");
             sb.append(this.mIsFollowSystemColor).append(" text:");
             sb.append((Object) getText()).append(" hash:").append(hashCode());
-            LogUtils2.debug(TAG, sb.toString());
+            LogUtils.debug(TAG, sb.toString());
         }
     }
 
@@ -425,7 +425,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
         }
         StringBuilder sb = new StringBuilder();
         sb.append("setChecked:").append(newChecked);
-        LogUtils2.debug(TAG, sb.toString());
+        LogUtils.debug(TAG, sb.toString());
         super.setChecked(newChecked);
     }
 

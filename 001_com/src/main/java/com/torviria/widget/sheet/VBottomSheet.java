@@ -34,7 +34,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.VCornerUtils;
 import com.torviria.core.utils.ViewUtils;
@@ -111,7 +111,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         super(context, attrs, defStyleAttr, 0);
         // Once the sheet is inflated, every touch that reaches this host is consumed, so nothing
         // behind the sheet reacts while it is shown.
-        LogUtils2.logInfo("vsheet_5.0.0.4", "new instance");
+        LogUtils.logInfo("vsheet_5.0.0.4", "new instance");
         if (DisplayUtils.isBlurSupported(context)) {
             this.context = context;
         } else {
@@ -235,7 +235,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         try {
             backgroundDrawable = new BitmapDrawable(context.getResources(), clipBitmapCorners(drawable.getBitmap(), radius));
         } catch (Exception e) {
-            LogUtils2.logError("VBottomSheetDialog", "Exception in clip drawable...");
+            LogUtils.logError("VBottomSheetDialog", "Exception in clip drawable...");
             backgroundDrawable = context.getResources().getDrawable(R.drawable.torviria_sheet_bg_rom14_0);
             ((GradientDrawable) backgroundDrawable).setCornerRadii(
                     new float[]{

@@ -26,7 +26,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.view.AbsSavedState;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.vivo.springkit.scorller.ReboundOverScroller;
 
@@ -374,7 +374,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         } else if (hideable && aState == STATE_HIDDEN) {
             top = parentHeight;
         } else {
-            LogUtils2.log("BottomSheetBehavior",
+            LogUtils.log("BottomSheetBehavior",
                     "The bottom sheet may be in an invalid state. Ensure `hideable` is true when using `STATE_HIDDEN`.");
             return;
         }

@@ -32,7 +32,7 @@ import androidx.core.view.ViewCompat;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.FontUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
@@ -205,7 +205,7 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
      */
     public VSheetDialog(Context context) {
         super(context, SheetStyles.BottomSheetDialog);
-        LogUtils2.log("vsheet_5.0.0.4", "new instance");
+        LogUtils.log("vsheet_5.0.0.4", "new instance");
         if (DisplayUtils.isCompatibleContext(context)) {
             this.context = context;
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 public class TabFocusAccessibilityDelegate extends View.AccessibilityDelegate{
@@ -41,12 +41,12 @@ public class TabFocusAccessibilityDelegate extends View.AccessibilityDelegate{
                         // later.
                         this.tabLayout.scrollTo(this.tabLayout.calculateScrollXForTab(lastIndex, 0), 0);
                         targetView.postDelayed(new TabAccessibilityClickRunnable(this.tabLayout, targetView), 10);
-                        LogUtils2.debug("vtablayout_5.0.0.4", "requestEndFocus()");
+                        LogUtils.debug("vtablayout_5.0.0.4", "requestEndFocus()");
                     }
                 }
             }
 
-            LogUtils2.info("VTabLayoutWithIcon","onRequestSendAccessibilityEvent(), time gap:" + timeSpan);
+            LogUtils.info("VTabLayoutWithIcon","onRequestSendAccessibilityEvent(), time gap:" + timeSpan);
         }
         // The result of super is returned unchanged. The redirect never blocks the event.
         return superRequest;

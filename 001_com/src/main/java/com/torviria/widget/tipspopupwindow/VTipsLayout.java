@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.transition.a_2;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
@@ -98,7 +98,7 @@ public class VTipsLayout extends ViewGroup {
         // Reads child 0 on every call, so call again after the content is added or replaced. With
         // no child this does nothing.
         tipsContent = getChildAt(0);
-        LogUtils2.debug("VTipsLayout", "VTipsLayout mTipsContent: " + tipsContent);
+        LogUtils.debug("VTipsLayout", "VTipsLayout mTipsContent: " + tipsContent);
         TipsBackgroundDrawable drawable = backgroundDrawable;
         if (tipsContent != null && drawable != null) {
             // draw reads the paints, not these int fields, so both the field and the paint colour
@@ -120,7 +120,7 @@ public class VTipsLayout extends ViewGroup {
         // covers the seam where they meet.
         super.dispatchDraw(canvas);
         ViewUtils.setCanvasMode(canvas, 0);
-        LogUtils2.debug("VTipsLayout", "drawArrow mGravity:" + arrowGravity + " mArrowWidth: " + arrowWidth + " mArrowHeight:" + arrowHeight + " mArrowTopOffset:" + arrowOffset);
+        LogUtils.debug("VTipsLayout", "drawArrow mGravity:" + arrowGravity + " mArrowWidth: " + arrowWidth + " mArrowHeight:" + arrowHeight + " mArrowTopOffset:" + arrowOffset);
         View content =  getChildAt(0);
         // With no content there is no arrow.
         if (content == null) return;
@@ -213,7 +213,7 @@ public class VTipsLayout extends ViewGroup {
                 arrowDrawable.draw(canvas);
             } break;
         }
-        LogUtils2.info("myDraw", "drawArrow is run! ");
+        LogUtils.info("myDraw", "drawArrow is run! ");
     }
 
     /**
@@ -443,7 +443,7 @@ public class VTipsLayout extends ViewGroup {
             return;
         }
 
-        LogUtils2.debug("VTipsLayout", "onLayout mGravity:" + arrowGravity);
+        LogUtils.debug("VTipsLayout", "onLayout mGravity:" + arrowGravity);
 
         final int parentLeft = getPaddingLeft();
         final int parentTop = getPaddingTop();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.ResUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VersionUtils;
@@ -46,7 +46,7 @@ public class VDivider extends View {
 
     public VDivider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LogUtils2.log("vcomponents_5.0.0.7", "new instance");
+        LogUtils.log("vcomponents_5.0.0.7", "new instance");
         ViewUtils.setViewMode(this, 0);
         // Kept so that onConfigurationChanged re-reads the color only when uiMode, including night
         // mode, actually changes.
