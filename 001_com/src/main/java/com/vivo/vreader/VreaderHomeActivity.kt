@@ -184,7 +184,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                             dialogHolder)
                         // The builder collects title, buttons and content. Each step writes into
                         // the same params object and ORs a bit into the builder flags.
-                        val vDialogBuilder = com.vivo.content.widgets.ext.vdialog.b_2(
+                        val vDialogBuilder = com.vivo.content.widgets.ext.vdialog.ThemedDialog(
                             this, -2, 0)
                         vDialogBuilder.a = vDialogBuilder.a or 1
                         val titleFlags = vDialogBuilder.a
@@ -264,7 +264,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         if (decorView != null) {
                             resMap.getContextRecord(decorView.context).decorViews.add(decorView)
                         }
-                        vDialogBuilder.c = com.vivo.content.widgets.ext.vdialog.a_2(vDialogBuilder, dialog)
+                        vDialogBuilder.c = com.vivo.content.widgets.ext.vdialog.ButtonColorListener(vDialogBuilder, dialog)
                         // The holder's dismiss listener is attached last so the clearing above
                         // cannot drop it.
                         dialog.setOnDismissListener(dismissListener)
