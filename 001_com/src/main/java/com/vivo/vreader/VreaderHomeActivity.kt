@@ -250,7 +250,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.b) < 14.0f
                             && RomUtils.getRomVersion(vDialogBuilder.b) >= 13.0f) {
                             dialog.window!!
-                                .setWindowAnimations(com.torviria.widget.dialog.h.VAnimation_Dialog_Center)
+                                .setWindowAnimations(com.torviria.widget.dialog.DialogStyles.VAnimation_Dialog_Center)
                             // 17 is Gravity.CENTER.
                             dialog.window!!.setGravity(17)
                         }
