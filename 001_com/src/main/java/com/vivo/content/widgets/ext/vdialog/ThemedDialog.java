@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.torviria.widget.dialog.r;
-import com.torviria.widget.dialog.v;
+import com.torviria.widget.dialog.DialogSettings;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.content.VivoContent;
 import com.vivo.content.utils.CornerRadiusUtils;
@@ -29,7 +29,7 @@ public class ThemedDialog extends r {
         super(context, themeRes);
         // Without loaded resources, themeRes and mode stay 0 and the night mode is not changed.
         if (VivoContent.resources != null) {
-            v.c = VCheckBox.n;
+            DialogSettings.c = VCheckBox.n;
             this.themeRes = themeRes;
             this.mode = mode;
             // Sets the process-wide AppCompat default night mode, not just this dialog's.

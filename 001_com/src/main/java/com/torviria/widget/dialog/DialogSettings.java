@@ -1,7 +1,7 @@
 package com.torviria.widget.dialog;
 
 /** Settings the dialog kit shares. */
-public class v {
+public class DialogSettings {
 
     /** The compatibility level of the check boxes the dialogs show (VCheckBox COMPAT_*). */
     public static int c = -1;
