@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torviria.widget.button.VButton;
 
-/** The dialog the builder (r) makes. */
+/** The dialog the builder (DialogBuilder) makes. */
 public class q extends OriginDialog {
 
     public q(Context context, int theme) {

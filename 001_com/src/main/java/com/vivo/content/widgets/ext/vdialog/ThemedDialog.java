@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.torviria.widget.dialog.r;
+import com.torviria.widget.dialog.DialogBuilder;
 import com.torviria.widget.dialog.DialogSettings;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.content.VivoContent;
@@ -13,7 +13,7 @@ import com.vivo.content.utils.CornerRadiusUtils;
 /***
  * 可以设置主题的Dialog
  */
-public class ThemedDialog extends r {
+public class ThemedDialog extends DialogBuilder {
 
     /**
      * ButtonColorListener reads mode and themeRes to pick the button colours.

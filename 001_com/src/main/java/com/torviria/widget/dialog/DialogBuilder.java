@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /** Builder of a dialog (q): callers fill e and mark what they set in the flags a. */
-public class r {
+public class DialogBuilder {
 
     /** Flags of what was set (title, buttons, custom view ...). */
     public int a;
@@ -16,7 +16,7 @@ public class r {
     /** The collected content and theme. */
     public q.b_2 e;
 
-    public r(Context context, int theme) {
+    public DialogBuilder(Context context, int theme) {
         this.b = context;
         this.e = new q.b_2(context, theme);
     }
