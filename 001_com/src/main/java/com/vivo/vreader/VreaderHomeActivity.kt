@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import com.torviria.core.utils.RomUtils
-import com.torviria.widget.dialog.j
+import com.torviria.widget.dialog.DialogController
 import com.torviria.widget.dialog.q
 import com.vivo.vreader.account.AccountManager
 import com.vivo.vreader.account.AccountUrls
@@ -189,12 +189,12 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         vDialogBuilder.a = vDialogBuilder.a or 1
                         val titleFlags = vDialogBuilder.a
                         val builderParams: q.b_2 = vDialogBuilder.e
-                        val titleParams: j.b_2 = builderParams.a
+                        val titleParams: DialogController.Params = builderParams.a
                         titleParams.c = title
                         vDialogBuilder.e = builderParams
                         vDialogBuilder.a = titleFlags or 0x100000
                         titleParams.d = titleParams.a.getText(R.string.app_back_welfare_dialog_go)
-                        val positiveParams: j.b_2 = builderParams.a
+                        val positiveParams: DialogController.Params = builderParams.a
                         positiveParams.e = positiveListener
                         vDialogBuilder.e = builderParams
                         // This makes the collected params non-cancelable. The
@@ -205,7 +205,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         val negativeClickListener = DismissDialogClickListenerWrapper(negativeListener)
                         vDialogBuilder.a = vDialogBuilder.a or 0x200000
                         positiveParams.f = positiveParams.a.getText(R.string.app_back_welfare_dialog_exit)
-                        val negativeParams: j.b_2 = builderParams.a
+                        val negativeParams: DialogController.Params = builderParams.a
                         negativeParams.g = negativeClickListener
                         vDialogBuilder.e = builderParams
                         vDialogBuilder.a = vDialogBuilder.a or 0x80000
@@ -214,8 +214,8 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         // Title, buttons and custom view go onto the dialog only when they were
                         // set. -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
                         val dialog = q(builderParams.a.a, builderParams.b)
-                        val createParams: j.b_2 = builderParams.a
-                        val controller: j = dialog.l_2
+                        val createParams: DialogController.Params = builderParams.a
+                        val controller: DialogController = dialog.l_2
                         val titleText: CharSequence? = createParams.c
                         if (titleText != null) {
                             controller.e = titleText

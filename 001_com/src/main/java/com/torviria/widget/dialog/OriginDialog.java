@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import com.torviria.widget.button.VButton;
 
-/** The kit's dialog: a title, a custom view and buttons (laid out by its controller j). */
+/** The kit's dialog: a title, a custom view and buttons (laid out by its DialogController). */
 public class OriginDialog extends Dialog {
 
     /** The controller holding title, custom view and buttons. */
-    public final j l_2;
+    public final DialogController l_2;
 
     public OriginDialog(Context context, int theme) {
         // a negative theme (-2 from the home's exit dialog) names the kit's preset, no resource: the context's
         // dialog theme, a floating window (as a resource id, the dialog filled the screen)
         super(context, theme < 0 ? 0 : theme);
-        l_2 = new j(getContext(), this);
+        l_2 = new DialogController(getContext(), this);
     }
 
     @Override

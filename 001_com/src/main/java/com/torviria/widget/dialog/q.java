@@ -18,11 +18,11 @@ public class q extends OriginDialog {
 
     /** What the builder collects: the content (a) and the dialog theme (b). */
     public static class b_2 {
-        public final j.b_2 a;
+        public final DialogController.Params a;
         public final int b;
 
         public b_2(Context context, int theme) {
-            this.a = new j.b_2(context);
+            this.a = new DialogController.Params(context);
             this.b = theme;
         }
     }

@@ -21,7 +21,7 @@ import com.torviria.widget.button.VButton;
  * neutral) under it. Callers set the fields and buttons, the dialog calls install() when it is
  * created.
  */
-public class j {
+public class DialogController {
 
     public final Dialog dialog;
     public final Context context;
@@ -41,7 +41,7 @@ public class j {
     public final SparseArray<DialogInterface.OnClickListener> buttonListeners = new SparseArray<>();
     public final SparseArray<VButton> buttons = new SparseArray<>();
 
-    public j(Context context, Dialog dialog) {
+    public DialogController(Context context, Dialog dialog) {
         this.context = context;
         this.dialog = dialog;
     }
@@ -127,7 +127,7 @@ public class j {
     }
 
     /** What a dialog is built from. */
-    public static class b_2 {
+    public static class Params {
         public final Context a;
         /** Title. */
         public CharSequence c;
@@ -142,7 +142,7 @@ public class j {
         /** Custom view. */
         public View i;
 
-        public b_2(Context context) {
+        public Params(Context context) {
             this.a = context;
         }
     }
