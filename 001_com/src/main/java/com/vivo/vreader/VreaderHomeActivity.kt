@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import com.torviria.core.utils.RomUtils
 import com.torviria.widget.dialog.DialogController
-import com.torviria.widget.dialog.q
+import com.torviria.widget.dialog.BuiltDialog
 import com.vivo.vreader.account.AccountManager
 import com.vivo.vreader.account.AccountUrls
 import com.vivo.vreader.account.RetcodeCallback
@@ -188,7 +188,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                             this, -2, 0)
                         vDialogBuilder.a = vDialogBuilder.a or 1
                         val titleFlags = vDialogBuilder.a
-                        val builderParams: q.b_2 = vDialogBuilder.e
+                        val builderParams: BuiltDialog.Params = vDialogBuilder.e
                         val titleParams: DialogController.Params = builderParams.a
                         titleParams.c = title
                         vDialogBuilder.e = builderParams
@@ -213,7 +213,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         vDialogBuilder.e = builderParams
                         // Title, buttons and custom view go onto the dialog only when they were
                         // set. -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        val dialog = q(builderParams.a.a, builderParams.b)
+                        val dialog = BuiltDialog(builderParams.a.a, builderParams.b)
                         val createParams: DialogController.Params = builderParams.a
                         val controller: DialogController = dialog.l_2
                         val titleText: CharSequence? = createParams.c

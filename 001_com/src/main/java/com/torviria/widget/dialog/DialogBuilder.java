@@ -3,7 +3,7 @@ package com.torviria.widget.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** Builder of a dialog (q): callers fill e and mark what they set in the flags a. */
+/** Builder of a dialog (BuiltDialog): callers fill e and mark what they set in the flags a. */
 public class DialogBuilder {
 
     /** Flags of what was set (title, buttons, custom view ...). */
@@ -14,10 +14,10 @@ public class DialogBuilder {
     /** Told when the dialog shows. */
     public DialogInterface.OnShowListener d;
     /** The collected content and theme. */
-    public q.b_2 e;
+    public BuiltDialog.Params e;
 
     public DialogBuilder(Context context, int theme) {
         this.b = context;
-        this.e = new q.b_2(context, theme);
+        this.e = new BuiltDialog.Params(context, theme);
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.content.widgets.ext.vdialog;
 import android.content.DialogInterface;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.q;
+import com.torviria.widget.dialog.BuiltDialog;
 import com.vivo.common.ui.Colors;
 import com.vivo.content.VivoContent;
 import com.vivo.content.utils.CornerRadiusUtils;
@@ -13,9 +13,9 @@ import com.vivo.content.utils.CornerRadiusUtils;
  */
 public class ButtonColorListener implements DialogInterface.OnShowListener {
     public final ThemedDialog config;
-    public final q dialog;
+    public final BuiltDialog dialog;
 
-    public ButtonColorListener(ThemedDialog config, q dialog) {
+    public ButtonColorListener(ThemedDialog config, BuiltDialog dialog) {
         this.config = config;
         this.dialog = dialog;
     }

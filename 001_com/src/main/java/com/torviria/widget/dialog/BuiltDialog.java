@@ -5,9 +5,9 @@ import android.content.Context;
 import com.torviria.widget.button.VButton;
 
 /** The dialog the builder (DialogBuilder) makes. */
-public class q extends OriginDialog {
+public class BuiltDialog extends OriginDialog {
 
-    public q(Context context, int theme) {
+    public BuiltDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -17,11 +17,11 @@ public class q extends OriginDialog {
     }
 
     /** What the builder collects: the content (a) and the dialog theme (b). */
-    public static class b_2 {
+    public static class Params {
         public final DialogController.Params a;
         public final int b;
 
-        public b_2(Context context, int theme) {
+        public Params(Context context, int theme) {
             this.a = new DialogController.Params(context);
             this.b = theme;
         }
