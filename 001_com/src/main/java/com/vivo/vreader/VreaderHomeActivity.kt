@@ -215,7 +215,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         // set. -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
                         val dialog = BuiltDialog(builderParams.a.a, builderParams.b)
                         val createParams: DialogController.Params = builderParams.a
-                        val controller: DialogController = dialog.l_2
+                        val controller: DialogController = dialog.controller
                         val titleText: CharSequence? = createParams.c
                         if (titleText != null) {
                             controller.e = titleText

@@ -10,23 +10,23 @@ import com.torviria.widget.button.VButton;
 public class OriginDialog extends Dialog {
 
     /** The controller holding title, custom view and buttons. */
-    public final DialogController l_2;
+    public final DialogController controller;
 
     public OriginDialog(Context context, int theme) {
         // a negative theme (-2 from the home's exit dialog) names the kit's preset, no resource: the context's
         // dialog theme, a floating window (as a resource id, the dialog filled the screen)
         super(context, theme < 0 ? 0 : theme);
-        l_2 = new DialogController(getContext(), this);
+        controller = new DialogController(getContext(), this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l_2.install();
+        controller.install();
     }
 
     /** The button which (DialogInterface.BUTTON_*), once the dialog is created. */
     public VButton getButton(int which) {
-        return l_2.b(which);
+        return controller.b(which);
     }
 }
