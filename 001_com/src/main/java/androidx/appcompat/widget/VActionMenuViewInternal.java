@@ -57,7 +57,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public void onClick(View view) {
         // The item is looked up from the clicked view; views without item data are ignored, and
         // the listener's result is not used.
-        ToolbarMenuItem item = androidx.transition.a_2.M(view);
+        ToolbarMenuItem item = androidx.transition.UiUtils.getMenuItemData(view);
         if (menuItemClickListener != null && item != null) {
             menuItemClickListener.onMenuItemClick(item);
         }
@@ -97,7 +97,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         for (index = getChildCount() - 1; index >= 0; index--) {
             View v = getChildAt(index);
             if (v != null) {
-                ToolbarMenuItem itemData = androidx.transition.a_2.M(v);
+                ToolbarMenuItem itemData = androidx.transition.UiUtils.getMenuItemData(v);
                 if (itemData != null && itemData.order <= order) {
                     break;
                 }

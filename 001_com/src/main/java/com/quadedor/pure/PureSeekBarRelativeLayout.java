@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.AlphaAnimationListener;
@@ -226,21 +226,21 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(R.dimen.pure_seek_bar_height_drag);
+        params.height = UiUtils.getDimensionPixelOffsetSafe(R.dimen.pure_seek_bar_height_drag);
         seekBar.setLayoutParams(params);
         this.sizeMode = 2;
         seekBar.setAlpha(1.0f);
-        seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape_drag));
+        seekBar.setThumb(UiUtils.getDrawableSafe(DrawableIds.pure_seek_bar_thumb_shape_drag));
         LayerDrawable drawable = getLayerDrawable(DrawableIds.pure_player_control_view_seekbar);
         seekBar.setProgressDrawable(drawable);
-        setMaxAndMinHeight((int) a_2.B(R.dimen.pure_seek_bar_height_drag));
-        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
+        setMaxAndMinHeight((int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_drag));
+        int padding = (int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
         
         if (animate) {
             // Pivot at the bottom edge of the drag height, so the vertical scale grows from the
             // bottom upward.
-            seekBar.setPivotY(a_2.l(R.dimen.pure_seek_bar_height_drag));
+            seekBar.setPivotY(UiUtils.getDimensionPixelOffsetSafe(R.dimen.pure_seek_bar_height_drag));
             animateScale(true);
         }
     }
@@ -250,15 +250,15 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(R.dimen.pure_seek_bar_height_normal);
+        params.height = UiUtils.getDimensionPixelOffsetSafe(R.dimen.pure_seek_bar_height_normal);
         seekBar.setLayoutParams(params);
         this.sizeMode = 1;
-        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
+        int padding = (int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
-        int heightVal = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
+        int heightVal = (int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_normal);
         setMaxAndMinHeight(heightVal);
         seekBar.setAlpha(1.0f);
-        seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape_small));
+        seekBar.setThumb(UiUtils.getDrawableSafe(DrawableIds.pure_seek_bar_thumb_shape_small));
         LayerDrawable drawable = getLayerDrawable(DrawableIds.kxk_sdk_player_small_video_progress_bar);
         seekBar.setProgressDrawable(drawable);
         seekBar.setScaleY(1.0f);
@@ -269,14 +269,14 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) seekBar.getLayoutParams();
-        params.height = a_2.l(R.dimen.pure_seek_bar_height_release);
+        params.height = UiUtils.getDimensionPixelOffsetSafe(R.dimen.pure_seek_bar_height_release);
         seekBar.setLayoutParams(params);
         this.sizeMode = 3;
-        seekBar.setThumb(a_2.D(DrawableIds.pure_seek_bar_thumb_shape));
+        seekBar.setThumb(UiUtils.getDrawableSafe(DrawableIds.pure_seek_bar_thumb_shape));
         LayerDrawable drawable = getLayerDrawable(DrawableIds.pure_player_control_view_seekbar_release);
         seekBar.setProgressDrawable(drawable);
-        setMaxAndMinHeight((int) a_2.B(R.dimen.pure_seek_bar_height_release));
-        int padding = (int) a_2.B(R.dimen.pure_seek_bar_height_normal);
+        setMaxAndMinHeight((int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_release));
+        int padding = (int) UiUtils.getDimensionSafe(R.dimen.pure_seek_bar_height_normal);
         seekBar.setPadding(padding, 0, padding, 0);
         seekBar.setScaleY(1.0f);
     }
@@ -539,7 +539,7 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
     @SuppressLint("CustomViewStyleable")
     public PureSeekBarRelativeLayout(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        dragScale = a_2.X();
+        dragScale = UiUtils.getScreenWidth();
         sizeMode = 1;
         // Bound to the main looper, so hide and scale tasks run on the UI thread.
         handler = new Handler(ThreadUtils2.mainHandler.getLooper());
@@ -578,17 +578,17 @@ public class PureSeekBarRelativeLayout extends RelativeLayout implements PureCal
         ViewUtils.setVisibilityIfChanged(rootView, View.GONE);
         ViewUtils.setVisibilityIfChanged(smallProgressTime, View.GONE);
         final int colLight = R.color.pure_progress_cur_time;
-        a_2.d1(this, 0);
+        UiUtils.setViewNightMode(this, 0);
         
         smallProgressLayout.setOnProgressTouchListener(this);
         currentTimeView.setTextSize(2, 40.0f);
-        a_2.b1(currentTimeView, 1.05f);
+        UiUtils.setTextStrokeWidth(currentTimeView, 1.05f);
         float sizeSp = 14;
         diverLabel.setTextSize(2, sizeSp);
-        currentTimeView.setTextColor(a_2.x(colLight));
+        currentTimeView.setTextColor(UiUtils.getColorSafe(colLight));
         totalTimeView.setTextSize(2, 40.0f);
         float strokeWidth = 1.05f;
-        a_2.b1(totalTimeView, strokeWidth);
+        UiUtils.setTextStrokeWidth(totalTimeView, strokeWidth);
         
         PureSeekBarChangeListener userListener = new PureSeekBarChangeListener(this);
         seekBar.setOnSeekBarChangeListener(userListener);

@@ -13,7 +13,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ViewUtils;
@@ -98,11 +98,11 @@ public class ToolbarMenuItem implements MenuItem {
      */
     public final void updateDisplayMode(Object value) {
         int curMode = this.menuItemView == null ? -1 : this.menuItemView.getCurMenuViewMode();
-        // Switches to icon mode only for a non-null value, where a String must fail the a_2.f0
+        // Switches to icon mode only for a non-null value, where a String must fail the UiUtils.isNullOrEmptyString
         // check and an Integer must pass ResourceUtils.isValid. Otherwise the current mode, or -1
         // when unbound, is re-applied.
-        if (value != null && (!(value instanceof String) || !a_2.f0((String) value))
-                && (!(value instanceof Integer) || ResourceUtils.isValid(a_2.a1(value, -1)))
+        if (value != null && (!(value instanceof String) || !UiUtils.isNullOrEmptyString((String) value))
+                && (!(value instanceof Integer) || ResourceUtils.isValid(UiUtils.toIntOrDefault(value, -1)))
                 && curMode != 0) {
             curMode = 0;
         }
@@ -322,7 +322,7 @@ public class ToolbarMenuItem implements MenuItem {
     public MenuItem setTitle(CharSequence text) {
         // 文本不为空且当前为图标模式或未绑定时切换到文本模式（1）
         int curMode = this.menuItemView == null ? -1 : this.menuItemView.getCurMenuViewMode();
-        int targetMode = (text != null && !a_2.f0(String.valueOf(text)) && (curMode == -1 || curMode == 0)) ? 1 : curMode;
+        int targetMode = (text != null && !UiUtils.isNullOrEmptyString(String.valueOf(text)) && (curMode == -1 || curMode == 0)) ? 1 : curMode;
         // The mode is set before the title is stored, because mode 0 would null the title.
         setDisplayMode(targetMode);
         this.title = text;

@@ -129,7 +129,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         // State is not saved, since text and icon are rebuilt from itemData.
         setSaveEnabled(false);
         FontScaleUtils.setMaxLevel(context, this, FontScaleUtils.matchesLevel(context, 6) ? 5 : 6);
-        androidx.transition.a_2.U0(context, getVToolBar(), this);
+        androidx.transition.UiUtils.applyMaterialUiMode(context, getVToolBar(), this);
         VersionUtils.setVersionTag(this, "5.0.0.4");
     }
 
@@ -204,7 +204,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         if (itemData == null) {
             return false;
         }
-        if (androidx.transition.a_2.J(itemData.iconRes, context, romVersion) != 0) {
+        if (androidx.transition.UiUtils.getToolbarIconRes(itemData.iconRes, context, romVersion) != 0) {
             return true;
         }
         return false;
@@ -259,7 +259,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
             a.recycle();
         }
         if (uiModeChange) {
-            androidx.transition.a_2.U0(context, getVToolBar(), this);
+            androidx.transition.UiUtils.applyMaterialUiMode(context, getVToolBar(), this);
         }
     }
 
@@ -279,16 +279,16 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
             // item takes priority over every mode.
             if (curMenuViewMode == 1) {
                 tint = ViewUtils.toColorStateList(
-                        androidx.transition.a_2.X0(context, romVersion, styleFlag,toolbarInternal.J0, textColorNoBg));
+                        androidx.transition.UiUtils.resolveTitleTextColor(context, romVersion, styleFlag,toolbarInternal.J0, textColorNoBg));
             } else if (curMenuViewMode == 2) {
                 tint = ViewUtils.toColorStateList(
-                        androidx.transition.a_2.Q(context, styleFlag));
+                        androidx.transition.UiUtils.getTitleTextColor(context, styleFlag));
             } else if (curMenuViewMode == 3) {
                 tint = ViewUtils.toColorStateList(
                         ResUtils.getColor(context, textColorSolidBg));
             } else {
                 tint = ViewUtils.toColorStateList(
-                        androidx.transition.a_2.X0(context, romVersion, styleFlag,toolbarInternal.J0,textColorNoBg));
+                        androidx.transition.UiUtils.resolveTitleTextColor(context, romVersion, styleFlag,toolbarInternal.J0,textColorNoBg));
             }
         }
         ViewUtils.setTextColor(this, tint);
@@ -419,7 +419,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
                 this.uiMode = uiMode1;
             }
         }
-        androidx.transition.a_2.U0(context, getVToolBar(), this);
+        androidx.transition.UiUtils.applyMaterialUiMode(context, getVToolBar(), this);
         LogUtils.log("VMenuItemView", "onConfigurationChanged: " + getText());
     }
 
@@ -520,25 +520,25 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         curMenuViewMode = menuViewMode;
         // tintList is computed only once and shared by both backgrounds.
         if (tintList == null) {
-            tintList = ViewUtils.toColorStateList(androidx.transition.a_2.Q(context, styleFlag));
+            tintList = ViewUtils.toColorStateList(androidx.transition.UiUtils.getTitleTextColor(context, styleFlag));
         }
         if (curMenuViewMode == 2) {
             // Each mode background is built once and cached, so later changes to tintList or
             // backgroundPadding don't rebuild it.
             if (modeTwoBackground == null) {
-                modeTwoBackground = androidx.transition.a_2.P(curMenuViewMode, tintList, backgroundPadding);
+                modeTwoBackground = androidx.transition.UiUtils.createToolbarDrawable(curMenuViewMode, tintList, backgroundPadding);
             }
             ViewUtils.setBackground(this, modeTwoBackground);
         } else if (curMenuViewMode == 3) {
             if (modeThreeBackground == null) {
-                modeThreeBackground = androidx.transition.a_2.P(curMenuViewMode, tintList, backgroundPadding);
+                modeThreeBackground = androidx.transition.UiUtils.createToolbarDrawable(curMenuViewMode, tintList, backgroundPadding);
             }
             ViewUtils.setBackground(this, modeThreeBackground);
         } else {
             // Modes other than 2 and 3 remove the background.
             ViewUtils.setBackground(this, null);
         }
-        androidx.transition.a_2.U0(context, getVToolBar(), this);
+        androidx.transition.UiUtils.applyMaterialUiMode(context, getVToolBar(), this);
     }
 
     public void setIcon(Drawable icon) {
@@ -575,7 +575,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     @Override
     public void setSystemColorNightModeRom14(final int[] colors) {
         updateIconTint();
-        int colorResult = androidx.transition.a_2.K(colors, 1, -1);
+        int colorResult = androidx.transition.UiUtils.getArrayElementOrDefault(colors, 1, -1);
         // A result of 0 leaves the text colour as it is. The icon tint has already been refreshed.
         if (colorResult != 0){
             ColorStateList colorStateList = ViewUtils.toColorStateList(colorResult);
@@ -586,7 +586,7 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
     @Override
     public void setSystemColorByDayModeRom14(final int[] colors) {
         updateIconTint();
-        int colorResult = androidx.transition.a_2.K(colors, 2, -1);
+        int colorResult = androidx.transition.UiUtils.getArrayElementOrDefault(colors, 2, -1);
         if (colorResult != 0) {
             ColorStateList colorStateList = ViewUtils.toColorStateList(colorResult);
             setTextColorByFollowSystemColor(colorStateList);
@@ -614,13 +614,13 @@ public class VMenuItemView extends Button implements SystemColorUtils.SystemColo
         }
         if (curMenuViewMode == 1) {
             // 模式一
-            if (androidx.transition.a_2.n0(romVersion, toolbarInternal.J0)) {
+            if (androidx.transition.UiUtils.isLargeTextMode(romVersion, toolbarInternal.J0)) {
                 // 直接设置stringColor
                 ViewUtils.setTextColor(this, stringColor);
             } else {
                 // 更新默认文字颜色
                 ViewUtils.setTextColor(this, ViewUtils.toColorStateList(
-                        androidx.transition.a_2.X0(context, romVersion, styleFlag,toolbarInternal.J0,textColorNoBg)));
+                        androidx.transition.UiUtils.resolveTitleTextColor(context, romVersion, styleFlag,toolbarInternal.J0,textColorNoBg)));
             }
         } else if (curMenuViewMode == 2) {
             ViewUtils.setTextColor(this, stringColor);

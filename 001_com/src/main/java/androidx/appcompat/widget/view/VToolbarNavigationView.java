@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.torviria.core.utils.AccessibilityUtils;
 import com.torviria.core.utils.CompatStyleConfig;
@@ -280,7 +280,7 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
         }
         // The constructor passes false.
         if (isSelf) {
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
     }
 
@@ -299,7 +299,7 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
     private void setDefaultNavigationTint(ColorStateList colorStateList) {
         // Runs only when the icon resource passes the check, a tint exists and defaultTintList is
         // null; a non-null defaultTintList blocks every default tint below.
-        if (ResourceUtils.isValid(a_2.J(navigationIconResId, this.context, toolbar.getRomVersion()))
+        if (ResourceUtils.isValid(UiUtils.getToolbarIconRes(navigationIconResId, this.context, toolbar.getRomVersion()))
                 && colorStateList != null && defaultTintList == null) {
             // 重新设置 NavigationIcon
             setNavigationIcon(navigationIconResId);
@@ -413,7 +413,7 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
         if (toolbar.supportsUiModeChange && uiMode != newUiMode) {
             uiMode = newUiMode;
             navigationTintList = ResourceUtils.getColorStateSafe(context, navigationTintColor);
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
     }
 
@@ -427,7 +427,7 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
         super.onVisibilityChanged(changedView, visibility);
         // Guards calls made before the constructor assigns toolbar.
         if (toolbar != null) {
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
     }
 

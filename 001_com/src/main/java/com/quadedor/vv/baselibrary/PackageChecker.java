@@ -2,7 +2,7 @@ package com.quadedor.vv.baselibrary;
 
 import android.text.TextUtils;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.utils.SystemInfoUtils;
 
@@ -50,8 +50,8 @@ public class PackageChecker {
      */
     public static boolean isCurrentPackageAny(String... packageName) {
         String currentPackageName;
-        // Package info is loaded only when a_2.q0 holds for the stored name.
-        if (!a_2.q0(SystemInfoUtils.packageName)) {
+        // Package info is loaded only when UiUtils.isBlankString holds for the stored name.
+        if (!UiUtils.isBlankString(SystemInfoUtils.packageName)) {
             currentPackageName = SystemInfoUtils.packageName;
         } else {
             SystemInfoUtils.loadPackageInfo();

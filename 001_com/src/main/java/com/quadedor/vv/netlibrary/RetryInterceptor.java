@@ -91,7 +91,7 @@ public class RetryInterceptor implements Interceptor {
             failArgs[0] = config.url;
             failArgs[1] = i;
             if (VideoLog.errorEnabled) {
-                VLog.e("RetryAndModifyInterceptor", androidx.transition.a_2.q("fail, url: %s, retryCount: %s", failArgs));
+                VLog.e("RetryAndModifyInterceptor", androidx.transition.UiUtils.formatSafe("fail, url: %s, retryCount: %s", failArgs));
             }
             if (curReq.method().equals("POST")) {
                 RequestBody body = curReq.body();
@@ -109,7 +109,7 @@ public class RetryInterceptor implements Interceptor {
                             params.put("reqId", newReqId);
                             config.reqId = newReqId;
                             if (VideoLog.errorEnabled) {
-                                VLog.e("RetryAndModifyInterceptor", androidx.transition.a_2.q("curReqId: %s, newReqId: %s", new Object[]{curReqId, newReqId}));
+                                VLog.e("RetryAndModifyInterceptor", androidx.transition.UiUtils.formatSafe("curReqId: %s, newReqId: %s", new Object[]{curReqId, newReqId}));
                             }
                         } else {
                             // All other form fields are copied unchanged and in their original

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 import com.quadedor.vv.baselibrary.common.view.KxkImageView;
@@ -39,12 +39,12 @@ public class OriginImageView extends KxkImageView {
 
         // Resource id 0 means the attribute is absent, and nothing is drawn.
         if (resourceId != 0) {
-            Drawable drawable = a_2.D(resourceId);
+            Drawable drawable = UiUtils.getDrawableSafe(resourceId);
             if (drawable != null) {
                 // Non-animated drawables are set without animation. So is every drawable once
                 // setRepeat or start has failed in any instance.
                 if (!(drawable instanceof AnimatedVectorDrawable) || repeatUnsupported) {
-                    setImageDrawable(a_2.D(resourceId));
+                    setImageDrawable(UiUtils.getDrawableSafe(resourceId));
                 } else {
                     AnimatedVectorDrawable animatedVectorDrawable = (AnimatedVectorDrawable) drawable;
                     setImageDrawable(animatedVectorDrawable);

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.VvStringRegistry;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -570,11 +570,11 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
         sendPcdnIfNeeded();
 
         if (videoUri != null && !videoUri.toString().startsWith("http")) {
-            VvStringRegistry.getInstance().showDebugToast(a_2.Z(R.string.not_http_url_debug_toast));
+            VvStringRegistry.getInstance().showDebugToast(UiUtils.getStringResourceSafe(R.string.not_http_url_debug_toast));
             return false;
         }
         if (TextUtils.isEmpty(videoId)) {
-            VvStringRegistry.getInstance().showDebugToast(a_2.Z(R.string.no_id_debug_toast));
+            VvStringRegistry.getInstance().showDebugToast(UiUtils.getStringResourceSafe(R.string.no_id_debug_toast));
             return false;
         }
         boolean isM3u8Video = false;
@@ -585,11 +585,11 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
         }
 
         if (isM3u8Video) {
-            VvStringRegistry.getInstance().showDebugToast(a_2.Z(R.string.use_m3u8_debug_toast));
+            VvStringRegistry.getInstance().showDebugToast(UiUtils.getStringResourceSafe(R.string.use_m3u8_debug_toast));
             return false;
         }
         if (!useProxy) {
-            VvStringRegistry.getInstance().showDebugToast(a_2.Z(R.string.use_cache_false_debug_toast));
+            VvStringRegistry.getInstance().showDebugToast(UiUtils.getStringResourceSafe(R.string.use_cache_false_debug_toast));
         }
         return useProxy;
     }
@@ -705,7 +705,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
     }
 
     /**
-     * The count is 0 once expired. Otherwise it is the Wifi or Mobile count, chosen by a_2.B0().
+     * The count is 0 once expired. Otherwise it is the Wifi or Mobile count, chosen by UiUtils.isWifiConnected().
      */
     @Override
     public int cacheCount() {
@@ -713,7 +713,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
             return 0;
         }
 
-        return a_2.B0() ? cacheCountWifi : cacheCountMobile;
+        return UiUtils.isWifiConnected() ? cacheCountWifi : cacheCountMobile;
     }
 
     @Override
@@ -744,7 +744,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                     boolean isMobileActiveNetwork = activeNetType == 1
                             || activeNetType == 5;
                     // 移动网络下开启省流时，将估计网速置为最低值
-                    boolean trafficSaveOn = a_2.L("key_mobile_traffic_save_switch", 0) == 1;
+                    boolean trafficSaveOn = UiUtils.getIntPreference("key_mobile_traffic_save_switch", 0) == 1;
                     boolean trafficSaveSourceOn = TextUtils.equals("st00", SourceConfig.videoSource);
                     boolean trafficSaveMode = Boolean.TRUE.equals(MessageConfig.enabled);
                     // All four conditions must hold before the estimate is forced to 1. Missing
@@ -871,19 +871,19 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
     }
 
     /**
-     * The rate is 0 once expired. Otherwise it is the Wifi or Mobile rate, chosen by a_2.B0().
+     * The rate is 0 once expired. Otherwise it is the Wifi or Mobile rate, chosen by UiUtils.isWifiConnected().
      */
     @Override
     public float bufferRate() {
-        return isExpired() ? 0 : (a_2.B0() ? bufferRateWifi : bufferRateMobile);
+        return isExpired() ? 0 : (UiUtils.isWifiConnected() ? bufferRateWifi : bufferRateMobile);
     }
 
     /**
-     * The rate is 0 once expired. Otherwise it is the Wifi or Mobile rate, chosen by a_2.B0().
+     * The rate is 0 once expired. Otherwise it is the Wifi or Mobile rate, chosen by UiUtils.isWifiConnected().
      */
     @Override
     public float cacheRate() {
-        return isExpired() ? 0 : (a_2.B0() ? cacheRateWifi : cacheRateMobile);
+        return isExpired() ? 0 : (UiUtils.isWifiConnected() ? cacheRateWifi : cacheRateMobile);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RecyclerViewScrollBlur implements BlurStrategy<RecyclerView> {
 
 
     public RecyclerViewScrollBlur() {
-        this.maxBlurDistance = androidx.transition.a_2.j(16.0F); // 设定最大模糊背景上限距离
+        this.maxBlurDistance = androidx.transition.UiUtils.dpToPx(16.0F); // 设定最大模糊背景上限距离
         this.displayMetrics = new DisplayMetrics();
         this.blurRatio = 0;
         this.maxRatio = 1;
@@ -28,7 +28,7 @@ public class RecyclerViewScrollBlur implements BlurStrategy<RecyclerView> {
 
     @Override
     public void applyBlur(float ratio, int viewId, BlurCallback callback) {
-       androidx.transition.a_2.e(ratio, viewId, maxBlurDistance, blurRatio, maxRatio, callback);
+       androidx.transition.UiUtils.updateBlurByScroll(ratio, viewId, maxBlurDistance, blurRatio, maxRatio, callback);
     }
 
     @Override

@@ -15,14 +15,14 @@ public class ScrollViewScrollBlur implements BlurStrategy<ScrollView> {
     public float maxRatio;
 
     public ScrollViewScrollBlur() {
-        this.maxBlurDistance = androidx.transition.a_2.j(16.0F); // 设定最大模糊背景上限距离
+        this.maxBlurDistance = androidx.transition.UiUtils.dpToPx(16.0F); // 设定最大模糊背景上限距离
         this.blurRatio = 0;
         this.maxRatio = 1;
     }
 
     @Override
     public void applyBlur(float ratio, int blurRadius, BlurCallback callback) {
-        androidx.transition.a_2.e(ratio, blurRadius, maxBlurDistance, blurRatio, maxRatio, callback);
+        androidx.transition.UiUtils.updateBlurByScroll(ratio, blurRadius, maxBlurDistance, blurRatio, maxRatio, callback);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.torviria.resmap.attr;
 import android.content.res.TypedArray;
 import android.view.View;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.resmap.ResourceIds;
 import com.torviria.resmap.bridge.MappedResources;
 
@@ -58,12 +58,12 @@ public class PaddingAttrParser implements ViewAttrParser<View> {
             // Starting from the current padding keeps one remapped side from resetting the other
             // three.
             int paddingTop = view.getPaddingTop();
-            boolean isTopChanged = a_2.A0(paddingState.paddingTopRes) && mappedResources.isRemapped(paddingState.paddingTopRes);
+            boolean isTopChanged = UiUtils.isValidResourceId(paddingState.paddingTopRes) && mappedResources.isRemapped(paddingState.paddingTopRes);
             if (isTopChanged) {
                 paddingTop = mappedResources.getDimensionPixelSize(paddingState.paddingTopRes);
             }
             int paddingBottom = view.getPaddingBottom();
-            boolean isBottomChanged = a_2.A0(paddingState.paddingBottomRes) && mappedResources.isRemapped(paddingState.paddingBottomRes);
+            boolean isBottomChanged = UiUtils.isValidResourceId(paddingState.paddingBottomRes) && mappedResources.isRemapped(paddingState.paddingBottomRes);
             if (isBottomChanged) {
                 paddingBottom = mappedResources.getDimensionPixelSize(paddingState.paddingBottomRes);
             }
@@ -72,13 +72,13 @@ public class PaddingAttrParser implements ViewAttrParser<View> {
             boolean isVertChanged = isBottomChanged || isTopChanged;
             if (paddingState.useRelative) {
                 int paddingStart = view.getPaddingStart();
-                boolean isStartChanged = a_2.A0(paddingState.paddingStartRes) && mappedResources.isRemapped(paddingState.paddingStartRes);
+                boolean isStartChanged = UiUtils.isValidResourceId(paddingState.paddingStartRes) && mappedResources.isRemapped(paddingState.paddingStartRes);
                 if (isStartChanged) {
                     paddingStart = mappedResources.getDimensionPixelSize(paddingState.paddingStartRes);
                 }
                 isVertChanged = isStartChanged || isVertChanged;
                 int paddingEnd = view.getPaddingEnd();
-                boolean isEndChanged = a_2.A0(paddingState.paddingEndRes) && mappedResources.isRemapped(paddingState.paddingEndRes);
+                boolean isEndChanged = UiUtils.isValidResourceId(paddingState.paddingEndRes) && mappedResources.isRemapped(paddingState.paddingEndRes);
                 if (isEndChanged) {
                     paddingEnd = mappedResources.getDimensionPixelSize(paddingState.paddingEndRes);
                 }
@@ -89,13 +89,13 @@ public class PaddingAttrParser implements ViewAttrParser<View> {
                 }
             } else {
                 int paddingLeft = view.getPaddingLeft();
-                boolean isStartChanged = a_2.A0(paddingState.paddingLeftRes) && mappedResources.isRemapped(paddingState.paddingLeftRes);
+                boolean isStartChanged = UiUtils.isValidResourceId(paddingState.paddingLeftRes) && mappedResources.isRemapped(paddingState.paddingLeftRes);
                 if (isStartChanged) {
                     paddingLeft = mappedResources.getDimensionPixelSize(paddingState.paddingLeftRes);
                 }
                 isVertChanged = isStartChanged || isVertChanged;
                 int paddingRight = view.getPaddingRight();
-                boolean isEndChanged = a_2.A0(paddingState.paddingRightRes) && mappedResources.isRemapped(paddingState.paddingRightRes);
+                boolean isEndChanged = UiUtils.isValidResourceId(paddingState.paddingRightRes) && mappedResources.isRemapped(paddingState.paddingRightRes);
                 if (isEndChanged) {
                     paddingRight = mappedResources.getDimensionPixelSize(paddingState.paddingRightRes);
                 }
@@ -111,7 +111,7 @@ public class PaddingAttrParser implements ViewAttrParser<View> {
             view.requestLayout();
         }
         // The ids are recorded even when nothing changed, if the view carries config attrs.
-        ViewConfigAttrs viewConfig = a_2.w(view);
+        ViewConfigAttrs viewConfig = UiUtils.getViewAttrs(view);
         if (viewConfig != null) {
             viewConfig.paddingAttrs = paddingState.toPaddingAttrs();
         }

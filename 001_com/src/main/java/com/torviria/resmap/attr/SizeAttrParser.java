@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.resmap.ResourceIds;
 import com.torviria.resmap.bridge.MappedResources;
 
@@ -33,10 +33,10 @@ public class SizeAttrParser implements ViewAttrParser<View> {
         heightRes = typedArray.getResourceId(ResourceIds.LayoutAttr_android_height, 0);
         minWidthRes = typedArray.getResourceId(ResourceIds.LayoutAttr_android_minWidth, 0);
         minHeightRes = typedArray.getResourceId(ResourceIds.LayoutAttr_android_minHeight, 0);
-        boolean widthChanged = a_2.A0(widthRes) && mappedResources.isRemapped(widthRes);
-        boolean heightChanged = a_2.A0(heightRes) && mappedResources.isRemapped(heightRes);
-        boolean minWidth = a_2.A0(minWidthRes) && mappedResources.isRemapped(minWidthRes);
-        boolean minHeight = a_2.A0(minHeightRes) && mappedResources.isRemapped(minHeightRes);
+        boolean widthChanged = UiUtils.isValidResourceId(widthRes) && mappedResources.isRemapped(widthRes);
+        boolean heightChanged = UiUtils.isValidResourceId(heightRes) && mappedResources.isRemapped(heightRes);
+        boolean minWidth = UiUtils.isValidResourceId(minWidthRes) && mappedResources.isRemapped(minWidthRes);
+        boolean minHeight = UiUtils.isValidResourceId(minHeightRes) && mappedResources.isRemapped(minHeightRes);
         // Minimum sizes are set directly on the view and do not depend on layout params.
         if (minHeight) {
             view.setMinimumHeight(mappedResources.getDimensionPixelSize(minHeightRes));
@@ -58,7 +58,7 @@ public class SizeAttrParser implements ViewAttrParser<View> {
             view.requestLayout();
         }
         // The ids are stored on the view's config attrs even when nothing was remapped.
-        ViewConfigAttrs viewAttrs = a_2.w(view);
+        ViewConfigAttrs viewAttrs = UiUtils.getViewAttrs(view);
         if (viewAttrs != null) {
             viewAttrs.widthRes = widthRes;
             viewAttrs.heightRes = heightRes;

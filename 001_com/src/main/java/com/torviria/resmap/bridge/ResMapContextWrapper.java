@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.resmap.ConfigAttrParser;
 import com.torviria.resmap.map.ResMap;
 
@@ -35,7 +35,7 @@ public class ResMapContextWrapper extends ContextWrapper {
         if (mapEnabled) {
             ConfigAttrParser parser = ConfigAttrParser.getInstance();
             Context baseContext = getBaseContext();
-            Activity activity = a_2.t(baseContext);
+            Activity activity = UiUtils.getActivityFromContext(baseContext);
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 View decorView = activity.getWindow().getDecorView();
                 parser.getContextRecord(baseContext).decorViews.add(decorView);
@@ -43,7 +43,7 @@ public class ResMapContextWrapper extends ContextWrapper {
         } else {
             ConfigAttrParser parser = ConfigAttrParser.getInstance();
             Context baseContext = getBaseContext();
-            Activity activity = a_2.t(baseContext);
+            Activity activity = UiUtils.getActivityFromContext(baseContext);
             if (activity != null) {
                 View decorView = activity.getWindow().getDecorView();
                 parser.getContextRecord(baseContext).decorViews.remove(decorView);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.ResMapTags;
 import com.torviria.resmap.ViewAttrRegistry;
@@ -173,7 +173,7 @@ public class ResMapInflater extends LayoutInflater {
             mappedResources = (MappedResources) resources;
         }
         if (mappedResources != null) {
-            a_2.V(view);
+            UiUtils.getOrCreateViewAttrs(view);
             Class viewClass = view.getClass();
             Map parserMap = registry.parserMap;
             if (parserMap != null && parserMap.size() != 0) {

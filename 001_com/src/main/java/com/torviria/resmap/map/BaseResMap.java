@@ -22,7 +22,7 @@ public abstract class BaseResMap implements ResMap {
         // Only a DeviceResMap can use this method. Any other subclass fails this cast with
         // ClassCastException.
         final DeviceResMap deviceResMap = (DeviceResMap) this;
-        if (deviceResMap.isSpecialDevice && androidx.transition.a_2.A0(originalId)) {
+        if (deviceResMap.isSpecialDevice && androidx.transition.UiUtils.isValidResourceId(originalId)) {
             // check skipped
             if (skippedIds.contains(originalId)) {
                 return originalId;

@@ -89,7 +89,7 @@ public class RomVersionResMap implements ResMap {
             }
         }
         // Ids that fail this check are returned unchanged and are not cached.
-        if (!androidx.transition.a_2.A0(originalId)) {
+        if (!androidx.transition.UiUtils.isValidResourceId(originalId)) {
             return originalId;
         }
 

@@ -1079,7 +1079,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             Method method = forName.getDeclaredMethod("getVivoFreeformTasks");
             method.setAccessible(true);
             List list = (List) method.invoke(windowManager);
-            if (androidx.transition.a_2.i0(list)) {
+            if (androidx.transition.UiUtils.isEmptyCollection(list)) {
                 return bundle;
             } else {
                 // Only the first entry is used.

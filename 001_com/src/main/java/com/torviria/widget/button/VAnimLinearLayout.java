@@ -63,8 +63,8 @@ public class VAnimLinearLayout extends LinearLayout {
   public boolean strokeAnimEnable = false;
   public Paint strokePaint;
   public int strokeColor = 0xff579cf8;
-  public int strokeWidth = androidx.transition.a_2.j(3.0F);
-  public int strokeEndWidth = androidx.transition.a_2.j(2.0F);
+  public int strokeWidth = androidx.transition.UiUtils.dpToPx(3.0F);
+  public int strokeEndWidth = androidx.transition.UiUtils.dpToPx(2.0F);
   public float currentStrokeWidth;  // 当前描边宽度
   // 圆角功能
   public boolean filletEnable = false;

@@ -336,16 +336,16 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
                 // For the full-screen type, the same check on the tip decides the background, the
                 // padding and the tip's visibility. The tag container therefore loses its frame
                 // exactly when the tip view is hidden.
-                int backgroundId = androidx.transition.a_2.f0(launcherAdTip) ? 0 : LauncherSplashDrawable.torviria_vlauncher_splash_adview_fullscreen_apptagcontainer_bg_rom13_5;
+                int backgroundId = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? 0 : LauncherSplashDrawable.torviria_vlauncher_splash_adview_fullscreen_apptagcontainer_bg_rom13_5;
                 appTagContainer.setBackgroundResource(backgroundId);
             }
             if (appTagContainer != null){
-                int padding = androidx.transition.a_2.f0(launcherAdTip) ? 0 : ResourceUtils.getDimensionPixelSize(getContext(),LauncherSplashDimen.torviria_vlauncher_splash_adview_full_apptagcontainer_padding_rom13_5);
+                int padding = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? 0 : ResourceUtils.getDimensionPixelSize(getContext(),LauncherSplashDimen.torviria_vlauncher_splash_adview_full_apptagcontainer_padding_rom13_5);
                 ViewUtils.setPadding(appTagContainer,padding,padding,padding,padding);
             }
         }
 
-        int vis = androidx.transition.a_2.f0(launcherAdTip) ? View.GONE : View.VISIBLE;
+        int vis = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? View.GONE : View.VISIBLE;
         ViewUtils.setVisibility(launcherAdTipTv, vis);
     }
 

@@ -23,7 +23,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.torviria.core.utils.ColorResUtils;
 import com.torviria.core.utils.DisplayUtils;
@@ -80,10 +80,10 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
 
     public VCheckBox(Context context, int typeId, int compatType) {
         super(context, null, 0, SelectionStyles.VCheckBox_Default);
-        this.mContext = a_2.d(context);
+        this.mContext = UiUtils.createResMapContext(context);
         mCompatType = compatType;
         // No attribute set is given here, so only the style defaults apply.
-        initAttributes(typeId, SelectionStyles.VCheckBox_Default, a_2.J0(this.mContext, null, SelectionAttrs.VCheckBox_Style, 0, SelectionStyles.VCheckBox_Default));
+        initAttributes(typeId, SelectionStyles.VCheckBox_Default, UiUtils.obtainTypedArrayWithResMap(this.mContext, null, SelectionAttrs.VCheckBox_Style, 0, SelectionStyles.VCheckBox_Default));
     }
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -92,8 +92,8 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        this.mContext = a_2.d(context);
-        TypedArray typedArray = a_2.J0(this.mContext, attributeSet, SelectionAttrs.VCheckBox_Style, defStyleAttr, defStyleRes);
+        this.mContext = UiUtils.createResMapContext(context);
+        TypedArray typedArray = UiUtils.obtainTypedArrayWithResMap(this.mContext, attributeSet, SelectionAttrs.VCheckBox_Style, defStyleAttr, defStyleRes);
         initAttributes(typedArray.getInt(SelectionAttrs.VCheckBox_Style_type_id, 0), defStyleRes, typedArray);
     }
 
@@ -235,7 +235,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     }
 
     public Drawable loadScaledDrawable(int resId) {
-        int size = a_2.j(24.0f);
+        int size = UiUtils.dpToPx(24.0f);
         // decodeResource returns null for a missing or undecodable resource, so getWidth then
         // throws; getSysCheckDrawable catches that.
         Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(), resId);
@@ -362,8 +362,8 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
                 // and entries 0 and 1 are the static images read in loadTransitionDrawables. Both
                 // animations must be AnimatedVectorDrawable or the casts below throw.
                 int[] drawableIds = this.mStateTable.getDrawableIds()[this.mTypeId];
-                this.mCheckAnimDrawable = a_2.v(this.mContext, this.mStyleRes, drawableIds[2]);
-                this.mUncheckAnimDrawable = a_2.v(this.mContext, this.mStyleRes, drawableIds[3]);
+                this.mCheckAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[2]);
+                this.mUncheckAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[3]);
                 applyTransitionStates(this.mStateTable.getPartialStates()[this.mTypeId], this.mStateTable.getDisabledStates()[this.mTypeId], this.mStateTable.getHoveredStates()[this.mTypeId], this.mStateTable.getPressedStates()[this.mTypeId]);
                 animatedStateListDrawable.addTransition(2, 1, (AnimatedVectorDrawable) this.mCheckAnimDrawable, false);
                 animatedStateListDrawable.addTransition(1, 2, (AnimatedVectorDrawable) this.mUncheckAnimDrawable, false);
@@ -405,12 +405,12 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public final void loadTransitionDrawables() {
         // mTypeId indexes the table; an id out of range throws.
         int[] drawableIds = this.mStateTable.getDrawableIds()[this.mTypeId];
-        this.mCheckedDrawable = a_2.b0(this.mContext, this.mStyleRes, drawableIds[0]);
+        this.mCheckedDrawable = UiUtils.getVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[0]);
         // The disabled images are derived from the enabled ones, so both must be reloaded
         // together.
-        this.mCheckedDisabledDrawable = a_2.g(this.mCheckedDrawable, 77);
-        this.mUncheckedDrawable = a_2.b0(this.mContext, this.mStyleRes, drawableIds[1]);
-        this.mUncheckedDisabledDrawable = a_2.g(this.mUncheckedDrawable, 77);
+        this.mCheckedDisabledDrawable = UiUtils.withAlpha(this.mCheckedDrawable, 77);
+        this.mUncheckedDrawable = UiUtils.getVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[1]);
+        this.mUncheckedDisabledDrawable = UiUtils.withAlpha(this.mUncheckedDrawable, 77);
     }
 
     public void resetDefaultColor(Context context, boolean resetBackground, boolean resetFrame, boolean resetTick, boolean resetText) {
@@ -585,7 +585,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[2]) {
             map.put("CHECK_BOX_TICK", new Pair(Integer.valueOf(this.mCurrentCheckTickColor), Integer.valueOf(this.mCurrentCheckTickColor)));
         }
-        a_2.u(drawable, map);
+        UiUtils.fillAnimatorColors(drawable, map);
         map.clear();
     }
 
@@ -606,7 +606,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[3]) {
             map.put("CHECK_BOX_TICK_1", Integer.valueOf(this.mCurrentCheckTickColor));
         }
-        a_2.j1(drawable, map, 0);
+        UiUtils.fillVectorColor(drawable, map, 0);
         map.clear();
     }
 
@@ -793,7 +793,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[3]) {
             map.put("CHECK_BOX_TICK_1", Integer.valueOf(this.mCurrentCheckTickColor));
         }
-        a_2.i1(drawable, map, 0);
+        UiUtils.fillAnimatedVectorColor(drawable, map, 0);
         map.clear();
     }
 

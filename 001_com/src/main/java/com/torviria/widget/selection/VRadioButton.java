@@ -29,7 +29,7 @@ import com.torviria.core.utils.VersionLimitUtils;
 import com.torviria.core.utils.VersionTagUtils;
 import com.torviria.resmap.bridge.ResMapContextWrapper;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,8 +79,8 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
     public VRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         boolean enabled = ThemeColorUtils.enabled;
-        this.context = a_2.d(context);
-        TypedArray a = a_2.J0(this.context, attrs, SelectionAttrs.VRadioButton_Style, defStyleAttr, defStyleRes);
+        this.context = UiUtils.createResMapContext(context);
+        TypedArray a = UiUtils.obtainTypedArrayWithResMap(this.context, attrs, SelectionAttrs.VRadioButton_Style, defStyleAttr, defStyleRes);
         initFromAttributes(a);
     }
 
@@ -91,10 +91,10 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
     public VRadioButton(Context context, int custType) {
         super(context, null, 0, SelectionStyles.VRadioButton_Default);
         boolean enabled = ThemeColorUtils.enabled;
-        this.context = a_2.d(context);
+        this.context = UiUtils.createResMapContext(context);
         ResMapContextWrapper resMapBridge = (ResMapContextWrapper) this.context;
         this.compatType = custType;
-        TypedArray a = a_2.J0(resMapBridge, null, SelectionAttrs.VRadioButton_Style, 0, SelectionStyles.VRadioButton_Default);
+        TypedArray a = UiUtils.obtainTypedArrayWithResMap(resMapBridge, null, SelectionAttrs.VRadioButton_Style, 0, SelectionStyles.VRadioButton_Default);
         initFromAttributes(a);
     }
 
@@ -174,13 +174,13 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             // unchecked one, 2 and 3 the on and off animations.
             int rdioButton = this.stateProvider.getDrawableIds()[0][0];
             int rdioButton2 = this.stateProvider.getDrawableIds()[0][1];
-            Drawable drawable = a_2.b0(this.context, this.defStyleRes, rdioButton);
+            Drawable drawable = UiUtils.getVectorDrawableWithTheme(this.context, this.defStyleRes, rdioButton);
             this.checkedDrawable = drawable;
             // dimmed copy used for the disabled states
-            this.checkedTintDrawable = a_2.g(drawable, 77);
-            Drawable drawable2 = a_2.b0(this.context, this.defStyleRes, rdioButton2);
+            this.checkedTintDrawable = UiUtils.withAlpha(drawable, 77);
+            Drawable drawable2 = UiUtils.getVectorDrawableWithTheme(this.context, this.defStyleRes, rdioButton2);
             this.uncheckedDrawable = drawable2;
-            this.uncheckedTintDrawable = a_2.g(drawable2, 77);
+            this.uncheckedTintDrawable = UiUtils.withAlpha(drawable2, 77);
             updateButtonDrawable();
             // May call back into one of the SystemColorListener methods. Those methods rebuild the
             // drawable only when the current colours actually change.
@@ -235,8 +235,8 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
             if (this.checkedAnimDrawable == null) {
                 int rdioAnimTurnOn = this.stateProvider.getDrawableIds()[0][2];
                 int radioAnimTurnOff = this.stateProvider.getDrawableIds()[0][3];
-                this.checkedAnimDrawable = a_2.v(this.context, this.defStyleRes, rdioAnimTurnOn);
-                this.uncheckedAnimDrawable = a_2.v(this.context, this.defStyleRes, radioAnimTurnOff);
+                this.checkedAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.context, this.defStyleRes, rdioAnimTurnOn);
+                this.uncheckedAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.context, this.defStyleRes, radioAnimTurnOff);
                 applyAnimatedStateColors(this.stateProvider.getPartialStates()[0], this.stateProvider.getDisabledStates()[0], this.stateProvider.getHoveredStates()[0], this.stateProvider.getPressedStates()[0]);
                 stateListDrawable.addTransition(2, 1, (AnimatedVectorDrawable) this.checkedAnimDrawable, false);
                 stateListDrawable.addTransition(1, 2, (AnimatedVectorDrawable) this.uncheckedAnimDrawable, false);
@@ -565,7 +565,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
         if (hasColorFlags[1]) {
             valueMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.mCurrentFrameColor));
         }
-        a_2.i1(drawable, valueMap, 0);
+        UiUtils.fillAnimatedVectorColor(drawable, valueMap, 0);
         valueMap.clear();
     }
 
@@ -577,7 +577,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
         if (hasColorFlags[1]) {
             valueMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.mCurrentFrameColor));
         }
-        a_2.j1(drawable, valueMap, 0);
+        UiUtils.fillVectorColor(drawable, valueMap, 0);
         valueMap.clear();
     }
 
@@ -611,7 +611,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
         if (hasColorFlags[1]) {
             colorPairs.put("RADIO_BOX_FRAME", new Pair<>(Integer.valueOf(this.mCurrentFrameColor), Integer.valueOf(this.mCurrentBackgroundColor)));
         }
-        a_2.u(drawable, colorPairs);
+        UiUtils.fillAnimatorColors(drawable, colorPairs);
         colorPairs.clear();
     }
 

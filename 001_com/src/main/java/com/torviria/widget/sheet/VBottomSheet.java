@@ -115,7 +115,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         if (DisplayUtils.isBlurSupported(context)) {
             this.context = context;
         } else {
-            this.context = androidx.transition.a_2.d(context);
+            this.context = androidx.transition.UiUtils.createResMapContext(context);
         }
         DisplayUtils.isBlurSupported(context);
         this.dialogHelper = new SheetPlaceholder();

@@ -232,7 +232,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     // A zero-size view gets a plain rect.
                     if (width > 0 && height > 0) {
                         if (Build.VERSION.SDK_INT >= 32) {
-                            Path path = androidx.transition.a_2.I(null, 0.0F, 0.0F, view.getWidth(), view.getHeight(), cornerRadius, true, true, false, false);
+                            Path path = androidx.transition.UiUtils.getG2RoundCornerPath(null, 0.0F, 0.0F, view.getWidth(), view.getHeight(), cornerRadius, true, true, false, false);
                             outline.setPath(path);
                         } else {
                             // The rect reaches cornerRadius below the view, so only the top

@@ -201,7 +201,7 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
 
     /**
      * A context that DisplayUtils does not accept is replaced by the result of
-     * androidx.transition.a_2.d before use.
+     * androidx.transition.UiUtils.createResMapContext before use.
      */
     public VSheetDialog(Context context) {
         super(context, SheetStyles.BottomSheetDialog);
@@ -209,7 +209,7 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
         if (DisplayUtils.isCompatibleContext(context)) {
             this.context = context;
         } else {
-            this.context = androidx.transition.a_2.d(context);
+            this.context = androidx.transition.UiUtils.createResMapContext(context);
         }
 
         DisplayUtils.isCompatibleContext(context);
@@ -466,7 +466,7 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
                     && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled();
             // The window title is set only when touch exploration is on, for screen readers.
             if (accessibilityEnabled) {
-                if (!androidx.transition.a_2.f0(null)) {
+                if (!androidx.transition.UiUtils.isNullOrEmptyString(null)) {
                     window.setTitle(null);
                 } else {
                     window.setTitle(getContext().getString(getContext().getResources().getIdentifier("popup_window_default_title", "string", "android")));

@@ -405,7 +405,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
             if (textView.getWidth() > 0) {
                 // The pivot goes to one horizontal edge, chosen by the z0 check, so the text grows
                 // away from that edge.
-                textView.setPivotX(androidx.transition.a_2.z0(textView) ? textView.getWidth() : 0);
+                textView.setPivotX(androidx.transition.UiUtils.isRtlText(textView) ? textView.getWidth() : 0);
             }
             int baseTop = textView.getBaseline();
             // getBaseline is -1 when there is no baseline. In that case the pivot is left as it

@@ -235,7 +235,7 @@ public class VTabLayout extends VTabLayoutInternal{
             float width = (endWidth - startWidth) * fraction + startWidth;
             // Pivot X is either the interpolated width or 0, so scaling keeps one horizontal edge
             // of the text in place.
-            textView.setPivotX(androidx.transition.a_2.z0(textView) ? width : 0.0F);
+            textView.setPivotX(androidx.transition.UiUtils.isRtlText(textView) ? width : 0.0F);
             int baseline = textView.getBaseline();
             // The baseline is 0 or less until the view has been laid out. Scaling around the
             // baseline keeps it at a fixed height while the glyphs grow.

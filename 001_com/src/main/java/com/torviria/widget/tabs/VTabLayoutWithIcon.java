@@ -46,7 +46,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
     public VTabLayoutWithIcon(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // All later resource lookups use this field, not the constructor argument.
-        this.context = androidx.transition.a_2.d(context);
+        this.context = androidx.transition.UiUtils.createResMapContext(context);
         nightMode = DisplayUtils.isNightMode(this.context);
         int style = VTabLayoutStyles.Vigour_Widget_VTabLayout_Title;
         if (attrs != null) {
@@ -134,7 +134,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
         // Only layout type 10 is resized; other types keep the height set at construction.
         if (tabLayout != null && tabLayout.getTabLayoutType() == 10) {
             int layoutHeight = orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.layoutHeightLandscape : tabLayout.layoutHeight;
-            int tempLayoutHeight = androidx.transition.a_2.j(layoutHeight);
+            int tempLayoutHeight = androidx.transition.UiUtils.dpToPx(layoutHeight);
             if (firstIconView != null) {
                 ViewGroup.LayoutParams lps2 = firstIconView.getLayoutParams();
                 lps2.height = tempLayoutHeight;

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 /**
  * Builds the bubble outline as the union of a rounded rectangle and a triangular arrow. The
@@ -95,9 +95,9 @@ public class ArrowOutlineProvider extends ViewOutlineProvider {
             case Gravity.TOP:
             case Gravity.TOP | Gravity.LEFT:
             case Gravity.TOP | Gravity.RIGHT:
-                // The rectangle is inset by the arrow height on the arrow's side. If a_2.G returns
+                // The rectangle is inset by the arrow height on the arrow's side. If UiUtils.getG2RoundCornerPath returns
                 // null, a standard rounded rectangle over the same bounds is used.
-                roundRectPath = a_2.G(0f, popup.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius);
+                roundRectPath = UiUtils.getG2RoundCornerPath(0f, popup.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius);
                 if (roundRectPath != null) {
                     path.set(roundRectPath);
                 } else {
@@ -109,7 +109,7 @@ public class ArrowOutlineProvider extends ViewOutlineProvider {
                 arrowPath.lineTo(deltaX + (float) popup.getArrowWidth() / 2, popup.getArrowHeight() + padding);
                 break;
             case Gravity.LEFT:
-                roundRectPath = a_2.G(popup.getArrowHeight(), 0f, view.getWidth(), view.getHeight(), cornerRadius);
+                roundRectPath = UiUtils.getG2RoundCornerPath(popup.getArrowHeight(), 0f, view.getWidth(), view.getHeight(), cornerRadius);
                 if (roundRectPath != null) {
                     path.set(roundRectPath);
                 } else {
@@ -123,7 +123,7 @@ public class ArrowOutlineProvider extends ViewOutlineProvider {
             case Gravity.BOTTOM:
             case Gravity.BOTTOM | Gravity.LEFT:
             case Gravity.BOTTOM | Gravity.RIGHT:
-                roundRectPath = a_2.G(0f, 0f, view.getWidth(), view.getHeight() - popup.getArrowHeight(), cornerRadius);
+                roundRectPath = UiUtils.getG2RoundCornerPath(0f, 0f, view.getWidth(), view.getHeight() - popup.getArrowHeight(), cornerRadius);
                 if (roundRectPath != null) {
                     path.set(roundRectPath);
                 } else {
@@ -135,7 +135,7 @@ public class ArrowOutlineProvider extends ViewOutlineProvider {
                 arrowPath.lineTo(deltaX + (float) popup.getArrowWidth() / 2, deltaY - popup.getArrowHeight() - 3f);
                 break;
             case Gravity.RIGHT:
-                roundRectPath = a_2.G(0f, 0f, view.getWidth() - popup.getArrowHeight(), view.getHeight(), cornerRadius);
+                roundRectPath = UiUtils.getG2RoundCornerPath(0f, 0f, view.getWidth() - popup.getArrowHeight(), view.getHeight(), cornerRadius);
                 if (roundRectPath != null) {
                     path.set(roundRectPath);
                 } else {

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.ViewUtils;
 
@@ -50,9 +50,9 @@ public class TipsBackgroundDrawable extends Drawable {
         Rect bounds = getBounds();
 
         // 外部大矩形
-        Path outPath = a_2.G(bounds.left, bounds.top, bounds.right, bounds.bottom, radius);
+        Path outPath = UiUtils.getG2RoundCornerPath(bounds.left, bounds.top, bounds.right, bounds.bottom, radius);
         // 描边内部小矩形
-        Path strokePath = a_2.G(bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, radius);
+        Path strokePath = UiUtils.getG2RoundCornerPath(bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, radius);
 
         // 绘制填充色
         canvas.drawPath(outPath, fillPaint);

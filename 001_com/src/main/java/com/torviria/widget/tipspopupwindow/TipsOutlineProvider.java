@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 /**
  * Gives the tooltip a shadow outline that follows both the body and its arrow, not just a
@@ -42,7 +42,7 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
             case Gravity.LEFT:
                 // The body leaves out the arrowHeight strip on the arrow's side; the triangle then
                 // fills that strip.
-                outPath.set(a_2.G(container.vTips.getArrowHeight(), 0, view.getWidth(), view.getHeight(), cornerRadius));
+                outPath.set(UiUtils.getG2RoundCornerPath(container.vTips.getArrowHeight(), 0, view.getWidth(), view.getHeight(), cornerRadius));
 
                 arrowPath.moveTo(container.vTips.getArrowHeight(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
@@ -50,7 +50,7 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
                 break;
 
             case Gravity.RIGHT:
-                outPath.set(a_2.G(0, 0, view.getWidth() - container.vTips.getArrowHeight(), view.getHeight(), cornerRadius));
+                outPath.set(UiUtils.getG2RoundCornerPath(0, 0, view.getWidth() - container.vTips.getArrowHeight(), view.getHeight(), cornerRadius));
 
                 arrowPath.moveTo(view.getWidth() - container.vTips.getArrowHeight(), arrowTop.y - (float) container.vTips.getArrowWidth() / 2);
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);
@@ -60,7 +60,7 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
             case Gravity.TOP:
             case Gravity.LEFT | Gravity.TOP:
             case Gravity.RIGHT | Gravity.TOP:
-                outPath.set(a_2.G(0, container.vTips.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius));
+                outPath.set(UiUtils.getG2RoundCornerPath(0, container.vTips.getArrowHeight(), view.getWidth(), view.getHeight(), cornerRadius));
 
                 // Example: tip x 100, arrowWidth 24, arrowHeight 12 give the triangle (88,12),
                 // (100,0), (112,12).
@@ -72,7 +72,7 @@ public class TipsOutlineProvider extends ViewOutlineProvider {
             case Gravity.BOTTOM:
             case Gravity.LEFT | Gravity.BOTTOM:
             case Gravity.RIGHT | Gravity.BOTTOM:
-                outPath.set(a_2.G(0, 0, view.getWidth(), view.getHeight() - container.vTips.getArrowHeight(), cornerRadius));
+                outPath.set(UiUtils.getG2RoundCornerPath(0, 0, view.getWidth(), view.getHeight() - container.vTips.getArrowHeight(), cornerRadius));
 
                 arrowPath.moveTo(arrowTop.x - (float) container.vTips.getArrowWidth() / 2, arrowTop.y - container.vTips.getArrowHeight());
                 arrowPath.lineTo(arrowTop.x, arrowTop.y);

@@ -10,7 +10,7 @@ import android.util.Size;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
@@ -23,7 +23,7 @@ import com.torviria.core.utils.ViewUtils;
  */
 public class VTipsLayout extends ViewGroup {
     // 阴影偏移量是1.3
-    public static final int shadowOffset = a_2.j(1.3f);
+    public static final int shadowOffset = UiUtils.dpToPx(1.3f);
 
     // 箭头位置
     public int arrowGravity;

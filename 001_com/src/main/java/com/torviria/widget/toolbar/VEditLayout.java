@@ -15,7 +15,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.p0;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.FontScaleUtils;
@@ -140,7 +140,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (toolbar != null) {
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
     }
 
@@ -179,7 +179,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
         }
         if (fromMaterialUi) {
             // Only style changes coming from outside the constructor trigger the toolbar update.
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
     }
 
@@ -187,7 +187,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
      * Visibility is set before the text, so empty text leaves the view GONE.
      */
     public static void setTextOrHide(TextView view, CharSequence text) {
-        int visibility = a_2.f0(String.valueOf(text)) ? GONE : VISIBLE;
+        int visibility = UiUtils.isNullOrEmptyString(String.valueOf(text)) ? GONE : VISIBLE;
         ViewUtils.setViewVisibility(view, visibility);
         view.setText(text);
 
@@ -251,7 +251,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
         }
 
         // layout left & right buttons
-        final boolean isRtl = a_2.v0(context);
+        final boolean isRtl = UiUtils.isRtl(context);
         // When isRtl is true the right button goes at the left edge and the left button at the
         // right edge. Each call returns its measured width.
         final int leftWidth = layoutViewLeft(isRtl ? rightButton : leftButton, paddingLeft, height);
@@ -363,7 +363,7 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
         // The toolbar update only runs when the toolbar flag is set and the night bits differ from
         // the last stored ones.
         if (toolbar.Q && uiMode != newUIMode) {
-            a_2.U0(context, toolbar, this);
+            UiUtils.applyMaterialUiMode(context, toolbar, this);
         }
         uiMode = newUIMode;
     }
@@ -456,11 +456,11 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
     public void setCenterTitleText(CharSequence text) {
         // Visibility is decided before the text is set, and the init-tag check below depends on
         // it.
-        ViewUtils.setViewVisibility(centerTitle, a_2.f0(String.valueOf(text)) ? GONE : VISIBLE);
+        ViewUtils.setViewVisibility(centerTitle, UiUtils.isNullOrEmptyString(String.valueOf(text)) ? GONE : VISIBLE);
         // The first time the visible title gets text, mark it and apply its text style once
         if (ViewUtils.isVisible(centerTitle)) {
             int isInitTagId = R.id.torviria_vtoolbar_optimize_viewcomsume_isinit_rom14_0;
-            if (!a_2.Z0(ViewUtils.getViewTag(centerTitle, isInitTagId), false)) {
+            if (!UiUtils.toBooleanOrDefault(ViewUtils.getViewTag(centerTitle, isInitTagId), false)) {
                 ViewUtils.setViewTag(centerTitle, isInitTagId, Boolean.TRUE);
                 TextViewUtils.applyTextStyle(centerTitle, 75);
             }
@@ -689,23 +689,23 @@ public class VEditLayout extends ViewGroup implements SystemColorUtils.SystemCol
             public void run() {
                 View view;
                 if (autoViewType) {
-                    if (ViewUtils.isVisible(centerTitle) && !a_2.f0(centerTitle.getText() + "")) {
+                    if (ViewUtils.isVisible(centerTitle) && !UiUtils.isNullOrEmptyString(centerTitle.getText() + "")) {
                         // The title is reached through this layout, because updateAccessibility
                         // hides the title view itself.
                         view = VEditLayout.this;
-                    } else if (ViewUtils.isVisible(leftButton) && !a_2.f0(ViewUtils.getViewDescription(leftButton) + "")) {
+                    } else if (ViewUtils.isVisible(leftButton) && !UiUtils.isNullOrEmptyString(ViewUtils.getViewDescription(leftButton) + "")) {
                         view = leftButton;
-                    } else if (ViewUtils.isVisible(rightButton) && !a_2.f0(ViewUtils.getViewDescription(rightButton) + "")) {
+                    } else if (ViewUtils.isVisible(rightButton) && !UiUtils.isNullOrEmptyString(ViewUtils.getViewDescription(rightButton) + "")) {
                         view = rightButton;
                     } else {
                         view = null;
                     }
                 } else {
-                    if (ViewUtils.isVisible(leftButton) && !a_2.f0(ViewUtils.getViewDescription(leftButton) + "")) {
+                    if (ViewUtils.isVisible(leftButton) && !UiUtils.isNullOrEmptyString(ViewUtils.getViewDescription(leftButton) + "")) {
                         view = leftButton;
-                    } else if (ViewUtils.isVisible(centerTitle) && !a_2.f0(centerTitle.getText() + "")) {
+                    } else if (ViewUtils.isVisible(centerTitle) && !UiUtils.isNullOrEmptyString(centerTitle.getText() + "")) {
                         view = VEditLayout.this;
-                    } else if (ViewUtils.isVisible(rightButton) && !a_2.f0(ViewUtils.getViewDescription(rightButton) + "")) {
+                    } else if (ViewUtils.isVisible(rightButton) && !UiUtils.isNullOrEmptyString(ViewUtils.getViewDescription(rightButton) + "")) {
                         view = rightButton;
                     } else {
                         view = null;

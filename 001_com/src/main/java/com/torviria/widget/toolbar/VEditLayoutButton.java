@@ -281,17 +281,17 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
     @Override
     public void setSystemColorNightModeRom14(int[] iArr) {
         // The text and the point share one palette entry, so they always match.
-        setTextColorByFollowSystemColor(ViewUtils.toColorStateList(androidx.transition.a_2.K(iArr, 1, -1)));
-        this.circleColor = androidx.transition.a_2.K(iArr, 3, -1);
-        this.pointColor = androidx.transition.a_2.K(iArr, 1, -1);
+        setTextColorByFollowSystemColor(ViewUtils.toColorStateList(androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 1, -1)));
+        this.circleColor = androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 3, -1);
+        this.pointColor = androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 1, -1);
         applyColorsToDrawable(getImageDrawable());
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] iArr) {
-        setTextColorByFollowSystemColor(ViewUtils.toColorStateList(androidx.transition.a_2.K(iArr, 2, -1)));
-        this.circleColor = androidx.transition.a_2.K(iArr, 0, -1);
-        this.pointColor = androidx.transition.a_2.K(iArr, 2, -1);
+        setTextColorByFollowSystemColor(ViewUtils.toColorStateList(androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 2, -1)));
+        this.circleColor = androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 0, -1);
+        this.pointColor = androidx.transition.UiUtils.getArrayElementOrDefault(iArr, 2, -1);
         applyColorsToDrawable(getImageDrawable());
     }
 
@@ -724,7 +724,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
         updateAnimationState();
         VToolbar VToolbar = this.toolbar;
         if (VToolbar != null) {
-            androidx.transition.a_2.U0(this.context, VToolbar, this);
+            androidx.transition.UiUtils.applyMaterialUiMode(this.context, VToolbar, this);
         }
     }
 
@@ -845,7 +845,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
             if (this.defaultAppearance) {
                 this.textColorList = ViewUtils.toColorStateList(SystemColorUtils.getDefaultTextColor(this.context));
             }
-            androidx.transition.a_2.U0(this.context, this.toolbar, this);
+            androidx.transition.UiUtils.applyMaterialUiMode(this.context, this.toolbar, this);
         }
     }
 
@@ -885,20 +885,20 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
         }
         this.buttonViewMode = i;
         if (this.viewModeBgColorList == null) {
-            this.viewModeBgColorList = ViewUtils.toColorStateList(androidx.transition.a_2.Q(this.context, this.followSystemColor));
+            this.viewModeBgColorList = ViewUtils.toColorStateList(androidx.transition.UiUtils.getTitleTextColor(this.context, this.followSystemColor));
         }
         int i2 = this.buttonViewMode;
         if (i2 == 2) {
             if (this.circleBackground == null) {
                 this.toolbar.getResponsiveState();
-                this.circleBackground = androidx.transition.a_2.P(this.buttonViewMode, this.viewModeBgColorList, this.backgroundPaddingRect);
+                this.circleBackground = androidx.transition.UiUtils.createToolbarDrawable(this.buttonViewMode, this.viewModeBgColorList, this.backgroundPaddingRect);
                 this.circleBackground.b(this.paddingRect);
             }
             background = this.circleBackground;
         } else if (i2 == 3) {
             if (this.pointBackground == null) {
                 this.toolbar.getResponsiveState();
-                this.pointBackground = androidx.transition.a_2.P(this.buttonViewMode, this.viewModeBgColorList, this.backgroundPaddingRect);
+                this.pointBackground = androidx.transition.UiUtils.createToolbarDrawable(this.buttonViewMode, this.viewModeBgColorList, this.backgroundPaddingRect);
                 this.pointBackground.b(this.paddingRect);
             }
             background = this.pointBackground;
@@ -912,7 +912,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
         Rect finalPadding = getFinalPadding();
         // Top and bottom padding are always 0; only start and end come from getFinalPadding.
         ViewUtils.setPaddingRelative(this, finalPadding.left, 0, finalPadding.right, 0);
-        androidx.transition.a_2.U0(this.context, this.toolbar, this);
+        androidx.transition.UiUtils.applyMaterialUiMode(this.context, this.toolbar, this);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class VEditLayoutButton extends TextView implements SystemColorUtils.Syst
         HashMap<String, Integer> hashMap = new HashMap<>();
         hashMap.put(this.circlePathName, Integer.valueOf(this.circleColor));
         hashMap.put(this.pointPathName, Integer.valueOf(this.pointColor));
-        androidx.transition.a_2.i1(drawable, hashMap, 1);
+        androidx.transition.UiUtils.fillAnimatedVectorColor(drawable, hashMap, 1);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 ReflectionUtils.invokeMethod(bbkTitleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
             } else {
                 ReflectionUtils.invokeMethod(bbkTitleView, "setMainTitleViewCenter", new Class[]{boolean.class},
-                        new Object[]{androidx.transition.a_2.Y0(romVersion, 2, false, null)});
+                        new Object[]{androidx.transition.UiUtils.shouldUseDarkText(romVersion, 2, false, null)});
             }
         } else {
             vToolbar.setEditMode(editMode);
@@ -412,7 +412,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                     && id != BbkTitleView.TITLE_BTN_NEW && id != BbkTitleView.TITLE_BTN_NORMAL) {
                 // Any other id is converted, and the original id is kept when the result is not a
                 // valid resource id.
-                tempId = androidx.transition.a_2.J(id, context, romVersion);
+                tempId = androidx.transition.UiUtils.getToolbarIconRes(id, context, romVersion);
                 if (!ResourceUtils.isValidResId(tempId)) {
                     tempId = id;
                 }

@@ -25,7 +25,7 @@ public final class ThrowableLogTask implements Runnable {
     public final void run() {
       String str2 = Log.getStackTraceString(this.throwable);
       String str1;
-      if (!androidx.transition.a_2.q0(str2)) {
+      if (!androidx.transition.UiUtils.isBlankString(str2)) {
         if (str2.length() > 1024) {
           str1 = str2.substring(0, 1024);
         } else {

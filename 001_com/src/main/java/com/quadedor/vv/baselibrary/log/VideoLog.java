@@ -53,7 +53,7 @@ public class VideoLog {
 
     public static void debugFormat(String paramString1, String paramString2, Object... paramVarArgs) {
         if (LOG_CONTROL_ENABLED) {
-            VLog.d(paramString1, TAG_PREFIX + androidx.transition.a_2.q(paramString2, paramVarArgs));
+            VLog.d(paramString1, TAG_PREFIX + androidx.transition.UiUtils.formatSafe(paramString2, paramVarArgs));
         }
     }
 

@@ -49,15 +49,15 @@ public final class ReportSaveTask implements Runnable {
         } else {
             list2 = list1;
         }
-        if (androidx.transition.a_2.g0(list2)) {
+        if (androidx.transition.UiUtils.isCollectionNullOrEmpty(list2)) {
             LinkedList<ReportBean> linkedList = new LinkedList<>();
             list2 = linkedList;
-            linkedList.add(new ReportBean(androidx.transition.a_2.z(), this.value, this.code, this.operateType, this.ext));
+            linkedList.add(new ReportBean(androidx.transition.UiUtils.getCurrentTimestampString(), this.value, this.code, this.operateType, this.ext));
         } else if (list2.size() < 30) {
-            list2.add(new ReportBean(androidx.transition.a_2.z(), this.value, this.code, this.operateType, this.ext));
+            list2.add(new ReportBean(androidx.transition.UiUtils.getCurrentTimestampString(), this.value, this.code, this.operateType, this.ext));
         } else {
             list2.remove(0);
-            list2.add(new ReportBean(androidx.transition.a_2.z(), this.value, this.code, this.operateType, this.ext));
+            list2.add(new ReportBean(androidx.transition.UiUtils.getCurrentTimestampString(), this.value, this.code, this.operateType, this.ext));
         }
         StringBuilder builder = com.android.tools.r8.a_2.k0("report: key :", this.key, ", str : ", this.value, ", oprateType : ");
         com.android.tools.r8.a_2.d(builder, this.operateType, ", ext : ", this.ext, " list : ");

@@ -1,6 +1,6 @@
 package com.quadedor.vv.baselibrary.utils;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 public class DetailPlayFastSwitch {
     /**
@@ -9,10 +9,10 @@ public class DetailPlayFastSwitch {
     public static final DetailPlayFastSwitch INSTANCE = new DetailPlayFastSwitch();
 
     // 默认开启
-    public final int fastSwitchEnabled = a_2.L("kxkDetailPlayFastSwitch", 1);
+    public final int fastSwitchEnabled = UiUtils.getIntPreference("kxkDetailPlayFastSwitch", 1);
 
     public DetailPlayFastSwitch() {
-        a_2.L("kxkAdInitPostSwitch", 0);
+        UiUtils.getIntPreference("kxkAdInitPostSwitch", 0);
     }
 
     public boolean isEnabled() {

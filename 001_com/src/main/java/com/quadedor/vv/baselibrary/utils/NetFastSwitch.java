@@ -1,6 +1,6 @@
 package com.quadedor.vv.baselibrary.utils;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 public class NetFastSwitch {
     public static final NetFastSwitch INSTANCE = new NetFastSwitch();
@@ -8,5 +8,5 @@ public class NetFastSwitch {
     /**
      * Read once, when INSTANCE is created. The field itself stays writable.
      */
-    public int netFastSwitch = a_2.L("kxkNetFastSwitch", 0);
+    public int netFastSwitch = UiUtils.getIntPreference("kxkNetFastSwitch", 0);
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -101,7 +101,7 @@ public class SystemBarUtils {
         // The color is applied only when a bar was found, so callers cannot force it otherwise.
         if (hasNavigationBar) {
             // use black on special devices
-            if (a_2.o0()) {
+            if (UiUtils.isNightModeOn()) {
                 color = 0xff000000;
             }
             activity.getWindow().setNavigationBarColor(color);
@@ -116,7 +116,7 @@ public class SystemBarUtils {
             return;
         }
         // use black on special devices unless ignored
-        if (!ignoreLiquidation && a_2.o0()) {
+        if (!ignoreLiquidation && UiUtils.isNightModeOn()) {
             color = 0xff000000;
         }
         activity.getWindow().setStatusBarColor(color);

@@ -1,6 +1,6 @@
 package com.quadedor.vv.baselibrary.utils;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
@@ -35,7 +35,7 @@ public class VivoOsUtils {
             if (osVersionSupport) {
                 com.torviria.core.utils.p.c();
                 int[] dimensions = com.torviria.core.utils.p.g_2;
-                if (isCollapsedMode && a_2.o0()) {
+                if (isCollapsedMode && UiUtils.isNightModeOn()) {
                     // The length checks keep the fallback when the array is missing or too short.
                     if (dimensions != null && dimensions.length > 1) {
                         result = dimensions[1];

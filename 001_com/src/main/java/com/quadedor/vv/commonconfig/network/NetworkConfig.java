@@ -1,6 +1,6 @@
 package com.quadedor.vv.commonconfig.network;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 public class NetworkConfig {
     public static final int domainType;
@@ -8,6 +8,6 @@ public class NetworkConfig {
     static {
         // domainType is always 0; the call below does not change it.
         domainType = 0;
-        a_2.L("kxkSdkUseConfigDomain", 1);
+        UiUtils.getIntPreference("kxkSdkUseConfigDomain", 1);
     }
 }

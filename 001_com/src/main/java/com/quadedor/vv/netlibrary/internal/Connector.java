@@ -163,7 +163,7 @@ public class Connector {
         // the string "1".
         if (requestConfig.encrypted && requestData != null) {
             Map<String, String> urlParams = JsonUtils2.toStringMap(requestData);
-            if (!androidx.transition.a_2.h0(urlParams) && urlParams.containsKey("isRequestAd")) {
+            if (!androidx.transition.UiUtils.isMapEmpty(urlParams) && urlParams.containsKey("isRequestAd")) {
                 isGlobalRequest =
                         TextUtils.equals(String.valueOf(1), urlParams.get("isRequestAd"));
             }
@@ -350,7 +350,7 @@ public class Connector {
                     try {
                         // The callback's type string decides decoding, and "byte[]" is tested
                         // first. Any other type gets neither onSuccess nor onFailure.
-                        String class1 = androidx.transition.a_2.U(callback).toString();
+                        String class1 = androidx.transition.UiUtils.getGenericTypeArgument(callback).toString();
                         if (class1 != null) {
                             if (class1.contains("byte[]")) {
                                 byte[] _data = respBody.bytes();
@@ -423,11 +423,11 @@ public class Connector {
             int currentVersion = Build.VERSION.SDK_INT;
             // vaid, aaid and oaid are added only on API 29 and above.
             if (currentVersion >= 29) {
-                cookieMap.put("vaid", androidx.transition.a_2.T());
-                cookieMap.put("aaid", androidx.transition.a_2.s());
-                cookieMap.put("oaid", androidx.transition.a_2.T());
+                cookieMap.put("vaid", androidx.transition.UiUtils.getOaid());
+                cookieMap.put("aaid", androidx.transition.UiUtils.getAaid());
+                cookieMap.put("oaid", androidx.transition.UiUtils.getOaid());
             }
-            cookieMap.put("pixel", (androidx.transition.a_2.X() + "x" + androidx.transition.a_2.W()));
+            cookieMap.put("pixel", (androidx.transition.UiUtils.getScreenWidth() + "x" + androidx.transition.UiUtils.getScreenHeight()));
             cookieMap.put("adrVerName", Build.VERSION.RELEASE);
 
             // -1 means package info is not loaded yet. It is loaded on demand here and for the
@@ -439,7 +439,7 @@ public class Connector {
             }
             cookieMap.put("appVersion", String.valueOf(_versionCode));
             String _versionName;
-            if (!androidx.transition.a_2.q0(SystemInfoUtils.versionName)) {
+            if (!androidx.transition.UiUtils.isBlankString(SystemInfoUtils.versionName)) {
                 _versionName = SystemInfoUtils.versionName;
             } else {
                 SystemInfoUtils.loadPackageInfo();
@@ -447,7 +447,7 @@ public class Connector {
             }
             cookieMap.put("appVersionName", _versionName);
             String _packageName;
-            if (!androidx.transition.a_2.q0(SystemInfoUtils.packageName)) {
+            if (!androidx.transition.UiUtils.isBlankString(SystemInfoUtils.packageName)) {
                 _packageName = SystemInfoUtils.packageName;
             } else {
                 SystemInfoUtils.loadPackageInfo();

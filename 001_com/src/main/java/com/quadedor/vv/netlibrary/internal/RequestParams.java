@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.netlibrary.RequestConfig;
 import com.quadedor.vv.netlibrary.ResponseSchema;
@@ -37,7 +37,7 @@ public class RequestParams<T> {
 
 
         if (callback != null) {
-            Type typeArgument = a_2.U(callback);
+            Type typeArgument = UiUtils.getGenericTypeArgument(callback);
             if (typeArgument != null) {
                 typeName = typeArgument.toString();
             }

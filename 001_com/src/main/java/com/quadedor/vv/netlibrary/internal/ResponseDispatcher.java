@@ -2,7 +2,7 @@ package com.quadedor.vv.netlibrary.internal;
 
 import android.text.TextUtils;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.utils.ThreadUtils2;
 import com.quadedor.vv.netlibrary.NetException;
@@ -34,22 +34,22 @@ public class ResponseDispatcher {
             EasyNetLog.logError("url = " + request.url + "\n" + "serverData = " + exception);
         } else {
             String codeFieldName = serverData.getCodeFieldName();
-            Integer code = (Integer) a_2.F(serverData, codeFieldName);
+            Integer code = (Integer) UiUtils.getPrivateFieldValue(serverData, codeFieldName);
             // The code is read from the primary field name, then the secondary one, and falls back
             // to -1 if both are null.
             if (code == null) {
                 codeFieldName = serverData.getCodeFieldName2();
-                code = (Integer) a_2.F(serverData, codeFieldName);
+                code = (Integer) UiUtils.getPrivateFieldValue(serverData, codeFieldName);
             }
             if (code == null) {
                 code = -1;
             }
-            String msg = (String) a_2.F(serverData, serverData.getMessageFieldName());
-            Object responseData = a_2.F(serverData, serverData.getDataFieldName());
-            String realReqId = (String) a_2.F(serverData, serverData.getRealReqIdFieldName());
-            String globalUid = (String) a_2.F(serverData, serverData.getGlobalUidFieldName());
+            String msg = (String) UiUtils.getPrivateFieldValue(serverData, serverData.getMessageFieldName());
+            Object responseData = UiUtils.getPrivateFieldValue(serverData, serverData.getDataFieldName());
+            String realReqId = (String) UiUtils.getPrivateFieldValue(serverData, serverData.getRealReqIdFieldName());
+            String globalUid = (String) UiUtils.getPrivateFieldValue(serverData, serverData.getGlobalUidFieldName());
 
-            String serverTraceId = (String) a_2.F(serverData,serverData.getServerTraceIdFieldName());
+            String serverTraceId = (String) UiUtils.getPrivateFieldValue(serverData,serverData.getServerTraceIdFieldName());
             String globalUidId = request.reqId;
             Objects.requireNonNull(ReplyItemHolder.getInstance());
             //是否为数据未修改
@@ -65,7 +65,7 @@ public class ResponseDispatcher {
                 try {
                     // Conversion to the callback's type runs on the calling thread. Only delivery
                     // moves to the main thread.
-                    Type mCallbackType = a_2.U(callback);
+                    Type mCallbackType = UiUtils.getGenericTypeArgument(callback);
                     Object realData = JsonUtils2.convert(responseData, mCallbackType);
                     Result<T> result2 = new Result<>(request.url, result.requestId, (T) realData, request.method, request.tag, code, realReqId, globalUidId, serverTraceId);
                     ThreadUtils2.mainThreadExecutor.execute(new SuccessDispatchTask(callback, result2, request, code, msg, result));

@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.baselibrary.superutils.NetFluxStatManager;
 import com.quadedor.vv.netlibrary.RequestConfig;
@@ -74,7 +74,7 @@ public class ResponseLoggingInterceptor implements Interceptor {
         }
         // Defaults to empty, so tagName is overwritten even when no realReqId parameter is sent.
         String reqId = "";
-        if (!a_2.h0(paramsMap) && paramsMap.containsKey("realReqId")) {
+        if (!UiUtils.isMapEmpty(paramsMap) && paramsMap.containsKey("realReqId")) {
             reqId = paramsMap.get("realReqId");
         }
         // The request must carry a RequestConfig tag. Otherwise this line throws
@@ -84,7 +84,7 @@ public class ResponseLoggingInterceptor implements Interceptor {
         if (!requestConfig.retryOnError) {
             Objects.requireNonNull(ReplyItemHolder.getInstance());
         }
-        if (!a_2.h0(paramsMap) && paramsMap.containsKey("isColdFirstRefresh")) {
+        if (!UiUtils.isMapEmpty(paramsMap) && paramsMap.containsKey("isColdFirstRefresh")) {
             //到此判断是否为冷启动拉取数据
             Boolean.parseBoolean(paramsMap.get("isColdFirstRefresh"));
         }

@@ -59,7 +59,7 @@ public class OnlineVideoRetryModel implements ResultCallback<OnlineVideoRetryOut
                 mTempPlayerBean.applyVideoInfo(currentVideoInfo);
             }
             List<String> urls = currentPlayInfo.getUrls();
-            if (androidx.transition.a_2.g0(urls)) {
+            if (androidx.transition.UiUtils.isCollectionNullOrEmpty(urls)) {
                 VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl urls null");
                 return;
             }

@@ -337,7 +337,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         float scale = (selectedTextSize - normalTextSize) / normalTextSize * fraction + 1.0f;
         float width = (widths[0] - widths[1]) * fraction + widths[1];
-        textView.setPivotX(androidx.transition.a_2.z0(textView) ? width : 0f);
+        textView.setPivotX(androidx.transition.UiUtils.isRtlText(textView) ? width : 0f);
         if (textView.getBaseline() > 0) {
             textView.setPivotY(textView.getBaseline());
         }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 import com.torviria.widget.edittext.VEditText;
@@ -33,7 +33,7 @@ public class KxkEditText extends VEditText {
     }
 
     /**
-     * A zero color means the attribute was absent, so fully transparent cannot be chosen. a_2.i
+     * A zero color means the attribute was absent, so fully transparent cannot be chosen. UiUtils.resetNightMode
      * runs only after the array is recycled and is skipped if reading throws.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
@@ -51,7 +51,7 @@ public class KxkEditText extends VEditText {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class KxkEditText extends VEditText {
     }
 
     public void applyTheme() {
-        // Dark values apply when a_2.o0() holds; an unset value leaves the current one in place.
-        if (a_2.o0()) {
+        // Dark values apply when UiUtils.isNightModeOn() holds; an unset value leaves the current one in place.
+        if (UiUtils.isNightModeOn()) {
             if (this.darkTextColor != 0) {
                 this.setTextColor(this.darkTextColor);
             }

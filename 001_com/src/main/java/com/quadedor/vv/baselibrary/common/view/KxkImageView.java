@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 
@@ -29,7 +29,7 @@ public class KxkImageView extends AppCompatImageView {
     }
 
     /**
-     * Fields are filled before a_2.i runs; the array is recycled in every case.
+     * Fields are filled before UiUtils.resetNightMode runs; the array is recycled in every case.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = null;
@@ -42,7 +42,7 @@ public class KxkImageView extends AppCompatImageView {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class KxkImageView extends AppCompatImageView {
     }
 
     public void applyImage() {
-        // Chooses by a_2.p0 with this view's context; call applyImage to re-apply while attached.
-        if (a_2.p0(getContext())) {
+        // Chooses by UiUtils.isSpecialDevice with this view's context; call applyImage to re-apply while attached.
+        if (UiUtils.isSpecialDevice(getContext())) {
             if (darkSrc != null) {
                 setImageDrawable(darkSrc);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
@@ -28,7 +28,7 @@ public class KxkRadioButton extends VRadioButton {
     }
 
     /**
-     * a_2.i runs after the array is recycled; a throw while reading skips it.
+     * UiUtils.resetNightMode runs after the array is recycled; a throw while reading skips it.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = null;
@@ -41,7 +41,7 @@ public class KxkRadioButton extends VRadioButton {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class KxkRadioButton extends VRadioButton {
 
     /**
      * The radio background takes the host color in both modes; only the frame color depends on
-     * a_2.o0(). A zero frame color counts as unset and leaves the current frame.
+     * UiUtils.isNightModeOn(). A zero frame color counts as unset and leaves the current frame.
      */
     public void applyColors() {
-        if (a_2.o0()) {
+        if (UiUtils.isNightModeOn()) {
             setRadioBackgroundColor(HostColorUtils.getHostColor());
             if (this.darkColor != 0) {
                 setRadioFrameColor(darkColor);

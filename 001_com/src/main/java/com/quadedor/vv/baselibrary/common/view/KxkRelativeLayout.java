@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 
@@ -29,7 +29,7 @@ public class KxkRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The array is recycled even if reading fails, and a_2.i is then never reached.
+     * The array is recycled even if reading fails, and UiUtils.resetNightMode is then never reached.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = null;
@@ -42,7 +42,7 @@ public class KxkRelativeLayout extends RelativeLayout {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class KxkRelativeLayout extends RelativeLayout {
     }
 
     public void applyBackground() {
-        // Chooses by a_2.o0(), not by the context-taking a_2.p0 that some sibling views use.
-        if (a_2.o0()) {
+        // Chooses by UiUtils.isNightModeOn(), not by the context-taking UiUtils.isSpecialDevice that some sibling views use.
+        if (UiUtils.isNightModeOn()) {
             if (darkBackground != null) {
                 setBackground(darkBackground);
             }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 
@@ -31,7 +31,7 @@ public class KxkTextView extends AppCompatTextView {
     }
 
     /**
-     * A zero color reads as unset, so a transparent color set in XML is ignored. a_2.i runs only
+     * A zero color reads as unset, so a transparent color set in XML is ignored. UiUtils.resetNightMode runs only
      * after the array is recycled.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public class KxkTextView extends AppCompatTextView {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class KxkTextView extends AppCompatTextView {
     }
 
     public void applyTheme() {
-        // Chooses by a_2.p0 with this view's context; call applyTheme to re-apply while attached.
-        if (a_2.p0(getContext())) {
+        // Chooses by UiUtils.isSpecialDevice with this view's context; call applyTheme to re-apply while attached.
+        if (UiUtils.isSpecialDevice(getContext())) {
             if (this.darkTextColor != 0) {
                 this.setTextColor(this.darkTextColor);
             }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 
@@ -29,7 +29,7 @@ public class KxkView extends View {
     }
 
     /**
-     * The array is recycled even if reading fails, and a_2.i is then never reached.
+     * The array is recycled even if reading fails, and UiUtils.resetNightMode is then never reached.
      */
     public void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = null;
@@ -42,7 +42,7 @@ public class KxkView extends View {
                 a.recycle();
             }
         }
-        a_2.i(this);
+        UiUtils.resetNightMode(this);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class KxkView extends View {
     }
 
     public void applyBackground() {
-        // Chooses by a_2.p0 with this view's context; call applyBackground to re-apply while
+        // Chooses by UiUtils.isSpecialDevice with this view's context; call applyBackground to re-apply while
         // attached.
-        if (a_2.p0(getContext())) {
+        if (UiUtils.isSpecialDevice(getContext())) {
             if (darkBackground != null) {
                 setBackground(darkBackground);
             }

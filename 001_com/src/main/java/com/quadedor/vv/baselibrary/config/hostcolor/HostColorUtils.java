@@ -22,7 +22,7 @@ public class HostColorUtils {
                     hostColor = Color.parseColor("#456FFF");
                 } else {
                     String hostColorStr = "host_color";
-                    if (!TextUtils.isEmpty(hostColorStr) && !androidx.transition.a_2.h0(null)) {
+                    if (!TextUtils.isEmpty(hostColorStr) && !androidx.transition.UiUtils.isMapEmpty(null)) {
                         throw new NullPointerException();
                     } else {
                         hostColor = -1;

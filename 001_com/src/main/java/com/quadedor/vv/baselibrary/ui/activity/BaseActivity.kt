@@ -15,6 +15,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
 import androidx.transition.a_2
+import androidx.transition.UiUtils
 import com.quadedor.vv.base.DrawableIds
 import com.quadedor.vv.base.ViewIds
 import com.quadedor.vv.baselibrary.PackageChecker
@@ -98,7 +99,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
             return
         }
         val normalSystemUiFlag: Int =
-            if (a_2.o0()) SystemBarUtils.baseUiFlags else SystemBarUtils.lightStatusBarFlags
+            if (UiUtils.isNightModeOn()) SystemBarUtils.baseUiFlags else SystemBarUtils.lightStatusBarFlags
         window.decorView.systemUiVisibility = normalSystemUiFlag
         SystemBarUtils.setStatusBarColor2(
             this,
@@ -311,7 +312,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         WindowModeHolder.instance.windowState.update(isInMultiWindowMode)
-        a_2.d_3 = a_2.D0(this)
+        a_2.d_3 = UiUtils.isInFreeformMode(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

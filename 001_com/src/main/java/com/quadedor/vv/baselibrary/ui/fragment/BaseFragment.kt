@@ -21,6 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.transition.a_2
+import androidx.transition.UiUtils
 
 import com.quadedor.vv.VvStringRegistry
 import com.quadedor.vv.base.R
@@ -531,7 +532,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
 
         if (finalView != null) {
             try {
-                if (!a_2.q0("ugc_fragment_tag_ugc_sdk_base_fragment")) {
+                if (!UiUtils.isBlankString("ugc_fragment_tag_ugc_sdk_base_fragment")) {
                     finalView.setTag(313458405, this)
                 }
             } catch (e: Exception) {
@@ -670,7 +671,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
             ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
         }
 
-        a_2.d_3 = a_2.D0(activity)
+        a_2.d_3 = UiUtils.isInFreeformMode(activity)
     }
 
     override fun onPause() {

@@ -14,7 +14,7 @@ public class EarStatusBarBgView extends View {
     /**
      * Resolved once when the view is created.
      */
-    public int statusBarHeight = androidx.transition.a_2.l(R.dimen.kxk_sdk_status_bar_bg_height);
+    public int statusBarHeight = androidx.transition.UiUtils.getDimensionPixelOffsetSafe(R.dimen.kxk_sdk_status_bar_bg_height);
 
     public EarStatusBarBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -93,7 +93,7 @@ public class LoadMoreView extends LinearLayout {
             // is called before inflation finishes.
             if (backgroundType == 1) {
                 Objects.requireNonNull(LazySingleton.getInstance());
-                loadingAnimation.setAnimation(androidx.transition.a_2.q0(null) ? "kxk_refresh_json_white.json" : null);
+                loadingAnimation.setAnimation(androidx.transition.UiUtils.isBlankString(null) ? "kxk_refresh_json_white.json" : null);
             }
             // Low-memory devices get a static drawable instead of a Lottie animation, and
             // animation start and stop calls are skipped on them elsewhere.
@@ -109,9 +109,9 @@ public class LoadMoreView extends LinearLayout {
                     // URL branch; URL loads get a listener that does nothing on failure.
                     if (TextUtils.isEmpty(filename)) {
                         loadingAnimation.setAnimation("kxk_refresh_json_dark.json");
-                    } else if (androidx.transition.a_2.l0(filename)) {
+                    } else if (androidx.transition.UiUtils.isLocalJsonPath(filename)) {
                         loadingAnimation.setAnimation(filename);
-                    } else if (androidx.transition.a_2.m0(filename)) {
+                    } else if (androidx.transition.UiUtils.isRemoteJsonUrl(filename)) {
                         loadingAnimation.setFailureListener(NoOpErrorListener.INSTANCE);
                         loadingAnimation.setAnimationFromUrl(filename);
                     } else {
@@ -129,7 +129,7 @@ public class LoadMoreView extends LinearLayout {
      */
     public final String getAnimationFileName() {
         Objects.requireNonNull(LazySingleton.getInstance());
-        return androidx.transition.a_2.q0(null) && androidx.transition.a_2.q0(null) ? "kxk_refresh_json_dark.json"
+        return androidx.transition.UiUtils.isBlankString(null) && androidx.transition.UiUtils.isBlankString(null) ? "kxk_refresh_json_dark.json"
                 : null;
     }
 
@@ -143,8 +143,8 @@ public class LoadMoreView extends LinearLayout {
      */
     public void setErrorClickable(OnClickListener listener) {
 
-        String moreMsg = androidx.transition.a_2.Z(R.string.kxk_sdk_load_more_footer_fail_more);
-        String retryMsg = androidx.transition.a_2.Z(R.string.kxk_sdk_load_more_footer_fail_retry);
+        String moreMsg = androidx.transition.UiUtils.getStringResourceSafe(R.string.kxk_sdk_load_more_footer_fail_more);
+        String retryMsg = androidx.transition.UiUtils.getStringResourceSafe(R.string.kxk_sdk_load_more_footer_fail_retry);
         SpannableString spannableString = new SpannableString(moreMsg);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -154,7 +154,7 @@ public class LoadMoreView extends LinearLayout {
                 // state.
                 listener.onClick(widget);
                 // 点击重试后切换为加载中状态
-                String loadingMsg = androidx.transition.a_2.Z(R.string.kxk_sdk_load_more_footer_loading);
+                String loadingMsg = androidx.transition.UiUtils.getStringResourceSafe(R.string.kxk_sdk_load_more_footer_loading);
                 state = STATE_LOADING;
                 loadMoreContainer.setVisibility(VISIBLE);
                 // On the target package only the animation shows while loading.
@@ -176,7 +176,7 @@ public class LoadMoreView extends LinearLayout {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(androidx.transition.a_2.x(R.color.vv_base_ugc_lib_theme_color));
+                ds.setColor(androidx.transition.UiUtils.getColorSafe(R.color.vv_base_ugc_lib_theme_color));
                 ds.setUnderlineText(false);
             }
         };

@@ -18,6 +18,6 @@ public class ResourceOptionalImageView extends ImageView {
 
     public final void setupImage(AttributeSet attrs) {
         // Runs from both constructors, after ImageView has applied its XML attributes.
-        androidx.transition.a_2.d1(this, 0);
+        androidx.transition.UiUtils.setViewNightMode(this, 0);
     }
 }

@@ -14,7 +14,7 @@ import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.torviria.widget.blank.VBlankView;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -36,7 +36,7 @@ public class CommonVBlankView extends VBlankView {
         S = false;
         if (getIconView() instanceof ImageView) {
             Drawable drawable =
-                    a_2.D(
+                    UiUtils.getDrawableSafe(
                             DrawableIds.vv_base_origin_no_data_light);
             AnimatedVectorDrawable animatedVectorDrawable = null;
             if (drawable instanceof AnimatedVectorDrawable) {
@@ -90,8 +90,8 @@ public class CommonVBlankView extends VBlankView {
      * Picks the primary blank-page text color for the current dark or light mode.
      */
     public void updateTextColor() {
-        boolean isDarkMode = a_2.p0(getContext());
-        getBlankTextView().setTextColor(a_2.x(isDarkMode? CompatStyleConfig.kxk_color_blank_page_text_page_primary_dark : CompatStyleConfig.kxk_color_blank_page_text_page_primary_light));
+        boolean isDarkMode = UiUtils.isSpecialDevice(getContext());
+        getBlankTextView().setTextColor(UiUtils.getColorSafe(isDarkMode? CompatStyleConfig.kxk_color_blank_page_text_page_primary_dark : CompatStyleConfig.kxk_color_blank_page_text_page_primary_light));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.PackageChecker;
 import com.quadedor.vv.baselibrary.ui.view.OnRefreshListener;
 import com.torviria.widget.blank.VBlankView;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import java.util.Objects;
 
@@ -46,15 +46,15 @@ public class CommonVNetErrorPageView extends VBlankView {
     }
 
     /**
-     * Night variants follow a_2.o0(). The video player branch and the fallback pick the same video
+     * Night variants follow UiUtils.isNightModeOn(). The video player branch and the fallback pick the same video
      * icons.
      */
     public int getIconResource() {
-        return PackageChecker.isUgcVideoPackage() ? (a_2.o0()
+        return PackageChecker.isUgcVideoPackage() ? (UiUtils.isNightModeOn()
                 ? DrawableIds.os_no_net_logo_night : DrawableIds.os_no_net_logo)
-                : (PackageChecker.isVideoPlayer() ? (a_2.o0() ?
+                : (PackageChecker.isVideoPlayer() ? (UiUtils.isNightModeOn() ?
                         DrawableIds.os_no_net_logo_video_night
-                        : DrawableIds.os_no_net_video_logo) : (a_2.o0()
+                        : DrawableIds.os_no_net_video_logo) : (UiUtils.isNightModeOn()
                         ? DrawableIds.os_no_net_logo_video_night
                         : DrawableIds.os_no_net_video_logo));
     }
@@ -62,7 +62,7 @@ public class CommonVNetErrorPageView extends VBlankView {
     public int getCenterButtonColor() {
         // Throws NullPointerException if the VvManager instance is unavailable.
         Objects.requireNonNull(VvManager.getInstance());
-        return a_2.x(CompatStyleConfig.vv_base_ugc_lib_theme_color);
+        return UiUtils.getColorSafe(CompatStyleConfig.vv_base_ugc_lib_theme_color);
     }
 
     public VBlankView.d blankHelper = new VBlankView.d(this);
@@ -132,11 +132,11 @@ public class CommonVNetErrorPageView extends VBlankView {
     }
 
     public CharSequence getBlankText() {
-        return a_2.Z(StringIds.kxk_sdk_origin_net_error);
+        return UiUtils.getStringResourceSafe(StringIds.kxk_sdk_origin_net_error);
     }
 
     public CharSequence getFirstText() {
-        return a_2.Z(StringIds.kxk_sdk_origin_net_retry);
+        return UiUtils.getStringResourceSafe(StringIds.kxk_sdk_origin_net_retry);
     }
 
     public CharSequence getSecondText() {

@@ -14,7 +14,7 @@ public class DefaultScrollBlur implements com.torviria.core.blur.BlurStrategy<Vi
 
     static {
         // Computed once when the class loads and shared by all instances.
-        blurRadius = androidx.transition.a_2.j(16.0F);
+        blurRadius = androidx.transition.UiUtils.dpToPx(16.0F);
     }
 
     public DefaultScrollBlur(){
@@ -28,7 +28,7 @@ public class DefaultScrollBlur implements com.torviria.core.blur.BlurStrategy<Vi
 
     @Override
     public void applyBlur(float scrollOffsetDp,int paddingBottomDp,com.torviria.core.blur.BlurCallback blurCallback){
-        androidx.transition.a_2.e(scrollOffsetDp,paddingBottomDp,blurRadius,0,ratio,blurCallback);
+        androidx.transition.UiUtils.updateBlurByScroll(scrollOffsetDp,paddingBottomDp,blurRadius,0,ratio,blurCallback);
     }
 
     /**

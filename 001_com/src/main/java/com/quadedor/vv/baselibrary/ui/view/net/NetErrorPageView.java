@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.VvManager;
 import com.quadedor.vv.base.DrawableIds;
@@ -69,7 +69,7 @@ public class NetErrorPageView extends BaseErrorPageView {
         View rootView = findViewById(ViewIds.ll_root_view);
         if (rootView != null) {
             // Transparent by default; setRootViewBackground can replace it later.
-            rootView.setBackground(a_2.D(DrawableIds.kxk_sdk_shape_bg_transparent));
+            rootView.setBackground(UiUtils.getDrawableSafe(DrawableIds.kxk_sdk_shape_bg_transparent));
         }
         Objects.requireNonNull(VvManager.getInstance());
 
@@ -78,7 +78,7 @@ public class NetErrorPageView extends BaseErrorPageView {
             // Replaces the button text from the layout with the no-network retry string.
             errorRetryBtn.setText(StringIds.kxk_sdk_ugc_no_net_retry_btn_text);
             Objects.requireNonNull(VvManager.getInstance());
-            errorRetryBtn.setTextColor(a_2.x(R.color.vv_base_ugc_lib_theme_color));
+            errorRetryBtn.setTextColor(UiUtils.getColorSafe(R.color.vv_base_ugc_lib_theme_color));
             Objects.requireNonNull(VvManager.getInstance());
             // Set unconditionally here, unlike the base class, which skips a zero id.
             errorRetryBtn.setBackgroundResource(DrawableIds.vv_base_shape_origin_error_retry_bg);

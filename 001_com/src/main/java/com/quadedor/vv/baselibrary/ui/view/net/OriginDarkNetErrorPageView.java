@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.LayoutIds;
 import com.quadedor.vv.base.ViewIds;
@@ -37,7 +37,7 @@ public class OriginDarkNetErrorPageView extends BaseErrorPageView {
     @Override
     public View getRetryButton() {
         TextView errorMsg = (TextView) findViewById(ViewIds.err_msg);
-        a_2.i(errorMsg);
+        UiUtils.resetNightMode(errorMsg);
         errorMsg.setTypeface(FontTypeFaceUtils.getWeightedTypeface(60, Typeface.NORMAL));
         TextView retryBtn = (TextView) findViewById(ViewIds.err_btn);
         retryBtn.setTypeface(FontTypeFaceUtils.getWeightedTypeface(70, Typeface.NORMAL));
@@ -53,7 +53,7 @@ public class OriginDarkNetErrorPageView extends BaseErrorPageView {
     public void setupViews(Context context) {
         // Called first so the retry button is fetched and wired before the root view is handled.
         super.setupViews(context);
-        a_2.i(findViewById(ViewIds.ll_root_view));
+        UiUtils.resetNightMode(findViewById(ViewIds.ll_root_view));
     }
 
     /**
@@ -62,7 +62,7 @@ public class OriginDarkNetErrorPageView extends BaseErrorPageView {
     public void setRootViewBackground(Drawable drawable) {
         // If the layout has no ll_root_view, the background is not changed.
         View rootView = findViewById(ViewIds.ll_root_view);
-        a_2.i(rootView);
+        UiUtils.resetNightMode(rootView);
         if (rootView != null) {
             rootView.setBackground(drawable);
         }

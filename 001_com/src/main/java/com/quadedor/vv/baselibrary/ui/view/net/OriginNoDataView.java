@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.VvManager;
 import com.quadedor.vv.base.DrawableIds;
@@ -43,7 +43,7 @@ public class OriginNoDataView extends LinearLayout {
         // 设置刷新按钮的文字颜色和背景
         TextView retryBtn = (TextView) findViewById(ViewIds.btn_refresh);
         Objects.requireNonNull(VvManager.getInstance());
-        retryBtn.setTextColor(a_2.x(R.color.vv_base_ugc_lib_theme_color));
+        retryBtn.setTextColor(UiUtils.getColorSafe(R.color.vv_base_ugc_lib_theme_color));
         Objects.requireNonNull(VvManager.getInstance());
         retryBtn.setBackgroundResource(DrawableIds.vv_base_shape_origin_error_retry_bg);
     }

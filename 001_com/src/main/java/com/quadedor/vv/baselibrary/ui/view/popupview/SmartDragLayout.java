@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.ViewCompat;
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.quadedor.vv.base.StyleableResIds;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
@@ -26,7 +26,7 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils;
  * open.
  */
 public class SmartDragLayout extends CardView implements NestedScrollingParent {
-    public final int dragThresholdPx = a_2.k(3.0f);
+    public final int dragThresholdPx = UiUtils.dpToPxRounded(3.0f);
     public boolean enableScroll;
     public int interpolatorMode;
     public View contentView;
@@ -84,7 +84,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
             } else {
                 scroller = new OverScroller(context, new DecelerateInterpolator());
             }
-            setCardElevation(a_2.k(10.0f));
+            setCardElevation(UiUtils.dpToPxRounded(10.0f));
             setBackgroundColor(Color.TRANSPARENT);
         }
     }
@@ -286,9 +286,9 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
 
                 float rawx;
                 float rawy;
-                // The hit rect is in global coordinates; raw coordinates are used unless a_2.C0()
+                // The hit rect is in global coordinates; raw coordinates are used unless UiUtils.isSpecialDeviceNoContext()
                 // returns true.
-                if (a_2.C0()) {
+                if (UiUtils.isSpecialDeviceNoContext()) {
                     rawx = event.getX();
                     rawy = event.getY();
                 } else {
@@ -322,7 +322,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 Rect rect1 = new Rect();
                 contentView.getGlobalVisibleRect(rect1);
 
-                if (a_2.C0()) {
+                if (UiUtils.isSpecialDeviceNoContext()) {
                     rawx = event.getX();
                     rawy = event.getY();
                 } else {
