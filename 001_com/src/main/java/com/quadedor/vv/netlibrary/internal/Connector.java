@@ -410,7 +410,7 @@ public class Connector {
             String waveValue;
 
             // Wave calls are serialized on one class-wide lock.
-            synchronized (androidx.transition.a_2.class) {
+            synchronized (androidx.transition.FreeformModeState.class) {
                 waveValue = Wave.getValueForPostRequest(GlobalContext.getContext(), host, waveParams);
             }
             // An empty Wave value means no cookie at all, not a partial one.

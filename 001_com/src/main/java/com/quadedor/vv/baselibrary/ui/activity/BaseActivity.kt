@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
-import androidx.transition.a_2
+import androidx.transition.FreeformModeState
 import androidx.transition.UiUtils
 import com.quadedor.vv.base.DrawableIds
 import com.quadedor.vv.base.ViewIds
@@ -312,7 +312,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), View.OnClickListener,
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         WindowModeHolder.instance.windowState.update(isInMultiWindowMode)
-        a_2.d_3 = UiUtils.isInFreeformMode(this)
+        FreeformModeState.inFreeformMode = UiUtils.isInFreeformMode(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

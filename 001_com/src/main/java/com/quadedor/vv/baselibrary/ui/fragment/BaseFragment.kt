@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.transition.a_2
+import androidx.transition.FreeformModeState
 import androidx.transition.UiUtils
 
 import com.quadedor.vv.VvStringRegistry
@@ -671,7 +671,7 @@ abstract class BaseFragment : SwipeBackFragment(), ComponentView, View.OnClickLi
             ThreadUtils2.asyncExecutor.execute(SplitHoverResetTask(SplitHoverHelper.getInstance()))
         }
 
-        a_2.d_3 = UiUtils.isInFreeformMode(activity)
+        FreeformModeState.inFreeformMode = UiUtils.isInFreeformMode(activity)
     }
 
     override fun onPause() {

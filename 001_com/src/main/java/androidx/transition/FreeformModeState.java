@@ -4,8 +4,8 @@ package androidx.transition;
  * Whether the last activity that asked is in freeform mode (UiUtils.isInFreeformMode), as
  * BaseActivity and BaseFragment store it.
  */
-public class a_2 {
+public class FreeformModeState {
 
     /** Whether the last activity that asked is in freeform (small window) mode. */
-    public static boolean d_3;
+    public static boolean inFreeformMode;
 }
