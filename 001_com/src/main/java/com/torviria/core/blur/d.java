@@ -12,6 +12,6 @@ public class d {
     public int e;
     public int f;
     public int g;
-    public a_2 h;
+    public CornerRadii h;
     public float j;
 }

@@ -657,7 +657,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         int bg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_bg);
         int weakBg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_weak_bg);
         com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
-        blurParams.h = new com.torviria.core.blur.a_2(radius);
+        blurParams.h = new com.torviria.core.blur.CornerRadii(radius);
         blurParams.a = 0.12F;
         blurParams.d = 0.95F;
         blurParams.b = 0.0F;
