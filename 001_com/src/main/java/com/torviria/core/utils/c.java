@@ -3,7 +3,7 @@ package com.torviria.core.utils;
 import android.view.View;
 
 import com.torviria.core.blur.b_2;
-import com.torviria.core.blur.d;
+import com.torviria.core.blur.BlurParams;
 
 /** Short name some callers use for MaterialBlurUtils (background blur of panels). */
 public class c {
@@ -25,7 +25,7 @@ public class c {
     }
 
     /** Blurs the background of view with params; tells listener whether the blur stands. */
-    public static void i(View view, d params, b_2 listener) {
+    public static void i(View view, BlurParams params, b_2 listener) {
         if (listener != null) {
             listener.a(MaterialBlurUtils.isBlurSupported());
         }
@@ -40,7 +40,7 @@ public class c {
      * Blurs the background of view with the given material and params
      * (MaterialBlurUtils.applyBlurWithNightMode); tells listener whether the blur stands.
      */
-    public static void g(View view, int material, d params, boolean enabled, boolean show, boolean animate,
+    public static void g(View view, int material, BlurParams params, boolean enabled, boolean show, boolean animate,
                          boolean nightMode, boolean keep, b_2 listener) {
         if (listener != null) {
             listener.a(MaterialBlurUtils.isBlurSupported());

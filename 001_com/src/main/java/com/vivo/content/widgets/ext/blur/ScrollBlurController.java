@@ -32,7 +32,7 @@ public class ScrollBlurController {
 
     public final ScrollBlurState state = new ScrollBlurState();
     public final BlurTrigger trigger = new BlurTrigger();
-    public final com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
+    public final com.torviria.core.blur.BlurParams blurParams = new com.torviria.core.blur.BlurParams();
     public final boolean enabled;
     public BlurStrategy blurEngine;
     public final boolean blurSupported;

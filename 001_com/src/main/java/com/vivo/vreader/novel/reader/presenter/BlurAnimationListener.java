@@ -17,11 +17,11 @@ public final class BlurAnimationListener implements ValueAnimator.AnimatorUpdate
 
     public final int startColor;
     public final int endColor;
-    public final com.torviria.core.blur.d blurConfig;
+    public final com.torviria.core.blur.BlurParams blurConfig;
     public final float cornerRadius;
     public final ReaderPresenter presenter;
 
-    public BlurAnimationListener(ReaderPresenter readerPresenter, int i, int i2, com.torviria.core.blur.d blurConfig, float f) {
+    public BlurAnimationListener(ReaderPresenter readerPresenter, int i, int i2, com.torviria.core.blur.BlurParams blurConfig, float f) {
         this.presenter = readerPresenter;
         this.startColor = i;
         this.endColor = i2;

@@ -656,7 +656,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         float radius = SkinHelper.getDimension(R.dimen.reader_bot_listen_corner);
         int bg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_bg);
         int weakBg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_weak_bg);
-        com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
+        com.torviria.core.blur.BlurParams blurParams = new com.torviria.core.blur.BlurParams();
         blurParams.h = new com.torviria.core.blur.CornerRadii(radius);
         blurParams.a = 0.12F;
         blurParams.d = 0.95F;

@@ -4,7 +4,7 @@ package com.torviria.core.blur;
  * Parameters of a blurred background as callers set them: a, b, d are alphas (0..1), c the
  * colour, e, f, g modes, h the corner radii, j the scroll progress (0..1).
  */
-public class d {
+public class BlurParams {
     public float a;
     public float b;
     public int c;
