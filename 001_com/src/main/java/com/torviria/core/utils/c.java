@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 import android.view.View;
 
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.BlurResultListener;
 import com.torviria.core.blur.BlurParams;
 
 /** Short name some callers use for MaterialBlurUtils (background blur of panels). */
@@ -25,7 +25,7 @@ public class c {
     }
 
     /** Blurs the background of view with params; tells listener whether the blur stands. */
-    public static void i(View view, BlurParams params, b_2 listener) {
+    public static void i(View view, BlurParams params, BlurResultListener listener) {
         if (listener != null) {
             listener.a(MaterialBlurUtils.isBlurSupported());
         }
@@ -41,7 +41,7 @@ public class c {
      * (MaterialBlurUtils.applyBlurWithNightMode); tells listener whether the blur stands.
      */
     public static void g(View view, int material, BlurParams params, boolean enabled, boolean show, boolean animate,
-                         boolean nightMode, boolean keep, b_2 listener) {
+                         boolean nightMode, boolean keep, BlurResultListener listener) {
         if (listener != null) {
             listener.a(MaterialBlurUtils.isBlurSupported());
         }
@@ -49,7 +49,7 @@ public class c {
 
     /** MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate, listener). */
     public static void h(View view, int material, boolean keep, boolean enabled, boolean show, boolean animate,
-                         final b_2 listener) {
+                         final BlurResultListener listener) {
         MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate,
                 listener == null ? null : new com.torviria.core.blur.BlurStateListener() {
                     @Override

@@ -118,7 +118,7 @@ public class ScrollBlurController {
         return blurSupported && isBlurEnabled();
     }
 
-    public final com.torviria.core.blur.b_2 backgroundCallback = new com.torviria.core.blur.b_2() {
+    public final com.torviria.core.blur.BlurResultListener backgroundCallback = new com.torviria.core.blur.BlurResultListener() {
         @Override
         public void a(boolean blurred) {
             // scrollCallback.onBlurProgress sets overlayed before it starts this pass, so this branch is the

@@ -1,10 +1,10 @@
 package com.vivo.content.widgets.ext.vtablayout;
 
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.BlurResultListener;
 import com.vivo.common.ui.ColorResIds;
 import com.vivo.content.VivoContent;
 
-public class TabLayoutBlurCallback implements b_2 {
+public class TabLayoutBlurCallback implements BlurResultListener {
 
     public final VTabLayout layout;
 

@@ -2,13 +2,13 @@ package com.vivo.vreader.novel.reader.presenter;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.BlurResultListener;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
 /**
  * Supplies the listenLayout background according to the blur state passed in.
  */
-public final class BlurBackgroundCallback implements b_2 {
+public final class BlurBackgroundCallback implements BlurResultListener {
     public final ReaderPresenter presenter;
     public final int color;
     public final float radius;

@@ -1,6 +1,6 @@
 package com.torviria.core.blur;
 
 /** Told whether the background blur of a view stands (true) or not (false). */
-public interface b_2 {
+public interface BlurResultListener {
     void a(boolean enabled);
 }
