@@ -2,5 +2,5 @@ package com.torviria.core.blur;
 
 /** Told whether the background blur of a view stands (true) or not (false). */
 public interface BlurResultListener {
-    void a(boolean enabled);
+    void onBlurResult(boolean enabled);
 }

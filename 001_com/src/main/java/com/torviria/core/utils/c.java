@@ -27,7 +27,7 @@ public class c {
     /** Blurs the background of view with params; tells listener whether the blur stands. */
     public static void i(View view, BlurParams params, BlurResultListener listener) {
         if (listener != null) {
-            listener.a(MaterialBlurUtils.isBlurSupported());
+            listener.onBlurResult(MaterialBlurUtils.isBlurSupported());
         }
     }
 
@@ -43,7 +43,7 @@ public class c {
     public static void g(View view, int material, BlurParams params, boolean enabled, boolean show, boolean animate,
                          boolean nightMode, boolean keep, BlurResultListener listener) {
         if (listener != null) {
-            listener.a(MaterialBlurUtils.isBlurSupported());
+            listener.onBlurResult(MaterialBlurUtils.isBlurSupported());
         }
     }
 
@@ -54,7 +54,7 @@ public class c {
                 listener == null ? null : new com.torviria.core.blur.BlurStateListener() {
                     @Override
                     public void onStateChanged(boolean blurred) {
-                        listener.a(blurred);
+                        listener.onBlurResult(blurred);
                     }
                 });
     }

@@ -120,7 +120,7 @@ public class ScrollBlurController {
 
     public final com.torviria.core.blur.BlurResultListener backgroundCallback = new com.torviria.core.blur.BlurResultListener() {
         @Override
-        public void a(boolean blurred) {
+        public void onBlurResult(boolean blurred) {
             // scrollCallback.onBlurProgress sets overlayed before it starts this pass, so this branch is the
             // one taken after any radius callback.
             if (state.overlayed) {

@@ -13,7 +13,7 @@ public class TabLayoutBlurCallback implements BlurResultListener {
     }
 
     @Override
-    public void a(boolean isBlurEnable) {
+    public void onBlurResult(boolean isBlurEnable) {
         // With blur on or a forced transparent background, the background is fully transparent.
         // Otherwise it takes the toolbar title background color.
         if (isBlurEnable || layout.forceTransparentBackground) {

@@ -20,7 +20,7 @@ public final class BlurBackgroundCallback implements BlurResultListener {
     }
 
     @Override
-    public final void a(boolean isBlurEnabled) {
+    public final void onBlurResult(boolean isBlurEnabled) {
         ReaderPresenter self = this.presenter;
         int color = this.color;
         float radius = this.radius;
