@@ -113,7 +113,7 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
                 int romRadiusRes = com.vivo.vreader.R.dimen.torviria_dialog_corner_radius_rom13_5;
                 int dimensionPixelSize = resources.getDimensionPixelSize(romRadiusRes);
                 // 按系统版本与系统圆角配置选择弹窗圆角
-                if (com.torviria.core.utils.l.a(resContext) >= 14.0F) {
+                if (com.torviria.core.utils.RomUtils.getRomVersion(resContext) >= 14.0F) {
                     com.torviria.core.utils.p.c();
                     // i_3 is taken as dp. -1 falls back to the level-2 rom14 dimension.
                     int romRadius = com.torviria.core.utils.p.i_3;

@@ -694,7 +694,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             blurParams.c = bg;
             // When the returned value equals 15.0F, a plain rounded rectangle at 0.95 alpha of the
             // chosen colour is set instead of the blurred background.
-            if (com.torviria.core.utils.l.a(context) != 15.0F) {
+            if (com.torviria.core.utils.RomUtils.getRomVersion(context) != 15.0F) {
                 com.torviria.core.utils.c.i(listenLayout, blurParams, new BlurBackgroundCallback(this, bg, radius));
             } else {
                 GradientDrawable shape = new GradientDrawable();
