@@ -67,7 +67,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
             if (popup.state != -1) {
                 tipsText.setMaxWidth(popup.state);
             }
-            com.torviria.core.utils.o.k(tipsText, 60);
+            com.torviria.core.utils.FontUtils.setFontWeight(tipsText, 60);
             int primaryTextColor = popup.context.getResources().getColor(com.vivo.vreader.R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0);
             tipsText.setTextColor(primaryTextColor);
             ImageButton imageButton = (ImageButton) tipsView.findViewById(com.vivo.vreader.R.id.tips_img);

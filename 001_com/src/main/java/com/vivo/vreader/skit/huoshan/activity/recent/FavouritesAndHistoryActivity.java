@@ -136,13 +136,13 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
             for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
                 VTabLayoutInternal.i tab = this.tabLayout.v(i);
                 if (tab != null && tab.g.getTextView() != null) {
-                    com.torviria.core.utils.o.k(tab.g.getTextView(), 75);
+                    com.torviria.core.utils.FontUtils.setFontWeight(tab.g.getTextView(), 75);
                 }
             }
         }
         TextView textView = this.centerTitle;
         if (textView != null) {
-            com.torviria.core.utils.o.k(textView, 75);
+            com.torviria.core.utils.FontUtils.setFontWeight(textView, 75);
             this.centerTitle.setTextColor(SkinHelper.getColor(R.color.vui_color_txt_ic_1));
         }
         RecentTab currentPage = getCurrentPage();
