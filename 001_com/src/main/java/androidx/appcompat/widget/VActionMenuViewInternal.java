@@ -13,7 +13,7 @@ import androidx.appcompat.widget.view.VMenuItemView;
 import androidx.appcompat.widget.view.ToolbarMenuItem;
 
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.v;
+import com.torviria.core.utils.ViewClickUtils;
 import com.torviria.widget.toolbar.R;
 
 /**
@@ -87,7 +87,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         // 设置点击事件
         ViewUtils.setOnClickListener(menuItem.menuItemView, this);
         ViewUtils.setOnClickListener(menuItem.actionView, this);
-        v.m(menuItem.menuItemView);
+        ViewClickUtils.setClickAnimation(menuItem.menuItemView);
 
         // Items fill the bar's height and take only the width their content needs.
         LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

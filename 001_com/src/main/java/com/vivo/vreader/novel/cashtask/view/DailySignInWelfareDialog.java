@@ -155,8 +155,8 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
             this.signReminderSwitch
                     .setComptCheckedChangedListener(new SignInSwitchListener(this));
 
-            com.torviria.core.utils.v.m(closeBtn);
-            com.torviria.core.utils.v.m(this.contentView);
+            com.torviria.core.utils.ViewClickUtils.setClickAnimation(closeBtn);
+            com.torviria.core.utils.ViewClickUtils.setClickAnimation(this.contentView);
 
             FontUtils.setFontWeight(this.actionText, 80);
             FontUtils.setFontWeight(this.coinText, 65);

@@ -361,7 +361,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
             reminderSwitch = dialogView.findViewById(R.id.btn_sign_reminder);
             downloadButton = (NovelAppDownloadButton) dialogView.findViewById(R.id.novel_daily_dialog_download_btn);
 
-            com.torviria.core.utils.v.m(closeView);
+            com.torviria.core.utils.ViewClickUtils.setClickAnimation(closeView);
             VivoFontHelper.applyFont(appNameView, 65, Typeface.DEFAULT);
             VivoFontHelper.applyFont(downloadTextView, 65, Typeface.DEFAULT);
             VivoFontHelper.applyFont(downloadButton, 65, Typeface.DEFAULT);

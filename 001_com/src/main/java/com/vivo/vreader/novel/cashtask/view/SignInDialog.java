@@ -160,7 +160,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
                     Typeface.createFromAsset(
                             AdSdkUtils.getCoreContext().getAssets(), "FZ-PCL-Font-Bold.TTF");
             titleTtrView.setTypeface(typeface);
-            com.torviria.core.utils.v.m(closeView);
+            com.torviria.core.utils.ViewClickUtils.setClickAnimation(closeView);
             VivoFontHelper.applyFont(goldView, 70, Typeface.DEFAULT);
             VivoFontHelper.applyFont(signInGoldTimeView, 90, Typeface.DEFAULT);
             VivoFontHelper.applyFont(displayXView, 70, Typeface.DEFAULT);

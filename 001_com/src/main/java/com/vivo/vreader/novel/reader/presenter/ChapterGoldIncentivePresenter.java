@@ -82,7 +82,7 @@ public class ChapterGoldIncentivePresenter extends PrimaryPresenter {
         operationLayout = findView(R.id.operation_layout);
         operationImage = (ImageView) findView(R.id.operation_img);
         closeButton = (ImageView) findView(R.id.operation_close);
-        com.torviria.core.utils.v.m(closeButton);
+        com.torviria.core.utils.ViewClickUtils.setClickAnimation(closeButton);
 
         operationLayout.setOnClickListener(new SafeClickListener() {
             @Override

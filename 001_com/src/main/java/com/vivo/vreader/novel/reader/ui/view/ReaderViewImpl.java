@@ -595,7 +595,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
                 back = new ImageView(context);
                 back.setId(id);
                 back.setImageDrawable(NovelSkinResources.getDrawable(R.drawable.novel_reader_top_back));
-                com.torviria.core.utils.v.m(back);
+                com.torviria.core.utils.ViewClickUtils.setClickAnimation(back);
                 // Padding widens the touch area around the icon. For example, with a 20px handle
                 // bar height, the end padding is 35dp in px plus 20px, and the bottom padding is
                 // 12dp in px plus the existing bottom padding.
