@@ -16,7 +16,7 @@ public class AnimatedVectorHelper {
         drawable = animatedDrawable;
     }
 
-    public void start2() {
+    public void start() {
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable animatedVectorDrawable = (AnimatedVectorDrawable) drawable;
             animatedVectorDrawable.start();
@@ -26,7 +26,7 @@ public class AnimatedVectorHelper {
     /**
      * Stopping also unregisters the stored animationCallback from the same drawable.
      */
-    public void stop2() {
+    public void stop() {
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable animatedVectorDrawable = (AnimatedVectorDrawable) drawable;
             animatedVectorDrawable.stop();

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieDrawable;
  */
 public class BlankLottieHelper extends AnimatedVectorHelper {
     /**
-     * super(null) leaves drawable unset until the last line, so start2 or stop2 called earlier in
+     * super(null) leaves drawable unset until the last line, so start or stop called earlier in
      * construction would do nothing.
      */
     public BlankLottieHelper(Context context, String lottieJson) {
@@ -25,23 +25,23 @@ public class BlankLottieHelper extends AnimatedVectorHelper {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // Drawables of other types fall back to the parent's handling.
         if (drawable instanceof LottieDrawable) {
             LottieDrawable lottieDrawable = (LottieDrawable) drawable;
             lottieDrawable.start();
         } else {
-            super.start2();
+            super.start();
         }
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         if (drawable instanceof LottieDrawable) {
             LottieDrawable lottieDrawable = (LottieDrawable) drawable;
             lottieDrawable.stop();
         } else {
-            super.stop2();
+            super.stop();
         }
     }
 

@@ -611,12 +611,12 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             bottomButton.view.setAlpha(0f);
         }
         // Hiding the view first lets the fade's start callback show it again. The change to GONE
-        // also runs onVisibilityChanged, which stops the icon, so start2 must be called after it.
+        // also runs onVisibilityChanged, which stops the icon, so start must be called after it.
         if (getVisibility() == VISIBLE) {
             setVisibility(GONE);
         }
         scrollTo(0, 0);
-        if (iconHolder != null) iconHolder.start2();
+        if (iconHolder != null) iconHolder.start();
         fadeAnimator.start();
     }
 
@@ -722,7 +722,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility != VISIBLE) {
             if (iconHolder != null) {
-                iconHolder.stop2();
+                iconHolder.stop();
             }
             if (fadeAnimator != null && fadeAnimator.isRunning()) {
                 fadeAnimator.cancel();
