@@ -26,7 +26,7 @@ public class SpFactory {
             // Created on the first call and shared by all later stores.
             versionManager = new SpVersionManager(context);
         }
-        ((SpImpl) versionManager.versionStore).putInt2(file + "_sp_version", version);
+        ((SpImpl) versionManager.versionStore).putInt(file + "_sp_version", version);
         VivoLog.debug("SPFactory", file + " init finish, using time: " + (System.currentTimeMillis() - start));
 
         // return Preference

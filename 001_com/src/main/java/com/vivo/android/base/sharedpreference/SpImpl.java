@@ -21,7 +21,7 @@ public class SpImpl implements SpStore {
         this.cache = new HashMap<>();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         // apply() writes to disk asynchronously, but getInt sees the value at once.
         preferences.edit().putInt(key, value).apply();
     }

@@ -197,12 +197,12 @@ public abstract class BaseFileCache<T> implements FileCallback<T> {
                 LogUtils.info(LOG_TAG, "recover: " + key);
                 delete();
                 sp.remove2(key);
-                sp.putInt2(key, type);
+                sp.putInt(key, type);
             } else if (type != recordedType) {
                 throw new IllegalStateException(key + " cache type is wrong target: " + type + " cached: " + recordedType);
             }
         } else {
-            sp.putInt2(key, type);
+            sp.putInt(key, type);
         }
     }
 
