@@ -30,7 +30,7 @@ public class SpImpl implements SpStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 

@@ -196,7 +196,7 @@ public abstract class BaseFileCache<T> implements FileCallback<T> {
                 // recover
                 LogUtils.info(LOG_TAG, "recover: " + key);
                 delete();
-                sp.remove2(key);
+                sp.remove(key);
                 sp.putInt(key, type);
             } else if (type != recordedType) {
                 throw new IllegalStateException(key + " cache type is wrong target: " + type + " cached: " + recordedType);
