@@ -60,7 +60,7 @@ public class MappedResources extends Resources {
     }
 
     public int mapResourceId(int resId) {
-        int mapId = resourceMap.getMapId2(baseResources, resId);
+        int mapId = resourceMap.getMapId(baseResources, resId);
         // Resource names are resolved only when debug logging is on, and only for ids that
         // actually moved.
         if (mapId != resId && LogUtils.debugEnabled) {

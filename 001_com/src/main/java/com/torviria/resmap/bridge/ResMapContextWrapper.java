@@ -90,7 +90,7 @@ public class ResMapContextWrapper extends ContextWrapper {
         public static final IdentityResourceMap INSTANCE = new IdentityResourceMap();
 
         @Override
-        public int getMapId2(Resources resources, int resId) {
+        public int getMapId(Resources resources, int resId) {
             return resId;
         }
     }

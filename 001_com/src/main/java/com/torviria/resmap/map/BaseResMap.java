@@ -18,7 +18,7 @@ public abstract class BaseResMap implements ResMap {
     public final Set<Integer> skippedIds = new HashSet<>();
 
     @Override
-    public final int getMapId2(Resources resources, int originalId) {
+    public final int getMapId(Resources resources, int originalId) {
         // Only a DeviceResMap can use this method. Any other subclass fails this cast with
         // ClassCastException.
         final DeviceResMap deviceResMap = (DeviceResMap) this;

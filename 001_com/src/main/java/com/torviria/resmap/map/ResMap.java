@@ -12,5 +12,5 @@ public interface ResMap {
      * @param originalId The original id of the resource.
      * @return The mapped id of the resource.
      */
-    int getMapId2(Resources resources, int originalId);
+    int getMapId(Resources resources, int originalId);
 }

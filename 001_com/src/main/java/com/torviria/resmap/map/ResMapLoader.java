@@ -14,9 +14,9 @@ public class ResMapLoader {
         final ResMap deviceMap = DeviceResMap.getInstance(context);
         return new ResMap() {
             @Override
-            public int getMapId2(Resources resources, int originalId) {
-                int id = romMap.getMapId2(resources, originalId);
-                return deviceMap.getMapId2(resources, id);
+            public int getMapId(Resources resources, int originalId) {
+                int id = romMap.getMapId(resources, originalId);
+                return deviceMap.getMapId(resources, id);
             }
         };
     }

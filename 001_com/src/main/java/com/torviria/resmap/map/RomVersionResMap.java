@@ -79,7 +79,7 @@ public class RomVersionResMap implements ResMap {
      * @return The mapped id of the resource.
      */
     @Override
-    public int getMapId2(Resources resources, int originalId) {
+    public int getMapId(Resources resources, int originalId) {
         if (LogUtils.debugEnabled){
             try {
                 LogUtils.logD("RomVersionResMap","resName=" +resources.getResourceName(originalId)+"resId="
