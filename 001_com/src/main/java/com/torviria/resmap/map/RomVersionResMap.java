@@ -127,7 +127,7 @@ public class RomVersionResMap implements ResMap {
         // Generate the original name without the XXX part
         String baseName = resName.replace(currentSuffix, "");
 
-        Boolean findBigger = findBigger2(currentSuffix, isStyle);
+        Boolean findBigger = findBigger(currentSuffix, isStyle);
 
         if (LogUtils.debugEnabled) {
             LogUtils.logD("RomVersionResMap", "getMapId(), resName:" + resName +
@@ -193,7 +193,7 @@ public class RomVersionResMap implements ResMap {
             }
 
             // select the smaller candidate
-            Boolean isBigger = findBigger2(currentSuffix, isStyle);
+            Boolean isBigger = findBigger(currentSuffix, isStyle);
             if (LogUtils.debugEnabled) {
                 LogUtils.logI("RomVersionResMap", "getTarget(), bigger:" + isBigger +
                         ", findBigger:" + findBigger + "  current:" + currentResName);
@@ -238,7 +238,7 @@ public class RomVersionResMap implements ResMap {
         return targetId;
     }
 
-    public final Boolean findBigger2(String currentSuffix, boolean isStyle) {
+    public final Boolean findBigger(String currentSuffix, boolean isStyle) {
         String suffix;
         if (isStyle) {
             suffix = romDotSuffix;
