@@ -294,9 +294,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         moveFooter(currY);
                     }
                     // Called every bouncing frame, after moveHeader/moveFooter.
-                    // transFooterByFling2 also moves the content, which is why content tracks the
+                    // transFooterByFling also moves the content, which is why content tracks the
                     // scroller here.
-                    transFooterByFling2(currY);
+                    transFooterByFling(currY);
                 }
             } else {
                 // 水平左右滑
@@ -314,7 +314,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     } else if (isFooterMoved()) {
                         moveFooter(currX);
                     }
-                    transFooterByFling2(currX);
+                    transFooterByFling(currX);
                 }
             }
 
@@ -761,7 +761,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
      * sign of distance must match it. Offsets beyond the screen limit leave header/footer
      * untouched, but the content is still passed to transContent.
      */
-    public final void transFooterByFling2(float distance) {
+    public final void transFooterByFling(float distance) {
         if (overScrollDirection == 0 || overScrollDirection == 2) {
             if (canRefresh() && distance >= 0
                     && (isVertical() ? !(Math.abs(distance) > Math.max(verticalTopLimit, verticalBottomLimit))
