@@ -1630,7 +1630,7 @@ public class UiUtils {
         }
     }
 
-    public static WXComponent getWXComponent2(String instanceId, String ref) {
+    public static WXComponent getWXComponent(String instanceId, String ref) {
         return WXSDKManager.getInstance().getWXRenderManager().getWXComponent(instanceId, ref);
     }
 
