@@ -814,13 +814,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** The same as TabLayoutOnPageChangeListener. */
-    public static class k extends TabLayoutOnPageChangeListener {
-        public k(VTabLayoutInternal tabLayout) {
-            super(tabLayout);
-        }
-    }
-
     /** Shows the page of the tab selected. */
     public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         public final ViewPager viewPager;
@@ -840,13 +833,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         @Override
         public void onTabReselected(Tab tab) {
-        }
-    }
-
-    /** The same as ViewPagerOnTabSelectedListener. */
-    public static class l extends ViewPagerOnTabSelectedListener {
-        public l(ViewPager viewPager) {
-            super(viewPager);
         }
     }
 }

@@ -215,9 +215,9 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
         for (String titleString : getResources().getStringArray(R.array.favor_and_history_title)) {
             this.tabLayout.addTab(this.tabLayout.newTab().setText(titleString));
         }
-        this.viewPager.addOnPageChangeListener(new VTabLayoutInternal.k(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new VTabLayoutInternal.TabLayoutOnPageChangeListener(this.tabLayout));
         VTabLayoutInternal tabLayoutInternal = this.tabLayout;
-        VTabLayoutInternal.l tabSelectedListener = new VTabLayoutInternal.l(this.viewPager);
+        VTabLayoutInternal.ViewPagerOnTabSelectedListener tabSelectedListener = new VTabLayoutInternal.ViewPagerOnTabSelectedListener(this.viewPager);
         if (!tabLayoutInternal.g0.contains(tabSelectedListener)) {
             tabLayoutInternal.g0.add(tabSelectedListener);
         }
