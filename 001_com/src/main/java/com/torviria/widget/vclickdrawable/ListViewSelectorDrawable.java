@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 
 import com.torviria.core.utils.g;
 import com.torviria.core.utils.k;
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.SystemColorSettings;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -100,7 +100,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
             setPressColor(tintList);
             this.baseColor = tintList;
             // Runs after baseColor is set, because the callback's fallback path reads baseColor.
-            p.h(context, this.initialized, new SelectorColorCallback(this, context), 0);
+            SystemColorSettings.h(context, this.initialized, new SelectorColorCallback(this, context), 0);
             return;
         }
         throw new IllegalArgumentException("ListViewSelectorDrawable requires a non-null color");

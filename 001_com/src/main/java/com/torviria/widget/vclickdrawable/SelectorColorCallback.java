@@ -5,13 +5,13 @@ import android.content.res.ColorStateList;
 
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.k;
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.SystemColorSettings;
 
 /**
  * Re-applies the press color when system colors change. Every path goes through setPressColor, so
  * pressAlpha is recomputed as well.
  */
-public class SelectorColorCallback implements p.d {
+public class SelectorColorCallback implements SystemColorSettings.d {
     public final ListViewSelectorDrawable drawable;
     public final Context context;
 

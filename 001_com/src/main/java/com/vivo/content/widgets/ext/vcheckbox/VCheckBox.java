@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.SystemColorSettings;
 import com.vivo.common.ui.Colors;
 import com.vivo.common.ui.Styleable;
 import com.vivo.common.ui.Styles;

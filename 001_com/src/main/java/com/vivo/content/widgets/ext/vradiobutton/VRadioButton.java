@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.SystemColorSettings;
 import com.vivo.common.ui.CheckStyleConfig;
 import com.vivo.common.ui.ColorResIds;
 import com.vivo.common.ui.StyleableAttrs;
@@ -93,7 +93,7 @@ public class VRadioButton extends com.torviria.widget.selection.VRadioButton {
                 if (!I) {
                     q = backgroundColor;
                     r = frameColor;
-                    p.h(p_2, u, this, 0);
+                    SystemColorSettings.h(p_2, u, this, 0);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Short name some callers use for the system colour and size settings (SystemColorUtils). c()
  * loads them and copies them into the fields here.
  */
-public class p {
+public class SystemColorSettings {
 
     /** The system's bar size (SystemColorUtils.systemDimension). */
     public static int d = 0;
