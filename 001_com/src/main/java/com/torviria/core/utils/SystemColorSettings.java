@@ -3,23 +3,23 @@ package com.torviria.core.utils;
 import android.content.Context;
 
 /**
- * Short name some callers use for the system colour and size settings (SystemColorUtils). c()
- * loads them and copies them into the fields here.
+ * The system colour and size settings (SystemColorUtils) as some callers read them.
+ * loadSystemSettings() loads them and copies them into the fields here.
  */
 public class SystemColorSettings {
 
     /** The system's bar size (SystemColorUtils.systemDimension). */
-    public static int d = 0;
+    public static int systemDimension = 0;
     /** The system's bar sizes by mode (SystemColorUtils.systemDimensions). */
-    public static int[] g_2 = null;
+    public static int[] systemDimensions = null;
     /** The system's dialog corner radius in dp, -1 for none (SystemColorUtils.systemRadiusDp). */
-    public static int i_3 = -1;
+    public static int systemRadiusDp = -1;
     /** The user's corner radius in px, -1 for none (SystemColorUtils.customRadiusPx). */
-    public static int j_2 = -1;
+    public static int customRadiusPx = -1;
 
-    /** Told the system colours, or a() to use the widget's own default colours. */
-    public interface d {
-        void a();
+    /** Told the system colours, or setViewDefaultColor() to use the widget's own default colours. */
+    public interface ColorCallback {
+        void setViewDefaultColor();
 
         void setSystemColorByDayModeRom14(int[] colors);
 
@@ -29,21 +29,24 @@ public class SystemColorSettings {
     }
 
     /** Loads the system settings and copies them into the fields here. */
-    public static void c() {
+    public static void loadSystemSettings() {
         SystemColorUtils.loadSystemSettings();
-        d = SystemColorUtils.systemDimension;
-        g_2 = SystemColorUtils.systemDimensions;
-        i_3 = SystemColorUtils.systemRadiusDp;
-        j_2 = SystemColorUtils.customRadiusPx;
+        systemDimension = SystemColorUtils.systemDimension;
+        systemDimensions = SystemColorUtils.systemDimensions;
+        systemRadiusDp = SystemColorUtils.systemRadiusDp;
+        customRadiusPx = SystemColorUtils.customRadiusPx;
     }
 
     /** Whether the system offers colour and size settings at all. */
-    public static boolean f() {
+    public static boolean isSystemSettingSupported() {
         return SystemColorUtils.isSystemSettingSupported();
     }
 
-    /** Gives callback the system colours when it follows them and the system has some, else a(). */
-    public static void h(Context context, boolean followSystem, final d callback, int mode) {
+    /**
+     * Gives callback the system colours when it follows them and the system has some, else
+     * setViewDefaultColor().
+     */
+    public static void applySystemColor(Context context, boolean followSystem, final ColorCallback callback, int mode) {
         if (callback == null) {
             return;
         }
@@ -65,7 +68,7 @@ public class SystemColorSettings {
 
             @Override
             public void setViewDefaultColor() {
-                callback.a();
+                callback.setViewDefaultColor();
             }
         }, mode);
     }

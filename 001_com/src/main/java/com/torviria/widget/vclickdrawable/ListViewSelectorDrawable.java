@@ -100,7 +100,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
             setPressColor(tintList);
             this.baseColor = tintList;
             // Runs after baseColor is set, because the callback's fallback path reads baseColor.
-            SystemColorSettings.h(context, this.initialized, new SelectorColorCallback(this, context), 0);
+            SystemColorSettings.applySystemColor(context, this.initialized, new SelectorColorCallback(this, context), 0);
             return;
         }
         throw new IllegalArgumentException("ListViewSelectorDrawable requires a non-null color");

@@ -11,7 +11,7 @@ import com.torviria.core.utils.SystemColorSettings;
  * Re-applies the press color when system colors change. Every path goes through setPressColor, so
  * pressAlpha is recomputed as well.
  */
-public class SelectorColorCallback implements SystemColorSettings.d {
+public class SelectorColorCallback implements SystemColorSettings.ColorCallback {
     public final ListViewSelectorDrawable drawable;
     public final Context context;
 
@@ -21,7 +21,7 @@ public class SelectorColorCallback implements SystemColorSettings.d {
     }
 
     @Override
-    public void a() {
+    public void setViewDefaultColor() {
         if (DisplayUtils.isGlobalThemeEnabled(this.context)) {
             this.drawable.setPressColor(k.c(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
         } else {

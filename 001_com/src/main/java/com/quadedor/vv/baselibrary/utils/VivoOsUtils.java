@@ -16,7 +16,7 @@ public class VivoOsUtils {
     public static int resolveVivoDimension(int fallbackValue, boolean isCollapsedMode) {
         // Returned unchanged unless the first check passes.
         int result = fallbackValue;
-        if (com.torviria.core.utils.SystemColorSettings.f()) {
+        if (com.torviria.core.utils.SystemColorSettings.isSystemSettingSupported()) {
             try {
                 float vivoOsVersion = VivoOsUtils.vivoOsVersion;
                 if (VivoOsUtils.vivoOsVersion == 0f) {
@@ -33,8 +33,8 @@ public class VivoOsUtils {
             // below 14, including an unreadable 0, take the else branch.
             final boolean osVersionSupport = vivoOsVersion >= 14;
             if (osVersionSupport) {
-                com.torviria.core.utils.SystemColorSettings.c();
-                int[] dimensions = com.torviria.core.utils.SystemColorSettings.g_2;
+                com.torviria.core.utils.SystemColorSettings.loadSystemSettings();
+                int[] dimensions = com.torviria.core.utils.SystemColorSettings.systemDimensions;
                 if (isCollapsedMode && UiUtils.isNightModeOn()) {
                     // The length checks keep the fallback when the array is missing or too short.
                     if (dimensions != null && dimensions.length > 1) {
@@ -46,8 +46,8 @@ public class VivoOsUtils {
                     }
                 }
             } else {
-                com.torviria.core.utils.SystemColorSettings.c();
-                result = com.torviria.core.utils.SystemColorSettings.d;
+                com.torviria.core.utils.SystemColorSettings.loadSystemSettings();
+                result = com.torviria.core.utils.SystemColorSettings.systemDimension;
             }
         }
         return result;

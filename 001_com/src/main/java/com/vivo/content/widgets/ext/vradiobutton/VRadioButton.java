@@ -93,7 +93,7 @@ public class VRadioButton extends com.torviria.widget.selection.VRadioButton {
                 if (!I) {
                     q = backgroundColor;
                     r = frameColor;
-                    SystemColorSettings.h(p_2, u, this, 0);
+                    SystemColorSettings.applySystemColor(p_2, u, this, 0);
                 }
             }
         }

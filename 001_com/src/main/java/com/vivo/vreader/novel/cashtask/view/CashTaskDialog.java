@@ -114,23 +114,23 @@ public abstract class CashTaskDialog implements SkinManager.SkinChangedListener 
                 int dimensionPixelSize = resources.getDimensionPixelSize(romRadiusRes);
                 // 按系统版本与系统圆角配置选择弹窗圆角
                 if (com.torviria.core.utils.RomUtils.getRomVersion(resContext) >= 14.0F) {
-                    com.torviria.core.utils.SystemColorSettings.c();
+                    com.torviria.core.utils.SystemColorSettings.loadSystemSettings();
                     // i_3 is taken as dp. -1 falls back to the level-2 rom14 dimension.
-                    int romRadius = com.torviria.core.utils.SystemColorSettings.i_3;
+                    int romRadius = com.torviria.core.utils.SystemColorSettings.systemRadiusDp;
                     dimensionPixelSize = romRadius != -1 ? com.vivo.browser.utils.DensityUtils.dp2px(resContext, romRadius)
                             : resContext.getResources()
                             .getDimensionPixelSize(com.vivo.vreader.R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 } else {
-                    com.torviria.core.utils.SystemColorSettings.c();
-                    int romRadius = com.torviria.core.utils.SystemColorSettings.i_3;
+                    com.torviria.core.utils.SystemColorSettings.loadSystemSettings();
+                    int romRadius = com.torviria.core.utils.SystemColorSettings.systemRadiusDp;
                     // 1 or any negative value keeps the rom13.5 dimension. 0 and values above 1
                     // try j_2, which is used as pixels unless it is -1.
                     if (romRadius <= 1 && romRadius != 0) {
                         dimensionPixelSize = resContext.getResources()
                                 .getDimensionPixelSize(romRadiusRes);
                     } else {
-                        com.torviria.core.utils.SystemColorSettings.c();
-                        int customRadius = com.torviria.core.utils.SystemColorSettings.j_2;
+                        com.torviria.core.utils.SystemColorSettings.loadSystemSettings();
+                        int customRadius = com.torviria.core.utils.SystemColorSettings.customRadiusPx;
                         if (customRadius != -1) {
                             dimensionPixelSize = customRadius;
                         }
