@@ -1148,7 +1148,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (getOrientation() == ORIENTATION_VERTICAL) {
             int velocity = (int) overScroller.scrollerY.currentVelocity;
             if (isViewPager && snapHelper != null) {
-                velocity = (int) snapHelper.a();
+                velocity = (int) snapHelper.getLastVelocity();
                 SpringKitLog.logVerbose("VivoPagerSnapHelper", "doSpringBack velocity=" + velocity);
             }
             int velocityY = (int) (velocity * velocityMultiplier);
@@ -1181,7 +1181,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } else if (getOrientation() == ORIENTATION_HORIZONTAL) {
             int velocity = (int) overScroller.scrollerX.currentVelocity;
             if (isViewPager && snapHelper != null) {
-                velocity = (int) snapHelper.a();
+                velocity = (int) snapHelper.getLastVelocity();
                 SpringKitLog.logVerbose("VivoPagerSnapHelper", "doSpringBack velocity=" + velocity);
             }
             int velocityX = (int) (velocity * velocityMultiplier);

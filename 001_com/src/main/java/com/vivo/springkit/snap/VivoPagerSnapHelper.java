@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * A pager snap helper that remembers the velocity of the last fling it handled, so a spring-back
- * after the snap can start at that speed (a()).
+ * after the snap can start at that speed (getLastVelocity()).
  */
 public class VivoPagerSnapHelper extends PagerSnapHelper {
     public float lastVelocity;
@@ -16,7 +16,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper {
     }
 
     /** The velocity of the last fling, in pixels per second. */
-    public float a() {
+    public float getLastVelocity() {
         return lastVelocity;
     }
 }
