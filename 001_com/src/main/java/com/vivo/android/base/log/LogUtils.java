@@ -16,10 +16,6 @@ public class LogUtils {
         VivoLog.verbose(tag, msg);
     }
 
-    public static void a(String tag, String msg) {
-        VivoLog.debug(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         VivoLog.debug(tag, msg);
     }

@@ -445,7 +445,7 @@ public class ClosableSlidingLayout extends FrameLayout {
                 return false;
             }
             case MotionEvent.ACTION_DOWN: {
-                LogUtils.a("onInterceptTouchEvent", "MotionEvent.ACTION_DOWN");
+                LogUtils.d("onInterceptTouchEvent", "MotionEvent.ACTION_DOWN");
                 downX = ev.getX();
                 downY = ev.getY();
 
@@ -500,7 +500,7 @@ public class ClosableSlidingLayout extends FrameLayout {
             }
             case MotionEvent.ACTION_MOVE: {
                 //计算移动状态移动距离
-                LogUtils.a("onInterceptTouchEvent", "MotionEvent.ACTION_MOVE");
+                LogUtils.d("onInterceptTouchEvent", "MotionEvent.ACTION_MOVE");
 
                 float dX = ev.getX() + 0.5f - downX;
                 float dY = ev.getY() + 0.5f - downY;
@@ -582,7 +582,7 @@ public class ClosableSlidingLayout extends FrameLayout {
             dragHelper.shouldInterceptTouchEvent(ev);
         } catch (Exception e) {
         }
-        LogUtils.a("onInterceptTouchEvent", "mIsBeingDragged: " + isBeingDragged);
+        LogUtils.d("onInterceptTouchEvent", "mIsBeingDragged: " + isBeingDragged);
         return isBeingDragged;
     }
 
@@ -620,7 +620,7 @@ public class ClosableSlidingLayout extends FrameLayout {
      * skipped to avoid dividing by zero.
      */
     public final void notifySlideProgress(int mVerticalDragRange, int dragTo) {
-        LogUtils.a("ClosableSlidingLayout", "distance/totalDistance=" + mVerticalDragRange + "/" + dragTo);
+        LogUtils.d("ClosableSlidingLayout", "distance/totalDistance=" + mVerticalDragRange + "/" + dragTo);
         if (dragTo != 0) {
             float distance = (float) mVerticalDragRange / dragTo;
             float totalDistance = 1;
@@ -648,7 +648,7 @@ public class ClosableSlidingLayout extends FrameLayout {
         try {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    LogUtils.a("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_DOWN");
+                    LogUtils.d("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_DOWN");
                     passEvent = false;
                     downX = initialX = ev.getX();
                     downY = initialY = ev.getY();
@@ -657,7 +657,7 @@ public class ClosableSlidingLayout extends FrameLayout {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE:
-                    LogUtils.a("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_MOVE");
+                    LogUtils.d("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_MOVE");
                     final int pointerIndex = ev.findPointerIndex(activePointerId);
 
                     // activePointerId is absent from this event, for example after it was reset on
@@ -681,7 +681,7 @@ public class ClosableSlidingLayout extends FrameLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    LogUtils.a("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_UP");
+                    LogUtils.d("onTouchEvent", "onTouchEvent  MotionEvent.ACTION_UP");
                     if (verticalDragStarted) {
                         //纵向判断
                         VelocityTracker velocityTracker = this.velocityTracker;
@@ -755,7 +755,7 @@ public class ClosableSlidingLayout extends FrameLayout {
 
         @Override
         public void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
-            LogUtils.a("ViewDragCallback", "onViewPositionChanged mLeft:" + left + " mTop:" + top + " dx:" + dx + " dy:" + dy);
+            LogUtils.d("ViewDragCallback", "onViewPositionChanged mLeft:" + left + " mTop:" + top + " dx:" + dx + " dy:" + dy);
             // Stored so that onLayout keeps the child where the drag left it.
             layoutLeft = left;
             layoutTop = top;
@@ -779,7 +779,7 @@ public class ClosableSlidingLayout extends FrameLayout {
         @Override
         public void onViewDragStateChanged(int state) {
             super.onViewDragStateChanged(state);
-            LogUtils.a("ClosableSlidingLayout", "onViewDragStateChanged state: " + state);
+            LogUtils.d("ClosableSlidingLayout", "onViewDragStateChanged state: " + state);
             // Read on ACTION_DOWN in onInterceptTouchEvent to skip new drags while one is still
             // running.
             dragState = state;
@@ -787,7 +787,7 @@ public class ClosableSlidingLayout extends FrameLayout {
 
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
-            LogUtils.a("ViewDragCallback", "clampViewPositionHorizontal mLeft:" + left + " dx:" + dx + " mPassEvent:" + passEvent);
+            LogUtils.d("ViewDragCallback", "clampViewPositionHorizontal mLeft:" + left + " dx:" + dx + " mPassEvent:" + passEvent);
             // Pins left to at least dragLeftBound; for example, -30 with a bound of 0 gives 0.
             // Returns 0 when not horizontal.
             if (!passEvent) {
