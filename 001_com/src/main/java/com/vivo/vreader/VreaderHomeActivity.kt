@@ -218,25 +218,25 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         val controller: DialogController = dialog.controller
                         val titleText: CharSequence? = createParams.c
                         if (titleText != null) {
-                            controller.e = titleText
-                            val titleView: TextView? = controller.E
+                            controller.title = titleText
+                            val titleView: TextView? = controller.titleView
                             if (titleView != null) {
                                 titleView.text = titleText
                             }
                         }
                         val positiveText: CharSequence? = createParams.d
                         if (positiveText != null) {
-                            controller.e(-1, positiveText, createParams.e, null, null)
+                            controller.setButton(-1, positiveText, createParams.e, null, null)
                         }
                         val negativeText: CharSequence? = createParams.f
                         if (negativeText != null) {
-                            controller.e(-2, negativeText, createParams.g, null, null)
+                            controller.setButton(-2, negativeText, createParams.g, null, null)
                         }
                         val customView: View? = createParams.i
                         if (customView != null) {
-                            controller.i_3 = customView
-                            controller.j_2 = 0
-                            controller.o = false
+                            controller.customView = customView
+                            controller.customViewLayout = 0
+                            controller.customViewKeepsSpacing = false
                         }
                         dialog.setCancelable(builderParams.a.h)
                         if (builderParams.a.h) {

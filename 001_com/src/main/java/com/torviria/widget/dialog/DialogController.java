@@ -27,15 +27,15 @@ public class DialogController {
     public final Context context;
 
     /** The title. */
-    public CharSequence e;
+    public CharSequence title;
     /** The title view, once installed. */
-    public TextView E;
+    public TextView titleView;
     /** The custom view, shown under the title. */
-    public View i_3;
-    /** The layout of the custom view when i_3 is not set (0 for none). */
-    public int j_2;
+    public View customView;
+    /** The layout of the custom view when customView is not set (0 for none). */
+    public int customViewLayout;
     /** Whether the custom view keeps its own spacing (no padding added). */
-    public boolean o;
+    public boolean customViewKeepsSpacing;
 
     public final SparseArray<CharSequence> buttonTexts = new SparseArray<>();
     public final SparseArray<DialogInterface.OnClickListener> buttonListeners = new SparseArray<>();
@@ -51,7 +51,7 @@ public class DialogController {
      * BUTTON_NEGATIVE or BUTTON_NEUTRAL). msg is sent instead of a listener call when no listener
      * is given; icon is not shown.
      */
-    public void e(int which, CharSequence text, DialogInterface.OnClickListener listener,
+    public void setButton(int which, CharSequence text, DialogInterface.OnClickListener listener,
                   Message msg, Drawable icon) {
         buttonTexts.put(which, text);
         if (listener == null && msg != null) {
@@ -66,7 +66,7 @@ public class DialogController {
     }
 
     /** The button which, once installed; null if it has none. */
-    public VButton b(int which) {
+    public VButton getButton(int which) {
         return buttons.get(which);
     }
 
@@ -78,24 +78,24 @@ public class DialogController {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(0, pad, 0, Math.round(16 * density));
 
-        E = new TextView(context);
-        E.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        E.setGravity(Gravity.CENTER);
-        E.setPadding(pad, 0, pad, Math.round(12 * density));
-        E.setText(e);
-        E.setVisibility(e == null ? View.GONE : View.VISIBLE);
-        root.addView(E, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(pad, 0, pad, Math.round(12 * density));
+        titleView.setText(title);
+        titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+        root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View custom = i_3;
-        if (custom == null && j_2 != 0) {
-            custom = LayoutInflater.from(context).inflate(j_2, root, false);
+        View custom = customView;
+        if (custom == null && customViewLayout != 0) {
+            custom = LayoutInflater.from(context).inflate(customViewLayout, root, false);
         }
         if (custom != null) {
             if (custom.getParent() instanceof ViewGroup) {
                 ((ViewGroup) custom.getParent()).removeView(custom);
             }
-            if (!o) {
+            if (!customViewKeepsSpacing) {
                 custom.setPadding(pad, custom.getPaddingTop(), pad, custom.getPaddingBottom());
             }
             root.addView(custom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -27,6 +27,6 @@ public class OriginDialog extends Dialog {
 
     /** The button which (DialogInterface.BUTTON_*), once the dialog is created. */
     public VButton getButton(int which) {
-        return controller.b(which);
+        return controller.getButton(which);
     }
 }
