@@ -186,37 +186,37 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         // the same params object and ORs a bit into the builder flags.
                         val vDialogBuilder = com.vivo.content.widgets.ext.vdialog.ThemedDialog(
                             this, -2, 0)
-                        vDialogBuilder.a = vDialogBuilder.a or 1
-                        val titleFlags = vDialogBuilder.a
-                        val builderParams: BuiltDialog.Params = vDialogBuilder.e
-                        val titleParams: DialogController.Params = builderParams.a
-                        titleParams.c = title
-                        vDialogBuilder.e = builderParams
-                        vDialogBuilder.a = titleFlags or 0x100000
-                        titleParams.d = titleParams.a.getText(R.string.app_back_welfare_dialog_go)
-                        val positiveParams: DialogController.Params = builderParams.a
-                        positiveParams.e = positiveListener
-                        vDialogBuilder.e = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 1
+                        val titleFlags = vDialogBuilder.flags
+                        val builderParams: BuiltDialog.Params = vDialogBuilder.params
+                        val titleParams: DialogController.Params = builderParams.content
+                        titleParams.title = title
+                        vDialogBuilder.params = builderParams
+                        vDialogBuilder.flags = titleFlags or 0x100000
+                        titleParams.positiveText = titleParams.context.getText(R.string.app_back_welfare_dialog_go)
+                        val positiveParams: DialogController.Params = builderParams.content
+                        positiveParams.positiveListener = positiveListener
+                        vDialogBuilder.params = builderParams
                         // This makes the collected params non-cancelable. The
                         // setCanceledOnTouchOutside(true) call further down turns cancelable back
                         // on, because Dialog does that when it is passed true.
-                        positiveParams.h = false
-                        vDialogBuilder.e = builderParams
+                        positiveParams.cancelable = false
+                        vDialogBuilder.params = builderParams
                         val negativeClickListener = DismissDialogClickListenerWrapper(negativeListener)
-                        vDialogBuilder.a = vDialogBuilder.a or 0x200000
-                        positiveParams.f = positiveParams.a.getText(R.string.app_back_welfare_dialog_exit)
-                        val negativeParams: DialogController.Params = builderParams.a
-                        negativeParams.g = negativeClickListener
-                        vDialogBuilder.e = builderParams
-                        vDialogBuilder.a = vDialogBuilder.a or 0x80000
-                        negativeParams.i = contentView
-                        vDialogBuilder.e = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 0x200000
+                        positiveParams.negativeText = positiveParams.context.getText(R.string.app_back_welfare_dialog_exit)
+                        val negativeParams: DialogController.Params = builderParams.content
+                        negativeParams.negativeListener = negativeClickListener
+                        vDialogBuilder.params = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 0x80000
+                        negativeParams.customView = contentView
+                        vDialogBuilder.params = builderParams
                         // Title, buttons and custom view go onto the dialog only when they were
                         // set. -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        val dialog = BuiltDialog(builderParams.a.a, builderParams.b)
-                        val createParams: DialogController.Params = builderParams.a
+                        val dialog = BuiltDialog(builderParams.content.context, builderParams.theme)
+                        val createParams: DialogController.Params = builderParams.content
                         val controller: DialogController = dialog.controller
-                        val titleText: CharSequence? = createParams.c
+                        val titleText: CharSequence? = createParams.title
                         if (titleText != null) {
                             controller.title = titleText
                             val titleView: TextView? = controller.titleView
@@ -224,37 +224,37 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                                 titleView.text = titleText
                             }
                         }
-                        val positiveText: CharSequence? = createParams.d
+                        val positiveText: CharSequence? = createParams.positiveText
                         if (positiveText != null) {
-                            controller.setButton(-1, positiveText, createParams.e, null, null)
+                            controller.setButton(-1, positiveText, createParams.positiveListener, null, null)
                         }
-                        val negativeText: CharSequence? = createParams.f
+                        val negativeText: CharSequence? = createParams.negativeText
                         if (negativeText != null) {
-                            controller.setButton(-2, negativeText, createParams.g, null, null)
+                            controller.setButton(-2, negativeText, createParams.negativeListener, null, null)
                         }
-                        val customView: View? = createParams.i
+                        val customView: View? = createParams.customView
                         if (customView != null) {
                             controller.customView = customView
                             controller.customViewLayout = 0
                             controller.customViewKeepsSpacing = false
                         }
-                        dialog.setCancelable(builderParams.a.h)
-                        if (builderParams.a.h) {
+                        dialog.setCancelable(builderParams.content.cancelable)
+                        if (builderParams.content.cancelable) {
                             dialog.setCanceledOnTouchOutside(true)
                         }
                         // Both listeners are cleared here. The dismiss listener has to be set
                         // after this line or it would be wiped.
                         dialog.setOnCancelListener(null)
                         dialog.setOnDismissListener(null)
-                        val flags = vDialogBuilder.a
-                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.b) < 14.0f
-                            && RomUtils.getRomVersion(vDialogBuilder.b) >= 13.0f) {
+                        val flags = vDialogBuilder.flags
+                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.context) < 14.0f
+                            && RomUtils.getRomVersion(vDialogBuilder.context) >= 13.0f) {
                             dialog.window!!
                                 .setWindowAnimations(com.torviria.widget.dialog.DialogStyles.VAnimation_Dialog_Center)
                             // 17 is Gravity.CENTER.
                             dialog.window!!.setGravity(17)
                         }
-                        dialog.setOnShowListener(vDialogBuilder.d)
+                        dialog.setOnShowListener(vDialogBuilder.onShowListener)
                         val resMap = com.torviria.resmap.ConfigAttrParser.getInstance()
                         val dialogWindow: Window? = dialog.window
                         var decorView: View? = null

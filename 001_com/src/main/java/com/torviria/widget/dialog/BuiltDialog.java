@@ -16,14 +16,14 @@ public class BuiltDialog extends OriginDialog {
         return getButton(which);
     }
 
-    /** What the builder collects: the content (a) and the dialog theme (b). */
+    /** What the builder collects: the content and the dialog theme. */
     public static class Params {
-        public final DialogController.Params a;
-        public final int b;
+        public final DialogController.Params content;
+        public final int theme;
 
         public Params(Context context, int theme) {
-            this.a = new DialogController.Params(context);
-            this.b = theme;
+            this.content = new DialogController.Params(context);
+            this.theme = theme;
         }
     }
 }

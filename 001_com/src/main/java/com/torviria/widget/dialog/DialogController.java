@@ -128,22 +128,22 @@ public class DialogController {
 
     /** What a dialog is built from. */
     public static class Params {
-        public final Context a;
+        public final Context context;
         /** Title. */
-        public CharSequence c;
+        public CharSequence title;
         /** Positive button text and listener. */
-        public CharSequence d;
-        public DialogInterface.OnClickListener e;
+        public CharSequence positiveText;
+        public DialogInterface.OnClickListener positiveListener;
         /** Negative button text and listener. */
-        public CharSequence f;
-        public DialogInterface.OnClickListener g;
+        public CharSequence negativeText;
+        public DialogInterface.OnClickListener negativeListener;
         /** Cancelable. */
-        public boolean h = true;
+        public boolean cancelable = true;
         /** Custom view. */
-        public View i;
+        public View customView;
 
         public Params(Context context) {
-            this.a = context;
+            this.context = context;
         }
     }
 }
