@@ -4,5 +4,5 @@ package com.torviria.widget.dialog;
 public class DialogSettings {
 
     /** The compatibility level of the check boxes the dialogs show (VCheckBox COMPAT_*). */
-    public static int c = -1;
+    public static int checkBoxCompat = -1;
 }
