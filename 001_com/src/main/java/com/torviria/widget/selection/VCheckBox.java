@@ -41,7 +41,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
     /** The compat level check boxes take by default (one of the COMPAT_* values). */
-    public static int n = COMPAT_DEFAULT;
+    public static int defaultCompatType = COMPAT_DEFAULT;
     public int mDefaultCheckBackgroundColor;
     public int mDefaultCheckFrameColor;
     public int mDefaultCheckTickColor;
@@ -64,7 +64,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public boolean mHasCustomButtonDrawable = false;
     public boolean mHasCustomBackground = false;
     public boolean mShowSysCheckBox = false;
-    public int mCompatType = n;
+    public int mCompatType = defaultCompatType;
     public boolean mGlobalThemeSet = false;
     public Drawable mCheckedDrawable = null;
     public Drawable mUncheckedDrawable = null;

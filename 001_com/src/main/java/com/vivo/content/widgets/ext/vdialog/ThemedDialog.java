@@ -29,7 +29,7 @@ public class ThemedDialog extends DialogBuilder {
         super(context, themeRes);
         // Without loaded resources, themeRes and mode stay 0 and the night mode is not changed.
         if (VivoContent.resources != null) {
-            DialogSettings.checkBoxCompat = VCheckBox.n;
+            DialogSettings.checkBoxCompat = VCheckBox.defaultCompatType;
             this.themeRes = themeRes;
             this.mode = mode;
             // Sets the process-wide AppCompat default night mode, not just this dialog's.
