@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.core.utils.g;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.Locale;
 
@@ -190,14 +190,14 @@ public class VToolbarInsetDrawable extends InsetDrawable {
         padding.top = 0;
         padding.bottom = 0;
 
-        g.b(TAG, "getPadding: viewGropOriginPadding = "+viewGroupPadding+";insetPadding = "+insetPadding+";padding = "+padding);
+        LogUtils.debug(TAG, "getPadding: viewGropOriginPadding = "+viewGroupPadding+";insetPadding = "+insetPadding+";padding = "+padding);
         // True when any inset side is nonzero, whatever the group padding.
         return (this.insetPadding.left | this.insetPadding.right | this.insetPadding.top | this.insetPadding.bottom) != 0;
     }
 
     @Override
     public void onBoundsChange(@NonNull Rect bounds) {
-        g.g(TAG, "onBoundsChange: rect0 = "+bounds+";rect1 = "+getBounds());
+        LogUtils.info(TAG, "onBoundsChange: rect0 = "+bounds+";rect1 = "+getBounds());
         // This may call setBounds again; the inner drawable still gets the bounds passed in.
         this.updateBounds();
         if(getDrawable()!=null)

@@ -17,7 +17,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
-import com.torviria.core.utils.g;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.k;
 import com.torviria.core.utils.SystemColorSettings;
 
@@ -79,7 +79,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
             this.pressColor = pressColor2;
             int pressColorInt = pressColor2.getColorForState(new int[]{16842919}, pressColor2.getDefaultColor());
             this.pressAlpha = Color.alpha(pressColorInt);
-            g.b("ListViewSelectorDrawable", "pressColor:" + pressColorInt + "  mPressAlpha:" + this.pressAlpha);
+            LogUtils.debug("ListViewSelectorDrawable", "pressColor:" + pressColorInt + "  mPressAlpha:" + this.pressAlpha);
             super.invalidateSelf();
             return;
         }

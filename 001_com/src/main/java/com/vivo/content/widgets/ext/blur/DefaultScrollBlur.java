@@ -2,7 +2,7 @@ package com.vivo.content.widgets.ext.blur;
 
 import android.view.View;
 
-import com.torviria.core.utils.g;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * The per-view pass is empty. Only the nested-scroll pass and applyInitialBlur drive the callback.
@@ -46,8 +46,8 @@ public class DefaultScrollBlur implements com.torviria.core.blur.BlurStrategy<Vi
         float value = 0 * 0f;
         double f1 = Math.floor(value);
         if (contentView != null) {
-            if (g.a) {
-                g.b("VV5WebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
+            if (LogUtils.debugEnabled) {
+                LogUtils.debug("VV5WebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
             }
             if (blurCallback != null) {
                 blurCallback.setTopBlurPercent((float) f1);

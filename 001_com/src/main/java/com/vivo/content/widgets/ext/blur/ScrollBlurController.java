@@ -15,7 +15,7 @@ import com.torviria.core.blur.NestedScrollViewScrollBlur;
 import com.torviria.core.blur.RecyclerViewScrollBlur;
 import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.core.blur.WebViewScrollBlur;
-import com.torviria.core.utils.g;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.VivoContent;
 import com.vivo.content.resources.ResourceManager;
 import com.vivo.content.utils.CornerRadiusUtils;
@@ -93,7 +93,7 @@ public class ScrollBlurController {
                 blurEngine.computeBlur(targetView,originView,null,scrollCallback);
             }
         }catch (Exception e){
-            g.d("CalculateScrollBlur","calculate scroll error");
+            LogUtils.error("CalculateScrollBlur","calculate scroll error");
         }
     }
 
@@ -179,7 +179,7 @@ public class ScrollBlurController {
                         }
                     }
                 } catch (Exception e) {
-                    g.d("CalculateScrollBlur","set background trigger error");
+                    LogUtils.error("CalculateScrollBlur","set background trigger error");
                 }
             }
         }
@@ -218,7 +218,7 @@ public class ScrollBlurController {
                         false, true, false,state.scrolling,
                         false, backgroundCallback);
             }catch (Exception e){
-                g.d("CalculateScrollBlur","control scrolltop calculate error");
+                LogUtils.error("CalculateScrollBlur","control scrolltop calculate error");
             }
         }
     };
