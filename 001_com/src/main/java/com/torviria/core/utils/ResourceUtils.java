@@ -29,6 +29,11 @@ public class ResourceUtils {
         return context.getResources().getColor(colorRes, context.getTheme());
     }
 
+    /** The colour list colorRes of context. */
+    public static ColorStateList getColorStateList(Context context, int colorRes) {
+        return context.getResources().getColorStateList(colorRes, context.getTheme());
+    }
+
     public static ColorStateList getColorStateSafe(Context context, int colorRes) {
         if (!isValid(colorRes)) {
             return null;

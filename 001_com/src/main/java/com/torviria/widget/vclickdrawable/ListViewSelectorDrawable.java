@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.k;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.SystemColorSettings;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
     }
 
     public ListViewSelectorDrawable(Context context) {
-        this(context, k.b(context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5));
+        this(context, ResourceUtils.getColor(context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5));
     }
 
     public ListViewSelectorDrawable(Context context, int color) {

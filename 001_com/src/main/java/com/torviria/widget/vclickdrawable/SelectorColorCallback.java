@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.k;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.SystemColorSettings;
 
 /**
@@ -23,7 +23,7 @@ public class SelectorColorCallback implements SystemColorSettings.ColorCallback 
     @Override
     public void setViewDefaultColor() {
         if (DisplayUtils.isGlobalThemeEnabled(this.context)) {
-            this.drawable.setPressColor(k.c(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
+            this.drawable.setPressColor(ResourceUtils.getColorStateList(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
         } else {
             ListViewSelectorDrawable listViewSelectorDrawable = this.drawable;
             listViewSelectorDrawable.setPressColor(listViewSelectorDrawable.baseColor);

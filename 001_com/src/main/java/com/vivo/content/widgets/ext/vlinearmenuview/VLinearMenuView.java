@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.k;
+import com.torviria.core.utils.DimenUtils;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.common.ui.R;
@@ -46,7 +46,7 @@ public class VLinearMenuView extends com.torviria.widget.vlinearmenu.VLinearMenu
         setLinearMenuType(0);
         setItemLayoutUIMode(3);
         setSuportCustomBackgroundBlur(true);
-        k.d(getContext(), R.dimen.torviria_vlinearmenu_margin_bottom_rom13_5);
+        DimenUtils.getDimension(getContext(), R.dimen.torviria_vlinearmenu_margin_bottom_rom13_5);
         getResources().getDimensionPixelSize(R.dimen.torviria_vlinearmenu_width_rom13_5);
     }
 

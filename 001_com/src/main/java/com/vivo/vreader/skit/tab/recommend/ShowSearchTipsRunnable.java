@@ -118,7 +118,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
                             popup.context.getResources().getColor(com.vivo.vreader.R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0),
                             shadowColor));
                 }
-                popup.setElevation(com.torviria.core.utils.k.d(popup.context, com.vivo.vreader.R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+                popup.setElevation(com.torviria.core.utils.DimenUtils.getDimension(popup.context, com.vivo.vreader.R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
                 popup.container.setImportantForAccessibility(4);
             }
 
