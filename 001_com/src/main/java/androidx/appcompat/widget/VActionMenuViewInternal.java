@@ -13,7 +13,7 @@ import androidx.appcompat.widget.view.VMenuItemView;
 import androidx.appcompat.widget.view.ToolbarMenuItem;
 
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.v;
+import com.torviria.core.utils.ViewClickUtils;
 import com.torviria.widget.toolbar.R;
 
 /**
@@ -57,7 +57,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public void onClick(View view) {
         // The item is looked up from the clicked view; views without item data are ignored, and
         // the listener's result is not used.
-        ToolbarMenuItem item = androidx.transition.a_2.M(view);
+        ToolbarMenuItem item = androidx.transition.UiUtils.getMenuItemData(view);
         if (menuItemClickListener != null && item != null) {
             menuItemClickListener.onMenuItemClick(item);
         }
@@ -87,7 +87,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         // 设置点击事件
         ViewUtils.setOnClickListener(menuItem.menuItemView, this);
         ViewUtils.setOnClickListener(menuItem.actionView, this);
-        v.m(menuItem.menuItemView);
+        ViewClickUtils.setClickAnimation(menuItem.menuItemView);
 
         // Items fill the bar's height and take only the width their content needs.
         LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -97,7 +97,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         for (index = getChildCount() - 1; index >= 0; index--) {
             View v = getChildAt(index);
             if (v != null) {
-                ToolbarMenuItem itemData = androidx.transition.a_2.M(v);
+                ToolbarMenuItem itemData = androidx.transition.UiUtils.getMenuItemData(v);
                 if (itemData != null && itemData.order <= order) {
                     break;
                 }

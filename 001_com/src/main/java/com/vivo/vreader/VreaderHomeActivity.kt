@@ -9,8 +9,8 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import com.torviria.core.utils.RomUtils
-import com.torviria.widget.dialog.j
-import com.torviria.widget.dialog.q
+import com.torviria.widget.dialog.DialogController
+import com.torviria.widget.dialog.BuiltDialog
 import com.vivo.vreader.account.AccountManager
 import com.vivo.vreader.account.AccountUrls
 import com.vivo.vreader.account.RetcodeCallback
@@ -95,11 +95,11 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         override fun onLoginInfoChanged(accountInfo: AccountToken) {
             AccountManager.getInstance().fetchUserProfile(this@VreaderHomeActivity, PersonalInfoTimeCallback())
             refreshAccountInfo(this@VreaderHomeActivity)
-            com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountInfo: ")
+            com.vivo.android.base.log.LogUtils.i("MenuAccountInfo", "onAccountInfo: ")
         }
 
         override fun onAccountStateChanged(state: Int) {
-            com.vivo.android.base.log.a_2.g("MenuAccountInfo", "onAccountStatChanged: $state")
+            com.vivo.android.base.log.LogUtils.i("MenuAccountInfo", "onAccountStatChanged: $state")
             // Only -1 and 1 act: -1 refreshes profile, account info and cookies, 1 clears cookies.
             // Other states are only logged.
             when (state) {
@@ -115,7 +115,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
         }
 
         override fun onError(accountError: AccountModel) {
-            com.vivo.android.base.log.a_2.a("MenuAccountInfo", "onAccountError: $accountError")
+            com.vivo.android.base.log.LogUtils.d("MenuAccountInfo", "onAccountError: $accountError")
         }
 
         override fun onPasswordVerified(requestId: Int) {}
@@ -186,75 +186,75 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
                         // the same params object and ORs a bit into the builder flags.
                         val vDialogBuilder = com.vivo.content.widgets.ext.vdialog.ThemedDialog(
                             this, -2, 0)
-                        vDialogBuilder.a = vDialogBuilder.a or 1
-                        val titleFlags = vDialogBuilder.a
-                        val builderParams: q.b_2 = vDialogBuilder.e
-                        val titleParams: j.b_2 = builderParams.a
-                        titleParams.c = title
-                        vDialogBuilder.e = builderParams
-                        vDialogBuilder.a = titleFlags or 0x100000
-                        titleParams.d = titleParams.a.getText(R.string.app_back_welfare_dialog_go)
-                        val positiveParams: j.b_2 = builderParams.a
-                        positiveParams.e = positiveListener
-                        vDialogBuilder.e = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 1
+                        val titleFlags = vDialogBuilder.flags
+                        val builderParams: BuiltDialog.Params = vDialogBuilder.params
+                        val titleParams: DialogController.Params = builderParams.content
+                        titleParams.title = title
+                        vDialogBuilder.params = builderParams
+                        vDialogBuilder.flags = titleFlags or 0x100000
+                        titleParams.positiveText = titleParams.context.getText(R.string.app_back_welfare_dialog_go)
+                        val positiveParams: DialogController.Params = builderParams.content
+                        positiveParams.positiveListener = positiveListener
+                        vDialogBuilder.params = builderParams
                         // This makes the collected params non-cancelable. The
                         // setCanceledOnTouchOutside(true) call further down turns cancelable back
                         // on, because Dialog does that when it is passed true.
-                        positiveParams.h = false
-                        vDialogBuilder.e = builderParams
+                        positiveParams.cancelable = false
+                        vDialogBuilder.params = builderParams
                         val negativeClickListener = DismissDialogClickListenerWrapper(negativeListener)
-                        vDialogBuilder.a = vDialogBuilder.a or 0x200000
-                        positiveParams.f = positiveParams.a.getText(R.string.app_back_welfare_dialog_exit)
-                        val negativeParams: j.b_2 = builderParams.a
-                        negativeParams.g = negativeClickListener
-                        vDialogBuilder.e = builderParams
-                        vDialogBuilder.a = vDialogBuilder.a or 0x80000
-                        negativeParams.i = contentView
-                        vDialogBuilder.e = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 0x200000
+                        positiveParams.negativeText = positiveParams.context.getText(R.string.app_back_welfare_dialog_exit)
+                        val negativeParams: DialogController.Params = builderParams.content
+                        negativeParams.negativeListener = negativeClickListener
+                        vDialogBuilder.params = builderParams
+                        vDialogBuilder.flags = vDialogBuilder.flags or 0x80000
+                        negativeParams.customView = contentView
+                        vDialogBuilder.params = builderParams
                         // Title, buttons and custom view go onto the dialog only when they were
                         // set. -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        val dialog = q(builderParams.a.a, builderParams.b)
-                        val createParams: j.b_2 = builderParams.a
-                        val controller: j = dialog.l_2
-                        val titleText: CharSequence? = createParams.c
+                        val dialog = BuiltDialog(builderParams.content.context, builderParams.theme)
+                        val createParams: DialogController.Params = builderParams.content
+                        val controller: DialogController = dialog.controller
+                        val titleText: CharSequence? = createParams.title
                         if (titleText != null) {
-                            controller.e = titleText
-                            val titleView: TextView? = controller.E
+                            controller.title = titleText
+                            val titleView: TextView? = controller.titleView
                             if (titleView != null) {
                                 titleView.text = titleText
                             }
                         }
-                        val positiveText: CharSequence? = createParams.d
+                        val positiveText: CharSequence? = createParams.positiveText
                         if (positiveText != null) {
-                            controller.e(-1, positiveText, createParams.e, null, null)
+                            controller.setButton(-1, positiveText, createParams.positiveListener, null, null)
                         }
-                        val negativeText: CharSequence? = createParams.f
+                        val negativeText: CharSequence? = createParams.negativeText
                         if (negativeText != null) {
-                            controller.e(-2, negativeText, createParams.g, null, null)
+                            controller.setButton(-2, negativeText, createParams.negativeListener, null, null)
                         }
-                        val customView: View? = createParams.i
+                        val customView: View? = createParams.customView
                         if (customView != null) {
-                            controller.i_3 = customView
-                            controller.j_2 = 0
-                            controller.o = false
+                            controller.customView = customView
+                            controller.customViewLayout = 0
+                            controller.customViewKeepsSpacing = false
                         }
-                        dialog.setCancelable(builderParams.a.h)
-                        if (builderParams.a.h) {
+                        dialog.setCancelable(builderParams.content.cancelable)
+                        if (builderParams.content.cancelable) {
                             dialog.setCanceledOnTouchOutside(true)
                         }
                         // Both listeners are cleared here. The dismiss listener has to be set
                         // after this line or it would be wiped.
                         dialog.setOnCancelListener(null)
                         dialog.setOnDismissListener(null)
-                        val flags = vDialogBuilder.a
-                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.b) < 14.0f
-                            && RomUtils.getRomVersion(vDialogBuilder.b) >= 13.0f) {
+                        val flags = vDialogBuilder.flags
+                        if ((flags and 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(vDialogBuilder.context) < 14.0f
+                            && RomUtils.getRomVersion(vDialogBuilder.context) >= 13.0f) {
                             dialog.window!!
-                                .setWindowAnimations(com.torviria.widget.dialog.h.VAnimation_Dialog_Center)
+                                .setWindowAnimations(com.torviria.widget.dialog.DialogStyles.VAnimation_Dialog_Center)
                             // 17 is Gravity.CENTER.
                             dialog.window!!.setGravity(17)
                         }
-                        dialog.setOnShowListener(vDialogBuilder.d)
+                        dialog.setOnShowListener(vDialogBuilder.onShowListener)
                         val resMap = com.torviria.resmap.ConfigAttrParser.getInstance()
                         val dialogWindow: Window? = dialog.window
                         var decorView: View? = null
@@ -295,7 +295,7 @@ class VreaderHomeActivity : NovelBookshelfActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        com.vivo.android.base.log.a_2.g(
+        com.vivo.android.base.log.LogUtils.i(
             "NOVEL_NovelBookshelfActivity", "sNeedJumpCpcBook "
                     + NovelUtils.cpcBookCheckPending)
         // Read before super.onCreate, and the same value also blocks channel creation below.

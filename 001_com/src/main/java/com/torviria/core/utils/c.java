@@ -2,8 +2,8 @@ package com.torviria.core.utils;
 
 import android.view.View;
 
-import com.torviria.core.blur.b_2;
-import com.torviria.core.blur.d;
+import com.torviria.core.blur.BlurResultListener;
+import com.torviria.core.blur.BlurParams;
 
 /** Short name some callers use for MaterialBlurUtils (background blur of panels). */
 public class c {
@@ -25,9 +25,9 @@ public class c {
     }
 
     /** Blurs the background of view with params; tells listener whether the blur stands. */
-    public static void i(View view, d params, b_2 listener) {
+    public static void i(View view, BlurParams params, BlurResultListener listener) {
         if (listener != null) {
-            listener.a(MaterialBlurUtils.isBlurSupported());
+            listener.onBlurResult(MaterialBlurUtils.isBlurSupported());
         }
     }
 
@@ -40,21 +40,21 @@ public class c {
      * Blurs the background of view with the given material and params
      * (MaterialBlurUtils.applyBlurWithNightMode); tells listener whether the blur stands.
      */
-    public static void g(View view, int material, d params, boolean enabled, boolean show, boolean animate,
-                         boolean nightMode, boolean keep, b_2 listener) {
+    public static void g(View view, int material, BlurParams params, boolean enabled, boolean show, boolean animate,
+                         boolean nightMode, boolean keep, BlurResultListener listener) {
         if (listener != null) {
-            listener.a(MaterialBlurUtils.isBlurSupported());
+            listener.onBlurResult(MaterialBlurUtils.isBlurSupported());
         }
     }
 
     /** MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate, listener). */
     public static void h(View view, int material, boolean keep, boolean enabled, boolean show, boolean animate,
-                         final b_2 listener) {
+                         final BlurResultListener listener) {
         MaterialBlurUtils.applyBlur(view, material, keep, enabled, show, animate,
                 listener == null ? null : new com.torviria.core.blur.BlurStateListener() {
                     @Override
                     public void onStateChanged(boolean blurred) {
-                        listener.a(blurred);
+                        listener.onBlurResult(blurred);
                     }
                 });
     }

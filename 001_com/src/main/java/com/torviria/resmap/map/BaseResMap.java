@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,11 +18,11 @@ public abstract class BaseResMap implements ResMap {
     public final Set<Integer> skippedIds = new HashSet<>();
 
     @Override
-    public final int getMapId2(Resources resources, int originalId) {
+    public final int getMapId(Resources resources, int originalId) {
         // Only a DeviceResMap can use this method. Any other subclass fails this cast with
         // ClassCastException.
         final DeviceResMap deviceResMap = (DeviceResMap) this;
-        if (deviceResMap.isSpecialDevice && androidx.transition.a_2.A0(originalId)) {
+        if (deviceResMap.isSpecialDevice && androidx.transition.UiUtils.isValidResourceId(originalId)) {
             // check skipped
             if (skippedIds.contains(originalId)) {
                 return originalId;
@@ -57,8 +57,8 @@ public abstract class BaseResMap implements ResMap {
                 targetId = originalId;
             }
 
-            if (LogUtils2.debugEnabled) {
-                LogUtils2.logD("BaseResMap", "getMapId(), resName:" + resName +
+            if (LogUtils.debugEnabled) {
+                LogUtils.logD("BaseResMap", "getMapId(), resName:" + resName +
                         ", target:" + deviceResName + ",  find?:" + (targetId != originalId));
             }
 

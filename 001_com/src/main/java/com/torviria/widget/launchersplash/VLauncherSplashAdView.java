@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torviria.core.utils.FontUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.NavigationBarUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.StatusBarUtils;
@@ -306,7 +306,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
 
     @Override
     public void onBindResponsive(ResponsiveState state) {
-        LogUtils2.warn("VLauncherSplashAdView", "Bind: relaunch；" + " responsiveState = " + state.status);
+        LogUtils.warn("VLauncherSplashAdView", "Bind: relaunch；" + " responsiveState = " + state.status);
         // The relaunch and no-relaunch paths refresh the same three pieces of layout.
         responsiveState = state;
         applyBottomSpaceInset();
@@ -316,7 +316,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
 
     @Override
     public void onResponsiveLayout(Configuration configuration, ResponsiveState state, boolean alignBefore) {
-        LogUtils2.info("VLauncherSplashAdView", "ResponsiveLayout: no-relaunch; " + " responsiveState = " + state.status);
+        LogUtils.info("VLauncherSplashAdView", "ResponsiveLayout: no-relaunch; " + " responsiveState = " + state.status);
         responsiveState = state;
         applyBottomSpaceInset();
         applyTopMarginForStatusBar();
@@ -336,16 +336,16 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
                 // For the full-screen type, the same check on the tip decides the background, the
                 // padding and the tip's visibility. The tag container therefore loses its frame
                 // exactly when the tip view is hidden.
-                int backgroundId = androidx.transition.a_2.f0(launcherAdTip) ? 0 : LauncherSplashDrawable.torviria_vlauncher_splash_adview_fullscreen_apptagcontainer_bg_rom13_5;
+                int backgroundId = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? 0 : LauncherSplashDrawable.torviria_vlauncher_splash_adview_fullscreen_apptagcontainer_bg_rom13_5;
                 appTagContainer.setBackgroundResource(backgroundId);
             }
             if (appTagContainer != null){
-                int padding = androidx.transition.a_2.f0(launcherAdTip) ? 0 : ResourceUtils.getDimensionPixelSize(getContext(),LauncherSplashDimen.torviria_vlauncher_splash_adview_full_apptagcontainer_padding_rom13_5);
+                int padding = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? 0 : ResourceUtils.getDimensionPixelSize(getContext(),LauncherSplashDimen.torviria_vlauncher_splash_adview_full_apptagcontainer_padding_rom13_5);
                 ViewUtils.setPadding(appTagContainer,padding,padding,padding,padding);
             }
         }
 
-        int vis = androidx.transition.a_2.f0(launcherAdTip) ? View.GONE : View.VISIBLE;
+        int vis = androidx.transition.UiUtils.isNullOrEmptyString(launcherAdTip) ? View.GONE : View.VISIBLE;
         ViewUtils.setVisibility(launcherAdTipTv, vis);
     }
 
@@ -450,7 +450,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
         sb.append("windowModeFreeForm  = " + windowModeFreeForm + ";");
         sb.append("statusBarHeight  = " + statusBarHeight + ";");
 
-        LogUtils2.info("VLauncherSplashAdView", "refreshMarginTop: sb = " + sb);
+        LogUtils.info("VLauncherSplashAdView", "refreshMarginTop: sb = " + sb);
     }
 
     public final void applyAppTagContainerLayout() {

@@ -23,11 +23,11 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.transition.a_2;
+import androidx.transition.UiUtils;
 
 import com.torviria.core.utils.ColorResUtils;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.VersionUtils;
@@ -36,12 +36,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorListener {
-    public static final boolean DEBUG = LogUtils2.debugEnabled;
+    public static final boolean DEBUG = LogUtils.debugEnabled;
     public static int COMPAT_DEFAULT = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
     /** The compat level check boxes take by default (one of the COMPAT_* values). */
-    public static int n = COMPAT_DEFAULT;
+    public static int defaultCompatType = COMPAT_DEFAULT;
     public int mDefaultCheckBackgroundColor;
     public int mDefaultCheckFrameColor;
     public int mDefaultCheckTickColor;
@@ -64,7 +64,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     public boolean mHasCustomButtonDrawable = false;
     public boolean mHasCustomBackground = false;
     public boolean mShowSysCheckBox = false;
-    public int mCompatType = n;
+    public int mCompatType = defaultCompatType;
     public boolean mGlobalThemeSet = false;
     public Drawable mCheckedDrawable = null;
     public Drawable mUncheckedDrawable = null;
@@ -80,10 +80,10 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
 
     public VCheckBox(Context context, int typeId, int compatType) {
         super(context, null, 0, SelectionStyles.VCheckBox_Default);
-        this.mContext = a_2.d(context);
+        this.mContext = UiUtils.createResMapContext(context);
         mCompatType = compatType;
         // No attribute set is given here, so only the style defaults apply.
-        initAttributes(typeId, SelectionStyles.VCheckBox_Default, a_2.J0(this.mContext, null, SelectionAttrs.VCheckBox_Style, 0, SelectionStyles.VCheckBox_Default));
+        initAttributes(typeId, SelectionStyles.VCheckBox_Default, UiUtils.obtainTypedArrayWithResMap(this.mContext, null, SelectionAttrs.VCheckBox_Style, 0, SelectionStyles.VCheckBox_Default));
     }
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -92,8 +92,8 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
 
     public VCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        this.mContext = a_2.d(context);
-        TypedArray typedArray = a_2.J0(this.mContext, attributeSet, SelectionAttrs.VCheckBox_Style, defStyleAttr, defStyleRes);
+        this.mContext = UiUtils.createResMapContext(context);
+        TypedArray typedArray = UiUtils.obtainTypedArrayWithResMap(this.mContext, attributeSet, SelectionAttrs.VCheckBox_Style, defStyleAttr, defStyleRes);
         initAttributes(typedArray.getInt(SelectionAttrs.VCheckBox_Style_type_id, 0), defStyleRes, typedArray);
     }
 
@@ -131,7 +131,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             try {
                 drawable = loadDefaultStateDrawable();
             } catch (Exception e) {
-                LogUtils2.logError("VCheckBox", "getSysCheckDrawable error = " + e.toString());
+                LogUtils.logError("VCheckBox", "getSysCheckDrawable error = " + e.toString());
                 drawable = null;
             }
         } else {
@@ -235,7 +235,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
     }
 
     public Drawable loadScaledDrawable(int resId) {
-        int size = a_2.j(24.0f);
+        int size = UiUtils.dpToPx(24.0f);
         // decodeResource returns null for a missing or undecodable resource, so getWidth then
         // throws; getSysCheckDrawable catches that.
         Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(), resId);
@@ -267,24 +267,24 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             int compatType = this.mCompatType;
             if (compatType == COMPAT_TO_ROM11 || compatType == COMPAT_LATEST) {
                 if (compatType == COMPAT_LATEST) {
-                    LogUtils2.logInfo("VCheckBox", "user set COMPAT_LATEST");
+                    LogUtils.logInfo("VCheckBox", "user set COMPAT_LATEST");
                     showSysCheckBox = false;
                 } else if (VersionUtils.getRomVersion() < 13.0f) {
-                    LogUtils2.logInfo("VCheckBox", "user set COMPAT_TO_ROM11");
+                    LogUtils.logInfo("VCheckBox", "user set COMPAT_TO_ROM11");
                 } else {
                     showSysCheckBox = false;
                 }
             } else if (RomUtils.getMergedRomVersion(this.mContext) < 13.0f) {
-                LogUtils2.logInfo("VCheckBox", "compat to mergedRom");
+                LogUtils.logInfo("VCheckBox", "compat to mergedRom");
             } else {
                 showSysCheckBox = false;
             }
         } else {
-            LogUtils2.logInfo("VCheckBox", "user has set GlobalTheme flag");
+            LogUtils.logInfo("VCheckBox", "user has set GlobalTheme flag");
         }
         this.mShowSysCheckBox = showSysCheckBox;
         if (!this.mShowSysCheckBox) {
-            LogUtils2.logInfo("VCheckBox", "show VCheckBox_vcheckbox_5.0.0.2");
+            LogUtils.logInfo("VCheckBox", "show VCheckBox_vcheckbox_5.0.0.2");
             // CheckBoxStateTable is used from merged ROM 14 or with COMPAT_LATEST, and
             // RadioStateTable otherwise. Every lookup indexes the table by mTypeId, so the type id
             // must be in range for the table chosen here.
@@ -335,7 +335,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             this.mLastText = getText();
             logState("after initOrFillCheckBoxDrawable");
         } else {
-            LogUtils2.logInfo("VCheckBox", "ShowSysCheckBox_vcheckbox_5.0.0.2");
+            LogUtils.logInfo("VCheckBox", "ShowSysCheckBox_vcheckbox_5.0.0.2");
             typedArray.recycle();
             Drawable sysCheckDrawable = getSysCheckDrawable();
             if (sysCheckDrawable != null) {
@@ -362,15 +362,15 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
                 // and entries 0 and 1 are the static images read in loadTransitionDrawables. Both
                 // animations must be AnimatedVectorDrawable or the casts below throw.
                 int[] drawableIds = this.mStateTable.getDrawableIds()[this.mTypeId];
-                this.mCheckAnimDrawable = a_2.v(this.mContext, this.mStyleRes, drawableIds[2]);
-                this.mUncheckAnimDrawable = a_2.v(this.mContext, this.mStyleRes, drawableIds[3]);
+                this.mCheckAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[2]);
+                this.mUncheckAnimDrawable = UiUtils.getAnimatedVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[3]);
                 applyTransitionStates(this.mStateTable.getPartialStates()[this.mTypeId], this.mStateTable.getDisabledStates()[this.mTypeId], this.mStateTable.getHoveredStates()[this.mTypeId], this.mStateTable.getPressedStates()[this.mTypeId]);
                 animatedStateListDrawable.addTransition(2, 1, (AnimatedVectorDrawable) this.mCheckAnimDrawable, false);
                 animatedStateListDrawable.addTransition(1, 2, (AnimatedVectorDrawable) this.mUncheckAnimDrawable, false);
             }
         }
         if (DEBUG) {
-            LogUtils2.logDebug("VCheckBox", "loadAnimRes end type id:" + this.mTypeId);
+            LogUtils.logDebug("VCheckBox", "loadAnimRes end type id:" + this.mTypeId);
         }
     }
 
@@ -398,25 +398,25 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             builder.append(hashCode());
             builder.append(" typeId:");
             builder.append(this.mTypeId);
-            LogUtils2.logDebug("VCheckBox", builder.toString());
+            LogUtils.logDebug("VCheckBox", builder.toString());
         }
     }
 
     public final void loadTransitionDrawables() {
         // mTypeId indexes the table; an id out of range throws.
         int[] drawableIds = this.mStateTable.getDrawableIds()[this.mTypeId];
-        this.mCheckedDrawable = a_2.b0(this.mContext, this.mStyleRes, drawableIds[0]);
+        this.mCheckedDrawable = UiUtils.getVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[0]);
         // The disabled images are derived from the enabled ones, so both must be reloaded
         // together.
-        this.mCheckedDisabledDrawable = a_2.g(this.mCheckedDrawable, 77);
-        this.mUncheckedDrawable = a_2.b0(this.mContext, this.mStyleRes, drawableIds[1]);
-        this.mUncheckedDisabledDrawable = a_2.g(this.mUncheckedDrawable, 77);
+        this.mCheckedDisabledDrawable = UiUtils.withAlpha(this.mCheckedDrawable, 77);
+        this.mUncheckedDrawable = UiUtils.getVectorDrawableWithTheme(this.mContext, this.mStyleRes, drawableIds[1]);
+        this.mUncheckedDisabledDrawable = UiUtils.withAlpha(this.mUncheckedDrawable, 77);
     }
 
     public void resetDefaultColor(Context context, boolean resetBackground, boolean resetFrame, boolean resetTick, boolean resetText) {
         // isNightModeActive needs API 30.
         if (DEBUG && Build.VERSION.SDK_INT >= 30) {
-            LogUtils2.logDebug("VCheckBox", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
+            LogUtils.logDebug("VCheckBox", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         // Saved resource ids are read again, so the defaults follow the current resources. Without
         // an id, the theme color or the stock resource is used. The context argument is used only
@@ -585,7 +585,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[2]) {
             map.put("CHECK_BOX_TICK", new Pair(Integer.valueOf(this.mCurrentCheckTickColor), Integer.valueOf(this.mCurrentCheckTickColor)));
         }
-        a_2.u(drawable, map);
+        UiUtils.fillAnimatorColors(drawable, map);
         map.clear();
     }
 
@@ -606,7 +606,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[3]) {
             map.put("CHECK_BOX_TICK_1", Integer.valueOf(this.mCurrentCheckTickColor));
         }
-        a_2.j1(drawable, map, 0);
+        UiUtils.fillVectorColor(drawable, map, 0);
         map.clear();
     }
 
@@ -678,7 +678,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
             loadAnimRes();
         }
         if (DEBUG) {
-            LogUtils2.logDebug("VCheckBox", "setChecked:" + z + " type:" + this.mTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
+            LogUtils.logDebug("VCheckBox", "setChecked:" + z + " type:" + this.mTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
         }
         super.setChecked(z);
     }
@@ -793,7 +793,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
         if (states[3]) {
             map.put("CHECK_BOX_TICK_1", Integer.valueOf(this.mCurrentCheckTickColor));
         }
-        a_2.i1(drawable, map, 0);
+        UiUtils.fillAnimatedVectorColor(drawable, map, 0);
         map.clear();
     }
 

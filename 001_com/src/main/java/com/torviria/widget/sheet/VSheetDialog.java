@@ -32,7 +32,7 @@ import androidx.core.view.ViewCompat;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.FontUtils;
-import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
@@ -201,15 +201,15 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
 
     /**
      * A context that DisplayUtils does not accept is replaced by the result of
-     * androidx.transition.a_2.d before use.
+     * androidx.transition.UiUtils.createResMapContext before use.
      */
     public VSheetDialog(Context context) {
         super(context, SheetStyles.BottomSheetDialog);
-        LogUtils2.log("vsheet_5.0.0.4", "new instance");
+        LogUtils.log("vsheet_5.0.0.4", "new instance");
         if (DisplayUtils.isCompatibleContext(context)) {
             this.context = context;
         } else {
-            this.context = androidx.transition.a_2.d(context);
+            this.context = androidx.transition.UiUtils.createResMapContext(context);
         }
 
         DisplayUtils.isCompatibleContext(context);
@@ -466,7 +466,7 @@ public class VSheetDialog extends Dialog implements com.torviria.widget.responsi
                     && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled();
             // The window title is set only when touch exploration is on, for screen readers.
             if (accessibilityEnabled) {
-                if (!androidx.transition.a_2.f0(null)) {
+                if (!androidx.transition.UiUtils.isNullOrEmptyString(null)) {
                     window.setTitle(null);
                 } else {
                     window.setTitle(getContext().getString(getContext().getResources().getIdentifier("popup_window_default_title", "string", "android")));

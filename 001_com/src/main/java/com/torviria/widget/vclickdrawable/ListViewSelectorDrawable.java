@@ -17,9 +17,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
-import com.torviria.core.utils.g;
-import com.torviria.core.utils.k;
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
+import com.torviria.core.utils.SystemColorSettings;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
             this.pressColor = pressColor2;
             int pressColorInt = pressColor2.getColorForState(new int[]{16842919}, pressColor2.getDefaultColor());
             this.pressAlpha = Color.alpha(pressColorInt);
-            g.b("ListViewSelectorDrawable", "pressColor:" + pressColorInt + "  mPressAlpha:" + this.pressAlpha);
+            LogUtils.debug("ListViewSelectorDrawable", "pressColor:" + pressColorInt + "  mPressAlpha:" + this.pressAlpha);
             super.invalidateSelf();
             return;
         }
@@ -87,7 +87,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
     }
 
     public ListViewSelectorDrawable(Context context) {
-        this(context, k.b(context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5));
+        this(context, ResourceUtils.getColor(context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5));
     }
 
     public ListViewSelectorDrawable(Context context, int color) {
@@ -100,7 +100,7 @@ public class ListViewSelectorDrawable extends LayerDrawable {
             setPressColor(tintList);
             this.baseColor = tintList;
             // Runs after baseColor is set, because the callback's fallback path reads baseColor.
-            p.h(context, this.initialized, new SelectorColorCallback(this, context), 0);
+            SystemColorSettings.applySystemColor(context, this.initialized, new SelectorColorCallback(this, context), 0);
             return;
         }
         throw new IllegalArgumentException("ListViewSelectorDrawable requires a non-null color");

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.k;
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.ResourceUtils;
+import com.torviria.core.utils.SystemColorSettings;
 
 /**
  * Re-applies the press color when system colors change. Every path goes through setPressColor, so
  * pressAlpha is recomputed as well.
  */
-public class SelectorColorCallback implements p.d {
+public class SelectorColorCallback implements SystemColorSettings.ColorCallback {
     public final ListViewSelectorDrawable drawable;
     public final Context context;
 
@@ -21,9 +21,9 @@ public class SelectorColorCallback implements p.d {
     }
 
     @Override
-    public void a() {
+    public void setViewDefaultColor() {
         if (DisplayUtils.isGlobalThemeEnabled(this.context)) {
-            this.drawable.setPressColor(k.c(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
+            this.drawable.setPressColor(ResourceUtils.getColorStateList(this.context, DisplayUtils.resolveColorId(this.context, VClickResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_color_list_selector_background")));
         } else {
             ListViewSelectorDrawable listViewSelectorDrawable = this.drawable;
             listViewSelectorDrawable.setPressColor(listViewSelectorDrawable.baseColor);

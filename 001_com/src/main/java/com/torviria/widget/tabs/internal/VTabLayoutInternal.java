@@ -337,7 +337,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         float scale = (selectedTextSize - normalTextSize) / normalTextSize * fraction + 1.0f;
         float width = (widths[0] - widths[1]) * fraction + widths[1];
-        textView.setPivotX(androidx.transition.a_2.z0(textView) ? width : 0f);
+        textView.setPivotX(androidx.transition.UiUtils.isRtlText(textView) ? width : 0f);
         if (textView.getBaseline() > 0) {
             textView.setPivotY(textView.getBaseline());
         }
@@ -814,13 +814,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** The same as TabLayoutOnPageChangeListener. */
-    public static class k extends TabLayoutOnPageChangeListener {
-        public k(VTabLayoutInternal tabLayout) {
-            super(tabLayout);
-        }
-    }
-
     /** Shows the page of the tab selected. */
     public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         public final ViewPager viewPager;
@@ -840,13 +833,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         @Override
         public void onTabReselected(Tab tab) {
-        }
-    }
-
-    /** The same as ViewPagerOnTabSelectedListener. */
-    public static class l extends ViewPagerOnTabSelectedListener {
-        public l(ViewPager viewPager) {
-            super(viewPager);
         }
     }
 }

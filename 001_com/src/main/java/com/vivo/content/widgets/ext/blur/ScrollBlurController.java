@@ -15,7 +15,7 @@ import com.torviria.core.blur.NestedScrollViewScrollBlur;
 import com.torviria.core.blur.RecyclerViewScrollBlur;
 import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.core.blur.WebViewScrollBlur;
-import com.torviria.core.utils.g;
+import com.torviria.core.utils.LogUtils;
 import com.vivo.content.VivoContent;
 import com.vivo.content.resources.ResourceManager;
 import com.vivo.content.utils.CornerRadiusUtils;
@@ -32,7 +32,7 @@ public class ScrollBlurController {
 
     public final ScrollBlurState state = new ScrollBlurState();
     public final BlurTrigger trigger = new BlurTrigger();
-    public final com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
+    public final com.torviria.core.blur.BlurParams blurParams = new com.torviria.core.blur.BlurParams();
     public final boolean enabled;
     public BlurStrategy blurEngine;
     public final boolean blurSupported;
@@ -93,7 +93,7 @@ public class ScrollBlurController {
                 blurEngine.computeBlur(targetView,originView,null,scrollCallback);
             }
         }catch (Exception e){
-            g.d("CalculateScrollBlur","calculate scroll error");
+            LogUtils.error("CalculateScrollBlur","calculate scroll error");
         }
     }
 
@@ -118,9 +118,9 @@ public class ScrollBlurController {
         return blurSupported && isBlurEnabled();
     }
 
-    public final com.torviria.core.blur.b_2 backgroundCallback = new com.torviria.core.blur.b_2() {
+    public final com.torviria.core.blur.BlurResultListener backgroundCallback = new com.torviria.core.blur.BlurResultListener() {
         @Override
-        public void a(boolean blurred) {
+        public void onBlurResult(boolean blurred) {
             // scrollCallback.onBlurProgress sets overlayed before it starts this pass, so this branch is the
             // one taken after any radius callback.
             if (state.overlayed) {
@@ -179,7 +179,7 @@ public class ScrollBlurController {
                         }
                     }
                 } catch (Exception e) {
-                    g.d("CalculateScrollBlur","set background trigger error");
+                    LogUtils.error("CalculateScrollBlur","set background trigger error");
                 }
             }
         }
@@ -218,7 +218,7 @@ public class ScrollBlurController {
                         false, true, false,state.scrolling,
                         false, backgroundCallback);
             }catch (Exception e){
-                g.d("CalculateScrollBlur","control scrolltop calculate error");
+                LogUtils.error("CalculateScrollBlur","control scrolltop calculate error");
             }
         }
     };

@@ -2,13 +2,13 @@ package com.vivo.vreader.novel.reader.presenter;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.BlurResultListener;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 
 /**
  * Supplies the listenLayout background according to the blur state passed in.
  */
-public final class BlurBackgroundCallback implements b_2 {
+public final class BlurBackgroundCallback implements BlurResultListener {
     public final ReaderPresenter presenter;
     public final int color;
     public final float radius;
@@ -20,7 +20,7 @@ public final class BlurBackgroundCallback implements b_2 {
     }
 
     @Override
-    public final void a(boolean isBlurEnabled) {
+    public final void onBlurResult(boolean isBlurEnabled) {
         ReaderPresenter self = this.presenter;
         int color = this.color;
         float radius = this.radius;

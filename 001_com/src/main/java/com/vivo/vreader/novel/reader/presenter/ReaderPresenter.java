@@ -656,8 +656,8 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         float radius = SkinHelper.getDimension(R.dimen.reader_bot_listen_corner);
         int bg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_bg);
         int weakBg = NovelSkinResources.getThemeOrAppColor(R.color.novel_reader_bot_listen_weak_bg);
-        com.torviria.core.blur.d blurParams = new com.torviria.core.blur.d();
-        blurParams.h = new com.torviria.core.blur.a_2(radius);
+        com.torviria.core.blur.BlurParams blurParams = new com.torviria.core.blur.BlurParams();
+        blurParams.h = new com.torviria.core.blur.CornerRadii(radius);
         blurParams.a = 0.12F;
         blurParams.d = 0.95F;
         blurParams.b = 0.0F;
@@ -694,7 +694,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
             blurParams.c = bg;
             // When the returned value equals 15.0F, a plain rounded rectangle at 0.95 alpha of the
             // chosen colour is set instead of the blurred background.
-            if (com.torviria.core.utils.l.a(context) != 15.0F) {
+            if (com.torviria.core.utils.RomUtils.getRomVersion(context) != 15.0F) {
                 com.torviria.core.utils.c.i(listenLayout, blurParams, new BlurBackgroundCallback(this, bg, radius));
             } else {
                 GradientDrawable shape = new GradientDrawable();

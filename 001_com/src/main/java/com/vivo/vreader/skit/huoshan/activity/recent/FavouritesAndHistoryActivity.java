@@ -136,13 +136,13 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
             for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
                 VTabLayoutInternal.i tab = this.tabLayout.v(i);
                 if (tab != null && tab.g.getTextView() != null) {
-                    com.torviria.core.utils.o.k(tab.g.getTextView(), 75);
+                    com.torviria.core.utils.FontUtils.setFontWeight(tab.g.getTextView(), 75);
                 }
             }
         }
         TextView textView = this.centerTitle;
         if (textView != null) {
-            com.torviria.core.utils.o.k(textView, 75);
+            com.torviria.core.utils.FontUtils.setFontWeight(textView, 75);
             this.centerTitle.setTextColor(SkinHelper.getColor(R.color.vui_color_txt_ic_1));
         }
         RecentTab currentPage = getCurrentPage();
@@ -215,9 +215,9 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
         for (String titleString : getResources().getStringArray(R.array.favor_and_history_title)) {
             this.tabLayout.addTab(this.tabLayout.newTab().setText(titleString));
         }
-        this.viewPager.addOnPageChangeListener(new VTabLayoutInternal.k(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new VTabLayoutInternal.TabLayoutOnPageChangeListener(this.tabLayout));
         VTabLayoutInternal tabLayoutInternal = this.tabLayout;
-        VTabLayoutInternal.l tabSelectedListener = new VTabLayoutInternal.l(this.viewPager);
+        VTabLayoutInternal.ViewPagerOnTabSelectedListener tabSelectedListener = new VTabLayoutInternal.ViewPagerOnTabSelectedListener(this.viewPager);
         if (!tabLayoutInternal.g0.contains(tabSelectedListener)) {
             tabLayoutInternal.g0.add(tabSelectedListener);
         }

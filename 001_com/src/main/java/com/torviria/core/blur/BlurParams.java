@@ -4,7 +4,7 @@ package com.torviria.core.blur;
  * Parameters of a blurred background as callers set them: a, b, d are alphas (0..1), c the
  * colour, e, f, g modes, h the corner radii, j the scroll progress (0..1).
  */
-public class d {
+public class BlurParams {
     public float a;
     public float b;
     public int c;
@@ -12,6 +12,6 @@ public class d {
     public int e;
     public int f;
     public int g;
-    public a_2 h;
+    public CornerRadii h;
     public float j;
 }
