@@ -166,8 +166,8 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
 
         // Bind tab title elements (for noBackground mode)
 
-        tabTopLayout = (View) backgroundView.findViewById(R.id.tab_top_layout);
-        tabSpaceTop = (View) backgroundView.findViewById(R.id.tab_space_top);
+        tabTopLayout = backgroundView.findViewById(R.id.tab_top_layout);
+        tabSpaceTop = backgroundView.findViewById(R.id.tab_space_top);
         tabTitleText = (TextView) backgroundView.findViewById(R.id.tab_title_txt);
         tabTitleText.setText(R.string.welfare_title);
         TextStyleUtils.applyTitleStyle(tabTitleText);
@@ -177,7 +177,7 @@ public class BookStoreFragmentMarker extends NovelBaseFragment implements View.O
             @Override public void onClick(View v) { ((Activity) activity).onBackPressed(); }
         });
 
-        spaceTop = (View) backgroundView.findViewById(R.id.space_top);
+        spaceTop = backgroundView.findViewById(R.id.space_top);
         titleView = (TitleViewNew) backgroundView.findViewById(R.id.title_view_new);
 
         NetworkUtilities.isInMultiWindowMode(activity);

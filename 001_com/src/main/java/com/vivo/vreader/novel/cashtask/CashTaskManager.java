@@ -534,7 +534,7 @@ public class CashTaskManager {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onSuccess(JSONObject o) {
-                JSONObject responseObj = (JSONObject) o;
+                JSONObject responseObj = o;
                 int errorCode = JsonUtils.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
                     String errMsg = JsonUtils.getString("msg", responseObj);
@@ -593,7 +593,7 @@ public class CashTaskManager {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onSuccess(JSONObject o) {
-                JSONObject responseObj = (JSONObject) o;
+                JSONObject responseObj = o;
                 int errorCode = JsonUtils.getIntOrMinusOne(responseObj, "code");
                 if (errorCode != 0) {
                     String errMsg = JsonUtils.getString("msg", responseObj);
@@ -648,7 +648,7 @@ public class CashTaskManager {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onSuccess(JSONObject o) {
-                JSONObject responseObj = (JSONObject) o;
+                JSONObject responseObj = o;
                 int errorCode = JsonUtils.getIntOrMinusOne(responseObj,
                         "code");
                 if (errorCode != 0) {
@@ -706,7 +706,7 @@ public class CashTaskManager {
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             @Override
             public void onSuccess(JSONObject object) {
-                JSONObject responseObj = (JSONObject) object;
+                JSONObject responseObj = object;
                 int errorCode = JsonUtils.getIntOrMinusOne(responseObj,
                         "code");
                 if (errorCode != 0) {

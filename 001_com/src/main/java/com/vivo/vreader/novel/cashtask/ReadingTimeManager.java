@@ -499,7 +499,7 @@ public class ReadingTimeManager {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject response) {
-                JSONObject responseJsonObject = (JSONObject) response;
+                JSONObject responseJsonObject = response;
                 final int remaining;
                 synchronized (ReadingTimeManager.this) {
                     remaining = --pendingRequests;

@@ -269,7 +269,7 @@ public class SkitTimeManager {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject data) {
-                JSONObject object = (JSONObject) data;
+                JSONObject object = data;
                 pendingRequestCount--;
                 if (pendingRequestCount > 0) {
                     VivoLog.debug("NOVEL_SkitTimeManager", "request not finish, return");

@@ -21,7 +21,7 @@ public class ReportResultCallback extends BaseNetResult<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject data) {
-        JSONObject result = (JSONObject) data;
+        JSONObject result = data;
         // A missing code reads as -1, so it counts as a failure.
         int code = JsonUtils.getIntOrDefault("code", result, -1);
         if (code == 0) {

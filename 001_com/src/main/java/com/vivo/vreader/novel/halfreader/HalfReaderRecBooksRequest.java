@@ -37,7 +37,7 @@ public class HalfReaderRecBooksRequest extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(JSONObject inst) {
-        JSONObject data = (JSONObject) inst;
+        JSONObject data = inst;
         VivoLog.debug(TAG, "requestRecBooks onSuccess");
         int code = JsonUtils.getIntOrZero("code", data);
 

@@ -1045,7 +1045,7 @@ public class NovelBookStoreJsBridge extends NovelBaseJsInterface {
             public void onSuccess(QueryMyBookCommentsBean bean) {
                 BookVoteDialog dialog = voteDialog;
                 if (dialog != null) {
-                    dialog.setHasComment(((QueryMyBookCommentsBean.Data) bean.data).current != null);
+                    dialog.setHasComment(bean.data.current != null);
                 }
             }
 

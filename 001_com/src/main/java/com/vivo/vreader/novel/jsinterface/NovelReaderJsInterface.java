@@ -64,7 +64,7 @@ public class NovelReaderJsInterface {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                JSONObject res = (JSONObject) obj;
+                JSONObject res = obj;
 
                 int code = JsonUtils.getIntOrMinusOne(res, "code");
                 if (code != 0 && code != 20002 && code != 30020) {
@@ -134,7 +134,7 @@ public class NovelReaderJsInterface {
         NetCenter.getInstance().postBody(chapterContentUrl, headers2, body, new BytesCallback() {
             @Override
             public void onSuccess(byte[] obj) {
-                byte[] bytes = (byte[]) obj;
+                byte[] bytes = obj;
                 if (bytes == null) {
                     notifyContentFailed(jsName);
                 } else {

@@ -36,7 +36,7 @@ public class AddBatchTask implements Runnable {
                 jsonObject.toString(), new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        JSONObject resultJson = (JSONObject) response;
+                        JSONObject resultJson = response;
                     }
 
                     @Override

@@ -19,7 +19,7 @@ public class DeleteCallback extends JsonCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        JSONObject resultJson = (JSONObject) response;
+        JSONObject resultJson = response;
     }
 
     @Override

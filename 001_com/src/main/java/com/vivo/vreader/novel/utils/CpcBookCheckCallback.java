@@ -30,7 +30,7 @@ public class CpcBookCheckCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
     @Override
     public void onSuccess(JSONObject obj) {
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = obj;
         // A missing code reads as 0 and is handled as success.
         int retCode = JsonUtils.getIntOrZero("code", jsonObject);
         if (retCode != 0) {

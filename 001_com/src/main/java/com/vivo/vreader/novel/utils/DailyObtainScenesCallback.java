@@ -21,7 +21,7 @@ public class DailyObtainScenesCallback extends BaseNetResult<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject o) {
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = o;
         JSONObject jsonObjectData = JsonUtils.getJSONObjectSafe("data", jsonObject);
         String effectiveScenes = JsonUtils.getString("effectiveScenes", jsonObjectData);
         // Overwrites the stored scenes with the response value on every success.

@@ -34,7 +34,7 @@ public class SignKeyCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(JSONObject o) {
-        JSONObject response = (JSONObject) o;
+        JSONObject response = o;
 
         JSONObject dataJson = JsonUtils.optJSONObject("data", response);
         if (dataJson != null) {

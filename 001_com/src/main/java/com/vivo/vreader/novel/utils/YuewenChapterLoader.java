@@ -97,7 +97,7 @@ public class YuewenChapterLoader implements ReaderListeners.BookLoadListener {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject o) {
-                JSONObject response = (JSONObject) o;
+                JSONObject response = o;
                 int code = JsonUtils.getIntOrMinusOne(response, "code");
                 com.android.tools.r8.a_2.N0("batchRequestYuewenChapterData：onSuccess, code = ", code,
                         "NOVEL_YuewenUtils");

@@ -59,7 +59,7 @@ public class BookCommentVoteCallback implements AccountCheckCallback {
         BaseNetResult<BookVoteDataBean> callback = new BaseNetResult<BookVoteDataBean>() {
             @Override
             public void onSuccess(BookVoteDataBean response) {
-                BookVoteDataBean resultBean = (BookVoteDataBean) response;
+                BookVoteDataBean resultBean = response;
                 synchronized (votePending) {
                     if (votePending[0]) {
                         heldVote[0] = resultBean;

@@ -16,7 +16,7 @@ public class BookVoteFreeTicketCallback extends BaseNetResult<BookVotePutBean> {
 
   @Override
   public void onSuccess(BookVotePutBean parseObj) {
-    BaseBean votePutBean = (BookVotePutBean) parseObj;
+    BaseBean votePutBean = parseObj;
     // 返回码为 0 或 21003 时，通知投票按钮刷新并提示获得的票数
     if (votePutBean != null && (votePutBean.code == 0 || votePutBean.code == 21003)) {
       EventBus.getDefault().post(new VoteButtonEvent(false));

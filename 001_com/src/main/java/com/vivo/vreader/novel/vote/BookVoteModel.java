@@ -73,7 +73,7 @@ public class BookVoteModel {
             @ThreadModeBinding(threadMode = ThreadMode.MAIN)
             @Override
             public void onSuccess(BookVoteDataBean response) {
-                final BookVoteDataBean resultBean = (BookVoteDataBean) response;
+                final BookVoteDataBean resultBean = response;
                 if (resultBean != null) {
                     if (resultBean.code == 0 && resultBean.data != null) {
                         // 书籍下架不支持投票
@@ -146,7 +146,7 @@ public class BookVoteModel {
 
                     @Override
                     public void onSuccess(BookVoteConfigBean response) {
-                        BookVoteConfigBean rbean = (BookVoteConfigBean) response;
+                        BookVoteConfigBean rbean = response;
                         // The config and ticket count are stored before the free-ticket claim
                         // below starts.
                         BookVoteModel.this.onRequestConfigSuccess(rbean);
@@ -217,7 +217,7 @@ public class BookVoteModel {
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
                     public void onSuccess(BookVotePutBean response) {
-                        final BookVotePutBean resultBean = (BookVotePutBean) response;
+                        final BookVotePutBean resultBean = response;
                         // The caller gets every response, including null or error codes, before
                         // currentNum changes. A callback reading currentNum therefore sees the old
                         // count.

@@ -67,7 +67,7 @@ public class BookVoteRequest implements AccountCheckCallback {
                     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
                     @Override
                     public void onSuccess(BookVotePutBean parseObj) {
-                        BaseBean votePutBean = (BookVotePutBean) parseObj;
+                        BaseBean votePutBean = parseObj;
                         // A null result is ignored. Code 0 is success, and any other code shows
                         // the server's msg as a toast.
                         if (votePutBean != null) {

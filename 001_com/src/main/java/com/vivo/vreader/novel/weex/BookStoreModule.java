@@ -335,7 +335,7 @@ public class BookStoreModule extends WXModule {
                         JSONObject jsonObject = new JSONObject(data);
                         Iterator<String> iterator = jsonObject.keys();
                         while (iterator != null && iterator.hasNext()) {
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             if (!TextUtils.isEmpty(key)) {
                                 dataParams.put(key, jsonObject.getString(key));
                             }

@@ -557,7 +557,7 @@ public class BookStoreFragment extends NovelBaseFragment implements GenderPrefer
      */
     public final NovelBaseFragment getFragmentAt(int pageId) {
         if (pagerAdapter != null && pageId >= 0 && pageId < pagerAdapter.getCount()) {
-            return (NovelBaseFragment) pagerAdapter.fragments.get(pageId);
+            return pagerAdapter.fragments.get(pageId);
         }
         return null;
     }

@@ -323,7 +323,7 @@ public class CashTaskUtils2 {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject data) {
-                JSONObject object = (JSONObject) data;
+                JSONObject object = data;
                 int errCode = JsonUtils.getIntOrDefault("code", object, -1);
                 switch (errCode) {
                     case 0:
@@ -351,7 +351,7 @@ public class CashTaskUtils2 {
                             if (callback != null) {
                                 // onComplete fires only when data also parses as a CashTask; the
                                 // parsed object itself is not used.
-                                CashTask task1 = (CashTask) JsonUtils.fromJsonString(jsonObject.toString(), CashTask.class);
+                                CashTask task1 = JsonUtils.fromJsonString(jsonObject.toString(), CashTask.class);
                                 if (task1 != null) {
                                     callback.onComplete(false, completeTimes, "");
                                 }
@@ -492,7 +492,7 @@ public class CashTaskUtils2 {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject t) {
-                JSONObject response = (JSONObject) t;
+                JSONObject response = t;
                 VivoLog.info("NOVEL_CashTaskUtils", "requestNewAd: onSuccess");
                 Map<String, List> map = new HashMap<>();
                 int errCode = JsonUtils.getIntOrDefault("code", response, -1);

@@ -19,7 +19,7 @@ public class TaskBottomAdCallback extends BaseNetResult<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject t) {
-        JSONObject response = (JSONObject) t;
+        JSONObject response = t;
         if (response != null) {
             try {
                 JSONObject data = JsonUtils.getJSONObjectSafe("data", response);

@@ -26,7 +26,7 @@ public class TaskRequestCallback extends BaseNetResult<JSONObject> {
     }
 
     @Override public void onSuccess(JSONObject data) {
-        JSONObject jo = (JSONObject) data;
+        JSONObject jo = data;
         // A missing code reads as -1, which lands in the failure branch.
         int code = JsonUtils.getIntOrDefault("code", jo, -1);
         if (code == 0) {

@@ -22,7 +22,7 @@ public class TicketTakeCallback extends BaseNetResult<BookVotePutBean> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.MAIN)
     public void onSuccess(BookVotePutBean t) {
-        BookVotePutBean response = (BookVotePutBean) t;
+        BookVotePutBean response = t;
         if (response != null) {
             // Code 21003 is treated the same as 0; any other code goes through onError.
             if (response.code == 0 || response.code == 21003) {
@@ -31,7 +31,7 @@ public class TicketTakeCallback extends BaseNetResult<BookVotePutBean> {
                     ToastUtils.showToast(
                             SkinHelper.getFormattedString(
                                     R.string.novel_vote_take_ticket_success,
-                                    ((BookVotePutBean.Data) response.data).ticketNum));
+                                    response.data.ticketNum));
                 }
             } else {
                 // 领取失败

@@ -41,7 +41,7 @@ public class FortuneConfigRequestCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(JSONObject targetObject) {
-        JSONObject data = (JSONObject) targetObject;
+        JSONObject data = targetObject;
         int errorCode = JsonUtils.getIntOrZero("code", data);
         // Any non-zero code is a failure. It is logged and shown as a toast.
         if (errorCode != 0) {

@@ -20,7 +20,7 @@ public final class OpenAppEarnGoldCallback implements Action {
             // The callback must be an OpenAppEarnGoldListener, or the cast throws
             // ClassCastException.
             BookStoreFragmentMarker callback = ((OpenAppEarnGoldListener) listener).owner;
-            RefreshPageRunnable task = new RefreshPageRunnable((BookStoreFragmentMarker) callback);
+            RefreshPageRunnable task = new RefreshPageRunnable(callback);
             // The refresh is handed to the main thread instead of running inline.
             ThreadManager.getInstance().runOnMainThread(task);
         }

@@ -44,7 +44,7 @@ public class CommentListUpdater implements Runnable {
         // 排序方式已切换时丢弃本次结果
         if (JsonUtils.getIntOrZero("sortType", requestJson) == activity.mReqType) {
             activity.mRecyclerView.finishLoading();
-            QueryCommentBean.Data data = (QueryCommentBean.Data) queryBean.data;
+            QueryCommentBean.Data data = queryBean.data;
             List<BookComment> commentList = data.commentList;
             // Stores the total and picks the label in one step. Totals below 30 show a fixed text
             // instead of the review count.

@@ -37,7 +37,7 @@ public class DeleteReplyCommentTask implements Runnable{
         final JsonCallback deleteCallback = new JsonCallback() {
             @Override
             public void onSuccessHook(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestCommentDelete() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
                 final SuccessBean baseBean = requester.gson.fromJson(jsonObject.toString(), SuccessBean.class);
@@ -53,7 +53,7 @@ public class DeleteReplyCommentTask implements Runnable{
 
             @Override
             public void onSuccess(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
             }
 
             @Override

@@ -29,7 +29,7 @@ public class QueryCommentTask implements Runnable {
         final JsonCallback queryCallback = new JsonCallback() {
             @Override
             public void onSuccessHook(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestQueryComment() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
                 final QueryCommentBean baseBean = requester.gson.fromJson(jsonObject.toString(), QueryCommentBean.class);
@@ -42,7 +42,7 @@ public class QueryCommentTask implements Runnable {
 
             @Override
             public void onSuccess(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
             }
 
             @Override

@@ -30,7 +30,7 @@ public class ReportCommentTask implements Runnable {
         final JsonCallback reportCallback = new JsonCallback() {
             @Override
             public void onSuccessHook(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
                 VivoLog.info("NOVEL_CommentRequestUtil", " requestReportComment() onAsynSuccess()");
                 // The JSONObject is turned back into text so Gson can map it onto the bean.
                 final ReplyCommentBean baseBean = requester.gson.fromJson(jsonObject.toString(), ReplyCommentBean.class);
@@ -43,7 +43,7 @@ public class ReportCommentTask implements Runnable {
 
             @Override
             public void onSuccess(final JSONObject obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = obj;
             }
 
             @Override

@@ -155,7 +155,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
             for (DownloadCatalogueBean bean : list) {
                 ContentValues values = new ContentValues();
                 values.put(KEY_BOOK_TITLE, bean.title);
-                values.put(KEY_BOOK_ORDER, (long) bean.order);
+                values.put(KEY_BOOK_ORDER, bean.order);
                 values.put(KEY_CP_CHAPTER_ID, bean.cpChapterId);
                 values.put(KEY_BOOK_VERSION, bean.chapterVersion);
                 // Matches on both title and cpChapterId, so a chapter whose title changed is

@@ -40,7 +40,7 @@ public class BatchChapterRequestCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(JSONObject object) {
-        JSONObject root = ((JSONObject) object);
+        JSONObject root = object;
         int code = JsonUtils.getIntOrMinusOne(root, "code");
         if (code == 0) {
             JSONArray dataArray = JsonUtils.getJSONArray("data", root);

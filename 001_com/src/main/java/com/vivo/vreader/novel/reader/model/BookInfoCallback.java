@@ -29,7 +29,7 @@ public class BookInfoCallback extends JsonCallback {
 
     @Override
     public void onSuccess(JSONObject rs) {
-        JSONObject jsonObject = (JSONObject) rs;
+        JSONObject jsonObject = rs;
         int rc = JsonUtils.getIntOrMinusOne(jsonObject, "code");
         if (rc == 0) {
             JSONObject dataObj = JsonUtils.getJSONObjectSafe("data", jsonObject);

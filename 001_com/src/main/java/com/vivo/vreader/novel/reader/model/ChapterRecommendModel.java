@@ -103,7 +103,7 @@ public class ChapterRecommendModel {
         BaseNetResult callBack = new BaseNetResult<ChapterRecommendBookData>() {
             @Override
             public void onSuccess(ChapterRecommendBookData model) {
-                ChapterRecommendBookData data = (ChapterRecommendBookData) model;
+                ChapterRecommendBookData data = model;
                 VivoLog.i("NOVEL_ChapterRecommendBookModel", "requestChapterRecommendBook() onSuccess()");
                 // Success needs code 0 and a non-empty book list. Anything else calls onFail and
                 // clears recommendData.

@@ -190,7 +190,7 @@ public class StoreBookModel {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject object) {
-                JSONObject root = (JSONObject) object;
+                JSONObject root = object;
                 long cost = SystemClock.elapsedRealtime() - start;
                 BookInfoBean beanInfo = parseBookInfoResponse(root);
                 // A null bean means an unknown code, a parse failure or a missing bookId. It is
@@ -312,7 +312,7 @@ public class StoreBookModel {
                 @Override
                 @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
                 public void onSuccess(JSONObject object) {
-                    JSONObject root = (JSONObject) object;
+                    JSONObject root = object;
                     long cost = SystemClock.elapsedRealtime() - start;
                     int code =
                             JsonUtils.getIntOrMinusOne(root, "code");

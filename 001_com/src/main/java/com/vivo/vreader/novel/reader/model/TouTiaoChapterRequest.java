@@ -104,7 +104,7 @@ public class TouTiaoChapterRequest implements ReaderListeners.BookLoadListener {
 
                 @Override
                 public void onSuccessHook(byte[] ob) {
-                    byte[] data = (byte[]) ob;
+                    byte[] data = ob;
                     long cost = SystemClock.elapsedRealtime() - startTime;
                     if (data == null) {
                         listener.onDataNotAvailable();

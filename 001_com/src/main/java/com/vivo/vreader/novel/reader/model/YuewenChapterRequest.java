@@ -103,7 +103,7 @@ public class YuewenChapterRequest implements ReaderListeners.BookLoadListener {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject object) {
-                JSONObject root = ((JSONObject) object);
+                JSONObject root = object;
                 long cost = SystemClock.elapsedRealtime() - start;
                 int code = JsonUtils.getIntOrMinusOne(root, "code");
                 VivoLog.info("NOVEL_StoreBookModel", "requestYuewenChapterData：onSuccess, code = " + code);

@@ -36,7 +36,7 @@ public class BookVoteDialogTask implements Runnable {
         if (self.voteDialog.dialog != null) {
             self.voteDialog.dialog.setCancelable(true);
         }
-        self.voteDialog.updateData((BookVoteDataBean.Data) bean.data);
+        self.voteDialog.updateData(bean.data);
         self.voteDialog.showDialog(show);
     }
 }

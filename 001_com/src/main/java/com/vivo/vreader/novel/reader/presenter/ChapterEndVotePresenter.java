@@ -78,7 +78,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
         // event.text carries the chapter id. The count is adjusted locally so the entrance text
         // stays current without a refetch.
         if (commentBean != null && chapterInfo != null && TextUtils.equals(event.text, chapterInfo.chapterId)) {
-            ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber++;
+            commentBean.data.commentNumber++;
             updateCommentEntrance();
         }
     }
@@ -90,7 +90,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
             return;
         }
         if (commentBean != null && chapterInfo != null && TextUtils.equals(event.content, chapterInfo.chapterId)) {
-            ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber--;
+            commentBean.data.commentNumber--;
             updateCommentEntrance();
         }
     }
@@ -244,7 +244,7 @@ public class ChapterEndVotePresenter extends com.vivo.ad.adsdk.video.player.pres
 
     public final void updateCommentEntrance() {
         // The count is truncated to int, and zero selects the no-comment text.
-        noComment = (int) ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber == 0;
+        noComment = (int) commentBean.data.commentNumber == 0;
         if (noComment) {
             commentEntrance.setText(SkinHelper.getString(R.string.novel_comment_entrance_no_comment));
         } else {

@@ -793,7 +793,7 @@ public class NovelReaderPresenter extends ReaderPresenter {
                                     "refreshCurPresenter() find chapter presenter");
                             BaseBean pageCommentBean = page.commentBean;
                             if (pageCommentBean != null) {
-                                ((QueryBookCommentDetailBean.Data) pageCommentBean.data).commentNumber = ((QueryBookCommentDetailBean.Data) commentBean.data).commentNumber;
+                                ((QueryBookCommentDetailBean.Data) pageCommentBean.data).commentNumber = commentBean.data.commentNumber;
                                 presenter.bindPage(page);
                                 VivoLog.i("NOVEL_ReaderPageChapterEndVotePresenterManager",
                                         "refreshCurPresenter() update chapter presenter");
@@ -1422,9 +1422,9 @@ public class NovelReaderPresenter extends ReaderPresenter {
         BaseNetResult voteResult = new BaseNetResult<BookVoteDataBean>() {
             @Override
             public void onSuccess(BookVoteDataBean result) {
-                BookVoteDataBean bookVoteDataBean = (BookVoteDataBean) result;
+                BookVoteDataBean bookVoteDataBean = result;
                 EventBus.getDefault()
-                        .post(new IntPair(((BookVoteDataBean.Data) bookVoteDataBean.data).votingNum, 1));
+                        .post(new IntPair(bookVoteDataBean.data.votingNum, 1));
                 // The voting count goes out on EventBus before the dialog task is posted to the UI
                 // thread.
                 ThreadManager.getInstance().postToMainThread(new BookVoteDialogTask(new VoteCallback(NovelReaderPresenter.this, firstLoad), bookVoteDataBean));

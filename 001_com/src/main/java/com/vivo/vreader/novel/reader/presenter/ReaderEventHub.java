@@ -342,7 +342,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                     // Before the last paragraph, the next paragraph of the same chapter becomes
                     // the highlight range.
                     if (index < lastIndex) {
-                        ParagraphInfo next = (ParagraphInfo) info.getParagraphInfoList().get(index + 1);
+                        ParagraphInfo next = info.getParagraphInfoList().get(index + 1);
                         listenChapterOrder = chapterOrder;
                         int start = listenStartOffset = next.startIndex;
                         int end = listenEndOffset = next.endIndex;
@@ -376,7 +376,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                         // Nothing moves while the presenter is detached (isPaused) or while a page
                         // animation runs, so the turn in progress is not interrupted.
                         if (!isPaused && !pagePresenter.isRunning()) {
-                            ParagraphInfo current = (ParagraphInfo) info.getParagraphInfoList().get(index);
+                            ParagraphInfo current = info.getParagraphInfoList().get(index);
                             // Scroll mode: start from the visible pages, then walk forward through
                             // the loaded windows to find where the listen offset sits on the
                             // stacked pages.
@@ -576,7 +576,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                         if (state == 2) {
                             if (info.getParagraphs() != null) {
                                 int chapterOrder = info.getChapterOrder();
-                                ParagraphInfo paragraph = (ParagraphInfo) info.getParagraphInfoList().get(info.getIndex());
+                                ParagraphInfo paragraph = info.getParagraphInfoList().get(info.getIndex());
                                 int start = paragraph.startIndex;
                                 int end = paragraph.endIndex;
                                 listenChapterOrder = chapterOrder;

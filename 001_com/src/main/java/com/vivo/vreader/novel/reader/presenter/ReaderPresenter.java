@@ -1580,7 +1580,7 @@ public abstract class ReaderPresenter extends PrimaryPresenter
         readerView = viewImpl;
         viewImpl.presenter = this;
         int type = readerType;
-        ((ReaderViewImpl) viewImpl).pageView.setReaderType(type);
+        viewImpl.pageView.setReaderType(type);
         (this.contentPresenter = createContentPresenter(this.view.findViewById(R.id.reader_view), readerView, pageBuilder))
                 .setOnPageListener(pageChangeListener);
         this.contentPresenter.setOnChapterListener(chapterListener);

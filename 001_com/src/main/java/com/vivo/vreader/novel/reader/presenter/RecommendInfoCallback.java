@@ -23,7 +23,7 @@ public class RecommendInfoCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject o) {
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = o;
         try {
             JSONArray recommendList = jsonObject.getJSONArray("data");
             // Only a list of exactly three replaces the current one; other sizes keep the old

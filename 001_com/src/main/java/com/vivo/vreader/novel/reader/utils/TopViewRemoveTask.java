@@ -12,7 +12,7 @@ public final class TopViewRemoveTask implements Runnable {
             // Any exception is logged and ends the loop, so later views in the list stay attached.
             try {
                 for (java.lang.ref.WeakReference<com.vivo.vreader.novel.reader.ui.view.ReaderTopView> weakReference : list) {
-                    android.widget.FrameLayout frameLayout = (com.vivo.vreader.novel.reader.ui.view.ReaderTopView) weakReference.get();
+                    android.widget.FrameLayout frameLayout = weakReference.get();
                     if (frameLayout != null && (frameLayout.getParent() instanceof android.view.ViewGroup)) {
                         ((android.view.ViewGroup) frameLayout.getParent()).removeView(frameLayout);
                     }

@@ -18,7 +18,7 @@ public final class TopViewVisibilityTask implements Runnable {
         // Fails fast on a null manager, before any view is touched.
         Objects.requireNonNull(readerTopViewManagerVar);
         for (java.lang.ref.WeakReference<com.vivo.vreader.novel.reader.ui.view.ReaderTopView> weakReference : com.vivo.vreader.novel.reader.utils.ReaderTopViewManager.topViews) {
-            android.widget.FrameLayout frameLayout = (com.vivo.vreader.novel.reader.ui.view.ReaderTopView) weakReference.get();
+            android.widget.FrameLayout frameLayout = weakReference.get();
             // Only the view whose id matches the vertical reader id changes. With
             // verticalViewEnabled false, it is forced to GONE (8) whatever visibility was
             // requested.

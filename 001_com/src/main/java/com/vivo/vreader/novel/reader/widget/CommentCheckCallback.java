@@ -16,7 +16,7 @@ public class CommentCheckCallback implements CommentRequestUtil.ResultCallback {
     public void onSuccess(Object t) {
         QueryMyBookCommentsBean bean = (QueryMyBookCommentsBean) t;
         // A non-null current counts as having a comment.
-        boolean _hasComment = ((QueryMyBookCommentsBean.Data) bean.data).current != null;
+        boolean _hasComment = bean.data.current != null;
         // Posts to the main thread only when the flag actually changes. On failure the flag stays
         // as it is.
         if (_hasComment != adapter.showWatchComment) {

@@ -284,7 +284,7 @@ public class NovelOCPCReporter {
             BaseNetResult listener = new BaseNetResult<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    JSONObject jsonObject = (JSONObject) response;
+                    JSONObject jsonObject = response;
                 }
             };
             // request type code used for this report

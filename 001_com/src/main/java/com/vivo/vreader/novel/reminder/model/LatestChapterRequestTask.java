@@ -107,7 +107,7 @@ public class LatestChapterRequestTask implements Runnable {
                     requestBody.toString(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject o) {
-                    JSONObject response = (JSONObject) o;
+                    JSONObject response = o;
                     ThreadManager.getInstance();
                     VWorkThreadManager.runAsync("WorkerThread",
                             new LatestChapterResponseTask(LatestChapterRequestTask.this, response));

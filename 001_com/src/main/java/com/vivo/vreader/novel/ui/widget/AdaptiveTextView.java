@@ -25,7 +25,7 @@ public class AdaptiveTextView extends AppCompatTextView {
 
         // Lines that fit the laid-out height, rounded down. For example, a height of 100 with a
         // 20px line and 5px extra spacing gives 4 lines.
-        int newMaxLines = (int) ((float) getHeight() / (float) (singleLineHeight + lineSpace));
+        int newMaxLines = (int) ((float) getHeight() / (singleLineHeight + lineSpace));
 
         // With a zero height, or a line taller than the view, the result is 0 and the previous max
         // lines stay.

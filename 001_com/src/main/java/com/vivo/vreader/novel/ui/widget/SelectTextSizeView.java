@@ -55,15 +55,15 @@ public class SelectTextSizeView extends View {
         super(context, attrs);
         // All sizes are read once in pixels; textHeight uses getDimension and is truncated by the
         // cast.
-        trackInset = (int) context.getResources().getDimensionPixelSize(R.dimen.margin6);
-        thumbWidth = (int) context.getResources().getDimensionPixelSize(R.dimen.width12);
-        thumbPadding = (int) context.getResources().getDimensionPixelSize(R.dimen.margin16);
+        trackInset = context.getResources().getDimensionPixelSize(R.dimen.margin6);
+        thumbWidth = context.getResources().getDimensionPixelSize(R.dimen.width12);
+        thumbPadding = context.getResources().getDimensionPixelSize(R.dimen.margin16);
 
-        trackPaddingTop = (int) context.getResources().getDimensionPixelSize(R.dimen.margin8);
-        trackHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.margin2);
-        gapSmall = (int) context.getResources().getDimensionPixelSize(R.dimen.margin5);
-        gapMedium = (int) context.getResources().getDimensionPixelSize(R.dimen.margin7);
-        gapTiny = (int) context.getResources().getDimensionPixelSize(R.dimen.margin3);
+        trackPaddingTop = context.getResources().getDimensionPixelSize(R.dimen.margin8);
+        trackHeight = context.getResources().getDimensionPixelSize(R.dimen.margin2);
+        gapSmall = context.getResources().getDimensionPixelSize(R.dimen.margin5);
+        gapMedium = context.getResources().getDimensionPixelSize(R.dimen.margin7);
+        gapTiny = context.getResources().getDimensionPixelSize(R.dimen.margin3);
         textHeight = (int) context.getResources().getDimension(R.dimen.margin33);
 
         thumbTouchArea = new Rect();

@@ -47,7 +47,7 @@ public class NovelAdActivationDialogView extends FrameLayout implements View.OnC
         // attachToRoot is true, so the layout's views become children of this view and the lookups
         // below find them.
         LayoutInflater.from(getContext()).inflate(R.layout.ad_dialog_download_tips, this, true);
-        coverView = (View) this.findViewById(R.id.novel_ad_cover);
+        coverView = this.findViewById(R.id.novel_ad_cover);
         cancelButton = (TextView) this.findViewById(R.id.novel_ad_cancel);
         descView = (TextView) this.findViewById(R.id.novel_ad_desc);
         okButton = (TextView) this.findViewById(R.id.novel_ad_ok);

@@ -1140,7 +1140,7 @@ public class BookshelfModel {
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject returnObj) {
-                        JSONObject jsonObject = (JSONObject) returnObj;
+                        JSONObject jsonObject = returnObj;
                         int respCode = JsonUtils.getIntOrMinusOne(jsonObject, "code");
                         // Response code 20002 triggers the "00177|216" report with scene "8".
                         // Other codes are ignored.

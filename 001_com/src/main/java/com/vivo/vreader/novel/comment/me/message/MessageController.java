@@ -249,11 +249,11 @@ public class MessageController implements CommentController<NovelMessages> {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            root = (View) itemView.findViewById(R.id.novel_message_root);
+            root = itemView.findViewById(R.id.novel_message_root);
             headerImage = (ImageView) itemView.findViewById(R.id.novel_message_header);
             divider = itemView.findViewById(R.id.novel_message_divider);
             titleView = (TextView) itemView.findViewById(R.id.novel_message_title);
-            detailView = (View) itemView.findViewById(R.id.novel_message_detail);
+            detailView = itemView.findViewById(R.id.novel_message_detail);
             descView = (TextView) itemView.findViewById(R.id.novel_message_desc);
             timeView = (TextView) itemView.findViewById(R.id.novel_message_time);
         }

@@ -19,18 +19,18 @@ public final class BookCommentEditLoadRunnable implements java.lang.Runnable {
     public final void run() {
         // Without a current comment, the origin fields are left untouched.
         listener.activity.hasOriginContent =
-                    ((QueryMyBookCommentsBean.Data) response.data).current != null;
+                    response.data.current != null;
         if (listener.activity.hasOriginContent) {
             // An id of 0 does not switch the page into edit mode, but score and content are still
             // copied.
-            if (((QueryMyBookCommentsBean.Data) response.data).current.id != 0L) {
+            if (response.data.current.id != 0L) {
                 listener.activity.originCommentId =
-                        ((QueryMyBookCommentsBean.Data) response.data).current.id;
+                        response.data.current.id;
                 listener.activity.isEditingComment = true;
             }
-            listener.activity.originScore = ((QueryMyBookCommentsBean.Data) response.data).current.score;
+            listener.activity.originScore = response.data.current.score;
             listener.activity.originContent =
-                    ((QueryMyBookCommentsBean.Data) response.data).current.content;
+                    response.data.current.content;
         }
         // Runs whether or not a previous comment exists.
         listener.activity.restoreState();

@@ -37,7 +37,7 @@ public class PublishResultCallback implements CommentRequestUtil.ResultCallback 
         // A response can arrive and still fail. isSucceed() decides which path runs.
         if (result.isSucceed()) {
             BookCommentEditActivity bookCommentEditActivity = this.activity;
-            long j = ((ReplyCommentBean.Data) result.data).id;
+            long j = result.data.id;
             int i = BookCommentEditActivity.oneStarStep;
             // Builds a local copy of the new comment from the user's profile and the edit screen's
             // state, so listeners can show it straight away.
@@ -82,7 +82,7 @@ public class PublishResultCallback implements CommentRequestUtil.ResultCallback 
             reportParams.put("src", this.activity.source);
             reportParams.put("status", "1");
             reportParams.put("comment_content", this.activity.content);
-            reportParams.put("comment_id", String.valueOf(((ReplyCommentBean.Data) result.data).id));
+            reportParams.put("comment_id", String.valueOf(result.data.id));
             reportParams.put("comment_type", this.activity.isEditingComment ? "2" : "1");
             NovelReaderUtils.reportEvent("329|002|01|216", reportParams);
             // A ticket is requested only after the publish succeeds. Its outcome is shown by

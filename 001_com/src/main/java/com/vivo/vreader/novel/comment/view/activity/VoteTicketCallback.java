@@ -21,7 +21,7 @@ public class VoteTicketCallback extends BaseNetResult<BookVotePutBean> {
 
     @Override
     public void onSuccess(BookVotePutBean data) {
-        BaseBean voteBean = (BookVotePutBean) data;
+        BaseBean voteBean = data;
         int code = voteBean != null ? voteBean.code : -1;
         // Only codes 0 and 21003 count as a ticket granted. Every other code gets the plain
         // publish-success toast.

@@ -214,7 +214,7 @@ public class CommentDialog extends TrackedDialog implements TextWatcher,
         properties.put("status", "1");
         properties.put("comment_content", content);
         // Runs whether or not isSucceed() holds. data is cast and dereferenced in both cases.
-        properties.put("comment_id", String.valueOf(((ReplyCommentBean.Data)replyBean.data).id));
+        properties.put("comment_id", String.valueOf(replyBean.data.id));
         if (commentInfo.replyType == 1) {
             properties.put("replied_comment_id", String.valueOf(commentInfo.commentId));
         } else if (commentInfo.replyType == 2 || commentInfo.replyType == 3) {

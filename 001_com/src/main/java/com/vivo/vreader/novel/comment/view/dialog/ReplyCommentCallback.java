@@ -31,7 +31,7 @@ public class ReplyCommentCallback implements CommentRequestUtil.ResultCallback {
         dialog.reportResult(content, replyBean);
         // The event carries the new reply's id. The other fields come from the dialog's
         // commentInfo at callback time, so they follow a rebind made before the response arrived.
-        EventBus.getDefault().post(new SecondReplyCommentEvent(((ReplyCommentBean.Data) replyBean.data)
+        EventBus.getDefault().post(new SecondReplyCommentEvent(replyBean.data
                 .id, dialog.commentInfo.commentId, dialog.commentInfo.replyId,
                 true, dialog.commentInfo.commentType, dialog.commentInfo.replyType));
     }

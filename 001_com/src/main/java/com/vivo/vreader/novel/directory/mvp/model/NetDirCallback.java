@@ -55,7 +55,7 @@ public class NetDirCallback extends StringCallback {
 
     @Override
     public void onSuccess(String o) {
-        String response = (String) o;
+        String response = o;
         long endCostTime = SystemClock.elapsedRealtime() - this.startTime;
         boolean hasVpn = this.model.isRequestEnabled();
         ChapterCommentRequest chapterCommentRequest = this.model.bookRequest;

@@ -16,6 +16,6 @@ public class DirectoryAnimUpdateListener implements ValueAnimator.AnimatorUpdate
         // example, width 300 at 0.5 gives -150.
         panel.directoryPanel.setTranslationX(-(panel.directoryWidth - panel.directoryWidth * currentValue));
         // Mask alpha scales linearly with the value, reaching 0.6 at 1.
-        panel.maskView.setAlpha((float) (currentValue * 0.6f));
+        panel.maskView.setAlpha(currentValue * 0.6f);
     }
 }

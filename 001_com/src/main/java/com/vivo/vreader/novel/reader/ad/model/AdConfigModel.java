@@ -270,7 +270,7 @@ public class AdConfigModel {
                 // Runs on a background thread. The response is parsed first and then cached for
                 // the reader type as received, even when its code is not 0; parseAdConfig rejects
                 // such a copy when it is read back.
-                JSONObject json = (JSONObject) result;
+                JSONObject json = result;
                 parseAdConfig(json, listener, forceShowAd);
 
                 if (bookType==1){

@@ -44,7 +44,7 @@ public class BottomAdCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject result) {
-        JSONObject jsonObject = (JSONObject) result;
+        JSONObject jsonObject = result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request without reading data.
         if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {

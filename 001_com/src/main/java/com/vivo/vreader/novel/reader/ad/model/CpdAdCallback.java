@@ -42,7 +42,7 @@ public class CpdAdCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject result) {
-        JSONObject jsonObject = (JSONObject) result;
+        JSONObject jsonObject = result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             listener.onError();

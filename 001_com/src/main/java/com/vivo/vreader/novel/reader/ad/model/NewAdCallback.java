@@ -48,7 +48,7 @@ public class NewAdCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject result) {
-        JSONObject jsonObject = (JSONObject) result;
+        JSONObject jsonObject = result;
         VivoLog.info(TAG, "requestNewAd: onSuccess");
         // A non-zero or missing code fails the request and skips the version check below.
         if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {

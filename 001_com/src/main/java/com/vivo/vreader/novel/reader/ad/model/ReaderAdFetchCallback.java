@@ -50,7 +50,7 @@ public class ReaderAdFetchCallback extends BaseNetResult<JSONObject> {
     @Override
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     public void onSuccess(JSONObject result) {
-        JSONObject jsonObject = (JSONObject) result;
+        JSONObject jsonObject = result;
         if (JsonUtils.getIntOrDefault("code", jsonObject, -1) != 0) {
             callback.onFailed();
             return;

@@ -156,7 +156,7 @@ public class IncentiveDownloadDialog {
             @Override
             @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
             public void onSuccess(JSONObject obj) {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = obj;
                 int code = JsonUtils.getIntOrMinusOne(response, "code");
                 // Any code other than 0 is handled like a network error.
                 if (code != 0) {

@@ -172,7 +172,7 @@ public class ReaderViewImpl implements ReaderControlPresenter {
 
     @Override
     public void setPresenter(ReaderControlView presenter) {
-        this.presenter = (ReaderControlView) presenter;
+        this.presenter = presenter;
     }
 
     /**

@@ -29,7 +29,7 @@ public class SearchWordCallback extends StringCallback {
 
     @Override
     public void onSuccess(String o) {
-        String s = (String) o;
+        String s = o;
         // An empty body passes the current results straight to the presenter, bypassing
         // notifyResults.
         if (TextUtils.isEmpty(s)) {

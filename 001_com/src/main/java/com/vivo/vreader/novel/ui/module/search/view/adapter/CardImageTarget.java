@@ -37,7 +37,7 @@ public class CardImageTarget extends SimpleTarget<GlideDrawable> {
 
     @Override
     public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
-        GlideDrawable imageDrawable = (GlideDrawable) resource;
+        GlideDrawable imageDrawable = resource;
         // A null drawable leaves visibility unchanged.
         if (imageDrawable != null) {
             holder.titleText.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class SuggestAdapter extends RecyclerView.Adapter {
         // Matching is case-insensitive and ignores spaces around the keyword. The highlight is
         // then applied to the original display name.
         String content = item.getDisplayName().toLowerCase();
-        String suggest = ((SearchViewController.Host) viewCallback).getSearchText().trim().toLowerCase();
+        String suggest = viewCallback.getSearchText().trim().toLowerCase();
         // Both stay 0 when the keyword or the content is empty. positions[1] > 0 then fails, so no
         // highlight is added.
         int[] positions = new int[2];

@@ -30,12 +30,12 @@ public class SuggestItemClickListener implements View.OnClickListener {
         if (this.position >= 0 && this.position < adapter.items.size()) {
             NovelSuggestSearchItem suggestSearchItem = adapter.items.get(this.position);
             if (suggestSearchItem != null) {
-                ((SearchViewController.Host) adapter.viewCallback).onSuggestClick(suggestSearchItem);
+                adapter.viewCallback.onSuggestClick(suggestSearchItem);
                 // The report carries the row position, the typed keyword and the clicked
                 // suggestion text.
                 HashMap<String, String> paras = new HashMap<>();
                 paras.put("position", String.valueOf(this.position));
-                paras.put("keyword", ((SearchViewController.Host) adapter.viewCallback).getSearchText());
+                paras.put("keyword", adapter.viewCallback.getSearchText());
                 paras.put("automated_keyword", suggestSearchItem.getDisplayName());
                 DataReportUtil.reportTraceDelayed("128|004|01|216", 1, paras);
                 NovelReaderUtils.reportToCashTask("128|004|01|216", paras);
