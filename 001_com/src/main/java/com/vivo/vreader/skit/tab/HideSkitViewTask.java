@@ -21,7 +21,7 @@ public final class HideSkitViewTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = (Context) fragment.activity;
+        Context context = fragment.activity;
         View v = view;
         // This runs after a delay, so the activity may have finished; the view is left alone in
         // that case.

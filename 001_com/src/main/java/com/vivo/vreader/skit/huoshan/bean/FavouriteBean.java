@@ -70,7 +70,7 @@ public class FavouriteBean {
                 throw new DaoException(
                         "Entity is detached from DAO context");
             }
-            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitDao.load(__key);
+            HuoshanSkitBean beanNew = daoSession.huoshanSkitDao.load(__key);
             // Only the assignment is locked; concurrent callers may each query, and the last write
             // wins.
             synchronized (this) {

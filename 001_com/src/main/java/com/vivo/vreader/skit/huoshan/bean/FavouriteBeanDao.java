@@ -38,7 +38,7 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
 
     @Override
     public void bindValues(SQLiteStatement stmt, FavouriteBean obj) {
-        FavouriteBean entity = (FavouriteBean) obj;
+        FavouriteBean entity = obj;
         // After clearBindings a null id stays unbound, so the key column is written as NULL.
         stmt.clearBindings();
 
@@ -51,7 +51,7 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
 
     @Override
     public void bindValues(DatabaseStatement stmt, FavouriteBean obj) {
-        FavouriteBean entity = (FavouriteBean) obj;
+        FavouriteBean entity = obj;
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -66,7 +66,7 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
      */
     @Override
     public void attachEntity(FavouriteBean obj) {
-        ((FavouriteBean) obj).__setDaoSession(daoSession);
+        obj.__setDaoSession(daoSession);
     }
 
     @Override
@@ -77,14 +77,14 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
 
     @Override
     public void readEntity(Cursor cursor, FavouriteBean obj, int offset) {
-        FavouriteBean entity = (FavouriteBean) obj;
+        FavouriteBean entity = obj;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCreateTime(cursor.getLong(offset + 1));
     }
 
     @Override
     public String getKey(FavouriteBean obj) {
-        FavouriteBean entity = (FavouriteBean) obj;
+        FavouriteBean entity = obj;
         if(entity != null) {
             return entity.getId();
         } else {
@@ -111,9 +111,9 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
                 do {
                     // Favourite columns start at offset 0; the joined skit bean is read from the
                     // same row starting at config.allColumns.length.
-                    FavouriteBean entity = (FavouriteBean) loadCurrent(cursor, 0, false);
+                    FavouriteBean entity = loadCurrent(cursor, 0, false);
 
-                    HuoshanSkitBean bean = (HuoshanSkitBean) loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
+                    HuoshanSkitBean bean = loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
                     // setBean overwrites the id just read with the skit's id, or with null when no
                     // bean is loaded.
                     entity.setBean(bean);
@@ -145,7 +145,7 @@ public class FavouriteBeanDao extends AbstractDao<FavouriteBean, String> {
      */
     @Override
     public String updateKeyAfterInsert(FavouriteBean obj, long rowId) {
-        return ((FavouriteBean) obj).getId();
+        return obj.getId();
     }
 
 

@@ -100,7 +100,7 @@ public class HistoryBean {
             }
             // Loaded outside the lock, so concurrent callers may both query; the last assignment
             // wins.
-            HuoshanSkitBean beanNew = (HuoshanSkitBean) daoSession.huoshanSkitDao.load(__key);
+            HuoshanSkitBean beanNew = daoSession.huoshanSkitDao.load(__key);
             synchronized (this) {
                 bean = beanNew;
                 bean__resolvedKey = __key;

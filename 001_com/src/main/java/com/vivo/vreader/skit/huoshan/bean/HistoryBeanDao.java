@@ -55,9 +55,9 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
             }
             try {
                 do {
-                    HistoryBean entity = (HistoryBean) loadCurrent(cursor, 0, false);
+                    HistoryBean entity = loadCurrent(cursor, 0, false);
                     // the joined skit columns follow the history columns
-                    HuoshanSkitBean bean = (HuoshanSkitBean) loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
+                    HuoshanSkitBean bean = loadCurrentOther(daoSession.huoshanSkitDao, cursor, config.allColumns.length);
                     entity.setBean(bean);
                     beans.add(entity);
                 } while (cursor.moveToNext());
@@ -105,7 +105,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     @Override
     public void attachEntity(HistoryBean e) {
-        ((HistoryBean) e).__setDaoSession(daoSession);
+        e.__setDaoSession(daoSession);
     }
 
     /**
@@ -113,7 +113,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
      */
     @Override
     public void bindValues(SQLiteStatement stmt, HistoryBean o) {
-        HistoryBean entity = (HistoryBean) o;
+        HistoryBean entity = o;
         // Bind index is the property ordinal plus one. A null id or record stays unbound after
         // clearBindings, so it is written as NULL.
         stmt.clearBindings();
@@ -135,7 +135,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     @Override
     public void bindValues(DatabaseStatement stmt, HistoryBean o) {
-        HistoryBean entity = (HistoryBean) o;
+        HistoryBean entity = o;
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -153,7 +153,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     @Override
     public String getKey(HistoryBean entity) {
-        HistoryBean bean = (HistoryBean) entity;
+        HistoryBean bean = entity;
         return bean != null ? bean.getId() : null;
     }
 
@@ -174,7 +174,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     @Override
     public void readEntity(Cursor cursor, HistoryBean o, int offset) {
-        HistoryBean entity = (HistoryBean) o;
+        HistoryBean entity = o;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCreateTime(cursor.getLong(offset + 1));
         entity.setRecord(cursor.isNull(offset + 2) ? null
@@ -189,7 +189,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, String> {
 
     @Override
     public String updateKeyAfterInsert(HistoryBean entity, long rowId) {
-        return ((HistoryBean) entity).getId();
+        return entity.getId();
     }
 
     /**

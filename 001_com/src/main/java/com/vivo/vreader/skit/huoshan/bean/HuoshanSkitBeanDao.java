@@ -72,7 +72,7 @@ public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
     public void bindValues(SQLiteStatement stmt, HuoshanSkitBean o) {
         // Null strings stay unbound after clearBindings and are written as NULL. Int fields are
         // always bound, so an unset int is stored as 0, never NULL.
-        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        HuoshanSkitBean entity = o;
         stmt.clearBindings();
 
         String skitId = entity.getSkitId();
@@ -140,7 +140,7 @@ public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
     @Override
     public void bindValues(DatabaseStatement stmt, HuoshanSkitBean o) {
         // Mirrors d for the other statement type. The index order must stay identical to d.
-        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        HuoshanSkitBean entity = o;
         stmt.clearBindings();
 
         String skitId = entity.getSkitId();
@@ -206,7 +206,7 @@ public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
     @Override
     public String getKey(HuoshanSkitBean entity) {
         // Returns skitId as the key, or null for a null entity.
-        HuoshanSkitBean bean = (HuoshanSkitBean) entity;
+        HuoshanSkitBean bean = entity;
         return bean != null ? bean.getSkitId() : null;
     }
 
@@ -240,7 +240,7 @@ public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
     @Override
     public void readEntity(Cursor cursor, HuoshanSkitBean o, int offset) {
         // Overwrites every field of an existing bean, using the same offsets as s.
-        HuoshanSkitBean entity = (HuoshanSkitBean) o;
+        HuoshanSkitBean entity = o;
         entity.setSkitId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSkitName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -268,7 +268,7 @@ public class HuoshanSkitBeanDao extends AbstractDao<HuoshanSkitBean, String> {
     @Override
     public String updateKeyAfterInsert(HuoshanSkitBean entity, long rowId) {
         // The key is skitId, so the SQLite row id is ignored.
-        return ((HuoshanSkitBean) entity).getSkitId();
+        return entity.getSkitId();
     }
 
 

@@ -28,7 +28,7 @@ public final class PreloadSkitTask implements Runnable {
         List list = this.beans;
         ArrayList arrayList = new ArrayList();
         LinkedList linkedList = new LinkedList();
-        Iterator it = ((List) list).iterator();
+        Iterator it = list.iterator();
         while (it.hasNext()) {
             PreloadSkitBean preloadSkitBean = (PreloadSkitBean) it.next();
             // Keeps beans with a skit id that is neither cached nor already preloading. Marking

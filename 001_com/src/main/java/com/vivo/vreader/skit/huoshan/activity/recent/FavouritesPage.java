@@ -59,7 +59,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
 
     @Override
     public boolean isItemSelected(FavouriteBean obj) {
-        FavouriteBean item = (FavouriteBean) obj;
+        FavouriteBean item = obj;
         // A null item counts as selected.
         return item == null || item.isSelected;
     }
@@ -102,7 +102,7 @@ public class FavouritesPage extends BasePresenter<FavouriteBean> {
 
     @Override
     public void setItemSelected(FavouriteBean obj, boolean isSelected) {
-        FavouriteBean item = (FavouriteBean) obj;
+        FavouriteBean item = obj;
         // A null item is ignored, so selecting it has no effect.
         if (item != null) {
             item.isSelected = isSelected;

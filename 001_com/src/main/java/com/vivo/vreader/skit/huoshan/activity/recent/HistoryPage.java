@@ -97,7 +97,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
 
     @Override
     public boolean isItemSelected(HistoryBean obj) {
-        HistoryBean item = (HistoryBean) obj;
+        HistoryBean item = obj;
         return item == null || item.isSelected;
     }
 
@@ -135,7 +135,7 @@ public class HistoryPage extends BasePresenter<HistoryBean> {
 
     @Override
     public void setItemSelected(HistoryBean obj, boolean isSelected) {
-        HistoryBean item = (HistoryBean) obj;
+        HistoryBean item = obj;
         if (item != null) {
             item.isSelected = isSelected;
         }

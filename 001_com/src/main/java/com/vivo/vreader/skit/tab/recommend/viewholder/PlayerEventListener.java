@@ -25,10 +25,10 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public boolean canReward() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
+        RecyclerView.ViewHolder currentViewHolder = callback.fragment.currentViewHolder;
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null
-                && SkitRecommendFragment.isPlayerPlaying(((SkitRecommendFragment) callback.fragment))) {
-            ((SkitRecommendFragment) callback.fragment).player.pauseIfPlaying(((SkitRecommendFragment) callback.fragment).currentPlayer);
+                && SkitRecommendFragment.isPlayerPlaying(callback.fragment)) {
+            callback.fragment.player.pauseIfPlaying(callback.fragment.currentPlayer);
             return true;
         }
         return false;
@@ -42,10 +42,10 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onPageFinish() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        RecyclerView.ViewHolder currentViewHolder = ((SkitRecommendFragment) callback.fragment).currentViewHolder;
+        RecyclerView.ViewHolder currentViewHolder = callback.fragment.currentViewHolder;
         // Resumes only when the current holder is still attached to the list.
         if (currentViewHolder != null && currentViewHolder.itemView.getParent() != null) {
-            ((SkitRecommendFragment) callback.fragment).player.start();
+            callback.fragment.player.start();
         }
     }
 
@@ -53,7 +53,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     public void onSkip() {
         // Skipping replays the current skit and swaps the end card back to the bottom bar.
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        ((SkitRecommendFragment) callback.fragment).replayCurrent();
+        callback.fragment.replayCurrent();
         holder.incentiveEndCard.setVisibility(View.GONE);
         holder.incentiveBottom.setVisibility(View.VISIBLE);
     }
@@ -61,7 +61,7 @@ public class PlayerEventListener implements IncentiveAdDownloadPresenter2.Presen
     @Override
     public void onReplay() {
         SkitRecommendFragment.SkitRecommendCallback callback = (SkitRecommendFragment.SkitRecommendCallback) holder.callback;
-        ((SkitRecommendFragment) callback.fragment).replayCurrent();
+        callback.fragment.replayCurrent();
     }
 
     @Override
