@@ -501,7 +501,7 @@ public class AccountManager {
 
                             @Override
                             public void onSuccess(JSONObject data) {
-                                JSONObject jresult = (JSONObject) data;
+                                JSONObject jresult = data;
                                 if (jresult == null) {
                                     if (callback != null) {
                                         callback.onFailure(-12, "");

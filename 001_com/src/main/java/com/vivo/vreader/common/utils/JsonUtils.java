@@ -367,7 +367,7 @@ public class JsonUtils {
             JSONObject jsonObj = new JSONObject(jsonStr);
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = jsonObj.getString(key);
                 if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
                     hashMap.put(key, value);

@@ -66,7 +66,7 @@ public class BaseBrowserActivity extends BaseActivity implements ActivityCompat.
                 DeviceInfo.INSTANCE.update(BaseBrowserActivity.this, null);
             }
         });
-        boolean isLock = ((PreferenceStore) BrowserSettings.preferences).preferences.getBoolean("pref_lock_portrait", false);
+        boolean isLock = BrowserSettings.preferences.preferences.getBoolean("pref_lock_portrait", false);
         // Locks only when the stored preference asks for it and the activity is not already
         // portrait-locked.
         if (!this.isPortraitLocked() && isLock) {

@@ -89,7 +89,7 @@ public class NetCenter {
             JSONObject jsonObject = new JSONObject(resultParams);
             jsonStr = jsonObject.toString();
         } else {
-            IncrementalConfig config = (IncrementalConfig) incrementalManager.configMap.get(url);
+            IncrementalConfig config = incrementalManager.configMap.get(url);
             if (config != null) {
                 Map params = JSON.parseObject(jsonStr, Map.class);
                 Map<String, String> resultParams = incrementalManager.addVersionParam(url, params);

@@ -26,7 +26,7 @@ public class BookInfoCallback extends BaseNetResult<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+        JSONObject json = response;
         try {
             BookInfoBean bookInfo = BookInfoBean.parseBookInfo(json);
             // A missing book and an off-shelf book both fail, with different codes so the caller

@@ -39,7 +39,7 @@ public class ChapterCallback extends BaseNetResult<JSONObject> {
     @ThreadModeBinding(threadMode = ThreadMode.BACKGROUND)
     @Override
     public void onSuccess(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+        JSONObject json = response;
         try {
             SystemClock.elapsedRealtime();
             int errorCode = JsonUtils.getIntOrMinusOne(json, "code");

@@ -76,12 +76,12 @@ public class ChapterContentLoader implements ReaderListeners.BookLoadListener {
                 NetCenter.getInstance().postBody(url, headers, body, new BytesCallback() {
                     @Override
                     public void onSuccess(byte[] response) {
-                        byte[] bytes = (byte[]) response;
+                        byte[] bytes = response;
                     }
 
                     @Override
                     public void onSuccessHook(byte[] response) {
-                        byte[] bytes = (byte[]) response;
+                        byte[] bytes = response;
                         try {
                             // Decrypted with the same aesKey used for the body. An empty result
                             // fails with -1.

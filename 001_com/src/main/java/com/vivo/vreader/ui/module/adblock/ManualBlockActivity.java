@@ -72,8 +72,8 @@ public class ManualBlockActivity extends BaseFullScreenPage {
          * ARouter again on each call.
          */
         public final void unblockUrl(String url) {
-            ((IWebkitService) ARouter.getInstance().navigation(IWebkitService.class)).setUrl(url);
-            ((IWebkitService) ARouter.getInstance().navigation(IWebkitService.class)).clearCookie(url);
+            ARouter.getInstance().navigation(IWebkitService.class).setUrl(url);
+            ARouter.getInstance().navigation(IWebkitService.class).clearCookie(url);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class ManualBlockActivity extends BaseFullScreenPage {
         blockListView.setBackground(SkinResourceUtils.getDrawable(2114454808));
         blockAdapter = new BlockListAdapter(this, 2114781524);
         // A null or empty result shows the empty container instead of the list.
-        ArrayList<String> urls = ((IWebkitService) ARouter.getInstance().navigation(IWebkitService.class)).getHistoryUrls();
+        ArrayList<String> urls = ARouter.getInstance().navigation(IWebkitService.class).getHistoryUrls();
         boolean isEmpty = CollectionUtils.isEmpty(urls);
         if (!isEmpty) {
             for (int i = 0; i < urls.size(); i++) {
@@ -231,7 +231,7 @@ public class ManualBlockActivity extends BaseFullScreenPage {
      * cancelled.
      */
     public final void applyBlockSetting(boolean enableBlock) {
-        ((PreferenceStore) BrowserSettings.preferences).putBoolean("ad_block", enableBlock);
+        BrowserSettings.preferences.putBoolean("ad_block", enableBlock);
         boolean clearBlockedUrls = false;
         // The confirm dialog appears only when turning blocking off while the count is non-zero.
         if (!enableBlock && getBlockCount() != 0) {
@@ -249,6 +249,6 @@ public class ManualBlockActivity extends BaseFullScreenPage {
     }
 
     public int getBlockCount() {
-        return ((IWebkitService) ARouter.getInstance().navigation(IWebkitService.class)).getState();
+        return ARouter.getInstance().navigation(IWebkitService.class).getState();
     }
 }

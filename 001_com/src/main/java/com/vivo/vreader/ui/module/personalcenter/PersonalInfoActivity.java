@@ -347,7 +347,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
 
         titleView.setCenterTitleText(getText(2115044992));
         titleView.setLeftButtonClickListener(new BackClickListener(this));
-        ((TitleViewNew)titleView).setOnClickListener(new TitleClickListener(this));
+        titleView.setOnClickListener(new TitleClickListener(this));
 
         /**
          * 内容皮肤(加载后) -- START

@@ -291,7 +291,7 @@ public class DeeplinkInterceptController implements InterceptListener {
         dialog.dismiss();
         Context context = AdSdkUtils.getCoreContext();
         dialog.windowManager = (WindowManager) SkinHelper.appContext.getSystemService("window");
-        dialog.dialogView = LayoutInflater.from(context).inflate((int) R.layout.deeplink_custom_dialog_layout, null);
+        dialog.dialogView = LayoutInflater.from(context).inflate(R.layout.deeplink_custom_dialog_layout, null);
         dialog.titleView = (TextView) dialog.dialogView.findViewById(R.id.tv_title);
         TextView textView = dialog.titleView;
         InterceptDialogParams interceptDialogParams = dialog.params;

@@ -73,8 +73,8 @@ public class InterceptDialog implements SkinManager.SkinChangedListener, Browser
         // Calls made before the views exist are ignored; the controller calls this again after
         // inflating.
         if (dialogView != null) {
-            dialogView.setBackground(SkinHelper.getDrawable((int) R.drawable.deeplink_custom_dialog_layout_bg));
-            titleView.setTextColor(SkinHelper.getColor((int) R.color.cl_deeplink_custom_dialog_layout_title));
+            dialogView.setBackground(SkinHelper.getDrawable(R.drawable.deeplink_custom_dialog_layout_bg));
+            titleView.setTextColor(SkinHelper.getColor(R.color.cl_deeplink_custom_dialog_layout_title));
             int textNormal = SkinHelper.getColor(R.color.cl_dialog_negative_text);
             cancelView.setTextColor(SkinHelper.createDisabledColorStateList(textNormal));
             openView.setTextColor(SkinHelper.createDisabledColorStateList(textNormal));
