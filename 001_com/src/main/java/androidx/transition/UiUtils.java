@@ -1711,7 +1711,7 @@ public class UiUtils {
                                         String propertyName = objectAnimator.getPropertyName();
                                         if (propertyName.equals("fillColor") || propertyName.equals("strokeColor")) {
                                             Pair<Integer, Integer> value = next2.getValue();
-                                            PropertyValuesHolder ofInt = PropertyValuesHolder.ofInt(propertyName, ((Integer) value.first).intValue(), ((Integer) value.second).intValue());
+                                            PropertyValuesHolder ofInt = PropertyValuesHolder.ofInt(propertyName, value.first.intValue(), value.second.intValue());
                                             // ArgbEvaluator interpolates each packed ARGB channel
                                             // separately; plain int interpolation would carry
                                             // between channels.

@@ -28,7 +28,7 @@ public interface IDownloadCallback extends IInterface {
                     // A leading int marks presence. 0 means the sender passed null and no record
                     // follows. Any other value means a DownloadPackageData body comes next.
                     if (data.readInt() != 0)
-                        _arg1 = (DownloadPackageData)DownloadPackageData.CREATOR.createFromParcel(data);
+                        _arg1 = DownloadPackageData.CREATOR.createFromParcel(data);
                     else
                         _arg1 = null;
                     // eventId is read before the presence flag, so senders must write the int,

@@ -19,7 +19,7 @@ public class CacheControlManager {
         public void callback(CacheSlidingWindow.CacheResourceResult o) {
             // Any other argument type throws ClassCastException here. A null argument passes the
             // cast and then throws when result is read.
-            CacheSlidingWindow.CacheResourceResult resourceResult = (CacheSlidingWindow.CacheResourceResult) o;
+            CacheSlidingWindow.CacheResourceResult resourceResult = o;
             int state = resourceResult.result;
             CacheSlidingWindow.CacheResourceCallbackInfo info = resourceResult.callbackInfo;
             String logInfo = "videoId:" + info.videoId

@@ -785,7 +785,7 @@ public class PlayerBean implements IPlayModel, Parcelable, Cloneable, PlayerType
                 @Override
                 public void onChanged(PlayerBean value) {
                     // 预连接新地址的域名
-                    PlayerBean playerBean = (PlayerBean) value;
+                    PlayerBean playerBean = value;
                     if (playerBean != null && playerBean.videoUri != null) {
                         String uri = playerBean.videoUri.toString();
                         if (!TextUtils.isEmpty(uri) && (uri.startsWith("http") || uri.startsWith("https"))) {

@@ -524,7 +524,7 @@ public class SheetDragHelper {
         } else {
             yvel = Math.min(yvel, maxSettleDuration);
         }
-        scroller.startYSpringback(startTop, finalTop, (int) yvel);
+        scroller.startYSpringback(startTop, finalTop, yvel);
         setDragState(ViewDragHelper.STATE_SETTLING);
         return true;
     }

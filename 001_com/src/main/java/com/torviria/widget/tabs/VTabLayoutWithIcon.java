@@ -326,8 +326,8 @@ public class VTabLayoutWithIcon extends RelativeLayout {
                     }
                     // Converts px to dp with the system density, e.g. 132px at density 3.0 gives
                     // 44.
-                    int curvedRadius = (int) Math.round((curWidth) / Resources.getSystem().getDisplayMetrics().density);
-                    int curvedHeight = (int) Math.round((curHeight) / Resources.getSystem().getDisplayMetrics().density);
+                    int curvedRadius = Math.round((curWidth) / Resources.getSystem().getDisplayMetrics().density);
+                    int curvedHeight = Math.round((curHeight) / Resources.getSystem().getDisplayMetrics().density);
                     // A size that rounds to 0dp registers nothing and also skips
                     // updateTargetsPosition.
                     if (curvedRadius < 1 || curvedHeight < 1) {

@@ -16,7 +16,7 @@ public class PositionSelectedListener implements OnOptionSelectedListener {
     public void onPositionSelected(int i) {
 
         scrollRunnable.loadTask.activity.contentList.smoothScrollToPosition(i);
-        int previousIndex = (int)scrollRunnable.loadTask.activity.contentAdapter.selectedPosition;
+        int previousIndex = scrollRunnable.loadTask.activity.contentAdapter.selectedPosition;
         scrollRunnable.loadTask.activity.contentAdapter.selectedPosition = i;
         scrollRunnable.loadTask.activity.contentAdapter.notifyItemChanged(i);
         if (i != previousIndex) {

@@ -517,7 +517,7 @@ public class ReadDetailActivity extends BaseSkinChangeableActivity implements Pl
         startPauseCheck.setOnClickListener(new PlayPauseClickListener(this));
 
         onSkinChanged();
-        View statusBarSpace = (View) findViewById(R.id.space_top);
+        View statusBarSpace = findViewById(R.id.space_top);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarSpace.getLayoutParams();
         StatusBarUtils.refreshState();
         int statusBarHeight = 0;

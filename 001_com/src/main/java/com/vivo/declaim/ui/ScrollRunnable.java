@@ -23,7 +23,7 @@ public class ScrollRunnable implements Runnable {
         com.android.tools.r8.a_2.d("smoothScrollToPosition => ", index, "ReadDetailActivity");
         // Both the old and the new highlighted rows are rebound, and only once when they are the
         // same row.
-        int previousIndex = (int)loadTask.activity.contentAdapter.selectedPosition;
+        int previousIndex = loadTask.activity.contentAdapter.selectedPosition;
         loadTask.activity.contentAdapter.selectedPosition = index;
         loadTask.activity.contentList.scrollToPosition(index);
         loadTask.activity.contentList.smoothScrollToPosition(index);

@@ -2413,7 +2413,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         sp.setUseRangeRequest(aCurBean.useRangeDownload());
         String userAgent = null;
         if(aCurBean.extras() != null) {
-            userAgent = (String)aCurBean.extras().get("User-Agent");
+            userAgent = aCurBean.extras().get("User-Agent");
         }
 
         if(!TextUtils.isEmpty(userAgent)) {

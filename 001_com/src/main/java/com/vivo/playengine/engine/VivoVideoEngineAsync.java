@@ -2527,7 +2527,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         params.setProxyBufferSizeBytes(128 * 1024L, 512 * 1024L);
         params.setAppId(bean.ctx().getModule());
         params.setUseRangeRequest(bean.useRangeDownload());
-        String userAgent = bean.extras() != null ? (String) bean.extras().get("User-Agent") : null;
+        String userAgent = bean.extras() != null ? bean.extras().get("User-Agent") : null;
         if (!TextUtils.isEmpty(userAgent)) {
             params.setUserAgent(userAgent);
         }

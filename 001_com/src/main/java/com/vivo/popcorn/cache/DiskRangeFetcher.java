@@ -865,7 +865,7 @@ public class DiskRangeFetcher implements Fetcher {
          */
         public Segment computeSubSegment(int i, int segCount, int blockSize) {
             long start = segment.start + (long) (blockSize * i);
-            long end = i != segCount - 1 ? (long) (start + blockSize - 1) : segment.end;
+            long end = i != segCount - 1 ? start + blockSize - 1 : segment.end;
             Segment subSegment = new Segment(start, end);
             if (subSegment.invalidSize() || !subSegment.in(segment)) {
                 throw new IllegalArgumentException("invalid seg, invoke seg:" + subSegment + ", seg:" + segment);

@@ -243,7 +243,7 @@ public class SegmentCache implements Fetcher {
             // Only the exact "User-Agent" key is checked here. fetchDirect also accepts the
             // lowercase form.
             if (headers.containsKey("User-Agent")) {
-               ua = (String)headers.get("User-Agent");
+               ua = headers.get("User-Agent");
             } else {
                String clientId = SdkConfig.getInstance(SegmentCache.getAppId(SegmentCache.this)).getRealAppId();
                ua = PlaySDKConfig.getInstance().getDefaultUserAgent(clientId);
@@ -413,9 +413,9 @@ public class SegmentCache implements Fetcher {
             Map<String, String> headers = AdSdkUtils.getHeaders(SegmentCache.this.extraMap);
             String ua;
             if (headers.containsKey("User-Agent")) {
-               ua = (String)headers.get("User-Agent");
+               ua = headers.get("User-Agent");
             } else if (headers.containsKey("user-agent")){
-               ua = (String)headers.get("user-agent");
+               ua = headers.get("user-agent");
             } else {
                String clientId = SdkConfig.getInstance(SegmentCache.getAppId(SegmentCache.this)).getRealAppId();
                ua = PlaySDKConfig.getInstance().getDefaultUserAgent(clientId);

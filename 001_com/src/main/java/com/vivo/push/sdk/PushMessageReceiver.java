@@ -71,7 +71,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver {
         if (targetType != 3) {
             // target type 4: the notification is addressed to a tag
             if (targetType == 4) {
-                List<String> currentTags = ((TagCache) manager.tagCache).getTags();
+                List<String> currentTags = manager.tagCache.getTags();
                 // The tag is not cached locally. A delete for that tag is queued under the
                 // "push_cache_sp" id before the notification is dropped.
                 if (!currentTags.contains(target)) {
@@ -84,7 +84,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver {
             }
         } else {
             // target type 3: the notification is addressed to an alias
-            SubscribeAppInfo alias = ((AliasCache) manager.aliasCache).getAlias();
+            SubscribeAppInfo alias = manager.aliasCache.getAlias();
             // The notification is kept only if an alias is cached, its targetStatus is 1, and its
             // name equals the target. Otherwise a delete for the target alias is queued and the
             // notification is dropped.

@@ -194,7 +194,7 @@ public class SdkUtils {
                                     }
 
                                     Signature[] signatures = new Signature[signatureList.size()];
-                                    signatures = (Signature[])signatureList.toArray(signatures);
+                                    signatures = signatureList.toArray(signatures);
                                     return signatures;
                                 }
 
@@ -221,7 +221,7 @@ public class SdkUtils {
                                 InputStream is = jar.getInputStream(entry);
                                 CertificateFactory certFactory = CertificateFactory.getInstance("X509");
                                 Collection<? extends Certificate> c = certFactory.generateCertificates(is);
-                                certificates.add((Certificate[]) c.toArray(new Certificate[c.size()]));
+                                certificates.add(c.toArray(new Certificate[c.size()]));
                                 is.close();
                             }
                         }

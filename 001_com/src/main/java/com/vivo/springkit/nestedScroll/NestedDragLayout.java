@@ -167,7 +167,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         if (getOrientation() == HORIZONTAL) {
             {
                 int finalPos;
-                finalPos = (int) scroller.scrollerX.finalPosition;
+                finalPos = scroller.scrollerX.finalPosition;
                 move = -finalPos;
                 if(orientation == ORIENTATION_LEFT) {
                     scroller.startXBounceBack(0, 0, move);
@@ -177,7 +177,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
             }
         } else if(getOrientation() == VERTICAL) {
             int finalPos;
-            finalPos = (int) scroller.scrollerY.finalPosition;
+            finalPos = scroller.scrollerY.finalPosition;
             move = -finalPos;
             if(orientation == ORIENTATION_UP) {
                 scroller.startYBounceBack(0, 0, move);

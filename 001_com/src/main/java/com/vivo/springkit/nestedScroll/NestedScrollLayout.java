@@ -886,7 +886,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     }
 
     public void setSpringStiffness(float stiffness) {
-        this.springTension = (float) stiffness;
+        this.springTension = stiffness;
         applySpringConfig();
     }
 

@@ -215,7 +215,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                     // With fewer than two tracked activities, there is no previous screen and
                     // nothing is captured.
                     if (stackManager.activityList.size() >= 2) {
-                        previous = (Activity) stackManager.activityList.get(stackManager.activityList.size() - 2);
+                        previous = stackManager.activityList.get(stackManager.activityList.size() - 2);
                     } else {
                         previous = null;
                     }

@@ -130,7 +130,7 @@ public class AdElementDialog extends Dialog implements DialogInterface.OnDismiss
                     }
                     @Override
                     public void onSuccess(JSONObject result) {
-                        JSONObject jsonObject = (JSONObject) result;
+                        JSONObject jsonObject = result;
                         // A null response or a missing "code" leaves -1 here, and anything but 0
                         // ends without a dialog.
                         int code = -1;

@@ -417,7 +417,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
             LogUtils.debug("MiniGrid", "animChildToCell, index is " + (this.columnNum * params.cellY + params.cellX) + ", cell is (" + params.cellX + ", " + params.cellY + ")" + ", toCell is (" + cellX + ", " + cellY + ")");
             // Cancelling first keeps a second move from racing the first over posX/posY.
             if (this.runningAnimators.containsKey(params)) {
-                ((Animator) this.runningAnimators.get(params)).cancel();
+                this.runningAnimators.get(params).cancel();
                 this.runningAnimators.remove(params);
             }
             final int startX = params.posX;

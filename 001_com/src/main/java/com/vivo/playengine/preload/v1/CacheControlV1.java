@@ -267,7 +267,7 @@ public class CacheControlV1 implements CacheControl {
         HashMap<String, String> headers = new HashMap<>();
         String userAgent = null;
         if (resource.extras() != null) {
-            userAgent = (String) resource.extras().get("User-Agent");
+            userAgent = resource.extras().get("User-Agent");
         }
         if (!TextUtils.isEmpty(userAgent)) {
             headers.put("User-Agent", userAgent);

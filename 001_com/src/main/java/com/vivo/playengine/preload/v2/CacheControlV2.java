@@ -281,7 +281,7 @@ public class CacheControlV2 implements CacheControl {
                 HashMap<String, String> header = new HashMap<>();
                 String userAgent = null;
                 if (resource.extras() != null) {
-                    userAgent = (String) resource.extras().get("User-Agent");
+                    userAgent = resource.extras().get("User-Agent");
                 }
                 if (!TextUtils.isEmpty(userAgent)) {
                     header.put("User-Agent", userAgent);

@@ -22,7 +22,7 @@ public final class SpeedAnimatorListener implements ValueAnimator.AnimatorUpdate
         ExoPlayerImpl player = this.player;
         Objects.requireNonNull(player);
         // The animator must produce Float values, or this cast throws ClassCastException.
-        float speedValue = (float) ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float speedValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // Rebuilt each frame from the configured speed and the animated value, so the last frame's
         // value stays applied.
         // ExoPlayer 2.14.2 parameters carry no loudness gain, so only the speed is reapplied;

@@ -301,7 +301,7 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
         int errorCode = -1;
         int localErrorCode = -1;
         if (error instanceof ExoPlaybackException) {
-            ExoPlaybackException playbackError = (ExoPlaybackException) error;
+            ExoPlaybackException playbackError = error;
             Throwable releasedError = playbackError;
             HashMap<String, Object> reserved = new HashMap<>();
             int errorFlag = playbackError.type;

@@ -57,7 +57,7 @@ public class CacheRequest {
       copy.tailSegment = tailSegment.clone();
     }
     if (stateDetail != null) {
-      copy.stateDetail = (StateDetail) stateDetail.clone();
+      copy.stateDetail = stateDetail.clone();
     }
     if (params != null) {
       copy.params = new HashMap<>(params);

@@ -1123,11 +1123,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 // match. computeScroll then works from per-frame deltas, not absolute positions.
                 if (isVertical()) {
                     lastScrollY = 0;
-                    overScroller.fling(0, 0, (int) 0, (int) velocityY, 0, 0,
+                    overScroller.fling(0, 0, 0, (int) velocityY, 0, 0,
                             Integer.MIN_VALUE, Integer.MAX_VALUE);
                 } else {
                     lastScrollX = 0;
-                    overScroller.fling(0, 0, (int) velocityX, (int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
+                    overScroller.fling(0, 0, (int) velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
                             0, 0);
                 }
                 invalidate();

@@ -11,7 +11,7 @@ public abstract class BaseDao<T, E> {
     public T dao;
 
     public BaseDao() {
-        DbTable dbTable = (DbTable) getClass().getAnnotation(DbTable.class);
+        DbTable dbTable = getClass().getAnnotation(DbTable.class);
         this.tableName = dbTable == null ? getClass().getSimpleName() : dbTable.dbName();
         // initDao() is called from the base constructor, so it runs before the subclass's own
         // field initializers and must not depend on them.

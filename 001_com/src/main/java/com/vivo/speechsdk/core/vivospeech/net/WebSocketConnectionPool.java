@@ -370,9 +370,9 @@ public final class WebSocketConnectionPool {
                         } else if (inUseNum > 0) {
                             // Nothing idle but something in use or communicating: check again
                             // after a full keep time.
-                            return (long) getConnKeepTime();
+                            return getConnKeepTime();
                         } else if (communicationNum > 0) {
-                            return (long) getConnKeepTime();
+                            return getConnKeepTime();
                         } else {
                             // Nothing counted: any leftover entry is destroyed so no connection
                             // outlives the cleaner.

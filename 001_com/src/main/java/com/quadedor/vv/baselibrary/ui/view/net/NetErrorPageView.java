@@ -97,7 +97,7 @@ public class NetErrorPageView extends BaseErrorPageView {
     }
 
     public void setRootViewBackground(Drawable background) {
-        View rootView = (View) findViewById(ViewIds.ll_root_view);
+        View rootView = findViewById(ViewIds.ll_root_view);
         if (rootView != null) {
             rootView.setBackground(background);
         }

@@ -70,7 +70,7 @@ public class OriginNetErrorPageView extends BaseErrorPageView {
     public void setRootViewBackground(Drawable background) {
 
         // If the layout has no ll_root_view, the background is not changed.
-        View rootView = (View) findViewById(ViewIds.ll_root_view);
+        View rootView = findViewById(ViewIds.ll_root_view);
         UiUtils.resetNightMode(rootView);
         if (rootView != null) {
             rootView.setBackground(background);
