@@ -410,7 +410,7 @@ public abstract class SkitActivity extends BaseActivity {
                                 if (HuoshanCashTaskManager.getInstance().hasExcludeAdConfig()) {
                                     SkitBottomLockPresenter lockPresenter = SkitActivity.this.getBottomPresenter().lockPresenter;
                                     if (lockPresenter != null && lockPresenter.dislikeView.getVisibility() != 0) {
-                                        lockPresenter.dislikeView.setVisibility(0);
+                                        lockPresenter.dislikeView.setVisibility(View.VISIBLE);
                                         // Half of the width left after two horizontal paddings and
                                         // the middle margin. With a 1,080 screen, 40 padding and
                                         // 20 margin it is (1080 - 80 - 20) / 2 = 490.
@@ -452,7 +452,7 @@ public abstract class SkitActivity extends BaseActivity {
                             PlayerViewHolder playerViewHolder = activity1.currentHolder;
                             if (playerViewHolder != null) {
                                 playerViewHolder.setCoverVisibility(8);
-                                SkitActivity.this.currentHolder.playIcon.setVisibility(8);
+                                SkitActivity.this.currentHolder.playIcon.setVisibility(View.GONE);
                             }
                             SkitActivity activity2 = SkitActivity.this;
                             PlayerViewHolder playerViewHolder2 = activity2.currentHolder;
@@ -497,7 +497,7 @@ public abstract class SkitActivity extends BaseActivity {
                             SkitActivity activity1 = SkitActivity.this;
                             PlayerViewHolder playerViewHolder = activity1.currentHolder;
                             if (playerViewHolder != null && !activity1.playManager.inBackground) {
-                                playerViewHolder.playIcon.setVisibility(0);
+                                playerViewHolder.playIcon.setVisibility(View.VISIBLE);
                             }
                             SkitActivity activity2 = SkitActivity.this;
                             PlayerViewHolder playerViewHolder2 = activity2.currentHolder;
@@ -823,7 +823,7 @@ public abstract class SkitActivity extends BaseActivity {
             // 120,000 ms. A remaining time of 240,000 ms shows it now and starts the mode 3 timer.
             long countdownMillis = countdownTime * 60000L;
             if (remainTime <= countdownMillis) {
-                freeTimeLayout.setVisibility(0);
+                freeTimeLayout.setVisibility(View.VISIBLE);
                 updateCountdownText(remainTime);
                 // Measuring with 0, 0 (UNSPECIFIED) gives the natural text widths before layout.
                 // The target width is margin38 plus both text widths.
@@ -839,7 +839,7 @@ public abstract class SkitActivity extends BaseActivity {
                 countdownTimer.start(remainTime);
                 countdownTimer.startCountdown();
             } else {
-                freeTimeLayout.setVisibility(8);
+                freeTimeLayout.setVisibility(View.GONE);
                 if (showFreeTimeRunnable == null) {
                     showFreeTimeRunnable = new DeferredActivityRunnable(this);
                 }
@@ -848,7 +848,7 @@ public abstract class SkitActivity extends BaseActivity {
                 ThreadManager.getInstance().postDelayed(showFreeTimeRunnable, remainTime - countdownMillis);
             }
         } else {
-            freeTimeLayout.setVisibility(8);
+            freeTimeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1093,7 +1093,7 @@ public abstract class SkitActivity extends BaseActivity {
         }
         this.loading = true;
         this.loadState = 0;
-        this.loadingProgress.setVisibility(0);
+        this.loadingProgress.setVisibility(View.VISIBLE);
         HuoshanSkitPresenter huoshanSkitPresenter = (HuoshanSkitPresenter) this.presenter;
         String str = this.skitId;
         String str2 = this.skitSource;
@@ -1403,7 +1403,7 @@ public abstract class SkitActivity extends BaseActivity {
                     }
                     if (adFreeExchangeDialog.hasAdExchange() && adFreeExchangeDialog.adObject != null
                             && adFreeExchangeDialog.excConfig.excAdvVO != null) {
-                        adFreeExchangeDialog.dialogRootView.findViewById(R.id.cpd_layout).setVisibility(0);
+                        adFreeExchangeDialog.dialogRootView.findViewById(R.id.cpd_layout).setVisibility(View.VISIBLE);
                         adFreeExchangeDialog.filterDialog = new CpdDownloadDialog(adFreeExchangeDialog.context,
                                 adFreeExchangeDialog.dialogRootView.findViewById(R.id.ctl_skit_cpd_dialog_layout),
                                 adFreeExchangeDialog.sourceId, adFreeExchangeDialog.sceneId,
@@ -1568,7 +1568,7 @@ public abstract class SkitActivity extends BaseActivity {
             }
             SkitPlayerController skitPlayerController = this.cashWidget;
             if (skitPlayerController != null && !this.clearMode) {
-                ((View) skitPlayerController).setVisibility(0);
+                ((View) skitPlayerController).setVisibility(View.VISIBLE);
             }
             // Auto favor is a one-shot flag from the intent. It shows the bubble once and favors
             // only when not already favored; a failure to show the bubble is ignored.
@@ -1632,7 +1632,7 @@ public abstract class SkitActivity extends BaseActivity {
             SkitPlayerController skitPlayerController2 = this.cashWidget;
             if (skitPlayerController2 != null) {
                 // The cash widget is hidden while an ad item is current.
-                ((View) skitPlayerController2).setVisibility(4);
+                ((View) skitPlayerController2).setVisibility(View.INVISIBLE);
             }
         }
         VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo viewHolder:" + viewHolder);
@@ -2216,10 +2216,10 @@ public abstract class SkitActivity extends BaseActivity {
 
     public void showErrorView() {
         loadState = 1;
-        skitList.setVisibility(8);
-        loadingProgress.setVisibility(8);
+        skitList.setVisibility(View.GONE);
+        loadingProgress.setVisibility(View.GONE);
         seekBarLayout.setSeekBarEnabled(false);
-        offShelfLayout.setVisibility(0);
+        offShelfLayout.setVisibility(View.VISIBLE);
         offShelfText.setText(R.string.skit_error_txt);
         playManager.release();
     }
@@ -2228,7 +2228,7 @@ public abstract class SkitActivity extends BaseActivity {
         VivoLog.debug("SKIT_SkitActivity", "tryPlayVideo pos:" + position);
         if (skitData != null && !isFullScreenMode()) {
             if (skitData.viewType == 1) {
-                this.topOperationLayout.setVisibility(0);
+                this.topOperationLayout.setVisibility(View.VISIBLE);
             } else {
                 this.topOperationLayout.setVisibility(this.clearMode ? 8 : 0);
                 getBottomPresenter().showAd(null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.adsdk.AdEnvironment;
@@ -345,7 +346,7 @@ public class VideoPlayManager {
         }
         AdSdkUtils.checkUiThread();
         if (videoViewContainer.getVisibility() != 0) {
-            videoViewContainer.setVisibility(0);
+            videoViewContainer.setVisibility(View.VISIBLE);
         }
         AdBrowserVideoPlayer adBrowserVideoPlayer = this.session;
         // A change in the keep-screen-on setting for the same item stops the session, so it is

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.listen;
 
+import android.view.View;
+
 public final class BallAttachRunnable implements Runnable {
 
     public final NovelDeclaimBallLayout layout;
@@ -11,7 +13,7 @@ public final class BallAttachRunnable implements Runnable {
     @Override
     public final void run() {
         NovelDeclaimBallLayout.restoreBallPosition(this.layout);
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     public BallAttachRunnable(NovelDeclaimBallLayout layout) {

@@ -243,7 +243,7 @@ public class NovelDeclaimBallLayout extends RelativeLayout {
                 if (NovelDeclaimBallLayout.this.canMove) {
                     // Hidden (8 is GONE) until the posted runnable runs, so the ball first appears
                     // at its restored position.
-                    NovelDeclaimBallLayout.this.setVisibility(8);
+                    NovelDeclaimBallLayout.this.setVisibility(View.GONE);
                     NovelDeclaimBallLayout.this.post(new BallAttachRunnable(NovelDeclaimBallLayout.this));
                 }
             }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.main;
 
+import android.view.View;
+
 /**
  * Makes the target's preview view visible when run.
  */
@@ -13,6 +15,6 @@ public final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.target.preview.setVisibility(0);
+        this.target.preview.setVisibility(View.VISIBLE);
     }
 }

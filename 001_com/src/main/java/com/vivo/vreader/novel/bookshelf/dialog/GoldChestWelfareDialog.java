@@ -44,7 +44,7 @@ public class GoldChestWelfareDialog extends CashTaskDialog implements View.OnCli
         if (this.dialog == null) {
             return;
         }
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         TextView textView = this.actionText;
         int i = this.rewardCount;
         // rewardCount both picks the plural form and fills the count in the text.

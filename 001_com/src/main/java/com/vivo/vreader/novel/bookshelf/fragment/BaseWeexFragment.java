@@ -136,7 +136,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
                 Runnable hideCover = new Runnable() {
                     @Override
                     public void run() {
-                        BaseWeexFragment.this.coverView.setVisibility(8);
+                        BaseWeexFragment.this.coverView.setVisibility(View.GONE);
                     }
                 };
                 token = this;
@@ -336,7 +336,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
 
         if (this.container != null) {
             this.container.removeAllViews();
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
 
     }
@@ -512,7 +512,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
         VivoLog.info("NOVEL_NovelBaseWeexFragment", "init weex");
         this.createWeexInstance();
         this.debugRefreshView = this.backgroundView.findViewById(R.id.weex_debug_refresh);
-        this.debugRefreshView.setVisibility(8);
+        this.debugRefreshView.setVisibility(View.GONE);
     }
 
     /**
@@ -522,7 +522,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
     public final void createWeexInstance() {
         long startTime = SystemClock.elapsedRealtime();
         this.container = this.backgroundView.findViewById(R.id.weex_container);
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         this.container.setCallback(new WeexContainerView.TouchEventCallback() {
             @Override
             public void onDispatchEvent(MotionEvent ev) {

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.bookshelf.fragment;
 
+import android.view.View;
 import com.vivo.vreader.novel.ui.module.history.bean.HistoryItem;
 import com.vivo.vreader.novel.ui.module.history.bean.HistoryListManager;
 import com.vivo.vreader.novel.ui.module.history.model.HistoryTaskExecutor;
@@ -59,11 +60,11 @@ public final class HistoryLoadTask implements Runnable {
             // tab has items, and an empty tab hides the tab bar (8 is View.GONE) instead.
             if (!GeneralUtils.isListEmpty(owner.currentList.items)) {
                 HistoryTaskExecutor.getInstance().execute(new BookUpdateRequest(owner, updateBooks));
-                owner.tabContainer.setVisibility(0);
+                owner.tabContainer.setVisibility(View.VISIBLE);
                 owner.emptyView.setState(0);
             } else {
                 owner.showLoading(false);
-                owner.tabContainer.setVisibility(8);
+                owner.tabContainer.setVisibility(View.GONE);
                 owner.emptyView.setState(2);
             }
 

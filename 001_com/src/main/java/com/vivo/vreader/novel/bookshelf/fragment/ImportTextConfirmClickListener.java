@@ -2,6 +2,7 @@ package com.vivo.vreader.novel.bookshelf.fragment;
 
 import android.content.DialogInterface;
 
+import android.view.View;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.CommonUtils;
 import com.vivo.vreader.common.utils.VWorkThreadManager;
@@ -39,10 +40,10 @@ public final class ImportTextConfirmClickListener implements DialogInterface.OnC
             view.selectView.setEnabled(false);
             // 8 is View.GONE and 0 is View.VISIBLE. The list, header and empty hint are hidden and
             // the importing page is shown.
-            view.fileListView.setVisibility(8);
-            view.labelText.setVisibility(8);
-            view.rootView.findViewById(R.id.page_txt_empty).setVisibility(8);
-            view.rootView.findViewById(R.id.page_txt_importing).setVisibility(0);
+            view.fileListView.setVisibility(View.GONE);
+            view.labelText.setVisibility(View.GONE);
+            view.rootView.findViewById(R.id.page_txt_empty).setVisibility(View.GONE);
+            view.rootView.findViewById(R.id.page_txt_importing).setVisibility(View.VISIBLE);
             FileDirectoryModel model = (FileDirectoryModel) presenter.model;
             if (!CommonUtils.isEmpty(items)) {
                 // add the selected files to the shelf on the worker thread

@@ -161,7 +161,7 @@ public class NewChannelFragment extends BaseWeexFragment implements NetworkMonit
             this.openAppEarnGoldView = new NovelOpenAppEarnGoldView(this.activity, null);
             this.openAppEarnGoldView.setId(R.id.vw_open_app_earn_gold_new_user);
             this.backgroundView.addView(this.openAppEarnGoldView);
-            this.openAppEarnGoldView.setVisibility(8);
+            this.openAppEarnGoldView.setVisibility(View.GONE);
         }
         OpenAppEarnGoldHelper instance = OpenAppEarnGoldHelper.getInstance();
         // The 3 passed here is the same value getDefaultTab returns and the daily dialog manager

@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.cashtask.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 
 public final class FadeInAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
@@ -14,7 +15,7 @@ public final class FadeInAnimatorListener implements ValueAnimator.AnimatorUpdat
         // first alpha value.
         float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
         ViewGroup viewGroup = state.getGoldLayout;
-        viewGroup.setVisibility(0);
+        viewGroup.setVisibility(View.VISIBLE);
         viewGroup.setAlpha(floatValue);
     }
 

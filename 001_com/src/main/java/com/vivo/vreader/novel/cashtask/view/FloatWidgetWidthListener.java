@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.cashtask.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -31,8 +32,8 @@ public final class FloatWidgetWidthListener implements ValueAnimator.AnimatorUpd
         }
         // 0 is VISIBLE and 8 is GONE, so while the width animates the description text shows and
         // the close icon is hidden.
-        floatWidget.descText.setVisibility(0);
-        floatWidget.closeView.setVisibility(8);
+        floatWidget.descText.setVisibility(View.VISIBLE);
+        floatWidget.closeView.setVisibility(View.GONE);
         layoutParams.width = (Integer) it.getAnimatedValue();
         floatWidget.descLayout.requestLayout();
     }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.cashtask.view;
 
+import android.view.View;
+
 public final class HideViewRunnable implements Runnable {
     // 持有SkitCashFloatWidget的引用
     public final SkitCashFloatWidget state;
@@ -7,7 +9,7 @@ public final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         // INVISIBLE keeps the bar's layout space, unlike GONE.
-        this.state.progressBar.setVisibility(4);
+        this.state.progressBar.setVisibility(View.INVISIBLE);
     }
 
     // 构造方法

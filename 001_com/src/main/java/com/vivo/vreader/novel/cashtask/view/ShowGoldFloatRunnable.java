@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.cashtask.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -21,10 +22,10 @@ public final class ShowGoldFloatRunnable implements Runnable {
         SkitCashFloatWidget state = this.state;
         SkitTimeInfo timeInfo = this.timeInfo;
         state.goldCompleteLottie.cancelAnimation();
-        state.goldCompleteLottie.setVisibility(8);
+        state.goldCompleteLottie.setVisibility(View.GONE);
         ViewGroup viewGroup = state.floatGoldLayout;
-        viewGroup.setVisibility(0);
-        state.progressBar.setVisibility(0);
+        viewGroup.setVisibility(View.VISIBLE);
+        state.progressBar.setVisibility(View.VISIBLE);
         int currentShowGold = timeInfo.getCurrentShowGold();
         int prePartCompleteGold = timeInfo.getPrePartCompleteGold();
         // The animator is created once and reused. Its listener writes each int frame into
@@ -45,12 +46,12 @@ public final class ShowGoldFloatRunnable implements Runnable {
             // Counts up by the last part's gold. For example, current 120 with part 20 runs from
             // 100 to 120 over 300 ms.
             state.hideAnimator.setIntValues(currentShowGold - prePartCompleteGold, currentShowGold);
-            state.floatGoldLayout.setVisibility(0);
+            state.floatGoldLayout.setVisibility(View.VISIBLE);
             // At zero or below, the icon is shown in place of the number.
             state.currentGoldText.setVisibility(currentShowGold > 0 ? 0 : 4);
             state.goldIcon.setVisibility(currentShowGold > 0 ? 4 : 0);
             if (currentShowGold > 0) {
-                state.goldIcon.setVisibility(4);
+                state.goldIcon.setVisibility(View.INVISIBLE);
             }
             state.hideAnimator.start();
         }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.halfreader.presenter;
 
+import android.view.View;
 import com.vivo.springkit.google.DynamicAnimation;
 
 /**
@@ -17,7 +18,7 @@ public final class SpringEndShowListener implements DynamicAnimation.OnAnimation
     @Override
     public final void onAnimationEnd(DynamicAnimation springAnimation, boolean canceled, float value, float velocity) {
         BaseHalfReaderController presenter = this.presenter;
-        presenter.scrollGuideText.setVisibility(0);
+        presenter.scrollGuideText.setVisibility(View.VISIBLE);
         presenter.scrollGuideText.setTranslationY(presenter.guideTranslation);
         presenter.showBottomView();
         presenter.startStaticCountDown();

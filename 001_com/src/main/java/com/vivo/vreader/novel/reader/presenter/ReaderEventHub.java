@@ -1638,7 +1638,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                 // auto-hide runnable is removed before it is re-posted, so only one 3000 ms hide
                 // is ever pending.
                 if (visibility != 0) {
-                    menu.listenLayout.setVisibility(0);
+                    menu.listenLayout.setVisibility(View.VISIBLE);
                     View view = menu.listenLayout;
                     CubicBezierInterpolator interpolator = ViewAnimUtils.EASE;
                     ViewAnimUtils.animateScale(view, 350L, interpolator, null, 0.6F, 1.0F);
@@ -1654,7 +1654,7 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                 }
                 boolean changed;
                 if (menu.listenWhenReadLayout.getVisibility() != 0) {
-                    menu.listenWhenReadLayout.setVisibility(0);
+                    menu.listenWhenReadLayout.setVisibility(View.VISIBLE);
                     changed = true;
                 } else {
                     changed = animated;
@@ -1701,8 +1701,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                     if (menu.listenCurPageLayout.getVisibility() == 0) {
                         needReport = changed;
                     } else {
-                        menu.listenCurPageLayout.setVisibility(0);
-                        menu.listenDividerLayout.setVisibility(0);
+                        menu.listenCurPageLayout.setVisibility(View.VISIBLE);
+                        menu.listenDividerLayout.setVisibility(View.VISIBLE);
                         // At most one animation starts per call. The bottom button slides in over
                         // 150 ms only when the scale-in above did not run.
                         if (!animated) {
@@ -1726,8 +1726,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                     if (menu.listenCurPageLayout.getVisibility() != 0) {
                         needReport = changed;
                     } else if (animated) {
-                        menu.listenCurPageLayout.setVisibility(8);
-                        menu.listenDividerLayout.setVisibility(8);
+                        menu.listenCurPageLayout.setVisibility(View.GONE);
+                        menu.listenDividerLayout.setVisibility(View.GONE);
                     } else {
                         int dividerWidth = SkinHelper.getDimensionPixelSize(R.dimen.reader_bot_listen_divider_width);
                         int width = menu.listenWhenReadLayout.getWidth();
@@ -1749,12 +1749,12 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                 }
                 com.android.tools.r8.a_2.a1("hasListenViewAnim:", animated, "NOVEL_ReaderBasePresenter");
             } else {
-                menu.listenWhenReadLayout.setVisibility(8);
-                menu.listenDividerLayout.setVisibility(8);
+                menu.listenWhenReadLayout.setVisibility(View.GONE);
+                menu.listenDividerLayout.setVisibility(View.GONE);
                 if (showBotListen) {
                     if (menu.listenCurPageLayout.getVisibility() != 0) {
-                        menu.listenLayout.setVisibility(0);
-                        menu.listenCurPageLayout.setVisibility(0);
+                        menu.listenLayout.setVisibility(View.VISIBLE);
+                        menu.listenCurPageLayout.setVisibility(View.VISIBLE);
                         com.android.tools.r8.a_2.R0("novel_id", menu.getBookId(), "147|049|02|216");
                         View view = menu.listenLayout;
                         CubicBezierInterpolator interpolator = ViewAnimUtils.EASE;
@@ -1767,8 +1767,8 @@ public abstract class ReaderEventHub extends PrimaryPresenter implements ReaderP
                         ThreadManager.getInstance().postDelayed(menu.hideListenRunnable, 3000L);
                     }
                 } else {
-                    menu.listenLayout.setVisibility(8);
-                    menu.listenCurPageLayout.setVisibility(8);
+                    menu.listenLayout.setVisibility(View.GONE);
+                    menu.listenCurPageLayout.setVisibility(View.GONE);
                     ThreadManager.getInstance().removeCallbacks(menu.hideListenRunnable);
                 }
             }

@@ -1,5 +1,7 @@
 package com.vivo.vreader.novel.reader.presenter;
 
+import android.view.View;
+
 /**
  * Ends the loading state: more text becomes visible (0 is View.VISIBLE), and progress and loading
  * text are hidden (8 is View.GONE).
@@ -10,9 +12,9 @@ public final class ShowPageStateRunnable implements Runnable {
     @Override
     public final void run() {
         ChapterEndAdPresenter chapterEndAdPresenter = this.presenter;
-        chapterEndAdPresenter.mTvMore.setVisibility(0);
-        chapterEndAdPresenter.mPbLoading.setVisibility(8);
-        chapterEndAdPresenter.mTvLoading.setVisibility(8);
+        chapterEndAdPresenter.mTvMore.setVisibility(View.VISIBLE);
+        chapterEndAdPresenter.mPbLoading.setVisibility(View.GONE);
+        chapterEndAdPresenter.mTvLoading.setVisibility(View.GONE);
     }
 
     public ShowPageStateRunnable(ChapterEndAdPresenter chapterEndAdPresenter) {

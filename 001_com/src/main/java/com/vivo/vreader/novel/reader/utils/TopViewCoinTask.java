@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.reader.utils;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.vivo.vreader.R;
@@ -52,11 +53,11 @@ public final class TopViewCoinTask implements Runnable {
             // case the earn-gold prompt is shown instead.
             if (i == 0) {
                 if (f == 1.0f && z) {
-                    readerTopView.setVisibility(0);
+                    readerTopView.setVisibility(View.VISIBLE);
                     readerTopView.coinNumText.setText(SkinHelper.getString(R.string.task_go_earn_gold));
                     continue;
                 }
-                readerTopView.setVisibility(8);
+                readerTopView.setVisibility(View.GONE);
                 continue;
             }
             if (!CashTaskManager.getInstance().isLoggedIn()) {

@@ -369,9 +369,9 @@ public class ReaderMenuTopView extends LinearLayout {
 
     public void setShowDownloadButton(boolean isShow) {
         if (isShow) {
-            this.downloadText.setVisibility(0);
+            this.downloadText.setVisibility(VISIBLE);
         } else {
-            this.downloadText.setVisibility(8);
+            this.downloadText.setVisibility(GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
         // Any non-AdObject value, null included, takes the path that hides the view and clears the
         // inner presenter.
         if (obj instanceof AdObject) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             AdObject adObject = (AdObject) obj;
             SkitBottomAdConfig skitBottomAdConfig = HuoshanAdManager.getInstance().getConfig().bottomAdConfigVO;
             // A missing config counts as slideSwitch off, so the item count is 1. Sliding enabled
@@ -71,7 +71,7 @@ public class BottomAdPresenter extends PrimaryPresenter {
             NovelOCPCManager.getInstance().reportExpose(NovelOCPCManager.buildAdFromAdObject(-1, adObject));
             return;
         }
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.videoAdPresenter.bind(null);
     }
 

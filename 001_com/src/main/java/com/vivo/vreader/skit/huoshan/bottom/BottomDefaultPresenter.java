@@ -39,7 +39,7 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
     public void bindData(Object obj) {
         VivoLog.debug("SKIT_SkitBottomDefaultPresenter", "onBind, mState=" + this.state);
         // The view is made VISIBLE on every bind, even when the state is unchanged.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         HuoshanCashTaskManager cashTaskManager = HuoshanCashTaskManager.getInstance();
         // Remaining ad-free time takes priority over the ad-free offer. Only when neither applies
         // does the default show.
@@ -49,7 +49,7 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
             }
             VivoLog.debug("SKIT_SkitBottomDefaultPresenter", "show in ad free");
             this.state = 1;
-            this.adFreeButton.setVisibility(8);
+            this.adFreeButton.setVisibility(View.GONE);
             this.defaultImage.setBackground(SkinHelper.getDrawable(R.drawable.skit_bot_in_ad_free));
             this.defaultImage.getLayoutParams().height = SkinHelper.getDimensionPixelOffset(R.dimen.skit_bottom_ad_free_layout_height);
             this.defaultImage.requestLayout();
@@ -62,14 +62,14 @@ public class BottomDefaultPresenter extends PrimaryPresenter {
             }
             VivoLog.debug("SKIT_SkitBottomDefaultPresenter", "show get ad free");
             this.state = 2;
-            this.adFreeButton.setVisibility(0);
+            this.adFreeButton.setVisibility(View.VISIBLE);
             this.defaultImage.setBackground(null);
             // Reported only on entering state 2, not on every bind.
             NovelReaderUtils.reportEvent("629|006|02|216", null);
         } else if (this.state != 3) {
             VivoLog.debug("SKIT_SkitBottomDefaultPresenter", "show default");
             this.state = 3;
-            this.adFreeButton.setVisibility(8);
+            this.adFreeButton.setVisibility(View.GONE);
             this.defaultImage.setBackground(SkinHelper.getDrawable(R.drawable.skit_bot_default_no_ad_free));
             this.defaultImage.getLayoutParams().height = SkinHelper.getDimensionPixelOffset(R.dimen.skit_bottom_layout_height);
             this.defaultImage.requestLayout();

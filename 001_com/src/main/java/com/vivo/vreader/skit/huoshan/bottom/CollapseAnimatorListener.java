@@ -2,6 +2,7 @@ package com.vivo.vreader.skit.huoshan.bottom;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * After the collapse animation, alpha is restored and the height is reset before hiding, so the
@@ -20,7 +21,7 @@ public class CollapseAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         this.presenter.view.setAlpha(1.0f);
-        this.presenter.view.setVisibility(8);
+        this.presenter.view.setVisibility(View.GONE);
         // -2 is WRAP_CONTENT. It replaces the fixed heights written during the animation.
         this.presenter.view.getLayoutParams().height = -2;
         this.presenter.view.requestLayout();

@@ -41,7 +41,7 @@ public class SizeAnimatorListener implements ValueAnimator.AnimatorUpdateListene
             int i2 = (int) (((float) i) + (((float) (this.endWidth - i)) * f2));
             int i3 = this.startHeight;
             int i4 = (int) (((float) i3) + (((float) (this.endHeight - i3)) * f2));
-            this.targetView.setVisibility(0);
+            this.targetView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = this.targetView.getLayoutParams();
             layoutParams.height = i4;
             layoutParams.width = i2;
@@ -54,6 +54,6 @@ public class SizeAnimatorListener implements ValueAnimator.AnimatorUpdateListene
         layoutParams2.height = this.startHeight;
         layoutParams2.width = this.startWidth;
         this.targetView.setLayoutParams(layoutParams2);
-        this.targetView.setVisibility(4);
+        this.targetView.setVisibility(View.INVISIBLE);
     }
 }

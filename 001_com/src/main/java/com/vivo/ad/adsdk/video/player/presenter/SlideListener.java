@@ -1,5 +1,6 @@
 package com.vivo.ad.adsdk.video.player.presenter;
 
+import android.view.View;
 import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveSlidingView;
 import com.vivo.ad.adsdk.view.ad.slidinglayout.AdSlidingLayout;
 
@@ -36,7 +37,7 @@ public class SlideListener implements AdIncentiveSlidingView.SlidingViewListener
     @Override
     public void onFolded() {
         if (this.presenter.bottomView != null) {
-            this.presenter.bottomView.setVisibility(8);
+            this.presenter.bottomView.setVisibility(View.GONE);
         }
         this.presenter.slidingCardState = 2;
         if (this.presenter.slidingView != null) {

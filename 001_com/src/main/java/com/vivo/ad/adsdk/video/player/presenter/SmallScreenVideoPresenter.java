@@ -123,7 +123,7 @@ public class SmallScreenVideoPresenter<T extends VideoDataBase> extends SwitchTi
     public void onSeekChanged(boolean isForward, long position, long duration) {
         // 0 is View.VISIBLE.
         if (displayArea.getVisibility() != 0) {
-            displayArea.setVisibility(0);
+            displayArea.setVisibility(View.VISIBLE);
         }
         if (playArea.getVisibility() != View.GONE) {
             playArea.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public abstract class SwitchTipsPresenter<T extends VideoDataBase> extends BaseP
         // Without net tips, the row becomes GONE (8) and the network text shrinks to wrap_content
         // (-2).
         if (this.switchTipsView != null && !AdSdkManager.getInstance().isNetTipsAvailable()) {
-            this.switchTipsView.setVisibility(8);
+            this.switchTipsView.setVisibility(View.GONE);
         }
         TextView textView2 = (TextView) findView(AdsdkResourceIds.video_net_text);
         if (textView2 != null && !AdSdkManager.getInstance().isNetTipsAvailable()) {

@@ -1,5 +1,6 @@
 package com.vivo.ad.adsdk.video.player.presenter;
 
+import android.view.View;
 import com.vivo.ad.adsdk.model.IncentiveAdTemplate;
 import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveBarrageView;
 import com.vivo.ad.adsdk.view.ad.incentive.AdIncentiveDynamicView;
@@ -34,7 +35,7 @@ public final class ViewRefreshTask implements Runnable {
                 adIncentiveDynamicView.setAlpha(0.0f);
                 adIncentiveDynamicView.setTranslationY(0.0f);
                 adIncentiveDynamicView.setTranslationX(0.0f);
-                adIncentiveDynamicView.setVisibility(0);
+                adIncentiveDynamicView.setVisibility(View.VISIBLE);
                 adIncentiveDynamicView.post(new DynamicViewShowTask(adIncentiveDynamicView, adIncentiveInfoView, adIncentiveBarrageView, incentiveAdTemplate));
                 return;
             }

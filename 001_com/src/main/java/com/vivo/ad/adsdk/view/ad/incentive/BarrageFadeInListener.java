@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
+import android.view.View;
 import com.vivo.ad.adsdk.view.RoundCornerTextView;
 import com.vivo.vreader.common.utils.CubicBezierInterpolator;
 import com.vivo.vreader.common.utils.NovelUtils;
@@ -66,6 +67,6 @@ public class BarrageFadeInListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animator) {
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
     }
 }

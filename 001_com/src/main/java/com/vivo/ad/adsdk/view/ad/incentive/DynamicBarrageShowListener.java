@@ -32,7 +32,7 @@ public class DynamicBarrageShowListener implements Animator.AnimatorListener {
         // A missing or empty barrage is never shown or started.
         if (adIncentiveBarrageView != null && adIncentiveBarrageView.hasItems()) {
             this.barrageView.resetPosition(true);
-            this.barrageView.setVisibility(0);
+            this.barrageView.setVisibility(View.VISIBLE);
             this.barrageView.startBarrage();
         }
     }
@@ -54,6 +54,6 @@ public class DynamicBarrageShowListener implements Animator.AnimatorListener {
                 layoutParams.bottomToTop = AdsdkResourceIds.adsdk_dynamic_card;
             }
         }
-        this.dynamicView.setVisibility(0);
+        this.dynamicView.setVisibility(View.VISIBLE);
     }
 }

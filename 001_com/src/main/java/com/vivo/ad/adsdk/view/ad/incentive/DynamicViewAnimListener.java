@@ -2,6 +2,7 @@ package com.vivo.ad.adsdk.view.ad.incentive;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.vivo.ad.adsdk.video.player.presenter.DynamicCardListener;
 
 import java.util.Objects;
@@ -31,11 +32,11 @@ public class DynamicViewAnimListener implements Animator.AnimatorListener {
         // Without a barrage view there is nothing to sync.
         if (adIncentiveBarrageView != null) {
             if (this.hide) {
-                adIncentiveBarrageView.setVisibility(8);
+                adIncentiveBarrageView.setVisibility(View.GONE);
                 this.barrageView.stopBarrage();
             } else if (adIncentiveBarrageView.getVisibility() == 8 && this.barrageView.hasItems()) {
                 this.barrageView.resetPosition(false);
-                this.barrageView.setVisibility(0);
+                this.barrageView.setVisibility(View.VISIBLE);
                 this.barrageView.startBarrage();
             }
         }

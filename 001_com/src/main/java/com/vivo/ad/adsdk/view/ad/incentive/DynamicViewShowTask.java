@@ -38,7 +38,7 @@ public final class DynamicViewShowTask implements Runnable {
         adIncentiveDynamicView.slideMidOffset = 0 - NovelUtils.dpToPx(adIncentiveDynamicView.getContext(), 12.0f);
         // Starts from GONE at full alpha, so the show animation begins from a hidden but opaque
         // view.
-        adIncentiveDynamicView.setVisibility(8);
+        adIncentiveDynamicView.setVisibility(View.GONE);
         adIncentiveDynamicView.setAlpha(1.0f);
         adIncentiveDynamicView.animateCard(view, adIncentiveBarrageView, true);
     }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.me.comment;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -17,7 +18,7 @@ public final class HideEmptyViewTask implements Runnable {
     public final void run() {
         ViewGroup recyclerView = owner.outer.controller.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
         owner.outer.controller.emptyView.setState(2);
     }

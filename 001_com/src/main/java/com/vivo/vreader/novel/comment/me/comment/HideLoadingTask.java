@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.me.comment;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -18,7 +19,7 @@ public final class HideLoadingTask implements Runnable {
         MyCommentController controller = this.owner;
         ViewGroup recyclerView = controller.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
         controller.emptyView.setState(2);
     }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.me.comment;
 
+import android.view.View;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
@@ -32,7 +33,7 @@ public final class LoadCommentsTask implements Runnable {
             outer.recyclerView.resetLoadMoreState();
             if (outer.pageNumber == 1) {
                 outer.emptyView.setState(4);
-                outer.recyclerView.setVisibility(8);
+                outer.recyclerView.setVisibility(View.GONE);
                 return;
             } else if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                 ToastUtils.showToastResId(R.string.reader_content_load_error_please_retry);
@@ -57,7 +58,7 @@ public final class LoadCommentsTask implements Runnable {
                 adapter.notifyDataSetChanged();
             }
             outer.emptyView.setState(0);
-            outer.recyclerView.setVisibility(0);
+            outer.recyclerView.setVisibility(View.VISIBLE);
             outer.recyclerView.setLoadMoreEnabled(true);
             if (outer.hasMore) {
                 outer.recyclerView.setHasMoreData(true);
@@ -78,7 +79,7 @@ public final class LoadCommentsTask implements Runnable {
         outer.recyclerView.resetLoadMoreState();
         if (outer.pageNumber == 1) {
             outer.emptyView.setState(2);
-            outer.recyclerView.setVisibility(8);
+            outer.recyclerView.setVisibility(View.GONE);
         } else if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
             ToastUtils.showToastResId(R.string.reader_content_load_error_please_retry);
         }

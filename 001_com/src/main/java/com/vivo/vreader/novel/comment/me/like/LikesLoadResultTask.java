@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.me.like;
 
+import android.view.View;
 import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.utils.ToastUtils;
@@ -33,7 +34,7 @@ public final class LikesLoadResultTask implements Runnable {
             myLikesController.recyclerView.resetLoadMoreState();
             if (myLikesController.page == 1) {
                 myLikesController.emptyView.setState(4);
-                myLikesController.recyclerView.setVisibility(8);
+                myLikesController.recyclerView.setVisibility(View.GONE);
                 return;
             } else if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                 ToastUtils.showToastResId(R.string.reader_content_load_error_please_retry);
@@ -60,7 +61,7 @@ public final class LikesLoadResultTask implements Runnable {
                     likesAdapter.notifyDataSetChanged();
                 }
                 myLikesController.emptyView.setState(0);
-                myLikesController.recyclerView.setVisibility(0);
+                myLikesController.recyclerView.setVisibility(View.VISIBLE);
                 myLikesController.recyclerView.setLoadMoreEnabled(true);
                 if (myLikesController.hasMore) {
                     myLikesController.recyclerView.setHasMoreData(true);
@@ -75,7 +76,7 @@ public final class LikesLoadResultTask implements Runnable {
                     // First page with no likes at all: the list is hidden and the empty view shows
                     // state 2.
                     myLikesController.emptyView.setState(2);
-                    myLikesController.recyclerView.setVisibility(8);
+                    myLikesController.recyclerView.setVisibility(View.GONE);
                 } else if (NetworkUtilities.isNetworkAvailable(AdSdkUtils.getCoreContext())) {
                     ToastUtils.showToastResId(R.string.reader_content_load_error_please_retry);
                 }

@@ -268,9 +268,9 @@ public class ApprovalController implements CommentController<NovelApproval> {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. The first row hides its divider but keeps
             // the space.
             if (position == 0) {
-                holder.divider.setVisibility(4);
+                holder.divider.setVisibility(View.INVISIBLE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             MyMessage item = items.get(position);

@@ -287,9 +287,9 @@ public class MessageController implements CommentController<NovelMessages> {
 
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. The first row keeps the divider's space.
             if (position == 0) {
-                holder.divider.setVisibility(4);
+                holder.divider.setVisibility(View.INVISIBLE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             NovelMessages group = messageGroups.get(position);

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.view.activity;
 
+import android.view.View;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.skin.skin.SkinHelper;
 import com.vivo.vreader.novel.cashtask.utils.CashTaskUtils;
@@ -35,17 +36,17 @@ public class CommentDetailViewCallback implements ReplyListPresenter.ReplyListCa
     public void onDataUpdated() {
         // The bottom bar is VISIBLE only once data has arrived. Status changes and reloads set it
         // to GONE, whatever emptyStatus is.
-        this.activity.bottomBarView.setVisibility(0);
+        this.activity.bottomBarView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStatusChanged(int emptyStatus) {
-        this.activity.bottomBarView.setVisibility(8);
+        this.activity.bottomBarView.setVisibility(View.GONE);
     }
 
     @Override
     public void onReloadStart() {
-        this.activity.bottomBarView.setVisibility(8);
+        this.activity.bottomBarView.setVisibility(View.GONE);
     }
 
     @Override

@@ -112,9 +112,9 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
      */
     public final void showSecondReply(boolean show) {
         if (show) {
-            this.pageTitle.setVisibility(8);
-            this.backImage.setVisibility(0);
-            this.detailTitle.setVisibility(0);
+            this.pageTitle.setVisibility(View.GONE);
+            this.backImage.setVisibility(View.VISIBLE);
+            this.detailTitle.setVisibility(View.VISIBLE);
             // The width is read on every call, so the slide distance follows the current screen
             // width.
             int screenWidth = NetworkUtilities.getScreenWidth(getContext());
@@ -134,9 +134,9 @@ public class NovelCommentDialogFragment extends BaseBottomSheetFragment implemen
                 NovelReaderUtils.reportEvent("328|001|02|216", map);
             }
         } else {
-            this.pageTitle.setVisibility(0);
-            this.backImage.setVisibility(8);
-            this.detailTitle.setVisibility(8);
+            this.pageTitle.setVisibility(View.VISIBLE);
+            this.backImage.setVisibility(View.GONE);
+            this.detailTitle.setVisibility(View.GONE);
             int screenWidth2 = NetworkUtilities.getScreenWidth(getContext());
             ValueAnimator duration2 = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(300L);
             duration2.addListener(new SecondReplyHideListener(this, screenWidth2));

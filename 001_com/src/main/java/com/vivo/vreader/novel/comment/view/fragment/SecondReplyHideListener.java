@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.comment.view.fragment;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * At start, the list and input are made visible one width off to the left so they can slide back
@@ -23,7 +24,7 @@ public class SecondReplyHideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.fragment.secondReplyLayout.setVisibility(8);
+        this.fragment.secondReplyLayout.setVisibility(View.GONE);
         this.fragment.secondReplyLayout.setTranslationX(0.0f);
         // Binding null clears the reply page, so the next show does not start with old replies.
         this.fragment.getSecondReplyPresenter().bind(null);
@@ -35,9 +36,9 @@ public class SecondReplyHideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.fragment.allChapterLayout.setVisibility(0);
+        this.fragment.allChapterLayout.setVisibility(View.VISIBLE);
         this.fragment.allChapterLayout.setTranslationX(-this.width);
-        this.fragment.bottomInputLayout.setVisibility(0);
+        this.fragment.bottomInputLayout.setVisibility(View.VISIBLE);
         this.fragment.bottomInputLayout.setTranslationX(-this.width);
     }
 }

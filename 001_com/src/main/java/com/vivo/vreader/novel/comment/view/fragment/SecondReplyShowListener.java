@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.comment.view.fragment;
 
 import android.animation.Animator;
+import android.view.View;
 
 public class SecondReplyShowListener implements Animator.AnimatorListener {
 
@@ -20,8 +21,8 @@ public class SecondReplyShowListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // The list and input are hidden and reset to 0, so a later hide can position them again.
-        this.fragment.allChapterLayout.setVisibility(8);
-        this.fragment.bottomInputLayout.setVisibility(8);
+        this.fragment.allChapterLayout.setVisibility(View.GONE);
+        this.fragment.bottomInputLayout.setVisibility(View.GONE);
         this.fragment.allChapterLayout.setTranslationX(0.0f);
         this.fragment.bottomInputLayout.setTranslationX(0.0f);
     }
@@ -35,7 +36,7 @@ public class SecondReplyShowListener implements Animator.AnimatorListener {
         // Placed one width to the right before it becomes visible, so it never flashes over the
         // list at 0.
         this.fragment.secondReplyLayout.setTranslationX(this.width);
-        this.fragment.secondReplyLayout.setVisibility(0);
+        this.fragment.secondReplyLayout.setVisibility(View.VISIBLE);
         // Binds the current comment. getSecondReplyPresenter first rebuilds the presenter if the
         // id changed.
         this.fragment.getSecondReplyPresenter().bind(this.fragment.currentReply);

@@ -145,7 +145,7 @@ public class IncentiveDownloadDialog {
                     public void run() {
                         // The dialog may already be torn down when the callback arrives.
                         if (IncentiveDownloadDialog.this.emptyLayout != null && IncentiveDownloadDialog.this.context != null) {
-                            IncentiveDownloadDialog.this.emptyLayout.setVisibility(0);
+                            IncentiveDownloadDialog.this.emptyLayout.setVisibility(View.VISIBLE);
                             IncentiveDownloadDialog.this.emptyLayout.setNetErrDesc(IncentiveDownloadDialog.this.context.getResources().getString(R.string.net_error_desc));
                             IncentiveDownloadDialog.this.emptyLayout.setState(4);
                         }

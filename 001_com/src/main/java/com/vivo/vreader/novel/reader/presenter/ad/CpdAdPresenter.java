@@ -190,9 +190,9 @@ public class CpdAdPresenter implements ReaderAdView {
         // The entrance is visible (0) only on a non-end page with an incentive ad that has a video
         // URL and with the switch on; otherwise it is gone (8).
         if (!textPage.isEndPage() && (adObject = this.incentiveAdObject) != null && !TextUtils.isEmpty(adObject.adVideo.videoUrl) && this.incentiveVideoEnabled) {
-            this.incentiveEntranceView.setVisibility(0);
+            this.incentiveEntranceView.setVisibility(View.VISIBLE);
         } else {
-            this.incentiveEntranceView.setVisibility(8);
+            this.incentiveEntranceView.setVisibility(View.GONE);
         }
         TextView textView = this.incentiveEntranceView;
         // freeAdTime comes from the config read in initViews, and stays 0 when that config was
@@ -205,7 +205,7 @@ public class CpdAdPresenter implements ReaderAdView {
         this.dislikeView.setTag(R.id.tag_reader_ad_position, 0);
         this.dislikeView.setTag(R.id.tag_reader_ad_parent_view, this.rootLayout);
         if (TextUtils.isEmpty(this.cpdConfig.getPicture())) {
-            this.adImageView.setVisibility(8);
+            this.adImageView.setVisibility(View.GONE);
         } else {
             VivoLog.info("NOVEL_ReaderCpdAdPresenterAdapter", "loadImage()");
             ImageLoadRequest request = new ImageLoadRequest<>();

@@ -47,7 +47,7 @@ public final class ExpandAnimationUpdateListener implements ValueAnimator.Animat
             float fraction = progress / 350;
             int width = (int) ((this.toWidth - this.fromWidth) * fraction + this.fromWidth);
             int height = (int) ((this.toHeight - this.fromHeight) * fraction + this.fromHeight);
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
             layoutParams.height = height;
             layoutParams.width = width;
@@ -59,7 +59,7 @@ public final class ExpandAnimationUpdateListener implements ValueAnimator.Animat
             layoutParams.height = this.fromHeight;
             layoutParams.width = this.fromWidth;
             this.view.setLayoutParams(layoutParams);
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
         }
     }
 }

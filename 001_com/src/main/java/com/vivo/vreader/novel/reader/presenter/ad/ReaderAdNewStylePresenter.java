@@ -210,12 +210,12 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         // Everything here is reset first because a presenter can be bound to one ad after another.
         // A non-download ad must not keep the previous ad's extra layout or button click state.
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.extraLayout.setVisibility(8);
+        this.extraLayout.setVisibility(View.GONE);
         this.downloadButton.setTag(null);
         this.downloadButton.setOnClickListener(null);
         if (ReaderAdUtils.isValidDownloadAd(this.adObject)) {
             LogUtils.i("NOVEL_ReaderAdNewStylePresenter", "bindDownloadExtra() need show");
-            this.extraLayout.setVisibility(0);
+            this.extraLayout.setVisibility(View.VISIBLE);
             // i becomes 0 when the score area is to be shown instead of the icon
             if (this.isNewStyle && (adFlags2 = this.bulletAndScore) != null && adFlags2.isShown) {
                 i = 0;
@@ -225,16 +225,16 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
             // only sets the title below.
             if (i != 0 || this.adObject.appInfo == null) {
                 if (this.isNewStyle) {
-                    this.appScoreArea.setVisibility(8);
-                    this.appDownloadArea.setVisibility(0);
+                    this.appScoreArea.setVisibility(View.GONE);
+                    this.appDownloadArea.setVisibility(View.VISIBLE);
                     LogUtils.i("NOVEL_ReaderAdNewStylePresenter", "loadAppIcon()");
                     AdObject.AppInfo2 appInfo2 = this.adObject.appInfo;
                     String iconUrl = appInfo2 != null ? appInfo2.iconUrl : "";
                     // An empty or missing icon URL hides the icon.
                     if (TextUtils.isEmpty(iconUrl)) {
-                        this.appIcon.setVisibility(8);
+                        this.appIcon.setVisibility(View.GONE);
                     } else {
-                        this.appIcon.setVisibility(0);
+                        this.appIcon.setVisibility(View.VISIBLE);
                         this.appIcon.setBackgroundColor(SkinHelper.getColor(R.color.white));
                         Objects.requireNonNull(BrowserSettings.instance);
                         ImageLoadRequest imageLoadRequest = new ImageLoadRequest<>();
@@ -251,8 +251,8 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 AdObject.AppInfo2 appInfo3 = this.adObject.appInfo;
                 textView.setText(appInfo3 != null ? appInfo3.name : "");
             } else {
-                this.appDownloadArea.setVisibility(8);
-                this.appScoreArea.setVisibility(0);
+                this.appDownloadArea.setVisibility(View.GONE);
+                this.appScoreArea.setVisibility(View.VISIBLE);
                 this.appName.setText(this.adObject.appInfo.name);
                 float f2 = this.adObject.appInfo.score;
                 // the shown score is raised to 4.0, 4.5 or 5.0
@@ -262,9 +262,9 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
                 this.appScoreRating.setRating(f3);
                 this.appScore.setText(String.valueOf(f3));
                 if (TextUtils.isEmpty(this.adObject.appInfo.promoteSlogan)) {
-                    this.appSlogan.setVisibility(8);
+                    this.appSlogan.setVisibility(View.GONE);
                 } else {
-                    this.appSlogan.setVisibility(0);
+                    this.appSlogan.setVisibility(View.VISIBLE);
                     this.appSlogan.setText(this.adObject.appInfo.promoteSlogan);
                 }
             }
@@ -298,23 +298,23 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         // take the title from materials and hide both.
         if (ReaderAdUtils.isVideoFileAd(this.adObject)) {
             if (TextUtils.isEmpty(this.adObject.adVideo.title)) {
-                this.advTitle.setVisibility(8);
+                this.advTitle.setVisibility(View.GONE);
             } else {
-                this.advTitle.setVisibility(0);
+                this.advTitle.setVisibility(View.VISIBLE);
                 this.advTitle.setText(this.adObject.adVideo.title);
             }
-            this.playIcon.setVisibility(0);
-            this.wifiHint.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
+            this.wifiHint.setVisibility(View.VISIBLE);
         } else {
             AdObject.Materials materials = this.adObject.materials;
             if (materials == null || TextUtils.isEmpty(materials.title)) {
-                this.advTitle.setVisibility(8);
+                this.advTitle.setVisibility(View.GONE);
             } else {
-                this.advTitle.setVisibility(0);
+                this.advTitle.setVisibility(View.VISIBLE);
                 this.advTitle.setText(this.adObject.materials.title);
             }
-            this.playIcon.setVisibility(8);
-            this.wifiHint.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
+            this.wifiHint.setVisibility(View.GONE);
         }
         refreshBarrage();
         int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(R.dimen.module_novel_reader_large_pic_width);
@@ -375,7 +375,7 @@ public class ReaderAdNewStylePresenter extends PrimaryPresenter implements BaseA
         this.infoDislike.setTag(R.id.tag_reader_ad_parent_view, this.itemView);
         // The card becomes visible only at the end of a full bind. A non-AdObject argument returns
         // early and leaves visibility untouched.
-        this.itemView.setVisibility(0);
+        this.itemView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.reader.ui.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 public final class PaddingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final ReaderTopView topView;
@@ -16,7 +17,7 @@ public final class PaddingUpdateListener implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         ReaderTopView readerTopView = this.topView;
-        readerTopView.coinGotText.setVisibility(0);
+        readerTopView.coinGotText.setVisibility(View.VISIBLE);
         readerTopView.coinGotText.setPadding(readerTopView.coinGotText.getPaddingLeft(), readerTopView.coinGotText.getPaddingTop(), ((Integer) valueAnimator.getAnimatedValue()).intValue(), readerTopView.coinGotText.getPaddingBottom());
     }
 }

@@ -69,8 +69,8 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
         this.editMode = editing;
         if (editing) {
             // Edit mode shows the centre title (VISIBLE) and hides the tabs (GONE).
-            this.centerTitle.setVisibility(0);
-            this.tabLayout.setVisibility(8);
+            this.centerTitle.setVisibility(View.VISIBLE);
+            this.tabLayout.setVisibility(View.GONE);
             // The left label follows the selection: "unselect all" when everything is already
             // selected.
             this.titleLayout.setLeftButtonText(SkinHelper.getString(currentPage.isAllSelected() ? R.string.skit_unselect_all : R.string.chromium_selectAll));
@@ -83,8 +83,8 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
             this.tabLayout.setScroll(false);
             this.viewPager.setScroll(false);
         } else {
-            this.centerTitle.setVisibility(8);
-            this.tabLayout.setVisibility(0);
+            this.centerTitle.setVisibility(View.GONE);
+            this.tabLayout.setVisibility(View.VISIBLE);
             this.titleLayout.setNormalRightButtonText(SkinHelper.getString(R.string.edit));
             // The Edit label is greyed while the page is empty.
             this.titleLayout.setNormalRightButtonTextColor(SkinHelper.getColor(currentPage.isEmpty() ? R.color.skit_history_title_right_no_clicked_color : R.color.title_view_text_globar_color));
@@ -207,7 +207,7 @@ public class FavouritesAndHistoryActivity extends BaseFullScreenPage implements 
         this.viewPager.addOnPageChangeListener(new FavouritesPageChangeListener(this));
         ViewGroup tabContainer = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.skit_widget_history_and_favor_custom_title, null);
         // The container starts INVISIBLE, which keeps its space in the layout.
-        tabContainer.setVisibility(4);
+        tabContainer.setVisibility(View.INVISIBLE);
         View spaceView = tabContainer.findViewById(R.id.top_space);
         View tabLayoutCenterView = tabContainer.findViewById(R.id.center_layout);
         this.tabLayout = (ScrollableTabLayout) tabContainer.findViewById(R.id.skit_widget_center_tab_layout);

@@ -47,7 +47,7 @@ public final class TitleLayoutAdjuster implements ResultCallback {
         view2.getLayoutParams().height = VTitleLayout.shouldFitSystemBar(favouritesAndHistoryActivity.titleLayout) ? favouritesAndHistoryActivity.titleLayout.getTitleHeight() - favouritesAndHistoryActivity.titleLayout.getTitleHeightWithoutStatusBar() : 0;
         view2.requestLayout();
         // 0 is View.VISIBLE.
-        viewGroup.setVisibility(0);
+        viewGroup.setVisibility(View.VISIBLE);
         BasePresenter<?> basePresenter = favouritesAndHistoryActivity.historyFragment;
         // The blur is bound only when both pages exist.
         if (basePresenter == null || favouritesAndHistoryActivity.favouritesFragment == null) {

@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.ui.module.search.model;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,20 +72,20 @@ public final class SearchResultRefresher implements Runnable {
                 SearchViewController searchViewController = searchFragment.suggestionController;
                 Objects.requireNonNull(searchViewController);
                 if (AppConfig.isListEmpty(history)) {
-                    searchViewController.historyHeader.container.setVisibility(0);
+                    searchViewController.historyHeader.container.setVisibility(View.VISIBLE);
                 } else {
-                    searchViewController.historyHeader.container.setVisibility(8);
+                    searchViewController.historyHeader.container.setVisibility(View.GONE);
                 }
                 // Empty-query state: the input layout is shown (0 is VISIBLE) and the suggestion
                 // list is hidden.
-                searchViewController.searchInputLayout.setVisibility(0);
-                searchViewController.suggestList.setVisibility(8);
+                searchViewController.searchInputLayout.setVisibility(View.VISIBLE);
+                searchViewController.suggestList.setVisibility(View.GONE);
                 HistoryHeaderView historyHeaderView = searchViewController.historyHeader;
                 Objects.requireNonNull(historyHeaderView);
                 if (CommonUtils.isListEmpty(history)) {
-                    historyHeaderView.container.setVisibility(8);
+                    historyHeaderView.container.setVisibility(View.GONE);
                 } else {
-                    historyHeaderView.container.setVisibility(0);
+                    historyHeaderView.container.setVisibility(View.VISIBLE);
                     HistoryHeaderView.HistoryFlowHolder historyFlowHolder = historyHeaderView.historyHolder;
                     // Both the item list and the flow layout's views are rebuilt from scratch, so
                     // repeated runs don't add duplicate bubbles.
@@ -131,8 +132,8 @@ public final class SearchResultRefresher implements Runnable {
                 // The section shows only with at least 6 words. With fewer, the adapter still gets
                 // them, but the title and list stay hidden.
                 if (list == null || list.size() < 6) {
-                    hotSearchHeaderView.titleView.setVisibility(8);
-                    hotSearchHeaderView.recyclerView.setVisibility(8);
+                    hotSearchHeaderView.titleView.setVisibility(View.GONE);
+                    hotSearchHeaderView.recyclerView.setVisibility(View.GONE);
                     HotWordAdapter hotWordAdapter = hotSearchHeaderView.adapter;
                     hotWordAdapter.words.clear();
                     if (!AppConfig.isListEmpty(list)) {
@@ -140,8 +141,8 @@ public final class SearchResultRefresher implements Runnable {
                     }
                     hotWordAdapter.notifyDataSetChanged();
                 } else {
-                    hotSearchHeaderView.titleView.setVisibility(0);
-                    hotSearchHeaderView.recyclerView.setVisibility(0);
+                    hotSearchHeaderView.titleView.setVisibility(View.VISIBLE);
+                    hotSearchHeaderView.recyclerView.setVisibility(View.VISIBLE);
                     HotWordAdapter hotWordAdapter2 = hotSearchHeaderView.adapter;
                     hotWordAdapter2.words.clear();
                     if (!AppConfig.isListEmpty(list)) {

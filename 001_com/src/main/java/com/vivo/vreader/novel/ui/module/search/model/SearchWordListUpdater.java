@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.ui.module.search.model;
 
+import android.view.View;
 import com.vivo.vreader.common.utils.ThreadManager;
 import com.vivo.vreader.novel.bookshelf.fragment.SearchFragment;
 import com.vivo.vreader.novel.ui.module.search.presenter.NovelSearchPresenterImpl;
@@ -38,9 +39,9 @@ public final class SearchWordListUpdater implements Runnable {
                 // An empty list only hides the list (8 is GONE). The adapter is not cleared, so
                 // earlier cards stay in it.
                 if (GeneralUtils.isListEmpty(words)) {
-                    novelSearchRecommendView.recyclerView.setVisibility(8);
+                    novelSearchRecommendView.recyclerView.setVisibility(View.GONE);
                 } else {
-                    novelSearchRecommendView.recyclerView.setVisibility(0);
+                    novelSearchRecommendView.recyclerView.setVisibility(View.VISIBLE);
                     SearchCardAdapter searchCardAdapter = novelSearchRecommendView.adapter;
                     searchCardAdapter.cards.clear();
                     if (!GeneralUtils.isListNullOrEmpty(words)) {

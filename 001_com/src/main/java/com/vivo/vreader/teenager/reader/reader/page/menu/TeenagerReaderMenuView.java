@@ -431,7 +431,7 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
                 DirectoryView directoryView = ((ReaderMenuController)listener).session.headerAdapter;
                 if (directoryView != null && directoryView.directoryContainer != null) {
                     // 0 is View.VISIBLE.
-                    directoryView.directoryContainer.setVisibility(0);
+                    directoryView.directoryContainer.setVisibility(VISIBLE);
                     DirectoryAdapter directoryAdapter = directoryView.adapter;
                     // Sorting is forced to ascending before selecting, so the list position equals
                     // the chapter index. The flag, the item order, the list and the sort label are
