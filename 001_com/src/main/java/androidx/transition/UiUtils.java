@@ -321,7 +321,7 @@ public class UiUtils {
                 // Up to API 27 the style becomes FILL_AND_STROKE only when the setting reads 0 or
                 // cannot be read; from API 28 it always does. The stroke width is set in every
                 // case.
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     ContentResolver contentResolver = GlobalContext.getContext().getContentResolver();
                     try {
                         fillAndStroke = Settings.System.getLong(contentResolver, "cur_font_type") == 0;
@@ -725,7 +725,7 @@ public class UiUtils {
             // on the other class named here.
             if (setNightModeMethod == null && !setNightModeMethodFailed) {
                 try {
-                    setNightModeMethod = Class.forName(Build.VERSION.SDK_INT >= 29 ? "android.view.View"
+                    setNightModeMethod = Class.forName(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "android.view.View"
                             : "android.view.VivoBaseView").getMethod("setNightMode", int.class);
                 } catch (Exception e) {
                     setNightModeMethodFailed = true;
@@ -839,7 +839,7 @@ public class UiUtils {
      */
     public static void setCanvasNightMode(Canvas canvas, int mode) {
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             Method method = Class.forName("android.graphics.Canvas").getMethod("setNightMode", Integer.TYPE);
@@ -997,7 +997,7 @@ public class UiUtils {
             Objects.requireNonNull((BaseActivity) context);
         }
         Objects.requireNonNull(AppConfig.getInstance());
-        return Build.VERSION.SDK_INT >= 28 && getVivoNightModeSetting() == 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getVivoNightModeSetting() == 1;
     }
 
     public static int getVivoNightModeSetting() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class FontUtils {
 
     public static void setFontWeight(View view, int weight) {
-        if (!(view instanceof TextView) || Build.VERSION.SDK_INT < 28) {
+        if (!(view instanceof TextView) || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         TextView textView = (TextView) view;

@@ -188,7 +188,7 @@ public class ViewUtils {
     }
 
     public static void setDefFocusHighlightEnable(View view, boolean enabled) {
-        if (view != null && Build.VERSION.SDK_INT >= 26) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setDefaultFocusHighlightEnabled(enabled);
         }
     }

@@ -124,7 +124,7 @@ public class MappedResources extends Resources {
 
     @Override
     public float getFloat(int id) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return baseResources.getFloat(mapResourceId(id));
         }
         return super.getFloat(id);
@@ -132,7 +132,7 @@ public class MappedResources extends Resources {
 
     @Override
     public Typeface getFont(int id) throws Resources.NotFoundException {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return baseResources.getFont(mapResourceId(id));
         }
         return super.getFont(mapResourceId(id));

@@ -116,7 +116,7 @@ public class ResMapTypedArray extends TypedArrayBox {
         final MappedRes mappedRes = MappedRes.resolve(this, index);
         // Resources.getFloat(int) exists only from API 29. Older releases always read the base
         // array, even for a mapped attribute.
-        if (mappedRes != MappedRes.NOT_MAPPED && Build.VERSION.SDK_INT >= 29) {
+        if (mappedRes != MappedRes.NOT_MAPPED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getResources().getFloat(mappedRes.resId);
         } else {
             return mBase.getFloat(index, defValue);

@@ -79,7 +79,7 @@ public class DeviceResMap extends BaseResMap {
                 deviceSuffix = isPrimaryDisplay ? "_4_fold" : "";
             } else if (DeviceTypeUtils.isFlip()) {
                 // The display check is only done from Android 11 on
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         DisplayManager manager = (DisplayManager) context.getSystemService("display");
                         // Only a flip whose first listed display has id 1 gets the _4_flip suffix.

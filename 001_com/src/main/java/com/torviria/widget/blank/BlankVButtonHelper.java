@@ -126,7 +126,7 @@ public class BlankVButtonHelper extends BlankButtonBase {
                             if (!TextUtils.isEmpty(textString)) {
                                 info.setText(textString);
                                 // setStateDescription exists only from API level 30.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     info.setStateDescription(textString);
                                 }
                             }

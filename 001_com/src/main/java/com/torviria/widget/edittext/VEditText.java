@@ -127,7 +127,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
         if (styleState.cursorDrawable.isPending()) {
             // setTextCursorDrawable(int) only exists from API 29. On older devices the slot stays
             // pending.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 int resId = styleState.cursorDrawable.resId;
                 styleState.view.setTextCursorDrawable(resId);
                 styleState.cursorDrawable.resId = resId;
@@ -264,7 +264,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
      */
     public final void applyEditTextStyle(ColorStateList colorStateList, PorterDuff.Mode mode, boolean fromDefault) {
         //setCursorDrawableColor
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //避免重复设置
             if (colorStateList == null ||
                     colorStateList.getDefaultColor() != currentCursorColor) {
@@ -301,7 +301,7 @@ public class VEditText extends EditText implements SystemThemeUtils.SystemColorL
         }
 
         //setTextSelectHandle
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable drawableSelectLeft = getTextSelectHandleLeft();
             Drawable drawableSelectRight = getTextSelectHandleRight();
             Drawable drawableSelect = getTextSelectHandle();

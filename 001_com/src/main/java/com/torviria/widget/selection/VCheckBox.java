@@ -415,7 +415,7 @@ public class VCheckBox extends CheckBox implements ThemeColorUtils.ThemeColorLis
 
     public void resetDefaultColor(Context context, boolean resetBackground, boolean resetFrame, boolean resetTick, boolean resetText) {
         // isNightModeActive needs API 30.
-        if (DEBUG && Build.VERSION.SDK_INT >= 30) {
+        if (DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogUtils.logDebug("VCheckBox", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         // Saved resource ids are read again, so the defaults follow the current resources. Without

@@ -281,7 +281,7 @@ public class VRadioButton extends RadioButton implements ThemeColorUtils.SystemC
      * example after a night-mode change. Without one, the theme or library colour is used.
      */
     public void resetDefaultColor(Context context, boolean resetBackground, boolean resetFrame, boolean resetTextColor) {
-        if (DEBUG_ENABLED && Build.VERSION.SDK_INT >= 30) {
+        if (DEBUG_ENABLED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StringBuilder sb = new StringBuilder("resetDefaultColor uiMode:");
             sb.append(context.getResources().getConfiguration().uiMode).append(" night: ");
             sb.append(context.getResources().getConfiguration().isNightModeActive());

@@ -231,7 +231,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     int height = view.getHeight();
                     // A zero-size view gets a plain rect.
                     if (width > 0 && height > 0) {
-                        if (Build.VERSION.SDK_INT >= 32) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                             Path path = androidx.transition.UiUtils.getG2RoundCornerPath(null, 0.0F, 0.0F, view.getWidth(), view.getHeight(), cornerRadius, true, true, false, false);
                             outline.setPath(path);
                         } else {

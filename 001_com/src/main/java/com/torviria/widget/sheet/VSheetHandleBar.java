@@ -48,7 +48,7 @@ public class VSheetHandleBar extends RelativeLayout {
         ViewUtils.setImportantForAccessibility(handleBarIcon, 0);
         // Force dark requires API 29. It is turned off so the handle bar's own colors are not
         // changed.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             handleBarIcon.setForceDarkAllowed(false);
         }
     }
@@ -71,7 +71,7 @@ public class VSheetHandleBar extends RelativeLayout {
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
         // State descriptions need API 30. Hidden (5) and any other value get none.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             switch (state) {
                 case 3:
                     info.setStateDescription(

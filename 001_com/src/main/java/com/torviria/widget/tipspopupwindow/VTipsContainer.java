@@ -40,7 +40,7 @@ public class VTipsContainer extends RelativeLayout {
      * Gates the tool style's stroke and parent background changes to API 34 and above.
      */
     public static boolean isSdk34OrAbove(VTipsContainer container) {
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     /**
@@ -48,7 +48,7 @@ public class VTipsContainer extends RelativeLayout {
      * skipped.
      */
     private void setVerticalScrollBarThumbDrawable(View view) {
-        if (view != null && Build.VERSION.SDK_INT >= 29) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setVerticalScrollbarThumbDrawable(this.context.getDrawable(TipsPopupDrawables.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0));
         }
     }
@@ -285,7 +285,7 @@ public class VTipsContainer extends RelativeLayout {
         this.vTips.setRadius(radius);
         // On API 34 and above the parent is clipped to a rounded outline of the same radius, so
         // its content matches the bubble corners.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             View view = (View) getParent();
             if (view != null) {
                 view.setOutlineProvider(new TipsOutlineProvider(this, radius));

@@ -58,7 +58,7 @@ public class CookieUtils {
         cookieMap.put(COOKIE_KEY_PACKAGE_NAME, UrlUtil.encode("vreader"));
 
         // API level 29 and above. The VAID is not URL-encoded, and null or empty becomes "".
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             String vaid = VaidManager.getInstance().getVaid(AppContextProxy.getContext());
             vaid = TextUtils.isEmpty(vaid) ? "" : vaid;
             cookieMap.put(COOKIE_KEY_VAID, vaid);

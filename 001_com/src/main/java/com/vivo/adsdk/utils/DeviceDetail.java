@@ -336,10 +336,10 @@ public class DeviceDetail {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             Class manager = Class.forName("android.telephony.TelephonyManager");
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 java.lang.reflect.Method declaredMethod32 = manager.getMethod("getSubscriberId", int.class);
                 imsi = (String) declaredMethod32.invoke(telephonyManager, subId);
-            } else if (Build.VERSION.SDK_INT == 21) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 java.lang.reflect.Method declaredMethod64 = manager.getMethod("getSubscriberId", long.class);
                 imsi = (String) declaredMethod64.invoke(telephonyManager, (long) subId);
             }

@@ -20,7 +20,7 @@ public class MultiWindowUtils {
             return false;
         }
         // Activity.isInMultiWindowMode exists from API 24; earlier versions always report false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return activity.isInMultiWindowMode();
         }
         return false;

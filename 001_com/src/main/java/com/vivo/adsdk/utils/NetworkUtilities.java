@@ -514,7 +514,7 @@ public class NetworkUtilities {
         // is missing, or when the reflective call fails.
         final int defaultSubId;
         int type = 0;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager mSubscriptionManager = (SubscriptionManager) context
                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (mSubscriptionManager == null) {
@@ -522,7 +522,7 @@ public class NetworkUtilities {
             }
             // From API 25 the public static getter is used. On API 22 to 24, the hidden
             // getDefaultDataSubId is called by reflection.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 return SubscriptionManager.getDefaultDataSubscriptionId();
             }
             try {
@@ -545,7 +545,7 @@ public class NetworkUtilities {
         Intent intent = new Intent("android.settings.NETWORK_SETTINGS");
         // On API 26 and above, the top-level settings screen is opened instead of the network
         // settings action.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         }
         try {
@@ -903,7 +903,7 @@ public class NetworkUtilities {
     public static String getMobileSignalStrength(Context context) {
         String signalStrength = null;
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 SubscriptionManager sm = (SubscriptionManager) context
                         .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

@@ -234,11 +234,11 @@ public class ReflectionUtils {
             try {
                 // Resolve the SurfaceControl screenshot method matching the platform version once
                 if (sScreenShotMethod == null) {
-                    if (Build.VERSION.SDK_INT <= 27) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                         sScreenShotMethod = getObjectMethod(Class.forName("android.view.SurfaceControl"),
                                 "screenshot", Rect.class, int.class, int.class, int.class, int.class,
                                 boolean.class, int.class);
-                    } else if (Build.VERSION.SDK_INT <= 28) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         sScreenShotMethod = getObjectMethod(Class.forName("android.view.SurfaceControl"),
                                 "nativeScreenshot", IBinder.class, Rect.class, int.class, int.class, int.class,
                                 int.class, boolean.class, boolean.class, int.class);
@@ -257,8 +257,8 @@ public class ReflectionUtils {
                 }
                 // The cached method was chosen by the same SDK checks, which cannot change at
                 // runtime, so each branch here always matches the cached signature.
-                if (Build.VERSION.SDK_INT > 27) {
-                    if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         IBinder displayToken = (IBinder) sGetBuiltInDisplayMethod.invoke(null, getCurrentDisplayId(context));
                         return (Bitmap) sScreenShotMethod.invoke(null, displayToken, new Rect(), width, height, 0, 0, true, false, 0);
                     }

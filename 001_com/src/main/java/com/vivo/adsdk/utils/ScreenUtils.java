@@ -103,7 +103,7 @@ public class ScreenUtils {
             return isPortraitInPhysicsDisplay(activity);
         }
         if (isPortraitInPhysicsDisplay && MultiWindowUtils.isInMultiWindowTopHalf(activity, isPortraitInPhysicsDisplay)
-                && Build.VERSION.SDK_INT > 27 && MultiWindowUtils.isInMultiWindowMode(activity)) {
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && MultiWindowUtils.isInMultiWindowMode(activity)) {
             return true;
         }
         return false;

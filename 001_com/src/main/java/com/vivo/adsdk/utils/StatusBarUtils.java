@@ -85,7 +85,7 @@ public class StatusBarUtils {
             activity.getWindow().setAttributes(attributes);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
 
@@ -252,7 +252,7 @@ public class StatusBarUtils {
         if (!ScreenUtils.isEarDisplayer()) {
             // On a screen without a notch, the top space is allowed only above API 27, in split
             // mode, in portrait, and in the top pane.
-            return (portraitInPhysicsDisplay && isInMultiwindowTopHalf(activity, portraitInPhysicsDisplay) && (Build.VERSION.SDK_INT > 27) && isInMultiWindowMode(activity));
+            return (portraitInPhysicsDisplay && isInMultiwindowTopHalf(activity, portraitInPhysicsDisplay) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) && isInMultiWindowMode(activity));
         }
 
 

@@ -138,7 +138,7 @@ public class TypeSettingHelper {
     @ExtrusionDirection
     public static int getExtrusionDirection(char ch) {
         // Above API 29 the curly quotes are not in the arrays, so they keep full width.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             char[] leftArray = EXTRUSION_LEFT_ARRAY_ON_OS_ELEVEN;
             for (char item : leftArray) {
                 if (item == ch) {

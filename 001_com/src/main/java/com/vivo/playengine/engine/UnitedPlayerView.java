@@ -467,7 +467,7 @@ public class UnitedPlayerView extends VivoPlayerView implements CartonCheckTask.
         boolean withCapture = false;
         BBKLog.i(TAG, "withConditionCapture: Build.VERSION = %s, HookScreenCaptured = %b", Build.VERSION.SDK_INT, mHookScreenCaptured);
         // Capture is allowed only on a TextureView, on API level 29, with a content frame present.
-        if (mHookSurfaceView instanceof TextureView && Build.VERSION.SDK_INT == 29 && mContentFrame != null) {
+        if (mHookSurfaceView instanceof TextureView && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && mContentFrame != null) {
             withCapture = true;
         }
         return withCapture;

@@ -261,7 +261,7 @@ public class VivoPlayerView extends FrameLayout {
     public void capturePlayer() {
         // Snapshots are taken only on API level 29, with a TextureView surface, when the layout
         // has a capture container.
-        if (!(surfaceView instanceof TextureRenderView) || Build.VERSION.SDK_INT != 29 || captureLayout == null) {
+        if (!(surfaceView instanceof TextureRenderView) || Build.VERSION.SDK_INT != Build.VERSION_CODES.Q || captureLayout == null) {
             return;
         }
         // A frame is captured only after playback has advanced, and at most once until START or

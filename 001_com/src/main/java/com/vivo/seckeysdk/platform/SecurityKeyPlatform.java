@@ -1243,7 +1243,7 @@ public class SecurityKeyPlatform implements IPlatformCipher {
             this.cipherState.flags = futureResult.keyVersion;
             // On API level 27 the signature hash comes from the proxy instead of from the device
             // result.
-            if (Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 this.cipherState.shortName = ((SecurityKeyProxy) this.cipherState.service).getSignatureHash();
             } else {
                 this.cipherState.shortName = HexCodec.encode(futureResult.appSignHash);

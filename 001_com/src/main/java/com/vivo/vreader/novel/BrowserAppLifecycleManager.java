@@ -146,7 +146,7 @@ public class BrowserAppLifecycleManager implements Application.ActivityLifecycle
                 boolean needPermission = true;
                 // Below API 26 no prompt is shown. MODE_DEFAULT counts as granted only when the
                 // usage stats permission itself is granted.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Context context = AdSdkUtils.getCoreContext();
                     int mode = ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                             .checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),

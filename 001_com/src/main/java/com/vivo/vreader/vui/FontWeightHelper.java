@@ -20,7 +20,7 @@ public class FontWeightHelper implements WeightListener {
         int value = weight < 10 ? weight * 100 : weight;
         value = Math.max(1, Math.min(1000, value));
         Typeface base = textView.getTypeface();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             boolean italic = base != null && base.isItalic();
             textView.setTypeface(Typeface.create(base == null ? Typeface.DEFAULT : base, value, italic));
         } else {

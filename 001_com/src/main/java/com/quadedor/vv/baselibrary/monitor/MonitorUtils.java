@@ -20,7 +20,7 @@ public class MonitorUtils {
      * when a_2.L("crashSwitch", 0) returns 1.
      */
     public static boolean isCrashCollectorSwitchOpen() {
-        return (Build.VERSION.SDK_INT >= 26) ? false : ((androidx.transition.UiUtils.getIntPreference("crashSwitch", 0) == 1));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? false : ((androidx.transition.UiUtils.getIntPreference("crashSwitch", 0) == 1));
     }
 
     /**

@@ -31,14 +31,14 @@ public class NavigationBarUtils {
                 Method hasNavigationBarMethod;
                 // API 28 and below expose hasNavigationBar() with no argument. From API 29 it
                 // takes a display id, so the wrong overload makes getDeclaredMethod throw.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     hasNavigationBarMethod = iWindowManager.getClass().getDeclaredMethod("hasNavigationBar");
                 } else {
                     hasNavigationBarMethod = iWindowManager.getClass().getDeclaredMethod("hasNavigationBar", int.class);
                 }
                 if (hasNavigationBarMethod != null) {
                     hasNavigationBarMethod.setAccessible(true);
-                    if (Build.VERSION.SDK_INT > 28) {  // android(api 29= android 10) >= Q
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  // android(api 29= android 10) >= Q
                         //Android Q以上需要通过显示屏id获取是否有导航栏
                         result = ((boolean) hasNavigationBarMethod.invoke(iWindowManager, activity.getWindowManager().getDefaultDisplay().getDisplayId()));
                     } else {  // < Q

@@ -81,14 +81,14 @@ public class SystemBarUtils {
             Object iWindowManager = getWindowManagerServiceMethod.invoke(windowManagerGlobalClass);
             Method hasNavigationBarMethod;
             // API 28 and below use the no-argument overload. From API 29 it needs the display id.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 hasNavigationBarMethod = iWindowManager.getClass().getDeclaredMethod("hasNavigationBar");
             } else {
                 hasNavigationBarMethod = iWindowManager.getClass().getDeclaredMethod("hasNavigationBar", int.class);
             }
             if (hasNavigationBarMethod != null) {
                 hasNavigationBarMethod.setAccessible(true);
-                if (Build.VERSION.SDK_INT > 28) {  //android(api 29= android 10) >= Q
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  //android(api 29= android 10) >= Q
                     //Android Q以上需要通过显示屏id获取是否有导航栏
                     hasNavigationBar = ((boolean) hasNavigationBarMethod.invoke(iWindowManager, activity.getWindowManager().getDefaultDisplay().getDisplayId()));
                 } else {  // < Q

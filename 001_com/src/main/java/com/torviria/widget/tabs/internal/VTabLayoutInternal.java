@@ -155,7 +155,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Keeps the text's line height fixed when other scripts fall back to other fonts. */
     public static void disableFLayout(Context context, TextView textView) {
-        if (textView != null && Build.VERSION.SDK_INT >= 28) {
+        if (textView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             textView.setFallbackLineSpacing(false);
         }
     }

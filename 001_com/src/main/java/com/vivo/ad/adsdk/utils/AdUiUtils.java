@@ -43,7 +43,7 @@ public class AdUiUtils {
 
     /** Gesture navigation exists from Android 10 on. */
     public static boolean isGestureNavigationSupported() {
-        return android.os.Build.VERSION.SDK_INT >= 29;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
     }
 
     /** True when the device shows an on-screen navigation bar (no hardware keys, no gestures). */

@@ -39,7 +39,7 @@ public class DeviceInfo {
     public static void fillParams(Context context, JSONObject params) throws JSONException {
         // On API 29+ the three ids are always written, overwriting given values; below that, imei
         // is added only when absent.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             params.put("vaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getVaid(context));
             params.put("oaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getOaid(context));
             params.put("aaid", com.vivo.vreader.common.utils.DeviceInfo.getInstance().getAaid(context));
@@ -213,7 +213,7 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(this.diskId)) {
             String emmcId = "";
             if (TextUtils.isEmpty(SystemInfoUtils.cachedDiskId)) {
-                String ufsId = Build.VERSION.SDK_INT >= 28 ? getUfsId() : "";
+                String ufsId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getUfsId() : "";
                 try {
                     if (TextUtils.isEmpty(ufsId)) {
                         // A read failure is only logged and leaves ufsId as it was.
@@ -225,7 +225,7 @@ public class DeviceInfo {
                 }
                 SystemInfoUtils.cachedDiskId = ufsId;
                 if (TextUtils.isEmpty(ufsId)) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         emmcId = getEmmcId();
                     }
                     try {

@@ -65,7 +65,7 @@ public class FontManager {
      * px fill-and-stroke thickens the glyphs instead.
      */
     public void applyBoldFont(TextView textView) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             int style = 0;
             Typeface typeface;
             if ("DFPKingGothicGB".equals(null)) {

@@ -27,7 +27,7 @@ public class TextStyleUtils {
             return;
         }
         Typeface base = view.getTypeface() != null ? view.getTypeface() : Typeface.DEFAULT;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setTypeface(Typeface.create(base, weight, false));
         } else {
             view.setTypeface(Typeface.create(base, weight >= 600 ? Typeface.BOLD : Typeface.NORMAL));

@@ -39,7 +39,7 @@ public final class ToastRunnable implements Runnable {
             callback.onToastCreated(makeText);
         }
         Toast currentToast = AdToast.toast;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Replaces the toast's internal handler with a proxy on older Android versions
             try {
                 Object tn = AdToast.mTnField.get(currentToast);

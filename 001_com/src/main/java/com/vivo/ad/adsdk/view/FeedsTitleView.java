@@ -82,7 +82,7 @@ public class FeedsTitleView extends AppCompatTextView {
                     float width = ch == '\n' ? 0.0f : paint.measureText(String.valueOf(ch));
                     char[] openMarks;
                     char[] closeMarks;
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         openMarks = PunctuationUtils.openingBracketOnlyChars;
                         closeMarks = PunctuationUtils.closingPunctOnlyChars;
                     } else {

@@ -205,7 +205,7 @@ public final class UnifyConfig extends WaitTimeRunnable {
 
     private boolean isAbeSupported() {
         // Android 9 (API 28) and later only. Older releases always use the daemonservice provider.
-        if (Build.VERSION.SDK_INT > 27) { // sdk > 8.1
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) { // sdk > 8.1
             int abeVersionCode = getAbeVersionCode();
             if (Logger.enabled) {
                 Logger.debug(TAG, "sdkVersion = " + Build.VERSION.SDK_INT + ", abeCode = " + abeVersionCode);

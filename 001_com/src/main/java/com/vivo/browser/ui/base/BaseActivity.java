@@ -76,7 +76,7 @@ public class BaseActivity extends BaseSkinChangeableActivity {
     @Override
     public boolean isInMultiWindowMode() {
         // Multi-window mode exists from API 24; below that this is always false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return super.isInMultiWindowMode();
         }
         return false;

@@ -110,7 +110,7 @@ public abstract class BaseNavActivity extends FragmentActivity implements PathDa
         super.onDestroy();
         // displayHelper is only created on API 26 and above (see initDisplayHelper), so below that
         // there is nothing to unregister.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (displayHelper != null) {
                 displayHelper.callback = null;
                 if (displayHelper.displayManager != null) {
@@ -204,7 +204,7 @@ public abstract class BaseNavActivity extends FragmentActivity implements PathDa
      */
     public void initDisplayHelper() {
         navBarHeight = WindowUtils.getNavigationBarHeight(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             displayHelper = new DisplayMonitor(getApplicationContext());
             displayHelper.setCallback(new DisplayCallbackHolder(this));
         }

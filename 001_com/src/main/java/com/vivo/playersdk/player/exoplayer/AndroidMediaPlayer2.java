@@ -224,7 +224,7 @@ public class AndroidMediaPlayer2 extends BasePlayer {
     @Override
     public void seekTo(long msec, int mode) throws IllegalStateException {
         // seekTo with a mode exists only from API 26. On older devices the mode is ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mediaPlayer.seekTo((int) msec, mode);
         } else {
             mediaPlayer.seekTo((int) msec);

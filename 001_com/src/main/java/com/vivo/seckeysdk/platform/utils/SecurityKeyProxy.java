@@ -41,7 +41,7 @@ public class SecurityKeyProxy implements SecurityKeyService {
     public SecurityKeyProxy() {
         Object instance = null;
         // API 27 及以下通过系统 KeyStore 的 binder 调用，否则使用 vivo 的 SecurityKeyProxy 服务
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             serviceClassName = "android.security.KeyStore";
             try {
                 service = AdSdkUtils.invokeStaticMethod("android.security.KeyStore", "getInstance", new Class[0], new Object[0]);
@@ -148,7 +148,7 @@ public class SecurityKeyProxy implements SecurityKeyService {
         // On API 27 and below the call goes through the IKeystoreService interface on the KeyStore
         // binder. Above that it goes directly to the service object.
         try {
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             result = AdSdkUtils.invokeMethod("android.security.IKeystoreService", "vivoSecurityKeyOperate", binder, new Class[]{int.class, int.class, int.class, int.class, String.class, int.class, String.class, String.class, byte[].class}, new Object[]{purpose, operateType, encryptType, keyType, packageName, keyVer, keyName, signature, input});
         } else {
             result = AdSdkUtils.invokeMethod(serviceClassName, "vivoSecurityKeyOperate", service, new Class[]{int.class, int.class, int.class, int.class, String.class, int.class, String.class, String.class, byte[].class}, new Object[]{purpose, operateType, encryptType, keyType, packageName, keyVer, keyName, signature, input});

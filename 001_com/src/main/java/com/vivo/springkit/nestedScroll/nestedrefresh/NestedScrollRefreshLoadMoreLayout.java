@@ -880,7 +880,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     }
 
     private void configureAnimator(ValueAnimator animator) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Only on API 22 and later, where ValueAnimator.setCurrentFraction exists. The
             // animator then starts 30% in.
             animator.setCurrentFraction(0.3f);

@@ -71,7 +71,7 @@ public class DeviceInfo {
     }
 
     public static boolean isAndroidQOrAbove() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**

@@ -112,7 +112,7 @@ public class FileUtils {
         }
         String filePath = file.getAbsolutePath();
         boolean needSplit = false;
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             String extDir = externalStorageDir == null ? null : externalStorageDir.getAbsolutePath();
             if ((extDir != null && filePath.startsWith(extDir)) || filePath.startsWith("/storage/otg")) {
                 needSplit = true;

@@ -47,7 +47,7 @@ public class ScreenConfigManager {
         try {
             // API 27 and below use the default display directly. Newer versions first ask the
             // vendor multi-display service for the focused display.
-            if(Build.VERSION.SDK_INT <= 27){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1){
                 return ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             }
         }catch (Exception e){

@@ -55,7 +55,7 @@ public class StatusBarUtils {
     public static void setCutoutFullscreen(Context context) {
         // Cutout mode needs API 28 and, unlike the helpers below, only applies when the context is
         // itself an Activity.
-        if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

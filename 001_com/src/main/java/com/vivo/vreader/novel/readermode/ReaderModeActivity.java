@@ -226,7 +226,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
         // presenter.onPause runs here on API 27 and below and from onStop on API 28 and above. On
         // each level it runs once per pause/stop cycle; on 28+ it waits until the page is no
         // longer visible.
-        if (presenter != null && Build.VERSION.SDK_INT <= 27) {
+        if (presenter != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             presenter.onPause();
         }
     }
@@ -235,7 +235,7 @@ public class ReaderModeActivity extends BaseFullScreenPage
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 presenter.onPause();
             }
             presenter.onStop();

@@ -80,7 +80,7 @@ public final class SettingsItemsCallback implements SettingStore.OnSettingsLoade
                             preferenceItem.visible = visible;
                         } else if (str.equals("system_download_page")) {
                             // Shown only below API 26.
-                            preferenceItem.visible = Build.VERSION.SDK_INT < 26;
+                            preferenceItem.visible = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
                         } else {
                             boolean popUpWindowItem = TextUtils.equals(str, "pref_pop_up_window_group_title")
                                     || TextUtils.equals(str, "push_in_application")

@@ -28,7 +28,7 @@ public final class UsageStatsLoader implements Runnable {
         // the cache unchanged.
         HashMap<String, AppPackageHelper.AppUseTimeInfo> allInfos = new HashMap<>();
         // 高版本系统需用户解锁后才查询使用情况
-        if (Build.VERSION.SDK_INT > 29 ? context.getSystemService(UserManager.class).isUserUnlocked() : true) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? context.getSystemService(UserManager.class).isUserUnlocked() : true) {
             Map<String, UsageStats> usageStatsMap = null;
             try {
                 // Aggregates per package from the epoch to now. Any error is logged and no entries

@@ -283,7 +283,7 @@ public class OriginalTitleView extends RelativeLayout {
         } else {
             if (isConfigDirty) {
                 // API 27 and below never reserve the gap once the config is dirty.
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     isStatusBarVisible = false;
                     updateStatusBarMargin();
                 } else if (NetworkUtilities.isViewAtEdge(this, AppConfig.isBarVisible(getContext()))) {

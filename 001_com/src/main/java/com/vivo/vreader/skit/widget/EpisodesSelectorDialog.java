@@ -212,7 +212,7 @@ public class EpisodesSelectorDialog implements View.OnClickListener {
         numView.setTextColor(SkinHelper.getColor(R.color.skit_episodes_selector_intro_line_color));
         // setVerticalScrollbarThumbDrawable exists only from API 29; older devices keep the
         // default thumb.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (SkinState.isNightMode()) {
                 recyclerView.setVerticalScrollbarThumbDrawable(SkinHelper.getDrawable(R.drawable.huoshan_skit_episodes_selector_scroll_bar_night));
             } else {

@@ -126,7 +126,7 @@ public class CommonParamsBean {
         AccountEvent accountEvent = null;
         // Advertising ids are read only above API 28. Below that they stay null; above it an empty
         // id becomes "".
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             String oaid = DeviceDetail.getInstance().getOaid(AppContextProxy.getContext());
             String vaid = DeviceDetail.getInstance().getVaid(AppContextProxy.getContext());
             String aaid = DeviceDetail.getInstance().getAaid(AppContextProxy.getContext());

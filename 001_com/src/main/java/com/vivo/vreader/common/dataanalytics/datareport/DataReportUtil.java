@@ -89,7 +89,7 @@ public class DataReportUtil {
      * True on API 28 and below, and on any API level while sImeiDisabled is false.
      */
     public static boolean isLegacyDevice() {
-        return Build.VERSION.SDK_INT <= 28 || !sImeiDisabled;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || !sImeiDisabled;
     }
 
     /**

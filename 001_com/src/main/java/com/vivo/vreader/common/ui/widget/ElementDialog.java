@@ -354,7 +354,7 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
                         String productName = DeviceDetail.getInstance().getProductName();
                         isFoldable = !TextUtils.isEmpty(productName)
                                 && (productName.contains("PD2178") || productName.contains("PR2003"));
-                        if (!isFoldable && Build.VERSION.SDK_INT >= 31) {
+                        if (!isFoldable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             try {
                                 String deviceType;
                                 try {
@@ -407,7 +407,7 @@ public class ElementDialog extends Dialog implements DialogInterface.OnDismissLi
             Activity activity = CommonUtils.getActivity(context);
             // In multi-window mode the height fills the window and the width stays MATCH_PARENT,
             // so the fixed dialogWidth is dropped.
-            if (activity != null && Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode()) {
+            if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()) {
                 height = WindowManager.LayoutParams.MATCH_PARENT;
             } else {
                 width = dialogWidth;

@@ -145,7 +145,7 @@ public class VTitleLayout extends LinearLayout {
             return isIgnoreCutout ? landscape && atEdge : true;
         } else {
             if (isIgnoreCutout) {
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     return false;
                 }
                 return atEdge || NetworkUtilities

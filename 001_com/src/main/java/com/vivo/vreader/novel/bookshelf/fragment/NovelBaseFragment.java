@@ -335,7 +335,7 @@ public abstract class NovelBaseFragment extends Fragment implements SkinManager.
             NovelBaseWebViewController novelBaseWebViewController = (NovelBaseWebViewController) baseWebViewHost;
             // Only on API 28 and above, and only when entering multi-window mode.
             // WebView.resumeTimers applies to every WebView in the process, not just this one.
-            if (Build.VERSION.SDK_INT > 27 && isInMultiWindowMode) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && isInMultiWindowMode) {
                 WebView webView = novelBaseWebViewController.webView;
                 if (webView != null) {
                     webView.onResume();

@@ -50,7 +50,7 @@ public final class StartGuardTask implements Runnable {
             // From API 26 the service is started with startForegroundService and must then call
             // startForeground. Starting as well as binding keeps it alive until StopGuardTask
             // stops it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

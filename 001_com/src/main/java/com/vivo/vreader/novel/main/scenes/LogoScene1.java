@@ -147,7 +147,7 @@ public class LogoScene1 extends LogoView {
 				PrivacyPolicyPrefs.setFlag("com.vivo.browser.user.click", true);
 				// Launch flag is only set when started from NovelJumpActivity
 				// on Android 13 or newer and the jump flag is not set
-				boolean newerSdk = Build.VERSION.SDK_INT >= 33;
+				boolean newerSdk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 				boolean notFirstMessageClick = !JumpUtils.defaultJumpFlag;
 				// Below Android 13 needLaunch is always false, whatever the context or jump flag.
 				boolean needLaunch = (context instanceof NovelJumpActivity) && newerSdk && notFirstMessageClick;

@@ -296,7 +296,7 @@ public class ReaderMenuTopView extends LinearLayout {
                 updateStatusBarPadding();
             }
         } else if (earDirty) {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 this.statusBarEnabled = false;
                 updateStatusBarPadding();
             } else if (NetworkUtilities.isViewAtEdge(this, AppConfig.isImmersiveMode(getContext()))) {

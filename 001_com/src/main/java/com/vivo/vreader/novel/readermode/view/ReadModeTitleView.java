@@ -228,7 +228,7 @@ public class ReadModeTitleView extends LinearLayout {
             }
         } else {
             if (currentSystemNightMode) {
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     statusBarPadding = false;
                     applyStatusBarTopMargin();
                 } else {

@@ -160,7 +160,7 @@ public class ActivityToast {
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // Apps cannot use TYPE_PHONE from API 26, so a panel window tied to the activity is
             // used there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;

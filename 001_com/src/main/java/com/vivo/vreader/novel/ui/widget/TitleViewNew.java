@@ -291,7 +291,7 @@ public class TitleViewNew extends LinearLayout {
             }
         } else {
             if (isDirty) {
-                if (Build.VERSION.SDK_INT > 27) { //android pie 及以上,需要全面屏且支持全面屏显示,才沉浸式
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) { //android pie 及以上,需要全面屏且支持全面屏显示,才沉浸式
                     // Unlike the ear display branch, this branch checks full-screen support on
                     // every call instead of reading adapterFullScreen.
                     if (NetworkUtilities.isViewAtEdge(this, AppConfig.isNeedFullDisplay(getContext()))) {

@@ -107,7 +107,7 @@ public final class ShowSearchTipsRunnable implements Runnable {
             } else if (popup.mode == 1) {
                 // From API 34 the background is a plain color; older versions use a drawable built
                 // with a shadow color.
-                boolean atLeastApi34 = Build.VERSION.SDK_INT >= 34;
+                boolean atLeastApi34 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 
                 if (atLeastApi34) {
                     int backgroundColor = popup.context.getResources().getColor(com.vivo.vreader.R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0);

@@ -297,7 +297,7 @@ public class TeenagerReaderController implements ReaderHost {
             if (!multiWindow) {
                 // Mode 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, available from API 28. It
                 // lets content extend into the cutout area outside multi-window mode.
-                if (Build.VERSION.SDK_INT >= 28 && (activity instanceof Activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (activity instanceof Activity)) {
                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                     attributes.layoutInDisplayCutoutMode = 1;
                     activity.getWindow().setAttributes(attributes);

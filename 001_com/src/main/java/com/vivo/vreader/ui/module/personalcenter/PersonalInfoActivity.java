@@ -199,7 +199,7 @@ public class PersonalInfoActivity extends AccountAboutBaseActivity implements
         if (!file.exists()) {
             file.mkdir();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // The millisecond timestamp in the name keeps each shot in its own file.
             mPhotoFile = new File(path, "IMG_" + System.currentTimeMillis() + ".jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));

@@ -99,7 +99,7 @@ public abstract class BaseNativeExpressChildView extends LinearLayout implements
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setAlpha(0.9f);
         // setLineHeight exists only from API 28, so older devices keep the default line spacing.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             textView.setLineHeight(DensityUtils.sp2px(context, 22));
         }
         textView.setTypeface(null, Typeface.BOLD);

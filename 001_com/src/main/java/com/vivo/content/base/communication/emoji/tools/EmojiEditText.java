@@ -69,7 +69,7 @@ public class EmojiEditText extends EditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
         // pasteAsPlainText exists only from API 23, so older versions keep the normal paste.
-        if (id == android.R.id.paste && Build.VERSION.SDK_INT >= 23) {
+        if (id == android.R.id.paste && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return super.onTextContextMenuItem(android.R.id.pasteAsPlainText);
         }
         return super.onTextContextMenuItem(id);

@@ -40,7 +40,7 @@ public class OpenAuthActivity extends BaseFullScreenPage {
     public void startSystemAuth() {
         try {
             Intent intent = null;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 intent = new Intent("android.intent.vivo.VivoTempSecurity");
                 intent.putExtra("from_other_app", true);
             } else {
@@ -187,7 +187,7 @@ public class OpenAuthActivity extends BaseFullScreenPage {
             finish();
         } else {
             // Fingerprint auth needs API 23; older devices go straight to the system credential.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (WindowUtils.isFingerprintEnabled()) {
                     findViewById(R.id.root_view).setBackgroundColor(SkinResourceUtils.getColor(R.color.privacy_page_password_auth_bg));
                     startFingerprintAuth();

@@ -131,7 +131,7 @@ public class InterceptDialog implements SkinManager.SkinChangedListener, Browser
                 // Kept in a field so the orientation listener can update the width later.
                 layoutParams = new WindowManager.LayoutParams();
                 // From API 26, app overlay windows must use TYPE_APPLICATION_OVERLAY.
-                layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+                layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                 layoutParams.width = -2;
                 layoutParams.height = -2;
                 layoutParams.flags = 40;

@@ -46,7 +46,7 @@ public class DownloadHelper {
         int i = 5;
         // On SDK 25 and below, a numberOfThreads setting of 1 to 5 replaces the default of 5.
         // Zero, negative or larger values keep 5, and newer versions always use 5.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             int intSetting = IpUtils.getIntSetting(context, "numberOfThreads", 0);
             if (intSetting > 0 && intSetting <= 5) {
                 i = intSetting;

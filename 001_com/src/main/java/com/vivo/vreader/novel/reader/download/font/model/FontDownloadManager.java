@@ -275,7 +275,7 @@ public class FontDownloadManager {
                             // Up to API 27 the SD-card directory is saved as the setting. Above
                             // that, the phone directory is saved and the phone storage root is
                             // used for this download.
-                            if (Build.VERSION.SDK_INT <= 27) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                                 BrowserSettings settings = BrowserSettings.instance;
                                 String sdCardDir = DeviceStorageManager.getInstance().getExternalDownloadDir();
                                 settings.preferences.putString("download_directory_setting", sdCardDir);

@@ -114,7 +114,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
         });
         // On API 24 and later the title bar is refreshed for the multi-window state. The same
         // refresh runs on every mode change.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isInMultiWindowMode();
             titleView.refreshConfiguration();
         }
@@ -219,7 +219,7 @@ public class TrustWebsiteActivity extends BaseFullScreenPage {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isInMultiWindowMode();
             titleView.refreshConfiguration();
         }
