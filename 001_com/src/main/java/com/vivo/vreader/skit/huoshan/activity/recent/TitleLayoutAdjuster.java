@@ -46,7 +46,6 @@ public final class TitleLayoutAdjuster implements ResultCallback {
         // The second placeholder covers the status bar area only when the title layout draws under it
         view2.getLayoutParams().height = VTitleLayout.shouldFitSystemBar(favouritesAndHistoryActivity.titleLayout) ? favouritesAndHistoryActivity.titleLayout.getTitleHeight() - favouritesAndHistoryActivity.titleLayout.getTitleHeightWithoutStatusBar() : 0;
         view2.requestLayout();
-        // 0 is View.VISIBLE.
         viewGroup.setVisibility(View.VISIBLE);
         BasePresenter<?> basePresenter = favouritesAndHistoryActivity.historyFragment;
         // The blur is bound only when both pages exist.

@@ -430,7 +430,6 @@ public class TeenagerReaderMenuView extends LinearLayout implements View.OnClick
             if (listener != null) {
                 DirectoryView directoryView = ((ReaderMenuController)listener).session.headerAdapter;
                 if (directoryView != null && directoryView.directoryContainer != null) {
-                    // 0 is View.VISIBLE.
                     directoryView.directoryContainer.setVisibility(VISIBLE);
                     DirectoryAdapter directoryAdapter = directoryView.adapter;
                     // Sorting is forced to ascending before selecting, so the list position equals
