@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-
+import com.vivo.ad.adsdk.AdStyleableAttrs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,5 +36,29 @@ public class RoundRelativeLayoutTest {
         assertEquals(expected, layout.radiusPx);
         assertEquals(expected, layout.radii[0], 0f);
         assertEquals(expected, layout.radii[7], 0f);
+    }
+
+    /** A border set on a round image view stays visible over an image that fills the view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageViewBorderIsDrawnOverTheImage() {
+        Context context = RuntimeEnvironment.getApplication();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(AdStyleableAttrs.RoundImageView[AdStyleableAttrs.RoundImageView_border_width], "10px")
+                .build();
+        RoundImageView view = new RoundImageView(context, attrs);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        view.setImageDrawable(new ColorDrawable(Color.BLUE));
+        view.setBorderColor(Color.RED);
+        assertEquals(Color.RED, drawn(view, 100, 100).getPixel(2, 50));
+    }
+
+    private static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

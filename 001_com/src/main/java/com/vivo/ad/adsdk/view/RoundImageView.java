@@ -108,6 +108,9 @@ public class RoundImageView extends AppCompatImageView {
 
         // 剪切形状
         canvas.clipPath(path);
+        // The clip is set before super.onDraw, so the image is drawn only inside the shape, and
+        // the border after it, so the image does not cover the border.
+        super.onDraw(canvas);
 
         // 绘制边框，单纯的设置画笔的stroke width，由于会在图片大小里面，会被clipPath影响，所以边框的
         // 宽度实际为：borderWidth/2
@@ -123,9 +126,6 @@ public class RoundImageView extends AppCompatImageView {
                 canvas.drawRoundRect(borderRect, radiusTopLeft, radiusTopLeft, borderPaint);
             }
         }
-
-        // The clip is set before super.onDraw, so the image is drawn only inside the shape.
-        super.onDraw(canvas);
     }
 
     /**
