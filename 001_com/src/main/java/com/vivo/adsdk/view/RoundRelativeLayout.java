@@ -69,11 +69,13 @@ public class RoundRelativeLayout extends RelativeLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Rect and path are created on the first draw only, sized from the canvas at that moment,
-        // and then reused.
+        // Rect and path are created on the first draw and then reused; the rect is resized from
+        // the canvas on every later draw.
         if (mClipPath == null || mViewRect == null) {
             mViewRect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             mClipPath = new Path();
+        } else {
+            mViewRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         // Without reset, each draw would add another round rect to the path.
         mClipPath.reset();

@@ -53,6 +53,24 @@ public class RoundRelativeLayoutTest {
         assertEquals(Color.RED, drawn(view, 100, 100).getPixel(2, 50));
     }
 
+    /** The older SDK's round layout clips its children to its new size after a resize. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderRoundLayoutClipFollowsANewSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.vivo.adsdk.view.RoundRelativeLayout layout = new com.vivo.adsdk.view.RoundRelativeLayout(context);
+        layout.addView(filledChild(context), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        drawn(layout, 100, 100);
+        assertEquals(Color.RED, drawn(layout, 200, 150).getPixel(150, 75));
+    }
+
+    private static View filledChild(Context context) {
+        View child = new View(context);
+        child.setBackgroundColor(Color.RED);
+        return child;
+    }
+
     private static Bitmap drawn(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
