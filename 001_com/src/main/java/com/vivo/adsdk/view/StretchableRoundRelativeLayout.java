@@ -74,7 +74,8 @@ public class StretchableRoundRelativeLayout extends RelativeLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The path is built on the first draw and rebuilt only when the view size changes.
+        // The path is built on the first draw and rebuilt when the view size changes, or on the
+        // draw after setRoundRadius has dropped it.
         if (mClipPath == null || mViewRect == null) {
             mWidth = getWidth();
             mHeight = getHeight();
@@ -97,6 +98,7 @@ public class StretchableRoundRelativeLayout extends RelativeLayout {
     }
     public void setRoundRadius(float radius1, float radius2, float radius3, float radius4) {
         setRadius(radius1, radius2, radius3, radius4);
+        mClipPath = null;
         invalidate();
     }
 }

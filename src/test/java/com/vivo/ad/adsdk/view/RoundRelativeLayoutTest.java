@@ -65,6 +65,20 @@ public class RoundRelativeLayoutTest {
         assertEquals(Color.RED, drawn(layout, 200, 150).getPixel(150, 75));
     }
 
+    /** New corner radii take effect on the next draw, though the size stays the same. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stretchableLayoutRadiiSetAfterADrawTakeEffect() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.vivo.adsdk.view.StretchableRoundRelativeLayout layout =
+                new com.vivo.adsdk.view.StretchableRoundRelativeLayout(context);
+        layout.addView(filledChild(context), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        assertEquals(Color.RED, drawn(layout, 100, 100).getPixel(8, 8));
+        layout.setRoundRadius(40, 40, 40, 40);
+        assertEquals(Color.TRANSPARENT, drawn(layout, 100, 100).getPixel(8, 8));
+    }
+
     private static View filledChild(Context context) {
         View child = new View(context);
         child.setBackgroundColor(Color.RED);
