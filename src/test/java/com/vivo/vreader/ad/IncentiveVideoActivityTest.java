@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vivo.ad.adsdk.video.AdBrowserVideoPlayer;
 import com.vivo.ad.adsdk.video.VideoPlayManager;
+import com.vivo.ad.adsdk.video.player.presenter.NovelVerticalAdVideoPresenter;
 import com.vivo.vreader.MediaHost;
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.NetworkMonitor;
@@ -119,6 +121,22 @@ public class IncentiveVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("leaving closes the page", video.isFinishing());
         assertTrue("ad-free time is granted", BookshelfSp.SP.getLong("start_advertising_free_time", 0L) > adFreeUntil);
+    }
+
+    /** Once the reward video plays, its cover picture and loading spinner no longer lie over it. */
+    @Test
+    public void coverAndSpinnerAreGoneOnceTheVideoPlays() throws Exception {
+        IncentiveVideoActivity video = openRewardVideo();
+        AdBrowserVideoPlayer player = VideoPlayManager.getInstance().session;
+        for (int s = 0; s < 10 && player.mVideoItem.retryCount != 3; s++) {
+            MediaHost.run(1000);
+        }
+        assertEquals("the video plays", 3, player.mVideoItem.retryCount);
+        NovelVerticalAdVideoPresenter<?> controller = (NovelVerticalAdVideoPresenter<?>) player.mActivePresenter;
+        assertEquals("the player's cover is hidden", View.GONE, controller.coverImage.getVisibility());
+        assertEquals("the player's spinner is hidden", View.GONE, controller.loadingProgress.getVisibility());
+        assertEquals("the page's cover is hidden", View.GONE, video.videoPresenter.coverImage.getVisibility());
+        assertEquals("the page's spinner is hidden", View.GONE, video.videoPresenter.loadingProgress.getVisibility());
     }
 
     /**

@@ -137,7 +137,8 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
     }
 
     // State views. By default each goes to the matching on... hook below, which a controller
-    // overrides for the states it shows.
+    // overrides for the states it shows. State 3, frames playing, goes to onPaused, the hook in
+    // which the controllers hide the cover and spinner (onPlaying is state 2, buffering).
 
     public void showIdleState() {
         onIdle();
@@ -152,7 +153,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
     }
 
     public void showPlayingState() {
-        onPlaying();
+        onPaused();
     }
 
     public void showExtendedState() {
