@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -189,8 +190,8 @@ public class NetCenter {
 
 
     /**
-     * This is a substring match on the host. A null or empty url, or one with no host, returns
-     * false.
+     * The host must be one of the app's own domains or end with one after a dot. A null or empty
+     * url, or one with no host, returns false.
      */
     public final boolean isVivoHost(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -201,7 +202,7 @@ public class NetCenter {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        return host.contains(".vivo.");
+        return AdSdkUtils.isVivoDomainUrl(url);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.tools.r8.a_2;
+import com.vivo.ad.adsdk.utils.AdSdkUtils;
 import com.vivo.android.base.log.VivoLog;
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -178,7 +179,7 @@ public class NetRequester {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        return host.contains(".example.");
+        return AdSdkUtils.isVivoDomainUrl(url);
     }
 
     /**
