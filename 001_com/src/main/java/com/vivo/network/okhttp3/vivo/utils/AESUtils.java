@@ -26,8 +26,8 @@ public class AESUtils {
     public static String decrypt(String data, String key, String iv) {
         try {
             byte[] original = Base64.decode(data, Base64.DEFAULT);
-            SecretKeySpec skeySpec = new SecretKeySpec(iv.getBytes(), "AES");
-            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes());
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
             byte[] original_data = cipher.doFinal(original);
@@ -40,8 +40,8 @@ public class AESUtils {
 
     public static String encrypt(String data, String key, String iv) throws Exception {
         try {
-            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes());
-            SecretKeySpec skeySpec = new SecretKeySpec(iv.getBytes(), "AES");
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
             byte[] encrypted = cipher.doFinal(data.getBytes(CHARSET));
