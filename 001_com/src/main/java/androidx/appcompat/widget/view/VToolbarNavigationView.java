@@ -245,8 +245,8 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
         ViewUtils.setViewEnabled(navigationViewShow, isEnabled());
         ViewUtils.initView(navigationViewShow);
         ViewUtils.setViewFocusable(navigationViewShow, false);
-        // The shown child starts INVISIBLE and unfocusable; this method never makes it visible.
-        ViewUtils.setViewVisibility(navigationViewShow, View.INVISIBLE);
+        // The shown child is unfocusable (the wrapper takes focus) and made visible.
+        ViewUtils.setViewVisibility(navigationViewShow, View.VISIBLE);
     }
 
     /**
