@@ -98,6 +98,8 @@ public class VAnimRelativeLayout extends RelativeLayout {
     cornerFillet = ta.getDimensionPixelSize(R.styleable.AnimLayout_cornerFillet, cornerFillet);
     strokeColor = ta.getColor(R.styleable.AnimLayout_strokeColor, strokeColor);
     ta.recycle();
+    // A view group skips onDraw by default; the stroke is painted there, also with no background.
+    setWillNotDraw(false);
     if(RomUtils.isRomVersionCheckEnabled()){
       getRomVersion();
     }
