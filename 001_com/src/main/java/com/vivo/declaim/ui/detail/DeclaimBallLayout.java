@@ -216,6 +216,7 @@ public class DeclaimBallLayout extends RelativeLayout implements View.OnClickLis
     }
 
     public void setOnBallClickListener(OnBallClickListener ballClickListener) {
+        this.ballClickListener = ballClickListener;
     }
 
     public void setOnBallTouchListener(OnBallTouchListener ballTouchListener) {
@@ -273,18 +274,17 @@ public class DeclaimBallLayout extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Clicks are ignored until a width animation has ended. animEnd starts false and is set
-        // false again whenever a collapse starts.
-        if (expandCloseView.getIsAnimEnd()){
-            // the click listener is never kept, so these clicks end in a NullPointerException
+        // Clicks are ignored until a width animation has ended, or while no click listener is set.
+        // animEnd starts false and is set false again whenever a collapse starts.
+        if (expandCloseView.getIsAnimEnd() && ballClickListener != null){
             if (id == quitImageView.getId()) {
-                throw new NullPointerException();
+                ballClickListener.onQuitClick();
             } else if (id == playImageView.getId()) {
-                throw new NullPointerException();
+                ballClickListener.onPlayClick();
             } else if (id == pauseImageView.getId()) {
-                throw new NullPointerException();
+                ballClickListener.onPauseClick();
             } else if (id == playCurrentText.getId()) {
-                throw new NullPointerException();
+                ballClickListener.onPlayCurrentClick();
             }
         }
     }
@@ -293,6 +293,13 @@ public class DeclaimBallLayout extends RelativeLayout implements View.OnClickLis
      * 球被点击事件
      */
     public interface OnBallClickListener {
+        void onQuitClick();
+
+        void onPlayClick();
+
+        void onPauseClick();
+
+        void onPlayCurrentClick();
     }
 
     public interface OnBallTouchListener{
