@@ -96,6 +96,23 @@ public class HistoryDialogHelperTest {
     }
 
     @Test
+    public void theSheetShowsItsListWhenShownBeforeTheSkinResourcesAreLoaded() {
+        com.vivo.content.resources.ResourceManager resources = com.vivo.content.VivoContent.resources;
+        com.vivo.content.VivoContent.resources = null;
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            HistoryDialogHelper helper = new HistoryDialogHelper(activity, "listen");
+
+            helper.show();
+
+            assertTrue(helper.getMDialog().isShowing());
+            assertNotNull(findLayout(helper.getMDialog().getWindow().getDecorView()));
+        } finally {
+            com.vivo.content.VivoContent.resources = resources;
+        }
+    }
+
+    @Test
     public void tappingABookInTheSheetListensToItAgainAndClosesTheSheet() throws Exception {
         StubServer.start();
         ListenManager.instance = null;

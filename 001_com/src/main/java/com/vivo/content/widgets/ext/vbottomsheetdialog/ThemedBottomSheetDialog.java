@@ -9,7 +9,7 @@ import com.vivo.content.VivoContent;
 import com.vivo.content.utils.CornerRadiusUtils;
 
 /**
- * Bottom sheet that sets the app-wide AppCompat night mode before the base a() runs.
+ * Bottom sheet that sets the app-wide AppCompat night mode before the base setupViews runs.
  */
 public class ThemedBottomSheetDialog extends VSheetDialog {
 
@@ -19,7 +19,7 @@ public class ThemedBottomSheetDialog extends VSheetDialog {
 
     @Override
     public void setupViews() {
-        // With no resources loaded, neither the night mode nor the base a() is applied.
+        // With no resources loaded, the night mode is not applied; the base setupViews always runs.
         if (VivoContent.resources != null) {
             int mMode = 0;
             if (CornerRadiusUtils.isLevelOne(mMode)) {
@@ -29,8 +29,8 @@ public class ThemedBottomSheetDialog extends VSheetDialog {
             } else {
                 AppCompatDelegate.setDefaultNightMode(VivoContent.resources.isDarkMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             }
-            super.setupViews();
         }
+        super.setupViews();
 
     }
 }
