@@ -274,9 +274,9 @@ public class DeclaimBallLayout extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Clicks are ignored until a width animation has ended, or while no click listener is set.
-        // animEnd starts false and is set false again whenever a collapse starts.
-        if (expandCloseView.getIsAnimEnd() && ballClickListener != null){
+        // Clicks are ignored until a width animation has ended. animEnd starts false and is set
+        // false again whenever a collapse starts.
+        if (expandCloseView.getIsAnimEnd()){
             if (id == quitImageView.getId()) {
                 ballClickListener.onQuitClick();
             } else if (id == playImageView.getId()) {
