@@ -200,7 +200,7 @@ public class Connector {
 
         for (Empty interceptor : keysList) {
             Objects.requireNonNull(interceptor);
-            requestBuilder.addHeader(null, null);
+            requestBuilder.addHeader(interceptor.key, interceptor.value);
         }
         if (requestConfig.followRedirects && !TextUtils.isEmpty(null)) {
             requestBuilder.addHeader("cookie", null);

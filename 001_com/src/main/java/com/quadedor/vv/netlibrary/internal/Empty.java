@@ -1,7 +1,9 @@
 package com.quadedor.vv.netlibrary.internal;
 
 /**
- * Declares no fields or methods of its own.
+ * One header of a request config: key is its name and value its value.
  */
 public class Empty {
+    public String key;
+    public String value;
 }
