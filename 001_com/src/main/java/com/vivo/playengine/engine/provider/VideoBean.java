@@ -6,7 +6,7 @@ package com.vivo.playengine.engine.provider;
  */
 public class VideoBean {
     public int videoId;
-    public int videoSize;
+    public long videoSize;
     public String data;
     public String resolution;
     public String displayName;
@@ -20,7 +20,7 @@ public class VideoBean {
         this.videoId = videoId;
     }
 
-    public void setVideoSize(int videoSize) {
+    public void setVideoSize(long videoSize) {
         this.videoSize = videoSize;
     }
 

@@ -182,7 +182,7 @@ public class VideoProvider extends BaseProvider<VideoBean> {
 
         int indexSize = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
         if (indexSize != -1) {
-            videoBean.setVideoSize(cursor.getInt(indexSize));
+            videoBean.setVideoSize(cursor.getLong(indexSize));
         } else {
             videoBean.setVideoSize(-1);
         }
