@@ -117,11 +117,12 @@ public class AndroidMediaPlayer extends BasePlayer
                 case OPEN_VIDEO:
                     // Opening needs a surface from setVideoSurfaceView or setVideoTextureView
                     // first. Until one arrives, this thread blocks here, and STOP or RELEASE
-                    // messages queued behind it wait as well. The loop re-checks the flag after
-                    // every wake-up, including interrupts, which are swallowed.
+                    // messages queued behind it wait as well; release() wakes it, and the open is
+                    // then skipped. The loop re-checks the flags after every wake-up, including
+                    // interrupts, which are swallowed.
                     synchronized (surfaceLock) {
                         // check surface ready
-                        while (!surfaceReady) {
+                        while (!surfaceReady && playerState != Constants.PlayerState.END) {
                             try {
                                 surfaceLock.wait();
                             } catch (InterruptedException ignore) {
@@ -129,7 +130,9 @@ public class AndroidMediaPlayer extends BasePlayer
                         }
                     }
 
-                    openVideoInternal();
+                    if (surfaceReady) {
+                        openVideoInternal();
+                    }
 
                     break;
                 case STOP:
@@ -607,8 +610,9 @@ public class AndroidMediaPlayer extends BasePlayer
     }
 
     /**
-     * prepared and END are set synchronously, so isPlayable() is false at once. The native release
-     * happens later on the player thread.
+     * prepared and END are set synchronously, so isPlayable() is false at once. An open still
+     * waiting for a surface is woken and gives up. The native release happens later on the player
+     * thread.
      */
     @Override
     public void release() {
@@ -617,6 +621,9 @@ public class AndroidMediaPlayer extends BasePlayer
         playerState = Constants.PlayerState.END;
         dispatchPlayerState(playerState);
 
+        synchronized (surfaceLock) {
+            surfaceLock.notify();
+        }
         eventHandler.sendEmptyMessage(RELEASE);
     }
 
