@@ -159,8 +159,8 @@ public class MediaFirstFrameInfo {
     public PlayerAvInfo mPlayerAvInfo;
 
     /**
-     * Filled only by addReportParams and never cleared in this class. getFirstFrameInfo does not
-     * include these entries.
+     * Filled only by addReportParams and never cleared in this class. getFirstFrameInfo puts these
+     * entries first, so its own fields win on the same key.
      */
     public Map<String, String> mExtraParams = new HashMap<>();
 
@@ -370,6 +370,7 @@ public class MediaFirstFrameInfo {
         // Null or empty string fields are left out. Numeric and boolean fields are always present,
         // and av_info is a JSON string with "-1" for stages that were not reached.
         Map<String, String> params = new HashMap<>();
+        params.putAll(mExtraParams);
         params.put(FIRST_PLAY, String.valueOf(mIsFirstPlay));
         params.put(PLAYER_TYPE, String.valueOf(mPlayerType));
         if (!TextUtils.isEmpty(mPlayUrl)) {

@@ -568,9 +568,9 @@ public class AndroidMediaPlayer2 extends BasePlayer {
                     break;
 
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
-                        // Dispatches END and then, if the player is running, STARTED, so
+                        // Dispatches BUFFERING_END and then, if the player is running, STARTED, so
                         // listeners observe both states, in that order.
-                        player.playState = PlayerState.END;
+                        player.playState = PlayerState.BUFFERING_END;
                         player.notifyBufferingEnd();
                         player.dispatchPlayerState(player.playState);
                         if (player.isPlaying()) {

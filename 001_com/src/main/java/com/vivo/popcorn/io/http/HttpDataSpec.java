@@ -242,7 +242,7 @@ public class HttpDataSpec implements DataSpec {
     }
 
     public HttpDataSpec setOffset(long offset) {
-        return setOffset(offset, 0);
+        return setOffset(offset, -1);
     }
 
     /**
