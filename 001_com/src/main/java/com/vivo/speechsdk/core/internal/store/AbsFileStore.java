@@ -7,10 +7,12 @@ import com.vivo.speechsdk.base.utils.LogUtil;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Writes queued chunks on one pool thread started by the constructor. Subclasses add file framing
- * through onWriteBegin and onWriteEnd.
+ * Writes queued chunks on one pool thread started by the first write or stop, so a subclass is
+ * fully built before its hooks run. Subclasses add file framing through onWriteBegin and
+ * onWriteEnd.
  */
 public abstract class AbsFileStore implements IFileStore {
 
@@ -37,15 +39,13 @@ public abstract class AbsFileStore implements IFileStore {
 
     private volatile boolean mStop = false;
 
+    private final AtomicBoolean mStarted = new AtomicBoolean();
+
     public AbsFileStore(String filePath, boolean append, IFileStoreListener fileStoreListener) {
         this.mFilePath = filePath;
         this.mAppend = append;
         this.mFileStoreListener = fileStoreListener;
         mByteInfos = new LinkedBlockingQueue<>();
-
-        // mSaveRunnale is a field initializer, so it is already set here even though it is
-        // declared below.
-        DefaultThreadCachePool.getInstance().execute(mSaveRunnale);
     }
 
     public AbsFileStore(String filePath, boolean append) {
@@ -183,6 +183,7 @@ public abstract class AbsFileStore implements IFileStore {
             mByteInfos.clear();
         }
         mByteInfos.offer(byteInfo);
+        start();
     }
 
 
@@ -192,6 +193,13 @@ public abstract class AbsFileStore implements IFileStore {
             // The writer thread recycles the item after writing it, so the caller must not reuse
             // it afterwards.
             mByteInfos.offer(byteInfo);
+            start();
+        }
+    }
+
+    private void start() {
+        if (mStarted.compareAndSet(false, true)) {
+            DefaultThreadCachePool.getInstance().execute(mSaveRunnale);
         }
     }
 
