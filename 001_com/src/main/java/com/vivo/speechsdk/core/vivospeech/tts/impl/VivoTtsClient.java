@@ -12,8 +12,8 @@ public class VivoTtsClient {
     private SynthesizeService mSynthesizeService;
 
     /**
-     * With a null request or bundle the service stays null, and every other method dereferences
-     * it.
+     * With a null request or bundle the service stays null; the other methods then do nothing and
+     * return -1 (isSpeaking false).
      */
     public VivoTtsClient(VivoTtsEngine vivoTtsEngine, SpeechRequest speechRequest, ISynthesizeListener iSynthesizeListener) {
         if (speechRequest == null || speechRequest.getBundle() == null) {
@@ -33,28 +33,28 @@ public class VivoTtsClient {
         // VivoSynthesizer is force-stopped; other services get a plain stop().
         if (synthesizeService instanceof VivoSynthesizer) {
             ((VivoSynthesizer) synthesizeService).forceStop();
-        } else {
+        } else if (synthesizeService != null) {
             synthesizeService.stop();
         }
     }
 
     public boolean isSpeaking() {
-        return this.mSynthesizeService.isSpeaking();
+        return this.mSynthesizeService != null && this.mSynthesizeService.isSpeaking();
     }
 
     public int pause() {
-        return this.mSynthesizeService.pause();
+        return this.mSynthesizeService != null ? this.mSynthesizeService.pause() : -1;
     }
 
     public int resume() {
-        return this.mSynthesizeService.resume();
+        return this.mSynthesizeService != null ? this.mSynthesizeService.resume() : -1;
     }
 
     public int speak() {
-        return this.mSynthesizeService.speak();
+        return this.mSynthesizeService != null ? this.mSynthesizeService.speak() : -1;
     }
 
     public int stop() {
-        return this.mSynthesizeService.stop();
+        return this.mSynthesizeService != null ? this.mSynthesizeService.stop() : -1;
     }
 }
