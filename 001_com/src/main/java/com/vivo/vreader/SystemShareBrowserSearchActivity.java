@@ -52,7 +52,9 @@ public class SystemShareBrowserSearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(intentFrom)) {
             i.putExtra("intent_from", intentFrom);
         }
-        // Relaunches the same intent object with the extras added above.
+        // Relaunches the same intent object with the extras added above, without the component
+        // that names this page, so it goes where its action and data lead.
+        i.setComponent(null);
         startActivity(i);
         // No enter animation, and this page fades out.
         overridePendingTransition(0, android.R.anim.fade_out);

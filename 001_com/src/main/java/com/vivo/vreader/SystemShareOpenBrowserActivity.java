@@ -49,6 +49,8 @@ public class SystemShareOpenBrowserActivity extends BaseActivity {
         if (!TextUtils.isEmpty(intentFrom)) {
             i.putExtra("intent_from", intentFrom);
         }
+        // Without the component that names this page, so it goes where its action and data lead.
+        i.setComponent(null);
         startActivity(i);
         overridePendingTransition(0, android.R.anim.fade_out);
         finish();

@@ -26,7 +26,9 @@ public class SystemShareVivoReaderActivity extends Activity {
         if (!TextUtils.isEmpty(intentFrom)) {
             i.putExtra(INTENT_FROM, intentFrom);
         }
-        // The same intent object is launched again with only these extras added.
+        // The same intent object is launched again with only these extras added, without the
+        // component that names this page, so it goes where its action and data lead.
+        i.setComponent(null);
         startActivity(i);
         overridePendingTransition(0, android.R.anim.fade_out);
         finish();
