@@ -32,7 +32,7 @@ public class CommentPresenter {
     public final Context context;
 
     /**
-     * Set from outside; nickName becomes the deleted-event content when likeType is 2.
+     * Set from outside.
      */
     public String userId;
     public String nickName;

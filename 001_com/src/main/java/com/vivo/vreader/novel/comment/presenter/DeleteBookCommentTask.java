@@ -34,15 +34,15 @@ public class DeleteBookCommentTask implements Runnable {
 
             CommentDeletedEvent event = new CommentDeletedEvent(presenter.comment.id,
                     presenter.presenter.bookIdLong, presenter.likeType, presenter.type);
-            // Only for likeType 2 does the deleted event carry the presenter's nickName as its
+            // Only for likeType 2 does the deleted event carry the presenter's chapterId as its
             // content.
             if (presenter.likeType == 2) {
-                event.content = presenter.presenter.nickName;
+                event.content = presenter.presenter.chapterId;
             }
             EventBus.getDefault().post(event);
 
             EventBus.getDefault().post(new SecondReplyCommentEvent(presenter.comment.id,
-                    presenter.presenter.bookIdLong, presenter.presenter.bookIdLong,
+                    presenter.presenter.commentId, presenter.presenter.bookIdLong,
                     false, presenter.likeType, presenter.type));
         }
     }

@@ -17,6 +17,10 @@ import com.vivo.vreader.R;
 import com.vivo.vreader.account.AccountManager;
 
 import com.vivo.vreader.novel.comment.model.bean.BookComment;
+import com.vivo.vreader.novel.comment.model.bean.FirstReply;
+import com.vivo.vreader.novel.comment.presenter.CommentItemArgs;
+import com.vivo.vreader.novel.comment.presenter.CommentPresenter;
+import com.vivo.vreader.novel.comment.util.CommentActionListener;
 import com.vivo.vreader.novel.comment.view.adapter.CommentAdapter;
 
 import org.json.JSONObject;
@@ -248,5 +252,33 @@ public class BookCommentsActivityTest {
 
         waitFor(() -> !all.containsKey(950202L));
         waitFor(() -> texts(mine).equals(java.util.Collections.singletonList("text 950201")));
+    }
+
+    /** My reply deleted from a comment's replies lowers the reply count on that comment's row. */
+    @Test
+    public void myDeletedReplyLowersTheReplyCountOfItsComment() throws Exception {
+        StubServer server = StubServer.start();
+        AccountManager accounts = signIn();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        all.put(950402L, new JSONObject().put("id", 950402L).put("bookId", "100091").put("chapterId", "")
+                .put("parentId", 950401L).put("refId", 950401L).put("userId", accounts.getOpenId())
+                .put("nickName", "Me").put("avatar", "").put("content", "my reply").put("score", 0)
+                .put("publishTime", System.currentTimeMillis()));
+        BookCommentsActivity page = pageWithOneComment(server, 950401L, "100091", "with a reply");
+        BookComment first = page.mAdapter.comments.get(0);
+        assertEquals(1, first.replyNumber);
+        // The presenter of the comment's reply list, as ReplyListPresenter sets it up.
+        CommentPresenter presenter = new CommentPresenter(page, null);
+        presenter.bookId = "100091";
+        presenter.commentId = first.id;
+        FirstReply reply = new FirstReply();
+        reply.id = 950402L;
+
+        new CommentActionListener(new CommentItemArgs(presenter, 1, 1, reply, "3", 0, accounts.getOpenId(),
+                accounts.loginInfo.vivoToken), true, reply, "3", "100091", null).onClick(null, 0);
+
+        waitFor(() -> !all.containsKey(950402L));
+        waitFor(() -> first.replyNumber == 0);
     }
 }
