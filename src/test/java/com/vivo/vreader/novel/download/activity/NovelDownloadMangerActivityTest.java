@@ -59,4 +59,23 @@ public class NovelDownloadMangerActivityTest {
         assertEquals(2, listed.getDownloadCounts());
         assertEquals(4096L, listed.getDownloadSize());
     }
+
+    /** In edit mode the left button selects every book, and a second tap clears the selection. */
+    @Test
+    public void selectAllTappedAgainClearsTheSelection() throws Exception {
+        String bookId = "stairs-" + System.nanoTime();
+        assertTrue(DownloadDbManager.getInstance().saveBook(List.of(chapter(1, "Chapter 1 Moving Day")), false,
+                2048L, 0, bookId, "Ninth Floor, No Elevator", "https://img.bookapp.example/stub/cover/100006.png"));
+        NovelDownloadMangerActivity page = Robolectric.buildActivity(NovelDownloadMangerActivity.class).setup().get();
+        DownloadPresenter presenter = (DownloadPresenter) page.presenter;
+        DownloadViewImpl view = (DownloadViewImpl) presenter.view;
+        waitFor(() -> !presenter.isLoaded && view.adapter.items.stream().anyMatch(b -> bookId.equals(b.getBookId())));
+
+        view.titleView.rightButton.performClick();
+        view.titleView.leftButton.performClick();
+        assertEquals(view.adapter.items.size(), view.adapter.getSelectedCount());
+        view.titleView.leftButton.performClick();
+
+        assertEquals(0, view.adapter.getSelectedCount());
+    }
 }

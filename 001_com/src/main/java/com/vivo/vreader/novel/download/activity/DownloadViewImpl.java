@@ -207,7 +207,7 @@ public class DownloadViewImpl implements DownloadView<DownloadBean>, View.OnClic
                 deleteText.setText(SkinHelper.getString(R.string.delete));
                 deleteText.setTextColor(SkinHelper.getColor(R.color.browser_history_delete_no_clicked_color));
             }
-            int total = adapter.getItemCount();
+            int total = adapter.items.size();
             // The total > 0 check keeps an empty list from showing unselect-all.
             if (total > 0 && adapter.getSelectedCount() == total) {
                 canSelectAll = false;
