@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.vivo.vreader.novel.halfreader.bean.HalfReaderBookInfo;
+import com.vivo.vreader.novel.halfreader.presenter.TopFixPresenter;
 import com.vivo.vreader.novel.bean.HalfReaderConfig;
 import com.vivo.vreader.novel.bookshelf.mvp.model.BookshelfModel;
 import com.vivo.vreader.novel.bookshelf.mvp.model.ShelfBook;
@@ -17,6 +20,7 @@ import com.vivo.vreader.novel.ui.module.history.model.NovelHistoryModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
@@ -83,5 +87,17 @@ public class HalfReaderManagerTest {
         assertTrue(loaded.contents.size() > 1);
         assertEquals("Chapter 2", loaded.contents.get(0).text);
         assertTrue(loaded.contents.get(1).text.startsWith("\u3000\u3000"));
+    }
+
+    /** Dragged all the way up, the top-fix panel shifts its text up by the top-fix offset. */
+    @Test
+    public void theTopFixPanelDraggedUpShiftsItsTextByTheTopFixOffset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TopFixPresenter panel = new TopFixPresenter(new FrameLayout(activity));
+        assertTrue(panel.displayState > 0);
+
+        panel.onDragProgress(0f);
+
+        assertEquals(-panel.displayState, panel.contentRecyclerView.getTranslationY(), 0.5f);
     }
 }

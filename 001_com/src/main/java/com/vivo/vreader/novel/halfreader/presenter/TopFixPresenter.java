@@ -12,8 +12,8 @@ public class TopFixPresenter extends BaseHalfReaderController {
 
     public TopFixPresenter(ViewGroup parent) {
         super(parent);
-        // Positive here, but onDragProgress in this class never applies it; the list translation
-        // is only set to 0 at the threshold.
+        // Positive, so (res - 1) * displayState in onDragProgress shifts the list up as res falls
+        // toward 0; at the threshold the list translation is set to 0.
         displayState = SkinHelper.getDimensionPixelSize(R.dimen.half_reader_content_top_fix_translation);
     }
 
@@ -55,6 +55,7 @@ public class TopFixPresenter extends BaseHalfReaderController {
                 progressRadius, progressRadius, 0f, 0f, 0f, 0f};
         bookInfoContainer.setBackground(SkinHelper.createRoundRectDrawableWithRadii(
                 SkinHelper.getColor(R.color.half_reader_book_container_color), radii));
+        contentRecyclerView.setTranslationY((res - 1) * displayState);
     }
 
     @Override
