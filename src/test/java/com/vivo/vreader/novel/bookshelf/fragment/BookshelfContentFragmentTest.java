@@ -291,4 +291,48 @@ public class BookshelfContentFragmentTest {
 
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
+
+    /**
+     * A shelf refresh under the daily guide tells its list of the rows as they are: rebound rows end at the last
+     * row, and books removed leave the list with the rows left.
+     */
+    @Test
+    public void aRefreshUnderTheDailyGuideReportsTheRowsAsTheyAre() {
+        BookshelfSp.SP.putBoolean("key_daily_switch", true);
+        DailyBookCache.dailyBookList.clear();
+        DailyBookCache.dailyBookList.add(new DailyBook("7001", "Sea Glass Summer", "Ida Fern", "", "",
+                "", "", 0, 0, 0, 0, 0.0, 0, false, false, 0, 0));
+        try {
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+            BookshelfListAdapter adapter = new BookshelfListAdapter(list, null, 1);
+            BookshelfListController page = new BookshelfListController(0, list, adapter, null, null);
+            for (int i = 0; i < 8; i++) {
+                ShelfBook book = new ShelfBook();
+                book.bookId = "b" + i;
+                page.books.add(book);
+            }
+            page.refreshList();
+            int[] told = {adapter.getItemCount()};
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    told[0] = adapter.getItemCount();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    assertTrue(positionStart + itemCount <= told[0]);
+                }
+            });
+
+            page.refreshList();
+            page.books.subList(2, 8).clear();
+            page.refreshList();
+
+            assertEquals(adapter.getItemCount(), told[0]);
+        } finally {
+            DailyBookCache.dailyBookList.clear();
+            BookshelfSp.SP.putBoolean("key_daily_switch", false);
+        }
+    }
 }

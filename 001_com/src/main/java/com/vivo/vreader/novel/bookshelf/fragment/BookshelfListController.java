@@ -57,6 +57,7 @@ public class BookshelfListController {
         BookshelfListAdapter adapter = this.adapter;
         List<ShelfBook> bookList = this.books;
         List<TypedItem> dailyList = adapter.getDailyItems();
+        int oldItemCount = adapter.items.size();
         adapter.items.clear();
         boolean bookListEmpty = GeneralUtils.isListEmpty(bookList);
         // When books exist this stays true, but isEmptyAll is still false.
@@ -97,13 +98,13 @@ public class BookshelfListController {
             }
         }
         adapter.refreshAd(true, false);
-        // With daily items present, notification starts at index dailyList.size(), just past them,
-        // and passes the full item count as the count.
+        // With daily items present and the item count unchanged, notification starts at index
+        // dailyList.size(), just past them, and runs to the end of the list.
         int dailySizeCache = dailyList.size();
-        if (dailySizeCache == 0) {
+        if (dailySizeCache == 0 || oldItemCount != adapter.items.size()) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(dailySizeCache, adapter.items.size());
+            adapter.notifyItemRangeChanged(dailySizeCache, adapter.items.size() - dailySizeCache);
         }
     }
     /** 刷新列表中当前播放书籍的状态UI */
