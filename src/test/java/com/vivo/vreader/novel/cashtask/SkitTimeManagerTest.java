@@ -66,4 +66,16 @@ public class SkitTimeManagerTest {
         assertEquals(34, time.calcGoldForTask(0, time.taskList));
         assertEquals(0, time.calcGoldForTask(1, time.taskList));
     }
+
+    @Test
+    public void twoTasksAtTheSameWatchTimeStillGiveTheGoldShown() throws Exception {
+        time.initTimeTasks(new JSONArray("[{\"taskId\":\"a\",\"requiredDuration\":5,\"goldNum\":100},"
+                + "{\"taskId\":\"b\",\"requiredDuration\":5,\"goldNum\":50},"
+                + "{\"taskId\":\"c\",\"requiredDuration\":10,\"goldNum\":100}]"));
+        time.skitDuration = 330_000L; // 5.5 minutes
+        SkitTimeInfo info = time.getCurrentSkitTimeInfo();
+        assertEquals(2, info.getCurrentCashTaskIndex());
+        assertEquals(0, info.getPrePartCompleteGold());
+        assertEquals(150, info.getCurrentShowGold());
+    }
 }

@@ -472,7 +472,7 @@ public class SkitTimeManager {
             previous = cashTasks.get(index - 1);
         }
         int duration = cashTask.getRequiredDuration() - (previous == null ? 0 : previous.getRequiredDuration());
-        if (duration < 0 ) {
+        if (duration <= 0) {
             return 0;
         }
         int gold = cashTask.getGoldNum() - (duration - 1) * (cashTask.getGoldNum() / duration);

@@ -38,7 +38,8 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
     public VLoadingMoveBoolButton signReminderSwitch;
 
     /**
-     * Only cleared here. While it is true, the next event with network turns the reminder on.
+     * Only cleared here. While it is true, the next event with notifications allowed turns the
+     * reminder on.
      */
     public boolean reminderPending = false;
 
@@ -50,8 +51,8 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAppForegroundChange(BookshelfEditEvent event) {
-        // Applies only with a network connection. Otherwise the flag stays set for a later event.
-        if (reminderPending && NetworkUtilities.isNetworkConnected(context)) {
+        // Applies only with notifications allowed. Otherwise the flag stays set for a later event.
+        if (reminderPending && NetworkUtilities.areNotificationsEnabled()) {
             // If the switch is missing, the flag also stays set.
             if (signReminderSwitch != null) {
                 signReminderSwitch.setChecked(true);
@@ -71,7 +72,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         // Passes the current goldAmount along with the jump, so it must be set before the click.
         CashTaskManager.getInstance()
             .watchVideo(this.context, 6, "", "", this.goldAmount);
-        CashTaskUtils.reportButtonPositionClick("2");
+        CashTaskUtils.reportButtonPositionShow("2");
     }
 
     @Override
@@ -172,7 +173,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         onSkinChanged();
 
         show();
-        CashTaskUtils.reportButtonPositionShow("2");
+        CashTaskUtils.reportButtonPositionClick("2");
     }
 
     public DailySignInWelfareDialog(Context context) {
