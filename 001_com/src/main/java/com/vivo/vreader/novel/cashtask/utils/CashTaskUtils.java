@@ -906,13 +906,13 @@ public class CashTaskUtils {
     public static void reportButtonPositionShow(String type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("button_position", type);
-        DataReportUtil.reportTraceDelayed("430|001|01|216", 1, map);
+        DataReportUtil.reportTraceDelayed("430|001|02|216", 1, map);
     }
 
     public static void reportButtonPositionClick(String type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("button_position", type);
-        DataReportUtil.reportTraceDelayed("430|001|02|216", 1, map);
+        DataReportUtil.reportTraceDelayed("430|001|01|216", 1, map);
     }
 
     /**

@@ -72,7 +72,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         // Passes the current goldAmount along with the jump, so it must be set before the click.
         CashTaskManager.getInstance()
             .watchVideo(this.context, 6, "", "", this.goldAmount);
-        CashTaskUtils.reportButtonPositionShow("2");
+        CashTaskUtils.reportButtonPositionClick("2");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class DailySignInWelfareDialog extends CashTaskRewardDialog implements Vi
         onSkinChanged();
 
         show();
-        CashTaskUtils.reportButtonPositionClick("2");
+        CashTaskUtils.reportButtonPositionShow("2");
     }
 
     public DailySignInWelfareDialog(Context context) {

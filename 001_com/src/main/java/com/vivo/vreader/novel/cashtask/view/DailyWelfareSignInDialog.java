@@ -408,7 +408,7 @@ public class DailyWelfareSignInDialog extends CashTaskRewardDialog implements Vi
         onSkinChanged();
         show();
 
-        CashTaskUtils.reportButtonPositionClick("1");
+        CashTaskUtils.reportButtonPositionShow("1");
         // Reports whether the reminder switch was on when the dialog was shown.
         CashTaskUtils.reportWindowAppCount(reminderSwitch.isChecked() ? "1" : "0", "0", 1);
 

@@ -55,7 +55,7 @@ public class GoldChestWelfareDialog extends CashTaskDialog implements
         }
         onSkinChanged();
         show();
-        CashTaskUtils.reportButtonPositionClick("3");
+        CashTaskUtils.reportButtonPositionShow("3");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GoldChestWelfareDialog extends CashTaskDialog implements
             // the tap only dismisses it.
             if (pending) {
                 CashTaskManager.getInstance().watchVideo(context, 8, "", "", 0);
-                CashTaskUtils.reportButtonPositionShow("3");
+                CashTaskUtils.reportButtonPositionClick("3");
             } else {
                 dismissDialog();
             }

@@ -229,7 +229,7 @@ public class OldUserDailySignInWelfareDialog extends CashTaskRewardDialog implem
         // set.
         show();
 
-        CashTaskUtils.reportButtonPositionClick("1");
+        CashTaskUtils.reportButtonPositionShow("1");
         String switchStatus = reminderButton.isChecked() ? "1" : "0";
         CashTaskUtils.reportWindowAppCount(switchStatus, "1",
                 0);
@@ -249,7 +249,7 @@ public class OldUserDailySignInWelfareDialog extends CashTaskRewardDialog implem
                 switchStatus, "5",
                 "1", 0);
 
-        CashTaskUtils.reportButtonPositionShow("1");
+        CashTaskUtils.reportButtonPositionClick("1");
     }
 
     public final void bindRewardItem(

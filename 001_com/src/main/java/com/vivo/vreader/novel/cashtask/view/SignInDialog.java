@@ -208,7 +208,7 @@ public class SignInDialog extends CashTaskDialog implements View.OnClickListener
         }
         String url = "https://task.example" + router + "/task/sign/pop/report.do";
         CashTaskUtils.postJsonRequest(url, object, null);
-        CashTaskUtils.reportButtonPositionClick("1");
+        CashTaskUtils.reportButtonPositionShow("1");
         // adList must be non-null here, since size() is called before any empty check; the same
         // holds in onClick.
         CashTaskUtils.reportWindowAppCount(
