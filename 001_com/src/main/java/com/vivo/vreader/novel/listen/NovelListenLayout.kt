@@ -263,7 +263,7 @@ class NovelListenLayout : FrameLayout, View.OnClickListener {
             R.id.declaim_ball_play_iv -> {
                 // Only acts while ListenManager holds the current book.
                 if (playState == MODE_PLAY_CURRENT) {
-                    ListenManager.getInstance().resume()
+                    ListenManager.getInstance().pause()
                     reportClick("1")
                 }
             }
