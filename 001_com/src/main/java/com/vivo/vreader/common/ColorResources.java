@@ -1146,6 +1146,24 @@ public final class ColorResources {
     public static final int vui_white_color_type_page_indicator_selected = 2114324396;
     public static final int vui_white_color_type_page_indicator_unselected = 2114324397;
     /**
+     * The web_page_theme_* names take 14 consecutive ids, from 2114324403 to 2114324416: the seven
+     * primary colors, then the seven secondary ones, in the order ThemeColors reads them.
+     */
+    public static final int web_page_theme_primary_0 = 2114324403;
+    public static final int web_page_theme_primary_1 = 2114324404;
+    public static final int web_page_theme_primary_2 = 2114324405;
+    public static final int web_page_theme_primary_3 = 2114324406;
+    public static final int web_page_theme_primary_4 = 2114324407;
+    public static final int web_page_theme_primary_5 = 2114324408;
+    public static final int web_page_theme_primary_6 = 2114324409;
+    public static final int web_page_theme_secondary_0 = 2114324410;
+    public static final int web_page_theme_secondary_1 = 2114324411;
+    public static final int web_page_theme_secondary_2 = 2114324412;
+    public static final int web_page_theme_secondary_3 = 2114324413;
+    public static final int web_page_theme_secondary_4 = 2114324414;
+    public static final int web_page_theme_secondary_5 = 2114324415;
+    public static final int web_page_theme_secondary_6 = 2114324416;
+    /**
      * At 2114324418 this is the largest id in the class, 21 above the last vui_* id. Every value
      * here is positive and below Integer.MAX_VALUE (2147483647).
      */
