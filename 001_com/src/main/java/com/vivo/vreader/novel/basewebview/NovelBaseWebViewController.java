@@ -373,20 +373,18 @@ public class NovelBaseWebViewController implements BaseWebViewHost {
     /**
      * 应用当前主题设置到 WebView。
      * 启用透明背景时，将 WebView 背景设为透明；
-     * 否则在夜间模式且未设置背景时，刷新 WebView 背景色、H5 页面模式以及相关对话框和空白页的皮肤。
+     * 否则在未设置背景时，刷新 WebView 背景色、H5 页面模式以及相关对话框和空白页的皮肤。
      */
     public void applyTheme() {
         if (webView != null) {
             if (transparentBg) {
                 webView.setBackgroundColor(0);
-            } else if (SkinState.isNightMode() && !backgroundSet) {
+            } else if (!backgroundSet) {
                 if (SkinState.isNightMode()) {
                     webView.setBackgroundColor(ThemeColors.primaryColors[1]);
                 } else {
                     webView.setBackgroundColor(ThemeColors.primaryColors[0]);
                 }
-                // In day mode this whole block is skipped, so page mode, dialog skins and the
-                // empty view are not refreshed here.
                 webView.loadUrl(
                         "javascript:if(window.BookStoreH5 && window.BookStoreH5.updateMode) {"
                                 + "window.BookStoreH5.updateMode();}");
