@@ -217,6 +217,24 @@ public class ListenManagerTest {
     }
 
     @Test
+    public void theFreeListeningTimeStandsAfterStoppingWithNoPageListening() {
+        ListenTimerManager.instance = null;
+        ListenTimerManager time = ListenTimerManager.getInstance();
+        time.leftListenTime = 60_000L;
+        manager.stateListeners.clear();
+        manager.startDeclaim(book(1), null);
+        manager.updateChapterStatus(manager.getCurrentChapter(), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        long left = time.leftListenTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        assertEquals(left, time.leftListenTime);
+    }
+
+    @Test
     public void aReadParagraphIsRememberedAsTheListeningPosition() {
         ListenBookInfo info = book(1);
         manager.startDeclaim(info, null);

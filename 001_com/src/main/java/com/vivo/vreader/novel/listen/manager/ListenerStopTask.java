@@ -1,7 +1,8 @@
 package com.vivo.vreader.novel.listen.manager;
 
 /**
- * Tells every state listener that listening stopped, and resets the listen timer with each one.
+ * Tells every state listener that listening stopped, and resets the listen timer once, with or
+ * without listeners.
  */
 public class ListenerStopTask implements Runnable {
     public final ListenManager manager;
@@ -14,8 +15,8 @@ public class ListenerStopTask implements Runnable {
     public void run() {
         for (ListenManager.ListenStateListener l : manager.stateListeners) {
             l.onListenStopped();
-            ListenTimerManager.getInstance().cancelTimer();
-            ListenTimerManager.getInstance().setVideoPlaying(false);
         }
+        ListenTimerManager.getInstance().cancelTimer();
+        ListenTimerManager.getInstance().setVideoPlaying(false);
     }
 }
