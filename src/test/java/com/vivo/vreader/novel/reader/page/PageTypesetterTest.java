@@ -52,4 +52,9 @@ public class PageTypesetterTest {
         assertEquals("\u3000\u3000正文", PageTypesetter.formatParagraph("正文"));
         assertEquals("\u3000\u3000正文", PageTypesetter.formatParagraph("\u3000\u3000正文"));
     }
+
+    @Test
+    public void aParagraphKeepsItsLeadingParenthesisAndQuestionMark() {
+        assertEquals("\u3000\u3000(注)?正文", PageTypesetter.formatParagraph("\r\n(注)?正文"));
+    }
 }

@@ -23,10 +23,9 @@ public class PageTypesetter {
         }
 
         // The first pass deletes two full-width spaces followed by a line break, removing indented
-        // blank lines. The second pass trims from the start any run of characters in the bracket
-        // set, which includes \r and \n.
+        // blank lines. The second pass trims any run of \r and \n from the start.
         String formatted = paragraph.replaceAll("\u3000\u3000(\\r)?\\n", "")
-                .replaceAll("^[(\\r)?\\n]+", "");
+                .replaceAll("^[\\r\\n]+", "");
         // Adds a two full-width-space indent unless the text already starts with two full-width or
         // two ASCII spaces.
         if (!formatted.startsWith("\u3000\u3000") && !formatted.startsWith("  ")) {
