@@ -77,4 +77,19 @@ public class ReaderSettingActivityTest {
         assertTrue(row(again, R.string.reader_turn_page_by_volume_key).checkBox.checked);
         assertFalse(row(again, R.string.reader_gold_exhibit).checkBox.checked);
     }
+
+    @Test
+    public void aSwitchTurnedOnAgainPlaysOnlyThisTurnsAnimation() {
+        ReaderSettingActivity activity = Robolectric.buildActivity(ReaderSettingActivity.class).setup().get();
+        SettingItemHolder volume = row(activity, R.string.reader_turn_page_by_volume_key);
+        volume.checkBox.performClick();
+        idle();
+        volume.checkBox.performClick();
+        idle();
+        volume.checkBox.performClick();
+        idle();
+        assertTrue(volume.checkBox.checked);
+        // One phase of fading out and one of fading in, not the first turn's as well.
+        assertEquals(2, volume.checkBox.uncheckedAnimator.getChildAnimations().size());
+    }
 }

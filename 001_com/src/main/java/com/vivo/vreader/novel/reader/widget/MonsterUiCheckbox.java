@@ -131,11 +131,9 @@ public class MonsterUiCheckbox extends FrameLayout implements View.OnClickListen
                 alphaAnimator.play(rightIconTranslationAnimator).with(rightIconObjectAnimator).with(openBgObjectAnimator);
                 translationXAnimator.setDuration(150);
                 alphaAnimator.setDuration(150);
-                // The outer set and its listener are created once; later clicks reuse them.
-                if (checkedAnimator == null) {
-                    checkedAnimator = new AnimatorSet();
-                    checkedAnimator.addListener(new CheckboxUncheckedAnimListener(this));
-                }
+                // A new outer set each click, so an earlier click's animators are not played again.
+                checkedAnimator = new AnimatorSet();
+                checkedAnimator.addListener(new CheckboxUncheckedAnimListener(this));
                 checkedAnimator.playSequentially(alphaAnimator, translationXAnimator);
                 checkedAnimator.start();
             }
@@ -159,10 +157,8 @@ public class MonsterUiCheckbox extends FrameLayout implements View.OnClickListen
                 translationXAnimator.play(rightIconTranslationAnimator).with(rightIconObjectAnimator).with(openBgObjectAnimator);
                 alphaAnimator.setDuration(150);
                 translationXAnimator.setDuration(150);
-                if (uncheckedAnimator == null) {
-                    uncheckedAnimator = new AnimatorSet();
-                    uncheckedAnimator.addListener(new CheckboxCheckedAnimListener(this));
-                }
+                uncheckedAnimator = new AnimatorSet();
+                uncheckedAnimator.addListener(new CheckboxCheckedAnimListener(this));
                 uncheckedAnimator.playSequentially(alphaAnimator, translationXAnimator);
                 uncheckedAnimator.start();
             }
