@@ -1,11 +1,13 @@
 package com.vivo.vreader.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 
 import com.vivo.vreader.novel.utils.NovelUtils;
 
@@ -37,5 +39,17 @@ public class FaqActivityTest {
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class)).setup().get();
         assertTrue(faq.isFinishing());
+    }
+
+    @Test
+    public void theProgressBarTakesTheNewModesDrawables() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NovelUtils.jumpToFaq(from);
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Drawable dayBack = faq.progressBar.backDrawable;
+        Drawable daySpot = faq.progressBar.spotDrawable;
+        faq.progressBar.setNeedNightMode(true);
+        assertNotSame(dayBack, faq.progressBar.backDrawable);
+        assertNotSame(daySpot, faq.progressBar.spotDrawable);
     }
 }

@@ -226,16 +226,12 @@ public class WebProgressBar extends View {
     public void setNeedNightMode(boolean needNightMode) {
         if (nightMode == null || nightMode != needNightMode) {
             nightMode = needNightMode;
-            // Drawables are fetched only while null, so a later mode change updates nightMode
-            // alone. Bounds start at intrinsic size, which onDraw uses as the spot width.
-            if (backDrawable == null) {
-                backDrawable = SkinHelper.getDrawable(R.drawable.webprogress_back);
-                backDrawable.setBounds(0, 0, backDrawable.getIntrinsicWidth(), backDrawable.getIntrinsicHeight());
-            }
-            if (spotDrawable == null) {
-                spotDrawable = SkinHelper.getDrawable(R.drawable.webprogress_spot);
-                spotDrawable.setBounds(0, 0, spotDrawable.getIntrinsicWidth(), spotDrawable.getIntrinsicHeight());
-            }
+            // Drawables are fetched again on each mode change, so the bar draws the new mode's.
+            // Bounds start at intrinsic size, which onDraw uses as the spot width.
+            backDrawable = SkinHelper.getDrawable(R.drawable.webprogress_back);
+            backDrawable.setBounds(0, 0, backDrawable.getIntrinsicWidth(), backDrawable.getIntrinsicHeight());
+            spotDrawable = SkinHelper.getDrawable(R.drawable.webprogress_spot);
+            spotDrawable.setBounds(0, 0, spotDrawable.getIntrinsicWidth(), spotDrawable.getIntrinsicHeight());
         }
     }
 
