@@ -86,64 +86,62 @@ public class OriginalTitleView extends RelativeLayout {
         readModeIv = findViewById(R.id.original_readermode_iv);
         titleImg = findViewById(R.id.origin_title_img);
 
-        if (backgroundIv.getMeasuredHeight() != 0) {
-            if (SkinState.isDefaultNightOrColor()) {
-                backgroundIv.setScaleType(ImageView.ScaleType.FIT_XY);
-                ColorDrawable colorDrawable = new ColorDrawable(
-                        SkinHelper.getColor(R.color.news_mode_header_color));
-                backgroundIv.setImageDrawable(colorDrawable);
-            } else {
-                backgroundIv.setScaleType(ImageView.ScaleType.MATRIX);
-                Drawable bg = SkinHelper.getDrawable(R.drawable.main_page_bg_gauss);
-                if(bg instanceof BitmapDrawable) {
-                    // Center-crop the background bitmap over the screen bounds
-                    Bitmap bitmap = ((BitmapDrawable) bg).getBitmap();
-                    ScreenConfigManager screenConfig = ScreenConfigManager.INSTANCE;
-                    Rect bounds = new Rect(0, 0, screenConfig.screenWidth, screenConfig.screenHeight);
-                    Matrix matrix;
-                    if (bitmap != null && !bounds.isEmpty()) {
-                        matrix = new Matrix();
-                        int bitmapHeight = bitmap.getHeight();
-                        int bitmapWidth = bitmap.getWidth();
-                        int boundsHeight = bounds.height();
-                        int boundsWidth = bounds.width();
-                        float dx = 0.0F;
-                        float scale;
-                        float dy;
-                        // Compares aspect ratios by cross-multiplying instead of dividing.
-                        // Example: a 1000x500 bitmap on a 1080x2340 screen gives 2,340,000 >
-                        // 540,000, so the bitmap is wider than the screen.
-                        if (bitmapWidth * boundsHeight > boundsWidth * bitmapHeight) {
-                            // A wider bitmap is scaled to the screen height and overflows
-                            // sideways. In the example the scale is 2340 / 500 = 4.68, giving a
-                            // 4680 px wide image cropped to 1080.
-                            scale = (float) boundsHeight / bitmapHeight;
-                            dx = com.android.tools.r8.a_2.U(bitmapWidth, scale, boundsWidth, 0.5F);
-                            dy = 0.0F;
-                        } else {
-                            // Taller or equal-aspect bitmaps are scaled to the screen width and
-                            // overflow vertically. With equal aspect ratios both sides fit
-                            // exactly.
-                            scale = (float) boundsWidth / bitmapWidth;
-                            dy = com.android.tools.r8.a_2.U(bitmapHeight, scale, boundsHeight, 0.5F);
-                        }
-                        matrix.setScale(scale, scale);
-                        // Offsets are rounded to whole pixels after scaling.
-                        matrix.postTranslate(Math.round(dx), Math.round(dy));
+        if (SkinState.isDefaultNightOrColor()) {
+            backgroundIv.setScaleType(ImageView.ScaleType.FIT_XY);
+            ColorDrawable colorDrawable = new ColorDrawable(
+                    SkinHelper.getColor(R.color.news_mode_header_color));
+            backgroundIv.setImageDrawable(colorDrawable);
+        } else {
+            backgroundIv.setScaleType(ImageView.ScaleType.MATRIX);
+            Drawable bg = SkinHelper.getDrawable(R.drawable.main_page_bg_gauss);
+            if(bg instanceof BitmapDrawable) {
+                // Center-crop the background bitmap over the screen bounds
+                Bitmap bitmap = ((BitmapDrawable) bg).getBitmap();
+                ScreenConfigManager screenConfig = ScreenConfigManager.INSTANCE;
+                Rect bounds = new Rect(0, 0, screenConfig.screenWidth, screenConfig.screenHeight);
+                Matrix matrix;
+                if (bitmap != null && !bounds.isEmpty()) {
+                    matrix = new Matrix();
+                    int bitmapHeight = bitmap.getHeight();
+                    int bitmapWidth = bitmap.getWidth();
+                    int boundsHeight = bounds.height();
+                    int boundsWidth = bounds.width();
+                    float dx = 0.0F;
+                    float scale;
+                    float dy;
+                    // Compares aspect ratios by cross-multiplying instead of dividing.
+                    // Example: a 1000x500 bitmap on a 1080x2340 screen gives 2,340,000 >
+                    // 540,000, so the bitmap is wider than the screen.
+                    if (bitmapWidth * boundsHeight > boundsWidth * bitmapHeight) {
+                        // A wider bitmap is scaled to the screen height and overflows
+                        // sideways. In the example the scale is 2340 / 500 = 4.68, giving a
+                        // 4680 px wide image cropped to 1080.
+                        scale = (float) boundsHeight / bitmapHeight;
+                        dx = com.android.tools.r8.a_2.U(bitmapWidth, scale, boundsWidth, 0.5F);
+                        dy = 0.0F;
                     } else {
-                        // Used when there is no bitmap or the screen size is still zero.
-                        matrix = null;
+                        // Taller or equal-aspect bitmaps are scaled to the screen width and
+                        // overflow vertically. With equal aspect ratios both sides fit
+                        // exactly.
+                        scale = (float) boundsWidth / bitmapWidth;
+                        dy = com.android.tools.r8.a_2.U(bitmapHeight, scale, boundsHeight, 0.5F);
                     }
-                    backgroundIv.setImageMatrix(matrix);
-                    Drawable drawable =
-                            new BitmapDrawable(mContext.getResources(), ((BitmapDrawable) bg).getBitmap());
-                    // The skin overlay is composited over the bitmap on a new drawable, not on the
-                    // one returned by SkinHelper.
-                    drawable.setColorFilter(SkinResources.maskColor, PorterDuff.Mode.SRC_OVER);
-                    backgroundIv.setImageDrawable(drawable);
+                    matrix.setScale(scale, scale);
+                    // Offsets are rounded to whole pixels after scaling.
+                    matrix.postTranslate(Math.round(dx), Math.round(dy));
                 } else {
-                    backgroundIv.setImageDrawable(bg);
+                    // Used when there is no bitmap or the screen size is still zero.
+                    matrix = null;
                 }
+                backgroundIv.setImageMatrix(matrix);
+                Drawable drawable =
+                        new BitmapDrawable(mContext.getResources(), ((BitmapDrawable) bg).getBitmap());
+                // The skin overlay is composited over the bitmap on a new drawable, not on the
+                // one returned by SkinHelper.
+                drawable.setColorFilter(SkinResources.maskColor, PorterDuff.Mode.SRC_OVER);
+                backgroundIv.setImageDrawable(drawable);
+            } else {
+                backgroundIv.setImageDrawable(bg);
             }
         }
         // Both colours have alpha 00, so the status bar is fully transparent in either skin mode.
