@@ -131,9 +131,9 @@ public class FaqActivity extends BaseWebViewActivity {
         int currentApiVersion = Build.VERSION.SDK_INT;
         int height;
         if (DensityUtils.isImmersiveStatusBar() && !AppContextProxy.isInMultiWindowMode(this)) {
-            height = 0;
-        } else {
             height = WindowUtils.getStatusBarHeight(FaqActivity.this);
+        } else {
+            height = 0;
         }
 
         lp.height = height;
