@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.vivo.vreader.R;
 import com.vivo.vreader.common.utils.AppInitPrefs;
+import com.vivo.vreader.common.weex.module.NavigatorRegistry;
+import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
 import com.vivo.vreader.novel.main.NovelJumpActivity;
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView;
 import com.vivo.vreader.sp.inner.PrivacyPolicyPrefs;
 import com.vivo.vreader.teenager.password.TeenagerPasswordActivity;
 import com.vivo.vreader.teenager.sp.YouthSettingStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +85,22 @@ public class TeenagerHomeActivityTest {
         assertEquals(TeenagerPasswordActivity.class.getName(), password.getComponent().getClassName());
         assertEquals(1, password.getIntExtra(TeenagerPasswordActivity.KEY_TEENAGER_TYPE, -1));
         assertTrue(switchPage.findViewById(R.id.teenager_protocol).isShown());
+    }
+
+    @Test
+    public void aClosedYouthHomeNoLongerTakesVideoEvents() throws Exception {
+        StubServer.start();
+        List<NavigatorRegistry.PushHandler> before = new ArrayList<>(NavigatorRegistry.NavigatorHolder.INSTANCE.handlers.values());
+        ActivityController<TeenagerHomeActivity> controller = Robolectric.buildActivity(TeenagerHomeActivity.class).setup();
+        TeenagerBookNavigator navigator = null;
+        for (NavigatorRegistry.PushHandler handler : NavigatorRegistry.NavigatorHolder.INSTANCE.handlers.values()) {
+            if (handler instanceof TeenagerBookNavigator && !before.contains(handler)) {
+                navigator = (TeenagerBookNavigator) handler;
+            }
+        }
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new TaskAdInfo(0, null));
+        assertFalse("the closed page's navigator took the video's end", navigator.videoRewardPending);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.vivo.browser.common.BrowserSettings
 import com.vivo.vreader.novel.ui.widget.EmptyLayoutView
 import com.vivo.vreader.novel.weex.BookStoreNavigator
 import org.apache.weex.WXSDKInstance
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 青少年模式，页面结构：
@@ -99,6 +100,7 @@ class TeenagerHome(mContext: FragmentActivity, mWeexContainer: ViewGroup, mRootV
     fun destroyWeex() {
         weexInstance?.let {
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(it.instanceId, bookStoreNavigator)
+            EventBus.getDefault().unregister(bookStoreNavigator)
             it.onActivityDestroy()
             it.destroy()
             PageLoadUtils.reportLoadTime(it.instanceId, false)

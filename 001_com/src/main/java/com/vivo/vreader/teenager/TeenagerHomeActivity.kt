@@ -23,15 +23,16 @@ import com.vivo.vreader.upgrade.UpgradeManager
  * 青少年模式home页
  */
 class TeenagerHomeActivity : BaseFullScreenPage() {
+    private lateinit var home: TeenagerHome
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.teenager_home_activity)
         val weexContainer = findViewById<ViewGroup>(R.id.teenager_cover)
         val rootView = findViewById<ViewGroup>(R.id.teenager_root)
         val emptyLayout = findViewById<EmptyLayoutView>(R.id.empty_layout)
-        // This object is not stored in a field. It stays reachable through the network-error
-        // listener it sets on emptyLayout.
-        TeenagerHome(this, weexContainer, rootView, emptyLayout)
+        // Kept so that onDestroy can tear its Weex page and navigator down.
+        home = TeenagerHome(this, weexContainer, rootView, emptyLayout)
         findViewById<View>(R.id.exit_teenager)?.let {
             it.setOnClickListener(OpenSwitchClickListener(this))
         }
@@ -70,5 +71,10 @@ class TeenagerHomeActivity : BaseFullScreenPage() {
                             bundle),
                     "VHandlerThread")
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        home.destroyWeex()
     }
 }

@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.apache.weex.WXSDKInstance;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives a Weex page inside a dialog: render, retry on network return, skin events, and load
@@ -169,6 +170,7 @@ public class NovelWeexPresenter implements NetworkMonitor.NetworkChangeListener,
     public void destroyWeex() {
         if (weexInstance != null) {
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(weexInstance.getInstanceId(), navigator);
+            EventBus.getDefault().unregister(navigator);
             // The local reference keeps the instance so its id can be reported and
             // "onDestroy" sent before the field is cleared. The navigator is unregistered first,
             // using the same instance id it was registered under in renderWeex.

@@ -1,7 +1,9 @@
 package com.vivo.vreader.novel.bookshelf.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,10 @@ import android.os.Looper;
 import com.vivo.vreader.VreaderHomeActivity;
 import com.vivo.vreader.novel.bookshelf.activity.NovelOpenParams;
 import com.vivo.vreader.novel.bookshelf.fragment.utils.JumpNovelFragmentHelper;
+import com.vivo.vreader.novel.cashtask.bean.TaskAdInfo;
+import com.vivo.vreader.novel.weex.BookStoreNavigator;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,25 @@ public class BookStoreFragmentTest {
             Thread.sleep(20);
         }
         assertTrue(bundleRequested(server));
+    }
+
+    @Test
+    public void aChannelPageLoadedAgainDropsItsOldNavigator() throws Exception {
+        StubServer.start();
+        com.vivo.vreader.common.utils.AppInitPrefs.AppInitHolder.instance.prefs.edit().putInt("app_user_agree_key", 1).commit();
+        NovelOpenParams params = new NovelOpenParams();
+        params.novelJumpPage = "2";
+        VreaderHomeActivity home = Robolectric.buildActivity(VreaderHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VreaderHomeActivity.class).putExtra("bookshelf_extra", params))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NovelBookStoreFragment channel = JumpNovelFragmentHelper.getBookstoreFragment(home).bookMallTabFragment;
+        BookStoreNavigator old = channel.navigator;
+
+        channel.showNetworkError();
+        channel.reloadIfNeeded();
+        EventBus.getDefault().post(new TaskAdInfo(0, null));
+        assertNotSame(old, channel.navigator);
+        assertFalse("the torn-down page's navigator took the video's end", old.videoRewardPending);
     }
 }

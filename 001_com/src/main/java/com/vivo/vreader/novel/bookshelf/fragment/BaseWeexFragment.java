@@ -326,6 +326,7 @@ public abstract class BaseWeexFragment extends NovelBaseFragment
             // The navigator is unregistered under the instance id before the instance is
             // destroyed.
             NavigatorRegistry.NavigatorHolder.INSTANCE.unregister(instanceId, this.navigator);
+            EventBus.getDefault().unregister(this.navigator);
             WeexEventDispatcher.fireEvent(this.weexInstance, "onDestroy", null);
             this.weexInstance.onActivityDestroy();
             this.weexInstance.destroy();
