@@ -1,6 +1,7 @@
 package com.vivo.vreader.novel.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import com.vivo.vreader.VreaderHomeActivity;
 import com.vivo.vreader.novel.bookshelf.sp.BookshelfSp;
 import com.vivo.vreader.teenager.TeenagerHomeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +36,7 @@ public class DynamicShortcutRunnableTest {
     public void theStoredEntrancesBecomeShortcutsToHome() {
         Application app = RuntimeEnvironment.getApplication();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        BookshelfSp.SP.putString("key_novel_ad_style_switch",
+        BookshelfSp.SP.putString("key_novel_short_cut_config",
                 "[{\"entranceType\":2,\"copyWriting\":\"My shelf\"},{\"entranceType\":3,\"copyWriting\":\"Search books\"}]");
 
         new DynamicShortcutRunnable(app, home(1)).run();
@@ -51,15 +54,27 @@ public class DynamicShortcutRunnableTest {
     public void youthHomeShortcutsOpenTheYouthHomeAndAnEmptyListClearsThem() {
         Application app = RuntimeEnvironment.getApplication();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        BookshelfSp.SP.putString("key_novel_ad_style_switch", "[{\"entranceType\":1,\"copyWriting\":\"Bookstore\"}]");
+        BookshelfSp.SP.putString("key_novel_short_cut_config", "[{\"entranceType\":1,\"copyWriting\":\"Bookstore\"}]");
 
         new DynamicShortcutRunnable(app, home(2)).run();
         assertEquals(1, shortcuts.getDynamicShortcuts().size());
         assertEquals(TeenagerHomeActivity.class.getName(),
                 shortcuts.getDynamicShortcuts().get(0).getIntent().getComponent().getClassName());
 
-        BookshelfSp.SP.putString("key_novel_ad_style_switch", "[]");
+        BookshelfSp.SP.putString("key_novel_short_cut_config", "[]");
         new DynamicShortcutRunnable(app, home(2)).run();
         assertTrue(shortcuts.getDynamicShortcuts().isEmpty());
+    }
+
+    @Test
+    public void theInitConfigKeepsTheAdStyleSwitchApartFromTheEntrances() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new NovelInitConfigCallback().onSuccessHook(new JSONObject().put("code", 0).put("data", new JSONObject()
+                .put("adStyleSwitch", 0)
+                .put("entrances", new JSONArray().put(new JSONObject().put("entranceType", 3).put("copyWriting", "Search books")))));
+
+        assertFalse(NovelUtils.isNovelAdStyleSwitchOn());
+        new DynamicShortcutRunnable(app, home(1)).run();
+        assertEquals(1, app.getSystemService(ShortcutManager.class).getDynamicShortcuts().size());
     }
 }

@@ -40,7 +40,7 @@ public final class DynamicShortcutRunnable implements Runnable {
             // Reads the entrances array that NovelInitConfigCallback writes under this key. An
             // empty or unparsable list clears every dynamic shortcut.
             List<EntranceConfig> configs = JsonUtils.parseArray(BookshelfSp.SP.getString(
-                    "key_novel_ad_style_switch", ""), EntranceConfig.class);
+                    "key_novel_short_cut_config", ""), EntranceConfig.class);
             if (configs == null || configs.isEmpty()) {
                 // 没有动态快捷方式的情况需要清除
                 shortcutManager.removeAllDynamicShortcuts();

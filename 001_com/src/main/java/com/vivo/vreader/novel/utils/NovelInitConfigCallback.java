@@ -239,10 +239,9 @@ public class NovelInitConfigCallback extends JsonCallback {
                         }
 
                         bookShelfPrefEditor.putInt("key_novel_ad_style_switch", JsonUtils.getIntOrDefault("adStyleSwitch", data, 1));
-                        // This key ends up holding the text of the entrances array, which
-                        // DynamicShortcutRunnable parses. If the array is absent, String.valueOf
-                        // stores "null".
-                        bookShelfPrefEditor.putString("key_novel_ad_style_switch", String.valueOf(JsonUtils.getJSONArray("entrances", data)));
+                        // The text of the entrances array, which DynamicShortcutRunnable parses.
+                        // If the array is absent, String.valueOf stores "null".
+                        bookShelfPrefEditor.putString("key_novel_short_cut_config", String.valueOf(JsonUtils.getJSONArray("entrances", data)));
 
                         bookShelfPrefEditor.apply();
 

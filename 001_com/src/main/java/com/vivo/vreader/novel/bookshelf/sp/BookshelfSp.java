@@ -225,7 +225,7 @@ public interface BookshelfSp {
     /**
      * 小说快捷方式配置
      */
-    String KEY_NOVEL_SHORT_CUT_CONFIG = "key_novel_ad_style_switch";
+    String KEY_NOVEL_SHORT_CUT_CONFIG = "key_novel_short_cut_config";
 
     /** 上次deeplink广告信息 */
     String KEY_NOVEL_LAST_DEEPLINK_AD_TIME = "last_deep_link_ad_time";
