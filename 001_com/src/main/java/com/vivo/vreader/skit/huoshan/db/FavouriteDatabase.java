@@ -55,9 +55,9 @@ public class FavouriteDatabase extends TypedDao<SkitDaoSession,
                 new DaoConfig(db, HistoryBeanDao.class));
         daoConfigMap.put(HuoshanSkitBeanDao.class,
                 new DaoConfig(db, HuoshanSkitBeanDao.class));
-        // The session gets configs for all three DAOs over one connection. Session scope caches
-        // entities by key, so loading the same id twice returns the same object.
-        dao = new SkitDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        // The session gets configs for all three DAOs over one connection. No entity is cached,
+        // so the skits joined in here are read as HuoshanSkitDatabase last wrote them.
+        dao = new SkitDaoSession(db, IdentityScopeType.None, daoConfigMap);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class HistoryDatabase extends TypedDao<SkitDaoSession,
         daoConfigMap.put(HuoshanSkitBeanDao.class,
                 new DaoConfig(db, HuoshanSkitBeanDao.class));
         // Same session layout as the other skit.db classes: configs for all three DAOs over one
-        // connection, with entities cached per key.
-        dao = new SkitDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        // connection, without an entity cache, as for the favourites.
+        dao = new SkitDaoSession(db, IdentityScopeType.None, daoConfigMap);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.vivo.vreader.skit.huoshan.HuoshanSkitApi;
 import com.vivo.vreader.skit.huoshan.bean.FavouriteBean;
 import com.vivo.vreader.skit.huoshan.bean.HuoshanSkitBean;
 import com.vivo.vreader.skit.huoshan.data.SkitPlaybackData;
+import com.vivo.vreader.skit.huoshan.db.FavouriteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,23 @@ public class FavouritesAndHistoryActivityTest {
         assertEquals("s2001", favourites.adapter.getItem(0).id);
         assertNull(HuoshanSkitApi.queryFavourite("s2003"));
         assertTrue(!page.editMode);
+    }
+
+    @Test
+    public void aFavouriteShowsItsDramaAsLastSaved() throws Exception {
+        favourite("s2009", "Old Name");
+        assertEquals("Old Name", HuoshanSkitApi.getFavourites(10).get(0).getBean().skitName);
+        HuoshanSkitBean renamed = new HuoshanSkitBean();
+        renamed.skitId = "s2009";
+        renamed.skitName = "New Name";
+        CountDownLatch saved = new CountDownLatch(1);
+        HuoshanSkitApi.fetchSkitChapter("s2009", renamed, (Object favourite) -> saved.countDown());
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+        try {
+            assertEquals("New Name", HuoshanSkitApi.getFavourites(10).get(0).getBean().skitName);
+        } finally {
+            FavouriteDatabase.getInstance().getGreenDao().deleteByKey("s2009");
+        }
     }
 
     @Test
