@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.sheet.SheetIds;
 import com.vivo.vreader.R;
+import com.vivo.vreader.skit.tab.recommend.viewholder.SkitRecommendViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,21 @@ public class SkitRecommendFragmentTest {
         assertEquals(likes, bean.firstVideo.likeNum);
         assertFalse(presenter.pendingRequests.contains("like_" + bean.firstVideo.chapterId + "_" + before));
         assertTrue(feed.adapter.getItemCount() >= 3);
+    }
+
+    @Test
+    public void aLikeTheServerConfirmsPlaysTheHeartAnimation() {
+        SkitRecommendViewHolder holder = (SkitRecommendViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(0);
+        boolean[] played = {false};
+        holder.lottieLike.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                played[0] = true;
+            }
+        });
+        ((SkitRecommendPresenter) feed.presenter).toggleLike(feed.adapter.items.get(0).recommendBean, 0);
+        waitFor(() -> played[0]);
+        assertTrue(played[0]);
     }
 
     @Test

@@ -14,11 +14,11 @@ public final class LikeUpdateRunnable implements Runnable {
             return;
         }
         // The bean was updated before posting. This only rebinds the item at position with the
-        // like and like-count payloads and the current openId.
+        // like payload, its animation and the current openId.
         SkitRecommendFragment fragment = (SkitRecommendFragment)callback.presenter.view;
         SkitPayloads payloads = new SkitPayloads();
         payloads.refreshLike = true;
-        payloads.refreshLike = true;
+        payloads.needLikeAnimation = true;
         payloads.favorText = AccountManager.getInstance().getOpenId();
         fragment.adapter.notifyItemChanged(position, payloads);
     }
