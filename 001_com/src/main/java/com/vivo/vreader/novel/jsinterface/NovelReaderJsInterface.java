@@ -103,7 +103,7 @@ public class NovelReaderJsInterface {
         } else {
             NovelUtils.requestTokenSig(new ReaderListeners.BookLoadListener() {
                 @Override
-                public void onLoadSuccess() {
+                public void onLoadFailed() {
                     TouTiaoUrlParams params = NovelUtils.touTiaoUrlParams;
                     if (params != null) {
                         fetchToutiaoContent(params, bookId, chapterId, jsName);
@@ -113,7 +113,7 @@ public class NovelReaderJsInterface {
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onLoadSuccess() {
                     notifyContentFailed(jsName);
                 }
             });
