@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.adsdk.utils.AppLaunchUtils;
 import com.vivo.vreader.common.skin.skin.SkinState;
+import com.vivo.vreader.declaim.audio.DeclaimListener;
 import com.vivo.vreader.novel.NovelCoverActivity;
 import com.vivo.vreader.novel.ad.activation.AdDownloadCache;
 import com.vivo.vreader.novel.ad.activation.bean.AdDownloadBean;
@@ -35,6 +36,7 @@ import com.vivo.vreader.novel.directory.adapter.DirectoryAdapter;
 import com.vivo.vreader.novel.directory.mvp.presenter.BaseDirectoryPresenter;
 import com.vivo.vreader.novel.directory.mvp.view.NovelDirectoryView;
 import com.vivo.vreader.novel.download.sql.DownloadDbManager;
+import com.vivo.vreader.novel.listen.data.ListenChapterInfo;
 import com.vivo.vreader.novel.reader.animation.NoneAnimation;
 import com.vivo.vreader.novel.reader.animation.ScrollAnimation;
 import com.vivo.vreader.novel.reader.model.ChapterInfo;
@@ -743,11 +745,26 @@ public class ReaderActivityTest {
         // Each paragraph is read in half a second (the shadow player decodes nothing).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        // The page is looked at as each paragraph is read: the clock can move several paragraphs in one step.
+        boolean[] followed = new boolean[1];
+        DeclaimListener<ListenChapterInfo> watch = new DeclaimListener<ListenChapterInfo>() {
+            @Override
+            public void onPlayStart(ListenChapterInfo item, int index) {}
+
+            @Override
+            public void onPlayPause(ListenChapterInfo item, int index) {
+                followed[0] |= showsText(pages.currentPage, 2);
+            }
+
+            @Override
+            public void onPlayStop(ListenChapterInfo item, int state) {}
+        };
+        com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().addDeclaimListener(watch);
         try {
             menu.listenBookLayout.performClick();
-            // The looper's clock moves 20 ms a step, so a busy machine takes longer in real time to read the chapter.
-            assertTrue("the reader follows the listening into chapter 2", waitFor(() -> showsText(pages.currentPage, 2), 60000));
+            assertTrue("the reader follows the listening into chapter 2", waitFor(() -> followed[0], 60000));
         } finally {
+            com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().removeDeclaimListener(watch);
             com.vivo.vreader.novel.listen.manager.ListenManager.getInstance().stop();
             shadowOf(Looper.getMainLooper()).idle();
         }
