@@ -358,12 +358,13 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
      * NavigationView 设置自定义边框线选择器的背景色
      */
     public void setCustomCheckBackgroundColor(int customCheckColor) {
+        // Stored first, so a check box created later by updateNavigationButton gets it too.
+        this.customCheckBackgroundColor = customCheckColor;
         View vCheckBox = ViewUtils.findViewIfPresent(this, IdRes.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
         if (!(vCheckBox instanceof VToolbarCheckBox)) {
             return;
         }
         VToolbarCheckBox vToolbarCheckBox = (VToolbarCheckBox) vCheckBox;
-        this.customCheckBackgroundColor = customCheckColor;
         vToolbarCheckBox.setCustomCheckBackgroundColor(customCheckColor);
     }
 
@@ -371,12 +372,13 @@ public class VToolbarNavigationView extends FrameLayout implements SystemColorHe
      * NavigationView 设置自定义边框线选择器的边框线颜色
      */
     public void setCustomCheckFrameColor(int customCheckColor) {
+        // Stored first, so a check box created later by updateNavigationButton gets it too.
+        this.customCheckFrameColor = customCheckColor;
         View vCheckBox = ViewUtils.findViewIfPresent(this, IdRes.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
         if (!(vCheckBox instanceof VToolbarCheckBox)) {
             return;
         }
         VToolbarCheckBox vToolbarCheckBox = (VToolbarCheckBox) vCheckBox;
-        this.customCheckFrameColor = customCheckColor;
         vToolbarCheckBox.setCustomCheckFrameColor(customCheckColor);
     }
 

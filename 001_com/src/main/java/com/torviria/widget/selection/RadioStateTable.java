@@ -33,7 +33,7 @@ public class RadioStateTable implements SelectionStateTable {
 
     @Override // com.torviria.widget.selection.SelectionStateTable
     public boolean[][] getEnabledStates() {
-        return uncheckedFlags;
+        return enabledStates;
     }
 
     @Override // com.torviria.widget.selection.SelectionStateTable
@@ -43,7 +43,7 @@ public class RadioStateTable implements SelectionStateTable {
 
     @Override // com.torviria.widget.selection.SelectionStateTable
     public boolean[][] getCheckedStates() {
-        return enabledStates;
+        return uncheckedFlags;
     }
 
     @Override // com.torviria.widget.selection.SelectionStateTable
