@@ -50,6 +50,8 @@ public class RoundRelativeLayout extends RelativeLayout {
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.TRANSPARENT);
         setRadius(mCorner, mCorner, mCorner, mCorner);
+        // A view group skips onDraw by default, and the clip is set there.
+        setWillNotDraw(false);
     }
 
     /**

@@ -50,6 +50,8 @@ public class StretchableRoundRelativeLayout extends RelativeLayout {
         // radiusArray already exists here because field initializers run right after super(),
         // before this constructor body.
         setRadius(mCorner, mCorner, mCorner, mCorner);
+        // A view group skips onDraw by default, and the clip is set there.
+        setWillNotDraw(false);
     }
     /**
      * Eight floats, an x and a y radius per corner, in Path.addRoundRect order: top-left,

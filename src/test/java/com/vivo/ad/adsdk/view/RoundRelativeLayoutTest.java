@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.vivo.ad.adsdk.AdStyleableAttrs;
@@ -77,6 +78,44 @@ public class RoundRelativeLayoutTest {
         assertEquals(Color.RED, drawn(layout, 100, 100).getPixel(8, 8));
         layout.setRoundRadius(40, 40, 40, 40);
         assertEquals(Color.TRANSPARENT, drawn(layout, 100, 100).getPixel(8, 8));
+    }
+
+    /** Inside a parent, the round layout without a background still rounds its child's corners. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundLayoutWithoutBackgroundClipsItsChildInAParent() {
+        Context context = RuntimeEnvironment.getApplication();
+        RoundRelativeLayout layout = new RoundRelativeLayout(context, null);
+        assertEquals(Color.TRANSPARENT, drawnInParent(context, layout).getPixel(0, 0));
+    }
+
+    /** The older SDK's round layout without a background rounds its child's corners in a parent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderRoundLayoutWithoutBackgroundClipsItsChildInAParent() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.vivo.adsdk.view.RoundRelativeLayout layout = new com.vivo.adsdk.view.RoundRelativeLayout(context);
+        assertEquals(Color.TRANSPARENT, drawnInParent(context, layout).getPixel(0, 0));
+    }
+
+    /** Both stretchable round layouts without a background round their child's corners in a parent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stretchableLayoutsWithoutBackgroundClipTheirChildInAParent() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewGroup older = new com.vivo.adsdk.view.StretchableRoundRelativeLayout(context);
+        assertEquals(Color.TRANSPARENT, drawnInParent(context, older).getPixel(0, 0));
+        ViewGroup live = new StretchableRoundRelativeLayout(context, null);
+        assertEquals(Color.TRANSPARENT, drawnInParent(context, live).getPixel(0, 0));
+    }
+
+    private static Bitmap drawnInParent(Context context, ViewGroup layout) {
+        layout.addView(filledChild(context), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(layout, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return drawn(parent, 100, 100);
     }
 
     private static View filledChild(Context context) {

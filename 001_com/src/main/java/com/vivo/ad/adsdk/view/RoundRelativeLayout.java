@@ -35,6 +35,8 @@ public class RoundRelativeLayout extends RelativeLayout {
         paint.setAntiAlias(true);
         paint.setColor(Color.TRANSPARENT);
         setRadii(radiusPx, radiusPx, radiusPx, radiusPx);
+        // A view group skips onDraw by default, and the clip is set there.
+        setWillNotDraw(false);
     }
 
     /**

@@ -42,6 +42,8 @@ public class StretchableRoundRelativeLayout extends RelativeLayout {
         radii[2] = radii[3] = radiusPx;
         radii[4] = radii[5] = radiusPx;
         radii[6] = radii[7] = radiusPx;
+        // A view group skips onDraw by default, and the clip is set there.
+        setWillNotDraw(false);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.vivo.ad.adsdk.view.impl;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,8 +28,8 @@ public class AdVideoChannelLargePictureView extends VivoAdBaseLayout {
     public AspectRatioImageView coverImage;
     public TextView titleView6;
 
-    protected AdVideoChannelLargePictureView() {
-        super(null, null);
+    public AdVideoChannelLargePictureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
