@@ -48,8 +48,8 @@ public class UrlRedirectUtil {
             String ret = failFlag;
             try {
                 URL url = new URL(params[0]);
-                // Passing false stops HttpURLConnection from following redirects itself, so a 302
-                // reaches the branch below.
+                // Passing false stops HttpURLConnection from following redirects itself, so a
+                // 301, 302, 303, 307 or 308 reaches the branch below.
                 connection = openConnection(UrlRedirectUtil.this, url, false);
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(PlaySDKConfig.getInstance().getRedirectTimeOut()); // 设置连接超时
@@ -75,9 +75,12 @@ public class UrlRedirectUtil {
                     ret = getFlag;
                     // finalUrl is the URL this task requested.
                     finalUrl = params[0];
-                } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
+                        || responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                        || responseCode == HttpURLConnection.HTTP_SEE_OTHER
+                        || responseCode == 307 || responseCode == 308) {
                     // Handle the redirect
-                    LogEx.i(TAG, "http code = 302");
+                    LogEx.i(TAG, "http code = " + responseCode);
                     String headerLocation = connection.getHeaderField("Location");
                     if (!visitedUrls.add(params[0])) {
                         LogEx.w(TAG, "Http Resp Error, redirect loop at " + params[0]);
@@ -87,7 +90,7 @@ public class UrlRedirectUtil {
                         // Stored so that onPostExecute can start the next check on this location.
                         redirectUrl = headerLocation;
                     } else {
-                        LogEx.w(TAG, "Http Resp Error, Response 302 Url is empty string");
+                        LogEx.w(TAG, "Http Resp Error, Response " + responseCode + " Url is empty string");
                     }
                 } else {
                     LogEx.w(TAG, "Http Resp Error, Response Code is " + responseCode);
