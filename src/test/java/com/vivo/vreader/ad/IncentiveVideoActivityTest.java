@@ -139,6 +139,21 @@ public class IncentiveVideoActivityTest {
         assertEquals("the page's spinner is hidden", View.GONE, video.videoPresenter.loadingProgress.getVisibility());
     }
 
+    /** While the reward video loads, the player's cover shows the ad's picture once it comes in. */
+    @Test
+    public void playerCoverShowsTheAdsPictureOnceItIsLoaded() throws Exception {
+        openRewardVideo();
+        AdBrowserVideoPlayer player = VideoPlayManager.getInstance().session;
+        NovelVerticalAdVideoPresenter<?> controller = (NovelVerticalAdVideoPresenter<?>) player.mActivePresenter;
+        long end = System.currentTimeMillis() + 10_000;
+        while (controller.coverImage.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the ad's picture is fetched", server.log.contains("GET img.bookapp.example/stub/cover/100001.png"));
+        assertNotNull("the player's cover shows it", controller.coverImage.getDrawable());
+    }
+
     /**
      * The ad's block (its title, View details) lies at the bottom, in the window, and no shown text
      * of the video's own controller lies over the top bar's Feedback, time and Close.

@@ -126,11 +126,14 @@ public abstract class BasePlayerControllerViewPresenter<T extends VideoData> ext
                                         glideAnimation) {
                                     LogUtils.d(TAG, "initCover onResourceReady");
 
-                                    // The loaded bitmap is only stored on the item, so this method
-                                    // shows it on a later bind. Recycled bitmaps are skipped
-                                    // because drawing them throws.
+                                    // The loaded bitmap is stored on the item and shown while the
+                                    // item is still bound. Recycled bitmaps are skipped because
+                                    // drawing them throws.
                                     if (bitmap != null && !bitmap.isRecycled()) {
                                         videoData.setVideoCoverBitmap(bitmap);
+                                        if (getItem() == videoData) {
+                                            mBaseCoverView.setImageBitmap(bitmap);
+                                        }
                                     }
                                 }
                             });

@@ -97,7 +97,7 @@ public abstract class BasePlayerControllerPresenter<T extends VideoData> extends
     @Override
     public void bindData(T t) {
         // A cached cover bitmap is used first. Glide loads only when none is cached and the
-        // context is alive, and its result only fills the item's cache.
+        // context is alive; its result fills the item's cache and the cover view.
         coverView = getCoverView();
         if (coverView != null) {
             if (t.getCoverBitmap() != null) {

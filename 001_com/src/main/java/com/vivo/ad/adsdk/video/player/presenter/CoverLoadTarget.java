@@ -11,12 +11,15 @@ import com.vivo.ad.adsdk.video.player.model.VideoData;
 import java.lang.ref.WeakReference;
 
 /**
- * Glide target that only caches the loaded cover on the item. The presenter argument is not kept.
+ * Glide target that caches the loaded cover on the item and shows it on the presenter's cover view
+ * while that item is still bound.
  */
 public class CoverLoadTarget extends SimpleTarget {
+    public final BasePlayerControllerPresenter presenter;
     public final VideoData item;
 
     public CoverLoadTarget(BasePlayerControllerPresenter basePlayerControllerPresenter, VideoData videoData) {
+        this.presenter = basePlayerControllerPresenter;
         this.item = videoData;
     }
 
@@ -30,6 +33,9 @@ public class CoverLoadTarget extends SimpleTarget {
             // later load can fill it again.
             if (videoData.coverBitmap == null || videoData.coverBitmap.get() == null) {
                 videoData.coverBitmap = new WeakReference<>(bitmap);
+            }
+            if (presenter.model == videoData && presenter.coverView != null) {
+                presenter.coverView.setImageBitmap(bitmap);
             }
         }
     }
