@@ -50,9 +50,9 @@ public class CommentLikeRequest implements AccountCheckCallback {
         eventMap.put("novel_id", presenter.bookId);
         eventMap.put("comment_id", String.valueOf(comment.id));
         eventMap.put("status", String.valueOf(likeType));
-        // chapter_id comes from presenter.nickName, the same value onSelect sends as chapterId.
+        // chapter_id comes from presenter.chapterId, the same value onSelect sends as chapterId.
         if (commentType == 2) {
-            eventMap.put("chapter_id", presenter.nickName);
+            eventMap.put("chapter_id", presenter.chapterId);
         }
         NovelReaderUtils.reportEvent("334|001|01|216", eventMap);
     }
@@ -68,13 +68,13 @@ public class CommentLikeRequest implements AccountCheckCallback {
             jsonObject.put("commentType", commentType);
             // 章评
             if (commentType == 2) {
-                jsonObject.put("chapterId", presenter.nickName);
+                jsonObject.put("chapterId", presenter.chapterId);
                 // In chapter comments level 1 is the top comment. Any other level sends
-                // presenter.bookIdLong as commentId and this comment's id as replyId.
+                // presenter.commentId as commentId and this comment's id as replyId.
                 if (level == 1) {
                     jsonObject.put("commentId", comment.id);
                 } else {
-                    jsonObject.put("commentId", presenter.bookIdLong);
+                    jsonObject.put("commentId", presenter.commentId);
                     jsonObject.put("replyId", comment.id);
                 }
             } else { // 书评
@@ -82,7 +82,7 @@ public class CommentLikeRequest implements AccountCheckCallback {
                 if (level == 0) {
                     jsonObject.put("commentId", comment.id);
                 } else {
-                    jsonObject.put("commentId", presenter.bookIdLong);
+                    jsonObject.put("commentId", presenter.commentId);
                     jsonObject.put("replyId", comment.id);
                 }
             }
@@ -102,7 +102,7 @@ public class CommentLikeRequest implements AccountCheckCallback {
             @Override
             public void onFailure(JSONObject json) {
                 VivoLog.i("NOVEL_CommentPresenter", "reportLikeStatus() onFail");
-                CashTaskUtils.reportCommentPublishFail("1", source, presenter.bookId, presenter.nickName, comment.id, likeType);
+                CashTaskUtils.reportCommentPublishFail("1", source, presenter.bookId, presenter.chapterId, comment.id, likeType);
             }
         };
         VivoLog.i("NOVEL_loadBookComment", "reportLikeStatus");

@@ -28,11 +28,13 @@ public class LikeSuccessRunnable implements Runnable {
                 parent.listener.onLikeResult(parent.likeType);
             }
             CommentStatusEvent statusEvent = new CommentStatusEvent(parent.comment.id, parent.commentType, parent.level, parent.likeType);
+            // Only a chapter comment (type 2) reports its chapter id.
+            String chapterId = null;
             if (parent.commentType == 2) {
-                String chapterId = parent.presenter.nickName;
+                chapterId = parent.presenter.chapterId;
             }
             EventBus.getDefault().post(statusEvent);
-            CashTaskUtils.reportCommentResult(parent.source, parent.presenter.bookId, parent.presenter.nickName,
+            CashTaskUtils.reportCommentResult(parent.source, parent.presenter.bookId, chapterId,
                 parent.comment.id, parent.likeType);
         }
     }

@@ -1,5 +1,6 @@
 package com.vivo.vreader.novel.comment.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.vreader.account.AccountManager;
+import com.vivo.vreader.common.dataanalytics.datareport.AnalyticsEvent;
+import com.vivo.vreader.common.dataanalytics.datareport.DataReportUtil;
 import com.vivo.vreader.novel.comment.model.bean.FirstReply;
 import com.vivo.vreader.novel.comment.presenter.ReplyListPresenter;
+import com.vivo.vreader.novel.comment.view.adapter.FirstReplyAdapter;
 import com.vivo.vreader.novel.reader.page.TextChapter;
 
 import org.json.JSONObject;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -131,5 +136,53 @@ public class NovelCommentDialogFragmentTest {
 
         waitFor(() -> rows.get(0).replyNumber + rows.get(1).replyNumber == 1);
         assertTrue(rows.get(1).replyNumber == 1 && "the second one is right".equals(rows.get(1).replyList.get(0).content));
+    }
+
+    @Test
+    public void aLikeOfAChapterCommentIsReportedWithItsChapter() throws Exception {
+        StubServer server = StubServer.start();
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.initAccountManager(RuntimeEnvironment.getApplication());
+        accounts.login(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts.requestAccountInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> all = (Map<Long, JSONObject>) server.store.get("comments");
+        long id = 940021;
+        all.put(id, new JSONObject().put("id", id).put("bookId", "100096").put("chapterId", "100096-5")
+                .put("parentId", 0).put("refId", 0).put("userId", "u0").put("nickName", "Reader 0")
+                .put("avatar", "").put("content", "chapter thought").put("score", 0).put("publishTime", System.currentTimeMillis()));
+        FragmentActivity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextChapter chapter = new TextChapter();
+        chapter.bookId = "100096";
+        chapter.chapterId = "100096-5";
+        chapter.title = "Chapter 5";
+        NovelCommentDialogFragment sheet = new NovelCommentDialogFragment();
+        sheet.textChapter = chapter;
+        sheet.bookName = "Book 100096";
+        sheet.show(reader.getSupportFragmentManager(), "NovelCommentDialogFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> shown(sheet).size() == 1);
+        DataReportUtil.sPendingEvents.clear();
+
+        // A tap on the like of the row as the list binds it.
+        FirstReplyAdapter adapter = sheet.firstReplyPresenter.adapter;
+        FirstReplyAdapter.FirstReplyHolder row = (FirstReplyAdapter.FirstReplyHolder)
+                adapter.onCreateViewHolder(sheet.firstReplyPresenter.recyclerView, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        @SuppressWarnings("unchecked")
+        Map<Long, Set<String>> likes = (Map<Long, Set<String>>) server.store.get("comment.likes");
+        row.likeArea.performClick();
+        waitFor(() -> adapter.replies.get(0).selfLike);
+
+        assertTrue(likes.get(id).size() == 1);
+        String chapterReported = null;
+        for (AnalyticsEvent event : DataReportUtil.sPendingEvents) {
+            if ("334|001|01|216".equals(event.eventId) && event.params != null) {
+                chapterReported = event.params.get("chapter_id");
+            }
+        }
+        assertEquals("100096-5", chapterReported);
     }
 }
